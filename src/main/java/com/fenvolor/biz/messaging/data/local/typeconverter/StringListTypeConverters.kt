@@ -1,0 +1,18 @@
+package com.fenvolor.biz.messaging.data.local.typeconverter
+
+import androidx.room.TypeConverter
+
+internal class StringListTypeConverters {
+
+    @TypeConverter
+    fun splitCommaList(value: String?): List<String> {
+        // Null reads as an empty list; entries containing commas split apart on reading.
+        return value?.split(",") ?: emptyList()
+    }
+
+    @TypeConverter
+    fun joinCommaList(value: List<String>): String {
+        return value.joinToString(",")
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.fenvolor.core.api.utils

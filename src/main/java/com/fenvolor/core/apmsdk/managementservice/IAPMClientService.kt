@@ -1,0 +1,6 @@
+package com.fenvolor.core.apmsdk.managementservice
+
+/**
+ * Declares no members; implemented by APMClientService.
+ */
+interface IAPMClientService

@@ -1,0 +1,6 @@
+package com.fenvolor.core.datastore
+
+/**
+ * Declares no members of its own beyond IDataStoreHandler.
+ */
+class DefaultDataStoreHandler : IDataStoreHandler

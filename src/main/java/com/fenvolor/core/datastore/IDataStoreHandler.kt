@@ -1,0 +1,6 @@
+package com.fenvolor.core.datastore
+
+/**
+ * Declares no members, so any class can implement it freely.
+ */
+interface IDataStoreHandler

@@ -1,0 +1,17 @@
+package com.fenvolor.core.extension
+
+import android.app.Application
+import com.fenvolor.core.kernal.OneSevenCoreKit
+
+fun currentApplication(): Application {
+    return OneSevenCoreKit.getInstance().application
+}
+
+/**
+ * Larger of the display's two pixel sides, so the result ignores orientation.
+ */
+internal val maxScreenSide
+    get() = maxOf(currentApplication().resources.displayMetrics.heightPixels, currentApplication().resources.displayMetrics.widthPixels)
+
+internal val minScreenSide
+    get() = minOf(currentApplication().resources.displayMetrics.heightPixels, currentApplication().resources.displayMetrics.widthPixels)

@@ -1,0 +1,8 @@
+package com.fenvolor.core.extension
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass that fixes Gson TypeToken's type argument to Any.
+ */
+class GsonFromJsonType1 : TypeToken<Any>()

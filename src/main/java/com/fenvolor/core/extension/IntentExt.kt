@@ -1,0 +1,6 @@
+package com.fenvolor.core.extension
+
+/**
+ * Declares no members; only the class name exists.
+ */
+class IntentExt

@@ -1,0 +1,6 @@
+package com.fenvolor.core.extension
+
+/**
+ * Declares no members or behaviour.
+ */
+class TimerExt

@@ -1,0 +1,7 @@
+package com.fenvolor.core.logevent.generic.view
+
+/**
+ * Marker interface with no members.
+ */
+interface ILogEventHelper {
+}

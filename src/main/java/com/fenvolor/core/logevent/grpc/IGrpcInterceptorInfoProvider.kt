@@ -1,0 +1,9 @@
+package com.fenvolor.core.logevent.grpc
+
+interface IGrpcInterceptorInfoProvider {
+    /**
+     * An empty string makes GRPCInterceptor send no JWT header.
+     */
+    fun getToken():String
+    fun getVersion():String
+}

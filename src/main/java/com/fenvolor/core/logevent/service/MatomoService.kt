@@ -1,0 +1,8 @@
+package com.fenvolor.core.logevent.service
+
+import com.fenvolor.core.logevent.interfaces.IEventSender
+
+/**
+ * Adds nothing to BaseService; all sending goes through the injected event sender.
+ */
+class MatomoService(eventSender: IEventSender) : BaseService(eventSender)

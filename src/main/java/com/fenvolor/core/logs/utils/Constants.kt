@@ -1,0 +1,3 @@
+package com.fenvolor.core.logs.utils
+
+object Constants

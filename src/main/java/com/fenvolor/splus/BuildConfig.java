@@ -1,0 +1,4 @@
+package com.fenvolor.splus;
+
+public final class BuildConfig {
+}

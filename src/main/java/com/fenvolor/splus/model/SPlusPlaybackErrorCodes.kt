@@ -1,0 +1,6 @@
+package com.fenvolor.splus.model
+
+/**
+ * Declares no members.
+ */
+object SPlusPlaybackErrorCodes

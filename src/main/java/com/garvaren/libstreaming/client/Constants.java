@@ -1,0 +1,8 @@
+package com.garvaren.libstreaming.client;
+
+public class Constants {
+
+    // Version of this Library
+    public static String VERSION = "0.4.0";
+    
+}

@@ -1,0 +1,153 @@
+package com.ixberel.media17
+
+import android.text.TextUtils
+import android.view.View
+import com.fenvolor.core.logevent.generic.GenericLogEventManager
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
+import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
+import com.fenvolor.core.logevent.generic.extensions.getContentId
+import com.fenvolor.core.logevent.generic.extensions.getContentName
+import com.fenvolor.core.logevent.generic.extensions.getContentType
+import com.fenvolor.core.logevent.generic.extensions.getKeyword
+import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect
+import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
+import com.ixberel.media17.modules.setting.Setting
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.ProceedingJoinPoint
+import org.aspectj.lang.reflect.MethodSignature
+import org.aspectj.runtime.reflect.Factory
+import org.json.JSONObject
+
+/**
+ * Applies the "everyone" follower push choice. Every path through onClick applies the setting
+ * exactly once, including the early returns and the exception path.
+ */
+internal class EveryoneSettingClickListener(private val activity: SettingNotifiActivity) : View.OnClickListener {
+
+    /**
+     * Local setting and icons change before the server call, so the screen updates even if the
+     * request fails. A JSONObject or request exception is swallowed, and the tag is still sent
+     * afterwards.
+     */
+    private fun applyEveryoneSetting(view: View) {
+        Setting.getAppSetting().setPushFollow(true)
+        activity.dndIconA.setVisibility(View.INVISIBLE)
+        activity.dndIconB.setVisibility(View.VISIBLE)
+        try {
+            val jSONObject = JSONObject()
+            jSONObject.put("pushFollow", 1)
+            // The local setting stays as set whatever the server replies, because the callback
+            // leaves it alone.
+            ApiManager.updateUserInfo(jSONObject, EveryoneSettingUpdateCallback(this@EveryoneSettingClickListener))
+        } catch (e: Exception) {
+        }
+        GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("fans_all_layout").keyword("button_follower.everyone.select").prefix("current").build())
+    }
+
+    override fun onClick(view: View) {
+        // Click logging woven in by ClickCheckerAspect around the click handler
+        val proceedingJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view) as ProceedingJoinPoint
+        ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "target start==============================")
+        var viewId: String? = null
+        var viewPageKey: String? = null
+        var keyword: String? = null
+        try {
+            val methodSignature = proceedingJoinPoint.signature as MethodSignature?
+            var clickedKey: String? = null
+            if (methodSignature != null) {
+                val method = methodSignature.method
+                if (method != null) {
+                    // A handler marked DeprecatedGenericLogEvent skips all click logging. The
+                    // setting is applied and onClick returns at once.
+                    if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        applyEveryoneSetting(view)
+                        ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
+                        ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "target end==============================")
+                        return
+                    }
+                    // The page key comes from the last entry of the manager's path. An empty path
+                    // leaves the key null, so the view page key lookup below fills it.
+                    if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                        val path = GenericLogEventManager.instance.path
+                        if (!path.isEmpty()) {
+                            clickedKey = path[path.size - 1]
+                        }
+                    } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                        val deprecatedGenericLogEventField = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                        if (view.id != -1 && deprecatedGenericLogEventField.resIds.contains(view.id)) {
+                            applyEveryoneSetting(view)
+                            ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
+                            return
+                        }
+                    }
+                }
+            }
+            // View.NO_ID is -1, and getResourceEntryName would throw on it. A view without an id
+            // keeps viewId null and sends no event.
+            if (view.id != -1) {
+                viewId = view.getResources().getResourceEntryName(view.id)
+                ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "viewId=$viewId")
+            } else ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "viewId=$viewId")
+            if (clickedKey == null) {
+                clickedKey = GenericLogEventManager.instance.getViewPageKey(proceedingJoinPoint.getTarget(), view)
+            }
+            // A non-empty keyword lets a null or empty page key fall back to the aspect's current
+            // page name.
+            keyword = getKeyword(view)
+            if (keyword != null && keyword.length != 0) {
+                if (clickedKey == null || clickedKey.length == 0) {
+                    clickedKey = ClickCheckerAspect.getLogEventFrom(ClickCheckerAspect.getInstance()).pageName
+                }
+            }
+            // The key is resolved in this order: annotation path, view page key, keyword fallback,
+            // then redirect. A non-null display name then overrides all of them.
+            if (clickedKey != null) {
+                val viewPageKey2 = GenericLogEventManager.instance.getPageRedirect(clickedKey)
+                if (viewPageKey2 != null) {
+                    ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "switch event key from page name=" + clickedKey + " to page name=" + viewPageKey2)
+                    clickedKey = viewPageKey2
+                }
+            }
+            val eventKeyDisplayName = GenericLogEventManager.instance.getEventKeyDisplayName()
+            if (eventKeyDisplayName != null) {
+                ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "custom event key display page name=$eventKeyDisplayName")
+                clickedKey = eventKeyDisplayName
+            }
+            // The event is sent only with a non-empty page key and a resource entry name. An empty
+            // key is treated the same as a null one.
+            if (clickedKey != null) {
+                if (!TextUtils.isEmpty(clickedKey)) {
+                    viewPageKey = clickedKey
+                }
+                if (viewPageKey != null) {
+                    if (viewId != null) {
+                        ClickCheckerAspect.sendGenericLogEventFrom(ClickCheckerAspect.getInstance(), viewPageKey, viewId, getContentId(view), getContentType(view), getContentName(view), keyword)
+                    }
+                    ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "custom event key display page name=$clickedKey")
+                }
+            }
+            ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "keyword=$keyword")
+            applyEveryoneSetting(view)
+        } catch (e: Exception) {
+            // A failure while logging is recorded and the setting is still applied, so logging
+            // never blocks the click.
+            ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "Exception=" + e.message)
+            applyEveryoneSetting(view)
+        }
+        ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "target end==============================")
+    }
+
+    /**
+     * Built once per class and shared by every click. It describes onClick so the annotation
+     * checks above can read the method.
+     */
+    companion object {
+        private val clickJoinPoint: JoinPoint.StaticPart
+        init {
+            val factory = Factory("SettingNotifiActivity.java", EveryoneSettingClickListener::class.java)
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingNotifiActivity\$12", "android.view.View", "view", "", "void"), 512)
+        }
+    }
+}

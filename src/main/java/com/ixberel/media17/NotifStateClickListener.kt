@@ -1,0 +1,274 @@
+package com.ixberel.media17
+
+import android.text.TextUtils
+import android.view.View
+
+import com.fenvolor.core.logevent.generic.GenericLogEventManager
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
+import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
+import com.fenvolor.core.logevent.generic.extensions.elementKeyword
+import com.fenvolor.core.logevent.generic.extensions.elementTag
+import com.fenvolor.core.logevent.generic.extensions.elementTitle
+import com.fenvolor.core.logevent.generic.extensions.elementType
+import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect
+import com.ixberel.media17.modules.setting.Setting
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.ProceedingJoinPoint
+import org.aspectj.lang.reflect.MethodSignature
+import org.aspectj.runtime.reflect.Factory
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Drives the enter-notify switch on the settings screen. Each click goes through click tracking
+ * first, then flips the state locally and pushes the new value to the server.
+ */
+class NotifStateClickListener(private val activity: SettingActivity) : View.OnClickListener {
+    /**
+     * Handles the server reply to the update sent by syncNotifState. On success the new state is
+     * kept; on failure the switch is flipped back so the screen matches the server.
+     */
+    private fun onNotifStateResult(success: Boolean, errMsg: String?) {
+        if (success) {
+
+            // The setting is stored only after the server accepts, so the local value never runs
+            // ahead of the account.
+            Setting.getAppSetting().setEnterNotifState(activity.enterNotifyState)
+
+        } else {
+            // A second flip undoes the optimistic one, leaving the original state.
+            activity.toggleEnterNotify()
+        }
+    }
+
+    // Woven click: the tracking advice runs first and then performs the toggle.
+    override fun onClick(v: View) {
+        // The view is the only argument, so traceClick reads it back as getArgs()[0].
+        val joinPoint = Factory.makeJP(clickStaticPart, this, this, v)
+        traceClick(v, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
+    }
+
+    //=================================================================================================================================
+
+    private fun syncNotifState(view: View, joinPoint: JoinPoint) {
+        // While invisibleEnabled is set, nothing is toggled or sent, and the click only gets
+        // tracked.
+        if (!activity.invisibleEnabled) {
+            // Flip before building the request so the value sent is the new state, not the old
+            // one.
+            activity.toggleEnterNotify()
+            var updateinfo = JSONObject()
+            try {
+                updateinfo.put("enterNotifState", activity.enterNotifyState)
+                ApiManager.updateUserInfo(
+                    updateinfo
+                ) { result, errMsg ->
+                    onNotifStateResult(
+                        result,
+                        errMsg
+                    )
+                }
+            } catch (e: JSONException) {
+                // The request was never built or sent, so undo the flip made above.
+                activity.toggleEnterNotify()
+                LogDog.logThrowable(e)
+            }
+
+        }
+    }
+
+    /**
+     * Sends the generic click event for the view, then performs the toggle. Every exit, including
+     * the exception path, ends in syncNotifState, so a tracking failure does not swallow the
+     * click.
+     */
+    private fun traceClick(
+        view: View,
+        joinPoint: JoinPoint,
+        aspect: ClickCheckerAspect,
+        thisJoinPoint: ProceedingJoinPoint
+    ) {
+
+        ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+
+        var pageName: String? = null
+
+        try {
+            val methodSignature = thisJoinPoint.getSignature() as MethodSignature?
+            val target = thisJoinPoint.getArgs()[0] as View
+
+            // A null signature or method skips the annotation checks and falls through to id-based
+            // tracking.
+            if (methodSignature != null) {
+                val method = methodSignature.getMethod()
+
+                if (method != null) {
+
+                    // --------------------------------- 找尋 GenericLogEvent start ---------------------------------------------------
+                    if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        // Methods marked deprecated skip generic tracking entirely but still
+                        // toggle.
+                        syncNotifState(view, joinPoint)
+                        ClickCheckerAspect.logFromAspect(
+                            aspect,
+                            "DeprecatedGenericLogEvent method=" + method.name + " is return"
+                        )
+                        ClickCheckerAspect.logFromAspect(
+                            aspect,
+                            "target end=============================="
+                        )
+                        return
+                    }
+
+                    // --------------------------------- 找尋 GenericLogEventCurrentPage start ---------------------------------------------------
+                    if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                        val stack = GenericLogEventManager.getInstance().getPath()
+                        if (!stack.isEmpty()) {
+                            // The last entry of the path is the current page. An empty path leaves
+                            // pageName null for the lookup below.
+                            pageName = stack.last()
+                        }
+                        // --------------------------------- 找尋 GenericLogEventCurrentPage end ---------------------------------------------------
+                    } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                        // --------------------------------- 找尋 DeprecatedGenericLogEventField start ---------------------------------------------------
+                        val annotation =
+                            method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                        // Only views whose id is listed in the annotation take this early exit;
+                        // other views fall through to normal tracking.
+                        if (target.getId() != NO_ID && annotation.resIds.contains(target.getId())) {
+                            syncNotifState(view, joinPoint)
+                            ClickCheckerAspect.logFromAspect(
+                                aspect,
+                                "DeprecatedGenericLogEventField method=" + method.name + " is return"
+                            )
+                            return
+                        }
+                        // --------------------------------- 找尋 DeprecatedGenericLogEventField end ---------------------------------------------------
+                    }
+
+                    // ------------------------------ 找尋 GenericLogEvent end ----------------------------------------------------
+                }
+            }
+
+            // View ID
+            var viewId: String? = null
+
+            if (target.getId() != View.NO_ID) {
+                // The entry name, not the numeric id, becomes the event's view key. It stays null
+                // for views without an id, which blocks sending below.
+                viewId = target.getResources().getResourceEntryName(target.getId())
+                ClickCheckerAspect.logFromAspect(aspect, "viewId=$viewId")
+            } else {
+                ClickCheckerAspect.logFromAspect(aspect, "viewId=" + null as String?)
+            }
+
+            // --------------------------------- no pageName start ------------------------------------------------------
+            if (pageName == null) {
+                // Consulted only when the annotation gave no page.
+                pageName =
+                    GenericLogEventManager.getInstance().findPageName(thisJoinPoint.getTarget(), target) as String?
+            }
+
+            val elementKeyword = target.elementKeyword
+
+            // A view with a keyword but no known page falls back to the aspect's current page
+            if (elementKeyword != null && elementKeyword.length != 0) {
+                if (pageName == null || pageName.length == 0) {
+                    pageName = ClickCheckerAspect.getLogEventFrom(aspect).getCurrentPageName()
+                }
+            }
+
+            // Page resolution order is annotation, then lookup, then keyword fallback, then
+            // redirect. The display name below overrides all of these.
+            if (pageName != null) {
+                val redirect =
+                    GenericLogEventManager.getInstance().getPageRedirect(pageName)
+                if (redirect != null) {
+                    ClickCheckerAspect.logFromAspect(
+                        aspect,
+                        "switch event key from page name=$pageName to page name=$redirect"
+                    )
+                    pageName = redirect
+                }
+            }
+
+            // A display name set on the manager wins even over a redirect.
+            val displayPageName = GenericLogEventManager.getInstance().getEventKeyDisplayName()
+            if (displayPageName != null) {
+                ClickCheckerAspect.logFromAspect(
+                    aspect,
+                    "custom event key display page name=$displayPageName"
+                )
+                pageName = displayPageName
+            }
+
+            // An event is sent only when there is both a non-empty page and a view id; otherwise
+            // the click is just logged.
+            if (pageName != null && !TextUtils.isEmpty(pageName)) {
+                if (viewId != null) {
+                    ClickCheckerAspect.sendGenericLogEventFrom(
+                        aspect, pageName, viewId,
+                        target.elementTitle, target.elementType,
+                        target.elementTag, elementKeyword
+                    )
+                }
+                ClickCheckerAspect.logFromAspect(
+                    aspect,
+                    "custom event key display page name=$pageName"
+                )
+            }
+
+            ClickCheckerAspect.logFromAspect(aspect, "keyword=" + elementKeyword)
+
+            syncNotifState(view, joinPoint)
+        } catch (e: Exception) {
+            ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+            // Tracking threw, but the toggle still runs so the click is not lost.
+            syncNotifState(view, joinPoint)
+        }
+
+        ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
+    }
+
+    companion object {
+        /**
+         * Same value as View.NO_ID, so views without an id never match the annotation's list.
+         */
+        private val NO_ID = -1
+
+        /**
+         * Built once in init and shared by every instance; onClick hands it to makeJP.
+         */
+        private var clickStaticPart: JoinPoint.StaticPart? = null
+
+        /**
+         * Runs on first use of the class, before any onClick can build a join point.
+         */
+        init {
+            initPointcut()
+        }
+
+        private fun initPointcut() {
+
+            // traceClick reads its annotations through this signature, so the declaring type and
+            // method named here decide what is found.
+            val factory = Factory("SettingActivity.java", NotifStateClickListener::class.java)
+            clickStaticPart = factory.makeSJP(
+                "method-execution", factory.makeMethodSig(
+                    "1",
+                    "onClick",
+                    "com.ixberel.media17.SettingActivity\$34",
+                    "android.view.View",
+                    "v",
+                    "",
+                    "void"
+                ), 1271
+            )
+        }
+
+    }
+
+}

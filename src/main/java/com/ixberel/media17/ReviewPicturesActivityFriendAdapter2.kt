@@ -1,0 +1,177 @@
+package com.ixberel.media17
+
+import android.text.TextUtils
+import android.view.View
+
+import com.fenvolor.core.logevent.generic.GenericLogEventManager
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
+import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
+import com.fenvolor.core.logevent.generic.extensions.getLogEventExtra
+import com.fenvolor.core.logevent.generic.extensions.getLogEventType
+import com.fenvolor.core.logevent.generic.extensions.getLogKeyword
+import com.fenvolor.core.logevent.generic.extensions.getLogEventName
+import com.ixberel.media17.business.AppLogic
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect
+import com.ixberel.media17.model.data.GoToUserProfileData
+import com.ixberel.media17.modules.setting.Setting
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.ProceedingJoinPoint
+import org.aspectj.lang.reflect.MethodSignature
+import org.aspectj.runtime.reflect.Factory
+
+/**
+ * Click listener for the feed row at position. Every click goes through traceClick, which logs a
+ * generic click event and then runs openUserProfile.
+ */
+internal class ReviewPicturesActivityFriendAdapter2(private val adapter: ReviewPicturesActivity.FriendAdapter, private val position: Int) : View.OnClickListener {
+
+    companion object {
+
+
+        private lateinit var clickStaticPart: JoinPoint.StaticPart
+
+        /**
+         * clickStaticPart is lateinit, so it is built once per class load, before any onClick
+         * reads it.
+         */
+        init {
+            initStaticPart()
+        }
+
+        private fun initStaticPart() {
+            val factory = Factory("ReviewPicturesActivity.java", ReviewPicturesActivityFriendAdapter2::class.java)
+
+            // Describes a public onClick(View v) returning void. onClick supplies the clicked view
+            // as args[0].
+            clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.ReviewPicturesActivity\$FriendAdapter\$2", "android.view.View", "v", "", "void"), 320)
+        }
+
+        /**
+         * Opens the row owner's profile unless that owner is the signed-in user. The view and
+         * point parameters are not read here.
+         */
+        private fun openUserProfile(o: ReviewPicturesActivityFriendAdapter2, view: View, point: JoinPoint) {
+
+                // compareTo != 0 is a plain string inequality with the current user id.
+                if (o.adapter.activity.feeds[o.position].userID.compareTo(Setting.getUserSetting().getCurrentUserId()) != 0) {
+
+                    AppLogic.getInstance().goToUserProfile(o.adapter.activity.activity, GoToUserProfileData((o.adapter.activity.feeds[o.position]).userInfo))
+                }
+        }
+
+
+        /**
+         * Page key precedence: annotation, then resolvePageKey, then the current page name (only
+         * if the view has a keyword). A redirect follows, and the display name overrides
+         * everything.
+         */
+        private fun traceClick(_this: ReviewPicturesActivityFriendAdapter2, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
+            ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            try {
+                var tagLine: String? = null
+                var pageKey: String?
+                val signature = joinPoint.signature as MethodSignature?
+                val v = joinPoint.args[0] as View
+                if (signature != null) {
+                    val method = signature.method
+                    if (method != null) {
+                        // Methods carrying this annotation are never logged. Only the handler
+                        // runs.
+                        if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            openUserProfile(_this, view, joinPoint)
+                            ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
+                            ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
+                            return
+                        }
+                        if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                            val paths = GenericLogEventManager.getInstance().path
+                            // The last path entry is the current page. An empty path leaves the
+                            // key null for resolvePageKey below.
+                            pageKey = if (paths.isNotEmpty()) paths.last() else null
+                        } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                            val event = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                            // -1 is View.NO_ID, so id-less views never match. Listed ids opt out
+                            // of logging, and this return skips the end marker.
+                            if (v.id != -1 && event.resIds.contains(v.id)) {
+                                openUserProfile(_this, view, joinPoint)
+                                ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
+                                return
+                            }
+                            pageKey = null
+                        } else
+                            pageKey = null
+                    } else
+                        pageKey = null
+                } else
+                    pageKey = null
+
+                var viewId: String?
+                if (v.id != -1) {
+                    // Entry name of the id, for example "follow_btn" for R.id.follow_btn.
+                    viewId = v.resources.getResourceEntryName(v.id)
+                    ClickCheckerAspect.logFromAspect(aspect, "viewId=" + viewId)
+                } else {
+                    viewId = null
+                    ClickCheckerAspect.logFromAspect(aspect, "viewId=" + viewId)
+                }
+
+                if (pageKey == null)
+                    pageKey = GenericLogEventManager.getInstance().resolvePageKey(joinPoint.target, v)
+                tagLine = v.getLogKeyword()
+                // Falls back only when a keyword exists and no key is known yet.
+                if (tagLine != null && tagLine.isNotEmpty() && (pageKey == null || pageKey!!.isEmpty())) {
+                    pageKey = ClickCheckerAspect.getLogEventFrom(aspect).getCurrentPageName()
+
+                }
+
+                if (pageKey != null) {
+                    val redir = GenericLogEventManager.getInstance().getPageRedirect(pageKey!!)
+                    if (redir != null) {
+                        ClickCheckerAspect.logFromAspect(aspect, "switch event key from page name=" + pageKey + " to page name=" + redir)
+                        pageKey = redir
+                    }
+                }
+                val displayName = GenericLogEventManager.getInstance().eventKeyDisplayName
+                if (displayName != null) {
+                    ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=" + displayName)
+                    pageKey = displayName
+                }
+                if (pageKey != null) {
+                    // An empty key is treated as missing, and no event is sent.
+                    if (TextUtils.isEmpty(pageKey)) pageKey = null
+                    if (pageKey != null) {
+                        // Without an entry name nothing is sent, though the key is still logged.
+                        if (viewId != null) {
+                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, pageKey!!, viewId, v.getLogEventName(), v.getLogEventType(), v.getLogEventExtra(), tagLine)
+                        }
+                        ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=" + pageKey!!)
+                    }
+                }
+                ClickCheckerAspect.logFromAspect(aspect, "keyword=" + tagLine)
+
+                // run the original click handler
+                openUserProfile(_this, view, joinPoint)
+
+
+            } catch (e: Exception) {
+                ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+
+                // A logging failure must not swallow the click, so the handler still runs.
+                openUserProfile(_this, view, joinPoint)
+            }
+
+            ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
+        }
+
+    }
+
+
+
+    override fun onClick(view: View) {
+        // This listener is both this and target. The view is args[0] for traceClick.
+        val point = Factory.makeJP(clickStaticPart, this, this, view)
+        traceClick(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
+    }
+}

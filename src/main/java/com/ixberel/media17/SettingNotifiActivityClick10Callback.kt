@@ -1,0 +1,11 @@
+package com.ixberel.media17
+
+internal class SettingNotifiActivityClick10Callback(private val parent: SettingNotifiActivityClick10) :
+    ApiManager.UpdateUserInfoCallback {
+
+    /**
+     * Success and message are ignored, so a failed update is never reported.
+     */
+    override fun onUpdateUserInfoResult(success: Boolean, message: String?) {
+    }
+}

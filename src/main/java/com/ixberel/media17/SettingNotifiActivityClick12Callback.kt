@@ -1,0 +1,11 @@
+package com.ixberel.media17
+
+internal class SettingNotifiActivityClick12Callback(private val parent: SettingNotifiActivityClick12) :
+    ApiManager.UpdateUserInfoCallback {
+
+    /**
+     * Success and message are ignored, so a failed update is never reported.
+     */
+    override fun onUpdateUserInfoResult(success: Boolean, message: String?) {
+    }
+}

@@ -1,0 +1,206 @@
+package com.ixberel.media17
+
+import android.text.TextUtils
+import android.view.View
+import com.fenvolor.core.logevent.generic.GenericLogEventManager
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
+import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
+import com.fenvolor.core.logevent.generic.extensions.getCustomData
+import com.fenvolor.core.logevent.generic.extensions.getEventDetail
+import com.fenvolor.core.logevent.generic.extensions.getEventTitle
+import com.fenvolor.core.logevent.generic.extensions.getKeyword
+import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
+import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect
+import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.ProceedingJoinPoint
+import org.aspectj.lang.reflect.MethodSignature
+import org.aspectj.runtime.reflect.Factory
+
+/**
+ * Switch-camera listener. Each click stops the camera, flips the facing and restarts the camera.
+ */
+class SwitchCameraClickListener(private val activity: CameraActivity) : View.OnClickListener {
+
+    companion object {
+        private val staticPart: JoinPoint.StaticPart
+        private fun onClick_androidrundelayHandlerAspect(
+            `$this`: SwitchCameraClickListener,
+            v: View,
+            proceedingJoinPoint: JoinPoint
+        ) {
+            // The tag is sent on every click, even when there is no camera to switch.
+            GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("button_camera_switch").keyword("button_camera.cam").prefix("current").build())
+            if (`$this`.activity.camera != null) {
+                try {
+                    // The camera is stopped before the facing changes, so the restart opens the
+                    // new facing rather than reusing the old one.
+                    `$this`.activity.stopCamera()
+                    // Only 1 moves to 0, with frontFacing set true. Any other value moves to 1,
+                    // with frontFacing set false.
+                    if (`$this`.activity.cameraFacing == 1) {
+                        `$this`.activity.frontFacing = true
+                        `$this`.activity.cameraFacing = 0
+                    } else {
+                        `$this`.activity.frontFacing = false
+                        `$this`.activity.cameraFacing = 1
+                    }
+                    // If stopCamera throws, the facing stays as it was. If this restart throws,
+                    // the facing is already flipped and the failure is only logged.
+                    `$this`.activity.ensureCameraRunning()
+                } catch (exception: Exception) {
+                    LogDog.instance.logThrowable(exception)
+                }
+
+            }
+
+        }
+
+        // Click-tracking advice woven around onClick; the original handler always runs.
+        private fun `$this$onClick_androidrundelayHandlerAspect`(
+            `$this`: SwitchCameraClickListener,
+            v: View,
+            proceedingJoinPoint: JoinPoint,
+            model: ClickCheckerAspect,
+            joinPoint: ProceedingJoinPoint
+        ) {
+            ClickCheckerAspect.logFromAspect(model, "target start==============================")
+            try {
+                val signature = joinPoint.signature as MethodSignature?
+                val args = joinPoint.args
+                // makeJP was given v as the only argument, so args[0] is the clicked view. Any
+                // other type throws and the catch still runs the handler.
+                val view = args[0] as View
+                var pageKey: String? = null
+                val method = signature?.method
+                if (method != null) {
+                    // If the resolved method carries DeprecatedGenericLogEvent, the handler runs
+                    // and returns here. Only the handler's own tag is sent then.
+                    if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
+                        ClickCheckerAspect.logFromAspect(
+                            model, "DeprecatedGenericLogEvent method=" + method.name + " is return"
+                        )
+                        ClickCheckerAspect.logFromAspect(model, "target end==============================")
+                        return
+                    } else if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                        val paths = GenericLogEventManager.getInstance().path
+                        // The last path entry is the page key. An empty path leaves it null for
+                        // buildPageKey below.
+                        pageKey = if (paths.isEmpty()) null else paths.last()
+                    } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                        val annotation =
+                            method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                        // -1 is View.NO_ID, so a view without an id never matches resIds.
+                        if (view.id != -1 && annotation.resIds.contains(view.id)) {
+                            onClick_androidrundelayHandlerAspect(
+                                `$this`,
+                                v,
+                                joinPoint
+                            )
+                            ClickCheckerAspect.logFromAspect(
+                                model,
+                                "DeprecatedGenericLogEventField method=" + method.name + " is return"
+                            )
+                            return
+                        }
+                    }
+                }
+                var viewId: String? = null
+                if (view.id != -1) {
+                    // getResourceEntryName throws for an id with no resource entry. The catch then
+                    // runs the handler with no event sent.
+                    viewId = view.resources.getResourceEntryName(view.id)
+                    ClickCheckerAspect.logFromAspect(model, "viewId=$viewId")
+                } else {
+                    ClickCheckerAspect.logFromAspect(model, "viewId=$viewId")
+                }
+                // Key order: the current-page path, then buildPageKey, then the aspect's page name
+                // when a keyword exists and the key is empty. A redirect replaces that key, and a
+                // display-name key overrides all of them.
+                if (pageKey == null) {
+                    pageKey = GenericLogEventManager.getInstance().buildPageKey(joinPoint.target, view)
+                }
+                val keyword = view.getKeyword()
+                if (keyword != null && keyword.isNotEmpty() && (pageKey == null || pageKey.isEmpty())) {
+                    pageKey = ClickCheckerAspect.getLogEventFrom(model).pageName
+                }
+                if (pageKey != null) {
+                    val pageRedirect = GenericLogEventManager.getInstance().getPageRedirect(pageKey)
+                    if (pageRedirect != null) {
+                        ClickCheckerAspect.logFromAspect(
+                            model,
+                            "switch event key from page name=" + pageKey + " to page name=" + pageRedirect
+                        )
+                        pageKey = pageRedirect
+                    }
+                }
+                val eventKeyByDisplayName = GenericLogEventManager.getInstance().getEventKeyDisplayName()
+                if (eventKeyByDisplayName != null) {
+                    ClickCheckerAspect.logFromAspect(
+                        model,
+                        "custom event key display page name=$eventKeyByDisplayName"
+                    )
+                    pageKey = eventKeyByDisplayName
+                }
+                if (pageKey != null) {
+                    // An empty key counts as none. The event also needs a viewId; without one only
+                    // the log line is written.
+                    val pageName = if (TextUtils.isEmpty(pageKey)) null else pageKey
+                    if (pageName != null) {
+                        if (viewId != null) {
+                            ClickCheckerAspect.sendGenericLogEventFrom(
+                                model,
+                                pageName,
+                                viewId,
+                                view.getEventTitle(),
+                                view.getEventDetail(),
+                                view.getCustomData(),
+                                keyword
+                            )
+                        }
+                        ClickCheckerAspect.logFromAspect(model, "custom event key display page name=$pageKey")
+                    }
+                }
+                ClickCheckerAspect.logFromAspect(model, "keyword=$keyword")
+                onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
+            } catch (safe: Exception) {
+                ClickCheckerAspect.logFromAspect(model, "Exception=" + safe.message)
+                onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
+            }
+            ClickCheckerAspect.logFromAspect(model, "target end==============================")
+        }
+
+        init {
+            // The static part is built once when the class loads and is reused for every click.
+            val factory = Factory("CameraActivity.java", SwitchCameraClickListener::class.java)
+            staticPart = factory.e(
+                "method-execution",
+                factory.d(
+                    "1",
+                    "onClick",
+                    "com.ixberel.media17.CameraActivity\$4",
+                    "android.view.View",
+                    "v",
+                    "",
+                    "void"
+                ),
+                297
+            )
+        }
+    }
+
+    @DeprecatedGenericLogEvent
+    override fun onClick(v: View) {
+        val proceedingJoinPoint = Factory.makeJP(Companion.staticPart, this, this, v)
+        `$this$onClick_androidrundelayHandlerAspect`(
+            this,
+            v,
+            proceedingJoinPoint,
+            ClickCheckerAspect.getInstance(),
+            proceedingJoinPoint as ProceedingJoinPoint
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixberel.media17;
+
+/**
+ * Empty placeholder class.
+ */
+public final class UnusedPlaceholder {
+}

@@ -1,0 +1,87 @@
+package com.ixberel.media17.adapter.recycleview.base
+
+import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter
+import com.ixberel.media17.model.LiveModel
+
+/**
+ * Picks the top-left label of a live thumbnail. The tab-dependent flags are set
+ * through updateForTab.
+ */
+class ThumbnailTopLeftItemLogic {
+
+    private var optHighlightEnabled = true
+    private var hotLiveTab = false
+
+    /**
+     * Walks the label priority ladder and returns the label variant that matches
+     * the model's state.
+     */
+    fun resolveLabel(model: LiveModel): LabelState =
+        when {
+            // 1. Schedule reminder (not for status 2).
+            model.status != 2 && (model.nextReminder?.timestamp ?: 0L) > 0L -> LabelState.ScheduleReminderLabel(
+                model.nextReminder?.timestamp ?: 0L
+            )
+
+            // 2. Replay / Recap.
+            model.streamerType == LiveModel.StreamerType.REPLAY.ordinal -> LabelState.RecapLabel
+
+            // 3. Premium content variants.
+            model.premiumContent?.premiumType == 1 ->
+                LabelState.PremiumLabel.PaidLabel
+            // The first matching branch wins. Premium types other than 1 and 2 fall through to the
+            // category, star and achievement checks.
+            model.premiumContent?.premiumType == 2 ->
+                LabelState.PremiumLabel.ArmyOnly
+
+            // 4. Optimize-highlight category label (when allowed by current tab).
+            model.labelInfo != null && optHighlightEnabled -> LabelState.CategoryLabel(
+                model.labelInfo,
+                resolveDisplayLabel(model.labelInfo)
+            )
+
+            // 5. Leaderboard super-star / new-star badges (only relevant in the hot-live tab).
+            hotLiveTab && model.superStarInfo?.let { isSuperStar(it) } == true ->
+                LabelState.LeaderboardTop10Label.SuperStarLabel(
+                    model.superStarInfo?.rank ?: 10
+                )
+            // A super star takes precedence over a new star. A missing rank falls back to 10.
+            hotLiveTab && model.superStarInfo?.let { isNewStar(it) } == true ->
+                LabelState.LeaderboardTop10Label.NewStarLabel(
+                    model.superStarInfo?.rank ?: 10
+                )
+
+            // 6. Achievement fallback.
+            else -> LabelState.AchievementLabel(
+                model.achievementValue,
+                model.subtabDisplayName
+            )
+        }
+
+    /**
+     * Each flag only moves one way. A later call with another tab does not restore it, and every
+     * user of the shared instance sees the change.
+     */
+    fun updateForTab(tabType: HomeLiveAdapter.TabType) {
+        when (tabType) {
+            HomeLiveAdapter.TabType.HOT_OPT_HIGHLIGHT -> optHighlightEnabled = false
+            HomeLiveAdapter.TabType.HOT_LIVE_TAB -> hotLiveTab = true
+            else -> { /* no-op */ }
+        }
+    }
+
+    companion object {
+
+        private var instance: ThumbnailTopLeftItemLogic? = null
+
+        /**
+         * Lazily creates one shared instance. The lock makes concurrent first calls return the
+         * same object.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getOrCreateInstance(): ThumbnailTopLeftItemLogic =
+            instance ?: ThumbnailTopLeftItemLogic()
+                .also { instance = it }
+    }
+}

@@ -1,0 +1,145 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.appboy.R;
+
+/**
+ * Holds the ConstraintLayout root and seven required child views. Every field is non-null once
+ * bind returns.
+ */
+public final class ActivityArchiveManagementBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final TextView textView2;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView titleView;
+
+  private ActivityArchiveManagementBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView recyclerView, @NonNull TextView textView,
+      @NonNull LinearLayout linearLayout, @NonNull TextView textView2,
+      @NonNull ImageView imageView, @NonNull ProgressBar progressBar,
+      @NonNull TextView titleView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.textView = textView;
+    this.linearLayout = linearLayout;
+    this.textView2 = textView2;
+    this.imageView = imageView;
+    this.progressBar = progressBar;
+    this.titleView = titleView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityArchiveManagementBinding inflate(@NonNull LayoutInflater inflater) {
+    // The parent is null here, so the root's layout parameters from the layout file are not
+    // applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityArchiveManagementBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated detached and added by hand, so bind always gets the new root. parent
+    // must be non-null when attachToParent is true.
+    View root = inflater.inflate(2131492896, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityArchiveManagementBinding bind(@NonNull View rootView) {
+    int id;
+    // Views are looked up in field order. The first absent one stops the search, and its resource
+    // name goes into the exception.
+    missingId: {
+      id = 2131296512;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131297636;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = 2131297807;
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = 2131298324;
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = 2131299897;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = 2131300679;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      // This ID comes from the imported library R class rather than a numeric constant, so the
+      // layout has to use that title ID.
+      id = R.id.title;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new ActivityArchiveManagementBinding((ConstraintLayout) rootView, recyclerView,
+          textView, linearLayout, textView2, imageView, progressBar, titleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

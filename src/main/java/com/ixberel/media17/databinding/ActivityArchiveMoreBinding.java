@@ -1,0 +1,133 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Holds the RelativeLayout root and six required child views. Every field is non-null once bind
+ * returns.
+ */
+public final class ActivityArchiveMoreBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final ViewStub viewStub;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private ActivityArchiveMoreBinding(@NonNull RelativeLayout rootView,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textView,
+      @NonNull ViewStub viewStub, @NonNull ImageView imageView, @NonNull ProgressBar progressBar,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.textView = textView;
+    this.viewStub = viewStub;
+    this.imageView = imageView;
+    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityArchiveMoreBinding inflate(@NonNull LayoutInflater inflater) {
+    // The parent is null here, so the root's layout parameters from the layout file are not
+    // applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityArchiveMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated detached and added by hand. parent must be non-null when attachToParent
+    // is true.
+    View root = inflater.inflate(2131492897, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityArchiveMoreBinding bind(@NonNull View rootView) {
+    int id;
+    // Views are looked up in order. The first missing ID is reported by resource name in the
+    // exception.
+    missingId: {
+      id = 2131296515;
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = 2131296516;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // An inflated ViewStub leaves the hierarchy, so bind must run before the stub is inflated,
+      // or this lookup throws.
+      id = 2131297814;
+      ViewStub viewStub = ViewBindings.findChildViewById(rootView, id);
+      if (viewStub == null) {
+        break missingId;
+      }
+
+      id = 2131299028;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = 2131300672;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131301132;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ActivityArchiveMoreBinding((RelativeLayout) rootView, swipeRefreshLayout, textView,
+          viewStub, imageView, progressBar, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

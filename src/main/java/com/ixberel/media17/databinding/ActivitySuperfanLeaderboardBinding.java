@@ -1,0 +1,115 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.appboy.R;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Binding for activity_superfan_leaderboard: image, tabs, title and pager are all required.
+ */
+public final class ActivitySuperfanLeaderboardBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TabLayout tabs;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final ViewPager2 pager;
+
+  private ActivitySuperfanLeaderboardBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView image, @NonNull TabLayout tabs, @NonNull TextView title,
+      @NonNull ViewPager2 pager) {
+    this.rootView = rootView;
+    this.image = image;
+    this.tabs = tabs;
+    this.title = title;
+    this.pager = pager;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySuperfanLeaderboardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent may be null only when attachToParent is false.
+   */
+  @NonNull
+  public static ActivitySuperfanLeaderboardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The layout is named through the fully qualified app R because the imported R is
+    // com.appboy.R.
+    View root = inflater.inflate(com.ixberel.media17.R.layout.activity_superfan_leaderboard,
+        parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySuperfanLeaderboardBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id still set.
+    int id;
+    missingId: {
+      id = 2131297215;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = 2131301759;
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
+      if (tabs == null) {
+        break missingId;
+      }
+
+      // This id comes from the imported com.appboy.R, so the layout's title view must carry that
+      // id for the lookup to succeed.
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131303086;
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or the cast throws.
+      return new ActivitySuperfanLeaderboardBinding((ConstraintLayout) rootView, image, tabs, title,
+          pager);
+    }
+    // If that id is not in these resources, getResourceName throws NotFoundException rather than
+    // this NullPointerException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

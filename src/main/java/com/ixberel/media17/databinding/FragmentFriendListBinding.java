@@ -1,0 +1,264 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.appboy.R;
+import com.ixberel.media17.view.ChatEditText;
+
+/**
+ * Binding for a layout with eighteen required children. One of them is an included layout, wrapped
+ * in FragmentSingleFriendListBinding.
+ */
+public final class FragmentFriendListBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button btnAction;
+
+  @NonNull
+  public final ImageView btnMoreSearch;
+
+  @NonNull
+  public final ImageView btnSearch;
+
+  @NonNull
+  public final TextView btnSelectAll;
+
+  @NonNull
+  public final View dividerBar;
+
+  @NonNull
+  public final Button fbPageActionBtn;
+
+  @NonNull
+  public final FrameLayout flFragmentFollowing;
+
+  @NonNull
+  public final FrameLayout flFragmentFriends;
+
+  @NonNull
+  public final FragmentSingleFriendListBinding friendItem;
+
+  @NonNull
+  public final ImageView ivChatSend;
+
+  @NonNull
+  public final ConstraintLayout llChatInput;
+
+  @NonNull
+  public final ChatEditText etChatInput;
+
+  @NonNull
+  public final ImageView ivChatEmoji;
+
+  @NonNull
+  public final ConstraintLayout llArticlesButton;
+
+  @NonNull
+  public final TextView tvInvitationCount;
+
+  @NonNull
+  public final LinearLayout llSearchLayout;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ConstraintLayout llFriendListLayout;
+
+  private FragmentFriendListBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAction,
+      @NonNull ImageView btnMoreSearch, @NonNull ImageView btnSearch, @NonNull TextView btnSelectAll,
+      @NonNull View dividerBar, @NonNull Button fbPageActionBtn,
+      @NonNull FrameLayout flFragmentFollowing, @NonNull FrameLayout flFragmentFriends,
+      @NonNull FragmentSingleFriendListBinding friendItem, @NonNull ImageView ivChatSend,
+      @NonNull ConstraintLayout llChatInput, @NonNull ChatEditText etChatInput,
+      @NonNull ImageView ivChatEmoji, @NonNull ConstraintLayout llArticlesButton,
+      @NonNull TextView tvInvitationCount, @NonNull LinearLayout llSearchLayout,
+      @NonNull TextView tvTitle, @NonNull ConstraintLayout llFriendListLayout) {
+    this.rootView = rootView;
+    this.btnAction = btnAction;
+    this.btnMoreSearch = btnMoreSearch;
+    this.btnSearch = btnSearch;
+    this.btnSelectAll = btnSelectAll;
+    this.dividerBar = dividerBar;
+    this.fbPageActionBtn = fbPageActionBtn;
+    this.flFragmentFollowing = flFragmentFollowing;
+    this.flFragmentFriends = flFragmentFriends;
+    this.friendItem = friendItem;
+    this.ivChatSend = ivChatSend;
+    this.llChatInput = llChatInput;
+    this.etChatInput = etChatInput;
+    this.ivChatEmoji = ivChatEmoji;
+    this.llArticlesButton = llArticlesButton;
+    this.tvInvitationCount = tvInvitationCount;
+    this.llSearchLayout = llSearchLayout;
+    this.tvTitle = tvTitle;
+    this.llFriendListLayout = llFriendListLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentFriendListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached and then added to parent. With attachToParent true, parent must be
+    // non-null or addView throws.
+    View root = inflater.inflate(2131493475, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentFriendListBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // Lookups run in field order and stop at the first null. With several views absent, only the
+    // earliest one here is reported.
+    missingId: {
+      id = 2131296457;
+      Button btnAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnAction == null) {
+        break missingId;
+      }
+
+      id = 2131297629;
+      ImageView btnMoreSearch = ViewBindings.findChildViewById(rootView, id);
+      if (btnMoreSearch == null) {
+        break missingId;
+      }
+
+      id = 2131298836;
+      ImageView btnSearch = ViewBindings.findChildViewById(rootView, id);
+      if (btnSearch == null) {
+        break missingId;
+      }
+
+      id = 2131298841;
+      TextView btnSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (btnSelectAll == null) {
+        break missingId;
+      }
+
+      id = 2131299657;
+      // Typed as a plain View, so any view class may carry this id.
+      View dividerBar = ViewBindings.findChildViewById(rootView, id);
+      if (dividerBar == null) {
+        break missingId;
+      }
+
+      id = 2131299898;
+      Button fbPageActionBtn = ViewBindings.findChildViewById(rootView, id);
+      if (fbPageActionBtn == null) {
+        break missingId;
+      }
+
+      id = 2131300351;
+      FrameLayout flFragmentFollowing = ViewBindings.findChildViewById(rootView, id);
+      if (flFragmentFollowing == null) {
+        break missingId;
+      }
+
+      id = 2131301202;
+      FrameLayout flFragmentFriends = ViewBindings.findChildViewById(rootView, id);
+      if (flFragmentFriends == null) {
+        break missingId;
+      }
+
+      id = 2131301203;
+      // Fetched as a View because it is the root of an included layout. Its binding is built just
+      // below.
+      View friendItem = ViewBindings.findChildViewById(rootView, id);
+      if (friendItem == null) {
+        break missingId;
+      }
+      // This nested bind performs its own lookups. It may throw for a view missing inside the
+      // included layout, after the checks above have passed and before the ones below run.
+      FragmentSingleFriendListBinding binding_friendItem = FragmentSingleFriendListBinding.bind(friendItem);
+
+      id = 2131301205;
+      ImageView ivChatSend = ViewBindings.findChildViewById(rootView, id);
+      if (ivChatSend == null) {
+        break missingId;
+      }
+
+      id = 2131301206;
+      ConstraintLayout llChatInput = ViewBindings.findChildViewById(rootView, id);
+      if (llChatInput == null) {
+        break missingId;
+      }
+
+      id = 2131301231;
+      ChatEditText etChatInput = ViewBindings.findChildViewById(rootView, id);
+      if (etChatInput == null) {
+        break missingId;
+      }
+
+      id = 2131301440;
+      ImageView ivChatEmoji = ViewBindings.findChildViewById(rootView, id);
+      if (ivChatEmoji == null) {
+        break missingId;
+      }
+
+      id = 2131301441;
+      ConstraintLayout llArticlesButton = ViewBindings.findChildViewById(rootView, id);
+      if (llArticlesButton == null) {
+        break missingId;
+      }
+
+      id = 2131301442;
+      TextView tvInvitationCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvInvitationCount == null) {
+        break missingId;
+      }
+
+      id = 2131301762;
+      LinearLayout llSearchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (llSearchLayout == null) {
+        break missingId;
+      }
+
+      // The id constant comes from the com.appboy R class rather than this app's.
+      id = R.id.title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = 2131302935;
+      ConstraintLayout llFriendListLayout = ViewBindings.findChildViewById(rootView, id);
+      if (llFriendListLayout == null) {
+        break missingId;
+      }
+
+      // The cast needs the layout root to be a ConstraintLayout. Any other type throws
+      // ClassCastException.
+      return new FragmentFriendListBinding((ConstraintLayout) rootView, btnAction, btnMoreSearch,
+          btnSearch, btnSelectAll, dividerBar, fbPageActionBtn, flFragmentFollowing,
+          flFragmentFriends, binding_friendItem, ivChatSend, llChatInput, etChatInput, ivChatEmoji,
+          llArticlesButton, tvInvitationCount, llSearchLayout, tvTitle, llFriendListLayout);
+    }
+    // Only reached after a break. id holds the view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

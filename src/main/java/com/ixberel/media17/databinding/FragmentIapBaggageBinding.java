@@ -1,0 +1,19 @@
+package com.ixberel.media17.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its CardView root, with no child views.
+ */
+public final class FragmentIapBaggageBinding implements ViewBinding {
+  @NonNull
+  private CardView rootView;
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+}

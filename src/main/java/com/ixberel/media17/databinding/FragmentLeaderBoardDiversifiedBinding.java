@@ -1,0 +1,20 @@
+package com.ixberel.media17.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only a FrameLayout root and declares no child views.
+ */
+public final class FragmentLeaderBoardDiversifiedBinding implements ViewBinding {
+  @NonNull
+  private FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,19 @@
+package com.ixberel.media17.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only its root NestedScrollView and declares no child view fields.
+ */
+public final class FragmentLoyaltyAdventureBinding implements ViewBinding {
+  @NonNull
+  private NestedScrollView rootView;
+
+  @Override
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,104 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixberel.media17.R;
+
+/**
+ * Typed view references for holder_pk_friend_empty_item. Every field is non-null once bind
+ * returns.
+ */
+public final class HolderPkFriendEmptyItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final ImageView searchIcon;
+
+  @NonNull
+  public final TextView thirdText;
+
+  private HolderPkFriendEmptyItemBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull ImageView searchIcon,
+      @NonNull TextView thirdText) {
+    this.rootView = rootView;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.searchIcon = searchIcon;
+    this.thirdText = thirdText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HolderPkFriendEmptyItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attach set to false so the parent only supplies layout params. Attaching is
+    // done below instead.
+    View root = inflater.inflate(R.layout.holder_pk_friend_empty_item, parent, false);
+    if (attachToParent) {
+      // The parent must be non-null whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HolderPkFriendEmptyItemBinding bind(@NonNull View rootView) {
+    // The first required view that is missing is reported by its resource name.
+    int id;
+    // Views are checked in the order listed, so when several are missing the error names the
+    // first.
+    missingId: {
+      id = 2131300445;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131300446;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131300447;
+      ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
+      if (searchIcon == null) {
+        break missingId;
+      }
+
+      id = 2131300448;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new HolderPkFriendEmptyItemBinding((LinearLayout) rootView, firstText, secondText,
+          searchIcon, thirdText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,20 @@
+package com.ixberel.media17.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only its LinearLayout root; no child view fields are declared.
+ */
+public final class ItemE2e2e2DividerViewBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

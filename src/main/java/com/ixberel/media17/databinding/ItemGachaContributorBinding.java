@@ -1,0 +1,144 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a contributor row with a RelativeLayout root. All eight children are required.
+ */
+public final class ItemGachaContributorBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView avatar;
+
+  @NonNull
+  public final ImageView badge;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final ImageView crown;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView rank;
+
+  @NonNull
+  public final TextView score;
+
+  /**
+   * Parameters put crown before container, unlike the field declarations. Callers pass them by
+   * position, so this order must be kept.
+   */
+  private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
+      @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout container,
+      @NonNull View divider, @NonNull TextView name, @NonNull TextView rank,
+      @NonNull TextView score) {
+    this.rootView = rootView;
+    this.avatar = avatar;
+    this.badge = badge;
+    this.crown = crown;
+    this.container = container;
+    this.divider = divider;
+    this.name = name;
+    this.rank = rank;
+    this.score = score;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemGachaContributorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131493836, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemGachaContributorBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // Lookup order decides which missing view is reported when several are absent: avatar is
+      // checked first, score last.
+      id = 2131298951;
+      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = 2131298978;
+      ImageView badge = ViewBindings.findChildViewById(rootView, id);
+      if (badge == null) {
+        break missingId;
+      }
+
+      id = 2131298985;
+      ImageView crown = ViewBindings.findChildViewById(rootView, id);
+      if (crown == null) {
+        break missingId;
+      }
+
+      id = 2131299774;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = 2131301452;
+      // divider is accepted as any View type, with no narrower cast.
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131302297;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = 2131302311;
+      TextView rank = ViewBindings.findChildViewById(rootView, id);
+      if (rank == null) {
+        break missingId;
+      }
+
+      id = 2131302327;
+      TextView score = ViewBindings.findChildViewById(rootView, id);
+      if (score == null) {
+        break missingId;
+      }
+
+      // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
+      return new ItemGachaContributorBinding((RelativeLayout) rootView, avatar, badge, crown,
+          container, divider, name, rank, score);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

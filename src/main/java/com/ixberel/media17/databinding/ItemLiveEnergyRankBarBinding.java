@@ -1,0 +1,92 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixberel.media17.R;
+
+/**
+ * Binds item_live_energy_rank_bar. The icon's id is resolved from a library's R class, not the
+ * app's.
+ */
+public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView valueText;
+
+  private ItemLiveEnergyRankBarBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView iconImage, @NonNull ProgressBar progressBar,
+      @NonNull TextView valueText) {
+    this.rootView = rootView;
+    this.iconImage = iconImage;
+    this.progressBar = progressBar;
+    this.valueText = valueText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemLiveEnergyRankBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach false returns the row itself. A true attachToParent needs a non-null parent.
+    View root = inflater.inflate(R.layout.item_live_energy_rank_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemLiveEnergyRankBarBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // This id is read from a library's R class instead of com.ixberel.media17.R.
+      id = com.appboy.R.id.icon;
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.valueText;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout for this cast.
+      return new ItemLiveEnergyRankBarBinding((LinearLayout) rootView, iconImage, progressBar,
+          valueText);
+    }
+    // Reached only through a break, naming the first id not found in lookup order.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,79 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.appboy.R;
+
+/**
+ * Binds two required TextViews under a ConstraintLayout root. A missing one throws with that
+ * view's resource name.
+ */
+public final class ItemLuckyBagLevelUpInfoBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    private ItemLuckyBagLevelUpInfoBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView titleText, @NonNull TextView subtitleText) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemLuckyBagLevelUpInfoBinding bind(@NonNull View rootView) {
+        // Set before each lookup so the exception below reports the first absent view.
+        int id;
+        missingId: {
+            id = 2131296855;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            // This id is taken from the com.appboy R class. It is bound here as subtitleText,
+            // while the next binding binds the same id as descriptionText.
+            id = R.id.title;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            return new ItemLuckyBagLevelUpInfoBinding((ConstraintLayout) rootView, titleText, subtitleText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static ItemLuckyBagLevelUpInfoBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated detached, then attached by hand only on request. attachToParent true with a
+        // null parent throws.
+        View root = inflater.inflate(2131493909, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

@@ -1,0 +1,103 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.duolingo.open.rtlviewpager.RtlViewPager;
+
+/**
+ * Holds the pager and three text views of one layout. Every field is non-null once construction
+ * succeeds.
+ */
+public final class LayoutSectionShowBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RtlViewPager pager;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final TextView thirdText;
+
+  private LayoutSectionShowBinding(@NonNull LinearLayout rootView, @NonNull RtlViewPager pager,
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText) {
+    this.rootView = rootView;
+    this.pager = pager;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+  }
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates unattached so the parent only supplies layout params, then adds the view itself.
+   * parent must be non-null when attachToParent is true.
+   */
+  @NonNull
+  public static LayoutSectionShowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131494156, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutSectionShowBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first view that is not found.
+    int id;
+    missingId: {
+      id = 2131300362;
+      RtlViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      id = 2131302054;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131302858;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131302859;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout's top view is not a LinearLayout.
+      return new LayoutSectionShowBinding((LinearLayout) rootView, pager, firstText, secondText,
+          thirdText);
+    }
+    // Reached only through a break. id is set before each break, so the message names the first
+    // view not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

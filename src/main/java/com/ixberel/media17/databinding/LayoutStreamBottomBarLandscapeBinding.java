@@ -1,0 +1,19 @@
+package com.ixberel.media17.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the ConstraintLayout root. No child views are looked up.
+ */
+public final class LayoutStreamBottomBarLandscapeBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,594 @@
+package com.ixberel.media17.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixberel.media17.R;
+import com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar;
+import com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingLabelView;
+import com.ixberel.media17.view.VLiveLoadingView;
+
+/**
+ * Holds references to the views of the live_broadcast_setting_fragment layout, plus the binding of
+ * one included entry. An instance exists only if every required view was found.
+ */
+public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final View topDivider;
+
+  @NonNull
+  public final View bottomDivider;
+
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  @NonNull
+  public final LiveBroadcastSettingBottomBar bottomBar;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ImageView firstImage;
+
+  @NonNull
+  public final ViewStub viewStub;
+
+  @NonNull
+  public final Guideline guideline;
+
+  @NonNull
+  public final ImageView secondImage;
+
+  @NonNull
+  public final ImageView thirdImage;
+
+  @NonNull
+  public final ImageView fourthImage;
+
+  @NonNull
+  public final ImageView fifthImage;
+
+  @NonNull
+  public final ImageView sixthImage;
+
+  @NonNull
+  public final ImageView seventhImage;
+
+  @NonNull
+  public final ImageView eighthImage;
+
+  @NonNull
+  public final ImageView ninthImage;
+
+  @NonNull
+  public final ImageView tenthImage;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView firstSettingLabel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView secondSettingLabel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView thirdSettingLabel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView fourthSettingLabel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView fifthSettingLabel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView sixthSettingLabel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView seventhSettingLabel;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final ConstraintLayout innerLayout;
+
+  @NonNull
+  public final ToolTipsVliverSettingEntryBinding tooltipEntry;
+
+  @NonNull
+  public final Guideline secondGuideline;
+
+  @NonNull
+  public final Guideline thirdGuideline;
+
+  @NonNull
+  public final Space space;
+
+  @NonNull
+  public final View firstView;
+
+  @NonNull
+  public final VLiveLoadingView loadingView;
+
+  @NonNull
+  public final ConstraintLayout layout;
+
+  @NonNull
+  public final View secondView;
+
+  @NonNull
+  public final View thirdView;
+
+  @NonNull
+  public final View fourthView;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final ImageView eleventhImage;
+
+  @NonNull
+  public final ConstraintLayout secondInnerLayout;
+
+  @NonNull
+  public final ImageView twelfthImage;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final TextView thirdText;
+
+  @NonNull
+  public final TextView fourthText;
+
+  @NonNull
+  public final TextView fifthText;
+
+  @NonNull
+  public final TextView sixthText;
+
+  @NonNull
+  public final TextView seventhText;
+
+  @NonNull
+  public final TextView eighthText;
+
+  @NonNull
+  public final ImageView thirteenthImage;
+
+  private LiveBroadcastSettingFragmentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull View topDivider, @NonNull View bottomDivider, @NonNull FrameLayout frameContainer,
+      @NonNull LiveBroadcastSettingBottomBar bottomBar, @NonNull TabLayout tabLayout,
+      @NonNull ImageView firstImage, @NonNull ViewStub viewStub, @NonNull Guideline guideline,
+      @NonNull ImageView secondImage, @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
+      @NonNull ImageView fifthImage, @NonNull ImageView sixthImage, @NonNull ImageView seventhImage,
+      @NonNull ImageView eighthImage, @NonNull ImageView ninthImage, @NonNull ImageView tenthImage,
+      @NonNull LiveBroadcastSettingLabelView firstSettingLabel,
+      @NonNull LiveBroadcastSettingLabelView secondSettingLabel,
+      @NonNull LiveBroadcastSettingLabelView thirdSettingLabel,
+      @NonNull LiveBroadcastSettingLabelView fourthSettingLabel,
+      @NonNull LiveBroadcastSettingLabelView fifthSettingLabel,
+      @NonNull LiveBroadcastSettingLabelView sixthSettingLabel,
+      @NonNull LiveBroadcastSettingLabelView seventhSettingLabel, @NonNull LinearLayout linearLayout,
+      @NonNull ConstraintLayout innerLayout, @NonNull ToolTipsVliverSettingEntryBinding tooltipEntry,
+      @NonNull Guideline secondGuideline, @NonNull Guideline thirdGuideline, @NonNull Space space,
+      @NonNull View firstView, @NonNull VLiveLoadingView loadingView, @NonNull ConstraintLayout layout,
+      @NonNull View secondView, @NonNull View thirdView, @NonNull View fourthView,
+      @NonNull TextView firstText, @NonNull ImageView eleventhImage,
+      @NonNull ConstraintLayout secondInnerLayout, @NonNull ImageView twelfthImage,
+      @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
+      @NonNull TextView fifthText, @NonNull TextView sixthText, @NonNull TextView seventhText,
+      @NonNull TextView eighthText, @NonNull ImageView thirteenthImage) {
+    this.rootLayout = rootView;
+    this.topDivider = topDivider;
+    this.bottomDivider = bottomDivider;
+    this.frameContainer = frameContainer;
+    this.bottomBar = bottomBar;
+    this.tabLayout = tabLayout;
+    this.firstImage = firstImage;
+    this.viewStub = viewStub;
+    this.guideline = guideline;
+    this.secondImage = secondImage;
+    this.thirdImage = thirdImage;
+    this.fourthImage = fourthImage;
+    this.fifthImage = fifthImage;
+    this.sixthImage = sixthImage;
+    this.seventhImage = seventhImage;
+    this.eighthImage = eighthImage;
+    this.ninthImage = ninthImage;
+    this.tenthImage = tenthImage;
+    this.firstSettingLabel = firstSettingLabel;
+    this.secondSettingLabel = secondSettingLabel;
+    this.thirdSettingLabel = thirdSettingLabel;
+    this.fourthSettingLabel = fourthSettingLabel;
+    this.fifthSettingLabel = fifthSettingLabel;
+    this.sixthSettingLabel = sixthSettingLabel;
+    this.seventhSettingLabel = seventhSettingLabel;
+    this.linearLayout = linearLayout;
+    this.innerLayout = innerLayout;
+    this.tooltipEntry = tooltipEntry;
+    this.secondGuideline = secondGuideline;
+    this.thirdGuideline = thirdGuideline;
+    this.space = space;
+    this.firstView = firstView;
+    this.loadingView = loadingView;
+    this.layout = layout;
+    this.secondView = secondView;
+    this.thirdView = thirdView;
+    this.fourthView = fourthView;
+    this.firstText = firstText;
+    this.eleventhImage = eleventhImage;
+    this.secondInnerLayout = secondInnerLayout;
+    this.twelfthImage = twelfthImage;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+    this.fifthText = fifthText;
+    this.sixthText = sixthText;
+    this.seventhText = seventhText;
+    this.eighthText = eighthText;
+    this.thirteenthImage = thirteenthImage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static LiveBroadcastSettingFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent false lets parent supply layout parameters without attaching
+    // the view. The view is added by hand only when attachToParent is true. A null parent with
+    // attachToParent true fails at addView with NullPointerException.
+    View root = inflater.inflate(R.layout.live_broadcast_setting_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LiveBroadcastSettingFragmentBinding bind(@NonNull View rootView) {
+    // Looks up each required child view; the id of the first missing one is reported.
+    int id;
+    // Each id is assigned before its lookup, so a break leaves id holding the one not found. Every
+    // view except the root-derived layout is required, and one failed lookup aborts the whole
+    // bind.
+    missingId: {
+      id = 2131296605;
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
+      if (topDivider == null) {
+        break missingId;
+      }
+
+      id = 2131296607;
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
+      if (bottomDivider == null) {
+        break missingId;
+      }
+
+      id = 2131296731;
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      id = 2131296763;
+      LiveBroadcastSettingBottomBar bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = 2131296796;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297219;
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = 2131298182;
+      // A ViewStub removes itself from the hierarchy when inflated. After that, this field still
+      // points at the detached stub, not at the inflated content.
+      ViewStub viewStub = ViewBindings.findChildViewById(rootView, id);
+      if (viewStub == null) {
+        break missingId;
+      }
+
+      id = 2131298442;
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
+      if (guideline == null) {
+        break missingId;
+      }
+
+      id = 2131298646;
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = 2131298648;
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = 2131298649;
+      ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fourthImage == null) {
+        break missingId;
+      }
+
+      id = 2131298650;
+      ImageView fifthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fifthImage == null) {
+        break missingId;
+      }
+
+      id = 2131298659;
+      ImageView sixthImage = ViewBindings.findChildViewById(rootView, id);
+      if (sixthImage == null) {
+        break missingId;
+      }
+
+      id = 2131298660;
+      ImageView seventhImage = ViewBindings.findChildViewById(rootView, id);
+      if (seventhImage == null) {
+        break missingId;
+      }
+
+      id = 2131298663;
+      ImageView eighthImage = ViewBindings.findChildViewById(rootView, id);
+      if (eighthImage == null) {
+        break missingId;
+      }
+
+      id = 2131298677;
+      ImageView ninthImage = ViewBindings.findChildViewById(rootView, id);
+      if (ninthImage == null) {
+        break missingId;
+      }
+
+      id = 2131298694;
+      ImageView tenthImage = ViewBindings.findChildViewById(rootView, id);
+      if (tenthImage == null) {
+        break missingId;
+      }
+
+      id = 2131299190;
+      LiveBroadcastSettingLabelView firstSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (firstSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299191;
+      LiveBroadcastSettingLabelView secondSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (secondSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299192;
+      LiveBroadcastSettingLabelView thirdSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (thirdSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299193;
+      LiveBroadcastSettingLabelView fourthSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fourthSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299194;
+      LiveBroadcastSettingLabelView fifthSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fifthSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299197;
+      LiveBroadcastSettingLabelView sixthSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (sixthSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299198;
+      LiveBroadcastSettingLabelView seventhSettingLabel = ViewBindings.findChildViewById(rootView, id);
+      if (seventhSettingLabel == null) {
+        break missingId;
+      }
+
+      id = 2131299321;
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = 2131299399;
+      ConstraintLayout innerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (innerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131299465;
+      View tooltipEntry = ViewBindings.findChildViewById(rootView, id);
+      if (tooltipEntry == null) {
+        break missingId;
+      }
+      // The included entry is looked up as a plain View and wrapped by its own binding, so the
+      // field holds that binding, not the view. Any exception thrown inside that bind passes
+      // straight out and bypasses the missing-id report below.
+      ToolTipsVliverSettingEntryBinding binding_tooltipEntry = ToolTipsVliverSettingEntryBinding.bind(tooltipEntry);
+
+      id = 2131299738;
+      Guideline secondGuideline = ViewBindings.findChildViewById(rootView, id);
+      if (secondGuideline == null) {
+        break missingId;
+      }
+
+      id = 2131299739;
+      Guideline thirdGuideline = ViewBindings.findChildViewById(rootView, id);
+      if (thirdGuideline == null) {
+        break missingId;
+      }
+
+      id = 2131299740;
+      Space space = ViewBindings.findChildViewById(rootView, id);
+      if (space == null) {
+        break missingId;
+      }
+
+      id = 2131299819;
+      View firstView = ViewBindings.findChildViewById(rootView, id);
+      if (firstView == null) {
+        break missingId;
+      }
+
+      id = 2131299823;
+      VLiveLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      // No lookup here: layout is the root view itself, cast, so it can never trigger the
+      // missing-id report. A root that is not a ConstraintLayout throws ClassCastException
+      // instead, and layout is the same object getRoot returns.
+      ConstraintLayout layout = (ConstraintLayout) rootView;
+
+      id = 2131300341;
+      View secondView = ViewBindings.findChildViewById(rootView, id);
+      if (secondView == null) {
+        break missingId;
+      }
+
+      id = 2131300342;
+      View thirdView = ViewBindings.findChildViewById(rootView, id);
+      if (thirdView == null) {
+        break missingId;
+      }
+
+      id = 2131300343;
+      View fourthView = ViewBindings.findChildViewById(rootView, id);
+      if (fourthView == null) {
+        break missingId;
+      }
+
+      id = 2131301310;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131301311;
+      ImageView eleventhImage = ViewBindings.findChildViewById(rootView, id);
+      if (eleventhImage == null) {
+        break missingId;
+      }
+
+      id = 2131301523;
+      ConstraintLayout secondInnerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (secondInnerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131301524;
+      ImageView twelfthImage = ViewBindings.findChildViewById(rootView, id);
+      if (twelfthImage == null) {
+        break missingId;
+      }
+
+      id = 2131301525;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131301670;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131301672;
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = 2131301975;
+      TextView fifthText = ViewBindings.findChildViewById(rootView, id);
+      if (fifthText == null) {
+        break missingId;
+      }
+
+      // Ids are not checked in ascending order here. The report below names whichever missing view
+      // comes first in this written sequence, so reordering these blocks changes which id is
+      // reported when several are absent.
+      id = 2131301886;
+      TextView sixthText = ViewBindings.findChildViewById(rootView, id);
+      if (sixthText == null) {
+        break missingId;
+      }
+
+      id = 2131301989;
+      TextView seventhText = ViewBindings.findChildViewById(rootView, id);
+      if (seventhText == null) {
+        break missingId;
+      }
+
+      id = 2131301992;
+      TextView eighthText = ViewBindings.findChildViewById(rootView, id);
+      if (eighthText == null) {
+        break missingId;
+      }
+
+      id = 2131303189;
+      ImageView thirteenthImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirteenthImage == null) {
+        break missingId;
+      }
+
+      // This call takes forty-nine positional arguments, including thirteen ImageViews, eight
+      // TextViews, seven setting labels and six plain Views. Swapping two of the same type
+      // compiles but binds the wrong fields, so the order must match the constructor parameters
+      // exactly.
+      return new LiveBroadcastSettingFragmentBinding((ConstraintLayout) rootView, topDivider,
+          bottomDivider, frameContainer, bottomBar, tabLayout, firstImage, viewStub, guideline,
+          secondImage, thirdImage, fourthImage, fifthImage, sixthImage, seventhImage, eighthImage,
+          ninthImage, tenthImage, firstSettingLabel, secondSettingLabel, thirdSettingLabel,
+          fourthSettingLabel, fifthSettingLabel, sixthSettingLabel, seventhSettingLabel,
+          linearLayout, innerLayout, binding_tooltipEntry, secondGuideline, thirdGuideline, space,
+          firstView, loadingView, layout, secondView, thirdView, fourthView, firstText,
+          eleventhImage, secondInnerLayout, twelfthImage, secondText, thirdText, fourthText,
+          fifthText, sixthText, seventhText, eighthText, thirteenthImage);
+    }
+    // getResourceName turns the numeric id into its package:type/name form for the message. An id
+    // unknown to these resources would throw Resources.NotFoundException here instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

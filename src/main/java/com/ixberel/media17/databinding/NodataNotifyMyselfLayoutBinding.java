@@ -1,0 +1,20 @@
+package com.ixberel.media17.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for an empty-state layout whose root is a FrameLayout.
+ */
+public final class NodataNotifyMyselfLayoutBinding implements ViewBinding {
+  @NonNull
+  private FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

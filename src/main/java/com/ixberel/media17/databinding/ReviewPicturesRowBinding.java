@@ -1,0 +1,20 @@
+package com.ixberel.media17.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its root LinearLayout; no child views have fields here.
+ */
+public final class ReviewPicturesRowBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,62 @@
+package com.ixberel.media17.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds a LinearLayout root with an included streamer-info layout, exposed as its own nested
+ * binding.
+ */
+public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout viewerLivestreamHeader;
+
+  @NonNull
+  public final ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo;
+
+  private ViewerLivestreamHeaderSimplifyBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout viewerLivestreamHeader,
+      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo) {
+    this.rootView = rootView;
+    this.viewerLivestreamHeader = viewerLivestreamHeader;
+    this.viewerLivestreamHeaderStreamerInfo = viewerLivestreamHeaderStreamerInfo;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewerLivestreamHeaderSimplifyBinding bind(@NonNull View rootView) {
+    // Breaks out of the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = 2131301640;
+      View viewerLivestreamHeaderStreamerInfo = ViewBindings.findChildViewById(rootView, id);
+      if (viewerLivestreamHeaderStreamerInfo == null) {
+        break missingId;
+      }
+      // The nested bind checks the included layout's own children. It throws for the first one
+      // missing there, naming that inner id rather than this one.
+      ViewerLivestreamStreamerInfoSimplifyBinding binding_viewerLivestreamHeaderStreamerInfo = ViewerLivestreamStreamerInfoSimplifyBinding.bind(viewerLivestreamHeaderStreamerInfo);
+
+      // The cast comes after the nested bind, so a wrong root type surfaces only once the included
+      // layout has bound fully.
+      LinearLayout viewerLivestreamHeader = (LinearLayout) rootView;
+
+      return new ViewerLivestreamHeaderSimplifyBinding(viewerLivestreamHeader,
+          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,20 @@
+package com.ixberel.media17.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with a FrameLayout root; it exposes no child views.
+ */
+public final class ViewerLivestreamPortraitGiftCommentBinding implements ViewBinding {
+   @NonNull
+   private FrameLayout rootView;
+
+   @Override
+   @NonNull
+   public FrameLayout getRoot() {
+      return rootView;
+   }
+}

@@ -1,0 +1,14 @@
+package com.ixberel.media17.di
+
+import com.ixberel.media17.modules.groupcall.barrage.viewmodel.BarrageViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+public object BarrageViewModelFactory {
+   /**
+    * No dependencies are needed, and caller parameters are ignored here.
+    */
+   public fun invoke(scope: Scope, holder: ParametersHolder): BarrageViewModel {
+    return BarrageViewModel()
+  }
+}

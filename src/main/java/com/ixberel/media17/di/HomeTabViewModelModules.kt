@@ -1,0 +1,175 @@
+package com.ixberel.media17.di
+
+import com.ixberel.media17.fragment.main.viewmodel.ClassesPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.EventPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.FemalePageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.GameStreamPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.GameStreamPageViewModel2
+import com.ixberel.media17.fragment.main.viewmodel.GamingPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.GossipPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.HandsUpPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.HomeTabViewModel
+import com.ixberel.media17.fragment.main.viewmodel.HotLivePageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.HotLiveV2PageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.LatestLivePageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.MalePageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.MusicChannelPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.MusicPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.TopicPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.TvShowPageViewModel
+import com.ixberel.media17.fragment.main.viewmodel.VipPageViewModel
+import com.ixberel.media17.modules.banner.BannerAPI
+import com.ixberel.media17.modules.banner.BannerClickViewModel
+import com.ixberel.media17.modules.banner.BannerGroupUseCase
+import com.ixberel.media17.modules.banner.BannerStore
+import com.ixberel.media17.modules.banner.BannerViewModel
+import com.ixberel.media17.modules.event.domainstore.EventStore
+import com.ixberel.media17.modules.event.usecase.EventUseCase
+import com.ixberel.media17.modules.feed.FeedLiveUseCase
+import com.ixberel.media17.modules.feed.api.FeedAPI
+import com.ixberel.media17.modules.game.api.GameAPI
+import com.ixberel.media17.modules.genrelive.api.GenreLiveAPI
+import com.ixberel.media17.modules.genrelive.usecase.GenreLiveUseCase
+import com.ixberel.media17.modules.genrelive.viewmodel.GenreLiveViewModel
+import com.ixberel.media17.modules.genrelive.viewmodel.SubCategoryContentViewModel
+import com.ixberel.media17.modules.iappromotion.IapPromotionViewModel
+import com.ixberel.media17.modules.livepromote.StreamerPromotionViewModel
+import com.ixberel.media17.modules.vod.VodAPI
+import org.koin.dsl.module
+
+/**
+ * Constructor arguments are resolved by parameter type when each definition is first requested,
+ * not when this module loads, so declaration order here does not matter. A type with no definition
+ * in any loaded module fails only at that request, with a Koin resolution error.
+ */
+val homeTabViewModelModules = module {
+
+    // Each factory builds a new view model on every resolution; keeping one alive across
+    // configuration changes depends on how the caller obtains it.
+    factory<HomeTabViewModel> {
+        HomeTabViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    factory<TvShowPageViewModel> {
+        TvShowPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<LatestLivePageViewModel> {
+        LatestLivePageViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    factory<HotLivePageViewModel> {
+        HotLivePageViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    factory<HotLiveV2PageViewModel> {
+        // The explicit type argument pins this parameter to the FeedAPI definition instead of
+        // relying on inference from the constructor signature.
+        HotLiveV2PageViewModel(get(), get<FeedAPI>(), get(), get(), get())
+    }
+
+    factory<GameStreamPageViewModel2> {
+        // The GameAPI single below means both game-stream view models receive the same API object.
+        GameStreamPageViewModel2(get<GameAPI>(), get(), get(), get())
+    }
+
+    factory<GameStreamPageViewModel> {
+        GameStreamPageViewModel(get<GameAPI>(), get(), get(), get())
+    }
+
+    factory<HandsUpPageViewModel> {
+        HandsUpPageViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    factory<VipPageViewModel> {
+        VipPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<FemalePageViewModel> {
+        FemalePageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<MusicPageViewModel> {
+        MusicPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<MalePageViewModel> {
+        MalePageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<TopicPageViewModel> {
+        TopicPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<GossipPageViewModel> {
+        GossipPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<GamingPageViewModel> {
+        GamingPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<EventPageViewModel> {
+        EventPageViewModel(get(), get(), get(), get(), get())
+    }
+
+    factory<ClassesPageViewModel> {
+        ClassesPageViewModel(get(), get(), get(), get(), get(), get())
+    }
+
+    factory<MusicChannelPageViewModel> {
+        MusicChannelPageViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+
+    factory<GenreLiveViewModel> {
+        GenreLiveViewModel(get(), get(), get(), get(), get())
+    }
+
+    factory<SubCategoryContentViewModel> {
+        SubCategoryContentViewModel(get(), get(), get(), get(), get())
+    }
+
+    factory<GenreLiveUseCase> {
+        GenreLiveUseCase(get())
+    }
+
+    // A factory: every get() of BannerStore builds a new empty store, so two consumers resolved
+    // separately never share banner state through it.
+    factory<BannerStore> {
+        BannerStore()
+    }
+    factory<BannerGroupUseCase> {
+        BannerGroupUseCase(get(), get())
+    }
+    factory<BannerViewModel> {
+        BannerViewModel(get(),get(), get(),get())
+    }
+    factory<BannerClickViewModel> {
+        BannerClickViewModel(get(), get(),get())
+    }
+
+    factory<StreamerPromotionViewModel> {
+        StreamerPromotionViewModel(get(),get())
+    }
+
+    factory<IapPromotionViewModel> {
+        IapPromotionViewModel(get(),get())
+    }
+
+    factory<FeedLiveUseCase> {
+        FeedLiveUseCase(get())
+    }
+
+    // Koin caches a single after the first call; since each lambda returns an existing instance,
+    // later calls return that same object.
+    single<GameAPI> { gameAPIInstance }
+    single<GenreLiveAPI> { genreLiveAPIInstance }
+    single<FeedAPI> { feedAPIInstance }
+    single<BannerAPI> { bannerAPIInstance }
+    // Although declared as factories, these lambdas hand back an already-built instance, so every
+    // resolution yields the same shared object, not a fresh one.
+    factory<EventUseCase> { eventUseCaseInstance }
+    factory<EventStore> { eventStoreInstance }
+
+    single<VodAPI> { vodAPIInstance }
+}

@@ -1,0 +1,13 @@
+package com.ixberel.media17.di
+
+import com.ixberel.media17.modules.groupcall.interaction.viewmodel.InteractionViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+public object InteractionViewModelFactory {
+   /**
+    * No dependencies are needed, and caller parameters are ignored here.
+    */
+   public operator fun invoke(scope: Scope, holder: ParametersHolder): InteractionViewModel
+      = InteractionViewModel()
+}

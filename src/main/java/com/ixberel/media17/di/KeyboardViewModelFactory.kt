@@ -1,0 +1,14 @@
+package com.ixberel.media17.di
+
+import com.ixberel.media17.modules.groupcall.keyboard.viewmodel.KeyboardViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+public object KeyboardViewModelFactory {
+   /**
+    * No dependencies are needed, and caller parameters are ignored here.
+    */
+   public operator fun invoke(scope: Scope, holder: ParametersHolder): KeyboardViewModel {
+    return KeyboardViewModel()
+  }
+}

@@ -1,0 +1,111 @@
+package com.ixberel.media17.di
+
+import com.ixberel.media17.fragment.live.viewmodel.LiveStreamerGrowthViewModel
+import com.ixberel.media17.modules.follow.NotificationFollowApi
+import com.ixberel.media17.modules.liveroom.api.LiveRoomGiftAPI
+import com.ixberel.media17.modules.liveroom.api.LiveRoomRockAPI
+import com.ixberel.media17.modules.liveroom.gift.GiftMessageProcessor
+import com.ixberel.media17.modules.liveroom.interactor.LiveRoomMessageInteractor
+import com.ixberel.media17.modules.liveroom.model.dao.LiveRoomLocalDao
+import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomCommentRepository
+import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomGiftLocalRepository
+import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomGiftRepository
+import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomReconnectRepository
+import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomRepository
+import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomShareRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomCommentRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomGiftLocalRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomGiftRemoteRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomGiftRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomReconnectRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomRepository
+import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomShareRepository
+import com.ixberel.media17.modules.liveroom.stream.Provider17PlayerTypeProducer
+import com.ixberel.media17.modules.liveroom.stream.processor.IUrlProcessor
+import com.ixberel.media17.modules.liveroom.stream.processor.UrlProcessor
+import com.ixberel.media17.modules.liveroom.ui.activity.LiveRoomViewerActivity
+import com.ixberel.media17.modules.liveroom.ui.commentparser.GiftCommentParser
+import com.ixberel.media17.modules.liveroom.ui.commentparser.ICommentParser
+import com.ixberel.media17.modules.liveroom.ui.commentparser.LiveCommentParser
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomCommentModuleViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomCommentViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomGiftBoxModuleViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomGiftViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomReconnectViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomShareViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerActivityViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerFragmentViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerPipViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.header.LiveRoomHeaderViewModel
+import com.ixberel.media17.modules.streamergrowth.repository.StreamerGrowthRepository
+import com.ixberel.media17.modules.streamlog.streamer.StreamerStreamLogManager
+import com.ixberel.media17.modules.streamlog.streamer.StreamerStreamLogViewModel
+import com.ixberel.media17.modules.streamlog.viewer.ViewerStreamLogManager
+import com.ixberel.media17.modules.streamlog.viewer.ViewerStreamLogViewModel
+import com.ixberel.media17.modules.viewernetworkstatus.viewmodel.ViewerNetworkStatusViewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+val liveRoomModules = module {
+    // Each API is created once from the container's Retrofit and reused app-wide, outside any
+    // activity scope.
+    single<LiveRoomGiftAPI> { get<Retrofit>().create(LiveRoomGiftAPI::class.java) }
+    single<LiveRoomRockAPI> { get<Retrofit>().create(LiveRoomRockAPI::class.java) }
+    single<NotificationFollowApi> { get<Retrofit>().create(NotificationFollowApi::class.java) }
+
+    // Definitions that live as long as the viewer activity's scope
+    scope<LiveRoomViewerActivity> {
+        // Each activity scope gets its own instances of everything below. Closing the scope drops
+        // them, so their state never carries over to the next viewer activity.
+        scoped<LiveRoomMessageInteractor> {
+            LiveRoomMessageInteractor(null, null, get(), get(), get(), get(), get())
+        }
+        // Within one scope every consumer shares this single DAO instance.
+        scoped<LiveRoomLocalDao> { LiveRoomLocalDao() }
+        scoped<ILiveRoomRepository> { LiveRoomRepository() }
+        scoped<ILiveRoomCommentRepository> { LiveRoomCommentRepository() }
+        scoped<ILiveRoomGiftLocalRepository> { LiveRoomGiftLocalRepository(get()) }
+        // The gift repository is bound twice under different qualifiers, so an unqualified request
+        // for ILiveRoomGiftRepository cannot pick one and fails. Callers must name either
+        // "remoteGiftDao" or "giftRepository".
+        scoped<ILiveRoomGiftRepository>(named("remoteGiftDao")) { LiveRoomGiftRemoteRepository(get()) }
+        scoped<ILiveRoomGiftRepository>(named("giftRepository")) {
+            // The composite repository is built on the remote one through its qualifier, and both
+            // come from the same activity scope.
+            LiveRoomGiftRepository(get(named("remoteGiftDao")), get())
+        }
+        scoped<ILiveRoomShareRepository> { LiveRoomShareRepository() }
+        scoped<GiftMessageProcessor> { GiftMessageProcessor() }
+        scoped<StreamerGrowthRepository> { StreamerGrowthRepository() }
+    }
+
+    // The parsers are split by qualifier in the same way. A new parser is built on every request,
+    // so parsers share no state.
+    factory<ICommentParser>(named("LiveCommentParser")) { LiveCommentParser() }
+    factory<ICommentParser>(named("GiftCommentParser")) { GiftCommentParser() }
+    factory<IUrlProcessor> { UrlProcessor() }
+    factory<Provider17PlayerTypeProducer> { Provider17PlayerTypeProducer() }
+    factory<ViewerStreamLogManager> { ViewerStreamLogManager() }
+    factory<StreamerStreamLogManager> { StreamerStreamLogManager() }
+    factory<ILiveRoomReconnectRepository> { LiveRoomReconnectRepository() }
+
+    // These view models are factories, so each request returns a new instance. Screens that need
+    // the same view model must pass the reference along rather than resolve it again.
+    factory<LiveRoomViewerActivityViewModel> { LiveRoomViewerActivityViewModel() }
+    factory<LiveRoomViewerFragmentViewModel> { LiveRoomViewerFragmentViewModel(get(), get(), get()) }
+    factory<LiveRoomCommentModuleViewModel> { LiveRoomCommentModuleViewModel() }
+    factory<LiveRoomCommentViewModel> { LiveRoomCommentViewModel(get()) }
+    factory<LiveRoomGiftBoxModuleViewModel> { LiveRoomGiftBoxModuleViewModel(get()) }
+    factory<LiveRoomShareViewModel> { LiveRoomShareViewModel(get()) }
+    // This factory depends on scoped definitions, so it must be resolved through a
+    // LiveRoomViewerActivity scope. From the root scope the scoped dependencies are not found.
+    factory<LiveRoomGiftViewModel> { LiveRoomGiftViewModel(get(named("giftRepository")), get(), get()) }
+    factory<LiveStreamerGrowthViewModel> { LiveStreamerGrowthViewModel(get()) }
+    factory<LiveRoomHeaderViewModel> { LiveRoomHeaderViewModel(get()) }
+    factory<ViewerNetworkStatusViewModel> { ViewerNetworkStatusViewModel() }
+    factory<LiveRoomViewerPipViewModel> { LiveRoomViewerPipViewModel() }
+    factory<ViewerStreamLogViewModel> { ViewerStreamLogViewModel() }
+    factory<StreamerStreamLogViewModel> { StreamerStreamLogViewModel() }
+    factory<LiveRoomReconnectViewModel> { LiveRoomReconnectViewModel() }
+}

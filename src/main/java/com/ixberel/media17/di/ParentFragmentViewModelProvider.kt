@@ -1,0 +1,35 @@
+package com.ixberel.media17.di
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+// Walks up the parent fragment chain and resolves the view model from the first fragment whose class is listed.
+internal class ParentFragmentViewModelProvider : () -> ViewModel {
+    /**
+     * Both lateinit properties must be assigned before invoke, or access throws.
+     */
+    lateinit var fragment: Fragment
+    lateinit var parentClasses: Set<Class<out Fragment>>
+    var qualifier: Qualifier? = null
+    var parameters: ParametersDefinition? = null
+
+    override fun invoke(): ViewModel {
+        // The search starts with the fragment itself.
+        var parent: Fragment? = fragment
+        while (parent != null) {
+            // Exact class match, so subclasses of a listed class are skipped.
+            if (parentClasses.contains(parent.javaClass)) {
+                // Stored in that ancestor's ViewModelStore, so its descendants share one instance.
+                return parent.getViewModel(qualifier, ViewModel::class, parameters)
+            }
+            parent = parent.parentFragment
+        }
+        // Also reached when parentClasses is empty.
+        throw IllegalArgumentException(
+            "Can not find ViewModelStoreOwner:${parentClasses.joinToString { it.simpleName }}"
+        )
+    }
+}

@@ -1,0 +1,13 @@
+@file:JvmName("ActivityExt")
+
+package com.ixberel.media17.extensions
+
+import android.app.Activity
+
+/**
+ * Null, finishing or destroyed activities all count as not alive.
+ */
+fun isActivityAlive(activity: Activity?) = when {
+    activity == null -> false
+    else -> !activity.isDestroyed && !activity.isFinishing
+}

@@ -1,0 +1,25 @@
+package com.ixberel.media17.fragment.live.repo
+
+import com.ixberel.media17.api.error.ResponseError
+import com.ixberel.media17.api.listener.ResponseCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+class GetNewUserMissionCallback : ResponseCallback {
+
+    /**
+     * Must be assigned before the request completes.
+     */
+    lateinit var continuation: Continuation<Any?>
+
+    override fun onFailure(error: ResponseError?) {
+        continuation.resume(null)
+    }
+
+    override fun onSuccess(body: Any?) {
+        // Only the List type is checked; the element types are left to the caller.
+        continuation.resume(body as List<*>?)
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.ixberel.media17.fragment.live.repo
+
+import com.ixberel.media17.api.error.ResponseError
+import com.ixberel.media17.api.listener.ResponseCallback
+import com.ixberel.media17.modules.referral.model.UserProgressListModel
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+class GetReferralProgressCallback : ResponseCallback {
+    /**
+     * Must be assigned before the request completes, or either callback throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var continuation: Continuation<Any?>
+
+    override fun onFailure(error: ResponseError?) {
+        continuation.resume(null)
+    }
+
+    override fun onSuccess(body: Any?) {
+        // A non-null body must be a UserProgressListModel; otherwise this throws.
+        continuation.resume(body as UserProgressListModel?)
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixberel.media17.fragment.main
+
+import androidx.lifecycle.ViewModelStoreOwner
+import com.ixberel.media17.fragment.main.viewmodel.HomeFragmentViewModel
+import kotlin.jvm.functions.Function0
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Defers the Koin lookup of HomeFragmentViewModel in the owner's ViewModelStore. The qualifier and
+ * the parameter supplier may each be null.
+ */
+class HomeFragmentViewModelProvider(
+        private val owner: ViewModelStoreOwner,
+        private val qualifier: Qualifier?,
+        private val function: (() -> DefinitionParameters)?
+): Function0<HomeFragmentViewModel> {
+
+    /**
+     * Each call asks Koin again, so a call made while the owner lives gets that owner's stored
+     * instance.
+     */
+    override fun invoke(): HomeFragmentViewModel {
+        return owner.getViewModel(qualifier, HomeFragmentViewModel::class, function)
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixberel.media17.fragment.register
+
+/**
+ * A Kotlin object, so there is a single shared instance.
+ */
+object RegisterABTestUtil

@@ -1,0 +1,41 @@
+package com.ixberel.media17.fragment.register.repository
+
+import com.ixberel.media17.fragment.register.model.RegisterApiResponse
+import com.ixberel.media17.fragment.register.model.RegisterErrorHint
+import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.model.api.Register
+import com.ixberel.media17.model.api.RegisterResponse
+import com.ixberel.media17.model.data.SignupInfo
+import com.ixberel.media17.modules.phonebinding.model.IsInUseModel
+import org.json.JSONObject
+
+/**
+ * Every call suspends and returns a nullable result, so callers must handle null as well as each
+ * result type.
+ */
+interface IRegisterRepository {
+    suspend fun isFirstTimeUser(): Boolean?
+
+    suspend fun syncSettings(settings: JSONObject): Boolean?
+
+    suspend fun checkAllAvailable(valueList: ArrayList<String>): Boolean?
+
+    suspend fun checkOpenIdAvailable(openId: String): OpenIDAvailableResponse?
+
+    suspend fun parseErrorHint(message: String): RegisterErrorHint?
+
+    suspend fun signUp(
+        openId: String,
+        countryCode: String,
+        phoneNumber: String,
+        verifyCode: String,
+        pin: String
+    ): RegisterApiResponse?
+
+    suspend fun checkPhoneInUse(countryCode: String, phoneNumber: String): IsInUseModel?
+
+    suspend fun register(register: Register): RegisterResponse?
+
+    suspend fun loginAfterSignup(signupInfo: SignupInfo): Pair<UserModel, Boolean>?
+
+}

@@ -1,0 +1,65 @@
+package com.ixberel.media17.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Public fields with no accessors.
+ */
+public class LiveStreamModel {
+
+    /**
+     * Lists start empty, not null, so they can be iterated without a check unless a field is
+     * reassigned.
+     */
+    public ArrayList<CallinParicipantUserModel> callinParicipantUserModels = new ArrayList<>();
+    public String caption;
+    public String coverPhoto;
+    public int beginTime;
+    public int endTime;
+    public String deviceInfo;
+    public String displayName;
+
+    public int duration;
+    public LiveModel.Event event;
+    public List<LiveModel.Event> eventList;
+    public float giftRevenue;
+    public boolean isLandscape;
+    /**
+     * Unlike isLandscape, this boxed field stays null when absent; unboxing it then throws.
+     */
+    public Boolean landscape;
+    public int liveStreamID;
+    public int liveViewerCount;
+    public int numberOfChunks;
+    public PollInfoModel pollInfoModel;
+    public long receivedLikeCount;
+    public String region;
+
+    public ArrayList<Integer> rtmpCDN = new ArrayList<>();
+    public ArrayList<String> rtmpUrls = new ArrayList<>();
+    public float revenue;
+    public String streamType;
+    public int viewerCount;
+    public String userID;
+    public UserModel user;
+
+    public int canSendGift;
+    public int canSendGiftWithTextAndVoice;
+
+    public String campaignEndTime;
+    public String campaignIcon;
+    public int campaignShowTimer;
+
+    /**
+     * Starts at 0 when no value is set.
+     */
+    public int birthdayState = 0;
+
+    public int filterMode;
+    public int specialTag;
+
+    public long totalViewTime;
+    public boolean streamMute;
+
+}

@@ -1,0 +1,45 @@
+package com.ixberel.media17.model;
+
+/**
+ * Receiving side of a transfer, with the same fields as TransferFrom: balances, currency code, fee
+ * and net amount held as a long.
+ */
+public class TransferTo {
+
+    private TransferBalance[] balances;
+    private int currency;
+    private int fee;
+    private long net;
+
+    public TransferBalance[] getBalances() {
+        return balances;
+    }
+
+    public int getCurrency() {
+        return currency;
+    }
+
+    public int getFee() {
+        return fee;
+    }
+
+    public long getNet() {
+        return net;
+    }
+
+    public void setBalances(TransferBalance[] balances) {
+        this.balances = balances;
+    }
+
+    public void setCurrency(int currency) {
+        this.currency = currency;
+    }
+
+    public void setFee(int fee) {
+        this.fee = fee;
+    }
+
+    public void setNet(int net) {
+        this.net = net;
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixberel.media17.modules.armysubs.data.repository
+
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.ixberel.media17.modules.armysubs.data.local.entity.ArmySubsPaymentEntity
+import com.ixberel.media17.modules.armysubs.data.model.ArmySubsProduct
+import com.ixberel.media17.modules.armysubs.data.network.model.NetworkPayRequest
+import com.ixberel.media17.modules.armysubs.data.network.model.NetworkPrepareOrderRequest
+
+/**
+ * If recipientId is null, the current userId is used as the streamerId field.
+ */
+private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String, productDetails: ProductDetails): NetworkPrepareOrderRequest {
+    return NetworkPrepareOrderRequest(
+            productId = entity.productId,
+            sellingChannel = entity.sellingChannel,
+            payMethod = entity.payMethod,
+            region = entity.region,
+            refPrices = NetworkPrepareOrderRequest.RefPrices(
+                    currency = entity.currencyCode,
+                    price = (entity.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString(),
+                    country = entity.country
+            ),
+            subscriptionAttr = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
+                    streamerId = entity.recipientId ?: userId,
+                    hostId = entity.streamerId,
+                    paPlanId = productDetails.d(),
+                    paPlanOfferId = productDetails.subscriptionOfferDetails?.firstOrNull()?.a()
+            ))
+    )
+}
+
+/**
+ * One million micros per currency unit.
+ */
+private const val MICROS_UNIT = 1000_000
+
+private fun toPayRequest(product: ArmySubsProduct, purchase: Purchase, purchaseToken: String) : NetworkPayRequest {
+    // The purchase's original JSON goes in purchaseToken, while the purchaseToken argument goes in
+    // deviceID. orderId fills both receiptID and orderId.
+    return NetworkPayRequest(
+            payMethod = 2,
+            purchaseToken = purchase.originalJson,
+            refPrices = listOf(
+                    NetworkPayRequest.RefPrice(
+                            receiptID = purchase.orderId,
+                            currency = product.currencyCode,
+                            price = (product.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString()
+                    )
+            ),
+            preReceipts = listOf(
+                    NetworkPayRequest.PreReceipt(
+                            orderId = purchase.orderId,
+                            deviceID = purchaseToken
+                    )
+            )
+    )
+}

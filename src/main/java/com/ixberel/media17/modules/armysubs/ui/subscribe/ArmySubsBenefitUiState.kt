@@ -1,0 +1,9 @@
+package com.ixberel.media17.modules.armysubs.ui.subscribe
+
+/**
+ * Both fields may be null; the row binding receives them unchanged.
+ */
+internal data class ArmySubsBenefitUiState(
+    val title: String?,
+    val tag: String?
+)

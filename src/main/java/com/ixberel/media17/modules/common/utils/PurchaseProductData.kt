@@ -1,0 +1,22 @@
+package com.ixberel.media17.modules.common.utils
+
+data class PurchaseProductData(
+        val productId: String,
+        override val description: String,
+        override val price: String,
+        val priceAmountMicros: Long,
+        val currencyCode: String
+) : IPurchaseProductData {
+
+    override fun getAmount() = priceAmountMicros
+
+    override fun getCurrency() = currencyCode
+
+    /**
+     * priceAmountMicros 換算成貨幣單位
+     */
+    override fun getDiscount(): Float {
+        // For example, 1990000 micros gives 1.99 in currency units.
+        return getAmount() / 1000000f
+    }
+}

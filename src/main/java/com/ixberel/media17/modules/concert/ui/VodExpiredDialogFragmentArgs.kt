@@ -1,0 +1,10 @@
+package com.ixberel.media17.modules.concert.ui
+
+import com.ixberel.media17.base.extension.arg.BundleArgs
+import com.ixberel.media17.model.VodModel
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+internal data class VodExpiredDialogFragmentArgs(
+    val vodModel: VodModel,
+) : BundleArgs

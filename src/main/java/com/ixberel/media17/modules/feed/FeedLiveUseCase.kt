@@ -1,0 +1,38 @@
+package com.ixberel.media17.modules.feed
+
+import com.ixberel.media17.base.unwrap
+import com.ixberel.media17.modules.feed.repository.IFeedRepository
+import com.ixberel.media17.modules.followinghot.model.FeedLiveModel
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+class FeedLiveUseCase(
+    private val feedRepo: IFeedRepository
+) {
+
+    suspend fun fetchFeedLive(): FeedLiveModel? {
+        val result = feedRepo.getFeedLive(count = 30, cursor = "")
+        return result.unwrap()
+    }
+
+    /**
+     * coroutineScope waits for its children before returning, so the Deferred handed back has
+     * already completed and awaiting it never suspends.
+     */
+    suspend fun circleSectionAsync(): Deferred<FeedLiveModel?> = coroutineScope {
+        async { fetchFeedLive() }
+    }
+
+    suspend fun getFollowingStreamersThumbnails(): List<String>? = coroutineScope {
+        // Blank thumbnails are dropped, and a list left empty comes back as null, never as an
+        // empty list.
+        fetchFeedLive()?.streams
+            ?.mapNotNull { stream ->
+                stream.thumbnail?.takeIf { it.isNotBlank() }
+            }
+            ?.takeIf { it.isNotEmpty() }
+    }
+
+    companion object
+}

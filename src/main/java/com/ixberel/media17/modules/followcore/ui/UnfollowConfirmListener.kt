@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.followcore.ui
+
+interface UnfollowConfirmListener {
+    /**
+     * Operator invoke lets callers run a listener as listener().
+     */
+    operator fun invoke()
+}

@@ -1,0 +1,51 @@
+package com.ixberel.media17.modules.followinghot.utils;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.ixberel.media17.model.UserModel;
+
+import java.util.List;
+
+/**
+ * Both lists are kept by reference and must not change while DiffUtil runs over them.
+ */
+public class DiffUserModelCallback extends DiffUtil.Callback {
+
+
+  private final List<UserModel> oldList;
+
+  private final List<UserModel> newList;
+
+  public DiffUserModelCallback(List<UserModel> oldList, List<UserModel> newList) {
+    this.oldList = oldList;
+    this.newList = newList;
+  }
+
+  // Compares the two entries by instance
+  @Override
+  public boolean a(int oldItemPosition, int newItemPosition) {
+    return oldList.get(oldItemPosition) == newList.get(newItemPosition);
+  }
+
+  // Compares the two entries by user ID
+  @Override
+  public boolean b(int oldItemPosition, int newItemPosition) {
+    // getUserID must be non-null on old entries, or equals throws NullPointerException.
+    return oldList.get(oldItemPosition).getUserID().equals(newList.get(newItemPosition).getUserID());
+  }
+
+  /**
+   * d reports the new list's size and e the old one's; swapping them misaligns positions.
+   */
+  @Override
+  public int d() {
+    return newList.size();
+  }
+
+  @Override
+  public int e() {
+    return oldList.size();
+  }
+
+
+}

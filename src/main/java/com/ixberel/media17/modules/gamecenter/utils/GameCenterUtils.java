@@ -1,0 +1,4 @@
+package com.ixberel.media17.modules.gamecenter.utils;
+
+public class GameCenterUtils {
+}

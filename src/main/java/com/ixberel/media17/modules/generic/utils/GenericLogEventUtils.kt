@@ -1,0 +1,217 @@
+package com.ixberel.media17.modules.generic.utils
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.fenvolor.core.logevent.LogEvent
+import com.fenvolor.core.logevent.generic.interfaces.IGenericLogEvent
+import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
+import com.ixberel.media17.modules.logevent.interfaces.ContentType
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import java.util.HashMap
+
+/**
+ * Forwards every IGenericLogEvent call to the shared generic LogEvent. The helpers that take no
+ * context always use the injected application context.
+ */
+object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
+
+    //此context為ApplicationContext
+    private val appContext by inject<Context>()
+    /**
+     * Lazy, so LogEvent is only queried on first use and not when this object is loaded.
+     */
+    private val genericLogEvent by lazy { LogEvent.getGenericLogEvent() }
+
+    /**
+     * 准备开始log，并传入applicationContext
+     */
+    fun startWithAppContext() {
+        // Initializes the delegate with the Koin-provided context. Koin must be running before
+        // this is called.
+        initialize(appContext)
+    }
+
+    /**
+     * 可送log event  --- 上傳log事件 ---傳入 context 與指定的 tag
+     */
+    fun logEvent(context: Context?, tag: GenericLogEventTag) {
+        // Same as sendClickEvent with no extra value. The context may be null.
+        sendClickEvent(context, tag, null)
+    }
+
+    /**
+     * 可直接輸入 view，並可選擇指定 Tag
+     */
+    @JvmOverloads
+    fun sendViewTag(view: View, tag: GenericLogEventTag? = null) {
+        // No extra value is attached, and a null tag is passed through unchanged as the default
+        // tag.
+        bindViewEvent(view, tag, null)
+    }
+
+    /**
+     * 可直接輸入 tag  指定Tag送event
+     * obj 為額外參數物件 可為 null
+     *
+     *
+     * 無須輸入view
+     */
+    @JvmOverloads
+    fun sendTagWithObject(tag: GenericLogEventTag, obj: Any? = null) {
+        genericLogEvent.sendTaggedEvent(tag, obj, appContext)
+    }
+
+    /**
+     * 以 viewId、keyword、prefix 建立 Tag 並送出 event
+     * 未指定 prefix 時為 current
+     */
+    @JvmOverloads
+    fun sendViewKeywordPrefix(viewId: String, keyword: String? = null, prefix: String? = "current", obj: Any? = null) {
+        // A null keyword is handed to the builder as is. The prefix is "current" only when
+        // omitted; an explicit null is passed through.
+        val tag = GenericLogEventTag.TagBuilder(viewId)
+            .keyword(keyword)
+            .prefix(prefix)
+            .build()
+
+        genericLogEvent.sendTaggedEvent(tag, obj, appContext)
+    }
+
+    /**
+     * 以指定Tag送出event
+     */
+    fun sendTagOnce(tag: GenericLogEventTag) {
+        // Uses the single-argument overload, so the fire flag is left to the delegate.
+        genericLogEvent.sendGenericLogEvent(tag)
+    }
+
+    /**
+     * 設置 debug 模式
+     */
+    fun setLogEnabled(enabled: Boolean) {
+        setDebugMode(enabled, appContext)
+    }
+
+    fun resetLog() {
+        // Resetting is done by pausing the delegate with the application context.
+        onPause(appContext)
+    }
+
+    override fun initialize(context: Context) {
+        genericLogEvent.initialize(context)
+    }
+
+    override fun bindActivity(activity: FragmentActivity?) {
+        genericLogEvent.bindActivity(activity)
+    }
+
+    override fun setTag(logEvent: GenericLogEventTag) {
+        genericLogEvent.setTag(logEvent)
+    }
+
+    override fun onResume(context: Context) {
+        genericLogEvent.onResume(context)
+    }
+
+    override fun onPause(context: Context) {
+        genericLogEvent.onPause(context)
+    }
+
+    override fun onStop(context: Context) {
+        genericLogEvent.onStop(context)
+    }
+
+    override fun setDebugMode(set: Boolean, context: Context) {
+        genericLogEvent.setDebugMode(set, context)
+    }
+
+    override fun addPageLogEvent(puid: Any?, vendorPuid: String?, publisherPuid: String?, hasProvider: Boolean) {
+        genericLogEvent.addPageLogEvent(puid, vendorPuid, publisherPuid, hasProvider)
+    }
+
+    override fun setPageName(page: String) {
+        genericLogEvent.setPageName(page)
+    }
+
+    override fun getPageName(): String? {
+        return genericLogEvent.getPageName()
+    }
+
+    override fun addViewEvent(liveId: Any?, key: String?) {
+        genericLogEvent.addViewEvent(liveId, key)
+    }
+
+    override fun addTraceEvent(action: Any?, key: String?) {
+        genericLogEvent.addTraceEvent(action, key)
+    }
+
+    override fun addParams(params: HashMap<Int, String>) {
+        genericLogEvent.addParams(params)
+    }
+
+    override fun clearLogEvents() {
+        genericLogEvent.clearLogEvents()
+    }
+
+    override fun sendTaggedEvent(tag: GenericLogEventTag, extraValue: Any?, applicationContext: Context) {
+        genericLogEvent.sendTaggedEvent(tag, extraValue, applicationContext)
+    }
+
+    override fun bindViewEvent(view: View, defaultTag: GenericLogEventTag?, extraValue: Any?) {
+        genericLogEvent.bindViewEvent(view, defaultTag, extraValue)
+    }
+
+    override fun sendClickEvent(activity: Context?, logEvent: GenericLogEventTag, extraValue: Any?) {
+        genericLogEvent.sendClickEvent(activity, logEvent, extraValue)
+    }
+
+    override fun sendGenericLogEvent(tag: GenericLogEventTag, fire: Boolean) {
+        genericLogEvent.sendGenericLogEvent(tag, fire)
+    }
+
+    override fun putParam(param: String, value: String) {
+        genericLogEvent.putParam(param, value)
+    }
+
+    /**
+     * 開始log
+     */
+    fun startLog() {
+        onResume(appContext)
+    }
+
+    /**
+     * 結束log
+     */
+    fun stopLog() {
+        onStop(appContext)
+    }
+
+    /**
+     * 輸入參數的內容
+     */
+    fun logContent(param: ContentType, value: String) {
+        // The key is the ContentType's typeName(), not the object itself.
+        genericLogEvent.putParam(param.typeName(), value)
+    }
+
+    /**
+     * 上傳log event 時自定義內容
+     */
+    fun logWithKey(puid: Any?, vendor: String?) {
+        // Uses the two-argument overload, so the publisher and provider arguments are left to the
+        // delegate.
+        genericLogEvent.addPageLogEvent(puid, vendor)
+    }
+
+    /**
+     * 直接更改頁面名稱
+     */
+    fun logType(page: ContentType) {
+        // The page name is set directly from the ContentType's typeName().
+        genericLogEvent.setPageName(page.typeName())
+    }
+
+}

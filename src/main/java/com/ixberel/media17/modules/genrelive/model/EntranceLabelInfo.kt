@@ -1,0 +1,6 @@
+package com.ixberel.media17.modules.genrelive.model
+
+/**
+ * Label Info
+ */
+open class EntranceLabelInfo : EntranceDecorationInfo() {}

@@ -1,0 +1,12 @@
+package com.ixberel.media17.modules.groupcall.args
+
+import com.ixberel.media17.base.extension.arg.BundleArgs
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize generates the Parcelable code so these args can travel in a Bundle.
+ */
+@Parcelize
+data class GroupCallAcceptanceStatusArgs(
+    val acceptType: Int
+) : BundleArgs

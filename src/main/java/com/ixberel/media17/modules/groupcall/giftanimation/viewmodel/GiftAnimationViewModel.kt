@@ -1,0 +1,284 @@
+package com.ixberel.media17.modules.groupcall.giftanimation.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.model.GiftMetaModel
+import com.ixberel.media17.model.GiftModel
+import com.ixberel.media17.model.LiveGiftsModel
+import com.ixberel.media17.model.LiveStickersModel
+import com.ixberel.media17.model.PollInfoModel
+import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.model.pubnub.ComboGiftModel
+import com.ixberel.media17.model.pubnub.GiftMsgPubnub
+import com.ixberel.media17.model.pubnub.LiveCommentPubnub
+import com.ixberel.media17.modules.gift.interfaces.GiftAnimationContract
+import com.ixberel.media17.modules.gift.model.AnimationFileType
+import com.ixberel.media17.modules.groupcall.utils.DefaultGiftAnimationView
+import com.ixberel.media17.modules.handdrawngift.view.HandDrawnGiftView
+import com.ixberel.media17.modules.livebroadcast.interfaces.OneTimeAnimationEndAction
+import com.ixberel.media17.modules.streamergrowth.model.RisingStarRewardModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Acts as both the view and the presenter of the contract. View callbacks publish to LiveData, and
+ * presenter calls go to the injected presenter. isStreamer and type are used only to build that
+ * presenter.
+ */
+class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
+    ViewModel(),
+    KoinComponent,
+    IGiftAnimationViewModel,
+    GiftAnimationContract.GiftAnimationView,
+    GiftAnimationContract.GiftAnimationPresenter
+{
+
+    // Stays false until setStreamerPlaying is called; isStreamerPlaying reports it unchanged.
+    private var streamerPlaying = false
+
+    // Used only to answer isActive.
+    private val defaultGiftAnimationView = DefaultGiftAnimationView()
+
+    // The presenter receives this view model as its view together with the constructor arguments
+    val presenter: GiftAnimationContract.GiftAnimationPresenter by inject {
+        // inject is lazy, so the presenter is built on the first forwarded call, not at
+        // construction.
+        parametersOf(this, isStreamer, type)
+    }
+
+    private var currentStreamerId = ""
+
+    // setGiftMap stores the caller's map itself, so later changes the caller makes to it show up
+    // in findGift.
+    private var giftsById = HashMap<String, GiftModel>()
+
+    private val _comboGift = SingleEventLiveData<ComboGiftModel?>()
+    val comboGiftLiveData: LiveData<ComboGiftModel?> = _comboGift
+
+    private val _giftComment = SingleEventLiveData<GiftCommentData?>()
+
+    private val _giftAnimation = SingleEventLiveData<GiftAnimationData?>()
+    val giftAnimationLiveData: LiveData<GiftAnimationData?> = _giftAnimation
+
+    // One animation id may hold several actions; they run in the order added.
+    private val animationEndActions = ArrayList<Pair<String, OneTimeAnimationEndAction>>()
+
+    private val _pollOption = SingleEventLiveData<PollInfoModel.OptionsBean>()
+    val pollOptionLiveData: LiveData<PollInfoModel.OptionsBean> = _pollOption
+
+    private val _highlightComment = SingleEventLiveData<GiftHighlightCommentData>()
+    val highlightCommentLiveData: LiveData<GiftHighlightCommentData> = _highlightComment
+
+    private val _comment = SingleEventLiveData<LiveCommentPubnub?>()
+    val commentLiveData: LiveData<LiveCommentPubnub?> = _comment
+
+    private val _sticker = SingleEventLiveData<StickerData?>()
+
+    private val _localSticker = SingleEventLiveData<StickerData?>()
+
+    private val _message = SingleEventLiveData<String?>()
+
+    private val _handDrawnSticker = SingleEventLiveData<HandDrawnStickerData>()
+    val handDrawnStickerLiveData: LiveData<HandDrawnStickerData> = _handDrawnSticker
+
+    private val _bigGift = SingleEventLiveData<LiveGiftsModel>()
+    val bigGiftLiveData: LiveData<LiveGiftsModel> = _bigGift
+
+    private val _gameMeta = SingleEventLiveData<GiftMetaModel.GameMetaModel>()
+    val gameMetaLiveData: LiveData<GiftMetaModel.GameMetaModel> = _gameMeta
+
+    private val _risingStarRewards = SingleEventLiveData<ArrayList<RisingStarRewardModel>>()
+    val risingStarRewardsLiveData: LiveData<ArrayList<RisingStarRewardModel>> = _risingStarRewards
+
+    // Runs and removes every end action registered for the given animation id
+    private fun runAnimationEndActions(animationId: String) {
+        // Matches are collected first so every action runs before any is removed, and each runs
+        // once.
+        val matched = animationEndActions.filter { it.first == animationId }.toList()
+        for (pair in matched) {
+            pair.second.start()
+        }
+        // Pairs compare by value, so repeated registrations of the same id and action are all
+        // removed together.
+        animationEndActions.removeAll(matched.toSet())
+    }
+
+    override val stickerLiveData: LiveData<StickerData?>
+        get() = _sticker
+
+    override val localStickerLiveData: LiveData<StickerData?>
+        get() = _localSticker
+
+    override val giftCommentLiveData: LiveData<GiftCommentData?>
+        get() = _giftComment
+
+    override val messageLiveData: LiveData<String?>
+        get() = _message
+
+    override fun findGift(giftId: String?): GiftModel? {
+        // Null or empty ids skip the lookup; unknown ids also give null.
+        if (giftId.isNullOrEmpty()) {
+            return null
+        }
+        return giftsById[giftId]
+    }
+
+    override fun showGameMeta(gameMetaModel: GiftMetaModel.GameMetaModel?) {
+        // Null is dropped, so gameMetaLiveData never emits null.
+        if (gameMetaModel != null) {
+            _gameMeta.n(gameMetaModel)
+        }
+    }
+
+    override fun showHighlightComment(giftModel: GiftModel, userModel: UserModel, isShowUserPicture: Boolean) {
+        _highlightComment.n(GiftHighlightCommentData(giftModel, userModel, isShowUserPicture))
+    }
+
+    override fun clearMessage() {
+        // Clearing is signalled by publishing null, so message observers must treat null as "no
+        // message".
+        _message.n(null)
+    }
+
+    override fun showGiftComment(liveGiftsModel: LiveGiftsModel, liveCommentPubnub: LiveCommentPubnub?) {
+        _giftComment.n(GiftCommentData(liveGiftsModel, liveCommentPubnub))
+    }
+
+    override fun prepareAnimation() {
+        presenter.prepareAnimation()
+    }
+
+    fun addAnimationEndAction(animationId: String, action: OneTimeAnimationEndAction) {
+        animationEndActions.add(Pair(animationId, action))
+    }
+
+    override fun showMessage(message: String?) {
+        _message.n(message)
+    }
+
+    fun setStreamerPlaying(streamerPlaying: Boolean) {
+        this.streamerPlaying = streamerPlaying
+    }
+
+    fun setStreamerId(streamerId: String) {
+        currentStreamerId = streamerId
+    }
+
+    override fun handleGiftMessage(pubnub: GiftMsgPubnub?) {
+        presenter.handleGiftMessage(pubnub)
+    }
+
+    override fun showPollOption(optionsBean: PollInfoModel.OptionsBean?) {
+        // Null is dropped, unlike combo and comment events, which pass null through.
+        if (optionsBean != null) {
+            _pollOption.n(optionsBean)
+        }
+    }
+
+    override fun enqueueGift(model: LiveGiftsModel?) {
+        presenter.enqueueGift(model)
+    }
+
+    override fun stopAnimation() {
+        presenter.stopAnimation()
+    }
+
+    override fun showLocalSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?) {
+        // Local stickers never carry a filename.
+        _localSticker.n(StickerData(liveStickersModel, seiBytes, null))
+    }
+
+    override fun isStreamerPlaying(): Boolean {
+        return streamerPlaying
+    }
+
+    override fun showCombo(comboGiftModel: ComboGiftModel?) {
+        _comboGift.n(comboGiftModel)
+    }
+
+    override fun cancelAll() {
+        presenter.cancelAll()
+    }
+
+    override fun playAnimation(liveGiftsModel: LiveGiftsModel?, animationType: AnimationFileType?) {
+        // The same stream later receives null from onAnimationEnd.
+        _giftAnimation.q(GiftAnimationData(liveGiftsModel, animationType))
+    }
+
+    override fun showRisingStarRewards(risingStarRewardModels: ArrayList<RisingStarRewardModel>?) {
+        // Null lists are dropped; an empty list is still published.
+        if (risingStarRewardModels != null) {
+            _risingStarRewards.n(risingStarRewardModels)
+        }
+    }
+
+    override fun showSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?, filename: String?) {
+        _sticker.n(StickerData(liveStickersModel, seiBytes, filename))
+    }
+
+    override fun setGiftMap(gifts: HashMap<String, GiftModel>) {
+        giftsById = gifts
+    }
+
+    override fun clearAnimations() {
+        presenter.clearAnimations()
+    }
+
+    override fun showComment(liveCommentPubnub: LiveCommentPubnub?) {
+        _comment.n(liveCommentPubnub)
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+    }
+
+    override fun onAnimationEnd(liveGiftsModel: LiveGiftsModel?) {
+        // The animation is cleared before end actions run. Actions run only when the gift has an
+        // animation id; otherwise they stay registered.
+        _giftAnimation.q(null)
+        liveGiftsModel?.giftInfo?.animationID?.let { runAnimationEndActions(it) }
+    }
+
+    override fun getStreamerId(): String {
+        return currentStreamerId
+    }
+
+    override fun relayGiftMsgPubnub(use: GiftMsgPubnub?) {
+        // Goes to the same presenter entry point as handleGiftMessage.
+        presenter.handleGiftMessage(use)
+    }
+
+    override fun relayLiveGift(liveGiftsModel: LiveGiftsModel?) {
+        presenter.relayLiveGift(liveGiftsModel)
+    }
+
+    override fun showHandDrawnGift(giftModel: GiftModel, displayListener: HandDrawnGiftView.HandDrawnDisplayListener) {
+        _handDrawnSticker.n(HandDrawnStickerData(giftModel, displayListener))
+    }
+
+    override fun showGiftById(id: String?, repeat: Long) {
+        presenter.showGiftById(id, repeat)
+    }
+
+    override fun showBigGift(liveGiftsModel: LiveGiftsModel?) {
+        // Null gifts are dropped, so bigGiftLiveData never emits null.
+        if (liveGiftsModel != null) {
+            _bigGift.n(liveGiftsModel)
+        }
+    }
+
+    override fun releaseResources() {
+        presenter.releaseResources()
+    }
+
+    override fun getQueueSize(): Int {
+        return presenter.getQueueSize()
+    }
+
+    override fun isActive(): Boolean {
+        // Answered by the local default view, not by the presenter.
+        return defaultGiftAnimationView.isActive()
+    }
+}

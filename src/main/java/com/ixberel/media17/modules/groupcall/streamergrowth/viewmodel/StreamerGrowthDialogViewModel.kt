@@ -1,0 +1,20 @@
+package com.ixberel.media17.modules.groupcall.streamergrowth.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+
+class StreamerGrowthDialogViewModel : ViewModel(), IStreamerGrowthDialogViewModel {
+    private val dismissEvent = SingleEventLiveData<Unit>()
+
+    override fun dismissDialog(){
+        dismissEvent.clearValue()
+    }
+
+    /**
+     * Returned as LiveData, so observers get read-only access; the event carries no payload.
+     */
+    fun getDismissEvent(): LiveData<Unit> {
+        return dismissEvent
+    }
+}

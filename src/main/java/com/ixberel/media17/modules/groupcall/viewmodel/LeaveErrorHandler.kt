@@ -1,0 +1,22 @@
+package com.ixberel.media17.modules.groupcall.viewmodel
+
+import com.ixberel.media17.api.error.ResponseError
+
+/**
+ * 處理離開失敗回應
+ */
+internal class LeaveErrorHandler(
+    private val viewModel: GroupCallViewModel,
+    private val intent: GroupCallIntent
+) {
+    /**
+     * A failed leave still hangs up, with no next room. shouldKill is left at HangUp's default.
+     */
+    fun handleLeaveError(error: ResponseError?) {
+        viewModel.stateFlow.value = GroupCallState.HangUp(
+            onStopStream = (intent as GroupCallIntent.LeaveGroupCall).onStopStream,
+            nextRoomId = "",
+            killedReason = (intent as GroupCallIntent.LeaveGroupCall).killedReason
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixberel.media17.modules.incentive.energyrank.mapper
+
+import android.icu.text.DecimalFormat
+import com.ixberel.media17.base.Mappable
+import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRank
+import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRankDecayTimeUnit
+import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRankModel
+
+class EnergyRankMapper : Mappable<EnergyRankModel, EnergyRank> {
+
+    /**
+     * Keeps up to three decimals and drops trailing zeros.
+     */
+    private var formatter: DecimalFormat = DecimalFormat("###.###")
+
+    override fun invoke(model: EnergyRankModel?): EnergyRank? {
+        return model?.let {
+            // The decay time unit is always HOUR here.
+            EnergyRank(
+                rank = it.rank,
+                currentEnergy = it.energy,
+                nextEnergyRequire = it.nextRankEnergyRequired,
+                revenueShare = formatter.formatRevenueShare(it.revenueShare),
+                revenueShareChange = formatter.formatRevenueShareChange(it.revenueShare, it.lastRevenueShare),
+                decayTimeUnit = EnergyRankDecayTimeUnit.HOUR,
+                decay = it.decayEnergy,
+                isMaxRank = it.isMaxRank,
+                isRevenueShareFromContract = it.revenueShareFromContract,
+                isDecayFreezeActive = it.decayFreezeEndTime.isDecayFreezeActive(),
+                decayFreezeEndTime = it.decayFreezeEndTime.formatDecayFreezeEndTime()
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixberel.media17.modules.incentive.energyrank.ui
+
+import com.ixberel.media17.databinding.ViewerLivestreamLandscapeTopSimplifyV2Binding
+import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
+
+class LiveEnergyRankLandscapeView(fragment: LiveBaseModuleFragment<*>): LiveEnergyRankComponentView<ViewerLivestreamLandscapeTopSimplifyV2Binding>(fragment) {
+    /**
+     * This empty override does not call super, so the base release steps are not run for this
+     * view.
+     */
+    override fun release() {
+    }
+
+    override fun initViews(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
+        entranceView = binding.energyRank.entranceLayout
+        flipper = binding.energyRank.rankFlipper
+        viewStub = binding.bottomStub
+
+        // The fields are assigned before super.initViews, because its observers may fire at once
+        // and read them.
+        super.initViews(binding)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ixberel.media17.modules.incentive.superfan.model
+
+/**
+ * All three fields are required and non-null; none has a default.
+ */
+data class EngagementModel (
+        val type: Int,
+        val fanExp: Int,
+        val nameToken: NameTokenModel
+)

@@ -1,0 +1,106 @@
+package com.ixberel.media17.modules.league.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.modules.league.model.LeagueInfoModel
+import com.ixberel.media17.modules.league.model.LeagueInvitationListModel
+import com.ixberel.media17.modules.league.model.MyLeagueListModel
+import com.ixberel.media17.modules.league.repository.ILeagueRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Each loader returns its Job so callers can join or cancel it; all work runs on
+ * Dispatchers.Default.
+ */
+class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel(),
+    ILeagueListViewModel {
+
+    val invitations = MutableLiveData<LeagueInvitationListModel>()
+    val myLeagues = MutableLiveData<MyLeagueListModel>()
+    val leagueInfo = MutableLiveData<LeagueInfoModel>()
+    val removedInvitationId = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
+    val errorMessageRes = MutableLiveData<Int>()
+    val joinedLeagueEvent = SingleEventLiveData<String>()
+    val rejectedEvent = SingleEventLiveData<Unit>()
+    val canJoin = MutableLiveData<Boolean>()
+    val refreshEvent = SingleEventLiveData<Unit>()
+
+    fun getLeagueInvitations(): Job = viewModelScope.launch(Dispatchers.Default) {
+        loading.n(true)
+        val data = repository.getLeagueInvitationList()
+        loading.n(false)
+        invitations.n(data)
+    }
+
+    fun getMyLeagues(userId: String): Job = viewModelScope.launch(Dispatchers.Default) {
+        loading.n(true)
+        val data = repository.getMyLeagueList(userId)
+        loading.n(false)
+        myLeagues.n(data)
+    }
+
+    /**
+     * A null result leaves leagueInfo as it was, and this call never touches loading.
+     */
+    fun getLeaguesInfo(leagueId: String): Job = viewModelScope.launch(Dispatchers.Default) {
+        val data = repository.getLeagueInfo(leagueId)
+        if (data != null) {
+            leagueInfo.n(data)
+        }
+    }
+
+    /**
+     * Loading is turned off inside handleInviteResult, so both success and failure end it.
+     */
+    fun rejectInvite(invitationId: String): Job = viewModelScope.launch(Dispatchers.Default) {
+        loading.n(true)
+        val result = repository.setLeagueEnabled(invitationId, false)
+        if (handleInviteResult(result, invitationId)) {
+            rejectedEvent.n(null)
+        }
+    }
+
+    fun acceptInvite(invitationId: String, leagueId: String): Job = viewModelScope.launch(Dispatchers.Default) {
+        loading.n(true)
+        val result = repository.setLeagueEnabled(invitationId, true)
+        if (handleInviteResult(result, invitationId)) {
+            joinedLeagueEvent.n(leagueId)
+        }
+    }
+
+    /**
+     * Returns result unchanged: success publishes the invitation id for removal, failure publishes
+     * an error string resource id.
+     */
+    private fun handleInviteResult(result: Boolean, invitationId: String): Boolean {
+        loading.n(false)
+        if (result) {
+            removedInvitationId.n(invitationId)
+        } else {
+            // error message string resource
+            errorMessageRes.n(2131890128)
+        }
+        return result
+    }
+
+    /**
+     * A null from the repository leaves canJoin as it was.
+     */
+    fun checkCanJoin() {
+        viewModelScope.launch(Dispatchers.Default) {
+            val result = repository.canJoin()
+            if (result != null) {
+                canJoin.n(result)
+            }
+        }
+    }
+
+    fun refresh() {
+        refreshEvent.clearValue()
+    }
+}

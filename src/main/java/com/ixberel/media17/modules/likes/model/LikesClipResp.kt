@@ -1,0 +1,15 @@
+package com.ixberel.media17.modules.likes.model
+
+import com.fenvolor.core.ui.view.pagination.CursorPaginationResponse
+import com.ixberel.media17.model.ClipModel
+
+/**
+ * Responses are read one page at a time. pageIndex() returns the server's cursor, to be sent back
+ * as the next request's page index.
+ */
+data class LikesClipResp(
+    val cursor: String = "",
+    var clips: List<ClipModel> = emptyList()
+) : CursorPaginationResponse {
+    override fun pageIndex() = cursor
+}

@@ -1,0 +1,6 @@
+package com.ixberel.media17.modules.live.base
+
+/**
+ * Marker interface with no members; BaseComponentViewModel implements it.
+ */
+interface LiveGenericParameter

@@ -1,0 +1,60 @@
+package com.ixberel.media17.modules.live.component.barrage
+
+import android.view.View
+import android.view.ViewStub
+
+import com.ixberel.media17.R
+import com.ixberel.media17.databinding.ViewerLivestreamLandscapeBottomSimplifyV2Binding
+import com.ixberel.media17.modules.hint.frgament.FocusModeHintDialogFragment
+import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
+import com.ixberel.media17.modules.setting.Setting
+import com.ixberel.media17.view.CommentEditTextView
+
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+import master.flame.danmaku.ui.widget.DanmakuView
+
+@ExperimentalCoroutinesApi
+class LiveBarrageLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveBarrageComponentView<ViewerLivestreamLandscapeBottomSimplifyV2Binding>(fragment) {
+
+    private var focusModeHintDialog: FocusModeHintDialogFragment? = null
+
+    private fun showFocusModeHint() {
+        if (!isLandscapeBarrageEnabled()) {
+            return
+        }
+
+        if (Setting.getDeviceSetting().isFocusModeHintShown()) {
+            return
+        }
+
+        // Skips when a hint from an earlier call is still showing, so repeated binds don't add a
+        // second dialog.
+        if (focusModeHintDialog?.isVisible == true) {
+            return
+        }
+
+        // With no activity attached, nothing is shown and the stored dialog is left as it was.
+        getActivity()?.supportFragmentManager?.let { fragmentManager ->
+            focusModeHintDialog = FocusModeHintDialogFragment.newInstance()
+            focusModeHintDialog?.isCancelable = true
+            focusModeHintDialog?.let { dialog ->
+                val ft = fragmentManager.beginTransaction()
+                ft.add(dialog, "FocusModeHintDialogFragment")
+                ft.k()
+            }
+        }
+    }
+
+    override fun bindBinding(binding: ViewerLivestreamLandscapeBottomSimplifyV2Binding) {
+        setHidden(hidden = false)
+        setCommentEditTextView(binding.footerLinearLayout.findViewById<CommentEditTextView>(R.id.editTextComment))
+        // as? gives null instead of throwing when the view is absent or of another type.
+        setViewStub(binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub)
+        setDanmakuView(binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView)
+        super.bindBinding(binding)
+        // Runs after super.bindBinding, so the hint appears only once the base binding has
+        // finished.
+        showFocusModeHint()
+    }
+}

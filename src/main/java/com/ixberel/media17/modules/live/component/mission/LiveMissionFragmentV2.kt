@@ -1,0 +1,52 @@
+package com.ixberel.media17.modules.live.component.mission
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.ixberel.media17.databinding.FragmentLiveMissionV2Binding
+import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
+
+class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Binding>() {
+
+    companion object{
+        fun create(): LiveMissionFragmentV2 {
+            return LiveMissionFragmentV2()
+        }
+    }
+
+    private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveMissionV2Binding =
+        FragmentLiveMissionV2Binding::inflate
+
+    /**
+     * Built on first access, not when the fragment is constructed, and the same instance then
+     * serves initViewState, onResume and refresh.
+     */
+    private val missionViewLazy = lazy { LiveMissionView(this) }
+
+    private val missionView
+        get() = missionViewLazy.value
+
+    override fun initViewState(
+        binding: FragmentLiveMissionV2Binding
+    ) {
+        missionView.initViewState(binding)
+    }
+
+    override fun startObserve() {
+    }
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveMissionV2Binding {
+        // Hands back the one stored inflate reference, never a new lambda per call.
+        return bindingInflater
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Forwarded only after super.onResume, so the fragment's own resume runs first.
+        missionView.onResume()
+    }
+
+    fun refresh(){
+        missionView.refresh()
+    }
+
+}

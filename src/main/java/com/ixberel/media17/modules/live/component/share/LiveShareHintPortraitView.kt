@@ -1,0 +1,22 @@
+package com.ixberel.media17.modules.live.component.share
+
+import com.ixberel.media17.databinding.FragmentCommentListBinding
+import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
+
+/**
+ * 直向分享提示
+ */
+class LiveShareHintPortraitView(fragment: LiveBaseModuleFragment<*>) :
+    LiveShareComponentView<FragmentCommentListBinding>(fragment) {
+    /**
+     * The four share views come from the comment list's shareHintLayout and are all set before
+     * super.onBindView runs.
+     */
+    override fun onBindView(binding: FragmentCommentListBinding) {
+        setShareView(binding.shareHintLayout.root)
+        setShareContainer(binding.shareHintLayout.shareContainer)
+        setShareTextView(binding.shareHintLayout.shareTextView)
+        setShareImageView(binding.shareHintLayout.shareImageView)
+        super.onBindView(binding)
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixberel.media17.modules.live.interaction
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+
+import com.ixberel.media17.modules.live.component.leaderboard.LiveLeaderBoardViewModel
+
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class LeaderBoardViewModelProvider constructor(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val function: Function0<ParametersHolder>?
+) : Function0<ViewModel> {
+
+    /**
+     * Koin looks this up or creates it in owner's ViewModelStore, so calls with the same owner and
+     * qualifier share one instance.
+     */
+    override fun invoke(): LiveLeaderBoardViewModel = owner.getViewModel(qualifier, LiveLeaderBoardViewModel::class, function)
+
+}

@@ -1,0 +1,98 @@
+package com.ixberel.media17.modules.live.module.bottom
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract
+import com.ixberel.media17.modules.live.component.BaseComponentViewModel
+import com.ixberel.media17.modules.liveroom.model.dto.GroupCallAction
+import com.ixberel.media17.modules.liveroom.model.dto.LiveMessageModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
+
+    val toolbarVisible = MutableLiveData<Boolean>()
+    val commentVisible = MutableLiveData<Boolean>()
+    val commentText = MutableLiveData<String>()
+    private val enabled = MutableLiveData<Boolean>()
+
+    val selectedIndex = MutableLiveData<Int>()
+    val clickEvent = SingleEventLiveData<Unit>()
+    val featureEvent = SingleEventLiveData<BottomBarContract.BottomBarFeature>()
+    val menuVisible = MutableLiveData<Boolean>()
+    val countEvent = SingleEventLiveData<Int>()
+    val indexEvent = SingleEventLiveData<Int>()
+    val visibilityEvent = SingleEventLiveData<Boolean>()
+    private val refreshEvent = SingleEventLiveData<Unit>()
+    val readyEvent = SingleEventLiveData<Unit>()
+
+    /**
+     * Each call starts a new collector on viewModelScope that stops when the view model is
+     * cleared, so passing the same flow twice collects it twice.
+     */
+    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessageEvent(liveMessageFlow)
+        // Fire readyEvent once a group call reports it is ready
+        liveMessageFlow.onEach {
+            when (it) {
+                is GroupCallAction -> {
+                    // The dto GroupCallAction wraps the message, and the groupcall GroupCallAction
+                    // supplies the numeric code. Only Ready matches; other actions and message
+                    // types are ignored.
+                    if (it.groupCallActionPubnub.action == com.ixberel.media17.modules.groupcall.model.GroupCallAction.Ready.number)
+                        readyEvent.clearValue()
+                }
+            }
+        }.launchIn(viewModelScope)
+    }
+    fun fireClickEvent() {
+        clickEvent.clearValue()
+    }
+
+    fun postFeature(feature: BottomBarContract.BottomBarFeature) {
+        featureEvent.n(feature)
+    }
+
+    fun postSelectedIndex(index: Int) {
+        selectedIndex.n(index)
+    }
+
+    fun postCommentText(string: String) {
+        commentText.n(string)
+    }
+
+    fun postMenuVisible(visible: Boolean) {
+        menuVisible.n(visible)
+    }
+
+    fun postCount(count: Int) {
+        countEvent.n(count)
+    }
+
+    fun postIndex(index: Int) {
+        indexEvent.n(index)
+    }
+
+    fun postCommentVisible(visible: Boolean) {
+        commentVisible.n(visible)
+    }
+
+    fun postVisibility(visible: Boolean) {
+        visibilityEvent.n(visible)
+    }
+
+    fun postToolbarVisible(visible: Boolean) {
+        toolbarVisible.n(visible)
+    }
+
+    /**
+     * This writes the same toolbarVisible as postToolbarVisible, so observers cannot tell which
+     * call produced a value.
+     */
+    fun postToolbarState(visible: Boolean) {
+        toolbarVisible.n(visible)
+    }
+
+}

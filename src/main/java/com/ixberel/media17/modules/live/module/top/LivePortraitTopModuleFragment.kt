@@ -1,0 +1,110 @@
+package com.ixberel.media17.modules.live.module.top
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.ixberel.media17.databinding.ViewerLivestreamPortraitTopSimplifyV2Binding
+import com.ixberel.media17.modules.incentive.energyrank.ui.LiveEnergyRankPortraitView
+import com.ixberel.media17.modules.live.component.admin.AdminPortraitView
+import com.ixberel.media17.modules.live.component.army.LiveArmyJoin
+import com.ixberel.media17.modules.live.component.follow.LiveFollow
+import com.ixberel.media17.modules.live.component.growth.LiveStreamerGrowthPortraitView
+import com.ixberel.media17.modules.live.component.leaderboard.LiveLeaderBoardPortraitView
+import com.ixberel.media17.modules.live.component.pk.view.PKInfoView
+import com.ixberel.media17.modules.live.component.privatemessage.LivePrivateMessagePortraitView
+import com.ixberel.media17.modules.live.component.rockarea.LiveRockArea
+import com.ixberel.media17.modules.live.component.vote.LiveVotePortraitView
+import com.ixberel.media17.modules.viewernetworkstatus.NetworkIndicatorPortraitView
+
+class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPortraitTopSimplifyV2Binding>() {
+
+    /**
+     * Resolved on first read and kept for the fragment's lifetime; if the binding is null at that
+     * moment, null is cached as well.
+     */
+    private val streamerInfoContainer: LinearLayout? by lazy {
+        binding?.viewerLivestreamHeaderSimplify?.container
+    }
+
+    /**
+     * Follows the same single-resolution rule as streamerInfoContainer; points at the recycler
+     * list inside the header's streamer info.
+     */
+    private val rockAreaView: RecyclerView? by lazy {
+        binding?.viewerLivestreamHeaderSimplify?.streamerInfo?.recyclerList
+    }
+
+    /**
+     * Each component is created on first access and takes this fragment as its host.
+     */
+    private val follow by lazy { LiveFollow(this) }
+    private val armyJoin by lazy { LiveArmyJoin(this) }
+    private val rockArea by lazy { LiveRockArea(this) }
+    private val streamerGrowth by lazy { LiveStreamerGrowthPortraitView(this) }
+    private val energyRank by lazy { LiveEnergyRankPortraitView(this) }
+    private val pkInfoView by lazy { PKInfoView(this) }
+    private val adminView by lazy { AdminPortraitView(this) }
+    private val leaderBoard by lazy { LiveLeaderBoardPortraitView(this) }
+    private val vote by lazy { LiveVotePortraitView(this) }
+    private val voice by lazy { LivePrivateMessagePortraitView(this) }
+    private val networkIndicator by lazy { NetworkIndicatorPortraitView(this) }
+
+    override fun getStreamerInfoContainer(): View? {
+        return streamerInfoContainer
+    }
+
+    override fun getRockAreaView(): View? {
+        return rockAreaView
+    }
+
+    override fun getPortraitTopView(): View? {
+        return binding?.footerLayout
+    }
+
+    /**
+     * Function reference matching inflate(inflater, parent, attachToParent), so the base class can
+     * inflate without knowing the binding type.
+     */
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamPortraitTopSimplifyV2Binding {
+        return ViewerLivestreamPortraitTopSimplifyV2Binding::inflate
+    }
+
+    /**
+     * Component teardown runs after the base class has handled view destruction.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        follow.release()
+        rockArea.release()
+        energyRank.release()
+        streamerGrowth.release()
+        pkInfoView.release()
+        leaderBoard.release()
+        vote.release()
+        adminView.release()
+        voice.release()
+    }
+
+    /**
+     * Header components receive only the header sub-binding; the others take the whole binding.
+     */
+    override fun initViewState(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
+        follow.initViews(binding.viewerLivestreamHeaderSimplify)
+        armyJoin.initViews(binding.viewerLivestreamHeaderSimplify)
+        rockArea.initViews(binding.viewerLivestreamHeaderSimplify)
+        energyRank.initViews(binding)
+        streamerGrowth.initViews(binding)
+        pkInfoView.initViews(binding)
+        leaderBoard.initViews(binding)
+        adminView.initViews(binding)
+        vote.initViews(binding)
+        voice.initViews(binding)
+        networkIndicator.initViews(binding)
+    }
+
+    override fun startObserve() {
+    }
+}

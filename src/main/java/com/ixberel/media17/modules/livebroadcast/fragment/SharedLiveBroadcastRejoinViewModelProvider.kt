@@ -1,0 +1,18 @@
+package com.ixberel.media17.modules.livebroadcast.fragment
+
+import androidx.fragment.app.Fragment
+import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastRejoinViewModel
+import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Only stores its arguments; nothing is looked up until invoke runs. Qualifier and function may be
+ * null.
+ */
+class SharedLiveBroadcastRejoinViewModelProvider(private val fragment: Fragment,
+																						private val qualifier: Qualifier?,
+																						private val function: (() -> Any?)?) : () -> LiveBroadcastRejoinViewModel {
+    override fun invoke(): LiveBroadcastRejoinViewModel {
+        return fragment.a(qualifier, LiveBroadcastRejoinViewModel::class, function)
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixberel.media17.modules.livebroadcast.fragment.vliver
+
+import com.ixberel.media17.modules.livebroadcast.model.VLiverMotionModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold wrapper that narrows every emitted list to pinned motions only.
+ */
+class PinnedMotionsFlow(
+    private val origin: Flow<List<VLiverMotionModel>>,
+) : Flow<List<VLiverMotionModel>> {
+    override suspend fun collect(collector: FlowCollector<List<VLiverMotionModel>>) {
+        origin.collect(PinnedMotionsCollector(collector))
+    }
+}

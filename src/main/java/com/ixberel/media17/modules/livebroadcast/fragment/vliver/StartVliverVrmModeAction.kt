@@ -1,0 +1,9 @@
+package com.ixberel.media17.modules.livebroadcast.fragment.vliver
+
+class StartVliverVrmModeAction(private val viewModel: LiveBroadcastVLiverSettingViewModel) {
+
+    suspend operator fun invoke() {
+        // Does nothing when no VRM manager is available.
+        viewModel.getVrmManager()?.startVrmScene()
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixberel.media17.modules.livebroadcast.fragment.vliver
+
+import com.fenvolor.core.api.utils.ApiResult
+import com.ixberel.media17.modules.livebroadcast.model.VLiverErrorType
+import com.ixberel.media17.modules.livebroadcast.utils.VliverBackgroundUtil
+import com.ixberel.media17.modules.streamereffect.utils.StreamerBackgroundUtil
+
+class UploadCustomBackgroundAction(private val path: String, private val viewModel: LiveBroadcastVLiverSettingViewModel) {
+
+    suspend operator fun invoke() {
+        val streamerBackgroundUtil: StreamerBackgroundUtil = VliverBackgroundUtil
+        val uuid = streamerBackgroundUtil.getUUID2()
+        val extMediaFolderPath = streamerBackgroundUtil.getExternalMediaFolderPath()
+        val copyPath = streamerBackgroundUtil.copyImageToMediaFolder(path, uuid, extMediaFolderPath)
+        val zipPath = streamerBackgroundUtil.zipImageToMediaFolder(uuid, extMediaFolderPath)
+
+        // Upload only when both the copy and the zip exist. If either is missing, post the upload
+        // error.
+        if (copyPath != null && zipPath != null) {
+            when (val result = viewModel.getRepository().uploadCustomBackground(copyPath, zipPath)) {
+                is ApiResult.Success -> {
+                    val data = result.data
+                    if (data == null) {
+                        viewModel.getMutableErrorType().postValue(VLiverErrorType.UploadBackgroundError)
+                    } else {
+                        // The background is applied only while a model switch is pending. The
+                        // refresh happens either way.
+                        if (viewModel.getModelSwitchPending()) {
+                            viewModel.setCurrentBackground(data)
+                        }
+                        viewModel.refresh()
+                    }
+                }
+                is ApiResult.Failure -> {
+                    viewModel.getMutableErrorType().postValue(VLiverErrorType.UploadBackgroundError)
+                }
+                else -> Unit
+            }
+        } else {
+            viewModel.getMutableErrorType().postValue(VLiverErrorType.UploadBackgroundError)
+        }
+
+        // The temporary files are deleted after success, failure or a skipped upload. An exception
+        // thrown above skips this cleanup.
+        copyPath?.let { streamerBackgroundUtil.deleteFile(it) }
+        zipPath?.let { streamerBackgroundUtil.deleteFile(it) }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixberel.media17.modules.livebroadcast.viewmodel
+
+/**
+ * Page numbers are explicit and 1-based, so reordering entries leaves them unchanged.
+ */
+enum class TutorialItemName(private val pageNumber: Int) {
+    LEADER_BOARD(1),
+    DAILY_TASK(2),
+    SNACK(3),
+    EVENT_STICKER(4);
+
+    fun getPageNumber(): Int = pageNumber
+}

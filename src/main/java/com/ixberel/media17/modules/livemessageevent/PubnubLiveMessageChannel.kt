@@ -1,0 +1,26 @@
+package com.ixberel.media17.modules.livemessageevent
+
+import com.fenvolor.core.utils.livemessage.LiveMessageChannel
+import org.json.JSONObject
+
+class PubnubLiveMessageChannel(messageMaxCount: Int) : LiveMessageChannel<JSONObject>(PubnubLiveMessageProcessor(), messageMaxCount) {
+
+    private var channelGroupUrl = ""
+    private var channelUrl = ""
+
+    fun setChannelUrl(channelUrl: String) {
+        this.channelUrl = channelUrl
+    }
+
+    override fun getChannelId(): String {
+        return channelGroupUrl
+    }
+
+    override fun getChannelType(): String {
+        return channelUrl
+    }
+
+    override fun getMessageMaxCount(): Int {
+        throw Exception("The channel doesn't support [getRoomId]")
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixberel.media17.modules.liveroom.model.dto
+
+import com.fenvolor.splus.model.SPlusVideoViewError
+import com.ixberel.media17.modules.liveroom.utils.errorMessageOf
+
+/**
+ * Both subclasses expose one errorCode and errorMessage, so callers can report player and custom
+ * failures alike.
+ */
+sealed class LivePlaybackError {
+    /**
+     * Its message comes from errorMessageOf on the player error.
+     */
+    data class PlayerError(private val error: SPlusVideoViewError) : LivePlaybackError() {
+        override val errorCode: Int
+            get() = error.errorCode
+        override val errorMessage: String
+            get() = error.errorMessageOf()
+    }
+
+    data class CustomError(private val error: PlaybackCustomError) : LivePlaybackError() {
+        override val errorCode: Int
+            get() = error.errorCode
+        override val errorMessage: String
+            get() = error.errorMessage
+    }
+
+    abstract val errorCode: Int
+    abstract val errorMessage: String
+}

@@ -1,0 +1,91 @@
+package com.ixberel.media17.modules.liveroom.model.repository
+
+import androidx.annotation.WorkerThread
+import com.ixberel.media17.ApiManager
+import com.ixberel.media17.fragment.live.LiveStreamFragment
+import com.ixberel.media17.model.CursorTabModel
+import com.ixberel.media17.model.EnterLiveModel
+import com.ixberel.media17.model.KeepAliveModel
+import com.ixberel.media17.model.LiveFeedModel
+import com.ixberel.media17.model.LiveModel
+import com.ixberel.media17.model.data.GoToLiveStreamData
+import com.ixberel.media17.modules.entranceroom.model.EntranceRoomLiveModel
+import com.ixberel.media17.modules.hotlivev2.model.SectionIDModel
+import org.json.JSONArray
+import org.json.JSONObject
+
+interface ILiveRoomRepository {
+  /**
+   * The suspend modifier alone doesn't move work off the caller's dispatcher. The annotation marks
+   * these calls as worker-thread only.
+   */
+  @WorkerThread
+  suspend fun quitLiveRoom(liveId: Int): Unit?
+
+  @WorkerThread
+  suspend fun fetchLiveStreamInfo(liveId: Int): LiveModel?
+
+  @WorkerThread
+  suspend fun fetchEnterLiveModel(liveId: Int): EnterLiveModel?
+
+  @WorkerThread
+  suspend fun sendKeepAlive(
+    streamID: String,
+    token: String,
+    score: Int,
+    viewers: JSONArray,
+    duration: Int,
+    resolution: JSONObject,
+    error: Int,
+    timeStamp: Long,
+    endReason: Int,
+  ): KeepAliveModel?
+
+  @WorkerThread
+  suspend fun fetchEntranceRoomList(page: Int): EntranceRoomLiveModel?
+
+  @WorkerThread
+  suspend fun fetchPostFeed(page: Int = Int.MAX_VALUE, limit: Int, offset: Int, type: ApiManager.PostFeedType): ArrayList<LiveFeedModel>?
+
+  @WorkerThread
+  suspend fun fetchHomeTable(tab: String = "", count: Int = Int.MAX_VALUE, page: String = "", id: String, paginationToken: String): CursorTabModel?
+
+  @WorkerThread
+  suspend fun fetchSectionsByID(id: String = "", label: String = "", count: Int = 20, type: List<String>?): SectionIDModel?
+
+  @WorkerThread
+  suspend fun fetchSectionsLabelByID(id: String = "", label: String = "", count: Int = 20): SectionIDModel?
+
+  fun getLiveModel(index: Int): LiveModel?
+  fun addLiveModel(index: Int, liveModel: LiveModel)
+  /**
+   * This overload adds a whole list. The other overload takes an explicit index for a single
+   * model.
+   */
+  fun addLiveModel(list: List<LiveModel>)
+
+  /**
+   * Holds both a model form and a string form of the go-to-live data.
+   */
+  var goToLiveStreamModel: GoToLiveStreamData?
+  var goToLiveStreamData: String?
+
+  fun getEndedList(): Map<String, LiveStreamFragment.EndedType>
+
+  /**
+   * The getter returns a Map keyed by id, so one id maps to one EndedType.
+   */
+  fun addEndedList(id: String, type: LiveStreamFragment.EndedType)
+
+  /**
+   * Only the ended list can be cleared. Blocked entries have no removal here.
+   */
+  fun clearEndedList()
+
+  /**
+   * Same shape as the ended list, but kept separately.
+   */
+  fun getBlockedList(): Map<String, LiveStreamFragment.EndedType>
+
+  fun addBlockedList(id: String, type: LiveStreamFragment.EndedType)
+}

@@ -1,0 +1,37 @@
+package com.ixberel.media17.modules.liveroom.ui.fragment
+
+import androidx.fragment.app.Fragment
+import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
+import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
+import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerFragmentViewModel
+import org.koin.core.scope.Scope
+
+class LiveRoomViewModelInitializer(val fragment: Fragment,
+                                                      val name: String,
+                                                      val scope: Scope?
+):
+    Function0<LiveRoomViewerFragmentViewModel> {
+
+    override fun invoke(): LiveRoomViewerFragmentViewModel {
+        val interfaceKClass = LiveRoomViewerFragmentViewModel::class
+        val instanceKClass = LiveRoomViewerFragmentViewModel::class
+        val sharedKey = SharedViewModelKey(
+            name,
+            interfaceKClass = interfaceKClass,
+            instanceKClass = instanceKClass
+        )
+        // A missing registration throws instead of creating a fresh instance, so every fragment
+        // gets the one registered class.
+        val instance = getSharedViewModelRegistry()[sharedKey]
+        if(instance == null){
+            throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $sharedKey")
+        }
+        // Resolved with the registered concrete class but typed as the interface class.
+        return fragment.resolveViewModel(
+            interfaceKClass = interfaceKClass,
+            instanceKClass = instance,
+            scope = scope
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixberel.media17.modules.logevent.interfaces
+
+/**
+ * filterName is private, so only code inside this enum can read it.
+ */
+enum class VLiverComponentID(private val filterName: String) {
+    LEADER_BOARD_TUTORIAL("leader_board_tutorial"),
+    DAILY_TASK_TUTORIAL("daily_task_tutorial"),
+    SNACK_TUTORIAL("snack_tutorial"),
+    EVENT_STICKER_TUTORIAL("event_sticker_tutorial")
+}

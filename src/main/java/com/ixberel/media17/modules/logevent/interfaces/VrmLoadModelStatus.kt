@@ -1,0 +1,9 @@
+package com.ixberel.media17.modules.logevent.interfaces
+
+/**
+ * status is private, so only code inside this enum can read it.
+ */
+enum class VrmLoadModelStatus(private val status: String) {
+    Success("Success"),
+    Fail("Fail")
+}

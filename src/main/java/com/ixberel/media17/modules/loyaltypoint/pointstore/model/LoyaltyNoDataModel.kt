@@ -1,0 +1,11 @@
+package com.ixberel.media17.modules.loyaltypoint.pointstore.model
+
+import com.fenvolor.core.ui.view.recyclerview.AdapterData
+import com.ixberel.media17.R
+
+/**
+ * Uses the adapter_no_data layout, the same view type as LoyaltyPointReceiverNoDataModel.
+ */
+class LoyaltyNoDataModel : AdapterData {
+    override fun viewHolderType(): Int = R.layout.adapter_no_data
+}

@@ -1,0 +1,3 @@
+package com.ixberel.media17.modules.mission.utils
+
+object RewardType

@@ -1,0 +1,11 @@
+package com.ixberel.media17.modules.newfeedv2.fragment.adapter
+
+import android.view.View
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
+
+internal class BottomMoreClickListener(private val holder: BaseFeedViewHolder) : View.OnClickListener {
+    @DeprecatedGenericLogEvent
+    override fun onClick(v: View?) {
+        holder.onVolumeClick()
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.profileedit
+
+/**
+ * Receives the new underage flag whenever it changes.
+ */
+interface UnderageListener {
+    fun onUnderageChanged(underage: Boolean)
+}

@@ -1,0 +1,43 @@
+package com.ixberel.media17.modules.redenvelope.model
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.ixberel.media17.model.I18TokenModel
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+class RedEnvelopeModel() : Parcelable {
+    var type: Int = 0
+    var point: Int = 0
+    var redEnvelopeID: String = ""
+    var nameToken: I18TokenModel? = null
+        private set
+    var sentAt: Long = 0
+    var regionMode: Int = 0
+
+    /**
+     * Read from and written to the JSON key "minPoint", not the property name.
+     */
+    @SerializedName("minPoint")
+    var customMinPoint: Int = 0
+
+    /**
+     * Read from and written to the JSON key "maxPoint".
+     */
+    @SerializedName("maxPoint")
+    var customMaxPoint: Int = 0
+    var imgURL: String = ""
+    var revenueRate: Int = 0
+    /**
+     * The setter is private, so other code reads this through isAnnounceable().
+     */
+    var announceable: Boolean = false
+        private set
+    var announceThreshold: Int = 0
+    var giftIDs: List<String>? = null
+        private set
+    var regions: List<String>? = null
+        private set
+
+    fun isAnnounceable(): Boolean = announceable
+}

@@ -1,0 +1,1 @@
+package com.ixberel.media17.modules.referral.activity

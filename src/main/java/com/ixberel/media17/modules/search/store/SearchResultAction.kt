@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.search.store
+
+import com.ixberel.media17.base.DomainAction
+
+/**
+ * Sealed, so subclasses stay in this package and module.
+ */
+sealed class SearchResultAction : DomainAction()

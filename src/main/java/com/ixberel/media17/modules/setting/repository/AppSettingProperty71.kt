@@ -1,0 +1,75 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Delegate that keeps a Boolean setting as text in mmkv under repository.prefix + key, defaulting
+ * to defaultValue.
+ */
+class AppSettingProperty71(private val repository: BaseSettingRepository, private val key: String, private val defaultValue: Any?) : ReadWriteProperty<Any?, Any?> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+        val result = defaultValue
+        // Only a missing key gives defaultValue. Stored text other than "1" or a case-insensitive
+        // "true" reads as false, e.g. "yes" or "".
+        val raw = repository.mmkv.getString(repository.prefix + key, null) ?: return result
+        return try {
+            if (Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType))
+                raw.toInt() as Boolean
+            else if (Boolean::class.javaObjectType.isAssignableFrom(String::class.java))
+                raw as Boolean
+
+            else if (Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType))
+                // "0" and "1" are accepted besides "true" and "false"
+                when (raw) {
+                    "0" -> false
+                    "1" -> true
+                    else -> raw.toBoolean()
+                }
+
+            else if (Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType))
+                raw.toFloat() as Boolean
+
+            else if (Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType))
+                raw.toLong() as Boolean
+
+            else {
+                val thisTypeToken = object : TypeToken<Boolean>() {}.type
+                repository.gson.fromJson(raw, thisTypeToken) ?: return result
+            }
+        } catch (e: Exception) {
+            // Reached only when reading throws. Malformed Boolean text never lands here, because
+            // it reads as false.
+            result
+        }
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
+        val setKey = repository.prefix + key
+        // The early return keeps "$value" from storing the text "null".
+        if (value == null) {
+            repository.mmkv.putString(setKey, null)
+            return
+        }
+        try {
+            if (Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) || Boolean::class.javaObjectType.isAssignableFrom(
+                    String::class.java
+                ) || Boolean::class.javaObjectType.isAssignableFrom(
+                    Boolean::class.javaObjectType
+                ) || Boolean::class.javaObjectType.isAssignableFrom(
+                    Float::class.javaObjectType
+                ) || Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)
+            )
+                // true and false are stored as "true" and "false", which getValue maps straight
+                // back.
+                repository.mmkv.putString(setKey, "$value")
+            else
+                repository.mmkv.putString(setKey, repository.gson.toJson(value))
+        } catch (e: Exception) {
+            // Write failures are logged and not rethrown.
+            LogDog.instance.logThrowable(e)
+        }
+    }
+}

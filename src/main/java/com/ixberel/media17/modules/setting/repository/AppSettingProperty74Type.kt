@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for Int, used by the fallback branch of AppSettingProperty74.
+ */
+internal class AppSettingProperty74Type : TypeToken<Int>()

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken fixes the type argument, so Gson can see Float at runtime.
+ */
+class AppSettingSpecialInlinedCreateProperty58Type : TypeToken<Float>()

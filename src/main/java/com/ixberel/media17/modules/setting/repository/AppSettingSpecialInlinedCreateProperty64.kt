@@ -1,0 +1,63 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Delegate that stores a Long setting as a string under repository.prefix + key.
+ */
+class AppSettingSpecialInlinedCreateProperty64(
+    private val repository: BaseSettingRepository,
+    private val key: String,
+    private val defaultValue: Long
+) :
+    ReadWriteProperty<Any?, Long> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Long {
+        val stringValue = repository.mmkv.getString(repository.prefix + key, null) ?: return defaultValue
+        return try {
+            when {
+                // Every test before the Long one is false, so reads always parse with toLong.
+                Long::class.javaObjectType.isAssignableFrom(String::class.java) -> stringValue as Long
+                Long::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) -> when (stringValue) {
+                    "0" -> false
+                    "1" -> true
+                    else -> stringValue.toBoolean()
+                } as Long
+                Long::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> stringValue.toFloat() as Long
+                // Decimals, blank text or digits past Long's range throw here.
+                Long::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> stringValue.toLong()
+                Long::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> stringValue.toInt() as Long
+                else -> repository.gson.fromJson<Long>(stringValue, AppSettingSpecialInlinedCreateProperty64Token().type) ?: return defaultValue
+            }
+        } catch (ex: Exception) {
+            // A parse failure falls back to defaultValue instead of propagating.
+            defaultValue
+        }
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Long) {
+        // Must build the same key as getValue, e.g. prefix "s_" with key "n" gives "s_n".
+        val key = repository.prefix + key
+        when (value) {
+            null -> repository.mmkv.putString(key, null)
+            else -> try {
+                repository.mmkv.putString(
+                    key,
+                    when {
+                        Long::class.javaObjectType.isAssignableFrom(String::class.java) -> value.toString()
+                        Long::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) -> value.toString()
+                        Long::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> value.toString()
+                        // 7L is stored as "7", the form toLong expects.
+                        Long::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> value.toString()
+                        Long::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> value.toString()
+                        else -> repository.gson.toJson(value)
+                    }
+                )
+            } catch (e: Exception) {
+                // Failures are logged and swallowed.
+                LogDog.Companion.logThrowable(e)
+            }
+        }
+    }
+}

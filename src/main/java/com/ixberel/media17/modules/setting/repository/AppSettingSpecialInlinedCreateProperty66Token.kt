@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass keeps Boolean as a runtime type for Gson's fromJson fallback.
+ */
+class AppSettingSpecialInlinedCreateProperty66Token : TypeToken<Boolean>()

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass that gives Gson the Boolean type for BooleanSetting3's JSON branch.
+ */
+class BooleanSetting3TypeToken : TypeToken<Boolean>()

@@ -1,0 +1,67 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Nullable Boolean setting kept as text in repository.mmkv. A missing or unreadable entry reads as
+ * defaultValue, which may be null.
+ */
+internal class BooleanSettingDelegate160(
+        private val repository: BaseSettingRepository,
+        private val key: String,
+        private val defaultValue: Boolean?
+) : ReadWriteProperty<Any?, Boolean?> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean? {
+        var result: Boolean? = defaultValue
+        val fullKey = repository.prefix + key
+        repository.mmkv.getString(fullKey, null)?.let {
+            result = try {
+                // For Boolean only the third branch matches. "0" reads as false and "1" as true;
+                // other text is true only for "true" in any case, so "TRUE" is true and "on" is
+                // false.
+                when {
+                    (Boolean::class.javaObjectType.isAssignableFrom(String::class.java)) -> it as Boolean
+                    (Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType)) -> it.toInt() as Boolean
+                    (Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType)) -> if (it == "0") false else if (it == "1") true else it.toBoolean()
+                    (Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType)) -> it.toFloat() as Boolean
+                    (Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)) -> it.toLong() as Boolean
+                    else -> repository.gson.fromJson<Boolean>(it, BooleanSettingDelegate160Type.type)
+                            ?: defaultValue
+                }
+            } catch (ignore: Exception) {
+                // Parse failures fall back to defaultValue instead of throwing.
+                defaultValue
+            }
+        }
+        return result
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean?) {
+        val fullKey = repository.prefix + key
+        // Null is handed to putString directly instead of being stored as the text "null".
+        if (value == null) {
+            repository.mmkv.putString(fullKey, null)
+            return
+        }
+        try {
+            // Simple types are stored as plain text, everything else as JSON
+            if ((Boolean::class.javaObjectType.isAssignableFrom(String::class.java))
+                    || (Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType))
+                    || (Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType))
+                    || (Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType))
+                    || (Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType))) {
+                // true and false are stored as "true" and "false", which read back unchanged.
+                repository.mmkv.putString(fullKey, value.toString())
+                return
+            } else {
+                var json = repository.gson.toJson(value)
+                repository.mmkv.putString(fullKey, json)
+            }
+        } catch (e: Exception) {
+            // Logged only; the caller gets no signal that the write failed.
+            LogDog.instance.logThrowable(e)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Single shared Gson TypeToken for Boolean, used by the JSON fallback of
+ * BooleanSettingDelegate163.
+ */
+object BooleanSettingDelegate163Type : TypeToken<Boolean>()

@@ -1,0 +1,72 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Boolean setting stored as a string in MMKV under the repository's key prefix.
+ */
+class BooleanSettingProperty2(
+    private val repository: BaseSettingRepository, private val key: String, private val defaultValue: Any?
+) : ReadWriteProperty<Any?, Boolean?> {
+
+    /**
+     * "1" or "TRUE" reads as true, while "0" or "yes" reads as false. A key with no stored string
+     * returns the default.
+     */
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean? {
+        // defaultValue must be a Boolean or null. Otherwise this cast throws before the try is
+        // reached.
+        var value = defaultValue as Boolean?
+
+        val fixedKey = repository.prefix + key
+
+        val result = repository.mmkv.getString(fixedKey, null)
+        if (result != null) {
+            try {
+                value = when {
+                    Boolean::class.java.isAssignableFrom(Int::class.java) -> result.toInt() as Boolean
+                    Boolean::class.java.isAssignableFrom(String::class.java) -> result as Boolean
+                    // Boolean::class.java is primitive boolean, so this is the branch that
+                    // matches. The Int, String, Float and Long branches do not match it.
+                    Boolean::class.java.isAssignableFrom(Boolean::class.java) -> when (result) {
+                        "0" -> false
+                        "1" -> true
+                        else -> result.toBoolean()
+                    } as Boolean
+                    Boolean::class.java.isAssignableFrom(Float::class.java) -> result.toFloat() as Boolean
+                    Boolean::class.java.isAssignableFrom(Long::class.java) -> result.toLong() as Boolean
+                    else -> repository.gson.fromJson(result, BooleanTypeToken2().type) ?: return value
+                }
+            } catch (e: Exception) {
+                // Do nothing.
+            }
+        }
+        return value
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean?) {
+        val fixedKey = repository.prefix + key
+        if (value == null) {
+            repository.mmkv.putString(fixedKey, null)
+        } else {
+            try {
+                when {
+                    // Only the Boolean test is true, so the value is saved as plain "true" or
+                    // "false" text.
+                    Boolean::class.java.isAssignableFrom(Int::class.java) ||
+                            Boolean::class.java.isAssignableFrom(String::class.java) ||
+                            Boolean::class.java.isAssignableFrom(Boolean::class.java) ||
+                            Boolean::class.java.isAssignableFrom(Float::class.java) ||
+                            Boolean::class.java.isAssignableFrom(Long::class.java) ->
+                        repository.mmkv.putString(fixedKey, value.toString())
+                    else ->
+                        repository.mmkv.putString(fixedKey, repository.gson.toJson(value))
+                }
+            } catch (e: Exception) {
+                LogDog.instance.logThrowable(e)
+            }
+        }
+    }
+}

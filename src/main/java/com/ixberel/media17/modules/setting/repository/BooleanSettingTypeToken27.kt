@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps Boolean available to Gson as the JSON parse target type.
+ */
+class BooleanSettingTypeToken27 : TypeToken<Boolean>()

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass captures String as a generic type for Gson's fromJson fallback.
+ */
+class DeviceSettingProperty16Token : TypeToken<String>()

@@ -1,0 +1,10 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken fixes Boolean as the type Gson reads from type.
+ */
+class DeviceSettingProperty97Token :  TypeToken<Boolean>(){
+
+}

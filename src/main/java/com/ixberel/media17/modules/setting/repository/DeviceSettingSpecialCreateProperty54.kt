@@ -1,0 +1,94 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Delegated nullable Boolean setting, stored in repository.mmkv as text under repository.prefix +
+ * key.
+ */
+class DeviceSettingSpecialCreateProperty54(
+    private val repository: BaseSettingRepository,
+    private val key: String,
+    private val defaultValue: Boolean?
+
+) : ReadWriteProperty<Any?, Boolean?> {
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean? {
+        var tmpValue = defaultValue
+        val finalKey: String = repository.prefix + key
+        val savedValue = repository.mmkv.getString(finalKey, null)
+        if (savedValue != null) {
+            // The result falls back to defaultValue only when no string is stored or a parse
+            // throws.
+            try {
+                // Boolean is final and unrelated to Integer or String, so every read takes the
+                // Boolean branch below.
+                tmpValue = when {
+                    Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> {
+                        savedValue.toInt() as Boolean
+                    }
+                    Boolean::class.javaObjectType.isAssignableFrom(String::class.java) -> savedValue as Boolean
+                    Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) -> {
+                        // "0" gives false and "1" gives true. Any other text uses toBoolean, so
+                        // only "true" in any case gives true, and "abc" reads as false, not as the
+                        // default.
+                        when (savedValue) {
+                            "0" -> false as? Boolean
+                            "1" -> true as? Boolean
+                            else -> savedValue.toBoolean() as? Boolean
+                        }
+                    }
+                    Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> {
+                        savedValue.toFloat() as Boolean
+                    }
+                    Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> {
+                        savedValue.toLong() as Boolean
+                    }
+                    else -> {
+                        val savedObject =
+                            repository.gson.fromJson<Boolean>(
+                                savedValue,
+                                DeviceSettingSpecialCreateProperty54Type().type
+                            )
+                        return savedObject ?: tmpValue
+                    }
+                }
+            } catch (ignore: Exception) {
+                // ignore
+            }
+        }
+        return tmpValue
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean?) {
+        val finalKey: String = repository.prefix + key
+        // Null goes to putString unserialized, and getValue treats a missing string as
+        // defaultValue.
+        if (value == null) {
+            repository.mmkv.putString(finalKey, null)
+        } else {
+            try {
+                when {
+                    Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                            Boolean::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                            Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                            Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
+                            Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> {
+                        // Writes "true" or "false", which getValue reads back through toBoolean.
+                        repository.mmkv.putString(finalKey, value.toString())
+                    }
+                    else -> {
+                        val valueString = repository.gson.toJson(value)
+                        repository.mmkv.putString(finalKey, valueString)
+                    }
+                }
+            } catch (ignore: Exception) {
+                // Write errors are logged, not rethrown.
+                LogDog.instance.logThrowable(ignore)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Property delegate that keeps a setting as a string in repository.mmkv under repository.prefix +
+ * key, and falls back to defaultValue.
+ */
+class IntSettingDelegate90<T>(
+    private val repository: BaseSettingRepository,
+    private val key: String,
+    private val defaultValue: T?
+) : ReadWriteProperty<Any?, T?> {
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T? {
+        val realKey = repository.prefix + key
+        // A missing key returns defaultValue without any parsing.
+        val valueString = repository.mmkv.getString(realKey, null)
+            ?: return defaultValue
+
+        // Any parse failure, such as "abc" or "3000000000" (too large for Int), returns
+        // defaultValue instead of throwing.
+        return try {
+            when (Int::class.javaObjectType) {
+                Int::class.java, java.lang.Integer::class.java -> {
+                    valueString.toInt() as T
+                }
+                String::class.java -> {
+                    valueString as T
+                }
+                Boolean::class.java, java.lang.Boolean::class.java -> {
+                    when (valueString) {
+                        "0" -> false
+                        "1" -> true
+                        else -> valueString.toBoolean()
+                    } as T
+                }
+                Float::class.java, java.lang.Float::class.java -> {
+                    valueString.toFloat() as T
+                }
+                Long::class.java, java.lang.Long::class.java -> {
+                    valueString.toLong() as T
+                }
+                else -> {
+                    repository.gson.fromJson<T>(valueString, object : TypeToken<Int>() {}.type) ?: defaultValue
+                }
+            }
+        } catch (exception: Exception) {
+            defaultValue
+        }
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+        val realKey = repository.prefix + key
+        // Null is written as a null string to clear the entry, so the next read returns
+        // defaultValue.
+        if (value == null) {
+            repository.mmkv.putString(realKey, null)
+            return
+        }
+        try {
+            when (Int::class.javaObjectType) {
+                Int::class.java, java.lang.Integer::class.java,
+                Boolean::class.java, java.lang.Boolean::class.java,
+                Float::class.java, java.lang.Float::class.java,
+                Long::class.java, java.lang.Long::class.java,
+                String::class.java -> {
+                    // Values are written with toString, so 42 is stored as "42" and read back by
+                    // toInt.
+                    repository.mmkv.putString(realKey, value.toString())
+                }
+                else -> {
+                    repository.mmkv.putString(realKey,
+                        repository.gson.toJson(value))
+                }
+            }
+        } catch (exception: Exception) {
+            // Write failures are logged and not rethrown to the caller.
+            LogDog.logThrowable(exception)
+        }
+    }
+
+}

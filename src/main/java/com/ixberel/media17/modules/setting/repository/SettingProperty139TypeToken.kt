@@ -1,0 +1,10 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the type argument Int at runtime for Gson in SettingProperty139.
+ */
+class SettingProperty139TypeToken : TypeToken<Int>() {
+
+}

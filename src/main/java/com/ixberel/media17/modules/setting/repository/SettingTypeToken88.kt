@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing captures Int as a runtime Type for SettingDelegate88's fromJson call.
+ */
+class SettingTypeToken88 : TypeToken<Int>()

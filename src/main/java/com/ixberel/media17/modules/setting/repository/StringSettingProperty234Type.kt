@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Named TypeToken subclass that hands Gson String as a runtime Type.
+ */
+class StringSettingProperty234Type : TypeToken<String>()

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures String as a runtime Type for the Gson read path.
+ */
+class StringSettingTypeToken : TypeToken<String>()

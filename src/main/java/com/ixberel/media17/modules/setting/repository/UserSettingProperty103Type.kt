@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps String as the type Gson sees through type.
+ */
+class UserSettingProperty103Type : TypeToken<String>()

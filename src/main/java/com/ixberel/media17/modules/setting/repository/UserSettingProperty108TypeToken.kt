@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the Int? type argument at runtime for Gson's fromJson.
+ */
+class UserSettingProperty108TypeToken : TypeToken<Int?>()

@@ -1,0 +1,74 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Property delegate that keeps a setting as text in the repository's MMKV store, under the
+ * repository prefix plus this key.
+ */
+class UserSettingProperty11<T>(private val repository: BaseSettingRepository, private val key: String, private val defaultValue: T?) :
+    ReadWriteProperty<Any?, T?> {
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T? {
+        // The stored key is the prefix followed by the key, e.g. prefix "a_" and key "x" give
+        // "a_x".
+        val key = repository.prefix + this.key
+        var result: T? = defaultValue
+        val s = repository.mmkv.getString(key, null)
+        if (s != null) {
+            try {
+                // With String as the value class the String branch matches, so the stored text is
+                // returned unchanged.
+                val valueClass = String::class.java
+                @Suppress("UNCHECKED_CAST")
+                result = when {
+                    valueClass.isAssignableFrom(Int::class.javaObjectType) -> s.toInt()
+                    valueClass.isAssignableFrom(String::class.java) -> s
+                    valueClass.isAssignableFrom(Boolean::class.javaObjectType) -> {
+                        when (s) {
+                            "0" -> false
+                            "1" -> true
+                            else -> s.toBoolean()
+                        }
+                    }
+                    valueClass.isAssignableFrom(Float::class.javaObjectType) -> s.toFloat()
+                    valueClass.isAssignableFrom(Long::class.javaObjectType) -> s.toLong()
+                    else -> repository.gson.fromJson<String>(s, object : TypeToken<String>() {}.type) ?: return result
+                } as T?
+            } catch (ignored: Exception) {
+                // unparsable values fall back to the default
+            }
+        }
+        // The default is returned when nothing is stored or parsing throws. The cast to T is
+        // unchecked, so a type mismatch surfaces at the caller, outside this catch.
+        return result
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+        val key = repository.prefix + this.key
+        if (value == null) {
+            // A null value skips conversion and goes straight to the store.
+            repository.mmkv.putString(key, null)
+        } else {
+            try {
+                val valueClass = String::class.java
+                when {
+                    valueClass.isAssignableFrom(Int::class.javaObjectType) || valueClass.isAssignableFrom(String::class.java) ||
+                        valueClass.isAssignableFrom(Boolean::class.javaObjectType) || valueClass.isAssignableFrom(Float::class.javaObjectType) ||
+                        valueClass.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(
+                        key,
+                        value.toString()
+                    )
+                    else -> repository.mmkv.putString(key, repository.gson.toJson(value))
+                }
+            } catch (ignored: Exception) {
+                // A failed conversion or write is logged, not rethrown, so the caller sees no
+                // error.
+                LogDog.instance.logThrowable(ignored)
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Int-valued setting delegate. The value is kept as a string under the repository prefix plus key.
+ */
+class UserSettingProperty191(
+    private val repository: BaseSettingRepository,
+    private val key: String,
+    private val defaultValue: Any?
+) : ReadWriteProperty<Any?, Any?> {
+
+    /**
+     * A missing entry or any parse failure returns defaultValue. Parse errors are swallowed here
+     * without logging.
+     */
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+        var result = defaultValue
+        val k = repository.getPrefix() + key
+        val stored = repository.getMmkv().getString(k, null)
+        if (stored != null) {
+            try {
+                // The stored string is parsed according to the setting's value type.
+                when {
+                    // The Int check matches itself, so reads go through toInt. For example, "42"
+                    // gives 42, while "42.0" or "abc" throws and falls back to defaultValue.
+                    Int::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> result = stored.toInt()
+                    Int::class.javaObjectType.isAssignableFrom(String::class.java) -> result = stored as Int
+                    Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) -> result = (
+                            if (stored == "0") false else if (stored == "1") true else stored.toBoolean()
+                            ) as Int
+                    Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> result = stored.toFloat() as Int
+                    Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> result = stored.toLong() as Int
+                    else -> result = repository.getGson().fromJson<Int?>(stored, object : TypeToken<Int?>() {}.type) ?: return result
+                }
+            } catch (exception: Exception) {
+            }
+        }
+        return result
+    }
+
+    /**
+     * Non-null values are saved with toString whatever their type. A non-Int value such as "abc"
+     * is stored as written and later reads back as defaultValue.
+     */
+    override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: Any?) {
+        val k = repository.getPrefix() + key
+        if (newValue == null) {
+            repository.getMmkv().putString(k, null)
+        } else {
+            try {
+                // Simple types are stored as text, anything else as JSON.
+                when {
+                    Int::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                            Int::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                            Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                            Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
+                            Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(k, newValue.toString())
+                    else -> repository.getMmkv().putString(k, repository.getGson().toJson(newValue))
+                }
+            } catch (e: Exception) {
+                // Write failures are only logged, so the caller sees no error.
+                LogDog.instance.logThrowable(e)
+            }
+        }
+    }
+}

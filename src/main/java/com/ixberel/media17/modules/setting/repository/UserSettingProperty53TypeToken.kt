@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the type argument, so Gson can read String at runtime.
+ */
+class UserSettingProperty53TypeToken : TypeToken<String>()

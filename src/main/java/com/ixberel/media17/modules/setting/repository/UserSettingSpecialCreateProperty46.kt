@@ -1,0 +1,96 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.fenvolor.core.utils.log.LogDog
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Delegation for generic mmkv
+ */
+class UserSettingSpecialCreateProperty46<T>(
+    private val repository: BaseSettingRepository,
+    private val suffix: String,
+    private val defaultValue: T
+) : ReadWriteProperty<Any?, T> {
+
+    @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY", "USELESS_ELVIS")
+    override fun getValue(
+        thisRef: Any?,
+        property: KProperty<*>
+    ): T {
+        // The key is the repository prefix followed by suffix. setValue builds the same key, so
+        // one suffix under different prefixes refers to separate entries.
+        val key = "${repository.prefix}$suffix"
+        val rawData = repository.mmkv.getString(key, null)
+        // A missing entry returns defaultValue without any parsing.
+        if (rawData == null) {
+            return defaultValue as T
+        } else {
+            try {
+                // Of these checks only Boolean against Boolean holds, so the stored text is always
+                // read as a Boolean.
+                return if (Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType)) {
+                    rawData.toInt() as T
+                } else if (Boolean::class.javaObjectType.isAssignableFrom(String::class.java)) {
+                    rawData as T
+                } else if (Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType)) {
+                    // Numeric flags are accepted as well: "1" reads as true and "0" as false.
+                    if (rawData == "0") {
+                        false as T
+                    } else if (rawData == "1") {
+                        true as T
+                    } else {
+                        // toBoolean is true only for "true" ignoring case, so text like "yes" or
+                        // "2" reads as false.
+                        rawData.toBoolean() as T
+                    }
+                } else if (Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType)) {
+                    rawData.toFloat() as T
+                } else if (Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)) {
+                    rawData.toLong() as T
+                } else {
+                    repository.gson.fromJson(
+                        rawData,
+                        UserSettingSpecialCreateProperty46Type().type
+                    ) ?: defaultValue
+                }
+            } catch (exception: Exception) {
+                // Any exception while decoding returns defaultValue.
+                return defaultValue
+            }
+        }
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        val key = "${repository.prefix}$suffix"
+
+        // A null value is written as null instead of being passed to toString or Gson.
+        if (value == null) {
+            repository.mmkv.putString(key, null)
+        } else {
+            try {
+                // The Boolean check holds, so values are stored as "true" or "false", and getValue
+                // reads these back.
+                if (Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)
+                ) {
+                    repository.mmkv.putString(
+                        key,
+                        value.toString()
+                    )
+                } else {
+                    repository.mmkv.putString(
+                        key,
+                        repository.gson.toJson(value)
+                    )
+                }
+            } catch (e: Exception) {
+                // Write failures are only logged, so the caller is never told.
+                LogDog.logThrowable(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps Boolean as a Gson Type for UserSettingSpecialCreateProperty47.
+ */
+class UserSettingSpecialCreateProperty47Type : TypeToken<Boolean>()

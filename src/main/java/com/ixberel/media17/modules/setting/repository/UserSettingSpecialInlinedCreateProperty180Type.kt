@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass so Gson can read the String type argument at runtime.
+ */
+class UserSettingSpecialInlinedCreateProperty180Type : TypeToken<String>()

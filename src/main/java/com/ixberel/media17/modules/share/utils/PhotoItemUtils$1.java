@@ -1,0 +1,42 @@
+package com.ixberel.media17.modules.share.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.fenvolor.core.ui.view.ToastCompat;
+import com.fenvolor.core.utils.log.LogDog;
+import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.R;
+import com.ixberel.media17.Story17Application;
+import com.ixberel.media17.utils.Logs;
+
+/**
+ * Shows a toast on the current application activity once the follow request returns: the follow
+ * text on true, the connection error on false.
+ */
+class PhotoItemUtils$1 implements ApiManager.RequestCallback {
+
+    Context context;
+
+    @Override
+    public void onResult(boolean result) {
+        // Any exception while building or showing the toast, such as a null context, is recorded
+        // and logged instead of thrown.
+        try {
+            if (result) {
+                ToastCompat.makeFromText(Story17Application.getActivity(),
+                        context.getString(R.string.you_follow_this_user),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                ToastCompat.makeFromText(Story17Application.getActivity(),
+                        context.getString(R.string.connection_error),
+                        Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            Logs.recordException(e);
+            LogDog.INSTANCE.logThrowable(e);
+        }
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.ixberel.media17.modules.streamergrowth.args
+
+import com.ixberel.media17.base.extension.arg.BundleArgs
+import kotlinx.parcelize.Parcelize
+
+/**
+ * There are no defaults here: callers must supply every value.
+ */
+@Parcelize
+data class StreamerGrowthFragmentArgs(
+    val iconUrl: String,
+    val isBottomSheetDialog: Boolean,
+    val showLevelUpReminder: Boolean,
+    val streamerID: String,
+    val userID: String,
+) : BundleArgs

@@ -1,0 +1,54 @@
+package com.ixberel.media17.modules.streamlog.streamer
+
+import com.ixberel.media17.model.StreamingLogModel
+import com.ixberel.media17.modules.streamlog.common.IstLogConfigUtils
+
+/**
+ * Either recorder may be null on unsupported versions, and each method then does nothing for that
+ * part.
+ */
+class StreamerStreamLogManager internal constructor(
+    private val metricsRecorder: StreamerMetricsRecorder?,
+    private val logRecorder: StreamerLogRecorder?
+) {
+    fun startRecording() {
+        metricsRecorder?.start(IstLogConfigUtils)
+        logRecorder?.startRecording()
+    }
+
+    fun stopRecording() {
+        // The log recorder stops first because metricsRecorder.stop() discards the collected
+        // samples.
+        logRecorder?.stopRecording()
+        metricsRecorder?.stop()
+    }
+
+    fun pauseLogs() {
+        logRecorder?.pauseLogs()
+    }
+
+    fun resumeLogs() {
+        logRecorder?.resumeLogs()
+    }
+
+    fun stopLogs() {
+        logRecorder?.stopLogs()
+    }
+
+    fun flushLogs() {
+        logRecorder?.flushLogs()
+    }
+
+    fun logVideoSize(width: Int, height: Int) {
+        logRecorder?.logVideoSize(width, height)
+    }
+
+    fun logStreamingEvent(streamerUserID: String, streamingLogModel: StreamingLogModel) {
+        logRecorder?.setStreamingLogModel(streamingLogModel)
+        logRecorder?.setStreamerUserID(streamerUserID)
+    }
+
+    fun setPushInfoDataStore(pushInfoDataStore: StreamerPushInfoDataStore) {
+        metricsRecorder?.setPushInfoDataStore(pushInfoDataStore)
+    }
+}

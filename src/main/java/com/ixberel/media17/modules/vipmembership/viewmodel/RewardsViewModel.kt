@@ -1,0 +1,148 @@
+package com.ixberel.media17.modules.vipmembership.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.base.viewmodel.BaseViewModel
+import com.ixberel.media17.modules.vipmembership.model.IVipRewardUiModel
+import com.ixberel.media17.modules.vipmembership.model.RewardCallToActionInfo
+import com.ixberel.media17.modules.vipmembership.model.RewardCallToActionType
+import com.ixberel.media17.modules.vipmembership.model.VipRewardApiError
+import com.ixberel.media17.modules.vipmembership.model.VipRewardApiSuccess
+import com.ixberel.media17.modules.vipmembership.model.VipRewardInfo
+import com.ixberel.media17.modules.vipmembership.model.VipRewardUiModel
+import com.ixberel.media17.modules.vipmembership.model.VipStatusType
+import com.ixberel.media17.modules.vipmembership.repository.IVipMembershipRepository
+
+import kotlinx.coroutines.Job
+
+class RewardsViewModel(
+    val repository: IVipMembershipRepository,
+) : BaseViewModel() {
+
+    private var syncJob: Job? = null
+
+    private val rewardsLiveData: MutableLiveData<List<VipRewardInfo>> =
+        MutableLiveData<List<VipRewardInfo>>()
+    val rewards: LiveData<List<VipRewardInfo>> get() = rewardsLiveData
+
+    private val autoRedeemedEvent: SingleEventLiveData<VipRewardInfo> =
+        SingleEventLiveData<VipRewardInfo>()
+    val autoRedeemedEventLive: LiveData<VipRewardInfo> get() = autoRedeemedEvent
+
+    private val redeemFailedEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
+    val redeemFailedEventLive: LiveData<Unit> get() = redeemFailedEvent
+
+    private val styleNavigationEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
+    val styleNavigationEventLive: LiveData<Unit> get() = styleNavigationEvent
+
+    private val redeemRequestEvent: SingleEventLiveData<VipRewardInfo> =
+        SingleEventLiveData<VipRewardInfo>()
+    val redeemRequestEventLive: LiveData<VipRewardInfo> get() = redeemRequestEvent
+
+    private val redeemedRewardEvent: SingleEventLiveData<VipRewardInfo> =
+        SingleEventLiveData<VipRewardInfo>()
+    val redeemedRewardEventLive: LiveData<VipRewardInfo> get() = redeemedRewardEvent
+
+    private val errorBannerState: SingleEventLiveData<Boolean> = SingleEventLiveData<Boolean>()
+    val errorBannerStateLive: LiveData<Boolean> get() = errorBannerState
+
+    private val refreshFailedEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
+    val refreshFailedEventLive: LiveData<Unit> get() = refreshFailedEvent
+
+    private val loadingState: SingleEventLiveData<Boolean> = SingleEventLiveData<Boolean>()
+    val loadingStateLive: LiveData<Boolean> get() = loadingState
+
+    init {
+        loadingState.n(true)
+        syncRewardsInfo()
+    }
+
+    fun dispatchRewardClick(rewardInfo: VipRewardInfo) {
+        // Already redeemed rewards go to redeemedRewardEvent, the same event a successful manual
+        // redeem uses. Every other status goes to redeemRequestEvent.
+        if (rewardInfo.status == VipStatusType.REDEEMED) {
+            redeemedRewardEvent.n(rewardInfo)
+        } else {
+            redeemRequestEvent.n(rewardInfo)
+        }
+    }
+
+    /**
+     * On success the passed-in object's status is set to REDEEMED in place, so every holder of
+     * that instance sees the change. Results that are neither success nor error change nothing.
+     * Unlike syncRewardsInfo, repeated calls are not deduplicated.
+     */
+    fun redeemedAutoReward(rewardInfo: VipRewardInfo) {
+        launchInScope {
+            val result: IVipRewardUiModel =
+                repository.postVipMembershipRewards(rewardInfo.rewardID)
+
+            if (result is VipRewardApiSuccess) {
+                rewardInfo.status = VipStatusType.REDEEMED
+                autoRedeemedEvent.n(rewardInfo)
+            } else if (result is VipRewardApiError) {
+                redeemFailedEvent.n(Unit)
+            }
+        }
+    }
+
+    fun handleCallToAction(callToAction: RewardCallToActionInfo) {
+        // Only GO_TO_USER_STYLE_PAGE is acted on; other types are ignored.
+        when (callToAction.type) {
+            RewardCallToActionType.GO_TO_USER_STYLE_PAGE -> {
+                // 跳轉頁面
+                styleNavigationEvent.n(Unit)
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * This sends the same request as redeemedAutoReward; only the success event differs.
+     */
+    fun redeemedManualReward(rewardInfo: VipRewardInfo) {
+        launchInScope {
+            val result: IVipRewardUiModel =
+                repository.postVipMembershipRewards(rewardInfo.rewardID)
+
+            if (result is VipRewardApiSuccess) {
+                rewardInfo.status = VipStatusType.REDEEMED
+                redeemedRewardEvent.n(rewardInfo)
+            } else if (result is VipRewardApiError) {
+                redeemFailedEvent.n(Unit)
+            }
+        }
+    }
+
+    fun syncRewardsInfo() {
+        // While syncJob is set, calls return at once, so only one request runs at a time. The job
+        // is cleared last, so the next call can sync again.
+        if (syncJob != null) return // 避免重複呼叫 API
+
+        syncJob = launchInScope {
+            val result: IVipRewardUiModel = repository.getVipMembershipRewards()
+
+            // With rewards already loaded, the banner flag is true and refreshFailedEvent is used.
+            // A failed first load gives false and leaves rewards unset.
+            if (result is VipRewardApiError) {
+                errorBannerState.n(rewardsLiveData.value != null)
+
+                if (rewardsLiveData.value != null) {
+                    refreshFailedEvent.n(Unit)
+                }
+            } else if (result is VipRewardUiModel) {
+                rewardsLiveData.n(result.rewards)
+                errorBannerState.n(true)
+            }
+
+            // 移除 Loading
+            loadingState.n(false)
+
+            syncJob = null
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixberel.media17.modules.visualeffect.vliver.vrm
+
+import com.ixberel.media17.modules.visualeffect.vliver.blendshape.FaceBlendShape
+import com.ixberel.media17.modules.visualeffect.vliver.blendshape.VectorF
+
+data class VrmFaceDetectResult(
+    val head: VectorF,
+    val eye: VrmEyeDetectResult,
+    val mouth: VrmMouthDetectResult,
+    val pupil: VrmPuPilDetectResult
+) {
+    /**
+     * The output order is head x,y,z, then eye, mouth and pupil. Reordering the fields changes the
+     * comma-separated string.
+     */
+    fun format(): String {
+        return "${head.format()}," +
+                "${eye.format()}," +
+                "${mouth.format()}," + pupil.format()
+    }
+
+    companion object {
+        fun fromBlendShape(blendShape: FaceBlendShape): VrmFaceDetectResult {
+            // Head angles are scaled by 0.4, with X and Y also sign-flipped. For example, headX 10
+            // becomes -4.
+            return VrmFaceDetectResult(
+                head = VectorF(
+                    x = blendShape.headX * -0.4f,
+                    y = blendShape.headY * -0.4f,
+                    z = blendShape.headZ * 0.4f
+                ),
+                eye = VrmEyeDetectResult.fromBlendShape(blendShape),
+                mouth = VrmMouthDetectResult.fromBlendShape(blendShape),
+                pupil = VrmPuPilDetectResult.fromBlendShape(blendShape)
+            )
+        }
+    }
+}

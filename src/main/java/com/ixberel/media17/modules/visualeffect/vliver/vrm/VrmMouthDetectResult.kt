@@ -1,0 +1,24 @@
+package com.ixberel.media17.modules.visualeffect.vliver.vrm
+
+import com.ixberel.media17.modules.visualeffect.formatFloat
+import com.ixberel.media17.modules.visualeffect.vliver.blendshape.FaceBlendShape
+
+data class VrmMouthDetectResult(val jawOpen: Float, val smile: Float){
+    companion object {
+        /**
+         * smile is doubled while jawOpen passes through unchanged, e.g. smile 0.4 gives 0.8.
+         */
+        fun fromFaceBlendShape(faceBlendShape: FaceBlendShape): VrmMouthDetectResult {
+            return VrmMouthDetectResult(
+                faceBlendShape.jawOpen,
+                faceBlendShape.smile * 2f
+            )
+        }
+    }
+
+    /**
+     * Output order is jawOpen then smile, comma-separated.
+     */
+    fun format(): String
+        = "${formatFloat(jawOpen)},${formatFloat(smile)}"
+}

@@ -1,0 +1,20 @@
+package com.ixberel.media17.proxyapplication
+
+import com.fenvolor.core.BaseProxyApplication
+import com.ixberel.media17.api.utils.ClientTraceRoute
+import com.ixberel.media17.business.GiftLogic
+import com.ixberel.media17.di.getMainDataStoreModule
+import org.koin.core.context.loadKoinModules
+
+class MainApplication(processName: String, private val giftLogic: GiftLogic) :
+    BaseProxyApplication(processName) {
+
+    override fun onCreateProcess() {
+        // Registers the main-process data store module with Koin before gifts sync.
+        loadKoinModules(getMainDataStoreModule())
+        giftLogic.syncGifts(false)
+        // Unlike the Broadcast process, this tags the API module after the gift sync starts.
+        ClientTraceRoute.setApiModule("Main")
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ixberel.media17.proxyapplication
+
+import com.fenvolor.core.BaseProxyApplication
+import com.ixberel.media17.business.GiftLogic
+import com.ixberel.media17.di.getPlayerDataStoreModule
+import org.koin.core.context.loadKoinModules
+
+class PlayerApplication(
+    processName: String,
+    private val giftLogic: GiftLogic
+) : BaseProxyApplication(processName) {
+
+    override fun onCreateProcess() {
+        loadKoinModules(getPlayerDataStoreModule())
+        // Uses the default argument of syncGifts, and this process sets no API module for
+        // ClientTraceRoute.
+        giftLogic.syncGifts()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixberel.media17.unityplugin;
+
+public final class R {
+
+    private R() {
+        // no instances
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixberel.media17.utils
+
+/**
+ * Has no members; it only serves as a namespace.
+ */
+object CacheConstants

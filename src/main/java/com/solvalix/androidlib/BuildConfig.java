@@ -1,0 +1,6 @@
+package com.solvalix.androidlib;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,7 @@
+package org.webrtc;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class l1 {
+}

@@ -1,0 +1,28 @@
+package com.ixberel.media17.modules.live.interaction
+
+import androidx.lifecycle.ViewModelStoreOwner
+import com.ixberel.media17.modules.live.component.redenvelope.viewmodel.IAPPromotionViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Lazily resolves the IAPPromotionViewModel kept in the owner's ViewModelStore through Koin, on
+ * every invoke.
+ */
+class IAPPromotionViewModelProvider(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> IAPPromotionViewModel {
+    /**
+     * Parameters are used only when the store creates a new instance.
+     */
+    override fun invoke(): IAPPromotionViewModel {
+        return owner.getViewModel(
+            qualifier,
+            IAPPromotionViewModel::class,
+            function
+        )
+    }
+}

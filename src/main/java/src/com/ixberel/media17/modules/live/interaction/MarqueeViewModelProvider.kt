@@ -1,0 +1,28 @@
+package com.ixberel.media17.modules.live.interaction
+
+import androidx.lifecycle.ViewModelStoreOwner
+import com.ixberel.media17.modules.groupcall.viewmodel.MarqueeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Lazily resolves the owner-scoped MarqueeViewModel through Koin; one owner always yields its
+ * stored instance.
+ */
+class MarqueeViewModelProvider(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?
+) : () -> MarqueeViewModel {
+    /**
+     * Parameters are ignored once an instance already exists in the store.
+     */
+    override fun invoke(): MarqueeViewModel {
+        return owner.getViewModel(
+            qualifier,
+            MarqueeViewModel::class,
+            function
+        )
+    }
+}
