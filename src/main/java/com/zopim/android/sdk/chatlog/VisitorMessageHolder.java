@@ -3,8 +3,8 @@ package com.zopim.android.sdk.chatlog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.zendesk.belvedere.BelvedereFileProvider;
-import com.zopim.android.sdk.R;
+import com.ixberel.media17.R;
 import com.zopim.android.sdk.attachment.FileExtension;
 import com.zopim.android.sdk.util.CropSquareTransform;
 
@@ -122,7 +122,7 @@ final class VisitorMessageHolder extends RecyclerView.ViewHolder implements Bind
                         // The listener is checked at click time, so it can be null when the holder
                         // is built.
                         if (failedClickListener != null) {
-                            failedClickListener.onClick(h());
+                            failedClickListener.onClick(getAdapterPosition());
                         } else {
                             Log.i(TAG, "Failed message click listener not configured. Click events are ignored.");
                         }
@@ -155,7 +155,7 @@ final class VisitorMessageHolder extends RecyclerView.ViewHolder implements Bind
                 case JPEG:
                 case PNG:
                 case GIF:
-                    RequestCreator requestCreator = Picasso.with(itemView.getContext())
+                    RequestCreator requestCreator = Picasso.get()
                             .load(item.attachment)
                             .error(R.drawable.ic_chat_default_avatar)
                             .placeholder(R.drawable.bg_picasso_placeholder);
@@ -178,7 +178,7 @@ final class VisitorMessageHolder extends RecyclerView.ViewHolder implements Bind
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onError(Exception e) {
                                     attachmentProgress.setVisibility(View.INVISIBLE);
                                 }
                             });

@@ -27,7 +27,7 @@ public final class ConversationScreenModule_ProvidesColorThemeFactory implements
    * Static so it can be called without a factory instance.
    */
   public static ColorTheme providesColorTheme(ConversationScreenModule instance, Context context, MessagingSettings settings) {
-    return Preconditions.d(instance.providesColorTheme(context, settings));
+    return Preconditions.checkNotNullFromProvides(instance.providesColorTheme(context, settings));
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class ConversationScreenModule_ProvidesMessagingStorageFactory impl
    */
   public static MessagingStorage providesMessagingStorage(ConversationScreenModule instance,
       CoroutinesDispatcherProvider provider, Storage storage) {
-    return Preconditions.d(instance.providesMessagingStorage(provider, storage));
+    return Preconditions.checkNotNullFromProvides(instance.providesMessagingStorage(provider, storage));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class ConversationScreenModule_ProvidesMessagingStorageSerializerFa
    */
   public static MessagingStorageSerializer providesMessagingStorageSerializer(
       ConversationScreenModule instance) {
-    return Preconditions.d(instance.providesMessagingStorageSerializer());
+    return Preconditions.checkNotNullFromProvides(instance.providesMessagingStorageSerializer());
   }
 
   @Override

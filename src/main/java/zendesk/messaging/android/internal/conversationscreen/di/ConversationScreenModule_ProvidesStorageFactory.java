@@ -28,7 +28,7 @@ public final class ConversationScreenModule_ProvidesStorageFactory implements Fa
    */
   public static Storage providesStorage(ConversationScreenModule instance, Context context,
       StorageType type) {
-    return Preconditions.d(instance.providesStorage(context, type));
+    return Preconditions.checkNotNullFromProvides(instance.providesStorage(context, type));
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class ConversationScreenModule_ProvidesStorageTypeFactory implement
    */
   public static StorageType providesStorageType(ConversationScreenModule instance,
       MessagingStorageSerializer serializer) {
-    return Preconditions.d(instance.providesStorageType(serializer));
+    return Preconditions.checkNotNullFromProvides(instance.providesStorageType(serializer));
   }
 
   @Override
