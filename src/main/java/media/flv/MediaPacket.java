@@ -9,6 +9,9 @@ public class MediaPacket {
     public int type;
     public boolean complete = false;
     public int offset = 0,length = 0;
+    public int size;
+    public int flvTagType;
+    public boolean droppable;
 
     // Types 5 and 7 count as key types
     public boolean isKeyType() {

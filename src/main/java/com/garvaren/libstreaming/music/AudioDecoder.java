@@ -71,6 +71,7 @@ public abstract class AudioDecoder {
         public int channelCount;
         public long durationUs;
         public int sampleRate;
+        public int dataSize;
     }
 
 }

@@ -4,11 +4,12 @@ import android.util.Log;
 
 import com.garvaren.libstreaming.core.Packager;
 import com.garvaren.libstreaming.model.RESCoreParameters;
-import com.garvaren.libstreaming.rtmp.RESFlvData;
 import com.garvaren.libstreaming.rtmp.RESFlvDataCollector;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+
+import media.flv.MediaPacket;
 
 public class X264Encoder implements Encoder {
     static {
@@ -104,7 +105,7 @@ public class X264Encoder implements Encoder {
      * built from the SPS and PPS units it contains.
      */
     private void onSoftEncodedData(byte[] data, long pts, boolean isKeyFrame) {
-        RESFlvData resFlvData;
+        MediaPacket resFlvData;
         if (SoftwareEncodeHelper.isSps(data)) {
             byte[] sps = SoftwareEncodeHelper.getParseData(data, 7);
             byte[] pps = SoftwareEncodeHelper.getParseData(data, 8);

@@ -81,7 +81,7 @@ public class Child extends GameComponent {
      * @return
      */
     private float getStairLeft(Stair stair) {
-        return stair.positionX + stair.getRenderer().offsetX - stair.getRenderer().frame.scaledWidth / 2;
+        return stair.positionX + stair.getRenderer().offsetX - stair.getRenderer().glyph.scaledWidth / 2;
     }
 
     /**
@@ -162,7 +162,7 @@ public class Child extends GameComponent {
      * @return
      */
     private float getStairRight(Stair stair) {
-        return stair.positionX + stair.getRenderer().offsetX + stair.getRenderer().frame.scaledWidth / 2;
+        return stair.positionX + stair.getRenderer().offsetX + stair.getRenderer().glyph.scaledWidth / 2;
     }
 
     private void setBottom(float bottom) {
@@ -187,7 +187,7 @@ public class Child extends GameComponent {
     private float getStairTop(Stair stair) {
         // The returned top lies 4 units below the stair frame's top edge, so a standing child
         // overlaps the stair slightly.
-        return stair.positionY + stair.getRenderer().offsetY + stair.getRenderer().frame.scaledHeight / 2 - 4F;
+        return stair.positionY + stair.getRenderer().offsetY + stair.getRenderer().glyph.scaledHeight / 2 - 4F;
     }
 
     private Stair currentStair;//当前楼梯
@@ -420,10 +420,10 @@ public class Child extends GameComponent {
                 // isAttacking() is true, so one touch reports once until that flag is cleared.
                 if (spike.getStatus() == 2 || spike.getStatus() == 3) {
                     if (!spike.isAttacking()) {
-                        float spikeLeft = spike.owner.positionX + spike.offsetX - spike.frame.scaledWidth / 2;
-                        float spikeRight = spike.owner.positionX + spike.offsetX + spike.frame.scaledWidth / 2;
-                        float spikeTop = spike.owner.positionY + spike.offsetY + spike.frame.scaledHeight / 2;
-                        float spikeBottom = spike.owner.positionY + spike.offsetY - spike.frame.scaledHeight / 2;
+                        float spikeLeft = spike.owner.positionX + spike.offsetX - spike.glyph.scaledWidth / 2;
+                        float spikeRight = spike.owner.positionX + spike.offsetX + spike.glyph.scaledWidth / 2;
+                        float spikeTop = spike.owner.positionY + spike.offsetY + spike.glyph.scaledHeight / 2;
+                        float spikeBottom = spike.owner.positionY + spike.offsetY - spike.glyph.scaledHeight / 2;
                         // Each rectangle is given as left, top, right, bottom, with top being the
                         // larger y.
                         boolean isTouch = Collision.intersectsRect(getLeft(), getTop(), getRight(), getBottom(), spikeLeft, spikeTop, spikeRight, spikeBottom);

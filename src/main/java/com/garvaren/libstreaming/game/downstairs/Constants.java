@@ -105,6 +105,10 @@ public class Constants {
     static float spikeHeight = 0.08F;
     static float spikeOffset = 0.03F;
     /**
+     * Seconds between two jitters of a shaking spike.
+     */
+    public static float shakeInterval = 0.05F;
+    /**
      * Displacement added per accepted setFacing call; it applies to one update only.
      */
     static float horizontalStep = 6F;

@@ -2,9 +2,9 @@ package com.garvaren.libstreaming.game.downstairs;
 
 import com.garvaren.libstreaming.game.core.GameObject;
 import com.garvaren.libstreaming.game.core.TextureAtlas;
-import com.garvaren.libstreaming.game.downstairs.Sprite.Glyph;
-import com.garvaren.libstreaming.game.downstairs.Sprite.GlyphRenderer;
-import com.garvaren.libstreaming.game.downstairs.SpriteAnimation.AnimatedSprite;
+import font.Glyph;
+import font.GlyphRenderer;
+import game.sprite.AnimatedSprite;
 import com.garvaren.libstreaming.game.downstairs.renderer.StairSpriteRenderer;
 
 import java.util.Random;
@@ -31,8 +31,8 @@ public class Stair extends GameObject {
         this.atlas = atlas;
         this.picker = picker;
         configure(forcedType);
-        addRenderer(renderer);
-        addRenderer(sprite);
+        addComponent(renderer);
+        addComponent(sprite);
     }
 
     // random horizontal offset in [-100, 100)

@@ -1,8 +1,8 @@
 package com.garvaren.libstreaming.game.downstairs;
 
 import com.garvaren.libstreaming.game.core.GameObject;
-import com.garvaren.libstreaming.game.downstairs.Sprite.Glyph;
-import com.garvaren.libstreaming.game.downstairs.Sprite.GlyphRenderer;
+import font.Glyph;
+import font.GlyphRenderer;
 
 public class StairMultiSprite extends GlyphRenderer {
 

@@ -2,7 +2,7 @@ package com.garvaren.libstreaming.game.flappy;
 
 import android.view.MotionEvent;
 
-import com.garvaren.libstreaming.R;
+import com.ixberel.media17.R;
 import com.garvaren.libstreaming.game.core.Game;
 import com.garvaren.libstreaming.game.core.GameObject;
 import com.garvaren.libstreaming.game.core.SoundManager;

@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import com.garvaren.libstreaming.R;
+import com.ixberel.media17.R;
 import com.garvaren.libstreaming.filter.hardvideofilter.OriginalHardVideoFilter;
 import com.garvaren.libstreaming.tools.GLESTools;
 

@@ -3,7 +3,7 @@ package com.garvaren.libstreaming.filter.magicfilter.advanced;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.garvaren.libstreaming.R;
+import com.ixberel.media17.R;
 import com.garvaren.libstreaming.filter.hardvideofilter.OriginalHardVideoFilter;
 import com.garvaren.libstreaming.tools.GLESTools;
 

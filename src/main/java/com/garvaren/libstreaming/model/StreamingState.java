@@ -1,0 +1,7 @@
+package com.garvaren.libstreaming.model;
+
+public enum StreamingState {
+    CONNECTED,
+    SHUTDOWN,
+    IOERROR
+}
