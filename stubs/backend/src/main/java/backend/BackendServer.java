@@ -1,0 +1,267 @@
+// Stand-in of the app's backend (not the app, not the real service): main class, HTTP plumbing and
+// the route table. Plain JDK com.sun.net.httpserver on 127.0.0.1 only; JSON with gson. The routes
+// and field names come from the app's callers (ApiManager, ApiClient/ApiService, module APIs).
+// Start: mvn -q -pl stubs/backend exec:java [-Dbackend.port=8017]   or   java -cp ... backend.BackendServer [port]
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+
+    /** One request as the handlers see it. */
+    static final class Req {
+        final State state;
+        String method, path, baseUrl;
+        final Map<String, List<String>> query = new HashMap<>();
+        Map<String, List<String>> headers;
+        JsonObject body = new JsonObject();
+        String[] groups = new String[0];
+        String userID;          // signed-in user, from a valid token, else null
+        boolean tokenExpired;   // a token was sent but it has expired
+
+        Req(State state) { this.state = state; }
+
+        String q(String name, String def) {
+            List<String> v = query.get(name);
+            return v == null || v.isEmpty() ? def : v.get(0);
+        }
+
+        int qInt(String name, int def) {
+            try { return Integer.parseInt(q(name, "")); } catch (NumberFormatException e) { return def; }
+        }
+
+        String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) return e.getValue().get(0);
+            }
+            return null;
+        }
+
+        String str(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? "" : (e.isJsonPrimitive() ? e.getAsString() : e.toString());
+        }
+
+        /** The caller's user, or null; with null the handler answers unauthorized(). */
+        State.User user() {
+            return userID == null ? null : state.users.get(userID);
+        }
+
+        Resp unauthorized() {
+            return tokenExpired ? Resp.error(401, 40001, "access token expired")
+                    : Resp.error(401, 40003, "sign-in required");
+        }
+    }
+
+    /** A JSON answer; status 204 has no body. */
+    static final class Resp {
+        final int status;
+        final String json;
+
+        Resp(int status, String json) { this.status = status; this.json = json; }
+
+        static Resp ok(JsonElement e) { return new Resp(200, e == null ? "{}" : e.toString()); }
+
+        static Resp noContent() { return new Resp(204, null); }
+
+        /** Body read by the app's ErrorResponse / LoginErrorResponse: errorCode, errorMessage. */
+        static Resp error(int status, int code, String message) {
+            JsonObject o = new JsonObject();
+            o.addProperty("errorCode", code);
+            o.addProperty("errorMessage", message);
+            return new Resp(status, o.toString());
+        }
+
+        /** The legacy envelope: ApiManager.extractDataField reads "data" as a string and parses it again. */
+        static Resp envelope(JsonObject data) {
+            JsonObject o = new JsonObject();
+            o.addProperty("data", data.toString());
+            return new Resp(200, o.toString());
+        }
+    }
+
+    interface Handler {
+        Resp handle(Req r);
+    }
+
+    private record Route(String method, Pattern path, Handler handler) {}
+
+    private final State state = new State();
+    private final List<Route> routes = new ArrayList<>();
+    /** Actions of the legacy gateway (form POST data=<json with "action">, cypher=0_v2). */
+    private final Map<String, Handler> actions = new LinkedHashMap<>();
+
+    BackendServer() {
+        // start path: config, hosts, maintenance, version
+        get("api/v1/config", StartHandlers::config);
+        get("api/v1/config/hosts", StartHandlers::hosts);
+        get("announcement", StartHandlers::announcement);
+        action("getVersionStatus", StartHandlers::versionStatus);
+        // sign-up, sign-in, tokens
+        post("api/v1/auth/phone/sendVerificationCode", AuthHandlers::sendPhoneCode);
+        post("api/v1/auth/sms/verify", AuthHandlers::verifySmsCode);
+        post("api/v1/auth/phone/isInUse", AuthHandlers::phoneInUse);
+        post("api/v1/auth/phone/register", AuthHandlers::registerByPhone);
+        post("api/v1/auth/register/complete", AuthHandlers::registerComplete);
+        action("checkOpenIDAvailable", AuthHandlers::checkOpenIdAvailable);
+        post("api/v1/auth/loginAction", AuthHandlers::loginAction);
+        post("api/v1/auth/refresh", AuthHandlers::refresh);
+        post("api/v1/auth/refreshMigrate", AuthHandlers::refreshMigrate);
+        // profiles and follows
+        get("api/v1/users/([^/]+)/info", UserHandlers::profile);
+        get("api/v1/users/([^/]+)", UserHandlers::profile);
+        route("PATCH", "api/v1/users/([^/]+)", UserHandlers::update);
+        action("updateUserInfo", UserHandlers::updateSelf);
+        get("api/v1/user/infos", UserHandlers::infosByOpenId);
+        get("api/v1/users/([^/]+)/followers", UserHandlers::followers);
+        get("api/v1/users/([^/]+)/followees", UserHandlers::followees);
+        post("api/v1/follow/users/([^/]+)", UserHandlers::follow);
+        route("DELETE", "api/v1/follow/users/([^/]+)", UserHandlers::unfollow);
+        post("api/v1/follow/users/([^/]+)/getStatus", UserHandlers::followStatus);
+        // live streams and the HOME list
+        get("api/v1/cells", LiveHandlers::cells);
+        post("api/v1/lives", LiveHandlers::create);
+        route("DELETE", "api/v1/lives/([0-9]+)", LiveHandlers::end);
+        get("api/v1/lives/([0-9]+)/info", LiveHandlers::info);
+        post("api/v1/lives/([0-9]+)/enter", LiveHandlers::enter);
+        post("api/v1/lives/([0-9]+)/quit", LiveHandlers::quit);
+        // billing: nothing is ever paid here
+        route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
+        post("apiGateWay", this::gateway);
+    }
+
+    private void get(String path, Handler h) { route("GET", path, h); }
+
+    private void post(String path, Handler h) { route("POST", path, h); }
+
+    private void route(String method, String path, Handler h) {
+        routes.add(new Route(method, Pattern.compile(path), h));
+    }
+
+    private void action(String name, Handler h) { actions.put(name, h); }
+
+    /** The gateway: dispatch by "action" to the same handlers, answer in the {"data": "..."} envelope. */
+    private Resp gateway(Req r) {
+        String action = r.str("action");
+        Handler h = actions.get(action);
+        if (h == null) {
+            System.err.println("[backend] gateway action not in the stand-in: " + action);
+            return Resp.error(404, 404, "action not in the stand-in: " + action);
+        }
+        Resp inner = h.handle(r);
+        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json).getAsJsonObject()) : inner;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Resp resp;
+        try {
+            resp = dispatch(ex);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            resp = Resp.error(400, 400, "bad request: " + e.getMessage());
+        }
+        if (resp.json == null) {
+            ex.sendResponseHeaders(resp.status, -1);
+        } else {
+            byte[] out = resp.json.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(resp.status, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        }
+        ex.close();
+        System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " -> " + resp.status);
+    }
+
+    private Resp dispatch(HttpExchange ex) throws IOException {
+        Req r = new Req(state);
+        r.method = ex.getRequestMethod();
+        r.path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceAll("^/+|/+$", "");
+        r.headers = ex.getRequestHeaders();
+        String host = r.header("Host");
+        r.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
+        parseForm(ex.getRequestURI().getRawQuery(), r.query);
+        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (!raw.isBlank() && !raw.trim().startsWith("{")) { // form body (the gateway sends data=<json>)
+            Map<String, List<String>> form = new HashMap<>();
+            parseForm(raw, form);
+            if (form.containsKey("data")) raw = form.get("data").get(0); // gateway: data=<json>
+        }
+        if (!raw.isBlank()) {
+            JsonElement e = JsonParser.parseString(raw);
+            if (e.isJsonObject()) r.body = e.getAsJsonObject();
+        }
+        resolveUser(r);
+
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.path().matcher(r.path);
+            if (!m.matches()) continue;
+            pathKnown = true;
+            if (!r.method.matches(route.method())) continue;
+            r.groups = new String[m.groupCount()];
+            for (int i = 0; i < r.groups.length; i++) r.groups[i] = m.group(i + 1);
+            return route.handler().handle(r);
+        }
+        System.err.println("[backend] not in the stand-in: " + r.method + " " + r.path);
+        return pathKnown ? Resp.error(405, 405, "method not allowed") : Resp.error(404, 404, "not in the stand-in: " + r.path);
+    }
+
+    /** Tokens come as "authorization: Bearer", the "accessToken" header, or "accessToken" in the gateway data. */
+    private void resolveUser(Req r) {
+        String bearer = r.header("authorization");
+        String[] candidates = {
+                bearer != null && bearer.startsWith("Bearer ") ? bearer.substring(7).trim() : null,
+                r.header("accessToken"),
+                r.body.has("accessToken") && !(r.body.get("accessToken") instanceof JsonNull) ? r.str("accessToken") : null};
+        for (String token : candidates) {
+            State.Token t = state.readToken(token);
+            if (t == null || !"access".equals(t.kind)) continue;
+            if (State.expired(t)) {
+                r.tokenExpired = true;
+            } else if (state.users.containsKey(t.userID)) {
+                r.userID = t.userID;
+                r.tokenExpired = false;
+                return;
+            }
+        }
+    }
+
+    private static void parseForm(String s, Map<String, List<String>> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8017"));
+        BackendServer backend = new BackendServer();
+        // Loopback only. No executor: requests are handled one at a time, so State needs no locks.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ex -> backend.serve(ex));
+        server.start();
+        System.out.println("[backend] stand-in of the app's backend listening on http://127.0.0.1:" + port + "/");
+    }
+}

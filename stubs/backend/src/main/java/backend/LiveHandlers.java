@@ -1,0 +1,154 @@
+// Stand-in of the app's backend (not the app, not the real service): live streams (create, end,
+// enter, quit, info; model/LiveModel and RtmpCreateModel field names), the HOME "hot" list
+// (api/v1/cells -> CursorTabModel) built from the streams live now, and billing, which is never paid.
+// There is no media server behind the RTMP address handed out.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class LiveHandlers {
+
+    private LiveHandlers() {}
+
+    static JsonObject liveJson(State state, State.Live l, String viewerID) {
+        JsonObject o = new JsonObject();
+        o.addProperty("liveStreamID", l.liveStreamID);
+        o.addProperty("streamID", l.streamID);
+        o.addProperty("userID", l.userID);
+        State.User streamer = state.users.get(l.userID);
+        if (streamer != null) o.add("userInfo", UserHandlers.userJson(state, streamer, viewerID));
+        o.addProperty("caption", l.caption);
+        o.addProperty("topic", l.topic);
+        o.addProperty("hashtag", String.join(" ", l.hashtags));
+        o.addProperty("thumbnail", l.thumbnail);
+        o.addProperty("coverPhoto", l.thumbnail);
+        o.addProperty("region", l.region);
+        o.addProperty("beginTime", l.beginTime);
+        o.addProperty("endTime", l.endTime);
+        o.addProperty("duration", (l.ended ? l.endTime : System.currentTimeMillis() / 1000) - l.beginTime);
+        o.addProperty("viewerCount", l.viewersAll.size());
+        o.addProperty("liveViewerCount", l.viewersNow.size());
+        o.addProperty("maxLiveViewerCount", l.maxLiveViewerCount);
+        o.addProperty("streamType", "rtmp");
+        o.addProperty("status", l.ended ? 0 : 1);
+        return o;
+    }
+
+    /**
+     * GET api/v1/cells?tab=&cursor=&count= (ApiManager.fetchHomeTabDatas). Tab "hot": every stream live
+     * now, most current viewers first, as STREAM cells (type 0). Other tabs have no content here.
+     */
+    static BackendServer.Resp cells(BackendServer.Req r) {
+        List<State.Live> live = new ArrayList<>();
+        if ("hot".equals(r.q("tab", ""))) {
+            for (State.Live l : r.state.lives.values()) if (!l.ended) live.add(l);
+            live.sort(Comparator.comparingInt((State.Live l) -> -l.viewersNow.size())
+                    .thenComparingLong(l -> -l.beginTime));
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        JsonArray cells = new JsonArray();
+        for (int i = from; i < live.size() && i < from + count; i++) {
+            JsonObject cell = new JsonObject();
+            cell.addProperty("type", 0);
+            cell.add("stream", liveJson(r.state, live.get(i), r.userID));
+            cells.add(cell);
+        }
+        JsonObject o = new JsonObject();
+        o.add("cells", cells);
+        o.addProperty("cursor", from + count < live.size() ? String.valueOf(from + count) : "");
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * POST api/v1/lives with the RTMPCreateConfigModel fields (caption, topic, hashtag, thumbnail) ->
+     * RtmpCreateModel. A stream the user still has open is ended first.
+     */
+    static BackendServer.Resp create(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (me.live != null) r.state.endLive(me.live);
+        State.Live l = r.state.createLive(me);
+        l.caption = r.str("caption");
+        l.topic = r.str("topic");
+        l.thumbnail = r.str("thumbnail");
+        if (r.body.has("hashtag") && r.body.get("hashtag").isJsonArray()) {
+            for (JsonElement e : r.body.getAsJsonArray("hashtag")) l.hashtags.add(e.getAsString());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("liveStreamID", String.valueOf(l.liveStreamID));
+        o.addProperty("streamID", l.streamID);
+        o.addProperty("rtmpProvider", "");
+        o.addProperty("rtmpURL", r.baseUrl.replaceFirst("^http://", "rtmp://").replaceFirst(":[0-9]+/$", "/") + "live/" + l.streamID);
+        o.addProperty("publicIP", "");
+        o.addProperty("thumbnail", l.thumbnail);
+        o.addProperty("messageProvider", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** DELETE api/v1/lives/{id} (ApiManager.deleteLiveStream): the streamer ends it; answers the LiveModel. */
+    static BackendServer.Resp end(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (!l.userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not your live stream");
+        r.state.endLive(l);
+        return BackendServer.Resp.ok(liveJson(r.state, l, me.userID));
+    }
+
+    static BackendServer.Resp info(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        return BackendServer.Resp.ok(liveJson(r.state, l, r.userID));
+    }
+
+    /** The viewer: the signed-in user, else the guest-uuid / deviceID the app sends. */
+    private static String viewer(BackendServer.Req r) {
+        if (r.userID != null) return r.userID;
+        String guest = r.header("guest-uuid");
+        return guest != null && !guest.isEmpty() ? "guest:" + guest : "device:" + r.header("deviceID");
+    }
+
+    /** POST api/v1/lives/{id}/enter (ApiManager.enterLiveStream). Error 37 = stream already ended. */
+    static BackendServer.Resp enter(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
+        String viewer = viewer(r);
+        if (!viewer.equals(l.userID)) {
+            l.viewersNow.add(viewer);
+            l.viewersAll.add(viewer);
+            l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        o.addProperty("message", "ok");
+        o.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        o.addProperty("colorCode", "");
+        o.addProperty("numberOfChunks", 0);
+        o.addProperty("streamerID", l.userID);
+        o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/lives/{id}/quit (ApiService.quitRoom). */
+    static BackendServer.Resp quit(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        l.viewersNow.remove(viewer(r));
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** api/v1/pay...: no purchase is ever verified or paid by this stand-in. */
+    static BackendServer.Resp unpaid(BackendServer.Req r) {
+        return BackendServer.Resp.error(402, 402, "unpaid: this stand-in verifies no purchase");
+    }
+}

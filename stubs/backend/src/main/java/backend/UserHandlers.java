@@ -1,0 +1,171 @@
+// Stand-in of the app's backend (not the app, not the real service): profiles (model/UserModel field
+// names), profile updates, follow / unfollow with their counts, follower and followee lists.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class UserHandlers {
+
+    private UserHandlers() {}
+
+    /** A UserModel as the app reads it; isFollowing is seen from viewerID (may be null). */
+    static JsonObject userJson(State state, State.User u, String viewerID) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userID", u.userID);
+        o.addProperty("openID", u.openID);
+        o.addProperty("name", u.name);
+        o.addProperty("displayName", u.displayName);
+        o.addProperty("picture", u.picture);
+        o.addProperty("bio", u.bio);
+        o.addProperty("gender", u.gender);
+        o.addProperty("website", u.website);
+        o.addProperty("region", u.region);
+        o.addProperty("registerTime", u.registerTime);
+        o.addProperty("followerCount", u.followers.size());
+        o.addProperty("followingCount", u.followees.size());
+        o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
+        o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
+        o.addProperty("point", 0);
+        o.addProperty("isFreezed", 0);
+        if (u.userID.equals(viewerID)) { // contact details only to the user themself
+            o.addProperty("email", u.email);
+            o.addProperty("countryCallingCode", u.countryCallingCode);
+            o.addProperty("localPhoneNumber", u.localPhoneNumber);
+            o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
+            o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
+        }
+        return o;
+    }
+
+    /** GET api/v1/users/{id}/info and GET api/v1/users/{id}. */
+    static BackendServer.Resp profile(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        return BackendServer.Resp.ok(userJson(r.state, u, r.userID));
+    }
+
+    /** PATCH api/v1/users/{id}: {"updater": {...}} (ApiManager.updateUserRegion) or the fields themselves. */
+    static BackendServer.Resp update(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (!me.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "only your own profile");
+        JsonObject fields = r.body.has("updater") && r.body.get("updater").isJsonObject()
+                ? r.body.getAsJsonObject("updater") : r.body;
+        apply(me, fields);
+        return BackendServer.Resp.ok(userJson(r.state, me, me.userID));
+    }
+
+    /** Gateway updateUserInfo: the fields of the signed-in user. */
+    static BackendServer.Resp updateSelf(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        apply(me, r.body);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static void apply(State.User u, JsonObject f) {
+        for (Map.Entry<String, JsonElement> e : f.entrySet()) {
+            if (!e.getValue().isJsonPrimitive()) continue;
+            String v = e.getValue().getAsString();
+            switch (e.getKey()) {
+                case "name" -> u.name = v;
+                case "displayName" -> u.displayName = v;
+                case "picture" -> u.picture = v;
+                case "bio" -> u.bio = v;
+                case "gender" -> u.gender = v;
+                case "website" -> u.website = v;
+                case "region" -> u.region = v;
+                case "email" -> u.email = v;
+                default -> { } // other fields are not kept by this stand-in
+            }
+        }
+    }
+
+    /** GET api/v1/user/infos?users[]=<openID>... -> list of UserModel. */
+    static BackendServer.Resp infosByOpenId(BackendServer.Req r) {
+        JsonArray a = new JsonArray();
+        for (String openID : r.query.getOrDefault("users[]", List.of())) {
+            String id = r.state.userIdByOpenId.get(openID.toLowerCase());
+            if (id != null) a.add(userJson(r.state, r.state.users.get(id), r.userID));
+        }
+        return BackendServer.Resp.ok(a);
+    }
+
+    static BackendServer.Resp followers(BackendServer.Req r) {
+        return page(r, "followers", true);
+    }
+
+    static BackendServer.Resp followees(BackendServer.Req r) {
+        return page(r, "followees", false);
+    }
+
+    /** Followers / Followees models: {cursor, followers|followees}; the cursor is the next offset, "" at the end. */
+    private static BackendServer.Resp page(BackendServer.Req r, String key, boolean followers) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        List<String> ids = new ArrayList<>(followers ? u.followers : u.followees);
+        int from = Math.max(0, parseInt(r.q("cursor", "0")));
+        int count = r.qInt("count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) a.add(userJson(r.state, r.state.users.get(ids.get(i)), r.userID));
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < ids.size() ? String.valueOf(from + count) : "");
+        o.add(key, a);
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static int parseInt(String s) {
+        try { return Integer.parseInt(s); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** FollowAPI.follow -> FollowResultModel {status: 1 = FOLLOWING}. */
+    static BackendServer.Resp follow(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User target = r.state.users.get(r.groups[0]);
+        if (target == null) return BackendServer.Resp.error(404, 404, "no such user");
+        if (target == me) return BackendServer.Resp.error(400, 400, "cannot follow yourself");
+        target.followers.add(me.userID);
+        me.followees.add(target.userID);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        return BackendServer.Resp.ok(o);
+    }
+
+    static BackendServer.Resp unfollow(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User target = r.state.users.get(r.groups[0]);
+        if (target == null) return BackendServer.Resp.error(404, 404, "no such user");
+        target.followers.remove(me.userID);
+        me.followees.remove(target.userID);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** FollowAPI.getFollowStatus {relateUserIDs}: whether user {id} follows each (FollowStatusModel list). */
+    static BackendServer.Resp followStatus(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        Set<String> followees = u.followees;
+        JsonArray a = new JsonArray();
+        if (r.body.has("relateUserIDs") && r.body.get("relateUserIDs").isJsonArray()) {
+            for (JsonElement e : r.body.getAsJsonArray("relateUserIDs")) {
+                JsonObject s = new JsonObject();
+                s.addProperty("userID", e.getAsString());
+                s.addProperty("status", followees.contains(e.getAsString()) ? 1 : 0);
+                s.addProperty("newLiveNotif", 0);
+                a.add(s);
+            }
+        }
+        return BackendServer.Resp.ok(a);
+    }
+}
