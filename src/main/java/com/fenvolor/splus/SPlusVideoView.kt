@@ -352,7 +352,7 @@ constructor(
 
     protected fun needsResume() = targetState == State.PLAYING && currentState != State.PLAYING
 
-    protected fun isActuallyPlaying() = isInPlaybackState() && mediaPlayer?.isPlaying == true
+    fun isActuallyPlaying() = isInPlaybackState() && mediaPlayer?.isPlaying == true
 
     private fun bindSurface(
         mp: IMediaPlayer?,
@@ -500,14 +500,14 @@ constructor(
         if (newRenderView == null)
             return
 
-        newRenderView.setScaleType(scaleType.renderScaleType)
+        newRenderView.setScaleType(scaleType.toRenderScaleType())
         // The size is passed on only when known; the rotation below is always carried over to the
         // new view.
         if (videoSize.isValid) {
             newRenderView.setVideoSize(videoSize.width, videoSize.height)
         }
 
-        val view = newRenderView.getView()
+        val view = newRenderView.view
         view.layoutParams =
             LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         addView(view)
@@ -527,7 +527,7 @@ constructor(
             return
         }
         scaleType = aspectRatio
-        renderView?.setScaleType(aspectRatio.renderScaleType)
+        renderView?.setScaleType(aspectRatio.toRenderScaleType())
         requestLayout()
     }
 

@@ -5,7 +5,7 @@ import com.fenvolor.splus.model.SPlusVideoSize
 import com.fenvolor.splus.model.SPlusVideoViewError
 import org.json.JSONObject
 
-internal interface SPlusViewCallback {
+interface SPlusViewCallback {
     fun onBufferingUpdate(view: SPlusVideoView, percent: Int)
     fun onError(view: SPlusVideoView, error: SPlusVideoViewError)
     fun onStart(video: SPlusVideoView)// 播放开始

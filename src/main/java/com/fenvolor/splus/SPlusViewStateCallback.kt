@@ -1,5 +1,5 @@
 package com.fenvolor.splus
 
-internal interface SPlusViewStateCallback {
+interface SPlusViewStateCallback {
     fun onStateChanged(vv: SPlusVideoView, s: SPlusVideoView.State)
 }

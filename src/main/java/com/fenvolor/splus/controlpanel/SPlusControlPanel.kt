@@ -17,7 +17,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import com.fenvolor.splus.R
+import com.ixberel.media17.R
 import java.util.Formatter
 import java.util.Locale
 

@@ -27,15 +27,15 @@ public class SPlusPanelController : ISPlusControlPanel.Controller {
 
     override fun getCurrentPosition(): Int {
         // Once the view is gone, queries return 0 or false and commands do nothing.
-        return videoViewRef.get()?.currentPosition ?: 0
+        return videoViewRef.get()?.getCurrentPosition() ?: 0
     }
 
     override fun getDuration(): Int {
-        return videoViewRef.get()?.duration ?: 0
+        return videoViewRef.get()?.getDuration() ?: 0
     }
 
     override fun isPlaying(): Boolean {
-        return videoViewRef.get()?.isPlaying ?: false
+        return videoViewRef.get()?.isActuallyPlaying() ?: false
     }
 
     override fun pause() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.SparseArray
 import android.view.View
 import android.widget.TableLayout
-import com.fenvolor.splus.R
+import com.ixberel.media17.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

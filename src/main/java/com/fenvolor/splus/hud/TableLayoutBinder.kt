@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TableLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.fenvolor.splus.R
+import com.ixberel.media17.R
 
 /**
  * Builds label/value rows in tableLayout with white text and updates their values.

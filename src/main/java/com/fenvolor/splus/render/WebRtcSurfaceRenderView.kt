@@ -16,13 +16,11 @@ class WebRtcSurfaceRenderView @JvmOverloads constructor(
 
     private val surfaceCallback = SurfaceCallback(this)
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
-    override fun getShouldWaitForResize(): Boolean {
-        return true
-    }
+    override val shouldWaitForResize: Boolean
+        get() = false
 
     override fun setScaleType(type: IRenderView.ScaleType) {
         // Maps each scale type one-to-one onto the WebRTC scaling type.
@@ -134,11 +132,7 @@ class WebRtcSurfaceRenderView @JvmOverloads constructor(
     /**
      * Wraps the platform holder so callbacks can bind a player to this view.
      */
-    private class InternalSurfaceHolder(private val renderView: WebRtcSurfaceRenderView, private val intervalSurfaceHolder: SurfaceHolder) : IRenderView.ISurfaceHolder {
-        override fun getRenderView(): WebRtcSurfaceRenderView {
-            return renderView
-        }
-
+    private class InternalSurfaceHolder(override val renderView: WebRtcSurfaceRenderView, private val intervalSurfaceHolder: SurfaceHolder) : IRenderView.ISurfaceHolder {
         override fun bindToMediaPlayer(mediaPlayer: IMediaPlayer) {
             // Only a WebRtcPlayer can draw into this view; any other player is logged and left
             // unbound.
@@ -146,7 +140,7 @@ class WebRtcSurfaceRenderView @JvmOverloads constructor(
                 LogWrapper.e("WebRtcRenderView", "bindToMediaPlayer mp is not WebRtcPlayer or is null")
                 return
             }
-            mediaPlayer.setupSurfaceViewRenderer(getRenderView())
+            mediaPlayer.setupSurfaceViewRenderer(renderView)
         }
 
     }

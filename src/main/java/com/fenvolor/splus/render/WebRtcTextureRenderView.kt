@@ -36,9 +36,8 @@ internal class WebRtcTextureRenderView @JvmOverloads constructor(
     override val shouldWaitForResize: Boolean
         get() = false
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         // The base renderer handles the new texture before listeners hear of it, so a player bound

@@ -8,7 +8,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 /**
  * One playback variant: it builds a matching render view and media player for a url and referer.
  */
-internal interface PlayRequest {
+interface PlayRequest {
     val url: String
     val referer: String
     fun createRenderView(context: Context, renderType: SPlusRenderType): IRenderView

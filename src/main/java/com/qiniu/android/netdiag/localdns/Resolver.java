@@ -1,5 +1,8 @@
 package com.qiniu.android.netdiag.localdns;
 
+import com.qiniu.android.dns.DnsException;
+import com.qiniu.android.dns.Record;
+import com.qiniu.android.dns.local.DnsMessage;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

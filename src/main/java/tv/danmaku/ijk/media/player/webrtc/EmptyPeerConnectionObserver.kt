@@ -14,7 +14,7 @@ import tv.danmaku.ijk.media.player.LogWrapper
  * Logs every PeerConnection callback and does nothing else, so it can be passed wherever an
  * observer is required but no reaction is wanted.
  */
-class EmptyPeerConnectionObserver : PeerConnection.Observer {
+open class EmptyPeerConnectionObserver : PeerConnection.Observer {
 
     override fun onAddStream(p0: MediaStream?) {
         LogWrapper.i(TAG, "onAddStream $p0")

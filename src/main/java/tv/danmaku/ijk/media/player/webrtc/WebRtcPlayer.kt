@@ -66,7 +66,7 @@ class WebRtcPlayer(
      */
     private val customSink = VideoCustomSink { bytes ->
         val str = String(bytes)
-        getSeiJsonData(str)?.let { json ->
+        str.getSeiJsonData()?.let { json ->
             mainScope.launch {
                 notifyOnSeiDataUpdate(json)
             }
@@ -80,7 +80,7 @@ class WebRtcPlayer(
             // line with playWhenReady.
             this@WebRtcPlayer.mediaStream = mediaStream
             surfaceViewRenderer?.let { view ->
-                mediaStream?.videoTracks?.firstOrNull()?.addSink(view.videoSink) ?: run {
+                mediaStream?.videoTracks?.firstOrNull()?.addSink(view.getVideoSink()) ?: run {
                     LogWrapper.e(TAG, "onAddStream add sink failed mediaStream: $mediaStream")
                 }
             } ?: run {
@@ -173,7 +173,7 @@ class WebRtcPlayer(
             sdp ?: return
             // Kept so stop() can cancel the signalling request while it is in flight.
             connectionCall = apiClient.postConnection(
-                datasourceParser.getSignalUrl(),
+                datasourceParser.signalUrl,
                 datasourceParser.getPayLoad(sdp.description),
                 connectionCallback
             )
@@ -244,7 +244,7 @@ class WebRtcPlayer(
     }
 
     override fun getBitrate(): Long {
-        return statsCollector?.getBitrate() ?: 0L
+        return statsCollector?.bitrate ?: 0L
     }
 
     override fun getAudioSessionId(): Int {
@@ -256,7 +256,7 @@ class WebRtcPlayer(
     }
 
     override fun getDataSource(): String {
-        return datasourceParser.getStreamUrl()
+        return datasourceParser.streamUrl
     }
 
     override fun getDuration(): Long {
@@ -393,7 +393,7 @@ class WebRtcPlayer(
         // is kept because the stream may not exist yet.
         volume = (leftVolume + rightVolume) * 10f / 2
         volume?.let { nowVolume ->
-            mediaStream?.audioTracks?.firstOrNull()?.setVolume(nowVolume)
+            mediaStream?.audioTracks?.firstOrNull()?.setVolume(nowVolume.toDouble())
         }
     }
 
@@ -450,7 +450,7 @@ class WebRtcPlayer(
     override fun setDataSource(context: Context?, uri: Uri) {
         LogWrapper.i(TAG, "setDataSource uri:$uri")
         datasourceParser.parse(uri)
-        LogWrapper.i(TAG, "setDataSource dataSource:${datasourceParser.getStreamUrl()}")
+        LogWrapper.i(TAG, "setDataSource dataSource:${datasourceParser.streamUrl}")
     }
 
     override fun setDataSource(path: String) {
@@ -470,12 +470,12 @@ class WebRtcPlayer(
         stopCollectionStats()
         releaseRtcClient()
         rtcClient = newRtcClient
-        newRtcClient.setRenderEventListener(renderEventListener)
+        newRtcClient.renderEventListener = renderEventListener
         // Re-attaches an existing renderer to the new client, which only happens when
         // prepareAsync() is called again.
         surfaceViewRenderer?.let { view -> setupSurfaceViewRenderer(view) }
         val statsCollector = WebRtcStatsCollector(newRtcClient).apply {
-            setCallback(statsCallback)
+            callback = statsCallback
         }
         this.statsCollector = statsCollector
         return newRtcClient
@@ -528,7 +528,7 @@ class WebRtcPlayer(
 
     private fun releaseRtcClient() {
         // The listener is detached before release so a released client cannot post frame events.
-        rtcClient?.setRenderEventListener(null)
+        rtcClient?.renderEventListener = null
         rtcClient?.release()
         rtcClient = null
     }
@@ -568,7 +568,7 @@ class WebRtcPlayer(
     private fun updateSurfaceScreenOn() {
         mainScope.launch {
             // The view property is set on the main dispatcher, whatever thread changed the state.
-            surfaceViewRenderer?.keepScreenOn = isKeepScreenOn && isStayAwake()
+            surfaceViewRenderer?.setKeepScreenOn(isKeepScreenOn && isStayAwake())
         }
     }
 

@@ -52,11 +52,11 @@ class WebRtcSurfaceRenderView : WebRtcSurfaceViewRender, IRenderView {
     override fun setAspectRatio(aspectRatio: Int) {
         // Only fit and fill map directly; every other ratio, including wrap and 16:9 modes, falls
         // back to balanced scaling.
-        scalingType = when (aspectRatio) {
+        setScalingType(when (aspectRatio) {
             IRenderView.AR_ASPECT_FIT_PARENT -> RendererCommon.ScalingType.SCALE_ASPECT_FIT
             IRenderView.AR_ASPECT_FILL_PARENT -> RendererCommon.ScalingType.SCALE_ASPECT_FILL
             else -> RendererCommon.ScalingType.SCALE_ASPECT_BALANCED
-        }
+        })
     }
 
     override fun addRenderCallback(callback: IRenderView.IRenderCallback) = surfaceCallback.addRenderCallback(callback)

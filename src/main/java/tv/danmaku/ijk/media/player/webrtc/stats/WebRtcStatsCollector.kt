@@ -59,7 +59,7 @@ class WebRtcStatsCollector(rtcClient: RtcClient) {
 	var bitrate: Long = 0L
 
 	init {
-		handler.setCallback(handlerCallback)
+		handler.callback = handlerCallback
 	}
 
 	private fun collect() {
