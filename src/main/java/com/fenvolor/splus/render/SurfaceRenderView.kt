@@ -34,12 +34,16 @@ class SurfaceRenderView @JvmOverloads constructor(
      */
     private val surfaceCallback by lazy { SurfaceCallback(this) }
 
+    init {
+        holder.addCallback(surfaceCallback)
+    }
+
     override fun addRenderCallback(callback: IRenderView.IRenderCallback) {
-        surfaceCallback.removeCallback(callback)
+        surfaceCallback.addCallback(callback)
     }
 
     override fun removeRenderCallback(callback: IRenderView.IRenderCallback) {
-        surfaceCallback.addCallback(callback)
+        surfaceCallback.removeCallback(callback)
     }
 
     override val shouldWaitForResize: Boolean

@@ -102,7 +102,7 @@ class IvsPlayer(context: Context) : AbstractMediaPlayer() {
     }
 
     override fun getDuration(): Long {
-        return internalMediaPlayer.position
+        return internalMediaPlayer.duration
     }
 
     override fun getLiveLatency(): Long {

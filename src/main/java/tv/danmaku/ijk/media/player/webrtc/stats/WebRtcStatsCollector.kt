@@ -5,6 +5,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -90,8 +91,8 @@ class WebRtcStatsCollector(rtcClient: RtcClient) {
 
 	fun stop() {
 		isStarted = false
-		// A cancelled scope launches nothing, so start() after stop() never polls again.
-		job.cancel()
+		// Cancels only the running poll, so start() after stop() polls again.
+		job.cancelChildren()
 		handler.reset()
 	}
 }
