@@ -3,6 +3,7 @@
 package tv.danmaku.ijk.media.player;
 
 import org.json.JSONObject;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private OnPreparedListener mOnPreparedListener;
@@ -66,6 +67,12 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         mOnSeiDataUpdateListener = listener;
     }
 
+    /** Only players that read the bytes themselves take a data source. */
+    @Override
+    public void setDataSource(IMediaDataSource mediaDataSource) {
+        throw new UnsupportedOperationException();
+    }
+
     public void resetListeners() {
         mOnPreparedListener = null;
         mOnCompletionListener = null;
@@ -105,16 +112,8 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return mOnErrorListener != null && mOnErrorListener.onError(this, what, extra);
     }
 
-    protected final boolean notifyOnDecodeError(int what) {
-        return mOnDecodeErrorListener != null && mOnDecodeErrorListener.onError(this, what);
-    }
-
     protected final boolean notifyOnInfo(int what, long extra) {
         return mOnInfoListener != null && mOnInfoListener.onInfo(this, what, extra);
-    }
-
-    protected final void notifyOnTimedText(IjkTimedText text) {
-        if (mOnTimedTextListener != null) mOnTimedTextListener.onTimedText(this, text);
     }
 
     protected final void notifyOnSeiDataUpdate(JSONObject data) {

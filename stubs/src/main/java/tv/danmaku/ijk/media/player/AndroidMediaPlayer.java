@@ -10,6 +10,8 @@ import android.view.SurfaceHolder;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.Map;
+import android.media.MediaDataSource;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public class AndroidMediaPlayer extends AbstractMediaPlayer {
@@ -25,10 +27,6 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
                 (mp, width, height) -> notifyOnVideoSizeChanged(width, height, 1, 1));
         mInternalMediaPlayer.setOnErrorListener((mp, what, extra) -> notifyOnError(what, extra));
         mInternalMediaPlayer.setOnInfoListener((mp, what, extra) -> notifyOnInfo(what, extra));
-    }
-
-    public MediaPlayer getInternalMediaPlayer() {
-        return mInternalMediaPlayer;
     }
 
     @Override
@@ -62,6 +60,26 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     public void setDataSource(String path) throws IOException {
         mDataSource = path;
         mInternalMediaPlayer.setDataSource(path);
+    }
+
+    @Override
+    public void setDataSource(IMediaDataSource mediaDataSource) {
+        mInternalMediaPlayer.setDataSource(new MediaDataSource() {
+            @Override
+            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+                return mediaDataSource.readAt(position, buffer, offset, size);
+            }
+
+            @Override
+            public long getSize() throws IOException {
+                return mediaDataSource.getSize();
+            }
+
+            @Override
+            public void close() throws IOException {
+                mediaDataSource.close();
+            }
+        });
     }
 
     @Override

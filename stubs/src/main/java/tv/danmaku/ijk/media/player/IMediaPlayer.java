@@ -11,11 +11,11 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.Map;
 import org.json.JSONObject;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public interface IMediaPlayer {
     // Same numbers as the platform player, so both report alike.
-    int MEDIA_INFO_UNKNOWN = MediaPlayer.MEDIA_INFO_UNKNOWN;
     int MEDIA_INFO_VIDEO_TRACK_LAGGING = MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING;
     int MEDIA_INFO_VIDEO_RENDERING_START = MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START;
     int MEDIA_INFO_BUFFERING_START = MediaPlayer.MEDIA_INFO_BUFFERING_START;
@@ -41,6 +41,8 @@ public interface IMediaPlayer {
     void setDataSource(FileDescriptor fd) throws IOException;
 
     void setDataSource(String path) throws IOException;
+
+    void setDataSource(IMediaDataSource mediaDataSource);
 
     String getDataSource();
 

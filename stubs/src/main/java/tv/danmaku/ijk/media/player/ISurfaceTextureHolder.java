@@ -7,7 +7,5 @@ import android.graphics.SurfaceTexture;
 public interface ISurfaceTextureHolder {
     void setSurfaceTexture(SurfaceTexture surfaceTexture);
 
-    SurfaceTexture getSurfaceTexture();
-
     void setSurfaceTextureHost(ISurfaceTextureHost surfaceTextureHost);
 }

@@ -17,12 +17,12 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public final class IjkMediaPlayer extends AbstractMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
 
     /** Four-character code of the RV32 overlay format ('R','V','3','2', low byte first). */
@@ -37,6 +37,7 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
     private final Map<String, Object>[] mOptions;
     private State mState = State.IDLE;
     private String mDataSource;
+    private IMediaDataSource mMediaDataSource;
     private Map<String, String> mHeaders;
     private SurfaceHolder mSurfaceHolder;
     private Surface mSurface;
@@ -47,10 +48,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
     private long mPlayingSinceMs;
     private float mLeftVolume = 1f;
     private float mRightVolume = 1f;
-
-    public IjkMediaPlayer() {
-        this(true, true);
-    }
 
     /** Neither flag changes what this stand-in does: it loads no native library. */
     @SuppressWarnings("unchecked")
@@ -120,6 +117,16 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
+    public void setDataSource(IMediaDataSource mediaDataSource) {
+        if (mState != State.IDLE) {
+            throw new IllegalStateException("setDataSource in state " + mState);
+        }
+        mMediaDataSource = mediaDataSource;
+        mDataSource = "ijkio:mds:" + mediaDataSource;
+        mState = State.INITIALIZED;
+    }
+
+    @Override
     public String getDataSource() {
         return mDataSource;
     }
@@ -133,7 +140,7 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         mRenderingStartSent = false;
         mHandler.post(() -> {
             if (mState != State.PREPARING) return;
-            if (TextUtils.isEmpty(mDataSource)) {
+            if (TextUtils.isEmpty(mDataSource) || !isReadable(mMediaDataSource)) {
                 mState = State.IDLE;
                 notifyOnError(MEDIA_ERROR_UNKNOWN, 0);
                 return;
@@ -145,6 +152,15 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
                 start();
             }
         });
+    }
+
+    private static boolean isReadable(IMediaDataSource source) {
+        if (source == null) return true;
+        try {
+            return source.getSize() > 0 && source.readAt(0, new byte[1], 0, 1) == 1;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
@@ -204,6 +220,7 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         mState = State.IDLE;
         updateSurfaceScreenOn();
         mDataSource = null;
+        mMediaDataSource = null;
         mHeaders = null;
         mPositionMs = 0;
     }

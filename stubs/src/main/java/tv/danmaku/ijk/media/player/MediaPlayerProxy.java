@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.Map;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 public class MediaPlayerProxy implements IMediaPlayer {
@@ -50,6 +51,11 @@ public class MediaPlayerProxy implements IMediaPlayer {
     @Override
     public void setDataSource(String path) throws IOException {
         mBackEndMediaPlayer.setDataSource(path);
+    }
+
+    @Override
+    public void setDataSource(IMediaDataSource mediaDataSource) {
+        mBackEndMediaPlayer.setDataSource(mediaDataSource);
     }
 
     @Override

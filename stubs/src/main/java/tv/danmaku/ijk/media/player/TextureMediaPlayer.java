@@ -64,11 +64,6 @@ public class TextureMediaPlayer extends MediaPlayerProxy implements ISurfaceText
     }
 
     @Override
-    public SurfaceTexture getSurfaceTexture() {
-        return mSurfaceTexture;
-    }
-
-    @Override
     public void setSurfaceTextureHost(ISurfaceTextureHost surfaceTextureHost) {
         mSurfaceTextureHost = surfaceTextureHost;
     }
