@@ -38,16 +38,12 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
     private State mState = State.IDLE;
     private String mDataSource;
     private IMediaDataSource mMediaDataSource;
-    private Map<String, String> mHeaders;
     private SurfaceHolder mSurfaceHolder;
-    private Surface mSurface;
     private boolean mScreenOnWhilePlaying;
     private boolean mLooping;
     private boolean mRenderingStartSent;
     private long mPositionMs;
     private long mPlayingSinceMs;
-    private float mLeftVolume = 1f;
-    private float mRightVolume = 1f;
 
     /** Neither flag changes what this stand-in does: it loads no native library. */
     @SuppressWarnings("unchecked")
@@ -81,14 +77,12 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void setDisplay(SurfaceHolder sh) {
         mSurfaceHolder = sh;
-        mSurface = sh != null ? sh.getSurface() : null;
         updateSurfaceScreenOn();
     }
 
     @Override
     public void setSurface(Surface surface) {
         mSurfaceHolder = null;
-        mSurface = surface;
     }
 
     @Override
@@ -98,7 +92,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
-        mHeaders = headers;
         setDataSource(uri.toString());
     }
 
@@ -210,7 +203,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         mState = State.END;
         updateSurfaceScreenOn();
         mSurfaceHolder = null;
-        mSurface = null;
         resetListeners();
     }
 
@@ -221,7 +213,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         updateSurfaceScreenOn();
         mDataSource = null;
         mMediaDataSource = null;
-        mHeaders = null;
         mPositionMs = 0;
     }
 
@@ -298,8 +289,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        mLeftVolume = leftVolume;
-        mRightVolume = rightVolume;
     }
 
     @Override
