@@ -77,12 +77,12 @@ open class APMTrackingManager(
         null
     }
 
-    private val anrStrategy = if (config.anrReportConfig.isEnable) {
+    private val anrStrategy = if (config.reportANRConfig.reportANR) {
         (injectStrategy?.anrTrackingStrategy ?: ANRTrackingStrategy(
-            config.anrReportConfig.anrThreshold,
-            config.anrReportConfig.checkInterval,
-            config.anrReportConfig.returnMainThreadTime,
-            config.anrReportConfig.returnStackTraceTime
+            config.reportANRConfig.anrTimeout,
+            config.reportANRConfig.enableTrackLooperMessage,
+            config.reportANRConfig.looperSampleRate,
+            config.reportANRConfig.maxTrackMessage
         )).also {
             strategies.add(it)
         }
@@ -94,11 +94,11 @@ open class APMTrackingManager(
      * Depends only on isEnableMainThreadMessage, so it can run with the ANR strategy disabled.
      */
     private val mainThreadStrategy =
-        if (config.anrReportConfig.isEnableMainThreadMessage) {
+        if (config.reportANRConfig.reportMessageTimeout) {
             (injectStrategy?.mainThreadMessageStrategy
                 ?: MainThreadMessageStrategy(
-                    config.anrReportConfig.returnMainThreadTime,
-                    config.anrReportConfig.scrollFrameThreshold
+                    config.reportANRConfig.looperSampleRate,
+                    config.reportANRConfig.messageTimeout
                 )).also {
                 strategies.add(it)
             }
@@ -111,12 +111,12 @@ open class APMTrackingManager(
      * only the enabled one.
      */
     private val choreographerStrategy =
-        if (config.freezeReportConfig.isEnable || config.fpsReportConfig.isEnable) {
+        if (config.reportUIFreezeConfig.reportUIFreeze || config.reportFpsConfig.reportFps) {
             (injectStrategy?.graphFreezeTrackingStrategy ?: ChoreographerTrackingStrategy(
-                config.freezeReportConfig.isEnable,
-                config.fpsReportConfig.isEnable,
-                config.freezeReportConfig.reportThreshold,
-                config.fpsReportConfig.reportThreshold,
+                config.reportUIFreezeConfig.reportUIFreeze,
+                config.reportFpsConfig.reportFps,
+                config.reportUIFreezeConfig.maxDropFrame,
+                config.reportFpsConfig.fpsStandardValue,
                 pageInfoProvider
             )).also {
                 strategies.add(it)
@@ -129,17 +129,17 @@ open class APMTrackingManager(
      * Created only when launch reporting is enabled and appLaunchActivityClass is non-null. A
      * missing class silently disables it.
      */
-    private val appLaunchStrategy = config.appLaunchReportConfig
-        .takeIf { it.isEnable }
-        ?.appLaunchActivityClass
+    private val appLaunchStrategy = config.reportAppLaunchCostConfig
+        .takeIf { it.reportAppLaunchCost }
+        ?.startActivityClass
         ?.let { activityClass ->
             (injectStrategy?.appLaunchTrackingStrategy ?: AppLaunchTrackingStrategy(
                 activityClass,
-                config.appLaunchReportConfig.maxStackTime
+                config.reportAppLaunchCostConfig.onlyMainProcess
             )).also { strategies.add(it) }
         }
 
-    private val viewStrategy = if (config.pageReportConfig.isEnableViewReport) {
+    private val viewStrategy = if (config.reportPageConfig.reportPage) {
         (injectStrategy?.pageTrackingStrategy ?: ViewTrackingStrategy()).also {
             strategies.add(it)
         }
@@ -147,7 +147,7 @@ open class APMTrackingManager(
         null
     }
 
-    private val requestInfoStrategy = if (config.reportRequest) {
+    private val requestInfoStrategy = if (config.reportRequestConfig) {
         (injectStrategy?.requestInfoTrackingStrategy ?: RequestInfoTrackingStrategy(pageInfoProvider)).also {
             strategies.add(it)
         }
@@ -161,23 +161,23 @@ open class APMTrackingManager(
      * not injectStrategy. A single instance is shared by the view and request-info strategies.
      */
     private val networkStrategy: ITrackingStrategy? = if (
-        (config.pageReportConfig.isEnableViewReport && config.pageReportConfig.isUseOriginNetworkImpl) ||
-        config.reportRequest
+        (config.reportPageConfig.reportPage && config.reportPageConfig.reportNetwork) ||
+        config.reportRequestConfig
     ) {
-        val providedStrategy = config.pageReportConfig.networkStrategy
+        val providedStrategy = config.reportPageConfig.networkTrackingStrategy
         val resolvedNetworkStrategy = providedStrategy ?: NetworkTrackingStrategy(pageInfoProvider)
 
         // The viewStrategy null check also allows the smart cast. It can be null here only if the
         // view strategy is off.
-        if (config.pageReportConfig.isEnableViewReport &&
-            config.pageReportConfig.isUseOriginNetworkImpl &&
+        if (config.reportPageConfig.reportPage &&
+            config.reportPageConfig.reportNetwork &&
             viewStrategy != null
         ) {
             viewStrategy.attachNetworkStrategy(resolvedNetworkStrategy)
         }
 
-        if (config.reportRequest && requestInfoStrategy != null) {
-            requestInfoStrategy.attachNetworkStrategy(resolvedNetworkStrategy)
+        if (config.reportRequestConfig && requestInfoStrategy != null) {
+            requestInfoStrategy.attach(resolvedNetworkStrategy)
         }
 
         resolvedNetworkStrategy
@@ -185,7 +185,7 @@ open class APMTrackingManager(
         null
     }
 
-    private val lowMemoryStrategy = if (config.reportLowMemory) {
+    private val lowMemoryStrategy = if (config.reportLowMemoryConfig) {
         (injectStrategy?.lowMemoryTrackingStrategy ?: LowMemoryTrackingStrategy()).also {
             strategies.add(it)
         }

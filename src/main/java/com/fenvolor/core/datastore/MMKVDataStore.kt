@@ -114,7 +114,7 @@ class MMKVDataStore @JvmOverloads constructor(
                 it.allKeys()?.forEach { key -> put(key, null) }
                 remove(MIGRATION_KEY)
             }
-        } ?: mutableMapOf()
+        } ?: mutableMapOf<String, Any?>()
     }
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {

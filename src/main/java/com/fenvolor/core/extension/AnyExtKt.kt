@@ -4,7 +4,7 @@ import android.app.Application
 import com.fenvolor.core.kernal.OneSevenCoreKit
 
 fun currentApplication(): Application {
-    return OneSevenCoreKit.getInstance().application
+    return OneSevenCoreKit.requireInstance().application
 }
 
 /**

@@ -11,7 +11,7 @@ suspend fun <E> Flow<E>.safeCollect(
     collect(action)
 }
 
-fun <E> SendChannel<E>.safeSend(element: E) {
+infix fun <E> SendChannel<E>.safeSend(element: E) {
     // trySend never suspends; a full or closed channel becomes a failure that is only logged.
     val r = runCatching { trySend(element).getOrThrow() }
 

@@ -14,15 +14,15 @@ class OnTabSelectedListener : TabLayout.OnTabSelectedListener {
     /**
      * The tab may be null, so handlers must accept null.
      */
-    override fun a(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         selectedListener?.invoke(tab)
     }
 
-    override fun b(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         unselectedListener?.invoke(tab)
     }
 
-    override fun c(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         reselectedListener?.invoke(tab)
     }
 

@@ -58,7 +58,7 @@ class RecyclerViewSpacing(
         // every grid item would get span index 0. Staggered grids take the position modulo span
         // count: position 7 with 3 spans is span 1.
         return when (val layoutManager = parent.layoutManager) {
-            is GridLayoutManager -> layoutManager.e0().e(
+            is GridLayoutManager -> layoutManager.spanSizeLookup.getSpanIndex(
                 childIndex, this.spanCount
             )
             is StaggeredGridLayoutManager -> childIndex % this.spanCount
@@ -70,7 +70,7 @@ class RecyclerViewSpacing(
     private fun getSpanSize(parent: RecyclerView, childIndex: Int): Int {
         // Other managers give -1.
         return when (val layoutManager = parent.layoutManager) {
-            is GridLayoutManager -> layoutManager.e0().f(childIndex)
+            is GridLayoutManager -> layoutManager.spanSizeLookup.getSpanSize(childIndex)
             is StaggeredGridLayoutManager -> 1
             is LinearLayoutManager -> 1
             else -> -1
@@ -80,9 +80,9 @@ class RecyclerViewSpacing(
     private fun getOrientation(parent: RecyclerView): Int {
         // Any other layout manager is treated as vertical.
         return when (val layoutManager = parent.layoutManager) {
-            is LinearLayoutManager -> layoutManager.r()
-            is GridLayoutManager -> layoutManager.r()
-            is StaggeredGridLayoutManager -> layoutManager.E()
+            is LinearLayoutManager -> layoutManager.orientation
+            is GridLayoutManager -> layoutManager.orientation
+            is StaggeredGridLayoutManager -> layoutManager.orientation
             is FlexboxLayoutManager -> layoutManager.flexDirection
             else -> RecyclerView.VERTICAL
         }
@@ -91,8 +91,8 @@ class RecyclerViewSpacing(
     private fun getSpanCount(parent: RecyclerView): Int {
         // -1 for any other manager makes getItemOffsets stop before applying offsets.
         return when (val layoutManager = parent.layoutManager) {
-            is GridLayoutManager -> layoutManager.a0()
-            is StaggeredGridLayoutManager -> layoutManager.G()
+            is GridLayoutManager -> layoutManager.spanCount
+            is StaggeredGridLayoutManager -> layoutManager.spanCount
             is LinearLayoutManager -> 1
             else -> -1
         }
@@ -211,9 +211,9 @@ class RecyclerViewSpacing(
         spanIndex: Int
     ) {
         val reverseLayout = when (val layoutManager = parent.layoutManager) {
-            is GridLayoutManager -> layoutManager.s()
-            is StaggeredGridLayoutManager -> layoutManager.F()
-            is LinearLayoutManager -> layoutManager.s()
+            is GridLayoutManager -> layoutManager.reverseLayout
+            is StaggeredGridLayoutManager -> layoutManager.reverseLayout
+            is LinearLayoutManager -> layoutManager.reverseLayout
             else -> false
         }
 
@@ -313,7 +313,7 @@ class RecyclerViewSpacing(
         // Throws when no layout manager is attached. itemCount is the adapter item count, not the
         // number of visible children.
         val childCount = parent.layoutManager!!.itemCount
-        val childIndex = parent.j0(view)
+        val childIndex = parent.getChildAdapterPosition(view)
         val itemSpanSize = this.getSpanSize(parent, childIndex)
         val spanIndex = this.getSpanIndex(parent, childIndex)
 

@@ -13,8 +13,8 @@ fun ViewGroup.getLayoutInflater(): LayoutInflater {
 /**
  * Truncates toward zero: 3 dp at density 1.5 gives 4.5, returned as 4.
  */
-fun Int.intDpToPixels(): Int = application.dpToPixelsInt(this)
-fun Float.floatDpToPixels(): Float = application.dpToPixels(this)
+fun Int.intDpToPixels(): Int = currentApplication().dpToPixelsInt(this)
+fun Float.floatDpToPixels(): Float = currentApplication().dpToPixels(this)
 
 private fun Context.dpToPixelsInt(dp: Int): Int = (dp * density).toInt()
 private fun Context.dpToPixels(dp: Float): Float = (dp * density)

@@ -92,7 +92,7 @@ import com.ixberel.media17.utils.UserInfoUtil
 import com.ixberel.media17.view.LiveStreamViewPager
 import com.ixberel.media17.view.NotificationTopView
 import com.ixberel.media17.view.PIPView
-import io.prilazo.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.AblyRealtime
 import java.io.File
 import java.text.DecimalFormat
 import java.text.NumberFormat

@@ -32,8 +32,8 @@ import com.ixberel.media17.service.NetworkStateService
 import com.ixberel.media17.utils.BrazeUtils
 import com.ixberel.media17.utils.IdentifyHandler
 import androidx.work.multiprocess.RemoteWorkManager
-import io.prilazo.lib.realtime.AblyRealtime
-import io.prilazo.lib.types.ClientOptions
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.types.ClientOptions
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module

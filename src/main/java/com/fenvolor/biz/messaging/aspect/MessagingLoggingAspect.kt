@@ -15,13 +15,13 @@ import com.ixberel.media17.utils.Logs
 import com.ixberel.media17.utils.NetworkUtils
 import com.pubnub.api.enums.PNStatusCategory
 import com.pubnub.api.models.consumer.PNStatus
-import io.prilazo.lib.realtime.Channel
-import io.prilazo.lib.realtime.ChannelEvent
-import io.prilazo.lib.realtime.ChannelState
-import io.prilazo.lib.realtime.ChannelStateListener
-import io.prilazo.lib.realtime.ConnectionEvent
-import io.prilazo.lib.realtime.ConnectionState
-import io.prilazo.lib.realtime.ConnectionStateListener
+import io.ably.lib.realtime.Channel
+import io.ably.lib.realtime.ChannelEvent
+import io.ably.lib.realtime.ChannelState
+import io.ably.lib.realtime.ChannelStateListener
+import io.ably.lib.realtime.ConnectionEvent
+import io.ably.lib.realtime.ConnectionState
+import io.ably.lib.realtime.ConnectionStateListener
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class MessagingLoggingAspect : KoinComponent {
         }
     }
 
-    @After("""execution(* io.prilazo.lib.realtime.ConnectionStateListener+.onConnectionStateChanged(..)) && args(stateChange)""")
+    @After("""execution(* io.ably.lib.realtime.ConnectionStateListener+.onConnectionStateChanged(..)) && args(stateChange)""")
     fun logAlbyConnectionStateChanged(
         stateChange: ConnectionStateListener.ConnectionStateChange,
     ) {

@@ -22,7 +22,7 @@ class ANRTrackingStrategy(
     } else {
         null
     }
-    private val lifecycleObserver = ApplicationLifecycleObserver.getInstance()
+    private val lifecycleObserver = ApplicationLifecycleObserver.INSTANCE
     private val resumeObserver = Observer<Boolean> { resume ->
         resume ?: return@Observer
         if (resume) {
@@ -33,7 +33,7 @@ class ANRTrackingStrategy(
     }
 
     init {
-        lifecycleObserver.getResumeLiveData().observeForever(resumeObserver)
+        lifecycleObserver.foreground.observeForever(resumeObserver)
     }
 
     private fun stopMonitor() {
@@ -56,13 +56,13 @@ class ANRTrackingStrategy(
         looperTracker?.installMessageLogging()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun attach(context: Context?) {
         if (context is Application) {
             lifecycleObserver.register(context)
         }
     }
 
-    override fun onDetach(context: Context?) {
+    override fun stop(context: Context?) {
         if (context is Application) {
             lifecycleObserver.unregister(context)
         }
@@ -71,8 +71,8 @@ class ANRTrackingStrategy(
     @WorkerThread
     override fun onANRDetected(error: ANRError) {
         val event = ANREvent()
-        event.setError(error)
-        event.setMessage(looperTracker?.dumpMessages() ?: "")
+        event.error = error
+        event.message = looperTracker?.dumpMessages() ?: ""
         event.attachMemoryInfo()
         event.attachCpuInfo()
         dispatchEvent(event)

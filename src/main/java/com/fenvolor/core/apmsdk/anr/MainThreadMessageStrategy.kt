@@ -7,7 +7,7 @@ import com.fenvolor.core.apmsdk.TrackingStrategy
 import com.fenvolor.core.apmsdk.anr.data.MessageTimeoutEvent
 import com.fenvolor.core.apmsdk.lifecycle.ApplicationLifecycleObserver
 
-internal class MainThreadMessageStrategy(
+class MainThreadMessageStrategy(
     looperSampleRate: Long,
     private val timeout: Long
 ) : TrackingStrategy(), LooperTracker.MessageTimeoutListener {
@@ -16,7 +16,7 @@ internal class MainThreadMessageStrategy(
      * its current message.
      */
     private val tracker = LooperTracker(looperSampleRate, maxTrackMessages = 0)
-    private val lifecycleObserver = ApplicationLifecycleObserver.getInstance()
+    private val lifecycleObserver = ApplicationLifecycleObserver.INSTANCE
 
     /**
      * Null means no resume state yet and is ignored. True starts tracking and false stops it.
@@ -30,7 +30,7 @@ internal class MainThreadMessageStrategy(
     }
 
     init {
-        lifecycleObserver.resumeState().observeForever(resumeObserver)
+        lifecycleObserver.foreground.observeForever(resumeObserver)
     }
 
     private fun stopTracking() {

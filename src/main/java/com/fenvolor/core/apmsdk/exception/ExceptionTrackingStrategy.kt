@@ -29,7 +29,7 @@ class ExceptionTrackingStrategy : TrackingStrategy(), ITrackingCollector {
     override fun track(event: TrackingEvent) {
         // This also runs from ExceptionHandler on the crashing thread, before the previous handler
         // takes over.
-        attachCpuInfo(attachMemoryInfo(event))
+        event.attachMemoryInfo().attachCpuInfo()
         dispatchEvent(event)
     }
 

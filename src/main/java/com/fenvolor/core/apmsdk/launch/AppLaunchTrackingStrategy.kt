@@ -36,7 +36,7 @@ class AppLaunchTrackingStrategy(
      */
     private fun isTrackedProcess(application: Application): Boolean {
         return if (onlyMainProcess) {
-            val currentProcessName = getCurrentProcessName(application)
+            val currentProcessName = application.getCurrentProcessName()
             TextUtils.equals(currentProcessName, application.packageName)
         } else {
             true
@@ -103,11 +103,11 @@ class AppLaunchTrackingStrategy(
         if (isColdLaunch) {
             AppLaunchEvent().apply {
                 setColdLaunch(isColdLaunch)
-                setLaunchDelay(launchDuration)
+                setApplicationCreateCost(launchDuration)
                 if (isColdLaunch) {
-                    setLaunchTime(launchDuration + time)
+                    setStartupTime(launchDuration + time)
                 } else {
-                    setLaunchTime(time)
+                    setStartupTime(time)
                 }
                 dispatchEvent(this)
             }

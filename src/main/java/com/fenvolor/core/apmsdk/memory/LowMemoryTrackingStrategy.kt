@@ -15,7 +15,7 @@ class LowMemoryTrackingStrategy : TrackingStrategy() , ComponentCallbacks2 {
         // Only an Application context registers; any other context leaves processName empty and no
         // trim events arrive.
         if (context is Application) {
-            processName = getCurrentProcessName(context)
+            processName = context.getCurrentProcessName()
             context.registerComponentCallbacks(this)
         }
     }

@@ -28,7 +28,7 @@ class RequestInfoTrackingStrategy(private val pageInfoProvider: IPageInfoProvide
     override fun track(event: TrackingEvent) {
         // The raw event is wrapped under "ri", then memory and page info are added to the wrapper
         // before dispatch.
-        dispatchEvent(attachPageInfo(attachMemoryInfo(RequestTrackingEvent(event))))
+        dispatchEvent(RequestTrackingEvent(event).attachMemoryInfo().attachPageInfo())
     }
 
     override fun flush() {

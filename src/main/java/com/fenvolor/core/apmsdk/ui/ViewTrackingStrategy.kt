@@ -88,7 +88,7 @@ class ViewTrackingStrategy : TrackingStrategy(),
             .also {
                 // The collector is removed, so its average is reported once. The average is null
                 // if no collector ran for this activity.
-                val avg = memoryCollectors.remove(activity)?.average
+                val avg = memoryCollectors.remove(activity)?.averageMemoryUsage
                 it.putValue("memAvg", avg?.toJson())
             }
             .also { dispatchEvent(event) }
@@ -129,7 +129,7 @@ class ViewTrackingStrategy : TrackingStrategy(),
         lifecycleStrategy?.onActivityStarted(activity)
 
         // Without a memory provider, no sampling is done.
-        val memProvider = memoryProvider ?: return
+        val memProvider = getMemoryProvider() ?: return
         (memoryCollectors[activity] ?: MemoryUsageCollector(memProvider, job))
             .apply {
                     start()

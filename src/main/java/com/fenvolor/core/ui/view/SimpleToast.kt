@@ -33,11 +33,11 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import com.fenvolor.core.R
+import com.ixberel.media17.R
 import com.fenvolor.core.databinding.SimpleToastLayoutBinding
 import com.fenvolor.core.extension.currentApplication
 import com.fenvolor.core.extension.floatDpToPixels
-import com.fenvolor.core.extension.getMinScreenSide
+import com.fenvolor.core.extension.minScreenSide
 import com.fenvolor.core.extension.intDpToPixels
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmOverloads
@@ -57,15 +57,15 @@ class SimpleToast private constructor(
 ) {
 
     companion object {
-        private val defaultPaddingLeft = intDpToPixels(16)
-        private val defaultPaddingTop = intDpToPixels(8)
-        private val defaultPaddingRight = intDpToPixels(16)
-        private val defaultPaddingBottom = intDpToPixels(8)
-        private val defaultContentPaddingLeft = intDpToPixels(16)
-        private val defaultContentPaddingTop = intDpToPixels(50)
-        private val defaultContentPaddingRight = intDpToPixels(16)
-        private val defaultContentPaddingBottom = intDpToPixels(50)
-        private val defaultCornerRadius = floatDpToPixels(12f)
+        private val defaultPaddingLeft = 16.intDpToPixels()
+        private val defaultPaddingTop = 8.intDpToPixels()
+        private val defaultPaddingRight = 16.intDpToPixels()
+        private val defaultPaddingBottom = 8.intDpToPixels()
+        private val defaultContentPaddingLeft = 16.intDpToPixels()
+        private val defaultContentPaddingTop = 50.intDpToPixels()
+        private val defaultContentPaddingRight = 16.intDpToPixels()
+        private val defaultContentPaddingBottom = 50.intDpToPixels()
+        private val defaultCornerRadius = 12f.floatDpToPixels()
 
         /**
          * A finishing or destroyed activity gives null, so no Snackbar is attached to a window
@@ -471,7 +471,7 @@ class SimpleToast private constructor(
             contentPaddingBottom ?: defaultContentPaddingBottom
         )
         (clMaxWidthContainer.layoutParams as FrameLayout.LayoutParams).let { layoutParams ->
-            layoutParams.width = getMinScreenSide() - 2
+            layoutParams.width = minScreenSide - 2
             // Width is the shorter screen side less two pixels, so it does not change with
             // rotation. Reassigning the params makes the view request a new layout.
             clMaxWidthContainer.layoutParams = layoutParams
@@ -533,7 +533,7 @@ class SimpleToast private constructor(
             contentPaddingBottom ?: defaultContentPaddingBottom
         )
         (layout.layoutParams as FrameLayout.LayoutParams).let { layoutParams ->
-            layoutParams.width = getMinScreenSide() - 2
+            layoutParams.width = minScreenSide - 2
             layout.layoutParams = layoutParams
         }
         // Only the horizontal part of gravity is used here. The vertical part is applied by the
@@ -676,10 +676,10 @@ class SimpleToast private constructor(
         get() = when (this) {
             is Application -> this
             is Activity -> this
-            is Fragment -> this.activity ?: currentApplication
-            is RecyclerView.ViewHolder -> itemView.activity ?: currentApplication
-            is View -> this.activity ?: currentApplication
-            else -> currentApplication
+            is Fragment -> this.activity ?: currentApplication()
+            is RecyclerView.ViewHolder -> itemView.activity ?: currentApplication()
+            is View -> this.activity ?: currentApplication()
+            else -> currentApplication()
         }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import com.fenvolor.core.R
+import com.ixberel.media17.R
 import com.google.android.material.snackbar.Snackbar
 
 import kotlin.jvm.internal.Ref

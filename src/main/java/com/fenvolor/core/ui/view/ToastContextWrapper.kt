@@ -2,6 +2,7 @@ package com.fenvolor.core.ui.view
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Region
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,12 @@ class ToastContextWrapper protected constructor() : ContextWrapper(null) {
         override fun removeView(view: View?) {
             base.removeView(view)
         }
+
+        override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver?, deviceId: Int) {
+            base.requestAppKeyboardShortcuts(receiver, deviceId)
+        }
+
+        override fun getCurrentImeTouchRegion(): Region = base.currentImeTouchRegion
     }
 
     private class ApplicationContextWrapper(base: Context?) : ContextWrapper(base) {

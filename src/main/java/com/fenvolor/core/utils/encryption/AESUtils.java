@@ -26,7 +26,7 @@ public enum AESUtils {
             SecretKeySpec keySpec = new SecretKeySpec(keyValue.getBytes("UTF-8"), "AES");
             IvParameterSpec iv = new IvParameterSpec(ivValue.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
-            byte[] decrypted_text = AESBase.decode(decode);
+            byte[] decrypted_text = Base64Utils.decode(decode);
             output = new String(cipher.doFinal(decrypted_text));
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
@@ -40,7 +40,7 @@ public enum AESUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             Key key = buildKey(keyValue);
             cipher.init(Cipher.DECRYPT_MODE, key, ivValue);
-            byte[] decrypted_text = AESBase.decode(decode);
+            byte[] decrypted_text = Base64Utils.decode(decode);
             output = new String(cipher.doFinal(decrypted_text));
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);

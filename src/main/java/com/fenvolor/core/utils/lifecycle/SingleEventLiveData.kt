@@ -60,7 +60,7 @@ class SingleEventLiveData<T: Any?> : MutableLiveData<T> {
     private class ObserverWrapper<T: Any?>(val observer: Observer<in T>,) : Observer<T> {
         private val pending = AtomicBoolean(false)
 
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             if (pending.compareAndSet(true, false)) observer.onChanged(t)
         }
 

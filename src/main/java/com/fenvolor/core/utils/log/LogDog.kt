@@ -7,6 +7,10 @@ object LogDog : ILog {
 
     private var executor: ILog? = null
 
+    /** LogDog itself, for the callers that reach it as LogDog.instance. */
+    @JvmField
+    val instance: LogDog = this
+
     fun setExecutor(executor: ILog) {
         this.executor = executor
     }

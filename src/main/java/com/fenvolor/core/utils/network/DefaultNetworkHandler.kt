@@ -31,24 +31,24 @@ class DefaultNetworkHandler(private val context: Context) : INetworkHandle {
         val callback: NetworkCallback = object : NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
-                connected.safeSetValue(true)
+                connected.setValue(true)
 
             }
 
             // A network that is about to be lost already counts as disconnected.
             override fun onLosing(network: Network, maxMsToLive: Int) {
                 super.onLosing(network, maxMsToLive)
-                connected.safeSetValue(false)
+                connected.setValue(false)
             }
 
             override fun onLost(network: Network) {
                 super.onLost(network)
-                connected.safeSetValue(false)
+                connected.setValue(false)
             }
 
             override fun onUnavailable() {
                 super.onUnavailable()
-                connected.safeSetValue(false)
+                connected.setValue(false)
             }
 
             override fun onCapabilitiesChanged(
@@ -57,20 +57,20 @@ class DefaultNetworkHandler(private val context: Context) : INetworkHandle {
             ) {
                 super.onCapabilitiesChanged(network, networkCapabilities)
                 // The JSON summary is refreshed before the mode on every capability change.
-                infoLiveData.safeSetValue(refreshNetworkInfo())
+                infoLiveData.setValue(refreshNetworkInfo())
                 when {
                     // Wi-Fi is checked first, so a network with both Wi-Fi and cellular transports
                     // reports WIFI.
                     networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
-                        modeLiveData.safeSetValue(NetworkMode.WIFI)
+                        modeLiveData.setValue(NetworkMode.WIFI)
                     }
 
                     networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                        modeLiveData.safeSetValue(NetworkMode.CELLULAR)
+                        modeLiveData.setValue(NetworkMode.CELLULAR)
                     }
 
                     else -> {
-                        modeLiveData.safeSetValue(NetworkMode.OTHER)
+                        modeLiveData.setValue(NetworkMode.OTHER)
                     }
                 }
 
@@ -98,20 +98,20 @@ class DefaultNetworkHandler(private val context: Context) : INetworkHandle {
             object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
 
-                    infoLiveData.safeSetValue(refreshNetworkInfo())
+                    infoLiveData.setValue(refreshNetworkInfo())
                     // Wi-Fi or mobile counts as connected; any other type or no active network
                     // counts as disconnected.
                     when (connectivityManager?.activeNetworkInfo?.type) {
                         ConnectivityManager.TYPE_WIFI -> {
-                            connected.safeSetValue(true)
+                            connected.setValue(true)
 
                         }
 
                         ConnectivityManager.TYPE_MOBILE -> {
-                            connected.safeSetValue(true)
+                            connected.setValue(true)
                         }
 
-                        else -> connected.safeSetValue(false)
+                        else -> connected.setValue(false)
                     }
                 }
             },
@@ -135,7 +135,7 @@ class DefaultNetworkHandler(private val context: Context) : INetworkHandle {
         try {
             // available starts false and only the Wi-Fi NetworkInfo can set it; the mobile path
             // leaves it false.
-            available.safeSetValue(false)
+            available.setValue(false)
             val activeNetInfo = connectivityManager?.activeNetworkInfo
             // No active or unavailable network returns type 0 with an empty carrier.
             if (activeNetInfo == null || !activeNetInfo.isAvailable) {
@@ -143,7 +143,7 @@ class DefaultNetworkHandler(private val context: Context) : INetworkHandle {
             }
             val wifiNetInfo = connectivityManager?.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             if (wifiNetInfo != null) {
-                available.safeSetValue(wifiNetInfo.isConnectedOrConnecting)
+                available.setValue(wifiNetInfo.isConnectedOrConnecting)
                 val wifiState = wifiNetInfo.state
                 if (wifiState != null) {
                     // A connecting Wi-Fi already counts as Wi-Fi and skips the mobile checks.

@@ -86,7 +86,7 @@ class RetryTask<T> @JvmOverloads constructor(
                 resultChannel.receive()
             }
         } catch (e: TimeoutCancellationException) {
-            LogDog withTag "RetryApiTask" info "retry task timeout!!"
+            LogDog.withTag("RetryApiTask").info("retry task timeout!!")
         }
         running.set(false)
         // Stops the in-flight call however the wait ended.

@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.ably.datastore.LiveAblyDataStore;
 import com.ixberel.media17.modules.ably.interfaces.AblyContract;
 import com.ixberel.media17.utils.GzipUtils;
 
-import io.prilazo.lib.types.Message;
+import io.ably.lib.types.Message;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;

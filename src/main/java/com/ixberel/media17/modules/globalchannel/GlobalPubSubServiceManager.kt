@@ -15,7 +15,7 @@ import com.ixberel.media17.modules.jwttoken.utils.TokenUtils
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.Logs
 import com.pubnub.api.models.consumer.PNStatus
-import io.prilazo.lib.types.ErrorInfo
+import io.ably.lib.types.ErrorInfo
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher

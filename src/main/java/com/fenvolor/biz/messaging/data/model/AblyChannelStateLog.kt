@@ -1,7 +1,7 @@
 package com.fenvolor.biz.messaging.data.model
 
-import io.prilazo.lib.realtime.ChannelEvent
-import io.prilazo.lib.realtime.ChannelState
+import io.ably.lib.realtime.ChannelEvent
+import io.ably.lib.realtime.ChannelState
 import java.util.Date
 
 /**

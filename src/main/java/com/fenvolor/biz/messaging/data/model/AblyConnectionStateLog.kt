@@ -1,7 +1,7 @@
 package com.fenvolor.biz.messaging.data.model
 
-import io.prilazo.lib.realtime.ConnectionEvent
-import io.prilazo.lib.realtime.ConnectionState
+import io.ably.lib.realtime.ConnectionEvent
+import io.ably.lib.realtime.ConnectionState
 import java.util.Date
 
 /**

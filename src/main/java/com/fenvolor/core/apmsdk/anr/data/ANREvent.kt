@@ -21,8 +21,8 @@ internal class ANREvent : TrackingEvent("anr") {
             val stackTrace = when (value) {
                 null -> ""
                 else -> Resources().use { resources ->
-                    val outputStream = resources.track(ByteArrayOutputStream(100 * 1024))
-                    val printStream = resources.track(PrintStream(outputStream))
+                    val outputStream = with(resources) { ByteArrayOutputStream(100 * 1024).track() }
+                    val printStream = with(resources) { PrintStream(outputStream).track() }
                     value.printStackTrace(printStream)
                     // The text is read here, while the streams are still open inside use.
                     outputStream.toString()

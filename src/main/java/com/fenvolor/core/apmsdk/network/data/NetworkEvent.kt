@@ -7,7 +7,7 @@ import com.fenvolor.core.apmsdk.data.TrackingEvent
  */
 class NetworkEvent(url: String): TrackingEvent() {
     init {
-        addValue("url", url)
+        putValue("url", url)
     }
 
     /**
@@ -15,7 +15,7 @@ class NetworkEvent(url: String): TrackingEvent() {
      */
     fun withElapseTime(elapseTime: Long): NetworkEvent {
         // Stored as given, in the caller's units.
-        addValue("rpt", elapseTime)
+        putValue("rpt", elapseTime)
         return this
     }
 
@@ -23,7 +23,7 @@ class NetworkEvent(url: String): TrackingEvent() {
      * 返回code
      */
     fun withResponseCode(code: Int): NetworkEvent {
-        addValue("rp", code)
+        putValue("rp", code)
         return this
     }
 

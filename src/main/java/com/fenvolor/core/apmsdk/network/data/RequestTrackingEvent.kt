@@ -5,7 +5,7 @@ import com.fenvolor.core.apmsdk.data.TrackingEvent
 class RequestTrackingEvent(req: TrackingEvent): TrackingEvent("request") {
     init {
         // The original event is nested under "ri", not merged into the top level.
-        addEvent("ri", req)
+        putEvent("ri", req)
     }
 
     companion object

@@ -13,7 +13,7 @@ class OkHttpTrackingStrategy(private val collector: ITrackingCollector) : Interc
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val event = NetworkEvent(originalRequest.url().toString())
+        val event = NetworkEvent(originalRequest.url.toString())
 
         // Holds the start time until proceed returns, then holds the duration. elapsedRealtime is
         // monotonic, so wall-clock changes cannot skew it.
@@ -22,7 +22,7 @@ class OkHttpTrackingStrategy(private val collector: ITrackingCollector) : Interc
             val response = chain.proceed(originalRequest)
             elapseTime = SystemClock.elapsedRealtime() - elapseTime
             event.withElapseTime(elapseTime)
-                .withResponseCode(response.code())
+                .withResponseCode(response.code)
             return response
         } finally {
             // Runs even when proceed throws, so a failed request is still tracked, with only its

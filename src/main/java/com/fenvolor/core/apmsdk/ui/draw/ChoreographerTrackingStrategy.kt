@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * Choreographer 跟踪策略类
  * 负责参数传递和管理 ChoreographerMonitor 的启停
  */
-internal class ChoreographerTrackingStrategy(
+class ChoreographerTrackingStrategy(
     private val enableFreeze: Boolean, // 是否启用卡顿监控
     private val enableFps: Boolean, // 是否启用 FPS 监控
     private val maxAcceptableDropFrame: Int, // 最大可接受掉帧数
@@ -93,7 +93,7 @@ internal class ChoreographerTrackingStrategy(
     /**
      * 监听前台状态变化
      */
-    private val lifecycleObserver = ApplicationLifecycleObserver.Companion.getInstance()
+    private val lifecycleObserver = ApplicationLifecycleObserver.INSTANCE
     private val resumeObserver = Observer<Boolean> {
         onResumeChanged(it)
     }
@@ -101,7 +101,7 @@ internal class ChoreographerTrackingStrategy(
     init {
         // observeForever has no lifecycle owner. If the live data already holds a value, it is
         // delivered at once, possibly before attach() has set context.
-        lifecycleObserver.getResumeLiveData().observeForever(resumeObserver)
+        lifecycleObserver.foreground.observeForever(resumeObserver)
     }
 
     /**
@@ -134,11 +134,11 @@ internal class ChoreographerTrackingStrategy(
     override fun onFps(fps: Float) {
         dispatchEvent(
             FpsTrackingEvent().apply {
-                fpsIndex = fps
+                setFpsIndex(fps)
             }.let {
-                attachMemoryInfo(it)
+                it.attachMemoryInfo()
             }.let {
-                attachPageInfo(it)
+                it.attachPageInfo()
             }
         )
     }
@@ -149,18 +149,18 @@ internal class ChoreographerTrackingStrategy(
     override fun onFreeze(rate: Float, dropCount: Int, uiCallStackList: List<String>) {
         dispatchEvent(
             GraphPerformanceEvent().apply {
-                this.dropFrameCount = dropCount
+                setDropFrameCount(dropCount)
                 // 59.94 Hz, for example, is reported as 60.
-                this.displayRefreshRate = rate.roundToInt()
+                setDisplayRefreshRate(rate.roundToInt())
                 uiCallStackList.forEach {
                     addCallStack(it)
                 }
             }.let {
-                attachMemoryInfo(it)
+                it.attachMemoryInfo()
             }.let {
-                attachCpuInfo(it)
+                it.attachCpuInfo()
             }.let {
-                attachPageInfo(it)
+                it.attachPageInfo()
             }
         )
     }

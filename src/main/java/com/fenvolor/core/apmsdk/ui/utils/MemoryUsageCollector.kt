@@ -38,7 +38,7 @@ class MemoryUsageCollector(
      * 记录一次内存使用情况
      */
     private fun recordSample() {
-        val memoryUsage = memoryInfoProvider.getMemoryInfo().memoryUsage
+        val memoryUsage = memoryInfoProvider.getMemoryInfo().usageMemory
         min = minOf(min, memoryUsage)
         max = maxOf(max, memoryUsage)
         // On overflow only sum and count restart, so the average covers samples after the reset

@@ -27,7 +27,7 @@ abstract class PaginationController<T, REQ : IPaginationRequest<T>, RESP : IPagi
         // Neither case calls requestBlock. lastRequest is set only by refresh(), so loadMore()
         // before any refresh fails here.
         return if (!hasMore || request == null) {
-            RepoResult.Error<String>("No More data")
+            RepoResult.Error("No More data")
         } else {
             // The caller's request is changed in place, so any pageIndex or pageSize it carried is
             // replaced.

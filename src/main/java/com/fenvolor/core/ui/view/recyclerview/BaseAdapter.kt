@@ -156,9 +156,8 @@ abstract class BaseAdapter<DATA : AdapterData> : RecyclerView.Adapter<BaseAdapte
             }
         }
 
-        override fun getLifecycle(): Lifecycle {
-            return lifecycleRegistry
-        }
+        override val lifecycle: Lifecycle
+            get() = lifecycleRegistry
 
         private var eventListener: OnItemEventListener? = null
 

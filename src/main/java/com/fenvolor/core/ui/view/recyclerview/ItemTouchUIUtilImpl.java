@@ -13,7 +13,7 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
     static final ItemTouchUIUtil defaultInstance = new ItemTouchUIUtilImpl();
 
     /**
-     * Returns the largest ViewCompat.x value among the children other than itemView. The result is
+     * Returns the largest elevation among the children other than itemView. The result is
      * 0 when there are no other children or none is above 0, so negative values never win.
      */
     private static float findMaxElevation(RecyclerView recyclerView, View itemView) {
@@ -24,7 +24,7 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
             if (child == itemView) {
                 continue;
             }
-            final float elevation = ViewCompat.x(child);
+            final float elevation = ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }
@@ -34,35 +34,35 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
 
     /**
      * Restores the saved value only when the tag holds a Float. The tag is then cleared so the
-     * next active c call captures a fresh value.
+     * next active onDraw call captures a fresh value.
      */
     @Override
-    public void a(View view) {
-        Object originalElevation = view.getTag(R.id.a);
+    public void clearView(View view) {
+        Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
         if (originalElevation instanceof Float) {
-            ViewCompat.z0(view, (Float) originalElevation);
+            ViewCompat.setElevation(view, (Float) originalElevation);
         }
-        view.setTag(R.id.a, null);
+        view.setTag(R.id.item_touch_helper_previous_elevation, null);
         view.setTranslationX(0f);
         view.setTranslationY(0f);
     }
 
     @Override
-    public void b(View view) {
+    public void onSelected(View view) {
     }
 
     @Override
-    public void c(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (isCurrentlyActive) {
-            Object originalElevation = view.getTag(R.id.a);
+            Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
             // The tag also acts as a marker, so only the first active call saves the value and
             // raises the view. Repeated calls do not stack. With siblings at 2 and 4, the view
             // gets 5.
             if (originalElevation == null) {
-                originalElevation = ViewCompat.x(view);
+                originalElevation = ViewCompat.getElevation(view);
                 float newElevation = 1f + findMaxElevation(recyclerView, view);
-                ViewCompat.z0(view, newElevation);
-                view.setTag(R.id.a, originalElevation);
+                ViewCompat.setElevation(view, newElevation);
+                view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
             }
         }
         // Translation follows dX and dY on every call, whether active or not.
@@ -71,6 +71,6 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
     }
 
     @Override
-    public void d(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     }
 }

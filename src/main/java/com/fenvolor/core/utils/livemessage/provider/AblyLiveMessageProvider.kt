@@ -4,11 +4,11 @@ import com.fenvolor.core.utils.CoroutineExecutor
 import com.fenvolor.core.utils.livemessage.ILiveMessageChannel
 import com.fenvolor.core.utils.livemessage.LiveMessageProvider
 import com.fenvolor.core.utils.log.LogDog
-import io.prilazo.lib.realtime.AblyRealtime
-import io.prilazo.lib.realtime.CompletionListener
-import io.prilazo.lib.types.ClientOptions
-import io.prilazo.lib.types.ErrorInfo
-import io.prilazo.lib.types.Message
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.CompletionListener
+import io.ably.lib.types.ClientOptions
+import io.ably.lib.types.ErrorInfo
+import io.ably.lib.types.Message
 
 /**
  * Keeps at most one Ably client. The channels map is keyed by channelType, and a missing
@@ -25,29 +25,29 @@ class AblyLiveMessageProvider private constructor(private val builder: Builder) 
     override fun removeChannel(channel: ILiveMessageChannel) {
         // When realtime is null, the Ably calls are skipped, but the entry is still removed from
         // the map.
-        val ablyChannel = realtime?.channels?.get(channel.channelType)
-        ablyChannel?.B()
-        ablyChannel?.e0()
-        channels.remove(channel.channelType)
+        val ablyChannel = realtime?.channels?.get(channel.getChannelType())
+        ablyChannel?.detach()
+        ablyChannel?.unsubscribe()
+        getChannels().remove(channel.getChannelType())
     }
 
     override fun addChannel(channel: ILiveMessageChannel) {
         // When realtime is null, before init or after release, no Ably calls happen, but the
         // channel is still registered in the map.
-        val ablyChannel = realtime?.channels?.get(channel.channelType)
-        ablyChannel?.t(object : CompletionListener{
+        val ablyChannel = realtime?.channels?.get(channel.getChannelType())
+        ablyChannel?.attach(object : CompletionListener{
             override fun onError(reason: ErrorInfo?) {
-                subscribeListener?.onSubscribeError("ABLY_PROVIDER", reason)
+                getSubscribeListener()?.onSubscribeError("ABLY_PROVIDER", reason)
             }
 
             override fun onSuccess() {
-                subscribeListener?.onSubscribeSuccess("ABLY_PROVIDER")
+                getSubscribeListener()?.onSubscribeSuccess("ABLY_PROVIDER")
             }
         })
-        ablyChannel?.c0 {
+        ablyChannel?.subscribe {
             dispatchMessage(channel, it)
         }
-        channels[channel.channelType] =channel
+        getChannels()[channel.getChannelType()] =channel
     }
 
     override fun init() {

@@ -20,7 +20,7 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
         // The channel is dropped from the map only when leaveRoom reports success; on failure it
         // stays registered.
         if (WSMTS.leaveRoom(channel.getMessageMaxCount())) {
-            channels -= channel.getMessageMaxCount().toString()
+            getChannels() -= channel.getMessageMaxCount().toString()
         }
     }
 
@@ -28,7 +28,7 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
         // Registered only when enterRoom returns true, so onBarrageMessage can find it by
         // roomID.toString().
         if (WSMTS.enterRoom(channel.getMessageMaxCount(), "")) {
-            channels += channel.getMessageMaxCount().toString() to channel
+            getChannels() += channel.getMessageMaxCount().toString() to channel
         }
     }
 
@@ -40,8 +40,8 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
         if (initialized) return
         // Throws when the builder was given no configuration.
         initialized = WSMTS.init(
-            configuration?.getServerIp() ?: throw Exception("Lost the albeRioConfiguration for builder"),
-            configuration.getServerPort(),
+            configuration?.serverIp ?: throw Exception("Lost the albeRioConfiguration for builder"),
+            configuration.serverPort,
             7,
         )
 
@@ -49,7 +49,7 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
             object : WSMTSListener {
                 // Messages for a room with no registered channel are dropped.
                 override fun onBarrageMessage(roomID: Int, message: ByteArray?) {
-                    channels[roomID.toString()]?.pushMessage(message)
+                    getChannels()[roomID.toString()]?.pushMessage(message)
                 }
 
                 override fun onChatMessage(roomID: Int, cid: ByteArray?, message: ByteArray?) {
@@ -60,9 +60,9 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
                 // non-zero ret is passed on as the error code.
                 override fun onEnterRoom(roomID: Int, ret: Int) {
                     if (ret == 0) {
-                        listener?.onSubscribeSuccess(subscription = name)
+                        getSubscribeListener()?.onSubscribeSuccess(provider = getProviderName())
                     } else {
-                        listener?.onSubscribeError(subscription = name, ret)
+                        getSubscribeListener()?.onSubscribeError(provider = getProviderName(), ret)
                     }
                 }
 
@@ -104,7 +104,7 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
         }
     }
 
-    override fun getName(): String {
+    override fun getProviderName(): String {
         return "ALBERIO_PROVIDER"
     }
 

@@ -28,41 +28,41 @@ class PubnubLiveMessageProvider(private val builder: Builder) : LiveMessageProvi
 
     private val configuration = builder.configuration
 
-    companion object
+    companion object {}
 
     override fun getProviderName(): String = "PUBNUB_PROVIDER"
 
     override fun removeChannel(channel: ILiveMessageChannel) {
         // Both branches can run for one channel. The group is unsubscribed first, then the plain
         // channel.
-        if (channel.channelId.isNotEmpty()) {
-            pubnub?.unsubscribe()?.channelGroups(arrayListOf(channel.channelId))?.execute()
-            channels.remove(channel.channelId)
+        if (channel.getChannelId().isNotEmpty()) {
+            pubnub?.unsubscribe()?.channelGroups(arrayListOf(channel.getChannelId()))?.execute()
+            getChannels().remove(channel.getChannelId())
         }
 
-        if (channel.channelType.isNotEmpty()) {
-            pubnub?.unsubscribe()?.channels(arrayListOf(channel.channelType))?.execute()
-            channels.remove(channel.channelType)
+        if (channel.getChannelType().isNotEmpty()) {
+            pubnub?.unsubscribe()?.channels(arrayListOf(channel.getChannelType()))?.execute()
+            getChannels().remove(channel.getChannelType())
         }
     }
 
     override fun addChannel(channel: ILiveMessageChannel) {
-        if (channel.channelId.isNotEmpty()) {
+        if (channel.getChannelId().isNotEmpty()) {
             // The group subscription also requests presence, but the presence callback below does
             // nothing.
             pubnub?.subscribe()
-                ?.channelGroups(arrayListOf(channel.channelId))
+                ?.channelGroups(arrayListOf(channel.getChannelId()))
                 ?.withTimetoken(1337L)
                 ?.withPresence()
                 ?.execute()
-            channels[channel.channelId] = channel
+            getChannels()[channel.getChannelId()] = channel
         }
 
-        if (channel.channelType.isNotEmpty()) {
+        if (channel.getChannelType().isNotEmpty()) {
             pubnub?.subscribe()
-                ?.channels(arrayListOf(channel.channelType))
+                ?.channels(arrayListOf(channel.getChannelType()))
                 ?.execute()
-            channels[channel.channelType] = channel
+            getChannels()[channel.getChannelType()] = channel
         }
     }
 
@@ -89,7 +89,7 @@ class PubnubLiveMessageProvider(private val builder: Builder) : LiveMessageProvi
                 pnStatus.category?.let {
                     when (it) {
                         PNStatusCategory.PNConnectedCategory -> {
-                            subscribeListener?.onSubscribeSuccess("PUBNUB_PROVIDER")
+                            getSubscribeListener()?.onSubscribeSuccess("PUBNUB_PROVIDER")
                         }
 
                         PNStatusCategory.PNTimeoutCategory,
@@ -98,10 +98,10 @@ class PubnubLiveMessageProvider(private val builder: Builder) : LiveMessageProvi
                             // error is reported. Every other category except connected is reported
                             // as an error, even when it is not a failure.
                             pubnub.reconnect()
-                            subscribeListener?.onSubscribeError("PUBNUB_PROVIDER", pnStatus)
+                            getSubscribeListener()?.onSubscribeError("PUBNUB_PROVIDER", pnStatus)
                         }
 
-                        else -> subscribeListener?.onSubscribeError("PUBNUB_PROVIDER", pnStatus)
+                        else -> getSubscribeListener()?.onSubscribeError("PUBNUB_PROVIDER", pnStatus)
                     }
                 }
             }
@@ -110,7 +110,7 @@ class PubnubLiveMessageProvider(private val builder: Builder) : LiveMessageProvi
                 // The payload's string form is encoded as UTF-8. Messages whose channel name is
                 // not a key in channels are dropped.
                 val data = pnMessageResult.message.toString().toByteArray()
-                channels[pnMessageResult.channel]?.pushMessage(data)
+                getChannels()[pnMessageResult.channel]?.pushMessage(data)
             }
 
             override fun presence(pubnub: PubNub, pnPresenceEventResult: PNPresenceEventResult) {

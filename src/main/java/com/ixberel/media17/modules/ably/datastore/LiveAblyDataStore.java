@@ -5,12 +5,12 @@ import com.ixberel.media17.Constants;
 import com.ixberel.media17.modules.ably.interfaces.AblyContract;
 import com.ixberel.media17.utils.Logs;
 
-import io.prilazo.lib.realtime.AblyRealtime;
-import io.prilazo.lib.realtime.Channel;
-import io.prilazo.lib.realtime.ChannelBase;
-import io.prilazo.lib.realtime.CompletionListener;
-import io.prilazo.lib.types.ErrorInfo;
-import io.prilazo.lib.types.Message;
+import io.ably.lib.realtime.AblyRealtime;
+import io.ably.lib.realtime.Channel;
+import io.ably.lib.realtime.ChannelBase;
+import io.ably.lib.realtime.CompletionListener;
+import io.ably.lib.types.ErrorInfo;
+import io.ably.lib.types.Message;
 
 import java.net.SocketException;
 

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.ably.interfaces;
 
 import com.ixberel.media17.modules.common.base.PresenterBase;
 
-import io.prilazo.lib.types.Message;
+import io.ably.lib.types.Message;
 
 import org.json.JSONObject;
 

@@ -128,7 +128,7 @@ import com.ixberel.media17.modules.streamergrowth.model.RisingStarPubnubModel
 import com.ixberel.media17.modules.videochat.model.VideoChatMsgModel
 import com.ixberel.media17.utils.Logs
 import com.pubnub.api.models.consumer.PNStatus
-import io.prilazo.lib.types.ErrorInfo
+import io.ably.lib.types.ErrorInfo
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

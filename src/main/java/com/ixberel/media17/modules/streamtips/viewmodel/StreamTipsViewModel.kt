@@ -10,7 +10,7 @@ import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.streamtips.model.StreamTipModel
 import com.ixberel.media17.modules.streamtips.model.StreamTipTypes
 import com.ixberel.media17.modules.streamtips.util.StreamTipsUtil
-import io.prilazo.lib.util.Serialisation
+import io.ably.lib.util.Serialisation
 
 internal class StreamTipsViewModel : BaseViewModel() {
 

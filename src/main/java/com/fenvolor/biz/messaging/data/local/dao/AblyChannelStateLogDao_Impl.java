@@ -16,8 +16,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.fenvolor.biz.messaging.data.local.entity.AblyChannelStateLogEntity;
 import com.fenvolor.biz.messaging.data.local.typeconverter.DateTypeConverters;
 
-import io.prilazo.lib.realtime.ChannelEvent;
-import io.prilazo.lib.realtime.ChannelState;
+import io.ably.lib.realtime.ChannelEvent;
+import io.ably.lib.realtime.ChannelState;
 
 import java.util.ArrayList;
 import java.util.Collections;

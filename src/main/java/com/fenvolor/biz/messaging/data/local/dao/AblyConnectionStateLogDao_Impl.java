@@ -16,8 +16,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.fenvolor.biz.messaging.data.local.entity.AblyConnectionStateLogEntity;
 import com.fenvolor.biz.messaging.data.local.typeconverter.DateTypeConverters;
 
-import io.prilazo.lib.realtime.ConnectionEvent;
-import io.prilazo.lib.realtime.ConnectionState;
+import io.ably.lib.realtime.ConnectionEvent;
+import io.ably.lib.realtime.ConnectionState;
 
 import java.util.ArrayList;
 import java.util.Collections;

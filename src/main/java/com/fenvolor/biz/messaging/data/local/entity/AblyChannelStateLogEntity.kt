@@ -3,8 +3,8 @@ package com.fenvolor.biz.messaging.data.local.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import io.prilazo.lib.realtime.ChannelEvent
-import io.prilazo.lib.realtime.ChannelState
+import io.ably.lib.realtime.ChannelEvent
+import io.ably.lib.realtime.ChannelState
 import java.util.Date
 
 /**

@@ -3,8 +3,8 @@ package com.fenvolor.biz.messaging.data.local.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import io.prilazo.lib.realtime.ConnectionEvent
-import io.prilazo.lib.realtime.ConnectionState
+import io.ably.lib.realtime.ConnectionEvent
+import io.ably.lib.realtime.ConnectionState
 import java.util.Date
 
 /**
