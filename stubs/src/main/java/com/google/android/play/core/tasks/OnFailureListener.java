@@ -1,0 +1,8 @@
+// Stand-in for Play Core (com.google.android.play:core, not served), the part that
+// androidx.navigation dynamic-features-runtime calls. No Play Store is reachable, so no feature
+// module is ever installed.
+package com.google.android.play.core.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
