@@ -1,0 +1,7 @@
+// Stand-in for Qiniu PLDroidMediaStreaming (com.qiniu.pili:pili-android-streaming, not served): no
+// camera, encoder or RTMP connection.
+package com.qiniu.pili.droid.streaming;
+
+public interface StreamingStateChangedListener {
+    void onStateChanged(StreamingState state, Object extra);
+}
