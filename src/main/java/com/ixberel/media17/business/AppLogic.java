@@ -40,7 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.fenvolor.core.logevent.generic.dialog.GenericLogEventDialogFragment;

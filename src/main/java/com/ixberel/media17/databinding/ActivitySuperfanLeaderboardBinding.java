@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for the streamer create-event view. Its LinearLayout root also serves as contentLayout.

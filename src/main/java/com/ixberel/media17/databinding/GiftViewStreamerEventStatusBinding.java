@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for the event status view. The ConstraintLayout root is exposed both through getRoot and

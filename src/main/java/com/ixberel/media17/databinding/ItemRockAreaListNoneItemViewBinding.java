@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.view.CircleImageView;
 
 /**

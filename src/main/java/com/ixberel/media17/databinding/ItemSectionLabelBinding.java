@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds eighteen views found by id, a nested binding and the root; every lookup is required, so

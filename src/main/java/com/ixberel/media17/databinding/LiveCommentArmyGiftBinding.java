@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
 

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds a toast layout with an icon, a card and a message view, all required.

@@ -31,7 +31,7 @@ import com.ixberel.media17.databinding.UiViewNotificationOnTopLayoutBinding
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.utils.ArrayUtils
-import com.garvaren.libstreaming.R
+import com.ixberel.media17.R
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.reflect.MethodSignature

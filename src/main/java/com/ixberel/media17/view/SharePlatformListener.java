@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.ethanhua.skeleton.R;
+import com.ixberel.media17.R;
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag;
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils;
 import com.ixberel.media17.utils.LogEventUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag;
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.model.GiftLeaderboardModel;
 import com.ixberel.media17.model.UserModel;

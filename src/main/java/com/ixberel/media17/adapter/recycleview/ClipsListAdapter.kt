@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.PagerAdapter
-import com.appsflyer.R
+import com.ixberel.media17.R
 import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.ixberel.media17.BitmapHelper

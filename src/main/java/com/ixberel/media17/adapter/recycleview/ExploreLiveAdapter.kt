@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.appsflyer.R
+import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter

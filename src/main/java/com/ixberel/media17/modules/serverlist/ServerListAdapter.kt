@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.live2d.sdk.cubism.core.R
+import com.ixberel.media17.R
 import com.ixberel.media17.modules.serverlist.model.ServerListModel
 
 class ServerListAdapter(private var models: ArrayList<ServerListModel?>?, listener: ServerSelectedListener?) : RecyclerView.Adapter<ServerListAdapter.ViewHolder>() {

@@ -12,7 +12,7 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.utils.StringCompact
-import com.live2d.sdk.cubism.core.R
+import com.ixberel.media17.R
 import com.ixberel.media17.Constants
 import com.ixberel.media17.HtmlActivity
 import com.ixberel.media17.databinding.FragmentArchiveRuleBinding

@@ -14,7 +14,7 @@ import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.utils.FileUtils
-import com.live2d.sdk.cubism.core.R
+import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.DialogPhoneNatiionSelectorBinding
 import com.ixberel.media17.extensions.application

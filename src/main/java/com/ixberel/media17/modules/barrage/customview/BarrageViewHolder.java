@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.view.animation.AnimationView;
 

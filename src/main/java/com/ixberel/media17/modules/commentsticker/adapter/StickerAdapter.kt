@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.appsflyer.R
+import com.ixberel.media17.R
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.appsflyer.R
+import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.TabItemBinding
 import com.ixberel.media17.modules.commentsticker.model.StickerModel

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.live2d.sdk.cubism.core.R
+import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.model.ScoreRankModel
 import com.ixberel.media17.model.UserModel

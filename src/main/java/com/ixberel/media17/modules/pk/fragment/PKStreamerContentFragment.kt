@@ -25,7 +25,7 @@ import com.ixberel.media17.modules.pk.state.ui.host.PkCustomizeTopic
 import com.ixberel.media17.modules.pk.viewmodel.PKStreamerDialogViewModel
 import com.ixberel.media17.utils.view.bottomsheet.M17BottomSheetDialog
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import tv.danmaku.ijk.media.example.R
+import com.ixberel.media17.R
 
 class PKStreamerContentFragment : BaseBindingFragment<FragmentPkStreamerDialogBinding>() {
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.live2d.sdk.cubism.core.R
+import com.ixberel.media17.R
 import com.ixberel.media17.databinding.LayoutCommonBottomSheetDialogBinding
 import com.ixberel.media17.modules.common.dialog.BaseBottomSheetDialogFragment
 

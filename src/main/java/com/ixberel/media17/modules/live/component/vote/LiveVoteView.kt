@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
-import com.appsflyer.R
+import com.ixberel.media17.R
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat

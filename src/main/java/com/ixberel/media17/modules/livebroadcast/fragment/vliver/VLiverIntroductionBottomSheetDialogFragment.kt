@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.live2d.sdk.cubism.core.R
+import com.ixberel.media17.R
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.ixberel.media17.Constants
