@@ -54,7 +54,7 @@ class StreamerPickerActivity : BaseActivity() {
         }
         // The start destination must be set on the inflated graph before setGraph, because the
         // controller navigates to it as soon as the graph is attached.
-        val graph = inflater.inflate(R.navigation.nav_traffic_source)
+        val graph = inflater.inflate(R.xml.nav_traffic_source)
         graph.setStartDestination(startDestination)
         navHostFragment.navController.setGraph(graph)
     }

@@ -39,7 +39,7 @@ class ArmySubscribeActivity : AppCompatActivity(), ArmyPurchaseKoinComponent {
 
         setContentView(binding.root)
         // The launching intent's extras become the start destination's arguments.
-        navController.setGraph(R.navigation.nav_army_subscribe, intent.extras)
+        navController.setGraph(R.xml.nav_army_subscribe, intent.extras)
         // With no top-level destinations, navigating up from the start destination closes the task.
         val appBarConfiguration = AppBarConfiguration
             .Builder(setOf())
