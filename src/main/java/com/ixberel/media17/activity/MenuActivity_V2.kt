@@ -1786,7 +1786,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 )
                 intent.putExtras(args)
                 startActivity(intent)
-                overridePendingTransition(2130772056, 2130772085)
+                overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f010075)
             } else if (17.toString() == notifyFromPage) {
                 goToSelfProfileTab(SelfProfileFragment.HeaderTab.ARCHIVE)
             } else if (notifyFromPage.compareTo("clip") == 0 || notifyFromPage.compareTo("recap") == 0) {

@@ -1638,7 +1638,7 @@ public enum AppLogic {
         bundle.putString("bundle_mission_type", "mission_new_user");
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 0x1111);
-        activity.overridePendingTransition(2130772056, 2130772085);
+        activity.overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f010075);
     }
 
     /**

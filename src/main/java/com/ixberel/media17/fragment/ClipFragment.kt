@@ -963,7 +963,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
                 object : (Boolean, Exception?) -> Unit {
                     private fun startCoverAnimation() {
                         val animation =
-                            AnimationUtils.loadAnimation(context, 2130772065)
+                            AnimationUtils.loadAnimation(context, R.anim.anim_7f010061)
                         coverImage!!.startAnimation(animation)
                     }
 

@@ -970,7 +970,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
 
     private fun getExpandInAnimation(): Animation {
         if (expandInAnim == null) {
-            expandInAnim = AnimationUtils.loadAnimation(context, 2130772060)
+            expandInAnim = AnimationUtils.loadAnimation(context, R.anim.anim_7f01005c)
         }
         return expandInAnim!!
     }
@@ -979,7 +979,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         // Loads the hint only while the guide is enabled and returns null before that. Once
         // loaded, it stays cached.
         if (showFirstExpand && firstExpandAnimation == null) {
-            firstExpandAnimation = AnimationUtils.loadAnimation(context, 2130772059)
+            firstExpandAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_7f01005b)
         }
         return firstExpandAnimation
     }
@@ -988,21 +988,21 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         if (stickerExpandAnimation == null) {
             // Same resource as the first-expand hint but a separate instance, so the repeat
             // listener on that animation never restarts the sticker button.
-            stickerExpandAnimation = AnimationUtils.loadAnimation(context, 2130772059)
+            stickerExpandAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_7f01005b)
         }
         return stickerExpandAnimation!!
     }
 
     private fun getTranslateInAnimation(): Animation {
         if (translateInAnim == null) {
-            translateInAnim = AnimationUtils.loadAnimation(context, 2130772092)
+            translateInAnim = AnimationUtils.loadAnimation(context, R.anim.anim_7f01007c)
         }
         return translateInAnim!!
     }
 
     private fun getTranslateOutAnimation(): Animation {
         if (translateOutAnim == null) {
-            translateOutAnim = AnimationUtils.loadAnimation(context, 2130772093)
+            translateOutAnim = AnimationUtils.loadAnimation(context, R.anim.anim_7f01007d)
         }
         return translateOutAnim!!
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.ForceUpdatePasswordActivity;
 import com.ixberel.media17.base.ui.fragment.BaseFragment;
 
@@ -74,7 +75,7 @@ abstract public class SetupPasswordBaseFragment extends BaseFragment implements 
         // The animation is loaded through getActivity(), which needs an attached fragment.
         if(!isAdded()) return;
         
-        final Animation outAnim = AnimationUtils.loadAnimation(getActivity(), 2130772067);
+        final Animation outAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_7f010063);
         view.startAnimation(outAnim);
         outAnim.setAnimationListener(new Animation.AnimationListener()
         {
@@ -136,7 +137,7 @@ abstract public class SetupPasswordBaseFragment extends BaseFragment implements 
                 if (view != null && !view.isShown()) 
                 {
                     view.clearAnimation();
-                    final Animation inAnim = AnimationUtils.loadAnimation(getActivity(), 2130772066);
+                    final Animation inAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_7f010062);
                     view.startAnimation(inAnim);
                     view.setVisibility(View.VISIBLE);
                     scheduleHide(view);

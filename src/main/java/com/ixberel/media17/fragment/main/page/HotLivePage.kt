@@ -25,6 +25,7 @@ import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.fenvolor.core.utils.network.INetworkHandle
+import com.ixberel.media17.R
 import com.ixberel.media17.activity.LiveStreamActivity
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter
@@ -101,7 +102,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
      * which runs from view and observer callbacks.
      */
     private val topOutAnimation: Animation by lazy(LazyThreadSafetyMode.NONE) {
-        AnimationUtils.loadAnimation(context, 2130772091)
+        AnimationUtils.loadAnimation(context, R.anim.anim_7f01007b)
     }
 
     // ═══════════════════════════════════════════════════════════
@@ -790,7 +791,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         activity?.let {
             // The result comes back to the activity with this request code.
             it.startActivityForResult(intent, 0x1111)
-            it.overridePendingTransition(2130772056, 2130772085)
+            it.overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f010075)
         } ?: run {
             LogDog.warn("newUserTaskEntryLayout expect context is Activity!!")
         }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
 import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.R
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter
 import com.ixberel.media17.adapter.recycleview.base.RecyclerViewUtil
 import com.ixberel.media17.databinding.UiHomeTopicTabHeaderViewBinding
@@ -100,7 +101,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
     }
 
     private val topOutAnimation: Animation by lazy(LazyThreadSafetyMode.NONE) {
-        AnimationUtils.loadAnimation(context, 2130772091)
+        AnimationUtils.loadAnimation(context, R.anim.anim_7f01007b)
     }
 
     private val bannerObserver = Observer<BannerData> { bannerData ->

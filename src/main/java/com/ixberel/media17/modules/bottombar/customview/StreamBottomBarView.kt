@@ -287,7 +287,7 @@ open class StreamBottomBarView : FrameLayout {
         snackButtonView!!.visibility = if (show) View.VISIBLE else View.GONE
         if (useScrollAnim) {
             val scrollAnim =
-                AnimationUtils.loadAnimation(context, 2130772065)
+                AnimationUtils.loadAnimation(context, R.anim.anim_7f010061)
             snackButtonView!!.startAnimation(scrollAnim)
         }
     }
@@ -664,7 +664,7 @@ open class StreamBottomBarView : FrameLayout {
         private fun animateIn(animate: Boolean, image: ImageView?) {
             if (animate) {
                 val scrollAnim =
-                    AnimationUtils.loadAnimation(bar!!.context, 2130772065)
+                    AnimationUtils.loadAnimation(bar!!.context, R.anim.anim_7f010061)
                 image!!.startAnimation(scrollAnim)
             }
         }

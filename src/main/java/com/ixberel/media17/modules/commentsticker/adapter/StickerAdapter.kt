@@ -60,7 +60,7 @@ class StickerAdapter(var context: Context, private var stamps: ArrayList<Sticker
                 // The view tag is logged before the animation starts and before the listener is
                 // called.
                 GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder(v).prefix("current").traceApiName("postComment").build())
-                customHolder.container.startAnimation(AnimationUtils.loadAnimation(context, 2130772063))
+                customHolder.container.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_7f01005f))
                 // The listener is mutable, so it is checked when the click happens, not when the
                 // item is bound.
                 if (listener != null) {

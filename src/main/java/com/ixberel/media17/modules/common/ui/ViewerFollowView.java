@@ -63,7 +63,7 @@ public class ViewerFollowView extends FrameLayout {
         inflate(getContext(), 2131494569, this);
         countView = findViewById(R.id.tv_follow_content);
 
-        hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130772024);
+        hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f010038);
         hideAnimation.setAnimationListener(animationListener);
 
         // Measures once after the constructor has run. measure(0, 0) passes UNSPECIFIED in both

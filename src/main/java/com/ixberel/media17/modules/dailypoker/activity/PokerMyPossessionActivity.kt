@@ -242,12 +242,12 @@ class PokerMyPossessionActivity : BaseActivity(){
         startActivity(intent)
         // overridePendingTransition only takes effect when called right after startActivity or
         // finish.
-        overridePendingTransition(2130772056, 2130772035)
+        overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f010043)
     }
 
     private fun onCloseClick(view: View){
         finish()
-        overridePendingTransition(2130772033, 2130772057)
+        overridePendingTransition(R.anim.anim_7f010041, R.anim.anim_7f010059)
     }
 
     private fun onClaimRewardClick(view: View){

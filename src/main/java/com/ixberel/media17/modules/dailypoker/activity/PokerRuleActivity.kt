@@ -68,7 +68,7 @@ class PokerRuleActivity : BaseActivity(){
 
     private fun onCloseClick(view: View) {
         finish()
-        overridePendingTransition(2130772033, 2130772057)
+        overridePendingTransition(R.anim.anim_7f010041, R.anim.anim_7f010059)
     }
 
 }

@@ -50,7 +50,7 @@ class IntroActivity : BaseBindingActivity<ActivityIntroBinding>() {
 
     private fun replaceFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().run {
-            setCustomAnimations(2130772076, 2130772082)
+            setCustomAnimations(R.anim.anim_7f01006c, R.anim.anim_7f010072)
             replace(R.id.container, fragment)
             commit()
             // Runs the commit at once, so the new fragment is attached before this method returns.

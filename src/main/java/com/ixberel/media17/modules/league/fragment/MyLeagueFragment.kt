@@ -162,7 +162,7 @@ class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
                 if (activity != null) {
                     intent.setClass(activity, LeagueCreateActivity::class.java)
                     leagueLauncher.launch(intent)
-                    activity.overridePendingTransition(2130772056, 2130772085)
+                    activity.overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f010075)
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.fenvolor.core.extension.setVisible
+import com.ixberel.media17.R
 import com.ixberel.media17.databinding.LayoutViewerNetworkIndicatorBinding
 import com.ixberel.media17.utils.NetworkUtils
 
@@ -48,7 +49,7 @@ class ViewerNetworkIndicatorView @JvmOverloads constructor(
             setVisible(true)
             val id =
                 if (visible) com.ixberel.media17.R.anim.push_up_in_quick
-                else 2130772023
+                else R.anim.anim_7f010037
             val animation = AnimationUtils.loadAnimation(context, id)
             animation.setAnimationListener(
                 object : Animation.AnimationListener {

@@ -91,7 +91,7 @@ class GroupCallHostHangUpDialogFragment : BaseBindingDialogFragment<DialogGroupC
     private fun showPage(type: PageType) {
         when(type) {
             PageType.HangUp -> {
-                replaceChildFragment(GroupCallHangUpFragment.newInstance(), 2130772033, 2130772057)
+                replaceChildFragment(GroupCallHangUpFragment.newInstance(), R.anim.anim_7f010041, R.anim.anim_7f010059)
                 binding?.apply {
                     backIcon.visibility = View.GONE
                     cancelBtn.apply {
@@ -101,7 +101,7 @@ class GroupCallHostHangUpDialogFragment : BaseBindingDialogFragment<DialogGroupC
                 }
             }
             PageType.HandOver -> {
-                replaceChildFragment(GroupCallHandOverFragment.newInstance(), 2130772056, 2130772035)
+                replaceChildFragment(GroupCallHandOverFragment.newInstance(), R.anim.anim_7f010058, R.anim.anim_7f010043)
                 binding?.apply {
                     backIcon.visibility = View.VISIBLE
                     cancelBtn.apply {

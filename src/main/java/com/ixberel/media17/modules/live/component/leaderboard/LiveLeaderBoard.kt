@@ -23,6 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.fenvolor.core.extension.formatWithGrouping
 import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.fragment.live.LiveInteractionFragment.HOUR_LEADER_BOARD_TYPE
@@ -159,7 +160,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     private fun startHashtagAnimation() {
         liveModel?.isShowHashtagInLiveAlready = true
         val animation =
-            AnimationUtils.loadAnimation(getActivityContext(), 2130772097)
+            AnimationUtils.loadAnimation(getActivityContext(), R.anim.anim_7f010081)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
             }
@@ -702,21 +703,21 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     fun createSlideInAnimator(): AnimatorSet? {
         return loadAnimatorSet(
             mContainerSuper,
-            2130772030
+            R.anim.anim_7f01003e
         )
     }
 
     fun createSuperStarSlideInAnimator(): AnimatorSet? {
         return loadAnimatorSet(
             mContainerNormal,
-            2130772028
+            R.anim.anim_7f01003c
         )
     }
 
     fun createMarqueeHideAnimator(): AnimatorSet? {
         return loadAnimatorSet(
             mContainerNormal,
-            2130772029
+            R.anim.anim_7f01003d
         )
     }
 

@@ -27,8 +27,8 @@ import com.ixberel.media17.view.animation.AnimationView
 class LiveEventEnterAnimation : LiveEnterAnimation {
 
     companion object {
-        private const val START_ANIMATION_ID = 2130772087
-        private const val END_ANIMATION_ID = 2130772040
+        private const val START_ANIMATION_ID = R.anim.anim_7f010077
+        private const val END_ANIMATION_ID = R.anim.anim_7f010048
     }
 
     private var enterView: View? = null
