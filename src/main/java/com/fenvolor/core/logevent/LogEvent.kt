@@ -44,7 +44,7 @@ object LogEvent : ILogEvent {
      * Built once on first use; a later initialize with another serviceType does not replace it.
      */
     private val eventServiceLazy =
-        lazy { EventFactory.create(logEventConfig.logEventManagerConfig.serviceType) }
+        lazy { EventFactory.createService(logEventConfig.logEventManagerConfig.matomoEventConfig) }
 
     /**
      * Each method reads logEventConfig at call time, so a later initialize changes what the
@@ -53,34 +53,34 @@ object LogEvent : ILogEvent {
     private val kafkaProviderLazy = lazy {
         object : IKafkaEventSenderProvider {
             override fun calcEventCount(eventCount: Long): Long {
-                return logEventConfig.kafkaEventSenderConfig.eventCountCalculator.invoke(eventCount)
+                return logEventConfig.kafkaEventSenderConfig.trackEventCountForKafka.invoke(eventCount)
             }
 
-            override fun getMaxRetry(): Int {
-                return logEventConfig.kafkaEventSenderConfig.maxRetry
+            override val maxRetry: Int get() {
+                return logEventConfig.kafkaEventSenderConfig.limitation
             }
 
-            override fun getRepository(): IEventPacketRepository {
+            override val repository: IEventPacketRepository get() {
                 return logEventConfig.kafkaEventSenderConfig.repository
             }
 
             /**
              * Returns a new interceptor on every call.
              */
-            override fun getInterceptor(): GRPCInterceptor {
-                return GRPCInterceptor(logEventConfig.grpcInterceptorConfig.metadataProvider)
+            override val interceptor: GRPCInterceptor get() {
+                return GRPCInterceptor(logEventConfig.interceptorConfig.grpcInterceptorInfoProvider)
             }
 
-            override fun getStatus(): IEventStatus? {
-                return logEventConfig.kafkaEventSenderConfig.eventStatus
+            override val status: IEventStatus? get() {
+                return logEventConfig.kafkaEventSenderConfig.iEventStatus
             }
 
-            override fun getHost(): String {
-                return logEventConfig.kafkaEventSenderConfig.host
+            override val host: String get() {
+                return logEventConfig.kafkaEventSenderConfig.serviceEnvironment
             }
 
-            override fun getContext(): Context {
-                return logEventConfig.kafkaEventSenderConfig.context
+            override val context: Context get() {
+                return logEventConfig.kafkaEventSenderConfig.application
             }
         }
     }
@@ -106,8 +106,8 @@ object LogEvent : ILogEvent {
                 Service.MatomoService -> {
                     MatomoService(
                         MatomoEventSender(
-                            logEventConfig.matomoSenderConfig.apiUrl,
-                            logEventConfig.matomoSenderConfig.siteId
+                            logEventConfig.matomoEventSenderConfig.repository,
+                            logEventConfig.matomoEventSenderConfig.iEventStatus
                         )
                     )
                 }
@@ -133,7 +133,7 @@ object LogEvent : ILogEvent {
 
     fun getGenericLogEvent(): IGenericLogEvent = genericLogEventImpl
 
-    fun getConfig(): LogEventConfig = logEventConfig
+    val config: LogEventConfig get() = logEventConfig
 
     fun markInitialized() {
         initialized = true

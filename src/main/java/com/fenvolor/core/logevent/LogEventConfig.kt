@@ -12,15 +12,15 @@ data class LogEventConfig(
     val apiDomain: ApiDomain,
     val genericMappingPath: GenericMappingPath,
     val logEventManagerConfig: LogEventManagerConfig,
-    val grpcInterceptorConfig: GrpcInterceptorConfig,
+    val interceptorConfig: GrpcInterceptorConfig,
     val kafkaEventSenderConfig: KafkaEventSenderConfig,
-    val matomoSenderConfig: MatomoSenderConfig,
-    val logEventVerificationConfig: LogEventVerificationConfig
+    val matomoEventSenderConfig: MatomoSenderConfig,
+    val verificationConfig: LogEventVerificationConfig
 ) {
 
     data class LogEventVerificationConfig(
-        val rootPages: List<String>,
-        val contentPages: List<String>
+        val liveRoomClientEventKeys: List<String>,
+        val screenClientEventKeys: List<String>
     )
 
     data class ApiDomain(
@@ -36,24 +36,24 @@ data class LogEventConfig(
     }
 
     data class LogEventManagerConfig(
-        val eventServiceConfig: EventServiceConfig
+        val matomoEventConfig: EventServiceConfig
     )
 
     data class GrpcInterceptorConfig(
-        val provider: IGrpcInterceptorInfoProvider
+        val grpcInterceptorInfoProvider: IGrpcInterceptorInfoProvider
     )
 
     /**
-     * The lambda addAndGetCounter compares by reference, so two configs built with separate
+     * The lambda trackEventCountForKafka compares by reference, so two configs built with separate
      * lambdas are never equal.
      */
     data class KafkaEventSenderConfig(
-        val context: Context,
+        val application: Context,
         val repository: IEventPacketRepository,
-        val eventStatus: IEventStatus?,
-        val maxRetryTimes: Int,
-        val kafkaService: String,
-        val addAndGetCounter: (Long) -> Long
+        val iEventStatus: IEventStatus?,
+        val limitation: Int,
+        val serviceEnvironment: String,
+        val trackEventCountForKafka: (Long) -> Long
     )
 
     data class MatomoEventConfig constructor(
@@ -80,7 +80,7 @@ data class LogEventConfig(
 
     data class MatomoSenderConfig(
         val repository: IEventPacketRepository,
-        val eventStatus: IEventStatus?
+        val iEventStatus: IEventStatus?
     )
 
     /**

@@ -31,17 +31,17 @@ class LogsManager(
      */
     private val highPrioritySender: ILogSender = HighPriorityLogSender(
         localRepository = localRepository,
-        logRepository = config.logRepository,
-        sendLogStatusHandler = config.sendLogStatusHandler,
+        repository = config.logRepository,
+        handler = config.sendLogStatusHandler,
     )
     /**
      * Only this sender receives the delay and batch settings.
      */
     private val normalPrioritySender: ILogSender = NormalPriorityLogSender(
         localRepository = localRepository,
-        logRepository = config.logRepository,
-        delayInterval = config.delayInterval,
-        uploadBatchCount = config.uploadBatchCount,
+        repository = config.logRepository,
+        delayMillis = config.delayInterval,
+        chunkSize = config.uploadBatchCount,
     )
 
     companion object {
@@ -51,7 +51,7 @@ class LogsManager(
         }
     }
 
-    override fun log(log: Any, priority: Priority) {
+    override fun <T : Any> log(log: T, priority: Priority) {
         // The chosen sender is also given the priority value itself.
         when (priority) {
             High -> highPrioritySender.sendLog(log, priority)

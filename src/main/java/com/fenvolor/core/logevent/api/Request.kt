@@ -37,7 +37,7 @@ internal object Request : IRequest {
 
     private val retrofitLazy = lazy {
         Retrofit.Builder()
-            .baseUrl(LogEvent.config.apiDomain.baseUrl)
+            .baseUrl(LogEvent.config.apiDomain.domain)
             .addCallAdapterFactory(ResponseAdapterFactory(ApiErrorHandler()))
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .client(client)

@@ -189,7 +189,7 @@ class GenericLogEventManager private constructor() {
         traceIds[key]?.let { map ->
           map.remove(traceId)
           if (logEnabled) {
-            LogDog.tag("GenericLogEventManager").warn(
+            LogDog.withTag("GenericLogEventManager").warn(
               "Generic Manager removeTraceId key=$key, traceId=$traceId, size=${map.size}"
             )
           }
@@ -208,7 +208,7 @@ class GenericLogEventManager private constructor() {
         // return "".
         traceIds[key]?.let { map -> return map.keys.last().apply {
           if (logEnabled) {
-            LogDog.tag("GenericLogEventManager").warn(
+            LogDog.withTag("GenericLogEventManager").warn(
               "Generic Manager getTraceId key=$key, traceId=$this"
             )
           }
@@ -235,7 +235,7 @@ class GenericLogEventManager private constructor() {
       }
     } catch (ex: Exception) {
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager removeNonUseTraceId Exception=${ex.message}"
         )
       }
@@ -273,7 +273,7 @@ class GenericLogEventManager private constructor() {
    * Returns the path only once per change and then clears the flag. It returns null when nothing
    * changed since the last poll.
    */
-  fun pollChangedPath() = synchronized(changed) {
+  fun pollChangedPath() = synchronized(this) {
     val result = if (changed) getPath() else null
     changed = false
     result
@@ -299,7 +299,7 @@ class GenericLogEventManager private constructor() {
         }.map { it.split("^")[0] }
         } catch (ex: Exception) {
           if (logEnabled) {
-            LogDog.tag("GenericLogEventManager").warn(
+            LogDog.withTag("GenericLogEventManager").warn(
               "Generic Manager getPath Exception=${ex.message}"
             )
           }
@@ -359,7 +359,7 @@ class GenericLogEventManager private constructor() {
         }
       }
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager search name=$pageName, class=${pageType::class.java.canonicalName}"
         )
       }
@@ -404,7 +404,7 @@ class GenericLogEventManager private constructor() {
         it.isVisible && it.userVisibleHint
       }.forEach {
         if (logEnabled) {
-          LogDog.tag("GenericLogEventManager").warn(
+          LogDog.withTag("GenericLogEventManager").warn(
             "Generic Manager getCurrentFragment = ${it::class.java.canonicalName}, checkParentIsSame = ${isParentView(finalView, it.view)}"
           )
         }
@@ -451,7 +451,7 @@ class GenericLogEventManager private constructor() {
     getFragmentManager(context)?.let {
       val finalView = activity?.window?.decorView?.findViewById<View>(android.R.id.content)
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager current target= ${findObject?.javaClass?.canonicalName}"
         )
       }
@@ -482,7 +482,7 @@ class GenericLogEventManager private constructor() {
         findPageName(it, it)
       }
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager current name=${pageName}, isCheckParent=$isCheckParent, class=${it::class.java.canonicalName}"
         )
       }
@@ -513,7 +513,7 @@ class GenericLogEventManager private constructor() {
     // not in the list.
     if (currentRootList == null || currentRootList.contains(page) || (parent != null && !currentRootList.contains(parent))) {
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager setPage=$page, is false"
         )
       }
@@ -524,10 +524,10 @@ class GenericLogEventManager private constructor() {
       currentRootList.add(page)
     }
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager setPage=$page, $currentRootList"
       )
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager setPage path=${getPath()}"
       )
     }
@@ -563,7 +563,7 @@ class GenericLogEventManager private constructor() {
               }
             }
             if (logEnabled) {
-              LogDog.tag("GenericLogEventManager").warn(
+              LogDog.withTag("GenericLogEventManager").warn(
                 "Generic Manager removePage Path=${getPath()}"
               )
             }
@@ -573,7 +573,7 @@ class GenericLogEventManager private constructor() {
       }
     } catch (ex: Exception) {
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager removePage Exception=${ex.message}"
         )
       }
@@ -583,7 +583,7 @@ class GenericLogEventManager private constructor() {
 
   private fun removeRootPage(target: String): Boolean {
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager removeRootPage=$target"
       )
     }
@@ -597,7 +597,7 @@ class GenericLogEventManager private constructor() {
       }
     } catch (ex: Exception) {
       if (logEnabled) {
-        LogDog.tag("GenericLogEventManager").warn(
+        LogDog.withTag("GenericLogEventManager").warn(
           "Generic Manager removeRootPage Exception=${ex.message}"
         )
       }
@@ -608,7 +608,7 @@ class GenericLogEventManager private constructor() {
   fun saveExtraPageToDB(isRoot: Boolean, context: Context) {
     extraPageIsRoot = isRoot
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager saveExtraPageToDB=${getPath()}, isRoot=${isRoot}"
       )
     }
@@ -632,7 +632,7 @@ class GenericLogEventManager private constructor() {
     extraContentId = context.mmkv().get("LIVE_GENERIC_LOG_EXTRA_CONTENT_ID", "")
     changed = true
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager setExtraPageFromDB isRoot=$extraPageIsRoot, index=${extraPageIndex}, path=${getPath()}"
       )
     }
@@ -649,7 +649,7 @@ class GenericLogEventManager private constructor() {
     extraContentId = null
     changed = true
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager removeExtraPageToDB=${getPath()}"
       )
     }
@@ -657,7 +657,7 @@ class GenericLogEventManager private constructor() {
 
   fun saveExtraRootPageToDB(context: Context) {
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager saveExtraRootPageToDB=${getPath()}"
       )
     }
@@ -671,7 +671,7 @@ class GenericLogEventManager private constructor() {
     extraRootPages = gson.fromJson(json, object : TypeToken<ArrayList<String>>() {}.type)
     changed = true
     if (logEnabled) {
-      LogDog.tag("GenericLogEventManager").warn(
+      LogDog.withTag("GenericLogEventManager").warn(
         "Generic Manager setExtraRootPageFromDB index=${extraPageIndex}, path=${getPath()}"
       )
     }

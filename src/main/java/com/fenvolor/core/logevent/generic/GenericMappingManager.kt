@@ -26,7 +26,7 @@ object GenericMappingManager : IGenericMappingManager {
     /**
      * Both sections must be non-empty; a spec with an empty section counts as not loaded.
      */
-    override fun isLoaded(): Boolean {
+    override val isLoaded: Boolean get() {
         return extInfoMap.isNotEmpty() && pageInfoMap.isNotEmpty()
     }
 

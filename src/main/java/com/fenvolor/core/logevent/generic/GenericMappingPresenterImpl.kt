@@ -66,10 +66,10 @@ internal class GenericMappingPresenterImpl(
         scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     }
 
-    override fun checkNewVersion(force: Boolean) {
+    fun checkNewVersion(force: Boolean) {
         scope.launch {
             try {
-                GenericMappingManager.instance.reloadMappingData()
+                GenericMappingManager.reloadMappingData()
                 copyFileFromAssetToExternal()
 
                 // Without force, only the asset copy runs; the API is never queried.
@@ -92,7 +92,7 @@ internal class GenericMappingPresenterImpl(
                     }
 
                     // Reload so the manager picks up the file just written.
-                    GenericMappingManager.instance.reloadMappingData()
+                    GenericMappingManager.reloadMappingData()
                 } catch (exception: Exception) {
                     LogDog.instance.logThrowableMessage(exception, "checkNeedToSyncEventLogSpec", null)
                 }
@@ -109,7 +109,7 @@ internal class GenericMappingPresenterImpl(
         // Sent to the API, but the comparison below uses the version inside the local JSON
         // instead.
         val localVersion = dataStore.get("genericVersion", 0)
-        val result = Request.instance.apiService.getEventLogSpec(localVersion)
+        val result = Request.getApiService().getEventLogSpec(localVersion)
         if (result is ApiResult.Success) {
             val data = result.data
             if (data != null) {
@@ -148,7 +148,7 @@ internal class GenericMappingPresenterImpl(
 
                 /** new version copy asset json file to external */
                 val eventLogOutputFile = FileOutputStream(
-                    File(GenericMappingUtils.getFolderPath(), latestFileName)
+                    File(GenericMappingUtils.folderPath, latestFileName)
                 )
                 assetManager.open("$EVENT_LOG_SPEC_ASSETS_pATH/$latestFileName").apply {
                     use { inputStream ->
@@ -162,7 +162,7 @@ internal class GenericMappingPresenterImpl(
                 dataStore.put("genericVersion", parseVersion(latestFileName))
                 dataStore.put("latestMigrateAppVer", versionCode)
 
-                GenericMappingManager.instance.reloadMappingData()
+                GenericMappingManager.reloadMappingData()
             }
         } catch (exception: IOException) {
             LogDog.instance.logThrowableMessage(exception, "copyFileFromAssetToExternal", null)
@@ -230,7 +230,7 @@ internal class GenericMappingPresenterImpl(
         deleteLocalFile()
 
         // Named "v<version>" so parseVersion can read it back, e.g. "v12" gives 12.
-        val newFile = File(GenericMappingUtils.getFolderPath(), "v$version")
+        val newFile = File(GenericMappingUtils.folderPath, "v$version")
         val writer = newFile.bufferedWriter().let { PrintWriter(it) }
         writer.use { out -> out.print(localDataJsonObject.toString()) }
         dataStore.put("genericVersion", version)

@@ -5,7 +5,7 @@ import org.matomo.sdk.dispatcher.Packet
 /**
  * Accepts a possibly null packet; the implementation decides how to deliver it.
  */
-internal interface IEventSender {
+interface IEventSender {
 
     fun sendPacket(packet: Packet?)
 }

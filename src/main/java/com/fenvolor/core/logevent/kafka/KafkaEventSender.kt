@@ -43,7 +43,7 @@ internal class KafkaEventSender(private val provider: IKafkaEventSenderProvider)
         // The channel is built on the first submit, not when the sender is created.
         val channel = AndroidChannelBuilder
             .forAddress(provider.host, 443)
-            .c(DeviceHelper(provider.context, PropertySource(), BuildInfo()).b())
+            .userAgent(DeviceHelper(provider.context, PropertySource(), BuildInfo()).b())
             .context(provider.context)
             .intercept(provider.interceptor)
             .build()
@@ -88,7 +88,7 @@ internal class KafkaEventSender(private val provider: IKafkaEventSenderProvider)
             return
         }
 
-        sendJob = GlobalScope.launch(Dispatchers.b()) {
+        sendJob = GlobalScope.launch(Dispatchers.IO) {
             try {
                 // With no flow the job ends, but sendJob stays set, so no collector is started
                 // later.
@@ -103,15 +103,15 @@ internal class KafkaEventSender(private val provider: IKafkaEventSenderProvider)
                             // Packets with no events are deleted unsent and are not reported to
                             // status.
                             if (packetWrapper.eventJsonArray.length() <= 0) {
-                                provider.repository.deletePacketById(packetWrapper.packetId)
+                                provider.repository.deletePacketById(packetWrapper.id)
 
                                 return
                             }
 
                             // A packet with the id of the last one sent is sent again only if the
                             // repository still holds it.
-                            if (lastPacketId == packetWrapper.packetId) {
-                                if (provider.repository.isExistById(packetWrapper.packetId) <= 0) {
+                            if (lastPacketId == packetWrapper.id) {
+                                if (provider.repository.isExistById(packetWrapper.id) <= 0) {
                                     return
                                 }
                             }
@@ -122,8 +122,8 @@ internal class KafkaEventSender(private val provider: IKafkaEventSenderProvider)
                                 return
                             }
 
-                            provider.repository.deletePacketById(packetWrapper.packetId)
-                            lastPacketId = packetWrapper.packetId
+                            provider.repository.deletePacketById(packetWrapper.id)
+                            lastPacketId = packetWrapper.id
 
                             provider.status?.onResponse(packetWrapper.eventJsonArray)
                         }
@@ -140,12 +140,12 @@ internal class KafkaEventSender(private val provider: IKafkaEventSenderProvider)
 
         // Once LogEvent is initialized, the caller blocks until the packet is saved; before that
         // it is saved in the background.
-        if (LogEvent.isInitialized()) {
+        if (LogEvent.initialized) {
             runBlocking {
                 provider.repository.savePacket(packet)
             }
         } else {
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 provider.repository.savePacket(packet)
             }
         }

@@ -34,7 +34,7 @@ class DebugModeEventService(eventServiceConfig: LogEventConfig.MatomoEventDebugC
      * Resolved on the first post, not when the service is built.
      */
     private val apiRequest: IRequest by lazy {
-        Request.instance
+        Request
     }
 
     /**
@@ -69,21 +69,21 @@ class DebugModeEventService(eventServiceConfig: LogEventConfig.MatomoEventDebugC
 
         // Fire-and-forget on Dispatchers.Default; the caller never sees the result or a failure.
         scope.launch {
-            apiRequest.apiService
-                .postEvent(
+            apiRequest.getApiService()
+                .postEventSpecDebug(
                     EventSpecDebugDto(
                         // Last page key on action event
-                        pageKey = if (noActionEvent) "" else pagePath,
+                        page = if (noActionEvent) "" else pagePath,
                         clientEventKey = eventPayload,
                         keyword = eventError,
                         // Action event type
-                        eventType = if (noActionEvent) "event" else "action",
+                        specType = if (noActionEvent) "event" else "action",
                         // Other event args
-                        searchId = eventSearchId,
+                        traceID = eventSearchId,
                         contentType = contentType,
                         componentType = componentType,
-                        componentId = componentId,
-                        contentId = contentId,
+                        componentID = componentId,
+                        contentID = contentId,
                         user = config.userOpenID
                     )
                 )
@@ -122,11 +122,11 @@ class DebugModeEventService(eventServiceConfig: LogEventConfig.MatomoEventDebugC
         logDebug("trackPage=$pagePath")
 
         scope.launch {
-            apiRequest.apiService
-                .postEvent(
+            apiRequest.getApiService()
+                .postEventSpecDebug(
                     EventSpecDebugDto(
-                        pageKey = pageName,
-                        eventType = "page",
+                        page = pageName,
+                        specType = "page",
                         user = config.userOpenID
                     )
                 )

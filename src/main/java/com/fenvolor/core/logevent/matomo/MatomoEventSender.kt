@@ -44,13 +44,13 @@ class MatomoEventSender constructor(
                             }
                             // A packet whose a() is 0 or null is deleted without being sent.
                             if ((packetWrapper.packet?.a() ?: 0) == 0) {
-                                repository.deletePacketById(packetWrapper.packetId)
+                                repository.deletePacketById(packetWrapper.id)
                                 return@collect
                             }
                             // A packet with the same id as the last successful send is sent again
                             // only if the repository still holds it.
-                            if (lastPacketId == packetWrapper.packetId) {
-                                val isExist = repository.isExistById(packetWrapper.packetId)
+                            if (lastPacketId == packetWrapper.id) {
+                                val isExist = repository.isExistById(packetWrapper.id)
                                 if (isExist <= 0) return@collect
                             }
                             status?.onComplete()
@@ -58,8 +58,8 @@ class MatomoEventSender constructor(
                             // Only a successful send deletes the packet, so a failed one stays
                             // stored.
                             if (result) {
-                                repository.deletePacketById(packetWrapper.packetId)
-                                lastPacketId = packetWrapper.packetId
+                                repository.deletePacketById(packetWrapper.id)
+                                lastPacketId = packetWrapper.id
                             }
                             status?.onResult(result, packetWrapper.urls)
                         }
@@ -75,7 +75,7 @@ class MatomoEventSender constructor(
     override fun sendPacket(packet: Packet?) {
         startSendEvent()
         // After initialization the caller blocks until the packet is saved.
-        if (LogEvent.isInitialized()) {
+        if (LogEvent.initialized) {
             runBlocking { repository.savePacket(packet) }
         } else {
             GlobalScope.launch(Dispatchers.IO) { repository.savePacket(packet) }

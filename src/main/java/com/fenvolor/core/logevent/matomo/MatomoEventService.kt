@@ -63,13 +63,13 @@ class MatomoEventService(
      * insertion order and cleared by sendCachedEvents.
      */
     private val cachedEvents: MutableList<CachedEvent> = mutableListOf()
-    private val mappingManager: IGenericMappingManager = GenericMappingManager.instance
+    private val mappingManager: IGenericMappingManager = GenericMappingManager
     /**
      * Built on first use. The dispatcher factory is set on the Matomo instance before build is
      * called, so packets go out through EventPacketSender.
      */
     private val tracker: Tracker by lazy {
-        val builder = TrackerBuilder.createDefault(config.apiUrl, 1)
+        val builder = TrackerBuilder.createDefault(config.matomoService, 1)
         val matomoInstance = Matomo.getInstance(config.applicationContext)
         matomoInstance.setDispatcherFactory {
             DefaultDispatcher(
@@ -119,7 +119,7 @@ class MatomoEventService(
     init {
         // Registering here lets a spec load that finishes later trigger a replay of the cached
         // events.
-        mappingManager.addEventSpecLoadCompleteListener(this)
+        mappingManager.addLoadCompleteListener(this)
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
@@ -181,7 +181,7 @@ class MatomoEventService(
                 logDebug("sendCommonEventInBackground clientEventKey:${param[20]}")
                 // Once LogEvent is initialized, the event is sent on the caller's thread. Before
                 // that, it is handed to the single-thread scope.
-                if (LogEvent.isInitialized()) {
+                if (LogEvent.initialized) {
                     sendCommonEvent(
                         tracker, eventCategory, eventAction,
                         param, eventName, eventValue, isNoAction, pagePath, pageKey
@@ -362,7 +362,7 @@ class MatomoEventService(
         // category and action.
         extData?.let {
             copy[26] = it.version.toString()
-            val errorTypes = LogEventVerificationUtils.verifyEvent(
+            val errorTypes = LogEventVerificationUtils.validate(
                 pagePath, pageKey, it,
                 copy[13],
                 copy[22],
@@ -374,12 +374,12 @@ class MatomoEventService(
                 // Error types are joined in order, so types "a" and "b" give "a,b". This runs
                 // before the dimension loop below, so the error list travels with the hit.
                 copy[6] =
-                    errorTypes.map { err -> err.getType() }.joinToString(",")
+                    errorTypes.map { err -> err.type }.joinToString(",")
                 // The callback receives the highest priority among the reported error types.
-                var priority = errorTypes.first().getPriority()
+                var priority = errorTypes.first().priority
                 errorTypes.forEach {
-                    if (priority < it.getPriority()) {
-                        priority = it.getPriority()
+                    if (priority < it.priority) {
+                        priority = it.priority
                     }
                 }
                 // The error callback runs on the main dispatcher, not on the sending thread.
@@ -469,7 +469,7 @@ class MatomoEventService(
             genericLogEventPageData?.let { data ->
                 if (it == pageKey) {
                     copy[26] = data.version.toString()
-                    LogEventVerificationUtils.verifyPage(data)?.let { errorType ->
+                    LogEventVerificationUtils.validatePageName(data)?.let { errorType ->
                         errorTypes?.add(errorType)
                     }
                 }
@@ -477,14 +477,14 @@ class MatomoEventService(
                 action.add(data.name)
             } ?: action.add(it)
         }
-        LogEventVerificationUtils.verifyPagePath(pagePath)?.let { errorType ->
+        LogEventVerificationUtils.validatePagePath(pagePath)?.let { errorType ->
             errorTypes?.add(errorType)
         }
         if (errorTypes?.isEmpty() == true) {
             errorTypes = null
         }
         errorTypes?.let {
-            val errorString = it.map { err -> err.getType() }.joinToString(",")
+            val errorString = it.map { err -> err.type }.joinToString(",")
             copy[6] = errorString
             scope.launch(Dispatchers.Main + exceptionHandler) {
                 config.pageError?.invoke(

@@ -15,10 +15,10 @@ import org.matomo.sdk.dispatcher.Packet
  * Room entity holding one queued Packet. The parsed views below are ignored by Room and built
  * lazily on first access.
  */
-@Entity
+@Entity(tableName = "eventPackets")
 @TypeConverters(PacketConverter::class)
 class PacketWrapper(
-    @PrimaryKey val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val packet: Packet?
 ) {
     @delegate:Ignore
@@ -76,7 +76,7 @@ class PacketWrapper(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Equality and hashCode both use only id and packet.

@@ -32,7 +32,7 @@ internal class EventPacketRepository(
     override suspend fun savePacket(packet: Packet?) {
         // After LogEvent is initialized the insert stays on the caller's context; before that it
         // moves to the single-thread dispatcher.
-        if (LogEvent.isInitialized) {
+        if (LogEvent.initialized) {
             insertPacket(packet)
         } else withContext(dispatcher) {
             insertPacket(packet)

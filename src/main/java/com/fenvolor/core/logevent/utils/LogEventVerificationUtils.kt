@@ -10,10 +10,10 @@ internal object LogEventVerificationUtils {
      * Getter, so the value is read again from LogEvent.config on every access.
      */
     val contentTypes
-        get() = LogEvent.config.f().a()
+        get() = LogEvent.config.verificationConfig.liveRoomClientEventKeys
 
     val pagePaths
-        get() = LogEvent.config.f().b()
+        get() = LogEvent.config.verificationConfig.screenClientEventKeys
 
 
     /**

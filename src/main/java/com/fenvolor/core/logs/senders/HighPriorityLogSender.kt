@@ -39,7 +39,7 @@ class HighPriorityLogSender(
                             handler?.onError(result.error)
                             // Demoting keeps the row stored instead of deleting it after a
                             // failure.
-                            localRepository.updateLogPriority(it.id, Normal.instance)
+                            localRepository.updateLogPriority(it.id, Normal)
                         }
                     }
                 }

@@ -29,7 +29,7 @@ class NormalPriorityLogSender(
     }
 
     private suspend fun getLogsInDbAndChunked(): List<List<Log>>? {
-        val logs = localRepository.getLogs(Normal.instance)
+        val logs = localRepository.getLogs(Normal)
         if (logs.isNullOrEmpty()) {
             return null
         }
@@ -50,7 +50,7 @@ class NormalPriorityLogSender(
         list.forEach {
             val jsonObjects = toJsonObjects(it)
             val apiLogs = ApiLogs(
-                data = jsonObjects
+                logsList = jsonObjects
             )
             val res = repository.sendLog(apiLogs)
             if (res is ApiResult.Success) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 abstract class GenericLogEventAppCompatActivity :
     AppCompatActivity(), GenericLogEventContract.GenericLogEventInterface {
     companion object {
-        private var EVENT_PAGE_DEBUG_ENABLE = GenericLogEventContract.DebugSwitch.PAGE_COND
+        private var EVENT_PAGE_DEBUG_ENABLE = GenericLogEventContract.isEnabled
     }
 
     private val applicationLifecycle: IApplicationLifecycle by lazy {
@@ -62,6 +62,14 @@ abstract class GenericLogEventAppCompatActivity :
         get() = prefix
 
     open fun isRootPage(): Boolean = isRootPage
+
+    /** Hooks for subclasses around the page's start, resume, pause and teardown. */
+    protected open fun prepareStart() = Unit
+    protected open fun afterStart() = Unit
+    protected open fun afterStop() = Unit
+    protected open fun prepareDestroy() = Unit
+    protected open fun setVisibility2(visible: Boolean) = Unit
+    protected open fun onAppBackground() = Unit
 
     open fun setPage(page: String?) {
         this.pageName = page

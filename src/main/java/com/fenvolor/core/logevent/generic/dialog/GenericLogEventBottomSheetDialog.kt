@@ -29,11 +29,11 @@ open class GenericLogEventBottomSheetDialog : BottomSheetDialogFragment(),
      * Lazy, so the page, root page and root flag are read once, on first use of the presenter.
      * Later changes are not passed to the constructor.
      */
-    private val genericLogEventPresenter: GenericLogEventContract.GenericLogEventPresenter by lazy { GenericLogEventPresenterImpl(getPage(),getRootPage(), isRootPage()) }
+    private val genericLogEventPresenter: GenericLogEventContract.GenericLogEventPresenter by lazy { GenericLogEventPresenterImpl(page,getRootPage(), isRootPage()) }
 
     /*================================Variables===========================================*/
 
-    private var page: String? = null
+    private var pageName: String? = null
     private var rootPageName: String? = null
     private var rootPageFlag: Boolean = false
     private var cancelTag: String? = null
@@ -112,7 +112,7 @@ open class GenericLogEventBottomSheetDialog : BottomSheetDialogFragment(),
     open fun forceRefreshPageInfo() {
         // Does nothing before the first onResume, or when no page is set.
         if (firstResume) return
-        genericLogEventPresenter.logPresenterEvent(getPage() ?: return, getRootPage(), isRootPage(),this)
+        genericLogEventPresenter.logPresenterEvent(page ?: return, getRootPage(), isRootPage(),this)
     }
 
     /**
@@ -120,7 +120,7 @@ open class GenericLogEventBottomSheetDialog : BottomSheetDialogFragment(),
      *
      * @return a [String] object.
      */
-    override fun getPage(): String? = page
+    override val page: String? get() = pageName
 
     /**
      * Gets root page of this object.
@@ -207,13 +207,13 @@ open class GenericLogEventBottomSheetDialog : BottomSheetDialogFragment(),
 
     override fun onStop() {
         super.onStop()
-        if (applicationLifecycle.isForeground()) {
+        if (applicationLifecycle.isForeground) {
             onAppGoToBackground()
         }
     }
 
     open fun setPage(page: String?) {
-        this.page = page
+        this.pageName = page
     }
 
     /**

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 open class GenericLogEventDialog : DialogFragment(), GenericLogEventContract.GenericLogEventFragmentInterface, GenericLogEventContract.GenericLogEventInterface {
 
     companion object {
-        private val LOG_ENABLED = GenericLogEventContract.isLogEnable
+        private val LOG_ENABLED = GenericLogEventContract.isEnabled
     }
 
     protected var pageIndex: Int? = null
@@ -191,7 +191,7 @@ open class GenericLogEventDialog : DialogFragment(), GenericLogEventContract.Gen
 
     override fun onStop() {
         super.onStop()
-        if (applicationLifecycle.isForeground()) {
+        if (applicationLifecycle.isForeground) {
             onAppGoToBackground()
         }
     }

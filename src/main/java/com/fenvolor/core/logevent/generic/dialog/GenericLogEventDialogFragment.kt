@@ -27,9 +27,9 @@ abstract class GenericLogEventDialogFragment : DialogFragment(),
     GenericLogEventContract.GenericLogEventFragmentInterface, GenericLogEventContract.GenericLogEventInterface {
     override var page: String? = null
 
-    override val rootPage: String? = null
+    val rootPage: String? = null
 
-    override val isRootPage: Boolean = false
+    val isRootPage: Boolean = false
 
     private var mFirstResume = true
     private val applicationLifecycle: IApplicationLifecycle by lazy { ApplicationLifecycleImpl() }
@@ -66,7 +66,7 @@ abstract class GenericLogEventDialogFragment : DialogFragment(),
             return
         }
         onRemoveGenericLogEventPage()
-        genericLogEventPresenter.onRemovePage(this)
+        genericLogEventPresenter.onHideEvent(this)
         mPageRemoved = true
         pageStarted = false
     }

@@ -11,9 +11,9 @@ import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
  * @param extra 想要传输的额外信息
  */
 fun GenericLogEventTag.sendLogEvent(context: Context, extra: Any? = null) {
-    // Sends this tag through the shared LogEvent.genericLogEvent; extra defaults to null when
+    // Sends this tag through the shared LogEvent.getGenericLogEvent(); extra defaults to null when
     // omitted.
-    LogEvent.genericLogEvent.sendEvent(context, this, extra)
+    LogEvent.getGenericLogEvent().sendClickEvent(context, this, extra)
 }
 
 /**
@@ -21,21 +21,20 @@ fun GenericLogEventTag.sendLogEvent(context: Context, extra: Any? = null) {
  * @param extra 想要传输的额外信息
  */
 fun GenericLogEventTag.sendViewLogEvent(view: View, extra: Any? = null) {
-    LogEvent.genericLogEvent.sendViewEvent(view, this, extra)
+    LogEvent.getGenericLogEvent().bindViewEvent(view, this, extra)
 }
 
 /**
  * 添加TrackTag
  */
 fun GenericLogEventTag.trackTag() {
-    // Registers this tag with false as the second flag; removeTag undoes it through
-    // removeTrackTag.
-    LogEvent.genericLogEvent.addTrackTag(this, false)
+    // Sends this tag with false as the second flag; removeTag sends it through setTag.
+    LogEvent.getGenericLogEvent().sendGenericLogEvent(this, false)
 }
 
 /**
  * 移除TrackTag
  */
 fun GenericLogEventTag.removeTag() {
-    LogEvent.genericLogEvent.removeTrackTag(this)
+    LogEvent.getGenericLogEvent().setTag(this)
 }

@@ -28,7 +28,7 @@ abstract class GenericLogEventFragment : Fragment(), GenericLogEventContract.Gen
         /**
          * Read once when the class loads; later changes to the debug setting are not seen.
          */
-        private var DEBUG = GenericLogEventContract.isDebugEnabled()
+        private var DEBUG = GenericLogEventContract.isEnabled
     }
 
     private var isSetPage = false // 设置了页面信息
@@ -190,7 +190,7 @@ abstract class GenericLogEventFragment : Fragment(), GenericLogEventContract.Gen
     }
 
     override fun onStop() {
-        if (applicationLifecycle.isForeground()){
+        if (applicationLifecycle.isForeground){
             onAppGoToBackground()
         }
         super.onStop()

@@ -28,12 +28,12 @@ internal interface GenericLogEventContract {
          */
         val page: String?
 
-        fun onPageStart() = Unit
-        fun onPageStop() = Unit
-        fun onPageCreate() = Unit
-        fun onPageDestroy() = Unit
-        fun onVisibilityChanged(isVisible: Boolean) = Unit
-        fun onPageResume() = Unit
+        fun onFinishGenericLogEventPage() = Unit
+        fun onAppGoToBackground() = Unit
+        fun onCreateGenericLogEventPage() = Unit
+        fun onRemoveGenericLogEventPage() = Unit
+        fun onLoadGenericLogEventPage(isVisible: Boolean) = Unit
+        fun onSentGenericLogEventPage() = Unit
         fun onPagePause() = Unit
     }
 

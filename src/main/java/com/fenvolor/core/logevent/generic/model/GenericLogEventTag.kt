@@ -26,7 +26,7 @@ class GenericLogEventTag private constructor(
      * Lazy, so init reads the manager's traceID once, and both setTraceId and params[13] get the
      * same value.
      */
-    private val traceID by lazy { GenericLogEventManager.traceID }
+    private val traceID by lazy { GenericLogEventManager.generateTraceId() }
     /**
      * This must stay above the init block. Initializers run in source order, and init writes into
      * this map.
@@ -129,7 +129,7 @@ class GenericLogEventTag private constructor(
         }
 
         // Copies only keys 2 and 1. A null map, or missing entries, leaves them unset.
-        val contentMap = GenericLogEventManager.getManager().contentMap
+        val contentMap = GenericLogEventManager.getManager().getContentMap()
         contentMap?.let {
             it[2]?.let { params[2] = it }
             it[1]?.let { params[1] = it }

@@ -22,7 +22,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param message Message to be logged.
      */
     private fun logDebug(message: String) {
-        if (GenericLogEventContract.isEnabled()) {
+        if (GenericLogEventContract.isEnabled) {
             LogDog.info("Generic Log Utils $message")
         }
     }
@@ -65,7 +65,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         // If a view is provided, get its context and resource name
         if (view != null) {
             // A page name found for the view overrides any page taken from the target.
-            val currentPageName = GenericLogEventManager.manager.getCurrentPageName(
+            val currentPageName = GenericLogEventManager.getManager().getCurrentPageName(
                 view.context,
                 view, true
             )
@@ -82,18 +82,18 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         // If page is still null and the view's context is different from the provided context
         if (page == null && view?.context != context) {
             val currentPageName =
-                GenericLogEventManager.manager.getCurrentPageName(context, view, true)
+                GenericLogEventManager.getManager().getCurrentPageName(context, view, true)
             if (currentPageName != null) {
                 page = currentPageName
             }
         }
 
         var clientEventKeyByName = false
-        val eventKeyDisplayName = GenericLogEventManager.manager.eventKeyDisplayName
+        val eventKeyDisplayName = GenericLogEventManager.getManager().getEventKeyDisplayName()
 
         // If a custom event key display name is provided, use it
         if (eventKeyDisplayName != null) {
-            if (GenericLogEventContract.isEnabled()) {
+            if (GenericLogEventContract.isEnabled) {
                 logDebug("custom event key display page name=$eventKeyDisplayName")
             }
             clientEventKeyByName = true
@@ -117,16 +117,16 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
                 clientEventKey = ""
             } else if (!clientEventKeyByName) {
                 clientEventKey = if (tag.prefix == "current") {
-                    val path = GenericLogEventManager.manager.path
+                    val path = GenericLogEventManager.getManager().getPath()
                     if (path.isNotEmpty()) path[path.size - 1] else page
                 } else {
                     page
                 }
                 // Get the page redirect, if available
                 val pageRedirect: String? =
-                    GenericLogEventManager.manager.getPageRedirect(clientEventKey)
+                    GenericLogEventManager.getManager().getPageRedirect(clientEventKey)
                 if (pageRedirect != null) {
-                    if (GenericLogEventContract.isEnabled()) {
+                    if (GenericLogEventContract.isEnabled) {
                         logDebug(
                             "switch event key from page name=$clientEventKey to page name=$pageRedirect"
                         )
@@ -138,14 +138,14 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
             }
             // The key is written into the caller's tag object, so the tag carries it after this
             // call returns.
-            tag.clientEventKey = clientEventKey
-            if (GenericLogEventContract.isEnabled()) {
-                logDebug("sendGenericLogEvent click=" + tag.params[20] + ", tag=" + tag)
+            tag.setClientEventKey(clientEventKey)
+            if (GenericLogEventContract.isEnabled) {
+                logDebug("sendGenericLogEvent click=" + tag.getParams()[20] + ", tag=" + tag)
             }
 
             // The tag's own params win. page and viewName only reach the event when the tag has no
             // params.
-            tag.params ?: GenericLogEventManager.buildParams(page, viewName, "")
+            tag.getParams() ?: GenericLogEventManager.buildParams(page, viewName, "")
         } else {
             // If no tag is provided, build default parameters
             GenericLogEventManager.buildParams(page, viewName, "")
@@ -153,7 +153,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         // Track the event
         eventService.trackEvent("", "", params)
         // When a tag is present, its debug line was already logged before tracking.
-        if (GenericLogEventContract.isEnabled() && tag == null) {
+        if (GenericLogEventContract.isEnabled && tag == null) {
             logDebug("sendGenericLogEvent click=$page-$viewName")
         }
     }
@@ -163,10 +163,10 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      */
     override fun clearLogEvents() {
         // A page event is sent only when the polled path is non-empty.
-        val manager = GenericLogEventManager.manager
+        val manager = GenericLogEventManager.getManager()
         val changedPath = manager.pollChangedPath()
         if (changedPath != null && changedPath.isNotEmpty()) {
-            val params: Map<Int, String?>? = manager.contentMap
+            val params: Map<Int, String?>? = manager.getContentMap()
             val section3 = params?.get(2)
             val section4 = params?.get(1)
             // For example, a path of ["home", "live"] gives the page "home/live" and the trace
@@ -175,13 +175,13 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
             val trace = changedPath[changedPath.size - 1]
             // Key 12 is always "auto". Keys 2 and 1 are copied from contentMap under the same
             // keys, and only when they are non-null.
-            val map = mutableMapOf<Int, String?>(12 to "auto").apply {
+            val map = mutableMapOf<Int, String>(12 to "auto").apply {
                 section3?.let { put(2, it) }
                 section4?.let { put(1, it) }
             }
 
             eventService.trackPage(inlinePage, trace, map)
-            if (GenericLogEventContract.isEnabled()) {
+            if (GenericLogEventContract.isEnabled) {
                 logDebug("sendGenericLogEvent page=$changedPath")
             }
         }
@@ -193,7 +193,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param type The type to pass on.
      */
     override fun setPageName(type: String) {
-        GenericLogEventManager.manager.removeContent(type)
+        GenericLogEventManager.getManager().removeContent(type)
     }
 
     /**
@@ -202,7 +202,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @return The last page name, or null if the path is empty.
      */
     override fun getPageName(): String? {
-        val path = GenericLogEventManager.manager.path
+        val path = GenericLogEventManager.getManager().getPath()
 
         return if (path.isNotEmpty()) path[path.size - 1] else null
     }
@@ -223,7 +223,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun setDebugMode(isDebug: Boolean, context: Context) {
-        GenericLogEventManager.manager.saveExtraPageToDB(isDebug, context)
+        GenericLogEventManager.getManager().saveExtraPageToDB(isDebug, context)
     }
 
     /**
@@ -232,7 +232,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param activity The activity to pass on.
      */
     override fun bindActivity(activity: FragmentActivity?) {
-        GenericLogEventManager.manager.onActivityFinish(activity)
+        GenericLogEventManager.getManager().onActivityFinish(activity)
     }
 
     /**
@@ -241,7 +241,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun initialize(context: Context) {
-        GenericLogEventManager.manager.removeExtraPageToDB(context)
+        GenericLogEventManager.getManager().removeExtraPageToDB(context)
     }
 
     /**
@@ -269,7 +269,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         canSwitch: Boolean
     ) {
         if (target != null) {
-            GenericLogEventManager.manager.setPageForTarget(target, page, prefix, canSwitch)
+            GenericLogEventManager.getManager().setPageForTarget(target, page, prefix, canSwitch)
         }
     }
 
@@ -297,7 +297,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
     override fun addTraceEvent(target: Any?, trace: String?) {
         if (target != null) {
             // clearLogEvents polls the manager only after this removal.
-            GenericLogEventManager.manager.removePageForTarget(target, trace)
+            GenericLogEventManager.getManager().removePageForTarget(target, trace)
             clearLogEvents()
         }
     }
@@ -308,7 +308,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun onResume(context: Context) {
-        GenericLogEventManager.manager.loadExtraPageFromDB(context)
+        GenericLogEventManager.getManager().loadExtraPageFromDB(context)
     }
 
     /**
@@ -317,7 +317,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun onPause(context: Context) {
-        GenericLogEventManager.manager.saveExtraRootPageToDB(context)
+        GenericLogEventManager.getManager().saveExtraRootPageToDB(context)
     }
 
     /**
@@ -353,11 +353,11 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         var eventKeyDisplayName = false
         var pageName: String = ""
 
-        val customName = GenericLogEventManager.manager.eventKeyDisplayName
+        val customName = GenericLogEventManager.getManager().getEventKeyDisplayName()
         if (customName != null) {
             eventKeyDisplayName = true
             pageName = customName
-            if (GenericLogEventContract.isEnabled()) {
+            if (GenericLogEventContract.isEnabled) {
                 logDebug("custom event key display page name=$customName")
             }
         }
@@ -367,7 +367,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
             if (tag.prefix != "none") {
                 if (!eventKeyDisplayName) {
                     pageName = if (tag.prefix == "current") {
-                        val path = GenericLogEventManager.manager.path
+                        val path = GenericLogEventManager.getManager().getPath()
                         if (path.isNotEmpty()) path[path.size - 1] else pageName
                     } else {
                         pageName
@@ -375,9 +375,9 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
                     clientEventKey = pageName
                     // This shadows the outer pageName. Only clientEventKey is changed by a
                     // redirect, never the outer pageName.
-                    val pageName = GenericLogEventManager.manager.getPageRedirect(clientEventKey)
+                    val pageName = GenericLogEventManager.getManager().getPageRedirect(clientEventKey)
                     if (pageName != null) {
-                        if (GenericLogEventContract.isEnabled()) {
+                        if (GenericLogEventContract.isEnabled) {
                             logDebug(
                                 "switch event key from page name=$clientEventKey to page name=$pageName"
                             )
@@ -389,18 +389,18 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
                 }
             }
         }
-        tag.clientEventKey = clientEventKey
+        tag.setClientEventKey(clientEventKey.orEmpty())
 
-        if (GenericLogEventContract.isEnabled()) {
-            logDebug("sendGenericLogEvent click=" + tag.params[20] + ", tag=" + tag)
+        if (GenericLogEventContract.isEnabled) {
+            logDebug("sendGenericLogEvent click=" + tag.getParams()[20] + ", tag=" + tag)
         }
         if (aggregateOnPage) {
-            // tag.params is sent as is, with no buildParams fallback.
-            eventService.trackNoActionEvent("", "", tag.params)
+            // tag.getParams() is sent as is, with no buildParams fallback.
+            eventService.trackNoActionEvent("", "", tag.getParams())
         } else {
-            eventService.trackEvent("", "", tag.params)
+            eventService.trackEvent("", "", tag.getParams())
         }
-        if (GenericLogEventContract.isEnabled()) {
+        if (GenericLogEventContract.isEnabled) {
             logDebug("sendGenericLogEvent log=$tag")
         }
     }
@@ -412,7 +412,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param value The value of the content
      */
     override fun putParam(type: String, value: String) {
-        GenericLogEventManager.manager.setContent(type, value)
+        GenericLogEventManager.getManager().setContent(type, value)
     }
 
     /**
@@ -439,7 +439,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
     override fun addViewEvent(target: Any?, trace: String?) {
         // Same removal as addTraceEvent, but no page event is sent.
         if (target != null) {
-            GenericLogEventManager.manager.removePageForTarget(target, trace)
+            GenericLogEventManager.getManager().removePageForTarget(target, trace)
         }
     }
 
@@ -449,6 +449,6 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun onStop(context: Context) {
-        GenericLogEventManager.manager.loadExtraRootPageFromDB(context)
+        GenericLogEventManager.getManager().loadExtraRootPageFromDB(context)
     }
 }

@@ -12,7 +12,7 @@ object GenericMappingUtils {
     /**
      * Path of the folder that holds the mapping file.
      */
-    val folderPath: String by lazy { LogEvent.config.genericLogEventConfig.path }
+    val folderPath: String by lazy { LogEvent.config.genericMappingPath.path }
 
     /**
      * find the first file in the folder.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvolor.core.logevent.R
+import com.ixberel.media17.R
 import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.fenvolor.core.utils.log.LogDog
@@ -66,7 +66,7 @@ open class GenericLogEventRecyclerView<T : IEventData>(
 
     private fun getPrefix(): String? {
         return eventKeyPrefix
-            ?: GenericLogEventManager.getInstance()
+            ?: GenericLogEventManager.getManager()
                 .getCurrentPageName(context, this, true)
     }
 
@@ -101,7 +101,7 @@ open class GenericLogEventRecyclerView<T : IEventData>(
     override fun onViewAdded(child: View?) {
         super.onViewAdded(child)
         child?.let {
-            val position = j0(child)
+            val position = getChildAdapterPosition(child)
             // Every added child is reported while the helper is enabled, including views re-added
             // during scrolling.
             logEventHelper.value.onItemViewAdded(this@GenericLogEventRecyclerView, position, System.currentTimeMillis())

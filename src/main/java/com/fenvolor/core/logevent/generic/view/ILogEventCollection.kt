@@ -44,5 +44,5 @@ abstract class ILogEventCollection(private var intervalMillis: Long = TimeUnit.M
         }
     }
 
-    val scope: CoroutineScope = CoroutineScope(Dispatchers.b() + SupervisorJob())
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 }

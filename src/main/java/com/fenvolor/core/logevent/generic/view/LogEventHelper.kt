@@ -14,14 +14,14 @@ class LogEventHelper(clientEventKey: String, private val viewUUID: String): ILog
     private var enabled: Boolean = true
 
     init {
-        LogListItemEventCollection.instance.registerClientEventKey(viewUUID, clientEventKey)
+        LogListItemEventCollection.registerClientEventKey(viewUUID, clientEventKey)
     }
 
     private fun logItemEvent(recyclerView: GenericLogEventRecyclerView<*>, position: Int, displayTime: Long) {
-        val items = recyclerView.getBaseAdapter().getItems()
+        val items = recyclerView.getBaseAdapter().items
         // position must be a valid index into the adapter items.
         val eventData = items[position] as IEventData
-        LogListItemEventCollection.instance.recordCellEvent(viewUUID, position, eventData.getEventId(), eventData.getComponentType(), displayTime)
+        LogListItemEventCollection.recordCellEvent(viewUUID, position, eventData.getEventId(), eventData.getComponentType(), displayTime)
     }
 
     fun onItemViewAdded(recyclerView: GenericLogEventRecyclerView<*>, position: Int, displayTime: Long) {
@@ -53,11 +53,11 @@ class LogEventHelper(clientEventKey: String, private val viewUUID: String): ILog
     }
 
     fun startCollection() {
-        LogListItemEventCollection.instance.start()
+        LogListItemEventCollection.start()
     }
 
     fun stopCollection() {
-        LogListItemEventCollection.instance.let {
+        LogListItemEventCollection.let {
             // Pending events are sent while the key is still registered, then the key is removed
             // and everything flushed.
             it.sendEventByViewUUID(viewUUID)

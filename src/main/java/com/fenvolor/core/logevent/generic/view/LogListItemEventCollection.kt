@@ -15,7 +15,7 @@ object LogListItemEventCollection : ILogEventCollection(TimeUnit.MINUTES.toMilli
     private val genericLogEvent: IGenericLogEvent by lazy { LogEvent.getGenericLogEvent() }
 
     private fun logDebug(message:String){
-        if (GenericLogEventContract.isDebugLogEnabled()) {
+        if (GenericLogEventContract.isEnabled) {
             LogDog.info("Generic Log ListItemEvent $message")
         }
     }
@@ -31,7 +31,7 @@ object LogListItemEventCollection : ILogEventCollection(TimeUnit.MINUTES.toMilli
     /**
      * Sends the pending cells of every view that has a registered client event key.
      */
-    override val createAction: () -> Unit = {
+    override fun createAction(): () -> Unit = {
         if (clientEventKeys.isNotEmpty()) {
             clientEventKeys.forEach { (viewUUID, clientEventKey) ->
                 sendCellEvents(viewUUID, clientEventKey)

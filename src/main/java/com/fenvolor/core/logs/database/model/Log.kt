@@ -11,7 +11,7 @@ import androidx.room.TypeConverters
 @Entity(tableName = "logs")
 @TypeConverters
 data class Log(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     @ColumnInfo
     val log: String,
