@@ -25,14 +25,14 @@ class GRPCInterceptor(private val provider: IGrpcInterceptorInfoProvider) : Clie
             override fun start(responseListener: Listener<RespT>?, headers: Metadata?) {
                // The token is read on every call start, so a changed token applies to the next
                // call.
-               val token = provider.getToken()
+               val token = provider.token
 
                // An empty token leaves the JWT header out, while the version header is always
                // added.
                headers?.takeIf {
                     token.isNotEmpty()
                 }?.put(jwtHeaderKey, token)
-                headers?.put(versionHeaderKey, provider.getVersion())
+                headers?.put(versionHeaderKey, provider.version)
 
                 super.start(responseListener, headers)
             }

@@ -4,6 +4,6 @@ interface IGrpcInterceptorInfoProvider {
     /**
      * An empty string makes GRPCInterceptor send no JWT header.
      */
-    fun getToken():String
-    fun getVersion():String
+    val token: String
+    val version: String
 }
