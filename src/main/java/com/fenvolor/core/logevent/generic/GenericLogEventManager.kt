@@ -63,7 +63,7 @@ class GenericLogEventManager private constructor() {
       // sent here.
       if (!forToken.isNullOrEmpty()) {
         val traceId = generateTraceId()
-        getManager().setTraceId(forToken, traceId)
+        getInstance().setTraceId(forToken, traceId)
         result[13] = traceId
       }
       if (!traceKey.isNullOrEmpty()) {
@@ -85,7 +85,7 @@ class GenericLogEventManager private constructor() {
       return result
     }
 
-    fun getManager(): GenericLogEventManager = instance
+    fun getInstance(): GenericLogEventManager = instance
   }
 
   /**

@@ -58,7 +58,7 @@ class GenericLogEventPresenterImpl(
 
     override fun onShowEvent(target: Any) {
         keyDisplayName?.let {
-            GenericLogEventManager.getManager().removeEventKeyDisplayName(it, target)
+            GenericLogEventManager.getInstance().removeEventKeyDisplayName(it, target)
         }
     }
 
@@ -91,7 +91,7 @@ class GenericLogEventPresenterImpl(
     override fun onRelease(target: Any) {
         if (target::class.java.isAnnotationPresent(GenericLogEventKeyDisplayName::class.java)) {
             target::class.java.getAnnotation(GenericLogEventKeyDisplayName::class.java)?.let {
-                GenericLogEventManager.getManager().addEventKeyDisplayName(it.name, target)
+                GenericLogEventManager.getInstance().addEventKeyDisplayName(it.name, target)
                 keyDisplayName = it.name
             }
         }
@@ -99,14 +99,14 @@ class GenericLogEventPresenterImpl(
 
     fun clearSwitchPrefix(target: Any) {
         switchPrefix?.let {
-            GenericLogEventManager.getManager().removePageRedirect(it)
+            GenericLogEventManager.getInstance().removePageRedirect(it)
         }
     }
 
     fun applySwitchPrefix(target: Any) {
         if (target::class.java.isAnnotationPresent(GenericLogEventSwitchPrefix::class.java)) {
             target::class.java.getAnnotation(GenericLogEventSwitchPrefix::class.java)?.let {
-                GenericLogEventManager.getManager().addPageRedirect(it.pageFrom, it.pageTo)
+                GenericLogEventManager.getInstance().addPageRedirect(it.pageFrom, it.pageTo)
                 switchPrefix = it.pageFrom
             }
         }

@@ -114,7 +114,7 @@ class GenericLogEventTag private constructor(
         params[12] = "auto"
         // A null or empty name skips tracing, so no key 13 is added.
         traceApiName?.takeIf { !TextUtils.isEmpty(it) }?.let {
-            GenericLogEventManager.getManager().setTraceId(it, traceID)
+            GenericLogEventManager.getInstance().setTraceId(it, traceID)
             params[13] = traceID
         }
 
@@ -129,7 +129,7 @@ class GenericLogEventTag private constructor(
         }
 
         // Copies only keys 2 and 1. A null map, or missing entries, leaves them unset.
-        val contentMap = GenericLogEventManager.getManager().getContentMap()
+        val contentMap = GenericLogEventManager.getInstance().getContentMap()
         contentMap?.let {
             it[2]?.let { params[2] = it }
             it[1]?.let { params[1] = it }

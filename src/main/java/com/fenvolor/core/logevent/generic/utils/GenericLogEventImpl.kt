@@ -65,7 +65,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         // If a view is provided, get its context and resource name
         if (view != null) {
             // A page name found for the view overrides any page taken from the target.
-            val currentPageName = GenericLogEventManager.getManager().getCurrentPageName(
+            val currentPageName = GenericLogEventManager.getInstance().getCurrentPageName(
                 view.context,
                 view, true
             )
@@ -82,14 +82,14 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         // If page is still null and the view's context is different from the provided context
         if (page == null && view?.context != context) {
             val currentPageName =
-                GenericLogEventManager.getManager().getCurrentPageName(context, view, true)
+                GenericLogEventManager.getInstance().getCurrentPageName(context, view, true)
             if (currentPageName != null) {
                 page = currentPageName
             }
         }
 
         var clientEventKeyByName = false
-        val eventKeyDisplayName = GenericLogEventManager.getManager().getEventKeyDisplayName()
+        val eventKeyDisplayName = GenericLogEventManager.getInstance().getEventKeyDisplayName()
 
         // If a custom event key display name is provided, use it
         if (eventKeyDisplayName != null) {
@@ -117,14 +117,14 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
                 clientEventKey = ""
             } else if (!clientEventKeyByName) {
                 clientEventKey = if (tag.prefix == "current") {
-                    val path = GenericLogEventManager.getManager().getPath()
+                    val path = GenericLogEventManager.getInstance().getPath()
                     if (path.isNotEmpty()) path[path.size - 1] else page
                 } else {
                     page
                 }
                 // Get the page redirect, if available
                 val pageRedirect: String? =
-                    GenericLogEventManager.getManager().getPageRedirect(clientEventKey)
+                    GenericLogEventManager.getInstance().getPageRedirect(clientEventKey)
                 if (pageRedirect != null) {
                     if (GenericLogEventContract.isEnabled) {
                         logDebug(
@@ -163,7 +163,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      */
     override fun clearLogEvents() {
         // A page event is sent only when the polled path is non-empty.
-        val manager = GenericLogEventManager.getManager()
+        val manager = GenericLogEventManager.getInstance()
         val changedPath = manager.pollChangedPath()
         if (changedPath != null && changedPath.isNotEmpty()) {
             val params: Map<Int, String?>? = manager.getContentMap()
@@ -193,7 +193,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param type The type to pass on.
      */
     override fun setPageName(type: String) {
-        GenericLogEventManager.getManager().removeContent(type)
+        GenericLogEventManager.getInstance().removeContent(type)
     }
 
     /**
@@ -202,7 +202,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @return The last page name, or null if the path is empty.
      */
     override fun getPageName(): String? {
-        val path = GenericLogEventManager.getManager().getPath()
+        val path = GenericLogEventManager.getInstance().getPath()
 
         return if (path.isNotEmpty()) path[path.size - 1] else null
     }
@@ -223,7 +223,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun setDebugMode(isDebug: Boolean, context: Context) {
-        GenericLogEventManager.getManager().saveExtraPageToDB(isDebug, context)
+        GenericLogEventManager.getInstance().saveExtraPageToDB(isDebug, context)
     }
 
     /**
@@ -232,7 +232,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param activity The activity to pass on.
      */
     override fun bindActivity(activity: FragmentActivity?) {
-        GenericLogEventManager.getManager().onActivityFinish(activity)
+        GenericLogEventManager.getInstance().onActivityFinish(activity)
     }
 
     /**
@@ -241,7 +241,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun initialize(context: Context) {
-        GenericLogEventManager.getManager().removeExtraPageToDB(context)
+        GenericLogEventManager.getInstance().removeExtraPageToDB(context)
     }
 
     /**
@@ -269,7 +269,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         canSwitch: Boolean
     ) {
         if (target != null) {
-            GenericLogEventManager.getManager().setPageForTarget(target, page, prefix, canSwitch)
+            GenericLogEventManager.getInstance().setPageForTarget(target, page, prefix, canSwitch)
         }
     }
 
@@ -297,7 +297,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
     override fun addTraceEvent(target: Any?, trace: String?) {
         if (target != null) {
             // clearLogEvents polls the manager only after this removal.
-            GenericLogEventManager.getManager().removePageForTarget(target, trace)
+            GenericLogEventManager.getInstance().removePageForTarget(target, trace)
             clearLogEvents()
         }
     }
@@ -308,7 +308,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun onResume(context: Context) {
-        GenericLogEventManager.getManager().loadExtraPageFromDB(context)
+        GenericLogEventManager.getInstance().loadExtraPageFromDB(context)
     }
 
     /**
@@ -317,7 +317,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun onPause(context: Context) {
-        GenericLogEventManager.getManager().saveExtraRootPageToDB(context)
+        GenericLogEventManager.getInstance().saveExtraRootPageToDB(context)
     }
 
     /**
@@ -353,7 +353,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
         var eventKeyDisplayName = false
         var pageName: String = ""
 
-        val customName = GenericLogEventManager.getManager().getEventKeyDisplayName()
+        val customName = GenericLogEventManager.getInstance().getEventKeyDisplayName()
         if (customName != null) {
             eventKeyDisplayName = true
             pageName = customName
@@ -367,7 +367,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
             if (tag.prefix != "none") {
                 if (!eventKeyDisplayName) {
                     pageName = if (tag.prefix == "current") {
-                        val path = GenericLogEventManager.getManager().getPath()
+                        val path = GenericLogEventManager.getInstance().getPath()
                         if (path.isNotEmpty()) path[path.size - 1] else pageName
                     } else {
                         pageName
@@ -375,7 +375,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
                     clientEventKey = pageName
                     // This shadows the outer pageName. Only clientEventKey is changed by a
                     // redirect, never the outer pageName.
-                    val pageName = GenericLogEventManager.getManager().getPageRedirect(clientEventKey)
+                    val pageName = GenericLogEventManager.getInstance().getPageRedirect(clientEventKey)
                     if (pageName != null) {
                         if (GenericLogEventContract.isEnabled) {
                             logDebug(
@@ -412,7 +412,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param value The value of the content
      */
     override fun putParam(type: String, value: String) {
-        GenericLogEventManager.getManager().setContent(type, value)
+        GenericLogEventManager.getInstance().setContent(type, value)
     }
 
     /**
@@ -439,7 +439,7 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
     override fun addViewEvent(target: Any?, trace: String?) {
         // Same removal as addTraceEvent, but no page event is sent.
         if (target != null) {
-            GenericLogEventManager.getManager().removePageForTarget(target, trace)
+            GenericLogEventManager.getInstance().removePageForTarget(target, trace)
         }
     }
 
@@ -449,6 +449,6 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
      * @param context The context to pass on.
      */
     override fun onStop(context: Context) {
-        GenericLogEventManager.getManager().loadExtraRootPageFromDB(context)
+        GenericLogEventManager.getInstance().loadExtraRootPageFromDB(context)
     }
 }

@@ -66,7 +66,7 @@ open class GenericLogEventRecyclerView<T : IEventData>(
 
     private fun getPrefix(): String? {
         return eventKeyPrefix
-            ?: GenericLogEventManager.getManager()
+            ?: GenericLogEventManager.getInstance()
                 .getCurrentPageName(context, this, true)
     }
 
