@@ -17,5 +17,7 @@ private constructor() : Function2<Scope, ParametersHolder, GiftMessageProcessor>
 
     companion object {
         val instance = GiftMessageProcessorFactory()
+
+        val factory = GiftMessageProcessorFactory()
     }
 }

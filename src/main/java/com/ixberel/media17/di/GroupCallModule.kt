@@ -38,6 +38,8 @@ import com.ixberel.media17.modules.marquee.interfaces.MarqueeContract
 import com.ixberel.media17.modules.note.interfaces.NoteContract
 import com.ixberel.media17.modules.streamergrowth.repository.StreamerGrowthRepository
 import com.ixberel.media17.modules.streamergrowth.viewmodel.StreamerGrowthViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**

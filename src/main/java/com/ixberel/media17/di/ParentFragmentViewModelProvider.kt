@@ -4,9 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Walks up the parent fragment chain and resolves the view model from the first fragment whose class is listed.
+/**
+ * Resolves a [ViewModel] from the nearest fragment, starting at [startFragment] and walking up
+ * the parent chain, whose class is one of [fragmentClasses].
+ */
 internal class ParentFragmentViewModelProvider : () -> ViewModel {
     /**
      * Both lateinit properties must be assigned before invoke, or access throws.
@@ -32,4 +37,12 @@ internal class ParentFragmentViewModelProvider : () -> ViewModel {
             "Can not find ViewModelStoreOwner:${parentClasses.joinToString { it.simpleName }}"
         )
     }
+
+    var parametersFactory: (() -> ParametersHolder)? = null
+    /**
+     * Must be assigned before invoke; reading it unset throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var fragmentClasses: Set<Class<out Fragment>>
+    var startFragment: Fragment? = null
 }

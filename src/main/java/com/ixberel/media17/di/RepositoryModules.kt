@@ -1,13 +1,21 @@
 package com.ixberel.media17.di
 
+import android.content.Context
 import com.fenvolor.biz.danmaku.data.repository.DanmakusRepository
 import com.fenvolor.biz.messaging.data.local.datasource.MessagingLogsLocalDataSource
 import com.fenvolor.biz.messaging.data.network.datasource.MessagingLogsRemoteDataSource
 import com.fenvolor.biz.messaging.data.repository.MessageLoggingRepository
+import com.fenvolor.core.logevent.repository.EventPacketDatabase
+import com.fenvolor.core.logevent.repository.EventPacketRepository
 import com.fenvolor.core.logevent.repository.IEventPacketRepository
 import com.fenvolor.core.logs.repository.interfaces.ILogRepository
+import com.ixberel.media17.ApiManager
+import com.ixberel.media17.api.retrofit2.ApiClient
+import com.ixberel.media17.api.retrofit2.service.CSATApiService
 import com.ixberel.media17.fragment.live.repo.CampaignRepository
+import com.ixberel.media17.fragment.main.model.HomeRepository
 import com.ixberel.media17.fragment.main.model.IHomeRepository
+import com.ixberel.media17.fragment.main.repository.CSATRepositoryImpl
 import com.ixberel.media17.fragment.main.repository.ICSATRepository
 import com.ixberel.media17.fragment.register.repository.IRegisterRepository
 import com.ixberel.media17.fragment.repository.IArchiveProfileRepository
@@ -25,12 +33,19 @@ import com.ixberel.media17.modules.audio.repository.IAudioRepository
 import com.ixberel.media17.modules.authentication.model.repository.IAuthenticationRepository
 import com.ixberel.media17.modules.birthdayverification.repository.IBirthdayVerificationRepository
 import com.ixberel.media17.modules.clip.api.ClipAPI
+import com.ixberel.media17.modules.clip.provider.ClipDataCacheProvider
+import com.ixberel.media17.modules.clip.repository.ClipEventSource
 import com.ixberel.media17.modules.clip.repository.IClipRepository
 import com.ixberel.media17.modules.comment2.repository.ICommentRepository
+import com.ixberel.media17.modules.common.model.repository.CommonDataRepository
+import com.ixberel.media17.modules.common.model.repository.CommonDatabase
 import com.ixberel.media17.modules.common.model.repository.ICommonDataRepository
+import com.ixberel.media17.modules.concert.repository.ConcertInfoRepository
 import com.ixberel.media17.modules.concert.repository.IConcertInfoRepository
 import com.ixberel.media17.modules.event.data.EventRepository
 import com.ixberel.media17.modules.game.repository.GameUrlRepository
+import com.ixberel.media17.modules.genrelive.api.GenreLiveAPI
+import com.ixberel.media17.modules.genrelive.repository.GenerLiveRepositoryImpl
 import com.ixberel.media17.modules.genrelive.repository.IGenreLiveRepository
 import com.ixberel.media17.modules.incentive.spotlight.repository.ISpotlightRepository
 import com.ixberel.media17.modules.incentive.superfan.repository.ISuperFanRepository
@@ -42,6 +57,8 @@ import com.ixberel.media17.modules.live.component.giftbox.page.offline_leaderboa
 import com.ixberel.media17.modules.live.component.gokart.GoKartGiftRepository
 import com.ixberel.media17.modules.livebroadcast.privatemessage.IPrivateMessageUnlockListRepository
 import com.ixberel.media17.modules.livepromote.interfaces.StreamerPromotionRepository
+import com.ixberel.media17.modules.logs.LogRepository
+import com.ixberel.media17.modules.logs.LogsApi
 import com.ixberel.media17.modules.loyaltypoint.pointstore.repository.ILoyaltyPointShopRepository
 import com.ixberel.media17.modules.loyaltypoint.pointstore.repository.ILoyaltyPointStoreRedemptionRepository
 import com.ixberel.media17.modules.loyaltypoint.pointstore.repository.ILoyaltyPointStoreSelectingOpenIdRepository
@@ -57,8 +74,10 @@ import com.ixberel.media17.modules.pk.repository.PkCustomizeSettingRepository
 import com.ixberel.media17.modules.post.repository.IPostRepository
 import com.ixberel.media17.modules.recommend.repository.IRecommendRepository
 import com.ixberel.media17.modules.recommendonboarding.repository.IMakeupRecommendRepository
+import com.ixberel.media17.modules.recommendonboarding.repository.MakeupRecommendRepositoryImpl
 import com.ixberel.media17.modules.referral.repo.IReferralRepository
 import com.ixberel.media17.modules.streamereffect.IStreamerEffectRepository
+import com.ixberel.media17.modules.streamereffect.StreamerEffectRepositoryImpl
 import com.ixberel.media17.modules.streamereffect.repository.GreenScreenApi
 import com.ixberel.media17.modules.streamereffect.repository.MakeupApi
 import com.ixberel.media17.modules.tutorial.ITutorialProgressRepository
@@ -66,13 +85,17 @@ import com.ixberel.media17.modules.underage.repository.PurchaseEligibilityReposi
 import com.ixberel.media17.modules.underage.repository.PurchaseQuotaRepository
 import com.ixberel.media17.modules.user.repository.IUserRepository
 import com.ixberel.media17.modules.vodsocial.repository.IVodRepository
+import com.ixberel.media17.modules.vodsocial.repository.VodRepository
 import com.ixberel.media17.modules.zendesk.repo.ZendeskRepository
 import com.ixberel.media17.preference.DynamicMMKPropertyRepository
 import com.ixberel.media17.preference.MMKPropertyRepository
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 val repositoryModules = module {
     // One ClipAPI instance per container. Every IClipRepository built below receives this same
@@ -216,3 +239,52 @@ val repositoryModules = module {
         MainScope()
     }
 }
+
+val eventSourceModules =
+    module {
+        // One ClipEventSource and one ClipDataCacheProvider are shared by all consumers, so any
+        // state they hold is seen app-wide.
+        single {
+            ClipEventSource()
+        }
+        single {
+            ClipDataCacheProvider()
+        }
+    }
+
+/**
+ * These builders return the interface type, so callers and definitions depend only on the
+ * interface, not on the concrete class.
+ */
+fun csatRepository(
+    context: Context,
+    csatApiService: CSATApiService,
+    coroutineDispatcher: CoroutineDispatcher,
+): ICSATRepository = CSATRepositoryImpl(context, csatApiService, coroutineDispatcher)
+
+fun commonDataRepository(
+    database: CommonDatabase
+): ICommonDataRepository = CommonDataRepository(database)
+
+fun eventPacketRepository(
+    database: EventPacketDatabase
+): IEventPacketRepository = EventPacketRepository(database)
+
+fun genreLiveRepository(
+    genreLiveAPI: GenreLiveAPI,
+    coroutineDispatcher: CoroutineDispatcher,
+): IGenreLiveRepository = GenerLiveRepositoryImpl(genreLiveAPI, coroutineDispatcher)
+
+fun homeRepository(
+    context: Context,
+    apiManager: ApiManager,
+    apiClient: ApiClient,
+): IHomeRepository = HomeRepository(context, apiManager, apiClient)
+
+fun logRepository(
+    logsApi: LogsApi,
+): ILogRepository = LogRepository(logsApi)
+
+fun makeupRecommendRepository(
+    apiClient: ApiClient,
+): IMakeupRecommendRepository = MakeupRecommendRepositoryImpl(apiClient)
