@@ -161,12 +161,6 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
             return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.chatroom.ChatRoomMsgAdapter\$14", "android.view.View", "view", "", "void"), 743)
         }
 
-        @JvmStatic
-        private fun dismissDialog(o: DismissDialogClickListener, view: View?, ex: JoinPoint) {
-            // Closes the adapter's confirmation dialog without any other action.
-            o.adapter.confirmDialog.dismiss()
-        }
-
         // Woven click advice: logs a generic click event for the view, then runs the original handler.
         @JvmStatic
         private fun aroundOnClick(
@@ -256,11 +250,5 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
             }
             ClickCheckerAspect.logFromAspect(checker, "target end==============================")
         }
-    }
-
-    override fun onClick(v: View?) {
-        // Passes the listener as this and target, with v as the only argument.
-        val point: JoinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
-        aroundOnClick(this, v, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
     }
 }
