@@ -1,37 +1,121 @@
 package com.ixberel.media17.modules.livebroadcast.fragment
 
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.fenvolor.core.extension.OnTabSelectedListener
+import com.fenvolor.core.extension.intDpToPixels
+import com.fenvolor.core.extension.isVisible
 import com.fenvolor.core.extension.setVisible
+import com.fenvolor.core.logevent.generic.extensions.removeTag
+import com.fenvolor.core.logevent.generic.extensions.sendLogEvent
+import com.fenvolor.core.logevent.generic.extensions.sendViewLogEvent
+import com.fenvolor.core.logevent.generic.extensions.trackTag
+import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
+import com.fenvolor.core.ui.view.ToastCompat
+import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.CameraActivity
+import com.ixberel.media17.R
+import com.ixberel.media17.activity.GalleryActivity
 import com.ixberel.media17.base.extension.arg.BundleArgsCreator
+import com.ixberel.media17.base.extension.arg.putArgs
 import com.ixberel.media17.base.extension.arg.setArgs
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
+import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.LiveBroadcastSettingFragmentBinding
+import com.ixberel.media17.databinding.LiveBroadcastSettingGroupTabBinding
+import com.ixberel.media17.databinding.LiveBroadcastSettingSingleTabBinding
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.observerKt
+import com.ixberel.media17.extensions.replaceFragment
+import com.ixberel.media17.extensions.showToast
 import com.ixberel.media17.fragment.dialog.CustomContentDialogFragment
+import com.ixberel.media17.model.CampaignListModel
+import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.model.SubtabModel
 import com.ixberel.media17.modules.archive.dialog.ArchiveWarningDialog
+import com.ixberel.media17.modules.army.model.ArmyOnlyConfig
 import com.ixberel.media17.modules.audio.preference.AudioPreference
+import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingChangeThumbnailFragment
 import com.ixberel.media17.modules.common.dialog.BaseDialog
+import com.ixberel.media17.modules.common.model.SpecificCellModel
+import com.ixberel.media17.modules.database.loogic.DatabaseLogic
+import com.ixberel.media17.modules.event.utils.EventListUtils
+import com.ixberel.media17.modules.generic.extensions.logFragmentGenericEvent
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
+import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
+import com.ixberel.media17.modules.groupcall.model.GroupCallSetUp
+import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
+import com.ixberel.media17.modules.groupcall.viewmodel.StreamerVersionViewModel
+import com.ixberel.media17.modules.hashtag.model.HashtagModel
+import com.ixberel.media17.modules.hashtag.ui.fragment.StreamerSettingHashtagFragment
 import com.ixberel.media17.modules.livebroadcast.args.LiveBroadcastSettingsArgs
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverSettingViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.TutorialEntryType
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLivePreference
+import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
+import com.ixberel.media17.modules.livebroadcast.model.VLiverErrorType
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinContract
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinManager
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastMode
+import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
+import com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar
+import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastRejoinViewModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastSettingViewModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamerSettingTutorialViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamerSettingViewModel
+import com.ixberel.media17.modules.logevent.interfaces.CheckBoxState
+import com.ixberel.media17.modules.logevent.interfaces.ComponentType
+import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
+import com.ixberel.media17.modules.marketplace.view.MarketplaceProductShowcaseDialogFragment
+import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.streamereffect.StreamerEffectViewModel
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment
+import com.ixberel.media17.modules.visualeffect.model.BgModel
+import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
+import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverModel
+import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverStatus
+import com.ixberel.media17.utils.TimeUtil
+import com.ixberel.media17.view.VLiveLoadingView
+import com.weigan.loopview.LoopView
+import kotlin.jvm.JvmOverloads
+import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Pre-broadcast setup screen. It wires the broadcast-type tabs, the collapsible setting labels,
+ * the bottom feature bar and the start button. Most clicks check the view models before acting.
+ */
+@Suppress("TooManyFunctions")
 class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFragmentBinding>() {
     private val arguments: LiveBroadcastSettingsArgs by BundleArgsCreator(LiveBroadcastSettingsArgs::class.java)
 
@@ -62,11 +146,15 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private var contentView: View? = null
     private var isRendering: Boolean = false
     private var customContentDialog: CustomContentDialogFragment? = null
+    /* -------------------- Members -------------------- */
     private var handler: Handler? = null
 
     private var dialogShown: Boolean = false
 
     private var activeJob: CompletableJob = SupervisorJob()
+    /**
+     * As a SupervisorJob, a failing child such as the hint timer does not cancel its siblings.
+     */
     private val scopeJob: CompletableJob = SupervisorJob()
 
     companion object {
@@ -79,6 +167,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 setArgs(liveBroadcastSettingsArgs)
             }
         }
+
+        /**
+         * Interval in milliseconds passed to clicks for the flip-camera button.
+         */
+        private const val FUNCTION_CLICK_DELAY_TIME = 1500L
     }
 
     private fun showSettingInfoTutorial() {
@@ -251,4 +344,1967 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         selectDefaultEvent(eventList, promotionIndex)
     }
 
+    private var categoryDialog: BaseDialog? = null
+    private var contentDialog: CustomContentDialogFragment? = null
+    private val effectViewModel by activityViewModel<LiveBroadcastVLiverSettingViewModel>()
+    //endregion
+    
+    private fun checkConfigAudioEnabled() {
+        // With audio streaming off, pending settings are applied and the camera, album and audio
+        // observer wiring is skipped entirely.
+        if (!AudioPreference.isAudioStreamEnabled()) {
+            applyPendingSettings()
+            return
+        }
+        refreshAudioSettingsView()
+        // The camera-stream flag is mirrored on every emission. In VLive and VLive VRM modes,
+        // stream settings are reapplied instead of the audio on/off handler.
+        liveBroadcastSettingViewModel.audioEnabledData.observe(viewLifecycleOwner) {
+            if (liveBroadcastViewModel.isVLiveMode || liveBroadcastViewModel.isVLiveVRMMode) {
+                applyStreamSettings()
+            } else {
+                onAudioEnabledChanged(it)
+            }
+            liveBroadcastViewModel.isCameraStreamEnabled = it
+        }
+        binding?.let { vb ->
+            vb.imageViewCameraOn.clicks(2000L) {
+                liveBroadcastSettingViewModel.toggleCameraStream()
+                GenericLogEventTag.TagBuilder("image_view_camera_on_off")
+                    .prefix("current")
+                    .keyword("button_stream_mode_switch")
+                    .build().trackTag()
+            }
+            vb.imageViewCameraOff.clicks(2000L) {
+                GenericLogEventTag.TagBuilder("image_view_camera_on_off")
+                    .prefix("current")
+                    .keyword("button_stream_mode_switch")
+                    .build().trackTag()
+                liveBroadcastSettingViewModel.toggleCameraStream()
+            }
+            vb.imageViewAlbum.clicks {
+                GenericLogEventTag.TagBuilder("image_view_background")
+                    .prefix("current")
+                    .keyword("button_audio_background")
+                    .build().trackTag()
+                // The current broadcast type is passed as-is and may be null before the first
+                // emission.
+                DialogLogic.showSelectAudioBackgroundSheet(activity, liveBroadcastSettingViewModel.broadcastTypeData.value)
+            }
+        }
+    }
+
+    private fun isStreamArchiveEnabled(): Boolean {
+        return AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)
+    }
+
+    private fun updateCategoryLabel(hasCategory: Boolean) {
+        // Without a category, the add-category prompt is shown. With one, a null subtab shows as
+        // an empty title.
+        binding?.settingLabelCategory?.bindLabel(
+            liveBroadcastSettingViewModel.createLabelModel(
+                R.drawable.baseline_border_color_24,
+                if (hasCategory)
+                    liveBroadcastSettingViewModel.selectedSubtab?.displayName ?: ""
+                else getString(R.string.stream_setting_add_category),
+                "",
+                hasCategory,
+                true
+            )
+        )
+    }
+
+    private fun onSwitchChanged(isOn: Boolean) {
+        if (isOn) {
+            onSwitchOn()
+        } else {
+            onSwitchOff()
+        }
+    }
+
+    private fun updateChannelLabel(model: SpecificCellModel?) {
+        // A key of 0 counts as no channel, the same as a null model or key. This makes model!!
+        // below non-null whenever hasChannel is true.
+        val hasChannel = model?.key != null && model.key != 0
+        val title = if (hasChannel) model!!.title else getString(2131892645)
+        binding?.settingLabelChannel?.bindLabel(
+            liveBroadcastSettingViewModel.createLabelModel(
+                R.drawable.baseline_format_list_bulleted_24,
+                title,
+                "",
+                hasChannel,
+                true
+            )
+        )
+    }
+
+    private fun checkPhoneVerificationFinish(): Boolean {
+        val phone = Setting.userSetting.getPhoneNumber()
+        val activity = activity
+        // The dialog shows only when the phone number is empty and an activity is attached. With
+        // no activity the check returns true.
+        if (phone.isEmpty() && activity != null) {
+            val dialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
+                activity,
+                true,
+                getString(R.string.phone_verification_title),
+                getString(R.string.phone_verification_second_content),
+                getString(R.string.go_to_verification),
+                getString(R.string.phone_verification_wait),
+                PhoneVerificationCallback(activity, this)
+            )
+            // The page name is set before forceRefreshPageInfo so the refresh picks it up.
+            dialog?.page = "Dialog_Verification"
+            dialog?.forceRefreshPageInfo()
+            return false
+        }
+        return true
+    }
+
+    private fun isAnyFeatureAvailable(): Boolean {
+        // Each check is true only when its feature is enabled and has not yet been marked viewed.
+        // Evaluation stops at the first true.
+        return isArchiveAvailable() || isFocusModeAvailable() || isNearbyAvailable()
+    }
+
+    private fun updateEventLabel() {
+        val event = liveBroadcastSettingViewModel.campaignEvent
+        val eventImageURL = event?.bannerURL
+        // With a banner URL, the label shows the image with an empty title. Otherwise it shows the
+        // add-event prompt.
+        if (!eventImageURL.isNullOrEmpty()) {
+            binding?.settingLabelEvent?.bindLabel(
+                liveBroadcastSettingViewModel.createLabelModel(
+                    R.drawable.outline_local_activity_24,
+                    "",
+                    eventImageURL,
+                    true,
+                    true
+                )
+            )
+        } else {
+            binding?.settingLabelEvent?.bindLabel(
+                liveBroadcastSettingViewModel.createLabelModel(
+                    R.drawable.outline_local_activity_24,
+                    getString(R.string.stream_setting_add_event),
+                    "",
+                    false,
+                    true
+                )
+            )
+        }
+    }
+
+    private fun checkShouldShowLive2DHint() {
+        // The flag is saved before the hint appears, so the hint shows at most once. It is held
+        // back while a model switch is pending.
+        if (!VLivePreference.isVliverHintShowed2() && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
+            VLivePreference.setVliverHintShowed(true)
+            binding?.live2dHint?.visibility = View.VISIBLE
+            // Hide the hint again after five seconds
+            fragmentScope.launch {
+                delay(5000L)
+                // binding is null-checked again because the view may be gone after the delay.
+                binding?.live2dHint?.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun isArchiveAvailable(): Boolean {
+        return isStreamArchiveEnabled() && !Setting.deviceSetting.isStreamArchiveViewed()
+    }
+
+    private fun updateHashtaglView(hashtags: List<HashtagModel>) {
+        val context = context ?: return
+        if (hashtags.isNotEmpty()) {
+            // Only the first two tags are shown, and Kotlin's default truncation marker follows
+            // them. For example, a, b, c gives "#a #b ...".
+            val description = hashtags.joinToString(" ", limit = 2) { "#${it.text}" }
+            binding?.settingLabelHashtag?.bindLabel(
+                liveBroadcastSettingViewModel.createLabelModel(
+                    R.drawable.baseline_tag_24,
+                    description,
+                    "",
+                    true,
+                    true
+                )
+            )
+        } else {
+            binding?.settingLabelHashtag?.bindLabel(
+                liveBroadcastSettingViewModel.createLabelModel(
+                    R.drawable.baseline_tag_24,
+                    if (2 == liveBroadcastSettingViewModel.streamType) context.getString(R.string.livebroadcast_setting_hashtag_subscription) else context.getString(2131892647),
+                    "",
+                    false,
+                    true
+                )
+            )
+        }
+    }
+
+    private fun checkShouldShowVLiveRegulation() {
+        // The checkbox starts unchecked (outline icon), and each tap flips this flag.
+        var shouldShowVLiveRegulation = false
+        if (VLivePreference.isShowVliverRegulation2()) {
+            val fragment = DialogLogic.showVirtualStreamRegulationDialog(this,
+                VLiveRegulationConfirmListener {
+                    refreshPropertyRegionWithVLiveSettings()
+                    showVLiverSettingToolTips()
+                },
+                View.OnClickListener {
+                    // The logged state is the one before the flip.
+                    if (shouldShowVLiveRegulation) {
+                        logRegulationCheckBoxChanged(CheckBoxState.SELECT)
+                    } else {
+                        logRegulationCheckBoxChanged(CheckBoxState.UNSELECT)
+                    }
+                    shouldShowVLiveRegulation = !shouldShowVLiveRegulation
+                    (it as ImageView?)?.setImageDrawable(
+                        ResourcesCompat.getDrawable(
+                            resources,
+                            if (!shouldShowVLiveRegulation) R.drawable.checkbox_outline_orange_24 else R.drawable.checkbox_checked_orange_24,
+                            null
+                        )
+                    )
+                })
+            // Both confirm and dismiss lead to showVLiverSettingToolTips, so the tooltips can be
+            // requested twice.
+            contentDialog = fragment
+            fragment?.setOnDismissListener {
+                showVLiverSettingToolTips()
+            }
+        } else {
+            // Without the regulation dialog, the tooltips are shown at once.
+            showVLiverSettingToolTips()
+        }
+    }
+
+    private fun isFocusModeAvailable(): Boolean {
+        return AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.FOCUS_MODE) && !Setting.deviceSetting.isFocusModeViewed()
+    }
+
+    private fun updateProductShowcaseLabel(selected: Boolean) {
+        binding?.apply {
+            // The label's current expanded state is kept, and only the title and the selected flag
+            // change.
+            val title = requireContext().getString(if (selected) 2131892264 else 2131892259)
+            settingLabelProductShowcase.bindLabel(
+                liveBroadcastSettingViewModel.createLabelModel(
+                    R.drawable.baseline_pin_drop_24,
+                    title,
+                    "",
+                    selected,
+                    settingLabelProductShowcase.isExpanded()
+                )
+            )
+        }
+    }
+
+    private fun isNearbyAvailable(): Boolean {
+        return AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.NEARBY) && !Setting.deviceSetting.isNearbyViewed()
+    }
+
+    private fun updateMoreSettingsLabel(selected: Boolean) {
+        binding?.settingLabelMore?.bindLabel(
+            liveBroadcastSettingViewModel.createLabelModel(
+                R.drawable.baseline_add_circle_outline_24,
+                getString(R.string.stream_setting_more_settings),
+                "",
+                selected,
+                true
+            )
+        )
+    }
+
+    /**
+     * A null loading value counts as not loading.
+     */
+    private fun isCharactersLoading() = effectViewModel.charactersLoadingLiveData.value ?: false
+
+    private fun updatePageName(type: LiveBroadcastType) {
+        // The view event is logged under the old page name before page is replaced. The new name
+        // is then logged and queued events are cleared, so this order matters.
+        GenericLogEventUtils.addViewEvent(this, page)
+        this.page =
+            when (type) {
+                LiveBroadcastType.Group -> "GroupStream_GroupStreamSetting"
+                LiveBroadcastType.Single -> "Livestream_NewStreamSetting"
+            }
+        GenericLogEventUtils.logWithKey(this, page)
+        GenericLogEventUtils.clearLogEvents()
+    }
+
+    /**
+     * Scoped to this fragment, so these view models live and die with it.
+     */
+    private val liveBroadcastSettingViewModelLazy: Lazy<LiveBroadcastSettingViewModel> = viewModels(ownerProducer = { this })
+
+    private val vLiverSettingViewModelLazy: Lazy<LiveBroadcastVLiverSettingViewModel> = viewModels(ownerProducer = { this })
+
+    /**
+     * Scoped to the activity, so this instance is shared with other fragments of the same
+     * activity.
+     */
+    private val streamerSettingViewModelLazy: Lazy<StreamerSettingViewModel> = activityViewModels()
+
+    private val streamerSettingTutorialViewModelLazy: Lazy<StreamerSettingTutorialViewModel> = viewModels(ownerProducer = { this })
+
+    private fun checkShouldShowVRMHint() {
+        // Shown only when the hint flag is unset, the model type is VRM, and the view model does
+        // not disable it. The flag is set before the view is shown.
+        if (!VLivePreference.isVRMHintShowed2()) {
+            if (getVLiverModelType() == VLiverDefine.VLiverModelType.VRM) {
+                if (!getVLiverSettingViewModel().isVrmHintDisabled()) {
+                    VLivePreference.setVRMHintShowed(true)
+                    binding?.vrmHintView?.visibility = View.VISIBLE
+
+                    // The hint hides itself after seven seconds
+                    getFragmentScope().launch {
+                        delay(7000)
+                        // The binding may be gone after the delay, and the null check then skips
+                        // the update.
+                        binding?.vrmHintView?.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A positive default event id from the arguments always wins, even if no event in the list
+     * matches it. Otherwise firstEventId is used as a list index, and only values from 1 to size -
+     * 1 select an event.
+     */
+    private fun selectDefaultEvent(eventList: List<CampaignListModel.Event>, firstEventId: Int) {
+        val eventId = arguments.getDefaultEventId()
+        if (eventId > 0) {
+            getLiveBroadcastSettingViewModel().setSelectedEvent(
+                EventListUtils.instance.findEventById(eventList, eventId)
+            )
+        } else if (firstEventId > 0 && firstEventId < eventList.size) {
+            getLiveBroadcastSettingViewModel().setSelectedEvent(eventList[firstEventId])
+        } else {
+            LogDog.instance.info("no default selected event")
+        }
+    }
+
+    private fun checkStartupHints() {
+        checkRegulationHint()
+        checkShouldShowVRMHint()
+    }
+
+    private fun observeThumbnailChanges() {
+        getLiveBroadcastSettingViewModel()
+            .thumbnailLabelLiveData()
+            .observe(viewLifecycleOwner, observerKt { model ->
+                binding?.labelThumbnail?.bindLabel(model)
+            })
+    }
+
+    private fun disableArmyOnly(){
+
+        // Acts only when army-only is currently on. Each setting is switched off, so any earlier
+        // flags are not carried over.
+        if(getStreamerSettingViewModel().getArmyOnlyConfig().isEnable == true)
+        {
+            val armyOnlyConfig = ArmyOnlyConfig()
+            armyOnlyConfig.setEnable(false)
+            armyOnlyConfig.setShowHotPage(false)
+            armyOnlyConfig.setPNLimitArmyMember(false)
+            // The config is stored in the streamer settings, pushed to the broadcast view model,
+            // and only then is the more-config rebuilt, so the rebuild sees the disabled values.
+            getStreamerSettingViewModel().setArmyOnlyConfig(armyOnlyConfig)
+            getLiveBroadcastViewModel().updateArmyOnlyConfig(armyOnlyConfig)
+            getStreamerSettingViewModel().buildMoreConfig()
+            ToastCompat.makeFromTextStyled(activity, getString(2131888858), Toast.LENGTH_SHORT, 0).show()
+
+
+        }
+
+    }
+
+    private fun observeSettingTutorial() {
+        getStreamerSettingTutorialViewModel()
+            .tutorialLiveData()
+            .observe(viewLifecycleOwner, observerKt { tutorial ->
+                tutorial ?: return@observerKt
+                val name = tutorial.name
+                when (name) {
+                    "SETTING_GUIDE_TOAST" -> {
+                        showGuideToast()
+                        getStreamerSettingTutorialViewModel().markTutorialHandled()
+                    }
+                    "SETTING_REGULATION_HINT" -> {
+                        // The dismiss callback reports dismissal separately. The tutorial is
+                        // marked handled right after showing, not when the hint closes.
+                        DialogLogic.showStreamRegulationHintWithListener(this) {
+                            getStreamerSettingTutorialViewModel().onRegulationHintDismissed()
+                        }
+                        getStreamerSettingTutorialViewModel().markTutorialHandled()
+                    }
+                    "SETTING_NEARBY_TUTORIAL" -> {
+                        LiveBroadcastSettingNearbyTutorial.newInstance().show(
+                            childFragmentManager, LiveBroadcastSettingNearbyTutorial.Companion::class.java.name
+                        )
+                        getStreamerSettingTutorialViewModel().markTutorialHandled()
+                    }
+                }
+            })
+
+    }
+
+    private fun applyPendingSettings() {
+        showVLiveVrmLayout()
+    }
+
+    /**
+     * The flag limits removeTag to once per fragment instance. A LiveData value that is null or
+     * false does not count as an error.
+     */
+    private fun reportStreamApiErrorOnce() {
+        if (!streamApiErrorLogged &&  getLiveBroadcastViewModel().streamApiErrorLiveData().value == true) {
+            removeTag(
+                GenericLogEventTag.TagBuilder("view_streamapi.error")
+                    .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
+                    .prefix("none")
+                    .build()
+            )
+            streamApiErrorLogged = true
+        }
+    }
+
+    private fun dismissEffectDialog() {
+        effectDialog?.takeIf { it.isAdded }?.dismiss()
+    }
+
+    /**
+     * Nothing runs while the view binding is gone. Types other than Single and Group leave label
+     * visibility and the type index unchanged, but the shared refresh steps below still run.
+     */
+    private fun applyLiveBroadcastType(type: LiveBroadcastType) {
+        val binding = binding ?: return
+        when (type) {
+            LiveBroadcastType.Single -> {
+                setVisible(binding.labelEvent, true)
+                setVisible(binding.labelMore, true)
+                // Marketplace needs both the app config flag and a non-empty recommendSettingUrl.
+                // A missing streamer config or shop config counts as empty and hides the label.
+                setVisible(
+                    binding.labelMarketplace, DatabaseLogic.getInstance().getAppValue("config_marketplace_enabled", false)
+                            &&
+                            !getLiveBroadcastViewModel().streamerConfigLiveData().value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
+                )
+                // Index 1 is Single and index 2 is Group, matching the branch below.
+                getLiveBroadcastSettingViewModel().setBroadcastTypeIndex(1)
+            }
+            LiveBroadcastType.Group -> {
+                setVisible(binding.labelEvent, false)
+                setVisible(binding.labelMore, false)
+                setVisible(binding.labelMarketplace, false)
+                getLiveBroadcastSettingViewModel().setBroadcastTypeIndex(2)
+            }
+            else -> Unit
+        }
+
+        refreshAudioSettingsView()
+        resetLabelStates()
+        updateBroadcastTypeState(type)
+        reportStreamApiErrorOnce()
+    }
+
+    private fun resetLabelStates() {
+        // After a type switch every label returns to its expanded state.
+        binding?.labelMarketplace?.setExpanded(true, false)
+        binding?.labelTitle?.setExpanded(true, false)
+        binding?.labelCategory?.setExpanded(true, false)
+        binding?.labelEvent?.setExpanded(true, false)
+        binding?.labelVliverMode?.setExpanded(true, false)
+        binding?.labelThumbnail?.setExpanded(true, false)
+        binding?.labelMore?.setExpanded(true, false)
+    }
+
+    private fun logStartGroupStream(vliverModeType: VLiverModeType?, vModelId: String?) {
+
+        // Missing values are logged as the literal text "null". With mode label "Normal" and no
+        // mode or model id, the component is "Normal,null,null".
+        val vliverModeTypeLabel = vliverModeType?.getMode() ?: "null"
+        val vModelIdLabel = vModelId ?: "null"
+
+        logGenericEvent(
+            GenericLogEventTag.TagBuilder("button_start.groupstream")
+                .keyword("2f4b7b48-b6ea-434e-88cc-2239a18e7069")
+                .component(ComponentType.VLIVER_TAG_MODE_MODEL_NAME.value
+                    , getBroadcastModeLabel() +","+ vliverModeTypeLabel +","+ vModelIdLabel)
+                .prefix("GroupStream_GroupStreamSetting")
+                .build()
+        )
+    }
+
+    private val archiveWarningDialogLazy: Lazy<ArchiveWarningDialog> = lazy { ArchiveWarningDialog() }
+
+    private fun logStartLiveStream(vliverModeType: VLiverModeType?, vModelId: String?) {
+        val vliverModeTypeLabel = vliverModeType?.getMode() ?: "null"
+        val vModelIdLabel = vModelId ?: "null"
+        logGenericEvent(
+            GenericLogEventTag.TagBuilder("button_start.livestream")
+                .keyword("8874e414-093b-4afb-b12a-18ce3ff8c4b3")
+                .component(
+                    ComponentType.VLIVER_TAG_MODE_MODEL_NAME.value
+                    , getBroadcastModeLabel() +","+ vliverModeTypeLabel +","+ vModelIdLabel
+                )
+                .prefix("Livestream_NewStreamSetting")
+                .build()
+        )
+    }
+
+    private fun logRegulationCheckBoxChanged(checkBoxState: CheckBoxState) {
+        GenericLogEventUtils.sendTag(
+            GenericLogEventTag.TagBuilder("button_dont.show.stream.regulation.v.mode")
+                .keyword("c3af95d8-2811-4254-8515-92f67bbdf0c8")
+                .component(ComponentType.CHECK_BOX.value, checkBoxState.value)
+                .prefix("Dialogue_VirtualStreamRegulation")
+                .build()
+        )
+    }
+
+    /**
+     * Either V-mode source is enough. Otherwise audioOnly false gives "Audio", while true or a
+     * value not yet set gives "Normal".
+     */
+    private fun getBroadcastModeLabel(): String {
+        val isVModeBySelectionOrLive = getLiveBroadcastViewModel().isVModeFromSettings() || getLiveBroadcastViewModel().isVModeLive()
+        return if (isVModeBySelectionOrLive) {
+            "V-mode"
+        } else {
+            if (getLiveBroadcastSettingViewModel().audioOnlyLiveData().value == false) "Audio" else "Normal"
+        }
+    }
+
+    private fun logCurrentVLiverMode(vliverModeLabel: String) {
+        // No log is sent when the mode label view is not present.
+        val view = binding?.labelVliverMode ?: return
+        sendViewLogEvent(
+            GenericLogEventTag.TagBuilder("button_v.mode.room.setting")
+                .prefix("current")
+                .keyword("ab46eb51-3766-4dbe-8913-4f065c3f7e8b")
+                .component(ComponentType.VLIVER_MODE.value, vliverModeLabel)
+                .build(), view
+        )
+    }
+
+    /**
+     * Falls back to Single when the stored value maps to no type. Group is kept only while the
+     * group-call configuration is enabled, so a Group default with the feature off also becomes
+     * Single.
+     */
+    private fun resolveBroadcastType(): LiveBroadcastType {
+        return LiveBroadcastType.fromValue(arguments.getDefaultBroadcastType())
+            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.instance.getConfiguration().enable } else it }
+            ?: LiveBroadcastType.Single
+    }
+
+    private val streamerVersionViewModel by viewModels<StreamerVersionViewModel>()
+    private val liveBroadcastRejoinViewModel by viewModels<LiveBroadcastRejoinViewModel>()
+
+    private fun openInstructionUrl() {
+        // Does nothing when the config, event or URL is missing or the URL is empty.
+        val url = liveBroadcastViewModel.getPresenterStreamerConfig()?.event?.instructionURL ?: return
+        if (url.isEmpty()) return
+        val browserIntent = Intent(Intent.ACTION_VIEW)
+        browserIntent.data = Uri.parse(url)
+        startActivity(browserIntent)
+    }
+
+    private fun setupStreamingMode() {
+        // Mode 1 forces Live and mode 2 takes the VLive fallback; every other value, including
+        // unknown ones, uses the stored preference.
+        var modeType: LiveBroadcastMode = when (getLiveBroadcastSettingsArgs().getBroadcastMode()) {
+            1 -> LiveBroadcastMode.Live
+            2 -> VLivePreference.resolveBroadcastModeFallback()
+            else -> VLivePreference.resolveBroadcastMode()
+        }
+        // A rejoined stream may restore the mode it was started with
+        RejoinManager.getInstance().initFeature(RejoinContract.Feature.VLiverMode, StreamingModeRestoreAble { targetModeType ->
+            modeType = targetModeType
+            true
+        })
+
+        // modeType is read once, right after initFeature returns, so only a restore delivered
+        // during that call changes which layout is chosen.
+        when (modeType) {
+            LiveBroadcastMode.VLive -> {
+                switchToVLive()
+            }
+            LiveBroadcastMode.VLiveVRM -> {
+                switchToVLiveVrm()
+            }
+            else -> {
+                liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
+                observeSettingTutorial()
+            }
+        }
+    }
+
+    private fun showVLiveLayout() {
+        binding?.apply {
+            // INVISIBLE keeps the Live views' space in the layout, unlike GONE in the other two
+            // layouts.
+            liveAndVrmView.visibility = View.INVISIBLE
+            liveOnlyView.visibility = View.INVISIBLE
+            vliveOnlyView.visibility = View.VISIBLE
+            vliveSettingView.visibility = View.VISIBLE
+            liveAndVrmOptionView.visibility = View.INVISIBLE
+            imageViewVliver.setVisible(false)
+        }
+    }
+
+    private fun showVLiveVrmLayout() {
+        binding?.apply {
+            liveAndVrmView.visibility = View.VISIBLE
+            liveOnlyView.visibility = View.GONE
+            vliveOnlyView.visibility = View.GONE
+            vliveSettingView.visibility = View.GONE
+            liveAndVrmOptionView.visibility = View.VISIBLE
+            imageViewVliver.setVisible(false)
+        }
+    }
+
+    private fun showNormalLayout() {
+        binding?.apply {
+            liveAndVrmView.visibility = View.VISIBLE
+            liveOnlyView.visibility = View.VISIBLE
+            vliveOnlyView.visibility = View.GONE
+            vliveSettingView.visibility = View.GONE
+            liveAndVrmOptionView.visibility = View.VISIBLE
+            imageViewVliver.setVisible(false)
+        }
+    }
+
+    private fun getVLiverModelType(): VLiverDefine.VLiverModelType {
+        return when {
+            // VLive is checked before VRM, so it wins if both report true.
+            liveBroadcastViewModel.isVLiveMode() -> VLiverDefine.VLiverModelType.LIVE2D
+            liveBroadcastViewModel.isVLiveVRMMode() -> VLiverDefine.VLiverModelType.VRM
+            else -> VLiverDefine.VLiverModelType.NONE
+        }
+    }
+
+    private fun applyVLiverModel(vLiverModel: VLiverModel, bgModel: BgModel) {
+        // Without a presenter both calls are skipped.
+        liveBroadcastViewModel.getPresenter()?.applyVLiverEffect(vLiverModel)
+        liveBroadcastViewModel.getPresenter()?.setBackground(bgModel)
+    }
+
+    private fun disableSettingControls() {
+        binding?.apply {
+            settingRow.isClickable = false
+            // Controls are dimmed to 0.3 alpha as well as made unclickable, so they read as
+            // disabled.
+            settingRow.alpha = 0.3f
+
+            settingAction.isClickable = false
+            settingAction.alpha = 0.3f
+
+            settingItem.isClickable = false
+            settingItem.alpha = 0.3f
+
+            settingEntry.isClickable = false
+            settingEntry.alpha = 0.3f
+
+            settingControl.isClickable = false
+            settingControl.alpha = 0.3f
+
+            vliveSettingView.isClickable = false
+            vliveSettingView.alpha = 0.3f
+
+            linearLayout.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Toggles isEnabled only; clickability and alpha set by disableSettingControls stay as they
+     * are.
+     */
+    private fun setControlsEnabled(enabled: Boolean) {
+        binding?.apply {
+            settingToggle.isEnabled = enabled
+            settingControl.isEnabled = enabled
+            settingAction.isEnabled = enabled
+            settingItem.isEnabled = enabled
+            settingSwitch.isEnabled = enabled
+            settingEntry.isEnabled = enabled
+            settingRow.isEnabled = enabled
+        }
+    }
+
+    private fun setHintVisible(visible: Boolean) {
+        binding?.apply {
+            hintText.setVisible(visible)
+            hintIcon.setVisible(visible)
+        }
+    }
+
+    private fun setVirtualControlsEnabled(enabled: Boolean) {
+        binding?.apply {
+            if (enabled) {
+                virtualControlLayout.isEnabled = true
+                virtualControlText.alpha = 1.0f
+                virtualControlIcon.alpha = 1.0f
+            } else {
+                virtualControlLayout.isEnabled = false
+                virtualControlText.alpha = 0.3f
+                virtualControlIcon.alpha = 0.3f
+            }
+        }
+    }
+
+    private fun showVirtualLoading() {
+        isLoading = false
+        binding?.apply {
+            loadingView.setVisible(false)
+            loadingImage.setVisible(false)
+            bottomBar.visibility = View.VISIBLE
+            imageViewVliver.visibility = View.VISIBLE
+            // While a dialog is shown, the overlay stays up and the virtual controls stay
+            // disabled; otherwise both are released.
+            if (dialogShown) {
+                overlayView.setVisible(true)
+                setVirtualControlsEnabled(false)
+            } else {
+                overlayView.setVisible(false)
+                setVirtualControlsEnabled(true)
+            }
+            virtualControlLayout.visibility = View.VISIBLE
+        }
+        setControlsEnabled(true)
+        // The view event is logged before the queued log events are cleared.
+        GenericLogEventUtils.addViewEvent(this, "StreamSetting.VirtualStream.Loading")
+        GenericLogEventUtils.clearLogEvents()
+        // Audio settings are loaded only once; later calls only redraw from the loaded values.
+        if (liveBroadcastSettingViewModel.getAudioSettingsLoaded().value == true) {
+            refreshAudioSettingsView()
+        } else {
+            liveBroadcastSettingViewModel.loadAudioSettings()
+        }
+        binding?.loadedImage?.setVisible(true)
+    }
+
+    private fun init() {
+        // Nothing is applied until the streamer config has a value.
+        val config = liveBroadcastViewModel.getStreamerConfigLiveData().value ?: return
+        streamerSettingViewModel.applyConfig(config)
+        liveBroadcastSettingViewModel.setStreamerConfig(config)
+    }
+
+    private fun showCategoryDialog() {
+        // An open dialog is dismissed first so that only one category picker is on screen at a
+        // time.
+        categoryDialog?.let {
+            if (it.isShowing()) it.dismiss()
+        }
+
+        // A config that lists no categories leaves nothing to pick
+        if (liveBroadcastViewModel.getPresenterStreamerConfig()?.noneventSubtabs?.isEmpty() == true) return
+
+        // A null config passes the empty check above, leaving categories null.
+        val categories = liveBroadcastViewModel.getPresenterStreamerConfig()
+            ?.noneventSubtabs
+            ?.map { it.displayName }
+
+        // Stream type 2 logs under the group stream screen name; every other type uses the
+        // livestream menu name.
+        val listName = if (2 == liveBroadcastSettingViewModel.getStreamType()) {
+            "GroupStream_Category.Setting"
+        } else {
+            "Livestream_CategoryMenu"
+        }
+
+        // The archive flag is cleared on each open and set again only when the archive entry is
+        // picked.
+        archiveWarningShown = false
+
+        categoryDialog = BaseDialog.create(
+            requireContext(),
+            R.style.BottomSheetDialog,
+            listName,
+            false
+        )
+        categoryDialog?.apply {
+            val layoutParams = RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            setContentLayout(
+                this@LiveBroadcastSettingFragment.requireContext(),
+                R.layout.dialog_loop_view,
+                layoutParams
+            )
+            setGravity(Gravity.BOTTOM)
+            val loopView = findView<LoopView>(R.id.loop_view)
+            loopView?.l()
+            loopView?.setTextSize(24.0f)
+            loopView?.setItems(categories)
+            loopView?.setInitPosition(liveBroadcastSettingViewModel.getSelectedCategoryPosition())
+            // Each selection replaces the container's click listener, so a tap commits the index
+            // selected most recently.
+            loopView?.setListener { index ->
+                val subtabs = liveBroadcastViewModel.getPresenterStreamerConfig()?.noneventSubtabs.orEmpty()
+                val displayName = categories?.get(index).orEmpty()
+                getContentContainer()?.setOnClickListener {
+                    if (index < subtabs.size) {
+                        dismiss()
+                        liveBroadcastViewModel.updateSubtabType(subtabs[index])
+                        // A normal category carries no label, so the label length resets to 0.
+                        liveBroadcastSettingViewModel.updateLabelLength(0)
+                    } else {
+                        dismiss()
+                        archiveWarningShown = true
+                        showDialog(
+                            message = getString(R.string.live_broadcast_show_archive_alert, displayName),
+                            isButtonVisible = true,
+                            negativeTextId = R.string.btn_cancel,
+                            positiveButton = {
+                                val label = liveBroadcastViewModel.getStreamerConfigLiveData()
+                                    .value
+                                    ?.noneEventlabel
+                                    ?: ""
+                                liveBroadcastSettingViewModel.updateLabelLength(label.length)
+                                liveBroadcastViewModel.updateSubtabType(
+                                    SubtabModel(false, displayName, "0", "0")
+                                )
+                            },
+                            screenTag = "Livestream_ShowArchive"
+                        )
+                    }
+                }
+            }
+            // Runs on every dismiss, including the ones the selection handler triggers itself.
+            setOnDismissListener { dialog ->
+                discardTappingCount()
+            }
+            show()
+        }
+    }
+
+    private val argsCreator = BundleArgsCreator(LiveBroadcastSettingsArgs::class.java)
+
+    private var streamerEffectDialog: StreamerEffectDialogFragment? = null
+
+    private var isHintRendered = false
+    private var anchorView: View? = null
+    private var isStreamTitleRendered = false
+    private var isModeRendered = false
+    private var isVLiverModeRendered = false
+
+    private var isLivingRendered = false
+
+    private var viewJob: CompletableJob = Job()
+    private val fragmentJob: CompletableJob = Job()
+
+    private fun initAction() {
+        // Without a binding no listeners are attached, so nothing on this screen responds to taps.
+        val binding = this.binding ?: return
+
+        val tabSelectedListener = OnTabSelectedListener()
+        tabSelectedListener.onTabSelected {
+            // Tab 0 maps to Single and tab 1 to Group. Any other position, or a null tab, falls
+            // back to Single.
+            val type = when (it?.position) {
+                0 -> LiveBroadcastType.Single
+                1 -> {
+                    val archiveEnabled = AppLogic.getInstance()
+                        .isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)
+                    // The archive warning appears only when the archive feature is on and the user
+                    // has both agreed and opted in. Otherwise stopFromFragment runs straight away.
+                    if (archiveEnabled &&
+                        Setting.getUserSetting().isArchiveAgreed() &&
+                        Setting.getUserSetting().isArchiveOptIn()
+                    ) {
+                        getArchiveWarningDialogFromFragment(this)
+                            .setConfirmListener { stopFromFragment(this) }
+                        getArchiveWarningDialogFromFragment(this)
+                            .setDismissListener { binding.broadcastTypeTabLayout.getTabAt(0)?.select() }
+                        getArchiveWarningDialogFromFragment(this)
+                            .showGroupCallStart(parentFragmentManager)
+                        val dontShowAgain =
+                            getArchiveWarningDialogFromFragment(this).getDontShowAgain()
+                        // If the user chose not to see the warning again, stopFromFragment runs
+                        // now instead of waiting for the confirm listener.
+                        if (dontShowAgain) {
+                            stopFromFragment(this)
+                        }
+                    } else {
+                        stopFromFragment(this)
+                    }
+                    // The content view is hidden and Group is returned whatever happens with the
+                    // dialog.
+                    contentViewOf(this)?.setVisible(false)
+                    LiveBroadcastType.Group
+                }
+                else -> LiveBroadcastType.Single
+            }
+
+            val tagValue = if (LiveBroadcastType.Group == type) {
+                "groupStreamTab"
+            } else {
+                "singleStreamTab"
+            }
+            GenericLogEventTag.TagBuilder(tagValue)
+                .prefix("Livestream_StreamerScreen")
+                .keyword(tagValue)
+                .build()
+                .logGenericEvent()
+
+            // Both view models get the same type, so the setting and broadcast states stay in
+            // step.
+            liveBroadcastSettingViewModelOf(this).selectBroadcastType(type)
+            liveBroadcastViewModelOf(this).updateBroadcastType(type)
+        }
+        binding.broadcastTypeTabLayout.addOnTabSelectedListener(tabSelectedListener)
+
+        // Tapping the preview collapses or expands the setting labels and fades the top container.
+        binding.mainLayout.clicks {
+            // A null setup state counts as started here, so taps do nothing until it is explicitly
+            // false.
+            if (liveBroadcastViewModelOf(this).startSetupState().value == false) {
+                // The direction is read from labelChannel alone, and every label plus the top
+                // container follow it. Labels that are out of step get forced to match.
+                val shouldCollapse = !binding.labelChannel.isCollapsed()
+                // While a rejoin is in progress, taps on the preview are ignored.
+                if (RejoinManager.getInstance().isRejoining()) {
+                    return@clicks
+                }
+                binding.labelMarketplace.setCollapsed(shouldCollapse, true)
+                binding.labelChannel.setCollapsed(shouldCollapse, true)
+                binding.labelHashtag.setCollapsed(shouldCollapse, true)
+                binding.labelEvent.setCollapsed(shouldCollapse, true)
+                binding.labelCategory.setCollapsed(shouldCollapse, true)
+                binding.labelChangeThumbnail.setCollapsed(shouldCollapse, true)
+                binding.labelMore.setCollapsed(shouldCollapse, true)
+                val animator = binding.topContainer.animate()
+                // Collapsing fades the top container to alpha 0 over 360 ms. Expanding fades it
+                // back to 1.
+                animator.duration = 360L
+                animator.alpha(if (shouldCollapse) 0.0f else 1.0f)
+            }
+        }
+
+        binding.imageViewInfo.clicks {
+            applyHintVisibility(this, false)
+            liveBroadcastSettingViewModelOf(this).showInfo()
+        }
+
+        binding.imageViewFlipCamera.clicks(FUNCTION_CLICK_DELAY_TIME) {
+            GenericLogEventTag.TagBuilder("button_flip")
+                .prefix("current")
+                .keyword("button_flip_camera")
+                .build()
+                .logFragmentGenericEvent(this)
+            liveBroadcastSettingViewModelOf(this).flipCamera()
+        }
+
+        binding.bottomBar.setOnFeatureClickListener(object : LiveBroadcastSettingBottomBar.OnFeatureClickListener {
+
+            override fun onClipClick() {
+                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                    return
+                }
+                // The upload type is sent as an enum ordinal, so reordering AppLogic.UploadType
+                // changes what GalleryActivity receives.
+                activity?.run {
+                    (Intent().apply {
+                        putExtra(
+                            "UPLOAD_VIDEO_TYPE",
+                            AppLogic.UploadType.CLIP.ordinal
+                        )
+                    }).setClass(this, GalleryActivity::class.java).apply {
+                        startActivity(this)
+
+                        GenericLogEventTag.TagBuilder("clipTextView")
+                            .keyword("clipButton")
+                            .prefix("none")
+                            .build()
+                            .trackTag()
+
+                        // The host activity finishes after launching, so this setup screen does
+                        // not stay on the back stack.
+                        finish()
+                    }
+                }
+            }
+
+            override fun onLiveClick() {
+                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                    return
+                }
+
+                // When streaming is disabled, neither the live setup nor the regulation hint runs.
+                if (liveBroadcastViewModelOf(this@LiveBroadcastSettingFragment).isStreamingDisabled()) {
+                    return
+                }
+
+                runLiveSetup(this@LiveBroadcastSettingFragment)
+                DialogLogic.showStreamRegulationHint(this@LiveBroadcastSettingFragment)
+            }
+
+            override fun onVliverClick() {
+                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                    return
+                }
+                GenericLogEventTag.TagBuilder("button_enter.v.mode")
+                    .keyword("11d88194-3970-4fb1-8026-a298a4553c75")
+                    .prefix("current")
+                    .build()
+                    .trackTag()
+                restoreLiveModeFromFragment(this@LiveBroadcastSettingFragment)
+            }
+
+            override fun onPostClick() {
+                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                    return
+                }
+
+                activity?.run {
+                    (Intent().apply { }).setClass(this, CameraActivity::class.java).apply {
+                        startActivity(this)
+
+                        GenericLogEventTag.TagBuilder("postTextView")
+                            .keyword("postButton")
+                            .prefix("none")
+                            .build()
+                            .trackTag()
+
+                        finish()
+                    }
+                }
+            }
+        })
+
+
+        binding.closeBtn.clicks {
+            GenericLogEventTag.TagBuilder("close_btn")
+                .component(ComponentType.TAG.mode, getComponentValue(this))
+                .prefix("current")
+                .keyword("57c15b92-9cb9-434d-8918-37f7fb4b14c0")
+                .build()
+                .logGenericEvent()
+            activity?.finish()
+        }
+
+        binding.imageViewBeautyIcon.clicks {
+            getEffectDialogFrom(this).openBeautify()
+        }
+
+        binding.imageViewVliver.clicks {
+            // While the switch is locked, taps change neither the viewer, the title nor the hint
+            // state.
+            if (isVLiverSwitchLocked(this)) return@clicks
+
+            // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
+            if (liveBroadcastViewModelOf(this).isVrmMode()) {
+                applyStreamTitle(this, VLiverModeType.VRM.mode)
+                vLiverSettingViewModelOf(this).switchToVrmViewer()
+            } else {
+                applyStreamTitle(this, VLiverModeType.LIVE2D.mode)
+                vLiverSettingViewModelOf(this).switchToLive2dViewer()
+            }
+
+            binding.textVliveHint.setVisible(false)
+            // The preference is cleared along with the hint and red dot, so they do not come back.
+            VLivePreference.setVliverEnabled(false)
+            binding.vliverRedDot.setVisible(false)
+        }
+
+        binding.labelMarketplace.clicks {
+            MarketplaceProductShowcaseDialogFragment().showDialogIfNotAdded(childFragmentManager)
+        }
+
+        binding.labelChannel.clicks {
+            liveBroadcastSettingViewModelOf(this).openChannel()
+        }
+
+        binding.labelHashtag.clicks {
+            liveBroadcastSettingViewModelOf(this).openHashtag()
+            GenericLogEventTag.TagBuilder(binding.labelHashtag)
+                .prefix(page)
+                .keyword("hashTagsButton")
+                .build()
+                .logGenericEvent()
+        }
+
+        binding.labelEvent.clicks {
+            liveBroadcastSettingViewModelOf(this).openEvent()
+        }
+
+        binding.labelCategory.clicks {
+            liveBroadcastSettingViewModelOf(this).openCategory()
+            GenericLogEventTag.TagBuilder(binding.labelCategory)
+                .prefix(page)
+                .keyword("categoryButton")
+                .build()
+                .sendViewLogEvent(binding.labelCategory)
+        }
+
+        binding.labelChangeThumbnail.clicks {
+            openThumbnailChange(this)
+
+            // The setting is written only while the dot shows. This clears both the stored flag
+            // and the view.
+            if (binding.labelChangeThumbnail.isRedDotVisible) {
+                Setting.getUserSetting().setShowThumbnailRedDot(false)
+                binding.labelChangeThumbnail.isRedDotVisible = false
+            }
+            GenericLogEventTag.TagBuilder("button_change.thumbnail.enter")
+                .prefix("current")
+                .keyword("f9ea8320-d91b-4e65-840c-6526c0003355")
+                .build()
+                .logGenericEvent()
+        }
+
+        binding.labelMore.clicks {
+            liveBroadcastSettingViewModelOf(this).openMore()
+
+            // As with the thumbnail label, the device setting is written only when the dot was
+            // visible.
+            if (binding.labelMore.isRedDotVisible) {
+                Setting.getDeviceSetting().setMoreRedDotSeen(true)
+                binding.labelMore.isRedDotVisible = false
+            }
+        }
+
+        binding.startBtnV.clicks {
+            // A blocked setup still proceeds when a live mode is pending.
+            if (liveBroadcastSettingViewModelOf(this).isSetupBlocked() && !hasPendingLiveMode(this)) {
+                return@clicks
+            }
+
+            liveBroadcastViewModelOf(this).prepareStart()
+
+            val mode = liveBroadcastSettingViewModelOf(this).getLiveMode()
+            // Mode 2 takes the group-call path. Every other mode starts a regular broadcast.
+            if (mode == 2) {
+                val archiveEnabled = AppLogic.getInstance()
+                    .isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)
+                // Unlike the tab handler, this skips the warning entirely when the user chose not
+                // to see it again, and starts the group call directly.
+                if (archiveEnabled &&
+                    Setting.getUserSetting().isArchiveAgreed() &&
+                    Setting.getUserSetting().isArchiveOptIn() &&
+                    !getArchiveWarningDialogFromFragment(this).getDontShowAgain()
+                ) {
+                    getArchiveWarningDialogFromFragment(this)
+                        .setConfirmListener { startGroupCallFrom(this) }
+                    getArchiveWarningDialogFromFragment(this)
+                        .showGroupCallStart(parentFragmentManager)
+                } else {
+                    startGroupCallFrom(this)
+                }
+                when {
+                    liveBroadcastViewModelOf(this).isLive2dMode() -> {
+                        applyVLiverMode(
+                            this,
+                            VLiverModeType.LIVE2D,
+                            vLiverSettingViewModelOf(this)
+                                .getLive2dCharacterLiveData()
+                                .value?.fileName
+                        )
+                    }
+                    liveBroadcastViewModelOf(this).isVrmMode() -> {
+                        applyVLiverMode(
+                            this,
+                            VLiverModeType.VRM,
+                            vLiverSettingViewModelOf(this)
+                                .getVrmCharacterLiveData()
+                                .value?.model
+                        )
+                    }
+                    else -> {
+                        applyVLiverMode(this, null, null)
+                    }
+                }
+            } else {
+                // Settings are reset before the title is read, so the stream data carries the
+                // title as it stands after the reset.
+                getStreamerSettingViewModel(this).resetSettings()
+                val streamData = liveBroadcastSettingViewModelOf(this).buildStreamData(
+                    getStreamerSettingViewModel(this).getStreamerTitle(),
+                    liveBroadcastViewModelOf(this).getSelectedChannelId(),
+                    false,
+                    liveBroadcastViewModelOf(this).getStartAccessFlag(),
+                    getVLiverModelType(this)
+                )
+
+                liveBroadcastViewModelOf(this).startBroadcast(streamData)
+
+                // The VLiver state is applied after startBroadcast has been called. Null character
+                // data gives a null name.
+                when {
+                    liveBroadcastViewModelOf(this).isLive2dMode() -> {
+                        applyVLiverState(
+                            this,
+                            VLiverModeType.LIVE2D,
+                            vLiverSettingViewModelOf(this)
+                                .getLive2dCharacterLiveData()
+                                .value?.fileName
+                        )
+                    }
+                    liveBroadcastViewModelOf(this).isVrmMode() -> {
+                        applyVLiverState(
+                            this,
+                            VLiverModeType.VRM,
+                            vLiverSettingViewModelOf(this)
+                                .getVrmCharacterLiveData()
+                                .value?.model
+                        )
+                    }
+                    else -> {
+                        applyVLiverState(this, null, null)
+                    }
+                }
+            }
+
+            // Recomputed after starting, because the start may change whether the More dot
+            // applies.
+            binding.labelMore.isRedDotVisible = shouldShowMoreRedDot(this)
+
+            load(binding.imageViewError, R.drawable.btn_unlive)
+        }
+
+        // If setup has already started when the actions are bound, the controls are disabled at
+        // once. A null state leaves them enabled.
+        if (getLiveBroadcastViewModel().startSetupState().value == true) {
+            disableSettingControls()
+        }
+    }
+
+    private fun initLayout() {
+        // Nothing is set up when the binding is null.
+        getBinding()?.run {
+
+            // Both tabs are still added when hidden, so the selection and type state are always
+            // set.
+            broadcastTypeTabLayout.setVisible(GroupCallUtils.instance.isGroupCallAvailable())
+            val singleTab =
+                LiveBroadcastSettingSingleTabBinding.inflate(LayoutInflater.from(requireContext()))
+            val singleTabItem = broadcastTypeTabLayout.newTab().setCustomView(singleTab.root)
+
+            val groupTab =
+                LiveBroadcastSettingGroupTabBinding.inflate(LayoutInflater.from(requireContext()))
+            val groupTabItem = broadcastTypeTabLayout.newTab().setCustomView(groupTab.root)
+
+            broadcastTypeTabLayout.addTab(singleTabItem)
+            broadcastTypeTabLayout.addTab(groupTabItem)
+
+            val currentType = resolveBroadcastType()
+            // Selection needs both tabs already added. Any other type selects neither tab
+            // explicitly.
+            when (currentType) {
+                LiveBroadcastType.Group -> {
+                    broadcastTypeTabLayout.selectTab(groupTabItem)
+                }
+
+                LiveBroadcastType.Single -> {
+                    broadcastTypeTabLayout.selectTab(singleTabItem)
+                }
+
+                else -> {}
+            }
+
+            // The one resolved type goes to both view models and the layout, so all three agree.
+            getLiveBroadcastSettingViewModel().setBroadcastType(currentType)
+            getLiveBroadcastViewModel().updateBroadcastType(currentType)
+            applyBroadcastType(currentType)
+
+            val selectedList = getLiveBroadcastSettingViewModel().getSelectedItems()
+            // A null list counts as empty and hides the entry.
+            if (selectedList?.isNotEmpty() == true) {
+                selectedListEntry.visibility = View.VISIBLE
+            } else {
+                selectedListEntry.visibility = View.GONE
+            }
+
+            // A missing config, event or URL hides the icon.
+            var isShowIcon =
+                getLiveBroadcastViewModel().getStreamerConfigLiveData().value?.event?.instructionURL?.isNotEmpty() == true
+            if (isShowIcon)
+                instructionIcon.visibility = View.VISIBLE
+            else
+                instructionIcon.visibility = View.GONE
+
+            updateStreamerControls()
+
+            settingMenuItem.apply {
+                refreshRedDot()
+                setRedDotVisible(Setting.getUserSetting().isRedDotShown())
+            }
+
+            secondaryMenuItem.apply {
+                setRedDotVisible(hasRedDot())
+            }
+
+            // Drawable resource shown in the error image view
+            load(imageViewError, 2131233282)
+
+            // Runs last so the disabled state overrides controls set up above. Only an explicit
+            // true disables them, and null leaves them enabled.
+            if (getLiveBroadcastViewModel().getStartLiveData().value == true)
+                disableSettingControls()
+        }
+    }
+
+    @SuppressLint
+    private fun initObserver() {
+        // Observers use viewLifecycleOwner, so they stop when the view is destroyed; binding is
+        // still read with ?. because it can be null.
+        liveBroadcastSettingViewModel.settingEnabled.observe(viewLifecycleOwner) {
+            onSettingEnabledChanged(it)
+        }
+
+        liveBroadcastSettingViewModel.refreshSettingsEvent.observe(viewLifecycleOwner) {
+            liveBroadcastSettingViewModel.refreshSettings()
+        }
+
+        // --- 頻道選項 ---
+        liveBroadcastSettingViewModel.channels.observe(viewLifecycleOwner) { channels ->
+            setupChannelSection(channels)
+        }
+
+        liveBroadcastSettingViewModel.specificCell.observe(viewLifecycleOwner) {
+            updateSpecificCell(it)
+        }
+
+        liveBroadcastSettingViewModel.startRecruitingEvent.observe(viewLifecycleOwner) {
+            renderStartRecruitingSection()
+        }
+
+        liveBroadcastSettingViewModel.hashtags.observe(viewLifecycleOwner) {
+            renderSettingCell(it)
+        }
+
+        liveBroadcastSettingViewModel.startBroadcastAnimationEvent.observe(viewLifecycleOwner) {
+            handleStartBroadcastAnimationEvent()
+        }
+
+        liveBroadcastSettingViewModel.campaignEvent.observe(viewLifecycleOwner) {
+            setupEffectVisibility()
+        }
+
+        liveBroadcastSettingViewModel.effectCellEvent.observe(viewLifecycleOwner) {
+            renderEffectCell()
+        }
+
+        liveBroadcastSettingViewModel.subtab.observe(viewLifecycleOwner) { info ->
+            displayHeroInfo(info.id.isNotEmpty())
+        }
+
+        liveBroadcastSettingViewModel.heroTimeToggleEvent.observe(viewLifecycleOwner) {
+            renderHeroTimeToggle()
+        }
+
+        liveBroadcastSettingViewModel.modeClickEvent.observe(viewLifecycleOwner) {
+            // Only VLiver mode, active or pending, logs this tap; the default mode path sends no
+            // log event.
+            if (liveBroadcastSettingViewModel.isVLiverMode() || liveBroadcastSettingViewModel.isVLiverPending()) {
+                handleModeChange()
+                GenericLogEventTag.TagBuilder("button_info.v.mode")
+                    .keyword("ba10e952-0c6e-433e-8248-14e137667a0b")
+                    .prefix("current")
+                    .build()
+                    .sendLogEvent()
+            } else {
+                handleDefaultModeChange()
+            }
+        }
+
+        liveBroadcastSettingViewModel.broadcastType.observe(viewLifecycleOwner) { type ->
+            onBroadcastTypeChanged(type)
+        }
+
+        liveBroadcastSettingViewModel.displaySettingVisible.observe(viewLifecycleOwner) { isShow ->
+            setupDisplaySettingSection(isShow)
+        }
+
+        // --- 版本號 ---
+        streamerVersionViewModel.version.observe(viewLifecycleOwner) { version ->
+            binding?.versionText?.text = "${resources.getString(R.string.common_version_capital)} $version"
+        }
+
+        // --- 版本號顯示開關 ---
+        streamerVersionViewModel.versionVisible.observe(viewLifecycleOwner) { visible ->
+            binding?.versionBadge?.setVisible(visible)
+        }
+
+        broadcastStateViewModel.uiVisible.observe(viewLifecycleOwner) { show ->
+            refreshSettingViews()
+            toggleUIVisibility(show)
+        }
+
+        streamRestartViewModel.disableSettingsEvent.observe(viewLifecycleOwner) {
+            // Each item is dimmed and made non-clickable together so the faded look matches the
+            // lost interaction.
+            binding?.titleSettingItem?.isClickable = false
+            binding?.titleSettingItem?.alpha = 0.3f
+            binding?.categorySettingItem?.isClickable = false
+            binding?.categorySettingItem?.alpha = 0.3f
+            binding?.channelSettingItem?.isClickable = false
+            binding?.channelSettingItem?.alpha = 0.3f
+            binding?.hashtagSettingItem?.isClickable = false
+            binding?.hashtagSettingItem?.alpha = 0.3f
+            binding?.effectSettingItem?.isClickable = false
+            binding?.effectSettingItem?.alpha = 0.3f
+
+            binding?.bottomBar?.disableButtons()
+
+            binding?.tabLayout?.let { tabLayout ->
+                for (index in 0 until tabLayout.tabCount) {
+                    // Tabs without a custom view are left untouched, since the alpha and click
+                    // swallowing apply only to the custom view.
+                    val tab = tabLayout.getTabAt(index)
+                    // Use the alpha property to set the alpha
+                    tab?.customView?.alpha = 0.3f
+                    // 吃掉點擊，讓分頁維持不可操作
+                    tab?.customView?.setOnClickListener { }
+                }
+            }
+        }
+
+        streamRestartViewModel.restartTime.observe(viewLifecycleOwner) { time ->
+            if (time != null) {
+                // If the fragment is detached the title falls back to empty, leaving only the
+                // bracketed time.
+                val title = context?.getString(2131887079) ?: ""
+                binding?.restartStreamText?.text = "$title (${TimeUtil.formatTime(time)})"
+            }
+        }
+
+        streamRestartViewModel.restartEvent.observe(viewLifecycleOwner) {
+            // Dimming and disabling both layout and text stops a second restart; the toast appears
+            // only while a context is available.
+            binding?.restartStreamLayout?.alpha = 0.3f
+            binding?.restartStreamLayout?.isClickable = false
+            binding?.restartStreamText?.isClickable = false
+            context?.let {
+                showToast(it.getString(2131887080), 1)
+            }
+        }
+
+        observeThumbnailChanges()
+
+        // Model and background updates are dropped unless VLiver mode is active or pending, and a
+        // null pair is ignored rather than clearing the current model.
+        vLiverSettingViewModel.vLiverModelAndBackground.observerKt(viewLifecycleOwner) { pair ->
+            if (!liveBroadcastSettingViewModel.isVLiverMode() && !liveBroadcastSettingViewModel.isVLiverPending()) {
+                return@observerKt
+            }
+
+            val (model, background) = pair ?: return@observerKt
+            applyVLiverModel(model, background)
+        }
+
+        vLiverSettingViewModel.hdEnabled.observerKt(viewLifecycleOwner) { isHD ->
+            if (!isHD && liveBroadcastSettingViewModel.isVLiverMode()) {
+                vLiverRenderController.reloadVLiver(context)
+            }
+        }
+
+        vLiverSettingViewModel.vLiverStatus.observerKt(viewLifecycleOwner) { status ->
+            when (status) {
+                is VLiverStatus.OnStartRendering -> {
+                    // Size is set before branching, so both the broadcast and preview paths see
+                    // the VLiver layout.
+                    setupVLiverSize(true)
+                    if (liveBroadcastSettingViewModel.isVLiverMode()) {
+                        handleVLiverBroadcastType()
+                    } else {
+                        handleVLiverPreview()
+                    }
+                }
+
+                is VLiverStatus.OnDestroy -> {
+                    setupVLiverSize(false)
+                }
+
+                else -> Unit
+            }
+        }
+
+        vLiverSettingViewModel.loadStateEvent.observerKt(viewLifecycleOwner) { }
+
+        // The three Live2D model errors all reload Live2D assets off the main thread; VRM and SDK
+        // errors are handled on the UI thread, and any other error type is ignored.
+        vLiverSettingViewModel.vLiverError.observerKt(viewLifecycleOwner) { errorType ->
+            when (errorType) {
+                is VLiverErrorType.Live2dVerifiedModelError -> {
+                    launchIO {
+                        refreshLive2DAssets()
+                    }
+                }
+
+                is VLiverErrorType.Live2dLoadWebModelError -> {
+                    launchIO {
+                        refreshLive2DAssets()
+                    }
+                }
+
+                VLiverErrorType.Live2dLoadModelError -> {
+                    launchIO {
+                        refreshLive2DAssets()
+                    }
+                }
+
+                VLiverErrorType.VrmDefaultModelError -> {
+                    launchUI {
+                        vLiverSettingViewModel.refreshVrmDefaultModels()
+                    }
+                }
+
+                VLiverErrorType.Live2dSdkError -> {
+                    launchUI {
+                        handleDownloadFailure()
+                    }
+                }
+
+                VLiverErrorType.VrmFrameworkError -> {
+                    launchUI {
+                        handleFileRetry()
+                    }
+                }
+
+                else -> Unit
+            }
+        }
+
+        vLiverSettingViewModel.thumbnailLoadError.observerKt(viewLifecycleOwner) {
+            ToastCompat
+                .makeText(
+                    activity,
+                    getString(2131893895),
+                    0,
+                    0
+                ).show()
+        }
+
+        vLiverSettingViewModel.modelType.observerKt(viewLifecycleOwner) { modelType ->
+            when (modelType) {
+                VLiverDefine.VLiverModelType.LIVE2D -> setupNewMaterial()
+                else -> setupOldMaterial()
+            }
+            // Whichever material is set up, the bottom bar, restart layout and preview image are
+            // hidden afterwards.
+            binding?.bottomBar?.visibility = View.GONE
+            binding?.restartStreamLayout?.visibility = View.GONE
+            binding?.previewImage?.setVisible(false)
+        }
+
+        // An initProgress of 0 marks the start of VLiver init, so it triggers onVLiverInitStarted
+        // and the VRM_INIT state; any other value is drawn as progress, e.g. 30 sets the bar to
+        // 30.
+        vLiverSettingViewModel.initProgress.observerKt(viewLifecycleOwner) {
+            if (it != 0) {
+                this.binding?.loadingView?.setProgress(it)
+            } else {
+                onVLiverInitStarted()
+                this.binding?.loadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_INIT)
+            }
+        }
+
+        vLiverSettingViewModel.characterProgress.observerKt(viewLifecycleOwner) {
+            // A characterProgress of exactly 50 switches the loading view to VRM_CHARACTER instead
+            // of being drawn, so 50 never shows as a progress number.
+            if (it == 50) {
+                this.binding?.loadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_CHARACTER)
+            } else {
+                this.binding?.loadingView?.setProgress(it)
+            }
+        }
+
+        vLiverSettingViewModel.unityStartState.observerKt(viewLifecycleOwner) {
+            // Only a start state of 1 enables the pose; lifecycleScope follows the fragment, not
+            // its view, so this work outlives a view teardown.
+            if (it == 1) {
+                lifecycleScope.launch {
+                    autoEnableLive2DPose()
+                }
+            }
+        }
+
+        vLiverSettingViewModel.unityVersion.observerKt(viewLifecycleOwner) {
+            binding?.loadingView?.setUnityVersionText(it)
+        }
+
+        vLiverSettingViewModel.vLiverRefreshEvent.observerKt(viewLifecycleOwner) {
+            refreshModelAndPose()
+        }
+    }
+    private var isVLiverPlaying = false
+    private var selectedTabView: View? = null
+
+    @Synchronized
+    private fun tryApplyPendingState() {
+        // All three must hold: rendering, settings not yet ready, and still loading. Otherwise
+        // nothing changes.
+        if (!isRendering || isSettingReady || !isLoading) return
+        showVirtualLoading()
+        // In VLiver mode, VLiver is switched off before its settings are applied. Otherwise the
+        // plain default state is used.
+        if (vLiverSettingViewModel.isVLiverModeEnabled) {
+            vLiverSettingViewModel.setVLiverEnabled(false)
+            vLiverSettingViewModel.applyVLiverSettings()
+            resetLayoutState()
+        } else {
+            applyDefaultState()
+        }
+    }
+
+    private fun hideVLiverEntry(): Boolean {
+        // Returns true only when the visible entry was just hidden. False means nothing was
+        // changed.
+        if (binding?.frameContainer?.isVisible == true) {
+            binding?.frameContainer?.setVisible(false)
+            binding?.tooltipEntry?.root?.setVisible(false)
+
+            resetLayoutState()
+            checkShouldShowVRMHint()
+
+            return true
+        }
+
+        return false
+    }
+
+    @Synchronized
+    private fun refreshStreamState() {
+        // Only the loading flag is checked here. Rendering and readiness are ignored, unlike in
+        // tryApplyPendingState.
+        if (!isLoading) return
+        showVirtualLoading()
+        showVLiverStreamReset()
+        if (vLiverSettingViewModel.isVLiverModeEnabled) {
+            vLiverSettingViewModel.setVLiverEnabled(false)
+            vLiverSettingViewModel.applyVLiverDefaults()
+            checkShouldShowVRMHint()
+        } else {
+            applyDefaultState()
+        }
+    }
+
+    private var isCategorySelected: Boolean = false
+
+    private fun showChangeThumbnailDialog() {
+        val thumbnailUrl = viewModel.thumbnailUrl
+        val defaultTitle = viewModel.title
+        val hashtags = viewModel.hashtagsLiveData.value.orEmpty()
+        val fragment = StreamerSettingChangeThumbnailFragment.newInstance(thumbnailUrl, defaultTitle, hashtags,
+            object : StreamerSettingChangeThumbnailFragment.OnThumbnailChangedListener {
+                override fun onThumbnailChanged(thumbnailUrl: String) {
+                    viewModel.setThumbnailUrl(thumbnailUrl)
+                }
+            })
+        // The dialog is not shown when fragmentManager is null.
+        fragmentManager?.let { fragment.show(it, fragment::class.java.simpleName) }
+    }
+
+    private fun isVLiverAvailable(): Boolean {
+        return liveBroadcastViewModel.isVLiverSupported && vLiverSettingViewModel.isVLiverReady
+    }
+
+    private fun showChannelMenu(items: List<String>) {
+        // Without a context no dialog is built.
+        val context = context ?: return
+
+        // Any channel menu still showing is dismissed before the reference is replaced. This keeps
+        // only one instance open.
+        secondDialog?.run {
+            if (isDialogShowing) {
+                dismiss()
+            }
+        }
+
+        secondDialog = BaseDialog.createDialog(
+            context,
+            R.style.LiveBroadcastSettingHashtagDialog,
+            "Livestream_ChannelMenu",
+            false
+        )?.apply {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width panel with wrapped
+            // height.
+            setContentLayout(context, R.layout.panel_live_channel, RelativeLayout.LayoutParams(-1, -2))
+            setGravity(Gravity.BOTTOM)
+
+            findView<TextView>(R.id.textPanelNotes)?.setText(R.string.paidchannel_information_failed_title)
+            findView<TextView>(R.id.textAlertBroadcastAttempt)?.setText(R.string.paidchannel_information_failed_content)
+
+            findView<LoopView>(R.id.picker)?.run {
+                l()
+                setTextSize(24f)
+                setItems(items)
+                setInitPosition(viewModel.selectedCategoryIndex)
+
+                setListener { index ->
+                    if (index >= 0 && this@apply.isAdded) {
+                        viewModel.selectChannel(index)
+                        this@apply.dismiss()
+                    }
+                }
+            }
+
+            setOnDismissListener(DialogInterface.OnDismissListener { _ -> onDialogDismissed() })
+            show()
+        }
+    }
+
+    private fun showEventList() {
+        // Returns when there is no event config or either list is empty. A null tags or events
+        // list does not return here. It is turned into an empty list below.
+        if (liveBroadcastViewModel.presenterStreamerConfig?.event == null ||
+            liveBroadcastViewModel.presenterStreamerConfig?.event?.tags?.isEmpty() == true ||
+            liveBroadcastViewModel.presenterStreamerConfig?.event?.events?.isEmpty() == true
+        ) return
+        val selectedEvent = viewModel.selectedEvent
+        val tags = liveBroadcastViewModel.presenterStreamerConfig?.event?.tags.orEmpty()
+        val events = liveBroadcastViewModel.presenterStreamerConfig?.event?.events.orEmpty()
+        // A null flag counts as false.
+        val isNotEligibleForAllEvents =
+            liveBroadcastViewModel.presenterStreamerConfig?.event?.isNotEligibleForAllEvents == true
+
+        val fragment = LivePreparingEventListFragment.create(
+            selectedEvent, tags, events, isNotEligibleForAllEvents,
+            object : LivePreparingEventListFragment.EventListListener {
+                override fun onEventSelected(event: CampaignListModel.Event?) {
+                    viewModel.setSelectedEvent(event)
+                    showVLiverPanelFromFragment()
+                }
+            }
+        )
+        fragment.show(childFragmentManager, fragment::class.java.simpleName)
+    }
+
+    private fun updateArchiveState(check: Boolean) {
+        val binding: LiveBroadcastSettingFragmentBinding = binding ?: return
+        if (check) {
+            // A null contentView means the stub has not been inflated. Archive state is loaded
+            // only on that first inflation.
+            if (contentView == null) {
+                // The listener is set before inflate() so the inflated view is captured into
+                // contentView.
+                binding.viewStub.setOnInflateListener { _, inflated -> contentView = inflated }
+                binding.viewStub.inflate()
+                viewModel.loadArchiveState()
+            }
+        } else {
+            contentView?.setVisible(false)
+        }
+    }
+
+    private fun showHashtagSelector() {
+        val fragment = StreamerSettingHashtagFragment.newInstance(viewModel.title, viewModel.hashtagKeyword)
+        fragment.setTargetFragment(this, 2131298475)
+        fragmentManager?.let { fragment.show(it, StreamerSettingHashtagFragment::class.java.simpleName) }
+    }
+
+    private fun startGroupCall() {
+        val hashTagList = ArrayList<String>().apply {
+            val viewModelValue: List<HashtagModel>? = viewModel.hashtagsLiveData.value
+            viewModelValue?.forEach { it: HashtagModel ->
+                add(it.text)
+            }
+        }
+
+        // Falls back to an empty tag when no subtab is selected.
+        val videoTag = viewModel.subtabLiveData.value?.id ?: ""
+
+        val streamSetup: GroupCallSetUp = GroupCallSetUp(hashTagList, videoTag)
+
+        val streamSettings = viewModel.buildGroupCallSetting(
+            streamerSettingViewModel.getLiveId(),
+            liveBroadcastViewModel.getPresenterStreamState(),
+            true, liveBroadcastViewModel.currentAudioBackgroundUrl, vLiverModelType
+        )
+
+        liveBroadcastViewModel.launchGroupCall(streamSettings, streamSetup)
+    }
+
+    /**
+     * 顯示直播模式提示。
+     */
+    private fun showLiveModeHint() {
+        binding?.settingHint?.visibility = GONE
+        binding?.settingHintArrow?.visibility = GONE
+        binding?.liveModeHint?.visibility = VISIBLE
+
+        // The hint hides after 3 seconds. The binding may be gone by then, in which case the
+        // update is skipped.
+        fragmentScope.launch(scopeJob) {
+            delay(3000)
+            binding?.liveModeHint?.visibility = GONE
+        }
+    }
+
+    private fun showMoreSettings() {
+        replaceFragment(
+            R.id.frameContainer, LiveBroadcastMoreSettingsFragment.newInstance()
+        )
+        // The archive content is hidden while the more-settings fragment occupies the container.
+        contentView?.setVisible(false)
+    }
+
+    private val args by BundleArgsCreator(LiveBroadcastSettingsArgs::class.java)
+    private var vLiveLoadingJob: CompletableJob = Job()
+    private val pendingJob: CompletableJob = Job()
+
+    /* -------------------- Lifecycle -------------------- */
+
+    override val bindingInflater: (
+        LayoutInflater,
+        ViewGroup?,
+        Boolean,
+    ) -> LiveBroadcastSettingFragmentBinding
+        get() = LiveBroadcastSettingFragmentBinding::inflate
+
+    private fun showIncentiveTip() {
+        if (!AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.NEW_INCENTIVE)) return
+        if (!Setting.getDeviceSetting().shouldShowIncentiveHint()) return
+        // Leaves 4 dp on each side: on a 1080 px wide screen at density 3, 4 dp is 12 px, so the
+        // max width is 1080 - 24 = 1056 px.
+        val hintMaxWidth = resources.displayMetrics.widthPixels - 4.intDpToPixels() * 2
+        binding?.incentiveHintText?.maxWidth = hintMaxWidth
+        setHintVisible(true)
+        // Every callback posted here is removed in onDestroyView, so the three-second hide never
+        // runs after the view is gone.
+        handler = Handler()
+        val threeSecRunable = Runnable {
+            // Any exception from hiding the hint is swallowed, so a late run cannot crash the
+            // fragment.
+            try {
+                streamerSettingTutorialViewModel.onIncentiveHintHidden()
+                setHintVisible(false)
+            } catch (_: Exception) {
+            }
+        }
+        handler?.postDelayed(threeSecRunable, 3000)
+        // The flag is cleared as soon as the hint shows, so it appears at most once even if the
+        // view is destroyed before the 3000 ms timer fires.
+        Setting.getDeviceSetting().setShouldShowIncentiveHint(false)
+    }
+
+    private fun openEffectDialog() {
+        try {
+            // Any earlier effect dialog is dismissed first, so effectDialog holds only the latest
+            // one.
+            dismissEffectDialog()
+            effectDialog = DialogLogic.getInstance().showStreamerEffectDialog(requireActivity())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun startStreamSetup() {
+        // With audio streaming off, pending settings are applied directly and the audio settings
+        // view is not refreshed.
+        if (!AudioPreference.isAudioStreamEnabled()) {
+            applyPendingSettings()
+            return
+        }
+        refreshAudioSettingsView()
+    }
+
+    /**
+     * Returns null before a dialog is set and after onDestroyView clears it.
+     */
+    fun getContentDialog(): CustomContentDialogFragment? {
+        return contentDialog
+    }
+
+    private fun showVirtualStreamLoading() {
+        applyVLiverLayout()
+        binding?.previewImage?.setVisible(false)
+        binding?.loadingView?.setVisible(true)
+        binding?.loadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.LIVE2d)
+        binding?.loadingOverlay?.setVisible(true)
+        binding?.loadingBackgroundImage?.setVisible(true)
+        setVirtualControlsEnabled(false)
+        setControlsEnabled(false)
+        // Both flags are reset before the delayed step, so isLoading only becomes true after the
+        // 2000 ms delay finishes.
+        isLoading = false
+        isRendering = false
+
+        // Tied to vLiveLoadingJob, so cancelling it in onDestroyView stops the pending switch to
+        // the pre-stream loading state.
+        fragmentScope.launch(vLiveLoadingJob) {
+            delay(2000)
+            isLoading = true
+            showPreStreamLoading()
+        }
+
+        GenericLogEventUtils.logWithKey(this, "StreamSetting.VirtualStream.Loading")
+        GenericLogEventUtils.flush()
+    }
+
+    private fun showStreamLoading() {
+        applyVLiverLayout()
+        binding?.previewImage?.setVisible(false)
+        binding?.loadingView?.setVisible(true)
+        binding?.loadingBackgroundImage?.setVisible(true)
+        setVirtualControlsEnabled(false)
+        setControlsEnabled(false)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Results other than RESULT_OK are ignored for every request code.
+        if (resultCode != Activity.RESULT_OK) return
+
+        when (requestCode) {
+            2131298475 -> {
+                liveBroadcastSettingViewModel.reloadSettings()
+                resetLabelStates()
+            }
+
+            else -> {
+                // NO-OP
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? LiveBroadcastContract.ActivityView)?.setProgressVisible(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        init()
+        initLayout()
+        initAction()
+        initObserver()
+        applyCampaignEvents()
+        restoreLastSubtab()
+        bindStreamerEffectViewModel()
+        setupStreamingMode()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The key must match the one used by the sender. A result without a true finish_setup
+        // value does nothing.
+        setFragmentResultListener("request_setup_more_settings") { _, result ->
+            if (result.getBoolean("finish_setup")) {
+                streamerSettingViewModel.onSetupFinished()
+                streamerSettingViewModel.refreshStreamerSettings()
+                showVLiverPanelFromFragment()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        vLiveLoadingJob.cancel()
+        pendingJob.cancel()
+        // The dialog is dismissed and the reference cleared together, so getContentDialog never
+        // returns a dialog from a destroyed view.
+        contentDialog?.dismiss()
+        contentDialog = null
+        handler?.removeCallbacksAndMessages(null)
+    }
 }

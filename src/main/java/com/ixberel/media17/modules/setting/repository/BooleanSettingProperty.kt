@@ -1,12 +1,29 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Delegate that stores a Boolean setting as text in the repository's MMKV store, under prefix
  * directly followed by key.
+ *
+ * Delegate that keeps a nullable Boolean as "true" or "false", under the repository prefix joined
+ * to key.
+ *
+ * Setting delegate stored as text under repository.prefix + name. Reads always take the Boolean
+ * branch, so they yield a Boolean or defaultValue.
+ *
+ * Boolean setting stored as a string in MMKV under the repository's key prefix.
+ *
+ * Setting delegate that keeps every value as a string in repository.mmkv, under repository.prefix
+ * followed by key.
+ *
+ * Delegate for a Boolean setting, kept as text in repository.mmkv under repository.prefix + key.
+ *
+ * Delegate that keeps a flag as text in repository.mmkv; neither reading nor writing lets an
+ * exception escape to the caller.
  */
 class BooleanSettingProperty(
     private val repository: BaseSettingRepository,

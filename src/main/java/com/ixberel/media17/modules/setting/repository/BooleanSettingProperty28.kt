@@ -7,6 +7,8 @@ import kotlin.reflect.KProperty
 /**
  * Delegate that stores a Boolean setting as a string in mmkv under the repository prefix plus key.
  * Reads fall back to the local default.
+ *
+ * Boolean setting delegate over MMKV text; only a missing entry falls back to defaultValue.
  */
 class BooleanSettingProperty28(private val repository: BaseSettingRepository, private val key: String, private val localDefaultValue: Any?) :
     ReadWriteProperty<Any?, Any?> {

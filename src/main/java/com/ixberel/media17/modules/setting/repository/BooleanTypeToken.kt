@@ -4,5 +4,9 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps Boolean as a runtime-visible type argument for Gson's fromJson.
+ *
+ * Gson type for Boolean. The subclass keeps the generic argument at runtime.
+ *
+ * Subclassing keeps Boolean as the type argument at runtime for Gson.
  */
 class BooleanTypeToken : TypeToken<Boolean>()

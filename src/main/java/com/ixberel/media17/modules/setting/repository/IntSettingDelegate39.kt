@@ -6,6 +6,9 @@ import kotlin.reflect.KProperty
 
 /**
  * Setting stored as a string in MMKV under the repository prefix; unsupported types fall back to Gson.
+ *
+ * Stores a nullable Int as decimal text under repository.prefix + key. A missing entry reads as
+ * defaultValue.
  */
 class IntSettingDelegate39(
     private val repository: BaseSettingRepository,

@@ -1,12 +1,26 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Delegate that stores an Int setting as decimal text in the repository's MMKV store, under prefix
  * directly followed by key.
+ *
+ * Delegate that keeps a nullable Int as its decimal string, under the repository prefix joined to
+ * key.
+ *
+ * Int setting stored as a string in MMKV under the repository's key prefix.
+ *
+ * Delegate that keeps one setting as text under the repository prefix plus key. Absent or
+ * unparsable text reads back as defaultValue.
+ *
+ * Setting delegate that keeps the value as a string under repository.prefix followed by key, and
+ * reads it back as an Int.
+ *
+ * Delegate for an Int setting, kept as text in repository.mmkv under repository.prefix + key.
  */
 class IntSettingProperty(
     private val repository: BaseSettingRepository,

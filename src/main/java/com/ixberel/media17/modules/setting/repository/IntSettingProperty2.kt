@@ -1,11 +1,15 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Int setting stored as a string in MMKV under the repository's key prefix.
+ *
+ * Setting delegate that keeps the value as a string under repository.prefix followed by key, and
+ * reads it back as an Int.
  */
 class IntSettingProperty2(
     private val repository: BaseSettingRepository, private val key: String, private val defaultValue: Any?

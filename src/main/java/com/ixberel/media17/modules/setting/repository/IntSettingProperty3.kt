@@ -1,12 +1,16 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Delegate that stores an Int setting as a string in mmkv under the repository prefix plus key.
  * Reads fall back to the local default.
+ *
+ * Setting delegate that keeps the value as a string under repository.prefix followed by key, and
+ * reads it back as an Int.
  */
 class IntSettingProperty3(private val repository: BaseSettingRepository, private val key: String, private val localDefaultValue: Any?) :
     ReadWriteProperty<Any?, Any?> {

@@ -7,6 +7,9 @@ import kotlin.reflect.KProperty
 /**
  * Delegate that keeps one setting as text in the repository's mmkv store under prefix plus key. A
  * missing or unparsable entry reads back as defaultValue.
+ *
+ * Delegate that keeps a long setting in repository.mmkv as decimal text; read and write errors
+ * stay inside the delegate.
  */
 class LongSettingProperty(
     private val repository: BaseSettingRepository,

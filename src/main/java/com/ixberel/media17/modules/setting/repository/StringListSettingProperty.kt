@@ -1,12 +1,15 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Delegate that keeps a nullable List<String> as a Gson JSON array, under the repository prefix
  * joined to key.
+ *
+ * Setting delegate that keeps a string list as JSON text under repository.prefix followed by key.
  */
 class StringListSettingProperty(
     private val repository: BaseSettingRepository,

@@ -6,6 +6,9 @@ import kotlin.reflect.KProperty
 
 /**
  * Setting stored as a string in MMKV under the repository prefix; unsupported types fall back to Gson.
+ *
+ * Stores a String unchanged under repository.prefix + key. Only a missing entry reads as
+ * defaultValue.
  */
 class StringSettingDelegate4(
     private val repository: BaseSettingRepository,

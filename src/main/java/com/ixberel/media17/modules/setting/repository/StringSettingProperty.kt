@@ -1,12 +1,26 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Delegate that stores a String setting in the repository's MMKV store, under prefix directly
  * followed by key.
+ *
+ * Delegate that keeps a nullable String verbatim, under the repository prefix joined to key.
+ *
+ * Setting delegate stored verbatim under repository.prefix + name.
+ *
+ * Delegate that keeps one text setting under the repository prefix plus key. Absent text reads
+ * back as defaultValue.
+ *
+ * Delegate that keeps one setting in repository.mmkv under repository.prefix + key, so entries
+ * under different prefixes never collide.
+ *
+ * Delegate that keeps a text setting in repository.mmkv; parse and write failures stay inside the
+ * delegate.
  */
 class StringSettingProperty(
     private val repository: BaseSettingRepository,

@@ -1,11 +1,18 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Text setting kept under repository.prefix + name and read back exactly as stored.
+ *
+ * Delegate that keeps one setting in repository.mmkv under repository.prefix + key, so entries
+ * under different prefixes never collide.
+ *
+ * Delegate that keeps a text setting in repository.mmkv; parse and write failures stay inside the
+ * delegate.
  */
 class StringSettingProperty2(
     val repository: BaseSettingRepository,

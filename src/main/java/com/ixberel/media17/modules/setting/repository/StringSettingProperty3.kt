@@ -1,11 +1,18 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Text setting kept under repository.prefix + name. Reads return the stored text directly.
+ *
+ * Delegate that keeps a text setting in repository.mmkv; exceptions never leave reads or writes.
+ *
+ * Delegate that stores a setting as text under repository.prefix + key. It returns defaultValue
+ * when nothing is stored or the text can't be converted. The value comes back as Any?, so callers
+ * cast it.
  */
 class StringSettingProperty3(
     val repository: BaseSettingRepository,

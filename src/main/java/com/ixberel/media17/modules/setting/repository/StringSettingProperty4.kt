@@ -1,11 +1,14 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.fenvolor.core.utils.log.LogDog
+import com.google.gson.reflect.TypeToken
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Setting delegate whose stored text under repository.prefix + name is returned verbatim.
+ *
+ * Stores the value as a string under the repository prefix; falls back to [default] when nothing is stored or it cannot be parsed.
  */
 class StringSettingProperty4(
     val repository: BaseSettingRepository,

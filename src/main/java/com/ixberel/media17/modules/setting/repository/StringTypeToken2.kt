@@ -4,5 +4,7 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * A separate subclass capturing String as its runtime type, used by StringSettingProperty2.
+ *
+ * Subclassing keeps String as the runtime type argument for Gson.
  */
 class StringTypeToken2  : TypeToken<String>()

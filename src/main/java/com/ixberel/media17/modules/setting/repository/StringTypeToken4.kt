@@ -4,5 +4,7 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * A separate subclass capturing String as its runtime type, used by StringSettingProperty4.
+ *
+ * Subclass lets Gson read String from the generic superclass.
  */
 class StringTypeToken4 : TypeToken<String>()

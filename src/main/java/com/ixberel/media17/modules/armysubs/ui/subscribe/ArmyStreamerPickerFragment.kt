@@ -214,3 +214,16 @@ class ArmyStreamerPickerFragment : GenericLogEventFragment(), ArmyPurchaseKoinCo
                 .show()
     }
 }
+
+/**
+ * Opening from the picker carries no stream or gift recipient, so both stay null.
+ */
+private fun NavController.navigateToSubscribeAction(streamerId: String) {
+    this.navigate(
+        ArmyStreamerPickerFragmentDirections.actionArmyStreamerPickerFragmentToSubscribe(
+            streamerId = streamerId,
+            streamId = null,
+            giftRecipientId = null
+        )
+    )
+}

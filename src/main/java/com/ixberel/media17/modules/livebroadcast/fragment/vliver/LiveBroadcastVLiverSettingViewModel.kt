@@ -1,17 +1,61 @@
 package com.ixberel.media17.modules.livebroadcast.fragment.vliver
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.fenvolor.core.api.utils.ApiResult
+import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.recyclerview.AdapterData
+import com.fenvolor.core.utils.lifecycle.CombinedLiveData
+import com.fenvolor.core.utils.lifecycle.CombinedTripleLiveData
+import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.base.viewmodel.BaseViewModel
+import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.vrm.adapter.PendingTask
+import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
+import com.ixberel.media17.modules.livebroadcast.model.VLiverCharacterAndTransformationModel
+import com.ixberel.media17.modules.livebroadcast.model.VLiverCharacterDataModel
+import com.ixberel.media17.modules.livebroadcast.model.VLiverCharacterModel
+import com.ixberel.media17.modules.livebroadcast.model.VLiverErrorType
+import com.ixberel.media17.modules.livebroadcast.model.VLiverMotionModel
+import com.ixberel.media17.modules.livebroadcast.model.VLiverRenderingStatus
+import com.ixberel.media17.modules.livebroadcast.model.VLiverTransformationModel
 import com.ixberel.media17.modules.livebroadcast.model.VLiverVRMCharacterModel
+import com.ixberel.media17.modules.livebroadcast.model.repository.VLiverRepository
 import com.ixberel.media17.modules.livebroadcast.model.repository.VLiverVRMRepository
+import com.ixberel.media17.modules.livebroadcast.utils.VLiverBgDownloadManager
+import com.ixberel.media17.modules.logevent.interfaces.ComponentType
+import com.ixberel.media17.modules.logevent.interfaces.VLiverModelAddStatus
+import com.ixberel.media17.modules.logevent.interfaces.VLiverModelRenderingStatus
+import com.ixberel.media17.modules.logevent.interfaces.VLiverModelStorage
+import com.ixberel.media17.modules.logevent.interfaces.VrmCategoryTypeComponentId
+import com.ixberel.media17.modules.logevent.interfaces.VrmGetModelListStatus
+import com.ixberel.media17.modules.logevent.interfaces.VrmLoadModelStatus
+import com.ixberel.media17.modules.streamereffect.model.BgDownloadable
 import com.ixberel.media17.modules.unity.UnityVrmManager
+import com.ixberel.media17.modules.unity.model.UnityVrmAccountModel
 import com.ixberel.media17.modules.unity.model.UnityVrmError
 import com.ixberel.media17.modules.unity.model.UnityVrmErrorType
+import com.ixberel.media17.modules.visualeffect.model.BgModel
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverModel
 import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverStatus
+import com.ixberel.media17.modules.visualeffect.vliver.utils.FileStatus
+import com.ixberel.media17.modules.visualeffect.vliver.utils.VLiverFileManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 class LiveBroadcastVLiverSettingViewModel {
 
@@ -148,4 +192,1030 @@ class LiveBroadcastVLiverSettingViewModel {
             vrmModelListEvent.value = 2
         }
 
+    companion object {
+    }
+
+    // Background restored when setting a Live2D background fails
+    private var previousBackground: VLiverBgModel? = null
+
+    // Background restored when setting a VRM background fails
+    private var previousVrmBackground: VLiverBgModel? = null
+
+    var pendingBackground: VLiverBgModel? = null
+
+    var isModelTypeSwitched: Boolean = false
+
+    var currentCharacter: VLiverCharacterModel? = null
+        private set
+
+    var isModelTypeRequested: Boolean = false
+        private set
+
+    private var fetchBackgroundsJob: Job? = null
+    private var fetchCharactersJob: Job? = null
+
+    private val pendingTask = PendingTask(viewModelScope)
+
+    private val loadingState = MutableLiveData<Boolean>()
+    val loadingLiveData: LiveData<Boolean>
+        get() = loadingState
+
+    val selectedModelTypeEvent = SingleEventLiveData<VLiverDefine.VLiverModelType>()
+    val modelTypeRequestEvent = SingleEventLiveData<VLiverDefine.VLiverModelType>()
+
+    val resetEvent = SingleEventLiveData<Unit>()
+
+    private val refreshEvent = SingleEventLiveData<Unit>()
+    val refreshLiveData: LiveData<Unit> = refreshEvent
+
+    private val mutableStatus = MutableLiveData<VLiverStatus>()
+    val statusLiveData: LiveData<VLiverStatus> = mutableStatus
+
+    val characterListLiveData: LiveData<List<VLiverCharacterModel>> = repository.characterListLiveData
+    val backgroundListLiveData: LiveData<List<VLiverBgModel>> = repository.backgroundLiveData
+    val selectedBackgroundLiveData: LiveData<VLiverBgModel> = repository.selectedBackgroundLiveData
+
+    private val backgroundsFailedLiveData = MutableLiveData<Boolean>()
+
+    val selectedCharacterLiveData: LiveData<VLiverCharacterModel> = repository.selectedCharacterLiveData
+
+    val selectedCharacterAndTransformationLiveData: LiveData<VLiverCharacterAndTransformationModel> =
+        MediatorLiveData<VLiverCharacterAndTransformationModel>().also { mediator ->
+            mediator.addSource(selectedCharacterLiveData) {
+                // The repository read runs on IO, so the result is posted rather than set.
+                viewModelScope.launch(Dispatchers.IO) {
+                    mediator.postValue(repository.getSelectedCharacterAndTransformation())
+                }
+            }
+        }
+
+    var isInitialLoad: Boolean = true
+
+    val selectedMotionEvent = SingleEventLiveData<String>()
+
+    val switchStateLiveData = MutableLiveData(true)
+
+    val selectedCharacterMotionListLiveData: LiveData<List<VLiverMotionModel>> =
+        MediatorLiveData<List<VLiverMotionModel>>().also { mediator ->
+            mediator.addSource(selectedCharacterLiveData) { character ->
+                mediator.value = character?.motions
+            }
+        }
+
+    val startLive2dModeEvent = SingleEventLiveData<Pair<VLiverModel?, BgModel?>>()
+
+    private val mutableErrorType = MutableLiveData<VLiverErrorType>()
+    val errorType: LiveData<VLiverErrorType> = mutableErrorType
+
+    private val charactersLoadingEvent = SingleEventLiveData(false)
+    val charactersLoadingLiveData: LiveData<Boolean> = charactersLoadingEvent
+
+    private val clearEvent = SingleEventLiveData<Unit>()
+    val dismissEvent = SingleEventLiveData<Unit>()
+
+    private val mutableVersion = MutableLiveData<String>()
+    val versionLiveData: LiveData<String> = mutableVersion
+
+    private var renderingStatus = VLiverRenderingStatus.Loading
+
+    private val vLiverBgDownloadListener = object : VLiverBgDownloadManager.Listener {
+        override fun onDownloadFinish(model: VLiverBgModel) {
+            onBgItemDownloadFinish(model)
+        }
+    }
+
+    private val vLiverCharacterDownloadListener = object : VLiverFileManager.Listener {
+        override fun onDownloadFailed(model: VLiverCharacterDataModel) {
+            handleFileFailed(
+                FileStatus.OnFailed(VLiverDefine.VLiverFileErrorType.DownloadFailed)
+            )
+        }
+
+        override fun onLoadFinished() {
+            charactersLoadingEvent.postValue(false)
+        }
+
+        override fun onModelAdded(
+            verifiedErrors: List<VLiverDefine.Live2dVerifiedErrorType>,
+            storageType: VLiverDefine.StorageType
+        ) {
+            logAddModel(verifiedErrors, storageType)
+        }
+
+        override fun onDownloadStarted(model: VLiverCharacterDataModel) {
+        }
+
+        override fun onDownloadCompleted(model: VLiverCharacterDataModel) {
+        }
+    }
+
+    /**
+     * Runs before any property declared below this block is initialized, so nothing here may touch
+     * those properties synchronously.
+     */
+    init {
+        VLiverBgDownloadManager.instance.addListener(vLiverBgDownloadListener)
+        VLiverFileManager.addListener(vLiverCharacterDownloadListener)
+        fetchBackgrounds()
+        viewModelScope.launch {
+            // Every distinct selected model restarts the rendering status at Loading, so its
+            // following Success or Fail is logged once.
+            selectedCharacterAndTransformationLiveData.asFlow()
+                .distinctUntilChangedBy { it.toVLiverModel() }
+                .flowOn(Dispatchers.IO)
+                .collect {
+                    updateRenderingStatus(VLiverRenderingStatus.Loading, it.toVLiverModel())
+                }
+        }
+    }
+
+    private val deleteModelResultEvent = SingleEventLiveData<Boolean>()
+    val deleteModelResultLiveData: LiveData<Boolean>
+        get() = deleteModelResultEvent
+
+    private val vrmListener = object : UnityVrmManager.Listener {
+        override fun onLogout() {
+            getVRMDefaultModelList()
+        }
+
+        override fun onModelLoadProgress(progress: Int) {
+            // 0 ~ 100%, model loading fills the second half of the progress
+            vrmModelProgressEvent.postValue(progress / 2 + 50)
+            // Only a full 100 ends character loading. Any lower value marks it as loading again,
+            // which also blocks selectVRMVLiverCharacter.
+            if (progress >= 100) {
+                vrmCharacterLoadingEvent.postValue(false)
+                // The overall VRM loading flag is cleared only if it is still set, so a later
+                // model load does not post a redundant false.
+                if (vrmLoadingEvent.value == true) {
+                    vrmLoadingEvent.postValue(false)
+                }
+            } else {
+                vrmCharacterLoadingEvent.postValue(true)
+            }
+        }
+
+        override fun onInitializing(progress: Int) {
+            // 0 ~ 100%, initializing fills the first half of the progress
+            if (progress >= 100) {
+                // Once the engine reports full initialization, the login check runs off the main
+                // thread. Its answer arrives through isLogin.
+                viewModelScope.launch(Dispatchers.Default) {
+                    vrmManager?.checkLoginState()
+                }
+            }
+            // Initialization fills the lower half of the bar: a reported 100 is shown as 50, so
+            // the bar hands over to onModelLoadProgress at the midpoint.
+            vrmInitProgressEvent.postValue(progress / 2)
+        }
+
+        override fun onLogin(accountInfo: UnityVrmAccountModel) {
+            // A preference value of 0 means logged in and 1 means logged out. loginStateLiveData
+            // is seeded from the same rule.
+            VLivePreference.vrmLoginLogoutState = 0
+            loginStateLiveData.postValue(true)
+            getVRMModelList()
+        }
+
+        override fun onError(errorModel: UnityVrmError) {
+            viewModelScope.launch(Dispatchers.IO) {
+                logVrmError(errorModel)
+            }
+        }
+
+        override fun updateAllModelList(allCharacters: List<VLiverModel>) {
+            viewModelScope.launch(Dispatchers.IO) {
+                vrmRepository.updateAllModelList(allCharacters)
+                logVrmGetModelList()
+                // Resets the list state from 1 to 0 after the repository is updated, so
+                // vrmCharactersEvent leaves the loading state.
+                vrmModelListStateEvent.postValue(0)
+            }
+        }
+
+        override fun updateDefaultList(characters: List<VLiverModel>) {
+            viewModelScope.launch(Dispatchers.IO) {
+                vrmRepository.updateDefaultList(characters)
+                logVrmGetModelList()
+                vrmModelListStateEvent.postValue(0)
+            }
+        }
+
+        override fun isLogin(isLoggedIn: Boolean) {
+            // When logged in, the login call fetches the account. When logged out, the default
+            // model list is requested.
+            if (isLoggedIn) {
+                viewModelScope.launch {
+                    vrmManager?.login()
+                }
+                VLivePreference.vrmLoginLogoutState = 0
+            } else {
+                VLivePreference.vrmLoginLogoutState = 1
+                getVRMDefaultModelList()
+            }
+            loginStateLiveData.postValue(isLoggedIn)
+        }
+
+        override fun onVersion(version: String) {
+            mutableVersion.postValue(version)
+        }
+
+        override fun onAccountUpdate(accountInfo: UnityVrmAccountModel) {
+            VLivePreference.vrmLoginLogoutState = 0
+            loginStateLiveData.postValue(true)
+            getVRMModelList()
+        }
+
+        override fun onPause() {
+        }
+
+        override fun onResume() {
+        }
+    }
+
+    val modelTypeEvent = SingleEventLiveData(VLiverDefine.VLiverModelType.LIVE2D)
+    val vrmInitProgressEvent = SingleEventLiveData(0)
+    val vrmCharacterLoadingEvent = SingleEventLiveData(false)
+    val vrmLoadingEvent = SingleEventLiveData(false)
+    val vrmModelProgressEvent = SingleEventLiveData(0)
+
+    val vrmBackgroundListLiveData: LiveData<List<VLiverBgModel>> = vrmRepository.vrmBackgroundLiveData
+
+    val loginStateLiveData = MutableLiveData(VLivePreference.vrmLoginLogoutState == 0)
+
+    // 1 while a VRM model list is being requested
+    val vrmModelListStateEvent = SingleEventLiveData(0)
+
+    /**
+     * Login and enabled state are used only as triggers: a change to either re-emits the same
+     * character list.
+     */
+    private val vrmCharacters =
+        CombinedTripleLiveData<Boolean, Boolean, List<VLiverVRMCharacterModel>, List<AdapterData>>(
+            loginStateLiveData,
+            vrmEnabledEvent,
+            vrmRepository.characterListLiveData
+        ) { _, _, characters ->
+            characters.orEmpty()
+        }
+
+    val selectedVRMBackgroundLiveData: LiveData<VLiverBgModel> = vrmRepository.selectedBackgroundLiveData
+
+    val currentBackgroundLiveData: LiveData<VLiverBgModel> =
+        CombinedTripleLiveData<VLiverDefine.VLiverModelType, VLiverBgModel, VLiverBgModel, VLiverBgModel>(
+            modelTypeEvent,
+            selectedBackgroundLiveData,
+            selectedVRMBackgroundLiveData
+        ) { type, live2dBackground, vrmBackground ->
+            if (type == VLiverDefine.VLiverModelType.VRM) vrmBackground else live2dBackground
+        }
+
+    val selectedVRMCharacterLiveData: LiveData<VLiverVRMCharacterModel> = vrmRepository.selectedVRMCharacterLiveData
+
+    /**
+     * True once 10 or more motions are pinned. The model type is read at evaluation time and is
+     * not a source, so switching type alone does not recompute this.
+     */
+    val isMotionPinReachToMaxLiveData = CombinedLiveData<VLiverCharacterModel, VLiverVRMCharacterModel, Boolean>(
+        selectedCharacterLiveData,
+        selectedVRMCharacterLiveData
+    ) { character, vrmCharacter ->
+        val motions = if (currentModelType() == VLiverDefine.VLiverModelType.LIVE2D) {
+            character?.motions
+        } else {
+            vrmCharacter?.motions
+        }
+        (motions?.count { it.pined } ?: 0) >= 10
+    }
+
+    val selectedVRMCharacterMotionListLiveData: LiveData<List<VLiverMotionModel>> =
+        MediatorLiveData<List<VLiverMotionModel>>().also { mediator ->
+            mediator.addSource(selectedVRMCharacterLiveData) { character ->
+                mediator.value = character?.motions
+            }
+        }
+
+    val selectedVliverCharEvent = CombinedLiveData<VLiverCharacterAndTransformationModel, VLiverVRMCharacterModel, VLiverModel>(
+        selectedCharacterAndTransformationLiveData,
+        selectedVRMCharacterLiveData
+    ) { character, vrmCharacter ->
+        if (currentModelType() == VLiverDefine.VLiverModelType.LIVE2D) {
+            character?.toVLiverModel()
+        } else {
+            vrmCharacter?.toVLiverModel()?.also {
+                // A VRM model always gets a fresh default transformation. Only Live2D carries a
+                // stored one.
+                it.transformationModel = VLiverTransformationModel()
+            }
+        }
+    }
+
+    private val vrmCharacterErrorEvent = SingleEventLiveData<Int>()
+
+    val vrmCharacterErrorToastEvent = CombinedLiveData<Boolean, Int, Int>(
+        vrmLoadingEvent,
+        vrmCharacterErrorEvent
+    ) { isLoading, errorCode ->
+        if (isLoading == false && errorCode != 0) {
+            vrmCharacterErrorEvent.postValue(0)
+            errorCode
+        } else {
+            0
+        }
+    }
+
+    private val startVrmModeEvent = SingleEventLiveData<Pair<VLiverModel?, BgModel?>>()
+
+    /**
+     * Picks the pair for the current model type, read when either source emits rather than tracked
+     * as a source.
+     */
+    val startVliverModeLiveData =
+        CombinedLiveData<Pair<VLiverModel?, BgModel?>, Pair<VLiverModel?, BgModel?>, Pair<VLiverModel?, BgModel?>>(
+            startLive2dModeEvent,
+            startVrmModeEvent
+        ) { live2dPair, vrmPair ->
+            if (currentModelType() == VLiverDefine.VLiverModelType.LIVE2D) live2dPair else vrmPair
+        }
+
+    private val combinedSelectedCharacterMotions: LiveData<List<VLiverMotionModel>> =
+        CombinedTripleLiveData<VLiverDefine.VLiverModelType, List<VLiverMotionModel>, List<VLiverMotionModel>, List<VLiverMotionModel>>(
+            modelTypeEvent,
+            selectedCharacterMotionListLiveData,
+            selectedVRMCharacterMotionListLiveData
+        ) { type, live2dMotions, vrmMotions ->
+            if (type == VLiverDefine.VLiverModelType.VRM) vrmMotions else live2dMotions
+        }
+
+    /**
+     * Pinned and unpinned lists split the same motions, so every motion appears in exactly one of
+     * them. A null list gives two empty lists.
+     */
+    val pinnedMotionsLiveData: LiveData<List<VLiverMotionModel>> = combinedSelectedCharacterMotions.asFlow()
+        .map { motions -> motions.orEmpty().filter { it.pined } }
+        .flowOn(Dispatchers.IO)
+        .asLiveData()
+
+    val unpinnedMotionsLiveData: LiveData<List<VLiverMotionModel>> = combinedSelectedCharacterMotions.asFlow()
+        .map { motions -> motions.orEmpty().filterNot { it.pined } }
+        .flowOn(Dispatchers.IO)
+        .asLiveData()
+
+    private val hotkeyEnabledLiveData = MutableLiveData(true)
+
+    /**
+     * Shown only when hotkeys are enabled and at least one motion of the active model type is
+     * pinned.
+     */
+    val isHotkeyVisible: LiveData<Boolean> = combine(
+        combinedSelectedCharacterMotions.asFlow(),
+        hotkeyEnabledLiveData.asFlow()
+    ) { motions, enabled ->
+        enabled && motions.orEmpty().any { it.pined }
+    }
+        .flowOn(Dispatchers.IO)
+        .asLiveData()
+
+    private fun logRenderingStatus(status: VLiverModelRenderingStatus, model: VLiverModel?) {
+        // Nothing is logged without a model.
+        if (model == null) return
+
+        // Any storage type other than DEFAULT or LOCAL is logged as Web.
+        val modelType = when (model.storageType) {
+            VLiverDefine.StorageType.DEFAULT -> VLiverModelStorage.Default
+            VLiverDefine.StorageType.LOCAL -> VLiverModelStorage.Local
+            else -> VLiverModelStorage.Web
+        }
+
+        val componentValue = "{" +
+                "Status=${status.value}," +
+                "ModelType=${modelType}" +
+                "}"
+
+        GenericLogEventUtils.log(
+            GenericLogEventTag.TagBuilder("trace_live2d.rendering.status")
+                .prefix("none")
+                .keyword("30c8316a-7480-4be4-8b41-1741ce2758bc")
+                .component(ComponentType.VLIVER_MODEL_RENDERING_STATUS.value, componentValue)
+                .build()
+        )
+    }
+
+    private fun logVrmError(unityVrmError: UnityVrmError) {
+        val errorCode = unityVrmError.errorCode
+
+        val componentValue = "{" +
+                "ErrorCode=${errorCode}" +
+                "}"
+
+        GenericLogEventUtils.log(
+            GenericLogEventTag.TagBuilder("trace_vrm.error.message")
+                .prefix("none")
+                .keyword("24ee8e9b-95ad-4081-b7b8-229dbc4ed8f2")
+                .component(ComponentType.VRM_ERROR_MESSAGE.value, componentValue)
+                .build()
+        )
+    }
+
+    private fun logVrmLoadModel(vLiverModel: VLiverModel, confirmationCode: Int? = null) {
+        val status = if (confirmationCode == null) {
+            VrmLoadModelStatus.Success
+        } else {
+            VrmLoadModelStatus.Fail
+        }
+
+        val categoryType = when (vLiverModel.categoryType) {
+            VLiverDefine.VLiverCategoryType.DEFAULT -> VrmCategoryTypeComponentId.DEFAULT
+            VLiverDefine.VLiverCategoryType.ACCOUNT -> VrmCategoryTypeComponentId.ACCOUNT
+            VLiverDefine.VLiverCategoryType.LIKE -> VrmCategoryTypeComponentId.LIKE
+            VLiverDefine.VLiverCategoryType.RECOMMEND -> VrmCategoryTypeComponentId.RECOMMEND
+        }
+
+        val errorCode = confirmationCode ?: 0
+
+        val componentValue = "{" +
+                "Status=${status}," +
+                "ModelType=${categoryType.value}," +
+                "ErrorCode=${errorCode}" +
+                "}"
+
+        GenericLogEventUtils.log(
+            GenericLogEventTag.TagBuilder("trace_vrm.apply.model")
+                .prefix("none")
+                .keyword("2dfc056f-1bff-4e52-afe6-388681459fa3")
+                .component(ComponentType.VRM_LOAD_MODEL.value, componentValue)
+                .build()
+        )
+    }
+
+    /**
+     * Only transitions into or out of Loading are recorded. A direct Success to Fail change is
+     * dropped. Entering Loading logs nothing; it only allows the next result to be logged.
+     */
+    private fun updateRenderingStatus(status: VLiverRenderingStatus, vLiverModel: VLiverModel?) {
+        if (renderingStatus == status) {
+            return
+        }
+        if (
+            renderingStatus == VLiverRenderingStatus.Loading ||
+            status == VLiverRenderingStatus.Loading
+        ) {
+            when (status) {
+                VLiverRenderingStatus.Fail -> {
+                    logRenderingStatus(VLiverModelRenderingStatus.Fail, vLiverModel)
+                }
+                VLiverRenderingStatus.Success -> {
+                    logRenderingStatus(VLiverModelRenderingStatus.Success, vLiverModel)
+                }
+                else -> {
+                }
+            }
+            renderingStatus = status
+        }
+    }
+
+    private fun updateTransformation(transformation: VLiverTransformationModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.updateTransformation(transformation)
+        }
+    }
+
+    private fun handleFileFailed(failed: FileStatus.OnFailed) {
+        when (val fileErrorType = failed.errorType) {
+            is VLiverDefine.VLiverFileErrorType.FileToLarge -> {
+                mutableErrorType.postValue(VLiverErrorType.Live2dFileSizeError(fileErrorType.fileSize))
+            }
+            is VLiverDefine.VLiverFileErrorType.UnzipFailed -> {
+                mutableErrorType.postValue(
+                    VLiverErrorType.Live2dLoadFileError(fileErrorType.fileName, fileErrorType.reason)
+                )
+            }
+            VLiverDefine.VLiverFileErrorType.DownloadFailed -> {
+                mutableErrorType.postValue(VLiverErrorType.Live2dDownloadWebModelError)
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun handleVLiverError(status: VLiverStatus.OnError) {
+        val vLiverModel = status.vLiverModel
+        when (val engineErrorType = status.errorType) {
+            is VLiverDefine.VLiverEngineErrorType.Live2dModelInvalid -> {
+                val storageType = vLiverModel?.storageType
+                // A failing default model only shows an error. An invalid local model is also
+                // deleted from storage, while a web model is kept.
+                if (storageType == VLiverDefine.StorageType.DEFAULT) {
+                    mutableErrorType.postValue(VLiverErrorType.Live2dDefaultModelError)
+                } else {
+                    mutableErrorType.postValue(
+                        VLiverErrorType.Live2dVerifiedModelError(engineErrorType.errors, engineErrorType.modelName)
+                    )
+                    if (storageType == VLiverDefine.StorageType.LOCAL) {
+                        deleteModel(VLiverCharacterModel.fromVLiverModel(vLiverModel))
+                    }
+                }
+
+                updateRenderingStatus(VLiverRenderingStatus.Fail, vLiverModel)
+            }
+            VLiverDefine.VLiverEngineErrorType.Live2dModelLoadFailed -> {
+                when (vLiverModel?.storageType) {
+                    VLiverDefine.StorageType.DEFAULT -> {
+                        mutableErrorType.postValue(VLiverErrorType.Live2dDefaultModelError)
+                    }
+                    VLiverDefine.StorageType.WEB -> {
+                        mutableErrorType.postValue(VLiverErrorType.Live2dLoadWebModelError(vLiverModel))
+                    }
+                    // A local model that fails to load is deleted as well as reported.
+                    VLiverDefine.StorageType.LOCAL -> {
+                        mutableErrorType.postValue(VLiverErrorType.Live2dLoadModelError)
+                        deleteModel(VLiverCharacterModel.fromVLiverModel(vLiverModel))
+                    }
+                    else -> {
+                    }
+                }
+
+                updateRenderingStatus(VLiverRenderingStatus.Fail, vLiverModel)
+            }
+            VLiverDefine.VLiverEngineErrorType.Live2dSdkError -> {
+                mutableErrorType.postValue(VLiverErrorType.Live2dSdkError)
+
+                updateRenderingStatus(VLiverRenderingStatus.Fail, vLiverModel)
+            }
+            VLiverDefine.VLiverEngineErrorType.BackgroundFailed -> {
+                mutableErrorType.postValue(VLiverErrorType.SetBackgroundError)
+
+                // A failed background reverts to the one that was selected before the last change.
+                // Nothing is restored if there was none.
+                when (currentModelType()) {
+                    VLiverDefine.VLiverModelType.LIVE2D -> {
+                        previousBackground?.md5?.let { md5 ->
+                            viewModelScope.launch(Dispatchers.IO) {
+                                repository.updateSelectedBackground(md5)
+                            }
+                        }
+                    }
+                    VLiverDefine.VLiverModelType.VRM -> {
+                        previousVrmBackground?.let { background ->
+                            viewModelScope.launch(Dispatchers.IO) {
+                                vrmRepository.updateSelectedVRMBackground(background)
+                            }
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            }
+            VLiverDefine.VLiverEngineErrorType.VrmFrameworkError -> {
+                mutableErrorType.postValue(VLiverErrorType.VrmFrameworkError)
+            }
+            VLiverDefine.VLiverEngineErrorType.VrmLoadFailed -> {
+                // A failed non-default VRM model falls back to the default character. A failing
+                // default model only reports the error, so this fallback cannot loop on it.
+                if (vLiverModel?.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT) {
+                    mutableErrorType.postValue(VLiverErrorType.VrmDefaultModelError)
+                } else {
+                    mutableErrorType.postValue(VLiverErrorType.VrmSetModelError)
+                    viewModelScope.launch {
+                        vrmRepository.selectDefaultCharacter()
+                    }
+                }
+
+                // Releases the selection lock so another VRM character can be chosen after the
+                // failure.
+                vrmCharacterLoadingEvent.postValue(false)
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * With the default of 3, the call makes at most three attempts in total before failure is
+     * posted: 3, 2, then 1 stops.
+     */
+    private fun fetchBackgrounds(retry: Int = 3) {
+        // Only one fetch runs at a time. Concurrent calls are ignored, not queued.
+        if (fetchBackgroundsJob != null) {
+            return
+        }
+        fetchBackgroundsJob = viewModelScope.launch {
+            val response = repository.getBackgrounds()
+            // The job is cleared before the retry so the recursive call is not rejected by the
+            // guard above.
+            fetchBackgroundsJob = null
+            when (response) {
+                is ApiResult.Success -> {
+                    val list = response.data
+                    // A successful response with no data leaves the background list unchanged.
+                    if (list != null) {
+                        VLiverBgDownloadManager.instance.setBgList(list)
+                    }
+                }
+                is ApiResult.Failure -> {
+                    if (retry - 1 > 0) {
+                        fetchBackgrounds(retry - 1)
+                    } else {
+                        backgroundsFailedLiveData.postValue(true)
+                    }
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    private fun onBgItemDownloadFinish(downloadable: BgDownloadable) {
+        viewModelScope.launch {
+            repository.updateBackgroundDownloadState(downloadable)
+            // A finished download updates both the Live2D and the VRM background state, since
+            // either list may hold the item.
+            vrmRepository.updateBackgroundDownloadState(downloadable)
+        }
+    }
+
+    private fun logAddModel(
+        verifiedErrors: List<VLiverDefine.Live2dVerifiedErrorType>,
+        storageType: VLiverDefine.StorageType
+    ) {
+        // Any verification error marks the add as failed.
+        val status = if (verifiedErrors.isEmpty()) {
+            VLiverModelAddStatus.Success
+        } else {
+            VLiverModelAddStatus.Fail
+        }
+
+        val modelType = when (storageType) {
+            VLiverDefine.StorageType.DEFAULT -> VLiverModelStorage.Default
+            VLiverDefine.StorageType.LOCAL -> VLiverModelStorage.Local
+            else -> VLiverModelStorage.Web
+        }
+
+        // The logged code is the sum of all error codes. For example, errors with codes 2 and 4
+        // give 6, and an empty list gives 0.
+        val errorCode = verifiedErrors.fold(0) { acc, errorType -> acc + errorType.errorCode }
+
+        val componentValue = "{" +
+                "Status=${status}," +
+                "ModelType=${modelType}," +
+                "ErrorCode=${errorCode}" +
+                "}"
+
+        GenericLogEventUtils.log(
+            GenericLogEventTag.TagBuilder("trace_live2d.add.status")
+                .prefix("none")
+                .keyword("ad72a5e9-3c3c-423f-bf80-42abf2363fc4")
+                .component(ComponentType.VLIVER_MODEL_ADD_STATUS.value, componentValue)
+                .build()
+        )
+    }
+
+    private fun logVrmGetModelList(confirmationCode: Int? = null) {
+        // A missing code means success and is logged with code 0.
+        val status = if (confirmationCode == null) {
+            VrmGetModelListStatus.Success
+        } else {
+            VrmGetModelListStatus.Fail
+        }
+
+        val errorCode = confirmationCode ?: 0
+
+        val componentValue = "{" +
+                "Status=${status}," +
+                "ErrorCode=${errorCode}" +
+                "}"
+
+        GenericLogEventUtils.log(
+            GenericLogEventTag.TagBuilder("trace_vrm.get.list.status")
+                .prefix("none")
+                .keyword("34d16b98-d743-45db-9266-8cee75e61589")
+                .component(ComponentType.VRM_GET_MODEL_LIST.value, componentValue)
+                .build()
+        )
+    }
+
+    fun setSwitchState(enabled: Boolean) {
+        switchStateLiveData.value = enabled
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingState.postValue(loading)
+    }
+
+    fun setVRMEditMode(enabled: Boolean) {
+        viewModelScope.launch {
+            vrmManager?.setEditMode(enabled)
+        }
+    }
+
+    fun requestLive2dMode() {
+        isModelTypeRequested = true
+        modelTypeRequestEvent.postValue(VLiverDefine.VLiverModelType.LIVE2D)
+    }
+
+    fun requestVrmMode() {
+        isModelTypeRequested = true
+        modelTypeRequestEvent.postValue(VLiverDefine.VLiverModelType.VRM)
+    }
+
+    fun onBackPressed() {
+        dismissEvent.call()
+    }
+
+    fun startVliver2dMode(context: Context?) {
+        // Without a context the Live2D mode is not started.
+        if (context == null) {
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            modelTypeEvent.postValue(VLiverDefine.VLiverModelType.LIVE2D)
+            // Without a selected character, the first DEFAULT-storage character is used. The pair
+            // may still hold nulls if neither exists.
+            val character = selectedCharacterAndTransformationLiveData.value?.toVLiverModel()
+                ?: getDefaultCharacterModel()?.toVLiverModel()
+            val background = repository.getSelectedBackground()?.toBgModel()
+            startLive2dModeEvent.postValue(Pair(character, background))
+        }
+    }
+
+    fun startVliverVRMMode() {
+        // The start is deferred until executePendingTask runs. The type, progress and loading
+        // flags are set together at that point.
+        pendingTask.add {
+            modelTypeEvent.postValue(VLiverDefine.VLiverModelType.VRM)
+            vrmInitProgressEvent.postValue(0)
+            vrmLoadingEvent.postValue(true)
+            viewModelScope.launch {
+                vrmManager?.start()
+            }
+        }
+    }
+
+    fun stopVliverVRMMode() {
+        viewModelScope.launch {
+            vrmManager?.stop()
+        }
+    }
+
+    fun getVRMDefaultModelList() {
+        // State 1 marks the list as loading until updateDefaultList or updateAllModelList resets
+        // it to 0.
+        vrmModelListStateEvent.postValue(1)
+        viewModelScope.launch {
+            vrmManager?.getDefaultModelList(100)
+        }
+    }
+
+    fun switchModelType(type: VLiverDefine.VLiverModelType) {
+        selectedModelTypeEvent.postValue(type)
+        // reset() clears isModelTypeRequested but does not touch isModelTypeSwitched, so the
+        // switched flag set afterwards survives.
+        reset()
+        isModelTypeSwitched = true
+    }
+
+    fun getVRMModelList() {
+        vrmModelListStateEvent.postValue(1)
+        viewModelScope.launch {
+            vrmManager?.getModelList(100)
+        }
+    }
+
+    fun updateMotion(model: String, motionName: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.updateMotion(model, motionName)
+        }
+    }
+
+    fun updateSelectedBackground(data: VLiverBgModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val current = repository.getSelectedBackground()
+            // The fallback is replaced only when the selection actually changes, so reselecting
+            // the same background keeps the earlier fallback.
+            if (current?.md5 != data.md5) {
+                previousBackground = current
+            }
+            repository.updateSelectedBackground(data.md5)
+        }
+    }
+
+    fun updateSelectedVRMBackground(background: VLiverBgModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val current = vrmRepository.selectedBackground
+            // As with Live2D, reselecting the same VRM background keeps the earlier fallback.
+            if (current?.md5 != background.md5) {
+                previousVrmBackground = current
+            }
+            vrmRepository.updateSelectedVRMBackground(background)
+        }
+    }
+
+    fun updateThumbnail(vLiverModel: VLiverModel, bitmap: Bitmap) {
+        viewModelScope.launch(Dispatchers.IO) {
+            VLiverFileManager.saveThumbnail(vLiverModel, bitmap)
+        }
+    }
+
+    fun updateVRMMotion(model: String, motionId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            vrmRepository.updateMotion(model, motionId)
+        }
+    }
+
+    fun uploadCustomBackground(imagePath: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.uploadCustomBackground(imagePath)
+        }
+    }
+
+    fun reset() {
+        isModelTypeRequested = false
+        pendingBackground = null
+        resetEvent.call()
+    }
+
+    fun vrmLogin() {
+        viewModelScope.launch {
+            vrmManager?.login()
+        }
+    }
+
+    fun addLocalLive2dModel(context: Context, uri: Uri) {
+        viewModelScope.launch(Dispatchers.IO) {
+            VLiverFileManager.addLocalModel(context, uri)
+        }
+    }
+
+    fun deleteCustomBackground(id: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.deleteCustomBackground(id)
+        }
+    }
+
+    fun deleteModel(vLiverModel: VLiverCharacterModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteModelResultEvent.postValue(VLiverFileManager.deleteModel(vLiverModel.toVLiverModel()))
+        }
+    }
+
+    fun isVrmLoading(): Boolean {
+        return vrmLoadingEvent.value ?: false
+    }
+
+    fun fetchVLiverCharacters() {
+        charactersLoadingEvent.postValue(true)
+        // Any earlier fetch is cancelled, so only the latest request updates the character list.
+        fetchCharactersJob?.cancel()
+        fetchCharactersJob = viewModelScope
+            .launch(Dispatchers.IO) {
+                val response = repository.getCharacters(VLiverDefine.VLiverModelType.LIVE2D)
+                fetchCharactersJob = null
+                when (response) {
+                    is ApiResult.Success -> {
+                        val list = response.data ?: emptyList()
+                        VLiverFileManager.setLive2dServer(list)
+                    }
+                    is ApiResult.Failure -> {
+                        handleFileFailed(
+                            FileStatus.OnFailed(VLiverDefine.VLiverFileErrorType.DownloadFailed)
+                        )
+                        // On failure the loading flag is cleared here. On success it is cleared by
+                        // the file manager's onLoadFinished.
+                        charactersLoadingEvent.postValue(false)
+                    }
+                    else -> {
+                    }
+                }
+            }
+    }
+
+    fun updateVrmStartEvent() {
+        // The start pair is posted only while VRM loading is in progress.
+        if (vrmLoadingEvent.value == true) {
+            startVrmModeEvent.postValue(
+                Pair(
+                    vrmRepository.selectedVRMCharacter?.toVLiverModel(),
+                    vrmRepository.selectedBackground?.toBgModel()
+                )
+            )
+        }
+    }
+
+    fun currentModelType(): VLiverDefine.VLiverModelType {
+        // Before any type is posted, Live2D is assumed.
+        return modelTypeEvent.value ?: VLiverDefine.VLiverModelType.LIVE2D
+    }
+
+    fun setHotkeyHidden(hidden: Boolean) {
+        hotkeyEnabledLiveData.postValue(!hidden)
+    }
+
+    suspend fun getDefaultCharacterModel(): VLiverCharacterModel? {
+        // Falls back to a repository read when the list LiveData has not emitted yet.
+        val characters = characterListLiveData.value ?: repository.getCharacters()
+
+        return characters.firstOrNull {
+            it.storageType == VLiverDefine.StorageType.DEFAULT.value
+        }
+    }
+
+    fun onStatusChanged(status: VLiverStatus) {
+        mutableStatus.postValue(status)
+        when (status) {
+            is VLiverStatus.OnLoadModelEnd -> {
+                val vLiverModel = status.vLiverModel
+                if (vLiverModel != null) {
+                    // Remembered for both model types. Only VRM loads are logged here.
+                    currentCharacter = VLiverCharacterModel.fromVLiverModel(vLiverModel)
+                    if (vLiverModel.modelType == VLiverDefine.VLiverModelType.VRM) {
+                        logVrmLoadModel(vLiverModel)
+                    }
+                }
+            }
+            is VLiverStatus.OnMotionsUpdate -> {
+                viewModelScope.launch {
+                    // Motions are merged into the repository of the model type active when the
+                    // coroutine runs.
+                    when (currentModelType()) {
+                        VLiverDefine.VLiverModelType.LIVE2D -> {
+                            repository.mergeMotion(status.model, status.motions, 10)
+                        }
+                        VLiverDefine.VLiverModelType.VRM -> {
+                            vrmRepository.mergeMotion(status.model, status.motions, 10)
+                        }
+                        else -> {
+                        }
+                    }
+                }
+            }
+            is VLiverStatus.OnTransformationUpdate -> {
+                updateTransformation(status.transformation)
+            }
+            is VLiverStatus.OnError -> {
+                handleVLiverError(status)
+            }
+            is VLiverStatus.OnStartRendering -> {
+                updateRenderingStatus(VLiverRenderingStatus.Success, status.vLiverModel)
+            }
+            else -> {
+            }
+        }
+    }
+
+    fun executePendingTask() {
+        pendingTask.execute()
+    }
+
+    fun refresh() {
+        refreshEvent.call()
+    }
+
+    fun playMotion(motionId: String) {
+        selectedMotionEvent.postValue(motionId)
+    }
+
+    fun getLive2dModelList(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            VLiverFileManager.loadLocalModels(context)
+        }
+    }
+
+    fun retryVRMAllModelList() {
+        viewModelScope.launch {
+            // The retry repeats whichever list request fits the current login state.
+            if (loginStateLiveData.value == true) {
+                getVRMModelList()
+            } else {
+                getVRMDefaultModelList()
+            }
+        }
+    }
+
+    fun selectVLiverCharacter(model: String) {
+        viewModelScope.launch {
+            repository.updateSelectedCharacter(model)
+        }
+    }
+
+    fun selectVRMVLiverCharacter(model: String) {
+        // Selections are ignored while a character is loading. The lock is released by load
+        // progress reaching 100 or by a VRM load failure.
+        if (vrmCharacterLoadingEvent.value == true) {
+            return
+        }
+        vrmCharacterLoadingEvent.postValue(true)
+        viewModelScope.launch {
+            vrmRepository.updateSelectedCharacter(model)
+        }
+    }
+
+    /**
+     * Both managers are shared singletons, so the listeners are removed to stop callbacks into
+     * this cleared view model.
+     */
+    override fun onCleared() {
+        VLiverBgDownloadManager.instance.removeListener(vLiverBgDownloadListener)
+        VLiverFileManager.removeListener(vLiverCharacterDownloadListener)
+        vrmManager?.release()
+    }
 }

@@ -1,8 +1,0 @@
-package com.ixberel.media17.modules.setting.repository
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Subclassing keeps Boolean as the type argument at runtime for Gson.
- */
-class BooleanTypeToken: TypeToken<Boolean>()
