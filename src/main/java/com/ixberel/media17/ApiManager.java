@@ -1192,7 +1192,7 @@ public class ApiManager {
     }
 
     private static String cachedValue = "";
-    private static final Lazy<Context> appContext = KoinJavaComponent.e(Context.class);
+    private static final Lazy<Context> appContext = KoinJavaComponent.inject(Context.class);
     /**
      * Instance field, unlike the other state here, so each ApiManager keeps its own set. HashSet
      * adds no locking, so code that touches it from several threads has to synchronise on its own.

@@ -581,7 +581,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private VoiceMessageReceiverLayout voiceMessageLayout;
     private boolean isVoiceMessageShown;
     private SubscribeCallback globalCallback;
-    private com.google.gson.e gson;
+    private Gson gson;
     private LiveCommentAdapter commentAdapter;
     private LiveCommentAdapter.OnCommentClickListener commentAdapterListener;
     private com.ixberel.media17.picasso.transformation.CircleTransform avatarTransform;

@@ -57,7 +57,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class LiveBroadcastVLiverSettingViewModel {
+class LiveBroadcastVLiverSettingViewModel(
+    private val repository: VLiverRepository,
+) : BaseViewModel() {
 
     // --- API 角色列表 LiveData --- //
     private val vrmCharactersEvent = MediatorLiveData<VRMCharacterStatus>() // 列表 API 的 LiveData (MediatorLiveData)
