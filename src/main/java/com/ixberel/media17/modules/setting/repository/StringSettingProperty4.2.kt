@@ -18,7 +18,6 @@ class StringSettingProperty4(private val repository: BaseSettingRepository, priv
         // "p_name".
         val fullKey = repository.prefix + key
 
-
         val realValue = repository.mmkv.getString(fullKey, null)
         if (realValue != null) {
             try {
