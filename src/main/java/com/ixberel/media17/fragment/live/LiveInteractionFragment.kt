@@ -8544,8 +8544,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 )
                 it.startActivity(intent)
                 it.overridePendingTransition(
-                    2130771999,
-                    2130772085
+                    R.anim.anim_7f01001f,
+                    R.anim.anim_7f010075
                 )
             }
         }
