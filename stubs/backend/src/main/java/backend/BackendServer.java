@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,7 +31,7 @@ public final class BackendServer {
     /** One request as the handlers see it. */
     static final class Req {
         final State state;
-        String method, path, baseUrl;
+        String method, path, rawPath, baseUrl, raw;
         final Map<String, List<String>> query = new HashMap<>();
         Map<String, List<String>> headers;
         JsonObject body = new JsonObject();
@@ -144,6 +145,13 @@ public final class BackendServer {
         get("api/v1/lives/([0-9]+)/info", LiveHandlers::info);
         post("api/v1/lives/([0-9]+)/enter", LiveHandlers::enter);
         post("api/v1/lives/([0-9]+)/quit", LiveHandlers::quit);
+        // live messages: the PubNub-protocol service (PubSubHandlers)
+        get("api/v1/liveStreams/messageProvider", PubSubHandlers::messageProvider);
+        get("v2/subscribe/([^/]+)/([^/]+)/0", PubSubHandlers::subscribe);
+        get("publish/([^/]+)/([^/]+)/0/([^/]+)/0/.+", PubSubHandlers::publishGet);
+        post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
+        get("time/0", PubSubHandlers::time);
+        get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -174,7 +182,9 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         Resp resp;
         try {
-            resp = dispatch(ex);
+            synchronized (state) { // one handler at a time; a waiting subscribe releases it in state.wait()
+                resp = dispatch(ex);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             resp = Resp.error(400, 400, "bad request: " + e.getMessage());
@@ -194,12 +204,14 @@ public final class BackendServer {
     private Resp dispatch(HttpExchange ex) throws IOException {
         Req r = new Req(state);
         r.method = ex.getRequestMethod();
-        r.path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceAll("^/+|/+$", "");
+        r.rawPath = ex.getRequestURI().getRawPath();
+        r.path = URLDecoder.decode(r.rawPath, StandardCharsets.UTF_8).replaceAll("^/+|/+$", "");
         r.headers = ex.getRequestHeaders();
         String host = r.header("Host");
         r.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        r.raw = raw;
         if (!raw.isBlank() && !raw.trim().startsWith("{")) { // form body (the gateway sends data=<json>)
             Map<String, List<String>> form = new HashMap<>();
             parseForm(raw, form);
@@ -258,8 +270,10 @@ public final class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8017"));
         BackendServer backend = new BackendServer();
-        // Loopback only. No executor: requests are handled one at a time, so State needs no locks.
+        // Loopback only. Requests run on a thread each but their handlers one at a time (serve holds the
+        // State monitor), so State needs no other locks; a long-poll subscribe waits with state.wait().
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", ex -> backend.serve(ex));
         server.start();
         System.out.println("[backend] stand-in of the app's backend listening on http://127.0.0.1:" + port + "/");

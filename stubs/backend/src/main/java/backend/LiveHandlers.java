@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): live streams (create, end,
 // enter, quit, info; model/LiveModel and RtmpCreateModel field names), the HOME "hot" list
 // (api/v1/cells -> CursorTabModel) built from the streams live now, and billing, which is never paid.
+// Viewer-count changes and the end of a stream go to the stream's PubNub channel (PubSubHandlers).
 // There is no media server behind the RTMP address handed out.
 package backend;
 
@@ -124,9 +125,10 @@ final class LiveHandlers {
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
         String viewer = viewer(r);
         if (!viewer.equals(l.userID)) {
-            l.viewersNow.add(viewer);
+            boolean added = l.viewersNow.add(viewer);
             l.viewersAll.add(viewer);
             l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
+            if (added) publishViewerCount(r.state, l);
         }
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
@@ -136,6 +138,7 @@ final class LiveHandlers {
         o.addProperty("numberOfChunks", 0);
         o.addProperty("streamerID", l.userID);
         o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
+        o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
         return BackendServer.Resp.ok(o);
     }
 
@@ -143,8 +146,19 @@ final class LiveHandlers {
     static BackendServer.Resp quit(BackendServer.Req r) {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
-        l.viewersNow.remove(viewer(r));
+        if (l.viewersNow.remove(viewer(r))) publishViewerCount(r.state, l);
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** The room's viewer count on its channel: PubnubType.LIVE (38) with liveinfo type LIVEVIEWERCOUNT (1). */
+    private static void publishViewerCount(State state, State.Live l) {
+        JsonObject info = new JsonObject();
+        info.addProperty("type", 1);
+        info.addProperty("liveViewerCount", l.viewersNow.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 38);
+        o.add("liveinfo", info);
+        state.publish(State.liveChannel(l), o, "backend");
     }
 
     /** api/v1/pay...: no purchase is ever verified or paid by this stand-in. */
