@@ -1004,7 +1004,7 @@ public enum Singleton
                 case UAT:
                     urlPrefix = "https://uat.app.example/";
                     break;
-                case STAGING:
+                case STA:
                 default:
                     urlPrefix = "https://sta.app.example/";
                     break;

@@ -804,8 +804,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             h.redEnvelopeIcon.visibility = View.VISIBLE
         }
 
-        h.captionText.visibility = if (Constants.i) View.VISIBLE else View.GONE
-        if (Constants.i) {
+        h.captionText.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
+        if (Constants.showCaption) {
             if (!TextUtils.isEmpty(live.caption)) {
                 h.captionText.text = live.caption
             }
@@ -1406,7 +1406,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 h.descriptionText.text = I18nTokenUtils.translate(room.description)
                 h.titleText.text = I18nTokenUtils.translate(room.title)
 
-                h.captionText.visibility = if (Constants.i) View.VISIBLE else View.GONE
+                h.captionText.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
                 h.captionText.text = room.caption
 
                 val live = room.streams

@@ -74,7 +74,7 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
 
         // Built from the base URL, the device language and query parameters. With language "en"
         // the path becomes "en/contract-application/app?mobile=true&userID=...".
-        val url = Constants.baseUrl + Locale.getDefault().language + "/contract-application/app?" + "mobile=true" + "&userID=" + Setting.getUserSetting().userId + "&accessToken=" + TokenUtils.getLoginToken() + "&openID=" + Setting.getUserSetting().openId
+        val url = Constants.getBaseUrl() + Locale.getDefault().language + "/contract-application/app?" + "mobile=true" + "&userID=" + Setting.getUserSetting().userId + "&accessToken=" + TokenUtils.getLoginToken() + "&openID=" + Setting.getUserSetting().openId
 
         this.webView?.setWebViewLoadProgressListener(object : Media17WebView.WebViewLoadProgressListener {
             override fun onLoadStarted() {
