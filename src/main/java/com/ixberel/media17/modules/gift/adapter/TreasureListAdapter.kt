@@ -187,7 +187,7 @@ class TreasureListAdapter(
             holder.pointsIcon.visibility = View.GONE
             holder.toggleButton.visibility = View.GONE
             holder.buyButton.visibility = View.VISIBLE
-            holder.priceText.text = Singleton.formatLongWithCommas(gift.point)
+            holder.priceText.text = Singleton.formatLongWithCommas(gift.point.toLong())
             holder.priceText.visibility = View.VISIBLE
             // A locked slot shows "-" in place of the amount.
             if (slot.lock) {

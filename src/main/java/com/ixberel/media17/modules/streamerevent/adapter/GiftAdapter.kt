@@ -49,7 +49,7 @@ class GiftAdapter(private val context: Context,
         val gift = getGift(position)
         holder.loadUrlWithPlaceholderOnly(holder.image,Singleton.getInstance().getCdnUrl(gift.leaderboardIcon), R.drawable.ic_gift_placeholder)
         holder.nameText.text = gift.name
-        holder.pointText.text = Singleton.formatLongWithCommas(gift.point)
+        holder.pointText.text = Singleton.formatLongWithCommas(gift.point.toLong())
 
 
         displayTagView(tabType, gift, holder.tagContainer, holder.tagText, holder.tagIcon)

@@ -34,7 +34,7 @@ class GiftComponent(
             money.setText(R.string.lucky_red_envelope_point)
 
         } else {
-            money.text = Singleton.formatLongWithCommas(giftModel.point)
+            money.text = Singleton.formatLongWithCommas(giftModel.point.toLong())
         }
 
         // The listener is replaced on every bind, so a click always refers to the gift currently
