@@ -51,6 +51,7 @@ public class GiftModel implements Parcelable {
     private GiftType giftType;
     private int regionMode;
     private ArrayList<String> regions;
+    private int isHidden;
 
     private String animationID;
     private int isLottiePrioritized;
@@ -200,6 +201,11 @@ public class GiftModel implements Parcelable {
 
     public ArrayList<String> getRegions() {
         return regions;
+    }
+
+    /** Above 0 for a gift shown only to users who turned on hidden gifts. */
+    public int isHidden() {
+        return isHidden;
     }
 
     public String getAnimationID() {
