@@ -11,6 +11,39 @@ object LogDog : ILog {
     @JvmField
     val instance: LogDog = this
 
+    /** LogDog itself, for the callers that reach it as LogDog.Companion or LogDog.sharedInstance. */
+    @JvmField
+    val Companion: LogDog = this
+
+    @JvmField
+    val sharedInstance: LogDog = this
+
+    @JvmStatic
+    fun getInstance(): LogDog = this
+
+    // The short names that callers use for the calls below.
+    fun tag(tag: String): ILog = withTag(tag)
+
+    fun e(t: Throwable?) = logThrowable(t)
+
+    fun ex(t: Throwable?) = logThrowable(t)
+
+    fun logE(t: Throwable?) = logThrowable(t)
+
+    fun logException(t: Throwable?) = logThrowable(t)
+
+    fun printStackTrace(t: Throwable?) = logThrowable(t)
+
+    fun d(message: String?, vararg args: Any?) = debug(message, *args)
+
+    fun i(message: String?, vararg args: Any?) = info(message, *args)
+
+    fun log(message: String?, vararg args: Any?) = info(message, *args)
+
+    fun w(message: String?, vararg args: Any?) = warn(message, *args)
+
+    fun w(t: Throwable?) = warnThrowable(t)
+
     fun setExecutor(executor: ILog) {
         this.executor = executor
     }
