@@ -11,7 +11,7 @@ import okhttp3.Request
  * 取消多种网络请求框架
  */
 fun<T> M17Call<T>.cancelCall() {
-    // Cancels the wrapped call when it is held directly, otherwise the one behind callReference. A
+    // Cancels the wrapped call when it is held directly, otherwise the one behind callWeakReference. A
     // call already executed or cancelled is left alone, so repeated cancels do nothing.
     when (this) {
         is M17Call.OkhttpCallWrapper -> {
@@ -19,7 +19,7 @@ fun<T> M17Call<T>.cancelCall() {
             if (tempCall != null && !tempCall.isCanceled() && !tempCall.isExecuted()) {
                 tempCall.cancel()
             } else {
-                (callReference?.get() as Call?)?.run {
+                (callWeakReference?.get() as Call?)?.run {
                     if (!isCanceled() && !isExecuted()) {
                         cancel()
                     }
@@ -32,7 +32,7 @@ fun<T> M17Call<T>.cancelCall() {
             if (tempCall != null && !tempCall.isCanceled && !tempCall.isExecuted) {
                 tempCall.cancel()
             } else {
-                (callReference?.get() as retrofit2.Call<*>?)?.run {
+                (callWeakReference?.get() as retrofit2.Call<*>?)?.run {
                     if (!isCanceled && !isExecuted) {
                         cancel()
                     }
@@ -47,7 +47,7 @@ fun<T> M17Call<T>.cancelCall() {
  */
 fun<T> M17Call<T>.enqueueCall() {
     // Starts the call only if it has neither executed nor been cancelled, so each call is enqueued
-    // at most once. Falls back to callReference when call is null or already used.
+    // at most once. Falls back to callWeakReference when call is null or already used.
     when (this) {
         is M17Call.OkhttpCallWrapper -> {
             val tempCall = call
@@ -56,7 +56,7 @@ fun<T> M17Call<T>.enqueueCall() {
                 // call.
                 FirebasePerfOkHttpClient.enqueue(tempCall, callback)
             } else {
-                (callReference?.get() as Call?)?.run {
+                (callWeakReference?.get() as Call?)?.run {
                     if (!isCanceled() && !isExecuted()) {
                         FirebasePerfOkHttpClient.enqueue(this, callback)
                     }
@@ -69,7 +69,7 @@ fun<T> M17Call<T>.enqueueCall() {
             if (tempCall != null && !tempCall.isCanceled && !tempCall.isExecuted) {
                 tempCall.enqueue(callback)
             } else {
-                (callReference?.get() as retrofit2.Call<T>?)?.run {
+                (callWeakReference?.get() as retrofit2.Call<T>?)?.run {
                     if (!isCanceled && !isExecuted) {
                         enqueue(callback)
                     }
@@ -83,16 +83,16 @@ fun<T> M17Call<T>.enqueueCall() {
  * 当前的请求
  */
 fun <T> M17Call<T>.currentRequest(): Request? {
-    // Returns null when neither call nor callReference yields a call. A request is still returned
+    // Returns null when neither call nor callWeakReference yields a call. A request is still returned
     // after the call has executed or been cancelled.
     return when (this) {
         is M17Call.OkhttpCallWrapper -> {
-            val tempCall = call ?: (callReference?.get() as Call?)
+            val tempCall = call ?: (callWeakReference?.get() as Call?)
 
             tempCall?.request()
         }
         is M17Call.RetrofitCallWrapper -> {
-            val tempCall = call ?: (callReference?.get() as retrofit2.Call<*>?)
+            val tempCall = call ?: (callWeakReference?.get() as retrofit2.Call<*>?)
 
             tempCall?.request()
         }
@@ -112,7 +112,7 @@ fun<T> M17Call<T>.cancelWithReason(reason: String) {
                 tempCall.cancel()
                 callback.onFailure(tempCall, EDSignalException(reason))
             } else {
-                (callReference?.get() as Call?)?.run {
+                (callWeakReference?.get() as Call?)?.run {
                     if (!isCanceled() && !isExecuted()) {
                         cancel()
                         callback.onFailure(this, EDSignalException(reason))
@@ -126,7 +126,7 @@ fun<T> M17Call<T>.cancelWithReason(reason: String) {
                 tempCall.cancel()
                 callback.onFailure(tempCall, EDSignalException(reason))
             } else {
-                (callReference?.get() as retrofit2.Call<T>?)?.run {
+                (callWeakReference?.get() as retrofit2.Call<T>?)?.run {
                     if (!isCanceled && !isExecuted) {
                         cancel()
                         callback.onFailure(this, EDSignalException(reason))
@@ -138,25 +138,25 @@ fun<T> M17Call<T>.cancelWithReason(reason: String) {
 }
 
 /**
- * Null when no request can be reached. Otherwise the endpoint takes the request's url through d()
+ * Null when no request can be reached. Otherwise the endpoint takes the request's url encoded path
  * and its method.
  */
 fun<T> M17Call<T>.toEndPoint(): EndPoint? {
     val request = when (this) {
         is M17Call.OkhttpCallWrapper -> {
-            val tempCall = call ?: (callReference?.get() as Call?)
+            val tempCall = call ?: (callWeakReference?.get() as Call?)
 
             tempCall?.request()
         }
         is M17Call.RetrofitCallWrapper -> {
-            val tempCall = call ?: (callReference?.get() as retrofit2.Call<*>?)
+            val tempCall = call ?: (callWeakReference?.get() as retrofit2.Call<*>?)
 
             tempCall?.request()
         }
     }
 
     return request?.run {
-        return@run EndPoint(url.d(), method)
+        return@run EndPoint(url.encodedPath, method)
     }
 }
 
@@ -168,10 +168,10 @@ val <T> M17Call<T>.hasCallReference: Boolean
     get() {
         return when (this) {
             is M17Call.OkhttpCallWrapper -> {
-                call != null || callReference != null
+                call != null || callWeakReference != null
             }
             is M17Call.RetrofitCallWrapper -> {
-                call != null || callReference != null
+                call != null || callWeakReference != null
             }
         }
     }

@@ -44,9 +44,9 @@ class ApiEndpointsRater(
 					it.duration
 				} ?: return@forEach
 				val factor = SystemHealthFactor.ApiEndpoint(
-					method = endpoint.method, route = endpoint.path
+					method = endpoint.method, path = endpoint.path
 				)
-				put(factor, SystemHealthScore(score.score, source = "aisi"))
+				put(factor, SystemHealthScore(score.score, sourceId = "aisi"))
 			}
 			// Config failures are swallowed so AiOps results still return.
 			runCatching {
@@ -60,7 +60,7 @@ class ApiEndpointsRater(
 				} ?: return@f
 				val factor = SystemHealthFactor.ApiEndpoint(endpoint.method, endpoint.path)
 				val prev = get(factor)
-				val current = SystemHealthScore(score.score, source = "config")
+				val current = SystemHealthScore(score.score, sourceId = "config")
 				// Config replaces a score only when strictly higher, so it can raise but never
 				// lower one; ties keep the aisi score.
 				if (prev == null || current.value > prev.value) {

@@ -69,7 +69,7 @@ internal class DecayPolicyImpl(private val configWrapper: EDConstant.DecayedConf
                 return@run second.nextDelay()
             } else {
                 // 否则就把旧的同组Level api数据读出来用于合并计算，并替换缓存
-                val records = ArrayList(second.records)
+                val records = ArrayList(second.getRecords())
 
                 val decay = createDecay(decayed, records)
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class DecayQueueImpl(coroutineDispatcher: CoroutineDispatcher = Dispatchers.b(),
+internal class DecayQueueImpl(coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
                               private val clock: EDConstant.Clock? = null): DecayQueue {
 
     private var consumerJob: Job? = null
@@ -58,7 +58,7 @@ internal class DecayQueueImpl(coroutineDispatcher: CoroutineDispatcher = Dispatc
         callsById[delayedCall.hashCode()] = delayedCall
         delayQueue.add(delayedCall)
 
-        if (consumerJob == null || consumerJob?.b() == true) {
+        if (consumerJob == null || consumerJob?.isCompleted == true) {
             startConsumer()
         }
     }

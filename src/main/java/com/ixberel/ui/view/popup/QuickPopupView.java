@@ -309,7 +309,7 @@ public class QuickPopupView extends PopupWindow {
             contentView.setVisibility(View.INVISIBLE);
 
         } catch (Exception e) {
-            LogDog.Companion.logThrowable(e);
+            LogDog.instance.logThrowable(e);
         }
     }
 
@@ -344,7 +344,7 @@ public class QuickPopupView extends PopupWindow {
             if (dismissRunnable != null)
                 handler.removeCallbacks(dismissRunnable);
         } catch (Exception e) {
-            LogDog.Companion.logThrowable(e);
+            LogDog.instance.logThrowable(e);
         }
         // Cleared even if super.dismiss() throws.
         dismissRunnable = null;

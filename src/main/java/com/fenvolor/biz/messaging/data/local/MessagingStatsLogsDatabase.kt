@@ -32,21 +32,21 @@ internal abstract class MessagingStatsLogsDatabase : RoomDatabase() {
     /**
      * A DAO for adding logs to local DB.
      */
-    abstract fun getCommentEchoStatsLogDao(): CommentEchoStatsLogDao
+    abstract val commentEchoStatsLogDao: CommentEchoStatsLogDao
 
     /**
      * A DAO for adding logs to local DB.
      */
-    abstract fun getAblyChannelStateLogDao(): AblyChannelStateLogDao
+    abstract val ablyChannelStateLogDao: AblyChannelStateLogDao
 
     /**
      * A DAO for adding logs to local DB.
      */
-    abstract fun getAblyConnectionStateLogDao(): AblyConnectionStateLogDao
+    abstract val ablyConnectionStateLogDao: AblyConnectionStateLogDao
 
     /**
      * A DAO for adding logs to local DB.
      */
-    abstract fun getPubNubStatusLogDao(): PubNubStatusLogDao
+    abstract val pubNubStatusLogDao: PubNubStatusLogDao
 
 }

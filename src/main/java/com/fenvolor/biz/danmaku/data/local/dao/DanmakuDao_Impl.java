@@ -215,12 +215,12 @@ public final class DanmakuDao_Impl extends DanmakuDao {
       public DanmakuEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _columnIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _columnIndexOfName = CursorUtil.d(_cursor, "name");
-          final int _columnIndexOfIsNew = CursorUtil.d(_cursor, "is_new");
-          final int _columnIndexOfFreeRounds = CursorUtil.d(_cursor, "free_rounds");
-          final int _columnIndexOfConsumptionPoints = CursorUtil.d(_cursor, "consumption_points");
-          final int _columnIndexOfOrder = CursorUtil.d(_cursor, "order");
+          final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _columnIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new");
+          final int _columnIndexOfFreeRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "free_rounds");
+          final int _columnIndexOfConsumptionPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "consumption_points");
+          final int _columnIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           final DanmakuEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;

@@ -370,15 +370,15 @@ public final class AblyChannelStateLogDao_Impl extends AblyChannelStateLogDao {
       public List<AblyChannelStateLogEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfChannelName = CursorUtil.d(_cursor, "channel_name");
-          final int _cursorIndexOfEvent = CursorUtil.d(_cursor, "event");
-          final int _cursorIndexOfPreviousState = CursorUtil.d(_cursor, "previous_state");
-          final int _cursorIndexOfCurrentState = CursorUtil.d(_cursor, "current_state");
-          final int _cursorIndexOfResumed = CursorUtil.d(_cursor, "resumed");
-          final int _cursorIndexOfErrorCode = CursorUtil.d(_cursor, "error_code");
-          final int _cursorIndexOfErrorMessage = CursorUtil.d(_cursor, "error_message");
-          final int _cursorIndexOfTimestamp = CursorUtil.d(_cursor, "timestamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChannelName = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_name");
+          final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+          final int _cursorIndexOfPreviousState = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_state");
+          final int _cursorIndexOfCurrentState = CursorUtil.getColumnIndexOrThrow(_cursor, "current_state");
+          final int _cursorIndexOfResumed = CursorUtil.getColumnIndexOrThrow(_cursor, "resumed");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           // Capacity is preset to the row count. An empty table yields an empty list, never null.
           final List<AblyChannelStateLogEntity> _result = new ArrayList<AblyChannelStateLogEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {

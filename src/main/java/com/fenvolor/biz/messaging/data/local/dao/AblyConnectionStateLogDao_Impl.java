@@ -356,13 +356,13 @@ public final class AblyConnectionStateLogDao_Impl extends AblyConnectionStateLog
       public List<AblyConnectionStateLogEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfEvent = CursorUtil.d(_cursor, "event");
-          final int _cursorIndexOfCurrentState = CursorUtil.d(_cursor, "current_state");
-          final int _cursorIndexOfPreviousState = CursorUtil.d(_cursor, "previous_state");
-          final int _cursorIndexOfErrorCode = CursorUtil.d(_cursor, "error_code");
-          final int _cursorIndexOfErrorMessage = CursorUtil.d(_cursor, "error_message");
-          final int _cursorIndexOfTimestamp = CursorUtil.d(_cursor, "timestamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
+          final int _cursorIndexOfCurrentState = CursorUtil.getColumnIndexOrThrow(_cursor, "current_state");
+          final int _cursorIndexOfPreviousState = CursorUtil.getColumnIndexOrThrow(_cursor, "previous_state");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           // Sized to the row count. An empty table gives an empty list.
           final List<AblyConnectionStateLogEntity> _result = new ArrayList<AblyConnectionStateLogEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {

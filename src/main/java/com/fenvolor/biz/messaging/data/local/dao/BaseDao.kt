@@ -9,7 +9,7 @@ import androidx.room.Update
  * A base dao with helper APIs to avoid boilerplate code.
  *
  */
-internal abstract class BaseDao<T> {
+abstract class BaseDao<T> {
 
     /**
      * Inserts an [entity] into the database.

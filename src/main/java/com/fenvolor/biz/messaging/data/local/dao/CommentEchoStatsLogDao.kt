@@ -19,12 +19,12 @@ internal abstract class CommentEchoStatsLogDao : BaseDao<CommentEchoStatsLogEnti
         "SELECT * FROM CommentEchoStatsLogEntity " +
             "WHERE commenter_user_id = :commenterUserId AND text = :text"
     )
-    internal abstract suspend fun getByKeys(commenterUserId: String, text: String): CommentEchoStatsLogEntity
+    abstract suspend fun getByKeys(commenterUserId: String, text: String): CommentEchoStatsLogEntity
 
     /**
      * Rows are read straight into CommentEchoStatsLog, so its properties must match the table's
      * column names.
      */
     @Query("SELECT * FROM CommentEchoStatsLogEntity")
-    internal abstract suspend fun getAllLogs(): List<CommentEchoStatsLog>
+    abstract suspend fun getAllLogs(): List<CommentEchoStatsLog>
 }

@@ -241,12 +241,12 @@ public final class CommentEchoStatsLogDao_Impl extends CommentEchoStatsLogDao {
       public CommentEchoStatsLogEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfText = CursorUtil.d(_cursor, "text");
-          final int _cursorIndexOfCommenterUserId = CursorUtil.d(_cursor, "commenter_user_id");
-          final int _cursorIndexOfPlatform = CursorUtil.d(_cursor, "platform");
-          final int _cursorIndexOfSendTimestamp = CursorUtil.d(_cursor, "send_timestamp");
-          final int _cursorIndexOfReceiveTimestamp = CursorUtil.d(_cursor, "receive_timestamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfCommenterUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "commenter_user_id");
+          final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+          final int _cursorIndexOfSendTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "send_timestamp");
+          final int _cursorIndexOfReceiveTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "receive_timestamp");
           final CommentEchoStatsLogEntity _result;
           // Only the first row is mapped. No match returns null.
           if (_cursor.moveToFirst()) {
@@ -374,7 +374,7 @@ public final class CommentEchoStatsLogDao_Impl extends CommentEchoStatsLogDao {
   }
 
   @Override
-  public Object insertAndReturnId(final CommentEchoStatsLogEntity log,
+  public Object insert(final CommentEchoStatsLogEntity log,
       Continuation<? super Long> $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override

@@ -73,17 +73,17 @@ public final class PubNubStatusLogDao_Impl extends PubNubStatusLogDao {
           stmt.bindString(4, __PNStatusCategory_stringToString(value.getCategory()));
         }
         final String _tmp;
-        _tmp = __stringListTypeConverters.listToString(value.getAffectedChannels());
+        _tmp = __stringListTypeConverters.joinCommaList(value.getAffectedChannels());
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp);
         }
         final int _tmp_1;
-        _tmp_1 = value.getError() ? 1 : 0;
+        _tmp_1 = value.isError() ? 1 : 0;
         stmt.bindLong(6, _tmp_1);
         final Long _tmp_2;
-        _tmp_2 = __dateTypeConverters.dateToTimestamp(value.getTimestamp());
+        _tmp_2 = __dateTypeConverters.toTimestamp(value.getTimestamp());
         if (_tmp_2 == null) {
           stmt.bindNull(7);
         } else {
@@ -115,17 +115,17 @@ public final class PubNubStatusLogDao_Impl extends PubNubStatusLogDao {
           stmt.bindString(4, __PNStatusCategory_stringToString(value.getCategory()));
         }
         final String _tmp;
-        _tmp = __stringListTypeConverters.listToString(value.getAffectedChannels());
+        _tmp = __stringListTypeConverters.joinCommaList(value.getAffectedChannels());
         if (_tmp == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, _tmp);
         }
         final int _tmp_1;
-        _tmp_1 = value.getError() ? 1 : 0;
+        _tmp_1 = value.isError() ? 1 : 0;
         stmt.bindLong(6, _tmp_1);
         final Long _tmp_2;
-        _tmp_2 = __dateTypeConverters.dateToTimestamp(value.getTimestamp());
+        _tmp_2 = __dateTypeConverters.toTimestamp(value.getTimestamp());
         if (_tmp_2 == null) {
           stmt.bindNull(7);
         } else {
@@ -619,7 +619,7 @@ public final class PubNubStatusLogDao_Impl extends PubNubStatusLogDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfAffectedChannels);
             }
-            _tmpAffectedChannels = __stringListTypeConverters.stringToList(_tmp);
+            _tmpAffectedChannels = __stringListTypeConverters.splitCommaList(_tmp);
             final boolean _tmpError;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfError);
@@ -634,7 +634,7 @@ public final class PubNubStatusLogDao_Impl extends PubNubStatusLogDao {
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfTimestamp);
             }
-            _tmpTimestamp = __dateTypeConverters.timestampToDate(_tmp_2);
+            _tmpTimestamp = __dateTypeConverters.toDate(_tmp_2);
             _item = new PubNubStatusLogEntity(_tmpId,_tmpStatusCode,_tmpOperation,_tmpCategory,_tmpAffectedChannels,_tmpError,_tmpTimestamp);
             _result.add(_item);
           }
