@@ -1,16 +1,8 @@
 package com.ixberel.media17;
 
-import android.content.Context;
-import android.os.Handler;
-import com.google.gson.Gson;
 import com.fenvolor.core.api.utils.IApiResultManager;
-import com.fenvolor.core.ed.EDManager;
-import com.fenvolor.core.logs.interfaces.ILogsManager;
 import com.fenvolor.core.utils.log.LogDog;
-import com.loopj.android.http.AsyncHttpClient;
 import com.ixberel.media17.api.interceptor.TraceIdInterceptor;
-import com.ixberel.media17.business.GiftLogic;
-import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.model.AnnouncementModel;
 import com.ixberel.media17.model.CelebritiesModel;
 import com.ixberel.media17.model.CelebrityPostsModel;
@@ -62,19 +54,12 @@ import com.ixberel.media17.model.api.ErrorResponse;
 import com.ixberel.media17.model.pubnub.ChatMsgModel;
 import com.ixberel.media17.model.pubnub.GiftMsgPubnub;
 import com.ixberel.media17.modules.comment2.model.CommentModel;
-import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.livebroadcast.model.RtmpCreateModel;
-import com.ixberel.media17.modules.logevent.interfaces.LogEventManager;
-import com.ixberel.media17.modules.notification.braze.IBrazeWrapper;
-import com.ixberel.media17.utils.IdentifyHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import kotlin.Lazy;
-import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import org.json.JSONObject;
@@ -85,46 +70,13 @@ import org.koin.java.KoinJavaComponent;
  */
 @Deprecated
 public class ApiManager {
-
-    /**
-     * Each dependency is held as a Kotlin Lazy keyed by its class and read through its value.
-     * Being static, these fields are shared by every ApiManager instance.
-     */
-    private static final Lazy<EDManager> edManager = KoinJavaComponent.e(EDManager.class);
     private final static Lazy<OkHttpClient> okHttpClient = KoinJavaComponent.e(OkHttpClient.class);
     private final static Lazy<TraceIdInterceptor> traceIdInterceptor = KoinJavaComponent.e(TraceIdInterceptor.class);
-    /**
-     * Static and not final, so a single client and a single DatabaseLogic are shared by the whole
-     * process and can be replaced at runtime.
-     */
-    private static AsyncHttpClient asyncHttpClient;
-    private static DatabaseLogic databaseLogic;
     /**
      * volatile makes a write of this reference by one thread visible to reads of it by other
      * threads.
      */
     private static volatile ApiManager instance = null;
-
-    /**
-     * Static, so at most one confirmation dialog reference is held process-wide, and each new
-     * assignment replaces the previous one.
-     */
-    private static NormalConfirmDialogFragment confirmDialog;
-    private static final Lazy<IdentifyHandler> identifyHandler = KoinJavaComponent.e(IdentifyHandler.class);
-    private static String pendingTag = "";
-    /**
-     * Package-private, so classes in this package share this same Gson holder.
-     */
-    static final Lazy<Gson> gson = KoinJavaComponent.e(Gson.class);
-    private static final Lazy<Context> context = KoinJavaComponent.e(Context.class);
-    private static final Lazy<LogEventManager> logEventManager = KoinJavaComponent.e(LogEventManager.class);
-    private static final Lazy<GiftLogic> giftLogic = KoinJavaComponent.e(GiftLogic.class);
-    private static final Lazy<ILogsManager> logsManager = KoinJavaComponent.e(ILogsManager.class);
-    private static final Lazy<IBrazeWrapper> brazeWrapper = KoinJavaComponent.e(IBrazeWrapper.class);
-    /**
-     * Package-private and not final, so other classes in this package can read it or replace it.
-     */
-    static Handler handler;
 
     /**
      * Blank static final. The Java language requires it to be assigned exactly once during class
@@ -133,20 +85,6 @@ public class ApiManager {
      */
     public static final MediaType jsonMediaType;
     private static final Lazy<IApiResultManager> apiResultManager;
-    /**
-     * Instance field, unlike the other state here, so each ApiManager keeps its own set. HashSet
-     * adds no locking, so code that touches it from several threads has to synchronise on its own.
-     * Adding a Call that is already present still leaves a single entry.
-     */
-    private final Set<Call> runningCalls = new HashSet<>();
-
-    /**
-     * Marker interface with no methods. Results reach a callback only through the instanceof chain
-     * in HandleUIThread.run(). A new callback interface therefore needs its own branch there,
-     * placed ahead of any interface it may be combined with, or it never hears back.
-     */
-    public interface APIManagerCallback {
-    }
 
     /**
      * Carries every possible result shape for one delivery. run() reads callback plus only the
@@ -839,22 +777,7 @@ public class ApiManager {
                 LogDog.INSTANCE.logThrowable(er);
             }
 
-
         }
-    }
-
-    /**
-     * Reached only through HandleUIThread.run(), where it is among the last branches checked. An
-     * object that also implements an interface tested earlier never receives this call.
-     */
-    public interface TriviaLogCallback extends APIManagerCallback {
-        void onResult(boolean shouldNotify);
-    }
-    /**
-     * run() passes resultCode as the result argument; it is 0 when no code was set.
-     */
-    public interface TriviaReferralCallback extends APIManagerCallback {
-        void onReferralResult(boolean shouldNotify, int result);
     }
 
 }

@@ -1,24 +1,13 @@
 package com.ixberel.media17.di
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves a [ViewModel] from the nearest fragment, starting at [startFragment] and walking up
  * the parent chain, whose class is one of [fragmentClasses].
  */
 class ParentFragmentViewModelProvider : () -> ViewModel {
-    var qualifier: Qualifier? = null
-    var parametersFactory: (() -> ParametersHolder)? = null
-    /**
-     * Must be assigned before invoke; reading it unset throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var fragmentClasses: Set<Class<out Fragment>>
-    var startFragment: Fragment? = null
 
     override fun invoke(): ViewModel {
         var current = startFragment
