@@ -30,12 +30,12 @@ class EDManagerImpl private constructor(
         //版本沒開放，直接執行
         if (!enabled) {
             // The call runs at once, with no evaluation and no decay.
-            enqueueCall(m17Call)
+            m17Call.enqueueCall()
             return
         }
         // Any exception is swallowed, and the call is then neither run nor cancelled.
         runCatching {
-            check(hasCallReference(m17Call)) { "call and call WeakReference should not be null at same time" }
+            check(m17Call.hasCallReference) { "call and call WeakReference should not be null at same time" }
 
             // This return leaves submitCall itself, so a call with no endpoint is dropped without
             // running or cancelling.
@@ -43,14 +43,14 @@ class EDManagerImpl private constructor(
             val signal = checkSignal(endpoint)
             // A call that is still waiting is taken out first, so resubmitting it never leaves two
             // queued copies.
-            val decayedCall: DelayCall? = if (decayQueue.contains(m17Call)) {
+            val decayedCall: DelayCall<*>? = if (decayQueue.contains(m17Call)) {
                 decayQueue.remove(m17Call)
             } else null
 
             when (signal) {
                 EDSignal.Normal -> {
                     //決定放行
-                    enqueueCall(m17Call)
+                    m17Call.enqueueCall()
                     // Clears the endpoint's decay state once it is back to normal.
                     decayPolicy.removeEndPoint(endpoint)
                 }
@@ -89,7 +89,7 @@ class EDManagerImpl private constructor(
 
     class Builder {
         private val evaluators = mutableListOf<SignalEvaluator>()
-        private var decayPolicy: DecayPolicy = DecayPolicyImpl.FACTORY.create()
+        private var decayPolicy: DecayPolicy = DecayPolicyImpl.createPolicy()
         private var matomoLogger: EDMatomoLogger = EDMatomoLoggerImpl()
         private var clock: EDConstant.Clock? = null
 
