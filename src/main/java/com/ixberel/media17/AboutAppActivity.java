@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +100,7 @@ public class AboutAppActivity extends BaseActivity3 {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
@@ -110,7 +110,7 @@ public class AboutAppActivity extends BaseActivity3 {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				// On the last page the start button replaces skip. Elsewhere start stays
 				// INVISIBLE, which keeps its layout space.
 				currentPage = arg0;
@@ -163,15 +163,15 @@ public class AboutAppActivity extends BaseActivity3 {
 	/**
 	 * Pages are inflated once in onCreate; this adapter only adds and removes those same views.
 	 */
-	private android.support.v4.view.PagerAdapter adapter = new android.support.v4.view.PagerAdapter() {
+	private androidx.viewpager.widget.PagerAdapter adapter = new androidx.viewpager.widget.PagerAdapter() {
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(pages.get(position));
 		}
 

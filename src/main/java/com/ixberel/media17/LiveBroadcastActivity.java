@@ -20,11 +20,11 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
@@ -1033,10 +1033,10 @@ public class LiveBroadcastActivity extends BaseActivity
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         peopleList.setLayoutManager(mLayoutManager);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.a(500L);
-        itemAnimator.b(500L);
+        itemAnimator.setAddDuration(500L);
+        itemAnimator.setChangeDuration(500L);
         peopleList.setItemAnimator(itemAnimator);
-        peopleList.a(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
+        peopleList.addOnItemTouchListener(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // ignore clicks on positions the list does not hold
@@ -1079,14 +1079,14 @@ public class LiveBroadcastActivity extends BaseActivity
                 final ShareManager shareManager = ShareManager.getInstance();
                 shareManager.showShareMenu(LiveBroadcastActivity.this, new SharePlatformView.ShareBundle.ShareCallback() {
                     @Override
-                    public void onShareStart(android.support.v4.app.h fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType) {
+                    public void onShareStart(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType) {
                         // The spinner covers the time between share start and share finish,
                         // whether the share succeeded or not.
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onShareFinish(android.support.v4.app.h fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
+                    public void onShareFinish(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }, userId, shareTitle, storyText, shareLink);
@@ -1103,12 +1103,12 @@ public class LiveBroadcastActivity extends BaseActivity
                 final ShareManager shareManager = ShareManager.getInstance();
                 shareManager.shareTo(LiveBroadcastActivity.this, sharePlatformType, new SharePlatformView.ShareBundle.ShareCallback() {
                     @Override
-                    public void onShareStart(android.support.v4.app.h fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType) {
+                    public void onShareStart(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onShareFinish(android.support.v4.app.h fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
+                    public void onShareFinish(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }, userId, shareTitle, storyText, shareLink);
@@ -1751,7 +1751,7 @@ public class LiveBroadcastActivity extends BaseActivity
 
                             leaderboardTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
-                                public void b(int position) {
+                                public void onPageSelected(int position) {
                                     switch (position) {
                                         case 0:
                                             // The selected tab is drawn in the main colour and the
@@ -1769,7 +1769,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 }
 
                                 @Override
-                                public void a(int position) {
+                                public void onPageScrollStateChanged(int position) {
 
                                 }
 
@@ -1801,7 +1801,7 @@ public class LiveBroadcastActivity extends BaseActivity
 
                         leaderboardPager.setAdapter(leaderboardAdapter2);
                         leaderboardTabs.setViewPager(leaderboardPager);
-                        leaderboardAdapter2.c();
+                        leaderboardAdapter2.notifyDataSetChanged();
 
                         giftDialog.show();
                     }

@@ -2,9 +2,9 @@ package com.ixberel.media17;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -48,12 +48,12 @@ public class RevenueDateActivity extends BaseActivity2 {
         viewPagerTab.setViewPager(viewPager);
         // The tab views are assigned further down. The listener reads the fields when it runs, not
         // when it is registered.
-        viewPagerTab.setOnPageChangeListener(new ViewPager.f() {
+        viewPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The tab at position gets main_color and the other two get
                 // second_main_text_color. Positions outside 0 to 2 leave the colours unchanged.
                 switch (position) {
@@ -75,7 +75,7 @@ public class RevenueDateActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(int position) {}
+            public void onPageScrollStateChanged(int position) {}
         });
 
         tab1View = (TextView) findViewById(R.id.tab1);
@@ -123,18 +123,18 @@ public class RevenueDateActivity extends BaseActivity2 {
         });
     }
 
-    public class RevenueTabAdapter extends android.support.v4.app.o {
+    public class RevenueTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public RevenueTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
 
             switch (position) {
@@ -152,7 +152,7 @@ public class RevenueDateActivity extends BaseActivity2 {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
 
         }

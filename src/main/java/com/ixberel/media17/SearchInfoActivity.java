@@ -3,8 +3,8 @@ package com.ixberel.media17;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -24,24 +24,24 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
  */
 public class SearchInfoActivity extends BaseActivity2 {
 	
-	public class SearchPagerAdapter extends android.support.v4.app.o {
-		public SearchPagerAdapter(android.support.v4.app.l fm) {
+	public class SearchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+		public SearchPagerAdapter(androidx.fragment.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
-			// This is always 2, matching the two positions that a() maps.
+		public int getCount() {
+			// This is always 2, matching the two positions that getItem() maps.
 			return 2;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return "";
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Position 0 is firstFragment and 1 is secondFragment. Any other position yields null.
 			Fragment fragment = null;
 			switch (position) {
@@ -123,7 +123,7 @@ public class SearchInfoActivity extends BaseActivity2 {
 			}
 		});
 		
-		// The fragments are created before the adapter is set, so a() never hands back an
+		// The fragments are created before the adapter is set, so getItem() never hands back an
 		// unassigned field.
 		firstFragment = new FirstSearchFragment();
 		secondFragment = new SecondSearchFragment();
@@ -132,13 +132,13 @@ public class SearchInfoActivity extends BaseActivity2 {
 		viewPager.setAdapter(new SearchPagerAdapter(self.getSupportFragmentManager()));
 		tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
 		tabLayout.setViewPager(viewPager);
-		tabLayout.setOnPageChangeListener(new ViewPager.f() {
+		tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageSelected(int i) {
 				// Recolours the tabs and re-runs the search on the page now shown, so it matches
 				// the box's current text.
 				if(i == 0) {
@@ -153,7 +153,7 @@ public class SearchInfoActivity extends BaseActivity2 {
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 		});
 

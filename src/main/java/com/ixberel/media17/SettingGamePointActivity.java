@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +126,7 @@ public class SettingGamePointActivity extends BaseActivity2 {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Index 0 gives tab1 color_28232d_bg and tab2 friend_txt_color, and index 1 the
                 // reverse, following the order of pages. Any other index changes nothing.
                 switch (i) {
@@ -141,7 +141,7 @@ public class SettingGamePointActivity extends BaseActivity2 {
                 }
             }
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -187,12 +187,12 @@ public class SettingGamePointActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void onResult(android.support.v4.app.g dialog, int index) {
+                        public void onResult(androidx.fragment.app.DialogFragment dialog, int index) {
 
                         }
 
                         @Override
-                        public void onPurchaseEvent(android.support.v4.app.g dialog, PointPurchaseEvent.EventType type, int point) {
+                        public void onPurchaseEvent(androidx.fragment.app.DialogFragment dialog, PointPurchaseEvent.EventType type, int point) {
                             // The point value from the event is shown directly. The stored
                             // game_point is read back only when the dialog is dismissed.
                             countText.setText(point + "");
@@ -374,7 +374,7 @@ public class SettingGamePointActivity extends BaseActivity2 {
     private class TabPagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
@@ -386,7 +386,7 @@ public class SettingGamePointActivity extends BaseActivity2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The view stays in pages after removal, so adding it back later keeps its list and
             // adapter.
             container.removeView(pages.get(position));

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -724,14 +724,14 @@ public class SettingMyCountActivity extends BaseActivity {
         viewPagerTab.setViewPager(viewPager);
         // tab1Text and tab2Text are assigned further down. This listener only reads them when the
         // selected page changes.
-        viewPagerTab.setOnPageChangeListener(new ViewPager.f() {
+        viewPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The selected tab gets the main colour and the other tab gets the secondary text
                 // colour.
                 switch (position) {
@@ -747,7 +747,7 @@ public class SettingMyCountActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -871,13 +871,13 @@ public class SettingMyCountActivity extends BaseActivity {
 
                     pointDialog = DialogManager.getInstance().showPointPurchaseDialog(SettingMyCountActivity.this, false, true, new PointPurchaseDialog.PointPurchaseDialogListener() {
                         @Override
-                        public void onDialogCreated(android.support.v4.app.g dialog, int state) {
+                        public void onDialogCreated(androidx.fragment.app.DialogFragment dialog, int state) {
 
                         }
 
                         // 購買成功
                         @Override
-                        public void onPurchaseSuccess(android.support.v4.app.g dialog, PointPurchaseEvent.EventType eventType, int points) {
+                        public void onPurchaseSuccess(androidx.fragment.app.DialogFragment dialog, PointPurchaseEvent.EventType eventType, int points) {
                             purchaseCount++;
                             // The dialog sends the new total, so the label is set to it directly
                             // instead of adding to the stored value.

@@ -385,11 +385,11 @@ public class SettingSendPointActivity extends BaseActivity2 {
                 }
                 purchaseDialog = DialogManager.getInstance().showPointPurchaseDialog(self, false, true,new PointPurchaseDialog.PointPurchaseDialogListener() {
                     @Override
-                    public void onPurchaseCompleted(android.support.v4.app.g fragment, int completedCount) {
+                    public void onPurchaseCompleted(androidx.fragment.app.DialogFragment fragment, int completedCount) {
                     }
 
                     @Override
-                    public void onPurchaseEvent(android.support.v4.app.g fragment, PointPurchaseEvent.EventType type, int count) {
+                    public void onPurchaseEvent(androidx.fragment.app.DialogFragment fragment, PointPurchaseEvent.EventType type, int count) {
                         // Refreshes only the gift point line from prefs. The game point count is
                         // left as it was.
                         myPointText.setText(String.format(getString(R.string.setting_send_game_point_my_point), String.valueOf(PrefsManager.getInstance(self).get("gift_point", 0))));

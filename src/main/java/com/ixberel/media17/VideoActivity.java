@@ -20,8 +20,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -668,7 +668,7 @@ public class VideoActivity extends BaseActivity2 implements Camera.PreviewCallba
 
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
 
                 // Page handling is skipped while pageChanging is true; ModeSwitchTask clears it
                 // once a switch is applied.
@@ -807,7 +807,7 @@ public class VideoActivity extends BaseActivity2 implements Camera.PreviewCallba
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 

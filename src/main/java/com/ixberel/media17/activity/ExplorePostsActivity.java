@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -216,15 +216,15 @@ public class ExplorePostsActivity extends BaseActivity{
             @Override
             public int getSpanSize(int position) {
                 boolean isFullSpan = adapter.isFullSpan(position);
-                return isFullSpan ? layoutManager.c() : 1;
+                return isFullSpan ? layoutManager.getSpanCount() : 1;
             }
         });
 
         recyclerView.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.a(500L);
-        itemAnimator.b(500L);
+        itemAnimator.setAddDuration(500L);
+        itemAnimator.setChangeDuration(500L);
         recyclerView.setItemAnimator(itemAnimator);
 
         setupRecyclerView(recyclerView);

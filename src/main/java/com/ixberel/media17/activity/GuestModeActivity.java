@@ -10,9 +10,9 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -738,11 +738,11 @@ public class GuestModeActivity extends BaseActivity2 implements
 				}
 			});
 			fragmentTransaction.setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out, R.anim.bottom_in, R.anim.bottom_out);
-			fragmentTransaction.b(R.id.extension_layout, fragment, "Login17");
+			fragmentTransaction.replace(R.id.extension_layout, fragment, "Login17");
 			// Being on the back stack lets onBackPressed pop the fragment.
 			fragmentTransaction.addToBackStack(null);
-			fragmentTransaction.d();
-			manager.b();
+			fragmentTransaction.commit();
+			manager.executePendingTransactions();
 		} catch (Exception ignore) {
 		}
 	}

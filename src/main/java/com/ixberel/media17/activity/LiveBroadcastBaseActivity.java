@@ -35,17 +35,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.g;
-import android.support.v4.app.h;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -1357,10 +1356,10 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         chatRecyclerView.setHasFixedSize(true);
         chatRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.a(500L);
-        itemAnimator.b(500L);
+        itemAnimator.setAddDuration(500L);
+        itemAnimator.setChangeDuration(500L);
         chatRecyclerView.setItemAnimator(itemAnimator);
-        chatRecyclerView.a(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
+        chatRecyclerView.addOnItemTouchListener(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped position is looked up through the adapter. Both the adapter and the
@@ -1586,12 +1585,12 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
                 ShareManager.getInstance().shareMore(activity, new SharePlatformView.ShareBundle.ShareCallback() {
                     @Override
-                    public void onShareStart(h fragment, SharePlatformListener.SharePlatformType platformType) {
+                    public void onShareStart(FragmentActivity fragment, SharePlatformListener.SharePlatformType platformType) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onShareEnd(h fragment, SharePlatformListener.SharePlatformType platformType, String url, boolean isSuccess) {
+                    public void onShareEnd(FragmentActivity fragment, SharePlatformListener.SharePlatformType platformType, String url, boolean isSuccess) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }, liveId2, openId, shareText, eventCoverId);
@@ -1607,12 +1606,12 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
                 ShareManager.getInstance().shareTo(activity, platformType, new SharePlatformView.ShareBundle.ShareCallback() {
                     @Override
-                    public void onShareStart(h fragment, SharePlatformListener.SharePlatformType platformType) {
+                    public void onShareStart(FragmentActivity fragment, SharePlatformListener.SharePlatformType platformType) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onShareEnd(h fragment, SharePlatformListener.SharePlatformType platformType, String url, boolean isSuccess) {
+                    public void onShareEnd(FragmentActivity fragment, SharePlatformListener.SharePlatformType platformType, String url, boolean isSuccess) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }, liveId2, openId, shareText, eventCoverId);
@@ -2528,7 +2527,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (currentUser != null) {
                     DialogManager.getInstance().showUserDialog(activity, true, true, currentUser, false, 0, new DialogPickerDialogListener() {
                         @Override
-                        public void onPick(g fragment, DialogPickerDialogListener.DialogPickerType dialogPickerType,
+                        public void onPick(DialogFragment fragment, DialogPickerDialogListener.DialogPickerType dialogPickerType,
                                 DialogPickerDialogListener.PickResult pickResult) {
                             if (dialogPickerType == DialogPickerDialogListener.DialogPickerType.USER) {
                                 ApiManager.getUserInfo(activity, pickResult.id, new ApiManager.UserCallback() {
@@ -7244,12 +7243,12 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
         ShareManager.getInstance().share(this, new SharePlatformView.ShareBundle.ShareCallback() {
             @Override
-            public void onShareStart(h manager, SharePlatformListener.SharePlatformType type) {
+            public void onShareStart(FragmentActivity manager, SharePlatformListener.SharePlatformType type) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onShareResult(h manager, SharePlatformListener.SharePlatformType type, String error, boolean isSuccess) {
+            public void onShareResult(FragmentActivity manager, SharePlatformListener.SharePlatformType type, String error, boolean isSuccess) {
                 activityResultEnabled = false;
                 // For an in-app share, a host reports the share with 1, and a viewer sends a share
                 // message into the room instead.
@@ -9077,18 +9076,18 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 if (viewpager != null) {
                                     // The indicator follows the position passed to a(int, float,
                                     // int); the other two callbacks are left empty.
-                                    viewpager.a(new ViewPager.f() {
+                                    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                         @Override
-                                        public void a(int position, float positionOffset, int positionOffsetPixels) {
+                                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                             updateEventIndicator(liveInfo, position);
                                         }
 
                                         @Override
-                                        public void b(int i) {
+                                        public void onPageSelected(int i) {
                                         }
 
                                         @Override
-                                        public void a(int i) {
+                                        public void onPageScrollStateChanged(int i) {
                                         }
                                     });
                                 }
@@ -10161,11 +10160,11 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             });
 
             FragmentManager childFragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.b(R.id.PIP_video_layout, liveStreamFragment, "PIP");
-            transaction.a((String) null);
-            transaction.d();
-            childFragmentManager.b();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(R.id.PIP_video_layout, liveStreamFragment, "PIP");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
+            childFragmentManager.executePendingTransactions();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -10182,7 +10181,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
             if (liveStreamFragment != null) {
                 FragmentManager childFragmentManager = getSupportFragmentManager();
-                childFragmentManager.a().a(liveStreamFragment).d();
+                childFragmentManager.beginTransaction().remove(liveStreamFragment).commit();
             }
         }
         catch (Exception e) {
@@ -10506,7 +10505,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     false,
                     new PointPurchaseDialog.PointPurchaseDialogListener() {
                         @Override
-                        public void onPurchaseSuccess(g fragment, PointPurchaseEvent.EventType eventType, int pointAmount) {
+                        public void onPurchaseSuccess(DialogFragment fragment, PointPurchaseEvent.EventType eventType, int pointAmount) {
                             // Counts successful purchases during this activity's life.
                             buyPointCount++;
 
@@ -10516,7 +10515,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         }
 
                         @Override
-                        public void onPointUpdated(g fragment, int pointAmount) {
+                        public void onPointUpdated(DialogFragment fragment, int pointAmount) {
                         }
 
                         @Override

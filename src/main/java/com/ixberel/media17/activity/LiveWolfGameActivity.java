@@ -3,7 +3,7 @@ package com.ixberel.media17.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -58,7 +58,7 @@ public class LiveWolfGameActivity extends BaseActivity {
 
         // Every non-null fragment receives the result, so each fragment must ignore request codes
         // it did not issue.
-        List<Fragment> fragments = getSupportFragmentManager().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null)
 
@@ -233,7 +233,7 @@ public class LiveWolfGameActivity extends BaseActivity {
         if (!isNetworkReady) {
 
             boolean backableFragments = false;
-            List<Fragment> fragments = getSupportFragmentManager().f();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
             if (fragments != null)
 
@@ -280,12 +280,12 @@ public class LiveWolfGameActivity extends BaseActivity {
     private void replaceFragment(int contentId, Fragment fragment) {
 
         getSupportFragmentManager()
-                .a()
-                .a(contentId, fragment)
-                .a((String) null)
-                .d();
+                .beginTransaction()
+                .add(contentId, fragment)
+                .addToBackStack((String) null)
+                .commit();
 
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().executePendingTransactions();
 
     }
 

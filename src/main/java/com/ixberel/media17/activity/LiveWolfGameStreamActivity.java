@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -315,10 +315,10 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
 
     private void showFragment(int resId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .a(resId, fragment)
+                .add(resId, fragment)
                 .addToBackStack(null)
-                .d();
-        getSupportFragmentManager().b();
+                .commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
@@ -1013,13 +1013,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                                   String url) {
         ShareManager.getInstance().share(this, new SharePlatformView.ShareBundle.ShareCallback() {
                 @Override
-                public void onShareStart(h host,
+                public void onShareStart(FragmentActivity host,
                               SharePlatformListener.SharePlatformType type) {
                     progressLayout.setVisibility(View.VISIBLE);
                 }
                 
                 @Override
-                public void onShareFinish(h host,
+                public void onShareFinish(FragmentActivity host,
                               SharePlatformListener.SharePlatformType type, String text, boolean isSuccess) {
                     progressLayout.setVisibility(View.GONE);
                 }

@@ -3,7 +3,7 @@ package com.ixberel.media17.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.TextUtils;

@@ -2,7 +2,7 @@ package com.ixberel.media17.business;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -215,7 +215,7 @@ public class WolfGameLogic {
         return result;
     }
 
-    public String getVoteHintText(h context, WolfGameModel newdata) {
+    public String getVoteHintText(FragmentActivity context, WolfGameModel newdata) {
 
         String hint = "";
 

@@ -1,8 +1,8 @@
 package com.ixberel.media17.View;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -261,7 +261,7 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
             animationsEnabled = false;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         barrageRecycler.setLayoutManager(layoutManager);
         // Both stay GONE until updateHint or the end of a toggle decides to show them.
         barrageOnButton.setVisibility(8);

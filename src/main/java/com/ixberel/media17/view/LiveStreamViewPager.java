@@ -1,7 +1,7 @@
 package com.ixberel.media17.View;
 
 import android.content.Context;
-import android.support.v4.view.Media17ViewPager;
+import androidx.viewpager.widget.Media17ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;

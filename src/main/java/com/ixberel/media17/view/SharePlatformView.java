@@ -2,7 +2,7 @@ package com.ixberel.media17.View;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -652,7 +652,7 @@ public class SharePlatformView extends FrameLayout implements View.OnClickListen
 
 		public final SharePlatformListener.ShareType shareType;
 
-		public h activity;
+		public FragmentActivity activity;
 		public int imageResId;
 		public int requestCode;
 		public ShareCallback callback;
@@ -694,8 +694,8 @@ public class SharePlatformView extends FrameLayout implements View.OnClickListen
 		 */
 		public interface ShareCallback{
 
-			void onShare(h onbActivity, SharePlatformType sharePlatformType);
-			void onShare(h onbActivity, SharePlatformType sharePlatformType, String userInfo, boolean create);
+			void onShare(FragmentActivity onbActivity, SharePlatformType sharePlatformType);
+			void onShare(FragmentActivity onbActivity, SharePlatformType sharePlatformType, String userInfo, boolean create);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.ixberel.media17.fragment.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -215,8 +215,8 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
         recyclerView.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.a(500L);
-        animator.b(500L);
+        animator.setAddDuration(500L);
+        animator.setChangeDuration(500L);
         recyclerView.setItemAnimator(animator);
 
         this.setupRecyclerView(recyclerView);
@@ -246,8 +246,8 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
         recyclerView.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.a(500L);
-        animator.b(500L);
+        animator.setAddDuration(500L);
+        animator.setChangeDuration(500L);
         recyclerView.setItemAnimator(animator);
 
         this.setupRecyclerView(recyclerView);

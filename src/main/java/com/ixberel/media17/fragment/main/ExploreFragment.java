@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,7 +286,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 }
             }
             // pause image loading while the list is scrolling
-            recyclerView.a(new RecyclerView.OnScrollListener()
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -384,7 +384,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         // region and post views set up here.
         initExploreHeader(getHeaderView(ViewPagerIndexType.EXPLORE.ordinal()));
 
-        viewPager.a(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -1012,20 +1012,20 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             int span = 1;
             if (adapter.isHeader(position))
             {
-                span = mGridLayoutManager.c();
+                span = mGridLayoutManager.getSpanCount();
             }
             else if (adapter.hasHeaderView())
             {
                 if ((position - 1) % (FAMER_COLUMN_NUM + 1) == 0)
                 {
-                    span = mGridLayoutManager.c();
+                    span = mGridLayoutManager.getSpanCount();
                 }
             }
             else
             {
                 if (position % (FAMER_COLUMN_NUM + 1) == 0)
                 {
-                    span = mGridLayoutManager.c();
+                    span = mGridLayoutManager.getSpanCount();
                 }
             }
             return span;
@@ -1033,15 +1033,15 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         });
         rv.setLayoutManager(mGridLayoutManager);
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.a(500);
-        animator.b(500);
+        animator.setAddDuration(500);
+        animator.setChangeDuration(500);
         rv.setItemAnimator(animator);
         configureRecyclerView(rv);
 
         rv.setPadding(0, 0, 0, 0);
 
-        rv.b(scrollTabController);
-        rv.a(scrollTabController);
+        rv.removeOnScrollListener(scrollTabController);
+        rv.addOnScrollListener(scrollTabController);
         rv.setAdapter(adapter);
 
         // Clears a network-error toast from an earlier failure once data is shown.
@@ -1375,19 +1375,19 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         public int getSpanSize(int position)
         {
             return adapter.isHeader(position) || (adapter.isFullSpan(position))
-                ? layoutManager.c() : 1;
+                ? layoutManager.getSpanCount() : 1;
         }
         });
         rv.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.a(500);
-        animator.b(500);
+        animator.setAddDuration(500);
+        animator.setChangeDuration(500);
         rv.setItemAnimator(animator);
         configureRecyclerView(rv);
 
-        rv.b(scrollTabController);
+        rv.removeOnScrollListener(scrollTabController);
         // Each scroll-state change recomputes atListTop and updates the header's visibility hint.
-        rv.a(new RecyclerView.OnScrollListener()
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -1395,7 +1395,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 super.onScrollStateChanged(recyclerView, newState);
                 if (tvWallHeader != null)
                 {
-                    if (((GridLayoutManager)recyclerView.getLayoutManager()).n() == 0)
+                    if (((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0)
                     {
                         atListTop = true;
                     }
@@ -1442,7 +1442,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof GridLayoutManager)
                 {
-                    ((GridLayoutManager)layoutManager).b(0, offset);
+                    ((GridLayoutManager)layoutManager).scrollToPositionWithOffset(0, offset);
                 }
             }
             return false;
@@ -1458,7 +1458,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             {
                 if (layoutManager instanceof GridLayoutManager)
                 {
-                    View view = layoutManager.c(((GridLayoutManager)layoutManager).n());
+                    View view = layoutManager.findViewByPosition(((GridLayoutManager)layoutManager).findFirstVisibleItemPosition());
                     if (view != null)
                     {
                         return view.getTop();

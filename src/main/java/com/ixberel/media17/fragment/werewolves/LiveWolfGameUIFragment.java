@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -499,8 +499,8 @@ public class LiveWolfGameUIFragment
         peopleView.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.a(500);
-        itemAnimator.b(500);
+        itemAnimator.setAddDuration(500);
+        itemAnimator.setChangeDuration(500);
         peopleView.setItemAnimator(itemAnimator);
 
         // Comment
@@ -745,7 +745,7 @@ public class LiveWolfGameUIFragment
         // This manager serves the announcement list. addWolfComment treats a null manager as "no
         // stream layer", which is the viewer case.
         commentLayoutManager = new LinearLayoutManager(getActivity());
-        commentLayoutManager.b(LinearLayoutManager.VERTICAL);
+        commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         announcementView.setLayoutManager(commentLayoutManager);
 
         playerLayout1.setOnClickListener(this);
@@ -2096,7 +2096,7 @@ public class LiveWolfGameUIFragment
 
             wolfCommentAdapter.setData(wolfCommentList);
             wolfCommentAdapter.notifyDataSetChanged();
-            commentLayoutManager.e(wolfCommentList.size() - 1);
+            commentLayoutManager.scrollToPosition(wolfCommentList.size() - 1);
         }
     }
 
@@ -2132,7 +2132,7 @@ public class LiveWolfGameUIFragment
 
             }
 
-            peopleView.a(peopleItemDecoration);
+            peopleView.addOnItemTouchListener(peopleItemDecoration);
             peopleAdapter.notifyDataSetChanged();
         }
     }

@@ -2,7 +2,7 @@ package com.ixberel.media17.adapter.recycleview.profile;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
