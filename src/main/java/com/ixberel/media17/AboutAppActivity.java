@@ -20,12 +20,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Introduction activity.
  */
 
-public class AboutAppActivity extends BaseActivity3 {
+public class AboutAppActivity extends BaseActivity {
 
 	/**
 	 * Lets the anonymous listeners and the adapter below reach this Activity.

@@ -58,8 +58,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class AddFriendActivity extends BaseActivity3
+public class AddFriendActivity extends BaseActivity
 {
     /**
      * Holds this activity for inner classes and callbacks. It is passed to ApiManager calls and
@@ -1812,12 +1813,5 @@ public class AddFriendActivity extends BaseActivity3
 
 
 
-    /**
-     * Hides the soft keyboard from the decor view's window, whatever view has focus.
-     */
-    public void hideKeyboard(){
-        ViewGroup view = (ViewGroup)getWindow().getDecorView();
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
 
 }

@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Lists the friends found for the Facebook source and lets the user follow them one by one or all
@@ -99,7 +100,7 @@ public class FacebookFriendActivity extends BaseActivity {
         ApiManager.findFriends(activity, PrefsManager.getInstance(activity).getUserId(),facebookSource, "facebook", new ApiManager.ContactsCallback() {
             @Override
             public void onResult(boolean z, ArrayList<UserModel> list) {
-                hideProgressDialog();
+                dismissProgressDialog();
 
                 if(z) {
 
@@ -133,7 +134,7 @@ public class FacebookFriendActivity extends BaseActivity {
                                 ApiManager.followUsers(activity, PrefsManager.getInstance(activity).getUserId(), jsonArray.toString(), new ApiManager.BatchFollowCallback() {
                                     @Override
                                     public void onResult(boolean z, String currentFollowingCount) {
-                                        hideProgressDialog();
+                                        dismissProgressDialog();
 
                                         if(z) {
                                             // On success every row is marked followed and the
@@ -317,7 +318,7 @@ public class FacebookFriendActivity extends BaseActivity {
                         ApiManager.unfollowUser(activity, PrefsManager.getInstance(activity).getUserId(), users.get(position).getUserID(), new ApiManager.UnfollowCallback() {
                             @Override
                             public void onResult(boolean z, String currentFollowingCount) {
-                                hideProgressDialog();
+                                dismissProgressDialog();
                                 if(z) {
 
                                     followStates.set(position, false);
@@ -339,7 +340,7 @@ public class FacebookFriendActivity extends BaseActivity {
                     } else {
                         if (users.get(position).getFollowRequestTime() != 0) {
                             // A follow request is pending: withdraw it
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             button.setText("+ " + getString(R.string.user_profile_follow));
                             button.setBackgroundResource(R.drawable.btn_grayline_selector);
                             button.setTextColor(getResources().getColor(R.color.content_text_color));
@@ -372,7 +373,7 @@ public class FacebookFriendActivity extends BaseActivity {
                             else {
                                 if (users.get(position).getPrivacyMode().compareTo("private") == 0) {
                                     // Private accounts get a follow request instead of a follow
-                                    hideProgressDialog();
+                                    dismissProgressDialog();
                                     // The row shows "request sent" before the server answers. The
                                     // callback below reverts it if the request fails.
                                     button.setText(getString(R.string.private_mode_request_send));
@@ -406,7 +407,7 @@ public class FacebookFriendActivity extends BaseActivity {
                                     ApiManager.followUser(activity, PrefsManager.getInstance(activity).getUserId(), users.get(position).getUserID(), new ApiManager.FollowCallback() {
                                         @Override
                                         public void onResult(boolean z, String currentFollowingCount) {
-                                            hideProgressDialog();
+                                            dismissProgressDialog();
                                             if(z) {
                                                 followStates.set(position, true);
                                                 button.setText(getString(R.string.user_profile_following));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.business.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Login-time step that takes a phone number before phone friend matching. Its fields are prefilled

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 public class FriendRequestActivity extends BaseActivity {
     private FriendRequestActivity.RequestAdapter adapter;

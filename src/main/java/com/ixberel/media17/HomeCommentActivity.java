@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONArray;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 public class HomeCommentActivity extends BaseActivity{
 

@@ -29,8 +29,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class LeaderboardActivity extends BaseActivity3 {
+public class LeaderboardActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;

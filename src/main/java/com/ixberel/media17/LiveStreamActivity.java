@@ -19,6 +19,7 @@ import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.model.LiveStreamModel;
 
 import java.io.ByteArrayOutputStream;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Loading screen for a live stream. It gets a stream model from the passed LiveModel JSON, or else

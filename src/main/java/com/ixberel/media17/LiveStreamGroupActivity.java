@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.View.SquaredSurfaceView;
 import com.ixberel.media17.model.MyEditText;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 public class LiveStreamGroupActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback, MyEditText.EditKeyBackListener {
 

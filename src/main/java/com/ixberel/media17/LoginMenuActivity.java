@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 public class LoginMenuActivity extends BaseActivity {
 

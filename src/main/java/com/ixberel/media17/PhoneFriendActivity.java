@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 public class PhoneFriendActivity extends BaseActivity
 {
@@ -76,7 +77,7 @@ public class PhoneFriendActivity extends BaseActivity
 		ApiManager.getContactFriends(activity, PrefsManager.getInstance(activity).getUserID(), phone, "contacts", new ApiManager.ContactsCallback(){
 
 			public void onResult(boolean ok, ArrayList<UserModel> list) {
-				hideProgressDialog();
+				dismissProgressDialog();
 				
 				if(ok)
 				{
@@ -102,7 +103,7 @@ public class PhoneFriendActivity extends BaseActivity
 								ApiManager.followAll(activity, PrefsManager.getInstance(activity).getUserID(), array.toString(), new ApiManager.BatchFollowCallback(){
 
 									public void onResult(boolean ok, String error) {
-										hideProgressDialog();
+										dismissProgressDialog();
 										
 										if(ok)
 										{
@@ -266,7 +267,7 @@ public class PhoneFriendActivity extends BaseActivity
 						ApiManager.unfollowUser(activity, PrefsManager.getInstance(activity).getUserID(), users.get(position).getUserID(), new ApiManager.UnfollowCallback(){
 
 							public void onResult(boolean ok, String error) {
-								hideProgressDialog();
+								dismissProgressDialog();
 								
 								if(ok)
 								{
@@ -290,7 +291,7 @@ public class PhoneFriendActivity extends BaseActivity
 					{
 						if(users.get(position).getFollowRequestTime() != 0)
 						{
-							hideProgressDialog();
+							dismissProgressDialog();
 							
 							followButton.setText("+ " + getString(R.string.user_profile_follow));
 							followButton.setBackgroundResource(R.drawable.btn_grayline_selector);
@@ -321,7 +322,7 @@ public class PhoneFriendActivity extends BaseActivity
 							{
 								if(users.get(position).getPrivacyMode().compareTo("private") == 0)
 								{
-									hideProgressDialog();
+									dismissProgressDialog();
 									
 									followButton.setText(getString(R.string.private_mode_request_send));
 									followButton.setBackgroundResource(R.drawable.btn_grayline_selector);
@@ -351,7 +352,7 @@ public class PhoneFriendActivity extends BaseActivity
 									ApiManager.followUser(activity, PrefsManager.getInstance(activity).getUserID(), users.get(position).getUserID(), new ApiManager.FollowCallback(){
 	
 										public void onResult(boolean ok, String error) {
-											hideProgressDialog();
+											dismissProgressDialog();
 											
 											if(ok)
 											{

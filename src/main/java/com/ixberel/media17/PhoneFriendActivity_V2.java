@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Contact-friends step of a flow. It lists users found from the phone number and lets the user
@@ -104,7 +105,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
             public void onResult(boolean success, ArrayList<UserModel> users) {
 
-                hideProgressDialog();
+                dismissProgressDialog();
 
                 if (success == true) {
 
@@ -142,7 +143,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
                                     public void onResult(boolean success, String message) {
 
-                                        hideProgressDialog();
+                                        dismissProgressDialog();
 
                                         if (success == true) {
 
@@ -335,7 +336,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
                             public void onResult(boolean success, String message) {
 
-                                hideProgressDialog();
+                                dismissProgressDialog();
 
                                 if (success == true) {
 
@@ -358,7 +359,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
                     } else if (users.get(position).getFollowRequestTime() != 0) {
 
                         // A pending follow request is withdrawn
-                        hideProgressDialog();
+                        dismissProgressDialog();
 
                         // Local state is reset before the server call, and the result of the call
                         // is ignored. The row shows "+ follow" whether or not the cancel succeeds.
@@ -394,7 +395,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
                         // success changes nothing further.
                         if (users.get(position).getPrivacyMode().compareTo("private") == 0) {
 
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             button.setText(getString(R.string.private_mode_request_send));
                             button.setBackgroundResource(R.drawable.btn_grayline_selector);
                             button.setTextColor(getResources().getColor(R.color.content_text_color));
@@ -425,7 +426,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
                                 public void onResult(boolean success, String message) {
 
-                                    hideProgressDialog();
+                                    dismissProgressDialog();
 
                                     if (success == true) {
 

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * This is the registration step for the user's own number. The user picks a country code and types
@@ -252,7 +253,7 @@ public class PhoneNumberActivity extends BaseActivity {
 							@Override
 							public void onResult(boolean result, String error)
 							{
-								hideProgressDialog();
+								dismissProgressDialog();
 								if(result)
 								{
 									Intent intent = new Intent();
@@ -271,7 +272,7 @@ public class PhoneNumberActivity extends BaseActivity {
 					} catch (Exception e) {
 						// This is reached if building the parameters throws. Otherwise, the
 						// progress dialog is closed in both callback branches.
-						hideProgressDialog();
+						dismissProgressDialog();
 						try {
 							Toast.makeText(PhoneNumberActivity.this.activity, PhoneNumberActivity.this.getString(R.string.error_failed), Toast.LENGTH_SHORT).show();
 						} catch (Exception e2) {}

@@ -25,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * This screen reads the device's phone contacts, uploads them, then opens PhoneFriendActivity with
@@ -83,7 +84,7 @@ public class PhoneSearchActivity extends BaseActivity {
 					Cursor cursor = activity.getContentResolver().query(Phone.CONTENT_URI, null, null, null, null);
 					readContacts(cursor);
 				} catch (Exception e) {
-					hideProgressDialog();
+					dismissProgressDialog();
 					try {
 						Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 					} catch (Exception e2) {}
@@ -130,7 +131,7 @@ public class PhoneSearchActivity extends BaseActivity {
 						@Override
 						public void onResult(boolean result, String error)
 						{
-							hideProgressDialog();
+							dismissProgressDialog();
 							if (result) {
 								Intent intent = new Intent();
 

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * This runs the same contact upload as PhoneSearchActivity, but one array serves both as the
@@ -92,7 +93,7 @@ public class PhoneSearchActivity_V2 extends BaseActivity {
 						@Override
 						public void onResult(boolean result, String error)
 						{
-							hideProgressDialog();
+							dismissProgressDialog();
 							if (result) {
 								Intent intent = new Intent();
 								

@@ -39,13 +39,14 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Screen for editing the signed-in user's profile. Fields start from values saved in settings.
  * "Done" sends them to the server and writes them back to settings only after the server accepts
  * them. An open id change is checked and applied first, with its own 90-day limit.
  */
-public class ProfileEditActivity extends BaseActivity3 {
+public class ProfileEditActivity extends BaseActivity {
 	private ProfileEditActivity activity = this; 
 	private EditText nameInput, webInput, bioInput, emailInput, phoneInput, openIdInput;
 	private TextView genderText, sizeCounter, birthdayText, countryCodeText;

@@ -41,8 +41,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class ProfileFollowActivity extends BaseActivity3 {
+public class ProfileFollowActivity extends BaseActivity {
 	private ProfileFollowActivity activity = this;
 
 	private PullToRefreshListView listView;

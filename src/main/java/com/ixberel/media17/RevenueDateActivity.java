@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import com.ixberel.media17.fragment.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class RevenueDateActivity extends BaseActivity2 {
+public class RevenueDateActivity extends BaseActivity {
     private RevenueDateActivity activity = this;
 
     private ViewPager viewPager;

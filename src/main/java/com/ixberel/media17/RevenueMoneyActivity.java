@@ -20,12 +20,13 @@ import com.ixberel.media17.model.PaymentModel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * [17]收益 - 提領金額 - 提領成功 - 紀錄頁面
  *
  */
-public class RevenueMoneyActivity extends BaseActivity3 
+public class RevenueMoneyActivity extends BaseActivity 
 {
     private RevenueMoneyActivity activity = this;
     

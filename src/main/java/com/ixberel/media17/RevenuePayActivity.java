@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.ixberel.media17.business.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * [17]收益 - 提領金額 - 提領成功-選擇帳戶
  *
  */
-public class RevenuePayActivity extends BaseActivity3 
+public class RevenuePayActivity extends BaseActivity 
 {
     private RevenuePayActivity activity = this;
     

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.business.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * [17]收益 - 帳戶設定

@@ -23,6 +23,7 @@ import com.ixberel.media17.utils.TagClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * [17]收益 - 帳戶設定

@@ -27,13 +27,14 @@ import com.ixberel.media17.business.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Edits one revenue profile field chosen by the "type" extra. Four types take free text capped at
  * maxLength, while "revenue_bank_name" and "revenue_bank_branch" pick from a list and save on tap
  * with no Done button.
  */
-public class RevenueUpdateActivity extends BaseActivity3 {
+public class RevenueUpdateActivity extends BaseActivity {
 
 	private RevenueUpdateActivity self = this;
 	private Story17Application storyApp;

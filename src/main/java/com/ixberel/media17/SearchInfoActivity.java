@@ -17,12 +17,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Hosts two search pages. The box's text goes to whichever page is current, and is sent again when
  * the page changes.
  */
-public class SearchInfoActivity extends BaseActivity2 {
+public class SearchInfoActivity extends BaseActivity {
 	
 	public class SearchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		public SearchPagerAdapter(androidx.fragment.app.FragmentManager fm) {

@@ -40,13 +40,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Shows the game point balance above two tabs, gain logs and usage logs. Each tab is a
  * pull-to-refresh list requested with 250. The balance is cached in prefs under game_point and
  * fetched again from the server on open and on every pull.
  */
-public class SettingGamePointActivity extends BaseActivity2 {
+public class SettingGamePointActivity extends BaseActivity {
 
     private SettingGamePointActivity activity = this;
     private Story17Application app;

@@ -60,6 +60,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 public class SettingMyCountActivity extends BaseActivity {
 

@@ -25,13 +25,14 @@ import com.ixberel.media17.model.TransferModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Two-step screen for sending game points: first look up a recipient by ID in inputPanel, then
  * enter an amount in confirmPanel and send it. The fee comes from the stored
  * coefficient_game_point percentage.
  */
-public class SettingSendPointActivity extends BaseActivity2 {
+public class SettingSendPointActivity extends BaseActivity {
 
     private SettingSendPointActivity self = this;
 
@@ -431,17 +432,6 @@ public class SettingSendPointActivity extends BaseActivity2 {
     }
 
     private PointPurchaseDialog purchaseDialog;
-    public void hideKeyboard() {
-        try {
-            View view = getWindow().getDecorView();
-            if (inputMethodManager != null && view != null) {
-                // The decor view's token hides the keyboard no matter which field has focus.
-                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     public void showKeyboard() {
         try {

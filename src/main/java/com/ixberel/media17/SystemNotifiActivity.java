@@ -30,8 +30,9 @@ import com.ixberel.media17.utils.TagClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class SystemNotifiActivity extends BaseActivity3 {
+public class SystemNotifiActivity extends BaseActivity {
 
     private SystemNotifiActivity activity = this;
     private LayoutInflater inflater;

@@ -51,8 +51,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class TagPostActivity extends BaseActivity3 {
+public class TagPostActivity extends BaseActivity {
 	private TagPostActivity self = this;
 	private Story17Application app;
 

@@ -51,8 +51,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class VideoActivity extends BaseActivity2 implements Camera.PreviewCallback, SurfaceHolder.Callback, CameraController.FrameListener{
+public class VideoActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback, CameraController.FrameListener{
 
     private VideoActivity.ModeSwitchTask modeSwitchTask;            //to switch between photo and video mode
     private Handler delayHandler;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity3;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.View.RecommendFollowerView;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists followed users who are live now, paged by a cursor in pages of 30. When nothing has been
  * listed, recommended users replace the list.
  */
-public class FollowingHotActivity extends BaseActivity3 {
+public class FollowingHotActivity extends BaseActivity {
 
     private PullToRefreshListView listView;
     private ProgressBar progressBar;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.ixberel.media17.BaseActivity;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.View.LiveStreamViewPager;

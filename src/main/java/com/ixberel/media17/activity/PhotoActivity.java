@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.Constants;
 import com.ixberel.media17.EditPostActivity;
 import com.ixberel.media17.HomeCommentActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixberel.media17.BaseActivity;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 
 public class RevenueFAQActivity extends BaseActivity {

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.ixberel.media.CameraController;
 import com.ixberel.media.Mp4Recorder;
-import com.ixberel.media17.BaseActivity2;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.CameraVideoPostActivity;
 import com.ixberel.media17.ImageUtils;
 import com.ixberel.media17.R;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * collected alongside. Segments can be dropped, and the whole set is handed to the application for
  * encoding.
  */
-public class VideoActivity2 extends BaseActivity2 implements Camera.PreviewCallback, SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener, CameraController.FrameListener {
+public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener, CameraController.FrameListener {
     private static final String TAG = VideoActivity2.class.getSimpleName();
 
     private Camera camera;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity2;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.adapter.SimboGameListAdapter;
 import com.ixberel.media17.business.AppLogic;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists Simbo games in a four-column grid. A confirmed game opens SimboGameActivity.
  */
-public class GameListActivity extends BaseActivity2 {
+public class GameListActivity extends BaseActivity {
 
 
     private RecyclerView gameRecyclerView;

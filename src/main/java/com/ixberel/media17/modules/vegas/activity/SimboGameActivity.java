@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity2;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.WebGameBridge;
 import com.ixberel.media17.business.AppLogic;
@@ -22,7 +22,7 @@ import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 /**
  * Runs a Simbo game page in a fullscreen WebView and keeps the screen on while it plays.
  */
-public class SimboGameActivity extends BaseActivity2 {
+public class SimboGameActivity extends BaseActivity {
 
     private WebView webView;
     private ProgressBar progressBar;
