@@ -3,8 +3,8 @@ package com.ixberel.media17;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +29,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class LeaderboardActivity extends BaseActivity3 {
+public class LeaderboardActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;

@@ -25,13 +25,14 @@ import com.ixberel.media17.model.TransferModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
 /**
  * Two-step screen for sending game points: first look up a recipient by ID in inputPanel, then
  * enter an amount in confirmPanel and send it. The fee comes from the stored
  * coefficient_game_point percentage.
  */
-public class SettingSendPointActivity extends BaseActivity2 {
+public class SettingSendPointActivity extends BaseActivity {
 
     private SettingSendPointActivity self = this;
 
@@ -385,11 +386,11 @@ public class SettingSendPointActivity extends BaseActivity2 {
                 }
                 purchaseDialog = DialogManager.getInstance().showPointPurchaseDialog(self, false, true,new PointPurchaseDialog.PointPurchaseDialogListener() {
                     @Override
-                    public void onPurchaseCompleted(android.support.v4.app.g fragment, int completedCount) {
+                    public void onPurchaseCompleted(androidx.fragment.app.DialogFragment fragment, int completedCount) {
                     }
 
                     @Override
-                    public void onPurchaseEvent(android.support.v4.app.g fragment, PointPurchaseEvent.EventType type, int count) {
+                    public void onPurchaseEvent(androidx.fragment.app.DialogFragment fragment, PointPurchaseEvent.EventType type, int count) {
                         // Refreshes only the gift point line from prefs. The game point count is
                         // left as it was.
                         myPointText.setText(String.format(getString(R.string.setting_send_game_point_my_point), String.valueOf(PrefsManager.getInstance(self).get("gift_point", 0))));
@@ -431,17 +432,6 @@ public class SettingSendPointActivity extends BaseActivity2 {
     }
 
     private PointPurchaseDialog purchaseDialog;
-    public void hideKeyboard() {
-        try {
-            View view = getWindow().getDecorView();
-            if (inputMethodManager != null && view != null) {
-                // The decor view's token hides the keyboard no matter which field has focus.
-                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     public void showKeyboard() {
         try {

@@ -20,8 +20,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -51,8 +51,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 
-public class VideoActivity extends BaseActivity2 implements Camera.PreviewCallback, SurfaceHolder.Callback, CameraController.FrameListener{
+public class VideoActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback, CameraController.FrameListener{
 
     private VideoActivity.ModeSwitchTask modeSwitchTask;            //to switch between photo and video mode
     private Handler delayHandler;
@@ -668,7 +669,7 @@ public class VideoActivity extends BaseActivity2 implements Camera.PreviewCallba
 
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
 
                 // Page handling is skipped while pageChanging is true; ModeSwitchTask clears it
                 // once a switch is applied.
@@ -807,7 +808,7 @@ public class VideoActivity extends BaseActivity2 implements Camera.PreviewCallba
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
