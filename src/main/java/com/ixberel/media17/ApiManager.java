@@ -1536,7 +1536,7 @@ public class ApiManager {
 
             LogDog.INSTANCE.info("[getSelfInfo] sent :" + json.toString());
 
-            String baseUrl = getApiUrl("api/v1");
+            String baseUrl = buildApiUrl("api/v1");
             String url = baseUrl + "/legacy/getSelfInfo";
             final String id = "getSelfInfo";
 
@@ -3113,7 +3113,7 @@ public class ApiManager {
                     .a("key", "")
                     .a("cypher", "0_v2");
             Request.Builder b = new Request.Builder()
-                    .t(resolveUrl("apiGateWay"))
+                    .t(buildApiUrl("apiGateWay"))
                     .l(builder.build());
 
             // --- 開始實作Trace ID 攔截 ---

@@ -155,7 +155,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
                             if (binding != 0 && bindingType != 1 && bindingType != 2) {
                                 submitPhoneNumber()
                             } else {
-                                val apiClient = api_client2 ?: return@setOnClickListener
+                                val apiClient = this.apiClient ?: return@setOnClickListener
                                 apiClient.checkPhoneNumberInUse(
                                     countryCode!!.text.toString(),
                                     phoneNumber,
@@ -422,7 +422,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
     }
 
     fun submitPhoneNumber() {
-        val apiClient = this.api_client2 ?: return
+        val apiClient = this.apiClient ?: return
         progressBar!!.visibility = View.VISIBLE
         // if there are pending 403 error, we want to process them here as well.
         apiClient.requestVerificationCode(

@@ -14,6 +14,8 @@ public final class BuildConfig {
     public static final int VERSION_CODE = 17013124;
     public static final String VERSION_NAME = "2.177.0.0";
     public static final String GIT_HASH = "cd9b9d0522";
+    // The app's own server, a setting of this machine: -Dmedia17.server=<base URL>, by default the local backend stand-in.
+    public static final String MEDIA17_SERVER_BASE_URL = System.getProperty("media17.server", "http://127.0.0.1:8017/");
 
     static {
         SKYEYE_LANDSCAPE = Boolean.valueOf(DEBUG_VERSION);

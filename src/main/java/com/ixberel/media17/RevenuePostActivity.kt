@@ -72,7 +72,7 @@ class RevenuePostActivity : BaseActivity() {
         emptyView!!.visibility = View.GONE
 
         // Only the first 100 posts are requested, so the list never shows more.
-        getApiClient2().getUserPosts(AppLogic.getInstance().getOrCreateUser().getUserID(), "", 100, object : ResponseCallback<PostListModel>() {
+        apiClient.getUserPosts(AppLogic.getInstance().getOrCreateUser().getUserID(), "", 100, object : ResponseCallback<PostListModel>() {
             override fun onSuccess(model: PostListModel?) {
                 // Both a null model and an empty post list show the empty image.
                 if (model != null && !ArrayUtils.isCollectionEmpty(model.posts)) {

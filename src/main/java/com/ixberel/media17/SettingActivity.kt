@@ -746,7 +746,7 @@ class SettingActivity : BaseActivity() {
         // The local state, the icon and the track event flip first. The request then sends the new
         // value: 1 for on, 0 for off.
         toggleEmailApproval()
-        val client: ApiClient? = apiClient2
+        val client: ApiClient? = apiClient
         if (client == null) return
         val userId = Setting.getUserSetting().userId
         val params: MutableMap<String, Any?> = mutableMapOf<String, Any?>()
@@ -859,7 +859,7 @@ class SettingActivity : BaseActivity() {
         val userId = Setting.getUserSetting().userId
         val params: MutableMap<String, Any> = mutableMapOf<String, Any>()
         params["gloryroadMode"] = mode
-        apiClient2.updateUserInfo(userId, params, object : ResponseCallback<Any?> {
+        apiClient.updateUserInfo(userId, params, object : ResponseCallback<Any?> {
             // The label and gloryRoadMode change only on success. A failed request leaves the
             // previous mode on screen.
             override fun onSuccess(data: Any?) {

@@ -75,7 +75,7 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                     val userData = Setting.getInstance().userData
 
                     // On failure the toggle is reverted, on success the new state is stored locally
-                    settingActivity33.activity.getApiClient2().updateInvisibleInfo(userData, invisibleInfo, object : ResponseCallback<Any?> {
+                    settingActivity33.activity.apiClient.updateInvisibleInfo(userData, invisibleInfo, object : ResponseCallback<Any?> {
                         override fun onFailure(e: ResponseError?) {
                             settingActivity33.activity.toggleInvisible()
                         }

@@ -232,7 +232,7 @@ class SettingNotifiActivity : BaseActivity() {
         val params = HashMap<String, Any?>()
         params["pushNotificationState"] = state
 
-        apiClient2.updateUserInfo(userId, params, object : ResponseCallback<Any> {
+        apiClient.updateUserInfo(userId, params, object : ResponseCallback<Any> {
             override fun onSuccess(data: Any?) {
             }
 

@@ -274,7 +274,7 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
     private void loadClip(String clipID) {
         final View loadingProgress = findViewById(R.id.loading_progress);
         loadingProgress.setVisibility(View.VISIBLE);
-        ApiManager api = getApiManager2();
+        ApiManager api = getApiManager();
         if (api == null) return;
         api.getClipInfo(clipID, (isSuccess, clip) -> onClipLoaded(loadingProgress, isSuccess, clip));
     }

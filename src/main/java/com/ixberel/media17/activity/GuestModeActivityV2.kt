@@ -632,7 +632,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
      private fun fetchConfigAndNavigate(userId: String) {
          // Order matters here: the overload check comes first, guest mode only notifies and
          // closes, and only a full login goes on to onboarding or the menu.
-         getApiManager2()?.fetchConfig { success, errorCode ->
+         apiManager?.fetchConfig { success, errorCode ->
              // 521: system overload, show the maintenance page
              if (!success && errorCode == 521) {
                  val intent = Intent(this, MaintenanceActivity::class.java)

@@ -277,7 +277,7 @@ class LiveListWithRegionActivity : BaseActivity() {
     private fun loadTrending() {
         // This always asks for the first page with an empty cursor and ignores nextCursorPosition.
         // Each load therefore replaces the whole list instead of adding to it.
-        getApiManager2().getHomeTabDatasByRegion(regionId, "", "15", "hot",
+        apiManager.getHomeTabDatasByRegion(regionId, "", "15", "hot",
             object : ApiManager.GetTabDatasCallback {
                 override fun onResult(
                     isSuccess: Boolean,
@@ -395,7 +395,7 @@ class LiveListWithRegionActivity : BaseActivity() {
 
     private fun loadLatest() {
         // Latest asks for up to 50 streams in one call, where trending asks for 15.
-        getApiManager2().getHomeTabDatasByRegion(regionId, "", "50", "latest",
+        apiManager.getHomeTabDatasByRegion(regionId, "", "50", "latest",
             object : ApiManager.GetTabDatasCallback {
                 override fun onResult(
                     isSuccess: Boolean,

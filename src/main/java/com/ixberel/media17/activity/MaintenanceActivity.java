@@ -201,7 +201,7 @@ public class MaintenanceActivity extends BaseActivity {
             return;
         }
 
-        getApiManager2().checkMaintenanceStatus((isMaintenance, announcementModel) -> onMaintenanceStatus(isMaintenance, announcementModel));
+        getApiManager().checkMaintenanceStatus((isMaintenance, announcementModel) -> onMaintenanceStatus(isMaintenance, announcementModel));
     }
 
     @Override

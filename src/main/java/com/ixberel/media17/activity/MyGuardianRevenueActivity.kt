@@ -97,7 +97,7 @@ class MyGuardianRevenueActivity : BaseActivity() {
     }
 
     private fun requestOwners(c: String?) {
-        val api = getApiManager2() ?: return
+        val api = apiManager ?: return
         api.getGuardianHistory(userId, GUARDIAN_COUNT, c) { success, error, model ->
             this@MyGuardianRevenueActivity.onLoadResult(success, error, model)
         }
@@ -202,8 +202,8 @@ class MyGuardianRevenueActivity : BaseActivity() {
                     // Tapping the signed-in user's own entry opens no profile.
                     if (userId != item.userID) {
                         GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder("user_profile_clicked").component(ComponentType.USER.key, item.userID).build())
-                        if (getApiClient2() != null) {
-                            getApiClient2().getUserInfo(item.userID, object : ResponseCallback<UserModel> {
+                        if (apiClient != null) {
+                            apiClient.getUserInfo(item.userID, object : ResponseCallback<UserModel> {
                                 override fun onSuccess(model: UserModel?) {
                                     AppLogic.getInstance().goToUserProfile(this@MyGuardianRevenueActivity, GoToUserProfileData(model))
                                     holder.container.setEnabled(true)

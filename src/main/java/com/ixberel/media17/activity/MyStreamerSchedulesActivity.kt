@@ -184,7 +184,7 @@ class MyStreamerSchedulesActivity : BaseActivity() {
 
         val respCallback = ScheduleResponseCallback(this, listView, index)
         // The tab index goes with the cursor; tab 0 is today and tab i is i days later.
-        apiClient2.getMyStreamerSchedules(cursors[index], index, respCallback)
+        apiClient.getMyStreamerSchedules(cursors[index], index, respCallback)
     }
 
     private fun init() {

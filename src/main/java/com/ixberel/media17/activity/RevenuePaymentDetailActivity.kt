@@ -83,7 +83,7 @@ class RevenuePaymentDetailActivity : BaseActivity() {
         canLoad = false
 
         // An empty cursor asks for the first page; each page holds up to 20 entries.
-        getApiManager2().getPaymentLogs(cursor, "20", object : ApiManager.GetPaymentReportsCallback {
+        apiManager.getPaymentLogs(cursor, "20", object : ApiManager.GetPaymentReportsCallback {
             override fun onPaymentReports(isSuccess: Boolean, result: PaymentLogModel?) {
                 canLoad = true
                 progressBar.visibility = View.GONE

@@ -209,7 +209,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         })
 
         launchIO {
-            getApiManager2().getMaintenanceAnnouncement(null)
+            apiManager.getMaintenanceAnnouncement(null)
         }
 
         ProtobufWhiteList.instance.resetUriMatcher()
@@ -396,7 +396,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
     private fun fetchOnboardingConfig() {
         try {
             val region = DatabaseLogic.getInstance().getAppValue("KEY_DYNAMIC_LINK_REGION", "")
-            getApiClient2().getOnBoardingConfig(region, object : ResponseCallback<OnBoardingConfigModel> {
+            apiClient.getOnBoardingConfig(region, object : ResponseCallback<OnBoardingConfigModel> {
                 override fun onSuccess(data: OnBoardingConfigModel?) {
                     recordSignupTime()
                     if (data?.pages != null && data.pages?.isEmpty() == true) {
@@ -712,7 +712,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
     }
 
     private fun fetchConfig( func: ConfigCallback? ) {
-        getApiManager2().fetchConfig(createConfigCallback(func))
+        apiManager.fetchConfig(createConfigCallback(func))
     }
 
     private fun createConfigCallback( func: ConfigCallback? ): CoverGirlCallback {
@@ -729,7 +729,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
     }
 
     private fun fetchRegionAndRoute() {
-        val apiClient = getApiClient2()
+        val apiClient = this.apiClient
         apiClient.getOnBoardingConfig(
             DatabaseLogic.getInstance().getAppValue("KEY_DYNAMIC_LINK_REGION", ""),
             object : ResponseCallback<OnBoardingConfigModel> {
@@ -1013,7 +1013,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
         applyServerEnvironment(matomo)
 
-        ServerIp.instance.reset()
+        ServerIp.getInstance().reset()
         ProtobufWhiteList.instance.resetUriMatcher()
 
         Process.killProcess(Process.myPid())

@@ -147,7 +147,7 @@ class SubscriptionActivity : BaseActivity() {
     }
 
     private fun checkIapBlocked() {
-        this.getApiClient2().getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
+        this.apiClient.getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 if (model != null) {
                     // A server-side block ends the flow here.
@@ -264,7 +264,7 @@ class SubscriptionActivity : BaseActivity() {
                     Setting.getUserSetting().setLoggedFirstPurchase(true)
                 }
 
-                PayUtils.reportPurchaseAndLog(this@SubscriptionActivity.iapLogId, "media17_subscription", this@SubscriptionActivity, purchase, priceCurrency, price)
+                PayUtils.reportPurchase(this@SubscriptionActivity.iapLogId, "media17_subscription", this@SubscriptionActivity, purchase, priceCurrency, price)
 
                 PayUtils.submitPurchase(this@SubscriptionActivity.iapLogId, "media17_subscription", purchase, priceCurrency, price, this@SubscriptionActivity, true, false, object : PayUtils.PayCallback {
                     // Acknowledge only after the server has accepted the purchase. Google Play
@@ -514,7 +514,7 @@ class SubscriptionActivity : BaseActivity() {
         }
         val dialogLogic = DialogLogic.getInstance()
         this.progressDialog3 = dialogLogic.showProgressDialog(this)
-        this.getApiClient2().getPremiumBabyInfo(object : ResponseCallback<PremiumBabyModel> {
+        this.apiClient.getPremiumBabyInfo(object : ResponseCallback<PremiumBabyModel> {
             override fun onSuccess(model: PremiumBabyModel?) {
                 // The callback can arrive after the activity has started finishing. In that case
                 // it must not touch the views.

@@ -529,7 +529,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
     private fun loadComments() {
         // Tabs are built only once the comment count arrives. A failure or a null body leaves the
         // pager without tabs.
-        getApiClient2().getVodComments(vod!!.vodID, "", 1, object : ResponseCallback<VodCommentModel> {
+        apiClient.getVodComments(vod!!.vodID, "", 1, object : ResponseCallback<VodCommentModel> {
             override fun onSuccess(@Nullable model: VodCommentModel?) {
                 if (model != null) {
                     commentTotal = model.total

@@ -1061,11 +1061,15 @@ public enum AppLogic {
         return sb.toString();
     }
 
+    public void goToLiveStream(Context context, UserModel.LiveInfo liveInfo) {
+        goToLiveStream(context, null, new GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, liveInfo.getLiveStreamID()));
+    }
+
     /**
      * Guest users cannot open trivia streams and get the login dialog instead. Taps within 700 ms
      * of the previous open are ignored.
      */
-    public void openLiveStream(Context context, Class cls, GoToLiveStreamData data) {
+    public void goToLiveStream(Context context, Class cls, GoToLiveStreamData data) {
         boolean isDebug;
         try {
             if (GuestModeUtilKt.isGuestMode()) {

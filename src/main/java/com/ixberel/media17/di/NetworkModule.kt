@@ -75,7 +75,7 @@ fun provideRetrofit(
 ): Retrofit {
     // The base URL is read once, when the singleton is built. Retrofit tries converters in order,
     // so protobuf must come before Gson, which accepts any type.
-    val build = Retrofit.Builder().baseUrl(ServerIp.getInstance().apiUrl)
+    val build = Retrofit.Builder().baseUrl(ServerIp.getInstance().getApiUrl())
 
         // Add new pb serialize converter
         .addConverterFactory(ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))

@@ -3,6 +3,7 @@ package com.ixberel.media17.utils
 import android.os.LocaleList
 import com.ixberel.media17.Constants
 import com.ixberel.media17.modules.setting.Setting
+import java.net.URI
 import java.util.Locale
 
 class ServerIp private constructor(){
@@ -54,6 +55,30 @@ class ServerIp private constructor(){
     fun getApiUrl(): String {
 
         return url
+    }
+
+    fun getBaseUrl(): String {
+
+        return url
+    }
+
+    /**
+     * Scheme and authority of the API URL, with a trailing slash.
+     */
+    fun getApiHost(): String {
+
+        val uri = URI(url)
+        return "${uri.scheme}://${uri.authority}/"
+    }
+
+    /**
+     * Drops the shared instance, so the next getInstance builds one from current settings.
+     */
+    fun reset() {
+
+        synchronized(ServerIp) {
+            instance = null
+        }
     }
 
     fun getGamingUrl():String{

@@ -35,7 +35,7 @@ class ClientTraceRoute private constructor() {
                     if (userTraceEnabled) {
                         // Traces the host of the API URL, with "init" as the url label.
                         getRoute()?.startTrace(
-                            Uri.parse(ServerIp.instance.apiUrl).host.toString(), "init",
+                            Uri.parse(ServerIp.getInstance().getApiUrl()).host.toString(), "init",
                             "App $process launch"
                         )
                     }

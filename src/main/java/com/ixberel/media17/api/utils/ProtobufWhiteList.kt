@@ -31,9 +31,9 @@ object ProtobufWhiteList {
     private fun buildUriMatcher() {
         // With an empty apiUrl the matcher stays null, the lookup below gives -1 (false), and the
         // next call tries building again.
-        if (ServerIp.instance.apiUrl.isEmpty()) return
+        if (ServerIp.getInstance().getApiUrl().isEmpty()) return
 
-        val CONTENT_AUTHORITY = Uri.parse(ServerIp.instance.apiUrl).authority
+        val CONTENT_AUTHORITY = Uri.parse(ServerIp.getInstance().getApiUrl()).authority
         val UM = UriMatcher(UriMatcher.NO_MATCH)
 
         // The codes only need to be 0 or more; any match counts as whitelisted.

@@ -1306,7 +1306,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         // Captured after the run block, so the callback consumes with the id that
                         // was finally resolved.
                         val finalProductId = productId
-                        PayUtils.sendOnetimePurchase(
+                        PayUtils.submitPurchase(
                             purchaseSessionId,
                             productId,
                             purchase,
@@ -1316,7 +1316,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             false,
                             false,
                             object : PayUtils.PayCallback {
-                                override fun onFailure(
+                                override fun onPayError(
                                     errorCode: String
                                 ) {
                                     PayUtils.reportError("sendOnetimePurchase failed", true)
@@ -1330,7 +1330,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     }
                                 }
 
-                                override fun onSuccess(
+                                override fun onPaySuccess(
                                     giftPoint: Long,
                                     accountStatus: String,
                                     showMissionMessage: Boolean

@@ -343,7 +343,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private fun navigateToLiveStream(data: GoToLiveStreamData) {
         val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return
-        AppLogic.goToLiveStream(ctx, null, data)
+        AppLogic.getInstance().goToLiveStream(ctx, null, data)
     }
 
     private fun navigateToUserProfile(data: GoToUserProfileData) {

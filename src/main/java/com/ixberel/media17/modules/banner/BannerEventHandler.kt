@@ -154,7 +154,7 @@ object BannerEventHandler {
             }
             is BannerInfo.LivePromotion, is BannerInfo.ProgramPromotion -> {
                 val liveNavigation = bannerNavigationInfo as BannerNavigationInfo.LiveNavigation
-                AppLogic.goToLiveStream(activity, BannerEventHandler::class.java, liveNavigation.liveStream)
+                AppLogic.getInstance().goToLiveStream(activity, BannerEventHandler::class.java, liveNavigation.liveStream)
             }
             is BannerInfo.IapPromotion -> {
                 LoadFragmentActivity.openPurchaseDialog(activity)

@@ -145,7 +145,7 @@ class ProfileFollowActivity  : BaseActivity() {
             users.clear()
         }
 
-        apiClient2.getFollowers(
+        apiClient.getFollowers(
             targetUserId,
             followersCursor,
             30,
@@ -205,7 +205,7 @@ class ProfileFollowActivity  : BaseActivity() {
         // A take of zero or less falls back to 30, so take 0 requests 30 rows.
         val resolvedTake = if (take > 0) take else 30
 
-        apiClient2.getFollowees(
+        apiClient.getFollowees(
             targetUserId,
             followeesCursor,
             resolvedTake,
@@ -737,7 +737,7 @@ class ProfileFollowActivity  : BaseActivity() {
             // Tapping your own entry does nothing. Otherwise fresh user info is fetched so that
             // live status is current when navigating.
             if (model.userID.compareTo(Setting.getUserSetting().getUserID()) != 0) {
-                apiClient2.getUserInfo(
+                apiClient.getUserInfo(
                     model.userID,
                     object : ResponseCallback<UserModel> {
                         override fun onSuccess(user: UserModel?) {
@@ -941,7 +941,7 @@ class ProfileFollowActivity  : BaseActivity() {
                 // Skips your own entry. The other user's info is refetched and the result is
                 // dropped if null or the activity is finishing.
                 if (this.model.userID.compareTo(Setting.getUserSetting().getUserID()) != 0) {
-                    this.owner.apiClient2.getUserInfo(
+                    this.owner.apiClient.getUserInfo(
                         this.model.userID,
                         object : ResponseCallback<UserModel> {
                             override fun onSuccess(user: UserModel?) {

@@ -91,9 +91,9 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
 
             override fun onStreamClick(streamID: String) {
                 AppLogic.getInstance().goToLiveStream(
-                    baseActivity = this@StreamerGrowthActivity,
-                    targetClass = javaClass,
-                    goToLiveStreamData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, streamID),
+                    this@StreamerGrowthActivity,
+                    javaClass,
+                    GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, streamID),
                 )
             }
 

@@ -11,9 +11,9 @@ import com.ixberel.media17.modules.streamerinfotask.viewmodel.StreamerGrowthInfo
 class StreamerGrowthInfoActivity : BaseActivity() {
 
     /**
-     * Lazy, so apiClient2 is first read in onCreate, when the factory is needed.
+     * Lazy, so apiClient is first read in onCreate, when the factory is needed.
      */
-    private val repository by lazy { StreamerTaskGrowthRepositoryImpl(apiClient2) }
+    private val repository by lazy { StreamerTaskGrowthRepositoryImpl(apiClient) }
     private val viewModelFactory by lazy { StreamerGrowthInfoViewModelFactory(repository) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

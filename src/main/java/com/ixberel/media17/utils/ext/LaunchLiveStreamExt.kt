@@ -61,9 +61,9 @@ fun Fragment.launchLiveStream(data: GoToLiveStreamData) {
   val activity = this.activity
     ?.takeIf { FragmentExt.isFragmentActive(this) }
     ?: return
-  AppLogic.goToLiveStream(
-    activity = activity,
-    bundle = null,
-    goToLiveStreamData = data,
+  AppLogic.getInstance().goToLiveStream(
+    activity,
+    null,
+    data,
   )
 }

@@ -289,7 +289,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
     private fun openLiveStream(data: GoToLiveStreamData) {
         activity.takeIf { FragmentExt.isFragmentActive(this) }?.let { context ->
-            AppLogic.goToLiveStream(context, null, data)
+            AppLogic.getInstance().goToLiveStream(context, null, data)
         }
     }
 

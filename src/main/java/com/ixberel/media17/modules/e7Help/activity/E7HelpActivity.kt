@@ -206,7 +206,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
         override fun onOnLiveItemClick(model: E7HelpModel) {
             // Items without a sender do nothing on tap.
             model.sender?.let {
-                apiClient2.getUserInfoLiveStatus(it.userID, object : ResponseCallback<UserModel> {
+                apiClient.getUserInfoLiveStatus(it.userID, object : ResponseCallback<UserModel> {
                     override fun onSuccess(model: UserModel?) {
                         // Results are ignored once the activity is finishing, so no screen is
                         // opened from a closing page.
@@ -277,7 +277,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
 
     private fun markChannelRead() {
         // The server is told the category was read before the local timestamp is written.
-        apiClient2.readOfficialMessage(category)
+        apiClient.readOfficialMessage(category)
         // Only the local timestamp write is guarded. Any exception is logged and not rethrown, so
         // init still finishes.
         try {

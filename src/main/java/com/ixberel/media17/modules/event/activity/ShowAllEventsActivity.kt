@@ -191,7 +191,7 @@ class ShowAllEventsActivity : BaseActivity() {
                 setupRecyclerView(refreshRecyclerView!!, eventListAdapter!!)
             }
 
-        }, getApiClient2())
+        }, apiClient)
         eventListPresenter!!.loadEvents("1")
     }
 

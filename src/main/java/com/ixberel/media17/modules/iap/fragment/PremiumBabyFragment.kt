@@ -274,7 +274,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
                             Setting.getUserSetting().setHasLoggedFirstPurchase(true)
                         }
 
-                        PayUtils.reportPurchaseAndLog(
+                        PayUtils.reportPurchase(
                             transactionId,
                             "media17_subscription",
                             context,

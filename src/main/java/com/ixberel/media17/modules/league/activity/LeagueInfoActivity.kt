@@ -451,7 +451,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                     Toast.LENGTH_LONG
                 ).show()
             }
-        }, getApiClient2())
+        }, apiClient)
     }
 
 
@@ -652,7 +652,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                 return isFinishing == false
             }
 
-        }, getApiClient2())
+        }, apiClient)
 
         infoPresenter!!.getLeagueInfo(leagueId)
     }
@@ -833,7 +833,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
             }
 
 
-        }, this, StreamerEventContract.EventType.LEAGUE, getApiClient2())
+        }, this, StreamerEventContract.EventType.LEAGUE, apiClient)
 
         eventPresenter!!.setAutoRecord(isOwner)
         eventPresenter!!.setEventTitle(leagueId)

@@ -165,7 +165,7 @@ class LeagueInvitationActivity : BaseActivity() {
                 adapter?.showSingleInvitation(model)
                 Setting.getUserSetting().setLeagueInvitationResponded(true)
             }
-        }, apiClient2)
+        }, apiClient)
 
     }
 

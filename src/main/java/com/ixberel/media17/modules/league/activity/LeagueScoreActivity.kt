@@ -54,7 +54,7 @@ class LeagueScoreActivity : BaseActivity() {
 
     private fun initPresenter() {
         presenter = LeagueScorePresenterImpl(
-            apiClient2,
+            apiClient,
             leagueId,
             object : LeagueContract.LeagueScoreView {
                 // A non-empty result hides the empty hint and re-shows the list, undoing

@@ -71,7 +71,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
      */
     @Synchronized
     private fun checkIapThenPurchase() {
-        apiClient2.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel>(){
+        apiClient.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel>(){
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 // A null model is ignored, so only an explicit not-blocked result opens the
                 // purchase dialog.
@@ -204,7 +204,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
                 openRecharge()
             }
         },
-        apiClient2)
+        apiClient)
 
         // The goods request and the loading bar start together; showGoods hides the bar.
         presenter?.let {

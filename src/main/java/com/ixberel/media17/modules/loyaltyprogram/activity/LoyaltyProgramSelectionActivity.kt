@@ -75,7 +75,7 @@ class LoyaltyProgramSelectionActivity : BaseActivity() {
             .also {
                 // If the client is null, every tap on a row does nothing, because the update call
                 // is made through a safe call.
-                adapter = BadgeSelectionAdapter(apiClient2)
+                adapter = BadgeSelectionAdapter(apiClient)
                 adapter.setBadgeList(badgeList)
                 it.adapter = adapter
                 it.addItemDecoration(

@@ -123,7 +123,7 @@ class PromoCodeApplyActivity : BaseActivity(), View.OnClickListener {
                 showHistory(histories)
             }
 
-        }, this, apiClient2)
+        }, this, apiClient)
     }
 
     private fun setupHistoryList() {

@@ -107,7 +107,7 @@ class RecommendLabelUserActivity : BaseActivity() {
 
                 }
             },
-            apiClient2)
+            apiClient)
 
         presenter?.loadUsers(labelId)
     }

@@ -87,7 +87,7 @@ class ReferralStreamerActivity : BaseActivity() {
 
     private fun bindPresenter() {
         presenter17 = ReferralStreamerPresenterImpl(
-                apiClient2,
+                apiClient,
                 object : ReferralContract.ReferralStreamerView {
                     override fun showReferralInfo(referralInfo: ReferralInfoModel) {
                         val activity = this@ReferralStreamerActivity

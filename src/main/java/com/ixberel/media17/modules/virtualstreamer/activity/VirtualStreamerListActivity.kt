@@ -288,7 +288,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
             }
             // Only GAMING has its own entry source; YOUTUBER and VIRTUAL_STREAMER both enter as
             // VIRTUAL_STREAMER.
-            AppLogic.getInstance().openLiveStream(this, javaClass, AppLogic.createLiveStreamEnterData(if (dataType == DataType.GAMING) LiveStreamActivity.EnterFrom.GAMING else LiveStreamActivity.EnterFrom.VIRTUAL_STREAMER, position, live, ""))
+            AppLogic.getInstance().goToLiveStream(this, javaClass, AppLogic.createLiveStreamEnterData(if (dataType == DataType.GAMING) LiveStreamActivity.EnterFrom.GAMING else LiveStreamActivity.EnterFrom.VIRTUAL_STREAMER, position, live, ""))
         } else {
             openUserProfile(live)
         }

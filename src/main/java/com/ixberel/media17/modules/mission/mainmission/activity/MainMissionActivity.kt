@@ -433,7 +433,7 @@ open class MainMissionActivity : BaseActivity() {
         val baggageTopImage = getBaggageTopImage(Region.getAppRegion())
         loadImage(baggageBackground, baggageTopImage, null, null, null, 16)
         baggagePresenter =
-            BaggageMissionPresenterImpl(this, baggageView, getApiClient2())
+            BaggageMissionPresenterImpl(this, baggageView, apiClient)
         // Type 0 is the mission type this adapter reports back to claimListener.
         baggageAdapter = MissionAdapter(baggageMissions, 0, claimListener)
         baggageList.setLayoutManager(LinearLayoutManager(this))
@@ -553,7 +553,7 @@ open class MainMissionActivity : BaseActivity() {
                     val errorView = (findViewById<View?>(2131303067) as ViewStub).inflate()
                     (errorView.findViewById<View?>(2131302493) as TextView).setText(msg)
                 }
-            }, getApiClient2())
+            }, apiClient)
         dailyGiftPresenter.loadDailyGiftInfo()
     }
 
@@ -564,7 +564,7 @@ open class MainMissionActivity : BaseActivity() {
         val newUserTaskBgImage = getNewUserTaskBgImage(Region.getAppRegion())
         loadImage(newUserBackground, newUserTaskBgImage, null, null, null, 16)
         newUserPresenter =
-            NewUserTaskActivityPresenterImpl(this, newUserView, getApiClient2())
+            NewUserTaskActivityPresenterImpl(this, newUserView, apiClient)
         newUserAdapter = TaskAdapter(
             newUserTasks
         ) { view, isClaim, model -> this.onNewUserTaskClick(view, isClaim, model) }
@@ -782,7 +782,7 @@ open class MainMissionActivity : BaseActivity() {
 
                 override fun showApplyError(error: String?) {
                 }
-            }, getApiClient2())
+            }, apiClient)
         referralPresenter?.loadMissions()
     }
 

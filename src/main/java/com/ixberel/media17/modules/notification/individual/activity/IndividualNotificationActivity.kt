@@ -29,7 +29,7 @@ class IndividualNotificationActivity : BaseActivity() {
     private fun loadFollowData() {
         // followImpl must exist before any list is shown, since the adapter's listener calls it.
         // Each delivery of settings comes back through showNotifications.
-        followImpl = IndividualFollowImpl(::showNotifications, apiClient2)
+        followImpl = IndividualFollowImpl(::showNotifications, apiClient)
         followImpl.loadNotifSettings()
     }
 
