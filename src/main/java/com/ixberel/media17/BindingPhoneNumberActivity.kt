@@ -155,7 +155,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
                             if (binding != 0 && bindingType != 1 && bindingType != 2) {
                                 submitPhoneNumber()
                             } else {
-                                val apiClient = this.apiClient ?: return@setOnClickListener
+                                val apiClient = this@BindingPhoneNumberActivity.apiClient ?: return@setOnClickListener
                                 apiClient.checkPhoneNumberInUse(
                                     countryCode!!.text.toString(),
                                     phoneNumber,

@@ -9,7 +9,7 @@ import java.util.Locale
 class ServerIp private constructor(){
 
     /**
-     * Computed once per instance, so later setting changes only apply through createInstance.
+     * Computed once per instance, so later setting changes only apply through createInstance or reset.
      */
     private val url by lazy {
         val defaultUrl = if(Setting.getDeviceSetting().isCustomServerEnabled()){
@@ -38,7 +38,7 @@ class ServerIp private constructor(){
 
             // Uses the first entry of the user's preferred locale list.
             val countryCode = LocaleList.getDefault().get(0).country
-            when(countryCode.toLowerCase(Locale.ROOT)){
+            when(countryCode.lowercase(Locale.ROOT)){
 
                 "cn" -> {
                     baseUrl = "https://api-hk.example/"
