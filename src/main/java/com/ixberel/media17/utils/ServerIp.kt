@@ -3,12 +3,13 @@ package com.ixberel.media17.utils
 import android.os.LocaleList
 import com.ixberel.media17.Constants
 import com.ixberel.media17.modules.setting.Setting
+import java.net.URI
 import java.util.Locale
 
 class ServerIp private constructor(){
 
     /**
-     * Computed once per instance, so later setting changes only apply through createInstance.
+     * Computed once per instance, so later setting changes only apply through createInstance or reset.
      */
     private val url by lazy {
         val defaultUrl = if(Setting.getDeviceSetting().isCustomServerEnabled()){
@@ -37,7 +38,7 @@ class ServerIp private constructor(){
 
             // Uses the first entry of the user's preferred locale list.
             val countryCode = LocaleList.getDefault().get(0).country
-            when(countryCode.toLowerCase(Locale.ROOT)){
+            when(countryCode.lowercase(Locale.ROOT)){
 
                 "cn" -> {
                     baseUrl = "https://api-hk.example/"
@@ -54,6 +55,30 @@ class ServerIp private constructor(){
     fun getApiUrl(): String {
 
         return url
+    }
+
+    fun getBaseUrl(): String {
+
+        return url
+    }
+
+    /**
+     * Scheme and authority of the API URL, with a trailing slash.
+     */
+    fun getApiHost(): String {
+
+        val uri = URI(url)
+        return "${uri.scheme}://${uri.authority}/"
+    }
+
+    /**
+     * Drops the shared instance, so the next getInstance builds one from current settings.
+     */
+    fun reset() {
+
+        synchronized(ServerIp) {
+            instance = null
+        }
     }
 
     fun getGamingUrl():String{
