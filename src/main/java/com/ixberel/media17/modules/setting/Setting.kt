@@ -13,11 +13,14 @@ object Setting {
 
     private val gson = Gson()
 
-    private val userSetting = UserSetting(gson)
+    @get:JvmName("userSetting")
+    val userSetting = UserSetting(gson)
 
-    private val appSetting = AppSetting(gson)
+    @get:JvmName("appSetting")
+    val appSetting = AppSetting(gson)
 
-    private val deviceSetting = DeviceSetting(gson)
+    @get:JvmName("deviceSetting")
+    val deviceSetting = DeviceSetting(gson)
 
     private val permanentUserSetting = PermanentUserSetting(gson)
 
@@ -32,5 +35,38 @@ object Setting {
     @JvmStatic
     val userSetting_: UserSetting
         get() = userSetting
+
+    val user: UserSetting
+        get() = userSetting
+
+    val app: AppSetting
+        get() = appSetting
+
+    val device: DeviceSetting
+        get() = deviceSetting
+
+    @JvmStatic
+    fun getUserSetting(): UserSetting = userSetting
+
+    @JvmStatic
+    fun getUserSettings(): UserSetting = userSetting
+
+    @JvmStatic
+    fun getInstance(): UserSetting = userSetting
+
+    @JvmStatic
+    fun user(): UserSetting = userSetting
+
+    @JvmStatic
+    fun push(): UserSetting = userSetting
+
+    @JvmStatic
+    fun getDeviceSetting(): DeviceSetting = deviceSetting
+
+    @JvmStatic
+    fun server(): DeviceSetting = deviceSetting
+
+    @JvmStatic
+    fun getAppSetting(): AppSetting = appSetting
 
 }

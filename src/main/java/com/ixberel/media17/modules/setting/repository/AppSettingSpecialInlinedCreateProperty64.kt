@@ -56,7 +56,7 @@ class AppSettingSpecialInlinedCreateProperty64(
                 )
             } catch (e: Exception) {
                 // Failures are logged and swallowed.
-                LogDog.Companion.logThrowable(e)
+                LogDog.logThrowable(e)
             }
         }
     }

@@ -81,7 +81,7 @@ class DeviceBooleanSettingDelegate7(
                 }
             } catch (e: Exception) {
                 // A failed write is only logged, so the caller sees no exception.
-                LogDog.Companion.logThrowable(e)
+                LogDog.logThrowable(e)
             }
         }
     }

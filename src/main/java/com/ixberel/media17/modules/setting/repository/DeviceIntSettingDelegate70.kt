@@ -80,7 +80,7 @@ class DeviceIntSettingDelegate70(
                 }
             } catch (e: Exception) {
                 // A failed write is only logged, so the caller sees no exception.
-                LogDog.Companion.logThrowable(e)
+                LogDog.logThrowable(e)
             }
         }
     }

@@ -18,7 +18,7 @@ class UserSettingBooleanProperty338(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
         var value = defaultValue
 
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         // Null means nothing is stored, so defaultValue is returned. An exception from this read
         // is outside the try and reaches the caller.
         val str: String? = repository.mmkv.getString(keyName, null)
@@ -56,7 +56,7 @@ class UserSettingBooleanProperty338(
      * Stores "true" or "false". Write failures are logged, not rethrown.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         try {
             when (Boolean::class.java) {
                 Int::class.java, String::class.java, Boolean::class.java, Float::class.java, Long::class.java ->

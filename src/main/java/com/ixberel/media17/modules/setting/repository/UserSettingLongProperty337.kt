@@ -18,7 +18,7 @@ class UserSettingLongProperty337(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Long {
         var value = defaultValue
 
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         // Null means nothing is stored, so defaultValue is returned. An exception from this read
         // is outside the try and reaches the caller.
         val str: String? = repository.mmkv.getString(keyName, null)
@@ -58,7 +58,7 @@ class UserSettingLongProperty337(
      * rethrown.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Long) {
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         try {
             when (Long::class.java) {
                 Int::class.java, String::class.java, Boolean::class.java, Float::class.java, Long::class.java ->

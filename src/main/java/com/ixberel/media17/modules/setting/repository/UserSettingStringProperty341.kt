@@ -18,7 +18,7 @@ class UserSettingStringProperty341(
     override fun getValue(thisRef: Any?, property: KProperty<*>): String {
         var value = defaultValue
 
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         // A missing key gives null and defaultValue is returned. Errors from this read are outside
         // the try and reach the caller.
         val str: String? = repository.mmkv.getString(keyName, null)
@@ -58,7 +58,7 @@ class UserSettingStringProperty341(
      * are logged, not rethrown.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         try {
             when (String::class.java) {
                 Int::class.java, String::class.java, Boolean::class.java, Float::class.java, Long::class.java ->

@@ -1,0 +1,436 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.Gson
+
+// Storage key of each setting: the key the code names for it where it shows one, else the property's name.
+class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
+
+    var isAbFocusHintShown: Boolean by DeviceBooleanSettingDelegate7(this, "abFocusHintShown", false)
+
+    private var _androidOnlyMode: Boolean by DeviceBooleanSettingDelegate7(this, "androidOnlyMode", false)
+    fun isAndroidOnlyMode(): Boolean = _androidOnlyMode
+
+    private var _androidStreamerOnly: Boolean by DeviceBooleanSettingDelegate7(this, "androidStreamerOnly", false)
+    fun isAndroidStreamerOnly(): Boolean = _androidStreamerOnly
+
+    var apiHost: String by StringSettingDelegate(this, "apiHost", "")
+
+    private var _apiUrl: String by StringSettingDelegate(this, "apiUrl", "")
+    fun getApiUrl(): String = _apiUrl
+
+    private var _asyncSubscribeEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "asyncSubscribeEnabled", false)
+    fun isAsyncSubscribeEnabled(): Boolean = _asyncSubscribeEnabled
+
+    private var _ballerAnimationEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "ballerAnimationEnabled", false)
+    fun isBallerAnimationEnabled(): Boolean = _ballerAnimationEnabled
+    fun setBallerAnimationEnabled(value: Boolean) { _ballerAnimationEnabled = value }
+
+    private var _batchSize: Int by DeviceIntSettingDelegate70(this, "batchSize", 0)
+    fun getBatchSize(): Int = _batchSize
+    fun setBatchSize(value: Int) { _batchSize = value }
+
+    private var _batteryMonitorEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "batteryMonitorEnabled", false)
+    fun isBatteryMonitorEnabled(): Boolean = _batteryMonitorEnabled
+    fun setBatteryMonitorEnabled(value: Boolean) { _batteryMonitorEnabled = value }
+
+    var campaignCountdownAnimationTimer: Int by DeviceIntSettingDelegate70(this, "campaignCountdownAnimationTimer", 0)
+
+    var cdnHost: String by StringSettingDelegate(this, "cdnHost", "")
+
+    private var _clubLiveComment: String by StringSettingDelegate(this, "clubLiveComment", "")
+    fun getClubLiveComment(): String = _clubLiveComment
+    fun setClubLiveComment(value: String) { _clubLiveComment = value }
+
+    private var _commentOnboardingShown: Boolean by DeviceBooleanSettingDelegate7(this, "commentOnboardingShown", false)
+    fun isCommentOnboardingShown(): Boolean = _commentOnboardingShown
+    fun setCommentOnboardingShown(value: Boolean) { _commentOnboardingShown = value }
+
+    private var _count: Int by DeviceIntSettingDelegate70(this, "count", 0)
+    fun getCount(): Int = _count
+
+    private var _countdownUrgentSeconds: Long by LongSettingDelegate15(this, "countdownUrgentSeconds", 0L)
+    fun getCountdownUrgentSeconds(): Long = _countdownUrgentSeconds
+
+    private var _crashButtonEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "crashButtonEnabled", false)
+    fun isCrashButtonEnabled(): Boolean = _crashButtonEnabled
+
+    private var _customApiUrl: String by StringSettingDelegate(this, "customApiUrl", "")
+    fun getCustomApiUrl(): String = _customApiUrl
+
+    private var _customCdnUrl: String by StringSettingDelegate(this, "customCdnUrl", "")
+    fun getCustomCdnUrl(): String = _customCdnUrl
+
+    private var _customServerEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "customServerEnabled", false)
+    fun isCustomServerEnabled(): Boolean = _customServerEnabled
+
+    private var _debugMode: Boolean by DeviceBooleanSettingDelegate7(this, "debugMode", false)
+    fun isDebugMode(): Boolean = _debugMode
+    fun setDebugMode(value: Boolean) { _debugMode = value }
+
+    private var _debugModeEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "debugModeEnabled", false)
+    fun isDebugModeEnabled(): Boolean = _debugModeEnabled
+    fun setDebugModeEnabled(value: Boolean) { _debugModeEnabled = value }
+
+    private var _debugProviderEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "debugProviderEnabled", false)
+    fun isDebugProviderEnabled(): Boolean = _debugProviderEnabled
+    fun setDebugProviderEnabled(value: Boolean) { _debugProviderEnabled = value }
+
+    private var _disable3d: Boolean by DeviceBooleanSettingDelegate7(this, "disable3d", false)
+    fun isDisable3d(): Boolean = _disable3d
+    fun setDisable3d(value: Boolean) { _disable3d = value }
+
+    var displayMode: Int by DeviceIntSettingDelegate70(this, "displayMode", 0)
+
+    private var _dynamicConfig: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicConfig", false)
+    fun isDynamicConfig(): Boolean = _dynamicConfig
+    fun setDynamicConfig(value: Boolean) { _dynamicConfig = value }
+
+    private var _dynamicEndpoint: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicEndpoint", false)
+    fun isDynamicEndpoint(): Boolean = _dynamicEndpoint
+
+    private var _dynamicServer: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServer", false)
+    fun isDynamicServer(): Boolean = _dynamicServer
+
+    private var _dynamicServerConfig: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServerConfig", false)
+    fun isDynamicServerConfig(): Boolean = _dynamicServerConfig
+    fun setDynamicServerConfig(value: Boolean) { _dynamicServerConfig = value }
+
+    private var _dynamicServerEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServerEnabled", false)
+    fun setDynamicServerEnabled(value: Boolean) { _dynamicServerEnabled = value }
+
+    private var _dynamicServerName: String by StringSettingDelegate(this, "dynamicServerName", "")
+    fun getDynamicServerName(): String = _dynamicServerName
+
+    private var _dynamicServerUrl: String by StringSettingDelegate(this, "dynamicServerUrl", "")
+    fun setDynamicServerUrl(value: String) { _dynamicServerUrl = value }
+
+    private var _emailVerifyDismissed: Boolean by DeviceBooleanSettingDelegate7(this, "emailVerifyDismissed", false)
+    fun setEmailVerifyDismissed(value: Boolean) { _emailVerifyDismissed = value }
+
+    var enableBackgroundInit: Boolean by DeviceBooleanSettingDelegate7(this, "enableBackgroundInit", false)
+
+    var enableBackgroundInitMessageInteractor: Boolean by DeviceBooleanSettingDelegate7(this, "enableBackgroundInitMessageInteractor", false)
+
+    var enableDynamicGlobalMessageProvider: Boolean by DeviceBooleanSettingDelegate7(this, "enableDynamicGlobalMessageProvider", false)
+
+    private var _encodeState: Boolean by DeviceBooleanSettingDelegate7(this, "encodeState", false)
+    fun getEncodeState(): Boolean = _encodeState
+
+    private var _entryAnimationEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "entryAnimationEnabled", false)
+    fun setEntryAnimationEnabled(value: Boolean) { _entryAnimationEnabled = value }
+
+    private var _environment: String by StringSettingDelegate(this, "environment", "")
+    fun getEnvironment(): String = _environment
+
+    var expiredLimit: Int by DeviceIntSettingDelegate70(this, "expiredLimit", 0)
+
+    var firstVisitTime: Long by LongSettingDelegate15(this, "firstVisitTime", 0L)
+
+    private var _focusModeEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeEnabled", false)
+    fun isFocusModeEnabled(): Boolean = _focusModeEnabled
+
+    private var _focusModeHintShown: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeHintShown", false)
+    fun isFocusModeHintShown(): Boolean = _focusModeHintShown
+    fun setFocusModeHintShown(value: Boolean) { _focusModeHintShown = value }
+
+    private var _focusModeIndicatorShown: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeIndicatorShown", false)
+    fun isFocusModeIndicatorShown(): Boolean = _focusModeIndicatorShown
+    fun setFocusModeIndicatorShown(value: Boolean) { _focusModeIndicatorShown = value }
+
+    private var _focusModeOn: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeOn", false)
+    fun isFocusModeOn(): Boolean = _focusModeOn
+    fun setFocusModeOn(value: Boolean) { _focusModeOn = value }
+
+    private var _focusModeViewed: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeViewed", false)
+    fun isFocusModeViewed(): Boolean = _focusModeViewed
+
+    private var _followGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "followGuideShown", false)
+    fun isFollowGuideShown(): Boolean = _followGuideShown
+
+    private var _followerChatPrivateMessageEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "followerChatPrivateMessageEnabled", false)
+    fun isFollowerChatPrivateMessageEnabled(): Boolean = _followerChatPrivateMessageEnabled
+    fun setFollowerChatPrivateMessageEnabled(value: Boolean) { _followerChatPrivateMessageEnabled = value }
+
+    var frontCameraMirror: Boolean by DeviceBooleanSettingDelegate7(this, "frontCameraMirror", false)
+    fun isFrontCameraMirror(): Boolean = frontCameraMirror
+
+    private var _gestureTipShown: Boolean by DeviceBooleanSettingDelegate7(this, "gestureTipShown", false)
+    fun isGestureTipShown(): Boolean = _gestureTipShown
+    fun setGestureTipShown(value: Boolean) { _gestureTipShown = value }
+
+    private var _giftOnboardingClicked: Boolean by DeviceBooleanSettingDelegate7(this, "giftOnboardingClicked", false)
+    fun setGiftOnboardingClicked(value: Boolean) { _giftOnboardingClicked = value }
+
+    private var _giftOnboardingShown: Boolean by DeviceBooleanSettingDelegate7(this, "giftOnboardingShown", false)
+    fun isGiftOnboardingShown(): Boolean = _giftOnboardingShown
+
+    var giftTotalCount: Int by DeviceIntSettingDelegate70(this, "giftTotalCount", 0)
+
+    var giftUndownloadCount: Int by DeviceIntSettingDelegate70(this, "giftUndownloadCount", 0)
+
+    private var _globalChannelEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "globalChannelEnabled", false)
+    fun isGlobalChannelEnabled(): Boolean = _globalChannelEnabled
+
+    private var _globalPubSubEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "globalPubSubEnabled", false)
+    fun isGlobalPubSubEnabled(): Boolean = _globalPubSubEnabled
+
+    private var _growthTipShown: Boolean by DeviceBooleanSettingDelegate7(this, "growthTipShown", false)
+    fun isGrowthTipShown(): Boolean = _growthTipShown
+    fun setGrowthTipShown(value: Boolean) { _growthTipShown = value }
+
+    var guestPromptShown: Boolean by DeviceBooleanSettingDelegate7(this, "guestPromptShown", false)
+
+    var isGuideDismissed: Boolean by DeviceBooleanSettingDelegate7(this, "guideDismissed", false)
+
+    private var _guideFinished: Boolean by DeviceBooleanSettingDelegate7(this, "guideFinished", false)
+    fun setGuideFinished(value: Boolean) { _guideFinished = value }
+
+    private var _guideResetRequested: Boolean by DeviceBooleanSettingDelegate7(this, "guideResetRequested", false)
+    fun setGuideResetRequested(value: Boolean) { _guideResetRequested = value }
+
+    private var _guideShown: Boolean by DeviceBooleanSettingDelegate7(this, "guideShown", false)
+    fun setGuideShown(value: Boolean) { _guideShown = value }
+
+    private var _homeGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "homeGuideShown", false)
+    fun setHomeGuideShown(value: Boolean) { _homeGuideShown = value }
+
+    var isHotLiveTabLocked: Boolean by DeviceBooleanSettingDelegate7(this, "hotLiveTabLocked", false)
+
+    private var _hotPageMaskEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "hotPageMaskEnabled", false)
+    fun isHotPageMaskEnabled(): Boolean = _hotPageMaskEnabled
+
+    private var _hotPageMaskShown: Boolean by DeviceBooleanSettingDelegate7(this, "hotPageMaskShown", false)
+    fun isHotPageMaskShown(): Boolean = _hotPageMaskShown
+
+    private var _kafkaEnvironment: String by StringSettingDelegate(this, "kafkaEnvironment", "")
+    fun setKafkaEnvironment(value: String) { _kafkaEnvironment = value }
+
+    var kafkaServiceUrl: String by StringSettingDelegate(this, "kafkaServiceUrl", "")
+
+    private var _kafkaUrl: String by StringSettingDelegate(this, "kafkaUrl", "")
+    fun getKafkaUrl(): String = _kafkaUrl
+
+    private var _launchTime: Long by LongSettingDelegate15(this, "launchTime", 0L)
+    fun setLaunchTime(value: Long) { _launchTime = value }
+
+    var leagueRegulation: Boolean by DeviceBooleanSettingDelegate7(this, "leagueRegulation", false)
+    @JvmName("getLeagueRegulationValue") fun getLeagueRegulation(): Boolean = leagueRegulation
+
+    private var _limit: Int by DeviceIntSettingDelegate70(this, "limit", 0)
+    fun getLimit(): Int = _limit
+
+    var livestreamMessage: String by StringSettingDelegate(this, "livestreamMessage", "")
+
+    var livestreamMessageTime: Long by LongSettingDelegate15(this, "livestreamMessageTime", 0L)
+
+    var livestreamPollingMode: Int by DeviceIntSettingDelegate70(this, "livestreamPollingMode", 0)
+
+    private var _loadImageEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "loadImageEnabled", false)
+    fun isLoadImageEnabled(): Boolean = _loadImageEnabled
+    fun setLoadImageEnabled(value: Boolean) { _loadImageEnabled = value }
+
+    private var _logEndpoint: Int by DeviceIntSettingDelegate70(this, "logEndpoint", 0)
+    fun getLogEndpoint(): Int = _logEndpoint
+
+    private var _logEventQaMode: Boolean by DeviceBooleanSettingDelegate7(this, "logEventQaMode", false)
+    fun isLogEventQaMode(): Boolean = _logEventQaMode
+    fun setLogEventQaMode(value: Boolean) { _logEventQaMode = value }
+
+    private var _lowBatteryThreshold: Int by DeviceIntSettingDelegate70(this, "lowBatteryThreshold", 0)
+    fun getLowBatteryThreshold(): Int = _lowBatteryThreshold
+    fun setLowBatteryThreshold(value: Int) { _lowBatteryThreshold = value }
+
+    private var _maintenance: Boolean by DeviceBooleanSettingDelegate7(this, "maintenance", false)
+    fun isMaintenance(): Boolean = _maintenance
+
+    private var _maintenanceAwait: Boolean by DeviceBooleanSettingDelegate7(this, "maintenanceAwait", false)
+    fun isMaintenanceAwait(): Boolean = _maintenanceAwait
+
+    var maintenanceDescription: Boolean by DeviceBooleanSettingDelegate7(this, "maintenanceDescription", false)
+
+    var maintenanceEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "maintenanceEnabled", false)
+
+    var maintenanceTitle: String by StringSettingDelegate(this, "maintenanceTitle", "")
+
+    private var _makeUpMaskShown: Boolean by DeviceBooleanSettingDelegate7(this, "makeUpMaskShown", false)
+    fun isMakeUpMaskShown(): Boolean = _makeUpMaskShown
+
+    var matomoServiceUrl: String by StringSettingDelegate(this, "matomoServiceUrl", "")
+
+    private var _matomoUrl: String by StringSettingDelegate(this, "matomoUrl", "")
+    fun getMatomoUrl(): String = _matomoUrl
+
+    private var _maxScheduleDays: Int by DeviceIntSettingDelegate70(this, "maxScheduleDays", 0)
+    fun getMaxScheduleDays(): Int = _maxScheduleDays
+
+    private var _mode: Int by DeviceIntSettingDelegate70(this, "mode", 0)
+    fun getMode(): Int = _mode
+
+    private var _moreRedDotSeen: Boolean by DeviceBooleanSettingDelegate7(this, "moreRedDotSeen", false)
+    fun setMoreRedDotSeen(value: Boolean) { _moreRedDotSeen = value }
+
+    private var _nearbyTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "nearbyTutorialShown", false)
+    fun isNearbyTutorialShown(): Boolean = _nearbyTutorialShown
+    fun setNearbyTutorialShown(value: Boolean) { _nearbyTutorialShown = value }
+
+    private var _nearbyViewed: Boolean by DeviceBooleanSettingDelegate7(this, "nearbyViewed", false)
+    fun isNearbyViewed(): Boolean = _nearbyViewed
+
+    var isNewCommentEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newCommentEnabled", false)
+
+    private var _newCommentListEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newCommentListEnabled", false)
+    fun isNewCommentListEnabled(): Boolean = _newCommentListEnabled
+
+    var isNewOnboardingEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newOnboardingEnabled", false)
+
+    var isNewUserFlowDone: Boolean by DeviceBooleanSettingDelegate7(this, "newUserFlowDone", false)
+
+    private var _newUserFlowPending: Boolean by DeviceBooleanSettingDelegate7(this, "newUserFlowPending", false)
+    fun setNewUserFlowPending(value: Boolean) { _newUserFlowPending = value }
+
+    private var _newUserGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "newUserGuideShown", false)
+    fun setNewUserGuideShown(value: Boolean) { _newUserGuideShown = value }
+
+    var newbieGuidanceEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newbieGuidanceEnabled", false)
+
+    private var _onboardingRewardShown: Boolean by DeviceBooleanSettingDelegate7(this, "onboardingRewardShown", false)
+    fun isOnboardingRewardShown(): Boolean = _onboardingRewardShown
+    fun setOnboardingRewardShown(value: Boolean) { _onboardingRewardShown = value }
+
+    var pkFirebaseEventLogEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "pkFirebaseEventLogEnabled", false)
+
+    private var _pkInvitationLogEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "pkInvitationLogEnabled", false)
+    fun isPkInvitationLogEnabled(): Boolean = _pkInvitationLogEnabled
+
+    private var _pkPollingErrorCountEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "pkPollingErrorCountEnabled", false)
+    fun isPkPollingErrorCountEnabled(): Boolean = _pkPollingErrorCountEnabled
+
+    private var _pubSubDebug: Boolean by DeviceBooleanSettingDelegate7(this, "pubSubDebug", false)
+    fun isPubSubDebug(): Boolean = _pubSubDebug
+
+    var ratingOpenAppCount: Int by DeviceIntSettingDelegate70(this, "ratingOpenAppCount", 0)
+
+    var ratingResetDays: Int by DeviceIntSettingDelegate70(this, "ratingResetDays", 0)
+    @JvmName("getRatingResetDaysValue") fun getRatingResetDays(): Int = ratingResetDays
+
+    var ratingTotalCommentCount: Int by DeviceIntSettingDelegate70(this, "ratingTotalCommentCount", 0)
+
+    var ratingTotalFollowCount: Int by DeviceIntSettingDelegate70(this, "ratingTotalFollowCount", 0)
+
+    var ratingTotalOpenAppDay: Int by DeviceIntSettingDelegate70(this, "ratingTotalOpenAppDay", 0)
+
+    var ratingTotalShareCount: Int by DeviceIntSettingDelegate70(this, "ratingTotalShareCount", 0)
+
+    var ratingWatchStreamTotalTime: Int by DeviceIntSettingDelegate70(this, "ratingWatchStreamTotalTime", 0)
+
+    private var _recyclerCommentEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "recyclerCommentEnabled", false)
+    fun isRecyclerCommentEnabled(): Boolean = _recyclerCommentEnabled
+
+    private var _referralId: String by StringSettingDelegate(this, "referralId", "")
+    fun setReferralId(value: String) { _referralId = value }
+
+    private var _referralTime: Long by LongSettingDelegate15(this, "referralTime", 0L)
+    fun setReferralTime(value: Long) { _referralTime = value }
+
+    private var _refreshInterval: Int by DeviceIntSettingDelegate70(this, "refreshInterval", 0)
+    fun getRefreshInterval(): Int = _refreshInterval
+
+    private var _renewRecord: String by StringSettingDelegate(this, "renewRecord", "")
+    fun getRenewRecord(): String = _renewRecord
+    fun setRenewRecord(value: String) { _renewRecord = value }
+
+    private var _retryLimit: Int by DeviceIntSettingDelegate70(this, "retryLimit", 0)
+    fun getRetryLimit(): Int = _retryLimit
+    fun setRetryLimit(value: Int) { _retryLimit = value }
+
+    private var _rockAreaDisplayMode: Int by DeviceIntSettingDelegate70(this, "rockAreaDisplayMode", 0)
+    fun getRockAreaDisplayMode(): Int = _rockAreaDisplayMode
+
+    private var _rockAreaLimit: Int by DeviceIntSettingDelegate70(this, "rockAreaLimit", 0)
+    fun getRockAreaLimit(): Int = _rockAreaLimit
+
+    var rockAreaUserCount: Int by DeviceIntSettingDelegate70(this, "rockAreaUserCount", 0)
+
+    private var _scheduleAvailableDays: Int by DeviceIntSettingDelegate70(this, "scheduleAvailableDays", 0)
+    fun getScheduleAvailableDays(): Int = _scheduleAvailableDays
+
+    var scheduleDisplayDays: Int by DeviceIntSettingDelegate70(this, "scheduleDisplayDays", 0)
+
+    private var _serverName: String by StringSettingDelegate(this, "serverName", "")
+    fun getServerName(): String = _serverName
+    fun setServerName(value: String) { _serverName = value }
+
+    private var _serverType: String by StringSettingDelegate(this, "serverType", "")
+    fun setServerType(value: String) { _serverType = value }
+
+    private var _serverUrl: String by StringSettingDelegate(this, "serverUrl", "")
+    fun getServerUrl(): String = _serverUrl
+    fun setServerUrl(value: String) { _serverUrl = value }
+
+    private var _settingTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "settingTutorialShown", false)
+    fun isSettingTutorialShown(): Boolean = _settingTutorialShown
+
+    var isSettingsSynced: Boolean by DeviceBooleanSettingDelegate7(this, "settingsSynced", false)
+
+    private var _shareLocationIndicatorShown: Boolean by DeviceBooleanSettingDelegate7(this, "shareLocationIndicatorShown", false)
+    fun isShareLocationIndicatorShown(): Boolean = _shareLocationIndicatorShown
+    fun setShareLocationIndicatorShown(value: Boolean) { _shareLocationIndicatorShown = value }
+
+    private var _shouldShowIncentiveHint: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowIncentiveHint", false)
+    fun setShouldShowIncentiveHint(value: Boolean) { _shouldShowIncentiveHint = value }
+
+    private var _showEmailVerifyDialog: Boolean by DeviceBooleanSettingDelegate7(this, "showEmailVerifyDialog", false)
+    fun setShowEmailVerifyDialog(value: Boolean) { _showEmailVerifyDialog = value }
+
+    private var _showStreamTipsDot: Boolean by DeviceBooleanSettingDelegate7(this, "showStreamTipsDot", false)
+    fun setShowStreamTipsDot(value: Boolean) { _showStreamTipsDot = value }
+
+    private var _shownMissionsCompletedDialog: Boolean by DeviceBooleanSettingDelegate7(this, "shownMissionsCompletedDialog", false)
+    fun setShownMissionsCompletedDialog(value: Boolean) { _shownMissionsCompletedDialog = value }
+
+    var isStartTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "startTutorialShown", false)
+
+    var stickerUpdated: Boolean by DeviceBooleanSettingDelegate7(this, "stickerUpdated", false)
+
+    private var _streamArchiveViewed: Boolean by DeviceBooleanSettingDelegate7(this, "streamArchiveViewed", false)
+    fun isStreamArchiveViewed(): Boolean = _streamArchiveViewed
+
+    var isStreamTipsEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "streamTipsEnabled", false)
+
+    private var _streamerScheduleDays: Int by DeviceIntSettingDelegate70(this, "streamerScheduleDays", 0)
+    fun getStreamerScheduleDays(): Int = _streamerScheduleDays
+
+    private var _subTabGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "subTabGuideShown", false)
+    fun isSubTabGuideShown(): Boolean = _subTabGuideShown
+
+    private var _superfanLevel: Boolean by DeviceBooleanSettingDelegate7(this, "superfanLevel", false)
+    fun getSuperfanLevel(): Boolean = _superfanLevel
+    fun setSuperfanLevel(value: Boolean) { _superfanLevel = value }
+
+    private var _systemResourceUrl: String by StringSettingDelegate(this, "systemResourceUrl", "")
+    fun setSystemResourceUrl(value: String) { _systemResourceUrl = value }
+
+    private var _tabHintDismissed: Boolean by DeviceBooleanSettingDelegate7(this, "tabHintDismissed", false)
+    fun isTabHintDismissed(): Boolean = _tabHintDismissed
+    fun setTabHintDismissed(value: Boolean) { _tabHintDismissed = value }
+
+    private var _threshold: Int by DeviceIntSettingDelegate70(this, "threshold", 0)
+    fun getThreshold(): Int = _threshold
+
+    private var _tokenToastEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "tokenToastEnabled", false)
+    fun isTokenToastEnabled(): Boolean = _tokenToastEnabled
+
+    var isTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "tutorialShown", false)
+
+    private var _useAppDaysForRating: Int by DeviceIntSettingDelegate70(this, "useAppDaysForRating", 0)
+    fun getUseAppDaysForRating(): Int = _useAppDaysForRating
+
+    private var _userStyleTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "userStyleTutorialShown", false)
+    fun isUserStyleTutorialShown(): Boolean = _userStyleTutorialShown
+    fun setUserStyleTutorialShown(value: Boolean) { _userStyleTutorialShown = value }
+
+    private var _valuePropEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "valuePropEnabled", false)
+    fun isValuePropEnabled(): Boolean = _valuePropEnabled
+
+    var votePeriod: Int by DeviceIntSettingDelegate70(this, "votePeriod", 0)
+}
