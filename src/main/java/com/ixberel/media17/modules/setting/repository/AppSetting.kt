@@ -26,6 +26,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var batchUploadLogMaxAmount: Int by AppSettingProperty41(this, "batchUploadLogMaxAmount", 0)
 
+    private var _canEditNotificationSettings: Boolean by AppSettingProperty44(this, "canEditNotificationSettings", false)
+
     private var _chatNotificationEnabled: Boolean by AppSettingProperty44(this, "chatNotificationEnabled", false)
     fun isChatNotificationEnabled(): Boolean = _chatNotificationEnabled
 
@@ -63,6 +65,9 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var feedIconDisabledImg: String by AppSettingProperty43(this, "feedIconDisabledImg", "")
 
+    private var _followerPushEnabled: Boolean by AppSettingProperty44(this, "followerPushEnabled", false)
+    fun setFollowerPushEnabled(value: Boolean) { _followerPushEnabled = value }
+
     var followIconActiveImg: String by AppSettingProperty43(this, "followIconActiveImg", "")
 
     var followIconDisabledImg: String by AppSettingProperty43(this, "followIconDisabledImg", "")
@@ -76,16 +81,13 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var followPrivacyMode: Boolean by AppSettingProperty44(this, "followPrivacyMode", false)
 
-    private var _followerPushEnabled: Boolean by AppSettingProperty44(this, "followerPushEnabled", false)
-    fun setFollowerPushEnabled(value: Boolean) { _followerPushEnabled = value }
-
     var isGiftAutoDeleteOff: Boolean by AppSettingProperty44(this, "giftAutoDeleteOff", false)
 
     var isGiftDeleteDone: Boolean by AppSettingProperty44(this, "giftDeleteDone", false)
 
     var giftKeepDays: Int by AppSettingProperty41(this, "giftKeepDays", 0)
 
-    var giftSizeLimit: Boolean by AppSettingProperty44(this, "giftSizeLimit", false)
+    var giftSizeLimit: Int by AppSettingProperty41(this, "giftSizeLimit", 0)
 
     var giftStorageSizeLimitEnabled: Boolean by AppSettingProperty44(this, "giftStorageSizeLimitEnabled", false)
 
@@ -156,9 +158,6 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _newCommentUiEnabled: Boolean by AppSettingProperty44(this, "newCommentUiEnabled", false)
     fun isNewCommentUiEnabled(): Boolean = _newCommentUiEnabled
 
-    private var _newUserGuideDone: Boolean by AppSettingProperty44(this, "newUserGuideDone", false)
-    fun setNewUserGuideDone(value: Boolean) { _newUserGuideDone = value }
-
     private var _newsIconUrl: String by AppSettingProperty43(this, "newsIconUrl", "")
     fun getNewsIconUrl(): String = _newsIconUrl
 
@@ -167,6 +166,9 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     private var _newsSelectedIconUrl: String by AppSettingProperty43(this, "newsSelectedIconUrl", "")
     fun getNewsSelectedIconUrl(): String = _newsSelectedIconUrl
+
+    private var _newUserGuideDone: Boolean by AppSettingProperty44(this, "newUserGuideDone", false)
+    fun setNewUserGuideDone(value: Boolean) { _newUserGuideDone = value }
 
     private var _notificationEnabled: Boolean by AppSettingProperty44(this, "notificationEnabled", false)
     fun isNotificationEnabled(): Boolean = _notificationEnabled
@@ -193,13 +195,13 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _pkEnabled: Boolean by AppSettingProperty44(this, "pkEnabled", false)
     fun isPkEnabled(): Boolean = _pkEnabled
 
-    private var _pkFilterDuration: Int by AppSettingProperty41(this, "pkFilterDuration", 0)
-    fun getPkFilterDuration(): Int = _pkFilterDuration
+    private var _pkFilterDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkFilterDuration", 0L)
+    fun getPkFilterDuration(): Long = _pkFilterDuration
 
     var pkKeepAliveEnabled: Boolean by AppSettingProperty44(this, "pkKeepAliveEnabled", false)
 
-    var pkMode: Boolean by AppSettingProperty44(this, "pkMode", false)
-    @JvmName("getPkModeValue") fun getPkMode(): Boolean = pkMode
+    var pkMode: Int by AppSettingProperty41(this, "pkMode", 0)
+    @JvmName("getPkModeValue") fun getPkMode(): Int = pkMode
 
     private var _pkStartAnimationDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkStartAnimationDuration", 0L)
     fun getPkStartAnimationDuration(): Long = _pkStartAnimationDuration
@@ -267,9 +269,9 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _showNewUserGuide: Boolean by AppSettingProperty44(this, "showNewUserGuide", false)
     fun setShowNewUserGuide(value: Boolean) { _showNewUserGuide = value }
 
-    var streamProfileConfig: String by AppSettingProperty43(this, "streamProfileConfig", "")
-
     var streamerAnalyticsEnabled: Boolean by AppSettingProperty44(this, "streamerAnalyticsEnabled", false)
+
+    var streamProfileConfig: String by AppSettingProperty43(this, "streamProfileConfig", "")
 
     private var _systemOverloaded: Boolean by AppSettingProperty44(this, "systemOverloaded", false)
     fun isSystemOverloaded(): Boolean = _systemOverloaded

@@ -144,12 +144,12 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _focusModeViewed: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeViewed", false)
     fun isFocusModeViewed(): Boolean = _focusModeViewed
 
-    private var _followGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "followGuideShown", false)
-    fun isFollowGuideShown(): Boolean = _followGuideShown
-
     private var _followerChatPrivateMessageEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "followerChatPrivateMessageEnabled", false)
     fun isFollowerChatPrivateMessageEnabled(): Boolean = _followerChatPrivateMessageEnabled
     fun setFollowerChatPrivateMessageEnabled(value: Boolean) { _followerChatPrivateMessageEnabled = value }
+
+    private var _followGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "followGuideShown", false)
+    fun isFollowGuideShown(): Boolean = _followGuideShown
 
     var frontCameraMirror: Boolean by DeviceBooleanSettingDelegate7(this, "frontCameraMirror", false)
     fun isFrontCameraMirror(): Boolean = frontCameraMirror
@@ -190,6 +190,14 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _guideShown: Boolean by DeviceBooleanSettingDelegate7(this, "guideShown", false)
     fun setGuideShown(value: Boolean) { _guideShown = value }
+
+    private var _hasNewHotTabs: Boolean by DeviceBooleanSettingDelegate7(this, "hasNewHotTabs", false)
+
+    private var _hasShownHotPageMask: Boolean by DeviceBooleanSettingDelegate7(this, "hasShownHotPageMask", false)
+
+    private var _hasShownMissionsCompletedDialog: Boolean by DeviceBooleanSettingDelegate7(this, "hasShownMissionsCompletedDialog", false)
+
+    private var _hasShownSettingTutorial: Boolean by DeviceBooleanSettingDelegate7(this, "hasShownSettingTutorial", false)
 
     private var _homeGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "homeGuideShown", false)
     fun setHomeGuideShown(value: Boolean) { _homeGuideShown = value }
@@ -255,6 +263,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _makeUpMaskShown: Boolean by DeviceBooleanSettingDelegate7(this, "makeUpMaskShown", false)
     fun isMakeUpMaskShown(): Boolean = _makeUpMaskShown
 
+    private var _matomoEnvironment: String by StringSettingDelegate(this, "matomoEnvironment", "")
+    fun setMatomoEnvironment(value: String) { _matomoEnvironment = value }
+
     var matomoServiceUrl: String by StringSettingDelegate(this, "matomoServiceUrl", "")
 
     private var _matomoUrl: String by StringSettingDelegate(this, "matomoUrl", "")
@@ -276,6 +287,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _nearbyViewed: Boolean by DeviceBooleanSettingDelegate7(this, "nearbyViewed", false)
     fun isNearbyViewed(): Boolean = _nearbyViewed
 
+    var newbieGuidanceEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newbieGuidanceEnabled", false)
+
     var isNewCommentEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newCommentEnabled", false)
 
     private var _newCommentListEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newCommentListEnabled", false)
@@ -290,8 +303,6 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _newUserGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "newUserGuideShown", false)
     fun setNewUserGuideShown(value: Boolean) { _newUserGuideShown = value }
-
-    var newbieGuidanceEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newbieGuidanceEnabled", false)
 
     private var _onboardingRewardShown: Boolean by DeviceBooleanSettingDelegate7(this, "onboardingRewardShown", false)
     fun isOnboardingRewardShown(): Boolean = _onboardingRewardShown
@@ -367,14 +378,22 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun getServerUrl(): String = _serverUrl
     fun setServerUrl(value: String) { _serverUrl = value }
 
-    private var _settingTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "settingTutorialShown", false)
-    fun isSettingTutorialShown(): Boolean = _settingTutorialShown
+    private var _serviceEnvironment: String by StringSettingDelegate(this, "serviceEnvironment", "")
 
     var isSettingsSynced: Boolean by DeviceBooleanSettingDelegate7(this, "settingsSynced", false)
+
+    private var _settingTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "settingTutorialShown", false)
+    fun isSettingTutorialShown(): Boolean = _settingTutorialShown
 
     private var _shareLocationIndicatorShown: Boolean by DeviceBooleanSettingDelegate7(this, "shareLocationIndicatorShown", false)
     fun isShareLocationIndicatorShown(): Boolean = _shareLocationIndicatorShown
     fun setShareLocationIndicatorShown(value: Boolean) { _shareLocationIndicatorShown = value }
+
+    private var _shouldHideTutorial: Boolean by DeviceBooleanSettingDelegate7(this, "shouldHideTutorial", false)
+
+    private var _shouldShowEmailVerification: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowEmailVerification", false)
+
+    private var _shouldShowGuideToast: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowGuideToast", false)
 
     private var _shouldShowIncentiveHint: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowIncentiveHint", false)
     fun setShouldShowIncentiveHint(value: Boolean) { _shouldShowIncentiveHint = value }
@@ -382,11 +401,11 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _showEmailVerifyDialog: Boolean by DeviceBooleanSettingDelegate7(this, "showEmailVerifyDialog", false)
     fun setShowEmailVerifyDialog(value: Boolean) { _showEmailVerifyDialog = value }
 
-    private var _showStreamTipsDot: Boolean by DeviceBooleanSettingDelegate7(this, "showStreamTipsDot", false)
-    fun setShowStreamTipsDot(value: Boolean) { _showStreamTipsDot = value }
-
     private var _shownMissionsCompletedDialog: Boolean by DeviceBooleanSettingDelegate7(this, "shownMissionsCompletedDialog", false)
     fun setShownMissionsCompletedDialog(value: Boolean) { _shownMissionsCompletedDialog = value }
+
+    private var _showStreamTipsDot: Boolean by DeviceBooleanSettingDelegate7(this, "showStreamTipsDot", false)
+    fun setShowStreamTipsDot(value: Boolean) { _showStreamTipsDot = value }
 
     var isStartTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "startTutorialShown", false)
 
@@ -395,17 +414,17 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _streamArchiveViewed: Boolean by DeviceBooleanSettingDelegate7(this, "streamArchiveViewed", false)
     fun isStreamArchiveViewed(): Boolean = _streamArchiveViewed
 
-    var isStreamTipsEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "streamTipsEnabled", false)
-
     private var _streamerScheduleDays: Int by DeviceIntSettingDelegate70(this, "streamerScheduleDays", 0)
     fun getStreamerScheduleDays(): Int = _streamerScheduleDays
+
+    var isStreamTipsEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "streamTipsEnabled", false)
 
     private var _subTabGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "subTabGuideShown", false)
     fun isSubTabGuideShown(): Boolean = _subTabGuideShown
 
-    private var _superfanLevel: Boolean by DeviceBooleanSettingDelegate7(this, "superfanLevel", false)
-    fun getSuperfanLevel(): Boolean = _superfanLevel
-    fun setSuperfanLevel(value: Boolean) { _superfanLevel = value }
+    private var _superfanLevel: Int by DeviceIntSettingDelegate70(this, "superfanLevel", 0)
+    fun getSuperfanLevel(): Int = _superfanLevel
+    fun setSuperfanLevel(value: Int) { _superfanLevel = value }
 
     private var _systemResourceUrl: String by StringSettingDelegate(this, "systemResourceUrl", "")
     fun setSystemResourceUrl(value: String) { _systemResourceUrl = value }
@@ -421,6 +440,14 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun isTokenToastEnabled(): Boolean = _tokenToastEnabled
 
     var isTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "tutorialShown", false)
+
+    private var _updateCount: Int by DeviceIntSettingDelegate70(this, "updateCount", 0)
+
+    private var _updateLimit: Int by DeviceIntSettingDelegate70(this, "updateLimit", 0)
+
+    private var _updateMode: Int by DeviceIntSettingDelegate70(this, "updateMode", 0)
+
+    private var _updateThreshold: Int by DeviceIntSettingDelegate70(this, "updateThreshold", 0)
 
     private var _useAppDaysForRating: Int by DeviceIntSettingDelegate70(this, "useAppDaysForRating", 0)
     fun getUseAppDaysForRating(): Int = _useAppDaysForRating

@@ -5,8 +5,6 @@ import com.google.gson.Gson
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
 class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
-    var MLevelInstructionUrl: String by UserSettingStringProperty341(this, "MLevelInstructionUrl", "")
-
     private var _abTestEnabled: Boolean by UserSettingBooleanProperty338(this, "abTestEnabled", false)
     fun isAbTestEnabled(): Boolean = _abTestEnabled
 
@@ -18,9 +16,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var isAccompanyEnabled: Boolean by UserSettingBooleanProperty338(this, "accompanyEnabled", false)
 
-    private var _admin: Int by UserSettingProperty210(this, "isAdmin", 0)
-    fun isAdmin(): Boolean = _admin == 1
-    fun setIsAdmin(value: Int) { _admin = value }
+    var isAdmin: Boolean by UserSettingBooleanProperty338(this, "admin", false)
+    @JvmName("isAdminValue") fun isAdmin(): Boolean = isAdmin
+    fun setIsAdmin(value: Boolean) { isAdmin = value }
 
     var isAdminEnabled: Boolean by UserSettingBooleanProperty338(this, "adminEnabled", false)
 
@@ -63,8 +61,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var archiveExpiredSecond: Int by UserSettingProperty210(this, "archiveExpiredSecond", 0)
 
-    private var _archiveExpirySeconds: Int by UserSettingProperty210(this, "archiveExpirySeconds", 0)
-    fun getArchiveExpirySeconds(): Int = _archiveExpirySeconds
+    private var _archiveExpirySeconds: Long by UserSettingLongProperty337(this, "archiveExpirySeconds", 0L)
+    fun getArchiveExpirySeconds(): Long = _archiveExpirySeconds
 
     private var _archiveKeepDuration: Long by UserSettingLongProperty337(this, "archiveKeepDuration", 0L)
     fun getArchiveKeepDuration(): Long = _archiveKeepDuration
@@ -72,13 +70,13 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _archiveKeepSeconds: Long by UserSettingLongProperty337(this, "archiveKeepSeconds", 0L)
     fun getArchiveKeepSeconds(): Long = _archiveKeepSeconds
 
-    private var _archiveMaxDuration: Int by UserSettingProperty210(this, "archiveMaxDuration", 0)
-    fun getArchiveMaxDuration(): Int = _archiveMaxDuration
+    private var _archiveMaxDuration: Long by UserSettingLongProperty337(this, "archiveMaxDuration", 0L)
+    fun getArchiveMaxDuration(): Long = _archiveMaxDuration
 
     var archiveMaxDurationSecond: Int by UserSettingProperty210(this, "archiveMaxDurationSecond", 0)
 
-    private var _archiveMinStreamSeconds: Int by UserSettingProperty210(this, "archiveMinStreamSeconds", 0)
-    fun getArchiveMinStreamSeconds(): Int = _archiveMinStreamSeconds
+    private var _archiveMinStreamSeconds: Long by UserSettingLongProperty337(this, "archiveMinStreamSeconds", 0L)
+    fun getArchiveMinStreamSeconds(): Long = _archiveMinStreamSeconds
 
     private var _archiveOptIn: Boolean by UserSettingBooleanProperty338(this, "archiveOptIn", false)
     fun isArchiveOptIn(): Boolean = _archiveOptIn
@@ -117,11 +115,11 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _armyOnlyWarningLevel: Int by UserSettingProperty210(this, "armyOnlyWarningLevel", 0)
     fun getArmyOnlyWarningLevel(): Int = _armyOnlyWarningLevel
 
-    var isArmySubscribeEnabled: Boolean by UserSettingBooleanProperty338(this, "armySubscribeEnabled", false)
-    @JvmName("isArmySubscribeEnabledValue") fun isArmySubscribeEnabled(): Boolean = isArmySubscribeEnabled
-
     private var _armySubscribed: Boolean by UserSettingBooleanProperty338(this, "armySubscribed", false)
     fun isArmySubscribed(): Boolean = _armySubscribed
+
+    var isArmySubscribeEnabled: Boolean by UserSettingBooleanProperty338(this, "armySubscribeEnabled", false)
+    @JvmName("isArmySubscribeEnabledValue") fun isArmySubscribeEnabled(): Boolean = isArmySubscribeEnabled
 
     var isArmySubscriptionEnabled: Boolean by UserSettingBooleanProperty338(this, "armySubscriptionEnabled", false)
     @JvmName("isArmySubscriptionEnabledValue") fun isArmySubscriptionEnabled(): Boolean = isArmySubscriptionEnabled
@@ -147,9 +145,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getBaggageMissionCommentCount(): Int = _baggageMissionCommentCount
     fun setBaggageMissionCommentCount(value: Int) { _baggageMissionCommentCount = value }
 
-    private var _baggageMissionCommentDate: Boolean by UserSettingBooleanProperty338(this, "baggageMissionCommentDate", false)
-    fun getBaggageMissionCommentDate(): Boolean = _baggageMissionCommentDate
-    fun setBaggageMissionCommentDate(value: Boolean) { _baggageMissionCommentDate = value }
+    private var _baggageMissionCommentDate: Long by UserSettingLongProperty337(this, "baggageMissionCommentDate", 0L)
+    fun getBaggageMissionCommentDate(): Long = _baggageMissionCommentDate
+    fun setBaggageMissionCommentDate(value: Long) { _baggageMissionCommentDate = value }
 
     private var _baggageMissionCommentLimit: Int by UserSettingProperty210(this, "baggageMissionCommentLimit", 0)
     fun getBaggageMissionCommentLimit(): Int = _baggageMissionCommentLimit
@@ -166,15 +164,15 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _bbfuEntryHidden: Boolean by UserSettingBooleanProperty338(this, "bbfuEntryHidden", false)
     fun isBbfuEntryHidden(): Boolean = _bbfuEntryHidden
 
+    private var _bindPhone: String by UserSettingStringProperty341(this, "bindPhone", "")
+
     var bio: String by UserSettingStringProperty341(this, "bio", "")
     @JvmName("getBioValue") fun getBio(): String = bio
     @JvmName("setBioValue") fun setBio(value: String) { bio = value }
 
-    private var _birthDay: Boolean by UserSettingBooleanProperty338(this, "birthDay", false)
-    fun isBirthDay(): Boolean = _birthDay
-
     var birthday: String by UserSettingStringProperty341(this, "birthday", "")
     @JvmName("getBirthdayValue") fun getBirthday(): String = birthday
+    fun isBirthDay(): String = birthday
     @JvmName("setBirthdayValue") fun setBirthday(value: String) { birthday = value }
 
     var birthdayVerificationStatus: Int by UserSettingProperty210(this, "birthdayVerificationStatus", 0)
@@ -232,6 +230,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var checkInStatus: Boolean by UserSettingBooleanProperty338(this, "checkInStatus", false)
 
+    private var _checkVerifyEmail: String by UserSettingStringProperty341(this, "checkVerifyEmail", "")
+
     var clipCanCreate: Int by UserSettingProperty210(this, "clipCanCreate", 0)
 
     var clipCaptionLengthChar: Int by UserSettingProperty210(this, "clipCaptionLengthChar", 0)
@@ -285,8 +285,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _continuousFollowExp: Boolean by UserSettingBooleanProperty338(this, "continuousFollowExp", false)
     fun isContinuousFollowExp(): Boolean = _continuousFollowExp
 
-    private var _count: Boolean by UserSettingBooleanProperty338(this, "count", false)
-    fun getCount(): Boolean = _count
+    private var _count: Int by UserSettingProperty210(this, "count", 0)
+    fun getCount(): Int = _count
 
     private var _country: String by UserSettingStringProperty341(this, "country", "")
     fun getCountry(): String = _country
@@ -367,10 +367,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _currentSpItemIconUrl: String by UserSettingStringProperty341(this, "currentSpItemIconUrl", "")
     fun getCurrentSpItemIconUrl(): String = _currentSpItemIconUrl
 
-    private var _currentUserID: String by UserSettingStringProperty341(this, "currentUserID", "")
-    fun getCurrentUserID(): String = _currentUserID
-
     var currentUserId: String by UserSettingStringProperty341(this, "currentUserId", "")
+    fun getCurrentUserID(): String = currentUserId
     @JvmName("getCurrentUserIdValue") fun getCurrentUserId(): String = currentUserId
 
     private var _debugEnabled: Boolean by UserSettingBooleanProperty338(this, "debugEnabled", false)
@@ -433,8 +431,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var experience: Long by UserSettingLongProperty337(this, "experience", 0L)
     @JvmName("getExperienceValue") fun getExperience(): Long = experience
 
-    private var _explorePageVersion: Int by UserSettingProperty210(this, "explorePageVersion", 0)
-    fun getExplorePageVersion(): Int = _explorePageVersion
+    private var _explorePageVersion: String by UserSettingStringProperty341(this, "explorePageVersion", "")
+    fun getExplorePageVersion(): String = _explorePageVersion
 
     var exploreVersion: Int by UserSettingProperty210(this, "exploreVersion", 0)
     @JvmName("getExploreVersionValue") fun getExploreVersion(): Int = exploreVersion
@@ -449,14 +447,14 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var featuresJson: String by UserSettingStringProperty341(this, "featuresJson", "")
 
-    private var _firebaseTrackTime: Int by UserSettingProperty210(this, "firebaseTrackTime", 0)
-    fun getFirebaseTrackTime(): Int = _firebaseTrackTime
+    private var _firebaseTrackTime: Long by UserSettingLongProperty337(this, "firebaseTrackTime", 0L)
+    fun getFirebaseTrackTime(): Long = _firebaseTrackTime
 
     private var _firebaseViewDurationSent: Boolean by UserSettingBooleanProperty338(this, "firebaseViewDurationSent", false)
     fun isFirebaseViewDurationSent(): Boolean = _firebaseViewDurationSent
     fun setFirebaseViewDurationSent(value: Boolean) { _firebaseViewDurationSent = value }
 
-    var firstCommentTimeSeconds: Int by UserSettingProperty210(this, "firstCommentTimeSeconds", 0)
+    var firstCommentTimeSeconds: Long by UserSettingLongProperty337(this, "firstCommentTimeSeconds", 0L)
 
     private var _firstDecoStickerContent: Boolean by UserSettingBooleanProperty338(this, "firstDecoStickerContent", false)
     fun setFirstDecoStickerContent(value: Boolean) { _firstDecoStickerContent = value }
@@ -467,9 +465,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isFirstPurchaseLogged(): Boolean = _firstPurchaseLogged
     fun setFirstPurchaseLogged(value: Boolean) { _firstPurchaseLogged = value }
 
-    private var _float: Long by UserSettingLongProperty337(this, "float", 0L)
-    fun getFloat(): Long = _float
-
     var followCount: Int by UserSettingProperty210(this, "followCount", 0)
     @JvmName("getFollowCountValue") fun getFollowCount(): Int = followCount
     @JvmName("setFollowCountValue") fun setFollowCount(value: Int) { followCount = value }
@@ -477,8 +472,13 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _followCountEnabled: Boolean by UserSettingBooleanProperty338(this, "followCountEnabled", false)
     fun isFollowCountEnabled(): Boolean = _followCountEnabled
 
-    var followReminderDuration: Boolean by UserSettingBooleanProperty338(this, "followReminderDuration", false)
-    @JvmName("getFollowReminderDurationValue") fun getFollowReminderDuration(): Boolean = followReminderDuration
+    var followerCount: Int by UserSettingProperty210(this, "followerCount", 0)
+
+    var followingCount: Int by UserSettingProperty210(this, "followingCount", 0)
+    @JvmName("getFollowingCountValue") fun getFollowingCount(): Int = followingCount
+
+    var followReminderDuration: Long by UserSettingLongProperty337(this, "followReminderDuration", 0L)
+    @JvmName("getFollowReminderDurationValue") fun getFollowReminderDuration(): Long = followReminderDuration
 
     var followReminderMode: Int by UserSettingProperty210(this, "followReminderMode", 0)
 
@@ -487,11 +487,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _followReminderSwitch: Int by UserSettingProperty210(this, "followReminderSwitch", 0)
     fun getFollowReminderSwitch(): Int = _followReminderSwitch
-
-    var followerCount: Int by UserSettingProperty210(this, "followerCount", 0)
-
-    var followingCount: Int by UserSettingProperty210(this, "followingCount", 0)
-    @JvmName("getFollowingCountValue") fun getFollowingCount(): Int = followingCount
 
     private var _fullScreenEnabled: Boolean by UserSettingBooleanProperty338(this, "fullScreenEnabled", false)
     fun isFullScreenEnabled(): Boolean = _fullScreenEnabled
@@ -505,10 +500,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var isGameRedDotShown: Boolean by UserSettingBooleanProperty338(this, "gameRedDotShown", false)
     @JvmName("setGameRedDotShownValue") fun setGameRedDotShown(value: Boolean) { isGameRedDotShown = value }
 
+    var gamesConfig: String by UserSettingStringProperty341(this, "gamesConfig", "")
+
     private var _gameStreamCoverEnabled: Boolean by UserSettingBooleanProperty338(this, "gameStreamCoverEnabled", false)
     fun isGameStreamCoverEnabled(): Boolean = _gameStreamCoverEnabled
-
-    var gamesConfig: String by UserSettingStringProperty341(this, "gamesConfig", "")
 
     var gender: String by UserSettingStringProperty341(this, "gender", "")
     @JvmName("getGenderValue") fun getGender(): String = gender
@@ -523,6 +518,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _giftBoxEnabled: Boolean by UserSettingBooleanProperty338(this, "giftBoxEnabled", false)
     fun isGiftBoxEnabled(): Boolean = _giftBoxEnabled
 
+    private var _giftingEnabled: Boolean by UserSettingBooleanProperty338(this, "giftingEnabled", false)
+    fun isGiftingEnabled(): Boolean = _giftingEnabled
+
     var giftPoint: Int by UserSettingProperty210(this, "giftPoint", 0)
     @JvmName("getGiftPointValue") fun getGiftPoint(): Int = giftPoint
     @JvmName("setGiftPointValue") fun setGiftPoint(value: Int) { giftPoint = value }
@@ -533,13 +531,15 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _giftSessionId: String by UserSettingStringProperty341(this, "giftSessionId", "")
     fun getGiftSessionId(): String = _giftSessionId
 
-    private var _giftingEnabled: Boolean by UserSettingBooleanProperty338(this, "giftingEnabled", false)
-    fun isGiftingEnabled(): Boolean = _giftingEnabled
-
     var gloryRoadLevel: Int by UserSettingProperty210(this, "gloryRoadLevel", 0)
 
     var isGoKartTutorialShown: Boolean by UserSettingBooleanProperty338(this, "goKartTutorialShown", false)
     @JvmName("setGoKartTutorialShownValue") fun setGoKartTutorialShown(value: Boolean) { isGoKartTutorialShown = value }
+
+    var goodsExchangeEnabled: Boolean by UserSettingBooleanProperty338(this, "goodsExchangeEnabled", false)
+    fun isGoodsExchangeEnabled(): Boolean = goodsExchangeEnabled
+
+    var googleLoginId: String by UserSettingStringProperty341(this, "googleLoginId", "")
 
     var goToLiveModelParcelableEnabled: Boolean by UserSettingBooleanProperty338(this, "goToLiveModelParcelableEnabled", false)
 
@@ -548,11 +548,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _goToLiveStreamModelEnabled: Boolean by UserSettingBooleanProperty338(this, "goToLiveStreamModelEnabled", false)
     fun isGoToLiveStreamModelEnabled(): Boolean = _goToLiveStreamModelEnabled
-
-    var goodsExchangeEnabled: Boolean by UserSettingBooleanProperty338(this, "goodsExchangeEnabled", false)
-    fun isGoodsExchangeEnabled(): Boolean = goodsExchangeEnabled
-
-    var googleLoginId: String by UserSettingStringProperty341(this, "googleLoginId", "")
 
     private var _groupCallTooltipShown: Boolean by UserSettingBooleanProperty338(this, "groupCallTooltipShown", false)
     fun isGroupCallTooltipShown(): Boolean = _groupCallTooltipShown
@@ -606,6 +601,15 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var hasContract: Boolean by UserSettingBooleanProperty338(this, "hasContract", false)
 
+    private var _hashtagSelected: Boolean by UserSettingBooleanProperty338(this, "hashtagSelected", false)
+    fun setHashtagSelected(value: Boolean) { _hashtagSelected = value }
+
+    var hashtagSelectedList: Boolean by UserSettingBooleanProperty338(this, "hashtagSelectedList", false)
+    @JvmName("setHashtagSelectedListValue") fun setHashtagSelectedList(value: Boolean) { hashtagSelectedList = value }
+
+    var hashtagWaitingList: Boolean by UserSettingBooleanProperty338(this, "hashtagWaitingList", false)
+    @JvmName("setHashtagWaitingListValue") fun setHashtagWaitingList(value: Boolean) { hashtagWaitingList = value }
+
     private var _hasLoggedFirstPurchase: Boolean by UserSettingBooleanProperty338(this, "hasLoggedFirstPurchase", false)
     fun setHasLoggedFirstPurchase(value: Boolean) { _hasLoggedFirstPurchase = value }
 
@@ -615,14 +619,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _hasPublished: Int by UserSettingProperty210(this, "hasPublished", 0)
     fun setHasPublished(value: Int) { _hasPublished = value }
 
-    private var _hashtagSelected: Boolean by UserSettingBooleanProperty338(this, "hashtagSelected", false)
-    fun setHashtagSelected(value: Boolean) { _hashtagSelected = value }
-
-    var hashtagSelectedList: Boolean by UserSettingBooleanProperty338(this, "hashtagSelectedList", false)
-    @JvmName("setHashtagSelectedListValue") fun setHashtagSelectedList(value: Boolean) { hashtagSelectedList = value }
-
-    var hashtagWaitingList: Boolean by UserSettingBooleanProperty338(this, "hashtagWaitingList", false)
-    @JvmName("setHashtagWaitingListValue") fun setHashtagWaitingList(value: Boolean) { hashtagWaitingList = value }
+    private var _hasShownSpotlightTip: String by UserSettingStringProperty341(this, "hasShownSpotlightTip", "")
 
     var hideArmyPromotePeriodInHours: Int by UserSettingProperty210(this, "hideArmyPromotePeriodInHours", 0)
 
@@ -745,9 +742,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getLevelUpCommentCount(): Int = _levelUpCommentCount
     fun setLevelUpCommentCount(value: Int) { _levelUpCommentCount = value }
 
-    private var _levelUpCommentDate: Boolean by UserSettingBooleanProperty338(this, "levelUpCommentDate", false)
-    fun getLevelUpCommentDate(): Boolean = _levelUpCommentDate
-    fun setLevelUpCommentDate(value: Boolean) { _levelUpCommentDate = value }
+    private var _levelUpCommentDate: Long by UserSettingLongProperty337(this, "levelUpCommentDate", 0L)
+    fun getLevelUpCommentDate(): Long = _levelUpCommentDate
+    fun setLevelUpCommentDate(value: Long) { _levelUpCommentDate = value }
 
     private var _levelUpCommentLimit: Int by UserSettingProperty210(this, "levelUpCommentLimit", 0)
     fun getLevelUpCommentLimit(): Int = _levelUpCommentLimit
@@ -878,6 +875,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _memberCount: Int by UserSettingProperty210(this, "memberCount", 0)
     fun getMemberCount(): Int = _memberCount
 
+    var MLevelInstructionUrl: String by UserSettingStringProperty341(this, "MLevelInstructionUrl", "")
+
     private var _monsterFirstHit: Boolean by UserSettingBooleanProperty338(this, "monsterFirstHit", false)
     fun isMonsterFirstHit(): Boolean = _monsterFirstHit
     fun setMonsterFirstHit(value: Boolean) { _monsterFirstHit = value }
@@ -894,13 +893,11 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var isMyStreamerScheduleEnabled: Boolean by UserSettingBooleanProperty338(this, "myStreamerScheduleEnabled", false)
 
-    var myUserGiftCurrentPoints: Boolean by UserSettingBooleanProperty338(this, "myUserGiftCurrentPoints", false)
-    @JvmName("setMyUserGiftCurrentPointsValue") fun setMyUserGiftCurrentPoints(value: Boolean) { myUserGiftCurrentPoints = value }
-
-    private var _myUserID: String by UserSettingStringProperty341(this, "myUserID", "")
-    fun getMyUserID(): String = _myUserID
+    var myUserGiftCurrentPoints: Int by UserSettingProperty210(this, "myUserGiftCurrentPoints", 0)
+    @JvmName("setMyUserGiftCurrentPointsValue") fun setMyUserGiftCurrentPoints(value: Int) { myUserGiftCurrentPoints = value }
 
     var myUserId: String by UserSettingStringProperty341(this, "myUserId", "")
+    fun getMyUserID(): String = myUserId
     @JvmName("getMyUserIdValue") fun getMyUserId(): String = myUserId
 
     var nakamaIconAnimationEnabled: Boolean by UserSettingBooleanProperty338(this, "nakamaIconAnimationEnabled", false)
@@ -926,25 +923,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _needShowRatingPrompt: Boolean by UserSettingBooleanProperty338(this, "needShowRatingPrompt", false)
     fun setNeedShowRatingPrompt(value: Boolean) { _needShowRatingPrompt = value }
 
-    var newBieIapType: Int by UserSettingProperty210(this, "newBieIapType", 0)
-
-    private var _newGameHintCounter: Int by UserSettingProperty210(this, "newGameHintCounter", 0)
-    fun getNewGameHintCounter(): Int = _newGameHintCounter
-
-    var newGameShownCount: Boolean by UserSettingBooleanProperty338(this, "newGameShownCount", false)
-
-    private var _newUser: Boolean by UserSettingBooleanProperty338(this, "newUser", false)
-    fun isNewUser(): Boolean = _newUser
-
-    private var _newUserGuideState: String by UserSettingStringProperty341(this, "newUserGuideState", "")
-    fun setNewUserGuideState(value: String) { _newUserGuideState = value }
-
-    private var _newUserMissionCount: Int by UserSettingProperty210(this, "newUserMissionCount", 0)
-    fun getNewUserMissionCount(): Int = _newUserMissionCount
-
-    var isNewUserTaskHidden: Boolean by UserSettingBooleanProperty338(this, "newUserTaskHidden", false)
-    @JvmName("isNewUserTaskHiddenValue") fun isNewUserTaskHidden(): Boolean = isNewUserTaskHidden
-
     var newbieEnhanceGuidanceStyle: Int by UserSettingProperty210(this, "newbieEnhanceGuidanceStyle", 0)
 
     var newbieFocus: Boolean by UserSettingBooleanProperty338(this, "newbieFocus", false)
@@ -958,6 +936,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var newbieIapState: Int by UserSettingProperty210(this, "newbieIapState", 0)
     @JvmName("getNewbieIapStateValue") fun getNewbieIapState(): Int = newbieIapState
 
+    var newBieIapType: Int by UserSettingProperty210(this, "newBieIapType", 0)
+
     private var _newbieMissionDelay: Int by UserSettingProperty210(this, "newbieMissionDelay", 0)
     fun getNewbieMissionDelay(): Int = _newbieMissionDelay
     fun setNewbieMissionDelay(value: Int) { _newbieMissionDelay = value }
@@ -968,6 +948,23 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var newbieQuestIdleHintEnabled: Boolean by UserSettingBooleanProperty338(this, "newbieQuestIdleHintEnabled", false)
 
+    private var _newGameHintCounter: Int by UserSettingProperty210(this, "newGameHintCounter", 0)
+    fun getNewGameHintCounter(): Int = _newGameHintCounter
+
+    var newGameShownCount: Int by UserSettingProperty210(this, "newGameShownCount", 0)
+
+    private var _newUser: Boolean by UserSettingBooleanProperty338(this, "newUser", false)
+    fun isNewUser(): Boolean = _newUser
+
+    private var _newUserGuideState: String by UserSettingStringProperty341(this, "newUserGuideState", "")
+    fun setNewUserGuideState(value: String) { _newUserGuideState = value }
+
+    private var _newUserMissionCount: Int by UserSettingProperty210(this, "newUserMissionCount", 0)
+    fun getNewUserMissionCount(): Int = _newUserMissionCount
+
+    var isNewUserTaskHidden: Boolean by UserSettingBooleanProperty338(this, "newUserTaskHidden", false)
+    @JvmName("isNewUserTaskHiddenValue") fun isNewUserTaskHidden(): Boolean = isNewUserTaskHidden
+
     var nickname: String by UserSettingStringProperty341(this, "nickname", "")
     @JvmName("getNicknameValue") fun getNickname(): String = nickname
 
@@ -977,10 +974,11 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _onboardingRewardGiftId: String by UserSettingStringProperty341(this, "onboardingRewardGiftId", "")
     fun getOnboardingRewardGiftId(): String = _onboardingRewardGiftId
 
-    var openID: String by UserSettingStringProperty341(this, "openID", "")
-    @JvmName("getOpenIDValue") fun getOpenID(): String = openID
-
     var openId: String by UserSettingStringProperty341(this, "openId", "")
+    var openID: String
+        get() = openId
+        set(value) { openId = value }
+    @JvmName("getOpenIDValue") fun getOpenID(): String = openId
     @JvmName("getOpenIdValue") fun getOpenId(): String = openId
 
     private var _painterTutorialShown: Boolean by UserSettingBooleanProperty338(this, "painterTutorialShown", false)
@@ -1006,10 +1004,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var phoneNumberCheckType: String by UserSettingStringProperty341(this, "phoneNumberCheckType", "")
 
+    var phoneValidationMode: Int by UserSettingProperty210(this, "phoneValidationMode", 0)
+
     private var _phoneValidFormat: Long by UserSettingLongProperty337(this, "phoneValidFormat", 0L)
     fun getPhoneValidFormat(): Long = _phoneValidFormat
-
-    var phoneValidationMode: Int by UserSettingProperty210(this, "phoneValidationMode", 0)
 
     var phoneVerification: Boolean by UserSettingBooleanProperty338(this, "phoneVerification", false)
 
@@ -1042,22 +1040,22 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var isPkTopicDurationShown: Boolean by UserSettingBooleanProperty338(this, "pkTopicDurationShown", false)
     @JvmName("setPkTopicDurationShownValue") fun setPkTopicDurationShown(value: Boolean) { isPkTopicDurationShown = value }
 
-    private var _pkTopicTooltipShown: Boolean by UserSettingBooleanProperty338(this, "pkTopicTooltipShown", false)
-    fun isPkTopicTooltipShown(): Boolean = _pkTopicTooltipShown
-    fun setPkTopicTooltipShown(value: Boolean) { _pkTopicTooltipShown = value }
-
     private var _pkTopics: String by UserSettingStringProperty341(this, "pkTopics", "")
     fun getPkTopics(): String = _pkTopics
     fun setPkTopics(value: String) { _pkTopics = value }
+
+    private var _pkTopicTooltipShown: Boolean by UserSettingBooleanProperty338(this, "pkTopicTooltipShown", false)
+    fun isPkTopicTooltipShown(): Boolean = _pkTopicTooltipShown
+    fun setPkTopicTooltipShown(value: Boolean) { _pkTopicTooltipShown = value }
 
     var pmLimit: Int by UserSettingProperty210(this, "pmLimit", 0)
 
     private var _pnHintEnabled: Boolean by UserSettingBooleanProperty338(this, "pnHintEnabled", false)
     fun isPnHintEnabled(): Boolean = _pnHintEnabled
 
-    private var _point: Boolean by UserSettingBooleanProperty338(this, "point", false)
-    fun getPoint(): Boolean = _point
-    fun setPoint(value: Boolean) { _point = value }
+    private var _point: Int by UserSettingProperty210(this, "point", 0)
+    fun getPoint(): Int = _point
+    fun setPoint(value: Int) { _point = value }
 
     var pointLimit: Int by UserSettingProperty210(this, "pointLimit", 0)
 
@@ -1065,7 +1063,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getPointPurchaseCount(): Int = _pointPurchaseCount
     fun setPointPurchaseCount(value: Int) { _pointPurchaseCount = value }
 
-    var points: Boolean by UserSettingBooleanProperty338(this, "points", false)
+    var points: Int by UserSettingProperty210(this, "points", 0)
 
     private var _pokeState: Int by UserSettingProperty210(this, "pokeState", 0)
     fun setPokeState(value: Int) { _pokeState = value }
@@ -1087,17 +1085,16 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getProfilePicture(): String = _profilePicture
     fun setProfilePicture(value: String) { _profilePicture = value }
 
-    var programID: String by UserSettingStringProperty341(this, "programID", "")
-
     var programId: String by UserSettingStringProperty341(this, "programId", "")
+    fun setProgramID(value: String) { programId = value }
 
     var promoMsgKey: String by UserSettingStringProperty341(this, "promoMsgKey", "")
 
+    var promotedStreamerShowSticker: Boolean by UserSettingBooleanProperty338(this, "promotedStreamerShowSticker", false)
+
     var promoteLaunchCount: Int by UserSettingProperty210(this, "promoteLaunchCount", 0)
 
-    var promoteLaunchDate: Boolean by UserSettingBooleanProperty338(this, "promoteLaunchDate", false)
-
-    var promotedStreamerShowSticker: Boolean by UserSettingBooleanProperty338(this, "promotedStreamerShowSticker", false)
+    var promoteLaunchDate: Long by UserSettingLongProperty337(this, "promoteLaunchDate", 0L)
 
     private var _promotionAreaShown: Boolean by UserSettingBooleanProperty338(this, "promotionAreaShown", false)
     fun isPromotionAreaShown(): Boolean = _promotionAreaShown
@@ -1156,9 +1153,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var refreshToken: String by UserSettingStringProperty341(this, "refreshToken", "")
 
-    var region: Boolean by UserSettingBooleanProperty338(this, "region", false)
-    @JvmName("getRegionValue") fun getRegion(): Boolean = region
-    @JvmName("setRegionValue") fun setRegion(value: Boolean) { region = value }
+    var region: String by UserSettingStringProperty341(this, "region", "")
+    @JvmName("getRegionValue") fun getRegion(): String = region
+    @JvmName("setRegionValue") fun setRegion(value: String) { region = value }
 
     var regionCode: String by UserSettingStringProperty341(this, "regionCode", "")
 
@@ -1178,7 +1175,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var registerTime: Int by UserSettingProperty210(this, "registerTime", 0)
     @JvmName("getRegisterTimeValue") fun getRegisterTime(): Int = registerTime
 
-    var registerTimestamp: Int by UserSettingProperty210(this, "registerTimestamp", 0)
+    var registerTimestamp: Long by UserSettingLongProperty337(this, "registerTimestamp", 0L)
 
     private var _regulationCheckEnabled: Boolean by UserSettingBooleanProperty338(this, "regulationCheckEnabled", false)
     fun setRegulationCheckEnabled(value: Boolean) { _regulationCheckEnabled = value }
@@ -1190,7 +1187,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var reminderOnExit: Int by UserSettingProperty210(this, "reminderOnExit", 0)
 
-    var reminderSeconds: Int by UserSettingProperty210(this, "reminderSeconds", 0)
+    var reminderSeconds: Long by UserSettingLongProperty337(this, "reminderSeconds", 0L)
 
     var reminderUpdateDeadline: Int by UserSettingProperty210(this, "reminderUpdateDeadline", 0)
 
@@ -1202,9 +1199,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var requestDate: Long by UserSettingLongProperty337(this, "requestDate", 0L)
 
     var requestID: String by UserSettingStringProperty341(this, "requestID", "")
-
-    private var _requestId: String by UserSettingStringProperty341(this, "requestId", "")
-    fun getRequestId(): String = _requestId
+    fun getRequestId(): String = requestID
 
     private var _requestToken: String by UserSettingStringProperty341(this, "requestToken", "")
     fun getRequestToken(): String = _requestToken
@@ -1214,16 +1209,15 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _revenueShareEnabled: Boolean by UserSettingBooleanProperty338(this, "revenueShareEnabled", false)
     fun isRevenueShareEnabled(): Boolean = _revenueShareEnabled
 
-    private var _rockAreaEnableInTopContainer: Boolean by UserSettingBooleanProperty338(this, "rockAreaEnableInTopContainer", false)
-    fun isRockAreaEnableInTopContainer(): Boolean = _rockAreaEnableInTopContainer
-
     private var _rockAreaEnabled: Boolean by UserSettingBooleanProperty338(this, "rockAreaEnabled", false)
     fun isRockAreaEnabled(): Boolean = _rockAreaEnabled
 
-    var roomID: String by UserSettingStringProperty341(this, "roomID", "")
+    private var _rockAreaEnableInTopContainer: Boolean by UserSettingBooleanProperty338(this, "rockAreaEnableInTopContainer", false)
+    fun isRockAreaEnableInTopContainer(): Boolean = _rockAreaEnableInTopContainer
 
-    var roomId: Boolean by UserSettingBooleanProperty338(this, "roomId", false)
-    @JvmName("getRoomIdValue") fun getRoomId(): Boolean = roomId
+    var roomId: String by UserSettingStringProperty341(this, "roomId", "")
+    @JvmName("getRoomIdValue") fun getRoomId(): String = roomId
+    fun setRoomID(value: String) { roomId = value }
 
     private var _rotationDisabled: Boolean by UserSettingBooleanProperty338(this, "rotationDisabled", false)
     fun isRotationDisabled(): Boolean = _rotationDisabled
@@ -1240,7 +1234,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var selectedGameId: String by UserSettingStringProperty341(this, "selectedGameId", "")
 
-    var selectedPoint: Boolean by UserSettingBooleanProperty338(this, "selectedPoint", false)
+    var selectedPoint: Int by UserSettingProperty210(this, "selectedPoint", 0)
 
     private var _senseTimeFaceExtraModelUrl: String by UserSettingStringProperty341(this, "senseTimeFaceExtraModelUrl", "")
     fun setSenseTimeFaceExtraModelUrl(value: String) { _senseTimeFaceExtraModelUrl = value }
@@ -1275,6 +1269,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var shareButtonText: String by UserSettingStringProperty341(this, "shareButtonText", "")
 
+    private var _shareChannelType: String by UserSettingStringProperty341(this, "shareChannelType", "")
+
     var shareCount: Int by UserSettingProperty210(this, "shareCount", 0)
 
     private var _shareHintDuration: Long by UserSettingLongProperty337(this, "shareHintDuration", 0L)
@@ -1290,8 +1286,26 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _shareUrl: String by UserSettingStringProperty341(this, "shareUrl", "")
     fun getShareUrl(): String = _shareUrl
 
+    private var _shouldHideRegionButtons: Boolean by UserSettingBooleanProperty338(this, "shouldHideRegionButtons", false)
+
+    private var _shouldPromptUpdate: Long by UserSettingLongProperty337(this, "shouldPromptUpdate", 0L)
+
     private var _shouldShowArmyOnlyRedDot: Boolean by UserSettingBooleanProperty338(this, "shouldShowArmyOnlyRedDot", false)
     fun setShouldShowArmyOnlyRedDot(value: Boolean) { _shouldShowArmyOnlyRedDot = value }
+
+    private var _shouldShowCopyIdGuide: Boolean by UserSettingBooleanProperty338(this, "shouldShowCopyIdGuide", false)
+
+    private var _shouldShowPipTip: String by UserSettingStringProperty341(this, "shouldShowPipTip", "")
+
+    private var _shouldShowRegionHint: Boolean by UserSettingBooleanProperty338(this, "shouldShowRegionHint", false)
+
+    private var _shouldShowRegulationHint: Boolean by UserSettingBooleanProperty338(this, "shouldShowRegulationHint", false)
+
+    private var _shouldShowSettingDialog: Boolean by UserSettingBooleanProperty338(this, "shouldShowSettingDialog", false)
+
+    private var _shouldShowStreamRegulationHint: Boolean by UserSettingBooleanProperty338(this, "shouldShowStreamRegulationHint", false)
+
+    private var _shouldSkipOpenId: String by UserSettingStringProperty341(this, "shouldSkipOpenId", "")
 
     var showAllPointToLeaderboard: Boolean by UserSettingBooleanProperty338(this, "showAllPointToLeaderboard", false)
 
@@ -1311,6 +1325,12 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _showHiddenGift: Boolean by UserSettingBooleanProperty338(this, "showHiddenGift", false)
     fun isShowHiddenGift(): Boolean = _showHiddenGift
+
+    private var _showingLiveCount: Boolean by UserSettingBooleanProperty338(this, "showingLiveCount", false)
+    fun isShowingLiveCount(): Boolean = _showingLiveCount
+
+    private var _shownSpotlightTip: Boolean by UserSettingBooleanProperty338(this, "shownSpotlightTip", false)
+    fun setShownSpotlightTip(value: Boolean) { _shownSpotlightTip = value }
 
     private var _showPipTip: Boolean by UserSettingBooleanProperty338(this, "showPipTip", false)
     fun setShowPipTip(value: Boolean) { _showPipTip = value }
@@ -1335,20 +1355,14 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _showWelcomeContent: Boolean by UserSettingBooleanProperty338(this, "showWelcomeContent", false)
     fun isShowWelcomeContent(): Boolean = _showWelcomeContent
 
-    private var _showingLiveCount: Boolean by UserSettingBooleanProperty338(this, "showingLiveCount", false)
-    fun isShowingLiveCount(): Boolean = _showingLiveCount
-
-    private var _shownSpotlightTip: Boolean by UserSettingBooleanProperty338(this, "shownSpotlightTip", false)
-    fun setShownSpotlightTip(value: Boolean) { _shownSpotlightTip = value }
+    private var _signedIn: Boolean by UserSettingBooleanProperty338(this, "signedIn", false)
+    fun isSignedIn(): Boolean = _signedIn
 
     private var _signUpTime: Long by UserSettingLongProperty337(this, "signUpTime", 0L)
     fun getSignUpTime(): Long = _signUpTime
 
     private var _signUpTutorialPending: Boolean by UserSettingBooleanProperty338(this, "signUpTutorialPending", false)
     fun isSignUpTutorialPending(): Boolean = _signUpTutorialPending
-
-    private var _signedIn: Boolean by UserSettingBooleanProperty338(this, "signedIn", false)
-    fun isSignedIn(): Boolean = _signedIn
 
     private var _signupUuid: String by UserSettingStringProperty341(this, "signupUuid", "")
     fun setSignupUuid(value: String) { _signupUuid = value }
@@ -1386,19 +1400,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _streamArchiveOn: Boolean by UserSettingBooleanProperty338(this, "streamArchiveOn", false)
     fun isStreamArchiveOn(): Boolean = _streamArchiveOn
 
-    var streamProgramId: String by UserSettingStringProperty341(this, "streamProgramId", "")
-
-    private var _streamStartElapsedRealtime: Long by UserSettingLongProperty337(this, "streamStartElapsedRealtime", 0L)
-    fun getStreamStartElapsedRealtime(): Long = _streamStartElapsedRealtime
-
-    private var _streamStartTime: Long by UserSettingLongProperty337(this, "streamStartTime", 0L)
-    fun setStreamStartTime(value: Long) { _streamStartTime = value }
-
-    private var _streamTipsEnabled: Boolean by UserSettingBooleanProperty338(this, "streamTipsEnabled", false)
-    fun isStreamTipsEnabled(): Boolean = _streamTipsEnabled
-
-    var streamToken: String by UserSettingStringProperty341(this, "streamToken", "")
-
     var isStreamer720pEnabled: Boolean by UserSettingBooleanProperty338(this, "streamer720pEnabled", false)
 
     var streamerAssistantType: String by UserSettingStringProperty341(this, "streamerAssistantType", "")
@@ -1421,8 +1422,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var streamerScheduleStartRemindInterval: Int by UserSettingProperty210(this, "streamerScheduleStartRemindInterval", 0)
 
-    private var _streamerTransformDuration: Int by UserSettingProperty210(this, "streamerTransformDuration", 0)
-    fun getStreamerTransformDuration(): Int = _streamerTransformDuration
+    private var _streamerTransformDuration: Long by UserSettingLongProperty337(this, "streamerTransformDuration", 0L)
+    fun getStreamerTransformDuration(): Long = _streamerTransformDuration
 
     private var _streamerTransformMessage: String by UserSettingStringProperty341(this, "streamerTransformMessage", "")
     fun getStreamerTransformMessage(): String = _streamerTransformMessage
@@ -1431,11 +1432,26 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _streamingFlag: Boolean by UserSettingBooleanProperty338(this, "streamingFlag", false)
     fun getStreamingFlag(): Boolean = _streamingFlag
 
-    var string: String by UserSettingStringProperty341(this, "string", "")
+    var streamProgramId: String by UserSettingStringProperty341(this, "streamProgramId", "")
+
+    private var _streamStartElapsedRealtime: Long by UserSettingLongProperty337(this, "streamStartElapsedRealtime", 0L)
+    fun getStreamStartElapsedRealtime(): Long = _streamStartElapsedRealtime
+
+    private var _streamStartTime: Long by UserSettingLongProperty337(this, "streamStartTime", 0L)
+    fun setStreamStartTime(value: Long) { _streamStartTime = value }
+
+    private var _streamTipsEnabled: Boolean by UserSettingBooleanProperty338(this, "streamTipsEnabled", false)
+    fun isStreamTipsEnabled(): Boolean = _streamTipsEnabled
+
+    var streamToken: String by UserSettingStringProperty341(this, "streamToken", "")
 
     private var _subcategoryEngageCount: Int by UserSettingProperty210(this, "subcategoryEngageCount", 0)
     fun getSubcategoryEngageCount(): Int = _subcategoryEngageCount
     fun setSubcategoryEngageCount(value: Int) { _subcategoryEngageCount = value }
+
+    private var _subcategoryEngaged: Boolean by UserSettingBooleanProperty338(this, "subcategoryEngaged", false)
+    fun isSubcategoryEngaged(): Boolean = _subcategoryEngaged
+    fun setSubcategoryEngaged(value: Boolean) { _subcategoryEngaged = value }
 
     private var _subcategoryEngageLimit: Int by UserSettingProperty210(this, "subcategoryEngageLimit", 0)
     fun getSubcategoryEngageLimit(): Int = _subcategoryEngageLimit
@@ -1443,10 +1459,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _subcategoryEngageLogged: Boolean by UserSettingBooleanProperty338(this, "subcategoryEngageLogged", false)
     fun isSubcategoryEngageLogged(): Boolean = _subcategoryEngageLogged
     fun setSubcategoryEngageLogged(value: Boolean) { _subcategoryEngageLogged = value }
-
-    private var _subcategoryEngaged: Boolean by UserSettingBooleanProperty338(this, "subcategoryEngaged", false)
-    fun isSubcategoryEngaged(): Boolean = _subcategoryEngaged
-    fun setSubcategoryEngaged(value: Boolean) { _subcategoryEngaged = value }
 
     var suppressDailyQuestSignInPopup: Boolean by UserSettingBooleanProperty338(this, "suppressDailyQuestSignInPopup", false)
 
@@ -1498,8 +1510,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var triviaReferralRegisterDay: Int by UserSettingProperty210(this, "triviaReferralRegisterDay", 0)
 
-    private var _uid: Boolean by UserSettingBooleanProperty338(this, "uid", false)
-    fun getUid(): Boolean = _uid
+    private var _uid: String by UserSettingStringProperty341(this, "uid", "")
+    fun getUid(): String = _uid
 
     var underageState: Int by UserSettingProperty210(this, "underageState", 0)
     @JvmName("setUnderageStateValue") fun setUnderageState(value: Int) { underageState = value }
@@ -1524,33 +1536,33 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isUpdateSkipped(): Boolean = _updateSkipped
     fun setUpdateSkipped(value: Boolean) { _updateSkipped = value }
 
-    private var _useServerGoToLiveStream: Boolean by UserSettingBooleanProperty338(this, "useServerGoToLiveStream", false)
-    fun isUseServerGoToLiveStream(): Boolean = _useServerGoToLiveStream
+    var user_id: String by UserSettingStringProperty341(this, "user_id", "")
 
     var userDisplayName: String by UserSettingStringProperty341(this, "userDisplayName", "")
 
-    var userID: String by UserSettingStringProperty341(this, "userID", "")
-    @JvmName("getUserIDValue") fun getUserID(): String = userID
-
-    var userId: Boolean by UserSettingBooleanProperty338(this, "userId", false)
-    @JvmName("getUserIdValue") fun getUserId(): Boolean = userId
+    var userId: String by UserSettingStringProperty341(this, "userId", "")
+    var userID: String
+        get() = userId
+        set(value) { userId = value }
+    @JvmName("getUserIDValue") fun getUserID(): String = userId
+    @JvmName("getUserIdValue") fun getUserId(): String = userId
 
     private var _userIp: String by UserSettingStringProperty341(this, "userIp", "")
     fun getUserIp(): String = _userIp
 
     var userIpRegion: String by UserSettingStringProperty341(this, "userIpRegion", "")
 
-    var userName: Boolean by UserSettingBooleanProperty338(this, "userName", false)
-    @JvmName("getUserNameValue") fun getUserName(): Boolean = userName
+    var userName: String by UserSettingStringProperty341(this, "userName", "")
+    @JvmName("getUserNameValue") fun getUserName(): String = userName
 
     var userOpenID: String by UserSettingStringProperty341(this, "userOpenID", "")
 
     var userPicture: String by UserSettingStringProperty341(this, "userPicture", "")
     @JvmName("getUserPictureValue") fun getUserPicture(): String = userPicture
 
-    var userPoint: Boolean by UserSettingBooleanProperty338(this, "userPoint", false)
-    @JvmName("getUserPointValue") fun getUserPoint(): Boolean = userPoint
-    @JvmName("setUserPointValue") fun setUserPoint(value: Boolean) { userPoint = value }
+    var userPoint: Int by UserSettingProperty210(this, "userPoint", 0)
+    @JvmName("getUserPointValue") fun getUserPoint(): Int = userPoint
+    @JvmName("setUserPointValue") fun setUserPoint(value: Int) { userPoint = value }
 
     var userRegion: String by UserSettingStringProperty341(this, "userRegion", "")
     @JvmName("getUserRegionValue") fun getUserRegion(): String = userRegion
@@ -1571,11 +1583,12 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var userXid: String by UserSettingStringProperty341(this, "userXid", "")
 
-    var user_id: String by UserSettingStringProperty341(this, "user_id", "")
+    private var _useServerGoToLiveStream: Boolean by UserSettingBooleanProperty338(this, "useServerGoToLiveStream", false)
+    fun isUseServerGoToLiveStream(): Boolean = _useServerGoToLiveStream
 
-    private var _verified: Int by UserSettingProperty210(this, "isVerified", 0)
-    fun isVerified(): Boolean = _verified == 1
-    fun setIsVerified(value: Int) { _verified = value }
+    private var _isVerified: Int by UserSettingProperty210(this, "isVerified", 0)
+    fun isVerified(): Boolean = _isVerified == 1
+    fun setIsVerified(value: Int) { _isVerified = value }
 
     private var _videoChatElapsedTime: Long by UserSettingLongProperty337(this, "videoChatElapsedTime", 0L)
     fun setVideoChatElapsedTime(value: Long) { _videoChatElapsedTime = value }
@@ -1586,9 +1599,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _videoMinDuration: Long by UserSettingLongProperty337(this, "videoMinDuration", 0L)
     fun getVideoMinDuration(): Long = _videoMinDuration
 
-    var viewVoucherRewardItemId: String by UserSettingStringProperty341(this, "viewVoucherRewardItemId", "")
-
     var isViewer720pEnabled: Boolean by UserSettingBooleanProperty338(this, "viewer720pEnabled", false)
+
+    var viewVoucherRewardItemId: String by UserSettingStringProperty341(this, "viewVoucherRewardItemId", "")
 
     var vipGroupType: String by UserSettingStringProperty341(this, "vipGroupType", "")
 
