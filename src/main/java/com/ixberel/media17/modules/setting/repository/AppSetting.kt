@@ -1,6 +1,11 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.ixberel.media17.modules.livebroadcast.model.GroupCallStreamProfileConfig
+import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel
+import com.ixberel.media17.modules.pk.model.PKConfig
+import com.ixberel.media17.modules.streamernetworkstatus.model.StreamerNetworkStatusConfigModel
+import com.ixberel.media17.modules.viewernetworkstatus.model.ViewerNetworkStatusConfigModel
 
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
 class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
@@ -16,6 +21,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     private var _appVersion: String by AppSettingProperty43(this, "appVersion", "")
     fun getAppVersion(): String = _appVersion
+
+    var audioStreamProfile: StreamProfileModel? by StreamProfileModelProperty(this, "audioStreamProfile", null)
 
     private var _authTypeList: String by AppSettingProperty43(this, "authTypeList", "")
     fun getAuthTypeList(): String = _authTypeList
@@ -96,6 +103,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _goLiveIndicatorShown: Boolean by AppSettingProperty44(this, "goLiveIndicatorShown", false)
     fun isGoLiveIndicatorShown(): Boolean = _goLiveIndicatorShown
     fun setGoLiveIndicatorShown(value: Boolean) { _goLiveIndicatorShown = value }
+
+    var groupCallStreamProfile: GroupCallStreamProfileConfig? by GroupCallStreamProfileConfigProperty(this, "groupCallStreamProfile", null)
 
     private var _guideMaskDisabled: Boolean by AppSettingProperty44(this, "guideMaskDisabled", false)
     fun isGuideMaskDisabled(): Boolean = _guideMaskDisabled
@@ -187,6 +196,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var pkApiIntervalMilliSeconds: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkApiIntervalMilliSeconds", 0L)
 
+    var pkConfig: PKConfig? by AppSettingProperty30(this, "pkConfig", null)
+
     private var _pkCountdownSeconds: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkCountdownSeconds", 0L)
     fun getPkCountdownSeconds(): Long = _pkCountdownSeconds
 
@@ -271,7 +282,15 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var streamerAnalyticsEnabled: Boolean by AppSettingProperty44(this, "streamerAnalyticsEnabled", false)
 
+    private var _streamerNetworkStatusConfig: StreamerNetworkStatusConfigModel? by AppSettingInlinedProperty96(this, "streamerNetworkStatusConfig", null)
+    fun getStreamerNetworkStatusConfig(): StreamerNetworkStatusConfigModel? = _streamerNetworkStatusConfig
+    fun setStreamerNetworkStatusConfig(value: StreamerNetworkStatusConfigModel?) { _streamerNetworkStatusConfig = value }
+
     var streamProfileConfig: String by AppSettingProperty43(this, "streamProfileConfig", "")
+
+    var streamProfileHistory: List<StreamProfileModel>? by StreamProfileModelListProperty(this, "streamProfileHistory", null)
+
+    var streamProfileList: List<StreamProfileModel>? by StreamProfileModelListProperty(this, "streamProfileList", null)
 
     private var _systemOverloaded: Boolean by AppSettingProperty44(this, "systemOverloaded", false)
     fun isSystemOverloaded(): Boolean = _systemOverloaded
@@ -306,6 +325,10 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     var videoIconActiveImg: String by AppSettingProperty43(this, "videoIconActiveImg", "")
 
     var videoIconDisabledImg: String by AppSettingProperty43(this, "videoIconDisabledImg", "")
+
+    private var _viewerNetworkStatusConfig: ViewerNetworkStatusConfigModel? by AppSettingProperty140(this, "viewerNetworkStatusConfig", null)
+    fun getViewerNetworkStatusConfig(): ViewerNetworkStatusConfigModel? = _viewerNetworkStatusConfig
+    fun setViewerNetworkStatusConfig(value: ViewerNetworkStatusConfigModel?) { _viewerNetworkStatusConfig = value }
 
     private var _watchDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "watchDuration", 0L)
     fun getWatchDuration(): Long = _watchDuration

@@ -1,6 +1,12 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.ixberel.media17.model.LevelTableModel
+import com.ixberel.media17.model.NewBieQuestConfigModel
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinStreamConfig
+import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfig
+import com.ixberel.media17.modules.pk.model.PKLeaderboardModel
+import com.ixberel.media17.utils.ForceCloseEventConfig
 
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
 class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
@@ -151,6 +157,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _followGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "followGuideShown", false)
     fun isFollowGuideShown(): Boolean = _followGuideShown
 
+    private var _forceCloseEventConfig: ForceCloseEventConfig? by DeviceSettingForceCloseEventConfigDelegate(this, "forceCloseEventConfig", null)
+    fun getForceCloseEventConfig(): ForceCloseEventConfig? = _forceCloseEventConfig
+    fun setForceCloseEventConfig(value: ForceCloseEventConfig?) { _forceCloseEventConfig = value }
+
     var frontCameraMirror: Boolean by DeviceBooleanSettingDelegate7(this, "frontCameraMirror", false)
     fun isFrontCameraMirror(): Boolean = frontCameraMirror
 
@@ -224,6 +234,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     var leagueRegulation: Boolean by DeviceBooleanSettingDelegate7(this, "leagueRegulation", false)
     @JvmName("getLeagueRegulationValue") fun getLeagueRegulation(): Boolean = leagueRegulation
 
+    private var _levelTable: LevelTableModel? by DeviceSettingLevelTableModelDelegate(this, "levelTable", null)
+    fun getLevelTable(): LevelTableModel? = _levelTable
+    fun setLevelTable(value: LevelTableModel?) { _levelTable = value }
+
     private var _limit: Int by DeviceIntSettingDelegate70(this, "limit", 0)
     fun getLimit(): Int = _limit
 
@@ -247,6 +261,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _lowBatteryThreshold: Int by DeviceIntSettingDelegate70(this, "lowBatteryThreshold", 0)
     fun getLowBatteryThreshold(): Int = _lowBatteryThreshold
     fun setLowBatteryThreshold(value: Int) { _lowBatteryThreshold = value }
+
+    private var _loyaltyPointConfig: LoyaltyPointConfig? by DeviceSettingLoyaltyPointConfigDelegate(this, "loyaltyPointConfig", null)
+    fun getLoyaltyPointConfig(): LoyaltyPointConfig? = _loyaltyPointConfig
+    fun setLoyaltyPointConfig(value: LoyaltyPointConfig?) { _loyaltyPointConfig = value }
 
     private var _maintenance: Boolean by DeviceBooleanSettingDelegate7(this, "maintenance", false)
     fun isMaintenance(): Boolean = _maintenance
@@ -289,6 +307,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     var newbieGuidanceEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newbieGuidanceEnabled", false)
 
+    var newBieQuestConfig: NewBieQuestConfigModel? by NewBieQuestConfigSettingDelegate40(this, "newBieQuestConfig", null)
+    @JvmName("getNewBieQuestConfigValue") fun getNewBieQuestConfig(): NewBieQuestConfigModel? = newBieQuestConfig
+    fun setNewbieQuestConfig(value: NewBieQuestConfigModel?) { newBieQuestConfig = value }
+
     var isNewCommentEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newCommentEnabled", false)
 
     private var _newCommentListEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "newCommentListEnabled", false)
@@ -312,6 +334,11 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _pkInvitationLogEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "pkInvitationLogEnabled", false)
     fun isPkInvitationLogEnabled(): Boolean = _pkInvitationLogEnabled
+
+    var pkLeaderboardConfig: PKLeaderboardModel? by DeviceSettingSpecialCreateProperty52(this, "pkLeaderboardConfig", null)
+
+    var pkLeaderboardModel: PKLeaderboardModel? by DeviceSettingSpecialCreateProperty52(this, "pkLeaderboardModel", null)
+    @JvmName("getPkLeaderboardModelValue") fun getPkLeaderboardModel(): PKLeaderboardModel? = pkLeaderboardModel
 
     private var _pkPollingErrorCountEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "pkPollingErrorCountEnabled", false)
     fun isPkPollingErrorCountEnabled(): Boolean = _pkPollingErrorCountEnabled
@@ -345,6 +372,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _refreshInterval: Int by DeviceIntSettingDelegate70(this, "refreshInterval", 0)
     fun getRefreshInterval(): Int = _refreshInterval
+
+    private var _rejoinStreamConfig: RejoinStreamConfig? by DeviceSettingRejoinStreamConfigDelegate(this, "rejoinStreamConfig", null)
+    fun getRejoinStreamConfig(): RejoinStreamConfig? = _rejoinStreamConfig
+    fun setRejoinStreamConfig(value: RejoinStreamConfig?) { _rejoinStreamConfig = value }
 
     private var _renewRecord: String by StringSettingDelegate(this, "renewRecord", "")
     fun getRenewRecord(): String = _renewRecord

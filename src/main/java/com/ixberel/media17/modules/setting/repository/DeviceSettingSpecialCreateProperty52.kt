@@ -51,7 +51,7 @@ class DeviceSettingSpecialCreateProperty52(
                         val savedObject =
                             repository.gson.fromJson<PKLeaderboardModel>(
                                 savedValue,
-                                DeviceSettingSpecialCreateProperty52Type().type
+                                DeviceSettingPkLeaderboardTypeToken().type
                             )
                         return savedObject ?: tmpValue
                     }

@@ -1,6 +1,9 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.ixberel.media17.model.PokeKeyInfoModel
+import com.ixberel.media17.modules.groupcall.model.GroupCallBlackList
+import com.ixberel.media17.modules.loyaltyprogram.model.GloryRoadLevelModel
 
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
 class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
@@ -533,6 +536,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var gloryRoadLevel: Int by UserSettingProperty210(this, "gloryRoadLevel", 0)
 
+    var gloryRoadLevelModel: GloryRoadLevelModel? by UserSettingProperty196(this, "gloryRoadLevelModel", null)
+
     var isGoKartTutorialShown: Boolean by UserSettingBooleanProperty338(this, "goKartTutorialShown", false)
     @JvmName("setGoKartTutorialShownValue") fun setGoKartTutorialShown(value: Boolean) { isGoKartTutorialShown = value }
 
@@ -548,6 +553,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _goToLiveStreamModelEnabled: Boolean by UserSettingBooleanProperty338(this, "goToLiveStreamModelEnabled", false)
     fun isGoToLiveStreamModelEnabled(): Boolean = _goToLiveStreamModelEnabled
+
+    var groupCallBlackList: GroupCallBlackList? by GroupCallBlackListSetting(this, "groupCallBlackList", null)
 
     private var _groupCallTooltipShown: Boolean by UserSettingBooleanProperty338(this, "groupCallTooltipShown", false)
     fun isGroupCallTooltipShown(): Boolean = _groupCallTooltipShown
@@ -1064,6 +1071,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setPointPurchaseCount(value: Int) { _pointPurchaseCount = value }
 
     var points: Int by UserSettingProperty210(this, "points", 0)
+
+    var pokeKeyInfo: PokeKeyInfoModel? by UserSettingProperty95(this, "pokeKeyInfo", null)
 
     private var _pokeState: Int by UserSettingProperty210(this, "pokeState", 0)
     fun setPokeState(value: Int) { _pokeState = value }

@@ -22,8 +22,8 @@ class UserSettingProperty196(
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): GloryRoadLevelModel? {
         var result = defaultValue
-        val k = repository.getPrefix() + key
-        val stored = repository.getMmkv().getString(k, null)
+        val k = repository.prefix + key
+        val stored = repository.mmkv.getString(k, null)
         if (stored != null) {
             try {
                 // The stored string is parsed according to the setting's value type.
@@ -38,7 +38,7 @@ class UserSettingProperty196(
                             ) as GloryRoadLevelModel
                     GloryRoadLevelModel::class.java.isAssignableFrom(Float::class.javaObjectType) -> result = stored.toFloat() as GloryRoadLevelModel
                     GloryRoadLevelModel::class.java.isAssignableFrom(Long::class.javaObjectType) -> result = stored.toLong() as GloryRoadLevelModel
-                    else -> result = repository.getGson().fromJson<GloryRoadLevelModel?>(stored, object : TypeToken<GloryRoadLevelModel?>() {}.type) ?: return result
+                    else -> result = repository.gson.fromJson<GloryRoadLevelModel?>(stored, object : TypeToken<GloryRoadLevelModel?>() {}.type) ?: return result
                 }
             } catch (exception: Exception) {
             }
@@ -51,9 +51,9 @@ class UserSettingProperty196(
      * model type.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: GloryRoadLevelModel?) {
-        val k = repository.getPrefix() + key
+        val k = repository.prefix + key
         if (newValue == null) {
-            repository.getMmkv().putString(k, null)
+            repository.mmkv.putString(k, null)
         } else {
             try {
                 // Simple types are stored as text, anything else as JSON.
@@ -62,8 +62,8 @@ class UserSettingProperty196(
                             GloryRoadLevelModel::class.java.isAssignableFrom(String::class.java) ||
                             GloryRoadLevelModel::class.java.isAssignableFrom(Boolean::class.javaObjectType) ||
                             GloryRoadLevelModel::class.java.isAssignableFrom(Float::class.javaObjectType) ||
-                            GloryRoadLevelModel::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(k, newValue.toString())
-                    else -> repository.getMmkv().putString(k, repository.getGson().toJson(newValue))
+                            GloryRoadLevelModel::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(k, newValue.toString())
+                    else -> repository.mmkv.putString(k, repository.gson.toJson(newValue))
                 }
             } catch (e: Exception) {
                 // Write failures are only logged, so the caller sees no error.

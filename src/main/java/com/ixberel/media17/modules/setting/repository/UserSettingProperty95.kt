@@ -12,8 +12,8 @@ import kotlin.reflect.KProperty
  */
 internal class UserSettingProperty95(private val repository: BaseSettingRepository, private val key: String, private val defaultValue: PokeKeyInfoModel?) : ReadWriteProperty<Any?, PokeKeyInfoModel?> {
     override fun getValue(thisRef: Any?, property: KProperty<*>): PokeKeyInfoModel? {
-        val prefixedKey = repository.getPrefix() + key
-        val valueStr = repository.getMmkv().getString(prefixedKey, null)
+        val prefixedKey = repository.prefix + key
+        val valueStr = repository.mmkv.getString(prefixedKey, null)
         var value = defaultValue
         if (valueStr != null) {
             try {
@@ -36,7 +36,7 @@ internal class UserSettingProperty95(private val repository: BaseSettingReposito
                         // Gson yields null for empty input or the text "null", which returns
                         // defaultValue. Malformed JSON throws and is swallowed below, which also
                         // gives defaultValue.
-                        value = repository.getGson().fromJson<PokeKeyInfoModel>(valueStr, object : TypeToken<PokeKeyInfoModel>() {}.type) ?: return value
+                        value = repository.gson.fromJson<PokeKeyInfoModel>(valueStr, object : TypeToken<PokeKeyInfoModel>() {}.type) ?: return value
                     }
                 }
             } catch (e: Exception) {
@@ -46,10 +46,10 @@ internal class UserSettingProperty95(private val repository: BaseSettingReposito
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: PokeKeyInfoModel?) {
-        val prefixedKey = repository.getPrefix() + key
+        val prefixedKey = repository.prefix + key
         if (value == null) {
             // A null value is passed to storage as null rather than serialized as "null".
-            repository.getMmkv().putString(prefixedKey, null)
+            repository.mmkv.putString(prefixedKey, null)
         } else {
             try {
                 when {
@@ -59,8 +59,8 @@ internal class UserSettingProperty95(private val repository: BaseSettingReposito
                             || PokeKeyInfoModel::class.java.isAssignableFrom(String::class.java)
                             || PokeKeyInfoModel::class.java.isAssignableFrom(Boolean::class.javaObjectType)
                             || PokeKeyInfoModel::class.java.isAssignableFrom(Float::class.javaObjectType)
-                            || PokeKeyInfoModel::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(prefixedKey, value.toString())
-                    else -> repository.getMmkv().putString(prefixedKey, repository.getGson().toJson(value))
+                            || PokeKeyInfoModel::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(prefixedKey, value.toString())
+                    else -> repository.mmkv.putString(prefixedKey, repository.gson.toJson(value))
                 }
             } catch (e: Exception) {
                 // Logged and not rethrown, so a failed write never reaches the caller.
