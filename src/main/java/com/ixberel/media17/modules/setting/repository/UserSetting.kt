@@ -19,9 +19,12 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var isAccompanyEnabled: Boolean by UserSettingBooleanProperty338(this, "accompanyEnabled", false)
 
-    var isAdmin: Boolean by UserSettingBooleanProperty338(this, "admin", false)
-    @JvmName("isAdminValue") fun isAdmin(): Boolean = isAdmin
-    fun setIsAdmin(value: Boolean) { isAdmin = value }
+    private var _admin: Int by UserSettingProperty210(this, "admin", 0)
+    var isAdmin: Boolean
+        get() = _admin == 1
+        set(value) { _admin = if (value) 1 else 0 }
+    @JvmName("isAdminValue") fun isAdmin(): Boolean = _admin == 1
+    fun setIsAdmin(value: Int) { _admin = value }
 
     var isAdminEnabled: Boolean by UserSettingBooleanProperty338(this, "adminEnabled", false)
 
