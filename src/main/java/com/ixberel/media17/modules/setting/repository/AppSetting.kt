@@ -33,8 +33,6 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var batchUploadLogMaxAmount: Int by AppSettingProperty41(this, "batchUploadLogMaxAmount", 0)
 
-    private var _canEditNotificationSettings: Boolean by AppSettingProperty44(this, "canEditNotificationSettings", false)
-
     private var _chatNotificationEnabled: Boolean by AppSettingProperty44(this, "chatNotificationEnabled", false)
     fun isChatNotificationEnabled(): Boolean = _chatNotificationEnabled
 
@@ -51,6 +49,12 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _edFactory: Boolean by AppSettingProperty44(this, "edFactory", false)
     fun isEdFactory(): Boolean = _edFactory
     fun setEdFactory(value: Boolean) { _edFactory = value }
+
+    var enterNotifState: Int by AppSettingProperty41(this, "enterNotifState", 0)
+    @JvmName("setEnterNotifStateValue") fun setEnterNotifState(value: Int) { enterNotifState = value }
+
+    private var _enterNotifyState: Int by AppSettingProperty41(this, "enterNotifyState", 0)
+    fun getEnterNotifyState(): Int = _enterNotifyState
 
     private var _entryAnimationTutorialNeeded: Boolean by AppSettingProperty44(this, "entryAnimationTutorialNeeded", false)
     fun isEntryAnimationTutorialNeeded(): Boolean = _entryAnimationTutorialNeeded
@@ -110,6 +114,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     fun isGuideMaskDisabled(): Boolean = _guideMaskDisabled
 
     var hasCommodity: Boolean by AppSettingProperty44(this, "hasCommodity", false)
+
+    var hideAllPointCheckContract: Boolean by AppSettingProperty44(this, "hideAllPointCheckContract", false)
 
     private var _homeIconUrl: String by AppSettingProperty43(this, "homeIconUrl", "")
     fun getHomeIconUrl(): String = _homeIconUrl
@@ -194,9 +200,13 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _pkAlivePollingEnabled: Boolean by AppSettingProperty44(this, "pkAlivePollingEnabled", false)
     fun isPkAlivePollingEnabled(): Boolean = _pkAlivePollingEnabled
 
+    var pkAnimationPrefix: String by AppSettingProperty43(this, "pkAnimationPrefix", "")
+
     var pkApiIntervalMilliSeconds: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkApiIntervalMilliSeconds", 0L)
 
     var pkConfig: PKConfig? by AppSettingProperty30(this, "pkConfig", null)
+
+    var pkCountdownSecond: Int by AppSettingProperty41(this, "pkCountdownSecond", 0)
 
     private var _pkCountdownSeconds: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkCountdownSeconds", 0L)
     fun getPkCountdownSeconds(): Long = _pkCountdownSeconds
@@ -206,6 +216,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _pkEnabled: Boolean by AppSettingProperty44(this, "pkEnabled", false)
     fun isPkEnabled(): Boolean = _pkEnabled
 
+    var pkEnableViewer: Boolean by AppSettingProperty44(this, "pkEnableViewer", false)
+
     private var _pkFilterDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkFilterDuration", 0L)
     fun getPkFilterDuration(): Long = _pkFilterDuration
 
@@ -213,6 +225,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var pkMode: Int by AppSettingProperty41(this, "pkMode", 0)
     @JvmName("getPkModeValue") fun getPkMode(): Int = pkMode
+
+    var pkRewardSecond: Int by AppSettingProperty41(this, "pkRewardSecond", 0)
 
     private var _pkStartAnimationDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkStartAnimationDuration", 0L)
     fun getPkStartAnimationDuration(): Long = _pkStartAnimationDuration
@@ -301,6 +315,9 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     var thisMonthStreamDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "thisMonthStreamDuration", 0L)
     @JvmName("setThisMonthStreamDurationValue") fun setThisMonthStreamDuration(value: Long) { thisMonthStreamDuration = value }
 
+    private var _tvTabJpColor: String by AppSettingProperty43(this, "tvTabJpColor", "")
+    fun getTvTabJpColor(): String = _tvTabJpColor
+
     private var _underMaintenance: Boolean by AppSettingProperty44(this, "underMaintenance", false)
     fun isUnderMaintenance(): Boolean = _underMaintenance
 
@@ -316,9 +333,13 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var videoChatMaxPointPay: Int by AppSettingProperty41(this, "videoChatMaxPointPay", 0)
 
+    var videoChatMaxValue: Int by AppSettingProperty41(this, "videoChatMaxValue", 0)
+
     var videoChatMinLevelRequired: Int by AppSettingProperty41(this, "videoChatMinLevelRequired", 0)
 
     var videoChatMinPointPay: Int by AppSettingProperty41(this, "videoChatMinPointPay", 0)
+
+    var videoChatMinValue: Int by AppSettingProperty41(this, "videoChatMinValue", 0)
 
     var videoChatTimeoutSeconds: Int by AppSettingProperty41(this, "videoChatTimeoutSeconds", 0)
 

@@ -24,6 +24,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _apiUrl: String by StringSettingDelegate(this, "apiUrl", "")
     fun getApiUrl(): String = _apiUrl
 
+    var applyNewCommentModule: Boolean by DeviceBooleanSettingDelegate7(this, "applyNewCommentModule", false)
+
     private var _asyncSubscribeEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "asyncSubscribeEnabled", false)
     fun isAsyncSubscribeEnabled(): Boolean = _asyncSubscribeEnabled
 
@@ -39,6 +41,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun isBatteryMonitorEnabled(): Boolean = _batteryMonitorEnabled
     fun setBatteryMonitorEnabled(value: Boolean) { _batteryMonitorEnabled = value }
 
+    private var _bitrate: Int by DeviceIntSettingDelegate70(this, "bitrate", 0)
+    fun getBitrate(): Int = _bitrate
+    fun setBitrate(value: Int) { _bitrate = value }
+
     var campaignCountdownAnimationTimer: Int by DeviceIntSettingDelegate70(this, "campaignCountdownAnimationTimer", 0)
 
     var cdnHost: String by StringSettingDelegate(this, "cdnHost", "")
@@ -46,6 +52,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _clubLiveComment: String by StringSettingDelegate(this, "clubLiveComment", "")
     fun getClubLiveComment(): String = _clubLiveComment
     fun setClubLiveComment(value: String) { _clubLiveComment = value }
+
+    private var _commentCountForRating: Int by DeviceIntSettingDelegate70(this, "commentCountForRating", 0)
+    fun getCommentCountForRating(): Int = _commentCountForRating
 
     private var _commentOnboardingShown: Boolean by DeviceBooleanSettingDelegate7(this, "commentOnboardingShown", false)
     fun isCommentOnboardingShown(): Boolean = _commentOnboardingShown
@@ -150,6 +159,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _focusModeViewed: Boolean by DeviceBooleanSettingDelegate7(this, "focusModeViewed", false)
     fun isFocusModeViewed(): Boolean = _focusModeViewed
 
+    private var _followCountForRating: Int by DeviceIntSettingDelegate70(this, "followCountForRating", 0)
+    fun getFollowCountForRating(): Int = _followCountForRating
+
     private var _followerChatPrivateMessageEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "followerChatPrivateMessageEnabled", false)
     fun isFollowerChatPrivateMessageEnabled(): Boolean = _followerChatPrivateMessageEnabled
     fun setFollowerChatPrivateMessageEnabled(value: Boolean) { _followerChatPrivateMessageEnabled = value }
@@ -201,14 +213,6 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _guideShown: Boolean by DeviceBooleanSettingDelegate7(this, "guideShown", false)
     fun setGuideShown(value: Boolean) { _guideShown = value }
 
-    private var _hasNewHotTabs: Boolean by DeviceBooleanSettingDelegate7(this, "hasNewHotTabs", false)
-
-    private var _hasShownHotPageMask: Boolean by DeviceBooleanSettingDelegate7(this, "hasShownHotPageMask", false)
-
-    private var _hasShownMissionsCompletedDialog: Boolean by DeviceBooleanSettingDelegate7(this, "hasShownMissionsCompletedDialog", false)
-
-    private var _hasShownSettingTutorial: Boolean by DeviceBooleanSettingDelegate7(this, "hasShownSettingTutorial", false)
-
     private var _homeGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "homeGuideShown", false)
     fun setHomeGuideShown(value: Boolean) { _homeGuideShown = value }
 
@@ -233,6 +237,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     var leagueRegulation: Boolean by DeviceBooleanSettingDelegate7(this, "leagueRegulation", false)
     @JvmName("getLeagueRegulationValue") fun getLeagueRegulation(): Boolean = leagueRegulation
+
+    var left: Int by DeviceIntSettingDelegate70(this, "left", 0)
 
     private var _levelTable: LevelTableModel? by DeviceSettingLevelTableModelDelegate(this, "levelTable", null)
     fun getLevelTable(): LevelTableModel? = _levelTable
@@ -289,6 +295,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _matomoUrl: String by StringSettingDelegate(this, "matomoUrl", "")
     fun getMatomoUrl(): String = _matomoUrl
 
+    var maxRockViewers: Int by DeviceIntSettingDelegate70(this, "maxRockViewers", 0)
+
     private var _maxScheduleDays: Int by DeviceIntSettingDelegate70(this, "maxScheduleDays", 0)
     fun getMaxScheduleDays(): Int = _maxScheduleDays
 
@@ -329,6 +337,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _onboardingRewardShown: Boolean by DeviceBooleanSettingDelegate7(this, "onboardingRewardShown", false)
     fun isOnboardingRewardShown(): Boolean = _onboardingRewardShown
     fun setOnboardingRewardShown(value: Boolean) { _onboardingRewardShown = value }
+
+    private var _openAppCountForRating: Int by DeviceIntSettingDelegate70(this, "openAppCountForRating", 0)
+    fun getOpenAppCountForRating(): Int = _openAppCountForRating
 
     var pkFirebaseEventLogEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "pkFirebaseEventLogEnabled", false)
 
@@ -416,15 +427,12 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _settingTutorialShown: Boolean by DeviceBooleanSettingDelegate7(this, "settingTutorialShown", false)
     fun isSettingTutorialShown(): Boolean = _settingTutorialShown
 
+    private var _shareCountForRating: Int by DeviceIntSettingDelegate70(this, "shareCountForRating", 0)
+    fun getShareCountForRating(): Int = _shareCountForRating
+
     private var _shareLocationIndicatorShown: Boolean by DeviceBooleanSettingDelegate7(this, "shareLocationIndicatorShown", false)
     fun isShareLocationIndicatorShown(): Boolean = _shareLocationIndicatorShown
     fun setShareLocationIndicatorShown(value: Boolean) { _shareLocationIndicatorShown = value }
-
-    private var _shouldHideTutorial: Boolean by DeviceBooleanSettingDelegate7(this, "shouldHideTutorial", false)
-
-    private var _shouldShowEmailVerification: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowEmailVerification", false)
-
-    private var _shouldShowGuideToast: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowGuideToast", false)
 
     private var _shouldShowIncentiveHint: Boolean by DeviceBooleanSettingDelegate7(this, "shouldShowIncentiveHint", false)
     fun setShouldShowIncentiveHint(value: Boolean) { _shouldShowIncentiveHint = value }
@@ -456,6 +464,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _superfanLevel: Int by DeviceIntSettingDelegate70(this, "superfanLevel", 0)
     fun getSuperfanLevel(): Int = _superfanLevel
     fun setSuperfanLevel(value: Int) { _superfanLevel = value }
+
+    var systemOverloaded: Boolean by DeviceBooleanSettingDelegate7(this, "systemOverloaded", false)
 
     private var _systemResourceUrl: String by StringSettingDelegate(this, "systemResourceUrl", "")
     fun setSystemResourceUrl(value: String) { _systemResourceUrl = value }
@@ -491,4 +501,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun isValuePropEnabled(): Boolean = _valuePropEnabled
 
     var votePeriod: Int by DeviceIntSettingDelegate70(this, "votePeriod", 0)
+
+    private var _watchLiveDurationForRating: Int by DeviceIntSettingDelegate70(this, "watchLiveDurationForRating", 0)
+    fun getWatchLiveDurationForRating(): Int = _watchLiveDurationForRating
 }

@@ -8,6 +8,10 @@ import com.ixberel.media17.modules.loyaltyprogram.model.GloryRoadLevelModel
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
 class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
+    // the prefix put before each key, under the name callers building keys of their own use
+    val keyPrefix: String
+        get() = prefix
+
     private var _abTestEnabled: Boolean by UserSettingBooleanProperty338(this, "abTestEnabled", false)
     fun isAbTestEnabled(): Boolean = _abTestEnabled
 
@@ -28,6 +32,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var isAdminEnabled: Boolean by UserSettingBooleanProperty338(this, "adminEnabled", false)
 
+    private var _adultAge: Int by UserSettingProperty210(this, "adultAge", 0)
+    fun getAdultAge(): Int = _adultAge
+
     private var _afWatchLivestreamLogged: Boolean by UserSettingBooleanProperty338(this, "afWatchLivestreamLogged", false)
     fun isAfWatchLivestreamLogged(): Boolean = _afWatchLivestreamLogged
     fun setAfWatchLivestreamLogged(value: Boolean) { _afWatchLivestreamLogged = value }
@@ -43,6 +50,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _animationTypeLabelEnabled: Boolean by UserSettingBooleanProperty338(this, "animationTypeLabelEnabled", false)
     fun isAnimationTypeLabelEnabled(): Boolean = _animationTypeLabelEnabled
+
+    private var _appFlavor: String by UserSettingStringProperty341(this, "appFlavor", "")
+    fun getAppFlavor(): String = _appFlavor
 
     var appId: String by UserSettingStringProperty341(this, "appId", "")
 
@@ -87,6 +97,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _archiveOptIn: Boolean by UserSettingBooleanProperty338(this, "archiveOptIn", false)
     fun isArchiveOptIn(): Boolean = _archiveOptIn
 
+    private var _archiveTutorialProgress: Int by UserSettingProperty210(this, "archiveTutorialProgress", 0)
+    fun getArchiveTutorialProgress(): Int = _archiveTutorialProgress
+    fun setArchiveTutorialProgress(value: Int) { _archiveTutorialProgress = value }
+
     private var _archiveViewDuration: Int by UserSettingProperty210(this, "archiveViewDuration", 0)
     fun getArchiveViewDuration(): Int = _archiveViewDuration
     fun setArchiveViewDuration(value: Int) { _archiveViewDuration = value }
@@ -114,6 +128,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _armyOnlyRequiredRank: Int by UserSettingProperty210(this, "armyOnlyRequiredRank", 0)
     fun getArmyOnlyRequiredRank(): Int = _armyOnlyRequiredRank
     fun setArmyOnlyRequiredRank(value: Int) { _armyOnlyRequiredRank = value }
+
+    private var _armyOnlyState: Int by UserSettingProperty210(this, "armyOnlyState", 0)
+    fun getArmyOnlyState(): Int = _armyOnlyState
 
     private var _armyOnlyType: String by UserSettingStringProperty341(this, "armyOnlyType", "")
     fun setArmyOnlyType(value: String) { _armyOnlyType = value }
@@ -154,6 +171,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _baggageMissionCommentDate: Long by UserSettingLongProperty337(this, "baggageMissionCommentDate", 0L)
     fun getBaggageMissionCommentDate(): Long = _baggageMissionCommentDate
     fun setBaggageMissionCommentDate(value: Long) { _baggageMissionCommentDate = value }
+
+    private var _baggageMissionCommentDelay: Int by UserSettingProperty210(this, "baggageMissionCommentDelay", 0)
+    fun getBaggageMissionCommentDelay(): Int = _baggageMissionCommentDelay
 
     private var _baggageMissionCommentLimit: Int by UserSettingProperty210(this, "baggageMissionCommentLimit", 0)
     fun getBaggageMissionCommentLimit(): Int = _baggageMissionCommentLimit
@@ -241,6 +261,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var clipCanCreate: Int by UserSettingProperty210(this, "clipCanCreate", 0)
 
     var clipCaptionLengthChar: Int by UserSettingProperty210(this, "clipCaptionLengthChar", 0)
+
+    private var _clipCaptionMaxLength: Int by UserSettingProperty210(this, "clipCaptionMaxLength", 0)
+    fun getClipCaptionMaxLength(): Int = _clipCaptionMaxLength
 
     private var _clipCoverDelaySeconds: Long by UserSettingLongProperty337(this, "clipCoverDelaySeconds", 0L)
     fun getClipCoverDelaySeconds(): Long = _clipCoverDelaySeconds
@@ -416,6 +439,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _emailApprovalPromptEnabled: Boolean by UserSettingBooleanProperty338(this, "emailApprovalPromptEnabled", false)
     fun isEmailApprovalPromptEnabled(): Boolean = _emailApprovalPromptEnabled
 
+    private var _emailState: Int by UserSettingProperty210(this, "emailState", 0)
+    fun getEmailState(): Int = _emailState
+
     private var _emailVerificationRequestId: String by UserSettingStringProperty341(this, "emailVerificationRequestId", "")
     fun getEmailVerificationRequestId(): String = _emailVerificationRequestId
     fun setEmailVerificationRequestId(value: String) { _emailVerificationRequestId = value }
@@ -443,9 +469,15 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var exploreVersion: Int by UserSettingProperty210(this, "exploreVersion", 0)
     @JvmName("getExploreVersionValue") fun getExploreVersion(): Int = exploreVersion
 
+    var faceExtraModelMd5: String by UserSettingStringProperty341(this, "faceExtraModelMd5", "")
+
     var faceExtraModelUrl: String by UserSettingStringProperty341(this, "faceExtraModelUrl", "")
 
+    var faceModelMd5: String by UserSettingStringProperty341(this, "faceModelMd5", "")
+
     var faceModelUrl: String by UserSettingStringProperty341(this, "faceModelUrl", "")
+
+    var faceOcclusionModelMd5: String by UserSettingStringProperty341(this, "faceOcclusionModelMd5", "")
 
     var faceOcclusionModelUrl: String by UserSettingStringProperty341(this, "faceOcclusionModelUrl", "")
 
@@ -470,6 +502,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _firstPurchaseLogged: Boolean by UserSettingBooleanProperty338(this, "firstPurchaseLogged", false)
     fun isFirstPurchaseLogged(): Boolean = _firstPurchaseLogged
     fun setFirstPurchaseLogged(value: Boolean) { _firstPurchaseLogged = value }
+
+    private var _followAskState: Int by UserSettingProperty210(this, "followAskState", 0)
+    fun getFollowAskState(): Int = _followAskState
 
     var followCount: Int by UserSettingProperty210(this, "followCount", 0)
     @JvmName("getFollowCountValue") fun getFollowCount(): Int = followCount
@@ -521,6 +556,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var genreLiveShowPromotionArea: Boolean by UserSettingBooleanProperty338(this, "genreLiveShowPromotionArea", false)
 
+    private var _genrePageTutorialProgress: Int by UserSettingProperty210(this, "genrePageTutorialProgress", 0)
+    fun getGenrePageTutorialProgress(): Int = _genrePageTutorialProgress
+    fun setGenrePageTutorialProgress(value: Int) { _genrePageTutorialProgress = value }
+
     private var _giftBoxEnabled: Boolean by UserSettingBooleanProperty338(this, "giftBoxEnabled", false)
     fun isGiftBoxEnabled(): Boolean = _giftBoxEnabled
 
@@ -536,6 +575,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _giftSessionId: String by UserSettingStringProperty341(this, "giftSessionId", "")
     fun getGiftSessionId(): String = _giftSessionId
+
+    var giftTabsToastDurationSecs: Int by UserSettingProperty210(this, "giftTabsToastDurationSecs", 0)
 
     var gloryRoadLevel: Int by UserSettingProperty210(this, "gloryRoadLevel", 0)
 
@@ -569,6 +610,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var guestElapsedDays: Int by UserSettingProperty210(this, "guestElapsedDays", 0)
 
     var guestFlagsEnabled: Boolean by UserSettingBooleanProperty338(this, "guestFlagsEnabled", false)
+
+    var guestHasNewbieGuidance: Boolean by UserSettingBooleanProperty338(this, "guestHasNewbieGuidance", false)
 
     var guestId: String by UserSettingStringProperty341(this, "guestId", "")
 
@@ -607,6 +650,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var handDrawnDisplaySeconds: Long by UserSettingLongProperty337(this, "handDrawnDisplaySeconds", 0L)
 
+    var handDrawStickerDisplaySecond: Int by UserSettingProperty210(this, "handDrawStickerDisplaySecond", 0)
+
+    var handModelMd5: String by UserSettingStringProperty341(this, "handModelMd5", "")
+
     var handModelUrl: String by UserSettingStringProperty341(this, "handModelUrl", "")
 
     var hasContract: Boolean by UserSettingBooleanProperty338(this, "hasContract", false)
@@ -630,6 +677,12 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setHasPublished(value: Int) { _hasPublished = value }
 
     private var _hasShownSpotlightTip: String by UserSettingStringProperty341(this, "hasShownSpotlightTip", "")
+
+    private var _hiddenLeaderBoard: Boolean by UserSettingBooleanProperty338(this, "hiddenLeaderBoard", false)
+    fun getHiddenLeaderBoard(): Boolean = _hiddenLeaderBoard
+
+    private var _hideAllPointToLeaderboard: Boolean by UserSettingBooleanProperty338(this, "hideAllPointToLeaderboard", false)
+    fun setHideAllPointToLeaderboard(value: Boolean) { _hideAllPointToLeaderboard = value }
 
     var hideArmyPromotePeriodInHours: Int by UserSettingProperty210(this, "hideArmyPromotePeriodInHours", 0)
 
@@ -666,6 +719,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var isInvited: Boolean by UserSettingBooleanProperty338(this, "invited", false)
 
     var ip: String by UserSettingStringProperty341(this, "ip", "")
+
+    private var _ipAddress: String by UserSettingStringProperty341(this, "ipAddress", "")
+    fun getIpAddress(): String = _ipAddress
 
     var ipCountry: String by UserSettingStringProperty341(this, "ipCountry", "")
 
@@ -756,6 +812,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getLevelUpCommentDate(): Long = _levelUpCommentDate
     fun setLevelUpCommentDate(value: Long) { _levelUpCommentDate = value }
 
+    private var _levelUpCommentDelay: Int by UserSettingProperty210(this, "levelUpCommentDelay", 0)
+    fun getLevelUpCommentDelay(): Int = _levelUpCommentDelay
+
     private var _levelUpCommentLimit: Int by UserSettingProperty210(this, "levelUpCommentLimit", 0)
     fun getLevelUpCommentLimit(): Int = _levelUpCommentLimit
 
@@ -769,6 +828,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var levelUpGiftNotifPeriod: Int by UserSettingProperty210(this, "levelUpGiftNotifPeriod", 0)
 
     var libPhoneNumberMode: Int by UserSettingProperty210(this, "libPhoneNumberMode", 0)
+
+    var licenseMd5: String by UserSettingStringProperty341(this, "licenseMd5", "")
 
     var licenseUrl: String by UserSettingStringProperty341(this, "licenseUrl", "")
 
@@ -788,11 +849,16 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var liveCommerceNew: Boolean by UserSettingBooleanProperty338(this, "liveCommerceNew", false)
 
+    private var _liveEndCountdown: Int by UserSettingProperty210(this, "liveEndCountdown", 0)
+    fun getLiveEndCountdown(): Int = _liveEndCountdown
+
     var liveEndCountdownSeconds: Long by UserSettingLongProperty337(this, "liveEndCountdownSeconds", 0L)
 
     var liveFollowNotifThreshold: Int by UserSettingProperty210(this, "liveFollowNotifThreshold", 0)
 
     var liveFollowWatchThreshold: Int by UserSettingProperty210(this, "liveFollowWatchThreshold", 0)
+
+    var livePlusTabTextColor: String by UserSettingStringProperty341(this, "livePlusTabTextColor", "")
 
     var livePromoteDisplayCount: Int by UserSettingProperty210(this, "livePromoteDisplayCount", 0)
 
@@ -891,6 +957,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isMonsterFirstHit(): Boolean = _monsterFirstHit
     fun setMonsterFirstHit(value: Boolean) { _monsterFirstHit = value }
 
+    var mouthOcclusionModelMd5: String by UserSettingStringProperty341(this, "mouthOcclusionModelMd5", "")
+
     var mouthOcclusionModelUrl: String by UserSettingStringProperty341(this, "mouthOcclusionModelUrl", "")
 
     var isMyOrdersEnabled: Boolean by UserSettingBooleanProperty338(this, "myOrdersEnabled", false)
@@ -922,8 +990,13 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     @JvmName("getNameValue") fun getName(): String = name
     @JvmName("setNameValue") fun setName(value: String) { name = value }
 
+    private var _nameCardCommentDelay: Int by UserSettingProperty210(this, "nameCardCommentDelay", 0)
+    fun getNameCardCommentDelay(): Int = _nameCardCommentDelay
+
     private var _nameCardCommentLimit: Int by UserSettingProperty210(this, "nameCardCommentLimit", 0)
     fun getNameCardCommentLimit(): Int = _nameCardCommentLimit
+
+    var namecardNotifPeriod: Int by UserSettingProperty210(this, "namecardNotifPeriod", 0)
 
     var namecardNotifTimes: Int by UserSettingProperty210(this, "namecardNotifTimes", 0)
 
@@ -932,6 +1005,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _needShowRatingPrompt: Boolean by UserSettingBooleanProperty338(this, "needShowRatingPrompt", false)
     fun setNeedShowRatingPrompt(value: Boolean) { _needShowRatingPrompt = value }
+
+    var newbieDisplayAllGiftTabsToast: Boolean by UserSettingBooleanProperty338(this, "newbieDisplayAllGiftTabsToast", false)
 
     var newbieEnhanceGuidanceStyle: Int by UserSettingProperty210(this, "newbieEnhanceGuidanceStyle", 0)
 
@@ -958,6 +1033,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var newbieQuestIdleHintEnabled: Boolean by UserSettingBooleanProperty338(this, "newbieQuestIdleHintEnabled", false)
 
+    var newbieQuestIdleHintSec: Int by UserSettingProperty210(this, "newbieQuestIdleHintSec", 0)
+
     private var _newGameHintCounter: Int by UserSettingProperty210(this, "newGameHintCounter", 0)
     fun getNewGameHintCounter(): Int = _newGameHintCounter
 
@@ -968,6 +1045,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _newUserGuideState: String by UserSettingStringProperty341(this, "newUserGuideState", "")
     fun setNewUserGuideState(value: String) { _newUserGuideState = value }
+
+    private var _newUserMaskFinished: Boolean by UserSettingBooleanProperty338(this, "newUserMaskFinished", false)
+    fun setNewUserMaskFinished(value: Boolean) { _newUserMaskFinished = value }
 
     private var _newUserMissionCount: Int by UserSettingProperty210(this, "newUserMissionCount", 0)
     fun getNewUserMissionCount(): Int = _newUserMissionCount
@@ -983,6 +1063,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _onboardingRewardGiftId: String by UserSettingStringProperty341(this, "onboardingRewardGiftId", "")
     fun getOnboardingRewardGiftId(): String = _onboardingRewardGiftId
+
+    private var _onboardMissionTutorialProgress: Int by UserSettingProperty210(this, "onboardMissionTutorialProgress", 0)
+    fun getOnboardMissionTutorialProgress(): Int = _onboardMissionTutorialProgress
+    fun setOnboardMissionTutorialProgress(value: Int) { _onboardMissionTutorialProgress = value }
 
     var openId: String by UserSettingStringProperty341(this, "openId", "")
     var openID: String
@@ -1013,6 +1097,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     @JvmName("getPhoneNumberValue") fun getPhoneNumber(): String = phoneNumber
 
     var phoneNumberCheckType: String by UserSettingStringProperty341(this, "phoneNumberCheckType", "")
+
+    private var _phoneTwoDigitIso: String by UserSettingStringProperty341(this, "phoneTwoDigitIso", "")
+    fun setPhoneTwoDigitIso(value: String) { _phoneTwoDigitIso = value }
 
     var phoneValidationMode: Int by UserSettingProperty210(this, "phoneValidationMode", 0)
 
@@ -1057,6 +1144,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _pkTopicTooltipShown: Boolean by UserSettingBooleanProperty338(this, "pkTopicTooltipShown", false)
     fun isPkTopicTooltipShown(): Boolean = _pkTopicTooltipShown
     fun setPkTopicTooltipShown(value: Boolean) { _pkTopicTooltipShown = value }
+
+    var pmHours: Int by UserSettingProperty210(this, "pmHours", 0)
 
     var pmLimit: Int by UserSettingProperty210(this, "pmLimit", 0)
 
@@ -1143,6 +1232,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var rawRegisterTime: String by UserSettingStringProperty341(this, "rawRegisterTime", "")
 
     var recapCaptionLengthChar: Int by UserSettingProperty210(this, "recapCaptionLengthChar", 0)
+
+    private var _recapCaptionMaxLength: Int by UserSettingProperty210(this, "recapCaptionMaxLength", 0)
+    fun getRecapCaptionMaxLength(): Int = _recapCaptionMaxLength
 
     var recapEnabled: Boolean by UserSettingBooleanProperty338(this, "recapEnabled", false)
 
@@ -1248,20 +1340,42 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var selectedPoint: Int by UserSettingProperty210(this, "selectedPoint", 0)
 
+    private var _selfProfileTutorialProgress: Int by UserSettingProperty210(this, "selfProfileTutorialProgress", 0)
+    fun getSelfProfileTutorialProgress(): Int = _selfProfileTutorialProgress
+    fun setSelfProfileTutorialProgress(value: Int) { _selfProfileTutorialProgress = value }
+
+    private var _senseTimeFaceExtraModelMd5: String by UserSettingStringProperty341(this, "senseTimeFaceExtraModelMd5", "")
+    fun setSenseTimeFaceExtraModelMd5(value: String) { _senseTimeFaceExtraModelMd5 = value }
+
     private var _senseTimeFaceExtraModelUrl: String by UserSettingStringProperty341(this, "senseTimeFaceExtraModelUrl", "")
     fun setSenseTimeFaceExtraModelUrl(value: String) { _senseTimeFaceExtraModelUrl = value }
+
+    private var _senseTimeFaceModelMd5: String by UserSettingStringProperty341(this, "senseTimeFaceModelMd5", "")
+    fun setSenseTimeFaceModelMd5(value: String) { _senseTimeFaceModelMd5 = value }
 
     private var _senseTimeFaceModelUrl: String by UserSettingStringProperty341(this, "senseTimeFaceModelUrl", "")
     fun setSenseTimeFaceModelUrl(value: String) { _senseTimeFaceModelUrl = value }
 
+    private var _senseTimeFaceOcclusionModelMd5: String by UserSettingStringProperty341(this, "senseTimeFaceOcclusionModelMd5", "")
+    fun setSenseTimeFaceOcclusionModelMd5(value: String) { _senseTimeFaceOcclusionModelMd5 = value }
+
     private var _senseTimeFaceOcclusionModelUrl: String by UserSettingStringProperty341(this, "senseTimeFaceOcclusionModelUrl", "")
     fun setSenseTimeFaceOcclusionModelUrl(value: String) { _senseTimeFaceOcclusionModelUrl = value }
+
+    private var _senseTimeGestureModelMd5: String by UserSettingStringProperty341(this, "senseTimeGestureModelMd5", "")
+    fun setSenseTimeGestureModelMd5(value: String) { _senseTimeGestureModelMd5 = value }
 
     private var _senseTimeGestureModelUrl: String by UserSettingStringProperty341(this, "senseTimeGestureModelUrl", "")
     fun setSenseTimeGestureModelUrl(value: String) { _senseTimeGestureModelUrl = value }
 
+    private var _senseTimeLicenseMd5: String by UserSettingStringProperty341(this, "senseTimeLicenseMd5", "")
+    fun setSenseTimeLicenseMd5(value: String) { _senseTimeLicenseMd5 = value }
+
     private var _senseTimeLicenseUrl: String by UserSettingStringProperty341(this, "senseTimeLicenseUrl", "")
     fun setSenseTimeLicenseUrl(value: String) { _senseTimeLicenseUrl = value }
+
+    private var _senseTimeMouthOcclusionModelMd5: String by UserSettingStringProperty341(this, "senseTimeMouthOcclusionModelMd5", "")
+    fun setSenseTimeMouthOcclusionModelMd5(value: String) { _senseTimeMouthOcclusionModelMd5 = value }
 
     private var _senseTimeMouthOcclusionModelUrl: String by UserSettingStringProperty341(this, "senseTimeMouthOcclusionModelUrl", "")
     fun setSenseTimeMouthOcclusionModelUrl(value: String) { _senseTimeMouthOcclusionModelUrl = value }
@@ -1279,14 +1393,23 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _settingKey: String by UserSettingStringProperty341(this, "settingKey", "")
     fun getSettingKey(): String = _settingKey
 
+    var shareButtonDelay: Int by UserSettingProperty210(this, "shareButtonDelay", 0)
+
     var shareButtonText: String by UserSettingStringProperty341(this, "shareButtonText", "")
 
     private var _shareChannelType: String by UserSettingStringProperty341(this, "shareChannelType", "")
 
     var shareCount: Int by UserSettingProperty210(this, "shareCount", 0)
 
+    private var _shareFooter: String by UserSettingStringProperty341(this, "shareFooter", "")
+    fun getShareFooter(): String = _shareFooter
+
     private var _shareHintDuration: Long by UserSettingLongProperty337(this, "shareHintDuration", 0L)
     fun getShareHintDuration(): Long = _shareHintDuration
+
+    var shareLinkAppendix: String by UserSettingStringProperty341(this, "shareLinkAppendix", "")
+
+    var shareSource: String by UserSettingStringProperty341(this, "shareSource", "")
 
     var shareTag: Int by UserSettingProperty210(this, "shareTag", 0)
 
@@ -1298,24 +1421,12 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _shareUrl: String by UserSettingStringProperty341(this, "shareUrl", "")
     fun getShareUrl(): String = _shareUrl
 
-    private var _shouldHideRegionButtons: Boolean by UserSettingBooleanProperty338(this, "shouldHideRegionButtons", false)
-
     private var _shouldPromptUpdate: Long by UserSettingLongProperty337(this, "shouldPromptUpdate", 0L)
 
     private var _shouldShowArmyOnlyRedDot: Boolean by UserSettingBooleanProperty338(this, "shouldShowArmyOnlyRedDot", false)
     fun setShouldShowArmyOnlyRedDot(value: Boolean) { _shouldShowArmyOnlyRedDot = value }
 
-    private var _shouldShowCopyIdGuide: Boolean by UserSettingBooleanProperty338(this, "shouldShowCopyIdGuide", false)
-
     private var _shouldShowPipTip: String by UserSettingStringProperty341(this, "shouldShowPipTip", "")
-
-    private var _shouldShowRegionHint: Boolean by UserSettingBooleanProperty338(this, "shouldShowRegionHint", false)
-
-    private var _shouldShowRegulationHint: Boolean by UserSettingBooleanProperty338(this, "shouldShowRegulationHint", false)
-
-    private var _shouldShowSettingDialog: Boolean by UserSettingBooleanProperty338(this, "shouldShowSettingDialog", false)
-
-    private var _shouldShowStreamRegulationHint: Boolean by UserSettingBooleanProperty338(this, "shouldShowStreamRegulationHint", false)
 
     private var _shouldSkipOpenId: String by UserSettingStringProperty341(this, "shouldSkipOpenId", "")
 
@@ -1525,6 +1636,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _uid: String by UserSettingStringProperty341(this, "uid", "")
     fun getUid(): String = _uid
 
+    var underagedAge: Int by UserSettingProperty210(this, "underagedAge", 0)
+
     var underageState: Int by UserSettingProperty210(this, "underageState", 0)
     @JvmName("setUnderageStateValue") fun setUnderageState(value: Int) { underageState = value }
 
@@ -1602,6 +1715,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isVerified(): Boolean = _isVerified == 1
     fun setIsVerified(value: Int) { _isVerified = value }
 
+    var verifiedPhoneNumber: String by UserSettingStringProperty341(this, "verifiedPhoneNumber", "")
+
     private var _videoChatElapsedTime: Long by UserSettingLongProperty337(this, "videoChatElapsedTime", 0L)
     fun setVideoChatElapsedTime(value: Long) { _videoChatElapsedTime = value }
 
@@ -1612,6 +1727,14 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getVideoMinDuration(): Long = _videoMinDuration
 
     var isViewer720pEnabled: Boolean by UserSettingBooleanProperty338(this, "viewer720pEnabled", false)
+
+    private var _viewerStreamRoomInteractionTutorialProgress: Int by UserSettingProperty210(this, "viewerStreamRoomInteractionTutorialProgress", 0)
+    fun getViewerStreamRoomInteractionTutorialProgress(): Int = _viewerStreamRoomInteractionTutorialProgress
+    fun setViewerStreamRoomInteractionTutorialProgress(value: Int) { _viewerStreamRoomInteractionTutorialProgress = value }
+
+    private var _viewerStreamRoomTutorialProgress: Int by UserSettingProperty210(this, "viewerStreamRoomTutorialProgress", 0)
+    fun getViewerStreamRoomTutorialProgress(): Int = _viewerStreamRoomTutorialProgress
+    fun setViewerStreamRoomTutorialProgress(value: Int) { _viewerStreamRoomTutorialProgress = value }
 
     var viewVoucherRewardItemId: String by UserSettingStringProperty341(this, "viewVoucherRewardItemId", "")
 
