@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds activity_intro. container is looked up as a child, so it is a different view from the root

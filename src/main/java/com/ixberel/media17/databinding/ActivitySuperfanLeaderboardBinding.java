@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -62,8 +62,6 @@ public final class ActivitySuperfanLeaderboardBinding implements ViewBinding {
   @NonNull
   public static ActivitySuperfanLeaderboardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout is named through the fully qualified app R because the imported R is
-    // com.appboy.R.
     View root = inflater.inflate(com.ixberel.media17.R.layout.activity_superfan_leaderboard,
         parent, false);
     if (attachToParent) {
@@ -89,8 +87,6 @@ public final class ActivitySuperfanLeaderboardBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R, so the layout's title view must carry that
-      // id for the lookup to succeed.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

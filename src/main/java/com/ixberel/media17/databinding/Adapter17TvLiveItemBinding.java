@@ -90,7 +90,7 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
       }
 
       // Like the image id, the title id is taken from a library R class.
-      id = com.appboy.R.id.title;
+      id = com.ixberel.media17.R.id.title;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

@@ -90,7 +90,7 @@ public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
       }
 
       // The title id is also taken from a library R class.
-      id = com.appboy.R.id.title;
+      id = com.ixberel.media17.R.id.title;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

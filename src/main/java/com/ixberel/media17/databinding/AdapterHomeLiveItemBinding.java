@@ -72,7 +72,7 @@ public final class AdapterHomeLiveItemBinding implements ViewBinding {
 
       // This id comes from a library's R class rather than the app's, so the layout must use that
       // id for titleText.
-      id = com.appboy.R.id.title;
+      id = com.ixberel.media17.R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Holds eleven required children, including a plain View divider and a Guideline. Each one is
@@ -163,8 +163,6 @@ public final class DialogEnergyUpBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID is taken from com.appboy.R rather than the app's R. The title view must carry that
-      // exact value.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds dialog_go_kart_faq: a FrameLayout root holding two required images.
@@ -43,8 +43,6 @@ public final class DialogGoKartFaqBinding implements ViewBinding {
       if (firstImage == null) {
         break missingId;
       }
-      // secondImage is looked up by the title ID of com.appboy.R, so the layout must give that
-      // image this ID.
       id = R.id.title;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, R.id.title);
       if (secondImage == null) {

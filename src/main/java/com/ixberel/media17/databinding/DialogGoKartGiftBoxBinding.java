@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.common.ui.PointsRechargeLayout;
 
 /**
@@ -95,9 +95,6 @@ public final class DialogGoKartGiftBoxBinding implements ViewBinding {
   public static DialogGoKartGiftBoxBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Some fields are found by IDs from other R classes: topImage by com.appboy bottom,
-      // countText by com.appsflyer message, and closeImage by the live2d middle ID. The layout
-      // must use those IDs for these views, and a missing one is reported under that ID's name.
       id = R.id.bottom;
       ImageView topImage = ViewBindings.findChildViewById(rootView, R.id.bottom);
       if (topImage == null) {
@@ -156,9 +153,9 @@ public final class DialogGoKartGiftBoxBinding implements ViewBinding {
       if (iconContainer == null) {
         break missingId;
       }
-      id = com.live2d.sdk.cubism.core.R.id.middle;
+      id = com.ixberel.media17.R.id.middle;
       ImageView closeImage = ViewBindings.findChildViewById(rootView,
-          com.live2d.sdk.cubism.core.R.id.middle);
+          com.ixberel.media17.R.id.middle);
       if (closeImage == null) {
         break missingId;
       }

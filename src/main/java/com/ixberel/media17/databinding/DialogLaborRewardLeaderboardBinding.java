@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Generated from layout {@code R.layout.dialog_labor_reward_leaderboard}.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.view.SlidingTabLayout;
 
 /**

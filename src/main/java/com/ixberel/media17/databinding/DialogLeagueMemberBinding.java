@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**

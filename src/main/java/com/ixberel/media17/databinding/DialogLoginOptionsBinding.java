@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Generated from layout {@code R.layout.dialog_login_options}.

@@ -67,9 +67,7 @@ public final class DialogMatomoServiceSwitchLayoutBinding implements ViewBinding
         break missingId;
       }
 
-      // The title id comes from com.appboy.R, not the app's own R, so the layout must declare the
-      // view under that id.
-      id = com.appboy.R.id.title;
+      id = com.ixberel.media17.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

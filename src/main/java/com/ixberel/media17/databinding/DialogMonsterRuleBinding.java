@@ -100,8 +100,7 @@ public final class DialogMonsterRuleBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from com.appboy.R, not the app's own R.
-      id = com.appboy.R.id.title;
+      id = com.ixberel.media17.R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

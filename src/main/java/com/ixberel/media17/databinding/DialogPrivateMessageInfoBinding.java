@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.common.ui.TextImageView;
 
 /**
@@ -197,7 +197,6 @@ public final class DialogPrivateMessageInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R class rather than a numeric literal.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

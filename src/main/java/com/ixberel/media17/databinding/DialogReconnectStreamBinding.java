@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for a LinearLayout-rooted layout. The root is exposed twice: through getRoot() and as
@@ -125,7 +125,6 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R rather than a numeric literal.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for a FrameLayout-rooted layout. All seven child views are required, and bind() rejects
@@ -94,7 +94,6 @@ public final class DialogRedEnvelopeComingBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R rather than a numeric literal.
       id = R.id.light;
       ImageView lightImage = ViewBindings.findChildViewById(rootView, id);
       if (lightImage == null) {

@@ -143,8 +143,8 @@ public final class DialogRedEnvelopeResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, com.appboy.R.id.title);
+      id = com.ixberel.media17.R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, com.ixberel.media17.R.id.title);
       if (title == null) {
         break missingId;
       }

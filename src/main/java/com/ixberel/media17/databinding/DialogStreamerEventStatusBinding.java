@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.streamerevent.customview.ReadMoreTextView;
 import com.ixberel.media17.view.CircleImageView;
 import com.ixberel.media17.view.SlidingTabLayout;

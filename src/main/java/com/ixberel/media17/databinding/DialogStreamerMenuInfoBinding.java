@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds a LinearLayout root and its three required children: a divider, a RecyclerView list and a

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds the streamer video chat list dialog. listContainer is a child view separate from the root,

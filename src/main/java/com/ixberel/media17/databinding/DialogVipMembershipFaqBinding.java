@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds the VIP membership FAQ dialog: a close icon, a title and a body text. All three are

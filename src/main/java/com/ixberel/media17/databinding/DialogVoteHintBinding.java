@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Holds the four text views of the vote hint layout; every field is non-null once bind returns.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 public final class E7HelpBinding implements ViewBinding {
   @NonNull

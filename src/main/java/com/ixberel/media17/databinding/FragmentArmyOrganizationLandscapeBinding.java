@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds the same child ids as FragmentArmyOrganizationBinding plus a Guideline, so code can reach

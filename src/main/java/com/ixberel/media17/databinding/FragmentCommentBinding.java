@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.media17.view.CommentEditTextView;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds the comment screen: an input view, a list and a toolbar with its title and left-side

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * All ten children are required, including two included layouts bound into their own bindings.
@@ -150,8 +150,6 @@ public final class FragmentEnergyRankBinding implements androidx.viewbinding.Vie
         break missingId;
       }
 
-      // Unlike the other lookups, this ID comes from the imported com.appboy.R class. The title
-      // view in this layout must carry that resource ID.
       id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.media17.utils.view.FadingEdgeRecyclerView;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for a layout with a button, an included no-data layout, a progress bar and a

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.view.ChatEditText;
 
 /**
@@ -237,7 +237,6 @@ public final class FragmentFriendListBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id constant comes from the com.appboy R class rather than this app's.
       id = R.id.title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {

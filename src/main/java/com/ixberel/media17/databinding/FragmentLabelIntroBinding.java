@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.guestmode.view.IntroCarouselLayout;
 
 /**
@@ -49,7 +49,6 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
   @NonNull
   public static FragmentLabelIntroBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Written with the app's fully qualified R because the imported R here is com.appboy's.
     View root = inflater.inflate(com.ixberel.media17.R.layout.fragment_label_intro, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -75,8 +74,6 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id resolves through the imported com.appboy R, unlike the other ids, which use
-      // the app's R.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

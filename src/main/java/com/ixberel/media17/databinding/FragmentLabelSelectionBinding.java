@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds fragment_label_selection: three text views and a RecyclerView, all required. The root must
@@ -53,8 +53,6 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
   @NonNull
   public static FragmentLabelSelectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Uses the app's fully qualified R because the imported R belongs to
-    // tv.danmaku.ijk.media.player.
     View root = inflater.inflate(com.ixberel.media17.R.layout.fragment_label_selection, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -79,16 +77,13 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      // recycler_view resolves through the imported tv.danmaku.ijk.media.player R, not the app's
-      // R.
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      // The thirdText field is filled from the title id of com.appboy's R.
-      id = com.appboy.R.id.title;
+      id = com.ixberel.media17.R.id.title;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.ui.view.feedback.FeedbackImageView;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Holds the views under a FrameLayout root. An included layout is exposed as a nested

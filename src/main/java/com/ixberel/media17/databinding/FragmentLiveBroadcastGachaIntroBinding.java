@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for the gacha intro layout: one image and one title under a RelativeLayout root.
@@ -36,8 +36,6 @@ public final class FragmentLiveBroadcastGachaIntroBinding implements ViewBinding
       int id = 2131296593;
       ImageView imageView = ViewBindings.findChildViewById(view, 2131296593);
       if (imageView != null) {
-         // The title ID comes from com.appboy.R rather than this app's own resources, so the
-         // layout must tag the view with that same ID.
          id = R.id.title;
          TextView titleText = ViewBindings.findChildViewById(view, R.id.title);
          if (titleText != null) {

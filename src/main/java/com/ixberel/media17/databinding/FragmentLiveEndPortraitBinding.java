@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.view.CustomTextView;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -121,8 +121,6 @@ public final class FragmentLivePreparingEventListBinding implements ViewBinding 
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R rather than the app's own R, so it must match
-      // the id the layout gives the title view.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

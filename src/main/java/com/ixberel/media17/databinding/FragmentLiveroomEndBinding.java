@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.view.CustomTextView;
 
 /**
@@ -208,8 +208,6 @@ public final class FragmentLiveroomEndBinding implements ViewBinding {
       // its previous value.
       FrameLayout footerFrameLayout = (FrameLayout) rootView;
 
-      // This id comes from the imported com.appboy.R class, not from this package's resources, so
-      // the layout must tag the view with that library id.
       id = R.id.title;
       TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Holds the views of one inflated layout; only bind creates instances, so no field is null.

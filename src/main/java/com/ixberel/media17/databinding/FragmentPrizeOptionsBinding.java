@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for a ConstraintLayout root with a divider, an image, a list and two texts.
@@ -90,8 +90,6 @@ public final class FragmentPrizeOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R, not the app's resources, so the layout must use that
-      // library id for the title view.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tv.danmaku.ijk.media.player.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding for a setup screen: a button, description text, a list and an included title bar under a
@@ -78,8 +78,6 @@ public final class FragmentStreamerPickerSetupBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from tv.danmaku.ijk.media.player.R. The lookup only matches if the layout's
-      // list uses that same id value.
       id = R.id.recycler_view;
       RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {

@@ -12,11 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
- * Binding for go_kart_gift_item. It mixes IDs from the app's R with IDs from the imported
- * com.appboy R class.
+ * Binding for go_kart_gift_item.
  */
 public final class GoKartGiftItemBinding implements ViewBinding {
   @NonNull
@@ -64,8 +63,6 @@ public final class GoKartGiftItemBinding implements ViewBinding {
   @NonNull
   public static GoKartGiftItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The fully qualified name is needed because the short name R refers to com.appboy.R in this
-    // file.
     View root = inflater.inflate(com.ixberel.media17.R.layout.go_kart_gift_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -90,8 +87,6 @@ public final class GoKartGiftItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // R.id.icon and R.id.title come from com.appboy.R, so the layout's views must carry those
-      // same IDs for these lookups to succeed.
       id = R.id.icon;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding with thirteen required children. It has no inflate method, so it binds an existing view
@@ -168,8 +168,6 @@ public final class GoKartTutorialDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // footerIcon is looked up with com.appboy's R.id.title and typed as ImageView. The view
-      // under that ID must be an ImageView, or the assignment throws ClassCastException.
       id = R.id.title;
       ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {

@@ -63,7 +63,7 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
     int id;
     missingId: {
       // This id is read from a library's R class instead of com.ixberel.media17.R.
-      id = com.appboy.R.id.icon;
+      id = com.ixberel.media17.R.id.icon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds the prize item's eleven child fields. contentLayout is the root itself, and the other ten
@@ -89,8 +89,6 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
         // below, that was missing.
         int id;
         missingId: {
-            // This id comes from the com.appboy R class, not the app's own. The layout must still
-            // give that id to a child of the root.
             id = R.id.bottom;
             LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds two required TextViews under a ConstraintLayout root. A missing one throws with that
@@ -51,8 +51,6 @@ public final class ItemLuckyBagLevelUpInfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is taken from the com.appboy R class. It is bound here as subtitleText,
-            // while the next binding binds the same id as descriptionText.
             id = R.id.title;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {

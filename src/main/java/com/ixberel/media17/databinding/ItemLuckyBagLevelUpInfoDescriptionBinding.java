@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds a single required TextView beneath a ConstraintLayout root.
@@ -39,8 +39,6 @@ public final class ItemLuckyBagLevelUpInfoDescriptionBinding implements ViewBind
     public static ItemLuckyBagLevelUpInfoDescriptionBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // This id comes from the com.appboy R class. If the layout has no child with it, bind
-            // throws naming that resource.
             id = R.id.title;
             TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {

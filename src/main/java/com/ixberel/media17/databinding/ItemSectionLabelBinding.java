@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds eighteen views found by id, a nested binding and the root; every lookup is required, so
@@ -222,8 +222,6 @@ public final class ItemSectionLabelBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is declared in com.appboy.R, not in this app's own resources; the layout's
-      // TextView must carry it.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds three texts, two images and a footer under a ConstraintLayout root, which container also
@@ -29,7 +29,7 @@ public final class ItemSectionVodBinding implements ViewBinding {
   public final TextView titleText;
 
   /**
-   * Bound to the view with com.appboy.R.id.title, not to a subtitle id.
+   * Bound to the view with R.id.title, not to a subtitle id.
    */
   @NonNull
   public final TextView subtitle;
@@ -91,7 +91,6 @@ public final class ItemSectionVodBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is declared in com.appboy.R; the layout's TextView must carry that id.
       id = R.id.title;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * container and the private root are the same ConstraintLayout, which is the layout root.
@@ -50,8 +50,6 @@ public final class ItemSubcategoryTabBinding implements ViewBinding {
                 // The root is cast only after icon and divider are found, so a wrong root type
                 // surfaces after those checks.
                 ConstraintLayout container2 = (ConstraintLayout) rootView;
-                // The title ID is taken from com.appboy.R rather than a numeric literal, so the
-                // layout's title view must carry that ID.
                 i = R.id.title;
                 TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                 if (titleText2 != null) {

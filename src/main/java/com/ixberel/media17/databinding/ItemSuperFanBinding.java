@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.common.ui.LevelBadgeView;
 import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
 
@@ -76,8 +76,6 @@ public final class ItemSuperFanBinding implements ViewBinding {
                         i = 2131299586;
                         LevelBadgeView levelBadge2 = (LevelBadgeView) ViewBindings.findChildViewById(rootView, 2131299586);
                         if (levelBadge2 != null) {
-                            // This ID comes from com.live2d.sdk.cubism.core.R rather than a
-                            // literal.
                             i = R.id.position;
                             TextView positionText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.position);
                             if (positionText2 != null) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.common.ui.LevelBadgeView;
 import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
 

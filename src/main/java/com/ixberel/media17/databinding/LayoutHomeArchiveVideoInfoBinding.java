@@ -124,9 +124,7 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The title id comes from the com.appboy R class, not the app's own R. The layout's
-            // title view must carry that id for this lookup to find it.
-            id = com.appboy.R.id.title;
+            id = com.ixberel.media17.R.id.title;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

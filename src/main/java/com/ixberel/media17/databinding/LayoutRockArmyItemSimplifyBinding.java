@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Row binding whose root ConstraintLayout is also container, with required icon, number, rank,
@@ -88,8 +88,6 @@ public final class LayoutRockArmyItemSimplifyBinding implements ViewBinding {
         break missingId;
       }
 
-      // title takes its id from the com.appboy R class rather than a literal. A view with that id
-      // must still exist in this layout.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

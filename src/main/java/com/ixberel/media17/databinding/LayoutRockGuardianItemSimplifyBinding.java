@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Row binding with required amount, avatarImage, icon, title and vip views. container is the root
@@ -83,8 +83,6 @@ public final class LayoutRockGuardianItemSimplifyBinding implements ViewBinding 
         break missingId;
       }
 
-      // title's id comes from the com.appboy R class. A missing title reports that resource's
-      // name.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

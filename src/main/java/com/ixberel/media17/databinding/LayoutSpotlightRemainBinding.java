@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds an icon, a divider and two texts under a ConstraintLayout root.
@@ -67,8 +67,6 @@ public final class LayoutSpotlightRemainBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      // This id comes from com.appboy.R. The layout must give the icon that same id, or binding
-      // stops at this first lookup.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

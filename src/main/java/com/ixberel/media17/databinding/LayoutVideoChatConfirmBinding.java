@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binds a message text and a title text under a LinearLayout root.
@@ -64,7 +64,6 @@ public final class LayoutVideoChatConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R. The layout must give the title view that same id.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 
 /**
  * Holds typed references to the red-envelope comment row's container, icon and message. All are
@@ -72,7 +72,7 @@ public final class LiveCommentRedEnvelopeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.icon;
+      id = com.ixberel.media17.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

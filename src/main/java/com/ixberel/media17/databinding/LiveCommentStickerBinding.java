@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 
 /**
  * Holds typed references to the sticker comment row's views. Every field is non-null once bind

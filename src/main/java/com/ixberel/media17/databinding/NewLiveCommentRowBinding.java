@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.live2d.sdk.cubism.core.R;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
 import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.view.border.BorderBackgroundView;

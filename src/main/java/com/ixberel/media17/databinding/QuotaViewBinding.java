@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 
 /**
  * Binding whose root is the caller's parent; it holds three required TextViews found beneath it.
@@ -69,8 +69,6 @@ public final class QuotaViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R class rather than a literal, so the layout
-      // must give the view that same id.
       id = R.id.title;
       TextView labelText3 = ViewBindings.findChildViewById(rootView, id);
       if (labelText3 == null) {

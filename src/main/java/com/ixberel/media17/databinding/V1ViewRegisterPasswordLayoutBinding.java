@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.ixberel.media17.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -91,8 +91,6 @@ public final class V1ViewRegisterPasswordLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R rather than a numeric constant, so the title view must
-      // carry that shared resource id. A view with any other id is reported missing here.
       id = R.id.title;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {

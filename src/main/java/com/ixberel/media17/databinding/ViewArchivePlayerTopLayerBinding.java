@@ -261,10 +261,8 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id comes from the tv.danmaku.ijk.media.player R class, not this app's R. The seek bar
-      // in the layout must carry that exact id.
-      id = tv.danmaku.ijk.media.player.R.id.seekbar;
-      SeekBar seekBar = ViewBindings.findChildViewById(rootView, tv.danmaku.ijk.media.player.R.id.seekbar);
+      id = com.ixberel.media17.R.id.seekbar;
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, com.ixberel.media17.R.id.seekbar);
       if (seekBar == null) {
         break missingId;
       }
