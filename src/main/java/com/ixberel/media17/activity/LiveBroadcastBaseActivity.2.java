@@ -1,19 +1,13 @@
 package com.ixberel.media17.activity;
 import android.annotation.SuppressLint;
 import android.hardware.Camera;
-import android.media.MediaPlayer;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewStub;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.BaseActivity;
@@ -21,11 +15,9 @@ import com.ixberel.media17.Constants;
 import com.ixberel.media17.R;
 import com.ixberel.media17.View.RelativeSlideLayout;
 import com.ixberel.media17.View.gift.GiftAnimationView2;
-import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.fragment.dialog.AuctionDialog;
 import com.ixberel.media17.fragment.dialog.AuctionGalleryPriceDialogFragment;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;
-import com.ixberel.media17.model.GiftLeaderboardModel;
 import com.ixberel.media17.model.LiveComment;
 import com.ixberel.media17.model.LiveGiftsModel;
 import com.ixberel.media17.model.LiveModel;
@@ -49,42 +41,10 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
         GiftAnimationView2.GiftListener,
         UserProfileDialogFragment.UserProfileDialogListener,
         MyEditText.EditKeyBackListener {
-
-    private ImageView allViewButton;
-    private ListView listView;
-    private int selectedIndex;
-    protected Timer endTimer;
     protected TextView achievementText;
     protected AuctionDialog auctionDialog;
-    protected RecyclerView chatRecyclerView;
     private ParticleSystem particleSystem;
-    private ScaleModifier giftParticleConfig;
-    private ImageView giftAnchorView;
-    protected ViewStub liveStub;
-    protected View overlayView;
-    private int currentCountdown;
-    private final byte kindOne = 1;
-    private final byte kindTwo = 2;
-    private final byte animationType = 3;
-    private final byte kindTen = 10;
-    private final byte animationSpeed = 0;
-    private final byte eventTypeCode = 1;
-    private final byte kindSeven = 7;
-    private final byte kindEleven = 11;
-    private final byte kindTwoAlt = 2;
-    private final byte kindThreeAlt = 3;
-    private final byte kindFour = 4;
-    private final byte kindFive = 5;
-    private final byte giftTypeByte = 6;
-    private final byte kindEight = 8;
-    private final byte kindNine = 9;
-    private final byte animationStyle = 10;
-    private final byte kindThirteen = 13;
     protected int liveId = 0;
-    protected String liveId2 = "";
-    protected boolean comboPaused = false;
-    private int idleCounter = 0;
-    private String messageText = "";
     /**
      * This gives the anonymous listeners and callbacks below a direct reference to the activity.
      */
@@ -92,15 +52,12 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
     private ArrayList<LiveCommentPubnub> comments = new ArrayList<>();
     private int[] defaultParticleIds = Constants.PARTICLE_DRAWABLES;
     private int[] giftImageIds = Constants.GIFT_IMAGE_IDS;
-    private int giftCount = 0;
     private int pendingCounter = 0;
     private ArrayList<LiveComment> liveComments = new ArrayList<>();
     protected boolean isLandscape = false;
     protected int retryCount = 0;
     private boolean isLinkClicked = false;
-    private int lastSyncCount = 0;
     protected boolean isEndRequested = false;
-    private boolean alreadyFailed = false;
 
     /**
      * Color 1 comes last in this list. Any code that indexes the array depends on this order.
@@ -120,22 +77,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
      * null.
      */
     private Boolean isFetchingComments = false;
-    private int latestTimestamp = 0;
-    private ArrayList<GiftLeaderboardModel> giftLeaderboard = new ArrayList<>();
-    private ArrayList<LiveGiftsModel> liveGifts = new ArrayList<>();
-    protected String udpHost = "liveudp.example";
     private int liveViewerCount = 0;
-    private int refreshIntervalMs = 0;
-    protected int bannerLevel = 0;
     private int particleCount = 0;
-    protected boolean isEnterAllowed = false;
-    private int giftId = 0;
     private ArrayList<LiveGiftsModel> pendingDownloadGifts = new ArrayList<>();
     protected ArrayList<LiveStickersModel> stickers = new ArrayList<>();
     private ArrayList<LiveGiftsModel> giftQueue = new ArrayList<>();
     protected ArrayList<LiveStickersModel> pendingStickers = new ArrayList<>();
     private Boolean gameAvailable = false;
-    private Boolean isFetchingGift = false;
 
     private int[] giftColors = new int[]{
             R.color.live_gift_color1,
@@ -147,102 +95,33 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
             R.color.live_gift_color7
     };
 
-    private int[] giftPointDrawables = new int[]{
-            R.drawable.giftpoint_1,
-            R.drawable.giftpoint_2,
-            R.drawable.giftpoint_3,
-            R.drawable.giftpoint_4,
-            R.drawable.giftpoint_5,
-            R.drawable.giftpoint_6,
-            R.drawable.giftpoint_7
-    };
-
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs the activity. The
      * same holds for mainHandler2 and messageHandler.
      */
     protected Handler mainHandler = new Handler();
     private int comboCount = 0;
-    private MediaPlayer giftSoundPlayer = new MediaPlayer();
-    private Boolean enableParticles = true;
-    private int soundVariant = 0;
     protected boolean countingDown = false;
-    private Boolean gameDialogShown = false;
-    private int reconnectCount = 0;
     private String globalChannel = "media17.global";
-    private ArrayList<Object> pendingMessages = new ArrayList<>();
     protected boolean isButtonHidden = false;
     private ArrayList<LiveEnterPubnub> enterQueue = new ArrayList<>();
     public boolean isFirstLoad = true;
-    protected ApiManager.EndStreamReasonType endReason = ApiManager.EndStreamReasonType.normalEnd;
-    private final int requestTypeOne = 1;
-    private final int requestTypeTwo = 2;
-    private int networkWarnCount = 0;
     private Boolean disconnectedFlag = false;
     private Boolean isHost = true;
-    /**
-     * Both network fields hold NETWORKSTATE ordinals (GREEN 0, YELLOW 1, RED 2). Reordering the
-     * enum changes what these stored ints mean.
-     */
-    protected int networkState = NETWORKSTATE.GREEN.ordinal();
-    protected int lastNetworkState = NETWORKSTATE.GREEN.ordinal();
-    protected boolean isUserBanned = false;
-    private boolean isLandscapeBroadcast = true;
     public ArrayList<String> messageIds = new ArrayList<>();
-    private Boolean giftBusy = false;
-    private Boolean editKeyShown = false;
     private Boolean isAnimating = true;
     private String channelName = "";
-    private String currentStickerId = "";
     protected boolean isActive = true;
-    private Boolean isPollActive = false;
-    private boolean isInitialized = true;
     private Boolean isCommentLocked = false;
-    private String pollId = "";
     public boolean isBroadcasting = false;
-    private boolean copyrightAgreed = true;
-    private Handler mainHandler2 = new Handler();
     private boolean isEnding = false;
-    protected int elapsedSeconds = 0;
-    protected int totalSeconds = 0;
-    private HashMap<Integer, CountDownTimer> countdownTimers = new HashMap<>();
-    protected boolean isKicked = false;
-    protected boolean isSwapped = false;
-    private int maxItems = 100;
     private boolean gameEnabled = false;
-    protected boolean isAdminView = false;
     protected int achievementScore = 0;
-    private Boolean isStopping = false;
-    protected Boolean isTrialMode = false;
     private boolean isComboActive = false;
-    private boolean isTimeoutSet = false;
     private ArrayList<ComboGiftModel> comboGifts = new ArrayList<>();
     private HashMap<Integer, Integer> comboCounts = new HashMap<>();
-    private boolean isStreamSet = false;
-    public boolean isAuctionMode = false;
-    private ArrayList<String> pendingUserIds = new ArrayList<>();
-    public boolean isAuctionShown = false;
-    /**
-     * Fields initialise in textual order, so this copies isAuctionMode's initial value, which is
-     * always false.
-     */
-    public boolean wasAuctionMode = isAuctionMode;
-    protected HashMap<String, String> dismissedIds = new HashMap<>();
-    protected boolean isStreamPaused = false;
-    protected boolean isPlaybackStopped = false;
-    protected boolean isFrontCamera = true;
-    private ArrayList<Integer> shownGiftIds = new ArrayList<>();
-    private boolean isReconnecting = false;
     protected String streamKey = "";
-    private int currentCameraIndex = 0;
     private int zoomLevel = 1;
-    protected boolean isBeautyOn = false;
-
-    public enum NETWORKSTATE {
-        GREEN,
-        YELLOW,
-        RED
-    }
 
     RelativeSlideLayout.SlideGestureListener slideListener = new RelativeSlideLayout.SlideGestureListener() {
         @Override
@@ -297,13 +176,6 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
 
         @Override
         public void onDoubleTap2(View v, MotionEvent e) {
-        }
-    };
-
-    public View.OnClickListener reloadClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-            toggleFullscreen();
         }
     };
 
@@ -554,21 +426,6 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
         }
     };
 
-    private boolean isSoundPlaying = false;
-    protected boolean isRecording = false;
-
-    public AuctionDialog.Listener auctionDialogListener = new AuctionDialog.Listener() {
-        @Override
-        public void onItemSelected(String id) {
-            DialogManager.getInstance().startAuction(activity, id, liveId, auctionResultListener);
-        }
-
-        @Override
-        public void onClose() {
-            onAuctionDialogClosed();
-        }
-    };
-
     public AuctionGalleryPriceDialogFragment.SellResultListener auctionResultListener = new AuctionGalleryPriceDialogFragment.SellResultListener() {
         @Override
         public void onSellResult(AuctionGalleryPriceDialogFragment.SellResultType result, String id, int price) {
@@ -585,7 +442,4 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements
         }
     };
 
-    private long lastClickTime = 0L;
-    private int clickCount = 0;
-    private Boolean isClickLocked = false;
 }

@@ -40,7 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
+import com.ixberel.media17.R;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.fenvolor.core.logevent.generic.dialog.GenericLogEventDialogFragment;
@@ -1638,7 +1638,7 @@ public enum AppLogic {
         bundle.putString("bundle_mission_type", "mission_new_user");
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 0x1111);
-        activity.overridePendingTransition(2130772056, 2130772085);
+        activity.overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f010075);
     }
 
     /**

@@ -9,10 +9,6 @@ import org.koin.core.scope.Scope
 private class GiftMessageProcessorFactory private constructor() :
     (Scope, ParametersHolder) -> GiftMessageProcessor {
 
-    companion object {
-        val factory = GiftMessageProcessorFactory()
-    }
-
     override fun invoke(scope: Scope, parameters: ParametersHolder): GiftMessageProcessor = GiftMessageProcessor(
         scope.get<ILiveRoomGiftRepository>(named("archiveGiftRepository"))
     )
