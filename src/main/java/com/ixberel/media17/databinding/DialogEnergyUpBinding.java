@@ -163,8 +163,6 @@ public final class DialogEnergyUpBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID is taken from com.appboy.R rather than the app's R. The title view must carry that
-      // exact value.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -43,8 +43,6 @@ public final class DialogGoKartFaqBinding implements ViewBinding {
       if (firstImage == null) {
         break missingId;
       }
-      // secondImage is looked up by the title ID of com.appboy.R, so the layout must give that
-      // image this ID.
       id = R.id.title;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, R.id.title);
       if (secondImage == null) {

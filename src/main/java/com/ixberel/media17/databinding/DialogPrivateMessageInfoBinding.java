@@ -197,7 +197,6 @@ public final class DialogPrivateMessageInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R class rather than a numeric literal.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -125,7 +125,6 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R rather than a numeric literal.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -94,7 +94,6 @@ public final class DialogRedEnvelopeComingBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R rather than a numeric literal.
       id = R.id.light;
       ImageView lightImage = ViewBindings.findChildViewById(rootView, id);
       if (lightImage == null) {

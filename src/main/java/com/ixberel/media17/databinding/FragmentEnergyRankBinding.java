@@ -150,8 +150,6 @@ public final class FragmentEnergyRankBinding implements androidx.viewbinding.Vie
         break missingId;
       }
 
-      // Unlike the other lookups, this ID comes from the imported com.appboy.R class. The title
-      // view in this layout must carry that resource ID.
       id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -83,7 +83,6 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id constant comes from the com.appboy R class rather than this app's.
       id = R.id.title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {

@@ -121,8 +121,6 @@ public final class FragmentLivePreparingEventListBinding implements ViewBinding 
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R rather than the app's own R, so it must match
-      // the id the layout gives the title view.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

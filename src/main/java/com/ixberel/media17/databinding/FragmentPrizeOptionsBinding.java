@@ -90,8 +90,6 @@ public final class FragmentPrizeOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R, not the app's resources, so the layout must use that
-      // library id for the title view.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

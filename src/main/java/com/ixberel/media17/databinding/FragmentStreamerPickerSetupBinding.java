@@ -78,8 +78,6 @@ public final class FragmentStreamerPickerSetupBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from tv.danmaku.ijk.media.player.R. The lookup only matches if the layout's
-      // list uses that same id value.
       id = R.id.recycler_view;
       RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {

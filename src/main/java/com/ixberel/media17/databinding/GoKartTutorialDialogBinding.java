@@ -168,8 +168,6 @@ public final class GoKartTutorialDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // footerIcon is looked up with com.appboy's R.id.title and typed as ImageView. The view
-      // under that ID must be an ImageView, or the assignment throws ClassCastException.
       id = R.id.title;
       ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {

@@ -39,8 +39,6 @@ public final class ItemLuckyBagLevelUpInfoDescriptionBinding implements ViewBind
     public static ItemLuckyBagLevelUpInfoDescriptionBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // This id comes from the com.appboy R class. If the layout has no child with it, bind
-            // throws naming that resource.
             id = R.id.title;
             TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {

@@ -222,8 +222,6 @@ public final class ItemSectionLabelBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is declared in com.appboy.R, not in this app's own resources; the layout's
-      // TextView must carry it.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -76,8 +76,6 @@ public final class ItemSuperFanBinding implements ViewBinding {
                         i = 2131299586;
                         LevelBadgeView levelBadge2 = (LevelBadgeView) ViewBindings.findChildViewById(rootView, 2131299586);
                         if (levelBadge2 != null) {
-                            // This ID comes from com.live2d.sdk.cubism.core.R rather than a
-                            // literal.
                             i = R.id.position;
                             TextView positionText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.position);
                             if (positionText2 != null) {

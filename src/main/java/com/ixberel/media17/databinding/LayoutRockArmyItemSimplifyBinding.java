@@ -88,8 +88,6 @@ public final class LayoutRockArmyItemSimplifyBinding implements ViewBinding {
         break missingId;
       }
 
-      // title takes its id from the com.appboy R class rather than a literal. A view with that id
-      // must still exist in this layout.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -83,8 +83,6 @@ public final class LayoutRockGuardianItemSimplifyBinding implements ViewBinding 
         break missingId;
       }
 
-      // title's id comes from the com.appboy R class. A missing title reports that resource's
-      // name.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

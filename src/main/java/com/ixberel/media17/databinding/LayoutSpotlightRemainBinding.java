@@ -67,8 +67,6 @@ public final class LayoutSpotlightRemainBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      // This id comes from com.appboy.R. The layout must give the icon that same id, or binding
-      // stops at this first lookup.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

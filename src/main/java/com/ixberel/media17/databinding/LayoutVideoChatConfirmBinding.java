@@ -64,7 +64,6 @@ public final class LayoutVideoChatConfirmBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appboy.R. The layout must give the title view that same id.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

@@ -72,7 +72,7 @@ public final class LiveCommentRedEnvelopeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.icon;
+      id = com.ixberel.media17.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

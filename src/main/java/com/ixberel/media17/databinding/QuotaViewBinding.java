@@ -69,8 +69,6 @@ public final class QuotaViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported com.appboy.R class rather than a literal, so the layout
-      // must give the view that same id.
       id = R.id.title;
       TextView labelText3 = ViewBindings.findChildViewById(rootView, id);
       if (labelText3 == null) {
