@@ -18,15 +18,15 @@ interface AppSettingDao {
     /**
      * Returns null when no row has this key.
      */
-    @Query
+    @Query("SELECT * FROM `AppSetting` WHERE `key` = :key")
     suspend fun getSettingByKey(key: String): AppSetting?
 
     @Insert
     suspend fun insertAllSettings(list: List<AppSetting>)
 
-    @Query
+    @Query("SELECT * FROM `AppSetting`")
     suspend fun getAllSetting(): List<AppSetting>
 
-    @Query
+    @Query("DELETE FROM `AppSetting`")
     suspend fun deleteAll()
 }

@@ -18,15 +18,15 @@ interface DeviceSettingDao {
     /**
      * Returns null when no row has this key.
      */
-    @Query
+    @Query("SELECT * FROM `DeviceSetting` WHERE `key` = :key")
     suspend fun getSettingByKey(key: String): DeviceSetting?
 
     @Insert
     suspend fun insertAllSettings(list: List<DeviceSetting>)
 
-    @Query
+    @Query("SELECT * FROM `DeviceSetting`")
     suspend fun getAllSetting(): List<DeviceSetting>
 
-    @Query
+    @Query("DELETE FROM `DeviceSetting`")
     suspend fun deleteAll()
 }

@@ -18,15 +18,15 @@ interface SignUpSettingDao {
     /**
      * Returns null when no row has this key.
      */
-    @Query
+    @Query("SELECT * FROM `SignUpSetting` WHERE `key` = :key")
     suspend fun getSettingByKey(key: String): SignUpSetting?
 
     @Insert
     suspend fun insertAllSettings(list: List<SignUpSetting>)
 
-    @Query
+    @Query("SELECT * FROM `SignUpSetting`")
     suspend fun getAllSetting(): List<SignUpSetting>
 
-    @Query
+    @Query("DELETE FROM `SignUpSetting`")
     suspend fun deleteAll()
 }

@@ -18,15 +18,15 @@ interface UserSettingDao {
     /**
      * Returns null when no row has this key.
      */
-    @Query
+    @Query("SELECT * FROM `UserSetting` WHERE `key` = :key")
     suspend fun getSettingByKey(key: String): UserSetting?
 
     @Insert
     suspend fun insertAllSettings(list: List<UserSetting>)
 
-    @Query
+    @Query("SELECT * FROM `UserSetting`")
     suspend fun getAllSetting(): List<UserSetting>
 
-    @Query
+    @Query("DELETE FROM `UserSetting`")
     suspend fun deleteAll()
 }
