@@ -13,13 +13,13 @@ interface VLiverTransformationDao {
     @Insert
     fun insert(model: VLiverTransformationModel)
 
-    @Query
+    @Query("SELECT * FROM VLiverTransformationModel")
     suspend fun getAll(): List<VLiverTransformationModel>
 
-    @Query
+    @Query("DELETE FROM VLiverTransformationModel")
     suspend fun deleteAll()
 
-    @Query
+    @Query("DELETE FROM VLiverTransformationModel WHERE model = :model")
     suspend fun deleteByModel(model: String)
 
     /**

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.livebroadcast.fragment.vliver.dao
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import com.ixberel.media17.modules.livebroadcast.model.VLiverBackgroundModel
+import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
 import com.ixberel.media17.modules.livebroadcast.model.VLiverTransformationModel
 import com.ixberel.media17.modules.livebroadcast.model.VLiverVRMCharacterModel
 
@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.livebroadcast.model.VLiverVRMCharacterModel
  * fallback. Room rejects a mismatched schema on open.
  */
 @Database(
-    entities = [VLiverVRMCharacterModel::class, VLiverBackgroundModel::class, VLiverTransformationModel::class],
+    entities = [VLiverVRMCharacterModel::class, VLiverBgModel::class, VLiverTransformationModel::class],
     version = 2,
     exportSchema = false
 )
