@@ -9,10 +9,10 @@ class SplashEndListener(private val provider: SplashScreenViewProvider) : Animat
     }
 
     /**
-     * provider.b() runs only when the animation ends; a cancelled animation never calls it.
+     * provider.remove() runs only when the animation ends; a cancelled animation never calls it.
      */
     override fun onAnimationEnd(animator: Animator) {
-        provider.b()
+        provider.remove()
     }
 
     override fun onAnimationCancel(animator: Animator) {

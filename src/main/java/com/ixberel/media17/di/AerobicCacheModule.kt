@@ -10,6 +10,6 @@ import kotlin.time.Duration.Companion.minutes
  */
 val aerobicCacheModule = module {
     single<AerobicSystemHealthCache> {
-        MmkvAerobicSystemHealthCache(cacheMaxAge = 5.minutes)
+        MmkvAerobicSystemHealthCache(maxAgeMillis = 5.minutes)
     }
 }

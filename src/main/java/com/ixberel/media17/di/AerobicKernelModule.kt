@@ -22,9 +22,9 @@ val aerobicKernelModule = module {
                 ApiEndpointsRater(
                     aiOpsService = get(),
                     aerobicConfigsService = get(),
-                    durationTolerated = 5.minutes.inWholeMilliseconds,
+                    intervalMillis = 5.minutes.inWholeMilliseconds,
                     appVersion = AppVersion.parse("2.177.0.0"),
-                    userId = get(named("aiops")),
+                    aiOpsBaseUrl = get(named("aiops")),
                     logger = get()
                 )
             )
@@ -32,14 +32,14 @@ val aerobicKernelModule = module {
             .addRater(
                 FeatureConfigsRater(
                     appConfigsService = get(),
-                    durationTolerated = 5.minutes.inWholeMilliseconds
+                    weight = 5.minutes.inWholeMilliseconds
                 )
             )
             // emergency stop
             .addRater(
                 EmergencyStopRater(
                     aerobicConfigsService = get(),
-                    durationTolerated = 5.minutes.inWholeMilliseconds,
+                    intervalMillis = 5.minutes.inWholeMilliseconds,
                     appVersion = AppVersion.parse("2.177.0.0"),
                     logger = get()
                 )

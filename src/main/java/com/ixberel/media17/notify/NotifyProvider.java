@@ -25,7 +25,7 @@ public enum  NotifyProvider {
         // unregister.
         try {
             if (BUS != null) {
-                BUS.i(event);
+                BUS.post(event);
             }
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
@@ -35,7 +35,7 @@ public enum  NotifyProvider {
     public void register(Object object) {
         try {
             if (BUS != null) {
-                BUS.j(object);
+                BUS.register(object);
 
             }
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public enum  NotifyProvider {
     public void unregister(Object object) {
         try {
             if ( BUS != null) {
-                BUS.l(object);
+                BUS.unregister(object);
 
             }
         } catch (Exception e) {

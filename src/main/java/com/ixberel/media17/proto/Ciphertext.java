@@ -30,7 +30,7 @@ public final class Ciphertext {
         boolean isInitialized();
     }
 
-    public static final class CipherRes extends GeneratedMessageLite<CipherRes, Builder> implements CipherResOrBuilder{
+    public static final class CipherRes extends GeneratedMessageLite<CipherRes, CipherRes.Builder> implements CipherResOrBuilder{
 
         public static final int DATA_FIELD_NUMBER = 1;
         private static final CipherRes DEFAULT_INSTANCE;

@@ -18,7 +18,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing;
         outRect.bottom = spacing;
         //當item為第一個(position 0起算)，才有 top 頂部間距
-        if (parent.k0(view) == 0) {
+        if (parent.getChildLayoutPosition(view) == 0) {
             outRect.top = spacing;
         } else {
             outRect.top = 0;

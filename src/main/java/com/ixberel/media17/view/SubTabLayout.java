@@ -87,7 +87,7 @@ public class SubTabLayout extends FrameLayout {
 
         } catch (Exception e) {
             // Failures are only logged; the caller never sees them.
-            LogDog.a.b(e);
+            LogDog.instance.logThrowable(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class SubTabLayout extends FrameLayout {
                 });
             }
         } catch (Exception e) {
-            LogDog.a.b(e);
+            LogDog.instance.logThrowable(e);
         }
     }
 

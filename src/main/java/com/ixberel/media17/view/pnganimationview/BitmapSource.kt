@@ -36,7 +36,7 @@ abstract class BitmapSource {
         state = 0
     }
 
-    suspend fun loadBitmap(options: BitmapFactory.Options, mirrored: Boolean): Unit = withContext(Dispatchers.b()) {
+    suspend fun loadBitmap(options: BitmapFactory.Options, mirrored: Boolean): Unit = withContext(Dispatchers.IO) {
         // Only a source in state 0 loads; later calls return without notifying the listener until
         // reset() is called.
         if (state != 0) return@withContext

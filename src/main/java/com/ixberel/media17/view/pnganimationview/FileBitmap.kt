@@ -8,7 +8,7 @@ internal class FileBitmap(private val filename: String) : BitmapSource() {
     /**
      * BitmapFactory returns null when the file is missing or cannot be decoded.
      */
-    override fun decode(bitmapOptions: BitmapFactory.Options): Bitmap? {
+    override fun decodeBitmap(bitmapOptions: BitmapFactory.Options): Bitmap? {
         return BitmapFactory.decodeFile(filename, bitmapOptions)
     }
 }

@@ -31,11 +31,11 @@ public class Media17OpenIdClickSpan extends ClickableSpan {
         this.color = color;
         this.openId = openId;
 
-        // When the formatter's e() holds, the display text is its l() output; otherwise it is the
+        // When the formatter's isRtlContext() holds, the display text is its unicodeWrap() output; otherwise it is the
         // raw id. Insert getDisplayText into the text, not openId.
-        BidiFormatter mFormatter = BidiFormatter.c();
-        if (mFormatter.e()) {
-            displayText = mFormatter.l(openId, TextDirectionHeuristicsCompat.b);
+        BidiFormatter mFormatter = BidiFormatter.getInstance();
+        if (mFormatter.isRtlContext()) {
+            displayText = mFormatter.unicodeWrap(openId, TextDirectionHeuristicsCompat.RTL);
         } else {
             displayText = openId;
         }
