@@ -2,7 +2,9 @@ package com.ixberel.media17.di
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +18,7 @@ internal class InteractionSharedViewModelProvider(
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
 ) : Function0<ViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // The search starts at the given fragment itself, then walks up through parentFragment.
         var target: Fragment? = fragment
@@ -24,7 +27,7 @@ internal class InteractionSharedViewModelProvider(
             if (viewModelOwnerTypes.contains(target::class.java)) {
                 // The first matching fragment owns the view model, so nested fragments under that
                 // owner receive the same instance.
-                return target.getViewModel(qualifier, ViewModel::class, parameters)
+                return resolveViewModel(ViewModel::class, target.viewModelStore, extras = target.defaultViewModelCreationExtras, qualifier = qualifier, scope = target.getKoinScope(), parameters = parameters)
             }
             target = target.parentFragment
         }

@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.fenvolor.core.utils.log.LogDog
 import org.koin.android.ext.android.getKoin
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import kotlin.reflect.KClass
 
@@ -18,13 +20,14 @@ private val sharedViewModelRegistry = mutableMapOf<SharedViewModelKey, KClass<ou
 fun getSharedViewModelRegistry() = sharedViewModelRegistry
 
 @Suppress("UNCHECKED_CAST")
+@OptIn(KoinInternalApi::class)
 fun <T : Any> Fragment.getFragmentViewModel(objectClass: KClass<*>, storeClass: KClass<out Fragment>, scope: Scope?) : T {
     // ViewModels live in the store of the storeClass fragment, so every descendant shares one
     // instance. Other types come from the given scope, or from Koin when scope is null.
     return if (ViewModel::class.java.isAssignableFrom(objectClass.java)) {
         // Throws when neither this fragment nor any parent is of storeClass.
         val storeOwner = findFragmentOfClass(storeClass) ?: throw IllegalStateException("can not find ViewModelStoreOwner!! clazz: $storeClass")
-        storeOwner.getViewModel(null, objectClass as KClass<ViewModel>, null) as T
+        resolveViewModel(objectClass as KClass<ViewModel>, storeOwner.viewModelStore, extras = storeOwner.defaultViewModelCreationExtras, scope = storeOwner.getKoinScope()) as T
     } else if (scope == null) {
         getKoin().get<Any?>(objectClass) as T
     } else {
