@@ -45,7 +45,7 @@ class LiveBroadcastTutorialHeightLightView @JvmOverloads constructor(
     private val highlightPaint by lazy {
         Paint().apply {
             color = Color.WHITE
-            strokeWidth = floatDpToPixels(3f)
+            strokeWidth = 3f.floatDpToPixels()
             style = Paint.Style.STROKE
         } }
 
@@ -90,13 +90,13 @@ class LiveBroadcastTutorialHeightLightView @JvmOverloads constructor(
         path?.apply {
             addRoundRect(
                 RectF(
-                    transparentBeginX - intDpToPixels(2),
-                    transparentBeginY - intDpToPixels(2),
-                    transparentBeginX + transparentWidth + intDpToPixels(2),
-                    transparentBeginY + transparentHieght + intDpToPixels(2)
+                    transparentBeginX - 2.intDpToPixels(),
+                    transparentBeginY - 2.intDpToPixels(),
+                    transparentBeginX + transparentWidth + 2.intDpToPixels(),
+                    transparentBeginY + transparentHieght + 2.intDpToPixels()
                 ),
-                floatDpToPixels(10f),
-                floatDpToPixels(10f),
+                10f.floatDpToPixels(),
+                10f.floatDpToPixels(),
                 Path.Direction.CW
             )
             // Inverse fill paints everything outside the rounded rect, which leaves the hole
@@ -113,13 +113,13 @@ class LiveBroadcastTutorialHeightLightView @JvmOverloads constructor(
         path?.apply {
             addRoundRect(
                 RectF(
-                    transparentBeginX - intDpToPixels(1),
-                    transparentBeginY - intDpToPixels(1),
-                    transparentBeginX + transparentWidth + intDpToPixels(1),
-                    transparentBeginY + transparentHieght + intDpToPixels(1)
+                    transparentBeginX - 1.intDpToPixels(),
+                    transparentBeginY - 1.intDpToPixels(),
+                    transparentBeginX + transparentWidth + 1.intDpToPixels(),
+                    transparentBeginY + transparentHieght + 1.intDpToPixels()
                 ),
-                floatDpToPixels(10f),
-                floatDpToPixels(10f),
+                10f.floatDpToPixels(),
+                10f.floatDpToPixels(),
                 Path.Direction.CW
             )
         }
@@ -132,9 +132,9 @@ class LiveBroadcastTutorialHeightLightView @JvmOverloads constructor(
             // The apex sits 8dp below the item's bottom at its horizontal centre. The base sits
             // 18dp below and is 16dp wide, so at density 1 a width of 100 from x 20 gives an apex
             // at x 70 and a base from 62 to 78.
-            val topPoint = transparentWidth / 2 + transparentBeginX to transparentBeginY + transparentHieght + intDpToPixels(8)
-            val leftPoint = transparentWidth / 2 + transparentBeginX - intDpToPixels(8) to transparentBeginY + transparentHieght + intDpToPixels(18)
-            val rightPoint = transparentWidth / 2 + transparentBeginX + intDpToPixels(8) to transparentBeginY + transparentHieght + intDpToPixels(18)
+            val topPoint = transparentWidth / 2 + transparentBeginX to transparentBeginY + transparentHieght + 8.intDpToPixels()
+            val leftPoint = transparentWidth / 2 + transparentBeginX - 8.intDpToPixels() to transparentBeginY + transparentHieght + 18.intDpToPixels()
+            val rightPoint = transparentWidth / 2 + transparentBeginX + 8.intDpToPixels() to transparentBeginY + transparentHieght + 18.intDpToPixels()
 
             moveTo(topPoint.first.toFloat(), topPoint.second.toFloat())
             lineTo(topPoint.first.toFloat(), topPoint.second.toFloat())

@@ -54,7 +54,7 @@ class LiveBroadcastTutorialViewModel() : ViewModel() {
             // Position minus one gives the list index, e.g. position 3 shows tutorialItems[2];
             // with no items, currentItem stays unset.
             currentItem.value = tutorialItems[
-                    (currentPositionLive.value ?: TutorialItemName.LEADER_BOARD.pageNumber) - 1
+                    (currentPositionLive.value ?: TutorialItemName.LEADER_BOARD.getPageNumber()) - 1
             ]
         }
     }

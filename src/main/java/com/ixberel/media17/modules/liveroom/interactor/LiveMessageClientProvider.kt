@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.liveroom.interactor
 
 import com.fenvolor.core.utils.livemessage.ILiveMessageClient
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -10,6 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves [ILiveMessageClient] from the component's own scope, or from
  * the Koin root scope when the component has none.
  */
+@OptIn(KoinInternalApi::class)
 internal class LiveMessageClientProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,7 +1,7 @@
 package com.ixberel.media17.modules.liveroom.model.dto
 
 import com.fenvolor.splus.model.SPlusVideoViewError
-import com.ixberel.media17.modules.liveroom.utils.errorMessageOf
+import com.ixberel.media17.modules.liveroom.utils.toErrorMessage
 
 /**
  * Both subclasses expose one errorCode and errorMessage, so callers can report player and custom
@@ -9,20 +9,20 @@ import com.ixberel.media17.modules.liveroom.utils.errorMessageOf
  */
 sealed class LivePlaybackError {
     /**
-     * Its message comes from errorMessageOf on the player error.
+     * Its message comes from toErrorMessage on the player error.
      */
     data class PlayerError(private val error: SPlusVideoViewError) : LivePlaybackError() {
         override val errorCode: Int
             get() = error.errorCode
         override val errorMessage: String
-            get() = error.errorMessageOf()
+            get() = error.toErrorMessage()
     }
 
     data class CustomError(private val error: PlaybackCustomError) : LivePlaybackError() {
         override val errorCode: Int
             get() = error.errorCode
         override val errorMessage: String
-            get() = error.errorMessage
+            get() = error.getErrorMessage()
     }
 
     abstract val errorCode: Int
