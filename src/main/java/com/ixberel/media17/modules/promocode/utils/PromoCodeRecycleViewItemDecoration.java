@@ -25,7 +25,7 @@ public class PromoCodeRecycleViewItemDecoration extends RecyclerView.ItemDecorat
         super.getItemOffsets(outRect, view, parent, state);
 
         // every item after the first gets side and bottom spacing
-        if (parent.j0(view) >= 1) {
+        if (parent.getChildAdapterPosition(view) >= 1) {
             // The offsets are read as pixel values for the current density on every call.
             outRect.left = context.getResources().getDimensionPixelOffset(R.dimen.dp_15);
             outRect.right = context.getResources().getDimensionPixelOffset(R.dimen.dp_15);
