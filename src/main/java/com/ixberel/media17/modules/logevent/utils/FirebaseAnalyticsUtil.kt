@@ -3,6 +3,8 @@ package com.ixberel.media17.modules.logevent.utils
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.modules.logevent.utils.IFirebaseAnalytics.KafkaExtraKey
+import com.ixberel.media17.modules.logevent.utils.IFirebaseAnalytics.MatomoExtraKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
