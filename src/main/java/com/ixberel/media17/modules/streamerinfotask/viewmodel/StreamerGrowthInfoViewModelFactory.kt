@@ -9,7 +9,7 @@ class StreamerGrowthInfoViewModelFactory(private val streamerTaskInfoRepository:
      * Always builds StreamerGrowthInfoViewModel whatever modelClass is asked for, sharing the one
      * repository passed in.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return StreamerGrowthInfoViewModel(streamerTaskInfoRepository) as T
     }
 }

@@ -20,19 +20,19 @@ object VideoChatGroupCallUtil {
         count: Int
     ): ConstraintSet {
         // These steps run for every count, so a reused view starts from the same base values.
-        constraintSet.s(viewId, 0)
-        constraintSet.p(viewId, 0)
+        constraintSet.constrainWidth(viewId, 0)
+        constraintSet.constrainHeight(viewId, 0)
 
-        constraintSet.h(viewId, ConstraintSet.BOTTOM)
-        constraintSet.h(viewId, ConstraintSet.TOP)
-        constraintSet.h(viewId, ConstraintSet.START)
-        constraintSet.h(viewId, ConstraintSet.END)
+        constraintSet.clear(viewId, ConstraintSet.BOTTOM)
+        constraintSet.clear(viewId, ConstraintSet.TOP)
+        constraintSet.clear(viewId, ConstraintSet.START)
+        constraintSet.clear(viewId, ConstraintSet.END)
 
         // The 0 target is the same value as ConstraintSet.PARENT_ID.
-        constraintSet.m(viewId, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
-        constraintSet.m(viewId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
-        constraintSet.m(viewId, ConstraintSet.START, 0, ConstraintSet.START)
-        constraintSet.m(viewId, ConstraintSet.END, 0, ConstraintSet.END)
+        constraintSet.connect(viewId, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM)
+        constraintSet.connect(viewId, ConstraintSet.TOP, 0, ConstraintSet.TOP)
+        constraintSet.connect(viewId, ConstraintSet.START, 0, ConstraintSet.START)
+        constraintSet.connect(viewId, ConstraintSet.END, 0, ConstraintSet.END)
 
         // 排列roi
         when (count) {
@@ -66,8 +66,8 @@ object VideoChatGroupCallUtil {
             }
             else -> {
                 val c = ConstraintSet()
-                c.s(viewId, 0)
-                c.p(viewId, 0)
+                c.constrainWidth(viewId, 0)
+                c.constrainHeight(viewId, 0)
             }
         }
         return constraintSet
@@ -77,12 +77,12 @@ object VideoChatGroupCallUtil {
      * Index 0 gets 0f; every other index gets 1f, so any index above 1 shares the second slot.
      */
     private fun layoutTwoItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
-        constraintSet.r(viewId,0.5f)
-        constraintSet.q(viewId,1f)
+        constraintSet.constrainPercentWidth(viewId,0.5f)
+        constraintSet.constrainPercentHeight(viewId,1f)
         if (index == 0) {
-            constraintSet.K(viewId, 0f)
+            constraintSet.setHorizontalBias(viewId, 0f)
         } else {
-            constraintSet.K(viewId, 1f)
+            constraintSet.setHorizontalBias(viewId, 1f)
         }
         return constraintSet
     }
@@ -92,16 +92,16 @@ object VideoChatGroupCallUtil {
      */
     private fun layoutThreeItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
         if (index == 0) {
-            constraintSet.r(viewId,0.5f)
-            constraintSet.q(viewId,1f)
-            constraintSet.K(viewId, 0f)
-            constraintSet.M(viewId, 0f)
+            constraintSet.constrainPercentWidth(viewId,0.5f)
+            constraintSet.constrainPercentHeight(viewId,1f)
+            constraintSet.setHorizontalBias(viewId, 0f)
+            constraintSet.setVerticalBias(viewId, 0f)
         } else {
             val idx = (index / 2).toFloat()
-            constraintSet.r(viewId,0.5f)
-            constraintSet.q(viewId,0.5f)
-            constraintSet.K(viewId, 1f)
-            constraintSet.M(viewId, idx)
+            constraintSet.constrainPercentWidth(viewId,0.5f)
+            constraintSet.constrainPercentHeight(viewId,0.5f)
+            constraintSet.setHorizontalBias(viewId, 1f)
+            constraintSet.setVerticalBias(viewId, idx)
         }
         return constraintSet
     }
@@ -110,14 +110,14 @@ object VideoChatGroupCallUtil {
      * Example: index 2 gives i1 = 0f, i2 = 1f; index 3 gives 1f, 1f.
      */
     private fun layoutFourItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
-        constraintSet.r(viewId,0.5f)
-        constraintSet.q(viewId,0.5f)
+        constraintSet.constrainPercentWidth(viewId,0.5f)
+        constraintSet.constrainPercentHeight(viewId,0.5f)
 
         val i1 = (index % 2).toFloat()
         val i2 = (index / 2).toFloat()
 
-        constraintSet.K(viewId, i1)
-        constraintSet.M(viewId, i2)
+        constraintSet.setHorizontalBias(viewId, i1)
+        constraintSet.setVerticalBias(viewId, i2)
         return constraintSet
     }
 
@@ -126,19 +126,19 @@ object VideoChatGroupCallUtil {
      */
     private fun layoutFiveItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
         if (index < 2) {
-            constraintSet.r(viewId,0.5f)
-            constraintSet.q(viewId,0.5f)
+            constraintSet.constrainPercentWidth(viewId,0.5f)
+            constraintSet.constrainPercentHeight(viewId,0.5f)
             val i1 = (index % 2).toFloat()
             val i2 = 0f
-            constraintSet.K(viewId, i1)
-            constraintSet.M(viewId, i2)
+            constraintSet.setHorizontalBias(viewId, i1)
+            constraintSet.setVerticalBias(viewId, i2)
         } else {
-            constraintSet.r(viewId,1f / 3f)
-            constraintSet.q(viewId,0.5f)
+            constraintSet.constrainPercentWidth(viewId,1f / 3f)
+            constraintSet.constrainPercentHeight(viewId,0.5f)
             val i1 = (index - 2) / 2f
             val i2 = 1f
-            constraintSet.K(viewId, i1)
-            constraintSet.M(viewId, i2)
+            constraintSet.setHorizontalBias(viewId, i1)
+            constraintSet.setVerticalBias(viewId, i2)
         }
         return constraintSet
     }
@@ -147,55 +147,55 @@ object VideoChatGroupCallUtil {
      * Example: index 4 gives i1 = 0.5f, i2 = 1f.
      */
     private fun layoutSixItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
-        constraintSet.r(viewId,1f / 3f)
-        constraintSet.q(viewId,0.5f)
+        constraintSet.constrainPercentWidth(viewId,1f / 3f)
+        constraintSet.constrainPercentHeight(viewId,0.5f)
 
         val i1 = (index % 3) / 2f
         val i2 = (index / 3).toFloat()
-        constraintSet.K(viewId, i1)
-        constraintSet.M(viewId, i2)
+        constraintSet.setHorizontalBias(viewId, i1)
+        constraintSet.setVerticalBias(viewId, i2)
         return constraintSet
     }
 
     private fun layoutSevenItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
         if (index < 4) {
-            constraintSet.r(viewId,1f / 3f)
-            constraintSet.q(viewId,0.5f)
+            constraintSet.constrainPercentWidth(viewId,1f / 3f)
+            constraintSet.constrainPercentHeight(viewId,0.5f)
 
             val i1 = ((index % 2) / 2f) / 1
             val i2 = (index / 2).toFloat()
-            constraintSet.K(viewId, i1)
-            constraintSet.M(viewId, i2)
+            constraintSet.setHorizontalBias(viewId, i1)
+            constraintSet.setVerticalBias(viewId, i2)
         } else {
-            constraintSet.r(viewId,1f / 3f)
-            constraintSet.q(viewId,1f / 3f)
+            constraintSet.constrainPercentWidth(viewId,1f / 3f)
+            constraintSet.constrainPercentHeight(viewId,1f / 3f)
 
             val i1 = ((index % 3) / 2f).toFloat()
             val i2 = 1f
-            constraintSet.K(viewId, i2)
-            constraintSet.M(viewId, i1)
+            constraintSet.setHorizontalBias(viewId, i2)
+            constraintSet.setVerticalBias(viewId, i1)
         }
         return constraintSet
     }
 
     private fun layoutEightItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
         if (index < 2) {
-            constraintSet.r(viewId,1f / 3f)
-            constraintSet.q(viewId,0.5f)
+            constraintSet.constrainPercentWidth(viewId,1f / 3f)
+            constraintSet.constrainPercentHeight(viewId,0.5f)
 
             val i1 = 0f
             val i2 = (index % 2).toFloat()
-            constraintSet.K(viewId, i1)
-            constraintSet.M(viewId, i2)
+            constraintSet.setHorizontalBias(viewId, i1)
+            constraintSet.setVerticalBias(viewId, i2)
         } else {
-            constraintSet.r(viewId,1f / 3f)
-            constraintSet.q(viewId,1f / 3f)
+            constraintSet.constrainPercentWidth(viewId,1f / 3f)
+            constraintSet.constrainPercentHeight(viewId,1f / 3f)
 
             val i1 = (((index - 2) / 3 + 1) / 2f).toFloat()
             val i2 = ((index % 3)/2f).toFloat()
 
-            constraintSet.K(viewId, i1)
-            constraintSet.M(viewId, i2)
+            constraintSet.setHorizontalBias(viewId, i1)
+            constraintSet.setVerticalBias(viewId, i2)
         }
         return constraintSet
     }
@@ -204,14 +204,14 @@ object VideoChatGroupCallUtil {
      * Example: index 5 gives i1 = 1f, i2 = 0.5f.
      */
     private fun layoutNineItems(constraintSet: ConstraintSet, viewId: Int, index: Int): ConstraintSet {
-        constraintSet.r(viewId,1f / 3f)
-        constraintSet.q(viewId,1f / 3f)
+        constraintSet.constrainPercentWidth(viewId,1f / 3f)
+        constraintSet.constrainPercentHeight(viewId,1f / 3f)
 
         val i1 = (index % 3) / 2f
         val i2 = (index / 3) / 2f
 
-        constraintSet.K(viewId, i1)
-        constraintSet.M(viewId, i2)
+        constraintSet.setHorizontalBias(viewId, i1)
+        constraintSet.setVerticalBias(viewId, i2)
         return constraintSet
     }
 

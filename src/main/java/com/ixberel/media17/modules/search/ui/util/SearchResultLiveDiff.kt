@@ -9,12 +9,12 @@ class SearchResultLiveDiff : DiffUtil.ItemCallback<SearchedLive>() {
     /**
      * Matches on liveStreamId alone; other fields are ignored here.
      */
-    override fun b(old: SearchedLive, new: SearchedLive): Boolean =
+    override fun areItemsTheSame(old: SearchedLive, new: SearchedLive): Boolean =
         old.liveStreamId == new.liveStreamId
 
     /**
-     * Compares whole objects with equals, unlike b.
+     * Compares whole objects with equals, unlike areItemsTheSame.
      */
-    override fun a(old: SearchedLive, new: SearchedLive): Boolean =
+    override fun areContentsTheSame(old: SearchedLive, new: SearchedLive): Boolean =
         old == new
 }
