@@ -50,8 +50,8 @@ fun sendProfileEvent(region: String, userId: String) {
         repository.sendMlEvent(
             body = MlEventBody(
                 region = region,
-                type = "profile",
-                user_id = userId
+                action = "profile",
+                userId = userId
             )
         )
     }
@@ -63,8 +63,8 @@ fun sendProfileEvent(region: String, userId: String) {
             repository.sendMlEvent(
                 body = MlEventBody(
                         region = region,
-                type = "livestream",
-                livestream_id = liveStreamId
+                action = "livestream",
+                liveStreamId = liveStreamId
                 )
             )
         }
