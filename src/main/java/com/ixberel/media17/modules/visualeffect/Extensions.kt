@@ -25,6 +25,8 @@ internal fun <T> GlContextInfo.withGlContext(block: () -> T): T {
  */
 internal fun Float.roundTo2Decimals() = (this * 100).roundToInt() / 100f
 
+internal fun formatFloat(value: Float): String = value.roundTo2Decimals().toString()
+
 internal fun FloatArray.toFloatBuffer(): FloatBuffer {
     return ByteBuffer
         .allocateDirect(this.size * 4)

@@ -27,15 +27,15 @@ data class Live2dDetectResult(
 
         fun fromBlendShape(faceBlendShape: FaceBlendShape): Live2dDetectResult {
             // Head X and Y are amplified by 1.5, so 10 becomes 15. Z keeps its raw value.
-            val headAngleX = faceBlendShape.headAngleX * 1.5F
-            val headAngleY = faceBlendShape.headAngleY * 1.5F
-            val headAngleZ = faceBlendShape.headAngleZ
+            val headAngleX = faceBlendShape.headRotationX * 1.5F
+            val headAngleY = faceBlendShape.headRotationY * 1.5F
+            val headAngleZ = faceBlendShape.headRotationZ
             // The body follows the raw head angles at 0.3, so a head X of 10 gives a body X of 3.
-            val bodyAngleX = faceBlendShape.headAngleX * 0.3F
-            val bodyAngleY = faceBlendShape.headAngleY * 0.3F
-            val bodyAngleZ = faceBlendShape.headAngleZ * 0.3F
-            val eyeBallX = faceBlendShape.eyeBallX
-            val eyeBallY = faceBlendShape.eyeBallY
+            val bodyAngleX = faceBlendShape.headRotationX * 0.3F
+            val bodyAngleY = faceBlendShape.headRotationY * 0.3F
+            val bodyAngleZ = faceBlendShape.headRotationZ * 0.3F
+            val eyeBallX = faceBlendShape.pupilPosX
+            val eyeBallY = faceBlendShape.pupilPosY
             val mouthOpen = faceBlendShape.mouthOpen
             val mouthForm = faceBlendShape.mouthForm
             // Maps 0..1 to -1..1: 0 gives -1, 0.5 gives 0, and 1 gives 1.

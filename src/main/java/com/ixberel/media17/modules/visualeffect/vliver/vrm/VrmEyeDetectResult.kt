@@ -14,10 +14,10 @@ data class VrmEyeDetectResult(
 
     companion object {
         fun fromBlendShape(faceBlendShape: FaceBlendShape): VrmEyeDetectResult {
-            // Inverts the values, so eyeBlinkL 0.25 becomes blinkL 0.75 and a full blink of 1
+            // Inverts the values, so eyeOpenLeft 0.25 becomes blinkL 0.75 and a fully open eye of 1
             // becomes 0.
             return VrmEyeDetectResult(
-                blinkL = 1f - faceBlendShape.eyeBlinkL, blinkR = 1f - faceBlendShape.eyeBlinkR
+                blinkL = 1f - faceBlendShape.eyeOpenLeft, blinkR = 1f - faceBlendShape.eyeOpenRight
             )
         }
     }

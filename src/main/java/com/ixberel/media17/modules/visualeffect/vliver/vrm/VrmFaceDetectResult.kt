@@ -21,17 +21,17 @@ data class VrmFaceDetectResult(
 
     companion object {
         fun fromBlendShape(blendShape: FaceBlendShape): VrmFaceDetectResult {
-            // Head angles are scaled by 0.4, with X and Y also sign-flipped. For example, headX 10
+            // Head angles are scaled by 0.4, with X and Y also sign-flipped. For example, headRotationX 10
             // becomes -4.
             return VrmFaceDetectResult(
                 head = VectorF(
-                    x = blendShape.headX * -0.4f,
-                    y = blendShape.headY * -0.4f,
-                    z = blendShape.headZ * 0.4f
+                    x = blendShape.headRotationX * -0.4f,
+                    y = blendShape.headRotationY * -0.4f,
+                    z = blendShape.headRotationZ * 0.4f
                 ),
                 eye = VrmEyeDetectResult.fromBlendShape(blendShape),
-                mouth = VrmMouthDetectResult.fromBlendShape(blendShape),
-                pupil = VrmPuPilDetectResult.fromBlendShape(blendShape)
+                mouth = VrmMouthDetectResult.fromFaceBlendShape(blendShape),
+                pupil = VrmPuPilDetectResult.fromFaceBlendShape(blendShape)
             )
         }
     }

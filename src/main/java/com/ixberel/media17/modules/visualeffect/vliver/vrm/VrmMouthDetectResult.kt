@@ -6,12 +6,12 @@ import com.ixberel.media17.modules.visualeffect.vliver.blendshape.FaceBlendShape
 data class VrmMouthDetectResult(val jawOpen: Float, val smile: Float){
     companion object {
         /**
-         * smile is doubled while jawOpen passes through unchanged, e.g. smile 0.4 gives 0.8.
+         * mouthForm is doubled into smile while mouthOpen passes through as jawOpen, e.g. 0.4 gives 0.8.
          */
         fun fromFaceBlendShape(faceBlendShape: FaceBlendShape): VrmMouthDetectResult {
             return VrmMouthDetectResult(
-                faceBlendShape.jawOpen,
-                faceBlendShape.smile * 2f
+                faceBlendShape.mouthOpen,
+                faceBlendShape.mouthForm * 2f
             )
         }
     }

@@ -6,10 +6,10 @@ import com.ixberel.media17.modules.visualeffect.vliver.blendshape.FaceBlendShape
 data class VrmPuPilDetectResult(val posX: Float, val posY: Float){
     companion object {
         fun fromFaceBlendShape(faceBlendShape: FaceBlendShape): VrmPuPilDetectResult {
-            // Both pupil axes are scaled by 30, e.g. pupilX 0.1 gives posX 3.0.
+            // Both pupil axes are scaled by 30, e.g. pupilPosX 0.1 gives posX 3.0.
             return VrmPuPilDetectResult(
-                faceBlendShape.pupilX * 30f,
-                faceBlendShape.pupilY * 30f
+                faceBlendShape.pupilPosX * 30f,
+                faceBlendShape.pupilPosY * 30f
             )
         }
     }
