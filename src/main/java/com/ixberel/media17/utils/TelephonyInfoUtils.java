@@ -73,7 +73,7 @@ public class TelephonyInfoUtils {
     }
 
     /**
-     * Returns the first non-loopback address across all interfaces that passes InetAddressUtils.a,
+     * Returns the first non-loopback address across all interfaces that passes InetAddressUtils.isIPv4Address,
      * or "" if none passes or enumeration fails.
      */
     public static String getIpAddress() {
@@ -85,7 +85,7 @@ public class TelephonyInfoUtils {
                     if (!addr.isLoopbackAddress()) {
                         // Upper-casing only affects hex letters in IPv6 text.
                         String sAddr = addr.getHostAddress().toUpperCase();
-                        if (InetAddressUtils.a(sAddr)) {
+                        if (InetAddressUtils.isIPv4Address(sAddr)) {
                             return sAddr;
                         }
                     }

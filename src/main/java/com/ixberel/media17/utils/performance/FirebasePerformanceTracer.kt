@@ -9,6 +9,7 @@ class FirebasePerformanceTracer {
     /**
      * Made on first access and never cleared, unlike the nullable traces below.
      */
+    @get:JvmName("inHomeFragmentStartTraceLazy")
     private val inHomeFragmentStartTrace by lazy {
         performance.newTrace(FirebasePerformanceTraceName.IN_HOME_FRAGMENT_START)
     }
