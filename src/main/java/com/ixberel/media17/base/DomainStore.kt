@@ -31,7 +31,7 @@ abstract class DomainStore<T : DomainAction>(
     protected open suspend fun update(state: DomainState, cacheKey: String? = null) {
         // The cache is written before emitting, so collectors see the same state in the cache.
         cacheKey?.let {
-            cacheManager.saveCache(state, cacheKey)
+            cacheManager.put(state, cacheKey)
         }
         stateFlow.emit(state)
     }

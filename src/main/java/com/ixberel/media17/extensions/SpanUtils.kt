@@ -7,6 +7,6 @@ object SpanUtils {
      * Passes the same arguments on to setSpanSafely; span may be null.
      */
     fun setSpan(spannable: Spannable, span: Any?, start: Int, end: Int, flags: Int) {
-        return setSpanSafely(spannable, span, start, end, flags)
+        return spannable.setSpanSafely(span, start, end, flags)
     }
 }

@@ -16,17 +16,17 @@ data class DeviceModel(
             other !is DeviceModel -> super.equals(other)
             brand == null -> super.equals(other)
             other.brand == null || model == null || other.model == null -> super.equals(other)
-            else -> brand.toLowerCase(Locale.ROOT) ==
-                    other.brand.toLowerCase(Locale.ROOT) &&
-                    model.toLowerCase(Locale.ROOT) ==
-                    other.model.toLowerCase(Locale.ROOT)
+            else -> brand.lowercase(Locale.ROOT) ==
+                    other.brand.lowercase(Locale.ROOT) &&
+                    model.lowercase(Locale.ROOT) ==
+                    other.model.lowercase(Locale.ROOT)
         }
     }
 
     // Hashes the lowercased values so equal (case-insensitive) models share a hash code
     override fun hashCode(): Int {
-        return (brand?.toLowerCase(Locale.ROOT)?.hashCode() ?: 0) * 31 +
-                (model?.toLowerCase(Locale.ROOT)?.hashCode() ?: 0)
+        return (brand?.lowercase(Locale.ROOT)?.hashCode() ?: 0) * 31 +
+                (model?.lowercase(Locale.ROOT)?.hashCode() ?: 0)
     }
 
     /**

@@ -103,7 +103,7 @@ class RTLTabLayout @JvmOverloads constructor(
         try {
             pagerAdapter?.unregisterDataSetObserver(pagerObserver)
         } catch (e: IllegalStateException) {
-            LogDog.instance.LogThrowableMessage(e, "the observer is not yet registered exception")
+            LogDog.instance.logThrowableMessage(e, "the observer is not yet registered exception")
         }
     }
 

@@ -24,7 +24,7 @@ class TraceIdInterceptor(val traceIdMap: Map<Int, String>) : Interceptor {
 
         traceIdMap[original.hashCode()]?.let {
             requestBuilder.addHeader("trace-id", it)
-            if (GenericLogEventContract.isEnabled()) {
+            if (GenericLogEventContract.isEnabled) {
                 Log.e("GenericLogEvent", "Generic sendGenericLogEvent header traceId=$it")
             }
         }

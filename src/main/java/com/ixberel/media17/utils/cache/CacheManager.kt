@@ -8,7 +8,7 @@ interface CacheManager {
     /**
      * Type tells the implementation what to read back, since T is erased at runtime.
      */
-    suspend fun <T> get(key: String, type: Type): T?
+    suspend fun <T : Any> get(key: String, type: Type): T?
 
     suspend fun remove(key: String): Boolean
 

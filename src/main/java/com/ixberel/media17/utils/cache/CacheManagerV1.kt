@@ -317,7 +317,7 @@ class CacheManagerV1(
     }
   }
 
-  override suspend fun <T> put2(value: T, key: String): Boolean {
+  override suspend fun <T> put(value: T, key: String): Boolean {
     val readLock: ReentrantReadWriteLock.ReadLock = lock.readLock()
     val holdCount: Int =
       if (lock.writeHoldCount == 0) lock.readHoldCount
@@ -419,7 +419,7 @@ class CacheManagerV1(
       val value: T = decodeValue(key = key, type = type) ?: return null
 
       // Read the stored usage of the key
-      val prevUsage: Int = kvUsage.getInt(key = key, default = 1)
+      val prevUsage: Int = kvUsage.getInt(key = key, defValue = 1)
 
       // Cache the decoded value in memory
       entries[key] = Pair(value, prevUsage)

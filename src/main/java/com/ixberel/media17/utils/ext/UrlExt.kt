@@ -15,7 +15,7 @@ private const val IP_DB = "ipdb"
 private val illegalIpList = listOf("127.0.0.1")
 
 private fun checkIsIpLegal(ip: String): Boolean {
-  return ip.isNotEmpty() && !illegalIpList.contains(ip) && InetAddressUtils.a(ip)
+  return ip.isNotEmpty() && !illegalIpList.contains(ip) && InetAddressUtils.isIPv4Address(ip)
 }
 
 /**

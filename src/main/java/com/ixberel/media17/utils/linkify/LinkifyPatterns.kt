@@ -51,7 +51,7 @@ object LinkifyPatterns {
         matchFilter: Linkify.MatchFilter? = NOT_MENTION_OR_HASHTAG_FILTER,
         transformFilter: Linkify.TransformFilter? = null
     ) {
-        Linkify.addLinks(content, PatternsCompat.j, scheme, matchFilter, transformFilter)
+        Linkify.addLinks(content, PatternsCompat.AUTOLINK_EMAIL_ADDRESS, scheme, matchFilter, transformFilter)
     }
 
     @JvmStatic
@@ -95,7 +95,7 @@ object LinkifyPatterns {
         matchFilter: Linkify.MatchFilter? = NOT_MENTION_OR_HASHTAG_FILTER,
         transformFilter: Linkify.TransformFilter? = null
     ) {
-        Linkify.addLinks(content, PatternsCompat.c, defaultScheme, schemes, matchFilter, transformFilter)
+        Linkify.addLinks(content, PatternsCompat.AUTOLINK_WEB_URL, defaultScheme, schemes, matchFilter, transformFilter)
     }
 
     /**

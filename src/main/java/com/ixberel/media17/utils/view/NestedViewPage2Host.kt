@@ -49,7 +49,7 @@ class NestedViewPage2Host : FrameLayout {
     val viewPager2 = viewPager!!
     val adapter = viewPager?.adapter
     // With at most one page there is nothing to page through, so touches pass through unchanged.
-    if (!viewPager2.e() || (null != adapter && adapter.itemCount <= 1)) {
+    if (!viewPager2.isUserInputEnabled || (null != adapter && adapter.itemCount <= 1)) {
       return super.onInterceptTouchEvent(ev)
     }
     val action = ev.action

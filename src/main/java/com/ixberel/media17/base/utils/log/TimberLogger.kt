@@ -26,7 +26,7 @@ class TimberLogger : ILog {
         Timber.tag(resolveTag()).e(throwable)
     }
 
-    override fun debugThrowable(throwable: Throwable?) {
+    override fun warnThrowable(throwable: Throwable?) {
         if (!isLoggable(Log.WARN)) return
         Timber.tag(resolveTag()).w(throwable)
     }
