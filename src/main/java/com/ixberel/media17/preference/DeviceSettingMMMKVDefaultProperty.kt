@@ -6,7 +6,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-class DeviceSettingMMMKVDefaultProperty<T>(key: String, defaultValue: T, type: Type) : MMMKVDefaultProperty<T>(key, defaultValue, type), KoinComponent {
+class DeviceSettingMMMKVDefaultProperty<T>(key: String, default: T, type: Type) : MMMKVDefaultProperty<T>(key, default, type), KoinComponent {
 
     override val gson: Gson by inject()
     /**

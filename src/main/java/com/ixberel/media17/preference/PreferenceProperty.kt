@@ -3,6 +3,6 @@ package com.ixberel.media17.preference
 import kotlin.properties.ReadWriteProperty
 
 /**
- * The owner type is non-null Any, so this delegates properties declared inside classes or objects.
+ * The owner type is Any?, so this delegates properties declared anywhere.
  */
-interface PreferenceProperty<T> : ReadWriteProperty<Any, T>
+interface PreferenceProperty<T> : ReadWriteProperty<Any?, T>

@@ -16,13 +16,13 @@ object GeneralConfigUtils {
                 val androidApplyVersion =
                     json.getJSONObject("normalEndBySwipeOut").optInt("android_apply_version", 99999999)
                 val supported = 17013124 >= androidApplyVersion
-                Preference.setNormalEndBySwipeOutEnable(supported)
+                Preference.normalEndBySwipeOutEnable = supported
             } else {
-                Preference.setNormalEndBySwipeOutEnable(false)
+                Preference.normalEndBySwipeOutEnable = false
             }
         } catch (e: Exception) {
             // A non-object value or any other parse error also turns the feature off.
-            Preference.setNormalEndBySwipeOutEnable(false)
+            Preference.normalEndBySwipeOutEnable = false
         }
     }
 }
