@@ -1,0 +1,7 @@
+package com.ixberel.media17.model.werewolves;
+
+/**
+ * One player of a werewolf game; WolfGameModel only holds a list of these.
+ */
+public class PlayersModel {
+}
