@@ -12,6 +12,8 @@ abstract class FeatureElement(job: Job = Job()) {
      */
     private val scope = CoroutineScope(SupervisorJob(job))
 
+    abstract fun bindConfig(config: Config)
+
     @CallSuper
     open fun cancel() {
         scope.cancel()

@@ -10,7 +10,7 @@ class ArchiveManagementAdapterBindEndListener : BaseAdapter.OnItemBindEndListene
     lateinit var callback: (position: Int) -> Unit
 
 
-    override fun onItemBindEnd(position: Int) {
+    override fun onBindEnd(position: Int) {
         callback(position)
     }
 

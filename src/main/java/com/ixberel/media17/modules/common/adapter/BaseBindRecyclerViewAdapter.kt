@@ -81,9 +81,8 @@ abstract class BaseBindRecyclerViewAdapter<T : Any?, VB : ViewBinding>(
          */
         private var pendingResume = false
 
-        override fun getLifecycle(): Lifecycle {
-            return lifecycleRegistry
-        }
+        override val lifecycle: Lifecycle
+            get() = lifecycleRegistry
 
         fun onAttach() {
             if (pendingResume) {

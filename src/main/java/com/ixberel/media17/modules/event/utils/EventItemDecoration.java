@@ -28,7 +28,7 @@ public class EventItemDecoration extends RecyclerView.ItemDecoration {
 
             // Side spacing goes only to views for which k0 returns 0; every other view gets zero
             // insets.
-            if (parent.k0(view) == 0) {
+            if (parent.getChildLayoutPosition(view) == 0) {
                 outRect.left = spacing;
                 outRect.right = spacing;
                 outRect.bottom = 0;

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.followcore.enums
 /**
  * type is private; each code equals the constant's ordinal, so reordering breaks that match.
  */
-internal enum class FollowStatus(private val type: Int){
+enum class FollowStatus(private val type: Int){
     LOADING(0),
 
     FOLLOWING(1),

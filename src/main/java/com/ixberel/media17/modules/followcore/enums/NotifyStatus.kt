@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.followcore.enums
 /**
  * type is private; codes 0–3 equal the ordinals, so keep this order.
  */
-internal enum class NotifyStatus(private val type: Int) {
+enum class NotifyStatus(private val type: Int) {
     LOADING(0),
 
     ON(1),

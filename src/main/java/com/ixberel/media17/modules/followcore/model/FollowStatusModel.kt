@@ -20,7 +20,7 @@ internal data class FollowStatusModel(
  */
 internal fun FollowStatusModel.toFollowStatusEntity (): FollowStatusEntity {
     return FollowStatusEntity(
-        id = userId,
+        userId = userId,
         followStatus = status,
         notifyStatus = newLiveNotif
     )

@@ -88,10 +88,10 @@ public final class FollowStatusDao_Impl implements FollowStatusDao {
             public List<FollowStatusEntity> call() throws Exception {
                 Cursor cursor = DBUtil.query(FollowStatusDao_Impl.this.database, query, false, null);
                 try {
-                    int userIdIndex = CursorUtil.d(cursor, "userId");
-                    int followStatusIndex = CursorUtil.d(cursor, "followStatus");
-                    int notifyStatusIndex = CursorUtil.d(cursor, "notifyStatus");
-                    int updatedTimeIndex = CursorUtil.d(cursor, "updatedTime");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int followStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followStatus");
+                    int notifyStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyStatus");
+                    int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedTime");
                     ArrayList<FollowStatusEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // followStatus and notifyStatus are read back as int, although they are

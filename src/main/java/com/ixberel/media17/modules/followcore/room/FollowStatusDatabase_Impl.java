@@ -35,7 +35,7 @@ public final class FollowStatusDatabase_Impl extends FollowStatusDatabase {
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // Schema version 1 with no auto migrations, so any other on-disk version needs a migration
         // supplied elsewhere.
-        return databaseConfiguration.a.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.b).name(databaseConfiguration.c).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // userId as NOT NULL primary key is what gives the DAO's INSERT OR REPLACE its
@@ -53,17 +53,17 @@ public final class FollowStatusDatabase_Impl extends FollowStatusDatabase {
                 if (FollowStatusDatabase_Impl.this.mCallbacks != null) {
                     int size = FollowStatusDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) FollowStatusDatabase_Impl.this.mCallbacks.get(i)).b(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) FollowStatusDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (FollowStatusDatabase_Impl.this.mCallbacks != null) {
                     int size = FollowStatusDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) FollowStatusDatabase_Impl.this.mCallbacks.get(i)).a(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) FollowStatusDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -77,7 +77,7 @@ public final class FollowStatusDatabase_Impl extends FollowStatusDatabase {
                 if (FollowStatusDatabase_Impl.this.mCallbacks != null) {
                     int size = FollowStatusDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) FollowStatusDatabase_Impl.this.mCallbacks.get(i)).c(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) FollowStatusDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public final class FollowStatusDatabase_Impl extends FollowStatusDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Expected schema: all four columns NOT NULL, with userId at primary key position
                 // 1. Any difference in the table on disk fails validation, and the message lists
                 // both schemas.

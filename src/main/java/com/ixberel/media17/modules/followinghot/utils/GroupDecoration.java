@@ -76,7 +76,7 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
             @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.j0(view);
+        int position = parent.getChildAdapterPosition(view);
 
         String groupName = callback.getGroupName(position);
         // Unnamed items keep the offset from the superclass call.
@@ -104,7 +104,7 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for(int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int position = parent.j0(view);
+            int position = parent.getChildAdapterPosition(view);
             String groupName = callback.getGroupName(position);
             if(TextUtils.isEmpty(groupName)) {
                 return;

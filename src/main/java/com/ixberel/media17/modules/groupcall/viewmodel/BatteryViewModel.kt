@@ -22,9 +22,9 @@ class BatteryViewModel : ViewModel() {
         val level = rawLevel * 100 / scale
         // A full battery also counts as charging.
         val isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
-        chargingData.n(isCharging)
+        chargingData.postValue(isCharging)
         // Negative results are clamped to 0, as when the level extra is missing (-1 * 100 / 100 =
         // -1).
-        levelData.n(if (level <= 0) 0 else level)
+        levelData.postValue(if (level <= 0) 0 else level)
     }
 }

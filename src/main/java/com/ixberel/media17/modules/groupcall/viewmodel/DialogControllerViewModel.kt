@@ -16,7 +16,7 @@ class DialogControllerViewModel : ViewModel() {
     private val memberData = MutableLiveData<GroupCallMemberDataWrapper?>()
     val memberLiveData: LiveData<GroupCallMemberDataWrapper?> = memberData
 
-    fun setMember(wrapper: GroupCallMemberDataWrapper?) = memberData.n(wrapper)
+    fun setMember(wrapper: GroupCallMemberDataWrapper?) = memberData.postValue(wrapper)
 
-    fun setVisible(visible: Boolean) = visibleData.n(visible)
+    fun setVisible(visible: Boolean) = visibleData.postValue(visible)
 }

@@ -19,5 +19,5 @@ class GroupCallHostHangUpViewModel : ViewModel() {
     private val memberData = MutableLiveData<GroupCallMember>()
     val memberLiveData: LiveData<GroupCallMember> = memberData
 
-    fun postMember(member: GroupCallMember) = memberData.n(member)
+    fun postMember(member: GroupCallMember) = memberData.postValue(member)
 }

@@ -17,6 +17,6 @@ class GroupCallTickerProvider(
      * function are passed through unchanged.
      */
     override operator fun invoke() =
-        (if (component is KoinScopeComponent) component.scope else component.getKoin().j().d())
-            .g<GroupCallTicker>(GroupCallTicker::class, qualifier, function)
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<GroupCallTicker>(GroupCallTicker::class, qualifier, function)
 }

@@ -74,7 +74,7 @@ abstract class AbstractBillingRepository(
     /**
      * Calls [connect].
      */
-    override fun c(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         connect()
     }
 

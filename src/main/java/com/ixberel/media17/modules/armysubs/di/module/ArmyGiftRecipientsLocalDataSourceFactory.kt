@@ -16,6 +16,6 @@ internal object ArmyGiftRecipientsLocalDataSourceFactory :
         parameters: ParametersHolder
     ): ArmyGiftRecipientsLocalDataSource =
         ArmyGiftRecipientsLocalDataSource(
-            armyGiftRecipientDao = scope.get<ArmyGiftRecipientDao>()
+            dao = scope.get<ArmyGiftRecipientDao>()
         )
 }

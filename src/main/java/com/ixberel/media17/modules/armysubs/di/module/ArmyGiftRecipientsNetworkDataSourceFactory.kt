@@ -16,6 +16,6 @@ internal object ArmyGiftRecipientsNetworkDataSourceFactory :
         parameters: ParametersHolder
     ): ArmyGiftRecipientsNetworkDataSource =
         ArmyGiftRecipientsNetworkDataSource(
-            service = scope.get<OneSevenLiveService>()
+            backend = scope.get<OneSevenLiveService>()
         )
 }

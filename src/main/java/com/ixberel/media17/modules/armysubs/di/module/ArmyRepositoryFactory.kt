@@ -13,6 +13,6 @@ internal object ArmyRepositoryFactory : (Scope, ParametersHolder) -> IArmyReposi
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): IArmyRepository =
         ArmyRepository(
-            api = scope.get<ArmyApi>()
+            armyApi = scope.get<ArmyApi>()
         )
 }

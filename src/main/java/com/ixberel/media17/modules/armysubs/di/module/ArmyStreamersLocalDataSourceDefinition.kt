@@ -15,6 +15,6 @@ private class ArmyStreamersLocalDataSourceDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ): ArmyStreamersLocalDataSource = ArmyStreamersLocalDataSource(
-        armyPurchaseDatabase = scope.get<ArmyPurchaseDatabase>()
+        database = scope.get<ArmyPurchaseDatabase>()
     )
 }

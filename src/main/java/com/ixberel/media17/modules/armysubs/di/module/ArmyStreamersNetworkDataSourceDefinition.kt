@@ -15,6 +15,6 @@ private class ArmyStreamersNetworkDataSourceDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ): ArmyStreamersNetworkDataSource = ArmyStreamersNetworkDataSource(
-        oneSevenLiveService = scope.get<OneSevenLiveService>()
+        backend = scope.get<OneSevenLiveService>()
     )
 }

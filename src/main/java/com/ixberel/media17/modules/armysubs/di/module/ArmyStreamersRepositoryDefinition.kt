@@ -20,7 +20,7 @@ private class ArmyStreamersRepositoryDefinition :
     override fun invoke(scope: Scope, parameters: ParametersHolder): ArmyStreamersRepository =
         ArmyStreamersRepository(
             localDataSource = scope.get<ArmyStreamersLocalDataSource>(),
-            networkDatasource = scope.get<ArmyStreamersNetworkDataSource>(),
+            networkDataSource = scope.get<ArmyStreamersNetworkDataSource>(),
             followeesNetworkDataSource = scope.get<FolloweesNetworkDataSource>()
         )
 }

@@ -15,5 +15,5 @@ private class ArmySubsPaymentsLocalDataSourceDefinition :
         scope: Scope,
         parameters: ParametersHolder
     ): ArmySubsPaymentsLocalDataSource =
-        ArmySubsPaymentsLocalDataSource(armySubsPaymentDao = scope.get<ArmySubsPaymentDao>())
+        ArmySubsPaymentsLocalDataSource(dao = scope.get<ArmySubsPaymentDao>())
 }

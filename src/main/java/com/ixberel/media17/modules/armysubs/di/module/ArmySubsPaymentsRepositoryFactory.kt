@@ -16,6 +16,6 @@ internal object ArmySubsPaymentsRepositoryFactory : (Scope, ParametersHolder) ->
         ArmySubsPaymentsRepository(
             localDataSource = scope.get<ArmySubsPaymentsLocalDataSource>(),
             usersRepository = scope.get<UsersRepository>(),
-            armySubsProductsRepository = scope.get<ArmySubsProductsRepository>()
+            productsRepository = scope.get<ArmySubsProductsRepository>()
         )
 }

@@ -16,6 +16,6 @@ internal object ArmySubsProductsLocalDataSourceFactory :
         parameters: ParametersHolder
     ): ArmySubsProductsLocalDataSource =
         ArmySubsProductsLocalDataSource(
-            armyPurchaseDatabase = scope.get<ArmyPurchaseDatabase>()
+            database = scope.get<ArmyPurchaseDatabase>()
         )
 }

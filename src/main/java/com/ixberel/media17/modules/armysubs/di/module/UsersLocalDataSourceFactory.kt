@@ -13,6 +13,6 @@ internal object UsersLocalDataSourceFactory :
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): UsersLocalDataSource =
         UsersLocalDataSource(
-            userDao = scope.get<UserDao>()
+            dao = scope.get<UserDao>()
         )
 }

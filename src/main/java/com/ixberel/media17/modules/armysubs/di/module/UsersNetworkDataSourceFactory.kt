@@ -13,6 +13,6 @@ internal object UsersNetworkDataSourceFactory :
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): UsersNetworkDataSource =
         UsersNetworkDataSource(
-            service = scope.get<OneSevenLiveService>()
+            backend = scope.get<OneSevenLiveService>()
         )
 }

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.armysubs.ui.subscribe
 /**
  * Both fields may be null; the row binding receives them unchanged.
  */
-internal data class ArmySubsBenefitUiState(
+data class ArmySubsBenefitUiState(
     val title: String?,
     val tag: String?
 )

@@ -18,20 +18,20 @@ class StartSnapHelper : PagerSnapHelper() {
 
     private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager)
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager)
         }
         return horizontalHelper!!
     }
 
     private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager)
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager)
         }
         return verticalHelper!!
     }
 
     private fun distanceFromStart(targetView: View, helper: OrientationHelper): Int =
-        helper.g(targetView) - helper.m()
+        helper.getDecoratedStart(targetView) - helper.startAfterPadding
 
     private fun findStartView(layoutManager: RecyclerView.LayoutManager, helper: OrientationHelper): View? =
         when (layoutManager) {
@@ -50,7 +50,7 @@ class StartSnapHelper : PagerSnapHelper() {
                         when {
                             // When this holds, the next adapter position is used instead of the
                             // first visible child.
-                            helper.d(child) < helper.e(child) / 2 || helper.d(child) <= 0 -> layoutManager.findViewByPosition(firstVisibleChild + 1)
+                            helper.getDecoratedEnd(child) < helper.getDecoratedMeasurement(child) / 2 || helper.getDecoratedEnd(child) <= 0 -> layoutManager.findViewByPosition(firstVisibleChild + 1)
                             else -> child
                         }
                     }

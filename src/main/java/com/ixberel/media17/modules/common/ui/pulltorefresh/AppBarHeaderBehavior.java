@@ -69,7 +69,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
                 scroller = findScroller();
             }
             if (scroller != null) {
-                scroller.a();
+                scroller.abortAnimation();
             }
         }
 
@@ -82,7 +82,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
                         parent, child, this
                 );
                 scrollListeners.put(recyclerView, scrollListener);
-                recyclerView.m(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
             if (scrollListeners.get(recyclerView) != null) {
                 // The velocity is cleared on every new scroll so that a stale fling is not
@@ -118,7 +118,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
         }
         if (offsetLimit == 0) {
             offsetLimit = -(child.getMeasuredHeight() - minHeight - secondChildHeight);
-            child.d(new AppBarLayout.OnOffsetChangedListener() {
+            child.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     currentOffset = verticalOffset;
@@ -167,7 +167,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
                 if (scrollListeners.get(recyclerView) == null || scrollListeners.get(recyclerView).getScrollDistance() == 0) {
                     continue;
                 }
-                recyclerView.t1(0);
+                recyclerView.scrollToPosition(0);
                 scrollListeners.get(recyclerView).resetScrollDistance();
             }
         }

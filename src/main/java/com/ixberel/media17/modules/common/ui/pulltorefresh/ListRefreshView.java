@@ -51,7 +51,7 @@ public class ListRefreshView extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void a(PtrFrameLayout frame) {
-        lottieView.m();
+        lottieView.cancelAnimation();
     }
 
     @Override
@@ -61,14 +61,14 @@ public class ListRefreshView extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void d(PtrFrameLayout frame) {
-        lottieView.m();
+        lottieView.cancelAnimation();
     }
 
     @Override
     public void e(PtrFrameLayout frame) {
-        // The animation view is made visible before y() is called on it.
+        // The animation view is made visible before playAnimation() is called on it.
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.y();
+        lottieView.playAnimation();
     }
 
     @Override

@@ -13,5 +13,5 @@ class VideoChatViewModel : ViewModel(), IVideoChatViewModel {
     private val openIdEvent = SingleEventLiveData<String>()
     val openIdLiveData: LiveData<String> = openIdEvent
 
-    fun postOpenId(openID: String) = openIdEvent.n(openID)
+    fun postOpenId(openID: String) = openIdEvent.postValue(openID)
 }

@@ -448,33 +448,33 @@ public final class ArmySubsPaymentDao_Impl implements ArmySubsPaymentDao {
         // The cursor is read directly rather than copied first.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProductId = CursorUtil.d(_cursor, "product_id");
-          final int _cursorIndexOfGooglePlayProductId = CursorUtil.d(_cursor, "google_play_product_id");
-          final int _cursorIndexOfPayMethod = CursorUtil.d(_cursor, "pay_method");
-          final int _cursorIndexOfRegion = CursorUtil.d(_cursor, "region");
-          final int _cursorIndexOfCurrencyCode = CursorUtil.d(_cursor, "currency_code");
-          final int _cursorIndexOfPriceAmountMicros = CursorUtil.d(_cursor, "price_amount_micros");
-          final int _cursorIndexOfCountry = CursorUtil.d(_cursor, "country");
-          final int _cursorIndexOfStreamerId = CursorUtil.d(_cursor, "streamer_id");
-          final int _cursorIndexOfRecipientId = CursorUtil.d(_cursor, "recipient_id");
-          final int _cursorIndexOfTier = CursorUtil.d(_cursor, "tier");
-          final int _cursorIndexOfFormattedPrice = CursorUtil.d(_cursor, "formatted_price");
-          final int _cursorIndexOfBillingPeriod = CursorUtil.d(_cursor, "billing_period");
-          final int _cursorIndexOfOrigin = CursorUtil.d(_cursor, "origin");
-          final int _cursorIndexOfPreReceipt = CursorUtil.d(_cursor, "pre_receipt");
-          final int _cursorIndexOfStartTimestamp = CursorUtil.d(_cursor, "start_timestamp");
-          final int _cursorIndexOfEndTimestamp = CursorUtil.d(_cursor, "end_timestamp");
-          final int _cursorIndexOfNextBillingTimestamp = CursorUtil.d(_cursor, "next_billing_timestamp");
-          final int _cursorIndexOfRecipientOpenId = CursorUtil.d(_cursor, "recipient_open_id");
-          final int _cursorIndexOfStreamerOpenId = CursorUtil.d(_cursor, "streamer_open_id");
-          final int _cursorIndexOfStreamerAvatar = CursorUtil.d(_cursor, "streamer_avatar");
-          final int _cursorIndexOfRecipientAvatar = CursorUtil.d(_cursor, "recipient_avatar");
-          final int _cursorIndexOfPaymentStatus = CursorUtil.d(_cursor, "payment_status");
-          final int _cursorIndexOfMessage = CursorUtil.d(_cursor, "message");
-          final int _cursorIndexOfSellingChannel = CursorUtil.d(_cursor, "selling_channel");
-          final int _cursorIndexOfGooglePlayProductType = CursorUtil.d(_cursor, "google_play_product_type");
-          final int _cursorIndexOfBasePlanId = CursorUtil.d(_cursor, "basePlanId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+          final int _cursorIndexOfGooglePlayProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_id");
+          final int _cursorIndexOfPayMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_method");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+          final int _cursorIndexOfPriceAmountMicros = CursorUtil.getColumnIndexOrThrow(_cursor, "price_amount_micros");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfStreamerId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_id");
+          final int _cursorIndexOfRecipientId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_id");
+          final int _cursorIndexOfTier = CursorUtil.getColumnIndexOrThrow(_cursor, "tier");
+          final int _cursorIndexOfFormattedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_price");
+          final int _cursorIndexOfBillingPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_period");
+          final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfPreReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "pre_receipt");
+          final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_timestamp");
+          final int _cursorIndexOfEndTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "end_timestamp");
+          final int _cursorIndexOfNextBillingTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "next_billing_timestamp");
+          final int _cursorIndexOfRecipientOpenId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_open_id");
+          final int _cursorIndexOfStreamerOpenId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_open_id");
+          final int _cursorIndexOfStreamerAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_avatar");
+          final int _cursorIndexOfRecipientAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_avatar");
+          final int _cursorIndexOfPaymentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfSellingChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "selling_channel");
+          final int _cursorIndexOfGooglePlayProductType = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_type");
+          final int _cursorIndexOfBasePlanId = CursorUtil.getColumnIndexOrThrow(_cursor, "basePlanId");
           final ArmySubsPaymentEntity _result;
           // Only the first row is read. If several rows share the pre_receipt value, the rest are
           // ignored. With no rows the result is null.
@@ -670,33 +670,33 @@ public final class ArmySubsPaymentDao_Impl implements ArmySubsPaymentDao {
       public ArmySubsPaymentEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProductId = CursorUtil.d(_cursor, "product_id");
-          final int _cursorIndexOfGooglePlayProductId = CursorUtil.d(_cursor, "google_play_product_id");
-          final int _cursorIndexOfPayMethod = CursorUtil.d(_cursor, "pay_method");
-          final int _cursorIndexOfRegion = CursorUtil.d(_cursor, "region");
-          final int _cursorIndexOfCurrencyCode = CursorUtil.d(_cursor, "currency_code");
-          final int _cursorIndexOfPriceAmountMicros = CursorUtil.d(_cursor, "price_amount_micros");
-          final int _cursorIndexOfCountry = CursorUtil.d(_cursor, "country");
-          final int _cursorIndexOfStreamerId = CursorUtil.d(_cursor, "streamer_id");
-          final int _cursorIndexOfRecipientId = CursorUtil.d(_cursor, "recipient_id");
-          final int _cursorIndexOfTier = CursorUtil.d(_cursor, "tier");
-          final int _cursorIndexOfFormattedPrice = CursorUtil.d(_cursor, "formatted_price");
-          final int _cursorIndexOfBillingPeriod = CursorUtil.d(_cursor, "billing_period");
-          final int _cursorIndexOfOrigin = CursorUtil.d(_cursor, "origin");
-          final int _cursorIndexOfPreReceipt = CursorUtil.d(_cursor, "pre_receipt");
-          final int _cursorIndexOfStartTimestamp = CursorUtil.d(_cursor, "start_timestamp");
-          final int _cursorIndexOfEndTimestamp = CursorUtil.d(_cursor, "end_timestamp");
-          final int _cursorIndexOfNextBillingTimestamp = CursorUtil.d(_cursor, "next_billing_timestamp");
-          final int _cursorIndexOfRecipientOpenId = CursorUtil.d(_cursor, "recipient_open_id");
-          final int _cursorIndexOfStreamerOpenId = CursorUtil.d(_cursor, "streamer_open_id");
-          final int _cursorIndexOfStreamerAvatar = CursorUtil.d(_cursor, "streamer_avatar");
-          final int _cursorIndexOfRecipientAvatar = CursorUtil.d(_cursor, "recipient_avatar");
-          final int _cursorIndexOfPaymentStatus = CursorUtil.d(_cursor, "payment_status");
-          final int _cursorIndexOfMessage = CursorUtil.d(_cursor, "message");
-          final int _cursorIndexOfSellingChannel = CursorUtil.d(_cursor, "selling_channel");
-          final int _cursorIndexOfGooglePlayProductType = CursorUtil.d(_cursor, "google_play_product_type");
-          final int _cursorIndexOfBasePlanId = CursorUtil.d(_cursor, "basePlanId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+          final int _cursorIndexOfGooglePlayProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_id");
+          final int _cursorIndexOfPayMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_method");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+          final int _cursorIndexOfPriceAmountMicros = CursorUtil.getColumnIndexOrThrow(_cursor, "price_amount_micros");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfStreamerId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_id");
+          final int _cursorIndexOfRecipientId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_id");
+          final int _cursorIndexOfTier = CursorUtil.getColumnIndexOrThrow(_cursor, "tier");
+          final int _cursorIndexOfFormattedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_price");
+          final int _cursorIndexOfBillingPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_period");
+          final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfPreReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "pre_receipt");
+          final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_timestamp");
+          final int _cursorIndexOfEndTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "end_timestamp");
+          final int _cursorIndexOfNextBillingTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "next_billing_timestamp");
+          final int _cursorIndexOfRecipientOpenId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_open_id");
+          final int _cursorIndexOfStreamerOpenId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_open_id");
+          final int _cursorIndexOfStreamerAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_avatar");
+          final int _cursorIndexOfRecipientAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_avatar");
+          final int _cursorIndexOfPaymentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfSellingChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "selling_channel");
+          final int _cursorIndexOfGooglePlayProductType = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_type");
+          final int _cursorIndexOfBasePlanId = CursorUtil.getColumnIndexOrThrow(_cursor, "basePlanId");
           final ArmySubsPaymentEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -876,33 +876,33 @@ public final class ArmySubsPaymentDao_Impl implements ArmySubsPaymentDao {
       public ArmySubsPaymentEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfProductId = CursorUtil.d(_cursor, "product_id");
-          final int _cursorIndexOfGooglePlayProductId = CursorUtil.d(_cursor, "google_play_product_id");
-          final int _cursorIndexOfPayMethod = CursorUtil.d(_cursor, "pay_method");
-          final int _cursorIndexOfRegion = CursorUtil.d(_cursor, "region");
-          final int _cursorIndexOfCurrencyCode = CursorUtil.d(_cursor, "currency_code");
-          final int _cursorIndexOfPriceAmountMicros = CursorUtil.d(_cursor, "price_amount_micros");
-          final int _cursorIndexOfCountry = CursorUtil.d(_cursor, "country");
-          final int _cursorIndexOfStreamerId = CursorUtil.d(_cursor, "streamer_id");
-          final int _cursorIndexOfRecipientId = CursorUtil.d(_cursor, "recipient_id");
-          final int _cursorIndexOfTier = CursorUtil.d(_cursor, "tier");
-          final int _cursorIndexOfFormattedPrice = CursorUtil.d(_cursor, "formatted_price");
-          final int _cursorIndexOfBillingPeriod = CursorUtil.d(_cursor, "billing_period");
-          final int _cursorIndexOfOrigin = CursorUtil.d(_cursor, "origin");
-          final int _cursorIndexOfPreReceipt = CursorUtil.d(_cursor, "pre_receipt");
-          final int _cursorIndexOfStartTimestamp = CursorUtil.d(_cursor, "start_timestamp");
-          final int _cursorIndexOfEndTimestamp = CursorUtil.d(_cursor, "end_timestamp");
-          final int _cursorIndexOfNextBillingTimestamp = CursorUtil.d(_cursor, "next_billing_timestamp");
-          final int _cursorIndexOfRecipientOpenId = CursorUtil.d(_cursor, "recipient_open_id");
-          final int _cursorIndexOfStreamerOpenId = CursorUtil.d(_cursor, "streamer_open_id");
-          final int _cursorIndexOfStreamerAvatar = CursorUtil.d(_cursor, "streamer_avatar");
-          final int _cursorIndexOfRecipientAvatar = CursorUtil.d(_cursor, "recipient_avatar");
-          final int _cursorIndexOfPaymentStatus = CursorUtil.d(_cursor, "payment_status");
-          final int _cursorIndexOfMessage = CursorUtil.d(_cursor, "message");
-          final int _cursorIndexOfSellingChannel = CursorUtil.d(_cursor, "selling_channel");
-          final int _cursorIndexOfGooglePlayProductType = CursorUtil.d(_cursor, "google_play_product_type");
-          final int _cursorIndexOfBasePlanId = CursorUtil.d(_cursor, "basePlanId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+          final int _cursorIndexOfGooglePlayProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_id");
+          final int _cursorIndexOfPayMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_method");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+          final int _cursorIndexOfPriceAmountMicros = CursorUtil.getColumnIndexOrThrow(_cursor, "price_amount_micros");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfStreamerId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_id");
+          final int _cursorIndexOfRecipientId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_id");
+          final int _cursorIndexOfTier = CursorUtil.getColumnIndexOrThrow(_cursor, "tier");
+          final int _cursorIndexOfFormattedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_price");
+          final int _cursorIndexOfBillingPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_period");
+          final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfPreReceipt = CursorUtil.getColumnIndexOrThrow(_cursor, "pre_receipt");
+          final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_timestamp");
+          final int _cursorIndexOfEndTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "end_timestamp");
+          final int _cursorIndexOfNextBillingTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "next_billing_timestamp");
+          final int _cursorIndexOfRecipientOpenId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_open_id");
+          final int _cursorIndexOfStreamerOpenId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_open_id");
+          final int _cursorIndexOfStreamerAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "streamer_avatar");
+          final int _cursorIndexOfRecipientAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_avatar");
+          final int _cursorIndexOfPaymentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfSellingChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "selling_channel");
+          final int _cursorIndexOfGooglePlayProductType = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_type");
+          final int _cursorIndexOfBasePlanId = CursorUtil.getColumnIndexOrThrow(_cursor, "basePlanId");
           final ArmySubsPaymentEntity _result;
           // Same mapping as findPaymentById. A missing row emits null rather than ending the flow.
           if (_cursor.moveToFirst()) {
@@ -1076,7 +1076,6 @@ public final class ArmySubsPaymentDao_Impl implements ArmySubsPaymentDao {
     });
   }
 
-  @Override
   public Object deleteAllPayments(final Continuation<? super Unit> continuation) {
     // The delete runs in DeleteAllCallable, which opens its own transaction around the shared
     // statement.

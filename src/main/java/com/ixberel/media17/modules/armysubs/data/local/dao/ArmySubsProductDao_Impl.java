@@ -64,10 +64,10 @@ public final class ArmySubsProductDao_Impl implements ArmySubsProductDao {
       public void bind(SupportSQLiteStatement statement, ArmySubsProductEntity entity) {
         // Nullable text columns bind SQL NULL for null values, because bindString does not accept
         // null.
-        if (entity.getProductId() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getProductId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getGooglePlayProductId() == null) {
           statement.bindNull(2);
