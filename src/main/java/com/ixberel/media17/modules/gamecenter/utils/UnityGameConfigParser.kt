@@ -22,8 +22,8 @@ object UnityGameConfigParser {
             applyVersion = unityGame?.optInt("android_apply_version") ?: Int.MAX_VALUE,
             applyRegions = unityGame?.optJSONArray("apply_region")?.let { parseApplyRegions(it) } ?: listOf(),
             minPlayableVersion = unityGame?.optInt("android_min_playable_version") ?: Int.MAX_VALUE,
-            items = unityGame?.optJSONArray("games")?.let { parseGameItems(it) } ?: listOf(),
-            blockedModels = unityGame?.let { parseBlackListModels(it) } ?: listOf()
+            gameList = unityGame?.optJSONArray("games")?.let { parseGameItems(it) } ?: listOf(),
+            blackModelList = unityGame?.let { parseBlackListModels(it) } ?: listOf()
         )
     }
 

@@ -44,9 +44,9 @@ class ArmyGiftRecipientsBoundaryCallback constructor(
     private suspend fun fetchRecipients(cursor: String) {
         val pages = networkDataSource.loadArmyGiftRecipients(
             streamId = streamId,
-            pageSize = 100,
+            count = 100,
             cursor = cursor,
-            displayName = keyword
+            keyword = keyword
         )
         // The index counts from 0 within each page, not across pages.
         val recipientEntity =

@@ -18,7 +18,7 @@ class ArmyStreamersRepository(
     }
 
     suspend fun refreshStreamers(q: String):List<ArmyStreamer>{
-        val streamers = networkDataSource.loadArmyStreamers(q = q)
+        val streamers = networkDataSource.loadArmyStreamers(query = q)
         // Cache the fetched streamers locally, keeping their order as the index
         localDataSource.replaceStreamers(
             streamers.mapIndexed { index, str ->
@@ -38,7 +38,7 @@ class ArmyStreamersRepository(
     suspend fun refreshRecommendedStreamers(q: String):List<ArmyStreamer>{
         // At most 100 followees are requested. They go into the same local store that
         // refreshStreamers writes, so each refresh replaces the other's cached streamers.
-        val followeesResponse = followeesNetworkDataSource.loadFollowees(q = q, limit = 100)
+        val followeesResponse = followeesNetworkDataSource.loadFollowees(userId = q, count = 100)
         val streamers = followeesResponse.followees
 
         // Cache the followees as streamers, keeping their order as the index

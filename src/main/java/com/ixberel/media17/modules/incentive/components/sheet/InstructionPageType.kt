@@ -27,8 +27,8 @@ enum class InstructionPageType {
             add(InstructionHolderType.Description(context.getString(2131893107)))
             add(InstructionHolderType.Image(2131234171))
             add(InstructionHolderType.Subtitle(context.getString(2131893108)))
-            // lineCount 2 matches the two header cells and the two cells added for each level.
-            add(InstructionHolderType.Sheet(lineCount = 2, contents = getSheetDataList(context, model)))
+            // spanCount 2 matches the two header cells and the two cells added for each level.
+            add(InstructionHolderType.Sheet(spanCount = 2, dataList = getSheetDataList(context, model)))
         }
 
         // A null model or null level list gives no sheet at all, header included. An empty level
@@ -60,18 +60,18 @@ enum class InstructionPageType {
         override fun getHolders(context: Context, model: SuperFanInstructionModel?) = mutableListOf<InstructionHolderType>().apply {
             add(InstructionHolderType.Subtitle(context.getString(2131893129)))
             add(InstructionHolderType.Description(context.getString(2131893109)))
-            // benefitType picks both the header and the row layout. lineCount 3 matches the three
+            // benefitType picks both the header and the row layout. spanCount 3 matches the three
             // cells added per level.
-            add(InstructionHolderType.Sheet(lineCount = 3, contents = getSheetDataList(context, model, BenefitType.SUPER_FAN_LEVEL.ordinal)))
+            add(InstructionHolderType.Sheet(spanCount = 3, dataList = getSheetDataList(context, model, BenefitType.SUPER_FAN_LEVEL.ordinal)))
 
             add(InstructionHolderType.Subtitle(context.getString(2131893116)))
             add(InstructionHolderType.Description(context.getString(2131893110)))
-            add(InstructionHolderType.Sheet(lineCount = 2, contents = getBenefitTexts()))
+            add(InstructionHolderType.Sheet(spanCount = 2, dataList = getBenefitTexts()))
             add(InstructionHolderType.Image(2131234163))
 
             add(InstructionHolderType.Subtitle(context.getString(2131893117)))
             add(InstructionHolderType.Description(context.getString(2131893115)))
-            add(InstructionHolderType.Sheet(lineCount = 2, contents = getSheetDataList(context, model, BenefitType.WAITING_TIME.ordinal)))
+            add(InstructionHolderType.Sheet(spanCount = 2, dataList = getSheetDataList(context, model, BenefitType.WAITING_TIME.ordinal)))
         }
 
         private fun getBenefitTexts() = mutableListOf<SheetData>().apply {
@@ -89,7 +89,7 @@ enum class InstructionPageType {
                         // Each snack adds two cells, matching the two WAITING_TIME header cells.
                         snackInfos.forEach { (type, timeInSeconds, giftName) ->
                             add(SheetData.TextAndIcon(giftName, getSnackTypeLabel(context, type)))
-                            add(SheetData.Text(additionalText = formatWaitingTime(context, timeInSeconds)))
+                            add(SheetData.Text(text = formatWaitingTime(context, timeInSeconds)))
                         }
                     }
                 } ?: emptyList()
@@ -148,7 +148,7 @@ enum class InstructionPageType {
         override fun getHolders(context: Context, model: SuperFanInstructionModel?) = mutableListOf<InstructionHolderType>().apply {
             add(InstructionHolderType.Subtitle(context.getString(2131893126)))
             add(InstructionHolderType.Description(context.getString(2131893118)))
-            add(InstructionHolderType.Sheet(lineCount = 2, contents = getSheetDataList(context, model)))
+            add(InstructionHolderType.Sheet(spanCount = 2, dataList = getSheetDataList(context, model)))
             add(InstructionHolderType.CustomFanTutorialLayout)
         }
 
@@ -158,7 +158,7 @@ enum class InstructionPageType {
                     // Only the level is read. The label is the string with the level number
                     // appended.
                     superFanLevels.forEach { (level, _) ->
-                        add(SheetData.Text(additionalText = context.getString(2131890216) + level))
+                        add(SheetData.Text(text = context.getString(2131890216) + level))
                         add(SheetData.Badge(level))
                     }
                 }
