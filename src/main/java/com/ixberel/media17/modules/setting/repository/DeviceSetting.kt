@@ -468,6 +468,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     var systemOverloaded: Boolean by DeviceBooleanSettingDelegate7(this, "systemOverloaded", false)
 
     private var _systemResourceUrl: String by StringSettingDelegate(this, "systemResourceUrl", "")
+    fun getSystemResourceUrl(): String = _systemResourceUrl
     fun setSystemResourceUrl(value: String) { _systemResourceUrl = value }
 
     private var _tabHintDismissed: Boolean by DeviceBooleanSettingDelegate7(this, "tabHintDismissed", false)

@@ -1,0 +1,216 @@
+package com.ixberel.media17.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The app's host on this machine (not a test; CI's default run leaves it out): starts the app under
+ * Robolectric as Android would - the manifest's Application, then the manifest's launcher (or the
+ * activity named by -Dstart.activity, with -Dstart.extras=k=v,... and -Dstart.data=<uri>) - and follows
+ * the activities that each one starts, up to -Dstart.max screens. A result that a finished activity
+ * sets goes back to the one that started it for a result. The backend stand-in answers: it is started
+ * on a free loopback port and named by the app's server setting (media17.server), unless that is set.
+ * Each screen reached is saved as NN-Name.png, and its activity name as a line of screens.txt, in
+ * -Dstart.out (default target/start).
+ */
+@RunWith(StartApp.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Starts the backend stand-in before Robolectric creates the Application, which reads the server setting. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            if (System.getProperty("media17.server") == null) {
+                try (ServerSocket free = new ServerSocket(0)) {
+                    String port = String.valueOf(free.getLocalPort());
+                    free.close();
+                    Method main = Class.forName("backend.BackendServer").getMethod("main", String[].class);
+                    main.invoke(null, (Object) new String[] {port});
+                    System.setProperty("media17.server", "http://127.0.0.1:" + port + "/");
+                } catch (ReflectiveOperationException | IOException e) {
+                    throw new InitializationError(e);
+                }
+            }
+        }
+    }
+
+    private static final long WAIT_MS = Long.getLong("start.wait", 8000);
+
+    private File out;
+    private PrintWriter screens;
+    private int count;
+
+    @Test
+    public void start() throws IOException {
+        out = new File(System.getProperty("start.out", "target/start"));
+        Files.createDirectories(out.toPath());
+        int max = Integer.getInteger("start.max", 10);
+        Application app = RuntimeEnvironment.getApplication();
+        try (PrintWriter w = new PrintWriter(new File(out, "screens.txt"), StandardCharsets.UTF_8)) {
+            screens = w;
+            log("server " + System.getProperty("media17.server"));
+            Intent first = firstIntent(app);
+            if (first == null) {
+                log("no launcher activity in the manifest");
+                return;
+            }
+            Deque<Activity> stack = new ArrayDeque<>();
+            Intent next = first;
+            int requestCode = -1;
+            while (next != null && count < max) {
+                Activity parent = stack.peek();
+                Activity activity = open(next);
+                if (activity == null) {
+                    break;
+                }
+                stack.push(activity);
+                // every start, from an activity or the application context (requestCode -1 without a result)
+                ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+                if (started == null && activity.isFinishing() && parent != null && requestCode >= 0) {
+                    // back to the activity that asked for this one's result
+                    stack.pop();
+                    shadowOf(parent).receiveResult(next, shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                    settle(parent);
+                    started = shadowOf(parent).getNextStartedActivityForResult();
+                    shot(parent);
+                }
+                next = started == null ? null : resolve(app, started.intent);
+                requestCode = started == null ? -1 : started.requestCode;
+            }
+        }
+    }
+
+    private Intent firstIntent(Application app) {
+        String name = System.getProperty("start.activity");
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                return null;
+            }
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW).setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+        }
+        String data = System.getProperty("start.data");
+        if (data != null && !data.isEmpty()) {
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
+        }
+        String extras = System.getProperty("start.extras");
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                intent.putExtra(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    /** The activity an intent names or, for an implicit one, the app's activity that resolves it. */
+    private static Intent resolve(Application app, Intent intent) {
+        if (intent.getComponent() == null) {
+            ComponentName c = intent.resolveActivity(app.getPackageManager());
+            if (c == null) {
+                return null;
+            }
+            intent = new Intent(intent).setComponent(c);
+        }
+        return intent;
+    }
+
+    private Activity open(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle(activity);
+            shot(activity);
+            return activity;
+        } catch (Throwable t) {
+            StringWriter trace = new StringWriter();
+            t.printStackTrace(new PrintWriter(trace));
+            log(String.format("%02d %s FAILED: %s", ++count, name, trace));
+            return null;
+        }
+    }
+
+    /** Lets the main looper run (clock included) while the app's background work and the backend answer. */
+    private static void settle(Activity activity) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        ShadowActivity shadow = shadowOf(activity);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (shadow.peekNextStartedActivityForResult() != null) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private void shot(Activity activity) throws IOException {
+        String name = activity.getClass().getName();
+        String file = String.format("%02d-%s.png", ++count, activity.getClass().getSimpleName());
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth();
+        int h = decor.getHeight();
+        if (w == 0 || h == 0) {
+            DisplayMetrics m = activity.getResources().getDisplayMetrics();
+            w = m.widthPixels;
+            h = m.heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (OutputStream os = new FileOutputStream(new File(out, file))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        log(String.format("%02d %s%s -> %s", count, name, activity.isFinishing() ? " (finishing)" : "", file));
+    }
+
+    private void log(String line) {
+        System.out.println("[start] " + line);
+        screens.println(line);
+        screens.flush();
+    }
+}
