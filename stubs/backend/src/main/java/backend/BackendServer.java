@@ -116,6 +116,8 @@ public final class BackendServer {
         get("api/v1/config", StartHandlers::config);
         get("api/v1/config/hosts", StartHandlers::hosts);
         get("announcement", StartHandlers::announcement);
+        route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
+        route("DELETE", "announcement", StartHandlers::endMaintenance);
         action("getVersionStatus", StartHandlers::versionStatus);
         // sign-up, sign-in, tokens
         post("api/v1/auth/phone/sendVerificationCode", AuthHandlers::sendPhoneCode);

@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): what the app's start path asks
 // first - api/v1/config (ApiManager.fetchConfig), api/v1/config/hosts (fetchConfigHosts), the
-// maintenance announcement and the version status (gateway action getVersionStatus).
+// maintenance announcement (and the operator's switch for it) and the version status (gateway action
+// getVersionStatus).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,17 +39,40 @@ final class StartHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** getMaintenanceAnnouncement: 200 turns maintenance on, any other success off. No maintenance here. */
+    /**
+     * getMaintenanceAnnouncement: 200 with the announcement (MaintenanceAnnouncementModel: title,
+     * description, image) turns the app's maintenance on, any other success (204) off.
+     */
     static BackendServer.Resp announcement(BackendServer.Req r) {
+        return r.state.maintenance == null ? BackendServer.Resp.noContent() : BackendServer.Resp.ok(r.state.maintenance);
+    }
+
+    /** PUT announcement {title, description, image}: the operator starts a maintenance (no app calls this). */
+    static BackendServer.Resp startMaintenance(BackendServer.Req r) {
+        JsonObject m = new JsonObject();
+        m.addProperty("title", r.str("title"));
+        m.addProperty("description", r.str("description"));
+        m.addProperty("image", r.str("image"));
+        r.state.maintenance = m;
+        return BackendServer.Resp.ok(m);
+    }
+
+    /** DELETE announcement: the operator ends it. */
+    static BackendServer.Resp endMaintenance(BackendServer.Req r) {
+        r.state.maintenance = null;
         return BackendServer.Resp.noContent();
     }
 
-    /** Constants.VERSION_STATUS_TYPE "none": no update needed, service up. */
+    /**
+     * Constants.VERSION_STATUS_TYPE: "serviceDown" with the announcement's description while a
+     * maintenance is under way, else "none" (every app version is served).
+     */
     static BackendServer.Resp versionStatus(BackendServer.Req r) {
+        JsonObject m = r.state.maintenance;
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
-        o.addProperty("type", "none");
-        o.addProperty("text", "");
+        o.addProperty("type", m == null ? "none" : "serviceDown");
+        o.addProperty("text", m == null ? "" : m.get("description").getAsString());
         return BackendServer.Resp.ok(o);
     }
 }
