@@ -31,7 +31,7 @@ public final class BackendServer {
     /** One request as the handlers see it. */
     static final class Req {
         final State state;
-        String method, path, rawPath, baseUrl, raw;
+        String method, path, rawPath, baseUrl, raw, remoteIp;
         final Map<String, List<String>> query = new HashMap<>();
         Map<String, List<String>> headers;
         JsonObject body = new JsonObject();
@@ -119,6 +119,7 @@ public final class BackendServer {
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
         action("getVersionStatus", StartHandlers::versionStatus);
+        get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
         post("api/v1/auth/phone/sendVerificationCode", AuthHandlers::sendPhoneCode);
         post("api/v1/auth/sms/verify", AuthHandlers::verifySmsCode);
@@ -209,6 +210,7 @@ public final class BackendServer {
         r.rawPath = ex.getRequestURI().getRawPath();
         r.path = URLDecoder.decode(r.rawPath, StandardCharsets.UTF_8).replaceAll("^/+|/+$", "");
         r.headers = ex.getRequestHeaders();
+        r.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
         String host = r.header("Host");
         r.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         parseForm(ex.getRequestURI().getRawQuery(), r.query);

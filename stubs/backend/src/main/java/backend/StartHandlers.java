@@ -64,6 +64,18 @@ final class StartHandlers {
     }
 
     /**
+     * GET api/v1/networkInfo/country (ApiClient.getNetworkInfo -> NetworkInfoModel: ip, isoCode): the
+     * address the request came from; its country is unknown here (no address database; a loopback
+     * address has none), so isoCode is empty.
+     */
+    static BackendServer.Resp networkInfo(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ip", r.remoteIp);
+        o.addProperty("isoCode", "");
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
      * Constants.VERSION_STATUS_TYPE: "serviceDown" with the announcement's description while a
      * maintenance is under way, else "none" (every app version is served).
      */
