@@ -34,7 +34,7 @@ class WelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>() {
     }
 
     private class SlideAdapter(fm: FragmentManager, private val urls: List<String>) :
-        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         override fun getCount(): Int = urls.size
 
