@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.ixberel.media17.BuildConfig
 import com.ixberel.media17.model.LevelTableModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinStreamConfig
@@ -21,7 +22,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     var apiHost: String by StringSettingDelegate(this, "apiHost", "")
 
-    private var _apiUrl: String by StringSettingDelegate(this, "apiUrl", "")
+    // Until a server is stored, the build's own server (ServerIp reads this before its fallback host).
+    private var _apiUrl: String by StringSettingDelegate(this, "apiUrl", BuildConfig.MEDIA17_SERVER_BASE_URL)
     fun getApiUrl(): String = _apiUrl
 
     var applyNewCommentModule: Boolean by DeviceBooleanSettingDelegate7(this, "applyNewCommentModule", false)
