@@ -148,6 +148,18 @@ public final class BackendServer {
         get("api/v1/lives/([0-9]+)/info", LiveHandlers::info);
         post("api/v1/lives/([0-9]+)/enter", LiveHandlers::enter);
         post("api/v1/lives/([0-9]+)/quit", LiveHandlers::quit);
+        post("api/v1/lives/([0-9]+)/viewers/alive", LiveHandlers::keepAlive);
+        post("api/v1/lives/([0-9]+)/comments", CommentHandlers::post);
+        // gifts, points, leaderboards; admin/...: the operator's catalogue and point grants (no app calls them)
+        get("api/v1/gifts", GiftHandlers::catalogue);
+        get("api/v1/lives/([0-9]+)/giftTabs", GiftHandlers::tabs);
+        post("api/v1/lives/([0-9]+)/gift", GiftHandlers::send);
+        get("api/v1/money", GiftHandlers::money);
+        post("admin/gifts", GiftHandlers::adminPut);
+        route("DELETE", "admin/gifts/([^/]+)", GiftHandlers::adminDelete);
+        post("admin/points", GiftHandlers::adminPoints);
+        get("api/v1/leaderboards", LeaderboardHandlers::board);
+        get("api/v1/leaderboards/receivepoints", LeaderboardHandlers::receivePoints);
         // live messages: the PubNub-protocol service (PubSubHandlers)
         get("api/v1/liveStreams/messageProvider", PubSubHandlers::messageProvider);
         get("v2/subscribe/([^/]+)/([^/]+)/0", PubSubHandlers::subscribe);

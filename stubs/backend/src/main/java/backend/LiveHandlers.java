@@ -123,13 +123,7 @@ final class LiveHandlers {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
-        String viewer = viewer(r);
-        if (!viewer.equals(l.userID)) {
-            boolean added = l.viewersNow.add(viewer);
-            l.viewersAll.add(viewer);
-            l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
-            if (added) publishViewerCount(r.state, l);
-        }
+        join(r.state, l, viewer(r));
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
         o.addProperty("message", "ok");
@@ -139,6 +133,35 @@ final class LiveHandlers {
         o.addProperty("streamerID", l.userID);
         o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
         o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** The viewer (not the streamer) is counted now and in the total; a change goes to the room. */
+    private static void join(State state, State.Live l, String viewer) {
+        if (viewer.equals(l.userID)) return;
+        boolean added = l.viewersNow.add(viewer);
+        l.viewersAll.add(viewer);
+        l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
+        if (added) publishViewerCount(state, l);
+    }
+
+    /**
+     * POST api/v1/lives/{id}/viewers/alive (ApiManager.sendViewerKeepalive): the viewer is still
+     * watching (counted again if a quit came before). Answers KeepAliveModel: streamID, duration (s),
+     * the viewer's point balance, messageProvider / globalMessageProvider 0 (PubNub). Ended -> 400 37.
+     */
+    static BackendServer.Resp keepAlive(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
+        join(r.state, l, viewer(r));
+        State.User me = r.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("streamID", l.streamID);
+        o.addProperty("duration", System.currentTimeMillis() / 1000 - l.beginTime);
+        o.addProperty("point", me == null ? 0 : me.point);
+        o.addProperty("messageProvider", 0);
+        o.addProperty("globalMessageProvider", 0);
         return BackendServer.Resp.ok(o);
     }
 

@@ -32,7 +32,7 @@ final class UserHandlers {
         o.addProperty("followingCount", u.followees.size());
         o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
-        o.addProperty("point", 0);
+        o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
         if (u.userID.equals(viewerID)) { // contact details only to the user themself
             o.addProperty("email", u.email);

@@ -1,0 +1,157 @@
+// Stand-in of the app's backend (not the app, not the real service): the gift catalogue, sending a
+// gift in a live stream, and points. The catalogue is empty until the operator adds gifts (admin/gifts);
+// points are never bought here (api/v1/pay... is unpaid), only granted by the operator (admin/points).
+// A gift moves its points from the sender to the streamer and is published on the room channel as
+// LiveRoomMessageInteractor reads it: {"type":13 (PubnubType.NEW_GIFT), "giftMsg": GiftMsgPubnub}.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class GiftHandlers {
+
+    private GiftHandlers() {}
+
+    /** GET api/v1/gifts (LiveRoomGiftAPI.getGifts, GiftLogic.syncGifts) -> LiveRoomGiftsModel {lastUpdate, gifts}. */
+    static BackendServer.Resp catalogue(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lastUpdate", r.state.giftsLastUpdate);
+        o.add("gifts", giftList(r.state));
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static JsonArray giftList(State state) {
+        JsonArray gifts = new JsonArray();
+        for (JsonObject g : state.gifts.values()) gifts.add(g);
+        return gifts;
+    }
+
+    /**
+     * GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel: the whole
+     * catalogue as one tab (LiveGiftModelsTab.Gifts: id, name, type 0, gifts).
+     */
+    static BackendServer.Resp tabs(BackendServer.Req r) {
+        if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", "all");
+        tab.addProperty("name", "");
+        tab.addProperty("type", 0);
+        tab.add("gifts", giftList(r.state));
+        JsonArray tabs = new JsonArray();
+        if (!r.state.gifts.isEmpty()) tabs.add(tab);
+        JsonObject o = new JsonObject();
+        o.addProperty("giftLastUpdate", r.state.giftsLastUpdate);
+        o.add("tabs", tabs);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * POST admin/gifts with a GiftModel JSON (giftID, name, point > 0, icon, ...): the operator adds or
+     * replaces a catalogue gift. No app calls this. DELETE admin/gifts/{giftID} takes one out.
+     */
+    static BackendServer.Resp adminPut(BackendServer.Req r) {
+        String id = r.str("giftID");
+        if (id.isEmpty() || r.str("name").isEmpty() || !r.body.has("point") || r.body.get("point").getAsLong() <= 0) {
+            return BackendServer.Resp.error(400, 400, "a gift needs giftID, name and point > 0");
+        }
+        r.state.gifts.put(id, r.body);
+        r.state.giftsLastUpdate = System.currentTimeMillis() / 1000;
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    static BackendServer.Resp adminDelete(BackendServer.Req r) {
+        if (r.state.gifts.remove(r.groups[0]) == null) return BackendServer.Resp.error(404, 404, "no such gift");
+        r.state.giftsLastUpdate = System.currentTimeMillis() / 1000;
+        return BackendServer.Resp.noContent();
+    }
+
+    /**
+     * POST admin/points {userID | openID, point}: the operator adds point (may be negative, the
+     * balance stays >= 0) to a user's balance, e.g. for a test. No app calls this.
+     */
+    static BackendServer.Resp adminPoints(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.str("userID"));
+        if (u == null) u = r.state.findForLogin(r.str("openID"));
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        u.point = Math.max(0, u.point + r.body.get("point").getAsLong());
+        return BackendServer.Resp.ok(balance(u));
+    }
+
+    /** GET api/v1/money (ApiManager.getBalance) -> TransferBalanceModel {balances: [{currency 1 = points, amount}]}. */
+    static BackendServer.Resp money(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        return BackendServer.Resp.ok(balance(me));
+    }
+
+    private static JsonObject balance(State.User u) {
+        JsonObject b = new JsonObject();
+        b.addProperty("currency", 1);
+        b.addProperty("amount", u.point);
+        JsonArray balances = new JsonArray();
+        balances.add(b);
+        JsonObject o = new JsonObject();
+        o.add("balances", balances);
+        return o;
+    }
+
+    /**
+     * POST api/v1/lives/{id}/gift {giftID, srcID, srcType, withLuckyDraw, boxID, handDrawSticker}
+     * (LiveRoomRemoteGiftDao, ApiManager.sendGift_v2): the caller gives a catalogue gift to the
+     * streamer of a live stream. Not enough points -> 400 errorCode 16 (the app's "not_enough" code).
+     * Answers LiveRoomGiftResponseModel {giftIDs: [this gift's number], giftMetas: [], totalPoint:
+     * the sender's balance left}.
+     */
+    static BackendServer.Resp send(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
+        if (l.userID.equals(me.userID)) return BackendServer.Resp.error(400, 400, "a streamer cannot send gifts to themself");
+        JsonObject gift = r.state.gifts.get(r.str("giftID"));
+        if (gift == null) return BackendServer.Resp.error(404, 404, "no such gift");
+        long point = gift.get("point").getAsLong();
+        if (me.point < point) return BackendServer.Resp.error(400, 16, "not enough points");
+        State.User streamer = r.state.users.get(l.userID);
+        me.point -= point;
+        streamer.point += point;
+        State.GiftSent sent = new State.GiftSent(r.state.giftsSent.size() + 1, me.userID, streamer.userID,
+                r.str("giftID"), point, l.liveStreamID, System.currentTimeMillis() / 1000);
+        r.state.giftsSent.add(sent);
+        r.state.publish(State.liveChannel(l), giftMessage(sent, me, streamer), me.userID);
+
+        JsonArray ids = new JsonArray();
+        ids.add(String.valueOf(sent.token()));
+        JsonObject o = new JsonObject();
+        o.add("giftIDs", ids);
+        o.add("giftMetas", new JsonArray());
+        o.addProperty("totalPoint", me.point);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GiftMsgPubnub: displayUser, giftID, giftIDs, point, giftToken, giftMetas, receiver (GiftReceiver). */
+    private static JsonObject giftMessage(State.GiftSent sent, State.User from, State.User to) {
+        JsonObject m = new JsonObject();
+        m.add("displayUser", CommentHandlers.displayUser(from));
+        m.addProperty("giftID", sent.giftID());
+        JsonArray ids = new JsonArray();
+        ids.add(String.valueOf(sent.token()));
+        m.add("giftIDs", ids);
+        m.addProperty("point", sent.point());
+        m.addProperty("giftToken", sent.token());
+        m.add("giftMetas", new JsonArray());
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("userID", to.userID);
+        receiver.addProperty("openID", to.openID);
+        receiver.addProperty("name", to.name);
+        receiver.addProperty("displayName", to.displayName);
+        receiver.addProperty("picture", to.picture);
+        receiver.addProperty("region", to.region);
+        m.add("receiver", receiver);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 13);
+        o.add("giftMsg", m);
+        return o;
+    }
+}

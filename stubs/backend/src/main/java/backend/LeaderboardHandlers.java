@@ -1,0 +1,112 @@
+// Stand-in of the app's backend (not the app, not the real service): leaderboards summed from the
+// gifts sent (State.giftsSent). Query values as the app sends them (LeaderBoardUtils): type 1 =
+// points received, 2 = points sent (other boards have no data here and come back empty); period
+// 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class LeaderboardHandlers {
+
+    private LeaderboardHandlers() {}
+
+    /** [start, end) in seconds of the period now, shifted back by -dateShift periods; all time = [0, max). */
+    static long[] window(int period, int dateShift, long nowSec) {
+        ZonedDateTime now = ZonedDateTime.ofInstant(Instant.ofEpochSecond(nowSec), ZoneOffset.UTC);
+        ZonedDateTime start;
+        ChronoUnit unit;
+        switch (period) {
+            case 2 -> { start = now.truncatedTo(ChronoUnit.DAYS); unit = ChronoUnit.DAYS; }
+            case 3 -> { start = now.truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1); unit = ChronoUnit.MONTHS; }
+            case 4 -> { start = now.truncatedTo(ChronoUnit.DAYS).with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)); unit = ChronoUnit.WEEKS; }
+            case 5 -> { start = now.truncatedTo(ChronoUnit.HOURS); unit = ChronoUnit.HOURS; }
+            case 6 -> { start = now.truncatedTo(ChronoUnit.DAYS).withDayOfYear(1); unit = ChronoUnit.YEARS; }
+            default -> { return new long[] {0, Long.MAX_VALUE}; }
+        }
+        start = start.plus(Math.min(0, dateShift), unit);
+        return new long[] {start.toEpochSecond(), start.plus(1, unit).toEpochSecond()};
+    }
+
+    /**
+     * Points by user: type 1 received, 2 sent, within the window; table "platform" = every gift, a
+     * userID = the gifts that user received. Highest first, ties by who got there first.
+     */
+    static List<Map.Entry<String, Long>> scores(State state, int type, String table, long[] w, String region) {
+        Map<String, Long> sum = new HashMap<>();
+        Map<String, Long> reached = new HashMap<>();
+        for (State.GiftSent g : state.giftsSent) {
+            if (g.time() < w[0] || g.time() >= w[1]) continue;
+            if (!table.isEmpty() && !"platform".equals(table) && !table.equals(g.toUserID())) continue;
+            String who = type == 1 ? g.toUserID() : type == 2 ? g.fromUserID() : null;
+            State.User u = who == null ? null : state.users.get(who);
+            if (u == null || (!region.isEmpty() && !region.equals(u.region))) continue;
+            sum.merge(who, g.point(), Long::sum);
+            reached.put(who, g.time());
+        }
+        List<Map.Entry<String, Long>> list = new ArrayList<>(sum.entrySet());
+        list.sort((a, b) -> a.getValue().equals(b.getValue())
+                ? Long.compare(reached.get(a.getKey()), reached.get(b.getKey()))
+                : Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    /**
+     * GET api/v1/leaderboards?table=&type=&period=&dateShift=&region=&cursor=&count= (ApiManager
+     * getLeaderboardsPointFull, LeaderboardService, ApiService.getLeaderboard) -> LeaderboardResponse /
+     * ScoreRankModel: scoreRank [{rank, score, userInfo}], cursor, type, period, region, dateShift, info.
+     */
+    static BackendServer.Resp board(BackendServer.Req r) {
+        int type = r.qInt("type", 1), period = r.qInt("period", 1), dateShift = r.qInt("dateShift", 0);
+        long[] w = window(period, dateShift, System.currentTimeMillis() / 1000);
+        List<Map.Entry<String, Long>> all = scores(r.state, type, r.q("table", "platform"), w, r.q("region", ""));
+        int from = Math.max(0, r.qInt("cursor", 0));
+        int count = r.qInt("count", 20);
+        JsonArray ranks = new JsonArray();
+        for (int i = from; i < all.size() && i < from + count; i++) {
+            JsonObject e = new JsonObject();
+            e.addProperty("rank", i + 1);
+            e.addProperty("score", all.get(i).getValue());
+            e.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(all.get(i).getKey()), r.userID));
+            ranks.add(e);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("key", type + ":" + period + ":" + w[0]);
+        info.addProperty("prevResetTs", w[0]);
+        info.addProperty("nextResetTs", w[1] == Long.MAX_VALUE ? 0 : w[1]);
+        JsonObject o = new JsonObject();
+        o.add("scoreRank", ranks);
+        o.addProperty("cursor", from + count < all.size() ? String.valueOf(from + count) : "");
+        o.addProperty("type", String.valueOf(type));
+        o.addProperty("period", String.valueOf(period));
+        o.addProperty("region", r.q("region", ""));
+        o.addProperty("dateShift", dateShift);
+        o.add("info", info);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/leaderboards/receivepoints?period=&id= -> LeaderBoardReceiveScore {userID, score, period}. */
+    static BackendServer.Resp receivePoints(BackendServer.Req r) {
+        String id = r.q("id", "");
+        if (!r.state.users.containsKey(id)) return BackendServer.Resp.error(404, 404, "no such user");
+        int period = r.qInt("period", 1);
+        long score = 0;
+        for (Map.Entry<String, Long> e : scores(r.state, 1, id, window(period, 0, System.currentTimeMillis() / 1000), "")) score += e.getValue();
+        JsonObject o = new JsonObject();
+        o.addProperty("userID", id);
+        o.addProperty("score", score);
+        o.addProperty("period", String.valueOf(period));
+        return BackendServer.Resp.ok(o);
+    }
+}
