@@ -141,6 +141,8 @@ public final class BackendServer {
         post("api/v1/follow/users/([^/]+)", UserHandlers::follow);
         route("DELETE", "api/v1/follow/users/([^/]+)", UserHandlers::unfollow);
         post("api/v1/follow/users/([^/]+)/getStatus", UserHandlers::followStatus);
+        get("api/v1/notifSetting/newLive", UserHandlers::liveNotifSettings);
+        route("PUT", "api/v1/notifSetting/newLive", UserHandlers::setLiveNotif);
         // live streams and the HOME list
         get("api/v1/cells", LiveHandlers::cells);
         post("api/v1/lives", LiveHandlers::create);

@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): profiles (model/UserModel field
-// names), profile updates, follow / unfollow with their counts, follower and followee lists.
+// names), profile updates, follow / unfollow with their counts, follower and followee lists, the
+// new-live notification setting per followed user (notifSetting/newLive).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,8 @@ final class UserHandlers {
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
         o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
+        State.User viewer = viewerID == null ? null : state.users.get(viewerID);
+        o.addProperty("isLiveNotificationEnabled", viewer != null && viewer.liveNotif.contains(u.userID) ? 1 : 0);
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
@@ -162,10 +165,46 @@ final class UserHandlers {
                 JsonObject s = new JsonObject();
                 s.addProperty("userID", e.getAsString());
                 s.addProperty("status", followees.contains(e.getAsString()) ? 1 : 0);
-                s.addProperty("newLiveNotif", 0);
+                s.addProperty("newLiveNotif", u.liveNotif.contains(e.getAsString()) ? 1 : 0);
                 a.add(s);
             }
         }
         return BackendServer.Resp.ok(a);
+    }
+
+    /**
+     * GET api/v1/notifSetting/newLive?count=&cursor= (ApiClient.getFollowNotificationLists) ->
+     * CursorNotifiSettings {cursor, notifSettings: [{userID, notif 1|0, userInfo}]} over the caller's followees.
+     */
+    static BackendServer.Resp liveNotifSettings(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        List<String> ids = new ArrayList<>(me.followees);
+        int from = Math.max(0, parseInt(r.q("cursor", "0")));
+        int count = r.qInt("count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("userID", ids.get(i));
+            s.addProperty("notif", me.liveNotif.contains(ids.get(i)) ? 1 : 0);
+            s.add("userInfo", userJson(r.state, r.state.users.get(ids.get(i)), me.userID));
+            a.add(s);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < ids.size() ? String.valueOf(from + count) : "");
+        o.add("notifSettings", a);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** PUT api/v1/notifSetting/newLive {notifSettings: [{userID, notif}]}: turns each on (1) or off. */
+    static BackendServer.Resp setLiveNotif(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        for (JsonElement e : r.body.getAsJsonArray("notifSettings")) {
+            String id = e.getAsJsonObject().get("userID").getAsString();
+            if (!r.state.users.containsKey(id)) return BackendServer.Resp.error(404, 404, "no such user");
+            if (e.getAsJsonObject().get("notif").getAsInt() == 1) me.liveNotif.add(id); else me.liveNotif.remove(id);
+        }
+        return BackendServer.Resp.ok(new JsonObject());
     }
 }
