@@ -155,6 +155,8 @@ public final class BackendServer {
         // gifts, points, leaderboards; admin/...: the operator's catalogue and point grants (no app calls them)
         get("api/v1/gifts", GiftHandlers::catalogue);
         get("api/v1/lives/([0-9]+)/giftTabs", GiftHandlers::tabs);
+        get("api/v1/gift", GiftHandlers::giftBox);
+        get("api/v1/gift/recent", GiftHandlers::recent);
         post("api/v1/lives/([0-9]+)/gift", GiftHandlers::send);
         get("api/v1/money", GiftHandlers::money);
         post("admin/gifts", GiftHandlers::adminPut);

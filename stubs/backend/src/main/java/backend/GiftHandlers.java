@@ -8,6 +8,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 final class GiftHandlers {
 
     private GiftHandlers() {}
@@ -26,23 +29,51 @@ final class GiftHandlers {
         return gifts;
     }
 
-    /**
-     * GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel: the whole
-     * catalogue as one tab (LiveGiftModelsTab.Gifts: id, name, type 0, gifts).
-     */
-    static BackendServer.Resp tabs(BackendServer.Req r) {
-        if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
+    /** LiveGiftModelsTab.Gifts: one tab of the gift box (id, name, type 0 = NORMAL, gifts). */
+    private static JsonObject tab(String id, JsonArray gifts) {
         JsonObject tab = new JsonObject();
-        tab.addProperty("id", "all");
+        tab.addProperty("id", id);
         tab.addProperty("name", "");
         tab.addProperty("type", 0);
-        tab.add("gifts", giftList(r.state));
+        tab.add("gifts", gifts);
+        return tab;
+    }
+
+    /** The whole catalogue as one tab, or no tab while it is empty. */
+    private static JsonArray tabList(State state) {
         JsonArray tabs = new JsonArray();
-        if (!r.state.gifts.isEmpty()) tabs.add(tab);
+        if (!state.gifts.isEmpty()) tabs.add(tab("all", giftList(state)));
+        return tabs;
+    }
+
+    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}. */
+    static BackendServer.Resp tabs(BackendServer.Req r) {
+        if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
         JsonObject o = new JsonObject();
         o.addProperty("giftLastUpdate", r.state.giftsLastUpdate);
-        o.add("tabs", tabs);
+        o.add("tabs", tabList(r.state));
         return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/gift?srcType=&srcID= (ApiClient.getGiftsByStreamID, GiftRepository.syncGiftsByStreamID) -> LiveGiftModelsTab {tabs}. */
+    static BackendServer.Resp giftBox(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.add("tabs", tabList(r.state));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/gift/recent (ApiClient.getRecentGifts) -> one tab: the catalogue gifts the caller sent, latest first. */
+    static BackendServer.Resp recent(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Set<String> ids = new LinkedHashSet<>();
+        for (int i = r.state.giftsSent.size() - 1; i >= 0; i--) {
+            State.GiftSent g = r.state.giftsSent.get(i);
+            if (g.fromUserID().equals(me.userID) && r.state.gifts.containsKey(g.giftID())) ids.add(g.giftID());
+        }
+        JsonArray gifts = new JsonArray();
+        for (String id : ids) gifts.add(r.state.gifts.get(id));
+        return BackendServer.Resp.ok(tab("recent", gifts));
     }
 
     /**
