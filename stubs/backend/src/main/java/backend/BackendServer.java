@@ -164,6 +164,7 @@ public final class BackendServer {
         post("admin/points", GiftHandlers::adminPoints);
         get("api/v1/leaderboards", LeaderboardHandlers::board);
         get("api/v1/leaderboards/receivepoints", LeaderboardHandlers::receivePoints);
+        get("api/v1/leaderboards/myRank", LeaderboardHandlers::myRank);
         // live messages: the PubNub-protocol service (PubSubHandlers)
         get("api/v1/liveStreams/messageProvider", PubSubHandlers::messageProvider);
         get("v2/subscribe/([^/]+)/([^/]+)/0", PubSubHandlers::subscribe);

@@ -68,10 +68,22 @@ final class LeaderboardHandlers {
      * ScoreRankModel: scoreRank [{rank, score, userInfo}], cursor, type, period, region, dateShift, info.
      */
     static BackendServer.Resp board(BackendServer.Req r) {
-        int type = r.qInt("type", 1), period = r.qInt("period", 1), dateShift = r.qInt("dateShift", 0);
+        return answer(r, r.qInt("type", 1), r.q("table", "platform"), Math.max(0, r.qInt("cursor", 0)));
+    }
+
+    /**
+     * GET api/v1/leaderboards/myRank?cursor=<userID>&count=&period= (ApiClient.getLeaderboardMyRank, the
+     * "contribution" board): who sent that user the most points in the period; same answer as above.
+     */
+    static BackendServer.Resp myRank(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.q("cursor", ""))) return BackendServer.Resp.error(404, 404, "no such user");
+        return answer(r, 2, r.q("cursor", ""), 0);
+    }
+
+    private static BackendServer.Resp answer(BackendServer.Req r, int type, String table, int from) {
+        int period = r.qInt("period", 1), dateShift = r.qInt("dateShift", 0);
         long[] w = window(period, dateShift, System.currentTimeMillis() / 1000);
-        List<Map.Entry<String, Long>> all = scores(r.state, type, r.q("table", "platform"), w, r.q("region", ""));
-        int from = Math.max(0, r.qInt("cursor", 0));
+        List<Map.Entry<String, Long>> all = scores(r.state, type, table, w, r.q("region", ""));
         int count = r.qInt("count", 20);
         JsonArray ranks = new JsonArray();
         for (int i = from; i < all.size() && i < from + count; i++) {
