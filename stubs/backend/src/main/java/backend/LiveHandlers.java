@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class LiveHandlers {
 
@@ -163,6 +165,34 @@ final class LiveHandlers {
         o.addProperty("messageProvider", 0);
         o.addProperty("globalMessageProvider", 0);
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/lives/{id}/viewer/rockviewers, .../streamer/rockviewers, .../rock/viewers?count=
+     * (LiveRoomRockAPI, ApiService) -> [RockAreaUser]: the signed-in viewers there now, most points sent
+     * in this stream first, each {type 0 = LIVE_VIEWER, displayUser, userAttr {sentPoint, followStatus
+     * 1 followed / 2 not / 0 the caller}}. Guests are counted but not listed.
+     */
+    static BackendServer.Resp rockViewers(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        Map<String, Long> sent = new HashMap<>();
+        for (State.GiftSent g : r.state.giftsSent) if (g.liveStreamID() == l.liveStreamID) sent.merge(g.fromUserID(), g.point(), Long::sum);
+        List<State.User> viewers = new ArrayList<>();
+        for (String id : l.viewersNow) if (r.state.users.containsKey(id)) viewers.add(r.state.users.get(id));
+        viewers.sort(Comparator.comparingLong(u -> -sent.getOrDefault(u.userID, 0L)));
+        JsonArray a = new JsonArray();
+        for (State.User u : viewers.subList(0, Math.min(viewers.size(), r.qInt("count", 100)))) {
+            JsonObject attr = new JsonObject();
+            attr.addProperty("sentPoint", sent.getOrDefault(u.userID, 0L));
+            attr.addProperty("followStatus", u.userID.equals(r.userID) ? 0 : u.followers.contains(r.userID) ? 1 : 2);
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.add("displayUser", CommentHandlers.displayUser(u));
+            o.add("userAttr", attr);
+            a.add(o);
+        }
+        return BackendServer.Resp.ok(a);
     }
 
     /** POST api/v1/lives/{id}/quit (ApiService.quitRoom). */
