@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): live streams (create, end,
-// enter, quit, info; model/LiveModel and RtmpCreateModel field names), the HOME "hot" list
+// enter, quit, viewer keep-alive, info, the viewers list; model/LiveModel and RtmpCreateModel field
+// names), the HOME "hot" list
 // (api/v1/cells -> CursorTabModel) built from the streams live now, and billing, which is never paid.
 // Viewer-count changes and the end of a stream go to the stream's PubNub channel (PubSubHandlers).
 // There is no media server behind the RTMP address handed out.
