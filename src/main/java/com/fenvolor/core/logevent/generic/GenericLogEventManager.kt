@@ -33,7 +33,8 @@ class GenericLogEventManager private constructor() {
 
   companion object {
     private val logEnabled = GenericLogEventContract.isEnabled
-    private val instance = GenericLogEventManager()
+    @JvmField
+    val instance = GenericLogEventManager()
 
     private val gson = Gson()
 
@@ -110,6 +111,36 @@ class GenericLogEventManager private constructor() {
   fun getEventKeyDisplayName(): String? {
     return eventKeyDisplayNameMap.values.lastOrNull()
   }
+
+  // The woven click advice reads the manager in these forms.
+  val eventKeyDisplayName: String? @JvmName("eventKeyDisplayNameValue") get() = getEventKeyDisplayName()
+  val path: List<String> @JvmName("pathValue") get() = getPath()
+  fun getCustomPageName(): String? = getEventKeyDisplayName()
+  fun getCustomDisplayPageName(): String? = getEventKeyDisplayName()
+  fun customDisplayPageName(): String? = getEventKeyDisplayName()
+  fun getCustomEventKey(): String? = getEventKeyDisplayName()
+  fun getSwitchedPageName(pageFrom: String): String? = getPageRedirect(pageFrom)
+  fun switchedPageName(pageFrom: String): String? = getPageRedirect(pageFrom)
+  fun getPageNameStack(): List<String> = getPath()
+  fun pageNameStack(): List<String> = getPath()
+  fun getPageStack(): List<String> = getPath()
+  fun getPageNames(): List<String> = getPath()
+  fun findPageName(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun resolvePageName(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun resolvePageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getPageName(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun resolveEventKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun pageKeyFor(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getViewPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getPageNameFromView(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun findPageNameFor(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun findEventKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun eventKeyConverter(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildViewPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildPageKeyOf(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildEventKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
 
   /**
    * Keyed by name plus target hash, so the same name from two targets is kept twice. The getter
@@ -436,7 +467,7 @@ class GenericLogEventManager private constructor() {
    * The hash suffix keeps the same page name on different targets as separate entries, e.g.
    * "Home^12345". getPath shows only "Home".
    */
-  private fun buildPageKey(target: Any, page: String): String =
+  fun buildPageKey(target: Any, page: String): String =
       "$page^${target.hashCode()}"
 
   fun getCurrentPageName(

@@ -44,6 +44,10 @@ object LogDog : ILog {
 
     fun w(t: Throwable?) = warnThrowable(t)
 
+    fun i(t: Throwable?) = logThrowable(t)
+
+    fun error(t: Throwable?) = errorThrowable(t)
+
     fun setExecutor(executor: ILog) {
         this.executor = executor
     }

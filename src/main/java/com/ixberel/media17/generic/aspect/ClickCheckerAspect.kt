@@ -53,6 +53,47 @@ class ClickCheckerAspect {
             return com.ixberel.media17.generic.aspect.ClickCheckerAspect.Companion.instance
                 ?: throw NoAspectBoundException("com.ixberel.media17.generic.aspect.ClickCheckerAspect", com.ixberel.media17.generic.aspect.ClickCheckerAspect.Companion.initError)
         }
+
+        // The woven advice reaches the aspect and its private members through these accessors.
+        @JvmStatic fun aspectOf(): ClickCheckerAspect = getInstance()
+        @JvmStatic fun getLifecycleAspectOf(): ClickCheckerAspect = getInstance()
+        @JvmStatic fun hasAspect(): Boolean = instance != null
+
+        @JvmStatic fun logFromAspect(aspect: ClickCheckerAspect?, msg: String?) { aspect?.log(msg ?: "") }
+        @JvmStatic fun log(aspect: ClickCheckerAspect?, msg: String?) = logFromAspect(aspect, msg)
+        @JvmStatic fun defaultLog(aspect: ClickCheckerAspect?, msg: String?) = logFromAspect(aspect, msg)
+        @JvmStatic fun sendLogFromAspect(aspect: ClickCheckerAspect?, msg: String?) = logFromAspect(aspect, msg)
+
+        @JvmStatic fun getLogEventFrom(aspect: ClickCheckerAspect?): IGenericLogEvent = (aspect ?: getInstance()).genericLogEvent
+        @JvmStatic fun logEventFrom(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getlogEventFrom(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getPageTracker(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getKeywordPageTracker(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getPageRecorder(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun pageRecorder(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getPageNameProvider(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun pageNameProvider(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getPageProvider(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getCustomPageProvider(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+        @JvmStatic fun getBlock(aspect: ClickCheckerAspect?) = getLogEventFrom(aspect)
+
+        @JvmStatic fun sendGenericLogEventFrom(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) {
+            (aspect ?: getInstance()).sendGenericLogEvent(eventKey, click, clickPath, afs, ast, keyword)
+        }
+        @JvmStatic fun sendGenericLogEvent(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
+        @JvmStatic fun sendGenericLogEventFromAspect(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
+        @JvmStatic fun sendClickEvent(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
+        @JvmStatic fun logClickEvent(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
+        @JvmStatic fun sendLogEvent(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
+        @JvmStatic fun sendLogEventFrom(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
+        @JvmStatic fun createAndSendEvent(aspect: ClickCheckerAspect?, eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+            sendGenericLogEventFrom(aspect, eventKey, click, clickPath, afs, ast, keyword)
     }
 
     /**
@@ -77,6 +118,9 @@ class ClickCheckerAspect {
 
         joinPoint!!.proceed()
     }
+
+    // The woven Thread.sleep calls enter the advice under this name.
+    fun aroundSleepCall(joinPoint: ProceedingJoinPoint) = checkMainThreadCall(joinPoint)
 
     //這邊會攔截所有使用View.OnClickListener的click event
     @Around("execution(* android.view.View.OnClickListener.onClick(..))")

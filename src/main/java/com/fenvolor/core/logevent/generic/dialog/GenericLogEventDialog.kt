@@ -33,6 +33,11 @@ open class GenericLogEventDialog : DialogFragment(), GenericLogEventContract.Gen
 
     protected var pageIndex: Int? = null
     override var page: String? = null
+    // Subclasses and callers set the page in the setter form.
+    @JvmName("setPageName")
+    fun setPage(page: String?) {
+        this.page = page
+    }
 
     private var isRootPage = false
     private var rootPage: String? = null

@@ -26,6 +26,11 @@ import kotlinx.coroutines.launch
 abstract class GenericLogEventDialogFragment : DialogFragment(),
     GenericLogEventContract.GenericLogEventFragmentInterface, GenericLogEventContract.GenericLogEventInterface {
     override var page: String? = null
+    // Subclasses and callers set the page in the setter form.
+    @JvmName("setPageName")
+    fun setPage(page: String?) {
+        this.page = page
+    }
 
     val rootPage: String? = null
 

@@ -55,6 +55,11 @@ abstract class GenericLogEventFragment : Fragment(), GenericLogEventContract.Gen
 
     open var rootPage: String? = null
     override var page: String? = null
+    // Subclasses and callers set the page in the setter form.
+    @JvmName("setPageName")
+    fun setPage(page: String?) {
+        this.page = page
+    }
     open var isRootPage = false
 
     private var windowFocusChangeListener:EventWindowFocusListener? = null

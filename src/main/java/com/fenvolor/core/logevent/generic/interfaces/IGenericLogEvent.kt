@@ -12,6 +12,11 @@ interface IGenericLogEvent {
     fun clearLogEvents()
     fun setPageName(pageKey: String)
     fun getPageName(): String?
+    // The woven click advice reads the page name in these forms.
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val pageName: String? @JvmName("pageNameValue") get() = getPageName()
+    fun currentPageName(): String? = getPageName()
+    fun getCurrentPageName(): String? = getPageName()
     fun addParams(params: HashMap<Int, String>)
     fun setDebugMode(isDebug: Boolean, context: Context)
     fun bindActivity(activity: FragmentActivity?)

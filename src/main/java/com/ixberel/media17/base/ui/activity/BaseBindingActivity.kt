@@ -16,7 +16,8 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity() {
      * Lateinit, so getBinding() throws UninitializedPropertyAccessException if it is called before
      * onCreate has run.
      */
-    private lateinit var binding: VB
+    @get:JvmName("bindingValue") @set:JvmName("bindingValueSet")
+    protected lateinit var binding: VB
 
     fun getBinding(): VB {
         return binding

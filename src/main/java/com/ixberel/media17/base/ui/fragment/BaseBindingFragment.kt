@@ -18,7 +18,8 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
      * Nullable because it is cleared in onDestroyView. getBinding() returns null outside the view
      * lifecycle.
      */
-    private var binding: VB? = null
+    @get:JvmName("bindingOrNull") @set:JvmName("bindingOrNullSet")
+    protected var binding: VB? = null
 
     fun getBinding(): VB? {
         return binding
