@@ -68,36 +68,36 @@ internal val groupCallModule = module {
     // Each get() is matched by the parameter's declared type, so reordering constructor parameters
     // of different types needs no change here. Every view model is a factory, so two screens never
     // share state through these definitions.
-    factory{ ArmyViewModel(get()) }
+    factory{ ArmyViewModel() }
     factory{ LiveMessageEventViewModel(get()) }
-    factory{ GroupCallViewModel(get(), get(), get(), get()) }
-    factory{ NoteViewModel(get()) }
+    factory{ GroupCallViewModel(get()) }
+    factory{ NoteViewModel() }
     factory{ FriendListViewModel(get()) }
-    factory{ MarqueeViewModel(get(), get(), get()) }
-    factory{ BarrageViewModel(get(), get()) }
-    factory{ BottomBarViewModel(get()) }
-    factory{ KeyboardViewModel(get(), get()) }
-    factory{ InteractionViewModel(get()) }
+    factory{ MarqueeViewModel() }
+    factory{ BarrageViewModel() }
+    factory{ BottomBarViewModel() }
+    factory{ KeyboardViewModel() }
+    factory{ InteractionViewModel() }
     factory{ GuardianViewModel(get()) }
     factory{ RockAreaViewModel(get()) }
-    factory{ ShareViewModel(get()) }
-    factory{ CommentListViewModel(get()) }
-    factory{ UserNameCardViewModel(get()) }
-    factory{ StreamerAssistantViewModel(get(), get(), get(), get(), get()) }
-    factory{ StreamerGrowthViewModel(get(), get(), get(), get(), get(), get()) }
-    factory{ StreamerGrowthDialogViewModel(get(), get(), get(), get(), get(), get()) }
-    factory{ VideoChatViewModel(get(), get(), get())}
+    factory{ ShareViewModel() }
+    factory{ CommentListViewModel() }
+    factory{ UserNameCardViewModel() }
+    factory{ StreamerAssistantViewModel() }
+    factory{ StreamerGrowthViewModel(get()) }
+    factory{ StreamerGrowthDialogViewModel() }
+    factory{ VideoChatViewModel()}
     factory{ GroupCallInteractionViewModel(get(), get()) }
 
     factory{ DialogControllerViewModel() }
     factory{ GroupCallYourTurnViewModel() }
-    factory{ StreamerVersionViewModel(get()) }
-    factory{ LeaderBoardViewModel(get()) }
-    factory{ BatteryViewModel(get(), get()) }
+    factory{ StreamerVersionViewModel() }
+    factory{ LeaderBoardViewModel() }
+    factory{ BatteryViewModel() }
     factory{ GroupCallHostHangUpViewModel() }
     factory { GiftAnimationViewModel(get()) }
-    factory { LiveBroadcastOnHoldViewModel(get()) }
-    factory { SchedulePkViewModel(get()) }
+    factory { LiveBroadcastOnHoldViewModel() }
+    factory { SchedulePkViewModel() }
 
     // Presenters are registered under their contract interfaces; asking for the implementation
     // class will not find them.

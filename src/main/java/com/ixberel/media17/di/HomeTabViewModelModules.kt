@@ -60,19 +60,19 @@ val homeTabViewModelModules = module {
     // Each factory builds a new view model on every resolution; keeping one alive across
     // configuration changes depends on how the caller obtains it.
     factory<HomeTabViewModel> {
-        HomeTabViewModel(get(), get(), get(), get(), get(), get())
+        HomeTabViewModel(get(), get(), get())
     }
 
     factory<TvShowPageViewModel> {
-        TvShowPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        TvShowPageViewModel()
     }
 
     factory<LatestLivePageViewModel> {
-        LatestLivePageViewModel(get(), get(), get(), get(), get(), get())
+        LatestLivePageViewModel()
     }
 
     factory<HotLivePageViewModel> {
-        HotLivePageViewModel(get(), get(), get(), get(), get(), get())
+        HotLivePageViewModel()
     }
 
     factory<HotLiveV2PageViewModel> {
@@ -91,55 +91,55 @@ val homeTabViewModelModules = module {
     }
 
     factory<HandsUpPageViewModel> {
-        HandsUpPageViewModel(get(), get(), get(), get(), get(), get())
+        HandsUpPageViewModel()
     }
 
     factory<VipPageViewModel> {
-        VipPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        VipPageViewModel()
     }
 
     factory<FemalePageViewModel> {
-        FemalePageViewModel(get(), get(), get(), get(), get(), get(), get())
+        FemalePageViewModel()
     }
 
     factory<MusicPageViewModel> {
-        MusicPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        MusicPageViewModel()
     }
 
     factory<MalePageViewModel> {
-        MalePageViewModel(get(), get(), get(), get(), get(), get(), get())
+        MalePageViewModel()
     }
 
     factory<TopicPageViewModel> {
-        TopicPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        TopicPageViewModel()
     }
 
     factory<GossipPageViewModel> {
-        GossipPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        GossipPageViewModel()
     }
 
     factory<GamingPageViewModel> {
-        GamingPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        GamingPageViewModel()
     }
 
     factory<EventPageViewModel> {
-        EventPageViewModel(get(), get(), get(), get(), get())
+        EventPageViewModel(get())
     }
 
     factory<ClassesPageViewModel> {
-        ClassesPageViewModel(get(), get(), get(), get(), get(), get())
+        ClassesPageViewModel()
     }
 
     factory<MusicChannelPageViewModel> {
-        MusicChannelPageViewModel(get(), get(), get(), get(), get(), get(), get())
+        MusicChannelPageViewModel()
     }
 
     factory<GenreLiveViewModel> {
-        GenreLiveViewModel(get(), get(), get(), get(), get())
+        GenreLiveViewModel(get())
     }
 
     factory<SubCategoryContentViewModel> {
-        SubCategoryContentViewModel(get(), get(), get(), get(), get())
+        SubCategoryContentViewModel(get(), get())
     }
 
     factory<GenreLiveUseCase> {
@@ -155,10 +155,10 @@ val homeTabViewModelModules = module {
         BannerGroupUseCase(get(), get())
     }
     factory<BannerViewModel> {
-        BannerViewModel(get(),get(), get(),get())
+        BannerViewModel(get())
     }
     factory<BannerClickViewModel> {
-        BannerClickViewModel(get(), get(),get())
+        BannerClickViewModel(get(), get())
     }
 
     factory<StreamerPromotionViewModel> {

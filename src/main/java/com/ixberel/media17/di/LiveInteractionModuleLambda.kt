@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ixberel.media17.di
 
 import com.ixberel.media17.fragment.live.repo.CampaignRepository
@@ -84,7 +86,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
      */
     override fun invoke(module: Module) {
         // factory 1
-        LiveInteractionViewModelDefinition.INSTANCE.run {
+        LiveInteractionViewModelFactory.run {
             // The definition object itself is passed as the creation function. Its INSTANCE is
             // reused, so every module built from this object shares the same creation function.
             // The root scope qualifier ties the definition to no named scope.
@@ -103,7 +105,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 2
-        LiveInteractionModuleViewModelDefinition.INSTANCE.run {
+        LiveInteractionModuleViewModelFactory.run {
             // LiveInteractionModuleViewModel is a different class from LiveInteractionViewModel,
             // so it gets its own key. Asking for one never returns the other.
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
@@ -114,7 +116,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 3
-        LiveRockAreaViewModelDefinition.INSTANCE.run {
+        LiveRockAreaViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveRockAreaViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -123,7 +125,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 4
-        LiveStreamerGrowthViewModelV2Definition.INSTANCE.run {
+        LiveStreamerGrowthViewModelV2Factory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveStreamerGrowthViewModelV2::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -132,7 +134,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 5
-        LiveDecoStickerViewModelDefinition.INSTANCE.run {
+        LiveDecoStickerViewModelDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveDecoStickerViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -141,7 +143,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 6
-        CampaignViewModelDefinition.INSTANCE.run {
+        CampaignViewModelDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, CampaignViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -150,7 +152,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 7
-        MuteViewModelDefinition.INSTANCE.run {
+        MuteViewModelDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MuteViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -159,7 +161,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 8
-        PurchaseEventViewModelDefinition.INSTANCE.run {
+        PurchaseEventViewModelDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, PurchaseEventViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -168,7 +170,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 9
-        LiveMissionViewModelDefinition.INSTANCE.run {
+        LiveMissionViewModelDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveMissionViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -177,7 +179,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 10
-        LiveInteractionOnBoardingViewModelDefinition.INSTANCE.run {
+        LiveInteractionOnBoardingViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveInteractionOnBoardingViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -186,7 +188,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 11
-        RedEnvelopeViewModelDefinition.INSTANCE.run {
+        RedEnvelopeViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, RedEnvelopeViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -195,7 +197,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 12
-        IAPPromotionViewModelDefinition.INSTANCE.run {
+        IAPPromotionViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, IAPPromotionViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -204,7 +206,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 13
-        FollowNotificationViewModelDefinition.INSTANCE.run {
+        FollowNotificationViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, FollowNotificationViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -213,7 +215,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 14
-        MonsterViewModelDefinition.INSTANCE.run {
+        MonsterViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MonsterViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -222,7 +224,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 15
-        StickerNotifyViewModelDefinition.INSTANCE.run {
+        StickerNotifyViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, StickerNotifyViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -231,7 +233,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 16
-        BaggageViewModelDefinition.INSTANCE.run {
+        BaggageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, BaggageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -240,7 +242,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 17
-        PKViewModelDefinition.INSTANCE.run {
+        PKViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, PKViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -249,7 +251,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 18
-        LiveLeaderBoardViewModelDefinition.INSTANCE.run {
+        LiveLeaderBoardViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveLeaderBoardViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -258,7 +260,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 19
-        AdminViewModelDefinition.INSTANCE.run {
+        AdminViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, AdminViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -267,7 +269,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 20
-        LiveVoteViewModelDefinition.INSTANCE.run {
+        LiveVoteViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveVoteViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -276,7 +278,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 21
-        LiveArmyViewModelDefinition.INSTANCE.run {
+        LiveArmyViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveArmyViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -285,7 +287,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 22
-        MarketplaceViewModelDefinition.INSTANCE.run {
+        MarketplaceViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MarketplaceViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -294,7 +296,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 23
-        BottomViewModelDefinition.INSTANCE.run {
+        BottomViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, BottomViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -303,7 +305,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 24
-        LiveShareViewModelDefinition.INSTANCE.run {
+        LiveShareViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveShareViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -312,7 +314,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 25
-        MessageViewModelDefinition.INSTANCE.run {
+        MessageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MessageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -321,7 +323,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 26
-        LiveSnackViewModelDefinition.INSTANCE.run {
+        LiveSnackViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveSnackViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -330,7 +332,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 27
-        LiveBarrageViewModelDefinition.INSTANCE.run {
+        LiveBarrageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveBarrageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -339,7 +341,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 28
-        PrivateMessageViewModelDefinition.INSTANCE.run {
+        PrivateMessageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, PrivateMessageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -348,7 +350,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 29
-        GiftBoxViewModelDefinition.INSTANCE.run {
+        GiftBoxViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, GiftBoxViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -357,7 +359,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 30
-        BaseGiftPageViewModelDefinition.INSTANCE.run {
+        BaseGiftPageViewModelFactory.run {
             // BaseGiftPageViewModel is registered under its own class only. A request for
             // BaseGiftPageViewModel returns this definition's instance, and never one of the gift
             // page view models registered in the blocks that follow. Each of those answers only to
@@ -370,7 +372,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 31
-        RecentGiftPageViewModelDefinition.INSTANCE.run {
+        RecentGiftPageViewModelFactory.run {
             // Each gift page view model below is a separate factory. Every page that injects one
             // receives a fresh instance rather than sharing one with the other pages.
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
@@ -381,7 +383,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 32
-        LuckyBagGiftPageViewModelDefinition.INSTANCE.run {
+        LuckyBagGiftPageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LuckyBagGiftPageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -390,7 +392,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 33
-        TreasureGiftPageViewModelDefinition.INSTANCE.run {
+        TreasureGiftPageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, TreasureGiftPageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -399,7 +401,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 34
-        GameGiftPageViewModelDefinition.INSTANCE.run {
+        GameGiftPageViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, GameGiftPageViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -408,7 +410,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 35
-        LimitedGoodsGiftViewModelDefinition.INSTANCE.run {
+        LimitedGoodsGiftViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LimitedGoodsGiftViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -417,7 +419,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 36
-        SpotlightBottomSheetViewModelDefinition.INSTANCE.run {
+        SpotlightBottomSheetViewModelFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, SpotlightBottomSheetViewModel::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -426,7 +428,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 37
-        LiveInteractionModuleRepositoryDefinition.INSTANCE.run {
+        LiveInteractionModuleRepositoryFactory.run {
             // From here on the repositories are factories too. Every view model that resolves a
             // repository gets its own new instance. State kept inside a repository object is
             // therefore not shared between view models through this module.
@@ -438,7 +440,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 38
-        LiveRockAreaRepositoryDefinition.INSTANCE.run {
+        LiveRockAreaRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveRockAreaRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -447,7 +449,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 39
-        LiveDecoStickerRepositoryDefinition.INSTANCE.run {
+        LiveDecoStickerRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, LiveDecoStickerRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -456,7 +458,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 40
-        CampaignRepositoryDefinition.INSTANCE.run {
+        CampaignRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, CampaignRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -465,7 +467,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 41
-        PurchaseEventRepositoryDefinition.INSTANCE.run {
+        PurchaseEventRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, PurchaseEventRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -474,7 +476,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 42
-        MissionRepositoryDefinition.INSTANCE.run {
+        MissionRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MissionRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -483,7 +485,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 43
-        OnBoardingRepositoryDefinition.INSTANCE.run {
+        OnBoardingRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, OnBoardingRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -492,7 +494,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 44
-        RedEnvelopeRepositoryV2Definition.INSTANCE.run {
+        RedEnvelopeRepositoryV2Factory.run {
             // RedEnvelopeRepositoryV2 and RedEnvelopeRepository are distinct classes, so both keys
             // coexist in the module. A consumer receives whichever type it asks for; nothing here
             // maps one type to the other.
@@ -504,7 +506,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 45
-        MessageRepositoryDefinition.INSTANCE.run {
+        MessageRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MessageRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -513,7 +515,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 46
-        SnackRepositoryDefinition.INSTANCE.run {
+        SnackRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, SnackRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -522,7 +524,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 47
-        BarrageRepositoryDefinition.INSTANCE.run {
+        BarrageRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, BarrageRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -531,7 +533,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 48
-        BaggageRepositoryDefinition.INSTANCE.run {
+        BaggageRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, BaggageRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -540,7 +542,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 49
-        MonsterRepositoryDefinition.INSTANCE.run {
+        MonsterRepositoryFactory.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, MonsterRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -549,7 +551,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 50
-        PKRepositoryDefinition.INSTANCE.run {
+        PKRepositoryDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, PKRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -558,7 +560,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 51
-        AdminRepositoryDefinition.INSTANCE.run {
+        AdminRepositoryDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, AdminRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -567,7 +569,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 52
-        IFollowNotificationSettingRepositoryDefinition.INSTANCE.run {
+        IFollowNotificationSettingRepositoryDefinition.run {
             // Keyed by the interface type IFollowNotificationSettingRepository. Callers must
             // request the interface itself. No implementing class is listed as a secondary type,
             // so requesting a concrete class will not resolve through this entry.
@@ -579,7 +581,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 53
-        GiftRepositoryDefinition.INSTANCE.run {
+        GiftRepositoryDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, GiftRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -588,7 +590,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 54
-        RedEnvelopeRepositoryDefinition.INSTANCE.run {
+        RedEnvelopeRepositoryDefinition.run {
             // RedEnvelopeRepository keeps its own key alongside RedEnvelopeRepositoryV2. Neither
             // registration replaces the other.
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
@@ -599,7 +601,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 55
-        IIAPRepositoryDefinition.INSTANCE.run {
+        IIAPRepositoryDefinition.run {
             // Keyed by the interface type IIAPRepository. Only a request for that exact interface
             // resolves here.
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
@@ -610,7 +612,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 56
-        ArmyRepositoryDefinition.INSTANCE.run {
+        ArmyRepositoryDefinition.run {
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
                 BeanDefinition(scopeQualifier, ArmyRepository::class, null, this, Kind.Factory, emptyList()).let { definition ->
                     val mapping = indexKey(definition.primaryType, null, scopeQualifier)
@@ -619,7 +621,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 57
-        ISuperFanRepositoryDefinition.INSTANCE.run {
+        ISuperFanRepositoryDefinition.run {
             // Keyed by the interface type ISuperFanRepository. Only a request for that exact
             // interface resolves here.
             ScopeRegistry.rootScopeQualifier.let { scopeQualifier ->
@@ -630,7 +632,7 @@ internal class LiveInteractionModuleLambda private constructor() : Lambda<Unit>(
             }.also { Pair(module, it) }
         }
         // factory 58
-        LiveRoomMessageInteractorDefinition.INSTANCE.run {
+        LiveRoomMessageInteractorDefinition.run {
             // The interactor is also a factory. Each injection point gets a separate
             // LiveRoomMessageInteractor, so two consumers do not share one instance through this
             // module.

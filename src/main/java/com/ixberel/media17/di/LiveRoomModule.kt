@@ -68,7 +68,7 @@ val liveRoomModules = module {
         // Each activity scope gets its own instances of everything below. Closing the scope drops
         // them, so their state never carries over to the next viewer activity.
         scoped<LiveRoomMessageInteractor> {
-            LiveRoomMessageInteractor(null, null, get(), get(), get(), get(), get())
+            LiveRoomMessageInteractor()
         }
         // Within one scope every consumer shares this single DAO instance.
         scoped<LiveRoomLocalDao> { LiveRoomLocalDao() }
@@ -102,16 +102,16 @@ val liveRoomModules = module {
     // These view models are factories, so each request returns a new instance. Screens that need
     // the same view model must pass the reference along rather than resolve it again.
     factory<LiveRoomViewerActivityViewModel> { LiveRoomViewerActivityViewModel() }
-    factory<LiveRoomViewerFragmentViewModel> { LiveRoomViewerFragmentViewModel(get(), get(), get()) }
+    factory<LiveRoomViewerFragmentViewModel> { LiveRoomViewerFragmentViewModel(get(), get()) }
     factory<LiveRoomCommentModuleViewModel> { LiveRoomCommentModuleViewModel() }
     factory<LiveRoomCommentViewModel> { LiveRoomCommentViewModel(get()) }
     factory<LiveRoomGiftBoxModuleViewModel> { LiveRoomGiftBoxModuleViewModel(get()) }
     factory<LiveRoomShareViewModel> { LiveRoomShareViewModel(get()) }
     // This factory depends on scoped definitions, so it must be resolved through a
     // LiveRoomViewerActivity scope. From the root scope the scoped dependencies are not found.
-    factory<LiveRoomGiftViewModel> { LiveRoomGiftViewModel(get(named("giftRepository")), get(), get()) }
+    factory<LiveRoomGiftViewModel> { LiveRoomGiftViewModel() }
     factory<LiveStreamerGrowthViewModel> { LiveStreamerGrowthViewModel(get()) }
-    factory<LiveRoomHeaderViewModel> { LiveRoomHeaderViewModel(get()) }
+    factory<LiveRoomHeaderViewModel> { LiveRoomHeaderViewModel() }
     factory<ViewerNetworkStatusViewModel> { ViewerNetworkStatusViewModel() }
     factory<LiveRoomViewerPipViewModel> { LiveRoomViewerPipViewModel() }
     factory<ViewerStreamLogViewModel> { ViewerStreamLogViewModel() }

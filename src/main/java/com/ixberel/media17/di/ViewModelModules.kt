@@ -154,7 +154,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ClipFragmentViewModel::class,
             null,
-            ClipFragmentDefinition::invoke,
+            ClipFragmentViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -167,7 +167,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             FeedViewModel::class,
             null,
-            FeedDefinition::invoke,
+            FeedViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -180,7 +180,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ClipLikesViewModel::class,
             null,
-            ClipLikesDefinition::invoke,
+            ClipLikesViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -193,7 +193,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PostLikesViewModel::class,
             null,
-            PostLikesDefinition::invoke,
+            PostLikesViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -206,7 +206,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveLikesViewModel::class,
             null,
-            ArchiveLikesDefinition::invoke,
+            ArchiveLikesViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -219,7 +219,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ClipCommentViewModel::class,
             null,
-            ClipCommentDefinition::invoke,
+            ClipCommentViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -232,7 +232,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PostViewModel::class,
             null,
-            PostDefinition::invoke,
+            PostViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -245,7 +245,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PostCommentViewModel::class,
             null,
-            PostCommentDefinition::invoke,
+            PostCommentViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -468,7 +468,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveGiftViewModel::class,
             null,
-            LiveGiftDefinition::invoke,
+            LiveGiftViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -481,7 +481,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ConcertInfoViewModel::class,
             null,
-            ConcertInfoDefinition::invoke,
+            ConcertInfoViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -494,7 +494,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ConcertReminderDialogViewModel::class,
             null,
-            ConcertReminderDialogDefinition::invoke,
+            ConcertReminderDialogViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -507,7 +507,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PKStreamerDialogViewModel::class,
             null,
-            PKStreamerDialogDefinition::invoke,
+            PKStreamerDialogViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -520,7 +520,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PKRevengeViewModel::class,
             null,
-            PKRevengeDefinition::invoke,
+            PKRevengeViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -533,7 +533,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RockListPokeViewModel::class,
             null,
-            RockListPokeDefinition::invoke,
+            RockListPokeViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -546,7 +546,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AudioViewModel::class,
             null,
-            AudioDefinition::invoke,
+            AudioViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -559,7 +559,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveBroadcastNewFunctionViewModel::class,
             null,
-            LiveBroadcastNewFunctionDefinition::invoke,
+            LiveBroadcastNewFunctionViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -572,7 +572,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveBroadcastMoreSettingsViewModel::class,
             null,
-            LiveBroadcastMoreSettingsDefinition::invoke,
+            LiveBroadcastMoreSettingsViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -585,7 +585,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoginViewModel::class,
             null,
-            LoginDefinition::invoke,
+            LoginViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -598,7 +598,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RegisterEmailApprovalViewModel::class,
             null,
-            RegisterEmailApprovalDefinition::invoke,
+            RegisterEmailApprovalViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -611,7 +611,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RegisterPhoneViewModel::class,
             null,
-            RegisterPhoneDefinition::invoke,
+            RegisterPhoneViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -624,7 +624,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RegisterOnboardingViewModel::class,
             null,
-            RegisterOnboardingDefinition::invoke,
+            RegisterOnboardingViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -637,7 +637,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PurchaseDialogViewModel::class,
             null,
-            PurchaseDialogDefinition::invoke,
+            PurchaseDialogViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -650,7 +650,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             GenreLiveFilterSettingViewModel::class,
             null,
-            GenreLiveFilterSettingDefinition::invoke,
+            GenreLiveFilterSettingViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -663,7 +663,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveGameViewModel::class,
             null,
-            LiveGameDefinition::invoke,
+            LiveGameViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -676,7 +676,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             FollowingHotViewModel::class,
             null,
-            FollowingHotDefinition::invoke,
+            FollowingHotViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -689,7 +689,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SettingViewModel::class,
             null,
-            SettingDefinition::invoke,
+            SettingViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -704,7 +704,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveIjkActivityViewModel::class,
             null,
-            LiveIjkActivityDefinition::invoke,
+            LiveIjkActivityViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -719,7 +719,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RecommendUseCase::class,
             null,
-            RecommendDefinition::invoke,
+            RecommendUseCaseDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -732,7 +732,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveEditViewModel::class,
             null,
-            ArchiveEditDefinition::invoke,
+            ArchiveEditViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -745,7 +745,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchivePlayerActivityViewModel::class,
             null,
-            ArchivePlayerActivityDefinition::invoke,
+            ArchivePlayerActivityViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -758,7 +758,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveProfileViewModel::class,
             null,
-            ArchiveProfileDefinition::invoke,
+            ArchiveProfileViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -771,7 +771,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveManagementViewModel::class,
             null,
-            ArchiveManagementDefinition::invoke,
+            ArchiveManagementViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -784,7 +784,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveMoreViewModel::class,
             null,
-            ArchiveMoreDefinition::invoke,
+            ArchiveMoreViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -800,7 +800,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             MyPointPresenter::class,
             null,
-            MyPointDefinition::invoke,
+            MyPointPresenterProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -813,7 +813,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SettingsMyPointViewModel::class,
             null,
-            SettingsMyPointDefinition::invoke,
+            SettingsMyPointViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -826,7 +826,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SubscriptionViewModel::class,
             null,
-            SubscriptionDefinition::invoke,
+            SubscriptionViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -839,7 +839,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PrivateMessageInfoViewModel::class,
             null,
-            PrivateMessageInfoDefinition::invoke,
+            PrivateMessageInfoViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -852,7 +852,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PrivateMessageBroadcastViewModel::class,
             null,
-            PrivateMessageBroadcastDefinition::invoke,
+            PrivateMessageBroadcastViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -865,7 +865,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointViewModel::class,
             null,
-            LoyaltyPointDefinition::invoke,
+            LoyaltyPointViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -878,7 +878,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LeagueListViewModel::class,
             null,
-            LeagueListDefinition::invoke,
+            LeagueListViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -891,7 +891,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LeagueSyncViewModel::class,
             null,
-            LeagueSyncDefinition::invoke,
+            LeagueSyncViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -904,7 +904,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LeagueManageMemberViewModel::class,
             null,
-            LeagueManageMemberDefinition::invoke,
+            LeagueManageMemberViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -917,7 +917,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AboutLoyaltyViewModel::class,
             null,
-            AboutLoyaltyDefinition::invoke,
+            AboutLoyaltyViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -930,7 +930,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralStreamerViewModel::class,
             null,
-            ReferralStreamerDefinition::invoke,
+            ReferralStreamerViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -943,7 +943,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralInviteeViewModel::class,
             null,
-            ReferralInviteeDefinition::invoke,
+            ReferralInviteeViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -956,7 +956,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralRecordViewModel::class,
             null,
-            ReferralRecordDefinition::invoke,
+            ReferralRecordViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -969,7 +969,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             MarketplaceLiveCommerceSettingDialogViewModel::class,
             null,
-            MarketplaceLiveCommerceSettingDialogDefinition::invoke,
+            MarketplaceLiveCommerceSettingDialogViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -982,7 +982,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ResetPasswordViewModel::class,
             null,
-            ResetPasswordDefinition::invoke,
+            ResetPasswordViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -995,7 +995,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AuthenticationViewModel::class,
             null,
-            AuthenticationDefinition::invoke,
+            AuthenticationViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1008,7 +1008,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ForgotPasswordViewModel::class,
             null,
-            ForgotPasswordDefinition::invoke,
+            ForgotPasswordViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1021,7 +1021,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmyOnlyConfigDialogViewModel::class,
             null,
-            ArmyOnlyConfigDialogDefinition::invoke,
+            ArmyOnlyConfigDialogViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1155,7 +1155,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             NonRealtimeGiftViewModel::class,
             null,
-            NonRealtimeGiftDefinition::invoke,
+            NonRealtimeGiftViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1168,7 +1168,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             OfflineLeaderboardViewModel::class,
             null,
-            OfflineLeaderboardDefinition::invoke,
+            OfflineLeaderboardViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1181,7 +1181,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RecordAnimationForArchiveViewModel::class,
             null,
-            RecordAnimationForArchiveDefinition::invoke,
+            RecordAnimationForArchiveViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1194,7 +1194,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PolicyAgreementViewModel::class,
             null,
-            PolicyAgreementDefinition::invoke,
+            PolicyAgreementViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1207,7 +1207,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ProfileEditBirthdayViewModel::class,
             null,
-            ProfileEditBirthdayDefinition::invoke,
+            ProfileEditBirthdayViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1220,7 +1220,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointStoreShopViewModel::class,
             null,
-            LoyaltyPointStoreShopDefinition::invoke,
+            LoyaltyPointStoreShopViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1233,7 +1233,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointStoreRedemptionViewModel::class,
             null,
-            LoyaltyPointStoreRedemptionDefinition::invoke,
+            LoyaltyPointStoreRedemptionViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1246,7 +1246,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointSelectingOpenIdViewModel::class,
             null,
-            LoyaltyPointSelectingOpenIdDefinition::invoke,
+            LoyaltyPointSelectingOpenIdViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1259,7 +1259,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             StreamTipsViewModel::class,
             null,
-            StreamTipsDefinition::invoke,
+            StreamTipsViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1272,7 +1272,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AboutFanViewModel::class,
             null,
-            AboutFanDefinition::invoke,
+            AboutFanViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1285,7 +1285,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RockAreaListViewModel::class,
             null,
-            RockAreaListDefinition::invoke,
+            RockAreaListViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1298,7 +1298,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ProfileFanFollowViewModel::class,
             null,
-            ProfileFanFollowDefinition::invoke,
+            ProfileFanFollowViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1311,7 +1311,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             EditProfileViewModel::class,
             null,
-            EditProfileDefinition::invoke,
+            EditProfileViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1324,7 +1324,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SelfProfileViewModel::class,
             null,
-            SelfProfileDefinition::invoke,
+            SelfProfileViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1337,7 +1337,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmySubsRecordsViewModel::class,
             null,
-            ArmySubsRecordsDefinition::invoke,
+            ArmySubsRecordsViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1350,7 +1350,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmySubsDetailsViewModel::class,
             null,
-            ArmySubsDetailsDefinition::invoke,
+            ArmySubsDetailsViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1363,7 +1363,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmySubscribeViewModel::class,
             null,
-            ArmySubscribeDefinition::invoke,
+            ArmySubscribeViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->

@@ -98,8 +98,8 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
     private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
 
     private val exploreView: NewExploreContract.NewExploreView = object : NewExploreContract.NewExploreView {
-        override fun showHotUsers(list: ArrayList<UserModel>) {
-            if (ArrayUtils.isCollectionEmpty(list)) return
+        override fun showUsers(list: ArrayList<UserModel>?) {
+            if (list == null || ArrayUtils.isCollectionEmpty(list)) return
             val arrayList = arrayListOf<SearchHotUserAdapter.ItemData>()
             if(list.size > 0){
                 // The header item is built from context, which must be attached here.
@@ -112,7 +112,7 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
 
         }
 
-        override fun showSearchResult(keyword: String, list: MutableList<UserSearchResultModel>) {
+        override fun showSearchResults(keyword: String?, list: List<UserSearchResultModel>?) {
             // The cancel button is visible only while the field holds text. Results that arrive
             // after the text was cleared are dropped instead of reopening the result list.
             if (cancelView.visibility == View.VISIBLE) { // check edit text state is {user input not empty}
@@ -121,13 +121,13 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
                 progressBar.isVisible = false
                 recyclerView.isVisible = true
                 searchUserAdapter.setKeyword(keyword)
-                searchUserAdapter.showSearchResults(list)
+                searchUserAdapter.showSearchResults(list.orEmpty())
             }
         }
 
         // State 2 also reloads hot users and suggestions for the empty layout and logs the current
         // text as a search with no result.
-        override fun showSearchState(state: Int) {
+        override fun showTotalCount(state: Int) {
             when (state) {
                 1 -> {
                     noDataLayout.isVisible = false
@@ -151,7 +151,7 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
             }
         }
 
-        override fun returnSelectedUser(model: UserModel) {
+        override fun showUserProfile(model: UserModel) {
             val bundle = Bundle()
             bundle.putSerializable("user", model)
             // The chosen user is delivered to the parent fragment manager under request key
@@ -159,8 +159,8 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
             parentFragmentManager.setFragmentResult("explore", bundle)
         }
 
-        override fun showSuggestions(list: ArrayList<DisplayInfoFollow>) {
-            if (ArrayUtils.isCollectionEmpty(list)) return
+        override fun showFollowingList(list: ArrayList<DisplayInfoFollow>?) {
+            if (list == null || ArrayUtils.isCollectionEmpty(list)) return
             noDataLayout.setSuggestionCarouselView(list)
         }
 

@@ -87,6 +87,41 @@ class GenericLogEventManager private constructor() {
     }
 
     fun getInstance(): GenericLogEventManager = instance
+
+    /**
+     * The params of a click event sent by the click advice: the same keys a GenericLogEventTag
+     * built from the view's keyword, trace api name and component would carry, with the client
+     * event key "page-view".
+     */
+    fun buildEventParams(
+        eventKey: String?,
+        click: String?,
+        keyword: String?,
+        traceApiName: String?,
+        componentType: String?,
+        componentID: String?
+    ): Map<Int, String> {
+      val result = mutableMapOf<Int, String>()
+      result[12] = "auto"
+      if (!traceApiName.isNullOrEmpty()) {
+        val traceId = generateTraceId()
+        getInstance().setTraceId(traceApiName, traceId)
+        result[13] = traceId
+      }
+      if (!keyword.isNullOrEmpty()) {
+        result[29] = keyword
+      }
+      if (componentType != null && componentID != null) {
+        result[22] = componentType
+        result[21] = componentID
+      }
+      instance.getContentMap()?.let { contentMap ->
+        contentMap[2]?.let { result[2] = it }
+        contentMap[1]?.let { result[1] = it }
+      }
+      result[20] = (if (eventKey.isNullOrEmpty()) "" else "$eventKey-") + (click ?: "")
+      return result
+    }
   }
 
   /**

@@ -18,9 +18,12 @@ class GenericLogEventTag private constructor(
     componentID: String? = null,
     action: String? = null
 ) {
-    private var traceApiName: String? = null
-    private var componentType: String? = null
-    private var componentID: String? = null
+    var traceApiName: String? = null
+        private set
+    var componentType: String? = null
+        private set
+    var componentID: String? = null
+        private set
     private var action: String? = null
     /**
      * Lazy, so init reads the manager's traceID once, and both setTraceId and params[13] get the

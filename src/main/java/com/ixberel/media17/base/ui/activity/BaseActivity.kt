@@ -110,6 +110,8 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
     private val apiManagerDelegate = ApiManagerDelegate<BaseActivity>()
     val apiClient: ApiClient by apiClientDelegate
     protected val apiManager: ApiManager by apiManagerDelegate
+    protected val apiManager2: ApiManager
+        get() = apiManager
 
 
     private val apiResultManager by inject<IApiResultManager>()

@@ -51,10 +51,16 @@ open class BaseFragment : GenericLogEventFragment() {
     protected var currentOrientation = -1
     private var _densityScaleRatio: Float = -1f
     var densityScaleRatio: Float
-        get() = _densityScaleRatio
-        set(value) {
+        @JvmName("densityScaleRatioValue") get() = _densityScaleRatio
+        @JvmName("densityScaleRatioValueSet") set(value) {
             _densityScaleRatio = value
         }
+
+    // Callers also use the accessor forms.
+    fun getDensityScaleRatio(): Float = densityScaleRatio
+    fun setDensityScaleRatio(ratio: Float) {
+        densityScaleRatio = ratio
+    }
     private var densityContext: Context? = null
     var isInPictureInPictureMode: Boolean = false
         private set
@@ -406,5 +412,7 @@ open class BaseFragment : GenericLogEventFragment() {
      * True only when onCreate built a scaled context, which needs a positive ratio.
      */
     val isDensityModified: Boolean
-        get() = densityContext != null
+        @JvmName("densityModified") get() = densityContext != null
+
+    fun isDensityModified(): Boolean = isDensityModified
 }

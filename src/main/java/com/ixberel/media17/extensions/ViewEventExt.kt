@@ -1,0 +1,71 @@
+package com.ixberel.media17.extensions
+
+import android.app.Application
+import android.os.SystemClock
+import android.view.View
+import android.widget.EditText
+import androidx.core.widget.doOnTextChanged
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.ixberel.media17.Story17Application
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Sets a click listener that passes the clicks on by [type]: ThrottleFirst runs a click and drops
+ * the ones within [interval] ms after it; Debounce runs only the last click of a burst, [interval]
+ * ms after it, in its scope; None runs every click.
+ */
+fun View.clicks(interval: Long = 500L, type: StreamType = StreamType.ThrottleFirst, onClick: (View) -> Unit) {
+    var lastClickTime = 0L
+    var pending: Job? = null
+    setOnClickListener { view ->
+        when (type) {
+            is StreamType.ThrottleFirst -> {
+                val now = SystemClock.elapsedRealtime()
+                if (lastClickTime == 0L || now - lastClickTime >= interval) {
+                    lastClickTime = now
+                    onClick(view)
+                }
+            }
+            is StreamType.Debounce -> {
+                pending?.cancel()
+                pending = type.scope.launch {
+                    delay(interval)
+                    onClick(view)
+                }
+            }
+            is StreamType.None -> onClick(view)
+        }
+    }
+}
+
+/**
+ * Makes the view unclickable for [duration] ms, so a second tap right after the first is ignored.
+ */
+fun View.preventDoubleClick(duration: Long = 500L) {
+    isClickable = false
+    postDelayed({ isClickable = true }, duration)
+}
+
+/** Passes the text on every change. */
+fun EditText.textChanges(onChanged: (CharSequence?) -> Unit) {
+    doOnTextChanged { text, _, _, _ -> onChanged(text) }
+}
+
+/** Passes the focus state on every change. */
+fun View.focusChanges(onChanged: (Boolean) -> Unit) {
+    setOnFocusChangeListener { _, hasFocus -> onChanged(hasFocus) }
+}
+
+/** Observes the live data for the owner's lifecycle. */
+fun <T> LiveData<T>.observerKt(owner: LifecycleOwner, onChanged: (T) -> Unit) {
+    observe(owner, Observer { onChanged(it) })
+}
+
+/** The app's application object. */
+@Suppress("DEPRECATION")
+val application: Application
+    get() = Story17Application.application
