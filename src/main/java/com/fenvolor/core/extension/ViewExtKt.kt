@@ -14,6 +14,8 @@ fun ViewGroup.getLayoutInflater(): LayoutInflater {
  * Truncates toward zero: 3 dp at density 1.5 gives 4.5, returned as 4.
  */
 fun Int.intDpToPixels(): Int = currentApplication().dpToPixelsInt(this)
+@JvmName("intDpToPixelsOf")
+fun intDpToPixels(dp: Int): Int = dp.intDpToPixels()
 fun Float.floatDpToPixels(): Float = currentApplication().dpToPixels(this)
 
 private fun Context.dpToPixelsInt(dp: Int): Int = (dp * density).toInt()

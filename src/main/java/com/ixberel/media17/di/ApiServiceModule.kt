@@ -139,3 +139,6 @@ private fun buildRetrofit(
         .build()
 
 fun createSocketErrorHandlerInterceptor(): SocketErrorHandlerInterceptor = SocketErrorHandlerInterceptor()
+
+/** The API services registered at start-up. */
+fun getSubmitApiServiceModule(): Module = apiServiceModule

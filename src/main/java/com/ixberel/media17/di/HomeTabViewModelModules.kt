@@ -228,3 +228,6 @@ fun createFeedLiveUseCase(feedAPI: FeedAPI): FeedLiveUseCase{
 fun createGenreLiveUseCase(genreLiveAPI: GenreLiveAPI) : GenreLiveUseCase{
     return GenreLiveUseCase(GenerLiveRepositoryImpl(genreLiveAPI, Dispatchers.IO))
 }
+
+/** The home tab view models registered at start-up. */
+fun getHomeTabDiffModule(): Module = homeTabViewModelModules

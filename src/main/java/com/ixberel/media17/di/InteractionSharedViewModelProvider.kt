@@ -7,6 +7,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
+import kotlin.reflect.KClass
 
 /**
  * [InteractionSharedViewModelProvider] provides the ViewModel held by the nearest fragment in the parent
@@ -16,7 +17,8 @@ internal class InteractionSharedViewModelProvider(
         private val fragment: Fragment,
         private val viewModelOwnerTypes: Set<Class<*>>,
         private val qualifier: Qualifier?,
-        private val parameters: ParametersDefinition?
+        private val parameters: ParametersDefinition?,
+        private val viewModelClass: KClass<out ViewModel> = ViewModel::class
 ) : Function0<ViewModel> {
     @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
@@ -27,7 +29,7 @@ internal class InteractionSharedViewModelProvider(
             if (viewModelOwnerTypes.contains(target::class.java)) {
                 // The first matching fragment owns the view model, so nested fragments under that
                 // owner receive the same instance.
-                return resolveViewModel(ViewModel::class, target.viewModelStore, extras = target.defaultViewModelCreationExtras, qualifier = qualifier, scope = target.getKoinScope(), parameters = parameters)
+                return resolveViewModel(viewModelClass, target.viewModelStore, extras = target.defaultViewModelCreationExtras, qualifier = qualifier, scope = target.getKoinScope(), parameters = parameters)
             }
             target = target.parentFragment
         }

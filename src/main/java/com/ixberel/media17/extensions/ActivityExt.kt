@@ -1,5 +1,3 @@
-@file:JvmName("ActivityExt")
-
 package com.ixberel.media17.extensions
 
 import android.app.Activity
@@ -10,4 +8,12 @@ import android.app.Activity
 fun isActivityAlive(activity: Activity?) = when {
     activity == null -> false
     else -> !activity.isDestroyed && !activity.isFinishing
+}
+
+/**
+ * Callers also reach these through the ActivityExt name.
+ */
+object ActivityExt {
+    @JvmStatic
+    fun isActivityAlive(activity: Activity?) = com.ixberel.media17.extensions.isActivityAlive(activity)
 }

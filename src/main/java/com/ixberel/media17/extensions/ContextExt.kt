@@ -1,5 +1,3 @@
-@file:JvmName("ContextExt")
-
 package com.ixberel.media17.extensions
 
 import android.content.Context
@@ -51,4 +49,19 @@ fun Context?.startEventDetail(title: String, eventId: Int, descriptionURL: Strin
         setClass(this@startEventDetail, EventDetailActivity::class.java)
         this@startEventDetail.startActivity(this)
     }
+}
+
+/**
+ * Callers also reach these through the ContextExt name.
+ */
+object ContextExt {
+    @JvmStatic
+    fun sendGenericLogEvent(context: Context?, genericEvent: GenericLogEventTag) = context.sendGenericLogEvent(genericEvent)
+
+    @JvmStatic
+    fun onFollowPressed(context: Context?, type: AppLogic.FollowPressType?) = context.onFollowPressed(type)
+
+    @JvmStatic
+    fun startEventDetail(context: Context?, title: String, eventId: Int, descriptionURL: String, campaignSource: String, isLongPress: Boolean) =
+        context.startEventDetail(title, eventId, descriptionURL, campaignSource, isLongPress)
 }

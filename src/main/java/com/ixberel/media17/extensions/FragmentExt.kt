@@ -1,5 +1,3 @@
-@file:JvmName("FragmentExt")
-
 package com.ixberel.media17.extensions
 
 import android.view.Gravity
@@ -50,4 +48,12 @@ fun Fragment.showToast(toastText: String, duration: Int) {
     } catch (ex: Exception) {
         LogDog.instance.logThrowable(ex)
     }
+}
+
+/**
+ * Callers also reach these through the FragmentExt name.
+ */
+object FragmentExt {
+    @JvmStatic
+    fun isFragmentActive(fragment: Fragment): Boolean = fragment.isFragmentActive()
 }

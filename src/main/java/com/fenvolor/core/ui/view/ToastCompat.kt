@@ -122,6 +122,18 @@ class ToastCompat (
 
     companion object {
 
+        /**
+         * Toast-style entry points: the toast shows on the activity the context is; any other
+         * context shows nothing.
+         */
+        @JvmStatic
+        fun makeText(context: Context?, text: CharSequence?, duration: Int): ToastCompat =
+            makeFromText(context as? Activity, text ?: "", duration)
+
+        @JvmStatic
+        fun makeText(context: Context?, @StringRes resId: Int, duration: Int): ToastCompat =
+            makeFromResource(context as? Activity, resId, duration)
+
         @JvmStatic
         fun makeFromResource(activityContext: Activity?, @StringRes resId: Int, duration: Int):ToastCompat {
             // With a null activity the text is empty, and create wraps neither a Snackbar nor a

@@ -219,7 +219,7 @@ class ClickCheckerAspect {
         log("target end==============================")
     }
 
-    private fun sendGenericLogEvent(eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) {
+    fun sendGenericLogEvent(eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) {
         // buildEventParams takes keyword before clickPath, unlike this method's parameter order.
         LogEvent.getEventService().trackEvent("",  "",  GenericLogEventManager.buildEventParams(eventKey, click, keyword, clickPath, afs, ast))
         log("sendGenericLogEvent click=$eventKey-$click")
@@ -228,6 +228,14 @@ class ClickCheckerAspect {
     /**
      * Messages are discarded here.
      */
-    private fun log(msg: String) {
+    // The woven advice also calls the accessors on the aspect itself.
+    fun logFromAspect(msg: String?) = log(msg ?: "")
+    fun target(msg: String?) = log(msg ?: "")
+    fun getLogEventFrom(): IGenericLogEvent = genericLogEvent
+    val pageTracker: IGenericLogEvent get() = genericLogEvent
+    fun sendGenericLogEventFrom(eventKey: String?, click: String?, clickPath: String?, afs: String?, ast: String?, keyword: String?) =
+        sendGenericLogEvent(eventKey, click, clickPath, afs, ast, keyword)
+
+    fun log(msg: String) {
     }
 }

@@ -88,6 +88,26 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     }
 
     /**
+     * Sends the tag with the application context; obj is the extra value, null when omitted.
+     * logClickEvent and log are the same send.
+     */
+    @JvmOverloads
+    fun sendTag(tag: GenericLogEventTag, obj: Any? = null) {
+        sendTagWithObject(tag, obj)
+    }
+
+    fun logClickEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun log(tag: GenericLogEventTag) = sendTag(tag)
+
+    /**
+     * Sends the tag as a click event that carries no action value.
+     */
+    fun sendNoActionEvent(tag: GenericLogEventTag) {
+        genericLogEvent.sendClickEvent(appContext, tag, null)
+    }
+
+    /**
      * 設置 debug 模式
      */
     fun setLogEnabled(enabled: Boolean) {

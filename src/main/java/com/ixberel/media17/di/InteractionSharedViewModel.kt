@@ -1,0 +1,41 @@
+package com.ixberel.media17.di
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import com.ixberel.media17.fragment.live.group.GroupCallInteractionFragment
+import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
+import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
+import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * The interaction hosts: the fragments that hold the view models the live room's components share.
+ */
+val interactionOwnerTypes: Set<Class<*>> = setOf(
+    SingleLiveInteractionModuleFragment::class.java,
+    GroupCallInteractionFragment::class.java,
+    ArchivePlayerFragment::class.java,
+    LiveBroadcastInteractionFragment::class.java,
+    RemoteControlInteractionFragment::class.java
+)
+
+/**
+ * The view model of type T held by the nearest fragment, from [fragment] up its parents, whose
+ * class is one of [ownerTypes]. Resolved on first access.
+ */
+internal inline fun <reified T : ViewModel> interactionSharedViewModel(
+    fragment: Fragment,
+    ownerTypes: Set<Class<*>> = interactionOwnerTypes,
+    qualifier: Qualifier? = null,
+    noinline parameters: ParametersDefinition? = null
+): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
+    InteractionSharedViewModelProvider(fragment, ownerTypes, qualifier, parameters, T::class).invoke() as T
+}
+
+internal inline fun <reified T : ViewModel> Fragment.interactionSharedViewModel(
+    ownerTypes: Set<Class<*>> = interactionOwnerTypes,
+    qualifier: Qualifier? = null,
+    noinline parameters: ParametersDefinition? = null
+): Lazy<T> = interactionSharedViewModel(this, ownerTypes, qualifier, parameters)
