@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * This result shares its ILiveRoomGiftRepository type with the DAO. Named qualifiers are what keep
  * the two apart.
  */
-private class ArchiveGiftRepositoryFactory private constructor() :
+internal class ArchiveGiftRepositoryFactory private constructor() :
     (Scope, ParametersHolder) -> ILiveRoomGiftRepository {
 
     companion object {

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Stateless Koin definition lambda. Factory is the only instance because the constructor is
  * private.
  */
-private class ArchiveLikesViewModelFactory private constructor() :
+internal class ArchiveLikesViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> ArchiveLikesViewModel {
 
     companion object {

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Produces the DAO typed as ILiveRoomGiftRepository. ArchiveGiftRepositoryFactory fetches it under
  * the qualifier "archiveRemoteGiftDao".
  */
-private class ArchiveRemoteGiftDaoFactory private constructor() :
+internal class ArchiveRemoteGiftDaoFactory private constructor() :
     (Scope, ParametersHolder) -> ILiveRoomGiftRepository {
 
     companion object {

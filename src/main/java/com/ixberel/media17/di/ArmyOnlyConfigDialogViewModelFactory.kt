@@ -5,7 +5,7 @@ import com.ixberel.media17.modules.army.viewmodel.ArmyOnlyConfigDialogViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class ArmyOnlyConfigDialogViewModelFactory private constructor() :
+internal class ArmyOnlyConfigDialogViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> ArmyOnlyConfigDialogViewModel {
 
     companion object {

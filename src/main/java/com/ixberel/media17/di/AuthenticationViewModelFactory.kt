@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * One shared instance via factory. The private constructor keeps callers from creating more of
  * this lambda.
  */
-private class AuthenticationViewModelFactory private constructor() :
+internal class AuthenticationViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> AuthenticationViewModel {
 
     companion object {

@@ -4,7 +4,7 @@ import com.ixberel.media17.modules.authentication.viewmodel.ForgotPasswordViewMo
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class ForgotPasswordViewModelFactory private constructor() :
+internal class ForgotPasswordViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> ForgotPasswordViewModel {
 
     companion object {

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-private class LiveGiftViewModelFactory private constructor() :
+internal class LiveGiftViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> LiveGiftViewModel {
 
     companion object {

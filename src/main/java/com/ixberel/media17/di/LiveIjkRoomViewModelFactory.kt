@@ -5,7 +5,7 @@ import com.ixberel.media17.modules.liveroom.gift.GiftMessageProcessor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private class LiveIjkRoomViewModelFactory private constructor() :
+internal class LiveIjkRoomViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> LiveIjkRoomViewModel {
 
     companion object {

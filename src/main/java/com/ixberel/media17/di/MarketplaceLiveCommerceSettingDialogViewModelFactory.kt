@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition lambda kept to one instance, factory, by the private constructor. It carries no
  * state between calls.
  */
-private class MarketplaceLiveCommerceSettingDialogViewModelFactory private constructor() :
+internal class MarketplaceLiveCommerceSettingDialogViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> MarketplaceLiveCommerceSettingDialogViewModel {
 
     companion object {

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition lambda with no state of its own. The private constructor leaves factory as the
  * sole instance.
  */
-private class ReferralInviteeViewModelFactory private constructor() : (Scope, ParametersHolder) -> ReferralInviteeViewModel {
+internal class ReferralInviteeViewModelFactory private constructor() : (Scope, ParametersHolder) -> ReferralInviteeViewModel {
 
     companion object {
         val factory = ReferralInviteeViewModelFactory()

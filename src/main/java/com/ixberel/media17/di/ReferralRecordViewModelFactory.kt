@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Single shared instance through factory. The private constructor blocks any other instantiation
  * of this definition lambda.
  */
-private class ReferralRecordViewModelFactory private constructor() : (Scope, ParametersHolder) -> ReferralRecordViewModel {
+internal class ReferralRecordViewModelFactory private constructor() : (Scope, ParametersHolder) -> ReferralRecordViewModel {
 
     companion object {
         val factory = ReferralRecordViewModelFactory()

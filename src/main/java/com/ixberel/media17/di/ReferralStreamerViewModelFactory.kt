@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Stateless Koin definition lambda. The private constructor makes factory the only instance,
  * reused for every resolution.
  */
-private class ReferralStreamerViewModelFactory private constructor() : (Scope, ParametersHolder) -> ReferralStreamerViewModel {
+internal class ReferralStreamerViewModelFactory private constructor() : (Scope, ParametersHolder) -> ReferralStreamerViewModel {
 
     companion object {
         val factory = ReferralStreamerViewModelFactory()

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Stateless definition lambda. The private constructor makes factory the one instance handed to
  * Koin.
  */
-private class ResetPasswordViewModelFactory private constructor() :
+internal class ResetPasswordViewModelFactory private constructor() :
     (Scope, ParametersHolder) -> ResetPasswordViewModel {
 
     companion object {

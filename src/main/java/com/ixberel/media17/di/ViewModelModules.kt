@@ -112,7 +112,6 @@ import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.TypeQualifier
-import org.koin.core.qualifier.b
 import org.koin.core.qualifier.named
 import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
@@ -206,7 +205,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveLikesViewModel::class,
             null,
-            ArchiveLikesViewModelFactory::invoke,
+            ArchiveLikesViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -369,7 +368,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // the same name as repoQualifier, both definitions would map to one key and only one could
         // be stored or resolved. Code asking for the remote gift repository in this scope must
         // pass this exact name.
-        val daoQualifier: StringQualifier = b("remoteGiftDao")
+        val daoQualifier: StringQualifier = named("remoteGiftDao")
         // Kind.Scoped with ScopedInstanceFactory gives one instance per LiveStreamIJKActivity
         // scope. It is built on first request and reused for every later lookup through that same
         // scope; a new scope builds a new one. The qualifier and scope passed to indexKey repeat
@@ -379,7 +378,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             daoQualifier,
-            LiveStreamRemoteGiftDaoDefinition::invoke,
+            LiveRoomRemoteGiftDaoFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -391,12 +390,12 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // This is the second ILiveRoomGiftRepository in the same scope, and its name must differ
         // from daoQualifier. A request for ILiveRoomGiftRepository with no name matches neither
         // mapping, because the null qualifier yields a different key from either named one.
-        val repoQualifier: StringQualifier = b("giftRepository")
+        val repoQualifier: StringQualifier = named("giftRepository")
         BeanDefinition(
             liveStreamScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             repoQualifier,
-            LiveStreamGiftRepositoryDefinition::invoke,
+            LiveRoomGiftRepositoryFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -412,7 +411,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             ILiveRoomGiftLocalRepository::class,
             null,
-            LiveStreamLocalGiftDefinition::invoke,
+            LiveRoomLocalGiftDaoFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -428,7 +427,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             GiftMessageProcessor::class,
             null,
-            LiveStreamGiftProcessorDefinition::invoke,
+            GiftMessageProcessorDefinition::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -446,7 +445,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             LiveIjkRoomViewModel::class,
             null,
-            LiveStreamIjkRoomDefinition::invoke,
+            LiveIjkRoomViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -468,7 +467,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveGiftViewModel::class,
             null,
-            LiveGiftViewModelFactory::invoke,
+            LiveGiftViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -930,7 +929,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralStreamerViewModel::class,
             null,
-            ReferralStreamerViewModelFactory::invoke,
+            ReferralStreamerViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -943,7 +942,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralInviteeViewModel::class,
             null,
-            ReferralInviteeViewModelFactory::invoke,
+            ReferralInviteeViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -956,7 +955,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralRecordViewModel::class,
             null,
-            ReferralRecordViewModelFactory::invoke,
+            ReferralRecordViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -969,7 +968,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             MarketplaceLiveCommerceSettingDialogViewModel::class,
             null,
-            MarketplaceLiveCommerceSettingDialogViewModelFactory::invoke,
+            MarketplaceLiveCommerceSettingDialogViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -982,7 +981,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ResetPasswordViewModel::class,
             null,
-            ResetPasswordViewModelFactory::invoke,
+            ResetPasswordViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -995,7 +994,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AuthenticationViewModel::class,
             null,
-            AuthenticationViewModelFactory::invoke,
+            AuthenticationViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1008,7 +1007,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ForgotPasswordViewModel::class,
             null,
-            ForgotPasswordViewModelFactory::invoke,
+            ForgotPasswordViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1021,7 +1020,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmyOnlyConfigDialogViewModel::class,
             null,
-            ArmyOnlyConfigDialogViewModelFactory::invoke,
+            ArmyOnlyConfigDialogViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1040,7 +1039,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // "archiveRemoteGiftDao" and "archiveGiftRepository", not "remoteGiftDao" and
         // "giftRepository". Both the name and the scope qualifier are part of the key, so the
         // live-stream names find nothing here.
-        val daoQualifier2: StringQualifier = b("archiveRemoteGiftDao")
+        val daoQualifier2: StringQualifier = named("archiveRemoteGiftDao")
         // This is scoped, so it is built once per ArchivePlayerActivity scope and reused for later
         // lookups through it. The qualifier given to indexKey must stay equal to daoQualifier2 in
         // the definition.
@@ -1048,7 +1047,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerActivityScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             daoQualifier2,
-            ArchiveRemoteGiftDaoDefinition::invoke,
+            ArchiveRemoteGiftDaoFactory.factory::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -1060,12 +1059,12 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // The name must stay distinct from daoQualifier2 for the same reason as in the live-stream
         // scope. Otherwise both ILiveRoomGiftRepository definitions in this scope collide on one
         // key.
-        val repoQualifier2: StringQualifier = b("archiveGiftRepository")
+        val repoQualifier2: StringQualifier = named("archiveGiftRepository")
         BeanDefinition(
             archivePlayerActivityScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             repoQualifier2,
-            ArchiveGiftRepositoryDefinition::invoke,
+            ArchiveGiftRepositoryFactory.factory::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -1080,7 +1079,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerActivityScope.scopeQualifier,
             GiftMessageProcessor::class,
             null,
-            ArchiveGiftProcessorDefinition::invoke,
+            GiftMessageProcessorFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -1096,7 +1095,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerActivityScope.scopeQualifier,
             LiveIjkRoomViewModel::class,
             null,
-            ArchiveIjkRoomDefinition::invoke,
+            LiveIjkRoomViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1122,7 +1121,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerFragmentScope.scopeQualifier,
             LiveGiftViewModel::class,
             null,
-            ArchiveFragmentLiveGiftDefinition::invoke,
+            LiveGiftViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1137,7 +1136,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerFragmentScope.scopeQualifier,
             ArchivePlayerFragmentViewModel::class,
             null,
-            ArchiveFragmentViewModelDefinition::invoke,
+            ArchivePlayerFragmentViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1379,7 +1378,7 @@ private val viewModelModules: Module = module {
     viewModel {
         // Each ViewModel builds its own FollowingHotStore rather than sharing one from the graph.
         HomeFragmentViewModel(
-            homeRepository = get(),
+            homeRepo = get(),
             followingHotStore = FollowingHotStore(
                 feedLiveUseCase = get(),
                 recommendUseCase = get(),
@@ -1389,16 +1388,16 @@ private val viewModelModules: Module = module {
     }
     viewModel { LaborRewardViewModel() }
     viewModel {
-        ArmyInstructionDialogViewModel(armyInstructionStore = get())
+        ArmyInstructionDialogViewModel(store = get())
     }
     viewModel {
         // Each ViewModel builds its own UserRepository, which is given Dispatchers.IO.
         MenuActivityViewModel(
             groupCallRepository = get(),
-            referralRepo = get(),
+            referralRepository = get(),
             tutorialProgressRepository = get(),
             userRepository = UserRepository(
-                userApi = get(),
+                apiService = get(),
                 ioDispatcher = Dispatchers.IO
             )
         )
@@ -1411,7 +1410,7 @@ private val viewModelModules: Module = module {
     }
     viewModel {
         GoKartGiftBoxViewModel(
-            goKartGiftRepository = get()
+            giftRepository = get()
         )
     }
     // Parameters are taken by position, so callers must pass ClipActivityArgs first and ClipData
@@ -1419,16 +1418,16 @@ private val viewModelModules: Module = module {
     viewModel { (args: ClipActivityArgs, clipData: ClipData) ->
         ClipActivityViewModel(
             args = args,
-            clipData = clipData,
-            repository = get(),
-            newFeedRepository = get()
+            enteyClipData = clipData,
+            clipRepository = get(),
+            feedRepository = get()
         )
     }
     // The caller must supply VideoIntroFragmentArgs as the only parameter.
     viewModel { (args: VideoIntroFragmentArgs) ->
         VideoIntroViewModel(args = args)
     }
-    viewModel { EventCarouselViewModel(repository = get<CampaignRepository>()) }
+    viewModel { EventCarouselViewModel(campaignRepository = get<CampaignRepository>()) }
 
     // Gift repositories shared within a live room
     scope<LiveStreamIJKActivity> {
@@ -1437,15 +1436,15 @@ private val viewModelModules: Module = module {
         // LiveRoomGiftRepository.
         scoped<ILiveRoomGiftRepository>(named("remoteGiftDao")) {
             LiveRoomRemoteGiftDao(
-                api = get(),
-                ioDispatcher = Dispatchers.IO
+                giftApiService = get(),
+                coroutineDispatcher = Dispatchers.IO
             )
         }
         scoped<ILiveRoomGiftRepository> {
             LiveRoomGiftRepository(
-                localRepository = get(),
-                remoteRepository = get(named("remoteGiftDao")),
-                ioDispatcher = Dispatchers.IO
+                localGiftDao = get(),
+                remoteGiftDao = get(named("remoteGiftDao")),
+                coroutineDispatcher = Dispatchers.IO
             )
         }
         scoped<ILiveRoomGiftLocalRepository> {
@@ -1464,10 +1463,10 @@ fun getViewModelModule(): Module = viewModelModules
  */
 fun createRecommendUseCase(recommendApi: IRecommendApiService): RecommendUseCase {
     val repository = RecommendRepository(
-        remoteRecommend = recommendApi,
-        ioDispatcher = Dispatchers.IO
+        recommendApi = recommendApi,
+        coroutineDispatcher = Dispatchers.IO
     )
-    return RecommendUseCase(repository = repository)
+    return RecommendUseCase(recommendRepository = repository)
 }
 
 // Returns the live room scope, creating it on first use

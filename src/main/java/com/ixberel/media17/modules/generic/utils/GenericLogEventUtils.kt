@@ -17,6 +17,10 @@ import java.util.HashMap
  */
 object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
 
+    /** The object itself, for the callers that reach it as GenericLogEventUtils.instance. */
+    @JvmField
+    val instance: GenericLogEventUtils = this
+
     //此context為ApplicationContext
     private val appContext by inject<Context>()
     /**
