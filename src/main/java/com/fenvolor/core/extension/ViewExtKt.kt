@@ -17,6 +17,8 @@ fun Int.intDpToPixels(): Int = currentApplication().dpToPixelsInt(this)
 @JvmName("intDpToPixelsOf")
 fun intDpToPixels(dp: Int): Int = dp.intDpToPixels()
 fun Float.floatDpToPixels(): Float = currentApplication().dpToPixels(this)
+/** Pixels for this many dp, e.g. 68.toDp(); same as intDpToPixels. */
+fun Int.toDp(): Int = intDpToPixels()
 
 private fun Context.dpToPixelsInt(dp: Int): Int = (dp * density).toInt()
 private fun Context.dpToPixels(dp: Float): Float = (dp * density)

@@ -2,6 +2,7 @@ package com.ixberel.media17.di
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.fragment.live.group.GroupCallInteractionFragment
 import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
@@ -39,3 +40,13 @@ internal inline fun <reified T : ViewModel> Fragment.interactionSharedViewModel(
     qualifier: Qualifier? = null,
     noinline parameters: ParametersDefinition? = null
 ): Lazy<T> = interactionSharedViewModel(this, ownerTypes, qualifier, parameters)
+
+/**
+ * The view model of type T held by the nearest parent LiveStreamFragment (or one of [ownerTypes]).
+ */
+internal inline fun <reified T : ViewModel> Fragment.liveStreamSharedViewModel(
+    ownerTypes: Set<Class<*>> = setOf(LiveStreamFragment::class.java)
+): Lazy<T> = interactionSharedViewModel(this, ownerTypes)
+
+internal inline fun <reified T : ViewModel> Fragment.liveStreamSharedViewModel(ownerType: Class<*>): Lazy<T> =
+    interactionSharedViewModel(this, setOf(ownerType))

@@ -654,6 +654,10 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         }
     }
 
+    // Subclasses also read it as a property.
+    val isPictureInPictureAvailable: Boolean
+        @JvmName("pictureInPictureAvailable") get() = isPictureInPictureAvailable()
+
     fun isPictureInPictureAvailable(): Boolean {
         val appsOpsManager: AppOpsManager?
         var isAppOpsPermission = false

@@ -239,7 +239,7 @@ open class BaseFragment : GenericLogEventFragment() {
         overrideWidth: Int? = null,
         cornerType: CustomTransformationType.CustomCornerType? = CustomTransformationType.CustomCornerType.ALL,
         overrideHeight: Int? = null,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadResourceInFragment(
             this@BaseFragment,
@@ -264,7 +264,7 @@ open class BaseFragment : GenericLogEventFragment() {
         overrideWidth: Int? = null,
         cornerType: CustomTransformationType.CustomCornerType? = CustomTransformationType.CustomCornerType.ALL,
         overrideHeight: Int? = null,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlRounded(
             this@BaseFragment,
@@ -286,7 +286,7 @@ open class BaseFragment : GenericLogEventFragment() {
         @DrawableRes placeHolder: Int? = null,
         @DrawableRes error: Int? = null,
         scale: CustomScaleType? = CustomScaleType.CenterCrop,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadResourceWithCallback(
             this@BaseFragment,
@@ -306,7 +306,7 @@ open class BaseFragment : GenericLogEventFragment() {
         @DrawableRes placeHolder: Int? = null,
         @DrawableRes error: Int? = null,
         scale: CustomScaleType? = CustomScaleType.CenterCrop,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlInFragment(
             this@BaseFragment,
@@ -331,7 +331,7 @@ open class BaseFragment : GenericLogEventFragment() {
         height: Int,
         @DrawableRes placeHolder: Int? = null,
         @DrawableRes error: Int? = null,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlResized(
             null,

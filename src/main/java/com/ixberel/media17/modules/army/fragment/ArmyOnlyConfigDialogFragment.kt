@@ -63,7 +63,7 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
      */
     private var level = Setting.userSetting.getArmyOnlyRequiredRank()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogArmyOnlyConfigBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogArmyOnlyConfigBinding =
         DialogArmyOnlyConfigBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,7 +54,8 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogPrivateMessageInfoBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogPrivateMessageInfoBinding
+        get() {
         return DialogPrivateMessageInfoBinding::inflate
     }
 

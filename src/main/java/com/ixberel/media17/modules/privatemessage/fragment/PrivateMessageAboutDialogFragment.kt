@@ -27,7 +27,8 @@ class PrivateMessageAboutDialogFragment :
         arguments?.get(BUNDLE_EXPIRE_HOUR) as Int
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentAboutPrivateMessageBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAboutPrivateMessageBinding
+        get() {
         return FragmentAboutPrivateMessageBinding::inflate
     }
 

@@ -14,7 +14,7 @@ import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
 @GenericLogEventPage(page = "Profile_VIP.Membership.Info")
 class AboutVipFaqDialog: BaseBindingDialogFragment<DialogVipMembershipFaqBinding>()   {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogVipMembershipFaqBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogVipMembershipFaqBinding =
         DialogVipMembershipFaqBinding::inflate
 
     /**

@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.vipmembership.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.util.SizeF
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isGone
@@ -33,7 +34,7 @@ class GrowthPlanDialog: BaseBindingDialogFragment<DialogVipMembershipGrowthPlanB
 
     private val viewModel: GrowthPlanViewModel by viewModel()
 
-    override fun getBindingInflater() =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogVipMembershipGrowthPlanBinding =
         DialogVipMembershipGrowthPlanBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

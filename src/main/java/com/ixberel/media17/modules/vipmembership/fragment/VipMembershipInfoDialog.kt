@@ -49,7 +49,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogVipMembershipInfoBinding = DialogVipMembershipInfoBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogVipMembershipInfoBinding = DialogVipMembershipInfoBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

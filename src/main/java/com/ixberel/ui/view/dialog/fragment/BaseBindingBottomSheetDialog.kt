@@ -23,12 +23,12 @@ abstract class BaseBindingBottomSheetDialog<VB : ViewBinding> : BaseBottomSheetD
     val binding: VB?
         get() = _binding
 
-    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment adds the returned root to its container
         // itself.
-        _binding = getBindingInflater().invoke(inflater, container, false)
+        _binding = bindingInflater.invoke(inflater, container, false)
         return _binding?.root
     }
 

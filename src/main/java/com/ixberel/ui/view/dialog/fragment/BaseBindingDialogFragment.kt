@@ -19,11 +19,11 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment(
     val binding: VB?
         get() = _binding
 
-    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Passing true would attach the root here, and the fragment would add it a second time.
-        _binding = getBindingInflater().invoke(inflater, container, false)
+        _binding = bindingInflater.invoke(inflater, container, false)
         return _binding?.root
     }
 

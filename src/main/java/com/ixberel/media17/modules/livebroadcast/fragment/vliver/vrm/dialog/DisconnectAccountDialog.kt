@@ -27,7 +27,8 @@ class DisconnectAccountDialog : BaseBindingDialogFragment<DialogDisconnectAccoun
      */
     private var dismissCallback: (() -> Unit)? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogDisconnectAccountBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogDisconnectAccountBinding
+        get() {
         return DialogDisconnectAccountBinding::inflate
     }
 

@@ -19,7 +19,8 @@ class LinkAccountDialog : BaseBindingDialogFragment<SettingActivityLinkAccountBi
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SettingActivityLinkAccountBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SettingActivityLinkAccountBinding
+        get() {
         return SettingActivityLinkAccountBinding::inflate
     }
 

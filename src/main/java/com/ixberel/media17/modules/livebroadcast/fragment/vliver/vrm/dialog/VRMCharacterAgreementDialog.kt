@@ -64,7 +64,8 @@ class VRMCharacterAgreementDialog : BaseBindingDialogFragment<FragmentVilverVrmM
     /**
      * Matches the base class's inflate signature of inflater, parent and attach flag.
      */
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentVilverVrmModelUsageConditionsDialogBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentVilverVrmModelUsageConditionsDialogBinding
+        get() {
         return FragmentVilverVrmModelUsageConditionsDialogBinding::inflate
     }
 

@@ -28,7 +28,8 @@ class LevelUpCollectionInfoFragment : BaseBindingBottomSheetDialog<FragmentLucky
      */
     private var items: ArrayList<AdapterData>? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLuckyBagLevelUpCollectionInfoBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLuckyBagLevelUpCollectionInfoBinding
+        get() {
         return FragmentLuckyBagLevelUpCollectionInfoBinding::inflate
     }
 
