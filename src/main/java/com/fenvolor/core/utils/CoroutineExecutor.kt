@@ -128,4 +128,17 @@ object CoroutineExecutor {
       runnable.run()
     }
   }
+
+  // Callers also use these names for the runners above.
+  @JvmStatic
+  fun runInBackground(runnable: Runnable) = runIO(runnable)
+
+  @JvmStatic
+  fun launchInBackground(lifecycle: Lifecycle, runnable: Runnable) = runIOWithLifecycle(lifecycle, runnable)
+
+  @JvmStatic
+  fun launchOnMain(lifecycle: Lifecycle, runnable: Runnable) = runUIWithLifecycle(lifecycle, runnable)
+
+  @JvmStatic
+  fun runOnMain(runnable: Runnable) = runUI(runnable)
 }

@@ -16,6 +16,14 @@ object StringCompact {
         ""
     }
 
+    // Callers also use the plain name.
+    @JvmStatic fun format(format: String, vararg args: Any?): String = try {
+        String.format(format, *args)
+    } catch (e: Exception) {
+        LogDog.logThrowable(e)
+        ""
+    }
+
     @JvmStatic fun formatWithLocale(locale: Locale?, format: String, vararg args: Any): String = try {
         String.format(locale, format, *args)
     } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.fenvolor.biz.explore.customview
 
+import com.ixberel.media17.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

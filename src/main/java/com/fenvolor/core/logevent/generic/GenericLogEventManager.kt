@@ -36,6 +36,10 @@ class GenericLogEventManager private constructor() {
     @JvmField
     val instance = GenericLogEventManager()
 
+    /** The same manager, for the callers that fetch it as INSTANCE.get(). */
+    @JvmField
+    val INSTANCE: java.util.function.Supplier<GenericLogEventManager> = java.util.function.Supplier { instance }
+
     private val gson = Gson()
 
     // Produces 32 lowercase hex characters with no dashes.

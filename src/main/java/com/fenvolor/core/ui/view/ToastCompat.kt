@@ -135,6 +135,10 @@ class ToastCompat (
             makeFromResource(context as? Activity, resId, duration)
 
         @JvmStatic
+        fun makeTextWithType(context: Context?, text: CharSequence?, duration: Int, toastStyle: Int): ToastCompat =
+            makeFromTextStyled(context as? Activity, text ?: "", duration, toastStyle)
+
+        @JvmStatic
         fun makeFromResource(activityContext: Activity?, @StringRes resId: Int, duration: Int):ToastCompat {
             // With a null activity the text is empty, and create wraps neither a Snackbar nor a
             // Toast, so every call does nothing.

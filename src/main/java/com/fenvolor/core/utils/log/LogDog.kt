@@ -18,6 +18,10 @@ object LogDog : ILog {
     @JvmField
     val sharedInstance: LogDog = this
 
+    /** LogDog itself, for the Kotlin callers that name it LogDog.INSTANCE as Java does. */
+    val INSTANCE: LogDog
+        get() = this
+
     @JvmStatic
     fun getInstance(): LogDog = this
 

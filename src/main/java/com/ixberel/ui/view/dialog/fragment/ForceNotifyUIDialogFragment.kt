@@ -1,5 +1,6 @@
 package com.ixberel.ui.view.dialog.fragment
 
+import com.ixberel.media17.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
