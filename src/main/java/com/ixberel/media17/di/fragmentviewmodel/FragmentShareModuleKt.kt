@@ -17,3 +17,10 @@ fun registerModules(definition: () -> List<FragmentShareModule>) {
         }
     }
 }
+
+/**
+ * Builds a FragmentShareModule: the block registers its view models.
+ */
+fun shareFragmentModule(definition: FragmentShareModule.() -> Unit): FragmentShareModule {
+    return FragmentShareModule().apply(definition)
+}

@@ -952,9 +952,9 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         super.onStop()
     }
 
-    override fun onNotificationTapped(type: Constants.NotificationType, bundle: NotificationTopView.NotificationItem) {}
+    override fun onNotificationTapped(type: Constants.NotificationType?, bundle: NotificationTopView.NotificationItem?) {}
 
-    override fun onNotificationHidden(type: Constants.NotificationType, bundle: NotificationTopView.NotificationItem) {}
+    override fun onNotificationHidden(type: Constants.NotificationType?, bundle: NotificationTopView.NotificationItem?) {}
 
     fun toggleSoftKeyboard() {
         inputMethodManager?.toggleSoftInput(2, 1)
