@@ -5,6 +5,7 @@ import android.view.View
 
 import com.fenvolor.core.logevent.LogEvent
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
+import org.koin.core.context.GlobalContext
 
 /**
  * @param context 发送日志的上下文
@@ -38,3 +39,13 @@ fun GenericLogEventTag.trackTag() {
 fun GenericLogEventTag.removeTag() {
     LogEvent.getGenericLogEvent().setTag(this)
 }
+
+/**
+ * Sends this tag as a click through the shared LogEvent.getGenericLogEvent(), with the application
+ * context when none is given.
+ */
+fun GenericLogEventTag.send(context: Context? = null, extra: Any? = null) {
+    LogEvent.getGenericLogEvent().sendClickEvent(context ?: GlobalContext.get().get<Context>(), this, extra)
+}
+
+fun GenericLogEventTag.sendLog(context: Context?, extra: Any? = null) = send(context, extra)
