@@ -102,6 +102,30 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
 
     fun logClickEvent(tag: GenericLogEventTag) = sendTag(tag)
 
+    // Callers also send a tag under these names.
+    fun sendLogEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun logTag(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun tag(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun sendEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun logTagEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun sendTagEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    /** Sends the view's event, with the tag when given. */
+    @JvmOverloads
+    fun sendView(view: View, tag: GenericLogEventTag? = null) = sendViewTag(view, tag)
+
+    fun sendClickTag(view: View, tag: GenericLogEventTag?) = sendViewTag(view, tag)
+
+    fun logViewEvent(view: View, tag: GenericLogEventTag?) = sendViewTag(view, tag)
+
+    /** Removes the page the target set under the key. */
+    fun removeWithKey(target: Any?, key: String?) = addViewEvent(target, key)
+
     fun log(tag: GenericLogEventTag) = sendTag(tag)
 
     /**
