@@ -10,3 +10,7 @@ fun GenericLogEventTag.logGenericEvent(data: Any? = null) {
     val context = GlobalContext.get().get<Context>()
     GenericLogEventUtils.sendClickEvent(context, this, data)
 }
+
+/** The same send, for the callers that pass the tag as an argument. */
+@JvmName("logGenericEventOf")
+fun logGenericEvent(tag: GenericLogEventTag, data: Any? = null) = tag.logGenericEvent(data)
