@@ -65,6 +65,11 @@ fun <T> LiveData<T>.observerKt(owner: LifecycleOwner, onChanged: (T) -> Unit) {
     observe(owner, Observer { onChanged(it) })
 }
 
+/** Observes the live data for this owner's lifecycle. */
+fun <T> LifecycleOwner.observerKt(liveData: LiveData<T>, onChanged: (T) -> Unit) {
+    liveData.observe(this, Observer { onChanged(it) })
+}
+
 /** The app's application object. */
 @Suppress("DEPRECATION")
 val application: Application
