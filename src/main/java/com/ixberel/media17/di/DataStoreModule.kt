@@ -20,13 +20,13 @@ val mainDataStoreModule = module {
     // All three modules bind the same qualifiers and types, so only one of them should be loaded
     // into a given Koin application.
     single<EventPacketDatabase>(named("event_kafka_packet.db")) {
-        createEventPacketDatabase(
+        eventPacketDatabase(
             get<Context>(),
             "event_kafka_packet.db"
         )
     }
     single<EventPacketDatabase>(named("event_matomo_packet.db")) {
-        createEventPacketDatabase(
+        eventPacketDatabase(
             get<Context>(),
             "event_matomo_packet.db"
         )
@@ -46,13 +46,13 @@ val playerDataStoreModule = module {
     // files, but the qualifiers stay the same.
     val storeName = playStoreName
     single<EventPacketDatabase>(named("event_kafka_packet.db")) {
-        createEventPacketDatabase(
+        eventPacketDatabase(
             get<Context>(),
             storeName + "event_kafka_packet.db"
         )
     }
     single<EventPacketDatabase>(named("event_matomo_packet.db")) {
-        createEventPacketDatabase(
+        eventPacketDatabase(
             get<Context>(),
             storeName + "event_matomo_packet.db"
         )
@@ -71,13 +71,13 @@ val broadcastDataStoreModule = module {
     // "broadcastLogDatabase".
     val storeName = broadcastStoreName
     single<EventPacketDatabase>(named("event_kafka_packet.db")) {
-        createEventPacketDatabase(
+        eventPacketDatabase(
             get<Context>(),
             storeName + "event_kafka_packet.db"
         )
     }
     single<EventPacketDatabase>(named("event_matomo_packet.db")) {
-        createEventPacketDatabase(
+        eventPacketDatabase(
             get<Context>(),
             storeName + "event_matomo_packet.db"
         )

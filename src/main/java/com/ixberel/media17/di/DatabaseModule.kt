@@ -126,7 +126,7 @@ fun sqlCipherOpenHelperFactory(): SupportSQLiteOpenHelper.Factory {
     return SupportFactory(passphrase)
 }
 
-fun eventPacketDatabase(
+internal fun eventPacketDatabase(
     context: Context,
     databaseName: String
 ) = Room.databaseBuilder(
@@ -153,7 +153,7 @@ fun followStatusDatabase(context: Context): FollowStatusDatabase {
 /**
  * Database: messaging stats logs, uses plaintext
  */
-fun messagingStatsLogsDatabase(context: Context): MessagingStatsLogsDatabase {
+internal fun messagingStatsLogsDatabase(context: Context): MessagingStatsLogsDatabase {
     return Room.databaseBuilder(
         context,
         MessagingStatsLogsDatabase::class.java,

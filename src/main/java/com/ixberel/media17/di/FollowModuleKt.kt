@@ -38,7 +38,7 @@ val followModule = module {
         FollowRepoImpl(get())
     }
     single<FollowStatusDatabase> {
-        createFollowStatusDatabase(get())
+        followStatusDatabase(get())
     }
 
     // factory builds a fresh view model on every request, unlike the singles above, which are
