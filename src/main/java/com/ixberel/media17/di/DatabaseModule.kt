@@ -42,10 +42,10 @@ val databaseModule = module {
     single { vrmVliverDatabase(get()) }
 
     //VLiver daos
-    single { get<VLiverDatabase>().getBackgroundDao() }
-    single { get<VLiverDatabase>().getCharacterDao() }
-    single { get<VLiverDatabase>().getTransformationDao() }
-    single { get<VLiverVRMDatabase>().getVrmCharacterDao() }
+    single { get<VLiverDatabase>().backgroundDao() }
+    single { get<VLiverDatabase>().characterDao() }
+    single { get<VLiverDatabase>().transformationDao() }
+    single { get<VLiverVRMDatabase>().characterDao() }
 
     // Army purchase
     single {
@@ -61,11 +61,11 @@ val databaseModule = module {
             .build()
     }
     // Each request fetches a DAO from the one shared database instance.
-    factory { get<ArmyPurchaseDatabase>().armyGiftRecipientDao }
-    factory { get<ArmyPurchaseDatabase>().armySubsPaymentDao }
-    factory { get<ArmyPurchaseDatabase>().armySubsProductDao }
-    factory { get<ArmyPurchaseDatabase>().armyGiftRecipientRemoteKeyDao }
-    factory { get<ArmyPurchaseDatabase>().armyStreamerDao }
+    factory { get<ArmyPurchaseDatabase>().armyGiftRecipientDao() }
+    factory { get<ArmyPurchaseDatabase>().armySubsPaymentDao() }
+    factory { get<ArmyPurchaseDatabase>().armySubsProductDao() }
+    factory { get<ArmyPurchaseDatabase>().armyGiftRecipientRemoteKeyDao() }
+    factory { get<ArmyPurchaseDatabase>().armyStreamerDao() }
 }
 
 /**
