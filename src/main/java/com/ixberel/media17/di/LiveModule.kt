@@ -64,13 +64,13 @@ private val liveModule = module {
             backgroundDao = get(),
             characterDao = get(),
             transformationDao = get(),
-            database = get()
+            vrmDatabase = get()
         )
     }
     factory {
         VLiverVRMRepository(
-            database = get(),
-            vrmCharacterDao = get()
+            vrmDatabase = get(),
+            vRMCharacterDao = get()
         )
     }
     factory {
@@ -133,9 +133,9 @@ private val liveModule = module {
     // cannot resolve this definition and fails at runtime.
     viewModel { (args: StreamerSettingChangeThumbnailArgs) ->
         StreamerSettingThumbnailViewModel(
-            defaultThumbnailUrl = args.defaultThumbnailUrl,
-            currentThumbnailUrl = args.currentThumbnailUrl,
-            archiveEditRepository = get()
+            defaultThumbnailPictureUrl = args.defaultThumbnailUrl,
+            currentThumbnailPictureUrl = args.currentThumbnailUrl,
+            repository = get()
         )
     }
     viewModel {
@@ -146,8 +146,8 @@ private val liveModule = module {
     }
     viewModel {
         LiveBroadcastVLiverSettingViewModel(
-            vLiverRepository = get(),
-            vLiverVRMRepository = get(),
+            repository = get(),
+            vrmRepository = get(),
         )
     }
     viewModel {

@@ -46,10 +46,10 @@ val vipModule = module {
         // As a factory, each get builds a new repository with its own mappers, so nothing is
         // shared between view models.
         VipMembershipRepository(
-            api = get(),
-            growthMapper = get(),
-            vipMapper = get(),
-            rewardMapper = get()
+            vipMembershipApi = get(),
+            growthPlanInfoMapper = get(),
+            vipMembershipMapper = get(),
+            vipRewardMapper = get()
         )
     }
 
