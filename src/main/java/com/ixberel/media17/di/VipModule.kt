@@ -59,19 +59,19 @@ val vipModule = module {
     factory {
         // Registered as factory, so every get returns a new view model instance.
         GrowthPlanViewModel(
-            vipMembershipRepository = get<IVipMembershipRepository>()
+            repository = get<IVipMembershipRepository>()
         )
     }
 
     factory {
         VipMembershipViewModel(
-            vipMembershipRepository = get<IVipMembershipRepository>()
+            repository = get<IVipMembershipRepository>()
         )
     }
 
     factory {
         RewardsViewModel(
-            vipMembershipRepository = get<IVipMembershipRepository>()
+            repository = get<IVipMembershipRepository>()
         )
     }
 }
