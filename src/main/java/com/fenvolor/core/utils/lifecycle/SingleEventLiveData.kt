@@ -51,6 +51,14 @@ class SingleEventLiveData<T: Any?> : MutableLiveData<T> {
         super.setValue(value)
     }
 
+    /**
+     * Fires the event without a value: every active observer receives null once.
+     */
+    @MainThread
+    fun call() {
+        value = null
+    }
+
     @MainThread
     fun clearValue() {
         // Marks every wrapper pending, so active observers receive null once.
