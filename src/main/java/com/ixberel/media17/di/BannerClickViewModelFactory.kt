@@ -15,11 +15,11 @@ internal object BannerClickViewModelFactory : (Scope, ParametersHolder) -> Banne
         // scope. Other view models never share them through this factory.
         return BannerClickViewModel(
             userRepo = UserRepository(
-                retrofitApi = scope.g(UserApiService::class, null, null),
+                retrofitApi = scope.get(UserApiService::class, null, null),
                 dispatcher = Dispatchers.b()
             ),
             vodRepo = VodRepositoryImpl(
-                api = scope.g(VodAPI::class, null, null),
+                api = scope.get(VodAPI::class, null, null),
                 cacheDispatcher = Dispatchers.b()
             )
         )

@@ -11,8 +11,8 @@ internal object BannerGroupUseCaseFactory : (Scope, ParametersHolder) -> BannerG
         // The use case takes two services, BannerAPI and GenreLiveAPI, both resolved from the
         // scope for createBannerGroupUseCase.
         return createBannerGroupUseCase(
-            bannerAPI = scope.g(BannerAPI::class, null, null),
-            genreLiveApi = scope.g(GenreLiveAPI::class, null, null)
+            bannerAPI = scope.get(BannerAPI::class, null, null),
+            genreLiveAPI = scope.get(GenreLiveAPI::class, null, null)
         )
     }
 }

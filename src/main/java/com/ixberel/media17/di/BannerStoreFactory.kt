@@ -11,8 +11,8 @@ internal object BannerStoreFactory : (Scope, ParametersHolder) -> BannerStore {
         // Takes the same BannerGroupUseCase and CacheManager types as GenreLiveStore, each
         // resolved from the scope, not built here.
         return createBannerStore(
-            bannerGroupUseCase = scope.g(BannerGroupUseCase::class, null, null),
-            cacheManager = scope.g(CacheManager::class, null, null)
+            bannerGroupUseCase = scope.get(BannerGroupUseCase::class, null, null),
+            cacheManager = scope.get(CacheManager::class, null, null)
         )
     }
 }

@@ -10,7 +10,7 @@ internal object BannerViewModelFactory : (Scope, ParametersHolder) -> BannerView
         // BannerStore is resolved from the scope, not constructed here, so its lifetime follows
         // its own registration.
         return BannerViewModel(
-            bannerStore = scope.g(BannerStore::class, null, null)
+            store = scope.get(BannerStore::class, null, null)
         )
     }
 }

@@ -22,7 +22,7 @@ internal object ClipFragmentViewModelDefinition : Function2<Scope, ParametersHol
             clipRepository = scope.get<IClipRepository>(
                 parameters = { parametersOf(clipArgs.clipModel.userID) }
             ),
-            clipEventSource = scope.get<ClipEventSource>(),
+            clipEvent = scope.get<ClipEventSource>(),
             adminRepository = scope.get<AdminRepository>()
         )
     }

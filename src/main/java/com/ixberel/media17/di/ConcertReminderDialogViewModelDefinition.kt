@@ -17,7 +17,7 @@ internal object ConcertReminderDialogViewModelDefinition : Function2<Scope, Para
         val model = parameters.elementAt<ConcertReminderInfoModel>(0, ConcertReminderInfoModel::class)
         // The model is handed over as passed, alongside the repository from scope.
         return ConcertReminderDialogViewModel(
-            model = model,
+            concertReminderInfoModel = model,
             vodRepository = scope.get<IVodRepository>()
         )
     }

@@ -10,7 +10,7 @@ internal object FeedLiveUseCaseFactory : (Scope, ParametersHolder) -> FeedLiveUs
         // Construction is delegated to createFeedLiveUseCase; this factory only supplies FeedAPI
         // from the scope.
         return createFeedLiveUseCase(
-            api = scope.g(FeedAPI::class, null, null)
+            feedAPI = scope.get(FeedAPI::class, null, null)
         )
     }
 }

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 internal val FeedViewModelDefinition: Definition<FeedViewModel> = {
     FeedViewModel(
-        repository = get(),
+        feedRepository = get(),
         postRepository = get(),
         adminRepository = get()
     )

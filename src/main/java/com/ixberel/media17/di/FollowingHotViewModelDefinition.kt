@@ -9,7 +9,7 @@ import org.koin.core.definition.Definition
 internal val FollowingHotViewModelDefinition: Definition<FollowingHotViewModel> = {
     FollowingHotViewModel(
         feedAPI = get(),
-        liveSectionAPI = get(),
+        sectionAPI = get(),
         userApiService = get()
     )
 }

@@ -13,7 +13,7 @@ internal object GameStreamPageViewModel2Factory : (Scope, ParametersHolder) -> G
         // GameTabRepositoryImpl, so keep both factories in step.
         return GameStreamPageViewModel2(
             repository = GameTabRepositoryImpl(
-                api = scope.g(GameAPI::class, null, null),
+                api = scope.get(GameAPI::class, null, null),
                 dispatcher = Dispatchers.b()
             )
         )

@@ -12,8 +12,8 @@ internal object GameStreamPageViewModelFactory : (Scope, ParametersHolder) -> Ga
         // A new GameTabRepositoryImpl is built on every call, so each view model gets its own
         // repository instead of sharing one.
         return GameStreamPageViewModel(
-            repository = GameTabRepositoryImpl(
-                api = scope.g(GameAPI::class, null, null),
+            gameRepo = GameTabRepositoryImpl(
+                api = scope.get(GameAPI::class, null, null),
                 dispatcher = Dispatchers.b()
             )
         )

@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * No definition parameters; only the genre live repository is resolved.
  */
 internal val GenreLiveFilterSettingViewModelDefinition: Definition<GenreLiveFilterSettingViewModel> = {
-    GenreLiveFilterSettingViewModel(genreLiveRepository = get())
+    GenreLiveFilterSettingViewModel(genreLiveRepo = get())
 }

@@ -10,7 +10,7 @@ internal object GenreLiveUseCaseFactory : (Scope, ParametersHolder) -> GenreLive
         // Needs only GenreLiveAPI, the same API type given to BannerGroupUseCase and the
         // genre-live repositories.
         return createGenreLiveUseCase(
-            api = scope.g(GenreLiveAPI::class, null, null),
+            genreLiveAPI = scope.get(GenreLiveAPI::class, null, null),
         )
     }
 }

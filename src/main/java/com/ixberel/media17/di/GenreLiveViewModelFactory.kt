@@ -17,11 +17,11 @@ internal object GenreLiveViewModelFactory : (Scope, ParametersHolder) -> GenreLi
         // takes.
         return GenreLiveViewModel(
             store = GenreLiveStore(
-                feedLiveUseCase = scope.g(FeedLiveUseCase::class, null, null),
-                bannerGroupUseCase = scope.g(BannerGroupUseCase::class, null, null),
-                genreLiveUseCase = scope.g(GenreLiveUseCase::class, null, null),
-                makeupRepository = scope.g(IMakeupRecommendRepository::class, null, null),
-                cacheManager = scope.g(CacheManager::class, null, null)
+                feedLiveUseCase = scope.get(FeedLiveUseCase::class, null, null),
+                bannerGroupUseCase = scope.get(BannerGroupUseCase::class, null, null),
+                genreLiveUseCase = scope.get(GenreLiveUseCase::class, null, null),
+                recommandRepo = scope.get(IMakeupRecommendRepository::class, null, null),
+                cacheManager = scope.get(CacheManager::class, null, null)
             )
         )
     }

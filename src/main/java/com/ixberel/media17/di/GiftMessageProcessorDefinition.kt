@@ -17,7 +17,7 @@ internal object GiftMessageProcessorDefinition : Function2<Scope, ParametersHold
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): GiftMessageProcessor {
         return GiftMessageProcessor(
-            giftRepository = scope.get<ILiveRoomGiftRepository>(qualifier = named("giftRepository"))
+            repository = scope.get<ILiveRoomGiftRepository>(qualifier = named("giftRepository"))
         )
     }
 }

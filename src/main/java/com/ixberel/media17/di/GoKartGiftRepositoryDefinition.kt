@@ -4,7 +4,7 @@ import com.ixberel.media17.api.retrofit2.service.InteractiveGameApi
 import com.ixberel.media17.modules.live.component.gokart.GoKartGiftRepository
 import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomGiftRepository
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.b
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 /**
@@ -14,7 +14,7 @@ val GoKartGiftRepositoryDefinition: Scope.(ParametersHolder) -> GoKartGiftReposi
     val interactiveGameApi = get<InteractiveGameApi>()
     // The gift repository lives in the live room scope, not in this one
     val liveRoomGiftRepository = getLiveRoomScope(k()).get<ILiveRoomGiftRepository>(
-        qualifier = b("giftRepository"),
+        qualifier = named("giftRepository"),
     )
 
     GoKartGiftRepository(

@@ -10,7 +10,7 @@ internal object IapPromotionViewModelFactory : (Scope, ParametersHolder) -> IapP
         // Whatever implementation is registered for IHomeRepository is injected; the view model
         // sees only the interface.
         return IapPromotionViewModel(
-            iapRepo = scope.g(IHomeRepository::class, null, null)
+            home = scope.get(IHomeRepository::class, null, null)
         )
     }
 }

@@ -15,7 +15,7 @@ object LeagueListViewModelProvider {
      */
     val instance = { scope: Scope, params: ParametersHolder ->
         LeagueListViewModel(
-            iLeagueRepository = scope.get<ILeagueRepository>()
+            repository = scope.get<ILeagueRepository>()
         )
     }
 }

@@ -15,7 +15,7 @@ object LeagueManageMemberViewModelProvider {
      */
     val instance = { scope: Scope, params: ParametersHolder ->
         LeagueManageMemberViewModel(
-            iLeagueRepository = scope.get<ILeagueRepository>()
+            repository = scope.get<ILeagueRepository>()
         )
     }
 }

@@ -17,7 +17,7 @@ internal object LiveIjkRoomViewModelDefinition : Function2<Scope, ParametersHold
         // from one shared scope instance.
         val giftMessageProcessor: GiftMessageProcessor = liveIjkRoomScope.get()
         return LiveIjkRoomViewModel(
-            giftMessageProcessor = giftMessageProcessor
+            giftProcessor = giftMessageProcessor
         )
     }
 }

@@ -11,6 +11,6 @@ import org.koin.core.definition.Definition
 val LiveRoomCommentViewModelDefinition: Definition<LiveRoomCommentViewModel> = { _ ->
 
     LiveRoomCommentViewModel(
-        liveRoomCommentRepository = getKoin().getLiveRoomScope().get<ILiveRoomCommentRepository>()
+        commentRepo = getKoin().getLiveRoomScope().get<ILiveRoomCommentRepository>()
     )
 }

@@ -11,6 +11,6 @@ import org.koin.core.qualifier.named
 val LiveRoomGiftBoxModuleViewModelDefinition: Definition<LiveRoomGiftBoxModuleViewModel> = { _ ->
 
     LiveRoomGiftBoxModuleViewModel(
-        liveRoomGiftRepository = getKoin().getLiveRoomScope().get<ILiveRoomGiftRepository>(named("giftRepository"))
+        giftRepository = getKoin().getLiveRoomScope().get<ILiveRoomGiftRepository>(named("giftRepository"))
     )
 }

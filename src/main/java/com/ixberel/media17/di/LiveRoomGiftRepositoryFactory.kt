@@ -13,8 +13,8 @@ private constructor() : Function2<Scope, ParametersHolder, ILiveRoomGiftReposito
     // Both gift sources are resolved from the live room scope, not from the calling scope
     override fun invoke(scope: Scope, params: ParametersHolder): ILiveRoomGiftRepository =
         LiveRoomGiftRepository(
-            scope.k().getLiveRoomScope().get<ILiveRoomGiftLocalRepository>(),
-            scope.k().getLiveRoomScope().get<ILiveRoomGiftRepository>(named("remoteGiftDao")),
+            scope.getKoin().getLiveRoomScope().get<ILiveRoomGiftLocalRepository>(),
+            scope.getKoin().getLiveRoomScope().get<ILiveRoomGiftRepository>(named("remoteGiftDao")),
             Dispatchers.IO
         )
 

@@ -10,6 +10,6 @@ import org.koin.core.definition.Definition
  */
 val LiveRoomReconnectViewModelDefinition: Definition<LiveRoomReconnectViewModel> = { _ ->
     LiveRoomReconnectViewModel(
-        liveRoomReconnectRepository = get<ILiveRoomReconnectRepository>()
+        reconnectRepository = get<ILiveRoomReconnectRepository>()
     )
 }

@@ -11,7 +11,7 @@ import org.koin.core.definition.Definition
  */
 val LiveRoomViewerFragmentViewModelDefinition: Definition<LiveRoomViewerFragmentViewModel> = { _ ->
     LiveRoomViewerFragmentViewModel(
-        liveRoomRepo = getKoin().getLiveRoomScope().get<ILiveRoomRepository>(),
+        liveRoomRepository = getKoin().getLiveRoomScope().get<ILiveRoomRepository>(),
         brazeWrapper = get<IBrazeWrapper>()
     )
 }

@@ -16,7 +16,7 @@ internal object LoginViewModelDefinition : Function2<Scope, ParametersHolder, Lo
         // reachable from it, or get throws.
         return LoginViewModel(
             apiManager = scope.get<ApiManager>(),
-            tutorialProgressRepository = scope.get<ITutorialProgressRepository>()
+            tutorialProgressRepo = scope.get<ITutorialProgressRepository>()
         )
     }
 }

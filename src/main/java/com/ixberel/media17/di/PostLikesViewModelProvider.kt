@@ -11,7 +11,7 @@ object PostLikesViewModelProvider {
      */
     val instance = { scope: Scope, params: ParametersHolder ->
         PostLikesViewModel(
-            iLikesRepository = scope.get<ILikesRepository>()
+            repository = scope.get<ILikesRepository>()
         )
     }
 }

@@ -12,7 +12,7 @@ object PrivateMessageBroadcastViewModelProvider {
      */
     val instance = { scope: Scope, params: ParametersHolder ->
         PrivateMessageBroadcastViewModel(
-            privateMessageUnlockListRepository = scope.get<IPrivateMessageUnlockListRepository>()
+            repository = scope.get<IPrivateMessageUnlockListRepository>()
         )
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.definition.Definition
 internal val RegisterOnboardingViewModelDefinition: Definition<RegisterOnboardingViewModel> = { (args: RegisterOnboardingArgs) ->
     RegisterOnboardingViewModel(
         args = args,
-        repository = get(),
+        makeupRecommendRepository = get(),
         recommendUseCase = createRecommendUseCase(get())
     )
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object RepositoryDefinition30 : Function2<Scope, ParametersHolder, MMKPropertyRepository> {
     override fun invoke(scope: Scope, ph: ParametersHolder): MMKPropertyRepository {
         return MMKPropertyRepository(
-            mmkvId = "migrate_mmkv",
+            name = "migrate_mmkv",
             context = scope.get(),
             mmkv = scope.get(named("migrate_mmkv"))
         )

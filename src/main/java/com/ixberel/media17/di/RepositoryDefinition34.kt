@@ -13,7 +13,7 @@ internal object RepositoryDefinition34 : Function2<Scope, ParametersHolder, ICSA
     override fun invoke(scope: Scope, ph: ParametersHolder): ICSATRepository {
         return csatRepository(
             context = scope.get(),
-            service = scope.get(),
+            csatApiService = scope.get(),
             coroutineDispatcher = Dispatchers.IO
         )
     }

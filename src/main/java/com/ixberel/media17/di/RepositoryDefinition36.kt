@@ -15,7 +15,7 @@ internal object RepositoryDefinition36 : Function2<Scope, ParametersHolder, IRec
         // recommendApiService is looked up in the scope. The dispatcher is hard-wired to
         // Dispatchers.IO rather than injected.
         return RecommendRepository(
-            recommendApiService = scope.get(),
+            recommendApi = scope.get(),
             coroutineDispatcher = Dispatchers.IO
         )
     }

@@ -12,7 +12,7 @@ internal object RepositoryDefinition40: Function2<Scope, ParametersHolder, Marke
     override fun invoke(scope: Scope, ph: ParametersHolder): MarketplaceRepository {
         // Its single api argument is looked up in the Koin scope by type.
         return MarketplaceRepository(
-            api = scope.get(),
+            marketplaceApi = scope.get(),
         )
     }
 }

@@ -13,7 +13,7 @@ internal object RepositoryDefinition41: Function2<Scope, ParametersHolder, IAuth
     override fun invoke(scope: Scope, ph: ParametersHolder): IAuthenticationRepository {
         // api and secretConstant are each looked up in the Koin scope by their parameter types.
         return AuthenticationRepository(
-            api = scope.get(),
+            authenticationApi = scope.get(),
             secretConstant = scope.get()
         )
     }

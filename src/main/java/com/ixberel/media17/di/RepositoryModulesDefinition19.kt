@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 val RepositoryModulesDefinition19: Function2<Scope, ParametersHolder, ILiveBroadcastNewFunctionRepository> = { scope, _ ->
     LiveBroadcastNewFunctionRepository(
-        apiService = scope.get<ApiClient>()
+        apiClient = scope.get<ApiClient>()
     )
 }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * A UserApiService must be registered in the same graph, or resolution throws.
  */
 val RepositoryModulesDefinition20: Function2<Scope, ParametersHolder, IUserRepository> = { scope, _ ->
-    UserRepository(userApiService = scope.get<UserApiService>())
+    UserRepository(apiService = scope.get<UserApiService>())
 }

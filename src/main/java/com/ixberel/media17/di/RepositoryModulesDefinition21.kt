@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 val RepositoryModulesDefinition21: Function2<Scope, ParametersHolder, IRegisterRepository> = { scope, _ ->
     RegisterRepository(
         context = scope.get<Context>(),
-        dispatcher = Dispatchers.IO
+        coroutineDispatcher = Dispatchers.IO
     )
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 val RepositoryModulesDefinition22: Function2<Scope, ParametersHolder, IEventPacketRepository> = { scope, _ ->
     eventPacketRepository(
-        eventPacketDatabase = scope.get<EventPacketDatabase>(named("event_kafka_packet.db"))
+        database = scope.get<EventPacketDatabase>(named("event_kafka_packet.db"))
     )
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 val RepositoryModulesDefinition23: Function2<Scope, ParametersHolder, IEventPacketRepository> = { scope, _ ->
     eventPacketRepository(
-        eventPacketDatabase = scope.get<EventPacketDatabase>(named("event_matomo_packet.db"))
+        database = scope.get<EventPacketDatabase>(named("event_matomo_packet.db"))
     )
 }

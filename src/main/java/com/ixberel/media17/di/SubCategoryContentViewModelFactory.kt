@@ -15,7 +15,7 @@ internal object SubCategoryContentViewModelFactory : (Scope, ParametersHolder) -
         val args: SubcategoryContentArgs = parametersHolder.elementAt(0, SubcategoryContentArgs::class)
         return SubCategoryContentViewModel(
             repository = GenerLiveRepositoryImpl(
-                api = scope.g(GenreLiveAPI::class, null, null),
+                api = scope.get(GenreLiveAPI::class, null, null),
                 dispatcher = Dispatchers.b()
             ),
             args = args
