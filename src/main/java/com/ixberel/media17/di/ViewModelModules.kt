@@ -112,7 +112,6 @@ import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.TypeQualifier
-import org.koin.core.qualifier.b
 import org.koin.core.qualifier.named
 import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
@@ -154,7 +153,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ClipFragmentViewModel::class,
             null,
-            ClipFragmentDefinition::invoke,
+            ClipFragmentViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -167,7 +166,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             FeedViewModel::class,
             null,
-            FeedDefinition::invoke,
+            FeedViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -180,7 +179,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ClipLikesViewModel::class,
             null,
-            ClipLikesDefinition::invoke,
+            ClipLikesViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -193,7 +192,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PostLikesViewModel::class,
             null,
-            PostLikesDefinition::invoke,
+            PostLikesViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -206,7 +205,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveLikesViewModel::class,
             null,
-            ArchiveLikesDefinition::invoke,
+            ArchiveLikesViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -219,7 +218,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ClipCommentViewModel::class,
             null,
-            ClipCommentDefinition::invoke,
+            ClipCommentViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -232,7 +231,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PostViewModel::class,
             null,
-            PostDefinition::invoke,
+            PostViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -245,7 +244,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PostCommentViewModel::class,
             null,
-            PostCommentDefinition::invoke,
+            PostCommentViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -369,7 +368,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // the same name as repoQualifier, both definitions would map to one key and only one could
         // be stored or resolved. Code asking for the remote gift repository in this scope must
         // pass this exact name.
-        val daoQualifier: StringQualifier = b("remoteGiftDao")
+        val daoQualifier: StringQualifier = named("remoteGiftDao")
         // Kind.Scoped with ScopedInstanceFactory gives one instance per LiveStreamIJKActivity
         // scope. It is built on first request and reused for every later lookup through that same
         // scope; a new scope builds a new one. The qualifier and scope passed to indexKey repeat
@@ -379,7 +378,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             daoQualifier,
-            LiveStreamRemoteGiftDaoDefinition::invoke,
+            LiveRoomRemoteGiftDaoFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -391,12 +390,12 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // This is the second ILiveRoomGiftRepository in the same scope, and its name must differ
         // from daoQualifier. A request for ILiveRoomGiftRepository with no name matches neither
         // mapping, because the null qualifier yields a different key from either named one.
-        val repoQualifier: StringQualifier = b("giftRepository")
+        val repoQualifier: StringQualifier = named("giftRepository")
         BeanDefinition(
             liveStreamScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             repoQualifier,
-            LiveStreamGiftRepositoryDefinition::invoke,
+            LiveRoomGiftRepositoryFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -412,7 +411,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             ILiveRoomGiftLocalRepository::class,
             null,
-            LiveStreamLocalGiftDefinition::invoke,
+            LiveRoomLocalGiftDaoFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -428,7 +427,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             GiftMessageProcessor::class,
             null,
-            LiveStreamGiftProcessorDefinition::invoke,
+            GiftMessageProcessorDefinition::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -446,7 +445,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             liveStreamScope.scopeQualifier,
             LiveIjkRoomViewModel::class,
             null,
-            LiveStreamIjkRoomDefinition::invoke,
+            LiveIjkRoomViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -468,7 +467,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveGiftViewModel::class,
             null,
-            LiveGiftDefinition::invoke,
+            LiveGiftViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -481,7 +480,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ConcertInfoViewModel::class,
             null,
-            ConcertInfoDefinition::invoke,
+            ConcertInfoViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -494,7 +493,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ConcertReminderDialogViewModel::class,
             null,
-            ConcertReminderDialogDefinition::invoke,
+            ConcertReminderDialogViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -507,7 +506,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PKStreamerDialogViewModel::class,
             null,
-            PKStreamerDialogDefinition::invoke,
+            PKStreamerDialogViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -520,7 +519,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PKRevengeViewModel::class,
             null,
-            PKRevengeDefinition::invoke,
+            PKRevengeViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -533,7 +532,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RockListPokeViewModel::class,
             null,
-            RockListPokeDefinition::invoke,
+            RockListPokeViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -546,7 +545,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AudioViewModel::class,
             null,
-            AudioDefinition::invoke,
+            AudioViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -559,7 +558,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveBroadcastNewFunctionViewModel::class,
             null,
-            LiveBroadcastNewFunctionDefinition::invoke,
+            LiveBroadcastNewFunctionViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -572,7 +571,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveBroadcastMoreSettingsViewModel::class,
             null,
-            LiveBroadcastMoreSettingsDefinition::invoke,
+            LiveBroadcastMoreSettingsViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -585,7 +584,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoginViewModel::class,
             null,
-            LoginDefinition::invoke,
+            LoginViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -598,7 +597,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RegisterEmailApprovalViewModel::class,
             null,
-            RegisterEmailApprovalDefinition::invoke,
+            RegisterEmailApprovalViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -611,7 +610,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RegisterPhoneViewModel::class,
             null,
-            RegisterPhoneDefinition::invoke,
+            RegisterPhoneViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -624,7 +623,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RegisterOnboardingViewModel::class,
             null,
-            RegisterOnboardingDefinition::invoke,
+            RegisterOnboardingViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -637,7 +636,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PurchaseDialogViewModel::class,
             null,
-            PurchaseDialogDefinition::invoke,
+            PurchaseDialogViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -650,7 +649,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             GenreLiveFilterSettingViewModel::class,
             null,
-            GenreLiveFilterSettingDefinition::invoke,
+            GenreLiveFilterSettingViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -663,7 +662,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveGameViewModel::class,
             null,
-            LiveGameDefinition::invoke,
+            LiveGameViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -676,7 +675,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             FollowingHotViewModel::class,
             null,
-            FollowingHotDefinition::invoke,
+            FollowingHotViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -689,7 +688,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SettingViewModel::class,
             null,
-            SettingDefinition::invoke,
+            SettingViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -704,7 +703,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LiveIjkActivityViewModel::class,
             null,
-            LiveIjkActivityDefinition::invoke,
+            LiveIjkActivityViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -719,7 +718,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RecommendUseCase::class,
             null,
-            RecommendDefinition::invoke,
+            RecommendUseCaseDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -732,7 +731,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveEditViewModel::class,
             null,
-            ArchiveEditDefinition::invoke,
+            ArchiveEditViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -745,7 +744,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchivePlayerActivityViewModel::class,
             null,
-            ArchivePlayerActivityDefinition::invoke,
+            ArchivePlayerActivityViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -758,7 +757,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveProfileViewModel::class,
             null,
-            ArchiveProfileDefinition::invoke,
+            ArchiveProfileViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -771,7 +770,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveManagementViewModel::class,
             null,
-            ArchiveManagementDefinition::invoke,
+            ArchiveManagementViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -784,7 +783,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArchiveMoreViewModel::class,
             null,
-            ArchiveMoreDefinition::invoke,
+            ArchiveMoreViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -800,7 +799,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             MyPointPresenter::class,
             null,
-            MyPointDefinition::invoke,
+            MyPointPresenterProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -813,7 +812,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SettingsMyPointViewModel::class,
             null,
-            SettingsMyPointDefinition::invoke,
+            SettingsMyPointViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -826,7 +825,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SubscriptionViewModel::class,
             null,
-            SubscriptionDefinition::invoke,
+            SubscriptionViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -839,7 +838,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PrivateMessageInfoViewModel::class,
             null,
-            PrivateMessageInfoDefinition::invoke,
+            PrivateMessageInfoViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -852,7 +851,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PrivateMessageBroadcastViewModel::class,
             null,
-            PrivateMessageBroadcastDefinition::invoke,
+            PrivateMessageBroadcastViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -865,7 +864,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointViewModel::class,
             null,
-            LoyaltyPointDefinition::invoke,
+            LoyaltyPointViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -878,7 +877,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LeagueListViewModel::class,
             null,
-            LeagueListDefinition::invoke,
+            LeagueListViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -891,7 +890,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LeagueSyncViewModel::class,
             null,
-            LeagueSyncDefinition::invoke,
+            LeagueSyncViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -904,7 +903,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LeagueManageMemberViewModel::class,
             null,
-            LeagueManageMemberDefinition::invoke,
+            LeagueManageMemberViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -917,7 +916,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AboutLoyaltyViewModel::class,
             null,
-            AboutLoyaltyDefinition::invoke,
+            AboutLoyaltyViewModelProvider.instance::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -930,7 +929,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralStreamerViewModel::class,
             null,
-            ReferralStreamerDefinition::invoke,
+            ReferralStreamerViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -943,7 +942,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralInviteeViewModel::class,
             null,
-            ReferralInviteeDefinition::invoke,
+            ReferralInviteeViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -956,7 +955,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ReferralRecordViewModel::class,
             null,
-            ReferralRecordDefinition::invoke,
+            ReferralRecordViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -969,7 +968,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             MarketplaceLiveCommerceSettingDialogViewModel::class,
             null,
-            MarketplaceLiveCommerceSettingDialogDefinition::invoke,
+            MarketplaceLiveCommerceSettingDialogViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -982,7 +981,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ResetPasswordViewModel::class,
             null,
-            ResetPasswordDefinition::invoke,
+            ResetPasswordViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -995,7 +994,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AuthenticationViewModel::class,
             null,
-            AuthenticationDefinition::invoke,
+            AuthenticationViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1008,7 +1007,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ForgotPasswordViewModel::class,
             null,
-            ForgotPasswordDefinition::invoke,
+            ForgotPasswordViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1021,7 +1020,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmyOnlyConfigDialogViewModel::class,
             null,
-            ArmyOnlyConfigDialogDefinition::invoke,
+            ArmyOnlyConfigDialogViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1040,7 +1039,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // "archiveRemoteGiftDao" and "archiveGiftRepository", not "remoteGiftDao" and
         // "giftRepository". Both the name and the scope qualifier are part of the key, so the
         // live-stream names find nothing here.
-        val daoQualifier2: StringQualifier = b("archiveRemoteGiftDao")
+        val daoQualifier2: StringQualifier = named("archiveRemoteGiftDao")
         // This is scoped, so it is built once per ArchivePlayerActivity scope and reused for later
         // lookups through it. The qualifier given to indexKey must stay equal to daoQualifier2 in
         // the definition.
@@ -1048,7 +1047,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerActivityScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             daoQualifier2,
-            ArchiveRemoteGiftDaoDefinition::invoke,
+            ArchiveRemoteGiftDaoFactory.factory::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -1060,12 +1059,12 @@ internal object ViewModelModules : Function1<Module, Unit> {
         // The name must stay distinct from daoQualifier2 for the same reason as in the live-stream
         // scope. Otherwise both ILiveRoomGiftRepository definitions in this scope collide on one
         // key.
-        val repoQualifier2: StringQualifier = b("archiveGiftRepository")
+        val repoQualifier2: StringQualifier = named("archiveGiftRepository")
         BeanDefinition(
             archivePlayerActivityScope.scopeQualifier,
             ILiveRoomGiftRepository::class,
             repoQualifier2,
-            ArchiveGiftRepositoryDefinition::invoke,
+            ArchiveGiftRepositoryFactory.factory::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -1080,7 +1079,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerActivityScope.scopeQualifier,
             GiftMessageProcessor::class,
             null,
-            ArchiveGiftProcessorDefinition::invoke,
+            GiftMessageProcessorFactory.instance::invoke,
             Kind.Scoped,
             emptyList()
         ).let { definition ->
@@ -1096,7 +1095,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerActivityScope.scopeQualifier,
             LiveIjkRoomViewModel::class,
             null,
-            ArchiveIjkRoomDefinition::invoke,
+            LiveIjkRoomViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1122,7 +1121,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerFragmentScope.scopeQualifier,
             LiveGiftViewModel::class,
             null,
-            ArchiveFragmentLiveGiftDefinition::invoke,
+            LiveGiftViewModelFactory.factory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1137,7 +1136,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             archivePlayerFragmentScope.scopeQualifier,
             ArchivePlayerFragmentViewModel::class,
             null,
-            ArchiveFragmentViewModelDefinition::invoke,
+            ArchivePlayerFragmentViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1155,7 +1154,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             NonRealtimeGiftViewModel::class,
             null,
-            NonRealtimeGiftDefinition::invoke,
+            NonRealtimeGiftViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1168,7 +1167,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             OfflineLeaderboardViewModel::class,
             null,
-            OfflineLeaderboardDefinition::invoke,
+            OfflineLeaderboardViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1181,7 +1180,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RecordAnimationForArchiveViewModel::class,
             null,
-            RecordAnimationForArchiveDefinition::invoke,
+            RecordAnimationForArchiveViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1194,7 +1193,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             PolicyAgreementViewModel::class,
             null,
-            PolicyAgreementDefinition::invoke,
+            PolicyAgreementViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1207,7 +1206,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ProfileEditBirthdayViewModel::class,
             null,
-            ProfileEditBirthdayDefinition::invoke,
+            ProfileEditBirthdayViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1220,7 +1219,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointStoreShopViewModel::class,
             null,
-            LoyaltyPointStoreShopDefinition::invoke,
+            LoyaltyPointStoreShopViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1233,7 +1232,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointStoreRedemptionViewModel::class,
             null,
-            LoyaltyPointStoreRedemptionDefinition::invoke,
+            LoyaltyPointStoreRedemptionViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1246,7 +1245,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             LoyaltyPointSelectingOpenIdViewModel::class,
             null,
-            LoyaltyPointSelectingOpenIdDefinition::invoke,
+            LoyaltyPointSelectingOpenIdViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1259,7 +1258,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             StreamTipsViewModel::class,
             null,
-            StreamTipsDefinition::invoke,
+            StreamTipsViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1272,7 +1271,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             AboutFanViewModel::class,
             null,
-            AboutFanDefinition::invoke,
+            AboutFanViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1285,7 +1284,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             RockAreaListViewModel::class,
             null,
-            RockAreaListDefinition::invoke,
+            RockAreaListViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1298,7 +1297,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ProfileFanFollowViewModel::class,
             null,
-            ProfileFanFollowDefinition::invoke,
+            ProfileFanFollowViewModelFactory::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1311,7 +1310,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             EditProfileViewModel::class,
             null,
-            EditProfileDefinition::invoke,
+            EditProfileViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1324,7 +1323,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             SelfProfileViewModel::class,
             null,
-            SelfProfileDefinition::invoke,
+            SelfProfileViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1337,7 +1336,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmySubsRecordsViewModel::class,
             null,
-            ArmySubsRecordsDefinition::invoke,
+            ArmySubsRecordsViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1350,7 +1349,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmySubsDetailsViewModel::class,
             null,
-            ArmySubsDetailsDefinition::invoke,
+            ArmySubsDetailsViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1363,7 +1362,7 @@ internal object ViewModelModules : Function1<Module, Unit> {
             ScopeRegistry.rootScopeQualifier,
             ArmySubscribeViewModel::class,
             null,
-            ArmySubscribeDefinition::invoke,
+            ArmySubscribeViewModelDefinition::invoke,
             Kind.Factory,
             emptyList()
         ).let { definition ->
@@ -1379,7 +1378,7 @@ private val viewModelModules: Module = module {
     viewModel {
         // Each ViewModel builds its own FollowingHotStore rather than sharing one from the graph.
         HomeFragmentViewModel(
-            homeRepository = get(),
+            homeRepo = get(),
             followingHotStore = FollowingHotStore(
                 feedLiveUseCase = get(),
                 recommendUseCase = get(),
@@ -1389,16 +1388,16 @@ private val viewModelModules: Module = module {
     }
     viewModel { LaborRewardViewModel() }
     viewModel {
-        ArmyInstructionDialogViewModel(armyInstructionStore = get())
+        ArmyInstructionDialogViewModel(store = get())
     }
     viewModel {
         // Each ViewModel builds its own UserRepository, which is given Dispatchers.IO.
         MenuActivityViewModel(
             groupCallRepository = get(),
-            referralRepo = get(),
+            referralRepository = get(),
             tutorialProgressRepository = get(),
             userRepository = UserRepository(
-                userApi = get(),
+                apiService = get(),
                 ioDispatcher = Dispatchers.IO
             )
         )
@@ -1411,7 +1410,7 @@ private val viewModelModules: Module = module {
     }
     viewModel {
         GoKartGiftBoxViewModel(
-            goKartGiftRepository = get()
+            giftRepository = get()
         )
     }
     // Parameters are taken by position, so callers must pass ClipActivityArgs first and ClipData
@@ -1419,16 +1418,16 @@ private val viewModelModules: Module = module {
     viewModel { (args: ClipActivityArgs, clipData: ClipData) ->
         ClipActivityViewModel(
             args = args,
-            clipData = clipData,
-            repository = get(),
-            newFeedRepository = get()
+            enteyClipData = clipData,
+            clipRepository = get(),
+            feedRepository = get()
         )
     }
     // The caller must supply VideoIntroFragmentArgs as the only parameter.
     viewModel { (args: VideoIntroFragmentArgs) ->
         VideoIntroViewModel(args = args)
     }
-    viewModel { EventCarouselViewModel(repository = get<CampaignRepository>()) }
+    viewModel { EventCarouselViewModel(campaignRepository = get<CampaignRepository>()) }
 
     // Gift repositories shared within a live room
     scope<LiveStreamIJKActivity> {
@@ -1437,15 +1436,15 @@ private val viewModelModules: Module = module {
         // LiveRoomGiftRepository.
         scoped<ILiveRoomGiftRepository>(named("remoteGiftDao")) {
             LiveRoomRemoteGiftDao(
-                api = get(),
-                ioDispatcher = Dispatchers.IO
+                giftApiService = get(),
+                coroutineDispatcher = Dispatchers.IO
             )
         }
         scoped<ILiveRoomGiftRepository> {
             LiveRoomGiftRepository(
-                localRepository = get(),
-                remoteRepository = get(named("remoteGiftDao")),
-                ioDispatcher = Dispatchers.IO
+                localGiftDao = get(),
+                remoteGiftDao = get(named("remoteGiftDao")),
+                coroutineDispatcher = Dispatchers.IO
             )
         }
         scoped<ILiveRoomGiftLocalRepository> {
@@ -1464,10 +1463,10 @@ fun getViewModelModule(): Module = viewModelModules
  */
 fun createRecommendUseCase(recommendApi: IRecommendApiService): RecommendUseCase {
     val repository = RecommendRepository(
-        remoteRecommend = recommendApi,
-        ioDispatcher = Dispatchers.IO
+        recommendApi = recommendApi,
+        coroutineDispatcher = Dispatchers.IO
     )
-    return RecommendUseCase(repository = repository)
+    return RecommendUseCase(recommendRepository = repository)
 }
 
 // Returns the live room scope, creating it on first use

@@ -46,10 +46,10 @@ val vipModule = module {
         // As a factory, each get builds a new repository with its own mappers, so nothing is
         // shared between view models.
         VipMembershipRepository(
-            api = get(),
-            growthMapper = get(),
-            vipMapper = get(),
-            rewardMapper = get()
+            vipMembershipApi = get(),
+            growthPlanInfoMapper = get(),
+            vipMembershipMapper = get(),
+            vipRewardMapper = get()
         )
     }
 
@@ -59,19 +59,19 @@ val vipModule = module {
     factory {
         // Registered as factory, so every get returns a new view model instance.
         GrowthPlanViewModel(
-            vipMembershipRepository = get<IVipMembershipRepository>()
+            repository = get<IVipMembershipRepository>()
         )
     }
 
     factory {
         VipMembershipViewModel(
-            vipMembershipRepository = get<IVipMembershipRepository>()
+            repository = get<IVipMembershipRepository>()
         )
     }
 
     factory {
         RewardsViewModel(
-            vipMembershipRepository = get<IVipMembershipRepository>()
+            repository = get<IVipMembershipRepository>()
         )
     }
 }

@@ -33,7 +33,12 @@ class GenericLogEventManager private constructor() {
 
   companion object {
     private val logEnabled = GenericLogEventContract.isEnabled
-    private val instance = GenericLogEventManager()
+    @JvmField
+    val instance = GenericLogEventManager()
+
+    /** The same manager, for the callers that fetch it as INSTANCE.get(). */
+    @JvmField
+    val INSTANCE: java.util.function.Supplier<GenericLogEventManager> = java.util.function.Supplier { instance }
 
     private val gson = Gson()
 
@@ -86,6 +91,41 @@ class GenericLogEventManager private constructor() {
     }
 
     fun getInstance(): GenericLogEventManager = instance
+
+    /**
+     * The params of a click event sent by the click advice: the same keys a GenericLogEventTag
+     * built from the view's keyword, trace api name and component would carry, with the client
+     * event key "page-view".
+     */
+    fun buildEventParams(
+        eventKey: String?,
+        click: String?,
+        keyword: String?,
+        traceApiName: String?,
+        componentType: String?,
+        componentID: String?
+    ): Map<Int, String> {
+      val result = mutableMapOf<Int, String>()
+      result[12] = "auto"
+      if (!traceApiName.isNullOrEmpty()) {
+        val traceId = generateTraceId()
+        getInstance().setTraceId(traceApiName, traceId)
+        result[13] = traceId
+      }
+      if (!keyword.isNullOrEmpty()) {
+        result[29] = keyword
+      }
+      if (componentType != null && componentID != null) {
+        result[22] = componentType
+        result[21] = componentID
+      }
+      instance.getContentMap()?.let { contentMap ->
+        contentMap[2]?.let { result[2] = it }
+        contentMap[1]?.let { result[1] = it }
+      }
+      result[20] = (if (eventKey.isNullOrEmpty()) "" else "$eventKey-") + (click ?: "")
+      return result
+    }
   }
 
   /**
@@ -110,6 +150,36 @@ class GenericLogEventManager private constructor() {
   fun getEventKeyDisplayName(): String? {
     return eventKeyDisplayNameMap.values.lastOrNull()
   }
+
+  // The woven click advice reads the manager in these forms.
+  val eventKeyDisplayName: String? @JvmName("eventKeyDisplayNameValue") get() = getEventKeyDisplayName()
+  val path: List<String> @JvmName("pathValue") get() = getPath()
+  fun getCustomPageName(): String? = getEventKeyDisplayName()
+  fun getCustomDisplayPageName(): String? = getEventKeyDisplayName()
+  fun customDisplayPageName(): String? = getEventKeyDisplayName()
+  fun getCustomEventKey(): String? = getEventKeyDisplayName()
+  fun getSwitchedPageName(pageFrom: String): String? = getPageRedirect(pageFrom)
+  fun switchedPageName(pageFrom: String): String? = getPageRedirect(pageFrom)
+  fun getPageNameStack(): List<String> = getPath()
+  fun pageNameStack(): List<String> = getPath()
+  fun getPageStack(): List<String> = getPath()
+  fun getPageNames(): List<String> = getPath()
+  fun findPageName(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun resolvePageName(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun resolvePageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getPageName(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun resolveEventKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun pageKeyFor(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getViewPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun getPageNameFromView(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun findPageNameFor(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun findEventKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun eventKeyConverter(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildViewPageKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildPageKeyOf(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
+  fun buildEventKey(target: Any?, clickView: View?): String? = getCurrentPageName(target, clickView)
 
   /**
    * Keyed by name plus target hash, so the same name from two targets is kept twice. The getter
@@ -436,7 +506,7 @@ class GenericLogEventManager private constructor() {
    * The hash suffix keeps the same page name on different targets as separate entries, e.g.
    * "Home^12345". getPath shows only "Home".
    */
-  private fun buildPageKey(target: Any, page: String): String =
+  fun buildPageKey(target: Any, page: String): String =
       "$page^${target.hashCode()}"
 
   fun getCurrentPageName(

@@ -18,6 +18,10 @@ object LogDog : ILog {
     @JvmField
     val sharedInstance: LogDog = this
 
+    /** LogDog itself, for the Kotlin callers that name it LogDog.INSTANCE as Java does. */
+    val INSTANCE: LogDog
+        get() = this
+
     @JvmStatic
     fun getInstance(): LogDog = this
 
@@ -43,6 +47,10 @@ object LogDog : ILog {
     fun w(message: String?, vararg args: Any?) = warn(message, *args)
 
     fun w(t: Throwable?) = warnThrowable(t)
+
+    fun i(t: Throwable?) = logThrowable(t)
+
+    fun error(t: Throwable?) = errorThrowable(t)
 
     fun setExecutor(executor: ILog) {
         this.executor = executor

@@ -110,6 +110,8 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
     private val apiManagerDelegate = ApiManagerDelegate<BaseActivity>()
     val apiClient: ApiClient by apiClientDelegate
     protected val apiManager: ApiManager by apiManagerDelegate
+    protected val apiManager2: ApiManager
+        get() = apiManager
 
 
     private val apiResultManager by inject<IApiResultManager>()
@@ -652,6 +654,10 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         }
     }
 
+    // Subclasses also read it as a property.
+    val isPictureInPictureAvailable: Boolean
+        @JvmName("pictureInPictureAvailable") get() = isPictureInPictureAvailable()
+
     fun isPictureInPictureAvailable(): Boolean {
         val appsOpsManager: AppOpsManager?
         var isAppOpsPermission = false
@@ -946,9 +952,9 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         super.onStop()
     }
 
-    override fun onNotificationTapped(type: Constants.NotificationType, bundle: NotificationTopView.NotificationItem) {}
+    override fun onNotificationTapped(type: Constants.NotificationType?, bundle: NotificationTopView.NotificationItem?) {}
 
-    override fun onNotificationHidden(type: Constants.NotificationType, bundle: NotificationTopView.NotificationItem) {}
+    override fun onNotificationHidden(type: Constants.NotificationType?, bundle: NotificationTopView.NotificationItem?) {}
 
     fun toggleSoftKeyboard() {
         inputMethodManager?.toggleSoftInput(2, 1)

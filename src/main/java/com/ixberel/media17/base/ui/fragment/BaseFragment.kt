@@ -51,10 +51,16 @@ open class BaseFragment : GenericLogEventFragment() {
     protected var currentOrientation = -1
     private var _densityScaleRatio: Float = -1f
     var densityScaleRatio: Float
-        get() = _densityScaleRatio
-        set(value) {
+        @JvmName("densityScaleRatioValue") get() = _densityScaleRatio
+        @JvmName("densityScaleRatioValueSet") set(value) {
             _densityScaleRatio = value
         }
+
+    // Callers also use the accessor forms.
+    fun getDensityScaleRatio(): Float = densityScaleRatio
+    fun setDensityScaleRatio(ratio: Float) {
+        densityScaleRatio = ratio
+    }
     private var densityContext: Context? = null
     var isInPictureInPictureMode: Boolean = false
         private set
@@ -233,7 +239,7 @@ open class BaseFragment : GenericLogEventFragment() {
         overrideWidth: Int? = null,
         cornerType: CustomTransformationType.CustomCornerType? = CustomTransformationType.CustomCornerType.ALL,
         overrideHeight: Int? = null,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadResourceInFragment(
             this@BaseFragment,
@@ -258,7 +264,7 @@ open class BaseFragment : GenericLogEventFragment() {
         overrideWidth: Int? = null,
         cornerType: CustomTransformationType.CustomCornerType? = CustomTransformationType.CustomCornerType.ALL,
         overrideHeight: Int? = null,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlRounded(
             this@BaseFragment,
@@ -280,7 +286,7 @@ open class BaseFragment : GenericLogEventFragment() {
         @DrawableRes placeHolder: Int? = null,
         @DrawableRes error: Int? = null,
         scale: CustomScaleType? = CustomScaleType.CenterCrop,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadResourceWithCallback(
             this@BaseFragment,
@@ -300,7 +306,7 @@ open class BaseFragment : GenericLogEventFragment() {
         @DrawableRes placeHolder: Int? = null,
         @DrawableRes error: Int? = null,
         scale: CustomScaleType? = CustomScaleType.CenterCrop,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlInFragment(
             this@BaseFragment,
@@ -325,7 +331,7 @@ open class BaseFragment : GenericLogEventFragment() {
         height: Int,
         @DrawableRes placeHolder: Int? = null,
         @DrawableRes error: Int? = null,
-        onSuccess: ((success: Boolean, e: Exception) -> Unit)? = null
+        onSuccess: ((success: Boolean, e: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlResized(
             null,
@@ -406,5 +412,7 @@ open class BaseFragment : GenericLogEventFragment() {
      * True only when onCreate built a scaled context, which needs a positive ratio.
      */
     val isDensityModified: Boolean
-        get() = densityContext != null
+        @JvmName("densityModified") get() = densityContext != null
+
+    fun isDensityModified(): Boolean = isDensityModified
 }

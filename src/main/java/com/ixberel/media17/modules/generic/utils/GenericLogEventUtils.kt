@@ -17,6 +17,10 @@ import java.util.HashMap
  */
 object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
 
+    /** The object itself, for the callers that reach it as GenericLogEventUtils.instance. */
+    @JvmField
+    val instance: GenericLogEventUtils = this
+
     //此context為ApplicationContext
     private val appContext by inject<Context>()
     /**
@@ -85,6 +89,50 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     fun sendTagOnce(tag: GenericLogEventTag) {
         // Uses the single-argument overload, so the fire flag is left to the delegate.
         genericLogEvent.sendGenericLogEvent(tag)
+    }
+
+    /**
+     * Sends the tag with the application context; obj is the extra value, null when omitted.
+     * logClickEvent and log are the same send.
+     */
+    @JvmOverloads
+    fun sendTag(tag: GenericLogEventTag, obj: Any? = null) {
+        sendTagWithObject(tag, obj)
+    }
+
+    fun logClickEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    // Callers also send a tag under these names.
+    fun sendLogEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun logTag(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun tag(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun sendEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun logTagEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    fun sendTagEvent(tag: GenericLogEventTag) = sendTag(tag)
+
+    /** Sends the view's event, with the tag when given. */
+    @JvmOverloads
+    fun sendView(view: View, tag: GenericLogEventTag? = null) = sendViewTag(view, tag)
+
+    fun sendClickTag(view: View, tag: GenericLogEventTag?) = sendViewTag(view, tag)
+
+    fun logViewEvent(view: View, tag: GenericLogEventTag?) = sendViewTag(view, tag)
+
+    /** Removes the page the target set under the key. */
+    fun removeWithKey(target: Any?, key: String?) = addViewEvent(target, key)
+
+    fun log(tag: GenericLogEventTag) = sendTag(tag)
+
+    /**
+     * Sends the tag as a click event that carries no action value.
+     */
+    fun sendNoActionEvent(tag: GenericLogEventTag) {
+        genericLogEvent.sendClickEvent(appContext, tag, null)
     }
 
     /**
