@@ -10181,7 +10181,7 @@ public class ApiManager {
 
                         HandleUIThread t = new HandleUIThread(callback, true, "");
 
-                        t.clanInfoModel = model;
+                        t.clanInfo = model;
 
                         mainHandler.post(t);
 
@@ -10232,7 +10232,7 @@ public class ApiManager {
 
                         HandleUIThread t = new HandleUIThread(callback, true, "");
 
-                        t.producer = producerGiftModels;
+                        t.producerGifts = producerGiftModels;
 
                         mainHandler.post(t);
 
@@ -10583,7 +10583,7 @@ public class ApiManager {
 
                         HandleUIThread t = new HandleUIThread(callback, true, "");
 
-                        t.arrChatData = arrData;
+                        t.chatMessages = arrData;
 
                         mainHandler.post(t);
 
@@ -10656,7 +10656,7 @@ public class ApiManager {
 
                         HandleUIThread t = new HandleUIThread(callback, true, "");
 
-                        t.chatListData = model;
+                        t.chatListRecent = model;
 
                         mainHandler.post(t);
 
@@ -10920,154 +10920,26 @@ public class ApiManager {
      */
     private static class HandleUIThread implements Runnable {
         public String phoneNumber;
-        public StreamType streamType;
         public String requestKey;
-        public ClanLevelModel clanLevel;
         public int sourcePage;
-        public UserModel user;
-        public ClanUsersModel clanUsers;
-        public JSONObject jsonResult;
-        public FeedModel feed;
-        public PollInfoModel pollInfo;
-        public LiveModel live;
-        /**
-         * Package-private, unlike most fields here, so only code in this package can set it. It
-         * reaches only CommodityPurchaseCallback.
-         */
-        String commodityId;
-        public GiftLivestreamLeaderBoardModel giftLeaderboard;
-        String commodityTag;
-        public boolean boolResult;
         public String errorMessage;
-        public ArrayList<UserModel> userList;
-        public ErrorResponse errorResponse;
-        public ArrayList<String> stringList;
-        public ArrayList<ClipEvent> clipEvents;
-        public ArrayList<NotifiModel> notifList;
-        public ClipModel clip;
-        public ArrayList<LiveFeedModel> liveFeeds;
-        public RtmpCreateModel rtmpCreate;
-        public ArrayList<FeedModel> feedList;
-        public ArrayList<com.ixberel.media17.model.CommentModel> commentList;
-        public String cursor;
-        public ArrayList<ChatMsgModel> chatMessages;
-        public ArrayList<CommentModel> comment2List;
-        public ArrayList<TagModel> tagList;
-        public ArrayList<LiveModel> liveList;
-        public List<ClipCommentModel> clipComments;
         public String openID;
-        public CursorTabModel cursorTab;
-        public PersonalPrizeModel personalPrize;
-        public List<ProducerGiftModel> producerGifts;
-        public PersonalPrizeAcquiredModel personalPrizeAcquired;
-        public ArrayList<LiveRegionModel> liveRegions;
-        public RecommendFollowersModel recommendFollowers;
-        public GiftLuckyBagInfoModel luckyBagInfo;
-        public ArrayList<String> idList;
-        /**
-         * Boxed and null by default. It is passed straight to LoginActionCallback, so that
-         * listener must accept a null timestamp.
-         */
-        public Long timestamp;
-        public HomeGossipModel gossip;
-        public GiftSlotInfoModel giftSlotInfo;
-        public CheckInModel checkIn;
-        public ArrayList<LiveGiftsModel> liveGifts;
-        public ResStreamerConfigModel streamerConfig;
-        public ArrayList<GiftMsgPubnub> giftMessages;
-        public ChatListModel chatList;
-        public CelebritiesModel celebrities;
-        public AnnouncementModel announcement;
-        public TransferModel transfer;
-        public TransferBalanceModel transferBalance;
-        public GuardianModel guardian;
-        public ScoreRankModel scoreRank;
-        public ClanScoreRankModel clanScoreRank;
-        public Object payload;
-        public CelebrityPostsModel celebrityPosts;
         public String accessToken;
-        public Long sinceId;
-        public HashMap<String, GiftMetaModel> giftMetaMap;
-        public ChatListModel chatListRecent;
-        public MoneyPlanModel moneyPlan;
-        public RevenueReportModel revenueReport;
-        public RevenueLogModel revenueLog;
-        public PaymentLogModel paymentLog;
-        public OverviewIncomeModel overviewIncome;
-        public EnterLiveModel enterLive;
-        public int resultCode;
-        public int pageSize;
-        public CommodityInfoModel commodity;
-        public boolean isValid;
-        public ArrayList<CommodityInfoModel> commodities;
-        public OAuthInfo oAuthInfo;
-        public KeepAliveModel keepAlive;
-        public LevelTableModel levelTable;
-        public GlobalRecommendationModel globalRecommendation;
-        public ArrayList<LiveModel> kkMusicList;
         public String bearerToken;
-        public ClanModel clan;
-        /**
-         * Boxed and null by default, and passed straight to LoginActionCallback as expireTime.
-         */
-        public Long expireTime;
-        public ClanModel.ClanInfoModel clanInfo;
-        /**
-         * Has no initializer, so listeners receive a null message unless the caller sets one. The
-         * string fields further down start as "" instead.
-         */
-        public String message;
-        public ArrayList<String> giftIds;
-        private String cacheKey = "";
-        private String cacheValue = "";
-        public int count = -1;
         public int playCount = 0;
-        /**
-         * adBuffer and chatServer start as "", so EnterLiveStreamCallback gets empty strings
-         * rather than null when the caller leaves them unset.
-         */
         public String adBuffer = "";
         public int playSeconds = 0;
-        /**
-         * Starts as "", so IsUserOnLiveStreamCallback gets an empty id, not null, when none was
-         * set.
-         */
-        public String liveId = "";
         public int pollClosingCountdown = 0;
-        /**
-         * status, storeUrl, latestVersion, minVersion, alertTitle, alertContent, alertButtonText
-         * and description all start as "". GetVersionStatusCallback receives them in that argument
-         * order.
-         */
         public String status = "";
         public String storeUrl = "";
         public String latestVersion = "";
         public String minVersion = "";
         public String alertTitle = "";
         public String alertContent = "";
-        public int attemptCount = 0;
         public String alertButtonText = "";
         public String description = "";
-        /**
-         * Starts as "", so GetCountryCallback never gets a null country from an unset field.
-         */
-        public String country = "";
         public String chatServer = "";
-        public boolean cancelable;
-        public boolean dismissable;
-        public int resultCode2;
-        public int offset;
         public String rawResultCode;
-        public boolean finished;
-        private APIManagerCallback callback;
-        public String extraInfo;
-        /**
-         * Fixed at construction. For UpdateUserInfo, GetResetPasswordToken, FindFriendsByPhone,
-         * LikePostBatchUpdate and ValidateHumanTestResponse, run() passes this as the success
-         * flag. SecurityActionsCallback gets it first. RegisterActionCallback and
-         * VerifyUserIdentityCallback get it as their extra boolean.
-         */
-        private boolean shouldNotify;
 
         /**
          * The false and 0 assignments repeat Java's defaults. Only extraInfo and rawResultCode
@@ -11085,443 +10957,725 @@ public class ApiManager {
             this.shouldNotify = shouldNotify;
         }
 
+        public HandleUIThread(APIManagerCallback callback, boolean shouldNotify, String value) {
+            this.callback = callback;
+            this.shouldNotify = shouldNotify;
+            if (value != null)
+                cacheValue = value;
+        }
+
+        public HandleUIThread(APIManagerCallback callback, boolean shouldNotify, String value, String key) {
+            this.callback = callback;
+            this.shouldNotify = shouldNotify;
+            if (value != null)
+                cacheValue = value;
+            if (key != null)
+                cacheKey = key;
+        }
+
+        public HandleUIThread(APIManagerCallback callback, String fromSource) {
+            this.callback = callback;
+            this.fromSource = fromSource;
+        }
+
+        public HandleUIThread(APIManagerCallback callback, boolean isCancelable, boolean isDismissable) {
+            this.callback = callback;
+            this.cancelable = isCancelable;
+            this.dismissable = isDismissable;
+        }
+
         /**
-         * Exactly one method is called: branches are tested top to bottom and the first instanceof
-         * match wins. An object implementing several of these interfaces gets only the earliest
-         * one, so moving a branch changes which method fires. LivesCreateRtmp, LivesCreate,
-         * RestreamLiveStream, HasRestreamedLiveStream, SendChatMsg, UploadKYCDoc, LoginAction2,
-         * ParicipantLeave, KickParicipant, CreateRequest, ChangePhoneNumber, RequestCommon,
-         * Request and the ConfigCallback family have no branch and receive nothing.
+         * cacheKey and cacheValue start as empty strings. Branches that pass them therefore hand
+         * callbacks a non-null String even when nothing was stored.
          */
+        private String cacheKey = "";
+        private String cacheValue = "";
+        private boolean shouldNotify;
+        public ErrorResponse errorResponse;
+        private APIManagerCallback callback;
+        /**
+         * Primitive, so it is 0 when never set, and a callback cannot tell 0 from unset. The same
+         * holds for the other int fields and for false in the boolean fields.
+         */
+        public int resultCode;
+        /**
+         * Boxed Longs, so they stay null until set and are passed to both login callbacks as they
+         * are. If a receiving parameter is a primitive long, a null unboxes with an exception,
+         * which the catch in run() logs instead of calling the callback.
+         */
+        public Long timestamp, expireTime;
+        public String cursor;
+        public boolean boolResult;
+        public UserModel user;
+        public ArrayList<UserModel> userList;
+        public ArrayList<String> stringList;
+        public ArrayList<String> idList;
+        public OAuthInfo oAuthInfo;
+        public ArrayList<NotifiModel> notifList;
+        public ArrayList<FeedModel> feedList;
+        public ArrayList<ClipEvent> clipEvents;
+        public FeedModel feed;
+        public CursorTabModel cursorTab;
+        public ArrayList<TagModel> tagList;
+        public KeepAliveModel keepAlive;
+        public boolean isValid;
+        /**
+         * Fully qualified because two different types share the name CommentModel. The imported
+         * one is the comment2 model, so in this file the simple name refers to that type, and this
+         * field's type must stay spelled out.
+         */
+        public ArrayList<com.ixberel.media17.model.CommentModel> commentList;
+        public ArrayList<com.ixberel.media17.modules.comment2.model.CommentModel> comment2List;
+        public Object payload;
+        /**
+         * Defaults to -1 so that an instance whose count was never set produces no onProgress
+         * call; see the count check in run().
+         */
+        public int count = -1;
+        /**
+         * pageIndex, liveTitle and liveId are read by both EnterLiveStreamCallback and
+         * PublishLiveStreamCallback, in different argument positions.
+         */
+        public int pageIndex = 0;
+        public String liveTitle = "";
+        public int offset = 0;
+        public String liveId = "";
+        /**
+         * Read only by PublishLiveStreamCallback, where it is the first value after the notify
+         * flag.
+         */
+        public int limit = 0;
+        public String channelName = "";
+        public String nickname = "";
+        public String avatarUrl = "";
+        public String confirmCode = "";
+        public int attemptCount = 0;
+        public ArrayList<LiveFeedModel> liveFeeds;
+        public String appVersion = "";
+        public String filter = "";
+        public String anchorId = "";
+        public String country = "";
+        /**
+         * Unlike the initialised strings above, deviceId, message, enterLiveData and extraInfo
+         * have no initializer and stay null until set.
+         */
+        public String deviceId;
+        public String message;
+        public String enterLiveData;
+        /**
+         * Read only by SecurityActionsCallback, one of the few branches that passes no
+         * shouldNotify flag.
+         */
+        public boolean cancelable, dismissable;
+        public String extraInfo;
+        public StreamType streamType;
+        public GlobalRecommendationModel globalRecommendation;
+        public ArrayList<LiveRegionModel> liveRegions;
+        /**
+         * Read only by PayCallback, together with contentId, finished and cacheValue.
+         */
+        public int maxCount, delayMillis;
+        public CelebritiesModel celebrities;
+        public CelebrityPostsModel celebrityPosts;
+        public String contentId;
+        public boolean finished;
+        public GuardianModel guardian;
+        public ScoreRankModel scoreRank;
+        public LevelTableModel levelTable;
+        public ArrayList<String> giftIds;
+        public HashMap<String, GiftMetaModel> giftMetaMap;
+        public String giftId;
+        /**
+         * Boxed like timestamp: null until set, and passed unchanged to SendGiftCallback.
+         */
+        public Long sinceId;
+        public GiftLuckyBagInfoModel luckyBagInfo;
+        public ClanModel.ClanInfoModel clanInfo;
+        public ClanModel clan;
+        public int pageSize;
+        /**
+         * chatList feeds GetOfficialMsgCallback, while chatListRecent feeds GetChatListCallback.
+         * Filling the wrong one leaves the receiving callback with null.
+         */
+        public ChatListModel chatList;
+        public ChatListModel chatListRecent;
+        public ArrayList<ChatMsgModel> chatMessages;
+        public ClanUsersModel clanUsers;
+        public ClanLevelModel clanLevel;
+        public TransferModel transfer;
+        public TransferBalanceModel transferBalance;
+        public ClanScoreRankModel clanScoreRank;
+        public PersonalPrizeModel personalPrize;
+        public  PersonalPrizeAcquiredModel personalPrizeAcquired;
+        public AnnouncementModel announcement;
+        public CommodityInfoModel commodity;
+        public MoneyPlanModel moneyPlan;
+        public RevenueReportModel revenueReport;
+        public RevenueLogModel revenueLog;
+        public PaymentLogModel paymentLog;
+        public JSONObject jsonResult;
+        public EnterLiveModel enterLive;
+        public OverviewIncomeModel overviewIncome;
+        public RecommendFollowersModel recommendFollowers;
+        public ArrayList<CommodityInfoModel> commodities;
+        public GiftSlotInfoModel giftSlotInfo;
+        /**
+         * Read only by CommodityPurchaseCallback, which receives commodityId before commodityTag.
+         */
+        String commodityTag;
+        String commodityId;
+        public HomeGossipModel gossip;
+        public PollInfoModel pollInfo;
+        public CheckInModel checkIn;
+        public List<ProducerGiftModel> producerGifts;
+        public ClipModel clip;
+        /**
+         * Kept separate from resultCode; only HasRestreamedLiveStreamCallback reads this one.
+         */
+        public int resultCode2;
+        public List<ClipCommentModel> clipComments;
+        public ResStreamerConfigModel streamerConfig;
+        /**
+         * Must be non-null whenever the callback is a LivesCreateCallback, because that branch
+         * calls several getters on it. If it is null, control ends in the catch in run() and the
+         * callback is never called. That branch turns the live stream ID into a String by
+         * concatenation: a numeric ID of 42 arrives as "42", and a null object would arrive as
+         * "null".
+         */
+        public RtmpCreateModel rtmpCreate;
+        /**
+         * liveList goes only to GetHotLiveStreamsCallback and kkMusicList only to
+         * GetKKMusicCallback, so the two are not interchangeable.
+         */
+        public ArrayList<LiveModel> liveList;
+        public ArrayList<LiveModel> kkMusicList;
+        public LiveModel live;
+        public ArrayList<GiftMsgPubnub> giftMessages;
+        /**
+         * Shared by GetUnReadReceivedGiftV3Callback and GetCommoditiesCallback; each receives it
+         * as its last argument.
+         */
+        public String pageToken;
+        public GiftLivestreamLeaderBoardModel giftLeaderboard;
+        public ArrayList<LiveGiftsModel> liveGifts;
+        public String depositId;
+        /**
+         * The only value RefreshTokenCallback receives; that branch passes no notify flag.
+         */
+        public String fromSource;
+
+        // Delivers the stored result to the callback, dispatching on its concrete callback type.
         @Override
         public void run() {
-            // A null callback turns run() into a no-op.
-            if (this.callback != null) {
-                if (this.callback instanceof CheckLoginWithCompletionCallback) {
-                    // The local variable shadows the field, which is why every test reaches the
-                    // field as this.callback.
-                    CheckLoginWithCompletionCallback callback = (CheckLoginWithCompletionCallback) this.callback;
-                    callback.onLoginChecked(boolResult, message);
-                }
-                else if (this.callback instanceof RegisterByPhoneActionCallback) {
-                    RegisterByPhoneActionCallback callback = (RegisterByPhoneActionCallback) this.callback;
-                    callback.onRegisteredByPhone(boolResult, message, phoneNumber, user);
-                }
-                else if (this.callback instanceof LoginActionCallback) {
-                    LoginActionCallback callback = (LoginActionCallback) this.callback;
-                    callback.onLoggedIn(boolResult, message, user,expireTime,timestamp,accessToken);
-                }
-                else if (this.callback instanceof checkFacebookIDAvailableCallback) {
-                    checkFacebookIDAvailableCallback callback = (checkFacebookIDAvailableCallback) this.callback;
-                    callback.onFacebookIdAvailability(boolResult, message);
-                }
-                else if (this.callback instanceof checkOAuthIDAvailableCallback) {
-                    checkOAuthIDAvailableCallback callback = (checkOAuthIDAvailableCallback) this.callback;
-                    callback.onOAuthIDChecked(boolResult, oAuthInfo, resultCode, message);
-                }
-                else if (this.callback instanceof CheckOpenIDAvaliableCallback) {
-                    CheckOpenIDAvaliableCallback callback = (CheckOpenIDAvaliableCallback) this.callback;
-                    // The message field is not passed. This listener always receives an empty
-                    // string.
-                    callback.onResult(boolResult, "", stringList);
-                }
-                else if (this.callback instanceof RegisterActionCallback) {
-                    RegisterActionCallback callback = (RegisterActionCallback) this.callback;
-                    // The last argument comes from shouldNotify, not from any result field.
-                    callback.onRegisterAction(boolResult, message, user,shouldNotify);
-                }
-                else if (this.callback instanceof CreateStreamCallback) {
-                    CreateStreamCallback callback = (CreateStreamCallback) this.callback;
-                    // streamType arrives as its enum name, or null when unset. This listener never
-                    // receives the message field.
-                    callback.onStreamCreated(boolResult, streamType == null ? null : streamType.name());
-                }
-                else if (this.callback instanceof CommodityPurchaseCallback) {
-                    CommodityPurchaseCallback callback = (CommodityPurchaseCallback) this.callback;
-                    callback.onCommodityPurchased(boolResult, commodityId, commodityTag, resultCode);
-                }
-                else if (this.callback instanceof AllowCallinCallback) {
-                    AllowCallinCallback callback = (AllowCallinCallback) this.callback;
-                    callback.onCallinAllowed(boolResult, message);
-                }
-                else if (this.callback instanceof SendVerificationCodeCallback) {
-                    SendVerificationCodeCallback callback = (SendVerificationCodeCallback) this.callback;
-                    callback.onVerificationCodeSent(boolResult, message);
-                }
-                else if (this.callback instanceof GetUserInfoCallback) {
-                    GetUserInfoCallback callback = (GetUserInfoCallback) this.callback;
-                    // Tested before GetSelfInfoCallback, so an object implementing both only ever
-                    // gets onUserInfo.
-                    callback.onUserInfo(boolResult, message, user);
-                }
-                else if (this.callback instanceof GetSelfInfoCallback) {
-                    GetSelfInfoCallback callback = (GetSelfInfoCallback) this.callback;
-                    callback.onSelfInfo(boolResult, message, user);
-                }
-                else if (this.callback instanceof BlockUserActionCallback) {
-                    BlockUserActionCallback callback = (BlockUserActionCallback) this.callback;
-                    callback.onBlockUserResult(boolResult, message);
-                }
-                else if (this.callback instanceof ReportUserActionCallback) {
-                    ReportUserActionCallback callback = (ReportUserActionCallback) this.callback;
-                    callback.onUserReported(boolResult, message);
-                }
-                else if (this.callback instanceof ReportPostActionCallback) {
-                    ReportPostActionCallback callback = (ReportPostActionCallback) this.callback;
-                    callback.onPostReported(boolResult, message);
-                }
-                else if (this.callback instanceof ReportCommentActionCallback) {
-                    ReportCommentActionCallback callback = (ReportCommentActionCallback) this.callback;
-                    callback.onCommentReported(boolResult, message);
-                }
-                else if (this.callback instanceof UpdateUserInfoCallback) {
-                    UpdateUserInfoCallback callback = (UpdateUserInfoCallback) this.callback;
-                    // Success comes from shouldNotify, fixed at construction. boolResult is
-                    // ignored for this listener.
-                    callback.onUpdateUserInfoResult(shouldNotify, message);
-                }
-                else if (this.callback instanceof GetResetPasswordTokenCallback) {
-                    GetResetPasswordTokenCallback callback = (GetResetPasswordTokenCallback) this.callback;
-                    // Success comes from shouldNotify. phoneNumber and requestKey pass through
-                    // unchanged, or null if never set.
-                    callback.onResetPasswordToken(shouldNotify, message, phoneNumber, requestKey);
-                }
-                else if (this.callback instanceof GetUserSuggestionCallback) {
-                    GetUserSuggestionCallback callback = (GetUserSuggestionCallback) this.callback;
-                    callback.onUserSuggestion(boolResult, message);
-                }
-                else if (this.callback instanceof GetFriendSuggestionCallback) {
-                    GetFriendSuggestionCallback callback = (GetFriendSuggestionCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof FindFriendsByPhoneCallback) {
-                    FindFriendsByPhoneCallback callback = (FindFriendsByPhoneCallback) this.callback;
-                    // Success comes from shouldNotify rather than boolResult.
-                    callback.onFriendsFoundByPhone(shouldNotify, message);
-                }
-                else if (this.callback instanceof FreezeUserActionCallback) {
-                    FreezeUserActionCallback callback = (FreezeUserActionCallback) this.callback;
-                    callback.onUserFrozen(boolResult, message);
-                }
-                else if (this.callback instanceof GetNotifCallback) {
-                    GetNotifCallback callback = (GetNotifCallback) this.callback;
-                    callback.onResult(boolResult, message, notifList);
-                }
-                else if (this.callback instanceof GetFriendNotifCallback) {
-                    GetFriendNotifCallback callback = (GetFriendNotifCallback) this.callback;
-                    callback.onResult(boolResult, message, notifList);
-                }
-                else if (this.callback instanceof ReadSystemNotifWithCallbackCallback) {
-                    ReadSystemNotifWithCallbackCallback callback = (ReadSystemNotifWithCallbackCallback) this.callback;
-                    callback.onSystemNotifRead(boolResult, message);
-                }
-                else if (this.callback instanceof GetPostFeedCallback) {
-                    GetPostFeedCallback callback = (GetPostFeedCallback) this.callback;
-                    callback.onResult(boolResult, message, liveFeeds);
-                }
 
-                else if (this.callback instanceof GetUserPostCallback) {
-                    GetUserPostCallback callback = (GetUserPostCallback) this.callback;
-                    callback.onResult(boolResult, message, feedList);
-                }
-                else if (this.callback instanceof GetPostInfoCallback) {
-                    GetPostInfoCallback callback = (GetPostInfoCallback) this.callback;
-                    callback.onGetPostInfoResult(boolResult, feed);
-                }
-                else if (this.callback instanceof PublishPostCallback) {
-                    PublishPostCallback callback = (PublishPostCallback) this.callback;
-                    callback.onPublishPostResult(boolResult, message);
-                }
-                else if (this.callback instanceof LikePostBatchUpdateCallback) {
-                    LikePostBatchUpdateCallback callback = (LikePostBatchUpdateCallback) this.callback;
-                    // Success comes from shouldNotify rather than boolResult.
-                    callback.onLikeBatchUpdated(shouldNotify, message);
-                }
-                else if (this.callback instanceof UnlikePostCallback) {
-                    UnlikePostCallback callback = (UnlikePostCallback) this.callback;
-                    callback.onPostUnliked(boolResult, message);
-                }
-                else if (this.callback instanceof CommentPostCallback) {
-                    CommentPostCallback callback = (CommentPostCallback) this.callback;
-                    callback.onCommentPosted(boolResult, message);
-                }
-                else if (this.callback instanceof GetCommentsCallback) {
-                    GetCommentsCallback callback = (GetCommentsCallback) this.callback;
-                    // Uses commentList, the list of com.ixberel.media17.model.CommentModel.
-                    callback.onResult(boolResult, message, commentList);
-                }
-                else if (this.callback instanceof GetCommentsCallback2) {
-                    GetCommentsCallback2 callback = (GetCommentsCallback2) this.callback;
-                    // Uses comment2List, the list of the comment2 module's CommentModel.
-                    callback.onResult(boolResult, message, comment2List);
-                }
-                else if (this.callback instanceof DeleteCommentCallback) {
-                    DeleteCommentCallback callback = (DeleteCommentCallback) this.callback;
-                    callback.onCommentDeleted(boolResult, message);
-                }
-                else if (this.callback instanceof DeletePostCallback) {
-                    DeletePostCallback callback = (DeletePostCallback) this.callback;
-                    callback.onPostDeleted(boolResult, message);
-                }
-                else if (this.callback instanceof ClearPostCommentsCallback) {
-                    ClearPostCommentsCallback callback = (ClearPostCommentsCallback) this.callback;
-                    callback.onPostCommentsCleared(boolResult, message);
-                }
-                else if (this.callback instanceof ViewPostCallback) {
-                    ViewPostCallback callback = (ViewPostCallback) this.callback;
-                    callback.onPostViewed(boolResult, message);
-                }
-                else if (this.callback instanceof GetPostByLocationCallback) {
-                    GetPostByLocationCallback callback = (GetPostByLocationCallback) this.callback;
-                    callback.onPostsByLocation(boolResult, message);
-                }
-                else if (this.callback instanceof GetHotPostsCallback) {
-                    GetHotPostsCallback callback = (GetHotPostsCallback) this.callback;
-                    callback.onResult(boolResult, message, feedList);
-                }
-                else if (this.callback instanceof GetLikedPostsCallback) {
-                    GetLikedPostsCallback callback = (GetLikedPostsCallback) this.callback;
-                    callback.onResult(boolResult, message, feedList);
-                }
-                else if (this.callback instanceof SearchHashTagCallback) {
-                    SearchHashTagCallback callback = (SearchHashTagCallback) this.callback;
-                    callback.onResult(boolResult, message, tagList);
-                }
-                else if (this.callback instanceof ReportCallback) {
-                    ReportCallback callback = (ReportCallback) this.callback;
-                    callback.onReported(boolResult, message);
-                }
-                else if (this.callback instanceof RemoveReportCallback) {
-                    RemoveReportCallback callback = (RemoveReportCallback) this.callback;
-                    callback.onReportRemoved(boolResult, message);
-                }
-                else if (this.callback instanceof SuccessCallback) {
-                    SuccessCallback callback = (SuccessCallback) this.callback;
-                    // Only the final result is delivered. Progress never goes through run().
-                    callback.onResult(boolResult);
-                }
-                else if (this.callback instanceof VoiceMessageSendCallback) {
-                    VoiceMessageSendCallback callback = (VoiceMessageSendCallback) this.callback;
+            try {
+                // Dispatch is a first-match instanceof chain. A callback object that implements
+                // several of these interfaces gets only the first branch that matches, so
+                // reordering branches changes which method runs. A callback that matches no branch
+                // is dropped with no call and no log, and each branch reads only its own fields,
+                // leaving the rest at their defaults.
+                if (callback instanceof LoginActionCallback) {
+                    ((LoginActionCallback) callback).onLoggedIn(shouldNotify, cacheValue, user, timestamp, expireTime, cursor);
+
+                } else if (callback instanceof RegisterByPhoneActionCallback) {
+                    ((RegisterByPhoneActionCallback) callback).onRegisteredByPhone(shouldNotify, cacheKey, cacheValue, user);
+
+                } else if (callback instanceof ChangePhoneNumberCallback) {
+                    ((ChangePhoneNumberCallback) callback).onResult(shouldNotify, cacheKey, cacheValue);
+
+                } else if (callback instanceof LoginAction2Callback) {
+                    ((LoginAction2Callback) callback).onLoggedIn2(shouldNotify, cacheValue, user, timestamp, expireTime, cursor);
+
+                } else if (callback instanceof CheckOpenIDAvaliableCallback) {
+                    ((CheckOpenIDAvaliableCallback) callback).onResult(shouldNotify, cacheValue, idList);
+
+                } else if (callback instanceof checkFacebookIDAvailableCallback) {
+                    ((checkFacebookIDAvailableCallback) callback).onFacebookIdAvailability(shouldNotify, cacheValue);
+
+                } else if (callback instanceof checkOAuthIDAvailableCallback) {
+                    ((checkOAuthIDAvailableCallback) callback).onOAuthIDChecked(shouldNotify, oAuthInfo, resultCode, cacheValue);
+
+                } else if (callback instanceof RegisterActionCallback) {
+                    ((RegisterActionCallback) callback).onRegisterAction(shouldNotify, cacheValue, user, boolResult);
+
+                } else if (callback instanceof SendVerificationCodeCallback) {
+                    ((SendVerificationCodeCallback) callback).onVerificationCodeSent(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetUserInfoCallback) {
+                    ((GetUserInfoCallback) callback).onUserInfo(shouldNotify, cacheValue, user);
+
+                } else if (callback instanceof GetSelfInfoCallback) {
+                    ((GetSelfInfoCallback) callback).onSelfInfo(shouldNotify, cacheValue, user);
+
+                } else if (callback instanceof BlockUserActionCallback) {
+                    ((BlockUserActionCallback) callback).onBlockUserResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof ReportUserActionCallback) {
+                    ((ReportUserActionCallback) callback).onUserReported(shouldNotify, cacheValue);
+
+                } else if (callback instanceof ReportPostActionCallback) {
+                    ((ReportPostActionCallback) callback).onPostReported(shouldNotify, cacheValue);
+
+                } else if (callback instanceof ReportCommentActionCallback) {
+                    ((ReportCommentActionCallback) callback).onCommentReported(shouldNotify, cacheValue);
+
+                } else if (callback instanceof UpdateUserInfoCallback) {
+                    ((UpdateUserInfoCallback) callback).onUpdateUserInfoResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof CheckLoginWithCompletionCallback) {
+                    ((CheckLoginWithCompletionCallback) callback).onLoginChecked(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetUserSuggestionCallback) {
+                    ((GetUserSuggestionCallback) callback).onUserSuggestion(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetFriendSuggestionCallback) {
+                    ((GetFriendSuggestionCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof FindFriendsByPhoneCallback) {
+                    ((FindFriendsByPhoneCallback) callback).onFriendsFoundByPhone(shouldNotify, cacheValue);
+
+                } else if (callback instanceof FreezeUserActionCallback) {
+                    ((FreezeUserActionCallback) callback).onUserFrozen(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetNotifCallback) {
+                    ((GetNotifCallback) callback).onResult(shouldNotify, cacheValue, notifList);
+
+                } else if (callback instanceof GetFriendNotifCallback) {
+                    ((GetFriendNotifCallback) callback).onResult(shouldNotify, cacheValue, notifList);
+
+                } else if (callback instanceof ReadSystemNotifWithCallbackCallback) {
+                    ((ReadSystemNotifWithCallbackCallback) callback).onSystemNotifRead(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetPostFeedCallback) {
+                    ((GetPostFeedCallback) callback).onResult(shouldNotify, cacheValue, liveFeeds);
+
+                } else if (callback instanceof GetUserPostCallback) {
+                    ((GetUserPostCallback) callback).onResult(shouldNotify, cacheValue, feedList);
+
+                } else if (callback instanceof GetPostInfoCallback) {
+                    ((GetPostInfoCallback) callback).onGetPostInfoResult(shouldNotify, feed);
+
+                } else if (callback instanceof PublishPostCallback) {
+                    ((PublishPostCallback) callback).onPublishPostResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof LikePostBatchUpdateCallback) {
+                    ((LikePostBatchUpdateCallback) callback).onLikeBatchUpdated(shouldNotify, cacheValue);
+
+                } else if (callback instanceof UnlikePostCallback) {
+                    ((UnlikePostCallback) callback).onPostUnliked(shouldNotify, cacheValue);
+
+                } else if (callback instanceof CommentPostCallback) {
+                    ((CommentPostCallback) callback).onCommentPosted(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetCommentsCallback) {
+                    ((GetCommentsCallback) callback).onResult(shouldNotify, cacheValue, commentList);
+
+                } else if (callback instanceof GetCommentsCallback2) {
+                    ((GetCommentsCallback2) callback).onResult(shouldNotify, cacheValue, comment2List);
+
+                } else if (callback instanceof DeleteCommentCallback) {
+                    ((DeleteCommentCallback) callback).onCommentDeleted(shouldNotify, cacheValue);
+
+                } else if (callback instanceof DeletePostCallback) {
+                    ((DeletePostCallback) callback).onPostDeleted(shouldNotify, cacheValue);
+
+                } else if (callback instanceof ClearPostCommentsCallback) {
+                    ((ClearPostCommentsCallback) callback).onPostCommentsCleared(shouldNotify, cacheValue);
+
+                } else if (callback instanceof ViewPostCallback) {
+                    ((ViewPostCallback) callback).onPostViewed(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetPostByLocationCallback) {
+                    ((GetPostByLocationCallback) callback).onPostsByLocation(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetHotPostsCallback) {
+                    ((GetHotPostsCallback) callback).onResult(shouldNotify, cacheValue, feedList);
+
+                } else if (callback instanceof GetLikedPostsCallback) {
+                    ((GetLikedPostsCallback) callback).onResult(shouldNotify, cacheValue, feedList);
+
+                } else if (callback instanceof SearchHashTagCallback) {
+                    ((SearchHashTagCallback) callback).onResult(shouldNotify, cacheValue, tagList);
+
+                } else if (callback instanceof ReportCallback) {
+                    ((ReportCallback) callback).onReported(shouldNotify, cacheValue);
+
+                } else if (callback instanceof RemoveReportCallback) {
+                    ((RemoveReportCallback) callback).onReportRemoved(shouldNotify, cacheValue);
+
+                } else if (callback instanceof SuccessCallback) {
+                    ((SuccessCallback) callback).onResult(shouldNotify);
+
+                    // onResult always fires first, and onProgress follows only for a strictly
+                    // positive count. The default of -1 and an explicit 0 both mean no progress
+                    // call. Example: count 3 gives onResult and then onProgress(3), while count 0
+                    // gives onResult only.
+                    if (count > 0) {
+                        ((SuccessCallback) callback).onProgress(count);
+                    }
+
+                } else if (callback instanceof FollowUserActionCallback) {
+                    ((FollowUserActionCallback) callback).onFollowUserActionResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof UnfollowUserActionCallback) {
+                    ((UnfollowUserActionCallback) callback).onUnfollowUserResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetSearchUsersCallback) {
+                    ((GetSearchUsersCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof GetCountryCallback) {
+                    ((GetCountryCallback) callback).onCountryResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetHotUsersAndUserIdsCallback) {
+                    ((GetHotUsersAndUserIdsCallback) callback).onHotUsersAndIds(shouldNotify, cacheValue, userList, stringList);
+
+                } else if (callback instanceof GetHotUsersCallback) {
+                    ((GetHotUsersCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof GetPostLikersCallback) {
+                    ((GetPostLikersCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof GetFollowerCallback) {
+                    ((GetFollowerCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof ChangePasswordCallback) {
+                    ((ChangePasswordCallback) callback).onChangePassword(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetUserLikersCallback) {
+                    ((GetUserLikersCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof EnterLiveStreamCallback) {
+                    ((EnterLiveStreamCallback) callback).onResult(shouldNotify, cacheValue, pageIndex, liveTitle, offset, liveId, enterLiveData, enterLive, pageSize, commodity, errorResponse);
+
+                } else if (callback instanceof QuitViewLiveStreamCallback) {
+                    ((QuitViewLiveStreamCallback) callback).onQuitViewLiveStream(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetLiveStreamInfoCallback) {
+                    ((GetLiveStreamInfoCallback) callback).onLiveStreamInfo(shouldNotify, live);
+
+                } else if (callback instanceof GetLiveStreamViewersCallback) {
+                    ((GetLiveStreamViewersCallback) callback).onResult(shouldNotify, cacheValue, userList);
+
+                } else if (callback instanceof CommentLiveStreamCallback) {
+                    ((CommentLiveStreamCallback) callback).onLiveStreamCommented(shouldNotify, cacheValue);
+
+                } else if (callback instanceof SendChatMsgCallback) {
+                    ((SendChatMsgCallback) callback).onResult(shouldNotify, cacheValue, resultCode);
+
+                } else if (callback instanceof HasRestreamedLiveStreamCallback) {
+                    ((HasRestreamedLiveStreamCallback) callback).onResult(shouldNotify, cacheValue, resultCode2);
+
+                } else if (callback instanceof RestreamLiveStreamCallback) {
+                    ((RestreamLiveStreamCallback) callback).onLiveStreamRestreamed(shouldNotify, cacheValue);
+
+                } else if (callback instanceof GetHotLiveStreamsCallback) {
+                    ((GetHotLiveStreamsCallback) callback).onResult(shouldNotify, cacheValue, liveList);
+
+                } else if (callback instanceof GetKKMusicCallback) {
+                    ((GetKKMusicCallback) callback).onResult(shouldNotify, cacheValue, kkMusicList);
+
+                } else if (callback instanceof PublishLiveStreamCallback) {
+                    ((PublishLiveStreamCallback) callback).onLiveStreamPublished(shouldNotify, limit, pageIndex, liveTitle, liveId);
+
+                } else if (callback instanceof DeleteLiveStreamCallback) {
+                    ((DeleteLiveStreamCallback) callback).onLiveStreamDeleted(shouldNotify, cacheValue, live);
+
+                } else if (callback instanceof EndLiveStreamCallback) {
+                    ((EndLiveStreamCallback) callback).onLiveStreamEnded(shouldNotify, cacheValue);
+
+                } else if (callback instanceof StreamerKeepLiveCallback) {
+                    ((StreamerKeepLiveCallback) callback).onStreamerKeepLive(shouldNotify, cacheValue, errorResponse);
+
+                } else if (callback instanceof KeepLiveStreamCallback) {
+                    ((KeepLiveStreamCallback) callback).onKeepLiveResult(shouldNotify, cacheValue);
+
+                } else if (callback instanceof NewKeepLiveStreamCallback) {
+                    ((NewKeepLiveStreamCallback) callback).onResult(shouldNotify, cacheValue, keepAlive);
+
+                } else if (callback instanceof VerifyUserIdentityCallback) {
+                    ((VerifyUserIdentityCallback) callback).onUserIdentityVerified(isValid, shouldNotify);
+
+                } else if (callback instanceof IsUserOnLiveStreamCallback) {
+                    ((IsUserOnLiveStreamCallback) callback).onUserOnLiveStream(nickname, channelName);
+
+                } else if (callback instanceof RequestCallback) {
+                    ((RequestCallback) callback).onResult(shouldNotify);
+
+                } else if (callback instanceof GetResetPasswordTokenCallback) {
+                    ((GetResetPasswordTokenCallback) callback).onResetPasswordToken(shouldNotify, cacheKey, cacheValue, avatarUrl);
+
+                } else if (callback instanceof ResetPasswordCallback) {
+                    ((ResetPasswordCallback) callback).onResult(shouldNotify, cacheKey, cacheValue);
+
+                } else if (callback instanceof ValidateHumanTestResponseCallback) {
+                    ((ValidateHumanTestResponseCallback) callback).onHumanTestValidated(shouldNotify, cacheKey);
+
+                } else if (callback instanceof IsPhoneNumberOpenIDPairedCallback) {
+                    ((IsPhoneNumberOpenIDPairedCallback) callback).onPhoneNumberOpenIDPairedResult(shouldNotify, cacheKey, confirmCode, cacheValue);
+
+                } else if (callback instanceof GetFollowRequestsCallback) {
+                    ((GetFollowRequestsCallback) callback).onFollowRequests(shouldNotify, userList);
+
+                } else if (callback instanceof LiveRegionCallback) {
+                    ((LiveRegionCallback) callback).onLiveRegions(shouldNotify, liveRegions);
+
+                } else if (callback instanceof GetLivestreamGiftLeaderboardCallback) {
+                    ((GetLivestreamGiftLeaderboardCallback) callback).onGiftLeaderboard(shouldNotify, giftLeaderboard);
+
+                } else if (callback instanceof PurchaseProductCallback) {
+                    ((PurchaseProductCallback) callback).onProductPurchased(shouldNotify, attemptCount);
+
+                } else if (callback instanceof GetLiveStreamReceivedGiftsCallback) {
+                    ((GetLiveStreamReceivedGiftsCallback) callback).onLiveStreamGifts(shouldNotify, liveGifts);
+
+                } else if (callback instanceof GetUnReadReceivedGiftV3Callback) {
+                    ((GetUnReadReceivedGiftV3Callback) callback).onUnreadGiftsReceived(shouldNotify, giftMessages, pageToken);
+
+                } else if (callback instanceof KillLiveStreamCallback) {
+                    ((KillLiveStreamCallback) callback).onResult(shouldNotify);
+
+                } else if (callback instanceof GetReviewProfilesCallback) {
+                    ((GetReviewProfilesCallback) callback).onReviewProfiles(shouldNotify, userList);
+
+                } else if (callback instanceof ProcessProfilePictureCallback) {
+                    ((ProcessProfilePictureCallback) callback).onResult(shouldNotify);
+
+                } else if (callback instanceof GetReviewReportPostCallback) {
+                    ((GetReviewReportPostCallback) callback).onReviewReportPosts(shouldNotify, feedList);
+
+                } else if (callback instanceof ProcessReportPostCallback) {
+                    ((ProcessReportPostCallback) callback).onResult(shouldNotify);
+
+                } else if (callback instanceof GetVersionStatusCallback) {
+                    ((GetVersionStatusCallback) callback).onVersionStatus(shouldNotify, cacheValue, cacheKey, appVersion, filter, anchorId, country, deviceId, message);
+
+                } else if (callback instanceof SecurityActionsCallback) {
+                    ((SecurityActionsCallback) callback).onSecurityActionResult(cancelable, dismissable);
+
+                } else if (callback instanceof RefreshTokenCallback) {
+                    ((RefreshTokenCallback) callback).onTokenRefreshed(fromSource);
+
+                } else if (callback instanceof CreateStreamCallback) {
+                    ((CreateStreamCallback) callback).onStreamCreated(shouldNotify, cacheValue);
+
+                } else if (callback instanceof CreateRequestCallback) {
+                    ((CreateRequestCallback) callback).onResult(shouldNotify, cacheKey, cacheValue);
+
+                } else if (callback instanceof promoteTopLiveStreamCallback) {
+                    ((promoteTopLiveStreamCallback) callback).onResult(shouldNotify);
+
+                } else if (callback instanceof KickParicipantCallback) {
+                    ((KickParicipantCallback) callback).onParticipantKicked(shouldNotify, cacheValue);
+
+                } else if (callback instanceof ParicipantLeaveCallback) {
+                    ((ParicipantLeaveCallback) callback).onParticipantLeft(shouldNotify, cacheValue);
+
+                } else if (callback instanceof AllowCallinCallback) {
+                    ((AllowCallinCallback) callback).onCallinAllowed(shouldNotify, cacheValue);
+
+                } else if (callback instanceof LivesCreateCallback) {
+                    ((LivesCreateCallback) callback).onLiveCreated(
+                            shouldNotify,
+                            rtmpCreate.getLiveStreamID() + "",
+                            rtmpCreate.getRtmpURL(),
+                            rtmpCreate.getPublicIP(),
+                            resultCode,
+                            rtmpCreate.getMessageProvider(),
+                            rtmpCreate.isDecoSticker());
+
+                } else if (callback instanceof LivesCreateRtmpCallback) {
+                    ((LivesCreateRtmpCallback) callback).onRtmpCreated(shouldNotify, resultCode, rtmpCreate);
+
+                } else if (callback instanceof PlatformLiveCallback) {
+                    ((PlatformLiveCallback) callback).onPlatformLive(shouldNotify, streamType);
+
+                } else if (callback instanceof GlobalRecommendationCallback) {
+                    ((GlobalRecommendationCallback) callback).onGlobalRecommendation(shouldNotify, cacheValue, globalRecommendation);
+
+                } else if (callback instanceof GetCelebritiesCallback) {
+                    ((GetCelebritiesCallback) callback).onCelebrities(shouldNotify, celebrities);
+
+                } else if (callback instanceof GetCelebrityPostsCallback) {
+                    ((GetCelebrityPostsCallback) callback).onCelebrityPosts(shouldNotify, celebrityPosts);
+
+                } else if (callback instanceof PayCallback) {
+                    ((PayCallback) callback).onPay(shouldNotify, maxCount, delayMillis, contentId, finished, cacheValue);
+
+                } else if (callback instanceof GuardianCallback) {
+                    ((GuardianCallback) callback).onGuardian(shouldNotify, cacheValue, guardian);
+
+                } else if (callback instanceof GuardianBidCallback) {
+                    ((GuardianBidCallback) callback).onGuardianBid(shouldNotify, cacheValue, resultCode, contentId);
+
+                } else if (callback instanceof getWansuIPCallback) {
+                    ((getWansuIPCallback) callback).onWansuIp(shouldNotify, extraInfo);
+
+                } else if (callback instanceof LeaderboardsPointCallback) {
+                    ((LeaderboardsPointCallback) callback).onLeaderboardsPoint(shouldNotify, cacheValue, resultCode, scoreRank);
+
+                } else if (callback instanceof GetLevelTableCallback) {
+                    ((GetLevelTableCallback) callback).onLevelTable(shouldNotify, cacheValue, levelTable);
+
+                } else if (callback instanceof SendGiftCallback) {
+                    ((SendGiftCallback) callback).onGiftSent(shouldNotify, giftIds, giftMetaMap, contentId, giftId, sinceId, resultCode, errorResponse);
+
+                } else if (callback instanceof GiftLuckyBagInfoCallback) {
+                    ((GiftLuckyBagInfoCallback) callback).onGiftLuckyBagInfo(shouldNotify, luckyBagInfo);
+
+                } else if (callback instanceof CreateClanCallback) {
+                    ((CreateClanCallback) callback).onClanCreated(shouldNotify, cacheValue, clanInfo);
+
+                } else if (callback instanceof GetClanInfoCallback) {
+                    ((GetClanInfoCallback) callback).onClanInfo(shouldNotify, cacheValue, clanInfo);
+
+                } else if (callback instanceof CheckCreateClanCallback) {
+                    ((CheckCreateClanCallback) callback).onResult(shouldNotify, cacheValue, resultCode);
+
+                } else if (callback instanceof GetClanListCallback) {
+                    ((GetClanListCallback) callback).onClanList(shouldNotify, cacheValue, resultCode, clan);
+
+                } else if (callback instanceof GetChatListCallback) {
+                    ((GetChatListCallback) callback).onChatList(shouldNotify, cacheValue, resultCode, chatListRecent);
+
+                } else if (callback instanceof GetChatHistoryCallback) {
+                    ((GetChatHistoryCallback) callback).onChatHistory(shouldNotify, cacheValue, resultCode, chatMessages);
+
+                } else if (callback instanceof GetClanMemberListCallback) {
+                    ((GetClanMemberListCallback) callback).onClanMemberList(shouldNotify, cacheValue, clanUsers);
+
+                } else if (callback instanceof HandleClanInviteClanMemberCallback) {
+                    ((HandleClanInviteClanMemberCallback) callback).onHandleClanInvite(shouldNotify, cacheValue);
+
+                } else if (callback instanceof HandleClanMemberCallback) {
+                    ((HandleClanMemberCallback) callback).onHandleClanMember(shouldNotify, cacheValue);
+
+                } else if (callback instanceof HandleInviteClanMemberCallback) {
+                    ((HandleInviteClanMemberCallback) callback).onResult(shouldNotify, cacheValue, resultCode);
+
+                } else if (callback instanceof HandleHostInviteClanMemberCallback) {
+                    ((HandleHostInviteClanMemberCallback) callback).onHandleHostInvite(shouldNotify, cacheValue);
+
+                } else if (callback instanceof DismissClanCallback) {
+                    ((DismissClanCallback) callback).onClanDismissed(shouldNotify, cacheValue);
+
+                } else if (callback instanceof UpdateClanCallback) {
+                    ((UpdateClanCallback) callback).onUpdateClan(shouldNotify, cacheValue);
+
+                } else if (callback instanceof TreasureInfoCallback) {
+                    ((TreasureInfoCallback) callback).onTreasureInfo(shouldNotify, giftSlotInfo);
+
+                } else if (callback instanceof GetClanExpCallback) {
+                    ((GetClanExpCallback) callback).onClanExps(shouldNotify, cacheValue, clanLevel);
+
+                } else if (callback instanceof moneyCallback) {
+                    ((moneyCallback) callback).onMoney(shouldNotify, transfer);
+
+                } else if (callback instanceof moneyGetCallback) {
+                    ((moneyGetCallback) callback).onBalance(shouldNotify, transferBalance);
+
+                } else if (callback instanceof LeaderboardsClanCallback) {
+                    ((LeaderboardsClanCallback) callback).onClanLeaderboard(shouldNotify, cacheValue, clanScoreRank);
+
+                } else if (callback instanceof PersonalEventCallback) {
+                    ((PersonalEventCallback) callback).onPersonalEvents(shouldNotify, personalPrize);
+
+                } else if (callback instanceof PersonalAcquiredCallback) {
+                    ((PersonalAcquiredCallback) callback).onPersonalAcquired(shouldNotify,personalPrizeAcquired);
+                } else if (callback instanceof GetOfficialMsgCallback) {
+                    ((GetOfficialMsgCallback) callback).onOfficialMsg(shouldNotify, chatList);
+
+                } else if (callback instanceof GetAnnouncementCallback) {
+                    ((GetAnnouncementCallback) callback).onAnnouncement(shouldNotify, announcement);
+
+                } else if (callback instanceof GetMoneyPlansCallback) {
+                    ((GetMoneyPlansCallback) callback).onMoneyPlans(shouldNotify, moneyPlan);
+
+                } else if (callback instanceof GetRevenueReportsCallback) {
+                    ((GetRevenueReportsCallback) callback).onRevenueReports(shouldNotify, revenueReport);
+
+                } else if (callback instanceof GetRevenueLogsCallback) {
+                    ((GetRevenueLogsCallback) callback).onRevenueLogs(shouldNotify, revenueLog);
+
+                } else if (callback instanceof GetPaymentReportsCallback) {
+                    ((GetPaymentReportsCallback) callback).onPaymentReports(shouldNotify, paymentLog);
+
+                } else if (callback instanceof MoneyByPlanCallback) {
+                    ((MoneyByPlanCallback) callback).onMoneyByPlan(shouldNotify, transfer, resultCode);
+
+                } else if (callback instanceof GetI18nTranslationCallback) {
+                    ((GetI18nTranslationCallback) callback).onTranslation(shouldNotify, jsonResult);
+
+                } else if (callback instanceof GetUserLeaderboard) {
+                    ((GetUserLeaderboard) callback).onUserLeaderboard(shouldNotify,scoreRank, resultCode);
+
+                } else if (callback instanceof GetOverviewIncome) {
+                    ((GetOverviewIncome) callback).onOverviewIncome(shouldNotify, overviewIncome);
+                } else if (callback instanceof GetRecommendFollowersCallback) {
+                    ((GetRecommendFollowersCallback) callback).onRecommendFollowers(shouldNotify, recommendFollowers, resultCode);
+                } else if (callback instanceof CommodityPurchaseCallback) {
+                    ((CommodityPurchaseCallback) callback).onCommodityPurchased(shouldNotify,commodityId, commodityTag, resultCode);
+                } else if (callback instanceof GetCommoditiesCallback) {
+                    ((GetCommoditiesCallback) callback).onCommodities(shouldNotify, commodities, pageToken);
+                } else if (callback instanceof CommoditySellCallback) {
+                    ((CommoditySellCallback) callback).onCommoditySold(shouldNotify, resultCode);
+                } else if (callback instanceof PokeUserActionCallback) {
+                    ((PokeUserActionCallback) callback).onPokeUserAction(shouldNotify, cacheValue);
+                } else if (callback instanceof GetGossipListCallback) {
+                    ((GetGossipListCallback) callback).onGossipList(shouldNotify,gossip);
+                } else if (callback instanceof CreateVoteCallback) {
+                    ((CreateVoteCallback) callback).onVoteCreated(shouldNotify,pollInfo);
+                } else if (callback instanceof CheckInCallback) {
+                    ((CheckInCallback) callback).onCheckIn(shouldNotify,checkIn);
+                } else if (callback instanceof GetProducerGiftCallback) {
+                    ((GetProducerGiftCallback) callback).onProducerGifts(shouldNotify,producerGifts);
+                } else if (callback instanceof DoWolfGameCallback) {
+                    ((DoWolfGameCallback) callback).onResult(shouldNotify);
+                } else if (callback instanceof RequestCommonCallback) {
+                    ((RequestCommonCallback) callback).onCommonResponse(shouldNotify,cacheValue, payload);
+                } else if (callback instanceof GetClipInfoCallback) {
+                    ((GetClipInfoCallback) callback).onClipInfo(shouldNotify,clip);
+                } else if (callback instanceof GetClipEventsCallback) {
+                    ((GetClipEventsCallback) callback).onClipEvents(shouldNotify, clipEvents);
+                } else if (callback instanceof GetTabDatasCallback) {
+                    ((GetTabDatasCallback) callback).onResult(shouldNotify,cursorTab,resultCode);
+                } else if (callback instanceof  GetSuggestedWerewolvesCallback) {
+                    ((GetSuggestedWerewolvesCallback) callback).onSuggestedWerewolves(shouldNotify, live, resultCode);
+                } else if (callback instanceof  AnswerTriviaGameCallback) {
+                    ((AnswerTriviaGameCallback) callback).onAnswerResult(shouldNotify, resultCode);
+                } else if (callback instanceof  GetClipCommentsCallback) {
+                    ((GetClipCommentsCallback) callback).onClipComments(shouldNotify, clipComments);
+                } else if (callback instanceof  GetCampaignTopicListCallback) {
+                    ((GetCampaignTopicListCallback) callback).onCampaignTopicList(shouldNotify, streamerConfig);
+                } else if (callback instanceof GetDepositSimboCallback) {
+                    ((GetDepositSimboCallback) callback).onDeposit(shouldNotify, depositId);
+                } else if (callback instanceof TriviaReferralCallback) {
+                    ((TriviaReferralCallback) callback).onReferralResult(shouldNotify, resultCode);
+                } else if (callback instanceof TriviaLogCallback) {
+                    ((TriviaLogCallback) callback).onResult(shouldNotify);
+                }else if (callback instanceof  ConfigCallback) {
+                    ((ConfigCallback) callback).onConfigResult(shouldNotify, resultCode);
+                } else if (callback instanceof VoiceMessageSendCallback) {
                     // jsonResult is passed as is and stays null if the caller never set it.
-                    callback.onVoiceMessageResult(boolResult, jsonResult);
-                }
-                else if (this.callback instanceof AuctionSuccessV2Callback) {
+                    ((VoiceMessageSendCallback) callback).onVoiceMessageResult(boolResult, jsonResult);
+                } else if (callback instanceof AuctionSuccessV2Callback) {
                     // no result to deliver
+                } else if (callback instanceof UploadClipCallback) {
+                    // onUploadProgress is never called here.
+                    ((UploadClipCallback) callback).onClipUploaded(boolResult, resultCode, clip);
                 }
-                else if (this.callback instanceof UploadClipCallback) {
-                    UploadClipCallback callback = (UploadClipCallback) this.callback;
-                    // onUploadProgress is never called here. resultCode is the same int that
-                    // purchase and enter-live listeners receive.
-                    callback.onClipUploaded(boolResult, resultCode, clip);
-                }
-                else if (this.callback instanceof GetClipEventsCallback) {
-                    GetClipEventsCallback callback = (GetClipEventsCallback) this.callback;
-                    callback.onClipEvents(boolResult, clipEvents);
-                }
-                else if (this.callback instanceof FollowUserActionCallback) {
-                    FollowUserActionCallback callback = (FollowUserActionCallback) this.callback;
-                    callback.onFollowUserActionResult(boolResult, message);
-                }
-                else if (this.callback instanceof UnfollowUserActionCallback) {
-                    UnfollowUserActionCallback callback = (UnfollowUserActionCallback) this.callback;
-                    callback.onUnfollowUserResult(boolResult, message);
-                }
-                else if (this.callback instanceof GetSearchUsersCallback) {
-                    GetSearchUsersCallback callback = (GetSearchUsersCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof GetCountryCallback) {
-                    GetCountryCallback callback = (GetCountryCallback) this.callback;
-                    callback.onCountryResult(boolResult, country);
-                }
-                else if (this.callback instanceof GetHotUsersAndUserIdsCallback) {
-                    GetHotUsersAndUserIdsCallback callback = (GetHotUsersAndUserIdsCallback) this.callback;
-                    // This branch must stay above the GetHotUsersCallback one. The subtype also
-                    // matches that test and would then get only onResult.
-                    callback.onHotUsersAndIds(boolResult, message, userList, stringList);
-                }
-                else if (this.callback instanceof GetHotUsersCallback) {
-                    GetHotUsersCallback callback = (GetHotUsersCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof GetPostLikersCallback) {
-                    GetPostLikersCallback callback = (GetPostLikersCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof GetFollowerCallback) {
-                    GetFollowerCallback callback = (GetFollowerCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof ChangePasswordCallback) {
-                    ChangePasswordCallback callback = (ChangePasswordCallback) this.callback;
-                    callback.onChangePassword(boolResult, message);
-                }
-                else if (this.callback instanceof GetUserLikersCallback) {
-                    GetUserLikersCallback callback = (GetUserLikersCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof EnterLiveStreamCallback) {
-                    EnterLiveStreamCallback callback = (EnterLiveStreamCallback) this.callback;
-                    // Unset fields arrive at their defaults: playCount 0, adBuffer "", chatServer
-                    // "", pollClosingCountdown 0, and a null stream type name.
-                    callback.onResult(boolResult, message, resultCode, streamType == null ? null : streamType.name(),
-                            playCount, adBuffer, chatServer, enterLive, pollClosingCountdown, commodity, errorResponse);
-                }
-                else if (this.callback instanceof CommoditySellCallback) {
-                    CommoditySellCallback callback = (CommoditySellCallback) this.callback;
-                    callback.onCommoditySold(boolResult, resultCode);
-                }
-                else if (this.callback instanceof GetCommoditiesCallback) {
-                    GetCommoditiesCallback callback = (GetCommoditiesCallback) this.callback;
-                    callback.onCommodities(boolResult, commodities, cursor);
-                }
-                else if (this.callback instanceof GetLiveStreamInfoCallback) {
-                    GetLiveStreamInfoCallback callback = (GetLiveStreamInfoCallback) this.callback;
-                    callback.onLiveStreamInfo(boolResult, live);
-                }
-                else if (this.callback instanceof QuitViewLiveStreamCallback) {
-                    QuitViewLiveStreamCallback callback = (QuitViewLiveStreamCallback) this.callback;
-                    callback.onQuitViewLiveStream(boolResult, message);
-                }
-                else if (this.callback instanceof GetLiveStreamViewersCallback) {
-                    GetLiveStreamViewersCallback callback = (GetLiveStreamViewersCallback) this.callback;
-                    callback.onResult(boolResult, message, userList);
-                }
-                else if (this.callback instanceof CommentLiveStreamCallback) {
-                    CommentLiveStreamCallback callback = (CommentLiveStreamCallback) this.callback;
-                    callback.onLiveStreamCommented(boolResult, message);
-                }
-                else if (this.callback instanceof GetHotLiveStreamsCallback) {
-                    GetHotLiveStreamsCallback callback = (GetHotLiveStreamsCallback) this.callback;
-                    callback.onResult(boolResult, message, liveList);
-                }
-                else if (this.callback instanceof GetKKMusicCallback) {
-                    GetKKMusicCallback callback = (GetKKMusicCallback) this.callback;
-                    callback.onResult(boolResult, message, kkMusicList);
-                }
-                else if (this.callback instanceof PublishLiveStreamCallback) {
-                    PublishLiveStreamCallback callback = (PublishLiveStreamCallback) this.callback;
-                    // Unset playCount and playSeconds arrive as 0, and an unset streamType as
-                    // null.
-                    callback.onLiveStreamPublished(boolResult, playCount, playSeconds,
-                            streamType == null ? null : streamType.name(), message);
-                }
-                else if (this.callback instanceof DeleteLiveStreamCallback) {
-                    DeleteLiveStreamCallback callback = (DeleteLiveStreamCallback) this.callback;
-                    callback.onLiveStreamDeleted(boolResult, message, live);
-                }
-                else if (this.callback instanceof EndLiveStreamCallback) {
-                    EndLiveStreamCallback callback = (EndLiveStreamCallback) this.callback;
-                    callback.onLiveStreamEnded(boolResult, message);
-                }
-                else if (this.callback instanceof GlobalRecommendationCallback) {
-                    GlobalRecommendationCallback callback = (GlobalRecommendationCallback) this.callback;
-                    callback.onGlobalRecommendation(boolResult, message, globalRecommendation);
-                }
-                else if (this.callback instanceof StreamerKeepLiveCallback) {
-                    StreamerKeepLiveCallback callback = (StreamerKeepLiveCallback) this.callback;
-                    callback.onStreamerKeepLive(boolResult, message, errorResponse);
-                }
-                else if (this.callback instanceof KeepLiveStreamCallback) {
-                    KeepLiveStreamCallback callback = (KeepLiveStreamCallback) this.callback;
-                    callback.onKeepLiveResult(boolResult, message);
-                }
-                else if (this.callback instanceof NewKeepLiveStreamCallback) {
-                    NewKeepLiveStreamCallback callback = (NewKeepLiveStreamCallback) this.callback;
-                    callback.onResult(boolResult, message, keepAlive);
-                }
-                else if (this.callback instanceof VerifyUserIdentityCallback) {
-                    VerifyUserIdentityCallback callback = (VerifyUserIdentityCallback) this.callback;
-                    // Success is boolResult, while verified comes from shouldNotify.
-                    callback.onUserIdentityVerified(boolResult, shouldNotify);
-                }
-                else if (this.callback instanceof IsUserOnLiveStreamCallback) {
-                    IsUserOnLiveStreamCallback callback = (IsUserOnLiveStreamCallback) this.callback;
-                    // No success flag is sent. The listener gets only message and liveId, and
-                    // liveId is "" rather than null when unset.
-                    callback.onUserOnLiveStream(message, liveId);
-                }
-                else if (this.callback instanceof ResetPasswordCallback) {
-                    ResetPasswordCallback callback = (ResetPasswordCallback) this.callback;
-                    // The token argument is bearerToken, not accessToken.
-                    callback.onResult(boolResult, message, bearerToken);
-                }
-                else if (this.callback instanceof ValidateHumanTestResponseCallback) {
-                    ValidateHumanTestResponseCallback callback = (ValidateHumanTestResponseCallback) this.callback;
-                    // Success comes from shouldNotify rather than boolResult.
-                    callback.onHumanTestValidated(shouldNotify, message);
-                }
-                else if (this.callback instanceof IsPhoneNumberOpenIDPairedCallback) {
-                    IsPhoneNumberOpenIDPairedCallback callback = (IsPhoneNumberOpenIDPairedCallback) this.callback;
-                    // phoneNumber and openID pass through as set, or null when left unset.
-                    callback.onPhoneNumberOpenIDPairedResult(boolResult, message, phoneNumber, openID);
-                }
-                else if (this.callback instanceof LiveRegionCallback) {
-                    LiveRegionCallback callback = (LiveRegionCallback) this.callback;
-                    callback.onLiveRegions(boolResult, liveRegions);
-                }
-                else if (this.callback instanceof GetFollowRequestsCallback) {
-                    GetFollowRequestsCallback callback = (GetFollowRequestsCallback) this.callback;
-                    callback.onFollowRequests(boolResult, userList);
-                }
-                else if (this.callback instanceof GetLivestreamGiftLeaderboardCallback) {
-                    GetLivestreamGiftLeaderboardCallback callback = (GetLivestreamGiftLeaderboardCallback) this.callback;
-                    callback.onGiftLeaderboard(boolResult, giftLeaderboard);
-                }
-                else if (this.callback instanceof PurchaseProductCallback) {
-                    PurchaseProductCallback callback = (PurchaseProductCallback) this.callback;
-                    callback.onProductPurchased(boolResult, resultCode);
-                }
-                else if (this.callback instanceof GetLiveStreamReceivedGiftsCallback) {
-                    GetLiveStreamReceivedGiftsCallback callback = (GetLiveStreamReceivedGiftsCallback) this.callback;
-                    callback.onLiveStreamGifts(boolResult, liveGifts);
-                }
-                else if (this.callback instanceof GetUnReadReceivedGiftV3Callback) {
-                    GetUnReadReceivedGiftV3Callback callback = (GetUnReadReceivedGiftV3Callback) this.callback;
-                    callback.onUnreadGiftsReceived(boolResult, giftMessages, cursor);
-                }
-                else if (this.callback instanceof KillLiveStreamCallback) {
-                    KillLiveStreamCallback callback = (KillLiveStreamCallback) this.callback;
-                    callback.onResult(boolResult);
-                }
-                else if (this.callback instanceof ProcessProfilePictureCallback) {
-                    ProcessProfilePictureCallback callback = (ProcessProfilePictureCallback) this.callback;
-                    callback.onResult(boolResult);
-                }
-                else if (this.callback instanceof GetReviewProfilesCallback) {
-                    GetReviewProfilesCallback callback = (GetReviewProfilesCallback) this.callback;
-                    callback.onReviewProfiles(boolResult, userList);
-                }
-                else if (this.callback instanceof ProcessReportPostCallback) {
-                    ProcessReportPostCallback callback = (ProcessReportPostCallback) this.callback;
-                    callback.onResult(boolResult);
-                }
-                else if (this.callback instanceof GetReviewReportPostCallback) {
-                    GetReviewReportPostCallback callback = (GetReviewReportPostCallback) this.callback;
-                    callback.onReviewReportPosts(boolResult, feedList);
-                }
-                else if (this.callback instanceof GetVersionStatusCallback) {
-                    GetVersionStatusCallback callback = (GetVersionStatusCallback) this.callback;
-                    // Argument order follows the field list: status, storeUrl, latestVersion,
-                    // minVersion, then alertTitle, alertContent, alertButtonText and description.
-                    callback.onVersionStatus(boolResult, status, storeUrl, latestVersion, minVersion, alertTitle, alertContent, alertButtonText, description);
-                }
-                else if (this.callback instanceof SecurityActionsCallback) {
-                    SecurityActionsCallback callback = (SecurityActionsCallback) this.callback;
-                    // The arguments are (shouldNotify, boolResult), so success is the
-                    // construction-time flag and result is boolResult.
-                    callback.onSecurityActionResult(shouldNotify, boolResult);
-                }
-                else if (this.callback instanceof RefreshTokenCallback) {
-                    RefreshTokenCallback callback = (RefreshTokenCallback) this.callback;
-                    // The token is read from message, and no other field is passed.
-                    callback.onTokenRefreshed(message);
-                }
-                else if (this.callback instanceof promoteTopLiveStreamCallback) {
-                    promoteTopLiveStreamCallback callback = (promoteTopLiveStreamCallback) this.callback;
-                    callback.onResult(boolResult);
-                }
+            } catch (Exception ex) {
+                // Any exception thrown by a callback, or by reading a field here, is logged and
+                // swallowed. A null rtmpCreate in the LivesCreateCallback branch is one example.
+                // run() then returns normally, and the callback may simply never have been
+                // invoked. Without this clause, one failing callback would throw out of whatever
+                // thread executes this Runnable.
+                LogDog.INSTANCE.logThrowable(ex);
+            } catch (OutOfMemoryError er) {
+                // OutOfMemoryError is an Error, not an Exception, so the clause above does not
+                // catch it; this one does. Every other Error still propagates out of run().
+                LogDog.INSTANCE.logThrowable(er);
             }
+
         }
     }
 

@@ -68,7 +68,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
     private var switchModeButton: ImageView? = null
     private var settingsButton: ImageView? = null
     private var backButton: ImageView? = null
-    private var lightButton: ImageView? = null
+    var lightButton: ImageView? = null
     private var clipButton: ImageView? = null
     private var previewContainer: View? = null
     private var modePager: ViewPager? = null
@@ -1255,7 +1255,9 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
         }
     }
 
-    private inner class MyPagerAdapter : PagerAdapter() {
+    inner class MyPagerAdapter : PagerAdapter() {
+        val activity: CameraActivity get() = this@CameraActivity
+
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(this@CameraActivity.pageViews!![position])

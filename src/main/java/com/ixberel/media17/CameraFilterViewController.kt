@@ -827,7 +827,7 @@ class CameraFilterViewController : BaseActivity() {
     var controlValues: MutableMap<String, Float> = mutableMapOf()
     var filterValues: MutableMap<String, Float> = mutableMapOf()
     var autoEnhanceValue: Float = 0f
-    private var brightnessValue: Float = 0f
+    var brightnessValue: Float = 0f
     var contrastValue: Float = 0f
     private var skinSmoothValue: Float = 0f
     private var unsharpMaskValue: Float = 0f

@@ -85,7 +85,7 @@ class NowLiveStreamActivity : BaseActivity() {
     private lateinit var titleImage: ImageView
     private lateinit var titleButton: Button
     var userId: String? = ""
-    private lateinit var pager: ViewPager
+    lateinit var pager: ViewPager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -522,6 +522,8 @@ class NowLiveStreamActivity : BaseActivity() {
      * return null and 0.
      */
     inner class LatestListAdapter internal constructor() : BaseAdapter() {
+        val activity: NowLiveStreamActivity get() = this@NowLiveStreamActivity
+
         override fun getCount(): Int {
             return latestStreams.size
         }
@@ -899,6 +901,8 @@ class NowLiveStreamActivity : BaseActivity() {
      * listeners.
      */
     inner class HotListAdapter internal constructor() : BaseAdapter() {
+        val activity: NowLiveStreamActivity get() = this@NowLiveStreamActivity
+
         override fun getCount(): Int {
             return hotStreams.size
         }

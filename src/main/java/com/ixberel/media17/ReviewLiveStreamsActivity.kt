@@ -70,7 +70,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
     private lateinit var app: Story17Application
     private lateinit var displayMetrics: DisplayMetrics
 
-    private lateinit var pageButton: Button
+    lateinit var pageButton: Button
     lateinit var dialog: Dialog
 
     /**
@@ -137,6 +137,8 @@ class ReviewLiveStreamsActivity : BaseActivity() {
      * Single-choice list over posValues. The row at posIndex gets the check icon.
      */
     inner class PosAdapter : BaseAdapter() {
+        val activity: ReviewLiveStreamsActivity get() = this@ReviewLiveStreamsActivity
+
 
         override fun getCount(): Int {
             return posValues!!.size
@@ -193,6 +195,8 @@ class ReviewLiveStreamsActivity : BaseActivity() {
      * Same single-choice list as PosAdapter, but over countValues and countIndex.
      */
     inner class CountAdapter : BaseAdapter() {
+        val activity: ReviewLiveStreamsActivity get() = this@ReviewLiveStreamsActivity
+
         val adapter: CountAdapter = this
 
         override fun getCount(): Int {
@@ -248,6 +252,10 @@ class ReviewLiveStreamsActivity : BaseActivity() {
      * null and 0.
      */
     inner class FriendAdapter : BaseAdapter() {
+        // The outer activity, as the split-out row listeners reach it.
+        val activity: ReviewLiveStreamsActivity get() = this@ReviewLiveStreamsActivity
+        val mActivity: ReviewLiveStreamsActivity? get() = this@ReviewLiveStreamsActivity
+
 
         override fun getCount(): Int {
             return liveStreams.size

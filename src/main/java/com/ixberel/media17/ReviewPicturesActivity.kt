@@ -75,6 +75,11 @@ class ReviewPicturesActivity: BaseActivity() {
      * after refilling that list.
      */
     open inner class FriendAdapter : BaseAdapter() {
+        // The outer activity, as the split-out row listeners reach it.
+        val activity: ReviewPicturesActivity get() = this@ReviewPicturesActivity
+        val reviewActivity: ReviewPicturesActivity? @JvmName("reviewActivityOrNull") get() = this@ReviewPicturesActivity
+        fun getReviewActivity(): ReviewPicturesActivity? = this@ReviewPicturesActivity
+
         override fun getItem(position: Int): Any? {
             return null
         }
@@ -264,6 +269,8 @@ class ReviewPicturesActivity: BaseActivity() {
     }
 
     open inner class CountAdapter : BaseAdapter() {
+        val activity: ReviewPicturesActivity get() = this@ReviewPicturesActivity
+
         val self = this
 
         override fun getItem(position: Int): Any? {
@@ -318,6 +325,8 @@ class ReviewPicturesActivity: BaseActivity() {
     }
 
     inner class PosAdapter : BaseAdapter() {
+        val activity: ReviewPicturesActivity get() = this@ReviewPicturesActivity
+
 
         override fun getItem(position: Int): Any? {
             return null

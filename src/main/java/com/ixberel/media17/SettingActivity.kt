@@ -69,13 +69,13 @@ import org.koin.java.KoinJavaComponent
 
 @GenericLogEventPage(page = "AdvancedSetting")
 class SettingActivity : BaseActivity() {
-    private val settingViewModel: SettingViewModel by ViewModelCompat.viewModel(this, SettingViewModel::class.java)
-    private val logEventManager: LogEventManager by KoinJavaComponent.inject(LogEventManager::class.java)
+    val settingViewModel: SettingViewModel by ViewModelCompat.viewModel(this, SettingViewModel::class.java)
+    val logEventManager: LogEventManager by KoinJavaComponent.inject(LogEventManager::class.java)
     private val danmakusRepository: DanmakusRepository by KoinJavaComponent.inject(DanmakusRepository::class.java)
     private val globalPubSubManager: GlobalPubSubServiceManager by KoinJavaComponent.inject(GlobalPubSubServiceManager::class.java)
     private val supportUseCase: SupportUseCase by KoinJavaComponent.inject(SupportUseCase::class.java)
 
-    private var openId: String? = ""
+    var openId: String? = ""
     private var openIdChangeable = false
     private var openIdChangeQuota: Int = 0
     private var changePasswordAllowed = false
@@ -83,22 +83,22 @@ class SettingActivity : BaseActivity() {
      * gloryRoadMode, gloryRoadStreamer and gloryRoadShowConfig come only from the launch extras.
      * Their defaults apply when a key is missing.
      */
-    private var gloryRoadMode = 0
+    var gloryRoadMode = 0
     private var gloryRoadStreamer = 0
     /**
      * The default 4 matches none of the show configs handled in init(), so without the extra the
      * glory-road row stays hidden.
      */
     private var gloryRoadShowConfig = 4
-    private var emailVerified = false
+    var emailVerified = false
     private var linkedAccount: String? = null
 
     private lateinit var logoutLayout: LinearLayout
     private lateinit var accountLayout: LinearLayout
     private lateinit var privacyLayout: LinearLayout
-    private lateinit var followPrivacyLayout: LinearLayout
+    lateinit var followPrivacyLayout: LinearLayout
     private lateinit var loyaltyLayout: LinearLayout
-    private lateinit var followPrivacyIcon: ImageView
+    lateinit var followPrivacyIcon: ImageView
     private lateinit var modelText: TextView
     private lateinit var editProfileLayout: LinearLayout
     private lateinit var aboutLayout: LinearLayout
@@ -117,11 +117,11 @@ class SettingActivity : BaseActivity() {
     private lateinit var helpLayout: LinearLayout
     private lateinit var supportLayout: LinearLayout
     private lateinit var savePictureLayout: LinearLayout
-    private lateinit var savePictureIcon: ImageView
-    private lateinit var watermarkIcon: ImageView
+    lateinit var savePictureIcon: ImageView
+    lateinit var watermarkIcon: ImageView
 
     private lateinit var privateModeLayout: LinearLayout
-    private lateinit var privateModeIcon: ImageView
+    lateinit var privateModeIcon: ImageView
     private lateinit var invisibleLayout: LinearLayout
     private lateinit var invisibleIcon: ImageView
     /**
@@ -130,9 +130,9 @@ class SettingActivity : BaseActivity() {
      */
     private var isInvisible = false
     private lateinit var enterAnimationLayout: LinearLayout
-    private lateinit var enterNotifyIcon: ImageView
+    lateinit var enterNotifyIcon: ImageView
     private lateinit var enterAnimationIconLayout: LinearLayout
-    private lateinit var enterAnimationIcon: ImageView
+    lateinit var enterAnimationIcon: ImageView
     @UserModel.EnterAniState
     private var enterAniState = 0
     @UserModel.EnterNotifyState
@@ -150,16 +150,16 @@ class SettingActivity : BaseActivity() {
     private var emailApprovalType = 0
 
     //region
-    private lateinit var regionText: TextView
-    private lateinit var regionName: String
+    lateinit var regionText: TextView
+    lateinit var regionName: String
 
     private lateinit var debugSectionLayout: LinearLayout
-    private lateinit var debugIcon: ImageView
+    lateinit var debugIcon: ImageView
     private lateinit var debugModeIcon: ImageView
     private lateinit var debugRowLayout: LinearLayout
     private lateinit var debugToggleLayout: LinearLayout
-    private lateinit var debugToggleIcon: ImageView
-    private lateinit var dynamicIcon: ImageView
+    lateinit var debugToggleIcon: ImageView
+    lateinit var dynamicIcon: ImageView
     private lateinit var matomoKafkaText: TextView
     private lateinit var liveProviderLayout: LinearLayout
     private lateinit var liveProviderText: TextView
@@ -724,7 +724,7 @@ class SettingActivity : BaseActivity() {
     }
 
     //emailApproval
-    private fun toggleEmailApproval() {
+    fun toggleEmailApproval() {
         // emailApprovalType only ever holds 0 (off) or 1 (on).
         emailApprovalType = if (emailApprovalType == 0) 1 else 0
         emailApprovalIcon.setImageResource(if (emailApprovalType == 0) R.drawable.ic_setting_switch_off else R.drawable.ic_setting_switch_on)
@@ -758,7 +758,7 @@ class SettingActivity : BaseActivity() {
     }
 
     //gift
-    private fun toggleHideGift() {
+    fun toggleHideGift() {
         // 2 means the leaderboard is shown (switch off) and 1 means hidden (switch on). A value
         // other than 1 or 2 from settings shows as on and becomes 2 on the first click.
         hiddenLeaderBoard = if (hiddenLeaderBoard == 2) 1 else 2
@@ -773,7 +773,7 @@ class SettingActivity : BaseActivity() {
 
     private val hideGiftClickListener = View.OnClickListener { toggleHideGift() }
 
-    private fun toggleInvisible() {
+    fun toggleInvisible() {
         // Flips the flag, logs the new state, then updates the icon to match.
         isInvisible = !isInvisible
 
@@ -792,14 +792,14 @@ class SettingActivity : BaseActivity() {
 
     private val enterAnimationClickListener = View.OnClickListener { toggleEnterAnimation() }
 
-    private fun toggleEnterNotify() {
+    fun toggleEnterNotify() {
         // Alternates between 2 (off) and 1 (on). Any other starting value shows as on and moves to
         // 2 on the first click.
         enterNotfiyState = if (enterNotfiyState == 2) 1 else 2
         enterNotifyIcon.setImageResource(if (enterNotfiyState == 2) R.drawable.ic_setting_switch_off else R.drawable.ic_setting_switch_on)
     }
 
-    private fun toggleEnterAnimation() {
+    fun toggleEnterAnimation() {
         // Same 2/1 alternation as toggleEnterNotify. Only the field and the icon change.
         enterAniState = if (enterAniState == 2) 1 else 2
         enterAnimationIcon.setImageResource(if (enterAniState == 2) R.drawable.ic_setting_switch_off else R.drawable.ic_setting_switch_on)

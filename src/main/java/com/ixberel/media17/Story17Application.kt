@@ -590,7 +590,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
          * The most recently created or resumed Activity,
          * cleared when that Activity is destroyed
          */
-        private var currentActivity: Activity? = null
+        var currentActivity: Activity? = null
 
         /**
          * Returns whether the Application is currently in the

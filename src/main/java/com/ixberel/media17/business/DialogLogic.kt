@@ -25,7 +25,6 @@ import com.fenvolor.core.ui.view.recyclerview.AdapterData
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
-import com.ixberel.media17.extensions.ActivityExt
 import com.ixberel.media17.extensions.isActivityAlive
 import com.ixberel.media17.fragment.DialogPickerDialogListener
 import com.ixberel.media17.fragment.GiftEventFragment
@@ -314,6 +313,11 @@ import com.ixberel.media17.utils.ext.isDialogAdded
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 import java.util.HashMap
 import java.util.Locale
+
+/** Kotlin callers here reach the top-level isActivityAlive of ActivityExt.kt through its file name. */
+private object ActivityExt {
+    fun isActivityAlive(activity: android.app.Activity?) = com.ixberel.media17.extensions.isActivityAlive(activity)
+}
 
 /**
  * Builds and shows dialog fragments. Each show method returns null and shows nothing when the

@@ -1323,7 +1323,7 @@ public class LiveModel implements Parcelable {
                 return new Event[size];
             }
         };
-        private String ID;
+        public String ID;
         private long endTime;
         private String icon;
         private String name;

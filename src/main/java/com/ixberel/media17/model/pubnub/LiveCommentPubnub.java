@@ -282,7 +282,7 @@ public class LiveCommentPubnub {
 
     private boolean isVoiceMessageListen = false;
 
-    private boolean barrageStyle;
+    public boolean barrageStyle;
 
     /**
      * Not part of equals or hashCode.
