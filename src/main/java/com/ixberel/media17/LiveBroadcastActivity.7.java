@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.ixberel.media.LiveStreamer;
-import com.ixberel.media17.View.FeedTagTextView;
+import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.View.gift.GiftAnimationView;
 import com.ixberel.media17.model.MyEditText;
 

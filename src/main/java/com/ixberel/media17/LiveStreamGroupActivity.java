@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixberel.media17.View.SquaredSurfaceView;
+import com.ixberel.media17.view.SquaredSurfaceView;
 import com.ixberel.media17.model.MyEditText;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixberel.media17.View.FeedTagTextView;
+import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.utils.TagClickListener;
 import com.umeng.analytics.MobclickAgent;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixberel.media17.View.FeedTagTextView;
+import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.model.SystemNotifModel;
 import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.TagClickListener;

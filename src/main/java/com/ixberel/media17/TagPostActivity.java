@@ -34,8 +34,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.ixberel.media17.View.FeedTagTextView;
-import com.ixberel.media17.View.TouchImage;
+import com.ixberel.media17.view.FeedTagTextView;
+import com.ixberel.media17.view.TouchImage;
 import com.ixberel.media17.activity.PhotoActivity;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;

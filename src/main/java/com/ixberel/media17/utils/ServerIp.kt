@@ -15,7 +15,7 @@ class ServerIp private constructor(){
         val defaultUrl = if(Setting.getDeviceSetting().isCustomServerEnabled()){
             resolveDefaultUrl()
         }else{
-            Setting.getDeviceSetting().getApiUrl()
+            Setting.getDeviceSetting().apiHost
         }
 
         // An empty result, from settings or from resolveDefaultUrl, falls back to the default
@@ -29,7 +29,7 @@ class ServerIp private constructor(){
 
     private fun resolveDefaultUrl(): String {
 
-        val defaultUrl = Setting.getDeviceSetting().getCustomApiUrl()
+        val defaultUrl = Setting.getDeviceSetting().getServerUrl()
 
         var baseUrl = defaultUrl
 
@@ -46,7 +46,7 @@ class ServerIp private constructor(){
             }
         }else{
 
-            baseUrl = Setting.getDeviceSetting().getCustomApiUrl()
+            baseUrl = Setting.getDeviceSetting().getServerUrl()
         }
 
         return baseUrl
