@@ -84,7 +84,7 @@ import zendesk.messaging.android.DefaultMessagingFactory
 class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedPreferenceGetter,
     Configuration.Provider {
 
-    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.b())
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Each injected property resolves on first access, so none may be touched before initKoin in
@@ -107,7 +107,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
 
     private var firstStartPending: Boolean = true
 
-    private fun launchInitTasks() = appScope.launch(Dispatchers.b()) {
+    private fun launchInitTasks() = appScope.launch(Dispatchers.IO) {
         launch { AppLogic.getInstance() }
         launch { Singleton.getInstance() }
         launch { followManager.init() }
@@ -115,7 +115,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         // thread before its first real use.
         launch { get<Retrofit>(named("API_SERVICE")) }
 
-        launch(Dispatchers.c()) { initNetworkHandler() }
+        launch(Dispatchers.Main) { initNetworkHandler() }
 
         launch { initAppsFlyer() }
 
@@ -215,45 +215,45 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
             androidContext(this@Story17Application)
 
             modules(
-                getSingletonModule(),
-                getNetworkModule(),
-                getDatabaseModule(),
+                singletonModule,
+                networkModule,
+                databaseModule,
                 getViewModelModule(),
-                getDomainLayerModule(),
-                getTrackingModule(),
-                getRepositoryModule(),
-                getEventSourceModule(),
+                domainLayerModule,
+                trackingModule,
+                repositoryModules,
+                eventSourceModules,
                 getLogModule(),
                 getLiveModule(),
-                getCsatModule(),
+                csatModule,
                 getLiveRoomModule(),
-                getGroupCallModule(),
+                groupCallModule,
                 getUnityModule(),
                 getGameCenterModule(),
-                getEventServiceModule(),
-                getPropertyModule(),
+                eventServiceModule,
+                propertyModules,
                 getSubmitApiServiceModule(),
-                getDeleteAccountModule(),
+                deleteAccountModules,
                 getHomeTabDiffModule(),
                 getNetworkStatusModule(),
-                getLiveInteractionModule(),
-                getCacheModule(),
-                getAiOpsServiceModule(),
-                getAerobicKernelModule(),
-                getAerobicCacheModule(),
+                getLiveInteractionModules(),
+                cacheModule,
+                aiOpsServiceModule,
+                aerobicKernelModule,
+                aerobicCacheModule,
                 getEdModule(),
-                appConfigsModule,
+                appConfigsServiceModule,
                 aerobicConfigsServiceModule,
                 aerobicLoggerModule,
-                getUserModule(),
-                getSearchModule(),
-                getCommentTraceModule(),
-                getVirtualRewardModule(),
-                getGachaModule(),
-                getBonusBoxModule(),
-                getFollowModule(),
+                userModule,
+                searchModule,
+                commentTraceModule,
+                virtualRewardModule,
+                gachaModule,
+                bonusBoxModule,
+                followModule,
                 getEnergyRankModule(),
-                getVipModule()
+                vipModule
             )
         }
     }

@@ -380,7 +380,7 @@ object DialogLogic {
         get() = this
 
     // Dismisses every dialog with the given tag, searching nested child fragments as well.
-    private fun dismissDialogsWithTag(fragments: List<Fragment>, tag: String) {
+    private fun dismissDialogsByTag(fragments: List<Fragment>, tag: String?) {
         for (fragment in fragments) {
             // The fragments of a DialogFragment's child manager are never searched, whatever its
             // tag.
@@ -393,8 +393,13 @@ object DialogLogic {
                 // manager is missed.
                 continue
             }
-            dismissDialogsWithTag(fragment.childFragmentManager.fragments, tag)
+            dismissDialogsByTag(fragment.childFragmentManager.fragments, tag)
         }
+    }
+
+    // The same search from an activity's own fragments; no activity, nothing to dismiss.
+    private fun dismissDialogsByTag(activity: FragmentActivity?, tag: String?) {
+        activity?.let { dismissDialogsByTag(it.supportFragmentManager.fragments, tag) }
     }
 
     // Dismisses plain dialogs but only hides the game and picture-in-picture ones,
@@ -5148,7 +5153,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5165,7 +5170,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5196,7 +5201,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5226,7 +5231,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5242,7 +5247,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5280,7 +5285,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5358,7 +5363,7 @@ object DialogLogic {
                 return dialog
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5379,7 +5384,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5430,7 +5435,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5447,7 +5452,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5481,7 +5486,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5522,7 +5527,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5575,7 +5580,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5589,7 +5594,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5633,7 +5638,7 @@ object DialogLogic {
                 showDialog(activity, fragment)
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
     }
 
@@ -5650,7 +5655,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5671,7 +5676,7 @@ object DialogLogic {
                 showDialog(activity, fragment)
                 return fragment
             } catch (e: Exception) {
-                LogDog.INSTANCE.logThrowable(e)
+                LogDog.logThrowable(e)
                 return null
             }
         }
@@ -5694,7 +5699,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5722,7 +5727,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5786,7 +5791,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5804,7 +5809,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5833,7 +5838,7 @@ object DialogLogic {
                 return dialog
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
