@@ -598,6 +598,10 @@ public enum Singleton
         return dirName;
     }
 
+    public String getStorageDir() {
+        return getMediaDir();
+    }
+
     public String getLivestreamDir() {
         String dirName = this.getDiskCacheDir() + "/.livestream/";
         return dirName;
@@ -932,6 +936,10 @@ public enum Singleton
 
     public String getCdnUrl(String imageName) {
         return this.cdnBaseUrl + imageName;
+    }
+
+    public String getS3FileUrl(String fileName) {
+        return getCdnUrl(fileName);
     }
 
     public String getShareUrl(Share type, String id) {

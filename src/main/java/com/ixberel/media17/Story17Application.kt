@@ -591,6 +591,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
          * cleared when that Activity is destroyed
          */
         var currentActivity: Activity? = null
+            @JvmName("currentActivityValue") get
 
         /**
          * Returns whether the Application is currently in the
@@ -623,5 +624,24 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         fun isNetworkAvailable(): Boolean {
             return networkAvailable
         }
+
+        // The accessors callers use for the current activity, the application and its context.
+        @JvmStatic
+        fun getCurrentActivity(): Activity? = currentActivity
+
+        @JvmStatic
+        fun getInstance(): Story17Application = application as Story17Application
+
+        @JvmStatic
+        fun getGlobalApplication(): Application = application
+
+        @JvmStatic
+        fun getContext(): Context = application
+
+        @JvmStatic
+        fun getAppContext(): Context = application.applicationContext
+
+        @JvmStatic
+        fun checkNetworkAvailable(): Boolean = networkAvailable
     }
 }

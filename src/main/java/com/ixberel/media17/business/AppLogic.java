@@ -1664,6 +1664,14 @@ public enum AppLogic {
         openUserProfile(context, data, null);
     }
 
+    public void goToUserProfile(Context context, GoToUserProfileData data) {
+        openUserProfile(context, data, null);
+    }
+
+    public void goToUserProfile(Context context, GoToUserProfileData data, String from) {
+        openUserProfile(context, data, from);
+    }
+
     public void openUserProfile(Context context, GoToUserProfileData data, String from) {
         if (data.isCurrentUser()) {
             return;

@@ -371,13 +371,15 @@ object DialogLogic {
      */
     private var isStopAllDialogShowing = false
 
+    val instance: DialogLogic
+        @JvmName("instanceRef") get() = this
+
     /**
      * With JvmStatic, Java callers can use DialogLogic.getInstance(), which returns the object
      * itself.
      */
     @JvmStatic
-    val instance: DialogLogic
-        get() = this
+    fun getInstance(): DialogLogic = this
 
     // Dismisses every dialog with the given tag, searching nested child fragments as well.
     private fun dismissDialogsByTag(fragments: List<Fragment>, tag: String?) {

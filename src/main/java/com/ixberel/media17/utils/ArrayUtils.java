@@ -38,4 +38,12 @@ public class ArrayUtils {
     public static boolean isCollectionNotEmpty(Collection<?> collection) {
         return collectionSize(collection) > 0;
     }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return isCollectionEmpty(collection);
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return isCollectionNotEmpty(collection);
+    }
 }

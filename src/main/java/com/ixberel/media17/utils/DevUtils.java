@@ -68,6 +68,10 @@ public class DevUtils {
         }
     }
 
+    public static String formatNumber(String numString) {
+        return formatNumericString(numString);
+    }
+
     /**
      * Scales by the highest power of 1000 at or below the value and appends its suffix. Example:
      * 1234567 gives power 6 and 1.234567, formatted "1.2" plus 'm', so "1.2m". Below 1000 the

@@ -170,6 +170,22 @@ public class LogEventUtil {
         }
     }
 
+    /**
+     * One active-day event, sent to Firebase under eventName and to AppsFlyer under afEventName.
+     */
+    public static void logActiveEvent(String eventName, String afEventName) {
+        try {
+            Context context = appContext.getValue();
+            logAppsflyer(context, afEventName, null);
+            showQaLog(context, "Appsflyer " + afEventName, "");
+            Bundle bundle = new Bundle();
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
+            showQaLog(context, eventName, bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
     public static void logAfWatchLivestream() {
         try {
             Context context = appContext.getValue();
@@ -758,6 +774,10 @@ public class LogEventUtil {
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
+    }
+
+    public static void logTabView(String tab) {
+        logHomeTabView(tab);
     }
 
     public static void logHomeTabWithSubtab(String tab, String subtab) {
