@@ -3194,7 +3194,7 @@ public enum AppLogic {
      * Expects {"cdata":[{"data":...}]}, where data is base64 text. Only the first array element is
      * read, and any failure returns null.
      */
-    public String decodeCompressedData(String json) {
+    public String decodeGzipData(String json) {
         String result = null;
         try {
             JSONObject object = new JSONObject(json);

@@ -6,7 +6,8 @@ import com.ixberel.media17.R
 import com.ixberel.media17.modules.army.model.data.ArmySubscription
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.setting.Setting
-import com.ixberel.media17.utils.LanguageUtils
+import com.ixberel.media17.model.Region.Companion.isRegion
+import com.ixberel.media17.utils.isJapaneseLocale
 import com.ixberel.media17.view.SharePlatformListener
 import java.util.Locale
 
@@ -107,36 +108,36 @@ enum class Region(val simpleCountryName: String, val currencyType: ArmySubscript
          * Based on the Dynamic Link Region Code stored in [DatabaseLogic]
          */
         fun getDynamicRegion(database: DatabaseLogic): String {
-            return database.getAppValue("KEY_DYNAMIC_LINK_REGION", "").toUpperCase(Locale.getDefault())
+            return database.getAppValue("KEY_DYNAMIC_LINK_REGION", "").uppercase(Locale.getDefault())
         }
 
         fun getAppRegionSimpleName(): String {
-            return Setting.getUserSetting().getAppRegionCode().toUpperCase(Locale.ROOT)
+            return Setting.getUserSetting().getAppRegionCode().uppercase(Locale.ROOT)
         }
 
         fun getIPRegionSimpleName(): String {
-            return Setting.getUserSetting().getIpRegionCode().toUpperCase(Locale.ROOT)
+            return Setting.getUserSetting().getIpRegionCode().uppercase(Locale.ROOT)
         }
 
         fun getRegisterRegionSimpleName(): String {
-            return Setting.getUserSetting().getRegisterRegionCode().toUpperCase(Locale.ROOT)
+            return Setting.getUserSetting().getRegisterRegionCode().uppercase(Locale.ROOT)
         }
 
         @JvmStatic
         fun String.isRegionInMena(): Boolean {
             // Uppercasing with Locale.ROOT makes the match ignore case and the device locale; an
             // empty string matches nothing.
-            return MenaCountry.contains(this.toUpperCase(Locale.ROOT))
+            return MenaCountry.contains(this.uppercase(Locale.ROOT))
         }
 
         @JvmStatic
         fun String.isRegion(targetRegion: Region): Boolean {
-            return this.toUpperCase(Locale.ROOT) == targetRegion.simpleCountryName
+            return this.uppercase(Locale.ROOT) == targetRegion.simpleCountryName
         }
 
         @JvmStatic
         fun String.isRegionUSSystem(): Boolean {
-            return USRegionSystem.contains(this.toUpperCase(Locale.ROOT))
+            return USRegionSystem.contains(this.uppercase(Locale.ROOT))
         }
 
         fun isAppRegionInMenaOrUsSystem(): Boolean {
@@ -206,10 +207,10 @@ fun getArmyPromotionBannerResIdByRegion(region: Region?): Int {
 }
 
 fun isAppRegionInTw() =
-    Region.isRegion(Region.appRegionSimpleName, Region.TW)
+    Region.getAppRegionSimpleName().isRegion(Region.TW)
 
 fun isDynamicLinkRegionInTw(database: DatabaseLogic) =
-    Region.isRegion(Region.getDynamicRegion(database), Region.TW)
+    Region.getDynamicRegion(database).isRegion(Region.TW)
 
 fun getPolicyLinkAndTitle(): Pair<String, Int> {
     // Under JP law the policy link is paired with the Japanese terms-of-service title, not the
@@ -224,21 +225,21 @@ fun getTermsOfServiceTitleRes(): Int {
 }
 
 fun isAppRegionInJp() =
-    Region.isRegion(Region.appRegionSimpleName, Region.JP)
+    Region.getAppRegionSimpleName().isRegion(Region.JP)
 
 fun isIpInJp() =
-    Region.isRegion(Region.getIPRegionSimpleName(), Region.JP)
+    Region.getIPRegionSimpleName().isRegion(Region.JP)
 
 /**
  * This uses IP region or device locale, so it can disagree with isJpLawRequired for the same user.
  */
 fun isJpLink(): Boolean {
-    return isIpInJp() || LanguageUtils.isJapaneseLocale()
+    return isIpInJp() || isJapaneseLocale
 }
 
 /**
  * Only app region or registration region count here; IP and locale are ignored.
  */
 fun isJpLawRequired(): Boolean {
-    return isAppRegionInJp() || Region.isRegion(Region.registerRegionSimpleName, Region.JP)
+    return isAppRegionInJp() || Region.getRegisterRegionSimpleName().isRegion(Region.JP)
 }

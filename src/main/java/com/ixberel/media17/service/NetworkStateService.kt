@@ -223,7 +223,7 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
 
     fun fetchTVSchedule() {
         LogDog.info( "updateTVSchedule")
-        apiClient.getTVSchedule(object : ResponseCallback<ScheduleTVModel?>() {
+        apiClient.getTVSchedule(object : ResponseCallback<ScheduleTVModel?> {
             override fun onSuccess( data: ScheduleTVModel?) {
                 // A null response keeps the previous schedule and timers.
                 if (data == null) return

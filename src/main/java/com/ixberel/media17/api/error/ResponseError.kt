@@ -236,7 +236,7 @@ class ResponseError : KoinComponent {
                     val title: String = activity.getString(R.string.bind_phone_number)
                     val bindMsg2: String = activity.getString(R.string.bind_phone_number_message)
                     val negativeText: String = activity.getString(R.string.bind_phone_number_later)
-                    bindPhoneDialog = DialogLogic.instance.showNormalConfirmDialog(activity, false, bindMsg1, title, bindMsg2, negativeText, object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+                    bindPhoneDialog = DialogLogic.instance.showNormalConfirmDialogWithSecondaryText(activity, false, bindMsg1, title, bindMsg2, negativeText, object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                         override fun onNegativeClick() {
                             // The binding screen is not started from an activity that is already
                             // finishing.

@@ -9,4 +9,9 @@ open class ErrorResponse {
     val errorCode: Int = 0
     val displayErrMsg: I18TokenModel? = null
     val followerOnlyCommentRemainingMins: Int = 0
+    val errorMessage: String? = null
+    val remainingRetryCount: Int = 0
+    val openID: String? = null
+    val deleteTime: Long? = null
+    val permanentlyDeleteTime: Long? = null
 }

@@ -3,7 +3,7 @@ package com.ixberel.media17.utils.ext
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.activity.LiveStreamActivity
 import com.ixberel.media17.business.AppLogic
-import com.ixberel.media17.extensions.FragmentExt
+import com.ixberel.media17.extensions.isFragmentActive
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.data.GoToLiveStreamData
 
@@ -16,9 +16,9 @@ fun Fragment.launchLiveStream(
   // A null source is sent as an empty string.
   launchLiveStream(
     GoToLiveStreamData(
-      enterFrom = enterFrom,
-      model = model,
-      source = source ?: "",
+      enterFrom,
+      model,
+      source ?: "",
     ),
   )
 }
@@ -31,9 +31,9 @@ fun Fragment.launchLiveStream(
 ) {
   launchLiveStream(
     GoToLiveStreamData(
-      enterFrom = enterFrom,
-      livestreamId = livestreamId,
-      source = source ?: "",
+      enterFrom,
+      livestreamId,
+      source ?: "",
     ),
   )
 }
@@ -48,9 +48,9 @@ fun Fragment.launchLiveStream(
   if (livestreamId <= 0) return
   launchLiveStream(
     GoToLiveStreamData(
-      enterFrom = enterFrom,
-      livestreamId = livestreamId.toString(),
-      source = source ?: "",
+      enterFrom,
+      livestreamId.toString(),
+      source ?: "",
     ),
   )
 }
@@ -59,7 +59,7 @@ fun Fragment.launchLiveStream(
 fun Fragment.launchLiveStream(data: GoToLiveStreamData) {
   // Does nothing when the fragment has no activity or FragmentExt.isFragmentActive rejects it.
   val activity = this.activity
-    ?.takeIf { FragmentExt.isFragmentActive(this) }
+    ?.takeIf { this.isFragmentActive() }
     ?: return
   AppLogic.getInstance().goToLiveStream(
     activity,

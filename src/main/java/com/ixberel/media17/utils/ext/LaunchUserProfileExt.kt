@@ -2,7 +2,7 @@ package com.ixberel.media17.utils.ext
 
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.business.AppLogic
-import com.ixberel.media17.extensions.FragmentExt
+import com.ixberel.media17.extensions.isFragmentActive
 import com.ixberel.media17.model.data.GoToUserProfileData
 
 /** Launch the user profile activity from app business logic */
@@ -12,7 +12,7 @@ fun Fragment.launchUserProfile(
   openId: String? = null,
 ) {
   val activity = this.activity
-    ?.takeIf { FragmentExt.isFragmentActive(this) }
+    ?.takeIf { this.isFragmentActive() }
     ?: return
   // Later ids override earlier ones, so openId wins over userId, which wins over roomId.
   var data: GoToUserProfileData? = null
@@ -21,27 +21,27 @@ fun Fragment.launchUserProfile(
     ?.takeIf { it > 0 }
     ?.let { id ->
       data = GoToUserProfileData(
-        id = id.toString(),
-        idType = GoToUserProfileData.IdType.ROOMID,
+        id.toString(),
+        GoToUserProfileData.IdType.ROOMID,
       )
     }
   userId?.let {
     data = GoToUserProfileData(
-      id = userId,
-      idType = GoToUserProfileData.IdType.USERID,
+      userId,
+      GoToUserProfileData.IdType.USERID,
     )
   }
   openId?.let {
     data = GoToUserProfileData(
-      id = openId,
-      idType = GoToUserProfileData.IdType.OPENID,
+      openId,
+      GoToUserProfileData.IdType.OPENID,
     )
   }
   // With no usable id, nothing opens.
   data?.run {
-    AppLogic.openUserProfile(
-      activity = activity,
-      goToUserProfileData = this,
+    AppLogic.getInstance().openUserProfile(
+      activity,
+      this,
     )
   }
 }
