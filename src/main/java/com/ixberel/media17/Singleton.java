@@ -561,6 +561,10 @@ public enum Singleton
         }
     }
 
+    public String getVersion() {
+        return getAppVersion();
+    }
+
     public String getAppVersion() {
         return "2.177.0.0";
     }

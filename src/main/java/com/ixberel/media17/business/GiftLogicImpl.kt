@@ -197,7 +197,7 @@ class GiftLogicImpl : GiftLogic {
         // With auto delete off or a zero limit, deleteGiftFiles runs for every listed gift;
         // otherwise the size trim runs at most once while isGiftDeleteDone stays true.
         if (Setting.getAppSetting().isGiftAutoDeleteOff
-            || Setting.getAppSetting().giftSizeLimit == 0L) {
+            || Setting.getAppSetting().giftSizeLimit == 0) {
             gifts.forEach {
                 DownloadLogic.getInstance().deleteGiftFiles(it)
             }
@@ -209,7 +209,7 @@ class GiftLogicImpl : GiftLogic {
             Setting.getAppSetting().isGiftDeleteDone = true
         }
 
-        DownloadLogic.getInstance().scheduleTrashCleanup(files)
+        DownloadLogic.getInstance().scheduleTrashCleanup(ArrayList(files))
     }
 
     /**

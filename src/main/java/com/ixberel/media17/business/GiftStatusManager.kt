@@ -95,7 +95,7 @@ class GiftStatusManager(private val giftLogic: GiftLogic) : GiftStatusNotifier, 
     }
 
     private fun isDownloading(giftId: String): Boolean {
-        return DownloadLogic.isGiftQueued(giftId)
+        return DownloadLogic.getInstance().isGiftQueued(giftId)
     }
 
     private fun removeLiveData(giftId: String) {

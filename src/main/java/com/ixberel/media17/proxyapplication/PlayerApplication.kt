@@ -2,7 +2,7 @@ package com.ixberel.media17.proxyapplication
 
 import com.fenvolor.core.BaseProxyApplication
 import com.ixberel.media17.business.GiftLogic
-import com.ixberel.media17.di.getPlayerDataStoreModule
+import com.ixberel.media17.di.playerDataStoreModule
 import org.koin.core.context.loadKoinModules
 
 class PlayerApplication(
@@ -11,8 +11,8 @@ class PlayerApplication(
 ) : BaseProxyApplication(processName) {
 
     override fun onCreateProcess() {
-        loadKoinModules(getPlayerDataStoreModule())
-        // Uses the default argument of syncGifts, and this process sets no API module for
+        loadKoinModules(playerDataStoreModule)
+        // Uses the default argument of syncGifts, and this process starts no route-trace check of
         // ClientTraceRoute.
         giftLogic.syncGifts()
     }

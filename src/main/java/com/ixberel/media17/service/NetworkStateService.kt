@@ -309,6 +309,7 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
         LogDog.info("[Announcement GlobalPubSub] onReceiveMessage: $model")
         when (model) {
             is GlobalAnnouncement -> checkMaintenanceStatus()
+            else -> {}
         }
     }
 

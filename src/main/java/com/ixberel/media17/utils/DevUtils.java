@@ -162,6 +162,10 @@ public class DevUtils {
         return getDeviceIdFor(Singleton.getInstance().applicationContext);
     }
 
+    public static String getDeviceId(@NonNull Context context) {
+        return getDeviceIdFor(context);
+    }
+
     /**
      * Tries the Android ID, then a serial number, then the Wi-Fi MAC without colons. A non-empty
      * result is cached in a static field; an empty one is recomputed on the next call.

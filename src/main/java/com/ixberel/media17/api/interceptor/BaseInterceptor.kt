@@ -36,7 +36,7 @@ class BaseInterceptor : Interceptor, KoinComponent {
      */
     init {
         GlobalScope.launch(Dispatchers.Main) {
-            identifyHandler.getAdvertisingId().observeForever { advertisementId = it }
+            identifyHandler.advertisingId.observeForever { advertisementId = it }
         }
     }
 

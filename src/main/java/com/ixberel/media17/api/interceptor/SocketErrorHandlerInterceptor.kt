@@ -70,7 +70,7 @@ class SocketErrorHandlerInterceptor : Interceptor {
             ClientTraceRoute.getRoute()?.startTrace(
                 host = request.url.host,
                 url = request.url.toString(),
-                errorType = errorCode
+                from = errorCode
             )
             // return an empty json body
             return Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(408)
