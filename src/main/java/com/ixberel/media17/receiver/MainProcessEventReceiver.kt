@@ -23,7 +23,7 @@ class MainProcessEventReceiver : BroadcastReceiver() {
                     // The toast uses the application context and is skipped when context is null.
                     context?.applicationContext?.let {
                         it.makeTextToastForContext(
-                            message = args.message,
+                            text = args.message,
                             isLongDuration = args.isLongDuration,
                             iconResId = args.iconResId,
                             applyThemeIconTintColor = args.applyThemeIconTintColor,

@@ -51,17 +51,17 @@ class ClosingService : Service() {
 
                 // A non-numeric token makes toInt throw. The catch below then skips everything
                 // after it, including the force-finish event.
-                if (Preference.isNormalEndBySwipeOutEnable2() &&
+                if (Preference.normalEndBySwipeOutEnable &&
                     token.isNotEmpty() &&
                     token.toInt() > 0
                 ) {
                     val reason = LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_SWIPE_OUT
                     // The end request is saved before it is sent, so it can be retried later. It
                     // is cleared only if the request succeeds.
-                    RetryEndStreamUseCase.saveEndStream(token,programId,  null, reason.toString())
-                    val result = retryEndStreamUseCase.value.requestEndStream(token, programId, null, reason.toString())
+                    RetryEndStreamUseCase.save(token,programId,  null, reason.toString())
+                    val result = retryEndStreamUseCase.value.deleteLiveStream(token, programId, null, reason.toString())
                     if (result.isSuccess)
-                        RetryEndStreamUseCase.clearSavedEndStream()
+                        RetryEndStreamUseCase.clear()
                 }
 
                 if (ForceCloseEventHelper.isSupportedVersion()) {

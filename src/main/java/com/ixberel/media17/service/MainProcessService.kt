@@ -18,7 +18,7 @@ import kotlin.random.Random
 
 class MainProcessService : BaseService() {
 
-    override fun onServiceMessage(bundle: Bundle) {
+    override fun onMessageData(bundle: Bundle) {
         // Set so that Parcelable extras such as GroupCallInfo can be unmarshalled when this code
         // or the listeners read the bundle.
         bundle.classLoader = GroupCallInfo::class.java.classLoader

@@ -7,7 +7,7 @@ import com.ixberel.media17.track.DataReadyTracker
 
 class PlayerProcessService : BaseService() {
 
-    override fun onServiceMessage(bundle: Bundle) {
+    override fun onMessageData(bundle: Bundle) {
         for (l in listeners) {
             l.onServiceMessage(bundle)
         }
@@ -69,7 +69,7 @@ class PlayerProcessService : BaseService() {
                     DataReadyTracker.end(
                         "app_viewer_page_launch_time",
                         "fake_video_frame",
-                        timestamp = renderTime
+                        endTime = renderTime
                     )
                     DataReadyTracker.end(
                         "app_viewer_page_launch_time",

@@ -49,6 +49,9 @@ object BrazeUtils : KoinComponent {
 
     val customConfig : JSONObject get() = brazeCustomConfig
 
+    // The custom event switches of the stored config, keyed by event name.
+    private fun brazeCustomConfig(): JSONObject = JSONObject(brazeSdkConfig.customEventSwitch ?: emptyMap<String, Boolean>())
+
     /**
      * Each key is written only if its block is present. The lazy values above are already cached,
      * so new values apply from the next process.

@@ -13,18 +13,18 @@ object ForceCloseEventHelper {
      * through this property.
      */
     val config: ForceCloseEventConfig by lazy {
-        Setting.deviceSetting.getForceCloseEventConfig()
+        Setting.deviceSetting.getForceCloseEventConfig() ?: ForceCloseEventConfig()
     }
 
     @JvmStatic
     fun applyForceCloseEvent(data: JSONObject) {
         // optString returns an empty string, not null, for a missing key.
         val rawForceCloseEvent = data.optString("force_close_event") ?: return
-        // The parsed value is not kept; the current config is stored again.
-        runCatching {
+        // The parsed config is stored; one that does not parse is stored as none.
+        val forceCloseEvent = runCatching {
             gson.fromJson(rawForceCloseEvent, ForceCloseEventConfig::class.java)
         }.getOrNull()
-        Setting.deviceSetting.setForceCloseEventConfig(config)
+        Setting.deviceSetting.setForceCloseEventConfig(forceCloseEvent)
     }
 
     @JvmStatic

@@ -38,8 +38,8 @@ class NewUserGuideView @JvmOverloads constructor
 
     private var hintDirection = HintDirection.DEFAULT
     private var hintPosition = HintPosition.LEFT
-    private val arrowHeight = intDpToPixels(8)
-    private val arrowWidth = intDpToPixels(12)
+    private val arrowHeight = 8.intDpToPixels()
+    private val arrowWidth = 12.intDpToPixels()
 
     var newUserGuideViewListener: NewUserGuideViewListener? = null
     var clickListener: (() -> Unit)? = null
@@ -68,9 +68,9 @@ class NewUserGuideView @JvmOverloads constructor
     private fun showSkipLayout(skipText: String) {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         layoutParams.apply {
-            q = LayoutParams.PARENT_ID
-            s = LayoutParams.PARENT_ID
-            k = LayoutParams.PARENT_ID
+            startToStart = LayoutParams.PARENT_ID
+            endToEnd = LayoutParams.PARENT_ID
+            bottomToBottom = LayoutParams.PARENT_ID
             setMargins(0, 0, 0, resources.getDimensionPixelOffset(R.dimen.new_user_guide_skip_margin_bottom))
         }
 
@@ -176,7 +176,7 @@ class NewUserGuideView @JvmOverloads constructor
 
     private fun setHintText(content: String) {
         hintBinding.hintText.text = content
-        val margin = intDpToPixels(10)
+        val margin = 10.intDpToPixels()
         // Caps the bubble width so it stays 10dp inside the screen. Example: screenWidth 1080,
         // hintRect.left 200, margin 30 px gives a LEFT maxWidth of 850.
         val maxWidth = when(hintPosition) {
