@@ -1,0 +1,17 @@
+package com.ixberel.media17.model;
+
+/**
+ * A recommended (or winning) user as lists show it: display name and picture file name.
+ */
+public class RecommendsModel {
+    private String displayName;
+    private String picture;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+}
