@@ -2827,7 +2827,7 @@ public class ApiManager {
                         LogDog.Companion.debug("configHosts :" + jsonObject);
 
                         final String data = jsonObject.getString("api");
-                        Setting.server().setApiHost(data);
+                        Setting.server().setApiUrl(data);
 
                         Setting.server().setCdnHost(jsonObject.getString("cdn"));
 
@@ -2843,7 +2843,7 @@ public class ApiManager {
                         ApiManager.mainHandler.post(new HandleUIThread(callback, true));
                     } else {
                         LogDog.Companion.debug("configHosts error :" + response.body().string());
-                        Setting.server().setApiHost("");
+                        Setting.server().setApiUrl("");
                         Setting.server().setCdnHost("");
                         databaseLogic.setPubnubOrigin("chat-origin.pubnub.example");
                     }
@@ -2863,7 +2863,7 @@ public class ApiManager {
                         if (originURL.equals("https://api-hk.service.example/")) {
                             fetchConfigHostsFromServer(callback, true, "https://api-dsa.service.example/");
                         } else {
-                            Setting.server().setApiHost("");
+                            Setting.server().setApiUrl("");
                             Setting.server().setCdnHost("");
                             databaseLogic.setPubnubOrigin("chat-origin.pubnub.example");
                         }

@@ -566,7 +566,7 @@ object DialogLogic {
             val dialog = TriviaGetMedalDialogFragment()
             // Not cancelable, so the user has to answer through the listener's buttons.
             dialog.isCancelable = false
-            dialog.setInfo(info)
+            dialog.setInfo(info!!)
             dialog.setListener(listener)
             val args = Bundle()
             // The model travels in the Bundle as a JSON string under "bundle_model"; the dialog
@@ -590,7 +590,7 @@ object DialogLogic {
         // Shows the dialog at once and always returns the new instance, even when fragmentManager
         // is null.
         return ArmyInstructionDialogFragment()
-            .also { it.showDialog(fragmentManager, initPage) }
+            .also { it.showDialog(fragmentManager!!, initPage) }
     }
 
     fun showEventInfoDialog(activity: FragmentActivity, event: Event, source: String): EventInfoDialogFragment? {
@@ -891,9 +891,9 @@ object DialogLogic {
             // Not cancelable, so back or outside touches cannot close the question mid-game.
             dialog.isCancelable = false
             dialog.setListener(listener)
-            dialog.setRole(role)
+            dialog.setRole(role!!)
             dialog.medalCount = medalCount
-            dialog.setOptionIds(optionIds)
+            dialog.setOptionIds(optionIds!!)
             val args = Bundle()
             // These key strings must match the ones the QA fragment reads, spelling included.
             val json = Gson().toJson(triviaModel).toString()
@@ -939,7 +939,7 @@ object DialogLogic {
             }
             val dialog =
                 FollowNotificationReminderDialogFragment.newInstance(FollowNotificationReminderSettingType.SystemSetting)
-            dialog.setViewModel(model)
+            dialog.setViewModel(model!!)
             showDialog(activity, dialog)
             return dialog
         } catch (e: Exception) {
@@ -1002,7 +1002,7 @@ object DialogLogic {
                 return
             }
             val dialog = TriviaReferralDialogFragment()
-            dialog.setDialogType(type)
+            dialog.setDialogType(type!!)
             // Not cancelable; only the dialog's own controls close it.
             dialog.isCancelable = false
             dialog.setCodeVerifiedListener(listener)
@@ -1056,7 +1056,7 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 // Returns nothing, so callers cannot reach the dialog after it is shown.
-                val fragment: DialogFragment = FollowOnlyChatConfigDialogFragment.newInstance(presenter)
+                val fragment: DialogFragment = FollowOnlyChatConfigDialogFragment.newInstance(presenter!!)
                 fragment.isCancelable = true
                 showDialog(activity, fragment)
             }
@@ -1068,7 +1068,7 @@ object DialogLogic {
     fun showLevelUpCollectionInfoDialog(activity: FragmentActivity?, list: ArrayList<AdapterData>?): LevelUpCollectionInfoFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = LevelUpCollectionInfoFragment.newInstance(list)
+                val fragment = LevelUpCollectionInfoFragment.newInstance(list!!)
                 showDialog(activity, fragment)
                 return fragment
             }
@@ -1083,7 +1083,7 @@ object DialogLogic {
                                  function: (() -> Unit)?): ReferralInviteDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = ReferralInviteDialogFragment.newInstance(inviter, function)
+                val fragment = ReferralInviteDialogFragment.newInstance(inviter!!, function)
                 // Not cancelable, so back press and outside taps do not dismiss it. The dialog
                 // must close through its own buttons, which is where the callback can run.
                 fragment.isCancelable = false
@@ -1196,7 +1196,7 @@ object DialogLogic {
                 // Not cancelable: back press and outside taps cannot dismiss the result, so it
                 // closes only through its own controls.
                 frag.setCancelable(false)
-                frag.setResultListener(listener)
+                frag.setResultListener(listener!!)
                 val bundle = Bundle()
                 // These keys are the contract with TriviaGameResultDialogFragment. Keys are
                 // case-sensitive, so the upper-case "BUNDLE_SHOW_TOP_IMAGE" must be read back with
@@ -1237,7 +1237,7 @@ object DialogLogic {
     fun showGachaInstructionDialog(fragment: Fragment?, args: GachaInstructionArgs?): GachaInstructionDialogFragment? {
         try {
             if (fragment != null && fragment.isAdded && ActivityExt.isActivityAlive(fragment.activity)) {
-                showInChildFragment(fragment, GachaInstructionDialogFragment.newInstance(args))
+                showInChildFragment(fragment, GachaInstructionDialogFragment.newInstance(args!!))
             }
         } catch (e: RuntimeException) {
             LogDog.instance.logThrowable(e)
@@ -1265,7 +1265,7 @@ object DialogLogic {
                                  function: (() -> Unit)?): ReferralRejectDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = ReferralRejectDialogFragment.newInstance(inviter, function)
+                val fragment = ReferralRejectDialogFragment.newInstance(inviter!!, function)
                 // Not cancelable, same as the invite dialog, so the reject flow cannot be skipped
                 // by back press.
                 fragment.isCancelable = false
@@ -1288,10 +1288,10 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val frag = TriviaVoteDialogFragment()
-                frag.setListener(listener)
+                frag.setListener(listener!!)
                 // The listener and vote info are set before the dialog is shown, so they are in
                 // place before it appears.
-                frag.setVoteInfo(info)
+                frag.setVoteInfo(info!!)
                 // Not cancelable, so a vote cannot be dismissed by back press or an outside tap.
                 frag.setCancelable(false)
                 showDialog(activity, frag)
@@ -1365,7 +1365,7 @@ object DialogLogic {
                 val dialogFragment = TriviaWinnerDialogfragment()
                 // The model may be null; it is passed through unchanged and shown with cancel
                 // allowed.
-                dialogFragment.setModel(triviaGameModel)
+                dialogFragment.setModel(triviaGameModel!!)
                 dialogFragment.setCancelable(true)
                 showDialog(activity, dialogFragment)
                 return dialogFragment
@@ -1535,7 +1535,7 @@ object DialogLogic {
                                      listener: RemoteControlLeaveDialog.RemoteControlLeaveDialogListener?): RemoteControlLeaveDialog? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val d = RemoteControlLeaveDialog.newInstance(listener)
+                val d = RemoteControlLeaveDialog.newInstance(listener!!)
                 showDialog(activity, d)
                 return d
             }
@@ -1868,7 +1868,7 @@ object DialogLogic {
         try {
             if (activity == null || !ActivityExt.isActivityAlive(activity)) return null
 
-            var dialogFragment = VLiverIntroductionBottomSheetDialogFragment.newInstance(entryType)
+            var dialogFragment = VLiverIntroductionBottomSheetDialogFragment.newInstance(entryType!!)
 
             showDialog(activity, dialogFragment)
 
@@ -1943,7 +1943,7 @@ object DialogLogic {
     fun showBonusBoxComingDialog(activity: FragmentActivity?, parentFragment: Fragment, redEnvelopeInfoModel: RedEnvelopeInfoModel?): BonusBoxComingDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = BonusBoxComingDialogFragment.newInstance(redEnvelopeInfoModel)
+                val dialog = BonusBoxComingDialogFragment.newInstance(redEnvelopeInfoModel!!)
 
                 showInChildFragment(parentFragment, dialog)
 
@@ -1966,7 +1966,7 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
 
-                val dialog = BonusBoxReceiveFailDialogFragment.newInstance(redEnvelopeInfoModel, redEnvelopeResultModel)
+                val dialog = BonusBoxReceiveFailDialogFragment.newInstance(redEnvelopeInfoModel!!, redEnvelopeResultModel!!)
 
                 showInChildFragment(parentFragment, dialog)
 
@@ -1984,7 +1984,7 @@ object DialogLogic {
         try {
             if (activity == null || !ActivityExt.isActivityAlive(activity)) return null
 
-            val dialog = GiftEventFragment(liveId, eventId, pageName, listener)
+            val dialog = GiftEventFragment(liveId!!, eventId!!, pageName!!, listener)
             dialog.isCancelable = cancelable
 
             showDialog(activity, dialog)
@@ -2149,7 +2149,7 @@ object DialogLogic {
     fun showVideoChatConfigDialog(activity: FragmentActivity?, presenter: VideoChatContract.VideoChatPresenter?): VideoChatConfigDialog? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = VideoChatConfigDialog.newInstance(presenter)
+                val dialog = VideoChatConfigDialog.newInstance(presenter!!)
                 dialog.setCancelable(true)
                 showDialog(activity, dialog)
 
@@ -2247,7 +2247,7 @@ object DialogLogic {
                 giftTabFragment.setLeaderboard(showGiftMap, gameGiftType)
                 giftTabFragment.setShowOverlay(showLayoutOverlay)
                 giftTabFragment.setClickListener(listener)
-                giftTabFragment.setTabModel(tabModel)
+                giftTabFragment.setTabModel(tabModel!!)
                 giftTabFragment.setGiftMap(giftMap)
                 giftTabFragment.setEventId(eventId)
                 giftTabFragment.setViewerInfo(viewerInfo)
@@ -2300,7 +2300,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveOpenDialogFragment.newInstance(presenter, bonusBoxId)
 
-                showInChildFragment(parentFragment, dialog)
+                showInChildFragment(parentFragment!!, dialog)
 
                 return dialog
             }
@@ -2349,7 +2349,7 @@ object DialogLogic {
             dialog.setShowOverlay(isShowOverlay)
             dialog.setUseHorizontalLayout(isHorizontalLayoutEnabled)
             dialog.setClickListener(actionListener)
-            dialog.setTabModel(giftTabModel)
+            dialog.setTabModel(giftTabModel!!)
             dialog.setOnDismissListener(dismissListener)
             dialog.setGiftMap(giftStore)
             dialog.setEventId(targetId)
@@ -2430,7 +2430,7 @@ object DialogLogic {
         if (activity != null && ActivityExt.isActivityAlive(activity)) {
             val dialog = VoteHintDialogFragment()
             dialog.setVoteCount(count)
-            dialog.setListener(listener)
+            dialog.setListener(listener!!)
 
 
             showDialog(activity, dialog)
@@ -2452,11 +2452,11 @@ object DialogLogic {
             // is not checked.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveRepeatDialogFragment.newInstance(
-                    packetInfo,
+                    packetInfo!!,
                     responseResult
                 )
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2476,7 +2476,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = GloryRoadModeDialogFragment()
                 dialog.setSelectedMode(currentMode)
-                dialog.setOnModeSelectedListener(listener)
+                dialog.setOnModeSelectedListener(listener!!)
 
 
                 showDialog(activity, dialog)
@@ -2559,7 +2559,7 @@ object DialogLogic {
         if (activity != null && ActivityExt.isActivityAlive(activity)) {
             val dialog = VoteStopHintDialogFragment()
             dialog.setCancelable(false)
-            dialog.setListener(listener)
+            dialog.setListener(listener!!)
 
 
             showDialog(activity, dialog)
@@ -2581,10 +2581,10 @@ object DialogLogic {
             // The activity is checked, but the dialog is shown as a child of fragment.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveSuccessStreamerDialogFragment.newInstance(
-                    packetInfo, responseResult, giftModel
+                    packetInfo!!, responseResult!!, giftModel
                 )
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2689,7 +2689,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = VoteStreamerResultDialog()
                 dialog.setPollInfo(info)
-                dialog.setResultListener(listener)
+                dialog.setResultListener(listener!!)
                 dialog.setCancelable(true)
 
 
@@ -2716,10 +2716,10 @@ object DialogLogic {
             // The activity is checked, but the dialog is shown as a child of fragment.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveSuccessViewerDialogFragment.newInstance(
-                    packetInfo, responseResult, viewerReceiveOnClick, giftModel
+                    packetInfo!!, responseResult!!, viewerReceiveOnClick!!, giftModel
                 )
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2771,7 +2771,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = VoteViewerResultDialog()
                 dialog.setPollInfo(info)
-                dialog.setResultListener(listener)
+                dialog.setResultListener(listener!!)
                 dialog.setCancelable(true)
 
 
@@ -2797,7 +2797,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxSendSuccessDialogFragment.newInstance(redEnvelopeInfo, result)
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2925,9 +2925,9 @@ object DialogLogic {
                 // A null or empty gift list shows nothing and returns null, even when the activity
                 // is alive.
                 if (gifts != null && !gifts.isEmpty()) {
-                    val dialog = BonusBoxSendDialogFragment.newInstance(info, gifts, listener)
+                    val dialog = BonusBoxSendDialogFragment.newInstance(info!!, gifts, listener!!)
 
-                    showInChildFragment(fragment, dialog)
+                    showInChildFragment(fragment!!, dialog)
 
                     return dialog
                 }
@@ -3197,7 +3197,7 @@ object DialogLogic {
                 giftTabBar.setLeaderboard(isNeedLeaderboard, leaderboardIndex)
                 giftTabBar.setShowOverlay(showOverlay)
                 giftTabBar.setClickListener(clickListener)
-                giftTabBar.setTabModel(tabModel)
+                giftTabBar.setTabModel(tabModel!!)
                 giftTabBar.setGiftMap(giftMap)
                 giftTabBar.setEventId(sectionId)
                 giftTabBar.setBaggageModels(baggageDb)
@@ -3305,7 +3305,7 @@ object DialogLogic {
                 if (ActivityExt.isActivityAlive(activity)) {
                     val dialogFragment = CannedMusicDialogFragment()
                     dialogFragment.isCancelable = isCancelable
-                    dialogFragment.setListener(listener)
+                    dialogFragment.setListener(listener!!)
                     showDialog(activity, dialogFragment)
                     return dialogFragment
                 }
@@ -3352,7 +3352,7 @@ object DialogLogic {
                     // showGroupCallGiftTab.
                     giftTabBar.setUseHorizontalLayout(isNeedLeaderboard)
                     giftTabBar.setClickListener(clickListener)
-                    giftTabBar.setTabModel(tabModel)
+                    giftTabBar.setTabModel(tabModel!!)
                     // The dismiss listener is the only difference from showGroupCallGiftTab
                     // besides the layout flag. It is set before show so it is in place for the
                     // first dismissal.
@@ -3385,7 +3385,7 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = NoteDialogFragment.newInstance(title, content)
+                    val dialogFragment = NoteDialogFragment.newInstance(title!!, content!!)
                     dialogFragment.setPage(page)
                     // Not cancelable: back press and outside touch do not dismiss this dialog, so
                     // it must be closed from its own UI.
@@ -3433,7 +3433,7 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = CelebrateRuleDialogFragment.newInstance(model)
+                    val dialogFragment = CelebrateRuleDialogFragment.newInstance(model!!)
                     dialogFragment.isCancelable = true
                     showDialog(activity, dialogFragment)
                     return dialogFragment
@@ -3462,7 +3462,7 @@ object DialogLogic {
                 bundle.putString("BUNDLE_KEY_USER_ID", userId)
                 dialogFragment.arguments = bundle
 
-                showDialog(activity, dialogFragment)
+                showDialog(activity!!, dialogFragment)
                 return dialogFragment
             }
         } catch (e: Exception) {
@@ -3498,8 +3498,8 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = ScheduleSettingBottomDialogFragment.newInstance(startTime, days)
-                    dialogFragment.setSettingDoneListener(listener)
+                    val dialogFragment = ScheduleSettingBottomDialogFragment.newInstance(startTime!!, days)
+                    dialogFragment.setSettingDoneListener(listener!!)
                     showDialog(activity, dialogFragment)
                 }
             }
@@ -3607,7 +3607,7 @@ object DialogLogic {
                     // Cancelability is handed to newInstance rather than set on the property
                     // afterwards, unlike most dialogs here.
                     val dialogFragment = PKInvitationFragment.newInstance(userId, title, content, positive_text, isCancelable,
-                            listener, timeLeft, pobnubSeqId, cancelPobnubSeqIdList, startSequence)
+                            listener, timeLeft, pobnubSeqId!!, cancelPobnubSeqIdList, startSequence)
                     showDialog(activity, dialogFragment)
                     return dialogFragment
                 }
@@ -3695,7 +3695,7 @@ object DialogLogic {
             bundle.putString("GROUP_CALL_USER_ID", userId)
             dialogFragment.arguments = bundle
 
-            showDialog(activity, dialogFragment)
+            showDialog(activity!!, dialogFragment)
             return dialogFragment
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -3752,7 +3752,7 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = CheckInDialogFragment.newInstance(model)
+                    val dialogFragment = CheckInDialogFragment.newInstance(model!!)
                     dialogFragment.isCancelable = true
                     showDialog(activity, dialogFragment)
                     return dialogFragment
@@ -3778,7 +3778,7 @@ object DialogLogic {
             bundle.putInt("BUNDLE_KEY_GROUP_ROOM_ID", roomId)
             dialogFragment.arguments = bundle
 
-            showDialog(activity, dialogFragment)
+            showDialog(activity!!, dialogFragment)
             return dialogFragment
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -3799,7 +3799,7 @@ object DialogLogic {
             activity?.let {
                 if (ActivityExt.isActivityAlive(it)) {
                     PNReminderDialogFragment().apply {
-                        setReminderInfo(reminderType, eventKey)
+                        setReminderInfo(reminderType, eventKey!!)
                     }.also { fragment -> showDialog(it, fragment) }
                 } else null
             }
@@ -3831,7 +3831,7 @@ object DialogLogic {
     ): ClanDialogFragment? = try {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
-                ClanDialogFragment(type, clanName, listener).apply {
+                ClanDialogFragment(type, clanName!!, listener!!).apply {
                     // this. is needed: inside apply, the plain name resolves to the function
                     // parameter, and assigning a parameter does not compile.
                     this.isCancelable = isCancelable
@@ -3883,7 +3883,7 @@ object DialogLogic {
     ): PainterDialogFragment? = try {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
-                PainterDialogFragment(painterView, listener).also { fragment -> showDialog(it, fragment) }
+                PainterDialogFragment(painterView!!, listener).also { fragment -> showDialog(it, fragment) }
             } else null
         }
     } catch (exception: Exception) {
@@ -3918,7 +3918,7 @@ object DialogLogic {
                 // A null or empty user list shows nothing and returns null, the same as a dead
                 // activity.
                 if (ActivityExt.isActivityAlive(it) && !ArrayUtils.isCollectionEmpty(userList)) {
-                    PinCommentUserListDialogFragment.newInstance(userList).also { fragment -> showDialog(it, fragment) }
+                    PinCommentUserListDialogFragment.newInstance(userList!!).also { fragment -> showDialog(it, fragment) }
                 } else null
             }
         } catch (exception: Exception) {
@@ -3935,7 +3935,7 @@ object DialogLogic {
                 // alive. The sheet goes into the parent's child fragment manager under the tag
                 // that the dismiss helpers below look up.
                 if (it.isAdded) {
-                    SpotlightBottomSheetDialog.newInstance(SpotlightArgs(giftAmount, giftImageUrl, isEffect)).also { dialog ->
+                    SpotlightBottomSheetDialog.newInstance(SpotlightArgs(giftAmount, giftImageUrl!!, isEffect)).also { dialog ->
                         showInChildFragmentWithTag(it, dialog, SpotlightBottomSheetDialog.getTag())
                     }
                 } else null
@@ -3995,7 +3995,7 @@ object DialogLogic {
                     PkMatchInvitingDialogFragment.newInstance(
                         producer,
                         matchType,
-                        liveId,
+                        liveId!!,
                         invitingFriendsUserId,
                         matchTimeout
                     ).also { fragment -> showDialog(it, fragment) }
@@ -4013,7 +4013,7 @@ object DialogLogic {
     ): StreamerCreateEventDialogFragment? = try {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
-                StreamerCreateEventDialogFragment.newInstance(presenter).apply {
+                StreamerCreateEventDialogFragment.newInstance(presenter!!).apply {
                     isCancelable = true
                 }.also { fragment -> showDialog(it, fragment) }
             } else null
@@ -4427,7 +4427,7 @@ object DialogLogic {
         // the activity is null or not alive.
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val modalDialog: DialogFragment = StreamerPMConfigDialog.newInstance(presenter)
+                val modalDialog: DialogFragment = StreamerPMConfigDialog.newInstance(presenter!!)
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
             }
@@ -4597,7 +4597,7 @@ object DialogLogic {
                 val modalDialog = LaborRewardLeaderboardDialogfragment()
                 // The streamer info is set before showing, so it is available when the dialog's
                 // view is created.
-                modalDialog.setStreamerInfo(selfRank, promotionId, promotionTitle)
+                modalDialog.setStreamerInfo(selfRank, promotionId!!, promotionTitle!!)
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
                 return modalDialog
@@ -4622,7 +4622,7 @@ object DialogLogic {
             if (ActivityExt.isActivityAlive(activity)) {
                 showDialog(
                     activity, PrivateMessageInfoDialog.newInstance(
-                        liveId,
+                        liveId!!,
                         titlePrivacy,
                         allowFreeUnlockTimes,
                         everyLimitCount
@@ -4661,7 +4661,7 @@ object DialogLogic {
     ): DailyPokerCheckInDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val modalDialog = DailyPokerCheckInDialogFragment.newInstance(checkInModel, stealedCount)
+                val modalDialog = DailyPokerCheckInDialogFragment.newInstance(checkInModel!!, stealedCount)
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
                 return modalDialog
@@ -4689,8 +4689,8 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val modalDialog = LaborRewardRuleFragment.newInstance(
                     rewardType,
-                    promoId,
-                    keeperId,
+                    promoId!!,
+                    keeperId!!,
                     promoStart,
                     promoEnd,
                     isPremium,
@@ -4891,7 +4891,7 @@ object DialogLogic {
     ): LeaderBoardSheetDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val modalDialog = LeaderBoardSheetDialogFragment.newInstance(liveModel, tabTitles)
+                val modalDialog = LeaderBoardSheetDialogFragment.newInstance(liveModel!!, tabTitles!!)
                 modalDialog.setListener(listener)
                 val bundle = Bundle()
                 // The default tab is stored as the enum ordinal, so reordering
@@ -4984,7 +4984,7 @@ object DialogLogic {
             // f must be non-null because the info dialog is added to f's child fragments under
             // StreamerMenuInfoDialogFragment.tag.
             if ((activity != null && ActivityExt.isActivityAlive(activity)) && (f != null)) {
-                val infoDialog = StreamerMenuInfoDialogFragment.newInstance(featureList)
+                val infoDialog = StreamerMenuInfoDialogFragment.newInstance(featureList!!)
                 showInChildFragmentWithTag(f, infoDialog, StreamerMenuInfoDialogFragment.tag)
                 return infoDialog
             }
@@ -5009,7 +5009,7 @@ object DialogLogic {
                 sheetDialog.arguments = Bundle()
                 // The sheet is added to f's child fragments instead of the activity's, so its
                 // lifetime follows f.
-                showInChildFragment(f, sheetDialog)
+                showInChildFragment(f!!, sheetDialog)
                 return sheetDialog
             }
         } catch (e: Exception) {
@@ -5072,8 +5072,8 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val modalDialog = StreamerSettingThumbnailNoticeDialog.newInstance()
-                modalDialog.setMainText(mainContent)
-                modalDialog.setSubText(subContent)
+                modalDialog.setMainText(mainContent!!)
+                modalDialog.setSubText(subContent!!)
                 showDialog(activity, modalDialog)
                 return modalDialog
             }
@@ -5129,7 +5129,7 @@ object DialogLogic {
     ): AboutEnergyRankDialog? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = AboutEnergyRankDialog.newInstance(args)
+                val dialog = AboutEnergyRankDialog.newInstance(args!!)
                 // The tag is the runtime class's simple name, for example "AboutEnergyRankDialog",
                 // so lookups by that tag find this dialog.
                 showDialogWithTag(activity, dialog, dialog.javaClass.simpleName)
@@ -5226,7 +5226,7 @@ object DialogLogic {
     ): StreamerPickGiftDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialogFragment = StreamerPickGiftDialogFragment.newInstance(presenter)
+                val dialogFragment = StreamerPickGiftDialogFragment.newInstance(presenter!!)
                 // Cancelable, so back press or an outside touch closes it.
                 dialogFragment.isCancelable = true
                 showDialog(activity, dialogFragment)
@@ -5281,7 +5281,7 @@ object DialogLogic {
                 if (showGuestModeDialog()) {
                     return null
                 }
-                val fragment = LeagueMemberDialogFragment.newInstance(info, listener)
+                val fragment = LeagueMemberDialogFragment.newInstance(info!!, listener)
                 fragment.isCancelable = true
                 showDialog(activity, fragment)
                 return fragment
@@ -5380,7 +5380,7 @@ object DialogLogic {
             // Liveness is checked on the host activity of the fragment. The dialog goes into the
             // child fragment manager, so it is skipped when the fragment is not added.
             if (fragment != null && ActivityExt.isActivityAlive(fragment.activity)) {
-                val dialogFragment = AboutSnackFragment.newInstance(title, subTitle)
+                val dialogFragment = AboutSnackFragment.newInstance(title!!, subTitle!!)
                 dialogFragment.isCancelable = false
                 showInChildFragmentWithTag(fragment, dialogFragment, AboutSnackFragment.getLogTag())
                 return dialogFragment
@@ -5477,7 +5477,7 @@ object DialogLogic {
                 } else {
                     fragment.isCancelable = true
                 }
-                fragment.setScheduleType(scheduleType)
+                fragment.setScheduleType(scheduleType!!)
                 // The user and open ids travel in the fragment arguments under "bundle_userid" and
                 // "bundle_openid"; either may be null.
                 val bundle = Bundle()
@@ -5672,7 +5672,7 @@ object DialogLogic {
         if (activity != null && ActivityExt.isActivityAlive(activity)) {
             try {
                 val fragment = RejoinStreamDialogFragment.newInstance(streamId)
-                fragment.setListener(listener)
+                fragment.setListener(listener!!)
                 // Not cancelable, so the user has to answer through the dialog's own buttons.
                 fragment.isCancelable = false
                 showDialog(activity, fragment)
@@ -5716,7 +5716,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val fragment = AnnouncementDialogFragment()
                 fragment.isCancelable = true
-                fragment.setViewListener(listener)
+                fragment.setViewListener(listener!!)
                 val bundle = Bundle()
                 // Gson writes a null model as the string "null", so the fragment always receives
                 // an argument under this key.
@@ -5754,13 +5754,13 @@ object DialogLogic {
                 activity.resources.getColor(R.color.background_live_replay_primary_dark, null),
                 null,
                 true
-            ) { _view: View -> onEmailOptInNoClicked(activity, listener, _view) }
+            ) { _view: View -> onEmailOptInNoClicked(activity, listener!!, _view) }
             this.setRightButton(
                 activity.getString(R.string.email_opt_dialog_button_yes),
                 activity.resources.getColor(R.color.background_live_replay_primary, null),
                 null,
                 true
-            ) { _view: View -> onEmailOptInYesClicked(activity, listener, _view) }
+            ) { _view: View -> onEmailOptInYesClicked(activity, listener!!, _view) }
             // Not cancelable, so the dialog closes only through the yes or no button handlers.
             this.isCancelable = false
             // Goes through SimpleDialog's own showDialog rather than this object's, so

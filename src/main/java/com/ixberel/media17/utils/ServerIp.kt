@@ -15,7 +15,7 @@ class ServerIp private constructor(){
         val defaultUrl = if(Setting.getDeviceSetting().isCustomServerEnabled()){
             resolveDefaultUrl()
         }else{
-            Setting.getDeviceSetting().apiHost
+            Setting.getDeviceSetting().getApiUrl()
         }
 
         // An empty result, from settings or from resolveDefaultUrl, falls back to the default
