@@ -2408,7 +2408,7 @@ object DialogLogic {
                 dialog.setCancelable(true)
 
                 // Shown under a fixed tag so the child fragment manager can find this instance.
-                showInChildFragmentWithTag(fragment, dialog, RockAreaFilterDialogFragment.Companion.getTag())
+                showInChildFragmentWithTag(fragment, dialog, RockAreaFilterDialogFragment.TAG)
 
 
                 return dialog
@@ -2663,7 +2663,7 @@ object DialogLogic {
                 showDialogWithTag(
                     activity,
                     dialog,
-                    RockAreaListDialogFragment.Companion.getTag()
+                    RockAreaListDialogFragment.tag
                 )
 
                 return dialog
@@ -4030,11 +4030,11 @@ object DialogLogic {
      * them.
      */
     fun dismissLiveBroadcastDialogs(activity: FragmentActivity?) {
-        dismissDialogsByTag(activity, RockAreaListDialogFragment.getTag())
+        dismissDialogsByTag(activity, RockAreaListDialogFragment.tag)
         dismissDialogsByTag(activity, AboutEnergyRankDialog.getTag())
         dismissDialogsByTag(activity, SpotlightBottomSheetDialog.getTag())
         dismissDialogsByTag(activity, EnergyRankDialogFragment.getTag())
-        dismissDialogsByTag(activity, EnergyRankUpDialogFragment.getTag())
+        dismissDialogsByTag(activity, EnergyRankUpDialogFragment.TAG)
         dismissDialogsByTag(activity, LiveBroadcastTutorialDialogFragmentV2.getTag())
     }
 
@@ -4141,12 +4141,12 @@ object DialogLogic {
      */
     fun dismissIncentiveDialogs(activity: FragmentActivity?) {
         dismissDialogsByTag(activity, StreamerMenuInfoDialogFragment.getTag())
-        dismissDialogsByTag(activity, AboutSnackFragment.getTag())
+        dismissDialogsByTag(activity, AboutSnackFragment.getLogTag())
         dismissDialogsByTag(activity, AboutEnergyRankDialog.getTag())
         dismissDialogsByTag(activity, SpotlightBottomSheetDialog.getTag())
         dismissDialogsByTag(activity, EnergyRankDialogFragment.getTag())
         dismissDialogsByTag(activity, FanLevelUpDialogFragment.getTag())
-        dismissDialogsByTag(activity, RockAreaFilterDialogFragment.getTag())
+        dismissDialogsByTag(activity, RockAreaFilterDialogFragment.TAG)
     }
 
     /**
