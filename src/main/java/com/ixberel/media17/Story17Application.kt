@@ -26,7 +26,8 @@ import com.fenvolor.core.apmsdk.managementservice.IAPMClientService
 import com.fenvolor.core.datastore.IOldSharedPreferenceGetter
 import com.fenvolor.core.datastore.MMKVDataStore
 import com.fenvolor.core.defender.Defender
-import com.fenvolor.core.extension.ApplicationUtils
+import com.fenvolor.core.apmsdk.utils.getCurrentProcessName
+import com.fenvolor.core.extension.isMainProcess as isMainProcessOfApp
 import com.fenvolor.core.kernal.OneSevenCoreKit
 import com.fenvolor.core.logevent.LogEvent
 import com.fenvolor.core.logevent.LogEventConfig
@@ -194,7 +195,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
                 val userName = Setting.getUserSetting().getUserName()
                 val userId = Setting.getUserSetting().getUserId()
 
-                FirebaseCrashlytics.getInstance().g(userId)
+                FirebaseCrashlytics.getInstance().setUserId(userId)
                 FirebaseCrashlytics.getInstance().setCustomKey("user_name", userName)
             }
         } else {
@@ -265,7 +266,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
     private fun initNetworkHandler() {
         val networkStatus = networkHandle.getConnected()
         // networkAvailable keeps its default of true until the first connectivity report arrives.
-        networkStatus.k { isConnected: Boolean ->
+        networkStatus.observeForever { isConnected: Boolean ->
             networkAvailable = isConnected
         }
     }
@@ -399,7 +400,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         }
 
         override fun onActivityStarted(activity: Activity) {
-            if (!isForeground && ApplicationUtils.isMainProcess(this@Story17Application)) {
+            if (!isForeground && this@Story17Application.isMainProcessOfApp) {
                 // This only runs on a background-to-foreground transition in the main process,
                 // because isForeground is read before the counter moves. The first transition
                 // fetches the full provider and later ones fetch the dynamic provider.
@@ -443,7 +444,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         // 先初始化mmkv給DataStore用
         MMKV.initialize(this)
 
-        OneSevenCoreKit.setInstance(this)
+        OneSevenCoreKit.initialize(this)
 
         // Koin has to be running before anything reads the injected fields below. Those fields
         // resolve lazily on first access, and selectProcessApplication reads giftLogic straight
@@ -454,12 +455,12 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
 
         application = this
         // This stays false until attachBaseContext sets it, and code running earlier reads false.
-        isMainProcess = ApplicationUtils.isMainProcess(this)
+        isMainProcess = this.isMainProcessOfApp
 
-        selectProcessApplication(ApplicationUtils.getCurrentProcessName(this))
+        selectProcessApplication(getCurrentProcessName())
         // setDataDirectorySuffix must run before any WebView is created in this process, so it
         // stays in attachBaseContext ahead of proxy attach and all later setup.
-        setWebViewDataDirectorySuffix(ApplicationUtils.getCurrentProcessName(this))
+        setWebViewDataDirectorySuffix(getCurrentProcessName())
 
         proxyApplication?.attach(base)
 
@@ -475,7 +476,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
     override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
         LogDog.instance.info("story17 getSharedPreferences name:$name")
         return if (SharedPreferenceConfig.isMmkvPreferenceEnabled() &&
-            BrazeUtils.instance.isNonBrazeEvent(name)
+            BrazeUtils.isNonBrazeEvent(name)
         ) {
             // MMKV backs only names that pass the Braze check, and only while the MMKV switch is
             // on. A null name maps to a fixed store name here, while the framework path handles
@@ -518,7 +519,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
 
         LogEventUtil.fetchDeviceIdOnMain()
 
-        FlipperInitializer.init(this)
+        FlipperInitializer.initialize(this)
 
         try {
             // A failure to register is swallowed. In that case foreground tracking, current
