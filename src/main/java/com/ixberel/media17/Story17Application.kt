@@ -145,7 +145,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         }
 
         launch {
-            DataDogWrapper.init(this@Story17Application)
+            DataDogWrapper.initDatadog(this@Story17Application)
             apmCollector.start()
         }
 

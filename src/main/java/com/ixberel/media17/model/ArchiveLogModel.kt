@@ -19,7 +19,8 @@ data class ArchiveLogModel(
         var streamId: Int = -1,
         var width: Int = -1,
         var height: Int = -1,
-        var playerType: Int = -1
+        var playerType: Int = -1,
+        var tcpIP: String? = null // the device id
 ) {
     /**
      * These getters are outside the constructor, so equals, hashCode, toString and copy ignore

@@ -68,6 +68,10 @@ class LiveGiftModelsTab : Parcelable {
             }
         }
 
+        // The same type for the callers that read it as a property.
+        val type: GiftModelsTabType
+            @JvmName("typeValue") get() = getType()
+
         // Null stores NORMAL.
         fun setType(type: GiftModelsTabType?) {
             typeOrdinal = type?.ordinal ?: GiftModelsTabType.NORMAL.ordinal
@@ -113,7 +117,9 @@ class LiveGiftModelsTab : Parcelable {
          * NoBanner.
          */
         val type : TopBannerType
-        get() = if (TopBannerType.values().size <= typeValue) TopBannerType.NoBanner else TopBannerType.values()[typeValue]
+        @JvmName("typeValue") get() = if (TopBannerType.values().size <= typeValue) TopBannerType.NoBanner else TopBannerType.values()[typeValue]
+
+        fun getType(): TopBannerType = type
         var description : I18TokenModel ?= null
         fun setType(type : Int){
             typeValue = type
