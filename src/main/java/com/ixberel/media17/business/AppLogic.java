@@ -477,7 +477,7 @@ public enum AppLogic {
      * shared dismiss listener calls dismissCurrentDialogAndContinue. With no listener set, entries
      * just wait in the map.
      */
-    private void showNextDialog() {
+    public void showNextDialog() {
         if (mDialogListener != null) {
             if (!isDialogQueueRunning) {
                 if (!dialogMap.isEmpty()) {

@@ -369,7 +369,7 @@ object DialogLogic {
      * showing anything. The show* helpers that wrap them still return the fragment they built,
      * even though it was never shown.
      */
-    private var isStopAllDialogShowing = false
+    var isStopAllDialogShowing = false
 
     val instance: DialogLogic
         @JvmName("instanceRef") get() = this

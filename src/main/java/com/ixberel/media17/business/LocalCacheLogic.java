@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 public class LocalCacheLogic {
 
-    private static LocalCacheLogic instance = new LocalCacheLogic();
+    public static LocalCacheLogic instance = new LocalCacheLogic();
     private static LocalCacheDownloadTask currentTask;
 
     private static boolean cleaning = false;

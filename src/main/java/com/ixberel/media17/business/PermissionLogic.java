@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * and result goes through the single instance.
  */
 public class PermissionLogic {
-    private static PermissionLogic instance;
+    public static PermissionLogic instance;
 
     /**
      * The last request sent to the system. Each new request replaces it, and it is not cleared

@@ -25,7 +25,7 @@ public class ClipModel implements Serializable, AdapterData {
     private int commentCount;
     private int pinToTop;
     private float ratio;
-    private boolean hasLiked;
+    public boolean hasLiked;
     private int displayType = 0; // 0: like, otherwise vote
     private ClipVoteInfo clipVoteInfo;
     private ClipTag tag;

@@ -179,18 +179,18 @@ public class EnterLiveModel {
     @Getter
     @Setter
     @SerializedName("triviaExtraInfo")
-    private TriviaExtraInfo triviaExtraInfo;
+    public TriviaExtraInfo triviaExtraInfo;
 
     @Setter
     @Getter
     public class TriviaExtraInfo {
         private boolean shouldShowDisclaimer;
-        private I18TokenModel disclaimerTitle;
-        private I18TokenModel disclaimerText;
-        private int leftTopDisplayStyle;
-        private I18TokenModel voteTopic;
-        private I18TokenModel shareWording;
-        private I18TokenModel leaveGameToastText;
+        public I18TokenModel disclaimerTitle;
+        public I18TokenModel disclaimerText;
+        public int leftTopDisplayStyle;
+        public I18TokenModel voteTopic;
+        public I18TokenModel shareWording;
+        public I18TokenModel leaveGameToastText;
 
     }
 

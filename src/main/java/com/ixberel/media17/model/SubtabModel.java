@@ -9,7 +9,7 @@ public class SubtabModel {
      * The JSON key is the upper-case "ID", matching the field.
      */
     @SerializedName("ID")
-    private String ID;
+    public String ID;
 
     @SerializedName("displayName")
     private String displayName;

@@ -2206,7 +2206,7 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         }
 
         public static class LeagueDisplayInfo implements Serializable, Parcelable {
-            private String ID;
+            public String ID;
             private String name;
             private String picture;
             private String background;

@@ -242,7 +242,7 @@ public class ApiClient {
      * volatile is needed for the double-checked locking in getInstance. Without it, another thread
      * could see a non-null reference to a client whose fields are not yet visible.
      */
-    private static volatile ApiClient instance = null;
+    public static volatile ApiClient instance = null;
     /**
      * When true, GET calls reach EDManager only through a WeakReference and are kept alive by
      * pendingCalls. Clients from getInstance and resetInstance always pass false.

@@ -228,7 +228,7 @@ public class LiveCommentPubnub {
 
     private String content;
 
-    private String openID;
+    public String openID;
 
     private String colorCode;
 
