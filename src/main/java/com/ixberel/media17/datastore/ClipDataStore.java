@@ -71,6 +71,10 @@ public class ClipDataStore implements ApiManager.GetTabDatasCallback {
     return namedInstance;
   }
 
+  public static ClipDataStore getInstance(@Nullable String name) {
+    return getStoreByName(name);
+  }
+
   /**
    * A non-empty name wins over eventName; this shares the named instance with getStoreByName.
    */
