@@ -946,6 +946,10 @@ public enum Singleton
         return getCdnUrl(fileName);
     }
 
+    public String getImageUrl(String imageName) {
+        return getCdnUrl(imageName);
+    }
+
     public String getShareUrl(Share type, String id) {
         return buildShareUrl(type, id, null);
     }
@@ -1215,6 +1219,10 @@ public enum Singleton
     public static String generateFileName(String extension) {
         // The extension is passed without the dot, so "jpg" gives "<uuid>.jpg".
         return generateUuid() + "." + extension;
+    }
+
+    public static String generateUniqueFileName(String extension) {
+        return generateFileName(extension);
     }
 
     public String generateRandomString(int length) {

@@ -156,5 +156,11 @@ object DataReadyTracker {
         LogDog.withTag(TAG).info("eventAbandon tagName:$tagName, componentType:$componentType ??????? extraInfo:$extraInfo")
     }
 
+    // Cancelling a pending event drops it the same way as abandoning it.
+    @JvmStatic
+    fun cancel(tagName: String, componentType: String, extraInfo: String) {
+        abandon(tagName, componentType, extraInfo)
+    }
+
     private const val TAG = "DataReadyTracker"
 }
