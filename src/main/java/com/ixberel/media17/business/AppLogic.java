@@ -367,6 +367,10 @@ public enum AppLogic {
         return INSTANCE;
     }
 
+    public static AppLogic getI() {
+        return INSTANCE;
+    }
+
     private void onSupportButtonClicked(Activity activity, View view) {
         showSupportChat(activity);
     }
@@ -1916,6 +1920,17 @@ public enum AppLogic {
      * Without a cached user, a placeholder is rebuilt from settings with zeroed counters on each
      * call. It is not stored in mUser.
      */
+    /**
+     * The cached user; without one, the placeholder getUser builds is stored and returned, so
+     * changes to it are kept.
+     */
+    public UserModel getOrCreateUser() {
+        if (mUser == null) {
+            mUser = getUser();
+        }
+        return mUser;
+    }
+
     public UserModel getUser() {
         UserModel user = this.mUser;
         if (user == null) {

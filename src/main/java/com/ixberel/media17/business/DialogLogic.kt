@@ -381,6 +381,8 @@ object DialogLogic {
     @JvmStatic
     fun getInstance(): DialogLogic = this
 
+    fun get(): DialogLogic = this
+
     // Dismisses every dialog with the given tag, searching nested child fragments as well.
     private fun dismissDialogsByTag(fragments: List<Fragment>, tag: String?) {
         for (fragment in fragments) {
