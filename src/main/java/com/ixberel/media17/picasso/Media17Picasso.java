@@ -31,6 +31,10 @@ public class Media17Picasso {
         return picasso;
     }
 
+    public static Picasso with() {
+        return getPicasso();
+    }
+
     public static void initAsync() {
         ThreadPool.getExecutor().execute(() -> initialize());
     }
