@@ -45,16 +45,16 @@ class IdentifyHandler(
             try {
                 val advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).id
                 advertisingId?.let {
-                    advertisingIdData.value = it
+                    advertisingIdData.setValue(it)
                     logEventManager.setAdvertisingId(it)
                     if (!TextUtils.isEmpty(it)) {
                         // The last hex digit of the advertising id picks the test group.
                         val lastChar = it.substring(it.length - 1)
                         // An id ending in "7" gives A, one ending in "c" gives B.
                         if (listOf("0", "1", "2", "3", "4", "5", "6", "7").contains(lastChar)) {
-                            tesGroupData.value = TesGroup.A
+                            tesGroupData.setValue(TesGroup.A)
                         } else if (listOf("8", "9", "a", "b", "c", "d", "e", "f").contains(lastChar)) {
-                            tesGroupData.value = TesGroup.B
+                            tesGroupData.setValue(TesGroup.B)
                         }
                     }
                 }

@@ -82,7 +82,7 @@ private fun matchedText(matcher: Matcher, s: String): String {
 fun TextView.linkifyAction() {
     // The flag is read once here, not on each click.
     val searchFlowEnabled: Boolean =
-        DatabaseLogic.instance().getAppValue("newSearchFlowEnable", false)
+        DatabaseLogic.instance.getAppValue("newSearchFlowEnable", false)
 
     try {
         val method = FeedTagMovementMethod(text.toString(), object : ProfileLinkifyHandler() {
@@ -161,7 +161,7 @@ fun TextView.linkifyAction() {
  */
 fun TextView.linkifyView() {
     stripBidiControls()
-    applyLinkifyPatterns(LinkifyPatterns.instance.patterns)
+    applyLinkifyPatterns(LinkifyPatterns.patterns)
     linkifyAction()
     // This runs last because it rewrites the URLSpans that the linkify patterns created.
     boldSocialUiLinks()

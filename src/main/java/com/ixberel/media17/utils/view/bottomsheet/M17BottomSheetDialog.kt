@@ -66,9 +66,9 @@ abstract class M17BottomSheetDialog : BaseBottomSheetDialogFragment() {
     attachContentFragment()
   }
   private fun attachContentFragment() {
-    childFragmentManager.q()
-      .b(R.id.content, contentFragment)
-      .j()
+    childFragmentManager.beginTransaction()
+      .add(R.id.content, contentFragment)
+      .commit()
     (view?.parent as? View)?.setBackgroundColor(Color.TRANSPARENT)
     val dialog = dialog ?: return
     configureBottomSheet(dialog)

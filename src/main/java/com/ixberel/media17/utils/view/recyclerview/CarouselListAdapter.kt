@@ -14,7 +14,7 @@ abstract class CarouselListAdapter<VH : RecyclerView.ViewHolder>(
      * Indicates whether two items represent the same Event. If the carousel has same
      * CarouselUiModelType, it will be treated as same item.
      */
-    override fun b(oldItem: CarouselUiModel, newItem: CarouselUiModel): Boolean {
+    override fun areItemsTheSame(oldItem: CarouselUiModel, newItem: CarouselUiModel): Boolean {
         // Items are matched by type alone, so a list holding two items of one type gives DiffUtil
         // two rows it treats as the same item.
         return oldItem.carouselUiModelType == newItem.carouselUiModelType
@@ -25,7 +25,7 @@ abstract class CarouselListAdapter<VH : RecyclerView.ViewHolder>(
      * ID and url, the live event rank and the countdown time; other types compare the streamer
      * event ID, end time and status and the countdown time.
      */
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: CarouselUiModel,
         newItem: CarouselUiModel,
     ): Boolean {

@@ -69,10 +69,10 @@ class CarouselRecyclerView @JvmOverloads constructor(
         // forward.
         return if (nextIndex == itemCount - 1) {
             // near the end of the list, jump back to the start
-            t1(0)
+            scrollToPosition(0)
             true
         } else {
-            smoothScroller.p(nextIndex)
+            smoothScroller.targetPosition = nextIndex
             layoutManager?.startSmoothScroll(smoothScroller)
             true
         }
@@ -102,7 +102,7 @@ class CarouselRecyclerView @JvmOverloads constructor(
     }
 
     fun resetToStart() {
-        t1(carouselAdapter?.getStartPosition() ?: 0)
+        scrollToPosition(carouselAdapter?.getStartPosition() ?: 0)
     }
 
     private fun cancelAutoScroll() {
