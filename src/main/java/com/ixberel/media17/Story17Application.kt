@@ -631,6 +631,9 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         fun getCurrentActivity(): Activity? = currentActivity
 
         @JvmStatic
+        fun getTopActivity(): Activity? = currentActivity
+
+        @JvmStatic
         fun getInstance(): Story17Application = application as Story17Application
 
         @JvmStatic

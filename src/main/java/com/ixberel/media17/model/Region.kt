@@ -140,6 +140,16 @@ enum class Region(val simpleCountryName: String, val currencyType: ArmySubscript
             return USRegionSystem.contains(this.uppercase(Locale.ROOT))
         }
 
+        // The same checks for the callers that pass the region code as an argument.
+        @JvmName("isRegionInMenaOf")
+        fun isRegionInMena(region: String): Boolean = region.isRegionInMena()
+
+        @JvmName("isRegionOf")
+        fun isRegion(region: String, targetRegion: Region): Boolean = region.isRegion(targetRegion)
+
+        @JvmName("isRegionUSSystemOf")
+        fun isRegionUSSystem(region: String): Boolean = region.isRegionUSSystem()
+
         fun isAppRegionInMenaOrUsSystem(): Boolean {
             return getAppRegionSimpleName().let { it.isRegionInMena() || it.isRegionUSSystem() }
         }

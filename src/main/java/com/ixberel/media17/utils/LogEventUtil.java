@@ -1087,6 +1087,19 @@ public class LogEventUtil {
         }
     }
 
+    public static void logUiPageImpression(String page) {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("page", page);
+            bundle.putString("action", "impression");
+            FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
+            showQaLog(context, "ui_event", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
     public static void logExplorePageImpression() {
         try {
             Context context = appContext.getValue();
