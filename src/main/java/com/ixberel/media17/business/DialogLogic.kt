@@ -2455,7 +2455,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveRepeatDialogFragment.newInstance(
                     packetInfo!!,
-                    responseResult
+                    responseResult!!
                 )
 
                 showInChildFragment(fragment!!, dialog)
@@ -2657,7 +2657,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = RockAreaListDialogFragment.newInstance(
                     rockAreaType, groupCallId, isAnchor, rockAreaPresenter,
-                    press, isOpen, titleRes
+                    press, isOpen, titleRes!!
                 )
                 dialog.setCancelable(true)
 
@@ -4696,7 +4696,7 @@ object DialogLogic {
                     promoStart,
                     promoEnd,
                     isPremium,
-                    listener
+                    listener!!
                 )
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
