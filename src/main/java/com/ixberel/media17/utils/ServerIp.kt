@@ -29,7 +29,7 @@ class ServerIp private constructor(){
 
     private fun resolveDefaultUrl(): String {
 
-        val defaultUrl = Setting.getDeviceSetting().getServerUrl()
+        val defaultUrl = Setting.getDeviceSetting().getCustomApiUrl()
 
         var baseUrl = defaultUrl
 
@@ -46,7 +46,7 @@ class ServerIp private constructor(){
             }
         }else{
 
-            baseUrl = Setting.getDeviceSetting().getServerUrl()
+            baseUrl = Setting.getDeviceSetting().getCustomApiUrl()
         }
 
         return baseUrl
