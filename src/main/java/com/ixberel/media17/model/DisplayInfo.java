@@ -1,7 +1,37 @@
 package com.ixberel.media17.model;
 
 /**
- * Display information of a commodity; the models here only hold it.
+ * How a user is shown in lists: ids, names, picture, level and glory road mode.
  */
 public class DisplayInfo {
+    private String userID;
+    private String name;
+    private String displayName;
+    private String picture;
+    private int level;
+    private int gloryroadMode;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getGloryroadMode() {
+        return gloryroadMode;
+    }
 }
