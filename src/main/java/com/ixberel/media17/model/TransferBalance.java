@@ -1,7 +1,8 @@
 package com.ixberel.media17.model;
 
 /**
- * One balance of a transfer: the currency code (1 is the points currency) and the amount.
+ * One balance entry of a transfer (the transfer models hold these in their balances arrays): its
+ * currency code and amount.
  */
 public class TransferBalance {
     private int currency;
