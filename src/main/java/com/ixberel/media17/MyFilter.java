@@ -218,7 +218,7 @@ public class MyFilter implements GLSurfaceView.Renderer {
         }
     }
 
-    public void setTwoFloatParams(String uniformName1,float value1,String uniformName2,float value2) {
+    public void setParameter(String uniformName1,float value1,String uniformName2,float value2) {
         this.secondaryUniformName = uniformName1;
         this.secondaryUniformValue = value1;
         this.floatParams.put(uniformName1, value1);
