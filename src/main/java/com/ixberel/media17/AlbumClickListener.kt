@@ -174,9 +174,9 @@ class AlbumClickListener(private val activity: CameraActivity) : View.OnClickLis
             // The static part is built once when the class loads. Each click reuses it, and makeJP
             // adds only this instance and the view.
             val factory = Factory("CameraActivity.java", AlbumClickListener::class.java)
-            staticPart = factory.e(
+            staticPart = factory.makeSJP(
                 "method-execution",
-                factory.d(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.ixberel.media17.CameraActivity\$2",

@@ -205,9 +205,9 @@ class FlashClickListener(private val activity: CameraActivity) : View.OnClickLis
         init {
             // The static part is built once when the class loads and is reused for every click.
             val factory = Factory("CameraActivity.java", FlashClickListener::class.java)
-            staticPart = factory.e(
+            staticPart = factory.makeSJP(
                 "method-execution",
-                factory.d(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.ixberel.media17.CameraActivity\$3",

@@ -51,9 +51,9 @@ internal class ReviewLiveStreamsDeleteListener(
             // Marks onClick(View): void as a method execution. traceClick reads its Method to look
             // for the log-event annotations.
             clickStaticPart = factory
-                .e(
+                .makeSJP(
                     "method-execution",
-                    factory.d(
+                    factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.ixberel.media17.ReviewLiveStreamsActivity\$FriendAdapter\$8",

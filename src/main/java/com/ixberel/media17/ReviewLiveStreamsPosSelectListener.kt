@@ -47,9 +47,9 @@ internal class ReviewLiveStreamsPosSelectListener(
             // Identifies onClick(View): void as a method execution, which traceClick inspects for
             // log-event annotations.
             clickStaticPart = factory
-                .e(
+                .makeSJP(
                     "method-execution",
-                    factory.d(
+                    factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.ixberel.media17.ReviewLiveStreamsActivity\$PosAdapter\$1",

@@ -52,9 +52,9 @@ internal class ReviewLiveStreamsSendRequestListener(
             // Describes onClick(View) returning void as a method execution. traceClick reads the
             // Method from this to check its log-event annotations.
             clickStaticPart = factory
-                .e(
+                .makeSJP(
                     "method-execution",
-                    factory.d(
+                    factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.ixberel.media17.ReviewLiveStreamsActivity\$FriendAdapter\$7",

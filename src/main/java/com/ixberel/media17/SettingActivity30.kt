@@ -45,7 +45,7 @@ class SettingActivity30(private val activity: SettingActivity): View.OnClickList
 
         private fun initStaticParts() {
             val factory = Factory("SettingActivity.java", SettingActivity30::class.java)
-            onClickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.SettingActivity\$30", "android.view.View", "view", "", "void"), 1056)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$30", "android.view.View", "view", "", "void"), 1056)
         }
 
         private fun onClickBody(settingActivity30: SettingActivity30, view: View, joinPoint: JoinPoint) {

@@ -45,7 +45,7 @@ class SettingActivity32(private val activity: SettingActivity): View.OnClickList
 
         private fun initStaticParts() {
             val factory = Factory("SettingActivity.java", SettingActivity32::class.java)
-            onClickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.SettingActivity\$32", "android.view.View", "v", "", "void"), 1145)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$32", "android.view.View", "v", "", "void"), 1145)
         }
 
         private fun onClickBody(settingActivity32: SettingActivity32, view: View, joinPoint: JoinPoint) {

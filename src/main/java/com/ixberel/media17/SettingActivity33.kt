@@ -56,7 +56,7 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
 
         private fun initStaticParts() {
             val factory = Factory("SettingActivity.java", SettingActivity33::class.java)
-            onClickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.SettingActivity\$33", "android.view.View", "view", "", "void"), 1214)
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$33", "android.view.View", "view", "", "void"), 1214)
         }
 
         private fun onClickBody(settingActivity33: SettingActivity33, view: View, joinPoint: JoinPoint) {

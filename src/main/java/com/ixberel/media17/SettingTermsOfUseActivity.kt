@@ -221,7 +221,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         // clickStaticPart is set in the companion init, which runs when the class is first loaded,
         // before any instance exists. That makes it initialized by the time a click arrives.
-        val point: JoinPoint = Factory.b(clickStaticPart, this, this, view)
+        val point: JoinPoint = Factory.makeJP(clickStaticPart, this, this, view)
         logClickAround(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
     }
 
@@ -245,7 +245,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
     private class BackClickListener(val activity: SettingTermsOfUseActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val point: JoinPoint = Factory.b(finishClickStaticPart, this, this, view)
+            val point: JoinPoint = Factory.makeJP(finishClickStaticPart, this, this, view)
             logFinishClickAround(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
         }
 
@@ -265,7 +265,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
                 // The declaring type "...SettingTermsOfUseActivity$1" and parameter name "v" in
                 // this descriptor are what the signature reports. They differ from this class and
                 // from the "view" used for the activity's descriptor.
-                finishClickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.SettingTermsOfUseActivity\$1", "android.view.View", "v", "", "void"), 75)
+                finishClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingTermsOfUseActivity\$1", "android.view.View", "v", "", "void"), 75)
             }
 
             private fun finishActivity(listener: BackClickListener, view: View, point: JoinPoint) {
@@ -372,7 +372,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
 
         private fun initJoinPoints() {
             val factory = Factory("SettingTermsOfUseActivity.java", SettingTermsOfUseActivity::class.java)
-            clickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.SettingTermsOfUseActivity", "android.view.View", "view", "", "void"), 40)
+            clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingTermsOfUseActivity", "android.view.View", "view", "", "void"), 40)
         }
 
         init {

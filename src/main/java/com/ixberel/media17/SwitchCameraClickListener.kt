@@ -176,9 +176,9 @@ class SwitchCameraClickListener(private val activity: CameraActivity) : View.OnC
         init {
             // The static part is built once when the class loads and is reused for every click.
             val factory = Factory("CameraActivity.java", SwitchCameraClickListener::class.java)
-            staticPart = factory.e(
+            staticPart = factory.makeSJP(
                 "method-execution",
-                factory.d(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.ixberel.media17.CameraActivity\$4",
