@@ -12,7 +12,7 @@ object Initializer {
     fun initFacebookSdk(context: Context) {
         // Failures are only logged at debug level, so startup continues.
         try {
-            FacebookSdk.O(context)
+            FacebookSdk.sdkInitialize(context)
         } catch (e: Exception) {
             LogDog.getInstance().debug("Failed to auto initialize the Facebook SDK", e)
         }
@@ -20,7 +20,7 @@ object Initializer {
 
     fun initFirebase(context: Context) {
         try {
-            FirebaseApp.o(context)
+            FirebaseApp.initializeApp(context)
             // Set only if the previous call did not throw. The new handler receives the previously
             // installed one.
             Thread.setDefaultUncaughtExceptionHandler(DefaultExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()))
