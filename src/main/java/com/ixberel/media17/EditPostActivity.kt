@@ -419,7 +419,7 @@ class EditPostActivity : BaseActivity() {
 
 		try {
 			// Closing the keyboard hides any open suggestion lists.
-			KeyboardVisibilityEvent.e(activity) { isOpen ->
+			KeyboardVisibilityEvent.setEventListener(activity) { isOpen ->
 				if (!isOpen) {
 					if (tagListView.isShown || userListView.isShown || suggestionPanel.isShown) {
 						tagListView.visibility = View.GONE

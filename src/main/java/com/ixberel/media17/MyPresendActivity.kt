@@ -112,7 +112,7 @@ class MyPresendActivity : BaseActivity() {
                     giftList: ArrayList<LiveGiftsModel>?
                 ) {
                     progressBar.visibility = View.GONE
-                    listView.x()
+                    listView.onRefreshComplete()
                     loading = false
 
                     if (result && giftList != null) {

@@ -83,7 +83,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
         ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
         try {
             val signature = joinPoint.getSignature() as MethodSignature?
-            val clickedView = joinPoint.b()[0] as View
+            val clickedView = joinPoint.args[0] as View
             var pageName: String? = null
             if (signature != null) {
                 val method: Method? = signature.getMethod()
@@ -277,7 +277,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
                 ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
                 try {
                     val signature = joinPoint.getSignature() as MethodSignature?
-                    val clickedView = joinPoint.b()[0] as View
+                    val clickedView = joinPoint.args[0] as View
                     var pageName: String? = null
                     if (signature != null) {
                         val method: Method? = signature.getMethod()
