@@ -561,6 +561,10 @@ public enum Singleton
         }
     }
 
+    public String getVersion() {
+        return getAppVersion();
+    }
+
     public String getAppVersion() {
         return "2.177.0.0";
     }
@@ -596,6 +600,10 @@ public enum Singleton
     public String getMediaDir() {
         String dirName = this.getDiskCacheDir() + "/.media17/";
         return dirName;
+    }
+
+    public String getStorageDir() {
+        return getMediaDir();
     }
 
     public String getLivestreamDir() {
@@ -934,6 +942,14 @@ public enum Singleton
         return this.cdnBaseUrl + imageName;
     }
 
+    public String getS3FileUrl(String fileName) {
+        return getCdnUrl(fileName);
+    }
+
+    public String getImageUrl(String imageName) {
+        return getCdnUrl(imageName);
+    }
+
     public String getShareUrl(Share type, String id) {
         return buildShareUrl(type, id, null);
     }
@@ -1203,6 +1219,10 @@ public enum Singleton
     public static String generateFileName(String extension) {
         // The extension is passed without the dot, so "jpg" gives "<uuid>.jpg".
         return generateUuid() + "." + extension;
+    }
+
+    public static String generateUniqueFileName(String extension) {
+        return generateFileName(extension);
     }
 
     public String generateRandomString(int length) {

@@ -367,6 +367,10 @@ public enum AppLogic {
         return INSTANCE;
     }
 
+    public static AppLogic getI() {
+        return INSTANCE;
+    }
+
     private void onSupportButtonClicked(Activity activity, View view) {
         showSupportChat(activity);
     }
@@ -477,7 +481,7 @@ public enum AppLogic {
      * shared dismiss listener calls dismissCurrentDialogAndContinue. With no listener set, entries
      * just wait in the map.
      */
-    private void showNextDialog() {
+    public void showNextDialog() {
         if (mDialogListener != null) {
             if (!isDialogQueueRunning) {
                 if (!dialogMap.isEmpty()) {
@@ -1664,6 +1668,14 @@ public enum AppLogic {
         openUserProfile(context, data, null);
     }
 
+    public void goToUserProfile(Context context, GoToUserProfileData data) {
+        openUserProfile(context, data, null);
+    }
+
+    public void goToUserProfile(Context context, GoToUserProfileData data, String from) {
+        openUserProfile(context, data, from);
+    }
+
     public void openUserProfile(Context context, GoToUserProfileData data, String from) {
         if (data.isCurrentUser()) {
             return;
@@ -1908,6 +1920,17 @@ public enum AppLogic {
      * Without a cached user, a placeholder is rebuilt from settings with zeroed counters on each
      * call. It is not stored in mUser.
      */
+    /**
+     * The cached user; without one, the placeholder getUser builds is stored and returned, so
+     * changes to it are kept.
+     */
+    public UserModel getOrCreateUser() {
+        if (mUser == null) {
+            mUser = getUser();
+        }
+        return mUser;
+    }
+
     public UserModel getUser() {
         UserModel user = this.mUser;
         if (user == null) {
@@ -3186,7 +3209,7 @@ public enum AppLogic {
      * Expects {"cdata":[{"data":...}]}, where data is base64 text. Only the first array element is
      * read, and any failure returns null.
      */
-    public String decodeCompressedData(String json) {
+    public String decodeGzipData(String json) {
         String result = null;
         try {
             JSONObject object = new JSONObject(json);

@@ -25,7 +25,6 @@ import com.fenvolor.core.ui.view.recyclerview.AdapterData
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
-import com.ixberel.media17.extensions.ActivityExt
 import com.ixberel.media17.extensions.isActivityAlive
 import com.ixberel.media17.fragment.DialogPickerDialogListener
 import com.ixberel.media17.fragment.GiftEventFragment
@@ -315,6 +314,11 @@ import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 import java.util.HashMap
 import java.util.Locale
 
+/** Kotlin callers here reach the top-level isActivityAlive of ActivityExt.kt through its file name. */
+private object ActivityExt {
+    fun isActivityAlive(activity: android.app.Activity?) = com.ixberel.media17.extensions.isActivityAlive(activity)
+}
+
 /**
  * Builds and shows dialog fragments. Each show method returns null and shows nothing when the
  * activity is null or no longer alive. An exception thrown while showing is logged and also yields
@@ -365,18 +369,22 @@ object DialogLogic {
      * showing anything. The show* helpers that wrap them still return the fragment they built,
      * even though it was never shown.
      */
-    private var isStopAllDialogShowing = false
+    var isStopAllDialogShowing = false
+
+    val instance: DialogLogic
+        @JvmName("instanceRef") get() = this
 
     /**
      * With JvmStatic, Java callers can use DialogLogic.getInstance(), which returns the object
      * itself.
      */
     @JvmStatic
-    val instance: DialogLogic
-        get() = this
+    fun getInstance(): DialogLogic = this
+
+    fun get(): DialogLogic = this
 
     // Dismisses every dialog with the given tag, searching nested child fragments as well.
-    private fun dismissDialogsWithTag(fragments: List<Fragment>, tag: String) {
+    private fun dismissDialogsByTag(fragments: List<Fragment>, tag: String?) {
         for (fragment in fragments) {
             // The fragments of a DialogFragment's child manager are never searched, whatever its
             // tag.
@@ -389,8 +397,13 @@ object DialogLogic {
                 // manager is missed.
                 continue
             }
-            dismissDialogsWithTag(fragment.childFragmentManager.fragments, tag)
+            dismissDialogsByTag(fragment.childFragmentManager.fragments, tag)
         }
+    }
+
+    // The same search from an activity's own fragments; no activity, nothing to dismiss.
+    private fun dismissDialogsByTag(activity: FragmentActivity?, tag: String?) {
+        activity?.let { dismissDialogsByTag(it.supportFragmentManager.fragments, tag) }
     }
 
     // Dismisses plain dialogs but only hides the game and picture-in-picture ones,
@@ -555,7 +568,7 @@ object DialogLogic {
             val dialog = TriviaGetMedalDialogFragment()
             // Not cancelable, so the user has to answer through the listener's buttons.
             dialog.isCancelable = false
-            dialog.setInfo(info)
+            dialog.setInfo(info!!)
             dialog.setListener(listener)
             val args = Bundle()
             // The model travels in the Bundle as a JSON string under "bundle_model"; the dialog
@@ -579,7 +592,7 @@ object DialogLogic {
         // Shows the dialog at once and always returns the new instance, even when fragmentManager
         // is null.
         return ArmyInstructionDialogFragment()
-            .also { it.showDialog(fragmentManager, initPage) }
+            .also { it.showDialog(fragmentManager!!, initPage) }
     }
 
     fun showEventInfoDialog(activity: FragmentActivity, event: Event, source: String): EventInfoDialogFragment? {
@@ -880,9 +893,9 @@ object DialogLogic {
             // Not cancelable, so back or outside touches cannot close the question mid-game.
             dialog.isCancelable = false
             dialog.setListener(listener)
-            dialog.setRole(role)
+            dialog.setRole(role!!)
             dialog.medalCount = medalCount
-            dialog.setOptionIds(optionIds)
+            dialog.setOptionIds(optionIds!!)
             val args = Bundle()
             // These key strings must match the ones the QA fragment reads, spelling included.
             val json = Gson().toJson(triviaModel).toString()
@@ -928,7 +941,7 @@ object DialogLogic {
             }
             val dialog =
                 FollowNotificationReminderDialogFragment.newInstance(FollowNotificationReminderSettingType.SystemSetting)
-            dialog.setViewModel(model)
+            dialog.setViewModel(model!!)
             showDialog(activity, dialog)
             return dialog
         } catch (e: Exception) {
@@ -991,7 +1004,7 @@ object DialogLogic {
                 return
             }
             val dialog = TriviaReferralDialogFragment()
-            dialog.setDialogType(type)
+            dialog.setDialogType(type!!)
             // Not cancelable; only the dialog's own controls close it.
             dialog.isCancelable = false
             dialog.setCodeVerifiedListener(listener)
@@ -1045,7 +1058,7 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 // Returns nothing, so callers cannot reach the dialog after it is shown.
-                val fragment: DialogFragment = FollowOnlyChatConfigDialogFragment.newInstance(presenter)
+                val fragment: DialogFragment = FollowOnlyChatConfigDialogFragment.newInstance(presenter!!)
                 fragment.isCancelable = true
                 showDialog(activity, fragment)
             }
@@ -1057,7 +1070,7 @@ object DialogLogic {
     fun showLevelUpCollectionInfoDialog(activity: FragmentActivity?, list: ArrayList<AdapterData>?): LevelUpCollectionInfoFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = LevelUpCollectionInfoFragment.newInstance(list)
+                val fragment = LevelUpCollectionInfoFragment.newInstance(list!!)
                 showDialog(activity, fragment)
                 return fragment
             }
@@ -1072,7 +1085,7 @@ object DialogLogic {
                                  function: (() -> Unit)?): ReferralInviteDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = ReferralInviteDialogFragment.newInstance(inviter, function)
+                val fragment = ReferralInviteDialogFragment.newInstance(inviter!!, function)
                 // Not cancelable, so back press and outside taps do not dismiss it. The dialog
                 // must close through its own buttons, which is where the callback can run.
                 fragment.isCancelable = false
@@ -1185,7 +1198,7 @@ object DialogLogic {
                 // Not cancelable: back press and outside taps cannot dismiss the result, so it
                 // closes only through its own controls.
                 frag.setCancelable(false)
-                frag.setResultListener(listener)
+                frag.setResultListener(listener!!)
                 val bundle = Bundle()
                 // These keys are the contract with TriviaGameResultDialogFragment. Keys are
                 // case-sensitive, so the upper-case "BUNDLE_SHOW_TOP_IMAGE" must be read back with
@@ -1226,7 +1239,7 @@ object DialogLogic {
     fun showGachaInstructionDialog(fragment: Fragment?, args: GachaInstructionArgs?): GachaInstructionDialogFragment? {
         try {
             if (fragment != null && fragment.isAdded && ActivityExt.isActivityAlive(fragment.activity)) {
-                showInChildFragment(fragment, GachaInstructionDialogFragment.newInstance(args))
+                showInChildFragment(fragment, GachaInstructionDialogFragment.newInstance(args!!))
             }
         } catch (e: RuntimeException) {
             LogDog.instance.logThrowable(e)
@@ -1254,7 +1267,7 @@ object DialogLogic {
                                  function: (() -> Unit)?): ReferralRejectDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = ReferralRejectDialogFragment.newInstance(inviter, function)
+                val fragment = ReferralRejectDialogFragment.newInstance(inviter!!, function)
                 // Not cancelable, same as the invite dialog, so the reject flow cannot be skipped
                 // by back press.
                 fragment.isCancelable = false
@@ -1277,10 +1290,10 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val frag = TriviaVoteDialogFragment()
-                frag.setListener(listener)
+                frag.setListener(listener!!)
                 // The listener and vote info are set before the dialog is shown, so they are in
                 // place before it appears.
-                frag.setVoteInfo(info)
+                frag.setVoteInfo(info!!)
                 // Not cancelable, so a vote cannot be dismissed by back press or an outside tap.
                 frag.setCancelable(false)
                 showDialog(activity, frag)
@@ -1354,7 +1367,7 @@ object DialogLogic {
                 val dialogFragment = TriviaWinnerDialogfragment()
                 // The model may be null; it is passed through unchanged and shown with cancel
                 // allowed.
-                dialogFragment.setModel(triviaGameModel)
+                dialogFragment.setModel(triviaGameModel!!)
                 dialogFragment.setCancelable(true)
                 showDialog(activity, dialogFragment)
                 return dialogFragment
@@ -1524,7 +1537,7 @@ object DialogLogic {
                                      listener: RemoteControlLeaveDialog.RemoteControlLeaveDialogListener?): RemoteControlLeaveDialog? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val d = RemoteControlLeaveDialog.newInstance(listener)
+                val d = RemoteControlLeaveDialog.newInstance(listener!!)
                 showDialog(activity, d)
                 return d
             }
@@ -1857,7 +1870,7 @@ object DialogLogic {
         try {
             if (activity == null || !ActivityExt.isActivityAlive(activity)) return null
 
-            var dialogFragment = VLiverIntroductionBottomSheetDialogFragment.newInstance(entryType)
+            var dialogFragment = VLiverIntroductionBottomSheetDialogFragment.newInstance(entryType!!)
 
             showDialog(activity, dialogFragment)
 
@@ -1932,7 +1945,7 @@ object DialogLogic {
     fun showBonusBoxComingDialog(activity: FragmentActivity?, parentFragment: Fragment, redEnvelopeInfoModel: RedEnvelopeInfoModel?): BonusBoxComingDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = BonusBoxComingDialogFragment.newInstance(redEnvelopeInfoModel)
+                val dialog = BonusBoxComingDialogFragment.newInstance(redEnvelopeInfoModel!!)
 
                 showInChildFragment(parentFragment, dialog)
 
@@ -1955,7 +1968,7 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
 
-                val dialog = BonusBoxReceiveFailDialogFragment.newInstance(redEnvelopeInfoModel, redEnvelopeResultModel)
+                val dialog = BonusBoxReceiveFailDialogFragment.newInstance(redEnvelopeInfoModel!!, redEnvelopeResultModel!!)
 
                 showInChildFragment(parentFragment, dialog)
 
@@ -1973,7 +1986,7 @@ object DialogLogic {
         try {
             if (activity == null || !ActivityExt.isActivityAlive(activity)) return null
 
-            val dialog = GiftEventFragment(liveId, eventId, pageName, listener)
+            val dialog = GiftEventFragment(liveId!!, eventId!!, pageName!!, listener)
             dialog.isCancelable = cancelable
 
             showDialog(activity, dialog)
@@ -2138,7 +2151,7 @@ object DialogLogic {
     fun showVideoChatConfigDialog(activity: FragmentActivity?, presenter: VideoChatContract.VideoChatPresenter?): VideoChatConfigDialog? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = VideoChatConfigDialog.newInstance(presenter)
+                val dialog = VideoChatConfigDialog.newInstance(presenter!!)
                 dialog.setCancelable(true)
                 showDialog(activity, dialog)
 
@@ -2236,7 +2249,7 @@ object DialogLogic {
                 giftTabFragment.setLeaderboard(showGiftMap, gameGiftType)
                 giftTabFragment.setShowOverlay(showLayoutOverlay)
                 giftTabFragment.setClickListener(listener)
-                giftTabFragment.setTabModel(tabModel)
+                giftTabFragment.setTabModel(tabModel!!)
                 giftTabFragment.setGiftMap(giftMap)
                 giftTabFragment.setEventId(eventId)
                 giftTabFragment.setViewerInfo(viewerInfo)
@@ -2289,7 +2302,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveOpenDialogFragment.newInstance(presenter, bonusBoxId)
 
-                showInChildFragment(parentFragment, dialog)
+                showInChildFragment(parentFragment!!, dialog)
 
                 return dialog
             }
@@ -2338,7 +2351,7 @@ object DialogLogic {
             dialog.setShowOverlay(isShowOverlay)
             dialog.setUseHorizontalLayout(isHorizontalLayoutEnabled)
             dialog.setClickListener(actionListener)
-            dialog.setTabModel(giftTabModel)
+            dialog.setTabModel(giftTabModel!!)
             dialog.setOnDismissListener(dismissListener)
             dialog.setGiftMap(giftStore)
             dialog.setEventId(targetId)
@@ -2397,7 +2410,7 @@ object DialogLogic {
                 dialog.setCancelable(true)
 
                 // Shown under a fixed tag so the child fragment manager can find this instance.
-                showInChildFragmentWithTag(fragment, dialog, RockAreaFilterDialogFragment.Companion.getTag())
+                showInChildFragmentWithTag(fragment, dialog, RockAreaFilterDialogFragment.TAG)
 
 
                 return dialog
@@ -2419,7 +2432,7 @@ object DialogLogic {
         if (activity != null && ActivityExt.isActivityAlive(activity)) {
             val dialog = VoteHintDialogFragment()
             dialog.setVoteCount(count)
-            dialog.setListener(listener)
+            dialog.setListener(listener!!)
 
 
             showDialog(activity, dialog)
@@ -2441,11 +2454,11 @@ object DialogLogic {
             // is not checked.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveRepeatDialogFragment.newInstance(
-                    packetInfo,
-                    responseResult
+                    packetInfo!!,
+                    responseResult!!
                 )
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2465,7 +2478,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = GloryRoadModeDialogFragment()
                 dialog.setSelectedMode(currentMode)
-                dialog.setOnModeSelectedListener(listener)
+                dialog.setOnModeSelectedListener(listener!!)
 
 
                 showDialog(activity, dialog)
@@ -2548,7 +2561,7 @@ object DialogLogic {
         if (activity != null && ActivityExt.isActivityAlive(activity)) {
             val dialog = VoteStopHintDialogFragment()
             dialog.setCancelable(false)
-            dialog.setListener(listener)
+            dialog.setListener(listener!!)
 
 
             showDialog(activity, dialog)
@@ -2570,10 +2583,10 @@ object DialogLogic {
             // The activity is checked, but the dialog is shown as a child of fragment.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveSuccessStreamerDialogFragment.newInstance(
-                    packetInfo, responseResult, giftModel
+                    packetInfo!!, responseResult!!, giftModel
                 )
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2644,7 +2657,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = RockAreaListDialogFragment.newInstance(
                     rockAreaType, groupCallId, isAnchor, rockAreaPresenter,
-                    press, isOpen, titleRes
+                    press, isOpen, titleRes!!
                 )
                 dialog.setCancelable(true)
 
@@ -2652,7 +2665,7 @@ object DialogLogic {
                 showDialogWithTag(
                     activity,
                     dialog,
-                    RockAreaListDialogFragment.Companion.getTag()
+                    RockAreaListDialogFragment.tag
                 )
 
                 return dialog
@@ -2678,7 +2691,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = VoteStreamerResultDialog()
                 dialog.setPollInfo(info)
-                dialog.setResultListener(listener)
+                dialog.setResultListener(listener!!)
                 dialog.setCancelable(true)
 
 
@@ -2705,10 +2718,10 @@ object DialogLogic {
             // The activity is checked, but the dialog is shown as a child of fragment.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxReceiveSuccessViewerDialogFragment.newInstance(
-                    packetInfo, responseResult, viewerReceiveOnClick, giftModel
+                    packetInfo!!, responseResult!!, viewerReceiveOnClick!!, giftModel
                 )
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2760,7 +2773,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = VoteViewerResultDialog()
                 dialog.setPollInfo(info)
-                dialog.setResultListener(listener)
+                dialog.setResultListener(listener!!)
                 dialog.setCancelable(true)
 
 
@@ -2786,7 +2799,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val dialog = BonusBoxSendSuccessDialogFragment.newInstance(redEnvelopeInfo, result)
 
-                showInChildFragment(fragment, dialog)
+                showInChildFragment(fragment!!, dialog)
 
                 return dialog
             }
@@ -2914,9 +2927,9 @@ object DialogLogic {
                 // A null or empty gift list shows nothing and returns null, even when the activity
                 // is alive.
                 if (gifts != null && !gifts.isEmpty()) {
-                    val dialog = BonusBoxSendDialogFragment.newInstance(info, gifts, listener)
+                    val dialog = BonusBoxSendDialogFragment.newInstance(info!!, gifts, listener!!)
 
-                    showInChildFragment(fragment, dialog)
+                    showInChildFragment(fragment!!, dialog)
 
                     return dialog
                 }
@@ -3186,7 +3199,7 @@ object DialogLogic {
                 giftTabBar.setLeaderboard(isNeedLeaderboard, leaderboardIndex)
                 giftTabBar.setShowOverlay(showOverlay)
                 giftTabBar.setClickListener(clickListener)
-                giftTabBar.setTabModel(tabModel)
+                giftTabBar.setTabModel(tabModel!!)
                 giftTabBar.setGiftMap(giftMap)
                 giftTabBar.setEventId(sectionId)
                 giftTabBar.setBaggageModels(baggageDb)
@@ -3294,7 +3307,7 @@ object DialogLogic {
                 if (ActivityExt.isActivityAlive(activity)) {
                     val dialogFragment = CannedMusicDialogFragment()
                     dialogFragment.isCancelable = isCancelable
-                    dialogFragment.setListener(listener)
+                    dialogFragment.setListener(listener!!)
                     showDialog(activity, dialogFragment)
                     return dialogFragment
                 }
@@ -3341,7 +3354,7 @@ object DialogLogic {
                     // showGroupCallGiftTab.
                     giftTabBar.setUseHorizontalLayout(isNeedLeaderboard)
                     giftTabBar.setClickListener(clickListener)
-                    giftTabBar.setTabModel(tabModel)
+                    giftTabBar.setTabModel(tabModel!!)
                     // The dismiss listener is the only difference from showGroupCallGiftTab
                     // besides the layout flag. It is set before show so it is in place for the
                     // first dismissal.
@@ -3374,7 +3387,7 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = NoteDialogFragment.newInstance(title, content)
+                    val dialogFragment = NoteDialogFragment.newInstance(title!!, content!!)
                     dialogFragment.setPage(page)
                     // Not cancelable: back press and outside touch do not dismiss this dialog, so
                     // it must be closed from its own UI.
@@ -3422,7 +3435,7 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = CelebrateRuleDialogFragment.newInstance(model)
+                    val dialogFragment = CelebrateRuleDialogFragment.newInstance(model!!)
                     dialogFragment.isCancelable = true
                     showDialog(activity, dialogFragment)
                     return dialogFragment
@@ -3451,7 +3464,7 @@ object DialogLogic {
                 bundle.putString("BUNDLE_KEY_USER_ID", userId)
                 dialogFragment.arguments = bundle
 
-                showDialog(activity, dialogFragment)
+                showDialog(activity!!, dialogFragment)
                 return dialogFragment
             }
         } catch (e: Exception) {
@@ -3487,8 +3500,8 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = ScheduleSettingBottomDialogFragment.newInstance(startTime, days)
-                    dialogFragment.setSettingDoneListener(listener)
+                    val dialogFragment = ScheduleSettingBottomDialogFragment.newInstance(startTime!!, days)
+                    dialogFragment.setSettingDoneListener(listener!!)
                     showDialog(activity, dialogFragment)
                 }
             }
@@ -3596,7 +3609,7 @@ object DialogLogic {
                     // Cancelability is handed to newInstance rather than set on the property
                     // afterwards, unlike most dialogs here.
                     val dialogFragment = PKInvitationFragment.newInstance(userId, title, content, positive_text, isCancelable,
-                            listener, timeLeft, pobnubSeqId, cancelPobnubSeqIdList, startSequence)
+                            listener, timeLeft, pobnubSeqId!!, cancelPobnubSeqIdList, startSequence)
                     showDialog(activity, dialogFragment)
                     return dialogFragment
                 }
@@ -3684,7 +3697,7 @@ object DialogLogic {
             bundle.putString("GROUP_CALL_USER_ID", userId)
             dialogFragment.arguments = bundle
 
-            showDialog(activity, dialogFragment)
+            showDialog(activity!!, dialogFragment)
             return dialogFragment
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -3741,7 +3754,7 @@ object DialogLogic {
         try {
             if (activity != null) {
                 if (ActivityExt.isActivityAlive(activity)) {
-                    val dialogFragment = CheckInDialogFragment.newInstance(model)
+                    val dialogFragment = CheckInDialogFragment.newInstance(model!!)
                     dialogFragment.isCancelable = true
                     showDialog(activity, dialogFragment)
                     return dialogFragment
@@ -3767,7 +3780,7 @@ object DialogLogic {
             bundle.putInt("BUNDLE_KEY_GROUP_ROOM_ID", roomId)
             dialogFragment.arguments = bundle
 
-            showDialog(activity, dialogFragment)
+            showDialog(activity!!, dialogFragment)
             return dialogFragment
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -3788,7 +3801,7 @@ object DialogLogic {
             activity?.let {
                 if (ActivityExt.isActivityAlive(it)) {
                     PNReminderDialogFragment().apply {
-                        setReminderInfo(reminderType, eventKey)
+                        setReminderInfo(reminderType, eventKey!!)
                     }.also { fragment -> showDialog(it, fragment) }
                 } else null
             }
@@ -3820,7 +3833,7 @@ object DialogLogic {
     ): ClanDialogFragment? = try {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
-                ClanDialogFragment(type, clanName, listener).apply {
+                ClanDialogFragment(type, clanName!!, listener!!).apply {
                     // this. is needed: inside apply, the plain name resolves to the function
                     // parameter, and assigning a parameter does not compile.
                     this.isCancelable = isCancelable
@@ -3872,7 +3885,7 @@ object DialogLogic {
     ): PainterDialogFragment? = try {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
-                PainterDialogFragment(painterView, listener).also { fragment -> showDialog(it, fragment) }
+                PainterDialogFragment(painterView!!, listener).also { fragment -> showDialog(it, fragment) }
             } else null
         }
     } catch (exception: Exception) {
@@ -3907,7 +3920,7 @@ object DialogLogic {
                 // A null or empty user list shows nothing and returns null, the same as a dead
                 // activity.
                 if (ActivityExt.isActivityAlive(it) && !ArrayUtils.isCollectionEmpty(userList)) {
-                    PinCommentUserListDialogFragment.newInstance(userList).also { fragment -> showDialog(it, fragment) }
+                    PinCommentUserListDialogFragment.newInstance(userList!!).also { fragment -> showDialog(it, fragment) }
                 } else null
             }
         } catch (exception: Exception) {
@@ -3924,7 +3937,7 @@ object DialogLogic {
                 // alive. The sheet goes into the parent's child fragment manager under the tag
                 // that the dismiss helpers below look up.
                 if (it.isAdded) {
-                    SpotlightBottomSheetDialog.newInstance(SpotlightArgs(giftAmount, giftImageUrl, isEffect)).also { dialog ->
+                    SpotlightBottomSheetDialog.newInstance(SpotlightArgs(giftAmount, giftImageUrl!!, isEffect)).also { dialog ->
                         showInChildFragmentWithTag(it, dialog, SpotlightBottomSheetDialog.getTag())
                     }
                 } else null
@@ -3984,7 +3997,7 @@ object DialogLogic {
                     PkMatchInvitingDialogFragment.newInstance(
                         producer,
                         matchType,
-                        liveId,
+                        liveId!!,
                         invitingFriendsUserId,
                         matchTimeout
                     ).also { fragment -> showDialog(it, fragment) }
@@ -4002,7 +4015,7 @@ object DialogLogic {
     ): StreamerCreateEventDialogFragment? = try {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
-                StreamerCreateEventDialogFragment.newInstance(presenter).apply {
+                StreamerCreateEventDialogFragment.newInstance(presenter!!).apply {
                     isCancelable = true
                 }.also { fragment -> showDialog(it, fragment) }
             } else null
@@ -4019,11 +4032,11 @@ object DialogLogic {
      * them.
      */
     fun dismissLiveBroadcastDialogs(activity: FragmentActivity?) {
-        dismissDialogsByTag(activity, RockAreaListDialogFragment.getTag())
+        dismissDialogsByTag(activity, RockAreaListDialogFragment.tag)
         dismissDialogsByTag(activity, AboutEnergyRankDialog.getTag())
         dismissDialogsByTag(activity, SpotlightBottomSheetDialog.getTag())
         dismissDialogsByTag(activity, EnergyRankDialogFragment.getTag())
-        dismissDialogsByTag(activity, EnergyRankUpDialogFragment.getTag())
+        dismissDialogsByTag(activity, EnergyRankUpDialogFragment.TAG)
         dismissDialogsByTag(activity, LiveBroadcastTutorialDialogFragmentV2.getTag())
     }
 
@@ -4130,12 +4143,12 @@ object DialogLogic {
      */
     fun dismissIncentiveDialogs(activity: FragmentActivity?) {
         dismissDialogsByTag(activity, StreamerMenuInfoDialogFragment.getTag())
-        dismissDialogsByTag(activity, AboutSnackFragment.getTag())
+        dismissDialogsByTag(activity, AboutSnackFragment.getLogTag())
         dismissDialogsByTag(activity, AboutEnergyRankDialog.getTag())
         dismissDialogsByTag(activity, SpotlightBottomSheetDialog.getTag())
         dismissDialogsByTag(activity, EnergyRankDialogFragment.getTag())
         dismissDialogsByTag(activity, FanLevelUpDialogFragment.getTag())
-        dismissDialogsByTag(activity, RockAreaFilterDialogFragment.getTag())
+        dismissDialogsByTag(activity, RockAreaFilterDialogFragment.TAG)
     }
 
     /**
@@ -4416,7 +4429,7 @@ object DialogLogic {
         // the activity is null or not alive.
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val modalDialog: DialogFragment = StreamerPMConfigDialog.newInstance(presenter)
+                val modalDialog: DialogFragment = StreamerPMConfigDialog.newInstance(presenter!!)
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
             }
@@ -4586,7 +4599,7 @@ object DialogLogic {
                 val modalDialog = LaborRewardLeaderboardDialogfragment()
                 // The streamer info is set before showing, so it is available when the dialog's
                 // view is created.
-                modalDialog.setStreamerInfo(selfRank, promotionId, promotionTitle)
+                modalDialog.setStreamerInfo(selfRank, promotionId!!, promotionTitle!!)
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
                 return modalDialog
@@ -4611,7 +4624,7 @@ object DialogLogic {
             if (ActivityExt.isActivityAlive(activity)) {
                 showDialog(
                     activity, PrivateMessageInfoDialog.newInstance(
-                        liveId,
+                        liveId!!,
                         titlePrivacy,
                         allowFreeUnlockTimes,
                         everyLimitCount
@@ -4650,7 +4663,7 @@ object DialogLogic {
     ): DailyPokerCheckInDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val modalDialog = DailyPokerCheckInDialogFragment.newInstance(checkInModel, stealedCount)
+                val modalDialog = DailyPokerCheckInDialogFragment.newInstance(checkInModel!!, stealedCount)
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
                 return modalDialog
@@ -4678,12 +4691,12 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val modalDialog = LaborRewardRuleFragment.newInstance(
                     rewardType,
-                    promoId,
-                    keeperId,
+                    promoId!!,
+                    keeperId!!,
                     promoStart,
                     promoEnd,
                     isPremium,
-                    listener
+                    listener!!
                 )
                 modalDialog.isCancelable = true
                 showDialog(activity, modalDialog)
@@ -4880,7 +4893,7 @@ object DialogLogic {
     ): LeaderBoardSheetDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val modalDialog = LeaderBoardSheetDialogFragment.newInstance(liveModel, tabTitles)
+                val modalDialog = LeaderBoardSheetDialogFragment.newInstance(liveModel!!, tabTitles!!)
                 modalDialog.setListener(listener)
                 val bundle = Bundle()
                 // The default tab is stored as the enum ordinal, so reordering
@@ -4973,7 +4986,7 @@ object DialogLogic {
             // f must be non-null because the info dialog is added to f's child fragments under
             // StreamerMenuInfoDialogFragment.tag.
             if ((activity != null && ActivityExt.isActivityAlive(activity)) && (f != null)) {
-                val infoDialog = StreamerMenuInfoDialogFragment.newInstance(featureList)
+                val infoDialog = StreamerMenuInfoDialogFragment.newInstance(featureList!!)
                 showInChildFragmentWithTag(f, infoDialog, StreamerMenuInfoDialogFragment.tag)
                 return infoDialog
             }
@@ -4998,7 +5011,7 @@ object DialogLogic {
                 sheetDialog.arguments = Bundle()
                 // The sheet is added to f's child fragments instead of the activity's, so its
                 // lifetime follows f.
-                showInChildFragment(f, sheetDialog)
+                showInChildFragment(f!!, sheetDialog)
                 return sheetDialog
             }
         } catch (e: Exception) {
@@ -5061,8 +5074,8 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val modalDialog = StreamerSettingThumbnailNoticeDialog.newInstance()
-                modalDialog.setMainText(mainContent)
-                modalDialog.setSubText(subContent)
+                modalDialog.setMainText(mainContent!!)
+                modalDialog.setSubText(subContent!!)
                 showDialog(activity, modalDialog)
                 return modalDialog
             }
@@ -5118,7 +5131,7 @@ object DialogLogic {
     ): AboutEnergyRankDialog? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = AboutEnergyRankDialog.newInstance(args)
+                val dialog = AboutEnergyRankDialog.newInstance(args!!)
                 // The tag is the runtime class's simple name, for example "AboutEnergyRankDialog",
                 // so lookups by that tag find this dialog.
                 showDialogWithTag(activity, dialog, dialog.javaClass.simpleName)
@@ -5144,7 +5157,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5161,7 +5174,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5192,7 +5205,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5215,14 +5228,14 @@ object DialogLogic {
     ): StreamerPickGiftDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialogFragment = StreamerPickGiftDialogFragment.newInstance(presenter)
+                val dialogFragment = StreamerPickGiftDialogFragment.newInstance(presenter!!)
                 // Cancelable, so back press or an outside touch closes it.
                 dialogFragment.isCancelable = true
                 showDialog(activity, dialogFragment)
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5238,7 +5251,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5270,13 +5283,13 @@ object DialogLogic {
                 if (showGuestModeDialog()) {
                     return null
                 }
-                val fragment = LeagueMemberDialogFragment.newInstance(info, listener)
+                val fragment = LeagueMemberDialogFragment.newInstance(info!!, listener)
                 fragment.isCancelable = true
                 showDialog(activity, fragment)
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5354,7 +5367,7 @@ object DialogLogic {
                 return dialog
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5369,13 +5382,13 @@ object DialogLogic {
             // Liveness is checked on the host activity of the fragment. The dialog goes into the
             // child fragment manager, so it is skipped when the fragment is not added.
             if (fragment != null && ActivityExt.isActivityAlive(fragment.activity)) {
-                val dialogFragment = AboutSnackFragment.newInstance(title, subTitle)
+                val dialogFragment = AboutSnackFragment.newInstance(title!!, subTitle!!)
                 dialogFragment.isCancelable = false
                 showInChildFragmentWithTag(fragment, dialogFragment, AboutSnackFragment.getLogTag())
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5426,7 +5439,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5443,7 +5456,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5466,7 +5479,7 @@ object DialogLogic {
                 } else {
                     fragment.isCancelable = true
                 }
-                fragment.setScheduleType(scheduleType)
+                fragment.setScheduleType(scheduleType!!)
                 // The user and open ids travel in the fragment arguments under "bundle_userid" and
                 // "bundle_openid"; either may be null.
                 val bundle = Bundle()
@@ -5477,7 +5490,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5518,7 +5531,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5571,7 +5584,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5585,7 +5598,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5629,7 +5642,7 @@ object DialogLogic {
                 showDialog(activity, fragment)
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
     }
 
@@ -5646,7 +5659,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5661,13 +5674,13 @@ object DialogLogic {
         if (activity != null && ActivityExt.isActivityAlive(activity)) {
             try {
                 val fragment = RejoinStreamDialogFragment.newInstance(streamId)
-                fragment.setListener(listener)
+                fragment.setListener(listener!!)
                 // Not cancelable, so the user has to answer through the dialog's own buttons.
                 fragment.isCancelable = false
                 showDialog(activity, fragment)
                 return fragment
             } catch (e: Exception) {
-                LogDog.INSTANCE.logThrowable(e)
+                LogDog.logThrowable(e)
                 return null
             }
         }
@@ -5690,7 +5703,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
 
         return null
@@ -5705,7 +5718,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 val fragment = AnnouncementDialogFragment()
                 fragment.isCancelable = true
-                fragment.setViewListener(listener)
+                fragment.setViewListener(listener!!)
                 val bundle = Bundle()
                 // Gson writes a null model as the string "null", so the fragment always receives
                 // an argument under this key.
@@ -5718,7 +5731,7 @@ object DialogLogic {
                 return fragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5743,13 +5756,13 @@ object DialogLogic {
                 activity.resources.getColor(R.color.background_live_replay_primary_dark, null),
                 null,
                 true
-            ) { _view: View -> onEmailOptInNoClicked(activity, listener, _view) }
+            ) { _view: View -> onEmailOptInNoClicked(activity, listener!!, _view) }
             this.setRightButton(
                 activity.getString(R.string.email_opt_dialog_button_yes),
                 activity.resources.getColor(R.color.background_live_replay_primary, null),
                 null,
                 true
-            ) { _view: View -> onEmailOptInYesClicked(activity, listener, _view) }
+            ) { _view: View -> onEmailOptInYesClicked(activity, listener!!, _view) }
             // Not cancelable, so the dialog closes only through the yes or no button handlers.
             this.isCancelable = false
             // Goes through SimpleDialog's own showDialog rather than this object's, so
@@ -5782,7 +5795,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5800,7 +5813,7 @@ object DialogLogic {
                 return dialogFragment
             }
         } catch (e: RuntimeException) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }
@@ -5829,7 +5842,7 @@ object DialogLogic {
                 return dialog
             }
         } catch (e: Exception) {
-            LogDog.INSTANCE.logThrowable(e)
+            LogDog.logThrowable(e)
         }
         return null
     }

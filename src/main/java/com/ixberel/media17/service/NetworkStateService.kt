@@ -223,7 +223,7 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
 
     fun fetchTVSchedule() {
         LogDog.info( "updateTVSchedule")
-        apiClient.getTVSchedule(object : ResponseCallback<ScheduleTVModel?>() {
+        apiClient.getTVSchedule(object : ResponseCallback<ScheduleTVModel?> {
             override fun onSuccess( data: ScheduleTVModel?) {
                 // A null response keeps the previous schedule and timers.
                 if (data == null) return
@@ -309,6 +309,7 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
         LogDog.info("[Announcement GlobalPubSub] onReceiveMessage: $model")
         when (model) {
             is GlobalAnnouncement -> checkMaintenanceStatus()
+            else -> {}
         }
     }
 

@@ -170,6 +170,22 @@ public class LogEventUtil {
         }
     }
 
+    /**
+     * One active-day event, sent to Firebase under eventName and to AppsFlyer under afEventName.
+     */
+    public static void logActiveEvent(String eventName, String afEventName) {
+        try {
+            Context context = appContext.getValue();
+            logAppsflyer(context, afEventName, null);
+            showQaLog(context, "Appsflyer " + afEventName, "");
+            Bundle bundle = new Bundle();
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
+            showQaLog(context, eventName, bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
     public static void logAfWatchLivestream() {
         try {
             Context context = appContext.getValue();
@@ -760,6 +776,10 @@ public class LogEventUtil {
         }
     }
 
+    public static void logTabView(String tab) {
+        logHomeTabView(tab);
+    }
+
     public static void logHomeTabWithSubtab(String tab, String subtab) {
         try {
             Context context = appContext.getValue();
@@ -1060,6 +1080,19 @@ public class LogEventUtil {
             bundle.putString("action", "impression");
             bundle.putString("stream_id", streamId);
             bundle.putString("streamer_id", streamerId);
+            FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
+            showQaLog(context, "ui_event", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    public static void logUiPageImpression(String page) {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("page", page);
+            bundle.putString("action", "impression");
             FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
             showQaLog(context, "ui_event", bundle.toString());
         } catch (Exception e) {

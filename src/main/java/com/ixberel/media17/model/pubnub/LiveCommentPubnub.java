@@ -228,7 +228,7 @@ public class LiveCommentPubnub {
 
     private String content;
 
-    private String openID;
+    public String openID;
 
     private String colorCode;
 
@@ -282,7 +282,7 @@ public class LiveCommentPubnub {
 
     private boolean isVoiceMessageListen = false;
 
-    private boolean barrageStyle;
+    public boolean barrageStyle;
 
     /**
      * Not part of equals or hashCode.
