@@ -65,7 +65,7 @@ public class TriviaLiveStreamFragment extends LiveStreamFragment {
         // Any other case gets the trivia end screen. The game's picture value is passed on as the
         // referral code.
         liveEndFragment = new TriviaLiveEndFragment();
-        liveEndFragment.setTimestamp(endTimestamp);
+        liveEndFragment.setTimeStamp(endTimestamp);
         if(null != getLiveModel().getTriviaGame()){
             liveEndFragment.setReferralCode(getLiveModel().getTriviaGame().getPicture());
         }
