@@ -19,17 +19,15 @@ import okhttp3.Headers
 class MissionRepositoryImpl(
     private val apiClient: ApiClient
 ) : MissionRepository {
-    override suspend fun completeReferralMissionV2(taskId: String): Task.Reward? {
+    override suspend fun claimNewUserTaskReward(taskId: String): Task.Reward? {
         // suspendCoroutine cannot be cancelled, so the caller waits until the ApiClient calls
         // back. It must call back exactly once, because a second resume throws
         // IllegalStateException.
         return suspendCoroutine { continuation ->
-            apiClient.acquireReferralMissionGiftV2(taskId, object : HeaderResponseCallback {
+            apiClient.acquireReferralMissionGiftV2(taskId, object : HeaderResponseCallback<Task.Reward> {
                 // The response headers are dropped and only the body is returned.
-                override fun onSuccessWithHeaders(body: Any?, headers: Headers?) {
-                    // The body must be a Task.Reward or null; any other type throws
-                    // ClassCastException here.
-                    continuation.resume(body as Task.Reward?)
+                override fun onSuccessWithHeaders(body: Task.Reward?, headers: Headers?) {
+                    continuation.resume(body)
                 }
 
                 override fun onFailure(error: ResponseError?) {
@@ -43,15 +41,15 @@ class MissionRepositoryImpl(
     /**
      * 根據任務ID領取任務獎勵
      */
-    override suspend fun completeReferralMission(missionId: String): ReferralMissionAcuquisitionModel? {
+    override suspend fun acquireReferralMission(missionId: String): ReferralMissionAcuquisitionModel? {
         // Same one-shot bridge, returning the referral acquisition model instead of a Task.Reward.
         return suspendCoroutine { continuation ->
-            apiClient.acquireReferralMissionGift(missionId, object : HeaderResponseCallback {
+            apiClient.acquireReferralMissionGift(missionId, object : HeaderResponseCallback<ReferralMissionAcuquisitionModel> {
                 override fun onSuccessWithHeaders(
-                    body: Any?,
+                    body: ReferralMissionAcuquisitionModel?,
                     headers: Headers?
                 ) {
-                    continuation.resume(body as ReferralMissionAcuquisitionModel?)
+                    continuation.resume(body)
                 }
 
                 override fun onFailure(error: ResponseError?) {
@@ -64,16 +62,15 @@ class MissionRepositoryImpl(
     /**
      * 完成背包任務
      */
-    override suspend fun completeBaggageMission(missionId: Int, missionToken: String): BaggageToastTokenModel? {
+    override suspend fun fetchBaggageToken(missionId: Int, missionToken: String): BaggageToastTokenModel? {
         // The mission ID and its token go to the reward request unchanged.
         return suspendCoroutine { continuation ->
-            apiClient.acquireBaggageMissionRewards(missionId, missionToken, object : HeaderResponseCallback {
+            apiClient.acquireBaggageMissionRewards(missionId, missionToken, object : HeaderResponseCallback<BaggageToastTokenModel> {
                 override fun onSuccessWithHeaders(
-                    body: Any?,
+                    body: BaggageToastTokenModel?,
                     headers: Headers?
                 ) {
-                    // A body that is not a BaggageToastTokenModel or null fails this cast.
-                    continuation.resume(body as BaggageToastTokenModel?)
+                    continuation.resume(body)
                 }
 
                 override fun onFailure(error: ResponseError?) {
@@ -88,16 +85,16 @@ class MissionRepositoryImpl(
     /**
      * 以 Streaming Mission ID 取得 streamer mission 詳情
      */
-    override suspend fun getMissionOverviewByStreaming(streamingId: Int): StreamingMission? {
+    override suspend fun fetchStreamingMission(streamingId: Int): StreamingMission? {
         // Uses the plain ResponseCallback, so no headers are offered at all.
         return suspendCoroutine { continuation ->
-            apiClient.getMissionOverviewByStreaming(streamingId, object : ResponseCallback {
+            apiClient.getMissionOverviewByStreaming(streamingId, object : ResponseCallback<StreamingMission> {
                 override fun onFailure(error: ResponseError?) {
                     continuation.resume(null)
                 }
 
-                override fun onSuccess(body: Any?) {
-                    continuation.resume(body as StreamingMission?)
+                override fun onSuccess(body: StreamingMission?) {
+                    continuation.resume(body)
                 }
 
             }
@@ -109,16 +106,16 @@ class MissionRepositoryImpl(
     /**
      * 每日任務：領取獎勵
      */
-    override suspend fun completeDailyQuestMission(missionId: Int): Task.Reward? {
+    override suspend fun claimMissionReward(missionId: Int): Task.Reward? {
         // missionId is passed as the type ID of the reward request.
         return suspendCoroutine { continuation ->
-            apiClient.postRewardByTypeId(missionId, object : ResponseCallback {
+            apiClient.postRewardByTypeId(missionId, object : ResponseCallback<Task.Reward> {
                 override fun onFailure(error: ResponseError?) {
                     continuation.resume(null)
                 }
 
-                override fun onSuccess(body: Any?) {
-                    continuation.resume(body as Task.Reward?)
+                override fun onSuccess(body: Task.Reward?) {
+                    continuation.resume(body)
                 }
 
             })
