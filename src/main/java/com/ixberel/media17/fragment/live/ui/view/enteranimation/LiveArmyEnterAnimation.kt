@@ -38,7 +38,7 @@ class LiveArmyEnterAnimation : LiveEnterAnimation {
         effectLayer = enterView?.findViewById(R.id.fl_effect_layer)
     }
 
-    override fun showAnimation(
+    override fun show(
         liveEnter: LiveEnterPubnub,
         listener: LiveCommentListContract.EnterLiveAnimationListener,
         clickListener: LiveCommentListContract.EnterLiveClickListener?

@@ -40,7 +40,7 @@ class LiveBallerUserEnterAnimation : LiveEnterAnimation {
         typeWriter = enterView?.findViewById(R.id.typeWriter)
     }
 
-    override fun showAnimation(
+    override fun show(
         liveEnter: LiveEnterPubnub,
         listener: LiveCommentListContract.EnterLiveAnimationListener,
         clickListener: LiveCommentListContract.EnterLiveClickListener?

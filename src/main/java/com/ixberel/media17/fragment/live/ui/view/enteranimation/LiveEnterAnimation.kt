@@ -5,14 +5,14 @@ import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveCommentListCont
 import com.ixberel.media17.model.pubnub.LiveEnterPubnub
 
 /**
- * Call bind with the root view before showAnimation. Implementations report completion through
+ * Call bind with the root view before show. Implementations report completion through
  * listener.onAnimationEnd.
  */
 interface LiveEnterAnimation {
 
     fun bind(root: View)
 
-    fun showAnimation(
+    fun show(
         liveEnter: LiveEnterPubnub,
         listener: LiveCommentListContract.EnterLiveAnimationListener,
         clickListener: LiveCommentListContract.EnterLiveClickListener? = null,
