@@ -29,17 +29,15 @@ class EventCarouselAdapter : CarouselListAdapter<EventCarouselAdapter.CarouselVi
     private val urgentThreshold = Setting.getDeviceSetting().getCountdownUrgentSeconds()
     override fun getItemCount(): Int =
         if (dataList.isEmpty() || dataList.size == 1) dataList.size else super.getItemCount()
-    override val realItemCount: Int
-        get() = dataList.size
-    override val startPosition: Int
-        get() {
+    override fun getRealItemCount(): Int = dataList.size
+    override fun getStartPosition(): Int {
             if (itemCount <= 0) return 0
             val center = itemCount / 2
-            return if (center > 0 && realItemCount > 0) {
+            return if (center > 0 && getRealItemCount() > 0) {
                 // Rounds the middle down to a multiple of the data size, so scrolling starts on
                 // data index 0. Example: itemCount 1000 with 3 items gives center 500, and 500 - 2
                 // = 498.
-                center - center % realItemCount
+                center - center % getRealItemCount()
             } else {
                 0
             }

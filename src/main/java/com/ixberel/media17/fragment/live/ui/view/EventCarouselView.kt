@@ -91,11 +91,11 @@ constructor(
     }
 
     fun setHolderClickCallback(callback: EventCarouselAdapter.EventCarouselAdapterCallback) {
-        carouselAdapter.setCallback(callback)
+        carouselAdapter.callback = callback
     }
 
     fun setItems(events: List<CarouselUiModel>) {
-        carouselAdapter.setItems(events)
+        carouselAdapter.submitList(events)
         startCountDown()
     }
 
@@ -104,7 +104,7 @@ constructor(
     fun release() {
         eventCountDownHandler.stop()
 
-        carouselAdapter.setCallback(null)
+        carouselAdapter.callback = null
         carouselView.stopAutoScroll()
 
         eventCountDownTimer.stop()
@@ -136,17 +136,17 @@ constructor(
     }
 
     private fun logSwipeLeft() {
-        trackTag(GenericLogEventTag.TagBuilder("carousel_events_swipe_left")
+        GenericLogEventTag.TagBuilder("carousel_events_swipe_left")
                 .keyword("events_swipe_left")
                 .prefix("current")
-                .build())
+                .build().trackTag()
     }
 
     private fun logSwipeRight() {
-        trackTag(GenericLogEventTag.TagBuilder("carousel_events_swipe_right")
+        GenericLogEventTag.TagBuilder("carousel_events_swipe_right")
                 .keyword("events_swipe_right")
                 .prefix("current")
-                .build())
+                .build().trackTag()
     }
 
     private fun updateCountDown() {
@@ -155,7 +155,7 @@ constructor(
         // findFirstVisibleItemPosition returns -1 when nothing is laid out, and then there is
         // nothing to count down.
         if (positionStart >= 0 && positionEnd >= 0) {
-            val carouselModel = carouselAdapter.modelAt(positionStart) ?: return
+            val carouselModel = carouselAdapter.getModelAt(positionStart) ?: return
 
             // A missing end time becomes 0, which makes the countdown negative and shows the item
             // as finished.
@@ -177,11 +177,11 @@ constructor(
                 // Both callbacks use the position captured here and look the model up again on
                 // each tick. They return quietly if it is gone.
                 eventCountDownTimer.start(countDownTime, 1000, { millisUntilFinished ->
-                    val countDownModel = carouselAdapter.modelAt(positionStart) ?: return@start
+                    val countDownModel = carouselAdapter.getModelAt(positionStart) ?: return@start
                     countDownModel.countDownTime = millisUntilFinished
                     carouselAdapter.notifyItemChanged(positionStart, countDownModel)
                 }, {
-                    val countDownModel = carouselAdapter.modelAt(positionStart) ?: return@start
+                    val countDownModel = carouselAdapter.getModelAt(positionStart) ?: return@start
                     countDownModel.countDownTime = 0
                     carouselAdapter.notifyItemChanged(positionStart, countDownModel)
                 })
@@ -217,13 +217,13 @@ constructor(
     }
 
     private fun updateIndicators(position: Int) {
-        val indicatorNormal = com.fenvolor.core.R.drawable.shape_circle_white_30
-        val indicatorFocus = com.fenvolor.core.R.drawable.shape_circle_white_98
+        val indicatorNormal = R.drawable.shape_circle_white_30
+        val indicatorFocus = R.drawable.shape_circle_white_98
 
         val realSize = carouselAdapter.getRealItemCount()
         val largestIndex = realSize - 1
         // Indicators follow the data index rather than the adapter position.
-        val dataIndex = carouselAdapter.dataIndex(position)
+        val dataIndex = carouselAdapter.getDataIndex(position)
 
         // Three dots stand for any number of items: the first item focuses the first dot, the last
         // item the last dot, and all others the center dot. With 5 items, index 2 focuses the
