@@ -42,7 +42,7 @@ class LiveInteractionDialogManagerImpl(
      * field still points at the last dialog after it closes.
      */
     private fun dismissIfShowing(dialog: BaseDialogFragment?) {
-        dialog?.takeIf { it.isDialogShowing }?.dismiss()
+        dialog?.takeIf { it.isDialogShowing() }?.dismiss()
     }
 
     /**
