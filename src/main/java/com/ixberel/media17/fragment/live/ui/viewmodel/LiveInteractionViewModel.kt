@@ -2,7 +2,7 @@ package com.ixberel.media17.fragment.live.ui.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -31,7 +31,7 @@ class LiveInteractionViewModel(
         // Each poll tick starts a new coroutine, and dashboardId is read when the tick fires, not
         // when the worker is built, so a later change applies to the next tick.
         FiveSecondsPollingWorker().apply {
-            setDataUpdatedListener {
+            dataUpdatedListener = {
                 viewModelScope.launch {
                     repository.observeDashboard(dashboardId) {
                         // Each result replaces the whole dashboard, which also drives
@@ -66,19 +66,19 @@ class LiveInteractionViewModel(
     /**
      * Thumbnail of the current live model
      */
-    val thumbnailData = Transformations.map(liveModelData, ::extractThumbnail)
+    val thumbnailData = liveModelData.map(::extractThumbnail)
 
     /**
      *  Achievement value of the current live model
      */
     val achievementLiveData: LiveData<Long?> =
-        Transformations.map(liveModelData, ::extractAchievementValue)
+        liveModelData.map(::extractAchievementValue)
 
     /**
      *  Super star info paired with the current super star info
      */
     val superStarData: LiveData<Pair<SuperStarInfoModel, NowSuperStarInfoModel>?> =
-        Transformations.map(liveModelData, ::pairSuperStarInfo)
+        liveModelData.map(::pairSuperStarInfo)
 
     /**
      *  User level progress
@@ -99,7 +99,7 @@ class LiveInteractionViewModel(
     /**
      * Labor reward info from the streamer dashboard
      */
-    val laborRewardData = Transformations.map(mutableStreamerDashboard, ::extractLaborRewardInfo)
+    val laborRewardData = mutableStreamerDashboard.map(::extractLaborRewardInfo)
 
     /**
      * Current loading status
