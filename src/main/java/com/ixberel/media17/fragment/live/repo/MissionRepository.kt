@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.newusertask.model.Task
 interface MissionRepository{
     suspend fun acquireReferralMission(id : String) : ReferralMissionAcuquisitionModel?
     suspend fun fetchStreamingMission(targetUserId : Int) : StreamingMission?
-    suspend fun claimMissionReward(targetUserId: Int) : Task.Reward?
+    suspend fun fetchDailyQuestReward(targetUserId: Int) : Task.Reward?
     suspend fun fetchBaggageToken(giftId: Int, streamId : String) : BaggageToastTokenModel?
     suspend fun claimNewUserTaskReward(claimTokenID: String) : Task.Reward?
 }

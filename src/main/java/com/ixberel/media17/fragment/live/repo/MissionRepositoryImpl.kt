@@ -106,7 +106,7 @@ class MissionRepositoryImpl(
     /**
      * 每日任務：領取獎勵
      */
-    override suspend fun claimMissionReward(missionId: Int): Task.Reward? {
+    override suspend fun fetchDailyQuestReward(missionId: Int): Task.Reward? {
         // missionId is passed as the type ID of the reward request.
         return suspendCoroutine { continuation ->
             apiClient.postRewardByTypeId(missionId, object : ResponseCallback<Task.Reward> {
