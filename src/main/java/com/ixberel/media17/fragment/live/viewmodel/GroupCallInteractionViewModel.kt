@@ -13,7 +13,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallAction
 import com.ixberel.media17.modules.groupcall.model.GroupCallActionBody
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallRepository
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.getHostUserId
 import com.ixberel.media17.modules.groupcall.utils.GroupCallTicker
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
 import com.ixberel.media17.modules.setting.Setting
@@ -119,7 +119,7 @@ class GroupCallInteractionViewModel private constructor(
                         AVAILABLE_FOR_RAISE_HANDS_CODE -> setRaiseHandStatus(AVAILABLE_FOR_RAISE_HANDS)
                     }
                 }
-                ?.report()
+                ?.dispatch()
         }
     }
 
@@ -161,7 +161,7 @@ class GroupCallInteractionViewModel private constructor(
                             retryExceededEvent.postValue(Unit)
                         }
                     }
-                }?.report()
+                }?.dispatch()
             }
         }
     }
@@ -198,7 +198,7 @@ class GroupCallInteractionViewModel private constructor(
             }
         }
 
-        val finalHostUserId = GroupCallExt.getHostUserId(newGroupInfo)
+        val finalHostUserId = newGroupInfo.getHostUserId()
         if (!TextUtils.equals(hostUserId, finalHostUserId)) {
             LogDog.tag(TAG).info("hostUserId changed from $hostUserId to $finalHostUserId")
             hostUserId = finalHostUserId
@@ -226,7 +226,7 @@ class GroupCallInteractionViewModel private constructor(
             repository.groupCallAction(groupCallId, userID, action, GroupCallActionBody())
                 .first()
                 ?.onSuccess { setRaiseHandStatus(AVAILABLE_FOR_RAISE_HANDS) }
-                ?.report()
+                ?.dispatch()
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallActionBody
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallRepository
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
-import kotlinx.coroutines.flow.V
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 /**
@@ -52,7 +52,7 @@ class AcceptGroupCallInvitationUseCase(
                         groupCallID, userID,
                         GroupCallAction.Accept, GroupCallActionBody()
                     )
-                        .V()
+                        .firstOrNull()
                         ?.onSuccess {
                             this@apply.launch {
                                 // Response type 3 is used when the response carries no type
@@ -81,13 +81,13 @@ class AcceptGroupCallInvitationUseCase(
                                 }
                             }
                         }
-                        ?.onError {
+                        ?.onFailure {
                             this@apply.launch {
                                 // A failed request posts 7 to resultType and nothing else.
                                 resultTypeEvent.postValue(7)
                             }
                         }
-                        ?.await()
+                        ?.dispatch()
                 }
             } else {
                 // 黑名單
@@ -95,12 +95,12 @@ class AcceptGroupCallInvitationUseCase(
                     groupCallRepo.groupCallAction(
                         groupCallID, userID,
                         GroupCallAction.Decline, GroupCallActionBody(
-                            respDeclineType = "blacklistDevice"
+                            reason = "blacklistDevice"
                         )
                     )
-                        .V()
+                        .firstOrNull()
                         ?.onSuccess { }
-                        ?.await()
+                        ?.dispatch()
                 }
             }
         }
