@@ -43,8 +43,8 @@ class LiveGameListFragment: BaseBindingFragment<FragmentGameListBinding>() {
 
         gameAdapter = LiveGameListAdapter(
             scope = lifecycleScope,
-            list = GameConfigUtils.getGameItemList(),
-            isLock = isShowTab.not()
+            games = GameConfigUtils.getGameItemList(),
+            showHeader = isShowTab.not()
         )
 
         // Read-then-write order matters: isShowTab above was read before this flag is set, so the
@@ -53,7 +53,7 @@ class LiveGameListFragment: BaseBindingFragment<FragmentGameListBinding>() {
     }
 
     private fun initAction() {
-        gameAdapter.setOnGameClickListener {
+        gameAdapter.setOnGameSelectedListener {
             setOnGameClick(it)
         }
     }
@@ -87,7 +87,7 @@ class LiveGameListFragment: BaseBindingFragment<FragmentGameListBinding>() {
 
         // With no stream id this sends "0" as the room id.
         val streamRoomId = interactionViewModel.getStreamIdOrZero().toString()
-        liveGameViewModel.postGameDialogRequest(LiveGameDialogRequest(streamRoomId = streamRoomId, game = model))
+        liveGameViewModel.postGameDialogRequest(LiveGameDialogRequest(id = streamRoomId, gameItemModel = model))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
