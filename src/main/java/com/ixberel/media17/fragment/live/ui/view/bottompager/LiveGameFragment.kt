@@ -288,7 +288,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
 
     private fun observeMaximizeGameViewEvent() {
         liveGameViewModel.getDismissEventLiveData().observe(viewLifecycleOwner, Observer<Unit> {
-            binding?.motionLayout?.x0(R.id.maximum_to_default)
+            binding?.motionLayout?.transitionToState(R.id.maximum_to_default)
         })
     }
 
@@ -386,7 +386,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             .put("customCache", game?.id?.let { liveGameViewModel.getCustomCache(it) })
             .put("appVersion", Singleton.getAppVersion())
             .put("device", "Android")
-            .put("streamID", liveStreamViewModel.pullUrl.f())
+            .put("streamID", liveStreamViewModel.pullUrl.value)
             .toString()
         sendUnityMessage("getUserInfo", userInfo)
     }
@@ -405,15 +405,15 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         }
 
         binding?.motionLayout?.setTransitionListener(object : MotionLayout.TransitionListener {
-            override fun a(motionLayout: MotionLayout, i: Int, i1: Int, v: Float) {
+            override fun onTransitionChange(motionLayout: MotionLayout, i: Int, i1: Int, v: Float) {
             }
 
-            override fun c(motionLayout: MotionLayout, i: Int, i1: Int) {
+            override fun onTransitionStarted(motionLayout: MotionLayout, i: Int, i1: Int) {
                 binding?.gameWebView?.setOnTouchListener(null)
                 binding?.gameCard?.animate()?.translationX(0f)?.translationY(0f)?.start()
             }
 
-            override fun b(motionLayout: MotionLayout, i: Int) {
+            override fun onTransitionCompleted(motionLayout: MotionLayout, i: Int) {
                 if (i == R.id.maximum_to_default) {
                     binding?.closeIcon?.isClickable = true
                     binding?.root?.isClickable = true
@@ -427,7 +427,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                 }
             }
 
-            override fun d(motionLayout: MotionLayout, i: Int, b: Boolean, v: Float) {
+            override fun onTransitionTrigger(motionLayout: MotionLayout, i: Int, b: Boolean, v: Float) {
             }
         })
 
@@ -435,7 +435,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             requireContext(),
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                    binding?.motionLayout?.x0(R.id.maximum_to_default)
+                    binding?.motionLayout?.transitionToState(R.id.maximum_to_default)
                     gameLogIds.forEach {
                         GenericLogEventUtils.addScreen(context, it)
                         GenericLogEventUtils.notifyChanged()
@@ -452,7 +452,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             })
 
         binding?.gameLayout?.setOnClickListener {
-            binding?.motionLayout?.x0(R.id.default_to_maximum)
+            binding?.motionLayout?.transitionToState(R.id.default_to_maximum)
             GenericLogEventTag.TagBuilder("button_gamescreen.minimize")
                 .prefix("none")
                 .keyword("0af304c0-6e45-4bb3-900d-a8417ec327dd")
@@ -488,7 +488,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                         error: WebResourceErrorCompat
                     ) {
                         val errorMessage = if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION)) {
-                            error.a().toString()
+                            error.description.toString()
                         } else {
                             error.toString()
                         }
@@ -510,7 +510,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                     GameProvider.XGPS, GameProvider.Meme -> {
                         viewLifecycleOwner.lifecycleScope.launch {
                             try {
-                                val streamId = liveStreamViewModel.pullUrl.f()
+                                val streamId = liveStreamViewModel.pullUrl.value
                                 val targetUrl = streamId?.let { id ->
                                     getGameUrl
                                         ?.toUri()
