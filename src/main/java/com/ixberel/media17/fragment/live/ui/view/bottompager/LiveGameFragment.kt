@@ -220,9 +220,8 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         liveGameViewModel.setGiftResultListener(sendGiftResultListener)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentWebviewGameBinding {
-        return FragmentWebviewGameBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentWebviewGameBinding =
+        FragmentWebviewGameBinding::inflate
 
     override fun onBackPressed(): Boolean {
         requestClose()
