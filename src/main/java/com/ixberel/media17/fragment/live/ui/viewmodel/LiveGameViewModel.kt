@@ -30,14 +30,14 @@ class LiveGameViewModel(private val databaseLogic: DatabaseLogic, private val ga
 ILogRepository) : ViewModel() {
 
     private val giftEvent = SingleEventLiveData<GiftModel>()
-    val giftEventLiveData: LiveData<GiftModel> = giftEvent
+    fun getSendTippingGiftEvent(): LiveData<GiftModel> = giftEvent
 
     /**
      * Plain MutableLiveData, unlike the events around it, so the last listener is kept and
      * replayed to new observers.
      */
     private val giftResultListener = MutableLiveData<LiveInteractionFragment.SendGiftResultListener>()
-    val giftResultListenerLiveData: LiveData<LiveInteractionFragment.SendGiftResultListener> = giftResultListener
+    fun getSendGiftResultListenerEvent(): LiveData<LiveInteractionFragment.SendGiftResultListener> = giftResultListener
 
     private val gameDialogRequestEvent = SingleEventLiveData<LiveGameDialogRequest>()
     val gameDialogRequestLiveData: LiveData<LiveGameDialogRequest> = gameDialogRequestEvent
@@ -46,10 +46,10 @@ ILogRepository) : ViewModel() {
     val closeEventLiveData: LiveData<Unit> = closeEvent
 
     private val stringEvent = SingleEventLiveData<String>()
-    val stringEventLiveData: LiveData<String> = stringEvent
+    fun getSendGiftByIdEvent(): LiveData<String> = stringEvent
 
     private val dismissEvent = SingleEventLiveData<Unit>()
-    val dismissEventLiveData: LiveData<Unit> = dismissEvent
+    fun getDismissEventLiveData(): LiveData<Unit> = dismissEvent
 
     /**
      * Can throw IOException, so callers must catch it.

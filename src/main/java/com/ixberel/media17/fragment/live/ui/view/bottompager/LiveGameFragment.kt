@@ -109,11 +109,11 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
     private val sendGiftResultListener: LiveInteractionFragment.SendGiftResultListener by lazy {
         object : LiveInteractionFragment.SendGiftResultListener {
 
-            override fun onBalanceChanged() {
+            override fun onGiftSendStart() {
                 refreshCoin()
             }
 
-            override fun onSendGiftResult(success: Boolean, giftId: String, errorStatusCode: Int, apiError: ErrorResponse?, clientError: String?) {
+            override fun onGiftSendResult(success: Boolean, giftId: String, errorStatusCode: Int, apiError: ErrorResponse?, clientError: String?) {
                 sendUnityMessage(
                     "sendGiftResult", JSONObject()
                         .put("giftId", giftId)
@@ -217,7 +217,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         gameLoaded = true
         binding?.closeIcon?.isGone = true
         if (!isAdded) return
-        liveGameViewModel.setGiftResultListener(sendGiftResultListener)
+        liveGameViewModel.postGiftResultListener(sendGiftResultListener)
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentWebviewGameBinding =
@@ -640,7 +640,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             GenericLogEventUtils.notifyChanged()
         }
         game?.id?.let { liveGameViewModel.saveCustomCache(it) }
-        liveGameViewModel.setGiftResultListener(null)
+        liveGameViewModel.postGiftResultListener(null)
         (activity as? LiveStreamBaseInterface)?.setInteractionEnabled(false)
         gestureDetector = null
         liveGameViewModel.setCurrentUrl(null)
