@@ -148,7 +148,7 @@ class TriviaLiveEndFragment : LiveEndBaseFragment() {
     private fun initFollowStateView(){
         if (user != null){
             followView.visibility = View.VISIBLE
-            followView.setUserId(user!!.userID)
+            followView.userId = user!!.userID
         } else {
             // With no user there is nothing to follow, so the button is hidden.
             followView.visibility = View.GONE
