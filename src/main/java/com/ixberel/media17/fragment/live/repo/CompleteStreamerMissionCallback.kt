@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.mission.model.CompleteMission
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class CompleteStreamerMissionCallback : ResponseCallback {
+class CompleteStreamerMissionCallback : ResponseCallback<CompleteMission> {
 
     /**
      * Must be assigned before the request completes, or either callback throws
@@ -18,9 +18,8 @@ class CompleteStreamerMissionCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
-        // A non-null body must be a CompleteMission.
-        continuation.resume(body as CompleteMission?)
+    override fun onSuccess(body: CompleteMission?) {
+        continuation.resume(body)
     }
 
 

@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.mission.baggage.model.BaggageMissions
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetBaggageMissionCallback : ResponseCallback {
+class GetBaggageMissionCallback : ResponseCallback<BaggageMissions> {
     /**
      * Must be assigned before the request completes, or either callback throws
      * UninitializedPropertyAccessException.
@@ -17,8 +17,8 @@ class GetBaggageMissionCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
+    override fun onSuccess(body: BaggageMissions?) {
         // A non-null body must be BaggageMissions.
-        continuation.resume(body as BaggageMissions?)
+        continuation.resume(body)
     }
 }

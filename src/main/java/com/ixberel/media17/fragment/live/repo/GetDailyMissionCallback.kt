@@ -6,7 +6,7 @@ import com.ixberel.media17.model.CheckInModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetDailyMissionCallback : ResponseCallback {
+class GetDailyMissionCallback : ResponseCallback<CheckInModel> {
     /**
      * Must be assigned before the request completes, or either callback throws
      * UninitializedPropertyAccessException.
@@ -18,9 +18,8 @@ class GetDailyMissionCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
-        // A non-null body must be a CheckInModel.
-        continuation.resume(body as CheckInModel?)
+    override fun onSuccess(body: CheckInModel?) {
+        continuation.resume(body)
     }
 
 }

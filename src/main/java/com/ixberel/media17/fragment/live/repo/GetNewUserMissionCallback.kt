@@ -5,7 +5,7 @@ import com.ixberel.media17.api.listener.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetNewUserMissionCallback : ResponseCallback {
+class GetNewUserMissionCallback : ResponseCallback<List<*>> {
 
     /**
      * Must be assigned before the request completes.
@@ -16,9 +16,8 @@ class GetNewUserMissionCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
-        // Only the List type is checked; the element types are left to the caller.
-        continuation.resume(body as List<*>?)
+    override fun onSuccess(body: List<*>?) {
+        continuation.resume(body)
     }
 
 

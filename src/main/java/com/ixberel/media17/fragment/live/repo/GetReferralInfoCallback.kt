@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.referral.model.ReferralInfoModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetReferralInfoCallback : ResponseCallback {
+class GetReferralInfoCallback : ResponseCallback<ReferralInfoModel> {
     /**
      * Must be assigned before the request completes, or either callback throws
      * UninitializedPropertyAccessException.
@@ -17,9 +17,8 @@ class GetReferralInfoCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
-        // A non-null body must be a ReferralInfoModel.
-        continuation.resume(body as ReferralInfoModel?)
+    override fun onSuccess(body: ReferralInfoModel?) {
+        continuation.resume(body)
     }
 
 

@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.referral.model.UserProgressListModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetReferralProgressCallback : ResponseCallback {
+class GetReferralProgressCallback : ResponseCallback<UserProgressListModel> {
     /**
      * Must be assigned before the request completes, or either callback throws
      * UninitializedPropertyAccessException.
@@ -17,8 +17,8 @@ class GetReferralProgressCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
+    override fun onSuccess(body: UserProgressListModel?) {
         // A non-null body must be a UserProgressListModel; otherwise this throws.
-        continuation.resume(body as UserProgressListModel?)
+        continuation.resume(body)
     }
 }

@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.mission.model.ResMissionInfo
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetStreamerMissionCallback : ResponseCallback {
+class GetStreamerMissionCallback : ResponseCallback<ResMissionInfo> {
     /**
      * Must be assigned before the request completes, or either callback throws
      * UninitializedPropertyAccessException.
@@ -16,9 +16,8 @@ class GetStreamerMissionCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
-        // A non-null body must be a ResMissionInfo.
-        continuation.resume(body as ResMissionInfo?)
+    override fun onSuccess(body: ResMissionInfo?) {
+        continuation.resume(body)
     }
 
 

@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.mission.model.MissionDisplayStatus
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class GetStreamerMissionStatusCallback : ResponseCallback {
+class GetStreamerMissionStatusCallback : ResponseCallback<MissionDisplayStatus> {
     /**
      * Must be assigned before the request completes, or either callback throws
      * UninitializedPropertyAccessException.
@@ -17,9 +17,9 @@ class GetStreamerMissionStatusCallback : ResponseCallback {
         continuation.resume(null)
     }
 
-    override fun onSuccess(body: Any?) {
+    override fun onSuccess(body: MissionDisplayStatus?) {
         // A non-null body must be a MissionDisplayStatus; otherwise this throws.
-        continuation.resume(body as MissionDisplayStatus?)
+        continuation.resume(body)
     }
 
 
