@@ -83,8 +83,8 @@ class LiveArmyEnterAnimation : LiveEnterAnimation {
                     // An empty file name means there is no effect, so the banner goes straight to
                     // the exit.
                     if (zipLocal.isNotEmpty()) {
-                        var width = intDpToPixels(180)
-                        var height = intDpToPixels(206)
+                        var width = 180.intDpToPixels()
+                        var height = 206.intDpToPixels()
                         model.giftID = zipLocal
                         // The file name serves as both gift ID and zip name. Every effect is
                         // treated as 90 images at 180x206 dp.
@@ -131,8 +131,8 @@ class LiveArmyEnterAnimation : LiveEnterAnimation {
             }
         })
 
-        lottieView?.m()
-        lottieView?.y()
+        lottieView?.cancelAnimation()
+        lottieView?.playAnimation()
     }
 
     /**
@@ -140,7 +140,7 @@ class LiveArmyEnterAnimation : LiveEnterAnimation {
      */
     override fun reset() {
         enterView?.clearAnimation()
-        lottieView?.m()
+        lottieView?.cancelAnimation()
         effectLayer?.clearAnimation()
         thumbnail?.visibility = View.GONE
     }

@@ -136,8 +136,8 @@ class LiveBallerUserEnterAnimation : LiveEnterAnimation {
             override fun onTypingStarted(writer: TypeWriter) {}
 
             override fun onTypingFinished(writer: TypeWriter) {
-                val effectWidth = intDpToPixels(192)
-                val effectHeight = intDpToPixels(75)
+                val effectWidth = 192.intDpToPixels()
+                val effectHeight = 75.intDpToPixels()
 
                 // Clears any earlier effect so two effects do not stack in the layer.
                 effectLayer?.removeAllViews()

@@ -146,8 +146,8 @@ class LiveEventEnterAnimation : LiveEnterAnimation {
                 }
             })
 
-            lottieView?.m()
-            lottieView?.y()
+            lottieView?.cancelAnimation()
+            lottieView?.playAnimation()
 
         } catch (e: Exception) {
             // Failures while filling the banner are logged and the banner is hidden. The animation

@@ -54,7 +54,7 @@ class LiveMLevelEnterAnimation: LiveEnterAnimation {
 
     override fun reset() {
         enterView?.clearAnimation()
-        lottieView?.m()
+        lottieView?.cancelAnimation()
         enterView?.visibility = View.GONE
     }
 
@@ -150,8 +150,8 @@ class LiveMLevelEnterAnimation: LiveEnterAnimation {
                 }
             })
 
-            lottieView?.m()
-            lottieView?.y()
+            lottieView?.cancelAnimation()
+            lottieView?.playAnimation()
         } catch (e: Exception) {
             // Failures while filling the banner are logged and the banner is hidden. The slide-in
             // listeners may not have been attached by then.

@@ -81,8 +81,8 @@ class LiveSubscriptionEnterAnimation : LiveEnterAnimation {
 
         container?.animation = slideIn
         lottieView?.run {
-            m()
-            y()
+            cancelAnimation()
+            playAnimation()
         }
         loverBadge?.visibility = View.VISIBLE
 
