@@ -56,7 +56,7 @@ ILogRepository) : ViewModel() {
      */
     @Throws(IOException::class)
     suspend fun fetchGameUrl(gameId: String?) =
-        gameUrlRepository.getGameUrl(gameId = gameId)
+        gameUrlRepository.getGameUrl(path = gameId)
 
     /**
      * One in-memory value shared by every game id. saveCustomCache writes it under whichever game
@@ -74,7 +74,7 @@ ILogRepository) : ViewModel() {
                 message
             )
             val apiLogData = ApiLogsData(
-                GenericLogFormatter.serializeToMap(result),
+                with(GenericLogFormatter) { result.serializeToMap() },
                 "",
                 ApiLogsData.Category.LOG.toString()
             )
