@@ -153,7 +153,7 @@ class LiveMissionAdapter :
         missionData: StreamingMissionItem
     ) {
         try {
-            when (missionData.statusInfo.type) {
+            when (missionData.statusInfo.getType()) {
                 StatusInfo.Companion.StatusInfoType.NORMAL -> {
                     // Float division keeps fractions, e.g. 3 of 4 gives 75 where integer division
                     // would give 0. The goalValue check avoids dividing by zero.
