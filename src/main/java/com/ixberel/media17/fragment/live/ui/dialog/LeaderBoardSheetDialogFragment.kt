@@ -41,7 +41,7 @@ class LeaderBoardSheetDialogFragment : M17BottomSheetDialog() {
 
     override fun createContentFragment(): Fragment {
         val fragment = LiveLeaderboardDialogFragmentSimplify()
-        fragment.setLeaderboardData(liveModel, tabTitles)
+        fragment.setLeaderboardData(liveModel, arrayOf<String?>(*tabTitles))
         // The sheet's own arguments are handed on unchanged to the content fragment.
         fragment.arguments = arguments
         return fragment
