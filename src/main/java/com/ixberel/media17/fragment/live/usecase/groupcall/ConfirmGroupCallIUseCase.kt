@@ -40,7 +40,7 @@ class ConfirmGroupCallIUseCase(groupCallRepo : IGroupCallRepository) {
                     .info("Group call your turn ConfirmGroupCallIUseCase  :${it} ")
 
                 singleEventLiveData.postValue(true)
-            }?.handleFailure()
+            }?.dispatch()
         }
     }
 

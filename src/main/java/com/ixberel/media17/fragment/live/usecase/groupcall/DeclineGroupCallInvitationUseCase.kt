@@ -27,7 +27,7 @@ class DeclineGroupCallInvitationUseCase(groupCallRepo : IGroupCallRepository) {
                     DialogLogic.getInstance()
                         .showGroupCallAcceptanceStatusDialog(activity, 5)
                 }
-            }?.handleFailure()
+            }?.dispatch()
         }
     }
 

@@ -15,7 +15,7 @@ class IgnoreGroupCallInvitationUseCase(private val groupCallRepo: IGroupCallRepo
         activity.lifecycleScope.launch {
             groupCallRepo.groupCallAction(groupCallID, userID, GroupCallAction.Decline, GroupCallActionBody()).first()?.onSuccess {
 
-            }?.await()
+            }?.dispatch()
         }
     }
 }

@@ -14,14 +14,14 @@ class RejectGroupCallUserCase(private val groupCallRepo: IGroupCallRepository) {
         // Cancelled when the activity is destroyed; execute returns without waiting.
         activity.lifecycleScope.launch {
             // Sends Reject, unlike Decline in the ignore use case; only the first emission is
-            // used, and null skips both logging and the await.
+            // used, and null skips both logging and the dispatch.
             groupCallRepo.groupCallAction(groupCallID, userID, GroupCallAction.Reject, GroupCallActionBody())
                 .first()
                 ?.onSuccess {
                     LogDog.instance.withTag("GroupCall").info("Group call your turn RejectInvitation :$it ")
-                }?.onError {
+                }?.onFailure {
                     LogDog.instance.withTag("GroupCall").info("Group call your turn RejectInvitation error:$it ")
-                }?.await()
+                }?.dispatch()
         }
     }
 }
