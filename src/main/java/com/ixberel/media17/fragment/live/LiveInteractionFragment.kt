@@ -221,7 +221,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.groupcall.model.GroupCallMember
 import com.ixberel.media17.modules.groupcall.model.GroupCallMemberStatusPubnub
 import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallRepository
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.findHostMember
 import com.ixberel.media17.modules.guestmode.GuestModeEnhancementImpl
 import com.ixberel.media17.modules.guestmode.interfaces.GuestModeEnhancementContract
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
@@ -625,7 +625,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         private var `ajc$tjp_0`: JoinPoint.StaticPart? = null
     }
 
-    protected lateinit var mEnterLiveModel: EnterLiveModel
+    protected var mEnterLiveModel: EnterLiveModel? = null
     protected var mIsSpecificEvent = false
 
     protected var mIsVideoChatConnected = false
@@ -633,7 +633,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Properties
      *================================================================================*/
-    private lateinit var mTrackingModel: GoToLiveStreamData
+    private var mTrackingModel: GoToLiveStreamData? = null
     private var mTrackingStartTime = 0L
     protected var mIsBaggageClicked = false
     /**
@@ -688,10 +688,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * lateinit access throws.
      */
     // region LiveStreamActivityListener
-    protected lateinit var activityViewModel: Lazy<LiveIjkActivityViewModel>
+    protected var activityViewModel: Lazy<LiveIjkActivityViewModel>? = null
     protected lateinit var pipViewModel: Lazy<LiveRoomViewerPipViewModel>
     private lateinit var liveIjkRoomViewModel: Lazy<LiveIjkRoomViewModel>
-    private lateinit var mStreamLogViewModel: Lazy<ViewerStreamLogViewModel>
+    private var mStreamLogViewModel: Lazy<ViewerStreamLogViewModel>? = null
     private var mVideoChatPresenter: VideoChatContract.VideoChatPresenter? = null
     /**
      * inject resolves from the global Koin context only on first .value. Constructing the fragment
@@ -701,8 +701,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         KoinJavaComponent.inject(IGroupCallRepository::class.java)
     protected var isShowVideoViewOnly: Boolean = false
     protected var isKeyboardVisible = false
-    protected lateinit var giftAnimationViewModel: GiftAnimationViewModel
-    private lateinit var mApplication: Story17Application
+    protected var giftAnimationViewModel: GiftAnimationViewModel? = null
+    private var mApplication: Story17Application? = null
 
     protected var mListener: LiveInteractionFragmentListener? = null
 
@@ -719,7 +719,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LiveRoomBaseStreamFragment.BufferingStatus.INITIATING.ordinal  // 列舉為[LiveRoomBaseStreamFragment.BufferingStatus]，儲存直播串流狀態
     protected var mStreamID = ""
 
-    protected lateinit var mKeepAliveIP: String
+    protected var mKeepAliveIP: String? = null
 
     /**
      * JSONArray is mutable and does no locking of its own. Appends from more than one thread need
@@ -738,9 +738,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /**
      * Must be assigned before showUserDialog runs, or the dialog is not shown.
      */
-    protected lateinit var myUserId: String
-    protected lateinit var myOpenId: String
-    private lateinit var myPicture: String
+    protected var myUserId: String? = null
+    protected var myOpenId: String? = null
+    private var myPicture: String? = null
 
     protected var mStreamUserID = ""
 
@@ -756,7 +756,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Basic Properties
      *================================================================================*/
-    protected lateinit var mRoomID: String
+    protected var mRoomID: String? = null
     // for log event parameter
     protected var mLiveStreamID = 0
     protected var mStreamType = 0
@@ -765,7 +765,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Read in showUserDialog to pick the clan id, so it must be assigned before any profile dialog
      * is requested.
      */
-    protected lateinit var mStreamerUserModel: UserModel
+    protected var mStreamerUserModel: UserModel? = null
     protected var isAdmin = false
     protected var isGuestMode = false
 
@@ -776,10 +776,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * reading mPIPModel before assignment throws.
      */
     protected var mLiveModel: LiveModel? = null
-    protected lateinit var mPIPModel: LiveModel
-    protected lateinit var mPmNotif: String
+    protected var mPIPModel: LiveModel? = null
+    protected var mPmNotif: String? = null
     protected var mStreamerBitmap: Bitmap? = null
-    private lateinit var mVideoURL: String
+    private var mVideoURL: String? = null
     private var mLiveNowViewersCount = 0
 
     protected var mInitVideoDuringTimeSec = 0L
@@ -787,48 +787,48 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Views
      *================================================================================*/
-    protected lateinit var mMainInteractionLayout: View
+    protected var mMainInteractionLayout: View? = null
 
-    protected lateinit var mMainToolsLayout: View
+    protected var mMainToolsLayout: View? = null
 
     protected var mProgressV: View? = null
 
-    protected lateinit var mRootV: FrameLayout
-    protected lateinit var mPortraitV: ViewGroup
-    protected lateinit var mLandscapeV: ViewGroup
-    private lateinit var centerView: View
-    private lateinit var landScapeCenterView: View
-    private lateinit var mAnimationStub: ViewStub
-    private lateinit var mAnimationPageUp: Animation
-    private lateinit var mAnimationPageDown: Animation
-    private lateinit var mHandDrawnGiftView: HandDrawnGiftView
-    private lateinit var mGameGiftDialog: GameGiftDialogFragment
-    private lateinit var mHandDrawCreateGiftDialogFragment: HandDrawCreateGiftDialogFragment
-    private lateinit var mVoiceMessageGiftDialogFragment: VoiceMessageGiftDialogFragment
-    private lateinit var mPurchaseDialog: PurchaseDialogFragment
-    protected lateinit var mLivePIPSearchDialog: LivePIPSearchDialogFragment
-    protected lateinit var mPrivateMsgDialogFragment: PrivateMessageDialogFragment
-    internal lateinit var mPokeDialog: PokeBackDialogFragment
-    private lateinit var mNewBiePokeDialog: StreamerProfileNewBieDialogFragment
+    protected var mRootV: FrameLayout? = null
+    protected var mPortraitV: ViewGroup? = null
+    protected var mLandscapeV: ViewGroup? = null
+    private var centerView: View? = null
+    private var landScapeCenterView: View? = null
+    private var mAnimationStub: ViewStub? = null
+    private var mAnimationPageUp: Animation? = null
+    private var mAnimationPageDown: Animation? = null
+    private var mHandDrawnGiftView: HandDrawnGiftView? = null
+    private var mGameGiftDialog: GameGiftDialogFragment? = null
+    private var mHandDrawCreateGiftDialogFragment: HandDrawCreateGiftDialogFragment? = null
+    private var mVoiceMessageGiftDialogFragment: VoiceMessageGiftDialogFragment? = null
+    private var mPurchaseDialog: PurchaseDialogFragment? = null
+    protected var mLivePIPSearchDialog: LivePIPSearchDialogFragment? = null
+    protected var mPrivateMsgDialogFragment: PrivateMessageDialogFragment? = null
+    internal var mPokeDialog: PokeBackDialogFragment? = null
+    private var mNewBiePokeDialog: StreamerProfileNewBieDialogFragment? = null
     /*================================================================================
      *                               Interfaces / Listeners
      *================================================================================*/
-    private lateinit var sendGiftResultListener: SendGiftResultListener
+    private var sendGiftResultListener: SendGiftResultListener? = null
 
 
     /*================================================================================
      *                               Animation View
      *================================================================================*/
-    protected lateinit var giftAniV2: LottiePngAnimationView
+    protected var giftAniV2: LottiePngAnimationView? = null
     internal var isLandscapeGiftAniV2Init = false
     internal var isPortraitGiftAniV2Init = false
 
     /*================================================================================
      *                               Thread Pools
      *================================================================================*/
-    private lateinit var mAnimationPool: Media17ThreadPool
-    private lateinit var mLogicPool: Media17ThreadPool
-    private lateinit var mRenderPool: Media17ThreadPool
+    private var mAnimationPool: Media17ThreadPool? = null
+    private var mLogicPool: Media17ThreadPool? = null
+    private var mRenderPool: Media17ThreadPool? = null
 
     /*================================================================================
      *                               Communication with Gift Settings
@@ -850,16 +850,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Showing Gift Tab Fragment
      *================================================================================*/
-    protected lateinit var giftTabFragment: GiftTabFragment
-    protected lateinit var mGiftTabListener: GiftTabFragment.GiftTabFragmentClickListener
-    protected lateinit var giftModelTab: LiveGiftModelsTab
-    protected lateinit var giftModelTabFilterByRegion: LiveGiftModelsTab
-    protected lateinit var mDisplayMetrics: DisplayMetrics
-    protected lateinit var mTopGiftCommentBg: View
-    protected lateinit var mTopGiftComment: FrameLayout
-    protected lateinit var mTopGiftIconPic: ImageView
-    protected lateinit var mTopGiftUserName: TextView
-    protected lateinit var mTopGiftGiftName: TextView
+    protected var giftTabFragment: GiftTabFragment? = null
+    protected var mGiftTabListener: GiftTabFragment.GiftTabFragmentClickListener? = null
+    protected var giftModelTab: LiveGiftModelsTab? = null
+    protected var giftModelTabFilterByRegion: LiveGiftModelsTab? = null
+    protected var mDisplayMetrics: DisplayMetrics? = null
+    protected var mTopGiftCommentBg: View? = null
+    protected var mTopGiftComment: FrameLayout? = null
+    protected var mTopGiftIconPic: ImageView? = null
+    protected var mTopGiftUserName: TextView? = null
+    protected var mTopGiftGiftName: TextView? = null
 
     /*================================================================================
      *                               LandscapeUI
@@ -872,7 +872,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Showing Member Profile
      *================================================================================*/
-    protected lateinit var marqueeBelowTopLayout: View
+    protected var marqueeBelowTopLayout: View? = null
 
     /*================================================================================
      *                               Showing Comment
@@ -888,21 +888,21 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private var isGodHandToPressLike = false
 
     private var mFollowReminderDuration = 0
-    private lateinit var mShowFollowingReminderRunnable: Runnable
+    private var mShowFollowingReminderRunnable: Runnable? = null
 
     private var mShowFollowingReminder = false
     private var mIsFirstGetStreamerAssistantFromLiveInfo = false
-    private lateinit var commentUpdateTimer: HandlerTimer
+    private var commentUpdateTimer: HandlerTimer? = null
 
     /*================================================================================
      *                               Video Chat
      *================================================================================*/
     private var mIsVideoChatFirstGet = true
-    private lateinit var mVideoChatListDialog: ViewerVideoChatListDialog
-    private lateinit var mConfirmVideoChatDialog: BaseDialogFragment
-    private lateinit var mVideoChatSmallLayout: VideoChatSmallLayout
-    private lateinit var mVideoChatSmallLayoutRootView: View
-    private lateinit var mVideoChatSmallLayoutViewStub: ViewStub
+    private var mVideoChatListDialog: ViewerVideoChatListDialog? = null
+    private var mConfirmVideoChatDialog: BaseDialogFragment? = null
+    private var mVideoChatSmallLayout: VideoChatSmallLayout? = null
+    private var mVideoChatSmallLayoutRootView: View? = null
+    private var mVideoChatSmallLayoutViewStub: ViewStub? = null
     private var mVideoChatToast: ToastCompat? = null
 
     private var mTime: Long = 0
@@ -1008,11 +1008,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               GiftTab
      *================================================================================*/
-    protected lateinit var mGiftTabBoxDissListener: DialogInterface.OnDismissListener
+    protected var mGiftTabBoxDissListener: DialogInterface.OnDismissListener? = null
 
-    internal lateinit var mGiftStateDialog: Dialog
+    internal var mGiftStateDialog: Dialog? = null
 
-    internal lateinit var mCheckSendGiftDialog: Dialog
+    internal var mCheckSendGiftDialog: Dialog? = null
 
     protected var isFollowerOnlyChatToastShown = false
 
@@ -1020,8 +1020,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Streamer Assistant
      *================================================================================*/
-    private lateinit var mStreamerAssistantPresenter: StreamerAssistantContract.StreamerAssistantPresenter
-    private lateinit var mStreamerAssistantGeneralDialog: BaseDialogFragment
+    private var mStreamerAssistantPresenter: StreamerAssistantContract.StreamerAssistantPresenter? = null
+    private var mStreamerAssistantGeneralDialog: BaseDialogFragment? = null
 
     /*================================================================================
      *                               StreamLog
@@ -1060,26 +1060,26 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      *                               SMMA Gift Tab Manage
      *================================================================================*/
 
-    private lateinit var limitedGoodsTabImpl: LimitedGoodsGiftTabImpl
+    private var limitedGoodsTabImpl: LimitedGoodsGiftTabImpl? = null
 
     /*================================================================================
      *                               New Year Event
      *================================================================================*/
-    private lateinit var mCelebrateNewYearLayout: CelebrateNewYearLayout
-    private lateinit var mCelebratePresenter: CelebrateNewYearContract.CelebrateNewYearPresenter
-    private lateinit var mCelebrateRuleDialog: CelebrateRuleDialogFragment
+    private var mCelebrateNewYearLayout: CelebrateNewYearLayout? = null
+    private var mCelebratePresenter: CelebrateNewYearContract.CelebrateNewYearPresenter? = null
+    private var mCelebrateRuleDialog: CelebrateRuleDialogFragment? = null
 
     /*================================================================================
      *                               Note
      *================================================================================*/
-    private lateinit var mNotePresenter: NotePresenterImpl
-    private lateinit var mNoteEditDialog: NoteEditDialogFragment
-    private lateinit var mNoteViewDialog: NoteViewDialogFragment
+    private var mNotePresenter: NotePresenterImpl? = null
+    private var mNoteEditDialog: NoteEditDialogFragment? = null
+    private var mNoteViewDialog: NoteViewDialogFragment? = null
 
     /*================================================================================
      *                               Streamer Recap
      *================================================================================*/
-    private lateinit var mStreamerRecapPresenter: RecapContract.StreamerRecapPresenter
+    private var mStreamerRecapPresenter: RecapContract.StreamerRecapPresenter? = null
 
     /*================================================================================
      *                               Event Deliver For Timer
@@ -1099,10 +1099,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Boarding
      *================================================================================*/
-    private lateinit var mLoadingAnimation: ImageView
-    private lateinit var mLoadingAnimationContainer: View
-    private lateinit var mBoardingTimer: HandlerTimer
-    private lateinit var liveInteractionOnBoardingDialogFragment: LiveInteractionOnBoardingDialogFragment
+    private var mLoadingAnimation: ImageView? = null
+    private var mLoadingAnimationContainer: View? = null
+    private var mBoardingTimer: HandlerTimer? = null
+    private var liveInteractionOnBoardingDialogFragment: LiveInteractionOnBoardingDialogFragment? = null
     /**
      * Must be assigned before bindLiveOnboardingData() reads .value.
      */
@@ -1110,12 +1110,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
    * This must be assigned before showOnBoardingRewardDialog reads it, or an
    * UninitializedPropertyAccessException is thrown.
    */
-    private lateinit var mLiveInteractionOnBoardingViewModel: Lazy<LiveInteractionOnBoardingViewModel>
+    private var mLiveInteractionOnBoardingViewModel: Lazy<LiveInteractionOnBoardingViewModel>? = null
 
     /*================================================================================
      *                               Army
      *================================================================================*/
-    protected lateinit var mArmyInstructionDialogFragment: ArmyInstructionDialogFragment
+    protected var mArmyInstructionDialogFragment: ArmyInstructionDialogFragment? = null
 
     /*================================================================================
      *                               Group Call
@@ -3667,7 +3667,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mLiveStreamViewModel.setPlayAnimation(true)
             updateUserInQueue()
         } else {
-            val host = GroupCallExt.findHostMember(groupCallInfo)
+            val host = groupCallInfo.findHostMember()
             host?.let {
                 mLiveStreamViewModel.postSwitchGroupCall(groupCallInfo, false, true, it.roomID)
             }
@@ -7218,7 +7218,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
             // An Invite with no host member is dropped silently, before any listener or dialog is
             // set up.
-            val hostGroupCallMember: GroupCallMember = GroupCallExt.findHostMember(groupCallInfo) ?: return
+            val hostGroupCallMember: GroupCallMember = groupCallInfo.findHostMember() ?: return
             // The result listener sits on the activity's fragment manager under a fixed key.
             // Registering again replaces the earlier one, and it is removed when this fragment's
             // view lifecycle is destroyed.

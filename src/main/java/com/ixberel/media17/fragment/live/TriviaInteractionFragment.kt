@@ -1032,10 +1032,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var hideUi = false
     private var achievementMode = 0
     private var customDanmakuViewStub: ViewStub? = null
-    private lateinit var triviaIconView: ImageView
-    private lateinit var actionIconView: ImageView
-    private lateinit var actionButton: ImageView
-    protected lateinit var overlayView2: View
+    private var triviaIconView: ImageView? = null
+    private var actionIconView: ImageView? = null
+    private var actionButton: ImageView? = null
+    protected var overlayView2: View? = null
     protected lateinit var imageView: ImageView
     private lateinit var commentTagEmptyView: LinearLayout
     internal lateinit var bannerTextView: View
@@ -1678,7 +1678,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var medalCount: Int = 0
     protected var countTextView: TextView? = null
     private var bottomLayout: ConstraintLayout? = null
-    internal lateinit var overlayView3: View
+    internal var overlayView3: View? = null
     private var actionButton2: Button? = null
     private var actionButton3: Button? = null
     private var answerTextView10: TextView? = null
