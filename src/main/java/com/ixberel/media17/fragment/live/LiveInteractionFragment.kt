@@ -1189,8 +1189,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         // it. In landscape, confirming does nothing.
                                         if (giftModelTab != null
                                             && !giftViewModel.value.getGiftMap().isEmpty()
-                                            && mEnterLiveModel.onboard != null
-                                            && mEnterLiveModel.onboard!!.isOpenGiftboxForFree100Point
+                                            && mEnterLiveModel!!.onboard != null
+                                            && mEnterLiveModel!!.onboard!!.isOpenGiftboxForFree100Point
                                         ) {
                                             if (!isScreenLandscape) {
                                                 // The region filter runs once; later confirms reuse
@@ -1301,36 +1301,36 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Each observer unwraps with !!, so a null event value throws.
      */
     private fun bindLiveOnboardingData() {
-        mLiveInteractionOnBoardingViewModel.value.interactionEvent.observe(
+        mLiveInteractionOnBoardingViewModel!!.value.interactionEvent.observe(
             viewLifecycleOwner,
             androidx.lifecycle.Observer { b: Boolean? -> onInteractionEvent(b!!) }
         )
 
-        mLiveInteractionOnBoardingViewModel.value.tertiaryEvent
+        mLiveInteractionOnBoardingViewModel!!.value.tertiaryEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onTertiaryEvent(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.secondaryEvent
+        mLiveInteractionOnBoardingViewModel!!.value.secondaryEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onSecondaryEvent(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.baggageLoadedEvent
+        mLiveInteractionOnBoardingViewModel!!.value.baggageLoadedEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onBaggageLoaded(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.resetEvent
+        mLiveInteractionOnBoardingViewModel!!.value.resetEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onResetEvent(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.dismissEvent
+        mLiveInteractionOnBoardingViewModel!!.value.dismissEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onDismissEvent(b!!) }
@@ -1348,18 +1348,18 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         val originalMinWidth: Int =
-            Math.min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            Math.min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
         val originalMaxheight: Int =
-            Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            Math.max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
         val currentActivity = activity
         if (currentActivity != null) {
             // getMetrics overwrites mDisplayMetrics in place, so the old min and max must be read
             // before this call.
             currentActivity.windowManager.defaultDisplay.getMetrics(mDisplayMetrics)
             val newMinWidth: Int =
-                Math.min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+                Math.min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             val newMaxHeight: Int =
-                Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+                Math.max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             if (originalMinWidth != newMinWidth || originalMaxheight != newMaxHeight) {
                 changeOrientationLayout()
             }
@@ -1457,7 +1457,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (marqueeBelowTopLayout != null) {
             return
         }
-        val vs = mRootV.findViewById<View>(R.id.seamless_marquee_view) as ViewStub? ?: return
+        val vs = mRootV!!.findViewById<View>(R.id.seamless_marquee_view) as ViewStub? ?: return
         marqueeBelowTopLayout = vs.inflate()
     }
 
@@ -1676,7 +1676,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                 if (mPokeDialog!!.isAdded && info.isGroupCall) {
                     if (info.sender != null && info.sender.userID.equals(
-                            mPokeDialog!!.user.userID, ignoreCase = true
+                            mPokeDialog!!.user!!.userID, ignoreCase = true
                         )) {
                         mPokeDialog!!.pokeAgain()
                         return true
@@ -1739,7 +1739,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         try {
             if (isScreenLandscape) {
                 val frameSize = Rect()
-                mRootV.getWindowVisibleDisplayFrame(frameSize)
+                mRootV!!.getWindowVisibleDisplayFrame(frameSize)
                 val safeWidth = frameSize.width()
                 return max(
                     mGiftTabBoxWidth,
@@ -1885,14 +1885,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // inflated, the stub no longer resolves, so the block is skipped.
         if (isScreenLandscape) {
             if (!isLandscapeGiftAniV2Init) {
-                mRootV.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
+                mRootV!!.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
                     inflate()
                     isLandscapeGiftAniV2Init = true
                 }
             }
         } else {
             if (!isPortraitGiftAniV2Init) {
-                mRootV.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
+                mRootV!!.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
                     inflate()
                     isPortraitGiftAniV2Init = true
                 }
@@ -1900,7 +1900,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Looked up only when still unset.
         if (giftAniV2 == null) {
-            giftAniV2 = mRootV.findViewById(R.id.gift_ani_v2)
+            giftAniV2 = mRootV!!.findViewById(R.id.gift_ani_v2)
         }
     }
 
@@ -2128,7 +2128,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // lateinit before assignment throws
                             // UninitializedPropertyAccessException. When the assistant presenter
                             // is null, the message is ignored.
-                            updateAssistantPermissions(model, myUserId, true, mStreamUserID, mStreamerUserModel.displayName)
+                            updateAssistantPermissions(model, myUserId, true, mStreamUserID, mStreamerUserModel!!.displayName)
                             mStreamerAssistantPresenter?.setAssistantForLive(mLiveModel, model)
                         }
                     }
@@ -3139,8 +3139,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onBaggageLoaded(postDataAtApplyGiftOnBoarding: Boolean?) {
-        if (mLiveInteractionOnBoardingViewModel.value.baggageLiveData.f() != null) {
-            val models = mLiveInteractionOnBoardingViewModel.value.baggageLiveData.f() as BaggageModels
+        if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() != null) {
+            val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() as BaggageModels
             baggageViewModel.value.setBaggageModels(models)
 
             // postSecondary runs once for every matching baggage item, so duplicate entries post
@@ -3148,7 +3148,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (postDataAtApplyGiftOnBoarding == true) {
                 models.getBaggage().forEach {
                     if (it.getGiftID().equals("newuser_onboarding")) {
-                        mLiveInteractionOnBoardingViewModel.value.postSecondary(true)
+                        mLiveInteractionOnBoardingViewModel!!.value.postSecondary(true)
                     }
                 }
             }
@@ -3294,7 +3294,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun postTertiaryOnboarding() {
-        mLiveInteractionOnBoardingViewModel.value.postTertiary(true)
+        mLiveInteractionOnBoardingViewModel!!.value.postTertiary(true)
     }
 
     private fun scheduleInteractionPost() {
@@ -3303,11 +3303,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun postInteractionDelayed() {
-        mLiveInteractionOnBoardingViewModel.value.postInteraction(true)
+        mLiveInteractionOnBoardingViewModel!!.value.postInteraction(true)
     }
 
     private fun postSecondaryOnboarding() {
-        mLiveInteractionOnBoardingViewModel.value.postSecondary(true)
+        mLiveInteractionOnBoardingViewModel!!.value.postSecondary(true)
     }
 
     private fun showEnterLiveNotices() {
@@ -3458,7 +3458,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mStreamingLogModel.carrier = TelephonyInfoUtils.getOperatorName()
             // The streaming log is recorded only for a known live that is not a group call.
             if (mLiveModel != null && mLiveModel!!.groupCallInfo == null) {
-                mStreamLogViewModel.value.recordStreamingLog(
+                mStreamLogViewModel!!.value.recordStreamingLog(
                     mStreamerUserModel!!.userID, mStreamingLogModel
                 )
             }
@@ -3965,12 +3965,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onCommentOnboardingTutorialDismissed() {
         // The orientation lock is released before the tutorial is marked as no longer showing.
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel.value.setCommentTutorialShowing(false)
+        mLiveInteractionOnBoardingViewModel!!.value.setCommentTutorialShowing(false)
     }
 
     private fun onGiftOnboardingTutorialDismissed() {
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel.value.setGiftTutorialShowing(false)
+        mLiveInteractionOnBoardingViewModel!!.value.setGiftTutorialShowing(false)
     }
 
     private fun showDailyRewardVoucher() {
@@ -4081,7 +4081,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun startSyncLiveStream() {
-        syncLiveStream(activityViewModel.value.enterResult)
+        syncLiveStream(activityViewModel!!.value.enterResult)
     }
 
     private fun liveStreamEndFromPubnub() {
@@ -4555,7 +4555,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif)
                         // Only the JSON path passes the response totalPoint on to
                         // handleGiftResponse.
-                        handleGiftResponse(giftModel, ArrayList(model.giftIDs), metaMap, false, traceId, model.totalPoint.toLong())
+                        handleGiftResponse(giftModel, ArrayList(model.giftIDs), metaMap, false, traceId, model.totalPoint!!.toLong())
                         // The drawing board is re-enabled only after a successful response.
                         // onError disables it.
                         mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(true)
@@ -5206,7 +5206,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     val giftModel = getGiftModel(giftId, false)
     // The icon is set only when the gift is found locally. The dialog is shown either way.
     if (giftModel != null) {
-      mLiveInteractionOnBoardingViewModel.value.setIconUrl(giftModel.icon)
+      mLiveInteractionOnBoardingViewModel!!.value.setIconUrl(giftModel.icon)
     }
     val dialog = OnboardingRewardDialogFragment.newInstance()
     dialog.show(activity!!.supportFragmentManager, "OnboardingRewardDialogFragment")
@@ -5463,7 +5463,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     @Synchronized
     protected open fun changeOrientationLayout() {
         hideKeyboard()
-        mRootV.removeAllViews()
+        mRootV!!.removeAllViews()
         val context = context
         if (isScreenLandscape) {
             val viewV = instanceLandscapeV
@@ -5475,11 +5475,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
 
-            mRootV.addView(viewV, FrameLayout.LayoutParams(-1, -1))
+            mRootV!!.addView(viewV, FrameLayout.LayoutParams(-1, -1))
             // The longer display side is taken as width in landscape, whatever DisplayMetrics
             // currently reports. For example, 1080x2340 gives width 2340 and height 1080.
-            mScreenWidth = max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
-            mScreenHeight = min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            mScreenWidth = max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
+            mScreenHeight = min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             mLiveInteractionOnBoardingViewModel?.value?.let {
                 it.postInteraction(false)
                 it.postSecondary(false)
@@ -5500,10 +5500,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     it.removeView(viewV)
                 }
             }
-            mRootV.addView(viewV, FrameLayout.LayoutParams(-1, -1))
+            mRootV!!.addView(viewV, FrameLayout.LayoutParams(-1, -1))
             // Portrait takes the shorter side as width, mirroring the landscape branch.
-            mScreenWidth = min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
-            mScreenHeight = max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            mScreenWidth = min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
+            mScreenHeight = max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             if (context != null && mLandscapeV == null) {
                 AsyncLayoutInflater(context).inflate(R.layout.layout_landscape, mRootV) { v, _, _ ->
                     mLandscapeV = v as ViewGroup
@@ -5519,8 +5519,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Without a live model nothing is synced.
         mLiveModel ?: return
         // The streamer id is read now, so the queued profile sync uses the id from this moment.
-        val streamerUserId = mStreamerUserModel.userID
-        val isLiveReady = activityViewModel.value.isLiveReady()
+        val streamerUserId = mStreamerUserModel!!.userID
+        val isLiveReady = activityViewModel!!.value.isLiveReady()
         // Once the live is ready, only the following list is synced. Otherwise the stream is
         // entered first.
         if (isLiveReady) {
@@ -5865,7 +5865,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // This runs before the activity check, so the live-ready flag is set even when the host is
         // not LiveStreamIJKActivity.
-        activityViewModel.value.setLiveReady(true)
+        activityViewModel!!.value.setLiveReady(true)
         if (activity != null && activity is LiveStreamIJKActivity) {
             setLiveStreamID(newLiveStreamId)
             // A null new model keeps the current one, which is then reused as a single-host room.
@@ -5878,7 +5878,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // again for the new room.
                 mLiveModel?.setGroupCallInfo(null)
                 mLiveModel?.setIsNeedRetrieveVideoUrls(true)
-                val enterLiveApiResult: EnterLiveAPIResult? = activityViewModel.value.getEnterResult()
+                val enterLiveApiResult: EnterLiveAPIResult? = activityViewModel!!.value.getEnterResult()
                 if (enterLiveApiResult != null && enterLiveApiResult.getEnterLiveModel() != null) {
                     enterLiveApiResult.getEnterLiveModel().setGroupCallInfo(null)
                 }
@@ -8185,7 +8185,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 streamerLiveTimestamp,
                                 deviceTimeDiffInMs
                             )
-                            mStreamLogViewModel.value.recordLatency(videoLatencyTimeInMs)
+                            mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
                             val serverTime: Long = StreamIndexQualityConfig.getServerTimestamp()
                             val upTimeDiffInMs: Long = StreamIndexQualityConfig.getUpTimeDiffInMs()
@@ -8213,7 +8213,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // This latency comes without a streamer timestamp or device diff, so
                             // both are passed as 0.
                             sendVideoLatencyTimeToFireBase(videoLatencyTimeInMs, 0, 0)
-                            mStreamLogViewModel.value.recordLatency(videoLatencyTimeInMs)
+                            mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
                             val map: MutableMap<String, Any?> = HashMap()
                             map["type"] = "videoLatency"
@@ -9172,8 +9172,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
             // Only the first display clan is used. clanID stays null when the streamer has no clan
             // info or an empty list.
-            if (mStreamerUserModel.clanInfo != null && mStreamerUserModel.clanInfo.displayClans != null && mStreamerUserModel.clanInfo.displayClans.size > 0) {
-                clanID = (mStreamerUserModel.clanInfo.displayClans[0] as UserModel.DisplayClansBean).clanID
+            if (mStreamerUserModel!!.clanInfo != null && mStreamerUserModel!!.clanInfo.displayClans != null && mStreamerUserModel!!.clanInfo.displayClans.size > 0) {
+                clanID = (mStreamerUserModel!!.clanInfo.displayClans[0] as UserModel.DisplayClansBean).clanID
             }
 
             getDialogManager().showUserProfileDialog(

@@ -871,7 +871,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     } else {
                         liveComment.setContent(text)
                     }
-                } else if (myUserId!! == liveComment.getDisplayUser().getUserID()) {
+                } else if (myUserId!! == liveComment.getDisplayUser()!!.getUserID()) {
                     if (warnOwnDirtyComment) {
                         // hasShownDirtyWarning is set before the dialog opens, so later flagged
                         // comments skip the dialog while the flag stays true.
@@ -1064,8 +1064,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      */
     private fun resetTriviaRole() {
         triviaGameRole = LiveModel.TriviaGameRole.PLAYER
-        if (titleTextView.getVisibility() != View.GONE) {
-            titleTextView.setVisibility(View.GONE)
+        if (titleTextView!!.getVisibility() != View.GONE) {
+            titleTextView!!.setVisibility(View.GONE)
         }
         resetVoteState()
         currentRoundIndex = 99
@@ -1094,19 +1094,19 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             val existing = voteInfo
                             if (existing != null && countIds.size > i && existing.counts.size > i) {
                                 if (countIds.get(i) > existing.counts.get(i)) {
-                                    pendingOptionIds.add(countIds.get(i))
+                                    pendingOptionIds!!.add(countIds.get(i))
                                 } else {
-                                    pendingOptionIds.add(existing.counts.get(i))
+                                    pendingOptionIds!!.add(existing.counts.get(i))
                                 }
                             } else {
-                                pendingOptionIds.add(countIds.get(i))
+                                pendingOptionIds!!.add(countIds.get(i))
                             }
                         }
 
                         voteInfo = info
                         answerCount = info.type
                         // Empty incoming counts leave info.counts as received.
-                        if (pendingOptionIds.size > 0) {
+                        if (pendingOptionIds!!.size > 0) {
                             voteInfo!!.counts = pendingOptionIds
                             info.counts = pendingOptionIds
                         }
@@ -1171,7 +1171,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         val model = liveModel
         if (model != null) {
             model.liveViewerCount = pubnub.liveViewerCount
-            mainHandler.post(object : Runnable {
+            mainHandler!!.post(object : Runnable {
                 override fun run() {
                     if (!isAdded) {
                         return
@@ -1213,8 +1213,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             if (liveModel!!.liveViewerCount > 0) {
 
-                if (!hideUi && triviaIconView.getVisibility() != View.VISIBLE) {
-                    triviaIconView.setVisibility(View.VISIBLE)
+                if (!hideUi && triviaIconView!!.getVisibility() != View.VISIBLE) {
+                    triviaIconView!!.setVisibility(View.VISIBLE)
                 }
 
                 val text = if (achievementMode == 1) {
@@ -1222,7 +1222,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 } else {
                     liveModel!!.liveViewerCount.toString()
                 }
-                tickerView.setText(text)
+                tickerView!!.setText(text)
 
             }
 
@@ -1320,12 +1320,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         val game = triviaGame
         if (game != null && game.type == TriviaLiveModel.TriviaGameType.Trivia) {
             if (visible) {
-                if (countdownContainerView.getVisibility() != View.VISIBLE) {
-                    countdownContainerView.setVisibility(View.VISIBLE)
+                if (countdownContainerView!!.getVisibility() != View.VISIBLE) {
+                    countdownContainerView!!.setVisibility(View.VISIBLE)
                 }
             } else {
-                if (countdownContainerView.getVisibility() != View.GONE) {
-                    countdownContainerView.setVisibility(View.GONE)
+                if (countdownContainerView!!.getVisibility() != View.GONE) {
+                    countdownContainerView!!.setVisibility(View.GONE)
                 }
             }
             isCommentPaused = visible
@@ -1370,7 +1370,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      * Posted so it runs on the main thread. It is skipped if the fragment has detached by then.
      */
     private fun dismissResultDialogs() {
-        mainHandler.post(object : Runnable {
+        mainHandler!!.post(object : Runnable {
             override fun run() {
                 if (!isAdded) {
                     return
@@ -1475,33 +1475,33 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      */
     private fun updateLayoutVisibility() {
         if (hideUi) {
-            tickerView.setVisibility(View.GONE)
-            triviaIconView.setVisibility((View.GONE))
-            actionIconView.setVisibility(View.GONE)
-            actionButton.setVisibility(View.GONE)
-            titleTextView.setVisibility(View.GONE)
+            tickerView!!.setVisibility(View.GONE)
+            triviaIconView!!.setVisibility((View.GONE))
+            actionIconView!!.setVisibility(View.GONE)
+            actionButton!!.setVisibility(View.GONE)
+            titleTextView!!.setVisibility(View.GONE)
             if (Setting.getDeviceSetting().useRecyclerComment()) {
-                commentRecyclerView.setVisibility(View.GONE)
+                commentRecyclerView!!.setVisibility(View.GONE)
             } else {
-                commentListView.setVisibility(View.GONE)
+                commentListView!!.setVisibility(View.GONE)
             }
 
             if (isLandscapeBarrageEnabled() && customDanmakuView != null) {
                 customDanmakuView!!.setVisibility(View.GONE)
             }
-            bottomBarView.setVisibility(View.GONE)
-            commentTagView.setVisibility(View.GONE)
-            defaultCommentLayout.setVisibility(View.GONE)
-            pinCommentView.setVisibility(View.GONE)
+            bottomBarView!!.setVisibility(View.GONE)
+            commentTagView!!.setVisibility(View.GONE)
+            defaultCommentLayout!!.setVisibility(View.GONE)
+            pinCommentView!!.setVisibility(View.GONE)
         } else {
-            tickerView.setVisibility(View.VISIBLE)
-            triviaIconView.setVisibility((View.VISIBLE))
-            actionIconView.setVisibility(View.VISIBLE)
-            actionButton.setVisibility(View.VISIBLE)
-            bottomBarView.setVisibility(View.VISIBLE)
+            tickerView!!.setVisibility(View.VISIBLE)
+            triviaIconView!!.setVisibility((View.VISIBLE))
+            actionIconView!!.setVisibility(View.VISIBLE)
+            actionButton!!.setVisibility(View.VISIBLE)
+            bottomBarView!!.setVisibility(View.VISIBLE)
             updateCommentTagView()
             if (!barrageShown) {
-                defaultCommentLayout.setVisibility(View.VISIBLE)
+                defaultCommentLayout!!.setVisibility(View.VISIBLE)
             }
 
             val commentListView2 = getCommentListView()
@@ -1523,24 +1523,24 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // Portrait always shows it.
                 if (isLandscape) {
                     if (!hideQuizCount) {
-                        if (titleTextView.getVisibility() != View.VISIBLE) {
-                            titleTextView.setVisibility(View.VISIBLE)
+                        if (titleTextView!!.getVisibility() != View.VISIBLE) {
+                            titleTextView!!.setVisibility(View.VISIBLE)
                         }
 
                         val titleQuizNoText = resources.getString(R.string.common_quiz_no)
                         // quizNo is zero-based, so quiz 0 is displayed as 1.
                         val titleQuizNoValue = StringCompact.format2(titleQuizNoText, (quiz.quizNo + 1).toString())
-                        titleTextView.setText(titleQuizNoValue)
+                        titleTextView!!.setText(titleQuizNoValue)
                     }
 
                 } else {
-                    if (titleTextView.getVisibility() != View.VISIBLE) {
-                        titleTextView.setVisibility(View.VISIBLE)
+                    if (titleTextView!!.getVisibility() != View.VISIBLE) {
+                        titleTextView!!.setVisibility(View.VISIBLE)
                     }
 
                     val titleQuizNoText = resources.getString(R.string.common_quiz_no)
                     val titleQuizNoValue = StringCompact.format2(titleQuizNoText, (quiz.quizNo + 1).toString())
-                    titleTextView.setText(titleQuizNoValue)
+                    titleTextView!!.setText(titleQuizNoValue)
                 }
             }
 
@@ -1555,8 +1555,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      */
     private fun hideHintLayout() {
         if (hideLayoutRunnable != null) {
-            this.overlayView2.setVisibility(View.GONE)
-            mainHandler.removeCallbacks(hideLayoutRunnable!!)
+            this.overlayView2!!.setVisibility(View.GONE)
+            mainHandler!!.removeCallbacks(hideLayoutRunnable!!)
         }
 
         hintVisible = false
@@ -1621,8 +1621,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (isLandscapeBarrageEnabled() && isLandscape) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(bottomContainer)
-            constraintSet.clear(pinCommentView.getId(), 4)
-            constraintSet.connect(pinCommentView.getId(), 4, commentTagEmptyView.getId(), 3, 0)
+            constraintSet.clear(pinCommentView!!.getId(), 4)
+            constraintSet.connect(pinCommentView!!.getId(), 4, commentTagEmptyView.getId(), 3, 0)
             constraintSet.clear(bannerTextView.getId(), 4)
             constraintSet.connect(bannerTextView.getId(), 4, 2131299678, 3, 0)
             constraintSet.applyTo(bottomContainer)
@@ -1633,7 +1633,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // Once a ViewStub is inflated it leaves the hierarchy, so this lookup finds nothing on
             // later calls and inflation happens once. customDanmakuView can only be found after
             // the stub is made visible.
-            val stub: ViewStub? = containerLayout.findViewById<ViewStub>(R.id.customizeDanmakuViewStub)
+            val stub: ViewStub? = containerLayout!!.findViewById<ViewStub>(R.id.customizeDanmakuViewStub)
             customDanmakuViewStub = stub
             if (stub != null && !stub.isShown()) {
                 customDanmakuViewStub!!.setVisibility(View.VISIBLE)
@@ -1641,7 +1641,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             // isLandscape is true inside this branch, so both calls receive false.
             textDanmakuView!!.setUsePrimary(!isLandscape)
-            customDanmakuView = containerLayout.findViewById<CustomizeDanmakuView>(R.id.customDanmakuView)
+            customDanmakuView = containerLayout!!.findViewById<CustomizeDanmakuView>(R.id.customDanmakuView)
             textDanmakuView!!.attachView(!isLandscape, customDanmakuView)
 
         }
@@ -2134,12 +2134,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         }
         // Comments arriving within 500 ms of the last refresh wait for the next one
         if (System.currentTimeMillis() - lastCommentTime < 500L) {
-            pendingComments.add(comment)
+            pendingComments!!.add(comment)
             return
         }
         // Buffered comments go in before the trim and the new comment after, so the arrival order
         // is kept.
-        if (pendingComments.size > 0) {
+        if (pendingComments!!.size > 0) {
             comments.addAll(pendingComments)
         }
         try {
@@ -2164,7 +2164,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 list = comments
             }
             comments.add(comment)
-            pendingComments.clear()
+            pendingComments!!.clear()
             // Built once and reused by both adapter kinds and later adapter re-creation.
             if (commentAdapterListener == null) {
                 commentAdapterListener = object : LiveCommentAdapter.LiveCommentAdapterListener {
@@ -2202,7 +2202,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 if (newCommentAdapter == null) {
                     val adapter = NewLiveCommentAdapter(commentAdapterListener, false)
                     newCommentAdapter = adapter
-                    commentRecyclerView.adapter = adapter
+                    commentRecyclerView!!.adapter = adapter
                 }
                 // The adapter gets a copy, so later trimming or appending on comments does not
                 // change its data in place.
@@ -2215,13 +2215,13 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 if (currentAdapter == null) {
                     val adapter = LiveCommentAdapter(context, comments, commentAdapterListener)
                     commentAdapter = adapter
-                    commentListView.adapter = adapter
+                    commentListView!!.adapter = adapter
                 } else {
                     currentAdapter.updateComments(comments)
                 }
                 commentAdapter!!.notifyDataSetChanged()
                 if (!isUserScrolling) {
-                    commentListView.setSelection(list.size)
+                    commentListView!!.setSelection(list.size)
                 }
             }
             // Only a refresh that completes moves the window. After an exception the next comment
@@ -2299,7 +2299,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             override fun showBadge(text: String?) {}
 
             override fun hideBottomBar() {
-                bottomBarView.refreshButtons()
+                bottomBarView!!.refreshButtons()
             }
 
             override fun showBottomBar() {
@@ -2325,11 +2325,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             override fun getRecapButtonModel(): BottomBarBtnViewModel? = null
         }, BottomBarDataStore.createFullScreenButtons(), isLandscape)
-        bottomBarPresenter.updateProgress(5, 4)
-        bottomBarView.setPresenter(bottomBarPresenter)
+        bottomBarPresenter!!.updateProgress(5, 4)
+        bottomBarView!!.setPresenter(bottomBarPresenter)
         // Full screen is status 0 only in portrait when there is no live model or the game is not
         // of type Trivia. Otherwise it is 1.
-        bottomBarPresenter.setFeatureStatus(BottomBarContract.BottomBarFeature.FULL_SCREEN, if (!isLandscape && (liveModel == null || liveModel!!.triviaGame.type != TriviaLiveModel.TriviaGameType.Trivia)) 0 else 1)
+        bottomBarPresenter!!.setFeatureStatus(BottomBarContract.BottomBarFeature.FULL_SCREEN, if (!isLandscape && (liveModel == null || liveModel!!.triviaGame.type != TriviaLiveModel.TriviaGameType.Trivia)) 0 else 1)
     }
 
     /**
@@ -2355,7 +2355,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // The keyboard is hidden before the views it may belong to are removed.
         hideKeyboard()
         // The container holds only the layout of the current orientation.
-        containerLayout.removeAllViews()
+        containerLayout!!.removeAllViews()
         // -1 is MATCH_PARENT in both directions.
         val layoutParams = FrameLayout.LayoutParams(-1, -1)
         val container: ViewGroup
@@ -2379,7 +2379,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 (portraitLayout!!.parent as ViewGroup).removeView(portraitLayout as View)
             }
         }
-        containerLayout.addView(container, layoutParams)
+        containerLayout!!.addView(container, layoutParams)
         // initViews runs before init so that setup binds to the views of the newly attached
         // layout.
         initViews()
@@ -2444,10 +2444,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      */
     private fun setCommentListeners() {
         // Consumes every touch on the action layout, so touches do not reach the views beneath it.
-        actionLayout.setOnTouchListener(object : View.OnTouchListener {
+        actionLayout!!.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent?): Boolean = true
         })
-        commentEditText.setCommentEditListener(object : CommentEditTextView.CommentEditListener {
+        commentEditText!!.setCommentEditListener(object : CommentEditTextView.CommentEditListener {
             override fun onBarrageModeChanged(barrageOn: Boolean) {
                 // The default-comment empty state is shown when barrage mode is off and hidden
                 // when it is on.
@@ -2541,7 +2541,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     if (newState == 0 && atBottom) isUserScrolling = false
                 }
             })
-            commentRecyclerView.setOnTouchListener(object : View.OnTouchListener {
+            commentRecyclerView!!.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     val action = event.action
                     // Down (0) or move (2) marks the user as scrolling. Returning false leaves the
@@ -2552,28 +2552,28 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             })
             // The layout manager and divider are set only once, so rebuilding after rotation does
             // not stack decorations.
-            if (context != null && commentRecyclerView.layoutManager == null) {
+            if (context != null && commentRecyclerView!!.layoutManager == null) {
                 val layoutManager = LinearLayoutManager(context!!, 1, false)
                 layoutManager.H(true)
-                commentRecyclerView.layoutManager = layoutManager
+                commentRecyclerView!!.layoutManager = layoutManager
                 val itemDecoration = ContextCompat.e(context!!, 2131232379)
                 val layoutDecoration = DividerItemDecoration(context!!, 1)
                 if (itemDecoration != null) {
                     layoutDecoration.setDrawable(itemDecoration)
                     commentRecyclerView.i(layoutDecoration)
                 }
-                commentRecyclerView.itemAnimator = null as RecyclerView.ItemAnimator?
-                commentRecyclerView.setHasFixedSize(true)
+                commentRecyclerView!!.itemAnimator = null as RecyclerView.ItemAnimator?
+                commentRecyclerView!!.setHasFixedSize(true)
             }
             if (newCommentAdapter != null) {
                 // Reattaches the existing adapter after the views are recreated, so the loaded
                 // comments survive an orientation change.
-                if (commentRecyclerView.adapter !== newCommentAdapter) {
-                    commentRecyclerView.adapter = newCommentAdapter as RecyclerView.Adapter<*>?
+                if (commentRecyclerView!!.adapter !== newCommentAdapter) {
+                    commentRecyclerView!!.adapter = newCommentAdapter as RecyclerView.Adapter<*>?
                 }
                 // Posted so the jump to the last item runs after layout. The isAdded check skips
                 // it once the fragment is detached.
-                commentRecyclerView.post(object : Runnable {
+                commentRecyclerView!!.post(object : Runnable {
                     override fun run() {
                         if (!this@TriviaInteractionFragment.isAdded) return
                         commentRecyclerView.B1(newCommentAdapter!!.itemCount - 1)
@@ -2581,7 +2581,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 })
             }
         } else {
-            commentListView.setOnScrollListener(object : AbsListView.OnScrollListener {
+            commentListView!!.setOnScrollListener(object : AbsListView.OnScrollListener {
                 var atBottom: Boolean = false
                 override fun onScroll(
                     absListView: AbsListView,
@@ -2598,7 +2598,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     if (scrollState == 0 && atBottom) isUserScrolling = false
                 }
             })
-            commentListView.setOnTouchListener(object : View.OnTouchListener {
+            commentListView!!.setOnTouchListener(object : View.OnTouchListener {
                 // Same touch rule as the RecyclerView branch above.
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     val action = event.action
@@ -2607,13 +2607,13 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 }
             })
             if (commentAdapter != null) {
-                if (commentListView.adapter !== commentAdapter) {
-                    commentListView.adapter = commentAdapter as LiveCommentAdapter
+                if (commentListView!!.adapter !== commentAdapter) {
+                    commentListView!!.adapter = commentAdapter as LiveCommentAdapter
                 }
-                commentListView.post(object : Runnable {
+                commentListView!!.post(object : Runnable {
                     override fun run() {
                         if (!this@TriviaInteractionFragment.isAdded) return
-                        commentListView.setSelection(commentAdapter!!.count - 1)
+                        commentListView!!.setSelection(commentAdapter!!.count - 1)
                     }
                 })
             }
@@ -2654,16 +2654,16 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 showEditCommentLayout()
                 // The mention ends with a space, so typing continues after it. For example, a
                 // display name "abc" becomes "@abc ".
-                val displayName = "@${commentPubnub.getDisplayUser().displayName} "
+                val displayName = "@${commentPubnub.getDisplayUser()!!.displayName} "
 
-                commentEditText.setTextFor(
+                commentEditText!!.setTextFor(
                     CommentEditTextView.CommentType.MESSAGE,
                     displayName,
                 )
             }
 
             override fun hideComment() {
-                commentTagView.visibility = View.GONE
+                commentTagView!!.visibility = View.GONE
             }
 
             override fun clearComment() {
@@ -2735,10 +2735,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // listener is never interrupted.
         try {
             hideKeyboard()
-            actionLayout.visibility = View.GONE
+            actionLayout!!.visibility = View.GONE
             // The bottom bar comes back only when the UI is not deliberately hidden.
             if (!this.hideUi) {
-                bottomBarView.visibility = View.VISIBLE
+                bottomBarView!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             LogDog.getInstance().logThrowable(e)
@@ -2755,8 +2755,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 override fun showOnBoarding(isVisible: Boolean) {
                     try {
                         if (defaultCommentPresenter != null) {
-                            defaultCommentLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
-                            defaultCommentLayout.setPresenter(defaultCommentPresenter)
+                            defaultCommentLayout!!.visibility = if (isVisible) View.VISIBLE else View.GONE
+                            defaultCommentLayout!!.setPresenter(defaultCommentPresenter)
                         }
                     } catch (e: Exception) {
                         LogDog.getInstance().logThrowable(e)
@@ -2819,52 +2819,52 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         }
 
         if (isFullScreen) {
-            overlayView3.setVisibility(View.VISIBLE)
-            actionButton2.setVisibility(View.INVISIBLE)
-            messageTextView.setVisibility(View.INVISIBLE)
-            actionButton2.setOnClickListener {
+            overlayView3!!.setVisibility(View.VISIBLE)
+            actionButton2!!.setVisibility(View.INVISIBLE)
+            messageTextView!!.setVisibility(View.INVISIBLE)
+            actionButton2!!.setOnClickListener {
             }
             // With a stored error message the button is enabled and carries that message as its
             // tag. Without one it stays disabled and shows the waiting text.
             if (lastErrorMessage != null) {
-                actionButton2.setEnabled(true)
-                messageTextView.setText(lastErrorMessage)
-                actionButton2.setTag(lastErrorMessage)
+                actionButton2!!.setEnabled(true)
+                messageTextView!!.setText(lastErrorMessage)
+                actionButton2!!.setTag(lastErrorMessage)
             } else {
-                actionButton2.setEnabled(false)
-                messageTextView.setText("Waiting....")
+                actionButton2!!.setEnabled(false)
+                messageTextView!!.setText("Waiting....")
             }
-            actionButton3.setOnClickListener(object : View.OnClickListener {
+            actionButton3!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     toggleFullScreen()
                 }
             })
         } else {
-            overlayView3.setVisibility(View.GONE)
+            overlayView3!!.setVisibility(View.GONE)
         }
 
         // Ticker changes animate over 1000 ms with an overshoot.
-        tickerView.animationDuration = 1000
-        tickerView.animationInterpolator = OvershootInterpolator()
-        tickerView.setCharacterLists(TickerUtils.b())
+        tickerView!!.animationDuration = 1000
+        tickerView!!.animationInterpolator = OvershootInterpolator()
+        tickerView!!.setCharacterLists(TickerUtils.b())
         // Only the Trivia game type gets the dark text and trivia artwork. A null liveModel, a
         // null game or any other type falls through to white ticker text.
         if (liveModel != null && liveModel!!.triviaGame != null && liveModel!!.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
-            answerContainerView.setBackgroundResource(R.drawable.gradient_android_trivia)
-            tickerView.setTextColor(Color.parseColor("#28232d"))
-            triviaIconView.setImageResource(R.drawable.ic_icon_trivia)
-            actionButton.setImageResource(R.drawable.ic_start_timer)
-            actionIconView.setImageResource(R.drawable.icna_star_live)
-            titleTextView.setTextColor(Color.parseColor("#28232d"))
+            answerContainerView!!.setBackgroundResource(R.drawable.gradient_android_trivia)
+            tickerView!!.setTextColor(Color.parseColor("#28232d"))
+            triviaIconView!!.setImageResource(R.drawable.ic_icon_trivia)
+            actionButton!!.setImageResource(R.drawable.ic_start_timer)
+            actionIconView!!.setImageResource(R.drawable.icna_star_live)
+            titleTextView!!.setTextColor(Color.parseColor("#28232d"))
             // Text shadow with a radius of 2 and offsets of 2 in each direction, in black.
-            titleTextView.setShadowLayer(
+            titleTextView!!.setShadowLayer(
                 2F,
                 2F,
                 2F,
                 Color.parseColor("#000000")
             )
         } else {
-            tickerView.setTextColor(Color.parseColor("#ffffff"))
+            tickerView!!.setTextColor(Color.parseColor("#ffffff"))
         }
         // A new log model is built on every init(), so fields set on an earlier one do not carry
         // over.
@@ -2879,7 +2879,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             streamingLog!!.setStreamUniqueID(anchorNickname)
             streamingLog!!.setNetType(TelephonyInfoUtils.getNetworkTypeName())
             streamingLog!!.setCarrier(TelephonyInfoUtils.getOperatorName())
-            viewerStreamLogViewModel.value.recordStreamingLog(
+            viewerStreamLogViewModel!!.value.recordStreamingLog(
                 userModel!!.userID, streamingLog
             )
         } catch (e: Exception) {
@@ -2888,7 +2888,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         // While the comment input is open, a touch on the bottom layout closes it and is consumed.
         // Otherwise it returns false so the touch passes through.
-        bottomLayout.setOnTouchListener(object : View.OnTouchListener {
+        bottomLayout!!.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
                 if (actionLayout != null && actionLayout.isShown()) {
                     hideEditCommentLayout()
@@ -2900,9 +2900,9 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         updateFullScreenButton()
         refreshInterval = Setting.getDeviceSetting().getRefreshInterval()
-        actionButton.setOnClickListener(this)
-        actionIconView.setOnClickListener(this)
-        answerTextView10.setOnClickListener(this)
+        actionButton!!.setOnClickListener(this)
+        actionIconView!!.setOnClickListener(this)
+        answerTextView10!!.setOnClickListener(this)
 
         if (userModel != null) {
             loadUserThumbnail(Singleton.getInstance().getImageUrl("THUMBNAIL_" + userModel!!.picture))
@@ -2912,15 +2912,15 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (triviaGame != null && triviaGame!!.currentQuiz != null) {
             // The title's visibility is touched only when it is not already visible. In landscape
             // with hideQuizCount set it stays GONE.
-            if (titleTextView.getVisibility() != View.VISIBLE) {
+            if (titleTextView!!.getVisibility() != View.VISIBLE) {
 
                 if (isLandscape && hideQuizCount) {
-                    titleTextView.setVisibility(View.GONE)
+                    titleTextView!!.setVisibility(View.GONE)
                 } else {
-                    titleTextView.setVisibility(View.VISIBLE)
+                    titleTextView!!.setVisibility(View.VISIBLE)
                 }
             }
-            titleTextView.setText(
+            titleTextView!!.setText(
                 StringCompact.format2(
                     resources.getString(R.string.quiz_no),
                     (triviaGame!!.currentQuiz.quizNo + 1).toString()
@@ -3515,20 +3515,20 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         this@TriviaInteractionFragment.sendAlbeRioMessage(
                             this@TriviaInteractionFragment.liveId2
                         )
-                        this@TriviaInteractionFragment.actionButton2.tag = mirrorProvider
-                        this@TriviaInteractionFragment.messageTextView.text = mirrorProvider
+                        this@TriviaInteractionFragment.actionButton2!!.tag = mirrorProvider
+                        this@TriviaInteractionFragment.messageTextView!!.text = mirrorProvider
                     } else if (this@TriviaInteractionFragment.enterLiveModel!!.messageProvider == 2) {
                         mirrorProvider = "Ably"
                         this@TriviaInteractionFragment.forwardToAbly(this@TriviaInteractionFragment.liveId2)
-                        this@TriviaInteractionFragment.actionButton2.tag = mirrorProvider
-                        this@TriviaInteractionFragment.messageTextView.text = mirrorProvider
+                        this@TriviaInteractionFragment.actionButton2!!.tag = mirrorProvider
+                        this@TriviaInteractionFragment.messageTextView!!.text = mirrorProvider
                     } else {
                         mirrorProvider = "Pubnub"
                         this@TriviaInteractionFragment.subscribePubNub("media17." + this@TriviaInteractionFragment.liveId2)
-                        this@TriviaInteractionFragment.actionButton2.tag = mirrorProvider
-                        this@TriviaInteractionFragment.messageTextView.text = mirrorProvider
+                        this@TriviaInteractionFragment.actionButton2!!.tag = mirrorProvider
+                        this@TriviaInteractionFragment.messageTextView!!.text = mirrorProvider
                     }
-                    this@TriviaInteractionFragment.actionButton2.isEnabled = true
+                    this@TriviaInteractionFragment.actionButton2!!.isEnabled = true
                     this@TriviaInteractionFragment.startSecondTimer()
                     // Only a check-in level above 1 shows a tip banner. Levels 0 and 1 hide any
                     // banner left from before.
@@ -4618,15 +4618,15 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         // 選項圖像顯示
         if(voteEnded){
-            optionIcon1.setImageResource(R.drawable.ic_10alpha_trivia)
-            optionIcon2.setImageResource(R.drawable.ic_10alpha_trivia)
-            optionIcon3.setImageResource(R.drawable.ic_10alpha_trivia)
-            optionIcon4.setImageResource(R.drawable.ic_10alpha_trivia)
+            optionIcon1!!.setImageResource(R.drawable.ic_10alpha_trivia)
+            optionIcon2!!.setImageResource(R.drawable.ic_10alpha_trivia)
+            optionIcon3!!.setImageResource(R.drawable.ic_10alpha_trivia)
+            optionIcon4!!.setImageResource(R.drawable.ic_10alpha_trivia)
         }else{
-            optionIcon1.setImageResource(R.drawable.ic_1_trivia)
-            optionIcon2.setImageResource(R.drawable.ic_2_trivia)
-            optionIcon3.setImageResource(R.drawable.ic_3_trivia)
-            optionIcon4.setImageResource(R.drawable.ic_4_trivia)
+            optionIcon1!!.setImageResource(R.drawable.ic_1_trivia)
+            optionIcon2!!.setImageResource(R.drawable.ic_2_trivia)
+            optionIcon3!!.setImageResource(R.drawable.ic_3_trivia)
+            optionIcon4!!.setImageResource(R.drawable.ic_4_trivia)
         }
 
         val data = info.counts
@@ -4637,7 +4637,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // drop the fifth.
             for (i in data.indices) {
                 if(answerTextViewList.size>i)
-                    answerTextViewList[i].text = data[i].toString()
+                    answerTextViewList[i]!!.text = data[i].toString()
             }
         }
 
@@ -4647,7 +4647,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             for (i in options.indices) {
                 // A null option leaves that view's previous text in place.
                 if(answerTextViewSecondList.size>i && answerTextViewSecondList[i]!=null && options[i]!=null)
-                    answerTextViewSecondList[i].text = options[i]
+                    answerTextViewSecondList[i]!!.text = options[i]
             }
         }
 
