@@ -1215,8 +1215,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     val pmInfo = mLiveModel!!.pmInfo
                                                     val baggageModels = baggageViewModel.value.getBaggageModels()
                                                     giftTabFragment = showGiftTabFragment(
-                                                        tab, true, armyAvailable, visibleWidth,
-                                                        mGiftTabBoxHeight, 0, mGiftTabListener, true,
+                                                        tab!!, true, armyAvailable, visibleWidth,
+                                                        mGiftTabBoxHeight, 0, mGiftTabListener!!, true,
                                                         point, giftMap, liveStreamId, pmInfo, baggageModels,
                                                         mStreamerRegion, limitedGoodsTabImpl,
                                                         newGiftTabFragmentData()
@@ -1265,7 +1265,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             vm.pollOptionLiveData
                 .observe(viewLifecycleOwner) { data -> updateVoteOptionFromGift(data) }
             vm.comboGiftLiveData
-                .observe(viewLifecycleOwner) { model -> onComboGift(model) }
+                .observe(viewLifecycleOwner) { model -> onComboGift(model!!) }
             vm.giftCommentLiveData
                 .observe(viewLifecycleOwner) { data ->
                     onGiftComment(
@@ -2902,7 +2902,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Posted through runOnUiThread, so the toast is shown on the main thread whichever
             // thread calls this.
             override fun showToast(message: String?) {
-                runOnUiThread { showVideoChatToast(message) }
+                runOnUiThread { showVideoChatToast(message!!) }
             }
 
             // Any list dialog that is showing is dismissed, and a fresh one is then created, so
@@ -2928,7 +2928,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
 
             override fun showNotice(userId: String?) {
-                showUserDialog(ProfileContract.ParamType.USER_ID, userId, "")
+                showUserDialog(ProfileContract.ParamType.USER_ID, userId!!, "")
             }
 
             override fun isActive(): Boolean {
@@ -3525,7 +3525,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     private fun onGiftUpdateTime(updateTime: Long?) {
         LogDog.instance.info("instream getGiftUpdateTime updateTime=$updateTime")
-        liveIjkRoomViewModel.value.setGiftTimeout(updateTime)
+        liveIjkRoomViewModel.value.setGiftTimeout(updateTime!!)
     }
 
     private fun onGiftModelTabChanged(giftModelsTab: LiveGiftModelsTab?) {
@@ -3637,7 +3637,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The response is handled on the logic pool and is flagged as coming from baggage (true).
         addLogicPool(Runnable {
                 handleGiftResponse(
-                    giftModel,
+                    giftModel!!,
                     baggageModels.giftResSend!!.giftIDs,
                     sparseArray,
                     true,
@@ -3734,7 +3734,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     // The accept use case's observers are attached right after the request is
                     // started.
                     val agciuc = AcceptGroupCallInvitationUseCase(groupCallRepo).apply {
-                        respondToInvitation(activity, groupCallInfo.id, myUserId)
+                        respondToInvitation(activity, groupCallInfo.id, myUserId!!)
                     }
                     observeInviteGroupCallAcceptType(agciuc)
                     observeInviteGroupCallAcceptSuccess(activity, agciuc)
@@ -3742,12 +3742,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
                 1 -> {
                     DeclineGroupCallInvitationUseCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                 }
                 2 -> {
                     IgnoreGroupCallInvitationUseCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                 }
             }
@@ -3767,13 +3767,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             when (result.getInt("BUNDLE_KEY_YOUR_TURN_STATE", 0)) {
                 0 -> {
                     val cgciuc = ConfirmGroupCallIUseCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                     observeInviteGroupCallConfirmSuccess(activity, cgciuc, groupCallInfo)
                 }
                 else -> {
                     RejectGroupCallUserCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                     cancelRaiseHandFormReject()
                 }
@@ -4077,7 +4077,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         syncLiveUserInfo(userId)
     }
     private fun startSyncAlreadyShared() {
-        syncAlreadySharedTo17(myUserId, mLiveStreamID)
+        syncAlreadySharedTo17(myUserId!!, mLiveStreamID)
     }
 
     private fun startSyncLiveStream() {
@@ -4520,7 +4520,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             return
                         }
                         if (!TextUtils.isEmpty(model.senderSysFailedMsg)) {
-                            ToastCompat.makeFromText(activity, model.senderSysFailedMsg, Toast.LENGTH_SHORT).show()
+                            ToastCompat.makeFromText(activity, model.senderSysFailedMsg!!, Toast.LENGTH_SHORT).show()
                         }
 
                         var giftMetaModel = model.giftMetaModel
@@ -4552,7 +4552,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         // either way.
                         giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint)
                         onPointChanged(newPoint)
-                        this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif)
+                        this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif!!)
                         // Only the JSON path passes the response totalPoint on to
                         // handleGiftResponse.
                         handleGiftResponse(giftModel, ArrayList(model.giftIDs), metaMap, false, traceId, model.totalPoint!!.toLong())
@@ -4590,7 +4590,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         onPointChanged(newPoint)
                         privateMessageModel.value.onPmNotify(response.pmNotif)
                         // The proto path calls handleGiftResponse without a total point value.
-                        handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId)
+                        handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId!!)
                         mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(true)
                     }
 
@@ -6150,7 +6150,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // The target point always comes from the sent gift's point, not from each
                 // looked-up gift's point.
                 giftMetaModel.targetGiftPoint = (model.getPoint())
-                updateGiftModelMetaData(eachGiftModel, giftMetaModel)
+                updateGiftModelMetaData(eachGiftModel!!, giftMetaModel)
                 if (eachGiftModel != null) {
                     eachGiftModel.meta = giftMetaModel
                     if (!TextUtils.isEmpty(eachGiftModel.textureURL)) isIncludeSlotGift = true
@@ -6926,11 +6926,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
                 ProfileContract.UserProfileDialogListener.PressType.POKE.equals(type) -> {
                     val user: UserModel? = value as UserModel?
-                    onPokeButtonClicked(user)
+                    onPokeButtonClicked(user!!)
                 }
                 ProfileContract.UserProfileDialogListener.PressType.BLOCKADE.equals(type) -> {
                     val user: UserModel? = value as UserModel?
-                    onBlockadeButtonClicked(user)
+                    onBlockadeButtonClicked(user!!)
                 }
                 ProfileContract.UserProfileDialogListener.PressType.PRIVATE_MESSAGE.equals(type) -> {
                     onPrivateMsgButtonClicked()
@@ -7317,9 +7317,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (AppLogic.getInstance().shouldShowLastBottomPage()) {
                 // Right swipe hides to the last bottom page, index values().size - 1 (e.g. 2 of 3
                 // types), or to page 0. Any other gesture only closes comment editing.
-                hideInteractionFragment(endEvent, LiveBottomType.values().size - 1)
+                hideInteractionFragment(endEvent!!, LiveBottomType.values().size - 1)
             } else {
-                hideInteractionFragment(endEvent, 0)
+                hideInteractionFragment(endEvent!!, 0)
             }
         } else {
             hideEditCommentLayout()
@@ -7555,7 +7555,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     protected fun receivedPoke(pokeInfo: PokeInfo?) {
         if (context != null
-            && AppLogic.getInstance().isSelfUser(context, mLiveModel!!.userID)
+            && AppLogic.getInstance().isSelfUser(context!!, mLiveModel!!.userID)
         ) {
             return
         }
@@ -7951,7 +7951,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     @UiThread
     protected open fun runOnUiThread(runnable: Runnable?) {
         // Runs the runnable with no delay.
-        runOnUiThread(runnable, 0L)
+        runOnUiThread(runnable!!, 0L)
     }
 
     /**
@@ -8607,7 +8607,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val rawToast = mQueueToast!!.toastText
             val i18Toast = if (mQueueToast!!.i18TokenModel != null) I18nTokenUtils.toSpanned(mQueueToast!!.i18TokenModel).toString() else rawToast
             mQueueToast = null
-            ToastCompat.makeFromText(activity, i18Toast, Toast.LENGTH_SHORT).show()
+            ToastCompat.makeFromText(activity, i18Toast!!, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -8704,7 +8704,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected fun showVoiceMessageDialog() {
         // Returns without showing anything when checkNotSelfTarget fails; throws if mLiveModel is
         // null.
-        if (!AppLogic.getInstance().checkNotSelfTarget(context, mLiveModel!!.userID)) {
+        if (!AppLogic.getInstance().checkNotSelfTarget(context!!, mLiveModel!!.userID)) {
             return
         }
         // Any voice message dialog that is already added is dismissed first, so only one stays
@@ -8905,7 +8905,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             } else {
                 GiftTabPerfTracker.instance.start()
                 giftTabFragment = showGiftTabFragment(
-                    giftModelTabFilterByRegion,
+                    giftModelTabFilterByRegion!!,
                     true,
                     openGiftWithArmyInfo,
                     getCorrectVisibleWidthForGiftbox(),
@@ -8914,7 +8914,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     isScreenLandscape,
                     HashMap(giftViewModel.value.giftMap),
                     mLiveStreamID.toString(),
-                    mGiftTabListener,
+                    mGiftTabListener!!,
                     mGiftTabBoxDissListener,
                     mLiveModel!!.pmInfo,
                     baggageViewModel.value.getBaggageModels(),
@@ -9416,7 +9416,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mLiveModel!!.pmInfo.totalPoint = totalPoint
         }
 
-        handleGiftResponse(giftModel, needSyncGift, giftMetaModelHashMap, false, chatRoomId)
+        handleGiftResponse(giftModel!!, needSyncGift, giftMetaModelHashMap, false, chatRoomId!!)
     }
 
     protected open fun shouldShowGiftHighlightComment(): Boolean {

@@ -1408,7 +1408,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             cancelCommentRetry()
             val apiClient: ApiClient? = getApiClient()
             if (apiClient != null) {
-                apiClient.postCommentWithLogging(liveId2, currentUserId, text, 0, bannerColor, type, CommentLiveMode.Normal.getValue(), object : ResponseCallback<CommentResponseModel> {
+                apiClient.postCommentWithLogging(liveId2, currentUserId!!, text, 0, bannerColor!!, type, CommentLiveMode.Normal.getValue(), object : ResponseCallback<CommentResponseModel> {
                     override fun onSuccess(commentResponseModel: CommentResponseModel?) {
                         // instanceCount lives in the companion, so it counts successful posts
                         // across all instances of this fragment.
@@ -2172,7 +2172,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // Clicking the commenter's own openID passes empty content. Any other
                         // openID passes the comment text to the profile dialog.
                         val content = if (openId == pubnub.openID) "" else pubnub.content
-                        this@TriviaInteractionFragment.showUserDialog(ProfileContract.ParamType.OPENID, openId, content)
+                        this@TriviaInteractionFragment.showUserDialog(ProfileContract.ParamType.OPENID, openId, content!!)
                     }
 
                     override fun getLiveId(): String? = this@TriviaInteractionFragment.liveId
@@ -2213,7 +2213,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             } else {
                 val currentAdapter = commentAdapter
                 if (currentAdapter == null) {
-                    val adapter = LiveCommentAdapter(context, comments, commentAdapterListener)
+                    val adapter = LiveCommentAdapter(context!!, comments, commentAdapterListener)
                     commentAdapter = adapter
                     commentListView!!.adapter = adapter
                 } else {
@@ -2342,7 +2342,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun sendCommentWithRetry(comment: String, @CommentStyle.CommentType commentType: Int) {
         // At most one retry task is alive. A new send cancels the one still pending.
         cancelCommentRetry()
-        commentRetryTask = CommentRetryTask(this, comment, bannerColor, liveId2, liveId,
+        commentRetryTask = CommentRetryTask(this, comment, bannerColor, liveId2, liveId!!,
             currentUserId, commentType, CommentLiveMode.Normal.value)
         commentRetryTask!!.start()
     }
@@ -3050,7 +3050,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             pubnubConfig.setSubscribeKey(
                 KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).resolveSecretForStateAlt()
             )
-            pubnubConfig.setUuid(this.currentUserId)
+            pubnubConfig.setUuid(this.currentUserId!!)
             pubnubConfig.setAuthKey(TokenUtils.getAccessToken())
             pubnubConfig.setReconnectionPolicy(PNReconnectionPolicy.LINEAR)
             pubnubConfig.setSubscribeTimeout(60000)
@@ -3270,7 +3270,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 when (streamTimeSyncUtils.getStatus()) {
                     StreamTimeSyncUtils.ProcessStatus.LONG_LATENCY -> {
                         if (interactionListener != null) {
-                            interactionListener?.onLiveModelUpdated(liveModel)
+                            interactionListener?.onLiveModelUpdated(liveModel!!)
                             showLatencySyncDialog()
                         }
                         // Whole seconds since startTime, with negatives logged as 0. For example,
@@ -3390,10 +3390,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             answerTextViewSecondList.add(this.answerTextView2)
             answerTextViewSecondList.add(this.answerTextView3)
             answerTextViewSecondList.add(this.answerTextView4)
-            optionLayouts.add(firstOptionLayout)
-            optionLayouts.add(optionLayoutSecond)
-            optionLayouts.add(optionLayoutThird)
-            optionLayouts.add(bottomOverlayContainer)
+            optionLayouts.add(firstOptionLayout!!)
+            optionLayouts.add(optionLayoutSecond!!)
+            optionLayouts.add(optionLayoutThird!!)
+            optionLayouts.add(bottomOverlayContainer!!)
 
             // Pressing an option counts the vote and dims it until released.
             optionLayouts.forEachIndexed { i, layout ->
@@ -3653,7 +3653,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             }
                         })
                 } else {
-                    this@TriviaInteractionFragment.handleEnterLiveError(errorCode)
+                    this@TriviaInteractionFragment.handleEnterLiveError(errorCode!!)
                 }
             }
         })
@@ -4200,7 +4200,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (!isAdded) {
             return
         }
-        addCommentToQueue(pubnub)
+        addCommentToQueue(pubnub!!)
     }
 
     private fun refreshBottomBar() {
@@ -4304,7 +4304,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     response?.let {
                         this@TriviaInteractionFragment.userModel = it
                         if (liveInteractionListener != null) {
-                            liveInteractionListener!!.onStreamerChanged(userModel)
+                            liveInteractionListener!!.onStreamerChanged(userModel!!)
                         }
                         this@TriviaInteractionFragment.setupFollowView()
                     }
@@ -5056,7 +5056,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // be attached, otherwise activity!! throws.
                 activity!!.runOnUiThread(object : Runnable {
                     override fun run() {
-                        handleSeiMessage(json)
+                        handleSeiMessage(json!!)
                     }
                 })
             }
