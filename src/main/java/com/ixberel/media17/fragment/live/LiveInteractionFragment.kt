@@ -3733,7 +3733,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 0 -> {
                     // The accept use case's observers are attached right after the request is
                     // started.
-                    val agciuc = AcceptGroupCallInvitationUseCase(groupCallRepo).apply {
+                    val agciuc = AcceptGroupCallInvitationUseCase(groupCallRepo.value).apply {
                         respondToInvitation(activity, groupCallInfo.id, myUserId!!)
                     }
                     observeInviteGroupCallAcceptType(agciuc)
@@ -3741,12 +3741,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     observeInviteGroupCallAcceptQueue(agciuc)
                 }
                 1 -> {
-                    DeclineGroupCallInvitationUseCase(groupCallRepo).apply {
+                    DeclineGroupCallInvitationUseCase(groupCallRepo.value).apply {
                         execute(activity, groupCallInfo.id, myUserId!!)
                     }
                 }
                 2 -> {
-                    IgnoreGroupCallInvitationUseCase(groupCallRepo).apply {
+                    IgnoreGroupCallInvitationUseCase(groupCallRepo.value).apply {
                         execute(activity, groupCallInfo.id, myUserId!!)
                     }
                 }
@@ -3766,13 +3766,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // cancels the raised hand.
             when (result.getInt("BUNDLE_KEY_YOUR_TURN_STATE", 0)) {
                 0 -> {
-                    val cgciuc = ConfirmGroupCallIUseCase(groupCallRepo).apply {
+                    val cgciuc = ConfirmGroupCallIUseCase(groupCallRepo.value).apply {
                         execute(activity, groupCallInfo.id, myUserId!!)
                     }
                     observeInviteGroupCallConfirmSuccess(activity, cgciuc, groupCallInfo)
                 }
                 else -> {
-                    RejectGroupCallUserCase(groupCallRepo).apply {
+                    RejectGroupCallUserCase(groupCallRepo.value).apply {
                         execute(activity, groupCallInfo.id, myUserId!!)
                     }
                     cancelRaiseHandFormReject()
@@ -3902,7 +3902,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // The stored balance is reduced locally, without a refetch. For example, 500 - 120
             // leaves 380, which is then pushed to the gift tab and to onPointChanged.
             val remain = Setting.getUserSetting().getPoint() - cost
-            Setting.getUserSetting().setPoint(remain)
+            Setting.getUserSetting().setPoint(remain.toInt())
             val tabFragment = giftTabFragment
             // The tab is only updated while attached. A detached tab picks up the balance from the
             // stored setting instead.
@@ -4068,7 +4068,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun startPNCheckTimer(seconds: Int, activity: FragmentActivity?) {
         // Seconds become milliseconds for the timer. For example, 60 becomes 60000. The activity
         // is captured now and checked for null only when the timer fires.
-        mPNCheckTimer!!.start(seconds * 1000) {
+        mPNCheckTimer!!.start(seconds * 1000L) {
             showPushNotificationGuideIfDisabled(activity, seconds)
         }
     }
@@ -4504,7 +4504,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun sendAllGiftByModel(giftModel: GiftModel, handDrawModel: HandDrawStickerModel?, comboNumber: Int) {
         val isLuckyDrawEnable = isLuckyDrawEnable(giftModel, handDrawModel)
         val giftPoint = Setting.getUserSetting().giftPoint
-        if (checkUserHasSufficientGiftPointForSendAll(giftModel, handDrawModel, isLuckyDrawEnable, giftPoint, comboNumber)) {
+        if (checkUserHasSufficientGiftPointForSendAll(giftModel, handDrawModel, isLuckyDrawEnable, giftPoint.toLong(), comboNumber)) {
             if (giftModel!!.isGiftFileExist) {
                 // Without a live model, no request is sent and no points are deducted.
                 if (mLiveModel == null) {
@@ -6201,7 +6201,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     for (k in 0 until tabGifList.size) {
                                         val tabGift = tabGifList.get(k)
                                         if (tabGift.giftID == giftMetaModel.levelUp.originGiftID) {
-                                            tabGift.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber)
+                                            tabGift.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber.toInt())
                                             break
                                         }
                                     }
@@ -6212,7 +6212,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     // replace to next level gift model by NewLevelUpGiftID for gift tab panel
                                     val newModel = getGiftModel(giftMetaModel.levelUp.newLevelUpGiftID)
                                     if (newModel != null) {
-                                        newModel.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber)
+                                        newModel.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber.toInt())
                                         newModel.meta = giftMetaModel
                                         // replace origin card by newModel(new level card)
                                         for (l in 0 until tabGifList.size) {
@@ -6293,7 +6293,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The animation plays only for non-combo sends, in portrait, outside TV show mode, and
         // while the fragment is attached.
         if (giftAnimationViewModel != null && !toShowComboAni && !isScreenLandscape && !isTVShow && isAdded) {
-            liveGiftsModel.setGiftToken(txnID)
+            liveGiftsModel.setGiftToken(txnID.toLong())
             liveGiftsModel.traceID = (toLiveUserId)
             runOnUiThread { lambdaHandleGiftResponse75(liveGiftsModel) }
         }
@@ -6435,7 +6435,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     mListener!!.onPullUrlsUpdated(keepAliveModel.streamId, pullUrlsInfo)
                 }
                 if (mVideoChatPresenter != null && mIsVideoChatConnected) {
-                    mVideoChatPresenter!!.updateTimer(keepAliveModel.point, participateRank)
+                    mVideoChatPresenter!!.updateTimer(keepAliveModel.point.toLong(), participateRank)
                 }
 
                 if (keepAliveModel.isViewPrompt) {
@@ -7813,7 +7813,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     override fun release() {
         this.mLiveInteractionViewModel.getValue().stopDashboard()
-        Setting.getUserSetting().setBuyPointCount(this.myBuyPointCount)
+        Setting.getUserSetting().setBuyPointCount(this.myBuyPointCount.toInt())
         releaseLiveMessageEventModule()
         stopPersonalEventCountDown()
         stopBoardingTimer()
@@ -8878,10 +8878,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // A pending limited-gift refresh request is consumed here, so this call shows nothing and
         // only a later call can open the gift box.
         if (giftViewModel.value.consumeLimitGiftRequest()) {
-            LogDog.e("skip show gift box when gift tabs need refresh")
+            LogDog.error("skip show gift box when gift tabs need refresh")
             return
         } else if (giftViewModel.value.isRequestInProgress) {
-            LogDog.e("skip show gift box when gift tabs is sync")
+            LogDog.error("skip show gift box when gift tabs is sync")
             isUserClickGiftBoxBeforeSyncGiftDone = true
             mProgressV!!.visibility = View.VISIBLE
             return
@@ -9258,7 +9258,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // when that check fails.
         val userPoint = Setting.getUserSetting().getUserPoint()
 
-        if (checkUserHasSufficientGiftPoint(giftModel, stickerModel, isLuckyDrawEnable, userPoint, isFromGiftBar)) {
+        if (checkUserHasSufficientGiftPoint(giftModel, stickerModel, isLuckyDrawEnable, userPoint.toLong(), isFromGiftBar)) {
             if (giftModel.isGiftFileExist) {
                 if (mLiveModel == null) {
                     ToastCompat.makeFromText(activity, getString(R.string.error_cant_send_gift2), Toast.LENGTH_SHORT).show()
