@@ -1555,7 +1555,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     private fun clearLiveInteractionOnBoardingDialogFragment() {
         if (liveInteractionOnBoardingDialogFragment != null) {
-            if (liveInteractionOnBoardingDialogFragment!!.isDialogShowing) {
+            if (liveInteractionOnBoardingDialogFragment!!.isDialogShowing()) {
                 liveInteractionOnBoardingDialogFragment!!.dismiss()
             }
             liveInteractionOnBoardingDialogFragment = null
@@ -2823,7 +2823,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Closes the reminder dialog once the call starts, so the viewer no longer sees the
             // approve or reject choice.
             override fun onStarted() {
-                if (mConfirmVideoChatDialog != null && mConfirmVideoChatDialog!!.isDialogShowing) {
+                if (mConfirmVideoChatDialog != null && mConfirmVideoChatDialog!!.isDialogShowing()) {
                     mConfirmVideoChatDialog!!.dismiss()
                 }
             }
@@ -2834,7 +2834,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (mVideoChatPresenter == null) {
                     return
                 }
-                if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing) {
+                if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing()) {
                     mVideoChatListDialog!!.reload()
                 }
             }
@@ -2912,7 +2912,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     if (mVideoChatPresenter == null) {
                         return
                     }
-                    if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing) {
+                    if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing()) {
                         mVideoChatListDialog!!.dismiss()
                     }
                     mVideoChatListDialog = DialogLogic.getInstance().showViewerVideoChatListDialog(
@@ -3608,7 +3608,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
             val giftDialog = giftTabFragment
             // Baggage is pushed into the gift dialog only while that dialog is showing.
-            if (giftDialog != null && giftDialog.isDialogShowing) {
+            if (giftDialog != null && giftDialog.isDialogShowing()) {
                 giftDialog.bindBaggage(baggageModels)
             }
         }
@@ -4411,7 +4411,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // Only a dialog that is showing is dismissed. Save-on-dismiss is turned off first, so this
         // teardown dismissal does not take the save path.
-        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing }?.let {
+        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.let {
             it.isSaveOnDismiss = false
             it.dismiss()
         }
@@ -5721,7 +5721,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Returning true keeps the screen open and shows the shopping reminder instead. The leave
         // event above is logged even in that case.
-        return if (marketplaceViewModel.value.isMarketplaceVisible) {
+        return if (marketplaceViewModel.value.isMarketplaceVisible()) {
             showShoppingReminder(marketplaceViewModel.value.getBadgeCount())
             true
         } else checkNeedShowFollowReminder()
@@ -8880,7 +8880,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (giftViewModel.value.consumeLimitGiftRequest()) {
             LogDog.error("skip show gift box when gift tabs need refresh")
             return
-        } else if (giftViewModel.value.isRequestInProgress) {
+        } else if (giftViewModel.value.isRequestInProgress()) {
             LogDog.error("skip show gift box when gift tabs is sync")
             isUserClickGiftBoxBeforeSyncGiftDone = true
             mProgressV!!.visibility = View.VISIBLE
@@ -9310,7 +9310,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Disables the hand-drawn gift board while the purchase or lucky-draw dialog is up,
             // but only if that dialog is currently showing.
             val handDrawCreateGiftDialogFragment = mHandDrawCreateGiftDialogFragment
-            if (handDrawCreateGiftDialogFragment != null && handDrawCreateGiftDialogFragment.isDialogShowing) {
+            if (handDrawCreateGiftDialogFragment != null && handDrawCreateGiftDialogFragment.isDialogShowing()) {
                 handDrawCreateGiftDialogFragment.setBoardEnabled(false)
             }
             // For a lucky draw, a balance below the gift's own price leads to the purchase dialog.
