@@ -17,7 +17,7 @@ class RedEnvelopeRepositoryImpl (
      * which may be null. Failure also resumes with null, so callers cannot tell a failed request
      * from an empty answer.
      */
-    override suspend fun getRedEnvelopeRecent(
+    override suspend fun getRedEnvelopeModels(
         liveStreamUserID: String,
         version: Int
     ): MutableList<RedEnvelopeModel>? {
