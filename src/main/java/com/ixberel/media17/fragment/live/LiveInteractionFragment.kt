@@ -3937,7 +3937,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The hand-drawn dialog is told the outcome in both branches, but only while it is
         // showing.
         val handDrawDialog = mHandDrawCreateGiftDialogFragment
-        if (handDrawDialog != null && handDrawDialog.isShowing()) {
+        if (handDrawDialog != null && handDrawDialog.isDialogShowing()) {
             handDrawDialog.onSendGiftResult(success)
         }
     }
@@ -4558,7 +4558,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         handleGiftResponse(giftModel, ArrayList(model.giftIDs), metaMap, false, traceId, model.totalPoint!!.toLong())
                         // The drawing board is re-enabled only after a successful response.
                         // onError disables it.
-                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(true)
+                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(true)
                     }
 
                     override fun onProtoResultWithTraceId(response: Gift.ResSendAll?, traceId: String?) {
@@ -4591,7 +4591,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         privateMessageModel.value.onPmNotify(response.pmNotif)
                         // The proto path calls handleGiftResponse without a total point value.
                         handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId!!)
-                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(true)
+                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(true)
                     }
 
                     override fun onError(t: Throwable?, errorResponse: ResponseError?) {
@@ -4615,7 +4615,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             val str = t.message
                             ToastCompat.makeFromTextStyled(activity, str ?: "", Toast.LENGTH_SHORT, 0).show()
                         }
-                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(false)
+                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(false)
                     }
                 })
             } else {
@@ -4631,7 +4631,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         } else {
             // The drawing board is disabled whenever the point check fails, before any dialog is
             // shown.
-            mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(false)
+            mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(false)
             // With the lucky draw on, a price above the balance leads to the purchase flow. If the
             // base price is affordable and only the extra point is not, the lucky-draw dialog is
             // shown instead.

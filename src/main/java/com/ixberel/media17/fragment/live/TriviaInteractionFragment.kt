@@ -2556,7 +2556,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val layoutManager = LinearLayoutManager(context!!, 1, false)
                 layoutManager.H(true)
                 commentRecyclerView!!.layoutManager = layoutManager
-                val itemDecoration = ContextCompat.e(context!!, 2131232379)
+                val itemDecoration = ContextCompat.getDrawable(context!!, 2131232379)
                 val layoutDecoration = DividerItemDecoration(context!!, 1)
                 if (itemDecoration != null) {
                     layoutDecoration.setDrawable(itemDecoration)
