@@ -1724,7 +1724,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // A refresh is posted to the UI thread once for each GOODS tab; with no GOODS tab nothing
         // is refreshed.
         for (tabModel in this.giftModelTabFilterByRegion!!.tabs) {
-            if (LiveGiftModelsTab.GiftModelsTabType.GOODS == tabModel.type) {
+            if (LiveGiftModelsTab.GiftModelsTabType.GOODS == tabModel.getType()) {
                 runOnUiThread { refreshGoodsGifts() }
             }
         }
@@ -1803,7 +1803,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return false
         }
         for (index in 0 until giftModelTab!!.tabs.size) {
-            if (giftModelTab!!.tabs[index].type == LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN) {
+            if (giftModelTab!!.tabs[index].getType() == LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN) {
                 return true
             }
         }
@@ -4454,7 +4454,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // is used after the list shifts. A tab that is not Gifts fails the cast, and that is
             // logged here.
             for (i in 0 until giftModelTab!!.tabs.size) {
-                if ((giftModelTab!!.tabs[i] as LiveGiftModelsTab.Gifts).type == LiveGiftModelsTab.GiftModelsTabType.GOODS) {
+                if ((giftModelTab!!.tabs[i] as LiveGiftModelsTab.Gifts).getType() == LiveGiftModelsTab.GiftModelsTabType.GOODS) {
                     giftModelTab!!.tabs.removeAt(i)
                     return
                 }
@@ -4471,7 +4471,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // giftModelTabFilterByRegion. The i < size guard keeps the index inside the filtered
             // list as it shrinks.
             while (i < giftModelTab!!.tabs.size) {
-                if (i < giftModelTabFilterByRegion!!.tabs.size && (giftModelTabFilterByRegion!!.tabs[i] as LiveGiftModelsTab.Gifts).type == LiveGiftModelsTab.GiftModelsTabType.RECENT) {
+                if (i < giftModelTabFilterByRegion!!.tabs.size && (giftModelTabFilterByRegion!!.tabs[i] as LiveGiftModelsTab.Gifts).getType() == LiveGiftModelsTab.GiftModelsTabType.RECENT) {
                     giftModelTabFilterByRegion!!.tabs.removeAt(i)
                     // Stepping back after a removal makes the next pass re-check the tab that
                     // shifted into slot i, so neighbouring RECENT tabs are all removed.
@@ -6068,11 +6068,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // type is outside the five listed types are dropped.
                 val tab = this.giftModelTabFilterByRegion!!.tabs[i] as LiveGiftModelsTab.Gifts
                 if (tab.gifts.size == 0 &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.BONUS_BOX &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.BAGGAGE &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.GOODS &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.RECENT
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.BONUS_BOX &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.BAGGAGE &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.GOODS &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.RECENT
                 ) {
                     this.giftModelTabFilterByRegion!!.tabs.removeAt(i)
                     i--
@@ -6186,7 +6186,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // own level-up list. The last match wins.
                             for (j in 0 until giftModelTabFilterByRegion!!.tabs.size) {
                                 val gifts = giftModelTabFilterByRegion!!.tabs[j] as LiveGiftModelsTab.Gifts
-                                if (gifts.type === LiveGiftModelsTab.GiftModelsTabType.LEVEL_UP) {
+                                if (gifts.getType() === LiveGiftModelsTab.GiftModelsTabType.LEVEL_UP) {
                                     tabGifList = gifts.gifts
                                 }
                             }
