@@ -7140,12 +7140,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     @DeprecatedGenericLogEventField(resIds = [R.id.v_head, R.id.v_head2, R.id.v_barrage_bar])
-    override fun onPreClick(view: View): Boolean {
+    override fun onPreClick(view: View?): Boolean {
         // Without a live model, the click returns true and none of the branches below run.
         val liveModel = mLiveModel ?: return true
 
 
-        when (view.id) {
+        when (view?.id) {
             R.id.v_scheduled_streamer_info -> {
                 DialogLogic.instance.showStreamerScheduleDialog(
                         activity,
@@ -9507,7 +9507,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected abstract fun isMessageEditLayoutNeedSkipTouchListener(event: MotionEvent): Boolean
 
-    override fun normalClick(view: View) {}
+    override fun normalClick(view: View?) {}
 
     override fun onPermissionDenied(action: PermissionAction, isNeverAskAgain: Boolean) {}
 
