@@ -3570,7 +3570,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onFollowStatusChanged(followState: FollowStatus?) {
-        if (isGroupCall()) {
+        if (isGroupCall) {
             checkToShowFollowerOnlyChatToast()
         }
     }
@@ -3838,7 +3838,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onFollowStreamerResult(groupStreamId: Int, syncUserInfo: Boolean, streamer: UserModel, type: String, followStatus: FollowStatus) {
         if(followStatus == FollowStatus.FOLLOWING){
             // Group calls react on the group stream id, not on mLiveStreamID.
-            ApiManager.reactToLiveStream(if(!isGroupCall()) mLiveStreamID else groupStreamId, 3, null)
+            ApiManager.reactToLiveStream(if(!isGroupCall) mLiveStreamID else groupStreamId, 3, null)
 
             // The follower count is bumped locally, only for a FOLLOWING result.
             mStreamerUserModel?.apply {
@@ -5163,7 +5163,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                   })
                               // A senderRoomID that does not parse is logged and becomes 0.
                               // Outside a group call the room is always 0.
-                              val senderRoom = if (isGroupCall()) {
+                              val senderRoom = if (isGroupCall) {
                                 // in a group call, follow through the sender's room
                                 try {
                                   liveGiftsModel.pokeInfo.senderRoomID.toInt()
@@ -6917,7 +6917,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         try {
             when {
                 ProfileContract.UserProfileDialogListener.PressType.REPLY == type -> {
-                    getDialogManager().dismissAllDialogs()
+                    getDialogManager().dismissAll()
                     val user: UserModel? = value as UserModel?
                     showEditCommentLayout()
                     // A reply pre-fills the comment box with "@", the user's openID and a trailing
@@ -7196,7 +7196,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Outside a group call the live is marked ready first. activityViewModel must be set by
         // then or the !! throws.
-        if (!isGroupCall()) {
+        if (!isGroupCall) {
             activityViewModel!!.value.setLiveReady(true)
         }
         if (groupCallActionPubnub.groupCallAction === GroupCallAction.Approve && TextUtils.equals(
@@ -7748,7 +7748,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 override fun onNoteSaved(streamerID: String?, note: String?) {
                     // The edit and view dialogs are dismissed before the new view dialog is shown,
                     // and the field is overwritten, so at most one view dialog stays referenced.
-                    getDialogManager().dismissAllDialogs()
+                    getDialogManager().dismissAll()
                     val noteEditDialog = this@LiveInteractionFragment.mNoteEditDialog
                     if ((noteEditDialog != null) && noteEditDialog.isVisible()) {
                         noteEditDialog.dismiss()
@@ -7771,7 +7771,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
 
                 override fun showNoteEditor(streamerID: String?, note: String?) {
-                    getDialogManager().dismissAllDialogs()
+                    getDialogManager().dismissAll()
                     val noteEditDialog = this@LiveInteractionFragment.mNoteEditDialog
                     if ((noteEditDialog != null) && noteEditDialog.isVisible()) {
                         noteEditDialog.dismiss()
@@ -8010,7 +8010,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Sending a limited gift to everyone is rejected before the per-gift limit state is
         // checked.
-        if ((giftModel.getGiftType() == GiftModel.GiftType.LimitGift) && isSendGiftToAll()) {
+        if ((giftModel.getGiftType() == GiftModel.GiftType.LimitGift) && isSendGiftToAll) {
             showLimitGiftErrorToast(2131890275)
             return
         }
@@ -8036,7 +8036,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             showHandDrawnCreateBoardFragment(giftModel, false)
             return
         }
-        if (isSendGiftToAll()) {
+        if (isSendGiftToAll) {
             // The send-to-all path requires mLiveModel to be non-null, because the !! throws
             // otherwise. If the group call has no member list, nothing is sent.
             if (this.mLiveModel!!.getGroupCallInfo().getMembers() != null) {
@@ -8057,7 +8057,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (giftModel == null) {
             return
         }
-        if (isSendGiftToAll()) {
+        if (isSendGiftToAll) {
             GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("button_send_gift_all").prefix("none").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).traceApiName("sentGift_all").keyword("button_send_gift_all").build())
         } else {
             if (giftModel.isRedEnvelope()) {
