@@ -216,7 +216,7 @@ import org.koin.java.KoinJavaComponent
 // sections that this code calls:
 // handleTriviaMedal(pubnub: GetTriviaMedalPubnub)
 // handleIncomingMessage(o: Any)
-// updatePinnedComment(b: LiveCommentPubnub)
+// onPinComment(b: LiveCommentPubnub?)
 // convertReactToComment(pubnub: ReactMsgPubnub)
 // onVoteReceived(b: TriviaVoteInfo?)
 // onLiveInfoReceived(pubnub: LiveInfoPubnub)
@@ -238,7 +238,7 @@ import org.koin.java.KoinJavaComponent
 // updateVoteInfo(info: TriviaVoteInfo)
 // Entering a live stream, fetching live info, keep-alive polling, and a few note and dialog helpers.
 // Members used here but declared elsewhere in this class:
-//   fun updatePinnedComment(comment: LiveCommentPubnub)
+//   fun onPinComment(comment: LiveCommentPubnub?)
 //   fun onVoteReceived(vote: TriviaVoteInfo?)
 //   fun updateFullScreenButton()
 //   fun updateViewerCount()
@@ -1545,7 +1545,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             }
 
             // Recheck whether pin comment should be updated or not.
-            updatePinnedComment(commentPubnub)
+            onPinComment(commentPubnub)
         }
     }
 
@@ -1923,7 +1923,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 handleTimeSyncMessage(dataJson.getJSONObject("timeSyncMsg"), true)
             } else if (what == PubnubType.PROGRAM_ANNOUNCE_COMMENT.ordinal) {
                 val pubnub = gson.fromJson(dataJson.getJSONObject("commentMsg").toString(), LiveCommentPubnub::class.java)
-                updatePinnedComment(pubnub)
+                onPinComment(pubnub)
             }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -2951,7 +2951,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         hideDefaultCommentIfNeeded()
         updateTriviaIcon()
 
-        updatePinnedComment(this.commentPubnub)
+        onPinComment(this.commentPubnub)
 
         refreshTriviaViews()
     }
@@ -3623,7 +3623,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         )
                     }
                     if (this@TriviaInteractionFragment.enterLiveModel!!.pinnedProgramComment != null) {
-                        this@TriviaInteractionFragment.updatePinnedComment(this@TriviaInteractionFragment.enterLiveModel!!.pinnedProgramComment)
+                        this@TriviaInteractionFragment.onPinComment(this@TriviaInteractionFragment.enterLiveModel!!.pinnedProgramComment)
                     }
                     return
                 }
