@@ -214,10 +214,10 @@ import org.koin.java.KoinJavaComponent
 // This file holds one section of the TriviaInteractionFragment class: its trivia view setup,
 // vote and medal dialogs, pubnub message routing, and share handling. Members declared in other
 // sections that this code calls:
-// handleTriviaMedal(pubnub: GetTriviaMedalPubnub)
-// handleIncomingMessage(o: Any)
+// onGetTriviaMedal(pubnub: GetTriviaMedalPubnub?)
+// handleComment(o: Any?)
 // onPinComment(b: LiveCommentPubnub?)
-// convertReactToComment(pubnub: ReactMsgPubnub)
+// onReactMessage(pubnub: ReactMsgPubnub)
 // onVoteReceived(b: TriviaVoteInfo?)
 // onLiveInfoReceived(pubnub: LiveInfoPubnub)
 // buildVoteInfo(model: RespTriviaVoteModel?, status: TriviaVoteInfo.TriviaVoteStatus?): TriviaVoteInfo
@@ -231,7 +231,7 @@ import org.koin.java.KoinJavaComponent
 // resetOptionVoteCounts()
 // liveStreamEndFromPubnub()
 // fetchLiveInfo(a: Int)
-// isWinnerDialogShowing(): Boolean
+// isDialogShowing(): Boolean (the winner dialog)
 // keepLiveStreamAlive()
 // onFollowChanged(s: String, status: FollowStatus)
 // updateReferralLabel()
@@ -1900,10 +1900,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 }
             } else if (what == PubnubType.COMMENT.ordinal) {
                 val pubnub = gson.fromJson(dataJson.getJSONObject("commentMsg").toString(), LiveCommentPubnub::class.java)
-                handleIncomingMessage(pubnub!!)
+                handleComment(pubnub!!)
             } else if (what == PubnubType.STREAMER_REACT_MSG.ordinal) {
                 val pubnub = gson.fromJson(dataJson.getJSONObject("reactMsg").toString(), ReactMsgPubnub::class.java)
-                convertReactToComment(pubnub)
+                onReactMessage(pubnub)
             } else if (what == PubnubType.TRIVIA.ordinal) {
                 val pubnub = gson.fromJson(dataJson.getJSONObject("triviaMsg").toString(), TriviaGameModel::class.java)
                 LogDog.instance.info("[Trivia] [pubnub] gameID :" + pubnub.getGameID() + ", status :" + pubnub.getStatus() + ", quizNo :" + pubnub.getCurrentQuiz().getQuizNo())
@@ -1917,7 +1917,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 onVoteReceived(info)
             } else if (what == PubnubType.TRIVIA_MEDAL_GET.ordinal) {
                 getMedalPubnub = gson.fromJson(dataJson.getJSONObject("deathExemptionMedalInfo").toString(), GetTriviaMedalPubnub::class.java)
-                handleTriviaMedal(getMedalPubnub!!)
+                onGetTriviaMedal(getMedalPubnub!!)
             } else if (what == PubnubType.STREAM_SYNC.ordinal) {
                 // The raw JSON object is passed on unparsed, with true as the second argument.
                 handleTimeSyncMessage(dataJson.getJSONObject("timeSyncMsg"), true)
@@ -2013,7 +2013,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (latencySyncDialog != null && latencySyncDialog!!.isDialogShowing()) return
         mainHandler!!.post(object : Runnable {
             override fun run() {
-                if (isWinnerDialogShowing()) {
+                if (isDialogShowing()) {
                     winnerDialog!!.dismiss()
                 }
                 dismissVoteDialog()
