@@ -1093,8 +1093,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * fragment reachable. Because this is a protected var, a subclass may replace it. Code that
      * already received the earlier instance keeps calling through that one.
      */
-    protected var mEnterLiveAnimationListener: LiveCommentListContract.EnterLiveAnimationListener =
-        LiveCommentListContract.EnterLiveAnimationListener { pubnub -> onEnterLiveAnimation(pubnub) }
+    protected var mEnterLiveAnimationListener: LiveCommentListContract.EnterLiveAnimationListener? =
+        LiveCommentListContract.EnterLiveAnimationListener { pubnub -> onLiveEnterDismissed(pubnub) }
 
     /*================================================================================
      *                               Boarding
@@ -1268,8 +1268,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .observe(viewLifecycleOwner) { model -> onComboGift(model!!) }
             vm.giftCommentLiveData
                 .observe(viewLifecycleOwner) { data ->
-                    onGiftComment(
-                        data
+                    onGiftCommentData(
+                        data ?: return@observe
                     )
                 }
             vm.highlightCommentLiveData
@@ -1293,7 +1293,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             vm.liveGiftLiveData
                 .observe(viewLifecycleOwner) { model -> onLiveGifts(model) }
             vm.gameMetaLiveData
-                .observe(viewLifecycleOwner) { model -> onGameMeta(model) }
+                .observe(viewLifecycleOwner) { model -> onGameGiftReady(model) }
         }
     }
 
@@ -1783,7 +1783,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     private fun handleReceivedNewComment(pubnub: LiveCommentPubnub, streamId: String?) {
         runOnUiThread {
-            handleReceivedNewCommentOnUi(pubnub)
+            onNewComment(pubnub)
         }
     }
 

@@ -78,7 +78,7 @@ interface LiveCommentListContract {
      * Hands back the same pubnub that started the animation, so the caller can tell which entry
      * finished.
      */
-    interface EnterLiveAnimationListener {
+    fun interface EnterLiveAnimationListener {
         fun onAnimationEnd(pubnub: LiveEnterPubnub)
     }
 
