@@ -1422,7 +1422,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val followCountinLiveFromDB = DatabaseLogic.getSharedInstance().deviceBatchSize
         // The stored follow count is read from deviceBatchSize and saved through
         // setFollowCountInLive.
-        val totalFollowCountinLive = getFollowCountOverThisEntry() + followCountinLiveFromDB
+        val totalFollowCountinLive = followCountOverThisEntry + followCountinLiveFromDB
         DatabaseLogic.getSharedInstance().setFollowCountInLive(totalFollowCountinLive)
         val isFollowStreamersMoreThan10 =
             totalFollowCountinLive >= Setting.getDeviceSetting().getFollowCountForRating()
@@ -1432,7 +1432,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val isCommentMoreThan10 =
             totalCommentCount >= Setting.getDeviceSetting().getCommentCountForRating()
         val shareCountFromDB = DatabaseLogic.getSharedInstance().shareCount
-        val totalShareCount = shareCountFromDB + getShareCountOverThisEntry()
+        val totalShareCount = shareCountFromDB + shareCountOverThisEntry
         DatabaseLogic.getSharedInstance().setShareCount(totalShareCount)
         val isShareMoreThan3 = totalShareCount >= Setting.getDeviceSetting().getShareCountForRating()
         LogDog.info("[rating] totalFollowCountinLive :$totalFollowCountinLive, totalShareCount :$totalShareCount, totalCommentCount :$totalCommentCount, watchLiveDuration :$watchLiveDuration")
@@ -2427,7 +2427,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                     }
 
-                }, isGuestMode, getLiveRoomMessageInteractor()
+                }, isGuestMode, liveRoomMessageInteractor
             )
     }
 
@@ -3786,7 +3786,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun refreshCommentsIfVisible() {
         // The redraw is deferred while the fragment is not resumed or is in picture-in-picture.
         // The flag stays set, so a later call still redraws.
-        if (commentListNeedUpdated && isResumed && !isInPictureInPictureMode) {
+        if (commentListNeedUpdated && isResumed && activity?.isInPictureInPictureMode != true) {
             updateCommentListView(cachedCommentList)
             commentListNeedUpdated = false
         }
@@ -4695,11 +4695,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     val showGuide = consumeBooleanFlag("guest_user_show_live_stream_new_user_guidance")
                     // Returning false follows showing loading and turning off the enter-other-live
                     // prompt. True is returned otherwise, and also on any exception.
-                    if (isEnterOtherLivePromptEnable() || showGuide) {
+                    if (isEnterOtherLivePromptEnable || showGuide) {
                         mLiveInteractionViewModel.value.showLoading()
                         mEnterLiveModel?.onboard?.apply { enterOtherLivePrompt.setEnable(false) }
                         return false
-                    } else if (isEnterOtherLivePromptEnable() && !Setting.getDeviceSetting().isTutorialShown) {
+                    } else if (isEnterOtherLivePromptEnable && !Setting.getDeviceSetting().isTutorialShown) {
                         mLiveInteractionViewModel.value.showLoading()
                         GenericLogEventUtils.logWithKey(this, "LiveScreen_tutorial_switch_mask")
                         GenericLogEventUtils.clearLogEvents()
@@ -7212,7 +7212,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         ) {
             // In picture-in-picture an Invite is parked in pendingGroupCallActionPubnub instead of
             // showing a dialog. A later Invite or Add replaces it. Approve is never parked.
-            if (isInPictureInPictureMode()) {
+            if (activity?.isInPictureInPictureMode == true) {
                 pendingGroupCallActionPubnub = groupCallActionPubnub
                 return
             }
@@ -7241,7 +7241,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 myUserId
             )
         ) {
-            if (isInPictureInPictureMode()) {
+            if (activity?.isInPictureInPictureMode == true) {
                 pendingGroupCallActionPubnub = groupCallActionPubnub
                 return
             }
@@ -7270,7 +7270,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             logEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("StreamLeave").prefix("Livestream_LiveScreen").build()
             )
-            if (!isInPictureInPictureMode()) {
+            if (activity?.isInPictureInPictureMode != true) {
                 logEventUtils.logContentLeave(if (isTVShow) ContentType.SHOW else ContentType.STREAM)
             }
         }
