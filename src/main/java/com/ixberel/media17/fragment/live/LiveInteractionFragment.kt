@@ -1135,7 +1135,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // countdown. For example, seconds = 30 gives a 30,000 ms timer.
         val timer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
             override fun onFinish() {
-                getApiManager().acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
+                apiManager.acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
                     override fun onResult(success: Boolean, model: PersonalPrizeAcquiredModel?) {
                         // If the fragment is no longer attached, stop before touching settings,
                         // dialogs or the gift views.
@@ -5785,7 +5785,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     @Synchronized
     protected fun checkBlacklistBeforeShowGiftPurchaseDialog() {
-        getApiClient().getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
+        apiClient.getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 if (model != null) {
                     if (model.isIAPBlocked()) {
@@ -6042,7 +6042,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (!TextUtils.isEmpty(myUserId)) {
             val map: MutableMap<String, Any> = HashMap(1)
             map["followReminder"] = 2
-            getApiClient().updateUserInfo(myUserId!!, map, object : ResponseCallback<Any> {
+            apiClient.updateUserInfo(myUserId!!, map, object : ResponseCallback<Any> {
                 override fun onFailure(e: ResponseError) {
                     closeLiveStream()
                 }
@@ -7786,7 +7786,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
 
-            this.mNotePresenter = NotePresenterImpl(noteView, getApiClient())
+            this.mNotePresenter = NotePresenterImpl(noteView, apiClient)
             val activity: FragmentActivity? = getActivity()
             if (activity != null) {
                 val fragmentManager: FragmentManager = activity.getSupportFragmentManager()

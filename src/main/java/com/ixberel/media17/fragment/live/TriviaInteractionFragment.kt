@@ -1406,7 +1406,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         setDefaultCommentView(false)
         if (text.length > 0) {
             cancelCommentRetry()
-            val apiClient: ApiClient? = getApiClient()
+            val apiClient: ApiClient? = this@TriviaInteractionFragment.apiClient
             if (apiClient != null) {
                 apiClient.postCommentWithLogging(liveId2, currentUserId!!, text, 0, bannerColor!!, type, CommentLiveMode.Normal.getValue(), object : ResponseCallback<CommentResponseModel> {
                     override fun onSuccess(commentResponseModel: CommentResponseModel?) {
@@ -1564,11 +1564,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
     /**
      * The correct count is stored on the game result before the dialog is built, so the dialog
-     * shows it. If the request fails, no result dialog appears. getApiClient() must be non-null
+     * shows it. If the request fails, no result dialog appears. apiClient must be non-null
      * here.
      */
     private fun fetchCorrectAnswerResult(forceShow: Boolean) {
-        getApiClient()!!.getTriviaWinnerCorrectCount(currentGameId.toString(), object : ResponseCallback<TriviaMyCorrectAnswerModel> {
+        apiClient!!.getTriviaWinnerCorrectCount(currentGameId.toString(), object : ResponseCallback<TriviaMyCorrectAnswerModel> {
             override fun onSuccess(correctAnswerModel: TriviaMyCorrectAnswerModel?) {
                 val game = triviaGame
                 if (correctAnswerModel != null && game != null && game.result != null) {
@@ -4112,7 +4112,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun quitLiveStream() {
         val userData = userModel
         val str = userData?.userID ?: ""
-        getApiClient().quitLive(liveId2, object : ResponseCallback<Any> {
+        apiClient.quitLive(liveId2, object : ResponseCallback<Any> {
             override fun onFailure(resError: ResponseError) {
                 tryToHideKeyboard()
             }
@@ -4291,11 +4291,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // return at once. Both callbacks clear it, so a failed request does not block later syncs.
         if (this.isPaused)
             return
-        if (getApiClient() == null) {
+        if (apiClient == null) {
             return
         }
         this.isPaused = true
-        getApiClient()!!.getUserInfo(userId, object : ResponseCallback<UserModel> {
+        apiClient!!.getUserInfo(userId, object : ResponseCallback<UserModel> {
             override fun onSuccess(response: UserModel?) {
                 this@TriviaInteractionFragment.isPaused = false
                 // The response can arrive after the fragment is detached; views and listeners are
@@ -4508,7 +4508,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
     private fun fetchMedalCount() {
         // Requires an API client; it is read with !!.
-        getApiClient()!!.getTriviaMedalAcceptCount(object : ResponseCallback<TriviaMedalAcceptModel?> {
+        apiClient!!.getTriviaMedalAcceptCount(object : ResponseCallback<TriviaMedalAcceptModel?> {
             override fun onSuccess(response: TriviaMedalAcceptModel?) {
                 if (!this@TriviaInteractionFragment.isAdded) {
                     return
