@@ -5546,7 +5546,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val seconds = DatabaseLogic.getSharedInstance()
             .getAppValue("PN_SETTING_CHECKING_IN_SECONDS", 300)
         if (mPNCheckTimer == null) {
-            mPNCheckTimer = PNCheckTimer.getInstance()
+            mPNCheckTimer = PNCheckTimer.instance
         }
         // The checker is always started on the UI thread, even when this method is called from a
         // pool thread.
