@@ -6162,8 +6162,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // A jackpot hit on a paid gift credits the winnings locally, for example a balance
                 // of 1000 with a jackpot of 500 shows 1500. Free gifts never change the balance
                 // here.
-                if (giftMetaModel.slot != null && giftMetaModel.slot.isHit && !freeGift) {
-                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot.jackpot.amount.toInt()).toLong()
+                if (giftMetaModel.slot != null && giftMetaModel.slot!!.isHit && !freeGift) {
+                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot!!.jackpot.amount.toInt()).toLong()
                     // The balance on the gift panel is only refreshed while the panel fragment is
                     // attached.
                     if (giftTabFragment != null && giftTabFragment!!.isAdded) {
@@ -6190,7 +6190,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     tabGifList = gifts.gifts
                                 }
                             }
-                            val newID: String? = giftMetaModel.levelUp.newLevelUpGiftID
+                            val newID: String? = giftMetaModel.levelUp!!.newLevelUpGiftID
                             // A non-null, non-empty new id means the card moves to the next level.
                             // Null or empty keeps the current card.
                             val needChangeStorage = newID != null && newID.isNotEmpty()
@@ -6200,8 +6200,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     // 緯持原禮物, 只更新累積連送數
                                     for (k in 0 until tabGifList.size) {
                                         val tabGift = tabGifList.get(k)
-                                        if (tabGift.giftID == giftMetaModel.levelUp.originGiftID) {
-                                            tabGift.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber.toInt())
+                                        if (tabGift.giftID == giftMetaModel.levelUp!!.originGiftID) {
+                                            tabGift.setCumulativeNumber(giftMetaModel.levelUp!!.cumulativeNumber.toInt())
                                             break
                                         }
                                     }
@@ -6210,14 +6210,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         runOnUiThread { lambdaHandleGiftResponse72(model) }
                                     }
                                     // replace to next level gift model by NewLevelUpGiftID for gift tab panel
-                                    val newModel = getGiftModel(giftMetaModel.levelUp.newLevelUpGiftID)
+                                    val newModel = getGiftModel(giftMetaModel.levelUp!!.newLevelUpGiftID)
                                     if (newModel != null) {
-                                        newModel.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber.toInt())
+                                        newModel.setCumulativeNumber(giftMetaModel.levelUp!!.cumulativeNumber.toInt())
                                         newModel.meta = giftMetaModel
                                         // replace origin card by newModel(new level card)
                                         for (l in 0 until tabGifList.size) {
                                             val tabGift = tabGifList.get(l)
-                                            if (tabGift.giftID == giftMetaModel.levelUp.originGiftID) {
+                                            if (tabGift.giftID == giftMetaModel.levelUp!!.originGiftID) {
                                                 tabGifList.set(l, newModel)
                                                 break
                                             }

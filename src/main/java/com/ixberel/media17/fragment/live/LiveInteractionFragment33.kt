@@ -32,8 +32,8 @@ internal class LiveInteractionFragment33(
             } else {
                 // For group-call pokes, an open dialog is dismissed before mPokeDialog is
                 // replaced.
-                if (giftsModel.pokeInfo != null && giftsModel.pokeInfo!!.getIsGroupCall() && (fragment.mPokeDialog != null) && fragment.mPokeDialog.isAdded) {
-                    fragment.mPokeDialog.dismiss()
+                if (giftsModel.pokeInfo != null && giftsModel.pokeInfo!!.getIsGroupCall() && (fragment.mPokeDialog != null) && fragment.mPokeDialog!!.isAdded) {
+                    fragment.mPokeDialog!!.dismiss()
                 }
                 val isGCPoke = if (giftsModel.pokeInfo != null) giftsModel.pokeInfo!!.getIsGroupCall() else false
                 fragment.mPokeDialog = DialogLogic.getInstance().showPokeBackDialog(fragment.activity, true, pokeExtInfo, userModel, isGCPoke,

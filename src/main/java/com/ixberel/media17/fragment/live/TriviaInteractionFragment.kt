@@ -2771,7 +2771,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 override fun setEmptyVisible(isVisible: Boolean) {
                     try {
                         if (defaultCommentLayout != null) {
-                            defaultCommentLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
+                            defaultCommentLayout!!.visibility = if (isVisible) View.VISIBLE else View.GONE
                         }
                     } catch (e: Exception) {
                         LogDog.getInstance().logThrowable(e)
@@ -2890,7 +2890,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Otherwise it returns false so the touch passes through.
         bottomLayout!!.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-                if (actionLayout != null && actionLayout.isShown()) {
+                if (actionLayout != null && actionLayout!!.isShown()) {
                     hideEditCommentLayout()
                     return true
                 }
@@ -4326,7 +4326,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             userModel?.let {
                 it.setFollowerCount(it.followerCount + 1)
                 if (liveInteractionListener != null) {
-                    liveInteractionListener!!.onStreamerChanged(userModel)
+                    liveInteractionListener!!.onStreamerChanged(userModel!!)
                 }
             }
         }
