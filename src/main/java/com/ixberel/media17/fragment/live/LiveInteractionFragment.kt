@@ -3437,7 +3437,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // TV show and the switch is 1. The reminder is scheduled only for a positive duration.
         if (!isTVShow && Setting.getInstance().getFollowReminderSwitch() == 1 && Setting.getInstance().getFollowReminderDuration()
                 .also {
-                    mFollowReminderDuration = it
+                    mFollowReminderDuration = it.toInt()
                 } > 0) {
             // The delay is in milliseconds and is computed as a Long, so large second values
             // cannot overflow Int. For example, 30 seconds gives 30 * 1000 = 30000 ms.
@@ -3465,7 +3465,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
-        myBuyPointCount = Setting.getInstance().getBuyPointCount()
+        myBuyPointCount = Setting.getInstance().getBuyPointCount().toLong()
         initInvisibleStatus()
         setActivityCloseListener()
         luckyDrawExtraPoint = Setting.getInstance().getLuckyDrawExtraPoint()
@@ -4602,7 +4602,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             if (errorResponse.errorResponse!!.errorCode == 16) {
                                 // Code 16 shows the locally stored balance, not a value from the
                                 // response.
-                                val point: Long = Setting.getUserSetting().getGiftPoint()
+                                val point: Long = Setting.getUserSetting().getGiftPoint().toLong()
                                 ToastCompat.makeFromTextStyled(activity, getString(R.string.gift_point_not_enough, "" + point), Toast.LENGTH_SHORT, 0).show()
                             } else if (errorResponse.errorResponse!!.errorCode == 32) {
                                 ToastCompat.makeFromTextStyled(activity, getString(R.string.error_server_unknown), Toast.LENGTH_SHORT, 0).show()
@@ -7812,7 +7812,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * either. The buy point count is saved before teardown starts.
      */
     override fun release() {
-        this.mLiveInteractionViewModel.getValue().stopDashboard()
+        this.mLiveInteractionViewModel.value.stopDashboard()
         Setting.getUserSetting().setBuyPointCount(this.myBuyPointCount.toInt())
         releaseLiveMessageEventModule()
         stopPersonalEventCountDown()
@@ -7984,7 +7984,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             Logs.recordException(hasNullName)
             return
         }
-        this.baggageViewModel.getValue().sendBaggageItems(giftModel, giftData)
+        this.baggageViewModel.value.sendBaggageItems(giftModel, giftData)
         LogEventUtil.logAfSendGiftBaggage()
     }
 
@@ -9274,9 +9274,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // A null target model and a model with an empty userID both fall back to the
                 // default receiver.
                 if (targetUserModel == null) {
-                    targetUser = getSendGiftUserId()
+                    targetUser = getSendGiftUserId()!!
                 } else if (TextUtils.isEmpty(targetUserModel.userID)) {
-                    targetUser = getSendGiftUserId()
+                    targetUser = getSendGiftUserId()!!
                 } else {
                     targetUser = targetUserModel.userID
                 }

@@ -2899,7 +2899,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         })
 
         updateFullScreenButton()
-        refreshInterval = Setting.getDeviceSetting().getRefreshInterval()
+        refreshInterval = Setting.getDeviceSetting().getRefreshInterval().toLong()
         actionButton!!.setOnClickListener(this)
         actionIconView!!.setOnClickListener(this)
         answerTextView10!!.setOnClickListener(this)
@@ -4409,7 +4409,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 override fun onSuccess(bitmap: Bitmap) {
                     // The icon is scaled to a 21 dp square, e.g. 63 px at density 3. The false
                     // flag skips bilinear filtering.
-                    val size = intDpToPixels(21)
+                    val size = 21.intDpToPixels()
                     this@TriviaInteractionFragment.avatarBitmap = Bitmap.createScaledBitmap(bitmap, size, size, false)
                 }
             })
