@@ -1620,12 +1620,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun setupDanmakuView() {
         if (isLandscapeBarrageEnabled() && isLandscape) {
             val constraintSet = ConstraintSet()
-            constraintSet.clone(bottomContainer)
+            constraintSet.clone(bottomContainer as ConstraintLayout)
             constraintSet.clear(pinCommentView!!.getId(), 4)
             constraintSet.connect(pinCommentView!!.getId(), 4, commentTagEmptyView.getId(), 3, 0)
             constraintSet.clear(bannerTextView.getId(), 4)
             constraintSet.connect(bannerTextView.getId(), 4, 2131299678, 3, 0)
-            constraintSet.applyTo(bottomContainer)
+            constraintSet.applyTo(bottomContainer as ConstraintLayout)
             if (textDanmakuView == null) {
                 textDanmakuView = TextDanmakuView(getContext())
             }
