@@ -221,7 +221,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.groupcall.model.GroupCallMember
 import com.ixberel.media17.modules.groupcall.model.GroupCallMemberStatusPubnub
 import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallRepository
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.findHostMember
 import com.ixberel.media17.modules.guestmode.GuestModeEnhancementImpl
 import com.ixberel.media17.modules.guestmode.interfaces.GuestModeEnhancementContract
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
@@ -625,7 +625,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         private var `ajc$tjp_0`: JoinPoint.StaticPart? = null
     }
 
-    protected lateinit var mEnterLiveModel: EnterLiveModel
+    protected var mEnterLiveModel: EnterLiveModel? = null
     protected var mIsSpecificEvent = false
 
     protected var mIsVideoChatConnected = false
@@ -633,7 +633,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Properties
      *================================================================================*/
-    private lateinit var mTrackingModel: GoToLiveStreamData
+    private var mTrackingModel: GoToLiveStreamData? = null
     private var mTrackingStartTime = 0L
     protected var mIsBaggageClicked = false
     /**
@@ -688,10 +688,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * lateinit access throws.
      */
     // region LiveStreamActivityListener
-    protected lateinit var activityViewModel: Lazy<LiveIjkActivityViewModel>
+    protected var activityViewModel: Lazy<LiveIjkActivityViewModel>? = null
     protected lateinit var pipViewModel: Lazy<LiveRoomViewerPipViewModel>
     private lateinit var liveIjkRoomViewModel: Lazy<LiveIjkRoomViewModel>
-    private lateinit var mStreamLogViewModel: Lazy<ViewerStreamLogViewModel>
+    private var mStreamLogViewModel: Lazy<ViewerStreamLogViewModel>? = null
     private var mVideoChatPresenter: VideoChatContract.VideoChatPresenter? = null
     /**
      * inject resolves from the global Koin context only on first .value. Constructing the fragment
@@ -701,8 +701,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         KoinJavaComponent.inject(IGroupCallRepository::class.java)
     protected var isShowVideoViewOnly: Boolean = false
     protected var isKeyboardVisible = false
-    protected lateinit var giftAnimationViewModel: GiftAnimationViewModel
-    private lateinit var mApplication: Story17Application
+    protected var giftAnimationViewModel: GiftAnimationViewModel? = null
+    private var mApplication: Story17Application? = null
 
     protected var mListener: LiveInteractionFragmentListener? = null
 
@@ -719,7 +719,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LiveRoomBaseStreamFragment.BufferingStatus.INITIATING.ordinal  // 列舉為[LiveRoomBaseStreamFragment.BufferingStatus]，儲存直播串流狀態
     protected var mStreamID = ""
 
-    protected lateinit var mKeepAliveIP: String
+    protected var mKeepAliveIP: String? = null
 
     /**
      * JSONArray is mutable and does no locking of its own. Appends from more than one thread need
@@ -738,9 +738,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /**
      * Must be assigned before showUserDialog runs, or the dialog is not shown.
      */
-    protected lateinit var myUserId: String
-    protected lateinit var myOpenId: String
-    private lateinit var myPicture: String
+    protected var myUserId: String? = null
+    protected var myOpenId: String? = null
+    private var myPicture: String? = null
 
     protected var mStreamUserID = ""
 
@@ -756,7 +756,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Basic Properties
      *================================================================================*/
-    protected lateinit var mRoomID: String
+    protected var mRoomID: String? = null
     // for log event parameter
     protected var mLiveStreamID = 0
     protected var mStreamType = 0
@@ -765,7 +765,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Read in showUserDialog to pick the clan id, so it must be assigned before any profile dialog
      * is requested.
      */
-    protected lateinit var mStreamerUserModel: UserModel
+    protected var mStreamerUserModel: UserModel? = null
     protected var isAdmin = false
     protected var isGuestMode = false
 
@@ -776,10 +776,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * reading mPIPModel before assignment throws.
      */
     protected var mLiveModel: LiveModel? = null
-    protected lateinit var mPIPModel: LiveModel
-    protected lateinit var mPmNotif: String
+    protected var mPIPModel: LiveModel? = null
+    protected var mPmNotif: String? = null
     protected var mStreamerBitmap: Bitmap? = null
-    private lateinit var mVideoURL: String
+    private var mVideoURL: String? = null
     private var mLiveNowViewersCount = 0
 
     protected var mInitVideoDuringTimeSec = 0L
@@ -787,48 +787,48 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Views
      *================================================================================*/
-    protected lateinit var mMainInteractionLayout: View
+    protected var mMainInteractionLayout: View? = null
 
-    protected lateinit var mMainToolsLayout: View
+    protected var mMainToolsLayout: View? = null
 
     protected var mProgressV: View? = null
 
-    protected lateinit var mRootV: FrameLayout
-    protected lateinit var mPortraitV: ViewGroup
-    protected lateinit var mLandscapeV: ViewGroup
-    private lateinit var centerView: View
-    private lateinit var landScapeCenterView: View
-    private lateinit var mAnimationStub: ViewStub
-    private lateinit var mAnimationPageUp: Animation
-    private lateinit var mAnimationPageDown: Animation
-    private lateinit var mHandDrawnGiftView: HandDrawnGiftView
-    private lateinit var mGameGiftDialog: GameGiftDialogFragment
-    private lateinit var mHandDrawCreateGiftDialogFragment: HandDrawCreateGiftDialogFragment
-    private lateinit var mVoiceMessageGiftDialogFragment: VoiceMessageGiftDialogFragment
-    private lateinit var mPurchaseDialog: PurchaseDialogFragment
-    protected lateinit var mLivePIPSearchDialog: LivePIPSearchDialogFragment
-    protected lateinit var mPrivateMsgDialogFragment: PrivateMessageDialogFragment
-    internal lateinit var mPokeDialog: PokeBackDialogFragment
-    private lateinit var mNewBiePokeDialog: StreamerProfileNewBieDialogFragment
+    protected var mRootV: FrameLayout? = null
+    protected var mPortraitV: ViewGroup? = null
+    protected var mLandscapeV: ViewGroup? = null
+    private var centerView: View? = null
+    private var landScapeCenterView: View? = null
+    private var mAnimationStub: ViewStub? = null
+    private var mAnimationPageUp: Animation? = null
+    private var mAnimationPageDown: Animation? = null
+    private var mHandDrawnGiftView: HandDrawnGiftView? = null
+    private var mGameGiftDialog: GameGiftDialogFragment? = null
+    private var mHandDrawCreateGiftDialogFragment: HandDrawCreateGiftDialogFragment? = null
+    private var mVoiceMessageGiftDialogFragment: VoiceMessageGiftDialogFragment? = null
+    private var mPurchaseDialog: PurchaseDialogFragment? = null
+    protected var mLivePIPSearchDialog: LivePIPSearchDialogFragment? = null
+    protected var mPrivateMsgDialogFragment: PrivateMessageDialogFragment? = null
+    internal var mPokeDialog: PokeBackDialogFragment? = null
+    private var mNewBiePokeDialog: StreamerProfileNewBieDialogFragment? = null
     /*================================================================================
      *                               Interfaces / Listeners
      *================================================================================*/
-    private lateinit var sendGiftResultListener: SendGiftResultListener
+    private var sendGiftResultListener: SendGiftResultListener? = null
 
 
     /*================================================================================
      *                               Animation View
      *================================================================================*/
-    protected lateinit var giftAniV2: LottiePngAnimationView
+    protected var giftAniV2: LottiePngAnimationView? = null
     internal var isLandscapeGiftAniV2Init = false
     internal var isPortraitGiftAniV2Init = false
 
     /*================================================================================
      *                               Thread Pools
      *================================================================================*/
-    private lateinit var mAnimationPool: Media17ThreadPool
-    private lateinit var mLogicPool: Media17ThreadPool
-    private lateinit var mRenderPool: Media17ThreadPool
+    private var mAnimationPool: Media17ThreadPool? = null
+    private var mLogicPool: Media17ThreadPool? = null
+    private var mRenderPool: Media17ThreadPool? = null
 
     /*================================================================================
      *                               Communication with Gift Settings
@@ -850,16 +850,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Showing Gift Tab Fragment
      *================================================================================*/
-    protected lateinit var giftTabFragment: GiftTabFragment
-    protected lateinit var mGiftTabListener: GiftTabFragment.GiftTabFragmentClickListener
-    protected lateinit var giftModelTab: LiveGiftModelsTab
-    protected lateinit var giftModelTabFilterByRegion: LiveGiftModelsTab
-    protected lateinit var mDisplayMetrics: DisplayMetrics
-    protected lateinit var mTopGiftCommentBg: View
-    protected lateinit var mTopGiftComment: FrameLayout
-    protected lateinit var mTopGiftIconPic: ImageView
-    protected lateinit var mTopGiftUserName: TextView
-    protected lateinit var mTopGiftGiftName: TextView
+    protected var giftTabFragment: GiftTabFragment? = null
+    protected var mGiftTabListener: GiftTabFragment.GiftTabFragmentClickListener? = null
+    protected var giftModelTab: LiveGiftModelsTab? = null
+    protected var giftModelTabFilterByRegion: LiveGiftModelsTab? = null
+    protected var mDisplayMetrics: DisplayMetrics? = null
+    protected var mTopGiftCommentBg: View? = null
+    protected var mTopGiftComment: FrameLayout? = null
+    protected var mTopGiftIconPic: ImageView? = null
+    protected var mTopGiftUserName: TextView? = null
+    protected var mTopGiftGiftName: TextView? = null
 
     /*================================================================================
      *                               LandscapeUI
@@ -872,7 +872,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Showing Member Profile
      *================================================================================*/
-    protected lateinit var marqueeBelowTopLayout: View
+    protected var marqueeBelowTopLayout: View? = null
 
     /*================================================================================
      *                               Showing Comment
@@ -888,21 +888,21 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private var isGodHandToPressLike = false
 
     private var mFollowReminderDuration = 0
-    private lateinit var mShowFollowingReminderRunnable: Runnable
+    private var mShowFollowingReminderRunnable: Runnable? = null
 
     private var mShowFollowingReminder = false
     private var mIsFirstGetStreamerAssistantFromLiveInfo = false
-    private lateinit var commentUpdateTimer: HandlerTimer
+    private var commentUpdateTimer: HandlerTimer? = null
 
     /*================================================================================
      *                               Video Chat
      *================================================================================*/
     private var mIsVideoChatFirstGet = true
-    private lateinit var mVideoChatListDialog: ViewerVideoChatListDialog
-    private lateinit var mConfirmVideoChatDialog: BaseDialogFragment
-    private lateinit var mVideoChatSmallLayout: VideoChatSmallLayout
-    private lateinit var mVideoChatSmallLayoutRootView: View
-    private lateinit var mVideoChatSmallLayoutViewStub: ViewStub
+    private var mVideoChatListDialog: ViewerVideoChatListDialog? = null
+    private var mConfirmVideoChatDialog: BaseDialogFragment? = null
+    private var mVideoChatSmallLayout: VideoChatSmallLayout? = null
+    private var mVideoChatSmallLayoutRootView: View? = null
+    private var mVideoChatSmallLayoutViewStub: ViewStub? = null
     private var mVideoChatToast: ToastCompat? = null
 
     private var mTime: Long = 0
@@ -1008,11 +1008,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               GiftTab
      *================================================================================*/
-    protected lateinit var mGiftTabBoxDissListener: DialogInterface.OnDismissListener
+    protected var mGiftTabBoxDissListener: DialogInterface.OnDismissListener? = null
 
-    internal lateinit var mGiftStateDialog: Dialog
+    internal var mGiftStateDialog: Dialog? = null
 
-    internal lateinit var mCheckSendGiftDialog: Dialog
+    internal var mCheckSendGiftDialog: Dialog? = null
 
     protected var isFollowerOnlyChatToastShown = false
 
@@ -1020,8 +1020,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Streamer Assistant
      *================================================================================*/
-    private lateinit var mStreamerAssistantPresenter: StreamerAssistantContract.StreamerAssistantPresenter
-    private lateinit var mStreamerAssistantGeneralDialog: BaseDialogFragment
+    private var mStreamerAssistantPresenter: StreamerAssistantContract.StreamerAssistantPresenter? = null
+    private var mStreamerAssistantGeneralDialog: BaseDialogFragment? = null
 
     /*================================================================================
      *                               StreamLog
@@ -1060,26 +1060,26 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      *                               SMMA Gift Tab Manage
      *================================================================================*/
 
-    private lateinit var limitedGoodsTabImpl: LimitedGoodsGiftTabImpl
+    private var limitedGoodsTabImpl: LimitedGoodsGiftTabImpl? = null
 
     /*================================================================================
      *                               New Year Event
      *================================================================================*/
-    private lateinit var mCelebrateNewYearLayout: CelebrateNewYearLayout
-    private lateinit var mCelebratePresenter: CelebrateNewYearContract.CelebrateNewYearPresenter
-    private lateinit var mCelebrateRuleDialog: CelebrateRuleDialogFragment
+    private var mCelebrateNewYearLayout: CelebrateNewYearLayout? = null
+    private var mCelebratePresenter: CelebrateNewYearContract.CelebrateNewYearPresenter? = null
+    private var mCelebrateRuleDialog: CelebrateRuleDialogFragment? = null
 
     /*================================================================================
      *                               Note
      *================================================================================*/
-    private lateinit var mNotePresenter: NotePresenterImpl
-    private lateinit var mNoteEditDialog: NoteEditDialogFragment
-    private lateinit var mNoteViewDialog: NoteViewDialogFragment
+    private var mNotePresenter: NotePresenterImpl? = null
+    private var mNoteEditDialog: NoteEditDialogFragment? = null
+    private var mNoteViewDialog: NoteViewDialogFragment? = null
 
     /*================================================================================
      *                               Streamer Recap
      *================================================================================*/
-    private lateinit var mStreamerRecapPresenter: RecapContract.StreamerRecapPresenter
+    private var mStreamerRecapPresenter: RecapContract.StreamerRecapPresenter? = null
 
     /*================================================================================
      *                               Event Deliver For Timer
@@ -1093,16 +1093,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * fragment reachable. Because this is a protected var, a subclass may replace it. Code that
      * already received the earlier instance keeps calling through that one.
      */
-    protected var mEnterLiveAnimationListener: LiveCommentListContract.EnterLiveAnimationListener =
-        LiveCommentListContract.EnterLiveAnimationListener { pubnub -> onEnterLiveAnimation(pubnub) }
+    protected var mEnterLiveAnimationListener: LiveCommentListContract.EnterLiveAnimationListener? =
+        LiveCommentListContract.EnterLiveAnimationListener { pubnub -> onLiveEnterDismissed(pubnub) }
 
     /*================================================================================
      *                               Boarding
      *================================================================================*/
-    private lateinit var mLoadingAnimation: ImageView
-    private lateinit var mLoadingAnimationContainer: View
-    private lateinit var mBoardingTimer: HandlerTimer
-    private lateinit var liveInteractionOnBoardingDialogFragment: LiveInteractionOnBoardingDialogFragment
+    private var mLoadingAnimation: ImageView? = null
+    private var mLoadingAnimationContainer: View? = null
+    private var mBoardingTimer: HandlerTimer? = null
+    private var liveInteractionOnBoardingDialogFragment: LiveInteractionOnBoardingDialogFragment? = null
     /**
      * Must be assigned before bindLiveOnboardingData() reads .value.
      */
@@ -1110,12 +1110,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
    * This must be assigned before showOnBoardingRewardDialog reads it, or an
    * UninitializedPropertyAccessException is thrown.
    */
-    private lateinit var mLiveInteractionOnBoardingViewModel: Lazy<LiveInteractionOnBoardingViewModel>
+    private var mLiveInteractionOnBoardingViewModel: Lazy<LiveInteractionOnBoardingViewModel>? = null
 
     /*================================================================================
      *                               Army
      *================================================================================*/
-    protected lateinit var mArmyInstructionDialogFragment: ArmyInstructionDialogFragment
+    protected var mArmyInstructionDialogFragment: ArmyInstructionDialogFragment? = null
 
     /*================================================================================
      *                               Group Call
@@ -1135,7 +1135,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // countdown. For example, seconds = 30 gives a 30,000 ms timer.
         val timer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
             override fun onFinish() {
-                getApiManager().acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
+                apiManager.acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
                     override fun onResult(success: Boolean, model: PersonalPrizeAcquiredModel?) {
                         // If the fragment is no longer attached, stop before touching settings,
                         // dialogs or the gift views.
@@ -1189,8 +1189,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         // it. In landscape, confirming does nothing.
                                         if (giftModelTab != null
                                             && !giftViewModel.value.getGiftMap().isEmpty()
-                                            && mEnterLiveModel.onboard != null
-                                            && mEnterLiveModel.onboard!!.isOpenGiftboxForFree100Point
+                                            && mEnterLiveModel!!.onboard != null
+                                            && mEnterLiveModel!!.onboard!!.isOpenGiftboxForFree100Point
                                         ) {
                                             if (!isScreenLandscape) {
                                                 // The region filter runs once; later confirms reuse
@@ -1215,8 +1215,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     val pmInfo = mLiveModel!!.pmInfo
                                                     val baggageModels = baggageViewModel.value.getBaggageModels()
                                                     giftTabFragment = showGiftTabFragment(
-                                                        tab, true, armyAvailable, visibleWidth,
-                                                        mGiftTabBoxHeight, 0, mGiftTabListener, true,
+                                                        tab!!, true, armyAvailable, visibleWidth,
+                                                        mGiftTabBoxHeight, 0, mGiftTabListener!!, true,
                                                         point, giftMap, liveStreamId, pmInfo, baggageModels,
                                                         mStreamerRegion, limitedGoodsTabImpl,
                                                         newGiftTabFragmentData()
@@ -1265,11 +1265,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             vm.pollOptionLiveData
                 .observe(viewLifecycleOwner) { data -> updateVoteOptionFromGift(data) }
             vm.comboGiftLiveData
-                .observe(viewLifecycleOwner) { model -> onComboGift(model) }
+                .observe(viewLifecycleOwner) { model -> onComboGift(model!!) }
             vm.giftCommentLiveData
                 .observe(viewLifecycleOwner) { data ->
-                    onGiftComment(
-                        data
+                    onGiftCommentData(
+                        data ?: return@observe
                     )
                 }
             vm.highlightCommentLiveData
@@ -1293,7 +1293,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             vm.liveGiftLiveData
                 .observe(viewLifecycleOwner) { model -> onLiveGifts(model) }
             vm.gameMetaLiveData
-                .observe(viewLifecycleOwner) { model -> onGameMeta(model) }
+                .observe(viewLifecycleOwner) { model -> onGameGiftReady(model) }
         }
     }
 
@@ -1301,36 +1301,36 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Each observer unwraps with !!, so a null event value throws.
      */
     private fun bindLiveOnboardingData() {
-        mLiveInteractionOnBoardingViewModel.value.interactionEvent.observe(
+        mLiveInteractionOnBoardingViewModel!!.value.interactionEvent.observe(
             viewLifecycleOwner,
             androidx.lifecycle.Observer { b: Boolean? -> onInteractionEvent(b!!) }
         )
 
-        mLiveInteractionOnBoardingViewModel.value.tertiaryEvent
+        mLiveInteractionOnBoardingViewModel!!.value.tertiaryEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onTertiaryEvent(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.secondaryEvent
+        mLiveInteractionOnBoardingViewModel!!.value.secondaryEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onSecondaryEvent(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.baggageLoadedEvent
+        mLiveInteractionOnBoardingViewModel!!.value.baggageLoadedEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onBaggageLoaded(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.resetEvent
+        mLiveInteractionOnBoardingViewModel!!.value.resetEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onResetEvent(b!!) }
             )
 
-        mLiveInteractionOnBoardingViewModel.value.dismissEvent
+        mLiveInteractionOnBoardingViewModel!!.value.dismissEvent
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer { b: Boolean? -> onDismissEvent(b!!) }
@@ -1348,18 +1348,18 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         val originalMinWidth: Int =
-            Math.min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            Math.min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
         val originalMaxheight: Int =
-            Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            Math.max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
         val currentActivity = activity
         if (currentActivity != null) {
             // getMetrics overwrites mDisplayMetrics in place, so the old min and max must be read
             // before this call.
             currentActivity.windowManager.defaultDisplay.getMetrics(mDisplayMetrics)
             val newMinWidth: Int =
-                Math.min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+                Math.min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             val newMaxHeight: Int =
-                Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+                Math.max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             if (originalMinWidth != newMinWidth || originalMaxheight != newMaxHeight) {
                 changeOrientationLayout()
             }
@@ -1422,7 +1422,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val followCountinLiveFromDB = DatabaseLogic.getSharedInstance().deviceBatchSize
         // The stored follow count is read from deviceBatchSize and saved through
         // setFollowCountInLive.
-        val totalFollowCountinLive = getFollowCountOverThisEntry() + followCountinLiveFromDB
+        val totalFollowCountinLive = followCountOverThisEntry + followCountinLiveFromDB
         DatabaseLogic.getSharedInstance().setFollowCountInLive(totalFollowCountinLive)
         val isFollowStreamersMoreThan10 =
             totalFollowCountinLive >= Setting.getDeviceSetting().getFollowCountForRating()
@@ -1432,7 +1432,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val isCommentMoreThan10 =
             totalCommentCount >= Setting.getDeviceSetting().getCommentCountForRating()
         val shareCountFromDB = DatabaseLogic.getSharedInstance().shareCount
-        val totalShareCount = shareCountFromDB + getShareCountOverThisEntry()
+        val totalShareCount = shareCountFromDB + shareCountOverThisEntry
         DatabaseLogic.getSharedInstance().setShareCount(totalShareCount)
         val isShareMoreThan3 = totalShareCount >= Setting.getDeviceSetting().getShareCountForRating()
         LogDog.info("[rating] totalFollowCountinLive :$totalFollowCountinLive, totalShareCount :$totalShareCount, totalCommentCount :$totalCommentCount, watchLiveDuration :$watchLiveDuration")
@@ -1457,7 +1457,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (marqueeBelowTopLayout != null) {
             return
         }
-        val vs = mRootV.findViewById<View>(R.id.seamless_marquee_view) as ViewStub? ?: return
+        val vs = mRootV!!.findViewById<View>(R.id.seamless_marquee_view) as ViewStub? ?: return
         marqueeBelowTopLayout = vs.inflate()
     }
 
@@ -1555,7 +1555,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     private fun clearLiveInteractionOnBoardingDialogFragment() {
         if (liveInteractionOnBoardingDialogFragment != null) {
-            if (liveInteractionOnBoardingDialogFragment!!.isDialogShowing) {
+            if (liveInteractionOnBoardingDialogFragment!!.isDialogShowing()) {
                 liveInteractionOnBoardingDialogFragment!!.dismiss()
             }
             liveInteractionOnBoardingDialogFragment = null
@@ -1676,7 +1676,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                 if (mPokeDialog!!.isAdded && info.isGroupCall) {
                     if (info.sender != null && info.sender.userID.equals(
-                            mPokeDialog!!.user.userID, ignoreCase = true
+                            mPokeDialog!!.user!!.userID, ignoreCase = true
                         )) {
                         mPokeDialog!!.pokeAgain()
                         return true
@@ -1724,7 +1724,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // A refresh is posted to the UI thread once for each GOODS tab; with no GOODS tab nothing
         // is refreshed.
         for (tabModel in this.giftModelTabFilterByRegion!!.tabs) {
-            if (LiveGiftModelsTab.GiftModelsTabType.GOODS == tabModel.type) {
+            if (LiveGiftModelsTab.GiftModelsTabType.GOODS == tabModel.getType()) {
                 runOnUiThread { refreshGoodsGifts() }
             }
         }
@@ -1739,7 +1739,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         try {
             if (isScreenLandscape) {
                 val frameSize = Rect()
-                mRootV.getWindowVisibleDisplayFrame(frameSize)
+                mRootV!!.getWindowVisibleDisplayFrame(frameSize)
                 val safeWidth = frameSize.width()
                 return max(
                     mGiftTabBoxWidth,
@@ -1783,7 +1783,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     private fun handleReceivedNewComment(pubnub: LiveCommentPubnub, streamId: String?) {
         runOnUiThread {
-            handleReceivedNewCommentOnUi(pubnub)
+            onNewComment(pubnub)
         }
     }
 
@@ -1803,7 +1803,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return false
         }
         for (index in 0 until giftModelTab!!.tabs.size) {
-            if (giftModelTab!!.tabs[index].type == LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN) {
+            if (giftModelTab!!.tabs[index].getType() == LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN) {
                 return true
             }
         }
@@ -1885,14 +1885,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // inflated, the stub no longer resolves, so the block is skipped.
         if (isScreenLandscape) {
             if (!isLandscapeGiftAniV2Init) {
-                mRootV.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
+                mRootV!!.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
                     inflate()
                     isLandscapeGiftAniV2Init = true
                 }
             }
         } else {
             if (!isPortraitGiftAniV2Init) {
-                mRootV.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
+                mRootV!!.findViewById<ViewStub>(R.id.layout_gift_ani_v2)?.apply {
                     inflate()
                     isPortraitGiftAniV2Init = true
                 }
@@ -1900,7 +1900,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Looked up only when still unset.
         if (giftAniV2 == null) {
-            giftAniV2 = mRootV.findViewById(R.id.gift_ani_v2)
+            giftAniV2 = mRootV!!.findViewById(R.id.gift_ani_v2)
         }
     }
 
@@ -2128,7 +2128,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // lateinit before assignment throws
                             // UninitializedPropertyAccessException. When the assistant presenter
                             // is null, the message is ignored.
-                            updateAssistantPermissions(model, myUserId, true, mStreamUserID, mStreamerUserModel.displayName)
+                            updateAssistantPermissions(model, myUserId, true, mStreamUserID, mStreamerUserModel!!.displayName)
                             mStreamerAssistantPresenter?.setAssistantForLive(mLiveModel, model)
                         }
                     }
@@ -2427,7 +2427,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                     }
 
-                }, isGuestMode, getLiveRoomMessageInteractor()
+                }, isGuestMode, liveRoomMessageInteractor
             )
     }
 
@@ -2823,7 +2823,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Closes the reminder dialog once the call starts, so the viewer no longer sees the
             // approve or reject choice.
             override fun onStarted() {
-                if (mConfirmVideoChatDialog != null && mConfirmVideoChatDialog!!.isDialogShowing) {
+                if (mConfirmVideoChatDialog != null && mConfirmVideoChatDialog!!.isDialogShowing()) {
                     mConfirmVideoChatDialog!!.dismiss()
                 }
             }
@@ -2834,7 +2834,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (mVideoChatPresenter == null) {
                     return
                 }
-                if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing) {
+                if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing()) {
                     mVideoChatListDialog!!.reload()
                 }
             }
@@ -2902,7 +2902,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Posted through runOnUiThread, so the toast is shown on the main thread whichever
             // thread calls this.
             override fun showToast(message: String?) {
-                runOnUiThread { showVideoChatToast(message) }
+                runOnUiThread { showVideoChatToast(message!!) }
             }
 
             // Any list dialog that is showing is dismissed, and a fresh one is then created, so
@@ -2912,7 +2912,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     if (mVideoChatPresenter == null) {
                         return
                     }
-                    if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing) {
+                    if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing()) {
                         mVideoChatListDialog!!.dismiss()
                     }
                     mVideoChatListDialog = DialogLogic.getInstance().showViewerVideoChatListDialog(
@@ -2928,7 +2928,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
 
             override fun showNotice(userId: String?) {
-                showUserDialog(ProfileContract.ParamType.USER_ID, userId, "")
+                showUserDialog(ProfileContract.ParamType.USER_ID, userId!!, "")
             }
 
             override fun isActive(): Boolean {
@@ -3139,8 +3139,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onBaggageLoaded(postDataAtApplyGiftOnBoarding: Boolean?) {
-        if (mLiveInteractionOnBoardingViewModel.value.baggageLiveData.f() != null) {
-            val models = mLiveInteractionOnBoardingViewModel.value.baggageLiveData.f() as BaggageModels
+        if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() != null) {
+            val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() as BaggageModels
             baggageViewModel.value.setBaggageModels(models)
 
             // postSecondary runs once for every matching baggage item, so duplicate entries post
@@ -3148,7 +3148,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (postDataAtApplyGiftOnBoarding == true) {
                 models.getBaggage().forEach {
                     if (it.getGiftID().equals("newuser_onboarding")) {
-                        mLiveInteractionOnBoardingViewModel.value.postSecondary(true)
+                        mLiveInteractionOnBoardingViewModel!!.value.postSecondary(true)
                     }
                 }
             }
@@ -3294,7 +3294,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun postTertiaryOnboarding() {
-        mLiveInteractionOnBoardingViewModel.value.postTertiary(true)
+        mLiveInteractionOnBoardingViewModel!!.value.postTertiary(true)
     }
 
     private fun scheduleInteractionPost() {
@@ -3303,11 +3303,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun postInteractionDelayed() {
-        mLiveInteractionOnBoardingViewModel.value.postInteraction(true)
+        mLiveInteractionOnBoardingViewModel!!.value.postInteraction(true)
     }
 
     private fun postSecondaryOnboarding() {
-        mLiveInteractionOnBoardingViewModel.value.postSecondary(true)
+        mLiveInteractionOnBoardingViewModel!!.value.postSecondary(true)
     }
 
     private fun showEnterLiveNotices() {
@@ -3437,7 +3437,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // TV show and the switch is 1. The reminder is scheduled only for a positive duration.
         if (!isTVShow && Setting.getInstance().getFollowReminderSwitch() == 1 && Setting.getInstance().getFollowReminderDuration()
                 .also {
-                    mFollowReminderDuration = it
+                    mFollowReminderDuration = it.toInt()
                 } > 0) {
             // The delay is in milliseconds and is computed as a Long, so large second values
             // cannot overflow Int. For example, 30 seconds gives 30 * 1000 = 30000 ms.
@@ -3458,14 +3458,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mStreamingLogModel.carrier = TelephonyInfoUtils.getOperatorName()
             // The streaming log is recorded only for a known live that is not a group call.
             if (mLiveModel != null && mLiveModel!!.groupCallInfo == null) {
-                mStreamLogViewModel.value.recordStreamingLog(
+                mStreamLogViewModel!!.value.recordStreamingLog(
                     mStreamerUserModel!!.userID, mStreamingLogModel
                 )
             }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
-        myBuyPointCount = Setting.getInstance().getBuyPointCount()
+        myBuyPointCount = Setting.getInstance().getBuyPointCount().toLong()
         initInvisibleStatus()
         setActivityCloseListener()
         luckyDrawExtraPoint = Setting.getInstance().getLuckyDrawExtraPoint()
@@ -3525,7 +3525,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     private fun onGiftUpdateTime(updateTime: Long?) {
         LogDog.instance.info("instream getGiftUpdateTime updateTime=$updateTime")
-        liveIjkRoomViewModel.value.setGiftTimeout(updateTime)
+        liveIjkRoomViewModel.value.setGiftTimeout(updateTime!!)
     }
 
     private fun onGiftModelTabChanged(giftModelsTab: LiveGiftModelsTab?) {
@@ -3570,7 +3570,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onFollowStatusChanged(followState: FollowStatus?) {
-        if (isGroupCall()) {
+        if (isGroupCall) {
             checkToShowFollowerOnlyChatToast()
         }
     }
@@ -3608,7 +3608,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
             val giftDialog = giftTabFragment
             // Baggage is pushed into the gift dialog only while that dialog is showing.
-            if (giftDialog != null && giftDialog.isDialogShowing) {
+            if (giftDialog != null && giftDialog.isDialogShowing()) {
                 giftDialog.bindBaggage(baggageModels)
             }
         }
@@ -3637,7 +3637,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The response is handled on the logic pool and is flagged as coming from baggage (true).
         addLogicPool(Runnable {
                 handleGiftResponse(
-                    giftModel,
+                    giftModel!!,
                     baggageModels.giftResSend!!.giftIDs,
                     sparseArray,
                     true,
@@ -3667,7 +3667,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mLiveStreamViewModel.setPlayAnimation(true)
             updateUserInQueue()
         } else {
-            val host = GroupCallExt.findHostMember(groupCallInfo)
+            val host = groupCallInfo.findHostMember()
             host?.let {
                 mLiveStreamViewModel.postSwitchGroupCall(groupCallInfo, false, true, it.roomID)
             }
@@ -3733,21 +3733,21 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 0 -> {
                     // The accept use case's observers are attached right after the request is
                     // started.
-                    val agciuc = AcceptGroupCallInvitationUseCase(groupCallRepo).apply {
-                        respondToInvitation(activity, groupCallInfo.id, myUserId)
+                    val agciuc = AcceptGroupCallInvitationUseCase(groupCallRepo.value).apply {
+                        respondToInvitation(activity, groupCallInfo.id, myUserId!!)
                     }
                     observeInviteGroupCallAcceptType(agciuc)
                     observeInviteGroupCallAcceptSuccess(activity, agciuc)
                     observeInviteGroupCallAcceptQueue(agciuc)
                 }
                 1 -> {
-                    DeclineGroupCallInvitationUseCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                    DeclineGroupCallInvitationUseCase(groupCallRepo.value).apply {
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                 }
                 2 -> {
-                    IgnoreGroupCallInvitationUseCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                    IgnoreGroupCallInvitationUseCase(groupCallRepo.value).apply {
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                 }
             }
@@ -3766,14 +3766,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // cancels the raised hand.
             when (result.getInt("BUNDLE_KEY_YOUR_TURN_STATE", 0)) {
                 0 -> {
-                    val cgciuc = ConfirmGroupCallIUseCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                    val cgciuc = ConfirmGroupCallIUseCase(groupCallRepo.value).apply {
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                     observeInviteGroupCallConfirmSuccess(activity, cgciuc, groupCallInfo)
                 }
                 else -> {
-                    RejectGroupCallUserCase(groupCallRepo).apply {
-                        execute(activity, groupCallInfo.id, myUserId)
+                    RejectGroupCallUserCase(groupCallRepo.value).apply {
+                        execute(activity, groupCallInfo.id, myUserId!!)
                     }
                     cancelRaiseHandFormReject()
                 }
@@ -3786,7 +3786,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun refreshCommentsIfVisible() {
         // The redraw is deferred while the fragment is not resumed or is in picture-in-picture.
         // The flag stays set, so a later call still redraws.
-        if (commentListNeedUpdated && isResumed && !isInPictureInPictureMode) {
+        if (commentListNeedUpdated && isResumed && activity?.isInPictureInPictureMode != true) {
             updateCommentListView(cachedCommentList)
             commentListNeedUpdated = false
         }
@@ -3838,7 +3838,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onFollowStreamerResult(groupStreamId: Int, syncUserInfo: Boolean, streamer: UserModel, type: String, followStatus: FollowStatus) {
         if(followStatus == FollowStatus.FOLLOWING){
             // Group calls react on the group stream id, not on mLiveStreamID.
-            ApiManager.reactToLiveStream(if(!isGroupCall()) mLiveStreamID else groupStreamId, 3, null)
+            ApiManager.reactToLiveStream(if(!isGroupCall) mLiveStreamID else groupStreamId, 3, null)
 
             // The follower count is bumped locally, only for a FOLLOWING result.
             mStreamerUserModel?.apply {
@@ -3902,7 +3902,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // The stored balance is reduced locally, without a refetch. For example, 500 - 120
             // leaves 380, which is then pushed to the gift tab and to onPointChanged.
             val remain = Setting.getUserSetting().getPoint() - cost
-            Setting.getUserSetting().setPoint(remain)
+            Setting.getUserSetting().setPoint(remain.toInt())
             val tabFragment = giftTabFragment
             // The tab is only updated while attached. A detached tab picks up the balance from the
             // stored setting instead.
@@ -3937,7 +3937,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The hand-drawn dialog is told the outcome in both branches, but only while it is
         // showing.
         val handDrawDialog = mHandDrawCreateGiftDialogFragment
-        if (handDrawDialog != null && handDrawDialog.isShowing()) {
+        if (handDrawDialog != null && handDrawDialog.isDialogShowing()) {
             handDrawDialog.onSendGiftResult(success)
         }
     }
@@ -3965,12 +3965,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onCommentOnboardingTutorialDismissed() {
         // The orientation lock is released before the tutorial is marked as no longer showing.
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel.value.setCommentTutorialShowing(false)
+        mLiveInteractionOnBoardingViewModel!!.value.setCommentTutorialShowing(false)
     }
 
     private fun onGiftOnboardingTutorialDismissed() {
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel.value.setGiftTutorialShowing(false)
+        mLiveInteractionOnBoardingViewModel!!.value.setGiftTutorialShowing(false)
     }
 
     private fun showDailyRewardVoucher() {
@@ -4068,7 +4068,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun startPNCheckTimer(seconds: Int, activity: FragmentActivity?) {
         // Seconds become milliseconds for the timer. For example, 60 becomes 60000. The activity
         // is captured now and checked for null only when the timer fires.
-        mPNCheckTimer!!.start(seconds * 1000) {
+        mPNCheckTimer!!.start(seconds * 1000L) {
             showPushNotificationGuideIfDisabled(activity, seconds)
         }
     }
@@ -4077,11 +4077,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         syncLiveUserInfo(userId)
     }
     private fun startSyncAlreadyShared() {
-        syncAlreadySharedTo17(myUserId, mLiveStreamID)
+        syncAlreadySharedTo17(myUserId!!, mLiveStreamID)
     }
 
     private fun startSyncLiveStream() {
-        syncLiveStream(activityViewModel.value.enterResult)
+        syncLiveStream(activityViewModel!!.value.enterResult)
     }
 
     private fun liveStreamEndFromPubnub() {
@@ -4411,7 +4411,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // Only a dialog that is showing is dismissed. Save-on-dismiss is turned off first, so this
         // teardown dismissal does not take the save path.
-        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing }?.let {
+        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.let {
             it.isSaveOnDismiss = false
             it.dismiss()
         }
@@ -4454,7 +4454,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // is used after the list shifts. A tab that is not Gifts fails the cast, and that is
             // logged here.
             for (i in 0 until giftModelTab!!.tabs.size) {
-                if ((giftModelTab!!.tabs[i] as LiveGiftModelsTab.Gifts).type == LiveGiftModelsTab.GiftModelsTabType.GOODS) {
+                if ((giftModelTab!!.tabs[i] as LiveGiftModelsTab.Gifts).getType() == LiveGiftModelsTab.GiftModelsTabType.GOODS) {
                     giftModelTab!!.tabs.removeAt(i)
                     return
                 }
@@ -4471,7 +4471,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // giftModelTabFilterByRegion. The i < size guard keeps the index inside the filtered
             // list as it shrinks.
             while (i < giftModelTab!!.tabs.size) {
-                if (i < giftModelTabFilterByRegion!!.tabs.size && (giftModelTabFilterByRegion!!.tabs[i] as LiveGiftModelsTab.Gifts).type == LiveGiftModelsTab.GiftModelsTabType.RECENT) {
+                if (i < giftModelTabFilterByRegion!!.tabs.size && (giftModelTabFilterByRegion!!.tabs[i] as LiveGiftModelsTab.Gifts).getType() == LiveGiftModelsTab.GiftModelsTabType.RECENT) {
                     giftModelTabFilterByRegion!!.tabs.removeAt(i)
                     // Stepping back after a removal makes the next pass re-check the tab that
                     // shifted into slot i, so neighbouring RECENT tabs are all removed.
@@ -4504,7 +4504,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun sendAllGiftByModel(giftModel: GiftModel, handDrawModel: HandDrawStickerModel?, comboNumber: Int) {
         val isLuckyDrawEnable = isLuckyDrawEnable(giftModel, handDrawModel)
         val giftPoint = Setting.getUserSetting().giftPoint
-        if (checkUserHasSufficientGiftPointForSendAll(giftModel, handDrawModel, isLuckyDrawEnable, giftPoint, comboNumber)) {
+        if (checkUserHasSufficientGiftPointForSendAll(giftModel, handDrawModel, isLuckyDrawEnable, giftPoint.toLong(), comboNumber)) {
             if (giftModel!!.isGiftFileExist) {
                 // Without a live model, no request is sent and no points are deducted.
                 if (mLiveModel == null) {
@@ -4520,7 +4520,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             return
                         }
                         if (!TextUtils.isEmpty(model.senderSysFailedMsg)) {
-                            ToastCompat.makeFromText(activity, model.senderSysFailedMsg, Toast.LENGTH_SHORT).show()
+                            ToastCompat.makeFromText(activity, model.senderSysFailedMsg!!, Toast.LENGTH_SHORT).show()
                         }
 
                         var giftMetaModel = model.giftMetaModel
@@ -4552,13 +4552,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         // either way.
                         giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint)
                         onPointChanged(newPoint)
-                        this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif)
+                        this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif!!)
                         // Only the JSON path passes the response totalPoint on to
                         // handleGiftResponse.
-                        handleGiftResponse(giftModel, ArrayList(model.giftIDs), metaMap, false, traceId, model.totalPoint.toLong())
+                        handleGiftResponse(giftModel, ArrayList(model.giftIDs), metaMap, false, traceId, model.totalPoint!!.toLong())
                         // The drawing board is re-enabled only after a successful response.
                         // onError disables it.
-                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(true)
+                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(true)
                     }
 
                     override fun onProtoResultWithTraceId(response: Gift.ResSendAll?, traceId: String?) {
@@ -4590,8 +4590,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         onPointChanged(newPoint)
                         privateMessageModel.value.onPmNotify(response.pmNotif)
                         // The proto path calls handleGiftResponse without a total point value.
-                        handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId)
-                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(true)
+                        handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId!!)
+                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(true)
                     }
 
                     override fun onError(t: Throwable?, errorResponse: ResponseError?) {
@@ -4602,7 +4602,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             if (errorResponse.errorResponse!!.errorCode == 16) {
                                 // Code 16 shows the locally stored balance, not a value from the
                                 // response.
-                                val point: Long = Setting.getUserSetting().getGiftPoint()
+                                val point: Long = Setting.getUserSetting().getGiftPoint().toLong()
                                 ToastCompat.makeFromTextStyled(activity, getString(R.string.gift_point_not_enough, "" + point), Toast.LENGTH_SHORT, 0).show()
                             } else if (errorResponse.errorResponse!!.errorCode == 32) {
                                 ToastCompat.makeFromTextStyled(activity, getString(R.string.error_server_unknown), Toast.LENGTH_SHORT, 0).show()
@@ -4615,7 +4615,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             val str = t.message
                             ToastCompat.makeFromTextStyled(activity, str ?: "", Toast.LENGTH_SHORT, 0).show()
                         }
-                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(false)
+                        mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(false)
                     }
                 })
             } else {
@@ -4631,7 +4631,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         } else {
             // The drawing board is disabled whenever the point check fails, before any dialog is
             // shown.
-            mHandDrawCreateGiftDialogFragment?.takeIf { it.isShowing() }?.setBoardEnabled(false)
+            mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.setBoardEnabled(false)
             // With the lucky draw on, a price above the balance leads to the purchase flow. If the
             // base price is affordable and only the extra point is not, the lucky-draw dialog is
             // shown instead.
@@ -4695,11 +4695,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     val showGuide = consumeBooleanFlag("guest_user_show_live_stream_new_user_guidance")
                     // Returning false follows showing loading and turning off the enter-other-live
                     // prompt. True is returned otherwise, and also on any exception.
-                    if (isEnterOtherLivePromptEnable() || showGuide) {
+                    if (isEnterOtherLivePromptEnable || showGuide) {
                         mLiveInteractionViewModel.value.showLoading()
                         mEnterLiveModel?.onboard?.apply { enterOtherLivePrompt.setEnable(false) }
                         return false
-                    } else if (isEnterOtherLivePromptEnable() && !Setting.getDeviceSetting().isTutorialShown) {
+                    } else if (isEnterOtherLivePromptEnable && !Setting.getDeviceSetting().isTutorialShown) {
                         mLiveInteractionViewModel.value.showLoading()
                         GenericLogEventUtils.logWithKey(this, "LiveScreen_tutorial_switch_mask")
                         GenericLogEventUtils.clearLogEvents()
@@ -5163,7 +5163,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                   })
                               // A senderRoomID that does not parse is logged and becomes 0.
                               // Outside a group call the room is always 0.
-                              val senderRoom = if (isGroupCall()) {
+                              val senderRoom = if (isGroupCall) {
                                 // in a group call, follow through the sender's room
                                 try {
                                   liveGiftsModel.pokeInfo.senderRoomID.toInt()
@@ -5206,7 +5206,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     val giftModel = getGiftModel(giftId, false)
     // The icon is set only when the gift is found locally. The dialog is shown either way.
     if (giftModel != null) {
-      mLiveInteractionOnBoardingViewModel.value.setIconUrl(giftModel.icon)
+      mLiveInteractionOnBoardingViewModel!!.value.setIconUrl(giftModel.icon)
     }
     val dialog = OnboardingRewardDialogFragment.newInstance()
     dialog.show(activity!!.supportFragmentManager, "OnboardingRewardDialogFragment")
@@ -5463,7 +5463,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     @Synchronized
     protected open fun changeOrientationLayout() {
         hideKeyboard()
-        mRootV.removeAllViews()
+        mRootV!!.removeAllViews()
         val context = context
         if (isScreenLandscape) {
             val viewV = instanceLandscapeV
@@ -5475,11 +5475,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
 
-            mRootV.addView(viewV, FrameLayout.LayoutParams(-1, -1))
+            mRootV!!.addView(viewV, FrameLayout.LayoutParams(-1, -1))
             // The longer display side is taken as width in landscape, whatever DisplayMetrics
             // currently reports. For example, 1080x2340 gives width 2340 and height 1080.
-            mScreenWidth = max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
-            mScreenHeight = min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            mScreenWidth = max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
+            mScreenHeight = min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             mLiveInteractionOnBoardingViewModel?.value?.let {
                 it.postInteraction(false)
                 it.postSecondary(false)
@@ -5500,10 +5500,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     it.removeView(viewV)
                 }
             }
-            mRootV.addView(viewV, FrameLayout.LayoutParams(-1, -1))
+            mRootV!!.addView(viewV, FrameLayout.LayoutParams(-1, -1))
             // Portrait takes the shorter side as width, mirroring the landscape branch.
-            mScreenWidth = min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
-            mScreenHeight = max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels)
+            mScreenWidth = min(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
+            mScreenHeight = max(mDisplayMetrics!!.widthPixels, mDisplayMetrics!!.heightPixels)
             if (context != null && mLandscapeV == null) {
                 AsyncLayoutInflater(context).inflate(R.layout.layout_landscape, mRootV) { v, _, _ ->
                     mLandscapeV = v as ViewGroup
@@ -5519,8 +5519,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Without a live model nothing is synced.
         mLiveModel ?: return
         // The streamer id is read now, so the queued profile sync uses the id from this moment.
-        val streamerUserId = mStreamerUserModel.userID
-        val isLiveReady = activityViewModel.value.isLiveReady()
+        val streamerUserId = mStreamerUserModel!!.userID
+        val isLiveReady = activityViewModel!!.value.isLiveReady()
         // Once the live is ready, only the following list is synced. Otherwise the stream is
         // entered first.
         if (isLiveReady) {
@@ -5546,7 +5546,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val seconds = DatabaseLogic.getSharedInstance()
             .getAppValue("PN_SETTING_CHECKING_IN_SECONDS", 300)
         if (mPNCheckTimer == null) {
-            mPNCheckTimer = PNCheckTimer.getInstance()
+            mPNCheckTimer = PNCheckTimer.instance
         }
         // The checker is always started on the UI thread, even when this method is called from a
         // pool thread.
@@ -5721,7 +5721,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Returning true keeps the screen open and shows the shopping reminder instead. The leave
         // event above is logged even in that case.
-        return if (marketplaceViewModel.value.isMarketplaceVisible) {
+        return if (marketplaceViewModel.value.isMarketplaceVisible()) {
             showShoppingReminder(marketplaceViewModel.value.getBadgeCount())
             true
         } else checkNeedShowFollowReminder()
@@ -5785,7 +5785,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     @Synchronized
     protected fun checkBlacklistBeforeShowGiftPurchaseDialog() {
-        getApiClient().getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
+        apiClient.getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 if (model != null) {
                     if (model.isIAPBlocked()) {
@@ -5865,7 +5865,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // This runs before the activity check, so the live-ready flag is set even when the host is
         // not LiveStreamIJKActivity.
-        activityViewModel.value.setLiveReady(true)
+        activityViewModel!!.value.setLiveReady(true)
         if (activity != null && activity is LiveStreamIJKActivity) {
             setLiveStreamID(newLiveStreamId)
             // A null new model keeps the current one, which is then reused as a single-host room.
@@ -5878,7 +5878,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // again for the new room.
                 mLiveModel?.setGroupCallInfo(null)
                 mLiveModel?.setIsNeedRetrieveVideoUrls(true)
-                val enterLiveApiResult: EnterLiveAPIResult? = activityViewModel.value.getEnterResult()
+                val enterLiveApiResult: EnterLiveAPIResult? = activityViewModel!!.value.getEnterResult()
                 if (enterLiveApiResult != null && enterLiveApiResult.getEnterLiveModel() != null) {
                     enterLiveApiResult.getEnterLiveModel().setGroupCallInfo(null)
                 }
@@ -6042,7 +6042,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (!TextUtils.isEmpty(myUserId)) {
             val map: MutableMap<String, Any> = HashMap(1)
             map["followReminder"] = 2
-            getApiClient().updateUserInfo(myUserId!!, map, object : ResponseCallback<Any> {
+            apiClient.updateUserInfo(myUserId!!, map, object : ResponseCallback<Any> {
                 override fun onFailure(e: ResponseError) {
                     closeLiveStream()
                 }
@@ -6068,11 +6068,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // type is outside the five listed types are dropped.
                 val tab = this.giftModelTabFilterByRegion!!.tabs[i] as LiveGiftModelsTab.Gifts
                 if (tab.gifts.size == 0 &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.BONUS_BOX &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.BAGGAGE &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.GOODS &&
-                    tab.type != LiveGiftModelsTab.GiftModelsTabType.RECENT
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.BONUS_BOX &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.BAGGAGE &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.GOODS &&
+                    tab.getType() != LiveGiftModelsTab.GiftModelsTabType.RECENT
                 ) {
                     this.giftModelTabFilterByRegion!!.tabs.removeAt(i)
                     i--
@@ -6150,7 +6150,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // The target point always comes from the sent gift's point, not from each
                 // looked-up gift's point.
                 giftMetaModel.targetGiftPoint = (model.getPoint())
-                updateGiftModelMetaData(eachGiftModel, giftMetaModel)
+                updateGiftModelMetaData(eachGiftModel!!, giftMetaModel)
                 if (eachGiftModel != null) {
                     eachGiftModel.meta = giftMetaModel
                     if (!TextUtils.isEmpty(eachGiftModel.textureURL)) isIncludeSlotGift = true
@@ -6162,8 +6162,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // A jackpot hit on a paid gift credits the winnings locally, for example a balance
                 // of 1000 with a jackpot of 500 shows 1500. Free gifts never change the balance
                 // here.
-                if (giftMetaModel.slot != null && giftMetaModel.slot.isHit && !freeGift) {
-                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot.jackpot.amount.toInt()).toLong()
+                if (giftMetaModel.slot != null && giftMetaModel.slot!!.isHit && !freeGift) {
+                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot!!.jackpot.amount.toInt()).toLong()
                     // The balance on the gift panel is only refreshed while the panel fragment is
                     // attached.
                     if (giftTabFragment != null && giftTabFragment!!.isAdded) {
@@ -6186,11 +6186,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // own level-up list. The last match wins.
                             for (j in 0 until giftModelTabFilterByRegion!!.tabs.size) {
                                 val gifts = giftModelTabFilterByRegion!!.tabs[j] as LiveGiftModelsTab.Gifts
-                                if (gifts.type === LiveGiftModelsTab.GiftModelsTabType.LEVEL_UP) {
+                                if (gifts.getType() === LiveGiftModelsTab.GiftModelsTabType.LEVEL_UP) {
                                     tabGifList = gifts.gifts
                                 }
                             }
-                            val newID: String? = giftMetaModel.levelUp.newLevelUpGiftID
+                            val newID: String? = giftMetaModel.levelUp!!.newLevelUpGiftID
                             // A non-null, non-empty new id means the card moves to the next level.
                             // Null or empty keeps the current card.
                             val needChangeStorage = newID != null && newID.isNotEmpty()
@@ -6200,8 +6200,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     // 緯持原禮物, 只更新累積連送數
                                     for (k in 0 until tabGifList.size) {
                                         val tabGift = tabGifList.get(k)
-                                        if (tabGift.giftID == giftMetaModel.levelUp.originGiftID) {
-                                            tabGift.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber)
+                                        if (tabGift.giftID == giftMetaModel.levelUp!!.originGiftID) {
+                                            tabGift.setCumulativeNumber(giftMetaModel.levelUp!!.cumulativeNumber.toInt())
                                             break
                                         }
                                     }
@@ -6210,14 +6210,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         runOnUiThread { lambdaHandleGiftResponse72(model) }
                                     }
                                     // replace to next level gift model by NewLevelUpGiftID for gift tab panel
-                                    val newModel = getGiftModel(giftMetaModel.levelUp.newLevelUpGiftID)
+                                    val newModel = getGiftModel(giftMetaModel.levelUp!!.newLevelUpGiftID)
                                     if (newModel != null) {
-                                        newModel.setCumulativeNumber(giftMetaModel.levelUp.cumulativeNumber)
+                                        newModel.setCumulativeNumber(giftMetaModel.levelUp!!.cumulativeNumber.toInt())
                                         newModel.meta = giftMetaModel
                                         // replace origin card by newModel(new level card)
                                         for (l in 0 until tabGifList.size) {
                                             val tabGift = tabGifList.get(l)
-                                            if (tabGift.giftID == giftMetaModel.levelUp.originGiftID) {
+                                            if (tabGift.giftID == giftMetaModel.levelUp!!.originGiftID) {
                                                 tabGifList.set(l, newModel)
                                                 break
                                             }
@@ -6293,7 +6293,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The animation plays only for non-combo sends, in portrait, outside TV show mode, and
         // while the fragment is attached.
         if (giftAnimationViewModel != null && !toShowComboAni && !isScreenLandscape && !isTVShow && isAdded) {
-            liveGiftsModel.setGiftToken(txnID)
+            liveGiftsModel.setGiftToken(txnID.toLong())
             liveGiftsModel.traceID = (toLiveUserId)
             runOnUiThread { lambdaHandleGiftResponse75(liveGiftsModel) }
         }
@@ -6435,7 +6435,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     mListener!!.onPullUrlsUpdated(keepAliveModel.streamId, pullUrlsInfo)
                 }
                 if (mVideoChatPresenter != null && mIsVideoChatConnected) {
-                    mVideoChatPresenter!!.updateTimer(keepAliveModel.point, participateRank)
+                    mVideoChatPresenter!!.updateTimer(keepAliveModel.point.toLong(), participateRank)
                 }
 
                 if (keepAliveModel.isViewPrompt) {
@@ -6917,7 +6917,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         try {
             when {
                 ProfileContract.UserProfileDialogListener.PressType.REPLY == type -> {
-                    getDialogManager().dismissAllDialogs()
+                    getDialogManager().dismissAll()
                     val user: UserModel? = value as UserModel?
                     showEditCommentLayout()
                     // A reply pre-fills the comment box with "@", the user's openID and a trailing
@@ -6926,11 +6926,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
                 ProfileContract.UserProfileDialogListener.PressType.POKE.equals(type) -> {
                     val user: UserModel? = value as UserModel?
-                    onPokeButtonClicked(user)
+                    onPokeButtonClicked(user!!)
                 }
                 ProfileContract.UserProfileDialogListener.PressType.BLOCKADE.equals(type) -> {
                     val user: UserModel? = value as UserModel?
-                    onBlockadeButtonClicked(user)
+                    onBlockadeButtonClicked(user!!)
                 }
                 ProfileContract.UserProfileDialogListener.PressType.PRIVATE_MESSAGE.equals(type) -> {
                     onPrivateMsgButtonClicked()
@@ -7140,12 +7140,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     @DeprecatedGenericLogEventField(resIds = [R.id.v_head, R.id.v_head2, R.id.v_barrage_bar])
-    override fun onPreClick(view: View): Boolean {
+    override fun onPreClick(view: View?): Boolean {
         // Without a live model, the click returns true and none of the branches below run.
         val liveModel = mLiveModel ?: return true
 
 
-        when (view.id) {
+        when (view?.id) {
             R.id.v_scheduled_streamer_info -> {
                 DialogLogic.instance.showStreamerScheduleDialog(
                         activity,
@@ -7196,7 +7196,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Outside a group call the live is marked ready first. activityViewModel must be set by
         // then or the !! throws.
-        if (!isGroupCall()) {
+        if (!isGroupCall) {
             activityViewModel!!.value.setLiveReady(true)
         }
         if (groupCallActionPubnub.groupCallAction === GroupCallAction.Approve && TextUtils.equals(
@@ -7212,13 +7212,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         ) {
             // In picture-in-picture an Invite is parked in pendingGroupCallActionPubnub instead of
             // showing a dialog. A later Invite or Add replaces it. Approve is never parked.
-            if (isInPictureInPictureMode()) {
+            if (activity?.isInPictureInPictureMode == true) {
                 pendingGroupCallActionPubnub = groupCallActionPubnub
                 return
             }
             // An Invite with no host member is dropped silently, before any listener or dialog is
             // set up.
-            val hostGroupCallMember: GroupCallMember = GroupCallExt.findHostMember(groupCallInfo) ?: return
+            val hostGroupCallMember: GroupCallMember = groupCallInfo.findHostMember() ?: return
             // The result listener sits on the activity's fragment manager under a fixed key.
             // Registering again replaces the earlier one, and it is removed when this fragment's
             // view lifecycle is destroyed.
@@ -7241,7 +7241,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 myUserId
             )
         ) {
-            if (isInPictureInPictureMode()) {
+            if (activity?.isInPictureInPictureMode == true) {
                 pendingGroupCallActionPubnub = groupCallActionPubnub
                 return
             }
@@ -7270,7 +7270,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             logEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("StreamLeave").prefix("Livestream_LiveScreen").build()
             )
-            if (!isInPictureInPictureMode()) {
+            if (activity?.isInPictureInPictureMode != true) {
                 logEventUtils.logContentLeave(if (isTVShow) ContentType.SHOW else ContentType.STREAM)
             }
         }
@@ -7317,9 +7317,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (AppLogic.getInstance().shouldShowLastBottomPage()) {
                 // Right swipe hides to the last bottom page, index values().size - 1 (e.g. 2 of 3
                 // types), or to page 0. Any other gesture only closes comment editing.
-                hideInteractionFragment(endEvent, LiveBottomType.values().size - 1)
+                hideInteractionFragment(endEvent!!, LiveBottomType.values().size - 1)
             } else {
-                hideInteractionFragment(endEvent, 0)
+                hideInteractionFragment(endEvent!!, 0)
             }
         } else {
             hideEditCommentLayout()
@@ -7555,7 +7555,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     protected fun receivedPoke(pokeInfo: PokeInfo?) {
         if (context != null
-            && AppLogic.getInstance().isSelfUser(context, mLiveModel!!.userID)
+            && AppLogic.getInstance().isSelfUser(context!!, mLiveModel!!.userID)
         ) {
             return
         }
@@ -7748,7 +7748,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 override fun onNoteSaved(streamerID: String?, note: String?) {
                     // The edit and view dialogs are dismissed before the new view dialog is shown,
                     // and the field is overwritten, so at most one view dialog stays referenced.
-                    getDialogManager().dismissAllDialogs()
+                    getDialogManager().dismissAll()
                     val noteEditDialog = this@LiveInteractionFragment.mNoteEditDialog
                     if ((noteEditDialog != null) && noteEditDialog.isVisible()) {
                         noteEditDialog.dismiss()
@@ -7771,7 +7771,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
 
                 override fun showNoteEditor(streamerID: String?, note: String?) {
-                    getDialogManager().dismissAllDialogs()
+                    getDialogManager().dismissAll()
                     val noteEditDialog = this@LiveInteractionFragment.mNoteEditDialog
                     if ((noteEditDialog != null) && noteEditDialog.isVisible()) {
                         noteEditDialog.dismiss()
@@ -7786,7 +7786,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
 
-            this.mNotePresenter = NotePresenterImpl(noteView, getApiClient())
+            this.mNotePresenter = NotePresenterImpl(noteView, apiClient)
             val activity: FragmentActivity? = getActivity()
             if (activity != null) {
                 val fragmentManager: FragmentManager = activity.getSupportFragmentManager()
@@ -7812,8 +7812,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * either. The buy point count is saved before teardown starts.
      */
     override fun release() {
-        this.mLiveInteractionViewModel.getValue().stopDashboard()
-        Setting.getUserSetting().setBuyPointCount(this.myBuyPointCount)
+        this.mLiveInteractionViewModel.value.stopDashboard()
+        Setting.getUserSetting().setBuyPointCount(this.myBuyPointCount.toInt())
         releaseLiveMessageEventModule()
         stopPersonalEventCountDown()
         stopBoardingTimer()
@@ -7951,7 +7951,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     @UiThread
     protected open fun runOnUiThread(runnable: Runnable?) {
         // Runs the runnable with no delay.
-        runOnUiThread(runnable, 0L)
+        runOnUiThread(runnable!!, 0L)
     }
 
     /**
@@ -7984,7 +7984,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             Logs.recordException(hasNullName)
             return
         }
-        this.baggageViewModel.getValue().sendBaggageItems(giftModel, giftData)
+        this.baggageViewModel.value.sendBaggageItems(giftModel, giftData)
         LogEventUtil.logAfSendGiftBaggage()
     }
 
@@ -8010,7 +8010,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Sending a limited gift to everyone is rejected before the per-gift limit state is
         // checked.
-        if ((giftModel.getGiftType() == GiftModel.GiftType.LimitGift) && isSendGiftToAll()) {
+        if ((giftModel.getGiftType() == GiftModel.GiftType.LimitGift) && isSendGiftToAll) {
             showLimitGiftErrorToast(2131890275)
             return
         }
@@ -8036,7 +8036,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             showHandDrawnCreateBoardFragment(giftModel, false)
             return
         }
-        if (isSendGiftToAll()) {
+        if (isSendGiftToAll) {
             // The send-to-all path requires mLiveModel to be non-null, because the !! throws
             // otherwise. If the group call has no member list, nothing is sent.
             if (this.mLiveModel!!.getGroupCallInfo().getMembers() != null) {
@@ -8057,7 +8057,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (giftModel == null) {
             return
         }
-        if (isSendGiftToAll()) {
+        if (isSendGiftToAll) {
             GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("button_send_gift_all").prefix("none").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).traceApiName("sentGift_all").keyword("button_send_gift_all").build())
         } else {
             if (giftModel.isRedEnvelope()) {
@@ -8185,7 +8185,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 streamerLiveTimestamp,
                                 deviceTimeDiffInMs
                             )
-                            mStreamLogViewModel.value.recordLatency(videoLatencyTimeInMs)
+                            mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
                             val serverTime: Long = StreamIndexQualityConfig.getServerTimestamp()
                             val upTimeDiffInMs: Long = StreamIndexQualityConfig.getUpTimeDiffInMs()
@@ -8213,7 +8213,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // This latency comes without a streamer timestamp or device diff, so
                             // both are passed as 0.
                             sendVideoLatencyTimeToFireBase(videoLatencyTimeInMs, 0, 0)
-                            mStreamLogViewModel.value.recordLatency(videoLatencyTimeInMs)
+                            mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
                             val map: MutableMap<String, Any?> = HashMap()
                             map["type"] = "videoLatency"
@@ -8607,7 +8607,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val rawToast = mQueueToast!!.toastText
             val i18Toast = if (mQueueToast!!.i18TokenModel != null) I18nTokenUtils.toSpanned(mQueueToast!!.i18TokenModel).toString() else rawToast
             mQueueToast = null
-            ToastCompat.makeFromText(activity, i18Toast, Toast.LENGTH_SHORT).show()
+            ToastCompat.makeFromText(activity, i18Toast!!, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -8704,7 +8704,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected fun showVoiceMessageDialog() {
         // Returns without showing anything when checkNotSelfTarget fails; throws if mLiveModel is
         // null.
-        if (!AppLogic.getInstance().checkNotSelfTarget(context, mLiveModel!!.userID)) {
+        if (!AppLogic.getInstance().checkNotSelfTarget(context!!, mLiveModel!!.userID)) {
             return
         }
         // Any voice message dialog that is already added is dismissed first, so only one stays
@@ -8878,10 +8878,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // A pending limited-gift refresh request is consumed here, so this call shows nothing and
         // only a later call can open the gift box.
         if (giftViewModel.value.consumeLimitGiftRequest()) {
-            LogDog.e("skip show gift box when gift tabs need refresh")
+            LogDog.error("skip show gift box when gift tabs need refresh")
             return
-        } else if (giftViewModel.value.isRequestInProgress) {
-            LogDog.e("skip show gift box when gift tabs is sync")
+        } else if (giftViewModel.value.isRequestInProgress()) {
+            LogDog.error("skip show gift box when gift tabs is sync")
             isUserClickGiftBoxBeforeSyncGiftDone = true
             mProgressV!!.visibility = View.VISIBLE
             return
@@ -8905,7 +8905,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             } else {
                 GiftTabPerfTracker.instance.start()
                 giftTabFragment = showGiftTabFragment(
-                    giftModelTabFilterByRegion,
+                    giftModelTabFilterByRegion!!,
                     true,
                     openGiftWithArmyInfo,
                     getCorrectVisibleWidthForGiftbox(),
@@ -8914,7 +8914,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     isScreenLandscape,
                     HashMap(giftViewModel.value.giftMap),
                     mLiveStreamID.toString(),
-                    mGiftTabListener,
+                    mGiftTabListener!!,
                     mGiftTabBoxDissListener,
                     mLiveModel!!.pmInfo,
                     baggageViewModel.value.getBaggageModels(),
@@ -9172,8 +9172,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
             // Only the first display clan is used. clanID stays null when the streamer has no clan
             // info or an empty list.
-            if (mStreamerUserModel.clanInfo != null && mStreamerUserModel.clanInfo.displayClans != null && mStreamerUserModel.clanInfo.displayClans.size > 0) {
-                clanID = (mStreamerUserModel.clanInfo.displayClans[0] as UserModel.DisplayClansBean).clanID
+            if (mStreamerUserModel!!.clanInfo != null && mStreamerUserModel!!.clanInfo.displayClans != null && mStreamerUserModel!!.clanInfo.displayClans.size > 0) {
+                clanID = (mStreamerUserModel!!.clanInfo.displayClans[0] as UserModel.DisplayClansBean).clanID
             }
 
             getDialogManager().showUserProfileDialog(
@@ -9258,7 +9258,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // when that check fails.
         val userPoint = Setting.getUserSetting().getUserPoint()
 
-        if (checkUserHasSufficientGiftPoint(giftModel, stickerModel, isLuckyDrawEnable, userPoint, isFromGiftBar)) {
+        if (checkUserHasSufficientGiftPoint(giftModel, stickerModel, isLuckyDrawEnable, userPoint.toLong(), isFromGiftBar)) {
             if (giftModel.isGiftFileExist) {
                 if (mLiveModel == null) {
                     ToastCompat.makeFromText(activity, getString(R.string.error_cant_send_gift2), Toast.LENGTH_SHORT).show()
@@ -9274,9 +9274,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // A null target model and a model with an empty userID both fall back to the
                 // default receiver.
                 if (targetUserModel == null) {
-                    targetUser = getSendGiftUserId()
+                    targetUser = getSendGiftUserId()!!
                 } else if (TextUtils.isEmpty(targetUserModel.userID)) {
-                    targetUser = getSendGiftUserId()
+                    targetUser = getSendGiftUserId()!!
                 } else {
                     targetUser = targetUserModel.userID
                 }
@@ -9310,7 +9310,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Disables the hand-drawn gift board while the purchase or lucky-draw dialog is up,
             // but only if that dialog is currently showing.
             val handDrawCreateGiftDialogFragment = mHandDrawCreateGiftDialogFragment
-            if (handDrawCreateGiftDialogFragment != null && handDrawCreateGiftDialogFragment.isDialogShowing) {
+            if (handDrawCreateGiftDialogFragment != null && handDrawCreateGiftDialogFragment.isDialogShowing()) {
                 handDrawCreateGiftDialogFragment.setBoardEnabled(false)
             }
             // For a lucky draw, a balance below the gift's own price leads to the purchase dialog.
@@ -9416,7 +9416,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mLiveModel!!.pmInfo.totalPoint = totalPoint
         }
 
-        handleGiftResponse(giftModel, needSyncGift, giftMetaModelHashMap, false, chatRoomId)
+        handleGiftResponse(giftModel!!, needSyncGift, giftMetaModelHashMap, false, chatRoomId!!)
     }
 
     protected open fun shouldShowGiftHighlightComment(): Boolean {
@@ -9507,7 +9507,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected abstract fun isMessageEditLayoutNeedSkipTouchListener(event: MotionEvent): Boolean
 
-    override fun normalClick(view: View) {}
+    override fun normalClick(view: View?) {}
 
     override fun onPermissionDenied(action: PermissionAction, isNeverAskAgain: Boolean) {}
 

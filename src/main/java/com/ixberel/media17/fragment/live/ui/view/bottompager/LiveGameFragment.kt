@@ -109,11 +109,11 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
     private val sendGiftResultListener: LiveInteractionFragment.SendGiftResultListener by lazy {
         object : LiveInteractionFragment.SendGiftResultListener {
 
-            override fun onBalanceChanged() {
+            override fun onGiftSendStart() {
                 refreshCoin()
             }
 
-            override fun onSendGiftResult(success: Boolean, giftId: String, errorStatusCode: Int, apiError: ErrorResponse?, clientError: String?) {
+            override fun onGiftSendResult(success: Boolean, giftId: String, errorStatusCode: Int, apiError: ErrorResponse?, clientError: String?) {
                 sendUnityMessage(
                     "sendGiftResult", JSONObject()
                         .put("giftId", giftId)
@@ -217,12 +217,11 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         gameLoaded = true
         binding?.closeIcon?.isGone = true
         if (!isAdded) return
-        liveGameViewModel.setGiftResultListener(sendGiftResultListener)
+        liveGameViewModel.postGiftResultListener(sendGiftResultListener)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentWebviewGameBinding {
-        return FragmentWebviewGameBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentWebviewGameBinding =
+        FragmentWebviewGameBinding::inflate
 
     override fun onBackPressed(): Boolean {
         requestClose()
@@ -288,7 +287,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
 
     private fun observeMaximizeGameViewEvent() {
         liveGameViewModel.getDismissEventLiveData().observe(viewLifecycleOwner, Observer<Unit> {
-            binding?.motionLayout?.x0(R.id.maximum_to_default)
+            binding?.motionLayout?.transitionToState(R.id.maximum_to_default)
         })
     }
 
@@ -386,7 +385,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             .put("customCache", game?.id?.let { liveGameViewModel.getCustomCache(it) })
             .put("appVersion", Singleton.getAppVersion())
             .put("device", "Android")
-            .put("streamID", liveStreamViewModel.pullUrl.f())
+            .put("streamID", liveStreamViewModel.pullUrl.value)
             .toString()
         sendUnityMessage("getUserInfo", userInfo)
     }
@@ -405,15 +404,15 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         }
 
         binding?.motionLayout?.setTransitionListener(object : MotionLayout.TransitionListener {
-            override fun a(motionLayout: MotionLayout, i: Int, i1: Int, v: Float) {
+            override fun onTransitionChange(motionLayout: MotionLayout, i: Int, i1: Int, v: Float) {
             }
 
-            override fun c(motionLayout: MotionLayout, i: Int, i1: Int) {
+            override fun onTransitionStarted(motionLayout: MotionLayout, i: Int, i1: Int) {
                 binding?.gameWebView?.setOnTouchListener(null)
                 binding?.gameCard?.animate()?.translationX(0f)?.translationY(0f)?.start()
             }
 
-            override fun b(motionLayout: MotionLayout, i: Int) {
+            override fun onTransitionCompleted(motionLayout: MotionLayout, i: Int) {
                 if (i == R.id.maximum_to_default) {
                     binding?.closeIcon?.isClickable = true
                     binding?.root?.isClickable = true
@@ -427,7 +426,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                 }
             }
 
-            override fun d(motionLayout: MotionLayout, i: Int, b: Boolean, v: Float) {
+            override fun onTransitionTrigger(motionLayout: MotionLayout, i: Int, b: Boolean, v: Float) {
             }
         })
 
@@ -435,7 +434,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             requireContext(),
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                    binding?.motionLayout?.x0(R.id.maximum_to_default)
+                    binding?.motionLayout?.transitionToState(R.id.maximum_to_default)
                     gameLogIds.forEach {
                         GenericLogEventUtils.addScreen(context, it)
                         GenericLogEventUtils.notifyChanged()
@@ -452,7 +451,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             })
 
         binding?.gameLayout?.setOnClickListener {
-            binding?.motionLayout?.x0(R.id.default_to_maximum)
+            binding?.motionLayout?.transitionToState(R.id.default_to_maximum)
             GenericLogEventTag.TagBuilder("button_gamescreen.minimize")
                 .prefix("none")
                 .keyword("0af304c0-6e45-4bb3-900d-a8417ec327dd")
@@ -488,7 +487,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                         error: WebResourceErrorCompat
                     ) {
                         val errorMessage = if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION)) {
-                            error.a().toString()
+                            error.description.toString()
                         } else {
                             error.toString()
                         }
@@ -510,7 +509,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                     GameProvider.XGPS, GameProvider.Meme -> {
                         viewLifecycleOwner.lifecycleScope.launch {
                             try {
-                                val streamId = liveStreamViewModel.pullUrl.f()
+                                val streamId = liveStreamViewModel.pullUrl.value
                                 val targetUrl = streamId?.let { id ->
                                     getGameUrl
                                         ?.toUri()
@@ -641,7 +640,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             GenericLogEventUtils.notifyChanged()
         }
         game?.id?.let { liveGameViewModel.saveCustomCache(it) }
-        liveGameViewModel.setGiftResultListener(null)
+        liveGameViewModel.postGiftResultListener(null)
         (activity as? LiveStreamBaseInterface)?.setInteractionEnabled(false)
         gestureDetector = null
         liveGameViewModel.setCurrentUrl(null)
