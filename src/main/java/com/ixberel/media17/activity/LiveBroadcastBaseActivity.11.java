@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.BaseActivity;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.game.BaccaratDialogFragment;
 import com.ixberel.media17.fragment.game.GameDialogFragment;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;

@@ -2,7 +2,7 @@ package com.ixberel.media17.activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.widget.LinearLayout;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;
 import com.ixberel.media17.model.MyEditText;
 import com.ixberel.media17.modules.individualmsg.ui.IndividualMsgPanel;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.BaseActivity;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.adapter.live.LiveCommentAdapter;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;
 import com.ixberel.media17.model.LiveModel;

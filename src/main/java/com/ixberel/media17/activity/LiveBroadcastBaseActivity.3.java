@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import com.ixberel.media17.BaseActivity;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;
 import com.ixberel.media17.model.MyEditText;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixberel.media17.BaseActivity;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.adapter.live.LiveCommentAdapter;
 import com.ixberel.media17.fragment.dialog.LeaderboardDialogFragment;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
 import com.ixberel.media17.BaseActivity;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;
 import com.ixberel.media17.model.MyEditText;

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.ixberel.media17.BaseActivity;
-import com.ixberel.media17.View.gift.GiftView;
+import com.ixberel.media17.view.gift.GiftView;
 import com.ixberel.media17.fragment.dialog.ConfirmDialog;
 import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment;
 import com.ixberel.media17.model.MyEditText;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.RelativeSlideLayout;
+import com.ixberel.media17.view.RelativeSlideLayout;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.LiveStreamViewPager;
+import com.ixberel.media17.view.LiveStreamViewPager;
 import com.ixberel.media17.activity.common.BackPressHandler;
 import com.ixberel.media17.fragment.werewolves.WerewolfPlayerFragment;
 import com.ixberel.media17.fragment.werewolves.WerewolfViewerFragment;

@@ -23,7 +23,7 @@ import com.ixberel.media17.FriendRequestActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.Story17Application;
-import com.ixberel.media17.View.FeedTagTextView;
+import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.activity.PhotoActivity;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;

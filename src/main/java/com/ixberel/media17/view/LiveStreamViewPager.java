@@ -1,4 +1,4 @@
-package com.ixberel.media17.View;
+package com.ixberel.media17.view;
 
 import android.content.Context;
 import androidx.viewpager.widget.Media17ViewPager;

@@ -1,4 +1,4 @@
-package com.ixberel.media17.View;
+package com.ixberel.media17.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;

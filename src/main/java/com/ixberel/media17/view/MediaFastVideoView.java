@@ -1,4 +1,4 @@
-package com.ixberel.media17.View;
+package com.ixberel.media17.view;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixberel.media17.R;
-import com.ixberel.media17.View.SharePlatformListener.SharePlatformType;
-import com.ixberel.media17.View.SharePlatformListener.ShareType;
+import com.ixberel.media17.view.SharePlatformListener.SharePlatformType;
+import com.ixberel.media17.view.SharePlatformListener.ShareType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

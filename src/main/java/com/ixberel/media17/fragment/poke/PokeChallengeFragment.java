@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.BaseFragment;
 import com.ixberel.media17.model.GiftModel;
 import com.ixberel.media17.picasso.ImageLoader;

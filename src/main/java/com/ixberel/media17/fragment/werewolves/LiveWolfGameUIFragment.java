@@ -30,7 +30,7 @@ import ch.halcyon.squareprogressbar.ReverseSquareProgressView;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.View.CommentEditTextView;
-import com.ixberel.media17.View.gift.GiftAnimationView2;
+import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.activity.LiveWolfGameActivity;
 import com.ixberel.media17.activity.base.BackPressHandler;
 import com.ixberel.media17.adapter.live.LiveCommentAdapter;

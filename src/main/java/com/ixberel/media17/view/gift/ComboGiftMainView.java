@@ -1,4 +1,4 @@
-package com.ixberel.media17.View.gift;
+package com.ixberel.media17.view.gift;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.ComboGiftView;
+import com.ixberel.media17.view.ComboGiftView;
 import com.ixberel.media17.model.pubnub.ComboGiftModel;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;

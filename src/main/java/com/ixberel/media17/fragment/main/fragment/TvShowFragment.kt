@@ -347,7 +347,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         // LiveData.observe throws IllegalArgumentException when this observer instance is already
         // attached with a different owner. That case is ignored here.
         try {
-            ActivityNotify.currentNotifyStatus.observe(viewLifecycleOwner, notifyObserver)
+            ActivityNotify.getCurrentNotifyStatus().observe(viewLifecycleOwner, notifyObserver)
         } catch (e: IllegalArgumentException) {
         }
         homeTabViewModel.emitRefreshRequest()
