@@ -1,0 +1,83 @@
+package com.ixberel.media17.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.ixberel.media17.R
+import com.ixberel.media17.activity.viewmodel.MenuActivityViewModel
+import com.ixberel.media17.base.ui.fragment.BaseFragment
+import com.ixberel.media17.business.AppLogic
+import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.model.data.GoToLiveStreamData
+import com.ixberel.media17.activity.LiveStreamActivity
+import org.koin.android.compat.SharedViewModelCompat
+
+/**
+ * The main menu's PROFILE tab: the signed-in user's own profile. The profile screen itself is a
+ * [UserProfileFragment] opened on the current user and held as a child; refreshing a header tab
+ * opens it anew, so posts, clips and the header are loaded again.
+ */
+class SelfProfileFragment : BaseFragment() {
+
+    enum class HeaderTab {
+        POST_GRID,
+        CLIPS_LIST,
+        ARCHIVE
+    }
+
+    fun interface ImagePickerDialogCallback {
+        fun onPickResult(imageOk: Boolean, uploadComplete: Boolean, fileName: String)
+    }
+
+    val menuViewModel: Lazy<MenuActivityViewModel> =
+        SharedViewModelCompat.sharedViewModel(this, MenuActivityViewModel::class.java)
+
+    val userModel: UserModel
+        get() = AppLogic.getInstance().user
+
+    val userId: String
+        get() = userModel.userID ?: ""
+
+    val hostContext: Context?
+        get() = activity ?: context
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return FrameLayout(inflater.context).apply { id = R.id.container }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.container) == null) {
+            showProfile()
+        }
+    }
+
+    fun refreshPosts() {
+        if (view != null) showProfile()
+    }
+
+    fun refreshClips() {
+        if (view != null) showProfile()
+    }
+
+    fun requestLiveInfo(liveStreamID: String?) {
+        if (liveStreamID.isNullOrEmpty()) return
+        AppLogic.getInstance().goToLiveStream(
+            hostContext, null, GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, liveStreamID)
+        )
+    }
+
+    private fun showProfile() {
+        val profile = UserProfileFragment()
+        val args = Bundle()
+        args.putString("user_id", userId)
+        args.putString("targetUserID", userId)
+        // The deep-link keys set by the menu are handed on to the profile as they came.
+        arguments?.let { args.putAll(it) }
+        profile.arguments = args
+        childFragmentManager.beginTransaction().replace(R.id.container, profile).commitAllowingStateLoss()
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixberel.media17.fragment.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.ixberel.media17.base.ui.fragment.BaseFragment
+import com.ixberel.media17.fragment.main.fragment.TvShowFragment
+import com.ixberel.media17.model.FeatureModel
+
+/**
+ * The main menu's EXPLORE tab when the ClipTv tab type is chosen: a pager whose pages are listed
+ * in [ViewPagerIndexType] order. A page asked for before the view exists is shown once it does.
+ */
+class ClipTVFragment : BaseFragment() {
+
+    enum class ViewPagerIndexType {
+        TV_SHOW
+    }
+
+    private var viewPager: ViewPager? = null
+    private var pendingPage = ViewPagerIndexType.TV_SHOW.ordinal
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val pager = ViewPager(inflater.context)
+        pager.id = View.generateViewId()
+        viewPager = pager
+        return pager
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewPager?.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount(): Int = ViewPagerIndexType.values().size
+
+            override fun getItem(position: Int): Fragment = when (ViewPagerIndexType.values()[position]) {
+                ViewPagerIndexType.TV_SHOW -> TvShowFragment.newInstance(FeatureModel.FeatureType.TV_TAB)
+            }
+        }
+        viewPager?.currentItem = pendingPage
+    }
+
+    override fun onDestroyView() {
+        viewPager = null
+        super.onDestroyView()
+    }
+
+    fun setCurrentPage(index: Int) {
+        pendingPage = index
+        viewPager?.currentItem = index
+    }
+}
