@@ -130,8 +130,8 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         val itemAnimator = DefaultItemAnimator()
-        itemAnimator.w(500)
-        itemAnimator.y(500)
+        itemAnimator.setAddDuration(500)
+        itemAnimator.setRemoveDuration(500)
         recyclerView.itemAnimator = itemAnimator
 
         initRecyclerView(recyclerView)

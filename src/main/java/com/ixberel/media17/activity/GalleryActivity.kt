@@ -443,7 +443,7 @@ class GalleryActivity : BaseActivity() {
     class GridSpacingItemDecoration(private val spanCount: Int, private val spacing: Int) :
         RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.j0(view)
+            val position = parent.getChildAdapterPosition(view)
             // With spanCount 3 and spacing 12, columns 0, 1 and 2 get left/right offsets of 0/8,
             // 4/4 and 8/0. Every item loses 8 px of width, and each gap between neighbours adds up
             // to 12.
@@ -525,7 +525,7 @@ class GalleryActivity : BaseActivity() {
             private fun loadThumbnailAsync(holder: GalleryViewHolder, lifecycleScope: LifecycleCoroutineScope, path: String, cache: LruCache<String, Bitmap>) {
                 holder.loadJob?.cancel()
 
-                holder.loadJob = lifecycleScope.launch(Dispatchers.b()) {
+                holder.loadJob = lifecycleScope.launch(Dispatchers.IO()) {
                     try {
                         val thumbnail = ThumbnailUtils.createVideoThumbnail(File(path), Size(imageView.width, imageView.height), null)
                         cache.put(path, thumbnail)

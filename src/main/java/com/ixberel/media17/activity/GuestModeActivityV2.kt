@@ -557,9 +557,9 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
             val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
             val fragment = LoginWithAccountPasswordFragment.newInstance(keyword, fillPhone)
             fragment.setLoginListener { onUserLoggedIn(it) }
-            ft.u(R.id.login_view_content_guest, fragment, "Login17")
+            ft.replace(R.id.login_view_content_guest, fragment, "Login17")
             ft.addToBackStack(null)
-            ft.k()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
         }
     }

@@ -195,9 +195,9 @@ class LiveListWithRegionActivity : BaseActivity() {
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(pos: Int): Int {
                 return if (homeLiveAdapter.isHeaderPosition(pos)) {
-                    layoutManager.a0()
+                    layoutManager.getSpanCount()
                 } else if (homeLiveAdapter.isWideItem(pos)) {
-                    layoutManager.a0()
+                    layoutManager.getSpanCount()
                 } else {
                     1
                 }
@@ -205,8 +205,8 @@ class LiveListWithRegionActivity : BaseActivity() {
         })
         recyclerView.layoutManager = layoutManager
         val animator = DefaultItemAnimator()
-        animator.w(500)
-        animator.y(500)
+        animator.setAddDuration(500)
+        animator.setRemoveDuration(500)
         recyclerView.itemAnimator = animator
 
         initRecyclerView(recyclerView)
@@ -234,7 +234,7 @@ class LiveListWithRegionActivity : BaseActivity() {
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(pos: Int): Int {
                 return if (exploreLiveAdapter.isHeaderPosition(pos)) {
-                    layoutManager.a0()
+                    layoutManager.getSpanCount()
                 } else {
                     1
                 }
@@ -243,8 +243,8 @@ class LiveListWithRegionActivity : BaseActivity() {
         recyclerView.layoutManager = layoutManager
 
         val animator = DefaultItemAnimator()
-        animator.w(500)
-        animator.y(500)
+        animator.setAddDuration(500)
+        animator.setRemoveDuration(500)
         recyclerView.itemAnimator = animator
 
         initRecyclerView(recyclerView)

@@ -106,7 +106,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Job
 import org.koin.android.compat.ViewModelCompat
 import org.koin.android.scope.AndroidScopeComponent
-import org.koin.androidx.scope.a
+import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
 import org.koin.java.KoinJavaComponent
 
@@ -147,7 +147,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         KoinJavaComponent.inject(GlobalPubSubServiceManager::class.java)
 
     override val scope: Scope
-        get() = this.a().value
+        get() = this.activityScope().value
 
     private var mainHandler3: Handler? = null
 
@@ -804,7 +804,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         try {
             pipView?.visibility = View.INVISIBLE
             if (pipFragment != null)
-                supportFragmentManager.beginTransaction().s(pipFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(pipFragment!!).commitAllowingStateLoss()
 
             try {
                 for (i in activityListeners) {
@@ -1566,9 +1566,9 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                 override fun onPlaybackStopped() {}
             })
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.u(pipView!!.getPIPVideoLayoutId(), pipFragment!!, "PIP")
-            transaction.h(null)
-            transaction.k()
+            transaction.replace(pipView!!.getPIPVideoLayoutId(), pipFragment!!, "PIP")
+            transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
             try {
                 for (i in activityListeners) {
                     try {
@@ -1589,7 +1589,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         try {
             if (pipFragment != null) {
                 try {
-                    supportFragmentManager.beginTransaction().s(pipFragment!!).k()
+                    supportFragmentManager.beginTransaction().remove(pipFragment!!).commitAllowingStateLoss()
                 } catch (e: Exception) {
                     LogDog.error(e)
                 }

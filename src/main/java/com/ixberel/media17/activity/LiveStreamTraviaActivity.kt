@@ -95,7 +95,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
     */
 
     private fun replaceFragment(@IdRes viewId: Int, fragment: Fragment) {
-        val ft = supportFragmentManager.q()
+        val ft = supportFragmentManager.beginTransaction()
         ft.b(viewId, fragment).h(null).k()
     }
 
@@ -171,10 +171,10 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
             val fragment = triviaFragment ?: return
             if (fragment.isAdded) {
                 try {
-                    supportFragmentManager.q().s(fragment).k()
+                    supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                 } catch (e: Exception) {
                     LogDog.instance.logThrowable(e)
-                    supportFragmentManager.q().s(fragment).k()
+                    supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                 }
             }
         } catch (e: Exception) {
@@ -283,7 +283,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
             replaceFragment(R.id.content, it)
         }
 
-        KeyboardVisibilityEvent.e(this, object: KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object: KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
                     keyboardVisible = true
@@ -497,7 +497,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
      * closing, the press is swallowed instead of finishing.
      */
     override fun onBackPressed() {
-        val fragments = supportFragmentManager.C0()
+        val fragments = supportFragmentManager.getFragments()
         if (dispatchBackPressToFragments(fragments)) {
             return
         }

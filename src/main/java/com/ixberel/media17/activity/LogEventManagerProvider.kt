@@ -2,7 +2,7 @@ package com.ixberel.media17.activity
 
 import android.content.ComponentCallbacks
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
-import org.koin.android.ext.android.a
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -13,7 +13,7 @@ Qualifier?, private val `function`: Function0<ParametersHolder>?) : Function0<Lo
      * supplier through as given.
      */
     override fun invoke(): LogEventManager {
-        return callbacks.a().g(
+        return callbacks.getKoin().get(
             LogEventManager::class,
             qualifier, function
         )

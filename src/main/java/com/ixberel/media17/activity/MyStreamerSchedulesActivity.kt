@@ -285,12 +285,12 @@ class MyStreamerSchedulesActivity : BaseActivity() {
                         activity.adapters[index] = adapter
                         listView.setHasFixedSize(true)
                         val animator = DefaultItemAnimator()
-                        animator.w(500L)
-                        animator.y(500L)
+                        animator.setAddDuration(500L)
+                        animator.setRemoveDuration(500L)
                         listView.itemAnimator = animator
 
                         val mLayoutManager = LinearLayoutManager(activity)
-                        mLayoutManager.F(1)
+                        mLayoutManager.setOrientation(1)
                         listView.layoutManager = mLayoutManager
                         listView.adapter = adapter
                     } else {

@@ -114,12 +114,12 @@ class ProfileCollectionActivity : BaseActivity() {
         tabLayout.setupWithViewPager(viewPager)
         // With a single tab the tab strip is hidden.
         tabLayout.setVisibility(if (tabTitles.size == 1) View.GONE else View.VISIBLE)
-        tabLayout.d(object : TabLayout.OnTabSelectedListener {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun a(tab: TabLayout.Tab) {
                 val key =
-                    if (tab.g() == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
+                    if (tab.getPosition() == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
                 GenericLogEventUtils.sendViewTag(
-                    tab.i,
+                    tab.getTag,
                     GenericLogEventTag.TagBuilder("${key}-tab_item_clicked").prefix("Profile_Collection.Root")
                         .build()
                 )
@@ -131,7 +131,7 @@ class ProfileCollectionActivity : BaseActivity() {
             override fun c(tab: TabLayout.Tab) {
             }
         })
-        viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Position 0 is reported as Video and any other position as Photo.
                 val key = if (position == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
@@ -170,8 +170,8 @@ class ProfileCollectionActivity : BaseActivity() {
 
         }
 
-        override fun e(container: ViewGroup, position: Int, `object`: Any) {
-            super.e(container, position, `object`)
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            super.destroyItem(container, position, `object`)
             fragments.removeAt(position)
         }
 

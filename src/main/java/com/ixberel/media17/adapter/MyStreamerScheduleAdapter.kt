@@ -106,7 +106,7 @@ class MyStreamerScheduleAdapter(context: Context, footerView: View, list: ArrayL
 
                 // Live button
                 try {
-                    viewHolder.liveAnimation.m()
+                    viewHolder.liveAnimation.cancelAnimation()
 
                     val onliveInfo = liveSchedule.userInfo?.onliveInfo
 
@@ -118,7 +118,7 @@ class MyStreamerScheduleAdapter(context: Context, footerView: View, list: ArrayL
                         if (onliveInfo != null && onliveInfo.liveStreamID != "" && onliveInfo.liveStreamID.toInt() > 0) {
                             viewHolder.liveButton.visibility = View.VISIBLE
                             viewHolder.liveAnimation.visibility = View.VISIBLE
-                            viewHolder.liveAnimation.y()
+                            viewHolder.liveAnimation.playAnimation()
                             viewHolder.liveButton.setOnClickListener(
                                 HandleOnClick(
                                     position,
@@ -198,7 +198,7 @@ class MyStreamerScheduleAdapter(context: Context, footerView: View, list: ArrayL
         viewHolder.liveButton.visibility = View.INVISIBLE
         viewHolder.liveAnimation.visibility = View.INVISIBLE
 
-        viewHolder.liveAnimation.m()
+        viewHolder.liveAnimation.cancelAnimation()
 
         viewHolder.liveButton.setOnClickListener(
             HandleOnClick(

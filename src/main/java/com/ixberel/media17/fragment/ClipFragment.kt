@@ -645,8 +645,8 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         try {
             lottieView.setAnimation(2131820559)
             lottieView.setRepeatCount(1)
-            lottieView.m()
-            lottieView.y()
+            lottieView.cancelAnimation()
+            lottieView.playAnimation()
         } catch (e: Exception) {
             LogDog.logException(e)
             Logs.e(e)

@@ -203,7 +203,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
     }
     private fun setCountdownStyle(color: Int) {
         val builder = DynamicConfig.Builder()
-        builder.K(color).J(color)
+        builder.setTimeTextColor(color).setSuffixTextColor(color)
         countdownView.dynamicShow(builder.build())
     }
 
@@ -256,11 +256,11 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
                     cv.postDelayed(Runnable { try {
                          startCountdown()
                         } catch (e: Exception) { } }, 1000L)
-                    cv.i()
+                    cv.stop()
                 }
             }
         })
-        countdownView.h(time)
+        countdownView.start(time)
     }
 
     fun setLiveModel(liveModel: LiveModel?){
@@ -309,7 +309,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         pageViews.clear()
         scoreCache.clear()
 
-        countdownView.i()
+        countdownView.stop()
         progressBar.visibility = View.VISIBLE
         tabTitles.add(getString(R.string.str_leaderboard_pk_current_rank))
         tabTitles.add(getString(R.string.str_leaderboard_pk_last_hour_rank))
@@ -532,7 +532,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        countdownView.i()
+        countdownView.stop()
     }
     override fun onDestroy() {
         super.onDestroy()

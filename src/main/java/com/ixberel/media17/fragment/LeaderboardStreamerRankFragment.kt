@@ -497,7 +497,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
         recyclerView.setHasFixedSize(true)
         val layoutManager: LinearLayoutManager =
             androidx.recyclerview.widget.LinearLayoutManager(this.getActivity())
-        layoutManager.F(1)
+        layoutManager.setOrientation(1)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(rankAdapter)
     }
@@ -566,7 +566,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
 
     private fun setCountdownColor(color: Int) {
         val config = DynamicConfig.Builder()
-        config.K(color).J(color)
+        config.setTimeTextColor(color).setSuffixTextColor(color)
         countdownView!!.dynamicShow(config.build())
     }
 
@@ -588,15 +588,15 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                         }
                     }
                 }, 1000)
-                cv.i()
+                cv.stop()
             }
         }
-        countdownView!!.h(time)
+        countdownView!!.start(time)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        countdownView!!.i()
+        countdownView!!.stop()
     }
 
     override fun onDestroy() {
@@ -633,7 +633,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
         pageViews.clear()
         scoreCache.clear()
 
-        countdownView!!.i()
+        countdownView!!.stop()
         loadingBar!!.setVisibility(View.VISIBLE)
         when (rankType) {
             RankType.MONTHS -> {

@@ -293,10 +293,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private var userHeaderAdapter: UserHeaderAdapter? = null
     private var currentHeaderPage = 0
     private var wasGuestMode = false
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.e(LogEventManager::class.java)
-    private var clipEventSource: Lazy<ClipEventSource> = KoinJavaComponent.e(ClipEventSource::class.java)
-    private val clipDataCacheProvider: Lazy<ClipDataCacheProvider> = KoinJavaComponent.e(ClipDataCacheProvider::class.java)
-    private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.e(AdminRepository::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
+    private var clipEventSource: Lazy<ClipEventSource> = KoinJavaComponent.inject(ClipEventSource::class.java)
+    private val clipDataCacheProvider: Lazy<ClipDataCacheProvider> = KoinJavaComponent.inject(ClipDataCacheProvider::class.java)
+    private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject(AdminRepository::class.java)
 
     // Reports the result of an admin clean-up request
     private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean> {
@@ -314,8 +314,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             get() = EmptyCoroutineContext
     }
 
-    private val archiveViewModel: Lazy<ArchiveProfileViewModel> = KoinJavaComponent.e(ArchiveProfileViewModel::class.java)
-    private val energyRankViewModel: Lazy<EnergyRankViewModel> = KoinJavaComponent.e(EnergyRankViewModel::class.java)
+    private val archiveViewModel: Lazy<ArchiveProfileViewModel> = KoinJavaComponent.inject(ArchiveProfileViewModel::class.java)
+    private val energyRankViewModel: Lazy<EnergyRankViewModel> = KoinJavaComponent.inject(EnergyRankViewModel::class.java)
     private var archiveAdapter: ProfileArchiveAdapter? = null
     private var scrollToPositionListener: ScrollToPositionListener? = null
 
@@ -1345,16 +1345,16 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 val layout = headerTabLayout
                 // Tabs are added in HeaderTab order and tagged with the enum ordinal. Selection
                 // matches that tag back by ordinal.
-                layout.e(layout.B().q(tab.iconResId).setTag(tab.ordinal))
+                layout.addTab(layout.newTab().setIcon(tab.iconResId).setTag(tab.ordinal))
             }
         }
-        headerTabLayout.d(object : TabLayout.OnTabSelectedListener {
+        headerTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun a(tab: TabLayout.Tab) {
-                if (tab.i() is Int) {
-                    val intValue = tab.i() as Int
+                if (tab.getTag() is Int) {
+                    val intValue = tab.getTag() as Int
                     val postTab = HeaderTab.POST_GRID
                     if (intValue == postTab.ordinal) {
-                        GenericLogEventUtils.sendViewClickEvent(tab.i, GenericLogEventTag.TagBuilder("tab_post_clicked").build())
+                        GenericLogEventUtils.sendViewClickEvent(tab.getTag, GenericLogEventTag.TagBuilder("tab_post_clicked").build())
                         currentTab = postTab
                         // Posts and archive load on first visit and reuse their adapter
                         // afterwards.
@@ -1367,7 +1367,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     } else {
                         val clipsTab = HeaderTab.CLIPS_LIST
                         if (intValue == clipsTab.ordinal) {
-                            GenericLogEventUtils.sendViewClickEvent(tab.i,
+                            GenericLogEventUtils.sendViewClickEvent(tab.getTag,
                                 GenericLogEventTag.TagBuilder("tab_clip_clicked").build())
                             currentTab = clipsTab
                             // Clips are read straight from the store. Without a userId the loading
@@ -2265,7 +2265,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // translates to non-empty text. The first call passes null, so it stays hidden until
             // bindUser.
             if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.translate(loyaltyBadge.badgeName))) {
-                binding.tvLoyaltyBadge.background = AppCompatResources.b(hostActivity,
+                binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity,
                     LoyaltyProgramUtils.getBackgroundRes(loyaltyBadge.backgroundType))
                 binding.tvLoyaltyBadge.visibility = View.VISIBLE
                 binding.tvLoyaltyBadge.text = I18nTokenUtils.translate(loyaltyBadge.badgeName)
@@ -2438,7 +2438,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     // Only a staggered grid is inspected here. A -1 position is skipped and leaves
                     // the offset at 0.
                     if (layoutManager is StaggeredGridLayoutManager) {
-                        val position = layoutManager.s(null)[0]
+                        val position = layoutManager.findFirstVisibleItemPositions(null)[0]
                         if (position != -1) {
                             view = layoutManager.findViewByPosition(position)
                         }
@@ -2460,7 +2460,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         if (adapter!!.isHeader(position)) {
-                            return gridLayoutManager.a0()
+                            return gridLayoutManager.getSpanCount()
                         }
                         return 1
                     }
@@ -2470,8 +2470,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 recyclerView.layoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
             }
             val animator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-            animator.w(500L)
-            animator.y(500L)
+            animator.setAddDuration(500L)
+            animator.setRemoveDuration(500L)
             recyclerView.itemAnimator = animator
             handlePicassoScrollListener(recyclerView)
             recyclerView.setPadding(0, 0, 0, 0)
@@ -2547,7 +2547,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         CopyUtils.copyText(displayOpenId, context)
         ToastCompat.makeText(hostActivity, getString(2131888552), 3000).show()
         if (::pullToRefreshView.isInitialized) {
-            pullToRefreshView.refreshableView.B1(0)
+            pullToRefreshView.refreshableView.smoothScrollToPosition(0)
         }
     }
 
@@ -2612,7 +2612,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (highlightButtonAdapter == null) {
             val dimensionPixelOffset = resources.getDimensionPixelOffset(2131165563)
             val decoration = SimpleItemDecoration(dimensionPixelOffset, 0)
-            highlightButtonList.i(decoration)
+            highlightButtonList.addItemDecoration(decoration)
             val manager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             highlightButtonList.layoutManager = manager
             val adapter = HighlightButtonAdapter(list, highlightButtonsListener)
@@ -2622,10 +2622,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // Narrower spacing once more than four buttons are shown
             if (list.size > 4 && highlightButtonList.itemDecorationCount != 0) {
                 val buttonList = highlightButtonList
-                buttonList.g1(buttonList.s0(0))
+                buttonList.removeItemDecoration(buttonList.s0(0))
                 val dimensionPixelOffset = resources.getDimensionPixelOffset(2131165564)
                 val decoration = SimpleItemDecoration(dimensionPixelOffset, 0)
-                highlightButtonList.i(decoration)
+                highlightButtonList.addItemDecoration(decoration)
             }
             // With more than four buttons, the spacing comes from a second dimension resource.
             // That branch runs on every update past four.
@@ -2717,14 +2717,14 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun onArchivePlayerResult(result: ActivityResult) {
         // 103 drops the archive named by "key_archive_id" from the list. 104 only shows a toast.
         // 105 rebinds the follow button to the same user.
-        if (result.b() == 103) {
-            if (result.a() != null) {
-                val archiveId = result.a()!!.getStringExtra("key_archive_id")
+        if (result.getResultCode() == 103) {
+            if (result.getData() != null) {
+                val archiveId = result.getData()!!.getStringExtra("key_archive_id")
                 archiveViewModel.value.removeArchive(archiveId)
             }
-        } else if (result.b() == 104) {
+        } else if (result.getResultCode() == 104) {
             ToastCompat.makeText(activity, 2131888544, 0).show()
-        } else if (result.b() == 105) {
+        } else if (result.getResultCode() == 105) {
             followView.setUserId(userModel!!.userID)
         }
     }

@@ -927,7 +927,7 @@ class SlidingTabLayout : HorizontalScrollView {
             throw IllegalStateException("ViewPager does not have adapter instance.")
         } else {
             usesCustomTabProvider = pager.adapter is CustomTabProvider
-            pager.c(pageListener)
+            pager.addOnPageChangeListener(pageListener)
             pager.adapter?.run {
                 registerDataSetObserver(adapterObserver)
                 adapterObserver.setRegistered(true)

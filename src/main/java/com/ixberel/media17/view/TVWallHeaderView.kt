@@ -102,13 +102,13 @@ class TVWallHeaderView (
         private fun initClickStaticPart() {
             val factory = Factory("TVWallHeaderView.java", TVWallHeaderView::class.java)
             this.clickStaticPart =
-                factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.view.TVWallHeaderView", "android.view.View", "view", "", "void"), 868)
+                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.view.TVWallHeaderView", "android.view.View", "view", "", "void"), 868)
         }
 
         private fun initItemClickStaticPart() {
             val factory = Factory("TVWallHeaderView.java", ItemRecyclerViewAdapter::class.java)
             this.itemClickStaticPart =
-                factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.view.TVWallHeaderView\$ItemRecyclerViewAdapter\$1", "android.view.View", "view", "", "void"), 1101)
+                factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.view.TVWallHeaderView\$ItemRecyclerViewAdapter\$1", "android.view.View", "view", "", "void"), 1101)
         }
 
         @JvmStatic
@@ -312,7 +312,7 @@ class TVWallHeaderView (
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             try {
                 val signature = proceedingJoinPoint.getSignature() as MethodSignature?
-                val args = proceedingJoinPoint.b()
+                val args = proceedingJoinPoint.getArgs()
                 val clickedView = args[0] as View
                 var keyword: String? = null
                 signature?.method?.let { method ->
@@ -555,7 +555,7 @@ class TVWallHeaderView (
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             try {
                 val signature = proceedingJoinPoint.getSignature() as MethodSignature?
-                val args = proceedingJoinPoint.b()
+                val args = proceedingJoinPoint.getArgs()
                 val view = args[0] as View
                 var keyword: String? = null
                 signature?.method?.let { method ->
@@ -630,7 +630,7 @@ class TVWallHeaderView (
         }
     }
 
-    private val globalPubSubManager: Lazy<GlobalPubSubServiceManager> = KoinJavaComponent.e(GlobalPubSubServiceManager::class.java)
+    private val globalPubSubManager: Lazy<GlobalPubSubServiceManager> = KoinJavaComponent.inject(GlobalPubSubServiceManager::class.java)
 
     private fun pauseVideo() {
 
@@ -844,7 +844,7 @@ class TVWallHeaderView (
                         ) "EmptyUserId" else Setting.getUserSetting().getUserId()
                     )
                 )
-                pnConfiguration.setSubscribeKey(KoinJavaComponent.a<SecretConstant>(SecretConstant::class.java).getPubnubSubscribeKey())
+                pnConfiguration.setSubscribeKey(KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).getPubnubSubscribeKey())
                 pnConfiguration.setUuid(Setting.getUserSetting().getUserId())
                 pnConfiguration.setAuthKey(TokenUtils.getAccessToken())
                 pnConfiguration.setReconnectionPolicy(PNReconnectionPolicy.LINEAR)
@@ -982,12 +982,12 @@ class TVWallHeaderView (
         setOverlayVisible(true)
         // Live shows the loading animation looping endlessly (repeat count -1). VOD hides the
         // loading view.
-        loadingAnimation!!.m()
+        loadingAnimation!!.cancelAnimation()
         if (isLive) {
             loadingView!!.setVisibility(VISIBLE)
             loadingAnimation!!.setAnimation(R.raw.loading_animation)
             loadingAnimation!!.setRepeatCount(-1)
-            loadingAnimation!!.y()
+            loadingAnimation!!.playAnimation()
         } else {
             loadingView!!.setVisibility(GONE)
         }

@@ -55,9 +55,9 @@ class ZoomInView : LinearLayout, View.OnClickListener {
             val factoryClick = Factory("ZoomInView.java", ZoomInView::class.java)
             // Describes onClick(View) of this class. The log step reads its method signature to
             // look for log annotations.
-            clickJoinPoint = factoryClick.e(
+            clickJoinPoint = factoryClick.makeSJP(
                 "method-execution",
-                factoryClick.d(
+                factoryClick.makeMethodSig(
                     "1",
                     "onClick",
                     "com.ixberel.media17.view.ZoomInView",
@@ -72,9 +72,9 @@ class ZoomInView : LinearLayout, View.OnClickListener {
             val factoryListenerClick = Factory("ZoomInView.java", ZoomInView::class.java)
             // Describes onClick(View) of the back button's anonymous listener. The "$1" suffix is
             // the JVM name of the first anonymous class in ZoomInView.
-            listenerClickJoinPoint = factoryListenerClick.e(
+            listenerClickJoinPoint = factoryListenerClick.makeSJP(
                 "method-execution",
-                factoryListenerClick.d(
+                factoryListenerClick.makeMethodSig(
                     "1",
                     "onClick",
                     "com.ixberel.media17.view.ZoomInView\$1",

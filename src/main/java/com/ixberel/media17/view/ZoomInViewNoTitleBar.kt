@@ -52,9 +52,9 @@ class ZoomInViewNoTitleBar(
             val factory = Factory("ZoomInViewNoTitleBar.java", ZoomInViewNoTitleBar::class.java)
             // Describes onClick(View) of this class. The log step reads its signature to look for
             // log annotations.
-            clickJoinPoint = factory.e(
+            clickJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.d(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.ixberel.media17.view.ZoomInViewNoTitleBar",

@@ -180,9 +180,9 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
             private fun initPointcuts(): JoinPoint.StaticPart {
                 val staticPart: JoinPoint.StaticPart
                 val factory = Factory("ClanInviteGiftAdapter.java", javaClass)
-                staticPart = factory.e(
+                staticPart = factory.makeSJP(
                     "method-execution",
-                    factory.d(
+                    factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.ixberel.media17.adapter.clan.ClanInviteGiftAdapter\$1",

@@ -1235,13 +1235,13 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         holder.redEnvelopeIcon.visibility = if (live.redEnvelopeEventInfo == null) View.GONE else View.VISIBLE
 
         if (triviaGame != null) {
-            holder.liveAnimation.m()
+            holder.liveAnimation.cancelAnimation()
             if (streamId > 0) {
                 holder.startTimeText.visibility = View.GONE
                 holder.liveLayout.visibility = View.VISIBLE
                 holder.liveAnimation.setAnimation(2131820611)
                 holder.liveAnimation.repeatCount = LottieDrawable.INFINITE
-                holder.liveAnimation.y()
+                holder.liveAnimation.playAnimation()
             } else {
                 holder.liveLayout.visibility = View.GONE
                 if (triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
@@ -1370,12 +1370,12 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             h.rewardText.visibility = View.GONE
         }
 
-        h.liveAnimation.m()
+        h.liveAnimation.cancelAnimation()
         if (live.liveStreamID > 0) {
             h.liveLayout.visibility = View.VISIBLE
             h.liveAnimation.setAnimation(2131820611)
             h.liveAnimation.repeatCount = LottieDrawable.INFINITE
-            h.liveAnimation.y()
+            h.liveAnimation.playAnimation()
         } else {
             h.liveLayout.visibility = View.GONE
         }
@@ -1676,10 +1676,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      */
     private fun playLottieAnimation(view: LottieAnimationView, @RawRes animRes: Int) {
         try {
-            view.m()
+            view.cancelAnimation()
             view.setAnimation(animRes)
             view.repeatCount = LottieDrawable.INFINITE
-            view.y()
+            view.playAnimation()
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }

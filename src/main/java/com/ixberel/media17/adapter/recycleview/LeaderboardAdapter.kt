@@ -152,7 +152,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
         }
 
         // default init
-        holder.liveAnimation.m()
+        holder.liveAnimation.cancelAnimation()
         holder.trophyIcon.visibility = View.GONE
         holder.liveBadge.visibility = View.GONE
 
@@ -227,7 +227,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
 
             if (readOnly) {
                 holder.liveFrame.visibility = View.GONE
-                holder.liveAnimation.m()
+                holder.liveAnimation.cancelAnimation()
                 holder.liveAnimation.setImageDrawable(null)
             } else {
                 // A live stream needs onliveInfo with a non-empty stream ID; only the NORMAL
@@ -235,19 +235,19 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 if (userInfo!!.onliveInfo != null && "" != userInfo.onliveInfo.getLiveStreamID()) {
                     if (userInfo.onliveInfo.getStreamerType() == UserModel.StreamerActionType.NORMAL) {
                         holder.liveFrame.visibility = View.VISIBLE
-                        holder.liveAnimation.m()
+                        holder.liveAnimation.cancelAnimation()
                         holder.liveAnimation.repeatCount = LottieDrawable.INFINITE
                         holder.liveAnimation.setAnimation(R.raw.live_stairs_frame_v3)
-                        holder.liveAnimation.y()
+                        holder.liveAnimation.playAnimation()
                         holder.spyButton.visibility = View.GONE
                     } else {
                         holder.liveFrame.visibility = View.GONE
-                        holder.liveAnimation.m()
+                        holder.liveAnimation.cancelAnimation()
                         holder.liveAnimation.setImageDrawable(null)
                     }
                 } else {
                     holder.liveFrame.visibility = View.GONE
-                    holder.liveAnimation.m()
+                    holder.liveAnimation.cancelAnimation()
                     holder.liveAnimation.setImageDrawable(null)
                     // When the user is not live but is watching a stream, the eye button offers to
                     // join that stream.
@@ -330,7 +330,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                                  leagueInfo: LeagueInfoModel?, holder: Leaderboard2ndHolder) {
         // Reset on every bind so recycled rows don't keep medal or live marks from an earlier
         // item.
-        holder.liveAnimation.m()
+        holder.liveAnimation.cancelAnimation()
         holder.medalIcon.visibility = View.GONE
         holder.liveIndicator.visibility = View.GONE
         holder.rootView.isEnabled = true
@@ -441,11 +441,11 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 // a stream shows the eye and the watched open ID.
                 if (userInfo!!.onliveInfo != null && "" != userInfo.onliveInfo.getLiveStreamID()) {
                     holder.liveAnimation.visibility = View.VISIBLE
-                    holder.liveAnimation.y()
+                    holder.liveAnimation.playAnimation()
                     holder.liveBadge.visibility = View.VISIBLE
                     holder.spyContainer.visibility = View.GONE
                 } else {
-                    holder.liveAnimation.m()
+                    holder.liveAnimation.cancelAnimation()
                     holder.liveAnimation.visibility = View.INVISIBLE
                     holder.liveBadge.visibility = View.GONE
                     if (userInfo.watchLiveInfo != null && "" != userInfo.watchLiveInfo.getLiveStreamID()) {

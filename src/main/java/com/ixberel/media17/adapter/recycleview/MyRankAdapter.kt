@@ -81,7 +81,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
         iconViews!!.add(myRankHolder.guardianIcon!!)
         iconViews!!.add(myRankHolder.armyIcon!!)
         try {
-            myRankHolder.liveAnimation!!.m()
+            myRankHolder.liveAnimation!!.cancelAnimation()
             // No live stream when onliveInfo is null, the id is empty, or it parses to 0 or less.
             // A non-numeric id throws and lands in the catch.
             if (user!!.onliveInfo == null || user.onliveInfo!!.liveStreamID == "" || user.onliveInfo!!.liveStreamID.toInt() <= 0) {
@@ -92,7 +92,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
             } else {
                 myRankHolder.liveBadge!!.visibility = View.VISIBLE
                 myRankHolder.liveAnimation!!.visibility = View.VISIBLE
-                myRankHolder.liveAnimation!!.y()
+                myRankHolder.liveAnimation!!.playAnimation()
                 myRankHolder.liveBadge!!.setOnClickListener(HandleOnClick(i, MyRankListener.PressType.LIVE))
                 myRankHolder.avatar!!.setOnClickListener(HandleOnClick(i, MyRankListener.PressType.LIVE))
             }
@@ -100,7 +100,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
             LogDog.logThrowable(ex)
             myRankHolder.liveBadge!!.visibility = View.INVISIBLE
             myRankHolder.liveAnimation!!.visibility = View.INVISIBLE
-            myRankHolder.liveAnimation!!.m()
+            myRankHolder.liveAnimation!!.cancelAnimation()
             myRankHolder.liveBadge!!.setOnClickListener(HandleOnClick(i, MyRankListener.PressType.USER))
             myRankHolder.avatar!!.setOnClickListener(HandleOnClick(i, MyRankListener.PressType.USER))
         }

@@ -122,7 +122,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
             viewHolder.nameText.setText(userObj.getOpenID())
         }
 
-        viewHolder.liveAnimation.m()
+        viewHolder.liveAnimation.cancelAnimation()
         if (userObj.getOnliveInfo() != null && "" != userObj.getOnliveInfo().getLiveStreamID()) {
             if (userObj.getOnliveInfo().getStreamerType() === UserModel.StreamerActionType.NORMAL) {
                 viewHolder.watchIcon.setVisibility(View.GONE)
@@ -132,7 +132,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
                 viewHolder.liveBadge.setVisibility(View.GONE)
             }
         } else {
-            viewHolder.liveAnimation.m()
+            viewHolder.liveAnimation.cancelAnimation()
             viewHolder.liveAnimation.setVisibility(View.INVISIBLE)
             viewHolder.liveBadge.setVisibility(View.GONE)
             if (userObj.getWatchLiveInfo() == null || "" == userObj.getWatchLiveInfo().getLiveStreamID()) {

@@ -202,7 +202,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         hideAnimation = null
         showAnimation = null
         if (::countdownView.isInitialized) {
-            countdownView.i()
+            countdownView.stop()
         }
         super.onDestroy()
     }
@@ -308,10 +308,10 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         screenHeight = displayMetrics.heightPixels
         screenWidth = displayMetrics.widthPixels
         val manager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        messageList.i(VerticalSpaceItemDecoration(2))
+        messageList.addItemDecoration(VerticalSpaceItemDecoration(2))
         messageList.layoutManager = manager
         layoutManager = manager
-        messageList.m(object : RecyclerView.OnScrollListener() {
+        messageList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // The list counts as at the bottom once the first visible position plus the
@@ -414,7 +414,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 // Acts only while the input has focus, the user was at the bottom, and there is at
                 // least one message, so size - 1 is a valid index.
                 if (editTextFocused && scrollToBottom && messages.size > 0) {
-                    messageList.B1(messages.size - 1)
+                    messageList.smoothScrollToPosition(messages.size - 1)
                 }
             }
         }
@@ -503,13 +503,13 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 if ("0" == timestamp) {
                     messageList.post {
                         if (messageList.adapter != null) {
-                            messageList.t1(messageList.adapter!!.itemCount - 1)
+                            messageList.scrollToPosition(messageList.adapter!!.itemCount - 1)
                         }
                     }
                 } else {
                     messageList.postDelayed({
                         if (messageList.adapter != null) {
-                            messageList.t1(listSize + 4)
+                            messageList.scrollToPosition(listSize + 4)
                             adapter!!.notifyDataSetChanged()
                         }
                     }, 500)
@@ -546,13 +546,13 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                     if ("0" == timestamp) {
                         messageList.post {
                             if (messageList.adapter != null) {
-                                messageList.t1(messageList.adapter!!.itemCount - 1)
+                                messageList.scrollToPosition(messageList.adapter!!.itemCount - 1)
                             }
                         }
                     } else {
                         messageList.postDelayed({
                             if (messageList.adapter != null) {
-                                messageList.t1(listSize + 4)
+                                messageList.scrollToPosition(listSize + 4)
                                 adapter!!.notifyDataSetChanged()
                             }
                         }, 500)
@@ -691,7 +691,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 // writes.
                 Setting.getUserSetting().setLastOpenTime(chatId, calendar.time.time)
                 if (messageList.adapter != null) {
-                    messageList.B1(messageList.adapter!!.itemCount)
+                    messageList.smoothScrollToPosition(messageList.adapter!!.itemCount)
                 }
             }
         } else if (v === sendPicButton) {
@@ -876,7 +876,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                     adapter!!.notifyDataSetChanged()
                     if (messageList != null && messageList.adapter != null) {
                         try {
-                            messageList.B1(messageList.adapter!!.itemCount - 1)
+                            messageList.smoothScrollToPosition(messageList.adapter!!.itemCount - 1)
                         } catch (e: java.lang.Exception) {
                             LogDog.getInstance().logThrowable(e)
                         }
@@ -975,7 +975,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             setCountdownVisible(true)
             // Seconds are converted to milliseconds as a Long, so large values cannot overflow
             // Int. For example, 7200 s becomes 7,200,000 ms.
-            countdownView.h(expiredSeconds * 1000L)
+            countdownView.start(expiredSeconds * 1000L)
         }
     }
 
@@ -1110,7 +1110,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             false
         )
         if (messageList.adapter != null) {
-            messageList.B1(messageList.adapter!!.itemCount)
+            messageList.smoothScrollToPosition(messageList.adapter!!.itemCount)
         }
         uploader.upload(activity, object : MultiFileUploader.MultiFileUploaderCallback() {
             override fun onSuccess() {
@@ -1241,7 +1241,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             countdownView.visibility = View.VISIBLE
         } else {
             statusText.visibility = View.VISIBLE
-            countdownView.i()
+            countdownView.stop()
             countdownView.visibility = View.GONE
         }
     }

@@ -39,7 +39,7 @@ internal class ChatRoomFragment18Item1Click(val parent: ChatRoomFragment18Item1)
         }
 
         private fun showUnreadMessage(listener: ChatRoomFragment18Item1Click, view: View, joinPoint: JoinPoint) {
-            listener.parent.parent.fragment.messageList!!.B1(listener.parent.parent.fragment.messages.size - 1)
+            listener.parent.parent.fragment.messageList!!.smoothScrollToPosition(listener.parent.parent.fragment.messages.size - 1)
             listener.parent.parent.fragment.newMessageHint!!.visibility = View.GONE
         }
 

@@ -40,7 +40,7 @@ internal class BackClickListener(private val fragment: ClanJoinedListFragment) :
             // The descriptor strings and the final number are passed through as given. The
             // annotation lookup in handleClick depends on the method signature they describe.
             val factory = Factory("ClanJoinedListFragment.java", BackClickListener::class.java)
-            clickPointcut = factory.e("method-execution", factory.d("1", "onClick",
+            clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                     "com.ixberel.media17.fragment.clan.ClanJoinedListFragment\$2",
                     "android.view.View", "view", "", "void"), 87)
         }

@@ -410,7 +410,7 @@ class ClanInviteFragment : BaseFragment() {
                     allEmptyIcon.setImageResource(R.drawable.ic_empty_search)
                     loadHotUsers()
                     if (activity != null) {
-                        KeyboardVisibilityEvent.e(requireActivity()) { keyboard ->
+                        KeyboardVisibilityEvent.setEventListener(requireActivity()) { keyboard ->
                             if (keyboard) {
                                 GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("button_search").prefix("current").keyword("button_search").build())
                             }

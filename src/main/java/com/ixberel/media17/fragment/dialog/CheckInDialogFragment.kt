@@ -196,7 +196,7 @@ class CheckInDialogFragment : BaseDialogFragment() {
      */
     private fun init() {
         val fragment = DailyGiftFragment.newInstance(checkInModel, false)
-        childFragmentManager.q().t(R.id.fragmentContainer, fragment).j()
+        childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
 
         // Each CTA attribute is independent. An empty or unparseable value leaves only that
         // attribute at its layout default.

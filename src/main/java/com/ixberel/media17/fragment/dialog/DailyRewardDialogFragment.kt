@@ -75,7 +75,7 @@ class DailyRewardDialogFragment : BaseDialogFragment(), View.OnClickListener {
             } else {
                 animationContainer.visibility = View.GONE
                 lottieView.visibility = View.VISIBLE
-                lottieView.y()
+                lottieView.playAnimation()
             }
         } catch (e: Exception) {
             // Failures are only logged, and the dialog stays up with whatever views were already

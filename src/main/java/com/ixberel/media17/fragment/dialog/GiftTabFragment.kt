@@ -1976,7 +1976,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val layoutManager = LinearLayoutManager(
                             activity, LinearLayoutManager.HORIZONTAL, true
                     )
-                    layoutManager.G(false)
+                    layoutManager.setReverseLayout(false)
 
                     giftList.setLayoutManager(layoutManager)
                     ViewCompat.setNestedScrollingEnabled(giftList, false)
@@ -2041,7 +2041,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val layoutManager = LinearLayoutManager(
                             activity, LinearLayoutManager.HORIZONTAL, true
                     )
-                    layoutManager.G(false)
+                    layoutManager.setReverseLayout(false)
 
                     giftList.setLayoutManager(layoutManager)
                     ViewCompat.setNestedScrollingEnabled(giftList, false)
@@ -2355,23 +2355,23 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             // Under one day left (86 400 s) uses one display config for the countdown, and a day
             // or more uses the other.
             if (endTime < 86400L) {
-                dynamicConfigBuilder.H(true)
-                dynamicConfigBuilder.G(false)
-                dynamicConfigBuilder.I("M :")
+                dynamicConfigBuilder.setShowHour(true)
+                dynamicConfigBuilder.setShowDay(false)
+                dynamicConfigBuilder.setSuffixMinute("M :")
             } else {
-                dynamicConfigBuilder.H(false)
-                dynamicConfigBuilder.G(true)
-                dynamicConfigBuilder.I("M")
+                dynamicConfigBuilder.setShowHour(false)
+                dynamicConfigBuilder.setShowDay(true)
+                dynamicConfigBuilder.setSuffixMinute("M")
             }
 
-            txtTimerTop!!.dynamicShow(dynamicConfigBuilder.E())
+            txtTimerTop!!.dynamicShow(dynamicConfigBuilder.build())
             txtTimerTop!!.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
                 override fun onEnd(cv: CountdownView?) {
                     topBannerLayout!!.visibility = View.GONE
                 }
             })
             // Remaining seconds are converted to milliseconds here.
-            txtTimerTop!!.h(endTime * 1000L)
+            txtTimerTop!!.start(endTime * 1000L)
         }
     }
 

@@ -179,7 +179,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         mainPanel.setOnClickListener(this)
         membersList.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.F(0)
+        layoutManager.setOrientation(0)
         membersList.setLayoutManager(layoutManager)
         noticeText.text = AppLogic.getInstance().getTermsTitle(requireActivity())
         noticeText.setOnClickListener { AppLogic.getInstance().openTermsPage(requireActivity(), 4) }
@@ -462,7 +462,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             override val context: CoroutineContext
-                get() = Dispatchers.b()
+                get() = Dispatchers.IO()
 
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.getOrNull() == true) {

@@ -30,7 +30,7 @@ class NetworkRequestDialogFragment : BaseDialogFragment() {
          * This runs on each show. If the looked-up button is null, no handler is bound.
          */
         private fun bindRetryButton(alertDialog: AlertDialog, dialogInterface: DialogInterface) {
-            val positiveButton = alertDialog.o(DialogInterface.BUTTON_POSITIVE)
+            val positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             positiveButton?.setOnClickListener { view ->
                 retryConnection(alertDialog, view)
             }
@@ -43,11 +43,11 @@ class NetworkRequestDialogFragment : BaseDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .s(R.string.network_request_title)
-            .h(R.string.network_request_msg)
-            .k(R.string.network_request_cancel, null)
-            .o(R.string.network_request_some, null)
-            .a()
+            .setTitle(R.string.network_request_title)
+            .setMessage(R.string.network_request_msg)
+            .setNegativeButton(R.string.network_request_cancel, null)
+            .setPositiveButton(R.string.network_request_some, null)
+            .create()
             .also { alertDialog ->
                 alertDialog.setOnShowListener { dialogInterface -> bindRetryButton(alertDialog, dialogInterface) }
             }

@@ -213,7 +213,7 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
         } else {
             cancelButton.text = cancelText
             cancelButton.visibility = View.VISIBLE
-            confirmButton.setTextColor(ContextCompat.c(requireContext(), R.color.dl_dialog_title))
+            confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.dl_dialog_title))
         }
         updateWindowSize()
     }

@@ -227,12 +227,12 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
         private fun depositTabClicked(fragment: PurchaseDialogFragment, view: View, point: JoinPoint) {
             GenericLogEventUtils.sendView(view)
-            fragment.scrollView!!.T(0, 0)
+            fragment.scrollView!!.smoothScrollTo(0, 0)
         }
 
         private fun giftPackageTabClicked(fragment: PurchaseDialogFragment, view: View, point: JoinPoint) {
             GenericLogEventUtils.sendView(view)
-            fragment.scrollView!!.T(
+            fragment.scrollView!!.smoothScrollTo(
                 0,
                 fragment.giftPackageContainer!!.top + (fragment.giftPackageContainer!!.parent as View).top
             )
@@ -240,7 +240,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
         private fun privilegeTabClicked(fragment: PurchaseDialogFragment, view: View, point: JoinPoint) {
             GenericLogEventUtils.sendView(view)
-            fragment.scrollView!!.T(
+            fragment.scrollView!!.smoothScrollTo(
                 0,
                 fragment.privilegeContainer!!.top + (fragment.privilegeContainer!!.parent as View).top
             )
@@ -626,7 +626,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 contentId,
                 promotionId
             ) { item: GiftPackageModel -> this.onGiftPackageClick(item) }
-            getChildFragmentManager().q().t(R.id.gsfr, fragment).k()
+            getChildFragmentManager().beginTransaction().replace(R.id.gsfr, fragment).commitAllowingStateLoss()
         } else {
             giftPackageContainer!!.setVisibility(View.GONE)
         }
@@ -680,11 +680,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         if (this.context == null) return
         // Unit 2 is sp. Typeface style 1 is bold and 0 is normal.
         view.setTextSize(2, 20.0f)
-        view.setTextColor(ContextCompat.c(this.context!!, R.color.bg_button_gray_0))
+        view.setTextColor(ContextCompat.getColor(this.context!!, R.color.bg_button_gray_0))
         view.setTypeface(view.getTypeface(), 1)
         for (other in others) {
             other.setTextSize(2, 15.0f)
-            other.setTextColor(ContextCompat.c(this.context!!, R.color.textGray))
+            other.setTextColor(ContextCompat.getColor(this.context!!, R.color.textGray))
             other.setTypeface(other.getTypeface(), 0)
         }
     }
@@ -761,7 +761,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             contentId,
             productList!!.isIAPBlocked()
         )
-        childFragmentManager.q().t(R.id.gspr, fragment
+        childFragmentManager.beginTransaction().t(R.id.gspr, fragment
         ).j()
     }
 
@@ -1226,7 +1226,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 // only. Logging is skipped, but reportPurchase and
                                 // sendOnetimePurchase below still run, with productId "", price 0
                                 // and currency "USD".
-                                val productIdList = purchase.d()
+                                val productIdList = purchase.getProducts()
                                 candidateId = if (productIdList.isEmpty()) "" else productIdList[0]
                             } catch (e: Exception) {
                                 LogDog.printStackTrace(e)
@@ -1557,12 +1557,12 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         return Unit
                     }
                 })
-                childFragmentManager.q().t(R.id.gppr, fragment).j()
+                childFragmentManager.beginTransaction().replace(R.id.gppr, fragment).commit()
             }
 
             override fun showArmyInfo(data: ArmyInfoOverviewModel) {
                 val fragment = ArmyInstructionFragment.newInstance(streamerId, streamId)
-                childFragmentManager.q().t(R.id.arti, fragment).j()
+                childFragmentManager.beginTransaction().replace(R.id.arti, fragment).commit()
             }
 
             override fun showPremiumBaby(model: PremiumBabyViewModel) {
@@ -1589,7 +1589,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             override fun showBaggageMissions(baggageMission: List<BaggageMission>) {
                 baggageContainer!!.setVisibility(View.VISIBLE)
                 val fragment = BaggageRewardFragment.newInstance(baggageMission)
-                childFragmentManager.q().t(R.id.mption, fragment).j()
+                childFragmentManager.beginTransaction().replace(R.id.mption, fragment).commit()
                 onQueryFinished(QUERY_TYPE.BAGGAGE)
             }
 

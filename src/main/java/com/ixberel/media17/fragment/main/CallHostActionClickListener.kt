@@ -30,7 +30,7 @@ class CallHostActionClickListener (private val homeFragment: HomeFragment): View
 
         private fun initJoinPoints() {
             val factory = Factory("HomeFragment.java", CallHostActionClickListener::class.java)
-            clickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.fragment.main.HomeFragment\$11", "android.view.View", "view", "", "void"), 1144)
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.main.HomeFragment\$11", "android.view.View", "view", "", "void"), 1144)
         }
 
         @JvmStatic

@@ -30,7 +30,7 @@ class CallHostRefreshClickListener(private val homeFragment: HomeFragment): View
 
         private fun initJoinPoints() {
             val factory = Factory("HomeFragment.java", CallHostRefreshClickListener::class.java)
-            clickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.fragment.main.HomeFragment\$12", "android.view.View", "view", "", "void"), 1154)
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.main.HomeFragment\$12", "android.view.View", "view", "", "void"), 1154)
         }
 
         @JvmStatic

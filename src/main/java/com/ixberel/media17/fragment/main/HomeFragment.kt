@@ -813,9 +813,9 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     private fun onActivityResult(result: ActivityResult) {
-        if (result.b() == 104) {
+        if (result.getResultCode() == 104) {
             showCustomToast(R.string.live_end)
-        } else if (result.b() == 106) {
+        } else if (result.getResultCode() == 106) {
             showCustomToast(R.string.redirect_vod_success)
         }
     }
@@ -1560,7 +1560,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             if (this.isAdded) {
                 val addedFragment = pipFragment
                 if (addedFragment != null && !addedFragment.isAdded) {
-                    val transaction = activity!!.supportFragmentManager.q()
+                    val transaction = activity!!.supportFragmentManager.beginTransaction()
                     transaction.c(R.id.pip_container, addedFragment, "PROMOTE_PIP")
                     transaction.h(null)
                     transaction.k()
@@ -1578,7 +1578,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 pipContainer!!.visibility = View.INVISIBLE
             }
             if (pipFragment != null) {
-                activity!!.supportFragmentManager.q().s(pipFragment!!).k()
+                activity!!.supportFragmentManager.beginTransaction().remove(pipFragment!!).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             LogDog.logException(e)
@@ -1591,13 +1591,13 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         ViewCompat.setOnApplyWindowInsetsListener(view) { thisView, insets ->
             onApplyWindowInsets(thisView, insets)
         }
-        ViewCompat.o0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     private fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        windowInsets = insets.f(WindowInsetsCompat.Type.c())
+        windowInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
-        return ViewCompat.d0(v, insets)
+        return ViewCompat.onApplyWindowInsets(v, insets)
     }
 
     /**
@@ -1778,7 +1778,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         // The mask-click result listener is registered again below for every dialog, replacing the
         // one for the previous mask, so each result only sees its own queue entry and button
         // action.
-        childFragmentManager.x("REQUEST_MASK_CLICK")
+        childFragmentManager.clearFragmentResultListener("REQUEST_MASK_CLICK")
 
         // If showing fails, the error is logged and the next mask is tried, so one bad dialog does
         // not stall the queue. When the activity is not alive, nothing is shown, but the result

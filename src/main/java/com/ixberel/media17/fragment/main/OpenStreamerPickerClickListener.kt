@@ -34,7 +34,7 @@ class OpenStreamerPickerClickListener(private val homeFragment: HomeFragment): V
 
         private fun initJoinPoints() {
             val factory = Factory("HomeFragment.java", OpenStreamerPickerClickListener::class.java)
-            clickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.ixberel.media17.fragment.main.HomeFragment\$3", "android.view.View", "v", "", "void"), 399)
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.main.HomeFragment\$3", "android.view.View", "v", "", "void"), 399)
         }
 
         @JvmStatic

@@ -170,7 +170,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(view, dx, dy)
                 // With no children, nothing is scrolled away from the top, so pulling stays
@@ -180,7 +180,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                     return
                 }
                 // pull to refresh only while the first item is fully at the top
-                if (recyclerView.k0(recyclerView.getChildAt(0)) == 0) {
+                if (recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)) == 0) {
                     refreshLayout.setPullToRefreshEnable(recyclerView.getChildAt(0).top == recyclerView.paddingTop)
                 } else {
                     refreshLayout.setPullToRefreshEnable(false)

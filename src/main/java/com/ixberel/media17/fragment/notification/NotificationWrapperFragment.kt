@@ -84,7 +84,7 @@ class NotificationWrapperFragment : BaseFragment() {
                     GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder("img_left").prefix("Notification").build())
                     if(menuListener != null)
                         menuListener!!.setMenuOpen(true)
-                    fragmentManager!!.k1()
+                    fragmentManager!!.popBackStack()
                 } catch (e: Exception) {
 
                 }

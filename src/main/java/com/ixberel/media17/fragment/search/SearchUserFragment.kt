@@ -165,7 +165,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
         searchEditText.requestFocus()
 
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
-        recyclerView.m(object : RecyclerView.OnScrollListener() { // 拉動列表時隱藏鍵盤
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() { // 拉動列表時隱藏鍵盤
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -182,7 +182,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
         })
 
         searchUserAdapter = SearchUserAdapter(requireActivity(), this)
-        recyclerView.i(DividerItemDecoration(requireActivity(), DividerItemDecoration.HORIZONTAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.HORIZONTAL))
         recyclerView.adapter = searchUserAdapter
         // The value comes from the "showAnimation" argument and defaults to false.
         if (!animateEntrance) {
@@ -310,12 +310,12 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
         // false lets the host handle it.
         if (isAdded && !isJapanRegion()) {
             try {
-                fragmentManager!!.k1()
+                fragmentManager!!.popBackStack()
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
                 // The exception is logged before the fallback chain runs; a failure in the
                 // fallback is not caught.
-                fragmentManager!!.q().s(this).k()
+                fragmentManager!!.beginTransaction().remove(this).commitAllowingStateLoss()
             }
 
             return true
@@ -336,7 +336,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
 
             try {
                 if (isAdded && !isJapanRegion()) {
-                    fragmentManager!!.k1()
+                    fragmentManager!!.popBackStack()
                 }
 
             } catch (e: Exception) {

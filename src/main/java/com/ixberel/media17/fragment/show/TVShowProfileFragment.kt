@@ -235,7 +235,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
         titleText.setOnClickListener {
             if (refreshView != null) {
                 val refreshPull = refreshView!!.refreshableView
-                refreshPull.B1(0)
+                refreshPull.smoothScrollToPosition(0)
             }
         }
         backIcon = requireView()!!.findViewById(R.id.tvshow_profile_toolbar_back_view)
@@ -266,8 +266,8 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
             val padding = resources.getDimensionPixelSize(R.dimen.x10)
             pullMRefreshView.setPadding(padding, 0, padding, 0)
 
-            pullMRefreshView.k1(mScrollListener)
-            pullMRefreshView.m(mScrollListener)
+            pullMRefreshView.removeOnScrollListener(mScrollListener)
+            pullMRefreshView.addOnScrollListener(mScrollListener)
             pullMRefreshView.setAdapter(
                 NoDataHeaderRecycleAdapter(headerContainer, bannerContainer, emptyHeaderHeight)
             )
@@ -398,20 +398,20 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
         gridLayoutManager.setSpanSizeLookup(
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(i: Int): Int {
-                    return if (adapter.isHeaderPosition(i)) gridLayoutManager.a0() else 1
+                    return if (adapter.isHeaderPosition(i)) gridLayoutManager.getSpanCount() else 1
                 }
             }
         )
         pullRefreshView.setLayoutManager(gridLayoutManager)
         val itemAnimator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-        itemAnimator.w(500)
-        itemAnimator.y(500)
+        itemAnimator.setAddDuration(500)
+        itemAnimator.setRemoveDuration(500)
         pullRefreshView.setItemAnimator(itemAnimator)
         handlePicassoScrollListener(pullRefreshView)
         val padding = resources.getDimensionPixelSize(R.dimen.x10)
         pullRefreshView.setPadding(padding, 0, padding, 0)
-        pullRefreshView.k1(mScrollListener)
-        pullRefreshView.m(mScrollListener)
+        pullRefreshView.removeOnScrollListener(mScrollListener)
+        pullRefreshView.addOnScrollListener(mScrollListener)
         pullRefreshView.setAdapter(adapter)
         updateCoverSize()
         // A pending loading-error toast is dismissed once the grid is installed.
@@ -438,8 +438,8 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
             val emptyHeaderHeight = requireView()!!.measuredHeight - topbarHeight
             val padding = resources.getDimensionPixelSize(R.dimen.x10)
             pullMRefreshView.setPadding(padding, 0, padding, 0)
-            pullMRefreshView.k1(mScrollListener)
-            pullMRefreshView.m(mScrollListener)
+            pullMRefreshView.removeOnScrollListener(mScrollListener)
+            pullMRefreshView.addOnScrollListener(mScrollListener)
             pullMRefreshView.setAdapter(
                 NoDataHeaderRecycleAdapter(headerContainer, emptyHeaderView!!, emptyHeaderHeight)
             )
@@ -479,7 +479,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
         if (v === backIcon || v === backView) {
             logClickEvent("button_back", "button_left")
             // 直接离开主任业粉页面
-            fragmentManager!!.k1()
+            fragmentManager!!.popBackStack()
         } else if (v === shareIcon || v === shareView) {
             logClickEvent("button_share", "button_trivia_share")
             // Needs user and programInfo already loaded.
@@ -556,12 +556,12 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                         // Fetched for every state, so liveModel and the trivia panels refresh even
                         // when the user is not live.
                         fetchLiveModel(streamIdInt)
-                        liveAnimation.m()
+                        liveAnimation.cancelAnimation()
                         // Only state 1 shows the live entry; any other state hides it.
                         if (liveState == 1) {
                             if (streamId != "") {
                                 liveLayout.visibility = View.VISIBLE
-                                liveAnimation.y()
+                                liveAnimation.playAnimation()
                                 liveLayout.setOnClickListener(object : View.OnClickListener {
                                     @DeprecatedGenericLogEvent
                                     override fun onClick(v: View) {

@@ -17,45 +17,45 @@ class CenterModalDialogBuilder @JvmOverloads constructor(
 ) : MaterialAlertDialogBuilder(context, themeResId) {
 
     /**
-     * Stays null until a title is set; a() wires the close click only when it exists.
+     * Stays null until a title is set; create() wires the close click only when it exists.
      */
     private var titleBinding: DialogCenterModelTitleBinding? = null
 
-    override fun c(adapter: ListAdapter?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.c(adapter, listener) as CenterModalDialogBuilder
+    override fun setAdapter(adapter: ListAdapter?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setAdapter(adapter, listener) as CenterModalDialogBuilder
     }
 
     /**
      * The icon is dropped and never reaches the base builder.
      */
-    override fun f(icon: Drawable?): CenterModalDialogBuilder {
+    override fun setIcon(icon: Drawable?): CenterModalDialogBuilder {
         return this
     }
 
-    override fun A(cancelable: Boolean): CenterModalDialogBuilder {
-        return super.A(cancelable) as CenterModalDialogBuilder
+    override fun setCancelable(cancelable: Boolean): CenterModalDialogBuilder {
+        return super.setCancelable(cancelable) as CenterModalDialogBuilder
     }
 
-    override fun e(view: View?): CenterModalDialogBuilder {
-        return super.e(view) as CenterModalDialogBuilder
+    override fun setCustomTitle(view: View?): CenterModalDialogBuilder {
+        return super.setCustomTitle(view) as CenterModalDialogBuilder
     }
 
-    override fun g(items: Array<CharSequence?>?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.g(items, listener) as CenterModalDialogBuilder
+    override fun setItems(items: Array<CharSequence?>?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setItems(items, listener) as CenterModalDialogBuilder
     }
 
-    override fun h(resId: Int): CenterModalDialogBuilder {
-        return super.h(resId) as CenterModalDialogBuilder
+    override fun setMessage(resId: Int): CenterModalDialogBuilder {
+        return super.setMessage(resId) as CenterModalDialogBuilder
     }
 
     /**
-     * Cancelable is forced off here, overriding any earlier A() call, which leaves the title image
+     * Cancelable is forced off here, overriding any earlier setCancelable() call, which leaves the title image
      * click as this class's own way to close the dialog.
      */
-    override fun a(): AlertDialog {
-        val alertDialog = super.a()
+    override fun create(): AlertDialog {
+        val alertDialog = super.create()
         alertDialog.setCancelable(false)
-        // Set after building because the listener needs the dialog instance; a title set after a()
+        // Set after building because the listener needs the dialog instance; a title set after create()
         // gets no close click.
         titleBinding?.imageView?.setOnClickListener { dismissDialog(alertDialog, it) }
         return alertDialog
@@ -69,61 +69,61 @@ class CenterModalDialogBuilder @JvmOverloads constructor(
         alertDialog.cancel()
     }
 
-    override fun i(message: CharSequence?): CenterModalDialogBuilder {
-        return super.i(message) as CenterModalDialogBuilder
+    override fun setMessage(message: CharSequence?): CenterModalDialogBuilder {
+        return super.setMessage(message) as CenterModalDialogBuilder
     }
 
-    override fun j(items: Array<CharSequence?>?, checkedItems: BooleanArray?, listener: DialogInterface.OnMultiChoiceClickListener?): CenterModalDialogBuilder {
-        return super.j(items, checkedItems, listener) as CenterModalDialogBuilder
+    override fun setMultiChoiceItems(items: Array<CharSequence?>?, checkedItems: BooleanArray?, listener: DialogInterface.OnMultiChoiceClickListener?): CenterModalDialogBuilder {
+        return super.setMultiChoiceItems(items, checkedItems, listener) as CenterModalDialogBuilder
     }
 
-    override fun k(buttonTextResId: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.k(buttonTextResId, listener) as CenterModalDialogBuilder
+    override fun setNegativeButton(buttonTextResId: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setNegativeButton(buttonTextResId, listener) as CenterModalDialogBuilder
     }
 
-    override fun l(text: CharSequence?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.l(text, listener) as CenterModalDialogBuilder
+    override fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setNegativeButton(text, listener) as CenterModalDialogBuilder
     }
 
-    override fun m(listener: DialogInterface.OnDismissListener?): CenterModalDialogBuilder {
-        return super.m(listener) as CenterModalDialogBuilder
+    override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?): CenterModalDialogBuilder {
+        return super.setOnDismissListener(listener) as CenterModalDialogBuilder
     }
 
-    override fun n(listener: DialogInterface.OnKeyListener?): CenterModalDialogBuilder {
-        return super.n(listener) as CenterModalDialogBuilder
+    override fun setOnKeyListener(listener: DialogInterface.OnKeyListener?): CenterModalDialogBuilder {
+        return super.setOnKeyListener(listener) as CenterModalDialogBuilder
     }
 
-    override fun o(resId: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.o(resId, listener) as CenterModalDialogBuilder
+    override fun setPositiveButton(resId: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setPositiveButton(resId, listener) as CenterModalDialogBuilder
     }
 
-    override fun p(text: CharSequence?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.p(text, listener) as CenterModalDialogBuilder
+    override fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setPositiveButton(text, listener) as CenterModalDialogBuilder
     }
 
-    override fun q(adapter: ListAdapter?, index: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.q(adapter, index, listener) as CenterModalDialogBuilder
+    override fun setSingleChoiceItems(adapter: ListAdapter?, index: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setSingleChoiceItems(adapter, index, listener) as CenterModalDialogBuilder
     }
 
-    override fun r(items: Array<CharSequence?>?, index: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
-        return super.r(items, index, listener) as CenterModalDialogBuilder
+    override fun setSingleChoiceItems(items: Array<CharSequence?>?, index: Int, listener: DialogInterface.OnClickListener?): CenterModalDialogBuilder {
+        return super.setSingleChoiceItems(items, index, listener) as CenterModalDialogBuilder
     }
 
-    override fun s(@StringRes resId: Int): CenterModalDialogBuilder {
-        // Goes through t so resource titles also use the inflated title layout.
-        return t(b().getString(resId))
+    override fun setTitle(@StringRes resId: Int): CenterModalDialogBuilder {
+        // Goes through setTitle(CharSequence) so resource titles also use the inflated title layout.
+        return setTitle(context.getString(resId))
     }
 
-    override fun t(title: CharSequence?): CenterModalDialogBuilder {
+    override fun setTitle(title: CharSequence?): CenterModalDialogBuilder {
         // Inflated once and reused, so repeated title calls only update the text.
         if (titleBinding == null) {
-            titleBinding = DialogCenterModelTitleBinding.inflate(LayoutInflater.from(b()))
+            titleBinding = DialogCenterModelTitleBinding.inflate(LayoutInflater.from(context))
         }
         titleBinding?.textView?.text = title
-        return e(titleBinding?.root)
+        return setCustomTitle(titleBinding?.root)
     }
 
-    override fun u(view: View?): CenterModalDialogBuilder {
-        return super.u(view) as CenterModalDialogBuilder
+    override fun setView(view: View?): CenterModalDialogBuilder {
+        return super.setView(view) as CenterModalDialogBuilder
     }
 }

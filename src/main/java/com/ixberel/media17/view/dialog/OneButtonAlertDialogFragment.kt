@@ -28,12 +28,12 @@ class OneButtonAlertDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
-            .t(arguments?.getString("ARGUMENT_KEY_TITLE")?:"")
-            .i(arguments?.getString("ARGUMENT_KEY_DESCRIPTION")?:"")
-            .p(arguments?.getString("ARGUMENT_KEY_BUTTON_TEXT")?:"") { dialog_, which ->
+            .setTitle(arguments?.getString("ARGUMENT_KEY_TITLE")?:"")
+            .setMessage(arguments?.getString("ARGUMENT_KEY_DESCRIPTION")?:"")
+            .setPositiveButton(arguments?.getString("ARGUMENT_KEY_BUTTON_TEXT")?:"") { dialog_, which ->
                 onOkClicked(this, dialog_, which)
             }
-            .a()
+            .create()
 
     private fun onOkClicked(
         fragment: OneButtonAlertDialogFragment,

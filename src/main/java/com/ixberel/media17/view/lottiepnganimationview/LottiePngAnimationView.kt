@@ -32,7 +32,7 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
     private var animationListener: AnimationListener? = null
     private val imageCache = hashMapOf<String, Bitmap?>()
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(Dispatchers.b() + job)
+    private val scope = CoroutineScope(Dispatchers.IO() + job)
     private val lottieAnimationListener = object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
 
@@ -191,12 +191,12 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
         lottieImageAsset: LottieImageAsset
     ): Bitmap? {
         // The key is the same full path the bitmap is decoded from.
-        val key = "$lottieImagePath/${lottieImageAsset.b()}"
+        val key = "$lottieImagePath/${lottieImageAsset.getFileName()}"
         // A null from a failed decode is cached too, so that image is not decoded again until the
         // cache is cleared.
         if (!lottiePngAnimationView.imageCache.containsKey(key)) {
             lottiePngAnimationView.imageCache[key] =
-                lottiePngAnimationView.loadBitmap("$lottieImagePath/${lottieImageAsset.b()}")
+                lottiePngAnimationView.loadBitmap("$lottieImagePath/${lottieImageAsset.getFileName()}")
         }
         return lottiePngAnimationView.imageCache[key]
     }

@@ -59,7 +59,7 @@ class NavigationBarGroupB @JvmOverloads constructor(
     override fun updateBadge(itemId: Int, isNumber: Boolean, badge: Int) {
         // Returns without touching the badge when the menu has no item with this id.
         navigationView.menu.findItem(itemId) ?: return
-        val badgeDrawable = navigationView.e(itemId)
+        val badgeDrawable = navigationView.getOrCreateBadge(itemId)
         badgeDrawable.A(navigationView.context.getColor(R.color.COLOR_C001))
         // Items other than account and news only get the colour set above.
         when (itemId) {

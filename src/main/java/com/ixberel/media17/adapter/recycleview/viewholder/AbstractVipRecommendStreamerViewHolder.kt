@@ -234,10 +234,10 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
      */
     private fun playAnimation(animView: LottieAnimationView, @RawRes id: Int) {
         try {
-            animView.m()
+            animView.cancelAnimation()
             animView.setAnimation(id)
             animView.setRepeatCount(LottieDrawable.INFINITE)
-            animView.y()
+            animView.playAnimation()
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }

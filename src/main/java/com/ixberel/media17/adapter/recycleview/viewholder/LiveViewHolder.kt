@@ -148,7 +148,7 @@ class LiveViewHolder : AbstractViewHolder {
         // specificIcons and the rest keep their current visibility, so callers must reset them
         // separately.
         liveAnimationLayout.visibility = View.GONE
-        liveAnimationImage.m()
+        liveAnimationImage.cancelAnimation()
         labelLayout.setVisibility(View.GONE)
         superStarLayout.setVisibility(View.GONE)
         recapLayout.visibility = View.GONE

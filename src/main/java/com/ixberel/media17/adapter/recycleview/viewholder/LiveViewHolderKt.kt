@@ -105,10 +105,10 @@ fun LiveViewHolder.bindLabelState(labelState: LabelState) {
             }
             liveAnimationText.text = achievementText
             liveAnimationLayout.visibility = View.VISIBLE
-            liveAnimationImage.m()
+            liveAnimationImage.cancelAnimation()
             liveAnimationImage.repeatCount = LottieDrawable.INFINITE
             liveAnimationImage.setAnimation(R.raw.moon_with_text_v3)
-            liveAnimationImage.y()
+            liveAnimationImage.playAnimation()
 
         }
     }

@@ -38,7 +38,7 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
     }
 
     override fun setSendToAll(sendToAll: Boolean) {
-        getSendToAllLiveData().n(sendToAll)
+        getSendToAllLiveData().postValue(sendToAll)
     }
 
 
@@ -68,7 +68,7 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
     }
 
     fun setSendAllVisible(enabled: Boolean) {
-        getCanSendGiftLiveData().n(enabled)
+        getCanSendGiftLiveData().postValue(enabled)
     }
 
     private fun updateCanSendAllEnable() {
@@ -89,7 +89,7 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
     }
 
     fun setSendButtonEnabled(enabled: Boolean) {
-        getSendEnabledLiveData().n(enabled)
+        getSendEnabledLiveData().postValue(enabled)
     }
 
 
@@ -130,12 +130,12 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
         }
         // Runs after the selection is settled, so the selection change is issued before the new
         // list.
-        membersLiveData.n(groupInfoModel.members)
+        membersLiveData.postValue(groupInfoModel.members)
     }
 
 
     fun updateSelectedMember(member: GroupCallMember) {
         LogDog.info("update selected gift member ${member.displayName}")
-        selectedMemberLiveData.n(member)
+        selectedMemberLiveData.postValue(member)
     }
 }

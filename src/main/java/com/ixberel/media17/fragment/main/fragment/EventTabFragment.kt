@@ -295,7 +295,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
 
         @Suppress("UNCHECKED_CAST") val refreshableView =
             pullToRefreshView.refreshableView as RecyclerView
-        refreshableView.t1(0)
+        refreshableView.scrollToPosition(0)
         pullToRefreshView.E()
     }
 
@@ -352,10 +352,10 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
             val refreshableView = refreshableView
             refreshableView.layoutManager = LinearLayoutManager(refreshableView.context)
             refreshableView.setHasFixedSize(true)
-            refreshableView.i(eventItemDecoration)
+            refreshableView.addItemDecoration(eventItemDecoration)
             refreshableView.adapter = eventAdapter
-            refreshableView.k1(scrollListener)
-            refreshableView.m(scrollListener)
+            refreshableView.removeOnScrollListener(scrollListener)
+            refreshableView.addOnScrollListener(scrollListener)
             RecyclerViewUtil.attachScrollListener(refreshableView)
             setOnRefreshListener {
                 eventPageViewModel.fetchData()

@@ -514,7 +514,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
             is HotLiveV2GuideMaskState.SubTabGuide -> return showGuideTutorial(tutorialQueue, viewModel, page)
         }
         val fragmentManager = childFragmentManager
-        fragmentManager.x("REQUEST_MASK_CLICK")
+        fragmentManager.clearFragmentResultListener("REQUEST_MASK_CLICK")
 
         // Display dialog.
         try {
@@ -692,8 +692,8 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 setHasFixedSize(true)
                 adapter = this@GenreLiveFragment.genreLiveAdapter
                 itemAnimator = DefaultItemAnimator().apply {
-                    w(500L)
-                    y(500L)
+                    setAddDuration(500L)
+                    setRemoveDuration(500L)
                     // Change animations are off, so updated items swap in place without a
                     // cross-fade.
                     setSupportsChangeAnimations(false)

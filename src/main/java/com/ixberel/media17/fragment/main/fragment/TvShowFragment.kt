@@ -201,8 +201,8 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.setHasFixedSize(true)
         recyclerView.itemAnimator = DefaultItemAnimator().apply {
-            w(500)
-            y(500)
+            setAddDuration(500)
+            setRemoveDuration(500)
             setSupportsChangeAnimations(false)
         }
         recyclerView.swapAdapter(vodListAdapter, false)

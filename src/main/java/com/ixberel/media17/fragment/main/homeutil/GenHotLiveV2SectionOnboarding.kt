@@ -34,7 +34,7 @@ class GenHotLiveV2SectionOnboarding {
         val adapter = recyclerView.adapter ?: return
         val count = adapter.itemCount
         for (position in 0..count) {
-            val viewHolder = recyclerView.c0(position)
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
             // The found check means only the first matching item is used.
             if (viewHolder != null && R.layout.item_home_generic_hot_v2_category == adapter.getItemViewType(position) && !found) {
                 found = true

@@ -141,7 +141,7 @@ abstract class AbstractHomePage(
      */
     @CallSuper
     open fun scrollToTopAndRefresh() {
-        pullRefreshView?.refreshableView?.t1(0)
+        pullRefreshView?.refreshableView?.scrollToPosition(0)
         pullRefreshView?.E()
     }
 
@@ -175,9 +175,9 @@ abstract class AbstractHomePage(
             if (layoutManager !== this.layoutManager)
                 this.layoutManager = layoutManager
             val defaultItemAnimator = DefaultItemAnimator()
-            defaultItemAnimator.w(500)
-            defaultItemAnimator.y(500)
-            defaultItemAnimator.T(false)
+            defaultItemAnimator.setAddDuration(500)
+            defaultItemAnimator.setRemoveDuration(500)
+            defaultItemAnimator.setSupportsChangeAnimations(false)
             itemAnimator = defaultItemAnimator
             // Runs on every call, so the listener is attached again each time this is configured.
             RecyclerViewUtil.attachScrollListener(this)

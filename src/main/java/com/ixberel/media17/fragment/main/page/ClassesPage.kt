@@ -119,7 +119,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             override fun f(position: Int): Int {
                 return with(adapter) {
                     when {
-                        this?.let { it.isHeaderPosition(position) || it.modelList.getOrNull(position)?.isDivider == true || it.modelList.getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.modelList.getOrNull(position)?.type } == true -> layoutManager.a0()
+                        this?.let { it.isHeaderPosition(position) || it.modelList.getOrNull(position)?.isDivider == true || it.modelList.getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.modelList.getOrNull(position)?.type } == true -> layoutManager.getSpanCount()
                         this?.modelList?.getOrNull(position)?.streams?.gridStyle == LiveModel.GridStyle.Two_x_Two -> 2
                         else -> 1
                     }
@@ -212,7 +212,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         header ?: return
         if (header.isShown) {
             header.visibility = View.GONE
-            view.t1(0)
+            view.scrollToPosition(0)
         }
     }
 
@@ -275,9 +275,9 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             header.visibility = View.VISIBLE
             val offset: Int = if (anytime) 0 else header.height
             if (layoutManager is GridLayoutManager) {
-                layoutManager.E(0, -offset)
+                layoutManager.scrollToPositionWithOffset(0, -offset)
             } else if (layoutManager is LinearLayoutManager) {
-                layoutManager.E(0, -offset)
+                layoutManager.scrollToPositionWithOffset(0, -offset)
             }
         }
     }
@@ -324,12 +324,12 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         lifecycleOwner: LifecycleOwner,
         pullRefreshRecyclerView: PullToRefreshRecyclerView
     ) {
-        viewModel.status.o(pageStatusObserver)
-        viewModel.pageBannerData.o(bannerObserver)
+        viewModel.status.removeObserver(pageStatusObserver)
+        viewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.run {
             RecyclerViewUtil.instance.detachScrollListener(this)
-            k1(scrollListener)
+            removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
@@ -346,13 +346,13 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         pullRefreshRecyclerView.setOnInterceptTouchEvent(interceptTouchListener)
         pullRefreshRecyclerView.refreshableView.run {
             setHasFixedSize(true)
-            k1(scrollListener)
-            m(scrollListener)
+            removeOnScrollListener(scrollListener)
+            addOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
         RecyclerViewUtil.instance.attachScrollListener(pullRefreshRecyclerView.refreshableView)
-        viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
-        viewModel.status.j(lifecycleOwner, pageStatusObserver)
+        viewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
+        viewModel.status.observe(lifecycleOwner, pageStatusObserver)
     }
 
     override fun configureRecyclerView(

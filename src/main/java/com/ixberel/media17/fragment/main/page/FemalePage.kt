@@ -78,7 +78,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     private fun hideHeaderView(pullRecycleView: RecyclerView, headerView: View?) {
         if (headerView != null && headerView.isShown) {
             headerView.visibility = View.GONE
-            pullRecycleView.t1(0)
+            pullRecycleView.scrollToPosition(0)
         }
     }
 
@@ -141,10 +141,10 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
                 adapter?.let { mAdapter ->
                     return when {
                         mAdapter.isFullSpan(position) -> {
-                            layoutManager.a0()
+                            layoutManager.getSpanCount()
                         }
                         mAdapter.isWideItem(position) -> {
-                            layoutManager.a0()
+                            layoutManager.getSpanCount()
                         }
                         else -> {
                             1
@@ -263,9 +263,9 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
                     if (layoutManager is GridLayoutManager) {
                         // GridLayoutManager extends LinearLayoutManager, so the second branch is
                         // reached only for a plain linear manager.
-                        layoutManager.E(0, -visibleHeaderHeight)
+                        layoutManager.scrollToPositionWithOffset(0, -visibleHeaderHeight)
                     } else if (layoutManager is LinearLayoutManager) {
-                        layoutManager.E(0, -visibleHeaderHeight)
+                        layoutManager.scrollToPositionWithOffset(0, -visibleHeaderHeight)
                     }
                 }
             }
@@ -411,8 +411,8 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     }
 
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
-        femaleViewModel.status.o(statusObserver)
-        femaleViewModel.pageBannerData.o(bannerObserver)
+        femaleViewModel.status.removeObserver(statusObserver)
+        femaleViewModel.pageBannerData.removeObserver(bannerObserver)
 
         // The explicit type picks the OnRefreshListener overload for the null argument.
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
@@ -420,7 +420,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
 
         val recycleView = pullRefreshRecyclerView.refreshableView
         RecyclerViewUtil.instance.detachScrollListener(recycleView)
-        recycleView.k1(scrollListener)
+        recycleView.removeOnScrollListener(scrollListener)
 
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
@@ -438,8 +438,8 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
         val recycleView = pullRefreshRecyclerView.refreshableView
         recycleView.setHasFixedSize(true)
 
-        recycleView.k1(scrollListener)
-        recycleView.m(scrollListener)
+        recycleView.removeOnScrollListener(scrollListener)
+        recycleView.addOnScrollListener(scrollListener)
 
         pullRefreshRecyclerView.M(itemDecoration)
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
@@ -448,8 +448,8 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
 
         // Observers are attached last because statusObserver uses the header, adapter and
         // listeners set up above.
-        femaleViewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
-        femaleViewModel.status.j(lifecycleOwner, statusObserver)
+        femaleViewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
+        femaleViewModel.status.observe(lifecycleOwner, statusObserver)
     }
 
     override fun configureRecyclerView(

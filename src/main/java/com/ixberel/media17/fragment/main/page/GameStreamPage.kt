@@ -263,7 +263,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
     private fun hideFilterAndScrollToTop(view: RecyclerView, filterView: View?) {
         if (filterView?.isShown == true) {
             filterView.visibility = View.GONE
-            view.t1(0)
+            view.scrollToPosition(0)
         }
     }
 
@@ -275,9 +275,9 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
         manager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) = getLiveAdapter(this@GameStreamPage)?.let {
                 if (it.isHeaderPosition(position)) {
-                    manager.a0()
+                    manager.getSpanCount()
                 } else if (it.isWideItem(position)) {
-                    manager.a0()
+                    manager.getSpanCount()
                 } else {
                     1
                 }
@@ -320,7 +320,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
                         val index = getPageViewModel(this@GameStreamPage).indexOfImageTitle(data)
                         // Only indexes above 0 are passed on; 0 and negative results are skipped.
                         if (index > 0) {
-                            getHeaderBinding(this@GameStreamPage)?.tabList?.B1(index)
+                            getHeaderBinding(this@GameStreamPage)?.tabList?.smoothScrollToPosition(index)
                         }
                     }
                 })
@@ -424,7 +424,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
             it.animation = getTopOutAnimation()
             it.visibility = View.GONE
             pullRefreshView?.also { pull ->
-                pull.refreshableView?.t1(0)
+                pull.refreshableView?.scrollToPosition(0)
             }
         }
         refreshData()
@@ -447,8 +447,8 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
         filter.visibility = View.VISIBLE
         val height = if (scrollToTop) 0 else filter.height
         when (lm) {
-            is GridLayoutManager -> lm.E(0, -height)
-            is LinearLayoutManager -> lm.E(0, -height)
+            is GridLayoutManager -> lm.scrollToPositionWithOffset(0, -height)
+            is LinearLayoutManager -> lm.scrollToPositionWithOffset(0, -height)
         }
     }
 
@@ -543,9 +543,9 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
      * decoration is added twice there, so it is removed twice here.
      */
     override fun unbindRefreshView(owner: LifecycleOwner, pullView: PullToRefreshRecyclerView) = owner.also {
-        getGameViewModel().pageBannerData.o(bannerObserver)
-        getGameViewModel().status.o(statusObserver)
-        getGameViewModel().titleInfoLiveData.o(titleObserver)
+        getGameViewModel().pageBannerData.removeObserver(bannerObserver)
+        getGameViewModel().status.removeObserver(statusObserver)
+        getGameViewModel().titleInfoLiveData.removeObserver(titleObserver)
     }.let {
         // The typed nulls select the listener overload.
         pullView.setOnRefreshListener(null as OnRefreshListener<RecyclerView>?)
@@ -554,14 +554,14 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
             pullView.O(it)
         }
         tabDecoration?.also {
-            headerBinding?.tabList?.g1(it)
+            headerBinding?.tabList?.removeItemDecoration(it)
         }
         tabDecoration?.also {
-            headerBinding?.tabList?.g1(it)
+            headerBinding?.tabList?.removeItemDecoration(it)
         }
 
         val recyclerView = pullView.refreshableView
-        recyclerView.k1(scrollListener)
+        recyclerView.removeOnScrollListener(scrollListener)
         // Detaching the adapter lets the next `applyItems` install `liveAdapter` again.
         recyclerView.adapter = null
 
@@ -578,26 +578,26 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
 
         pullView.refreshableView.also { recyclerView ->
             recyclerView.setHasFixedSize(true)
-            recyclerView.k1(scrollListener)
-            recyclerView.m(scrollListener)
+            recyclerView.removeOnScrollListener(scrollListener)
+            recyclerView.addOnScrollListener(scrollListener)
         }
 
         itemDecoration?.also {
             pullView.M(it)
         }
         tabDecoration?.also {
-            headerBinding?.tabList?.i(it)
+            headerBinding?.tabList?.addItemDecoration(it)
         }
         tabDecoration?.also {
-            headerBinding?.tabList?.i(it)
+            headerBinding?.tabList?.addItemDecoration(it)
         }
 
         pullView.setOnRefreshListener(refreshListener)
 
         // These observers are tied to `owner`'s lifecycle.
-        getGameViewModel().pageBannerData.j(owner, bannerObserver)
-        getGameViewModel().status.j(owner, statusObserver)
-        getGameViewModel().titleInfoLiveData.j(owner, titleObserver)
+        getGameViewModel().pageBannerData.observe(owner, bannerObserver)
+        getGameViewModel().status.observe(owner, statusObserver)
+        getGameViewModel().titleInfoLiveData.observe(owner, titleObserver)
     }
 
 

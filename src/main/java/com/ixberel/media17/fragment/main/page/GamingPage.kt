@@ -272,7 +272,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
         headerView?.let { header ->
             if (header.isShown) {
                 header.visibility = GONE
-                recyclerView.t1(0)
+                recyclerView.scrollToPosition(0)
             }
         }
     }

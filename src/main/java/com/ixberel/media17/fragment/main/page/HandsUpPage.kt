@@ -152,7 +152,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
         // again.
         if (headerView != null && headerView.isShown) {
             headerView.visibility = View.GONE
-            recyclerView.t1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -169,7 +169,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
             override fun getSpanSize(position: Int): Int {
                 val adapter = listAdapter ?: return 1
                 if (adapter.isHeaderPosition(position)) {
-                    return layoutManager.a0()
+                    return layoutManager.getSpanCount()
                 }
                 val model = adapter.modelList.getOrNull(position) ?: return 1
                 if (!model.isDivider
@@ -180,7 +180,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
                     }
                     return 1
                 }
-                return layoutManager.a0()
+                return layoutManager.getSpanCount()
             }
         })
 
@@ -314,9 +314,9 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
             // A pull-refresh passes 0 to E. Otherwise the negative header height is passed.
             if (!isPullRefresh) visibleHeight = headerView.height
             if (layoutManager is GridLayoutManager) {
-                layoutManager.E(0, -visibleHeight)
+                layoutManager.scrollToPositionWithOffset(0, -visibleHeight)
             } else if (layoutManager is LinearLayoutManager) {
-                layoutManager.E(0, -visibleHeight)
+                layoutManager.scrollToPositionWithOffset(0, -visibleHeight)
             }
         }
     }
@@ -375,14 +375,14 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
      */
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
         // remove observers
-        handsUpViewModel.status.o(pageStatusObserver)
-        handsUpViewModel.pageBannerData.o(bannerDataObserver)
+        handsUpViewModel.status.removeObserver(pageStatusObserver)
+        handsUpViewModel.pageBannerData.removeObserver(bannerDataObserver)
 
         // remove scroll listener
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         val recyclerView = pullRefreshRecyclerView.refreshableView
         RecyclerViewUtil.instance.detachScrollListener(recyclerView)
-        recyclerView.k1(scrollListener)
+        recyclerView.removeOnScrollListener(scrollListener)
 
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
@@ -396,9 +396,9 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
         recyclerView.setHasFixedSize(true)
 
         // remove old attached listeners
-        recyclerView.k1(scrollListener)
+        recyclerView.removeOnScrollListener(scrollListener)
         // Removing the listener first keeps exactly one copy attached when bindViews runs again.
-        recyclerView.m(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
         RecyclerViewUtil.instance.attachScrollListener(recyclerView)
 

@@ -213,11 +213,11 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
 
         // The observers are fields, not lambdas created here, so unbindRefreshView can hand back
         // these exact instances.
-        hotLiveViewModel.pageBannerData.j(
+        hotLiveViewModel.pageBannerData.observe(
             lifecycleOwner,
             bannerObserver
         )
-        hotLiveViewModel.status.j(
+        hotLiveViewModel.status.observe(
             lifecycleOwner,
             pageStatusObserver
         )
@@ -229,8 +229,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     ) {
         // This undoes bindViews, passing back the same observer and listener instances that it
         // registered.
-        hotLiveViewModel.status.o(pageStatusObserver)
-        hotLiveViewModel.pageBannerData.o(bannerObserver)
+        hotLiveViewModel.status.removeObserver(pageStatusObserver)
+        hotLiveViewModel.pageBannerData.removeObserver(bannerObserver)
 
         // The cast picks one setOnRefreshListener overload for the null argument.
         refreshView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
@@ -804,7 +804,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     private fun hideTaskEntry(recycleView: RecyclerView, entryView: View) {
         if (entryView.isShown) {
             entryView.visibility = View.GONE
-            recycleView.t1(0)
+            recycleView.scrollToPosition(0)
         }
     }
 

@@ -172,8 +172,8 @@ class HotLiveV2Page(
         recycleView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         val recyclerView = recycleView.refreshableView
         RecyclerViewUtil.instance.detachScrollListener(recyclerView)
-        recyclerView.k1(visiblePositionReporter)
-        recyclerView.k1(scrollListener)
+        recyclerView.removeOnScrollListener(visiblePositionReporter)
+        recyclerView.removeOnScrollListener(scrollListener)
         recycleView.setOnInterceptTouchEvent(null)
         skeletonScreen?.hide()
         skeletonScreen = null
@@ -193,10 +193,10 @@ class HotLiveV2Page(
         recycleView.setOnInterceptTouchEvent(touchInterceptListener)
         val recyclerView = recycleView.refreshableView as RecyclerView
         recyclerView.setHasFixedSize(true)
-        recyclerView.k1(scrollListener)
-        recyclerView.m(scrollListener)
+        recyclerView.removeOnScrollListener(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
         if (!AppLogic.getInstance().isVisiblePositionReportDisabled()) {
-            recyclerView.m(visiblePositionReporter)
+            recyclerView.addOnScrollListener(visiblePositionReporter)
         }
         recycleView.setOnRefreshListener(refreshListener)
         RecyclerViewUtil.instance.attachScrollListener(recyclerView)
@@ -250,9 +250,9 @@ class HotLiveV2Page(
             // passed negated.
             val height = if (!skipAnimation) header.height else 0
             if (layoutManager is GridLayoutManager) {
-                layoutManager.E(0, -height)
+                layoutManager.scrollToPositionWithOffset(0, -height)
             } else if (layoutManager is LinearLayoutManager) {
-                layoutManager.E(0, -height)
+                layoutManager.scrollToPositionWithOffset(0, -height)
             }
         }
     }
@@ -380,7 +380,7 @@ class HotLiveV2Page(
     private fun hideHeaderAndScrollToTop(recycleView: RecyclerView, headerView: View?) {
         if (headerView?.isShown == true) {
             headerView.visibility = View.GONE
-            recycleView.t1(0)
+            recycleView.scrollToPosition(0)
         }
     }
 
@@ -584,7 +584,7 @@ class HotLiveV2Page(
             val type = sectionAdapter.getItemViewType(index)
             if (!isHorizontalScrollType(type)) continue
 
-            val viewHolder = recycleView.c0(index)
+            val viewHolder = recycleView.findViewHolderForAdapterPosition(index)
             if (viewHolder !is IHorizonalScrollImpression) continue
 
             val horizontalLayoutManager = (viewHolder as IHorizonalScrollImpression).recyclerView.layoutManager as? LinearLayoutManager ?: continue

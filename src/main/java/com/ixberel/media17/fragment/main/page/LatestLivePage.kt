@@ -126,8 +126,8 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
             // when revealed by a pull.
             val padding = if (!isReachToTop) headerView.height else 0
             when (layoutManager) {
-                is GridLayoutManager -> layoutManager.E(0, -padding)
-                is LinearLayoutManager -> layoutManager.E(0, -padding)
+                is GridLayoutManager -> layoutManager.scrollToPositionWithOffset(0, -padding)
+                is LinearLayoutManager -> layoutManager.scrollToPositionWithOffset(0, -padding)
             }
         }
     }
@@ -135,7 +135,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
     private fun hideHeader(recyclerView: RecyclerView, headerView: View?) {
         headerView?.takeIf { it.isShown }?.apply {
             visibility = View.GONE
-            recyclerView.t1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -160,8 +160,8 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
                 // Until the live adapter exists, every position takes a single span.
                 val adapter = homeLiveAdapter ?: return 1
                 return when {
-                    adapter.isHeaderPosition(position) -> layoutManager.a0()
-                    adapter.isWideItem(position) -> layoutManager.a0()
+                    adapter.isHeaderPosition(position) -> layoutManager.getSpanCount()
+                    adapter.isWideItem(position) -> layoutManager.getSpanCount()
                     else -> 1
                 }
             }
@@ -363,16 +363,16 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
     ) {
         // The observers added in bindViews are removed here, so a later bindViews does not
         // register them twice.
-        viewModel.status.o(statusObserver)
+        viewModel.status.removeObserver(statusObserver)
         viewModel.apply {
-            pageBannerData.o(bannerObserver)
+            pageBannerData.removeObserver(bannerObserver)
         }
         pullRecycleView.apply {
             // The cast picks the single-listener overload for the null argument.
             setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
             refreshableView.apply {
                 RecyclerViewUtil.instance.detachScrollListener(this)
-                k1(scrollListener)
+                removeOnScrollListener(scrollListener)
             }
             setOnInterceptTouchEvent(null)
             // The paddings saved before configureRecyclerView changed them are restored. If none
@@ -399,8 +399,8 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
             setOnInterceptTouchEvent(interceptTouchListener)
             refreshableView.apply {
                 setHasFixedSize(true)
-                k1(scrollListener)
-                m(scrollListener)
+                removeOnScrollListener(scrollListener)
+                addOnScrollListener(scrollListener)
             }
             setOnRefreshListener(refreshListener)
         }
@@ -410,8 +410,8 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         viewModel.apply {
-            pageBannerData.j(lifecycle, bannerObserver)
-            status.j(lifecycle, statusObserver)
+            pageBannerData.observe(lifecycle, bannerObserver)
+            status.observe(lifecycle, statusObserver)
         }
     }
 

@@ -102,7 +102,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
     private fun hideHeader(recyclerView: RecyclerView, header: View?) {
         if (header?.isShown == true) {
             header.visibility = View.GONE
-            recyclerView.t1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -118,9 +118,9 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
                 // Header and full-span positions both return the layout manager's a0() value.
                 // Every other cell returns 1 of the 2 spans.
                 if (tmpAdapter.isHeaderPosition(position)) {
-                    return layoutManager.a0()
+                    return layoutManager.getSpanCount()
                 } else if (tmpAdapter.isFullSpanPosition(position)) {
-                    return layoutManager.a0()
+                    return layoutManager.getSpanCount()
                 }
                 return 1
             }
@@ -219,9 +219,9 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
             headerView?.visibility = View.VISIBLE
             val height = if (!anim) headerView!!.height else 0
             if (lm is GridLayoutManager) {
-                lm.E(0, -height)
+                lm.scrollToPositionWithOffset(0, -height)
             } else if (lm is LinearLayoutManager) {
-                lm.E(0, -height)
+                lm.scrollToPositionWithOffset(0, -height)
             }
         }
     }
@@ -415,15 +415,15 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
     ) {
         // This is the counterpart of bindViews: keep the two in step when adding a listener,
         // decoration or observer.
-        obtainViewModel().status.o(statusObserver)
-        obtainViewModel().pageBannerData.o(bannerObserver)
+        obtainViewModel().status.removeObserver(statusObserver)
+        obtainViewModel().pageBannerData.removeObserver(bannerObserver)
 
         // clear all listeners while unbinding
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.O(itemDecoration)
         val refreshableView = pullRefreshRecyclerView.refreshableView
         RecyclerViewUtil.detachScrollListener(refreshableView)
-        refreshableView.k1(scrollListener)
+        refreshableView.removeOnScrollListener(scrollListener)
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
 
@@ -443,8 +443,8 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
         // The list is declared fixed-size; its size does not depend on the adapter contents.
         refreshableView.setHasFixedSize(true)
         // offset listener to track the header offset of refreshableView
-        refreshableView.k1(scrollListener)
-        refreshableView.m(scrollListener)
+        refreshableView.removeOnScrollListener(scrollListener)
+        refreshableView.addOnScrollListener(scrollListener)
 
         // item decoration for cell offsets
         pullRefreshRecyclerView.M(itemDecoration)
@@ -456,8 +456,8 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
         RecyclerViewUtil.attachScrollListener(refreshableView)
 
         obtainViewModel().let {
-            it.pageBannerData.j(lifecycleOwner, bannerObserver)
-            it.status.j(lifecycleOwner, statusObserver)
+            it.pageBannerData.observe(lifecycleOwner, bannerObserver)
+            it.status.observe(lifecycleOwner, statusObserver)
         }
     }
 

@@ -100,7 +100,7 @@ class MusicPage(
         if (entryView != null) {
             if (entryView.isShown) {
                 entryView.visibility = View.GONE
-                view.t1(0)
+                view.scrollToPosition(0)
             }
         }
     }
@@ -110,7 +110,7 @@ class MusicPage(
             manager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     val adapter = adapter ?: return 1
-                    if (adapter.isHeaderPosition(position)) return manager.a0()
+                    if (adapter.isHeaderPosition(position)) return manager.getSpanCount()
 
                     // Out-of-range positions span 1, as a missing adapter does above. Dividers,
                     // titles and carousel banners take the same span as the header row.
@@ -120,7 +120,7 @@ class MusicPage(
                         // stream fills one.
                         return if (LiveModel.GridStyle.Two_x_Two == item.streams?.gridStyle) 2 else 1
                     }
-                    return manager.a0()
+                    return manager.getSpanCount()
                 }
             })
         }
@@ -248,8 +248,8 @@ class MusicPage(
             // entry gives -120.
             val dy = if (headerAnimated) 0 else entryView.height
             when (layoutManager) {
-                is GridLayoutManager -> layoutManager.E(0, - dy)
-                is LinearLayoutManager -> layoutManager.E(0, - dy)
+                is GridLayoutManager -> layoutManager.scrollToPositionWithOffset(0, - dy)
+                is LinearLayoutManager -> layoutManager.scrollToPositionWithOffset(0, - dy)
             }
         }
     }
@@ -325,7 +325,7 @@ class MusicPage(
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
             RecyclerViewUtil.instance.detachScrollListener(it)
-            it.k1(scrollListener)
+            it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
@@ -340,8 +340,8 @@ class MusicPage(
         pullRefreshRecyclerView.setOnInterceptTouchEvent(touchListener)
         pullRefreshRecyclerView.refreshableView.let {
             it.setHasFixedSize(true)
-            it.k1(scrollListener)
-            it.m(scrollListener)
+            it.removeOnScrollListener(scrollListener)
+            it.addOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 

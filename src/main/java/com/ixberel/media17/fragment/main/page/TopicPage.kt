@@ -162,14 +162,14 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
                         return 1
                     }
                     adapter.isHeaderPosition(position) -> {
-                        return layoutManager.a0()
+                        return layoutManager.getSpanCount()
                     }
                     else -> {
                         val models = adapter.modelList
                         // A position past the end of modelList gets span 1 instead of throwing.
                         val model = models.getOrNull(position) ?: return 1
                         if (model.isDivider || model.isTitle || TabModel.StreamType.CAROUSEL_BANNER == model.type) {
-                            calculatedSpanSize = layoutManager.a0()
+                            calculatedSpanSize = layoutManager.getSpanCount()
                         } else if (LiveModel.GridStyle.Two_x_Two == model.streams?.gridStyle) {
                             calculatedSpanSize = 2
                         }
@@ -188,8 +188,8 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         pullRefreshRecyclerView.refreshableView.apply {
 
             setHasFixedSize(true)
-            k1(scrollListener)
-            m(scrollListener)
+            removeOnScrollListener(scrollListener)
+            addOnScrollListener(scrollListener)
         }
 
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
@@ -207,7 +207,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
             RecyclerViewUtil.instance.detachScrollListener(it)
-            it.k1(scrollListener)
+            it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
@@ -285,7 +285,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         // Only acts when the header is currently shown.
         if (header != null && header.isShown) {
             header.visibility = View.GONE
-            recyclerView.t1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -349,10 +349,10 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             // Layout managers other than these two skip the position call.
             when (layoutManager) {
                 is GridLayoutManager -> {
-                    layoutManager.E(0, -topOffset)
+                    layoutManager.scrollToPositionWithOffset(0, -topOffset)
                 }
                 is LinearLayoutManager -> {
-                    layoutManager.E(0, -topOffset)
+                    layoutManager.scrollToPositionWithOffset(0, -topOffset)
                 }
             }
         }
@@ -377,7 +377,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             }
         }
         val layoutManager = LinearLayoutManager(context).apply {
-            F(LinearLayoutManager.HORIZONTAL)
+            setOrientation(LinearLayoutManager.HORIZONTAL)
         }
         binding.topicTabVodList.apply {
             setHasFixedSize(true)

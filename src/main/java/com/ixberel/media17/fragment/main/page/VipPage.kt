@@ -131,7 +131,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
         // nothing more.
         if (header?.isShown == true) {
             header.visibility = View.GONE
-            recyclerView.t1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -244,9 +244,9 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
             // true passes 0.
             val offset = if (!reverseSlide) header.height else 0
             if (manager is GridLayoutManager) {
-                manager.E(0, -offset)
+                manager.scrollToPositionWithOffset(0, -offset)
             } else if (manager is LinearLayoutManager) {
-                manager.E(0, -offset)
+                manager.scrollToPositionWithOffset(0, -offset)
             }
         }
     }
@@ -258,13 +258,13 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
                     // Headers, dividers, titles and carousel banners take the whole row.
                     recommendAdapter?.also { adapter ->
                         if (adapter.isHeaderPosition(position)) {
-                            return a0()
+                            return getSpanCount()
                         }
                         // getOrNull gives positions past modelList a span of 1 instead of
                         // throwing.
                         adapter.modelList.getOrNull(position)?.also {
                             if (it.isDivider || it.isTitle || TabModel.StreamType.CAROUSEL_BANNER == it.type)
-                                return a0()
+                                return getSpanCount()
                         }
                     } ?: return 1
                     return 1
@@ -311,7 +311,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.also {
             RecyclerViewUtil.instance.detachScrollListener(it)
-            it.k1(scrollListener)
+            it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
     }
@@ -322,8 +322,8 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
         val recycleView = pullRefreshRecyclerView.refreshableView
         recycleView.apply {
             setHasFixedSize(true)
-            k1(scrollListener)
-            m(scrollListener)
+            removeOnScrollListener(scrollListener)
+            addOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
         recycleView.apply { RecyclerViewUtil.instance.attachScrollListener(this) }

@@ -46,11 +46,11 @@ abstract class AbstractPageViewModel : ViewModel() {
 
     private val mutableStatus: MutableLiveData<PageStatus> = MutableLiveData(PageStatus.Init)
 
-    private val status: LiveData<PageStatus> = mutableStatus
+    val status: LiveData<PageStatus> = mutableStatus
 
     private val bannerRepository: GetBannerData = UserBannerData()
 
-    private var pageBannerData: LiveData<BannerData>? = null
+    private var pageBannerDataCache: LiveData<BannerData>? = null
 
     private val tabSelection = MutableLiveData<String>()
 
@@ -59,8 +59,8 @@ abstract class AbstractPageViewModel : ViewModel() {
      * Built on first call and cached, so every caller gets the same LiveData. A new tab selection
      * replaces the previous source, so a late result for an earlier tab is not delivered.
      */
-    fun getPageBannerData(): LiveData<BannerData> {
-        return pageBannerData ?: tabSelection.switchMap { tabName ->
+    val pageBannerData: LiveData<BannerData> get() {
+        return pageBannerDataCache ?: tabSelection.switchMap { tabName ->
             liveData {
                 // A null result emits nothing, so observers keep the last banner they received.
                 fetchBannerDataOrNull(tabName)?.let {
@@ -68,7 +68,7 @@ abstract class AbstractPageViewModel : ViewModel() {
                 }
             }
         }.also {
-            pageBannerData = it
+            pageBannerDataCache = it
         }
     }
 
@@ -100,10 +100,6 @@ abstract class AbstractPageViewModel : ViewModel() {
             if ("pk" == topic.id) subTabModels.add(ArrayList(toPkTabs(groupStreamsByPkId(list))))
             else subTabModels.add(ArrayList(list))
         }
-    }
-
-    fun getStatus(): LiveData<PageStatus> {
-        return status
     }
 
     fun selectTab(tabType: FeatureModel.FeatureType) {

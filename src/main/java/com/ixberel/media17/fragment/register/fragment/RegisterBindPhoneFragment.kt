@@ -467,11 +467,11 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
                     val phoneValidFormat = Setting.getInstance().getPhoneValidFormat()
                     // phoneValidFormat picks which check runs. Any value other than 1 or 2 leaves
                     // phoneValid as it was, which is true until a check has run.
-                    val phoneNumber: Phonenumber.PhoneNumber = phoneNumberUtil!!.Y(phone, profileCountry)
+                    val phoneNumber: Phonenumber.PhoneNumber = phoneNumberUtil!!.parse(phone, profileCountry)
                     if (phoneValidFormat == 1) {
-                        phoneValid = phoneNumberUtil!!.L(phoneNumber)
+                        phoneValid = phoneNumberUtil!!.isValidNumber(phoneNumber)
                     } else if (phoneValidFormat == 2) {
-                        phoneValid = phoneNumberUtil!!.I(phoneNumber)
+                        phoneValid = phoneNumberUtil!!.isPossibleNumber(phoneNumber)
                     }
 
                     // The button is updated through handler, and the post is guarded by isAdded

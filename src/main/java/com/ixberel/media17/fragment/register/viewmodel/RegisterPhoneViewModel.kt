@@ -146,7 +146,7 @@ class RegisterPhoneViewModel(
                         "RegisterVerifyPhoneNumber"
                     ).prefix("none").component("RegisterVerifyPhoneNumber_17Live", "failed").build()
                         .removeTag()
-                    _errorHint.n(error)
+                    _errorHint.postValue(error)
                 }
             }
             setLoading(false)
@@ -160,7 +160,7 @@ class RegisterPhoneViewModel(
         for (i in 0 until codeArray.length()) {
             if (currentIPSimpleRegion == codeArray.getJSONObject(i).getString("country")) {
                 region = codeArray.getJSONObject(i).getString("country")
-                _countryIDAndCountryCode.n(codeArray.getJSONObject(i).optString("countryCode"))
+                _countryIDAndCountryCode.postValue(codeArray.getJSONObject(i).optString("countryCode"))
                 break
             }
         }
@@ -175,7 +175,7 @@ class RegisterPhoneViewModel(
     }
 
     fun setCurrentStep(step: RegisterSteps) {
-        _currentStep.n(indexOfStep(step))
+        _currentStep.postValue(indexOfStep(step))
     }
 
     fun setShowRecommend(isShow: Boolean) {
@@ -195,30 +195,30 @@ class RegisterPhoneViewModel(
     }
 
     fun setLoading(isLoading: Boolean) {
-        _isLoading.n(isLoading)
+        _isLoading.postValue(isLoading)
     }
 
     fun validatePhoneNumber(numberStr: String) {
         if (numberStr.length < 3) {
-            _phoneValid.n(false)
+            _phoneValid.postValue(false)
         }
 
         val rawNumber = "+${countryCodeLive.value}$numberStr"
         try {
-            val number: Phonenumber.PhoneNumber? = phoneNumberUtil.Y(rawNumber, region)
+            val number: Phonenumber.PhoneNumber? = phoneNumberUtil.parse(rawNumber, region)
             if (number == null) return
 
             val isValid = when (mode) {
-                2 -> phoneNumberUtil.I(number)
+                2 -> phoneNumberUtil.isPossibleNumber(number)
                 3 -> true
-                else -> phoneNumberUtil.L(number)
+                else -> phoneNumberUtil.isValidNumber(number)
             }
 
             phoneNumber = numberStr
-            _phoneValid.n(isValid)
+            _phoneValid.postValue(isValid)
         } catch (ex: NumberParseException) {
-            _phoneValid.n(false)
-            _toastMsg.n(R.string.invalid_phone_number_format)
+            _phoneValid.postValue(false)
+            _toastMsg.postValue(R.string.invalid_phone_number_format)
         }
     }
 
@@ -228,7 +228,7 @@ class RegisterPhoneViewModel(
     }
 
     fun emitFinishStep() {
-        _registerStep.n(RegisterSteps.FINISH)
+        _registerStep.postValue(RegisterSteps.FINISH)
     }
 
     fun getCooldownDeadline(): Long? = cooldownDeadline
@@ -294,7 +294,7 @@ class RegisterPhoneViewModel(
 
     fun isNetworkUnavailable(): Boolean {
         if (!_isNetworkConnected) {
-            _toastMsg.n(RegisterApiResponse.NetworkConnectError().msgId)
+            _toastMsg.postValue(RegisterApiResponse.NetworkConnectError().msgId)
         }
         return !_isNetworkConnected
     }
@@ -309,15 +309,15 @@ class RegisterPhoneViewModel(
 
     fun goToNextStep() {
         val nextIndex = currentStepLive.value?.plus(1) ?: -1
-        _registerStep.n(getStepBy(nextIndex))
+        _registerStep.postValue(getStepBy(nextIndex))
     }
 
     fun goToPreviousStep() {
         val currentIndex = currentStepLive.value
         if (currentIndex == null || currentIndex < 0) {
-            _registerStep.n(getStepBy(0))
+            _registerStep.postValue(getStepBy(0))
         } else {
-            _registerStep.n(getStepBy(currentIndex))
+            _registerStep.postValue(getStepBy(currentIndex))
         }
     }
 
@@ -343,7 +343,7 @@ class RegisterPhoneViewModel(
             try {
                 val data: RegisterResponse = registerRepository.register(getRegisterRequest())
                 setShowRecommend(data.isShowRecommend)
-                _registerState.n(RegisterState.RegisterSuccessful)
+                _registerState.postValue(RegisterState.RegisterSuccessful)
 
                 GenericLogEventUtils.sendTagOnce(
                     GenericLogEventTag.TagBuilder("registration_status").prefix("none")
@@ -368,7 +368,7 @@ class RegisterPhoneViewModel(
                         logEventManager.onRegistered()
                     }
                 }
-                _registerState.n(RegisterState.ShowServerWarning(ex.message))
+                _registerState.postValue(RegisterState.ShowServerWarning(ex.message))
             }
         }
     }
@@ -376,7 +376,7 @@ class RegisterPhoneViewModel(
     fun clearErrorHintIfChanged(key: String? = countryCodeLive.value, number: String = phoneNumber) {
         val isRequestExists = pendingCheckPhone.isNotEmpty()
         if (isRequestExists && (key ?: (defaultCountryCode + number)) != pendingCheckPhone) {
-            _errorHint.n(RegisterErrorHint.HideErrorHint)
+            _errorHint.postValue(RegisterErrorHint.HideErrorHint)
             pendingCheckPhone = ""
         }
     }
@@ -385,7 +385,7 @@ class RegisterPhoneViewModel(
         if (countryData.first != null && countryData.first != _countryIDAndCountryCode.value) {
             clearErrorHintIfChanged(countryData.first)
         }
-        countryData.first?.run { _countryIDAndCountryCode.n(this) }
+        countryData.first?.run { _countryIDAndCountryCode.postValue(this) }
         countryData.second?.run { region = this }
     }
 
@@ -401,7 +401,7 @@ class RegisterPhoneViewModel(
             val code = _countryIDAndCountryCode.value ?: defaultCountryCode
             when (val data = registerRepository.signUp(code, number, apiKey, method, "")) {
                 is RegisterApiResponse.SendSmsSuccess -> {
-                    _toastMsg.n(if (!silent) data.msgId else 0)
+                    _toastMsg.postValue(if (!silent) data.msgId else 0)
                 }
                 is RegisterApiResponse.Retry -> {
                     if (retry > 0) {
@@ -411,13 +411,13 @@ class RegisterPhoneViewModel(
                 }
                 is RegisterApiResponse.ApiFailedGeneral -> {
                     if (data.msgId == 2131893959) {
-                        _toastMsg.n(data.msgId)
+                        _toastMsg.postValue(data.msgId)
                     } else {
-                        _toastMsg.n(RegisterApiResponse.ApiFailedGeneral().msgId)
+                        _toastMsg.postValue(RegisterApiResponse.ApiFailedGeneral().msgId)
                     }
                 }
                 else -> {
-                    _toastMsg.n(RegisterApiResponse.ApiFailedGeneral().msgId)
+                    _toastMsg.postValue(RegisterApiResponse.ApiFailedGeneral().msgId)
                 }
             }
         }
@@ -447,10 +447,10 @@ class RegisterPhoneViewModel(
             setLoading(false)
 
             if (isInUse == null) {
-                _toastMsg.n(RegisterApiResponse.ApiFailedGeneral().msgId)
+                _toastMsg.postValue(RegisterApiResponse.ApiFailedGeneral().msgId)
             } else {
                 if (isInUse.isInUse) {
-                    _errorHint.n(RegisterErrorHint.PhoneInUsed)
+                    _errorHint.postValue(RegisterErrorHint.PhoneInUsed)
                 } else {
                     setPhoneNumber(stripLeadingZero(number))
                     goToNextStep()
