@@ -657,7 +657,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         btnClip.visibility =
             if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.CLIPS)) View.VISIBLE else View.GONE
 
-        btnPublish.setOnClickListener(object : GuestModeOnClickListener() {
+        btnPublish.setOnClickListener(object : GuestModeOnClickListener {
             override fun normalClick(view: View?) {
                 contentCreateDialog!!.dismiss()
                 permissionLogic.requestPostPermission(this@MenuActivity_V2, this@MenuActivity_V2)
@@ -677,7 +677,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         })
 
-        btnClip.setOnClickListener(object : GuestModeOnClickListener() {
+        btnClip.setOnClickListener(object : GuestModeOnClickListener {
             override fun normalClick(view: View?) {
                 contentCreateDialog!!.dismiss()
                 if (Setting.getUserSetting().isSignedIn()) {
@@ -706,7 +706,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         })
 
-        btnLive.setOnClickListener(object : GuestModeOnClickListener() {
+        btnLive.setOnClickListener(object : GuestModeOnClickListener {
             override fun normalClick(view: View?) {
                 if (!AppLogic.getInstance()
                         .isFeatureEnabled(FeatureModel.FeatureType.CREATE_RTMP_VERIFICATION) || verifyPhoneForLive()

@@ -366,7 +366,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
         }
     }
 
-    interface BannerPagerAdapterListener {
+    fun interface BannerPagerAdapterListener {
         fun onBannerClick(pagerAdapter: PagerAdapter, position: Int, banner: BannerData.Banners)
     }
 

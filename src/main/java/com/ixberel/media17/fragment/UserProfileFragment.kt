@@ -2019,7 +2019,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
             leagueNameText.text = userModel!!.leagueInfo.leagueDisplayInfo.name
             leagueLayout.visibility = View.VISIBLE
-            leagueLayout.setOnClickListener(object : GuestModeOnClickListener() {
+            leagueLayout.setOnClickListener(object : GuestModeOnClickListener {
                 override fun normalClick(view: View?) {
                     val activity = activity
                     if (activity != null) {
@@ -2277,7 +2277,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             binding.ivBack.setOnClickListener { onBackClick() }
             // The more button is hidden for guests.
             binding.ivMore.visibility = if (isGuestMode()) View.GONE else View.VISIBLE
-            binding.ivMore.setOnClickListener(object : GuestModeOnClickListener() {
+            binding.ivMore.setOnClickListener(object : GuestModeOnClickListener {
                 override fun normalClick(view: View?) {
                     if (userModel != null) {
                         GenericLogEventUtils.sendViewClickEvent(binding.ivMore, GenericLogEventTag.TagBuilder("btn_more").build())

@@ -11,7 +11,7 @@ class EventIjkVideoView : M17IjkVideoView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    interface ControlPanelVisibilityChangeListener {
+    fun interface ControlPanelVisibilityChangeListener {
         fun onChange(visible: Boolean)
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.animation.ResizeWidthAnimation;
+import com.ixberel.media17.animation.VoiceMessageTranslateAnimation;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.model.VoiceMessageReceiveItemModel;
 import com.ixberel.media17.model.VoiceMessageReceiveItemModel.Read;
@@ -152,8 +152,8 @@ public class VoiceMessageReceiverLayout extends RelativeLayout {
         // look.
         titleLayout.setBackgroundResource(R.drawable.voice_message_after_expand);
 
-        ResizeWidthAnimation titleAnimation =
-                new ResizeWidthAnimation(titleLayout, titleText,
+        VoiceMessageTranslateAnimation titleAnimation =
+                new VoiceMessageTranslateAnimation(titleLayout, titleText,
                         true, expandedWidth);
         Animation contentAnimation = AnimationUtils.loadAnimation(getContext(),
                 R.anim.left_in);
@@ -184,8 +184,8 @@ public class VoiceMessageReceiverLayout extends RelativeLayout {
     }
 
     private void collapse() {
-        ResizeWidthAnimation titleAnimation =
-                new ResizeWidthAnimation(titleLayout, titleText,
+        VoiceMessageTranslateAnimation titleAnimation =
+                new VoiceMessageTranslateAnimation(titleLayout, titleText,
                         false, collapsedWidth);
         Animation contentAnimation = AnimationUtils.loadAnimation(getContext(),
                 R.anim.left_out);

@@ -799,12 +799,12 @@ class ChatRoomMsgAdapter(
         return vto
     }
 
-    interface GetHistoryMsgListener {
+    fun interface GetHistoryMsgListener {
         fun onLoadMore()
     }
 
 
-    interface ChatRoomOnPictureClickListener {
+    fun interface ChatRoomOnPictureClickListener {
         fun onPictureClick(isSelf: Boolean?, url: String?)
 
     }

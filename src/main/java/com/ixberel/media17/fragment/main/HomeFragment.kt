@@ -402,7 +402,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             }
         }
 
-        leaderboadEntry.setOnClickListener(object : GuestModeOnClickListener() {
+        leaderboadEntry.setOnClickListener(object : GuestModeOnClickListener {
 
             override fun normalClick(v: View?) {
                 LogEventUtil.logLeaderboardClick()
@@ -677,7 +677,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun setupFollowingHotView() {
         followingHotView.visibility = View.VISIBLE
-        followingHotView.setOnClickListener(object : GuestModeOnClickListener() {
+        followingHotView.setOnClickListener(object : GuestModeOnClickListener {
             @DeprecatedGenericLogEvent
             override fun normalClick(v: View?) {
                 GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder("follow_explore_btn_clicked").build())
@@ -1136,7 +1136,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         badgeSmall = notificationBinding.textSecondary
         badgeLarge = notificationBinding.textPrimary
 
-        actionButton.setOnClickListener(object : GuestModeOnClickListener() {
+        actionButton.setOnClickListener(object : GuestModeOnClickListener {
 
             override fun normalClick(v: View?) {
                 LogEventUtil.logNotificationClick()

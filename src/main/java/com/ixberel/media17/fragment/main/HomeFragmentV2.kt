@@ -617,7 +617,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private fun showFollowingSticker(followingHotView: FollowingHotView) {
         followingHotView.visibility = View.VISIBLE
-        followingHotView.setOnClickListener(object : GuestModeOnClickListener() {
+        followingHotView.setOnClickListener(object : GuestModeOnClickListener {
             @DeprecatedGenericLogEvent
             override fun normalClick(view: View?) {
                 logFollowExploreClick()
