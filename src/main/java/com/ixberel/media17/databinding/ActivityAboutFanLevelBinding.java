@@ -35,17 +35,17 @@ public final class ActivityAboutFanLevelBinding implements ViewBinding {
   public final ImageView secondImage;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvTitle;
 
   private ActivityAboutFanLevelBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull FrameLayout frameLayout, @NonNull Toolbar toolbar, @NonNull ImageView firstImage,
-      @NonNull ImageView secondImage, @NonNull TextView textView) {
+      @NonNull ImageView secondImage, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.frameLayout = frameLayout;
     this.toolbar = toolbar;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
-    this.textView = textView;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -104,14 +104,14 @@ public final class ActivityAboutFanLevelBinding implements ViewBinding {
       }
 
       id = 2131302114;
-      TextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The cast assumes the layout root is a LinearLayoutCompat.
       return new ActivityAboutFanLevelBinding((LinearLayoutCompat) rootView, frameLayout, toolbar,
-          firstImage, secondImage, textView);
+          firstImage, secondImage, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

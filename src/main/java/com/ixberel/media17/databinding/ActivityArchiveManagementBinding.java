@@ -26,10 +26,10 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvArchive;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvDescription;
 
   @NonNull
   public final LinearLayout linearLayout;
@@ -41,23 +41,23 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressArchive;
 
   @NonNull
   public final TextView titleView;
 
   private ActivityArchiveManagementBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull TextView textView,
+      @NonNull RecyclerView rvArchive, @NonNull TextView tvDescription,
       @NonNull LinearLayout linearLayout, @NonNull TextView textView2,
-      @NonNull ImageView imageView, @NonNull ProgressBar progressBar,
+      @NonNull ImageView imageView, @NonNull ProgressBar progressArchive,
       @NonNull TextView titleView) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.textView = textView;
+    this.rvArchive = rvArchive;
+    this.tvDescription = tvDescription;
     this.linearLayout = linearLayout;
     this.textView2 = textView2;
     this.imageView = imageView;
-    this.progressBar = progressBar;
+    this.progressArchive = progressArchive;
     this.titleView = titleView;
   }
 
@@ -93,14 +93,14 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
     // name goes into the exception.
     missingId: {
       id = 2131296512;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView rvArchive = ViewBindings.findChildViewById(rootView, id);
+      if (rvArchive == null) {
         break missingId;
       }
 
       id = 2131297636;
-      TextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvDescription == null) {
         break missingId;
       }
 
@@ -123,8 +123,8 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
       }
 
       id = 2131300679;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressArchive = ViewBindings.findChildViewById(rootView, id);
+      if (progressArchive == null) {
         break missingId;
       }
 
@@ -136,8 +136,8 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityArchiveManagementBinding((ConstraintLayout) rootView, recyclerView,
-          textView, linearLayout, textView2, imageView, progressBar, titleView);
+      return new ActivityArchiveManagementBinding((ConstraintLayout) rootView, rvArchive,
+          tvDescription, linearLayout, textView2, imageView, progressArchive, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

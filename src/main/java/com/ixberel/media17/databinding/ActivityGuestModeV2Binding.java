@@ -33,7 +33,7 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
   public final ImageView logoImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvIssueLoggingIn;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -42,7 +42,7 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
   public final ImageView avatarImage;
 
   @NonNull
-  public final LinearLayout topLayout;
+  public final LinearLayout llProviderContainer;
 
   @NonNull
   public final LinearLayout bottomLayout;
@@ -60,18 +60,18 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
   public final TextureView videoView;
 
   private ActivityGuestModeV2Binding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout container, @NonNull ImageView logoImage, @NonNull TextView titleText,
+      @NonNull FrameLayout container, @NonNull ImageView logoImage, @NonNull TextView tvIssueLoggingIn,
       @NonNull ProgressBar progressBar, @NonNull ImageView avatarImage,
-      @NonNull LinearLayout topLayout, @NonNull LinearLayout bottomLayout,
+      @NonNull LinearLayout llProviderContainer, @NonNull LinearLayout bottomLayout,
       @NonNull TextView subtitleText, @NonNull TextView hintText,
       @NonNull TwitterLoginButton loginButton, @NonNull TextureView videoView) {
     this.rootView = rootView;
     this.container = container;
     this.logoImage = logoImage;
-    this.titleText = titleText;
+    this.tvIssueLoggingIn = tvIssueLoggingIn;
     this.progressBar = progressBar;
     this.avatarImage = avatarImage;
-    this.topLayout = topLayout;
+    this.llProviderContainer = llProviderContainer;
     this.bottomLayout = bottomLayout;
     this.subtitleText = subtitleText;
     this.hintText = hintText;
@@ -111,7 +111,7 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view. Only that id is named in the
     // exception.
     missingId: {
-      // container, titleText and progressBar use raw numeric ids instead of R.id constants. The
+      // container, tvIssueLoggingIn and progressBar use raw numeric ids instead of R.id constants. The
       // lookup and error path treat them like the named ids.
       id = 2131297968;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -126,8 +126,8 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
       }
 
       id = 2131298406;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvIssueLoggingIn = ViewBindings.findChildViewById(rootView, id);
+      if (tvIssueLoggingIn == null) {
         break missingId;
       }
 
@@ -144,8 +144,8 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
       }
 
       id = R.id.topLayout;
-      LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
-      if (topLayout == null) {
+      LinearLayout llProviderContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llProviderContainer == null) {
         break missingId;
       }
 
@@ -181,8 +181,8 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
 
       // The root is cast only after every lookup succeeds. A missing child is reported before a
       // wrong root type.
-      return new ActivityGuestModeV2Binding((FrameLayout) rootView, container, logoImage, titleText,
-          progressBar, avatarImage, topLayout, bottomLayout, subtitleText, hintText, loginButton,
+      return new ActivityGuestModeV2Binding((FrameLayout) rootView, container, logoImage, tvIssueLoggingIn,
+          progressBar, avatarImage, llProviderContainer, bottomLayout, subtitleText, hintText, loginButton,
           videoView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -40,13 +40,13 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
   public final RelativeLayout emptyContainer;
 
   @NonNull
-  public final View divider;
+  public final View maskView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progress;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvLeagueCandidates;
 
   @NonNull
   public final ImageView iconImage;
@@ -82,8 +82,8 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   private ActivityLeagueManageMemberBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView titleText, @NonNull RelativeLayout emptyContainer, @NonNull View divider,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
+      @NonNull TextView titleText, @NonNull RelativeLayout emptyContainer, @NonNull View maskView,
+      @NonNull ProgressBar progress, @NonNull RecyclerView rvLeagueCandidates,
       @NonNull ImageView iconImage, @NonNull EditText searchInput,
       @NonNull ConstraintLayout contentLayout, @NonNull TabLayout tabLayout,
       @NonNull Toolbar toolbar, @NonNull ImageView closeImage, @NonNull TextView labelText,
@@ -91,9 +91,9 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
     this.rootView = rootView;
     this.titleText = titleText;
     this.emptyContainer = emptyContainer;
-    this.divider = divider;
-    this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+    this.maskView = maskView;
+    this.progress = progress;
+    this.rvLeagueCandidates = rvLeagueCandidates;
     this.iconImage = iconImage;
     this.searchInput = searchInput;
     this.contentLayout = contentLayout;
@@ -149,20 +149,20 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
       }
 
       id = R.id.divider;
-      View divider = ViewBindings.findChildViewById(rootView, id);
-      if (divider == null) {
+      View maskView = ViewBindings.findChildViewById(rootView, id);
+      if (maskView == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView rvLeagueCandidates = ViewBindings.findChildViewById(rootView, id);
+      if (rvLeagueCandidates == null) {
         break missingId;
       }
 
@@ -217,7 +217,7 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
       // The root must be a ConstraintLayout, or this cast throws ClassCastException after all
       // thirteen lookups.
       return new ActivityLeagueManageMemberBinding((ConstraintLayout) rootView, titleText,
-          emptyContainer, divider, progressBar, recyclerView, iconImage, searchInput,
+          emptyContainer, maskView, progress, rvLeagueCandidates, iconImage, searchInput,
           contentLayout, tabLayout, toolbar, closeImage, labelText, viewPager);
     }
     // Reached only through a break, with id still set to the lookup that failed.

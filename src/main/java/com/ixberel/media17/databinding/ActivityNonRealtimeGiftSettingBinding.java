@@ -33,7 +33,7 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
   public final TextView thirdText;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView ivFaq;
 
   @NonNull
   public final ViewEditBlockWithTextCountBinding editBlock;
@@ -58,14 +58,14 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
    */
   private ActivityNonRealtimeGiftSettingBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
-      @NonNull ImageView firstImage, @NonNull ViewEditBlockWithTextCountBinding editBlock,
+      @NonNull ImageView ivFaq, @NonNull ViewEditBlockWithTextCountBinding editBlock,
       @NonNull ImageView secondImage, @NonNull SwitchCompat switchView,
       @NonNull TextView titleText, @NonNull View firstView, @NonNull View secondView) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;
-    this.firstImage = firstImage;
+    this.ivFaq = ivFaq;
     this.editBlock = editBlock;
     this.secondImage = secondImage;
     this.switchView = switchView;
@@ -123,8 +123,8 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
       }
 
       id = 2131298963;
-      ImageView firstImage = ViewBindings.findChildViewById(rootView, 2131298963);
-      if (firstImage == null) {
+      ImageView ivFaq = ViewBindings.findChildViewById(rootView, 2131298963);
+      if (ivFaq == null) {
         break missingId;
       }
 
@@ -172,7 +172,7 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
       // Argument order must match the constructor; swapping two adjacent TextView or View
       // arguments would still compile but bind the wrong views.
       return new ActivityNonRealtimeGiftSettingBinding((ConstraintLayout) rootView, firstText,
-          secondText, thirdText, firstImage, binding_editBlock, secondImage, switchView, title,
+          secondText, thirdText, ivFaq, binding_editBlock, secondImage, switchView, title,
           firstView, secondView);
     }
     String missingId = rootView.getResources().getResourceName(id);

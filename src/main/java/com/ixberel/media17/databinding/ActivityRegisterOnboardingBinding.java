@@ -27,14 +27,14 @@ public final class ActivityRegisterOnboardingBinding implements ViewBinding {
   public final FrameLayout rootFrame;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressLayout;
 
   private ActivityRegisterOnboardingBinding(@NonNull FrameLayout rootView,
-      @NonNull ProgressBar progressBar, @NonNull FrameLayout contentFrame,
+      @NonNull ProgressBar progressLayout, @NonNull FrameLayout contentFrame,
       @NonNull FrameLayout rootFrame) {
     this.rootView = rootView;
     this.contentFrame = contentFrame;
-    this.progressBar = progressBar;
+    this.progressLayout = progressLayout;
     this.rootFrame = rootFrame;
   }
 
@@ -67,8 +67,8 @@ public final class ActivityRegisterOnboardingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
         break missingId;
       }
 
@@ -82,7 +82,7 @@ public final class ActivityRegisterOnboardingBinding implements ViewBinding {
       // never be reported missing.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      return new ActivityRegisterOnboardingBinding((FrameLayout) rootView, progressBar,
+      return new ActivityRegisterOnboardingBinding((FrameLayout) rootView, progressLayout,
           contentFrame, rootFrame);
     }
     // id still names the first lookup that returned null.

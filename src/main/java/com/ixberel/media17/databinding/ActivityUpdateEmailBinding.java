@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Binding for activity_update_email: a LinearLayout root with required container, image and text
+ * Binding for activity_update_email: a LinearLayout root with required container, ivUpdateEmailClose and text
  * views.
  */
 public final class ActivityUpdateEmailBinding implements ViewBinding {
@@ -27,17 +27,17 @@ public final class ActivityUpdateEmailBinding implements ViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final AppCompatImageView image;
+  public final AppCompatImageView ivUpdateEmailClose;
 
   @NonNull
   public final AppCompatTextView text;
 
   private ActivityUpdateEmailBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout container, @NonNull AppCompatImageView image,
+      @NonNull FrameLayout container, @NonNull AppCompatImageView ivUpdateEmailClose,
       @NonNull AppCompatTextView text) {
     this.rootView = rootView;
     this.container = container;
-    this.image = image;
+    this.ivUpdateEmailClose = ivUpdateEmailClose;
     this.text = text;
   }
 
@@ -81,11 +81,11 @@ public final class ActivityUpdateEmailBinding implements ViewBinding {
         break missingId;
       }
 
-      // image and text use AppCompat types; a plain ImageView or TextView at these ids fails the
+      // ivUpdateEmailClose and text use AppCompat types; a plain ImageView or TextView at these ids fails the
       // typed assignment.
       id = 2131298999;
-      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      AppCompatImageView ivUpdateEmailClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivUpdateEmailClose == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class ActivityUpdateEmailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityUpdateEmailBinding((LinearLayout) rootView, container, image, text);
+      return new ActivityUpdateEmailBinding((LinearLayout) rootView, container, ivUpdateEmailClose, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,7 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView title;
 
   @NonNull
   public final TextView secondText;
@@ -34,11 +34,11 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
   public final TextView thirdText;
 
   private Adapter17TvLiveItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView image, @NonNull TextView firstText, @NonNull TextView secondText,
+      @NonNull ImageView image, @NonNull TextView title, @NonNull TextView secondText,
       @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.image = image;
-    this.firstText = firstText;
+    this.title = title;
     this.secondText = secondText;
     this.thirdText = thirdText;
   }
@@ -78,8 +78,8 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
       }
 
       id = 2131299744;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
@@ -96,7 +96,7 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new Adapter17TvLiveItemBinding((ConstraintLayout) rootView, image, firstText,
+      return new Adapter17TvLiveItemBinding((ConstraintLayout) rootView, image, title,
           secondText, thirdText);
     }
     String missingId = rootView.getResources().getResourceName(id);

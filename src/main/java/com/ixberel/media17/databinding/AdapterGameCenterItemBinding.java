@@ -23,7 +23,7 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView ivPicture;
 
   @NonNull
   public final ImageView badgeImage;
@@ -35,10 +35,10 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
   public final TextView titleText;
 
   private AdapterGameCenterItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView iconImage, @NonNull ImageView badgeImage,
+      @NonNull ImageView ivPicture, @NonNull ImageView badgeImage,
       @NonNull LinearLayout infoLayout, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.ivPicture = ivPicture;
     this.badgeImage = badgeImage;
     this.infoLayout = infoLayout;
     this.titleText = titleText;
@@ -78,8 +78,8 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
     // and the rest are skipped.
     missingId: {
       id = R.id.iconImage;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      ImageView ivPicture = ViewBindings.findChildViewById(rootView, id);
+      if (ivPicture == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AdapterGameCenterItemBinding((ConstraintLayout) rootView, iconImage, badgeImage,
+      return new AdapterGameCenterItemBinding((ConstraintLayout) rootView, ivPicture, badgeImage,
           infoLayout, titleText);
     }
     // Reached only through a break. The id becomes its resource name for the message.

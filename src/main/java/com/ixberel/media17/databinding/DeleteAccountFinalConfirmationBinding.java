@@ -31,7 +31,7 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
   public final ImageView imageView;
 
   @NonNull
-  public final LinearLayout bodyLayout;
+  public final LinearLayout llSnsProvider;
 
   @NonNull
   public final LinearLayout container;
@@ -47,13 +47,13 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
 
   private DeleteAccountFinalConfirmationBinding(@NonNull LinearLayout rootView,
       @NonNull Button button, @NonNull TitleBarBinding titleBar, @NonNull ImageView imageView,
-      @NonNull LinearLayout bodyLayout, @NonNull LinearLayout container,
+      @NonNull LinearLayout llSnsProvider, @NonNull LinearLayout container,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.button = button;
     this.titleBar = titleBar;
     this.imageView = imageView;
-    this.bodyLayout = bodyLayout;
+    this.llSnsProvider = llSnsProvider;
     this.container = container;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -112,8 +112,8 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
       }
 
       id = 2131299786;
-      LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, 2131299786);
-      if (bodyLayout == null) {
+      LinearLayout llSnsProvider = ViewBindings.findChildViewById(rootView, 2131299786);
+      if (llSnsProvider == null) {
         break missingId;
       }
 
@@ -140,7 +140,7 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
 
       // The same root object fills both rootView and container.
       return new DeleteAccountFinalConfirmationBinding(container, button, binding_titleBar,
-          imageView, bodyLayout, container, firstText, secondText, thirdText);
+          imageView, llSnsProvider, container, firstText, secondText, thirdText);
     }
     // Only reached by break. id still holds the ID whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,10 +28,10 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final RoundedImageView photo;
+  public final RoundedImageView ivClose;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivPic;
 
   @NonNull
   public final RoundedImageView badge;
@@ -40,18 +40,18 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView tvLeave;
 
   private DialogArchiveThanksNoteBinding(@NonNull FrameLayout rootView,
-      @NonNull LinearLayout container, @NonNull RoundedImageView photo, @NonNull ImageView icon,
-      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView subtitle) {
+      @NonNull LinearLayout container, @NonNull RoundedImageView ivClose, @NonNull ImageView ivPic,
+      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView tvLeave) {
     this.rootView = rootView;
     this.container = container;
-    this.photo = photo;
-    this.icon = icon;
+    this.ivClose = ivClose;
+    this.ivPic = ivPic;
     this.badge = badge;
     this.title = title;
-    this.subtitle = subtitle;
+    this.tvLeave = tvLeave;
   }
 
   @Override
@@ -86,14 +86,14 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
       }
 
       id = 2131299032;
-      RoundedImageView photo = ViewBindings.findChildViewById(rootView, id);
-      if (photo == null) {
+      RoundedImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
         break missingId;
       }
 
       id = 2131299046;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView ivPic = ViewBindings.findChildViewById(rootView, id);
+      if (ivPic == null) {
         break missingId;
       }
 
@@ -110,14 +110,14 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
       }
 
       id = 2131302560;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView tvLeave = ViewBindings.findChildViewById(rootView, id);
+      if (tvLeave == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the inflated root is not a FrameLayout.
-      return new DialogArchiveThanksNoteBinding((FrameLayout) rootView, container, photo, icon,
-          badge, title, subtitle);
+      return new DialogArchiveThanksNoteBinding((FrameLayout) rootView, container, ivClose, ivPic,
+          badge, title, tvLeave);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

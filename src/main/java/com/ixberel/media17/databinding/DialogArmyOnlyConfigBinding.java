@@ -27,10 +27,10 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final Button confirmButton;
+  public final Button btnArmyonlySave;
 
   @NonNull
-  public final Button cancelButton;
+  public final Button btnArmyonlyCancel;
 
   @NonNull
   public final CheckBox optionOne;
@@ -54,10 +54,10 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final View dividerTwo;
 
   @NonNull
-  public final LinearLayout rowOne;
+  public final LinearLayout llArmySubscriberLevel;
 
   @NonNull
-  public final LinearLayout rowTwo;
+  public final LinearLayout llContent;
 
   @NonNull
   public final LinearLayout rowThree;
@@ -69,7 +69,7 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final LinearLayout rowFive;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TextView footerText;
@@ -78,28 +78,28 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final TextView hintText;
 
   private DialogArmyOnlyConfigBinding(@NonNull CardView rootView, @NonNull TextView title,
-      @NonNull Button confirmButton, @NonNull Button cancelButton, @NonNull CheckBox optionOne,
+      @NonNull Button btnArmyonlySave, @NonNull Button btnArmyonlyCancel, @NonNull CheckBox optionOne,
       @NonNull CheckBox optionTwo, @NonNull CheckBox optionThree, @NonNull CardView cardContent,
-      @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull LinearLayout rowOne,
-      @NonNull LinearLayout rowTwo, @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
-      @NonNull LinearLayout rowFive, @NonNull ProgressBar progress, @NonNull TextView footerText,
+      @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull LinearLayout llArmySubscriberLevel,
+      @NonNull LinearLayout llContent, @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
+      @NonNull LinearLayout rowFive, @NonNull ProgressBar progressBar, @NonNull TextView footerText,
       @NonNull TextView hintText) {
     this.rootView = rootView;
     this.title = title;
-    this.confirmButton = confirmButton;
-    this.cancelButton = cancelButton;
+    this.btnArmyonlySave = btnArmyonlySave;
+    this.btnArmyonlyCancel = btnArmyonlyCancel;
     this.optionOne = optionOne;
     this.optionTwo = optionTwo;
     this.optionThree = optionThree;
     this.cardContent = cardContent;
     this.dividerOne = dividerOne;
     this.dividerTwo = dividerTwo;
-    this.rowOne = rowOne;
-    this.rowTwo = rowTwo;
+    this.llArmySubscriberLevel = llArmySubscriberLevel;
+    this.llContent = llContent;
     this.rowThree = rowThree;
     this.rowFour = rowFour;
     this.rowFive = rowFive;
-    this.progress = progress;
+    this.progressBar = progressBar;
     this.footerText = footerText;
     this.hintText = hintText;
   }
@@ -137,14 +137,14 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
       }
 
       id = 2131296832;
-      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
-      if (confirmButton == null) {
+      Button btnArmyonlySave = ViewBindings.findChildViewById(rootView, id);
+      if (btnArmyonlySave == null) {
         break missingId;
       }
 
       id = 2131296833;
-      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
-      if (cancelButton == null) {
+      Button btnArmyonlyCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnArmyonlyCancel == null) {
         break missingId;
       }
 
@@ -185,14 +185,14 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
       }
 
       id = 2131297817;
-      LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id);
-      if (rowOne == null) {
+      LinearLayout llArmySubscriberLevel = ViewBindings.findChildViewById(rootView, id);
+      if (llArmySubscriberLevel == null) {
         break missingId;
       }
 
       id = 2131297818;
-      LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id);
-      if (rowTwo == null) {
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+      if (llContent == null) {
         break missingId;
       }
 
@@ -215,8 +215,8 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
       }
 
       id = 2131300673;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -232,9 +232,9 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogArmyOnlyConfigBinding((CardView) rootView, title, confirmButton, cancelButton,
-          optionOne, optionTwo, optionThree, cardContent, dividerOne, dividerTwo, rowOne, rowTwo,
-          rowThree, rowFour, rowFive, progress, footerText, hintText);
+      return new DialogArmyOnlyConfigBinding((CardView) rootView, title, btnArmyonlySave, btnArmyonlyCancel,
+          optionOne, optionTwo, optionThree, cardContent, dividerOne, dividerTwo, llArmySubscriberLevel, llContent,
+          rowThree, rowFour, rowFive, progressBar, footerText, hintText);
     }
     // getResourceName turns the stored ID into its resource name for the message. The exception
     // type is NullPointerException even though the cause is a layout mismatch.

@@ -19,33 +19,33 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView rankOne;
+  public final TextView tvBtnLevel4;
 
   @NonNull
-  public final TextView rankTwo;
+  public final TextView tvBtnLevel5;
 
   @NonNull
-  public final TextView rankThree;
+  public final TextView tvBtnCancel;
 
   @NonNull
-  public final TextView rankFour;
+  public final TextView tvBtnLevel2;
 
   @NonNull
-  public final TextView rankFive;
+  public final TextView tvBtnLevel3;
 
   @NonNull
-  public final TextView rankSix;
+  public final TextView tvBtnLevel1;
 
   private DialogArmyRequiredRankSelectorBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView rankOne, @NonNull TextView rankTwo, @NonNull TextView rankThree,
-      @NonNull TextView rankFour, @NonNull TextView rankFive, @NonNull TextView rankSix) {
+      @NonNull TextView tvBtnLevel4, @NonNull TextView tvBtnLevel5, @NonNull TextView tvBtnCancel,
+      @NonNull TextView tvBtnLevel2, @NonNull TextView tvBtnLevel3, @NonNull TextView tvBtnLevel1) {
     this.rootView = rootView;
-    this.rankOne = rankOne;
-    this.rankTwo = rankTwo;
-    this.rankThree = rankThree;
-    this.rankFour = rankFour;
-    this.rankFive = rankFive;
-    this.rankSix = rankSix;
+    this.tvBtnLevel4 = tvBtnLevel4;
+    this.tvBtnLevel5 = tvBtnLevel5;
+    this.tvBtnCancel = tvBtnCancel;
+    this.tvBtnLevel2 = tvBtnLevel2;
+    this.tvBtnLevel3 = tvBtnLevel3;
+    this.tvBtnLevel1 = tvBtnLevel1;
   }
 
   @Override
@@ -74,44 +74,44 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
     // the first missing rank view.
     missingId: {
       id = 2131302236;
-      TextView rankOne = ViewBindings.findChildViewById(rootView, id);
-      if (rankOne == null) {
+      TextView tvBtnLevel4 = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLevel4 == null) {
         break missingId;
       }
 
       id = 2131302240;
-      TextView rankTwo = ViewBindings.findChildViewById(rootView, id);
-      if (rankTwo == null) {
+      TextView tvBtnLevel5 = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLevel5 == null) {
         break missingId;
       }
 
       id = 2131302241;
-      TextView rankThree = ViewBindings.findChildViewById(rootView, id);
-      if (rankThree == null) {
+      TextView tvBtnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnCancel == null) {
         break missingId;
       }
 
       id = 2131302242;
-      TextView rankFour = ViewBindings.findChildViewById(rootView, id);
-      if (rankFour == null) {
+      TextView tvBtnLevel2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLevel2 == null) {
         break missingId;
       }
 
       id = 2131302243;
-      TextView rankFive = ViewBindings.findChildViewById(rootView, id);
-      if (rankFive == null) {
+      TextView tvBtnLevel3 = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLevel3 == null) {
         break missingId;
       }
 
       id = 2131302244;
-      TextView rankSix = ViewBindings.findChildViewById(rootView, id);
-      if (rankSix == null) {
+      TextView tvBtnLevel1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLevel1 == null) {
         break missingId;
       }
 
       // Casting to LinearLayout throws ClassCastException if the layout root is another type.
-      return new DialogArmyRequiredRankSelectorBinding((LinearLayout) rootView, rankOne, rankTwo,
-          rankThree, rankFour, rankFive, rankSix);
+      return new DialogArmyRequiredRankSelectorBinding((LinearLayout) rootView, tvBtnLevel4, tvBtnLevel5,
+          tvBtnCancel, tvBtnLevel2, tvBtnLevel3, tvBtnLevel1);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,16 +33,16 @@ public final class DialogCarouselComponentBinding implements ViewBinding {
   public final TabLayout carouselTabs;
 
   @NonNull
-  public final ViewPager2 carouselViewPager2;
+  public final ViewPager2 viewPager;
 
   private DialogCarouselComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView btnCaretteCancel, @NonNull ImageView carouselLogo,
-      @NonNull TabLayout carouselTabs, @NonNull ViewPager2 carouselViewPager2) {
+      @NonNull TabLayout carouselTabs, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.btnCaretteCancel = btnCaretteCancel;
     this.carouselLogo = carouselLogo;
     this.carouselTabs = carouselTabs;
-    this.carouselViewPager2 = carouselViewPager2;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -88,14 +88,14 @@ public final class DialogCarouselComponentBinding implements ViewBinding {
       }
 
       id = 2131297456;
-      ViewPager2 carouselViewPager2 = ViewBindings.findChildViewById(rootView, id);
-      if (carouselViewPager2 == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
       return new DialogCarouselComponentBinding((ConstraintLayout) rootView, btnCaretteCancel,
-          carouselLogo, carouselTabs, carouselViewPager2);
+          carouselLogo, carouselTabs, viewPager);
     }
     // getResourceName turns the numeric id into its readable name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,13 +23,13 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
   public final CheckBox dontShowCheckBox;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvConfirm;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView tvCancel;
 
   @NonNull
-  public final TextView confirmText;
+  public final TextView tvContent;
 
   @NonNull
   public final TextView cancelText;
@@ -44,14 +44,14 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
   public final View bottomDivider;
 
   private DialogGroupCallWarningBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CheckBox dontShowCheckBox, @NonNull TextView titleText,
-      @NonNull TextView messageText, @NonNull TextView confirmText, @NonNull TextView cancelText,
+      @NonNull CheckBox dontShowCheckBox, @NonNull TextView tvConfirm,
+      @NonNull TextView tvCancel, @NonNull TextView tvContent, @NonNull TextView cancelText,
       @NonNull TextView footerText, @NonNull View topDivider, @NonNull View bottomDivider) {
     this.rootView = rootView;
     this.dontShowCheckBox = dontShowCheckBox;
-    this.titleText = titleText;
-    this.messageText = messageText;
-    this.confirmText = confirmText;
+    this.tvConfirm = tvConfirm;
+    this.tvCancel = tvCancel;
+    this.tvContent = tvContent;
     this.cancelText = cancelText;
     this.footerText = footerText;
     this.topDivider = topDivider;
@@ -94,20 +94,20 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
       }
 
       id = 2131302416;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
         break missingId;
       }
 
       id = 2131302424;
-      TextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
         break missingId;
       }
 
       id = 2131302432;
-      TextView confirmText = ViewBindings.findChildViewById(rootView, id);
-      if (confirmText == null) {
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
       }
 
       return new DialogGroupCallWarningBinding((ConstraintLayout) rootView, dontShowCheckBox,
-          titleText, messageText, confirmText, cancelText, footerText, topDivider, bottomDivider);
+          tvConfirm, tvCancel, tvContent, cancelText, footerText, topDivider, bottomDivider);
     }
     // id holds the failed lookup. For example, if dontShowCheckBox is absent, id is still its id
     // and none of the seven later lookups run.

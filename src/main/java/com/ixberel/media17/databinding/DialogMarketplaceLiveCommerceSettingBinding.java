@@ -24,25 +24,25 @@ public final class DialogMarketplaceLiveCommerceSettingBinding implements ViewBi
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView firstIcon;
+  public final ImageView ivBtnBack;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView ivHelp;
 
   @NonNull
   public final ImageView thirdIcon;
 
   @NonNull
-  public final LinearLayout firstPanel;
+  public final LinearLayout llContent;
 
   @NonNull
-  public final LinearLayout secondPanel;
+  public final LinearLayout llProgress;
 
   @NonNull
-  public final LinearLayout thirdPanel;
+  public final LinearLayout llMyStore;
 
   @NonNull
-  public final LinearLayout fourthPanel;
+  public final LinearLayout llConnectMyStore;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -54,19 +54,19 @@ public final class DialogMarketplaceLiveCommerceSettingBinding implements ViewBi
   public final TextView subtitleText;
 
   private DialogMarketplaceLiveCommerceSettingBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull ImageView thirdIcon,
-      @NonNull LinearLayout firstPanel, @NonNull LinearLayout secondPanel,
-      @NonNull LinearLayout thirdPanel, @NonNull LinearLayout fourthPanel,
+      @NonNull ImageView ivBtnBack, @NonNull ImageView ivHelp, @NonNull ImageView thirdIcon,
+      @NonNull LinearLayout llContent, @NonNull LinearLayout llProgress,
+      @NonNull LinearLayout llMyStore, @NonNull LinearLayout llConnectMyStore,
       @NonNull ProgressBar progressBar, @NonNull TextView titleText,
       @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
+    this.ivBtnBack = ivBtnBack;
+    this.ivHelp = ivHelp;
     this.thirdIcon = thirdIcon;
-    this.firstPanel = firstPanel;
-    this.secondPanel = secondPanel;
-    this.thirdPanel = thirdPanel;
-    this.fourthPanel = fourthPanel;
+    this.llContent = llContent;
+    this.llProgress = llProgress;
+    this.llMyStore = llMyStore;
+    this.llConnectMyStore = llConnectMyStore;
     this.progressBar = progressBar;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
@@ -106,14 +106,14 @@ public final class DialogMarketplaceLiveCommerceSettingBinding implements ViewBi
     missingId: {
       // Lookups run in field order, so when several views are missing only the first is reported.
       id = R.id.first_icon;
-      ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
-      if (firstIcon == null) {
+      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBtnBack == null) {
         break missingId;
       }
 
       id = R.id.second_icon;
-      ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
-      if (secondIcon == null) {
+      ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
+      if (ivHelp == null) {
         break missingId;
       }
 
@@ -124,26 +124,26 @@ public final class DialogMarketplaceLiveCommerceSettingBinding implements ViewBi
       }
 
       id = R.id.first_panel;
-      LinearLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
-      if (firstPanel == null) {
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+      if (llContent == null) {
         break missingId;
       }
 
       id = R.id.second_panel;
-      LinearLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
-      if (secondPanel == null) {
+      LinearLayout llProgress = ViewBindings.findChildViewById(rootView, id);
+      if (llProgress == null) {
         break missingId;
       }
 
       id = R.id.third_panel;
-      LinearLayout thirdPanel = ViewBindings.findChildViewById(rootView, id);
-      if (thirdPanel == null) {
+      LinearLayout llMyStore = ViewBindings.findChildViewById(rootView, id);
+      if (llMyStore == null) {
         break missingId;
       }
 
       id = R.id.fourth_panel;
-      LinearLayout fourthPanel = ViewBindings.findChildViewById(rootView, id);
-      if (fourthPanel == null) {
+      LinearLayout llConnectMyStore = ViewBindings.findChildViewById(rootView, id);
+      if (llConnectMyStore == null) {
         break missingId;
       }
 
@@ -166,8 +166,8 @@ public final class DialogMarketplaceLiveCommerceSettingBinding implements ViewBi
       }
 
       // Reached only when all ten lookups returned non-null.
-      return new DialogMarketplaceLiveCommerceSettingBinding((LinearLayout) rootView, firstIcon,
-          secondIcon, thirdIcon, firstPanel, secondPanel, thirdPanel, fourthPanel, progressBar,
+      return new DialogMarketplaceLiveCommerceSettingBinding((LinearLayout) rootView, ivBtnBack,
+          ivHelp, thirdIcon, llContent, llProgress, llMyStore, llConnectMyStore, progressBar,
           titleText, subtitleText);
     }
     // The message names the resource as package:type/entry, for example ending in id/first_icon.

@@ -25,10 +25,10 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout firstLayout;
+  public final ConstraintLayout clSelectProducts;
 
   @NonNull
-  public final ConstraintLayout secondLayout;
+  public final ConstraintLayout clShowcase;
 
   @NonNull
   public final View divider;
@@ -49,7 +49,7 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
   public final LinearLayout panel;
 
   @NonNull
-  public final TextView labelOne;
+  public final TextView tvBtnDone;
 
   @NonNull
   public final TextView labelTwo;
@@ -64,21 +64,21 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
   public final TextView labelFive;
 
   private DialogMarketplaceProductShowcaseBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout firstLayout, @NonNull ConstraintLayout secondLayout,
+      @NonNull ConstraintLayout clSelectProducts, @NonNull ConstraintLayout clShowcase,
       @NonNull View divider, @NonNull ImageView firstIcon, @NonNull ImageView secondIcon,
       @NonNull ImageView thirdIcon, @NonNull ImageView fourthIcon, @NonNull LinearLayout panel,
-      @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelThree,
+      @NonNull TextView tvBtnDone, @NonNull TextView labelTwo, @NonNull TextView labelThree,
       @NonNull TextView labelFour, @NonNull TextView labelFive) {
     this.rootView = rootView;
-    this.firstLayout = firstLayout;
-    this.secondLayout = secondLayout;
+    this.clSelectProducts = clSelectProducts;
+    this.clShowcase = clShowcase;
     this.divider = divider;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
     this.fourthIcon = fourthIcon;
     this.panel = panel;
-    this.labelOne = labelOne;
+    this.tvBtnDone = tvBtnDone;
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
     this.labelFour = labelFour;
@@ -115,14 +115,14 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
     missingId: {
       // Lookups run in field order, so when several views are missing only the first is reported.
       id = R.id.first_layout;
-      ConstraintLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
-      if (firstLayout == null) {
+      ConstraintLayout clSelectProducts = ViewBindings.findChildViewById(rootView, id);
+      if (clSelectProducts == null) {
         break missingId;
       }
 
       id = R.id.second_layout;
-      ConstraintLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondLayout == null) {
+      ConstraintLayout clShowcase = ViewBindings.findChildViewById(rootView, id);
+      if (clShowcase == null) {
         break missingId;
       }
 
@@ -166,8 +166,8 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
       }
 
       id = R.id.label_one;
-      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
-      if (labelOne == null) {
+      TextView tvBtnDone = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnDone == null) {
         break missingId;
       }
 
@@ -197,8 +197,8 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
       }
 
       // Reached only when all thirteen lookups succeeded.
-      return new DialogMarketplaceProductShowcaseBinding((LinearLayout) rootView, firstLayout,
-          secondLayout, divider, firstIcon, secondIcon, thirdIcon, fourthIcon, panel, labelOne,
+      return new DialogMarketplaceProductShowcaseBinding((LinearLayout) rootView, clSelectProducts,
+          clShowcase, divider, firstIcon, secondIcon, thirdIcon, fourthIcon, panel, tvBtnDone,
           labelTwo, labelThree, labelFour, labelFive);
     }
     // The message names the resource as package:type/entry for the first id not found.

@@ -23,16 +23,16 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivBtnBack;
 
   @NonNull
   public final LinearLayout panel;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBtnDone;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvBtnClose;
 
   @NonNull
   public final TextView footerText;
@@ -40,14 +40,14 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
-  private DialogMarketplaceWebBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull LinearLayout panel, @NonNull TextView titleText, @NonNull TextView subtitleText,
+  private DialogMarketplaceWebBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBtnBack,
+      @NonNull LinearLayout panel, @NonNull TextView tvBtnDone, @NonNull TextView tvBtnClose,
       @NonNull TextView footerText, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.ivBtnBack = ivBtnBack;
     this.panel = panel;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvBtnDone = tvBtnDone;
+    this.tvBtnClose = tvBtnClose;
     this.footerText = footerText;
     this.webView = webView;
   }
@@ -79,8 +79,8 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.first_icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBtnBack == null) {
         break missingId;
       }
 
@@ -89,16 +89,16 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
       LinearLayout panel = (LinearLayout) rootView;
 
       id = R.id.web_title_text;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvBtnDone = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnDone == null) {
         break missingId;
       }
 
-      // subtitleText is bound to label_one and footerText to subtitle_text, so field and id names
+      // tvBtnClose is bound to label_one and footerText to subtitle_text, so field and id names
       // do not match.
       id = R.id.label_one;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView tvBtnClose = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnClose == null) {
         break missingId;
       }
 
@@ -115,8 +115,8 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
       }
 
       // Reached only when all four lookups succeeded.
-      return new DialogMarketplaceWebBinding((LinearLayout) rootView, icon, panel, titleText,
-          subtitleText, footerText, webView);
+      return new DialogMarketplaceWebBinding((LinearLayout) rootView, ivBtnBack, panel, tvBtnDone,
+          tvBtnClose, footerText, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

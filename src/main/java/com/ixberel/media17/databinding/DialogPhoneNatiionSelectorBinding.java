@@ -22,25 +22,25 @@ public final class DialogPhoneNatiionSelectorBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText searchInput;
+  public final EditText etKeyword;
 
   @NonNull
-  public final ImageView leadingIcon;
+  public final ImageView ivBtnClear;
 
   @NonNull
-  public final ImageView trailingIcon;
+  public final ImageView ivBtnBack;
 
   @NonNull
-  public final RecyclerView countryList;
+  public final RecyclerView recyclerView;
 
   private DialogPhoneNatiionSelectorBinding(@NonNull LinearLayout rootView,
-      @NonNull EditText searchInput, @NonNull ImageView leadingIcon,
-      @NonNull ImageView trailingIcon, @NonNull RecyclerView countryList) {
+      @NonNull EditText etKeyword, @NonNull ImageView ivBtnClear,
+      @NonNull ImageView ivBtnBack, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.searchInput = searchInput;
-    this.leadingIcon = leadingIcon;
-    this.trailingIcon = trailingIcon;
-    this.countryList = countryList;
+    this.etKeyword = etKeyword;
+    this.ivBtnClear = ivBtnClear;
+    this.ivBtnBack = ivBtnBack;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -69,20 +69,20 @@ public final class DialogPhoneNatiionSelectorBinding implements ViewBinding {
   public static DialogPhoneNatiionSelectorBinding bind(@NonNull View rootView) {
     // missingId holds the ID of the view being looked up, for the error message below.
     int missingId = 2131297891;
-    EditText searchInput = ViewBindings.findChildViewById(rootView, 2131297891);
-    if (searchInput != null) {
+    EditText etKeyword = ViewBindings.findChildViewById(rootView, 2131297891);
+    if (etKeyword != null) {
       missingId = 2131298941;
-      ImageView leadingIcon = ViewBindings.findChildViewById(rootView, 2131298941);
-      if (leadingIcon != null) {
+      ImageView ivBtnClear = ViewBindings.findChildViewById(rootView, 2131298941);
+      if (ivBtnClear != null) {
         missingId = 2131298942;
-        ImageView trailingIcon = ViewBindings.findChildViewById(rootView, 2131298942);
-        if (trailingIcon != null) {
+        ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, 2131298942);
+        if (ivBtnBack != null) {
           missingId = 2131300832;
-          RecyclerView countryList = ViewBindings.findChildViewById(rootView, 2131300832);
-          if (countryList != null) {
+          RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131300832);
+          if (recyclerView != null) {
             // A root of any type other than LinearLayout makes this cast throw.
-            return new DialogPhoneNatiionSelectorBinding((LinearLayout) rootView, searchInput,
-                leadingIcon, trailingIcon, countryList);
+            return new DialogPhoneNatiionSelectorBinding((LinearLayout) rootView, etKeyword,
+                ivBtnClear, ivBtnBack, recyclerView);
           }
         }
       }

@@ -27,49 +27,49 @@ public final class DialogSimpleBinding implements ViewBinding {
     private final CardView rootView;
 
     @NonNull
-    public final Button firstButton;
+    public final Button btnLeft;
 
     @NonNull
-    public final Button secondButton;
+    public final Button btnRight;
 
     @NonNull
-    public final Button thirdButton;
+    public final Button btnBottom;
 
     @NonNull
     public final CardView cardView;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout clHeader;
 
     @NonNull
-    public final ConstraintLayout bottomLayout;
+    public final ConstraintLayout clImage;
 
     @NonNull
-    public final View separatorTop;
+    public final View headerDividerView;
 
     @NonNull
-    public final View separatorBottom;
+    public final View dividerView;
 
     @NonNull
-    public final ImageView imageView1;
+    public final ImageView ivClose;
 
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView ivCheck;
 
     @NonNull
-    public final ImageView imageView3;
+    public final ImageView ivImage;
 
     @NonNull
-    public final LinearLayout linearLayout1;
+    public final LinearLayout llContent;
 
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout llRightAndLeftButtonContainer;
 
     @NonNull
-    public final LinearLayout linearLayout3;
+    public final LinearLayout llBottomButtonContainer;
 
     @NonNull
-    public final LinearLayout linearLayout4;
+    public final LinearLayout llCheck;
 
     @NonNull
     public final LinearLayout linearLayout5;
@@ -81,51 +81,51 @@ public final class DialogSimpleBinding implements ViewBinding {
     public final TextView textView1;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView tvTitle;
 
     @NonNull
     public final TextView textView3;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView tvContent;
 
     /**
      * Private, so instances only come from bind, which has already checked every argument for
      * null.
      */
-    private DialogSimpleBinding(@NonNull CardView rootView, @NonNull Button firstButton,
-            @NonNull Button secondButton, @NonNull Button thirdButton,
-            @NonNull CardView cardView, @NonNull ConstraintLayout contentLayout,
-            @NonNull ConstraintLayout bottomLayout, @NonNull View separatorTop,
-            @NonNull View separatorBottom, @NonNull ImageView imageView1,
-            @NonNull ImageView imageView2, @NonNull ImageView imageView3,
-            @NonNull LinearLayout linearLayout1, @NonNull LinearLayout linearLayout2,
-            @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4,
+    private DialogSimpleBinding(@NonNull CardView rootView, @NonNull Button btnLeft,
+            @NonNull Button btnRight, @NonNull Button btnBottom,
+            @NonNull CardView cardView, @NonNull ConstraintLayout clHeader,
+            @NonNull ConstraintLayout clImage, @NonNull View headerDividerView,
+            @NonNull View dividerView, @NonNull ImageView ivClose,
+            @NonNull ImageView ivCheck, @NonNull ImageView ivImage,
+            @NonNull LinearLayout llContent, @NonNull LinearLayout llRightAndLeftButtonContainer,
+            @NonNull LinearLayout llBottomButtonContainer, @NonNull LinearLayout llCheck,
             @NonNull LinearLayout linearLayout5, @NonNull ScrollView scrollView,
-            @NonNull TextView textView1, @NonNull TextView textView2, @NonNull TextView textView3,
-            @NonNull TextView textView4) {
+            @NonNull TextView textView1, @NonNull TextView tvTitle, @NonNull TextView textView3,
+            @NonNull TextView tvContent) {
         this.rootView = rootView;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
+        this.btnLeft = btnLeft;
+        this.btnRight = btnRight;
+        this.btnBottom = btnBottom;
         this.cardView = cardView;
-        this.contentLayout = contentLayout;
-        this.bottomLayout = bottomLayout;
-        this.separatorTop = separatorTop;
-        this.separatorBottom = separatorBottom;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.linearLayout1 = linearLayout1;
-        this.linearLayout2 = linearLayout2;
-        this.linearLayout3 = linearLayout3;
-        this.linearLayout4 = linearLayout4;
+        this.clHeader = clHeader;
+        this.clImage = clImage;
+        this.headerDividerView = headerDividerView;
+        this.dividerView = dividerView;
+        this.ivClose = ivClose;
+        this.ivCheck = ivCheck;
+        this.ivImage = ivImage;
+        this.llContent = llContent;
+        this.llRightAndLeftButtonContainer = llRightAndLeftButtonContainer;
+        this.llBottomButtonContainer = llBottomButtonContainer;
+        this.llCheck = llCheck;
         this.linearLayout5 = linearLayout5;
         this.scrollView = scrollView;
         this.textView1 = textView1;
-        this.textView2 = textView2;
+        this.tvTitle = tvTitle;
         this.textView3 = textView3;
-        this.textView4 = textView4;
+        this.tvContent = tvContent;
     }
 
     /**
@@ -165,20 +165,20 @@ public final class DialogSimpleBinding implements ViewBinding {
             id = 2131296805;
             // The lookup result is cast to the declared type on assignment. A view of another type
             // under this id throws ClassCastException instead of the missing-view error.
-            Button firstButton = ViewBindings.findChildViewById(rootView, id);
-            if (firstButton == null) {
+            Button btnLeft = ViewBindings.findChildViewById(rootView, id);
+            if (btnLeft == null) {
                 break missingId;
             }
 
             id = 2131296812;
-            Button secondButton = ViewBindings.findChildViewById(rootView, id);
-            if (secondButton == null) {
+            Button btnRight = ViewBindings.findChildViewById(rootView, id);
+            if (btnRight == null) {
                 break missingId;
             }
 
             id = 2131296820;
-            Button thirdButton = ViewBindings.findChildViewById(rootView, id);
-            if (thirdButton == null) {
+            Button btnBottom = ViewBindings.findChildViewById(rootView, id);
+            if (btnBottom == null) {
                 break missingId;
             }
 
@@ -187,68 +187,68 @@ public final class DialogSimpleBinding implements ViewBinding {
             CardView cardView = (CardView) rootView;
 
             id = 2131297125;
-            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) {
+            ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, id);
+            if (clHeader == null) {
                 break missingId;
             }
 
             id = 2131297126;
-            ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
-            if (bottomLayout == null) {
+            ConstraintLayout clImage = ViewBindings.findChildViewById(rootView, id);
+            if (clImage == null) {
                 break missingId;
             }
 
             id = 2131297721;
-            View separatorTop = ViewBindings.findChildViewById(rootView, id);
-            if (separatorTop == null) {
+            View headerDividerView = ViewBindings.findChildViewById(rootView, id);
+            if (headerDividerView == null) {
                 break missingId;
             }
 
             id = 2131298493;
-            View separatorBottom = ViewBindings.findChildViewById(rootView, id);
-            if (separatorBottom == null) {
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
+            if (dividerView == null) {
                 break missingId;
             }
 
             id = 2131298951;
-            ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
-            if (imageView1 == null) {
+            ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+            if (ivClose == null) {
                 break missingId;
             }
 
             id = 2131298959;
-            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
-            if (imageView2 == null) {
+            ImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
+            if (ivCheck == null) {
                 break missingId;
             }
 
             id = 2131298975;
-            ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
-            if (imageView3 == null) {
+            ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+            if (ivImage == null) {
                 break missingId;
             }
 
             id = 2131299756;
-            LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
-            if (linearLayout1 == null) {
+            LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+            if (llContent == null) {
                 break missingId;
             }
 
             id = 2131299757;
-            LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
-            if (linearLayout2 == null) {
+            LinearLayout llRightAndLeftButtonContainer = ViewBindings.findChildViewById(rootView, id);
+            if (llRightAndLeftButtonContainer == null) {
                 break missingId;
             }
 
             id = 2131299760;
-            LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
-            if (linearLayout3 == null) {
+            LinearLayout llBottomButtonContainer = ViewBindings.findChildViewById(rootView, id);
+            if (llBottomButtonContainer == null) {
                 break missingId;
             }
 
             id = 2131299783;
-            LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
-            if (linearLayout4 == null) {
+            LinearLayout llCheck = ViewBindings.findChildViewById(rootView, id);
+            if (llCheck == null) {
                 break missingId;
             }
 
@@ -273,8 +273,8 @@ public final class DialogSimpleBinding implements ViewBinding {
             }
 
             id = 2131302255;
-            TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-            if (textView2 == null) {
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
                 break missingId;
             }
 
@@ -285,18 +285,18 @@ public final class DialogSimpleBinding implements ViewBinding {
             }
 
             id = 2131302345;
-            TextView textView4 = ViewBindings.findChildViewById(rootView, id);
-            if (textView4 == null) {
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+            if (tvContent == null) {
                 break missingId;
             }
 
             // rootView is passed twice, once as the private root and once through the cast above
             // as cardView, so both refer to one object.
-            return new DialogSimpleBinding((CardView) rootView, firstButton, secondButton,
-                    thirdButton, cardView, contentLayout, bottomLayout, separatorTop,
-                    separatorBottom, imageView1, imageView2, imageView3, linearLayout1,
-                    linearLayout2, linearLayout3, linearLayout4, linearLayout5, scrollView,
-                    textView1, textView2, textView3, textView4);
+            return new DialogSimpleBinding((CardView) rootView, btnLeft, btnRight,
+                    btnBottom, cardView, clHeader, clImage, headerDividerView,
+                    dividerView, ivClose, ivCheck, ivImage, llContent,
+                    llRightAndLeftButtonContainer, llBottomButtonContainer, llCheck, linearLayout5, scrollView,
+                    textView1, tvTitle, textView3, tvContent);
         }
         // getResourceName throws Resources.NotFoundException for an id with no name, and that
         // would replace the message below.

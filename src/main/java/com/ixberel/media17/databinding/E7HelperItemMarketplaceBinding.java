@@ -26,7 +26,7 @@ public final class E7HelperItemMarketplaceBinding implements ViewBinding {
   public final AppCompatTextView firstLabel;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivMarketplaceNoticeProfile;
 
   @NonNull
   public final AppCompatTextView secondLabel;
@@ -38,12 +38,12 @@ public final class E7HelperItemMarketplaceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   private E7HelperItemMarketplaceBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull ImageView imageView,
+      @NonNull ConstraintLayout container, @NonNull ImageView ivMarketplaceNoticeProfile,
       @NonNull FeedTagTextView tagText, @NonNull AppCompatTextView firstLabel,
       @NonNull AppCompatTextView secondLabel) {
     this.rootView = rootView;
     this.container = container;
-    this.imageView = imageView;
+    this.ivMarketplaceNoticeProfile = ivMarketplaceNoticeProfile;
     this.tagText = tagText;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
@@ -78,8 +78,8 @@ public final class E7HelperItemMarketplaceBinding implements ViewBinding {
     // Lookups search only descendants of the root and stop at the first missing id.
     missingId: {
       id = 2131298981;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView ivMarketplaceNoticeProfile = ViewBindings.findChildViewById(rootView, id);
+      if (ivMarketplaceNoticeProfile == null) {
         break missingId;
       }
 
@@ -104,7 +104,7 @@ public final class E7HelperItemMarketplaceBinding implements ViewBinding {
       }
 
       // container and the root argument are the same object.
-      return new E7HelperItemMarketplaceBinding((ConstraintLayout) rootView, container, imageView,
+      return new E7HelperItemMarketplaceBinding((ConstraintLayout) rootView, container, ivMarketplaceNoticeProfile,
           tagText, firstLabel, secondLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);

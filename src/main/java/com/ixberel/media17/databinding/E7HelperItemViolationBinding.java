@@ -26,10 +26,10 @@ public final class E7HelperItemViolationBinding implements ViewBinding {
   public final AppCompatTextView firstLabel;
 
   @NonNull
-  public final ImageView firstIcon;
+  public final ImageView ivViolationProfile;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView ivViolationContentImage;
 
   @NonNull
   public final AppCompatTextView secondLabel;
@@ -41,13 +41,13 @@ public final class E7HelperItemViolationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   private E7HelperItemViolationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull ImageView firstIcon,
-      @NonNull ImageView secondIcon, @NonNull FeedTagTextView tagText,
+      @NonNull ConstraintLayout container, @NonNull ImageView ivViolationProfile,
+      @NonNull ImageView ivViolationContentImage, @NonNull FeedTagTextView tagText,
       @NonNull AppCompatTextView firstLabel, @NonNull AppCompatTextView secondLabel) {
     this.rootView = rootView;
     this.container = container;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
+    this.ivViolationProfile = ivViolationProfile;
+    this.ivViolationContentImage = ivViolationContentImage;
     this.tagText = tagText;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
@@ -82,14 +82,14 @@ public final class E7HelperItemViolationBinding implements ViewBinding {
     // Lookups cover only the root's descendants and stop at the first missing one.
     missingId: {
       id = 2131299001;
-      ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
-      if (firstIcon == null) {
+      ImageView ivViolationProfile = ViewBindings.findChildViewById(rootView, id);
+      if (ivViolationProfile == null) {
         break missingId;
       }
 
       id = 2131299002;
-      ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
-      if (secondIcon == null) {
+      ImageView ivViolationContentImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivViolationContentImage == null) {
         break missingId;
       }
 
@@ -112,8 +112,8 @@ public final class E7HelperItemViolationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new E7HelperItemViolationBinding((ConstraintLayout) rootView, container, firstIcon,
-          secondIcon, tagText, firstLabel, secondLabel);
+      return new E7HelperItemViolationBinding((ConstraintLayout) rootView, container, ivViolationProfile,
+          ivViolationContentImage, tagText, firstLabel, secondLabel);
     }
     // Only reached via a break; the message holds the resource name of the first missing id.
     String missingId = rootView.getResources().getResourceName(id);

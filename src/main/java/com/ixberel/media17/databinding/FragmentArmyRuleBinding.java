@@ -20,7 +20,7 @@ public final class FragmentArmyRuleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivBtnBack;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -32,10 +32,10 @@ public final class FragmentArmyRuleBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
-  private FragmentArmyRuleBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
+  private FragmentArmyRuleBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBtnBack,
       @NonNull LinearLayout contentLayout, @NonNull LinearLayout rootLayout) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.ivBtnBack = ivBtnBack;
     this.contentLayout = contentLayout;
     this.rootLayout = rootLayout;
   }
@@ -65,8 +65,8 @@ public final class FragmentArmyRuleBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131298941;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBtnBack == null) {
         break missingId;
       }
 
@@ -79,7 +79,7 @@ public final class FragmentArmyRuleBinding implements ViewBinding {
       // Throws ClassCastException if the root is not a LinearLayout.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      return new FragmentArmyRuleBinding((LinearLayout) rootView, imageView, contentLayout,
+      return new FragmentArmyRuleBinding((LinearLayout) rootView, ivBtnBack, contentLayout,
           rootLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

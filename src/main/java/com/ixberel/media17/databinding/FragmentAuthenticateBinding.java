@@ -25,16 +25,16 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatButton firstButton;
+  public final AppCompatButton btnEmailSend;
 
   @NonNull
-  public final AppCompatButton secondButton;
+  public final AppCompatButton btnPhoneSend;
 
   @NonNull
-  public final AppCompatButton thirdButton;
+  public final AppCompatButton btnVerify;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clPhoneInput;
 
   @NonNull
   public final EditText firstInput;
@@ -49,76 +49,76 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
   public final EditText fourthInput;
 
   @NonNull
-  public final FrameLayout firstFrame;
+  public final FrameLayout flLoading;
 
   @NonNull
-  public final FrameLayout secondFrame;
+  public final FrameLayout flEmailInput;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBtnSwitchVerificationMethod;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvUserNameTitle;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView tvEmailError;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView tvPhoneError;
 
   @NonNull
-  public final TextView thirdLabel;
+  public final TextView tvCountryCode;
 
   @NonNull
-  public final TextView fourthLabel;
+  public final TextView tvPhoneTitle;
 
   @NonNull
-  public final TextView fifthLabel;
+  public final TextView tvEmailTitle;
 
   @NonNull
-  public final TextView sixthLabel;
+  public final TextView text;
 
   @NonNull
-  public final TextView seventhLabel;
+  public final TextView tvCurrentEmail;
 
   @NonNull
-  public final TextView eighthLabel;
+  public final TextView tvVerificationCodeError;
 
   /**
    * Parameters are positional and many share a type (EditText, TextView, FrameLayout). Swapping
    * two in the call below still compiles but binds views to the wrong fields.
    */
   private FragmentAuthenticateBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
-      @NonNull AppCompatButton thirdButton, @NonNull ConstraintLayout container,
+      @NonNull AppCompatButton btnEmailSend, @NonNull AppCompatButton btnPhoneSend,
+      @NonNull AppCompatButton btnVerify, @NonNull ConstraintLayout clPhoneInput,
       @NonNull EditText firstInput, @NonNull EditText secondInput, @NonNull EditText thirdInput,
-      @NonNull EditText fourthInput, @NonNull FrameLayout firstFrame,
-      @NonNull FrameLayout secondFrame, @NonNull TextView titleText,
-      @NonNull AppCompatTextView subtitleText, @NonNull TextView firstLabel,
-      @NonNull TextView secondLabel, @NonNull TextView thirdLabel, @NonNull TextView fourthLabel,
-      @NonNull TextView fifthLabel, @NonNull TextView sixthLabel, @NonNull TextView seventhLabel,
-      @NonNull TextView eighthLabel) {
+      @NonNull EditText fourthInput, @NonNull FrameLayout flLoading,
+      @NonNull FrameLayout flEmailInput, @NonNull TextView tvBtnSwitchVerificationMethod,
+      @NonNull AppCompatTextView tvUserNameTitle, @NonNull TextView tvEmailError,
+      @NonNull TextView tvPhoneError, @NonNull TextView tvCountryCode, @NonNull TextView tvPhoneTitle,
+      @NonNull TextView tvEmailTitle, @NonNull TextView text, @NonNull TextView tvCurrentEmail,
+      @NonNull TextView tvVerificationCodeError) {
     this.rootView = rootView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
-    this.container = container;
+    this.btnEmailSend = btnEmailSend;
+    this.btnPhoneSend = btnPhoneSend;
+    this.btnVerify = btnVerify;
+    this.clPhoneInput = clPhoneInput;
     this.firstInput = firstInput;
     this.secondInput = secondInput;
     this.thirdInput = thirdInput;
     this.fourthInput = fourthInput;
-    this.firstFrame = firstFrame;
-    this.secondFrame = secondFrame;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.firstLabel = firstLabel;
-    this.secondLabel = secondLabel;
-    this.thirdLabel = thirdLabel;
-    this.fourthLabel = fourthLabel;
-    this.fifthLabel = fifthLabel;
-    this.sixthLabel = sixthLabel;
-    this.seventhLabel = seventhLabel;
-    this.eighthLabel = eighthLabel;
+    this.flLoading = flLoading;
+    this.flEmailInput = flEmailInput;
+    this.tvBtnSwitchVerificationMethod = tvBtnSwitchVerificationMethod;
+    this.tvUserNameTitle = tvUserNameTitle;
+    this.tvEmailError = tvEmailError;
+    this.tvPhoneError = tvPhoneError;
+    this.tvCountryCode = tvCountryCode;
+    this.tvPhoneTitle = tvPhoneTitle;
+    this.tvEmailTitle = tvEmailTitle;
+    this.text = text;
+    this.tvCurrentEmail = tvCurrentEmail;
+    this.tvVerificationCodeError = tvVerificationCodeError;
   }
 
   @Override
@@ -149,26 +149,26 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
       id = 2131296811;
       // findChildViewById is generic, so the cast to the declared type happens at this assignment.
       // A view of another class under this ID throws ClassCastException rather than breaking out.
-      AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      AppCompatButton btnEmailSend = ViewBindings.findChildViewById(rootView, id);
+      if (btnEmailSend == null) {
         break missingId;
       }
 
       id = 2131296817;
-      AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      AppCompatButton btnPhoneSend = ViewBindings.findChildViewById(rootView, id);
+      if (btnPhoneSend == null) {
         break missingId;
       }
 
       id = 2131296823;
-      AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      AppCompatButton btnVerify = ViewBindings.findChildViewById(rootView, id);
+      if (btnVerify == null) {
         break missingId;
       }
 
       id = 2131297129;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      ConstraintLayout clPhoneInput = ViewBindings.findChildViewById(rootView, id);
+      if (clPhoneInput == null) {
         break missingId;
       }
 
@@ -197,84 +197,84 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
       }
 
       id = 2131298074;
-      FrameLayout firstFrame = ViewBindings.findChildViewById(rootView, id);
-      if (firstFrame == null) {
+      FrameLayout flLoading = ViewBindings.findChildViewById(rootView, id);
+      if (flLoading == null) {
         break missingId;
       }
 
       id = 2131298077;
-      FrameLayout secondFrame = ViewBindings.findChildViewById(rootView, id);
-      if (secondFrame == null) {
+      FrameLayout flEmailInput = ViewBindings.findChildViewById(rootView, id);
+      if (flEmailInput == null) {
         break missingId;
       }
 
       id = 2131302248;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvBtnSwitchVerificationMethod = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnSwitchVerificationMethod == null) {
         break missingId;
       }
 
       id = 2131302264;
       // Declared as AppCompatTextView, not TextView, so the layout must supply that class or a
       // subclass here.
-      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      AppCompatTextView tvUserNameTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvUserNameTitle == null) {
         break missingId;
       }
 
       id = 2131302265;
-      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
-      if (firstLabel == null) {
+      TextView tvEmailError = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmailError == null) {
         break missingId;
       }
 
       id = 2131302274;
-      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
-      if (secondLabel == null) {
+      TextView tvPhoneError = ViewBindings.findChildViewById(rootView, id);
+      if (tvPhoneError == null) {
         break missingId;
       }
 
       id = 2131302275;
-      TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
-      if (thirdLabel == null) {
+      TextView tvCountryCode = ViewBindings.findChildViewById(rootView, id);
+      if (tvCountryCode == null) {
         break missingId;
       }
 
       id = 2131302322;
-      TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
-      if (fourthLabel == null) {
+      TextView tvPhoneTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvPhoneTitle == null) {
         break missingId;
       }
 
       id = 2131302323;
-      TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
-      if (fifthLabel == null) {
+      TextView tvEmailTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmailTitle == null) {
         break missingId;
       }
 
       id = 2131302361;
-      TextView sixthLabel = ViewBindings.findChildViewById(rootView, id);
-      if (sixthLabel == null) {
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
         break missingId;
       }
 
       id = 2131302363;
-      TextView seventhLabel = ViewBindings.findChildViewById(rootView, id);
-      if (seventhLabel == null) {
+      TextView tvCurrentEmail = ViewBindings.findChildViewById(rootView, id);
+      if (tvCurrentEmail == null) {
         break missingId;
       }
 
       id = 2131302364;
-      TextView eighthLabel = ViewBindings.findChildViewById(rootView, id);
-      if (eighthLabel == null) {
+      TextView tvVerificationCodeError = ViewBindings.findChildViewById(rootView, id);
+      if (tvVerificationCodeError == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a FrameLayout.
-      return new FragmentAuthenticateBinding((FrameLayout) rootView, firstButton, secondButton,
-          thirdButton, container, firstInput, secondInput, thirdInput, fourthInput, firstFrame,
-          secondFrame, titleText, subtitleText, firstLabel, secondLabel, thirdLabel, fourthLabel,
-          fifthLabel, sixthLabel, seventhLabel, eighthLabel);
+      return new FragmentAuthenticateBinding((FrameLayout) rootView, btnEmailSend, btnPhoneSend,
+          btnVerify, clPhoneInput, firstInput, secondInput, thirdInput, fourthInput, flLoading,
+          flEmailInput, tvBtnSwitchVerificationMethod, tvUserNameTitle, tvEmailError, tvPhoneError, tvCountryCode, tvPhoneTitle,
+          tvEmailTitle, text, tvCurrentEmail, tvVerificationCodeError);
     }
     // Reached only by a break, and id still holds the ID of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

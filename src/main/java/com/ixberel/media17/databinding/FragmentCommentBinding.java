@@ -43,7 +43,7 @@ public final class FragmentCommentBinding implements ViewBinding {
   public final ImageView toolbarLeftIcon;
 
   @NonNull
-  public final TextView toolbarLeftTextView;
+  public final TextView titleText;
 
   @NonNull
   public final TextView toolbarTitle;
@@ -51,14 +51,14 @@ public final class FragmentCommentBinding implements ViewBinding {
   private FragmentCommentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CommentEditTextView commentEdittext, @NonNull RecyclerView recyclerView,
       @NonNull ViewStub title, @NonNull Toolbar toolbar, @NonNull ImageView toolbarLeftIcon,
-      @NonNull TextView toolbarLeftTextView, @NonNull TextView toolbarTitle) {
+      @NonNull TextView titleText, @NonNull TextView toolbarTitle) {
     this.rootView = rootView;
     this.commentEdittext = commentEdittext;
     this.recyclerView = recyclerView;
     this.title = title;
     this.toolbar = toolbar;
     this.toolbarLeftIcon = toolbarLeftIcon;
-    this.toolbarLeftTextView = toolbarLeftTextView;
+    this.titleText = titleText;
     this.toolbarTitle = toolbarTitle;
   }
 
@@ -121,8 +121,8 @@ public final class FragmentCommentBinding implements ViewBinding {
       }
 
       id = 2131302117;
-      TextView toolbarLeftTextView = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarLeftTextView == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -135,7 +135,7 @@ public final class FragmentCommentBinding implements ViewBinding {
       // The root cast throws a ClassCastException if the root passed in is not a ConstraintLayout,
       // including when this binding is reached through an include.
       return new FragmentCommentBinding((ConstraintLayout) rootView, commentEdittext, recyclerView,
-          title, toolbar, toolbarLeftIcon, toolbarLeftTextView, toolbarTitle);
+          title, toolbar, toolbarLeftIcon, titleText, toolbarTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView illustrationImageView;
+  public final ImageView ivClose;
 
   @NonNull
   public final LinearLayout rulesSectionLayout;
@@ -31,20 +31,20 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
   public final RecyclerView rulesRecyclerView;
 
   @NonNull
-  public final TextView descriptionTextView;
+  public final TextView titleText;
 
   @NonNull
   public final TextView titleTextView;
 
   private FragmentDialogAboutSnackMissionBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView illustrationImageView, @NonNull LinearLayout rulesSectionLayout,
-      @NonNull RecyclerView rulesRecyclerView, @NonNull TextView descriptionTextView,
+      @NonNull ImageView ivClose, @NonNull LinearLayout rulesSectionLayout,
+      @NonNull RecyclerView rulesRecyclerView, @NonNull TextView titleText,
       @NonNull TextView titleTextView) {
     this.rootView = rootView;
-    this.illustrationImageView = illustrationImageView;
+    this.ivClose = ivClose;
     this.rulesSectionLayout = rulesSectionLayout;
     this.rulesRecyclerView = rulesRecyclerView;
-    this.descriptionTextView = descriptionTextView;
+    this.titleText = titleText;
     this.titleTextView = titleTextView;
   }
 
@@ -74,8 +74,8 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
     // name for the exception message.
     missingId: {
       id = 2131298959;
-      ImageView illustrationImageView = ViewBindings.findChildViewById(rootView, id);
-      if (illustrationImageView == null) {
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
         break missingId;
       }
 
@@ -92,8 +92,8 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
       }
 
       id = 2131301289;
-      TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionTextView == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -106,7 +106,7 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
       // The root is cast only after all five lookups succeed. A root that is not a FrameLayout
       // throws ClassCastException here rather than reporting a missing id.
       return new FragmentDialogAboutSnackMissionBinding((FrameLayout) rootView,
-          illustrationImageView, rulesSectionLayout, rulesRecyclerView, descriptionTextView,
+          ivClose, rulesSectionLayout, rulesRecyclerView, titleText,
           titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

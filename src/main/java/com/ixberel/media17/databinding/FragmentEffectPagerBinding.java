@@ -26,16 +26,16 @@ public final class FragmentEffectPagerBinding implements androidx.viewbinding.Vi
   public final SlidingTabLayout slidingTabs;
 
   @androidx.annotation.NonNull
-  public final ScrollableViewPager effectPager;
+  public final ScrollableViewPager viewPager;
 
   private FragmentEffectPagerBinding(@androidx.annotation.NonNull FrameLayout rootView,
       @androidx.annotation.NonNull LinearLayoutCompat tabContainer,
       @androidx.annotation.NonNull SlidingTabLayout slidingTabs,
-      @androidx.annotation.NonNull ScrollableViewPager effectPager) {
+      @androidx.annotation.NonNull ScrollableViewPager viewPager) {
     this.rootLayout = rootView;
     this.tabContainer = tabContainer;
     this.slidingTabs = slidingTabs;
-    this.effectPager = effectPager;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -77,13 +77,13 @@ public final class FragmentEffectPagerBinding implements androidx.viewbinding.Vi
       // The ID is shared with viewPager in FragmentDialogGiftBoxBinding. This cast requires the
       // layout to declare a ScrollableViewPager.
       id = 2131303086;
-      ScrollableViewPager effectPager = (ScrollableViewPager) ViewBindings.findChildViewById(rootView, id);
-      if (effectPager == null) {
+      ScrollableViewPager viewPager = (ScrollableViewPager) ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       return new FragmentEffectPagerBinding((FrameLayout) rootView, tabContainer, slidingTabs,
-          effectPager);
+          viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

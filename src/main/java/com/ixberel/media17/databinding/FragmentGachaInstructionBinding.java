@@ -25,24 +25,24 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView iconImage;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
   public final Media17WebView wvContent;
 
   private FragmentGachaInstructionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView ivBack, @NonNull ProgressBar progressBar, @NonNull TextView tvTitle,
+      @NonNull ImageView iconImage, @NonNull ProgressBar progressBar, @NonNull TextView titleText,
       @NonNull Media17WebView wvContent) {
     this.rootView = rootView;
-    this.ivBack = ivBack;
+    this.iconImage = iconImage;
     this.progressBar = progressBar;
-    this.tvTitle = tvTitle;
+    this.titleText = titleText;
     this.wvContent = wvContent;
   }
 
@@ -72,8 +72,8 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
     // missing is reported.
     missingId: {
       id = 2131297215;
-      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivBack == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -84,8 +84,8 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
       }
 
       id = R.id.title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -96,8 +96,8 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the layout root is a ConstraintLayout.
-      return new FragmentGachaInstructionBinding((ConstraintLayout) rootView, ivBack, progressBar,
-          tvTitle, wvContent);
+      return new FragmentGachaInstructionBinding((ConstraintLayout) rootView, iconImage, progressBar,
+          titleText, wvContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,17 +26,17 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
   public final IntroCarouselLayout carousel;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView title;
 
   @NonNull
   public final TextView titleText;
 
   private FragmentLabelIntroBinding(@NonNull ConstraintLayout rootView,
-      @NonNull IntroCarouselLayout carousel, @NonNull TextView subtitleText,
+      @NonNull IntroCarouselLayout carousel, @NonNull TextView title,
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.carousel = carousel;
-    this.subtitleText = subtitleText;
+    this.title = title;
     this.titleText = titleText;
   }
 
@@ -67,10 +67,10 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
         break missingId;
       }
 
-      // The subtitleText field is filled from the first_text id.
+      // The title field is filled from the first_text id.
       id = com.ixberel.media17.R.id.first_text;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new FragmentLabelIntroBinding((ConstraintLayout) rootView, carousel, subtitleText,
+      return new FragmentLabelIntroBinding((ConstraintLayout) rootView, carousel, title,
           titleText);
     }
     // Reports the first missing id by resource name.

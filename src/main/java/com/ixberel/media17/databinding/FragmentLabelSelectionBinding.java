@@ -23,7 +23,7 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView title;
 
   @NonNull
   public final TextView secondText;
@@ -35,10 +35,10 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
   public final TextView thirdText;
 
   private FragmentLabelSelectionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView firstText, @NonNull TextView secondText,
+      @NonNull TextView title, @NonNull TextView secondText,
       @NonNull RecyclerView recyclerView, @NonNull TextView thirdText) {
     this.rootView = rootView;
-    this.firstText = firstText;
+    this.title = title;
     this.secondText = secondText;
     this.recyclerView = recyclerView;
     this.thirdText = thirdText;
@@ -66,8 +66,8 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.ixberel.media17.R.id.first_text;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new FragmentLabelSelectionBinding((ConstraintLayout) rootView, firstText, secondText,
+      return new FragmentLabelSelectionBinding((ConstraintLayout) rootView, title, secondText,
           recyclerView, thirdText);
     }
     // Names the first missing id in the thrown message.

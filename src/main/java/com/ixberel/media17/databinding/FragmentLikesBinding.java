@@ -24,20 +24,20 @@ public final class FragmentLikesBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ProgressBar likePagePrgress;
+  public final ProgressBar progress;
 
   @NonNull
-  public final PullToRefreshRecyclerView likeProfileList;
+  public final PullToRefreshRecyclerView list;
 
   @NonNull
   public final ViewStub likesAddFriendLayout;
 
   private FragmentLikesBinding(@NonNull FrameLayout rootView,
-      @NonNull ProgressBar likePagePrgress, @NonNull PullToRefreshRecyclerView likeProfileList,
+      @NonNull ProgressBar progress, @NonNull PullToRefreshRecyclerView list,
       @NonNull ViewStub likesAddFriendLayout) {
     this.rootView = rootView;
-    this.likePagePrgress = likePagePrgress;
-    this.likeProfileList = likeProfileList;
+    this.progress = progress;
+    this.list = list;
     this.likesAddFriendLayout = likesAddFriendLayout;
   }
 
@@ -66,14 +66,14 @@ public final class FragmentLikesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.likePagePrgress;
-      ProgressBar likePagePrgress = ViewBindings.findChildViewById(rootView, id);
-      if (likePagePrgress == null) {
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
       id = R.id.likeProfileList;
-      PullToRefreshRecyclerView likeProfileList = ViewBindings.findChildViewById(rootView, id);
-      if (likeProfileList == null) {
+      PullToRefreshRecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
         break missingId;
       }
 
@@ -84,7 +84,7 @@ public final class FragmentLikesBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a FrameLayout.
-      return new FragmentLikesBinding((FrameLayout) rootView, likePagePrgress, likeProfileList,
+      return new FragmentLikesBinding((FrameLayout) rootView, progress, list,
           likesAddFriendLayout);
     }
     // The message reports the id's resource name rather than its number, so it points at the

@@ -25,16 +25,16 @@ public final class FragmentLoginBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EditText usernameInput;
+  public final EditText etAccount;
 
   @NonNull
-  public final EditText passwordInput;
+  public final EditText etPassword;
 
   /**
    * Bound from R.id.loginFrame.
    */
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout flRoot;
 
   /**
    * This is the same object as the root FrameLayout, not a separate child.
@@ -43,7 +43,7 @@ public final class FragmentLoginBinding implements ViewBinding {
   public final FrameLayout progressFrame;
 
   @NonNull
-  public final ImageView logoImage;
+  public final ImageView ivBtnBack;
 
   @NonNull
   public final FrameLayout submitFrame;
@@ -55,29 +55,29 @@ public final class FragmentLoginBinding implements ViewBinding {
   public final ProgressBar loadingProgress;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView tvForgotPassword;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView tvBtnLogin;
 
   @NonNull
   public final TextView thirdLabel;
 
-  private FragmentLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText usernameInput,
-      @NonNull EditText passwordInput, @NonNull FrameLayout contentFrame,
-      @NonNull FrameLayout progressFrame, @NonNull ImageView logoImage,
+  private FragmentLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText etAccount,
+      @NonNull EditText etPassword, @NonNull FrameLayout flRoot,
+      @NonNull FrameLayout progressFrame, @NonNull ImageView ivBtnBack,
       @NonNull FrameLayout submitFrame, @NonNull ProgressBar loadingProgress,
-      @NonNull TextView firstLabel, @NonNull TextView secondLabel, @NonNull TextView thirdLabel) {
+      @NonNull TextView tvForgotPassword, @NonNull TextView tvBtnLogin, @NonNull TextView thirdLabel) {
     this.rootView = rootView;
-    this.usernameInput = usernameInput;
-    this.passwordInput = passwordInput;
-    this.contentFrame = contentFrame;
+    this.etAccount = etAccount;
+    this.etPassword = etPassword;
+    this.flRoot = flRoot;
     this.progressFrame = progressFrame;
-    this.logoImage = logoImage;
+    this.ivBtnBack = ivBtnBack;
     this.submitFrame = submitFrame;
     this.loadingProgress = loadingProgress;
-    this.firstLabel = firstLabel;
-    this.secondLabel = secondLabel;
+    this.tvForgotPassword = tvForgotPassword;
+    this.tvBtnLogin = tvBtnLogin;
     this.thirdLabel = thirdLabel;
   }
 
@@ -105,20 +105,20 @@ public final class FragmentLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.usernameInput;
-      EditText usernameInput = ViewBindings.findChildViewById(rootView, id);
-      if (usernameInput == null) {
+      EditText etAccount = ViewBindings.findChildViewById(rootView, id);
+      if (etAccount == null) {
         break missingId;
       }
 
       id = R.id.passwordInput;
-      EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
-      if (passwordInput == null) {
+      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.loginFrame;
-      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
-      if (contentFrame == null) {
+      FrameLayout flRoot = ViewBindings.findChildViewById(rootView, id);
+      if (flRoot == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class FragmentLoginBinding implements ViewBinding {
       FrameLayout progressFrame = (FrameLayout) rootView;
 
       id = R.id.logoImage;
-      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
-      if (logoImage == null) {
+      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBtnBack == null) {
         break missingId;
       }
 
@@ -145,14 +145,14 @@ public final class FragmentLoginBinding implements ViewBinding {
       }
 
       id = R.id.firstLabel;
-      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
-      if (firstLabel == null) {
+      TextView tvForgotPassword = ViewBindings.findChildViewById(rootView, id);
+      if (tvForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.secondLabel;
-      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
-      if (secondLabel == null) {
+      TextView tvBtnLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLogin == null) {
         break missingId;
       }
 
@@ -163,9 +163,9 @@ public final class FragmentLoginBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
-      return new FragmentLoginBinding((FrameLayout) rootView, usernameInput, passwordInput,
-          contentFrame, progressFrame, logoImage, submitFrame, loadingProgress, firstLabel,
-          secondLabel, thirdLabel);
+      return new FragmentLoginBinding((FrameLayout) rootView, etAccount, etPassword,
+          flRoot, progressFrame, ivBtnBack, submitFrame, loadingProgress, tvForgotPassword,
+          tvBtnLogin, thirdLabel);
     }
     // Only the first missing id is named in the message.
     String missingId = rootView.getResources().getResourceName(id);

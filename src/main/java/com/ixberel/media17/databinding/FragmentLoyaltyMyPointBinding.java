@@ -36,10 +36,10 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
   public final LinearLayout rewardsLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView text;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvPointsStore;
 
   @NonNull
   public final TextView valueText;
@@ -74,8 +74,8 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
 
   private FragmentLoyaltyMyPointBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout headerLayout, @NonNull TextView pointsText,
-      @NonNull LinearLayout rewardsLayout, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull TextView valueText,
+      @NonNull LinearLayout rewardsLayout, @NonNull TextView text,
+      @NonNull TextView tvPointsStore, @NonNull TextView valueText,
       @NonNull PullToRefreshRecyclerView recordList, @NonNull LinearLayout emptyLayout,
       @NonNull ImageView iconView, @NonNull TextView messageText,
       @NonNull ProgressBar firstProgress, @NonNull ProgressBar secondProgress,
@@ -84,8 +84,8 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.pointsText = pointsText;
     this.rewardsLayout = rewardsLayout;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.text = text;
+    this.tvPointsStore = tvPointsStore;
     this.valueText = valueText;
     this.recordList = recordList;
     this.emptyLayout = emptyLayout;
@@ -140,14 +140,14 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
       }
 
       id = R.id.titleText;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
         break missingId;
       }
 
       id = R.id.subtitleText;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView tvPointsStore = ViewBindings.findChildViewById(rootView, id);
+      if (tvPointsStore == null) {
         break missingId;
       }
 
@@ -203,7 +203,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new FragmentLoyaltyMyPointBinding((ConstraintLayout) rootView, headerLayout,
-          pointsText, rewardsLayout, titleText, subtitleText, valueText, recordList, emptyLayout,
+          pointsText, rewardsLayout, text, tvPointsStore, valueText, recordList, emptyLayout,
           iconView, messageText, firstProgress, secondProgress, footerText);
     }
     // Only the first missing id is reported.

@@ -32,25 +32,25 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView tvCharCount;
+  public final TextView tvTopicDescription;
 
   @NonNull
-  public final RecyclerView topicList;
+  public final RecyclerView rvCustomizeTopic;
 
   /**
-   * Constructor order differs from field order. titleText and tvCharCount are both TextView, so
+   * Constructor order differs from field order. titleText and tvTopicDescription are both TextView, so
    * swapping them compiles silently.
    */
   private FragmentPkCustomizeTopicBinding(@NonNull FrameLayout rootView,
       @NonNull LayoutPkApiErrorBinding apiErrorContainer, @NonNull ProgressBar progressBar,
-      @NonNull RecyclerView topicList, @NonNull TextView titleText,
-      @NonNull TextView tvCharCount) {
+      @NonNull RecyclerView rvCustomizeTopic, @NonNull TextView titleText,
+      @NonNull TextView tvTopicDescription) {
     this.rootView = rootView;
     this.apiErrorContainer = apiErrorContainer;
     this.progressBar = progressBar;
-    this.topicList = topicList;
+    this.rvCustomizeTopic = rvCustomizeTopic;
     this.titleText = titleText;
-    this.tvCharCount = tvCharCount;
+    this.tvTopicDescription = tvTopicDescription;
   }
 
   @Override
@@ -92,8 +92,8 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
       }
 
       id = 2131301127;
-      RecyclerView topicList = ViewBindings.findChildViewById(rootView, id);
-      if (topicList == null) {
+      RecyclerView rvCustomizeTopic = ViewBindings.findChildViewById(rootView, id);
+      if (rvCustomizeTopic == null) {
         break missingId;
       }
 
@@ -104,13 +104,13 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
       }
 
       id = 2131302348;
-      TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
-      if (tvCharCount == null) {
+      TextView tvTopicDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopicDescription == null) {
         break missingId;
       }
 
       return new FragmentPkCustomizeTopicBinding((FrameLayout) rootView,
-          binding_apiErrorContainer, progressBar, topicList, titleText, tvCharCount);
+          binding_apiErrorContainer, progressBar, rvCustomizeTopic, titleText, tvTopicDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

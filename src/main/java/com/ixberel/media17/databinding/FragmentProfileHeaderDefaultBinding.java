@@ -30,31 +30,31 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
   public final TextureView videoView;
 
   @NonNull
-  public final ImageView redPacket;
+  public final ImageView imgSpecialMaskV;
 
   @NonNull
-  public final ImageView verifiedIcon;
+  public final ImageView img;
 
   @NonNull
   public final ImageView levelIcon;
 
   @NonNull
-  public final FrameLayout pullOut;
+  public final FrameLayout frame;
 
   @NonNull
   public final ImageView closeIcon;
 
   private FragmentProfileHeaderDefaultBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView avatar, @NonNull TextureView videoView, @NonNull ImageView redPacket,
-      @NonNull ImageView verifiedIcon, @NonNull ImageView levelIcon, @NonNull FrameLayout pullOut,
+      @NonNull ImageView avatar, @NonNull TextureView videoView, @NonNull ImageView imgSpecialMaskV,
+      @NonNull ImageView img, @NonNull ImageView levelIcon, @NonNull FrameLayout frame,
       @NonNull ImageView closeIcon) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.videoView = videoView;
-    this.redPacket = redPacket;
-    this.verifiedIcon = verifiedIcon;
+    this.imgSpecialMaskV = imgSpecialMaskV;
+    this.img = img;
     this.levelIcon = levelIcon;
-    this.pullOut = pullOut;
+    this.frame = frame;
     this.closeIcon = closeIcon;
   }
 
@@ -97,14 +97,14 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
       }
 
       id = R.id.red_packet;
-      ImageView redPacket = ViewBindings.findChildViewById(rootView, id);
-      if (redPacket == null) {
+      ImageView imgSpecialMaskV = ViewBindings.findChildViewById(rootView, id);
+      if (imgSpecialMaskV == null) {
         break missingId;
       }
 
       id = R.id.verified_icon;
-      ImageView verifiedIcon = ViewBindings.findChildViewById(rootView, id);
-      if (verifiedIcon == null) {
+      ImageView img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
         break missingId;
       }
 
@@ -115,8 +115,8 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
       }
 
       id = R.id.pullOut;
-      FrameLayout pullOut = ViewBindings.findChildViewById(rootView, id);
-      if (pullOut == null) {
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
+      if (frame == null) {
         break missingId;
       }
 
@@ -127,7 +127,7 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout. Any other root type throws ClassCastException here.
-      return new FragmentProfileHeaderDefaultBinding((ConstraintLayout) rootView, avatar, videoView, redPacket, verifiedIcon, levelIcon, pullOut, closeIcon);
+      return new FragmentProfileHeaderDefaultBinding((ConstraintLayout) rootView, avatar, videoView, imgSpecialMaskV, img, levelIcon, frame, closeIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,7 +36,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
   public final LayoutRedeemGiftingComponentBinding giftingComponent;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView ivImage;
 
   /**
    * Same as giftingComponent, for the physical component layout.
@@ -54,7 +54,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView tvBottomDescription;
 
   @NonNull
   public final TextView balance;
@@ -63,13 +63,13 @@ public final class FragmentRedeemBinding implements ViewBinding {
   public final TextView points;
 
   @NonNull
-  public final TextView price;
+  public final TextView tvPhysicalPrizeRequiredField;
 
   @NonNull
   public final TextView description;
 
   @NonNull
-  public final TextView notice;
+  public final TextView tvCustomTag;
 
   @NonNull
   public final TextView rule;
@@ -104,11 +104,11 @@ public final class FragmentRedeemBinding implements ViewBinding {
    */
   private FragmentRedeemBinding(@NonNull ConstraintLayout rootView, @NonNull View topDivider,
       @NonNull View bottomDivider, @NonNull LayoutRedeemGiftingComponentBinding giftingComponent,
-      @NonNull ImageView image, @NonNull LayoutRedeemPhysicalComponentBinding physicalComponent,
+      @NonNull ImageView ivImage, @NonNull LayoutRedeemPhysicalComponentBinding physicalComponent,
       @NonNull LinearLayout giftingContainer, @NonNull LinearLayout physicalContainer,
-      @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView balance,
-      @NonNull TextView points, @NonNull TextView price, @NonNull TextView description,
-      @NonNull TextView notice, @NonNull TextView rule, @NonNull TextView stock,
+      @NonNull TextView title, @NonNull TextView tvBottomDescription, @NonNull TextView balance,
+      @NonNull TextView points, @NonNull TextView tvPhysicalPrizeRequiredField, @NonNull TextView description,
+      @NonNull TextView tvCustomTag, @NonNull TextView rule, @NonNull TextView stock,
       @NonNull TextView expire, @NonNull TextView action, @NonNull TextView confirm,
       @NonNull TextView cancel, @NonNull TextView extra, @NonNull TextView more,
       @NonNull TextView loading) {
@@ -116,17 +116,17 @@ public final class FragmentRedeemBinding implements ViewBinding {
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
     this.giftingComponent = giftingComponent;
-    this.image = image;
+    this.ivImage = ivImage;
     this.physicalComponent = physicalComponent;
     this.giftingContainer = giftingContainer;
     this.physicalContainer = physicalContainer;
     this.title = title;
-    this.subtitle = subtitle;
+    this.tvBottomDescription = tvBottomDescription;
     this.balance = balance;
     this.points = points;
-    this.price = price;
+    this.tvPhysicalPrizeRequiredField = tvPhysicalPrizeRequiredField;
     this.description = description;
-    this.notice = notice;
+    this.tvCustomTag = tvCustomTag;
     this.rule = rule;
     this.stock = stock;
     this.expire = expire;
@@ -181,12 +181,12 @@ public final class FragmentRedeemBinding implements ViewBinding {
         break missingId;
       }
       // The nested bind runs immediately. If the included layout lacks one of its own views, it
-      // throws from there, naming that view, before image and the later views here are checked.
+      // throws from there, naming that view, before ivImage and the later views here are checked.
       LayoutRedeemGiftingComponentBinding binding_giftingComponent = LayoutRedeemGiftingComponentBinding.bind(giftingComponent);
 
       id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
         break missingId;
       }
 
@@ -218,8 +218,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       }
 
       id = R.id.subtitle;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView tvBottomDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvBottomDescription == null) {
         break missingId;
       }
 
@@ -236,8 +236,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       }
 
       id = R.id.price;
-      TextView price = ViewBindings.findChildViewById(rootView, id);
-      if (price == null) {
+      TextView tvPhysicalPrizeRequiredField = ViewBindings.findChildViewById(rootView, id);
+      if (tvPhysicalPrizeRequiredField == null) {
         break missingId;
       }
 
@@ -248,8 +248,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       }
 
       id = R.id.notice;
-      TextView notice = ViewBindings.findChildViewById(rootView, id);
-      if (notice == null) {
+      TextView tvCustomTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvCustomTag == null) {
         break missingId;
       }
 
@@ -311,8 +311,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       // arguments must follow the constructor's parameter order: many share the TextView type, so
       // a swap still compiles.
       return new FragmentRedeemBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
-          binding_giftingComponent, image, binding_physicalComponent, giftingContainer,
-          physicalContainer, title, subtitle, balance, points, price, description, notice, rule,
+          binding_giftingComponent, ivImage, binding_physicalComponent, giftingContainer,
+          physicalContainer, title, tvBottomDescription, balance, points, tvPhysicalPrizeRequiredField, description, tvCustomTag, rule,
           stock, expire, action, confirm, cancel, extra, more, loading);
     }
     // getResourceName gives the full package:type/entry form, so the message names the exact

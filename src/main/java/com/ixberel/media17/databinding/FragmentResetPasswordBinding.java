@@ -21,13 +21,13 @@ public final class FragmentResetPasswordBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EditText firstEditText;
+  public final EditText etPassword0;
 
   @NonNull
-  public final EditText secondEditText;
+  public final EditText etPassword1;
 
   @NonNull
-  public final FrameLayout firstFrameLayout;
+  public final FrameLayout flRoot;
 
   @NonNull
   public final FrameLayout secondFrameLayout;
@@ -36,36 +36,36 @@ public final class FragmentResetPasswordBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView tvPassword0Hint;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView tvPassword0Warning;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView tvPassword1Warning;
 
   @NonNull
-  public final TextView fourthTextView;
+  public final TextView tvBtnConfirm;
 
   /**
    * This parameter order is what bind's positional arguments follow, not the field order.
    */
   private FragmentResetPasswordBinding(@NonNull FrameLayout rootView,
-      @NonNull EditText firstEditText, @NonNull EditText secondEditText,
-      @NonNull FrameLayout firstFrameLayout, @NonNull FrameLayout secondFrameLayout,
-      @NonNull ProgressBar progressBar, @NonNull TextView firstTextView,
-      @NonNull TextView secondTextView, @NonNull TextView thirdTextView,
-      @NonNull TextView fourthTextView) {
+      @NonNull EditText etPassword0, @NonNull EditText etPassword1,
+      @NonNull FrameLayout flRoot, @NonNull FrameLayout secondFrameLayout,
+      @NonNull ProgressBar progressBar, @NonNull TextView tvPassword0Hint,
+      @NonNull TextView tvPassword0Warning, @NonNull TextView tvPassword1Warning,
+      @NonNull TextView tvBtnConfirm) {
     this.rootView = rootView;
-    this.firstEditText = firstEditText;
-    this.secondEditText = secondEditText;
-    this.firstFrameLayout = firstFrameLayout;
+    this.etPassword0 = etPassword0;
+    this.etPassword1 = etPassword1;
+    this.flRoot = flRoot;
     this.secondFrameLayout = secondFrameLayout;
     this.progressBar = progressBar;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
+    this.tvPassword0Hint = tvPassword0Hint;
+    this.tvPassword0Warning = tvPassword0Warning;
+    this.tvPassword1Warning = tvPassword1Warning;
+    this.tvBtnConfirm = tvBtnConfirm;
   }
 
   @Override
@@ -93,20 +93,20 @@ public final class FragmentResetPasswordBinding implements ViewBinding {
       // A missing view among the first two is reported even if the root is not a FrameLayout,
       // since the root cast comes later.
       id = 2131297895;
-      EditText firstEditText = ViewBindings.findChildViewById(rootView, id);
-      if (firstEditText == null) {
+      EditText etPassword0 = ViewBindings.findChildViewById(rootView, id);
+      if (etPassword0 == null) {
         break missingId;
       }
 
       id = 2131297896;
-      EditText secondEditText = ViewBindings.findChildViewById(rootView, id);
-      if (secondEditText == null) {
+      EditText etPassword1 = ViewBindings.findChildViewById(rootView, id);
+      if (etPassword1 == null) {
         break missingId;
       }
 
-      // firstFrameLayout is the root itself, not a child. id is not set here, so a non-FrameLayout
+      // flRoot is the root itself, not a child. id is not set here, so a non-FrameLayout
       // root throws ClassCastException instead of naming a view.
-      FrameLayout firstFrameLayout = (FrameLayout) rootView;
+      FrameLayout flRoot = (FrameLayout) rootView;
 
       id = 2131299775;
       FrameLayout secondFrameLayout = ViewBindings.findChildViewById(rootView, id);
@@ -121,33 +121,33 @@ public final class FragmentResetPasswordBinding implements ViewBinding {
       }
 
       id = 2131302238;
-      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      TextView tvPassword0Hint = ViewBindings.findChildViewById(rootView, id);
+      if (tvPassword0Hint == null) {
         break missingId;
       }
 
       id = 2131302317;
-      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      TextView tvPassword0Warning = ViewBindings.findChildViewById(rootView, id);
+      if (tvPassword0Warning == null) {
         break missingId;
       }
 
       id = 2131302318;
-      TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
-      if (thirdTextView == null) {
+      TextView tvPassword1Warning = ViewBindings.findChildViewById(rootView, id);
+      if (tvPassword1Warning == null) {
         break missingId;
       }
 
       id = 2131302319;
-      TextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (fourthTextView == null) {
+      TextView tvBtnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnConfirm == null) {
         break missingId;
       }
 
-      // firstFrameLayout and getRoot() return the same object.
-      return new FragmentResetPasswordBinding((FrameLayout) rootView, firstEditText, secondEditText,
-          firstFrameLayout, secondFrameLayout, progressBar, firstTextView, secondTextView,
-          thirdTextView, fourthTextView);
+      // flRoot and getRoot() return the same object.
+      return new FragmentResetPasswordBinding((FrameLayout) rootView, etPassword0, etPassword1,
+          flRoot, secondFrameLayout, progressBar, tvPassword0Hint, tvPassword0Warning,
+          tvPassword1Warning, tvBtnConfirm);
     }
     // Only the first missing view in lookup order is reported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -43,7 +43,7 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
   public final ImageView imageView3;
 
   @NonNull
-  public final View view2;
+  public final View searchResultTabDivider;
 
   @NonNull
   public final ImageView imageView4;
@@ -62,7 +62,7 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
 
   private FragmentSearchResultTabBinding(@NonNull RelativeLayout rootView, @NonNull View view1,
       @NonNull ImageView imageView1, @NonNull TextView textView1, @NonNull ImageView imageView2,
-      @NonNull ImageView imageView3, @NonNull View view2, @NonNull ImageView imageView4,
+      @NonNull ImageView imageView3, @NonNull View searchResultTabDivider, @NonNull ImageView imageView4,
       @NonNull TextView textView2, @NonNull TabLayout tabLayout, @NonNull View view3,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
@@ -71,7 +71,7 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
     this.textView1 = textView1;
     this.imageView2 = imageView2;
     this.imageView3 = imageView3;
-    this.view2 = view2;
+    this.searchResultTabDivider = searchResultTabDivider;
     this.imageView4 = imageView4;
     this.textView2 = textView2;
     this.tabLayout = tabLayout;
@@ -135,8 +135,8 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
       }
 
       id = 2131301221;
-      View view2 = ViewBindings.findChildViewById(rootView, id);
-      if (view2 == null) {
+      View searchResultTabDivider = ViewBindings.findChildViewById(rootView, id);
+      if (searchResultTabDivider == null) {
         break missingId;
       }
 
@@ -173,7 +173,7 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
       // This cast throws ClassCastException if the root is not a RelativeLayout, even when every
       // child was found.
       return new FragmentSearchResultTabBinding((RelativeLayout) rootView, view1, imageView1,
-          textView1, imageView2, imageView3, view2, imageView4, textView2, tabLayout, view3,
+          textView1, imageView2, imageView3, searchResultTabDivider, imageView4, textView2, tabLayout, view3,
           viewPager);
     }
     // Reached only through a break. The message gives the resource name rather than the raw

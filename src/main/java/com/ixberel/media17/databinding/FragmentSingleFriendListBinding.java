@@ -37,17 +37,17 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView rvFollows;
+  public final RecyclerView recyclerView;
 
   private FragmentSingleFriendListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull ConstraintLayout layout, @NonNull TextView textView,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvFollows) {
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.layout = layout;
     this.textView = textView;
     this.progressBar = progressBar;
-    this.rvFollows = rvFollows;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -103,14 +103,14 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
       }
 
       id = R.id.rv_follows;
-      RecyclerView rvFollows = ViewBindings.findChildViewById(rootView, id);
-      if (rvFollows == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       // The root itself must be a ConstraintLayout, otherwise this cast throws ClassCastException.
       return new FragmentSingleFriendListBinding((ConstraintLayout) rootView, imageView, layout,
-          textView, progressBar, rvFollows);
+          textView, progressBar, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,15 +38,15 @@ public final class FragmentTodayListBinding implements ViewBinding {
     @NonNull
     public final Barrier secondBarrier;
     @NonNull
-    public final ImageView firstImageView;
+    public final ImageView iconSeventh;
     @NonNull
-    public final TextView firstTextView;
+    public final TextView titleFirst;
     @NonNull
-    public final ImageView secondImageView;
+    public final ImageView iconFirst;
     @NonNull
     public final TextView secondTextView;
     @NonNull
-    public final ProgressBar firstProgressBar;
+    public final ProgressBar progressThird;
     @NonNull
     public final TextView thirdTextView;
     /**
@@ -56,19 +56,19 @@ public final class FragmentTodayListBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout firstLayout;
     @NonNull
-    public final ImageView thirdImageView;
+    public final ImageView iconThird;
     @NonNull
     public final TextView fourthTextView;
     @NonNull
     public final ImageView fourthImageView;
     @NonNull
-    public final ProgressBar secondProgressBar;
+    public final ProgressBar progressSecond;
     @NonNull
     public final TextView fifthTextView;
     @NonNull
     public final ImageView fifthImageView;
     @NonNull
-    public final ProgressBar thirdProgressBar;
+    public final ProgressBar progressFirst;
     @NonNull
     public final TextView sixthTextView;
     @NonNull
@@ -93,25 +93,25 @@ public final class FragmentTodayListBinding implements ViewBinding {
      * ProgressBars share types, so swapping two arguments here or in bind compiles and silently
      * binds the wrong view. The argument order in bind must follow this signature exactly.
      */
-    private FragmentTodayListBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull Barrier firstBarrier, @NonNull Barrier secondBarrier, @NonNull ImageView firstImageView, @NonNull TextView firstTextView, @NonNull ImageView secondImageView, @NonNull TextView secondTextView, @NonNull ProgressBar firstProgressBar, @NonNull TextView thirdTextView, @NonNull ConstraintLayout firstLayout, @NonNull ImageView thirdImageView, @NonNull TextView fourthTextView, @NonNull ImageView fourthImageView, @NonNull ProgressBar secondProgressBar, @NonNull TextView fifthTextView, @NonNull ImageView fifthImageView, @NonNull ProgressBar thirdProgressBar, @NonNull TextView sixthTextView, @NonNull TextView seventhTextView, @NonNull ImageView sixthImageView, @NonNull ConstraintLayout secondLayout, @NonNull TextView eighthTextView, @NonNull TextView ninthTextView, @NonNull TextView tenthTextView, @NonNull TextView titleView, @NonNull ImageView seventhImageView) {
+    private FragmentTodayListBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull Barrier firstBarrier, @NonNull Barrier secondBarrier, @NonNull ImageView iconSeventh, @NonNull TextView titleFirst, @NonNull ImageView iconFirst, @NonNull TextView secondTextView, @NonNull ProgressBar progressThird, @NonNull TextView thirdTextView, @NonNull ConstraintLayout firstLayout, @NonNull ImageView iconThird, @NonNull TextView fourthTextView, @NonNull ImageView fourthImageView, @NonNull ProgressBar progressSecond, @NonNull TextView fifthTextView, @NonNull ImageView fifthImageView, @NonNull ProgressBar progressFirst, @NonNull TextView sixthTextView, @NonNull TextView seventhTextView, @NonNull ImageView sixthImageView, @NonNull ConstraintLayout secondLayout, @NonNull TextView eighthTextView, @NonNull TextView ninthTextView, @NonNull TextView tenthTextView, @NonNull TextView titleView, @NonNull ImageView seventhImageView) {
         this.rootView = rootView;
         this.connectTryAgainLayout = connectTryAgainLayout;
         this.firstBarrier = firstBarrier;
         this.secondBarrier = secondBarrier;
-        this.firstImageView = firstImageView;
-        this.firstTextView = firstTextView;
-        this.secondImageView = secondImageView;
+        this.iconSeventh = iconSeventh;
+        this.titleFirst = titleFirst;
+        this.iconFirst = iconFirst;
         this.secondTextView = secondTextView;
-        this.firstProgressBar = firstProgressBar;
+        this.progressThird = progressThird;
         this.thirdTextView = thirdTextView;
         this.firstLayout = firstLayout;
-        this.thirdImageView = thirdImageView;
+        this.iconThird = iconThird;
         this.fourthTextView = fourthTextView;
         this.fourthImageView = fourthImageView;
-        this.secondProgressBar = secondProgressBar;
+        this.progressSecond = progressSecond;
         this.fifthTextView = fifthTextView;
         this.fifthImageView = fifthImageView;
-        this.thirdProgressBar = thirdProgressBar;
+        this.progressFirst = progressFirst;
         this.sixthTextView = sixthTextView;
         this.seventhTextView = seventhTextView;
         this.sixthImageView = sixthImageView;
@@ -154,20 +154,20 @@ public final class FragmentTodayListBinding implements ViewBinding {
                 Barrier secondBarrier = (Barrier) ViewBindings.findChildViewById(view, 2131296693);
                 if (secondBarrier != null) {
                     i = 2131297215;
-                    ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(view, 2131297215);
-                    if (firstImageView != null) {
+                    ImageView iconSeventh = (ImageView) ViewBindings.findChildViewById(view, 2131297215);
+                    if (iconSeventh != null) {
                         i = 2131297634;
-                        TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131297634);
-                        if (firstTextView != null) {
+                        TextView titleFirst = (TextView) ViewBindings.findChildViewById(view, 2131297634);
+                        if (titleFirst != null) {
                             i = 2131297844;
-                            ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(view, 2131297844);
-                            if (secondImageView != null) {
+                            ImageView iconFirst = (ImageView) ViewBindings.findChildViewById(view, 2131297844);
+                            if (iconFirst != null) {
                                 i = 2131297845;
                                 TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131297845);
                                 if (secondTextView != null) {
                                     i = 2131297849;
-                                    ProgressBar firstProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131297849);
-                                    if (firstProgressBar != null) {
+                                    ProgressBar progressThird = (ProgressBar) ViewBindings.findChildViewById(view, 2131297849);
+                                    if (progressThird != null) {
                                         i = 2131297850;
                                         TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131297850);
                                         if (thirdTextView != null) {
@@ -175,8 +175,8 @@ public final class FragmentTodayListBinding implements ViewBinding {
                                             ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131297858);
                                             if (firstLayout != null) {
                                                 i = 2131297989;
-                                                ImageView thirdImageView = (ImageView) ViewBindings.findChildViewById(view, 2131297989);
-                                                if (thirdImageView != null) {
+                                                ImageView iconThird = (ImageView) ViewBindings.findChildViewById(view, 2131297989);
+                                                if (iconThird != null) {
                                                     i = 2131300775;
                                                     TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, 2131300775);
                                                     if (fourthTextView != null) {
@@ -184,8 +184,8 @@ public final class FragmentTodayListBinding implements ViewBinding {
                                                         ImageView fourthImageView = (ImageView) ViewBindings.findChildViewById(view, 2131301485);
                                                         if (fourthImageView != null) {
                                                             i = 2131301486;
-                                                            ProgressBar secondProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131301486);
-                                                            if (secondProgressBar != null) {
+                                                            ProgressBar progressSecond = (ProgressBar) ViewBindings.findChildViewById(view, 2131301486);
+                                                            if (progressSecond != null) {
                                                                 i = 2131301487;
                                                                 TextView fifthTextView = (TextView) ViewBindings.findChildViewById(view, 2131301487);
                                                                 if (fifthTextView != null) {
@@ -193,8 +193,8 @@ public final class FragmentTodayListBinding implements ViewBinding {
                                                                     ImageView fifthImageView = (ImageView) ViewBindings.findChildViewById(view, 2131301489);
                                                                     if (fifthImageView != null) {
                                                                         i = 2131301490;
-                                                                        ProgressBar thirdProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131301490);
-                                                                        if (thirdProgressBar != null) {
+                                                                        ProgressBar progressFirst = (ProgressBar) ViewBindings.findChildViewById(view, 2131301490);
+                                                                        if (progressFirst != null) {
                                                                             i = 2131301491;
                                                                             TextView sixthTextView = (TextView) ViewBindings.findChildViewById(view, 2131301491);
                                                                             if (sixthTextView != null) {
@@ -230,7 +230,7 @@ public final class FragmentTodayListBinding implements ViewBinding {
                                                                                                                 // after all twenty-six lookups succeed, so a
                                                                                                                 // different root type fails with ClassCastException
                                                                                                                 // rather than the missing-view message.
-                                                                                                                return new FragmentTodayListBinding((ConstraintLayout) view, connectTryAgainBinding, firstBarrier, secondBarrier, firstImageView, firstTextView, secondImageView, secondTextView, firstProgressBar, thirdTextView, firstLayout, thirdImageView, fourthTextView, fourthImageView, secondProgressBar, fifthTextView, fifthImageView, thirdProgressBar, sixthTextView, seventhTextView, sixthImageView, secondLayout, eighthTextView, ninthTextView, tenthTextView, titleView, seventhImageView);
+                                                                                                                return new FragmentTodayListBinding((ConstraintLayout) view, connectTryAgainBinding, firstBarrier, secondBarrier, iconSeventh, titleFirst, iconFirst, secondTextView, progressThird, thirdTextView, firstLayout, iconThird, fourthTextView, fourthImageView, progressSecond, fifthTextView, fifthImageView, progressFirst, sixthTextView, seventhTextView, sixthImageView, secondLayout, eighthTextView, ninthTextView, tenthTextView, titleView, seventhImageView);
                                                                                                             }
                                                                                                         }
                                                                                                     }

@@ -18,7 +18,7 @@ import com.ixberel.media17.modules.followcore.ui.FollowView;
 
 /**
  * Binds the unlock room layout. The ConstraintLayout root has twenty required children: images,
- * text, two progress bars, a FrameLayout container, plain views and a FollowView.
+ * text, two progress bars, a FrameLayout frameContainer, plain views and a FollowView.
  */
 public final class FragmentUnlockRoomBinding implements ViewBinding {
 
@@ -26,7 +26,7 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView firstImageView;
+    public final ImageView iconFirst;
 
     /**
      * Plain View fields take whatever class the layout declares under that ID. Unlike the typed
@@ -37,35 +37,35 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
     @NonNull
     public final View secondView;
     @NonNull
-    public final TextView firstTextView;
+    public final TextView labelFifth;
     @NonNull
-    public final ImageView secondImageView;
+    public final ImageView iconSecond;
     @NonNull
-    public final TextView secondTextView;
+    public final TextView labelFourth;
     @NonNull
-    public final ProgressBar firstProgressBar;
+    public final ProgressBar progressSecond;
     @NonNull
     public final ProgressBar secondProgressBar;
     /**
-     * The FrameLayout is held as a container for content added at runtime. Its children are not
+     * The FrameLayout is held as a frameContainer for content added at runtime. Its children are not
      * bound here.
      */
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout frameContainer;
     @NonNull
-    public final TextView thirdTextView;
+    public final TextView labelFirst;
     @NonNull
     public final View thirdView;
     @NonNull
-    public final TextView fourthTextView;
+    public final TextView labelThird;
     @NonNull
-    public final TextView fifthTextView;
+    public final TextView labelSixth;
     @NonNull
     public final View fourthView;
     @NonNull
     public final ImageView thirdImageView;
     @NonNull
-    public final TextView sixthTextView;
+    public final TextView labelSecond;
     @NonNull
     public final View fifthView;
     @NonNull
@@ -84,24 +84,24 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
      * ImageViews share types, so reordering them here or in bind compiles but binds the wrong
      * views.
      */
-    private FragmentUnlockRoomBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView firstImageView, @NonNull View firstView, @NonNull View secondView, @NonNull TextView firstTextView, @NonNull ImageView secondImageView, @NonNull TextView secondTextView, @NonNull ProgressBar firstProgressBar, @NonNull ProgressBar secondProgressBar, @NonNull FrameLayout container, @NonNull TextView thirdTextView, @NonNull View thirdView, @NonNull TextView fourthTextView, @NonNull TextView fifthTextView, @NonNull View fourthView, @NonNull ImageView thirdImageView, @NonNull TextView sixthTextView, @NonNull View fifthView, @NonNull TextView seventhTextView, @NonNull FollowView followView, @NonNull TextView eighthTextView) {
+    private FragmentUnlockRoomBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconFirst, @NonNull View firstView, @NonNull View secondView, @NonNull TextView labelFifth, @NonNull ImageView iconSecond, @NonNull TextView labelFourth, @NonNull ProgressBar progressSecond, @NonNull ProgressBar secondProgressBar, @NonNull FrameLayout frameContainer, @NonNull TextView labelFirst, @NonNull View thirdView, @NonNull TextView labelThird, @NonNull TextView labelSixth, @NonNull View fourthView, @NonNull ImageView thirdImageView, @NonNull TextView labelSecond, @NonNull View fifthView, @NonNull TextView seventhTextView, @NonNull FollowView followView, @NonNull TextView eighthTextView) {
         this.rootView = rootView;
-        this.firstImageView = firstImageView;
+        this.iconFirst = iconFirst;
         this.firstView = firstView;
         this.secondView = secondView;
-        this.firstTextView = firstTextView;
-        this.secondImageView = secondImageView;
-        this.secondTextView = secondTextView;
-        this.firstProgressBar = firstProgressBar;
+        this.labelFifth = labelFifth;
+        this.iconSecond = iconSecond;
+        this.labelFourth = labelFourth;
+        this.progressSecond = progressSecond;
         this.secondProgressBar = secondProgressBar;
-        this.container = container;
-        this.thirdTextView = thirdTextView;
+        this.frameContainer = frameContainer;
+        this.labelFirst = labelFirst;
         this.thirdView = thirdView;
-        this.fourthTextView = fourthTextView;
-        this.fifthTextView = fifthTextView;
+        this.labelThird = labelThird;
+        this.labelSixth = labelSixth;
         this.fourthView = fourthView;
         this.thirdImageView = thirdImageView;
-        this.sixthTextView = sixthTextView;
+        this.labelSecond = labelSecond;
         this.fifthView = fifthView;
         this.seventhTextView = seventhTextView;
         this.followView = followView;
@@ -124,8 +124,8 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
     public static FragmentUnlockRoomBinding bind(@NonNull View view) {
         // i holds the ID currently looked up, so a missing view can be reported by name
         int i = 2131296589;
-        ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(view, 2131296589);
-        if (firstImageView != null) {
+        ImageView iconFirst = (ImageView) ViewBindings.findChildViewById(view, 2131296589);
+        if (iconFirst != null) {
             i = 2131296611;
             // The result is kept as a plain View with no cast, so any element type under this ID
             // is accepted. Only its absence fails bind.
@@ -135,38 +135,38 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
                 View secondView = ViewBindings.findChildViewById(view, 2131298059);
                 if (secondView != null) {
                     i = 2131298478;
-                    TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131298478);
-                    if (firstTextView != null) {
+                    TextView labelFifth = (TextView) ViewBindings.findChildViewById(view, 2131298478);
+                    if (labelFifth != null) {
                         i = 2131298930;
-                        ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(view, 2131298930);
-                        if (secondImageView != null) {
+                        ImageView iconSecond = (ImageView) ViewBindings.findChildViewById(view, 2131298930);
+                        if (iconSecond != null) {
                             i = 2131300107;
-                            TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131300107);
-                            if (secondTextView != null) {
+                            TextView labelFourth = (TextView) ViewBindings.findChildViewById(view, 2131300107);
+                            if (labelFourth != null) {
                                 i = 2131300672;
                                 // Both progress bars are required even if one is normally hidden.
                                 // A visibility of gone still leaves the view findable, but
                                 // removing it from the layout does not.
-                                ProgressBar firstProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131300672);
-                                if (firstProgressBar != null) {
+                                ProgressBar progressSecond = (ProgressBar) ViewBindings.findChildViewById(view, 2131300672);
+                                if (progressSecond != null) {
                                     i = 2131300673;
                                     ProgressBar secondProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131300673);
                                     if (secondProgressBar != null) {
                                         i = 2131300676;
-                                        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131300676);
-                                        if (container != null) {
+                                        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131300676);
+                                        if (frameContainer != null) {
                                             i = 2131301161;
-                                            TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131301161);
-                                            if (thirdTextView != null) {
+                                            TextView labelFirst = (TextView) ViewBindings.findChildViewById(view, 2131301161);
+                                            if (labelFirst != null) {
                                                 i = 2131301297;
                                                 View thirdView = ViewBindings.findChildViewById(view, 2131301297);
                                                 if (thirdView != null) {
                                                     i = 2131302068;
-                                                    TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, 2131302068);
-                                                    if (fourthTextView != null) {
+                                                    TextView labelThird = (TextView) ViewBindings.findChildViewById(view, 2131302068);
+                                                    if (labelThird != null) {
                                                         i = 2131302252;
-                                                        TextView fifthTextView = (TextView) ViewBindings.findChildViewById(view, 2131302252);
-                                                        if (fifthTextView != null) {
+                                                        TextView labelSixth = (TextView) ViewBindings.findChildViewById(view, 2131302252);
+                                                        if (labelSixth != null) {
                                                             i = 2131302892;
                                                             View fourthView = ViewBindings.findChildViewById(view, 2131302892);
                                                             if (fourthView != null) {
@@ -174,8 +174,8 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
                                                                 ImageView thirdImageView = (ImageView) ViewBindings.findChildViewById(view, 2131302893);
                                                                 if (thirdImageView != null) {
                                                                     i = 2131302895;
-                                                                    TextView sixthTextView = (TextView) ViewBindings.findChildViewById(view, 2131302895);
-                                                                    if (sixthTextView != null) {
+                                                                    TextView labelSecond = (TextView) ViewBindings.findChildViewById(view, 2131302895);
+                                                                    if (labelSecond != null) {
                                                                         i = 2131302896;
                                                                         View fifthView = ViewBindings.findChildViewById(view, 2131302896);
                                                                         if (fifthView != null) {
@@ -191,7 +191,7 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
                                                                                     i = 2131303265;
                                                                                     TextView eighthTextView = (TextView) ViewBindings.findChildViewById(view, 2131303265);
                                                                                     if (eighthTextView != null) {
-                                                                                        return new FragmentUnlockRoomBinding((ConstraintLayout) view, firstImageView, firstView, secondView, firstTextView, secondImageView, secondTextView, firstProgressBar, secondProgressBar, container, thirdTextView, thirdView, fourthTextView, fifthTextView, fourthView, thirdImageView, sixthTextView, fifthView, seventhTextView, followView, eighthTextView);
+                                                                                        return new FragmentUnlockRoomBinding((ConstraintLayout) view, iconFirst, firstView, secondView, labelFifth, iconSecond, labelFourth, progressSecond, secondProgressBar, frameContainer, labelFirst, thirdView, labelThird, labelSixth, fourthView, thirdImageView, labelSecond, fifthView, seventhTextView, followView, eighthTextView);
                                                                                     }
                                                                                 }
                                                                             }

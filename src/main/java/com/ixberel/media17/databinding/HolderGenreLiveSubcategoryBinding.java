@@ -29,16 +29,16 @@ public final class HolderGenreLiveSubcategoryBinding implements ViewBinding {
    * Always non-null in a built binding, because bind throws before constructing one without it.
    */
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView list;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   private HolderGenreLiveSubcategoryBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView rvList, @NonNull TextView tvTitle) {
+      @NonNull RecyclerView list, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.rvList = rvList;
-    this.tvTitle = tvTitle;
+    this.list = list;
+    this.titleText = titleText;
   }
 
   /**
@@ -100,23 +100,23 @@ public final class HolderGenreLiveSubcategoryBinding implements ViewBinding {
     // A missing view breaks out of the block with its ID for the error below.
     int id;
     missingId: {
-      // This is checked first, so if rvList is missing, tvTitle is never looked up and the error
-      // names rvList's ID.
+      // This is checked first, so if list is missing, titleText is never looked up and the error
+      // names list's ID.
       id = 2131299689;
-      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
-      if (rvList == null) {
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
         break missingId;
       }
 
       id = 2131302062;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException, not the
       // NullPointerException below.
-      return new HolderGenreLiveSubcategoryBinding((ConstraintLayout) rootView, rvList, tvTitle);
+      return new HolderGenreLiveSubcategoryBinding((ConstraintLayout) rootView, list, titleText);
     }
     // getResourceName throws Resources.NotFoundException for an ID the app's resources do not
     // define.

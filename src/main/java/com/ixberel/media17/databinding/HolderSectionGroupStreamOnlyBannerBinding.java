@@ -21,12 +21,12 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView groupStreamBanner;
+  public final ImageView ivStartGroupStream;
 
   private HolderSectionGroupStreamOnlyBannerBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView groupStreamBanner) {
+      @NonNull ImageView ivStartGroupStream) {
     this.rootView = rootView;
-    this.groupStreamBanner = groupStreamBanner;
+    this.ivStartGroupStream = ivStartGroupStream;
   }
 
   @Override
@@ -54,14 +54,14 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.group_stream_banner;
-      ImageView groupStreamBanner = ViewBindings.findChildViewById(rootView, id);
-      if (groupStreamBanner == null) {
+      ImageView ivStartGroupStream = ViewBindings.findChildViewById(rootView, id);
+      if (ivStartGroupStream == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a LinearLayout.
       return new HolderSectionGroupStreamOnlyBannerBinding((LinearLayout) rootView,
-          groupStreamBanner);
+          ivStartGroupStream);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final View bottomLine;
+  public final View viewSectionShowLive;
 
   @NonNull
   public final ViewSectionCommonLabelBinding commonLabel;
@@ -37,11 +37,11 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
    * Parameter order follows the lookup order in bind, not the field declaration order.
    */
   private HolderSectionShowItemBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView thumbnail, @NonNull View bottomLine,
+      @NonNull ImageView thumbnail, @NonNull View viewSectionShowLive,
       @NonNull ViewSectionCommonLabelBinding commonLabel,
       @NonNull ViewSectionShowLiveBinding showLiveLabel) {
     this.rootView = rootView;
-    this.bottomLine = bottomLine;
+    this.viewSectionShowLive = viewSectionShowLive;
     this.commonLabel = commonLabel;
     this.showLiveLabel = showLiveLabel;
     this.thumbnail = thumbnail;
@@ -76,8 +76,8 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
       }
 
       id = R.id.bottom_line;
-      View bottomLine = ViewBindings.findChildViewById(rootView, id);
-      if (bottomLine == null) {
+      View viewSectionShowLive = ViewBindings.findChildViewById(rootView, id);
+      if (viewSectionShowLive == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
       ViewSectionShowLiveBinding binding_showLiveLabel =
           ViewSectionShowLiveBinding.bind(showLiveLabel);
 
-      return new HolderSectionShowItemBinding((RelativeLayout) rootView, thumbnail, bottomLine,
+      return new HolderSectionShowItemBinding((RelativeLayout) rootView, thumbnail, viewSectionShowLive,
           binding_commonLabel, binding_showLiveLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,33 +25,33 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView backgroundImage;
+  public final ImageView imgBackground;
 
   @NonNull
-  public final ImageView overlayImage;
+  public final ImageView imgAdd;
 
   @NonNull
-  public final ImageView thumbImage;
+  public final ImageView imgUploading;
 
   @NonNull
   public final CardView cardView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progress;
 
   @NonNull
   public final View divider;
 
   private ItemAudioBackgroundBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView backgroundImage, @NonNull ImageView overlayImage,
-      @NonNull ImageView thumbImage, @NonNull CardView cardView, @NonNull ProgressBar progressBar,
+      @NonNull ImageView imgBackground, @NonNull ImageView imgAdd,
+      @NonNull ImageView imgUploading, @NonNull CardView cardView, @NonNull ProgressBar progress,
       @NonNull View divider) {
     this.rootView = rootView;
-    this.backgroundImage = backgroundImage;
-    this.overlayImage = overlayImage;
-    this.thumbImage = thumbImage;
+    this.imgBackground = imgBackground;
+    this.imgAdd = imgAdd;
+    this.imgUploading = imgUploading;
     this.cardView = cardView;
-    this.progressBar = progressBar;
+    this.progress = progress;
     this.divider = divider;
   }
 
@@ -82,20 +82,20 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_backgroundImage;
-      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundImage == null) {
+      ImageView imgBackground = ViewBindings.findChildViewById(rootView, id);
+      if (imgBackground == null) {
         break missingId;
       }
 
       id = R.id.iv_overlayImage;
-      ImageView overlayImage = ViewBindings.findChildViewById(rootView, id);
-      if (overlayImage == null) {
+      ImageView imgAdd = ViewBindings.findChildViewById(rootView, id);
+      if (imgAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_thumbImage;
-      ImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
-      if (thumbImage == null) {
+      ImageView imgUploading = ViewBindings.findChildViewById(rootView, id);
+      if (imgUploading == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
@@ -121,8 +121,8 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
       }
 
       // The root cast comes last, so missing children are reported before a wrong root type.
-      return new ItemAudioBackgroundBinding((ConstraintLayout) rootView, backgroundImage,
-          overlayImage, thumbImage, cardView, progressBar, divider);
+      return new ItemAudioBackgroundBinding((ConstraintLayout) rootView, imgBackground,
+          imgAdd, imgUploading, cardView, progress, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

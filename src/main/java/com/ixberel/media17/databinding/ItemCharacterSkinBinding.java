@@ -50,7 +50,7 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
   public final CardView fourthCard;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar loadingState;
 
   /**
    * Also a plain View, so its widget type is not checked.
@@ -61,7 +61,7 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
   private ItemCharacterSkinBinding(@NonNull ConstraintLayout root, @NonNull ImageView skinImage,
       @NonNull View overlayView, @NonNull CardView firstCard, @NonNull CardView secondCard,
       @NonNull ImageView badgeImage, @NonNull ImageView lockImage, @NonNull CardView thirdCard,
-      @NonNull CardView fourthCard, @NonNull ProgressBar progressBar, @NonNull View dividerView) {
+      @NonNull CardView fourthCard, @NonNull ProgressBar loadingState, @NonNull View dividerView) {
     this.root = root;
     this.skinImage = skinImage;
     this.overlayView = overlayView;
@@ -71,7 +71,7 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
     this.lockImage = lockImage;
     this.thirdCard = thirdCard;
     this.fourthCard = fourthCard;
-    this.progressBar = progressBar;
+    this.loadingState = loadingState;
     this.dividerView = dividerView;
   }
 
@@ -148,8 +148,8 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar loadingState = ViewBindings.findChildViewById(rootView, id);
+      if (loadingState == null) {
         break missingId;
       }
 
@@ -162,7 +162,7 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
       // Reached only when all ten views were found; the cast throws if the layout root is not a
       // ConstraintLayout.
       return new ItemCharacterSkinBinding((ConstraintLayout) rootView, skinImage, overlayView,
-          firstCard, secondCard, badgeImage, lockImage, thirdCard, fourthCard, progressBar,
+          firstCard, secondCard, badgeImage, lockImage, thirdCard, fourthCard, loadingState,
           dividerView);
     }
     // getResourceName turns the int id into its package:type/name form for the message.

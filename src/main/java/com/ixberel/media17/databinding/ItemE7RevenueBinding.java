@@ -26,7 +26,7 @@ public final class ItemE7RevenueBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final RoundedImageView roundedImage;
+  public final RoundedImageView ivPic;
 
   @NonNull
   public final TextView titleText;
@@ -38,11 +38,11 @@ public final class ItemE7RevenueBinding implements ViewBinding {
   public final TextView amountText;
 
   private ItemE7RevenueBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull RoundedImageView roundedImage, @NonNull TextView titleText,
+      @NonNull RoundedImageView ivPic, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView amountText) {
     this.rootView = rootView;
     this.image = image;
-    this.roundedImage = roundedImage;
+    this.ivPic = ivPic;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.amountText = amountText;
@@ -80,8 +80,8 @@ public final class ItemE7RevenueBinding implements ViewBinding {
       }
 
       id = 2131299122;
-      RoundedImageView roundedImage = ViewBindings.findChildViewById(rootView, id);
-      if (roundedImage == null) {
+      RoundedImageView ivPic = ViewBindings.findChildViewById(rootView, id);
+      if (ivPic == null) {
         break missingId;
       }
 
@@ -103,7 +103,7 @@ public final class ItemE7RevenueBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemE7RevenueBinding((ConstraintLayout) rootView, image, roundedImage, titleText,
+      return new ItemE7RevenueBinding((ConstraintLayout) rootView, image, ivPic, titleText,
           subtitleText, amountText);
     }
     // getResourceName turns the numeric id into its package:type/entry name for the exception

@@ -21,16 +21,16 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView avatar;
+  public final ImageView ivProfile;
 
   @NonNull
   public final ImageView badge;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout llLevel;
 
   @NonNull
-  public final ImageView crown;
+  public final ImageView ivCheck;
 
   @NonNull
   public final View divider;
@@ -45,18 +45,18 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public final TextView score;
 
   /**
-   * Parameters put crown before container, unlike the field declarations. Callers pass them by
+   * Parameters put ivCheck before llLevel, unlike the field declarations. Callers pass them by
    * position, so this order must be kept.
    */
-  private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
-      @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout container,
+  private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivProfile,
+      @NonNull ImageView badge, @NonNull ImageView ivCheck, @NonNull LinearLayout llLevel,
       @NonNull View divider, @NonNull TextView name, @NonNull TextView rank,
       @NonNull TextView score) {
     this.rootView = rootView;
-    this.avatar = avatar;
+    this.ivProfile = ivProfile;
     this.badge = badge;
-    this.crown = crown;
-    this.container = container;
+    this.ivCheck = ivCheck;
+    this.llLevel = llLevel;
     this.divider = divider;
     this.name = name;
     this.rank = rank;
@@ -83,11 +83,11 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public static ItemGachaContributorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Lookup order decides which missing view is reported when several are absent: avatar is
+      // Lookup order decides which missing view is reported when several are absent: ivProfile is
       // checked first, score last.
       id = 2131298951;
-      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
-      if (avatar == null) {
+      ImageView ivProfile = ViewBindings.findChildViewById(rootView, id);
+      if (ivProfile == null) {
         break missingId;
       }
 
@@ -98,14 +98,14 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       }
 
       id = 2131298985;
-      ImageView crown = ViewBindings.findChildViewById(rootView, id);
-      if (crown == null) {
+      ImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
+      if (ivCheck == null) {
         break missingId;
       }
 
       id = 2131299774;
-      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayout llLevel = ViewBindings.findChildViewById(rootView, id);
+      if (llLevel == null) {
         break missingId;
       }
 
@@ -135,8 +135,8 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       }
 
       // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
-      return new ItemGachaContributorBinding((RelativeLayout) rootView, avatar, badge, crown,
-          container, divider, name, rank, score);
+      return new ItemGachaContributorBinding((RelativeLayout) rootView, ivProfile, badge, ivCheck,
+          llLevel, divider, name, rank, score);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

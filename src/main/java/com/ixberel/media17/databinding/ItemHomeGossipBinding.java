@@ -21,17 +21,17 @@ public final class ItemHomeGossipBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
     @NonNull
-    public final ImageView icon;
+    public final ImageView img;
     @NonNull
     private final RelativeLayout rootView;
     @NonNull
-    public final TextView secondText;
+    public final TextView txtTitle;
     @NonNull
     public final View separator;
     @NonNull
-    public final TextView thirdText;
+    public final TextView txtTime;
     @NonNull
-    public final TextView topText;
+    public final TextView txtMore;
 
     /**
      * Arguments are matched by position only. The three TextViews share a type, so swapping them
@@ -39,11 +39,11 @@ public final class ItemHomeGossipBinding implements ViewBinding {
      */
     private ItemHomeGossipBinding(@NonNull RelativeLayout relativeLayout, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull View view) {
         this.rootView = relativeLayout;
-        this.icon = imageView;
+        this.img = imageView;
         this.container = linearLayout;
-        this.topText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
+        this.txtMore = textView;
+        this.txtTitle = textView2;
+        this.txtTime = textView3;
         this.separator = view;
     }
 

@@ -25,7 +25,7 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CircleImageView avatar;
+    public final CircleImageView ivUser;
 
     @NonNull
     public final ImageView badge;
@@ -49,12 +49,12 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
     public final TextView pointsText;
 
     private ItemLoyaltyPointReceiverBinding(@NonNull ConstraintLayout rootView,
-            @NonNull CircleImageView avatar, @NonNull ImageView badge,
+            @NonNull CircleImageView ivUser, @NonNull ImageView badge,
             @NonNull LinearLayout container, @NonNull TextView nameText,
             @NonNull TextImageView initialsImage, @NonNull TextView subtitleText,
             @NonNull TextImageView levelBadge, @NonNull TextView pointsText) {
         this.rootView = rootView;
-        this.avatar = avatar;
+        this.ivUser = ivUser;
         this.badge = badge;
         this.container = container;
         this.nameText = nameText;
@@ -79,8 +79,8 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
             id = 2131299166;
             // findChildViewById looks only among the root's children. A view with this id
             // elsewhere in the hierarchy does not satisfy it.
-            CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
-            if (avatar == null) {
+            CircleImageView ivUser = ViewBindings.findChildViewById(rootView, id);
+            if (ivUser == null) {
                 break missingId;
             }
 
@@ -129,7 +129,7 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
             }
 
             // Reached only when all eight lookups succeeded.
-            return new ItemLoyaltyPointReceiverBinding((ConstraintLayout) rootView, avatar, badge,
+            return new ItemLoyaltyPointReceiverBinding((ConstraintLayout) rootView, ivUser, badge,
                     container, nameText, initialsImage, subtitleText, levelBadge, pointsText);
         }
         // getResourceName throws Resources.NotFoundException if the id is unknown to these

@@ -36,13 +36,13 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     public final ImageView image;
 
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView ivImage;
 
     @NonNull
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvCustomTag;
 
     @NonNull
     public final TextView subtitleText;
@@ -59,8 +59,8 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     private ItemLoyaltyPointShopPrizeBinding(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout bottomBar, @NonNull LinearLayout sectionOne,
             @NonNull LinearLayout sectionTwo, @NonNull ImageView image,
-            @NonNull ImageView badgeImage, @NonNull ConstraintLayout contentLayout,
-            @NonNull TextView titleText, @NonNull TextView subtitleText,
+            @NonNull ImageView ivImage, @NonNull ConstraintLayout contentLayout,
+            @NonNull TextView tvCustomTag, @NonNull TextView subtitleText,
             @NonNull TextView priceText, @NonNull TextView oldPriceText,
             @NonNull TextView statusText) {
         this.rootView = rootView;
@@ -68,9 +68,9 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
         this.sectionOne = sectionOne;
         this.sectionTwo = sectionTwo;
         this.image = image;
-        this.badgeImage = badgeImage;
+        this.ivImage = ivImage;
         this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.tvCustomTag = tvCustomTag;
         this.subtitleText = subtitleText;
         this.priceText = priceText;
         this.oldPriceText = oldPriceText;
@@ -114,8 +114,8 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             }
 
             id = 2131299097;
-            ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
-            if (badgeImage == null) {
+            ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+            if (ivImage == null) {
                 break missingId;
             }
 
@@ -125,8 +125,8 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             // The lookups resume after contentLayout. contentLayout needed no search, so it can
             // never be the missing id reported.
             id = 2131302449;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView tvCustomTag = ViewBindings.findChildViewById(rootView, id);
+            if (tvCustomTag == null) {
                 break missingId;
             }
 
@@ -156,7 +156,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
 
             // The root is passed twice: once as rootView and once as contentLayout.
             return new ItemLoyaltyPointShopPrizeBinding((ConstraintLayout) rootView, bottomBar,
-                    sectionOne, sectionTwo, image, badgeImage, contentLayout, titleText,
+                    sectionOne, sectionTwo, image, ivImage, contentLayout, tvCustomTag,
                     subtitleText, priceText, oldPriceText, statusText);
         }
         // Reached only through a break, so id is always the failed lookup's id, never a leftover

@@ -19,12 +19,12 @@ public final class ItemMissionGiftGroupBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView list;
 
     private ItemMissionGiftGroupBinding(@NonNull RelativeLayout rootView,
-            @NonNull RecyclerView recyclerView) {
+            @NonNull RecyclerView list) {
         this.rootView = rootView;
-        this.recyclerView = recyclerView;
+        this.list = list;
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class ItemMissionGiftGroupBinding implements ViewBinding {
         // With a single required child the check is inline, so no labeled block is needed to track
         // which id failed.
         int id = 2131299676;
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-        if (recyclerView == null) {
+        RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+        if (list == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         // Throws ClassCastException if the root is not a RelativeLayout.
-        return new ItemMissionGiftGroupBinding((RelativeLayout) rootView, recyclerView);
+        return new ItemMissionGiftGroupBinding((RelativeLayout) rootView, list);
     }
 }

@@ -32,13 +32,13 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
   public final FrameLayout llInfos;
 
   @NonNull
-  public final TextView tvLevel;
+  public final TextView tvLabelName;
 
   @NonNull
-  public final ImageView ivLevelIcon;
+  public final ImageView ivLabelIcon;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout llCustomLabelLayout;
 
   @NonNull
   public final TextView tvLevel2;
@@ -78,7 +78,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
   public final LayoutNextStartTimeV2Binding tvNextStartTime1;
 
   @NonNull
-  public final LottieAnimationView tvNumbers;
+  public final LottieAnimationView animationContainer;
 
   @NonNull
   public final LottieAnimationView tvNumbers2;
@@ -175,15 +175,15 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
    * pair still compiles and silently binds the wrong view.
    */
   private ItemVirtualStreamerViewBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout llInfos, @NonNull TextView tvLevel, @NonNull ImageView ivLevelIcon,
-      @NonNull LinearLayout linearLayout, @NonNull TextView tvLevel2,
+      @NonNull FrameLayout llInfos, @NonNull TextView tvLabelName, @NonNull ImageView ivLabelIcon,
+      @NonNull LinearLayout llCustomLabelLayout, @NonNull TextView tvLevel2,
       @NonNull LinearLayout linearLayout2, @NonNull DynamicHashtagView tvHotwords,
       @NonNull AppCompatImageView image, @NonNull AppCompatImageView imageViewInfo,
       @NonNull AppCompatImageView imageViewInfoBg, @NonNull InvertedRoundedView mTopLine,
       @NonNull ImageView ivIcon, @NonNull TextView tvName,
       @NonNull LayoutNextStartTimeBinding tvNextStartTime,
       @NonNull LayoutNextStartTimeV2Binding tvNextStartTime1,
-      @NonNull LottieAnimationView tvNumbers, @NonNull LottieAnimationView tvNumbers2,
+      @NonNull LottieAnimationView animationContainer, @NonNull LottieAnimationView tvNumbers2,
       @NonNull LinearLayout tvNumbers2Layout, @NonNull LinearLayout tvNumbersLayout,
       @NonNull TextView tvNumbersla, @NonNull TextView tvNumbersla2,
       @NonNull LottieAnimationView tvNumbersn, @NonNull FrameLayout tvNumbersn2,
@@ -202,9 +202,9 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       @NonNull LinearLayout tvTvTypeInfoTxtlayout) {
     this.rootView = rootView;
     this.llInfos = llInfos;
-    this.tvLevel = tvLevel;
-    this.ivLevelIcon = ivLevelIcon;
-    this.linearLayout = linearLayout;
+    this.tvLabelName = tvLabelName;
+    this.ivLabelIcon = ivLabelIcon;
+    this.llCustomLabelLayout = llCustomLabelLayout;
     this.tvLevel2 = tvLevel2;
     this.linearLayout2 = linearLayout2;
     this.tvHotwords = tvHotwords;
@@ -216,7 +216,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
     this.tvName = tvName;
     this.tvNextStartTime = tvNextStartTime;
     this.tvNextStartTime1 = tvNextStartTime1;
-    this.tvNumbers = tvNumbers;
+    this.animationContainer = animationContainer;
     this.tvNumbers2 = tvNumbers2;
     this.tvNumbers2Layout = tvNumbers2Layout;
     this.tvNumbersLayout = tvNumbersLayout;
@@ -284,20 +284,20 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       }
 
       id = 2131296987;
-      TextView tvLevel = ViewBindings.findChildViewById(rootView, id);
-      if (tvLevel == null) {
+      TextView tvLabelName = ViewBindings.findChildViewById(rootView, id);
+      if (tvLabelName == null) {
         break missingId;
       }
 
       id = 2131297835;
-      ImageView ivLevelIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivLevelIcon == null) {
+      ImageView ivLabelIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivLabelIcon == null) {
         break missingId;
       }
 
       id = 2131297836;
-      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayout == null) {
+      LinearLayout llCustomLabelLayout = ViewBindings.findChildViewById(rootView, id);
+      if (llCustomLabelLayout == null) {
         break missingId;
       }
 
@@ -375,8 +375,8 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       LayoutNextStartTimeV2Binding binding_tvNextStartTime1 = LayoutNextStartTimeV2Binding.bind(tvNextStartTime1);
 
       id = 2131299693;
-      LottieAnimationView tvNumbers = ViewBindings.findChildViewById(rootView, id);
-      if (tvNumbers == null) {
+      LottieAnimationView animationContainer = ViewBindings.findChildViewById(rootView, id);
+      if (animationContainer == null) {
         break missingId;
       }
 
@@ -561,10 +561,10 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       }
 
       // The cast root is passed twice, as rootView and as tvSuperstarAndRecapLayout.
-      return new ItemVirtualStreamerViewBinding(tvSuperstarAndRecapLayout, llInfos, tvLevel,
-          ivLevelIcon, linearLayout, tvLevel2, linearLayout2, tvHotwords, image, imageViewInfo,
+      return new ItemVirtualStreamerViewBinding(tvSuperstarAndRecapLayout, llInfos, tvLabelName,
+          ivLabelIcon, llCustomLabelLayout, tvLevel2, linearLayout2, tvHotwords, image, imageViewInfo,
           imageViewInfoBg, mTopLine, ivIcon, tvName, binding_tvNextStartTime,
-          binding_tvNextStartTime1, tvNumbers, tvNumbers2, tvNumbers2Layout, tvNumbersLayout,
+          binding_tvNextStartTime1, animationContainer, tvNumbers2, tvNumbers2Layout, tvNumbersLayout,
           tvNumbersla, tvNumbersla2, tvNumbersn, tvNumbersn2, tvNumbersn2la, tvNumbersnGuestLayout,
           tvNumbersnla, tvNumbersnlaFl, tvNumbersnv1, tvNumbersnv2, tvRecap, recapLayout,
           binding_recap11dpLayout, binding_recap11dpLayoutV2, tvRecap11dp, tvSuperstar,

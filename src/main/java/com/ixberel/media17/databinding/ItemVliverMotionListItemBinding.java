@@ -12,11 +12,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * clMotionListItem and the root are the same FrameLayout, so only text is looked up as a child.
+ * flContainer and the root are the same FrameLayout, so only text is looked up as a child.
  */
 public final class ItemVliverMotionListItemBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout clMotionListItem;
+  public final FrameLayout flContainer;
 
   @NonNull
   public final TextView text;
@@ -25,9 +25,9 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   private ItemVliverMotionListItemBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout clMotionListItem, @NonNull TextView text) {
+      @NonNull FrameLayout flContainer, @NonNull TextView text) {
     this.rootView = rootView;
-    this.clMotionListItem = clMotionListItem;
+    this.flContainer = flContainer;
     this.text = text;
   }
 
@@ -54,7 +54,7 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
     missingId: {
       // The cast runs before any lookup, so a root of the wrong type throws ClassCastException
       // even when text is present.
-      FrameLayout clMotionListItem = (FrameLayout) rootView;
+      FrameLayout flContainer = (FrameLayout) rootView;
 
       id = 2131302583;
       TextView text = ViewBindings.findChildViewById(rootView, id);
@@ -63,7 +63,7 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
       }
 
       // This casts the same object again, so both fields hold one FrameLayout.
-      return new ItemVliverMotionListItemBinding((FrameLayout) rootView, clMotionListItem, text);
+      return new ItemVliverMotionListItemBinding((FrameLayout) rootView, flContainer, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

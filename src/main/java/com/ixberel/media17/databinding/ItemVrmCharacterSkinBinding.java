@@ -28,7 +28,7 @@ public final class ItemVrmCharacterSkinBinding implements ViewBinding {
     public final CardView lockedCard;
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar loadingState;
 
     @NonNull
     private final ConstraintLayout root;
@@ -42,13 +42,13 @@ public final class ItemVrmCharacterSkinBinding implements ViewBinding {
     @NonNull
     public final ImageView skinImage;
 
-    private ItemVrmCharacterSkinBinding(@NonNull ConstraintLayout rootView, @NonNull View shadowView, @NonNull ImageView skinImage, @NonNull CardView selectedCard, @NonNull CardView lockedCard, @NonNull ProgressBar progressBar, @NonNull View bottomView) {
+    private ItemVrmCharacterSkinBinding(@NonNull ConstraintLayout rootView, @NonNull View shadowView, @NonNull ImageView skinImage, @NonNull CardView selectedCard, @NonNull CardView lockedCard, @NonNull ProgressBar loadingState, @NonNull View bottomView) {
         this.root = rootView;
         this.shadowView = shadowView;
         this.skinImage = skinImage;
         this.selectedCard = selectedCard;
         this.lockedCard = lockedCard;
-        this.progressBar = progressBar;
+        this.loadingState = loadingState;
         this.bottomView = bottomView;
     }
 
@@ -71,13 +71,13 @@ public final class ItemVrmCharacterSkinBinding implements ViewBinding {
                     CardView lockedCard = (CardView) ViewBindings.findChildViewById(rootView, 2131299821);
                     if (lockedCard != null) {
                         i = 2131300672;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131300672);
-                        if (progressBar != null) {
+                        ProgressBar loadingState = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131300672);
+                        if (loadingState != null) {
                             i = 2131301270;
                             View bottomView = ViewBindings.findChildViewById(rootView, 2131301270);
                             if (bottomView != null) {
                                 // Reached only when all six lookups returned non-null.
-                                return new ItemVrmCharacterSkinBinding((ConstraintLayout) rootView, shadowView, skinImage, selectedCard, lockedCard, progressBar, bottomView);
+                                return new ItemVrmCharacterSkinBinding((ConstraintLayout) rootView, shadowView, skinImage, selectedCard, lockedCard, loadingState, bottomView);
                             }
                         }
                     }

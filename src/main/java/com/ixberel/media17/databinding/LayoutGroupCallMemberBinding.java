@@ -21,28 +21,28 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatImageView avatarImage;
+  public final AppCompatImageView ivMute;
 
   @NonNull
   public final FrameLayout statusFrame;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvRole;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView tvUserName;
 
   @NonNull
   public final View dividerView;
 
   private LayoutGroupCallMemberBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatImageView avatarImage, @NonNull FrameLayout statusFrame,
-      @NonNull TextView nameText, @NonNull TextView timeText, @NonNull View dividerView) {
+      @NonNull AppCompatImageView ivMute, @NonNull FrameLayout statusFrame,
+      @NonNull TextView tvRole, @NonNull TextView tvUserName, @NonNull View dividerView) {
     this.rootView = rootView;
-    this.avatarImage = avatarImage;
+    this.ivMute = ivMute;
     this.statusFrame = statusFrame;
-    this.nameText = nameText;
-    this.timeText = timeText;
+    this.tvRole = tvRole;
+    this.tvUserName = tvUserName;
     this.dividerView = dividerView;
   }
 
@@ -76,8 +76,8 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131299114;
-      AppCompatImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
-      if (avatarImage == null) {
+      AppCompatImageView ivMute = ViewBindings.findChildViewById(rootView, id);
+      if (ivMute == null) {
         break missingId;
       }
 
@@ -88,14 +88,14 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
       }
 
       id = 2131302674;
-      TextView nameText = ViewBindings.findChildViewById(rootView, id);
-      if (nameText == null) {
+      TextView tvRole = ViewBindings.findChildViewById(rootView, id);
+      if (tvRole == null) {
         break missingId;
       }
 
       id = 2131302720;
-      TextView timeText = ViewBindings.findChildViewById(rootView, id);
-      if (timeText == null) {
+      TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
+      if (tvUserName == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutGroupCallMemberBinding((FrameLayout) rootView, avatarImage, statusFrame,
-          nameText, timeText, dividerView);
+      return new LayoutGroupCallMemberBinding((FrameLayout) rootView, ivMute, statusFrame,
+          tvRole, tvUserName, dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

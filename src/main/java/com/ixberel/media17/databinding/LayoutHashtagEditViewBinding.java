@@ -27,22 +27,22 @@ public final class LayoutHashtagEditViewBinding implements ViewBinding {
     public final MyEditText hashtagInput;
 
     @NonNull
-    public final ImageView clearButton;
+    public final ImageView imageViewCancel;
 
     @NonNull
     public final LinearLayout container;
 
     @NonNull
-    public final TextView hashtagCountText;
+    public final TextView textViewPoundSign;
 
     private LayoutHashtagEditViewBinding(@NonNull LinearLayout rootView,
-            @NonNull MyEditText hashtagInput, @NonNull ImageView clearButton,
-            @NonNull LinearLayout container, @NonNull TextView hashtagCountText) {
+            @NonNull MyEditText hashtagInput, @NonNull ImageView imageViewCancel,
+            @NonNull LinearLayout container, @NonNull TextView textViewPoundSign) {
         this.rootView = rootView;
         this.hashtagInput = hashtagInput;
-        this.clearButton = clearButton;
+        this.imageViewCancel = imageViewCancel;
         this.container = container;
-        this.hashtagCountText = hashtagCountText;
+        this.textViewPoundSign = textViewPoundSign;
     }
 
     @Override
@@ -75,24 +75,24 @@ public final class LayoutHashtagEditViewBinding implements ViewBinding {
             }
 
             id = R.id.clearButton;
-            ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
-            if (clearButton == null) {
+            ImageView imageViewCancel = ViewBindings.findChildViewById(rootView, id);
+            if (imageViewCancel == null) {
                 break missingId;
             }
 
             // The root doubles as container, so container and getRoot() are always the same
             // object. This step needs no lookup and can report no missing id. A root of another
-            // type throws ClassCastException here, before hashtagCountText is searched.
+            // type throws ClassCastException here, before textViewPoundSign is searched.
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.hashtagCountText;
-            TextView hashtagCountText = ViewBindings.findChildViewById(rootView, id);
-            if (hashtagCountText == null) {
+            TextView textViewPoundSign = ViewBindings.findChildViewById(rootView, id);
+            if (textViewPoundSign == null) {
                 break missingId;
             }
 
             return new LayoutHashtagEditViewBinding((LinearLayout) rootView, hashtagInput,
-                    clearButton, container, hashtagCountText);
+                    imageViewCancel, container, textViewPoundSign);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,21 +25,21 @@ public final class LayoutSectionShowBinding implements ViewBinding {
   public final RtlViewPager pager;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView titleHotShow;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView txtShowTitle;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView txtShowDescription;
 
   private LayoutSectionShowBinding(@NonNull LinearLayout rootView, @NonNull RtlViewPager pager,
-      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText) {
+      @NonNull TextView titleHotShow, @NonNull TextView txtShowTitle, @NonNull TextView txtShowDescription) {
     this.rootView = rootView;
     this.pager = pager;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.titleHotShow = titleHotShow;
+    this.txtShowTitle = txtShowTitle;
+    this.txtShowDescription = txtShowDescription;
   }
 
   @NonNull
@@ -74,26 +74,26 @@ public final class LayoutSectionShowBinding implements ViewBinding {
       }
 
       id = 2131302054;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView titleHotShow = ViewBindings.findChildViewById(rootView, id);
+      if (titleHotShow == null) {
         break missingId;
       }
 
       id = 2131302858;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView txtShowTitle = ViewBindings.findChildViewById(rootView, id);
+      if (txtShowTitle == null) {
         break missingId;
       }
 
       id = 2131302859;
-      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
-      if (thirdText == null) {
+      TextView txtShowDescription = ViewBindings.findChildViewById(rootView, id);
+      if (txtShowDescription == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's top view is not a LinearLayout.
-      return new LayoutSectionShowBinding((LinearLayout) rootView, pager, firstText, secondText,
-          thirdText);
+      return new LayoutSectionShowBinding((LinearLayout) rootView, pager, titleHotShow, txtShowTitle,
+          txtShowDescription);
     }
     // Reached only through a break. id is set before each break, so the message names the first
     // view not found.

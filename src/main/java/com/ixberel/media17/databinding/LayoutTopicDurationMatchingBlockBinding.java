@@ -12,36 +12,36 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds four texts under a LinearLayout root that also serves as the container.
+ * Binds four texts under a LinearLayout root that also serves as the llContentBlock.
  */
 public final class LayoutTopicDurationMatchingBlockBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout llContentBlock;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView tvTopics;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView tvTopicTitle;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView tvDuration;
 
   @NonNull
-  public final TextView fourthText;
+  public final TextView tvDurationTitle;
 
   private LayoutTopicDurationMatchingBlockBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout container, @NonNull TextView firstText, @NonNull TextView secondText,
-      @NonNull TextView thirdText, @NonNull TextView fourthText) {
+      @NonNull LinearLayout llContentBlock, @NonNull TextView tvTopics, @NonNull TextView tvTopicTitle,
+      @NonNull TextView tvDuration, @NonNull TextView tvDurationTitle) {
     this.rootView = rootView;
-    this.container = container;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
+    this.llContentBlock = llContentBlock;
+    this.tvTopics = tvTopics;
+    this.tvTopicTitle = tvTopicTitle;
+    this.tvDuration = tvDuration;
+    this.tvDurationTitle = tvDurationTitle;
   }
 
   @NonNull
@@ -72,34 +72,34 @@ public final class LayoutTopicDurationMatchingBlockBinding implements ViewBindin
       // This runs before id is first set. No break comes before the first assignment, so the error
       // path always has an id. A non-LinearLayout root fails here with ClassCastException before
       // any lookup.
-      LinearLayout container = (LinearLayout) rootView;
+      LinearLayout llContentBlock = (LinearLayout) rootView;
       id = 2131302271;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView tvTopics = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopics == null) {
         break missingId;
       }
 
       id = 2131302272;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView tvTopicTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopicTitle == null) {
         break missingId;
       }
 
       id = 2131302348;
-      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
-      if (thirdText == null) {
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
+      if (tvDuration == null) {
         break missingId;
       }
 
       id = 2131302349;
-      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
-      if (fourthText == null) {
+      TextView tvDurationTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvDurationTitle == null) {
         break missingId;
       }
 
-      // container and the root argument are the same object.
-      return new LayoutTopicDurationMatchingBlockBinding((LinearLayout) rootView, container,
-          firstText, secondText, thirdText, fourthText);
+      // llContentBlock and the root argument are the same object.
+      return new LayoutTopicDurationMatchingBlockBinding((LinearLayout) rootView, llContentBlock,
+          tvTopics, tvTopicTitle, tvDuration, tvDurationTitle);
     }
     // id is set before every break, so the message names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

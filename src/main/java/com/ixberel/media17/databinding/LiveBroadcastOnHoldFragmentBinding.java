@@ -30,7 +30,7 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
   public final LiveBroadcastSettingBottomBar bottomBar;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView imageViewBeautyIcon;
 
   @NonNull
   public final ImageView secondImage;
@@ -45,7 +45,7 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
   public final ImageView fourthImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTopicAlert;
 
   @NonNull
   public final ImageView fifthImage;
@@ -87,9 +87,9 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
    * Private: instances come only from bind, which checks every view for null first.
    */
   private LiveBroadcastOnHoldFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LiveBroadcastSettingBottomBar bottomBar, @NonNull ImageView firstImage,
+      @NonNull LiveBroadcastSettingBottomBar bottomBar, @NonNull ImageView imageViewBeautyIcon,
       @NonNull ImageView secondImage, @NonNull Guideline guideline, @NonNull ImageView thirdImage,
-      @NonNull ImageView fourthImage, @NonNull TextView titleText, @NonNull ImageView fifthImage,
+      @NonNull ImageView fourthImage, @NonNull TextView tvTopicAlert, @NonNull ImageView fifthImage,
       @NonNull VLiveLoadingView loadingView, @NonNull ConstraintLayout layout,
       @NonNull TextView statusText, @NonNull CircleProgressBarPercentage progressPercentage,
       @NonNull View firstDivider, @NonNull View secondDivider, @NonNull TextView firstText,
@@ -97,12 +97,12 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       @NonNull View secondView) {
     this.rootLayout = rootView;
     this.bottomBar = bottomBar;
-    this.firstImage = firstImage;
+    this.imageViewBeautyIcon = imageViewBeautyIcon;
     this.secondImage = secondImage;
     this.guideline = guideline;
     this.thirdImage = thirdImage;
     this.fourthImage = fourthImage;
-    this.titleText = titleText;
+    this.tvTopicAlert = tvTopicAlert;
     this.fifthImage = fifthImage;
     this.loadingView = loadingView;
     this.layout = layout;
@@ -151,8 +151,8 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       }
 
       id = 2131296960;
-      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
-      if (firstImage == null) {
+      ImageView imageViewBeautyIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewBeautyIcon == null) {
         break missingId;
       }
 
@@ -181,8 +181,8 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       }
 
       id = 2131298893;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvTopicAlert = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopicAlert == null) {
         break missingId;
       }
 
@@ -260,7 +260,7 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       // Arguments are positional and several share a type. Swapping two ImageViews or TextViews
       // still compiles but binds the wrong fields.
       return new LiveBroadcastOnHoldFragmentBinding((ConstraintLayout) rootView, bottomBar,
-          firstImage, secondImage, guideline, thirdImage, fourthImage, titleText, fifthImage,
+          imageViewBeautyIcon, secondImage, guideline, thirdImage, fourthImage, tvTopicAlert, fifthImage,
           loadingView, layout, statusText, progressPercentage, firstDivider, secondDivider,
           firstText, secondText, thirdText, firstView, secondView);
     }

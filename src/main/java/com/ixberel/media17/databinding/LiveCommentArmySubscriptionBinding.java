@@ -44,7 +44,7 @@ public final class LiveCommentArmySubscriptionBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView tvSenderLevel;
 
     @NonNull
     public final TextView titleText;
@@ -60,7 +60,7 @@ public final class LiveCommentArmySubscriptionBinding implements ViewBinding {
         this.rightLayout = linearLayoutCompat2;
         this.fanLevelBadge = fanLevelBadgeView;
         this.titleText = textView;
-        this.subtitleText = textView2;
+        this.tvSenderLevel = textView2;
         this.detailText = textView3;
         this.countText = appCompatTextView;
     }

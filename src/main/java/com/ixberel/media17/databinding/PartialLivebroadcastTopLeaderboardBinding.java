@@ -28,21 +28,21 @@ public final class PartialLivebroadcastTopLeaderboardBinding implements ViewBind
     public final ImageView rankIconThird;
 
     @NonNull
-    public final TextView nameText;
+    public final TextView tvAchievement;
 
     @NonNull
-    public final TextView scoreText;
+    public final TextView tvLeaderboardScore;
 
     private PartialLivebroadcastTopLeaderboardBinding(@NonNull ConstraintLayout root,
             @NonNull ImageView rankIconFirst, @NonNull ImageView rankIconSecond,
-            @NonNull ImageView rankIconThird, @NonNull TextView nameText,
-            @NonNull TextView scoreText) {
+            @NonNull ImageView rankIconThird, @NonNull TextView tvAchievement,
+            @NonNull TextView tvLeaderboardScore) {
         this.root = root;
         this.rankIconFirst = rankIconFirst;
         this.rankIconSecond = rankIconSecond;
         this.rankIconThird = rankIconThird;
-        this.nameText = nameText;
-        this.scoreText = scoreText;
+        this.tvAchievement = tvAchievement;
+        this.tvLeaderboardScore = tvLeaderboardScore;
     }
 
     @Override
@@ -80,24 +80,24 @@ public final class PartialLivebroadcastTopLeaderboardBinding implements ViewBind
             }
 
             id = R.id.nameText;
-            TextView nameText = ViewBindings.findChildViewById(rootView, id);
-            if (nameText == null) {
+            TextView tvAchievement = ViewBindings.findChildViewById(rootView, id);
+            if (tvAchievement == null) {
                 break missingId;
             }
 
             id = R.id.scoreText;
-            TextView scoreText = ViewBindings.findChildViewById(rootView, id);
-            if (scoreText == null) {
+            TextView tvLeaderboardScore = ViewBindings.findChildViewById(rootView, id);
+            if (tvLeaderboardScore == null) {
                 break missingId;
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException here, never the
             // missing-view error.
             return new PartialLivebroadcastTopLeaderboardBinding((ConstraintLayout) rootView,
-                    rankIconFirst, rankIconSecond, rankIconThird, nameText, scoreText);
+                    rankIconFirst, rankIconSecond, rankIconThird, tvAchievement, tvLeaderboardScore);
         }
         // e.g. a missing score view gives "Missing required view with ID: " followed by a name
-        // ending ":id/scoreText".
+        // ending ":id/tvLeaderboardScore".
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -24,13 +24,13 @@ public final class StreamerStickerBoxBinding implements ViewBinding {
   public final StreamerEffectItemBinding effectItem;
 
   @NonNull
-  public final RelativeLayout stickerLayout;
+  public final RelativeLayout rlMask;
 
   private StreamerStickerBoxBinding(@NonNull FrameLayout rootView,
-      @NonNull StreamerEffectItemBinding effectItem, @NonNull RelativeLayout stickerLayout) {
+      @NonNull StreamerEffectItemBinding effectItem, @NonNull RelativeLayout rlMask) {
     this.rootView = rootView;
     this.effectItem = effectItem;
-    this.stickerLayout = stickerLayout;
+    this.rlMask = rlMask;
   }
 
   @Override
@@ -50,17 +50,17 @@ public final class StreamerStickerBoxBinding implements ViewBinding {
         break missingId;
       }
       // The included layout is bound by its own binding. If its children are missing, that bind
-      // throws with its own id before stickerLayout is checked.
+      // throws with its own id before rlMask is checked.
       StreamerEffectItemBinding binding_effectItem = StreamerEffectItemBinding.bind(effectItem);
 
       id = R.id.stickerLayout;
-      RelativeLayout stickerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stickerLayout == null) {
+      RelativeLayout rlMask = ViewBindings.findChildViewById(rootView, id);
+      if (rlMask == null) {
         break missingId;
       }
 
       return new StreamerStickerBoxBinding((FrameLayout) rootView, binding_effectItem,
-          stickerLayout);
+          rlMask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,34 +19,34 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FeedbackImageView avatarImage;
+  public final FeedbackImageView ivBack;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView ivMore;
 
   @NonNull
-  public final FeedbackImageView iconImage;
+  public final FeedbackImageView ivSchedule;
 
   @NonNull
   public final RelativeLayout container;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvLoyaltyBadge;
 
   @NonNull
-  public final TextView counterText;
+  public final TextView tvOpenId;
 
   private TitleBarUserProfileBinding(@NonNull RelativeLayout rootView,
-      @NonNull FeedbackImageView avatarImage, @NonNull ImageView badgeImage,
-      @NonNull FeedbackImageView iconImage, @NonNull RelativeLayout container,
-      @NonNull TextView subtitleText, @NonNull TextView counterText) {
+      @NonNull FeedbackImageView ivBack, @NonNull ImageView ivMore,
+      @NonNull FeedbackImageView ivSchedule, @NonNull RelativeLayout container,
+      @NonNull TextView tvLoyaltyBadge, @NonNull TextView tvOpenId) {
     this.rootView = rootView;
-    this.avatarImage = avatarImage;
-    this.badgeImage = badgeImage;
-    this.iconImage = iconImage;
+    this.ivBack = ivBack;
+    this.ivMore = ivMore;
+    this.ivSchedule = ivSchedule;
     this.container = container;
-    this.subtitleText = subtitleText;
-    this.counterText = counterText;
+    this.tvLoyaltyBadge = tvLoyaltyBadge;
+    this.tvOpenId = tvOpenId;
   }
 
   @Override
@@ -66,20 +66,20 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
       id = 2131296593;
       // The lookup casts to FeedbackImageView; another view class at this id throws
       // ClassCastException.
-      FeedbackImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
-      if (avatarImage == null) {
+      FeedbackImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = 2131300048;
-      ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
-      if (badgeImage == null) {
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
+      if (ivMore == null) {
         break missingId;
       }
 
       id = 2131301158;
-      FeedbackImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      FeedbackImageView ivSchedule = ViewBindings.findChildViewById(rootView, id);
+      if (ivSchedule == null) {
         break missingId;
       }
 
@@ -89,19 +89,19 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
       // These two ids match the subtitle and counter ids in TitleBarBinding, so both title bars
       // share them.
       id = 2131302059;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView tvLoyaltyBadge = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoyaltyBadge == null) {
         break missingId;
       }
 
       id = 2131302573;
-      TextView counterText = ViewBindings.findChildViewById(rootView, id);
-      if (counterText == null) {
+      TextView tvOpenId = ViewBindings.findChildViewById(rootView, id);
+      if (tvOpenId == null) {
         break missingId;
       }
 
-      return new TitleBarUserProfileBinding((RelativeLayout) rootView, avatarImage, badgeImage,
-          iconImage, container, subtitleText, counterText);
+      return new TitleBarUserProfileBinding((RelativeLayout) rootView, ivBack, ivMore,
+          ivSchedule, container, tvLoyaltyBadge, tvOpenId);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,12 +18,12 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView image;
 
   private ViewFollowNotificationButtonBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView imageView) {
+      @NonNull ImageView image) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.image = image;
   }
 
   @Override
@@ -47,7 +47,7 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
   }
 
   /**
-   * imageView is the only required child. A missing one yields a NullPointerException naming its
+   * image is the only required child. A missing one yields a NullPointerException naming its
    * id, and a root that is not a RelativeLayout a ClassCastException.
    */
   @NonNull
@@ -55,12 +55,12 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
-      return new ViewFollowNotificationButtonBinding((RelativeLayout) rootView, imageView);
+      return new ViewFollowNotificationButtonBinding((RelativeLayout) rootView, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   public final ImageView jumpIcon;
 
   @NonNull
-  public final TextView jumpText;
+  public final TextView titleSubText;
 
   @NonNull
   public final TextView levelNameText;
@@ -71,7 +71,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   public final AppCompatImageView starImage;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressContainer;
 
   @NonNull
   public final TextView expText;
@@ -112,12 +112,12 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   private ViewLevelPanelSuperfanBinding(@NonNull ConstraintLayout rootView,
       @NonNull LevelPanelGradientView orangeGradient, @NonNull View backgroundView,
       @NonNull AppCompatImageView levelBadge, @NonNull ImageView jumpIcon,
-      @NonNull TextView jumpText, @NonNull TextView levelNameText,
+      @NonNull TextView titleSubText, @NonNull TextView levelNameText,
       @NonNull TextView currentExpText, @NonNull ImageView levelUpArrowIcon,
       @NonNull TextView levelUpText, @NonNull ImageView iconImage,
       @NonNull TextView descriptionText, @NonNull ConstraintLayout progressHead,
       @NonNull RelativeLayout contentContainer, @NonNull ImageView micIcon,
-      @NonNull AppCompatImageView starImage, @NonNull ProgressBar progressBar,
+      @NonNull AppCompatImageView starImage, @NonNull ProgressBar progressContainer,
       @NonNull TextView expText, @NonNull TextView countText, @NonNull TextView statusText,
       @NonNull TextView timeText, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull TextView rewardText,
@@ -127,7 +127,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
     this.backgroundView = backgroundView;
     this.levelBadge = levelBadge;
     this.jumpIcon = jumpIcon;
-    this.jumpText = jumpText;
+    this.titleSubText = titleSubText;
     this.levelNameText = levelNameText;
     this.currentExpText = currentExpText;
     this.levelUpArrowIcon = levelUpArrowIcon;
@@ -138,7 +138,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
     this.contentContainer = contentContainer;
     this.micIcon = micIcon;
     this.starImage = starImage;
-    this.progressBar = progressBar;
+    this.progressContainer = progressContainer;
     this.expText = expText;
     this.countText = countText;
     this.statusText = statusText;
@@ -210,8 +210,8 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       }
 
       id = 2131297975;
-      TextView jumpText = ViewBindings.findChildViewById(rootView, id);
-      if (jumpText == null) {
+      TextView titleSubText = ViewBindings.findChildViewById(rootView, id);
+      if (titleSubText == null) {
         break missingId;
       }
 
@@ -276,8 +276,8 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       }
 
       id = 2131299602;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressContainer = ViewBindings.findChildViewById(rootView, id);
+      if (progressContainer == null) {
         break missingId;
       }
 
@@ -350,9 +350,9 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       // The cast runs only after all 27 lookups succeeded, and it fails with ClassCastException
       // for a root that is not a ConstraintLayout.
       return new ViewLevelPanelSuperfanBinding((ConstraintLayout) rootView, orangeGradient,
-          backgroundView, levelBadge, jumpIcon, jumpText, levelNameText, currentExpText,
+          backgroundView, levelBadge, jumpIcon, titleSubText, levelNameText, currentExpText,
           levelUpArrowIcon, levelUpText, iconImage, descriptionText, progressHead,
-          contentContainer, micIcon, starImage, progressBar, expText, countText, statusText,
+          contentContainer, micIcon, starImage, progressContainer, expText, countText, statusText,
           timeText, titleText, subtitleText, hintText, infoIcon, rewardText, footerText,
           percentText);
     }

@@ -23,7 +23,7 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView statusIcon;
+  public final ImageView imageEnter;
 
   @NonNull
   public final ImageView signalIcon;
@@ -35,10 +35,10 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
   public final TextView statusIconText;
 
   private ViewNetworkStatusIconBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView statusIcon, @NonNull ImageView signalIcon,
+      @NonNull ImageView imageEnter, @NonNull ImageView signalIcon,
       @NonNull ConstraintLayout statusIconGroup, @NonNull TextView statusIconText) {
     this.rootView = rootView;
-    this.statusIcon = statusIcon;
+    this.imageEnter = imageEnter;
     this.signalIcon = signalIcon;
     this.statusIconGroup = statusIconGroup;
     this.statusIconText = statusIconText;
@@ -69,8 +69,8 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.statusIcon;
-      ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
-      if (statusIcon == null) {
+      ImageView imageEnter = ViewBindings.findChildViewById(rootView, id);
+      if (imageEnter == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewNetworkStatusIconBinding((ConstraintLayout) rootView, statusIcon, signalIcon,
+      return new ViewNetworkStatusIconBinding((ConstraintLayout) rootView, imageEnter, signalIcon,
           statusIconGroup, statusIconText);
     }
     // Reached only through a break, with id set to the view that was not found.

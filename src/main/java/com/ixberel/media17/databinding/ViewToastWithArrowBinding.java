@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Toast body with icons at both ends; the constructor takes endIcon, messageText and startIcon in
+ * Toast body with icons at both ends; the constructor takes ivArrowUp, messageText and ivArrowDown in
  * that order.
  */
 public final class ViewToastWithArrowBinding implements ViewBinding {
@@ -23,20 +23,20 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView endIcon;
+    public final ImageView ivArrowUp;
 
     @NonNull
     public final TextView messageText;
 
     @NonNull
-    public final ImageView startIcon;
+    public final ImageView ivArrowDown;
 
-    private ViewToastWithArrowBinding(@NonNull LinearLayout rootView, @NonNull ImageView endIcon,
-            @NonNull TextView messageText, @NonNull ImageView startIcon) {
+    private ViewToastWithArrowBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivArrowUp,
+            @NonNull TextView messageText, @NonNull ImageView ivArrowDown) {
         this.rootView = rootView;
-        this.endIcon = endIcon;
+        this.ivArrowUp = ivArrowUp;
         this.messageText = messageText;
-        this.startIcon = startIcon;
+        this.ivArrowDown = ivArrowDown;
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.endIcon;
-            ImageView endIcon = ViewBindings.findChildViewById(rootView, id);
-            if (endIcon == null) {
+            ImageView ivArrowUp = ViewBindings.findChildViewById(rootView, id);
+            if (ivArrowUp == null) {
                 break missingId;
             }
 
             id = R.id.startIcon;
-            ImageView startIcon = ViewBindings.findChildViewById(rootView, id);
-            if (startIcon == null) {
+            ImageView ivArrowDown = ViewBindings.findChildViewById(rootView, id);
+            if (ivArrowDown == null) {
                 break missingId;
             }
 
@@ -84,10 +84,10 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
                 break missingId;
             }
 
-            // startIcon is passed last to match the constructor, although it was looked up before
+            // ivArrowDown is passed last to match the constructor, although it was looked up before
             // message.
-            return new ViewToastWithArrowBinding((LinearLayout) rootView, endIcon, message,
-                    startIcon);
+            return new ViewToastWithArrowBinding((LinearLayout) rootView, ivArrowUp, message,
+                    ivArrowDown);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

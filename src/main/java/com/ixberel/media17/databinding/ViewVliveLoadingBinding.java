@@ -25,19 +25,19 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CircleImageView avatarFirst;
+    public final CircleImageView imageLive2dLogo;
 
     @NonNull
-    public final CircleImageView avatarSecond;
+    public final CircleImageView imageVliveAvatar;
 
     @NonNull
-    public final CircleImageView avatarThird;
+    public final CircleImageView imageVliveProgressBackground;
 
     @NonNull
     public final ImageView logo;
 
     @NonNull
-    public final TextView messageText;
+    public final TextView textUnityVersion;
 
     @NonNull
     public final CircularProgressIndicator progress;
@@ -46,17 +46,17 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
     public final TextView titleText;
 
     private ViewVliveLoadingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView logo,
-            @NonNull CircleImageView avatarFirst, @NonNull CircleImageView avatarSecond,
-            @NonNull CircleImageView avatarThird, @NonNull CircularProgressIndicator progress,
-            @NonNull TextView titleText, @NonNull TextView messageText) {
+            @NonNull CircleImageView imageLive2dLogo, @NonNull CircleImageView imageVliveAvatar,
+            @NonNull CircleImageView imageVliveProgressBackground, @NonNull CircularProgressIndicator progress,
+            @NonNull TextView titleText, @NonNull TextView textUnityVersion) {
         this.rootView = rootView;
         this.logo = logo;
-        this.avatarFirst = avatarFirst;
-        this.avatarSecond = avatarSecond;
-        this.avatarThird = avatarThird;
+        this.imageLive2dLogo = imageLive2dLogo;
+        this.imageVliveAvatar = imageVliveAvatar;
+        this.imageVliveProgressBackground = imageVliveProgressBackground;
         this.progress = progress;
         this.titleText = titleText;
-        this.messageText = messageText;
+        this.textUnityVersion = textUnityVersion;
     }
 
     @Override
@@ -91,20 +91,20 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
             // The avatars must be CircleImageView in the layout; the generic lookup result is cast
             // at this assignment, so another type throws ClassCastException.
             id = R.id.avatarFirst;
-            CircleImageView avatarFirst = ViewBindings.findChildViewById(rootView, id);
-            if (avatarFirst == null) {
+            CircleImageView imageLive2dLogo = ViewBindings.findChildViewById(rootView, id);
+            if (imageLive2dLogo == null) {
                 break missingId;
             }
 
             id = R.id.avatarSecond;
-            CircleImageView avatarSecond = ViewBindings.findChildViewById(rootView, id);
-            if (avatarSecond == null) {
+            CircleImageView imageVliveAvatar = ViewBindings.findChildViewById(rootView, id);
+            if (imageVliveAvatar == null) {
                 break missingId;
             }
 
             id = R.id.avatarThird;
-            CircleImageView avatarThird = ViewBindings.findChildViewById(rootView, id);
-            if (avatarThird == null) {
+            CircleImageView imageVliveProgressBackground = ViewBindings.findChildViewById(rootView, id);
+            if (imageVliveProgressBackground == null) {
                 break missingId;
             }
 
@@ -123,17 +123,17 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
             }
 
             id = R.id.messageText;
-            TextView messageText = ViewBindings.findChildViewById(rootView, id);
-            if (messageText == null) {
+            TextView textUnityVersion = ViewBindings.findChildViewById(rootView, id);
+            if (textUnityVersion == null) {
                 break missingId;
             }
 
             // Arguments follow the constructor order, which matches lookup order here; the root is
             // cast only after every child is found.
-            return new ViewVliveLoadingBinding((ConstraintLayout) rootView, logo, avatarFirst,
-                    avatarSecond, avatarThird, progress, titleText, messageText);
+            return new ViewVliveLoadingBinding((ConstraintLayout) rootView, logo, imageLive2dLogo,
+                    imageVliveAvatar, imageVliveProgressBackground, progress, titleText, textUnityVersion);
         }
-        // Names the first missing id, checked from logo through messageText.
+        // Names the first missing id, checked from logo through textUnityVersion.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -48,7 +48,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   public final LinearLayout bottomLinearLayout;
 
   @NonNull
-  public final View bottomLine;
+  public final View dividerView;
 
   @NonNull
   public final CommentTagView commentTagView;
@@ -107,7 +107,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   public final LayoutViewerMarketplaceBinding vmLayout;
 
   @NonNull
-  public final RecyclerView vmList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final Media17ListView messages;
@@ -140,7 +140,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull BallerArmyEnterLayoutBinding ballerArmyEnterLayout,
       @NonNull ViewerBallerUserEnterLayoutBinding ballerUserEnterLayout,
       @NonNull ConstraintLayout bottomConstraintLayout, @NonNull LinearLayout bottomLinearLayout,
-      @NonNull View bottomLine, @NonNull CommentTagView commentTagView,
+      @NonNull View dividerView, @NonNull CommentTagView commentTagView,
       @NonNull ViewStub commentViewStub, @NonNull DefaultCommentLayout commentsLayout,
       @NonNull ComponentLiveTypeSomethingBinding componentLiveTypeSomething,
       @NonNull LinearLayout footerLinearLayout,
@@ -152,7 +152,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull LinearSlideLayout messageLayout, @NonNull BallerMLevelEnterLayoutBinding mlevelEnterLayout,
       @NonNull LivestreamLandscapeBottomToolBarSimplifyV2Binding toolBarLayout,
       @NonNull ViewerMarketplaceActionLayoutBinding vmActionLayout,
-      @NonNull LayoutViewerMarketplaceBinding vmLayout, @NonNull RecyclerView vmList,
+      @NonNull LayoutViewerMarketplaceBinding vmLayout, @NonNull RecyclerView recyclerView,
       @NonNull Media17ListView messages, @NonNull PinCommentTextView pinComment,
       @NonNull ViewStub pinVipComments,
       @NonNull ViewerSubscriptionEnterLayoutBinding subscriptionEnter,
@@ -163,7 +163,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
     this.ballerUserEnterLayout = ballerUserEnterLayout;
     this.bottomConstraintLayout = bottomConstraintLayout;
     this.bottomLinearLayout = bottomLinearLayout;
-    this.bottomLine = bottomLine;
+    this.dividerView = dividerView;
     this.commentTagView = commentTagView;
     this.commentViewStub = commentViewStub;
     this.commentsLayout = commentsLayout;
@@ -180,7 +180,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
     this.toolBarLayout = toolBarLayout;
     this.vmActionLayout = vmActionLayout;
     this.vmLayout = vmLayout;
-    this.vmList = vmList;
+    this.recyclerView = recyclerView;
     this.messages = messages;
     this.pinComment = pinComment;
     this.pinVipComments = pinVipComments;
@@ -252,8 +252,8 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       }
 
       id = R.id.bottom_line;
-      View bottomLine = ViewBindings.findChildViewById(rootView, id);
-      if (bottomLine == null) {
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
         break missingId;
       }
 
@@ -364,8 +364,8 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       LayoutViewerMarketplaceBinding binding_vmLayout = LayoutViewerMarketplaceBinding.bind(vmLayout);
 
       id = R.id.vm_list;
-      RecyclerView vmList = ViewBindings.findChildViewById(rootView, id);
-      if (vmList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -416,11 +416,11 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       // after all lookups have succeeded.
       return new ViewerLivestreamLandscapeBottomSimplifyV2Binding((RelativeLayout) rootView,
           binding_ballerArmyEnterLayout, binding_ballerUserEnterLayout, bottomConstraintLayout,
-          bottomLinearLayout, bottomLine, commentTagView, commentViewStub, commentsLayout,
+          bottomLinearLayout, dividerView, commentTagView, commentViewStub, commentsLayout,
           binding_componentLiveTypeSomething, footerLinearLayout, binding_giftLevelEnterLayout,
           giftShowLayout, binding_guardianEnterLayout, binding_layoutViewerShareHint,
           leftRelativeLayout, maskView, messageLayout, binding_mlevelEnterLayout,
-          binding_toolBarLayout, binding_vmActionLayout, binding_vmLayout, vmList, messages,
+          binding_toolBarLayout, binding_vmActionLayout, binding_vmLayout, recyclerView, messages,
           pinComment, pinVipComments, binding_subscriptionEnter,
           temperature, userActionParts, userStreak);
     }
