@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Binds activity_forgot_password: a LinearLayout root holding container, ivForgotPasswordBack and titleText,
+ * Binds activity_forgot_password: a LinearLayout root holding container, backImage and titleText,
  * all required.
  */
 public final class ActivityForgotPasswordBinding implements ViewBinding {
@@ -27,17 +27,17 @@ public final class ActivityForgotPasswordBinding implements ViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final AppCompatImageView ivForgotPasswordBack;
+  public final AppCompatImageView backImage;
 
   @NonNull
   public final AppCompatTextView titleText;
 
   private ActivityForgotPasswordBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout container, @NonNull AppCompatImageView ivForgotPasswordBack,
+      @NonNull FrameLayout container, @NonNull AppCompatImageView backImage,
       @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
     this.container = container;
-    this.ivForgotPasswordBack = ivForgotPasswordBack;
+    this.backImage = backImage;
     this.titleText = titleText;
   }
 
@@ -80,8 +80,8 @@ public final class ActivityForgotPasswordBinding implements ViewBinding {
       }
 
       id = R.id.backImage;
-      AppCompatImageView ivForgotPasswordBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivForgotPasswordBack == null) {
+      AppCompatImageView backImage = ViewBindings.findChildViewById(rootView, id);
+      if (backImage == null) {
         break missingId;
       }
 
@@ -92,7 +92,7 @@ public final class ActivityForgotPasswordBinding implements ViewBinding {
       }
 
       // The root cast comes after all lookups, so a missing child is reported first.
-      return new ActivityForgotPasswordBinding((LinearLayout) rootView, container, ivForgotPasswordBack,
+      return new ActivityForgotPasswordBinding((LinearLayout) rootView, container, backImage,
           titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -43,7 +43,7 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
   public final View maskView;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final RecyclerView rvLeagueCandidates;
@@ -83,7 +83,7 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
 
   private ActivityLeagueManageMemberBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView titleText, @NonNull RelativeLayout emptyContainer, @NonNull View maskView,
-      @NonNull ProgressBar progress, @NonNull RecyclerView rvLeagueCandidates,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvLeagueCandidates,
       @NonNull ImageView iconImage, @NonNull EditText searchInput,
       @NonNull ConstraintLayout contentLayout, @NonNull TabLayout tabLayout,
       @NonNull Toolbar toolbar, @NonNull ImageView closeImage, @NonNull TextView labelText,
@@ -92,7 +92,7 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
     this.titleText = titleText;
     this.emptyContainer = emptyContainer;
     this.maskView = maskView;
-    this.progress = progress;
+    this.progressBar = progressBar;
     this.rvLeagueCandidates = rvLeagueCandidates;
     this.iconImage = iconImage;
     this.searchInput = searchInput;
@@ -155,8 +155,8 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
       }
 
       id = R.id.progress_bar;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -217,7 +217,7 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
       // The root must be a ConstraintLayout, or this cast throws ClassCastException after all
       // thirteen lookups.
       return new ActivityLeagueManageMemberBinding((ConstraintLayout) rootView, titleText,
-          emptyContainer, maskView, progress, rvLeagueCandidates, iconImage, searchInput,
+          emptyContainer, maskView, progressBar, rvLeagueCandidates, iconImage, searchInput,
           contentLayout, tabLayout, toolbar, closeImage, labelText, viewPager);
     }
     // Reached only through a break, with id still set to the lookup that failed.

@@ -35,7 +35,7 @@ public final class ActivityProfileFollowFanBinding implements ViewBinding {
   public final LayoutEmptyUserBinding emptyUser;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TitleBarBinding titleBar;
@@ -43,13 +43,13 @@ public final class ActivityProfileFollowFanBinding implements ViewBinding {
   private ActivityProfileFollowFanBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout contentFrame, @NonNull PullToRefreshRecyclerView recyclerView,
       @NonNull LayoutApiErrorBinding apiError, @NonNull LayoutEmptyUserBinding emptyUser,
-      @NonNull ProgressBar progress, @NonNull TitleBarBinding titleBar) {
+      @NonNull ProgressBar progressBar, @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.contentFrame = contentFrame;
     this.recyclerView = recyclerView;
     this.apiError = apiError;
     this.emptyUser = emptyUser;
-    this.progress = progress;
+    this.progressBar = progressBar;
     this.titleBar = titleBar;
   }
 
@@ -113,8 +113,8 @@ public final class ActivityProfileFollowFanBinding implements ViewBinding {
       // ActivityPostBinding uses this same id for its progress bar; each lookup searches only
       // rootView's descendants.
       id = 2131300672;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, 2131300672);
-      if (progress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, 2131300672);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -127,7 +127,7 @@ public final class ActivityProfileFollowFanBinding implements ViewBinding {
 
       // Throws ClassCastException if rootView is not a LinearLayout.
       return new ActivityProfileFollowFanBinding((LinearLayout) rootView, contentFrame,
-          recyclerView, binding_apiError, binding_emptyUser, progress, binding_titleBar);
+          recyclerView, binding_apiError, binding_emptyUser, progressBar, binding_titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

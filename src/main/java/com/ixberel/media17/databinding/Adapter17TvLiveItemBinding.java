@@ -25,7 +25,7 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final TextView title;
+  public final TextView firstText;
 
   @NonNull
   public final TextView secondText;
@@ -34,11 +34,11 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
   public final TextView thirdText;
 
   private Adapter17TvLiveItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView image, @NonNull TextView title, @NonNull TextView secondText,
+      @NonNull ImageView image, @NonNull TextView firstText, @NonNull TextView secondText,
       @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.image = image;
-    this.title = title;
+    this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;
   }
@@ -78,8 +78,8 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
       }
 
       id = 2131299744;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
@@ -96,7 +96,7 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new Adapter17TvLiveItemBinding((ConstraintLayout) rootView, image, title,
+      return new Adapter17TvLiveItemBinding((ConstraintLayout) rootView, image, firstText,
           secondText, thirdText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,7 +23,7 @@ public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView firstText;
 
   @NonNull
   public final ImageView image;
@@ -35,10 +35,10 @@ public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
   public final TextView thirdText;
 
   private Adapter17TvVodItemWhiteBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView title, @NonNull ImageView image, @NonNull TextView secondText,
+      @NonNull TextView firstText, @NonNull ImageView image, @NonNull TextView secondText,
       @NonNull TextView thirdText) {
     this.rootView = rootView;
-    this.title = title;
+    this.firstText = firstText;
     this.image = image;
     this.secondText = secondText;
     this.thirdText = thirdText;
@@ -71,8 +71,8 @@ public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
     // view.
     missingId: {
       id = 2131297766;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
@@ -97,7 +97,7 @@ public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
-      return new Adapter17TvVodItemWhiteBinding((ConstraintLayout) rootView, title, image,
+      return new Adapter17TvVodItemWhiteBinding((ConstraintLayout) rootView, firstText, image,
           secondText, thirdText);
     }
     String missingId = rootView.getResources().getResourceName(id);

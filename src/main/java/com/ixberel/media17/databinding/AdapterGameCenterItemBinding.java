@@ -23,7 +23,7 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivPicture;
+  public final ImageView iconImage;
 
   @NonNull
   public final ImageView badgeImage;
@@ -35,10 +35,10 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
   public final TextView titleText;
 
   private AdapterGameCenterItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView ivPicture, @NonNull ImageView badgeImage,
+      @NonNull ImageView iconImage, @NonNull ImageView badgeImage,
       @NonNull LinearLayout infoLayout, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.ivPicture = ivPicture;
+    this.iconImage = iconImage;
     this.badgeImage = badgeImage;
     this.infoLayout = infoLayout;
     this.titleText = titleText;
@@ -78,8 +78,8 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
     // and the rest are skipped.
     missingId: {
       id = R.id.iconImage;
-      ImageView ivPicture = ViewBindings.findChildViewById(rootView, id);
-      if (ivPicture == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AdapterGameCenterItemBinding((ConstraintLayout) rootView, ivPicture, badgeImage,
+      return new AdapterGameCenterItemBinding((ConstraintLayout) rootView, iconImage, badgeImage,
           infoLayout, titleText);
     }
     // Reached only through a break. The id becomes its resource name for the message.

@@ -26,16 +26,16 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView ivRedEnvelope;
+  public final ImageView audioLiveBgCover;
 
   @NonNull
   public final LinearLayout audioProgressIndicator;
 
   @NonNull
-  public final TextView labelLayout;
+  public final TextView btnIsLive;
 
   @NonNull
-  public final TextView labelIconImgV;
+  public final TextView duration;
 
   @NonNull
   public final InvertedRoundedView invertedRoundedView;
@@ -53,7 +53,7 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
   public final FrameLayout iv_coverBg;
 
   @NonNull
-  public final TextView labelNameImgV;
+  public final TextView labelText;
 
   /**
    * An included layout is held as its own binding, so its children are reached through that object
@@ -99,11 +99,11 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
    * Private so that instances come only from bind, after every required view has been found.
    */
   private AdapterPostLiveListItemBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView ivRedEnvelope, @NonNull LinearLayout audioProgressIndicator,
-      @NonNull TextView labelLayout, @NonNull TextView labelIconImgV,
+      @NonNull ImageView audioLiveBgCover, @NonNull LinearLayout audioProgressIndicator,
+      @NonNull TextView btnIsLive, @NonNull TextView duration,
       @NonNull InvertedRoundedView invertedRoundedView, @NonNull ImageView ivGift,
       @NonNull ImageView ivIsVoice, @NonNull ImageView ivVideoPlay,
-      @NonNull FrameLayout iv_coverBg, @NonNull TextView labelNameImgV,
+      @NonNull FrameLayout iv_coverBg, @NonNull TextView labelText,
       @NonNull UiLiveAnimation14spLayoutBinding liveAnimation, @NonNull ImageView liveLabelIv,
       @NonNull TextView postContent, @NonNull ImageView postCover, @NonNull ImageView showLabel,
       @NonNull ImageView showMoreBtn, @NonNull TextView showTime,
@@ -111,16 +111,16 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
       @NonNull UiLiveShareLayoutBinding viewShare, @NonNull ImageView vipIv,
       @NonNull ImageView vipIv2) {
     this.rootView = rootView;
-    this.ivRedEnvelope = ivRedEnvelope;
+    this.audioLiveBgCover = audioLiveBgCover;
     this.audioProgressIndicator = audioProgressIndicator;
-    this.labelLayout = labelLayout;
-    this.labelIconImgV = labelIconImgV;
+    this.btnIsLive = btnIsLive;
+    this.duration = duration;
     this.invertedRoundedView = invertedRoundedView;
     this.ivGift = ivGift;
     this.ivIsVoice = ivIsVoice;
     this.ivVideoPlay = ivVideoPlay;
     this.iv_coverBg = iv_coverBg;
-    this.labelNameImgV = labelNameImgV;
+    this.labelText = labelText;
     this.liveAnimation = liveAnimation;
     this.liveLabelIv = liveLabelIv;
     this.postContent = postContent;
@@ -168,8 +168,8 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
     // constructor and reaching the throw below.
     missingId: {
       id = R.id.audioLiveBgCover;
-      ImageView ivRedEnvelope = ViewBindings.findChildViewById(rootView, id);
-      if (ivRedEnvelope == null) {
+      ImageView audioLiveBgCover = ViewBindings.findChildViewById(rootView, id);
+      if (audioLiveBgCover == null) {
         break missingId;
       }
 
@@ -180,14 +180,14 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
       }
 
       id = R.id.btnIsLive;
-      TextView labelLayout = ViewBindings.findChildViewById(rootView, id);
-      if (labelLayout == null) {
+      TextView btnIsLive = ViewBindings.findChildViewById(rootView, id);
+      if (btnIsLive == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView labelIconImgV = ViewBindings.findChildViewById(rootView, id);
-      if (labelIconImgV == null) {
+      TextView duration = ViewBindings.findChildViewById(rootView, id);
+      if (duration == null) {
         break missingId;
       }
 
@@ -223,8 +223,8 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
       }
 
       id = R.id.labelText;
-      TextView labelNameImgV = ViewBindings.findChildViewById(rootView, id);
-      if (labelNameImgV == null) {
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
         break missingId;
       }
 
@@ -307,9 +307,9 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
 
       // Reached only when all lookups succeeded. The argument order must match the constructor's
       // parameter order.
-      return new AdapterPostLiveListItemBinding((FrameLayout) rootView, ivRedEnvelope,
-          audioProgressIndicator, labelLayout, labelIconImgV, invertedRoundedView, ivGift, ivIsVoice,
-          ivVideoPlay, iv_coverBg, labelNameImgV, binding_liveAnimation, liveLabelIv, postContent,
+      return new AdapterPostLiveListItemBinding((FrameLayout) rootView, audioLiveBgCover,
+          audioProgressIndicator, btnIsLive, duration, invertedRoundedView, ivGift, ivIsVoice,
+          ivVideoPlay, iv_coverBg, labelText, binding_liveAnimation, liveLabelIv, postContent,
           postCover, showLabel, showMoreBtn, showTime, binding_uiRecapLayout, userName,
           binding_viewShare, vipIv, vipIv2);
     }

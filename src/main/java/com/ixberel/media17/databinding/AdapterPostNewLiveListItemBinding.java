@@ -25,22 +25,22 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView ivRedEnvelope;
+  public final ImageView audioLiveBgCover;
 
   @NonNull
   public final LinearLayout audioProgressIndicator;
 
   @NonNull
-  public final TextView labelIconImgV;
+  public final TextView btnIsLive;
 
   @NonNull
   public final ImageView ivIsVoice;
 
   @NonNull
-  public final TextView labelNameImgV;
+  public final TextView postContent;
 
   @NonNull
-  public final TextView labelLayout;
+  public final TextView postContentNew;
 
   @NonNull
   public final InvertedRoundedView roundedView;
@@ -104,9 +104,9 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
    * keep this exact order.
    */
   private AdapterPostNewLiveListItemBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView ivRedEnvelope, @NonNull LinearLayout audioProgressIndicator,
-      @NonNull TextView labelIconImgV, @NonNull ImageView ivIsVoice, @NonNull TextView labelNameImgV,
-      @NonNull TextView labelLayout, @NonNull InvertedRoundedView roundedView,
+      @NonNull ImageView audioLiveBgCover, @NonNull LinearLayout audioProgressIndicator,
+      @NonNull TextView btnIsLive, @NonNull ImageView ivIsVoice, @NonNull TextView postContent,
+      @NonNull TextView postContentNew, @NonNull InvertedRoundedView roundedView,
       @NonNull LinearLayout topLayer, @NonNull ImageView vipIv, @NonNull ImageView vipIv2,
       @NonNull ImageView vipIv4, @NonNull FrameLayout iv_coverBg, @NonNull TextView labelText,
       @NonNull UiLiveAnimation14spLayoutBinding liveAnimation,
@@ -116,12 +116,12 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
       @NonNull UiRecap14dpLayoutBinding uiRecapLayout, @NonNull TextView userName,
       @NonNull ImageView vipIv3, @NonNull ImageView vipIvNew3) {
     this.rootView = rootView;
-    this.ivRedEnvelope = ivRedEnvelope;
+    this.audioLiveBgCover = audioLiveBgCover;
     this.audioProgressIndicator = audioProgressIndicator;
-    this.labelIconImgV = labelIconImgV;
+    this.btnIsLive = btnIsLive;
     this.ivIsVoice = ivIsVoice;
-    this.labelNameImgV = labelNameImgV;
-    this.labelLayout = labelLayout;
+    this.postContent = postContent;
+    this.postContentNew = postContentNew;
     this.roundedView = roundedView;
     this.topLayer = topLayer;
     this.vipIv = vipIv;
@@ -176,8 +176,8 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
     // that failed.
     missingId: {
       id = R.id.audioLiveBgCover;
-      ImageView ivRedEnvelope = ViewBindings.findChildViewById(rootView, id);
-      if (ivRedEnvelope == null) {
+      ImageView audioLiveBgCover = ViewBindings.findChildViewById(rootView, id);
+      if (audioLiveBgCover == null) {
         break missingId;
       }
 
@@ -188,8 +188,8 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
       }
 
       id = R.id.btnIsLive;
-      TextView labelIconImgV = ViewBindings.findChildViewById(rootView, id);
-      if (labelIconImgV == null) {
+      TextView btnIsLive = ViewBindings.findChildViewById(rootView, id);
+      if (btnIsLive == null) {
         break missingId;
       }
 
@@ -204,14 +204,14 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
       // Fields here are filled by id, not by matching names; this field receives the view with the
       // duration id.
       id = R.id.duration;
-      TextView labelNameImgV = ViewBindings.findChildViewById(rootView, id);
-      if (labelNameImgV == null) {
+      TextView postContent = ViewBindings.findChildViewById(rootView, id);
+      if (postContent == null) {
         break missingId;
       }
 
       id = R.id.postContentNew;
-      TextView labelLayout = ViewBindings.findChildViewById(rootView, id);
-      if (labelLayout == null) {
+      TextView postContentNew = ViewBindings.findChildViewById(rootView, id);
+      if (postContentNew == null) {
         break missingId;
       }
 
@@ -340,8 +340,8 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
 
       // Reached only when every lookup succeeded; the argument order must track the constructor's
       // parameters.
-      return new AdapterPostNewLiveListItemBinding((FrameLayout) rootView, ivRedEnvelope,
-          audioProgressIndicator, labelIconImgV, ivIsVoice, labelNameImgV, labelLayout, roundedView,
+      return new AdapterPostNewLiveListItemBinding((FrameLayout) rootView, audioLiveBgCover,
+          audioProgressIndicator, btnIsLive, ivIsVoice, postContent, postContentNew, roundedView,
           topLayer, vipIv, vipIv2, vipIv4, iv_coverBg, labelText, binding_liveAnimation,
           binding_liveShare, liveThumbnail, nextShowTime, postCover, showLabel, showMoreBtn,
           showTime, binding_uiRecapLayout, userName, vipIv3, vipIvNew3);

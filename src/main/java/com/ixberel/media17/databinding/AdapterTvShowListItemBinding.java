@@ -25,7 +25,7 @@ public final class AdapterTvShowListItemBinding implements ViewBinding {
   public final TextView durationText;
 
   @NonNull
-  public final ImageView ivRedEnvelope;
+  public final ImageView badgeImage;
 
   @NonNull
   public final ImageView countImage;
@@ -58,7 +58,7 @@ public final class AdapterTvShowListItemBinding implements ViewBinding {
   public final TextView viewCountText;
 
   private AdapterTvShowListItemBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView durationText, @NonNull ImageView ivRedEnvelope,
+      @NonNull TextView durationText, @NonNull ImageView badgeImage,
       @NonNull ImageView countImage, @NonNull ImageView moreImage,
       @NonNull UiLiveAnimationNewBinding liveAnimation, @NonNull FrameLayout overlayLayout,
       @NonNull ImageView playIcon, @NonNull ImageView statusIcon,
@@ -66,7 +66,7 @@ public final class AdapterTvShowListItemBinding implements ViewBinding {
       @NonNull ImageView thumbnailImage, @NonNull TextView viewCountText) {
     this.rootView = rootView;
     this.durationText = durationText;
-    this.ivRedEnvelope = ivRedEnvelope;
+    this.badgeImage = badgeImage;
     this.countImage = countImage;
     this.moreImage = moreImage;
     this.liveAnimation = liveAnimation;
@@ -112,8 +112,8 @@ public final class AdapterTvShowListItemBinding implements ViewBinding {
       }
 
       id = 2131298600;
-      ImageView ivRedEnvelope = ViewBindings.findChildViewById(rootView, id);
-      if (ivRedEnvelope == null) {
+      ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+      if (badgeImage == null) {
         break missingId;
       }
 
@@ -180,7 +180,7 @@ public final class AdapterTvShowListItemBinding implements ViewBinding {
       }
 
       // rootView must be a LinearLayout; any other root fails this cast after all lookups succeed.
-      return new AdapterTvShowListItemBinding((LinearLayout) rootView, durationText, ivRedEnvelope,
+      return new AdapterTvShowListItemBinding((LinearLayout) rootView, durationText, badgeImage,
           countImage, moreImage, binding_liveAnimation, overlayLayout, playIcon, statusIcon,
           textLayout, titleText, thumbnailImage, viewCountText);
     }

@@ -31,7 +31,7 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
   public final ImageView imageView;
 
   @NonNull
-  public final LinearLayout llSnsProvider;
+  public final LinearLayout bodyLayout;
 
   @NonNull
   public final LinearLayout container;
@@ -47,13 +47,13 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
 
   private DeleteAccountFinalConfirmationBinding(@NonNull LinearLayout rootView,
       @NonNull Button button, @NonNull TitleBarBinding titleBar, @NonNull ImageView imageView,
-      @NonNull LinearLayout llSnsProvider, @NonNull LinearLayout container,
+      @NonNull LinearLayout bodyLayout, @NonNull LinearLayout container,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.button = button;
     this.titleBar = titleBar;
     this.imageView = imageView;
-    this.llSnsProvider = llSnsProvider;
+    this.bodyLayout = bodyLayout;
     this.container = container;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -112,8 +112,8 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
       }
 
       id = 2131299786;
-      LinearLayout llSnsProvider = ViewBindings.findChildViewById(rootView, 2131299786);
-      if (llSnsProvider == null) {
+      LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, 2131299786);
+      if (bodyLayout == null) {
         break missingId;
       }
 
@@ -140,7 +140,7 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
 
       // The same root object fills both rootView and container.
       return new DeleteAccountFinalConfirmationBinding(container, button, binding_titleBar,
-          imageView, llSnsProvider, container, firstText, secondText, thirdText);
+          imageView, bodyLayout, container, firstText, secondText, thirdText);
     }
     // Only reached by break. id still holds the ID whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,7 +27,7 @@ public final class DeleteAccountSurveyActivityBinding implements ViewBinding {
   public final Button button;
 
   @NonNull
-  public final MyEditText etOtherReason;
+  public final MyEditText reasonInput;
 
   @NonNull
   public final TitleBarBinding titleBar;
@@ -57,13 +57,13 @@ public final class DeleteAccountSurveyActivityBinding implements ViewBinding {
   public final LinearLayout container;
 
   private DeleteAccountSurveyActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull Button button, @NonNull MyEditText etOtherReason, @NonNull TitleBarBinding titleBar,
+      @NonNull Button button, @NonNull MyEditText reasonInput, @NonNull TitleBarBinding titleBar,
       @NonNull RadioButton option1, @NonNull RadioButton option2, @NonNull RadioButton option3,
       @NonNull RadioButton option4, @NonNull RadioButton option5, @NonNull RadioButton option6,
       @NonNull RadioGroup optionGroup, @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.button = button;
-    this.etOtherReason = etOtherReason;
+    this.reasonInput = reasonInput;
     this.titleBar = titleBar;
     this.option1 = option1;
     this.option2 = option2;
@@ -112,8 +112,8 @@ public final class DeleteAccountSurveyActivityBinding implements ViewBinding {
       }
 
       id = 2131297893;
-      MyEditText etOtherReason = ViewBindings.findChildViewById(rootView, 2131297893);
-      if (etOtherReason == null) {
+      MyEditText reasonInput = ViewBindings.findChildViewById(rootView, 2131297893);
+      if (reasonInput == null) {
         break missingId;
       }
 
@@ -173,7 +173,7 @@ public final class DeleteAccountSurveyActivityBinding implements ViewBinding {
       // The root view doubles as the container
       LinearLayout container = (LinearLayout) rootView;
 
-      return new DeleteAccountSurveyActivityBinding(container, button, etOtherReason,
+      return new DeleteAccountSurveyActivityBinding(container, button, reasonInput,
           binding_titleBar, option1, option2, option3, option4, option5, option6, optionGroup,
           container);
     }

@@ -28,10 +28,10 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final RoundedImageView ivClose;
+  public final RoundedImageView photo;
 
   @NonNull
-  public final ImageView ivPic;
+  public final ImageView icon;
 
   @NonNull
   public final RoundedImageView badge;
@@ -40,18 +40,18 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView tvLeave;
+  public final TextView subtitle;
 
   private DialogArchiveThanksNoteBinding(@NonNull FrameLayout rootView,
-      @NonNull LinearLayout container, @NonNull RoundedImageView ivClose, @NonNull ImageView ivPic,
-      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView tvLeave) {
+      @NonNull LinearLayout container, @NonNull RoundedImageView photo, @NonNull ImageView icon,
+      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView subtitle) {
     this.rootView = rootView;
     this.container = container;
-    this.ivClose = ivClose;
-    this.ivPic = ivPic;
+    this.photo = photo;
+    this.icon = icon;
     this.badge = badge;
     this.title = title;
-    this.tvLeave = tvLeave;
+    this.subtitle = subtitle;
   }
 
   @Override
@@ -86,14 +86,14 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
       }
 
       id = 2131299032;
-      RoundedImageView ivClose = ViewBindings.findChildViewById(rootView, id);
-      if (ivClose == null) {
+      RoundedImageView photo = ViewBindings.findChildViewById(rootView, id);
+      if (photo == null) {
         break missingId;
       }
 
       id = 2131299046;
-      ImageView ivPic = ViewBindings.findChildViewById(rootView, id);
-      if (ivPic == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -110,14 +110,14 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
       }
 
       id = 2131302560;
-      TextView tvLeave = ViewBindings.findChildViewById(rootView, id);
-      if (tvLeave == null) {
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the inflated root is not a FrameLayout.
-      return new DialogArchiveThanksNoteBinding((FrameLayout) rootView, container, ivClose, ivPic,
-          badge, title, tvLeave);
+      return new DialogArchiveThanksNoteBinding((FrameLayout) rootView, container, photo, icon,
+          badge, title, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,10 +27,10 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final Button btnArmyonlySave;
+  public final Button confirmButton;
 
   @NonNull
-  public final Button btnArmyonlyCancel;
+  public final Button cancelButton;
 
   @NonNull
   public final CheckBox optionOne;
@@ -54,10 +54,10 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final View dividerTwo;
 
   @NonNull
-  public final LinearLayout llArmySubscriberLevel;
+  public final LinearLayout rowOne;
 
   @NonNull
-  public final LinearLayout llContent;
+  public final LinearLayout rowTwo;
 
   @NonNull
   public final LinearLayout rowThree;
@@ -69,7 +69,7 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final LinearLayout rowFive;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progress;
 
   @NonNull
   public final TextView footerText;
@@ -78,28 +78,28 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   public final TextView hintText;
 
   private DialogArmyOnlyConfigBinding(@NonNull CardView rootView, @NonNull TextView title,
-      @NonNull Button btnArmyonlySave, @NonNull Button btnArmyonlyCancel, @NonNull CheckBox optionOne,
+      @NonNull Button confirmButton, @NonNull Button cancelButton, @NonNull CheckBox optionOne,
       @NonNull CheckBox optionTwo, @NonNull CheckBox optionThree, @NonNull CardView cardContent,
-      @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull LinearLayout llArmySubscriberLevel,
-      @NonNull LinearLayout llContent, @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
-      @NonNull LinearLayout rowFive, @NonNull ProgressBar progressBar, @NonNull TextView footerText,
+      @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull LinearLayout rowOne,
+      @NonNull LinearLayout rowTwo, @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
+      @NonNull LinearLayout rowFive, @NonNull ProgressBar progress, @NonNull TextView footerText,
       @NonNull TextView hintText) {
     this.rootView = rootView;
     this.title = title;
-    this.btnArmyonlySave = btnArmyonlySave;
-    this.btnArmyonlyCancel = btnArmyonlyCancel;
+    this.confirmButton = confirmButton;
+    this.cancelButton = cancelButton;
     this.optionOne = optionOne;
     this.optionTwo = optionTwo;
     this.optionThree = optionThree;
     this.cardContent = cardContent;
     this.dividerOne = dividerOne;
     this.dividerTwo = dividerTwo;
-    this.llArmySubscriberLevel = llArmySubscriberLevel;
-    this.llContent = llContent;
+    this.rowOne = rowOne;
+    this.rowTwo = rowTwo;
     this.rowThree = rowThree;
     this.rowFour = rowFour;
     this.rowFive = rowFive;
-    this.progressBar = progressBar;
+    this.progress = progress;
     this.footerText = footerText;
     this.hintText = hintText;
   }
@@ -137,14 +137,14 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
       }
 
       id = 2131296832;
-      Button btnArmyonlySave = ViewBindings.findChildViewById(rootView, id);
-      if (btnArmyonlySave == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131296833;
-      Button btnArmyonlyCancel = ViewBindings.findChildViewById(rootView, id);
-      if (btnArmyonlyCancel == null) {
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
@@ -185,14 +185,14 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
       }
 
       id = 2131297817;
-      LinearLayout llArmySubscriberLevel = ViewBindings.findChildViewById(rootView, id);
-      if (llArmySubscriberLevel == null) {
+      LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id);
+      if (rowOne == null) {
         break missingId;
       }
 
       id = 2131297818;
-      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
-      if (llContent == null) {
+      LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id);
+      if (rowTwo == null) {
         break missingId;
       }
 
@@ -215,8 +215,8 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
       }
 
       id = 2131300673;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
@@ -232,9 +232,9 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogArmyOnlyConfigBinding((CardView) rootView, title, btnArmyonlySave, btnArmyonlyCancel,
-          optionOne, optionTwo, optionThree, cardContent, dividerOne, dividerTwo, llArmySubscriberLevel, llContent,
-          rowThree, rowFour, rowFive, progressBar, footerText, hintText);
+      return new DialogArmyOnlyConfigBinding((CardView) rootView, title, confirmButton, cancelButton,
+          optionOne, optionTwo, optionThree, cardContent, dividerOne, dividerTwo, rowOne, rowTwo,
+          rowThree, rowFour, rowFive, progress, footerText, hintText);
     }
     // getResourceName turns the stored ID into its resource name for the message. The exception
     // type is NullPointerException even though the cause is a layout mismatch.

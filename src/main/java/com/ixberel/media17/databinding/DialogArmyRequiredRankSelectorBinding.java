@@ -19,33 +19,33 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView tvBtnLevel4;
+  public final TextView rankOne;
 
   @NonNull
-  public final TextView tvBtnLevel5;
+  public final TextView rankTwo;
 
   @NonNull
-  public final TextView tvBtnCancel;
+  public final TextView rankThree;
 
   @NonNull
-  public final TextView tvBtnLevel2;
+  public final TextView rankFour;
 
   @NonNull
-  public final TextView tvBtnLevel3;
+  public final TextView rankFive;
 
   @NonNull
-  public final TextView tvBtnLevel1;
+  public final TextView rankSix;
 
   private DialogArmyRequiredRankSelectorBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView tvBtnLevel4, @NonNull TextView tvBtnLevel5, @NonNull TextView tvBtnCancel,
-      @NonNull TextView tvBtnLevel2, @NonNull TextView tvBtnLevel3, @NonNull TextView tvBtnLevel1) {
+      @NonNull TextView rankOne, @NonNull TextView rankTwo, @NonNull TextView rankThree,
+      @NonNull TextView rankFour, @NonNull TextView rankFive, @NonNull TextView rankSix) {
     this.rootView = rootView;
-    this.tvBtnLevel4 = tvBtnLevel4;
-    this.tvBtnLevel5 = tvBtnLevel5;
-    this.tvBtnCancel = tvBtnCancel;
-    this.tvBtnLevel2 = tvBtnLevel2;
-    this.tvBtnLevel3 = tvBtnLevel3;
-    this.tvBtnLevel1 = tvBtnLevel1;
+    this.rankOne = rankOne;
+    this.rankTwo = rankTwo;
+    this.rankThree = rankThree;
+    this.rankFour = rankFour;
+    this.rankFive = rankFive;
+    this.rankSix = rankSix;
   }
 
   @Override
@@ -74,44 +74,44 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
     // the first missing rank view.
     missingId: {
       id = 2131302236;
-      TextView tvBtnLevel4 = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnLevel4 == null) {
+      TextView rankOne = ViewBindings.findChildViewById(rootView, id);
+      if (rankOne == null) {
         break missingId;
       }
 
       id = 2131302240;
-      TextView tvBtnLevel5 = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnLevel5 == null) {
+      TextView rankTwo = ViewBindings.findChildViewById(rootView, id);
+      if (rankTwo == null) {
         break missingId;
       }
 
       id = 2131302241;
-      TextView tvBtnCancel = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnCancel == null) {
+      TextView rankThree = ViewBindings.findChildViewById(rootView, id);
+      if (rankThree == null) {
         break missingId;
       }
 
       id = 2131302242;
-      TextView tvBtnLevel2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnLevel2 == null) {
+      TextView rankFour = ViewBindings.findChildViewById(rootView, id);
+      if (rankFour == null) {
         break missingId;
       }
 
       id = 2131302243;
-      TextView tvBtnLevel3 = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnLevel3 == null) {
+      TextView rankFive = ViewBindings.findChildViewById(rootView, id);
+      if (rankFive == null) {
         break missingId;
       }
 
       id = 2131302244;
-      TextView tvBtnLevel1 = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnLevel1 == null) {
+      TextView rankSix = ViewBindings.findChildViewById(rootView, id);
+      if (rankSix == null) {
         break missingId;
       }
 
       // Casting to LinearLayout throws ClassCastException if the layout root is another type.
-      return new DialogArmyRequiredRankSelectorBinding((LinearLayout) rootView, tvBtnLevel4, tvBtnLevel5,
-          tvBtnCancel, tvBtnLevel2, tvBtnLevel3, tvBtnLevel1);
+      return new DialogArmyRequiredRankSelectorBinding((LinearLayout) rootView, rankOne, rankTwo,
+          rankThree, rankFour, rankFive, rankSix);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

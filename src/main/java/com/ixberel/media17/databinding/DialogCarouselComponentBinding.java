@@ -33,16 +33,16 @@ public final class DialogCarouselComponentBinding implements ViewBinding {
   public final TabLayout carouselTabs;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 carouselViewPager2;
 
   private DialogCarouselComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView btnCaretteCancel, @NonNull ImageView carouselLogo,
-      @NonNull TabLayout carouselTabs, @NonNull ViewPager2 viewPager) {
+      @NonNull TabLayout carouselTabs, @NonNull ViewPager2 carouselViewPager2) {
     this.rootView = rootView;
     this.btnCaretteCancel = btnCaretteCancel;
     this.carouselLogo = carouselLogo;
     this.carouselTabs = carouselTabs;
-    this.viewPager = viewPager;
+    this.carouselViewPager2 = carouselViewPager2;
   }
 
   @Override
@@ -88,14 +88,14 @@ public final class DialogCarouselComponentBinding implements ViewBinding {
       }
 
       id = 2131297456;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      ViewPager2 carouselViewPager2 = ViewBindings.findChildViewById(rootView, id);
+      if (carouselViewPager2 == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
       return new DialogCarouselComponentBinding((ConstraintLayout) rootView, btnCaretteCancel,
-          carouselLogo, carouselTabs, viewPager);
+          carouselLogo, carouselTabs, carouselViewPager2);
     }
     // getResourceName turns the numeric id into its readable name for the message.
     String missingId = rootView.getResources().getResourceName(id);

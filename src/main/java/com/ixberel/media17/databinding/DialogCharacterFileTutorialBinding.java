@@ -24,13 +24,13 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatButton buttonPositive;
+  public final AppCompatButton buttonFirst;
 
   @NonNull
   public final TextView buttonSecond;
 
   @NonNull
-  public final AppCompatButton buttonMore;
+  public final AppCompatButton buttonThird;
 
   @NonNull
   public final ImageView imageViewClose;
@@ -39,19 +39,19 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 viewPager2;
 
   private DialogCharacterFileTutorialBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatButton buttonPositive, @NonNull TextView buttonSecond,
-      @NonNull AppCompatButton buttonMore, @NonNull ImageView imageViewClose,
-      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+      @NonNull AppCompatButton buttonFirst, @NonNull TextView buttonSecond,
+      @NonNull AppCompatButton buttonThird, @NonNull ImageView imageViewClose,
+      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager2) {
     this.rootView = rootView;
-    this.buttonPositive = buttonPositive;
+    this.buttonFirst = buttonFirst;
     this.buttonSecond = buttonSecond;
-    this.buttonMore = buttonMore;
+    this.buttonThird = buttonThird;
     this.imageViewClose = imageViewClose;
     this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.viewPager2 = viewPager2;
   }
 
   @Override
@@ -83,8 +83,8 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
       id = 2131296931;
       // findChildViewById searches only descendants of rootView and returns null when rootView is
       // not a ViewGroup.
-      AppCompatButton buttonPositive = ViewBindings.findChildViewById(rootView, id);
-      if (buttonPositive == null) {
+      AppCompatButton buttonFirst = ViewBindings.findChildViewById(rootView, id);
+      if (buttonFirst == null) {
         break missingId;
       }
 
@@ -97,8 +97,8 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
       }
 
       id = 2131296933;
-      AppCompatButton buttonMore = ViewBindings.findChildViewById(rootView, id);
-      if (buttonMore == null) {
+      AppCompatButton buttonThird = ViewBindings.findChildViewById(rootView, id);
+      if (buttonThird == null) {
         break missingId;
       }
 
@@ -115,14 +115,14 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
       }
 
       id = 2131297456;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager2 == null) {
         break missingId;
       }
 
       // The root must be a FrameLayout or this cast throws.
-      return new DialogCharacterFileTutorialBinding((FrameLayout) rootView, buttonPositive,
-          buttonSecond, buttonMore, imageViewClose, tabLayout, viewPager);
+      return new DialogCharacterFileTutorialBinding((FrameLayout) rootView, buttonFirst,
+          buttonSecond, buttonThird, imageViewClose, tabLayout, viewPager2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

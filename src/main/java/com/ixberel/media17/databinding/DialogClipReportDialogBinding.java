@@ -22,13 +22,13 @@ public final class DialogClipReportDialogBinding implements ViewBinding {
   public final ConstraintLayout clipReportCard;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout mClipReportDelete;
 
   private DialogClipReportDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout clipReportCard, @NonNull LinearLayout linearLayout) {
+      @NonNull ConstraintLayout clipReportCard, @NonNull LinearLayout mClipReportDelete) {
     this.rootView = rootView;
     this.clipReportCard = clipReportCard;
-    this.linearLayout = linearLayout;
+    this.mClipReportDelete = mClipReportDelete;
   }
 
   @Override
@@ -59,15 +59,15 @@ public final class DialogClipReportDialogBinding implements ViewBinding {
       ConstraintLayout clipReportCard = (ConstraintLayout) rootView;
 
       id = 2131297669;
-      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayout == null) {
+      LinearLayout mClipReportDelete = ViewBindings.findChildViewById(rootView, id);
+      if (mClipReportDelete == null) {
         break missingId;
       }
 
       // A root that is not a ConstraintLayout has already failed at the cast above with
       // ClassCastException.
       return new DialogClipReportDialogBinding((ConstraintLayout) rootView, clipReportCard,
-          linearLayout);
+          mClipReportDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

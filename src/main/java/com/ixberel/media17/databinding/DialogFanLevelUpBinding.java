@@ -27,7 +27,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
   public final TextView descriptionText;
 
   @NonNull
-  public final TextView textSize;
+  public final TextView expText;
 
   @NonNull
   public final ImageView iconImage;
@@ -60,7 +60,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
       @NonNull View backgroundView, @NonNull TextView titleText, @NonNull TextView messageText,
       @NonNull ImageView iconImage, @NonNull TextView levelText, @NonNull Guideline levelGuideline,
       @NonNull TextView valueText, @NonNull TextView nameText, @NonNull TextView rankText,
-      @NonNull TextView textSize, @NonNull TextView descriptionText) {
+      @NonNull TextView expText, @NonNull TextView descriptionText) {
     this.rootLayout = rootLayout;
     this.backgroundView = backgroundView;
     this.titleText = titleText;
@@ -71,7 +71,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
     this.valueText = valueText;
     this.nameText = nameText;
     this.rankText = rankText;
-    this.textSize = textSize;
+    this.expText = expText;
     this.descriptionText = descriptionText;
   }
 
@@ -132,8 +132,8 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.expText;
-      TextView textSize = ViewBindings.findChildViewById(rootView, R.id.expText);
-      if (textSize == null) {
+      TextView expText = ViewBindings.findChildViewById(rootView, R.id.expText);
+      if (expText == null) {
         break missingId;
       }
       id = R.id.descriptionText;
@@ -143,7 +143,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
       }
       // The cast throws ClassCastException unless the layout's root is a ConstraintLayout.
       return new DialogFanLevelUpBinding((ConstraintLayout) rootView, backgroundView, titleText,
-          messageText, iconImage, levelText, levelGuideline, valueText, nameText, rankText, textSize,
+          messageText, iconImage, levelText, levelGuideline, valueText, nameText, rankText, expText,
           descriptionText);
     }
     // Turns the numeric ID into its resource name so the message says which view is absent.

@@ -26,10 +26,10 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
   public final TextView tvConfirm;
 
   @NonNull
-  public final TextView tvCancel;
+  public final TextView messageText;
 
   @NonNull
-  public final TextView tvContent;
+  public final TextView confirmText;
 
   @NonNull
   public final TextView cancelText;
@@ -45,13 +45,13 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
 
   private DialogGroupCallWarningBinding(@NonNull ConstraintLayout rootView,
       @NonNull CheckBox dontShowCheckBox, @NonNull TextView tvConfirm,
-      @NonNull TextView tvCancel, @NonNull TextView tvContent, @NonNull TextView cancelText,
+      @NonNull TextView messageText, @NonNull TextView confirmText, @NonNull TextView cancelText,
       @NonNull TextView footerText, @NonNull View topDivider, @NonNull View bottomDivider) {
     this.rootView = rootView;
     this.dontShowCheckBox = dontShowCheckBox;
     this.tvConfirm = tvConfirm;
-    this.tvCancel = tvCancel;
-    this.tvContent = tvContent;
+    this.messageText = messageText;
+    this.confirmText = confirmText;
     this.cancelText = cancelText;
     this.footerText = footerText;
     this.topDivider = topDivider;
@@ -100,14 +100,14 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
       }
 
       id = 2131302424;
-      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
-      if (tvCancel == null) {
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       id = 2131302432;
-      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
-      if (tvContent == null) {
+      TextView confirmText = ViewBindings.findChildViewById(rootView, id);
+      if (confirmText == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
       }
 
       return new DialogGroupCallWarningBinding((ConstraintLayout) rootView, dontShowCheckBox,
-          tvConfirm, tvCancel, tvContent, cancelText, footerText, topDivider, bottomDivider);
+          tvConfirm, messageText, confirmText, cancelText, footerText, topDivider, bottomDivider);
     }
     // id holds the failed lookup. For example, if dontShowCheckBox is absent, id is still its id
     // and none of the seven later lookups run.

@@ -28,17 +28,17 @@ public final class DialogLoginOptionsBinding implements ViewBinding {
     public final ImageView iconView;
 
     @NonNull
-    public final LinearLayout llProviderContainer;
+    public final LinearLayout optionsLayout;
 
     @NonNull
     public final TextView labelView;
 
     private DialogLoginOptionsBinding(@NonNull LinearLayout rootView,
-            @NonNull ImageView iconView, @NonNull LinearLayout llProviderContainer,
+            @NonNull ImageView iconView, @NonNull LinearLayout optionsLayout,
             @NonNull TextView labelView) {
         this.rootView = rootView;
         this.iconView = iconView;
-        this.llProviderContainer = llProviderContainer;
+        this.optionsLayout = optionsLayout;
         this.labelView = labelView;
     }
 
@@ -74,8 +74,8 @@ public final class DialogLoginOptionsBinding implements ViewBinding {
             }
 
             id = R.id.options_layout;
-            LinearLayout llProviderContainer = ViewBindings.findChildViewById(rootView, id);
-            if (llProviderContainer == null) {
+            LinearLayout optionsLayout = ViewBindings.findChildViewById(rootView, id);
+            if (optionsLayout == null) {
                 break missingId;
             }
 
@@ -86,7 +86,7 @@ public final class DialogLoginOptionsBinding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a LinearLayout.
-            return new DialogLoginOptionsBinding((LinearLayout) rootView, iconView, llProviderContainer,
+            return new DialogLoginOptionsBinding((LinearLayout) rootView, iconView, optionsLayout,
                     labelView);
         }
         // The message carries the full resource name of the first id not found.

@@ -49,7 +49,7 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
   public final LinearLayout panel;
 
   @NonNull
-  public final TextView tvBtnDone;
+  public final TextView labelOne;
 
   @NonNull
   public final TextView labelTwo;
@@ -67,7 +67,7 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
       @NonNull ConstraintLayout clSelectProducts, @NonNull ConstraintLayout clShowcase,
       @NonNull View divider, @NonNull ImageView firstIcon, @NonNull ImageView secondIcon,
       @NonNull ImageView thirdIcon, @NonNull ImageView fourthIcon, @NonNull LinearLayout panel,
-      @NonNull TextView tvBtnDone, @NonNull TextView labelTwo, @NonNull TextView labelThree,
+      @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelThree,
       @NonNull TextView labelFour, @NonNull TextView labelFive) {
     this.rootView = rootView;
     this.clSelectProducts = clSelectProducts;
@@ -78,7 +78,7 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
     this.thirdIcon = thirdIcon;
     this.fourthIcon = fourthIcon;
     this.panel = panel;
-    this.tvBtnDone = tvBtnDone;
+    this.labelOne = labelOne;
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
     this.labelFour = labelFour;
@@ -166,8 +166,8 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
       }
 
       id = R.id.label_one;
-      TextView tvBtnDone = ViewBindings.findChildViewById(rootView, id);
-      if (tvBtnDone == null) {
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
         break missingId;
       }
 
@@ -198,7 +198,7 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
 
       // Reached only when all thirteen lookups succeeded.
       return new DialogMarketplaceProductShowcaseBinding((LinearLayout) rootView, clSelectProducts,
-          clShowcase, divider, firstIcon, secondIcon, thirdIcon, fourthIcon, panel, tvBtnDone,
+          clShowcase, divider, firstIcon, secondIcon, thirdIcon, fourthIcon, panel, labelOne,
           labelTwo, labelThree, labelFour, labelFive);
     }
     // The message names the resource as package:type/entry for the first id not found.

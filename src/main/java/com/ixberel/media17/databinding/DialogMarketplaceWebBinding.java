@@ -23,7 +23,7 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivBtnBack;
+  public final ImageView icon;
 
   @NonNull
   public final LinearLayout panel;
@@ -40,11 +40,11 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
-  private DialogMarketplaceWebBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBtnBack,
+  private DialogMarketplaceWebBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull LinearLayout panel, @NonNull TextView tvBtnDone, @NonNull TextView tvBtnClose,
       @NonNull TextView footerText, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.ivBtnBack = ivBtnBack;
+    this.icon = icon;
     this.panel = panel;
     this.tvBtnDone = tvBtnDone;
     this.tvBtnClose = tvBtnClose;
@@ -79,8 +79,8 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.first_icon;
-      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivBtnBack == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -115,7 +115,7 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
       }
 
       // Reached only when all four lookups succeeded.
-      return new DialogMarketplaceWebBinding((LinearLayout) rootView, ivBtnBack, panel, tvBtnDone,
+      return new DialogMarketplaceWebBinding((LinearLayout) rootView, icon, panel, tvBtnDone,
           tvBtnClose, footerText, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,25 +22,25 @@ public final class DialogPhoneNatiionSelectorBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etKeyword;
+  public final EditText searchInput;
 
   @NonNull
-  public final ImageView ivBtnClear;
+  public final ImageView leadingIcon;
 
   @NonNull
-  public final ImageView ivBtnBack;
+  public final ImageView trailingIcon;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView countryList;
 
   private DialogPhoneNatiionSelectorBinding(@NonNull LinearLayout rootView,
-      @NonNull EditText etKeyword, @NonNull ImageView ivBtnClear,
-      @NonNull ImageView ivBtnBack, @NonNull RecyclerView recyclerView) {
+      @NonNull EditText searchInput, @NonNull ImageView leadingIcon,
+      @NonNull ImageView trailingIcon, @NonNull RecyclerView countryList) {
     this.rootView = rootView;
-    this.etKeyword = etKeyword;
-    this.ivBtnClear = ivBtnClear;
-    this.ivBtnBack = ivBtnBack;
-    this.recyclerView = recyclerView;
+    this.searchInput = searchInput;
+    this.leadingIcon = leadingIcon;
+    this.trailingIcon = trailingIcon;
+    this.countryList = countryList;
   }
 
   @Override
@@ -69,20 +69,20 @@ public final class DialogPhoneNatiionSelectorBinding implements ViewBinding {
   public static DialogPhoneNatiionSelectorBinding bind(@NonNull View rootView) {
     // missingId holds the ID of the view being looked up, for the error message below.
     int missingId = 2131297891;
-    EditText etKeyword = ViewBindings.findChildViewById(rootView, 2131297891);
-    if (etKeyword != null) {
+    EditText searchInput = ViewBindings.findChildViewById(rootView, 2131297891);
+    if (searchInput != null) {
       missingId = 2131298941;
-      ImageView ivBtnClear = ViewBindings.findChildViewById(rootView, 2131298941);
-      if (ivBtnClear != null) {
+      ImageView leadingIcon = ViewBindings.findChildViewById(rootView, 2131298941);
+      if (leadingIcon != null) {
         missingId = 2131298942;
-        ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, 2131298942);
-        if (ivBtnBack != null) {
+        ImageView trailingIcon = ViewBindings.findChildViewById(rootView, 2131298942);
+        if (trailingIcon != null) {
           missingId = 2131300832;
-          RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131300832);
-          if (recyclerView != null) {
+          RecyclerView countryList = ViewBindings.findChildViewById(rootView, 2131300832);
+          if (countryList != null) {
             // A root of any type other than LinearLayout makes this cast throw.
-            return new DialogPhoneNatiionSelectorBinding((LinearLayout) rootView, etKeyword,
-                ivBtnClear, ivBtnBack, recyclerView);
+            return new DialogPhoneNatiionSelectorBinding((LinearLayout) rootView, searchInput,
+                leadingIcon, trailingIcon, countryList);
           }
         }
       }

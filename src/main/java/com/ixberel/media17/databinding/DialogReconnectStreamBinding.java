@@ -23,10 +23,10 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button btnRight;
+  public final Button confirmButton;
 
   @NonNull
-  public final Button btnLeft;
+  public final Button cancelButton;
 
   @NonNull
   public final View divider;
@@ -47,12 +47,12 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
   public final TextView titleText;
 
   private DialogReconnectStreamBinding(@NonNull LinearLayout rootView,
-      @NonNull Button btnRight, @NonNull Button btnLeft, @NonNull View divider,
+      @NonNull Button confirmButton, @NonNull Button cancelButton, @NonNull View divider,
       @NonNull LinearLayout contentLayout, @NonNull LinearLayout containerLayout,
       @NonNull TextView messageText, @NonNull TextView hintText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.btnRight = btnRight;
-    this.btnLeft = btnLeft;
+    this.confirmButton = confirmButton;
+    this.cancelButton = cancelButton;
     this.divider = divider;
     this.contentLayout = contentLayout;
     this.containerLayout = containerLayout;
@@ -86,14 +86,14 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
     // resource id.
     missingId: {
       id = 2131296867;
-      Button btnRight = ViewBindings.findChildViewById(rootView, id);
-      if (btnRight == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131296889;
-      Button btnLeft = ViewBindings.findChildViewById(rootView, id);
-      if (btnLeft == null) {
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
@@ -133,7 +133,7 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
 
       // The cast requires a LinearLayout root. The same cast already ran for containerLayout, so a
       // wrong root type fails before any later lookup.
-      return new DialogReconnectStreamBinding((LinearLayout) rootView, btnRight, btnLeft,
+      return new DialogReconnectStreamBinding((LinearLayout) rootView, confirmButton, cancelButton,
           divider, contentLayout, containerLayout, messageText, hintText, titleText);
     }
     // Reached only through a break, so id names the first view that was not found.

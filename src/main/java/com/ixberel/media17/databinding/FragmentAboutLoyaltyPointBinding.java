@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Instances come only from bind, so icon, info and title are never null once constructed.
+ * Instances come only from bind, so icon, info and ldsInfo are never null once constructed.
  */
 public final class FragmentAboutLoyaltyPointBinding implements ViewBinding {
   @NonNull
@@ -28,14 +28,14 @@ public final class FragmentAboutLoyaltyPointBinding implements ViewBinding {
   public final TextView info;
 
   @NonNull
-  public final TextView title;
+  public final TextView ldsInfo;
 
   private FragmentAboutLoyaltyPointBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView icon, @NonNull TextView info, @NonNull TextView title) {
+      @NonNull ImageView icon, @NonNull TextView info, @NonNull TextView ldsInfo) {
     this.rootView = rootView;
     this.icon = icon;
     this.info = info;
-    this.title = title;
+    this.ldsInfo = ldsInfo;
   }
 
   @Override
@@ -73,17 +73,17 @@ public final class FragmentAboutLoyaltyPointBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is looked up under the title id from a library R class, so the layout's text view
+      // ldsInfo is looked up under the title id from a library R class, so the layout's text view
       // must carry that id.
       id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView ldsInfo = ViewBindings.findChildViewById(rootView, id);
+      if (ldsInfo == null) {
         break missingId;
       }
 
       // A root other than ConstraintLayout throws ClassCastException here.
       return new FragmentAboutLoyaltyPointBinding((ConstraintLayout) rootView, icon, info,
-          title);
+          ldsInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,10 +29,10 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
   public final View secondView;
 
   @NonNull
-  public final TextView tvContent7;
+  public final TextView ruleText1;
 
   @NonNull
-  public final TextView tvContent6;
+  public final TextView ruleText10;
 
   @NonNull
   public final TextView ruleText11;
@@ -72,8 +72,8 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
    * the call in bind in step.
    */
   private FragmentArchiveRuleBinding(@NonNull LinearLayout rootLayout, @NonNull Button button,
-      @NonNull View firstView, @NonNull View secondView, @NonNull TextView tvContent7,
-      @NonNull TextView tvContent6, @NonNull TextView ruleText11, @NonNull TextView ruleText12,
+      @NonNull View firstView, @NonNull View secondView, @NonNull TextView ruleText1,
+      @NonNull TextView ruleText10, @NonNull TextView ruleText11, @NonNull TextView ruleText12,
       @NonNull TextView ruleText13, @NonNull TextView ruleText2, @NonNull TextView ruleText3,
       @NonNull TextView ruleText4, @NonNull TextView ruleText5, @NonNull TextView ruleText6,
       @NonNull TextView ruleText7, @NonNull TextView ruleText8, @NonNull TextView ruleText9) {
@@ -81,8 +81,8 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
     this.button = button;
     this.firstView = firstView;
     this.secondView = secondView;
-    this.tvContent7 = tvContent7;
-    this.tvContent6 = tvContent6;
+    this.ruleText1 = ruleText1;
+    this.ruleText10 = ruleText10;
     this.ruleText11 = ruleText11;
     this.ruleText12 = ruleText12;
     this.ruleText13 = ruleText13;
@@ -116,7 +116,7 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
 
   /**
    * Stops at the first missing view. Lookups follow the constructor's parameter order, so
-   * tvContent6 is checked before ruleText2.
+   * ruleText10 is checked before ruleText2.
    */
   @NonNull
   public static FragmentArchiveRuleBinding bind(@NonNull View rootView) {
@@ -142,14 +142,14 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
       }
 
       id = 2131302434;
-      TextView tvContent7 = ViewBindings.findChildViewById(rootView, id);
-      if (tvContent7 == null) {
+      TextView ruleText1 = ViewBindings.findChildViewById(rootView, id);
+      if (ruleText1 == null) {
         break missingId;
       }
 
       id = 2131302435;
-      TextView tvContent6 = ViewBindings.findChildViewById(rootView, id);
-      if (tvContent6 == null) {
+      TextView ruleText10 = ViewBindings.findChildViewById(rootView, id);
+      if (ruleText10 == null) {
         break missingId;
       }
 
@@ -222,7 +222,7 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
       // All thirteen TextViews share a type, so swapping two arguments would compile and silently
       // swap the fields. rootView must be a LinearLayout.
       return new FragmentArchiveRuleBinding((LinearLayout) rootView, button, firstView, secondView,
-          tvContent7, tvContent6, ruleText11, ruleText12, ruleText13, ruleText2, ruleText3,
+          ruleText1, ruleText10, ruleText11, ruleText12, ruleText13, ruleText2, ruleText3,
           ruleText4, ruleText5, ruleText6, ruleText7, ruleText8, ruleText9);
     }
     // Reached only through a break, with id holding the view that was not found.

@@ -37,16 +37,16 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
   public final ConstraintLayout clPhoneInput;
 
   @NonNull
-  public final EditText firstInput;
+  public final EditText etEmail;
 
   @NonNull
-  public final EditText secondInput;
+  public final EditText etPhone;
 
   @NonNull
-  public final EditText thirdInput;
+  public final EditText etUserName;
 
   @NonNull
-  public final EditText fourthInput;
+  public final EditText etVerificationCode;
 
   @NonNull
   public final FrameLayout flLoading;
@@ -76,7 +76,7 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
   public final TextView tvEmailTitle;
 
   @NonNull
-  public final TextView text;
+  public final TextView sixthLabel;
 
   @NonNull
   public final TextView tvCurrentEmail;
@@ -91,22 +91,22 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
   private FragmentAuthenticateBinding(@NonNull FrameLayout rootView,
       @NonNull AppCompatButton btnEmailSend, @NonNull AppCompatButton btnPhoneSend,
       @NonNull AppCompatButton btnVerify, @NonNull ConstraintLayout clPhoneInput,
-      @NonNull EditText firstInput, @NonNull EditText secondInput, @NonNull EditText thirdInput,
-      @NonNull EditText fourthInput, @NonNull FrameLayout flLoading,
+      @NonNull EditText etEmail, @NonNull EditText etPhone, @NonNull EditText etUserName,
+      @NonNull EditText etVerificationCode, @NonNull FrameLayout flLoading,
       @NonNull FrameLayout flEmailInput, @NonNull TextView tvBtnSwitchVerificationMethod,
       @NonNull AppCompatTextView tvUserNameTitle, @NonNull TextView tvEmailError,
       @NonNull TextView tvPhoneError, @NonNull TextView tvCountryCode, @NonNull TextView tvPhoneTitle,
-      @NonNull TextView tvEmailTitle, @NonNull TextView text, @NonNull TextView tvCurrentEmail,
+      @NonNull TextView tvEmailTitle, @NonNull TextView sixthLabel, @NonNull TextView tvCurrentEmail,
       @NonNull TextView tvVerificationCodeError) {
     this.rootView = rootView;
     this.btnEmailSend = btnEmailSend;
     this.btnPhoneSend = btnPhoneSend;
     this.btnVerify = btnVerify;
     this.clPhoneInput = clPhoneInput;
-    this.firstInput = firstInput;
-    this.secondInput = secondInput;
-    this.thirdInput = thirdInput;
-    this.fourthInput = fourthInput;
+    this.etEmail = etEmail;
+    this.etPhone = etPhone;
+    this.etUserName = etUserName;
+    this.etVerificationCode = etVerificationCode;
     this.flLoading = flLoading;
     this.flEmailInput = flEmailInput;
     this.tvBtnSwitchVerificationMethod = tvBtnSwitchVerificationMethod;
@@ -116,7 +116,7 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
     this.tvCountryCode = tvCountryCode;
     this.tvPhoneTitle = tvPhoneTitle;
     this.tvEmailTitle = tvEmailTitle;
-    this.text = text;
+    this.sixthLabel = sixthLabel;
     this.tvCurrentEmail = tvCurrentEmail;
     this.tvVerificationCodeError = tvVerificationCodeError;
   }
@@ -173,26 +173,26 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
       }
 
       id = 2131297889;
-      EditText firstInput = ViewBindings.findChildViewById(rootView, id);
-      if (firstInput == null) {
+      EditText etEmail = ViewBindings.findChildViewById(rootView, id);
+      if (etEmail == null) {
         break missingId;
       }
 
       id = 2131297897;
-      EditText secondInput = ViewBindings.findChildViewById(rootView, id);
-      if (secondInput == null) {
+      EditText etPhone = ViewBindings.findChildViewById(rootView, id);
+      if (etPhone == null) {
         break missingId;
       }
 
       id = 2131297900;
-      EditText thirdInput = ViewBindings.findChildViewById(rootView, id);
-      if (thirdInput == null) {
+      EditText etUserName = ViewBindings.findChildViewById(rootView, id);
+      if (etUserName == null) {
         break missingId;
       }
 
       id = 2131297901;
-      EditText fourthInput = ViewBindings.findChildViewById(rootView, id);
-      if (fourthInput == null) {
+      EditText etVerificationCode = ViewBindings.findChildViewById(rootView, id);
+      if (etVerificationCode == null) {
         break missingId;
       }
 
@@ -253,8 +253,8 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
       }
 
       id = 2131302361;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView sixthLabel = ViewBindings.findChildViewById(rootView, id);
+      if (sixthLabel == null) {
         break missingId;
       }
 
@@ -272,9 +272,9 @@ public final class FragmentAuthenticateBinding implements ViewBinding {
 
       // Throws ClassCastException if the root is not a FrameLayout.
       return new FragmentAuthenticateBinding((FrameLayout) rootView, btnEmailSend, btnPhoneSend,
-          btnVerify, clPhoneInput, firstInput, secondInput, thirdInput, fourthInput, flLoading,
+          btnVerify, clPhoneInput, etEmail, etPhone, etUserName, etVerificationCode, flLoading,
           flEmailInput, tvBtnSwitchVerificationMethod, tvUserNameTitle, tvEmailError, tvPhoneError, tvCountryCode, tvPhoneTitle,
-          tvEmailTitle, text, tvCurrentEmail, tvVerificationCodeError);
+          tvEmailTitle, sixthLabel, tvCurrentEmail, tvVerificationCodeError);
     }
     // Reached only by a break, and id still holds the ID of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

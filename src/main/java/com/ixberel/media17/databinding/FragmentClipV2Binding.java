@@ -31,7 +31,7 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final LinearLayout askViewer;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView authorFollowAction;
 
   @NonNull
   public final TextView authorSubTitle;
@@ -47,7 +47,7 @@ public final class FragmentClipV2Binding implements ViewBinding {
    * returns.
    */
   @NonNull
-  public final ConstraintLayout clipUserLiveCircle;
+  public final ConstraintLayout authorZone;
 
   @NonNull
   public final TextView published;
@@ -59,7 +59,7 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final FrameLayout playerFrame;
 
   @NonNull
-  public final ConstraintLayout clipUserProfilePicture;
+  public final ConstraintLayout previewFooterZone;
 
   @NonNull
   public final TextView sendCount;
@@ -89,7 +89,7 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final ImageView videoPlayerX;
 
   @NonNull
-  public final ConstraintLayout clipUserFollowIcon;
+  public final ConstraintLayout videoPreviewFooterZone;
 
   @NonNull
   public final CircleImageView videoThumbnail;
@@ -107,35 +107,35 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final ImageView viewImage;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar viewProgress;
 
   @NonNull
   public final IjkVideoView videoView;
 
   private FragmentClipV2Binding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout askViewer,
-      @NonNull TextView titleText, @NonNull TextView authorSubTitle,
-      @NonNull ImageView authorThumbnail, @NonNull TextView authorTitle, @NonNull ConstraintLayout clipUserLiveCircle,
+      @NonNull TextView authorFollowAction, @NonNull TextView authorSubTitle,
+      @NonNull ImageView authorThumbnail, @NonNull TextView authorTitle, @NonNull ConstraintLayout authorZone,
       @NonNull TextView published, @NonNull ImageView more, @NonNull FrameLayout playerFrame,
-      @NonNull ConstraintLayout clipUserProfilePicture, @NonNull TextView sendCount,
+      @NonNull ConstraintLayout previewFooterZone, @NonNull TextView sendCount,
       @NonNull ImageView sendGiftImageview, @NonNull ImageView sendMessageImageview,
       @NonNull ImageView shareImageview, @NonNull ImageView videoPlay,
       @NonNull FrameLayout videoPlayerFrame, @NonNull ImageView videoPlayerPause,
       @NonNull ImageView videoPlayerSpeaker, @NonNull ImageView videoPlayerX,
-      @NonNull ConstraintLayout clipUserFollowIcon, @NonNull CircleImageView videoThumbnail,
+      @NonNull ConstraintLayout videoPreviewFooterZone, @NonNull CircleImageView videoThumbnail,
       @NonNull TextView videoThmbnailTitle, @NonNull FrameLayout viewerOptions, @NonNull View dividerView,
-      @NonNull ImageView viewImage, @NonNull ProgressBar progressBar,
+      @NonNull ImageView viewImage, @NonNull ProgressBar viewProgress,
       @NonNull IjkVideoView videoView) {
     this.rootView = rootView;
     this.askViewer = askViewer;
-    this.titleText = titleText;
+    this.authorFollowAction = authorFollowAction;
     this.authorSubTitle = authorSubTitle;
     this.authorThumbnail = authorThumbnail;
     this.authorTitle = authorTitle;
-    this.clipUserLiveCircle = clipUserLiveCircle;
+    this.authorZone = authorZone;
     this.published = published;
     this.more = more;
     this.playerFrame = playerFrame;
-    this.clipUserProfilePicture = clipUserProfilePicture;
+    this.previewFooterZone = previewFooterZone;
     this.sendCount = sendCount;
     this.sendGiftImageview = sendGiftImageview;
     this.sendMessageImageview = sendMessageImageview;
@@ -145,13 +145,13 @@ public final class FragmentClipV2Binding implements ViewBinding {
     this.videoPlayerPause = videoPlayerPause;
     this.videoPlayerSpeaker = videoPlayerSpeaker;
     this.videoPlayerX = videoPlayerX;
-    this.clipUserFollowIcon = clipUserFollowIcon;
+    this.videoPreviewFooterZone = videoPreviewFooterZone;
     this.videoThumbnail = videoThumbnail;
     this.videoThmbnailTitle = videoThmbnailTitle;
     this.viewerOptions = viewerOptions;
     this.dividerView = dividerView;
     this.viewImage = viewImage;
-    this.progressBar = progressBar;
+    this.viewProgress = viewProgress;
     this.videoView = videoView;
   }
 
@@ -188,8 +188,8 @@ public final class FragmentClipV2Binding implements ViewBinding {
       }
 
       id = 2131297181;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView authorFollowAction = ViewBindings.findChildViewById(rootView, id);
+      if (authorFollowAction == null) {
         break missingId;
       }
 
@@ -211,10 +211,10 @@ public final class FragmentClipV2Binding implements ViewBinding {
         break missingId;
       }
 
-      // clipUserLiveCircle is taken from the root without a lookup, so it has no missing-id check.
+      // authorZone is taken from the root without a lookup, so it has no missing-id check.
       // findChildViewById searches only below the root and would never return the root itself. The
       // cast throws a ClassCastException if the layout root is not a ConstraintLayout.
-      ConstraintLayout clipUserLiveCircle = (ConstraintLayout) rootView;
+      ConstraintLayout authorZone = (ConstraintLayout) rootView;
 
       id = 2131297187;
       TextView published = ViewBindings.findChildViewById(rootView, id);
@@ -235,8 +235,8 @@ public final class FragmentClipV2Binding implements ViewBinding {
       }
 
       id = 2131297194;
-      ConstraintLayout clipUserProfilePicture = ViewBindings.findChildViewById(rootView, id);
-      if (clipUserProfilePicture == null) {
+      ConstraintLayout previewFooterZone = ViewBindings.findChildViewById(rootView, id);
+      if (previewFooterZone == null) {
         break missingId;
       }
 
@@ -295,8 +295,8 @@ public final class FragmentClipV2Binding implements ViewBinding {
       }
 
       id = 2131297209;
-      ConstraintLayout clipUserFollowIcon = ViewBindings.findChildViewById(rootView, id);
-      if (clipUserFollowIcon == null) {
+      ConstraintLayout videoPreviewFooterZone = ViewBindings.findChildViewById(rootView, id);
+      if (videoPreviewFooterZone == null) {
         break missingId;
       }
 
@@ -331,8 +331,8 @@ public final class FragmentClipV2Binding implements ViewBinding {
       }
 
       id = 2131303034;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar viewProgress = ViewBindings.findChildViewById(rootView, id);
+      if (viewProgress == null) {
         break missingId;
       }
 
@@ -342,14 +342,14 @@ public final class FragmentClipV2Binding implements ViewBinding {
         break missingId;
       }
 
-      // This cast repeats the one made for clipUserLiveCircle, so clipUserLiveCircle, rootView and getRoot() all
+      // This cast repeats the one made for authorZone, so authorZone, rootView and getRoot() all
       // refer to one view.
-      return new FragmentClipV2Binding((ConstraintLayout) rootView, askViewer, titleText,
-          authorSubTitle, authorThumbnail, authorTitle, clipUserLiveCircle, published, more, playerFrame,
-          clipUserProfilePicture, sendCount, sendGiftImageview, sendMessageImageview, shareImageview,
+      return new FragmentClipV2Binding((ConstraintLayout) rootView, askViewer, authorFollowAction,
+          authorSubTitle, authorThumbnail, authorTitle, authorZone, published, more, playerFrame,
+          previewFooterZone, sendCount, sendGiftImageview, sendMessageImageview, shareImageview,
           videoPlay, videoPlayerFrame, videoPlayerPause, videoPlayerSpeaker, videoPlayerX,
-          clipUserFollowIcon, videoThumbnail, videoThmbnailTitle, viewerOptions, dividerView,
-          viewImage, progressBar, videoView);
+          videoPreviewFooterZone, videoThumbnail, videoThmbnailTitle, viewerOptions, dividerView,
+          viewImage, viewProgress, videoView);
     }
     // getResourceName throws Resources.NotFoundException for an id these resources do not know,
     // and that exception then replaces the NullPointerException below.

@@ -43,7 +43,7 @@ public final class FragmentCommentBinding implements ViewBinding {
   public final ImageView toolbarLeftIcon;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView toolbarLeftTextView;
 
   @NonNull
   public final TextView toolbarTitle;
@@ -51,14 +51,14 @@ public final class FragmentCommentBinding implements ViewBinding {
   private FragmentCommentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CommentEditTextView commentEdittext, @NonNull RecyclerView recyclerView,
       @NonNull ViewStub title, @NonNull Toolbar toolbar, @NonNull ImageView toolbarLeftIcon,
-      @NonNull TextView titleText, @NonNull TextView toolbarTitle) {
+      @NonNull TextView toolbarLeftTextView, @NonNull TextView toolbarTitle) {
     this.rootView = rootView;
     this.commentEdittext = commentEdittext;
     this.recyclerView = recyclerView;
     this.title = title;
     this.toolbar = toolbar;
     this.toolbarLeftIcon = toolbarLeftIcon;
-    this.titleText = titleText;
+    this.toolbarLeftTextView = toolbarLeftTextView;
     this.toolbarTitle = toolbarTitle;
   }
 
@@ -121,8 +121,8 @@ public final class FragmentCommentBinding implements ViewBinding {
       }
 
       id = 2131302117;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView toolbarLeftTextView = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarLeftTextView == null) {
         break missingId;
       }
 
@@ -135,7 +135,7 @@ public final class FragmentCommentBinding implements ViewBinding {
       // The root cast throws a ClassCastException if the root passed in is not a ConstraintLayout,
       // including when this binding is reached through an include.
       return new FragmentCommentBinding((ConstraintLayout) rootView, commentEdittext, recyclerView,
-          title, toolbar, toolbarLeftIcon, titleText, toolbarTitle);
+          title, toolbar, toolbarLeftIcon, toolbarLeftTextView, toolbarTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,10 +43,10 @@ public final class FragmentCommentListBinding implements ViewBinding {
   public final Barrier barrierTop2;
 
   @NonNull
-  public final LinearLayout linearContainer;
+  public final LinearLayout commentInputLayoutView;
 
   @NonNull
-  public final View viewerSubscriptionGuardianLayout;
+  public final View commentLineTop;
 
   @NonNull
   public final CommentTagView commentTagView;
@@ -105,7 +105,7 @@ public final class FragmentCommentListBinding implements ViewBinding {
       @NonNull BallerArmyEnterLayoutBinding armyEnterLayout,
       @NonNull ViewerBallerUserEnterLayoutBinding ballerEnterLayout,
       @NonNull Barrier barrierTop, @NonNull Barrier barrierTop2,
-      @NonNull LinearLayout linearContainer, @NonNull View viewerSubscriptionGuardianLayout,
+      @NonNull LinearLayout commentInputLayoutView, @NonNull View commentLineTop,
       @NonNull CommentTagView commentTagView, @NonNull DefaultCommentLayout commentView,
       @NonNull BallerMLevelEnterLayoutBinding firstMEnterLayout,
       @NonNull ViewerGuardianUserEnterLayoutBinding guardianEnterLayout,
@@ -125,8 +125,8 @@ public final class FragmentCommentListBinding implements ViewBinding {
     this.ballerEnterLayout = ballerEnterLayout;
     this.barrierTop = barrierTop;
     this.barrierTop2 = barrierTop2;
-    this.linearContainer = linearContainer;
-    this.viewerSubscriptionGuardianLayout = viewerSubscriptionGuardianLayout;
+    this.commentInputLayoutView = commentInputLayoutView;
+    this.commentLineTop = commentLineTop;
     this.commentTagView = commentTagView;
     this.commentView = commentView;
     this.firstMEnterLayout = firstMEnterLayout;
@@ -211,14 +211,14 @@ public final class FragmentCommentListBinding implements ViewBinding {
       }
 
       id = 2131297090;
-      LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
-      if (linearContainer == null) {
+      LinearLayout commentInputLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (commentInputLayoutView == null) {
         break missingId;
       }
 
       id = 2131297091;
-      View viewerSubscriptionGuardianLayout = ViewBindings.findChildViewById(rootView, id);
-      if (viewerSubscriptionGuardianLayout == null) {
+      View commentLineTop = ViewBindings.findChildViewById(rootView, id);
+      if (commentLineTop == null) {
         break missingId;
       }
 
@@ -332,8 +332,8 @@ public final class FragmentCommentListBinding implements ViewBinding {
       // The cast runs only after every lookup has passed. A root that is not a ConstraintLayout
       // therefore fails here with ClassCastException instead of a missing-id message.
       return new FragmentCommentListBinding((ConstraintLayout) rootView, binding_armyEnterLayout,
-          binding_ballerEnterLayout, barrierTop, barrierTop2, linearContainer,
-          viewerSubscriptionGuardianLayout, commentTagView, commentView, binding_firstMEnterLayout,
+          binding_ballerEnterLayout, barrierTop, barrierTop2, commentInputLayoutView,
+          commentLineTop, commentTagView, commentView, binding_firstMEnterLayout,
           binding_guardianEnterLayout, guidelineVerticalLeft, binding_includeShareHint,
           liveVoiceEnterLayout, binding_secondMEnterLayout, binding_shoppingEnterLayout,
           binding_shoppingMiniMapLayout, superFanRecyclerView, superUserEnterMessageListView,

@@ -22,7 +22,7 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView illustrationImageView;
 
   @NonNull
   public final LinearLayout rulesSectionLayout;
@@ -31,20 +31,20 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
   public final RecyclerView rulesRecyclerView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView descriptionTextView;
 
   @NonNull
   public final TextView titleTextView;
 
   private FragmentDialogAboutSnackMissionBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView ivClose, @NonNull LinearLayout rulesSectionLayout,
-      @NonNull RecyclerView rulesRecyclerView, @NonNull TextView titleText,
+      @NonNull ImageView illustrationImageView, @NonNull LinearLayout rulesSectionLayout,
+      @NonNull RecyclerView rulesRecyclerView, @NonNull TextView descriptionTextView,
       @NonNull TextView titleTextView) {
     this.rootView = rootView;
-    this.ivClose = ivClose;
+    this.illustrationImageView = illustrationImageView;
     this.rulesSectionLayout = rulesSectionLayout;
     this.rulesRecyclerView = rulesRecyclerView;
-    this.titleText = titleText;
+    this.descriptionTextView = descriptionTextView;
     this.titleTextView = titleTextView;
   }
 
@@ -74,8 +74,8 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
     // name for the exception message.
     missingId: {
       id = 2131298959;
-      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
-      if (ivClose == null) {
+      ImageView illustrationImageView = ViewBindings.findChildViewById(rootView, id);
+      if (illustrationImageView == null) {
         break missingId;
       }
 
@@ -92,8 +92,8 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
       }
 
       id = 2131301289;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionTextView == null) {
         break missingId;
       }
 
@@ -106,7 +106,7 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
       // The root is cast only after all five lookups succeed. A root that is not a FrameLayout
       // throws ClassCastException here rather than reporting a missing id.
       return new FragmentDialogAboutSnackMissionBinding((FrameLayout) rootView,
-          ivClose, rulesSectionLayout, rulesRecyclerView, titleText,
+          illustrationImageView, rulesSectionLayout, rulesRecyclerView, descriptionTextView,
           titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

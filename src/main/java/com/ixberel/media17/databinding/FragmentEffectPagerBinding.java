@@ -26,16 +26,16 @@ public final class FragmentEffectPagerBinding implements androidx.viewbinding.Vi
   public final SlidingTabLayout slidingTabs;
 
   @androidx.annotation.NonNull
-  public final ScrollableViewPager viewPager;
+  public final ScrollableViewPager effectPager;
 
   private FragmentEffectPagerBinding(@androidx.annotation.NonNull FrameLayout rootView,
       @androidx.annotation.NonNull LinearLayoutCompat tabContainer,
       @androidx.annotation.NonNull SlidingTabLayout slidingTabs,
-      @androidx.annotation.NonNull ScrollableViewPager viewPager) {
+      @androidx.annotation.NonNull ScrollableViewPager effectPager) {
     this.rootLayout = rootView;
     this.tabContainer = tabContainer;
     this.slidingTabs = slidingTabs;
-    this.viewPager = viewPager;
+    this.effectPager = effectPager;
   }
 
   @Override
@@ -77,13 +77,13 @@ public final class FragmentEffectPagerBinding implements androidx.viewbinding.Vi
       // The ID is shared with viewPager in FragmentDialogGiftBoxBinding. This cast requires the
       // layout to declare a ScrollableViewPager.
       id = 2131303086;
-      ScrollableViewPager viewPager = (ScrollableViewPager) ViewBindings.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      ScrollableViewPager effectPager = (ScrollableViewPager) ViewBindings.findChildViewById(rootView, id);
+      if (effectPager == null) {
         break missingId;
       }
 
       return new FragmentEffectPagerBinding((FrameLayout) rootView, tabContainer, slidingTabs,
-          viewPager);
+          effectPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -42,13 +42,13 @@ public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
   public final TextView tvEntryName;
 
   @NonNull
-  public final FrameLayout frameImage;
+  public final FrameLayout vlFragmentContainer;
 
   private FragmentEntryAnimationPreviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivEntryIcon, @NonNull TextView tvEntryDescription,
       @NonNull EnteringView viewEnterRoom, @NonNull ImageView ivBottomEffect,
       @NonNull ImageView ivTopEffect, @NonNull TextView tvEntryName,
-      @NonNull FrameLayout frameImage) {
+      @NonNull FrameLayout vlFragmentContainer) {
     this.rootView = rootView;
     this.ivEntryIcon = ivEntryIcon;
     this.tvEntryDescription = tvEntryDescription;
@@ -56,7 +56,7 @@ public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
     this.ivBottomEffect = ivBottomEffect;
     this.ivTopEffect = ivTopEffect;
     this.tvEntryName = tvEntryName;
-    this.frameImage = frameImage;
+    this.vlFragmentContainer = vlFragmentContainer;
   }
 
   @Override
@@ -122,8 +122,8 @@ public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
       }
 
       id = 2131303122;
-      FrameLayout frameImage = ViewBindings.findChildViewById(rootView, id);
-      if (frameImage == null) {
+      FrameLayout vlFragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (vlFragmentContainer == null) {
         break missingId;
       }
 
@@ -131,7 +131,7 @@ public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
       // ClassCastException here.
       return new FragmentEntryAnimationPreviewBinding((ConstraintLayout) rootView, ivEntryIcon,
           tvEntryDescription, viewEnterRoom, ivBottomEffect, ivTopEffect, tvEntryName,
-          frameImage);
+          vlFragmentContainer);
     }
     // Reached only through a break. id then holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

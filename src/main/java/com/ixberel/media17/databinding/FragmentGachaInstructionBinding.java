@@ -25,24 +25,24 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView ivBack;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   @NonNull
   public final Media17WebView wvContent;
 
   private FragmentGachaInstructionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView iconImage, @NonNull ProgressBar progressBar, @NonNull TextView titleText,
+      @NonNull ImageView ivBack, @NonNull ProgressBar progressBar, @NonNull TextView tvTitle,
       @NonNull Media17WebView wvContent) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
+    this.ivBack = ivBack;
     this.progressBar = progressBar;
-    this.titleText = titleText;
+    this.tvTitle = tvTitle;
     this.wvContent = wvContent;
   }
 
@@ -72,8 +72,8 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
     // missing is reported.
     missingId: {
       id = 2131297215;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
@@ -84,8 +84,8 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
       }
 
       id = R.id.title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -96,8 +96,8 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the layout root is a ConstraintLayout.
-      return new FragmentGachaInstructionBinding((ConstraintLayout) rootView, iconImage, progressBar,
-          titleText, wvContent);
+      return new FragmentGachaInstructionBinding((ConstraintLayout) rootView, ivBack, progressBar,
+          tvTitle, wvContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View maskView;
+  public final View goKartTutorialMask;
 
   @NonNull
   public final GoKartTutorialDialogBinding goKartTutorialNeedMoreKartDialog;
@@ -38,12 +38,12 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
    * view exists.
    */
   private FragmentGoKartTutorialBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View maskView,
+      @NonNull View goKartTutorialMask,
       @NonNull GoKartTutorialDialogBinding goKartTutorialNeedMoreKartDialog,
       @NonNull GoKartTutorialDialogBinding goKartTutorialStartGoKartDialog,
       @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView) {
     this.rootView = rootView;
-    this.maskView = maskView;
+    this.goKartTutorialMask = goKartTutorialMask;
     this.goKartTutorialNeedMoreKartDialog = goKartTutorialNeedMoreKartDialog;
     this.goKartTutorialStartGoKartDialog = goKartTutorialStartGoKartDialog;
     this.liveBroadcastHeightLightView = liveBroadcastHeightLightView;
@@ -75,8 +75,8 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
       id = 2131296912;
       // findChildViewById searches beneath rootView, not rootView itself. So an id that sits only
       // on the root counts as missing.
-      View maskView = ViewBindings.findChildViewById(rootView, id);
-      if (maskView == null) {
+      View goKartTutorialMask = ViewBindings.findChildViewById(rootView, id);
+      if (goKartTutorialMask == null) {
         break missingId;
       }
 
@@ -104,7 +104,7 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
 
       // The cast requires the layout root to be a ConstraintLayout. Any other root type fails here
       // with ClassCastException instead of the missing-view error.
-      return new FragmentGoKartTutorialBinding((ConstraintLayout) rootView, maskView,
+      return new FragmentGoKartTutorialBinding((ConstraintLayout) rootView, goKartTutorialMask,
           binding_goKartTutorialNeedMoreKartDialog, binding_goKartTutorialStartGoKartDialog,
           liveBroadcastHeightLightView);
     }

@@ -42,7 +42,7 @@ public final class FragmentHomeV2Binding implements ViewBinding {
   public final Guideline guideline;
 
   @NonNull
-  public final ImageView imageLoader;
+  public final ImageView backgroundImage;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -83,7 +83,7 @@ public final class FragmentHomeV2Binding implements ViewBinding {
   private FragmentHomeV2Binding(@NonNull ConstraintLayout rootView,
       @NonNull ViewStub bottomViewStub, @NonNull ViewStub topViewStub,
       @NonNull FollowingHotView followingHotView, @NonNull Guideline guideline,
-      @NonNull ImageView imageLoader, @NonNull ConstraintLayout contentLayout,
+      @NonNull ImageView backgroundImage, @NonNull ConstraintLayout contentLayout,
       @NonNull ImageView iconImage, @NonNull ImageView closeImage,
       @NonNull SlidingTabLayout tabLayout, @NonNull ContentLoadingProgressBar loadingProgressBar,
       @NonNull LinearLayout infoLayout, @NonNull ImageView badgeImage,
@@ -94,7 +94,7 @@ public final class FragmentHomeV2Binding implements ViewBinding {
     this.topViewStub = topViewStub;
     this.followingHotView = followingHotView;
     this.guideline = guideline;
-    this.imageLoader = imageLoader;
+    this.backgroundImage = backgroundImage;
     this.contentLayout = contentLayout;
     this.iconImage = iconImage;
     this.closeImage = closeImage;
@@ -156,8 +156,8 @@ public final class FragmentHomeV2Binding implements ViewBinding {
       }
 
       id = R.id.background_image;
-      ImageView imageLoader = ViewBindings.findChildViewById(rootView, id);
-      if (imageLoader == null) {
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
@@ -232,7 +232,7 @@ public final class FragmentHomeV2Binding implements ViewBinding {
 
       // The root is passed twice, so getRoot() and contentLayout return the same object.
       return new FragmentHomeV2Binding(contentLayout, bottomViewStub, topViewStub,
-          followingHotView, guideline, imageLoader, contentLayout, iconImage, closeImage,
+          followingHotView, guideline, backgroundImage, contentLayout, iconImage, closeImage,
           tabLayout, loadingProgressBar, infoLayout, badgeImage, titleText, emptyViewStub,
           overlayImage, viewPager);
     }

@@ -26,17 +26,17 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
   public final IntroCarouselLayout carousel;
 
   @NonNull
-  public final TextView title;
+  public final TextView subtitleText;
 
   @NonNull
   public final TextView titleText;
 
   private FragmentLabelIntroBinding(@NonNull ConstraintLayout rootView,
-      @NonNull IntroCarouselLayout carousel, @NonNull TextView title,
+      @NonNull IntroCarouselLayout carousel, @NonNull TextView subtitleText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.carousel = carousel;
-    this.title = title;
+    this.subtitleText = subtitleText;
     this.titleText = titleText;
   }
 
@@ -67,10 +67,10 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title field is filled from the first_text id.
+      // The subtitleText field is filled from the first_text id.
       id = com.ixberel.media17.R.id.first_text;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new FragmentLabelIntroBinding((ConstraintLayout) rootView, carousel, title,
+      return new FragmentLabelIntroBinding((ConstraintLayout) rootView, carousel, subtitleText,
           titleText);
     }
     // Reports the first missing id by resource name.

@@ -23,7 +23,7 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView firstText;
 
   @NonNull
   public final TextView secondText;
@@ -35,10 +35,10 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
   public final TextView thirdText;
 
   private FragmentLabelSelectionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView title, @NonNull TextView secondText,
+      @NonNull TextView firstText, @NonNull TextView secondText,
       @NonNull RecyclerView recyclerView, @NonNull TextView thirdText) {
     this.rootView = rootView;
-    this.title = title;
+    this.firstText = firstText;
     this.secondText = secondText;
     this.recyclerView = recyclerView;
     this.thirdText = thirdText;
@@ -66,8 +66,8 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.ixberel.media17.R.id.first_text;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new FragmentLabelSelectionBinding((ConstraintLayout) rootView, title, secondText,
+      return new FragmentLabelSelectionBinding((ConstraintLayout) rootView, firstText, secondText,
           recyclerView, thirdText);
     }
     // Names the first missing id in the thrown message.

@@ -24,20 +24,20 @@ public final class FragmentLikesBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar likePagePrgress;
 
   @NonNull
-  public final PullToRefreshRecyclerView list;
+  public final PullToRefreshRecyclerView likeProfileList;
 
   @NonNull
   public final ViewStub likesAddFriendLayout;
 
   private FragmentLikesBinding(@NonNull FrameLayout rootView,
-      @NonNull ProgressBar progress, @NonNull PullToRefreshRecyclerView list,
+      @NonNull ProgressBar likePagePrgress, @NonNull PullToRefreshRecyclerView likeProfileList,
       @NonNull ViewStub likesAddFriendLayout) {
     this.rootView = rootView;
-    this.progress = progress;
-    this.list = list;
+    this.likePagePrgress = likePagePrgress;
+    this.likeProfileList = likeProfileList;
     this.likesAddFriendLayout = likesAddFriendLayout;
   }
 
@@ -66,14 +66,14 @@ public final class FragmentLikesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.likePagePrgress;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar likePagePrgress = ViewBindings.findChildViewById(rootView, id);
+      if (likePagePrgress == null) {
         break missingId;
       }
 
       id = R.id.likeProfileList;
-      PullToRefreshRecyclerView list = ViewBindings.findChildViewById(rootView, id);
-      if (list == null) {
+      PullToRefreshRecyclerView likeProfileList = ViewBindings.findChildViewById(rootView, id);
+      if (likeProfileList == null) {
         break missingId;
       }
 
@@ -84,7 +84,7 @@ public final class FragmentLikesBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a FrameLayout.
-      return new FragmentLikesBinding((FrameLayout) rootView, progress, list,
+      return new FragmentLikesBinding((FrameLayout) rootView, likePagePrgress, likeProfileList,
           likesAddFriendLayout);
     }
     // The message reports the id's resource name rather than its number, so it points at the

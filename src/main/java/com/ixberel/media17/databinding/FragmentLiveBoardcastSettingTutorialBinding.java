@@ -22,7 +22,7 @@ public final class FragmentLiveBoardcastSettingTutorialBinding implements ViewBi
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView imageOne;
 
   @NonNull
   public final ImageView imageTwo;
@@ -34,11 +34,11 @@ public final class FragmentLiveBoardcastSettingTutorialBinding implements ViewBi
   public final PartialTutorialLabelViewsBinding viewsLabel;
 
   private FragmentLiveBoardcastSettingTutorialBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView image, @NonNull ImageView imageTwo,
+      @NonNull ImageView imageOne, @NonNull ImageView imageTwo,
       @NonNull PartialTutorialLabelDescriptionBinding descriptionLabel,
       @NonNull PartialTutorialLabelViewsBinding viewsLabel) {
     this.rootView = rootView;
-    this.image = image;
+    this.imageOne = imageOne;
     this.imageTwo = imageTwo;
     this.descriptionLabel = descriptionLabel;
     this.viewsLabel = viewsLabel;
@@ -69,8 +69,8 @@ public final class FragmentLiveBoardcastSettingTutorialBinding implements ViewBi
     missingId: {
       // id is set before each lookup so that a break reports the view that failed.
       id = R.id.image_one;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
+      if (imageOne == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class FragmentLiveBoardcastSettingTutorialBinding implements ViewBi
       PartialTutorialLabelViewsBinding binding_viewsLabel = PartialTutorialLabelViewsBinding.bind(viewsLabel);
 
       // The cast throws ClassCastException unless the layout root is a ConstraintLayout.
-      return new FragmentLiveBoardcastSettingTutorialBinding((ConstraintLayout) rootView, image,
+      return new FragmentLiveBoardcastSettingTutorialBinding((ConstraintLayout) rootView, imageOne,
           imageTwo, binding_descriptionLabel, binding_viewsLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,7 +27,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
    @NonNull
    public final ImageView firstImage;
    @NonNull
-   public final TextView text;
+   public final TextView firstText;
    @NonNull
    public final TextView fourthText;
    @NonNull
@@ -49,7 +49,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
       @NonNull ConstraintLayout rootLayout,
       @NonNull EditText inputField,
       @NonNull ImageView secondImage,
-      @NonNull TextView text,
+      @NonNull TextView firstText,
       @NonNull TextView secondText,
       @NonNull ImageView thirdImage,
       @NonNull TextView fourthText,
@@ -62,7 +62,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
       this.inputField = inputField;
       this.secondImage = secondImage;
       this.thirdImage = thirdImage;
-      this.text = text;
+      this.firstText = firstText;
       this.fourthText = fourthText;
       this.firstImage = firstImage;
       this.sixthText = sixthText;
@@ -84,8 +84,8 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
          ImageView secondImage = ViewBindings.findChildViewById(view, 2131299028);
          if (secondImage != null) {
             id = 2131300235;
-            TextView text = ViewBindings.findChildViewById(view, 2131300235);
-            if (text != null) {
+            TextView firstText = ViewBindings.findChildViewById(view, 2131300235);
+            if (firstText != null) {
                id = 2131302482;
                TextView secondText = ViewBindings.findChildViewById(view, 2131302482);
                if (secondText != null) {
@@ -110,7 +110,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
                                     // The argument order here must match the constructor
                                     // parameters one for one.
                                     return new FragmentLiveBroadcastNotificationSettingBinding(
-                                       (ConstraintLayout)view, inputField, secondImage, text, secondText, thirdImage, fourthText, firstImage,
+                                       (ConstraintLayout)view, inputField, secondImage, firstText, secondText, thirdImage, fourthText, firstImage,
                                        sixthText, thirdText, fifthText
                                     );
                                  }

@@ -25,16 +25,16 @@ public final class FragmentLoginBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final EditText etAccount;
+  public final EditText usernameInput;
 
   @NonNull
-  public final EditText etPassword;
+  public final EditText passwordInput;
 
   /**
    * Bound from R.id.loginFrame.
    */
   @NonNull
-  public final FrameLayout flRoot;
+  public final FrameLayout contentFrame;
 
   /**
    * This is the same object as the root FrameLayout, not a separate child.
@@ -43,7 +43,7 @@ public final class FragmentLoginBinding implements ViewBinding {
   public final FrameLayout progressFrame;
 
   @NonNull
-  public final ImageView ivBtnBack;
+  public final ImageView logoImage;
 
   @NonNull
   public final FrameLayout submitFrame;
@@ -63,17 +63,17 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   public final TextView thirdLabel;
 
-  private FragmentLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText etAccount,
-      @NonNull EditText etPassword, @NonNull FrameLayout flRoot,
-      @NonNull FrameLayout progressFrame, @NonNull ImageView ivBtnBack,
+  private FragmentLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText usernameInput,
+      @NonNull EditText passwordInput, @NonNull FrameLayout contentFrame,
+      @NonNull FrameLayout progressFrame, @NonNull ImageView logoImage,
       @NonNull FrameLayout submitFrame, @NonNull ProgressBar loadingProgress,
       @NonNull TextView tvForgotPassword, @NonNull TextView tvBtnLogin, @NonNull TextView thirdLabel) {
     this.rootView = rootView;
-    this.etAccount = etAccount;
-    this.etPassword = etPassword;
-    this.flRoot = flRoot;
+    this.usernameInput = usernameInput;
+    this.passwordInput = passwordInput;
+    this.contentFrame = contentFrame;
     this.progressFrame = progressFrame;
-    this.ivBtnBack = ivBtnBack;
+    this.logoImage = logoImage;
     this.submitFrame = submitFrame;
     this.loadingProgress = loadingProgress;
     this.tvForgotPassword = tvForgotPassword;
@@ -105,20 +105,20 @@ public final class FragmentLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.usernameInput;
-      EditText etAccount = ViewBindings.findChildViewById(rootView, id);
-      if (etAccount == null) {
+      EditText usernameInput = ViewBindings.findChildViewById(rootView, id);
+      if (usernameInput == null) {
         break missingId;
       }
 
       id = R.id.passwordInput;
-      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
-      if (etPassword == null) {
+      EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
+      if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.loginFrame;
-      FrameLayout flRoot = ViewBindings.findChildViewById(rootView, id);
-      if (flRoot == null) {
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
+      if (contentFrame == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class FragmentLoginBinding implements ViewBinding {
       FrameLayout progressFrame = (FrameLayout) rootView;
 
       id = R.id.logoImage;
-      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivBtnBack == null) {
+      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
+      if (logoImage == null) {
         break missingId;
       }
 
@@ -163,8 +163,8 @@ public final class FragmentLoginBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
-      return new FragmentLoginBinding((FrameLayout) rootView, etAccount, etPassword,
-          flRoot, progressFrame, ivBtnBack, submitFrame, loadingProgress, tvForgotPassword,
+      return new FragmentLoginBinding((FrameLayout) rootView, usernameInput, passwordInput,
+          contentFrame, progressFrame, logoImage, submitFrame, loadingProgress, tvForgotPassword,
           tvBtnLogin, thirdLabel);
     }
     // Only the first missing id is named in the message.

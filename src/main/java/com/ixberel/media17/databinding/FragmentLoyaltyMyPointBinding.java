@@ -36,7 +36,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
   public final LinearLayout rewardsLayout;
 
   @NonNull
-  public final TextView text;
+  public final TextView titleText;
 
   @NonNull
   public final TextView tvPointsStore;
@@ -74,7 +74,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
 
   private FragmentLoyaltyMyPointBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout headerLayout, @NonNull TextView pointsText,
-      @NonNull LinearLayout rewardsLayout, @NonNull TextView text,
+      @NonNull LinearLayout rewardsLayout, @NonNull TextView titleText,
       @NonNull TextView tvPointsStore, @NonNull TextView valueText,
       @NonNull PullToRefreshRecyclerView recordList, @NonNull LinearLayout emptyLayout,
       @NonNull ImageView iconView, @NonNull TextView messageText,
@@ -84,7 +84,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.pointsText = pointsText;
     this.rewardsLayout = rewardsLayout;
-    this.text = text;
+    this.titleText = titleText;
     this.tvPointsStore = tvPointsStore;
     this.valueText = valueText;
     this.recordList = recordList;
@@ -140,8 +140,8 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
       }
 
       id = R.id.titleText;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -203,7 +203,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new FragmentLoyaltyMyPointBinding((ConstraintLayout) rootView, headerLayout,
-          pointsText, rewardsLayout, text, tvPointsStore, valueText, recordList, emptyLayout,
+          pointsText, rewardsLayout, titleText, tvPointsStore, valueText, recordList, emptyLayout,
           iconView, messageText, firstProgress, secondProgress, footerText);
     }
     // Only the first missing id is reported.

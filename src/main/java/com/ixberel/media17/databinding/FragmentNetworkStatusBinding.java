@@ -47,7 +47,7 @@ public final class FragmentNetworkStatusBinding implements ViewBinding {
   public final NestedScrollView scrollContainer;
 
   @NonNull
-  public final TextView text;
+  public final TextView label1;
 
   @NonNull
   public final TextView label2;
@@ -102,7 +102,7 @@ public final class FragmentNetworkStatusBinding implements ViewBinding {
       @NonNull AAChartView chartView, @NonNull ImageView topImage,
       @NonNull ConstraintLayout topContainer, @NonNull ConstraintLayout bottomContainer,
       @NonNull ImageView bottomImage, @NonNull LinearLayoutCompat buttonRow,
-      @NonNull NestedScrollView scrollContainer, @NonNull TextView text,
+      @NonNull NestedScrollView scrollContainer, @NonNull TextView label1,
       @NonNull TextView label2, @NonNull TextView label3, @NonNull TextView label4,
       @NonNull TextView label5, @NonNull TextView label6, @NonNull TextView label7,
       @NonNull TextView label8, @NonNull TextView label9, @NonNull TextView label10,
@@ -116,7 +116,7 @@ public final class FragmentNetworkStatusBinding implements ViewBinding {
     this.bottomImage = bottomImage;
     this.buttonRow = buttonRow;
     this.scrollContainer = scrollContainer;
-    this.text = text;
+    this.label1 = label1;
     this.label2 = label2;
     this.label3 = label3;
     this.label4 = label4;
@@ -206,8 +206,8 @@ public final class FragmentNetworkStatusBinding implements ViewBinding {
       // This id comes from the imported R class rather than a literal, so it follows whatever
       // value R.id.title has there.
       id = R.id.title;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView label1 = ViewBindings.findChildViewById(rootView, id);
+      if (label1 == null) {
         break missingId;
       }
 
@@ -303,7 +303,7 @@ public final class FragmentNetworkStatusBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
       return new FragmentNetworkStatusBinding((ConstraintLayout) rootView, chartView, topImage,
-          topContainer, bottomContainer, bottomImage, buttonRow, scrollContainer, text, label2,
+          topContainer, bottomContainer, bottomImage, buttonRow, scrollContainer, label1, label2,
           label3, label4, label5, label6, label7, label8, label9, label10, label11, label12, label13,
           label14, label15, label16);
     }

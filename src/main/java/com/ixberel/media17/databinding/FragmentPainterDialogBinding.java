@@ -45,7 +45,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
   public final PainterExpandableButton filledRectExpanded;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView hintText;
 
   @NonNull
   public final ImageButton outlineCircleBtn;
@@ -72,7 +72,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
   private FragmentPainterDialogBinding(@NonNull ConstraintLayout rootView, @NonNull View bottomView,
       @NonNull InvertedRoundedView contentLayout, @NonNull ImageButton fillCircleBtn,
       @NonNull PainterExpandableButton fillCircleExpanded, @NonNull ImageButton filledRectBtn,
-      @NonNull PainterExpandableButton filledRectExpanded, @NonNull TextView titleText,
+      @NonNull PainterExpandableButton filledRectExpanded, @NonNull TextView hintText,
       @NonNull ImageButton outlineCircleBtn,
       @NonNull PainterAnimationView outlineCircleSubCircleTrash,
       @NonNull ImageButton outlineRectBtn,
@@ -85,7 +85,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
     this.fillCircleExpanded = fillCircleExpanded;
     this.filledRectBtn = filledRectBtn;
     this.filledRectExpanded = filledRectExpanded;
-    this.titleText = titleText;
+    this.hintText = hintText;
     this.outlineCircleBtn = outlineCircleBtn;
     this.outlineCircleSubCircleTrash = outlineCircleSubCircleTrash;
     this.outlineRectBtn = outlineRectBtn;
@@ -156,8 +156,8 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
       }
 
       id = 2131300369;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
         break missingId;
       }
 
@@ -199,7 +199,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
       // PainterExpandableButton), so swapping two of them still compiles but binds the wrong view.
       return new FragmentPainterDialogBinding((ConstraintLayout) rootView, bottomView, contentLayout,
           fillCircleBtn, fillCircleExpanded, filledRectBtn, filledRectExpanded,
-          titleText, outlineCircleBtn, outlineCircleSubCircleTrash, outlineRectBtn, parentLayout,
+          hintText, outlineCircleBtn, outlineCircleSubCircleTrash, outlineRectBtn, parentLayout,
           volumeSeekBar, overlayView);
     }
     // Reached only through a break above. It turns the failing id into its resource name for the

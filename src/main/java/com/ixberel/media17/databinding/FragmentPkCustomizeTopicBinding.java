@@ -32,25 +32,25 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView tvTopicDescription;
+  public final TextView tvCharCount;
 
   @NonNull
-  public final RecyclerView rvCustomizeTopic;
+  public final RecyclerView topicList;
 
   /**
-   * Constructor order differs from field order. titleText and tvTopicDescription are both TextView, so
+   * Constructor order differs from field order. titleText and tvCharCount are both TextView, so
    * swapping them compiles silently.
    */
   private FragmentPkCustomizeTopicBinding(@NonNull FrameLayout rootView,
       @NonNull LayoutPkApiErrorBinding apiErrorContainer, @NonNull ProgressBar progressBar,
-      @NonNull RecyclerView rvCustomizeTopic, @NonNull TextView titleText,
-      @NonNull TextView tvTopicDescription) {
+      @NonNull RecyclerView topicList, @NonNull TextView titleText,
+      @NonNull TextView tvCharCount) {
     this.rootView = rootView;
     this.apiErrorContainer = apiErrorContainer;
     this.progressBar = progressBar;
-    this.rvCustomizeTopic = rvCustomizeTopic;
+    this.topicList = topicList;
     this.titleText = titleText;
-    this.tvTopicDescription = tvTopicDescription;
+    this.tvCharCount = tvCharCount;
   }
 
   @Override
@@ -92,8 +92,8 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
       }
 
       id = 2131301127;
-      RecyclerView rvCustomizeTopic = ViewBindings.findChildViewById(rootView, id);
-      if (rvCustomizeTopic == null) {
+      RecyclerView topicList = ViewBindings.findChildViewById(rootView, id);
+      if (topicList == null) {
         break missingId;
       }
 
@@ -104,13 +104,13 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
       }
 
       id = 2131302348;
-      TextView tvTopicDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvTopicDescription == null) {
+      TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvCharCount == null) {
         break missingId;
       }
 
       return new FragmentPkCustomizeTopicBinding((FrameLayout) rootView,
-          binding_apiErrorContainer, progressBar, rvCustomizeTopic, titleText, tvTopicDescription);
+          binding_apiErrorContainer, progressBar, topicList, titleText, tvCharCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,7 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView tvArchiveWarning;
+  public final TextView actionText;
 
   @NonNull
   public final TextView countdownText;
@@ -36,7 +36,7 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
   public final View dividerView;
 
   @NonNull
-  public final CircleImageView imgHead;
+  public final CircleImageView avatarImage;
 
   @NonNull
   public final TopicDurationView topicDurationView;
@@ -54,22 +54,22 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
   public final TextView statusText;
 
   /**
-   * Six parameters are TextView: tvArchiveWarning, countdownText, inviterInfoText, inviterNameText,
+   * Six parameters are TextView: actionText, countdownText, inviterInfoText, inviterNameText,
    * hintText and statusText. Their order must match the call in bind, because a swap compiles
    * silently.
    */
   private FragmentPkInvitationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView tvArchiveWarning, @NonNull TextView countdownText, @NonNull Space spacer,
-      @NonNull View dividerView, @NonNull CircleImageView imgHead,
+      @NonNull TextView actionText, @NonNull TextView countdownText, @NonNull Space spacer,
+      @NonNull View dividerView, @NonNull CircleImageView avatarImage,
       @NonNull TopicDurationView topicDurationView, @NonNull TextView inviterInfoText,
       @NonNull TextView inviterNameText, @NonNull TextView hintText,
       @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.tvArchiveWarning = tvArchiveWarning;
+    this.actionText = actionText;
     this.countdownText = countdownText;
     this.spacer = spacer;
     this.dividerView = dividerView;
-    this.imgHead = imgHead;
+    this.avatarImage = avatarImage;
     this.topicDurationView = topicDurationView;
     this.inviterInfoText = inviterInfoText;
     this.inviterNameText = inviterNameText;
@@ -101,8 +101,8 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
     // Lookups run in this order, so the exception names only the first missing view.
     missingId: {
       id = 2131296917;
-      TextView tvArchiveWarning = ViewBindings.findChildViewById(rootView, id);
-      if (tvArchiveWarning == null) {
+      TextView actionText = ViewBindings.findChildViewById(rootView, id);
+      if (actionText == null) {
         break missingId;
       }
 
@@ -125,8 +125,8 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
       }
 
       id = 2131298768;
-      CircleImageView imgHead = ViewBindings.findChildViewById(rootView, id);
-      if (imgHead == null) {
+      CircleImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
@@ -162,8 +162,8 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPkInvitationBinding((ConstraintLayout) rootView, tvArchiveWarning,
-          countdownText, spacer, dividerView, imgHead, topicDurationView, inviterInfoText,
+      return new FragmentPkInvitationBinding((ConstraintLayout) rootView, actionText,
+          countdownText, spacer, dividerView, avatarImage, topicDurationView, inviterInfoText,
           inviterNameText, hintText, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,10 +24,10 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView tvPolicy;
+  public final TextView headerText;
 
   @NonNull
-  public final Button btnClose;
+  public final Button confirmButton;
 
   @NonNull
   public final CheckBox firstCheckBox;
@@ -39,7 +39,7 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
   public final DatePicker datePicker;
 
   @NonNull
-  public final View view;
+  public final View firstDivider;
 
   @NonNull
   public final LinearLayout layout;
@@ -60,18 +60,18 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
    * Only bind calls this, after every view has been found, so no field is ever null.
    */
   private FragmentProfileEditBirthdayBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView tvPolicy, @NonNull Button btnClose,
+      @NonNull TextView headerText, @NonNull Button confirmButton,
       @NonNull CheckBox firstCheckBox, @NonNull CheckBox secondCheckBox,
-      @NonNull DatePicker datePicker, @NonNull View view, @NonNull LinearLayout layout,
+      @NonNull DatePicker datePicker, @NonNull View firstDivider, @NonNull LinearLayout layout,
       @NonNull TextView firstLabel, @NonNull TextView secondLabel, @NonNull TextView thirdLabel,
       @NonNull View secondDivider) {
     this.rootView = rootView;
-    this.tvPolicy = tvPolicy;
-    this.btnClose = btnClose;
+    this.headerText = headerText;
+    this.confirmButton = confirmButton;
     this.firstCheckBox = firstCheckBox;
     this.secondCheckBox = secondCheckBox;
     this.datePicker = datePicker;
-    this.view = view;
+    this.firstDivider = firstDivider;
     this.layout = layout;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
@@ -103,14 +103,14 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131296807;
-      TextView tvPolicy = ViewBindings.findChildViewById(rootView, id);
-      if (tvPolicy == null) {
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
+      if (headerText == null) {
         break missingId;
       }
 
       id = 2131296821;
-      Button btnClose = ViewBindings.findChildViewById(rootView, id);
-      if (btnClose == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
@@ -134,10 +134,10 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
         break missingId;
       }
 
-      // Same id as divider in FragmentPrizeOptionsBinding. Here it fills view.
+      // Same id as divider in FragmentPrizeOptionsBinding. Here it fills firstDivider.
       id = 2131297708;
-      View view = ViewBindings.findChildViewById(rootView, id);
-      if (view == null) {
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
+      if (firstDivider == null) {
         break missingId;
       }
 
@@ -172,8 +172,8 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or the cast throws.
-      return new FragmentProfileEditBirthdayBinding((ConstraintLayout) rootView, tvPolicy,
-          btnClose, firstCheckBox, secondCheckBox, datePicker, view, layout,
+      return new FragmentProfileEditBirthdayBinding((ConstraintLayout) rootView, headerText,
+          confirmButton, firstCheckBox, secondCheckBox, datePicker, firstDivider, layout,
           firstLabel, secondLabel, thirdLabel, secondDivider);
     }
     String missingId = rootView.getResources().getResourceName(id);

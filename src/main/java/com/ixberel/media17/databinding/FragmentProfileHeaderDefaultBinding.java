@@ -30,31 +30,31 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
   public final TextureView videoView;
 
   @NonNull
-  public final ImageView imgSpecialMaskV;
+  public final ImageView redPacket;
 
   @NonNull
-  public final ImageView img;
+  public final ImageView verifiedIcon;
 
   @NonNull
   public final ImageView levelIcon;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout pullOut;
 
   @NonNull
   public final ImageView closeIcon;
 
   private FragmentProfileHeaderDefaultBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView avatar, @NonNull TextureView videoView, @NonNull ImageView imgSpecialMaskV,
-      @NonNull ImageView img, @NonNull ImageView levelIcon, @NonNull FrameLayout frame,
+      @NonNull ImageView avatar, @NonNull TextureView videoView, @NonNull ImageView redPacket,
+      @NonNull ImageView verifiedIcon, @NonNull ImageView levelIcon, @NonNull FrameLayout pullOut,
       @NonNull ImageView closeIcon) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.videoView = videoView;
-    this.imgSpecialMaskV = imgSpecialMaskV;
-    this.img = img;
+    this.redPacket = redPacket;
+    this.verifiedIcon = verifiedIcon;
     this.levelIcon = levelIcon;
-    this.frame = frame;
+    this.pullOut = pullOut;
     this.closeIcon = closeIcon;
   }
 
@@ -97,14 +97,14 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
       }
 
       id = R.id.red_packet;
-      ImageView imgSpecialMaskV = ViewBindings.findChildViewById(rootView, id);
-      if (imgSpecialMaskV == null) {
+      ImageView redPacket = ViewBindings.findChildViewById(rootView, id);
+      if (redPacket == null) {
         break missingId;
       }
 
       id = R.id.verified_icon;
-      ImageView img = ViewBindings.findChildViewById(rootView, id);
-      if (img == null) {
+      ImageView verifiedIcon = ViewBindings.findChildViewById(rootView, id);
+      if (verifiedIcon == null) {
         break missingId;
       }
 
@@ -115,8 +115,8 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
       }
 
       id = R.id.pullOut;
-      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
-      if (frame == null) {
+      FrameLayout pullOut = ViewBindings.findChildViewById(rootView, id);
+      if (pullOut == null) {
         break missingId;
       }
 
@@ -127,7 +127,7 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout. Any other root type throws ClassCastException here.
-      return new FragmentProfileHeaderDefaultBinding((ConstraintLayout) rootView, avatar, videoView, imgSpecialMaskV, img, levelIcon, frame, closeIcon);
+      return new FragmentProfileHeaderDefaultBinding((ConstraintLayout) rootView, avatar, videoView, redPacket, verifiedIcon, levelIcon, pullOut, closeIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

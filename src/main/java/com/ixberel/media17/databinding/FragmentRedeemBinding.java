@@ -54,7 +54,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView tvBottomDescription;
+  public final TextView subtitle;
 
   @NonNull
   public final TextView balance;
@@ -63,13 +63,13 @@ public final class FragmentRedeemBinding implements ViewBinding {
   public final TextView points;
 
   @NonNull
-  public final TextView tvPhysicalPrizeRequiredField;
+  public final TextView price;
 
   @NonNull
   public final TextView description;
 
   @NonNull
-  public final TextView tvCustomTag;
+  public final TextView notice;
 
   @NonNull
   public final TextView rule;
@@ -106,9 +106,9 @@ public final class FragmentRedeemBinding implements ViewBinding {
       @NonNull View bottomDivider, @NonNull LayoutRedeemGiftingComponentBinding giftingComponent,
       @NonNull ImageView ivImage, @NonNull LayoutRedeemPhysicalComponentBinding physicalComponent,
       @NonNull LinearLayout giftingContainer, @NonNull LinearLayout physicalContainer,
-      @NonNull TextView title, @NonNull TextView tvBottomDescription, @NonNull TextView balance,
-      @NonNull TextView points, @NonNull TextView tvPhysicalPrizeRequiredField, @NonNull TextView description,
-      @NonNull TextView tvCustomTag, @NonNull TextView rule, @NonNull TextView stock,
+      @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView balance,
+      @NonNull TextView points, @NonNull TextView price, @NonNull TextView description,
+      @NonNull TextView notice, @NonNull TextView rule, @NonNull TextView stock,
       @NonNull TextView expire, @NonNull TextView action, @NonNull TextView confirm,
       @NonNull TextView cancel, @NonNull TextView extra, @NonNull TextView more,
       @NonNull TextView loading) {
@@ -121,12 +121,12 @@ public final class FragmentRedeemBinding implements ViewBinding {
     this.giftingContainer = giftingContainer;
     this.physicalContainer = physicalContainer;
     this.title = title;
-    this.tvBottomDescription = tvBottomDescription;
+    this.subtitle = subtitle;
     this.balance = balance;
     this.points = points;
-    this.tvPhysicalPrizeRequiredField = tvPhysicalPrizeRequiredField;
+    this.price = price;
     this.description = description;
-    this.tvCustomTag = tvCustomTag;
+    this.notice = notice;
     this.rule = rule;
     this.stock = stock;
     this.expire = expire;
@@ -218,8 +218,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       }
 
       id = R.id.subtitle;
-      TextView tvBottomDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvBottomDescription == null) {
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
@@ -236,8 +236,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       }
 
       id = R.id.price;
-      TextView tvPhysicalPrizeRequiredField = ViewBindings.findChildViewById(rootView, id);
-      if (tvPhysicalPrizeRequiredField == null) {
+      TextView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
         break missingId;
       }
 
@@ -248,8 +248,8 @@ public final class FragmentRedeemBinding implements ViewBinding {
       }
 
       id = R.id.notice;
-      TextView tvCustomTag = ViewBindings.findChildViewById(rootView, id);
-      if (tvCustomTag == null) {
+      TextView notice = ViewBindings.findChildViewById(rootView, id);
+      if (notice == null) {
         break missingId;
       }
 
@@ -312,7 +312,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
       // a swap still compiles.
       return new FragmentRedeemBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
           binding_giftingComponent, ivImage, binding_physicalComponent, giftingContainer,
-          physicalContainer, title, tvBottomDescription, balance, points, tvPhysicalPrizeRequiredField, description, tvCustomTag, rule,
+          physicalContainer, title, subtitle, balance, points, price, description, notice, rule,
           stock, expire, action, confirm, cancel, extra, more, loading);
     }
     // getResourceName gives the full package:type/entry form, so the message names the exact

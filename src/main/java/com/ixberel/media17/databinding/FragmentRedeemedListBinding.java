@@ -38,7 +38,7 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final PullToRefreshRecyclerView rvRedeem;
+  public final PullToRefreshRecyclerView refreshList;
 
   @NonNull
   public final TextView emptyView;
@@ -46,13 +46,13 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
   private FragmentRedeemedListBinding(@NonNull ConstraintLayout rootView,
       @NonNull LayoutApiFailedBinding apiFailed, @NonNull LinearLayout loadingContainer,
       @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
-      @NonNull PullToRefreshRecyclerView rvRedeem, @NonNull TextView emptyView) {
+      @NonNull PullToRefreshRecyclerView refreshList, @NonNull TextView emptyView) {
     this.rootView = rootView;
     this.apiFailed = apiFailed;
     this.loadingContainer = loadingContainer;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
-    this.rvRedeem = rvRedeem;
+    this.refreshList = refreshList;
     this.emptyView = emptyView;
   }
 
@@ -109,8 +109,8 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
       id = R.id.refreshList;
       // The view under R.id.refreshList must be a PullToRefreshRecyclerView, separate from
       // recyclerView. Any other class fails this assignment with ClassCastException.
-      PullToRefreshRecyclerView rvRedeem = ViewBindings.findChildViewById(rootView, id);
-      if (rvRedeem == null) {
+      PullToRefreshRecyclerView refreshList = ViewBindings.findChildViewById(rootView, id);
+      if (refreshList == null) {
         break missingId;
       }
 
@@ -122,7 +122,7 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout for this cast to succeed.
       return new FragmentRedeemedListBinding((ConstraintLayout) rootView, binding_apiFailed,
-          loadingContainer, progressBar, recyclerView, rvRedeem, emptyView);
+          loadingContainer, progressBar, recyclerView, refreshList, emptyView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,7 +40,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
   public final TextView titleTextView;
 
   @NonNull
-  public final EditText etSearch;
+  public final EditText searchEditText;
 
   /**
    * Parameter order differs from field order: thirdImageView sits between the two recycler views.
@@ -48,7 +48,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
    */
   private FragmentSearchLandingBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView firstImageView, @NonNull ImageView secondImageView,
-      @NonNull TextView titleTextView, @NonNull EditText etSearch,
+      @NonNull TextView titleTextView, @NonNull EditText searchEditText,
       @NonNull RecyclerView firstRecyclerView, @NonNull ImageView thirdImageView,
       @NonNull RecyclerView secondRecyclerView) {
     this.rootView = rootView;
@@ -58,7 +58,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
     this.firstRecyclerView = firstRecyclerView;
     this.secondRecyclerView = secondRecyclerView;
     this.titleTextView = titleTextView;
-    this.etSearch = etSearch;
+    this.searchEditText = searchEditText;
   }
 
   @Override
@@ -104,8 +104,8 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       }
 
       id = 2131297898;
-      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
-      if (etSearch == null) {
+      EditText searchEditText = ViewBindings.findChildViewById(rootView, id);
+      if (searchEditText == null) {
         break missingId;
       }
 
@@ -130,7 +130,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       // The root cast runs after all lookups, so missing views are reported before a root of the
       // wrong type.
       return new FragmentSearchLandingBinding((ConstraintLayout) rootView, firstImageView,
-          secondImageView, titleTextView, etSearch, firstRecyclerView, thirdImageView,
+          secondImageView, titleTextView, searchEditText, firstRecyclerView, thirdImageView,
           secondRecyclerView);
     }
     // Only the first missing view is named.

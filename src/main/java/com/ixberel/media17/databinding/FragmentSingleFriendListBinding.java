@@ -37,17 +37,17 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvFollows;
 
   private FragmentSingleFriendListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull ConstraintLayout layout, @NonNull TextView textView,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvFollows) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.layout = layout;
     this.textView = textView;
     this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+    this.rvFollows = rvFollows;
   }
 
   @Override
@@ -103,14 +103,14 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
       }
 
       id = R.id.rv_follows;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView rvFollows = ViewBindings.findChildViewById(rootView, id);
+      if (rvFollows == null) {
         break missingId;
       }
 
       // The root itself must be a ConstraintLayout, otherwise this cast throws ClassCastException.
       return new FragmentSingleFriendListBinding((ConstraintLayout) rootView, imageView, layout,
-          textView, progressBar, recyclerView);
+          textView, progressBar, rvFollows);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,14 +59,14 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
   public final ImageView imageOne;
 
   /**
-   * Held only as a plain View, so only View methods apply without a cast. imageThree, by contrast, is
+   * Held only as a plain View, so only View methods apply without a cast. lineTwo, by contrast, is
    * an ImageView.
    */
   @NonNull
   public final View lineOne;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView lineTwo;
 
   @NonNull
   public final View lineViewContainer;
@@ -78,26 +78,26 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
   public final CardView progressBarContainerTwo;
 
   @NonNull
-  public final TextView textTen;
+  public final TextView stageLabelOne;
 
   /**
-   * stageLabelTwo is an ImageView, while textTen is a TextView. The two labels cannot be
+   * stageLabelTwo is an ImageView, while stageLabelOne is a TextView. The two labels cannot be
    * handled the same way.
    */
   @NonNull
   public final ImageView stageLabelTwo;
 
   @NonNull
-  public final TextView textEleven;
+  public final TextView textViewMaxEnergyLevel;
 
   @NonNull
-  public final TextView textSix;
+  public final TextView textViewMyNumber;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView textViewStageOneCurrentEnergy;
 
   @NonNull
-  public final TextView textSeven;
+  public final TextView textViewStageOneDetail;
 
   /**
    * This field is a FrameLayout, not a TextView. Text setters are not available on it, and a cast
@@ -107,13 +107,13 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
   public final FrameLayout textViewStageOneEnergy;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView textViewStageOneStatus;
 
   @NonNull
-  public final TextView textFour;
+  public final TextView textViewStageTenEnergy;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView textViewStageThreeCurrentEnergy;
 
   @NonNull
   public final TextView textViewStageThreeEnergy;
@@ -135,14 +135,14 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       @NonNull EnergyProgressView energyProgressOne, @NonNull EnergyProgressView energyProgressTwo,
       @NonNull LayoutGiftHeroBinding giftHero, @NonNull Group groupOne, @NonNull Group groupTwo,
       @NonNull Guideline guidelineOne, @NonNull Guideline guidelineTwo, @NonNull ImageView imageOne,
-      @NonNull View lineOne, @NonNull ImageView imageThree, @NonNull View lineViewContainer,
+      @NonNull View lineOne, @NonNull ImageView lineTwo, @NonNull View lineViewContainer,
       @NonNull CardView progressBarContainerOne, @NonNull CardView progressBarContainerTwo,
-      @NonNull TextView textTen, @NonNull ImageView stageLabelTwo,
-      @NonNull TextView textEleven, @NonNull TextView textSix,
-      @NonNull TextView textTwo, @NonNull TextView textSeven,
-      @NonNull FrameLayout textViewStageOneEnergy, @NonNull TextView titleText,
-      @NonNull TextView textFour,
-      @NonNull TextView textView1,
+      @NonNull TextView stageLabelOne, @NonNull ImageView stageLabelTwo,
+      @NonNull TextView textViewMaxEnergyLevel, @NonNull TextView textViewMyNumber,
+      @NonNull TextView textViewStageOneCurrentEnergy, @NonNull TextView textViewStageOneDetail,
+      @NonNull FrameLayout textViewStageOneEnergy, @NonNull TextView textViewStageOneStatus,
+      @NonNull TextView textViewStageTenEnergy,
+      @NonNull TextView textViewStageThreeCurrentEnergy,
       @NonNull TextView textViewStageThreeEnergy, @NonNull TextView textViewStageThreeStatus,
       @NonNull TextView textViewStageTwoCurrentEnergy,
       @NonNull TextView textViewStageTwoEnergy, @NonNull TextView textViewStageTwoStatus) {
@@ -157,20 +157,20 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
     this.guidelineTwo = guidelineTwo;
     this.imageOne = imageOne;
     this.lineOne = lineOne;
-    this.imageThree = imageThree;
+    this.lineTwo = lineTwo;
     this.lineViewContainer = lineViewContainer;
     this.progressBarContainerOne = progressBarContainerOne;
     this.progressBarContainerTwo = progressBarContainerTwo;
-    this.textTen = textTen;
+    this.stageLabelOne = stageLabelOne;
     this.stageLabelTwo = stageLabelTwo;
-    this.textEleven = textEleven;
-    this.textSix = textSix;
-    this.textTwo = textTwo;
-    this.textSeven = textSeven;
+    this.textViewMaxEnergyLevel = textViewMaxEnergyLevel;
+    this.textViewMyNumber = textViewMyNumber;
+    this.textViewStageOneCurrentEnergy = textViewStageOneCurrentEnergy;
+    this.textViewStageOneDetail = textViewStageOneDetail;
     this.textViewStageOneEnergy = textViewStageOneEnergy;
-    this.titleText = titleText;
-    this.textFour = textFour;
-    this.textView1 = textView1;
+    this.textViewStageOneStatus = textViewStageOneStatus;
+    this.textViewStageTenEnergy = textViewStageTenEnergy;
+    this.textViewStageThreeCurrentEnergy = textViewStageThreeCurrentEnergy;
     this.textViewStageThreeEnergy = textViewStageThreeEnergy;
     this.textViewStageThreeStatus = textViewStageThreeStatus;
     this.textViewStageTwoCurrentEnergy = textViewStageTwoCurrentEnergy;
@@ -270,8 +270,8 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       }
 
       id = R.id.line_two;
-      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
-      if (imageThree == null) {
+      ImageView lineTwo = ViewBindings.findChildViewById(rootView, id);
+      if (lineTwo == null) {
         break missingId;
       }
 
@@ -294,8 +294,8 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       }
 
       id = R.id.stage_label_one;
-      TextView textTen = ViewBindings.findChildViewById(rootView, id);
-      if (textTen == null) {
+      TextView stageLabelOne = ViewBindings.findChildViewById(rootView, id);
+      if (stageLabelOne == null) {
         break missingId;
       }
 
@@ -306,20 +306,20 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       }
 
       id = R.id.textView_max_energy_level;
-      TextView textEleven = ViewBindings.findChildViewById(rootView, id);
-      if (textEleven == null) {
+      TextView textViewMaxEnergyLevel = ViewBindings.findChildViewById(rootView, id);
+      if (textViewMaxEnergyLevel == null) {
         break missingId;
       }
 
       id = R.id.textView_my_number;
-      TextView textSix = ViewBindings.findChildViewById(rootView, id);
-      if (textSix == null) {
+      TextView textViewMyNumber = ViewBindings.findChildViewById(rootView, id);
+      if (textViewMyNumber == null) {
         break missingId;
       }
 
       id = R.id.textView_stage_one_current_energy;
-      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      TextView textViewStageOneCurrentEnergy = ViewBindings.findChildViewById(rootView, id);
+      if (textViewStageOneCurrentEnergy == null) {
         break missingId;
       }
 
@@ -327,8 +327,8 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       // resources, getResourceName below throws Resources.NotFoundException instead of the
       // missing-view message.
       id = 2131301499;
-      TextView textSeven = ViewBindings.findChildViewById(rootView, id);
-      if (textSeven == null) {
+      TextView textViewStageOneDetail = ViewBindings.findChildViewById(rootView, id);
+      if (textViewStageOneDetail == null) {
         break missingId;
       }
 
@@ -339,20 +339,20 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       }
 
       id = R.id.textView_stage_one_status;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView textViewStageOneStatus = ViewBindings.findChildViewById(rootView, id);
+      if (textViewStageOneStatus == null) {
         break missingId;
       }
 
       id = R.id.textView_stage_ten_energy;
-      TextView textFour = ViewBindings.findChildViewById(rootView, id);
-      if (textFour == null) {
+      TextView textViewStageTenEnergy = ViewBindings.findChildViewById(rootView, id);
+      if (textViewStageTenEnergy == null) {
         break missingId;
       }
 
       id = R.id.textView_stage_three_current_energy;
-      TextView textView1 = ViewBindings.findChildViewById(rootView, id);
-      if (textView1 == null) {
+      TextView textViewStageThreeCurrentEnergy = ViewBindings.findChildViewById(rootView, id);
+      if (textViewStageThreeCurrentEnergy == null) {
         break missingId;
       }
 
@@ -390,11 +390,11 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       // order must match the constructor exactly, since many adjacent parameters share a type.
       return new FragmentSpotlightSheetBinding((ScrollView) rootView, binding_connectTryAgain,
           energyProgressOne, energyProgressTwo, binding_giftHero, groupOne, groupTwo, guidelineOne,
-          guidelineTwo, imageOne, lineOne, imageThree, lineViewContainer, progressBarContainerOne,
-          progressBarContainerTwo, textTen, stageLabelTwo, textEleven,
-          textSix, textTwo, textSeven,
-          textViewStageOneEnergy, titleText, textFour,
-          textView1, textViewStageThreeEnergy, textViewStageThreeStatus,
+          guidelineTwo, imageOne, lineOne, lineTwo, lineViewContainer, progressBarContainerOne,
+          progressBarContainerTwo, stageLabelOne, stageLabelTwo, textViewMaxEnergyLevel,
+          textViewMyNumber, textViewStageOneCurrentEnergy, textViewStageOneDetail,
+          textViewStageOneEnergy, textViewStageOneStatus, textViewStageTenEnergy,
+          textViewStageThreeCurrentEnergy, textViewStageThreeEnergy, textViewStageThreeStatus,
           textViewStageTwoCurrentEnergy, textViewStageTwoEnergy, textViewStageTwoStatus);
     }
     // This line is reached only through a break. The message carries the full resource name of the

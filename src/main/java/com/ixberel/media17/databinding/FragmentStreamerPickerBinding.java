@@ -41,7 +41,7 @@ public final class FragmentStreamerPickerBinding implements ViewBinding {
   public final ImageView mainBackgroundImage;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView mainLayout;
 
   @NonNull
   public final RecyclerView streamerList;
@@ -58,7 +58,7 @@ public final class FragmentStreamerPickerBinding implements ViewBinding {
   private FragmentStreamerPickerBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardStackView cardStack, @NonNull View dividerView,
       @NonNull ConstraintLayout emptyLayout, @NonNull ProgressBar loadingProgress,
-      @NonNull ImageView mainBackgroundImage, @NonNull NestedScrollView scrollView,
+      @NonNull ImageView mainBackgroundImage, @NonNull NestedScrollView mainLayout,
       @NonNull RecyclerView streamerList, @NonNull TitleBarBinding titleBar,
       @NonNull TitleBarBinding titleBarFavorite,
       @NonNull StreamerPickerTutorialView tutorialOverlay) {
@@ -68,7 +68,7 @@ public final class FragmentStreamerPickerBinding implements ViewBinding {
     this.emptyLayout = emptyLayout;
     this.loadingProgress = loadingProgress;
     this.mainBackgroundImage = mainBackgroundImage;
-    this.scrollView = scrollView;
+    this.mainLayout = mainLayout;
     this.streamerList = streamerList;
     this.titleBar = titleBar;
     this.titleBarFavorite = titleBarFavorite;
@@ -121,8 +121,8 @@ public final class FragmentStreamerPickerBinding implements ViewBinding {
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = 2131300137;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      NestedScrollView mainLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainLayout == null) {
         break missingId;
       }
 
@@ -170,7 +170,7 @@ public final class FragmentStreamerPickerBinding implements ViewBinding {
       // titleBar and titleBarFavorite share a type. Swapping them in this call still compiles but
       // exposes each include under the other's name.
       return new FragmentStreamerPickerBinding((ConstraintLayout) rootView, cardStack, dividerView,
-          emptyLayout, loadingProgress, mainBackgroundImage, scrollView, streamerList,
+          emptyLayout, loadingProgress, mainBackgroundImage, mainLayout, streamerList,
           binding_titleBar, binding_titleBarFavorite, tutorialOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -31,7 +31,7 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final AppCompatImageView iv17Logo;
+  public final AppCompatImageView iconFirst;
 
   @NonNull
   public final AppCompatImageView iconSecond;
@@ -56,13 +56,13 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
    */
   private FragmentStreamerSettingThumbnailShareBinding(@NonNull RelativeLayout rootView,
       @NonNull ProgressBar progressBar, @NonNull ConstraintLayout contentLayout,
-      @NonNull AppCompatImageView iv17Logo, @NonNull AppCompatImageView iconSecond,
+      @NonNull AppCompatImageView iconFirst, @NonNull AppCompatImageView iconSecond,
       @NonNull AppCompatImageView iconThird, @NonNull TextView labelFirst,
       @NonNull TextView labelSecond, @NonNull TextView labelThird, @NonNull TextView labelFourth) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.contentLayout = contentLayout;
-    this.iv17Logo = iv17Logo;
+    this.iconFirst = iconFirst;
     this.iconSecond = iconSecond;
     this.iconThird = iconThird;
     this.labelFirst = labelFirst;
@@ -119,8 +119,8 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
       id = R.id.icon_first;
       // The unchecked generic return means a plain ImageView under icon_first throws
       // ClassCastException on this assignment.
-      AppCompatImageView iv17Logo = ViewBindings.findChildViewById(rootView, id);
-      if (iv17Logo == null) {
+      AppCompatImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
+      if (iconFirst == null) {
         break missingId;
       }
 
@@ -163,7 +163,7 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
       // The root is cast to RelativeLayout, unlike the ConstraintLayout roots of other settings
       // bindings; a mismatched root throws here.
       return new FragmentStreamerSettingThumbnailShareBinding((RelativeLayout) rootView, progressBar,
-          contentLayout, iv17Logo, iconSecond, iconThird, labelFirst, labelSecond, labelThird,
+          contentLayout, iconFirst, iconSecond, iconThird, labelFirst, labelSecond, labelThird,
           labelFourth);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,7 +23,7 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView title;
+  public final TextView captionText;
 
   @NonNull
   public final ImageView logoImage;
@@ -35,10 +35,10 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
   public final FrameLayout container;
 
   private FragmentVideoIntroBinding(@NonNull ConstraintLayout rootLayout,
-      @NonNull TextView title, @NonNull ImageView logoImage, @NonNull TextView titleText,
+      @NonNull TextView captionText, @NonNull ImageView logoImage, @NonNull TextView titleText,
       @NonNull FrameLayout container) {
     this.rootLayout = rootLayout;
-    this.title = title;
+    this.captionText = captionText;
     this.logoImage = logoImage;
     this.titleText = titleText;
     this.container = container;
@@ -67,8 +67,8 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131297634;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
         break missingId;
       }
 
@@ -93,7 +93,7 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout; otherwise the cast throws ClassCastException.
-      return new FragmentVideoIntroBinding((ConstraintLayout) rootView, title, logoImage,
+      return new FragmentVideoIntroBinding((ConstraintLayout) rootView, captionText, logoImage,
           titleText, container);
     }
     // The message names the first view that was not found, in the lookup order above.

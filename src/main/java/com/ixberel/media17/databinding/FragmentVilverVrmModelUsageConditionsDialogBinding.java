@@ -22,10 +22,10 @@ public final class FragmentVilverVrmModelUsageConditionsDialogBinding implements
   private final FrameLayout rootLayout;
 
   @NonNull
-  public final Button btnAgree;
+  public final Button confirmButton;
 
   @NonNull
-  public final Button btnCancel;
+  public final Button cancelButton;
 
   @NonNull
   public final ImageView illustrationImage;
@@ -34,11 +34,11 @@ public final class FragmentVilverVrmModelUsageConditionsDialogBinding implements
   public final TextView messageText;
 
   private FragmentVilverVrmModelUsageConditionsDialogBinding(@NonNull FrameLayout rootLayout,
-      @NonNull Button btnAgree, @NonNull Button btnCancel,
+      @NonNull Button confirmButton, @NonNull Button cancelButton,
       @NonNull ImageView illustrationImage, @NonNull TextView messageText) {
     this.rootLayout = rootLayout;
-    this.btnAgree = btnAgree;
-    this.btnCancel = btnCancel;
+    this.confirmButton = confirmButton;
+    this.cancelButton = cancelButton;
     this.illustrationImage = illustrationImage;
     this.messageText = messageText;
   }
@@ -68,14 +68,14 @@ public final class FragmentVilverVrmModelUsageConditionsDialogBinding implements
       // Storing the id before each lookup lets the error after a break name exactly the view that
       // was missing.
       id = 2131296829;
-      Button btnAgree = ViewBindings.findChildViewById(rootView, id);
-      if (btnAgree == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131296837;
-      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
-      if (btnCancel == null) {
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
@@ -93,7 +93,7 @@ public final class FragmentVilverVrmModelUsageConditionsDialogBinding implements
 
       // rootView must be a FrameLayout; any other root class throws ClassCastException.
       return new FragmentVilverVrmModelUsageConditionsDialogBinding((FrameLayout) rootView,
-          btnAgree, btnCancel, illustrationImage, messageText);
+          confirmButton, cancelButton, illustrationImage, messageText);
     }
     // Reached only through a break, so id holds the first missing view's id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,7 +38,7 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
   public final ConstraintLayout clFullView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivIndicator;
 
   /**
    * Bound from the view with ID clStartGuide; the field name and the ID differ.
@@ -47,7 +47,7 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
   public final ConstraintLayout topContainer;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvCount;
 
   @NonNull
   public final TextView tvSubTitle;
@@ -57,14 +57,14 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
 
   private HolderGenreLiveFilterBinding(@NonNull ConstraintLayout rootView,
       @NonNull View clFilterClickView, @NonNull ConstraintLayout clFullView,
-      @NonNull ImageView icon, @NonNull ConstraintLayout topContainer,
-      @NonNull TextView titleText, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle) {
+      @NonNull ImageView ivIndicator, @NonNull ConstraintLayout topContainer,
+      @NonNull TextView tvCount, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.clFilterClickView = clFilterClickView;
     this.clFullView = clFullView;
-    this.icon = icon;
+    this.ivIndicator = ivIndicator;
     this.topContainer = topContainer;
-    this.titleText = titleText;
+    this.tvCount = tvCount;
     this.tvSubTitle = tvSubTitle;
     this.tvTitle = tvTitle;
   }
@@ -139,8 +139,8 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
       ConstraintLayout clFullView = (ConstraintLayout) rootView;
 
       id = R.id.ivIndicator;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView ivIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (ivIndicator == null) {
         break missingId;
       }
 
@@ -154,8 +154,8 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
       // The IDs are checked in this order. Only the first missing one is reported, and any views
       // after it are never looked up.
       id = 2131301252;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvCount == null) {
         break missingId;
       }
 
@@ -173,7 +173,7 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
 
       // Arguments follow the constructor's parameter order, not the order of the lookups above.
       return new HolderGenreLiveFilterBinding((ConstraintLayout) rootView, clFilterClickView,
-          clFullView, icon, topContainer, titleText, tvSubTitle, tvTitle);
+          clFullView, ivIndicator, topContainer, tvCount, tvSubTitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

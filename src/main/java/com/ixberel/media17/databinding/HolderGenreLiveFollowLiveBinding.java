@@ -42,7 +42,7 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
   public final Button btnFollow;
 
   @NonNull
-  public final RecyclerView listFollowingLive;
+  public final RecyclerView rvList;
 
   @NonNull
   public final TextView tvTitle;
@@ -53,13 +53,13 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
    */
   private HolderGenreLiveFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContent, @NonNull ConstraintLayout clHeaderLayout,
-      @NonNull TextView tvTitle, @NonNull Button btnFollow, @NonNull RecyclerView listFollowingLive) {
+      @NonNull TextView tvTitle, @NonNull Button btnFollow, @NonNull RecyclerView rvList) {
     this.rootView = rootView;
     this.clContent = clContent;
     this.clHeaderLayout = clHeaderLayout;
     this.tvTitle = tvTitle;
     this.btnFollow = btnFollow;
-    this.listFollowingLive = listFollowingLive;
+    this.rvList = rvList;
   }
 
   /**
@@ -146,14 +146,14 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
       }
 
       id = 2131299680;
-      RecyclerView listFollowingLive = ViewBindings.findChildViewById(rootView, id);
-      if (listFollowingLive == null) {
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+      if (rvList == null) {
         break missingId;
       }
 
       // Arguments match the constructor's order: tvTitle before btnFollow.
       return new HolderGenreLiveFollowLiveBinding((ConstraintLayout) rootView, clContent,
-          clHeaderLayout, tvTitle, btnFollow, listFollowingLive);
+          clHeaderLayout, tvTitle, btnFollow, rvList);
     }
     // id is the lookup that failed; an ID unknown to the resources throws
     // Resources.NotFoundException instead of the NullPointerException.

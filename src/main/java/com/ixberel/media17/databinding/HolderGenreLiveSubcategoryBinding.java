@@ -29,16 +29,16 @@ public final class HolderGenreLiveSubcategoryBinding implements ViewBinding {
    * Always non-null in a built binding, because bind throws before constructing one without it.
    */
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView rvList;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   private HolderGenreLiveSubcategoryBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView list, @NonNull TextView titleText) {
+      @NonNull RecyclerView rvList, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.list = list;
-    this.titleText = titleText;
+    this.rvList = rvList;
+    this.tvTitle = tvTitle;
   }
 
   /**
@@ -100,23 +100,23 @@ public final class HolderGenreLiveSubcategoryBinding implements ViewBinding {
     // A missing view breaks out of the block with its ID for the error below.
     int id;
     missingId: {
-      // This is checked first, so if list is missing, titleText is never looked up and the error
-      // names list's ID.
+      // This is checked first, so if rvList is missing, tvTitle is never looked up and the error
+      // names rvList's ID.
       id = 2131299689;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
-      if (list == null) {
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+      if (rvList == null) {
         break missingId;
       }
 
       id = 2131302062;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException, not the
       // NullPointerException below.
-      return new HolderGenreLiveSubcategoryBinding((ConstraintLayout) rootView, list, titleText);
+      return new HolderGenreLiveSubcategoryBinding((ConstraintLayout) rootView, rvList, tvTitle);
     }
     // getResourceName throws Resources.NotFoundException for an ID the app's resources do not
     // define.

@@ -25,7 +25,7 @@ public final class HolderLoyaltyPointRecordBinding implements ViewBinding {
   public final TextView tvDesc;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView tvIcBc;
 
   @NonNull
   public final TextView tvPoint;
@@ -34,10 +34,10 @@ public final class HolderLoyaltyPointRecordBinding implements ViewBinding {
   public final TextView tvTime;
 
   private HolderLoyaltyPointRecordBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDesc,
-      @NonNull ImageView icon, @NonNull TextView tvPoint, @NonNull TextView tvTime) {
+      @NonNull ImageView tvIcBc, @NonNull TextView tvPoint, @NonNull TextView tvTime) {
     this.rootView = rootView;
     this.tvDesc = tvDesc;
-    this.icon = icon;
+    this.tvIcBc = tvIcBc;
     this.tvPoint = tvPoint;
     this.tvTime = tvTime;
   }
@@ -73,8 +73,8 @@ public final class HolderLoyaltyPointRecordBinding implements ViewBinding {
       }
 
       id = 2131298615;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView tvIcBc = ViewBindings.findChildViewById(rootView, id);
+      if (tvIcBc == null) {
         break missingId;
       }
 
@@ -91,7 +91,7 @@ public final class HolderLoyaltyPointRecordBinding implements ViewBinding {
       }
 
       // A root that is not a LinearLayout throws ClassCastException here.
-      return new HolderLoyaltyPointRecordBinding((LinearLayout) rootView, tvDesc, icon, tvPoint,
+      return new HolderLoyaltyPointRecordBinding((LinearLayout) rootView, tvDesc, tvIcBc, tvPoint,
           tvTime);
     }
     // id is the ID of the view that was missing.

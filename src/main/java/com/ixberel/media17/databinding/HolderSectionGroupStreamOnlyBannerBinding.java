@@ -21,12 +21,12 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivStartGroupStream;
+  public final ImageView groupStreamBanner;
 
   private HolderSectionGroupStreamOnlyBannerBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView ivStartGroupStream) {
+      @NonNull ImageView groupStreamBanner) {
     this.rootView = rootView;
-    this.ivStartGroupStream = ivStartGroupStream;
+    this.groupStreamBanner = groupStreamBanner;
   }
 
   @Override
@@ -54,14 +54,14 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.group_stream_banner;
-      ImageView ivStartGroupStream = ViewBindings.findChildViewById(rootView, id);
-      if (ivStartGroupStream == null) {
+      ImageView groupStreamBanner = ViewBindings.findChildViewById(rootView, id);
+      if (groupStreamBanner == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a LinearLayout.
       return new HolderSectionGroupStreamOnlyBannerBinding((LinearLayout) rootView,
-          ivStartGroupStream);
+          groupStreamBanner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final View viewSectionShowLive;
+  public final View bottomLine;
 
   @NonNull
   public final ViewSectionCommonLabelBinding commonLabel;
@@ -37,11 +37,11 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
    * Parameter order follows the lookup order in bind, not the field declaration order.
    */
   private HolderSectionShowItemBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView thumbnail, @NonNull View viewSectionShowLive,
+      @NonNull ImageView thumbnail, @NonNull View bottomLine,
       @NonNull ViewSectionCommonLabelBinding commonLabel,
       @NonNull ViewSectionShowLiveBinding showLiveLabel) {
     this.rootView = rootView;
-    this.viewSectionShowLive = viewSectionShowLive;
+    this.bottomLine = bottomLine;
     this.commonLabel = commonLabel;
     this.showLiveLabel = showLiveLabel;
     this.thumbnail = thumbnail;
@@ -76,8 +76,8 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
       }
 
       id = R.id.bottom_line;
-      View viewSectionShowLive = ViewBindings.findChildViewById(rootView, id);
-      if (viewSectionShowLive == null) {
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLine == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
       ViewSectionShowLiveBinding binding_showLiveLabel =
           ViewSectionShowLiveBinding.bind(showLiveLabel);
 
-      return new HolderSectionShowItemBinding((RelativeLayout) rootView, thumbnail, viewSectionShowLive,
+      return new HolderSectionShowItemBinding((RelativeLayout) rootView, thumbnail, bottomLine,
           binding_commonLabel, binding_showLiveLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,33 +25,33 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imgBackground;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final ImageView imgAdd;
+  public final ImageView overlayImage;
 
   @NonNull
-  public final ImageView imgUploading;
+  public final ImageView thumbImage;
 
   @NonNull
   public final CardView cardView;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final View divider;
 
   private ItemAudioBackgroundBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imgBackground, @NonNull ImageView imgAdd,
-      @NonNull ImageView imgUploading, @NonNull CardView cardView, @NonNull ProgressBar progress,
+      @NonNull ImageView backgroundImage, @NonNull ImageView overlayImage,
+      @NonNull ImageView thumbImage, @NonNull CardView cardView, @NonNull ProgressBar progressBar,
       @NonNull View divider) {
     this.rootView = rootView;
-    this.imgBackground = imgBackground;
-    this.imgAdd = imgAdd;
-    this.imgUploading = imgUploading;
+    this.backgroundImage = backgroundImage;
+    this.overlayImage = overlayImage;
+    this.thumbImage = thumbImage;
     this.cardView = cardView;
-    this.progress = progress;
+    this.progressBar = progressBar;
     this.divider = divider;
   }
 
@@ -82,20 +82,20 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_backgroundImage;
-      ImageView imgBackground = ViewBindings.findChildViewById(rootView, id);
-      if (imgBackground == null) {
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.iv_overlayImage;
-      ImageView imgAdd = ViewBindings.findChildViewById(rootView, id);
-      if (imgAdd == null) {
+      ImageView overlayImage = ViewBindings.findChildViewById(rootView, id);
+      if (overlayImage == null) {
         break missingId;
       }
 
       id = R.id.iv_thumbImage;
-      ImageView imgUploading = ViewBindings.findChildViewById(rootView, id);
-      if (imgUploading == null) {
+      ImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
+      if (thumbImage == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
       }
 
       id = R.id.progressBar;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -121,8 +121,8 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
       }
 
       // The root cast comes last, so missing children are reported before a wrong root type.
-      return new ItemAudioBackgroundBinding((ConstraintLayout) rootView, imgBackground,
-          imgAdd, imgUploading, cardView, progress, divider);
+      return new ItemAudioBackgroundBinding((ConstraintLayout) rootView, backgroundImage,
+          overlayImage, thumbImage, cardView, progressBar, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,15 +24,15 @@ public final class ItemBonusBoxSenderGiftBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final AppCompatImageView imgBonusBoxGift;
+  public final AppCompatImageView iconImage;
 
   @NonNull
   public final TextView messageText;
 
   private ItemBonusBoxSenderGiftBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull AppCompatImageView imgBonusBoxGift, @NonNull TextView messageText) {
+      @NonNull AppCompatImageView iconImage, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.imgBonusBoxGift = imgBonusBoxGift;
+    this.iconImage = iconImage;
     this.messageText = messageText;
   }
 
@@ -67,11 +67,11 @@ public final class ItemBonusBoxSenderGiftBinding implements ViewBinding {
     // Any missing child breaks out with its id so the error can name it.
     int id;
     missingId: {
-      // imgBonusBoxGift is found under the giftIcon id. The view there must be an AppCompatImageView or
+      // iconImage is found under the giftIcon id. The view there must be an AppCompatImageView or
       // subclass, or the assignment throws ClassCastException.
       id = R.id.giftIcon;
-      AppCompatImageView imgBonusBoxGift = ViewBindings.findChildViewById(rootView, id);
-      if (imgBonusBoxGift == null) {
+      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class ItemBonusBoxSenderGiftBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemBonusBoxSenderGiftBinding((LinearLayoutCompat) rootView, imgBonusBoxGift,
+      return new ItemBonusBoxSenderGiftBinding((LinearLayoutCompat) rootView, iconImage,
           messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);

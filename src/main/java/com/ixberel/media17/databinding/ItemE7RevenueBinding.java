@@ -26,7 +26,7 @@ public final class ItemE7RevenueBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final RoundedImageView ivPic;
+  public final RoundedImageView roundedImage;
 
   @NonNull
   public final TextView titleText;
@@ -38,11 +38,11 @@ public final class ItemE7RevenueBinding implements ViewBinding {
   public final TextView amountText;
 
   private ItemE7RevenueBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull RoundedImageView ivPic, @NonNull TextView titleText,
+      @NonNull RoundedImageView roundedImage, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView amountText) {
     this.rootView = rootView;
     this.image = image;
-    this.ivPic = ivPic;
+    this.roundedImage = roundedImage;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.amountText = amountText;
@@ -80,8 +80,8 @@ public final class ItemE7RevenueBinding implements ViewBinding {
       }
 
       id = 2131299122;
-      RoundedImageView ivPic = ViewBindings.findChildViewById(rootView, id);
-      if (ivPic == null) {
+      RoundedImageView roundedImage = ViewBindings.findChildViewById(rootView, id);
+      if (roundedImage == null) {
         break missingId;
       }
 
@@ -103,7 +103,7 @@ public final class ItemE7RevenueBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemE7RevenueBinding((ConstraintLayout) rootView, image, ivPic, titleText,
+      return new ItemE7RevenueBinding((ConstraintLayout) rootView, image, roundedImage, titleText,
           subtitleText, amountText);
     }
     // getResourceName turns the numeric id into its package:type/entry name for the exception

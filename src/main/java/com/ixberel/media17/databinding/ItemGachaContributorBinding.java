@@ -21,7 +21,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView ivProfile;
+  public final ImageView avatar;
 
   @NonNull
   public final ImageView badge;
@@ -30,7 +30,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public final LinearLayout llLevel;
 
   @NonNull
-  public final ImageView ivCheck;
+  public final ImageView crown;
 
   @NonNull
   public final View divider;
@@ -45,17 +45,17 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public final TextView score;
 
   /**
-   * Parameters put ivCheck before llLevel, unlike the field declarations. Callers pass them by
+   * Parameters put crown before llLevel, unlike the field declarations. Callers pass them by
    * position, so this order must be kept.
    */
-  private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivProfile,
-      @NonNull ImageView badge, @NonNull ImageView ivCheck, @NonNull LinearLayout llLevel,
+  private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
+      @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout llLevel,
       @NonNull View divider, @NonNull TextView name, @NonNull TextView rank,
       @NonNull TextView score) {
     this.rootView = rootView;
-    this.ivProfile = ivProfile;
+    this.avatar = avatar;
     this.badge = badge;
-    this.ivCheck = ivCheck;
+    this.crown = crown;
     this.llLevel = llLevel;
     this.divider = divider;
     this.name = name;
@@ -83,11 +83,11 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public static ItemGachaContributorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Lookup order decides which missing view is reported when several are absent: ivProfile is
+      // Lookup order decides which missing view is reported when several are absent: avatar is
       // checked first, score last.
       id = 2131298951;
-      ImageView ivProfile = ViewBindings.findChildViewById(rootView, id);
-      if (ivProfile == null) {
+      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
         break missingId;
       }
 
@@ -98,8 +98,8 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       }
 
       id = 2131298985;
-      ImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
-      if (ivCheck == null) {
+      ImageView crown = ViewBindings.findChildViewById(rootView, id);
+      if (crown == null) {
         break missingId;
       }
 
@@ -135,7 +135,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       }
 
       // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
-      return new ItemGachaContributorBinding((RelativeLayout) rootView, ivProfile, badge, ivCheck,
+      return new ItemGachaContributorBinding((RelativeLayout) rootView, avatar, badge, crown,
           llLevel, divider, name, rank, score);
     }
     String missingId = rootView.getResources().getResourceName(id);

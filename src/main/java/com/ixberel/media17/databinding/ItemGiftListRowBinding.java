@@ -49,7 +49,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   public final TextView descriptionText;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView thumbnailImage;
 
   @NonNull
   public final TextView badgeText;
@@ -79,7 +79,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       @NonNull TextView nameText, @NonNull GiftDownloadMask downloadMask,
       @NonNull LinearLayout leftLayout, @NonNull LinearLayout rightLayout,
       @NonNull TextView countText, @NonNull FrameLayout overlayFrame,
-      @NonNull TextView descriptionText, @NonNull ImageView image,
+      @NonNull TextView descriptionText, @NonNull ImageView thumbnailImage,
       @NonNull TextView badgeText, @NonNull LinearLayout footerLayout, @NonNull ImageView starIcon,
       @NonNull ImageView coinIcon, @NonNull ImageView arrowIcon, @NonNull TextView quantityText,
       @NonNull TextView timeText, @NonNull TextView statusText) {
@@ -92,7 +92,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
     this.countText = countText;
     this.overlayFrame = overlayFrame;
     this.descriptionText = descriptionText;
-    this.image = image;
+    this.thumbnailImage = thumbnailImage;
     this.badgeText = badgeText;
     this.footerLayout = footerLayout;
     this.starIcon = starIcon;
@@ -175,8 +175,8 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       }
 
       id = 2131298286;
-      ImageView image = ViewBindings.findChildViewById(rootView, 2131298286);
-      if (image == null) {
+      ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, 2131298286);
+      if (thumbnailImage == null) {
         break missingId;
       }
 
@@ -230,7 +230,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
 
       // overlayFrame is passed twice, once as the root and once as the overlayFrame field.
       return new ItemGiftListRowBinding(overlayFrame, container, nameText, downloadMask,
-          leftLayout, rightLayout, countText, overlayFrame, descriptionText, image,
+          leftLayout, rightLayout, countText, overlayFrame, descriptionText, thumbnailImage,
           badgeText, footerLayout, starIcon, coinIcon, arrowIcon, quantityText, timeText,
           statusText);
     }

@@ -20,7 +20,7 @@ public final class ItemGiftPackageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView iconImage;
 
   @NonNull
   public final TextView titleText;
@@ -31,10 +31,10 @@ public final class ItemGiftPackageBinding implements ViewBinding {
   @NonNull
   public final TextView priceText;
 
-  private ItemGiftPackageBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
+  private ItemGiftPackageBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconImage,
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView priceText) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.iconImage = iconImage;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.priceText = priceText;
@@ -65,8 +65,8 @@ public final class ItemGiftPackageBinding implements ViewBinding {
     // subtitle, then price.
     missingId: {
       id = 2131298973;
-      ImageView ivIcon = ViewBindings.findChildViewById(rootView, 2131298973);
-      if (ivIcon == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131298973);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ItemGiftPackageBinding implements ViewBinding {
       }
 
       // The root cast happens only after all four children are found.
-      return new ItemGiftPackageBinding((LinearLayout) rootView, ivIcon, titleText, subtitleText,
+      return new ItemGiftPackageBinding((LinearLayout) rootView, iconImage, titleText, subtitleText,
           priceText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,7 +28,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
     public final ImageView fifthImage;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView firstImage;
     @NonNull
     public final LinearLayout firstLayout;
     @NonNull
@@ -76,7 +76,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                     @NonNull LinearLayout thirdLayout, @NonNull TextView fourthTextView,
                                     @NonNull FrameLayout secondFrameLayout, @NonNull TextView fifthTextView,
                                     @NonNull TextView sixthTextView, @NonNull LinearLayout fourthLayout,
-                                    @NonNull ImageView image, @NonNull ImageView secondImage,
+                                    @NonNull ImageView firstImage, @NonNull ImageView secondImage,
                                     @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
                                     @NonNull ImageView fifthImage, @NonNull TextView seventhTextView,
                                     @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout) {
@@ -92,7 +92,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
         this.fifthTextView = fifthTextView;
         this.sixthTextView = sixthTextView;
         this.fourthLayout = fourthLayout;
-        this.image = image;
+        this.firstImage = firstImage;
         this.secondImage = secondImage;
         this.thirdImage = thirdImage;
         this.fourthImage = fourthImage;
@@ -172,8 +172,8 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                             LinearLayout fourthLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131298290);
                                             if (fourthLayout != null) {
                                                 id = 2131298291;
-                                                ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, 2131298291);
-                                                if (image != null) {
+                                                ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131298291);
+                                                if (firstImage != null) {
                                                     // This id comes from the imported R class rather
                                                     // than a literal, so the layout's view must carry
                                                     // that same id to be found.
@@ -202,7 +202,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                                                                 // lookup order above.
                                                                                 return new ItemGiftTreasureBinding(secondFrameLayout, firstTextView, secondTextView,
                                                                                         firstLayout, thirdTextView, secondLayout, thirdLayout, fourthTextView,
-                                                                                        secondFrameLayout, fifthTextView, sixthTextView, fourthLayout, image,
+                                                                                        secondFrameLayout, fifthTextView, sixthTextView, fourthLayout, firstImage,
                                                                                         secondImage, thirdImage, fourthImage, fifthImage, seventhTextView,
                                                                                         eighthTextView, thirdFrameLayout);
                                                                             }

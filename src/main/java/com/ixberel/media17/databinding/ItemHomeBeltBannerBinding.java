@@ -19,11 +19,11 @@ public final class ItemHomeBeltBannerBinding implements ViewBinding {
 
     private final FrameLayout rootView;
     @NonNull
-    public final RecyclerView recyclerViewBeltBanner;
+    public final RecyclerView beltRecycler;
 
-    private ItemHomeBeltBannerBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerViewBeltBanner) {
+    private ItemHomeBeltBannerBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView beltRecycler) {
         this.rootView = rootView;
-        this.recyclerViewBeltBanner = recyclerViewBeltBanner;
+        this.beltRecycler = beltRecycler;
     }
 
     @NonNull
@@ -42,11 +42,11 @@ public final class ItemHomeBeltBannerBinding implements ViewBinding {
      */
     @NonNull
     public static ItemHomeBeltBannerBinding bind(@NonNull View rootView) {
-        RecyclerView recyclerViewBeltBanner = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131300838);
-        if (recyclerViewBeltBanner != null) {
+        RecyclerView beltRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131300838);
+        if (beltRecycler != null) {
             // The root cast runs only after the RecyclerView is found; any other root type throws
             // ClassCastException.
-            return new ItemHomeBeltBannerBinding((FrameLayout) rootView, recyclerViewBeltBanner);
+            return new ItemHomeBeltBannerBinding((FrameLayout) rootView, beltRecycler);
         }
         String resourceName = rootView.getResources().getResourceName(2131300838);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -21,7 +21,7 @@ public final class ItemHomeGossipBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
     @NonNull
-    public final ImageView img;
+    public final ImageView icon;
     @NonNull
     private final RelativeLayout rootView;
     @NonNull
@@ -31,7 +31,7 @@ public final class ItemHomeGossipBinding implements ViewBinding {
     @NonNull
     public final TextView txtTime;
     @NonNull
-    public final TextView txtMore;
+    public final TextView topText;
 
     /**
      * Arguments are matched by position only. The three TextViews share a type, so swapping them
@@ -39,9 +39,9 @@ public final class ItemHomeGossipBinding implements ViewBinding {
      */
     private ItemHomeGossipBinding(@NonNull RelativeLayout relativeLayout, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull View view) {
         this.rootView = relativeLayout;
-        this.img = imageView;
+        this.icon = imageView;
         this.container = linearLayout;
-        this.txtMore = textView;
+        this.topText = textView;
         this.txtTitle = textView2;
         this.txtTime = textView3;
         this.separator = view;

@@ -16,7 +16,7 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
     @NonNull
     public final UiLiveAnimationNewBinding animation;
     @NonNull
-    public final ImageView ivRedEnvelope;
+    public final ImageView badge;
     @NonNull
     public final ImageView banner;
     @NonNull
@@ -28,9 +28,9 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final TextView txtHeader;
+    public final TextView subtitle;
     @NonNull
-    public final TextView txtTotalReward;
+    public final TextView title;
 
     /**
      * Argument order differs from field order. The two divider Views and the three ImageViews are
@@ -42,10 +42,10 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
         this.dividerBottom = view2;
         this.icon = imageView;
         this.animation = uiLiveAnimationNewBinding;
-        this.ivRedEnvelope = imageView2;
+        this.badge = imageView2;
         this.banner = imageView3;
-        this.txtTotalReward = textView;
-        this.txtHeader = textView2;
+        this.title = textView;
+        this.subtitle = textView2;
     }
 
     @NonNull

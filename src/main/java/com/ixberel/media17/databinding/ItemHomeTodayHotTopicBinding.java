@@ -38,7 +38,7 @@ public final class ItemHomeTodayHotTopicBinding implements ViewBinding {
     @NonNull
     public final LinearLayout maxliveArea;
     @NonNull
-    public final TextView titleTextV;
+    public final TextView renqizhichengtime;
     @NonNull
     private final LinearLayout rootView;
     @NonNull
@@ -77,7 +77,7 @@ public final class ItemHomeTodayHotTopicBinding implements ViewBinding {
         this.maxliveArea = linearLayout2;
         this.liveJiangli = frameLayout3;
         this.linearLayout11 = linearLayout3;
-        this.titleTextV = textView5;
+        this.renqizhichengtime = textView5;
         this.todayHotA = imageView;
         this.todayHotB = imageView2;
         this.todayHotC = imageView3;
@@ -138,8 +138,8 @@ public final class ItemHomeTodayHotTopicBinding implements ViewBinding {
                                                 LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131302055);
                                                 if (linearLayout11 != null) {
                                                     id = 2131302066;
-                                                    TextView titleTextV = (TextView) ViewBindings.findChildViewById(rootView, 2131302066);
-                                                    if (titleTextV != null) {
+                                                    TextView renqizhichengtime = (TextView) ViewBindings.findChildViewById(rootView, 2131302066);
+                                                    if (renqizhichengtime != null) {
                                                         id = 2131302121;
                                                         ImageView todayHotA = (ImageView) ViewBindings.findChildViewById(rootView, 2131302121);
                                                         if (todayHotA != null) {
@@ -155,7 +155,7 @@ public final class ItemHomeTodayHotTopicBinding implements ViewBinding {
                                                                         // maxliveArea is passed twice, as rootView and as
                                                                         // maxliveArea, so getRoot() and maxliveArea always
                                                                         // return the same view.
-                                                                        return new ItemHomeTodayHotTopicBinding(maxliveArea, topFrame, bottomFrame, banner, hotTopic, textView10, textView11, textView12, textView13, imgView, maxliveArea, liveJiangli, linearLayout11, titleTextV, todayHotA, todayHotB, todayHotC, liveview);
+                                                                        return new ItemHomeTodayHotTopicBinding(maxliveArea, topFrame, bottomFrame, banner, hotTopic, textView10, textView11, textView12, textView13, imgView, maxliveArea, liveJiangli, linearLayout11, renqizhichengtime, todayHotA, todayHotB, todayHotC, liveview);
                                                                     }
                                                                 }
                                                             }

@@ -15,11 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * clContent is the root layout itself, so getRoot() and clContent always return the same view.
+ * content is the root layout itself, so getRoot() and content always return the same view.
  */
 public final class ItemIntroLabelBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout clContent;
+    public final ConstraintLayout content;
     @NonNull
     public final ImageView icon;
     @NonNull
@@ -27,14 +27,14 @@ public final class ItemIntroLabelBinding implements ViewBinding {
     @NonNull
     public final ImageView topRightIcon;
     @NonNull
-    public final TextView titleText;
+    public final TextView topText;
 
     private ItemIntroLabelBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull TextView textView) {
         this.rootView = constraintLayout;
-        this.clContent = constraintLayout2;
+        this.content = constraintLayout2;
         this.icon = imageView;
         this.topRightIcon = imageView2;
-        this.titleText = textView;
+        this.topText = textView;
     }
 
     @NonNull
@@ -50,7 +50,7 @@ public final class ItemIntroLabelBinding implements ViewBinding {
 
     @NonNull
     public static ItemIntroLabelBinding bind(@NonNull View rootView2) {
-        // Cast, not looked up, because the root is the clContent view and findChildViewById searches
+        // Cast, not looked up, because the root is the content view and findChildViewById searches
         // only its descendants.
         ConstraintLayout content2 = (ConstraintLayout) rootView2;
         int i = 2131301271;

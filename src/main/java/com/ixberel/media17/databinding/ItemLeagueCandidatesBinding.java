@@ -26,7 +26,7 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final Button btnLeagueCandidateStatus;
+  public final Button actionButton;
 
   @NonNull
   public final TextView nameText;
@@ -43,12 +43,12 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
-  private ItemLeagueCandidatesBinding(@NonNull FrameLayout rootView, @NonNull Button btnLeagueCandidateStatus,
+  private ItemLeagueCandidatesBinding(@NonNull FrameLayout rootView, @NonNull Button actionButton,
       @NonNull TextView nameText, @NonNull CircleImageView avatarImage,
       @NonNull ImageView badgeImage, @NonNull LinearLayout itemLayout,
       @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.btnLeagueCandidateStatus = btnLeagueCandidateStatus;
+    this.actionButton = actionButton;
     this.nameText = nameText;
     this.avatarImage = avatarImage;
     this.badgeImage = badgeImage;
@@ -82,8 +82,8 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionButton;
-      Button btnLeagueCandidateStatus = ViewBindings.findChildViewById(rootView, id);
-      if (btnLeagueCandidateStatus == null) {
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -118,7 +118,7 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
       }
 
       // The root must be a FrameLayout. Any other root type throws ClassCastException here.
-      return new ItemLeagueCandidatesBinding((FrameLayout) rootView, btnLeagueCandidateStatus, nameText,
+      return new ItemLeagueCandidatesBinding((FrameLayout) rootView, actionButton, nameText,
           avatarImage, badgeImage, itemLayout, statusText);
     }
     // Reached only by a break. getResourceName gives id in package:type/entry form.

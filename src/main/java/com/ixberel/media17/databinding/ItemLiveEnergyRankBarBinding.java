@@ -24,7 +24,7 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconImage;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -33,10 +33,10 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
   public final TextView valueText;
 
   private ItemLiveEnergyRankBarBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView icon, @NonNull ProgressBar progressBar,
+      @NonNull ImageView iconImage, @NonNull ProgressBar progressBar,
       @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.iconImage = iconImage;
     this.progressBar = progressBar;
     this.valueText = valueText;
   }
@@ -64,8 +64,8 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
     missingId: {
       // This id is read from a library's R class instead of com.ixberel.media17.R.
       id = com.ixberel.media17.R.id.icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -82,7 +82,7 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast.
-      return new ItemLiveEnergyRankBarBinding((LinearLayout) rootView, icon, progressBar,
+      return new ItemLiveEnergyRankBarBinding((LinearLayout) rootView, iconImage, progressBar,
           valueText);
     }
     // Reached only through a break, naming the first id not found in lookup order.

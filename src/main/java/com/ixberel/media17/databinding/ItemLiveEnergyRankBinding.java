@@ -23,15 +23,15 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconImage;
 
   @NonNull
   public final TextView valueText;
 
   private ItemLiveEnergyRankBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView icon, @NonNull TextView valueText) {
+      @NonNull ImageView iconImage, @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.iconImage = iconImage;
     this.valueText = valueText;
   }
 
@@ -58,8 +58,8 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
     missingId: {
       // This id is read from a library's R class, not from com.ixberel.media17.R.
       id = com.ixberel.media17.R.id.icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -70,7 +70,7 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast.
-      return new ItemLiveEnergyRankBinding((LinearLayout) rootView, icon, valueText);
+      return new ItemLiveEnergyRankBinding((LinearLayout) rootView, iconImage, valueText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

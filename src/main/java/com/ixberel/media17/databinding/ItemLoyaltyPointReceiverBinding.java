@@ -25,7 +25,7 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CircleImageView ivUser;
+    public final CircleImageView avatar;
 
     @NonNull
     public final ImageView badge;
@@ -49,12 +49,12 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
     public final TextView pointsText;
 
     private ItemLoyaltyPointReceiverBinding(@NonNull ConstraintLayout rootView,
-            @NonNull CircleImageView ivUser, @NonNull ImageView badge,
+            @NonNull CircleImageView avatar, @NonNull ImageView badge,
             @NonNull LinearLayout container, @NonNull TextView nameText,
             @NonNull TextImageView initialsImage, @NonNull TextView subtitleText,
             @NonNull TextImageView levelBadge, @NonNull TextView pointsText) {
         this.rootView = rootView;
-        this.ivUser = ivUser;
+        this.avatar = avatar;
         this.badge = badge;
         this.container = container;
         this.nameText = nameText;
@@ -79,8 +79,8 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
             id = 2131299166;
             // findChildViewById looks only among the root's children. A view with this id
             // elsewhere in the hierarchy does not satisfy it.
-            CircleImageView ivUser = ViewBindings.findChildViewById(rootView, id);
-            if (ivUser == null) {
+            CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
+            if (avatar == null) {
                 break missingId;
             }
 
@@ -129,7 +129,7 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
             }
 
             // Reached only when all eight lookups succeeded.
-            return new ItemLoyaltyPointReceiverBinding((ConstraintLayout) rootView, ivUser, badge,
+            return new ItemLoyaltyPointReceiverBinding((ConstraintLayout) rootView, avatar, badge,
                     container, nameText, initialsImage, subtitleText, levelBadge, pointsText);
         }
         // getResourceName throws Resources.NotFoundException if the id is unknown to these

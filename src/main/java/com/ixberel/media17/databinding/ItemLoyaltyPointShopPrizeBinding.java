@@ -36,7 +36,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     public final ImageView image;
 
     @NonNull
-    public final ImageView ivImage;
+    public final ImageView badgeImage;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -59,7 +59,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     private ItemLoyaltyPointShopPrizeBinding(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout bottomBar, @NonNull LinearLayout sectionOne,
             @NonNull LinearLayout sectionTwo, @NonNull ImageView image,
-            @NonNull ImageView ivImage, @NonNull ConstraintLayout contentLayout,
+            @NonNull ImageView badgeImage, @NonNull ConstraintLayout contentLayout,
             @NonNull TextView tvCustomTag, @NonNull TextView subtitleText,
             @NonNull TextView priceText, @NonNull TextView oldPriceText,
             @NonNull TextView statusText) {
@@ -68,7 +68,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
         this.sectionOne = sectionOne;
         this.sectionTwo = sectionTwo;
         this.image = image;
-        this.ivImage = ivImage;
+        this.badgeImage = badgeImage;
         this.contentLayout = contentLayout;
         this.tvCustomTag = tvCustomTag;
         this.subtitleText = subtitleText;
@@ -114,8 +114,8 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             }
 
             id = 2131299097;
-            ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
-            if (ivImage == null) {
+            ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+            if (badgeImage == null) {
                 break missingId;
             }
 
@@ -156,7 +156,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
 
             // The root is passed twice: once as rootView and once as contentLayout.
             return new ItemLoyaltyPointShopPrizeBinding((ConstraintLayout) rootView, bottomBar,
-                    sectionOne, sectionTwo, image, ivImage, contentLayout, tvCustomTag,
+                    sectionOne, sectionTwo, image, badgeImage, contentLayout, tvCustomTag,
                     subtitleText, priceText, oldPriceText, statusText);
         }
         // Reached only through a break, so id is always the failed lookup's id, never a leftover

@@ -21,7 +21,7 @@ public final class ItemMissionGiftBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final ImageView ivPrize;
+    public final ImageView badgeImage;
 
     @NonNull
     public final TextView countText;
@@ -30,20 +30,20 @@ public final class ItemMissionGiftBinding implements ViewBinding {
     public final RelativeLayout giftEventLayout;
 
     @NonNull
-    public final ImageView ivComplete;
+    public final ImageView iconImage;
 
     /**
-     * Argument order matches bind. ivPrize and ivComplete are both ImageView, so swapping them
+     * Argument order matches bind. badgeImage and iconImage are both ImageView, so swapping them
      * still compiles but binds the wrong views.
      */
-    private ItemMissionGiftBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivPrize,
-            @NonNull ImageView ivComplete, @NonNull RelativeLayout giftEventLayout,
+    private ItemMissionGiftBinding(@NonNull RelativeLayout rootView, @NonNull ImageView badgeImage,
+            @NonNull ImageView iconImage, @NonNull RelativeLayout giftEventLayout,
             @NonNull TextView countText) {
         this.rootView = rootView;
-        this.ivPrize = ivPrize;
+        this.badgeImage = badgeImage;
         this.countText = countText;
         this.giftEventLayout = giftEventLayout;
-        this.ivComplete = ivComplete;
+        this.iconImage = iconImage;
     }
 
     @Override
@@ -70,14 +70,14 @@ public final class ItemMissionGiftBinding implements ViewBinding {
         int id;
         missingId: {
             id = 2131298961;
-            ImageView ivPrize = ViewBindings.findChildViewById(rootView, id);
-            if (ivPrize == null) {
+            ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+            if (badgeImage == null) {
                 break missingId;
             }
 
             id = 2131298984;
-            ImageView ivComplete = ViewBindings.findChildViewById(rootView, id);
-            if (ivComplete == null) {
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+            if (iconImage == null) {
                 break missingId;
             }
 
@@ -94,7 +94,7 @@ public final class ItemMissionGiftBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemMissionGiftBinding((RelativeLayout) rootView, ivPrize, ivComplete,
+            return new ItemMissionGiftBinding((RelativeLayout) rootView, badgeImage, iconImage,
                     giftEventLayout, countText);
         }
         // Names the first child that was not found, because id is updated before each lookup.

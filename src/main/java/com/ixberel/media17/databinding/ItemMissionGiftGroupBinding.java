@@ -19,12 +19,12 @@ public final class ItemMissionGiftGroupBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView recyclerView;
 
     private ItemMissionGiftGroupBinding(@NonNull RelativeLayout rootView,
-            @NonNull RecyclerView list) {
+            @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.list = list;
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class ItemMissionGiftGroupBinding implements ViewBinding {
         // With a single required child the check is inline, so no labeled block is needed to track
         // which id failed.
         int id = 2131299676;
-        RecyclerView list = ViewBindings.findChildViewById(rootView, id);
-        if (list == null) {
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+        if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         // Throws ClassCastException if the root is not a RelativeLayout.
-        return new ItemMissionGiftGroupBinding((RelativeLayout) rootView, list);
+        return new ItemMissionGiftGroupBinding((RelativeLayout) rootView, recyclerView);
     }
 }

@@ -20,15 +20,15 @@ public final class ItemPrivateMessageUnlockFanBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView ivProfile;
+    public final ImageView iconImage;
 
     @NonNull
     public final TextView unlockText;
 
     private ItemPrivateMessageUnlockFanBinding(@NonNull LinearLayout rootView,
-            @NonNull ImageView ivProfile, @NonNull TextView unlockText) {
+            @NonNull ImageView iconImage, @NonNull TextView unlockText) {
         this.rootView = rootView;
-        this.ivProfile = ivProfile;
+        this.iconImage = iconImage;
         this.unlockText = unlockText;
     }
 
@@ -58,8 +58,8 @@ public final class ItemPrivateMessageUnlockFanBinding implements ViewBinding {
             // The icon is checked first, so when both children are missing only the icon's id is
             // reported.
             id = 2131299130;
-            ImageView ivProfile = ViewBindings.findChildViewById(rootView, id);
-            if (ivProfile == null) {
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+            if (iconImage == null) {
                 break missingId;
             }
 
@@ -70,7 +70,7 @@ public final class ItemPrivateMessageUnlockFanBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the root is not a LinearLayout.
-            return new ItemPrivateMessageUnlockFanBinding((LinearLayout) rootView, ivProfile,
+            return new ItemPrivateMessageUnlockFanBinding((LinearLayout) rootView, iconImage,
                     unlockText);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -21,25 +21,25 @@ public final class ItemSubcategoryTabBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout container;
     @NonNull
-    public final ImageView img;
+    public final ImageView icon;
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
-    public final View mask;
+    public final View titleDivider;
     @NonNull
     public final TextView titleText;
 
     private ItemSubcategoryTabBinding(@NonNull ConstraintLayout rootLayout2, @NonNull ImageView icon2, @NonNull View titleDivider2, @NonNull ConstraintLayout container2, @NonNull TextView titleText2) {
         this.rootLayout = rootLayout2;
-        this.img = icon2;
-        this.mask = titleDivider2;
+        this.icon = icon2;
+        this.titleDivider = titleDivider2;
         this.container = container2;
         this.titleText = titleText2;
     }
 
     @NonNull
     public static ItemSubcategoryTabBinding bind(@NonNull View rootView) {
-        // Lookups run in the order img, divider, title, and i names the first one missing in the
+        // Lookups run in the order icon, divider, title, and i names the first one missing in the
         // exception.
         int i = 2131298696;
         ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131298696);
@@ -47,7 +47,7 @@ public final class ItemSubcategoryTabBinding implements ViewBinding {
             i = 2131299924;
             View titleDivider2 = ViewBindings.findChildViewById(rootView, 2131299924);
             if (titleDivider2 != null) {
-                // The root is cast only after img and divider are found, so a wrong root type
+                // The root is cast only after icon and divider are found, so a wrong root type
                 // surfaces after those checks.
                 ConstraintLayout container2 = (ConstraintLayout) rootView;
                 i = R.id.title;

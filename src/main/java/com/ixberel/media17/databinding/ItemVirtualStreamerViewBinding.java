@@ -32,10 +32,10 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
   public final FrameLayout llInfos;
 
   @NonNull
-  public final TextView tvLabelName;
+  public final TextView tvLevel;
 
   @NonNull
-  public final ImageView ivLabelIcon;
+  public final ImageView ivLevelIcon;
 
   @NonNull
   public final LinearLayout llCustomLabelLayout;
@@ -78,7 +78,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
   public final LayoutNextStartTimeV2Binding tvNextStartTime1;
 
   @NonNull
-  public final LottieAnimationView animationContainer;
+  public final LottieAnimationView tvNumbers;
 
   @NonNull
   public final LottieAnimationView tvNumbers2;
@@ -175,7 +175,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
    * pair still compiles and silently binds the wrong view.
    */
   private ItemVirtualStreamerViewBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout llInfos, @NonNull TextView tvLabelName, @NonNull ImageView ivLabelIcon,
+      @NonNull FrameLayout llInfos, @NonNull TextView tvLevel, @NonNull ImageView ivLevelIcon,
       @NonNull LinearLayout llCustomLabelLayout, @NonNull TextView tvLevel2,
       @NonNull LinearLayout linearLayout2, @NonNull DynamicHashtagView tvHotwords,
       @NonNull AppCompatImageView image, @NonNull AppCompatImageView imageViewInfo,
@@ -183,7 +183,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       @NonNull ImageView ivIcon, @NonNull TextView tvName,
       @NonNull LayoutNextStartTimeBinding tvNextStartTime,
       @NonNull LayoutNextStartTimeV2Binding tvNextStartTime1,
-      @NonNull LottieAnimationView animationContainer, @NonNull LottieAnimationView tvNumbers2,
+      @NonNull LottieAnimationView tvNumbers, @NonNull LottieAnimationView tvNumbers2,
       @NonNull LinearLayout tvNumbers2Layout, @NonNull LinearLayout tvNumbersLayout,
       @NonNull TextView tvNumbersla, @NonNull TextView tvNumbersla2,
       @NonNull LottieAnimationView tvNumbersn, @NonNull FrameLayout tvNumbersn2,
@@ -202,8 +202,8 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       @NonNull LinearLayout tvTvTypeInfoTxtlayout) {
     this.rootView = rootView;
     this.llInfos = llInfos;
-    this.tvLabelName = tvLabelName;
-    this.ivLabelIcon = ivLabelIcon;
+    this.tvLevel = tvLevel;
+    this.ivLevelIcon = ivLevelIcon;
     this.llCustomLabelLayout = llCustomLabelLayout;
     this.tvLevel2 = tvLevel2;
     this.linearLayout2 = linearLayout2;
@@ -216,7 +216,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
     this.tvName = tvName;
     this.tvNextStartTime = tvNextStartTime;
     this.tvNextStartTime1 = tvNextStartTime1;
-    this.animationContainer = animationContainer;
+    this.tvNumbers = tvNumbers;
     this.tvNumbers2 = tvNumbers2;
     this.tvNumbers2Layout = tvNumbers2Layout;
     this.tvNumbersLayout = tvNumbersLayout;
@@ -284,14 +284,14 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       }
 
       id = 2131296987;
-      TextView tvLabelName = ViewBindings.findChildViewById(rootView, id);
-      if (tvLabelName == null) {
+      TextView tvLevel = ViewBindings.findChildViewById(rootView, id);
+      if (tvLevel == null) {
         break missingId;
       }
 
       id = 2131297835;
-      ImageView ivLabelIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivLabelIcon == null) {
+      ImageView ivLevelIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivLevelIcon == null) {
         break missingId;
       }
 
@@ -375,8 +375,8 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       LayoutNextStartTimeV2Binding binding_tvNextStartTime1 = LayoutNextStartTimeV2Binding.bind(tvNextStartTime1);
 
       id = 2131299693;
-      LottieAnimationView animationContainer = ViewBindings.findChildViewById(rootView, id);
-      if (animationContainer == null) {
+      LottieAnimationView tvNumbers = ViewBindings.findChildViewById(rootView, id);
+      if (tvNumbers == null) {
         break missingId;
       }
 
@@ -561,10 +561,10 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       }
 
       // The cast root is passed twice, as rootView and as tvSuperstarAndRecapLayout.
-      return new ItemVirtualStreamerViewBinding(tvSuperstarAndRecapLayout, llInfos, tvLabelName,
-          ivLabelIcon, llCustomLabelLayout, tvLevel2, linearLayout2, tvHotwords, image, imageViewInfo,
+      return new ItemVirtualStreamerViewBinding(tvSuperstarAndRecapLayout, llInfos, tvLevel,
+          ivLevelIcon, llCustomLabelLayout, tvLevel2, linearLayout2, tvHotwords, image, imageViewInfo,
           imageViewInfoBg, mTopLine, ivIcon, tvName, binding_tvNextStartTime,
-          binding_tvNextStartTime1, animationContainer, tvNumbers2, tvNumbers2Layout, tvNumbersLayout,
+          binding_tvNextStartTime1, tvNumbers, tvNumbers2, tvNumbers2Layout, tvNumbersLayout,
           tvNumbersla, tvNumbersla2, tvNumbersn, tvNumbersn2, tvNumbersn2la, tvNumbersnGuestLayout,
           tvNumbersnla, tvNumbersnlaFl, tvNumbersnv1, tvNumbersnv2, tvRecap, recapLayout,
           binding_recap11dpLayout, binding_recap11dpLayoutV2, tvRecap11dp, tvSuperstar,

@@ -29,13 +29,13 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
   public final FrameLayout badge;
 
   @NonNull
-  public final TextView tvLabelName;
+  public final TextView chatBtn;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView ivTag;
 
   @NonNull
-  public final LinearLayout llCustomLabelLayout;
+  public final LinearLayout bottomLeft;
 
   @NonNull
   public final TextView count;
@@ -51,11 +51,11 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
   public final DynamicHashtagView hashtagLayout;
 
   /**
-   * In bind() this is looked up with com.appsflyer.R.id.image, so the layout's ivLabelIcon view must
+   * In bind() this is looked up with com.appsflyer.R.id.image, so the layout's badge2 view must
    * carry that ID.
    */
   @NonNull
-  public final AppCompatImageView ivLabelIcon;
+  public final AppCompatImageView badge2;
 
   @NonNull
   public final AppCompatImageView badge3;
@@ -76,7 +76,7 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
   public final LayoutNextStartTimeBigV2Binding layoutNextStartTimeBigV2;
 
   @NonNull
-  public final LottieAnimationView animationContainer;
+  public final LottieAnimationView bigFrame;
 
   @NonNull
   public final LottieAnimationView bigFrame2;
@@ -170,14 +170,14 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
    * by that single call site.
    */
   private ItemVirtualStreamerViewTwoXTwoBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout badge, @NonNull TextView tvLabelName, @NonNull ImageView image,
-      @NonNull LinearLayout llCustomLabelLayout, @NonNull TextView count,
+      @NonNull FrameLayout badge, @NonNull TextView chatBtn, @NonNull ImageView ivTag,
+      @NonNull LinearLayout bottomLeft, @NonNull TextView count,
       @NonNull ItemGroupCallViewBigV2Binding groupCallLayout, @NonNull DynamicHashtagView hashtagLayout,
-      @NonNull AppCompatImageView ivLabelIcon, @NonNull AppCompatImageView badge3,
+      @NonNull AppCompatImageView badge2, @NonNull AppCompatImageView badge3,
       @NonNull AppCompatImageView badge4, @NonNull InvertedRoundedView invertedBorder,
       @NonNull ImageView ivProfile, @NonNull LayoutNextStartTimeBinding layoutNextStartTime,
       @NonNull LayoutNextStartTimeBigV2Binding layoutNextStartTimeBigV2,
-      @NonNull LottieAnimationView animationContainer, @NonNull LottieAnimationView bigFrame2,
+      @NonNull LottieAnimationView bigFrame, @NonNull LottieAnimationView bigFrame2,
       @NonNull LinearLayout lockIcon, @NonNull LinearLayout lockIcon2, @NonNull TextView lock, @NonNull TextView lock2,
       @NonNull FrameLayout cardImage2, @NonNull TextView description, @NonNull RelativeLayout metaTop,
       @NonNull TextView metaTopTag, @NonNull FrameLayout info, @NonNull ImageView ivCloseBtn,
@@ -193,20 +193,20 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
       @NonNull LinearLayout verticallockIcon) {
     this.rootView = rootView;
     this.badge = badge;
-    this.tvLabelName = tvLabelName;
-    this.image = image;
-    this.llCustomLabelLayout = llCustomLabelLayout;
+    this.chatBtn = chatBtn;
+    this.ivTag = ivTag;
+    this.bottomLeft = bottomLeft;
     this.count = count;
     this.groupCallLayout = groupCallLayout;
     this.hashtagLayout = hashtagLayout;
-    this.ivLabelIcon = ivLabelIcon;
+    this.badge2 = badge2;
     this.badge3 = badge3;
     this.badge4 = badge4;
     this.invertedBorder = invertedBorder;
     this.ivProfile = ivProfile;
     this.layoutNextStartTime = layoutNextStartTime;
     this.layoutNextStartTimeBigV2 = layoutNextStartTimeBigV2;
-    this.animationContainer = animationContainer;
+    this.bigFrame = bigFrame;
     this.bigFrame2 = bigFrame2;
     this.lockIcon = lockIcon;
     this.lockIcon2 = lockIcon2;
@@ -277,20 +277,20 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
       }
 
       id = 2131296987;
-      TextView tvLabelName = ViewBindings.findChildViewById(rootView, id);
-      if (tvLabelName == null) {
+      TextView chatBtn = ViewBindings.findChildViewById(rootView, id);
+      if (chatBtn == null) {
         break missingId;
       }
 
       id = 2131297835;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
+      if (ivTag == null) {
         break missingId;
       }
 
       id = 2131297836;
-      LinearLayout llCustomLabelLayout = ViewBindings.findChildViewById(rootView, id);
-      if (llCustomLabelLayout == null) {
+      LinearLayout bottomLeft = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLeft == null) {
         break missingId;
       }
 
@@ -318,8 +318,8 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
       // This ID is taken from the com.appsflyer R class instead of a numeric literal. The search
       // is still limited to rootView's subtree.
       id = com.appsflyer.R.id.image;
-      AppCompatImageView ivLabelIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivLabelIcon == null) {
+      AppCompatImageView badge2 = ViewBindings.findChildViewById(rootView, id);
+      if (badge2 == null) {
         break missingId;
       }
 
@@ -363,8 +363,8 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
       LayoutNextStartTimeBigV2Binding layoutNextStartTimeBigv2Binding = LayoutNextStartTimeBigV2Binding.bind(layoutNextStartTimeBigV2);
 
       id = 2131299693;
-      LottieAnimationView animationContainer = ViewBindings.findChildViewById(rootView, id);
-      if (animationContainer == null) {
+      LottieAnimationView bigFrame = ViewBindings.findChildViewById(rootView, id);
+      if (bigFrame == null) {
         break missingId;
       }
 
@@ -540,11 +540,11 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
       }
 
       // Arguments must follow the constructor's parameter order. Neighbours such as lock/lock2 and
-      // animationContainer/bigFrame2 share a type, so a swap still compiles but binds the wrong views.
-      return new ItemVirtualStreamerViewTwoXTwoBinding((LinearLayout) rootView, badge, tvLabelName,
-          image, llCustomLabelLayout, count, groupCallLayout, hashtagLayout, ivLabelIcon, badge3, badge4,
+      // bigFrame/bigFrame2 share a type, so a swap still compiles but binds the wrong views.
+      return new ItemVirtualStreamerViewTwoXTwoBinding((LinearLayout) rootView, badge, chatBtn,
+          ivTag, bottomLeft, count, groupCallLayout, hashtagLayout, badge2, badge3, badge4,
           invertedBorder, ivProfile, layoutNextStartBinding, layoutNextStartTimeBigv2Binding,
-          animationContainer, bigFrame2, lockIcon, lockIcon2, lock, lock2, cardImage2,
+          bigFrame, bigFrame2, lockIcon, lockIcon2, lock, lock2, cardImage2,
           description, metaTop, metaTopTag, info, ivCloseBtn, ivHotTag, idView,
           containerBottom, metaInfoBinding, metaInfoBigv2Binding, name, nextStartTime, bottomLeftEnd,
           rlinvertedBorder, roomImage, superstarMetaBinding, superstarMetaBigv2Binding,

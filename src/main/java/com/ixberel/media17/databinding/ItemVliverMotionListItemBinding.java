@@ -12,11 +12,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * flContainer and the root are the same FrameLayout, so only text is looked up as a child.
+ * clMotionListItem and the root are the same FrameLayout, so only text is looked up as a child.
  */
 public final class ItemVliverMotionListItemBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout flContainer;
+  public final FrameLayout clMotionListItem;
 
   @NonNull
   public final TextView text;
@@ -25,9 +25,9 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   private ItemVliverMotionListItemBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout flContainer, @NonNull TextView text) {
+      @NonNull FrameLayout clMotionListItem, @NonNull TextView text) {
     this.rootView = rootView;
-    this.flContainer = flContainer;
+    this.clMotionListItem = clMotionListItem;
     this.text = text;
   }
 
@@ -54,7 +54,7 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
     missingId: {
       // The cast runs before any lookup, so a root of the wrong type throws ClassCastException
       // even when text is present.
-      FrameLayout flContainer = (FrameLayout) rootView;
+      FrameLayout clMotionListItem = (FrameLayout) rootView;
 
       id = 2131302583;
       TextView text = ViewBindings.findChildViewById(rootView, id);
@@ -63,7 +63,7 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
       }
 
       // This casts the same object again, so both fields hold one FrameLayout.
-      return new ItemVliverMotionListItemBinding((FrameLayout) rootView, flContainer, text);
+      return new ItemVliverMotionListItemBinding((FrameLayout) rootView, clMotionListItem, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

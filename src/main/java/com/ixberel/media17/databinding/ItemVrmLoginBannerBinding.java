@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Binding for a login banner: bind requires btnVrmLink, bannerImage and bannerText under a
+ * Binding for a login banner: bind requires loginButton, bannerImage and bannerText under a
  * ConstraintLayout root.
  */
 public final class ItemVrmLoginBannerBinding implements ViewBinding {
@@ -28,25 +28,25 @@ public final class ItemVrmLoginBannerBinding implements ViewBinding {
     public final TextView bannerText;
 
     @NonNull
-    public final Button btnVrmLink;
+    public final Button loginButton;
 
     @NonNull
     private final ConstraintLayout root;
 
-    private ItemVrmLoginBannerBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnVrmLink, @NonNull ImageView bannerImage, @NonNull TextView bannerText) {
+    private ItemVrmLoginBannerBinding(@NonNull ConstraintLayout rootView, @NonNull Button loginButton, @NonNull ImageView bannerImage, @NonNull TextView bannerText) {
         this.root = rootView;
-        this.btnVrmLink = btnVrmLink;
+        this.loginButton = loginButton;
         this.bannerImage = bannerImage;
         this.bannerText = bannerText;
     }
 
     @NonNull
     public static ItemVrmLoginBannerBinding bind(@NonNull View rootView) {
-        // i tracks the current lookup, so if btnVrmLink is found but bannerImage is not, the
+        // i tracks the current lookup, so if loginButton is found but bannerImage is not, the
         // error names bannerImage's id.
         int i = 2131296904;
-        Button btnVrmLink = (Button) ViewBindings.findChildViewById(rootView, 2131296904);
-        if (btnVrmLink != null) {
+        Button loginButton = (Button) ViewBindings.findChildViewById(rootView, 2131296904);
+        if (loginButton != null) {
             i = 2131296905;
             ImageView bannerImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131296905);
             if (bannerImage != null) {
@@ -55,7 +55,7 @@ public final class ItemVrmLoginBannerBinding implements ViewBinding {
                 if (bannerText != null) {
                     // The casts assume each id refers to the declared widget type; a mismatch
                     // throws ClassCastException.
-                    return new ItemVrmLoginBannerBinding((ConstraintLayout) rootView, btnVrmLink, bannerImage, bannerText);
+                    return new ItemVrmLoginBannerBinding((ConstraintLayout) rootView, loginButton, bannerImage, bannerText);
                 }
             }
         }

@@ -21,28 +21,28 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ivMute;
+  public final AppCompatImageView avatarImage;
 
   @NonNull
   public final FrameLayout statusFrame;
 
   @NonNull
-  public final TextView tvRole;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView tvUserName;
+  public final TextView timeText;
 
   @NonNull
   public final View dividerView;
 
   private LayoutGroupCallMemberBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatImageView ivMute, @NonNull FrameLayout statusFrame,
-      @NonNull TextView tvRole, @NonNull TextView tvUserName, @NonNull View dividerView) {
+      @NonNull AppCompatImageView avatarImage, @NonNull FrameLayout statusFrame,
+      @NonNull TextView nameText, @NonNull TextView timeText, @NonNull View dividerView) {
     this.rootView = rootView;
-    this.ivMute = ivMute;
+    this.avatarImage = avatarImage;
     this.statusFrame = statusFrame;
-    this.tvRole = tvRole;
-    this.tvUserName = tvUserName;
+    this.nameText = nameText;
+    this.timeText = timeText;
     this.dividerView = dividerView;
   }
 
@@ -76,8 +76,8 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131299114;
-      AppCompatImageView ivMute = ViewBindings.findChildViewById(rootView, id);
-      if (ivMute == null) {
+      AppCompatImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
@@ -88,14 +88,14 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
       }
 
       id = 2131302674;
-      TextView tvRole = ViewBindings.findChildViewById(rootView, id);
-      if (tvRole == null) {
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
       id = 2131302720;
-      TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
-      if (tvUserName == null) {
+      TextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutGroupCallMemberBinding((FrameLayout) rootView, ivMute, statusFrame,
-          tvRole, tvUserName, dividerView);
+      return new LayoutGroupCallMemberBinding((FrameLayout) rootView, avatarImage, statusFrame,
+          nameText, timeText, dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,22 +27,22 @@ public final class LayoutHashtagEditViewBinding implements ViewBinding {
     public final MyEditText hashtagInput;
 
     @NonNull
-    public final ImageView imageViewCancel;
+    public final ImageView clearButton;
 
     @NonNull
     public final LinearLayout container;
 
     @NonNull
-    public final TextView textViewPoundSign;
+    public final TextView hashtagCountText;
 
     private LayoutHashtagEditViewBinding(@NonNull LinearLayout rootView,
-            @NonNull MyEditText hashtagInput, @NonNull ImageView imageViewCancel,
-            @NonNull LinearLayout container, @NonNull TextView textViewPoundSign) {
+            @NonNull MyEditText hashtagInput, @NonNull ImageView clearButton,
+            @NonNull LinearLayout container, @NonNull TextView hashtagCountText) {
         this.rootView = rootView;
         this.hashtagInput = hashtagInput;
-        this.imageViewCancel = imageViewCancel;
+        this.clearButton = clearButton;
         this.container = container;
-        this.textViewPoundSign = textViewPoundSign;
+        this.hashtagCountText = hashtagCountText;
     }
 
     @Override
@@ -75,24 +75,24 @@ public final class LayoutHashtagEditViewBinding implements ViewBinding {
             }
 
             id = R.id.clearButton;
-            ImageView imageViewCancel = ViewBindings.findChildViewById(rootView, id);
-            if (imageViewCancel == null) {
+            ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
+            if (clearButton == null) {
                 break missingId;
             }
 
             // The root doubles as container, so container and getRoot() are always the same
             // object. This step needs no lookup and can report no missing id. A root of another
-            // type throws ClassCastException here, before textViewPoundSign is searched.
+            // type throws ClassCastException here, before hashtagCountText is searched.
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.hashtagCountText;
-            TextView textViewPoundSign = ViewBindings.findChildViewById(rootView, id);
-            if (textViewPoundSign == null) {
+            TextView hashtagCountText = ViewBindings.findChildViewById(rootView, id);
+            if (hashtagCountText == null) {
                 break missingId;
             }
 
             return new LayoutHashtagEditViewBinding((LinearLayout) rootView, hashtagInput,
-                    imageViewCancel, container, textViewPoundSign);
+                    clearButton, container, hashtagCountText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

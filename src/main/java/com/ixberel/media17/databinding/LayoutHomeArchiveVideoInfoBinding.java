@@ -29,7 +29,7 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
     public final TextView secondText;
 
     @NonNull
-    public final TextView title;
+    public final TextView thirdText;
 
     /**
      * Typed as a plain View, so any widget carrying the divider id satisfies the binding.
@@ -48,13 +48,13 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
 
     private LayoutHomeArchiveVideoInfoBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView firstText, @NonNull TextView secondText,
-            @NonNull TextView title, @NonNull View divider,
+            @NonNull TextView thirdText, @NonNull View divider,
             @NonNull ShapeableImageView thumbnail, @NonNull TextView titleText,
             @NonNull TextView durationText) {
         this.rootView = rootView;
         this.firstText = firstText;
         this.secondText = secondText;
-        this.title = title;
+        this.thirdText = thirdText;
         this.divider = divider;
         this.thumbnail = thumbnail;
         this.titleText = titleText;
@@ -107,8 +107,8 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
             }
 
             id = R.id.third_text;
-            TextView title = ViewBindings.findChildViewById(rootView, id);
-            if (title == null) {
+            TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+            if (thirdText == null) {
                 break missingId;
             }
 
@@ -137,7 +137,7 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
             }
 
             return new LayoutHomeArchiveVideoInfoBinding((ConstraintLayout) rootView, firstText,
-                    secondText, title, divider, thumbnail, titleText, durationText);
+                    secondText, thirdText, divider, thumbnail, titleText, durationText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

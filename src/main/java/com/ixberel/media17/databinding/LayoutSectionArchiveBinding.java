@@ -16,14 +16,14 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Section binding: a RelativeLayout root with required listRecyclerview, coverImage and title.
+ * Section binding: a RelativeLayout root with required archiveRecyclerView, coverImage and title.
  */
 public final class LayoutSectionArchiveBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final RecyclerView listRecyclerview;
+  public final RecyclerView archiveRecyclerView;
 
   @NonNull
   public final ImageView coverImage;
@@ -32,10 +32,10 @@ public final class LayoutSectionArchiveBinding implements ViewBinding {
   public final TextView title;
 
   private LayoutSectionArchiveBinding(@NonNull RelativeLayout rootView,
-      @NonNull RecyclerView listRecyclerview, @NonNull ImageView coverImage,
+      @NonNull RecyclerView archiveRecyclerView, @NonNull ImageView coverImage,
       @NonNull TextView title) {
     this.rootView = rootView;
-    this.listRecyclerview = listRecyclerview;
+    this.archiveRecyclerView = archiveRecyclerView;
     this.coverImage = coverImage;
     this.title = title;
   }
@@ -62,7 +62,7 @@ public final class LayoutSectionArchiveBinding implements ViewBinding {
   }
 
   /**
-   * The lookup order listRecyclerview, coverImage, title decides which id the exception names
+   * The lookup order archiveRecyclerView, coverImage, title decides which id the exception names
    * when several are absent.
    */
   @NonNull
@@ -71,8 +71,8 @@ public final class LayoutSectionArchiveBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131299684;
-      RecyclerView listRecyclerview = ViewBindings.findChildViewById(rootView, id);
-      if (listRecyclerview == null) {
+      RecyclerView archiveRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (archiveRecyclerView == null) {
         break missingId;
       }
 
@@ -88,7 +88,7 @@ public final class LayoutSectionArchiveBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutSectionArchiveBinding((RelativeLayout) rootView, listRecyclerview,
+      return new LayoutSectionArchiveBinding((RelativeLayout) rootView, archiveRecyclerView,
           coverImage, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

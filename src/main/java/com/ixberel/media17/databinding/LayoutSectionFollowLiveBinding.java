@@ -37,19 +37,19 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
   public final Button gotoFollowBtn;
 
   @NonNull
-  public final RecyclerView listFollowingLive;
+  public final RecyclerView livedFollowingRecyclerview;
 
   private LayoutSectionFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull View divider,
       @NonNull ConstraintLayout followLiveContainer, @NonNull TextView followLiveTitle,
-      @NonNull Button gotoFollowBtn, @NonNull RecyclerView listFollowingLive) {
+      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview) {
     this.rootView = rootView;
     this.container = container;
     this.divider = divider;
     this.followLiveContainer = followLiveContainer;
     this.followLiveTitle = followLiveTitle;
     this.gotoFollowBtn = gotoFollowBtn;
-    this.listFollowingLive = listFollowingLive;
+    this.livedFollowingRecyclerview = livedFollowingRecyclerview;
   }
 
   @Override
@@ -108,13 +108,13 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
       }
 
       id = 2131299680;
-      RecyclerView listFollowingLive = ViewBindings.findChildViewById(rootView, id);
-      if (listFollowingLive == null) {
+      RecyclerView livedFollowingRecyclerview = ViewBindings.findChildViewById(rootView, id);
+      if (livedFollowingRecyclerview == null) {
         break missingId;
       }
 
       return new LayoutSectionFollowLiveBinding(container, container, divider,
-          followLiveContainer, followLiveTitle, gotoFollowBtn, listFollowingLive);
+          followLiveContainer, followLiveTitle, gotoFollowBtn, livedFollowingRecyclerview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

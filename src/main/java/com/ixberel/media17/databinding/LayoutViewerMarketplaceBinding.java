@@ -18,7 +18,7 @@ public final class LayoutViewerMarketplaceBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView buttonText;
 
     @NonNull
     public final ConstraintLayout container;
@@ -30,10 +30,10 @@ public final class LayoutViewerMarketplaceBinding implements ViewBinding {
     public final AppCompatTextView textView;
 
     private LayoutViewerMarketplaceBinding(@NonNull ConstraintLayout rootView,
-                                           @NonNull AppCompatTextView titleText, @NonNull ConstraintLayout container,
+                                           @NonNull AppCompatTextView buttonText, @NonNull ConstraintLayout container,
                                            @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView textView) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.buttonText = buttonText;
         this.container = container;
         this.imageView = imageView;
         this.textView = textView;
@@ -48,12 +48,12 @@ public final class LayoutViewerMarketplaceBinding implements ViewBinding {
     @NonNull
     public static LayoutViewerMarketplaceBinding bind(@NonNull View rootView) {
         // id always holds the last id tried. When a lookup fails, the exception below names the
-        // first missing view, checked in the order titleText, imageView, textView.
+        // first missing view, checked in the order buttonText, imageView, textView.
         int id;
         missingId: {
             id = 2131299901;
-            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText != null) {
+            AppCompatTextView buttonText = ViewBindings.findChildViewById(rootView, id);
+            if (buttonText != null) {
                 // container is not looked up by id. It is the root cast to ConstraintLayout, so it
                 // is the same view getRoot() returns.
                 ConstraintLayout container = (ConstraintLayout) rootView;
@@ -63,7 +63,7 @@ public final class LayoutViewerMarketplaceBinding implements ViewBinding {
                     id = 2131299906;
                     AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
-                        return new LayoutViewerMarketplaceBinding((ConstraintLayout) rootView, titleText,
+                        return new LayoutViewerMarketplaceBinding((ConstraintLayout) rootView, buttonText,
                                 container, imageView, textView);
                     }
                 }

@@ -32,7 +32,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   @NonNull
-  public final View viewModel;
+  public final View topDivider;
 
   @NonNull
   public final View bottomDivider;
@@ -176,7 +176,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
   public final ImageView thirteenthImage;
 
   private LiveBroadcastSettingFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View viewModel, @NonNull View bottomDivider, @NonNull FrameLayout frameContainer,
+      @NonNull View topDivider, @NonNull View bottomDivider, @NonNull FrameLayout frameContainer,
       @NonNull LiveBroadcastSettingBottomBar bottomBar, @NonNull TabLayout tabLayout,
       @NonNull ImageView firstImage, @NonNull ViewStub viewStub, @NonNull Guideline guideline,
       @NonNull ImageView secondImage, @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
@@ -199,7 +199,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       @NonNull TextView fifthText, @NonNull TextView sixthText, @NonNull TextView seventhText,
       @NonNull TextView eighthText, @NonNull ImageView thirteenthImage) {
     this.rootLayout = rootView;
-    this.viewModel = viewModel;
+    this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
     this.frameContainer = frameContainer;
     this.bottomBar = bottomBar;
@@ -277,8 +277,8 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
     // bind.
     missingId: {
       id = 2131296605;
-      View viewModel = ViewBindings.findChildViewById(rootView, id);
-      if (viewModel == null) {
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
+      if (topDivider == null) {
         break missingId;
       }
 
@@ -576,7 +576,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       // TextViews, seven setting labels and six plain Views. Swapping two of the same type
       // compiles but binds the wrong fields, so the order must match the constructor parameters
       // exactly.
-      return new LiveBroadcastSettingFragmentBinding((ConstraintLayout) rootView, viewModel,
+      return new LiveBroadcastSettingFragmentBinding((ConstraintLayout) rootView, topDivider,
           bottomDivider, frameContainer, bottomBar, tabLayout, firstImage, viewStub, guideline,
           secondImage, thirdImage, fourthImage, fifthImage, sixthImage, seventhImage, eighthImage,
           ninthImage, tenthImage, firstSettingLabel, secondSettingLabel, thirdSettingLabel,

@@ -23,13 +23,13 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
 public final class LiveCommentArmyGiftBinding implements ViewBinding {
 
     @NonNull
-    public final TextView tvOpenIdArmyGiftSenderPrefix;
+    public final TextView amountText;
 
     @NonNull
     public final LinearLayout contentLayout;
 
     @NonNull
-    public final TextView tvOpenIdArmyGiftSenderLeave;
+    public final TextView dividerText;
 
     @NonNull
     public final CommentGiftedAArmyBinding giftedArmy;
@@ -57,10 +57,10 @@ public final class LiveCommentArmyGiftBinding implements ViewBinding {
 
     private LiveCommentArmyGiftBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull CommentArmyGiftToUserBinding commentArmyGiftToUserBinding, @NonNull CommentGiftedAArmyBinding commentGiftedAArmyBinding, @NonNull TextView textView2, @NonNull LinearLayout linearLayout, @NonNull FlexboxLayout flexboxLayout, @NonNull FlexboxLayout flexboxLayout2, @NonNull FanLevelBadgeView fanLevelBadgeView, @NonNull TextView textView3, @NonNull TextView textView4) {
         this.rootLayout = constraintLayout;
-        this.tvOpenIdArmyGiftSenderPrefix = textView;
+        this.amountText = textView;
         this.toUserGift = commentArmyGiftToUserBinding;
         this.giftedArmy = commentGiftedAArmyBinding;
-        this.tvOpenIdArmyGiftSenderLeave = textView2;
+        this.dividerText = textView2;
         this.contentLayout = linearLayout;
         this.giftedArmyNamePlate = flexboxLayout;
         this.giftedArmyPlate = flexboxLayout2;

@@ -28,21 +28,21 @@ public final class PartialLivebroadcastTopLeaderboardBinding implements ViewBind
     public final ImageView rankIconThird;
 
     @NonNull
-    public final TextView tvAchievement;
+    public final TextView nameText;
 
     @NonNull
-    public final TextView tvLeaderboardScore;
+    public final TextView scoreText;
 
     private PartialLivebroadcastTopLeaderboardBinding(@NonNull ConstraintLayout root,
             @NonNull ImageView rankIconFirst, @NonNull ImageView rankIconSecond,
-            @NonNull ImageView rankIconThird, @NonNull TextView tvAchievement,
-            @NonNull TextView tvLeaderboardScore) {
+            @NonNull ImageView rankIconThird, @NonNull TextView nameText,
+            @NonNull TextView scoreText) {
         this.root = root;
         this.rankIconFirst = rankIconFirst;
         this.rankIconSecond = rankIconSecond;
         this.rankIconThird = rankIconThird;
-        this.tvAchievement = tvAchievement;
-        this.tvLeaderboardScore = tvLeaderboardScore;
+        this.nameText = nameText;
+        this.scoreText = scoreText;
     }
 
     @Override
@@ -80,24 +80,24 @@ public final class PartialLivebroadcastTopLeaderboardBinding implements ViewBind
             }
 
             id = R.id.nameText;
-            TextView tvAchievement = ViewBindings.findChildViewById(rootView, id);
-            if (tvAchievement == null) {
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
+            if (nameText == null) {
                 break missingId;
             }
 
             id = R.id.scoreText;
-            TextView tvLeaderboardScore = ViewBindings.findChildViewById(rootView, id);
-            if (tvLeaderboardScore == null) {
+            TextView scoreText = ViewBindings.findChildViewById(rootView, id);
+            if (scoreText == null) {
                 break missingId;
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException here, never the
             // missing-view error.
             return new PartialLivebroadcastTopLeaderboardBinding((ConstraintLayout) rootView,
-                    rankIconFirst, rankIconSecond, rankIconThird, tvAchievement, tvLeaderboardScore);
+                    rankIconFirst, rankIconSecond, rankIconThird, nameText, scoreText);
         }
         // e.g. a missing score view gives "Missing required view with ID: " followed by a name
-        // ending ":id/tvLeaderboardScore".
+        // ending ":id/scoreText".
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -24,13 +24,13 @@ public final class StreamerStickerBoxBinding implements ViewBinding {
   public final StreamerEffectItemBinding effectItem;
 
   @NonNull
-  public final RelativeLayout rlMask;
+  public final RelativeLayout stickerLayout;
 
   private StreamerStickerBoxBinding(@NonNull FrameLayout rootView,
-      @NonNull StreamerEffectItemBinding effectItem, @NonNull RelativeLayout rlMask) {
+      @NonNull StreamerEffectItemBinding effectItem, @NonNull RelativeLayout stickerLayout) {
     this.rootView = rootView;
     this.effectItem = effectItem;
-    this.rlMask = rlMask;
+    this.stickerLayout = stickerLayout;
   }
 
   @Override
@@ -50,17 +50,17 @@ public final class StreamerStickerBoxBinding implements ViewBinding {
         break missingId;
       }
       // The included layout is bound by its own binding. If its children are missing, that bind
-      // throws with its own id before rlMask is checked.
+      // throws with its own id before stickerLayout is checked.
       StreamerEffectItemBinding binding_effectItem = StreamerEffectItemBinding.bind(effectItem);
 
       id = R.id.stickerLayout;
-      RelativeLayout rlMask = ViewBindings.findChildViewById(rootView, id);
-      if (rlMask == null) {
+      RelativeLayout stickerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (stickerLayout == null) {
         break missingId;
       }
 
       return new StreamerStickerBoxBinding((FrameLayout) rootView, binding_effectItem,
-          rlMask);
+          stickerLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

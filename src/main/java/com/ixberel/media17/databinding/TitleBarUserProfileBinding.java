@@ -19,13 +19,13 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FeedbackImageView ivBack;
+  public final FeedbackImageView avatarImage;
 
   @NonNull
-  public final ImageView ivMore;
+  public final ImageView badgeImage;
 
   @NonNull
-  public final FeedbackImageView ivSchedule;
+  public final FeedbackImageView iconImage;
 
   @NonNull
   public final RelativeLayout container;
@@ -34,19 +34,19 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
   public final TextView tvLoyaltyBadge;
 
   @NonNull
-  public final TextView tvOpenId;
+  public final TextView counterText;
 
   private TitleBarUserProfileBinding(@NonNull RelativeLayout rootView,
-      @NonNull FeedbackImageView ivBack, @NonNull ImageView ivMore,
-      @NonNull FeedbackImageView ivSchedule, @NonNull RelativeLayout container,
-      @NonNull TextView tvLoyaltyBadge, @NonNull TextView tvOpenId) {
+      @NonNull FeedbackImageView avatarImage, @NonNull ImageView badgeImage,
+      @NonNull FeedbackImageView iconImage, @NonNull RelativeLayout container,
+      @NonNull TextView tvLoyaltyBadge, @NonNull TextView counterText) {
     this.rootView = rootView;
-    this.ivBack = ivBack;
-    this.ivMore = ivMore;
-    this.ivSchedule = ivSchedule;
+    this.avatarImage = avatarImage;
+    this.badgeImage = badgeImage;
+    this.iconImage = iconImage;
     this.container = container;
     this.tvLoyaltyBadge = tvLoyaltyBadge;
-    this.tvOpenId = tvOpenId;
+    this.counterText = counterText;
   }
 
   @Override
@@ -66,20 +66,20 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
       id = 2131296593;
       // The lookup casts to FeedbackImageView; another view class at this id throws
       // ClassCastException.
-      FeedbackImageView ivBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivBack == null) {
+      FeedbackImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131300048;
-      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
-      if (ivMore == null) {
+      ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+      if (badgeImage == null) {
         break missingId;
       }
 
       id = 2131301158;
-      FeedbackImageView ivSchedule = ViewBindings.findChildViewById(rootView, id);
-      if (ivSchedule == null) {
+      FeedbackImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -95,13 +95,13 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
       }
 
       id = 2131302573;
-      TextView tvOpenId = ViewBindings.findChildViewById(rootView, id);
-      if (tvOpenId == null) {
+      TextView counterText = ViewBindings.findChildViewById(rootView, id);
+      if (counterText == null) {
         break missingId;
       }
 
-      return new TitleBarUserProfileBinding((RelativeLayout) rootView, ivBack, ivMore,
-          ivSchedule, container, tvLoyaltyBadge, tvOpenId);
+      return new TitleBarUserProfileBinding((RelativeLayout) rootView, avatarImage, badgeImage,
+          iconImage, container, tvLoyaltyBadge, counterText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
   public final LinearLayout actionContainer;
 
   @NonNull
-  public final TextView tvMarketplaceAmount;
+  public final TextView activityDetailTextView;
 
   @NonNull
   public final Guideline centerGuideline;
@@ -108,7 +108,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
   public final ImageView userInfoAvatarReminderImageView;
 
   private ViewArchivePlayerTopLayerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout actionContainer, @NonNull TextView tvMarketplaceAmount,
+      @NonNull LinearLayout actionContainer, @NonNull TextView activityDetailTextView,
       @NonNull Guideline centerGuideline, @NonNull ImageView chatroomTunnelJoinMembersProfileImageFirstItem,
       @NonNull TextView chatroomTunnelJoinMembersProfileNameFirstItem,
       @NonNull DynamicHashtagView dynamicHashtagView, @NonNull ImageView function1FirstImageView,
@@ -126,7 +126,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
       @NonNull ImageView userInfoAvatarReminderImageView) {
     this.rootView = rootView;
     this.actionContainer = actionContainer;
-    this.tvMarketplaceAmount = tvMarketplaceAmount;
+    this.activityDetailTextView = activityDetailTextView;
     this.centerGuideline = centerGuideline;
     this.chatroomTunnelJoinMembersProfileImageFirstItem = chatroomTunnelJoinMembersProfileImageFirstItem;
     this.chatroomTunnelJoinMembersProfileNameFirstItem = chatroomTunnelJoinMembersProfileNameFirstItem;
@@ -175,8 +175,8 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
       }
 
       id = R.id.activity_detail_text_view;
-      TextView tvMarketplaceAmount = ViewBindings.findChildViewById(rootView, R.id.activity_detail_text_view);
-      if (tvMarketplaceAmount == null) {
+      TextView activityDetailTextView = ViewBindings.findChildViewById(rootView, R.id.activity_detail_text_view);
+      if (activityDetailTextView == null) {
         break missingId;
       }
 
@@ -335,7 +335,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
       // The root is cast to ConstraintLayout only after all twenty-five lookups succeed. Any other
       // root class throws ClassCastException here.
       return new ViewArchivePlayerTopLayerBinding((ConstraintLayout) rootView, actionContainer,
-          tvMarketplaceAmount, centerGuideline, chatroomTunnelJoinMembersProfileImageFirstItem,
+          activityDetailTextView, centerGuideline, chatroomTunnelJoinMembersProfileImageFirstItem,
           chatroomTunnelJoinMembersProfileNameFirstItem, dynamicHashtagView, function1FirstImageView,
           function2SecondImageView, function3ThirdImageView, guestOnMicConstraintLayout, guestOnMicAvatarTextView,
           guestOnMicRequestNumberConstraintLayout, guestOnMicRequestNumberTextView,

@@ -18,12 +18,12 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView imageView;
 
   private ViewFollowNotificationButtonBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView image) {
+      @NonNull ImageView imageView) {
     this.rootView = rootView;
-    this.image = image;
+    this.imageView = imageView;
   }
 
   @Override
@@ -47,7 +47,7 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
   }
 
   /**
-   * image is the only required child. A missing one yields a NullPointerException naming its
+   * imageView is the only required child. A missing one yields a NullPointerException naming its
    * id, and a root that is not a RelativeLayout a ClassCastException.
    */
   @NonNull
@@ -55,12 +55,12 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imageView;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
         break missingId;
       }
 
-      return new ViewFollowNotificationButtonBinding((RelativeLayout) rootView, image);
+      return new ViewFollowNotificationButtonBinding((RelativeLayout) rootView, imageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -56,7 +56,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
   public final TextView descriptionText;
 
   @NonNull
-  public final ConstraintLayout closeButton;
+  public final ConstraintLayout progressHead;
 
   @NonNull
   public final RelativeLayout contentContainer;
@@ -106,7 +106,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       @NonNull AppCompatImageView levelBadge, @NonNull TextView levelNameText,
       @NonNull TextView currentExpText, @NonNull TextView maxExpText,
       @NonNull ImageView levelUpArrowIcon, @NonNull TextView levelUpText,
-      @NonNull TextView descriptionText, @NonNull ConstraintLayout closeButton,
+      @NonNull TextView descriptionText, @NonNull ConstraintLayout progressHead,
       @NonNull RelativeLayout contentContainer, @NonNull ConstraintLayout progressContainer,
       @NonNull ImageView micIcon, @NonNull AppCompatImageView starImage,
       @NonNull ProgressBar progressBar, @NonNull TextView expText, @NonNull TextView countText,
@@ -124,7 +124,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
     this.levelUpArrowIcon = levelUpArrowIcon;
     this.levelUpText = levelUpText;
     this.descriptionText = descriptionText;
-    this.closeButton = closeButton;
+    this.progressHead = progressHead;
     this.contentContainer = contentContainer;
     this.progressContainer = progressContainer;
     this.micIcon = micIcon;
@@ -227,8 +227,8 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       }
 
       id = 2131299587;
-      ConstraintLayout closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      ConstraintLayout progressHead = ViewBindings.findChildViewById(rootView, id);
+      if (progressHead == null) {
         break missingId;
       }
 
@@ -314,7 +314,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       // root is not a ConstraintLayout.
       return new ViewLevelPanelBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelIcon, levelText, levelBadge, levelNameText, currentExpText,
-          maxExpText, levelUpArrowIcon, levelUpText, descriptionText, closeButton,
+          maxExpText, levelUpArrowIcon, levelUpText, descriptionText, progressHead,
           contentContainer, progressContainer, micIcon, starImage, progressBar, expText,
           countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon);
     }

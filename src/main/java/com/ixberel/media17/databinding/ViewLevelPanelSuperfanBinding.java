@@ -38,7 +38,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   public final ImageView jumpIcon;
 
   @NonNull
-  public final TextView titleSubText;
+  public final TextView jumpText;
 
   @NonNull
   public final TextView levelNameText;
@@ -112,7 +112,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   private ViewLevelPanelSuperfanBinding(@NonNull ConstraintLayout rootView,
       @NonNull LevelPanelGradientView orangeGradient, @NonNull View backgroundView,
       @NonNull AppCompatImageView levelBadge, @NonNull ImageView jumpIcon,
-      @NonNull TextView titleSubText, @NonNull TextView levelNameText,
+      @NonNull TextView jumpText, @NonNull TextView levelNameText,
       @NonNull TextView currentExpText, @NonNull ImageView levelUpArrowIcon,
       @NonNull TextView levelUpText, @NonNull ImageView iconImage,
       @NonNull TextView descriptionText, @NonNull ConstraintLayout progressHead,
@@ -127,7 +127,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
     this.backgroundView = backgroundView;
     this.levelBadge = levelBadge;
     this.jumpIcon = jumpIcon;
-    this.titleSubText = titleSubText;
+    this.jumpText = jumpText;
     this.levelNameText = levelNameText;
     this.currentExpText = currentExpText;
     this.levelUpArrowIcon = levelUpArrowIcon;
@@ -210,8 +210,8 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       }
 
       id = 2131297975;
-      TextView titleSubText = ViewBindings.findChildViewById(rootView, id);
-      if (titleSubText == null) {
+      TextView jumpText = ViewBindings.findChildViewById(rootView, id);
+      if (jumpText == null) {
         break missingId;
       }
 
@@ -350,7 +350,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       // The cast runs only after all 27 lookups succeeded, and it fails with ClassCastException
       // for a root that is not a ConstraintLayout.
       return new ViewLevelPanelSuperfanBinding((ConstraintLayout) rootView, orangeGradient,
-          backgroundView, levelBadge, jumpIcon, titleSubText, levelNameText, currentExpText,
+          backgroundView, levelBadge, jumpIcon, jumpText, levelNameText, currentExpText,
           levelUpArrowIcon, levelUpText, iconImage, descriptionText, progressHead,
           contentContainer, micIcon, starImage, progressContainer, expText, countText, statusText,
           timeText, titleText, subtitleText, hintText, infoIcon, rewardText, footerText,

@@ -21,7 +21,7 @@ public final class ViewLottieAndPngAnimationBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final LottieAnimationView lottieAnimationView;
+  public final LottieAnimationView animationView;
 
   @NonNull
   public final TextView labelText;
@@ -30,10 +30,10 @@ public final class ViewLottieAndPngAnimationBinding implements ViewBinding {
   public final PngAnimationView pngAnimationView;
 
   private ViewLottieAndPngAnimationBinding(@NonNull View rootView,
-      @NonNull LottieAnimationView lottieAnimationView, @NonNull TextView labelText,
+      @NonNull LottieAnimationView animationView, @NonNull TextView labelText,
       @NonNull PngAnimationView pngAnimationView) {
     this.rootView = rootView;
-    this.lottieAnimationView = lottieAnimationView;
+    this.animationView = animationView;
     this.labelText = labelText;
     this.pngAnimationView = pngAnimationView;
   }
@@ -66,8 +66,8 @@ public final class ViewLottieAndPngAnimationBinding implements ViewBinding {
     // below.
     missingId: {
       id = 2131299835;
-      LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(rootView, id);
-      if (lottieAnimationView == null) {
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
         break missingId;
       }
 
@@ -84,7 +84,7 @@ public final class ViewLottieAndPngAnimationBinding implements ViewBinding {
       }
 
       // No cast here: the parent is stored as a plain View, so any view type is accepted as root.
-      return new ViewLottieAndPngAnimationBinding(rootView, lottieAnimationView, labelText,
+      return new ViewLottieAndPngAnimationBinding(rootView, animationView, labelText,
           pngAnimationView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -23,7 +23,7 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageEnter;
+  public final ImageView statusIcon;
 
   @NonNull
   public final ImageView signalIcon;
@@ -35,10 +35,10 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
   public final TextView statusIconText;
 
   private ViewNetworkStatusIconBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imageEnter, @NonNull ImageView signalIcon,
+      @NonNull ImageView statusIcon, @NonNull ImageView signalIcon,
       @NonNull ConstraintLayout statusIconGroup, @NonNull TextView statusIconText) {
     this.rootView = rootView;
-    this.imageEnter = imageEnter;
+    this.statusIcon = statusIcon;
     this.signalIcon = signalIcon;
     this.statusIconGroup = statusIconGroup;
     this.statusIconText = statusIconText;
@@ -69,8 +69,8 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.statusIcon;
-      ImageView imageEnter = ViewBindings.findChildViewById(rootView, id);
-      if (imageEnter == null) {
+      ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
+      if (statusIcon == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewNetworkStatusIconBinding((ConstraintLayout) rootView, imageEnter, signalIcon,
+      return new ViewNetworkStatusIconBinding((ConstraintLayout) rootView, statusIcon, signalIcon,
           statusIconGroup, statusIconText);
     }
     // Reached only through a break, with id set to the view that was not found.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Toast body with icons at both ends; the constructor takes ivArrowUp, messageText and ivArrowDown in
+ * Toast body with icons at both ends; the constructor takes endIcon, messageText and startIcon in
  * that order.
  */
 public final class ViewToastWithArrowBinding implements ViewBinding {
@@ -23,20 +23,20 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView ivArrowUp;
+    public final ImageView endIcon;
 
     @NonNull
     public final TextView messageText;
 
     @NonNull
-    public final ImageView ivArrowDown;
+    public final ImageView startIcon;
 
-    private ViewToastWithArrowBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivArrowUp,
-            @NonNull TextView messageText, @NonNull ImageView ivArrowDown) {
+    private ViewToastWithArrowBinding(@NonNull LinearLayout rootView, @NonNull ImageView endIcon,
+            @NonNull TextView messageText, @NonNull ImageView startIcon) {
         this.rootView = rootView;
-        this.ivArrowUp = ivArrowUp;
+        this.endIcon = endIcon;
         this.messageText = messageText;
-        this.ivArrowDown = ivArrowDown;
+        this.startIcon = startIcon;
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.endIcon;
-            ImageView ivArrowUp = ViewBindings.findChildViewById(rootView, id);
-            if (ivArrowUp == null) {
+            ImageView endIcon = ViewBindings.findChildViewById(rootView, id);
+            if (endIcon == null) {
                 break missingId;
             }
 
             id = R.id.startIcon;
-            ImageView ivArrowDown = ViewBindings.findChildViewById(rootView, id);
-            if (ivArrowDown == null) {
+            ImageView startIcon = ViewBindings.findChildViewById(rootView, id);
+            if (startIcon == null) {
                 break missingId;
             }
 
@@ -84,10 +84,10 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
                 break missingId;
             }
 
-            // ivArrowDown is passed last to match the constructor, although it was looked up before
+            // startIcon is passed last to match the constructor, although it was looked up before
             // message.
-            return new ViewToastWithArrowBinding((LinearLayout) rootView, ivArrowUp, message,
-                    ivArrowDown);
+            return new ViewToastWithArrowBinding((LinearLayout) rootView, endIcon, message,
+                    startIcon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,19 +25,19 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CircleImageView imageLive2dLogo;
+    public final CircleImageView avatarFirst;
 
     @NonNull
-    public final CircleImageView imageVliveAvatar;
+    public final CircleImageView avatarSecond;
 
     @NonNull
-    public final CircleImageView imageVliveProgressBackground;
+    public final CircleImageView avatarThird;
 
     @NonNull
     public final ImageView logo;
 
     @NonNull
-    public final TextView textUnityVersion;
+    public final TextView messageText;
 
     @NonNull
     public final CircularProgressIndicator progress;
@@ -46,17 +46,17 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
     public final TextView titleText;
 
     private ViewVliveLoadingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView logo,
-            @NonNull CircleImageView imageLive2dLogo, @NonNull CircleImageView imageVliveAvatar,
-            @NonNull CircleImageView imageVliveProgressBackground, @NonNull CircularProgressIndicator progress,
-            @NonNull TextView titleText, @NonNull TextView textUnityVersion) {
+            @NonNull CircleImageView avatarFirst, @NonNull CircleImageView avatarSecond,
+            @NonNull CircleImageView avatarThird, @NonNull CircularProgressIndicator progress,
+            @NonNull TextView titleText, @NonNull TextView messageText) {
         this.rootView = rootView;
         this.logo = logo;
-        this.imageLive2dLogo = imageLive2dLogo;
-        this.imageVliveAvatar = imageVliveAvatar;
-        this.imageVliveProgressBackground = imageVliveProgressBackground;
+        this.avatarFirst = avatarFirst;
+        this.avatarSecond = avatarSecond;
+        this.avatarThird = avatarThird;
         this.progress = progress;
         this.titleText = titleText;
-        this.textUnityVersion = textUnityVersion;
+        this.messageText = messageText;
     }
 
     @Override
@@ -91,20 +91,20 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
             // The avatars must be CircleImageView in the layout; the generic lookup result is cast
             // at this assignment, so another type throws ClassCastException.
             id = R.id.avatarFirst;
-            CircleImageView imageLive2dLogo = ViewBindings.findChildViewById(rootView, id);
-            if (imageLive2dLogo == null) {
+            CircleImageView avatarFirst = ViewBindings.findChildViewById(rootView, id);
+            if (avatarFirst == null) {
                 break missingId;
             }
 
             id = R.id.avatarSecond;
-            CircleImageView imageVliveAvatar = ViewBindings.findChildViewById(rootView, id);
-            if (imageVliveAvatar == null) {
+            CircleImageView avatarSecond = ViewBindings.findChildViewById(rootView, id);
+            if (avatarSecond == null) {
                 break missingId;
             }
 
             id = R.id.avatarThird;
-            CircleImageView imageVliveProgressBackground = ViewBindings.findChildViewById(rootView, id);
-            if (imageVliveProgressBackground == null) {
+            CircleImageView avatarThird = ViewBindings.findChildViewById(rootView, id);
+            if (avatarThird == null) {
                 break missingId;
             }
 
@@ -123,17 +123,17 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
             }
 
             id = R.id.messageText;
-            TextView textUnityVersion = ViewBindings.findChildViewById(rootView, id);
-            if (textUnityVersion == null) {
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText == null) {
                 break missingId;
             }
 
             // Arguments follow the constructor order, which matches lookup order here; the root is
             // cast only after every child is found.
-            return new ViewVliveLoadingBinding((ConstraintLayout) rootView, logo, imageLive2dLogo,
-                    imageVliveAvatar, imageVliveProgressBackground, progress, titleText, textUnityVersion);
+            return new ViewVliveLoadingBinding((ConstraintLayout) rootView, logo, avatarFirst,
+                    avatarSecond, avatarThird, progress, titleText, messageText);
         }
-        // Names the first missing id, checked from logo through textUnityVersion.
+        // Names the first missing id, checked from logo through messageText.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -53,7 +53,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
   public final ViewStub effectContent;
 
   @NonNull
-  public final View dividerView;
+  public final View dividingLine;
 
   @NonNull
   public final LinearSlideLayout liveSlideLayout;
@@ -75,7 +75,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       @NonNull ViewStub bubbleContent, @NonNull RtlViewPager streammessageTable,
       @NonNull ViewStub comeinContent, @NonNull LinearLayout newOldSwitchView,
       @NonNull LinearLayout powerBulletMessage, @NonNull GiftComboView comboView,
-      @NonNull ViewStub effectContent, @NonNull View dividerView,
+      @NonNull ViewStub effectContent, @NonNull View dividingLine,
       @NonNull LinearSlideLayout liveSlideLayout,
       @NonNull ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding bubbleToolBar,
       @NonNull View topView, @NonNull ViewStub newuserRankContent,
@@ -90,7 +90,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
     this.powerBulletMessage = powerBulletMessage;
     this.comboView = comboView;
     this.effectContent = effectContent;
-    this.dividerView = dividerView;
+    this.dividingLine = dividingLine;
     this.liveSlideLayout = liveSlideLayout;
     this.bubbleToolBar = bubbleToolBar;
     this.topView = topView;
@@ -170,8 +170,8 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       }
 
       id = 2131299628;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
-      if (dividerView == null) {
+      View dividingLine = ViewBindings.findChildViewById(rootView, id);
+      if (dividingLine == null) {
         break missingId;
       }
 
@@ -213,7 +213,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       // to reach that view.
       return new ViewerLiverstreamPortraitBottomSimplifyV2Binding((RelativeLayout) rootView,
           bottomView, newyearRainLayout, bubbleContent, streammessageTable, comeinContent,
-          newOldSwitchView, powerBulletMessage, comboView, effectContent, dividerView,
+          newOldSwitchView, powerBulletMessage, comboView, effectContent, dividingLine,
           liveSlideLayout, bindingBubbleToolBar, topView, newuserRankContent, oldPeoples);
     }
     // Only the first missing child is named. getResourceName throws Resources.NotFoundException

@@ -48,7 +48,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   public final LinearLayout bottomLinearLayout;
 
   @NonNull
-  public final View dividerView;
+  public final View bottomLine;
 
   @NonNull
   public final CommentTagView commentTagView;
@@ -107,7 +107,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   public final LayoutViewerMarketplaceBinding vmLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView vmList;
 
   @NonNull
   public final Media17ListView messages;
@@ -140,7 +140,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull BallerArmyEnterLayoutBinding ballerArmyEnterLayout,
       @NonNull ViewerBallerUserEnterLayoutBinding ballerUserEnterLayout,
       @NonNull ConstraintLayout bottomConstraintLayout, @NonNull LinearLayout bottomLinearLayout,
-      @NonNull View dividerView, @NonNull CommentTagView commentTagView,
+      @NonNull View bottomLine, @NonNull CommentTagView commentTagView,
       @NonNull ViewStub commentViewStub, @NonNull DefaultCommentLayout commentsLayout,
       @NonNull ComponentLiveTypeSomethingBinding componentLiveTypeSomething,
       @NonNull LinearLayout footerLinearLayout,
@@ -152,7 +152,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull LinearSlideLayout messageLayout, @NonNull BallerMLevelEnterLayoutBinding mlevelEnterLayout,
       @NonNull LivestreamLandscapeBottomToolBarSimplifyV2Binding toolBarLayout,
       @NonNull ViewerMarketplaceActionLayoutBinding vmActionLayout,
-      @NonNull LayoutViewerMarketplaceBinding vmLayout, @NonNull RecyclerView recyclerView,
+      @NonNull LayoutViewerMarketplaceBinding vmLayout, @NonNull RecyclerView vmList,
       @NonNull Media17ListView messages, @NonNull PinCommentTextView pinComment,
       @NonNull ViewStub pinVipComments,
       @NonNull ViewerSubscriptionEnterLayoutBinding subscriptionEnter,
@@ -163,7 +163,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
     this.ballerUserEnterLayout = ballerUserEnterLayout;
     this.bottomConstraintLayout = bottomConstraintLayout;
     this.bottomLinearLayout = bottomLinearLayout;
-    this.dividerView = dividerView;
+    this.bottomLine = bottomLine;
     this.commentTagView = commentTagView;
     this.commentViewStub = commentViewStub;
     this.commentsLayout = commentsLayout;
@@ -180,7 +180,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
     this.toolBarLayout = toolBarLayout;
     this.vmActionLayout = vmActionLayout;
     this.vmLayout = vmLayout;
-    this.recyclerView = recyclerView;
+    this.vmList = vmList;
     this.messages = messages;
     this.pinComment = pinComment;
     this.pinVipComments = pinVipComments;
@@ -252,8 +252,8 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       }
 
       id = R.id.bottom_line;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
-      if (dividerView == null) {
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLine == null) {
         break missingId;
       }
 
@@ -364,8 +364,8 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       LayoutViewerMarketplaceBinding binding_vmLayout = LayoutViewerMarketplaceBinding.bind(vmLayout);
 
       id = R.id.vm_list;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView vmList = ViewBindings.findChildViewById(rootView, id);
+      if (vmList == null) {
         break missingId;
       }
 
@@ -416,11 +416,11 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       // after all lookups have succeeded.
       return new ViewerLivestreamLandscapeBottomSimplifyV2Binding((RelativeLayout) rootView,
           binding_ballerArmyEnterLayout, binding_ballerUserEnterLayout, bottomConstraintLayout,
-          bottomLinearLayout, dividerView, commentTagView, commentViewStub, commentsLayout,
+          bottomLinearLayout, bottomLine, commentTagView, commentViewStub, commentsLayout,
           binding_componentLiveTypeSomething, footerLinearLayout, binding_giftLevelEnterLayout,
           giftShowLayout, binding_guardianEnterLayout, binding_layoutViewerShareHint,
           leftRelativeLayout, maskView, messageLayout, binding_mlevelEnterLayout,
-          binding_toolBarLayout, binding_vmActionLayout, binding_vmLayout, recyclerView, messages,
+          binding_toolBarLayout, binding_vmActionLayout, binding_vmLayout, vmList, messages,
           pinComment, pinVipComments, binding_subscriptionEnter,
           temperature, userActionParts, userStreak);
     }
