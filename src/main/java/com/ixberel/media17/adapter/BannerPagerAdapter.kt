@@ -42,7 +42,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
 
     private var simpleMode = false
 
-    private var campaignSource: String = ""
+    var campaignSource: String = ""
 
     /**
      * Pooled players are reused first. A new one is bound to the lifecycle only when the context

@@ -109,7 +109,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
     private var dialogWidth: Int = 0
     private var medalUsableBeforeQuiz: Int = 0
     private var medalAvailable: Boolean = false
-    private var medalCount: Int = 0
+    var medalCount: Int = 0
     private var myAnswer = 0
     private var correctAnswer = 0
     private lateinit var panelView: View

@@ -41,7 +41,7 @@ public class BannerView extends FrameLayout {
      * Milliseconds between slides. setBannerInterval keeps it at 1000 or more.
      */
     private int bannerInterval = 5000;
-    private boolean autoSlide = true;
+    boolean autoSlide = true;
     private final BannerRunnable slideRunnable = new BannerRunnable();
     private boolean sliding;
     private Handler handler;

@@ -98,12 +98,12 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      */
     private var myOpenId = Setting.getUserSetting().openId
     private var myUserId = Setting.getUserSetting().userId
-    private var isPrivateChat = false
+    var isPrivateChat = false
 
     private lateinit var titleBar: View
     private lateinit var titleLabel: TextView
     private lateinit var moreButton: View
-    private lateinit var messageList: RecyclerView
+    lateinit var messageList: RecyclerView
     lateinit var newMessageHint: TextView
     private lateinit var networkErrorLayout: View
 
@@ -167,7 +167,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     /**
      * Posts through this handler run in order, which keeps the changes to messages in sequence.
      */
-    private val handler = Handler()
+    val handler = Handler()
     
     private var noTitle = false
     private var isArmy = false

@@ -132,7 +132,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     //---------------- bind views -----------------
     private var tabLayout: SlidingTabLayout? = null
-    private var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private var isToggleOn = false
     private var enableLuckyDrawText: I18TokenModel? = null
@@ -142,8 +142,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     private var stickerLayout: ConstraintLayout? = null
 
     //---------------- data -----------------
-    private var tabModel: LiveGiftModelsTab? = null
-    private var clickListener: GiftTabFragmentClickListener? = null
+    var tabModel: LiveGiftModelsTab? = null
+    var clickListener: GiftTabFragmentClickListener? = null
     private var tabClickListener: GiftTabInterface.OnGiftTabClickListener? = null
     private var levelUpTab: LiveGiftModelsTab.Gifts? = null
     private var redEnvelopeTab: LiveGiftModelsTab.Gifts? = null
@@ -152,7 +152,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     private var baggageTab: LiveGiftModelsTab.Gifts? = null
     private var recentTab: LiveGiftModelsTab.Gifts? = null
     private var gameGiftTab: LiveGiftModelsTab.Gifts? = null
-    private var hasLeaderboard = false
+    var hasLeaderboard = false
     private var giftPosition = 0
     private var leaderboardView: View? = null
     private var viewerInfo: PrivateMessageViewerInfoModel? = null
@@ -1690,7 +1690,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    private inner class GiftPagerAdapter : PagerAdapter(), SlidingTabLayout.CustomTabProvider {
+    inner class GiftPagerAdapter : PagerAdapter(), SlidingTabLayout.CustomTabProvider {
 
         val tabBindings: Array<Any?>
 
@@ -2574,7 +2574,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
          * outlives a dismissed dialog. onStop writes the pager position here. setTabModel, the
          * select methods and setupTabs read it back.
          */
-        private var currentTabIndex = 0
+        var currentTabIndex = 0
 
         /**
          * lastSelectedTabName is also static. setTabModel matches on this name rather than on an

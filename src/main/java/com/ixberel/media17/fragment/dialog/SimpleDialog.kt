@@ -84,9 +84,9 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
     private var checkText: CharSequence? = null
     private var checked: Boolean = false
     private var style: Style = Style.Alert
-    private var headerTextColor: Int? = null
+    var headerTextColor: Int? = null
     private var headerTextSize: Float? = null
-    private var titleTextColor: Int? = null
+    var titleTextColor: Int? = null
     private var titleTextSize: Float? = null
     private var titleGravity: Int = Gravity.CENTER_HORIZONTAL
     private var contentTextColor: Int? = null
@@ -97,9 +97,9 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
     private var rightTextColor: Int? = null
     private var rightTextSize: Float? = null
     private var bottomTextColor: Int? = null
-    private var bottomTextSize: Float? = null
+    var bottomTextSize: Float? = null
     private var checkTextColor: Int? = null
-    private var checkTextSize: Float? = null
+    var checkTextSize: Float? = null
     private var autoLinkMask: Int? = null
     private var dismissOnLeftClick: Boolean = true
     private var dismissOnRightClick: Boolean = true
@@ -122,7 +122,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
     )
     private var cornerRadius: Float? = null
     private var buttonsVisible: Boolean = true
-    private var dimRatio: Float = 0.75f
+    var dimRatio: Float = 0.75f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

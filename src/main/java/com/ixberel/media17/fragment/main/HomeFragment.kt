@@ -507,7 +507,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         tabViewModel.newUserGuidanceLiveData.observe(owner, this::showNewUserGuidance)
 
         // The page name is taken from featureType at the moment the queue is emitted.
-        tabViewModel.guideMaskQueueLiveData.observe(owner) { queue -> showGuideQueue(tabViewModel, queue) }
+        tabViewModel.getGuideMaskQueueLiveData().observe(owner) { queue -> showGuideQueue(tabViewModel, queue) }
 
         tabViewModel.tabIndexLiveData.observe(owner, this::selectTabIndex)
 
@@ -527,7 +527,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
     }
 
-    private fun selectTab(i: Int) {
+    fun selectTab(i: Int) {
         val selectedTabType = homeTabViewModel.getTabTypeAt(i)
         featureType = selectedTabType
         currentGroups = homeTabViewModel.tabViewGroups[i]

@@ -221,7 +221,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         (pageAdapter.findFragment(ctx.viewPager.currentItem) as? RefreshableView)?.refresh()
     }
 
-    private fun openDialog() {
+    fun openDialog() {
         DialogLogic.getInstance().showPromotionDialog(activity)
     }
 
@@ -538,7 +538,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         }
     }
 
-    private fun findTabIndex(selectTabId: Int): Int? {
+    fun findTabIndex(selectTabId: Int): Int? {
         // TV and TV_JP stand in for each other, so a request for either matches both
         val candidateIdLeft = if (selectTabId == HomeTab.TV.id ||
             selectTabId == HomeTab.TV_JP.id) selectTabId else null

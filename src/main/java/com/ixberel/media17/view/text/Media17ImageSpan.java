@@ -29,7 +29,7 @@ public class Media17ImageSpan extends ImageSpan implements LoadBitmapCallback {
     private int offsetY = 0;
     private int height;
 
-    private OnImageLoadedListener listener;
+    OnImageLoadedListener listener;
 
     private LiveCommentPubnub comment = null;
 

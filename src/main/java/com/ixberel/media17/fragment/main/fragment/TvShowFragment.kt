@@ -372,7 +372,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
 
     private val refreshListener = PullToRefreshBase.OnRefreshListener<RecyclerView> {
         // Falls back to tab 0 when the header view is gone.
-        val selectedTab = headerView?.currentTabPosition ?: 0
+        val selectedTab = headerView?.getCurrentTabPosition() ?: 0
         headerView?.onTVWallRefresh()
         // Resetting the tab's count to 0 lets the next onTabCountChanged for this tab request a
         // page again after the refresh.
@@ -491,7 +491,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
 
         subtabs = it
         pageViewModel.loadTabPage(false,
-            headerView?.currentTabPosition ?: 0)
+            headerView?.getCurrentTabPosition() ?: 0)
         binding?.progressLayout?.root?.visibility = View.VISIBLE
     }
 

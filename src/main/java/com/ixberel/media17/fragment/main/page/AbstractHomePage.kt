@@ -417,7 +417,7 @@ abstract class AbstractHomePage(
          * Read once when the class is first loaded, so later changes to the device setting are not
          * picked up here.
          */
-        private val newBieQuestConfig: NewBieQuestConfigModel? = Setting.getDeviceSetting().getNewBieQuestConfig()
+        val newBieQuestConfig: NewBieQuestConfigModel? = Setting.getDeviceSetting().getNewBieQuestConfig()
 
         fun getConfig(): NewBieQuestConfigModel? = newBieQuestConfig
 

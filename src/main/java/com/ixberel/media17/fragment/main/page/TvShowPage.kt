@@ -203,7 +203,7 @@ class TvShowPage(
     }
 
     private fun onPullRefresh(refreshView: PullToRefreshBase<*>?) {
-        val tabIndex = headerView?.currentTabPosition ?: 0
+        val tabIndex = headerView?.getCurrentTabPosition() ?: 0
         headerView?.onTVWallRefresh()
         // Resetting this tab's count to 0 lets the next count report for it load again. Only the
         // selected tab is reset; other tabs keep their counts and cached adapters.
@@ -407,7 +407,7 @@ class TvShowPage(
         this.subtabs = subtabs
         headerView?.setTVSubTabModels(subtabs)
         // Loads the first page for the selected tab, or tab 0 while no header exists.
-        tvShowViewModel.loadTabPage(false, headerView?.currentTabPosition ?: 0)
+        tvShowViewModel.loadTabPage(false, headerView?.getCurrentTabPosition() ?: 0)
 
         val pullRecycleView = pullRefreshView ?: return
         showLoadingAdapter(pullRecycleView)
@@ -487,7 +487,7 @@ class TvShowPage(
 
     override fun scrollToTopAndRefresh() {
         super.scrollToTopAndRefresh()
-        val currentTabPosition = headerView?.currentTabPosition ?: return
+        val currentTabPosition = headerView?.getCurrentTabPosition() ?: return
         headerView?.onTVWallRefresh()
         pageCounts.put(currentTabPosition, 0)
         tvShowViewModel.loadTabPage(false, currentTabPosition)

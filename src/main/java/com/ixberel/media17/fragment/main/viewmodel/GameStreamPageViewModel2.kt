@@ -40,7 +40,7 @@ class GameStreamPageViewModel2(
 
     private var loadMoreJob: Job = Job().apply { complete() }
 
-    private val titleInfoLiveData: MutableLiveData<GameTabModel.TitleInfo> =
+    val titleInfoLiveData: MutableLiveData<GameTabModel.TitleInfo> =
         MutableLiveData()
 
     val titleInfoData: LiveData<GameTabModel.TitleInfo> = titleInfoLiveData

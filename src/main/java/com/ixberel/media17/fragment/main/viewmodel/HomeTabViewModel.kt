@@ -132,7 +132,7 @@ class HomeTabViewModel(
     val guideCompletedLiveData: LiveData<Unit> = guideCompletedEvent
 
 
-    private val tabTypeSelectEvent = SingleEventLiveData<FeatureModel.FeatureType>()
+    val tabTypeSelectEvent = SingleEventLiveData<FeatureModel.FeatureType>()
     val tabTypeSelectLiveData: LiveData<FeatureModel.FeatureType> = tabTypeSelectEvent
 
     private var subTabGuideShown = false
@@ -152,7 +152,7 @@ class HomeTabViewModel(
      * This is a plain MutableLiveData, so the last value is delivered again to each new observer,
      * unlike the single-event fields.
      */
-    private val newUserGuidanceEvent = MutableLiveData<NewUserGuidanceData>()
+    val newUserGuidanceEvent = MutableLiveData<NewUserGuidanceData>()
     val newUserGuidanceLiveData: LiveData<NewUserGuidanceData> = newUserGuidanceEvent
 
     private val guideMaskComparator = Comparator<HotLiveV2GuideMaskState> { maskA, maskB ->
@@ -167,13 +167,13 @@ class HomeTabViewModel(
         PriorityQueue<HotLiveV2GuideMaskState>(guideMaskComparator)
     private val guideMaskQueueLiveData = MutableLiveData<Queue<HotLiveV2GuideMaskState>>()
 
-    private val bannerClickEvent = SingleEventLiveData<BannerClickData>()
+    val bannerClickEvent = SingleEventLiveData<BannerClickData>()
     val bannerClickLiveData: LiveData<BannerClickData> = bannerClickEvent
 
     /**
      * Plain MutableLiveData: the last banner info click is redelivered to each new observer.
      */
-    private val bannerInfoClickEvent = MutableLiveData<BannerInfoClickData>()
+    val bannerInfoClickEvent = MutableLiveData<BannerInfoClickData>()
 
     val bannerInfoClickLiveData: LiveData<BannerInfoClickData> = bannerInfoClickEvent
 
@@ -194,11 +194,11 @@ class HomeTabViewModel(
     val clickItemLiveData: LiveData<ClickAdapterItemData> = clickItemEvent
 
 
-    private val goToLiveStreamEvent = SingleEventLiveData<GoToLiveStreamData>()
+    val goToLiveStreamEvent = SingleEventLiveData<GoToLiveStreamData>()
     val goToLiveStreamLiveData: LiveData<GoToLiveStreamData> = goToLiveStreamEvent
 
 
-    private val goToUserProfileEvent = SingleEventLiveData<GoToUserProfileData>()
+    val goToUserProfileEvent = SingleEventLiveData<GoToUserProfileData>()
     val goToUserProfileLiveData: LiveData<GoToUserProfileData> = goToUserProfileEvent
 
 

@@ -118,7 +118,7 @@ class RegisterEmailApprovalFragment : RegisterBaseBindingFragment<V1ViewRegister
                 if (phoneViewModel.isNetworkUnavailable()) return@clicks
                 // Only secondOption counts as consent; any other checked option submits false.
                 val isCheck = binding.secondOption.isChecked
-                emailApprovalViewModel.submitEmailApproval(isCheck, phoneViewModel.signupInfo, phoneViewModel.registerRequest)
+                emailApprovalViewModel.submitEmailApproval(isCheck, phoneViewModel.getSignupInfo(), phoneViewModel.getRegisterRequest())
             }
         }
 

@@ -323,7 +323,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
     }
 
     val signupInfo: SignupInfo
-        get() = viewModel.signupInfo ?: SignupInfo()
+        get() = viewModel.getSignupInfo() ?: SignupInfo()
 
     protected fun hideError() {
         hideView(errorContainer)

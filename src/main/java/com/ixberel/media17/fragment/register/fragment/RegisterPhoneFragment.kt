@@ -207,7 +207,7 @@ class RegisterPhoneFragment :
             }
         }
 
-        phoneViewModel.countryCodeLive.observe(viewLifecycleOwner) { code ->
+        phoneViewModel.getCountryCodeLive().observe(viewLifecycleOwner) { code ->
             binding?.imageTextView?.let { codeView ->
                 binding?.phoneEditText?.text?.let {
                     // A new country code changes what counts as a valid number, so existing text

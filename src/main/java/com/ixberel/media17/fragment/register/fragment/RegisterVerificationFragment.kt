@@ -61,7 +61,7 @@ class RegisterVerificationFragment :
 
     private fun processCode(et: Editable?) {
         // Check if editText contains same verificationCode
-        if (viewModel.verificationCode == et.toString()) {
+        if (viewModel.getVerificationCode() == et.toString()) {
             resetErrorState()
         }
 
@@ -183,7 +183,7 @@ class RegisterVerificationFragment :
                         tv.stopCountdown()
                         // Stops the running countdown first, then restarts the full cooldown from
                         // now.
-                        tv.startCountdown(System.currentTimeMillis() + viewModel.cooldownMillis)
+                        tv.startCountdown(System.currentTimeMillis() + viewModel.getCooldownMillis())
 
                     }
                 }
@@ -203,7 +203,7 @@ class RegisterVerificationFragment :
 
     private fun init() {
         // Resets loading and requests the first SMS each time the view is created.
-        viewModel.loading = false
+        viewModel.setLoading(false)
         viewModel.resendSmsDefault(isFirstTime = true)
 
         // The button layout is bound from this fragment's root, so it lives and dies with the
@@ -217,10 +217,10 @@ class RegisterVerificationFragment :
         }
 
         viewModel?.let {
-            val countryCode = "+" + it.countryCodeLive.value
+            val countryCode = "+" + it.getCountryCodeLive().value
             // The non-breaking space keeps the country code and the number together on one line,
             // e.g. "+886" and the number are never split.
-            val highlight = countryCode + "\u00A0" + viewModel.phoneNumber
+            val highlight = countryCode + "\u00A0" + viewModel.getPhoneNumber()
             val message = getString(R.string.phoneRegisterVerifyTxt, highlight)
             // The string resource must contain highlight verbatim; otherwise indexOf gives -1 and
             // setSpan rejects the range.
@@ -253,7 +253,7 @@ class RegisterVerificationFragment :
                     // Only an unexpired deadline is stored, so the next init can resume it; past
                     // deadlines are dropped.
                     if (userStopCountdownDeadline > System.currentTimeMillis()) {
-                        viewModel.cooldownDeadline = userStopCountdownDeadline
+                        viewModel.setCooldownDeadline(userStopCountdownDeadline)
                     }
                 }
             })
@@ -264,8 +264,8 @@ class RegisterVerificationFragment :
             )
             // A fresh cooldown starts from now; a saved deadline still in the future replaces it,
             // so returning to this screen continues the old countdown.
-            var systemTime = System.currentTimeMillis() + viewModel.cooldownMillis
-            viewModel.cooldownDeadline?.takeIf { it > System.currentTimeMillis() }?.let {
+            var systemTime = System.currentTimeMillis() + viewModel.getCooldownMillis()
+            viewModel.getCooldownDeadline()?.takeIf { it > System.currentTimeMillis() }?.let {
                 // Resume a saved countdown that has not ended yet
                 systemTime = it
             }
@@ -281,7 +281,7 @@ class RegisterVerificationFragment :
                 )
 
                 viewModel.resendSmsDefault()
-                tv.startCountdown(System.currentTimeMillis() + viewModel.cooldownMillis)
+                tv.startCountdown(System.currentTimeMillis() + viewModel.getCooldownMillis())
             }
         }
         observeData(viewModel)
