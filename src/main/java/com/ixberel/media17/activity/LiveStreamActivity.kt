@@ -589,7 +589,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
         // The isShown check makes repeat calls no-ops. Both first-frame rendering and the
         // init-success message call this.
         if (thumbnailView.isShown) {
-            val anim = AnimationUtils.loadAnimation(this, tv.danmaku.ijk.media.example.R.anim.fade_out)
+            val anim = AnimationUtils.loadAnimation(this, R.anim.fade_out)
             anim.duration = 300L
             thumbnailView.startAnimation(anim)
             thumbnailView.visibility = View.GONE

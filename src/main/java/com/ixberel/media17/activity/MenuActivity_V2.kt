@@ -1019,18 +1019,18 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             homeFragment = HomeFragment()
             showTabFragment(
                 homeFragment,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out
+                R.anim.fade_in,
+                R.anim.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out
             )
         } else {
             showTabFragment(
                 homeFragment,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out
+                R.anim.fade_in,
+                R.anim.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out
             )
             if (currentMenuType == type) {
                 homeFragment!!.refresh()
@@ -1131,18 +1131,18 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             homeFragmentV2 = HomeFragmentV2()
             showTabFragment(
                 homeFragmentV2,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out
+                R.anim.fade_in,
+                R.anim.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out
             )
         } else {
             showTabFragment(
                 fragment,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out,
-                tv.danmaku.ijk.media.example.R.anim.fade_in,
-                tv.danmaku.ijk.media.example.R.anim.fade_out
+                R.anim.fade_in,
+                R.anim.fade_out,
+                R.anim.fade_in,
+                R.anim.fade_out
             )
             if (currentMenuType == type) {
                 homeFragmentV2!!.refresh()
@@ -1542,10 +1542,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 }
                 showTabFragment(
                     fragmentSnapshot,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out
+                    R.anim.fade_in,
+                    R.anim.fade_out,
+                    R.anim.fade_in,
+                    R.anim.fade_out
                 )
                 menuViewModel.value.onTabChanged()
             }
@@ -1560,10 +1560,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 showFragment(
                     getSignInIntroFragment(false),
                     "sub_tab_guestmode_REGULAR",
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out
+                    R.anim.fade_in,
+                    R.anim.fade_out,
+                    R.anim.fade_in,
+                    R.anim.fade_out
                 )
             } else {
                 ApiClient.getInstance().markFeedRead()
@@ -1579,10 +1579,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 }
                 showTabFragment(
                     feedFragment,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out
+                    R.anim.fade_in,
+                    R.anim.fade_out,
+                    R.anim.fade_in,
+                    R.anim.fade_out
                 )
             }
             menuViewModel.value.onTabChanged()
@@ -1598,10 +1598,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 showFragment(
                     getSignInIntroFragment(true),
                     "sub_tab_guestmode_profile",
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out
+                    R.anim.fade_in,
+                    R.anim.fade_out,
+                    R.anim.fade_in,
+                    R.anim.fade_out
                 )
             } else {
                 if (selfProfileFragment == null) {
@@ -1623,10 +1623,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                 showTabFragment(
                     selfProfileFragment,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out,
-                    tv.danmaku.ijk.media.example.R.anim.fade_in,
-                    tv.danmaku.ijk.media.example.R.anim.fade_out
+                    R.anim.fade_in,
+                    R.anim.fade_out,
+                    R.anim.fade_in,
+                    R.anim.fade_out
                 )
                 if (!TextUtils.isEmpty(notifyFromId) && !TextUtils.isEmpty(notifyFromPage)) {
                     selfProfileFragment!!.handleDeeplink(notifyFromPage, notifyFromId)

@@ -131,7 +131,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                 })
             }
             val fadeOutAnimation = AnimationUtils.loadAnimation(activity,
-                tv.danmaku.ijk.media.example.R.anim.fade_out)
+                R.anim.fade_out)
             fadeOutAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
 

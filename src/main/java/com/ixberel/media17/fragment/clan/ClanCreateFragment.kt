@@ -502,7 +502,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         }
         tipContainer.setVisibility(View.VISIBLE)
         val fadeIn: Animation =
-            AnimationUtils.loadAnimation(activity, tv.danmaku.ijk.media.example.R.anim.fade_in)
+            AnimationUtils.loadAnimation(activity, R.anim.fade_in)
         // The tip fades in over 2000 ms and is hidden 2000 ms after the fade ends, so it is
         // visible for about 4 seconds.
         fadeIn.setDuration(2000)
