@@ -2,7 +2,7 @@ package com.ixberel.media17.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
+import android.view.View.MeasureSpec
 import androidx.viewpager.widget.ViewPager
 
 /**
