@@ -20,11 +20,11 @@ class RegisterGroupBActivity: RegisterActivity() {
         } else {
             val layout = findViewById<View>(R.id.register_progress_view)
             // The 74dp track is twice the 37dp margin given to dot1's end and dot3's start.
-            layout.layoutParams.width = intDpToPixels(74)
+            layout.layoutParams.width = 74.intDpToPixels()
 
             val dot1 = stepDot1
             val params1 = dot1.layoutParams as FrameLayout.LayoutParams
-            params1.setMarginEnd(intDpToPixels(37))
+            params1.setMarginEnd(37.intDpToPixels())
 
             val dot2 = stepDot2
             val params2 = dot2.layoutParams as FrameLayout.LayoutParams
@@ -32,7 +32,7 @@ class RegisterGroupBActivity: RegisterActivity() {
 
             val dot3 = stepDot3
             val params3 = dot3.layoutParams as FrameLayout.LayoutParams
-            params3.setMarginStart(intDpToPixels(37))
+            params3.setMarginStart(37.intDpToPixels())
 
             stepDot4.visibility = View.GONE
         }

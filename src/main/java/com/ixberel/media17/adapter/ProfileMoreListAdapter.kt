@@ -346,7 +346,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                     it.badgeText.visibility = View.VISIBLE
                     it.badgeText.background = ContextCompat.getDrawable(context, R.drawable.corner_rectangle_white)
                     it.badgeText.maxLines = 1
-                    it.badgeText.maxWidth = intDpToPixels(120)
+                    it.badgeText.maxWidth = 120.intDpToPixels()
                     // Truncating at the start keeps the end of a long level label visible within
                     // the 120dp cap.
                     it.badgeText.ellipsize = TextUtils.TruncateAt.START
@@ -419,7 +419,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                     it.badgeText.visibility = View.VISIBLE
                     it.badgeText.background = ContextCompat.getDrawable(context, R.drawable.corner_rectangle_white)
                     it.badgeText.maxLines = 1
-                    it.badgeText.maxWidth = intDpToPixels(120)
+                    it.badgeText.maxWidth = 120.intDpToPixels()
                     it.badgeText.ellipsize = TextUtils.TruncateAt.START
                     // showNewBadge replaces the background set just above and sets text, colour,
                     // size and padding. It does not change visibility, so the badge is made
@@ -744,8 +744,8 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
                 setBackgroundResource(R.drawable.corner_new_text_view)
                 text = "New"
-                val paddingH = intDpToPixels(6)
-                val paddingV = intDpToPixels(1)
+                val paddingH = 6.intDpToPixels()
+                val paddingV = 1.intDpToPixels()
                 setPadding(paddingH, paddingV, paddingH, paddingV)
             }
         }

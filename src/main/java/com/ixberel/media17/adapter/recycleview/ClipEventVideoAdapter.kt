@@ -68,7 +68,7 @@ class ClipEventVideoAdapter(
         } else {
             // Fixed 90dp width with height = width × ratio; at 3x density 270px and ratio 0.5 give
             // 135px.
-            val width = intDpToPixels(90)
+            val width = 90.intDpToPixels()
             holder.container.setBackgroundResource(R.drawable.clt_bg_event_clip_vertical)
             holder.loadUrlResizedPlaceholder(
                 holder.thumbnail,

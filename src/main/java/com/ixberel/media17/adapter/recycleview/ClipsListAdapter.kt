@@ -157,7 +157,7 @@ class ClipsListAdapter : HeaderRecyclerViewAdapter, ClipDataStore.DraftClipUpdat
         pinToTopEnabled = Setting.getInstance().isAllowPinToTop()
         cropSize = 6
 
-        this.eventDecoration = ClipEventItemDecoration(intDpToPixels(8))
+        this.eventDecoration = ClipEventItemDecoration(8.intDpToPixels())
     }
 
     constructor(
@@ -182,7 +182,7 @@ class ClipsListAdapter : HeaderRecyclerViewAdapter, ClipDataStore.DraftClipUpdat
         pinToTopEnabled = Setting.getInstance().isAllowPinToTop()
         cropSize = 3
 
-        this.eventDecoration = ClipEventItemDecoration(intDpToPixels(8))
+        this.eventDecoration = ClipEventItemDecoration(8.intDpToPixels())
     }
 
     private fun bindCarousel(holder: CarouselBannerHolder, banners: BannerData) {

@@ -113,8 +113,8 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
         if (adapterType == LeaderboardAdapterType.LEAGEUE_VIEW_DURATION || adapterType == LeaderboardAdapterType.LEAGEUE_STREAMER_DURATION
                 || adapterType == LeaderboardAdapterType.LEAGEUE_POINT) {
             var imageLayoutParams = holder.profileButton.layoutParams as FrameLayout.LayoutParams
-            imageLayoutParams.width = intDpToPixels(88)
-            imageLayoutParams.height = intDpToPixels(19)
+            imageLayoutParams.width = 88.intDpToPixels()
+            imageLayoutParams.height = 19.intDpToPixels()
             imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             holder.profileButton.setImageResource(R.drawable.btn_leagues_profile)
             holder.profileButton.layoutParams = imageLayoutParams

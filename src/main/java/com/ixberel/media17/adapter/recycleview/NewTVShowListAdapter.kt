@@ -62,8 +62,8 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
         context4 = context
         horizontalPadding = context.resources.getDimensionPixelSize(R.dimen.tv_list_margin_start_end)
         verticalPadding = context.resources.getDimensionPixelSize(R.dimen.tv_list_margin_top_bottom)
-        smallCornerTransformation = RoundedTransformation(intDpToPixels(6), 0)
-        largeCornerTransformation = RoundedTransformation(intDpToPixels(10), 0)
+        smallCornerTransformation = RoundedTransformation(6.intDpToPixels(), 0)
+        largeCornerTransformation = RoundedTransformation(10.intDpToPixels(), 0)
         this.listener = listener
     }
 

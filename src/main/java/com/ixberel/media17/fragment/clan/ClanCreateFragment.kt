@@ -720,7 +720,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         t.setGravity(
             Gravity.CENTER,
             0,
-            intDpToPixels(-60)
+            (-60).intDpToPixels()
         )
         t.show()
         toastHandler.postDelayed(object : Runnable {

@@ -499,7 +499,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
         label.text = message
         icon.setImageResource(iconRes)
         val toast = ToastCompat.makeCustomView(activity, container, 1)
-        toast.setGravity(17, 0, intDpToPixels(-60))
+        toast.setGravity(17, 0, (-60).intDpToPixels())
         toast.show()
         handler.postDelayed({ toast.dismiss() }, 2000)
     }

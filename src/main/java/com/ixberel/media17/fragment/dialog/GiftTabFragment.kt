@@ -884,11 +884,11 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (endTime != 0L) {
             startStickerCountdown(endTime)
             cornerType = CustomTransformationType.CustomCornerType.TOP
-            stickerLayout!!.layoutParams.height = intDpToPixels(44)
+            stickerLayout!!.layoutParams.height = 44.intDpToPixels()
             stickerCountdownText!!.visibility = View.VISIBLE
         } else {
             cornerType = CustomTransformationType.CustomCornerType.ALL
-            stickerLayout!!.layoutParams.height = intDpToPixels(36)
+            stickerLayout!!.layoutParams.height = 36.intDpToPixels()
             stickerCountdownText!!.visibility = View.GONE
         }
         load(

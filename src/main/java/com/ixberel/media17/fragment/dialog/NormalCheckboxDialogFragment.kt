@@ -175,9 +175,9 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
         // 255 dp in portrait or 100 dp in landscape, converted to pixels.
         if (!fixedHeight) {
             if (landscape) {
-                messageView.height = intDpToPixels(landscapeHeightDp)
+                messageView.height = landscapeHeightDp.intDpToPixels()
             } else {
-                messageView.height = intDpToPixels(portraitHeightDp)
+                messageView.height = portraitHeightDp.intDpToPixels()
             }
         }
         // Lets text longer than the fixed height scroll inside the box.

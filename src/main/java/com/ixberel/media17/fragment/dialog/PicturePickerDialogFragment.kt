@@ -31,7 +31,7 @@ class PicturePickerDialogFragment : BaseDialogFragment() {
             this.container!!.setBackgroundColor(Color.WHITE)
             this.container!!.orientation = LinearLayout.VERTICAL
 
-            val verticalPadding = intDpToPixels(20)
+            val verticalPadding = 20.intDpToPixels()
             this.container!!.setPadding(0, verticalPadding, 0, verticalPadding)
 
         }
@@ -66,7 +66,7 @@ class PicturePickerDialogFragment : BaseDialogFragment() {
             return
         }
         // Once the container exists, each call appends rows to it.
-        val height = intDpToPixels(40)
+        val height = 40.intDpToPixels()
 
         for (i in items.indices) {
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)

@@ -1531,7 +1531,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 val windowManager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
                 homeWidth = displayMetrics.widthPixels
-                pipWidth = intDpToPixels(81)
+                pipWidth = 81.intDpToPixels()
             }
             // The pip content is scaled by the ratio of pip width to home width. For example, a
             // fallback pip of 81dp on a density-3 screen is 243 px; with a 1080 px display that

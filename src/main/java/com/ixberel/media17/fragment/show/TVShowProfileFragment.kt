@@ -239,13 +239,13 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
             }
         }
         backIcon = requireView()!!.findViewById(R.id.tvshow_profile_toolbar_back_view)
-        backIcon.layoutParams.width = intDpToPixels(24)
-        backIcon.layoutParams.height = intDpToPixels(24)
+        backIcon.layoutParams.width = 24.intDpToPixels()
+        backIcon.layoutParams.height = 24.intDpToPixels()
         backIcon.visibility = View.VISIBLE
         backIcon.setOnClickListener(this)
         shareIcon = requireView()!!.findViewById(R.id.tvshow_profile_toolbar_share)
-        shareIcon.layoutParams.width = intDpToPixels(24)
-        shareIcon.layoutParams.height = intDpToPixels(24)
+        shareIcon.layoutParams.width = 24.intDpToPixels()
+        shareIcon.layoutParams.height = 24.intDpToPixels()
         shareIcon.visibility = View.VISIBLE
         shareIcon.setOnClickListener(this)
     }

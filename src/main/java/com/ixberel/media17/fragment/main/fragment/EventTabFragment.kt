@@ -389,14 +389,14 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
         super.onPause()
         // The banner is hidden while paused and shown again in onResume.
         bannerHeaderBinding?.also { inner ->
-            hideBanner(inner.bannerV)
+            inner.bannerV.hideBanner()
         }
     }
 
     override fun onResume() {
         super.onResume()
         bannerHeaderBinding?.also { inner ->
-            showBanner(inner.bannerV)
+            inner.bannerV.showBanner()
         }
         binding?.also { inner ->
             val recyclerView = inner.recyclerView.refreshableView as RecyclerView?

@@ -156,9 +156,9 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         val activityContext = activity.takeIf { FragmentExt.isFragmentActive(this) }
         if (activityContext != null) {
             GenreLiveItemDecoration(
-                intDpToPixels(2),
+                2.intDpToPixels(),
                 0,
-                intDpToPixels(2),
+                2.intDpToPixels(),
                 0,
                 0
             ).also { it.bindContext(activityContext) }

@@ -147,7 +147,7 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
             // A banner created while the page is hidden starts hidden. onVisibilityChanged shows
             // it later.
             if (!isPageVisible) {
-                bannerView?.let { hideBanner(it) }
+                bannerView?.let { it.hideBanner() }
             }
         }
 
@@ -368,7 +368,7 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
 
     override fun onVisibilityChanged(isVisibleToUser: Boolean) {
         if (isVisibleToUser) {
-            bannerView?.let{ showBanner(it) }
+            bannerView?.let{ it.showBanner() }
 
             // On becoming visible, the countdown resumes only for tab position 0. On hiding, it is
             // always cancelled.
@@ -380,7 +380,7 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
             headerView?.visibility = View.GONE
         }
         else{
-            bannerView?.let{ hideBanner(it) }
+            bannerView?.let{ it.hideBanner() }
 
             //cancel countdown on invisible
             eventAdapter?.cancelCountdown()

@@ -189,7 +189,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
         // later.
         bannerView = bannerView ?: headerBinding?.bannerView.also { _bannerView ->
             if (_bannerView != null && !isPageVisible) {
-                hideBanner(_bannerView)
+                _bannerView.hideBanner()
             }
         }
 
@@ -389,7 +389,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
             bannerView?.let { banner ->
-                showBanner(banner)
+                banner.showBanner()
             }
 
             // Becoming visible collapses the header. The scroll listener brings it back when the
@@ -399,7 +399,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
             }
         } else {
             bannerView?.let { banner ->
-                hideBanner(banner)
+                banner.hideBanner()
             }
         }
     }

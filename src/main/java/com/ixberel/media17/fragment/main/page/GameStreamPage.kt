@@ -332,7 +332,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
         if (bannerView == null) {
             bannerView = headerBinding?.bannerView?.also {
                 if (!isPageVisible) {
-                    hideBanner(it)
+                    it.hideBanner()
                 }
             }
         }
@@ -517,14 +517,14 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             bannerView?.also {
-                showBanner(it)
+                it.showBanner()
             }
             filterView?.also {
                 it.visibility = View.GONE
             }
         } else {
             bannerView?.also {
-                hideBanner(it)
+                it.hideBanner()
             }
         }
     }

@@ -162,7 +162,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
                 // A banner created while the page is hidden starts hidden. onVisibilityChanged
                 // shows it later.
                 if (!isPageVisible()) {
-                    hideBanner(this)
+                    this.hideBanner()
                 }
             }
         }
@@ -348,13 +348,13 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
     override fun onVisibilityChanged(isShow: Boolean) {
         if (isShow) {
             bannerView?.let {
-                showBanner(it)
+                it.showBanner()
             }
             // The header is collapsed every time the page becomes visible again.
             headerView?.visibility = GONE
         } else {
             bannerView?.let {
-                hideBanner(it)
+                it.hideBanner()
             }
         }
     }

@@ -133,12 +133,12 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
     override fun onVisibilityChanged(visible: Boolean) {
 
         if (visible) {
-            bannerView?.let { showBanner(it) }
+            bannerView?.let { it.showBanner() }
             // The header starts hidden each time the page becomes visible and is revealed again by
             // scrolling or pulling.
             headerView?.visibility = View.GONE
         } else {
-            bannerView?.let { hideBanner(it) }
+            bannerView?.let { it.hideBanner() }
         }
 
     }
@@ -189,7 +189,7 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
         if (bannerView == null) {
             bannerView = binding?.bannerView?.apply {
                 if (!isPageVisible) {
-                    hideBanner(this)
+                    this.hideBanner()
                 }
             }
         }

@@ -207,7 +207,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
             // A banner inflated while the page is hidden starts hidden. onVisibilityChanged shows
             // it when the page becomes visible.
             if (null != temp && !isPageVisible) {
-                hideBanner(temp)
+                temp.hideBanner()
             }
 
             bannerView = temp
@@ -349,7 +349,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             bannerView?.let { bannerView ->
-                showBanner(bannerView)
+                bannerView.showBanner()
             }
 
             // hide header when the page becomes visible
@@ -357,7 +357,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
         } else {
             // hide banner during other tab showing
             bannerView?.let { bannerView ->
-                hideBanner(bannerView)
+                bannerView.hideBanner()
             }
         }
     }

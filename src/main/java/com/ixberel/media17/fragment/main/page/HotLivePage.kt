@@ -461,7 +461,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             // A banner created while the page is not visible starts hidden. onVisibilityChanged
             // shows and hides it after that.
             if (banner !== null && !isPageVisible) {
-                hideBanner(banner)
+                banner.hideBanner()
             }
             bannerView = banner
         }
@@ -985,10 +985,10 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
             // Becoming visible shows the banner and always hides the task entry.
-            bannerView?.let { showBanner(it) }
+            bannerView?.let { it.showBanner() }
             taskEntryView?.visibility = View.GONE
         } else {
-            bannerView?.let { hideBanner(it) }
+            bannerView?.let { it.hideBanner() }
         }
     }
 

@@ -258,7 +258,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
         bannerView = bannerView ?: bannerBinding?.bannerView?.apply {
             // A page that is not visible when its views are built starts with the banner hidden.
             if (!isPageVisible) {
-                hideBanner(this)
+                this.hideBanner()
             }
         }
 
@@ -344,7 +344,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
         // the top again.
         if (visible) {
             bannerView?.apply {
-                showBanner(this)
+                this.showBanner()
             }
 
             headerView?.apply {
@@ -352,7 +352,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
             }
         } else {
             bannerView?.apply {
-                hideBanner(this)
+                this.hideBanner()
             }
         }
     }

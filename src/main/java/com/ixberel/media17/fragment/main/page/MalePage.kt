@@ -159,7 +159,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
         if (bannerView == null) {
             val view = binding?.bannerView
             if (view != null && !isPageVisible) {
-                hideBanner(view)
+                view.hideBanner()
             }
             bannerView = view
         }
@@ -311,10 +311,10 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
      */
     override fun onVisibilityChanged(isVocalScene: Boolean) {
         if (isVocalScene) {
-            bannerView?.let { showBanner(it) }
+            bannerView?.let { it.showBanner() }
             headerView?.visibility = View.GONE
         } else {
-            bannerView?.let { hideBanner(it) }
+            bannerView?.let { it.hideBanner() }
         }
     }
 

@@ -68,14 +68,14 @@ class MusicChannelPage(context: Context,
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             bannerView?.let { banner ->
-                showBanner(banner)
+                banner.showBanner()
             }
             // Becoming visible always collapses the header; it returns only through revealHeader
             // on a pull or a touch at the top.
             headerView?.visibility = View.GONE
         } else {
             bannerView?.let { banner ->
-                hideBanner(banner)
+                banner.hideBanner()
             }
         }
     }
@@ -147,7 +147,7 @@ class MusicChannelPage(context: Context,
                     if (!isPageVisible) {
                         // A page bound while invisible starts with its banner hidden;
                         // onVisibilityChanged shows it later.
-                        hideBanner(bannerView)
+                        bannerView.hideBanner()
                     }
                     this@MusicChannelPage.bannerView = bannerView
                 }

@@ -145,7 +145,7 @@ class MusicPage(
         if (bannerView == null) {
             bannerView = binding?.bannerView?.apply {
                 // A banner created while the page is hidden starts hidden.
-                if (!isPageVisible) hideBanner(this)
+                if (!isPageVisible) this.hideBanner()
             }
         }
 
@@ -302,11 +302,11 @@ class MusicPage(
 
     override fun onVisibilityChanged(isShow: Boolean) {
         if (isShow) {
-            bannerView?.let { showBanner(it) }
+            bannerView?.let { it.showBanner() }
             // Each time the page becomes visible the entry starts collapsed.
             entryView?.let { it.visibility = View.GONE }
         } else {
-            bannerView?.let { hideBanner(it) }
+            bannerView?.let { it.hideBanner() }
         }
     }
 

@@ -220,11 +220,11 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            bannerView?.let { showBanner(it) }
+            bannerView?.let { it.showBanner() }
             // 如果是 TopicPage 換回來的狀態的話，header view 應該隱藏起來的
             headerView?.isVisible = false
         } else {
-            bannerView?.let { hideBanner(it) }
+            bannerView?.let { it.hideBanner() }
         }
     }
 
@@ -252,7 +252,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             bannerView = headerBinding?.banner
             // 頁面不可見時先隱藏 banner
             if (!this.isPageVisible) {
-                bannerView?.let { hideBanner(it) }
+                bannerView?.let { it.hideBanner() }
             }
         }
 

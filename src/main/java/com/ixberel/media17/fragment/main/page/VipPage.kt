@@ -161,7 +161,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
                 // A banner built while the page is off screen starts hidden. onVisibilityChanged
                 // shows it later.
                 if (!isPageVisible)
-                    hideBanner(this)
+                    this.hideBanner()
             }
 
         if (recommendAdapter == null) {
@@ -290,11 +290,11 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            bannerView?.also { showBanner(it) }
+            bannerView?.also { it.showBanner() }
             // Entering the page always starts with the header hidden.
             headerView?.visibility = View.GONE
         } else {
-            bannerView?.also { hideBanner(it) }
+            bannerView?.also { it.hideBanner() }
         }
     }
 

@@ -44,11 +44,11 @@ class TutorialHighlightView @JvmOverloads constructor(
         style = Paint.Style.FILL
         isAntiAlias = true
     }
-    private var highlightPadding = floatDpToPixels(4f)
+    private var highlightPadding = 4f.floatDpToPixels()
 
     private val anchorPath: Path by lazy { Path() }
-    private val anchorSize = floatDpToPixels(8f)
-    private var cornerRadius = floatDpToPixels(1f)
+    private val anchorSize = 8f.floatDpToPixels()
+    private var cornerRadius = 1f.floatDpToPixels()
     private var anchorPaint: Paint = Paint().apply {
         pathEffect = CornerPathEffect(cornerRadius)
         strokeWidth = 4f
@@ -57,7 +57,7 @@ class TutorialHighlightView @JvmOverloads constructor(
     }
 
     private val tooltipBinding = LayoutTooltipContentBinding.inflate(LayoutInflater.from(context))
-    private val tooltipMargin = floatDpToPixels(8f)
+    private val tooltipMargin = 8f.floatDpToPixels()
 
     init {
         // CLEAR only punches see-through holes when drawing into the view's own layer. Without
@@ -212,7 +212,7 @@ class TutorialHighlightView @JvmOverloads constructor(
         highlightPadding = when (item.highlightShape) {
             is HighlightShape.CustomSizeRect -> 0f
             is HighlightShape.Circle -> item.viewRect.width() / 4f
-            else -> floatDpToPixels(4f)
+            else -> 4f.floatDpToPixels()
         }
     }
 
