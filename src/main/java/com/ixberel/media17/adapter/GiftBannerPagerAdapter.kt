@@ -114,7 +114,7 @@ class GiftBannerPagerAdapter(banners: List<GiftBannerModel>, context: Context, l
         container.removeView(obj as View)
     }
 
-    interface OnBannerClickListener {
+    fun interface OnBannerClickListener {
         fun onBannerClicked(banner: GiftBannerModel)
     }
 }

@@ -1014,7 +1014,7 @@ class SlidingTabLayout : HorizontalScrollView {
         }
     }
 
-    interface OnTabClickListener {
+    fun interface OnTabClickListener {
         fun onClick(view: View, position: Int)
     }
 

@@ -16,7 +16,7 @@ import com.ixberel.media17.view.CircleImageView
  */
 class ProducerAdapter(private val producers: List<ProducerGiftModel>, private val listener: AdapterListener?): RecyclerView.Adapter<ProducerAdapter.ProducerViewHolder>() {
 
-    interface AdapterListener {
+    fun interface AdapterListener {
         fun onProducerClick(userId: String)
     }
 
