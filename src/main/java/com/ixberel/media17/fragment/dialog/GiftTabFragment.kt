@@ -235,9 +235,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private fun findRedEnvelopeTabIndex(): Int {
         val model = tabModel
-        if (model != null && !ArrayUtils.isCollectionEmpty(model.getTabs())) {
-            for (index in 0 until model.getTabs().size) {
-                if (model.getTabs()[index].getType() == LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE) {
+        if (model != null && !ArrayUtils.isCollectionEmpty(model.tabs)) {
+            for (index in 0 until model.tabs.size) {
+                if (model.tabs[index].getType() == LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE) {
                     return index
                 }
             }
@@ -324,8 +324,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     fun setTabModel(model: LiveGiftModelsTab) {
         this.tabModel = model
         if (lastSelectedTabName != null) {
-            for (i in 0 until model.getTabs().size) {
-                if (lastSelectedTabName == model.getTabs()[i].getName()) {
+            for (i in 0 until model.tabs.size) {
+                if (lastSelectedTabName == model.tabs[i].getName()) {
                     currentTabIndex = i
                     return
                 }
@@ -577,7 +577,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     hasLeaderboard = false
                 }
 
-                val tabs = tabModel!!.getTabs()
+                val tabs = tabModel!!.tabs
                 // A page index outside the tab list is ignored.
                 if (position < 0 || position >= tabs.size) {
                     return
@@ -623,7 +623,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     LogEventUtil.logAfLivestreamGiftEvent()
                 }
                 if (GiftTabDownloadPreference.isGiftTabDownloadEnabled()) {
-                    viewModel.saveGiftTabCache(sourceKey, currentTab.getGifts())
+                    viewModel.saveGiftTabCache(sourceKey, currentTab.gifts)
                 }
 
                 // This name is stored statically, so the next instance of the dialog opens on the
@@ -719,8 +719,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             // the pager moves to whatever currentTabIndex already holds.
             viewPager!!.post(object : Runnable {
                 override fun run() {
-                    for (i in 0 until tabModel!!.getTabs().size) {
-                        if (tabModel!!.getTabs()[i].getType() == LiveGiftModelsTab.GiftModelsTabType.LEVEL_UP) {
+                    for (i in 0 until tabModel!!.tabs.size) {
+                        if (tabModel!!.tabs[i].getType() == LiveGiftModelsTab.GiftModelsTabType.LEVEL_UP) {
                             currentTabIndex = i
                             break
                         }
@@ -739,8 +739,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 override fun run() {
                     // There is no break here, so the last campaign tab wins. The other select
                     // methods take the first match.
-                    for (i in 0 until tabModel!!.getTabs().size) {
-                        if (tabModel!!.getTabs()[i].getType() == LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN) {
+                    for (i in 0 until tabModel!!.tabs.size) {
+                        if (tabModel!!.tabs[i].getType() == LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN) {
                             currentTabIndex = i
                         }
                     }
@@ -755,8 +755,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             viewPager!!.post(object : Runnable {
                 override fun run() {
-                    for (i in 0 until tabModel!!.getTabs().size) {
-                        if (tabModel!!.getTabs()[i].getType() == LiveGiftModelsTab.GiftModelsTabType.BAGGAGE) {
+                    for (i in 0 until tabModel!!.tabs.size) {
+                        if (tabModel!!.tabs[i].getType() == LiveGiftModelsTab.GiftModelsTabType.BAGGAGE) {
                             currentTabIndex = i
                             break
                         }
@@ -773,8 +773,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             viewPager!!.post(object : Runnable {
                 override fun run() {
-                    for (i in 0 until tabModel!!.getTabs().size) {
-                        if (tabModel!!.getTabs()[i].getType() == tabType) {
+                    for (i in 0 until tabModel!!.tabs.size) {
+                        if (tabModel!!.tabs[i].getType() == tabType) {
                             currentTabIndex = i
                             break
                         }
@@ -791,8 +791,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             viewPager!!.post(object : Runnable {
                 override fun run() {
-                    for (i in 0 until tabModel!!.getTabs().size) {
-                        if (tabId == tabModel!!.getTabs()[i].getId()) {
+                    for (i in 0 until tabModel!!.tabs.size) {
+                        if (tabId == tabModel!!.tabs[i].getId()) {
                             currentTabIndex = i
                             break
                         }
@@ -809,8 +809,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             viewPager!!.post(object : Runnable {
                 override fun run() {
-                    for (i in 0 until tabModel!!.getTabs().size) {
-                        if (tabModel!!.getTabs()[i].getType() == LiveGiftModelsTab.GiftModelsTabType.BIRTHDAY) {
+                    for (i in 0 until tabModel!!.tabs.size) {
+                        if (tabModel!!.tabs[i].getType() == LiveGiftModelsTab.GiftModelsTabType.BIRTHDAY) {
                             currentTabIndex = i
                             break
                         }
@@ -1002,8 +1002,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         var giftPos = 0
         var hasMax = false
 
-        for (i in 0 until lgmDatas.getTabs().size) {
-            for (j in 0 until lgmDatas.getTabs()[i].getGifts().size) {
+        for (i in 0 until lgmDatas.tabs.size) {
+            for (j in 0 until lgmDatas.tabs[i].gifts.size) {
                 try {
                     // The media folder name is the archive file name with its last four characters
                     // dropped. For example, an eight-character name such as "rose.zip" gives the
@@ -1011,13 +1011,13 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     // skips that gift.
                     val f = File(
                             (Singleton.getInstance().mediaDir +
-                                    lgmDatas.getTabs()[i].getGifts()[j].getArchiveFileName()
+                                    lgmDatas.tabs[i].gifts[j].getArchiveFileName()
                                             .substring(
-                                                    0, lgmDatas.getTabs()[i].getGifts()[j].getArchiveFileName().length - 4
+                                                    0, lgmDatas.tabs[i].gifts[j].getArchiveFileName().length - 4
                                             ))
                     )
-                    if (lgmDatas.getTabs()[i].getGifts()[j].getPoint() <= position && lgmDatas.getTabs()[i].getGifts()[j].getPoint() > maxPoint) {
-                        if (lgmDatas.getTabs()[i].getGifts()[j].getIsHidden() != 0) {
+                    if (lgmDatas.tabs[i].gifts[j].getPoint() <= position && lgmDatas.tabs[i].gifts[j].getPoint() > maxPoint) {
+                        if (lgmDatas.tabs[i].gifts[j].getIsHidden() != 0) {
                             continue
                         }
 
@@ -1026,7 +1026,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         if (!f.exists()) {
                             continue
                         }
-                        if (f.listFiles().size != lgmDatas.getTabs()[i].getGifts()[j].getNumOfImages()) {
+                        if (f.listFiles().size != lgmDatas.tabs[i].gifts[j].getNumOfImages()) {
                             continue
                         }
                     } else {
@@ -1036,7 +1036,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     continue
                 }
                 try {
-                    maxPoint = lgmDatas.getTabs()[i].getGifts()[j].getPoint()
+                    maxPoint = lgmDatas.tabs[i].gifts[j].getPoint()
                     tabPos = i
                     giftPos = j
                     hasMax = true
@@ -1050,11 +1050,11 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         // above 0. The second pass drops the folder checks, so a gift that is not yet unpacked can
         // still be shown.
         if (maxPoint == 0 && giftPos == 0 && tabPos == 0) {
-            for (i in 0 until lgmDatas.getTabs().size) {
-                for (j in 0 until lgmDatas.getTabs()[i].getGifts().size) {
+            for (i in 0 until lgmDatas.tabs.size) {
+                for (j in 0 until lgmDatas.tabs[i].gifts.size) {
                     try {
-                        if (lgmDatas.getTabs()[i].getGifts()[j].getPoint() <= position && lgmDatas.getTabs()[i].getGifts()[j].getPoint() > maxPoint) {
-                            if (lgmDatas.getTabs()[i].getGifts()[j].getIsHidden() != 0) {
+                        if (lgmDatas.tabs[i].gifts[j].getPoint() <= position && lgmDatas.tabs[i].gifts[j].getPoint() > maxPoint) {
+                            if (lgmDatas.tabs[i].gifts[j].getIsHidden() != 0) {
                                 continue
                             }
                         } else {
@@ -1064,7 +1064,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         continue
                     }
                     try {
-                        maxPoint = lgmDatas.getTabs()[i].getGifts()[j].getPoint()
+                        maxPoint = lgmDatas.tabs[i].gifts[j].getPoint()
                         tabPos = i
                         giftPos = j
                         hasMax = true
@@ -1078,13 +1078,13 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
         // hasMax, not the indices, decides the result. Indices left at 0 must not be read as a
         // valid pick.
-        return if (hasMax) lgmDatas.getTabs()[tabPos].getGifts()[giftPos] else null
+        return if (hasMax) lgmDatas.tabs[tabPos].gifts[giftPos] else null
     }
 
     private fun startCurrentTabTimer() {
         val model = tabModel
-        if (model != null && model.getTabs() != null && model.getTabs().size > currentTabIndex) {
-            val type = model.getTabs()[currentTabIndex].getType()
+        if (model != null && model.tabs != null && model.tabs.size > currentTabIndex) {
+            val type = model.tabs[currentTabIndex].getType()
 
             when (type) {
                 LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG,
@@ -1161,7 +1161,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             updateTopBannerVisibility()
 
             // Set up the tab views
-            val tabs = tabModel!!.getTabs()
+            val tabs = tabModel!!.tabs
             if (!ArrayUtils.isCollectionEmpty(tabs)) {
                 for (i in tabs.indices) {
                     val tab = tabs[i]
@@ -1214,7 +1214,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     // A single gesture-type gift in a texture tab is enough to enable the one-time
                     // gesture tip.
                     if (tab.getType() == LiveGiftModelsTab.GiftModelsTabType.TEXTURE) {
-                        val textureGifts = tab.getGifts()
+                        val textureGifts = tab.gifts
                         if (textureGifts != null) {
                             for (giftModel in textureGifts) {
                                 if (giftModel.getTextureType() == GiftModel.TextureType.GESTURE) {
@@ -1286,7 +1286,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                             override fun run() {
                                 if (!hasLeaderboard) {
                                     viewPager!!.setCurrentItem(currentTabIndex)
-                                    val t = tabModel!!.getTabs()
+                                    val t = tabModel!!.tabs
                                     if (currentTabIndex >= 0 && currentTabIndex < t.size) {
                                         GiftTabPerfTracker.getInstance()
                                                 .setClickedKey(t[currentTabIndex].getName())
@@ -1298,7 +1298,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             } else {
                 // This branch assumes at least one tab. With an empty tab list, reading index 0
                 // throws.
-                val giftTab = tabModel!!.getTabs()[currentTabIndex]
+                val giftTab = tabModel!!.tabs[currentTabIndex]
                 val tagName = GiftLogUtils.getInstance().getTabPageName(giftTab.getId(), false)
                 GenericLogEventUtils.logWithKey(this, tagName)
                 GenericLogEventUtils.clearLogState()
@@ -1452,7 +1452,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun onTabClick(view: View?, position: Int) {
-        val tabs = tabModel!!.getTabs()
+        val tabs = tabModel!!.tabs
         if (position < 0 || position >= tabs.size) {
             return
         }
@@ -1708,7 +1708,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return tabModel!!.getTabs()[position].getName()
+            return tabModel!!.tabs[position].getName()
         }
 
         override fun createTabView(container: ViewGroup?, position: Int): View {
@@ -1738,7 +1738,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             val view = tabViews[position]
             container.addView(view)
 
-            val lgmDatas = tabModel!!.getTabs()
+            val lgmDatas = tabModel!!.tabs
             // If the pager holds more pages than the tab list, the view is returned without
             // binding any list.
             if (position < 0 || position >= lgmDatas.size) {
@@ -1767,7 +1767,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                             }
                         },
                         giftStatusObserver, isConcertMode)
-                luckyBagAdapter!!.setGifts(tab.getGifts())
+                luckyBagAdapter!!.setGifts(tab.gifts)
                 luckyBagAdapter!!.setLuckyBags(luckyBagMap)
                 // The lucky bag tab is only marked as loaded once lucky bag info has arrived.
                 // Otherwise applyLuckyBags marks it later.
@@ -1816,7 +1816,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 refreshAdapters(toggleOn)
                             }
                         })
-                treasureAdapter!!.setGifts(tab.getGifts())
+                treasureAdapter!!.setGifts(tab.gifts)
                 treasureAdapter!!.setGiftStates(slotMap)
 
                 giftList.layoutManager =
@@ -1881,7 +1881,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                         }
                                     }
                                 })
-                gameGiftAdapter!!.setGifts(tab.getGifts())
+                gameGiftAdapter!!.setGifts(tab.gifts)
                 gameGiftAdapter!!.setGameModels(gameGiftMap)
                 giftList.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -2001,7 +2001,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 override fun onGiftUserClick(user: UserModel) {
                                 }
                             })
-                    levelUpAdapter!!.replaceGifts(tab.getGifts())
+                    levelUpAdapter!!.replaceGifts(tab.gifts)
                     monitor.markTabClicked(tab.getName())
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
@@ -2029,7 +2029,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 override fun onGiftUserClick(user: UserModel) {
                                 }
                             })
-                    levelUpAdapter!!.replaceGifts(tab.getGifts())
+                    levelUpAdapter!!.replaceGifts(tab.gifts)
                     monitor.markTabClicked(tab.getName())
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
@@ -2048,7 +2048,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val adapter =
                             ClassicGiftAdapter(
                                     context,
-                                    ArrayList(tab.getGifts()),
+                                    ArrayList(tab.gifts),
                                     null,
                                     object : GiftTabInterface.OnGiftClickListener {
                                         override fun onGiftClick(
@@ -2162,7 +2162,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val adapter =
                             ClassicGiftAdapter(
                                     context,
-                                    ArrayList(tab.getGifts()),
+                                    ArrayList(tab.gifts),
                                     banners,
                                     object : GiftTabInterface.OnGiftClickListener {
                                         override fun onGiftClick(
