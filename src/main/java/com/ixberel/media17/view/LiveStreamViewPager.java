@@ -34,8 +34,8 @@ public class LiveStreamViewPager extends Media17ViewPager {
 
     public interface GestureListener {
         void onSwipe(GestureType type, MotionEvent event1, MotionEvent event2);
-        void onSingleTap(MotionEvent event);
-        boolean interceptTouch(MotionEvent event);
+        default void onSingleTap(MotionEvent event) {}
+        boolean skipTouchListener(MotionEvent event);
     }
 
     /**
@@ -208,7 +208,7 @@ public class LiveStreamViewPager extends Media17ViewPager {
         boolean result = false;
         // Returns false without touching the event when paging is off, the listener claims the
         // event, or more than one pointer is down.
-        if (pagingEnabled && !(gestureListener != null && gestureListener.interceptTouch(event)) && event.getPointerCount() <= 1) {
+        if (pagingEnabled && !(gestureListener != null && gestureListener.skipTouchListener(event)) && event.getPointerCount() <= 1) {
             int action = event.getAction() & MotionEvent.ACTION_MASK;
             if (action == MotionEvent.ACTION_DOWN && event.getY() <= topEdgeHeight) {
                 // touches starting in the top edge strip are consumed without paging
@@ -244,7 +244,7 @@ public class LiveStreamViewPager extends Media17ViewPager {
         boolean result = false;
         // Same gate as onTouchEvent: paging enabled, not claimed by the listener, a single
         // pointer.
-        if (pagingEnabled && !(gestureListener != null && gestureListener.interceptTouch(event)) && event.getPointerCount() <= 1) {
+        if (pagingEnabled && !(gestureListener != null && gestureListener.skipTouchListener(event)) && event.getPointerCount() <= 1) {
             int action = event.getAction() & MotionEvent.ACTION_MASK;
             if (action == MotionEvent.ACTION_DOWN) {
                 lastTouchY = event.getY();
