@@ -190,7 +190,7 @@ class LiveListWithRegionActivity : BaseActivity() {
 
         val layoutManager: GridLayoutManager
         layoutManager = GridLayoutManager(activity, 2)
-        // Header and wide positions get layoutManager.a0() spans. Every other item takes one span
+        // Header and wide positions get layoutManager.getSpanCount() spans. Every other item takes one span
         // of the two.
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(pos: Int): Int {

@@ -2583,7 +2583,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun addPageChangeListener(pager: RtlViewPager) {
-        pager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Only a swipe from page 0 to page 1 is logged.
                 if (currentHeaderPage == 0 && position == 1) {

@@ -1192,7 +1192,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         homeTabViewModel.setupTabViews(homePageBuilder)
 
-        binding.viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Hides the previous page before showing the new one, so only one page is visible
                 // at a time.

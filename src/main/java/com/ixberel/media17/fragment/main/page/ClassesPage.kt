@@ -109,7 +109,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
     }
 
     /**
-     * Header, divider, title and carousel-banner rows take the span given by layoutManager.a0().
+     * Header, divider, title and carousel-banner rows take the span given by layoutManager.getSpanCount().
      * Two_x_Two rows take both columns and all others take one. With no adapter, or a position
      * past the list, the span is 1.
      */

@@ -268,7 +268,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
     }
 
     /**
-     * Two columns. Header and wide cells take the span from `manager.a0()`, and every other cell
+     * Two columns. Header and wide cells take the span from `manager.getSpanCount()`, and every other cell
      * takes one column. Until `liveAdapter` exists, all cells take 1.
      */
     private fun createGridLayoutManager3() = GridLayoutManager(context, 2).also { manager ->
