@@ -115,7 +115,7 @@ class ProfileCollectionActivity : BaseActivity() {
         // With a single tab the tab strip is hidden.
         tabLayout.setVisibility(if (tabTitles.size == 1) View.GONE else View.VISIBLE)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 val key =
                     if (tab.getPosition() == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
                 GenericLogEventUtils.sendViewTag(
@@ -125,10 +125,10 @@ class ProfileCollectionActivity : BaseActivity() {
                 )
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

@@ -1349,7 +1349,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
         headerTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.getTag() is Int) {
                     val intValue = tab.getTag() as Int
                     val postTab = HeaderTab.POST_GRID
@@ -1396,9 +1396,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 }
             }
 
-            override fun b(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
 

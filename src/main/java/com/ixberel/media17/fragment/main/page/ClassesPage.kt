@@ -116,7 +116,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
     private fun createGridLayoutManager2(): GridLayoutManager {
         val layoutManager = GridLayoutManager(mContext, 2)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
-            override fun f(position: Int): Int {
+            override fun getSpanSize(position: Int): Int {
                 return with(adapter) {
                     when {
                         this?.let { it.isHeaderPosition(position) || it.modelList.getOrNull(position)?.isDivider == true || it.modelList.getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.modelList.getOrNull(position)?.type } == true -> layoutManager.getSpanCount()
