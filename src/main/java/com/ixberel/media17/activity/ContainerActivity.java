@@ -70,20 +70,20 @@ public class ContainerActivity extends BaseActivity {
     public void showFragment(@NonNull Fragment fragment) {
         if (getSupportFragmentManager() == null) return;
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name.
-        fragmentTransaction.c(R.id.container, fragment, fragment.getClass().getName());
-        if (ArrayUtils.isCollectionNotEmpty(getSupportFragmentManager().C0())) {
-            fragmentTransaction.h(null);
+        fragmentTransaction.add(R.id.container, fragment, fragment.getClass().getName());
+        if (ArrayUtils.isCollectionNotEmpty(getSupportFragmentManager().getFragments())) {
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Results are handed to the hosted fragments before the default handling runs.
         dispatchActivityResultToFragments(
-                getSupportFragmentManager().C0(),
+                getSupportFragmentManager().getFragments(),
                 requestCode,
                 resultCode,
                 data

@@ -40,31 +40,31 @@ public class ForceUpdatePasswordActivity extends BaseActivity {
     private void switchFragment(Fragment fragment, int... animArgs) {
         if (fragment == null) return;
         String fragmentClassName = fragment.getClass().getName();
-        Fragment prevFragmentInBackStack = getSupportFragmentManager().n0("update_password_content_" + fragmentClassName);
+        Fragment prevFragmentInBackStack = getSupportFragmentManager().findFragmentByTag("update_password_content_" + fragmentClassName);
         String prevFragmentClassNameInBackStack = (prevFragmentInBackStack != null) ? prevFragmentInBackStack.getClass().getName() : "";
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Only 2 or 4 animation resources are applied; any other count leaves the transaction
         // without animations.
         if (animArgs.length > 1) {
             switch (animArgs.length) {
                 case 2:
-                    fragmentTransaction.v(animArgs[0], animArgs[1]);
+                    fragmentTransaction.setCustomAnimations(animArgs[0], animArgs[1]);
                     break;
                 case 4:
-                    fragmentTransaction.w(animArgs[0], animArgs[1], animArgs[2], animArgs[3]);
+                    fragmentTransaction.setCustomAnimations(animArgs[0], animArgs[1], animArgs[2], animArgs[3]);
                     break;
             }
         }
 
-        // When n0 with this class's tag yields a fragment of the same class, nothing is committed.
+        // When findFragmentByTag with this class's tag yields a fragment of the same class, nothing is committed.
         // This keeps the same step from being added twice; the transaction built above is dropped.
         if (fragmentClassName.equals(prevFragmentClassNameInBackStack)) return;
 
-        fragmentTransaction.u(R.id.update_password_container, fragment, "update_password_content_" + fragmentClassName);
-        fragmentTransaction.h(null);
-        fragmentTransaction.k();
+        fragmentTransaction.replace(R.id.update_password_container, fragment, "update_password_content_" + fragmentClassName);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void init() {
@@ -95,7 +95,7 @@ public class ForceUpdatePasswordActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back does nothing while v0() is 1; otherwise the default handling runs.
-        if (getSupportFragmentManager().v0() == 1) return;
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) return;
         super.onBackPressed();
     }
 }

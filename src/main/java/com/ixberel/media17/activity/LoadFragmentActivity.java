@@ -161,7 +161,7 @@ public class LoadFragmentActivity extends BaseActivity {
       commitFragment(fragment, R.anim.p_fragment_fade_in, R.anim.p_fragment_fade_in, R.anim.p_fragment_fade_in, R.anim.p_fragment_fade_in);
     }
 
-    getSupportFragmentManager().l(() -> {
+    getSupportFragmentManager().addOnBackStackChangedListener(() -> {
       finishIfNoFragments();
     });
   }
@@ -175,7 +175,7 @@ public class LoadFragmentActivity extends BaseActivity {
 
     // Holds the fully qualified class name, which is also the tag suffix.
     String simpleName = fragment.getClass().getName();
-    Fragment targetFragment = getSupportFragmentManager().n0("load_fragment_content_" + simpleName);
+    Fragment targetFragment = getSupportFragmentManager().findFragmentByTag("load_fragment_content_" + simpleName);
     String currentFragment = "";
 
     if (targetFragment != null) {
@@ -186,7 +186,7 @@ public class LoadFragmentActivity extends BaseActivity {
     if (simpleName.equals(currentFragment)) return;
 
 
-    FragmentTransaction ft = getSupportFragmentManager().q();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
     if (animation.length > 1) {
       if (animation.length == 4) {
@@ -195,25 +195,25 @@ public class LoadFragmentActivity extends BaseActivity {
         ft.setCustomAnimations(animation[0], animation[1]);
       }
     }
-    ft.c(R.id.content, fragment, "load_fragment_content_" + simpleName);
-    ft.h(null);
-    ft.k();
+    ft.add(R.id.content, fragment, "load_fragment_content_" + simpleName);
+    ft.addToBackStack(null);
+    ft.commitAllowingStateLoss();
   }
 
   private void initHook() {}
 
   private void finishIfNoFragments() {
-    if (getSupportFragmentManager().v0() == 0) finish();
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) finish();
   }
 
   @Override
   public void onBackPressed() {
     // Fragments get the first chance to consume the back press.
-    if (dispatchBackPressToFragments(getSupportFragmentManager().C0())) return;
+    if (dispatchBackPressToFragments(getSupportFragmentManager().getFragments())) return;
 
     // When the count is exactly 1, the activity finishes instead of using the default back
     // handling.
-    if (getSupportFragmentManager().v0() == 1) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
       finish();
       return;
     }
@@ -233,7 +233,7 @@ public class LoadFragmentActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Marked handled first, then forwarded to fragments, then to super.
     setResultHandled(true);
-    dispatchActivityResultToFragments(getSupportFragmentManager().C0(), requestCode, resultCode, data);
+    dispatchActivityResultToFragments(getSupportFragmentManager().getFragments(), requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
