@@ -228,7 +228,7 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
                 }
             })
             progressBar = view.findViewById(R.id.loading_bar)
-            resultList = view.findViewById(tv.danmaku.ijk.media.player.R.id.recycler_view)
+            resultList = view.findViewById(R.id.recycler_view)
             emptyView = view.findViewById(R.id.empty_text)
             resultList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             resultList.adapter = streamAdapter
