@@ -49,7 +49,7 @@ class EntranceRoomHolder(private val binding: ItemHomeTodayHotTopicBinding) :
         rootView = binding.root
         // container reads the binding field generated for the id rootView, while the rootView
         // property holds binding.root. Keep the two apart when editing.
-        container = binding.rootView
+        container = binding.root
         top3Image = binding.top3ImgV
         top2Image = binding.top2ImgV
         top1Image = binding.top1ImgV

@@ -92,10 +92,10 @@ class LiveViewHolder : AbstractViewHolder {
         this.binding = binding
         // rootView is the child view named rootView inside the layout, not binding.root.
         // rootLayout below holds binding.root.
-        rootView = binding.rootView
+        rootView = binding.root
         // bind() throws if a required id is missing under this child, so the child must contain
         // the whole content layout.
-        subLayout = AdapterHomeLiveItemContentBinding.bind(binding.rootView)
+        subLayout = AdapterHomeLiveItemContentBinding.bind(binding.root)
         rootLayout = binding.root
         image = subLayout.image
         name = subLayout.name

@@ -22,7 +22,7 @@ class VipRecommendStreamer2x2ViewHolder(
      * This is binding.rootView, not the binding.root handed to the superclass. getItemRoot returns
      * this one.
      */
-    private val rootView: View = binding.rootView
+    private val rootView: View = binding.root
     private val image: ImageView = binding.image
     private val name: TextView = binding.name
     private val regionText: TextView = binding.regionTxtV

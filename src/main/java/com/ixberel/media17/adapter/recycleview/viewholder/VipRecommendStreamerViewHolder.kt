@@ -39,7 +39,7 @@ class VipRecommendStreamerViewHolder(
      * Uses the view with id rootView inside the layout, not binding.root, which is the holder's
      * itemView.
      */
-    override val itemRoot: View = binding.rootView
+    override val itemRoot: View = binding.root
     override val vipRecommendLayout: LinearLayout = binding.vipRecommendLayout
     override val vipIdText: TextView = binding.vipId
     override val coverImage: ImageView = binding.image
