@@ -115,7 +115,7 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
                     // The hidden callback fires only after a tap that the listener handled. The
                     // flag is reset so a later swipe or close does not repeat it.
                     if (tapHandled) {
-                        listener?.onNotificationHidden(currentItem?.type, currentItem)
+                        listener?.onNotificationHidden(currentItem!!.type!!, currentItem!!)
                         tapHandled = false
                     }
                     // The next item is scheduled after 5000 ms for a campaign countdown and 3000
@@ -190,7 +190,7 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
                 if (l != null) {
                     // With no current item this throws before hide, so the banner stays and
                     // tapHandled stays false.
-                    l.onNotificationTapped(currentItem!!.type, currentItem)
+                    l.onNotificationTapped(currentItem!!.type!!, currentItem!!)
                     tapHandled = true
                 }
                 hide()
@@ -343,8 +343,8 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
     }
 
     interface NotificationTopViewListener {
-        fun onNotificationTapped(type: NotificationType?, item: NotificationItem?)
-        fun onNotificationHidden(type: NotificationType?, item: NotificationItem?)
+        fun onNotificationTapped(type: NotificationType, item: NotificationItem)
+        fun onNotificationHidden(type: NotificationType, item: NotificationItem)
     }
 
     /**

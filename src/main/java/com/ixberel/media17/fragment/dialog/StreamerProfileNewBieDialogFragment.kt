@@ -62,8 +62,6 @@ class StreamerProfileNewBieDialogFragment : BaseBindingDialogFragment<FragmentSt
         }
     }
 
-    var cancelKeyword: String? = null
-
     private var listener: PokeNewBieActionListener? = null
     private var closeButtonVisible = true
     private var userModel: UserModel? = null
@@ -72,8 +70,8 @@ class StreamerProfileNewBieDialogFragment : BaseBindingDialogFragment<FragmentSt
     private var ownerName: String? = null
     private var message: String? = null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStreamerProfileNewBieDialogBinding
-        get() = FragmentStreamerProfileNewBieDialogBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentStreamerProfileNewBieDialogBinding =
+        FragmentStreamerProfileNewBieDialogBinding::inflate
 
     fun setCloseButtonVisible(visible: Boolean) {
         closeButtonVisible = visible

@@ -57,7 +57,7 @@ class CenterModalDialogBuilder @JvmOverloads constructor(
         alertDialog.setCancelable(false)
         // Set after building because the listener needs the dialog instance; a title set after create()
         // gets no close click.
-        titleBinding?.imageView?.setOnClickListener { dismissDialog(alertDialog, it) }
+        titleBinding?.icon?.setOnClickListener { dismissDialog(alertDialog, it) }
         return alertDialog
     }
 
@@ -119,7 +119,7 @@ class CenterModalDialogBuilder @JvmOverloads constructor(
         if (titleBinding == null) {
             titleBinding = DialogCenterModelTitleBinding.inflate(LayoutInflater.from(context))
         }
-        titleBinding?.textView?.text = title
+        titleBinding?.title?.text = title
         return setCustomTitle(titleBinding?.root)
     }
 
