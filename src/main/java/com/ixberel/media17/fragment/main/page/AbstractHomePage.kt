@@ -51,6 +51,9 @@ abstract class AbstractHomePage(
     val tabType: FeatureModel.FeatureType
 ) : KoinComponent {
 
+    /** The page's tab, as the pages read it. */
+    val featureType: FeatureModel.FeatureType get() = tabType
+
     /**
      * Main dispatcher, because the coroutines launched here touch views directly.
      */
