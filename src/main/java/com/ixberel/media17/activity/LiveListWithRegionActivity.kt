@@ -190,14 +190,14 @@ class LiveListWithRegionActivity : BaseActivity() {
 
         val layoutManager: GridLayoutManager
         layoutManager = GridLayoutManager(activity, 2)
-        // Header and wide positions get layoutManager.a0() spans. Every other item takes one span
+        // Header and wide positions get layoutManager.getSpanCount() spans. Every other item takes one span
         // of the two.
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(pos: Int): Int {
                 return if (homeLiveAdapter.isHeaderPosition(pos)) {
-                    layoutManager.a0()
+                    layoutManager.getSpanCount()
                 } else if (homeLiveAdapter.isWideItem(pos)) {
-                    layoutManager.a0()
+                    layoutManager.getSpanCount()
                 } else {
                     1
                 }
@@ -205,8 +205,8 @@ class LiveListWithRegionActivity : BaseActivity() {
         })
         recyclerView.layoutManager = layoutManager
         val animator = DefaultItemAnimator()
-        animator.w(500)
-        animator.y(500)
+        animator.setAddDuration(500)
+        animator.setRemoveDuration(500)
         recyclerView.itemAnimator = animator
 
         initRecyclerView(recyclerView)
@@ -234,7 +234,7 @@ class LiveListWithRegionActivity : BaseActivity() {
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(pos: Int): Int {
                 return if (exploreLiveAdapter.isHeaderPosition(pos)) {
-                    layoutManager.a0()
+                    layoutManager.getSpanCount()
                 } else {
                     1
                 }
@@ -243,8 +243,8 @@ class LiveListWithRegionActivity : BaseActivity() {
         recyclerView.layoutManager = layoutManager
 
         val animator = DefaultItemAnimator()
-        animator.w(500)
-        animator.y(500)
+        animator.setAddDuration(500)
+        animator.setRemoveDuration(500)
         recyclerView.itemAnimator = animator
 
         initRecyclerView(recyclerView)

@@ -114,24 +114,24 @@ class ProfileCollectionActivity : BaseActivity() {
         tabLayout.setupWithViewPager(viewPager)
         // With a single tab the tab strip is hidden.
         tabLayout.setVisibility(if (tabTitles.size == 1) View.GONE else View.VISIBLE)
-        tabLayout.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 val key =
-                    if (tab.g() == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
+                    if (tab.getPosition() == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
                 GenericLogEventUtils.sendViewTag(
-                    tab.i,
+                    tab.getTag,
                     GenericLogEventTag.TagBuilder("${key}-tab_item_clicked").prefix("Profile_Collection.Root")
                         .build()
                 )
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
-        viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Position 0 is reported as Video and any other position as Photo.
                 val key = if (position == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
@@ -170,8 +170,8 @@ class ProfileCollectionActivity : BaseActivity() {
 
         }
 
-        override fun e(container: ViewGroup, position: Int, `object`: Any) {
-            super.e(container, position, `object`)
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            super.destroyItem(container, position, `object`)
             fragments.removeAt(position)
         }
 

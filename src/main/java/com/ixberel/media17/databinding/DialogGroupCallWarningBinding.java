@@ -23,7 +23,7 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
   public final CheckBox dontShowCheckBox;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvConfirm;
 
   @NonNull
   public final TextView messageText;
@@ -44,12 +44,12 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
   public final View bottomDivider;
 
   private DialogGroupCallWarningBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CheckBox dontShowCheckBox, @NonNull TextView titleText,
+      @NonNull CheckBox dontShowCheckBox, @NonNull TextView tvConfirm,
       @NonNull TextView messageText, @NonNull TextView confirmText, @NonNull TextView cancelText,
       @NonNull TextView footerText, @NonNull View topDivider, @NonNull View bottomDivider) {
     this.rootView = rootView;
     this.dontShowCheckBox = dontShowCheckBox;
-    this.titleText = titleText;
+    this.tvConfirm = tvConfirm;
     this.messageText = messageText;
     this.confirmText = confirmText;
     this.cancelText = cancelText;
@@ -94,8 +94,8 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
       }
 
       id = 2131302416;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
       }
 
       return new DialogGroupCallWarningBinding((ConstraintLayout) rootView, dontShowCheckBox,
-          titleText, messageText, confirmText, cancelText, footerText, topDivider, bottomDivider);
+          tvConfirm, messageText, confirmText, cancelText, footerText, topDivider, bottomDivider);
     }
     // id holds the failed lookup. For example, if dontShowCheckBox is absent, id is still its id
     // and none of the seven later lookups run.

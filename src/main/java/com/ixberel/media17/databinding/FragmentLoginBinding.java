@@ -55,10 +55,10 @@ public final class FragmentLoginBinding implements ViewBinding {
   public final ProgressBar loadingProgress;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView tvForgotPassword;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView tvBtnLogin;
 
   @NonNull
   public final TextView thirdLabel;
@@ -67,7 +67,7 @@ public final class FragmentLoginBinding implements ViewBinding {
       @NonNull EditText passwordInput, @NonNull FrameLayout contentFrame,
       @NonNull FrameLayout progressFrame, @NonNull ImageView logoImage,
       @NonNull FrameLayout submitFrame, @NonNull ProgressBar loadingProgress,
-      @NonNull TextView firstLabel, @NonNull TextView secondLabel, @NonNull TextView thirdLabel) {
+      @NonNull TextView tvForgotPassword, @NonNull TextView tvBtnLogin, @NonNull TextView thirdLabel) {
     this.rootView = rootView;
     this.usernameInput = usernameInput;
     this.passwordInput = passwordInput;
@@ -76,8 +76,8 @@ public final class FragmentLoginBinding implements ViewBinding {
     this.logoImage = logoImage;
     this.submitFrame = submitFrame;
     this.loadingProgress = loadingProgress;
-    this.firstLabel = firstLabel;
-    this.secondLabel = secondLabel;
+    this.tvForgotPassword = tvForgotPassword;
+    this.tvBtnLogin = tvBtnLogin;
     this.thirdLabel = thirdLabel;
   }
 
@@ -145,14 +145,14 @@ public final class FragmentLoginBinding implements ViewBinding {
       }
 
       id = R.id.firstLabel;
-      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
-      if (firstLabel == null) {
+      TextView tvForgotPassword = ViewBindings.findChildViewById(rootView, id);
+      if (tvForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.secondLabel;
-      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
-      if (secondLabel == null) {
+      TextView tvBtnLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnLogin == null) {
         break missingId;
       }
 
@@ -164,8 +164,8 @@ public final class FragmentLoginBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
       return new FragmentLoginBinding((FrameLayout) rootView, usernameInput, passwordInput,
-          contentFrame, progressFrame, logoImage, submitFrame, loadingProgress, firstLabel,
-          secondLabel, thirdLabel);
+          contentFrame, progressFrame, logoImage, submitFrame, loadingProgress, tvForgotPassword,
+          tvBtnLogin, thirdLabel);
     }
     // Only the first missing id is named in the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -36,7 +36,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
   public final LayoutRedeemGiftingComponentBinding giftingComponent;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView ivImage;
 
   /**
    * Same as giftingComponent, for the physical component layout.
@@ -104,7 +104,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
    */
   private FragmentRedeemBinding(@NonNull ConstraintLayout rootView, @NonNull View topDivider,
       @NonNull View bottomDivider, @NonNull LayoutRedeemGiftingComponentBinding giftingComponent,
-      @NonNull ImageView image, @NonNull LayoutRedeemPhysicalComponentBinding physicalComponent,
+      @NonNull ImageView ivImage, @NonNull LayoutRedeemPhysicalComponentBinding physicalComponent,
       @NonNull LinearLayout giftingContainer, @NonNull LinearLayout physicalContainer,
       @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView balance,
       @NonNull TextView points, @NonNull TextView price, @NonNull TextView description,
@@ -116,7 +116,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
     this.giftingComponent = giftingComponent;
-    this.image = image;
+    this.ivImage = ivImage;
     this.physicalComponent = physicalComponent;
     this.giftingContainer = giftingContainer;
     this.physicalContainer = physicalContainer;
@@ -181,12 +181,12 @@ public final class FragmentRedeemBinding implements ViewBinding {
         break missingId;
       }
       // The nested bind runs immediately. If the included layout lacks one of its own views, it
-      // throws from there, naming that view, before image and the later views here are checked.
+      // throws from there, naming that view, before ivImage and the later views here are checked.
       LayoutRedeemGiftingComponentBinding binding_giftingComponent = LayoutRedeemGiftingComponentBinding.bind(giftingComponent);
 
       id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
         break missingId;
       }
 
@@ -311,7 +311,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
       // arguments must follow the constructor's parameter order: many share the TextView type, so
       // a swap still compiles.
       return new FragmentRedeemBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
-          binding_giftingComponent, image, binding_physicalComponent, giftingContainer,
+          binding_giftingComponent, ivImage, binding_physicalComponent, giftingContainer,
           physicalContainer, title, subtitle, balance, points, price, description, notice, rule,
           stock, expire, action, confirm, cancel, extra, more, loading);
     }

@@ -27,7 +27,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public final ImageView badge;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout llLevel;
 
   @NonNull
   public final ImageView crown;
@@ -45,18 +45,18 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public final TextView score;
 
   /**
-   * Parameters put crown before container, unlike the field declarations. Callers pass them by
+   * Parameters put crown before llLevel, unlike the field declarations. Callers pass them by
    * position, so this order must be kept.
    */
   private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
-      @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout container,
+      @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout llLevel,
       @NonNull View divider, @NonNull TextView name, @NonNull TextView rank,
       @NonNull TextView score) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.badge = badge;
     this.crown = crown;
-    this.container = container;
+    this.llLevel = llLevel;
     this.divider = divider;
     this.name = name;
     this.rank = rank;
@@ -104,8 +104,8 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       }
 
       id = 2131299774;
-      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayout llLevel = ViewBindings.findChildViewById(rootView, id);
+      if (llLevel == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
 
       // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
       return new ItemGachaContributorBinding((RelativeLayout) rootView, avatar, badge, crown,
-          container, divider, name, rank, score);
+          llLevel, divider, name, rank, score);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,11 +25,11 @@ public final class ItemHomeGossipBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
     @NonNull
-    public final TextView secondText;
+    public final TextView txtTitle;
     @NonNull
     public final View separator;
     @NonNull
-    public final TextView thirdText;
+    public final TextView txtTime;
     @NonNull
     public final TextView topText;
 
@@ -42,8 +42,8 @@ public final class ItemHomeGossipBinding implements ViewBinding {
         this.icon = imageView;
         this.container = linearLayout;
         this.topText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
+        this.txtTitle = textView2;
+        this.txtTime = textView3;
         this.separator = view;
     }
 

@@ -42,7 +42,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvCustomTag;
 
     @NonNull
     public final TextView subtitleText;
@@ -60,7 +60,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             @NonNull LinearLayout bottomBar, @NonNull LinearLayout sectionOne,
             @NonNull LinearLayout sectionTwo, @NonNull ImageView image,
             @NonNull ImageView badgeImage, @NonNull ConstraintLayout contentLayout,
-            @NonNull TextView titleText, @NonNull TextView subtitleText,
+            @NonNull TextView tvCustomTag, @NonNull TextView subtitleText,
             @NonNull TextView priceText, @NonNull TextView oldPriceText,
             @NonNull TextView statusText) {
         this.rootView = rootView;
@@ -70,7 +70,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
         this.image = image;
         this.badgeImage = badgeImage;
         this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.tvCustomTag = tvCustomTag;
         this.subtitleText = subtitleText;
         this.priceText = priceText;
         this.oldPriceText = oldPriceText;
@@ -125,8 +125,8 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             // The lookups resume after contentLayout. contentLayout needed no search, so it can
             // never be the missing id reported.
             id = 2131302449;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView tvCustomTag = ViewBindings.findChildViewById(rootView, id);
+            if (tvCustomTag == null) {
                 break missingId;
             }
 
@@ -156,7 +156,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
 
             // The root is passed twice: once as rootView and once as contentLayout.
             return new ItemLoyaltyPointShopPrizeBinding((ConstraintLayout) rootView, bottomBar,
-                    sectionOne, sectionTwo, image, badgeImage, contentLayout, titleText,
+                    sectionOne, sectionTwo, image, badgeImage, contentLayout, tvCustomTag,
                     subtitleText, priceText, oldPriceText, statusText);
         }
         // Reached only through a break, so id is always the failed lookup's id, never a leftover

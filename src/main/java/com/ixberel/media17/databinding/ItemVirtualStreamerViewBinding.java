@@ -38,7 +38,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
   public final ImageView ivLevelIcon;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout llCustomLabelLayout;
 
   @NonNull
   public final TextView tvLevel2;
@@ -176,7 +176,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
    */
   private ItemVirtualStreamerViewBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout llInfos, @NonNull TextView tvLevel, @NonNull ImageView ivLevelIcon,
-      @NonNull LinearLayout linearLayout, @NonNull TextView tvLevel2,
+      @NonNull LinearLayout llCustomLabelLayout, @NonNull TextView tvLevel2,
       @NonNull LinearLayout linearLayout2, @NonNull DynamicHashtagView tvHotwords,
       @NonNull AppCompatImageView image, @NonNull AppCompatImageView imageViewInfo,
       @NonNull AppCompatImageView imageViewInfoBg, @NonNull InvertedRoundedView mTopLine,
@@ -204,7 +204,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
     this.llInfos = llInfos;
     this.tvLevel = tvLevel;
     this.ivLevelIcon = ivLevelIcon;
-    this.linearLayout = linearLayout;
+    this.llCustomLabelLayout = llCustomLabelLayout;
     this.tvLevel2 = tvLevel2;
     this.linearLayout2 = linearLayout2;
     this.tvHotwords = tvHotwords;
@@ -296,8 +296,8 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
       }
 
       id = 2131297836;
-      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayout == null) {
+      LinearLayout llCustomLabelLayout = ViewBindings.findChildViewById(rootView, id);
+      if (llCustomLabelLayout == null) {
         break missingId;
       }
 
@@ -562,7 +562,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
 
       // The cast root is passed twice, as rootView and as tvSuperstarAndRecapLayout.
       return new ItemVirtualStreamerViewBinding(tvSuperstarAndRecapLayout, llInfos, tvLevel,
-          ivLevelIcon, linearLayout, tvLevel2, linearLayout2, tvHotwords, image, imageViewInfo,
+          ivLevelIcon, llCustomLabelLayout, tvLevel2, linearLayout2, tvHotwords, image, imageViewInfo,
           imageViewInfoBg, mTopLine, ivIcon, tvName, binding_tvNextStartTime,
           binding_tvNextStartTime1, tvNumbers, tvNumbers2, tvNumbers2Layout, tvNumbersLayout,
           tvNumbersla, tvNumbersla2, tvNumbersn, tvNumbersn2, tvNumbersn2la, tvNumbersnGuestLayout,

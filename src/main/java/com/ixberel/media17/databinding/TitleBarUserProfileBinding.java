@@ -31,7 +31,7 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvLoyaltyBadge;
 
   @NonNull
   public final TextView counterText;
@@ -39,13 +39,13 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
   private TitleBarUserProfileBinding(@NonNull RelativeLayout rootView,
       @NonNull FeedbackImageView avatarImage, @NonNull ImageView badgeImage,
       @NonNull FeedbackImageView iconImage, @NonNull RelativeLayout container,
-      @NonNull TextView subtitleText, @NonNull TextView counterText) {
+      @NonNull TextView tvLoyaltyBadge, @NonNull TextView counterText) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.badgeImage = badgeImage;
     this.iconImage = iconImage;
     this.container = container;
-    this.subtitleText = subtitleText;
+    this.tvLoyaltyBadge = tvLoyaltyBadge;
     this.counterText = counterText;
   }
 
@@ -89,8 +89,8 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
       // These two ids match the subtitle and counter ids in TitleBarBinding, so both title bars
       // share them.
       id = 2131302059;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView tvLoyaltyBadge = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoyaltyBadge == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
       }
 
       return new TitleBarUserProfileBinding((RelativeLayout) rootView, avatarImage, badgeImage,
-          iconImage, container, subtitleText, counterText);
+          iconImage, container, tvLoyaltyBadge, counterText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

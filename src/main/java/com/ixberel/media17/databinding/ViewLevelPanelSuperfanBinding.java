@@ -71,7 +71,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   public final AppCompatImageView starImage;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressContainer;
 
   @NonNull
   public final TextView expText;
@@ -117,7 +117,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       @NonNull TextView levelUpText, @NonNull ImageView iconImage,
       @NonNull TextView descriptionText, @NonNull ConstraintLayout progressHead,
       @NonNull RelativeLayout contentContainer, @NonNull ImageView micIcon,
-      @NonNull AppCompatImageView starImage, @NonNull ProgressBar progressBar,
+      @NonNull AppCompatImageView starImage, @NonNull ProgressBar progressContainer,
       @NonNull TextView expText, @NonNull TextView countText, @NonNull TextView statusText,
       @NonNull TextView timeText, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull TextView rewardText,
@@ -138,7 +138,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
     this.contentContainer = contentContainer;
     this.micIcon = micIcon;
     this.starImage = starImage;
-    this.progressBar = progressBar;
+    this.progressContainer = progressContainer;
     this.expText = expText;
     this.countText = countText;
     this.statusText = statusText;
@@ -276,8 +276,8 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       }
 
       id = 2131299602;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressContainer = ViewBindings.findChildViewById(rootView, id);
+      if (progressContainer == null) {
         break missingId;
       }
 
@@ -352,7 +352,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       return new ViewLevelPanelSuperfanBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelBadge, jumpIcon, jumpText, levelNameText, currentExpText,
           levelUpArrowIcon, levelUpText, iconImage, descriptionText, progressHead,
-          contentContainer, micIcon, starImage, progressBar, expText, countText, statusText,
+          contentContainer, micIcon, starImage, progressContainer, expText, countText, statusText,
           timeText, titleText, subtitleText, hintText, infoIcon, rewardText, footerText,
           percentText);
     }

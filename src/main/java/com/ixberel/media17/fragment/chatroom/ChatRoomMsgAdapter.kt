@@ -281,7 +281,7 @@ class ChatRoomMsgAdapter(
             userRepository?.let { repository ->
                 suspend { repository.isVip(userInfo!!.userID) }.startCoroutine(object : Continuation<Boolean> {
                     override val context: CoroutineContext
-                        get() = Dispatchers.b()
+                        get() = Dispatchers.IO()
 
                     override fun resumeWith(result: Result<Boolean>) {
                         val isVip = result.getOrNull()
@@ -799,12 +799,12 @@ class ChatRoomMsgAdapter(
         return vto
     }
 
-    interface GetHistoryMsgListener {
+    fun interface GetHistoryMsgListener {
         fun onLoadMore()
     }
 
 
-    interface ChatRoomOnPictureClickListener {
+    fun interface ChatRoomOnPictureClickListener {
         fun onPictureClick(isSelf: Boolean?, url: String?)
 
     }

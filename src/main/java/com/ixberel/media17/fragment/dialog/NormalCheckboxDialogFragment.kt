@@ -175,9 +175,9 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
         // 255 dp in portrait or 100 dp in landscape, converted to pixels.
         if (!fixedHeight) {
             if (landscape) {
-                messageView.height = intDpToPixels(landscapeHeightDp)
+                messageView.height = landscapeHeightDp.intDpToPixels()
             } else {
-                messageView.height = intDpToPixels(portraitHeightDp)
+                messageView.height = portraitHeightDp.intDpToPixels()
             }
         }
         // Lets text longer than the fixed height scroll inside the box.
@@ -213,7 +213,7 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
         } else {
             cancelButton.text = cancelText
             cancelButton.visibility = View.VISIBLE
-            confirmButton.setTextColor(ContextCompat.c(requireContext(), R.color.dl_dialog_title))
+            confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.dl_dialog_title))
         }
         updateWindowSize()
     }

@@ -402,7 +402,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             }
         }
 
-        leaderboadEntry.setOnClickListener(object : GuestModeOnClickListener() {
+        leaderboadEntry.setOnClickListener(object : GuestModeOnClickListener {
 
             override fun normalClick(v: View?) {
                 LogEventUtil.logLeaderboardClick()
@@ -507,7 +507,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         tabViewModel.newUserGuidanceLiveData.observe(owner, this::showNewUserGuidance)
 
         // The page name is taken from featureType at the moment the queue is emitted.
-        tabViewModel.guideMaskQueueLiveData.observe(owner) { queue -> showGuideQueue(tabViewModel, queue) }
+        tabViewModel.getGuideMaskQueueLiveData().observe(owner) { queue -> showGuideQueue(tabViewModel, queue) }
 
         tabViewModel.tabIndexLiveData.observe(owner, this::selectTabIndex)
 
@@ -527,7 +527,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
     }
 
-    private fun selectTab(i: Int) {
+    fun selectTab(i: Int) {
         val selectedTabType = homeTabViewModel.getTabTypeAt(i)
         featureType = selectedTabType
         currentGroups = homeTabViewModel.tabViewGroups[i]
@@ -677,7 +677,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun setupFollowingHotView() {
         followingHotView.visibility = View.VISIBLE
-        followingHotView.setOnClickListener(object : GuestModeOnClickListener() {
+        followingHotView.setOnClickListener(object : GuestModeOnClickListener {
             @DeprecatedGenericLogEvent
             override fun normalClick(v: View?) {
                 GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder("follow_explore_btn_clicked").build())
@@ -813,9 +813,9 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     private fun onActivityResult(result: ActivityResult) {
-        if (result.b() == 104) {
+        if (result.getResultCode() == 104) {
             showCustomToast(R.string.live_end)
-        } else if (result.b() == 106) {
+        } else if (result.getResultCode() == 106) {
             showCustomToast(R.string.redirect_vod_success)
         }
     }
@@ -1136,7 +1136,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         badgeSmall = notificationBinding.textSecondary
         badgeLarge = notificationBinding.textPrimary
 
-        actionButton.setOnClickListener(object : GuestModeOnClickListener() {
+        actionButton.setOnClickListener(object : GuestModeOnClickListener {
 
             override fun normalClick(v: View?) {
                 LogEventUtil.logNotificationClick()
@@ -1192,7 +1192,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         homeTabViewModel.setupTabViews(homePageBuilder)
 
-        binding.viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Hides the previous page before showing the new one, so only one page is visible
                 // at a time.
@@ -1531,7 +1531,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 val windowManager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
                 homeWidth = displayMetrics.widthPixels
-                pipWidth = intDpToPixels(81)
+                pipWidth = 81.intDpToPixels()
             }
             // The pip content is scaled by the ratio of pip width to home width. For example, a
             // fallback pip of 81dp on a density-3 screen is 243 px; with a 1080 px display that
@@ -1560,7 +1560,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             if (this.isAdded) {
                 val addedFragment = pipFragment
                 if (addedFragment != null && !addedFragment.isAdded) {
-                    val transaction = activity!!.supportFragmentManager.q()
+                    val transaction = activity!!.supportFragmentManager.beginTransaction()
                     transaction.c(R.id.pip_container, addedFragment, "PROMOTE_PIP")
                     transaction.h(null)
                     transaction.k()
@@ -1578,7 +1578,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 pipContainer!!.visibility = View.INVISIBLE
             }
             if (pipFragment != null) {
-                activity!!.supportFragmentManager.q().s(pipFragment!!).k()
+                activity!!.supportFragmentManager.beginTransaction().remove(pipFragment!!).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             LogDog.logException(e)
@@ -1591,13 +1591,13 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         ViewCompat.setOnApplyWindowInsetsListener(view) { thisView, insets ->
             onApplyWindowInsets(thisView, insets)
         }
-        ViewCompat.o0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     private fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        windowInsets = insets.f(WindowInsetsCompat.Type.c())
+        windowInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
-        return ViewCompat.d0(v, insets)
+        return ViewCompat.onApplyWindowInsets(v, insets)
     }
 
     /**
@@ -1778,7 +1778,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         // The mask-click result listener is registered again below for every dialog, replacing the
         // one for the previous mask, so each result only sees its own queue entry and button
         // action.
-        childFragmentManager.x("REQUEST_MASK_CLICK")
+        childFragmentManager.clearFragmentResultListener("REQUEST_MASK_CLICK")
 
         // If showing fails, the error is logged and the next mask is tried, so one bad dialog does
         // not stall the queue. When the activity is not alive, nothing is shown, but the result

@@ -201,8 +201,8 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.setHasFixedSize(true)
         recyclerView.itemAnimator = DefaultItemAnimator().apply {
-            w(500)
-            y(500)
+            setAddDuration(500)
+            setRemoveDuration(500)
             setSupportsChangeAnimations(false)
         }
         recyclerView.swapAdapter(vodListAdapter, false)
@@ -347,7 +347,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         // LiveData.observe throws IllegalArgumentException when this observer instance is already
         // attached with a different owner. That case is ignored here.
         try {
-            ActivityNotify.currentNotifyStatus.observe(viewLifecycleOwner, notifyObserver)
+            ActivityNotify.getCurrentNotifyStatus().observe(viewLifecycleOwner, notifyObserver)
         } catch (e: IllegalArgumentException) {
         }
         homeTabViewModel.emitRefreshRequest()
@@ -372,7 +372,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
 
     private val refreshListener = PullToRefreshBase.OnRefreshListener<RecyclerView> {
         // Falls back to tab 0 when the header view is gone.
-        val selectedTab = headerView?.currentTabPosition ?: 0
+        val selectedTab = headerView?.getCurrentTabPosition() ?: 0
         headerView?.onTVWallRefresh()
         // Resetting the tab's count to 0 lets the next onTabCountChanged for this tab request a
         // page again after the refresh.
@@ -491,7 +491,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
 
         subtabs = it
         pageViewModel.loadTabPage(false,
-            headerView?.currentTabPosition ?: 0)
+            headerView?.getCurrentTabPosition() ?: 0)
         binding?.progressLayout?.root?.visibility = View.VISIBLE
     }
 

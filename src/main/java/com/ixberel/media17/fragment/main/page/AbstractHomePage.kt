@@ -51,6 +51,9 @@ abstract class AbstractHomePage(
     val tabType: FeatureModel.FeatureType
 ) : KoinComponent {
 
+    /** The page's tab, as the pages read it. */
+    val featureType: FeatureModel.FeatureType get() = tabType
+
     /**
      * Main dispatcher, because the coroutines launched here touch views directly.
      */
@@ -141,7 +144,7 @@ abstract class AbstractHomePage(
      */
     @CallSuper
     open fun scrollToTopAndRefresh() {
-        pullRefreshView?.refreshableView?.t1(0)
+        pullRefreshView?.refreshableView?.scrollToPosition(0)
         pullRefreshView?.E()
     }
 
@@ -175,9 +178,9 @@ abstract class AbstractHomePage(
             if (layoutManager !== this.layoutManager)
                 this.layoutManager = layoutManager
             val defaultItemAnimator = DefaultItemAnimator()
-            defaultItemAnimator.w(500)
-            defaultItemAnimator.y(500)
-            defaultItemAnimator.T(false)
+            defaultItemAnimator.setAddDuration(500)
+            defaultItemAnimator.setRemoveDuration(500)
+            defaultItemAnimator.setSupportsChangeAnimations(false)
             itemAnimator = defaultItemAnimator
             // Runs on every call, so the listener is attached again each time this is configured.
             RecyclerViewUtil.attachScrollListener(this)
@@ -417,7 +420,7 @@ abstract class AbstractHomePage(
          * Read once when the class is first loaded, so later changes to the device setting are not
          * picked up here.
          */
-        private val newBieQuestConfig: NewBieQuestConfigModel? = Setting.getDeviceSetting().getNewBieQuestConfig()
+        val newBieQuestConfig: NewBieQuestConfigModel? = Setting.getDeviceSetting().getNewBieQuestConfig()
 
         fun getConfig(): NewBieQuestConfigModel? = newBieQuestConfig
 

@@ -213,11 +213,11 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
 
         // The observers are fields, not lambdas created here, so unbindRefreshView can hand back
         // these exact instances.
-        hotLiveViewModel.pageBannerData.j(
+        hotLiveViewModel.pageBannerData.observe(
             lifecycleOwner,
             bannerObserver
         )
-        hotLiveViewModel.status.j(
+        hotLiveViewModel.status.observe(
             lifecycleOwner,
             pageStatusObserver
         )
@@ -229,8 +229,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     ) {
         // This undoes bindViews, passing back the same observer and listener instances that it
         // registered.
-        hotLiveViewModel.status.o(pageStatusObserver)
-        hotLiveViewModel.pageBannerData.o(bannerObserver)
+        hotLiveViewModel.status.removeObserver(pageStatusObserver)
+        hotLiveViewModel.pageBannerData.removeObserver(bannerObserver)
 
         // The cast picks one setOnRefreshListener overload for the null argument.
         refreshView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
@@ -461,7 +461,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             // A banner created while the page is not visible starts hidden. onVisibilityChanged
             // shows and hides it after that.
             if (banner !== null && !isPageVisible) {
-                hideBanner(banner)
+                banner.hideBanner()
             }
             bannerView = banner
         }
@@ -804,7 +804,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     private fun hideTaskEntry(recycleView: RecyclerView, entryView: View) {
         if (entryView.isShown) {
             entryView.visibility = View.GONE
-            recycleView.t1(0)
+            recycleView.scrollToPosition(0)
         }
     }
 
@@ -985,10 +985,10 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
             // Becoming visible shows the banner and always hides the task entry.
-            bannerView?.let { showBanner(it) }
+            bannerView?.let { it.showBanner() }
             taskEntryView?.visibility = View.GONE
         } else {
-            bannerView?.let { hideBanner(it) }
+            bannerView?.let { it.hideBanner() }
         }
     }
 
