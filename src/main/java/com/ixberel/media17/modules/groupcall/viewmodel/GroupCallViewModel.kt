@@ -45,7 +45,7 @@ class GroupCallViewModel(
     // Auto disconnected if no update received after 20 keep-alive cycles
     private var keepAliveCount = 0
 
-    private val ticker: GroupCallTicker by inject()
+    internal val ticker: GroupCallTicker by inject()
     /**
      * UNLIMITED capacity means trySend and safeSend never fail for lack of space while the channel
      * is open.
@@ -238,7 +238,7 @@ class GroupCallViewModel(
         }?.await()
     }
 
-    private fun applyGroupCallInfo(newInfo: GroupCallInfo?) {
+    internal fun applyGroupCallInfo(newInfo: GroupCallInfo?) {
         val oldInfo = mutableGroupCallInfoLiveData.value
 
         LogDog.withTag("GroupCall").info("update group call info ${oldInfo?.seqNo} vs ${newInfo?.seqNo}\nold group call information: $oldInfo,\nnew group call information: $newInfo")
@@ -272,7 +272,7 @@ class GroupCallViewModel(
      * A single consumer handles intents one at a time in arrival order; each suspending repository
      * call holds back every later intent until it returns.
      */
-    private suspend fun handleIntents() {
+    internal suspend fun handleIntents() {
         intents.consumeEach { intent ->
             LogDog.withTag("GroupCall").info("Group call intent [${intent::class.java.simpleName}]")
             when (intent) {

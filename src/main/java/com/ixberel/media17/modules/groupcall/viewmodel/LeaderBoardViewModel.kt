@@ -77,3 +77,6 @@ class LeaderBoardViewModel : ViewModel(), KoinComponent {
         timerJob?.cancel()
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal val LeaderBoardViewModel.scoreLiveData: SingleEventLiveData<Long> get() = getScoreLiveData()

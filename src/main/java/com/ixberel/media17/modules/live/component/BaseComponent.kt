@@ -40,7 +40,7 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
     }
 
     // The view model is taken from the nearest fragment up the parent chain whose class is listed.
-    private val interactionViewModel: Lazy<LiveInteractionModuleViewModel> = lazy(LazyThreadSafetyMode.NONE) {
+    private val interactionViewModelLazy: Lazy<LiveInteractionModuleViewModel> = lazy(LazyThreadSafetyMode.NONE) {
         // The walk starts at the fragment itself and matches exact classes only, so a subclass of
         // a listed fragment is not found.
         var currentFragment: Fragment? = fragment
@@ -77,7 +77,7 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
 
     protected fun getLiveGameViewModel() = liveGameViewModel.value
 
-    protected fun getInteractionViewModel() = interactionViewModel.value
+    fun getInteractionViewModel() = interactionViewModelLazy.value
 
     private val logEventManager: Lazy<LogEventManager> = inject()
 
@@ -177,3 +177,9 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
     }
 
 }
+
+// Subclasses read these by property name; the members above stay private.
+internal val BaseComponent.fragment: LiveBaseModuleFragment<*> get() = getFragment()
+internal val BaseComponent.context: Context? get() = getContext()
+internal val BaseComponent.activity: FragmentActivity? get() = getActivity()
+internal val BaseComponent.interactionViewModel: LiveInteractionModuleViewModel get() = getInteractionViewModel()

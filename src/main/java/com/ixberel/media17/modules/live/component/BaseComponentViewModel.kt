@@ -102,3 +102,10 @@ abstract class BaseComponentViewModel :
         .asLiveData()
 
 }
+
+// Subclasses read these by property name; the members above stay private.
+internal val BaseComponentViewModel.myUserId: String get() = getMyUserId()
+internal val BaseComponentViewModel.liveModelData: LiveData<LiveModel> get() = getLiveModelData()
+internal var BaseComponentViewModel.liveModel: LiveModel?
+    get() = getLiveModel()
+    set(value) = setLiveModel(value)

@@ -17,3 +17,6 @@ class MuteViewModel: BaseComponentViewModel() {
 
     fun isMuteViewVisible(): LiveData<Boolean> = muteViewVisible
 }
+
+// Callers read these by property name; the members above stay private.
+internal val MuteViewModel.muteViewVisible: LiveData<Boolean> get() = isMuteViewVisible()

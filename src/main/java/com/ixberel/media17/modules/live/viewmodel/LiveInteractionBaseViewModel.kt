@@ -98,3 +98,8 @@ abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, Li
         getUserInfoData().postValue(model)
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal var LiveInteractionBaseViewModel.liveModel: LiveModel?
+    get() = getLiveModel()
+    set(value) = setLiveModel(value)

@@ -62,7 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadcastMoreSettingsBinding>(), OnBackPressedListener {
 
     private val moreSettingsViewModel: LiveBroadcastMoreSettingsViewModel by viewModel()
-    private val streamerSettingViewModel: StreamerSettingViewModel by activityViewModels()
+    internal val streamerSettingViewModel: StreamerSettingViewModel by activityViewModels()
     private val liveBroadcastViewModel: LiveBroadcastViewModel by activityViewModels()
 
     private var streamerEventPresenter: StreamerEventPresenterImpl? = null
@@ -698,7 +698,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
         }
     }
 
-    private fun setAutoPublish(image: ImageView?, enableAutoPublish: Boolean) {
+    internal fun setAutoPublish(image: ImageView?, enableAutoPublish: Boolean) {
         if (image != null) {
             setToggleIcon(image, enableAutoPublish)
         }
@@ -859,7 +859,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
     /**
      * Each state gets its own tag name and its own keyword value.
      */
-    private fun logFocusModeEvent(enabled: Boolean) {
+    internal fun logFocusModeEvent(enabled: Boolean) {
         val keyword = if (enabled) "button_focus.on" else "button_focus.off"
         val value = if (enabled) "6082e39b-288d-493d-bbae-c52b6cca8553" else "c68f9c63-ffd3-4441-8ce6-d1a7fbdc378b"
 
@@ -873,7 +873,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
     /**
      * The component value joins the user ID, the user region and the new on/off state with commas.
      */
-    private fun logShareLocationEvent(previous: String) {
+    internal fun logShareLocationEvent(previous: String) {
         val location = Setting.getUserSetting().getUserId()
         val address = Setting.getUserSetting().getUserRegion()
         GenericLogEventTag.TagBuilder("button_share_location")

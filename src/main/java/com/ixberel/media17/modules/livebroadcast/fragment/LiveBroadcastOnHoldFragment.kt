@@ -69,11 +69,11 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private val onHoldViewModel: LiveBroadcastOnHoldViewModel by viewModel()
 
-    private val liveBroadcastViewModel: LiveBroadcastViewModel by sharedViewModel()
+    internal val liveBroadcastViewModel: LiveBroadcastViewModel by sharedViewModel()
 
-    private val vLiverSettingViewModel: LiveBroadcastVLiverSettingViewModel by sharedViewModel()
+    internal val vLiverSettingViewModel: LiveBroadcastVLiverSettingViewModel by sharedViewModel()
 
-    private val streamerEffectViewModel: StreamerEffectViewModel by sharedViewModel()
+    internal val streamerEffectViewModel: StreamerEffectViewModel by sharedViewModel()
 
     private var streamerEffectDialog: StreamerEffectDialogFragment? = null
 
@@ -244,7 +244,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         })
     }
 
-    private fun logVLiverMode(value: String) {
+    internal fun logVLiverMode(value: String) {
         GenericLogEventTag.TagBuilder("button_v.mode.room.setting")
             .prefix("GroupStream_Onhold")
             .keyword("33903628-2260-4cd4-84a2-bad0f7c9ce11")
@@ -393,7 +393,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         binding?.vLiverLoadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_INIT)
     }
 
-    private fun applyNormalMode() {
+    internal fun applyNormalMode() {
         binding?.bottomBarSetting?.setConstraints(1)
         binding?.cameraOnOffSwitch?.visibility = View.VISIBLE
         // The switch to live mode runs only when leaving a V mode.
@@ -543,13 +543,13 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.topic = args.subtabID ?: ""
         rtmpCreateConfig.cellType = -1
         rtmpCreateConfig.streamType = ApiManager.StreamType.rtmp
-        rtmpCreateConfig.privateMsgEnable = liveBroadcastViewModel.privateMessageSetting.isEnable
+        rtmpCreateConfig.isPrivateMsgEnable = liveBroadcastViewModel.privateMessageSetting.isEnable
         rtmpCreateConfig.privateMsgThreshold = liveBroadcastViewModel.privateMessageSetting.thresholdLastTime
         rtmpCreateConfig.thumbnail = ""
         rtmpCreateConfig.armyOnlyEnable = liveBroadcastViewModel.armyOnlySetting.isEnable
         rtmpCreateConfig.armyOnlyShowHotPage = liveBroadcastViewModel.armyOnlySetting.isShowHotPage
         rtmpCreateConfig.armyOnlyPN = liveBroadcastViewModel.armyOnlySetting.isPNLimitArmyMember
-        rtmpCreateConfig.followerOnlyCommentMode = liveBroadcastViewModel.followerOnlyCommentSetting.followerOnlyCommentMode
+        rtmpCreateConfig.isFollowerOnlyCommentMode = liveBroadcastViewModel.followerOnlyCommentSetting.followerOnlyCommentMode
         rtmpCreateConfig.followerOnlyCommentMins = liveBroadcastViewModel.followerOnlyCommentSetting.followerOnlyCommentMins
         rtmpCreateConfig.streamProfile = liveBroadcastViewModel.streamProfile
         // Marks the stream as created from a group call.

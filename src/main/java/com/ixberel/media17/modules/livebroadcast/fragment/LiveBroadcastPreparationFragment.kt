@@ -1062,13 +1062,13 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             model.eventID = eventId
             model.topic = topicId
             model.cellType = cellType
-            model.privateMsgEnable = privateMsgEnabled
+            model.isPrivateMsgEnable = privateMsgEnabled
             model.privateMsgThreshold = privateMsgThreshold
             model.thumbnail = thumbnailName
             model.armyOnlyEnable = armyOnlyEnable
             model.armyOnlyShowHotPage = armyOnlyShowHotPage
             model.armyOnlyPN = armyOnlyPushNotification
-            model.followerOnlyCommentMode = followerOnlyCommentMode
+            model.isFollowerOnlyCommentMode = followerOnlyCommentMode
             model.followerOnlyCommentMins = followerOnlyCommentMins
             model.streamProfile = streamProfile
             model.archiveSetting = viewModel.getArchiveSetting()

@@ -78,7 +78,7 @@ SELLogger {
      * This uploads every folder stamped at or before now, including the current session. The
      * upload runs as a separate task, outside this lock.
      */
-    private void finishSession() {
+    public void finishSession() {
         synchronized (lock) {
             try {
                 SELUtils.uploadPendingSessions();

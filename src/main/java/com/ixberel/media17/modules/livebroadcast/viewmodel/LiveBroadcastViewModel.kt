@@ -932,3 +932,8 @@ class LiveBroadcastViewModel(
     }
 
 }
+
+// Callers read these by property name; the members above stay private.
+internal var LiveBroadcastViewModel.presenter: LiveBroadcastContract.LiveBroadcastPresenter?
+    get() = getPresenter()
+    set(value) = setPresenter(value)

@@ -11,3 +11,6 @@ enum class TutorialItemName(private val pageNumber: Int) {
 
     fun getPageNumber(): Int = pageNumber
 }
+
+// Callers read these by property name; the members above stay private.
+internal val TutorialItemName.pageNumber: Int get() = getPageNumber()

@@ -54,5 +54,8 @@ abstract class AbstractMessageProcessor(
      */
     protected abstract fun processMessage(message: LiveMessageModel): LiveMessageModel?
 
-    protected fun getScope(): CoroutineScope = scope
+    internal fun getScope(): CoroutineScope = scope
 }
+
+// Subclasses read this by property name; the field above stays private.
+internal val AbstractMessageProcessor.scope: CoroutineScope get() = getScope()

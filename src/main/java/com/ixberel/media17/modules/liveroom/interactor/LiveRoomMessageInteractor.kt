@@ -182,7 +182,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
 
     private var messageProvider = -1
 
-    private val messageFlow = MutableSharedFlow<LiveMessageModel>()
+    internal val messageFlow = MutableSharedFlow<LiveMessageModel>()
     val sharedMessageFlow = messageFlow.asSharedFlow()
     private var userId: String = ""
     private var accessToken: String = ""
@@ -344,7 +344,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
             null
         }
 
-    private suspend fun handleMessage(jsonObject: JSONObject?) {
+    internal suspend fun handleMessage(jsonObject: JSONObject?) {
         if (jsonObject == null) return
 
         val messageType = parseMessageType(jsonObject)

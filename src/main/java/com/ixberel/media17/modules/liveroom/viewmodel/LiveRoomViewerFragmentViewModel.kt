@@ -852,3 +852,11 @@ class LiveRoomViewerFragmentViewModel constructor(
 
 
 }
+
+// Callers read these by property name; the members above stay private.
+internal val LiveRoomViewerFragmentViewModel.latencyLiveData: LiveData<Long> get() = getLatencyLiveData()
+internal val LiveRoomViewerFragmentViewModel.liveModelLiveData: LiveData<LiveModel?> get() = getLiveModelLiveData()
+internal val LiveRoomViewerFragmentViewModel.sessionEndLiveData: LiveData<Unit> get() = getSessionEndLiveData()
+internal val LiveRoomViewerFragmentViewModel.stateFlagLiveData: LiveData<Boolean> get() = getStateFlagLiveData()
+internal val LiveRoomViewerFragmentViewModel.streamHandlerLiveData: LiveData<LiveRoomStreamHandler?> get() = getStreamHandlerLiveData()
+internal val LiveRoomViewerFragmentViewModel.streamingLogLiveData: LiveData<StreamingLogModel> get() = getStreamingLogLiveData()

@@ -126,7 +126,7 @@ class PKStreamerDialogViewModel(
     val text: LiveData<String>
         get() = textLive
 
-    private val closeEvent = SingleEventLiveData<Unit>()
+    internal val closeEvent = SingleEventLiveData<Unit>()
     val close: LiveData<Unit>
         get() = closeEvent
 
@@ -176,7 +176,7 @@ class PKStreamerDialogViewModel(
         anotherRound != true && (state is PkCustomizeTopic || state is PkCustomizeDuration || state is PkCustomizeDurationPicker)
     }
 
-    private val focusModeEvent = SingleEventLiveData<FocusModeAction.PKInviteFailOnFocusMode>()
+    internal val focusModeEvent = SingleEventLiveData<FocusModeAction.PKInviteFailOnFocusMode>()
     val focusMode: SingleEventLiveData<FocusModeAction.PKInviteFailOnFocusMode>
         get() = focusModeEvent
 

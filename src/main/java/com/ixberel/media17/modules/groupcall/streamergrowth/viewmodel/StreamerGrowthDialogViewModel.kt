@@ -18,3 +18,6 @@ class StreamerGrowthDialogViewModel : ViewModel(), IStreamerGrowthDialogViewMode
         return dismissEvent
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal val StreamerGrowthDialogViewModel.dismissEvent: LiveData<Unit> get() = getDismissEvent()

@@ -251,12 +251,12 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
     }
 
     private fun showGiftList() {
-        giftsAdapter.editMode = false
+        giftsAdapter.setEditMode(false)
         binding.priceText.visibility = View.VISIBLE
     }
 
     private fun hideGiftList() {
-        giftsAdapter.editMode = true
+        giftsAdapter.setEditMode(true)
         binding.priceText.visibility = View.INVISIBLE
     }
 

@@ -68,3 +68,6 @@ class MarketplaceViewModel : ViewModel() {
     }
 
 }
+
+// Callers read these by property name; the members above stay private.
+internal val MarketplaceViewModel.enabled: Boolean? get() = getEnabled()

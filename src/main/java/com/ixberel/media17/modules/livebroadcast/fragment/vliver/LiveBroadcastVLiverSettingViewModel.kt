@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class LiveBroadcastVLiverSettingViewModel(
-    private val repository: VLiverRepository,
+    internal val repository: VLiverRepository,
 ) : BaseViewModel() {
 
     // --- API 角色列表 LiveData --- //

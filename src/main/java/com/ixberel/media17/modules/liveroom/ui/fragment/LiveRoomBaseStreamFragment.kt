@@ -702,11 +702,11 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         }
     }
 
-    protected fun getUrlIndex(): Int = urlIndex
+    internal fun getUrlIndex(): Int = urlIndex
 
-    protected fun getStartTime(): Long = startTime
+    internal fun getStartTime(): Long = startTime
 
-    protected fun getStreamState(): Int = streamState
+    internal fun getStreamState(): Int = streamState
 
     protected open fun releasePlayerView() {
         // Sent before playing is cleared, since the buffering count log requires playing to be
@@ -726,7 +726,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     protected fun getProtocol(): String = protocol
 
-    protected fun getUserModel(): UserModel? = userModel
+    internal fun getUserModel(): UserModel? = userModel
 
     protected fun reloadLiveModel(model: LiveModel?) {
         // Does nothing without a video view.
@@ -737,7 +737,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         }
     }
 
-    protected fun getToast(): ToastCompat? = toast
+    internal fun getToast(): ToastCompat? = toast
 
     protected open fun retryAfterDelay() {
         retryLiveStream(1000L)
@@ -830,13 +830,13 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     protected fun getVideoWidth(): Int = videoWidth
 
-    protected fun getViewerLogViewModel(): Lazy<ViewerStreamLogViewModel> = viewerLogViewModel
+    internal fun getViewerLogViewModel(): Lazy<ViewerStreamLogViewModel> = viewerLogViewModel
 
     protected fun setBufferingStartTime(bufferingStartTime: Long) {
         this.bufferingStartTime = bufferingStartTime
     }
 
-    protected fun setProvider(provider: Int) {
+    internal fun setProvider(provider: Int) {
         this.provider = provider
     }
 
@@ -852,7 +852,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         this.smallScreen = smallScreen
     }
 
-    protected fun setRenderDuration(duration: Long) {
+    internal fun setRenderDuration(duration: Long) {
         renderDuration = duration
     }
 
@@ -860,11 +860,11 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         forceLandscape = true
     }
 
-    protected fun setResolvedHost(resolvedHost: String) {
+    internal fun setResolvedHost(resolvedHost: String) {
         this.resolvedHost = resolvedHost
     }
 
-    protected open fun setLiveModel(model: LiveModel?) {
+    internal open fun setLiveModel(model: LiveModel?) {
         liveModel = model
         if (model != null) {
             videoLandscape = model.landscape
@@ -926,7 +926,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     protected fun isLowQualityEnabled(): Boolean = lowQualityEnabled
 
-    protected fun setUrlIndex(urlIndex: Int) {
+    internal fun setUrlIndex(urlIndex: Int) {
         this.urlIndex = urlIndex
     }
 
@@ -938,7 +938,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     protected fun isForceLandscape(): Boolean = forceLandscape
 
-    protected fun setStreamState(streamState: Int) {
+    internal fun setStreamState(streamState: Int) {
         this.streamState = streamState
     }
 
@@ -980,13 +980,13 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
             premium.paymentInfo.isPaid
     }
 
-    protected fun setUserModel(userModel: UserModel?) {
+    internal fun setUserModel(userModel: UserModel?) {
         this.userModel = userModel
     }
 
     protected fun isPlaying(): Boolean = playing
 
-    protected fun setToast(toast: ToastCompat?) {
+    internal fun setToast(toast: ToastCompat?) {
         this.toast = toast
     }
 
@@ -1071,7 +1071,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         this.videoWidth = videoWidth
     }
 
-    protected fun getProvider(): Int = provider
+    internal fun getProvider(): Int = provider
 
     fun setScalePivot(scaleX: Float, scaleY: Float) {
         scalePivot = floatArrayOf(scaleX, scaleY)
@@ -1172,7 +1172,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     protected fun getDisplayMetrics(): DisplayMetrics? = displayMetrics
 
-    protected fun getRenderDuration(): Long = renderDuration
+    internal fun getRenderDuration(): Long = renderDuration
 
     protected fun updatePullUrlsInfo(newInfo: PullUrlsInfo): Boolean {
         var seqNo: Int? = null
@@ -1204,7 +1204,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         return changed
     }
 
-    protected fun getResolvedHost(): String = resolvedHost
+    internal fun getResolvedHost(): String = resolvedHost
 
     open fun getLiveModel(): LiveModel? = liveModel
 
@@ -1289,3 +1289,31 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         UNLOCK
     }
 }
+
+// Subclasses read these by property name; the fields above stay private.
+internal var LiveRoomBaseStreamFragment<*>.liveModel: LiveModel?
+    get() = getLiveModel()
+    set(value) = setLiveModel(value)
+internal var LiveRoomBaseStreamFragment<*>.provider: Int
+    get() = getProvider()
+    set(value) = setProvider(value)
+internal var LiveRoomBaseStreamFragment<*>.renderDuration: Long
+    get() = getRenderDuration()
+    set(value) = setRenderDuration(value)
+internal var LiveRoomBaseStreamFragment<*>.resolvedHost: String
+    get() = getResolvedHost()
+    set(value) = setResolvedHost(value)
+internal val LiveRoomBaseStreamFragment<*>.startTime: Long get() = getStartTime()
+internal var LiveRoomBaseStreamFragment<*>.streamState: Int
+    get() = getStreamState()
+    set(value) = setStreamState(value)
+internal var LiveRoomBaseStreamFragment<*>.toast: ToastCompat?
+    get() = getToast()
+    set(value) = setToast(value)
+internal var LiveRoomBaseStreamFragment<*>.urlIndex: Int
+    get() = getUrlIndex()
+    set(value) = setUrlIndex(value)
+internal var LiveRoomBaseStreamFragment<*>.userModel: UserModel?
+    get() = getUserModel()
+    set(value) = setUserModel(value)
+internal val LiveRoomBaseStreamFragment<*>.viewerLogViewModel: Lazy<ViewerStreamLogViewModel> get() = getViewerLogViewModel()

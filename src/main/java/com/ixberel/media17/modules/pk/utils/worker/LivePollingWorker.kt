@@ -23,7 +23,7 @@ abstract class LivePollingWorker<D> {
 
     var dataUpdatedListener: ((D) -> Unit)? = null
 
-    private val isRunning = AtomicBoolean(false)
+    internal val isRunning = AtomicBoolean(false)
 
     var timer: Timer? = null
 

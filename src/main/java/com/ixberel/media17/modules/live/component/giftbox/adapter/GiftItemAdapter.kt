@@ -71,3 +71,7 @@ abstract class GiftItemAdapter(
     companion object {
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal val GiftItemAdapter.giftBoxViewModel: GiftBoxViewModel get() = getGiftBoxViewModel()
+internal val GiftItemAdapter.giftType: LiveGiftModelsTab.GiftModelsTabType get() = getGiftType()

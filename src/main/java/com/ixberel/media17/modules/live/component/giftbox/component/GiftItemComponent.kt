@@ -22,3 +22,6 @@ abstract class GiftItemComponent<DATA : AdapterData> constructor(private val hol
     fun getColor2(@ColorRes id: Int): Int =
         getHolder().itemView.context.getColor(id)
 }
+
+// Callers read these by property name; the members above stay private.
+internal val GiftItemComponent<*>.holder: AbstractDataViewHolder<*> get() = getHolder()

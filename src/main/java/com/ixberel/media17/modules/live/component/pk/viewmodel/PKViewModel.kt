@@ -495,3 +495,10 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         return pkPrepareEvent
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal val PKViewModel.pkActiveEvent: LiveData<Boolean> get() = getPkActiveEvent()
+internal val PKViewModel.pkEndEvent: LiveData<Unit> get() = getPkEndEvent()
+internal val PKViewModel.pkPrepareEvent: LiveData<Unit> get() = getPkPrepareEvent()
+internal val PKViewModel.pkRewardEvent: LiveData<Unit> get() = getPkRewardEvent()
+internal val PKViewModel.scoreData: LiveData<PKScoreData> get() = getScoreData()

@@ -763,7 +763,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }
     }
 
-    private fun dismissRedEnvelope() {
+    internal fun dismissRedEnvelope() {
         this.redEnvelopeShown.set(false)
         this._pickDialogLiveData.value = Pair(false, this.redEnvelopeInfo)
     }

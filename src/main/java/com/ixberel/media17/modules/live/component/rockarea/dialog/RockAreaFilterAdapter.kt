@@ -49,3 +49,8 @@ class RockAreaFilterAdapter : BaseAdapter<TabAdapterData>() {
         }
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal var RockAreaFilterAdapter.checkedPosition: Int?
+    get() = getCheckedPosition()
+    set(value) = setCheckedPosition(value)

@@ -151,3 +151,6 @@ class StreamDurationViewModel : ViewModel() {
         }
     }
 }
+
+// Callers read these by property name; the members above stay private.
+internal val StreamDurationViewModel.durationLiveData: LiveData<Int> get() = getDurationLiveData()
