@@ -37,7 +37,7 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class SingleLiveInteractionModuleFragment
+open class SingleLiveInteractionModuleFragment
     : SingleLiveInteractionFragment() {
 
     init {
