@@ -442,7 +442,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 resources ?: return@post
 
                 // The video area starts below the score bar plus a fixed dimension.
-                val marginTop = PKUtils.instance.getViewBottom(viewHolder.pkScoreBar)
+                val marginTop = PKUtils.getInstance().getViewBottom(viewHolder.pkScoreBar)
                     .plus(resources.getDimensionPixelSize(2131166086))
 
                 val videoChatKey = PKServiceLocator.instance.decryptedVideoChatKey
@@ -821,12 +821,12 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
         pkFrame.x =
             if (!isDeuce) {
                 val xPos =
-                    PKUtils.instance.getScreenSize(activity.windowManager).x.div(4).let {
+                    PKUtils.getInstance().getScreenSize(activity.windowManager).x.div(4).let {
                         if (isWin) it else it.times(3)
                     }
                 xPos.minus(centralX)
             } else {
-                PKUtils.instance.getScreenSize(activity.windowManager).x.div(2f)
+                PKUtils.getInstance().getScreenSize(activity.windowManager).x.div(2f)
                     .minus(centralX)
             }
 

@@ -45,7 +45,7 @@ class PKViewerPresenterImpl(private val liveId: String, internal var view: PKVie
         // Captured before reassignment so the change pusher can diff previous against incoming.
         // Scores and changes use the incoming model, not the picked latest one.
         val lastPkModel = currentPkModel
-        currentPkModel = PKUtils.instance.pickLatestModel(currentPkModel, model)
+        currentPkModel = PKUtils.getInstance().pickLatestModel(currentPkModel, model)
         scorePusher.pushScoresFromModel(liveId, model)
         changePusher.pushAction(lastPkModel, model)
         changePusher.pushState(lastPkModel, model)

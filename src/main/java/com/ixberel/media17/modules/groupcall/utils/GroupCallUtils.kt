@@ -23,7 +23,7 @@ object GroupCallUtils {
      * up. An empty value gives a default configuration.
      */
     private val configurationLazy = lazy {
-        val groupCallAppValue = DatabaseLogic.getInstance().getAppValue("GROUP_CALL_SETTING", "")
+        val groupCallAppValue = DatabaseLogic.instance.getAppValue("GROUP_CALL_SETTING", "")
         if (groupCallAppValue.isNotEmpty()) Gson().fromJson(
             groupCallAppValue,
             GroupCallConfiguration::class.java

@@ -29,7 +29,7 @@ class StreamerVersionViewModel : ViewModel() {
         val currentVersion = AppLogic.getInstance().appVersionCode
         // If the key is unset, the default 0 is used. A stored value that is not a Number throws
         // ClassCastException.
-        val latestVersionCode = (DatabaseLogic.getInstance()
+        val latestVersionCode = (DatabaseLogic.instance
             .getAppValue("APP_LATEST_VERSION", 0) as Number).toInt()
         // Example: current 120 and latest 125 gives true; equal codes give false.
         updateRequired.postValue(currentVersion < latestVersionCode)

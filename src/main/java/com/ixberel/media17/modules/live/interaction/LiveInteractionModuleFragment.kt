@@ -134,7 +134,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     private val missionViewModel by viewModel<MissionViewModel>()
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
-    private val databaseLogic: DatabaseLogic = DatabaseLogic.getInstance()
+    private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
     private val pkViewModel by viewModel<PKViewModel>()
 
     private val leaderBoardViewModel by viewModel<LeaderBoardViewModel>()

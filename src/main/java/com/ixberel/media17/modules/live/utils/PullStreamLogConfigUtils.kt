@@ -14,7 +14,7 @@ object PullStreamLogConfigUtils {
      * config keeps the first one for the life of the process.
      */
     private val config by lazy {
-        DatabaseLogic.getInstance().getAppValue("PULL_STREAM_LOG", "")
+        DatabaseLogic.instance.getAppValue("PULL_STREAM_LOG", "")
             .let {
                 if (it.isNotEmpty()) Gson().fromJson(it, PullStreamLogConfigModel::class.java) else PullStreamLogConfigModel()
             }
@@ -28,7 +28,7 @@ object PullStreamLogConfigUtils {
 
     fun saveConfig(data: JSONObject) {
         val schema = data.optJSONObject("pull_stream_log") ?: return
-        DatabaseLogic.getInstance().putAppSetting("PULL_STREAM_LOG", schema.toString())
+        DatabaseLogic.instance.putAppSetting("PULL_STREAM_LOG", schema.toString())
     }
 
     // 是否已套用新版播流監測

@@ -450,7 +450,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             override fun restoreStreamMode() {
-                RejoinManager.getInstance().restore(RejoinContract.Feature.StreamMode, object :
+                RejoinManager.instance.restore(RejoinContract.Feature.StreamMode, object :
                     BaseRestoreAble<RejoinEvent.StreamMode> {
                     override fun onRestore(model: RejoinEvent.StreamMode?) {
                         if (model == null) {
@@ -541,7 +541,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
                 // If RejoinManager is still restoring by the time the stream is created, a
                 // restore-failed toast is shown 2000 ms later.
-                if (RejoinManager.getInstance().isRestoring()) {
+                if (RejoinManager.instance.isRestoring()) {
                     mainHandler.postDelayed({ showRestoreFailedToast() }, 2000L)
                 }
 
@@ -656,12 +656,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         // The indicator is enabled only with a presenter and the config switch on. The panel flag
         // is read separately.
-        if (mPresenter != null && NetworkStatusConfigManager.getInstance().isEnableStreamerIndicator()) {
+        if (mPresenter != null && NetworkStatusConfigManager.instance.isEnableStreamerIndicator()) {
             val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile()
             networkStatusViewModel.setStreamProfile(streamModel)
             networkStatusViewModel.setIndicatorEnabled(true)
             val enableStreamerIndicatorPanel =
-                NetworkStatusConfigManager.getInstance().isEnableStreamerIndicatorPanel()
+                NetworkStatusConfigManager.instance.isEnableStreamerIndicatorPanel()
             networkStatusViewModel.setIndicatorPanelEnabled(enableStreamerIndicatorPanel)
         } else {
             networkStatusViewModel.setIndicatorEnabled(false)
@@ -1082,7 +1082,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
             RejoinContract.log("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
             if (lastStreamState != null) {
-                RejoinManager.getInstance().setLastStreamState(lastStreamState)
+                RejoinManager.instance.setLastStreamState(lastStreamState)
             }
         }
     }
@@ -1360,12 +1360,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * monitor object is created once.
      */
     fun startDeviceMonitor() {
-        if (!DatabaseLogic.getInstance().getConfig("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
+        if (!DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
             return
         }
 
         val intervalInSec =
-            DatabaseLogic.getInstance().getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
+            DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
 
         if (deviceMonitor == null) {
             deviceMonitor = DeviceMonitor(this, 1000L, 1000L, 1000L, 1000L)

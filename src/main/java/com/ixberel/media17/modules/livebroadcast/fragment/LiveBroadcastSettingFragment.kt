@@ -679,7 +679,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val eventId = arguments.getDefaultEventId()
         if (eventId > 0) {
             getLiveBroadcastSettingViewModel().setSelectedEvent(
-                EventListUtils.instance.findEventById(eventList, eventId)
+                EventListUtils.findEventById(eventList, eventId)
             )
         } else if (firstEventId > 0 && firstEventId < eventList.size) {
             getLiveBroadcastSettingViewModel().setSelectedEvent(eventList[firstEventId])
@@ -790,7 +790,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // Marketplace needs both the app config flag and a non-empty recommendSettingUrl.
                 // A missing streamer config or shop config counts as empty and hides the label.
                 setVisible(
-                    binding.labelMarketplace, DatabaseLogic.getInstance().getAppValue("config_marketplace_enabled", false)
+                    binding.labelMarketplace, DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
                             &&
                             !getLiveBroadcastViewModel().streamerConfigLiveData().value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
@@ -899,7 +899,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      */
     private fun resolveBroadcastType(): LiveBroadcastType {
         return LiveBroadcastType.fromValue(arguments.getDefaultBroadcastType())
-            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.instance.getConfiguration().enable } else it }
+            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.getConfiguration().enable } else it }
             ?: LiveBroadcastType.Single
     }
 
@@ -924,7 +924,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             else -> VLivePreference.resolveBroadcastMode()
         }
         // A rejoined stream may restore the mode it was started with
-        RejoinManager.getInstance().initFeature(RejoinContract.Feature.VLiverMode, StreamingModeRestoreAble { targetModeType ->
+        RejoinManager.instance.initFeature(RejoinContract.Feature.VLiverMode, StreamingModeRestoreAble { targetModeType ->
             modeType = targetModeType
             true
         })
@@ -1271,7 +1271,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // container follow it. Labels that are out of step get forced to match.
                 val shouldCollapse = !binding.labelChannel.isCollapsed()
                 // While a rejoin is in progress, taps on the preview are ignored.
-                if (RejoinManager.getInstance().isRejoining()) {
+                if (RejoinManager.instance.isRejoining()) {
                     return@clicks
                 }
                 binding.labelMarketplace.setCollapsed(shouldCollapse, true)
@@ -1583,7 +1583,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Both tabs are still added when hidden, so the selection and type state are always
             // set.
-            broadcastTypeTabLayout.setVisible(GroupCallUtils.instance.isGroupCallAvailable())
+            broadcastTypeTabLayout.setVisible(GroupCallUtils.isGroupCallAvailable())
             val singleTab =
                 LiveBroadcastSettingSingleTabBinding.inflate(LayoutInflater.from(requireContext()))
             val singleTabItem = broadcastTypeTabLayout.newTab().setCustomView(singleTab.root)

@@ -144,7 +144,7 @@ class LivePreparingEventListDetailFragment(
 
         val clickable = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val uri = DatabaseLogic.getInstance().getAppValue("CONTRACT_URL", "")
+                val uri = DatabaseLogic.instance.getAppValue("CONTRACT_URL", "")
 
                 // An empty stored URL means a tap does nothing.
                 if (uri.isNotEmpty()) {

@@ -60,7 +60,7 @@ data class VLiverBgModel(
     }
 
     fun toBgModel(): BgModel {
-        return BgModel(VliverBackgroundUtil.instance.getFilePath(this), "", this.fps)
+        return BgModel(VliverBackgroundUtil.getFilePath(this), "", this.fps)
     }
 
     override fun viewHolderType(): Int = 0

@@ -14,12 +14,12 @@ class LogKeyMapping {
         fun mapMenuId(beautifyId: String): String {
             // Matching is exact and case-sensitive, so "Face" or " face" gives "none".
             return when (beautifyId) {
-                "image" -> BeautyFilterMenuComponentID.IMAGES.getComponentId()
-                "face" -> BeautyFilterMenuComponentID.FACE.getComponentId()
-                "skin" -> BeautyFilterMenuComponentID.SKIN.getComponentId()
-                "eyes" -> BeautyFilterMenuComponentID.EYES.getComponentId()
-                "nose" -> BeautyFilterMenuComponentID.NOSE.getComponentId()
-                "mouth" -> BeautyFilterMenuComponentID.MOUTH.getComponentId()
+                "image" -> BeautyFilterMenuComponentID.IMAGES.menuName
+                "face" -> BeautyFilterMenuComponentID.FACE.menuName
+                "skin" -> BeautyFilterMenuComponentID.SKIN.menuName
+                "eyes" -> BeautyFilterMenuComponentID.EYES.menuName
+                "nose" -> BeautyFilterMenuComponentID.NOSE.menuName
+                "mouth" -> BeautyFilterMenuComponentID.MOUTH.menuName
                 else -> "none"
             }
         }
@@ -29,35 +29,35 @@ class LogKeyMapping {
             // This id list must stay in step with mapSettingValue. An id added to only one of them
             // logs its setting but "none" for its value, or the reverse.
             return when (beautifyId) {
-                "brightEye" -> BeautyFilterSettingComponentID.EYE_BRIGHT.getComponentId()
-                "narrowNose" -> BeautyFilterSettingComponentID.NOSE_NARROW.getComponentId()
-                "roundEyes" -> BeautyFilterSettingComponentID.EYE_ROUND.getComponentId()
-                "eyeDistance" -> BeautyFilterSettingComponentID.EYE_DISTANCE.getComponentId()
-                "eyeAngle" -> BeautyFilterSettingComponentID.EYE_ANGLE.getComponentId()
-                "narrowFace" -> BeautyFilterSettingComponentID.NARROW_FACE.getComponentId()
-                "contrast" -> BeautyFilterSettingComponentID.CONTRAST.getComponentId()
-                "skinWhitening" -> BeautyFilterSettingComponentID.SKIN_WHITENING.getComponentId()
-                "thinnerHead" -> BeautyFilterSettingComponentID.THINNER_HEAD.getComponentId()
-                "philtrumLength" -> BeautyFilterSettingComponentID.PHILTRUM_LENGTH.getComponentId()
-                "cheekBone" -> BeautyFilterSettingComponentID.CHEEK_BONE.getComponentId()
-                "removeDarkCircle" -> BeautyFilterSettingComponentID.DARK_CIRCLE_REMOVE.getComponentId()
-                "saturation" -> BeautyFilterSettingComponentID.SATURATION.getComponentId()
-                "bigEye" -> BeautyFilterSettingComponentID.EYE_BIG.getComponentId()
-                "skinSoften" -> BeautyFilterSettingComponentID.SKIN_SOFTEN.getComponentId()
-                "hairLineHeight" -> BeautyFilterSettingComponentID.HAIR_LINE_HEIGHT.getComponentId()
-                "whiteTeeth" -> BeautyFilterSettingComponentID.TEETH_WHITE.getComponentId()
-                "noseLength" -> BeautyFilterSettingComponentID.NOSE_LENGTH.getComponentId()
-                "mouthSize" -> BeautyFilterSettingComponentID.MOUTH_SIZE.getComponentId()
-                "thinFace" -> BeautyFilterSettingComponentID.THIN_FACE.getComponentId()
-                "heightNose" -> BeautyFilterSettingComponentID.NOSE_HEIGHT.getComponentId()
-                "shrinkJaw" -> BeautyFilterSettingComponentID.SHRINK_JAW.getComponentId()
-                "eyeOpenCanthus" -> BeautyFilterSettingComponentID.EYE_OPEN_CANTHUS.getComponentId()
-                "eyeOpenExternalCanthus" -> BeautyFilterSettingComponentID.EYE_OPEN_EXTERNAL_CANTHUS.getComponentId()
-                "chinLength" -> BeautyFilterSettingComponentID.CHIN_LENGH.getComponentId()
-                "skinRedden" -> BeautyFilterSettingComponentID.SKIN_REDDEN.getComponentId()
-                "thinFaceShape" -> BeautyFilterSettingComponentID.THIN_FACE_SHAPE.getComponentId()
-                "removeNasolabialFolds" -> BeautyFilterSettingComponentID.NASOLABIAL_FOLDS_REMOVE.getComponentId()
-                "sharpen" -> BeautyFilterSettingComponentID.SHARPEN.getComponentId()
+                "brightEye" -> BeautyFilterSettingComponentID.EYE_BRIGHT.filterName
+                "narrowNose" -> BeautyFilterSettingComponentID.NOSE_NARROW.filterName
+                "roundEyes" -> BeautyFilterSettingComponentID.EYE_ROUND.filterName
+                "eyeDistance" -> BeautyFilterSettingComponentID.EYE_DISTANCE.filterName
+                "eyeAngle" -> BeautyFilterSettingComponentID.EYE_ANGLE.filterName
+                "narrowFace" -> BeautyFilterSettingComponentID.NARROW_FACE.filterName
+                "contrast" -> BeautyFilterSettingComponentID.CONTRAST.filterName
+                "skinWhitening" -> BeautyFilterSettingComponentID.SKIN_WHITENING.filterName
+                "thinnerHead" -> BeautyFilterSettingComponentID.THINNER_HEAD.filterName
+                "philtrumLength" -> BeautyFilterSettingComponentID.PHILTRUM_LENGTH.filterName
+                "cheekBone" -> BeautyFilterSettingComponentID.CHEEK_BONE.filterName
+                "removeDarkCircle" -> BeautyFilterSettingComponentID.DARK_CIRCLE_REMOVE.filterName
+                "saturation" -> BeautyFilterSettingComponentID.SATURATION.filterName
+                "bigEye" -> BeautyFilterSettingComponentID.EYE_BIG.filterName
+                "skinSoften" -> BeautyFilterSettingComponentID.SKIN_SOFTEN.filterName
+                "hairLineHeight" -> BeautyFilterSettingComponentID.HAIR_LINE_HEIGHT.filterName
+                "whiteTeeth" -> BeautyFilterSettingComponentID.TEETH_WHITE.filterName
+                "noseLength" -> BeautyFilterSettingComponentID.NOSE_LENGTH.filterName
+                "mouthSize" -> BeautyFilterSettingComponentID.MOUTH_SIZE.filterName
+                "thinFace" -> BeautyFilterSettingComponentID.THIN_FACE.filterName
+                "heightNose" -> BeautyFilterSettingComponentID.NOSE_HEIGHT.filterName
+                "shrinkJaw" -> BeautyFilterSettingComponentID.SHRINK_JAW.filterName
+                "eyeOpenCanthus" -> BeautyFilterSettingComponentID.EYE_OPEN_CANTHUS.filterName
+                "eyeOpenExternalCanthus" -> BeautyFilterSettingComponentID.EYE_OPEN_EXTERNAL_CANTHUS.filterName
+                "chinLength" -> BeautyFilterSettingComponentID.CHIN_LENGH.filterName
+                "skinRedden" -> BeautyFilterSettingComponentID.SKIN_REDDEN.filterName
+                "thinFaceShape" -> BeautyFilterSettingComponentID.THIN_FACE_SHAPE.filterName
+                "removeNasolabialFolds" -> BeautyFilterSettingComponentID.NASOLABIAL_FOLDS_REMOVE.filterName
+                "sharpen" -> BeautyFilterSettingComponentID.SHARPEN.filterName
                 else -> "none"
             }
         }
@@ -70,35 +70,35 @@ class LogKeyMapping {
             // Unknown ids yield null rather than "none", so one check below covers both an unknown
             // id and a blank component id.
             val valueKey = when (beautifyId) {
-                "brightEye" -> BeautyFilterValueComponentID.EYE_BRIGHT.getComponentId()
-                "narrowNose" -> BeautyFilterValueComponentID.NOSE_NARROW.getComponentId()
-                "roundEyes" -> BeautyFilterValueComponentID.EYE_ROUND.getComponentId()
-                "eyeDistance" -> BeautyFilterValueComponentID.EYE_DISTANCE.getComponentId()
-                "eyeAngle" -> BeautyFilterValueComponentID.EYE_ANGLE.getComponentId()
-                "narrowFace" -> BeautyFilterValueComponentID.NARROW_FACE.getComponentId()
-                "contrast" -> BeautyFilterValueComponentID.CONTRAST.getComponentId()
-                "skinWhitening" -> BeautyFilterValueComponentID.SKIN_WHITENING.getComponentId()
-                "thinnerHead" -> BeautyFilterValueComponentID.THINNER_HEAD.getComponentId()
-                "philtrumLength" -> BeautyFilterValueComponentID.PHILTRUM_LENGTH.getComponentId()
-                "cheekBone" -> BeautyFilterValueComponentID.CHEEK_BONE.getComponentId()
-                "removeDarkCircle" -> BeautyFilterValueComponentID.DARK_CIRCLE_REMOVE.getComponentId()
-                "saturation" -> BeautyFilterValueComponentID.SATURATION.getComponentId()
-                "bigEye" -> BeautyFilterValueComponentID.EYE_BIG.getComponentId()
-                "skinSoften" -> BeautyFilterValueComponentID.SKIN_SOFTEN.getComponentId()
-                "hairLineHeight" -> BeautyFilterValueComponentID.HAIR_LINE_HEIGHT.getComponentId()
-                "whiteTeeth" -> BeautyFilterValueComponentID.TEETH_WHITE.getComponentId()
-                "noseLength" -> BeautyFilterValueComponentID.NOSE_LENGTH.getComponentId()
-                "mouthSize" -> BeautyFilterValueComponentID.MOUTH_SIZE.getComponentId()
-                "thinFace" -> BeautyFilterValueComponentID.THIN_FACE.getComponentId()
-                "heightNose" -> BeautyFilterValueComponentID.NOSE_HEIGHT.getComponentId()
-                "shrinkJaw" -> BeautyFilterValueComponentID.SHRINK_JAW.getComponentId()
-                "eyeOpenCanthus" -> BeautyFilterValueComponentID.EYE_OPEN_CANTHUS.getComponentId()
-                "eyeOpenExternalCanthus" -> BeautyFilterValueComponentID.EYE_OPEN_EXTERNAL_CANTHUS.getComponentId()
-                "chinLength" -> BeautyFilterValueComponentID.CHIN_LENGH.getComponentId()
-                "skinRedden" -> BeautyFilterValueComponentID.SKIN_REDDEN.getComponentId()
-                "thinFaceShape" -> BeautyFilterValueComponentID.THIN_FACE_SHAPE.getComponentId()
-                "removeNasolabialFolds" -> BeautyFilterValueComponentID.NASOLABIAL_FOLDS_REMOVE.getComponentId()
-                "sharpen" -> BeautyFilterValueComponentID.SHARPEN.getComponentId()
+                "brightEye" -> BeautyFilterValueComponentID.EYE_BRIGHT.filterName
+                "narrowNose" -> BeautyFilterValueComponentID.NOSE_NARROW.filterName
+                "roundEyes" -> BeautyFilterValueComponentID.EYE_ROUND.filterName
+                "eyeDistance" -> BeautyFilterValueComponentID.EYE_DISTANCE.filterName
+                "eyeAngle" -> BeautyFilterValueComponentID.EYE_ANGLE.filterName
+                "narrowFace" -> BeautyFilterValueComponentID.NARROW_FACE.filterName
+                "contrast" -> BeautyFilterValueComponentID.CONTRAST.filterName
+                "skinWhitening" -> BeautyFilterValueComponentID.SKIN_WHITENING.filterName
+                "thinnerHead" -> BeautyFilterValueComponentID.THINNER_HEAD.filterName
+                "philtrumLength" -> BeautyFilterValueComponentID.PHILTRUM_LENGTH.filterName
+                "cheekBone" -> BeautyFilterValueComponentID.CHEEK_BONE.filterName
+                "removeDarkCircle" -> BeautyFilterValueComponentID.DARK_CIRCLE_REMOVE.filterName
+                "saturation" -> BeautyFilterValueComponentID.SATURATION.filterName
+                "bigEye" -> BeautyFilterValueComponentID.EYE_BIG.filterName
+                "skinSoften" -> BeautyFilterValueComponentID.SKIN_SOFTEN.filterName
+                "hairLineHeight" -> BeautyFilterValueComponentID.HAIR_LINE_HEIGHT.filterName
+                "whiteTeeth" -> BeautyFilterValueComponentID.TEETH_WHITE.filterName
+                "noseLength" -> BeautyFilterValueComponentID.NOSE_LENGTH.filterName
+                "mouthSize" -> BeautyFilterValueComponentID.MOUTH_SIZE.filterName
+                "thinFace" -> BeautyFilterValueComponentID.THIN_FACE.filterName
+                "heightNose" -> BeautyFilterValueComponentID.NOSE_HEIGHT.filterName
+                "shrinkJaw" -> BeautyFilterValueComponentID.SHRINK_JAW.filterName
+                "eyeOpenCanthus" -> BeautyFilterValueComponentID.EYE_OPEN_CANTHUS.filterName
+                "eyeOpenExternalCanthus" -> BeautyFilterValueComponentID.EYE_OPEN_EXTERNAL_CANTHUS.filterName
+                "chinLength" -> BeautyFilterValueComponentID.CHIN_LENGH.filterName
+                "skinRedden" -> BeautyFilterValueComponentID.SKIN_REDDEN.filterName
+                "thinFaceShape" -> BeautyFilterValueComponentID.THIN_FACE_SHAPE.filterName
+                "removeNasolabialFolds" -> BeautyFilterValueComponentID.NASOLABIAL_FOLDS_REMOVE.filterName
+                "sharpen" -> BeautyFilterValueComponentID.SHARPEN.filterName
                 else -> null
             }
 

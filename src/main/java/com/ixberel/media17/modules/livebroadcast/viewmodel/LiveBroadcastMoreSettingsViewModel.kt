@@ -27,7 +27,7 @@ class LiveBroadcastMoreSettingsViewModel : ViewModel() {
     /**
      * "0" means private mode is off, the default when nothing is stored.
      */
-    private var privateMode: String = DatabaseLogic.getInstance().getAppValue("setting_private_mode", "0")
+    private var privateMode: String = DatabaseLogic.instance.getAppValue("setting_private_mode", "0")
 
     private var armyOnlyIndex: Int = Setting.getInstance().armyOnlyIndex
 

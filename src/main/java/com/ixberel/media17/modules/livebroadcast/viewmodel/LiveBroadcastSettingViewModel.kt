@@ -274,7 +274,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
 
     private fun checkGachaEventChanged(eventId: String?) {
         // A missing stored id reads as "", which counts as no previous event.
-        val lastId: String? = DatabaseLogic.getInstance().getAppValue(GACHA_EVENT_KEY, "")
+        val lastId: String? = DatabaseLogic.instance.getAppValue(GACHA_EVENT_KEY, "")
         // The hint needs a non-empty eventId that differs from the stored id. A missing stored id
         // reads as "", which also counts as different. Suppression wins over both.
         val shouldShow = !suppressGachaHint &&
@@ -288,7 +288,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     }
 
     fun saveLastGachaEventId() {
-        DatabaseLogic.getInstance().putAppSetting(GACHA_EVENT_KEY, pendingGachaEventId)
+        DatabaseLogic.instance.putAppSetting(GACHA_EVENT_KEY, pendingGachaEventId)
     }
 
     fun setStreamMode(value: Int) {
@@ -447,7 +447,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
 
     private fun loadProductShowcaseEnabled(): Boolean {
         val configEnabled =
-            DatabaseLogic.getInstance().getAppValue("config_marketplace_enabled", false)
+            DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
         val settingEnabled = Setting.getUserSetting().isProductShowcaseEnabled()
         return configEnabled && settingEnabled
     }

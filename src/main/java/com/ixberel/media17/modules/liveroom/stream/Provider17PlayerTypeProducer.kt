@@ -99,7 +99,7 @@ class Provider17PlayerTypeProducer(
         fun saveWeightConfig(data: JSONObject) {
             // A missing key leaves the stored config untouched.
             val weightObj = data.optJSONObject("17splus_webrtc_weight") ?: return
-            DatabaseLogic.getInstance().putAppSetting("provider_17_stream_protocol", weightObj.toString())
+            DatabaseLogic.instance.putAppSetting("provider_17_stream_protocol", weightObj.toString())
         }
     }
 }

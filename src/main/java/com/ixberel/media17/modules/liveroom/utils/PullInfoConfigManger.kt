@@ -11,7 +11,7 @@ object PullInfoConfigManger {
      * Read once on first use. Values stored later by saveConfig are not seen by this object.
      */
     private val configLazy = lazy {
-        val json = DatabaseLogic.getInstance().getAppValue("pull_info", "")
+        val json = DatabaseLogic.instance.getAppValue("pull_info", "")
         if (json.isNotEmpty())
             Gson().fromJson(json, PullInfoConfigModel::class.java)
         else PullInfoConfigModel()
@@ -24,7 +24,7 @@ object PullInfoConfigManger {
     fun saveConfig(data: JSONObject) {
         // If "pull_info" is absent, the stored value is left untouched.
         val pullInfo = data.optJSONObject("pull_info") ?: return
-        DatabaseLogic.getInstance().putAppSetting("pull_info", pullInfo.toString())
+        DatabaseLogic.instance.putAppSetting("pull_info", pullInfo.toString())
     }
 
     fun getAddrInfoTimeoutMs(): Long {

@@ -70,7 +70,7 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
         _showRegion = Setting.getUserSetting().isCommentRegionVisible()
         // Dirty-word handling needs the flag on and this build at or above the configured version.
         // The Int.MAX_VALUE default keeps it off when the version key is missing.
-        if (DatabaseLogic.getInstance()
+        if (DatabaseLogic.instance
                 .getAppValue("enable", false) && AppLogic.getInstance().appVersionCode >= DatabaseLogic
                 .getInstance().getAppValue("android_apply_version", Int.MAX_VALUE)
         ) {

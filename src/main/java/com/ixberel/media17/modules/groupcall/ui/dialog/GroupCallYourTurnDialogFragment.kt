@@ -160,7 +160,7 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
                 binding?.confirmButton?.text = context?.getString(R.string.group_call_join_dialog_confirm)
                 // At zero the configured default decides whether the user joins or declines.
                 submitChoice(
-                    GroupCallUtils.instance.getConfiguration().queuingDefaultAccept
+                    GroupCallUtils.getConfiguration().queuingDefaultAccept
                 )
             }
         })

@@ -219,7 +219,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
                     // Runs on every draw pass of the list, after the items are drawn.
                     giftBoxViewModel.priorityAdapterDataController.boostAdapter(args.position)
 
-                    GiftBoxPerfTracker.instance.logRenderTime(
+                    GiftBoxPerfTracker.logRenderTime(
                         args.pageGifts.name.orEmpty(),
                         args.pageGifts.id
                     )
@@ -233,7 +233,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
         // Pushes whatever tab data already exists. Lucky bag tabs are skipped here.
         val pageGifts = getGifts()
         if (pageGifts.isNotEmpty()) {
-            GiftBoxPerfTracker.instance.markTabClicked(args.pageGifts.name.orEmpty())
+            GiftBoxPerfTracker.markTabClicked(args.pageGifts.name.orEmpty())
             if (getSelectedTabGifts()?.type != LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG) {
                 giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, buildAdapterData(pageGifts, getSelectedTabGifts()?.needLimitGiftTitle ?: false))
             }
@@ -255,7 +255,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
                 type != LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG &&
                 selectedTab.gifts != null
             ) {
-                GiftBoxPerfTracker.instance.markTabClicked(args.pageGifts.name.orEmpty())
+                GiftBoxPerfTracker.markTabClicked(args.pageGifts.name.orEmpty())
                 giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, buildAdapterData(selectedTab.gifts!!, selectedTab.needLimitGiftTitle))
             }
         })
@@ -298,7 +298,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        GiftBoxPerfTracker.instance.startTab(args.pageGifts.name.orEmpty())
+        GiftBoxPerfTracker.startTab(args.pageGifts.name.orEmpty())
         binding = FragmentGiftPageBinding.inflate(inflater, container, false)
 
         return binding.root

@@ -103,7 +103,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
      */
     private var autoScroll = false
     private var interactionEnabled = false
-    private val databaseLogic = DatabaseLogic.getInstance()
+    private val databaseLogic = DatabaseLogic.instance
     val messageViewModel: MessageViewModel by interactionSharedViewModel<MessageViewModel>(
             fragment,
             setOf(
@@ -296,7 +296,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     // the game list falls back to the game tab.
                     if (selectedGame != null && gameId != null) {
                         // Records when the game dialog was opened from this shortcut.
-                        DatabaseLogic.getInstance().setLongValue(
+                        DatabaseLogic.instance.setLongValue(
                                 "GAMECENTER_ANIMATION_SEEN_DATE",
                                 System.currentTimeMillis()
                         )

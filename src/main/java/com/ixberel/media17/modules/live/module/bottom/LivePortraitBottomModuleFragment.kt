@@ -575,7 +575,7 @@ class LivePortraitBottomModuleFragment(
      */
     private fun showGameCenterAnimation(): Boolean {
         return (!DateUtils.isToday(
-            (DatabaseLogic.getInstance()
+            (DatabaseLogic.instance
                 .getDeviceValue("GAMECENTER_ANIMATION_SEEN_DATE", 0L) as Number).toLong()
         )).also { visible ->
             if (!visible) {
@@ -796,7 +796,7 @@ class LivePortraitBottomModuleFragment(
                 // Storing now as the seen date makes showGameCenterAnimation return false for the
                 // rest of today, and the timer stops at once.
                 if (position == LiveBottomType.GAME.pageNumber) {
-                    DatabaseLogic.getInstance().putDeviceSetting(
+                    DatabaseLogic.instance.putDeviceSetting(
                         "GAMECENTER_ANIMATION_SEEN_DATE",
                         System.currentTimeMillis()
                     )

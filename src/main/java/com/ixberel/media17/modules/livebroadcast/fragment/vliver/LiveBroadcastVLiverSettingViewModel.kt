@@ -316,7 +316,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * those properties synchronously.
      */
     init {
-        VLiverBgDownloadManager.instance.addListener(vLiverBgDownloadListener)
+        VLiverBgDownloadManager.getInstance().addListener(vLiverBgDownloadListener)
         VLiverFileManager.addListener(vLiverCharacterDownloadListener)
         fetchBackgrounds()
         viewModelScope.launch {
@@ -811,7 +811,7 @@ class LiveBroadcastVLiverSettingViewModel(
                     val list = response.data
                     // A successful response with no data leaves the background list unchanged.
                     if (list != null) {
-                        VLiverBgDownloadManager.instance.setBgList(list)
+                        VLiverBgDownloadManager.getInstance().setBgList(list)
                     }
                 }
                 is ApiResult.Failure -> {
@@ -1216,7 +1216,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * this cleared view model.
      */
     override fun onCleared() {
-        VLiverBgDownloadManager.instance.removeListener(vLiverBgDownloadListener)
+        VLiverBgDownloadManager.getInstance().removeListener(vLiverBgDownloadListener)
         VLiverFileManager.removeListener(vLiverCharacterDownloadListener)
         vrmManager?.release()
     }

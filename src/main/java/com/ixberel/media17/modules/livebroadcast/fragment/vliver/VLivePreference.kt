@@ -119,7 +119,7 @@ object VLivePreference {
      * restart. A null parse result or a parse exception yields a default Live2dConfigModel.
      */
     val live2dConfig: Live2dConfigModel by lazy {
-        val configStr = DatabaseLogic.getInstance().getAppValue("live2d_setting_config", "");
+        val configStr = DatabaseLogic.instance.getAppValue("live2d_setting_config", "");
         try {
             Gson().fromJson(configStr, Live2dConfigModel::class.java) ?: Live2dConfigModel()
         } catch (e: Exception) {
@@ -136,7 +136,7 @@ object VLivePreference {
             vLiverConfigRaw = it.optJSONObject("vliver")?.toString() ?: ""
         }
         data.optJSONObject("live2dSettingInfo")?.let {
-            DatabaseLogic.getInstance().putAppSetting("live2d_setting_config", it.toString())
+            DatabaseLogic.instance.putAppSetting("live2d_setting_config", it.toString())
         }
     }
 

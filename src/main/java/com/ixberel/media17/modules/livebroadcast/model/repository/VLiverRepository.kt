@@ -174,12 +174,12 @@ class VLiverRepository(
     ): ApiResult<VLiverBgModel?> {
         return withContext(Dispatchers.IO) {
             // "thumbnail" and "file" are the multipart form field names sent with the upload.
-            val imagePart = StreamerGreenScreenUtil.instance.toMultipartPart(
+            val imagePart = StreamerGreenScreenUtil.toMultipartPart(
                 imageFile,
                 "thumbnail",
                 "image/jpg".toMediaType()
             )
-            val zipPart = StreamerGreenScreenUtil.instance.toMultipartPart(
+            val zipPart = StreamerGreenScreenUtil.toMultipartPart(
                 zipFile,
                 "file",
                 "application/zip".toMediaType()

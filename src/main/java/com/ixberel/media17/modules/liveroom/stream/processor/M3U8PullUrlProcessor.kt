@@ -88,7 +88,7 @@ class M3U8PullUrlProcessor(
         fun saveConfig(data: JSONObject) {
             // When the key is absent, the stored config is left as it was.
             data.optJSONObject("cdn_m3u8_test")?.let {
-                DatabaseLogic.getInstance().putAppSetting("cdn_m3u8_test", it.toString())
+                DatabaseLogic.instance.putAppSetting("cdn_m3u8_test", it.toString())
             }
         }
     }

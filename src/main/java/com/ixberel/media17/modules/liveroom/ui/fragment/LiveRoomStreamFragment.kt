@@ -109,9 +109,9 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             // A missing version key defaults to Int.MAX_VALUE, so the mechanism stays off unless
             // the key is set. Below that version streamConfig stays null and configure receives
             // null.
-            if(AppLogic.getInstance().appVersionCode >= DatabaseLogic.getInstance().getAppValue(
+            if(AppLogic.getInstance().appVersionCode >= DatabaseLogic.instance.getAppValue(
                     "CONCERT_MODE_PULL_STREAM_MECHANISM_APPLY_VERSION", Int.MAX_VALUE)) {
-                val config = DatabaseLogic.getInstance().getAppValue("CONCERT_MODE_PULL_STREAM_MECHANISM_CONFIG", "").let {
+                val config = DatabaseLogic.instance.getAppValue("CONCERT_MODE_PULL_STREAM_MECHANISM_CONFIG", "").let {
                     // An empty config string falls back to the default configuration instead of
                     // parsing.
                     if (it.isNotEmpty()) {

@@ -110,7 +110,7 @@ abstract class LiveHandsUp<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>
         fragment.observeViewModel()
         handsUpView?.setOnClickListener {
             // Clicks are ignored while a group call is unavailable.
-            if (GroupCallUtils.instance.isGroupCallAvailable()) {
+            if (GroupCallUtils.isGroupCallAvailable()) {
                 it.logViewKeyword("handActionButton")
 
                 // When the archive warning applies, the permission check waits until the dialog is

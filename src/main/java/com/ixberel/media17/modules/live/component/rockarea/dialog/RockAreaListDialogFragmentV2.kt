@@ -408,7 +408,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
      * once per device per mode.
      */
     private fun showPokeAllIntroOnce(key: String) {
-        val databaseLogic = DatabaseLogic.getInstance()
+        val databaseLogic = DatabaseLogic.instance
         if (databaseLogic.getDeviceValue(key, false)) return
 
         val popupContext = context ?: return

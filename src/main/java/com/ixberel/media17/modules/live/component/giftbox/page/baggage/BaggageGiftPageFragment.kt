@@ -131,7 +131,7 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
             showNoData(baggageModels)
         } else {
             showGiftRecycler()
-            GiftBoxPerfTracker.instance.markTabClicked(args.pageGifts.name.orEmpty())
+            GiftBoxPerfTracker.markTabClicked(args.pageGifts.name.orEmpty())
             giftBoxViewModel.adapterDataController
                 .updateAdapterData(args.position, buildAdapterData(baggageModels.baggage, banners))
         }

@@ -58,7 +58,7 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
         // Each gift emission only marks this tab as clicked for perf tracking, using an empty name
         // when the tab has none.
         viewModel.giftsLiveData.observe(viewLifecycleOwner, observerKt { gifts ->
-            GiftBoxPerfTracker.instance.markTabClicked(pageArgs.pageGifts.name ?: "")
+            GiftBoxPerfTracker.markTabClicked(pageArgs.pageGifts.name ?: "")
         })
 
         liveGiftViewModel.limitGiftsLiveData.observe(viewLifecycleOwner, observerKt { map ->
