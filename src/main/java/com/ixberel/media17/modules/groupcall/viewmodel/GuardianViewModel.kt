@@ -31,7 +31,7 @@ class GuardianViewModel(private val context: Context):ViewModel() {
      * so there is no error signal.
      */
     fun openUserDialog(userID : String) {
-        viewModelScope.launch(Dispatchers.b()){
+        viewModelScope.launch(Dispatchers.IO){
             ApiClient.getInstance().getUserInfoOffline(userID, object : ResponseCallback<UserModel>{
                 override fun onSuccess(data: UserModel?) {
                     data?.let { userData ->

@@ -41,7 +41,7 @@ class LeaderBoardViewModel : ViewModel(), KoinComponent {
         // Only one polling loop may run, so any earlier job is stopped first.
         timerJob?.cancel()
 
-        timerJob = viewModelScope.launch(Dispatchers.a()) {
+        timerJob = viewModelScope.launch(Dispatchers.Default) {
             LogDog.instance.info("startLeadBoardTimer =  getUserlLeaderboardsPoint $userID")
 
             // The loop ends only when the job is cancelled. Cancellation takes effect at delay.

@@ -167,7 +167,7 @@ class LiveMessageEventViewModel(
             }
 
             override fun onStatusText(message: String) {
-                _message.n(message)
+                _message.postValue(message)
             }
 
             override fun onInfoCleared() {
@@ -175,23 +175,23 @@ class LiveMessageEventViewModel(
             }
 
             override fun onMessageList(commentList: ArrayList<Any>) {
-                _commentList.n(commentList)
+                _commentList.postValue(commentList)
             }
 
             override fun onLiveInfo(pubnub: LiveInfoPubnub?) {
-                _liveInfo.n(pubnub)
+                _liveInfo.postValue(pubnub)
             }
 
             /**
              * Only the reason text of the warning is exposed.
              */
             override fun onStreamWarning(streamWarnMsg: StreamWarnMsg) {
-                _warnReason.n(streamWarnMsg.reason)
+                _warnReason.postValue(streamWarnMsg.reason)
             }
 
             override fun onLiveEnter(pubnub: LiveEnterPubnub?) {
                 // Null enter events are dropped instead of being passed on.
-                pubnub?.let { liveEnter -> _liveEnter.n(liveEnter) }
+                pubnub?.let { liveEnter -> _liveEnter.postValue(liveEnter) }
             }
 
             /**
@@ -206,7 +206,7 @@ class LiveMessageEventViewModel(
                             pubnub.reason
                         else
                             null
-                        _endReason.n(reason)
+                        _endReason.postValue(reason)
                     }
                 }
             }
@@ -217,7 +217,7 @@ class LiveMessageEventViewModel(
                 streamInfoCallback?.let {
                     it.onLiveStreamInfoChanged(model)
                 }
-                _streamChange.n(Unit)
+                _streamChange.postValue(Unit)
             }
 
             override fun onEventComment(model: EventCommentModel?) {
@@ -236,7 +236,7 @@ class LiveMessageEventViewModel(
                 // This mutates the incoming gift object to mark it as a group-call gift before
                 // passing it on. A null gift is passed on as null.
                 pubnub?.isGroupCall = true
-                _giftMsg.n(pubnub)
+                _giftMsg.postValue(pubnub)
             }
 
             override fun onArmyGiftMessage(message: NetworkGiftArmyMessage?) {
@@ -247,23 +247,23 @@ class LiveMessageEventViewModel(
                 // never equals myUserID, so a pair with a null user is still passed on.
                 if (myUserID != pubnub?.userID) {
                     val pair = Pair(pubnub, guardianInfo)
-                    _guardianPair.n(pair)
+                    _guardianPair.postValue(pair)
                 }
             }
 
             override fun onMarquee(msg: MarqueeMsg?) {
-                _marqueeMsg.n(msg)
+                _marqueeMsg.postValue(msg)
             }
 
             override fun onGroupCallAction(groupCallActionPubnub: GroupCallActionPubnub) {
-                _groupCallAction.n(groupCallActionPubnub)
+                _groupCallAction.postValue(groupCallActionPubnub)
             }
 
             override fun onGroupCallRoomChanged(pubnub: GroupCallChangeRoomPubnub?) {
             }
 
             override fun onGroupCallMemberStatus(pubnub: GroupCallMemberStatusPubnub?) {
-                _groupCallMemberStatus.n(pubnub)
+                _groupCallMemberStatus.postValue(pubnub)
             }
 
             override fun onPkScore(score: PKScore?) {
@@ -276,7 +276,7 @@ class LiveMessageEventViewModel(
              * A finished PK only signals a refresh; the PK payload is not exposed.
              */
             override fun onPkFinished() {
-                _refresh.n(Unit)
+                _refresh.postValue(Unit)
             }
 
             override fun onPkRevenge(pkRevenge: PKRevenge) {
@@ -286,7 +286,7 @@ class LiveMessageEventViewModel(
             }
 
             override fun onDailyTask(model: DailyTaskPubnubModel?) {
-                _dailyTask.n(model)
+                _dailyTask.postValue(model)
             }
 
             override fun onLivePromote(model: LivePromoteModel?) {
@@ -302,15 +302,15 @@ class LiveMessageEventViewModel(
             }
 
             override fun onRisingStar(model: RisingStarPubnubModel?) {
-                _risingStar.n(model)
+                _risingStar.postValue(model)
             }
 
             override fun onEnergyRankUp(energyRankUpPubnub: EnergyRankUpPubnub) {
-                _energyRankUp.n(energyRankUpPubnub)
+                _energyRankUp.postValue(energyRankUpPubnub)
             }
 
             override fun onArmySubscription(armySubscriptionPubnub: ArmySubscriptionPubnub) {
-                _armySubscription.n(armySubscriptionPubnub)
+                _armySubscription.postValue(armySubscriptionPubnub)
             }
 
             /**
@@ -322,7 +322,7 @@ class LiveMessageEventViewModel(
                     if (!it.isPokeBack && it.isGroupCall) {
                         AppLogic.getInstance().updatePokeCoolDown(it.coolDownEndTime)
                         // Post cool down end time
-                        _score.n(it.coolDownEndTime)
+                        _score.postValue(it.coolDownEndTime)
                     }
 
                     // In a group call only the poke sender, or the poke back receiver, shows the message
@@ -386,11 +386,11 @@ class LiveMessageEventViewModel(
              * The tag is ignored; only the comment is passed on.
              */
             override fun onTaggedComment(pubnub: LiveCommentPubnub?, tag: String?) {
-                _liveComment.n(pubnub)
+                _liveComment.postValue(pubnub)
             }
 
             override fun onToast(model: ToastMsgModel?) {
-                _toast.n(model)
+                _toast.postValue(model)
             }
 
             override fun onBannerHidden() {

@@ -15,11 +15,11 @@ class UserNameCardViewModel : ViewModel() {
     val pressListener = ProfileContract.UserProfileDialogListener { pressType, params ->
         if (params is UserModel) {
             when (pressType) {
-                ProfileContract.UserProfileDialogListener.PressType.REPLY -> replyEvent.n(params)
-                ProfileContract.UserProfileDialogListener.PressType.POKE -> pokeEvent.n(params)
-                ProfileContract.UserProfileDialogListener.PressType.BLOCKADE -> blockadeEvent.n(params)
-                ProfileContract.UserProfileDialogListener.PressType.NOTE -> noteEvent.n(params)
-                ProfileContract.UserProfileDialogListener.PressType.ASSISTANT -> assistantEvent.n(params)
+                ProfileContract.UserProfileDialogListener.PressType.REPLY -> replyEvent.postValue(params)
+                ProfileContract.UserProfileDialogListener.PressType.POKE -> pokeEvent.postValue(params)
+                ProfileContract.UserProfileDialogListener.PressType.BLOCKADE -> blockadeEvent.postValue(params)
+                ProfileContract.UserProfileDialogListener.PressType.NOTE -> noteEvent.postValue(params)
+                ProfileContract.UserProfileDialogListener.PressType.ASSISTANT -> assistantEvent.postValue(params)
                 else -> {}
             }
 
@@ -55,11 +55,11 @@ class UserNameCardViewModel : ViewModel() {
     fun postParams(type : ProfileContract.ParamType, param : Any, userId: String? = null){
         // The list is positional: type, param, userId. A null userId is replaced so the list
         // always keeps three entries.
-        dialogParamsEvent.n(listOf(type, param, userId ?: ""))
+        dialogParamsEvent.postValue(listOf(type, param, userId ?: ""))
     }
 
     fun postUserModel(userModel : UserModel){
-        userEvent.n(userModel)
+        userEvent.postValue(userModel)
     }
 
 }

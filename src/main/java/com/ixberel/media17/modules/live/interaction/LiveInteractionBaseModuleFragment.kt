@@ -94,12 +94,12 @@ abstract class LiveInteractionBaseModuleFragment : LiveInteractionFragment() {
         tag: String
     ) {
         // Added without a container view; the tag is the only handle for finding it later.
-        childFragmentManager.q().add(fragment, tag).j()
+        childFragmentManager.beginTransaction().add(fragment, tag).commit()
         elementMap[tag] = fragment
     }
 
     private fun unRegisterViewElement(fragment: Fragment) {
-        childFragmentManager.q().s(fragment).j()
+        childFragmentManager.beginTransaction().remove(fragment).commit()
     }
 
     private fun registerViewElement(
@@ -107,8 +107,8 @@ abstract class LiveInteractionBaseModuleFragment : LiveInteractionFragment() {
         fragment: BaseViewElementFragment<*>,
         tag: String
     ) {
-        childFragmentManager.q().u(resId, fragment, tag)
-            .j()
+        childFragmentManager.beginTransaction().replace(resId, fragment, tag)
+            .commit()
         elementMap[tag] = fragment
     }
 }

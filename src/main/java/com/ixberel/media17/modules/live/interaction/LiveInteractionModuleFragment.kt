@@ -1238,7 +1238,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      */
     override fun initViewModelInstance() {
         // Touching each lazy view model forces its creation ahead of use
-        lifecycleScope.launch(Dispatchers.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             liveInteractionViewModel
             rockAreaViewModel
             liveStreamerGrowthViewModelV2

@@ -716,7 +716,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             return
         }
 
-        val fragmentCount = supportFragmentManager.C0()
+        val fragmentCount = supportFragmentManager.fragments
         if (handleBackPressed(fragmentCount)) {
             return
         }
@@ -1148,23 +1148,23 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         val name = fragment.javaClass.name
         val currentFragment = fm.n0("fragment_content_$name")
         // Skip when the same fragment class is already attached
-        if (name == (currentFragment?.javaClass?.name ?: "") && fm.C0().contains(currentFragment)) {
+        if (name == (currentFragment?.javaClass?.name ?: "") && fm.fragments.contains(currentFragment)) {
             return
         }
 
-        val fragmentTransaction = fm.q()
+        val fragmentTransaction = fm.beginTransaction()
         // Animations apply only when anim holds exactly 2 or exactly 4 resource ids. A count of 0,
         // 1 or 3 adds the fragment with no animation at all.
         if (anim.size > 1) {
             when (anim.size) {
-                2 -> fragmentTransaction.v(anim[0], anim[1])
-                4 -> fragmentTransaction.w(anim[0], anim[1], anim[2], anim[3])
+                2 -> fragmentTransaction.setCustomAnimations(anim[0], anim[1])
+                4 -> fragmentTransaction.setCustomAnimations(anim[0], anim[1], anim[2], anim[3])
             }
         }
 
-        fragmentTransaction.u(mainC, fragment, "fragment_content_$name")
-        fragmentTransaction.h(null)
-        fragmentTransaction.k()
+        fragmentTransaction.replace(mainC, fragment, "fragment_content_$name")
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     /**
@@ -1460,10 +1460,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun removeClientFragment() {
         if (mClientFragment != null) {
             try {
-                supportFragmentManager.q().s(mClientFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mClientFragment!!).commitAllowingStateLoss()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mClientFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mClientFragment!!).commitAllowingStateLoss()
             }
         }
         mClientFragment = null
@@ -1473,10 +1473,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mScheduleFragment != null) {
             try {
                 findViewById<View>(R.id.schedule).visibility = View.GONE
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mScheduleFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mScheduleFragment!!).commitAllowingStateLoss()
             }
         }
         mScheduleFragment = null
@@ -1495,10 +1495,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             try {
-                supportFragmentManager.q().s(mVLiverSettingFragment!!).l()
+                supportFragmentManager.beginTransaction().remove(mVLiverSettingFragment!!).commitNow()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mVLiverSettingFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mVLiverSettingFragment!!).commitAllowingStateLoss()
             } finally {
                 mVLiverSettingFragment = null
 
@@ -1521,10 +1521,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mInteractionFragment != null) {
             try {
                 findViewById<View>(R.id.interaction).visibility = View.GONE
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mInteractionFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mInteractionFragment!!).commitAllowingStateLoss()
             }
         }
         mInteractionFragment = null
@@ -1551,10 +1551,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mDailyTaskFragment != null) {
             try {
                 findViewById<View>(R.id.daily_task_content).visibility = View.GONE
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mDailyTaskFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mDailyTaskFragment!!).commitAllowingStateLoss()
             }
         }
         mDailyTaskFragment = null
@@ -1564,10 +1564,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mEndFragment != null) {
             try {
                 findViewById<View>(R.id.end_content).visibility = View.GONE
-                supportFragmentManager.q().s(mEndFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mEndFragment!!).commitAllowingStateLoss()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mEndFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mEndFragment!!).commitAllowingStateLoss()
             }
         }
         mEndFragment = null
@@ -1687,11 +1687,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     }
                 )
             }
-            val ft = supportFragmentManager.q()
+            val ft = supportFragmentManager.beginTransaction()
             // Unlike replaceFragment, a fixed "PIP_VIEW" tag is used here.
-            ft.u(R.id.pip_view, mStreamFragment!!, "PIP_VIEW")
-            ft.h(null)
-            ft.k()
+            ft.replace(R.id.pip_view, mStreamFragment!!, "PIP_VIEW")
+            ft.addToBackStack(null)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             LogDog.logException(e)
         }
@@ -1704,7 +1704,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             if (mStreamFragment != null) {
-                supportFragmentManager.q().s(mStreamFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mStreamFragment!!).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             LogDog.logException(e)
@@ -1724,10 +1724,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mGroupCallFragment != null) {
             try {
                 findViewById<View>(R.id.group_call).visibility = View.GONE
-                supportFragmentManager.q().s(mGroupCallFragment!!).j()
+                supportFragmentManager.beginTransaction().remove(mGroupCallFragment!!).commit()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mGroupCallFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mGroupCallFragment!!).commitAllowingStateLoss()
             }
         }
 
@@ -1771,10 +1771,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun removeFragment(fragment: Fragment) {
         try {
             findViewById<View>(R.id.setting_content).visibility = View.GONE
-            supportFragmentManager.k1()
+            supportFragmentManager.popBackStack()
         } catch (e: Exception) {
             LogDog.logException(e)
-            supportFragmentManager.q().s(fragment).k()
+            supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 
@@ -2061,7 +2061,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * Safe to call with no dialog shown, and it works after state is saved.
      */
     private fun dismissReconnectDialog() {
-        val fragment = supportFragmentManager.n0(RECONNECT_DIALOG_TAG) as DialogFragment?
+        val fragment = supportFragmentManager.findFragmentByTag(RECONNECT_DIALOG_TAG) as DialogFragment?
         fragment?.dismissAllowingStateLoss()
     }
 

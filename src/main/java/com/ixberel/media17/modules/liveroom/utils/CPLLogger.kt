@@ -36,7 +36,7 @@ class CPLLogger {
 
             // The write runs asynchronously, so an isCplEnabled() call made right after this can
             // still return the previous value. A null config stores false.
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 getMMKV("cplConfig")!!.putBoolean("cplEnabled", isDatadogEnabled(config))
             }
         }
@@ -54,7 +54,7 @@ class CPLLogger {
     /**
      * SupervisorJob keeps one failed send from cancelling the scope, so later events still launch.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.b())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Null when building the logger throws, and every send then does nothing.

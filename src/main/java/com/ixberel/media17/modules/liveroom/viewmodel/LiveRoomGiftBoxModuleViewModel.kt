@@ -101,7 +101,7 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
                 )
 
                 dao.giftLastUpdate?.let {
-                    giftLastUpdateLiveData.n(it)
+                    giftLastUpdateLiveData.postValue(it)
                 }
 
                 if (shouldPublish) {
@@ -116,7 +116,7 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
         val giftId = sendGiftModel.giftID ?: return
         launch {
             if (!hasEnoughPoints(sendGiftModel)) {
-                insufficientPointsEvent.n(true)
+                insufficientPointsEvent.postValue(true)
                 return@launch
             }
             when (val response =
@@ -142,7 +142,7 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
                                 giftID =
                                     gift?.giftID ?: giftMeta?.targetGiftID.orEmpty()
                             }.also { newCombo ->
-                                comboGiftEvent.n(newCombo)
+                                comboGiftEvent.postValue(newCombo)
                             }
                         }
                         // The deduction uses the sent gift's price, not the target gift's. It only
@@ -158,13 +158,13 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
                         // Nothing is emitted when the target gift is not in giftMap, even though
                         // the points were already deducted.
                         gift?.also {
-                            giftPointsEvent.n(Pair(pointBalance, it))
+                            giftPointsEvent.postValue(Pair(pointBalance, it))
                         }
                     }
                 }
                 is ApiResult.Failure -> {
                     // Failures other than UnknownApiError emit an empty message.
-                    errorMessageEvent.n((response.error as? ApiErrorHandler.UnknownApiError)?.let {
+                    errorMessageEvent.postValue((response.error as? ApiErrorHandler.UnknownApiError)?.let {
                         "code=${it.statusCode}, message=${it.errorMessage}"
                     }.orEmpty())
                 }
@@ -181,7 +181,7 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
 
                 // This passes the live giftMap instance, so a later updateGiftMap changes what
                 // observers already hold.
-                tabsEvent.n(Pair(this, giftMap))
+                tabsEvent.postValue(Pair(this, giftMap))
             }
         }
     }

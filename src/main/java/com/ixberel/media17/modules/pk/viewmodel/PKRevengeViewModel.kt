@@ -30,9 +30,9 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
      */
     private val countDownTimer = object : CountDownTimer(waitingMs, 100L) {
         override fun onFinish() {
-            progressLive.q(0f)
+            progressLive.setValue(0f)
             if (accepted) {
-                acceptEvent.q(false)
+                acceptEvent.setValue(false)
             } else {
                 rejectPKRevenge()
             }
@@ -40,7 +40,7 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
 
         override fun onTick(millisUntilFinished: Long) {
             // The fraction of time left. For example, 3000 of 10000 ms gives 0.3.
-            progressLive.q(millisUntilFinished.toFloat() / waitingMs)
+            progressLive.setValue(millisUntilFinished.toFloat() / waitingMs)
         }
     }.start()
 
@@ -63,7 +63,7 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
     fun getRevengePrepared() = isPKRevengePrepared
 
     fun setReady(ready: Boolean) {
-        readyEvent.q(ready)
+        readyEvent.setValue(ready)
     }
 
     private val failureEvent = SingleEventLiveData<Unit>()
@@ -78,7 +78,7 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
         }, {
             // Stored so that timer expiry does not send a reject after acceptance.
             accepted = true
-            acceptEvent.q(true)
+            acceptEvent.setValue(true)
         }, {
             failureEvent.clearValue()
         })
@@ -89,10 +89,10 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
             val userId = pkModel.opponentPKPlayer()?.userID.orEmpty()
             repository.rejectRevenge(userId)
         }, {
-            acceptEvent.q(false)
+            acceptEvent.setValue(false)
         }, {
             // A failed reject still reports the revenge as not accepted.
-            acceptEvent.q(false)
+            acceptEvent.setValue(false)
         })
     }
 

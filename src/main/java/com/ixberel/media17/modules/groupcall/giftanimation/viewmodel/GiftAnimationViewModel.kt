@@ -128,22 +128,22 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     override fun showGameMeta(gameMetaModel: GiftMetaModel.GameMetaModel?) {
         // Null is dropped, so gameMetaLiveData never emits null.
         if (gameMetaModel != null) {
-            _gameMeta.n(gameMetaModel)
+            _gameMeta.postValue(gameMetaModel)
         }
     }
 
     override fun showHighlightComment(giftModel: GiftModel, userModel: UserModel, isShowUserPicture: Boolean) {
-        _highlightComment.n(GiftHighlightCommentData(giftModel, userModel, isShowUserPicture))
+        _highlightComment.postValue(GiftHighlightCommentData(giftModel, userModel, isShowUserPicture))
     }
 
     override fun clearMessage() {
         // Clearing is signalled by publishing null, so message observers must treat null as "no
         // message".
-        _message.n(null)
+        _message.postValue(null)
     }
 
     override fun showGiftComment(liveGiftsModel: LiveGiftsModel, liveCommentPubnub: LiveCommentPubnub?) {
-        _giftComment.n(GiftCommentData(liveGiftsModel, liveCommentPubnub))
+        _giftComment.postValue(GiftCommentData(liveGiftsModel, liveCommentPubnub))
     }
 
     override fun prepareAnimation() {
@@ -155,7 +155,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     }
 
     override fun showMessage(message: String?) {
-        _message.n(message)
+        _message.postValue(message)
     }
 
     fun setStreamerPlaying(streamerPlaying: Boolean) {
@@ -173,7 +173,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     override fun showPollOption(optionsBean: PollInfoModel.OptionsBean?) {
         // Null is dropped, unlike combo and comment events, which pass null through.
         if (optionsBean != null) {
-            _pollOption.n(optionsBean)
+            _pollOption.postValue(optionsBean)
         }
     }
 
@@ -187,7 +187,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
 
     override fun showLocalSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?) {
         // Local stickers never carry a filename.
-        _localSticker.n(StickerData(liveStickersModel, seiBytes, null))
+        _localSticker.postValue(StickerData(liveStickersModel, seiBytes, null))
     }
 
     override fun isStreamerPlaying(): Boolean {
@@ -204,18 +204,18 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
 
     override fun playAnimation(liveGiftsModel: LiveGiftsModel?, animationType: AnimationFileType?) {
         // The same stream later receives null from onAnimationEnd.
-        _giftAnimation.q(GiftAnimationData(liveGiftsModel, animationType))
+        _giftAnimation.setValue(GiftAnimationData(liveGiftsModel, animationType))
     }
 
     override fun showRisingStarRewards(risingStarRewardModels: ArrayList<RisingStarRewardModel>?) {
         // Null lists are dropped; an empty list is still published.
         if (risingStarRewardModels != null) {
-            _risingStarRewards.n(risingStarRewardModels)
+            _risingStarRewards.postValue(risingStarRewardModels)
         }
     }
 
     override fun showSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?, filename: String?) {
-        _sticker.n(StickerData(liveStickersModel, seiBytes, filename))
+        _sticker.postValue(StickerData(liveStickersModel, seiBytes, filename))
     }
 
     override fun setGiftMap(gifts: HashMap<String, GiftModel>) {
@@ -227,7 +227,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     }
 
     override fun showComment(liveCommentPubnub: LiveCommentPubnub?) {
-        _comment.n(liveCommentPubnub)
+        _comment.postValue(liveCommentPubnub)
     }
 
     override fun onDestroy() {
@@ -237,7 +237,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     override fun onAnimationEnd(liveGiftsModel: LiveGiftsModel?) {
         // The animation is cleared before end actions run. Actions run only when the gift has an
         // animation id; otherwise they stay registered.
-        _giftAnimation.q(null)
+        _giftAnimation.setValue(null)
         liveGiftsModel?.giftInfo?.animationID?.let { runAnimationEndActions(it) }
     }
 
@@ -255,7 +255,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     }
 
     override fun showHandDrawnGift(giftModel: GiftModel, displayListener: HandDrawnGiftView.HandDrawnDisplayListener) {
-        _handDrawnSticker.n(HandDrawnStickerData(giftModel, displayListener))
+        _handDrawnSticker.postValue(HandDrawnStickerData(giftModel, displayListener))
     }
 
     override fun showGiftById(id: String?, repeat: Long) {

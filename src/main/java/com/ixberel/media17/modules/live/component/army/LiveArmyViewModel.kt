@@ -30,7 +30,7 @@ class LiveArmyViewModel(
     val availableEvent: SingleEventLiveData<Boolean> = SingleEventLiveData(false)
 
     fun getArmy(): Army? {
-        return armyLiveData.f()
+        return armyLiveData.getValue()
     }
 
     var memberCheckEnabled = true
@@ -93,13 +93,13 @@ class LiveArmyViewModel(
         viewModelScope.launch {
             when(val apiResult = armyRepository.fetchArmyData(armyId) ) {
                 is ApiResult.Success -> {
-                    armyLiveData.n(apiResult.data)
+                    armyLiveData.postValue(apiResult.data)
                 }
 
                 else -> {
                     // On failure the army data keeps its previous value; only the availability
                     // event reports false.
-                    availableEvent.n(false)
+                    availableEvent.postValue(false)
                 }
             }
 
@@ -110,11 +110,11 @@ class LiveArmyViewModel(
         viewModelScope.launch {
             when(armyRepository.fetchArmyIsAvailable(userId)) {
                 is ApiResult.Success -> {
-                    availableEvent.n(true)
+                    availableEvent.postValue(true)
                 }
 
                 else -> {
-                    availableEvent.n(false)
+                    availableEvent.postValue(false)
                 }
             }
         }

@@ -41,7 +41,7 @@ class LiveBarrageLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveBarrag
             focusModeHintDialog?.let { dialog ->
                 val ft = fragmentManager.beginTransaction()
                 ft.add(dialog, "FocusModeHintDialogFragment")
-                ft.k()
+                ft.commitAllowingStateLoss()
             }
         }
     }

@@ -54,8 +54,8 @@ class DecoStickerViewerView : FrameLayout, View.OnClickListener {
     private var templates: List<DecoStickerTemplate?>? = null
     private var stickerType = 0
     private var currentStyle = -1
-    private val dispatcher: CoroutineDispatcher = Dispatchers.c()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.b() + SupervisorJob())
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Main
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initialize()

@@ -85,12 +85,12 @@ class LiveDecoStickerViewModel constructor(
             decoStickers.clear()
 
             if (updatedDecoStickers == null || ArrayUtils.isEmpty(updatedDecoStickers))
-                emptyState.n(null)
+                emptyState.postValue(null)
             else {
                 decoStickers.addAll(updatedDecoStickers)
 
                 // draw stickers
-                stickersUpdated.n(null)
+                stickersUpdated.postValue(null)
             }
 
         } catch (exception: Exception) {

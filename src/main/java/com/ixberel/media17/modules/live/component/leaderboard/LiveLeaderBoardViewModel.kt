@@ -29,7 +29,7 @@ class LiveLeaderBoardViewModel : BaseComponentViewModel() {
         ApiClient.getInstance().getUserLeaderBoardScore(leaderBoardLimit, userId, object : ResponseCallback<LeaderBoardReceiveScore>() {
             override fun onSuccess(result: LeaderBoardReceiveScore?) {
                 // A null result leaves the last score in place.
-                result?.let { receiveScore.n(it) }
+                result?.let { receiveScore.postValue(it) }
                 // Cleared on both success and failure, otherwise no later fetch would ever run.
                 requesting = false
             }
@@ -43,7 +43,7 @@ class LiveLeaderBoardViewModel : BaseComponentViewModel() {
     fun fetchLevelProgress(userId: String) {
         ApiClient.getInstance().getUserLevel(userId, object : ResponseCallback<LevelProgress>() {
             override fun onSuccess(result: LevelProgress?) {
-                result?.let { levelProgress.n(it) }
+                result?.let { levelProgress.postValue(it) }
             }
 
             // Failures are ignored and the previous progress stays.

@@ -305,7 +305,7 @@ class MessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
 
         // The setup below runs inside a launched coroutine, so it may complete after this method
         // returns.
-        MainScope().launch(Dispatchers.c()) {
+        MainScope().launch(Dispatchers.Main) {
             newCommentRecyclerView?.apply {
                 // A fresh layout manager is installed on every call, which resets the scroll
                 // position.

@@ -52,39 +52,39 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
     }
 
     fun postFeature(feature: BottomBarContract.BottomBarFeature) {
-        featureEvent.n(feature)
+        featureEvent.postValue(feature)
     }
 
     fun postSelectedIndex(index: Int) {
-        selectedIndex.n(index)
+        selectedIndex.postValue(index)
     }
 
     fun postCommentText(string: String) {
-        commentText.n(string)
+        commentText.postValue(string)
     }
 
     fun postMenuVisible(visible: Boolean) {
-        menuVisible.n(visible)
+        menuVisible.postValue(visible)
     }
 
     fun postCount(count: Int) {
-        countEvent.n(count)
+        countEvent.postValue(count)
     }
 
     fun postIndex(index: Int) {
-        indexEvent.n(index)
+        indexEvent.postValue(index)
     }
 
     fun postCommentVisible(visible: Boolean) {
-        commentVisible.n(visible)
+        commentVisible.postValue(visible)
     }
 
     fun postVisibility(visible: Boolean) {
-        visibilityEvent.n(visible)
+        visibilityEvent.postValue(visible)
     }
 
     fun postToolbarVisible(visible: Boolean) {
-        toolbarVisible.n(visible)
+        toolbarVisible.postValue(visible)
     }
 
     /**
@@ -92,7 +92,7 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
      * call produced a value.
      */
     fun postToolbarState(visible: Boolean) {
-        toolbarVisible.n(visible)
+        toolbarVisible.postValue(visible)
     }
 
 }

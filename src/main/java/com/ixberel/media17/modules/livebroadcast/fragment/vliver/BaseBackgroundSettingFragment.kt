@@ -284,11 +284,11 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun scrollToSelected(list: List<VLiverBgModel>, selectedImage: VLiverBgModel?) {
-        fragmentScope.d(Dispatchers.b()) {
+        fragmentScope.d(Dispatchers.IO) {
             // A missing or null selection gives index -1, and no scroll happens.
             val index = list.indexOfFirst { it.md5 == selectedImage?.md5 }
             if (index >= 0) {
-                d(Dispatchers.c()) {
+                d(Dispatchers.Main) {
                     binding?.backgroundList?.t1(index)
                 }
             }

@@ -218,8 +218,8 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         // If the fragment has lost its context, the dialog stays open with its default button
         // colours.
         val context = this.context ?: return
-        buttonConfirm.setTextColor(ContextCompat.c(context, R.color.red_warning))
-        buttonCancel.setTextColor(ContextCompat.c(context, R.color.red_warning))
+        buttonConfirm.setTextColor(ContextCompat.getColor(context, R.color.red_warning))
+        buttonCancel.setTextColor(ContextCompat.getColor(context, R.color.red_warning))
     }
 
     private fun onRemoveConfirmed(vLiverModel: VLiverCharacterModel, dialogInterface: DialogInterface, which: Int) {

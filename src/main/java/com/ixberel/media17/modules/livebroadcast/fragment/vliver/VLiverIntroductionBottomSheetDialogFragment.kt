@@ -106,7 +106,7 @@ class VLiverIntroductionBottomSheetDialogFragment : BaseBindingBottomSheetDialog
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             // A drag that did not start on the top divider puts the sheet back to expanded
                             if (newState == BottomSheetBehavior.STATE_DRAGGING && !moved && !touching) {
-                                behavior.e0(BottomSheetBehavior.STATE_EXPANDED)
+                                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                             }
                         }
 
@@ -114,7 +114,7 @@ class VLiverIntroductionBottomSheetDialogFragment : BaseBindingBottomSheetDialog
                         }
                     })
                     // Height is 95% of the screen: a 2000 px display gives 1900 px.
-                    behavior.a0((resources.displayMetrics.heightPixels * 0.95f).toInt())
+                    behavior.setPeekHeight((resources.displayMetrics.heightPixels * 0.95f).toInt())
                     it.layoutParams.height = (resources.displayMetrics.heightPixels * 0.95f).toInt()
                 }
             }

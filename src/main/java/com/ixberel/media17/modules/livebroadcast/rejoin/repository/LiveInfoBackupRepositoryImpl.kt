@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 class LiveInfoBackupRepositoryImpl constructor(
     private val liveBackupApi: LiveBackupApiService,
     private val apiClient: ApiClient,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : LiveInfoBackupRepository {
 
     /**

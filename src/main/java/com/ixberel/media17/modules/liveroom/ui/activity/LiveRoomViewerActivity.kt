@@ -233,7 +233,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
         bindMainService()
         loadLiveModel()
         initFragment(savedInstanceState)
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
     }
 
     override fun onDestroy() {

@@ -149,7 +149,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
         })
 
         giftViewModel.saleStickerLiveData.observe(viewLifecycleOwner, observerKt {
-            getBinding()?.lottieAnimationView?.m()
+            getBinding()?.lottieAnimationView?.cancelAnimation()
             // No sale sticker shows the static gift icon; any sticker switches to the gold gift
             // animation repeating forever.
             if (it == null) {

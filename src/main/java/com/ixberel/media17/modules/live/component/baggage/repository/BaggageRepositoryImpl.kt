@@ -17,7 +17,7 @@ import okhttp3.Headers
 class BaggageRepositoryImpl : BaggageRepository {
     override suspend fun sendBaggage(baggageId: String, targetId: String): ApiResult<PostBaggageResult> {
         // withContext returns to the caller's dispatcher once the callback resumes.
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             // Bridges the callback-based API call into a suspending result
             suspendCoroutine { continuation ->
                 val callback = object : HeaderResponseCallback<BaggageModels> {
@@ -48,7 +48,7 @@ class BaggageRepositoryImpl : BaggageRepository {
     }
 
     override suspend fun syncBaggage(): ApiResult<BaggageModels?> {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
                 val callback: ResponseCallback<BaggageModels> = object : ResponseCallback<BaggageModels> {
                     // A null model still counts as Success.

@@ -138,7 +138,7 @@ class RockAreaListFragmentV2 : Fragment() {
         try {
             displayMode = Setting.getDeviceSetting().displayMode
             recyclerView?.layoutManager = LinearLayoutManager(activity)
-            recyclerView?.m(object : RecyclerView.OnScrollListener() {
+            recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -172,7 +172,7 @@ class RockAreaListFragmentV2 : Fragment() {
                 activity.resources.getDimensionPixelOffset(R.dimen.margin_small),
                 divider
             )
-            recyclerView?.i(decoration)
+            recyclerView?.addItemDecoration(decoration)
             val listAdapter = RockAreaListAdapterV2(displayMode)
             // Bound to the view lifecycle, so clicks stop being observed once the view is
             // destroyed.

@@ -49,7 +49,7 @@ class StreamDurationViewModel : ViewModel() {
         Setting.getInstance().setStreamStartTime(SystemClock.elapsedRealtime())
 
         // 觀察本地來源
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             localProvider.start()
             while (true) {
                 val durationData = localProvider.receiveDuration()
@@ -58,7 +58,7 @@ class StreamDurationViewModel : ViewModel() {
         }
 
         // 觀察遠端來源
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             while (true) {
                 val durationData = remoteProvider.receiveDuration()
                 updateMaxDuration(durationData)
@@ -70,7 +70,7 @@ class StreamDurationViewModel : ViewModel() {
 
         // 僅在啟用取樣顯示時啟動定時刷新，並以 counter 為基準
         if (Preference.StreamDuration.isDisplayIntervalEnable2()) {
-            viewModelScope.launch(Dispatchers.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 // For example, an interval of 5 sec gives 5000 ms between refreshes.
                 val intervalMs = Preference.StreamDuration.getDisplayIntervalSec2().toLong() * 1000L
                 while (true) {
@@ -83,7 +83,7 @@ class StreamDurationViewModel : ViewModel() {
                     val currentCounter = maxDurationCounter.get()
                     // The first refresh publishes the counter right away, even when it is still 0.
                     if (_duration.value == null) {
-                        _duration.n(currentCounter)
+                        _duration.postValue(currentCounter)
                         continue
                     }
 
@@ -92,7 +92,7 @@ class StreamDurationViewModel : ViewModel() {
                     if (displayedValue != null) {
                         // The shown value is only raised, never lowered.
                         if (currentCounter > displayedValue) {
-                            _duration.n(currentCounter)
+                            _duration.postValue(currentCounter)
                         }
                     }
 
@@ -145,7 +145,7 @@ class StreamDurationViewModel : ViewModel() {
                 // With interval display enabled, the timer loop publishes instead.
                 if (!Preference.StreamDuration.isDisplayIntervalEnable2()) {
                     // 未啟用間隔顯示時，直接即時刷新 LiveData
-                    _duration.n(maxDurationCounter.get())
+                    _duration.postValue(maxDurationCounter.get())
                 }
             }
         }

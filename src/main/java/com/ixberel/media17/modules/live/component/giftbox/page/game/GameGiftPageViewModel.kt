@@ -28,7 +28,7 @@ class GameGiftPageViewModel(
                             put(it.giftID, it)
                         }
                     }
-                    gameModels.n(map)
+                    gameModels.postValue(map)
                 }
             }
 

@@ -34,7 +34,7 @@ class TreasureGiftPageViewModel(private val apiManager: ApiManager) : BaseGiftPa
                 dataMap[slot.giftID] = slot
             }
 
-           treasureMap.n(dataMap)
+           treasureMap.postValue(dataMap)
         }
     }
 

@@ -82,7 +82,7 @@ class LevelUpCollectionInfoFragment : BaseBindingBottomSheetDialog<FragmentLucky
 
             val behavior = BottomSheetBehavior.from(bottomSheet)
             val peekHeight = (displayHeight * 0.4).toInt()
-            behavior.a0(peekHeight)
+            behavior.setPeekHeight(peekHeight)
             behavior.Y(height)
         }
     }

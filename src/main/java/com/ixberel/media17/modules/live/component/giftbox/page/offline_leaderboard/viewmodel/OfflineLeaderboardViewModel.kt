@@ -61,7 +61,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
         this.dateType = dateType
         this.limit = limit
 
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             request(
                 block = {
                     isLoadingState.postValue(true)
@@ -131,7 +131,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
         if(isLoading || cursor.isEmpty()) return
         isLoading = true
 
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             request(
                 block = {
                     isLoadingState.postValue(true)
