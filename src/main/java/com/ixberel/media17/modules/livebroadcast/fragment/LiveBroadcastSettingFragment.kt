@@ -654,7 +654,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // not disable it. The flag is set before the view is shown.
         if (!VLivePreference.isVRMHintShowed2()) {
             if (getVLiverModelType() == VLiverDefine.VLiverModelType.VRM) {
-                if (!getVLiverSettingViewModel().isVrmHintDisabled()) {
+                if (!vLiverSettingViewModel.isVrmHintDisabled()) {
                     VLivePreference.setVRMHintShowed(true)
                     binding?.vrmHintView?.visibility = View.VISIBLE
 
@@ -678,11 +678,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun selectDefaultEvent(eventList: List<CampaignListModel.Event>, firstEventId: Int) {
         val eventId = arguments.getDefaultEventId()
         if (eventId > 0) {
-            getLiveBroadcastSettingViewModel().setSelectedEvent(
+            liveBroadcastSettingViewModel.setSelectedEvent(
                 EventListUtils.findEventById(eventList, eventId)
             )
         } else if (firstEventId > 0 && firstEventId < eventList.size) {
-            getLiveBroadcastSettingViewModel().setSelectedEvent(eventList[firstEventId])
+            liveBroadcastSettingViewModel.setSelectedEvent(eventList[firstEventId])
         } else {
             LogDog.instance.info("no default selected event")
         }
@@ -694,7 +694,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun observeThumbnailChanges() {
-        getLiveBroadcastSettingViewModel()
+        liveBroadcastSettingViewModel
             .thumbnailLabelLiveData()
             .observe(viewLifecycleOwner, observerKt { model ->
                 binding?.labelThumbnail?.bindLabel(model)
@@ -705,7 +705,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Acts only when army-only is currently on. Each setting is switched off, so any earlier
         // flags are not carried over.
-        if(getStreamerSettingViewModel().getArmyOnlyConfig().isEnable == true)
+        if(streamerSettingViewModel.getArmyOnlyConfig().isEnable == true)
         {
             val armyOnlyConfig = ArmyOnlyConfig()
             armyOnlyConfig.setEnable(false)
@@ -713,9 +713,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             armyOnlyConfig.setPNLimitArmyMember(false)
             // The config is stored in the streamer settings, pushed to the broadcast view model,
             // and only then is the more-config rebuilt, so the rebuild sees the disabled values.
-            getStreamerSettingViewModel().setArmyOnlyConfig(armyOnlyConfig)
-            getLiveBroadcastViewModel().updateArmyOnlyConfig(armyOnlyConfig)
-            getStreamerSettingViewModel().buildMoreConfig()
+            streamerSettingViewModel.setArmyOnlyConfig(armyOnlyConfig)
+            liveBroadcastViewModel.updateArmyOnlyConfig(armyOnlyConfig)
+            streamerSettingViewModel.buildMoreConfig()
             ToastCompat.makeFromTextStyled(activity, getString(2131888858), Toast.LENGTH_SHORT, 0).show()
 
 
@@ -724,7 +724,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun observeSettingTutorial() {
-        getStreamerSettingTutorialViewModel()
+        streamerSettingTutorialViewModel
             .tutorialLiveData()
             .observe(viewLifecycleOwner, observerKt { tutorial ->
                 tutorial ?: return@observerKt
@@ -732,21 +732,21 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 when (name) {
                     "SETTING_GUIDE_TOAST" -> {
                         showGuideToast()
-                        getStreamerSettingTutorialViewModel().markTutorialHandled()
+                        streamerSettingTutorialViewModel.markTutorialHandled()
                     }
                     "SETTING_REGULATION_HINT" -> {
                         // The dismiss callback reports dismissal separately. The tutorial is
                         // marked handled right after showing, not when the hint closes.
                         DialogLogic.showStreamRegulationHintWithListener(this) {
-                            getStreamerSettingTutorialViewModel().onRegulationHintDismissed()
+                            streamerSettingTutorialViewModel.onRegulationHintDismissed()
                         }
-                        getStreamerSettingTutorialViewModel().markTutorialHandled()
+                        streamerSettingTutorialViewModel.markTutorialHandled()
                     }
                     "SETTING_NEARBY_TUTORIAL" -> {
                         LiveBroadcastSettingNearbyTutorial.newInstance().show(
                             childFragmentManager, LiveBroadcastSettingNearbyTutorial.Companion::class.java.name
                         )
-                        getStreamerSettingTutorialViewModel().markTutorialHandled()
+                        streamerSettingTutorialViewModel.markTutorialHandled()
                     }
                 }
             })
@@ -762,7 +762,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * false does not count as an error.
      */
     private fun reportStreamApiErrorOnce() {
-        if (!streamApiErrorLogged &&  getLiveBroadcastViewModel().streamApiErrorLiveData().value == true) {
+        if (!streamApiErrorLogged &&  liveBroadcastViewModel.streamApiErrorLiveData().value == true) {
             removeTag(
                 GenericLogEventTag.TagBuilder("view_streamapi.error")
                     .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
@@ -792,16 +792,16 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 setVisible(
                     binding.labelMarketplace, DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
                             &&
-                            !getLiveBroadcastViewModel().streamerConfigLiveData().value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
+                            !liveBroadcastViewModel.streamerConfigLiveData().value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
                 // Index 1 is Single and index 2 is Group, matching the branch below.
-                getLiveBroadcastSettingViewModel().setBroadcastTypeIndex(1)
+                liveBroadcastSettingViewModel.setBroadcastTypeIndex(1)
             }
             LiveBroadcastType.Group -> {
                 setVisible(binding.labelEvent, false)
                 setVisible(binding.labelMore, false)
                 setVisible(binding.labelMarketplace, false)
-                getLiveBroadcastSettingViewModel().setBroadcastTypeIndex(2)
+                liveBroadcastSettingViewModel.setBroadcastTypeIndex(2)
             }
             else -> Unit
         }
@@ -872,11 +872,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * value not yet set gives "Normal".
      */
     private fun getBroadcastModeLabel(): String {
-        val isVModeBySelectionOrLive = getLiveBroadcastViewModel().isVModeFromSettings() || getLiveBroadcastViewModel().isVModeLive()
+        val isVModeBySelectionOrLive = liveBroadcastViewModel.isVModeFromSettings() || liveBroadcastViewModel.isVModeLive()
         return if (isVModeBySelectionOrLive) {
             "V-mode"
         } else {
-            if (getLiveBroadcastSettingViewModel().audioOnlyLiveData().value == false) "Audio" else "Normal"
+            if (liveBroadcastSettingViewModel.audioOnlyLiveData().value == false) "Audio" else "Normal"
         }
     }
 
@@ -1257,8 +1257,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Both view models get the same type, so the setting and broadcast states stay in
             // step.
-            liveBroadcastSettingViewModelOf(this).selectBroadcastType(type)
-            liveBroadcastViewModelOf(this).updateBroadcastType(type)
+            liveBroadcastSettingViewModel.selectBroadcastType(type)
+            liveBroadcastViewModel.updateBroadcastType(type)
         }
         binding.broadcastTypeTabLayout.addOnTabSelectedListener(tabSelectedListener)
 
@@ -1266,7 +1266,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         binding.mainLayout.clicks {
             // A null setup state counts as started here, so taps do nothing until it is explicitly
             // false.
-            if (liveBroadcastViewModelOf(this).startSetupState().value == false) {
+            if (liveBroadcastViewModel.startSetupState().value == false) {
                 // The direction is read from labelChannel alone, and every label plus the top
                 // container follow it. Labels that are out of step get forced to match.
                 val shouldCollapse = !binding.labelChannel.isCollapsed()
@@ -1291,7 +1291,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         binding.imageViewInfo.clicks {
             applyHintVisibility(this, false)
-            liveBroadcastSettingViewModelOf(this).showInfo()
+            liveBroadcastSettingViewModel.showInfo()
         }
 
         binding.imageViewFlipCamera.clicks(FUNCTION_CLICK_DELAY_TIME) {
@@ -1300,7 +1300,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 .keyword("button_flip_camera")
                 .build()
                 .logFragmentGenericEvent(this)
-            liveBroadcastSettingViewModelOf(this).flipCamera()
+            liveBroadcastSettingViewModel.flipCamera()
         }
 
         binding.bottomBar.setOnFeatureClickListener(object : LiveBroadcastSettingBottomBar.OnFeatureClickListener {
@@ -1339,7 +1339,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 }
 
                 // When streaming is disabled, neither the live setup nor the regulation hint runs.
-                if (liveBroadcastViewModelOf(this@LiveBroadcastSettingFragment).isStreamingDisabled()) {
+                if (liveBroadcastViewModel.isStreamingDisabled()) {
                     return
                 }
 
@@ -1401,12 +1401,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (isVLiverSwitchLocked(this)) return@clicks
 
             // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
-            if (liveBroadcastViewModelOf(this).isVrmMode()) {
+            if (liveBroadcastViewModel.isVrmMode()) {
                 applyStreamTitle(this, VLiverModeType.VRM.mode)
-                vLiverSettingViewModelOf(this).switchToVrmViewer()
+                vLiverSettingViewModel.switchToVrmViewer()
             } else {
                 applyStreamTitle(this, VLiverModeType.LIVE2D.mode)
-                vLiverSettingViewModelOf(this).switchToLive2dViewer()
+                vLiverSettingViewModel.switchToLive2dViewer()
             }
 
             binding.textVliveHint.setVisible(false)
@@ -1420,11 +1420,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChannel.clicks {
-            liveBroadcastSettingViewModelOf(this).openChannel()
+            liveBroadcastSettingViewModel.openChannel()
         }
 
         binding.labelHashtag.clicks {
-            liveBroadcastSettingViewModelOf(this).openHashtag()
+            liveBroadcastSettingViewModel.openHashtag()
             GenericLogEventTag.TagBuilder(binding.labelHashtag)
                 .prefix(page)
                 .keyword("hashTagsButton")
@@ -1433,11 +1433,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelEvent.clicks {
-            liveBroadcastSettingViewModelOf(this).openEvent()
+            liveBroadcastSettingViewModel.openEvent()
         }
 
         binding.labelCategory.clicks {
-            liveBroadcastSettingViewModelOf(this).openCategory()
+            liveBroadcastSettingViewModel.openCategory()
             GenericLogEventTag.TagBuilder(binding.labelCategory)
                 .prefix(page)
                 .keyword("categoryButton")
@@ -1462,7 +1462,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelMore.clicks {
-            liveBroadcastSettingViewModelOf(this).openMore()
+            liveBroadcastSettingViewModel.openMore()
 
             // As with the thumbnail label, the device setting is written only when the dot was
             // visible.
@@ -1474,13 +1474,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         binding.startBtnV.clicks {
             // A blocked setup still proceeds when a live mode is pending.
-            if (liveBroadcastSettingViewModelOf(this).isSetupBlocked() && !hasPendingLiveMode(this)) {
+            if (liveBroadcastSettingViewModel.isSetupBlocked() && !hasPendingLiveMode(this)) {
                 return@clicks
             }
 
-            liveBroadcastViewModelOf(this).prepareStart()
+            liveBroadcastViewModel.prepareStart()
 
-            val mode = liveBroadcastSettingViewModelOf(this).getLiveMode()
+            val mode = liveBroadcastSettingViewModel.getLiveMode()
             // Mode 2 takes the group-call path. Every other mode starts a regular broadcast.
             if (mode == 2) {
                 val archiveEnabled = AppLogic.getInstance()
@@ -1500,20 +1500,20 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     startGroupCallFrom(this)
                 }
                 when {
-                    liveBroadcastViewModelOf(this).isLive2dMode() -> {
+                    liveBroadcastViewModel.isLive2dMode() -> {
                         applyVLiverMode(
                             this,
                             VLiverModeType.LIVE2D,
-                            vLiverSettingViewModelOf(this)
+                            vLiverSettingViewModel
                                 .getLive2dCharacterLiveData()
                                 .value?.fileName
                         )
                     }
-                    liveBroadcastViewModelOf(this).isVrmMode() -> {
+                    liveBroadcastViewModel.isVrmMode() -> {
                         applyVLiverMode(
                             this,
                             VLiverModeType.VRM,
-                            vLiverSettingViewModelOf(this)
+                            vLiverSettingViewModel
                                 .getVrmCharacterLiveData()
                                 .value?.model
                         )
@@ -1526,33 +1526,33 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // Settings are reset before the title is read, so the stream data carries the
                 // title as it stands after the reset.
                 getStreamerSettingViewModel(this).resetSettings()
-                val streamData = liveBroadcastSettingViewModelOf(this).buildStreamData(
+                val streamData = liveBroadcastSettingViewModel.buildStreamData(
                     getStreamerSettingViewModel(this).getStreamerTitle(),
-                    liveBroadcastViewModelOf(this).getSelectedChannelId(),
+                    liveBroadcastViewModel.getSelectedChannelId(),
                     false,
-                    liveBroadcastViewModelOf(this).getStartAccessFlag(),
+                    liveBroadcastViewModel.getStartAccessFlag(),
                     getVLiverModelType(this)
                 )
 
-                liveBroadcastViewModelOf(this).startBroadcast(streamData)
+                liveBroadcastViewModel.startBroadcast(streamData)
 
                 // The VLiver state is applied after startBroadcast has been called. Null character
                 // data gives a null name.
                 when {
-                    liveBroadcastViewModelOf(this).isLive2dMode() -> {
+                    liveBroadcastViewModel.isLive2dMode() -> {
                         applyVLiverState(
                             this,
                             VLiverModeType.LIVE2D,
-                            vLiverSettingViewModelOf(this)
+                            vLiverSettingViewModel
                                 .getLive2dCharacterLiveData()
                                 .value?.fileName
                         )
                     }
-                    liveBroadcastViewModelOf(this).isVrmMode() -> {
+                    liveBroadcastViewModel.isVrmMode() -> {
                         applyVLiverState(
                             this,
                             VLiverModeType.VRM,
-                            vLiverSettingViewModelOf(this)
+                            vLiverSettingViewModel
                                 .getVrmCharacterLiveData()
                                 .value?.model
                         )
@@ -1572,7 +1572,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // If setup has already started when the actions are bound, the controls are disabled at
         // once. A null state leaves them enabled.
-        if (getLiveBroadcastViewModel().startSetupState().value == true) {
+        if (liveBroadcastViewModel.startSetupState().value == true) {
             disableSettingControls()
         }
     }
@@ -1611,11 +1611,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
 
             // The one resolved type goes to both view models and the layout, so all three agree.
-            getLiveBroadcastSettingViewModel().setBroadcastType(currentType)
-            getLiveBroadcastViewModel().updateBroadcastType(currentType)
+            liveBroadcastSettingViewModel.setBroadcastType(currentType)
+            liveBroadcastViewModel.updateBroadcastType(currentType)
             applyBroadcastType(currentType)
 
-            val selectedList = getLiveBroadcastSettingViewModel().getSelectedItems()
+            val selectedList = liveBroadcastSettingViewModel.getSelectedItems()
             // A null list counts as empty and hides the entry.
             if (selectedList?.isNotEmpty() == true) {
                 selectedListEntry.visibility = View.VISIBLE
@@ -1625,7 +1625,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // A missing config, event or URL hides the icon.
             var isShowIcon =
-                getLiveBroadcastViewModel().getStreamerConfigLiveData().value?.event?.instructionURL?.isNotEmpty() == true
+                liveBroadcastViewModel.getStreamerConfigLiveData().value?.event?.instructionURL?.isNotEmpty() == true
             if (isShowIcon)
                 instructionIcon.visibility = View.VISIBLE
             else
@@ -1647,7 +1647,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Runs last so the disabled state overrides controls set up above. Only an explicit
             // true disables them, and null leaves them enabled.
-            if (getLiveBroadcastViewModel().getStartLiveData().value == true)
+            if (liveBroadcastViewModel.getStartLiveData().value == true)
                 disableSettingControls()
         }
     }
