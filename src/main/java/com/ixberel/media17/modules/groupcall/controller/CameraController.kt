@@ -18,12 +18,12 @@ class CameraController(
      * Unhooks the observer directly, so feature events stop before the lifecycle owner ends.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         super.cancel()
     }
 
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
     }
 
     private fun handleFeature(feature: BottomBarContract.BottomBarFeature?) {

@@ -51,7 +51,7 @@ class CommentController(
      * lifecycle owner passed to observe() ends.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         keyboardViewModel.visibilityState.removeObserver(keyboardStateObserver)
         interactionViewModel.messageEvent.removeObserver(mentionObserver)
         interactionViewModel.commentVisible.removeObserver(vLiverVisibleObserver)
@@ -64,7 +64,7 @@ class CommentController(
      * LiveData throw. Use a single owner.
      */
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
         keyboardViewModel.visibilityState.observe(lifecycleOwner, keyboardStateObserver)
         interactionViewModel.messageEvent.observe(lifecycleOwner, mentionObserver)
         interactionViewModel.commentVisible.observe(lifecycleOwner, vLiverVisibleObserver)

@@ -22,12 +22,12 @@ class FlipCameraController(
      * model.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         super.cancel()
     }
 
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
     }
 
     private fun handleFeature(feature: BottomBarContract.BottomBarFeature?) {

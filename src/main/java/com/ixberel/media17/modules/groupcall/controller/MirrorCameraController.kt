@@ -24,7 +24,7 @@ class MirrorCameraController(
                     liveBroadcastViewModel.releaseCamera()
                     bottomBarViewModel.setVisible(
                         BottomBarContract.BottomBarFeature.MIRROR,
-                        liveBroadcastViewModel.isVideoEnabled
+                        liveBroadcastViewModel.isVideoEnabled()
                     )
                 }
             }
@@ -38,11 +38,11 @@ class MirrorCameraController(
      * Detaches before the base cancel, so no further MIRROR taps launch work.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(mirrorObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(mirrorObserver)
         super.cancel()
     }
 
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, mirrorObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, mirrorObserver)
     }
 }

@@ -34,10 +34,10 @@ class MuteController(
                 liveBroadcastViewModel.stopStreaming()
                 bottomBarViewModel.setVisible(
                     BottomBarContract.BottomBarFeature.MUTE,
-                    liveBroadcastViewModel.isStreaming
+                    liveBroadcastViewModel.isStreaming()
                 )
                 groupCallViewModel.intentChannel.safeSend(
-                    GroupCallIntent.MyMuteStatusChanged(liveBroadcastViewModel.isStreaming)
+                    GroupCallIntent.MyMuteStatusChanged(liveBroadcastViewModel.isStreaming())
                 )
             }
             else -> {
@@ -47,7 +47,7 @@ class MuteController(
     }
 
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         liveBroadcastViewModel.cameraStateLiveData.removeObserver(cameraStateObserver)
         super.cancel()
     }
@@ -57,7 +57,7 @@ class MuteController(
      * decides what the bar shows.
      */
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
         liveBroadcastViewModel.cameraStateLiveData.observe(lifecycleOwner, cameraStateObserver)
     }
 }

@@ -20,12 +20,12 @@ class VliverSettingController(
      * The observer instance must match the one registered in observe or it stays attached.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         super.cancel()
     }
 
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
     }
 
     private val featureObserver: Observer<BottomBarContract.BottomBarFeature> = Observer {

@@ -80,19 +80,19 @@ class LiveMessageEventViewModel(
     val commentList: LiveData<ArrayList<Any>> get() = _commentList
 
     private val _marqueeMsg = MutableLiveData<MarqueeMsg>()
-    val marqueeMsg : LiveData<MarqueeMsg> get() = _marqueeMsg
+    val marqueeMsgLiveData: LiveData<MarqueeMsg> get() = _marqueeMsg
 
     private val _groupCallAction = MutableLiveData<GroupCallActionPubnub>()
-    val groupCallAction : LiveData<GroupCallActionPubnub> get() = _groupCallAction
+    val groupCallActionLiveData: LiveData<GroupCallActionPubnub> get() = _groupCallAction
 
     private val _groupCallMemberStatus = MutableLiveData<GroupCallMemberStatusPubnub>()
-    val groupCallMemberStatus : LiveData<GroupCallMemberStatusPubnub> get() = _groupCallMemberStatus
+    val groupCallMemberStatusLiveData: LiveData<GroupCallMemberStatusPubnub> get() = _groupCallMemberStatus
 
     private val _liveComment = MutableLiveData<LiveCommentPubnub>()
-    val liveComment : LiveData<LiveCommentPubnub> get() = _liveComment
+    val liveCommentLiveData: LiveData<LiveCommentPubnub> get() = _liveComment
 
     private val _liveEnter = SingleEventLiveData<LiveEnterPubnub>()
-    val liveEnter : LiveData<LiveEnterPubnub> get() = _liveEnter
+    val liveEnterLiveData: LiveData<LiveEnterPubnub> get() = _liveEnter
 
     private val _risingStar = MutableLiveData<RisingStarPubnubModel>()
     val risingStar : LiveData<RisingStarPubnubModel> get() = _risingStar
@@ -101,40 +101,40 @@ class LiveMessageEventViewModel(
     val dailyTask : LiveData<DailyTaskPubnubModel> get() = _dailyTask
 
     private val _giftMsg = MutableLiveData<GiftMsgPubnub>()
-    val giftMsg : LiveData<GiftMsgPubnub> get() = _giftMsg
+    val giftMsgLiveData: LiveData<GiftMsgPubnub> get() = _giftMsg
 
     private val _guardianPair = SingleEventLiveData<Pair<DisplayUserPubnub?, GuardianInfoPubnub?>>()
-    val guardianPair : LiveData<Pair<DisplayUserPubnub?, GuardianInfoPubnub?>> get() = _guardianPair
+    val guardianPairLiveData: LiveData<Pair<DisplayUserPubnub?, GuardianInfoPubnub?>> get() = _guardianPair
 
     private val _liveInfo = MutableLiveData<LiveInfoPubnub>()
-    val liveInfo : LiveData<LiveInfoPubnub> get() = _liveInfo
+    val liveInfoLiveData: LiveData<LiveInfoPubnub> get() = _liveInfo
 
     private val _streamChange = SingleEventLiveData<Unit>()
-    val streamChange : LiveData<Unit> get() = _streamChange
+    val streamChangeLiveData: LiveData<Unit> get() = _streamChange
 
     private val _toast = SingleEventLiveData<ToastMsgModel>()
-    val toast: LiveData<ToastMsgModel> get() = _toast
+    val toastLiveData: LiveData<ToastMsgModel> get() = _toast
 
     private val _score = SingleEventLiveData<Double>()
-    val score: LiveData<Double> get() = _score
+    val scoreLiveData: LiveData<Double> get() = _score
 
     private val _message = SingleEventLiveData<String>()
-    val message: LiveData<String> get() = _message
+    val messageLiveData: LiveData<String> get() = _message
 
     private val _endReason = SingleEventLiveData<String>()
-    val endReason : LiveData<String> get() = _endReason
+    val endReasonLiveData: LiveData<String> get() = _endReason
 
     private val _warnReason = SingleEventLiveData<String>()
-    val warnReason : LiveData<String> get() = _warnReason
+    val warnReasonLiveData: LiveData<String> get() = _warnReason
 
     private val _refresh = SingleEventLiveData<Unit>()
     val refresh : LiveData<Unit> get() = _refresh
 
     private val _energyRankUp = SingleEventLiveData<EnergyRankUpPubnub>()
-    val energyRankUp : LiveData<EnergyRankUpPubnub> get() = _energyRankUp
+    val energyRankUpLiveData: LiveData<EnergyRankUpPubnub> get() = _energyRankUp
 
     private val _armySubscription = SingleEventLiveData<ArmySubscriptionPubnub>()
-    val armySubscription : LiveData<ArmySubscriptionPubnub> get() = _armySubscription
+    val armySubscriptionLiveData: LiveData<ArmySubscriptionPubnub> get() = _armySubscription
 
     /**
      * Koin's inject is lazy, so the presenter and presenterView are both built on first presenter

@@ -502,7 +502,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             mPmNotif = it
             // A null gift tab counts as not showing. While the gift dialog is open the hint is
             // deferred by setting the flag instead of being shown.
-            if (giftTabFragment?.isDialogShowing != true) {
+            if (giftTabFragment?.isDialogShowing() != true) {
                 mShouldShowPMHint = false
                 showPrivateMessageHint()
             }else{
@@ -778,13 +778,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
             // The pair is passed in reverse order: second, then first. Keep this order if the
             // event's pair type changes.
-            handleSyncKeepAliveSuccess(it.second, it.first)
+            handleSyncKeepAliveSuccess(it.second, it.first())
         })
         liveInteractionViewModel.value.getKeepAliveFailEvent().observe(viewLifecycleOwner, observerKt {
             handleSyncKeepAliveFail(it)
         })
         liveInteractionViewModel.value.getLiveStreamInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            handleSyncLveStreamInfoSuccess(it.first.liveStreamID, it.first, it.second)
+            handleSyncLveStreamInfoSuccess(it.first().liveStreamID, it.first(), it.second)
         })
         liveInteractionViewModel.value.getLiveUserInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
             handleSyncLiveUserInfoSuccss(it)
@@ -901,12 +901,12 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         getMessageViewModel().getFollowOnlyCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
-            handleFollowOnlyCommentError(it.first, it.second)
+            handleFollowOnlyCommentError(it.first(), it.second)
         })
         barrageViewModel.value.getCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
             // Error code 52001 is passed on as false and every other code as true, so this shares
             // the follow-only handler with a different first argument.
-            handleFollowOnlyCommentError(it.first != 52001, it.second)
+            handleFollowOnlyCommentError(it.first() != 52001, it.second)
         })
 
         liveInteractionViewModel.value.getKeyboardVisibleEvent().observe(viewLifecycleOwner, observerKt {
@@ -939,7 +939,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
             if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
-                HitPointUtil.showHitPoint(activity, it.first, it.second)
+                HitPointUtil.showHitPoint(activity, it.first(), it.second)
         })
         subscribeMonsterViewModel()
 
@@ -1055,7 +1055,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // each emission, and this one updates the stream view model only when the first element is
         // non-null.
         liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            it.first?.let { keepAliveModel->
+            it.first()?.let { keepAliveModel->
                 mLiveStreamViewModel.updateKeepAlive(keepAliveModel)
             }
         })

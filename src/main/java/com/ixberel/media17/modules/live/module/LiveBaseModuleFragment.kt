@@ -79,7 +79,7 @@ abstract class LiveBaseModuleFragment<VB : ViewBinding> : BaseViewElementFragmen
         get() = liveInteractionViewModel.userInfo
 
     val isTVShow: Boolean
-        get() = liveInteractionViewModel.hasProgram
+        get() = liveInteractionViewModel.hasProgram()
 
     val isStreamerAssistant: Boolean
         get() = liveInteractionViewModel.isCommentEnabled

@@ -714,7 +714,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
 
     private fun updateMyLocationUiState(partialArchive: PartialSettingSectionTopBinding, info: IpLocationInfo) {
         partialArchive.apply {
-            itemMyLocation.setVisible(info.isDetectEnabled)
+            itemMyLocation.setVisible(info.isDetectEnabled())
             itemMyLocation.clicks { showRegionDialog() }
             val location = streamerSettingViewModel.run {
                 val name = this.getSubdivisionName()
@@ -739,11 +739,11 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
 
     private fun updateShareLocationUiState(partialArchive: PartialSettingSectionTopBinding, info: IpLocationInfo) {
         partialArchive.ivShareLocationSwitch.run {
-            isSelected = info.isDetectEnabled
+            isSelected = info.isDetectEnabled()
             // The click handler captures the info from this emission and requests its inverse.
             // Every emission binds it again, so it always toggles from the latest state.
             clicks {
-                val enabled = !info.isDetectEnabled
+                val enabled = !info.isDetectEnabled()
                 streamerSettingViewModel.updateShareLocation(enabled)
                 logShareLocationEvent(if (enabled) "on" else "off")
             }

@@ -15,14 +15,14 @@ class StreamingModeRestoreCallback(private val modeRef: Ref.ObjectRef<LiveBroadc
      */
     override fun onRestore(value: RejoinEvent.VLiverMode?) {
         // 是否可以啟用 2D
-        if (VLivePreference.isLive2dModelEnabled) {
+        if (VLivePreference.isLive2dModelEnabled()) {
             if (value?.vliverInfo?.vliverModel == VLiverDefine.VLiverModelType.LIVE2D) {
                 modeRef.element = LiveBroadcastMode.VLive
                 return
             }
         }
         // 是否可以啟用 3D
-        if (VLivePreference.isVrmModelEnabled) {
+        if (VLivePreference.isVrmModelEnabled()) {
             if (value?.vliverInfo?.vliverModel == VLiverDefine.VLiverModelType.VRM) {
                 modeRef.element = LiveBroadcastMode.VLiveVRM
             }

@@ -74,12 +74,12 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
         adapter = null
     }
 
-    private fun isAvailable() = viewModel.isVLiveMode || viewModel.isVLiveVRMMode
+    private fun isAvailable() = viewModel.isVLiveMode() || viewModel.isVLiveVRMMode()
 
     fun attach(viewStub: ViewStub) {
         // If the model type for the current mode is disabled, no stub is kept, so the layout is
         // never inflated or shown.
-        if ((!VLivePreference.isLive2dModelEnabled && viewModel.isVLiveMode) || (!VLivePreference.isVrmModelEnabled && viewModel.isVLiveVRMMode)) return
+        if ((!VLivePreference.isLive2dModelEnabled() && viewModel.isVLiveMode()) || (!VLivePreference.isVrmModelEnabled() && viewModel.isVLiveVRMMode())) return
         this.viewStub = viewStub
         createAdapter()
         startObserveData()

@@ -383,7 +383,7 @@ class StreamerSettingViewModel : ViewModel() {
         locationInfo = locationModel
         _ipLocation.postValue(locationModel)
         refreshLocationState()
-        setMoreSettingFlag(MoreSettingItems.SHARE_LOCATION.ordinal, locationModel.isDetectEnabled)
+        setMoreSettingFlag(MoreSettingItems.SHARE_LOCATION.ordinal, locationModel.isDetectEnabled())
     }
 
     fun setNotification(notification: String?) {

@@ -39,7 +39,7 @@ class RockAreaController(
      * cancel.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         rockAreaViewModel.closeSignalData.removeObserver(viewerObserver)
         viewListener.onViewerVisibilityChanged(false)
         super.cancel()
@@ -49,7 +49,7 @@ class RockAreaController(
      * Both sources stop on their own when the owner is destroyed.
      */
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
         rockAreaViewModel.closeSignalData.observe(lifecycleOwner, viewerObserver)
     }
 }

@@ -71,7 +71,7 @@ class ShareController(
      * Removal is explicit so observers stop before the lifecycle owner is destroyed.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(bottomBarObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(bottomBarObserver)
         shareViewModel.dismissEvent.removeObserver(cancelObserver)
         liveBroadcastViewModel.liveModelLiveData.removeObserver(liveModelObserver)
         super.cancel()
@@ -83,7 +83,7 @@ class ShareController(
      */
     fun attach(lifecycleOwner: LifecycleOwner) {
 
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, bottomBarObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, bottomBarObserver)
 
         shareViewModel.dismissEvent.observe(lifecycleOwner, cancelObserver)
 

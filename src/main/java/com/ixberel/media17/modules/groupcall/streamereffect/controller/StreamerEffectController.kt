@@ -30,11 +30,11 @@ class StreamerEffectController(
     override fun cancel() {
         // The observer is removed explicitly because the lifecycle owner may still be alive after
         // this controller is cancelled.
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         super.cancel()
     }
 
     fun attach(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
     }
 }

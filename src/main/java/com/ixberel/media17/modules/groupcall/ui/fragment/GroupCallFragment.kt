@@ -303,7 +303,7 @@ class GroupCallFragment :
             bottomBarViewModel,
             bottomBarViewListener,
             BottomBarController.Config(
-                liveBroadcastViewModel.isVLiveMode || liveBroadcastViewModel.isVLiveVRMMode
+                liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()
             )
         )
     }
@@ -1012,7 +1012,7 @@ class GroupCallFragment :
                 userId = groupCallViewModel.userId,
                 viewModel = rockAreaViewModel,
                 liveMessageEventViewModel = liveMessageEventViewModel,
-                isHost = groupCallViewModel.isHost,
+                isHost = groupCallViewModel.isHost(),
                 streamId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
             )
             ViewType.FEATURE_SHARE -> ShareViewElement.createConfig(
@@ -1146,7 +1146,7 @@ class GroupCallFragment :
      * Host and guest see different leave messages.
      */
     private fun showUserLeaveToast(userDisplayName: String?) {
-        if (groupCallViewModel.isHost) {
+        if (groupCallViewModel.isHost()) {
             context?.let {
                 showToast(it.getString(2131889532, userDisplayName))
             }
@@ -1189,7 +1189,7 @@ class GroupCallFragment :
                 )
                 // A new log event is created per RTMP connection, tagged with the role at that
                 // moment.
-                logEvent = GroupCallLogEvent(if (groupCallViewModel.isHost) "Host" else "Guest", logs)
+                logEvent = GroupCallLogEvent(if (groupCallViewModel.isHost()) "Host" else "Guest", logs)
                 logEvent?.logStart(state.rtmpUrl)
                 liveBroadcastViewModel.setBroadcastType(LiveBroadcastType.Group)
             }
@@ -1216,9 +1216,9 @@ class GroupCallFragment :
                 // Acts only when the mute flag and the streaming flag disagree, for example
                 // isMuted=true while isStreaming=true. If isStreaming is still true after
                 // stopStreaming, the bottom bar is marked for refresh.
-                if (state.isMuted != liveBroadcastViewModel.isStreaming) {
+                if (state.isMuted != liveBroadcastViewModel.isStreaming()) {
                     liveBroadcastViewModel.stopStreaming()
-                    if (liveBroadcastViewModel.isStreaming) {
+                    if (liveBroadcastViewModel.isStreaming()) {
                         bottomBarViewModel.markRefresh()
                     }
                 }

@@ -101,7 +101,7 @@ class LeaderBoardElement : ViewElement(), KoinComponent {
     private fun showLeaderboardDialog() {
         // The old reference is cleared even when its dialog has already closed itself.
         leaderboardDialog?.let {
-            if (it.isDialogShowing) {
+            if (it.isDialogShowing()) {
                 it.dismiss()
             }
             leaderboardDialog = null

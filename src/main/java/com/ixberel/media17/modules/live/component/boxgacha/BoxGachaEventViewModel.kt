@@ -61,7 +61,7 @@ class BoxGachaEventViewModel(
         levelUpCounting.addSource(levelUpEvent) { levelUpCounting.value = !it.contributorList.isNullOrEmpty() }
         // The last source to emit decides the value. Null info counts as not completed and gives
         // true.
-        levelUpCounting.addSource(eventInfo) { levelUpCounting.value = it?.isCompleted != true }
+        levelUpCounting.addSource(eventInfo) { levelUpCounting.value = it?.isCompleted() != true }
 
         isMissionPending = true
 

@@ -56,7 +56,7 @@ class BoxGachaStickerComponentView(
     // A fresh start needs a completed, available box that is not at max level and is not already
     // shown.
     private fun canStartAnimation(eventInfo: BoxGachaEventInfo): Boolean = with(eventInfo) {
-        isCompleted && !boxGachaViewModel.isVisible && isAvailable && !isLevelMax
+        isCompleted() && !boxGachaViewModel.isVisible && isAvailable() && !isLevelMax
     }
 
     // Resume covers a view rebuilt mid-animation: it was shown, made some progress, and the
@@ -193,7 +193,7 @@ class BoxGachaStickerComponentView(
 
         // An incomplete box with the flag still set is stale progress from an earlier run, so it
         // is cleared before the start and resume checks below read it.
-        if (!eventInfo.isCompleted && boxGachaViewModel.isVisible) { resetProgress() }
+        if (!eventInfo.isCompleted() && boxGachaViewModel.isVisible) { resetProgress() }
 
         // The level check keeps listeners from being added again for a level whose animation
         // already ran to completion. currentLevel only advances in onEnd once completionRate

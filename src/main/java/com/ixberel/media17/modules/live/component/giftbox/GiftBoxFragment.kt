@@ -269,7 +269,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             setStyle(STYLE_NO_FRAME, R.style.TransparentBackground)
         }
         // Seeded from the persisted setting that toggleLuckyDrawState writes back.
-        giftBoxViewModel.isEnabled = Setting.getUserSetting().isLuckyDrawEnabled()
+        giftBoxViewModel.isEnabled() = Setting.getUserSetting().isLuckyDrawEnabled()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -541,8 +541,8 @@ open class GiftBoxFragment : BaseDialogFragment() {
     private fun startLuckyDrawBannerAnimation() {
         // Enabled fades 1 to 0.4 and disabled fades 0.4 to 1 over 500 ms. The view keeps the end
         // alpha, so an enabled banner rests dimmed.
-        val alpha1 = if (giftBoxViewModel.isEnabled) 1f else 0.4F
-        val alpha2 = if (giftBoxViewModel.isEnabled) 0.4F else 1f
+        val alpha1 = if (giftBoxViewModel.isEnabled()) 1f else 0.4F
+        val alpha2 = if (giftBoxViewModel.isEnabled()) 0.4F else 1f
 
         ObjectAnimator.ofFloat(
             binding.layoutNewUserTaskPromotion.bannerContent,
@@ -679,7 +679,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                     width = resources.getDimensionPixelOffset(R.dimen.gift_icon_width)
                     height = resources.getDimensionPixelOffset(R.dimen.gift_icon_height)
                 }
-                GiftUtils.updateStatusIcon(giftBoxViewModel.isEnabled, this, false)
+                GiftUtils.updateStatusIcon(giftBoxViewModel.isEnabled(), this, false)
                 startLuckyDrawBannerAnimation()
                 setOnClickListener { onNewUserBannerClick(it) }
             }
@@ -899,7 +899,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
      * Returns an empty string when the config has no token for the current state.
      */
     private fun composeToastText(): String =
-        (if (giftBoxViewModel.isEnabled) enableToastToken else disableToastToken)
+        (if (giftBoxViewModel.isEnabled()) enableToastToken else disableToastToken)
             ?.run {
                 AppLogic.getInstance().getI18nString(key, params)
             } ?: ""
@@ -945,11 +945,11 @@ open class GiftBoxFragment : BaseDialogFragment() {
         // Flips the state, then updates the icon, persists the new value, toasts and animates.
         // Both the banner click and refreshGiftsEvent come through here, and each call flips
         // again.
-        giftBoxViewModel.isEnabled = !giftBoxViewModel.isEnabled
+        giftBoxViewModel.isEnabled() = !giftBoxViewModel.isEnabled()
         GiftUtils.updateStatusIcon(
-            giftBoxViewModel.isEnabled, binding.layoutNewUserTaskPromotion.ivArrowNext, true
+            giftBoxViewModel.isEnabled(), binding.layoutNewUserTaskPromotion.ivArrowNext, true
         )
-        Setting.getUserSetting().setLuckyDrawEnabled(giftBoxViewModel.isEnabled)
+        Setting.getUserSetting().setLuckyDrawEnabled(giftBoxViewModel.isEnabled())
         ToastCompat.makeFromTextStyled(activity, composeToastText(), 0, 0).show()
         startLuckyDrawBannerAnimation()
     }

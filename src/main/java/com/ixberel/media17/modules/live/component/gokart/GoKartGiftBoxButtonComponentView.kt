@@ -64,7 +64,7 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
 
     private fun onGiftButtonClicked(binding : ComponentGoKartGiftBoxButtonBinding, view : View) {
         // This prevents stacking a second dialog on one that is still showing.
-        if (dialogFragment?.isDialogShowing == true) return
+        if (dialogFragment?.isDialogShowing() == true) return
 
         dialogFragment = DialogLogic.getInstance().showGoKartGiftBoxDialog(fragment)?.apply {
             setOnDismissListener(::onDialogDismissed)

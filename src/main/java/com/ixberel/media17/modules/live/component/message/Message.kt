@@ -409,7 +409,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     showCommentTagView()
                 }
 
-                override fun isActive(): Boolean = activity != null && isFragmentAdded
+                override fun isActive(): Boolean = activity != null && isFragmentAdded()
             }
     )
 
@@ -512,7 +512,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
             }
 
-            override fun isActive(): Boolean = isFragmentAdded
+            override fun isActive(): Boolean = isFragmentAdded()
         })
     }
 
@@ -561,7 +561,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         fragment.observerKt(messageViewModel.openLinkEvent) { link ->
             val intent = Intent(fragment.requireActivity(), HtmlActivity::class.java)
             intent.putExtra("skipOpenPlayerProcess", true)
-            intent.putExtra("linkUrl", link.first)
+            intent.putExtra("linkUrl", link.first())
             intent.putExtra("linkTitle", link.second)
             intent.putExtra("BUNDLE_SCREEN_ORIENTATION", 4)
             fragment.startActivity(intent)
@@ -580,10 +580,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.commentInputState) { state ->
-            commentEditView?.setInputState(state.first, state.second, state.third)
+            commentEditView?.setInputState(state.first(), state.second, state.third)
         }
         fragment.observerKt(messageViewModel.defaultCommentVisibility) { visible ->
-            if (isFragmentAdded && defaultCommentPresenter != null) {
+            if (isFragmentAdded() && defaultCommentPresenter != null) {
                 // Hiding the default comments also clears them and hides the check-new button.
                 // Showing only toggles visibility.
                 if (!visible) {
@@ -604,7 +604,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.commentContent) { content ->
-            commentEditView?.setComment(content.first, content.second)
+            commentEditView?.setComment(content.first(), content.second)
         }
         fragment.observerKt(messageViewModel.keyboardVisibility) { visible ->
             if (!visible) {
@@ -653,7 +653,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.enterAnimation) { animation ->
-            showEnterAnimation(animation.first, animation.second, animation.third)
+            showEnterAnimation(animation.first(), animation.second, animation.third)
         }
         fragment.observerKt(messageViewModel.marketplaceAction) { token ->
             showMarketplaceActionAnimation(token)
@@ -1040,7 +1040,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 LogEventUtil.logPostComment(model?.sendToFirebase)
             }
 
-            override fun waitResult() = isFragmentAdded
+            override fun waitResult() = isFragmentAdded()
         })
         messageViewModel.initialize()
     }
@@ -1068,7 +1068,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 if (getNewLiveCommentListAdapter() != adapter) {
                     setNewLiveCommentListAdapter(adapter)
                 }
-                if (isFragmentAdded) {
+                if (isFragmentAdded()) {
                     setCommentListSelection(adapter.itemCount - 1)
                 }
             }
@@ -1077,7 +1077,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 if (getCommentListAdapter() != adapter) {
                     setCommentListAdapter(adapter)
                 }
-                if (isFragmentAdded) {
+                if (isFragmentAdded()) {
                     setCommentListSelection(adapter.count - 1)
                 }
             }

@@ -193,7 +193,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
         val dialog = fragment as? LiveInteractionOnBoardingDialogFragment
         // Both conditions must hold: a fragment exists under the tag and it is a dialog currently
         // showing.
-        return (fragment != null && dialog?.isDialogShowing == true)
+        return (fragment != null && dialog?.isDialogShowing() == true)
     }
 
     private fun showTitleText(animKey: String?, showDialog: Boolean) {
@@ -574,7 +574,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             viewModel.aboutSnackUpdateEvent.observerKt(this) {
                 val fragment = aboutSnackFragment ?: return@observerKt
                 // Snack info is re-requested only while the about dialog is on screen.
-                if (fragment.isDialogShowing) {
+                if (fragment.isDialogShowing()) {
                     aboutSnackFragment?.requestSnackInfo()
                 }
             }

@@ -263,7 +263,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                 // Without liveModel2 a paid vote is dropped silently.
                 val model = liveModel2 ?: return
                 ApiManager.voteGift(liveStreamNumber, model.groupCallId, model.userID, giftId) { success, userIDList, scoreList, traceID, errorMsg, rank, level, errorResponse ->
-                    if (!isFragmentAdded) return@voteGift // 視圖是否已經被添加到Activity
+                    if (!isFragmentAdded()) return@voteGift // 視圖是否已經被添加到Activity
                     if (success) {
                         logEventManager.logVoteGift(if (isTVShow) ContentType.SHOW else ContentType.STREAM, streamID, giftId, streamUserID, poll.price.toString(), traceID)
                         // The local balance is reduced by the price without fetching it again from
@@ -374,7 +374,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
             countDownTimer = object : CountDownTimer(millisTillFinish, 1000) {
                 override fun onFinish() {
                     // Ticks and finish after the fragment is removed are ignored.
-                    if (!isFragmentAdded) return
+                    if (!isFragmentAdded()) return
                     if (isTVShow) {
                         onVoteEnded()
                     } else {
@@ -390,7 +390,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    if (!isFragmentAdded) return
+                    if (!isFragmentAdded()) return
                     // Hours are dropped. 125000 ms gives "02:05", and so does 3725000 ms (62
                     // minutes modulo 60).
                     val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1)

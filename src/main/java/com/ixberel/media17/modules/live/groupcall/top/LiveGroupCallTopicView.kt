@@ -56,8 +56,8 @@ class LiveGroupCallTopicView(fragment: LiveBaseModuleFragment<*>) :
         if (secondTopicView == null) return
         if (topicContainer == null) return
 
-        val screenPadding = 20.intDpToPixels
-        val gapWidth = 8.intDpToPixels
+        val screenPadding = 20.intDpToPixels()
+        val gapWidth = 8.intDpToPixels()
         val screenWidth = getMinScreenSide() - screenPadding
         // A zero spec is unspecified mode, so each view reports its natural text width, capped by
         // the maxWidth set in bindTopics.
@@ -89,7 +89,7 @@ class LiveGroupCallTopicView(fragment: LiveBaseModuleFragment<*>) :
         val first = firstTopicView ?: return
         val second = secondTopicView ?: return
         val container = topicContainer ?: return
-        val screenPadding = 20.intDpToPixels
+        val screenPadding = 20.intDpToPixels()
         // Using the shorter screen side keeps the same cap in portrait and landscape, so long
         // topics wrap instead of overflowing.
         val maxWidth = (getMinScreenSide() - screenPadding)

@@ -79,7 +79,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     override fun onStart() {
         super.onStart()
         // Shows the dialog on every start while the preference stays disabled.
-        if (isPreferenceDisabled) {
+        if (isPreferenceDisabled()) {
             showDialog()
         }
     }
@@ -105,7 +105,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 viewModelSetting.clearRefreshEvent()
             }
 
-            viewModelSetting.setVisibilityLiveData(isLive2dPreviewAvailable)
+            viewModelSetting.setVisibilityLiveData(isLive2dPreviewAvailable())
             with(viewPager) {
                 // Swiping is off, so pages change only through tab clicks.
                 setPagingEnabled(false)
@@ -176,7 +176,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                         VLiverDefine.StorageType.toStorageType(model.character.storageType) !=
                         VLiverDefine.StorageType.WEB,
                 )
-                binding?.buttonReset?.setVisible(model.transformation?.isModified == true)
+                binding?.buttonReset?.setVisible(model.transformation?.isModified() == true)
             },
         )
         // Loading is observed only for VRM.
@@ -251,7 +251,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     private fun setupVLiverModeSwitch() {
         // The 2D/3D switch bar shows only when VLiver is enabled and both Live2D and VRM models
         // are enabled. Otherwise it is hidden and no click handlers are set.
-        if (!isVLiverEnabled || !VLivePreference.isLive2dModelEnabled || !VLivePreference.isVrmModelEnabled) {
+        if (!isVLiverEnabled || !VLivePreference.isLive2dModelEnabled() || !VLivePreference.isVrmModelEnabled()) {
             binding?.bottomBar?.setVisible(false)
             return
         }

@@ -26,33 +26,33 @@ class VLiverVRMRepository(
     suspend fun deleteAllVliverData() = withContext(Dispatchers.IO) {
         vRMCharacterDao.deleteAll()
         VLivePreference.setVLiverVRMLoginState(2)
-        vrmDatabase.backgroundDao?.deleteAll()
+        vrmDatabase.backgroundDao()?.deleteAll()
     }
 
     fun getVRMBackgroundLiveData(): LiveData<List<VLiverBgModel>> {
         // This throws NullPointerException when backgroundDao is null, while the other background
         // methods skip the call.
-        return vrmDatabase.backgroundDao!!.observeAll()
+        return vrmDatabase.backgroundDao()!!.observeAll()
     }
 
     fun getSelectedBackgroundLiveData(): LiveData<VLiverBgModel> {
-        return vrmDatabase.backgroundDao!!.observeSelected()
+        return vrmDatabase.backgroundDao()!!.observeSelected()
     }
 
     /**
      * This runs on the calling thread, unlike the suspend methods that switch to Dispatchers.IO.
      */
     fun getSelectedBackground(): VLiverBgModel? {
-        return vrmDatabase.backgroundDao?.getSelected()
+        return vrmDatabase.backgroundDao()?.getSelected()
     }
 
     suspend fun updateSelectedVRMBackground(model: VLiverBgModel) {
-        vrmDatabase.backgroundDao?.clear()
-        vrmDatabase.backgroundDao?.deleteByModel(model.md5)
+        vrmDatabase.backgroundDao()?.clear()
+        vrmDatabase.backgroundDao()?.deleteByModel(model.md5)
     }
 
     suspend fun updateBackgroundDownloadState(downloadable: BgDownloadable) = withContext(Dispatchers.IO) {
-        vrmDatabase.backgroundDao?.updateSelection(
+        vrmDatabase.backgroundDao()?.updateSelection(
             downloadable.url,
             downloadable.md5,
             downloadable.fileName,

@@ -172,13 +172,13 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         networkStatusViewModel.reconnectEvents.observe(viewLifecycleOwner) {
             // Goes back to normal quality only if low quality is currently on, so repeated events
             // do not restart playback.
-            if(isLowQualityEnabled) {
+            if(isLowQualityEnabled()) {
                 switchQuality("normal")
             }
         }
         networkStatusViewModel.onlineEvents.observe(viewLifecycleOwner) {
             // Drops to low quality only once; later events are ignored while low quality stays on.
-            if(!isLowQualityEnabled) {
+            if(!isLowQualityEnabled()) {
                 switchQuality("low")
                 showPoorNetworkToast()
             }
@@ -202,7 +202,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             fragmentViewModel.emitRefresh()
         }
         networkStatusViewModel.systemMessageEvents.observe(viewLifecycleOwner) { buffering ->
-            val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled)
+            val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled())
                 .setBufferTime(buffering)
             logger?.logEvent(event)
         }
@@ -347,10 +347,10 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun updateUi() {
-        if(!isRenderReady) {
+        if(!isRenderReady()) {
             try {
                 if (activity is LiveStreamBaseInterface) {
-                    isRenderReady = (activity as LiveStreamBaseInterface).isInPipMode
+                    isRenderReady() = (activity as LiveStreamBaseInterface).isInPipMode
                 }
             } catch (exception: java.lang.Exception) {
                 LogDog.logThrowable(exception)
@@ -447,7 +447,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             isErrorOccurred = false
             // Hides the overlay only while playback is active and not stopped. Other video types
             // leave the error flag and overlay unchanged.
-            binding?.imageView?.takeIf { !isStopped && isPlaying && it.isShown }?.let {
+            binding?.imageView?.takeIf { !isStopped() && isPlaying() && it.isShown }?.let {
                 hideOverlay()
             }
             fragmentViewModel.onFirstFrameRendered()
@@ -460,7 +460,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         message: JSONObject?, videoType: VideoType, secondPlayTime: Int
     ): Boolean {
         fragmentViewModel.recordPlayerInfo(message)
-        val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled)
+        val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled())
             .setSeamless(false)
             .setErrorCode(error.errorCode)
         logger?.logEvent(event)
@@ -487,7 +487,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 hideOverlay()
                 fragmentViewModel.updateRenderTiming(startTime, renderDuration)
                 fragmentViewModel.notifyStreamReady()
-                val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled)
+                val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
                     .setSeamless(true)
                 logger?.logEvent(logEvent)
             }

@@ -120,7 +120,7 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
 
             // Leaving picture-in-picture while a PK is running and the bar is on screen changes
             // the layout, so the height is reported again.
-            if (!it && pkViewModel.isPkActive && scoreBar?.isShown == true) {
+            if (!it && pkViewModel.isPkActive() && scoreBar?.isShown == true) {
                 scoreBar?.let { target -> updatePKScoreBarHeight(viewBinding) }
             }
         })

@@ -415,7 +415,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     hasProgramInfo(),
                     info.type.toString(),
                     info.type == 1,
-                    info.isAnnounceable,
+                    info.isAnnounceable(),
                     liveStreamID.toString(),
                     info.point,
                     info.comboCount,
@@ -488,7 +488,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     hasProgramInfo(),
                     "BONUS_BOX",
                     false,
-                    info.isAnnounceable,
+                    info.isAnnounceable(),
                     liveStreamID.toString(),
                     info.point,
                     info.comboCount,
@@ -555,7 +555,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             _normalEnvelopeLiveData.value = info
         } else if (info.type == 4) {
             _specialEnvelopeLiveData.value = info
-        } else if (info.isAnnounceable) {
+        } else if (info.isAnnounceable()) {
             _announceEvent.value = info
         } else {
             onSendEnvelope(info, false, "", info.point, "")

@@ -366,7 +366,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
                         )
                         // Dismisses only while the dialog is showing, so a repeated click does not
                         // dismiss twice.
-                        if (confirmDialog != null && confirmDialog?.isDialogShowing == true) {
+                        if (confirmDialog != null && confirmDialog?.isDialogShowing() == true) {
                             confirmDialog?.dismiss()
                         }
                     }
@@ -382,7 +382,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
                                 .build()
                         )
                         rockAreaViewModel.pokeAll(rockAreaType.value, liveStreamId)
-                        if (confirmDialog != null && confirmDialog?.isDialogShowing == true) {
+                        if (confirmDialog != null && confirmDialog?.isDialogShowing() == true) {
                             confirmDialog?.dismiss()
                         }
                     }
