@@ -394,9 +394,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
      * on the adapter position, because positions shift with enabled features.
      */
     private fun onCustomSettingTagClicked(position: Int, tag: TagUiModel) {
-        if (tag.index == LivePreparingCustomSettingsPosition.FOLLOW_ONLY.value()) {
+        if (tag.index == LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position) {
             followOnlyPresenter?.openConfigView()
-        } else if (tag.index == LivePreparingCustomSettingsPosition.CREATE_EVENT.value()) {
+        } else if (tag.index == LivePreparingCustomSettingsPosition.CREATE_EVENT.position) {
             // After showEventEnded sets eventCreated, further clicks on the event tag do nothing.
             if (streamerEventPresenter == null || eventCreated) {
                 return
@@ -407,7 +407,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     .build()
             )
             streamerEventPresenter!!.pauseEvent()
-        } else if (tag.index == LivePreparingCustomSettingsPosition.ARMY_ONLY.value()) {
+        } else if (tag.index == LivePreparingCustomSettingsPosition.ARMY_ONLY.position) {
             if (streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.DISABLE) {
                 PKServiceLocator
                     .getSharedInstance().makeToastCompat(
@@ -425,7 +425,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 )
                 armyOnlyPresenter!!.loadConfig()
             }
-        } else if (tag.index == LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.value()) {
+        } else if (tag.index == LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position) {
             if (privateMessagePresenter == null) {
                 return
             }
@@ -1150,11 +1150,11 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 followOnlyPresenter!!.getConfig().followerOnlyCommentMins.toString()
             ) else ""
             tags.add(LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(isFollowOnly, text))
-            tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.value()] = tags.size - 1
+            tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMER_EVENT)) {
             tags.add(LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventTag())
-            tagIndexMap[LivePreparingCustomSettingsPosition.CREATE_EVENT.value()] = tags.size - 1
+            tagIndexMap[LivePreparingCustomSettingsPosition.CREATE_EVENT.position] = tags.size - 1
         }
         // HIDE leaves out the army-only tag entirely. DISABLE still shows it, and a click on it
         // only shows a toast.
@@ -1163,11 +1163,11 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 LivePreparingTagUiModelUtils.getOrCreate()
                     .createArmyOnlyTag(streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.ENABLE)
             )
-            tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.value()] = tags.size - 1
+            tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.PRIVATE_MESSAGE)) {
             tags.add(LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageTag())
-            tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.value()] = tags.size - 1
+            tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position] = tags.size - 1
         }
         return tags
     }
@@ -1331,7 +1331,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     // requestLayout lets the flexbox rows re-wrap for the new text width.
                     if (tagAdapter != null) {
                         tagAdapter!!.updateItem(
-                                tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.value()]!!,
+                                tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position]!!,
                                 tagModel
                         )
                         tagRecycler!!.requestLayout()
@@ -1370,7 +1370,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                         if (tagAdapter != null) {
                             val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(`val`, text)
                             tagAdapter!!.updateItem(
-                                tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.value()]!!,
+                                tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position]!!,
                                 tagModel
                             )
                             tagRecycler!!.requestLayout()
@@ -1398,7 +1398,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                                         try {
                                             if (tagAdapter != null && config != null) {
                                                 val tag = LivePreparingTagUiModelUtils.getOrCreate().createArmyOnlyStateTag(true, config.isEnable)
-                                                tagAdapter!!.updateItem(tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.value()]!!, tag)
+                                                tagAdapter!!.updateItem(tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position]!!, tag)
                                                 tagRecycler!!.requestLayout()
                                             }
                                         } catch (ex: Exception) {
@@ -1494,7 +1494,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 eventCreated = true
                 val tag = LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventNameTag(model.eventName)
                 tagAdapter!!.updateItem(
-                        tagIndexMap.get(LivePreparingCustomSettingsPosition.CREATE_EVENT.value())!!,
+                        tagIndexMap.get(LivePreparingCustomSettingsPosition.CREATE_EVENT.position)!!,
                         tag
                 )
                 tagRecycler!!.requestLayout()

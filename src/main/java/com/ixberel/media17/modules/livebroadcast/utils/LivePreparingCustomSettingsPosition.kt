@@ -1,7 +1,7 @@
 package com.ixberel.media17.modules.livebroadcast.utils
 
 /**
- * position is passed as TagUiModel.model and tells the settings tags apart.
+ * position is passed as TagUiModel.index and tells the settings tags apart.
  */
 enum class LivePreparingCustomSettingsPosition(val position: Int) {
     FOLLOW_ONLY(0),

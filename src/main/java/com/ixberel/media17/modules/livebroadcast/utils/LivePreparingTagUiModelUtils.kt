@@ -26,9 +26,9 @@ class LivePreparingTagUiModelUtils {
         hashtags?.map {
             TagUiModel(
                 1,
-                dotColor = R.color.colorFFFFFF,
-                rightIcon = 2131234969,
-                text = "#${it.text}"
+                uiStringColor = R.color.colorFFFFFF,
+                uiBackground = 2131234969,
+                dataString = "#${it.text}"
             )
         } ?: emptyList()
 
@@ -37,14 +37,14 @@ class LivePreparingTagUiModelUtils {
      */
     private fun hashtagAddTag(isEmpty: Boolean): TagUiModel =
         TagUiModel(
-            style = 2,
-            leftIcon = if (isEmpty) R.drawable.ic_livepreparing_hashtag_shuffle else R.drawable.ic_livepreparing_hashtag_on,
-            titleRes = if (isEmpty) R.string.livepreparing_shuffle_hashtag else R.string.livepreparing_edit_hashtag,
-            rightIcon = R.drawable.ic_livepreparing_right
+            uiType = 2,
+            uiIcon = if (isEmpty) R.drawable.ic_livepreparing_hashtag_shuffle else R.drawable.ic_livepreparing_hashtag_on,
+            uiString = if (isEmpty) R.string.livepreparing_shuffle_hashtag else R.string.livepreparing_edit_hashtag,
+            uiBackground = R.drawable.ic_livepreparing_right
         )
 
     private fun emptyHashtagTag(): TagUiModel =
-        TagUiModel(style = 0, titleRes = R.string.livepreparing_hashtag_empty)
+        TagUiModel(uiType = 0, uiString = R.string.livepreparing_hashtag_empty)
 
     /**
      * The header always comes first, followed by either the empty-state row or one row per
@@ -67,27 +67,27 @@ class LivePreparingTagUiModelUtils {
             // default style.
             isArmyPrivate && isEventArmyPrivate -> TagUiModel(
                 2,
-                model = LivePreparingCustomSettingsPosition.ARMY_ONLY.position,
-                leftIcon = R.drawable.gift_arrow_down_selected,
-                titleRes = R.string.livesetting_private_title_army,
-                dotColor = R.color.colorFFFFFF,
-                rightIcon = 2131234969
+                index = LivePreparingCustomSettingsPosition.ARMY_ONLY.position,
+                uiIcon = R.drawable.gift_arrow_down_selected,
+                uiString = R.string.livesetting_private_title_army,
+                uiStringColor = R.color.colorFFFFFF,
+                uiBackground = 2131234969
             )
             isArmyPrivate -> TagUiModel(
                 2,
-                model = LivePreparingCustomSettingsPosition.ARMY_ONLY.position,
-                leftIcon = R.drawable.gift_arrow_down,
-                titleRes = R.string.livesetting_private_title_army,
-                dotColor = R.color.color31E4FF,
-                rightIcon = R.drawable.ic_livepreparing_right
+                index = LivePreparingCustomSettingsPosition.ARMY_ONLY.position,
+                uiIcon = R.drawable.gift_arrow_down,
+                uiString = R.string.livesetting_private_title_army,
+                uiStringColor = R.color.color31E4FF,
+                uiBackground = R.drawable.ic_livepreparing_right
             )
             else -> TagUiModel(
                 2,
-                model = LivePreparingCustomSettingsPosition.ARMY_ONLY.position,
-                leftIcon = R.drawable.gift_arrow_down,
-                titleRes = R.string.livesetting_private_title_army,
-                dotColor = 2131100988,
-                rightIcon = 2131234960
+                index = LivePreparingCustomSettingsPosition.ARMY_ONLY.position,
+                uiIcon = R.drawable.gift_arrow_down,
+                uiString = R.string.livesetting_private_title_army,
+                uiStringColor = 2131100988,
+                uiBackground = 2131234960
             )
         }
 
@@ -99,19 +99,19 @@ class LivePreparingTagUiModelUtils {
             // A non-empty name is shown with a delete icon. An empty name shows the create prompt.
             eventName.isNotEmpty() -> TagUiModel(
                 1,
-                model = LivePreparingCustomSettingsPosition.CREATE_EVENT.position,
-                leftIcon = R.drawable.ic_livepreparing_delete,
-                dotColor = R.color.colorFFFFFF,
-                rightIcon = 2131234969,
-                text = eventName
+                index = LivePreparingCustomSettingsPosition.CREATE_EVENT.position,
+                uiIcon = R.drawable.ic_livepreparing_delete,
+                uiStringColor = R.color.colorFFFFFF,
+                uiBackground = 2131234969,
+                dataString = eventName
             )
             else -> TagUiModel(
                 2,
-                model = LivePreparingCustomSettingsPosition.CREATE_EVENT.position,
-                leftIcon = R.drawable.ic_livepreparing_contest,
-                titleRes = R.string.livepreparing_event_create,
-                dotColor = R.color.color31E4FF,
-                rightIcon = R.drawable.ic_livepreparing_right
+                index = LivePreparingCustomSettingsPosition.CREATE_EVENT.position,
+                uiIcon = R.drawable.ic_livepreparing_contest,
+                uiString = R.string.livepreparing_event_create,
+                uiStringColor = R.color.color31E4FF,
+                uiBackground = R.drawable.ic_livepreparing_right
             )
         }
 
@@ -120,14 +120,14 @@ class LivePreparingTagUiModelUtils {
         isFollowOnly: Boolean,
         message: String
     ): TagUiModel =
-        if (isFollowOnly) TagUiModel(1, model = LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position, leftIcon = 2131232801, dotColor = R.color.colorFFFFFF, rightIcon = 2131234969, text = message)
-        else TagUiModel(2, model = LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position, leftIcon = R.drawable.ic_livepreparing_follow_on, titleRes = R.string.livepreparing_follow_light, dotColor = R.color.color31E4FF, rightIcon = R.drawable.ic_livepreparing_right)
+        if (isFollowOnly) TagUiModel(1, index = LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position, uiIcon = 2131232801, uiStringColor = R.color.colorFFFFFF, uiBackground = 2131234969, dataString = message)
+        else TagUiModel(2, index = LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position, uiIcon = R.drawable.ic_livepreparing_follow_on, uiString = R.string.livepreparing_follow_light, uiStringColor = R.color.color31E4FF, uiBackground = R.drawable.ic_livepreparing_right)
 
     @JvmOverloads
     fun privateMessageTag(
         isEnabled: Boolean = false,
         message: String = ""
     ): TagUiModel =
-        if (isEnabled && message.isNotEmpty()) TagUiModel(1, model = LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position, leftIcon = R.drawable.ic_livepreparing_privatemessage, dotColor = R.color.colorFFFFFF, rightIcon = 2131234969, text = message)
-        else TagUiModel(2, model = LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position, leftIcon = R.drawable.ic_livepreparing_privatemessage_off, titleRes = R.string.livepreparing_private_message, dotColor = R.color.color31E4FF, rightIcon = R.drawable.ic_livepreparing_right)
+        if (isEnabled && message.isNotEmpty()) TagUiModel(1, index = LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position, uiIcon = R.drawable.ic_livepreparing_privatemessage, uiStringColor = R.color.colorFFFFFF, uiBackground = 2131234969, dataString = message)
+        else TagUiModel(2, index = LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position, uiIcon = R.drawable.ic_livepreparing_privatemessage_off, uiString = R.string.livepreparing_private_message, uiStringColor = R.color.color31E4FF, uiBackground = R.drawable.ic_livepreparing_right)
 }
