@@ -12,11 +12,11 @@ class PrivateMessageInfoViewModel(
     val repository: IPrivateMessageUnlockListRepository,
 ) : ViewModel(),
     IPrivateMessageInfoViewModel {
-    override val pmEnable = MutableLiveData<Boolean>()
-    override val pmThreshold = MutableLiveData<Int>()
-    override val unlockFanCount = MutableLiveData<Int>()
-    override val pmHours = MutableLiveData<Int>()
-    override val fans = MutableLiveData<List<PrivateMessageUnlockFanModel>>()
+    val pmEnable = MutableLiveData<Boolean>()
+    val pmThreshold = MutableLiveData<Int>()
+    val unlockFanCount = MutableLiveData<Int>()
+    val pmHours = MutableLiveData<Int>()
+    val fans = MutableLiveData<List<PrivateMessageUnlockFanModel>>()
 
     /**
      * Seeds the settings from the args right away so observers see them at once; fans and

@@ -36,25 +36,25 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
 
     // region LiveData
 
-    override val aliveEvent = MutableLiveData<Unit>()
+    val aliveEvent = MutableLiveData<Unit>()
 
-    override val endEvent = MutableLiveData<Unit>()
+    val endEvent = MutableLiveData<Unit>()
 
-    override val statusData = MutableLiveData<MonsterStatusInfo>()
+    val statusData = MutableLiveData<MonsterStatusInfo>()
 
-    override val infoEvent = SingleEventLiveData<MonsterInfoModel>()
+    val infoEvent = SingleEventLiveData<MonsterInfoModel>()
 
-    override val deathEvent = SingleEventLiveData<MonsterInfoModel>()
+    val deathEvent = SingleEventLiveData<MonsterInfoModel>()
 
-    override val resetEvent = MutableLiveData<Unit>()
+    val resetEvent = MutableLiveData<Unit>()
 
-    override val hintTokenEvent = SingleEventLiveData<I18TokenModel>()
+    val hintTokenEvent = SingleEventLiveData<I18TokenModel>()
 
-    override val tokenEvent = SingleEventLiveData<I18TokenModel>()
+    val tokenEvent = SingleEventLiveData<I18TokenModel>()
 
-    override val errorEvent = SingleEventLiveData<Unit>()
+    val errorEvent = SingleEventLiveData<Unit>()
 
-    override val countdownData = MutableLiveData<Long>()
+    val countdownData = MutableLiveData<Long>()
 
     //endregion
 
@@ -73,7 +73,7 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
 
     private var countdownTimer: CountDownTimer? = null
 
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
+    fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
         super.handleLiveMessageEvent(liveMessageFlow)
         liveMessageFlow.onEach { message ->
             when (message) {

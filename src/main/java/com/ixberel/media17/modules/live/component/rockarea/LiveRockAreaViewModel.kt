@@ -35,16 +35,16 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
      * This is filled only from the store's RefreshRockArea states; postValue allows the collector
      * to run off the main thread.
      */
-    override val users: MutableLiveData<List<RockAreaUser>> = MutableLiveData()
+    val users: MutableLiveData<List<RockAreaUser>> = MutableLiveData()
     private val booleanEvent: SingleEventLiveData<Boolean> = SingleEventLiveData()
 
-    override val armyEvent = SingleEventLiveData<Unit>()
-    override val guardianEvent = SingleEventLiveData<String>()
-    override val userIdEvent = SingleEventLiveData<String>()
+    val armyEvent = SingleEventLiveData<Unit>()
+    val guardianEvent = SingleEventLiveData<String>()
+    val userIdEvent = SingleEventLiveData<String>()
     private val unitEvent = SingleEventLiveData<Unit>()
-    override val errorEvent = SingleEventLiveData<String>()
+    val errorEvent = SingleEventLiveData<String>()
 
-    override val rockAreaType =
+    val rockAreaType =
         MutableLiveData<Int>(RockAreaContract.RockAreaType.ALL.ordinal)
 
     private val cachedUsers: List<RockAreaUser>? = users.value
@@ -94,7 +94,7 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
      * The store is called on Dispatchers.Default. useCache only decides which action is
      * dispatched, and the other arguments are passed through unchanged.
      */
-    override fun loadRockAreaUsers(count: Int, useCache: Boolean, refresh: Boolean, cursorId: Int?) {
+    fun loadRockAreaUsers(count: Int, useCache: Boolean, refresh: Boolean, cursorId: Int?) {
         LogDog.instance.info("instream getRockAreaUsers count$count")
         viewModelScope.launch(Dispatchers.Default) {
             if (useCache) {
@@ -172,7 +172,7 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
     /**
      * The callback may run off the main thread, so results go out through postValue.
      */
-    override fun pokeAll(pokeAllType: Int, pokeAllCount: Int) {
+    fun pokeAll(pokeAllType: Int, pokeAllCount: Int) {
         ApiClient.instance.pokeAll(pokeAllType, pokeAllCount, object :
             ResponseCallback<PokeAllModel> {
             override fun onSuccess(model: PokeAllModel?) {

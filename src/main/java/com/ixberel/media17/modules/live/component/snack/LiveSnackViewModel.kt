@@ -59,37 +59,37 @@ class LiveSnackViewModel(
     /* ================= 資料狀態 ================= */
     var rewardModel: LaborRewardDisplayModel? = null
     /* ================= Live Data ================= */
-    override val animationRewardEvent = SingleEventLiveData<Pair<String, LaborRewardDisplayModel?>>()
+    val animationRewardEvent = SingleEventLiveData<Pair<String, LaborRewardDisplayModel?>>()
 
-    override val showDialogLiveData = MutableLiveData<Boolean>()
-    override val dayChangeEvent = SingleEventLiveData<Unit>()
-    override val countdownDialogEvent = SingleEventLiveData<Unit>()
+    val showDialogLiveData = MutableLiveData<Boolean>()
+    val dayChangeEvent = SingleEventLiveData<Unit>()
+    val countdownDialogEvent = SingleEventLiveData<Unit>()
     private val clearEvent = SingleEventLiveData<Void>()
     val clearEventLiveData: LiveData<Void> = clearEvent
     private val dismissEvent = SingleEventLiveData<Void>()
     val dismissEventLiveData: LiveData<Void> = dismissEvent
-    override val aboutDialogEvent = SingleEventLiveData<Unit>()
-    override val fanLevelDialogEvent = SingleEventLiveData<Unit>()
+    val aboutDialogEvent = SingleEventLiveData<Unit>()
+    val fanLevelDialogEvent = SingleEventLiveData<Unit>()
 
     /* ================= Events ================= */
-    override val countdownEvent = SingleEventLiveData<Triple<Int, Long, Boolean>>()
-    override val animationEvent = SingleEventLiveData<Pair<String?, Boolean>>()
-    override fun postAnimation(imageUrl: String?, isFree: Boolean) {
+    val countdownEvent = SingleEventLiveData<Triple<Int, Long, Boolean>>()
+    val animationEvent = SingleEventLiveData<Pair<String?, Boolean>>()
+    fun postAnimation(imageUrl: String?, isFree: Boolean) {
         animationEvent.postValue(imageUrl to isFree)
     }
 
-    override fun postCountdownTick(progress: Int, millis: Long, isFree: Boolean) {
+    fun postCountdownTick(progress: Int, millis: Long, isFree: Boolean) {
         countdownEvent.postValue(Triple(progress, millis, isFree))
     }
 
-    override val sendEvent = SingleEventLiveData<Pair<LaborRewardDisplayModel?, Int>>()
+    val sendEvent = SingleEventLiveData<Pair<LaborRewardDisplayModel?, Int>>()
 
-    override fun postSendEvent(model: LaborRewardDisplayModel?, level: Int) {
+    fun postSendEvent(model: LaborRewardDisplayModel?, level: Int) {
         sendEvent.postValue(model to level)
     }
 
-    override val sendRewardEvent = SingleEventLiveData<Quadruple<Int, Int, RewardType?, Boolean>>()
-    override fun postSendRewardEvent(
+    val sendRewardEvent = SingleEventLiveData<Quadruple<Int, Int, RewardType?, Boolean>>()
+    fun postSendRewardEvent(
         seconds: Int,
         index: Int,
         type: RewardType?,
@@ -98,25 +98,25 @@ class LiveSnackViewModel(
         sendRewardEvent.postValue(Quadruple(seconds, index, type, isFirstTime))
     }
 
-    override val visibilityEvent = SingleEventLiveData<Boolean>()
+    val visibilityEvent = SingleEventLiveData<Boolean>()
 
-    override fun postVisibility(visible: Boolean) {
+    fun postVisibility(visible: Boolean) {
         visibilityEvent.postValue(visible)
     }
 
-    override val popupLiveData = MutableLiveData<Boolean>()
+    val popupLiveData = MutableLiveData<Boolean>()
 
-    override fun showPopup() {
+    fun showPopup() {
         popupLiveData.postValue(true)
     }
 
-    override val toastTypeEvent = SingleEventLiveData<LaborRewardContract.ToastType>()
+    val toastTypeEvent = SingleEventLiveData<LaborRewardContract.ToastType>()
 
-    override fun showToast(toastType: LaborRewardContract.ToastType) {
+    fun showToast(toastType: LaborRewardContract.ToastType) {
         toastTypeEvent.postValue(toastType)
     }
 
-    override val rewardStateEvent = SingleEventLiveData<Pair<String?, Boolean>>()
+    val rewardStateEvent = SingleEventLiveData<Pair<String?, Boolean>>()
 
     override fun updateSnackIcon(url: String?, isEnd: Boolean) {
         rewardStateEvent.postValue(url to isEnd)
@@ -358,7 +358,7 @@ class LiveSnackViewModel(
         }
     }
 
-    override fun showCountdownDialog() {
+    fun showCountdownDialog() {
         countdownDialogEvent.clearValue()
     }
     fun showAboutSnack() {
@@ -379,10 +379,10 @@ class LiveSnackViewModel(
             }
         }
     }
-    override fun showAboutDialog() {
+    fun showAboutDialog() {
         aboutDialogEvent.clearValue()
     }
-    override fun showDefaultDialog() {
+    fun showDefaultDialog() {
         showDialogLiveData.postValue(true)
     }
     fun markSnackReady() {
@@ -390,8 +390,8 @@ class LiveSnackViewModel(
         rewardModel?.nextCountdownSecs = 0
         refreshDisplay()
     }
-    override val superFanLevelEvent = SingleEventLiveData<Int?>()
-    override val superFanAnimationEvent = SingleEventLiveData<String>()
+    val superFanLevelEvent = SingleEventLiveData<Int?>()
+    val superFanAnimationEvent = SingleEventLiveData<String>()
     /* ================= API ================= */
     fun callSendLaborRewardApi(
         liveStreamId: Int,
@@ -458,9 +458,9 @@ class LiveSnackViewModel(
 
     }
 
-    override val animationIdEvent = SingleEventLiveData<String>()
-    override val levelUpExpEvent = SingleEventLiveData<Int>()
-    override val snackValueEvent = SingleEventLiveData<Int>()
+    val animationIdEvent = SingleEventLiveData<String>()
+    val levelUpExpEvent = SingleEventLiveData<Int>()
+    val snackValueEvent = SingleEventLiveData<Int>()
 
     fun postSnackValue(value: Int) {
         snackValueEvent.postValue(value)
@@ -521,7 +521,7 @@ class LiveSnackViewModel(
         Setting.userSetting.setSnackEnergy(energy - duration)
     }
 
-    override fun postAnimationReward(animationId: String, model: LaborRewardDisplayModel?) {
+    fun postAnimationReward(animationId: String, model: LaborRewardDisplayModel?) {
         animationRewardEvent.postValue(animationId to model)
     }
 
@@ -576,10 +576,10 @@ class LiveSnackViewModel(
     }
     /* ================= 粉絲等級 ================= */
 
-    override val fanLevelRankEvent = SingleEventLiveData<FanLevelRank>()
-    override val levelListEvent = SingleEventLiveData<Pair<ArrayList<LaborRewardLevelModel>, Boolean>>()
-    override val missionListEvent = SingleEventLiveData<ArrayList<SnackMission>>()
-    override val emptyInfoEvent = SingleEventLiveData<Unit>()
+    val fanLevelRankEvent = SingleEventLiveData<FanLevelRank>()
+    val levelListEvent = SingleEventLiveData<Pair<ArrayList<LaborRewardLevelModel>, Boolean>>()
+    val missionListEvent = SingleEventLiveData<ArrayList<SnackMission>>()
+    val emptyInfoEvent = SingleEventLiveData<Unit>()
 
     fun fetchFanLevelInfo(streamerId: String) {
         CoroutineExecutor.launchIO {
