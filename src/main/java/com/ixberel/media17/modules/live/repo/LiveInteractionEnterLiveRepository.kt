@@ -43,7 +43,7 @@ class LiveInteractionEnterLiveRepository(
      * @param liveStreamId live stream id
      * @return result of enter a live stream
      */
-    override suspend fun enterLiveStream(liveStreamId: Int): ApiResult<EnterLiveAPIResult> {
+    suspend fun enterLiveStream(liveStreamId: Int): ApiResult<EnterLiveAPIResult> {
         // The request is started on Dispatchers.IO, and withContext hands the result back on the
         // caller's dispatcher.
         val liveInfoModel = withContext(Dispatchers.IO) {
@@ -120,7 +120,7 @@ class LiveInteractionEnterLiveRepository(
         return liveInfoModel
     }
 
-    override suspend fun getCommentStickerList(
+    suspend fun getCommentStickerList(
         liveStreamId: String?
     ): ApiResult<StickerModels?> {
         // Failures keep the status code, message and error body from ResponseError. A success may
@@ -156,7 +156,7 @@ class LiveInteractionEnterLiveRepository(
      * @param liveStreamId live stream's id
      * @return live stream's info
      */
-    override suspend fun getLiveStreamInfo(liveStreamId: Int): ApiResult<LiveModel?> {
+    suspend fun getLiveStreamInfo(liveStreamId: Int): ApiResult<LiveModel?> {
         // The Int id is sent as a string, so 42 is requested as "42".
         return withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
@@ -188,7 +188,7 @@ class LiveInteractionEnterLiveRepository(
      * This uses apiClient.getUserInfoLiveStatus, and a successful response may carry a null
      * UserModel.
      */
-    override suspend fun getUserInfoByUserIdInLive(userId: String?): ApiResult<UserModel?> {
+    suspend fun getUserInfoByUserIdInLive(userId: String?): ApiResult<UserModel?> {
         return withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
                 apiClient.getUserInfoLiveStatus(
@@ -215,7 +215,7 @@ class LiveInteractionEnterLiveRepository(
         }
     }
 
-    override suspend fun hasReStreamedLiveStream(
+    suspend fun hasReStreamedLiveStream(
         liveStreamId: String?,
         liveStreamMode: Int
     ): ApiResult<Int> {
@@ -237,7 +237,7 @@ class LiveInteractionEnterLiveRepository(
         }
     }
 
-    override suspend fun sendViewerKeepAlive(
+    suspend fun sendViewerKeepAlive(
         liveStreamId: String,
         broadcastType: String,
         extendType: Int,
