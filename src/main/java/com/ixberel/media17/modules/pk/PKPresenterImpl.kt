@@ -61,13 +61,13 @@ class PKPresenterImpl(
 
     private val matchingTimer: M17MatchingCountDownTimer by lazy {
         M17MatchingCountDownTimer().apply {
-            setTickAction {
+            tickAction = {
                 // The tick sets matching, which isPkRunning() reports and clearMatchingState()
                 // depends on.
                 matching = true
                 pkView.showCountdown(it)
             }
-            setFinishAction {
+            finishAction = {
                 // updatePK must run before release(), because release() nulls pkModel and updatePK
                 // skips the request when there is no model.
                 updatePK(6)
@@ -80,11 +80,11 @@ class PKPresenterImpl(
 
     private val pkFriendScheduleMatchingTimer: M17PKFriendMatchingCountDownTimer by lazy {
         M17PKFriendMatchingCountDownTimer().apply {
-            setTickAction {
+            tickAction = {
                 matching = true
                 pkView.showCountdown(it)
             }
-            setFinishAction {
+            finishAction = {
                 // Same order as the matching timer: the action is reported while pkModel is still
                 // set, then everything is released.
                 updatePK(6)
@@ -96,10 +96,10 @@ class PKPresenterImpl(
 
     private val pkPreparingTimer: M17PreparingTimer by lazy {
         M17PreparingTimer().apply {
-            setTickAction {
+            tickAction = {
 
             }
-            setFinishAction {
+            finishAction = {
                 this@PKPresenterImpl.release()
                 pkView.showClientError(PKClientError.PKPreparingFailed)
             }
@@ -108,10 +108,10 @@ class PKPresenterImpl(
 
     private val pkIngTimer: M17IngCountDownTimer by lazy {
         M17IngCountDownTimer().apply {
-            setTickAction {
+            tickAction = {
                 pkView.showDuration(it)
             }
-            setFinishAction {
+            finishAction = {
 
             }
         }
@@ -119,10 +119,10 @@ class PKPresenterImpl(
 
     private val pkRewardTimer: M17RewardCountDownTimer by lazy {
         M17RewardCountDownTimer().apply {
-            setTickAction {
+            tickAction = {
                 pkView.showTimeLeft(it)
             }
-            setFinishAction {
+            finishAction = {
                 pkView.renderPk(isHost, isRewardOn, rewardPkModel, scheduleList)
             }
         }
@@ -130,10 +130,10 @@ class PKPresenterImpl(
 
     private val pkFiveSecondsTimer: M17FiveSecondsTimer by lazy {
         M17FiveSecondsTimer().apply {
-            setTickAction {
+            tickAction = {
 
             }
-            setFinishAction {
+            finishAction = {
                 pkView.showEmpty()
             }
         }

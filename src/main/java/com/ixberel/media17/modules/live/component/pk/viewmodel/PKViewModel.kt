@@ -85,22 +85,22 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
     private val rewardTimer: M17RewardCountDownTimer by lazy {
         // newInstance needs an accessible no-argument constructor.
         M17RewardCountDownTimer::class.java.newInstance().apply {
-            setTickAction { timeLeft ->
+            tickAction = { timeLeft ->
                 timerTypeData.postValue(PKTimerType(PKTimerView.TimerType.PK_REWARD, timeLeft))
             }
 
-            setFinishAction {
+            finishAction = {
                 rewardFinishEvent.clearValue()
             }
         }
     }
     private val pkTimer: M17IngCountDownTimer by lazy {
         M17IngCountDownTimer::class.java.newInstance().apply {
-            setTickAction {
+            tickAction = {
                 timerTypeData.postValue(PKTimerType(PKTimerView.TimerType.PK_ING, it))
             }
 
-            setFinishAction {
+            finishAction = {
                 // 不提供操作
             }
         }
