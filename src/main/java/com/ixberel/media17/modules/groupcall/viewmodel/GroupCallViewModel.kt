@@ -51,6 +51,7 @@ class GroupCallViewModel(
      * is open.
      */
     val intents = Channel<GroupCallIntent>(Channel.UNLIMITED)
+    val intentChannel: Channel<GroupCallIntent> get() = intents
     private val mutableState = MutableStateFlow<GroupCallState>(GroupCallState.Idle)
     val state = mutableState as StateFlow<GroupCallState>
 

@@ -195,7 +195,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     }
 
     override fun showCombo(comboGiftModel: ComboGiftModel?) {
-        _comboGift.n(comboGiftModel)
+        _comboGift.postValue(comboGiftModel)
     }
 
     override fun cancelAll() {
@@ -265,7 +265,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     override fun showBigGift(liveGiftsModel: LiveGiftsModel?) {
         // Null gifts are dropped, so bigGiftLiveData never emits null.
         if (liveGiftsModel != null) {
-            _bigGift.n(liveGiftsModel)
+            _bigGift.postValue(liveGiftsModel)
         }
     }
 
