@@ -31,3 +31,9 @@ fun LiveInteractionModuleViewModel.registerBaseLiveParameterAndMessage(viewModel
     }
     viewModel.observeLiveMessages(getLiveRoomMessageInteractor().getMessageFlow())
 }
+
+/**
+ * A child view model of the interaction host gets the live model and the live messages.
+ */
+fun LiveInteractionModuleViewModel.registerChildViewModel(viewModel: BaseComponentViewModel) =
+    registerLiveParameterAndMessage(viewModel)
