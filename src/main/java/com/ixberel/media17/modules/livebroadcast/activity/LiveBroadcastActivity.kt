@@ -525,14 +525,14 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 val callInvitation = mViewModel.getPendingInvitation()
                 val groupCallSetup: GroupCallSetUp? = mViewModel.getGroupCallSetUp()
                 if (callInvitation != null) {
-                    groupCallViewModel.getIntents().offer(
+                    groupCallViewModel.intents.offer(
                         GroupCallIntent.AlreadyAcceptInvitation(
                             callInvitation.getRoomId(),
                             callInvitation.getInvitationId()
                         )
                     )
                 } else if (groupCallSetup != null) {
-                    groupCallViewModel.getIntents().offer(GroupCallIntent.Create(groupCallSetup))
+                    groupCallViewModel.intents.offer(GroupCallIntent.Create(groupCallSetup))
                 } else {
                     startInteractionFlow()
                 }
@@ -1731,7 +1731,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
         }
 
-        groupCallViewModel.getIntents().offer(GroupCallIntent.Finish)
+        groupCallViewModel.intents.offer(GroupCallIntent.Finish)
         mGroupCallFragment = null
 
         if (mPresenter!!.getLiveModel() == null) {
@@ -2219,7 +2219,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 return
             }
         } else {
-            groupCallViewModel.getIntents()
+            groupCallViewModel.intents
                 .offer(GroupCallIntent.LeaveGroupCall(false, "", false, true, null))
         }
         runOnUiThread { showGroupCallToast(message) }
