@@ -13,8 +13,8 @@ import com.ixberel.media17.base.ui.activity.BaseActivity
 import com.ixberel.media17.base.ui.fragment.BaseViewElementFragment
 import com.ixberel.media17.databinding.FragmentLiveroomViewerBottomBarBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
-import com.ixberel.media17.di.fragmentviewmodel.sharedViewModelRegistry
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract
@@ -43,30 +43,30 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         // Throws IllegalArgumentException on first access if this view model class was never put
         // in sharedViewModelRegistry; the same holds for the three view models below.
-        val implClass = sharedViewModelRegistry[key]
+        val implClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, implClass, null)
+        getFragmentViewModel(viewModelClass, implClass, null)
     }
     private val commentViewModel: LiveRoomCommentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val viewModelClass = LiveRoomCommentViewModel::class
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
-        val implClass = sharedViewModelRegistry[key]
+        val implClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, implClass, null)
+        getFragmentViewModel(viewModelClass, implClass, null)
     }
     private val giftBoxViewModel: LiveRoomGiftBoxModuleViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val viewModelClass = LiveRoomGiftBoxModuleViewModel::class
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
-        val implClass = sharedViewModelRegistry[key]
+        val implClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, implClass, null)
+        getFragmentViewModel(viewModelClass, implClass, null)
     }
     private val giftViewModel: LiveRoomGiftViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val viewModelClass = LiveRoomGiftViewModel::class
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
-        val implClass = sharedViewModelRegistry[key]
+        val implClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, implClass, null)
+        getFragmentViewModel(viewModelClass, implClass, null)
     }
     /**
      * Stays 0 until the live model arrives, and falls back to 0 if the live model is null; sends

@@ -15,7 +15,7 @@ import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.FragmentLiveroomViewerCommentBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.modules.liveroom.ui.adapter.CommentViewHolder
 import com.ixberel.media17.modules.liveroom.ui.adapter.LiveCommentAdapter
@@ -37,21 +37,21 @@ class LiveRoomCommentModuleFragment : BaseViewElementFragment<FragmentLiveroomVi
         // registered.
         val registeredClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null) as LiveRoomCommentModuleViewModel
+        getFragmentViewModel<Any>(viewModelClass, registeredClass, null) as LiveRoomCommentModuleViewModel
     }
     private val viewerViewModel: LiveRoomViewerFragmentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val viewModelClass = LiveRoomViewerFragmentViewModel::class
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null) as LiveRoomViewerFragmentViewModel
+        getFragmentViewModel<Any>(viewModelClass, registeredClass, null) as LiveRoomViewerFragmentViewModel
     }
     private val commentViewModel: LiveRoomCommentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val viewModelClass = LiveRoomCommentViewModel::class
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null) as LiveRoomCommentViewModel
+        getFragmentViewModel<Any>(viewModelClass, registeredClass, null) as LiveRoomCommentViewModel
     }
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveroomViewerCommentBinding
         get() = FragmentLiveroomViewerCommentBinding::inflate

@@ -27,7 +27,7 @@ import com.ixberel.media17.databinding.FragmentLiveroomEndBinding
 import com.ixberel.media17.databinding.LayoutLiveEndAnimationBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.extensions.setSpanSafely
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.model.UserModel
@@ -60,7 +60,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
         // Throws if LiveRoomViewerFragmentViewModel was not registered before the first access.
         val implClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, implClass, null)
+        getFragmentViewModel(viewModelClass, implClass, null)
     }
 
     private val pipViewModelLazy by activityViewModels<LiveRoomViewerPipViewModel>()

@@ -9,7 +9,7 @@ import com.ixberel.media17.base.ui.fragment.BaseModuleFragment
 import com.ixberel.media17.base.ui.view.IViewElementFactory
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.modules.liveroom.ui.fragment.LiveRoomViewElementFactory.LiveRoomViewElementType
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerFragmentViewModel
@@ -25,7 +25,7 @@ class LiveRoomInteractFragment : BaseModuleFragment() {
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null)
+        getFragmentViewModel(viewModelClass, registeredClass, null)
     }
 
     override val viewElementFactory: IViewElementFactory = LiveRoomViewElementFactory()

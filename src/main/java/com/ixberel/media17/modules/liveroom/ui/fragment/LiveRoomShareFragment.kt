@@ -15,7 +15,7 @@ import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.databinding.FragmentLiveroomShareBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomShareViewModel
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerFragmentViewModel
@@ -40,7 +40,7 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null)
+        getFragmentViewModel(viewModelClass, registeredClass, null)
     }
 
     private val shareViewModel: LiveRoomShareViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -48,7 +48,7 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null)
+        getFragmentViewModel(viewModelClass, registeredClass, null)
     }
 
     /**

@@ -22,7 +22,7 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.FragmentLivestreamBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.PullUrlsInfo
@@ -60,7 +60,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         val key = SharedViewModelKey("", LiveRoomViewerFragmentViewModel::class, LiveRoomViewerFragmentViewModel::class)
         val featureClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, LiveRoomViewerFragmentViewModel::class, featureClass, null) as LiveRoomViewerFragmentViewModel
+        getFragmentViewModel<Any>(LiveRoomViewerFragmentViewModel::class, featureClass, null) as LiveRoomViewerFragmentViewModel
     }
     private val pipViewModel by activityViewModels<LiveRoomViewerPipViewModel>()
     // [END] FragmentViewModels
@@ -74,7 +74,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         val key = SharedViewModelKey("", ViewerNetworkStatusViewModel::class, ViewerNetworkStatusViewModel::class)
         val featureClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, ViewerNetworkStatusViewModel::class, featureClass, null) as ViewerNetworkStatusViewModel
+        getFragmentViewModel<Any>(ViewerNetworkStatusViewModel::class, featureClass, null) as ViewerNetworkStatusViewModel
     }
     private val gsonLazy = inject<Gson>()
     private var streamConfig: ViewerNetworkStatusConfiguration? = null

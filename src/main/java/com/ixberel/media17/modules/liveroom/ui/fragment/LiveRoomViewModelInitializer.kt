@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.liveroom.ui.fragment
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerFragmentViewModel
 import org.koin.core.scope.Scope
 
@@ -27,11 +27,7 @@ class LiveRoomViewModelInitializer(val fragment: Fragment,
         if(instance == null){
             throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $sharedKey")
         }
-        // Resolved with the registered concrete class but typed as the interface class.
-        return fragment.resolveViewModel(
-            interfaceKClass = interfaceKClass,
-            instanceKClass = instance,
-            scope = scope
-        )
+        // Resolved from the view model store of the fragment class registered for the key.
+        return fragment.getFragmentViewModel(interfaceKClass, instance, scope)
     }
 }

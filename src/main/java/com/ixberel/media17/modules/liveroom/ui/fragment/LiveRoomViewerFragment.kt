@@ -15,7 +15,7 @@ import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.databinding.FragmentLiveroomViewerBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomStreamHandler
@@ -56,7 +56,7 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass: KClass<*> = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, viewModelClass, registeredClass, null) as LiveRoomViewerFragmentViewModel
+        getFragmentViewModel<Any>(viewModelClass, registeredClass, null) as LiveRoomViewerFragmentViewModel
     }
 
     private val pipViewModel: LiveRoomViewerPipViewModel by activityViewModels()
