@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.module
 
+import com.ixberel.media17.modules.live.viewmodel.liveModel
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -13,6 +14,11 @@ import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
+import com.ixberel.media17.modules.live.viewmodel.hasProgram
+import com.ixberel.media17.modules.live.viewmodel.isAlreadySharedTo17
+import com.ixberel.media17.modules.live.viewmodel.isGuestMode
+import com.ixberel.media17.modules.live.viewmodel.streamIdOrZero
+import com.ixberel.media17.modules.live.viewmodel.userInfo
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
 import com.ixberel.media17.modules.setting.Setting

@@ -15,6 +15,7 @@ import com.ixberel.media17.fragment.main.model.LiveStreamGuideMask
 import com.ixberel.media17.model.EnterLiveModel
 import com.ixberel.media17.model.KeepAliveModel
 import com.ixberel.media17.model.LiveModel
+import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.modules.commentsticker.model.StickerModels
 import com.ixberel.media17.modules.common.model.DayChangeModel
 import com.ixberel.media17.modules.globalchannel.GlobalPubSubServiceManager
@@ -847,3 +848,14 @@ class LiveInteractionModuleViewModel(
         releaseResources()
     }
 }
+
+// The live modules read these by property name.
+val LiveInteractionModuleViewModel.streamIdOrZero: Int get() = getCurrentLiveStreamId()
+val LiveInteractionModuleViewModel.userInfo: UserModel? get() = getUserInfo()
+val LiveInteractionModuleViewModel.hasProgram: Boolean get() = hasProgram()
+val LiveInteractionModuleViewModel.isGuestMode: Boolean get() = isGuestUser()
+
+/**
+ * A rank of exactly 0 from syncAlreadySharedTo17 means the stream was shared to 17 already.
+ */
+fun LiveInteractionModuleViewModel.isAlreadySharedTo17(): Boolean = !canShareTo17

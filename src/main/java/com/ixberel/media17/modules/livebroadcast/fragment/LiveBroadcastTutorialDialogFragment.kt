@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.pageNumber
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

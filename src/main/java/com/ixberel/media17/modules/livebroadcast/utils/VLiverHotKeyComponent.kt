@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.utils
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenter
 import android.view.ViewStub
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment

@@ -860,3 +860,4 @@ internal val LiveRoomViewerFragmentViewModel.sessionEndLiveData: LiveData<Unit> 
 internal val LiveRoomViewerFragmentViewModel.stateFlagLiveData: LiveData<Boolean> get() = getStateFlagLiveData()
 internal val LiveRoomViewerFragmentViewModel.streamHandlerLiveData: LiveData<LiveRoomStreamHandler?> get() = getStreamHandlerLiveData()
 internal val LiveRoomViewerFragmentViewModel.streamingLogLiveData: LiveData<StreamingLogModel> get() = getStreamingLogLiveData()
+internal val LiveRoomViewerFragmentViewModel.liveModel: LiveModel? get() = getLiveModel()

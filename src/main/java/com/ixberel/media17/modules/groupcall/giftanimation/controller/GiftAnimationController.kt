@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.giftanimation.controller
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenter
 import androidx.lifecycle.LifecycleOwner
 import com.ixberel.media17.modules.groupcall.controller.BaseController
 import com.ixberel.media17.modules.groupcall.giftanimation.viewmodel.IGiftAnimationViewModel

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.ui.view
 
+import com.ixberel.media17.modules.groupcall.viewmodel.scoreLiveData
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner

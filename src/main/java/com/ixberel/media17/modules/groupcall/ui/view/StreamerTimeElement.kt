@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.ui.view
 
+import com.ixberel.media17.modules.livebroadcast.features.duraction.viewmodel.durationLiveData
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.ixberel.media17.databinding.StreamerTimerLayoutBinding

@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.live.component.gift
 
+import com.ixberel.media17.modules.live.component.fragment
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils

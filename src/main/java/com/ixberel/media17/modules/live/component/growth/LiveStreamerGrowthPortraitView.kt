@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.growth
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import com.ixberel.media17.databinding.ViewerLivestreamPortraitTopSimplifyV2Binding
 import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 import kotlinx.coroutines.ExperimentalCoroutinesApi

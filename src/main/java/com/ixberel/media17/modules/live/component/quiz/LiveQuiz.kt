@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.live.component.quiz
 
+import com.ixberel.media17.modules.live.component.fragment
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.content.Intent
 import android.view.View
 import android.view.ViewStub

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.module.full
 
+import com.ixberel.media17.modules.live.component.muteViewVisible
 import android.view.View
 import android.view.ViewStub
 import android.view.animation.Animation

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment.vliver
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenter
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -1,4 +1,5 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

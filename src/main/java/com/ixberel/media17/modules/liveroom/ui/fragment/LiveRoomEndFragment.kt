@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Typeface

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
 import android.annotation.SuppressLint
 import android.graphics.Point
 import android.os.Bundle

@@ -1,5 +1,8 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModel
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
+import com.ixberel.media17.modules.liveroom.viewmodel.sessionEndLiveData
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater

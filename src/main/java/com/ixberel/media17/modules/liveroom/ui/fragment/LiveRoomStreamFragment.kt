@@ -1,5 +1,8 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.latencyLiveData
+import com.ixberel.media17.modules.liveroom.viewmodel.streamHandlerLiveData
+import com.ixberel.media17.modules.liveroom.viewmodel.streamingLogLiveData
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
+import com.ixberel.media17.modules.liveroom.viewmodel.stateFlagLiveData
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Observer

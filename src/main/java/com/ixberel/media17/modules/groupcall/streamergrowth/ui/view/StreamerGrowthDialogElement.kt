@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.streamergrowth.ui.view
 
+import com.ixberel.media17.modules.groupcall.streamergrowth.viewmodel.dismissEvent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.ixberel.media17.business.DialogLogic

@@ -1,5 +1,11 @@
 package com.ixberel.media17.modules.live.component.pk.view
 
+import com.ixberel.media17.modules.live.component.fragment
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkActiveEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkEndEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkPrepareEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkRewardEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.scoreData
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment

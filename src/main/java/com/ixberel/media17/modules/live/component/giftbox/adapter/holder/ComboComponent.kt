@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox.adapter.holder
 
+import com.ixberel.media17.modules.live.component.giftbox.component.holder
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.ProgressBar

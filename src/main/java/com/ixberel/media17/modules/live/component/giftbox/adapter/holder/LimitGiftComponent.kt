@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox.adapter.holder
 
+import com.ixberel.media17.modules.live.component.giftbox.component.holder
 import android.graphics.Color
 import android.text.SpannableString
 import android.text.SpannableStringBuilder

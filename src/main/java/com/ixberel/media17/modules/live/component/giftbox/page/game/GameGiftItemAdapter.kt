@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox.page.game
 
+import com.ixberel.media17.modules.live.component.giftbox.adapter.giftType
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter

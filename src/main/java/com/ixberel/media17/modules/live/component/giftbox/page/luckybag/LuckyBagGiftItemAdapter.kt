@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.live.component.giftbox.page.luckybag
 
+import com.ixberel.media17.modules.live.component.giftbox.adapter.giftBoxViewModel
+import com.ixberel.media17.modules.live.component.giftbox.adapter.giftType
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
