@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox
 
+import com.ixberel.media17.modules.live.viewmodel.streamIdOrZero
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
