@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.viewernetworkstatus
 
-import com.ixberel.media17.modules.live.component.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.gacha.viewmodel
 
-import com.ixberel.media17.modules.live.component.myUserId
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData

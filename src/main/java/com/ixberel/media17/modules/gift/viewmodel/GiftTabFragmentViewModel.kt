@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.gift.viewmodel
 
-import com.ixberel.media17.modules.live.component.liveModelData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

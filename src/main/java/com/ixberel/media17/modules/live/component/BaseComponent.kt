@@ -23,13 +23,13 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : KoinComponent {
+abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragment: LiveBaseModuleFragment<*>) : KoinComponent {
     /**
      * These are read once at construction. If the fragment is not attached yet, they stay null for
      * the whole life of the component.
      */
-    private val activity: FragmentActivity? = fragment.activity
-    private val context: Context? = fragment.context
+    @get:JvmName("activityValue") protected val activity: FragmentActivity? = fragment.activity
+    @get:JvmName("contextValue") protected val context: Context? = fragment.context
 
     fun getActivity(): FragmentActivity? {
         return activity
@@ -176,17 +176,15 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
         return fragment
     }
 
+    // Subclasses read these by property name.
+    @get:JvmName("liveModelValue") protected val liveModel: LiveModel? get() = getLiveModel()
+    @get:JvmName("liveStreamIDValue") protected val liveStreamID: Int get() = getLiveStreamID()
+    @get:JvmName("liveStreamNumberValue") protected val liveStreamNumber: Int get() = getLiveStreamNumber()
+    @get:JvmName("streamIDValue") protected val streamID: String get() = getStreamID()
+    @get:JvmName("streamUserIDValue") protected val streamUserID: String get() = getStreamUserID()
+    @get:JvmName("streamerUserModelValue") protected val streamerUserModel: UserModel? get() = getStreamerUserModel()
+    @get:JvmName("myUserIdValue") protected val myUserId: String get() = _myUserId
 }
 
-// Subclasses read these by property name; the members above stay private.
-internal val BaseComponent.fragment: LiveBaseModuleFragment<*> get() = getFragment()
-internal val BaseComponent.context: Context? get() = getContext()
-internal val BaseComponent.activity: FragmentActivity? get() = getActivity()
+// Subclasses read the interaction view model by property name (several declare their own).
 internal val BaseComponent.interactionViewModel: LiveInteractionModuleViewModel get() = getInteractionViewModel()
-internal val BaseComponent.liveModel: LiveModel? get() = getLiveModel()
-internal val BaseComponent.liveStreamID: Int get() = getLiveStreamID()
-internal val BaseComponent.liveStreamNumber: Int get() = getLiveStreamNumber()
-internal val BaseComponent.streamID: String get() = getStreamID()
-internal val BaseComponent.streamUserID: String get() = getStreamUserID()
-internal val BaseComponent.streamerUserModel: UserModel? get() = getStreamerUserModel()
-internal val BaseComponent.myUserId: String get() = getMyUserId()

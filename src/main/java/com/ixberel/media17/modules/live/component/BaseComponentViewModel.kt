@@ -30,7 +30,7 @@ abstract class BaseComponentViewModel :
 
     }
 
-    open fun getMyUserId() = myUserId.value
+    open fun getMyUserId() = myUserIdLazy.value
     /**
      * This gives an empty string, not null, when there is no live model.
      */
@@ -77,12 +77,13 @@ abstract class BaseComponentViewModel :
 
     open fun getLiveModelFlow(): Flow<LiveModel> = liveModelChannel.asFlow()
 
-    private var liveModel: LiveModel? = null
+    @get:JvmName("liveModelValue") @set:JvmName("liveModelValue")
+    var liveModel: LiveModel? = null
 
     /**
      * The user id is read on the first call and kept for the lifetime of the view model.
      */
-    private val myUserId = lazy {
+    private val myUserIdLazy = lazy {
         Setting.getUserSetting().getMyUserId()
     }
 
@@ -98,14 +99,10 @@ abstract class BaseComponentViewModel :
      * This must stay below liveModelChannel, because property initializers run in order and this
      * one reads the channel.
      */
-    private val liveModelData = liveModelChannel.asFlow()
+    @get:JvmName("liveModelDataValue")
+    val liveModelData = liveModelChannel.asFlow()
         .asLiveData()
 
+    @get:JvmName("myUserIdValue")
+    val myUserId: String get() = getMyUserId()
 }
-
-// Subclasses read these by property name; the members above stay private.
-internal val BaseComponentViewModel.myUserId: String get() = getMyUserId()
-internal val BaseComponentViewModel.liveModelData: LiveData<LiveModel> get() = getLiveModelData()
-internal var BaseComponentViewModel.liveModel: LiveModel?
-    get() = getLiveModel()
-    set(value) = setLiveModel(value)

@@ -1,7 +1,6 @@
 package com.ixberel.media17.modules.live.interaction
 
 import com.ixberel.media17.modules.live.viewmodel.streamIdOrZero
-import com.ixberel.media17.modules.live.component.liveStreamID
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap

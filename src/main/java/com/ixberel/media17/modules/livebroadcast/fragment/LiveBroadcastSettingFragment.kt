@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterStreamerConfig
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

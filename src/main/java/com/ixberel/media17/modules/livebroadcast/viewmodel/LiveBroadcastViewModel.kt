@@ -937,3 +937,7 @@ class LiveBroadcastViewModel(
 internal var LiveBroadcastViewModel.presenter: LiveBroadcastContract.LiveBroadcastPresenter?
     get() = getPresenter()
     set(value) = setPresenter(value)
+internal val LiveBroadcastViewModel.presenterLiveId: Int get() = getPresenterLiveId()
+internal val LiveBroadcastViewModel.presenterLiveModel: LiveModel? get() = getPresenterLiveModel()
+internal val LiveBroadcastViewModel.presenterStreamerConfig: ResStreamerConfigModel? get() = getPresenterStreamerConfig()
+internal val LiveBroadcastViewModel.presenterStreamId: String get() = getPresenterStreamId()

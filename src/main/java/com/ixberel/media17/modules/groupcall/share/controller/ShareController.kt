@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.share.controller
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ixberel.media17.model.LiveModel

@@ -1,5 +1,8 @@
 package com.ixberel.media17.modules.groupcall.ui.fragment
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterStreamId
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -1001,19 +1004,19 @@ class GroupCallFragment :
             )
             ViewType.FEATURE_GUARDIAN -> GuardianElement.createConfig(
                 activity,
-                lifecycleOwner = viewLifecycleOwner,
-                viewModel = guardianViewModel,
-                streamerId = groupCallViewModel.userId
+                viewLifecycleOwner = viewLifecycleOwner,
+                guardianViewModel = guardianViewModel,
+                myUserID = groupCallViewModel.userId
             )
-            // streamId is "" until group call info has arrived.
+            // groupCallId is "" until group call info has arrived.
             ViewType.FEATURE_VIEWER_LIST -> RockAreaViewElement.createConfig(
                 fragment = this,
-                liveId = liveBroadcastViewModel.presenterLiveId,
+                liveStreamId = liveBroadcastViewModel.presenterLiveId,
                 userId = groupCallViewModel.userId,
-                viewModel = rockAreaViewModel,
+                rockAreaViewModel = rockAreaViewModel,
                 liveMessageEventViewModel = liveMessageEventViewModel,
                 isHost = groupCallViewModel.isHost(),
-                streamId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
+                groupCallId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
             )
             ViewType.FEATURE_SHARE -> ShareViewElement.createConfig(
                 this,
@@ -1031,9 +1034,9 @@ class GroupCallFragment :
             )
             ViewType.FEATURE_STREAMER_ASSISTANT -> {
                 StreamerAssistantViewElement.createConfig(
-                    viewModel = streamerAssistantViewModel,
+                    streamerAssistantViewModel = streamerAssistantViewModel,
                     fragment = this,
-                    lifecycleOwner = viewLifecycleOwner
+                    viewLifecycleOwner = viewLifecycleOwner
                 )
             }
             ViewType.FEATURE_STREAMER_GROWTH -> {

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.ui.view
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveModel
 import com.ixberel.media17.modules.groupcall.viewmodel.scoreLiveData
 import android.view.View
 import androidx.fragment.app.FragmentActivity

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.incentive.energyrank.ui
 
-import com.ixberel.media17.modules.live.component.liveModel
 import android.os.Handler
 import android.os.Looper
 import android.view.View

@@ -1,8 +1,5 @@
 package com.ixberel.media17.modules.incentive.energyrank.ui
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.fragment
-import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.Handler
 import android.os.Looper
 import android.view.View

@@ -1,9 +1,5 @@
 package com.ixberel.media17.modules.incentive.spotlight.view
 
-import com.ixberel.media17.modules.live.component.fragment
-import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveStreamNumber
-import com.ixberel.media17.modules.live.component.streamUserID
 import android.view.View
 import android.view.ViewStub
 import androidx.core.view.ViewCompat

@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.incentive.spotlight.view
 
-import com.ixberel.media17.modules.live.component.fragment
-import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewStub

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.incentive.spotlight.viewmodel
 
-import com.ixberel.media17.modules.live.component.myUserId
 import android.graphics.PointF
 import android.graphics.Rect
 import android.view.View

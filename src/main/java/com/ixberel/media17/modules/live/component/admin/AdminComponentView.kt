@@ -1,8 +1,5 @@
 package com.ixberel.media17.modules.live.component.admin
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.fragment
-import com.ixberel.media17.modules.live.component.liveModel
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

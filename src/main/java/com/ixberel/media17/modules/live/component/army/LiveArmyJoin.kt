@@ -1,11 +1,6 @@
 package com.ixberel.media17.modules.live.component.army
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveModel
-import com.ixberel.media17.modules.live.component.streamID
-import com.ixberel.media17.modules.live.component.streamUserID
 import android.content.Intent
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils

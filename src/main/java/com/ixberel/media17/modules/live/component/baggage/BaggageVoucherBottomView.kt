@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.baggage
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.view.View
 import android.view.ViewStub

@@ -1,9 +1,6 @@
 package com.ixberel.media17.modules.live.component.barrage
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveModel
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub

@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.barrage
 
-import com.ixberel.media17.modules.live.component.liveStreamID
-import com.ixberel.media17.modules.live.component.myUserId
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

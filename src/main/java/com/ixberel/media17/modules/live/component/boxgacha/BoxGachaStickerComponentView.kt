@@ -1,8 +1,5 @@
 package com.ixberel.media17.modules.live.component.boxgacha
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.pk.viewmodel.pkActiveEvent
 import android.view.View
 import android.widget.ImageView

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.checking
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.text.TextUtils
 import android.view.View

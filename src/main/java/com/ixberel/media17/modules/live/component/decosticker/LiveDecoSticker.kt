@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.decosticker
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.view.View
 import android.view.ViewStub

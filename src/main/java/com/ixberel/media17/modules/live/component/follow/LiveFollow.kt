@@ -1,8 +1,5 @@
 package com.ixberel.media17.modules.live.component.follow
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import android.graphics.Rect
 import android.text.TextUtils
 import android.view.Gravity

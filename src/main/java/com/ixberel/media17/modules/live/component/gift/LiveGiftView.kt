@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.gift
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.Handler
 import android.os.Looper

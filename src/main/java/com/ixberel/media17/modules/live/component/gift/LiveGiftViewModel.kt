@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.gift
 
-import com.ixberel.media17.modules.live.component.liveModel
-import com.ixberel.media17.modules.live.component.liveModelData
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.gokart
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewStub

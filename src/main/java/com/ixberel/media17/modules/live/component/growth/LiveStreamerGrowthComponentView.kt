@@ -1,8 +1,6 @@
 package com.ixberel.media17.modules.live.component.growth
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.streamUserID
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView

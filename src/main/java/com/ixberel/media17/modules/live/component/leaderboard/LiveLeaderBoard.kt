@@ -1,10 +1,6 @@
 package com.ixberel.media17.modules.live.component.leaderboard
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveModel
-import com.ixberel.media17.modules.live.component.streamerUserModel
 import android.animation.Animator
 import android.animation.AnimatorInflater
 import android.animation.AnimatorListenerAdapter

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.marketplace
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.view.View
 
 import androidx.fragment.app.Fragment

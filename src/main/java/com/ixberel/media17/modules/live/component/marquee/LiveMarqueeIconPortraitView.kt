@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.marquee
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.view.View
 import android.view.ViewStub
 import com.fenvolor.core.utils.log.LogDog

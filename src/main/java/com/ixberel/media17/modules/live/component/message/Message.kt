@@ -1,15 +1,6 @@
 package com.ixberel.media17.modules.live.component.message
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveModel
-import com.ixberel.media17.modules.live.component.liveModelData
-import com.ixberel.media17.modules.live.component.myUserId
-import com.ixberel.media17.modules.live.component.streamID
-import com.ixberel.media17.modules.live.component.streamUserID
-import com.ixberel.media17.modules.live.component.streamerUserModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

@@ -43,7 +43,7 @@ import kotlin.LazyThreadSafetyMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LiveMissionView(
-    private val fragment: LiveBaseModuleFragment<*>
+    fragment: LiveBaseModuleFragment<*>
 ) : BaseComponentView<FragmentLiveMissionV2Binding>(fragment) {
 
     companion object {

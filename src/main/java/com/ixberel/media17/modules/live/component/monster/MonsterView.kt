@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.monster
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import android.text.TextUtils
 import android.util.Log
 import android.view.View

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.monster
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub

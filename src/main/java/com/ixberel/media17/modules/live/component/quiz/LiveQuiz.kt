@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.quiz
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.content.Intent
 import android.view.View

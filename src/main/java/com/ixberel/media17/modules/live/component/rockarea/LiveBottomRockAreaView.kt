@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.rockarea
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.rockarea
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.text.TextUtils
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment

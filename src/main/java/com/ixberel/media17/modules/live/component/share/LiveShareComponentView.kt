@@ -1,12 +1,6 @@
 package com.ixberel.media17.modules.live.component.share
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveStreamNumber
-import com.ixberel.media17.modules.live.component.streamID
-import com.ixberel.media17.modules.live.component.streamerUserModel
 import android.content.ContentResolver
 import android.database.ContentObserver
 import android.graphics.drawable.Drawable

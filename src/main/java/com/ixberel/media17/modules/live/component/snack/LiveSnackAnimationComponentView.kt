@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.snack
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.animation.Animator
 import android.view.View
 import android.view.ViewStub

@@ -1,10 +1,6 @@
 package com.ixberel.media17.modules.live.component.snack
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveModel
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect

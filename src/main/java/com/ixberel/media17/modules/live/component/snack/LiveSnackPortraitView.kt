@@ -1,12 +1,6 @@
 package com.ixberel.media17.modules.live.component.snack
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveStreamNumber
-import com.ixberel.media17.modules.live.component.streamUserID
-import com.ixberel.media17.modules.live.component.streamerUserModel
 import android.content.DialogInterface
 import android.view.View
 import com.ixberel.media17.business.DialogLogic

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.snack
 
-import com.ixberel.media17.modules.live.component.liveStreamID
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.tutorial
 
-import com.ixberel.media17.modules.live.component.fragment
 import android.view.View
 import android.view.ViewStub
 import androidx.fragment.app.Fragment

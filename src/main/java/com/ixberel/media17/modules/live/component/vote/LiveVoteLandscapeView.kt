@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.vote
 
-import com.ixberel.media17.modules.live.component.liveStreamNumber
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView

@@ -1,11 +1,6 @@
 package com.ixberel.media17.modules.live.component.vote
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveStreamNumber
-import com.ixberel.media17.modules.live.component.streamID
-import com.ixberel.media17.modules.live.component.streamUserID
 import android.os.CountDownTimer
 import android.view.Gravity
 import android.view.LayoutInflater

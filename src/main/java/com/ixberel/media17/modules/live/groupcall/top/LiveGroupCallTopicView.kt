@@ -1,8 +1,6 @@
 package com.ixberel.media17.modules.live.groupcall.top
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.liveModel
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenvolor.core.extension.getMinScreenSide

@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.campaign.view
 
-import com.ixberel.media17.modules.live.component.fragment
-import com.ixberel.media17.modules.live.component.liveModel
 import android.view.View
 import android.view.ViewStub
 import androidx.fragment.app.Fragment

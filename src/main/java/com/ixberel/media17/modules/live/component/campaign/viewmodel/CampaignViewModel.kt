@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.campaign.viewmodel
 
-import com.ixberel.media17.modules.live.component.liveStreamID
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations

@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.groupcall.handsup
 
-import com.ixberel.media17.modules.live.component.activity
-import com.ixberel.media17.modules.live.component.fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.pk.view
 
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.pk.viewmodel.pkActiveEvent
 import com.ixberel.media17.modules.live.component.pk.viewmodel.pkEndEvent
 import com.ixberel.media17.modules.live.component.pk.viewmodel.pkPrepareEvent

@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.pk.viewmodel
 
-import com.ixberel.media17.modules.live.component.myUserId
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

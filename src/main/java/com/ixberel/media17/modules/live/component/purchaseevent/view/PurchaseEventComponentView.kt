@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.purchaseevent.view
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.streamUserID
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils

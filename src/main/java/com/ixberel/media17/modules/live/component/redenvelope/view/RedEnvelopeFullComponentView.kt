@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.redenvelope.view
 
-import com.ixberel.media17.modules.live.component.fragment
-import com.ixberel.media17.modules.live.component.myUserId
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.text.TextUtils

@@ -1,9 +1,6 @@
 package com.ixberel.media17.modules.live.component.redenvelope.view
 
-import com.ixberel.media17.modules.live.component.context
-import com.ixberel.media17.modules.live.component.fragment
 import com.ixberel.media17.modules.live.component.interactionViewModel
-import com.ixberel.media17.modules.live.component.myUserId
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.View

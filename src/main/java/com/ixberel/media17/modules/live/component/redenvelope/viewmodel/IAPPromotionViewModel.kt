@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.redenvelope.viewmodel
 
-import com.ixberel.media17.modules.live.component.myUserId
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData

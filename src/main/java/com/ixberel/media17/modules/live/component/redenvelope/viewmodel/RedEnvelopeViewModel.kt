@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.live.component.redenvelope.viewmodel
 
-import com.ixberel.media17.modules.live.component.liveStreamID
-import com.ixberel.media17.modules.live.component.myUserId
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
