@@ -3,8 +3,8 @@ package com.ixberel.media17.modules.groupcall.model.repository
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.api.retrofit2.service.GroupCallApiService
 import com.ixberel.media17.api.utils.ApiGroupCallResult
-import com.ixberel.media17.api.utils.apiGroupCallResultFlow
-import com.ixberel.media17.api.utils.apiGroupCallNoDataResultFlow
+import com.ixberel.media17.api.utils.flowApiResult
+import com.ixberel.media17.api.utils.flowApiResultWithNothing
 import com.ixberel.media17.modules.groupcall.model.GroupCallAction
 import com.ixberel.media17.modules.groupcall.model.GroupCallActionBody
 import com.ixberel.media17.modules.groupcall.model.GroupCallActionResponse
@@ -25,7 +25,7 @@ class GroupCallRepository(private val groupCallApiService: GroupCallApiService) 
     IGroupCallRepository, KoinComponent {
 
     override suspend fun checkInvitations(): Flow<ApiGroupCallResult<GroupCallInvitations>> =
-        apiGroupCallResultFlow { groupCallApiService.checkInvitations() }
+        flowApiResult { groupCallApiService.checkInvitations() }
 
     override suspend fun groupCallAction(
         groupCallID: String,
@@ -36,7 +36,7 @@ class GroupCallRepository(private val groupCallApiService: GroupCallApiService) 
         // This log runs when the method is called. The "done" log below runs only inside the flow
         // block, after the server responds.
         LogDog.withTag("GroupCall").log("Update group action to server [$action]")
-        return apiGroupCallResultFlow {
+        return flowApiResult {
             groupCallApiService.groupCallAction(
                 groupCallID = groupCallID,
                 userID = userID,
@@ -51,35 +51,35 @@ class GroupCallRepository(private val groupCallApiService: GroupCallApiService) 
     }
 
     override suspend fun getGroupCallRtmp(groupCallID: String): Flow<ApiGroupCallResult<GroupCallRtmp>> =
-        apiGroupCallResultFlow { groupCallApiService.getGroupCallRtmp(groupCallID) }
+        flowApiResult { groupCallApiService.getGroupCallRtmp(groupCallID) }
 
     override suspend fun getViewerList(
         groupCallId: String,
         excludeMyViewer: Boolean,
     ): Flow<ApiGroupCallResult<ViewerListModel>> =
-        apiGroupCallResultFlow { groupCallApiService.getViewerList(groupCallId, excludeMyViewer) }
+        flowApiResult { groupCallApiService.getViewerList(groupCallId, excludeMyViewer) }
 
     override suspend fun groupCallInvitationList(groupCallID: String, memberType: GroupCallMemberType): Flow<ApiGroupCallResult<GroupCallFriends>>  =
-        apiGroupCallResultFlow { groupCallApiService.groupCallInvitationList(groupCallID, memberType.number) }
+        flowApiResult { groupCallApiService.groupCallInvitationList(groupCallID, memberType.number) }
 
     override suspend fun groupCallKeepAlive(groupCallID: String, channelRoomIDs: List<Int>): Flow<ApiGroupCallResult<Nothing>> =
-        apiGroupCallNoDataResultFlow { groupCallApiService.groupCallKeepAlive(groupCallID, GroupCallKeepAliveBody(channelRoomIDs)) }
+        flowApiResultWithNothing { groupCallApiService.groupCallKeepAlive(groupCallID, GroupCallKeepAliveBody(channelRoomIDs)) }
 
     override suspend fun joinGroupCallByReferralCode(referralCode: String): Flow<ApiGroupCallResult<Nothing>> =
-        apiGroupCallNoDataResultFlow { groupCallApiService.joinGroupCallByReferralCode(referralCode) }
+        flowApiResultWithNothing { groupCallApiService.joinGroupCallByReferralCode(referralCode) }
 
     override suspend fun searchFriends(groupCallID: String, queryText: String): Flow<ApiGroupCallResult<GroupCallFriends>> =
-        apiGroupCallResultFlow { groupCallApiService.searchFriends(groupCallID, queryText) }
+        flowApiResult { groupCallApiService.searchFriends(groupCallID, queryText) }
 
     override suspend fun createGroupCall(setup: GroupCallSetUp): Flow<ApiGroupCallResult<GroupCallInfo>> =
-        apiGroupCallResultFlow { groupCallApiService.createGroupCall(setup) }
+        flowApiResult { groupCallApiService.createGroupCall(setup) }
 
     /**
      * This lookup is keyed by streamer ID, not by group call ID.
      */
     override suspend fun refreshGroupInformation(streamerID: String): Flow<ApiGroupCallResult<GroupCallInfo>> =
-        apiGroupCallResultFlow { groupCallApiService.groupInfo(streamerID) }
+        flowApiResult { groupCallApiService.groupInfo(streamerID) }
 
     override suspend fun updateGroupSetting(userID: String, cannotReceiveInvitation: Boolean): Flow<ApiGroupCallResult<Nothing>> =
-        apiGroupCallNoDataResultFlow { groupCallApiService.updateGroupSetting(userID, cannotReceiveInvitation) }
+        flowApiResultWithNothing { groupCallApiService.updateGroupSetting(userID, cannotReceiveInvitation) }
 }
