@@ -630,7 +630,7 @@ class GroupCallFragment :
         rockAreaViewModel.setUserId(getString(2131889445))
         // Collected on lifecycleScope rather than the view lifecycle, so it is cancelled by hand
         // in onDestroyView.
-        job = groupCallViewModel.stateFlow.onEach {
+        job = groupCallViewModel.state.onEach {
             handleState(it)
         }.launchIn(lifecycleScope)
 
