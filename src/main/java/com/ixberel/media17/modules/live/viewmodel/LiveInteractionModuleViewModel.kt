@@ -720,6 +720,11 @@ class LiveInteractionModuleViewModel(
         }
     }
 
+    /**
+     * The room's stream id, 0 while no live model is set.
+     */
+    fun getStreamIdOrZero(): Int = getCurrentLiveStreamId()
+
     fun hasIncentiveFeatureState(): Boolean = incentiveFeatureEnabled.value != null
 
     /**
@@ -850,7 +855,7 @@ class LiveInteractionModuleViewModel(
 }
 
 // The live modules read these by property name.
-val LiveInteractionModuleViewModel.streamIdOrZero: Int get() = getCurrentLiveStreamId()
+val LiveInteractionModuleViewModel.streamIdOrZero: Int get() = getStreamIdOrZero()
 val LiveInteractionModuleViewModel.userInfo: UserModel? get() = getUserInfo()
 val LiveInteractionModuleViewModel.hasProgram: Boolean get() = hasProgram()
 val LiveInteractionModuleViewModel.isGuestMode: Boolean get() = isGuestUser()

@@ -174,7 +174,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
         binding.iconContainer.setOnClickListener(this::onCloseClicked)
 
         // The shared view model keeps this listener; it is replaced each time the view is created.
-        liveGameViewModel.postGiftResultListener = object : LiveInteractionFragment.SendGiftResultListener {
+        liveGameViewModel.postGiftResultListener(object : LiveInteractionFragment.SendGiftResultListener {
             override fun onGiftSendStart() {
                 binding.rechargeLayout.refreshBalance()
             }
@@ -206,7 +206,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
             private fun hideCountText() {
                 binding.countText.visibility = View.INVISIBLE
             }
-        }
+        })
 
         observeLiveModel()
         binding.rechargeLayout.refreshBalance()

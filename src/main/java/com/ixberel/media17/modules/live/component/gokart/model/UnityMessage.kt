@@ -1,6 +1,8 @@
 package com.ixberel.media17.modules.live.component.gokart.model
 
 import com.google.gson.Gson
+import com.ixberel.media17.Constants
+import com.ixberel.media17.modules.unity.model.UnityEnvironment
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -15,5 +17,19 @@ data class UnityMessage(
     companion object {
         @JvmStatic
         fun encodeMessageToJson(type: String, value: String): String = Gson().toJson(UnityMessage(type, value))
+
+        /**
+         * The answer to the game's "details" request: the access token and the server
+         * environment, production or stage, as for the VLiver scene.
+         */
+        @JvmStatic
+        fun authTokenMessage(token: String): UnityMessage {
+            val env = if (Constants.ServerStateType.PRODUCTION == Constants.i()) {
+                UnityEnvironment.Prod
+            } else {
+                UnityEnvironment.Stage
+            }.value
+            return UnityMessage("details", Gson().toJson(UnityGameAuthToken(token, env)))
+        }
     }
 }
