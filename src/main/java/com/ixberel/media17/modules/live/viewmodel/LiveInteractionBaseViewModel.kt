@@ -103,3 +103,5 @@ abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, Li
 internal var LiveInteractionBaseViewModel.liveModel: LiveModel?
     get() = getLiveModel()
     set(value) = setLiveModel(value)
+internal val LiveInteractionBaseViewModel.liveStreamId: Int get() = getLiveStreamId()
+internal val LiveInteractionBaseViewModel.currentLiveModel: LiveModel? get() = getCurrentLiveModel()

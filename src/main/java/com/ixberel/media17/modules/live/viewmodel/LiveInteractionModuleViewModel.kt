@@ -636,7 +636,7 @@ class LiveInteractionModuleViewModel(
             )
             val result = repository.keepAlive(
                 accessToken,
-                myUserIdValue(),
+                getMyUserId(),
                 liveStreamId,
                 rtmpPullInfos,
                 rtmpPlayStatus,
