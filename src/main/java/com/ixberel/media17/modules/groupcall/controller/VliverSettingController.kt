@@ -53,7 +53,7 @@ class VliverSettingController(
             BottomBarContract.BottomBarFeature.VLIVER_SETTING -> {
 
                 // Any model type other than VRM, not only Live2D, takes the Live2D path.
-                if(vLiverSettingViewModel.currentModelType == VLiverDefine.VLiverModelType.VRM) {
+                if(vLiverSettingViewModel.currentModelType() == VLiverDefine.VLiverModelType.VRM) {
                     // The event records the mode the room is in when the setting is opened, logged
                     // before switching.
                     reportModeSetting(VLiverModeType.VRM.mode)

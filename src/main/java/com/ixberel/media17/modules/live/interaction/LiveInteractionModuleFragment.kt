@@ -989,7 +989,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         getMessageViewModel().getForceNoticeCommentEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().setShowForceNoticeComment(isShowForceNoticeComment)
+            getMessageViewModel().setShowForceNoticeComment(isShowForceNoticeComment())
         })
 
         // The pair is destructured as name, then id. The name fills the comment text and the id
@@ -1363,7 +1363,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     override fun isCommentEditTextViewStickerMenuShow(): Boolean =
-        commentEditTextView?.isStickerButtonHidden ?: false
+        commentEditTextView?.isStickerButtonHidden() ?: false
 
     override fun onPermissionAccepted(action: PermissionAction, isFirstTime: Boolean) {
         super.onPermissionAccepted(action, isFirstTime)

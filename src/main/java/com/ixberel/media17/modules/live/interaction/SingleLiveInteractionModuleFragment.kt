@@ -327,7 +327,7 @@ open class SingleLiveInteractionModuleFragment
         getPkViewModel().pkScheduleReminderEvent.observerKt(viewLifecycleOwner) {
             // The first value is in seconds and Date needs milliseconds, so 90 becomes 90000. The
             // time is shown as HH:mm in the device's default locale and time zone.
-            val launchTimestamp = it.first * 1000L
+            val launchTimestamp = it.first() * 1000L
             val launchTime = Date(launchTimestamp)
 
             val isoDateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())

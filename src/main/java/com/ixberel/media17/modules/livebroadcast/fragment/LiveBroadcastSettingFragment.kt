@@ -361,7 +361,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // The camera-stream flag is mirrored on every emission. In VLive and VLive VRM modes,
         // stream settings are reapplied instead of the audio on/off handler.
         liveBroadcastSettingViewModel.audioEnabledData.observe(viewLifecycleOwner) {
-            if (liveBroadcastViewModel.isVLiveMode || liveBroadcastViewModel.isVLiveVRMMode) {
+            if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()) {
                 applyStreamSettings()
             } else {
                 onAudioEnabledChanged(it)

@@ -39,7 +39,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
                     is VLiverHotKeyAdapter.MotionItemClicked -> {
                         viewModel.presenter?.setRoomName(event.item.id)
                         // Any model type other than Live2D is logged as VRM.
-                        if (settingViewModel.currentModelType.value == VLiverDefine.VLiverModelType.LIVE2D.value) {
+                        if (settingViewModel.currentModelType().value == VLiverDefine.VLiverModelType.LIVE2D.value) {
                             logMotion(VLiverModeType.LIVE2D.mode, event.item.motionName)
                         } else {
                             logMotion(VLiverModeType.VRM.mode, event.item.motionName)
@@ -58,7 +58,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
             adapter = this@VLiverHotKeyComponent.adapter
         }
         binding.allHotkeys.clicks {
-            if (settingViewModel.currentModelType.value == VLiverDefine.VLiverModelType.LIVE2D.value) {
+            if (settingViewModel.currentModelType().value == VLiverDefine.VLiverModelType.LIVE2D.value) {
                 logMotion(VLiverModeType.LIVE2D.mode, "All")
             } else {
                 logMotion(VLiverModeType.VRM.mode, "All")

@@ -123,7 +123,7 @@ class VLiverMotionsListDialogFragment :
             // If the presenter is null this call is skipped, but the event is still logged.
             liveBroadcastViewModel.presenter?.setRoomName(adapterEvent.model.id)
             // Any model type other than LIVE2D is logged as VRM.
-            if (vLiverSettingViewModel.currentModelType.value == VLiverDefine.VLiverModelType.LIVE2D.value) {
+            if (vLiverSettingViewModel.currentModelType().value == VLiverDefine.VLiverModelType.LIVE2D.value) {
                 logPlayMotion(VLiverModeType.LIVE2D.mode, adapterEvent.model.motionName)
             } else {
                 logPlayMotion(VLiverModeType.VRM.mode, adapterEvent.model.motionName)
