@@ -118,7 +118,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val purchaseEventViewModel by viewModel<PurchaseEventViewModel>()
 
-    private val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
+    internal val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
 
     private val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
 

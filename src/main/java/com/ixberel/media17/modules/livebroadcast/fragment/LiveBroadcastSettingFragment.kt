@@ -136,10 +136,10 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private val streamerSettingTutorialViewModel by activityViewModels<StreamerSettingTutorialViewModel>()
 
-    private val vLiverSettingViewModel by activityViewModels<LiveBroadcastVLiverSettingViewModel>()
+    internal val vLiverSettingViewModel by activityViewModels<LiveBroadcastVLiverSettingViewModel>()
 
     private var effectDialog: StreamerEffectDialogFragment? = null
-    private val archiveWarningDialog by lazy { ArchiveWarningDialog() }
+    internal val archiveWarningDialog by lazy { ArchiveWarningDialog() }
 
     private var isLoading: Boolean = false
     private var firstDialog: BaseDialog? = null
@@ -2103,7 +2103,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         fragmentManager?.let { fragment.show(it, StreamerSettingHashtagFragment::class.java.simpleName) }
     }
 
-    private fun startGroupCall() {
+    internal fun startGroupCall() {
         val hashTagList = ArrayList<String>().apply {
             val viewModelValue: List<HashtagModel>? = viewModel.hashtagsLiveData.value
             viewModelValue?.forEach { it: HashtagModel ->

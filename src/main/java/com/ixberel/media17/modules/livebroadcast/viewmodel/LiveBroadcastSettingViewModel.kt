@@ -67,7 +67,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
 
     private val hashtagsData = MutableLiveData<List<HashtagModel>>()
 
-    private val hashtags: LiveData<List<HashtagModel>> get() = hashtagsData
+    internal val hashtags: LiveData<List<HashtagModel>> get() = hashtagsData
 
     private val selectedHashtags = ArrayList<HashtagModel>()
 

@@ -266,7 +266,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     val startLive2dModeEvent = SingleEventLiveData<Pair<VLiverModel?, BgModel?>>()
 
-    private val mutableErrorType = MutableLiveData<VLiverErrorType>()
+    internal val mutableErrorType = MutableLiveData<VLiverErrorType>()
     val errorType: LiveData<VLiverErrorType> = mutableErrorType
 
     private val charactersLoadingEvent = SingleEventLiveData(false)
@@ -682,7 +682,7 @@ class LiveBroadcastVLiverSettingViewModel(
         }
     }
 
-    private fun handleFileFailed(failed: FileStatus.OnFailed) {
+    internal fun handleFileFailed(failed: FileStatus.OnFailed) {
         when (val fileErrorType = failed.errorType) {
             is VLiverDefine.VLiverFileErrorType.FileToLarge -> {
                 mutableErrorType.postValue(VLiverErrorType.Live2dFileSizeError(fileErrorType.fileSize))
