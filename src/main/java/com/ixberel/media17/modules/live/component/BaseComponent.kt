@@ -62,7 +62,7 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
      * This does the same lookup, but only LiveStreamFragment owns this view model. NONE mode does
      * no locking, so access must stay on one thread.
      */
-    private val liveGameViewModel: Lazy<LiveGameViewModel> = lazy(LazyThreadSafetyMode.NONE) {
+    private val liveGameViewModelLazy: Lazy<LiveGameViewModel> = lazy(LazyThreadSafetyMode.NONE) {
         var currentFragment: Fragment? = fragment
         while (currentFragment != null) {
             if (liveStreamFragments.contains(currentFragment.javaClass)) {
@@ -75,18 +75,18 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
         throw IllegalArgumentException("Can not find ViewModelStoreOwner:${liveStreamFragments.joinToString { it.simpleName }}")
     }
 
-    protected fun getLiveGameViewModel() = liveGameViewModel.value
+    protected fun getLiveGameViewModel() = liveGameViewModelLazy.value
 
     fun getInteractionViewModel() = interactionViewModelLazy.value
 
-    private val logEventManager: Lazy<LogEventManager> = inject()
+    private val logEventManagerLazy: Lazy<LogEventManager> = inject()
 
     fun getLiveStreamID(): Int {
         return fragment.mLiveStreamID
     }
 
     protected fun getLogEventManager(): LogEventManager {
-        return logEventManager.value
+        return logEventManagerLazy.value
     }
 
     fun getLiveModel(): LiveModel? {
@@ -184,6 +184,8 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
     @get:JvmName("streamUserIDValue") protected val streamUserID: String get() = getStreamUserID()
     @get:JvmName("streamerUserModelValue") protected val streamerUserModel: UserModel? get() = getStreamerUserModel()
     @get:JvmName("myUserIdValue") protected val myUserId: String get() = _myUserId
+    @get:JvmName("liveGameViewModelValue") protected val liveGameViewModel: LiveGameViewModel get() = getLiveGameViewModel()
+    @get:JvmName("logEventManagerValue") protected val logEventManager: LogEventManager get() = getLogEventManager()
 }
 
 // Subclasses read the interaction view model by property name (several declare their own).

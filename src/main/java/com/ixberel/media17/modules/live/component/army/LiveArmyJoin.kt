@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.army
 
+import com.ixberel.media17.modules.live.viewmodel.liveModel
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.content.Intent
 import android.view.animation.Animation

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.groupcall.top
 
+import com.ixberel.media17.modules.live.viewmodel.liveModel
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.widget.LinearLayout
 import android.widget.TextView
