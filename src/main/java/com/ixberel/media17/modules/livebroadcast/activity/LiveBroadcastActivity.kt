@@ -435,7 +435,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 // end. The activity closes in every case.
                 if (mStreamStarted) {
                     mStreamEnded = true
-                    mPresenter!!.requestEndStream(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
+                    mPresenter!!.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
                 }
                 closeActivity()
             }
@@ -571,7 +571,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 networkStatusViewModel.stopMonitor()
                 dismissReconnectDialog()
                 // mStreamEnded lets the end UI run once even if the presenter reports the end more
-                // than once. Paths that set the flag before calling requestEndStream (prepare
+                // than once. Paths that set the flag before calling stopStreamWithReason (prepare
                 // failure, requestClose) skip this block and close or leave the screen themselves.
                 // The monitor stop and dialog dismissal above still run on every call.
                 if (!mStreamEnded) {
@@ -689,7 +689,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 val presenter = mPresenter
                 if (presenter != null) {
                     mStreamEnded = true
-                    presenter.requestEndStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_PUBLISH_STREAM_FAILED)
+                    presenter.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_PUBLISH_STREAM_FAILED)
                 }
             }
             if (mIsDailyTaskShowed) {
@@ -1442,7 +1442,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                             type = LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED
                         }
 
-                        mPresenter!!.requestEndStream(type)
+                        mPresenter!!.stopStreamWithReason(type)
                     }
                 }
 
@@ -2078,7 +2078,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
             if (status == PushStreamStatusType.CRITICAL) {
                 fragment.setNegativeButton(R.string.network_connect_fail_finish, resources.getColor(R.color.grey_999999), null, true) {
-                    mPresenter?.requestEndStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
+                    mPresenter?.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
                 }
                 fragment.setPositiveButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
                     mReconnectViewModel.retry()
@@ -2176,7 +2176,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun onHardwareErrorClick(view: View?) {
-        mPresenter!!.requestEndStream(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
+        mPresenter!!.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
     }
 
     private fun showLoadingView() {
