@@ -1434,8 +1434,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                         // The end reason becomes NORMAL_END_BY_RECONNECT_FAILED only while the
                         // reconnect status is SERIOUS or CRITICAL. Any other status, including
                         // none, gives NORMAL_END.
-                        if (mReconnectViewModel.getCurrentStatus() != PushStreamStatusType.SERIOUS &&
-                            mReconnectViewModel.getCurrentStatus() != PushStreamStatusType.CRITICAL
+                        if (mReconnectViewModel.currentStatus != PushStreamStatusType.SERIOUS &&
+                            mReconnectViewModel.currentStatus != PushStreamStatusType.CRITICAL
                         ) {
                             type = LiveBroadcastContract.EndStreamReasonType.NORMAL_END
                         } else {
@@ -1755,8 +1755,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             startInteractionFlow()
             // The created-by-groupcall flag is cleared so the live model is treated as a single
             // stream from now on.
-            if (mViewModel.getCurrentLiveModel()?.isCreatedByGroupcall() == true) {
-                mViewModel.getCurrentLiveModel()?.setCreatedByGroupcall(false)
+            if (mViewModel.getPresenterLiveModel()?.isCreatedByGroupcall() == true) {
+                mViewModel.getPresenterLiveModel()?.setCreatedByGroupcall(false)
             }
             mPresenter!!.restartPushStream()
             mViewModel.setBroadcastType(LiveBroadcastType.Single)
@@ -2195,7 +2195,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * The loading view appears only if no newer status has replaced the one the toast showed.
      */
     private fun onStatusToastDismissed(status: PushStreamStatusType) {
-        if (mReconnectViewModel.getCurrentStatus() == status) {
+        if (mReconnectViewModel.currentStatus == status) {
             showLoadingView()
         }
     }
@@ -2374,8 +2374,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     private fun onTransitionFinished() {
         mTransitionModel!!.root.visibility = View.GONE
-        if (mViewModel.getCurrentLiveModel() != null) {
-            mViewModel.getCurrentLiveModel()!!.isFollowerOnlyCommentMode()
+        if (mViewModel.getPresenterLiveModel() != null) {
+            mViewModel.getPresenterLiveModel()!!.isFollowerOnlyCommentMode()
         }
 
         groupCallViewModel.onTransitionEnd()
