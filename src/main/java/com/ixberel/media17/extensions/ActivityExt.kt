@@ -11,3 +11,9 @@ fun isActivityAlive(activity: Activity?) = when {
     activity == null -> false
     else -> !activity.isDestroyed && !activity.isFinishing
 }
+
+/**
+ * The same rule as isActivityAlive(activity), read on the activity itself.
+ */
+val Activity?.isActivityAlive: Boolean
+    get() = isActivityAlive(this)
