@@ -15,5 +15,6 @@ fun isActivityAlive(activity: Activity?) = when {
 /**
  * The same rule as isActivityAlive(activity), read on the activity itself.
  */
+@get:JvmName("isActivityAliveOf")
 val Activity?.isActivityAlive: Boolean
     get() = isActivityAlive(this)
