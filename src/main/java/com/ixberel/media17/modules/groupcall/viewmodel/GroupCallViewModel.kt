@@ -51,7 +51,9 @@ class GroupCallViewModel(
      * is open.
      */
     val intents = Channel<GroupCallIntent>(Channel.UNLIMITED)
+    @get:JvmName("intentChannelValue")
     val intentChannel: Channel<GroupCallIntent> get() = intents
+    fun getIntentChannel(): Channel<GroupCallIntent> = intents
     private val mutableState = MutableStateFlow<GroupCallState>(GroupCallState.Idle)
     val state = mutableState as StateFlow<GroupCallState>
 
