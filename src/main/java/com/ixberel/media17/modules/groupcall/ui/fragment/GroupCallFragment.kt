@@ -1025,10 +1025,10 @@ class GroupCallFragment :
             ViewType.FEATURE_USER_NAME_CARD -> UserNameCardElement.create(
                 viewType = "view_type_streamer_group_call",
                 activity = activity,
-                owner = viewLifecycleOwner,
-                viewModel = userNameCardViewModel,
-                presentUserId = groupCallViewModel.userId,
-                liveId = groupCallViewModel.groupCallId,
+                viewLifecycleOwner = viewLifecycleOwner,
+                userNameCardViewModel = userNameCardViewModel,
+                myUserId = groupCallViewModel.userId,
+                myOpenId = Setting.getUserSetting().getOpenId(),
                 liveModel = liveBroadcastViewModel.presenterLiveModel,
                 groupCallViewModel = groupCallViewModel
             )
