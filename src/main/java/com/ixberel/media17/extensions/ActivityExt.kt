@@ -18,3 +18,6 @@ fun isActivityAlive(activity: Activity?) = when {
 @get:JvmName("isActivityAliveOf")
 val Activity?.isActivityAlive: Boolean
     get() = isActivityAlive(this)
+
+@JvmName("isActivityAliveCall")
+fun Activity?.isActivityAlive(): Boolean = isActivityAlive(this)
