@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.api.utils.ApiResult
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
@@ -844,6 +845,214 @@ class LiveInteractionModuleViewModel(
         commentEmptyWarnCount++
     }
 
+
+    // --- State and events the live components read and set ---
+
+    val enterLive: LiveData<EnterLiveAPIResult> get() = enterLiveResult
+    val enterLiveResultEvent: LiveData<EnterLiveAPIResult> get() = enterLiveResult
+    val loadingLiveData: LiveData<Boolean> get() = loading
+    val keepAliveLiveData: LiveData<Pair<KeepAliveModel?, Int>> get() = keepAliveEvent
+    val achievementUpdate: LiveData<Pair<LiveModel, Boolean>> get() = syncLiveEvent
+    val liveModelUpdateEvent: LiveData<LiveModel> get() = getLiveModelLiveData()
+    val streamerUserModelLiveData: LiveData<UserModel?> get() = getUserInfoData()
+    val stickers: LiveData<StickerModels> get() = stickerModels
+    val gameInfoLiveData: LiveData<GameInfoMessage> get() = gameInfoEvent
+    val gameInfo: GameInfoMessage get() = gameInfoMessage
+    val enterInputType: CommentEditTextView.CommentType get() = commentType
+    val viewerCount: LiveData<String> get() = getLiveModelLiveData().map { it.liveViewerCount.toString() }
+
+    fun getEnterLiveModel(): EnterLiveModel? = enterLiveModel
+    fun getKeepAlive(): LiveData<Pair<KeepAliveModel?, Int>> = keepAliveEvent
+    fun getLiveInfo(): LiveData<Pair<LiveModel, Boolean>> = syncLiveEvent
+    fun liveModelLiveData(): LiveData<Pair<LiveModel, Boolean>> = syncLiveEvent
+    fun liveModelAndFlag(): LiveData<Pair<LiveModel, Boolean>> = syncLiveEvent
+    fun liveModelUpdates(): LiveData<LiveModel> = getLiveModelLiveData()
+    fun relayoutEvent(): LiveData<Unit> = layoutChangedEvent
+    fun getStreamerInfoUpdatedEvent(): LiveData<Unit> = userInfoUpdatedEvent
+    fun getCurrentUser(): UserModel? = getUserInfo()
+    fun getLiveBitmap(): Bitmap? = liveBitmap
+    fun isGroupCall(): Boolean = hasGroupCall()
+    fun isBirthdayRestricted(): Boolean = isBirthdayEventActive()
+
+    /** The room is in PK while its live model carries PK info. */
+    fun pkOpenStateLiveData(): LiveData<Pair<LiveModel, Boolean>> =
+        getLiveModelLiveData().map { Pair(it, it.pkInfo != null) }
+
+    fun currentGameInfo(): GameInfoMessage = gameInfoMessage
+    fun gameInfoLiveData(): LiveData<GameInfoMessage> = gameInfoEvent
+    fun updateGameInfoMessage(message: GameInfoMessage) {
+        gameInfoMessage = message
+    }
+
+    // Incentive (snack) state
+    fun isIncentiveDynamicConfigReady(): Boolean = hasIncentiveFeatureState()
+    fun incentiveEnabledState(): LiveData<Boolean?> = incentiveFeatureEnabled
+    fun incentiveDisabledState(): LiveData<Boolean?> = incentiveFeatureEnabled.map { it?.not() }
+    fun isSnackEnabled(): Boolean = incentiveFeatureEnabled.value == true
+    fun isRewardDismissed(): Boolean = incentiveResult.value == true
+    fun isAboutDialogEnabled(): Boolean = isSnackEnabled()
+
+    private var aboutDialogShown = false
+
+    /** The about dialog is offered once per room. */
+    fun shouldShowAboutDialog(): Boolean = !aboutDialogShown.also { aboutDialogShown = true }
+
+    private var snackLayoutVisible = false
+    private var countdownVisible = false
+    private var checkingToastShowing = false
+
+    fun setSnackLayoutVisible(visible: Boolean) {
+        snackLayoutVisible = visible
+    }
+
+    fun setCountdownVisible(visible: Boolean) {
+        countdownVisible = visible
+    }
+
+    fun setCheckingToastShowing(showing: Boolean) {
+        checkingToastShowing = showing
+    }
+
+    /** Snack toasts wait while the check-in toast is on screen. */
+    fun isToastBlocked(): Boolean = checkingToastShowing
+
+    private val _checkingEvent = SingleEventLiveData<Unit>()
+    val checkingEvent: LiveData<Unit> = _checkingEvent
+
+    // Guide masks
+    private val _showGuideMaskEvent = MutableLiveData<Boolean>()
+    fun showGuideMaskEvent(): LiveData<Boolean> = _showGuideMaskEvent
+    fun showGuideMask(mask: LiveStreamGuideMask) = addGuideMask(mask)
+    fun updateGuideMask(mask: LiveStreamGuideMask) = addGuideMask(mask)
+
+    private val _sLandscapeFollowEvent = SingleEventLiveData<Boolean>()
+    fun getSLandscapeFollowEvent(): LiveData<Boolean> = _sLandscapeFollowEvent
+
+    private var followCount = 0
+    fun getFollowCount(): Int = followCount
+    fun setFollowCount(count: Int) {
+        followCount = count
+    }
+
+    // Streamer growth
+    private val _growthVisibility = MutableLiveData<Boolean?>(null)
+    private val _growthRefresh = SingleEventLiveData<Boolean>()
+    fun growthVisibilityData(): LiveData<Boolean?> = _growthVisibility
+    fun growthRefreshData(): LiveData<Boolean> = _growthRefresh
+    fun isGrowthHidden(): Boolean = _growthVisibility.value == true
+    fun isGrowthBlocked(): Boolean = isGuestUser()
+
+    // Comment input
+    private var commentInputVisible = false
+    private var keyboardVisible = false
+    private var commentLength = 0
+    private var spotlightDelay = 0L
+    private val _commentLayoutEvent = SingleEventLiveData<Unit>()
+    val commentLayoutEvent: LiveData<Unit> = _commentLayoutEvent
+    private val _spotlightEvent = SingleEventLiveData<Unit>()
+    val spotlightEvent: LiveData<Unit> = _spotlightEvent
+
+    fun setCommentInputVisible(visible: Boolean) {
+        commentInputVisible = visible
+    }
+
+    fun setKeyboardVisible(visible: Boolean) {
+        keyboardVisible = visible
+    }
+
+    fun isKeyboardVisible(): Boolean = keyboardVisible
+    fun setCommentLength(length: Int) {
+        commentLength = length
+    }
+
+    fun setCommentText(text: String) {
+        comment = text
+    }
+
+    fun setCommentType(type: CommentEditTextView.CommentType) {
+        commentType = type
+    }
+
+    fun getLastCommentText(): String = comment
+    fun getLastCommentType(): CommentEditTextView.CommentType = commentType
+    fun refreshCommentLayout() = _commentLayoutEvent.call()
+    fun onCommentButtonClick() = _showCommentFromInput.call()
+    fun onEditCommentClick() = _showCommentFromInput.call()
+    fun isLandscape(): Boolean = currentLiveModel?.landscape == true
+    var spotlightEnabled = false
+    fun isSpotlightEnabled(): Boolean = spotlightEnabled
+    fun setSpotlightDelay(delayMs: Long) {
+        spotlightDelay = delayMs
+    }
+
+    fun isGroupCallScreen(): Boolean = hasGroupCall()
+
+    // Share
+    private var shareDialogShowing = false
+    fun setShareDialogShowing(showing: Boolean) {
+        shareDialogShowing = showing
+    }
+
+    private var shareProcessing = false
+    fun setShareProcessing(processing: Boolean) {
+        shareProcessing = processing
+    }
+
+    private val _shareFinishedEvent = SingleEventLiveData<Unit>()
+    val shareFinishedEvent: LiveData<Unit> = _shareFinishedEvent
+    fun onShareFinished() = _shareFinishedEvent.call()
+
+    // Actions the interaction host carries out
+    private val _switchGroupCallEvent = SingleEventLiveData<Int>()
+    val switchGroupCallEvent: LiveData<Int> = _switchGroupCallEvent
+    private val _followerOnlyTimerEvent = SingleEventLiveData<Unit>()
+    val followerOnlyTimerEvent: LiveData<Unit> = _followerOnlyTimerEvent
+    private val _callToActionEvent = SingleEventLiveData<String>()
+    val callToActionEvent: LiveData<String> = _callToActionEvent
+    private val _baggageDialogEvent = SingleEventLiveData<Unit>()
+    val baggageDialogEvent: LiveData<Unit> = _baggageDialogEvent
+    private val _growthPageEvent = SingleEventLiveData<Unit>()
+    val growthPageEvent: LiveData<Unit> = _growthPageEvent
+    private val _hourLeaderBoardEvent = SingleEventLiveData<Unit>()
+    val hourLeaderBoardEvent: LiveData<Unit> = _hourLeaderBoardEvent
+    private val _armyUnavailableEvent = SingleEventLiveData<Unit>()
+    val armyUnavailableEvent: LiveData<Unit> = _armyUnavailableEvent
+    private val _pipViewEvent = SingleEventLiveData<Int>()
+    val pipViewEvent: LiveData<Int> = _pipViewEvent
+
+    fun onMonsterAttacked(status: Pair<View, Boolean>) = setViewStatus(status)
+    fun openUserProfile(type: ProfileContract.ParamType, param: Any?, source: String?) = showUserDialog(type, param, source)
+    fun openProfile(source: String) = showUserDialog(ProfileContract.ParamType.USER_ID, getUserInfo()?.userID, source)
+    fun showNameCard(source: String) = openProfile(source)
+    fun switchGroupCall(streamId: Int) = _switchGroupCallEvent.postValue(streamId)
+    fun startFollowerOnlyTimer() = _followerOnlyTimerEvent.call()
+    fun openCallToAction(source: String) = _callToActionEvent.postValue(source)
+    fun showBaggageDialog() = _baggageDialogEvent.call()
+    fun openGrowthPage() = _growthPageEvent.call()
+    fun openHourLeaderBoard() = _hourLeaderBoardEvent.call()
+    fun showArmyUnavailable() = _armyUnavailableEvent.call()
+    fun showPipView(position: Int) = _pipViewEvent.postValue(position)
+    fun onPollRemoved() = notifyLayoutChanged()
+
+    private var messageTabShown = false
+    fun markMessageTabShown() {
+        messageTabShown = true
+    }
+
+    fun onBottomModuleInit() = notifyLayoutChanged()
+
+    private val _closeVoucherEvent = SingleEventLiveData<Unit>()
+    val closeVoucherEvent: LiveData<Unit> = _closeVoucherEvent
+    fun onVoucherClicked() = _closeVoucherEvent.call()
+
+    private val _swipeEnabled = MutableLiveData<Boolean?>()
+    val swipeEnabledLiveData: LiveData<Boolean?> = _swipeEnabled
+    var isPagerSwipeEnable: Boolean
+        get() = _swipeEnabled.value == true
+        set(value) {
+            _swipeEnabled.value = value
+        }
+
     /**
      * Releasing here stops the keep-alive loop and message receiving when the view model is
      * cleared.
@@ -864,3 +1073,5 @@ val LiveInteractionModuleViewModel.isGuestMode: Boolean get() = isGuestUser()
  * A rank of exactly 0 from syncAlreadySharedTo17 means the stream was shared to 17 already.
  */
 fun LiveInteractionModuleViewModel.isAlreadySharedTo17(): Boolean = !canShareTo17
+val LiveInteractionModuleViewModel.liveModelLiveData: LiveData<LiveModel> get() = getLiveModelLiveData()
+val LiveInteractionModuleViewModel.liveRegion: String? get() = getLiveRegion()

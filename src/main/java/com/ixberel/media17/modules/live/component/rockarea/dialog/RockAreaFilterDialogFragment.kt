@@ -20,6 +20,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
 import com.ixberel.media17.modules.live.model.TabAdapterData
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
+import com.ixberel.media17.modules.live.viewmodel.liveStreamId
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
