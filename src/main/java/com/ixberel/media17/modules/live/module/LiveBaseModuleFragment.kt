@@ -121,5 +121,5 @@ abstract class LiveBaseModuleFragment<VB : ViewBinding> : BaseViewElementFragmen
      * reports incentives off.
      */
     val isIncentiveOn: Boolean
-        get() = liveInteractionViewModel.incentiveDisabledState().value == false && liveInteractionViewModel.incentiveEnabledState().value == true
+        get() = liveInteractionViewModel.incentiveDisabledState() == false && liveInteractionViewModel.incentiveEnabledState() == true
 }

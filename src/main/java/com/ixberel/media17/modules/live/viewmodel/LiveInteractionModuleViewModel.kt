@@ -886,8 +886,8 @@ class LiveInteractionModuleViewModel(
 
     // Incentive (snack) state
     fun isIncentiveDynamicConfigReady(): Boolean = hasIncentiveFeatureState()
-    fun incentiveEnabledState(): LiveData<Boolean?> = incentiveFeatureEnabled
-    fun incentiveDisabledState(): LiveData<Boolean?> = incentiveFeatureEnabled.map { it?.not() }
+    fun incentiveEnabledState(): Boolean? = incentiveFeatureEnabled.value
+    fun incentiveDisabledState(): Boolean? = incentiveFeatureEnabled.value?.not()
     fun isSnackEnabled(): Boolean = incentiveFeatureEnabled.value == true
     fun isRewardDismissed(): Boolean = incentiveResult.value == true
     fun isAboutDialogEnabled(): Boolean = isSnackEnabled()
