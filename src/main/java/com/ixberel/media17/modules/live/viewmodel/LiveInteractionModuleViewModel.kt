@@ -853,6 +853,7 @@ class LiveInteractionModuleViewModel(
     val loadingLiveData: LiveData<Boolean> get() = loading
     val keepAliveLiveData: LiveData<Pair<KeepAliveModel?, Int>> get() = keepAliveEvent
     val achievementUpdate: LiveData<Pair<LiveModel, Boolean>> get() = syncLiveEvent
+    val warnReasonUpdates: LiveData<Pair<LiveModel, Boolean>> get() = syncLiveEvent
     val liveModelUpdateEvent: LiveData<LiveModel> get() = getLiveModelLiveData()
     val streamerUserModelLiveData: LiveData<UserModel?> get() = getUserInfoData()
     val stickers: LiveData<StickerModels> get() = stickerModels

@@ -198,7 +198,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
 
         // The reasons are merged into the set offered the next time the warn dialog opens.
         interactionModuleViewModel.warnReasonUpdates.observe(fragment.viewLifecycleOwner, Observer {
-            adminViewModel.addWarnedReasons(it.first().warnReason)
+            adminViewModel.addWarnedReasons(it.first.warnReason)
         })
 
         identifyHandler.advertisingId.observeForever {
