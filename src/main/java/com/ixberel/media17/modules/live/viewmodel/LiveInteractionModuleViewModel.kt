@@ -936,9 +936,9 @@ class LiveInteractionModuleViewModel(
     }
 
     // Streamer growth
-    private val _growthVisibility = MutableLiveData<Boolean?>(null)
+    private val _growthVisibility = MutableLiveData<Boolean>()
     private val _growthRefresh = SingleEventLiveData<Boolean>()
-    fun growthVisibilityData(): LiveData<Boolean?> = _growthVisibility
+    fun growthVisibilityData(): LiveData<Boolean> = _growthVisibility
     fun growthRefreshData(): LiveData<Boolean> = _growthRefresh
     fun isGrowthHidden(): Boolean = _growthVisibility.value == true
     fun isGrowthBlocked(): Boolean = isGuestUser()
@@ -976,9 +976,9 @@ class LiveInteractionModuleViewModel(
 
     fun getLastCommentText(): String = comment
     fun getLastCommentType(): CommentEditTextView.CommentType = commentType
-    fun refreshCommentLayout() = _commentLayoutEvent.call()
-    fun onCommentButtonClick() = _showCommentFromInput.call()
-    fun onEditCommentClick() = _showCommentFromInput.call()
+    fun refreshCommentLayout() = _commentLayoutEvent.postValue(Unit)
+    fun onCommentButtonClick() = _showCommentFromInput.postValue(Unit)
+    fun onEditCommentClick() = _showCommentFromInput.postValue(Unit)
     fun isLandscape(): Boolean = currentLiveModel?.landscape == true
     var spotlightEnabled = false
     fun isSpotlightEnabled(): Boolean = spotlightEnabled
@@ -1001,7 +1001,7 @@ class LiveInteractionModuleViewModel(
 
     private val _shareFinishedEvent = SingleEventLiveData<Unit>()
     val shareFinishedEvent: LiveData<Unit> = _shareFinishedEvent
-    fun onShareFinished() = _shareFinishedEvent.call()
+    fun onShareFinished() = _shareFinishedEvent.postValue(Unit)
 
     // Actions the interaction host carries out
     private val _switchGroupCallEvent = SingleEventLiveData<Int>()
@@ -1026,12 +1026,12 @@ class LiveInteractionModuleViewModel(
     fun openProfile(source: String) = showUserDialog(ProfileContract.ParamType.USER_ID, getUserInfo()?.userID, source)
     fun showNameCard(source: String) = openProfile(source)
     fun switchGroupCall(streamId: Int) = _switchGroupCallEvent.postValue(streamId)
-    fun startFollowerOnlyTimer() = _followerOnlyTimerEvent.call()
+    fun startFollowerOnlyTimer() = _followerOnlyTimerEvent.postValue(Unit)
     fun openCallToAction(source: String) = _callToActionEvent.postValue(source)
-    fun showBaggageDialog() = _baggageDialogEvent.call()
-    fun openGrowthPage() = _growthPageEvent.call()
-    fun openHourLeaderBoard() = _hourLeaderBoardEvent.call()
-    fun showArmyUnavailable() = _armyUnavailableEvent.call()
+    fun showBaggageDialog() = _baggageDialogEvent.postValue(Unit)
+    fun openGrowthPage() = _growthPageEvent.postValue(Unit)
+    fun openHourLeaderBoard() = _hourLeaderBoardEvent.postValue(Unit)
+    fun showArmyUnavailable() = _armyUnavailableEvent.postValue(Unit)
     fun showPipView(position: Int) = _pipViewEvent.postValue(position)
     fun onPollRemoved() = notifyLayoutChanged()
 
@@ -1044,7 +1044,7 @@ class LiveInteractionModuleViewModel(
 
     private val _closeVoucherEvent = SingleEventLiveData<Unit>()
     val closeVoucherEvent: LiveData<Unit> = _closeVoucherEvent
-    fun onVoucherClicked() = _closeVoucherEvent.call()
+    fun onVoucherClicked() = _closeVoucherEvent.postValue(Unit)
 
     private val _swipeEnabled = MutableLiveData<Boolean?>()
     val swipeEnabledLiveData: LiveData<Boolean?> = _swipeEnabled

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.live.component.giftbox
 
 import com.ixberel.media17.modules.live.viewmodel.streamIdOrZero
+import com.ixberel.media17.modules.live.viewmodel.liveRegion
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.leaderboard
 
+import com.ixberel.media17.modules.live.viewmodel.liveModelLiveData
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.animation.Animator
 import android.animation.AnimatorInflater
