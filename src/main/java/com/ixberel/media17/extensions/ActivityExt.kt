@@ -17,3 +17,13 @@ object ActivityExt {
     @JvmStatic
     fun isActivityAlive(activity: Activity?) = com.ixberel.media17.extensions.isActivityAlive(activity)
 }
+
+/**
+ * The same rule as isActivityAlive(activity), read on the activity itself.
+ */
+@get:JvmName("isActivityAliveOf")
+val Activity?.isActivityAlive: Boolean
+    get() = isActivityAlive(this)
+
+@JvmName("isActivityAliveCall")
+fun Activity?.isActivityAlive(): Boolean = isActivityAlive(this)

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.controller
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract
@@ -18,12 +19,12 @@ class CameraController(
      * Unhooks the observer directly, so feature events stop before the lifecycle owner ends.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(featureObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         super.cancel()
     }
 
     fun observe(lifecycleOwner: LifecycleOwner) {
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, featureObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
     }
 
     private fun handleFeature(feature: BottomBarContract.BottomBarFeature?) {

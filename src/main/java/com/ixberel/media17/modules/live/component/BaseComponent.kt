@@ -23,13 +23,13 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : KoinComponent {
+abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragment: LiveBaseModuleFragment<*>) : KoinComponent {
     /**
      * These are read once at construction. If the fragment is not attached yet, they stay null for
      * the whole life of the component.
      */
-    private val activity: FragmentActivity? = fragment.activity
-    private val context: Context? = fragment.context
+    @get:JvmName("activityValue") protected val activity: FragmentActivity? = fragment.activity
+    @get:JvmName("contextValue") protected val context: Context? = fragment.context
 
     fun getActivity(): FragmentActivity? {
         return activity
@@ -40,7 +40,7 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
     }
 
     // The view model is taken from the nearest fragment up the parent chain whose class is listed.
-    private val interactionViewModel: Lazy<LiveInteractionModuleViewModel> = lazy(LazyThreadSafetyMode.NONE) {
+    private val interactionViewModelLazy: Lazy<LiveInteractionModuleViewModel> = lazy(LazyThreadSafetyMode.NONE) {
         // The walk starts at the fragment itself and matches exact classes only, so a subclass of
         // a listed fragment is not found.
         var currentFragment: Fragment? = fragment
@@ -62,7 +62,7 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
      * This does the same lookup, but only LiveStreamFragment owns this view model. NONE mode does
      * no locking, so access must stay on one thread.
      */
-    private val liveGameViewModel: Lazy<LiveGameViewModel> = lazy(LazyThreadSafetyMode.NONE) {
+    private val liveGameViewModelLazy: Lazy<LiveGameViewModel> = lazy(LazyThreadSafetyMode.NONE) {
         var currentFragment: Fragment? = fragment
         while (currentFragment != null) {
             if (liveStreamFragments.contains(currentFragment.javaClass)) {
@@ -75,18 +75,18 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
         throw IllegalArgumentException("Can not find ViewModelStoreOwner:${liveStreamFragments.joinToString { it.simpleName }}")
     }
 
-    protected fun getLiveGameViewModel() = liveGameViewModel.value
+    protected fun getLiveGameViewModel() = liveGameViewModelLazy.value
 
-    protected fun getInteractionViewModel() = interactionViewModel.value
+    fun getInteractionViewModel() = interactionViewModelLazy.value
 
-    private val logEventManager: Lazy<LogEventManager> = inject()
+    private val logEventManagerLazy: Lazy<LogEventManager> = inject()
 
     fun getLiveStreamID(): Int {
         return fragment.mLiveStreamID
     }
 
     protected fun getLogEventManager(): LogEventManager {
-        return logEventManager.value
+        return logEventManagerLazy.value
     }
 
     fun getLiveModel(): LiveModel? {
@@ -176,4 +176,17 @@ abstract class BaseComponent(private val fragment: LiveBaseModuleFragment<*>) : 
         return fragment
     }
 
+    // Subclasses read these by property name.
+    @get:JvmName("liveModelValue") protected val liveModel: LiveModel? get() = getLiveModel()
+    @get:JvmName("liveStreamIDValue") protected val liveStreamID: Int get() = getLiveStreamID()
+    @get:JvmName("liveStreamNumberValue") protected val liveStreamNumber: Int get() = getLiveStreamNumber()
+    @get:JvmName("streamIDValue") protected val streamID: String get() = getStreamID()
+    @get:JvmName("streamUserIDValue") protected val streamUserID: String get() = getStreamUserID()
+    @get:JvmName("streamerUserModelValue") protected val streamerUserModel: UserModel? get() = getStreamerUserModel()
+    @get:JvmName("myUserIdValue") protected val myUserId: String get() = _myUserId
+    @get:JvmName("liveGameViewModelValue") protected val liveGameViewModel: LiveGameViewModel get() = getLiveGameViewModel()
+    @get:JvmName("logEventManagerValue") protected val logEventManager: LogEventManager get() = getLogEventManager()
 }
+
+// Subclasses read the interaction view model by property name (several declare their own).
+internal val BaseComponent.interactionViewModel: LiveInteractionModuleViewModel get() = getInteractionViewModel()

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.interaction
 
+import com.ixberel.media17.modules.live.viewmodel.streamIdOrZero
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -117,7 +118,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val purchaseEventViewModel by viewModel<PurchaseEventViewModel>()
 
-    private val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
+    internal val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
 
     private val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
 
@@ -134,7 +135,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     private val missionViewModel by viewModel<MissionViewModel>()
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
-    private val databaseLogic: DatabaseLogic = DatabaseLogic.getInstance()
+    private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
     private val pkViewModel by viewModel<PKViewModel>()
 
     private val leaderBoardViewModel by viewModel<LeaderBoardViewModel>()
@@ -502,7 +503,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             mPmNotif = it
             // A null gift tab counts as not showing. While the gift dialog is open the hint is
             // deferred by setting the flag instead of being shown.
-            if (giftTabFragment?.isDialogShowing != true) {
+            if (giftTabFragment?.isDialogShowing() != true) {
                 mShouldShowPMHint = false
                 showPrivateMessageHint()
             }else{
@@ -701,29 +702,29 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // Every component view model is registered before any observer below is attached. The
         // limited-goods view model uses the base registration and is passed directly rather than
         // through value.
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getRockAreaViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getEnergyRankViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getLiveStreamerGrowthViewModelV2())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getCampaignViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getPurchaseEventViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getMarqueeViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getRedEnvelopeViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getIapPromotionViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getShareViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getBottomViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getMessageViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getSnackViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, barrageViewModel.value)
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, giftViewModel.value)
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, muteViewModel.value)
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, baggageViewModel.value)
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getMonsterViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getPkViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, getLeaderBoardViewModel())
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, privateMessageModel.value)
-        registerLiveParameterAndMessage(liveInteractionViewModel.value, followNotificationViewModel.value)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getRockAreaViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getEnergyRankViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getLiveStreamerGrowthViewModelV2())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getCampaignViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getPurchaseEventViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMarqueeViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getRedEnvelopeViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getIapPromotionViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getShareViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getBottomViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMessageViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getSnackViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(barrageViewModel.value)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(giftViewModel.value)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(muteViewModel.value)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(baggageViewModel.value)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMonsterViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getPkViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(getLeaderBoardViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(privateMessageModel.value)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(followNotificationViewModel.value)
         // Unlike the others, this view model goes through the base registration function.
-        registerBaseLiveParameterAndMessage(liveInteractionViewModel.value, limitedGoodsGiftViewModel)
+        liveInteractionViewModel.value.registerBaseLiveParameterAndMessage(limitedGoodsGiftViewModel)
 
         // In guest mode no observer is attached, so purchase-event stickers are never refreshed
         // from live model updates.
@@ -778,13 +779,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
             // The pair is passed in reverse order: second, then first. Keep this order if the
             // event's pair type changes.
-            handleSyncKeepAliveSuccess(it.second, it.first)
+            handleSyncKeepAliveSuccess(it.second, it.first())
         })
         liveInteractionViewModel.value.getKeepAliveFailEvent().observe(viewLifecycleOwner, observerKt {
             handleSyncKeepAliveFail(it)
         })
         liveInteractionViewModel.value.getLiveStreamInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            handleSyncLveStreamInfoSuccess(it.first.liveStreamID, it.first, it.second)
+            handleSyncLveStreamInfoSuccess(it.first().liveStreamID, it.first(), it.second)
         })
         liveInteractionViewModel.value.getLiveUserInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
             handleSyncLiveUserInfoSuccss(it)
@@ -901,12 +902,12 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         getMessageViewModel().getFollowOnlyCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
-            handleFollowOnlyCommentError(it.first, it.second)
+            handleFollowOnlyCommentError(it.first(), it.second)
         })
         barrageViewModel.value.getCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
             // Error code 52001 is passed on as false and every other code as true, so this shares
             // the follow-only handler with a different first argument.
-            handleFollowOnlyCommentError(it.first != 52001, it.second)
+            handleFollowOnlyCommentError(it.first() != 52001, it.second)
         })
 
         liveInteractionViewModel.value.getKeyboardVisibleEvent().observe(viewLifecycleOwner, observerKt {
@@ -939,7 +940,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
             if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
-                HitPointUtil.showHitPoint(activity, it.first, it.second)
+                HitPointUtil.showHitPoint(activity, it.first(), it.second)
         })
         subscribeMonsterViewModel()
 
@@ -988,7 +989,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         getMessageViewModel().getForceNoticeCommentEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().setShowForceNoticeComment(isShowForceNoticeComment)
+            getMessageViewModel().setShowForceNoticeComment(isShowForceNoticeComment())
         })
 
         // The pair is destructured as name, then id. The name fills the comment text and the id
@@ -1055,7 +1056,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // each emission, and this one updates the stream view model only when the first element is
         // non-null.
         liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            it.first?.let { keepAliveModel->
+            it.first()?.let { keepAliveModel->
                 mLiveStreamViewModel.updateKeepAlive(keepAliveModel)
             }
         })
@@ -1238,7 +1239,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      */
     override fun initViewModelInstance() {
         // Touching each lazy view model forces its creation ahead of use
-        lifecycleScope.launch(Dispatchers.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             liveInteractionViewModel
             rockAreaViewModel
             liveStreamerGrowthViewModelV2
@@ -1362,7 +1363,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     override fun isCommentEditTextViewStickerMenuShow(): Boolean =
-        commentEditTextView?.isStickerButtonHidden ?: false
+        commentEditTextView?.isStickerButtonHidden() ?: false
 
     override fun onPermissionAccepted(action: PermissionAction, isFirstTime: Boolean) {
         super.onPermissionAccepted(action, isFirstTime)

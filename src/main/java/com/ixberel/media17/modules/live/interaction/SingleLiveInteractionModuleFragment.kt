@@ -37,7 +37,7 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class SingleLiveInteractionModuleFragment
+open class SingleLiveInteractionModuleFragment
     : SingleLiveInteractionFragment() {
 
     init {
@@ -327,7 +327,7 @@ class SingleLiveInteractionModuleFragment
         getPkViewModel().pkScheduleReminderEvent.observerKt(viewLifecycleOwner) {
             // The first value is in seconds and Date needs milliseconds, so 90 becomes 90000. The
             // time is shown as HH:mm in the device's default locale and time zone.
-            val launchTimestamp = it.first * 1000L
+            val launchTimestamp = it.first() * 1000L
             val launchTime = Date(launchTimestamp)
 
             val isoDateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())

@@ -435,7 +435,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 // end. The activity closes in every case.
                 if (mStreamStarted) {
                     mStreamEnded = true
-                    mPresenter!!.requestEndStream(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
+                    mPresenter!!.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
                 }
                 closeActivity()
             }
@@ -450,7 +450,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             override fun restoreStreamMode() {
-                RejoinManager.getInstance().restore(RejoinContract.Feature.StreamMode, object :
+                RejoinManager.instance.restore(RejoinContract.Feature.StreamMode, object :
                     BaseRestoreAble<RejoinEvent.StreamMode> {
                     override fun onRestore(model: RejoinEvent.StreamMode?) {
                         if (model == null) {
@@ -525,14 +525,14 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 val callInvitation = mViewModel.getPendingInvitation()
                 val groupCallSetup: GroupCallSetUp? = mViewModel.getGroupCallSetUp()
                 if (callInvitation != null) {
-                    groupCallViewModel.getIntents().offer(
+                    groupCallViewModel.intents.offer(
                         GroupCallIntent.AlreadyAcceptInvitation(
                             callInvitation.getRoomId(),
                             callInvitation.getInvitationId()
                         )
                     )
                 } else if (groupCallSetup != null) {
-                    groupCallViewModel.getIntents().offer(GroupCallIntent.Create(groupCallSetup))
+                    groupCallViewModel.intents.offer(GroupCallIntent.Create(groupCallSetup))
                 } else {
                     startInteractionFlow()
                 }
@@ -541,7 +541,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
                 // If RejoinManager is still restoring by the time the stream is created, a
                 // restore-failed toast is shown 2000 ms later.
-                if (RejoinManager.getInstance().isRestoring()) {
+                if (RejoinManager.instance.isRestoring()) {
                     mainHandler.postDelayed({ showRestoreFailedToast() }, 2000L)
                 }
 
@@ -571,7 +571,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 networkStatusViewModel.stopMonitor()
                 dismissReconnectDialog()
                 // mStreamEnded lets the end UI run once even if the presenter reports the end more
-                // than once. Paths that set the flag before calling requestEndStream (prepare
+                // than once. Paths that set the flag before calling stopStreamWithReason (prepare
                 // failure, requestClose) skip this block and close or leave the screen themselves.
                 // The monitor stop and dialog dismissal above still run on every call.
                 if (!mStreamEnded) {
@@ -656,12 +656,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         // The indicator is enabled only with a presenter and the config switch on. The panel flag
         // is read separately.
-        if (mPresenter != null && NetworkStatusConfigManager.getInstance().isEnableStreamerIndicator()) {
+        if (mPresenter != null && NetworkStatusConfigManager.instance.isEnableStreamerIndicator()) {
             val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile()
             networkStatusViewModel.setStreamProfile(streamModel)
             networkStatusViewModel.setIndicatorEnabled(true)
             val enableStreamerIndicatorPanel =
-                NetworkStatusConfigManager.getInstance().isEnableStreamerIndicatorPanel()
+                NetworkStatusConfigManager.instance.isEnableStreamerIndicatorPanel()
             networkStatusViewModel.setIndicatorPanelEnabled(enableStreamerIndicatorPanel)
         } else {
             networkStatusViewModel.setIndicatorEnabled(false)
@@ -689,7 +689,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 val presenter = mPresenter
                 if (presenter != null) {
                     mStreamEnded = true
-                    presenter.requestEndStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_PUBLISH_STREAM_FAILED)
+                    presenter.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_PUBLISH_STREAM_FAILED)
                 }
             }
             if (mIsDailyTaskShowed) {
@@ -716,7 +716,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             return
         }
 
-        val fragmentCount = supportFragmentManager.C0()
+        val fragmentCount = supportFragmentManager.fragments
         if (handleBackPressed(fragmentCount)) {
             return
         }
@@ -1082,7 +1082,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
             RejoinContract.log("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
             if (lastStreamState != null) {
-                RejoinManager.getInstance().setLastStreamState(lastStreamState)
+                RejoinManager.instance.setLastStreamState(lastStreamState)
             }
         }
     }
@@ -1148,23 +1148,23 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         val name = fragment.javaClass.name
         val currentFragment = fm.n0("fragment_content_$name")
         // Skip when the same fragment class is already attached
-        if (name == (currentFragment?.javaClass?.name ?: "") && fm.C0().contains(currentFragment)) {
+        if (name == (currentFragment?.javaClass?.name ?: "") && fm.fragments.contains(currentFragment)) {
             return
         }
 
-        val fragmentTransaction = fm.q()
+        val fragmentTransaction = fm.beginTransaction()
         // Animations apply only when anim holds exactly 2 or exactly 4 resource ids. A count of 0,
         // 1 or 3 adds the fragment with no animation at all.
         if (anim.size > 1) {
             when (anim.size) {
-                2 -> fragmentTransaction.v(anim[0], anim[1])
-                4 -> fragmentTransaction.w(anim[0], anim[1], anim[2], anim[3])
+                2 -> fragmentTransaction.setCustomAnimations(anim[0], anim[1])
+                4 -> fragmentTransaction.setCustomAnimations(anim[0], anim[1], anim[2], anim[3])
             }
         }
 
-        fragmentTransaction.u(mainC, fragment, "fragment_content_$name")
-        fragmentTransaction.h(null)
-        fragmentTransaction.k()
+        fragmentTransaction.replace(mainC, fragment, "fragment_content_$name")
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     /**
@@ -1360,12 +1360,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * monitor object is created once.
      */
     fun startDeviceMonitor() {
-        if (!DatabaseLogic.getInstance().getConfig("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
+        if (!DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
             return
         }
 
         val intervalInSec =
-            DatabaseLogic.getInstance().getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
+            DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
 
         if (deviceMonitor == null) {
             deviceMonitor = DeviceMonitor(this, 1000L, 1000L, 1000L, 1000L)
@@ -1434,15 +1434,15 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                         // The end reason becomes NORMAL_END_BY_RECONNECT_FAILED only while the
                         // reconnect status is SERIOUS or CRITICAL. Any other status, including
                         // none, gives NORMAL_END.
-                        if (mReconnectViewModel.getCurrentStatus() != PushStreamStatusType.SERIOUS &&
-                            mReconnectViewModel.getCurrentStatus() != PushStreamStatusType.CRITICAL
+                        if (mReconnectViewModel.currentStatus != PushStreamStatusType.SERIOUS &&
+                            mReconnectViewModel.currentStatus != PushStreamStatusType.CRITICAL
                         ) {
                             type = LiveBroadcastContract.EndStreamReasonType.NORMAL_END
                         } else {
                             type = LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED
                         }
 
-                        mPresenter!!.requestEndStream(type)
+                        mPresenter!!.stopStreamWithReason(type)
                     }
                 }
 
@@ -1460,10 +1460,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun removeClientFragment() {
         if (mClientFragment != null) {
             try {
-                supportFragmentManager.q().s(mClientFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mClientFragment!!).commitAllowingStateLoss()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mClientFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mClientFragment!!).commitAllowingStateLoss()
             }
         }
         mClientFragment = null
@@ -1473,10 +1473,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mScheduleFragment != null) {
             try {
                 findViewById<View>(R.id.schedule).visibility = View.GONE
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mScheduleFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mScheduleFragment!!).commitAllowingStateLoss()
             }
         }
         mScheduleFragment = null
@@ -1495,10 +1495,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             try {
-                supportFragmentManager.q().s(mVLiverSettingFragment!!).l()
+                supportFragmentManager.beginTransaction().remove(mVLiverSettingFragment!!).commitNow()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mVLiverSettingFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mVLiverSettingFragment!!).commitAllowingStateLoss()
             } finally {
                 mVLiverSettingFragment = null
 
@@ -1521,10 +1521,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mInteractionFragment != null) {
             try {
                 findViewById<View>(R.id.interaction).visibility = View.GONE
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mInteractionFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mInteractionFragment!!).commitAllowingStateLoss()
             }
         }
         mInteractionFragment = null
@@ -1551,10 +1551,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mDailyTaskFragment != null) {
             try {
                 findViewById<View>(R.id.daily_task_content).visibility = View.GONE
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mDailyTaskFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mDailyTaskFragment!!).commitAllowingStateLoss()
             }
         }
         mDailyTaskFragment = null
@@ -1564,10 +1564,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mEndFragment != null) {
             try {
                 findViewById<View>(R.id.end_content).visibility = View.GONE
-                supportFragmentManager.q().s(mEndFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mEndFragment!!).commitAllowingStateLoss()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mEndFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mEndFragment!!).commitAllowingStateLoss()
             }
         }
         mEndFragment = null
@@ -1687,11 +1687,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     }
                 )
             }
-            val ft = supportFragmentManager.q()
+            val ft = supportFragmentManager.beginTransaction()
             // Unlike replaceFragment, a fixed "PIP_VIEW" tag is used here.
-            ft.u(R.id.pip_view, mStreamFragment!!, "PIP_VIEW")
-            ft.h(null)
-            ft.k()
+            ft.replace(R.id.pip_view, mStreamFragment!!, "PIP_VIEW")
+            ft.addToBackStack(null)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             LogDog.logException(e)
         }
@@ -1704,7 +1704,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             if (mStreamFragment != null) {
-                supportFragmentManager.q().s(mStreamFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mStreamFragment!!).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             LogDog.logException(e)
@@ -1724,14 +1724,14 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mGroupCallFragment != null) {
             try {
                 findViewById<View>(R.id.group_call).visibility = View.GONE
-                supportFragmentManager.q().s(mGroupCallFragment!!).j()
+                supportFragmentManager.beginTransaction().remove(mGroupCallFragment!!).commit()
             } catch (e: Exception) {
                 LogDog.logException(e)
-                supportFragmentManager.q().s(mGroupCallFragment!!).k()
+                supportFragmentManager.beginTransaction().remove(mGroupCallFragment!!).commitAllowingStateLoss()
             }
         }
 
-        groupCallViewModel.getIntents().offer(GroupCallIntent.Finish)
+        groupCallViewModel.intents.offer(GroupCallIntent.Finish)
         mGroupCallFragment = null
 
         if (mPresenter!!.getLiveModel() == null) {
@@ -1755,8 +1755,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             startInteractionFlow()
             // The created-by-groupcall flag is cleared so the live model is treated as a single
             // stream from now on.
-            if (mViewModel.getCurrentLiveModel()?.isCreatedByGroupcall() == true) {
-                mViewModel.getCurrentLiveModel()?.setCreatedByGroupcall(false)
+            if (mViewModel.getPresenterLiveModel()?.isCreatedByGroupcall() == true) {
+                mViewModel.getPresenterLiveModel()?.setCreatedByGroupcall(false)
             }
             mPresenter!!.restartPushStream()
             mViewModel.setBroadcastType(LiveBroadcastType.Single)
@@ -1771,10 +1771,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun removeFragment(fragment: Fragment) {
         try {
             findViewById<View>(R.id.setting_content).visibility = View.GONE
-            supportFragmentManager.k1()
+            supportFragmentManager.popBackStack()
         } catch (e: Exception) {
             LogDog.logException(e)
-            supportFragmentManager.q().s(fragment).k()
+            supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 
@@ -2061,7 +2061,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * Safe to call with no dialog shown, and it works after state is saved.
      */
     private fun dismissReconnectDialog() {
-        val fragment = supportFragmentManager.n0(RECONNECT_DIALOG_TAG) as DialogFragment?
+        val fragment = supportFragmentManager.findFragmentByTag(RECONNECT_DIALOG_TAG) as DialogFragment?
         fragment?.dismissAllowingStateLoss()
     }
 
@@ -2078,7 +2078,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
             if (status == PushStreamStatusType.CRITICAL) {
                 fragment.setNegativeButton(R.string.network_connect_fail_finish, resources.getColor(R.color.grey_999999), null, true) {
-                    mPresenter?.requestEndStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
+                    mPresenter?.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
                 }
                 fragment.setPositiveButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
                     mReconnectViewModel.retry()
@@ -2176,7 +2176,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun onHardwareErrorClick(view: View?) {
-        mPresenter!!.requestEndStream(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
+        mPresenter!!.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.DEVICE_HARDWARE_ERROR)
     }
 
     private fun showLoadingView() {
@@ -2195,7 +2195,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * The loading view appears only if no newer status has replaced the one the toast showed.
      */
     private fun onStatusToastDismissed(status: PushStreamStatusType) {
-        if (mReconnectViewModel.getCurrentStatus() == status) {
+        if (mReconnectViewModel.currentStatus == status) {
             showLoadingView()
         }
     }
@@ -2219,7 +2219,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 return
             }
         } else {
-            groupCallViewModel.getIntents()
+            groupCallViewModel.intents
                 .offer(GroupCallIntent.LeaveGroupCall(false, "", false, true, null))
         }
         runOnUiThread { showGroupCallToast(message) }
@@ -2374,8 +2374,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     private fun onTransitionFinished() {
         mTransitionModel!!.root.visibility = View.GONE
-        if (mViewModel.getCurrentLiveModel() != null) {
-            mViewModel.getCurrentLiveModel()!!.isFollowerOnlyCommentMode()
+        if (mViewModel.getPresenterLiveModel() != null) {
+            mViewModel.getPresenterLiveModel()!!.isFollowerOnlyCommentMode()
         }
 
         groupCallViewModel.onTransitionEnd()

@@ -394,9 +394,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
      * on the adapter position, because positions shift with enabled features.
      */
     private fun onCustomSettingTagClicked(position: Int, tag: TagUiModel) {
-        if (tag.index == LivePreparingCustomSettingsPosition.FOLLOW_ONLY.value()) {
+        if (tag.index == LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position) {
             followOnlyPresenter?.openConfigView()
-        } else if (tag.index == LivePreparingCustomSettingsPosition.CREATE_EVENT.value()) {
+        } else if (tag.index == LivePreparingCustomSettingsPosition.CREATE_EVENT.position) {
             // After showEventEnded sets eventCreated, further clicks on the event tag do nothing.
             if (streamerEventPresenter == null || eventCreated) {
                 return
@@ -407,7 +407,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     .build()
             )
             streamerEventPresenter!!.pauseEvent()
-        } else if (tag.index == LivePreparingCustomSettingsPosition.ARMY_ONLY.value()) {
+        } else if (tag.index == LivePreparingCustomSettingsPosition.ARMY_ONLY.position) {
             if (streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.DISABLE) {
                 PKServiceLocator
                     .getSharedInstance().makeToastCompat(
@@ -425,7 +425,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 )
                 armyOnlyPresenter!!.loadConfig()
             }
-        } else if (tag.index == LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.value()) {
+        } else if (tag.index == LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position) {
             if (privateMessagePresenter == null) {
                 return
             }
@@ -648,7 +648,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (activity == null) {
             return
         }
-        val tags = LivePreparingTagUiModelUtils.getInstance().createHashtagTags(hashtags)
+        val tags = LivePreparingTagUiModelUtils.getOrCreate().createHashtagTags(hashtags)
         if (hashtagAdapter == null) {
             hashtagAdapter = LivePreparingTagAdapter()
             hashtagRecycler!!.adapter = hashtagAdapter
@@ -1062,13 +1062,13 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             model.eventID = eventId
             model.topic = topicId
             model.cellType = cellType
-            model.privateMsgEnable = privateMsgEnabled
+            model.isPrivateMsgEnable = privateMsgEnabled
             model.privateMsgThreshold = privateMsgThreshold
             model.thumbnail = thumbnailName
             model.armyOnlyEnable = armyOnlyEnable
             model.armyOnlyShowHotPage = armyOnlyShowHotPage
             model.armyOnlyPN = armyOnlyPushNotification
-            model.followerOnlyCommentMode = followerOnlyCommentMode
+            model.isFollowerOnlyCommentMode = followerOnlyCommentMode
             model.followerOnlyCommentMins = followerOnlyCommentMins
             model.streamProfile = streamProfile
             model.archiveSetting = viewModel.getArchiveSetting()
@@ -1149,25 +1149,25 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 R.string.follow_only_chat_tag_active,
                 followOnlyPresenter!!.getConfig().followerOnlyCommentMins.toString()
             ) else ""
-            tags.add(LivePreparingTagUiModelUtils.getInstance().createFollowOnlyTag(isFollowOnly, text))
-            tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.value()] = tags.size - 1
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(isFollowOnly, text))
+            tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMER_EVENT)) {
-            tags.add(LivePreparingTagUiModelUtils.getInstance().createStreamerEventTag())
-            tagIndexMap[LivePreparingCustomSettingsPosition.CREATE_EVENT.value()] = tags.size - 1
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventTag())
+            tagIndexMap[LivePreparingCustomSettingsPosition.CREATE_EVENT.position] = tags.size - 1
         }
         // HIDE leaves out the army-only tag entirely. DISABLE still shows it, and a click on it
         // only shows a toast.
         if (streamerConfig!!.armyOnly != ResStreamerConfigModel.ArmyOnlyType.HIDE) {
             tags.add(
-                LivePreparingTagUiModelUtils.getInstance()
+                LivePreparingTagUiModelUtils.getOrCreate()
                     .createArmyOnlyTag(streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.ENABLE)
             )
-            tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.value()] = tags.size - 1
+            tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.PRIVATE_MESSAGE)) {
-            tags.add(LivePreparingTagUiModelUtils.getInstance().createPrivateMessageTag())
-            tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.value()] = tags.size - 1
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageTag())
+            tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position] = tags.size - 1
         }
         return tags
     }
@@ -1324,14 +1324,14 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     // and privateMsgThreshold.
                     privateMsgEnabled = enabled
                     privateMsgThreshold = threshold
-                    val tagModel = LivePreparingTagUiModelUtils.getInstance().createPrivateMessageStateTag(enabled,
+                    val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageStateTag(enabled,
                                                                       StringCompact.format(getString(R.string.private_message_tag_text),
                                                                       Integer.valueOf(threshold).toString()))
                     // The tag is updated in place at the position buildTagList stored;
                     // requestLayout lets the flexbox rows re-wrap for the new text width.
                     if (tagAdapter != null) {
                         tagAdapter!!.updateItem(
-                                tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.value()]!!,
+                                tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position]!!,
                                 tagModel
                         )
                         tagRecycler!!.requestLayout()
@@ -1368,9 +1368,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                         val `val` = config.followerOnlyCommentMode
                         val text = getString(R.string.follow_only_chat_tag_active, mins.toString())
                         if (tagAdapter != null) {
-                            val tagModel = LivePreparingTagUiModelUtils.getInstance().createFollowOnlyTag(`val`, text)
+                            val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(`val`, text)
                             tagAdapter!!.updateItem(
-                                tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.value()]!!,
+                                tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position]!!,
                                 tagModel
                             )
                             tagRecycler!!.requestLayout()
@@ -1397,8 +1397,8 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                                         viewModel.setArmyOnlyConfig(config)
                                         try {
                                             if (tagAdapter != null && config != null) {
-                                                val tag = LivePreparingTagUiModelUtils.getInstance().createArmyOnlyStateTag(true, config.isEnable)
-                                                tagAdapter!!.updateItem(tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.value()]!!, tag)
+                                                val tag = LivePreparingTagUiModelUtils.getOrCreate().createArmyOnlyStateTag(true, config.isEnable)
+                                                tagAdapter!!.updateItem(tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position]!!, tag)
                                                 tagRecycler!!.requestLayout()
                                             }
                                         } catch (ex: Exception) {
@@ -1492,9 +1492,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     return
                 }
                 eventCreated = true
-                val tag = LivePreparingTagUiModelUtils.getInstance().createStreamerEventNameTag(model.eventName)
+                val tag = LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventNameTag(model.eventName)
                 tagAdapter!!.updateItem(
-                        tagIndexMap.get(LivePreparingCustomSettingsPosition.CREATE_EVENT.value())!!,
+                        tagIndexMap.get(LivePreparingCustomSettingsPosition.CREATE_EVENT.position)!!,
                         tag
                 )
                 tagRecycler!!.requestLayout()

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.utils
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenter
 import android.view.ViewStub
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -38,7 +39,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
                     is VLiverHotKeyAdapter.MotionItemClicked -> {
                         viewModel.presenter?.setRoomName(event.item.id)
                         // Any model type other than Live2D is logged as VRM.
-                        if (settingViewModel.currentModelType.value == VLiverDefine.VLiverModelType.LIVE2D.value) {
+                        if (settingViewModel.currentModelType().value == VLiverDefine.VLiverModelType.LIVE2D.value) {
                             logMotion(VLiverModeType.LIVE2D.mode, event.item.motionName)
                         } else {
                             logMotion(VLiverModeType.VRM.mode, event.item.motionName)
@@ -57,7 +58,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
             adapter = this@VLiverHotKeyComponent.adapter
         }
         binding.allHotkeys.clicks {
-            if (settingViewModel.currentModelType.value == VLiverDefine.VLiverModelType.LIVE2D.value) {
+            if (settingViewModel.currentModelType().value == VLiverDefine.VLiverModelType.LIVE2D.value) {
                 logMotion(VLiverModeType.LIVE2D.mode, "All")
             } else {
                 logMotion(VLiverModeType.VRM.mode, "All")
@@ -74,12 +75,12 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
         adapter = null
     }
 
-    private fun isAvailable() = viewModel.isVLiveMode || viewModel.isVLiveVRMMode
+    private fun isAvailable() = viewModel.isVLiveMode() || viewModel.isVLiveVRMMode()
 
     fun attach(viewStub: ViewStub) {
         // If the model type for the current mode is disabled, no stub is kept, so the layout is
         // never inflated or shown.
-        if ((!VLivePreference.isLive2dModelEnabled && viewModel.isVLiveMode) || (!VLivePreference.isVrmModelEnabled && viewModel.isVLiveVRMMode)) return
+        if ((!VLivePreference.isLive2dModelEnabled() && viewModel.isVLiveMode()) || (!VLivePreference.isVrmModelEnabled() && viewModel.isVLiveVRMMode())) return
         this.viewStub = viewStub
         createAdapter()
         startObserveData()

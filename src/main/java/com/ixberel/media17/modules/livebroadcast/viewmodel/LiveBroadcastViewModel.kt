@@ -932,3 +932,12 @@ class LiveBroadcastViewModel(
     }
 
 }
+
+// Callers read these by property name; the members above stay private.
+internal var LiveBroadcastViewModel.presenter: LiveBroadcastContract.LiveBroadcastPresenter?
+    get() = getPresenter()
+    set(value) = setPresenter(value)
+internal val LiveBroadcastViewModel.presenterLiveId: Int get() = getPresenterLiveId()
+internal val LiveBroadcastViewModel.presenterLiveModel: LiveModel? get() = getPresenterLiveModel()
+internal val LiveBroadcastViewModel.presenterStreamerConfig: ResStreamerConfigModel? get() = getPresenterStreamerConfig()
+internal val LiveBroadcastViewModel.presenterStreamId: String get() = getPresenterStreamId()

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.groupcall.share.controller
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ixberel.media17.model.LiveModel
@@ -71,7 +72,7 @@ class ShareController(
      * Removal is explicit so observers stop before the lifecycle owner is destroyed.
      */
     override fun cancel() {
-        bottomBarViewModel.featureEvents.removeObserver(bottomBarObserver)
+        bottomBarViewModel.featureEventsData.removeObserver(bottomBarObserver)
         shareViewModel.dismissEvent.removeObserver(cancelObserver)
         liveBroadcastViewModel.liveModelLiveData.removeObserver(liveModelObserver)
         super.cancel()
@@ -83,7 +84,7 @@ class ShareController(
      */
     fun attach(lifecycleOwner: LifecycleOwner) {
 
-        bottomBarViewModel.featureEvents.observe(lifecycleOwner, bottomBarObserver)
+        bottomBarViewModel.featureEventsData.observe(lifecycleOwner, bottomBarObserver)
 
         shareViewModel.dismissEvent.observe(lifecycleOwner, cancelObserver)
 

@@ -1,5 +1,8 @@
 package com.ixberel.media17.modules.groupcall.ui.fragment
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterStreamId
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -303,7 +306,7 @@ class GroupCallFragment :
             bottomBarViewModel,
             bottomBarViewListener,
             BottomBarController.Config(
-                liveBroadcastViewModel.isVLiveMode || liveBroadcastViewModel.isVLiveVRMMode
+                liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()
             )
         )
     }
@@ -627,7 +630,7 @@ class GroupCallFragment :
         rockAreaViewModel.setUserId(getString(2131889445))
         // Collected on lifecycleScope rather than the view lifecycle, so it is cancelled by hand
         // in onDestroyView.
-        job = groupCallViewModel.stateFlow.onEach {
+        job = groupCallViewModel.state.onEach {
             handleState(it)
         }.launchIn(lifecycleScope)
 
@@ -1001,19 +1004,19 @@ class GroupCallFragment :
             )
             ViewType.FEATURE_GUARDIAN -> GuardianElement.createConfig(
                 activity,
-                lifecycleOwner = viewLifecycleOwner,
-                viewModel = guardianViewModel,
-                streamerId = groupCallViewModel.userId
+                viewLifecycleOwner = viewLifecycleOwner,
+                guardianViewModel = guardianViewModel,
+                myUserID = groupCallViewModel.userId
             )
-            // streamId is "" until group call info has arrived.
+            // groupCallId is "" until group call info has arrived.
             ViewType.FEATURE_VIEWER_LIST -> RockAreaViewElement.createConfig(
                 fragment = this,
-                liveId = liveBroadcastViewModel.presenterLiveId,
+                liveStreamId = liveBroadcastViewModel.presenterLiveId,
                 userId = groupCallViewModel.userId,
-                viewModel = rockAreaViewModel,
+                rockAreaViewModel = rockAreaViewModel,
                 liveMessageEventViewModel = liveMessageEventViewModel,
-                isHost = groupCallViewModel.isHost,
-                streamId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
+                isHost = groupCallViewModel.isHost(),
+                groupCallId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
             )
             ViewType.FEATURE_SHARE -> ShareViewElement.createConfig(
                 this,
@@ -1022,18 +1025,18 @@ class GroupCallFragment :
             ViewType.FEATURE_USER_NAME_CARD -> UserNameCardElement.create(
                 viewType = "view_type_streamer_group_call",
                 activity = activity,
-                owner = viewLifecycleOwner,
-                viewModel = userNameCardViewModel,
-                presentUserId = groupCallViewModel.userId,
-                liveId = groupCallViewModel.groupCallId,
+                viewLifecycleOwner = viewLifecycleOwner,
+                userNameCardViewModel = userNameCardViewModel,
+                myUserId = groupCallViewModel.userId,
+                myOpenId = Setting.getUserSetting().getOpenId(),
                 liveModel = liveBroadcastViewModel.presenterLiveModel,
                 groupCallViewModel = groupCallViewModel
             )
             ViewType.FEATURE_STREAMER_ASSISTANT -> {
                 StreamerAssistantViewElement.createConfig(
-                    viewModel = streamerAssistantViewModel,
+                    streamerAssistantViewModel = streamerAssistantViewModel,
                     fragment = this,
-                    lifecycleOwner = viewLifecycleOwner
+                    viewLifecycleOwner = viewLifecycleOwner
                 )
             }
             ViewType.FEATURE_STREAMER_GROWTH -> {
@@ -1146,7 +1149,7 @@ class GroupCallFragment :
      * Host and guest see different leave messages.
      */
     private fun showUserLeaveToast(userDisplayName: String?) {
-        if (groupCallViewModel.isHost) {
+        if (groupCallViewModel.isHost()) {
             context?.let {
                 showToast(it.getString(2131889532, userDisplayName))
             }
@@ -1189,7 +1192,7 @@ class GroupCallFragment :
                 )
                 // A new log event is created per RTMP connection, tagged with the role at that
                 // moment.
-                logEvent = GroupCallLogEvent(if (groupCallViewModel.isHost) "Host" else "Guest", logs)
+                logEvent = GroupCallLogEvent(if (groupCallViewModel.isHost()) "Host" else "Guest", logs)
                 logEvent?.logStart(state.rtmpUrl)
                 liveBroadcastViewModel.setBroadcastType(LiveBroadcastType.Group)
             }
@@ -1216,9 +1219,9 @@ class GroupCallFragment :
                 // Acts only when the mute flag and the streaming flag disagree, for example
                 // isMuted=true while isStreaming=true. If isStreaming is still true after
                 // stopStreaming, the bottom bar is marked for refresh.
-                if (state.isMuted != liveBroadcastViewModel.isStreaming) {
+                if (state.isMuted != liveBroadcastViewModel.isStreaming()) {
                     liveBroadcastViewModel.stopStreaming()
-                    if (liveBroadcastViewModel.isStreaming) {
+                    if (liveBroadcastViewModel.isStreaming()) {
                         bottomBarViewModel.markRefresh()
                     }
                 }

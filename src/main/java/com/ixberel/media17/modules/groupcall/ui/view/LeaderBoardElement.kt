@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.groupcall.ui.view
 
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveModel
+import com.ixberel.media17.modules.groupcall.viewmodel.scoreLiveData
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -101,7 +103,7 @@ class LeaderBoardElement : ViewElement(), KoinComponent {
     private fun showLeaderboardDialog() {
         // The old reference is cleared even when its dialog has already closed itself.
         leaderboardDialog?.let {
-            if (it.isDialogShowing) {
+            if (it.isDialogShowing()) {
                 it.dismiss()
             }
             leaderboardDialog = null

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.gift
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils

@@ -174,7 +174,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
         binding.iconContainer.setOnClickListener(this::onCloseClicked)
 
         // The shared view model keeps this listener; it is replaced each time the view is created.
-        liveGameViewModel.postGiftResultListener = object : LiveInteractionFragment.SendGiftResultListener {
+        liveGameViewModel.postGiftResultListener(object : LiveInteractionFragment.SendGiftResultListener {
             override fun onGiftSendStart() {
                 binding.rechargeLayout.refreshBalance()
             }
@@ -206,7 +206,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
             private fun hideCountText() {
                 binding.countText.visibility = View.INVISIBLE
             }
-        }
+        })
 
         observeLiveModel()
         binding.rechargeLayout.refreshBalance()
@@ -251,12 +251,12 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
     }
 
     private fun showGiftList() {
-        giftsAdapter.editMode = false
+        giftsAdapter.setEditMode(false)
         binding.priceText.visibility = View.VISIBLE
     }
 
     private fun hideGiftList() {
-        giftsAdapter.editMode = true
+        giftsAdapter.setEditMode(true)
         binding.priceText.visibility = View.INVISIBLE
     }
 

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.message
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -103,7 +104,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
      */
     private var autoScroll = false
     private var interactionEnabled = false
-    private val databaseLogic = DatabaseLogic.getInstance()
+    private val databaseLogic = DatabaseLogic.instance
     val messageViewModel: MessageViewModel by interactionSharedViewModel<MessageViewModel>(
             fragment,
             setOf(
@@ -296,7 +297,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     // the game list falls back to the game tab.
                     if (selectedGame != null && gameId != null) {
                         // Records when the game dialog was opened from this shortcut.
-                        DatabaseLogic.getInstance().setLongValue(
+                        DatabaseLogic.instance.setLongValue(
                                 "GAMECENTER_ANIMATION_SEEN_DATE",
                                 System.currentTimeMillis()
                         )
@@ -409,7 +410,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     showCommentTagView()
                 }
 
-                override fun isActive(): Boolean = activity != null && isFragmentAdded
+                override fun isActive(): Boolean = activity != null && isFragmentAdded()
             }
     )
 
@@ -512,7 +513,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
             }
 
-            override fun isActive(): Boolean = isFragmentAdded
+            override fun isActive(): Boolean = isFragmentAdded()
         })
     }
 
@@ -561,7 +562,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         fragment.observerKt(messageViewModel.openLinkEvent) { link ->
             val intent = Intent(fragment.requireActivity(), HtmlActivity::class.java)
             intent.putExtra("skipOpenPlayerProcess", true)
-            intent.putExtra("linkUrl", link.first)
+            intent.putExtra("linkUrl", link.first())
             intent.putExtra("linkTitle", link.second)
             intent.putExtra("BUNDLE_SCREEN_ORIENTATION", 4)
             fragment.startActivity(intent)
@@ -580,10 +581,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.commentInputState) { state ->
-            commentEditView?.setInputState(state.first, state.second, state.third)
+            commentEditView?.setInputState(state.first(), state.second, state.third)
         }
         fragment.observerKt(messageViewModel.defaultCommentVisibility) { visible ->
-            if (isFragmentAdded && defaultCommentPresenter != null) {
+            if (isFragmentAdded() && defaultCommentPresenter != null) {
                 // Hiding the default comments also clears them and hides the check-new button.
                 // Showing only toggles visibility.
                 if (!visible) {
@@ -604,7 +605,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.commentContent) { content ->
-            commentEditView?.setComment(content.first, content.second)
+            commentEditView?.setComment(content.first(), content.second)
         }
         fragment.observerKt(messageViewModel.keyboardVisibility) { visible ->
             if (!visible) {
@@ -653,7 +654,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.enterAnimation) { animation ->
-            showEnterAnimation(animation.first, animation.second, animation.third)
+            showEnterAnimation(animation.first(), animation.second, animation.third)
         }
         fragment.observerKt(messageViewModel.marketplaceAction) { token ->
             showMarketplaceActionAnimation(token)
@@ -1040,7 +1041,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 LogEventUtil.logPostComment(model?.sendToFirebase)
             }
 
-            override fun waitResult() = isFragmentAdded
+            override fun waitResult() = isFragmentAdded()
         })
         messageViewModel.initialize()
     }
@@ -1068,7 +1069,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 if (getNewLiveCommentListAdapter() != adapter) {
                     setNewLiveCommentListAdapter(adapter)
                 }
-                if (isFragmentAdded) {
+                if (isFragmentAdded()) {
                     setCommentListSelection(adapter.itemCount - 1)
                 }
             }
@@ -1077,7 +1078,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 if (getCommentListAdapter() != adapter) {
                     setCommentListAdapter(adapter)
                 }
-                if (isFragmentAdded) {
+                if (isFragmentAdded()) {
                     setCommentListSelection(adapter.count - 1)
                 }
             }

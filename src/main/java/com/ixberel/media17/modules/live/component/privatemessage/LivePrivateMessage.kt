@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.privatemessage
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.share
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.content.ContentResolver
 import android.database.ContentObserver
 import android.graphics.drawable.Drawable

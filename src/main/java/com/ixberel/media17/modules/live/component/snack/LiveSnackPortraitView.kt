@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.snack
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.content.DialogInterface
 import android.view.View
 import com.ixberel.media17.business.DialogLogic

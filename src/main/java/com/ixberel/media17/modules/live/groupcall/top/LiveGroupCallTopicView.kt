@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.live.groupcall.top
 
+import com.ixberel.media17.modules.live.viewmodel.liveModel
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenvolor.core.extension.getMinScreenSide
@@ -56,8 +58,8 @@ class LiveGroupCallTopicView(fragment: LiveBaseModuleFragment<*>) :
         if (secondTopicView == null) return
         if (topicContainer == null) return
 
-        val screenPadding = 20.intDpToPixels
-        val gapWidth = 8.intDpToPixels
+        val screenPadding = 20.intDpToPixels()
+        val gapWidth = 8.intDpToPixels()
         val screenWidth = getMinScreenSide() - screenPadding
         // A zero spec is unspecified mode, so each view reports its natural text width, capped by
         // the maxWidth set in bindTopics.
@@ -89,7 +91,7 @@ class LiveGroupCallTopicView(fragment: LiveBaseModuleFragment<*>) :
         val first = firstTopicView ?: return
         val second = secondTopicView ?: return
         val container = topicContainer ?: return
-        val screenPadding = 20.intDpToPixels
+        val screenPadding = 20.intDpToPixels()
         // Using the shorter screen side keeps the same cap in portrait and landscape, so long
         // topics wrap instead of overflowing.
         val maxWidth = (getMinScreenSide() - screenPadding)

@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class LiveBroadcastVLiverSettingViewModel(
-    private val repository: VLiverRepository,
+    internal val repository: VLiverRepository,
 ) : BaseViewModel() {
 
     // --- API 角色列表 LiveData --- //
@@ -266,7 +266,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     val startLive2dModeEvent = SingleEventLiveData<Pair<VLiverModel?, BgModel?>>()
 
-    private val mutableErrorType = MutableLiveData<VLiverErrorType>()
+    internal val mutableErrorType = MutableLiveData<VLiverErrorType>()
     val errorType: LiveData<VLiverErrorType> = mutableErrorType
 
     private val charactersLoadingEvent = SingleEventLiveData(false)
@@ -316,7 +316,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * those properties synchronously.
      */
     init {
-        VLiverBgDownloadManager.instance.addListener(vLiverBgDownloadListener)
+        VLiverBgDownloadManager.getInstance().addListener(vLiverBgDownloadListener)
         VLiverFileManager.addListener(vLiverCharacterDownloadListener)
         fetchBackgrounds()
         viewModelScope.launch {
@@ -682,7 +682,7 @@ class LiveBroadcastVLiverSettingViewModel(
         }
     }
 
-    private fun handleFileFailed(failed: FileStatus.OnFailed) {
+    internal fun handleFileFailed(failed: FileStatus.OnFailed) {
         when (val fileErrorType = failed.errorType) {
             is VLiverDefine.VLiverFileErrorType.FileToLarge -> {
                 mutableErrorType.postValue(VLiverErrorType.Live2dFileSizeError(fileErrorType.fileSize))
@@ -811,7 +811,7 @@ class LiveBroadcastVLiverSettingViewModel(
                     val list = response.data
                     // A successful response with no data leaves the background list unchanged.
                     if (list != null) {
-                        VLiverBgDownloadManager.instance.setBgList(list)
+                        VLiverBgDownloadManager.getInstance().setBgList(list)
                     }
                 }
                 is ApiResult.Failure -> {
@@ -1216,7 +1216,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * this cleared view model.
      */
     override fun onCleared() {
-        VLiverBgDownloadManager.instance.removeListener(vLiverBgDownloadListener)
+        VLiverBgDownloadManager.getInstance().removeListener(vLiverBgDownloadListener)
         VLiverFileManager.removeListener(vLiverCharacterDownloadListener)
         vrmManager?.release()
     }

@@ -1,5 +1,8 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.modules.liveroom.viewmodel.latencyLiveData
+import com.ixberel.media17.modules.liveroom.viewmodel.streamHandlerLiveData
+import com.ixberel.media17.modules.liveroom.viewmodel.streamingLogLiveData
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -22,7 +25,7 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.FragmentLivestreamBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.resolveViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.PullUrlsInfo
@@ -60,7 +63,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         val key = SharedViewModelKey("", LiveRoomViewerFragmentViewModel::class, LiveRoomViewerFragmentViewModel::class)
         val featureClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, LiveRoomViewerFragmentViewModel::class, featureClass, null) as LiveRoomViewerFragmentViewModel
+        getFragmentViewModel<Any>(LiveRoomViewerFragmentViewModel::class, featureClass, null) as LiveRoomViewerFragmentViewModel
     }
     private val pipViewModel by activityViewModels<LiveRoomViewerPipViewModel>()
     // [END] FragmentViewModels
@@ -74,7 +77,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         val key = SharedViewModelKey("", ViewerNetworkStatusViewModel::class, ViewerNetworkStatusViewModel::class)
         val featureClass = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        resolveViewModel(this, ViewerNetworkStatusViewModel::class, featureClass, null) as ViewerNetworkStatusViewModel
+        getFragmentViewModel<Any>(ViewerNetworkStatusViewModel::class, featureClass, null) as ViewerNetworkStatusViewModel
     }
     private val gsonLazy = inject<Gson>()
     private var streamConfig: ViewerNetworkStatusConfiguration? = null
@@ -109,9 +112,9 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             // A missing version key defaults to Int.MAX_VALUE, so the mechanism stays off unless
             // the key is set. Below that version streamConfig stays null and configure receives
             // null.
-            if(AppLogic.getInstance().appVersionCode >= DatabaseLogic.getInstance().getAppValue(
+            if(AppLogic.getInstance().appVersionCode >= DatabaseLogic.instance.getAppValue(
                     "CONCERT_MODE_PULL_STREAM_MECHANISM_APPLY_VERSION", Int.MAX_VALUE)) {
-                val config = DatabaseLogic.getInstance().getAppValue("CONCERT_MODE_PULL_STREAM_MECHANISM_CONFIG", "").let {
+                val config = DatabaseLogic.instance.getAppValue("CONCERT_MODE_PULL_STREAM_MECHANISM_CONFIG", "").let {
                     // An empty config string falls back to the default configuration instead of
                     // parsing.
                     if (it.isNotEmpty()) {
@@ -172,13 +175,13 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         networkStatusViewModel.reconnectEvents.observe(viewLifecycleOwner) {
             // Goes back to normal quality only if low quality is currently on, so repeated events
             // do not restart playback.
-            if(isLowQualityEnabled) {
+            if(isLowQualityEnabled()) {
                 switchQuality("normal")
             }
         }
         networkStatusViewModel.onlineEvents.observe(viewLifecycleOwner) {
             // Drops to low quality only once; later events are ignored while low quality stays on.
-            if(!isLowQualityEnabled) {
+            if(!isLowQualityEnabled()) {
                 switchQuality("low")
                 showPoorNetworkToast()
             }
@@ -202,7 +205,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             fragmentViewModel.emitRefresh()
         }
         networkStatusViewModel.systemMessageEvents.observe(viewLifecycleOwner) { buffering ->
-            val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled)
+            val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled())
                 .setBufferTime(buffering)
             logger?.logEvent(event)
         }
@@ -347,10 +350,10 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun updateUi() {
-        if(!isRenderReady) {
+        if(!isRenderReady()) {
             try {
                 if (activity is LiveStreamBaseInterface) {
-                    isRenderReady = (activity as LiveStreamBaseInterface).isInPipMode
+                    isRenderReady() = (activity as LiveStreamBaseInterface).isInPipMode
                 }
             } catch (exception: java.lang.Exception) {
                 LogDog.logThrowable(exception)
@@ -447,7 +450,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             isErrorOccurred = false
             // Hides the overlay only while playback is active and not stopped. Other video types
             // leave the error flag and overlay unchanged.
-            binding?.imageView?.takeIf { !isStopped && isPlaying && it.isShown }?.let {
+            binding?.imageView?.takeIf { !isStopped() && isPlaying() && it.isShown }?.let {
                 hideOverlay()
             }
             fragmentViewModel.onFirstFrameRendered()
@@ -460,7 +463,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         message: JSONObject?, videoType: VideoType, secondPlayTime: Int
     ): Boolean {
         fragmentViewModel.recordPlayerInfo(message)
-        val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled)
+        val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled())
             .setSeamless(false)
             .setErrorCode(error.errorCode)
         logger?.logEvent(event)
@@ -487,7 +490,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 hideOverlay()
                 fragmentViewModel.updateRenderTiming(startTime, renderDuration)
                 fragmentViewModel.notifyStreamReady()
-                val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled)
+                val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
                     .setSeamless(true)
                 logger?.logEvent(logEvent)
             }

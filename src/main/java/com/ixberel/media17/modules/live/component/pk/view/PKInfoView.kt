@@ -1,5 +1,10 @@
 package com.ixberel.media17.modules.live.component.pk.view
 
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkActiveEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkEndEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkPrepareEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.pkRewardEvent
+import com.ixberel.media17.modules.live.component.pk.viewmodel.scoreData
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
@@ -120,7 +125,7 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
 
             // Leaving picture-in-picture while a PK is running and the bar is on screen changes
             // the layout, so the height is reported again.
-            if (!it && pkViewModel.isPkActive && scoreBar?.isShown == true) {
+            if (!it && pkViewModel.isPkActive() && scoreBar?.isShown == true) {
                 scoreBar?.let { target -> updatePKScoreBarHeight(viewBinding) }
             }
         })

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.redenvelope.view
 
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.View

@@ -366,7 +366,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
                         )
                         // Dismisses only while the dialog is showing, so a repeated click does not
                         // dismiss twice.
-                        if (confirmDialog != null && confirmDialog?.isDialogShowing == true) {
+                        if (confirmDialog != null && confirmDialog?.isDialogShowing() == true) {
                             confirmDialog?.dismiss()
                         }
                     }
@@ -382,7 +382,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
                                 .build()
                         )
                         rockAreaViewModel.pokeAll(rockAreaType.value, liveStreamId)
-                        if (confirmDialog != null && confirmDialog?.isDialogShowing == true) {
+                        if (confirmDialog != null && confirmDialog?.isDialogShowing() == true) {
                             confirmDialog?.dismiss()
                         }
                     }
@@ -408,7 +408,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
      * once per device per mode.
      */
     private fun showPokeAllIntroOnce(key: String) {
-        val databaseLogic = DatabaseLogic.getInstance()
+        val databaseLogic = DatabaseLogic.instance
         if (databaseLogic.getDeviceValue(key, false)) return
 
         val popupContext = context ?: return
