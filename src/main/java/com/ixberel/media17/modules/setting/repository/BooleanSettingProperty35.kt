@@ -20,7 +20,7 @@ class BooleanSettingProperty35<T>(
         // "sound" give "user_sound".
         val fullKey = repository.prefix + key
         var value = defaultValue
-        repository.getMmkv().getString(fullKey, null)?.let { savedData ->
+        repository.mmkv.getString(fullKey, null)?.let { savedData ->
             try {
                 // Values are stored as strings; the property's type picks the parser
                 when {
@@ -42,7 +42,7 @@ class BooleanSettingProperty35<T>(
                     else -> {
                         // The return leaves getValue itself, so a JSON null yields defaultValue
                         // rather than null.
-                        value = repository.getGson()
+                        value = repository.gson
                             .fromJson<T>(savedData, object : TypeToken<Boolean>() {}.type) ?: return defaultValue
                     }
                 }
@@ -56,17 +56,17 @@ class BooleanSettingProperty35<T>(
         val fullKey = repository.prefix + key
         // 若為null我們就移除該設定
         if (value == null) {
-            repository.getMmkv().putString(fullKey, null)
+            repository.mmkv.putString(fullKey, null)
         } else {
             // A failed write is only logged, so the caller never sees the exception.
             try {
                 when {
-                    Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> repository.getMmkv().putString(fullKey, value.toString())
-                    Boolean::class.javaObjectType.isAssignableFrom(String::class.java) -> repository.getMmkv().putString(fullKey, value.toString())
-                    Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) -> repository.getMmkv().putString(fullKey, value.toString())
-                    Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> repository.getMmkv().putString(fullKey, value.toString())
-                    Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(fullKey, value.toString())
-                    else -> repository.getMmkv().putString(fullKey, repository.getGson().toJson(value))
+                    Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> repository.mmkv.putString(fullKey, value.toString())
+                    Boolean::class.javaObjectType.isAssignableFrom(String::class.java) -> repository.mmkv.putString(fullKey, value.toString())
+                    Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) -> repository.mmkv.putString(fullKey, value.toString())
+                    Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> repository.mmkv.putString(fullKey, value.toString())
+                    Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(fullKey, value.toString())
+                    else -> repository.mmkv.putString(fullKey, repository.gson.toJson(value))
                 }
             }catch (e: Exception) {
                 LogDog.instance.logThrowable(e)

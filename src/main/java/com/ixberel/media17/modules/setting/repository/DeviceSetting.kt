@@ -21,8 +21,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     var apiHost: String by StringSettingDelegate(this, "apiHost", "")
 
-    private var _apiUrl: String by StringSettingDelegate(this, "apiUrl", "")
-    fun getApiUrl(): String = _apiUrl
+    // the API host written by setApiHost (config hosts) is what is read as the API URL
+    fun getApiUrl(): String = apiHost
 
     var applyNewCommentModule: Boolean by DeviceBooleanSettingDelegate7(this, "applyNewCommentModule", false)
 
@@ -69,8 +69,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _crashButtonEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "crashButtonEnabled", false)
     fun isCrashButtonEnabled(): Boolean = _crashButtonEnabled
 
-    private var _customApiUrl: String by StringSettingDelegate(this, "customApiUrl", "")
-    fun getCustomApiUrl(): String = _customApiUrl
+    // the custom API URL is the server picked in the server list (setServerUrl)
+    fun getCustomApiUrl(): String = _serverUrl
 
     private var _customCdnUrl: String by StringSettingDelegate(this, "customCdnUrl", "")
     fun getCustomCdnUrl(): String = _customCdnUrl
@@ -103,8 +103,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _dynamicEndpoint: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicEndpoint", false)
     fun isDynamicEndpoint(): Boolean = _dynamicEndpoint
 
-    private var _dynamicServer: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServer", false)
-    fun isDynamicServer(): Boolean = _dynamicServer
+    fun isDynamicServer(): Boolean = _dynamicServerEnabled
 
     private var _dynamicServerConfig: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServerConfig", false)
     fun isDynamicServerConfig(): Boolean = _dynamicServerConfig

@@ -20,7 +20,7 @@ class DeviceSettingDelegate104<T>(
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val result = defaultValue
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         // A null default separates a missing key from a stored empty string; only a missing key
         // skips parsing.
         val raw = repository.mmkv.getString(fullKey, null)
@@ -65,7 +65,7 @@ class DeviceSettingDelegate104<T>(
      * "true" and read back by the Boolean branch.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         when (value) {
             null -> {
                 // Null is handed to MMKV as null, not as the text "null".

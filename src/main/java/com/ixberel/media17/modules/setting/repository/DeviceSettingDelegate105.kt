@@ -21,7 +21,7 @@ class DeviceSettingDelegate105<T>(
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val result = defaultValue
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         // With no stored string, defaultValue is returned without calling Gson.
         val raw = repository.mmkv.getString(fullKey, null)
         if (raw != null) {
@@ -64,7 +64,7 @@ class DeviceSettingDelegate105<T>(
      * type token to read it back.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         when (value) {
             null -> {
                 // Null goes to MMKV as null rather than as the JSON text "null".

@@ -19,7 +19,7 @@ class DeviceSettingDelegate106<T>(
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val result = defaultValue
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         // A missing key gives null here, so defaultValue is returned without parsing.
         val raw = repository.mmkv.getString(fullKey, null)
         if (raw != null) {
@@ -59,7 +59,7 @@ class DeviceSettingDelegate106<T>(
      * Writes value.toString(); 42 becomes "42", which toInt reads back unchanged.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         when (value) {
             null -> {
                 // Null is passed to MMKV as null, not as the text "null".

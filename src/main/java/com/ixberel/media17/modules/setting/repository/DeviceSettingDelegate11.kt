@@ -19,7 +19,7 @@ class DeviceSettingDelegate11<T>(
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val result = defaultValue
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         // Only a missing key yields null here, and that returns defaultValue directly.
         val raw = repository.mmkv.getString(fullKey, null)
         if (raw != null) {
@@ -62,7 +62,7 @@ class DeviceSettingDelegate11<T>(
      * as false.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         when (value) {
             null -> {
                 // Null is written to MMKV as null, not as the text "null".

@@ -19,7 +19,7 @@ class DeviceSettingDelegate12<T>(
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val result = defaultValue
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         // Only a missing key gives defaultValue; any stored string, including an empty one, is
         // returned as stored.
         val raw = repository.mmkv.getString(fullKey, null)
@@ -61,7 +61,7 @@ class DeviceSettingDelegate12<T>(
      * Stores value.toString(), so a String round-trips through getValue unchanged.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         when (value) {
             null -> {
                 // Null is passed to MMKV as null rather than as the text "null".

@@ -19,7 +19,7 @@ class DeviceSettingDelegate13<T>(
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val result = defaultValue
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         // A missing key gives null and returns defaultValue; an empty stored string is returned as
         // is.
         val raw = repository.mmkv.getString(fullKey, null)
@@ -60,7 +60,7 @@ class DeviceSettingDelegate13<T>(
      * Writes value.toString() under the same prefixed key, so a String round-trips unchanged.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        val fullKey = repository.getPrefix() + key
+        val fullKey = repository.prefix + key
         when (value) {
             null -> {
                 // Null is passed to MMKV as null, not as the text "null".

@@ -6,7 +6,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * Keeps one setting as text in the repository's mmkv under getCustomPrefix() plus key, and returns
+ * Keeps one setting as text in the repository's mmkv under its prefix plus key, and returns
  * defaultValue when nothing is stored.
  */
 class UserSettingRepositoryProperty(
@@ -18,7 +18,7 @@ class UserSettingRepositoryProperty(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result: Any? = defaultValue
         // The key is built the same way in setValue, so reads and writes hit one entry.
-        val _key = repository.getCustomPrefix().plus(key)
+        val _key = repository.prefix.plus(key)
         val value: String? = this.repository.mmkv.getString(_key, null)
         if (value != null) {
             // If parsing throws, result keeps defaultValue and the exception is dropped without
@@ -62,7 +62,7 @@ class UserSettingRepositoryProperty(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
         // The initializer still sees the constructor key, because the local is not in scope until
         // declared.
-        val key = this.repository.getCustomPrefix().plus(key)
+        val key = this.repository.prefix.plus(key)
         // Null goes to putString as null rather than as the text "null".
         if (value == null) {
             this.repository.mmkv.putString(key, null)

@@ -20,9 +20,9 @@ class UserSettingRepositoryProperty2(
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result: Any? = defaultValue
-        // getCustomPrefix() goes in front of key, just as setValue builds it, so both touch the
+        // The prefix goes in front of key, just as setValue builds it, so both touch the
         // same entry.
-        val _key = repository.getCustomPrefix().plus(key)
+        val _key = repository.prefix.plus(key)
         val value: String? = this.repository.mmkv.getString(_key, null)
         if (value != null) {
             // A parse exception is swallowed silently, and result stays defaultValue.
@@ -65,7 +65,7 @@ class UserSettingRepositoryProperty2(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
         // The right-hand key is the constructor property, because the new local is not yet in
         // scope.
-        val key = this.repository.getCustomPrefix().plus(key)
+        val key = this.repository.prefix.plus(key)
         // Null is written as null, not turned into the text "null" by toString.
         if (value == null) {
             this.repository.mmkv.putString(key, null)

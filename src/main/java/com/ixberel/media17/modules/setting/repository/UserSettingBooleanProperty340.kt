@@ -18,7 +18,7 @@ class UserSettingBooleanProperty340(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
         var value = defaultValue
 
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         // A missing key gives null and defaultValue is kept. Errors from this read are not caught
         // here and reach the caller.
         val str: String? = repository.mmkv.getString(keyName, null)
@@ -56,7 +56,7 @@ class UserSettingBooleanProperty340(
      * Writes "true" or "false", which the getter reads back. Failures are logged and not rethrown.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         try {
             when (Boolean::class.java) {
                 Int::class.java, String::class.java, Boolean::class.java, Float::class.java, Long::class.java ->

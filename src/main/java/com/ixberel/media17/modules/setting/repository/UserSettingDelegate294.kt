@@ -18,10 +18,10 @@ class UserSettingDelegate294(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
         // The stored key is prefix plus key: prefix "user_" and key "lang" give "user_lang".
         // getValue must build it the same way.
-        val realKey = repository.getPrefix() + key
+        val realKey = repository.prefix + key
         // A null assignment is still written under the key, not skipped.
         if (value == null) {
-            repository.getMmkv().putString(realKey, null)
+            repository.mmkv.putString(realKey, null)
 
         } else {
             try {
@@ -34,9 +34,9 @@ class UserSettingDelegate294(
                         || String::class.java.isAssignableFrom(Long::class.javaObjectType)) {
                     // The String check always holds, so the value is stored as its own text, not
                     // JSON-quoted.
-                    repository.getMmkv().putString(realKey, value.toString())
+                    repository.mmkv.putString(realKey, value.toString())
                 } else {
-                    repository.getMmkv().putString(realKey, repository.getGson().toJson(value))
+                    repository.mmkv.putString(realKey, repository.gson.toJson(value))
                 }
 
             } catch (e: Exception) {
@@ -49,7 +49,7 @@ class UserSettingDelegate294(
     override fun getValue(thisRef: Any?, property: KProperty<*>): String? {
         // Kept when the key is absent or reading it throws.
         var retValue: String? = defaultValue
-        val jsonStr = repository.getMmkv().getString(repository.getPrefix() + key, null)
+        val jsonStr = repository.mmkv.getString(repository.prefix + key, null)
 
         if (jsonStr != null) {
             try {
@@ -72,7 +72,7 @@ class UserSettingDelegate294(
                         retValue = jsonStr.toLong() as String
                     }
                     else -> {
-                        retValue = repository.getGson().fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
+                        retValue = repository.gson.fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
                                 ?: return defaultValue
                     }
                 }

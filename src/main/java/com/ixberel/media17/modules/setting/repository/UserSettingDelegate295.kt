@@ -18,10 +18,10 @@ class UserSettingDelegate295(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
         // Prefix and key are joined, e.g. "user_" + "lang" = "user_lang". This must match the key
         // getValue reads.
-        val realKey = repository.getPrefix() + key
+        val realKey = repository.prefix + key
         if (value == null) {
             // Null is passed through to MMKV under the same key rather than ignored.
-            repository.getMmkv().putString(realKey, null)
+            repository.mmkv.putString(realKey, null)
 
         } else {
             try {
@@ -34,9 +34,9 @@ class UserSettingDelegate295(
                         || String::class.java.isAssignableFrom(Long::class.javaObjectType)) {
                     // Checks run in order and the String one always holds, so the raw text is what
                     // gets stored.
-                    repository.getMmkv().putString(realKey, value.toString())
+                    repository.mmkv.putString(realKey, value.toString())
                 } else {
-                    repository.getMmkv().putString(realKey, repository.getGson().toJson(value))
+                    repository.mmkv.putString(realKey, repository.gson.toJson(value))
                 }
 
             } catch (e: Exception) {
@@ -50,7 +50,7 @@ class UserSettingDelegate295(
         // Survives when the key is missing or the read throws.
         var retValue: String? = defaultValue
 
-        val jsonStr = repository.getMmkv().getString(repository.getPrefix() + key, null)
+        val jsonStr = repository.mmkv.getString(repository.prefix + key, null)
         if (jsonStr != null) {
             try {
                 when {
@@ -71,7 +71,7 @@ class UserSettingDelegate295(
                         retValue = jsonStr.toLong() as String
                     }
                     else -> {
-                        retValue = repository.getGson().fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
+                        retValue = repository.gson.fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
                                 ?: return defaultValue
                     }
                 }

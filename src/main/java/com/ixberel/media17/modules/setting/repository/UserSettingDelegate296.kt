@@ -18,10 +18,10 @@ class UserSettingDelegate296(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
         // With prefix "user_" and key "lang" the stored key is "user_lang". getValue concatenates
         // in the same order.
-        val realKey = repository.getPrefix() + key
+        val realKey = repository.prefix + key
         if (value == null) {
             // A null value is handed to MMKV under the same key instead of returning early.
-            repository.getMmkv().putString(realKey, null)
+            repository.mmkv.putString(realKey, null)
 
         } else {
             try {
@@ -34,9 +34,9 @@ class UserSettingDelegate296(
                         || String::class.java.isAssignableFrom(Long::class.javaObjectType)) {
                     // The String check is always true, so the value goes in as plain text, without
                     // JSON quoting.
-                    repository.getMmkv().putString(realKey, value.toString())
+                    repository.mmkv.putString(realKey, value.toString())
                 } else {
-                    repository.getMmkv().putString(realKey, repository.getGson().toJson(value))
+                    repository.mmkv.putString(realKey, repository.gson.toJson(value))
                 }
 
             } catch (e: Exception) {
@@ -50,7 +50,7 @@ class UserSettingDelegate296(
         // Returned unchanged if nothing is stored or reading fails.
         var retValue: String? = defaultValue
 
-        val jsonStr = repository.getMmkv().getString(repository.getPrefix() + key, null)
+        val jsonStr = repository.mmkv.getString(repository.prefix + key, null)
         if (jsonStr != null) {
             try {
                 when {
@@ -72,7 +72,7 @@ class UserSettingDelegate296(
                         retValue = jsonStr.toLong() as String
                     }
                     else -> {
-                        retValue = repository.getGson().fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
+                        retValue = repository.gson.fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
                                 ?: return defaultValue
                     }
                 }

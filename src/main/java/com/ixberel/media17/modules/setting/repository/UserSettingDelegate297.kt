@@ -18,10 +18,10 @@ class UserSettingDelegate297(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
         // Key example: prefix "user_" plus key "lang" gives "user_lang". Reads must use the
         // identical concatenation.
-        val realKey = repository.getPrefix() + key
+        val realKey = repository.prefix + key
         if (value == null) {
             // Null is written through under the key, not dropped.
-            repository.getMmkv().putString(realKey, null)
+            repository.mmkv.putString(realKey, null)
 
         } else {
             try {
@@ -34,9 +34,9 @@ class UserSettingDelegate297(
                         || String::class.java.isAssignableFrom(Long::class.javaObjectType)) {
                     // String is assignable from String, so this condition always holds and the
                     // text is stored verbatim.
-                    repository.getMmkv().putString(realKey, value.toString())
+                    repository.mmkv.putString(realKey, value.toString())
                 } else {
-                    repository.getMmkv().putString(realKey, repository.getGson().toJson(value))
+                    repository.mmkv.putString(realKey, repository.gson.toJson(value))
                 }
 
             } catch (e: Exception) {
@@ -50,7 +50,7 @@ class UserSettingDelegate297(
         // Used whenever the key is absent or the stored text cannot be read.
         var retValue: String? = defaultValue
 
-        val jsonStr = repository.getMmkv().getString(repository.getPrefix() + key, null)
+        val jsonStr = repository.mmkv.getString(repository.prefix + key, null)
         if (jsonStr != null) {
             try {
                 when {
@@ -72,7 +72,7 @@ class UserSettingDelegate297(
                         retValue = jsonStr.toLong() as String
                     }
                     else -> {
-                        retValue = repository.getGson().fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
+                        retValue = repository.gson.fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
                                 ?: return defaultValue
                     }
                 }

@@ -18,10 +18,10 @@ class UserSettingDelegate298(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
         // Prefix "user_" and key "lang" combine to "user_lang". The getter must form the key
         // identically.
-        val realKey = repository.getPrefix() + key
+        val realKey = repository.prefix + key
         if (value == null) {
             // A null assignment reaches MMKV under the same key rather than being skipped.
-            repository.getMmkv().putString(realKey, null)
+            repository.mmkv.putString(realKey, null)
 
         } else {
             try {
@@ -34,9 +34,9 @@ class UserSettingDelegate298(
                         || String::class.java.isAssignableFrom(Long::class.javaObjectType)) {
                     // Because the String check always holds, the stored form is the value's own
                     // text, not JSON.
-                    repository.getMmkv().putString(realKey, value.toString())
+                    repository.mmkv.putString(realKey, value.toString())
                 } else {
-                    repository.getMmkv().putString(realKey, repository.getGson().toJson(value))
+                    repository.mmkv.putString(realKey, repository.gson.toJson(value))
                 }
 
             } catch (e: Exception) {
@@ -50,7 +50,7 @@ class UserSettingDelegate298(
         // Stays in place if the key is missing or the read throws.
         var retValue: String? = defaultValue
 
-        val jsonStr = repository.getMmkv().getString(repository.getPrefix() + key, null)
+        val jsonStr = repository.mmkv.getString(repository.prefix + key, null)
         if (jsonStr != null) {
             try {
                 when {
@@ -72,7 +72,7 @@ class UserSettingDelegate298(
                         retValue = jsonStr.toLong() as String
                     }
                     else -> {
-                        retValue = repository.getGson().fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
+                        retValue = repository.gson.fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
                                 ?: return defaultValue
                     }
                 }

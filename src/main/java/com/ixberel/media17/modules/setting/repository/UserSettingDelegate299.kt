@@ -17,10 +17,10 @@ class UserSettingDelegate299(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
         // E.g. prefix "user_" and key "lang" make "user_lang". getValue relies on the same order
         // of concatenation.
-        val realKey = repository.getPrefix() + key
+        val realKey = repository.prefix + key
         if (value == null) {
             // Null is written under the key instead of being ignored.
-            repository.getMmkv().putString(realKey, null)
+            repository.mmkv.putString(realKey, null)
 
         } else {
             try {
@@ -33,9 +33,9 @@ class UserSettingDelegate299(
                         || String::class.java.isAssignableFrom(Long::class.javaObjectType)) {
                     // The String check is always true, so the value is saved as plain text with no
                     // JSON quoting.
-                    repository.getMmkv().putString(realKey, value.toString())
+                    repository.mmkv.putString(realKey, value.toString())
                 } else {
-                    repository.getMmkv().putString(realKey, repository.getGson().toJson(value))
+                    repository.mmkv.putString(realKey, repository.gson.toJson(value))
                 }
 
             } catch (e: Exception) {
@@ -49,7 +49,7 @@ class UserSettingDelegate299(
         // Returned when nothing is stored under the key or reading throws.
         var retValue: String? = defaultValue
 
-        val jsonStr = repository.getMmkv().getString(repository.getPrefix() + key, null)
+        val jsonStr = repository.mmkv.getString(repository.prefix + key, null)
         if (jsonStr != null) {
             try {
                 when {
@@ -71,7 +71,7 @@ class UserSettingDelegate299(
                         retValue = jsonStr.toLong() as String
                     }
                     else -> {
-                        retValue = repository.getGson().fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
+                        retValue = repository.gson.fromJson<String>(jsonStr, object : TypeToken<String>() {}.type)
                                 ?: return defaultValue
                     }
                 }

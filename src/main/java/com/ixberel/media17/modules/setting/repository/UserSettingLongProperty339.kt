@@ -18,7 +18,7 @@ class UserSettingLongProperty339(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Long {
         var value = defaultValue
 
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         // A missing key gives null and leaves defaultValue in place. Errors from this read are not
         // caught here and reach the caller.
         val str: String? = repository.mmkv.getString(keyName, null)
@@ -58,7 +58,7 @@ class UserSettingLongProperty339(
      * is not told.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Long) {
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         try {
             when (Long::class.java) {
                 Int::class.java, String::class.java, Boolean::class.java, Float::class.java, Long::class.java ->

@@ -20,8 +20,8 @@ class UserSettingProperty191(
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result = defaultValue
-        val k = repository.getPrefix() + key
-        val stored = repository.getMmkv().getString(k, null)
+        val k = repository.prefix + key
+        val stored = repository.mmkv.getString(k, null)
         if (stored != null) {
             try {
                 // The stored string is parsed according to the setting's value type.
@@ -35,7 +35,7 @@ class UserSettingProperty191(
                             ) as Int
                     Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> result = stored.toFloat() as Int
                     Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> result = stored.toLong() as Int
-                    else -> result = repository.getGson().fromJson<Int?>(stored, object : TypeToken<Int?>() {}.type) ?: return result
+                    else -> result = repository.gson.fromJson<Int?>(stored, object : TypeToken<Int?>() {}.type) ?: return result
                 }
             } catch (exception: Exception) {
             }
@@ -48,9 +48,9 @@ class UserSettingProperty191(
      * is stored as written and later reads back as defaultValue.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: Any?) {
-        val k = repository.getPrefix() + key
+        val k = repository.prefix + key
         if (newValue == null) {
-            repository.getMmkv().putString(k, null)
+            repository.mmkv.putString(k, null)
         } else {
             try {
                 // Simple types are stored as text, anything else as JSON.
@@ -59,8 +59,8 @@ class UserSettingProperty191(
                             Int::class.javaObjectType.isAssignableFrom(String::class.java) ||
                             Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
                             Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
-                            Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(k, newValue.toString())
-                    else -> repository.getMmkv().putString(k, repository.getGson().toJson(newValue))
+                            Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(k, newValue.toString())
+                    else -> repository.mmkv.putString(k, repository.gson.toJson(newValue))
                 }
             } catch (e: Exception) {
                 // Write failures are only logged, so the caller sees no error.

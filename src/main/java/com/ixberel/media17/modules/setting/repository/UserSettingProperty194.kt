@@ -21,8 +21,8 @@ class UserSettingProperty194(
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result = defaultValue
-        val k = repository.getPrefix() + key
-        val stored = repository.getMmkv().getString(k, null)
+        val k = repository.prefix + key
+        val stored = repository.mmkv.getString(k, null)
         if (stored != null) {
             try {
                 // The stored string is parsed according to the setting's value type.
@@ -36,7 +36,7 @@ class UserSettingProperty194(
                             )
                     Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> result = stored.toFloat() as Boolean
                     Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> result = stored.toLong() as Boolean
-                    else -> result = repository.getGson().fromJson<Boolean?>(stored, object : TypeToken<Boolean?>() {}.type) ?: return result
+                    else -> result = repository.gson.fromJson<Boolean?>(stored, object : TypeToken<Boolean?>() {}.type) ?: return result
                 }
             } catch (exception: Exception) {
             }
@@ -48,9 +48,9 @@ class UserSettingProperty194(
      * A Boolean is saved through toString as "true" or "false", which the read branch parses back.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: Any?) {
-        val k = repository.getPrefix() + key
+        val k = repository.prefix + key
         if (newValue == null) {
-            repository.getMmkv().putString(k, null)
+            repository.mmkv.putString(k, null)
         } else {
             try {
                 // Simple types are stored as text, anything else as JSON.
@@ -59,8 +59,8 @@ class UserSettingProperty194(
                             Boolean::class.javaObjectType.isAssignableFrom(String::class.java) ||
                             Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
                             Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
-                            Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(k, newValue.toString())
-                    else -> repository.getMmkv().putString(k, repository.getGson().toJson(newValue))
+                            Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(k, newValue.toString())
+                    else -> repository.mmkv.putString(k, repository.gson.toJson(newValue))
                 }
             } catch (e: Exception) {
                 // Write failures are only logged, so the caller sees no error.

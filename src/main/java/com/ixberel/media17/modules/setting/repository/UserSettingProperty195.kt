@@ -20,8 +20,8 @@ class UserSettingProperty195(
      */
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result = defaultValue
-        val k = repository.getPrefix() + key
-        val stored = repository.getMmkv().getString(k, null)
+        val k = repository.prefix + key
+        val stored = repository.mmkv.getString(k, null)
         if (stored != null) {
             try {
                 // The stored string is parsed according to the setting's value type.
@@ -35,7 +35,7 @@ class UserSettingProperty195(
                             ) as String
                     String::class.java.isAssignableFrom(Float::class.javaObjectType) -> result = stored.toFloat() as String
                     String::class.java.isAssignableFrom(Long::class.javaObjectType) -> result = stored.toLong() as String
-                    else -> result = repository.getGson().fromJson<String?>(stored, object : TypeToken<String?>() {}.type) ?: return result
+                    else -> result = repository.gson.fromJson<String?>(stored, object : TypeToken<String?>() {}.type) ?: return result
                 }
             } catch (exception: Exception) {
             }
@@ -48,9 +48,9 @@ class UserSettingProperty195(
      * text "5".
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: Any?) {
-        val k = repository.getPrefix() + key
+        val k = repository.prefix + key
         if (newValue == null) {
-            repository.getMmkv().putString(k, null)
+            repository.mmkv.putString(k, null)
         } else {
             try {
                 // Simple types are stored as text, anything else as JSON.
@@ -59,8 +59,8 @@ class UserSettingProperty195(
                             String::class.java.isAssignableFrom(String::class.java) ||
                             String::class.java.isAssignableFrom(Boolean::class.javaObjectType) ||
                             String::class.java.isAssignableFrom(Float::class.javaObjectType) ||
-                            String::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(k, newValue.toString())
-                    else -> repository.getMmkv().putString(k, repository.getGson().toJson(newValue))
+                            String::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(k, newValue.toString())
+                    else -> repository.mmkv.putString(k, repository.gson.toJson(newValue))
                 }
             } catch (e: Exception) {
                 // Write failures are only logged, so the caller sees no error.

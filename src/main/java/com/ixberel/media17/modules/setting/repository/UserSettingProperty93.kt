@@ -11,9 +11,9 @@ import kotlin.reflect.KProperty
  */
 internal class UserSettingProperty93(private val repository: BaseSettingRepository, private val key: String, private val defaultValue: Int?) : ReadWriteProperty<Any?, Int?> {
     override fun getValue(thisRef: Any?, property: KProperty<*>): Int? {
-        val prefixedKey = repository.getPrefix() + key
+        val prefixedKey = repository.prefix + key
         // A missing entry comes back as null here, which leaves defaultValue in place.
-        val valueStr = repository.getMmkv().getString(prefixedKey, null)
+        val valueStr = repository.mmkv.getString(prefixedKey, null)
         var value = defaultValue
         if (valueStr != null) {
             try {
@@ -33,7 +33,7 @@ internal class UserSettingProperty93(private val repository: BaseSettingReposito
                     Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> value = valueStr.toFloat() as Int
                     Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> value = valueStr.toLong() as Int
                     else -> {
-                        value = repository.getGson().fromJson<Int>(valueStr, object : TypeToken<Int>() {}.type) ?: return value
+                        value = repository.gson.fromJson<Int>(valueStr, object : TypeToken<Int>() {}.type) ?: return value
                     }
                 }
             } catch (e: Exception) {
@@ -44,10 +44,10 @@ internal class UserSettingProperty93(private val repository: BaseSettingReposito
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Int?) {
-        val prefixedKey = repository.getPrefix() + key
+        val prefixedKey = repository.prefix + key
         if (value == null) {
             // A null value is passed to storage as null rather than skipped.
-            repository.getMmkv().putString(prefixedKey, null)
+            repository.mmkv.putString(prefixedKey, null)
         } else {
             try {
                 when {
@@ -57,8 +57,8 @@ internal class UserSettingProperty93(private val repository: BaseSettingReposito
                             || Int::class.javaObjectType.isAssignableFrom(String::class.java)
                             || Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType)
                             || Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType)
-                            || Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.getMmkv().putString(prefixedKey, value.toString())
-                    else -> repository.getMmkv().putString(prefixedKey, repository.getGson().toJson(value))
+                            || Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(prefixedKey, value.toString())
+                    else -> repository.mmkv.putString(prefixedKey, repository.gson.toJson(value))
                 }
             } catch (e: Exception) {
                 // Logged and not rethrown, so a failed write never reaches the caller.

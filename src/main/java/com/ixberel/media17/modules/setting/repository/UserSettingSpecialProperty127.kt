@@ -21,7 +21,7 @@ class UserSettingSpecialProperty127(
         value = defaultValue
         // The prefix is read on every access, so the same key under another prefix is a separate
         // entry.
-        val key = repository.getPrefix() + key
+        val key = repository.prefix + key
         val str = repository.mmkv.getString(key, null)
         try {
             // A missing entry returns defaultValue without any parsing.
@@ -67,7 +67,7 @@ class UserSettingSpecialProperty127(
 
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
-        val key = repository.getPrefix() + key
+        val key = repository.prefix + key
         // Null is written as a null string, not passed through gson.
         if (value == null) {
             repository.mmkv.putString(key, null)

@@ -21,7 +21,7 @@ class UserSettingRepositoryProperty3(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result: Any? = defaultValue
         // Prefix plus key, built identically in setValue, so both address one entry.
-        val _key = repository.getCustomPrefix().plus(key)
+        val _key = repository.prefix.plus(key)
         val value: String? = this.repository.mmkv.getString(_key, null)
         if (value != null) {
             // Anything thrown while parsing is dropped without logging, leaving result as
@@ -63,7 +63,7 @@ class UserSettingRepositoryProperty3(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
         // The initializer refers to the constructor key, since the local is not in scope until
         // declared.
-        val key = this.repository.getCustomPrefix().plus(key)
+        val key = this.repository.prefix.plus(key)
         // Null is handed to putString as null instead of the text "null".
         if (value == null) {
             this.repository.mmkv.putString(key, null)

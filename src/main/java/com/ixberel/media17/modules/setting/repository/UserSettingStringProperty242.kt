@@ -21,7 +21,7 @@ class UserSettingRepositoryProperty4(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result: Any? = defaultValue
         // Same prefix-plus-key form as in setValue, so both use one entry.
-        val _key = repository.getCustomPrefix().plus(key)
+        val _key = repository.prefix.plus(key)
         val value: String? = this.repository.mmkv.getString(_key, null)
         if (value != null) {
             // A thrown parse error is swallowed without a log, so result keeps defaultValue.
@@ -62,7 +62,7 @@ class UserSettingRepositoryProperty4(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
         // On the right, key is still the constructor property; the local is not in scope until
         // declared.
-        val key = this.repository.getCustomPrefix().plus(key)
+        val key = this.repository.prefix.plus(key)
         // Null reaches putString as null, not as the text "null".
         if (value == null) {
             this.repository.mmkv.putString(key, null)

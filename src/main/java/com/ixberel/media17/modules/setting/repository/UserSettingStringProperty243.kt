@@ -22,7 +22,7 @@ class UserSettingRepositoryProperty5(
         var result: Any? = defaultValue
         // getCustomPrefix() in front of key, the same form setValue uses, so one entry is shared.
         val _key =
-            repository.getCustomPrefix().plus(key)
+            repository.prefix.plus(key)
         val value: String? = this.repository.mmkv.getString(_key, null)
         if (value != null) {
             // Parse exceptions are dropped silently, leaving result at defaultValue.
@@ -66,7 +66,7 @@ class UserSettingRepositoryProperty5(
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
         // The initializer reads the constructor key, because the local name is not yet in scope.
         val key =
-            this.repository.getCustomPrefix().plus(key)
+            this.repository.prefix.plus(key)
         // Null is passed to putString as null rather than becoming "null".
         if (value == null) {
             this.repository.mmkv.putString(key, null)

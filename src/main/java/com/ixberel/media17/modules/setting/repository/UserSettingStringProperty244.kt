@@ -18,7 +18,7 @@ class UserSettingRepositoryProperty6(
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         var result: Any? = defaultValue
         // The local shadows the constructor key; the right side still reads the constructor value.
-        val key = repository.getCustomPrefix().plus(key)
+        val key = repository.prefix.plus(key)
         val value: String? = this.repository.mmkv.getString(key, null)
         // Only a non-null stored string is parsed; otherwise defaultValue is returned.
         value?.let { v: String ->
@@ -62,7 +62,7 @@ class UserSettingRepositoryProperty6(
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
-        val key = this.repository.getCustomPrefix().plus(key)
+        val key = this.repository.prefix.plus(key)
         // Null goes to putString as null, not as the text "null".
         if (value == null) {
             this.repository.mmkv.putString(key, null)

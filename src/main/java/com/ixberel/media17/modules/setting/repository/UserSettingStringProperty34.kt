@@ -18,7 +18,7 @@ class UserSettingStringProperty34(
     override fun getValue(thisRef: Any?, property: KProperty<*>): String {
         var value = defaultValue
 
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         // Null means nothing is stored, so defaultValue is returned. An exception from this read
         // is outside the try and reaches the caller.
         val str: String? = repository.mmkv.getString(keyName, null)
@@ -58,7 +58,7 @@ class UserSettingStringProperty34(
      * failed.
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
-        val keyName = repository.getPrefix() + key
+        val keyName = repository.prefix + key
         try {
             when (String::class.java) {
                 Int::class.java, String::class.java, Boolean::class.java, Float::class.java, Long::class.java ->
