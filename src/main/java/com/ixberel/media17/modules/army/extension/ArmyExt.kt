@@ -95,3 +95,24 @@ fun Int.getRankFrameResId() = when (this) {
     5 -> R.drawable.ic_army_role_lady_frame_gold
     else -> 0
 }
+
+/**
+ * The rank's frame doubles as the background behind a rank member and as an avatar's rank
+ * foreground; unknown ranks return 0 ("no background").
+ */
+@DrawableRes
+fun Int.getRankBackgroundResId() = getRankFrameResId()
+
+/**
+ * The same mappers under the class name Java and Kotlin callers write (ArmyExt.getRankName(rank)).
+ */
+object ArmyExt {
+    @JvmStatic fun getRankIconResId(rank: Int?): Int = com.ixberel.media17.modules.army.extension.getRankIconResId(rank)
+    @JvmStatic fun getRankName(rank: Int?): String = com.ixberel.media17.modules.army.extension.getRankName(rank)
+    @JvmStatic fun getRankLargeIconResId(rank: Int?): Int = com.ixberel.media17.modules.army.extension.getRankLargeIconResId(rank)
+    @JvmStatic fun getRankSmallIconResId(rank: Int?): Int = com.ixberel.media17.modules.army.extension.getRankSmallIconResId(rank)
+    @JvmStatic fun getPeriodLabel(duration: String?): String = com.ixberel.media17.modules.army.extension.getPeriodLabel(duration)
+    @JvmStatic fun getRankBadgeResId(rank: Int): Int = rank.getRankBadgeResId()
+    @JvmStatic fun getRankFrameResId(rank: Int): Int = rank.getRankFrameResId()
+    @JvmStatic fun getRankBackgroundResId(rank: Int): Int = rank.getRankBackgroundResId()
+}

@@ -49,7 +49,7 @@ class GachaSheetViewerFragment : BaseBindingFragment<FragmentGachaSheetViewerBin
             val language = AppLogic.getInstance().getLanguageTag(imageView.context)
             // No separator is added after the base URL, so it has to end with a slash. For
             // example, language "en" and box "42" give "<base>en/gacha/viewer/42".
-            val faqURL = "${Constants.getBaseUrl()}$language/gacha/viewer/${args.boxId()}"
+            val faqURL = "${Constants.getBaseUrl()}$language/gacha/viewer/${args.boxId}"
             val title = imageView.context.getString(R.string.gacha_gift_event_intro_title)
 
             val arg = GachaInstructionArgs(title, faqURL)
@@ -62,7 +62,7 @@ class GachaSheetViewerFragment : BaseBindingFragment<FragmentGachaSheetViewerBin
         val context = viewPager2.context
         // Indexes 0 and 1 must match the adapter's pages and the log names below. A null title
         // leaves that tab without text.
-        val titles = listOf(args.title(), context?.getString(R.string.gacha_item_viewer_drop_list))
+        val titles = listOf(args.title, context?.getString(R.string.gacha_item_viewer_drop_list))
         // The adapter must be set before TabLayoutMediator.attach, which throws if the pager has
         // none.
         viewPager2.adapter = GachaSheetViewerPagerAdapter(this)
