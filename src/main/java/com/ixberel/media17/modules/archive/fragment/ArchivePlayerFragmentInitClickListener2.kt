@@ -8,6 +8,6 @@ class ArchivePlayerFragmentInitClickListener2(private val fragment: ArchivePlaye
     override fun onClick(it: View?) {
         // The event is logged first, so it is recorded even if playArchive throws.
         fragment.callLogGenericEvent("play_archivevideo")
-        fragment.getArchiveViewModel().playArchive()
+        fragment.getArchiveViewModel().play()
     }
 }

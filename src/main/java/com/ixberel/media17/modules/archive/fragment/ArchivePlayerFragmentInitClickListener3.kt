@@ -8,6 +8,6 @@ class ArchivePlayerFragmentInitClickListener3(private val fragment: ArchivePlaye
     override fun onClick(it: View?) {
         // Logging runs before openProfile, so the click is recorded even if opening fails.
         fragment.callLogGenericEvent("button_archive.profile")
-        fragment.getArchiveViewModel().openProfile()
+        fragment.getArchiveViewModel().emitUserInfo()
     }
 }

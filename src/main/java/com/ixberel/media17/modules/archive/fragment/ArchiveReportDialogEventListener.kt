@@ -14,7 +14,7 @@ class ArchiveReportDialogEventListener(
         // event codes sent by the report dialog
         when (eventId) {
             7 -> fragment.callLogGenericEvent("button_cancel")
-            8 -> fragment.archiveViewModel.dismissDialog()
+            8 -> fragment.archiveViewModel.dismiss()
             11 -> {
                 // Nothing happens while no archive metadata has loaded.
                 fragment.archiveViewModel.archiveMetadata.value?.run {
@@ -39,7 +39,7 @@ class ArchiveReportDialogEventListener(
                     val type = ArchiveEditDialogFragment.DialogType.EDIT
                     fragment.callLogGenericEvent("button_archive.edit")
                     fragment.archiveViewModel.setPendingDialogType(type)
-                    ArchiveEditDialogFragment.newInstance(type, this, fragment)
+                    ArchiveEditDialogFragment.create(type, this, fragment)
                         .show(fragment.parentFragmentManager, "")
                 }
             }

@@ -48,7 +48,7 @@ internal class FollowClickListener(private val fragment: ArchivePlayerFragment) 
         @JvmStatic
         private fun runFollowAction(o: FollowClickListener, view: android.view.View, point: JoinPoint) {
             o.fragment.callLogGenericEvent("button_archive.follow")
-            o.fragment.getArchiveViewModelOf().onFollowClicked(Setting.getInstance().getUserId())
+            o.fragment.getArchiveViewModelOf().followUser(Setting.getInstance().getUserId())
         }
 
         // Click-logging advice of ClickCheckerAspect applied around onClick

@@ -47,7 +47,7 @@ internal class MoreSettingClickListener(private val fragment: ArchivePlayerFragm
         @JvmStatic
         private fun runMoreSettingAction(o: MoreSettingClickListener, view: android.view.View, point: JoinPoint) {
             o.fragment.callLogGenericEvent("button_archive.moresetting")
-            o.fragment.getArchiveViewModelOf().onMoreSettingClicked()
+            o.fragment.getArchiveViewModelOf().emitVisibility()
         }
 
         // Click-logging advice of ClickCheckerAspect applied around onClick

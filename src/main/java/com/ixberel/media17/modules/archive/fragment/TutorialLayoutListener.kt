@@ -13,7 +13,7 @@ class TutorialLayoutListener(
             // pass.
             root.viewTreeObserver.removeOnGlobalLayoutListener(this@TutorialLayoutListener)
             fragment.onTutorialNext()
-            fragment.archiveViewModel.markTutorialSeen()
+            fragment.archiveViewModel.seenTutorial()
         }
     }
 }

@@ -291,7 +291,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                     holder.replayView.visibility = View.GONE
                     holder.liveIndicator.visibility = View.VISIBLE
 
-                    holder.animationView.m()
+                    holder.animationView.cancelAnimation()
                     holder.animationView.repeatCount = LottieDrawable.INFINITE
                     holder.animationView.setAnimation(R.raw.light)
                     holder.animationView.y()

@@ -147,7 +147,7 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
                         rootAdapter.addAdapter(0, bannerAdapter)
                     }
                     if (giftAdapter !in rootAdapter.adapters) {
-                        rootAdapter.l(giftAdapter)
+                        rootAdapter.addAdapter(giftAdapter)
                     }
                     bannerAdapter.updateBanner(gachaSheet.gachaSheetBanner)
                     missionAdapter.updateMission(gachaSheet.gachaMission)
@@ -186,8 +186,8 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
 
     // Drops the banner and gift sections from the list and resets the mission section.
     private fun attachAdapters(adapter: ConcatAdapter) {
-        adapter.o(bannerAdapter)
-        adapter.o(giftAdapter)
+        adapter.removeAdapter(bannerAdapter)
+        adapter.removeAdapter(giftAdapter)
         missionAdapter.clear()
     }
 

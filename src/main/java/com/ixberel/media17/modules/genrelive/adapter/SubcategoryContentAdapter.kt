@@ -114,7 +114,7 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
         if (positionOfEntrance in 1..size) {
             val item = entranceItems[(viewHolder as SimpleEntranceCellViewHolder).bindingAdapterPosition - 1] as SimpleLiveEntranceInfo
             // Only positive stream ids are published.
-            if (item.liveStreamID > 0) streamIdData.n(item.liveStreamID.toString())
+            if (item.liveStreamID > 0) streamIdData.postValue(item.liveStreamID.toString())
         }
     }
 
@@ -128,9 +128,9 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
             if (item.liveStreamID > 0) {
                 val streamerUserId = item.streamerUserId
                 if (streamerUserId != null) {
-                    profileData.n(GoToUserProfileData(streamerUserId, GoToUserProfileData.IdType.USERID))
+                    profileData.postValue(GoToUserProfileData(streamerUserId, GoToUserProfileData.IdType.USERID))
                 } else {
-                    profileData.n(GoToUserProfileData(item.liveStreamID.toString(), GoToUserProfileData.IdType.ROOMID))
+                    profileData.postValue(GoToUserProfileData(item.liveStreamID.toString(), GoToUserProfileData.IdType.ROOMID))
                 }
             }
         }

@@ -37,7 +37,7 @@ object SearchBarUtil {
         // skips both steps, including the scroll.
         if (isShown) {
             visibility = View.GONE
-            recyclerView.t1(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -93,8 +93,8 @@ object SearchBarUtil {
             val deltaY = if (isAtTop)  0 else height
             // Layout managers other than these two get no shift.
             when (layoutManager) {
-                is GridLayoutManager -> layoutManager.E(0, -deltaY)
-                is LinearLayoutManager -> layoutManager.E(0, -deltaY)
+                is GridLayoutManager -> layoutManager.scrollToPositionWithOffset(0, -deltaY)
+                is LinearLayoutManager -> layoutManager.scrollToPositionWithOffset(0, -deltaY)
             }
         }
     }

@@ -45,12 +45,12 @@ object StickyFilterUtil {
                     2131493723,
                     2131494152 -> {
                         // 累加這些項目的高度
-                        heightThreshold += recyclerView.c0(i)?.itemView?.height ?: 0
+                        heightThreshold += recyclerView.findViewHolderForAdapterPosition(i)?.itemView?.height ?: 0
                     }
 
                     2131493722 -> {
                         // Zero means nothing was found, and the filter bar is then left as is.
-                        stickyViewId = recyclerView.c0(i)?.itemView?.id ?: 0
+                        stickyViewId = recyclerView.findViewHolderForAdapterPosition(i)?.itemView?.id ?: 0
                         if (stickyViewId != 0) {
                             filterBar?.hideView()
                         }
@@ -72,7 +72,7 @@ object StickyFilterUtil {
             // 計算固定在上方的heightThreshold
             measureStickyItems(adapter, recyclerView, filterBar)
         }
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 filterBar?.let { handleScroll(it, recyclerView, dy) }
@@ -94,7 +94,7 @@ object StickyFilterUtil {
                         2131493722 -> {
                             // Compares against the id recorded by measureStickyItems, so a bind
                             // call must have measured first.
-                            if (recyclerView.c0(i)?.itemView?.id == stickyViewId)
+                            if (recyclerView.findViewHolderForAdapterPosition(i)?.itemView?.id == stickyViewId)
                                 filterBar?.hideView()
                         }
                     }
@@ -148,7 +148,7 @@ object StickyFilterUtil {
         dy: Int
     ) {
         val firstVisibleItemView = recyclerView.getChildAt(0) ?: return
-        when(val  firstVisibleViewType = recyclerView.l0(firstVisibleItemView)) {
+        when(val  firstVisibleViewType = recyclerView.getChildViewHolder(firstVisibleItemView)) {
             // 如果正在顯示的item是filter panel且離開畫面
             is FilterPanelViewHolder -> {
                 // Shown once the filter panel has scrolled mostly off, with its bottom within 40

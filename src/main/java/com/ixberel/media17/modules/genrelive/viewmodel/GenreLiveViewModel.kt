@@ -53,7 +53,7 @@ class GenreLiveViewModel(
             store.sharedStateFlow.collectLatest {
                 when (it) {
                     is GenreLiveState.NavigationToSubcategory -> {
-                        subcategoryEvent.n(Pair(it.categoryId, it.model))
+                        subcategoryEvent.postValue(Pair(it.categoryId, it.model))
                     }
 
                     is GenreLiveState.RefreshPage -> {
@@ -100,7 +100,7 @@ class GenreLiveViewModel(
         }
         filterModel = data
 
-        loadingEvent.n(true)
+        loadingEvent.postValue(true)
         // Engagement is reset only when the chosen category is selected.
         if (data.category?.isSelected == true) {
             SubcategoryEngageUtil.resetEngagement()
@@ -131,7 +131,7 @@ class GenreLiveViewModel(
     fun refreshPage() {
         viewModelScope.launch {
             // The loading flag is raised here and in applyFilter, but never for loadMore.
-            loadingEvent.n(true)
+            loadingEvent.postValue(true)
             store.dispatch(GenreLiveAction.RefreshPage())
         }
     }
@@ -161,7 +161,7 @@ class GenreLiveViewModel(
     }
 
     fun postFilterEvent() {
-        filterEvent.n(filterModel)
+        filterEvent.postValue(filterModel)
     }
 
     //region ========== Internal Model ==========

@@ -241,7 +241,7 @@ class BaggageListAdapter(
             // Runs once per visible row. For example, first 2 and last 5 gives i = 0..3, four
             // holders.
             for (i in 0..lastVisiblePosition - firstVisiblePosition) {
-                val holder = recyclerView.c0(i)
+                val holder = recyclerView.findViewHolderForAdapterPosition(i)
                 if (holder is BaggageListViewHolder) {
                     // The tag set during binding is how a holder is mapped back to its model
                     // without a position lookup.

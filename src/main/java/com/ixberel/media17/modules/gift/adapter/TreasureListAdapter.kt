@@ -459,7 +459,7 @@ class TreasureListAdapter(
         // visible rows both positions are -1, so the range is 0..0 and still runs once; results
         // that are not a TreasureListViewHolder are skipped.
         for (index in 0..(lastPosition - firstPosition)) {
-            val view = recyclerView.c0(index)
+            val view = recyclerView.findViewHolderForAdapterPosition(index)
             if (view is TreasureListViewHolder) {
                 val jackpot = view.jackpotLayout.tag
                 if (jackpot != null && jackpot is GiftSlotInfoModel.Jackpot) {

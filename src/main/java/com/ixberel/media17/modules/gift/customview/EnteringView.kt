@@ -441,7 +441,7 @@ class EnteringView : FrameLayout {
                 }
             })
             rootView.setAnimation(fadeIn)
-            lottieView.m()
+            lottieView.cancelAnimation()
             lottieView.y()
         } catch (e: Exception) {
             // hideArmy still removes the entry and advances, so one failed entry does not hold up
@@ -458,7 +458,7 @@ class EnteringView : FrameLayout {
         try {
             val rootView = armyHolder!!.root
             val lottieView = armyHolder!!.lottieView
-            lottieView.m()
+            lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
             LogDog.instance.logThrowable(e)
@@ -894,7 +894,7 @@ class EnteringView : FrameLayout {
                 }
             })
 
-            lottieView.m()
+            lottieView.cancelAnimation()
             lottieView.y()
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -910,7 +910,7 @@ class EnteringView : FrameLayout {
             val rootView = eventHolder!!.root
             val lottieView = eventHolder!!.lottieView
 
-            lottieView.m()
+            lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
             LogDog.instance.logThrowable(e)
@@ -1033,7 +1033,7 @@ class EnteringView : FrameLayout {
             // the divider ends, the stub fades out and then hideSubscription runs.
             enterSubscriptionStub.visibility = VISIBLE
             enterSubscriptionStub.setAnimation(fadeIn)
-            enterSubscriptionWaveLottie.m()
+            enterSubscriptionWaveLottie.cancelAnimation()
             enterSubscriptionWaveLottie.y()
             enterSubscriptionBubble.setAnimation(scaleIn)
 
@@ -1069,7 +1069,7 @@ class EnteringView : FrameLayout {
             val rootView = subscriptionHolder!!.root
             val lottieView = subscriptionHolder!!.lottieView
 
-            lottieView.m()
+            lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
             LogDog.instance.logThrowable(e)

@@ -72,7 +72,7 @@ class BillboardView : LinearLayout {
     private fun playLiveAnimation(view: LottieAnimationView, @RawRes animation: Int) {
         try {
             view.visibility = View.VISIBLE
-            view.m()
+            view.cancelAnimation()
             view.setAnimation(animation)
             // In Lottie, -1 means the animation repeats indefinitely.
             view.setRepeatCount(-1)
@@ -95,7 +95,7 @@ class BillboardView : LinearLayout {
         liveContainer.setBackgroundColor(context.getColor(R.color.hot_live_label))
         val horizonalPadding = context.resources.getDimensionPixelSize(R.dimen.size_10_dp)
         liveContainer.setPadding(horizonalPadding, 0, horizonalPadding, 0)
-        liveAnimation.m()
+        liveAnimation.cancelAnimation()
         // GONE also frees the tag's space inside the live container.
         liveAnimation.visibility = View.GONE
         title!!.setTypeface(null, Typeface.BOLD)

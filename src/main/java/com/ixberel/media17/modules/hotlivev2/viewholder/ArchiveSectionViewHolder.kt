@@ -51,7 +51,7 @@ class ArchiveSectionViewHolder(
 
         binding.listRecyclerview.apply {
             this.adapter = this@ArchiveSectionViewHolder.adapter
-            i(itemDecor)
+            addItemDecoration(itemDecor)
             setLayoutManager(layoutManager)
         }
     }

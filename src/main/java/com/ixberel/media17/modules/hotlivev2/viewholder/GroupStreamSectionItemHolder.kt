@@ -51,7 +51,7 @@ class GroupStreamSectionItemHolder(holderBinding: HolderSectionGroupStreamItemBi
         binding.animationView.apply {
             setAnimation(R.raw.broadcast_speaker_animation)
             repeatCount = LottieDrawable.INFINITE
-            y()
+            playAnimation()
         }
     }
 
@@ -73,7 +73,7 @@ class GroupStreamSectionItemHolder(holderBinding: HolderSectionGroupStreamItemBi
             includeFontPadding = false
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
-            setTextColor(ContextCompat.c(context, R.color.textPink))
+            setTextColor(ContextCompat.getColor(context, R.color.textPink))
             setBackgroundResource(R.drawable.tag_topic_bg_pink)
 
             val topBottomPadding = resources.getDimensionPixelSize(R.dimen.padding_6)

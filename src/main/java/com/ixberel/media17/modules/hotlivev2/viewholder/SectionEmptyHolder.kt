@@ -51,7 +51,7 @@ class SectionEmptyHolder(private val binding: ItemEmptyMessageBinding)
         val last = layoutManager.findLastVisibleItemPosition()
         var sum = 0
         for (i in first..last) {
-            val holder = rv.c0(i)
+            val holder = rv.findViewHolderForAdapterPosition(i)
             if (holder != this) { // for empty message item
                 sum += holder?.itemView?.measuredHeight ?: 0
             }

@@ -185,7 +185,7 @@ class LeagueInvitationActivity : BaseActivity() {
         recyclerView.setHasFixedSize(true)
         // presenter7 is built in initPresenter() before this runs, so loadInvitations() reaches a
         // live presenter.
-        ViewCompat.F0(recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false)
         presenter7?.loadInvitations()
     }
 

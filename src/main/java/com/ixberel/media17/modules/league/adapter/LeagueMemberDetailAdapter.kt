@@ -73,7 +73,7 @@ class LeagueMemberDetailAdapter : RecyclerView.Adapter<LeagueMemberDetailAdapter
         holder.displayNameView.text = info.displayName
         holder.userNameView.text = info.name
 
-        holder.liveAnimationView.m()
+        holder.liveAnimationView.cancelAnimation()
 
         //level
         holder.levelLayout.visibility = View.GONE

@@ -114,13 +114,13 @@ class LeagueInviteFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() 
             // syncMessage) on the shared sync view model.
             87 -> {
                 val leagueId = result.data?.getStringExtra("LEAGUE_ID")
-                syncViewModel.syncErrorMessage.n(leagueId)
+                syncViewModel.syncErrorMessage.postValue(leagueId)
                 adapter?.removeByLeagueId(leagueId)
             }
 
             88 -> {
                 val leagueId = result.data?.getStringExtra("LEAGUE_ID")
-                syncViewModel.syncMessage.n(leagueId)
+                syncViewModel.syncMessage.postValue(leagueId)
                 adapter?.removeByLeagueId(leagueId)
             }
         }
@@ -197,7 +197,7 @@ class LeagueInviteFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() 
         // through the canJoin observer.
         listViewModel.joinedLeagueEvent.observe(viewLifecycleOwner, Observer {
             listViewModel.checkCanJoin()
-            syncViewModel.syncMessage.n(it)
+            syncViewModel.syncMessage.postValue(it)
             ToastCompat.makeFromText(activity, getString(R.string.league_profile_hint_member), Toast.LENGTH_LONG).show()
         })
 

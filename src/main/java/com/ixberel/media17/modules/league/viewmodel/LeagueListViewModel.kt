@@ -31,17 +31,17 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
     val refreshEvent = SingleEventLiveData<Unit>()
 
     fun getLeagueInvitations(): Job = viewModelScope.launch(Dispatchers.Default) {
-        loading.n(true)
+        loading.postValue(true)
         val data = repository.getLeagueInvitationList()
-        loading.n(false)
-        invitations.n(data)
+        loading.postValue(false)
+        invitations.postValue(data)
     }
 
     fun getMyLeagues(userId: String): Job = viewModelScope.launch(Dispatchers.Default) {
-        loading.n(true)
+        loading.postValue(true)
         val data = repository.getMyLeagueList(userId)
-        loading.n(false)
-        myLeagues.n(data)
+        loading.postValue(false)
+        myLeagues.postValue(data)
     }
 
     /**
@@ -50,7 +50,7 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
     fun getLeaguesInfo(leagueId: String): Job = viewModelScope.launch(Dispatchers.Default) {
         val data = repository.getLeagueInfo(leagueId)
         if (data != null) {
-            leagueInfo.n(data)
+            leagueInfo.postValue(data)
         }
     }
 
@@ -58,18 +58,18 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
      * Loading is turned off inside handleInviteResult, so both success and failure end it.
      */
     fun rejectInvite(invitationId: String): Job = viewModelScope.launch(Dispatchers.Default) {
-        loading.n(true)
+        loading.postValue(true)
         val result = repository.setLeagueEnabled(invitationId, false)
         if (handleInviteResult(result, invitationId)) {
-            rejectedEvent.n(null)
+            rejectedEvent.postValue(null)
         }
     }
 
     fun acceptInvite(invitationId: String, leagueId: String): Job = viewModelScope.launch(Dispatchers.Default) {
-        loading.n(true)
+        loading.postValue(true)
         val result = repository.setLeagueEnabled(invitationId, true)
         if (handleInviteResult(result, invitationId)) {
-            joinedLeagueEvent.n(leagueId)
+            joinedLeagueEvent.postValue(leagueId)
         }
     }
 
@@ -78,12 +78,12 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
      * an error string resource id.
      */
     private fun handleInviteResult(result: Boolean, invitationId: String): Boolean {
-        loading.n(false)
+        loading.postValue(false)
         if (result) {
-            removedInvitationId.n(invitationId)
+            removedInvitationId.postValue(invitationId)
         } else {
             // error message string resource
-            errorMessageRes.n(2131890128)
+            errorMessageRes.postValue(2131890128)
         }
         return result
     }
@@ -95,7 +95,7 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
         viewModelScope.launch(Dispatchers.Default) {
             val result = repository.canJoin()
             if (result != null) {
-                canJoin.n(result)
+                canJoin.postValue(result)
             }
         }
     }

@@ -322,7 +322,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
         startCountDown()
         // Created after initPresenter, so a showError during that call is dropped by showMessage.
         handler = Handler()
-        listView.refreshableView.m(scrollListener)
+        listView.refreshableView.addOnScrollListener(scrollListener)
         pointsLayout.setListener(rechargeListener)
     }
 

@@ -55,7 +55,7 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
             this.layoutManager = LinearLayoutManager(context)
             val padding = 16.intDpToPixels()
             setPadding(0, padding, 0, 0)
-            m(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val localListSize = recyclerView.childCount
                     // Index of the last item, so -1 when the list is empty. With 20 items, 8
@@ -85,7 +85,7 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
                     .build()
             )
 
-            requireActivity().supportFragmentManager.q()
+            requireActivity().supportFragmentManager.beginTransaction()
                 .t(R.id.activity_points_content_layout, PointStoreFragment())
                 .h(null)
                 .j()

@@ -152,9 +152,9 @@ class RegionFilterSettingFragment : BaseBindingBottomSheetDialog<FragmentRegionF
             dialog.setCanceledOnTouchOutside(true)
             bottomSheet.layoutParams.height = height
 
-            behavior.e0(3)
-            behavior.a0(height)
-            behavior.S(false)
+            behavior.setState(3)
+            behavior.setPeekHeight(height)
+            behavior.setDraggable(false)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }

@@ -129,7 +129,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
                 EffectTabType.BEAUTIFY -> {
                     // Nothing happens if no item index has been emitted yet.
                     viewModel.beautifyItemIndex.value?.let { index ->
-                        (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.E(index, 0)
+                        (binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
                     }
                 }
                 else -> Unit

@@ -73,7 +73,7 @@ class StreamerMakeupFragment : BaseBindingFragment<DialogStreamerEffectBinding>(
                     // while it is null.
                     streamerEffectViewModel.makeupItemIndex.value?.let { index ->
                         binding?.recyclerView?.layoutManager?.let { layoutManager ->
-                            (layoutManager as? LinearLayoutManager)?.E(index, 0)
+                            (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
                         }
                     }
                 }

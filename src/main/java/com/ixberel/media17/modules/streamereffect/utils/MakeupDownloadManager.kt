@@ -48,17 +48,17 @@ class MakeupDownloadManager private constructor() {
 
     private val httpClient: OkHttpClient =
         OkHttpClient.Builder()
-            .a(SocketErrorHandlerInterceptor())
-            .r0(30, TimeUnit.SECONDS)
-            .U(30, TimeUnit.SECONDS)
-            .h(30, TimeUnit.SECONDS)
-            .V(false)
-            .d()
+            .addInterceptor(SocketErrorHandlerInterceptor())
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(false)
+            .build()
 
     private val listeners: MutableList<Listener> = ArrayList()
 
     private val job: CompletableJob = SupervisorJob()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.b() + job)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO() + job)
     private val gson = Gson()
 
     private var currentTask: DownloadMakeupTask? = null
@@ -287,9 +287,9 @@ class MakeupDownloadManager private constructor() {
                     return false
                 }
 
-                val request = Request.Builder().t(contentUrl).b()
+                val request = Request.Builder().url(contentUrl).build()
                 // A null body is treated as a failed download and leads to a retry.
-                val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).a()
+                val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).body
                 val inputStream = response?.byteStream() ?: return false
 
                 val bufferedInputStream = BufferedInputStream(inputStream, 8192)

@@ -383,7 +383,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
             it.height = height
         }
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.a0(height)
+        behavior.setPeekHeight(height)
     }
 
     private fun bindBundleData() {

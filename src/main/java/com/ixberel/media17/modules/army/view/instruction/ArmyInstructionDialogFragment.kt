@@ -55,7 +55,7 @@ class ArmyInstructionDialogFragment :
 
     private fun expandSheet(view: View) {
         getBottomSheetView()?.let {
-            BottomSheetBehavior.from(it).e0(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(it).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -137,7 +137,7 @@ class ArmyInstructionDialogFragment :
                 parent.measuredHeight
             }
 
-        bottomSheetBehavior.a0(peekHeight)
+        bottomSheetBehavior.setPeekHeight(peekHeight)
     }
 
     private fun observeSubscriptions(): Job {
@@ -210,7 +210,7 @@ class ArmyInstructionDialogFragment :
             (b.leftPanel.layoutParams as? FrameLayout.LayoutParams)?.setMarginStart(8.intDpToPixels())
             getBottomSheetView()?.let {
                 val bottomSheetBehavior = BottomSheetBehavior.from(it)
-                bottomSheetBehavior.d0(false)
+                bottomSheetBehavior.setSkipCollapsed(false)
             }
             // Portrait fills the screen.
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -226,8 +226,8 @@ class ArmyInstructionDialogFragment :
             (b.leftPanel.layoutParams as? FrameLayout.LayoutParams)?.setMarginStart(0.intDpToPixels())
             getBottomSheetView()?.let {
                 val bottomSheetBehavior = BottomSheetBehavior.from(it)
-                bottomSheetBehavior.e0(BottomSheetBehavior.STATE_EXPANDED)
-                bottomSheetBehavior.d0(true)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehavior.setSkipCollapsed(true)
             }
             // Landscape wraps its content and sits at the bottom of the screen.
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

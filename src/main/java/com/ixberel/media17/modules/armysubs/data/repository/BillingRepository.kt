@@ -68,7 +68,7 @@ class BillingRepository constructor(
   private suspend fun handlePurchase(purchase: Purchase) {
     // This value is the key for the local payment record. Without it, or without a matching
     // record, the purchase is left untouched.
-    val userPayload = purchase.accountIdentifiers?.a() ?: return
+    val userPayload = purchase.accountIdentifiers?.getObfuscatedAccountId() ?: return
     try {
       val paymentEntity = getPaymentsRepository().findPaymentEntity(userPayload) ?: return
       val productId = purchase.products.first()
@@ -81,16 +81,16 @@ class BillingRepository constructor(
       if (errorCode == 0.0) {
         when (paymentEntity.googlePlayProductType) {
           BillingClient.ProductType.SUBS -> {
-            if (!purchase.h()) { // Is completed successfully, but not acknowledged.
+            if (!purchase.isAcknowledged()) { // Is completed successfully, but not acknowledged.
               val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                .setPurchaseToken(purchase.f())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build()
               billingClient.acknowledgePurchase(acknowledgePurchaseParams)
             }
           }
           BillingClient.ProductType.INAPP -> {
             val consumeParams = ConsumeParams.newBuilder()
-              .setPurchaseToken(purchase.f())
+              .setPurchaseToken(purchase.getPurchaseToken())
               .build()
             // Consuming an in-app product allows it to be bought again.
             billingClient.consumePurchase(consumeParams)
@@ -189,13 +189,13 @@ class BillingRepository constructor(
           .setProductDetails(productDetail)
         // Only the first subscription offer is used. Products without subscription offers get no
         // offer token.
-        productDetail.subscriptionOfferDetails?.firstOrNull()?.b()?.let {
+        productDetail.subscriptionOfferDetails?.firstOrNull()?.getOfferToken()?.let {
           productDetailParamsBuilder.setOfferToken(it)
         }
         val productDetailParams = productDetailParamsBuilder.build()
         val params = BillingFlowParams.newBuilder()
           .setProductDetailsParamsList(listOf(productDetailParams))
-          .b(receipt.id)
+          .setObfuscatedAccountId(receipt.id)
           .build()
         billingClient.launchBillingFlow(activity, params)
       } catch (throwable: Throwable) {
@@ -220,8 +220,8 @@ class BillingRepository constructor(
       .setProductList(
         listOf(
           QueryProductDetailsParams.Product.newBuilder()
-            .c(productType)
-            .b(productId)
+            .setProductType(productType)
+            .setProductId(productId)
             .build()
         )
       )
@@ -281,7 +281,7 @@ class BillingRepository constructor(
           }
           purchases
             .filter { purchase ->
-              purchase.e() == Purchase.PurchaseState.PURCHASED
+              purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
             }
             .forEach { purchase ->
               handlePurchase(purchase)

@@ -24,8 +24,8 @@ private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String,
             subscriptionAttr = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
                     streamerId = entity.recipientId ?: userId,
                     hostId = entity.streamerId,
-                    paPlanId = productDetails.d(),
-                    paPlanOfferId = productDetails.subscriptionOfferDetails?.firstOrNull()?.a()
+                    paPlanId = productDetails.getProductId(),
+                    paPlanOfferId = productDetails.subscriptionOfferDetails?.firstOrNull()?.getOfferId()
             ))
     )
 }

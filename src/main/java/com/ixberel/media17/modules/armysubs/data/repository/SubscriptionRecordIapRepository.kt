@@ -24,7 +24,7 @@ class SubscriptionRecordIapRepository(
             null
         } else {
             // Errors from the product query are not caught here, so they reach the caller.
-            queryProductDetails(productId, BillingClient.ProductType.SUBS).b()
+            queryProductDetails(productId, BillingClient.ProductType.SUBS).getName()
         }
     }
 

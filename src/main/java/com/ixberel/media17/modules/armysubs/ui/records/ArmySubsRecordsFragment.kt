@@ -21,7 +21,7 @@ import com.ixberel.media17.modules.armysubs.data.network.model.NetworkArmySubsRe
 import com.ixberel.media17.modules.setting.Setting
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -57,7 +57,7 @@ class ArmySubsRecordsFragment : GenericLogEventFragment() {
      */
     private fun initObserver() {
         viewModel.records
-            .x()
+            .filterNotNull()
             .onEach { state ->
                 when (state) {
                     is RequestState.OnStart -> Unit

@@ -102,15 +102,15 @@ class ArmyStreamerPickerFragment : GenericLogEventFragment(), ArmyPurchaseKoinCo
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
                     if (state.streamers.isNotEmpty()) {
-                        adapter.n(state.streamers)
+                        adapter.submitList(state.streamers)
                         binding.emptyView.setVisible(false)
                         binding.tvFollowing.setVisible(false)
                     } else {
-                        adapter.n(state.recommendedStreamers)
+                        adapter.submitList(state.recommendedStreamers)
                         binding.emptyView.setVisible(state.recommendedStreamers.isEmpty())
                         binding.tvFollowing.setVisible(true)
                     }
-                    binding.recyclerView.t1(0)
+                    binding.recyclerView.scrollToPosition(0)
                     // Selection is handled before the error. Each handler resets its part of the
                     // state on every emission, even when nothing was selected or failed.
                     handleStreamerSelection(state)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
-import androidx.core.content.res.c
+import androidx.core.content.res.getIntOrThrow
 import com.google.android.material.textview.MaterialTextView
 import com.ixberel.media17.R
 
@@ -137,7 +137,7 @@ class UserLevelTextView @JvmOverloads constructor(
         context.obtainStyledAttributes(attrs, R.styleable.UserLevelTextView, defStyleAttr, 0).apply {
             // Any exception while reading the attribute leaves userLevel null instead of failing
             // inflation. The setter still runs and clears the styling.
-            userLevel = runCatching { c(0) }.getOrNull()
+            userLevel = runCatching { getIntOrThrow(0) }.getOrNull()
         }.recycle()
     }
 

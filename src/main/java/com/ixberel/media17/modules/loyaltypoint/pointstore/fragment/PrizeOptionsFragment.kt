@@ -84,8 +84,8 @@ class PrizeOptionsFragment(private val onSelected: ((Option) -> Unit)?) : BaseBi
             sheetContainer.layoutParams?.height = maxHeight
             val bottomSheetBehavior = BottomSheetBehavior.from(sheetContainer)
             bottomSheetBehavior.apply {
-                a0(peekHeight)
-                Y(maxHeight)
+                setPeekHeight(peekHeight)
+                setMaxHeight(maxHeight)
             }
         }
     }

@@ -135,7 +135,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
                 // The grid is reset only when the pair's second value is true, as a category
                 // switch asks for; other updates keep the scroll position.
                 if (it.second) {
-                    binding?.pullToRefreshRecyclerView?.refreshableView?.run { t1(0) }
+                    binding?.pullToRefreshRecyclerView?.refreshableView?.run { scrollToPosition(0) }
                 }
             }
         )
@@ -215,12 +215,12 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
         viewModel.selectedPrize.observe(
             viewLifecycleOwner,
             observerKt { prizeModel ->
-                activity?.supportFragmentManager?.q()?.also {
+                activity?.supportFragmentManager?.beginTransaction()?.also {
                     // If regionPoint has not emitted yet, the redeem screen gets 0 points.
                     val number = viewModel.regionPoint.value ?: 0
-                    it.b(R.id.redeem_host, RedeemFragment.newInstance(prizeModel, number))
+                    it.add(R.id.redeem_host, RedeemFragment.newInstance(prizeModel, number))
                     it.addToBackStack(RedeemFragment::class.java.simpleName)
-                    it.j()
+                    it.commit()
                 }
             }
         )

@@ -29,8 +29,8 @@ class SearchResultAllItemDecoration(private val scale: Float) : RecyclerView.Ite
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // 取得 ViewHolder
-        val holder = parent.l0(view)
-        val position = parent.j0(view)
+        val holder = parent.getChildViewHolder(view)
+        val position = parent.getChildAdapterPosition(view)
         val viewType = holder.bindingAdapter?.getItemViewType(position)
         when (viewType) {
             // Top spacing, smaller for the first item
@@ -72,7 +72,7 @@ class SearchResultAllItemDecoration(private val scale: Float) : RecyclerView.Ite
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            val holder = parent.j0(child)
+            val holder = parent.getChildAdapterPosition(child)
             val viewType = parent.adapter?.getItemViewType(holder)
             when (viewType) {
                 2131493970 -> {
@@ -87,7 +87,7 @@ class SearchResultAllItemDecoration(private val scale: Float) : RecyclerView.Ite
 
         val left = 0f
         val right = parent.width.toFloat()
-        parent.n0(child, bounds)
+        parent.getDecoratedBoundsWithMargins(child, bounds)
         // Adding the rounded translationY keeps the divider on the child while it is animated.
         val bottom = bounds.bottom + Math.round(child.translationY).toFloat()
         // The divider fills the last dividerHeight pixels above the bottom, across the full parent
