@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
 import com.ixberel.media17.model.PokeKeyInfoModel
+import com.ixberel.media17.modules.guestmode.model.GuestModeShowNewUserDialogModel
 import com.ixberel.media17.modules.groupcall.model.GroupCallBlackList
 import com.ixberel.media17.modules.loyaltyprogram.model.GloryRoadLevelModel
 
@@ -579,6 +580,11 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var giftTabsToastDurationSecs: Int by UserSettingProperty210(this, "giftTabsToastDurationSecs", 0)
 
     var gloryRoadLevel: Int by UserSettingProperty210(this, "gloryRoadLevel", 0)
+
+    // the guest register popup written from the config (setGuestRegisterPopup) is the new-user dialog read back
+    private var _guestRegisterPopup: GuestModeShowNewUserDialogModel? by UserSettingProperty114(this, "guestRegisterPopup", null)
+    fun setGuestRegisterPopup(value: GuestModeShowNewUserDialogModel?) { _guestRegisterPopup = value }
+    fun getGuestModeShowNewUserDialogModel(): GuestModeShowNewUserDialogModel? = _guestRegisterPopup
 
     var gloryRoadLevelModel: GloryRoadLevelModel? by UserSettingProperty196(this, "gloryRoadLevelModel", null)
 
