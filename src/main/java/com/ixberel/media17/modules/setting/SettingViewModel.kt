@@ -14,7 +14,7 @@ class SettingViewModel(
 ) : ViewModel() {
     fun logout() {
         // Both clears run off the main thread; cache first, then follow state.
-        viewModelScope.launch(Dispatchers.IO()) {
+        viewModelScope.launch(Dispatchers.IO) {
             cacheManager.clear()
             followManager.clearAll()
         }

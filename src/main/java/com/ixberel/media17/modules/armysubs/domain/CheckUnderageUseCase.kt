@@ -14,7 +14,7 @@ class CheckUnderageUseCase {
      * has no birthday set or is marked as underage.
      * - Using data from setting module
      */
-    suspend fun needsBirthdayVerification(): Boolean = withContext(Dispatchers.IO()) {
+    suspend fun needsBirthdayVerification(): Boolean = withContext(Dispatchers.IO) {
         val hasBirthDate = Setting.userSetting.birthday.isNotEmpty()
         val underageState = Setting.userSetting.underageState
         // An empty birthday string counts as missing, so verification is needed whatever the

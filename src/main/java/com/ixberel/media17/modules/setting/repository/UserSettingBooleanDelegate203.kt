@@ -56,10 +56,10 @@ class UserSettingBooleanDelegate203(private val repository: BaseSettingRepositor
                 when {
                     // Only the Boolean check holds. True is saved as "true" and reads back the
                     // same.
-                    Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType),
-                    Boolean::class.javaObjectType.isAssignableFrom(String::class.java),
-                    Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType),
-                    Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType),
+                    Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                    Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
                     Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(combinedKey, value.toString())
 
                     else -> repository.mmkv.putString(combinedKey, repository.gson.toJson(value))

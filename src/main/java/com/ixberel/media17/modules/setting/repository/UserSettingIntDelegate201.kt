@@ -55,10 +55,10 @@ class UserSettingIntDelegate201(private val repository: BaseSettingRepository, p
                 when {
                     // The first condition always holds, so values are saved via toString, e.g. 42
                     // as "42".
-                    Int::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType),
-                    Int::class.javaObjectType.isAssignableFrom(String::class.java),
-                    Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType),
-                    Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType),
+                    Int::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                    Int::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                    Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                    Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
                     Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(combinedKey, value.toString())
 
                     else -> repository.mmkv.putString(combinedKey, repository.gson.toJson(value))

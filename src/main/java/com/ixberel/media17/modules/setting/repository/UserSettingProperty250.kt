@@ -51,10 +51,10 @@ class UserSettingProperty250(
                     when {
                         // The String check matches, so value.toString() stores the text itself,
                         // not JSON-quoted. This is the form getValue returns unchanged.
-                        String::class.java.isAssignableFrom(Int::class.javaObjectType),
-                        String::class.java.isAssignableFrom(String::class.java),
-                        String::class.java.isAssignableFrom(Boolean::class.javaObjectType),
-                        String::class.java.isAssignableFrom(Float::class.javaObjectType),
+                        String::class.java.isAssignableFrom(Int::class.javaObjectType) ||
+                        String::class.java.isAssignableFrom(String::class.java) ||
+                        String::class.java.isAssignableFrom(Boolean::class.javaObjectType) ||
+                        String::class.java.isAssignableFrom(Float::class.javaObjectType) ||
                         String::class.java.isAssignableFrom(Long::class.javaObjectType)
                         -> mmkv.putString("$prefix$keyName", value.toString())
                         else -> mmkv.putString("$prefix$keyName", gson.toJson(value))

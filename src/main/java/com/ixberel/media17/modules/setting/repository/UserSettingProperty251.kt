@@ -51,10 +51,10 @@ class UserSettingProperty251(
                     when {
                         // The String check matches, so the plain text is stored without JSON
                         // quoting, matching what getValue returns.
-                        String::class.java.isAssignableFrom(Int::class.javaObjectType),
-                        String::class.java.isAssignableFrom(String::class.java),
-                        String::class.java.isAssignableFrom(Boolean::class.javaObjectType),
-                        String::class.java.isAssignableFrom(Float::class.javaObjectType),
+                        String::class.java.isAssignableFrom(Int::class.javaObjectType) ||
+                        String::class.java.isAssignableFrom(String::class.java) ||
+                        String::class.java.isAssignableFrom(Boolean::class.javaObjectType) ||
+                        String::class.java.isAssignableFrom(Float::class.javaObjectType) ||
                         String::class.java.isAssignableFrom(Long::class.javaObjectType)
                         -> mmkv.putString("$prefix$keyName", value.toString())
                         else -> mmkv.putString("$prefix$keyName", gson.toJson(value))

@@ -51,10 +51,10 @@ class UserSettingProperty252(
                     when {
                         // value.toString() stores "true" or "false", which the read path turns
                         // back into the same Boolean through toBoolean.
-                        Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType),
-                        Boolean::class.javaObjectType.isAssignableFrom(String::class.java),
-                        Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType),
-                        Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType),
+                        Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                        Boolean::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                        Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                        Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
                         Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)
                         -> mmkv.putString("$prefix$keyName", value.toString())
                         else -> mmkv.putString("$prefix$keyName", gson.toJson(value))

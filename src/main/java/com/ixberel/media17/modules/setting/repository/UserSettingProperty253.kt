@@ -50,10 +50,10 @@ class UserSettingProperty253(
                     when {
                         // The stored text is "true" or "false", which round-trips through the read
                         // path's toBoolean.
-                        Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType),
-                        Boolean::class.javaObjectType.isAssignableFrom(String::class.java),
-                        Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType),
-                        Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType),
+                        Boolean::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                        Boolean::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                        Boolean::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                        Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
                         Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)
                         -> mmkv.putString("$prefix$keyName", value.toString())
                         else -> mmkv.putString("$prefix$keyName", gson.toJson(value))

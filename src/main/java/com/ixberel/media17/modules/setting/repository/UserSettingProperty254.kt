@@ -50,10 +50,10 @@ class UserSettingProperty254(
                     when {
                         // toString stores decimal text such as "-7", which toInt reads back to the
                         // same value.
-                        Int::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType),
-                        Int::class.javaObjectType.isAssignableFrom(String::class.java),
-                        Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType),
-                        Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType),
+                        Int::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) ||
+                        Int::class.javaObjectType.isAssignableFrom(String::class.java) ||
+                        Int::class.javaObjectType.isAssignableFrom(Boolean::class.javaObjectType) ||
+                        Int::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) ||
                         Int::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)
                         -> mmkv.putString("$prefix$keyName", value.toString())
                         else -> mmkv.putString("$prefix$keyName", gson.toJson(value))

@@ -62,10 +62,10 @@ class UserSettingProperty255(
                     when {
                         // None of these checks match a List, so gson.toJson writes the JSON array
                         // that getValue parses back.
-                        List::class.java.isAssignableFrom(Int::class.javaObjectType),
-                        List::class.java.isAssignableFrom(String::class.java),
-                        List::class.java.isAssignableFrom(Boolean::class.javaObjectType),
-                        List::class.java.isAssignableFrom(Float::class.javaObjectType),
+                        List::class.java.isAssignableFrom(Int::class.javaObjectType) ||
+                        List::class.java.isAssignableFrom(String::class.java) ||
+                        List::class.java.isAssignableFrom(Boolean::class.javaObjectType) ||
+                        List::class.java.isAssignableFrom(Float::class.javaObjectType) ||
                         List::class.java.isAssignableFrom(Long::class.javaObjectType)
                         -> mmkv.putString("$prefix$keyName", value.toString())
                         else -> mmkv.putString("$prefix$keyName", gson.toJson(value))

@@ -55,10 +55,10 @@ class UserSettingStringDelegate206(private val repository: BaseSettingRepository
                 when {
                     // Only the String check holds, so any value is saved via toString. For
                     // example, 42 is saved as "42" and later reads back as the text "42".
-                    String::class.java.isAssignableFrom(Int::class.javaObjectType),
-                    String::class.java.isAssignableFrom(String::class.java),
-                    String::class.java.isAssignableFrom(Boolean::class.javaObjectType),
-                    String::class.java.isAssignableFrom(Float::class.javaObjectType),
+                    String::class.java.isAssignableFrom(Int::class.javaObjectType) ||
+                    String::class.java.isAssignableFrom(String::class.java) ||
+                    String::class.java.isAssignableFrom(Boolean::class.javaObjectType) ||
+                    String::class.java.isAssignableFrom(Float::class.javaObjectType) ||
                     String::class.java.isAssignableFrom(Long::class.javaObjectType) -> repository.mmkv.putString(combinedKey, value.toString())
 
                     else -> repository.mmkv.putString(combinedKey, repository.gson.toJson(value))

@@ -58,7 +58,7 @@ class MakeupDownloadManager private constructor() {
     private val listeners: MutableList<Listener> = ArrayList()
 
     private val job: CompletableJob = SupervisorJob()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO() + job)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + job)
     private val gson = Gson()
 
     private var currentTask: DownloadMakeupTask? = null
