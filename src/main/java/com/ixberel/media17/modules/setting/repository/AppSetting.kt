@@ -1,6 +1,9 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.fenvolor.biz.ed.EDConstant
+import com.ixberel.media17.modules.livebroadcast.model.GpuPoorPerformanceModel
+import com.ixberel.media17.modules.liveroom.model.dto.PullStreamReconnectConfigModel
 import com.ixberel.media17.modules.livebroadcast.model.GroupCallStreamProfileConfig
 import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel
 import com.ixberel.media17.modules.pk.model.PKConfig
@@ -353,4 +356,26 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     private var _watchDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "watchDuration", 0L)
     fun getWatchDuration(): Long = _watchDuration
+
+    var ngbHostIpMap: HashMap<String, String> by createProperty("ngbHostIpMap", HashMap())
+    @JvmName("setNgbHostIpMapValue") fun setNgbHostIpMap(value: HashMap<String, String>) { ngbHostIpMap = value }
+
+    var pullStreamReconnectConfig: PullStreamReconnectConfigModel by createProperty("pullStreamReconnectConfig", PullStreamReconnectConfigModel())
+
+    private var _edDecayPolicy: EDConstant.DecayedConfigWrapper? by createProperty("edDecayPolicy", null)
+    fun getEdDecayPolicy(): EDConstant.DecayedConfigWrapper? = _edDecayPolicy
+    fun setEdDecayPolicy(value: EDConstant.DecayedConfigWrapper?) { _edDecayPolicy = value }
+
+    private var _gpuPoorPerformanceModel: GpuPoorPerformanceModel? by createProperty("gpuPoorPerformanceModel", null)
+    fun getGpuPoorPerformanceModel(): GpuPoorPerformanceModel? = _gpuPoorPerformanceModel
+    fun setGpuPoorPerformanceModel(value: GpuPoorPerformanceModel?) { _gpuPoorPerformanceModel = value }
+
+    private var _commentNotificationSetting: Int by createProperty("commentNotificationSetting", 0)
+    fun getCommentNotificationSetting(): Int = _commentNotificationSetting
+
+    private var _likeNotificationSetting: Int by createProperty("likeNotificationSetting", 0)
+    fun getLikeNotificationSetting(): Int = _likeNotificationSetting
+
+    private var _liveNotificationSetting: Int by createProperty("liveNotificationSetting", 0)
+    fun getLiveNotificationSetting(): Int = _liveNotificationSetting
 }

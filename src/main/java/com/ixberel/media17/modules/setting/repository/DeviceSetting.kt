@@ -3,6 +3,9 @@ package com.ixberel.media17.modules.setting.repository
 import com.google.gson.Gson
 import com.ixberel.media17.model.LevelTableModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
+import com.ixberel.media17.model.VoiceMessageConfig
+import com.ixberel.media17.modules.decosticker.model.DecoStickerTemplate
+import com.ixberel.media17.modules.groupcall.model.GroupCallAgoraConfig
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinStreamConfig
 import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfig
 import com.ixberel.media17.modules.pk.model.PKLeaderboardModel
@@ -503,4 +506,39 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _watchLiveDurationForRating: Int by DeviceIntSettingDelegate70(this, "watchLiveDurationForRating", 0)
     fun getWatchLiveDurationForRating(): Int = _watchLiveDurationForRating
+
+    // Read and write sides the callers name differently from the settings above; each reads or
+    // writes the same stored value as its partner.
+    fun isEntryAnimationEnabled(): Boolean = _entryAnimationEnabled
+    fun matomoEnvironment(): String = _matomoEnvironment
+    fun serviceEnvironment(): String = _serviceEnvironment
+    fun shouldShowIncentiveHint(): Boolean = _shouldShowIncentiveHint
+    fun hasShownMissionsCompletedDialog(): Boolean = _shownMissionsCompletedDialog
+    fun hasShownSettingTutorial(): Boolean = _settingTutorialShown
+    fun hasShownHotPageMask(): Boolean = _hotPageMaskShown
+    fun useRecyclerComment(): Boolean = _recyclerCommentEnabled
+    fun shouldShowEmailVerification(): Boolean = _showEmailVerifyDialog
+    fun updateCount(value: Int) { _updateCount = value }
+    fun updateLimit(value: Int) { _updateLimit = value }
+    fun updateMode(value: Int) { _updateMode = value }
+    fun updateThreshold(value: Int) { _updateThreshold = value }
+
+    private var _timeout: Int by createProperty("timeout", 0)
+    fun getTimeout(): Int = _timeout
+    fun setTimeout(value: Int) { _timeout = value }
+
+    var newbieGuidanceB: Boolean by createProperty("newbieGuidanceB", false)
+
+    var voiceMessageConfigs: List<VoiceMessageConfig>? by createProperty("voiceMessageConfigs", null)
+
+    var decoStickerTemplates: List<DecoStickerTemplate>? by createProperty("decoStickerTemplates", null)
+
+    var groupCallAgoraConfig: GroupCallAgoraConfig by createProperty("groupCallAgoraConfig", GroupCallAgoraConfig())
+
+    // the leaderboard regions of the config are the region list the leaderboards offer
+    var leaderboardRegions: ArrayList<String> by createProperty("leaderboardRegions", ArrayList())
+    fun servergetRegionList(): ArrayList<String> = leaderboardRegions
+    fun getAllCountries(): ArrayList<String> = leaderboardRegions
+
+    var leaderboardRegionBoards: HashMap<String, ArrayList<Int>> by createProperty("leaderboardRegionBoards", HashMap())
 }

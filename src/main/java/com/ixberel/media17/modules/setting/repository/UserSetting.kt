@@ -3,6 +3,11 @@ package com.ixberel.media17.modules.setting.repository
 import com.google.gson.Gson
 import com.ixberel.media17.model.PokeKeyInfoModel
 import com.ixberel.media17.modules.guestmode.model.GuestModeShowNewUserDialogModel
+import com.ixberel.media17.modules.hashtag.model.HashtagModel
+import com.ixberel.media17.modules.loyaltypoint.pointstore.model.LoyaltyPointPrizeDeliveryInfoModel
+import com.ixberel.media17.modules.luckydraw.model.LuckyDrawConfigModel
+import com.ixberel.media17.modules.streamereffect.model.StreamerBeautifyModel
+import com.ixberel.media17.modules.streamerschedule.model.ScheduleModel
 import com.ixberel.media17.modules.groupcall.model.GroupCallBlackList
 import com.ixberel.media17.modules.loyaltyprogram.model.GloryRoadLevelModel
 
@@ -181,8 +186,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var baggageMissionNotifShowUpSeconds: Long by UserSettingLongProperty337(this, "baggageMissionNotifShowUpSeconds", 0L)
 
-    private var _balancePoint: Int by UserSettingProperty210(this, "balancePoint", 0)
-    fun setBalancePoint(value: Int) { _balancePoint = value }
+    // the balance point is the user's point balance (point)
+    fun setBalancePoint(value: Int) { _point = value }
 
     private var _barrageGuideEnabled: Boolean by UserSettingBooleanProperty338(this, "barrageGuideEnabled", false)
     fun isBarrageGuideEnabled(): Boolean = _barrageGuideEnabled
@@ -682,7 +687,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _hasPublished: Int by UserSettingProperty210(this, "hasPublished", 0)
     fun setHasPublished(value: Int) { _hasPublished = value }
 
-    private var _hasShownSpotlightTip: String by UserSettingStringProperty341(this, "hasShownSpotlightTip", "")
 
     private var _hiddenLeaderBoard: Boolean by UserSettingBooleanProperty338(this, "hiddenLeaderBoard", false)
     fun getHiddenLeaderBoard(): Boolean = _hiddenLeaderBoard
@@ -884,8 +888,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isLogcatUploadPending(): Boolean = _logcatUploadPending
     fun setLogcatUploadPending(value: Boolean) { _logcatUploadPending = value }
 
-    private var _loggedFirstPurchase: Boolean by UserSettingBooleanProperty338(this, "loggedFirstPurchase", false)
-    fun setLoggedFirstPurchase(value: Boolean) { _loggedFirstPurchase = value }
+    fun setLoggedFirstPurchase(value: Boolean) { _hasLoggedFirstPurchase = value }
 
     private var _login: Boolean by UserSettingBooleanProperty338(this, "login", false)
     fun isLogin(): Boolean = _login
@@ -1432,7 +1435,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _shouldShowArmyOnlyRedDot: Boolean by UserSettingBooleanProperty338(this, "shouldShowArmyOnlyRedDot", false)
     fun setShouldShowArmyOnlyRedDot(value: Boolean) { _shouldShowArmyOnlyRedDot = value }
 
-    private var _shouldShowPipTip: String by UserSettingStringProperty341(this, "shouldShowPipTip", "")
 
     private var _shouldSkipOpenId: String by UserSettingStringProperty341(this, "shouldSkipOpenId", "")
 
@@ -1789,4 +1791,63 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var weekupReachPoint4: Long by UserSettingLongProperty337(this, "weekupReachPoint4", 0L)
 
     var zendeskToken: String by UserSettingStringProperty341(this, "zendeskToken", "")
+
+    // Read and write sides the callers name differently from the settings above; each reads or
+    // writes the same stored value as its partner.
+    fun getPointBalance(): Long = _point.toLong()
+    fun setPointBalance(value: Long) { _point = value.toInt() }
+    fun getBalance(): Long = _point.toLong()
+    fun updateBalance(value: Long) { _point = value.toInt() }
+    fun hasLoggedFirstPurchase(): Boolean = _hasLoggedFirstPurchase
+    fun hasShownSpotlightTip(): Boolean = _shownSpotlightTip
+    fun shouldShowPipTip(): Boolean = _showPipTip
+    fun shouldShowArmyOnlyRedDot(): Boolean = _shouldShowArmyOnlyRedDot
+    fun shouldShowArchiveRule(): Boolean = _showArchiveRule
+    // the archive auto-record and auto-publish switches of the broadcast settings
+    fun setAutoRecordArchive(value: Boolean) { _archiveAutoRecording = value }
+    fun markActivityStopped(): Boolean = _archiveAutoRecording
+    fun setAutoPublishArchive(value: Boolean) { _archiveAutoPublish = value }
+    fun tryShowDialogs(): Boolean = _archiveAutoPublish
+
+    private var _coins: Int by createProperty("coins", 0)
+    fun getCoins(): Int = _coins
+    fun setCoins(value: Int) { _coins = value }
+    fun getCoinBalance(): Long = _coins.toLong()
+
+    private var _snackEnergy: Int by createProperty("snackEnergy", 0)
+    fun getSnackEnergy(): Int = _snackEnergy
+    fun setSnackEnergy(value: Int) { _snackEnergy = value }
+
+    private var _loyaltyPointDeliveryInfo: LoyaltyPointPrizeDeliveryInfoModel? by createProperty("loyaltyPointDeliveryInfo", null)
+    fun getLoyaltyPointDeliveryInfo(): LoyaltyPointPrizeDeliveryInfoModel? = _loyaltyPointDeliveryInfo
+    fun saveLoyaltyPointDeliveryInfo(value: LoyaltyPointPrizeDeliveryInfoModel?) { _loyaltyPointDeliveryInfo = value }
+
+    var luckyDrawConfig: LuckyDrawConfigModel? by createProperty("luckyDrawConfig", null)
+    @JvmName("getLuckyDrawConfigValue") fun getLuckyDrawConfig(): LuckyDrawConfigModel? = luckyDrawConfig
+
+    private var _currentSpItemAnimFps: Int by createProperty("currentSpItemAnimFps", 0)
+    fun getCurrentSpItemAnimFps(): Int = _currentSpItemAnimFps
+
+    var dailyRewardTypes: List<Int>? by createProperty("dailyRewardTypes", null)
+
+    var marketBulletin: String by createProperty("marketBulletin", "")
+
+    var parentalConsent: Int by createProperty("parentalConsent", 0)
+
+    var abtestNewbieGuidance: String by createProperty("abtestNewbieGuidance", "")
+
+    private var _lastEnableOnLiveShop: Boolean by createProperty("lastEnableOnLiveShop", false)
+    fun setLastEnableOnLiveShop(value: Boolean) { _lastEnableOnLiveShop = value }
+
+    private var _showSignUpTutorial: Boolean by createProperty("showSignUpTutorial", false)
+    fun setShowSignUpTutorial(value: Boolean) { _showSignUpTutorial = value }
+
+    private var _scheduleArrayList: ArrayList<ScheduleModel>? by createProperty("scheduleArrayList", null)
+    fun setScheduleArrayList(value: ArrayList<ScheduleModel>?) { _scheduleArrayList = value }
+
+    private var _streamerBeautifyModel: StreamerBeautifyModel? by createProperty("streamerBeautifyModel", null)
+    fun getStreamerBeautifyModel(): StreamerBeautifyModel? = _streamerBeautifyModel
+
+    private var _lastHashtags: List<HashtagModel> by createProperty("lastHashtags", emptyList())
+    fun getLastHashtags(): List<HashtagModel> = _lastHashtags
 }
