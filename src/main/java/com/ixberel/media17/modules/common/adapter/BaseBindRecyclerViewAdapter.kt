@@ -39,7 +39,7 @@ abstract class BaseBindRecyclerViewAdapter<T : Any?, VB : ViewBinding>(
         parent: ViewGroup,
         viewType: Int
     ): BaseBindingViewHolder<VB> {
-        val binding = getBindingInflater().invoke(LayoutInflater.from(parent.context), parent, false)
+        val binding = bindingInflater.invoke(LayoutInflater.from(parent.context), parent, false)
         return BaseBindingViewHolder<VB>(binding).also{
             it.onCreate()
         }.apply {
@@ -49,7 +49,7 @@ abstract class BaseBindRecyclerViewAdapter<T : Any?, VB : ViewBinding>(
 
     abstract fun bindItem(binding: VB, position: Int, item: T)
 
-    abstract fun getBindingInflater(): (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> VB
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onViewAttachedToWindow(holder: BaseBindingViewHolder<VB>) {
         super.onViewAttachedToWindow(holder)
