@@ -193,7 +193,7 @@ class ArchivePlayerFragmentViewModel(
 
     override val refreshEvent: SingleEventLiveData<Unit> = SingleEventLiveData()
 
-    private val iconSizePx = intDpToPixels(22)
+    private val iconSizePx = 22.intDpToPixels()
 
     val logModel: ArchiveLogModel by lazy { ArchiveLogModel() }
 

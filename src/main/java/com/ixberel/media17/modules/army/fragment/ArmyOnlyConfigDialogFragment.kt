@@ -142,10 +142,10 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
         val minScreenSize = getMinScreenSide() * 0.9f
         // Width is 90% of the shorter screen side, capped at 320dp. For example, a 1080px side
         // gives 972px; at 3x density the cap is 960px, so 960px is used.
-        val dialogWidth = min(Math.round(minScreenSize), intDpToPixels(320))
+        val dialogWidth = min(Math.round(minScreenSize), 320.intDpToPixels())
         val layoutParams: FrameLayout.LayoutParams =
             FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val margin = intDpToPixels(4)
+        val margin = 4.intDpToPixels()
         layoutParams.setMargins(margin, margin, margin, margin)
         binding.cardContent.layoutParams = layoutParams
 

@@ -18,7 +18,7 @@ object StickyFilterUtil {
     /**
      * 40 dp in pixels, e.g. 120 px at density 3.
      */
-    private val stickyThresholdPx = intDpToPixels(40)
+    private val stickyThresholdPx = 40.intDpToPixels()
     /**
      * Shared by every list bound through this object; it starts at 40 dp and only grows as
      * measureStickyItems adds heights.

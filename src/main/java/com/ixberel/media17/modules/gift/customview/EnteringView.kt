@@ -380,8 +380,8 @@ class EnteringView : FrameLayout {
             val effectContainer = armyHolder!!.effectContainer
             // In preview the effect area is fixed at 190x190dp.
             if (compactSize) {
-                val w = intDpToPixels(190)
-                val h = intDpToPixels(190)
+                val w = 190.intDpToPixels()
+                val h = 190.intDpToPixels()
                 effectContainer.layoutParams.width = w
                 effectContainer.layoutParams.height = h
             }
@@ -403,8 +403,8 @@ class EnteringView : FrameLayout {
                 override fun onAnimationRepeat(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
                     val army = GiftModel()
-                    val width = intDpToPixels(180)
-                    val height = intDpToPixels(206)
+                    val width = 180.intDpToPixels()
+                    val height = 206.intDpToPixels()
                     val animationId = pubnub.armyAnimationFileName()
                     // With no animation file name there is no effect, and fadeOut follows fadeIn
                     // directly.
@@ -550,8 +550,8 @@ class EnteringView : FrameLayout {
                 // The effect starts only after typing finishes. Its end, or a missing effect,
                 // calls hideBaller. This type has no fade-out.
                 override fun onTypingFinished(writer: TypeWriter) {
-                    val animWidth = intDpToPixels(192)
-                    val animHeight = intDpToPixels(75)
+                    val animWidth = 192.intDpToPixels()
+                    val animHeight = 75.intDpToPixels()
                     // Clears any effect left from an earlier entry.
                     effectContainer.removeAllViews()
 
@@ -760,8 +760,8 @@ class EnteringView : FrameLayout {
 
             // In preview the effect area is fixed at 190x190dp.
             if (compactSize) {
-                val animW = intDpToPixels(190)
-                val animH = intDpToPixels(190)
+                val animW = 190.intDpToPixels()
+                val animH = 190.intDpToPixels()
                 animContainer.layoutParams.width = animW
                 animContainer.layoutParams.height = animH
             }

@@ -238,8 +238,8 @@ class AboutSnackFragment() : BaseDialogFragment(), CoroutineScope {
         ) {
             val pos = parent.getChildAdapterPosition(view)
 
-            val margin = intDpToPixels(8)
-            val paddingTop = intDpToPixels(14)
+            val margin = 8.intDpToPixels()
+            val paddingTop = 14.intDpToPixels()
 
             // No trailing margin after the last item.
             if (pos < (parent.adapter as SnackAdapter).itemCount - 1) {
