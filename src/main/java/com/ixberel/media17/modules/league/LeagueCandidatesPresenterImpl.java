@@ -85,9 +85,9 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
             return;
         }
         if (e.getCode() == candidateErrorCode && e.getErrorMessage() != null) {
-            errorLiveData.q(e.getErrorMessage());
+            errorLiveData.setValue(e.getErrorMessage());
         } else if (e.isErrorCode38() && e.getDisplayErrMsg() != null) {
-            tokenLiveData.q(e.getDisplayErrMsg());
+            tokenLiveData.setValue(e.getDisplayErrMsg());
         }
     }
 
@@ -108,16 +108,16 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
                         candidates.addAll(response.getCandidates());
                     }
                 }
-                loadingLiveData.n(false);
-                listLiveData.n(response);
+                loadingLiveData.postValue(false);
+                listLiveData.postValue(response);
                 isLoading = false;
             }
 
             @Override
             public void onFailure(ResponseError e) {
                 cursor = null;
-                loadingLiveData.n(false);
-                candidatesLiveData.n(candidates);
+                loadingLiveData.postValue(false);
+                candidatesLiveData.postValue(candidates);
                 handleError(e);
                 isLoading = false;
             }
@@ -153,7 +153,7 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
             }
 
             isLoading = true;
-            loadingLiveData.q(true);
+            loadingLiveData.setValue(true);
             CoroutineExecutor.runIO(this::fetchCandidates);
 
             return false;
@@ -172,20 +172,20 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
             @Override
             public void onSuccess(@Nullable CanInviteModel response) {
                 if (response == null || response.getCanInvite() == null) {
-                    candidatesLiveData.q(candidates);
+                    candidatesLiveData.setValue(candidates);
                     return;
                 }
 
                 LeagueCandidateListModel modifiedCandidateList = new LeagueCandidateListModel();
                 modifiedCandidateList.setCandidates(candidates);
                 modifiedCandidateList.setCanInvite(response.getCanInvite());
-                listLiveData.n(modifiedCandidateList);
+                listLiveData.postValue(modifiedCandidateList);
             }
 
             @Override
             public void onFailure(ResponseError e) {
-                candidatesLiveData.q(candidates);
-                errorLiveData.n(e.getErrorMessage());
+                candidatesLiveData.setValue(candidates);
+                errorLiveData.postValue(e.getErrorMessage());
             }
         });
     }
@@ -209,7 +209,7 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
         // Stored so that a response for an older query can be recognised and dropped.
         this.searchQuery = query;
         if (TextUtils.isEmpty(query)) {
-            candidatesLiveData.q(null);
+            candidatesLiveData.setValue(null);
         } else {
             searchRunnable = new SearchRunnable(query);
             // 500 ms debounce. Typing again within that time replaces the queued search.
@@ -343,13 +343,13 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
                     if (response.getCandidates() != null) {
                         candidates.addAll(response.getCandidates());
                     }
-                    candidatesLiveData.q(candidates);
+                    candidatesLiveData.setValue(candidates);
                 }
 
                 @Override
                 public void onFailure(ResponseError e) {
                     candidates.clear();
-                    candidatesLiveData.q(null);
+                    candidatesLiveData.setValue(null);
                 }
             });
             // Cleared so that a later search does not try to remove a runnable that has already

@@ -294,7 +294,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                     holder.animationView.cancelAnimation()
                     holder.animationView.repeatCount = LottieDrawable.INFINITE
                     holder.animationView.setAnimation(R.raw.light)
-                    holder.animationView.y()
+                    holder.animationView.playAnimation()
                 }
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)

@@ -117,10 +117,10 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
         Animation outAnim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
         imageSwitcher.setOutAnimation(outAnim);
 
-        loadingAnimation.m();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setAnimation(R.raw.dismond_main_loading_animation);
         loadingAnimation.setRepeatCount(LottieDrawable.INFINITE);
-        loadingAnimation.y();
+        loadingAnimation.playAnimation();
 
         // The factory builds the two image views that the switcher alternates between.
         imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
@@ -203,7 +203,7 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
     }
 
     public void hideLoading() {
-        loadingAnimation.m();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(GONE);
     }
 

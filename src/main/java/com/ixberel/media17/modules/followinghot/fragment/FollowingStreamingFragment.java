@@ -233,7 +233,7 @@ public class FollowingStreamingFragment extends BaseFragment implements Followin
         recyclerView = view.findViewById(R.id.streamsListView);
         recommendFollowerContainer = view.findViewById(R.id.recommendFollowerLayout);
         recommendForYouContainer = view.findViewById(R.id.recommendForYouContainer);
-        getChildFragmentManager().q();
+        getChildFragmentManager().beginTransaction();
         return view;
     }
 }

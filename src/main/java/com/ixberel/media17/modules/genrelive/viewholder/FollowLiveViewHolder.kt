@@ -97,7 +97,7 @@ class FollowLiveViewHolder(
         }
     }
     fun addScrollListener(listener: RecyclerView.OnScrollListener) {
-        binding.listFollowingLive.m(listener)
+        binding.listFollowingLive.addOnScrollListener(listener)
     }
 
     // Moves the follow-all button along with the end of the list and swaps it with the last item once scrolled past
@@ -106,13 +106,13 @@ class FollowLiveViewHolder(
         val itemCount = layoutManager.itemCount
         // The count includes the footer, so with no live items there is nothing to move.
         if (itemCount <= 1) return
-        val itemView = binding.listFollowingLive.c0(layoutManager.findLastVisibleItemPosition())?.itemView ?: return
+        val itemView = binding.listFollowingLive.findViewHolderForAdapterPosition(layoutManager.findLastVisibleItemPosition())?.itemView ?: return
         // This is the distance the list must scroll before the last item reaches the button,
         // assuming all items share one width. For example, width 100, 5 items, edgeOffset 40, list
         // 360 and button 60 give 400 + 40 - 300 = 140.
         val scrollWidth = itemView.width * (itemCount - 1) + edgeOffset - (binding.listFollowingLive.width - binding.followAll.width)
 
-        val lastViewHolder = binding.listFollowingLive.e0(itemCount - 1)
+        val lastViewHolder = binding.listFollowingLive.findViewHolderForLayoutPosition(itemCount - 1)
         val lastItemView = lastViewHolder?.itemView
         // When the value is negative, the button is faded out and the last item made opaque,
         // unless that item is already opaque.
@@ -163,7 +163,7 @@ class FollowLiveViewHolder(
     }
 
     fun bindLiveList(liveList: List<LiveModel>) {
-        binding.listFollowingLive.k1(followingScrollListener)
+        binding.listFollowingLive.removeOnScrollListener(followingScrollListener)
         // The empty message and the follow-all button are never visible together.
         binding.emptyMessage.isVisible = liveList.isEmpty()
         binding.followAll.isVisible = liveList.isNotEmpty()
@@ -171,9 +171,9 @@ class FollowLiveViewHolder(
         if(liveList.isNotEmpty()) {
             if(binding.listFollowingLive.isVisible == false) {
                 binding.listFollowingLive.isVisible = true
-                binding.listFollowingLive.t1(0)
+                binding.listFollowingLive.scrollToPosition(0)
             }
-            binding.listFollowingLive.m(followingScrollListener)
+            binding.listFollowingLive.addOnScrollListener(followingScrollListener)
         } else {
             binding.listFollowingLive.isVisible = false
         }

@@ -442,7 +442,7 @@ class EnteringView : FrameLayout {
             })
             rootView.setAnimation(fadeIn)
             lottieView.cancelAnimation()
-            lottieView.y()
+            lottieView.playAnimation()
         } catch (e: Exception) {
             // hideArmy still removes the entry and advances, so one failed entry does not hold up
             // the queue.
@@ -895,7 +895,7 @@ class EnteringView : FrameLayout {
             })
 
             lottieView.cancelAnimation()
-            lottieView.y()
+            lottieView.playAnimation()
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
             hideEvent(pubnub)
@@ -1034,7 +1034,7 @@ class EnteringView : FrameLayout {
             enterSubscriptionStub.visibility = VISIBLE
             enterSubscriptionStub.setAnimation(fadeIn)
             enterSubscriptionWaveLottie.cancelAnimation()
-            enterSubscriptionWaveLottie.y()
+            enterSubscriptionWaveLottie.playAnimation()
             enterSubscriptionBubble.setAnimation(scaleIn)
 
             enterSubscriptionDivider.visibility = VISIBLE

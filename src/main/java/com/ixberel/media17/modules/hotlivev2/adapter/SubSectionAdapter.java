@@ -452,7 +452,7 @@ public class SubSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             try {
-                binding.animation.m();
+                binding.animation.cancelAnimation();
                 // Visibility is set again here, next to the animation setup that depends on the
                 // same flag.
                 binding.animation.setVisibility(label.isShowBadge() ? View.VISIBLE : View.GONE);
@@ -461,7 +461,7 @@ public class SubSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     binding.animation.setAnimation(label.getRawResId());
                     // repeat forever
                     binding.animation.setRepeatCount(-1);
-                    binding.animation.y();
+                    binding.animation.playAnimation();
                 }
             } catch (Exception e) {
                 LogDog.INSTANCE.logThrowable(e);

@@ -76,7 +76,7 @@ class BillboardView : LinearLayout {
             view.setAnimation(animation)
             // In Lottie, -1 means the animation repeats indefinitely.
             view.setRepeatCount(-1)
-            view.y()
+            view.playAnimation()
         } catch (e: Exception) {
             Logs.e(e)
         }

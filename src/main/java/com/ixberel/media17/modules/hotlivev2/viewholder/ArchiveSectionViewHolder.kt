@@ -81,6 +81,6 @@ class ArchiveSectionViewHolder(
     override fun getRecyclerView(): RecyclerView = binding.listRecyclerview
 
     override fun addScrollListener(listener: RecyclerView.OnScrollListener) {
-        binding.listRecyclerview.m(listener)
+        binding.listRecyclerview.addOnScrollListener(listener)
     }
 }

@@ -98,7 +98,7 @@ class FollowLiveSectionViewHolder(
         // No view holder for the last visible position, as when nothing is laid out yet, means
         // nothing to measure.
         val lastVisibleView =
-            binding.listFollowingLive.c0(lastPosition)?.itemView ?: return
+            binding.listFollowingLive.findViewHolderForAdapterPosition(lastPosition)?.itemView ?: return
         val totalItemCount = linearLayoutManager.itemCount
         // With zero or one item there is nothing to reveal, and the width calculation would count
         // no items.
@@ -108,7 +108,7 @@ class FollowLiveSectionViewHolder(
         // followButton. For example, items 100 px wide, 6 items, padding 8, list 400 and button 60
         // give 100*5 + 8 - 340 = 168.
         val compare = (itemMaxWidth * (totalItemCount - 1))  + startPadding - (binding.listFollowingLive.width - binding.followButton.width)
-        val lastItem = binding.listFollowingLive.e0(totalItemCount - 1)?.itemView
+        val lastItem = binding.listFollowingLive.findViewHolderForLayoutPosition(totalItemCount - 1)?.itemView
         // A negative value means every item fits without scrolling, so followButton stays hidden
         // and the last item fully shown. The alpha check makes this run once, not on every scroll
         // event.
@@ -155,7 +155,7 @@ class FollowLiveSectionViewHolder(
         totalSection: Int
     ) {
         binding.apply {
-            listFollowingLive.k1(followingScrollListener)
+            listFollowingLive.removeOnScrollListener(followingScrollListener)
             // A null grid list is treated as empty and shows the empty message.
             val grids = model.grids ?: listOf()
             if(grids.isEmpty()) {
@@ -169,10 +169,10 @@ class FollowLiveSectionViewHolder(
                 if(listFollowingLive.visibility != View.VISIBLE) {
                     listFollowingLive.visibility = View.VISIBLE
                     listFollowingLive.post {
-                        listFollowingLive.t1(0)
+                        listFollowingLive.scrollToPosition(0)
                     }
                 }
-                listFollowingLive.m(followingScrollListener)
+                listFollowingLive.addOnScrollListener(followingScrollListener)
                 followButton.visibility = View.VISIBLE
             }
             // Submitted even when empty so items from a previous bind are cleared. Grids without a
@@ -182,7 +182,7 @@ class FollowLiveSectionViewHolder(
     }
 
     override fun addScrollListener(listener: RecyclerView.OnScrollListener) {
-        binding.listFollowingLive.m(listener)
+        binding.listFollowingLive.addOnScrollListener(listener)
     }
 
     override fun getRecyclerView() = binding.listFollowingLive

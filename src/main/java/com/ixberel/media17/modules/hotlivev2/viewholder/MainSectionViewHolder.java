@@ -167,7 +167,7 @@ public class MainSectionViewHolder extends SectionHolder implements IHorizonalSc
             .SectionItemPresenter presenter, RecyclerViewStateReporter stateReporter,
                      int position, final int currTabIndex) {
         recyclerView.w();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         moreButton.setVisibility(model.getOptionMore() ? View.VISIBLE : View.GONE);
         if (model.getStyle().equals(SectionModel.SectionType.CIRCLE)) {
             titleLayout.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class MainSectionViewHolder extends SectionHolder implements IHorizonalSc
             if (recyclerView.getItemDecorationCount() == 0) {
                 int halfSpace = context.getResources().getDimensionPixelOffset(R.dimen.live_item_share_h_spacing);
                 SimpleItemDecoration decoration = new SimpleItemDecoration(halfSpace, 0);
-                recyclerView.i(decoration);
+                recyclerView.addItemDecoration(decoration);
             }
             recyclerView.setLayoutManager(layoutManager);
             SubSectionAdapter adapter = new SubSectionAdapter(presenter
@@ -198,7 +198,7 @@ public class MainSectionViewHolder extends SectionHolder implements IHorizonalSc
             if (recyclerView.getItemDecorationCount() == 0) {
                 int halfSpace = context.getResources().getDimensionPixelOffset(R.dimen.live_item_post_h_spacing);
                 SimpleItemDecoration decoration = new SimpleItemDecoration(halfSpace, 0);
-                recyclerView.i(decoration);
+                recyclerView.addItemDecoration(decoration);
             }
             SubSectionAdapter adapter = new SubSectionAdapter(presenter
                     .buildGridItems(model), presenter, maskReporter, pageType,
@@ -211,7 +211,7 @@ public class MainSectionViewHolder extends SectionHolder implements IHorizonalSc
             if (recyclerView.getItemDecorationCount() == 0) {
                 int halfSpace = context.getResources().getDimensionPixelOffset(R.dimen.live_item_post_h_spacing);
                 SimpleItemDecoration decoration = new SimpleItemDecoration(halfSpace, 0);
-                recyclerView.i(decoration);
+                recyclerView.addItemDecoration(decoration);
             }
             recyclerView.setLayoutManager(layoutManager);
             SubSectionAdapter adapter = new SubSectionAdapter(presenter

@@ -444,7 +444,7 @@ class LeagueCandidatesActivity : BaseActivity() {
         // A non-null canInvite from the list goes into the shared syncing LiveData, so it reaches
         // the adapter through the observer in init rather than directly.
         if (candidateList.getCanInvite() != null) {
-            this.syncViewModel.value.getSyncing().n(candidateList.getCanInvite())
+            this.syncViewModel.value.getSyncing().postValue(candidateList.getCanInvite())
         }
         this.candidatesAdapter!!.setCandidateList(candidateList)
     }

@@ -92,7 +92,7 @@ class LeagueMemberDetailAdapter : RecyclerView.Adapter<LeagueMemberDetailAdapter
         // Show LiveStreaming icon
         if (info.isLiveStreaming) {
             holder.liveAnimationView.visibility = View.VISIBLE
-            holder.liveAnimationView.y()
+            holder.liveAnimationView.playAnimation()
             holder.liveIconView.visibility = View.VISIBLE
         }
         else {

@@ -183,7 +183,7 @@ public class LeagueCandidateFragment extends BaseFragment {
             createAdapter();
         }
         if (model.getCanInvite() != null) {
-            syncViewModel.getValue().getSyncing().n(model.getCanInvite());
+            syncViewModel.getValue().getSyncing().postValue(model.getCanInvite());
         }
 
         adapter.setCandidateList(model);

@@ -113,7 +113,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
         }
         viewModel.beautifyItemIndex.observe(viewLifecycleOwner) { index ->
             binding?.recyclerView?.post {
-                binding?.recyclerView?.t1(index)
+                binding?.recyclerView?.scrollToPosition(index)
             }
         }
         viewModel.beautifyValueChange.observe(viewLifecycleOwner) { pair ->

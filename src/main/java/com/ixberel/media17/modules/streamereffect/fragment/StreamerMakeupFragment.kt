@@ -62,7 +62,7 @@ class StreamerMakeupFragment : BaseBindingFragment<DialogStreamerEffectBinding>(
             itemBinding?.selectedFrame?.isSelected = it == null
             // Posted so the call runs after the list has been laid out with the latest models.
             binding?.recyclerView?.post {
-                binding?.recyclerView?.t1(it ?: 0)
+                binding?.recyclerView?.scrollToPosition(it ?: 0)
             }
         })
 
