@@ -31,7 +31,7 @@ class StreamerEffectRepositoryImpl(
 ) : IStreamerEffectRepository {
 
     override fun isEffectSupported(): Boolean =
-        StreamerGreenScreenConfigUtil.instance.isEnabled()
+        StreamerGreenScreenConfigUtil.isEnabled()
 
     override fun observeBeautifyFeatures(list: List<BeautifyFeatureModel>?): Flow<Pair<BeautifyFeatureModel, Float>> {
         return flow {
@@ -156,7 +156,7 @@ class StreamerEffectRepositoryImpl(
                 } ?: defaultValue
                 // A feature with no file name is treated as not downloaded.
                 downloaded = fileName()?.run {
-                    Singleton.fileExists(SenseTimeUtils.instance.getResourcePath(this))
+                    Singleton.fileExists(SenseTimeUtils.getResourcePath(this))
                 } ?: false
                 // Matching is by makeupId only, so a different instance with the same id still
                 // counts as selected.

@@ -217,7 +217,7 @@ class StreamerEffectViewModel(
     init {
         StreamerStickerDataStore.fetchTextures(mStickerDataStoreListener)
         StickerDownloadLogic.getInstance().addListener(mDownloadStickerListener)
-        GreenScreenDownloadManager.instance.addListener(mLiveGreenScreenLoaderEvent)
+        GreenScreenDownloadManager.getInstance().addListener(mLiveGreenScreenLoaderEvent)
         MakeupDownloadManager.instance.addListener(mLiverMakeUpEvent)
         initBeautifyState()
         fetchGreenScreenModels()
@@ -467,7 +467,7 @@ class StreamerEffectViewModel(
                     // Set directly for the same reason: updateSelectedGreenScreenItem reads the
                     // list at once.
                     mTagGreenScreenList.value = models
-                    GreenScreenDownloadManager.instance.startDownloadItems(models)
+                    GreenScreenDownloadManager.getInstance().startDownloadItems(models)
                     // Null selects nothing: every item is cleared, the effect becomes null, and no
                     // index is posted.
                     updateSelectedGreenScreenItem(null)
@@ -532,7 +532,7 @@ class StreamerEffectViewModel(
             // back to Main thread
             val list = withContext(Main) {
                 streamerSelectedGreenScreen = data
-                GreenScreenDownloadManager.instance.startDownloadItem(data)
+                GreenScreenDownloadManager.getInstance().startDownloadItem(data)
                 mTagGreenScreenList.value?.toMutableList()
             }
 
@@ -608,7 +608,7 @@ class StreamerEffectViewModel(
      */
     override fun onCleared() {
         StickerDownloadLogic.getInstance().removeListener(mDownloadStickerListener)
-        GreenScreenDownloadManager.instance.removeListener(mLiveGreenScreenLoaderEvent)
+        GreenScreenDownloadManager.getInstance().removeListener(mLiveGreenScreenLoaderEvent)
         MakeupDownloadManager.instance.removeListener(mLiverMakeUpEvent)
         super.onCleared()
     }

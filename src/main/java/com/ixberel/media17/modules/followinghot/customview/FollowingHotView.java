@@ -145,7 +145,7 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
     private void showThumbnail(int index) {
         currentIndex = index % thumbnailKeys.size();
         String url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbnailKeys.get(currentIndex));
-        LoadImageExt.instance.loadBitmapPlain(getContext(), url, this);
+        LoadImageExt.INSTANCE.loadBitmapPlain(getContext(), url, this);
     }
 
     /**

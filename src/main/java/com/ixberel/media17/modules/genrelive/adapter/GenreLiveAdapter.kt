@@ -665,9 +665,9 @@ class GenreLiveAdapter(
         val key = info?.animationId?.takeIf { it.isNotEmpty() && Singleton.getInstance().hasAnimationFile(it) }
         return key?.let { animationKey ->
             bannerBitmapCache.getOrPut(animationKey) {
-                BitmapHelper.instance.loadAnimationFrames(context, animationKey)
+                BitmapHelper.loadAnimationFrames(context, animationKey)
             }.let { framePngs ->
-                BitmapHelper.instance.createAnimationDrawable(context, framePngs)
+                BitmapHelper.createAnimationDrawable(context, framePngs)
             }
         }
     }

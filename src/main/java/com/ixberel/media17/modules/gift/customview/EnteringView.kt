@@ -369,7 +369,7 @@ class EnteringView : FrameLayout {
             // gives "THUMBNAIL_abc".
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+            LoadImageExt.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
             nameText.text = StringCompact.format2(context.getString(R.string.str_joined), pubnub.displayName)
 
             // Drops any animation left on this reused view by the previous entry before a new one
@@ -485,7 +485,7 @@ class EnteringView : FrameLayout {
 
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.instance.loadUrlWithPlaceholder(avatar, avatarUrl, R.drawable.view_profile_default_icon)
+            LoadImageExt.loadUrlWithPlaceholder(avatar, avatarUrl, R.drawable.view_profile_default_icon)
 
             // For example, level 35 gives "Lv35 " followed by the joined text. Level 0 drops the
             // prefix.
@@ -653,7 +653,7 @@ class EnteringView : FrameLayout {
 
         val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
         val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-        LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+        LoadImageExt.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
         nameText.text = pubnub.displayName
 
         rootView.clearAnimation()
@@ -782,12 +782,12 @@ class EnteringView : FrameLayout {
                     }
 
                     if (!TextUtils.isEmpty(eventNotifMsg.templateURL)) {
-                        val imageLoader = LoadImageExt.instance
+                        val imageLoader = LoadImageExt
                         imageLoader.loadUrlDefault(templateImageView, eventNotifMsg.templateURL)
                     }
 
                     if (!TextUtils.isEmpty(eventNotifMsg.icouURL)) {
-                        val imageLoader = LoadImageExt.instance
+                        val imageLoader = LoadImageExt
                         imageLoader.loadUrlDefault(iconImage, eventNotifMsg.icouURL)
                     }
 
@@ -819,7 +819,7 @@ class EnteringView : FrameLayout {
             descriptionText.isSelected = true
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+            LoadImageExt.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
 
             rootView.clearAnimation()
             rootView.visibility = VISIBLE
@@ -992,7 +992,7 @@ class EnteringView : FrameLayout {
 
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             if (!TextUtils.isEmpty(avatarUrlKey)) {
-                LoadImageExt.instance.loadUrlWithPlaceholder(
+                LoadImageExt.loadUrlWithPlaceholder(
                     subscriptionHolder!!.avatar,
                     Singleton.getInstance().getCdnUrl(avatarUrlKey),
                     R.drawable.view_profile_default_icon

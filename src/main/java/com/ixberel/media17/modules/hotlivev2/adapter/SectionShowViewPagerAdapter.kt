@@ -56,7 +56,7 @@ class SectionShowViewPagerAdapter(
                 } else {
                     // The thumbnail URL is the picture name prefixed with THUMBNAIL_, resolved
                     // through the CDN lookup.
-                    val url = Singleton.instance.getCdnUrl("THUMBNAIL_" + thumbCoverPicture)
+                    val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbCoverPicture)
                     with(LoadImageExt) {
                         ivSectionShowCover.loadImageWithRadius(url,
                             placeholder = R.drawable.live_biography_bg_gradient,

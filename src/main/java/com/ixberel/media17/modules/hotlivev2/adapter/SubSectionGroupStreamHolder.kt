@@ -31,7 +31,7 @@ class SubSectionGroupStreamHolder : RecyclerView.Adapter<GroupStreamSectionItemH
         val model = item.stream
         model?.let {
             // The cover loads whenever a stream exists, even if groupCallInfo is missing below.
-            val cover = Singleton.instance.getCdnUrl("THUMBNAIL_" + it.thumbnail)
+            val cover = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + it.thumbnail)
             cover?.let {
                 holder.loadCover(it)
             }

@@ -384,7 +384,7 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
             }
 
             // The banner is kept only when group calls are available and the page is not 2.
-            if (GroupCallUtils.instance.isGroupCallAvailable() && page != 2) {
+            if (GroupCallUtils.INSTANCE.isGroupCallAvailable() && page != 2) {
                 continue;
             }
 

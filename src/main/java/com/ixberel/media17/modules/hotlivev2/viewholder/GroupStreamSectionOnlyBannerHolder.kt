@@ -47,7 +47,7 @@ class GroupStreamSectionOnlyBannerHolder(
         }
         // Recomputed on every bind because a recycled holder keeps its last visibility.
         bannerImage.visibility =
-            if (GroupCallUtils.instance.isGroupCallAvailable()) View.VISIBLE else View.GONE
+            if (GroupCallUtils.isGroupCallAvailable()) View.VISIBLE else View.GONE
     }
 
     companion object {

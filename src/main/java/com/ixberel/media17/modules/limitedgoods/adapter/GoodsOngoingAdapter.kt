@@ -112,7 +112,7 @@ class GoodsOngoingAdapter(
         val model = goods!![position]
 
         if (model != null) {
-            LoadImageExt.instance.loadUrlWithPlaceholderOnly(
+            LoadImageExt.loadUrlWithPlaceholderOnly(
                     holder.image,
                     model.imageURL,
                     R.drawable.goods_default

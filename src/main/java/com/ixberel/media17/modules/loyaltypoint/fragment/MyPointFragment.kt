@@ -139,12 +139,12 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
      * The value returned here is passed to setupLink as the link target, not as label text.
      */
     private fun getHyperlinkText(region: String): String? {
-        val config = LoyaltyPointConfigHelper.instance.config.regions.get(region)
+        val config = LoyaltyPointConfigHelper.config.regions.get(region)
         return config?.hyperlink1
     }
 
     private fun getHyperlinkUrl(region: String): String? {
-        val config = LoyaltyPointConfigHelper.instance.config.regions.get(region)
+        val config = LoyaltyPointConfigHelper.config.regions.get(region)
         return config?.hyperlink2
     }
 

@@ -27,7 +27,7 @@ class PrizeTableFragment : BaseBindingFragment<FragmentLoyaltyPrizeTableBinding>
         Setting.userSetting.region?.let {
             // Nothing loads if the region is unset, has no config entry, or that entry has no
             // prize URL. The web view then stays blank.
-            LoyaltyPointConfigHelper.instance.regionConfigs[it]?.let { region ->
+            LoyaltyPointConfigHelper.regionConfigs[it]?.let { region ->
                 region.prizeUrl?.let { url -> binding?.webView?.loadUrl(url) }
             }
         }

@@ -31,7 +31,7 @@ public class GloryRoadModeUtils {
         }
 
         if (!TextUtils.isEmpty(curGloryRoadInfoModel.getBadgeIconURL())) {
-            LoadImageExt.instance.loadUrlDefault(imageView, curGloryRoadInfoModel.getBadgeIconURL());
+            LoadImageExt.INSTANCE.loadUrlDefault(imageView, curGloryRoadInfoModel.getBadgeIconURL());
         }
         return imageView;
     }

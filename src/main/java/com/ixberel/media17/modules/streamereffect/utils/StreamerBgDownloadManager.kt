@@ -206,7 +206,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
 
     private fun persistDownloaded() {
         val downloadedItemsToJson = gson.toJson(downloadedItems)
-        DatabaseLogic.instance().putAppSetting(hashMapStoreKep, downloadedItemsToJson)
+        DatabaseLogic.instance.putAppSetting(hashMapStoreKep, downloadedItemsToJson)
     }
 
     private fun deleteFileSafely(file: File) {
@@ -277,7 +277,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
      */
     private val downloadedItems by lazy {
         var items: HashMap<String, String> = HashMap()
-        val jsonValue = DatabaseLogic.instance().getAppValue(hashMapStoreKep, "")
+        val jsonValue = DatabaseLogic.instance.getAppValue(hashMapStoreKep, "")
         try {
             val type = object : TypeToken<HashMap<String, String>>() {}.type
             items = gson.fromJson(jsonValue, type)
