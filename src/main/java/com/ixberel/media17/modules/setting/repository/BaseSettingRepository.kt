@@ -39,7 +39,7 @@ open class BaseSettingRepository(
      * Every value is stored as a string and parsed back by its type. A missing key or a parse
      * failure returns the default. For example, "abc" read as Int keeps the default.
      */
-    private inline fun <reified T> get(key: String, default_values: T): T {
+    inline fun <reified T> get(key: String, default_values: T): T {
         var default = default_values
         val key = prefix + key
 
@@ -79,7 +79,7 @@ open class BaseSettingRepository(
      * Primitives are written with toString, so they read back through the matching parse. For
      * example, 1.5f is stored as "1.5".
      */
-    private inline fun <reified T> putValue(key: String, value: T) {
+    inline fun <reified T> putValue(key: String, value: T) {
         val key = prefix + key
 
         // A null value is passed straight to putString instead of being serialized.
@@ -120,6 +120,9 @@ open class BaseSettingRepository(
             }
         }
     }
+
+    /** Stores a value under a key of the callers' own (read back with get). */
+    inline fun <reified T> put(key: String, value: T) = putValue(key, value)
 
     /**
      * Builds a property delegate bound to a key and a default. The prefixed key is computed on

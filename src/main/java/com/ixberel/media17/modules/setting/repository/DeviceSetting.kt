@@ -531,7 +531,18 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     var voiceMessageConfigs: List<VoiceMessageConfig>? by createProperty("voiceMessageConfigs", null)
 
-    var decoStickerTemplates: List<DecoStickerTemplate>? by createProperty("decoStickerTemplates", null)
+    private var _decoStickerTemplates: List<DecoStickerTemplate>? by createProperty("decoStickerTemplates", null)
+    fun getDecoStickerTemplates(): List<DecoStickerTemplate>? = _decoStickerTemplates
+    fun setDecoStickerTemplates(value: List<DecoStickerTemplate>?) { _decoStickerTemplates = value }
+
+    private var _hasNewHotTabs: Boolean by createProperty("hasNewHotTabs", false)
+    fun hasNewHotTabs(): Boolean = _hasNewHotTabs
+
+    private var _shouldShowGuideToast: Boolean by createProperty("shouldShowGuideToast", false)
+    fun shouldShowGuideToast(): Boolean = _shouldShowGuideToast
+
+    private var _shouldHideTutorial: Boolean by createProperty("shouldHideTutorial", false)
+    fun shouldHideTutorial(): Boolean = _shouldHideTutorial
 
     var groupCallAgoraConfig: GroupCallAgoraConfig by createProperty("groupCallAgoraConfig", GroupCallAgoraConfig())
 

@@ -1,7 +1,10 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.ixberel.media17.model.GameItemModel
 import com.ixberel.media17.model.PokeKeyInfoModel
+import com.ixberel.media17.model.TVSubtabModel
+import com.ixberel.media17.modules.guestmode.model.GuestModeReqularPNModels
 import com.ixberel.media17.modules.guestmode.model.GuestModeShowNewUserDialogModel
 import com.ixberel.media17.modules.hashtag.model.HashtagModel
 import com.ixberel.media17.modules.loyaltypoint.pointstore.model.LoyaltyPointPrizeDeliveryInfoModel
@@ -262,7 +265,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var checkInStatus: Boolean by UserSettingBooleanProperty338(this, "checkInStatus", false)
 
-    private var _checkVerifyEmail: String by UserSettingStringProperty341(this, "checkVerifyEmail", "")
+    private var _checkVerifyEmail: Boolean by UserSettingBooleanProperty338(this, "checkVerifyEmail", false)
+    fun checkVerifyEmail(): Boolean = _checkVerifyEmail
 
     var clipCanCreate: Int by UserSettingProperty210(this, "clipCanCreate", 0)
 
@@ -1850,4 +1854,73 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _lastHashtags: List<HashtagModel> by createProperty("lastHashtags", emptyList())
     fun getLastHashtags(): List<HashtagModel> = _lastHashtags
+
+    fun shouldPromptUpdate(): Boolean = _shouldPromptUpdate != 0L
+
+    private var _shouldShowRegionHint: Boolean by createProperty("shouldShowRegionHint", false)
+    fun shouldShowRegionHint(): Boolean = _shouldShowRegionHint
+
+    private var _shouldShowSettingDialog: Boolean by createProperty("shouldShowSettingDialog", false)
+    fun shouldShowSettingDialog(): Boolean = _shouldShowSettingDialog
+
+    private var _shouldShowStreamRegulationHint: Boolean by createProperty("shouldShowStreamRegulationHint", false)
+    fun shouldShowStreamRegulationHint(): Boolean = _shouldShowStreamRegulationHint
+
+    private var _shouldShowRegulationHint: Boolean by createProperty("shouldShowRegulationHint", false)
+    fun shouldShowRegulationHint(): Boolean = _shouldShowRegulationHint
+
+    private var _shouldHideRegionButtons: Boolean by createProperty("shouldHideRegionButtons", false)
+    fun shouldHideRegionButtons(): Boolean = _shouldHideRegionButtons
+
+    private var _canExchangeGoods: Boolean by createProperty("canExchangeGoods", false)
+    fun canExchangeGoods(): Boolean = _canExchangeGoods
+
+    private var _gifPopup: Boolean by createProperty("gifPopup", false)
+    fun getGifPopup(): Boolean = _gifPopup
+
+    private var _giftOnboardingInfo: String by createProperty("giftOnboardingInfo", "")
+    fun getGiftOnboardingInfo(): String = _giftOnboardingInfo
+
+    private var _signupPhoto: String by createProperty("signupPhoto", "")
+    fun getSignupPhoto(): String = _signupPhoto
+
+    private var _locale: String by createProperty("locale", "")
+    fun getLocale(): String = _locale
+
+    private var _regionRegistered: String by createProperty("regionRegistered", "")
+    fun getRegionRegistered(): String = _regionRegistered
+
+    private var _shareContent: String by createProperty("shareContent", "")
+    fun getShareContent(): String = _shareContent
+
+    private var _decoStickerSetting: String by createProperty("decoStickerSetting", "")
+    fun getDecoStickerSetting(): String = _decoStickerSetting
+
+    private var _prizeExp: Int by createProperty("prizeExp", 0)
+    fun getPrizeExp(): Int = _prizeExp
+
+    private var _bindPhone: String by createProperty("bindPhone", "")
+    fun bindPhone(): String = _bindPhone
+
+    private var _userArray: String by createProperty("userArray", "")
+    fun getUserArray(): String = _userArray
+
+    private var _labelIDs: String by createProperty("labelIDs", "")
+    fun saveLabelIDs(value: String) { _labelIDs = value }
+
+    private var _abnormalEndStackTrace: String by createProperty("abnormalEndStackTrace", "")
+    fun saveAbnormalEndStackTrace(value: String) { _abnormalEndStackTrace = value }
+
+    var lastSelectedTab: String by createProperty("lastSelectedTab", "")
+
+    var guestModePNModels: GuestModeReqularPNModels? by createProperty("guestModePNModels", null)
+
+    private var _gameItemList: List<GameItemModel> by createProperty("gameItemList", emptyList())
+    fun getGameItemList(): List<GameItemModel> = _gameItemList
+
+    // the 17TV subtabs of the config (setTvSubtabs), read by the TV wall and the TV show page
+    private var _tvSubtabs: List<TVSubtabModel> by createProperty("tvSubtabs", emptyList())
+    fun setTvSubtabs(value: List<TVSubtabModel>?) { _tvSubtabs = value ?: emptyList() }
+    fun getTVSubtabs(): List<TVSubtabModel> = _tvSubtabs
+    fun getTvSubtabList(): List<TVSubtabModel> = _tvSubtabs
 }
