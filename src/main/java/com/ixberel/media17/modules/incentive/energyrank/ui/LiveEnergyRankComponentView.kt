@@ -16,6 +16,7 @@ import com.ixberel.media17.modules.incentive.energyrank.adapter.EnergyRankFlippe
 import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRank
 import com.ixberel.media17.modules.incentive.energyrank.viewmodel.EnergyRankViewModel
 import com.ixberel.media17.modules.live.component.BaseComponentView
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
 import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment

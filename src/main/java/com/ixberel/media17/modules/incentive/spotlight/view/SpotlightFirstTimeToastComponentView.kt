@@ -10,6 +10,7 @@ import com.ixberel.media17.fragment.live.group.GroupCallInteractionFragment
 import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
 import com.ixberel.media17.modules.incentive.spotlight.viewmodel.SpotlightBottomSheetViewModel
 import com.ixberel.media17.modules.live.component.BaseComponentStubView
+import com.ixberel.media17.modules.live.component.interactionViewModel
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
 import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
