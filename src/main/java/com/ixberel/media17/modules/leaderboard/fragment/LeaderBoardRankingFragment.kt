@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.leaderboard.fragment
 
+import com.ixberel.media17.adapter.recycleview.LeaderboardAdapter
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -211,20 +212,20 @@ class LeaderBoardRankingFragment : BaseFragment() {
         modelList?.forEach { model ->
 
             val titleId = when (model.type) {
-                LeaderBoardModel.LeaderBoardType.LEAGEUE_STREAMER_DURATION,
-                LeaderBoardModel.LeaderBoardType.LEAGEUE_VIEW_DURATION,
-                LeaderBoardModel.LeaderBoardType.LEAGEUE_POINT -> model.leagueLeaderboardSubtabStringResId
+                LeaderboardAdapter.LeaderboardAdapterType.LEAGEUE_STREAMER_DURATION,
+                LeaderboardAdapter.LeaderboardAdapterType.LEAGEUE_VIEW_DURATION,
+                LeaderboardAdapter.LeaderboardAdapterType.LEAGEUE_POINT -> model.leagueLeaderboardSubtabStringResId
 
-                LeaderBoardModel.LeaderBoardType.FLAPPY_BIRD -> R.string.items_played
+                LeaderboardAdapter.LeaderboardAdapterType.FLAPPY_BIRD -> R.string.items_played
 
-                LeaderBoardModel.LeaderBoardType.CRAZY_STAIR_STREAMER,
-                LeaderBoardModel.LeaderBoardType.CRAZY_STAIR_VIEWER -> model.crazyStairLeaderboardSubtabStringResId
+                LeaderboardAdapter.LeaderboardAdapterType.CRAZY_STAIR_STREAMER,
+                LeaderboardAdapter.LeaderboardAdapterType.CRAZY_STAIR_VIEWER -> model.crazyStairLeaderboardSubtabStringResId
 
-                LeaderBoardModel.LeaderBoardType.AVATAR_CHARM -> R.string.avatar_leaderboard_title
+                LeaderboardAdapter.LeaderboardAdapterType.AVATAR_CHARM -> R.string.avatar_leaderboard_title
 
-                LeaderBoardModel.LeaderBoardType.GO_KART_STREAMER,
-                LeaderBoardModel.LeaderBoardType.GO_KART_VIEWER,
-                LeaderBoardModel.LeaderBoardType.GO_KART_STREAMER_TIME_ATTACK -> model.goKartLeaderboardSubtabStringResId
+                LeaderboardAdapter.LeaderboardAdapterType.GO_KART_STREAMER,
+                LeaderboardAdapter.LeaderboardAdapterType.GO_KART_VIEWER,
+                LeaderboardAdapter.LeaderboardAdapterType.GO_KART_STREAMER_TIME_ATTACK -> model.goKartLeaderboardSubtabStringResId
 
                 else -> model.periodTypeDisplayNameResId
             }
