@@ -1,7 +1,7 @@
 package com.ixberel.media17.modules.followinghot
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.fenvolor.core.api.utils.ApiResult
 import com.fenvolor.core.extension.toArrayList
@@ -47,14 +47,14 @@ class FollowingHotViewModel(
      * Re-evaluated on every streaming emission. The empty-list prompt depends on the ML flag at
      * that moment.
      */
-    private val streamingEmptyText = Transformations.map(getStreamingLiveData()) { list ->
+    private val streamingEmptyText = getStreamingLiveData().map { list ->
         if (list.isEmpty()) {
             if (isMlEnabled) R.string.NEW_FOLLOWINGHOT_CREATE_ARTICLE1 else R.string.NEW_FOLLOWINGHOT_NO_DATA1
         } else {
             R.string.DATA_VERIFYING
         }
     }
-    private val streamingSubEmptyText = Transformations.map(getStreamingLiveData()) { list ->
+    private val streamingSubEmptyText = getStreamingLiveData().map { list ->
         if (list.isEmpty()) {
             if (isMlEnabled) R.string.NEW_FOLLOWINGHOT_CREATE_ARTICLE1 else R.string.NEW_FOLLOWINGHOT_NO_DATA1
         } else {

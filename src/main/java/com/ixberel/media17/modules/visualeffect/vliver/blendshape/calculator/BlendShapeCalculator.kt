@@ -34,10 +34,10 @@ class BlendShapeCalculator(width: Int, height: Int) {
     private val mouthCalculator = BlendShapeMouthCalculator()
     private val poseCalculator = BlendShapePoseCalculator()
     private val handCalculator = BlendShapeHandCalculator()
-    private var faceBlendShape = FaceBlendShape.Zero
-    private var poseBlendShape = PoseBlendShape.Zero
-    private var leftHandBlendShape = HandBlendShape.Zero
-    private var rightHandBlendShape = HandBlendShape.Zero
+    private var faceBlendShape = FaceBlendShape.default()
+    private var poseBlendShape = PoseBlendShape.default()
+    private var leftHandBlendShape = HandBlendShape.default()
+    private var rightHandBlendShape = HandBlendShape.default()
     private val lastUpdateTimes = mutableMapOf<BlendType, Long>()
 
     /**
@@ -56,7 +56,7 @@ class BlendShapeCalculator(width: Int, height: Int) {
         // detection and leaves the timestamp untouched.
         if (list == null || list.size < 478) {
             return if (isStale(BlendType.Face, time)) {
-                FaceBlendShape.Zero
+                FaceBlendShape.default()
             } else {
                 faceBlendShape
             }
