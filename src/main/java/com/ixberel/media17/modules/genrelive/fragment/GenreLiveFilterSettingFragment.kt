@@ -183,6 +183,9 @@ class GenreLiveFilterSettingFragment : BaseBindingFragment<FragmentGenreFilterSe
         private val TAG = GenreLiveFilterSettingFragment.javaClass.simpleName
         fun tag() = TAG
 
+        // the result key the filter page sends its close under (tag())
+        val REQUEST_KEY: String get() = TAG
+
         @JvmStatic
         fun newInstance(): GenreLiveFilterSettingFragment {
             return GenreLiveFilterSettingFragment()

@@ -16,7 +16,12 @@ data class GreenScreenModel(
     var isSelected: Boolean = false
 ) : BgDownloadable {
 
+    // the selection flag under the name its callers use
+    var selected: Boolean
+        get() = isSelected
+        @JvmName("setSelectedValue") set(value) { isSelected = value }
+
     enum class Type {
-        Custom, Default
+        Custom, Default, None
     }
 }

@@ -23,6 +23,14 @@ data class MakeupFeatureModel(
     var currentValue: Float = 0F,
     var isDownloaded: Boolean = false) {
 
+    // the selection and download flags under the names their callers use
+    var selected: Boolean
+        get() = isSelected
+        @JvmName("setSelectedValue") set(value) { isSelected = value }
+    var downloaded: Boolean
+        get() = isDownloaded
+        @JvmName("setDownloadedValue") set(value) { isDownloaded = value }
+
     /**
      * Takes the last path segment of contentUrl without its extension, so "a/b/lip01.zip" gives
      * "lip01". Returns null when contentUrl is null or empty.

@@ -9,4 +9,9 @@ import com.ixberel.media17.R
 data class LoyaltyCategorySelectedModel(var isSelected: Boolean,
                                         val data: PrizeCategory) : AdapterData {
     override fun viewHolderType(): Int = R.layout.adapter_loyalty_category
+
+    // the selection flag under the name its callers use
+    var selected: Boolean
+        get() = isSelected
+        @JvmName("setSelectedValue") set(value) { isSelected = value }
 }
