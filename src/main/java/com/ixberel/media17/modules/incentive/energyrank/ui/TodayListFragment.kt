@@ -53,7 +53,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                     binding?.energyProgressValue?.setVisible(false)
                 } else {
                     binding?.energyProgressValue?.text =
-                        "${UiUtils.formatNumber(it.currentEnergy)}/${UiUtils.formatNumber(it.requiredEnergy)}"
+                        "${UiUtils.formatCount((it.currentEnergy).toLong())}/${UiUtils.formatCount((it.requiredEnergy).toLong())}"
                 }
 
                 // With no attached context, none of the rank texts are updated for this result.
@@ -86,7 +86,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                     // This is the energy still needed for the next rank. For example, required
                     // 1000 and current 400 formats 600. It is also computed at max rank, where
                     // energyLevelUp is hidden.
-                    val needEnergy = UiUtils.formatNumber(it.requiredEnergy - it.currentEnergy)
+                    val needEnergy = UiUtils.formatCount((it.requiredEnergy - it.currentEnergy).toLong())
                     val progressText = context.getString(R.string.energy_rank_progress, needEnergy)
                     // Only the first occurrence of the formatted number is coloured orange. If the
                     // template has no exact match, energyLevelUp keeps its previous text.
@@ -110,11 +110,11 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
             progress?.let {
                 binding?.progressThird?.max = it.energyMax
                 binding?.progressThird?.progress = it.energyCurrent
-                binding?.captionFourth?.text = "${UiUtils.formatNumber(it.energyCurrent)}/${UiUtils.formatNumber(it.energyMax)}"
+                binding?.captionFourth?.text = "${UiUtils.formatCount((it.energyCurrent).toLong())}/${UiUtils.formatCount((it.energyMax).toLong())}"
 
                 binding?.progressSecond?.max = it.babyCoinMax
                 binding?.progressSecond?.progress = it.babyCoinCurrent
-                binding?.captionThird?.text = "${UiUtils.formatNumber(it.babyCoinCurrent)}/${UiUtils.formatNumber(it.babyCoinMax)}"
+                binding?.captionThird?.text = "${UiUtils.formatCount((it.babyCoinCurrent).toLong())}/${UiUtils.formatCount((it.babyCoinMax).toLong())}"
             }
         }
 
