@@ -42,14 +42,14 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
                 }
                 // The empty state shows only on refresh; an empty later page leaves the list as it
                 // is.
-                if (refresh && (data == null || data.getGrids() == null || data.getGrids().isEmpty())) {
+                if (refresh && (data == null || data.grids.isNullOrEmpty())) {
                     view.showEmpty()
                 }
                 if (data == null) {
                     LogDog.Companion.info("Data is null.")
                     return
                 }
-                if (data.getGrids() == null || data.getGrids().isEmpty()) {
+                if (data.grids.isNullOrEmpty()) {
                     LogDog.Companion.info("Grids is null.")
                     return
                 }

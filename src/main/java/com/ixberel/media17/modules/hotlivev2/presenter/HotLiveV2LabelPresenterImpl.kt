@@ -35,14 +35,14 @@ class HotLiveV2LabelPresenterImpl(view: HotOptLabelContract.HotOptLabelView, pri
                     reset()
                 }
                 // The empty state shows only on refresh; an empty later page changes nothing.
-                if (refresh && (data == null || data.getGrids() == null || data.getGrids().isEmpty())) {
+                if (refresh && (data == null || data.grids.isNullOrEmpty())) {
                     view.showEmpty()
                 }
                 if (data == null) {
                     LogDog.Companion.info("Data is null.")
                     return
                 }
-                if (data.getGrids() == null || data.getGrids().isEmpty()) {
+                if (data.grids.isNullOrEmpty()) {
                     LogDog.Companion.info("Grids is null.")
                     return
                 }

@@ -44,7 +44,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
         // timer or click listener is set.
         val hide = Setting.getUserSetting().isNewUserTaskHidden()
         // 模块是否隐藏
-        if ((model.getGrids()?.size ?: 0) <= 0 || hide) {
+        if ((model.grids?.size ?: 0) <= 0 || hide) {
             layoutEntry.setVisibility(View.GONE)
             return
         }
@@ -56,7 +56,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
         if (timer == null) {
             // Only the first grid's duration is read. A missing value counts as 0, which makes the
             // timeout 0.
-            val duration = model.getGrids()?.get(0)
+            val duration = model.grids?.get(0)
                     ?.getNewbiequest()
                     ?.getNewbieDuration() ?: 0L
             // 有效期计算（任务接口返回时长和本地自然时长取最小值）

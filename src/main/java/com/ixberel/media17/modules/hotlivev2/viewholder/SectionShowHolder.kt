@@ -36,9 +36,9 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
 
         // A null grid list yields null data. An empty list yields an empty list, which ends bind
         // below.
-        val datas = if (model.getGrids() != null) {
-            val viewModels = ArrayList<SectionShowViewModel>(model.getGrids().size)
-            for (girdModel in model.getGrids()) {
+        val datas = if (model.grids != null) {
+            val viewModels = ArrayList<SectionShowViewModel>(model.grids!!.size)
+            for (girdModel in model.grids!!) {
                 val showViewModel = SectionShowViewModel()
                 showViewModel.setSectionId(model.getId())
                 showViewModel.setGridModel(girdModel)
