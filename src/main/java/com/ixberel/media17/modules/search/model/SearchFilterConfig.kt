@@ -11,6 +11,9 @@ import kotlin.jvm.JvmStatic
  */
 @JvmInline
 value class SearchFilterConfig private constructor(val options: List<RegionFilter>) {
+    // the options under the name their callers read
+    val list: List<RegionFilter> get() = options
+
     /**
      * 查找當前已選中的地區選項
      *

@@ -60,8 +60,8 @@ class SearchResultViewModel(
     val searchedAccounts: LiveData<List<SearchedAccount>> = results.map { it.accounts }
     val mixedTypeOutline: LiveData<MixedTypeOutline> = results.map {
         MixedTypeOutline(
-            mixedLive = it.previewLives,
-            mixedAccounts = it.previewAccounts
+            lives = it.previewLives,
+            accounts = it.previewAccounts
         )
     }
 
@@ -92,7 +92,7 @@ class SearchResultViewModel(
     fun resolveSelectedRegion(): RegionFilter.Selected {
         val candidate = selectedOption.value
         if (candidate != null) {
-            val selected = select(candidate)
+            val selected = filterConfigState.value.options.firstOrNull { it == candidate }?.let { candidate.select() }
             if (selected != null) {
                 return selected
             }
@@ -195,9 +195,9 @@ class SearchResultViewModel(
         viewModelScope.launch(worker) {
             store.dispatch(
                 SubmitSearch(
-                    searchTerm = term,
-                    regionCode = filter.regionCode,
-                    requestWebSearch = requestWebSearch
+                    query = term,
+                    region = filter.regionCode,
+                    typed = requestWebSearch
                 )
             )
         }

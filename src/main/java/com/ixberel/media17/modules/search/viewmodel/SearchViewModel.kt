@@ -72,7 +72,7 @@ class SearchViewModel(
             .onEach { state ->
                 when (state) {
                     is SearchLandingContent -> { landingContentData.value = state }
-                    is SearchEntryContent -> { suggestionsData.value = state.suggestions }
+                    is SearchEntryContent -> { suggestionsData.value = state.suggestion }
                     else -> { /* do nothing */ }
                 }
             }
@@ -105,7 +105,7 @@ class SearchViewModel(
         val term = SearchTerm.fromString(keyword) ?: return false
 
         viewModelScope.launch(worker) {
-            store.handleAction(SaveKeyword(term))
+            store.handleAction(SaveKeyword(term.text))
         }
 
         return true
