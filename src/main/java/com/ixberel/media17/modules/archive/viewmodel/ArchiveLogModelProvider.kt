@@ -14,6 +14,6 @@ internal object ArchiveLogModelProvider : () -> ArchiveLogModel {
             ArchiveLogModel(
                     userId = Setting.getUserSetting().userId,
                     carrier = TelephonyInfoUtils.getOperatorName(),
-                    netWorkType = TelephonyInfoUtils.getNetworkTypeName(),
+                    netType = TelephonyInfoUtils.getNetworkTypeName(),
                     tcpIP = Setting.getUserSetting().deviceId)
 }

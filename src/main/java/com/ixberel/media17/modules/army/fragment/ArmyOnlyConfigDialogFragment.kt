@@ -113,10 +113,11 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
             // The rank is persisted here, separately from the presenter, so it is stored even when
             // presenter is null.
             Setting.userSetting.setArmyOnlyRequiredRank(level)
+            // saveConfig(enabled, pnLimitEnabled, showInHotEnabled)
             presenter?.saveConfig(
-                enable = binding.optionOne.isChecked,
-                showHot = binding.optionTwo.isChecked,
-                limitPn = binding.optionThree.isChecked
+                binding.optionOne.isChecked,
+                binding.optionThree.isChecked,
+                binding.optionTwo.isChecked
             )
             dismiss()
         }
