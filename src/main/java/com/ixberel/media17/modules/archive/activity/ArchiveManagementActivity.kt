@@ -150,10 +150,11 @@ class ArchiveManagementActivity : BaseBindingActivity<ActivityArchiveManagementB
         archiveViewModel.selectedMetadata.observe(
             this,
             Observer { metadata ->
+                // the owner's delete row is shown (isOwner), the hide rows are not (canReportAsArchive)
                 val items = ReportDialogListUtil.getReportTexts(
-                    archiveVisibility = metadata.visibility,
-                    showHideArchive = false,
-                    showDeleteArchive = true
+                    visible = metadata.visibility,
+                    canReportAsArchive = false,
+                    isOwner = true
                 )
                 DialogLogic.getInstance()
                     .showReportDialog(

@@ -25,8 +25,7 @@ import com.ixberel.media17.modules.archive.ui.fragment.ArchiveEditDialogListener
 import com.ixberel.media17.modules.archive.view.SPlusArchiveViewCallback
 import com.ixberel.media17.modules.archive.viewmodel.ArchivePlayerFragmentViewModel
 import com.ixberel.media17.modules.archive.viewmodel.VideoPlayStatus
-import com.ixberel.media17.modules.clip.args.ReportDialogText
-import com.ixberel.media17.modules.clip.args.ReportItem
+import com.ixberel.media17.modules.clip.args.ReportDialogListUtil
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.gift.interfaces.GiftAnimationContract
@@ -159,20 +158,13 @@ class ArchivePlayerFragment : BaseBindingFragment<FragmentArchivePlayerBinding>(
     }
 
     /**
-     * The streamer's own archive offers publish (private archive) or edit and move back (public
-     * archive); the rows' events are handled by ArchiveReportDialogEventListener.
+     * The archive's more-settings rows (publish, edit, move back, delete for its owner; cancel for
+     * everyone); the rows' events are handled by ArchiveReportDialogEventListener.
      */
     private fun showMoreSettingDialog(visibility: Int) {
         val activity = activity ?: return
-        if (archiveViewModel.archiveMetadata.value?.userID != Setting.getUserSetting().getUserId()) return
-        val items = mutableListOf<ReportItem>()
-        if (visibility == ArchiveMetadata.PRIVATE) {
-            items.add(ReportDialogText(R.string.archive_edit_action_publish, R.color.bubble_background_white, 11))
-        } else {
-            items.add(ReportDialogText(R.string.archive_edit_action_publish_edit, R.color.bubble_background_white, 12))
-            items.add(ReportDialogText(R.string.archive_menu_text, R.color.bubble_background_white, 13))
-        }
-        items.add(ReportDialogText(R.string.generic_cancel_btn, R.color.bubble_dimension_opening, 7))
+        val isOwner = archiveViewModel.archiveMetadata.value?.userID == Setting.getUserSetting().getUserId()
+        val items = ReportDialogListUtil.getReportTexts(visibility, isOwner, isOwner)
         reportDialog = DialogLogic.getInstance().showReportDialog(
             activity, items, LOG_PAGE, ArchiveReportDialogEventListener(this), null
         )
