@@ -19,13 +19,13 @@ class ArchiveGiftRepository(
     private val coroutineDispatcher: CoroutineDispatcher
 ) : ILiveRoomGiftRepository {
 
-    override suspend fun getGiftTabs(roomId: String, access_token: String?): LiveRoomGiftTabsModel {
+    override suspend fun getGiftTabs(roomId: String, access_token: String?): LiveRoomGiftTabsModel? {
         return withContext(coroutineDispatcher) {
             remoteGiftDao.getGiftTabs(roomId, access_token)
         }
     }
 
-    override suspend fun getGifts(role: Long): LiveRoomGiftsModel {
+    override suspend fun getGifts(role: Long): LiveRoomGiftsModel? {
         return withContext(coroutineDispatcher) {
             remoteGiftDao.getGifts()
         }
@@ -39,17 +39,19 @@ class ArchiveGiftRepository(
         drawInfo: HandDrawStickerModel?,
         hash: String?,
         stickerId: String?
-    ): ApiResult<LiveRoomGiftResponseModel> {
+    ): ApiResult<LiveRoomGiftResponseModel>? {
         return withContext(coroutineDispatcher) {
             // The ApiResult comes back unchanged, so failures reported inside it are left for the
             // caller to handle.
+            // by position: the repository interface names its parameters otherwise (liveId, ...)
             remoteGiftDao.sendGift(
-                roomId = roomId,
-                giftId = giftId,
-                giftNum = giftNum,
-                isPrivate = isPrivate,
-                drawInfo = drawInfo,
-                stickerId = stickerId
+                roomId,
+                giftId,
+                giftNum,
+                isPrivate,
+                drawInfo,
+                null,
+                stickerId
             )
         }
     }

@@ -27,7 +27,7 @@ class ArchiveRemoteGiftDao(private val giftApi: ArchiveGiftApi, private val disp
                 is ApiResult.Success -> {
                     apiResult.data
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure, null -> {
                     null
                 }
             }
@@ -52,7 +52,7 @@ class ArchiveRemoteGiftDao(private val giftApi: ArchiveGiftApi, private val disp
                 is ApiResult.Success -> {
                     apiResult.data
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure, null -> {
                     null
                 }
             }
