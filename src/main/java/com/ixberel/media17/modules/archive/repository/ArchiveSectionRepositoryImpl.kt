@@ -36,11 +36,11 @@ class ArchiveSectionRepositoryImpl(
         ) {
             override suspend fun loadPage(cursor: String): ISectionModel {
                 val apiResult = sectionApi.getSectionsById(
-                    id = sectionId,
-                    idType = typeId,
+                    sectionId = sectionId,
+                    typeTab = typeId,
                     cursor = cursor,
                     count = count,
-                    filter = emptyList()
+                    preferredLabelIDs = emptyList()
                 )
                 // loadPage never throws for an API failure; each error kind becomes a sentinel
                 // model so the list can show a matching state.
