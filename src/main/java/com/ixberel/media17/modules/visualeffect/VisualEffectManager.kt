@@ -289,9 +289,9 @@ internal class VisualEffectManager {
         // A null model removes background segmentation from the chain.
         applyBgModel(model?.let {
             BgModel(
-                path = StreamerGreenScreenUtil.getModelPath(it),
-                packageId = "",
-                fps = it.fps
+                folderPath = StreamerGreenScreenUtil.getModelPath(it),
+                fileName = "",
+                targetFps = it.fps
             )
         })
     }

@@ -53,7 +53,7 @@ class GachaSheetFragment : BaseBindingFragment<FragmentGachaSheetBinding>() {
 
     private val contributorAdapter by lazy {
         GachaContributorAdapter(
-            onClick = { user -> user?.let { viewModel.setUser(it) } }
+            onUserClick = { user -> user?.let { viewModel.setUser(it) } }
         )
     }
 

@@ -12,14 +12,14 @@ class BoxGachaEventInfoMapper : Mappable<StreamerBoxGachaModel, BoxGachaEventInf
         // Start and end times are treated as seconds and converted to milliseconds. Negative
         // countdowns clamp to 0, and the completion rate is held within 0..1, so 1.3 becomes 1.
         return BoxGachaEventInfo(
-            id = from.boxId,
+            boxId = from.boxId,
             name = from.name,
-            stickerUrl = from.stickerImageUrl,
-            startTimeMillis = TimeUnit.SECONDS.toMillis(from.startTime),
-            endTimeMillis = TimeUnit.SECONDS.toMillis(from.endTime),
+            stickerImageURL = from.stickerImageUrl,
+            startTimeMs = TimeUnit.SECONDS.toMillis(from.startTime),
+            endTimeMs = TimeUnit.SECONDS.toMillis(from.endTime),
             freeLuckyBagCoolDownTimeSec = from.freeLuckyBagCoolDownTimeSec.coerceAtLeast(0L),
             levelUpCountDownTimeSec = from.levelUpCountDownTimeSec.coerceAtLeast(0L),
-            isFreeLuckyBagCoolDownCompleted = from.isFreeLuckyBagCoolDownCompleted,
+            isFreeLuckyBagAvailable = from.isFreeLuckyBagCoolDownCompleted,
             boxLevel = from.boxLevel,
             completionRate = from.completionRate.coerceIn(0f, 1f)
         )

@@ -17,14 +17,14 @@ class MissionGiftMapper : Mappable<MissionGiftModel, GachaMissionGift> {
         // received reaches required.
         return GachaMissionGift(
             id = gift.id,
-            name = gift.name ?: "gifts",
-            imageUrl = Singleton.getInstance().getS3FileUrl(gift.imageURL),
-            received = gift.received,
-            completed = completed,
-            required = gift.required,
+            giftName = gift.name ?: "gifts",
+            img = Singleton.getInstance().getS3FileUrl(gift.imageURL),
+            receivedCount = gift.received,
+            currentCount = completed,
+            totalCount = gift.required,
             isCompleted = gift.received >= gift.required,
-            isUserSent = gift.userSent,
-            contributors = list.mapIndexed { index, user ->
+            userSent = gift.userSent,
+            contributor = list.mapIndexed { index, user ->
                 user.toGachaContributor(index < completed)
             }
         )

@@ -74,8 +74,8 @@ internal class GenreLiveStore(
                             categoryId = it.categoryID,
                             categoryName = I18nTokenUtils.translate(it.categoryName.key) ?: "",
                             bannerTab = it.bannerTab,
-                            withSubCategory = it.withSubcategory,
-                            isCheckedByUser = true
+                            withSubcategory = it.withSubcategory,
+                            isSelected = true
                         )
                         recommandRepo.setInterestTags(emptyList())
                         update(
@@ -260,7 +260,7 @@ internal class GenreLiveStore(
         models.clear()
         // filter
         filterModel?.let {
-            models += GenreLiveModel(viewType = "FILTER_PANEL", filter = it)
+            models += GenreLiveModel(viewType = "FILTER_PANEL", filterPanel = it)
         } ?: run {
             models += filterPanelModel
         }
@@ -326,8 +326,8 @@ internal class GenreLiveStore(
     companion object {
         private val promotionTypes = mutableListOf(PromotionType.SUBCATEGORY, PromotionType.BANNER, PromotionType.ONAIR, PromotionType.STREAM)
         val modelClasses = mutableListOf<Class<out Any>>(FeedLiveModel::class.java, SuperPromotionModel::class.java, GenreLiveFilterModel::class.java)
-        private val loadingModel = GenreLiveModel(viewType = "LIVE_ENTRANCE_LOADING", streamEntranceLoading = StreamEntranceLoadingModel())
+        private val loadingModel = GenreLiveModel(viewType = "LIVE_ENTRANCE_LOADING", streamLoading = StreamEntranceLoadingModel())
         private val emptyModel = GenreLiveModel(viewType = "EMPTY_STATUS", emptyStatus = EmptyStatusModel())
-        private val filterPanelModel = GenreLiveModel(viewType = "FILTER_PANEL", filter = GenreLiveFilterModel(isFilterSet = false))
+        private val filterPanelModel = GenreLiveModel(viewType = "FILTER_PANEL", filterPanel = GenreLiveFilterModel(isFilterSet = false))
     }
 }

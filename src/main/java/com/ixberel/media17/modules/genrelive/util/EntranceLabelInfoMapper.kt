@@ -24,47 +24,47 @@ class EntranceLabelInfoMapper : Mappable<LiveModel, EntranceLabel> {
     override fun invoke(liveModel: LiveModel): EntranceLabel {
         liveModel.groupCallInfo?.let {
             return EntranceLabel(
-                type = "GROUP_CALL",
-                groupCallInfo = GroupCallLabelInfo(memberCount = it.members?.size ?: 1)
+                labelType = "GROUP_CALL",
+                groupCall = GroupCallLabelInfo(memberCount = it.members?.size ?: 1)
             )
         }
 
         // Premium types other than 1 and 2, or a null type, fall through to the later rules.
         when (liveModel.premiumContent?.premiumType) {
             1 -> return EntranceLabel(
-                type = "PAID_ONLY",
-                paidOnlyLabelInfo = PaidOnlyLabelInfo
+                labelType = "PAID_ONLY",
+                paidOnly = PaidOnlyLabelInfo
             )
             2 -> return EntranceLabel(
-                type = "ARMY_ONLY",
-                armyOnlyLabelInfo = ArmyOnlyLabelInfo
+                labelType = "ARMY_ONLY",
+                armyOnly = ArmyOnlyLabelInfo
             )
         }
 
         liveModel.labelInfo?.let {
             return EntranceLabel(
-                type = "CATEGORY",
-                categoryLabelInfo = buildCategoryLabel(it, liveModel.achievementValue)
+                labelType = "CATEGORY",
+                category = buildCategoryLabel(it, liveModel.achievementValue)
             )
         }
 
         liveModel.superStarInfo?.takeIf { it.isSuperStar() }?.let {
             return EntranceLabel(
-                type = "SUPER_START",
-                superStarLabelInfo = SuperStarLabelInfo(rank = liveModel.superStarInfo?.rank ?: 10)
+                labelType = "SUPER_START",
+                superStar = SuperStarLabelInfo(rank = liveModel.superStarInfo?.rank ?: 10)
             )
         }
 
         liveModel.superStarInfo?.takeIf { it.isNewStar() }?.let {
             return EntranceLabel(
-                type = "NEW_START",
-                newStarLabelInfo = NewStarLabelInfo(rank = liveModel.superStarInfo?.rank ?: 10)
+                labelType = "NEW_START",
+                newStar = NewStarLabelInfo(rank = liveModel.superStarInfo?.rank ?: 10)
             )
         }
 
         return EntranceLabel(
-            type = "ACHIEVEMENT",
-            achievementLabelInfo = AchievementLabelInfo(
+            labelType = "ACHIEVEMENT",
+            achievement = AchievementLabelInfo(
                 achievementValue = liveModel.achievementValue,
                 subtabDisplayName = liveModel.subtabDisplayName
             )

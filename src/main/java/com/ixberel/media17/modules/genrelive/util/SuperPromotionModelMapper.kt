@@ -28,12 +28,12 @@ class SuperPromotionModelMapper(private val streamerPictureMapper: Mappable<Live
         // A grid without a stream yields null rather than a half-filled model.
         return model.stream?.let {
             SuperPromotionModel(
-                    broadcasterPictureInfo = streamerPictureMapper(it),
+                    streamerPictureInfo = streamerPictureMapper(it),
                     displayName = it.userInfo?.displayName,
                     bio = it.userInfo?.bio,
                     videoUrl = it.videoUrl,
-                    entranceLabel = entranceLabelMapper(it),
-                    liveId = it.liveStreamID.toString()
+                    entranceLabelInfo = entranceLabelMapper(it),
+                    liveStreamID = it.liveStreamID.toString()
             )
         }
     }

@@ -79,8 +79,8 @@ internal fun UserEntity.asExternalModel(): User =
 
 internal fun ArmyGiftRecipientEntity.asExternalModel(): ArmyGiftRecipient =
     ArmyGiftRecipient(
-        userId = userId,
-        name = name,
+        id = userId,
+        displayName = name,
         avatar = avatar,
         level = level,
         avatarFrameStyle = avatarFrameStyle,
@@ -104,7 +104,7 @@ internal fun NetworkArmyGiftRecipients.Viewer.asEntity(
     level = level,
     followerCount = followerCount,
     likedCount = likedCount,
-    rank = armyRank,
+    armyRank = armyRank,
     avatarFrameStyle = when (type) {
         // Any type other than 1, 2 or 3 maps to NONE, so an unrecognised code never throws.
         1 -> AvatarFrameStyle.TOP_DONOR
@@ -121,7 +121,7 @@ internal fun NetworkArmyGiftRecipients.Viewer.asEntity(
  * the avatar null. numberOfMembersNeeded is always null from this mapping.
  */
 internal fun NetworkUser.asEntity(): UserEntity = UserEntity(
-    userId = userID,
+    id = userID,
     openId = openID,
     avatar = picture
         ?.let { Singleton.getInstance().getCdnUrl(it)?.let { u -> Uri.parse(u) } },
@@ -136,7 +136,7 @@ internal fun NetworkUser.asEntity(): UserEntity = UserEntity(
  * value.
  */
 fun ArmySubsProductEntity.asExternalModel(): ArmySubsProduct = ArmySubsProduct(
-    productId = productId,
+    id = productId,
     productType = productType,
     tier = tier,
     formattedPrice = formattedPrice,

@@ -107,9 +107,9 @@ class ArmySubsProductsRepository(
         val benefits =
             networkProduct.permissions?.mapIndexed { index, item ->
                 ArmySubsBenefit(
-                    index = index,
-                    content = item.msg,
-                    colorTag = item.tag
+                    id = index,
+                    title = item.msg,
+                    tag = item.tag
                 )
             }
         // Any tier code outside 1..5 drops the product.
@@ -148,16 +148,16 @@ class ArmySubsProductsRepository(
             id = networkProduct.id,
             googlePlayProductId = googlePlayProductId,
             tier = tier,
-            originalPrice = originalPrice,
-            originalPricing = originalPricing,
-            originalCurrencyCode = originalCurrencyCode,
-            durationPeriod = durationPeriod,
+            formattedPrice = originalPrice,
+            priceAmountMicros = originalPricing,
+            currencyCode = originalCurrencyCode,
+            billingPeriod = durationPeriod,
             benefits = benefits,
             payMethod = payMethod,
-            type = if (buyType == "inapp") ArmySubsProductType.GIFT else ArmySubsProductType.SUBS,
+            productType = if (buyType == "inapp") ArmySubsProductType.GIFT else ArmySubsProductType.SUBS,
             sellingChannel = sellingChannel,
-            buyType = buyType,
-            subsBasePlanId = subsBasePlanId
+            googlePlayProductType = buyType,
+            basePlanId = subsBasePlanId
         )
     }
 }

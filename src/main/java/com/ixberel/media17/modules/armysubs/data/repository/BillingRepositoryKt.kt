@@ -12,7 +12,7 @@ import com.ixberel.media17.modules.armysubs.data.network.model.NetworkPrepareOrd
  */
 private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String, productDetails: ProductDetails): NetworkPrepareOrderRequest {
     return NetworkPrepareOrderRequest(
-            productId = entity.productId,
+            merchandiseID = entity.productId,
             sellingChannel = entity.sellingChannel,
             payMethod = entity.payMethod,
             region = entity.region,
@@ -21,7 +21,7 @@ private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String,
                     price = (entity.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString(),
                     country = entity.country
             ),
-            subscriptionAttr = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
+            subscriptionAttrs = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
                     streamerId = entity.recipientId ?: userId,
                     hostId = entity.streamerId,
                     paPlanId = productDetails.getProductId(),
@@ -43,15 +43,15 @@ private fun toPayRequest(product: ArmySubsProduct, purchase: Purchase, purchaseT
             purchaseToken = purchase.originalJson,
             refPrices = listOf(
                     NetworkPayRequest.RefPrice(
-                            receiptID = purchase.orderId,
+                            id = purchase.orderId,
                             currency = product.currencyCode,
                             price = (product.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString()
                     )
             ),
             preReceipts = listOf(
                     NetworkPayRequest.PreReceipt(
-                            orderId = purchase.orderId,
-                            deviceID = purchaseToken
+                            id = purchase.orderId,
+                            preReceiptID = purchaseToken
                     )
             )
     )

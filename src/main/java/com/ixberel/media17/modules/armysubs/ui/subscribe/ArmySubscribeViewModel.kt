@@ -154,7 +154,7 @@ class ArmySubscribeViewModel(
         return allTierPlans +
                 ArmyMorePlansUiState(
                     id = "MORE_TIERS",
-                    moreTiers =
+                    tiers =
                         moreTiersToDisplay
                             .map { tier ->
                                 ArmyMorePlansItemUiState(

@@ -32,14 +32,14 @@ class EnergyRankConfigMapper : Mappable<EnergyRankConfigModel, EnergyRankConfig>
                 revShareList.add(
                     EnergyRankConfigRevshare(
                         rank = rank.rank,
-                        requiredEnergy = rank.requiredEnergy,
-                        revenueShare = rank.revenueShare
+                        energy = rank.requiredEnergy,
+                        revshare = rank.revenueShare
                     )
                 )
                 decays.add(
                     EnergyRankConfigDecay(
                         rank = rank.rank,
-                        decayEnergy = rank.decayEnergy
+                        decay = rank.decayEnergy
                     )
                 )
             }
@@ -54,9 +54,9 @@ class EnergyRankConfigMapper : Mappable<EnergyRankConfigModel, EnergyRankConfig>
                 freezeDrainPeriod = formatter.format(it.energyDecayFreeze.freezeDrainPeriodSec / 60L / 60f)
             )
             EnergyRankConfig(
-                revShareList = revShareList,
+                revshare = revShareList,
                 energyEntry = energyEntry,
-                decays = decays,
+                decay = decays,
                 decayFreeze = decayFreeze
             )
         }

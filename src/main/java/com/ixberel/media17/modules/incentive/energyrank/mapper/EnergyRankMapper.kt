@@ -19,14 +19,14 @@ class EnergyRankMapper : Mappable<EnergyRankModel, EnergyRank> {
             EnergyRank(
                 rank = it.rank,
                 currentEnergy = it.energy,
-                nextEnergyRequire = it.nextRankEnergyRequired,
+                requiredEnergy = it.nextRankEnergyRequired,
                 revenueShare = formatter.formatRevenueShare(it.revenueShare),
-                revenueShareChange = formatter.formatRevenueShareChange(it.revenueShare, it.lastRevenueShare),
+                revenueShareIncrease = formatter.formatRevenueShareChange(it.revenueShare, it.lastRevenueShare),
                 decayTimeUnit = EnergyRankDecayTimeUnit.HOUR,
-                decay = it.decayEnergy,
+                decayEnergy = it.decayEnergy,
                 isMaxRank = it.isMaxRank,
-                isRevenueShareFromContract = it.revenueShareFromContract,
-                isDecayFreezeActive = it.decayFreezeEndTime.isDecayFreezeActive(),
+                revenueShareFromContract = it.revenueShareFromContract,
+                hasDecayFreezeEndTime = it.decayFreezeEndTime.isDecayFreezeActive(),
                 decayFreezeEndTime = it.decayFreezeEndTime.formatDecayFreezeEndTime()
             )
         }

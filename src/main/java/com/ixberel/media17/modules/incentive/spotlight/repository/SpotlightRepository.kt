@@ -34,9 +34,9 @@ class SpotlightRepository(
                 when (val data = apiResult.data) {
                     null -> SpotlightError
                     else -> SpotlightUIModels(
-                        progressbar = progressbarMapper(data),
-                        rewards = rewardsMapper(data),
-                        heros = heroesMapper(data)
+                        progressbarModel = progressbarMapper(data),
+                        streamerRewards = rewardsMapper(data),
+                        spotlightHeroes = heroesMapper(data)
                     )
                 }
             }

@@ -15,8 +15,8 @@ class SpotlightHeroesMapper : Mappable<SpotlightRemoteModel, SpotlightHeroes> {
         } ?: emptyList()
 
         return SpotlightHeroes(
-            hero = hero,
-            heroes = heroes
+            topHero = hero,
+            otherHeroes = heroes
         )
     }
 }

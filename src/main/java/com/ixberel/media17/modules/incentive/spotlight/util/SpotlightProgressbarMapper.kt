@@ -15,14 +15,14 @@ class SpotlightProgressbarMapper : Mappable<SpotlightRemoteModel, SpotlightProgr
         // Each current value is capped at its required value: current 150 with required 100 gives
         // 100. A negative current value passes through unchanged.
         return SpotlightProgressbarModel(
-            energyCurrentValue = if ((from.energy?.currentValue
+            energyCurrent = if ((from.energy?.currentValue
                     ?: 0) > energyRequiredValue
             ) energyRequiredValue else from.energy?.currentValue ?: 0,
-            energyRequiredValue = energyRequiredValue,
-            coinCurrentValue = if ((from.babyCoin?.currentValue
+            energyMax = energyRequiredValue,
+            babyCoinCurrent = if ((from.babyCoin?.currentValue
                     ?: 0) > remainBabyCoin
             ) remainBabyCoin else from.babyCoin?.currentValue ?: 0,
-            coinRequiredValue = remainBabyCoin
+            babyCoinMax = remainBabyCoin
 
         )
     }

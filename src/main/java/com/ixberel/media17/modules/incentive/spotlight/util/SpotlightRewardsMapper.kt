@@ -16,9 +16,9 @@ class SpotlightRewardsMapper : Mappable<SpotlightRemoteModel, SpotlightStreamerR
         val guaranteeRewardGained = max(0, from.reward?.guaranteeRewardGained ?: 0)
 
         return SpotlightStreamerRewards(
-            reward = reward,
+            rewardValue = reward,
             pendingRewards = pendingRewards,
-            guaranteeRewardGained = guaranteeRewardGained
+            streamerRemainedRewards = guaranteeRewardGained
         )
     }
 }

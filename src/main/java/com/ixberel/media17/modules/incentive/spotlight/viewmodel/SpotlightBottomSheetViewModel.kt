@@ -244,9 +244,9 @@ class SpotlightBottomSheetViewModel(
     fun getConfigInfo(): SpotlightConfigInfoUIModels? {
         return uiModels?.run {
             SpotlightConfigInfoUIModels(
-                babyCoinMax = progressbarModel.babyCoinMax,
-                energyMax = progressbarModel.energyMax,
-                rewardValue = streamerRewards.rewardValue
+                bbcRequired = progressbarModel.babyCoinMax,
+                energyRequired = progressbarModel.energyMax,
+                guaranteeImpressionReward = streamerRewards.rewardValue
             )
         }
     }

@@ -58,7 +58,7 @@ class SuperFanRepository(
 
             SuperfanList(
                 list = listMapper(superfanRanks),
-                mySuperfan = mySuperfan
+                myInfo = mySuperfan
             )
 
         }

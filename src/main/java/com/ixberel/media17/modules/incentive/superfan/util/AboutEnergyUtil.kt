@@ -255,18 +255,18 @@ object AboutEnergyUtil {
         if (model is SpotlightConfigInfoUIModels) {
             sheet.add(
                 SheetData.IconAndText(
-                    drawableRes = R.drawable.ic_energy_info,
+                    iconResId = R.drawable.ic_energy_info,
                     text = priceFormat.format(model.energyRequired),
-                    iconWidth = 14.intDpToPixels(),
-                    iconHeight = 14.intDpToPixels()
+                    width = 14.intDpToPixels(),
+                    height = 14.intDpToPixels()
                 )
             )
             sheet.add(
                 SheetData.IconAndText(
-                    drawableRes = R.drawable.ic_bbcoin,
+                    iconResId = R.drawable.ic_bbcoin,
                     text = priceFormat.format(model.bbcRequired),
-                    iconWidth = 14.intDpToPixels(),
-                    iconHeight = 14.intDpToPixels()
+                    width = 14.intDpToPixels(),
+                    height = 14.intDpToPixels()
                 )
             )
 

@@ -86,7 +86,7 @@ class LoyaltyPointSelectingOpenIdViewModel(private val repository: ILoyaltyPoint
                             noMutableList.add(
                                 LoyaltyPointReceiverModel(
                                     userModel = userModel,
-                                    isFollow = true
+                                    isFollowing = true
                                 )
                             )
                         }
