@@ -389,9 +389,9 @@ class GenreLiveUseCase(
                     ?.let {
                         CategoryTabModel(
                             categoryId = category.categoryId,
-                            categoryName = I18nTokenUtils.toSpanned(category.name).toString(),
-                            subcategoryInfos = subcategoryInfoMapper(it),
-                            subcategories = category.subcategories
+                            name = I18nTokenUtils.toSpanned(category.name).toString(),
+                            imageTitleInfos = subcategoryInfoMapper(it),
+                            categoryDetails = category.subcategories
                         )
                     }
             }

@@ -22,10 +22,10 @@ private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String,
                     country = entity.country
             ),
             subscriptionAttrs = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
-                    streamerId = entity.recipientId ?: userId,
-                    hostId = entity.streamerId,
-                    paPlanId = productDetails.getProductId(),
-                    paPlanOfferId = productDetails.subscriptionOfferDetails?.firstOrNull()?.getOfferId()
+                    userID = entity.recipientId ?: userId,
+                    streamerID = entity.streamerId,
+                    groupId = productDetails.getProductId(),
+                    planId = productDetails.subscriptionOfferDetails?.firstOrNull()?.getOfferId()
             ))
     )
 }
@@ -39,8 +39,8 @@ private fun toPayRequest(product: ArmySubsProduct, purchase: Purchase, purchaseT
     // The purchase's original JSON goes in purchaseToken, while the purchaseToken argument goes in
     // deviceID. orderId fills both receiptID and orderId.
     return NetworkPayRequest(
-            payMethod = 2,
-            purchaseToken = purchase.originalJson,
+            platform = 2,
+            payload = purchase.originalJson,
             refPrices = listOf(
                     NetworkPayRequest.RefPrice(
                             id = purchase.orderId,

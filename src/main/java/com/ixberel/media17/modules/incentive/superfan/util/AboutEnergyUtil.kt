@@ -335,9 +335,9 @@ object AboutEnergyUtil {
                     sheet.add(
                         SheetData.IconAndText(
                             text = priceFormat.format(it.decay),
-                            drawableRes = R.drawable.ic_energy_info,
-                            iconWidth = 16.intDpToPixels(),
-                            iconHeight = 16.intDpToPixels()
+                            iconResId = R.drawable.ic_energy_info,
+                            width = 16.intDpToPixels(),
+                            height = 16.intDpToPixels()
                         )
                     )
                 }
@@ -398,9 +398,9 @@ object AboutEnergyUtil {
                     sheet.add(
                         SheetData.IconAndText(
                             text = priceFormat.format(it.fullSnackEnergy),
-                            drawableRes = R.drawable.ic_energy_info,
-                            iconHeight = 14.intDpToPixels(),
-                            iconWidth = 14.intDpToPixels()
+                            iconResId = R.drawable.ic_energy_info,
+                            height = 14.intDpToPixels(),
+                            width = 14.intDpToPixels()
                         )
                     )
                 }
