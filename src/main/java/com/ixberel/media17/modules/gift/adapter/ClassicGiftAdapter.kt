@@ -112,7 +112,7 @@ class ClassicGiftAdapter(
         if (gift.isRedEnvelope && (gift.redEnvelopeType == 2 || gift.redEnvelopeType == 4)) {
             giftHolder.priceView.setText(context.getString(R.string.global_MoreRedEnvelopeMore))
         } else {
-            giftHolder.priceView.setText(Singleton.formatLongWithCommas(gift.point))
+            giftHolder.priceView.setText(Singleton.formatLongWithCommas(gift.point.toLong()))
         }
 
         //  Combo gift handler

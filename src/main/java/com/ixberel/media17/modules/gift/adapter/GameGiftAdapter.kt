@@ -61,7 +61,7 @@ class GameGiftAdapter(
         val imageUrl = Singleton.getInstance().getCdnUrl(gift.leaderboardIcon)
         holder.loadUrlWithPlaceholderOnly(holder.image, imageUrl, R.drawable.giftlist_default)
         holder.nameView.text = gift.name
-        holder.pointView.text = Singleton.formatLongWithCommas(gift.point)
+        holder.pointView.text = Singleton.formatLongWithCommas(gift.point.toLong())
         GiftUtils.bindGiftTag(
             context,
             null,

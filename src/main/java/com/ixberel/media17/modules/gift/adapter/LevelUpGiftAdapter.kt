@@ -93,7 +93,7 @@ class LevelUpGiftAdapter(
         }
 
         holder.nameText.setText(item.name)
-        holder.pointText.setText(Singleton.formatLongWithCommas(item.point))
+        holder.pointText.setText(Singleton.formatLongWithCommas(item.point.toLong()))
 
         holder.itemLayout.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent

@@ -118,8 +118,8 @@ class GoodsRecordAdapter(context: Context, items: ArrayList<*>, headerViews: Vie
                 listener?.onLoadMore(position, recordType)
 
             viewHolder.orderIdText.text = model.orderID
-            viewHolder.dealtAmountText.text = Singleton.formatLongWithCommas(model.dealtAmount)
-            viewHolder.remainAmountText.text = Singleton.formatLongWithCommas(model.remainAmount)
+            viewHolder.dealtAmountText.text = Singleton.formatLongWithCommas(model.dealtAmount.toLong())
+            viewHolder.remainAmountText.text = Singleton.formatLongWithCommas(model.remainAmount.toLong())
             // createTime is taken in seconds and passed on in milliseconds, so 1,700,000,000
             // becomes 1,700,000,000,000. The 1000L makes the product a Long even if createTime is
             // an Int.
@@ -135,7 +135,7 @@ class GoodsRecordAdapter(context: Context, items: ArrayList<*>, headerViews: Vie
                 LimitedGoodsRecordFragment.RecordType.ACTIVE -> {
                     viewHolder.sideLabelText.text = labelActive
                     viewHolder.sideText.text = labelActiveSide
-                    viewHolder.statusText.text = Singleton.formatLongWithCommas(model.price)
+                    viewHolder.statusText.text = Singleton.formatLongWithCommas(model.price.toLong())
                 }
 
                 LimitedGoodsRecordFragment.RecordType.END -> {

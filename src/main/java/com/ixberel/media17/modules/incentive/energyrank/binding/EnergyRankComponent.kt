@@ -116,11 +116,11 @@ fun bindRank(binding: ViewLevelPanelBinding, energyRank: EnergyRank, showDetail:
     // Any unit other than MIN or SEC falls through to the hourly text.
     binding.timeText.text = when(energyRank.decayTimeUnit) {
         EnergyRankDecayTimeUnit.MIN -> context.getString(
-            R.string.shared_live_entity_last_viewer_energy_loss_min, UiUtils.formatCount(energyRank.decayEnergy)
+            R.string.shared_live_entity_last_viewer_energy_loss_min, UiUtils.formatCount(energyRank.decayEnergy.toLong())
         )
         EnergyRankDecayTimeUnit.SEC -> "sec"
         else -> context.getString(
-            R.string.shared_live_entity_last_viewer_energy_loss_hr, UiUtils.formatCount(energyRank.decayEnergy)
+            R.string.shared_live_entity_last_viewer_energy_loss_hr, UiUtils.formatCount(energyRank.decayEnergy.toLong())
         )
     }
 

@@ -163,7 +163,7 @@ class EnergyRankDialogFragment : M17BottomSheetDialog() {
                     }
                 }
                 binding2?.root?.setVisible(true)
-                binding2?.title?.text = UiUtils.formatCount(info.energy)
+                binding2?.title?.text = UiUtils.formatCount(info.energy.toLong())
 
                 // A missing level hides the badge.
                 info.userLevel?.let { level ->

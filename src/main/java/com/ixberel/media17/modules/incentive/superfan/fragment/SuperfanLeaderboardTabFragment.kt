@@ -123,7 +123,7 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
                     this.positionText.text = item.myPosition
                     this.subtitle.text = item.userName
                     profile.loadCircle(item.profile, R.drawable.user_default)
-                    title.text = UiUtils.formatCount(item.energy)
+                    title.text = UiUtils.formatCount(item.energy.toLong())
                 }
             }
             // Requested only after every observer is attached, so each outcome has a view state to
