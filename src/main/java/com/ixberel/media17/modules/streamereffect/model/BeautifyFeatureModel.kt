@@ -35,7 +35,7 @@ data class BeautifyFeatureModel(
      * Counts as modified whenever currentValue is nonzero, ignoring defaultValue, so a value equal
      * to a nonzero default still counts as modified.
      */
-    fun isModified(): Boolean {
+    val isModified: Boolean get() {
         return currentValue != 0f
     }
 }

@@ -21,5 +21,5 @@ data class BeautifyMenuModel(
     /**
      * True if any item is modified; a null item list counts as unmodified.
      */
-    fun isModified() = beautifyFeatureModels?.any { it.isModified() } ?: false
+    val isModified: Boolean get() = beautifyFeatureModels?.any { it.isModified } ?: false
 }

@@ -49,7 +49,7 @@ data class MakeupFeatureModel(
         null
     }
 
-    fun isModified() = isSelected && currentValue != 0F
+    val isModified: Boolean get() = isSelected && currentValue != 0F
 
 
 

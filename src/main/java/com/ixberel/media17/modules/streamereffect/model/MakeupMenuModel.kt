@@ -21,6 +21,6 @@ data class MakeupMenuModel(
      * False when the item list is null or empty. True if any feature is selected with a nonzero
      * value.
      */
-    fun isModified() = makeupFeatureModels?.any { it.isModified() } ?: false
+    val isModified: Boolean get() = makeupFeatureModels?.any { it.isModified } ?: false
 
 }
