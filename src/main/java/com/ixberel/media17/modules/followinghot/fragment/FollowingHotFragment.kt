@@ -141,7 +141,7 @@ class FollowingHotFragment : BaseFragment() {
         }
         // A null result and a failed request both hide the whole promotion container, not just the
         // banner view.
-        AppLogic.getInstance().loadBanners("follow", object : ResponseCallback<BannerData>() {
+        AppLogic.getInstance().loadBanners("follow", object : ResponseCallback<BannerData> {
             override fun onSuccess(data: BannerData?) {
                 if (data != null) {
                     showBanner(bannerView, bannerContainer, data)

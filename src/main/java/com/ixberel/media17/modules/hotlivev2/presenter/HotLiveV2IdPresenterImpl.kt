@@ -26,7 +26,7 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
         fetching = true
         // A refresh sends an empty cursor so loading starts again from the first page; each page
         // asks for 20 items.
-        mApiClient?.getSectionsByID(sectionId, index, if (refresh) "" else cursor, 20, mPreferredLabelIDs, object : ResponseCallback<SectionIDModel?>() {
+        mApiClient?.getSectionsByID(sectionId, index, if (refresh) "" else cursor, 20, mPreferredLabelIDs, object : ResponseCallback<SectionIDModel?> {
             override fun onSuccess(data: SectionIDModel?) {
                 // Cleared before the view check, so a reply that arrives after the view is gone
                 // still lets the next load run.

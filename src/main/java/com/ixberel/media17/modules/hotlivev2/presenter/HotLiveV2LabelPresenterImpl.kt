@@ -21,7 +21,7 @@ class HotLiveV2LabelPresenterImpl(view: HotOptLabelContract.HotOptLabelView, pri
         }
         fetching = true
         // A refresh starts from an empty cursor; each page asks for 20 items.
-        mApiClient?.getSectionsLabelByID(labelId, index, if (refresh) "" else cursor, 20, object : ResponseCallback<SectionIDModel?>() {
+        mApiClient?.getSectionsLabelByID(labelId, index, if (refresh) "" else cursor, 20, object : ResponseCallback<SectionIDModel?> {
             override fun onSuccess(data: SectionIDModel?) {
                 // Cleared before the view check, so a late reply still frees the next load.
                 fetching = false

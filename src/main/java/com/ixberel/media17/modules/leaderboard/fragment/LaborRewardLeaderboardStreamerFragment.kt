@@ -274,7 +274,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                 getApiClient().getLivestreamScoreRank(
                     livestreamId,
                     43,
-                    object : ResponseCallback<ScoreRankModel>() {
+                    object : ResponseCallback<ScoreRankModel> {
                         override fun onSuccess(model: ScoreRankModel?) {
                             loadingBar.visibility = View.INVISIBLE
                             if (model != null && !ArrayUtils.isCollectionEmpty(model.scoreRank)) {
@@ -297,7 +297,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                     livestreamId,
                     accountId,
                     requestToken,
-                    object : ResponseCallback<LeaderboardScoreModel>() {
+                    object : ResponseCallback<LeaderboardScoreModel> {
                         override fun onSuccess(model: LeaderboardScoreModel?) {
                             // A missing model, or a score of zero or less, is shown as "0".
                             if (model != null && model.getScore() > 0) {
@@ -349,7 +349,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                     livestreamId,
                     accountId,
                     requestToken,
-                    object : ResponseCallback<LeaderboardScoreModel>() {
+                    object : ResponseCallback<LeaderboardScoreModel> {
                         override fun onSuccess(model: LeaderboardScoreModel?) {
                             if (model != null && model.getScore() > 0) {
                                 giverPointTextView.text = model.getScore().toString()

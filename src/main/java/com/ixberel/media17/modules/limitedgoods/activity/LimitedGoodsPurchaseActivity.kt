@@ -71,7 +71,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
      */
     @Synchronized
     private fun checkIapThenPurchase() {
-        apiClient.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel>(){
+        apiClient.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 // A null model is ignored, so only an explicit not-blocked result opens the
                 // purchase dialog.

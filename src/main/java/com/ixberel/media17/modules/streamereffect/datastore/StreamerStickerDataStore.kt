@@ -20,7 +20,7 @@ object StreamerStickerDataStore {
         listener: StickerDataStoreListener?,
         maxRetries: Int = 3
     ) {
-        ApiClient.getInstance().getTextureSticker(object : ResponseCallback<TextureResponse>() {
+        ApiClient.getInstance().getTextureSticker(object : ResponseCallback<TextureResponse> {
                 override fun onSuccess(data: TextureResponse?) {
                     if (data != null) {
                         // This replaces any earlier cached list on every non-null response.
