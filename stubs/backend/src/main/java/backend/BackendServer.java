@@ -31,7 +31,7 @@ public final class BackendServer {
     /** One request as the handlers see it. */
     static final class Req {
         final State state;
-        String method, path, rawPath, baseUrl, raw;
+        String method, path, rawPath, baseUrl, raw, remoteIp;
         final Map<String, List<String>> query = new HashMap<>();
         Map<String, List<String>> headers;
         JsonObject body = new JsonObject();
@@ -116,7 +116,10 @@ public final class BackendServer {
         get("api/v1/config", StartHandlers::config);
         get("api/v1/config/hosts", StartHandlers::hosts);
         get("announcement", StartHandlers::announcement);
+        route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
+        route("DELETE", "announcement", StartHandlers::endMaintenance);
         action("getVersionStatus", StartHandlers::versionStatus);
+        get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
         post("api/v1/auth/phone/sendVerificationCode", AuthHandlers::sendPhoneCode);
         post("api/v1/auth/sms/verify", AuthHandlers::verifySmsCode);
@@ -138,6 +141,8 @@ public final class BackendServer {
         post("api/v1/follow/users/([^/]+)", UserHandlers::follow);
         route("DELETE", "api/v1/follow/users/([^/]+)", UserHandlers::unfollow);
         post("api/v1/follow/users/([^/]+)/getStatus", UserHandlers::followStatus);
+        get("api/v1/notifSetting/newLive", UserHandlers::liveNotifSettings);
+        route("PUT", "api/v1/notifSetting/newLive", UserHandlers::setLiveNotif);
         // live streams and the HOME list
         get("api/v1/cells", LiveHandlers::cells);
         post("api/v1/lives", LiveHandlers::create);
@@ -145,6 +150,22 @@ public final class BackendServer {
         get("api/v1/lives/([0-9]+)/info", LiveHandlers::info);
         post("api/v1/lives/([0-9]+)/enter", LiveHandlers::enter);
         post("api/v1/lives/([0-9]+)/quit", LiveHandlers::quit);
+        post("api/v1/lives/([0-9]+)/viewers/alive", LiveHandlers::keepAlive);
+        get("api/v1/lives/([0-9]+)/(viewer/rockviewers|streamer/rockviewers|rock/viewers)", LiveHandlers::rockViewers);
+        post("api/v1/lives/([0-9]+)/comments", CommentHandlers::post);
+        // gifts, points, leaderboards; admin/...: the operator's catalogue and point grants (no app calls them)
+        get("api/v1/gifts", GiftHandlers::catalogue);
+        get("api/v1/lives/([0-9]+)/giftTabs", GiftHandlers::tabs);
+        get("api/v1/gift", GiftHandlers::giftBox);
+        get("api/v1/gift/recent", GiftHandlers::recent);
+        post("api/v1/lives/([0-9]+)/gift", GiftHandlers::send);
+        get("api/v1/money", GiftHandlers::money);
+        post("admin/gifts", GiftHandlers::adminPut);
+        route("DELETE", "admin/gifts/([^/]+)", GiftHandlers::adminDelete);
+        post("admin/points", GiftHandlers::adminPoints);
+        get("api/v1/leaderboards", LeaderboardHandlers::board);
+        get("api/v1/leaderboards/receivepoints", LeaderboardHandlers::receivePoints);
+        get("api/v1/leaderboards/myRank", LeaderboardHandlers::myRank);
         // live messages: the PubNub-protocol service (PubSubHandlers)
         get("api/v1/liveStreams/messageProvider", PubSubHandlers::messageProvider);
         get("v2/subscribe/([^/]+)/([^/]+)/0", PubSubHandlers::subscribe);
@@ -207,6 +228,7 @@ public final class BackendServer {
         r.rawPath = ex.getRequestURI().getRawPath();
         r.path = URLDecoder.decode(r.rawPath, StandardCharsets.UTF_8).replaceAll("^/+|/+$", "");
         r.headers = ex.getRequestHeaders();
+        r.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
         String host = r.header("Host");
         r.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         parseForm(ex.getRequestURI().getRawQuery(), r.query);

@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): live streams (create, end,
-// enter, quit, info; model/LiveModel and RtmpCreateModel field names), the HOME "hot" list
+// enter, quit, viewer keep-alive, info, the viewers list; model/LiveModel and RtmpCreateModel field
+// names), the HOME "hot" list
 // (api/v1/cells -> CursorTabModel) built from the streams live now, and billing, which is never paid.
 // Viewer-count changes and the end of a stream go to the stream's PubNub channel (PubSubHandlers).
 // There is no media server behind the RTMP address handed out.
@@ -11,7 +12,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class LiveHandlers {
 
@@ -123,13 +126,7 @@ final class LiveHandlers {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
-        String viewer = viewer(r);
-        if (!viewer.equals(l.userID)) {
-            boolean added = l.viewersNow.add(viewer);
-            l.viewersAll.add(viewer);
-            l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
-            if (added) publishViewerCount(r.state, l);
-        }
+        join(r.state, l, viewer(r));
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
         o.addProperty("message", "ok");
@@ -140,6 +137,63 @@ final class LiveHandlers {
         o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
         o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
         return BackendServer.Resp.ok(o);
+    }
+
+    /** The viewer (not the streamer) is counted now and in the total; a change goes to the room. */
+    private static void join(State state, State.Live l, String viewer) {
+        if (viewer.equals(l.userID)) return;
+        boolean added = l.viewersNow.add(viewer);
+        l.viewersAll.add(viewer);
+        l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
+        if (added) publishViewerCount(state, l);
+    }
+
+    /**
+     * POST api/v1/lives/{id}/viewers/alive (ApiManager.sendViewerKeepalive): the viewer is still
+     * watching (counted again if a quit came before). Answers KeepAliveModel: streamID, duration (s),
+     * the viewer's point balance, messageProvider / globalMessageProvider 0 (PubNub). Ended -> 400 37.
+     */
+    static BackendServer.Resp keepAlive(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
+        join(r.state, l, viewer(r));
+        State.User me = r.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("streamID", l.streamID);
+        o.addProperty("duration", System.currentTimeMillis() / 1000 - l.beginTime);
+        o.addProperty("point", me == null ? 0 : me.point);
+        o.addProperty("messageProvider", 0);
+        o.addProperty("globalMessageProvider", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/lives/{id}/viewer/rockviewers, .../streamer/rockviewers, .../rock/viewers?count=
+     * (LiveRoomRockAPI, ApiService) -> [RockAreaUser]: the signed-in viewers there now, most points sent
+     * in this stream first, each {type 0 = LIVE_VIEWER, displayUser, userAttr {sentPoint, followStatus
+     * 1 followed / 2 not / 0 the caller}}. Guests are counted but not listed.
+     */
+    static BackendServer.Resp rockViewers(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        Map<String, Long> sent = new HashMap<>();
+        for (State.GiftSent g : r.state.giftsSent) if (g.liveStreamID() == l.liveStreamID) sent.merge(g.fromUserID(), g.point(), Long::sum);
+        List<State.User> viewers = new ArrayList<>();
+        for (String id : l.viewersNow) if (r.state.users.containsKey(id)) viewers.add(r.state.users.get(id));
+        viewers.sort(Comparator.comparingLong(u -> -sent.getOrDefault(u.userID, 0L)));
+        JsonArray a = new JsonArray();
+        for (State.User u : viewers.subList(0, Math.min(viewers.size(), r.qInt("count", 100)))) {
+            JsonObject attr = new JsonObject();
+            attr.addProperty("sentPoint", sent.getOrDefault(u.userID, 0L));
+            attr.addProperty("followStatus", u.userID.equals(r.userID) ? 0 : u.followers.contains(r.userID) ? 1 : 2);
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.add("displayUser", CommentHandlers.displayUser(u));
+            o.add("userAttr", attr);
+            a.add(o);
+        }
+        return BackendServer.Resp.ok(a);
     }
 
     /** POST api/v1/lives/{id}/quit (ApiService.quitRoom). */
