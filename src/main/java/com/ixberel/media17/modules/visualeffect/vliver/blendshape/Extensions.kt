@@ -8,7 +8,7 @@ internal fun Float.ifNaN(fallback: Float) = if (this.isNaN()) fallback else this
 /**
  * Any index outside the list, including a negative one, yields defaultValue instead of throwing.
  */
-internal fun List<VectorF>.elementOrDefault(index: Int, defaultValue: VectorF = VectorF()): VectorF {
+internal fun List<VectorF>.pointAt(index: Int, defaultValue: VectorF = VectorF()): VectorF {
     return if (index in this.indices) {
         this[index]
     } else {
