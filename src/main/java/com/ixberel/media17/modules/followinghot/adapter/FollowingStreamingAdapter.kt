@@ -73,20 +73,20 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
 
     private class DiffCallback(private val oldList: List<LiveModel?>, private val newList: List<LiveModel?>) :
         DiffUtil.Callback() {
-        override fun e(): Int {
+        override fun getOldListSize(): Int {
             return oldList.size
         }
 
-        override fun d(): Int {
+        override fun getNewListSize(): Int {
             return newList.size
         }
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Items match only when both slots hold the very same object, not merely equal ones.
             return oldList[oldItemPosition] === newList[newItemPosition]
         }
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // A null on either side never counts as equal; otherwise two entries are equal when
             // their userID values are equal.
             return if (oldList[oldItemPosition] != null && newList[newItemPosition] != null) {

@@ -264,7 +264,7 @@ class BillingRepository constructor(
   /**
    * The client connects from this lifecycle callback and disconnects in onDestroy.
    */
-  override fun c(owner: LifecycleOwner) {
+  override fun onCreate(owner: LifecycleOwner) {
     connectBillingClient()
   }
 
