@@ -25,3 +25,15 @@ internal fun inverseLerp(value: Float, min: Float, max: Float): Float {
     // max.
     return (value.coerceIn(min, max) - min) / (max - min)
 }
+
+/** A NaN or infinite value (e.g. a ratio over a zero span) is replaced by a fixed value. */
+internal fun Float.finiteOr(fallback: Float) = if (this.isFinite()) this else fallback
+
+/** Where value lies between min and max, clamped to 0..1 (as inverseLerp). */
+internal fun normalize(value: Float, min: Float, max: Float): Float = inverseLerp(value, min, max)
+
+/** Linear blend from a (x = 0) to b (x = 1) (as blend). */
+internal fun lerp(a: Float, b: Float, x: Float): Float = blend(a, b, x)
+
+/** Distance between two landmarks. */
+internal fun VectorF.spanTo(that: VectorF): Float = distance(that)
