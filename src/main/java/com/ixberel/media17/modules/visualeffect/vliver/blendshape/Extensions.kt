@@ -34,6 +34,3 @@ internal fun normalize(value: Float, min: Float, max: Float): Float = inverseLer
 
 /** Linear blend from a (x = 0) to b (x = 1) (as blend). */
 internal fun lerp(a: Float, b: Float, x: Float): Float = blend(a, b, x)
-
-/** Distance between two landmarks. */
-internal fun VectorF.spanTo(that: VectorF): Float = distance(that)

@@ -39,6 +39,10 @@ data class VectorF(var x: Float = 0f, var y: Float = 0f, var z: Float = 0f) {
     fun normalized(): VectorF = this / this.length
 
     fun interpolate(that: VectorF, ratio: Float): VectorF = this + (that - this) * ratio
+    // the distance and scaling under the names the blend shape calculators call
+    fun distanceTo(that: VectorF): Float = distance(that)
+    fun spanTo(that: VectorF): Float = distance(that)
+    fun scale(scalar: Float): VectorF = this * scalar
     operator fun minus(that: VectorF) = VectorF(this.x - that.x, this.y - that.y, this.z - that.z)
     operator fun plus(that: VectorF) = VectorF(this.x + that.x, this.y + that.y, this.z + that.z)
     operator fun times(scalar: Float): VectorF = VectorF(this.x * scalar, this.y * scalar, this.z * scalar)
@@ -64,6 +68,9 @@ data class VectorF(var x: Float = 0f, var y: Float = 0f, var z: Float = 0f) {
 
         // Each output component is an angle scaled to [-1, 1]. Without planeNormal, the components
         // come from the a-to-b direction in the zy, zx and xy planes.
+        /** The rotation of the plane through three landmarks (a to b, with c fixing the plane). */
+        fun rotationFromPoints(a: VectorF, b: VectorF, c: VectorF): VectorF = rotation(a, b, c)
+
         fun rotation(a: VectorF, b: VectorF, planeNormal: VectorF?): VectorF {
             return if (planeNormal != null) {
                 val w3 = (b - a).normalized()
