@@ -369,7 +369,7 @@ class EnteringView : FrameLayout {
             // gives "THUMBNAIL_abc".
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+            with(LoadImageExt) { avatarImage.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
             nameText.text = StringCompact.format2(context.getString(R.string.str_joined), pubnub.displayName)
 
             // Drops any animation left on this reused view by the previous entry before a new one
@@ -485,7 +485,7 @@ class EnteringView : FrameLayout {
 
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.loadUrlWithPlaceholder(avatar, avatarUrl, R.drawable.view_profile_default_icon)
+            with(LoadImageExt) { avatar.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
 
             // For example, level 35 gives "Lv35 " followed by the joined text. Level 0 drops the
             // prefix.
@@ -653,7 +653,7 @@ class EnteringView : FrameLayout {
 
         val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
         val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-        LoadImageExt.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+        with(LoadImageExt) { avatarImage.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
         nameText.text = pubnub.displayName
 
         rootView.clearAnimation()
@@ -819,7 +819,7 @@ class EnteringView : FrameLayout {
             descriptionText.isSelected = true
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+            with(LoadImageExt) { avatarImage.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
 
             rootView.clearAnimation()
             rootView.visibility = VISIBLE
@@ -992,11 +992,10 @@ class EnteringView : FrameLayout {
 
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             if (!TextUtils.isEmpty(avatarUrlKey)) {
-                LoadImageExt.loadUrlWithPlaceholder(
-                    subscriptionHolder!!.avatar,
+                with(LoadImageExt) { subscriptionHolder!!.avatar.loadUrlWithPlaceholder(
                     Singleton.getInstance().getCdnUrl(avatarUrlKey),
                     R.drawable.view_profile_default_icon
-                )
+                ) }
             }
 
             subscriptionHolder!!.nameText.text = StringCompact.format2(context.getString(R.string.str_joined), pubnub.displayName)

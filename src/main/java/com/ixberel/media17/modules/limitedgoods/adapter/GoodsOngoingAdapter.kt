@@ -112,11 +112,10 @@ class GoodsOngoingAdapter(
         val model = goods!![position]
 
         if (model != null) {
-            LoadImageExt.loadUrlWithPlaceholderOnly(
-                    holder.image,
+            with(LoadImageExt) { holder.image.loadUrlWithPlaceholderOnly(
                     model.imageURL,
                     R.drawable.goods_default
-            )
+            ) }
 
             holder.nameText.text = model.goodsName
             holder.count = model.count

@@ -64,7 +64,7 @@ class GoodsTabAdapter(
             holder.nameText.text = model.goodsName
 
             if (!TextUtils.isEmpty(model.imageURL)) {
-                LoadImageExt.loadUrlWithPlaceholderOnly(holder.image, model.imageURL, R.drawable.ic_profile)
+                with(LoadImageExt) { holder.image.loadUrlWithPlaceholderOnly(model.imageURL, R.drawable.ic_profile) }
             }
 
             // Counter
