@@ -227,7 +227,7 @@ class FollowingHotFragment : BaseFragment() {
 
     private fun onSearchClick(v: View) {
         if (SearchBarUtil.isNewSearchFlowEnabled()) {
-            SearchActivity.start(this.activity)
+            SearchActivity.start(requireActivity())
         } else {
             LogEventUtil.logFollowSearch()
 

@@ -450,7 +450,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                     if (receiverAdapter == null) {
                         receiverAdapter =
                             LeaderboardAdapter(
-                                activity,
+                                requireActivity(),
                                 model.scoreRank,
                                 true,
                                 LeaderboardAdapter.LeaderboardAdapterType.RECEIVER,

@@ -281,7 +281,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
         }
 
         if (model.type === LeaderboardAdapter.LeaderboardAdapterType.CLAN) {
-            adapter = LeaderboardClanAdapter(activity, list, model.type, object: LeaderboardClanAdapter.LeaderboardClanAdapterListener {
+            adapter = LeaderboardClanAdapter(requireActivity(), list, model.type, object: LeaderboardClanAdapter.LeaderboardClanAdapterListener {
                 override fun onItemPressed(
                     type: LeaderboardClanAdapter.LeaderboardClanAdapterListener.PressType,
                     clan: ClanScoreRankModel.DisplayClan?
@@ -316,7 +316,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
             })
         } else {
             adapter = LeaderboardAdapter(
-                activity,
+                requireActivity(),
                 list,
                 model.type,
                 model.getSubTabLayoutType(),

@@ -201,7 +201,7 @@ class LimitedGoodsRecordFragment : Fragment(), View.OnClickListener {
     }
 
     private fun createAdapter(records: ArrayList<GoodRecordModel>, type: RecordType): GoodsRecordAdapter {
-        return GoodsRecordAdapter(activity, records, null, type, adapterListener)
+        return GoodsRecordAdapter(requireActivity(), records, null, type, adapterListener)
     }
 
     private fun findViews() {
