@@ -369,7 +369,7 @@ class EnteringView : FrameLayout {
             // gives "THUMBNAIL_abc".
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+            with(LoadImageExt) { avatarImage.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
             nameText.text = StringCompact.format2(context.getString(R.string.str_joined), pubnub.displayName)
 
             // Drops any animation left on this reused view by the previous entry before a new one
@@ -380,8 +380,8 @@ class EnteringView : FrameLayout {
             val effectContainer = armyHolder!!.effectContainer
             // In preview the effect area is fixed at 190x190dp.
             if (compactSize) {
-                val w = intDpToPixels(190)
-                val h = intDpToPixels(190)
+                val w = 190.intDpToPixels()
+                val h = 190.intDpToPixels()
                 effectContainer.layoutParams.width = w
                 effectContainer.layoutParams.height = h
             }
@@ -403,8 +403,8 @@ class EnteringView : FrameLayout {
                 override fun onAnimationRepeat(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
                     val army = GiftModel()
-                    val width = intDpToPixels(180)
-                    val height = intDpToPixels(206)
+                    val width = 180.intDpToPixels()
+                    val height = 206.intDpToPixels()
                     val animationId = pubnub.armyAnimationFileName()
                     // With no animation file name there is no effect, and fadeOut follows fadeIn
                     // directly.
@@ -441,8 +441,8 @@ class EnteringView : FrameLayout {
                 }
             })
             rootView.setAnimation(fadeIn)
-            lottieView.m()
-            lottieView.y()
+            lottieView.cancelAnimation()
+            lottieView.playAnimation()
         } catch (e: Exception) {
             // hideArmy still removes the entry and advances, so one failed entry does not hold up
             // the queue.
@@ -458,7 +458,7 @@ class EnteringView : FrameLayout {
         try {
             val rootView = armyHolder!!.root
             val lottieView = armyHolder!!.lottieView
-            lottieView.m()
+            lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
             LogDog.instance.logThrowable(e)
@@ -485,7 +485,7 @@ class EnteringView : FrameLayout {
 
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.instance.loadUrlWithPlaceholder(avatar, avatarUrl, R.drawable.view_profile_default_icon)
+            with(LoadImageExt) { avatar.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
 
             // For example, level 35 gives "Lv35 " followed by the joined text. Level 0 drops the
             // prefix.
@@ -550,8 +550,8 @@ class EnteringView : FrameLayout {
                 // The effect starts only after typing finishes. Its end, or a missing effect,
                 // calls hideBaller. This type has no fade-out.
                 override fun onTypingFinished(writer: TypeWriter) {
-                    val animWidth = intDpToPixels(192)
-                    val animHeight = intDpToPixels(75)
+                    val animWidth = 192.intDpToPixels()
+                    val animHeight = 75.intDpToPixels()
                     // Clears any effect left from an earlier entry.
                     effectContainer.removeAllViews()
 
@@ -653,7 +653,7 @@ class EnteringView : FrameLayout {
 
         val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
         val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-        LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+        with(LoadImageExt) { avatarImage.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
         nameText.text = pubnub.displayName
 
         rootView.clearAnimation()
@@ -760,8 +760,8 @@ class EnteringView : FrameLayout {
 
             // In preview the effect area is fixed at 190x190dp.
             if (compactSize) {
-                val animW = intDpToPixels(190)
-                val animH = intDpToPixels(190)
+                val animW = 190.intDpToPixels()
+                val animH = 190.intDpToPixels()
                 animContainer.layoutParams.width = animW
                 animContainer.layoutParams.height = animH
             }
@@ -782,12 +782,12 @@ class EnteringView : FrameLayout {
                     }
 
                     if (!TextUtils.isEmpty(eventNotifMsg.templateURL)) {
-                        val imageLoader = LoadImageExt.instance
+                        val imageLoader = LoadImageExt
                         imageLoader.loadUrlDefault(templateImageView, eventNotifMsg.templateURL)
                     }
 
                     if (!TextUtils.isEmpty(eventNotifMsg.icouURL)) {
-                        val imageLoader = LoadImageExt.instance
+                        val imageLoader = LoadImageExt
                         imageLoader.loadUrlDefault(iconImage, eventNotifMsg.icouURL)
                     }
 
@@ -819,7 +819,7 @@ class EnteringView : FrameLayout {
             descriptionText.isSelected = true
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             val avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrlKey)
-            LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, avatarUrl, R.drawable.view_profile_default_icon)
+            with(LoadImageExt) { avatarImage.loadUrlWithPlaceholder(avatarUrl, R.drawable.view_profile_default_icon) }
 
             rootView.clearAnimation()
             rootView.visibility = VISIBLE
@@ -894,8 +894,8 @@ class EnteringView : FrameLayout {
                 }
             })
 
-            lottieView.m()
-            lottieView.y()
+            lottieView.cancelAnimation()
+            lottieView.playAnimation()
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
             hideEvent(pubnub)
@@ -910,7 +910,7 @@ class EnteringView : FrameLayout {
             val rootView = eventHolder!!.root
             val lottieView = eventHolder!!.lottieView
 
-            lottieView.m()
+            lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
             LogDog.instance.logThrowable(e)
@@ -992,11 +992,10 @@ class EnteringView : FrameLayout {
 
             val avatarUrlKey = "THUMBNAIL_" + pubnub.picture
             if (!TextUtils.isEmpty(avatarUrlKey)) {
-                LoadImageExt.instance.loadUrlWithPlaceholder(
-                    subscriptionHolder!!.avatar,
+                with(LoadImageExt) { subscriptionHolder!!.avatar.loadUrlWithPlaceholder(
                     Singleton.getInstance().getCdnUrl(avatarUrlKey),
                     R.drawable.view_profile_default_icon
-                )
+                ) }
             }
 
             subscriptionHolder!!.nameText.text = StringCompact.format2(context.getString(R.string.str_joined), pubnub.displayName)
@@ -1033,8 +1032,8 @@ class EnteringView : FrameLayout {
             // the divider ends, the stub fades out and then hideSubscription runs.
             enterSubscriptionStub.visibility = VISIBLE
             enterSubscriptionStub.setAnimation(fadeIn)
-            enterSubscriptionWaveLottie.m()
-            enterSubscriptionWaveLottie.y()
+            enterSubscriptionWaveLottie.cancelAnimation()
+            enterSubscriptionWaveLottie.playAnimation()
             enterSubscriptionBubble.setAnimation(scaleIn)
 
             enterSubscriptionDivider.visibility = VISIBLE
@@ -1069,7 +1068,7 @@ class EnteringView : FrameLayout {
             val rootView = subscriptionHolder!!.root
             val lottieView = subscriptionHolder!!.lottieView
 
-            lottieView.m()
+            lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
             LogDog.instance.logThrowable(e)

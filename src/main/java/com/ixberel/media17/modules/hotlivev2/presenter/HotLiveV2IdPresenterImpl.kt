@@ -26,7 +26,7 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
         fetching = true
         // A refresh sends an empty cursor so loading starts again from the first page; each page
         // asks for 20 items.
-        mApiClient?.getSectionsByID(sectionId, index, if (refresh) "" else cursor, 20, mPreferredLabelIDs, object : ResponseCallback<SectionIDModel?>() {
+        mApiClient?.getSectionsByID(sectionId, index, if (refresh) "" else cursor, 20, mPreferredLabelIDs, object : ResponseCallback<SectionIDModel?> {
             override fun onSuccess(data: SectionIDModel?) {
                 // Cleared before the view check, so a reply that arrives after the view is gone
                 // still lets the next load run.
@@ -42,14 +42,14 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
                 }
                 // The empty state shows only on refresh; an empty later page leaves the list as it
                 // is.
-                if (refresh && (data == null || data.getGrids() == null || data.getGrids().isEmpty())) {
+                if (refresh && (data == null || data.grids.isNullOrEmpty())) {
                     view.showEmpty()
                 }
                 if (data == null) {
                     LogDog.Companion.info("Data is null.")
                     return
                 }
-                if (data.getGrids() == null || data.getGrids().isEmpty()) {
+                if (data.grids.isNullOrEmpty()) {
                     LogDog.Companion.info("Grids is null.")
                     return
                 }

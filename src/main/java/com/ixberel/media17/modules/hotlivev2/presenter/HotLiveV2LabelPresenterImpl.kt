@@ -21,7 +21,7 @@ class HotLiveV2LabelPresenterImpl(view: HotOptLabelContract.HotOptLabelView, pri
         }
         fetching = true
         // A refresh starts from an empty cursor; each page asks for 20 items.
-        mApiClient?.getSectionsLabelByID(labelId, index, if (refresh) "" else cursor, 20, object : ResponseCallback<SectionIDModel?>() {
+        mApiClient?.getSectionsLabelByID(labelId, index, if (refresh) "" else cursor, 20, object : ResponseCallback<SectionIDModel?> {
             override fun onSuccess(data: SectionIDModel?) {
                 // Cleared before the view check, so a late reply still frees the next load.
                 fetching = false
@@ -35,14 +35,14 @@ class HotLiveV2LabelPresenterImpl(view: HotOptLabelContract.HotOptLabelView, pri
                     reset()
                 }
                 // The empty state shows only on refresh; an empty later page changes nothing.
-                if (refresh && (data == null || data.getGrids() == null || data.getGrids().isEmpty())) {
+                if (refresh && (data == null || data.grids.isNullOrEmpty())) {
                     view.showEmpty()
                 }
                 if (data == null) {
                     LogDog.Companion.info("Data is null.")
                     return
                 }
-                if (data.getGrids() == null || data.getGrids().isEmpty()) {
+                if (data.grids.isNullOrEmpty()) {
                     LogDog.Companion.info("Grids is null.")
                     return
                 }

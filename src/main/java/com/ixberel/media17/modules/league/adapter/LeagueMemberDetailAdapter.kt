@@ -73,7 +73,7 @@ class LeagueMemberDetailAdapter : RecyclerView.Adapter<LeagueMemberDetailAdapter
         holder.displayNameView.text = info.displayName
         holder.userNameView.text = info.name
 
-        holder.liveAnimationView.m()
+        holder.liveAnimationView.cancelAnimation()
 
         //level
         holder.levelLayout.visibility = View.GONE
@@ -92,7 +92,7 @@ class LeagueMemberDetailAdapter : RecyclerView.Adapter<LeagueMemberDetailAdapter
         // Show LiveStreaming icon
         if (info.isLiveStreaming) {
             holder.liveAnimationView.visibility = View.VISIBLE
-            holder.liveAnimationView.y()
+            holder.liveAnimationView.playAnimation()
             holder.liveIconView.visibility = View.VISIBLE
         }
         else {

@@ -71,7 +71,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
      */
     @Synchronized
     private fun checkIapThenPurchase() {
-        apiClient.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel>(){
+        apiClient.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 // A null model is ignored, so only an explicit not-blocked result opens the
                 // purchase dialog.
@@ -322,7 +322,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
         startCountDown()
         // Created after initPresenter, so a showError during that call is dropped by showMessage.
         handler = Handler()
-        listView.refreshableView.m(scrollListener)
+        listView.refreshableView.addOnScrollListener(scrollListener)
         pointsLayout.setListener(rechargeListener)
     }
 

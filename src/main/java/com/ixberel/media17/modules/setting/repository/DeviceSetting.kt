@@ -4,6 +4,9 @@ import com.google.gson.Gson
 import com.ixberel.media17.BuildConfig
 import com.ixberel.media17.model.LevelTableModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
+import com.ixberel.media17.model.VoiceMessageConfig
+import com.ixberel.media17.modules.decosticker.model.DecoStickerTemplate
+import com.ixberel.media17.modules.groupcall.model.GroupCallAgoraConfig
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinStreamConfig
 import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfig
 import com.ixberel.media17.modules.pk.model.PKLeaderboardModel
@@ -25,6 +28,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     // Until a server is stored, the build's own server (ServerIp reads this before its fallback host).
     private var _apiUrl: String by StringSettingDelegate(this, "apiUrl", BuildConfig.MEDIA17_SERVER_BASE_URL)
     fun getApiUrl(): String = _apiUrl
+    // written by the config hosts request (ApiManager.fetchConfigHostsFromServer)
+    fun setApiUrl(value: String) { _apiUrl = value }
 
     var applyNewCommentModule: Boolean by DeviceBooleanSettingDelegate7(this, "applyNewCommentModule", false)
 
@@ -71,8 +76,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _crashButtonEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "crashButtonEnabled", false)
     fun isCrashButtonEnabled(): Boolean = _crashButtonEnabled
 
-    private var _customApiUrl: String by StringSettingDelegate(this, "customApiUrl", "")
-    fun getCustomApiUrl(): String = _customApiUrl
+    // the custom API URL is the server picked in the server list (setServerUrl)
+    fun getCustomApiUrl(): String = _serverUrl
 
     private var _customCdnUrl: String by StringSettingDelegate(this, "customCdnUrl", "")
     fun getCustomCdnUrl(): String = _customCdnUrl
@@ -105,8 +110,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _dynamicEndpoint: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicEndpoint", false)
     fun isDynamicEndpoint(): Boolean = _dynamicEndpoint
 
-    private var _dynamicServer: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServer", false)
-    fun isDynamicServer(): Boolean = _dynamicServer
+    fun isDynamicServer(): Boolean = _dynamicServerEnabled
 
     private var _dynamicServerConfig: Boolean by DeviceBooleanSettingDelegate7(this, "dynamicServerConfig", false)
     fun isDynamicServerConfig(): Boolean = _dynamicServerConfig
@@ -507,4 +511,50 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _watchLiveDurationForRating: Int by DeviceIntSettingDelegate70(this, "watchLiveDurationForRating", 0)
     fun getWatchLiveDurationForRating(): Int = _watchLiveDurationForRating
+
+    // Read and write sides the callers name differently from the settings above; each reads or
+    // writes the same stored value as its partner.
+    fun isEntryAnimationEnabled(): Boolean = _entryAnimationEnabled
+    fun matomoEnvironment(): String = _matomoEnvironment
+    fun serviceEnvironment(): String = _serviceEnvironment
+    fun shouldShowIncentiveHint(): Boolean = _shouldShowIncentiveHint
+    fun hasShownMissionsCompletedDialog(): Boolean = _shownMissionsCompletedDialog
+    fun hasShownSettingTutorial(): Boolean = _settingTutorialShown
+    fun hasShownHotPageMask(): Boolean = _hotPageMaskShown
+    fun useRecyclerComment(): Boolean = _recyclerCommentEnabled
+    fun shouldShowEmailVerification(): Boolean = _showEmailVerifyDialog
+    fun updateCount(value: Int) { _updateCount = value }
+    fun updateLimit(value: Int) { _updateLimit = value }
+    fun updateMode(value: Int) { _updateMode = value }
+    fun updateThreshold(value: Int) { _updateThreshold = value }
+
+    private var _timeout: Int by createProperty("timeout", 0)
+    fun getTimeout(): Int = _timeout
+    fun setTimeout(value: Int) { _timeout = value }
+
+    var newbieGuidanceB: Boolean by createProperty("newbieGuidanceB", false)
+
+    var voiceMessageConfigs: List<VoiceMessageConfig>? by createProperty("voiceMessageConfigs", null)
+
+    private var _decoStickerTemplates: List<DecoStickerTemplate>? by createProperty("decoStickerTemplates", null)
+    fun getDecoStickerTemplates(): List<DecoStickerTemplate>? = _decoStickerTemplates
+    fun setDecoStickerTemplates(value: List<DecoStickerTemplate>?) { _decoStickerTemplates = value }
+
+    private var _hasNewHotTabs: Boolean by createProperty("hasNewHotTabs", false)
+    fun hasNewHotTabs(): Boolean = _hasNewHotTabs
+
+    private var _shouldShowGuideToast: Boolean by createProperty("shouldShowGuideToast", false)
+    fun shouldShowGuideToast(): Boolean = _shouldShowGuideToast
+
+    private var _shouldHideTutorial: Boolean by createProperty("shouldHideTutorial", false)
+    fun shouldHideTutorial(): Boolean = _shouldHideTutorial
+
+    var groupCallAgoraConfig: GroupCallAgoraConfig by createProperty("groupCallAgoraConfig", GroupCallAgoraConfig())
+
+    // the leaderboard regions of the config are the region list the leaderboards offer
+    var leaderboardRegions: ArrayList<String> by createProperty("leaderboardRegions", ArrayList())
+    fun servergetRegionList(): ArrayList<String> = leaderboardRegions
+    fun getAllCountries(): ArrayList<String> = leaderboardRegions
+
+    var leaderboardRegionBoards: HashMap<String, ArrayList<Int>> by createProperty("leaderboardRegionBoards", HashMap())
 }

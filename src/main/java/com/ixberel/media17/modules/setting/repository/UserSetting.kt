@@ -1,7 +1,16 @@
 package com.ixberel.media17.modules.setting.repository
 
 import com.google.gson.Gson
+import com.ixberel.media17.model.GameItemModel
 import com.ixberel.media17.model.PokeKeyInfoModel
+import com.ixberel.media17.model.TVSubtabModel
+import com.ixberel.media17.modules.guestmode.model.GuestModeReqularPNModels
+import com.ixberel.media17.modules.guestmode.model.GuestModeShowNewUserDialogModel
+import com.ixberel.media17.modules.hashtag.model.HashtagModel
+import com.ixberel.media17.modules.loyaltypoint.pointstore.model.LoyaltyPointPrizeDeliveryInfoModel
+import com.ixberel.media17.modules.luckydraw.model.LuckyDrawConfigModel
+import com.ixberel.media17.modules.streamereffect.model.StreamerBeautifyModel
+import com.ixberel.media17.modules.streamerschedule.model.ScheduleModel
 import com.ixberel.media17.modules.groupcall.model.GroupCallBlackList
 import com.ixberel.media17.modules.loyaltyprogram.model.GloryRoadLevelModel
 
@@ -180,8 +189,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var baggageMissionNotifShowUpSeconds: Long by UserSettingLongProperty337(this, "baggageMissionNotifShowUpSeconds", 0L)
 
-    private var _balancePoint: Int by UserSettingProperty210(this, "balancePoint", 0)
-    fun setBalancePoint(value: Int) { _balancePoint = value }
+    // the balance point is the user's point balance (point)
+    fun setBalancePoint(value: Int) { _point = value }
 
     private var _barrageGuideEnabled: Boolean by UserSettingBooleanProperty338(this, "barrageGuideEnabled", false)
     fun isBarrageGuideEnabled(): Boolean = _barrageGuideEnabled
@@ -256,7 +265,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var checkInStatus: Boolean by UserSettingBooleanProperty338(this, "checkInStatus", false)
 
-    private var _checkVerifyEmail: String by UserSettingStringProperty341(this, "checkVerifyEmail", "")
+    private var _checkVerifyEmail: Boolean by UserSettingBooleanProperty338(this, "checkVerifyEmail", false)
+    fun checkVerifyEmail(): Boolean = _checkVerifyEmail
 
     var clipCanCreate: Int by UserSettingProperty210(this, "clipCanCreate", 0)
 
@@ -580,6 +590,11 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var gloryRoadLevel: Int by UserSettingProperty210(this, "gloryRoadLevel", 0)
 
+    // the guest register popup written from the config (setGuestRegisterPopup) is the new-user dialog read back
+    private var _guestRegisterPopup: GuestModeShowNewUserDialogModel? by UserSettingProperty114(this, "guestRegisterPopup", null)
+    fun setGuestRegisterPopup(value: GuestModeShowNewUserDialogModel?) { _guestRegisterPopup = value }
+    fun getGuestModeShowNewUserDialogModel(): GuestModeShowNewUserDialogModel? = _guestRegisterPopup
+
     var gloryRoadLevelModel: GloryRoadLevelModel? by UserSettingProperty196(this, "gloryRoadLevelModel", null)
 
     var isGoKartTutorialShown: Boolean by UserSettingBooleanProperty338(this, "goKartTutorialShown", false)
@@ -676,7 +691,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _hasPublished: Int by UserSettingProperty210(this, "hasPublished", 0)
     fun setHasPublished(value: Int) { _hasPublished = value }
 
-    private var _hasShownSpotlightTip: String by UserSettingStringProperty341(this, "hasShownSpotlightTip", "")
 
     private var _hiddenLeaderBoard: Boolean by UserSettingBooleanProperty338(this, "hiddenLeaderBoard", false)
     fun getHiddenLeaderBoard(): Boolean = _hiddenLeaderBoard
@@ -878,8 +892,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isLogcatUploadPending(): Boolean = _logcatUploadPending
     fun setLogcatUploadPending(value: Boolean) { _logcatUploadPending = value }
 
-    private var _loggedFirstPurchase: Boolean by UserSettingBooleanProperty338(this, "loggedFirstPurchase", false)
-    fun setLoggedFirstPurchase(value: Boolean) { _loggedFirstPurchase = value }
+    fun setLoggedFirstPurchase(value: Boolean) { _hasLoggedFirstPurchase = value }
 
     private var _login: Boolean by UserSettingBooleanProperty338(this, "login", false)
     fun isLogin(): Boolean = _login
@@ -1426,7 +1439,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _shouldShowArmyOnlyRedDot: Boolean by UserSettingBooleanProperty338(this, "shouldShowArmyOnlyRedDot", false)
     fun setShouldShowArmyOnlyRedDot(value: Boolean) { _shouldShowArmyOnlyRedDot = value }
 
-    private var _shouldShowPipTip: String by UserSettingStringProperty341(this, "shouldShowPipTip", "")
 
     private var _shouldSkipOpenId: String by UserSettingStringProperty341(this, "shouldSkipOpenId", "")
 
@@ -1783,4 +1795,132 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var weekupReachPoint4: Long by UserSettingLongProperty337(this, "weekupReachPoint4", 0L)
 
     var zendeskToken: String by UserSettingStringProperty341(this, "zendeskToken", "")
+
+    // Read and write sides the callers name differently from the settings above; each reads or
+    // writes the same stored value as its partner.
+    fun getPointBalance(): Long = _point.toLong()
+    fun setPointBalance(value: Long) { _point = value.toInt() }
+    fun getBalance(): Long = _point.toLong()
+    fun updateBalance(value: Long) { _point = value.toInt() }
+    fun hasLoggedFirstPurchase(): Boolean = _hasLoggedFirstPurchase
+    fun hasShownSpotlightTip(): Boolean = _shownSpotlightTip
+    fun shouldShowPipTip(): Boolean = _showPipTip
+    fun shouldShowArmyOnlyRedDot(): Boolean = _shouldShowArmyOnlyRedDot
+    fun shouldShowArchiveRule(): Boolean = _showArchiveRule
+    // the archive auto-record and auto-publish switches of the broadcast settings
+    fun setAutoRecordArchive(value: Boolean) { _archiveAutoRecording = value }
+    fun markActivityStopped(): Boolean = _archiveAutoRecording
+    fun setAutoPublishArchive(value: Boolean) { _archiveAutoPublish = value }
+    fun tryShowDialogs(): Boolean = _archiveAutoPublish
+
+    private var _coins: Int by createProperty("coins", 0)
+    fun getCoins(): Int = _coins
+    fun setCoins(value: Int) { _coins = value }
+    fun getCoinBalance(): Long = _coins.toLong()
+
+    private var _snackEnergy: Int by createProperty("snackEnergy", 0)
+    fun getSnackEnergy(): Int = _snackEnergy
+    fun setSnackEnergy(value: Int) { _snackEnergy = value }
+
+    private var _loyaltyPointDeliveryInfo: LoyaltyPointPrizeDeliveryInfoModel? by createProperty("loyaltyPointDeliveryInfo", null)
+    fun getLoyaltyPointDeliveryInfo(): LoyaltyPointPrizeDeliveryInfoModel? = _loyaltyPointDeliveryInfo
+    fun saveLoyaltyPointDeliveryInfo(value: LoyaltyPointPrizeDeliveryInfoModel?) { _loyaltyPointDeliveryInfo = value }
+
+    var luckyDrawConfig: LuckyDrawConfigModel? by createProperty("luckyDrawConfig", null)
+    @JvmName("getLuckyDrawConfigValue") fun getLuckyDrawConfig(): LuckyDrawConfigModel? = luckyDrawConfig
+
+    private var _currentSpItemAnimFps: Int by createProperty("currentSpItemAnimFps", 0)
+    fun getCurrentSpItemAnimFps(): Int = _currentSpItemAnimFps
+
+    var dailyRewardTypes: List<Int>? by createProperty("dailyRewardTypes", null)
+
+    var marketBulletin: String by createProperty("marketBulletin", "")
+
+    var parentalConsent: Int by createProperty("parentalConsent", 0)
+
+    var abtestNewbieGuidance: String by createProperty("abtestNewbieGuidance", "")
+
+    private var _lastEnableOnLiveShop: Boolean by createProperty("lastEnableOnLiveShop", false)
+    fun setLastEnableOnLiveShop(value: Boolean) { _lastEnableOnLiveShop = value }
+
+    private var _showSignUpTutorial: Boolean by createProperty("showSignUpTutorial", false)
+    fun setShowSignUpTutorial(value: Boolean) { _showSignUpTutorial = value }
+
+    private var _scheduleArrayList: ArrayList<ScheduleModel>? by createProperty("scheduleArrayList", null)
+    fun setScheduleArrayList(value: ArrayList<ScheduleModel>?) { _scheduleArrayList = value }
+
+    private var _streamerBeautifyModel: StreamerBeautifyModel? by createProperty("streamerBeautifyModel", null)
+    fun getStreamerBeautifyModel(): StreamerBeautifyModel? = _streamerBeautifyModel
+
+    private var _lastHashtags: List<HashtagModel> by createProperty("lastHashtags", emptyList())
+    fun getLastHashtags(): List<HashtagModel> = _lastHashtags
+
+    fun shouldPromptUpdate(): Boolean = _shouldPromptUpdate != 0L
+
+    private var _shouldShowRegionHint: Boolean by createProperty("shouldShowRegionHint", false)
+    fun shouldShowRegionHint(): Boolean = _shouldShowRegionHint
+
+    private var _shouldShowSettingDialog: Boolean by createProperty("shouldShowSettingDialog", false)
+    fun shouldShowSettingDialog(): Boolean = _shouldShowSettingDialog
+
+    private var _shouldShowStreamRegulationHint: Boolean by createProperty("shouldShowStreamRegulationHint", false)
+    fun shouldShowStreamRegulationHint(): Boolean = _shouldShowStreamRegulationHint
+
+    private var _shouldShowRegulationHint: Boolean by createProperty("shouldShowRegulationHint", false)
+    fun shouldShowRegulationHint(): Boolean = _shouldShowRegulationHint
+
+    private var _shouldHideRegionButtons: Boolean by createProperty("shouldHideRegionButtons", false)
+    fun shouldHideRegionButtons(): Boolean = _shouldHideRegionButtons
+
+    private var _canExchangeGoods: Boolean by createProperty("canExchangeGoods", false)
+    fun canExchangeGoods(): Boolean = _canExchangeGoods
+
+    private var _gifPopup: Boolean by createProperty("gifPopup", false)
+    fun getGifPopup(): Boolean = _gifPopup
+
+    private var _giftOnboardingInfo: String by createProperty("giftOnboardingInfo", "")
+    fun getGiftOnboardingInfo(): String = _giftOnboardingInfo
+
+    private var _signupPhoto: String by createProperty("signupPhoto", "")
+    fun getSignupPhoto(): String = _signupPhoto
+
+    private var _locale: String by createProperty("locale", "")
+    fun getLocale(): String = _locale
+
+    private var _regionRegistered: String by createProperty("regionRegistered", "")
+    fun getRegionRegistered(): String = _regionRegistered
+
+    private var _shareContent: String by createProperty("shareContent", "")
+    fun getShareContent(): String = _shareContent
+
+    private var _decoStickerSetting: String by createProperty("decoStickerSetting", "")
+    fun getDecoStickerSetting(): String = _decoStickerSetting
+
+    private var _prizeExp: Int by createProperty("prizeExp", 0)
+    fun getPrizeExp(): Int = _prizeExp
+
+    private var _bindPhone: String by createProperty("bindPhone", "")
+    fun bindPhone(): String = _bindPhone
+
+    private var _userArray: String by createProperty("userArray", "")
+    fun getUserArray(): String = _userArray
+
+    private var _labelIDs: String by createProperty("labelIDs", "")
+    fun saveLabelIDs(value: String) { _labelIDs = value }
+
+    private var _abnormalEndStackTrace: String by createProperty("abnormalEndStackTrace", "")
+    fun saveAbnormalEndStackTrace(value: String) { _abnormalEndStackTrace = value }
+
+    var lastSelectedTab: String by createProperty("lastSelectedTab", "")
+
+    var guestModePNModels: GuestModeReqularPNModels? by createProperty("guestModePNModels", null)
+
+    private var _gameItemList: List<GameItemModel> by createProperty("gameItemList", emptyList())
+    fun getGameItemList(): List<GameItemModel> = _gameItemList
+
+    // the 17TV subtabs of the config (setTvSubtabs), read by the TV wall and the TV show page
+    private var _tvSubtabs: List<TVSubtabModel> by createProperty("tvSubtabs", emptyList())
+    fun setTvSubtabs(value: List<TVSubtabModel>?) { _tvSubtabs = value ?: emptyList() }
+    fun getTVSubtabs(): List<TVSubtabModel> = _tvSubtabs
+    fun getTvSubtabList(): List<TVSubtabModel> = _tvSubtabs
 }

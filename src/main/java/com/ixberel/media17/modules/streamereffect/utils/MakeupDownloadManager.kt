@@ -48,17 +48,17 @@ class MakeupDownloadManager private constructor() {
 
     private val httpClient: OkHttpClient =
         OkHttpClient.Builder()
-            .a(SocketErrorHandlerInterceptor())
-            .r0(30, TimeUnit.SECONDS)
-            .U(30, TimeUnit.SECONDS)
-            .h(30, TimeUnit.SECONDS)
-            .V(false)
-            .d()
+            .addInterceptor(SocketErrorHandlerInterceptor())
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(false)
+            .build()
 
     private val listeners: MutableList<Listener> = ArrayList()
 
     private val job: CompletableJob = SupervisorJob()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.b() + job)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + job)
     private val gson = Gson()
 
     private var currentTask: DownloadMakeupTask? = null
@@ -176,7 +176,7 @@ class MakeupDownloadManager private constructor() {
                 return@launch
             }
             try {
-                val makeupRoot = File(Singleton.instance.makeupDir)
+                val makeupRoot = File(Singleton.getInstance().makeupDir)
                 makeupRoot.listFiles()?.forEach { file ->
                     if (currentMakeup.none { it.fileName() == file.name }) {
                         deleteFile(file)
@@ -207,7 +207,7 @@ class MakeupDownloadManager private constructor() {
             // A model lacking fileName or md5 is never downloaded but is still marked downloaded
             // and reported.
             if (!fileName.isNullOrEmpty() && !contentMd5.isNullOrEmpty()) {
-                val resourcePath = SenseTimeUtils.instance.getResourcePath(fileName)
+                val resourcePath = SenseTimeUtils.getResourcePath(fileName)
                 if (!File(resourcePath).exists()) {
                     needToDownload = true
                 } else if (!getDownloadedMd5Map().containsKey(fileName)) {
@@ -280,16 +280,16 @@ class MakeupDownloadManager private constructor() {
                 return false
             }
             try {
-                val filePath = SenseTimeUtils.instance.getResourcePath(fileName)
+                val filePath = SenseTimeUtils.getResourcePath(fileName)
                 // An existing file counts as a failure, so retry() deletes it and requeues. This
                 // is how a file whose md5 no longer matches gets replaced.
                 if (File(filePath).exists()) {
                     return false
                 }
 
-                val request = Request.Builder().t(contentUrl).b()
+                val request = Request.Builder().url(contentUrl).build()
                 // A null body is treated as a failed download and leads to a retry.
-                val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).a()
+                val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).body
                 val inputStream = response?.byteStream() ?: return false
 
                 val bufferedInputStream = BufferedInputStream(inputStream, 8192)
@@ -338,7 +338,7 @@ class MakeupDownloadManager private constructor() {
         private fun retry() {
             val fileName = fileName
             if (!fileName.isNullOrEmpty()) {
-                deletePath(SenseTimeUtils.instance.getResourcePath(fileName))
+                deletePath(SenseTimeUtils.getResourcePath(fileName))
             }
             currentTask = null
             // The retry limit is 10; each retry requeues with the same priority.

@@ -12,7 +12,7 @@ import com.ixberel.media17.modules.armysubs.data.network.model.NetworkPrepareOrd
  */
 private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String, productDetails: ProductDetails): NetworkPrepareOrderRequest {
     return NetworkPrepareOrderRequest(
-            productId = entity.productId,
+            merchandiseID = entity.productId,
             sellingChannel = entity.sellingChannel,
             payMethod = entity.payMethod,
             region = entity.region,
@@ -21,11 +21,11 @@ private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String,
                     price = (entity.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString(),
                     country = entity.country
             ),
-            subscriptionAttr = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
-                    streamerId = entity.recipientId ?: userId,
-                    hostId = entity.streamerId,
-                    paPlanId = productDetails.d(),
-                    paPlanOfferId = productDetails.subscriptionOfferDetails?.firstOrNull()?.a()
+            subscriptionAttrs = listOf(NetworkPrepareOrderRequest.SubscriptionAttr(
+                    userID = entity.recipientId ?: userId,
+                    streamerID = entity.streamerId,
+                    groupId = productDetails.getProductId(),
+                    planId = productDetails.subscriptionOfferDetails?.firstOrNull()?.getOfferId()
             ))
     )
 }
@@ -39,19 +39,19 @@ private fun toPayRequest(product: ArmySubsProduct, purchase: Purchase, purchaseT
     // The purchase's original JSON goes in purchaseToken, while the purchaseToken argument goes in
     // deviceID. orderId fills both receiptID and orderId.
     return NetworkPayRequest(
-            payMethod = 2,
-            purchaseToken = purchase.originalJson,
+            platform = 2,
+            payload = purchase.originalJson,
             refPrices = listOf(
                     NetworkPayRequest.RefPrice(
-                            receiptID = purchase.orderId,
+                            id = purchase.orderId,
                             currency = product.currencyCode,
                             price = (product.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString()
                     )
             ),
             preReceipts = listOf(
                     NetworkPayRequest.PreReceipt(
-                            orderId = purchase.orderId,
-                            deviceID = purchaseToken
+                            id = purchase.orderId,
+                            preReceiptID = purchaseToken
                     )
             )
     )

@@ -255,18 +255,18 @@ object AboutEnergyUtil {
         if (model is SpotlightConfigInfoUIModels) {
             sheet.add(
                 SheetData.IconAndText(
-                    drawableRes = R.drawable.ic_energy_info,
+                    iconResId = R.drawable.ic_energy_info,
                     text = priceFormat.format(model.energyRequired),
-                    iconWidth = 14.intDpToPixels(),
-                    iconHeight = 14.intDpToPixels()
+                    width = 14.intDpToPixels(),
+                    height = 14.intDpToPixels()
                 )
             )
             sheet.add(
                 SheetData.IconAndText(
-                    drawableRes = R.drawable.ic_bbcoin,
+                    iconResId = R.drawable.ic_bbcoin,
                     text = priceFormat.format(model.bbcRequired),
-                    iconWidth = 14.intDpToPixels(),
-                    iconHeight = 14.intDpToPixels()
+                    width = 14.intDpToPixels(),
+                    height = 14.intDpToPixels()
                 )
             )
 
@@ -335,9 +335,9 @@ object AboutEnergyUtil {
                     sheet.add(
                         SheetData.IconAndText(
                             text = priceFormat.format(it.decay),
-                            drawableRes = R.drawable.ic_energy_info,
-                            iconWidth = 16.intDpToPixels(),
-                            iconHeight = 16.intDpToPixels()
+                            iconResId = R.drawable.ic_energy_info,
+                            width = 16.intDpToPixels(),
+                            height = 16.intDpToPixels()
                         )
                     )
                 }
@@ -398,9 +398,9 @@ object AboutEnergyUtil {
                     sheet.add(
                         SheetData.IconAndText(
                             text = priceFormat.format(it.fullSnackEnergy),
-                            drawableRes = R.drawable.ic_energy_info,
-                            iconHeight = 14.intDpToPixels(),
-                            iconWidth = 14.intDpToPixels()
+                            iconResId = R.drawable.ic_energy_info,
+                            height = 14.intDpToPixels(),
+                            width = 14.intDpToPixels()
                         )
                     )
                 }

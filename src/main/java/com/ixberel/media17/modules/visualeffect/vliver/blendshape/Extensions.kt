@@ -8,7 +8,7 @@ internal fun Float.ifNaN(fallback: Float) = if (this.isNaN()) fallback else this
 /**
  * Any index outside the list, including a negative one, yields defaultValue instead of throwing.
  */
-internal fun List<VectorF>.elementOrDefault(index: Int, defaultValue: VectorF = VectorF()): VectorF {
+internal fun List<VectorF>.pointAt(index: Int, defaultValue: VectorF = VectorF()): VectorF {
     return if (index in this.indices) {
         this[index]
     } else {
@@ -25,3 +25,12 @@ internal fun inverseLerp(value: Float, min: Float, max: Float): Float {
     // max.
     return (value.coerceIn(min, max) - min) / (max - min)
 }
+
+/** A NaN or infinite value (e.g. a ratio over a zero span) is replaced by a fixed value. */
+internal fun Float.finiteOr(fallback: Float) = if (this.isFinite()) this else fallback
+
+/** Where value lies between min and max, clamped to 0..1 (as inverseLerp). */
+internal fun normalize(value: Float, min: Float, max: Float): Float = inverseLerp(value, min, max)
+
+/** Linear blend from a (x = 0) to b (x = 1) (as blend). */
+internal fun lerp(a: Float, b: Float, x: Float): Float = blend(a, b, x)
