@@ -28,7 +28,7 @@ class GuestModeEnhancementImpl(
      */
     private var startTime = 0 //開始的時間, Singleton.getCurrentTimeSeconds() 為秒
     private var targetSeconds = 0 //要達到的時間,單位是秒
-    private var accumulatedSeconds = 0 //已經停留幾秒
+    private var accumulatedSeconds = 0L //已經停留幾秒
     private var inAppStarted = false // 是否已經inapp開始計時了
     private var timer: HandlerTimer? = null // 期間
     private var dialogModel: GuestModeShowNewUserDialogModel? = null
@@ -151,6 +151,12 @@ class GuestModeEnhancementImpl(
             dialogContract?.showNewUserDialog()
         }
     }
+
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 
     override fun onDestroy() {
         // Once done, seconds are no longer saved; the done flag was already stored by

@@ -79,4 +79,11 @@ class GuestModeLoginOptionImpl (
         }
     }
 
+    override fun onResume() {}
+
+    override fun onDestroy() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

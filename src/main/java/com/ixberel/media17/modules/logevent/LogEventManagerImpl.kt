@@ -248,11 +248,11 @@ object LogEventManagerImpl : LogEventManager {
     override fun trackMissionAction(missionID: String, action: EventAction, category: CategoryType) {
         // The category and action enum values are sent as the event category and action. The
         // mission id goes under key 3.
-        trackEvent(category.value, action.value, mapOf(3 to missionID), null, null)
+        trackEvent(category.categoryName, action.actionName, mapOf(3 to missionID), null, null)
     }
 
     override fun trackMissionClaim(missionID: String, category: CategoryType, traceID: String) {
-        trackEvent(category.value, "claim", mapOf(
+        trackEvent(category.categoryName, "claim", mapOf(
             3 to missionID,
             13 to traceID
         ), null, null)

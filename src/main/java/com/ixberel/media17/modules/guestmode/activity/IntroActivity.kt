@@ -68,10 +68,10 @@ class IntroActivity : BaseBindingActivity<ActivityIntroBinding>() {
         }
 
         logEventManager.setRegistered(true)
-        trackTag(GenericLogEventTag.TagBuilder("user_status")
+        GenericLogEventTag.TagBuilder("user_status")
                 .prefix("none")
-                .component(ComponentType.USER_STATUS.value,
-                        "registered").build())
+                .component(ComponentType.USER_STATUS.type,
+                        "registered").build().trackTag()
 
         setGuestMode(this, true)
         resetGuestPrompt()

@@ -26,23 +26,23 @@ fun toShareChannelName(channel: SharePlatformListener.SharePlatformType): String
  */
 fun toContentTypeName(shareType: SharePlatformListener.ShareType): String {
     return when (shareType) {
-        SharePlatformListener.ShareType.CLIP_SHARE -> ContentType.CLIP.value()
-        SharePlatformListener.ShareType.EVENT_CLIP_SHARE -> ContentType.CLIP.value()
-        SharePlatformListener.ShareType.LIVE_BROADCAST -> ContentType.STREAM.value()
-        SharePlatformListener.ShareType.LIVE_STREAM -> ContentType.STREAM.value()
-        SharePlatformListener.ShareType.WEREWOLVES -> ContentType.STREAM.value()
-        SharePlatformListener.ShareType.LIVE_BROADCAST_END -> ContentType.STREAM.value()
-        SharePlatformListener.ShareType.LIVE_STREAM_17Q -> ContentType.SHOW.value()
-        SharePlatformListener.ShareType.LIVE_STREAM_17Q_TV -> ContentType.SHOW.value()
-        SharePlatformListener.ShareType.TRIVIA_REFERRAL -> ContentType.SHOW.value()
-        SharePlatformListener.ShareType.TRIVIA_WRONG_ANSWER -> ContentType.SHOW.value()
-        SharePlatformListener.ShareType.POST -> ContentType.POST.value()
-        SharePlatformListener.ShareType.USER -> ContentType.PROFILE.value()
-        SharePlatformListener.ShareType.VOD -> ContentType.VOD.value()
-        SharePlatformListener.ShareType.CONTRACT -> ContentType.PROFILE.value()
-        SharePlatformListener.ShareType.REERRAL -> ContentType.MISSION.value()
-        SharePlatformListener.ShareType.GROUP_CALL_SOCIAL -> ContentType.GROUP_CALL.value()
-        SharePlatformListener.ShareType.GROUP_CALL_SHARE -> ContentType.GROUP_CALL.value()
+        SharePlatformListener.ShareType.CLIP_SHARE -> ContentType.CLIP.value
+        SharePlatformListener.ShareType.EVENT_CLIP_SHARE -> ContentType.CLIP.value
+        SharePlatformListener.ShareType.LIVE_BROADCAST -> ContentType.STREAM.value
+        SharePlatformListener.ShareType.LIVE_STREAM -> ContentType.STREAM.value
+        SharePlatformListener.ShareType.WEREWOLVES -> ContentType.STREAM.value
+        SharePlatformListener.ShareType.LIVE_BROADCAST_END -> ContentType.STREAM.value
+        SharePlatformListener.ShareType.LIVE_STREAM_17Q -> ContentType.SHOW.value
+        SharePlatformListener.ShareType.LIVE_STREAM_17Q_TV -> ContentType.SHOW.value
+        SharePlatformListener.ShareType.TRIVIA_REFERRAL -> ContentType.SHOW.value
+        SharePlatformListener.ShareType.TRIVIA_WRONG_ANSWER -> ContentType.SHOW.value
+        SharePlatformListener.ShareType.POST -> ContentType.POST.value
+        SharePlatformListener.ShareType.USER -> ContentType.PROFILE.value
+        SharePlatformListener.ShareType.VOD -> ContentType.VOD.value
+        SharePlatformListener.ShareType.CONTRACT -> ContentType.PROFILE.value
+        SharePlatformListener.ShareType.REERRAL -> ContentType.MISSION.value
+        SharePlatformListener.ShareType.GROUP_CALL_SOCIAL -> ContentType.GROUP_CALL.value
+        SharePlatformListener.ShareType.GROUP_CALL_SHARE -> ContentType.GROUP_CALL.value
         else -> ""
     }
 }

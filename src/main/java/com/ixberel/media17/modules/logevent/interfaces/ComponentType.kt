@@ -1,11 +1,11 @@
 package com.ixberel.media17.modules.logevent.interfaces
 
 /**
- * typeName is the string that gets logged, not the constant name. Its casing varies between
+ * value is the string that gets logged, not the constant name. Its casing varies between
  * entries (CamelCase, camelCase, snake_case). Some entries use short generic keys such as
  * "status", "mode" or "message".
  */
-enum class ComponentType(val typeName: String){
+enum class ComponentType(val value: String){
     CATEGORY("Category"),
     USER("User"),
     USER_STATUS("UserStatus"),
@@ -148,5 +148,8 @@ enum class ComponentType(val typeName: String){
     TRACE_BATTERY("traceBattery"),
     ID("ID"),
     LINK("link"),
-    ARMY_RANK("Army_rank")
+    ARMY_RANK("Army_rank");
+
+    val typeName: String get() = value
+    val type: String get() = value
 }

@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.logevent.interfaces
 
-enum class ContentType(val typeName : String) {
+enum class ContentType(val value : String) {
     STREAM("livestream"),
     STREAM_STREAMER("streamerlivestream"),
     REMOTE_STREAMER("streamerremote"),

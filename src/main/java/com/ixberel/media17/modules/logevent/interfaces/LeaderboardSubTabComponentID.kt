@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.logevent.interfaces
 
-enum class LeaderboardSubTabComponentID(val idName: String) {
+enum class LeaderboardSubTabComponentID(val value: String) {
     DAY("Day"),
     WEEK("Week"),
     MONTH("Month"),
