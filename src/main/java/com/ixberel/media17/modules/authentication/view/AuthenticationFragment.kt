@@ -758,4 +758,12 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             false
         }
     }
+
+    // Accessors for the listener and observer classes split out of this fragment.
+    internal fun getSheetHeightOf(): Int = sheetHeight
+    internal fun getAuthenticationViewModelOf(): AuthenticationViewModel = authenticationViewModel
+    internal fun getNationInfoOf(): NationInfo = nationInfo
+    internal fun isUserNameFilledOf(): Boolean = isUserNameFilled()
+    internal fun isPhoneValidOf(phone: String?): Boolean = isPhoneValid(phone)
+    internal fun validateEmailOf(text: String?, isEmailVerified: Boolean = false): Boolean = validateEmail(text, isEmailVerified)
 }

@@ -28,7 +28,7 @@ class LabelSelectionAdapter(val viewModel: IntroViewModel) : BaseBindRecyclerVie
     }
 }) {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemIntroLabelBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ItemIntroLabelBinding =
         ItemIntroLabelBinding::inflate
 
     override fun bindItem(
@@ -40,7 +40,7 @@ class LabelSelectionAdapter(val viewModel: IntroViewModel) : BaseBindRecyclerVie
             viewModel.selectLabel(binding.clContent, item)
             // Refreshes the tick right after toggling so this row updates without waiting for a
             // rebind.
-            binding.selectedIcon.setVisible(viewModel.selectedLabels.value?.contains(item) ?: false)
+            binding.selectedIcon.setVisible(viewModel.selectedLabelsLive.value?.contains(item) ?: false)
         }
 
         binding.titleText.text = item.name
@@ -48,7 +48,7 @@ class LabelSelectionAdapter(val viewModel: IntroViewModel) : BaseBindRecyclerVie
         // A null resourceID clears the image before the URL load.
         binding.thumbnail.setImageResource(item.resourceID ?: 0)
         // Reapplied on every bind because holders are recycled; no selection yet hides the tick.
-        binding.selectedIcon.setVisible(viewModel.selectedLabels.value?.contains(item) ?: false)
+        binding.selectedIcon.setVisible(viewModel.selectedLabelsLive.value?.contains(item) ?: false)
         with(LoadImageExt) {
             binding.thumbnail.loadUrlWithDefaults(item.imageURL, R.drawable.icon_tagall_selected)
         }

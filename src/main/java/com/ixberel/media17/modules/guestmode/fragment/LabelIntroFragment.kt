@@ -53,7 +53,7 @@ class LabelIntroFragment : BaseFragment() {
         LogEventUtil.logUiPageImpression("onboarding_intro_1")
 
         // Only refresh the carousel once there are labels to show
-        viewModel.labels.observe(viewLifecycleOwner) { labels ->
+        viewModel.resources.observe(viewLifecycleOwner) { labels ->
             if (labels.isNotEmpty()) binding.carousel.setDisplayResource(labels)
         }
 

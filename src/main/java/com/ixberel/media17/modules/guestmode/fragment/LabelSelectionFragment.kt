@@ -71,7 +71,7 @@ class LabelSelectionFragment : BaseFragment() {
     }
 
     private fun bindLabels(list: List<LabelModel>) {
-        adapter.setLabels(list)
+        adapter.submitList(list)
     }
 
     private fun playAnimation(animation: Animation?, view: View?) {

@@ -65,7 +65,7 @@ class VideoIntroFragment : BaseFragment() {
                 playVideo(it)
             },
         )
-        viewModel.imageRes.observe(
+        viewModel.avatar.observe(
             viewLifecycleOwner,
             observerKt {
                 binding.logoImage.setImageResource(it)

@@ -67,7 +67,7 @@ fun setGuestMode(context: Context, isGuest: Boolean) {
 * 記錄註冊時間(秒)
 */
 fun recordSignupTime() {
-    Setting.userSetting.guestSignupTime = Singleton.currentTimeSeconds
+    Setting.userSetting.guestSignupTime = Singleton.getCurrentTimeSeconds()
 }
 fun resetGuestPrompt() {
     Setting.deviceSetting.guestPromptShown = false
@@ -84,7 +84,7 @@ fun resetGuestPrompt() {
  */
 fun consumeBooleanFlag(constant: String) = if (Setting.userSetting.guestFlagsEnabled && isGuestMode()) {
     val repository: BaseSettingRepository = Setting.userSetting
-    val prefixKey = repository.keyPrefix + constant
+    val prefixKey = repository.prefix + constant
     val record = repository.mmkv.getString(prefixKey, null)
     // A flag that was never written counts as true. Stored values "0" and "1" are read as false
     // and true; any other value goes through toBoolean, which is true only for "true" in any case.
@@ -131,7 +131,7 @@ fun computeElapsedDays(): Int {
     }
     val oldElapsedDays = Setting.userSetting.guestElapsedDays
     // 86400 seconds per day
-    val newElapsedDays = (Singleton.currentTimeSeconds - signupTimeSec) / 86400
+    val newElapsedDays = (Singleton.getCurrentTimeSeconds() - signupTimeSec) / 86400
 
     // Returns the day count only on the first call after it changes; later calls on the same day,
     // and day 0, return 0.
@@ -308,10 +308,10 @@ fun setGuestModeOverride(isGuestMode: Boolean) {
 private fun revealTitle(view: View) {
     // Visible again right as the 250 ms slide starts.
     view.alpha = 1f
-    UiUtils.slideIn(view, duration = 250)
+    UiUtils.slideIn(view, 250)
 }
 
 private fun revealDesc(view: View) {
     view.alpha = 1f
-    UiUtils.slideIn(view, duration = 250)
+    UiUtils.slideIn(view, 250)
 }

@@ -27,8 +27,8 @@ class IntroCarouselLayout  @JvmOverloads constructor(
     private var baseX: Int = 0
     private var travelDistance: Int = 0
     private var resetThreshold: Int = 0
-    val viewWidth: Int  = 210.intDpToPixels
-    val viewInterval: Int = 13.intDpToPixels
+    val viewWidth: Int  = 210.intDpToPixels()
+    val viewInterval: Int = 13.intDpToPixels()
 
     private var view1Animator: ObjectAnimator? = null
     private var view2Animator: ObjectAnimator? = null
