@@ -202,4 +202,10 @@ class PokerMyPossessionImpl
             }
         })
     }
+
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

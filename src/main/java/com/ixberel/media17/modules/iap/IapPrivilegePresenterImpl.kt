@@ -141,4 +141,10 @@ class IapPrivilegePresenterImpl(
             }
         })
     }
+
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

@@ -268,4 +268,5 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
         })
     }
 
+    override fun onResume() {}
 }

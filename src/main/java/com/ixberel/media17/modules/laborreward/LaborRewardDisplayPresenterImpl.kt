@@ -235,4 +235,12 @@ class LaborRewardDisplayPresenterImpl : LaborRewardContract.LaborRewardDisplayPr
             false
         } else view!!.isActive()
     }
+
+    override fun onResume() {}
+
+    override fun onDestroy() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

@@ -55,4 +55,12 @@ class LaborRewardLeaderboardImpl(private var context: Context?, private val apiM
         // The data store reports results through the listener built in initDataStore.
         if (dataStore != null) dataStore!!.loadLeaderboard()
     }
+
+    override fun onResume() {}
+
+    override fun onDestroy() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

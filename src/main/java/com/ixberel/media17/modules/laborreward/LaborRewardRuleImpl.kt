@@ -95,4 +95,12 @@ class LaborRewardRuleImpl(private var context: Context?, private var streamId: I
     fun setAllInfo(allInfo: LabRewardAllInfoModel?) {
         this.allInfo = allInfo
     }
+
+    override fun onResume() {}
+
+    override fun onDestroy() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

@@ -214,7 +214,7 @@ interface ILoadImageWrapper {
      * Same default rule as getBitmap: with every default taken, only fragment, uri and imageView
      * must be passed, and callback defaults to null.
      */
-    fun load(
+    fun loadUriInFragment(
             fragment: Fragment,
             uri: Uri?,
             imageView: ImageView,

@@ -29,14 +29,14 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadResource(
-            context = null,
+            activity = null,
             resId = resId,
             imageView = this,
             scaleType = scaleType,
-            fallback = null,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            width = null,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -53,14 +53,14 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrlWithCallback(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
             scaleType = scaleType,
-            fallback = null,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            corner = null,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -77,13 +77,13 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrlWithTransformation(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
             transformation = customTransformationType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -101,14 +101,14 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrlResized(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
-            imageWidth = imageWidth,
-            imageHeight = imageHeight,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            width = imageWidth,
+            height = imageHeight,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -131,10 +131,10 @@ object LoadImageExt {
             context = this,
             url = url,
             scaleType = scaleType,
-            cornerRadius = cornerRadius,
+            width = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
+            placeholder = placeholderResId,
+            error = errorResId,
             callback = loadBitmapCallback
         )
     }
@@ -155,8 +155,8 @@ object LoadImageExt {
             context = this,
             url = url,
             scaleType = scaleType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
+            placeholder = placeholderResId,
+            error = errorResId,
             callback = loadBitmapCallback
         )
     }
@@ -176,10 +176,10 @@ object LoadImageExt {
         wrapper.value.getBitmapResized(
             context = this,
             url = url,
-            imageWidth = imageWidth,
-            imageHeight = imageHeight,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
+            width = imageWidth,
+            height = imageHeight,
+            placeholder = placeholderResId,
+            error = errorResId,
             callback = loadBitmapCallback
         )
     }
@@ -200,16 +200,16 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadResourceRounded(
-            context = null,
+            activity = null,
             resId = resId,
             imageView = this,
             scaleType = scaleType,
-            fallback = fallback,
-            cornerRadius = cornerRadius,
+            width = fallback,
+            height = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -227,16 +227,16 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUri(
-            context = null,
-            imageUri = imageUri,
+            activity = null,
+            uri = imageUri,
             imageView = this,
             scaleType = scaleType,
-            fallback = fallback,
-            cornerRadius = cornerRadius,
+            width = fallback,
+            height = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -256,16 +256,16 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrl(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
             scaleType = scaleType,
-            fallback = fallback,
-            cornerRadius = cornerRadius,
+            width = fallback,
+            height = cornerRadius,
             cornerType = cornerType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 

@@ -96,4 +96,10 @@ class ReferralStreamerPresenterImpl(
     override fun onDestroy() {
         view = null
     }
+
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

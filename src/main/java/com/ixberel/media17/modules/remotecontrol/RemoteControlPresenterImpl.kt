@@ -109,15 +109,21 @@ class RemoteControlPresenterImpl(
 
     private fun stopKeepAliveThread() {
         try {
-            keepAliveThread?.destroy()
+            keepAliveThread?.interrupt()
         } catch (ex: Exception) {
         }
 
         keepAliveThread = null
     }
 
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
+
     override fun onDestroy() {
-        keepAliveThread?.destroy()
+        keepAliveThread?.interrupt()
         stopKeepAliveThread()
         keepAliveThread = null
     }
@@ -256,11 +262,11 @@ class RemoteControlPresenterImpl(
         if (keepAliveThread == null) {
             keepAliveThread = object : Thread() {
                 // The loop checks this flag only between sleeps, so stopping can take up to 5
-                // seconds after destroy is called.
+                // seconds after interrupt is called.
                 private var isRunning = true
 
                 // Overridden to clear the loop flag only; the thread is not interrupted.
-                override fun destroy() {
+                override fun interrupt() {
                     isRunning = false
                 }
 
@@ -350,11 +356,11 @@ class RemoteControlPresenterImpl(
             this@RemoteControlPresenterImpl.view?.showToast(context.getString(R.string.UT0612))
         } else {
             AppLogic.captureViewToBitmap(view, bitmap, object : AppLogic.CallBackListener {
-                override fun onFinished() {
+                override fun onSuccess(pathStr: String?) {
                     this@RemoteControlPresenterImpl.view?.showToast(context.getString(R.string.UT0612))
                 }
 
-                override fun onFailed(msg: String) {
+                override fun onFailure() {
                     this@RemoteControlPresenterImpl.view?.showToast(context.getString(R.string.UT0332))
                 }
             })

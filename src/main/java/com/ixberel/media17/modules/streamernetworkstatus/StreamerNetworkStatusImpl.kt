@@ -457,4 +457,10 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
         private const val PROFILE_KEEP = 2
         private const val PROFILE_HIGH = 3
     }
+
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

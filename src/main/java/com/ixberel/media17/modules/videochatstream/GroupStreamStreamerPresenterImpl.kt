@@ -179,4 +179,12 @@ class GroupStreamStreamerPresenterImpl(context: Context?,
             LogDog.instance.logThrowable(e)
         }
     }
+
+    override fun onResume() {}
+
+    override fun onDestroy() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

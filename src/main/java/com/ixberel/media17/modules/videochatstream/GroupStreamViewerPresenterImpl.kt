@@ -89,4 +89,12 @@ open class GroupStreamViewerPresenterImpl(context: Context?, view: VideoChatStre
             LogDog.instance.logThrowable(e)
         }
     }
+
+    override fun onResume() {}
+
+    override fun onDestroy() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

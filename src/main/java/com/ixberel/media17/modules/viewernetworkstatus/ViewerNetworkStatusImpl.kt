@@ -334,4 +334,10 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
             }
         }
     }
+
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }

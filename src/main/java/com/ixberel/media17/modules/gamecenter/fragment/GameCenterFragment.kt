@@ -37,11 +37,11 @@ class GameCenterFragment : BaseBindingFragment<FragmentGameCenterBinding>() {
      */
     private val adapter = GameCenterAdapter()
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean,
-    ) -> FragmentGameCenterBinding {
+    ) -> FragmentGameCenterBinding get() {
         return FragmentGameCenterBinding::inflate
     }
 

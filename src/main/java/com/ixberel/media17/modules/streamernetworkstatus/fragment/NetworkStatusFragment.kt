@@ -50,7 +50,7 @@ class NetworkStatusFragment : BaseBindingFragment<FragmentNetworkStatusBinding>(
         return "#$colorHex"
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentNetworkStatusBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNetworkStatusBinding get() {
         return FragmentNetworkStatusBinding::inflate
     }
 
