@@ -54,8 +54,8 @@ class UnityVrmEngine(
     private val renderer: VLiverVrmRenderer = VLiverVrmRenderer()
     private val detector = HolisticDetector()
     private val solver = VrmDetectResultSolver(
-        previewWidth = previewWidth,
-        previewHeight = previewHeight,
+        width = previewWidth,
+        height = previewHeight,
     )
     private var detectionEnabled = true // false = 暫停辨識
 
@@ -144,8 +144,8 @@ class UnityVrmEngine(
 
     override fun stop() {
         renderer.init(
-            previewWidth =  previewWidth,
-            previewHeight = previewHeight,
+            viewportWidth =  previewWidth,
+            viewportHeight = previewHeight,
         )
 
         unityPluginLazy.vrmEngineListener = pluginListener
@@ -158,8 +158,8 @@ class UnityVrmEngine(
 
         detector.initialize(
             context = context,
-            previewWidth = previewWidth,
-            previewHeight = previewHeight,
+            width = previewWidth,
+            height = previewHeight,
         )
         detector.setListener(listener = detectionListener)
     }
@@ -250,9 +250,9 @@ class UnityVrmEngine(
     ) {
         statusListener?.invoke(
             VLiverStatus.OnError(
-                type = type,
+                errorType = type,
                 message = message,
-                model = model,
+                vLiverModel = model,
             )
         )
     }
@@ -301,7 +301,7 @@ class UnityVrmEngine(
                                 value = ""
                             )
                             UnityPlayer.UnitySendMessage("VLiverNativeCommunication", "ReceiveMessageFromNative", rawMessage)
-                            statusListener?.invoke(VLiverStatus.OnLoadModelEnd(model = this@UnityVrmEngine.model))
+                            statusListener?.invoke(VLiverStatus.OnLoadModelEnd(vLiverModel = this@UnityVrmEngine.model))
                             // modelReady is set only after OnLoadModelEnd has been delivered.
                             // Drawing cannot report OnStartRendering before the load-end status.
                             modelReady = true

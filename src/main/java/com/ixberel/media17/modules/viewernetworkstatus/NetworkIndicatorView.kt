@@ -64,7 +64,7 @@ abstract class NetworkIndicatorView<VB: ViewBinding>(fragment: LiveBaseModuleFra
 
             // Logs on every true emission, with LOCAL as the root cause.
             if (it){
-                LogEventUtil.logNetworkViewer(networkViewerModeType = getViewerModeType(), networkRootCause = NetworkIndicatorRootCauseType.LOCAL)
+                LogEventUtil.logNetworkViewer(networkIndicatorViewerModeType = getViewerModeType(), networkIndicatorRootCauseType = NetworkIndicatorRootCauseType.LOCAL)
             }
         })
     }

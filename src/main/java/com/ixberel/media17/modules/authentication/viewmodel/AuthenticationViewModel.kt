@@ -117,7 +117,7 @@ class AuthenticationViewModel(
         emailCodeState.setStarted()
         viewModelScope.launch {
             // The first parameter keeps the repository's default value.
-            when (val result = authenticationRepository.sendEmailVerificationCodeInUpdatingProfile(email = email)) {
+            when (val result = authenticationRepository.sendEmailVerificationCodeInUpdatingProfile(emailAddress = email)) {
                 is ApiResult.Success -> emailCodeState.setLoaded(Unit)
                 is ApiResult.Failure -> {
                     (result.error as? ApiErrorHandler.UnknownApiError).let {

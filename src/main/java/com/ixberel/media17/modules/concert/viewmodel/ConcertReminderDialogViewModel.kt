@@ -120,7 +120,7 @@ class ConcertReminderDialogViewModel(
     private fun fetchVod() {
         if (concertReminderInfoModel.vodID.isNotEmpty()) {
             viewModelScope.launch {
-                when (val responseResult = vodRepository.getVod(vodID = concertReminderInfoModel.vodID)) {
+                when (val responseResult = vodRepository.getVod(vodId = concertReminderInfoModel.vodID)) {
                     is RepoResult.Success -> {
                         // Null data leaves vodReady false and keeps the dialog open.
                         responseResult.data ?: return@launch

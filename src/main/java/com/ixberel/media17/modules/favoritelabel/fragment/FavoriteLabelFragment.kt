@@ -90,7 +90,7 @@ class FavoriteLabelFragment : BaseFragment(),View.OnClickListener, OnBackPressed
         val favoriteLabelAdapter =
             FavoriteLabelAdapter(
                 labelInfos,
-                onLabelClickListener = { label, isChecked ->
+                listener = { label, isChecked ->
                     toggleLabel(label, isChecked)
                 })
 
@@ -196,7 +196,7 @@ class FavoriteLabelFragment : BaseFragment(),View.OnClickListener, OnBackPressed
 
         registerViewModel.fetchRecommendFollowersAndNavigate(
             true,
-            followLabels = selectedLabels
+            selectedLabels = selectedLabels
         )
     }
 }

@@ -19,7 +19,7 @@ private val gameCenterModule = module {
     // shared.
     factory<IGameCenterRepository> {
         GameCenterRepository(
-            context = get(),
+            applicationContext = get(),
             appLogic = AppLogic,
             databaseLogic = DatabaseLogic.getInstance(),
             unityGameConfigManager = get()
@@ -31,7 +31,7 @@ private val gameCenterModule = module {
     viewModel {
         GameCenterViewModel(
             repository = get(),
-            gameCenterApi = get()
+            gameApi = get()
         )
     }
 }

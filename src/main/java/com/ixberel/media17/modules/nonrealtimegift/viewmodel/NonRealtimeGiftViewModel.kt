@@ -38,7 +38,7 @@ class NonRealtimeGiftViewModel constructor(
                 onSuccess = {
                     _settingResult.postValue(Pair(true, it.body()))
                 },
-                onFailure = {
+                onError = {
                     _settingResult.postValue(Pair(false, null))
                 }
             )
@@ -55,7 +55,7 @@ class NonRealtimeGiftViewModel constructor(
                 onSuccess = {
                     _saveResult.postValue(true)
                 },
-                onFailure = {
+                onError = {
                     _saveResult.postValue(false)
                 }
             )

@@ -164,7 +164,7 @@ class RockAreaListViewModel : ViewModel(), KoinComponent {
                 }
                 _rockAreaTabs.value = rockAreaTypes
             },
-            onFailure = {
+            onError = {
                 _rockAreaTabs.value = emptyList()
             }
         )

@@ -96,9 +96,9 @@ class StreamerGrowthRisingStarInfoFragment :
     // levels with 3 and 2 prizes give 1+3+1+2 = 7 items.
     val allUiModelList = mutableListOf<UiModel>().apply {
       viewModel.state.value?.growthInfo?.risingStar?.rewards?.level?.forEach {
-        add(UiModel.LevelUiModel(title = it.title, image = it.icon))
+        add(UiModel.LevelUiModel(levelTitle = it.title, levelIcon = it.icon))
         it.prizes.forEach { item ->
-          add(UiModel.PrizeUiModel(itemName = item.itemName, image = item.itemImageURL))
+          add(UiModel.PrizeUiModel(itemName = item.itemName, itemImageURL = item.itemImageURL))
         }
       }
     }

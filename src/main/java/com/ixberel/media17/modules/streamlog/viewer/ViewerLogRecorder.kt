@@ -120,7 +120,7 @@ class ViewerLogRecorder(
                 delay(monitorIntervalMs)
 
                 val bufferingRatio = bufferingRecorder?.getBufferingRatio(
-                    intervalMs = bufferingQueryIntervalMillis
+                    duration = bufferingQueryIntervalMillis
                 )
 
                 // With no buffering recorder the ratio is null. The collector is skipped, but the

@@ -28,13 +28,13 @@ class UserCommentStyleMapper : Mappable<CommentBorderStyle, UserCommentStyle> {
         // is equipped is never flagged as new.
         return CommentDecoration.Badge(
             styleType = type,
-            slotSelectType = selectType,
+            selectType = selectType,
             styleId = badge.styleID,
-            styleName = badge.displayName,
-            endTime = (badge.endTime * 1000),
-            isUsing = badge.equipped,
+            displayName = badge.displayName,
+            endTimeMs = (badge.endTime * 1000),
+            isEquipped = badge.equipped,
             isNew = badge.isNew && !badge.equipped,
-            iconUrl = badge.url
+            url = badge.url
         )
     }
 
@@ -45,13 +45,13 @@ class UserCommentStyleMapper : Mappable<CommentBorderStyle, UserCommentStyle> {
     ): CommentDecoration.Color {
         return CommentDecoration.Color(
             styleType = type,
-            slotSelectType = selectType,
+            selectType = selectType,
             styleId = color.styleID,
-            styleName = color.displayName,
-            endTime = (color.endTime * 1000),
-            isUsing = color.equipped,
+            displayName = color.displayName,
+            endTimeMs = (color.endTime * 1000),
+            isEquipped = color.equipped,
             isNew = color.isNew && !color.equipped,
-            styleValue = color.colorCode
+            hexCode = color.colorCode
         )
     }
 
@@ -62,13 +62,13 @@ class UserCommentStyleMapper : Mappable<CommentBorderStyle, UserCommentStyle> {
     ): CommentDecoration.EventTitle {
         return CommentDecoration.EventTitle(
             styleType = type,
-            slotSelectType = selectType,
+            selectType = selectType,
             styleId = title.styleID,
-            endTime = (title.endTime * 1000),
-            isUsing = title.equipped,
+            endTimeMs = (title.endTime * 1000),
+            isEquipped = title.equipped,
             isNew = title.isNew && !title.equipped,
-            iconUrl = title.iconURL,
-            textNameToken = title.nameToken
+            iconURL = title.iconURL,
+            nameToken = title.nameToken
         )
     }
 
@@ -86,14 +86,14 @@ class UserCommentStyleMapper : Mappable<CommentBorderStyle, UserCommentStyle> {
         }
         return CommentDecoration.Frame(
             styleType = type,
-            slotSelectType = selectType,
+            selectType = selectType,
             styleId = border.styleID,
-            styleName = border.displayName,
-            endTime = (border.endTime * 1000),
-            isUsing = border.equipped,
+            displayName = border.displayName,
+            endTimeMs = (border.endTime * 1000),
+            isEquipped = border.equipped,
             isNew = border.isNew && !border.equipped,
-            iconUrl = border.url,
-            commentImageType = commentImageType
+            imageUrl = border.url,
+            type = commentImageType
         )
     }
 
@@ -109,17 +109,17 @@ class UserCommentStyleMapper : Mappable<CommentBorderStyle, UserCommentStyle> {
             "2" -> CommentDecoration.LevelBadge.LevelBadgeType.USER_LEVEL
             else -> CommentDecoration.LevelBadge.LevelBadgeType.SUPER_FAN_LEVEL
         }
-        // Level badges carry no endTime. The icon URL is taken from the badge's description field.
+        // Level badges carry no endTime.
         return CommentDecoration.LevelBadge(
             styleType = type,
-            slotSelectType = selectType,
+            selectType = selectType,
             styleId = badge.styleId,
-            styleName = badge.displayName,
-            isUsing = badge.equipped,
+            displayName = badge.displayName,
+            isEquipped = badge.equipped,
             isNew = badge.isNew && !badge.equipped,
-            iconUrl = badge.description,
-            levelBadgeType = levelBadgeType,
-            computeLevelComment = pubnub
+            description = badge.description,
+            type = levelBadgeType,
+            sampleComment = pubnub
         )
     }
 
