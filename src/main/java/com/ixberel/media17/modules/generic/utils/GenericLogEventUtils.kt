@@ -64,6 +64,22 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     }
 
     /**
+     * Sends the tag with no extra object; callers name this sendTag, sendLogEvent or logTag.
+     */
+    fun sendTag(tag: GenericLogEventTag) = sendTagWithObject(tag)
+
+    fun sendLogEvent(tag: GenericLogEventTag) = sendTagWithObject(tag)
+
+    fun logTag(tag: GenericLogEventTag) = sendTagWithObject(tag)
+
+    /**
+     * Same as logEvent; without a context the application context is used.
+     */
+    fun logGenericEvent(context: Context?, tag: GenericLogEventTag) = logEvent(context, tag)
+
+    fun logGenericEvent(tag: GenericLogEventTag) = logEvent(appContext, tag)
+
+    /**
      * 以 viewId、keyword、prefix 建立 Tag 並送出 event
      * 未指定 prefix 時為 current
      */
