@@ -673,7 +673,18 @@ class DatabaseLogic private constructor() : KoinComponent {
         private val instanceLazy = lazy(LazyThreadSafetyMode.PUBLICATION) { DatabaseLogic() }
 
         @JvmStatic
+        @get:JvmName("instanceRef")
         val instance by instanceLazy
+
+        // Callers also reach the instance as getInstance(), getSharedInstance() and getInstanceLazy().
+        @JvmStatic
+        fun getInstance(): DatabaseLogic = instance
+
+        @JvmStatic
+        fun getSharedInstance(): DatabaseLogic = instance
+
+        @JvmStatic
+        fun getInstanceLazy(): DatabaseLogic = instance
 
         private fun saveTranslationMap(success: Boolean, response: JSONObject?) {
             // Only a successful, non-null response overwrites the stored map. On failure the

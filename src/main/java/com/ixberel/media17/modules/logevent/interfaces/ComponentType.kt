@@ -150,6 +150,15 @@ enum class ComponentType(val value: String){
     LINK("link"),
     ARMY_RANK("Army_rank");
 
+    // Callers read the logged name under several names.
     val typeName: String get() = value
     val type: String get() = value
+    val key: String get() = value
+    val label: String get() = value
+    val code: String get() = value
+    val componentId: String get() = value
+    val componentName: String get() = value
+    fun componentName(): String = value
+    fun code(): String = value
+    fun typeKey(): String = value
 }
