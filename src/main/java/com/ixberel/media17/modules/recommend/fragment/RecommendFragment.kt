@@ -372,7 +372,7 @@ class RecommendFragment : BaseFragment() {
 
     private fun initNewSuggestStreamerBanner() {
         val categories =
-            SuggestStreamerConfig.getSharedInstance().categories.avatarList
+            SuggestStreamerConfig.getInstance().categories.avatarList
 
         // MENA and US regions hide the banner before the feature flag or categories are checked.
         if (Region.isAppRegionInMenaOrUsSystem()) {

@@ -36,7 +36,7 @@ class StreamerPickerActivity : BaseActivity() {
      */
     private fun isCategoriesUpToDate(categoriesUpdatedAt: Long): Boolean =
         categoriesUpdatedAt ==
-            SuggestStreamerConfig.getInstance().getCategories().getCategoriesUpdatedAt()
+            SuggestStreamerConfig.getInstance().categories.categoriesUpdatedAt
 
     private fun setStartDestination(isCategoriesUpToDate: Boolean) {
         // This cast throws if the navHostFragment container holds anything other than a

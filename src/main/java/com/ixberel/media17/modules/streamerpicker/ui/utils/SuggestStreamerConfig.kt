@@ -5,6 +5,9 @@ import com.ixberel.media17.modules.streamerpicker.model.StreamerCategories
 class SuggestStreamerConfig {
     var categories = StreamerCategories()
 
+    // The home screen reads the categories as getConfig().
+    fun getConfig(): StreamerCategories = categories
+
     companion object {
         private var inst: SuggestStreamerConfig? = null
 
@@ -19,5 +22,9 @@ class SuggestStreamerConfig {
             }
             return inst!!
         }
+
+        // ApiManager stores the fetched categories through getSharedInstance().
+        @JvmStatic
+        fun getSharedInstance(): SuggestStreamerConfig = getInstance()
     }
 }
