@@ -209,8 +209,8 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
      * 輸入參數的內容
      */
     fun logContent(param: ContentType, value: String) {
-        // The key is the ContentType's typeName(), not the object itself.
-        genericLogEvent.putParam(param.typeName(), value)
+        // The key is the ContentType's value, not the object itself.
+        genericLogEvent.putParam(param.value, value)
     }
 
     /**
@@ -226,8 +226,8 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
      * 直接更改頁面名稱
      */
     fun logType(page: ContentType) {
-        // The page name is set directly from the ContentType's typeName().
-        genericLogEvent.setPageName(page.typeName())
+        // The page name is set directly from the ContentType's value.
+        genericLogEvent.setPageName(page.value)
     }
 
 }
