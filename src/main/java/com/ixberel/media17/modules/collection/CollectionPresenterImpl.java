@@ -44,7 +44,7 @@ public class CollectionPresenterImpl implements CollectionContract.CollectionPre
   private int lastPosition = -1;
   private static int pageSize = 20;
   private final Lazy<ClipDataCacheProvider>
-      clipDataCacheProvider = KoinJavaComponent.e(ClipDataCacheProvider.class);
+      clipDataCacheProvider = KoinJavaComponent.inject(ClipDataCacheProvider.class);
 
   public CollectionPresenterImpl(Context context, @Nullable ApiManager apiManager, CollectionContract.CollectionView view,
       CollectionContract.CollectionRecapView recapView) {

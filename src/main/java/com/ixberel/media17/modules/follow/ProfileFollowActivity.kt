@@ -77,7 +77,7 @@ class ProfileFollowActivity  : BaseActivity() {
         getNotificationManager()
     }
 
-    private val viewModel: FollowNotificationViewModel by KoinJavaComponent.e(FollowNotificationViewModel::class.java)
+    private val viewModel: FollowNotificationViewModel by KoinJavaComponent.inject(FollowNotificationViewModel::class.java)
     private var settingRepository: IFollowNotificationSettingRepository =
         KoinJavaComponent.a(IFollowNotificationSettingRepository::class.java)
     private fun showNotificationPermissionDialog() {

@@ -183,11 +183,11 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
     }
 
     private fun syncProductList() {
-        GlobalScope.launch(Dispatchers.c()) {
-            val loadProductsAsync = async(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            val loadProductsAsync = async(Dispatchers.IO) {
                 getProductList()
             }
-            val loadGiftPackageAsync = async(Dispatchers.b()) {
+            val loadGiftPackageAsync = async(Dispatchers.IO) {
                 getGiftPackage()
             }
             // Both requests are already running in parallel. A failed request resumes with null,
@@ -253,7 +253,7 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
                 val newRetryCount = maxRetryCount - 1
                 if (newRetryCount > 0) {
                     // 每5秒重試, 如果還有重試次數就再呼叫遞迴.
-                    GlobalScope.launch(Dispatchers.b()) {
+                    GlobalScope.launch(Dispatchers.IO) {
                         delay(5000)
                         // Stops further retries once onDestroy has run; a retry that has already
                         // passed this check still goes ahead.

@@ -27,7 +27,7 @@ import org.koin.java.KoinJavaComponent;
 public class PromoCodeApplyImpl implements PromoCodeApplyContract.PromoCodeApplyPresenter {
 
     private PromoCodeApplyContract.PromoCodeApplyView view;
-    private final Lazy<LogEventManager> logEventManager = KoinJavaComponent.e(LogEventManager.class);
+    private final Lazy<LogEventManager> logEventManager = KoinJavaComponent.inject(LogEventManager.class);
 
     /**
      * When this is null, history is never loaded and the view keeps its initial state.

@@ -141,8 +141,8 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores the one it already holds.
         if (savedInstanceState == null) {
-            val transaction = supportFragmentManager.q()
-            transaction.b(R.id.container, streamerGrowthFragment).j()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, streamerGrowthFragment).commit()
         }
     }
 

@@ -27,7 +27,7 @@ public class LiveAblyDataStore {
     private String channelUrl;
 
     private AblyContract.AblyDataStoreListener listener;
-    private final Lazy<AblyRealtime> realtimeLazy = KoinJavaComponent.e(AblyRealtime.class);
+    private final Lazy<AblyRealtime> realtimeLazy = KoinJavaComponent.inject(AblyRealtime.class);
 
     public LiveAblyDataStore(AblyContract.AblyDataStoreListener listener) {
         this.listener = listener;

@@ -39,7 +39,7 @@ import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.isEmail
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
@@ -184,7 +184,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
     }
 
     private fun initObserver() {
-        authenticationViewModel.emailCodeFlow.x()
+        authenticationViewModel.emailCodeFlow.filterNotNull()
             .onEach { requestState ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -246,7 +246,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        authenticationViewModel.forgotPhoneCodeFlow.x()
+        authenticationViewModel.forgotPhoneCodeFlow.filterNotNull()
             .onEach { requestState: RequestState<Unit> ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -317,7 +317,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
-        authenticationViewModel.verifyEmailFlow.x()
+        authenticationViewModel.verifyEmailFlow.filterNotNull()
             .onEach { requestState ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -352,7 +352,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        authenticationViewModel.resetTokenFlow.x()
+        authenticationViewModel.resetTokenFlow.filterNotNull()
             .onEach { requestState ->
                 val binding = binding ?: return@onEach
                 when (requestState) {

@@ -37,7 +37,7 @@ class EntryEffectActivity : BaseActivity(), View.OnClickListener {
     private val effectFragment: EntryEffectFragment = EntryEffectFragment.newInstance()
 
     private fun addFragment() {
-        supportFragmentManager.q().b(R.id.fragment_entry_effect, effectFragment).j()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_entry_effect, effectFragment).commit()
     }
 
     /**

@@ -45,7 +45,7 @@ open class HotOptStreamerActivity : BaseActivity() {
     private var tabId: String? = null
     private var tabs: ArrayList<TabsModel> = arrayListOf()
     private var pageType: PageType = PageType.HotOptLabel
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.e(LogEventManager::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
     private var tabType = 1
     private var isIncentive = false
 
@@ -137,7 +137,7 @@ open class HotOptStreamerActivity : BaseActivity() {
         // set each tab with custom view
         for (i in 0 until tabs.size) {
             val tab = tabLayout.y(i)
-            tab!!.p(createTabView(i))
+            tab!!.setCustomView(createTabView(i))
         }
 
         // log tag when select tab change

@@ -44,7 +44,7 @@ class LoginViewModel(
                 }
 
                 // guestDoneEvent fires whether or not the lists changed.
-                guestDoneEvent.n(null)
+                guestDoneEvent.postValue(null)
             }
 
             override fun onConfigResult(isLoginSuccess: Boolean, tapBarLoginStatus: Int) {
@@ -53,7 +53,7 @@ class LoginViewModel(
                     updateAuthLists(Setting.getAppSetting().getAuthTypeList())
                 }
 
-                guestDoneEvent.n(null)
+                guestDoneEvent.postValue(null)
             }
         })
     }
@@ -90,17 +90,17 @@ class LoginViewModel(
     fun selectAuth(auth: AuthV2) {
         // While auth is disabled, selecting or skipping only raises the toast.
         if (!authEnabled) {
-            toastEvent.n(true)
+            toastEvent.postValue(true)
         } else {
-            authState.n(auth)
+            authState.postValue(auth)
         }
     }
 
     fun skipAuth() {
         if (!authEnabled) {
-            toastEvent.n(true)
+            toastEvent.postValue(true)
         } else {
-            proceedEvent.n(null)
+            proceedEvent.postValue(null)
         }
     }
 

@@ -25,7 +25,7 @@ import com.ixberel.media17.modules.marketplace.viewmodel.MarketplaceLiveCommerce
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @GenericLogEventPage("Profile_LiverCommerce")
@@ -236,7 +236,7 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
     private fun initObserver() {
         // Both collectors run in the view lifecycle scope, so they stop when the view is destroyed
         // and restart with a new view.
-        viewModel.shopInfoFlow.x().onEach { state ->
+        viewModel.shopInfoFlow.filterNotNull().onEach { state ->
             when (state) {
                 is RequestState.OnStart -> {
                     showLoading()
@@ -257,7 +257,7 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
             scope = viewLifecycleOwner.lifecycleScope,
         )
 
-        viewModel.switchFlow.x().onEach { state ->
+        viewModel.switchFlow.filterNotNull().onEach { state ->
             when (state) {
                 is RequestState.OnLoaded -> {
                     // Set only on a successful switch, so the dismiss listener fires only when the

@@ -17,7 +17,7 @@ class ReferralRepository(
 ): ViewModel(), IReferralRepository {
 
     override suspend fun getReferralInfo(): RepoResult<ReferralInfoModelV2> =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
         val result = referralApiService.getReferralInfo()
 
         when (result) {
@@ -39,7 +39,7 @@ class ReferralRepository(
     }
 
     override suspend fun getInvitationInfo(): ReferralInviterModel? =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // Failure details are dropped here, and callers only see null.
             val result = referralApiService.getInvitationInfo()
 
@@ -50,7 +50,7 @@ class ReferralRepository(
         }
 
     override suspend fun getInviteRecordList(type: String, page: Int): RepoResult<ReferralRecordListModel> =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // The page size is fixed at 25. The service takes page first and type last, the
             // reverse of this method's parameters.
             val result = referralApiService.getReferralRecordList(page, 25, type)
@@ -73,7 +73,7 @@ class ReferralRepository(
         }
 
     override suspend fun patchInvitation(model: ReferralInviteeActionModel): Boolean =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
         val result = referralApiService.patchInvitation(model)
 
         return@withContext when (result) {

@@ -40,9 +40,9 @@ class RemoteControlActivity : BaseActivity() {
 
     private fun replaceFragment(container: Int, fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .b(container, fragment)
+            .add(container, fragment)
             .addToBackStack(null)
-            .k()
+            .commitAllowingStateLoss()
     }
 
     private fun loadGoToLiveData() {
@@ -98,7 +98,7 @@ class RemoteControlActivity : BaseActivity() {
 
         replaceFragment(R.id.fragment_container, liveStreamFragment)
 
-        KeyboardVisibilityEvent.e(this, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 // wait a short delay to change value when the keyboard closes
                 if (isOpen) {

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.userstyle.dialog
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -114,7 +115,7 @@ class EntryAnimationFullPreviewDialog : BaseBindingDialogFragment<DialogEntryAni
         }
 
         // Tied to the view lifecycle, so playback stops being started once the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.d {
+        viewLifecycleOwner.lifecycleScope.launch {
             if (animationView != null) {
                 animationView.playAnimation()
                 entryAnimationController.show(entryAnimation, emptyEnterLiveAnimationListener, null)

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.userstyle.fragment
 
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -404,7 +405,7 @@ class CommentBorderFragment : BaseUserStyleFragment() {
 
     private fun initTutorialFlow() {
         // The tutorial opens automatically only until it has once been completed.
-        viewLifecycleOwner.lifecycleScope.d {
+        viewLifecycleOwner.lifecycleScope.launch {
             if (!isTutorialShown()) {
                 showTutorialDialog()
             }

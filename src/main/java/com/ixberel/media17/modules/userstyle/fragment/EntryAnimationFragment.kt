@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.userstyle.fragment
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -101,7 +102,7 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
     }
 
     private fun initTutorialFlow() {
-        viewLifecycleOwner.lifecycleScope.d {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The tutorial is offered only while the entry animation device setting is off.
             if (!isEntryAnimationEnabled()) {
                 showTutorialDialog()

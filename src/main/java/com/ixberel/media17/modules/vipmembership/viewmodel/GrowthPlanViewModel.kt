@@ -39,7 +39,7 @@ class GrowthPlanViewModel(
      * it.
      */
     init {
-        loadingState.n(true)
+        loadingState.postValue(true)
         markFirstVisit()
         syncGrowthPlansInfo()
     }
@@ -52,7 +52,7 @@ class GrowthPlanViewModel(
         // 儲存首次訪問時間
         if (Setting.getDeviceSetting().firstVisitTime == 0L) {
             Setting.getDeviceSetting().firstVisitTime = System.currentTimeMillis()
-            firstVisitEvent.n(Unit)
+            firstVisitEvent.postValue(Unit)
         }
     }
 
@@ -67,17 +67,17 @@ class GrowthPlanViewModel(
             // On error the flag is true only when plans were already loaded, and only then is
             // refreshFailedEvent used. A failed first load gives false.
             if (result is GrowthPlanApiError) {
-                loadErrorState.n(growthPlans.value != null)
+                loadErrorState.postValue(growthPlans.value != null)
 
                 if (growthPlans.value != null) {
-                    refreshFailedEvent.n(Unit)
+                    refreshFailedEvent.postValue(Unit)
                 }
             } else if (result is GrowthPlanUiModel) {
-                loadErrorState.n(true)
-                growthPlansLiveData.n(result)
+                loadErrorState.postValue(true)
+                growthPlansLiveData.postValue(result)
             }
 
-            loadingState.n(false)
+            loadingState.postValue(false)
             syncJob = null
         }
     }

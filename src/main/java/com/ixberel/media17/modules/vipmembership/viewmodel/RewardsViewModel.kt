@@ -55,7 +55,7 @@ class RewardsViewModel(
     val loadingStateLive: LiveData<Boolean> get() = loadingState
 
     init {
-        loadingState.n(true)
+        loadingState.postValue(true)
         syncRewardsInfo()
     }
 
@@ -63,9 +63,9 @@ class RewardsViewModel(
         // Already redeemed rewards go to redeemedRewardEvent, the same event a successful manual
         // redeem uses. Every other status goes to redeemRequestEvent.
         if (rewardInfo.status == VipStatusType.REDEEMED) {
-            redeemedRewardEvent.n(rewardInfo)
+            redeemedRewardEvent.postValue(rewardInfo)
         } else {
-            redeemRequestEvent.n(rewardInfo)
+            redeemRequestEvent.postValue(rewardInfo)
         }
     }
 
@@ -81,9 +81,9 @@ class RewardsViewModel(
 
             if (result is VipRewardApiSuccess) {
                 rewardInfo.status = VipStatusType.REDEEMED
-                autoRedeemedEvent.n(rewardInfo)
+                autoRedeemedEvent.postValue(rewardInfo)
             } else if (result is VipRewardApiError) {
-                redeemFailedEvent.n(Unit)
+                redeemFailedEvent.postValue(Unit)
             }
         }
     }
@@ -93,7 +93,7 @@ class RewardsViewModel(
         when (callToAction.type) {
             RewardCallToActionType.GO_TO_USER_STYLE_PAGE -> {
                 // 跳轉頁面
-                styleNavigationEvent.n(Unit)
+                styleNavigationEvent.postValue(Unit)
             }
 
             else -> {
@@ -111,9 +111,9 @@ class RewardsViewModel(
 
             if (result is VipRewardApiSuccess) {
                 rewardInfo.status = VipStatusType.REDEEMED
-                redeemedRewardEvent.n(rewardInfo)
+                redeemedRewardEvent.postValue(rewardInfo)
             } else if (result is VipRewardApiError) {
-                redeemFailedEvent.n(Unit)
+                redeemFailedEvent.postValue(Unit)
             }
         }
     }
@@ -129,18 +129,18 @@ class RewardsViewModel(
             // With rewards already loaded, the banner flag is true and refreshFailedEvent is used.
             // A failed first load gives false and leaves rewards unset.
             if (result is VipRewardApiError) {
-                errorBannerState.n(rewardsLiveData.value != null)
+                errorBannerState.postValue(rewardsLiveData.value != null)
 
                 if (rewardsLiveData.value != null) {
-                    refreshFailedEvent.n(Unit)
+                    refreshFailedEvent.postValue(Unit)
                 }
             } else if (result is VipRewardUiModel) {
-                rewardsLiveData.n(result.rewards)
-                errorBannerState.n(true)
+                rewardsLiveData.postValue(result.rewards)
+                errorBannerState.postValue(true)
             }
 
             // 移除 Loading
-            loadingState.n(false)
+            loadingState.postValue(false)
 
             syncJob = null
         }

@@ -71,7 +71,7 @@ class VipMembershipViewModel(val repository: IVipMembershipRepository) : BaseVie
         // later syncs.
         if (level>0 && timestamp > Setting.getUserSetting().getLastVipRenewalTimestamp()){
             Setting.getUserSetting().setLastVipRenewalTimestamp(timestamp)
-            mutableLevelUp.n(level)
+            mutableLevelUp.postValue(level)
         }
     }
 
@@ -82,9 +82,9 @@ class VipMembershipViewModel(val repository: IVipMembershipRepository) : BaseVie
         if (list.size > previewCount) {
             val moreEventEnd = list.toMutableList()
             moreEventEnd.add(VipEventInfo(type = VipEventType.SEE_LESS))
-            mutableEvents.n(moreEventEnd)
+            mutableEvents.postValue(moreEventEnd)
         } else {
-            mutableEvents.n(list)
+            mutableEvents.postValue(list)
         }
     }
 
@@ -99,9 +99,9 @@ class VipMembershipViewModel(val repository: IVipMembershipRepository) : BaseVie
                 lessEventUi.add(list[i])
             }
             lessEventUi.add(VipEventInfo(type = VipEventType.SEE_MORE))
-            mutableEvents.n(lessEventUi)
+            mutableEvents.postValue(lessEventUi)
         } else {
-            mutableEvents.n(list)
+            mutableEvents.postValue(list)
         }
     }
 
@@ -130,7 +130,7 @@ class VipMembershipViewModel(val repository: IVipMembershipRepository) : BaseVie
     }
 
     init {
-        mutableLoadingState.n(true)
+        mutableLoadingState.postValue(true)
         syncVipMembershipInfo()
     }
 
@@ -144,29 +144,29 @@ class VipMembershipViewModel(val repository: IVipMembershipRepository) : BaseVie
         syncJob = launch {
             when (val model = repository.getVipMembershipInfo()) {
                 is VipMembershipUiModel -> {
-                    mutableHasMembership.n(true)
+                    mutableHasMembership.postValue(true)
                     membershipUiModel = model
-                    mutableVip.n(model.currentInfo.currentLevel.level > 0)
+                    mutableVip.postValue(model.currentInfo.currentLevel.level > 0)
                     // With no next level, the rewards list is empty rather than null.
                     val rewardsResult = model.renewalInfo.nextLevel?.rewards ?: emptyList()
-                    mutableRewards.n(rewardsResult)
-                    mutableCurrentInfo.n(model.openID to model.currentInfo)
-                    mutableRenewalInfo.n(model.renewalInfo)
+                    mutableRewards.postValue(rewardsResult)
+                    mutableCurrentInfo.postValue(model.openID to model.currentInfo)
+                    mutableRenewalInfo.postValue(model.renewalInfo)
                     recordLevelUp(model.currentInfo.renewalTimestamp, model.currentInfo.currentLevel.level)
                     showCollapsedEvents(model.currentInfo.currentLevel.limitedEvents)
                 }
                 is VipMembershipApiError -> {
                     // On error the cached model and every LiveData keep their last values;
                     // hasMembership is true only if an earlier sync in this view model succeeded.
-                    mutableHasMembership.n(membershipUiModel!=null)
+                    mutableHasMembership.postValue(membershipUiModel!=null)
                     //是否需要在有本地資料的情況下丟出錯誤提示
                     if (membershipUiModel!=null){
-                        mutableUnitEvent.n(Unit)
+                        mutableUnitEvent.postValue(Unit)
                     }
                 }
             }
             // Runs after either branch, so loading always ends once the repository call returns.
-            mutableLoadingState.n(false)
+            mutableLoadingState.postValue(false)
             syncJob = null
         }
     }

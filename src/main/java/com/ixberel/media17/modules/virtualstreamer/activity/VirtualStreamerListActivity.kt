@@ -50,7 +50,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
 
     private var dataType = DataType.VIRTUAL_STREAMER
 
-    private val networkHandle: Lazy<INetworkHandle> = KoinJavaComponent.e(INetworkHandle::class.java)
+    private val networkHandle: Lazy<INetworkHandle> = KoinJavaComponent.inject(INetworkHandle::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -84,7 +84,7 @@ open class MainMissionActivity : BaseActivity() {
     private var showDailyReward = false
     private var fromReferralEntrance = false
 
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.e(LogEventManager::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
 
     private lateinit var backButton: ImageButton
     private lateinit var progressBar: ProgressBar
@@ -540,7 +540,7 @@ open class MainMissionActivity : BaseActivity() {
                     dailyGiftPanel.setVisibility(View.VISIBLE)
                     val dailyGiftFragment =
                         DailyGiftFragment.newInstance(model, true)
-                    supportFragmentManager.q().t(2131297545, dailyGiftFragment).j()
+                    supportFragmentManager.beginTransaction().replace(2131297545, dailyGiftFragment).commit()
                 }
 
                 override fun showMessage(msg: String?) {
