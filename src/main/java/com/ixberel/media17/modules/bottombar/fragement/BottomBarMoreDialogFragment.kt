@@ -380,7 +380,7 @@ class BottomBarMoreDialogFragment : BaseDialogFragment() {
     ) : RecyclerView.ItemDecoration() {
 
         override fun getItemOffsets(rect: Rect, view: View, recyclerView: RecyclerView, state: RecyclerView.State) {
-            val childIndex = recyclerView.j0(view)
+            val childIndex = recyclerView.getChildAdapterPosition(view)
             val spanIndex = childIndex % spanCount
             val spacing = spacingWidth
             // This splits spacingWidth so every cell gives up the same width and each inner gap

@@ -29,14 +29,14 @@ class ClipCommentActivity : BaseActivity() {
         setContentView(binding.root)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The fragment receives this activity's args, and the tag lets it be found again by name.
-        fragmentTransaction.c(
+        fragmentTransaction.add(
             R.id.fragment_container,
             ClipCommentFragment().also { it.setArgs(args) },
             "ClipCommentFragment"
         )
         fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.k()
-        supportFragmentManager.j0()
+        fragmentTransaction.commitAllowingStateLoss()
+        supportFragmentManager.executePendingTransactions()
     }
 
     companion object

@@ -35,15 +35,15 @@ class PostCommentActivity : BaseActivity() {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The fragment is handed the same args that the launching intent delivered.
-        fragmentTransaction.c(
+        fragmentTransaction.add(
             R.id.fragment_container,
             PostCommentFragment().also { it.setArgs(args) },
             "PostCommentFragment"
         )
 
         fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.k()
-        supportFragmentManager.j0()
+        fragmentTransaction.commitAllowingStateLoss()
+        supportFragmentManager.executePendingTransactions()
     }
 
     companion object {

@@ -129,7 +129,7 @@ class FollowOnlyChatConfigDialogFragment : BaseDialogFragment(), View.OnClickLis
     private fun observeViewModel() {
         // Values are compared against PolicyType ordinals. NONE means no decision yet, so it is
         // ignored.
-        viewModel.policy.j(this) { value ->
+        viewModel.policy.observe(this) { value ->
             if (value == FollowOnlyChatConfigViewModel.PolicyType.NONE.ordinal) return@j
 
             if (value == FollowOnlyChatConfigViewModel.PolicyType.DENY.ordinal) {

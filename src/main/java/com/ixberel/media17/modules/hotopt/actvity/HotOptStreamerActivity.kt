@@ -141,7 +141,7 @@ open class HotOptStreamerActivity : BaseActivity() {
         }
 
         // log tag when select tab change
-        viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Positions outside tabs send no tag.
                 if (ArrayUtils.collectionIsNotEmpty(tabs) && position < tabs.size) {
