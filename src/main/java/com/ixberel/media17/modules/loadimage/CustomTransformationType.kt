@@ -90,7 +90,7 @@ sealed class CustomTransformationType {
                     CustomCornerType.BOTTOM_RIGHT -> RoundedCornersTransformation.Corners.BOTTOM_RIGHT
                 }
                 RoundedCornersTransformation(
-                        cornerRadius = intDpToPixels(radius),
+                        cornerRadius = radius.intDpToPixels(),
                         corners = corners
                 )
             }
@@ -111,7 +111,7 @@ sealed class CustomTransformationType {
                 }
                 // The second argument is the margin, which stays at 0.
                 GlideRoundedCornersTransformation(
-                        intDpToPixels(radius),
+                        radius.intDpToPixels(),
                         0,
                         corners
                 )

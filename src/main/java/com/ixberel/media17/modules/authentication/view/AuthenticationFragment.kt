@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import com.fenvolor.core.extension.dpToPixels
+import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.showToast
@@ -102,11 +102,11 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
 
     private val sheetHeight: Int
         get() = when (args.verifyMode) {
-            is VerifyMode.EmailUpdate -> 80.dpToPixels()
+            is VerifyMode.EmailUpdate -> 80.intDpToPixels()
 
-            VerifyMode.ForgotPasswordByEmail -> 140.dpToPixels()
+            VerifyMode.ForgotPasswordByEmail -> 140.intDpToPixels()
 
-            VerifyMode.ForgotPasswordByPhone -> 140.dpToPixels()
+            VerifyMode.ForgotPasswordByPhone -> 140.intDpToPixels()
         }
 
     private var onVerifiedListener: (() -> Unit)? = null
@@ -138,9 +138,9 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
     }
 
     /**
-     * Starts from NationInfo.default. Only the nation selector replaces it.
+     * Starts from NationInfo.getDefault(). Only the nation selector replaces it.
      */
-    private var nationInfo: NationInfo = NationInfo.default
+    private var nationInfo: NationInfo = NationInfo.getDefault()
 
     override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> FragmentAuthenticateBinding
         get() = FragmentAuthenticateBinding::inflate

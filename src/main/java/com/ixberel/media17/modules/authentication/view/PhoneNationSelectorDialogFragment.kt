@@ -188,10 +188,10 @@ class PhoneNationSelectorDialogFragment: BaseBindingBottomSheetDialog<DialogPhon
                     // #282828
                     textView.setTextColor(0xFF282828.toInt())
                     textView.setPadding(
-                        16.intDpToPixels,
-                        8.intDpToPixels,
-                        16.intDpToPixels,
-                        8.intDpToPixels
+                        16.intDpToPixels(),
+                        8.intDpToPixels(),
+                        16.intDpToPixels(),
+                        8.intDpToPixels()
                     )
                 }.let {
                     NationViewHolder(it)

@@ -100,7 +100,7 @@ class PurchaseButtonView @JvmOverloads constructor(
             val snackbar = Snackbar.make(this, "", Snackbar.LENGTH_LONG)
             val snackbarView = snackbar.view
             val params = snackbarView.layoutParams as FrameLayout.LayoutParams
-            params.bottomMargin = height - 20.intDpToPixels
+            params.bottomMargin = height - 20.intDpToPixels()
             snackbarView.layoutParams = params
 
             (snackbarView as Snackbar.SnackbarLayout).apply {

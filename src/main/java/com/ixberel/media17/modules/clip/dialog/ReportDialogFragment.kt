@@ -85,7 +85,7 @@ class ReportDialogFragment : BaseDialogFragment() {
         TextView(requireContext()).run {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                50.intDpToPixels
+                50.intDpToPixels()
             )
             typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -111,7 +111,7 @@ class ReportDialogFragment : BaseDialogFragment() {
         View(requireContext()).run {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                1.intDpToPixels
+                1.intDpToPixels()
             )
             setBackgroundColor(resources.getColor(R.color.white_twenty_percent))
             binding.linearLayout.addView(this)

@@ -157,7 +157,7 @@ private fun loadCutOffImage(view: ImageView, url: String) {
 
 private fun loadSizedImage(view: ImageView, url: String) {
     // Width and height are the same 24dp, so the icon is loaded as a square.
-    val size = 24.intDpToPixels
+    val size = 24.intDpToPixels()
     with(LoadImageExt) {
         view.loadUrlResized(url, size, size)
     }
@@ -263,9 +263,9 @@ private fun CommentDecorationViewHolder.applyFrame(frame: CommentDecoration.Fram
 private fun CommentDecorationViewHolder.applyStrokeWidth(isSelected: Boolean) {
     if (isSelected) {
         // A selected card gets a 2dp stroke and any other card 1dp.
-        binding.root.strokeWidth = 2.intDpToPixels
+        binding.root.strokeWidth = 2.intDpToPixels()
     } else {
-        binding.root.strokeWidth = 1.intDpToPixels
+        binding.root.strokeWidth = 1.intDpToPixels()
     }
 }
 

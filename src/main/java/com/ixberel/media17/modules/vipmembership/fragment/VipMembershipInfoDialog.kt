@@ -286,7 +286,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
             dimRatio = 0.9F
             // The ARGB literal is an opaque colour, but as a number it does not fit in Int, so it
             // is a Long and needs toInt().
-            setModalStyle(darkMode = false, minHorizontalMarginDp = 48.intDpToPixels, modalColor = 0xFF333333.toInt())
+            setModalStyle(darkMode = false, minHorizontalMarginDp = 48.intDpToPixels(), modalColor = 0xFF333333.toInt())
             setTitle(
                 titleText = this@VipMembershipInfoDialog.getString(R.string.vip_level_earned, currentLevel.toString()),
                 titleTextSize = 16

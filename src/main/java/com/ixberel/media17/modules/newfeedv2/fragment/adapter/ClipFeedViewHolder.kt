@@ -34,7 +34,7 @@ class ClipFeedViewHolder(
             val constraintLayout = binding.feedContentContainer.constraintLayout
             // Available width is the screen width minus 20dp. For example, a 1080px screen at
             // density 3 gives 1080 - 60 = 1020px.
-            val feedMargin = constraintLayout.resources.displayMetrics.widthPixels - 20.intDpToPixels
+            val feedMargin = constraintLayout.resources.displayMetrics.widthPixels - 20.intDpToPixels()
             val layoutParams = constraintLayout.layoutParams
 
             when {
