@@ -79,6 +79,8 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
 
     fun logGenericEvent(tag: GenericLogEventTag) = logEvent(appContext, tag)
 
+    fun logEvent(tag: GenericLogEventTag) = logEvent(appContext, tag)
+
     /**
      * 以 viewId、keyword、prefix 建立 Tag 並送出 event
      * 未指定 prefix 時為 current
