@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.banner
 
 data class BannerGroup(
         private val scrollInterval: Int = 5,
-        private val bannerInfos: List<BannerInfo>,
+        internal val bannerInfos: List<BannerInfo>,
         private val isPromotionProgram: Boolean = false
 ) {
 

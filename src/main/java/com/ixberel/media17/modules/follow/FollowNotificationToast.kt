@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  */
 class FollowNotificationToast private constructor(
     val activityRef: WeakReference<Activity>,
-    private var state: FollowNotificationStatusView.FollowNotificationState?,
+    internal var state: FollowNotificationStatusView.FollowNotificationState?,
     private val gravity: Int?,
     private val translationX: Int?,
     private val translationY: Int?

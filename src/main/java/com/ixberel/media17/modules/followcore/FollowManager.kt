@@ -58,21 +58,21 @@ class FollowManager(
      * SupervisorJob keeps one failed request from cancelling the scope, so later follow calls and
      * the database observer keep running.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * A cache of the database rows, rebuilt in full on every emission. Lookups read it directly,
      * and a missing entry means the status is still unknown (shown as LOADING).
      */
-    private val statusMap : MutableMap<String, Pair<FollowStatus, NotifyStatus>> = linkedMapOf()
+    internal val statusMap : MutableMap<String, Pair<FollowStatus, NotifyStatus>> = linkedMapOf()
 
-    private val followObservers : MutableList<WeakReference<IFollowObserver?>> = arrayListOf()
+    internal val followObservers : MutableList<WeakReference<IFollowObserver?>> = arrayListOf()
 
-    private val notifyObservers : MutableList<WeakReference<INotifyView?>> = arrayListOf()
+    internal val notifyObservers : MutableList<WeakReference<INotifyView?>> = arrayListOf()
 
-    private val lock = ReentrantReadWriteLock()
+    internal val lock = ReentrantReadWriteLock()
 
-    private val currentUserId get() = Setting.userSetting.getCurrentUserId()
+    internal val currentUserId get() = Setting.userSetting.getCurrentUserId()
 
     private val pendingUserIds : MutableList<String> = arrayListOf()
     /**

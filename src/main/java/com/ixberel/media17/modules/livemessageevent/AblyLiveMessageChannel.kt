@@ -12,7 +12,7 @@ class AblyLiveMessageChannel(messageMaxCount: Int) : LiveMessageChannel<JSONObje
     /**
      * Empty until setChannelUrl is called; getChannelType returns it as is.
      */
-    private var channelUrl = ""
+    internal var channelUrl = ""
 
     fun setChannelUrl(channelUrl: String) {
         this.channelUrl = channelUrl

@@ -6,7 +6,7 @@ import org.json.JSONObject
 class PubnubLiveMessageChannel(messageMaxCount: Int) : LiveMessageChannel<JSONObject>(PubnubLiveMessageProcessor(), messageMaxCount) {
 
     private var channelGroupUrl = ""
-    private var channelUrl = ""
+    internal var channelUrl = ""
 
     fun setChannelUrl(channelUrl: String) {
         this.channelUrl = channelUrl

@@ -131,7 +131,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
 
     private val phoneNumberUtil by lazy { PhoneNumberUtil.getInstance() }
 
-    private val countDownTimeFormatter by lazy {
+    internal val countDownTimeFormatter by lazy {
         SimpleDateFormat(
             "mm:ss", Locale.getDefault()
         )
@@ -650,7 +650,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
         }
     }
 
-    private fun setInputEnabled(enabled: Boolean, text: EditText, button: AppCompatButton) {
+    internal fun setInputEnabled(enabled: Boolean, text: EditText, button: AppCompatButton) {
         if (enabled) {
             text.isEnabled = true
             text.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_light_gray))

@@ -30,14 +30,14 @@ abstract class StreamerSettingThumbnailFragment<T : ViewBinding> constructor(pri
 
     protected val args: StreamerSettingChangeThumbnailArgs by argsCreator
 
-    private var tagView1: TextView? = null
-    private var tagView2: TextView? = null
+    internal var tagView1: TextView? = null
+    internal var tagView2: TextView? = null
 
-    private var nameView: TextView? = null
+    internal var nameView: TextView? = null
 
-    private var imageView: ImageView? = null
+    internal var imageView: ImageView? = null
 
-    private var progressBar: ProgressBar? = null
+    internal var progressBar: ProgressBar? = null
 
     /**
      * This is final to fix the order. Views are registered and bound before the upload state is

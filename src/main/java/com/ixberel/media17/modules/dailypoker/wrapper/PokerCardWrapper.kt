@@ -7,8 +7,8 @@ import com.ixberel.media17.modules.dailypoker.model.PokerCardModel
  * constructor field changes the hash.
  */
 data class PokerCardWrapper(
-    private var isBack: Boolean,
-    private var pokerCard: PokerCardModel?,
+    internal var isBack: Boolean,
+    internal var pokerCard: PokerCardModel?,
 ) {
     private var selected = false
 

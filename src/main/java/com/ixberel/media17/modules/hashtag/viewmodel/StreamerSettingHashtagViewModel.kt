@@ -41,7 +41,7 @@ class StreamerSettingHashtagViewModel(
         loadSetUpFromConfig(setUpMode)
     }
 
-    private val apiStatusLiveData = MutableLiveData<LoadApiStatus>()
+    internal val apiStatusLiveData = MutableLiveData<LoadApiStatus>()
     val apiStatus_liveData: LiveData<LoadApiStatus>
         get() = apiStatusLiveData
 
@@ -58,7 +58,7 @@ class StreamerSettingHashtagViewModel(
 
     private val waitingHashtags: ArrayList<HashtagModel> = ArrayList()
 
-    private val thumbnailUrlLiveData = MutableLiveData<String>()
+    internal val thumbnailUrlLiveData = MutableLiveData<String>()
     val thumbnailUrl_liveData: LiveData<String>
         get() = thumbnailUrlLiveData
 
@@ -66,11 +66,11 @@ class StreamerSettingHashtagViewModel(
     private val canAdd_liveData: LiveData<Boolean>
         get() = canAddLiveData
 
-    private val selectedIndexLiveData = MutableLiveData<Int>(-1)
+    internal val selectedIndexLiveData = MutableLiveData<Int>(-1)
     val selectedIndex_liveData: LiveData<Int>
         get() = selectedIndexLiveData
 
-    private val limitReachedLiveData = MutableLiveData<Boolean>(false)
+    internal val limitReachedLiveData = MutableLiveData<Boolean>(false)
     val limitReached_liveData: LiveData<Boolean>
         get() = limitReachedLiveData
 
@@ -78,7 +78,7 @@ class StreamerSettingHashtagViewModel(
     private val removedHashtag_liveData: LiveData<Boolean>
         get() = removedHashtagLiveData
 
-    private val hasDirtyWordLiveData = MutableLiveData<Boolean>(false)
+    internal val hasDirtyWordLiveData = MutableLiveData<Boolean>(false)
     val hasDirtyWord_liveData: LiveData<Boolean>
         get() = hasDirtyWordLiveData
 
@@ -223,7 +223,7 @@ class StreamerSettingHashtagViewModel(
         checkDirtyWord(hashtag)
     }
 
-    private var setUpMode = 1
+    internal var setUpMode = 1
     private var maxSelectCount = 2
 
     fun getSetUpMode() = setUpMode

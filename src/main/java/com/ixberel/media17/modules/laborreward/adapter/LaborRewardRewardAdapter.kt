@@ -36,14 +36,14 @@ class LaborRewardRewardAdapter(
     }
 
     class RewardViewHolder(itemView: View) : AbstractViewHolder(itemView) {
-        private val rewardIcon: ImageView = itemView.findViewById(R.id.rewardIcon)
-        private val checkIcon: ImageView = itemView.findViewById(R.id.checkIcon)
+        internal val rewardIcon: ImageView = itemView.findViewById(R.id.rewardIcon)
+        internal val checkIcon: ImageView = itemView.findViewById(R.id.checkIcon)
         private val rewardValueText: TextView = itemView.findViewById(R.id.rewardValueText)
-        private val sendButton: TextView = itemView.findViewById(R.id.sendButton)
-        private val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
-        private val countdownText: TextView = itemView.findViewById(R.id.countdownText)
+        internal val sendButton: TextView = itemView.findViewById(R.id.sendButton)
+        internal val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
+        internal val countdownText: TextView = itemView.findViewById(R.id.countdownText)
         private val dividerView: ImageView = itemView.findViewById(R.id.dividerView)
-        private var model: LaborRewardLevelModel? = null
+        internal var model: LaborRewardLevelModel? = null
 
         fun getRewardIcon() = rewardIcon
         fun getCheckIcon() = checkIcon

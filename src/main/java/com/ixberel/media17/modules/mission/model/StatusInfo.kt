@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.mission.model
 import com.google.gson.annotations.SerializedName
 
 data class StatusInfo(
-    private val type: Int = 0,
+    internal val type: Int = 0,
     @SerializedName("status")
     var status: Int,
     @SerializedName("goalValue")

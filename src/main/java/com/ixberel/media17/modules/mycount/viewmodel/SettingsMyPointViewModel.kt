@@ -53,7 +53,7 @@ class SettingsMyPointViewModel(
      * Starts from default quota state until refreshPurchaseQuota runs; asLiveData collects only
      * while the LiveData has an active observer.
      */
-    private val quotaUiState = MutableStateFlow(PurchaseQuotaUiState())
+    internal val quotaUiState = MutableStateFlow(PurchaseQuotaUiState())
     val quotaUiStateLiveData: LiveData<PurchaseQuotaUiState> = quotaUiState.asLiveData()
 
     private val _singleEvent = SingleEventLiveData<Boolean>(false)

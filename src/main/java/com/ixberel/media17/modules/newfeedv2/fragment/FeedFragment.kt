@@ -65,9 +65,9 @@ import org.koin.core.component.inject
 @GenericLogEventPage(page = "Feed")
 class FeedFragment : BaseFragment(), KoinComponent {
 
-    private val viewModel: FeedViewModel by viewModel()
+    internal val viewModel: FeedViewModel by viewModel()
     lateinit var binding: NewFeedLayoutBinding
-    private var adapter: FeedAdapter = FeedAdapter()
+    internal var adapter: FeedAdapter = FeedAdapter()
 
     private var clipPlayManager: IClipPlayManager = ClipPlayManager()
 
@@ -710,7 +710,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         clipPlayManager.onPause()
     }
 
-    private fun showConfirmReportDialog(reportReasonId: Int, block: () -> Unit) {
+    internal fun showConfirmReportDialog(reportReasonId: Int, block: () -> Unit) {
         SimpleDialog().apply {
             setMessage(reportReasonId)
             headerTextColor(

@@ -12,7 +12,7 @@ suspend fun FeedFragment.reportPostTrigger(
     // With no attached activity the report is not sent at all, since no context exists for the
     // toast.
     val context = activity ?: return
-    val isReportSuccess = getViewModel().reportPost(feedModel, reason)
+    val isReportSuccess = viewModel.reportPost(feedModel, reason)
     if (isReportSuccess) {
         ToastCompat.makeFromText(context, context.getString(R.string.complete), Toast.LENGTH_SHORT).show()
     } else {

@@ -7,13 +7,13 @@ suspend fun FeedFragment.unlikePostTrigger(
     feedModel: FeedModel,
     position: Int
 ) {
-    val isSuccess = getViewModel().unLikePost(feedModel)
+    val isSuccess = viewModel.unLikePost(feedModel)
     // Like state changes locally only after the server confirms, so a failed unlike leaves the
     // card unchanged.
     if (isSuccess) {
         feedModel.hasLiked = false
         feedModel.likeCount = feedModel.likeCount - 1
-        getAdapter().notifyItemChanged(
+        adapter.notifyItemChanged(
             position,
             PostFeedViewHolder.UnlikePostFeedEvent(feedModel)
         )

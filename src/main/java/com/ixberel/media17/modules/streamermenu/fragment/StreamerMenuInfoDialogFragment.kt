@@ -31,7 +31,7 @@ import kotlin.LazyThreadSafetyMode
 class StreamerMenuInfoDialogFragment : BaseDialogFragment() {
 
     companion object {
-        private val tag = StreamerMenuInfoDialogFragment::class.java.simpleName
+        internal val tag = StreamerMenuInfoDialogFragment::class.java.simpleName
 
         fun getTag() = tag
 

@@ -24,21 +24,21 @@ class NetworkStatusViewModel : ViewModel() {
     private var pendingPoorNotice = false
 
     private val visibleData = MutableLiveData<Boolean>()
-    private val visible: LiveData<Boolean> = visibleData
+    internal val visible: LiveData<Boolean> = visibleData
 
     private val interactiveData = MutableLiveData<Boolean>()
-    private val interactive: LiveData<Boolean> = interactiveData
+    internal val interactive: LiveData<Boolean> = interactiveData
 
     private val iconValues = mutableListOf<Any>()
     private val recommendTypes = mutableListOf<NetworkStatusRecommendType>()
 
     private val modelData = MutableLiveData<NetworkStatusModel>()
-    private val modelLiveData: LiveData<NetworkStatusModel> = modelData
+    internal val modelLiveData: LiveData<NetworkStatusModel> = modelData
 
     private val countData = MutableLiveData<Int>()
     private val count: LiveData<Int> = countData
 
-    private val refreshEvent = SingleEventLiveData<Unit>()
+    internal val refreshEvent = SingleEventLiveData<Unit>()
     private val refreshEventLiveData: LiveData<Unit> = refreshEvent
 
     init {

@@ -14,7 +14,7 @@ import io.ably.lib.util.Serialisation
 
 internal class StreamTipsViewModel : BaseViewModel() {
 
-    private val tipsLiveData: SingleEventLiveData<List<StreamTipModel>> = SingleEventLiveData()
+    internal val tipsLiveData: SingleEventLiveData<List<StreamTipModel>> = SingleEventLiveData()
 
     fun fetchStreamTips() {
         val streamTipsJson = DatabaseLogic.getInstance().getAppValue("stream_tips_list", "[]")

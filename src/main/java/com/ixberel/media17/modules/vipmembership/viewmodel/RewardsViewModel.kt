@@ -23,35 +23,35 @@ class RewardsViewModel(
 
     private var syncJob: Job? = null
 
-    private val rewardsLiveData: MutableLiveData<List<VipRewardInfo>> =
+    internal val rewardsLiveData: MutableLiveData<List<VipRewardInfo>> =
         MutableLiveData<List<VipRewardInfo>>()
     val rewards: LiveData<List<VipRewardInfo>> get() = rewardsLiveData
 
-    private val autoRedeemedEvent: SingleEventLiveData<VipRewardInfo> =
+    internal val autoRedeemedEvent: SingleEventLiveData<VipRewardInfo> =
         SingleEventLiveData<VipRewardInfo>()
     val autoRedeemedEventLive: LiveData<VipRewardInfo> get() = autoRedeemedEvent
 
-    private val redeemFailedEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
+    internal val redeemFailedEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
     val redeemFailedEventLive: LiveData<Unit> get() = redeemFailedEvent
 
-    private val styleNavigationEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
+    internal val styleNavigationEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
     val styleNavigationEventLive: LiveData<Unit> get() = styleNavigationEvent
 
-    private val redeemRequestEvent: SingleEventLiveData<VipRewardInfo> =
+    internal val redeemRequestEvent: SingleEventLiveData<VipRewardInfo> =
         SingleEventLiveData<VipRewardInfo>()
     val redeemRequestEventLive: LiveData<VipRewardInfo> get() = redeemRequestEvent
 
-    private val redeemedRewardEvent: SingleEventLiveData<VipRewardInfo> =
+    internal val redeemedRewardEvent: SingleEventLiveData<VipRewardInfo> =
         SingleEventLiveData<VipRewardInfo>()
     val redeemedRewardEventLive: LiveData<VipRewardInfo> get() = redeemedRewardEvent
 
-    private val errorBannerState: SingleEventLiveData<Boolean> = SingleEventLiveData<Boolean>()
+    internal val errorBannerState: SingleEventLiveData<Boolean> = SingleEventLiveData<Boolean>()
     val errorBannerStateLive: LiveData<Boolean> get() = errorBannerState
 
-    private val refreshFailedEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
+    internal val refreshFailedEvent: SingleEventLiveData<Unit> = SingleEventLiveData<Unit>()
     val refreshFailedEventLive: LiveData<Unit> get() = refreshFailedEvent
 
-    private val loadingState: SingleEventLiveData<Boolean> = SingleEventLiveData<Boolean>()
+    internal val loadingState: SingleEventLiveData<Boolean> = SingleEventLiveData<Boolean>()
     val loadingStateLive: LiveData<Boolean> get() = loadingState
 
     init {

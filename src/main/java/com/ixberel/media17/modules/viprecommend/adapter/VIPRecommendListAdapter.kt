@@ -57,7 +57,7 @@ class VIPRecommendListAdapter(
 
     private val roundedTransformation: RoundedTransformation
 
-    private var hideUserName = false
+    internal var hideUserName = false
 
     private var frameHidden = false
 

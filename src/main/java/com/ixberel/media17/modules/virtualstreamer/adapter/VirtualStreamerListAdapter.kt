@@ -64,13 +64,13 @@ class VirtualStreamerListAdapter(
     }
 
     private var dimmed = false
-    private val tabModels: ArrayList<TabModel> = ArrayList<TabModel>()
+    internal val tabModels: ArrayList<TabModel> = ArrayList<TabModel>()
     /**
      * Filled only once, in init, so all widths below use the display size read at construction.
      */
     private val displayMetrics = DisplayMetrics()
-    private var source = ""
-    private var pageType: VirtualStreamerTabFragment.PageType? = VirtualStreamerTabFragment.PageType.HotOptLabel
+    internal var source = ""
+    internal var pageType: VirtualStreamerTabFragment.PageType? = VirtualStreamerTabFragment.PageType.HotOptLabel
     private var showEnergyRank = false
     private val columnIndexes = ArrayList<Int>()
     /**
