@@ -212,7 +212,7 @@ open class StreamBottomBarView : FrameLayout {
                     checkGuestModeLogin(v)
                 }
 
-                override fun normalClick(view: View) {
+                override fun normalClick(view: View?) {
                     presenter?.apply {
                         // The label is hidden on the first tap that finds it showing.
                         if (snackLabel!!.isShown) {

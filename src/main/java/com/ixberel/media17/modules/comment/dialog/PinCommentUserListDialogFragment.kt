@@ -111,7 +111,7 @@ class PinCommentUserListDialogFragment : BaseDialogFragment() {
                         val adapter = PinCommentAdapter(
                             userList,
                             object : PinCommentAdapter.AdapterListener {
-                                override fun onUserSelected(userModel: UserModel?) {
+                                override fun onUserSelected(userModel: UserModel) {
                                     // Navigate to the user profile page.
                                     userModel?.run {
                                         AppLogic.getInstance().openUserProfile(context, GoToUserProfileData(userModel))

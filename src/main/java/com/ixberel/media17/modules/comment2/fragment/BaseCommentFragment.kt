@@ -121,16 +121,15 @@ abstract class BaseCommentFragment : BaseFragment() {
                 }
 
                 override fun onCommentSend(
-                    commentView: CommentEditTextView?,
-                    type: CommentEditTextView.CommentType?,
-                    message: String?,
+                    commentView: CommentEditTextView,
+                    type: CommentEditTextView.CommentType,
+                    message: String,
                     commentStyle: CommentStyle?
                 ) {
-                    // A null message sends nothing; an empty string is still passed on.
-                    viewModel.sendComment(sourceId, message ?: return)
+                    viewModel.sendComment(sourceId, message)
                 }
 
-                override fun onPointsRecharge(extra: String?, rechargeUrl: String?) {
+                override fun onPointsRecharge(extra: String, rechargeUrl: String) {
                 }
 
                 override fun onPanelClosed() {
@@ -147,16 +146,16 @@ abstract class BaseCommentFragment : BaseFragment() {
                 }
 
                 override fun onInputTextChanged(
-                    commentView: CommentEditTextView?,
-                    chatType: CommentEditTextView.CommentType?,
-                    preInput: CharSequence?,
+                    commentView: CommentEditTextView,
+                    chatType: CommentEditTextView.CommentType,
+                    preInput: CharSequence,
                     start: Int,
                     before: Int,
                     count: Int
                 ) {
                 }
 
-                override fun onEditBack(commentView: CommentEditTextView?) {
+                override fun onEditBack(commentView: CommentEditTextView) {
                 }
 
                 override fun onFollowOnlyClick() {

@@ -162,21 +162,22 @@ class ShowAllEventsActivity : BaseActivity() {
         refreshTimer = EventCountDownTimer().start()
         eventListPresenter = EventListImpl(object : EventListContract.UpdateEventListView {
             override fun onLoadFinished() {
-                refreshRecyclerView!!.x()
+                refreshRecyclerView!!.onRefreshComplete()
                 // Called when loading ends without a list, so the empty view is shown without a
                 // header.
                 showNoDataView(null, refreshRecyclerView)
             }
 
-            override fun updateEventList(eventArrayList: ArrayList<Event>?) {
-                refreshRecyclerView!!.x()
+            override fun updateEventList(eventArrayList: ArrayList<Any>) {
+                refreshRecyclerView!!.onRefreshComplete()
                 eventListAdapter = EventListAdapter(this@ShowAllEventsActivity, null, eventArrayList, true,
                     object : EventListAdapter.ClickBannerInterface {
-                        override fun onBannerClick(event: Event) {
+                        override fun onBannerClick(event: Event?) {
+                            event ?: return
 
                             var intent = Intent()
                             intent.putExtra("BUNDLE_EVENT_DETAIL_EVENT_NAME", event.getTitle())
-                            intent.putExtra("BUNDLE_EVENT_DETAIL_EVENT_ID", event.getID())
+                            intent.putExtra("BUNDLE_EVENT_DETAIL_EVENT_ID", event.getId())
                             intent.putExtra("BUNDLE_EVENT_DETAIL_EVENT_URL", event.getDescriptionURL())
                             // The broadcast flag read at launch is passed on to the detail screen.
                             intent.putExtra("BUNDLE_EVENT_FROM_BROADCAST", fromBroadcast)
@@ -184,7 +185,7 @@ class ShowAllEventsActivity : BaseActivity() {
                             startActivity(intent)
                         }
 
-                        override fun onEventInfoUpdated(event: Event) {
+                        override fun onEventInfoUpdated(event: Event?) {
                         }
                     }
                 )

@@ -317,7 +317,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
             showGiftPurchaseDialog()
         }
 
-        override fun onPolicyClick(s: String, s1: String) {
+        override fun onPolicyClick(s: String?, s1: String?) {
             AppLogic.getInstance().openRechargePolicy(requireActivity())
         }
     }

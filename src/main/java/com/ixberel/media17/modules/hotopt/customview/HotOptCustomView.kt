@@ -264,7 +264,7 @@ class HotOptCustomView : FrameLayout {
             // Like the other adapters, this one keeps the tab list it was first built with.
             if (tabLabelAdapter == null) {
                 tabLabelAdapter = RecommendTabLabelAdapter(context, tabs, object : RecommendTabLabelAdapter.RecommendTabLabelListener {
-                    override fun onTabClick(data: TabsModel?) {
+                    override fun onTabClick(data: TabsModel) {
                         openTabStreamerPage(data)
                     }
 

@@ -206,7 +206,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
                 else -> { }
             }
         }
-        override fun onItemLongPress(item: Any) {
+        override fun onItemLongPress(item: Any?) {
         }
     }
 
