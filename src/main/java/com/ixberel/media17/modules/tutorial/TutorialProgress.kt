@@ -8,22 +8,21 @@ class TutorialProgress {
          * Any unrecognised code maps to UNQUALIFIED.
          */
         fun findStatusByCode(code: Int): Status = Status.values().find {
-            it.getCode() == code
+            it.code == code
         } ?: Status.UNQUALIFIED
 
         /**
          * Any unrecognised code maps to UNKNOWN.
          */
         fun findTypeByCode(code: Int): Type = Type.values().find {
-            it.getCode() == code
+            it.code == code
         } ?: Type.UNKNOWN
     }
 
     // 0: 未符合，1: 未完成，2: 已完成
-    enum class Status(private val code: Int) {
+    enum class Status(val code: Int) {
         UNQUALIFIED(0), INCOMPLETE(1), COMPLETE(2);
 
-        fun getCode() = code
     }
 
     // 0:直播間分類導頁
@@ -32,7 +31,7 @@ class TutorialProgress {
     // 3:看房互動(商城彈窗、魔法彈窗或輕油彈窗、贈送禮物)
     // 4:作品庫
     // 5:個人主頁
-    enum class Type(private val code: Int) {
+    enum class Type(val code: Int) {
         GENRE_PAGE(0),
         ONBOARD_MISSION(1),
         VIEWER_STREAM_ROOM(2),
@@ -41,7 +40,6 @@ class TutorialProgress {
         SELF_PROFILE(5),
         UNKNOWN(-1);
 
-        fun getCode() = code
     }
 
     @SerializedName("tutorialType")

@@ -34,7 +34,7 @@ class EntryEffectAdapter(private val listener: EntryEffectAdapterListener?) : Re
      */
     private val items = ArrayList<EntryEffectItemViewModel>()
     private val roleSettings = ArrayList<RoleSettingModel>()
-    private var identity = EntryEffectFragment.ActionButtonType.ARMY.id
+    private var identity = EntryEffectFragment.ActionButtonType.ARMY.getId()
 
     val selectedPosition: Int
         get() = roleSettings.indexOfArmy()

@@ -10,7 +10,7 @@ import com.ixberel.media17.modules.entryeffect.viewmodel.EntryEffectItemViewMode
  * Index of the first army role, -1 if there is none, 0 for a null list.
  */
 fun List<RoleSettingModel>?.indexOfArmy(): Int {
-    return this?.indexOfFirst { it.identity == EntryEffectFragment.ActionButtonType.ARMY.id } ?: 0
+    return this?.indexOfFirst { it.identity == EntryEffectFragment.ActionButtonType.ARMY.getId() } ?: 0
 }
 
 /**
