@@ -225,10 +225,10 @@ class StreamerCreateEventDialogFragment : BaseDialogFragment(), View.OnClickList
         data.giftIDs = giftIds
         // Both goals are optional, so empty text leaves the field unset.
         if (!TextUtils.isEmpty(dailyGoalEdit.text.toString())) {
-            data.dailyGoalPoints = Integer.parseInt(dailyGoalEdit.text.toString())
+            data.setDailyGoalPoints(Integer.parseInt(dailyGoalEdit.text.toString()))
         }
         if (!TextUtils.isEmpty(finalGoalEdit.text.toString())) {
-            data.goalPoints = Integer.parseInt(finalGoalEdit.text.toString())
+            data.setGoalPoints(Integer.parseInt(finalGoalEdit.text.toString()))
         }
         data.description = descriptionEdit.text.toString()
 
@@ -326,7 +326,7 @@ class StreamerCreateEventDialogFragment : BaseDialogFragment(), View.OnClickList
                 load(giftView.findViewById<ImageView>(R.id.image), leaderboardIcon, R.drawable.img_default_gift1)
                 (giftView.findViewById<View>(R.id.nameView) as TextView).text = gift.name
                 (giftView.findViewById<View>(R.id.moeView) as TextView).text =
-                        Singleton.formatLongWithCommas(gift.point)
+                        Singleton.formatLongWithCommas(gift.point.toLong())
                 val params = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

@@ -442,7 +442,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
             )
             (view.findViewById<View?>(R.id.name) as TextView).setText(gift.getName())
             (view.findViewById<View?>(R.id.coins) as TextView).setText(
-                Singleton.formatLongWithCommas(gift.getPoint())
+                Singleton.formatLongWithCommas(gift.getPoint().toLong())
             )
             (view.findViewById<View?>(R.id.luckyDraw) as ImageView).setVisibility(
                 (if ((isLuckyDrawEnabled && gift.isValidLuckyDraw)) View.VISIBLE else View.GONE)
