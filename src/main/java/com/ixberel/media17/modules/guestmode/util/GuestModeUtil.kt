@@ -67,7 +67,7 @@ fun setGuestMode(context: Context, isGuest: Boolean) {
 * 記錄註冊時間(秒)
 */
 fun recordSignupTime() {
-    Setting.userSetting.guestSignupTime = Singleton.getCurrentTimeSeconds()
+    Setting.userSetting.guestSignupTime = Singleton.getCurrentTimeSeconds().toLong()
 }
 fun resetGuestPrompt() {
     Setting.deviceSetting.guestPromptShown = false
@@ -131,7 +131,7 @@ fun computeElapsedDays(): Int {
     }
     val oldElapsedDays = Setting.userSetting.guestElapsedDays
     // 86400 seconds per day
-    val newElapsedDays = (Singleton.getCurrentTimeSeconds() - signupTimeSec) / 86400
+    val newElapsedDays = ((Singleton.getCurrentTimeSeconds() - signupTimeSec) / 86400).toInt()
 
     // Returns the day count only on the first call after it changes; later calls on the same day,
     // and day 0, return 0.
