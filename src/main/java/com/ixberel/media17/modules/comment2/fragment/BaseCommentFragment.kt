@@ -66,7 +66,7 @@ abstract class BaseCommentFragment : BaseFragment() {
             val itemTouchHelper = SwipeItemTouchHelper(callback)
             itemTouchHelper.attachToRecyclerView(this)
             val divider = ContextCompat.getDrawable(context, 2131232373)
-            addItemDecoration(SimpleItemDecoration(0, intDpToPixels(1), divider))
+            addItemDecoration(SimpleItemDecoration(0, 1.intDpToPixels(), divider))
 
             // The listener is set before the adapter is attached, so no event can arrive without
             // it.

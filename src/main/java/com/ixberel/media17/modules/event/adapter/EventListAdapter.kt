@@ -133,7 +133,7 @@ class EventListAdapter(
                 val tag = binding.root.findViewById<TextView>(R.id.tag_name)
                 tag.background = AppCompatResources.getDrawable(context!!, R.drawable.sh_bg_dark_transparent_999_cornered_4)
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                layoutParams.setMargins(0, 0, intDpToPixels(4), 0)
+                layoutParams.setMargins(0, 0, 4.intDpToPixels(), 0)
                 tag.layoutParams = layoutParams
                 tag.text = event.tagNames[i]
                 // Each tag is measured against the row built so far. With a 1080 px screen, a tag

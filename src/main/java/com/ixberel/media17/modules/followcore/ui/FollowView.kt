@@ -191,7 +191,7 @@ class FollowView : MaterialButton, IFollowView {
         // If no icon size is given, it uses the text size in pixels. For example, textSize 36px
         // gives iconSize 36. Otherwise it falls back to 10dp.
         if (iconSize <= 0) {
-            setIconSize(if (textSize > 0) textSize.toInt() else intDpToPixels(DEFAULT_ICON_SIZE_DP))
+            setIconSize(if (textSize > 0) textSize.toInt() else DEFAULT_ICON_SIZE_DP.intDpToPixels())
         }
     }
 

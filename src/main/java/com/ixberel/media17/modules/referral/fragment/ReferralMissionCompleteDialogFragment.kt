@@ -53,8 +53,8 @@ class ReferralMissionCompleteDialogFragment : BaseDialogFragment() {
         // the bottom corners stay square.
         Media17Picasso.getPicasso().load(R.drawable.trending_text_corner).resize(width,height).transform(
             arrayListOf(
-                RoundedCornersTransformation(intDpToPixels(4), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT),
-                RoundedCornersTransformation(intDpToPixels(4), 0, RoundedCornersTransformation.CornerType.TOP_LEFT)
+                RoundedCornersTransformation(4.intDpToPixels(), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT),
+                RoundedCornersTransformation(4.intDpToPixels(), 0, RoundedCornersTransformation.CornerType.TOP_LEFT)
             )
         ).into(dialogReferralMissionCompleteBinding.iconImage)
     }

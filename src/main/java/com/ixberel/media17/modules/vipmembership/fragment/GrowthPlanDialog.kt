@@ -211,7 +211,7 @@ class GrowthPlanDialog: BaseBindingDialogFragment<DialogVipMembershipGrowthPlanB
             setDimRatio(0.9f)
             setModalStyle(
                 rounded = false,
-                radius = intDpToPixels(48),
+                radius = 48.intDpToPixels(),
                 customColor = 0xFF333333.toInt()
             )
             setTitle(R.string.vip_popup_first_growth_plan_description_title, 16)

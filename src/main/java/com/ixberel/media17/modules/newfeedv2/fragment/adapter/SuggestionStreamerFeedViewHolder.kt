@@ -20,7 +20,7 @@ class SuggestionStreamerFeedViewHolder(private val binding: AdapterFeedSuggestio
         binding.suggestionList.apply {
             val carouselLayoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
             layoutManager = carouselLayoutManager
-            val itemSpace = intDpToPixels(6)
+            val itemSpace = 6.intDpToPixels()
             addItemDecoration(SimpleItemDecoration(itemSpace, itemSpace))
         }
     }
