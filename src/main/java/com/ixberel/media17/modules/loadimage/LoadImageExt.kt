@@ -13,6 +13,9 @@ import org.koin.java.KoinJavaComponent
  * the receiver as the first argument.
  */
 object LoadImageExt {
+    // Callers reach the object as LoadImageExt.instance.
+    val instance: LoadImageExt get() = this
+
     /**
      * Resolved from Koin on the first load call, not when the object is created. Koin must hold an
      * ILoadImageWrapper definition by then, or that first call fails.

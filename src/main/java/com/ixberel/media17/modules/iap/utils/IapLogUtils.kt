@@ -13,6 +13,9 @@ import java.util.UUID
  * to it.
  */
 object IapLogUtils {
+    // Callers reach the object as IapLogUtils.instance.
+    val instance: IapLogUtils get() = this
+
 
     private val gson = Gson()
 

@@ -6,6 +6,9 @@ import com.ixberel.media17.R
 import com.ixberel.media17.modules.streamtips.model.StreamTipTypes
 
 object StreamTipsUtil {
+    // Callers reach the object as StreamTipsUtil.instance.
+    val instance: StreamTipsUtil get() = this
+
 
     fun fromType(type: Int): StreamTipTypes? {
         // Linear scan over the constants. A code that no constant carries gives null, and if two

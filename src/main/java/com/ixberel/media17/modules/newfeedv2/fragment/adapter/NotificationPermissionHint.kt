@@ -6,6 +6,9 @@ import com.fenvolor.core.ui.view.recyclerview.AdapterData
  * Single shared item that maps to the hint row type.
  */
 object NotificationPermissionHint : AdapterData {
+    // Callers reach the object as NotificationPermissionHint.instance.
+    val instance: NotificationPermissionHint get() = this
+
 
     override fun viewHolderType() = FeedAdapter.ViewHolderTypeNotificationPermissionHint
 
