@@ -336,6 +336,18 @@ object LoadImageExt {
     fun ImageView.loadResourceFull(@DrawableRes resId: Int)
             = loadResourceWithCorners(resId = resId)
 
+    // Callers also pass the ImageView as the first argument.
+    @JvmName("loadResourceFullOf")
+    fun loadResourceFull(view: ImageView, @DrawableRes resId: Int) = view.loadResourceFull(resId)
+
+    @JvmName("loadUrlWithPlaceholderOf")
+    fun loadUrlWithPlaceholder(view: ImageView, url: String?, @DrawableRes placeholderResId: Int?) =
+        view.loadUrlWithPlaceholder(url, placeholderResId)
+
+    @JvmName("loadUrlWithPlaceholderOnlyOf")
+    fun loadUrlWithPlaceholderOnly(view: ImageView, url: String?, @DrawableRes placeholderResId: Int? = null) =
+        view.loadUrlWithPlaceholderOnly(url, placeholderResId)
+
     @JvmOverloads
     fun ImageView.loadResourceWithPlaceholder(
         @DrawableRes resId: Int,
