@@ -13,6 +13,9 @@ import org.koin.java.KoinJavaComponent
  * the receiver as the first argument.
  */
 object LoadImageExt {
+    // Callers reach the object as LoadImageExt.instance.
+    val instance: LoadImageExt get() = this
+
     /**
      * Resolved from Koin on the first load call, not when the object is created. Koin must hold an
      * ILoadImageWrapper definition by then, or that first call fails.
@@ -29,14 +32,14 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadResource(
-            context = null,
+            activity = null,
             resId = resId,
             imageView = this,
             scaleType = scaleType,
-            fallback = null,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            width = null,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -53,14 +56,14 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrlWithCallback(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
             scaleType = scaleType,
-            fallback = null,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            corner = null,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -77,13 +80,13 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrlWithTransformation(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
             transformation = customTransformationType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -101,14 +104,14 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrlResized(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
-            imageWidth = imageWidth,
-            imageHeight = imageHeight,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            width = imageWidth,
+            height = imageHeight,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -131,10 +134,10 @@ object LoadImageExt {
             context = this,
             url = url,
             scaleType = scaleType,
-            cornerRadius = cornerRadius,
+            width = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
+            placeholder = placeholderResId,
+            error = errorResId,
             callback = loadBitmapCallback
         )
     }
@@ -155,8 +158,8 @@ object LoadImageExt {
             context = this,
             url = url,
             scaleType = scaleType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
+            placeholder = placeholderResId,
+            error = errorResId,
             callback = loadBitmapCallback
         )
     }
@@ -176,10 +179,10 @@ object LoadImageExt {
         wrapper.value.getBitmapResized(
             context = this,
             url = url,
-            imageWidth = imageWidth,
-            imageHeight = imageHeight,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
+            width = imageWidth,
+            height = imageHeight,
+            placeholder = placeholderResId,
+            error = errorResId,
             callback = loadBitmapCallback
         )
     }
@@ -200,16 +203,16 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadResourceRounded(
-            context = null,
+            activity = null,
             resId = resId,
             imageView = this,
             scaleType = scaleType,
-            fallback = fallback,
-            cornerRadius = cornerRadius,
+            width = fallback,
+            height = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -227,16 +230,16 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUri(
-            context = null,
-            imageUri = imageUri,
+            activity = null,
+            uri = imageUri,
             imageView = this,
             scaleType = scaleType,
-            fallback = fallback,
-            cornerRadius = cornerRadius,
+            width = fallback,
+            height = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -256,16 +259,16 @@ object LoadImageExt {
         onLoadingFinish: ((success: Boolean, error: Exception?) -> Unit)? = null) {
 
         wrapper.value.loadUrl(
-            context = null,
+            activity = null,
             url = url,
             imageView = this,
             scaleType = scaleType,
-            fallback = fallback,
-            cornerRadius = cornerRadius,
+            width = fallback,
+            height = cornerRadius,
             cornerType = cornerType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadingFinish = onLoadingFinish
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadingFinish
         )
     }
 
@@ -332,6 +335,18 @@ object LoadImageExt {
     @JvmOverloads
     fun ImageView.loadResourceFull(@DrawableRes resId: Int)
             = loadResourceWithCorners(resId = resId)
+
+    // Callers also pass the ImageView as the first argument.
+    @JvmName("loadResourceFullOf")
+    fun loadResourceFull(view: ImageView, @DrawableRes resId: Int) = view.loadResourceFull(resId)
+
+    @JvmName("loadUrlWithPlaceholderOf")
+    fun loadUrlWithPlaceholder(view: ImageView, url: String?, @DrawableRes placeholderResId: Int?) =
+        view.loadUrlWithPlaceholder(url, placeholderResId)
+
+    @JvmName("loadUrlWithPlaceholderOnlyOf")
+    fun loadUrlWithPlaceholderOnly(view: ImageView, url: String?, @DrawableRes placeholderResId: Int? = null) =
+        view.loadUrlWithPlaceholderOnly(url, placeholderResId)
 
     @JvmOverloads
     fun ImageView.loadResourceWithPlaceholder(

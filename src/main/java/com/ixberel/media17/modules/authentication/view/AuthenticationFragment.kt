@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import com.fenvolor.core.extension.dpToPixels
+import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.showToast
@@ -39,7 +39,7 @@ import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.isEmail
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
@@ -102,11 +102,11 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
 
     private val sheetHeight: Int
         get() = when (args.verifyMode) {
-            is VerifyMode.EmailUpdate -> 80.dpToPixels()
+            is VerifyMode.EmailUpdate -> 80.intDpToPixels()
 
-            VerifyMode.ForgotPasswordByEmail -> 140.dpToPixels()
+            VerifyMode.ForgotPasswordByEmail -> 140.intDpToPixels()
 
-            VerifyMode.ForgotPasswordByPhone -> 140.dpToPixels()
+            VerifyMode.ForgotPasswordByPhone -> 140.intDpToPixels()
         }
 
     private var onVerifiedListener: (() -> Unit)? = null
@@ -131,16 +131,16 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
 
     private val phoneNumberUtil by lazy { PhoneNumberUtil.getInstance() }
 
-    private val countDownTimeFormatter by lazy {
+    internal val countDownTimeFormatter by lazy {
         SimpleDateFormat(
             "mm:ss", Locale.getDefault()
         )
     }
 
     /**
-     * Starts from NationInfo.default. Only the nation selector replaces it.
+     * Starts from NationInfo.getDefault(). Only the nation selector replaces it.
      */
-    private var nationInfo: NationInfo = NationInfo.default
+    private var nationInfo: NationInfo = NationInfo.getDefault()
 
     override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> FragmentAuthenticateBinding
         get() = FragmentAuthenticateBinding::inflate
@@ -184,7 +184,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
     }
 
     private fun initObserver() {
-        authenticationViewModel.emailCodeFlow.x()
+        authenticationViewModel.emailCodeFlow.filterNotNull()
             .onEach { requestState ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -246,7 +246,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        authenticationViewModel.forgotPhoneCodeFlow.x()
+        authenticationViewModel.forgotPhoneCodeFlow.filterNotNull()
             .onEach { requestState: RequestState<Unit> ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -317,7 +317,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
-        authenticationViewModel.verifyEmailFlow.x()
+        authenticationViewModel.verifyEmailFlow.filterNotNull()
             .onEach { requestState ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -352,7 +352,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        authenticationViewModel.resetTokenFlow.x()
+        authenticationViewModel.resetTokenFlow.filterNotNull()
             .onEach { requestState ->
                 val binding = binding ?: return@onEach
                 when (requestState) {
@@ -650,7 +650,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
         }
     }
 
-    private fun setInputEnabled(enabled: Boolean, text: EditText, button: AppCompatButton) {
+    internal fun setInputEnabled(enabled: Boolean, text: EditText, button: AppCompatButton) {
         if (enabled) {
             text.isEnabled = true
             text.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_light_gray))
@@ -758,4 +758,12 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             false
         }
     }
+
+    // Accessors for the listener and observer classes split out of this fragment.
+    internal fun getSheetHeightOf(): Int = sheetHeight
+    internal fun getAuthenticationViewModelOf(): AuthenticationViewModel = authenticationViewModel
+    internal fun getNationInfoOf(): NationInfo = nationInfo
+    internal fun isUserNameFilledOf(): Boolean = isUserNameFilled()
+    internal fun isPhoneValidOf(phone: String?): Boolean = isPhoneValid(phone)
+    internal fun validateEmailOf(text: String?, isEmailVerified: Boolean = false): Boolean = validateEmail(text, isEmailVerified)
 }

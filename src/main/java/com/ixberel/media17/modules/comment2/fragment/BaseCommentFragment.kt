@@ -66,7 +66,7 @@ abstract class BaseCommentFragment : BaseFragment() {
             val itemTouchHelper = SwipeItemTouchHelper(callback)
             itemTouchHelper.attachToRecyclerView(this)
             val divider = ContextCompat.getDrawable(context, 2131232373)
-            addItemDecoration(SimpleItemDecoration(0, intDpToPixels(1), divider))
+            addItemDecoration(SimpleItemDecoration(0, 1.intDpToPixels(), divider))
 
             // The listener is set before the adapter is attached, so no event can arrive without
             // it.
@@ -121,16 +121,15 @@ abstract class BaseCommentFragment : BaseFragment() {
                 }
 
                 override fun onCommentSend(
-                    commentView: CommentEditTextView?,
-                    type: CommentEditTextView.CommentType?,
-                    message: String?,
+                    commentView: CommentEditTextView,
+                    type: CommentEditTextView.CommentType,
+                    message: String,
                     commentStyle: CommentStyle?
                 ) {
-                    // A null message sends nothing; an empty string is still passed on.
-                    viewModel.sendComment(sourceId, message ?: return)
+                    viewModel.sendComment(sourceId, message)
                 }
 
-                override fun onPointsRecharge(extra: String?, rechargeUrl: String?) {
+                override fun onPointsRecharge(extra: String, rechargeUrl: String) {
                 }
 
                 override fun onPanelClosed() {
@@ -147,16 +146,16 @@ abstract class BaseCommentFragment : BaseFragment() {
                 }
 
                 override fun onInputTextChanged(
-                    commentView: CommentEditTextView?,
-                    chatType: CommentEditTextView.CommentType?,
-                    preInput: CharSequence?,
+                    commentView: CommentEditTextView,
+                    chatType: CommentEditTextView.CommentType,
+                    preInput: CharSequence,
                     start: Int,
                     before: Int,
                     count: Int
                 ) {
                 }
 
-                override fun onEditBack(commentView: CommentEditTextView?) {
+                override fun onEditBack(commentView: CommentEditTextView) {
                 }
 
                 override fun onFollowOnlyClick() {

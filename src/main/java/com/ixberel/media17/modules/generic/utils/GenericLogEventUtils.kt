@@ -68,6 +68,24 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     }
 
     /**
+     * Sends the tag with no extra object; callers name this sendTag, sendLogEvent or logTag.
+     */
+    fun sendTag(tag: GenericLogEventTag) = sendTagWithObject(tag)
+
+    fun sendLogEvent(tag: GenericLogEventTag) = sendTagWithObject(tag)
+
+    fun logTag(tag: GenericLogEventTag) = sendTagWithObject(tag)
+
+    /**
+     * Same as logEvent; without a context the application context is used.
+     */
+    fun logGenericEvent(context: Context?, tag: GenericLogEventTag) = logEvent(context, tag)
+
+    fun logGenericEvent(tag: GenericLogEventTag) = logEvent(appContext, tag)
+
+    fun logEvent(tag: GenericLogEventTag) = logEvent(appContext, tag)
+
+    /**
      * 以 viewId、keyword、prefix 建立 Tag 並送出 event
      * 未指定 prefix 時為 current
      */
@@ -241,8 +259,8 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
      * 輸入參數的內容
      */
     fun logContent(param: ContentType, value: String) {
-        // The key is the ContentType's typeName(), not the object itself.
-        genericLogEvent.putParam(param.typeName(), value)
+        // The key is the ContentType's value, not the object itself.
+        genericLogEvent.putParam(param.value, value)
     }
 
     /**
@@ -258,8 +276,8 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
      * 直接更改頁面名稱
      */
     fun logType(page: ContentType) {
-        // The page name is set directly from the ContentType's typeName().
-        genericLogEvent.setPageName(page.typeName())
+        // The page name is set directly from the ContentType's value.
+        genericLogEvent.setPageName(page.value)
     }
 
 }

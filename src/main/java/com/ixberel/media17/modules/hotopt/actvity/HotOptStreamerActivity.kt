@@ -45,7 +45,7 @@ open class HotOptStreamerActivity : BaseActivity() {
     private var tabId: String? = null
     private var tabs: ArrayList<TabsModel> = arrayListOf()
     private var pageType: PageType = PageType.HotOptLabel
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.e(LogEventManager::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
     private var tabType = 1
     private var isIncentive = false
 
@@ -137,11 +137,11 @@ open class HotOptStreamerActivity : BaseActivity() {
         // set each tab with custom view
         for (i in 0 until tabs.size) {
             val tab = tabLayout.y(i)
-            tab!!.p(createTabView(i))
+            tab!!.setCustomView(createTabView(i))
         }
 
         // log tag when select tab change
-        viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Positions outside tabs send no tag.
                 if (ArrayUtils.collectionIsNotEmpty(tabs) && position < tabs.size) {

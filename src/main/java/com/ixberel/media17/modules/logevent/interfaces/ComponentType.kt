@@ -1,11 +1,11 @@
 package com.ixberel.media17.modules.logevent.interfaces
 
 /**
- * typeName is the string that gets logged, not the constant name. Its casing varies between
+ * value is the string that gets logged, not the constant name. Its casing varies between
  * entries (CamelCase, camelCase, snake_case). Some entries use short generic keys such as
  * "status", "mode" or "message".
  */
-enum class ComponentType(val typeName: String){
+enum class ComponentType(val value: String){
     CATEGORY("Category"),
     USER("User"),
     USER_STATUS("UserStatus"),
@@ -148,5 +148,17 @@ enum class ComponentType(val typeName: String){
     TRACE_BATTERY("traceBattery"),
     ID("ID"),
     LINK("link"),
-    ARMY_RANK("Army_rank")
+    ARMY_RANK("Army_rank");
+
+    // Callers read the logged name under several names.
+    val typeName: String get() = value
+    val type: String get() = value
+    val key: String get() = value
+    val label: String get() = value
+    val code: String get() = value
+    val componentId: String get() = value
+    val componentName: String get() = value
+    fun componentName(): String = value
+    fun code(): String = value
+    fun typeKey(): String = value
 }
