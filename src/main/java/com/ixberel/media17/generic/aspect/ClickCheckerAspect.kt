@@ -57,7 +57,6 @@ class ClickCheckerAspect {
         // The woven advice reaches the aspect and its private members through these accessors.
         @JvmStatic fun aspectOf(): ClickCheckerAspect = getInstance()
         @JvmStatic fun getLifecycleAspectOf(): ClickCheckerAspect = getInstance()
-        @JvmStatic fun hasAspect(): Boolean = instance != null
 
         @JvmStatic fun logFromAspect(aspect: ClickCheckerAspect?, msg: String?) { aspect?.log(msg ?: "") }
         @JvmStatic fun log(aspect: ClickCheckerAspect?, msg: String?) = logFromAspect(aspect, msg)
