@@ -27,6 +27,6 @@ class ApiManager$141 extends ApiManager.APICallback {
         }
         // Failures are delegated to the shared handleErrorResponse, and getDepositSimboCallback is
         // not called here.
-        ApiManager.handleErrorResponse(response);
+        ApiManager.dispatchErrorResponse(response);
     }
 }

@@ -19,8 +19,8 @@ class ApiManager$166 extends ApiManager.APICallback {
             ApiManager.mainHandler.post(new ApiManager.HandleUIThread(this.requestCallback, true, ""));
             return;
         }
-        LogDog.INSTANCE.info("[unLikeClip] failed: " + response.h());
-        // The failure task carries response.H() as its message.
-        setUiTask(new ApiManager.HandleUIThread(this.requestCallback, false, response.H()));
+        LogDog.INSTANCE.info("[unLikeClip] failed: " + response.code());
+        // The failure task carries response.message() as its message.
+        setUiTask(new ApiManager.HandleUIThread(this.requestCallback, false, response.message()));
     }
 }

@@ -560,52 +560,52 @@ public class ApiManager {
             // it is.
             if (asyncHttpClient == null) {
                 asyncHttpClient = new AsyncHttpClient(80);
-                asyncHttpClient.r(false);
-                asyncHttpClient.t(30);
-                asyncHttpClient.v(50 * 1000);
-                asyncHttpClient.u(50 * 1000);
+                asyncHttpClient.setEnableRedirects(false);
+                asyncHttpClient.setMaxConnections(30);
+                asyncHttpClient.setConnectTimeout(50 * 1000);
+                asyncHttpClient.setResponseTimeout(50 * 1000);
             }
 
             // Only userID, deviceID, advertisementID, accessToken and nonce respect caller values;
             // packageName, version, language and deviceType are always replaced.
-            if (!requestParams.h("userID")) {
-                requestParams.n("userID", Setting.getUserSetting().getUserID());
+            if (!requestParams.has("userID")) {
+                requestParams.put("userID", Setting.getUserSetting().getUserID());
             }
-            if (!requestParams.h("deviceID")) {
+            if (!requestParams.has("deviceID")) {
 
-                requestParams.n("deviceID", DevUtils.getDeviceIdFor(context.getValue()));
+                requestParams.put("deviceID", DevUtils.getDeviceIdFor(context.getValue()));
             }
-            if (!requestParams.h("advertisementID")) {
-                requestParams.n("advertisementID", pendingTag);
-            }
-
-            if (!requestParams.h("accessToken")) {
-                requestParams.n("accessToken", TokenUtils.getAccessToken());
+            if (!requestParams.has("advertisementID")) {
+                requestParams.put("advertisementID", pendingTag);
             }
 
-            requestParams.n("packageName", "com.ixberel.media17");
-            requestParams.n("version", Singleton.getInstance().getAppVersion());
-            requestParams.n("language", Singleton.getInstance().applicationContext.getString(2131888594));
-            requestParams.n("deviceType", "ANDROID");
+            if (!requestParams.has("accessToken")) {
+                requestParams.put("accessToken", TokenUtils.getAccessToken());
+            }
 
-            if(!requestParams.h("nonce")){
+            requestParams.put("packageName", "com.ixberel.media17");
+            requestParams.put("version", Singleton.getInstance().getAppVersion());
+            requestParams.put("language", Singleton.getInstance().applicationContext.getString(2131888594));
+            requestParams.put("deviceType", "ANDROID");
+
+            if(!requestParams.has("nonce")){
                 String nonce = UUID.randomUUID().toString();
-                requestParams.n("nonce", nonce);
+                requestParams.put("nonce", nonce);
             }
 
             String baseUrl = ServerIp.getInstance().getBaseUrl();
             // These headers are set on the shared client, not on this one request, so they stay in
             // effect for every later call through it; the tokens are reread on each call.
-            asyncHttpClient.d("accessToken",TokenUtils.getAccessToken());
-            asyncHttpClient.d("Authorization", "Bearer " +TokenUtils.getLoginToken());
+            asyncHttpClient.addHeader("accessToken",TokenUtils.getAccessToken());
+            asyncHttpClient.addHeader("Authorization", "Bearer " +TokenUtils.getLoginToken());
             // Extract guest-uuid from guest mode utility directly
             String guestId = GuestModeUtilKt.getGuestId();
             if(!TextUtils.isEmpty(guestId)){
                 // guest-uuid is only set when a guest ID exists; nothing here removes one that an
                 // earlier call set.
-                asyncHttpClient.d("guest-uuid", guestId);
+                asyncHttpClient.addHeader("guest-uuid", guestId);
             }
-            asyncHttpClient.p(baseUrl + path, requestParams, handler);
+            asyncHttpClient.post(baseUrl + path, requestParams, handler);
         }catch (Exception ex){
             // Any failure here is only logged; the handler gets no call, so the caller hears
             // nothing back.
@@ -659,7 +659,7 @@ public class ApiManager {
             File myFile = new File(filePath);
 
             RequestParams mRequest = new RequestParams();
-            mRequest.k("myfile", myFile);
+            mRequest.put("myfile", myFile);
 
             sendRequest("uploadFile", mRequest, new AsyncHttpResponseHandler() {
                 @Override
@@ -762,11 +762,11 @@ public class ApiManager {
             File voiceFile = new File(filePath);
 
             RequestParams mRequest = new RequestParams();
-            mRequest.k("file", voiceFile);
-            mRequest.i("srcType", srcType);
-            mRequest.i("srcID", srcId);
-            mRequest.i("duration", duration);
-            mRequest.i("price", price);
+            mRequest.put("file", voiceFile);
+            mRequest.put("srcType", srcType);
+            mRequest.put("srcID", srcId);
+            mRequest.put("duration", duration);
+            mRequest.put("price", price);
 
             LogDog.INSTANCE.info("uploadFileAuction mRequest :" + mRequest);
 
@@ -919,12 +919,12 @@ public class ApiManager {
             File imageFile = new File(image);
 
             RequestParams mRequest = new RequestParams();
-            mRequest.k("video", voiceFile);
-            mRequest.k("image", imageFile);
+            mRequest.put("video", voiceFile);
+            mRequest.put("image", imageFile);
             mRequest.m("ratio", ratio);
-            mRequest.n("caption", caption);
+            mRequest.put("caption", caption);
             mRequest.j("duration", duration);
-            mRequest.i("visibility", visibility);
+            mRequest.put("visibility", visibility);
 
             LogDog.INSTANCE.info("uploadStreamerRecapMessage request :" + mRequest);
             sendRequest("api/v1/streamerRecap", mRequest, new AsyncHttpResponseHandler() {
@@ -1125,7 +1125,7 @@ public class ApiManager {
                         LogDog.INSTANCE.info("[viewClip] response:" + responseStr);
                         mainHandler.post(new HandleUIThread(callback, true, ""));
                     } else {
-                        LogDog.INSTANCE.info("[viewClip] failed: " + response.h());
+                        LogDog.INSTANCE.info("[viewClip] failed: " + response.code());
                     }
                 }
             });
@@ -1466,7 +1466,7 @@ public class ApiManager {
                     if (response.isSuccessful()) {
                         LogDog.INSTANCE.info("[viewVOD] success");
                     } else {
-                        LogDog.INSTANCE.info("[viewVOD] failed: " + response.h());
+                        LogDog.INSTANCE.info("[viewVOD] failed: " + response.code());
                     }
                 }
             };
@@ -1670,7 +1670,7 @@ public class ApiManager {
                     // The body is read before the status check so failures are logged with it too.
                     // Either way it is consumed here.
                     String byodStr = response.body().string();
-                    LogDog.INSTANCE.info("[readGift_v2] response=" + response.h() + ", bodyStr=" + byodStr);
+                    LogDog.INSTANCE.info("[readGift_v2] response=" + response.code() + ", bodyStr=" + byodStr);
                     if (response.isSuccessful()) {
 
                         HandleUIThread task = new HandleUIThread(callback, true, "");
@@ -1822,8 +1822,8 @@ public class ApiManager {
     }
 
     public static void cancelAllRequests() {
-        if (okHttpClient != null && okHttpClient.getValue().m() != null) {
-            okHttpClient.getValue().m().a();
+        if (okHttpClient != null && okHttpClient.getValue().dispatcher() != null) {
+            okHttpClient.getValue().dispatcher().cancelAll();
         }
     }
 
@@ -2257,7 +2257,7 @@ public class ApiManager {
                             GenericLogEventUtils.INSTANCE.sendTagOnce(new GenericLogEventTag.TagBuilder("registration_status")
                                     .prefix("none")
                                     .component(ComponentType.REGISTRATION.getValue() + "_" + source,
-                                            "failed_" + response.H()).build());
+                                            "failed_" + response.message()).build());
                             mainHandler.post(new HandleUIThread(callback, false, message, null));
                         }
                     } else {
@@ -3436,7 +3436,7 @@ public class ApiManager {
                     protected void handleResponse(Response response) throws Exception {
                         final String body = response.body().string();
                         final LogDog logDog = LogDog.INSTANCE;
-                        logDog.info("[createVote response code]: " + response.h());
+                        logDog.info("[createVote response code]: " + response.code());
                         logDog.info("[createVote response]: " + body);
 
                         if (response.isSuccessful()) {
@@ -3492,7 +3492,7 @@ public class ApiManager {
                                 LogDog.INSTANCE.info("[deleteClip] response:" + body);
                                 mainHandler.post(new HandleUIThread(callback, true, ""));
                             } else {
-                                LogDog.INSTANCE.info("[deleteClip] failed: " + response.h());
+                                LogDog.INSTANCE.info("[deleteClip] failed: " + response.code());
                             }
                         }
                     });
@@ -6438,7 +6438,7 @@ public class ApiManager {
                                 mainHandler.post(ui);
                             } else {
 
-                                LogDog.instance.info("[postClipComment] failed: " + response.h());
+                                LogDog.instance.info("[postClipComment] failed: " + response.code());
 
                             }
                         }
@@ -6455,10 +6455,10 @@ public class ApiManager {
                                         final UploadClipCallback callback) {
         try {
             RequestParams params = new RequestParams();
-            params.k("video", new File(videoPath));
-            params.k("image", new File(thumbnailPath));
+            params.put("video", new File(videoPath));
+            params.put("image", new File(thumbnailPath));
             params.m("ratio", ratio);
-            params.n("caption",title);
+            params.put("caption",title);
             params.j("duration",duration);
 
             LogDog.instance.info("uploadFileShortVideoMessage request :" + params);
@@ -6789,7 +6789,7 @@ public class ApiManager {
                         mainHandler.post(ui);
                     } else {
 
-                        LogDog.instance.info("getClipInfo error :" + response.h());
+                        LogDog.instance.info("getClipInfo error :" + response.code());
 
                     }
                 }
@@ -6811,7 +6811,7 @@ public class ApiManager {
                 // status check, and the one string serves both the log line and the parse.
                 String responseString = response.body().string();
 
-                LogDog.instance.info("[getSearchLiveStream]: " + response.h());
+                LogDog.instance.info("[getSearchLiveStream]: " + response.code());
                 LogDog.instance.info("[getSearchLiveStream]: " + responseString);
 
                 if (response.isSuccessful()) {
@@ -6863,7 +6863,7 @@ public class ApiManager {
                         mainHandler.post(ui);
                     } else {
 
-                        LogDog.instance.info("[getCommodities] error code :" + response.h());
+                        LogDog.instance.info("[getCommodities] error code :" + response.code());
                         // The body is read only in this branch, so it is still unread at this
                         // point.
                         LogDog.instance.info("[getCommodities] error log :" + response.body().string());
@@ -6883,9 +6883,9 @@ public class ApiManager {
     public void cancelCall(Object tag) {
         if (tag == null)
             return;
-        if (okHttpClient == null || okHttpClient.getValue().m() == null) return;
-        for (Call call : okHttpClient.getValue().m().m()) {
-            if (tag.equals(call.request().j())) {
+        if (okHttpClient == null || okHttpClient.getValue().dispatcher() == null) return;
+        for (Call call : okHttpClient.getValue().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
                 break;
             }
@@ -7095,7 +7095,7 @@ public class ApiManager {
                 @Override
                 protected void handleResponse(Response response) throws Exception {
                     String resStr = response.body().string();
-                    LogDog.instance.info("[getGiftbox] resStr=" + resStr + ", response=" + response.h());
+                    LogDog.instance.info("[getGiftbox] resStr=" + resStr + ", response=" + response.code());
                     ArrayList<LiveGiftsModel> liveGifts = new ArrayList<>();
                     if (response.isSuccessful()) {
                         JSONObject jObj = new JSONObject(resStr);
@@ -10918,7 +10918,7 @@ public class ApiManager {
      * Callers fill the fields before run() executes, and run() reads them at call time. Fields
      * that the matching branch does not use are ignored.
      */
-    private static class HandleUIThread implements Runnable {
+    static class HandleUIThread implements Runnable {
         public String phoneNumber;
         public String requestKey;
         public int sourcePage;

@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import android.util.Log;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -1209,6 +1211,59 @@ public enum Singleton
 
     public static long getCurrentTimeMillis() {
         return Calendar.getInstance(TimeZone.getDefault()).getTimeInMillis();
+    }
+
+    // The forms the callers use, on the members above.
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public int dpToPx(int dp) {
+        return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
+    }
+
+    public int dpToPixel(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getCurrentTime() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static int getCurrentTimestamp() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static int currentTimestamp() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static String formatNumber(int value) {
+        return formatLongWithCommas(value);
+    }
+
+    public static String createFileName(String extension) {
+        return generateFileName(extension);
+    }
+
+    public String getStoragePath() {
+        return getStorageDir();
+    }
+
+    public String getMediaUrl(String fileName) {
+        return getCdnUrl(fileName);
+    }
+
+    public String getFileUrl(String fileName) {
+        return getCdnUrl(fileName);
+    }
+
+    public String getAnimationPath() {
+        return getAnimationsDir();
+    }
+
+    public String getTempPath() {
+        return getTempImagePath();
     }
 
     public static String generateUuid() {

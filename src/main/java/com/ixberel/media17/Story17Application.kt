@@ -129,9 +129,9 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
                 applicationContext,
                 KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).getZendeskChannelKey(),
                 { zendesk ->
-                    zendesk.g { event ->
+                    zendesk.addEventListener { event ->
                         if (event is ZendeskEvent.AuthenticationFailed) {
-                            LogDog.instance.error("successCallback ZendeskEvent AuthenticationFailed message: ${event.a()}")
+                            LogDog.instance.error("successCallback ZendeskEvent AuthenticationFailed message: ${event.error}")
                         } else {
                             LogDog.instance.debug("successCallback ZendeskEvent: $event")
                         }
@@ -159,10 +159,10 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         // The user id and deep link listener are set before init/start so the first session
         // already carries them.
         appsFlyer.setCustomerUserId(Setting.getUserSetting().getUserId())
-        appsFlyer.subscribeForDeepLink(AppsflyerDeeplinkLogic.getInstance().getDeepLinkListener())
+        appsFlyer.subscribeForDeepLink(AppsflyerDeeplinkLogic.getInstance().deepLinkListener)
         appsFlyer.init(
             afDevKey,
-            AppsflyerDeeplinkLogic.getInstance().getConversionListener(),
+            AppsflyerDeeplinkLogic.getInstance().conversionListener,
             this
         )
         appsFlyer.start(this, afDevKey, null)
@@ -357,7 +357,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
             // The flag is reset before clearing, so a crash during clearCache does not repeat the
             // clear on every later start.
             DatabaseLogic.getInstance().putAppSetting("execute_clear_cache", false)
-            cacheManager.clearCache()
+            cacheManager.clear()
         }
     }
 
@@ -513,7 +513,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         // Crashlytics is enabled for the build.
         LogEvent.initialize(logEventConfig, this, if (isMainProcess) BuildConfig.CRASHLYTICS_ENABLE else false)
         // This must follow LogEvent.initialize, since it reads the service created there.
-        LogEventManagerImpl.setEventService(LogEvent.getEventService())
+        LogEventManagerImpl.initEventService(LogEvent.getEventService())
 
         initIdentifyHandler()
 

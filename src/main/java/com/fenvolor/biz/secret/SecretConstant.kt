@@ -104,6 +104,25 @@ open class SecretConstant(private val context: Context) {
     fun getSecretForProduction(): String =
         if (Constants.i() == PRODUCTION) getProdSecretPrimary() else getProdSecretAlternate()
 
+    /* --- keys of outside services: each answers the setting SecretConstant_<name> of this machine
+     * (system property, else environment variable), empty unless set --- */
+
+    private fun setting(name: String): String =
+        System.getProperty("SecretConstant_$name") ?: System.getenv("SecretConstant_$name") ?: ""
+
+    fun getZendeskChannelKey(): String = setting("zendeskChannelKey")
+    fun getAppsFlyerKey(): String = setting("appsFlyerKey")
+    fun getPubnubSubscribeKey(): String = setting("pubnubSubscribeKey")
+    fun getTwitterConsumerKey(): String = setting("twitterConsumerKey")
+    fun getTwitterConsumerSecret(): String = setting("twitterConsumerSecret")
+    fun getPhoneVerificationSecret(): String = setting("phoneVerificationSecret")
+    fun getGoogleClientId(): String = setting("googleClientId")
+    fun getLineChannelId(): String = setting("lineChannelId")
+    val perimeterXAppId: String get() = setting("perimeterXAppId")
+    val perimeterXTestAppId: String get() = setting("perimeterXTestAppId")
+    val datadogClientToken: String get() = setting("datadogClientToken")
+    val datadogApplicationId: String get() = setting("datadogApplicationId")
+
     /* --- native external call function --- */
     // Implemented in liboneseven-lib; the names must match the native symbols.
 

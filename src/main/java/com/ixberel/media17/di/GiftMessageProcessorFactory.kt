@@ -12,7 +12,7 @@ private constructor() : Function2<Scope, ParametersHolder, GiftMessageProcessor>
     // here.
     override fun invoke(scope: Scope, params: ParametersHolder): GiftMessageProcessor =
         GiftMessageProcessor(
-            scope.get<ILiveRoomGiftRepository>(named("giftRepository")),
+            scope.get<ILiveRoomGiftRepository>(named("archiveGiftRepository")),
         )
 
     companion object {

@@ -49,7 +49,7 @@ import org.koin.dsl.module
 internal val groupCallModule = module {
     // One shared API service for the whole container; every repository below receives this same
     // instance.
-    single{ GroupCallApiService(get())}
+    single{ GroupCallApiServiceFactory.invoke(this, it) }
 
     // Registered under the interface only, so consumers must ask for IGroupCallRepository, not the
     // concrete class. A factory gives each injection point a fresh repository wrapping the shared
@@ -60,17 +60,14 @@ internal val groupCallModule = module {
     }
     // Bound to its own class, with a new instance per request that still uses the single API
     // service.
-    factory<StreamerGrowthRepository> {
-        val api = get<GroupCallApiService>()
-        StreamerGrowthRepository(api)
-    }
+    factory<StreamerGrowthRepository> { GroupCallModuleLambda4(this, it) }
 
     // Each get() is matched by the parameter's declared type, so reordering constructor parameters
     // of different types needs no change here. Every view model is a factory, so two screens never
     // share state through these definitions.
     factory{ ArmyViewModel() }
     factory{ LiveMessageEventViewModel(get()) }
-    factory{ GroupCallViewModel(get()) }
+    factory{ GroupCallViewModelFactory.invoke(this, it) }
     factory{ NoteViewModel() }
     factory{ FriendListViewModel(get()) }
     factory{ MarqueeViewModel() }
@@ -87,25 +84,25 @@ internal val groupCallModule = module {
     factory{ StreamerGrowthViewModel(get()) }
     factory{ StreamerGrowthDialogViewModel() }
     factory{ VideoChatViewModel()}
-    factory{ GroupCallInteractionViewModel(get(), get()) }
+    factory{ GroupCallModuleLambda30(this, it) }
 
     factory{ DialogControllerViewModel() }
     factory{ GroupCallYourTurnViewModel() }
     factory{ StreamerVersionViewModel() }
     factory{ LeaderBoardViewModel() }
     factory{ BatteryViewModel() }
-    factory{ GroupCallHostHangUpViewModel() }
+    factory{ GroupCallHostHangUpViewModelFactory.invoke(this, it) }
     factory { GiftAnimationViewModel(get()) }
     factory { LiveBroadcastOnHoldViewModel() }
     factory { SchedulePkViewModel() }
 
     // Presenters are registered under their contract interfaces; asking for the implementation
     // class will not find them.
-    factory<ArmyContract.ArmyPresenter> { com.ixberel.media17.modules.army.ArmyPresenter(get(), get()) }
-    factory<LiveMessageEventContract.LiveMessageEventPresenter> { com.ixberel.media17.modules.livemessageevent.LiveMessageEventPresenter(get()) }
-    factory<NoteContract.NotePresenter> { com.ixberel.media17.modules.note.NotePresenter(get()) }
-    factory<MarqueeContract.MarqueePresenter> { com.ixberel.media17.modules.marquee.MarqueePresenter(get()) }
-    factory<GiftAnimationContract.GiftAnimationPresenter> { com.ixberel.media17.modules.gift.GiftAnimationPresenter(get()) }
+    factory<ArmyContract.ArmyPresenter> { GroupCallModuleLambda5(this, it) }
+    factory<LiveMessageEventContract.LiveMessageEventPresenter> { LiveMessageEventPresenterFactory(this, it) }
+    factory<NoteContract.NotePresenter> { NotePresenterFactory(this, it) }
+    factory<MarqueeContract.MarqueePresenter> { MarqueePresenterFactory(this, it) }
+    factory<GiftAnimationContract.GiftAnimationPresenter> { GiftAnimationPresenterFactory(this, it) }
 
     // A factory, so each requester gets its own ticker; separate consumers do not tick from one
     // shared instance.

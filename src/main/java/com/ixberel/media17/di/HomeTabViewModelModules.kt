@@ -34,6 +34,7 @@ import com.ixberel.media17.modules.feed.FeedLiveUseCase
 import com.ixberel.media17.modules.feed.api.FeedAPI
 import com.ixberel.media17.modules.feed.repository.FeedRepositoryImpl
 import com.ixberel.media17.modules.game.api.GameAPI
+import com.ixberel.media17.modules.game.repository.GameTabRepositoryImpl
 import com.ixberel.media17.modules.genrelive.api.GenreLiveAPI
 import com.ixberel.media17.modules.genrelive.repository.GenerLiveRepositoryImpl
 import com.ixberel.media17.modules.genrelive.usecase.GenreLiveUseCase
@@ -60,7 +61,7 @@ val homeTabViewModelModules = module {
     // Each factory builds a new view model on every resolution; keeping one alive across
     // configuration changes depends on how the caller obtains it.
     factory<HomeTabViewModel> {
-        HomeTabViewModel(get(), get(), get())
+        HomeTabViewModel(get())
     }
 
     factory<TvShowPageViewModel> {
@@ -76,18 +77,16 @@ val homeTabViewModelModules = module {
     }
 
     factory<HotLiveV2PageViewModel> {
-        // The explicit type argument pins this parameter to the FeedAPI definition instead of
-        // relying on inference from the constructor signature.
-        HotLiveV2PageViewModel(get(), get<FeedAPI>(), get(), get(), get())
+        HotLiveV2PageViewModel(get(), DatabaseLogic.getInstance(), get())
     }
 
     factory<GameStreamPageViewModel2> {
         // The GameAPI single below means both game-stream view models receive the same API object.
-        GameStreamPageViewModel2(get<GameAPI>(), get(), get(), get())
+        GameStreamPageViewModel2(GameTabRepositoryImpl(get<GameAPI>(), Dispatchers.IO))
     }
 
     factory<GameStreamPageViewModel> {
-        GameStreamPageViewModel(get<GameAPI>(), get(), get(), get())
+        GameStreamPageViewModel(GameTabRepositoryImpl(get<GameAPI>(), Dispatchers.IO))
     }
 
     factory<HandsUpPageViewModel> {
@@ -143,16 +142,14 @@ val homeTabViewModelModules = module {
     }
 
     factory<GenreLiveUseCase> {
-        GenreLiveUseCase(get())
+        createGenreLiveUseCase(get())
     }
 
-    // A factory: every get() of BannerStore builds a new empty store, so two consumers resolved
-    // separately never share banner state through it.
-    factory<BannerStore> {
-        BannerStore()
+    single<BannerStore> {
+        createBannerStore(get(), get())
     }
     factory<BannerGroupUseCase> {
-        BannerGroupUseCase(get(), get())
+        createBannerGroupUseCase(get(), get())
     }
     factory<BannerViewModel> {
         BannerViewModel(get())
@@ -170,21 +167,18 @@ val homeTabViewModelModules = module {
     }
 
     factory<FeedLiveUseCase> {
-        FeedLiveUseCase(get())
+        createFeedLiveUseCase(get())
     }
 
-    // Koin caches a single after the first call; since each lambda returns an existing instance,
-    // later calls return that same object.
-    single<GameAPI> { gameAPIInstance }
-    single<GenreLiveAPI> { genreLiveAPIInstance }
-    single<FeedAPI> { feedAPIInstance }
-    single<BannerAPI> { bannerAPIInstance }
-    // Although declared as factories, these lambdas hand back an already-built instance, so every
-    // resolution yields the same shared object, not a fresh one.
-    factory<EventUseCase> { eventUseCaseInstance }
-    factory<EventStore> { eventStoreInstance }
+    // API services are created from the Retrofit instance qualified as "API_SERVICE"
+    single<GameAPI> { get<Retrofit>(named("API_SERVICE")).create(GameAPI::class.java) }
+    single<GenreLiveAPI> { get<Retrofit>(named("API_SERVICE")).create(GenreLiveAPI::class.java) }
+    single<FeedAPI> { get<Retrofit>(named("API_SERVICE")).create(FeedAPI::class.java) }
+    single<BannerAPI> { get<Retrofit>(named("API_SERVICE")).create(BannerAPI::class.java) }
+    factory<EventUseCase> { createEventUseCase(get()) }
+    single<EventStore> { createEventStore(get(), get()) }
 
-    single<VodAPI> { vodAPIInstance }
+    single<VodAPI> { get<Retrofit>(named("API_SERVICE")).create(VodAPI::class.java) }
 }
 
 /**

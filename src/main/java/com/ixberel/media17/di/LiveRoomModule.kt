@@ -17,15 +17,12 @@ import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomReconnectR
 import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomRepository
 import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomShareRepository
 import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomCommentRepository
-import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomGiftLocalRepository
-import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomGiftRemoteRepository
 import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomGiftRepository
 import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomReconnectRepository
 import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomRepository
 import com.ixberel.media17.modules.liveroom.model.repository.LiveRoomShareRepository
 import com.ixberel.media17.modules.liveroom.stream.Provider17PlayerTypeProducer
 import com.ixberel.media17.modules.liveroom.stream.processor.IUrlProcessor
-import com.ixberel.media17.modules.liveroom.stream.processor.UrlProcessor
 import com.ixberel.media17.modules.liveroom.ui.activity.LiveRoomViewerActivity
 import com.ixberel.media17.modules.liveroom.ui.commentparser.GiftCommentParser
 import com.ixberel.media17.modules.liveroom.ui.commentparser.ICommentParser
@@ -59,7 +56,7 @@ import retrofit2.Retrofit
 val liveRoomModules = module {
     // Each API is created once from the container's Retrofit and reused app-wide, outside any
     // activity scope.
-    single<LiveRoomGiftAPI> { get<Retrofit>().create(LiveRoomGiftAPI::class.java) }
+    single<LiveRoomGiftAPI> { LiveRoomGiftApiFactory(this, it) }
     single<LiveRoomRockAPI> { get<Retrofit>().create(LiveRoomRockAPI::class.java) }
     single<NotificationFollowApi> { get<Retrofit>().create(NotificationFollowApi::class.java) }
 
@@ -72,36 +69,36 @@ val liveRoomModules = module {
         }
         // Within one scope every consumer shares this single DAO instance.
         scoped<LiveRoomLocalDao> { LiveRoomLocalDao() }
-        scoped<ILiveRoomRepository> { LiveRoomRepository() }
-        scoped<ILiveRoomCommentRepository> { LiveRoomCommentRepository() }
-        scoped<ILiveRoomGiftLocalRepository> { LiveRoomGiftLocalRepository(get()) }
+        scoped<ILiveRoomRepository> { LiveRoomRepositoryFactory.instance(this, it) }
+        scoped<ILiveRoomCommentRepository> { LiveRoomCommentRepositoryFactory.instance(this, it) }
+        scoped<ILiveRoomGiftLocalRepository> { LiveRoomLocalGiftDaoFactory.instance(this, it) }
         // The gift repository is bound twice under different qualifiers, so an unqualified request
         // for ILiveRoomGiftRepository cannot pick one and fails. Callers must name either
         // "remoteGiftDao" or "giftRepository".
-        scoped<ILiveRoomGiftRepository>(named("remoteGiftDao")) { LiveRoomGiftRemoteRepository(get()) }
+        scoped<ILiveRoomGiftRepository>(named("remoteGiftDao")) { LiveRoomRemoteGiftDaoFactory.instance(this, it) }
         scoped<ILiveRoomGiftRepository>(named("giftRepository")) {
             // The composite repository is built on the remote one through its qualifier, and both
             // come from the same activity scope.
-            LiveRoomGiftRepository(get(named("remoteGiftDao")), get())
+            LiveRoomGiftRepositoryFactory.instance(this, it)
         }
         scoped<ILiveRoomShareRepository> { LiveRoomShareRepository() }
-        scoped<GiftMessageProcessor> { GiftMessageProcessor() }
-        scoped<StreamerGrowthRepository> { StreamerGrowthRepository() }
+        scoped<GiftMessageProcessor> { GiftMessageProcessorDefinition(this, it) }
+        scoped<StreamerGrowthRepository> { GroupCallModuleLambda4(this, it) }
     }
 
     // The parsers are split by qualifier in the same way. A new parser is built on every request,
     // so parsers share no state.
     factory<ICommentParser>(named("LiveCommentParser")) { LiveCommentParser() }
     factory<ICommentParser>(named("GiftCommentParser")) { GiftCommentParser() }
-    factory<IUrlProcessor> { UrlProcessor() }
-    factory<Provider17PlayerTypeProducer> { Provider17PlayerTypeProducer() }
-    factory<ViewerStreamLogManager> { ViewerStreamLogManager() }
-    factory<StreamerStreamLogManager> { StreamerStreamLogManager() }
-    factory<ILiveRoomReconnectRepository> { LiveRoomReconnectRepository() }
+    factory<IUrlProcessor> { UrlProcessorChainFactory.instance(this, it) }
+    factory<Provider17PlayerTypeProducer> { Provider17PlayerTypeProducerFactory.instance(this, it) }
+    factory<ViewerStreamLogManager> { ViewerStreamLogManagerFactory(this, it) }
+    factory<StreamerStreamLogManager> { StreamerStreamLogManagerFactory(this, it) }
+    factory<ILiveRoomReconnectRepository> { LiveRoomReconnectRepositoryFactory(this, it) }
 
     // These view models are factories, so each request returns a new instance. Screens that need
     // the same view model must pass the reference along rather than resolve it again.
-    factory<LiveRoomViewerActivityViewModel> { LiveRoomViewerActivityViewModel() }
+    factory<LiveRoomViewerActivityViewModel> { LiveRoomViewerActivityViewModelFactory(this, it) }
     factory<LiveRoomViewerFragmentViewModel> { LiveRoomViewerFragmentViewModel(get(), get()) }
     factory<LiveRoomCommentModuleViewModel> { LiveRoomCommentModuleViewModel() }
     factory<LiveRoomCommentViewModel> { LiveRoomCommentViewModel(get()) }
@@ -114,9 +111,9 @@ val liveRoomModules = module {
     factory<LiveRoomHeaderViewModel> { LiveRoomHeaderViewModel() }
     factory<ViewerNetworkStatusViewModel> { ViewerNetworkStatusViewModel() }
     factory<LiveRoomViewerPipViewModel> { LiveRoomViewerPipViewModel() }
-    factory<ViewerStreamLogViewModel> { ViewerStreamLogViewModel() }
-    factory<StreamerStreamLogViewModel> { StreamerStreamLogViewModel() }
-    factory<LiveRoomReconnectViewModel> { LiveRoomReconnectViewModel() }
+    factory<ViewerStreamLogViewModel> { ViewerStreamLogViewModelDefinition(this, it) }
+    factory<StreamerStreamLogViewModel> { StreamerStreamLogViewModelDefinition(this, it) }
+    factory<LiveRoomReconnectViewModel> { LiveRoomReconnectViewModelDefinition(this, it) }
 }
 
 /**

@@ -28,7 +28,7 @@ internal class ParentFragmentViewModelProvider : () -> ViewModel {
             // Exact class match, so subclasses of a listed class are skipped.
             if (parentClasses.contains(parent.javaClass)) {
                 // Stored in that ancestor's ViewModelStore, so its descendants share one instance.
-                return parent.getViewModel(qualifier, ViewModel::class, parameters)
+                return parent.getViewModel<ViewModel>(qualifier = qualifier, parameters = parameters)
             }
             parent = parent.parentFragment
         }

@@ -100,137 +100,134 @@ import retrofit2.Retrofit
 val repositoryModules = module {
     // One ClipAPI instance per container. Every IClipRepository built below receives this same
     // instance through get().
-    single { ClipAPI() }
+    single<ClipAPI> { get<Retrofit>(named("API_SERVICE")).create(ClipAPI::class.java) }
     // factory builds a new repository on every injection, so state held in one instance is never
     // seen by another consumer.
-    factory<IClipRepository> { ClipRepositoryImpl(get()) }
-    factory<IReferralRepository>{ReferralRepository()}
-    factory<INewFeedRepository>{ NewFeedRepository() }
-    factory<ILikesRepository>{ LikesRepositoryImpl() }
-    factory<ICommentRepository>{ CommentRepositoryImpl() }
-    factory<IPostRepository>{ PostRepository() }
-    factory<LaborRewardRepository>{ LaborRewardRepository() }
-    factory<CampaignRepository>{ CampaignRepository() }
-    factory<IVodRepository> { VodRepositoryImpl() }
-    factory<IConcertInfoRepository> { ConcertInfoRepositoryImpl() }
-    single { GreenScreenApi() }
-    single { MakeupApi() }
-    factory<IStreamerEffectRepository> { StreamerEffectRepositoryImpl() }
+    factory<IClipRepository> { RepositoryModulesDefinition2(this, it) }
+    factory<IReferralRepository>{ RepositoryDefinition3(this, it) }
+    factory<INewFeedRepository>{ RepositoryDefinition4(this, it) }
+    factory<ILikesRepository>{ LikesRepositoryDefinition(this, it) }
+    factory<ICommentRepository>{ CommentRepositoryDefinition(this, it) }
+    factory<IPostRepository>{ PostRepositoryFactory(this, it) }
+    factory<LaborRewardRepository>{ LaborRewardRepositoryFactory(this, it) }
+    factory<CampaignRepository>{ CampaignRepositoryFactory(this, it) }
+    factory<IVodRepository> { VodRepository(apiClient = get(), ioDispatcher = Dispatchers.IO) }
+    factory<IConcertInfoRepository> { ConcertInfoRepository(ioDispatcher = Dispatchers.IO, apiClient = get()) }
+    single<GreenScreenApi> { get<Retrofit>(named("API_SERVICE")).create(GreenScreenApi::class.java) }
+    single<MakeupApi> { get<Retrofit>(named("API_SERVICE")).create(MakeupApi::class.java) }
+    factory<IStreamerEffectRepository> { StreamerEffectRepositoryImpl(greenScreenApi = get(), makeupApi = get()) }
     // single definitions are built lazily once and then shared. Any state they keep lives as long
     // as the container and is seen by every caller.
-    single<IMakeupRecommendRepository> { MakeupRecommendRepositoryImpl() }
-    single<ICommonDataRepository> { CommonDataRepositoryImpl() }
-    single<IHomeRepository>{ HomeRepositoryImpl() }
-    factory<IAudioRepository> { AudioRepository() }
-    factory<ILiveBroadcastNewFunctionRepository> { LiveBroadcastNewFunctionRepository() }
-    factory<IUserRepository> { UserRepository() }
-    factory<IRegisterRepository> { RegisterRepositoryImpl() }
+    single<IMakeupRecommendRepository> { makeupRecommendRepository(apiClient = get()) }
+    single<ICommonDataRepository> { commonDataRepository(database = get()) }
+    single<IHomeRepository>{ RepositoryModulesDefinition17(this, it) }
+    factory<IAudioRepository> { RepositoryModulesDefinition18(this, it) }
+    factory<ILiveBroadcastNewFunctionRepository> { RepositoryModulesDefinition19(this, it) }
+    factory<IUserRepository> { RepositoryModulesDefinition20(this, it) }
+    factory<IRegisterRepository> { RepositoryModulesDefinition21(this, it) }
     // Both event-packet bindings share the IEventPacketRepository type and differ only by
     // qualifier. Callers must ask with named("kafka") or named("motomo"), because a plain
     // get<IEventPacketRepository>() matches neither. A third binding of this type needs its own
     // distinct name.
-    single<IEventPacketRepository>(named("kafka")) { EventPacketRepositoryImpl() }
-    single<IEventPacketRepository>(named("motomo")) { MotomoPacketRepository() }
+    single<IEventPacketRepository>(named("kafka")) { RepositoryModulesDefinition22(this, it) }
+    single<IEventPacketRepository>(named("motomo")) { RepositoryModulesDefinition23(this, it) }
     // Each qualifier string equals the store name passed to the constructor. Keep the two in step:
     // renaming only one makes callers that resolve by name open a different store. createdAtStart
     // = false keeps the store from being built when the container starts; it is first built on its
     // first lookup.
-    single<MMKPropertyRepository>(named("settings"), createdAtStart = false) { MMKPropertyRepository("settings") }
-    single<MMKPropertyRepository>(named("com.ixberel.media17.preference"), createdAtStart = false) { MMKPropertyRepository("com.ixberel.media17.preference") }
-    single<MMKPropertyRepository>(named("app_setting_mmkv"), createdAtStart = false) { MMKPropertyRepository("app_setting_mmkv") }
-    single<MMKPropertyRepository>(named("device_setting_mmkv"), createdAtStart = false) { MMKPropertyRepository("device_setting_mmkv") }
-    single<MMKPropertyRepository>(named("user_setting_mmkv"), createdAtStart = false) { MMKPropertyRepository("user_setting_mmkv") }
-    single<MMKPropertyRepository>(named("signup_setting_mmkv"), createdAtStart = false) { MMKPropertyRepository("signup_setting_mmkv") }
+    single<MMKPropertyRepository>(named("settings"), createdAtStart = false) { RepositoryModulesDefinition24(this, it) }
+    single<MMKPropertyRepository>(named("com.ixberel.media17.preference"), createdAtStart = false) { RepositoryModulesDefinition25(this, it) }
+    single<MMKPropertyRepository>(named("app_setting_mmkv"), createdAtStart = false) { RepositoryModulesDefinition26(this, it) }
+    single<MMKPropertyRepository>(named("device_setting_mmkv"), createdAtStart = false) { RepositoryModulesDefinition27(this, it) }
+    single<MMKPropertyRepository>(named("user_setting_mmkv"), createdAtStart = false) { RepositoryModulesDefinition28(this, it) }
+    single<MMKPropertyRepository>(named("signup_setting_mmkv"), createdAtStart = false) { RepositoryModulesDefinition29(this, it) }
     // Without an explicit type argument this binds under MMKPropertyRepository, inferred from the
     // constructor, so it resolves like the entries above with named("migrate_mmkv").
-    single(named("migrate_mmkv")) { MMKPropertyRepository("migrate_mmkv") }
+    single(named("migrate_mmkv")) { RepositoryDefinition30(this, it) }
     // This binds under DynamicMMKPropertyRepository, not MMKPropertyRepository. A lookup of
     // MMKPropertyRepository with this name therefore finds nothing.
     single(named("user_reserved_setting_mmkv")) { DynamicMMKPropertyRepository() }
-    single<ILogRepository> { LogRepository() }
+    single<ILogRepository> { RepositoryDefinition32(this, it) }
 
     factory<IGenreLiveRepository> {
-        GenreLiveRepository()
+        RepositoryDefinition33(this, it)
     }
 
     factory<ICSATRepository>{
-        CSATRepository()
+        RepositoryDefinition34(this, it)
     }
     factory<StreamerPromotionRepository>{
-        StreamerPromotionRepository()
+        RepositoryDefinition35(this, it)
     }
 
-    factory<IRecommendRepository>{ RecommendRepository() }
-    factory<IArmyRepository> { ArmyRepository()  }
+    factory<IRecommendRepository>{ RepositoryDefinition36(this, it) }
+    factory<IArmyRepository> { RepositoryDefinition37(this, it) }
     // Both the products repository and its local data source are factories. A local data source
     // injected elsewhere is a separate instance from any one this repository might build for
     // itself.
-    factory<ArmySubsProductsRepository> { ArmySubsProductsRepository() }
-    factory<ArmySubsProductsLocalDataSource> { ArmySubsProductsLocalDataSource() }
-    factory<MarketplaceRepository> { MarketplaceRepository() }
+    factory<ArmySubsProductsRepository> { RepositoryDefinition38(this, it) }
+    factory<ArmySubsProductsLocalDataSource> { RepositoryDefinition39(this, it) }
+    factory<MarketplaceRepository> { RepositoryDefinition40(this, it) }
     factory<IAuthenticationRepository>{
-        AuthenticationRepositoryImp()
+        RepositoryDefinition41(this, it)
     }
     single<LoyaltyProgramRepository> {
-            LoyaltyProgramRepository()
+            LoyaltyProgramRepositoryDefinition(this, it)
     }
     factory<EventRepository> {
-                    EventRepository()
+                    EventRepositoryDefinition(this, it)
     }
     // The archive player, profile, edit, activity and section repositories are shared singles, but
     // archive management on the next lines is a factory, so each of its consumers gets a fresh
     // instance.
-    single<IArchivePlayerFragmentRepository> { ArchivePlayerFragmentRepositoryImpl() }
-    single<IArchiveProfileRepository> { ArchiveProfileRepositoryImpl() }
-    single<IArchiveEditFragmentRepository> { ArchiveEditFragmentRepositoryImpl() }
-    factory<IArchiveManagementRepository> { ArchiveManagementRepositoryImpl() }
-    single<IArchivePlayerActivityRepository> { ArchivePlayerActivityRepositoryImpl() }
-    single<IArchiveSectionRepository> { ArchiveSectionRepositoryImpl() }
-    factory<PurchaseQuotaRepository> { PurchaseQuotaRepository() }
-    factory<PurchaseEligibilityRepository> { PurchaseEligibilityRepository() }
+    single<IArchivePlayerFragmentRepository> { ArchivePlayerFragmentRepositoryDefinition(this, it) }
+    single<IArchiveProfileRepository> { ArchiveProfileRepositoryDefinition(this, it) }
+    single<IArchiveEditFragmentRepository> { ArchiveEditFragmentRepositoryDefinition(this, it) }
+    factory<IArchiveManagementRepository> { ArchiveManagementRepositoryDefinition(this, it) }
+    single<IArchivePlayerActivityRepository> { ArchivePlayerActivityRepositoryDefinition(this, it) }
+    single<IArchiveSectionRepository> { ArchiveSectionRepositoryDefinition(this, it) }
+    factory<PurchaseQuotaRepository> { PurchaseQuotaRepositoryDefinition(this, it) }
+    factory<PurchaseEligibilityRepository> { PurchaseEligibilityRepositoryDefinition(this, it) }
 
-    factory<MessagingLogsLocalDataSource> { MessagingLogsLocalDataSource() }
-    factory<MessagingLogsRemoteDataSource> { MessagingLogsRemoteDataSource() }
-    factory<MessageLoggingRepository> { MessageLoggingRepository() }
+    factory<MessagingLogsLocalDataSource> { MessagingLogsLocalDataSourceDefinition(this, it) }
+    factory<MessagingLogsRemoteDataSource> { MessagingLogsRemoteDataSourceDefinition(this, it) }
+    factory<MessageLoggingRepository> { MessageLoggingRepositoryDefinition(this, it) }
     factory<ILeagueRepository> {
-        // get() resolves the constructor argument by its parameter type from this container. If no
-        // definition matches, the failure surfaces only when an ILeagueRepository is first
-        // injected, not at startup.
-        LeagueRepositoryImpl(get())
+        LeagueRepositoryDefinition(this, it)
     }
     factory<DanmakusRepository> {
-        DanmakusRepository()
+        DanmakusRepositoryDefinition(this, it)
     }
     factory<IPrivateMessageUnlockListRepository> {
-        PrivateMessageUnlockListRepository()
+        PrivateMessageUnlockListRepositoryDefinition(this, it)
     }
 
-    factory<PKFriendRepository> { PKFriendRepository() }
+    factory<PKFriendRepository> { PKFriendRepositoryDefinition(this, it) }
     // LoyaltyPointRepository is a single, while the loyalty point shop and store repositories
     // further down are factories. State cached in the shop repositories is therefore per consumer,
     // not shared.
-    single<LoyaltyPointRepository> { LoyaltyPointRepository() }
-    single<ZendeskRepository> { ZendeskRepository() }
-    factory<PKRevengeRepository> { PKRevengeRepository() }
+    single<LoyaltyPointRepository> { LoyaltyPointRepositoryDefinition(this, it) }
+    single<ZendeskRepository> { ZendeskRepositoryDefinition(this, it) }
+    factory<PKRevengeRepository> { PKRevengeRepositoryDefinition(this, it) }
 
-    single<INonRealTimeGiftSettingRepository> { NonRealTimeGiftSettingRepository() }
-    single<IOfflineLeaderboardRepository> { OfflineLeaderboardRepository() }
-    single<IRecordAnimationForArchiveRepository> { RecordAnimationForArchiveRepository() }
-    single<IBirthdayVerificationRepository> { BirthdayVerificationRepositoryImpl() }
-    single<PkCustomizeSettingRepository> { PkCustomizeSettingRepository() }
+    single<INonRealTimeGiftSettingRepository> { NonRealTimeGiftSettingRepositoryDefinition(this, it) }
+    single<IOfflineLeaderboardRepository> { OfflineLeaderboardRepositoryDefinition(this, it) }
+    single<IRecordAnimationForArchiveRepository> { RecordAnimationForArchiveRepositoryDefinition(this, it) }
+    single<IBirthdayVerificationRepository> { BirthdayVerificationRepositoryDefinition(this, it) }
+    single<PkCustomizeSettingRepository> { PkCustomizeSettingRepositoryDefinition(this, it) }
     single<GoKartGiftRepository> {
-        GoKartGiftRepository()
+        GoKartGiftRepositoryDefinition(this, it)
     }
 
-    single<ISuperFanRepository> { SuperFanRepositoryImpl() }
-    single<ISpotlightRepository> { SpotlightRepositoryImpl() }
-    factory<GameUrlRepository> { GameUrlRepository() }
-    factory<ILuckyBagRepository> { LuckyBagRepositoryImpl() }
-    factory<ILoyaltyPointShopRepository> { LoyaltyPointShopRepositoryImpl() }
-    factory<ILoyaltyPointStoreRedemptionRepository> { LoyaltyPointStoreRedemptionRepositoryImpl() }
-    factory<ILoyaltyPointStoreSelectingOpenIdRepository> { LoyaltyPointStoreSelectingOpenIdRepositoryImpl() }
-    single<ITutorialProgressRepository> {TutorialProgressRepositoryImpl()  }
-    single<SubscriptionRecordIapRepository> { SubscriptionRecordIapRepository() }
+    single<ISuperFanRepository> { SuperFanRepositoryFactory(this, it) }
+    single<ISpotlightRepository> { SpotlightRepositoryFactory(this, it) }
+    factory<GameUrlRepository> { GameUrlRepositoryFactory(this, it) }
+    factory<ILuckyBagRepository> { LuckyBagRepositoryFactory(this, it) }
+    factory<ILoyaltyPointShopRepository> { LoyaltyPointShopRepositoryFactory(this, it) }
+    factory<ILoyaltyPointStoreRedemptionRepository> { LoyaltyPointRedemptionRepositoryFactory(this, it) }
+    factory<ILoyaltyPointStoreSelectingOpenIdRepository> { LoyaltyPointSelectingOpenIdRepositoryFactory(this, it) }
+    single<ITutorialProgressRepository> { TutorialProgressRepositoryFactory(this, it) }
+    single<SubscriptionRecordIapRepository> { SubscriptionRecordIapRepositoryFactory(this, it) }
 
     // MainScope() pairs a SupervisorJob with Dispatchers.Main, so work launched here starts on the
     // main thread unless it switches dispatcher. A failing child does not cancel its siblings.
