@@ -26,10 +26,10 @@ val aiOpsServiceModule = module {
 
     single<AiOpsService> {
         val client = OkHttpClient.Builder()
-            .U(3, TimeUnit.MINUTES)
-            .h(3, TimeUnit.MINUTES)
-            .a(get<SocketErrorHandlerInterceptor>())
-            .a(get<BaseInterceptor>())
+            .readTimeout(3, TimeUnit.MINUTES)
+            .connectTimeout(3, TimeUnit.MINUTES)
+            .addInterceptor(get<SocketErrorHandlerInterceptor>())
+            .addInterceptor(get<BaseInterceptor>())
             .build()
 
         Retrofit.Builder()

@@ -11,12 +11,12 @@ import retrofit2.Retrofit
  * "API_SERVICE".
  */
 internal val ApiRetrofitDefinition: (Scope, ParametersHolder) -> Retrofit = { scope, _ ->
-    createRetrofit(
-        ip = ServerIp.getInstance().getApiUrl(),
-        apiServiceClient = scope.get(qualifier = named("API_SERVICE")),
+    buildRetrofit(
+        baseUrl = ServerIp.getInstance().getApiUrl(),
+        httpClient = scope.get(qualifier = named("API_SERVICE")),
         gson = scope.get(),
-        apmTrackingManagerWrapper = scope.get(),
-        IApiErrorHandler = scope.get(),
+        wrapper = scope.get(),
+        errorHandler = scope.get(),
         edManager = scope.get()
     )
 }

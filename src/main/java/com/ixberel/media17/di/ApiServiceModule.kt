@@ -61,7 +61,7 @@ val apiServiceModule: Module = module(createdAtStart = false) {
 
 fun createAnnotateTraceIdInterceptor(): AnnotateTraceIdInterceptor = AnnotateTraceIdInterceptor()
 
-private fun buildErrorHandler(apiResultManager: IApiResultManager): IApiErrorHandler = ApiErrorHandler(
+internal fun buildErrorHandler(apiResultManager: IApiResultManager): IApiErrorHandler = ApiErrorHandler(
     apiResultManager,
     UnAuthorizedApiErrorImpl(),
     FollowApiErrorImpl(),
@@ -70,14 +70,14 @@ private fun buildErrorHandler(apiResultManager: IApiResultManager): IApiErrorHan
     StreamAlreadyEndedErrorImpl()
 )
 
-private fun buildLoggingInterceptor(): HttpLoggingInterceptor =
+internal fun buildLoggingInterceptor(): HttpLoggingInterceptor =
     HttpLoggingInterceptor().apply {
         // NONE keeps the interceptor in the chain but logs nothing; raise the level to see
         // traffic.
         level = HttpLoggingInterceptor.Level.NONE
     }
 
-private fun buildOkHttpClient(
+internal fun buildOkHttpClient(
     socketErrorHandlerInterceptor: SocketErrorHandlerInterceptor,
     baseInterceptor: BaseInterceptor,
     loggingInterceptor: HttpLoggingInterceptor,
@@ -101,7 +101,7 @@ private fun buildOkHttpClient(
             readTimeout(30L, TimeUnit.SECONDS)
             writeTimeout(30L, TimeUnit.SECONDS)
             //ADD APM interceptor
-            wrapper.interceptor?.let { interceptor ->
+            wrapper.getInterceptor()?.let { interceptor ->
                 addInterceptor(interceptor)
             }
             build()
@@ -112,7 +112,7 @@ private fun buildOkHttpClient(
  * and Gson accepts any. client() sets the call factory, so a non-null APM factory replaces
  * httpClient for every call.
  */
-private fun buildRetrofit(
+internal fun buildRetrofit(
     baseUrl: String,
     httpClient: OkHttpClient,
     gson: Gson,

@@ -54,90 +54,90 @@ internal class ApiServiceModuleDeclaration() : Function1<Module, Unit> {
 
 			// Bound by concrete type with no qualifier, so consumers resolve it with a plain get()
 			// of this exact type.
-			single<SocketErrorHandlerInterceptor> { (SocketErrorHandlerInterceptorBean.instance) }
+			single<SocketErrorHandlerInterceptor> { SocketErrorHandlerInterceptorDefinition(this, it) }
 
-			single<AnnotateTraceIdInterceptor> { (AnnotateTraceIdInterceptorBean.instance) }
+			single<AnnotateTraceIdInterceptor> { AnnotateTraceIdInterceptorDefinition(this, it) }
 
-			single<HttpLoggingInterceptor> { (HttpLoggingInterceptorBean.instance) }
+			single<HttpLoggingInterceptor> { HttpLoggingInterceptorProvider(this, it) }
 
-			single<IApiErrorHandler> { (IApiErrorHandlerBean.instance) }
+			single<IApiErrorHandler> { ErrorHandlerDefinition(this, it) }
 
 			// The two Retrofit bindings share a type and differ only by qualifier string.
 			// Consumers must pass the same string, because an unqualified lookup for Retrofit
 			// matches neither.
-			single<Retrofit>(qualifier = qualifier("API_SERVICE")) { (ApiServiceRetrofitBean.instance) }
+			single<Retrofit>(qualifier = qualifier("API_SERVICE")) { ApiRetrofitDefinition(this, it) }
 
 			// Uses a separate qualifier from the general Retrofit binding, so renaming either
 			// string breaks every consumer that injects it by name.
-			single<Retrofit>(qualifier = qualifier("GAME_API_SERVICE_NAMED")) { (GameApiRetrofitBean.instance) }
+			single<Retrofit>(qualifier = qualifier("GAME_API_SERVICE_NAMED")) { GamingRetrofitDefinition(this, it) }
 
 			// Reuses the "API_SERVICE" qualifier without clashing with the Retrofit binding,
 			// because Koin keys each definition by type plus qualifier.
-			single<OkHttpClient>(qualifier = qualifier("API_SERVICE")) { (OkHttpClientBean.instance) }
+			single<OkHttpClient>(qualifier = qualifier("API_SERVICE")) { OkHttpClientDefinition(this, it) }
 
 			// Each service is bound to the type named in single<>, so injection sites must request
-			// that type rather than the type of the value returned by .instance.
-			single<LogsApi> { (LogsApiBean.instance) }
+			// that type rather than the type of the value its definition returns.
+			single<LogsApi> { LogsApiDefinition(this, it) }
 
-			single<GenreLiveAPI> { (GenreLiveApiBean.instance) }
+			single<GenreLiveAPI> { GenreLiveApiDefinition(this, it) }
 
-			single<IRecommendApiService> { (IRecommendApiServiceBean.instance) }
+			single<IRecommendApiService> { RecommendApiServiceDefinition(this, it) }
 
-			single<LiveSectionAPI> { (LiveSectionApiBean.instance) }
+			single<LiveSectionAPI> { LiveSectionApiDefinition(this, it) }
 
-			single<OfficialAPI> { (OfficialApiBean.instance) }
+			single<OfficialAPI> { OfficialApiDefinition(this, it) }
 
-			single<ArmyApi> { (ArmyApiBean.instance) }
+			single<ArmyApi> { ArmyApiDefinition(this, it) }
 
-			single<MarketplaceApi> { (MarketplaceApiBean.instance) }
+			single<MarketplaceApi> { MarketplaceApiDefinition(this, it) }
 
-			single<LoyaltyAPI> { (LoyaltyApiBean.instance) }
+			single<LoyaltyAPI> { LoyaltyApiDefinition(this, it) }
 
-			single<EventApiService> { (EventApiServiceBean.instance) }
+			single<EventApiService> { EventApiServiceDefinition(this, it) }
 
-			single<ArchiveApiService> { (ArchiveApiServiceBean.instance) }
+			single<ArchiveApiService> { ArchiveApiServiceDefinition(this, it) }
 
-			single<ReferralApiService> { (ReferralApiServiceBean.instance) }
+			single<ReferralApiService> { ReferralApiServiceDefinition(this, it) }
 
-			single<PrivateMessageService> { (PrivateMessageServiceBean.instance) }
+			single<PrivateMessageService> { PrivateMessageServiceDefinition(this, it) }
 
-			single<PKAPIService> { (PkApiServiceBean.instance) }
+			single<PKAPIService> { PKAPIServiceProvider(this, it) }
 
-			single<LeagueApiService> { (LeagueApiServiceBean.instance) }
+			single<LeagueApiService> { LeagueApiServiceProvider(this, it) }
 
-			single<ArchiveGiftApi> { (ArchiveGiftApiBean.instance) }
+			single<ArchiveGiftApi> { ArchiveGiftApiProvider(this, it) }
 
-			single<NonRealtimeGiftService> { (NonRealtimeGiftServiceBean.instance) }
+			single<NonRealtimeGiftService> { NonRealtimeGiftServiceProvider(this, it) }
 
-			single<LeaderboardService> { (LeaderboardServiceBean.instance) }
+			single<LeaderboardService> { LeaderboardServiceProvider(this, it) }
 
-			single<BirthdayVerificationApiService> { (BirthdayVerificationApiServiceBean.instance) }
+			single<BirthdayVerificationApiService> { BirthdayVerificationApiServiceProvider(this, it) }
 
-			single<InteractiveGameApi> { (InteractiveGameApiBean.instance) }
+			single<InteractiveGameApi> { InteractiveGameApiProvider(this, it) }
 
-			single<SuperFanApi> { (SuperFanApiBean.instance) }
+			single<SuperFanApi> { SuperFanApiProvider(this, it) }
 
-			single<SpotlightApi> { (SpotlightApiBean.instance) }
+			single<SpotlightApi> { SpotlightApiProvider(this, it) }
 
-			single<GameUrlApi> { (GameUrlApiBean.instance) }
+			single<GameUrlApi> { GameUrlApiProvider(this, it) }
 
-			single<GlobalChannelApi> { (GlobalChannelApiBean.instance) }
+			single<GlobalChannelApi> { GlobalChannelApiProvider(this, it) }
 
-			single<ZendeskApi> { (ZendeskApiBean.instance) }
+			single<ZendeskApi> { ZendeskApiProvider(this, it) }
 
-			single<LuckyBagApiService> { (LuckyBagApiServiceBean.instance) }
+			single<LuckyBagApiService> { LuckyBagApiServiceProvider(this, it) }
 
-			single<LiveStreamApi> { (LiveStreamApiBean.instance) }
+			single<LiveStreamApi> { LiveStreamApiProvider(this, it) }
 
-			single<AdminAPI> { (AdminApiBean.instance) }
+			single<AdminAPI> { AdminApiDefinition(this, it) }
 
-			single<FocusModeService> { (FocusModeServiceBean.instance) }
+			single<FocusModeService> { FocusModeServiceDefinition(this, it) }
 
-			single<LiveStreamStatusApi> { (LiveStreamStatusApiBean.instance) }
+			single<LiveStreamStatusApi> { LiveStreamStatusApiDefinition(this, it) }
 
-			single<AuthenticationApi> { (AuthenticationApiBean.instance) }
+			single<AuthenticationApi> { AuthenticationApiDefinition(this, it) }
 
-			single<TutorialProgressApi> { (TutorialProgressApiBean.instance) }
+			single<TutorialProgressApi> { TutorialProgressApiDefinition(this, it) }
 		}
 	}
 }

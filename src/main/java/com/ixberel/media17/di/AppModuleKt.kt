@@ -62,7 +62,7 @@ val singletonModule: Module = module {
     // BrazeWrapper receives null and must cope without a Braze instance.
     single<IBrazeWrapper> {
         createBrazeWrapper(
-            if (BrazeUtils.instance.isAndroidVersionApplicable()) Braze.getInstance(
+            if (BrazeUtils.isAndroidVersionApplicable()) Braze.getInstance(
                 get()
             ) else null
         )
@@ -90,13 +90,13 @@ fun createFirebaseAnalytics(context: Context): FirebaseAnalytics =
 /**
  * 創建 IFirebaseAnalytics 實例，這裡將其實作為 FirebaseAnalyticsUtil 單例
  */
-fun createFirebaseAnalyticsWrapper(): IFirebaseAnalytics = FirebaseAnalyticsUtil.instance
+fun createFirebaseAnalyticsWrapper(): IFirebaseAnalytics = FirebaseAnalyticsUtil
 
 /**
  * 取得 IApiResultManager 的單例實例
  */
 fun createApiResultManager(): IApiResultManager {
-    return ApiResultManager.instance
+    return ApiResultManager
 }
 
 /**
@@ -123,7 +123,7 @@ fun createBrazeWrapper(braze: Braze?): IBrazeWrapper {
 fun createLoadImageWrapper(): ILoadImageWrapper {
     // The loader is chosen once, on first resolution, because this is a single; a later change to
     // the enabled flag takes effect only in a new process.
-    return if (LoadImageUtils.instance.isEnabled()) GlideLoader() else PicassoLoader()
+    return if (LoadImageUtils.isEnabled()) GlideLoader() else PicassoLoader()
 }
 
 /**

@@ -20,7 +20,7 @@ internal object ArchivePlayerFragmentViewModelFactory :
     override fun invoke(viewModelScope: Scope, it: ParametersHolder): ArchivePlayerFragmentViewModel =
         ArchivePlayerFragmentViewModel(
             viewModelScope.get<IArchivePlayerFragmentRepository>(),
-            getOrCreateArchiveRoomScope(viewModelScope.getKoin()).get<ILiveRoomGiftRepository>(named("archiveGiftRepository")),
+            viewModelScope.getKoin().getOrCreateArchiveRoomScope().get<ILiveRoomGiftRepository>(named("archiveGiftRepository")),
             viewModelScope.get<AdminRepository>(),
             viewModelScope.get<ITutorialProgressRepository>()
         )

@@ -15,12 +15,12 @@ internal object BannerClickViewModelFactory : (Scope, ParametersHolder) -> Banne
         // scope. Other view models never share them through this factory.
         return BannerClickViewModel(
             userRepo = UserRepository(
-                retrofitApi = scope.get(UserApiService::class, null, null),
-                dispatcher = Dispatchers.b()
+                apiService = scope.get(UserApiService::class, null, null),
+                ioDispatcher = Dispatchers.IO
             ),
             vodRepo = VodRepositoryImpl(
-                api = scope.get(VodAPI::class, null, null),
-                cacheDispatcher = Dispatchers.b()
+                vodApiService = scope.get(VodAPI::class, null, null),
+                coroutineDispatcher = Dispatchers.IO
             )
         )
     }

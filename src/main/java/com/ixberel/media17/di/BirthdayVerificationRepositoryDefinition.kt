@@ -8,12 +8,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The dispatcher is injected, so the repository gets whatever Dispatchers.b() returns when this
+ * The dispatcher is injected, so the repository gets whatever Dispatchers.IO returns when this
  * definition is resolved.
  */
 val BirthdayVerificationRepositoryDefinition: Scope.(ParametersHolder) -> IBirthdayVerificationRepository = {
     BirthdayVerificationRepository(
         get<BirthdayVerificationApiService>(),
-        Dispatchers.b()
+        Dispatchers.IO
     )
 }

@@ -92,20 +92,21 @@ val broadcastDataStoreModule = module {
 }
 
 /**
- * The app version and access token are read once, when this single is first resolved.
+ * Normal-priority logs are sent in chunks of 10, every 2 minutes (the dispatch interval the log
+ * event config uses by default) while any are stored.
  */
 private fun createLogsManager(
     context: Context,
     databaseName: String = "LogDatabase",
     repository: ILogRepository
 ): ILogsManager =
-    LogsManager.getInstance(
+    LogsManager.createManager(
         LogsConfig(
             context = context,
-            appVersion = Setting.appSetting.getAppVersion(),
-            accessToken = Setting.appSetting.getAccessToken(),
-            logDbName = databaseName,
-            repository = repository,
+            delayInterval = 120000L,
+            uploadBatchCount = 10,
+            databaseName = databaseName,
+            logRepository = repository,
             sendLogStatusHandler = object : ISendLogStatusHandler {
                 override fun onError(error: ApiError?) {
                     // send failures are ignored

@@ -53,11 +53,11 @@ internal fun createDecayPolicy(gson: Gson): DecayPolicy {
 private fun resolveDecayPolicy(gson: Gson): DecayPolicy {
     return try {
         EDConfigHandler.getDecayConfig()?.let { DecayPolicyImpl(it) }
-            ?: DecayPolicyImpl.FACTORY.createDefault()
+            ?: DecayPolicyImpl.createPolicy()
     } catch (ex: Exception) {
         // Logged, not rethrown, so a bad config never stops the manager from being built.
         LogDog.instance.logThrowable(ex)
-        DecayPolicyImpl.FACTORY.createDefault()
+        DecayPolicyImpl.createPolicy()
     }
 }
 

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal val ErrorHandlerDefinition: (Scope, ParametersHolder) -> IApiErrorHandler = { scope, _ ->
     val apiResultManager = scope.get<IApiResultManager>()
-    createErrorHandler(
+    buildErrorHandler(
         apiResultManager,
     )
 }

@@ -10,6 +10,6 @@ internal object FeedAPIFactory : (Scope, ParametersHolder) -> FeedAPI? {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): FeedAPI? {
         // The Retrofit registered under "API_SERVICE" supplies the configuration; create builds
         // the FeedAPI proxy.
-        return scope.g<Retrofit>(Retrofit::class, StringQualifier("API_SERVICE"), null).create(FeedAPI::class.java)
+        return scope.get<Retrofit>(Retrofit::class, StringQualifier("API_SERVICE"), null).create(FeedAPI::class.java)
     }
 }

@@ -13,8 +13,8 @@ internal object GameStreamPageViewModel2Factory : (Scope, ParametersHolder) -> G
         // GameTabRepositoryImpl, so keep both factories in step.
         return GameStreamPageViewModel2(
             repository = GameTabRepositoryImpl(
-                api = scope.get(GameAPI::class, null, null),
-                dispatcher = Dispatchers.b()
+                gameApiService = scope.get(GameAPI::class, null, null),
+                coroutineDispatcher = Dispatchers.IO
             )
         )
     }

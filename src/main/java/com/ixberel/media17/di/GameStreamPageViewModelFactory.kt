@@ -13,8 +13,8 @@ internal object GameStreamPageViewModelFactory : (Scope, ParametersHolder) -> Ga
         // repository instead of sharing one.
         return GameStreamPageViewModel(
             gameRepo = GameTabRepositoryImpl(
-                api = scope.get(GameAPI::class, null, null),
-                dispatcher = Dispatchers.b()
+                gameApiService = scope.get(GameAPI::class, null, null),
+                coroutineDispatcher = Dispatchers.IO
             )
         )
     }

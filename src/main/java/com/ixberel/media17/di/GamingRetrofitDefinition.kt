@@ -11,12 +11,12 @@ import retrofit2.Retrofit
  * dependencies resolve from the same definitions.
  */
 internal val GamingRetrofitDefinition: (Scope, ParametersHolder) -> Retrofit = { scope, _ ->
-    createRetrofit(
-        ip = ServerIp.getInstance().getGamingUrl(),
-        apiServiceClient = scope.get(qualifier = named("API_SERVICE")),
+    buildRetrofit(
+        baseUrl = ServerIp.getInstance().getGamingUrl(),
+        httpClient = scope.get(qualifier = named("API_SERVICE")),
         gson = scope.get(),
-        apmTrackingManagerWrapper = scope.get(),
-        IApiErrorHandler = scope.get(),
+        wrapper = scope.get(),
+        errorHandler = scope.get(),
         edManager = scope.get()
     )
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 val GoKartGiftRepositoryDefinition: Scope.(ParametersHolder) -> GoKartGiftRepository = {
     val interactiveGameApi = get<InteractiveGameApi>()
     // The gift repository lives in the live room scope, not in this one
-    val liveRoomGiftRepository = getLiveRoomScope(k()).get<ILiveRoomGiftRepository>(
+    val liveRoomGiftRepository = getKoin().getLiveRoomScope().get<ILiveRoomGiftRepository>(
         qualifier = named("giftRepository"),
     )
 

@@ -6,10 +6,10 @@ import org.koin.core.scope.Scope
 
 internal object HttpLoggingInterceptorProvider : Function2<Scope, ParametersHolder, HttpLoggingInterceptor> {
     /**
-     * This returns whatever createLoggingInterceptor builds. Neither the scope nor the parameters
+     * This returns whatever buildLoggingInterceptor builds. Neither the scope nor the parameters
      * are read.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): HttpLoggingInterceptor {
-        return createLoggingInterceptor()
+        return buildLoggingInterceptor()
     }
 }

@@ -11,8 +11,8 @@ import org.koin.core.definition.Definition
 internal val LiveGameViewModelDefinition: Definition<LiveGameViewModel> = {
     // The database handle comes from DatabaseLogic's companion, not from the container.
     LiveGameViewModel(
-        db = DatabaseLogic.getInstance(),
+        databaseLogic = DatabaseLogic.getInstance(),
         gameUrlRepository = get(),
-        logRepository = get()
+        logsRepository = get()
     )
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal object LiveGiftViewModelDefinition : Function2<Scope, ParametersHolder, LiveGiftViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveGiftViewModel {
-        val liveIjkRoomScope = getOrCreateLiveIjkRoomScope(scope.getKoin())
+        val liveIjkRoomScope = scope.getKoin().getOrCreateLiveIjkRoomScope()
         // Going through the shared room scope instead of `scope` lets this view model reach the
         // same scope as LiveIjkRoomViewModel. The qualifier must match
         // GiftMessageProcessorDefinition's lookup.

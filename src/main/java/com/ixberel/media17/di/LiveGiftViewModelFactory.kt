@@ -19,7 +19,7 @@ internal class LiveGiftViewModelFactory private constructor() :
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveGiftViewModel {
         return LiveGiftViewModel(
-            getOrCreateArchiveRoomScope(scope.getKoin()).get<ILiveRoomGiftRepository>(
+            scope.getKoin().getOrCreateArchiveRoomScope().get<ILiveRoomGiftRepository>(
                 qualifier = named("archiveGiftRepository")
             )
         )

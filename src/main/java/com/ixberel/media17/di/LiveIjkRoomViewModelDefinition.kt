@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object LiveIjkRoomViewModelDefinition : Function2<Scope, ParametersHolder, LiveIjkRoomViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveIjkRoomViewModel {
         // 與 LiveGiftViewModel 使用同一個 scope
-        val liveIjkRoomScope = getOrCreateLiveIjkRoomScope(scope.getKoin())
+        val liveIjkRoomScope = scope.getKoin().getOrCreateLiveIjkRoomScope()
         // Resolved from the room scope, not `scope`, so this view model and LiveGiftViewModel read
         // from one shared scope instance.
         val giftMessageProcessor: GiftMessageProcessor = liveIjkRoomScope.get()

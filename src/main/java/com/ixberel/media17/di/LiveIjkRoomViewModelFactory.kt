@@ -18,7 +18,7 @@ internal class LiveIjkRoomViewModelFactory private constructor() :
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveIjkRoomViewModel {
         return LiveIjkRoomViewModel(
-            getOrCreateArchiveRoomScope(scope.getKoin()).get<GiftMessageProcessor>()
+            scope.getKoin().getOrCreateArchiveRoomScope().get<GiftMessageProcessor>()
         )
     }
 }

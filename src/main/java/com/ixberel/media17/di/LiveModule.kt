@@ -147,7 +147,6 @@ private val liveModule = module {
     viewModel {
         LiveBroadcastVLiverSettingViewModel(
             repository = get(),
-            vrmRepository = get(),
         )
     }
     viewModel {

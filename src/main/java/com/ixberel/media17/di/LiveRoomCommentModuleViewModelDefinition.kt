@@ -11,7 +11,7 @@ import org.koin.core.qualifier.named
  */
 val LiveRoomCommentModuleViewModelDefinition: Definition<LiveRoomCommentModuleViewModel> = { _ ->
     LiveRoomCommentModuleViewModel(
-        arrayOf(
+        *arrayOf(
             get<ICommentParser>(named("LiveCommentParser")),
             get<ICommentParser>(named("GiftCommentParser"))
         )

@@ -98,7 +98,7 @@ private fun provideLogEventConfig(
 ): LogEventConfig {
     val serverEnv = Setting.getDeviceSetting().matomoEnvironment()
     // Only the PROD and STAG paths get the full config; any other stored value selects the debug
-    // config and the user's debug server.
+    // config, which carries the user's open id.
     val eventServiceConfig = when (serverEnv) {
         MatomoEventService.ServiceEnvironment.PROD.path,
         MatomoEventService.ServiceEnvironment.STAG.path ->
@@ -120,7 +120,7 @@ private fun provideLogEventConfig(
 
         else -> {
             LogEventConfig.MatomoEventDebugConfig(
-                Setting.getUserSetting().matomoDebugServer(),
+                Setting.getUserSetting().openId,
                 DevUtils.getDeviceId(application),
                 "2.177.0.0"
             )
@@ -133,13 +133,13 @@ private fun provideLogEventConfig(
     // The getter reads the folder path on every access, so later changes are seen.
     val genericMappingPath = object : LogEventConfig.GenericMappingPath {
         override val path: String
-            get() = Singleton.getInstance().genericFolderPath
+            get() = Singleton.getInstance().eventLogSpecDir
     }
     // The token is fetched on each access, so a refreshed JWT is used without rebuilding the
     // config.
     val interceptorInfoProvider = object : IGrpcInterceptorInfoProvider {
         override val token: String
-            get() = TokenUtils.getJwtAccessToken()
+            get() = TokenUtils.getLoginToken()
 
         override val version: String
             get() = "2.177.0.0"

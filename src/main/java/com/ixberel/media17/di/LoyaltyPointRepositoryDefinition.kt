@@ -14,6 +14,6 @@ import org.koin.core.scope.Scope
 val LoyaltyPointRepositoryDefinition: Scope.(ParametersHolder) -> LoyaltyPointRepository = {
     LoyaltyPointRepositoryImpl(
         get<LoyaltyAPI>(),
-        Dispatchers.b()
+        Dispatchers.IO
     )
 }

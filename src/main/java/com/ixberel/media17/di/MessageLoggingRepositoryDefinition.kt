@@ -20,7 +20,7 @@ internal object MessageLoggingRepositoryDefinition :
           scope.get<MessagingLogsLocalDataSource>(),
           scope.get<MessagingLogsRemoteDataSource>(),
           // The CoroutineScope is looked up under the qualifier declared in DomainLayerModule.
-          scope.get<CoroutineScope>(coroutineScopeQualifier()),
+          scope.get<CoroutineScope>(getAppScopeQualifier()),
           scope.get<Gson>(),
           scope.get<RemoteWorkManager>(),
       )

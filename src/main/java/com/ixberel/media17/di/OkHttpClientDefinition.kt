@@ -21,11 +21,11 @@ internal val OkHttpClientDefinition: (Scope, ParametersHolder) -> OkHttpClient =
     val loggingInterceptor: HttpLoggingInterceptor = scope.get()
     val annotateTraceIdInterceptor = scope.get<AnnotateTraceIdInterceptor>()
     val apmTrackingManagerWrapper = scope.get<ApmTrackingManagerWrapper>()
-    createOkHttpClient(
-        SocketExtraDataInterceptor = SocketExtraDataInterceptor,
+    buildOkHttpClient(
+        socketErrorHandlerInterceptor = SocketExtraDataInterceptor,
         baseInterceptor = baseInterceptor,
         loggingInterceptor = loggingInterceptor,
-        annotateTraceIdInterceptor = annotateTraceIdInterceptor,
-        apmTrackingManagerWrapper = apmTrackingManagerWrapper
+        annotateInterceptor = annotateTraceIdInterceptor,
+        wrapper = apmTrackingManagerWrapper
     )
 }

@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
  */
 internal object PKRevengeViewModelDefinition : Function2<Scope, ParametersHolder, PKRevengeViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PKRevengeViewModel {
-        // Requires a PKModel at index 0. It reaches the view model unchanged as pkDataModel.
+        // Requires a PKModel at index 0. It reaches the view model unchanged as pkModel.
         val pkModel = parameters.elementAt<PKModel>(0, PKModel::class)
         return PKRevengeViewModel(
-            pkRepository = scope.get<PKRevengeRepository>(),
-            pkDataModel = pkModel
+            repository = scope.get<PKRevengeRepository>(),
+            pkModel = pkModel
         )
     }
 }

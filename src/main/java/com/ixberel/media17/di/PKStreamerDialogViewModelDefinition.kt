@@ -15,8 +15,8 @@ internal object PKStreamerDialogViewModelDefinition : Function2<Scope, Parameter
         // Both repositories come from the calling scope. Passed parameters are ignored, so this
         // view model cannot be configured per dialog here.
         return PKStreamerDialogViewModel(
-            friendRepository = scope.get<PKFriendRepository>(),
-            settingRepository = scope.get<PkCustomizeSettingRepository>()
+            pkFriendRepository = scope.get<PKFriendRepository>(),
+            pkCustomizeRepository = scope.get<PkCustomizeSettingRepository>()
         )
     }
 }

@@ -7,6 +7,6 @@ import org.koin.core.definition.Definition
  * Both purchase use cases resolve by type; neither takes definition parameters.
  */
 internal val PurchaseDialogViewModelDefinition: Definition<PurchaseDialogViewModel> = {
-    PurchaseDialogViewModel(refreshPurchaseQuotaUiStateUseCase = get(),
-        verifyPurchaseEligibilityUseCase = get())
+    PurchaseDialogViewModel(refreshQuotaUseCase = get(),
+        verifyEligibilityUseCase = get())
 }

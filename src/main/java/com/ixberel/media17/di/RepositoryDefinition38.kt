@@ -15,8 +15,8 @@ internal object RepositoryDefinition38: Function2<Scope, ParametersHolder, ArmyS
         return ArmySubsProductsRepository(
             localDataSource = scope.get(),
             armyRepository = scope.get(),
-            subscriptionRecordIapRepository = scope.get(),
-            coroutineScope = scope.get(named("EXTERNAL_COROUTINE_SCOPE"))
+            recordIapRepository = scope.get(),
+            externalScope = scope.get(named("EXTERNAL_COROUTINE_SCOPE"))
         )
     }
 }

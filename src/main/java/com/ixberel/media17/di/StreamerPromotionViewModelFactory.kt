@@ -11,8 +11,8 @@ internal object StreamerPromotionViewModelFactory : (Scope, ParametersHolder) ->
         // The raw OfficialAPI is passed in beside the repository. Both come from the scope and
         // nothing is built here.
         return StreamerPromotionViewModel(
-            api = scope.get(OfficialAPI::class, null, null),
-            repository = scope.get(StreamerPromotionRepository::class, null, null)
+            officialApi = scope.get(OfficialAPI::class, null, null),
+            streamerPromotionRepository = scope.get(StreamerPromotionRepository::class, null, null)
         )
     }
 }

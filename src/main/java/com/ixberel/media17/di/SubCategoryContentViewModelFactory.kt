@@ -14,9 +14,9 @@ internal object SubCategoryContentViewModelFactory : (Scope, ParametersHolder) -
         // Only index 0 is read, and any further parameters are ignored.
         val args: SubcategoryContentArgs = parametersHolder.elementAt(0, SubcategoryContentArgs::class)
         return SubCategoryContentViewModel(
-            repository = GenerLiveRepositoryImpl(
-                api = scope.get(GenreLiveAPI::class, null, null),
-                dispatcher = Dispatchers.b()
+            genreLiveRepo = GenerLiveRepositoryImpl(
+                genreLiveApiService = scope.get(GenreLiveAPI::class, null, null),
+                coroutineDispatcher = Dispatchers.IO
             ),
             args = args
         )

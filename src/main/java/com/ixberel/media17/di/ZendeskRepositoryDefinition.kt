@@ -8,11 +8,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The dispatcher from Dispatchers.b() is handed in; the implementation does not choose its own.
+ * The dispatcher from Dispatchers.IO is handed in; the implementation does not choose its own.
  */
 val ZendeskRepositoryDefinition: Scope.(ParametersHolder) -> ZendeskRepository = {
     ZendeskRepositoryImpl(
         get<ZendeskApi>(),
-        Dispatchers.b()
+        Dispatchers.IO
     )
 }

@@ -77,7 +77,7 @@ import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.guestmode.dialogfragment.GuestModeLoginDialogFragment
 import com.ixberel.media17.modules.guestmode.receiver.GuestModeSignInCompleteReceiver
 import com.ixberel.media17.modules.guestmode.util.isGuestMode
-import com.ixberel.media17.modules.guestmode.util.registerSignInReceiver
+import com.ixberel.media17.modules.guestmode.util.registerSignInCompleteReceiver
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils
 import com.ixberel.media17.modules.loadimage.CustomScaleType
 import com.ixberel.media17.modules.loadimage.CustomTransformationType
@@ -204,7 +204,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
             is HostError -> showHostErrorDialog()
             is UnAuthorizedApiErrorImpl.UnAuthorized -> handleUnauthorized(error)
             is ServerOverloadApiErrorImpl.ServerOverload -> openMaintenanceScreen()
-            is GenericApiErrorImpl.GenericError -> showTokenErrorMessage(error.tokenModel)
+            is GenericApiErrorImpl.GenericError -> showTokenErrorMessage(error.getTokenModel())
         }
     }
 
@@ -252,7 +252,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         // flowWithLifecycle, a status equal to the last delivered one is dropped even when it is
         // emitted again after a resume. The dialog and listener therefore fire only on a real
         // change.
-        connectivityMonitor.getNetworkStatus()
+        connectivityMonitor.networkStatus
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .distinctUntilChanged()
             .onEach {
@@ -385,16 +385,16 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         onLoadComplete: ((success: Boolean?, exception: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadResourceRounded(
-            context = this@BaseActivity,
-            resource = drawableResId,
-            view = this,
+            activity = this@BaseActivity,
+            resId = drawableResId,
+            imageView = this,
             scaleType = scaleType,
-            borderWidth = borderWidth,
-            cornerRadiusOption = cornerRadius,
+            width = borderWidth,
+            height = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadComplete = onLoadComplete
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadComplete
         )
     }
 
@@ -410,16 +410,16 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         onLoadComplete: ((success: Boolean?, exception: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrl(
-            context = this@BaseActivity,
-            imageUrl = imageUrl,
-            view = this,
+            activity = this@BaseActivity,
+            url = imageUrl,
+            imageView = this,
             scaleType = scaleType,
-            borderWidth = borderWidth,
-            cornerRadiusOption = cornerRadius,
+            width = borderWidth,
+            height = cornerRadius,
             cornerType = cornerRadiusType,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadComplete = onLoadComplete
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadComplete
         )
     }
 
@@ -432,14 +432,14 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         onLoadComplete: ((success: Boolean?, exception: Exception?) -> Unit)? = null
     ) {
         loadImageWrapper.loadUrlWithCallback(
-            context = this@BaseActivity,
+            activity = this@BaseActivity,
             url = imageUrl,
-            view = this,
+            imageView = this,
             scaleType = scaleType,
-            cornerRadius = null,
-            placeholderResId = placeholderResId,
-            errorResId = errorResId,
-            onLoadComplete = onLoadComplete
+            corner = null,
+            placeholder = placeholderResId,
+            error = errorResId,
+            callback = onLoadComplete
         )
     }
 
@@ -592,7 +592,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
 
     protected fun navigateToNavigationTarget(skipOnboarding: Boolean) {
         val intent = Intent()
-        intent.setClass(this, NavigationUtils.guestModeActivityClass)
+        intent.setClass(this, NavigationUtils.getGuestModeActivityClass())
         intent.putExtra("skip_register_onboard_this_time", skipOnboarding)
         startActivity(intent)
         finish()
@@ -632,7 +632,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
     open fun handleUnauthorized(unAuthorized: UnAuthorizedApiErrorImpl.UnAuthorized) {
         // Only an expired access token with a still-valid refresh token opens the token page.
         // Every other case shows showRetokenDialog.
-        if (unAuthorized.tokenExpired) {
+        if (unAuthorized.getTokenExpired()) {
 
             val refreshToken = TokenUtils.getRefreshToken()
             if (TokenUtils.isTokenExpired(refreshToken)) {
@@ -673,7 +673,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         }
         // All three must hold: the device feature, the app op allowed, and
         // SystemPipUtils.isPipEnabled.
-        return hasPipFeature && isAppOpsPermission && SystemPipUtils.isPipEnabled
+        return hasPipFeature && isAppOpsPermission && SystemPipUtils.isPipEnabled()
     }
 
     @AnyThread
@@ -931,7 +931,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionLogic?.handlePermissionResult(this, requestCode, permissions, grantResults)
+        permissionLogic?.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -944,17 +944,17 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         super.onStart()
         // Failures are observed only from onStart to onStop. The observer is removed before
         // super.onStop.
-        apiResultManager.getFailures().observe(this, failureObserver)
+        apiResultManager.failures.observe(this, failureObserver)
     }
 
     override fun onStop() {
-        apiResultManager.getFailures().removeObserver(failureObserver)
+        apiResultManager.failures.removeObserver(failureObserver)
         super.onStop()
     }
 
-    override fun onNotificationTapped(type: Constants.NotificationType?, bundle: NotificationTopView.NotificationItem?) {}
+    override fun onNotificationTapped(type: Constants.NotificationType, bundle: NotificationTopView.NotificationItem) {}
 
-    override fun onNotificationHidden(type: Constants.NotificationType?, bundle: NotificationTopView.NotificationItem?) {}
+    override fun onNotificationHidden(type: Constants.NotificationType, bundle: NotificationTopView.NotificationItem) {}
 
     fun toggleSoftKeyboard() {
         inputMethodManager?.toggleSoftInput(2, 1)
@@ -989,12 +989,12 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
 
     protected fun registerGuestModeReceiver() {
         // Does nothing outside guest mode. The reference is kept so onDestroy can unregister it.
-        if (!isGuestMode) return
+        if (!isGuestMode()) return
         GuestModeSignInCompleteReceiver {
             onGuestModeSignedIn()
         }.also {
             guestModeReceiver = it
-            registerSignInReceiver(it)
+            registerSignInCompleteReceiver(this, it)
         }
     }
 

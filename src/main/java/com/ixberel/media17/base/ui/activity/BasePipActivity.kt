@@ -65,7 +65,7 @@ abstract class BasePipActivity : BaseActivity() {
     // 观察ViewModel状态变化
     private fun observeViewModel() {
         // True runs the redirect path and false runs the exit path. A null value is ignored.
-        pipViewModel.getPipActiveData().observe(this) { isActive ->
+        pipViewModel.pipActiveData.observe(this) { isActive ->
             when (isActive) {
                 true -> onPipRedirecting()
                 false -> onPipExited()
@@ -74,7 +74,7 @@ abstract class BasePipActivity : BaseActivity() {
         }
 
         // 观察宽高比变化，动态更新PIP参数
-        pipViewModel.getAspectRatioData().observe(this) { aspectRatio ->
+        pipViewModel.aspectRatioData.observe(this) { aspectRatio ->
             if (aspectRatio != null && isInPictureInPictureMode) {
                 // Calling enterPip again while already in PIP reapplies the params with the new
                 // ratio.
@@ -90,7 +90,7 @@ abstract class BasePipActivity : BaseActivity() {
     }
 
     private fun onPipExited() {
-        DialogLogic.getInstance().stopAllDialogShowing = false
+        DialogLogic.getInstance().isStopAllDialogShowing = false
         DialogLogic.getInstance().showAllTaggedDialogs(this)
         updatePipStatus(taskId, PipStatus.EXIT)
         onPipExitCleanup()
@@ -125,9 +125,9 @@ abstract class BasePipActivity : BaseActivity() {
                 // Dialogs are hidden and blocked before entering PIP. onPipExited unblocks them
                 // and shows the tagged ones again.
                 if (!isFinishing) {
-                    DialogLogic.getInstance().hideAllTaggedDialogs(this)
-                    DialogLogic.getInstance().dismissAllDialogs(this)
-                    DialogLogic.getInstance().stopAllDialogShowing = true
+                    DialogLogic.getInstance().dismissFragmentDialogs(this)
+                    DialogLogic.getInstance().dismissUiDialogs(this)
+                    DialogLogic.getInstance().isStopAllDialogShowing = true
 
                     // Publishing the result makes the observer call onPipRedirecting when entry
                     // succeeded.
@@ -145,7 +145,7 @@ abstract class BasePipActivity : BaseActivity() {
     open fun buildPipParams(): PictureInPictureParams? {
         return try {
             // 从ViewModel获取当前宽高比
-            val aspectRatio = pipViewModel.getAspectRatioData().value
+            val aspectRatio = pipViewModel.aspectRatioData.value
             PictureInPictureParams.Builder()
                 .apply {
                     // With a null ratio the builder keeps the system default aspect ratio.
@@ -228,7 +228,7 @@ abstract class BasePipActivity : BaseActivity() {
                 newIntentReceived -> {
                     // If PIP is still marked active, clearing it lets the observer run
                     // onPipExited, which also resets the flags.
-                    if (pipViewModel.getPipActiveData().value == true) {
+                    if (pipViewModel.pipActiveData.value == true) {
                         pipViewModel.setPipActive(false)
                     } else {
                         resetPipFlags()
@@ -237,7 +237,7 @@ abstract class BasePipActivity : BaseActivity() {
                 // Otherwise the active state is cleared only after PIP was left, or when redirect
                 // is not forced.
                 notInPip || !forceRedirect -> {
-                    if (pipViewModel.getPipActiveData().value == true) {
+                    if (pipViewModel.pipActiveData.value == true) {
                         pipViewModel.setPipActive(false)
                         resetPipFlags()
                     }
@@ -252,7 +252,7 @@ abstract class BasePipActivity : BaseActivity() {
         enterPip()
     }
 
-    override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         intent?.let {
             // Every started intent gets the PIP flag when the helper supports it.
             it.addPipFlagIfSupported(this)

@@ -2,7 +2,7 @@ package com.ixberel.media17.base.ui.util
 
 import com.ixberel.media17.Story17Application
 import com.ixberel.media17.business.AppLogic
-import com.ixberel.media17.extensions.getMigratedMmkv
+import com.ixberel.media17.extensions.openMigratedMmkv
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ object SharedPreferenceConfig {
         val sharedPreference = config?.optJSONObject("MMKV_PREFERENCE") ?: return
         // The MMKV write runs on the IO dispatcher, so the caller's thread never waits on it.
         GlobalScope.launch(Dispatchers.IO) {
-            getMigratedMmkv("M17_SHARED_PREFERENCE")
+            openMigratedMmkv("M17_SHARED_PREFERENCE")
                 .putBoolean("mmkv_preference", sharedPreference.isApplicable())
         }
     }
@@ -26,7 +26,7 @@ object SharedPreferenceConfig {
         // A missing "apply_version" reads as 0, so any app version qualifies and the flag is
         // written as true.
         val applyVersion = optInt("apply_version", 0)
-        return AppLogic.getAppVersionCode() >= applyVersion
+        return AppLogic.getInstance().getAppVersionCode() >= applyVersion
     }
 
     private var cachedEnabled: Boolean? = null
@@ -35,7 +35,7 @@ object SharedPreferenceConfig {
     fun isMmkvPreferenceEnabled(): Boolean {
         // Cached in memory after the first read, so later calls skip MMKV.
         cachedEnabled?.let { return it }
-        val enabled = getMigratedMmkv("M17_SHARED_PREFERENCE")
+        val enabled = openMigratedMmkv("M17_SHARED_PREFERENCE")
             .getBoolean("mmkv_preference", true)
         // Never reset here, so a value written later by applyConfig is not seen by this process
         // after the first read.

@@ -7,7 +7,7 @@ import com.datadog.android.core.configuration.Configuration
 import com.datadog.android.core.configuration.Credentials
 import com.datadog.android.privacy.TrackingConsent
 import com.fenvolor.biz.secret.SecretConstant
-import com.ixberel.media17.extensions.getMmkv
+import com.ixberel.media17.extensions.openMigratedMmkv
 import com.ixberel.media17.modules.liveroom.utils.CPLLogger
 import org.koin.java.KoinJavaComponent
 
@@ -18,8 +18,8 @@ class DataDogWrapper private constructor() {
         fun initDatadog(context: Context) {
             // This reads the same stored flag as the APM wrapper, so it reflects the config stored
             // before this run.
-            val apmEnabled = getMmkv("apmConfig").getBoolean("apmEnabled", false)
-            val networkMonitorEnabled = CPLLogger.buildNetworkParams()
+            val apmEnabled = openMigratedMmkv("apmConfig").getBoolean("apmEnabled", false)
+            val networkMonitorEnabled = CPLLogger.isCplEnabled()
 
             // Either APM or network monitoring alone is enough to start Datadog.
             if (apmEnabled || networkMonitorEnabled) {

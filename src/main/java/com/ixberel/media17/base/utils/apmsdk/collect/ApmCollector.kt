@@ -40,7 +40,7 @@ class ApmCollector constructor(context: Context, private val infoProvider: IApmI
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val appName: String = getCurrentProcessName(context)
+    private val appName: String = context.getCurrentProcessName()
 
     private var dataDogLogger: Logger? = null
 
@@ -98,7 +98,7 @@ class ApmCollector constructor(context: Context, private val infoProvider: IApmI
         // Read again for every event, so a uid set after start() still reaches later events.
         val customInfo = infoProvider?.getCommonInfo() ?: mutableMapOf()
         dataDogLogger?.let { logger ->
-            logger.g(event.data.toString(), null, customInfo)
+            logger.g(event.getData().toString(), null, customInfo)
         } ?: synchronized(pendingEvents) {
             pendingEvents.add(event)
         }
@@ -106,11 +106,11 @@ class ApmCollector constructor(context: Context, private val infoProvider: IApmI
 
     private var stopped = false
 
-    fun flush2() {
+    override fun flush() {
         flushPending()
     }
 
-    override fun release() {
+    fun release() {
         scope.cancel()
     }
 
@@ -120,7 +120,7 @@ class ApmCollector constructor(context: Context, private val infoProvider: IApmI
 
         event.putValue("psn", appName)
         // A timestamp the caller already set is kept. One is added only when it is missing.
-        if (!event.data.has("tm")) {
+        if (!event.getData().has("tm")) {
             event.putValue("tm", System.currentTimeMillis())
         }
 

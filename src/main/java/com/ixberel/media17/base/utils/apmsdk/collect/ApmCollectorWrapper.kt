@@ -1,14 +1,14 @@
 package com.ixberel.media17.base.utils.apmsdk.collect
 
 import android.content.Context
-import com.ixberel.media17.extensions.getMMKV
+import com.ixberel.media17.extensions.openMigratedMmkv
 
 class ApmCollectorWrapper constructor(context: Context) {
     /**
      * Decided once, at construction, from the persisted "apmEnabled" flag, which defaults to
      * false. When it is off, start and flush do nothing and getCollector returns null.
      */
-    private val collector: ApmCollector? = if (getMMKV("apmConfig").getBoolean("apmEnabled", false)) {
+    private val collector: ApmCollector? = if (openMigratedMmkv("apmConfig").getBoolean("apmEnabled", false)) {
         ApmCollectorWrapper.createCollector(context, ApmCollectorWrapper.createInfoProvider())
     } else null
 
@@ -21,7 +21,7 @@ class ApmCollectorWrapper constructor(context: Context) {
     }
 
     fun flush() {
-        collector?.flush2()
+        collector?.flush()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.ixberel.media17.Story17Application
 import com.ixberel.media17.activity.StartActivity
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.extensions.getApplication
-import com.ixberel.media17.extensions.getMmkv
+import com.ixberel.media17.extensions.openMigratedMmkv
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.DevUtils
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ class ApmTrackingManagerWrapper(apmCollectorWrapper: ApmCollectorWrapper) {
     private val manager: APMTrackingManager?
 
     init {
-        val kv = getMmkv("apmConfig")
+        val kv = openMigratedMmkv("apmConfig")
 
         // Defaults to off, so tracking stays disabled until a config has been stored at least
         // once.
@@ -53,41 +53,36 @@ class ApmTrackingManagerWrapper(apmCollectorWrapper: ApmCollectorWrapper) {
                         }
                         onlyMainProcess = false
                     }
-                    appLaunchReportConfig = launchReportConfig
+                    reportAppLaunchCostConfig = launchReportConfig
 
                     // Page
-                    pageReportConfig = APMTrackingConfig.PageReportConfig(
-                        pageLaunchEnabled = true,
-                        lifeCycleEnabled = false
+                    reportPageConfig = APMTrackingConfig.PageReportConfig(
+                        reportPage = true
                     )
 
                     // ANR
                     val anrConfig = APMTrackingConfig.ANRReportConfig(
-                        enableSignalMode = false,
-                        ansTimeoutMs = 5000L,
-                        enableDebounce = false,
-                        reportThreadCount = 30,
-                        enableSampling = false,
-                        samplingRate = 2000L
+                        anrTimeout = 5000L,
+                        enableTrackLooperMessage = false
                     )
-                    anrReportConfig = anrConfig
+                    reportANRConfig = anrConfig
 
                     // Freeze
-                    freezeReportConfig = APMTrackingConfig.FreezeReportConfig(
-                        enable = false
+                    reportUIFreezeConfig = APMTrackingConfig.FreezeReportConfig(
+                        reportUIFreeze = false
                     )
 
                     // ReportStrictMode
-                    isReportStrictMode = false
+                    reportStrictMode = false
 
                     // FPS
                     val fpsConfig = APMTrackingConfig.FpsReportConfig(
-                        enable = false
+                        reportFps = false
                     )
-                    fpsReportConfig = fpsConfig
+                    reportFpsConfig = fpsConfig
 
                     // Request
-                    isReportRequest = kv.getBoolean("enable_request_info_event", false)
+                    reportRequestConfig = kv.getBoolean("enable_request_info_event", false)
 
                     // CPU
                     val cpuConfig = APMTrackingConfig.AttachCpuInfo(
@@ -128,7 +123,7 @@ class ApmTrackingManagerWrapper(apmCollectorWrapper: ApmCollectorWrapper) {
             val apply_version = config.optInt("apply_version", Integer.MAX_VALUE)
             val sampling = config.optString("sampling", "")
 
-            if (AppLogic.getAppVersionCode() < apply_version) {
+            if (AppLogic.getInstance().getAppVersionCode() < apply_version) {
                 return false
             }
 
@@ -204,7 +199,7 @@ class ApmTrackingManagerWrapper(apmCollectorWrapper: ApmCollectorWrapper) {
 
             // The write is asynchronous, so readers in this run may still see the old values.
             GlobalScope.launch(Dispatchers.IO) {
-                getMmkv("apmConfig").apply {
+                openMigratedMmkv("apmConfig").apply {
                     putBoolean("apmEnabled", isApmEnabled(apm))
                     putLong("anr_timeout", getAnrTimeoutMs(apm))
                     putBoolean("anr_looper_tracker", isAnrLooperTrackerEnabled(apm))
@@ -216,7 +211,7 @@ class ApmTrackingManagerWrapper(apmCollectorWrapper: ApmCollectorWrapper) {
         }
 
         fun createTrackingManager(config: APMTrackingConfig): APMTrackingManager {
-            return APMTrackingManager.createTrackingManager(config)
+            return APMTrackingManager.create(config)
         }
     }
 }
