@@ -921,7 +921,7 @@ class SettingActivity : BaseActivity() {
             TokenUtils.setToken("")
             Setting.getUserSetting().setLoginToken("")
 
-            logEventManager.onLogout()
+            logEventManager.resetUserId()
             settingViewModel.logout()
             signOutGoogle()
 

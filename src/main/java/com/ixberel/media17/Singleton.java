@@ -219,6 +219,14 @@ public enum Singleton
         return hexString.toString();
     }
 
+    /**
+     * The MD5 signature of a verification request, as the phone verification request signs its
+     * fields.
+     */
+    public static String generateSignature(String source) {
+        return md5Hex(source);
+    }
+
     public String sha256Hex(String string) {
         String ret;
 
@@ -952,6 +960,16 @@ public enum Singleton
         return getCdnUrl(imageName);
     }
 
+    /**
+     * An image name or path gets the CDN base in front; a URL that is already absolute stays as it is.
+     */
+    public String getFullImageUrl(String url) {
+        if (url == null || url.startsWith("http")) {
+            return url;
+        }
+        return getCdnUrl(url);
+    }
+
     public String getShareUrl(Share type, String id) {
         return buildShareUrl(type, id, null);
     }
@@ -1123,6 +1141,40 @@ public enum Singleton
 
     public int scaleThreeQuarters(int value) {
         return (int) (value * 0.75);
+    }
+
+    public int scaleForRatio9To64(int value) {
+        return scaleNineSixtyFourths(value);
+    }
+
+    public int scaleForRatio6To17(int value) {
+        return scaleSixSeventeenths(value);
+    }
+
+    /**
+     * Banners of the home list keep the default banner ratio, 17:6.
+     */
+    public int getBannerHeight(int width) {
+        return scaleSixSeventeenths(width);
+    }
+
+    /**
+     * Grid cells of the home list are square, like the 2x2 pin that spans the row.
+     */
+    public int getGridItemHeight(int itemWidth) {
+        return itemWidth;
+    }
+
+    public boolean hasVipFrameAnimation(String vipFrameID) {
+        return hasAnimationFile(vipFrameID);
+    }
+
+    public String getVipFrameDirectory() {
+        return getAnimationsDir();
+    }
+
+    public int getVipFrameCount(String vipFrameID) {
+        return countAnimationFiles(vipFrameID);
     }
 
     private static class DownloadAnnouncementTask extends AsyncTask<String, Integer, File> {

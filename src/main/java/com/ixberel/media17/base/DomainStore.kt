@@ -24,6 +24,16 @@ abstract class DomainStore<T : DomainAction>(
     val sharedStateFlow = stateFlow.asSharedFlow()
 
     /**
+     * Handles one action of this domain; stores override this or [dispatch].
+     */
+    open suspend fun handleAction(action: T) {}
+
+    /**
+     * Sends an action to this store; unless a store overrides it, the action goes to [handleAction].
+     */
+    open suspend fun dispatch(action: T) = handleAction(action)
+
+    /**
      * 發送Domain資料更新事件
      * [state]Domain資料更新
      * [cacheKey]Domain快取鍵，可以為null

@@ -2476,11 +2476,11 @@ public enum AppLogic {
         if (model == null) {
             return;
         }
-        String savedUrl = Preference.getCoverGirlUrl();
+        String savedUrl = Preference.getCoverGirlName();
         String url = getSystemResourceUrl(context, model.getAndroid());
         String fullUrl = Singleton.getInstance().getFullImageUrl(url);
         if (!TextUtils.isEmpty(url) && !savedUrl.equals(url)) {
-            Preference.setCoverGirlUrl(fullUrl);
+            Preference.setCoverGirlName(fullUrl);
         }
     }
 

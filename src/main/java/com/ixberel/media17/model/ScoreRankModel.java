@@ -41,7 +41,7 @@ public class ScoreRankModel {
         return hideAllPointToLeaderboard;
     }
 
-    public static class ScoreRank {
+    public static class ScoreRank implements LeaderboardScoreRank {
         private int rank;
         private UserModel userInfo;
         private long score;

@@ -17,4 +17,7 @@ object CalculationUtil {
         val density = (context?.resources ?: Resources.getSystem()).displayMetrics.density
         return (dp * density + 0.5f).toInt()
     }
+
+    @JvmStatic
+    fun toPx(dp: Float, context: Context?): Int = dpToPx(dp, context)
 }

@@ -1205,6 +1205,28 @@ public class LogEventUtil {
         }
     }
 
+    public static void logCustomEvent(String eventName, Bundle bundle) {
+        try {
+            Context context = appContext.getValue();
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
+            showQaLog(context, eventName, bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    public static void logTestGroup(String group) {
+        Bundle bundle = new Bundle();
+        bundle.putString("group", group);
+        logCustomEvent("test_group", bundle);
+    }
+
+    public static void logSignupPageView() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "view");
+        logCustomEvent("signup_page", bundle);
+    }
+
     public static void logFollowListView(@EventConstants.Entrance String entrance) {
         try {
             Context context = appContext.getValue();

@@ -67,5 +67,13 @@ class BundleArgsCreator<ARGS : BundleArgs>(
         }
     }
 
+    operator fun setValue(activity: Activity, property: KProperty<*>, value: ARGS) {
+        cachedArgs = value
+    }
+
+    operator fun setValue(fragment: Fragment, property: KProperty<*>, value: ARGS) {
+        cachedArgs = value
+    }
+
     companion object
 }
