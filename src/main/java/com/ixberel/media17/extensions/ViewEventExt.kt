@@ -55,6 +55,38 @@ fun EditText.textChanges(onChanged: (CharSequence?) -> Unit) {
     doOnTextChanged { text, _, _, _ -> onChanged(text) }
 }
 
+/**
+ * Passes the text on by [type], as [clicks] passes clicks: ThrottleFirst passes a change and drops
+ * the ones within [interval] ms after it; Debounce passes only the last change of a burst,
+ * [interval] ms after it, in its scope; None passes every change.
+ */
+fun EditText.textChanges(interval: Long, type: StreamType, onChanged: (CharSequence?) -> Unit) {
+    var lastChangeTime = 0L
+    var pending: Job? = null
+    doOnTextChanged { text, _, _, _ ->
+        when (type) {
+            is StreamType.ThrottleFirst -> {
+                val now = SystemClock.elapsedRealtime()
+                if (lastChangeTime == 0L || now - lastChangeTime >= interval) {
+                    lastChangeTime = now
+                    onChanged(text)
+                }
+            }
+            is StreamType.Debounce -> {
+                pending?.cancel()
+                pending = type.scope.launch {
+                    delay(interval)
+                    onChanged(text)
+                }
+            }
+            is StreamType.None -> onChanged(text)
+        }
+    }
+}
+
+/** Passes the text on every change, like [textChanges]. */
+fun EditText.onTextChanged(onChanged: (CharSequence?) -> Unit) = textChanges(onChanged)
+
 /** Passes the focus state on every change. */
 fun View.focusChanges(onChanged: (Boolean) -> Unit) {
     setOnFocusChangeListener { _, hasFocus -> onChanged(hasFocus) }
