@@ -1527,7 +1527,7 @@ public enum AppLogic {
         try {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_WIFI) {
+            if (NetworkUtils.getNetworkType(context) == NetworkUtils.NETWORK_WIFI) {
                 intent.setAction(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent.setAction(Settings.ACTION_SETTINGS);
@@ -2556,9 +2556,9 @@ public enum AppLogic {
                     continue;
                 }
                 animationIds.add(animationModel.getId());
-                DownloadAnimationLogic.getInstance().downloadAnimation(animationModel);
+                DownloadAnimationLogic.getInstance().download(animationModel);
             }
-            DownloadAnimationLogic.getInstance().cleanUnusedAnimations(animationIds);
+            DownloadAnimationLogic.getInstance().deleteTrashFiles(animationIds);
         }catch (Exception e){
             LogDog.Companion.logThrowable(e);
         }catch (OutOfMemoryError e){
@@ -3387,11 +3387,11 @@ public enum AppLogic {
     public void fetchSelfInfo(Activity activity, boolean showTerms) {
         UserInfoUtil.INSTANCE.getSelfInfo(Setting.getUserSetting().getUserId(), new ApiManager.GetSelfInfoCallback() {
             @Override
-            public void onSelfInfoResult(boolean success, String error, UserModel model) {
+            public void onSelfInfo(boolean success, String error, UserModel model) {
                 if (success && model != null) {
                     AppLogic.this.setUser(model);
                     if (model.getIsFreezed() == 1) {
-                        Singleton.getInstance().onUserFreezed();
+                        Singleton.getInstance().createFreezedFile();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(activity.getString(2131894152));
                         builder.setTitle(activity.getString(2131893152));
