@@ -3118,13 +3118,13 @@ public class ApiManager {
 
             // --- 開始實作Trace ID 攔截 ---
             GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
-            String traceId = companion.getManager().getTraceId(themeName);
+            String traceId = companion.getInstance().getTraceId(themeName);
             if (!TextUtils.isEmpty(traceId)) {
                 if (GenericLogEventContract.Companion.isDebugLogEnabled()) {
                     LogDog.INSTANCE.warn("Generic setTraceIdIntoHeader methodName=" + themeName + ", traceId=" + traceId);
                 }
                 b.a("trace-id", traceId);
-                companion.getManager().removeTraceId(themeName, traceId);
+                companion.getInstance().removeTraceId(themeName, traceId);
             }
             // --- 結束實作Trace ID 攔截 ---
 
@@ -9551,7 +9551,7 @@ public class ApiManager {
 
             Request request = builder.build();
             GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
-            String traceId = companion.getManager().getTraceId(tracerID);
+            String traceId = companion.getInstance().getTraceId(tracerID);
             if (!TextUtils.isEmpty(traceId)){
                 if (GenericLogEventContract.Companion.isDebugEnabled()){
                     LogDog.INSTANCE.warn("ApiManager","Generic setTraceIdIntoHeader traceIdName="+tracerID+", traceId="+traceId);
@@ -9561,7 +9561,7 @@ public class ApiManager {
                 // removeTraceId then consumes it, so each pending trace ID is attached to one
                 // request only.
                 traceIdInterceptor.getValue().getTraceIds().put(request.hashCode(),traceId);
-                companion.getManager().removeTraceId(tracerID,traceId);
+                companion.getInstance().removeTraceId(tracerID,traceId);
             }
             Call call = okHttpClient.getValue().newCall(request);
 

@@ -15,14 +15,14 @@ class AnnotateTraceIdInterceptor : Interceptor {
         // keys the trace id lookup.
         chain.request().tag(Invocation::class.java)?.method()?.run {
             getAnnotation(ApiName::class.java)?.value?.let {
-                val manager = GenericLogEventManager.getManager()
+                val manager = GenericLogEventManager.getInstance()
                 val traceId = manager.getTraceId(it)
                 if (traceId.isNotEmpty()) {
                     // The id is removed as soon as it is attached, so each stored trace id goes
                     // out on one request only.
                     manager.removeTraceId(it, traceId)
                     builder.addHeader("trace-id", traceId)
-                    if (GenericLogEventContract.isDebugEnabled) {
+                    if (GenericLogEventContract.isEnabledStatic()) {
                         LogDog.warn("Generic sendGenericLogEvent header traceId=$traceId")
                     }
                 }

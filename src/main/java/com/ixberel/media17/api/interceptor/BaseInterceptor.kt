@@ -76,7 +76,7 @@ class BaseInterceptor : Interceptor, KoinComponent {
             builder.removeHeader("trace-id") // no trace id
         } else {
             builder.addHeader("trace-id", traceId)
-            if (GenericLogEventContract.isDebugEnabled) {
+            if (GenericLogEventContract.isEnabledStatic()) {
                 Log.e("GenericLogEvent", "Generic sendGenericLogEvent header traceId=$traceId")
             }
         }

@@ -300,9 +300,9 @@ public class ApiClient {
      */
     private String setTraceIdIntoHeader(Call call, String methodName) {
         GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
-        String traceId = companion.getManager().getTraceId(methodName);
+        String traceId = companion.getInstance().getTraceId(methodName);
         if (!TextUtils.isEmpty(traceId)) {
-            if (GenericLogEventContract.Companion.isLogEnabled()) {
+            if (GenericLogEventContract.isEnabledStatic()) {
                 LogDog.INSTANCE.warn("Generic setTraceIdIntoHeader methodName=" + methodName + ", traceId=" + traceId);
             }
             // The key is this request object's hashCode, so the id is tied to this one request and
@@ -310,7 +310,7 @@ public class ApiClient {
             traceIdInterceptorLazy.getValue().getTraceIds().put(call.request().hashCode(), traceId);
             // Removed right after registration so a second request under the same methodName does
             // not pick up the same trace id.
-            companion.getManager().removeTraceId(methodName, traceId);
+            companion.getInstance().removeTraceId(methodName, traceId);
         }
         return methodName;
     }
@@ -1211,7 +1211,7 @@ public class ApiClient {
         // joined in that order with no separator. type and openID are not signed. Example: request
         // id "r1", language "en", code "886", number "912" hashes "r1en886912" followed by the
         // salt. Reordering the parts changes the hash.
-        map.put("signature", Singleton.hashSignature(request_id + language
+        map.put("signature", Singleton.md5Hex(request_id + language
                 + countryCallingCode + phoneNumber + verficationSignatureSalt));
 
         Call call = apiService.postSendVerificationCode(map);
