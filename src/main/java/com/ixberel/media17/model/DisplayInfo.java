@@ -10,6 +10,8 @@ public class DisplayInfo {
     private String picture;
     private int level;
     private int gloryroadMode;
+    private int isFollowing;
+    private int followRequestTime;
 
     public String getUserID() {
         return userID;
@@ -33,5 +35,41 @@ public class DisplayInfo {
 
     public int getGloryroadMode() {
         return gloryroadMode;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getIsFollowing() {
+        return isFollowing;
+    }
+
+    public void setIsFollowing(int isFollowing) {
+        this.isFollowing = isFollowing;
+    }
+
+    public int getFollowRequestTime() {
+        return followRequestTime;
+    }
+
+    public void setFollowRequestTime(int followRequestTime) {
+        this.followRequestTime = followRequestTime;
     }
 }
