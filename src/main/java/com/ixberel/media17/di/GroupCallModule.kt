@@ -66,7 +66,7 @@ internal val groupCallModule = module {
     // of different types needs no change here. Every view model is a factory, so two screens never
     // share state through these definitions.
     factory{ ArmyViewModel() }
-    factory{ LiveMessageEventViewModel(get()) }
+    factory{ LiveMessageEventViewModelFactory(this, it) }
     factory{ GroupCallViewModelFactory.invoke(this, it) }
     factory{ NoteViewModel() }
     factory{ FriendListViewModel(get()) }
@@ -92,7 +92,7 @@ internal val groupCallModule = module {
     factory{ LeaderBoardViewModel() }
     factory{ BatteryViewModel() }
     factory{ GroupCallHostHangUpViewModelFactory.invoke(this, it) }
-    factory { GiftAnimationViewModel(get()) }
+    factory { GroupCallModuleLambda36(this, it) }
     factory { LiveBroadcastOnHoldViewModel() }
     factory { SchedulePkViewModel() }
 

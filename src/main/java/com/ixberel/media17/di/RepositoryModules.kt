@@ -263,7 +263,7 @@ fun commonDataRepository(
     database: CommonDatabase
 ): ICommonDataRepository = CommonDataRepository(database)
 
-fun eventPacketRepository(
+internal fun eventPacketRepository(
     database: EventPacketDatabase
 ): IEventPacketRepository = EventPacketRepository(database)
 

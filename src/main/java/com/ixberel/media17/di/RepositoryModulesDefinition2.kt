@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 val RepositoryModulesDefinition2: Function2<Scope, ParametersHolder, IClipRepository> = { scope, _ ->
     ClipRepository(
         apiManager = scope.get<ApiManager>(),
-        clipAPI = scope.get<ClipAPI>(),
-        dispatcher = Dispatchers.IO
+        clipApiService = scope.get<ClipAPI>(),
+        coroutineDispatcher = Dispatchers.IO
     )
 }
