@@ -23,7 +23,7 @@ abstract class AbstractDataViewHolder<T : AdapterData>(itemView: View) : BaseAda
     fun loadUrlWithScale(view: ImageView, url: String?, @DrawableRes placeholderResId: Int? = null, @DrawableRes error: Int? = null,
                          scaleType: CustomScaleType? = CustomScaleType.CenterCrop,
                          callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadUrlWithCallback(null, url, view, scaleType, null, placeholderResId = placeholderResId, error = error,
+        imageWrapper.loadUrlWithCallback(null, url, view, scaleType, null, placeholder = placeholderResId, error = error,
                                          callback = callback)
     }
 
@@ -38,9 +38,9 @@ abstract class AbstractDataViewHolder<T : AdapterData>(itemView: View) : BaseAda
                            width: Int? = null,
                            callback: ((Boolean, Exception?) -> Unit)? = null) {
         imageWrapper.loadResourceRounded(null, resourceId, view,
-                                         transformType = scaleType, width = width, height = height,
-                                         cornerRadiusType = cornerRadiusType,
-                                         placeholderResId = placeholderResId,
+                                         scaleType = scaleType, width = width, height = height,
+                                         cornerType = cornerRadiusType,
+                                         placeholder = placeholderResId,
                                          error = error,
                                          callback = callback)
     }
@@ -55,14 +55,14 @@ abstract class AbstractDataViewHolder<T : AdapterData>(itemView: View) : BaseAda
                       width: Int? = null,
                       callback: ((Boolean, Exception?) -> Unit)? = null) {
         // Unlike loadUrlWithScale, this passes width, height and corner type on to loadUrl.
-        imageWrapper.loadUrl(null, url, view, scaleType, width = width, height = height, type = cornerRadiusType,
-                             placeholderResId = placeholderResId, error = error, callback = callback)
+        imageWrapper.loadUrl(null, url, view, scaleType, width = width, height = height, cornerType = cornerRadiusType,
+                             placeholder = placeholderResId, error = error, callback = callback)
     }
 
     fun loadResourceWithScale(view: ImageView, @DrawableRes resourceId: Int, @DrawableRes placeholderResId: Int? = null,
                               @DrawableRes error: Int? = null, scaleType: CustomScaleType? = CustomScaleType.CenterCrop,
                               callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadResource(null, resourceId, view, scaleType, null, placeholderResId = placeholderResId, error = error,
+        imageWrapper.loadResource(null, resourceId, view, scaleType, null, placeholder = placeholderResId, error = error,
                                   callback = callback)
     }
 

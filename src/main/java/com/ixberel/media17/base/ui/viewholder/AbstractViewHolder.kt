@@ -27,7 +27,7 @@ abstract class AbstractViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     @Deprecated(message = "should prevent using resize")
     fun loadUrlResized(view: ImageView, url: String?, width: Int, height: Int, @DrawableRes placeholder: Int? = null,
                        @DrawableRes error: Int? = null, callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadUrlResized(null, url, imageView = view, targetWidth = width, targetHeight = height, placeholderResId = placeholder,
+        imageWrapper.loadUrlResized(null, url, imageView = view, width = width, height = height, placeholder = placeholder,
                                     error = error, callback = callback)
     }
 
@@ -37,15 +37,15 @@ abstract class AbstractViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                            cornerRadiusType: CustomTransformationType.CustomCornerType = CustomTransformationType.CustomCornerType.ALL,
                            width: Int? = null,
                            callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadResourceRounded(null, resourceId, view, transformType = scaleType, width = width, height = height,
-                                         cornerRadiusType = cornerRadiusType, placeholderResId = placeholderResId, error = error,
+        imageWrapper.loadResourceRounded(null, resourceId, view, scaleType = scaleType, width = width, height = height,
+                                         cornerType = cornerRadiusType, placeholder = placeholderResId, error = error,
                                          callback = callback)
     }
 
     fun loadCircleUrl(view: ImageView, url: String?, @DrawableRes placeholderResId: Int? = null,
                       @DrawableRes error: Int? = null, scaleType: CustomScaleType? = CustomScaleType.CenterCrop,
                       callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadUrlWithCallback(null, url, view, scaleType, null, placeholderResId = placeholderResId, error = error,
+        imageWrapper.loadUrlWithCallback(null, url, view, scaleType, null, placeholder = placeholderResId, error = error,
                                          callback = callback)
     }
 
@@ -59,14 +59,14 @@ abstract class AbstractViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                           cornerRadiusType: CustomTransformationType.CustomCornerType? = CustomTransformationType.CustomCornerType.ALL,
                           width: Int? = null,
                           callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadUrl(null, url, view, scaleType, width = width, height = height, type = cornerRadiusType,
-                             placeholderResId = placeholderResId, error = error, callback = callback)
+        imageWrapper.loadUrl(null, url, view, scaleType, width = width, height = height, cornerType = cornerRadiusType,
+                             placeholder = placeholderResId, error = error, callback = callback)
     }
 
     fun loadResourceScaled(view: ImageView, @DrawableRes resourceId: Int, @DrawableRes placeholderResId: Int? = null,
                            @DrawableRes error: Int? = null, scaleType: CustomScaleType? = CustomScaleType.CenterCrop,
                            callback: ((Boolean, Exception?) -> Unit)? = null) {
-        imageWrapper.loadResource(null, resourceId, view, scaleType, null, placeholderResId = placeholderResId, error = error,
+        imageWrapper.loadResource(null, resourceId, view, scaleType, null, placeholder = placeholderResId, error = error,
                                   callback = callback)
     }
 
