@@ -1457,7 +1457,7 @@ object DialogLogic {
      * else. Only Negative logs the confirm tag, with the API name, and then invokes the listener,
      * so the unfollow runs only from the negative button.
      */
-    fun showUnfollowConfirmDialog(activity: FragmentActivity, apiName: FollowApiName, listener: UnfollowConfirmListener) {
+    internal fun showUnfollowConfirmDialog(activity: FragmentActivity, apiName: FollowApiName, listener: UnfollowConfirmListener) {
         // Inflated with a null parent because the view is handed to the dialog as custom content
         // rather than attached here.
         val view = activity.layoutInflater.inflate(R.layout.dialog_generic_log_event, null)
@@ -1701,7 +1701,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
 
                 val dialog = GameGiftDialogFragment()
-                dialog.bindBroadcastGame(presenter, gameModel)
+                dialog.bindLiveGame(presenter, gameModel)
                 dialog.setResultCode(viewerSize)
 
                 showDialog(activity, dialog)
@@ -1769,7 +1769,7 @@ object DialogLogic {
 
                     override fun onPositiveClick() {}
 
-                    override fun onDismissed() {}
+                    override fun onSingleClick() {}
                 })
     }
 
@@ -1785,7 +1785,7 @@ object DialogLogic {
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                     override fun onPositiveClick() {}
 
-                    override fun onDismissed() {}
+                    override fun onSingleClick() {}
 
                     override fun onNegativeClick() {}
                 })
@@ -1807,7 +1807,7 @@ object DialogLogic {
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                     override fun onPositiveClick() {}
 
-                    override fun onDismissed() {}
+                    override fun onSingleClick() {}
 
                     override fun onNegativeClick() {}
                 })
