@@ -1176,7 +1176,7 @@ object DialogLogic {
     fun showReferralMissionCompleteDialog(activity: FragmentActivity?): ReferralMissionCompleteDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = ReferralMissionCompleteDialogFragment.newInstance()
+                val fragment = ReferralMissionCompleteDialogFragment.create()
                 fragment.isCancelable = true
                 showDialog(activity, fragment)
                 return fragment
@@ -1503,7 +1503,7 @@ object DialogLogic {
     fun showGameCenterDialog(activity: FragmentActivity?): GameCenterDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = GameCenterDialogFragment.newInstance()
+                val fragment = GameCenterDialogFragment.createInstance()
                 showDialog(activity, fragment)
                 return fragment
             }
@@ -2300,7 +2300,7 @@ object DialogLogic {
             // Liveness is checked on the activity, but the dialog is attached under
             // parentFragment. The parent's own state is not checked.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = BonusBoxReceiveOpenDialogFragment.newInstance(presenter, bonusBoxId)
+                val dialog = BonusBoxReceiveOpenDialogFragment.create(presenter, bonusBoxId)
 
                 showInChildFragment(parentFragment!!, dialog)
 
@@ -3154,7 +3154,7 @@ object DialogLogic {
                 if (ActivityExt.isActivityAlive(fragment.activity)) {
                     // An empty button list still opens the menu; only a null list returns null.
                     if (buttonList != null) {
-                        val dialogFragment = BottomMenuMoreDialogFragment.newInstance(buttonList)
+                        val dialogFragment = BottomMenuMoreDialogFragment.create(buttonList)
                         // A null moreEntry throws here after the fragment was created. The catch
                         // then records the exception and returns null, so the menu is not shown.
                         dialogFragment.setPage(moreEntry!!.label)
@@ -5005,7 +5005,7 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 LogDog.logMessage(" find fragment StreamerMenuSheetDialogFragment")
-                val sheetDialog = StreamerMenuSheetDialogFragment.newInstance(listener)
+                val sheetDialog = StreamerMenuSheetDialogFragment.create(listener)
                 // The sheet gets a fresh, empty Bundle as its arguments, which replaces whatever
                 // newInstance left there.
                 sheetDialog.arguments = Bundle()
@@ -5244,7 +5244,7 @@ object DialogLogic {
     fun showAboutReferralDialog(activity: FragmentActivity?): AboutReferralDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialogFragment = AboutReferralDialogFragment.newInstance()
+                val dialogFragment = AboutReferralDialogFragment.create()
                 // Not cancelable, so the dialog must close itself from its own UI.
                 dialogFragment.isCancelable = false
                 showDialog(activity, dialogFragment)
