@@ -436,12 +436,12 @@ object DialogLogic {
     ): Unit {
         // The event is logged before the listener runs, so it is recorded even if the listener
         // throws.
-        GenericLogEventUtils.logEventWithPage(
+        GenericLogEventUtils.logEvent(
             activity,
             GenericLogEventTag.TagBuilder("button_no").keyword("dialog_email_opt_in.no").build()
         )
         // false tells the listener that the user declined the email opt-in.
-        listener.onButtonClicked(false)
+        listener.onApprovalButtonClicked(false)
     }
 
     private fun onEmailOptInYesClicked(
@@ -449,12 +449,12 @@ object DialogLogic {
         listener: OnEmailApprovalDialogButtonClickedListener,
         view: View
     ): Unit {
-        GenericLogEventUtils.logEventWithPage(
+        GenericLogEventUtils.logEvent(
             activity,
             GenericLogEventTag.TagBuilder("button_yes").keyword("dialog_email_opt_in.yes").build()
         )
         // true tells the listener that the user accepted the email opt-in.
-        listener.onButtonClicked(true)
+        listener.onApprovalButtonClicked(true)
     }
 
     /**
@@ -462,7 +462,7 @@ object DialogLogic {
      * events.
      */
     private fun onPageDialogDismissed(activity: FragmentActivity, page: String, dialogInterface: DialogInterface) {
-        GenericLogEventUtils.setPage(activity, page)
+        GenericLogEventUtils.setPageName(page)
         GenericLogEventUtils.flush()
     }
 
