@@ -4847,7 +4847,7 @@ object DialogLogic {
                     }
 
                     override fun onSingleClick() {
-                        logRegulationEvent(
+                        logRegulationDialogEvent(
                             "stream_regulation_button_confirm",
                             "stream_regulation_button_confirm"
                         )
@@ -5004,7 +5004,7 @@ object DialogLogic {
     ): StreamerMenuSheetDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                LogDog.logMessage(" find fragment StreamerMenuSheetDialogFragment")
+                LogDog.info(" find fragment StreamerMenuSheetDialogFragment")
                 val sheetDialog = StreamerMenuSheetDialogFragment.create(listener)
                 // The sheet gets a fresh, empty Bundle as its arguments, which replaces whatever
                 // newInstance left there.
@@ -5575,7 +5575,7 @@ object DialogLogic {
                 fragment.setPickerListener(pickerListener)
                 // The lambda captures page, so the dismiss is logged under the same page name that
                 // is assigned to the fragment below.
-                fragment.setOnDismissListener { logDialogDismiss(activity, page, it) }
+                fragment.setOnDismissListener { onPageDialogDismissed(activity, page, it) }
                 fragment.page = page
                 // Runs after page is set so the refresh picks up the new page name.
                 fragment.forceRefreshPageInfo()
