@@ -61,9 +61,6 @@ open class BaseFragment : GenericLogEventFragment() {
     fun setDensityScaleRatio(ratio: Float) {
         densityScaleRatio = ratio
     }
-
-    /** True once a density scale ratio has been set. */
-    fun isDensityModified(): Boolean = _densityScaleRatio != -1f
     private var densityContext: Context? = null
     var isInPictureInPictureMode: Boolean = false
         private set
