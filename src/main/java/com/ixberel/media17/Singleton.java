@@ -1314,6 +1314,10 @@ public enum Singleton
         return getAnimationsDir();
     }
 
+    public String getStickerPath() {
+        return getStickersDir();
+    }
+
     public String getTempPath() {
         return getTempImagePath();
     }

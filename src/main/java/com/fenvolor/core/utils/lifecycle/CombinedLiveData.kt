@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
  * last value. When combine returns null, the current value is left unchanged.
  */
 class CombinedLiveData<T1 : Any, T2 : Any, R : Any>(
-    source1: LiveData<T1?>,
-    source2: LiveData<T2?>,
+    source1: LiveData<out T1?>,
+    source2: LiveData<out T2?>,
     private val combine: (T1?, T2?) -> R?
 ) : MediatorLiveData<R>() {
     private var value1: T1? = source1.value
@@ -45,7 +45,7 @@ class CombinedLiveData<T1 : Any, T2 : Any, R : Any>(
 }
 
 fun <T1 : Any, T2 : Any> pairCombinedLiveData(
-    source1: LiveData<T1?>,
+    source1: LiveData<out T1?>,
     source2: LiveData<T2?>
 ): MediatorLiveData<Pair<T1, T2>> = CombinedLiveData(source1, source2) { first, second ->
     // Emits only once both sources hold a value

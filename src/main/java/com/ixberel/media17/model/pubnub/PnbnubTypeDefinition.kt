@@ -128,6 +128,9 @@ class PnbnubTypeDefinition {
 
         companion object {
 
+            /** The unknown type under the name the readers use. */
+            val UNKNOWN: PubnubType get() = UNKNOWN0
+
             // Unknown codes fall back to UNKNOWN0
             @JvmStatic
             fun getType(i: Int): PubnubType {

@@ -2,7 +2,7 @@ package com.ixberel.media17.base.ui.view
 
 interface IViewElementType {
     /**
-     * Returns the string that identifies this element type.
+     * The string that identifies this element type.
      */
-    fun getTag(): String
+    val tag: String
 }
