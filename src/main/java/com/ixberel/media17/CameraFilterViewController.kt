@@ -194,7 +194,7 @@ class CameraFilterViewController : BaseActivity() {
             // The viewport is screenWidth square, shifted by offsetY on the enlarged surface.
             filterRenderer.setViewport(screenWidth, screenWidth, offsetY)
             filterRenderer.setRenderEventListener(renderEventListener)
-        } catch (e: Exception) { Singleton.log("CameraFilterViewController Error : " + e.message) }
+        } catch (e: Exception) { Singleton.log("CameraFilterViewController", "Error : " + e.message) }
 
         setupTitleBar()
         cameraSource = Singleton.getCurrentTimeSeconds()
