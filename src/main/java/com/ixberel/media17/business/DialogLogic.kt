@@ -1309,7 +1309,7 @@ object DialogLogic {
     fun showGachaSheetDialog(activity: FragmentActivity?, args: GachaStreamerArgs?): GachaSheetDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = GachaSheetDialogFragment.newInstance(args)
+                val fragment = GachaSheetDialogFragment.newInstance(args!!)
                 showDialog(activity, fragment)
                 return fragment
             }
@@ -1403,7 +1403,7 @@ object DialogLogic {
     fun showGachaSheetViewerDialog(activity: FragmentActivity?, fragment: Fragment?, args: GachaViewerArgs?): GachaSheetViewerDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                showInChildFragment(fragment!!, GachaSheetViewerDialogFragment.newInstance(activity, args))
+                showInChildFragment(fragment!!, GachaSheetViewerDialogFragment.newInstance(activity, args!!))
             }
         } catch (e: RuntimeException) {
             LogDog.instance.logThrowable(e)
@@ -1701,7 +1701,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
 
                 val dialog = GameGiftDialogFragment()
-                dialog.bindLiveGame(presenter, gameModel)
+                dialog.bindLiveGame(presenter!!, gameModel!!)
                 dialog.setResultCode(viewerSize)
 
                 showDialog(activity, dialog)
@@ -2300,7 +2300,7 @@ object DialogLogic {
             // Liveness is checked on the activity, but the dialog is attached under
             // parentFragment. The parent's own state is not checked.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = BonusBoxReceiveOpenDialogFragment.create(presenter, bonusBoxId)
+                val dialog = BonusBoxReceiveOpenDialogFragment.create(presenter!!, bonusBoxId)
 
                 showInChildFragment(parentFragment!!, dialog)
 

@@ -15,7 +15,7 @@ class DialogLogicCheckListener constructor(
     override fun onClick(view: View) {
         // fragment.resources needs an attached fragment, so clicks after detach do nothing.
         if (!fragment.isAdded) return
-        dialogLogic.logRegulationEvent("check_iv", "stream_regulation_button_select")
+        dialogLogic.logRegulationDialogEvent("check_iv", "stream_regulation_button_select")
         // Starts unselected; each click flips it.
         selected = !selected
         (view as ImageView).setImageDrawable(
