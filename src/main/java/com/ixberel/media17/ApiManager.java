@@ -497,7 +497,7 @@ public class ApiManager {
             if (!requestObject.has("isGuest")) {
                 // isGuest, app_open_times, longitude and latitude go out as strings, e.g. guest
                 // mode gives "1" and a normal session "0".
-                requestObject.put("isGuest", String.valueOf(Singleton.getInstance().isGuestMode() ? 1 : 0));
+                requestObject.put("isGuest", String.valueOf(com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt.isGuestMode() ? 1 : 0));
             }
             if (!requestObject.has("app_open_times")) {
                 requestObject.put("app_open_times", String.valueOf(Setting.getUserSetting().getAppOpenTimes()));
@@ -921,9 +921,9 @@ public class ApiManager {
             RequestParams mRequest = new RequestParams();
             mRequest.put("video", voiceFile);
             mRequest.put("image", imageFile);
-            mRequest.m("ratio", ratio);
+            mRequest.put("ratio", ratio);
             mRequest.put("caption", caption);
-            mRequest.j("duration", duration);
+            mRequest.put("duration", duration);
             mRequest.put("visibility", visibility);
 
             LogDog.INSTANCE.info("uploadStreamerRecapMessage request :" + mRequest);
@@ -2200,8 +2200,8 @@ public class ApiManager {
                             JSONObject userInfoJson = o.getJSONObject("userInfo");
                             saveUserSettings(userInfoJson);
 
-                            TokenUtils.saveJwtAccessToken(o.optString("jwtAccessToken"));
-                            TokenUtils.saveRefreshToken(o.optString("refreshToken"));
+                            Setting.getUserSetting().setLoginToken(o.optString("jwtAccessToken"));
+                            TokenUtils.setRefreshToken(o.optString("refreshToken"));
 
                             GenericLogEventUtils.INSTANCE.sendTagOnce(new GenericLogEventTag.TagBuilder("registration_status")
                                     .prefix("none")
@@ -2984,7 +2984,7 @@ public class ApiManager {
             }
             databaseLogic.setCurrentUserID(getStringOrEmpty(jsonObject, "userID"));
         } catch (Exception fail) {
-            Singleton.logError(fail.toString());
+            LogDog.instance.error(fail.toString());
 
         }
     }
@@ -3051,7 +3051,7 @@ public class ApiManager {
 
     public static void getWansuStaticIp(final String wansuHost, getWansuIPCallback callback) {
         try {
-            HttpUrl.Builder urlBuilder = HttpUrl.m("https://edge.wshttpdns.com/httpdns/clouddns").newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get("https://edge.wshttpdns.com/httpdns/clouddns").newBuilder();
             urlBuilder.b("ws_ret_type", "json");
             urlBuilder.b("ws_domain", wansuHost);
 
@@ -6457,9 +6457,9 @@ public class ApiManager {
             RequestParams params = new RequestParams();
             params.put("video", new File(videoPath));
             params.put("image", new File(thumbnailPath));
-            params.m("ratio", ratio);
+            params.put("ratio", ratio);
             params.put("caption",title);
-            params.j("duration",duration);
+            params.put("duration",duration);
 
             LogDog.instance.info("uploadFileShortVideoMessage request :" + params);
             ApiManager.sendRequest("api/v1/clips", params, new AsyncHttpResponseHandler() {
