@@ -427,7 +427,7 @@ public class ApiManager {
         mainHandler.post(() -> initOnMainThread());
     }
 
-    public static final MediaType jsonMediaType = MediaType.g("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
     public static final String logTag = null;
 
     private final static Lazy<IApiResultManager> apiResultManager = KoinJavaComponent.inject(IApiResultManager.class);
@@ -2420,7 +2420,7 @@ public class ApiManager {
                 }
                 FragmentActivity activity = (FragmentActivity) Story17Application.getCurrentActivity();
                 String displayMessage = AppLogic.getInstance()
-                        .getDisplayString(response.getDisplayErrMsg().getKey(), response.getDisplayErrMsg().getParams());
+                        .getI18nString(response.getDisplayErrMsg().getKey(), response.getDisplayErrMsg().getParams());
                 String message = TextUtils.isEmpty(displayMessage) ? response.getErrorMessage() : displayMessage;
                 errorDialogFragment = DialogLogic.getInstance().showResponseErrMsgDialog(activity, message, cancelable);
             } else {
@@ -2980,7 +2980,7 @@ public class ApiManager {
             Setting.push().setPushSystemNotif((jsonObject.optInt("pushSystemNotif") == 1));
 
             if (getIntOrDefault(jsonObject, "isFreezed") == 1) {
-                Singleton.getInstance().handleFrozenAccount();
+                Singleton.getInstance().createFreezedFile();
             }
             databaseLogic.setCurrentUserID(getStringOrEmpty(jsonObject, "userID"));
         } catch (Exception fail) {
@@ -3120,7 +3120,7 @@ public class ApiManager {
             GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
             String traceId = companion.getInstance().getTraceId(themeName);
             if (!TextUtils.isEmpty(traceId)) {
-                if (GenericLogEventContract.Companion.isDebugLogEnabled()) {
+                if (GenericLogEventContract.isEnabledStatic()) {
                     LogDog.INSTANCE.warn("Generic setTraceIdIntoHeader methodName=" + themeName + ", traceId=" + traceId);
                 }
                 b.a("trace-id", traceId);
@@ -3584,6 +3584,14 @@ public class ApiManager {
      * Returns 0 when the key is missing, null or not convertible to an int, so 0 cannot be told
      * apart from a real zero.
      */
+    private static Long getLongOrNull(JSONObject json, String key) {
+        try {
+            return json.getLong(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static int getIntOrDefault(JSONObject json, String key) {
         try {
             return json.getInt(key);
@@ -8673,8 +8681,8 @@ public class ApiManager {
                             // stream index quality config
                             StreamIndexQualityConfig.INSTANCE.handleConfig(
                                     addonsObject,
-                                    response.X(),
-                                    response.S()
+                                    response.sentRequestAtMillis(),
+                                    response.receivedResponseAtMillis()
                             );
 
                             // guest mode config
@@ -9553,7 +9561,7 @@ public class ApiManager {
             GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
             String traceId = companion.getInstance().getTraceId(tracerID);
             if (!TextUtils.isEmpty(traceId)){
-                if (GenericLogEventContract.Companion.isDebugEnabled()){
+                if (GenericLogEventContract.isEnabledStatic()){
                     LogDog.INSTANCE.warn("ApiManager","Generic setTraceIdIntoHeader traceIdName="+tracerID+", traceId="+traceId);
                 }
                 // The trace ID is keyed by the built request's hashCode, so it must be stored
@@ -11781,7 +11789,7 @@ public class ApiManager {
 							if (!Setting.getUserSetting().getUserId().isEmpty()) {
 								ErrorResponse errorResponse = parseErrorResponse(response);
 								// An error body that cannot be parsed is reported as code 0.
-								postToMainThread(null != errorResponse ? errorResponse.getErrorCode() : 0);
+								postCodeHandling(null != errorResponse ? errorResponse.getErrorCode() : 0);
 							}
 						} else if (403 == responseCode) {
 							String responseStr = readResponseBody(response);

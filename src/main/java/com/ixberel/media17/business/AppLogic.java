@@ -1270,15 +1270,15 @@ public enum AppLogic {
             if (activity instanceof GuestModeActivityV2) {
                 return;
             }
-            if (TextUtils.isEmpty(TokenUtils.getToken())) {
+            if (TextUtils.isEmpty(Setting.getUserSetting().getToken())) {
                 return;
             }
 
             this.mRetokenDialog = new Dialog(activity, 2131952146);
             this.mRetokenDialog.setOnDismissListener(di -> AppLogic.this.onRetokenDialogDismissed(di));
             this.mRetokenDialog.setContentView(2131493209);
-            TextView title = (TextView) this.mRetokenDialog.findViewById(com.appboy.R.id.title);
-            TextView info = (TextView) this.mRetokenDialog.findViewById(com.appboy.R.id.info);
+            TextView title = (TextView) this.mRetokenDialog.findViewById(com.ixberel.media17.R.id.title);
+            TextView info = (TextView) this.mRetokenDialog.findViewById(com.ixberel.media17.R.id.info);
             TextView cancel = (TextView) this.mRetokenDialog.findViewById(2131300754);
             TextView logout = (TextView) this.mRetokenDialog.findViewById(2131298321);
 
@@ -2874,7 +2874,7 @@ public enum AppLogic {
 
             databaseLogic.clearUserData();
 
-            TokenUtils.clearToken();
+            TokenUtils.clearTokens();
 
             supportUseCase.getValue().clear();
         } catch (Exception e) {
@@ -3312,14 +3312,14 @@ public enum AppLogic {
         if (cancelable != null && shouldShow) {
             if (cancelable) {
                 if (buttonText != null) {
-                    ForceNotifyUIDialog.getInstance().showOneButtonDialog(activity, content, fullImageUrl, false, buttonText,
+                    ForceNotifyUIDialog.getInstance().showForceDialog(activity, content, fullImageUrl, false, buttonText,
                             clickType -> onNoticeDialogClicked(type, linkUrl, activity, clickType));
                 } else {
-                    ForceNotifyUIDialog.getInstance().showTwoButtonDialog(activity, content, fullImageUrl, false, leftButton,
+                    ForceNotifyUIDialog.getInstance().showNotifyDialog(activity, content, fullImageUrl, false, leftButton,
                             rightButton, clickType -> onUpdateDialogClicked(type, activity, linkUrl, clickType));
                 }
             } else {
-                ForceNotifyUIDialog.getInstance().showOneButtonDialog(activity, content, fullImageUrl, cancelable, buttonText,
+                ForceNotifyUIDialog.getInstance().showForceDialog(activity, content, fullImageUrl, cancelable, buttonText,
                         clickType -> onForceDialogClicked(type, linkUrl, activity, clickType));
             }
         }

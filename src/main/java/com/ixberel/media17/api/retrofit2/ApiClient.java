@@ -2644,6 +2644,14 @@ public class ApiClient {
     }
 
     /**
+     * The target's plain user info, no flags asked.
+     */
+    @Nullable
+    public Call getUserInfo(String targetUserId, final ResponseCallback<UserModel> callback) {
+        return getUserInfoByUserId(targetUserId, new HashMap<>(), callback);
+    }
+
+    /**
      * Asks for the target's watch-live and on-live info, both flags set to 1.
      */
     @Nullable
