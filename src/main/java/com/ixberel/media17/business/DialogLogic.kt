@@ -623,9 +623,9 @@ object DialogLogic {
             }
             val dialog =
                 LivePIPSearchDialogFragment()
-            dialog.isPromoMode = isPromoMode
+            dialog.setPromoMode(isPromoMode)
             dialog.setListener(listener)
-            dialog.setExcludedStreamIds(accountIds)
+            dialog.setExcludedStreamIds(accountIds?.filterNotNull())
             showDialog(activity, dialog)
             return dialog
         } catch (e: Exception) {
@@ -952,8 +952,8 @@ object DialogLogic {
 
     fun showPrizeOptionsFragment(
         activity: FragmentActivity?,
-        list: ArrayList<Option?>,
-        onClick: (option: Option?) -> Unit
+        list: ArrayList<Option>,
+        onClick: (option: Option) -> Unit
     ): PrizeOptionsFragment? {
         try {
             if (activity == null || !activity.isActivityAlive) {
@@ -1831,7 +1831,7 @@ object DialogLogic {
             // listeners and page name are set directly on the instance.
             val args = ReportDialogArgs(reportItems)
             dialog.setArguments(args.toBundle())
-            dialog.setListener(eventListener)
+            dialog.setOnReportDialogEventListener(eventListener)
             dialog.setOnDismissListener(dismissListener)
             dialog.setPage(pageName)
             showDialog(activity, dialog)
@@ -3039,7 +3039,7 @@ object DialogLogic {
                 // A null entry throws NullPointerException here, after the dialog is built but
                 // before it is shown. The catch below logs it, so the caller gets null and no
                 // dialog appears.
-                dialog.setPage(entry!!.getLabel())
+                dialog.setPage(entry!!.label)
                 dialog.setCancelable(true)
                 showDialog(activity, dialog)
                 return dialog
