@@ -2116,7 +2116,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 // The factory receives the activity together with the flag that asks it to finish
                 // the activity.
-                val dialog = ResponseErrMsgDialogFragment.createNewInstance(activity, message, needFinishActivity)
+                val dialog = ResponseErrMsgDialogFragment.newInstance(activity, message, needFinishActivity)
                 dialog.setCancelable(true)
 
                 showDialog(activity, dialog)
@@ -2133,7 +2133,7 @@ object DialogLogic {
     fun showResponseErrMsgDialogWithTitle(activity: FragmentActivity?, eventTitle: String?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = ResponseErrMsgDialogFragment.createNewInstaceWithMessage(activity, eventTitle, message, needFinishActivity)
+                val dialog = ResponseErrMsgDialogFragment.newInstanceWithMessage(activity, eventTitle, message, needFinishActivity)
                 dialog.setCancelable(true)
 
                 showDialog(activity, dialog)
@@ -2406,7 +2406,7 @@ object DialogLogic {
     fun showRockAreaFilterDialog(fragment: Fragment?, listener: RockAreaFilterDialogFragment.ConfirmListener?): RockAreaFilterDialogFragment? {
         try {
             if (fragment != null && ActivityExt.isActivityAlive(fragment.getActivity())) {
-                val dialog: RockAreaFilterDialogFragment = RockAreaFilterDialogFragment.Companion.create(listener)
+                val dialog: RockAreaFilterDialogFragment = RockAreaFilterDialogFragment.Companion.newInstance(listener!!)
                 dialog.setCancelable(true)
 
                 // Shown under a fixed tag so the child fragment manager can find this instance.
