@@ -29,7 +29,7 @@ object LogEventManagerImpl : LogEventManager {
             // Each database is cleared in its own try block, so a failure on the Kafka store still
             // lets the Matomo store be cleared.
             buildEventDatabase(context, "event_kafka_packet.db").run {
-                eventPacketDao?.deleteAll()
+                getEventPacketDao()?.deleteAll()
                 close()
             }
         } catch (e: Exception) {
@@ -39,7 +39,7 @@ object LogEventManagerImpl : LogEventManager {
         // 清除 Matomo 事件資料
         try {
             buildEventDatabase(context, "event_matomo_packet.db").run {
-                eventPacketDao?.deleteAll()
+                getEventPacketDao()?.deleteAll()
                 close()
             }
         } catch (e: Exception) {
@@ -54,7 +54,7 @@ object LogEventManagerImpl : LogEventManager {
         // 清除 Kafka 事件資料
         try {
             buildEventDatabase(context, "${processName}event_kafka_packet.db").run {
-                eventPacketDao?.deleteAll()
+                getEventPacketDao()?.deleteAll()
                 close()
             }
         } catch (e: Exception) {
@@ -64,7 +64,7 @@ object LogEventManagerImpl : LogEventManager {
         // 清除 Matomo 事件資料
         try {
             buildEventDatabase(context, "${processName}event_matomo_packet.db").run {
-                eventPacketDao?.deleteAll()
+                getEventPacketDao()?.deleteAll()
                 close()
             }
         } catch (e: Exception) {

@@ -105,7 +105,7 @@ public class BaggageMissionPresenterImpl implements BaggageMissionContract.Bagga
                     }
                     // The completion is logged before the body is checked, so it is logged even
                     // when data is null.
-                    logEventManager.getValue().logMissionCompleted(currentMission.getID(), CategoryType.MISSION_BAGGAGE, traceID);
+                    logEventManager.getValue().trackMissionClaim(currentMission.getID(), CategoryType.MISSION_BAGGAGE, traceID);
                     view.hideLoading();
                     if (data != null) {
                         // The completion count is shown only when the server sets requireCheckPN.

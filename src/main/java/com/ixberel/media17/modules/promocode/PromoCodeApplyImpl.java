@@ -65,7 +65,7 @@ public class PromoCodeApplyImpl implements PromoCodeApplyContract.PromoCodeApply
                 // A missing trace-id header is logged as an empty string.
                 String id = traceID == null ? "" : traceID;
                 // Logging runs before the view check, so it still happens after detachView.
-                logEventManager.getValue().logApplyPromoCode(code, id);
+                logEventManager.getValue().trackPromoRedeem(code, id);
 
                 if (isViewActive()) {
                     view.setLoading(false);

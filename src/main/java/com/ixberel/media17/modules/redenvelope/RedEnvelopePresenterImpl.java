@@ -695,7 +695,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                 // The send is logged only when both a track source and an envelope ID are present.
                 if (!TextUtils.isEmpty(trackSource)
                         && !TextUtils.isEmpty(envelope.getRedEnvelopeID())) {
-                    logEventManager.getValue().logSendRedEnvelope(trackFlag,
+                    logEventManager.getValue().trackRedEnvelopeSend(trackFlag,
                             String.valueOf(roomId),
                             envelope.getRedEnvelopeID(),
                             trackSource,

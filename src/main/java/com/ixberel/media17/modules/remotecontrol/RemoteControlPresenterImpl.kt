@@ -369,7 +369,7 @@ class RemoteControlPresenterImpl(
 
     fun sendComment(message: String, commentLiveMode: CommentLiveMode) {
         if (TextUtils.isEmpty(message)) return
-        logEventManager.logComment(ContentType.STREAM, getStreamId(), message)
+        logEventManager.trackComment(ContentType.STREAM, getStreamId(), message)
 
         ApiClient.getInstance().postCommentWithLogging(liveId, userId, message, 0, "#FFFFFF", 0,
             commentLiveMode.value, object : ResponseCallback<CommentResponseModel?> {

@@ -218,7 +218,7 @@ class UnLockRoomPresenterImpl(
     override fun confirmUnlock() {
         val m = liveModel ?: return
         if (activity != null) {
-            getLogEventManager().logContentEvent(ContentType.STREAM, m.liveStreamID.toString())
+            getLogEventManager().trackPreview(ContentType.STREAM, m.liveStreamID.toString())
         }
     }
 

@@ -75,7 +75,7 @@ public class TVCommentPresenterImpl implements TVNewsPlayerContract.TVCommentPre
     @Override
     public void sendComment(String comment) {
         // The event is logged before the request, so it is recorded even if posting fails.
-        logEventManager.getValue().logCommentEvent(ContentType.VOD, vodId, comment);
+        logEventManager.getValue().trackComment(ContentType.VOD, vodId, comment);
         // This uses ApiClient.getInstance() rather than the injected client, so a null apiClient
         // does not stop sending.
         ApiClient.getInstance().putVodComment(vodId, comment, new ResponseCallback<Object>() {

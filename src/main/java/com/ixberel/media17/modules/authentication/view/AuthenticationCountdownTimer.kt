@@ -23,7 +23,7 @@ class AuthenticationCountdownTimer(
      * Input stays locked until the full countdown ends, then user name and field unlock together.
      */
     override fun onFinish() {
-        fragment.userNameEnabled = true
+        fragment.setUserNameEnabled(true)
         fragment.setInputEnabled(true, text, button)
     }
 

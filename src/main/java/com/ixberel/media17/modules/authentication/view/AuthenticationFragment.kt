@@ -361,7 +361,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
                         // ForgotPasswordViewModel is activity-scoped. It carries the result past
                         // this fragment, while authenticationViewModel belongs to this fragment
                         // only.
-                        forgotPasswordViewModel.navigateToResetPassword(requestState.data)
+                        forgotPasswordViewModel.navigateToResetPassword(requestState.data ?: return@onEach)
                     }
                     is RequestState.OnFailed -> {
                         binding.flLoading.setVisible(false)
@@ -426,10 +426,10 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
         }
 
         binding.btnVerify.clicks {
-            authenticationViewModel.verifyResetEmail(
-                openId = binding.etUserName.text.toString(),
-                email = binding.etEmail.text.toString(),
-                code = binding.etVerificationCode.text.toString()
+            authenticationViewModel.resetPasswordByEmail(
+                inputOpenId = binding.etUserName.text.toString(),
+                inputEmail = binding.etEmail.text.toString(),
+                verificationCode = binding.etVerificationCode.text.toString()
             )
         }
 
@@ -478,7 +478,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             // code 81 and input 9012345678 sends +819012345678. Other regions get the plus sign
             // and country code. Taiwan numbers get a leading zero instead.
             val phone = if (region.equals("TW")) "0$phoneNumber" else "+${nationInfo.code}$phoneNumber"
-            authenticationViewModel.sendForgotPhoneVerificationCode(phone = phone, region = region)
+            authenticationViewModel.sendForgotPasswordPhoneCode(inputOpenId = binding.etUserName.text.toString(), countryCode = nationInfo.code, phoneNumber = phone)
         }
         binding.tvCountryCode.clicks {
             showNationSelectorDialog()
@@ -496,11 +496,11 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             // This must build the phone string exactly as the send click does. Otherwise the code
             // is checked against a different number than the one it was sent to.
             val phone = if (region.equals("TW")) "0$phoneNumber" else "+${nationInfo.code}$phoneNumber"
-            authenticationViewModel.verifyResetPhone(
-                openId = binding.etUserName.text.toString(),
-                phone = phone,
-                code = binding.etVerificationCode.text.toString(),
-                region = region
+            authenticationViewModel.resetPasswordByPhone(
+                inputOpenId = binding.etUserName.text.toString(),
+                countryCode = nationInfo.code,
+                phoneNumber = phone,
+                verificationCode = binding.etVerificationCode.text.toString()
             )
         }
         binding.tvBtnSwitchVerificationMethod.clicks {
@@ -590,7 +590,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
 
     private fun showNationSelectorDialog() {
         val dialog = PhoneNationSelectorDialogFragment()
-        dialog.setOnNationSelectedListener { nation ->
+        dialog.setSelectionListener { nation ->
             nationInfo = nation
 
             val phoneIsValid =
@@ -600,7 +600,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             binding?.tvCountryCode?.text = "+${nationInfo.code}"
             binding?.btnPhoneSend?.isEnabled = phoneIsValid
         }
-        dialog.show(childFragmentManager)
+        dialog.showDialog(childFragmentManager)
     }
 
     /**
@@ -665,7 +665,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
         }
     }
 
-    private fun setUserNameEnabled(enabled: Boolean) {
+    internal fun setUserNameEnabled(enabled: Boolean) {
         // This does nothing while the user name field is not shown, so email update mode never
         // changes it.
         if (binding?.etUserName?.isVisible != true) return
@@ -688,8 +688,8 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
         if (phone == null) return false
         val region = nationInfo.region
         return try {
-            val phoneNumber = phoneNumberUtil.Y(phone, region)
-            phoneNumberUtil.L(phoneNumber)
+            val phoneNumber = phoneNumberUtil.parse(phone, region)
+            phoneNumberUtil.isValidNumber(phoneNumber)
         } catch (e: Exception) {
             false
         }

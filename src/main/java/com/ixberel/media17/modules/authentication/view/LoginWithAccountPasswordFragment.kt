@@ -143,7 +143,7 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
     }
 
     private fun openForgotPasswordPage() {
-        ForgotPasswordActivityV3.launch(context)
+        ForgotPasswordActivityV3.start(context)
     }
 
     private fun hideLoadingIndicator() {
@@ -187,12 +187,12 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
         val password = binding.etPassword.text.toString()
         hideKeyboard()
         showLoading()
-        ApiManager.login(
+        ApiManager.loginAction(
             requireContext(),
             username,
             password,
             reactivate,
-            object : ApiManager.LoginActionCallback() {
+            object : ApiManager.LoginActionCallback {
                 override fun onLoggedIn(
                     success: Boolean,
                     msg: String?,
@@ -211,7 +211,7 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
                                 if (userModel != null) {
                                     // This is set before the freeze check, so it is also false on
                                     // the path that rejects a frozen account.
-                                    AppLogic.getInstance().isLogout = false
+                                    AppLogic.getInstance().logout = false
                                     // A freeze marker file under the settings dir gates this
                                     // login. While it exists, login proceeds only when the server
                                     // reports isFreezed == 0, and the marker is then deleted.
@@ -273,11 +273,11 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
                     } else if ("cannot_login_due_to_user_be_banned" == msg) {
                         // The restore dialog needs a FragmentActivity host. Without one, this
                         // outcome is only logged to Crashlytics and the user sees nothing.
-                        if (Story17Application.mCurrentActivity == null || Story17Application.mCurrentActivity !is FragmentActivity) {
+                        if (Story17Application.currentActivity == null || Story17Application.currentActivity !is FragmentActivity) {
                             Logs.logToCrashlytics(Log.INFO, "ResponseError", "error restore account")
                         } else {
                             DialogLogic.getInstance().showRestoreAccountDialog(
-                                Story17Application.mCurrentActivity as FragmentActivity, false, false, restoreTime, banEndTime, banReason, loginFrom
+                                Story17Application.currentActivity as FragmentActivity, false, false, restoreTime ?: 0L, banEndTime ?: 0L, banReason, loginFrom
                             ) { _, dialogType, _ ->
                                 if (dialogType == DialogPickerDialogListener.DialogPickerType.REACTIVATE) {
                                     // Only the REACTIVATE choice retries, passing reactivate =
@@ -295,7 +295,7 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
         hideKeyboard()
         // This is skipped when the activity is unavailable, but the keyboard is still hidden
         // first.
-        if (!isAvailable(activity)) {
+        if (!activity.isAvailable()) {
             return
         }
         activity?.supportFragmentManager?.popBackStack()
@@ -317,7 +317,7 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
         val simpleDialog = SimpleDialog()
         simpleDialog.setTitle(title)
         simpleDialog.setContent(message)
-        simpleDialog.setRightButton(2131888528)
+        simpleDialog.setOnRightClicks(textRes = 2131888528)
         simpleDialog.showDialog(childFragmentManager)
     }
 

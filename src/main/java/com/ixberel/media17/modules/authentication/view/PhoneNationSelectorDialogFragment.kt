@@ -27,7 +27,7 @@ import org.json.JSONArray
 @GenericLogEventPage(page = "RecoverPassword_Phone.Country")
 class PhoneNationSelectorDialogFragment: BaseBindingBottomSheetDialog<DialogPhoneNatiionSelectorBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> DialogPhoneNatiionSelectorBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogPhoneNatiionSelectorBinding
         get() = DialogPhoneNatiionSelectorBinding::inflate
 
     private lateinit var nationAdapter: NationAdapter
@@ -44,7 +44,7 @@ class PhoneNationSelectorDialogFragment: BaseBindingBottomSheetDialog<DialogPhon
     private fun initAction(){
         val binding = this.binding ?: return
         binding.etKeyword.textChanges {
-            filterNations(it)
+            filterNations(it?.toString())
         }
         binding.ivBtnClear.clicks {
             binding.etKeyword.text = null

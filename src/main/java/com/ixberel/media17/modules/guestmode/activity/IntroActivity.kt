@@ -67,7 +67,7 @@ class IntroActivity : BaseBindingActivity<ActivityIntroBinding>() {
             Setting.userSetting.saveLabelIDs(Gson().toJson(labelIDs))
         }
 
-        logEventManager.setRegistered(true)
+        logEventManager.setVisible(false)
         GenericLogEventTag.TagBuilder("user_status")
                 .prefix("none")
                 .component(ComponentType.USER_STATUS.type,

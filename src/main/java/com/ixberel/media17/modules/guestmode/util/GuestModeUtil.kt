@@ -230,7 +230,7 @@ fun isNewOnboardingFlow(): Boolean {
     val bucket = identifyHandler.tesGroup.value
     val isGroupB = bucket?.value == "b"
     // The group is reported on every call, even when new onboarding is disabled.
-    GlobalContext.get().get<LogEventManager>().setNewOnboardingGroup(isGroupB)
+    GlobalContext.get().get<LogEventManager>().setEnabled(!isGroupB)
     return Setting.deviceSetting.isNewOnboardingEnabled && isGroupB
 }
 

@@ -65,7 +65,7 @@ class BaggageRewardFragment : BaseFragment(){
                     // 4369.
                     activity?.startActivityForResult(this, 17 * 257)
                 }
-                logEventManager.logClickGoToBaggagePage()
+                logEventManager.trackBaggageClick()
             }
         }
     }

@@ -119,7 +119,7 @@ class GuardianFragment : BaseBindingFragment<FragmentGuardianBinding>() {
         // logging runs.
         listener?.invoke()
         sendViewLogEvent(GenericLogEventTag.TagBuilder(it).prefix("current").build(), it)
-        logEventManager.u()
+        logEventManager.trackGuardianButtonClick()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -121,7 +121,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
                     it.purchaseSubscription(activity)
 
                     LogEventUtil.logViprecommendPurchase(source)
-                    logEventManager.logPurchaseStart()
+                    logEventManager.trackPremiumButtonClick()
                 }
             }
         } catch (e: Exception) {
@@ -341,7 +341,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
                                     val productData =
                                         getPurchaseProductData("media17_subscription")
                                     if (productData != null) {
-                                        logEventManager.logPurchaseSuccess(
+                                        logEventManager.trackPointPurchase(
                                             contentType,
                                             contentId,
                                             productData.productId,

@@ -3,46 +3,37 @@ package com.ixberel.media17.modules.logevent.interfaces
 import android.content.Context
 
 /**
- * Combines the onboarding, post, purchase and paid-preview hooks with the general logging calls
- * below.
+ * Combines the onboarding, post and paid-preview hooks with the tracking calls below.
  */
-interface LogEventManager : OnboardingEventManerger, PostEventManager, IapEventManager, PaidLivePreviewEventManager {
+interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLivePreviewEventManager {
 
 
-    /**
-     * name, value and each vararg property may be null, and properties may be empty.
-     */
-    fun logEvent(name: String?, value: String?, vararg properties: String?)
-        fun logScreen(screenName: String)
-    fun logButton(name: String)
-    fun logPurchase(purchaseSuccess: Boolean, productID: String, currency: String, price: String, quantity: Int, toUserId: String)
-    fun logPair(key: String, value: String)
-    fun logContent(type: ContentType?, id: String?,
-        source: String, page: String, ownerId: String?, streamerId: String, linkUrl: String)
-    fun logSource(page: String)
-    fun logTrace(traceId: String)
-
-    fun initialize(context: Context)
-    fun onReady()
-    fun onAppStart()
-    fun onAppStop()
+    fun resetUserId()
+    fun setAdvertisingId(advertisingId: String)
+    fun initService()
     fun setUserId(userId: String?)
-
-    fun logContentEvent(contentType: ContentType, contentId: String, source: String,
-        action: String, linkUrl: String, componentType: String)
-
-    fun logCategoryAction(categoryId: String, action: EventAction, reason: CategoryType)
-
-    fun logContentView(contentType: ContentType, contentId: String, source: String)
-    fun logPageView(screenName: String)
-    fun logContentDuration(contentType: ContentType, contentId: String, source: String,
-                           finalDuration: Long, reason: String)
-    fun logCategoryClick(categoryId: String, categoryName: CategoryType, source: String)
-
-    /**
-     * contentType and contentId are nullable here, unlike in logContentView and logContentExit.
-     */
-    fun logContentState(isEnter: Boolean, source: String, contentType: ContentType?, contentId: String?)
-    fun logContentExit(contentType: ContentType, contentId: String)
-
+    fun trackForceDirectionClick()
+    fun trackPremiumButtonClick()
+    fun trackArmyClick()
+    fun trackGuardianButtonClick()
+    fun trackBaggageClick()
+    fun trackPointPurchase(contentType: ContentType?, contentID: String?, cost: String, currency: String,
+        channel: String?, traceID: String, productID: String)
+    fun pageTrackingWithAuto(pageId: String?, pageName: String?, vararg pages: String)
+    fun trackContentLike(contentType: ContentType, contentID: String)
+    fun trackComment(contentType: ContentType, contentID: String, commentText: String)
+    fun trackFollowChange(isFollow: Boolean, targetUserID: String, contentType: ContentType?, contentID: String?)
+    fun trackMissionAction(missionID: String, action: EventAction, category: CategoryType)
+    fun trackMissionClaim(missionID: String, category: CategoryType, traceID: String)
+    fun trackStreamerSearch(text: String)
+    fun trackGiftSend(contentType: ContentType, contentID: String, productID: String, receiverID: String,
+        point: String, traceID: String)
+    fun trackRedEnvelopeSend(isPost: Boolean, streamID: String, redEnvelopeID: String, receiverID: String,
+        price: Int, traceID: String)
+    fun trackRegionChange(region: String)
+    fun trackPromoRedeem(promoCode: String, traceID: String)
+    fun trackPostReport(postID: String)
+    fun trackProfileReport(userID: String)
+    fun trackGuardianBid(type: ContentType, contentID: String, receiverID: String, price: Long, traceID: String)
+    fun clearAllProcessLogEvent(context: Context)
 }

@@ -187,7 +187,7 @@ class ServerListDialogfragment : BaseDialogFragment(), View.OnClickListener {
         // Log services are told only when the chosen type differs from the one at creation; the
         // matching Matomo and Kafka paths above are written either way.
         if (initialEnvironment != serverType) {
-            logEventManager.value.onEnvironmentChanged(Story17Application.getInstance())
+            logEventManager.value.clearAllProcessLogEvent(Story17Application.getInstance())
         }
     }
 

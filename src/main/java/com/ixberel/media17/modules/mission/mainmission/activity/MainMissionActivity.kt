@@ -222,7 +222,7 @@ open class MainMissionActivity : BaseActivity() {
                 // else as baggage.
                 val eventCategory =
                     if (missionType == 1) CategoryType.MISSION_REFERRAL else CategoryType.MISSION_BAGGAGE
-                if (event != null) logEventManager.value.logMissionAction(
+                if (event != null) logEventManager.value.trackMissionAction(
                     mission.getID(),
                     event,
                     eventCategory
