@@ -57,23 +57,23 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
         playing = true
         this.muted = muted
         if (prepared) {
-            viewFeedContentBinding.also {
+            getViewFeedContentBinding().also {
                 applyMuteVolume(it)
                 it.feedContentPicture.setVisible(false)
                 it.feedContentVideo.start()
             }
         }
         // Icon and visibility follow the flags even before the player is ready.
-        updateVolumeIcon(viewFeedContentBinding)
-        updateVolumeVisibility(viewFeedContentBinding)
+        updateVolumeIcon(getViewFeedContentBinding())
+        updateVolumeVisibility(getViewFeedContentBinding())
     }
 
     override fun pauseVideo() {
         playing = false
         if (prepared) {
-            viewFeedContentBinding.feedContentVideo.pause()
+            getViewFeedContentBinding().feedContentVideo.pause()
         }
-        updateVolumeVisibility(viewFeedContentBinding)
+        updateVolumeVisibility(getViewFeedContentBinding())
     }
 
     /**
@@ -82,11 +82,11 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
     override fun setVideoMute(muted: Boolean) {
         this.muted = muted
         if (prepared) {
-            viewFeedContentBinding.also {
+            getViewFeedContentBinding().also {
                 applyMuteVolume(it)
             }
         }
-        updateVolumeIcon(viewFeedContentBinding)
+        updateVolumeIcon(getViewFeedContentBinding())
     }
 
     private fun applyMuteVolume(binding: ViewFeedContentBinding) {
@@ -128,6 +128,8 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
         binding.feedContentVolumeIcon.setVisible(playing)
         binding.feedContentVolumeBg.setVisible(playing)
     }
+
+    abstract fun getViewFeedContentBinding(): ViewFeedContentBinding
 
     abstract fun onVolumeClick()
 

@@ -31,7 +31,7 @@ class ClipFeedViewHolder(
 
     override fun resetViewState() {
         data?.clip?.let { clip ->
-            val constraintLayout = binding.feedContentContainer.constraintLayout
+            val constraintLayout = binding.feedContentContainer.feedContentConstraint
             // Available width is the screen width minus 20dp. For example, a 1080px screen at
             // density 3 gives 1080 - 60 = 1020px.
             val feedMargin = constraintLayout.resources.displayMetrics.widthPixels - 20.intDpToPixels()
@@ -72,49 +72,51 @@ class ClipFeedViewHolder(
 
         // Frees the player before the holder is reused, so a recycled row does not keep the
         // previous clip's video.
-        binding.feedContentContainer.videoView.release(true)
+        binding.feedContentContainer.feedContentVideo.release(true)
     }
 
     @SuppressLint
-    override fun bind(data: Feed) {
+    override fun onBindData(data: Feed) {
         // Without a clip this returns before touching any view.
         val clip = data.clip ?: return
 
         LogDog.instance.info("feed clip.geHasLiked() = ${clip.geHasLiked()} ")
         // Bind top
-        binding.feedTopContainer.bindUser(
-            userInfo = clip.userInfo,
-            dateTime = clip.createdAt
+        setupUser(
+            binding.feedTopContainer,
+            user = clip.userInfo,
+            time = clip.createdAt
         )
 
         // Bind bottom
-        binding.feedBottomContainer.bindCaption(clip.caption.trim())
+        setContentMessage(binding.feedBottomContainer, clip.caption.trim())
         // Runs after bindCaption so it acts on the caption just set.
-        binding.feedBottomContainer.linkifyContent(clip.userInfo)
-        binding.feedBottomContainer.bindCounts(clip.viewCount, clip.likeCount, clip.commentCount)
-        binding.feedBottomContainer.setupLikeAction(clip.geHasLiked())
-        binding.feedBottomContainer.setDividerVisible(data.isFeedHolderDividerShow())
+        setContentLinkify(binding.feedBottomContainer, clip.userInfo)
+        bindCounts(binding.feedBottomContainer, clip.viewCount, clip.likeCount, clip.commentCount)
+        setupLikeAction(binding.feedBottomContainer, clip.geHasLiked())
+        setDividerVisible(binding.feedBottomContainer, data.isFeedHolderDividerShow)
 
-        binding.feedContentContainer.setupContentTap()
-        binding.feedContentContainer.setupFeedContent(
-            imageUrl = clip.imageURL,
+        setupContentTap(binding.feedContentContainer)
+        setupFeedContent(
+            binding.feedContentContainer,
+            pictureUrl = clip.imageURL,
             videoUrl = clip.videoURL
         )
-        binding.feedBottomContainer.setupBottomMore()
+        setupBottomMore(binding.feedBottomContainer)
     }
 
     /**
      * Partial refresh for like and unlike. It rebinds only the counts and the like state, so the
      * image and video are not set up again. Any other payload is ignored.
      */
-    override fun bindPayloads(data: Feed, payloads: List<Any>) {
+    override fun onBindDataWithPayloads(data: Feed, payloads: MutableList<Any>) {
         val clip = data.clip ?: return
 
         for (payload in payloads) {
             when (payload) {
                 is LikeClipFeedEvent, is UnlikeClipFeedEvent -> {
-                    binding.feedBottomContainer.bindCounts(clip.viewCount, clip.likeCount, clip.commentCount)
-                    binding.feedBottomContainer.setupLikeAction(clip.geHasLiked())
+                    bindCounts(binding.feedBottomContainer, clip.viewCount, clip.likeCount, clip.commentCount)
+                    setupLikeAction(binding.feedBottomContainer, clip.geHasLiked())
                     continue
                 }
                 else -> {}
@@ -179,7 +181,7 @@ class ClipFeedViewHolder(
         }
     }
 
-    override fun onClipVideoClick() {
+    override fun onFeedLongTap() {
         data?.clip?.let { clip ->
             dispatchEvent(ClipVideoClickEvent(clip))
         }
