@@ -4,7 +4,7 @@ import com.ixberel.media17.base.extension.arg.BundleArgs
 import kotlinx.parcelize.Parcelize
 
 /**
- * isRemoteControl is false when the caller passes no value.
+ * remoteControl is false when the caller passes no value.
  */
 @Parcelize
-data class BroadcastRoomOnboardingArgs(val isRemoteControl: Boolean = false) : BundleArgs
+data class BroadcastRoomOnboardingArgs(val remoteControl: Boolean = false) : BundleArgs

@@ -110,7 +110,7 @@ class LiveBroadcastRoomDarkOnBoardingDialogFragment : BaseDialogFragment(), IStr
             return
         }
         TransitionManager.go(Scene.getSceneForLayout(rootView, newId, ctx), AutoTransition().apply {
-            V(250)
+            duration = 250
         })
         // Auto-advances after 5 s. A tap reschedules this through resetTipTimer.
         handler.postDelayed(nextTipRunnable, 5000)
@@ -128,10 +128,10 @@ class LiveBroadcastRoomDarkOnBoardingDialogFragment : BaseDialogFragment(), IStr
             // Records any previous page as a view event before logging this one, then clears the
             // buffer. The page itself is re-added as a view event only at eventPages.lastIndex
             // (8).
-            getLastPage()?.let { addViewEvent(it) }
-            logWithKey(pageName)
+            getPageName()?.let { addViewEvent(it, null) }
+            logWithKey(pageName, null)
             clearLogEvents()
-            if (currentIndex == eventPages.lastIndex) addViewEvent(pageName)
+            if (currentIndex == eventPages.lastIndex) addViewEvent(pageName, null)
         }
     }
 
@@ -156,21 +156,21 @@ class LiveBroadcastRoomDarkOnBoardingDialogFragment : BaseDialogFragment(), IStr
     }
 
     /**
-     * Sets z to 0.29 on btAllFunctions. This is only applied in remote mode and does nothing when
+     * Sets the vertical bias to 0.29 on btAllFunctions. This is only applied in remote mode and does nothing when
      * the current scene lacks that view.
      */
     private fun View.setTopBias() {
         findViewById<View>(R.id.btAllFunctions)?.also {
-            (it.layoutParams as ConstraintLayout.LayoutParams).z = 0.29f
+            (it.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 0.29f
         }
     }
 
     /**
-     * Sets z to 0.69 on btAllFunctions, under the same conditions as setTopBias.
+     * Sets the vertical bias to 0.69 on btAllFunctions, under the same conditions as setTopBias.
      */
     private fun View.setBottomBias() {
         findViewById<View>(R.id.btAllFunctions)?.also {
-            (it.layoutParams as ConstraintLayout.LayoutParams).z = 0.69f
+            (it.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 0.69f
         }
     }
 

@@ -251,14 +251,14 @@ class LiveBroadcastRoomOnBoardingDialogFragment : BaseDialogFragment(), IStreame
     private fun showNextStep() {
         val context = context ?: return
         // Returning here posts nothing more, which ends the auto-advance chain.
-        if (!isFragmentActive) return
+        if (!isFragmentActive()) return
 
         // The index is advanced before the bounds check. Every skip below recurses and advances
         // again, so a run of skipped steps reaches the end and dismisses.
         if (++currentIndex < 0 || currentIndex >= layoutIds.size) {
             // Dismiss dialog if we have arrived at the end of the list
             GenericLogEventUtils.run {
-                getPageName()?.let { addViewEvent(it) }
+                getPageName()?.let { addViewEvent(it, null) }
             }
             dismissSafely()
             return
@@ -312,8 +312,8 @@ class LiveBroadcastRoomOnBoardingDialogFragment : BaseDialogFragment(), IStreame
     private fun logTooltipEvent(dialogTag: String) {
         // The page view is added before the tag is logged, and the pending events are then
         // cleared.
-        GenericLogEventUtils.getPageName()?.let { GenericLogEventUtils.addViewEvent(it) }
-        GenericLogEventUtils.logWithKey(dialogTag)
+        GenericLogEventUtils.getPageName()?.let { GenericLogEventUtils.addViewEvent(it, null) }
+        GenericLogEventUtils.logWithKey(dialogTag, null)
         GenericLogEventUtils.clearLogEvents()
     }
 

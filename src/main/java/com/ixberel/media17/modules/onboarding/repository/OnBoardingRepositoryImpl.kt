@@ -11,16 +11,15 @@ class OnBoardingRepositoryImpl(private val apiClient: ApiClient): OnBoardingRepo
     override suspend fun syncBaggageGifts(): BaggageModels? {
         // Suspends until getBaggages reports success or failure.
         return suspendCoroutine { coroutine->
-            apiClient.getBaggages(object: ResponseCallback<Any>{
+            apiClient.getBaggages(object: ResponseCallback<BaggageModels>{
                 // Errors are skipped: the caller just gets null
                 override fun onFailure(e: ResponseError?) {
                     coroutine.resume(null)
                 }
 
-                override fun onSuccess(response: Any?) {
-                    // A null response resumes with null; a non-null value of any other type makes
-                    // the cast throw.
-                    coroutine.resume(response as BaggageModels?)
+                override fun onSuccess(response: BaggageModels?) {
+                    // A null response resumes with null.
+                    coroutine.resume(response)
                 }
 
             })

@@ -52,7 +52,7 @@ class LiveBroadcastNewFunctionViewModel(val repository: ILiveBroadcastNewFunctio
             val readTime = (Calendar.getInstance().timeInMillis) / 1000L
 
             //call Api 更新已讀時間
-            repository.markNewFunctionRead(userId = userId, readTime = readTime )
+            repository.updateNewFunctionRead(userId = userId, seeNewLiveFunction = readTime )
         }
 
     }
