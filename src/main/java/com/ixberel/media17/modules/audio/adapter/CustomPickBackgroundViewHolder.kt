@@ -30,7 +30,7 @@ class CustomPickBackgroundViewHolder(
     override fun onAttached() {
         super.onAttached()
         // Only LOADING and DONE change the overlay. Any other status leaves it as it was.
-        audioViewModel.loadStatus.observerKt(this) { status ->
+        audioViewModel.status.observerKt(this) { status ->
             if (status == LoadApiStatus.LOADING) {
                 showProgress()
             } else if (status == LoadApiStatus.DONE) {

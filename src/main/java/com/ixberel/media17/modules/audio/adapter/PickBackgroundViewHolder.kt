@@ -30,7 +30,7 @@ class PickBackgroundViewHolder(
     override fun onAttached() {
         super.onAttached()
         // disable picking while an upload is in progress
-        audioViewModel.loadStatus.observerKt(this) {
+        audioViewModel.status.observerKt(this) {
             // Every status other than LOADING re-enables taps, including DONE and any error
             // status.
             binding.cardView.isEnabled = when (it) {

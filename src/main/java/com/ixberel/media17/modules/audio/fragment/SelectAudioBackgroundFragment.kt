@@ -203,7 +203,7 @@ class SelectAudioBackgroundFragment :
             }
         )
 
-        audioViewModel.loadStatus.observe(
+        audioViewModel.status.observe(
             viewLifecycleOwner,
             observerKt { status ->
                 if (status is LoadApiStatus.ERROR) {

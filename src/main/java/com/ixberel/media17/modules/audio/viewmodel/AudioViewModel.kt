@@ -44,7 +44,7 @@ class AudioViewModel(
      * body or an error posts no event.
      */
     fun uploadBackground(file: MultipartBody.Part) {
-        launchNetwork(){
+        launchWithLoading {
             val result = audioRepository.uploadCustomBackground(file)
             if(result is RepoResult.Success){
                 result.data?.let {
@@ -55,7 +55,7 @@ class AudioViewModel(
                 LogDog.info("Background ERROR" + result.error)
             }
             // The repository result is handed back to launchNetwork as the block's value.
-            return@launchNetwork result
+            return@launchWithLoading result
         }
     }
 

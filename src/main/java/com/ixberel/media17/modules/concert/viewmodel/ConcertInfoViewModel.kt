@@ -3,13 +3,12 @@ package com.ixberel.media17.modules.concert.viewmodel
 import androidx.lifecycle.ViewModel
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
 import com.fenvolor.core.utils.network.RepoResult
-import com.ixberel.media17.modules.avatar.viewmodel.submodule.NetworkLoading
 import com.ixberel.media17.modules.avatar.viewmodel.submodule.NetworkLoadingImpl
 import com.ixberel.media17.modules.concert.model.ConcertReminderInfoModel
 import com.ixberel.media17.modules.concert.repository.IConcertInfoRepository
 
 class ConcertInfoViewModel(private val concertInfoRepository: IConcertInfoRepository
-                           ) : ViewModel(), NetworkLoading {
+                           ) : ViewModel() {
 
     private val networkLoading = NetworkLoadingImpl()
 
@@ -79,8 +78,8 @@ class ConcertInfoViewModel(private val concertInfoRepository: IConcertInfoReposi
      * Loading state handling is delegated to networkLoading, with this ViewModel passed as the
      * request scope.
      */
-    override fun <T> ViewModel.launchNetworkRequest(block: suspend () -> RepoResult<T>) {
-        networkLoading.launchRequest(this, block)
+    fun <T> ViewModel.launchNetworkRequest(block: suspend () -> RepoResult<T>) {
+        with(networkLoading) { launchWithLoading(block) }
     }
 
 }

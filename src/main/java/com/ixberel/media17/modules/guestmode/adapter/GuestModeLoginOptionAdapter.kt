@@ -24,7 +24,7 @@ class GuestModeLoginOptionAdapter(
         val model = items?.get(position)
         model?.let {
             with(holder) {
-                icon.loadResourceCornerDefaults(it.resId)
+                loadResourceCorner(icon, it.resId)
             }
             holder.icon.setOnClickListener {
                 // Log the tapped login option before notifying the listener

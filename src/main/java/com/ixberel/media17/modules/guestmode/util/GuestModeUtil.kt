@@ -34,11 +34,11 @@ import java.util.UUID
 
 /**
  * Shows the SignIn dialog on the current activity when in guest mode, returns whether guest mode is on
- * @see com.ixberel.media17.business.DialogLogic.showSignInDialog
+ * @see com.ixberel.media17.business.DialogLogic.showGuestModeLoginDialog
  */
 fun showGuestModeDialog(): Boolean = if (isGuestMode()) {
     (Story17Application.getTopActivity() as FragmentActivity?)?.let {
-        DialogLogic.instance.showSignInDialog(it)
+        DialogLogic.instance.showGuestModeLoginDialog(it)
     }
     // Returns true in guest mode even when there is no top activity and no dialog is shown.
     true

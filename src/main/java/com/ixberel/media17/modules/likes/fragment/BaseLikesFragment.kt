@@ -67,7 +67,7 @@ abstract class BaseLikesFragment : BaseFragment() {
     }
 
     private fun setupViewModel() {
-        viewModel.loadStatus.observerKt(viewLifecycleOwner) {
+        viewModel.status.observerKt(viewLifecycleOwner) {
             when (it) {
                 is LoadApiStatus.LOADING -> {
                     // Skip the spinner during pull-to-refresh, because the pull indicator already

@@ -12,7 +12,7 @@ class ClipLikesViewModel(
 ) : BaseLikesViewModel() {
     val pagination = CursorPagination<SimpleCursorReq, LikesClipResp>()
     override fun loadMoreData() {
-        executeRequest(this) {
+        launchWithLoading {
             val result = pagination.loadMore { params ->
                 repository.getLikesClip(params)
             }
@@ -45,7 +45,7 @@ class ClipLikesViewModel(
     }
 
     override fun refreshData() {
-        executeRequest(this) {
+        launchWithLoading {
             // Refresh passes a fresh SimpleCursorReq instead of the stored cursor.
             val result = pagination.refresh(
                 SimpleCursorReq()

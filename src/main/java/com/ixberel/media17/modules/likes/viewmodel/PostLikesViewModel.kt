@@ -14,7 +14,7 @@ class PostLikesViewModel(
         CursorPagination()
 
     override fun loadMoreData() {
-        executeRequest {
+        launchWithLoading {
             val res = pagination.loadMore {
                 repository.getLikesPost(it)
             }
@@ -40,7 +40,7 @@ class PostLikesViewModel(
     }
 
     override fun refreshData() {
-        executeRequest {
+        launchWithLoading {
             // Refresh starts from a fresh cursor request, unlike loadMore, which continues from
             // the pagination state.
             val res = pagination.refresh(SimpleCursorReq()) {

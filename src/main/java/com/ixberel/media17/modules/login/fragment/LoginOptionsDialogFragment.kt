@@ -28,7 +28,7 @@ class LoginOptionsDialogFragment : BaseBindingDialogFragment<DialogLoginOptionsB
      */
     private val viewModel by sharedViewModel<LoginViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> DialogLoginOptionsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogLoginOptionsBinding =
         DialogLoginOptionsBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -122,7 +122,7 @@ class FeedViewModel(
     }
 
     fun refreshFeedList() {
-        launchFeedRequest(this) {
+        launchWithLoading {
             pagination.refresh(SimpleCursorReq()) {
                 val repo = feedRepository.fetchFeedList(it)
                 if (repo is RepoResult.Success) {
@@ -141,7 +141,7 @@ class FeedViewModel(
     }
 
     fun loadMoreFeedList() {
-        launchFeedRequest(this) {
+        launchWithLoading {
             pagination.loadMore {
                 val repo = feedRepository.fetchFeedList(it)
                 if (repo is RepoResult.Success) {
@@ -205,7 +205,7 @@ class FeedViewModel(
             postRepository.unfollowPost(post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     fun fetchSuggestionStreamer() {
-        launchFeedRequestSilently(this) {
+        launchWithLoading {
             val result = feedRepository.fetchSuggestionStreamer()
 
             if (result is RepoResult.Success) suggestionStreamer.value = result.data
@@ -232,7 +232,7 @@ class FeedViewModel(
     }
 
     fun shareFacebookPost(postId : String) {
-        launchFeedRequestSilently(this) {
+        launchWithLoading {
             val result = postRepository.deletePost(postId)
             when (result) {
                 is RepoResult.Success -> {

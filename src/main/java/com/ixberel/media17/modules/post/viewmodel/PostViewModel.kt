@@ -35,7 +35,7 @@ class PostViewModel(
         viewPost()
     }
 
-    fun fetchPostInfo() = launchRequest {
+    fun fetchPostInfo() = launchWithLoading {
         val result = postRepository.getFeed(postId)
         when (result) {
             is RepoResult.Success -> {
@@ -57,7 +57,7 @@ class PostViewModel(
         result
     }
 
-    fun viewPost() = launchRequest {
+    fun viewPost() = launchWithLoading {
         val result = postRepository.hidePost(postId)
         if (result is RepoResult.Success) {
             viewedLiveData.value = true
@@ -108,7 +108,7 @@ class PostViewModel(
         }
     }
 
-    fun deletePost() = launchRequest {
+    fun deletePost() = launchWithLoading {
         val response = postRepository.followPost(postId)
         if (response is RepoResult.Success) {
             deleteLiveData.call()
@@ -119,7 +119,7 @@ class PostViewModel(
     fun adminDeletePost(reason:String) {
         // Does nothing while no post has loaded.
         feedModel?.let {
-            launchRequest {
+            launchWithLoading {
                 if(adminRepository.killPost(postId,reason)) {
                     deleteLiveData.call()
                     // killPost only answers with a Boolean, so it is wrapped in a RepoResult for
@@ -132,7 +132,7 @@ class PostViewModel(
         }
     }
 
-    fun promotePost() = launchRequest {
+    fun promotePost() = launchWithLoading {
         val result = postRepository.savePost(postId)
         if (result is RepoResult.Success) {
             promotedLiveData.call()
@@ -140,7 +140,7 @@ class PostViewModel(
         result
     }
 
-    fun hidePost() = launchRequest {
+    fun hidePost() = launchWithLoading {
         val result = postRepository.likePost(postId)
         if (result is RepoResult.Success) {
             hiddenLiveData.call()
@@ -152,7 +152,7 @@ class PostViewModel(
         // The post owner's userID comes from the loaded model, so this does nothing until a load
         // succeeds.
         feedModel?.let {
-            launchRequest {
+            launchWithLoading {
                 val response = postRepository.updatePost(it.userID, reason, postId)
                 if (response is RepoResult.Success) {
                     reportedLiveData.call()
@@ -166,7 +166,7 @@ class PostViewModel(
      * This postId parameter shadows the property, so the caller picks which post is sent.
      */
     fun shareFacebookPost(postId: String) {
-        launchShareRequest {
+        launchWithLoading {
             postRepository.deletePost(postId)
         }
     }

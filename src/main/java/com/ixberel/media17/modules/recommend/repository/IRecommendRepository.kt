@@ -5,13 +5,13 @@ import com.ixberel.media17.model.RecommendFollowersModel
 
 interface IRecommendRepository {
     /**
-     * keyword and excludeId may be null; userId, type and pageKey must always be given.
+     * lastId and ids may be null; userId, limit and type must always be given.
      */
     suspend fun fetchRecommendFollowers(
         userId: String,
+        limit: String,
+        lastId: String?,
         type: String,
-        keyword: String?,
-        pageKey: String,
-        excludeId: List<String>?
+        ids: List<String>?
     ): ApiResult<RecommendFollowersModel>
 }

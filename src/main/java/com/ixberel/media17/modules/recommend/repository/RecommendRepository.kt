@@ -13,22 +13,22 @@ class RecommendRepository(
 
     override suspend fun fetchRecommendFollowers(
         userId: String,
+        limit: String,
+        lastId: String?,
         type: String,
-        keyword: String?,
-        pageKey: String,
-        excludeId: List<String>?
+        ids: List<String>?
     ): ApiResult<RecommendFollowersModel> {
         // The request runs on the injected dispatcher, and the result comes back on the caller's
         // own context.
         return withContext(coroutineDispatcher) {
-            // Nulls become an empty keyword and an empty exclude list, so the service never
-            // receives null. The service takes type and pageKey last.
+            // Nulls become an empty cursor and an empty label list, so the service never
+            // receives null. The service takes limit and type last.
             recommendApi.getRecommendFollowers(
                 userId,
-                keyword ?: "",
-                excludeId ?: arrayListOf(),
-                type,
-                pageKey
+                lastId ?: "",
+                ids ?: arrayListOf(),
+                limit,
+                type
             )
         }
     }

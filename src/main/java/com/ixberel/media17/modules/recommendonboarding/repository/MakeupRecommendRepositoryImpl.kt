@@ -22,12 +22,9 @@ class MakeupRecommendRepositoryImpl(private val apiClient: ApiClient) : IMakeupR
 
     override suspend fun getRecommendLabels(): RepoResult<RecommendLabels?>? {
         return suspendCancellableCoroutine { continuation: CancellableContinuation<RepoResult<RecommendLabels?>> ->
-            val call = apiClient.getRecommendLabels(object : ResponseCallback<Any?> {
-                override fun onSuccess(resObj: Any?) {
-                    // This cast throws ClassCastException if the response object is not
-                    // RecommendLabels.
-                    val recommendLabels = resObj as RecommendLabels?
-                    continuation.resume(RepoResult.Success(recommendLabels))
+            val call = apiClient.getRecommendLabels(object : ResponseCallback<RecommendLabels> {
+                override fun onSuccess(resObj: RecommendLabels?) {
+                    continuation.resume(RepoResult.Success(resObj))
                 }
 
                 // Errors are skipped and reported as an empty success.

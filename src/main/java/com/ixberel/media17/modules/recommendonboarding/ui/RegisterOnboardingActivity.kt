@@ -26,7 +26,7 @@ class RegisterOnboardingActivity : BaseBindingActivity<ActivityRegisterOnboardin
 
     override val bindingInflater: (LayoutInflater) -> ActivityRegisterOnboardingBinding = ActivityRegisterOnboardingBinding::inflate
 
-    private var args: RegisterOnboardingArgs by BundleArgsCreator<RegisterOnboardingArgs>(RegisterOnboardingArgs::class.java)
+    private val args: RegisterOnboardingArgs by BundleArgsCreator<RegisterOnboardingArgs>(RegisterOnboardingArgs::class.java)
     private val onboardingViewModel: RegisterOnboardingViewModel by viewModel { parametersOf(args) }
 
     private fun showLabelFragment(list: List<FavoriteRecommendModel.FavoriteLabelInfoModel>?) {
@@ -51,7 +51,7 @@ class RegisterOnboardingActivity : BaseBindingActivity<ActivityRegisterOnboardin
 
     private fun updateViewModel() {
         // Only LOADING shows the progress overlay; every other status hides it.
-        onboardingViewModel.apiLoadStatus.observerKt(this@RegisterOnboardingActivity) { status ->
+        onboardingViewModel.status.observerKt(this@RegisterOnboardingActivity) { status ->
             binding.progressLayout.visibility = if (status == LoadApiStatus.LOADING) View.VISIBLE else View.GONE
         }
 

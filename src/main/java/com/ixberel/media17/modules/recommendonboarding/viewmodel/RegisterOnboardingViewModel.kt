@@ -67,7 +67,7 @@ class RegisterOnboardingViewModel(
      * Retrieves recommended labels, then navigates by the onboarding flow.
      */
     private fun fetchRecommendLabels() {
-        launchRepoRequest {
+        launchWithLoading {
             makeupRecommendRepository.getRecommendLabels().also { result ->
                 if (result is RepoResult.Success) {
                     recommendEnabled = result.data?.recommend?.enable ?: false
@@ -102,12 +102,12 @@ class RegisterOnboardingViewModel(
         markOnboardingShown()
         when {
             // Case 1: Navigate to the tag selection page
-            (onboardingFlow == 1 || onboardingFlow == 3) && recommendEnabled && ArrayUtils.isNotEmptyCollection(recommendLabels) -> {
+            (onboardingFlow == 1 || onboardingFlow == 3) && recommendEnabled && ArrayUtils.isNotEmpty(recommendLabels) -> {
                 navigationEvents.postValue(NavigationStatus.RecommendLabel(recommendLabels))
             }
             // Case 2: Fetch recommended followers
             onboardingFlow == 2 ||
-                ArrayUtils.isNotEmptyCollection(recommendLabels) -> {
+                ArrayUtils.isNotEmpty(recommendLabels) -> {
                 fetchRecommendFollowersAndNavigate(false, arrayListOf())
             }
             // Case 3: Navigate to the menu
@@ -127,7 +127,7 @@ class RegisterOnboardingViewModel(
         viewModelScope.launch {
             // Stored before the request so the labels are kept even if the fetch returns nothing.
             this@RegisterOnboardingViewModel.selectedLabels = selectedLabels
-            val model = recommendUseCase.fetchRecommendFollowers(cursor, selectedLabels)
+            val model = recommendUseCase.getRegisterRecommendStreamersModel(cursor, selectedLabels)
             // The cursor carries into the next call, so a repeated call continues paging. A null
             // result resets it to empty.
             cursor = model?.cursor.orEmpty()
@@ -165,6 +165,6 @@ class RegisterOnboardingViewModel(
      * Saves the selected tags through the repository.
      */
     fun saveTags(tags: List<String>) {
-        makeupRecommendRepository.setInterestTags(tags)
+        makeupRecommendRepository.interestTags = tags
     }
 }

@@ -22,9 +22,9 @@ class NetworkLoadingImpl: NetworkLoading {
     /**
      * It starts as DONE, so the first launchWhenIdle call is allowed to run.
      */
-    val status = MutableLiveData<LoadApiStatus>(LoadApiStatus.DONE)
+    override val status = MutableLiveData<LoadApiStatus>(LoadApiStatus.DONE)
 
-    fun <T> ViewModel.launchWhenIdle(block: suspend () -> RepoResult<T>) {
+    override fun <T> ViewModel.launchWhenIdle(block: suspend () -> RepoResult<T>) {
         // LOADING and ERROR both block a new launch. viewModelScope starts its coroutine
         // immediately on the main thread, so LOADING is already set before a main-thread caller
         // returns.
@@ -35,7 +35,7 @@ class NetworkLoadingImpl: NetworkLoading {
         }
     }
 
-    fun <T> ViewModel.launchWithLoading(block: suspend () -> RepoResult<T>) {
+    override fun <T> ViewModel.launchWithLoading(block: suspend () -> RepoResult<T>) {
         viewModelScope.launch {
             try {
                 status.value = LoadApiStatus.LOADING

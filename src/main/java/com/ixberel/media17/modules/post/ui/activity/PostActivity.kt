@@ -324,7 +324,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
             ToastCompat.makeFromText(this,getString(R.string.complete), Toast.LENGTH_SHORT).show()
         })
 
-        postViewModel.loadStatus.observe(this, observerKt {
+        postViewModel.status.observe(this, observerKt {
             when (it) {
                 is LoadApiStatus.DONE -> {
 
