@@ -363,6 +363,13 @@ object LogEventManagerImpl : LogEventManager {
     }
 
     /**
+     * Sends the queued events now, so they are not lost when the process is trimmed.
+     */
+    override fun onLowMemory() {
+        eventService?.flush()
+    }
+
+    /**
      * The clearing runs on the IO launcher and returns before it finishes, so callers cannot rely
      * on the stores being empty right after this returns.
      */

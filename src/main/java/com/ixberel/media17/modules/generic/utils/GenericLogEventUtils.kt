@@ -68,10 +68,8 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     }
 
     /**
-     * Sends the tag with no extra object; callers name this sendTag, sendLogEvent or logTag.
+     * Sends the tag with no extra object; callers name this sendLogEvent or logTag.
      */
-    fun sendTag(tag: GenericLogEventTag) = sendTagWithObject(tag)
-
     fun sendLogEvent(tag: GenericLogEventTag) = sendTagWithObject(tag)
 
     fun logTag(tag: GenericLogEventTag) = sendTagWithObject(tag)
@@ -121,10 +119,6 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     fun logClickEvent(tag: GenericLogEventTag) = sendTag(tag)
 
     // Callers also send a tag under these names.
-    fun sendLogEvent(tag: GenericLogEventTag) = sendTag(tag)
-
-    fun logTag(tag: GenericLogEventTag) = sendTag(tag)
-
     fun tag(tag: GenericLogEventTag) = sendTag(tag)
 
     fun sendEvent(tag: GenericLogEventTag) = sendTag(tag)
@@ -145,6 +139,26 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     fun removeWithKey(target: Any?, key: String?) = addViewEvent(target, key)
 
     fun log(tag: GenericLogEventTag) = sendTag(tag)
+
+    /**
+     * Sends a tag for the event key, with id as its keyword and the client event key set under
+     * the page name.
+     */
+    fun sendLogEvent(eventKey: String, id: String? = null, pageName: String) =
+        sendTag(GenericLogEventTag.TagBuilder(eventKey).keyword(id).build().apply { setClientEventKey(pageName) })
+
+    fun logClickEvent(eventKey: String, pageName: String) = sendLogEvent(eventKey = eventKey, pageName = pageName)
+
+    /** Removes the page the target set under the page name, without sending. */
+    fun removePageForTarget(target: Any?, pageName: String?) = addViewEvent(target, pageName)
+
+    /** Removes the page the target set under the key and sends the page event. */
+    fun finishWithKey(target: Any?, key: String?) = addTraceEvent(target, key)
+
+    /** Sends the page event for the changed page path. */
+    fun flush() = clearLogEvents()
+
+    fun flushPageLog() = clearLogEvents()
 
     /**
      * Sends the tag as a click event that carries no action value.

@@ -201,6 +201,11 @@ private fun createAlarmIntent(context: Context, idx: Int): PendingIntent {
     return pi
 }
 
+/**
+ * For a user who is not in guest mode: the guest reminder alarms scheduled earlier are cancelled.
+ */
+fun initGuestUser(context: Context) = cancelAllAlarms(context)
+
 fun cancelAllAlarms(context: Context?) {
     if (!Setting.userSetting.guestModePNScheduled) return // nothing scheduled
     context?.let { ctx ->

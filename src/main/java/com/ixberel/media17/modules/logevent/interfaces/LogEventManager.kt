@@ -36,4 +36,5 @@ interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLiveP
     fun trackProfileReport(userID: String)
     fun trackGuardianBid(type: ContentType, contentID: String, receiverID: String, price: Long, traceID: String)
     fun clearAllProcessLogEvent(context: Context)
+    fun onLowMemory()
 }
