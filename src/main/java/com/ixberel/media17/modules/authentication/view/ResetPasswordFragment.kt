@@ -19,7 +19,6 @@ import com.ixberel.media17.extensions.StreamType
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.textChanges
 import com.ixberel.media17.modules.authentication.viewmodel.ResetPasswordViewModel
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -114,7 +113,6 @@ class ResetPasswordFragment : BaseBindingFragment<FragmentResetPasswordBinding>(
 
     private fun initObserver() {
         viewModel.state
-            .asFlow()
             .onEach { state ->
                 when (state) {
                     is RequestState.OnStart -> {
@@ -157,7 +155,7 @@ class ResetPasswordFragment : BaseBindingFragment<FragmentResetPasswordBinding>(
 
         // Falls back to a generic connection message when the server gives none.
         makeTextToastForFragment(errorMessage ?: getString(R.string.connet_erroe)) {
-            setContentPadding(0, 0, 0, 80.intDpToPixels())
+            setContentPaddingAll(0, 0, 0, 80.intDpToPixels())
         }
     }
 

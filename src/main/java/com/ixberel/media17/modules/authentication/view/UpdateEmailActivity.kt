@@ -67,7 +67,7 @@ class UpdateEmailActivity :
     }
 
     private fun initFragment() {
-        val fragment = AuthenticationFragment.newInstance(
+        val fragment = AuthenticationFragment.newEmailUpdateFragment(
             args.currentEmail,
             args.isEmailVerified
         ).apply {

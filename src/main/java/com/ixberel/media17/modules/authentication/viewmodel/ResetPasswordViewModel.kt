@@ -36,11 +36,11 @@ class ResetPasswordViewModel(
                     newPassword
                 )
             },
-            onLoaded = { result ->
+            onSuccess = { result ->
                 mutableState.setLoaded(result)
             },
-            onFailed = { error ->
-                mutableState.setFailed<Unit>(message = error.message)
+            onError = { error ->
+                mutableState.setFailed(errorMessage = error.message)
             }
         )
     }
