@@ -99,8 +99,8 @@ class StreamerLogRecorder(
         return LogCommonInfo(
             streamingLogModel = model,
             basicInfo = basicInfo,
-            bitrateCollector = metrics.getBitrateMetrics(),
-            pingCollector = metrics.getPingMetrics(),
+            bitrateCollector = metrics.bitrateMetrics,
+            pingCollector = metrics.pingMetrics,
             unsentCountCollector = metrics.getUnsentCountMetrics(),
         )
     }
@@ -121,7 +121,7 @@ class StreamerLogRecorder(
             // interval to each collector.
             createPushLog("PushReport")
                 .also { updateLogStatistics(it, info) }
-                .run { LogEventUtil.logStreamLogEvent(IstLogEventName.Streamer, this, High.instance) }
+                .run { LogEventUtil.logStreamLogEvent(IstLogEventName.Streamer, this, High) }
         }
     }
 
@@ -132,7 +132,7 @@ class StreamerLogRecorder(
         val logsToUpload = pushLogs
         pushLogs = mutableListOf()
         logsToUpload.toList().forEach { log ->
-            LogEventUtil.logStreamLogEvent(IstLogEventName.Streamer, log, Normal.instance)
+            LogEventUtil.logStreamLogEvent(IstLogEventName.Streamer, log, Normal)
         }
     }
 

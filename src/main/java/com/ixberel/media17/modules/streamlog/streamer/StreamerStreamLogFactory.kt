@@ -21,7 +21,7 @@ object StreamerStreamLogFactory {
      * metrics call.
      */
     private fun createMetricsRecorder(config: IstLogConfigUtils): StreamerMetricsRecorder? {
-        return if (config.isStreamerVersionSupported()) {
+        return if (config.isStreamerVersionSupported) {
             StreamerMetricsRecorder(
                 pingDetector = PingDetector()
             )
@@ -34,7 +34,7 @@ object StreamerStreamLogFactory {
         config: IstLogConfigUtils,
         metricsRecorder: StreamerMetricsRecorder?
     ): StreamerLogRecorder? {
-        return if (config.isStreamerVersionSupported()) {
+        return if (config.isStreamerVersionSupported) {
             StreamerLogRecorder(
                 config = config,
                 metricsRecorder = metricsRecorder

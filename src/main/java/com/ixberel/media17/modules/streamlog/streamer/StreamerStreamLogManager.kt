@@ -13,13 +13,13 @@ class StreamerStreamLogManager internal constructor(
 ) {
     fun startRecording() {
         metricsRecorder?.start(IstLogConfigUtils)
-        logRecorder?.startRecording()
+        logRecorder?.start()
     }
 
     fun stopRecording() {
         // The log recorder stops first because metricsRecorder.stop() discards the collected
         // samples.
-        logRecorder?.stopRecording()
+        logRecorder?.stop()
         metricsRecorder?.stop()
     }
 
@@ -40,12 +40,12 @@ class StreamerStreamLogManager internal constructor(
     }
 
     fun logVideoSize(width: Int, height: Int) {
-        logRecorder?.logVideoSize(width, height)
+        logRecorder?.setResolution(width, height)
     }
 
     fun logStreamingEvent(streamerUserID: String, streamingLogModel: StreamingLogModel) {
         logRecorder?.setStreamingLogModel(streamingLogModel)
-        logRecorder?.setStreamerUserID(streamerUserID)
+        logRecorder?.setStreamerUserId(streamerUserID)
     }
 
     fun setPushInfoDataStore(pushInfoDataStore: StreamerPushInfoDataStore) {

@@ -80,7 +80,7 @@ class ViewerLogRecorder(
 
         recordStartPlayerTime()
 
-        if (config.isViewerQualityMonitorEnabled()) {
+        if (config.isViewerQualityMonitorEnabled) {
             startRecordPullQuality(config)
             startSendingPullQuality(config)
         }
@@ -110,8 +110,8 @@ class ViewerLogRecorder(
         if (recordJob != null) return
 
         recordJob = scope.launch {
-            val monitorIntervalMs = config.getViewerMonitorIntervalMs()
-            val bufferingQueryIntervalMillis = config.getViewerPullIntervalMs()
+            val monitorIntervalMs = config.viewerMonitorIntervalMs
+            val bufferingQueryIntervalMillis = config.viewerPullIntervalMs
 
             //Read periodically
             while (true) {
@@ -141,7 +141,7 @@ class ViewerLogRecorder(
         if (sendJob != null) return
 
         sendJob = scope.launch {
-            val sendIntervalMs = config.getLogIntervalMs()
+            val sendIntervalMs = config.logIntervalMs
 
             //flush logs periodically
             while (true) {
@@ -186,7 +186,7 @@ class ViewerLogRecorder(
     }
 
     private fun sendPullReport() {
-        if (!config.isViewerPullReportEnabled()) {
+        if (!config.isViewerPullReportEnabled) {
             return
         }
 
@@ -208,15 +208,15 @@ class ViewerLogRecorder(
             }
 
             LogEventUtil.logStreamLogEvent(
-                eventName = IstLogEventName.Viewer,
-                log = log,
-                logEvent = High.instance,
+                IstLogEventName.Viewer,
+                log,
+                High,
             )
         }
     }
 
     private fun flushPullLogs() {
-        if (!config.isViewerQualityMonitorEnabled()) {
+        if (!config.isViewerQualityMonitorEnabled) {
             return
         }
 
@@ -227,9 +227,9 @@ class ViewerLogRecorder(
 
         logsToSend.toList().forEach { log ->
             LogEventUtil.logStreamLogEvent(
-                eventName = IstLogEventName.Viewer,
-                log = log,
-                logEvent = Normal.instance,
+                IstLogEventName.Viewer,
+                log,
+                Normal,
             )
         }
     }

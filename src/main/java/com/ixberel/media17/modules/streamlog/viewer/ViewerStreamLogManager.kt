@@ -27,7 +27,7 @@ class ViewerStreamLogManager internal constructor(
     }
 
     fun startLogging() {
-        logRecorder?.startViewer()
+        logRecorder?.start()
     }
 
     fun recordDelay(timeStamp: Long) {
@@ -44,16 +44,16 @@ class ViewerStreamLogManager internal constructor(
     }
 
     fun recordLatency(latency: Long) {
-        logRecorder?.setLatency(latency)
+        logRecorder?.setVideoLatency(latency)
     }
 
     fun recordResolution(width: Int, height: Int) {
-        logRecorder?.setResolution(width, height)
+        logRecorder?.setVideoSize(width, height)
     }
 
     fun recordStreamingLog(streamerUserID: String, streamingLogModel: StreamingLogModel) {
-        logRecorder?.setStreamingLog(streamerUserID)
-        logRecorder?.setConfig(streamingLogModel)
+        logRecorder?.setStreamerUserID(streamerUserID)
+        logRecorder?.setStreamingLogModel(streamingLogModel)
         ratioLogger?.setConfig(streamingLogModel)
     }
 
