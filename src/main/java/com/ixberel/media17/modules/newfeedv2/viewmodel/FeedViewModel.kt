@@ -171,13 +171,13 @@ class FeedViewModel(
             }
 
     suspend fun deletePost(post: FeedModel) =
-            postRepository.followPost(post.postID).let {
+            postRepository.deletePost(post.postID).let {
                 if (it is RepoResult.Success) it.data
                 else false // 刪除 Post 失敗
             }
 
     suspend fun hidePost(post: FeedModel) =
-            postRepository.likePost(post.postID).let {
+            postRepository.hidePost(post.postID).let {
                 if (it is RepoResult.Success) it.data
                 else false // hide Post 失敗
             }
@@ -202,7 +202,7 @@ class FeedViewModel(
             feedRepository.likeClip(clip.clipID).let { if (it is RepoResult.Success) it.data else false }
 
     suspend fun likePost(post: FeedModel) =
-            postRepository.unfollowPost(post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.likePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     fun fetchSuggestionStreamer() {
         launchWithLoading {
@@ -222,10 +222,10 @@ class FeedViewModel(
     }
 
     suspend fun promotePost(post: FeedModel) =
-            postRepository.savePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.promotePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     suspend fun reportPost(post: FeedModel, reason: String) =
-            postRepository.updatePost(post.userID, reason, post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.reportPost(post.userID, reason, post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     fun setPermissionHintVisible(isOn: Boolean) {
         permissionHintVisible.value = isOn
@@ -233,7 +233,7 @@ class FeedViewModel(
 
     fun shareFacebookPost(postId : String) {
         launchWithLoading {
-            val result = postRepository.deletePost(postId)
+            val result = postRepository.shareFacebookPost(postId)
             when (result) {
                 is RepoResult.Success -> {
                 }
@@ -244,7 +244,7 @@ class FeedViewModel(
         }
     }
     suspend fun unLikePost(post: FeedModel) =
-            postRepository.pinPost(post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.unLikePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
     suspend fun unlikeClip(clip: ClipModel): Boolean =
             feedRepository.unLikeClip(clip.clipID).let { if (it is RepoResult.Success) it.data else false }
     private suspend fun loadUserInfo(id: String) = feedRepository.getUserInfo(id).apply {

@@ -8,19 +8,15 @@ import com.ixberel.media17.model.FeedModel
  * Boolean wrapped in RepoResult.
  */
 interface IPostRepository {
-    /**
-     * A result can wrap a null feed, so callers must handle a missing post apart from a failed
-     * call.
-     */
-    suspend fun getFeed(postId: String): RepoResult<FeedModel?>
-    suspend fun likePost(postId: String): RepoResult<Boolean>
-    suspend fun unlikePost(postId: String): RepoResult<Boolean>
-    suspend fun followPost(postId: String): RepoResult<Boolean>
-    suspend fun unfollowPost(postId: String): RepoResult<Boolean>
-    suspend fun reportPost(postId: String, reason: String): RepoResult<Boolean>
-    suspend fun deletePost(postId: String): RepoResult<Boolean>
-    suspend fun hidePost(postId: String): RepoResult<Boolean>
-    suspend fun sharePost(postId: String, target: String): RepoResult<Boolean>
-    suspend fun pinPost(postId: String): RepoResult<Boolean>
-    suspend fun updatePost(postId: String, caption: String, description: String): RepoResult<Boolean>
+    suspend fun getPostInfo(targetId: String): RepoResult<FeedModel>
+    suspend fun unLikePost(targetId: String): RepoResult<Boolean>
+    suspend fun reportPost(postId: String, postStatus: String, collectionId: String): RepoResult<Boolean>
+    suspend fun deletePost(targetId: String): RepoResult<Boolean>
+    suspend fun promotePost(targetId: String): RepoResult<Boolean>
+    suspend fun viewPost(targetId: String): RepoResult<Boolean>
+    suspend fun shareFacebookPost(postId: String): RepoResult<Boolean>
+    suspend fun likePost(targetId: String): RepoResult<Boolean>
+    suspend fun followUser(collectionId: String, targetId: String): RepoResult<Boolean>
+    suspend fun unfollowUser(postSource: String, tartgetID: String): RepoResult<Boolean>
+    suspend fun hidePost(postSource: String): RepoResult<Boolean>
 }

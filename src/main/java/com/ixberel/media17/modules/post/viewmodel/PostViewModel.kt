@@ -36,7 +36,7 @@ class PostViewModel(
     }
 
     fun fetchPostInfo() = launchWithLoading {
-        val result = postRepository.getFeed(postId)
+        val result = postRepository.getPostInfo(postId)
         when (result) {
             is RepoResult.Success -> {
                 // Kept so later errors can fall back to it, and so adminDeletePost and reportPost
@@ -58,7 +58,7 @@ class PostViewModel(
     }
 
     fun viewPost() = launchWithLoading {
-        val result = postRepository.hidePost(postId)
+        val result = postRepository.viewPost(postId)
         if (result is RepoResult.Success) {
             viewedLiveData.value = true
         }
@@ -70,7 +70,7 @@ class PostViewModel(
      * callers cannot tell a failed call from a false answer.
      */
     suspend fun followUser(userId: String, targetId: String): Boolean {
-        val result = postRepository.reportPost(userId, targetId)
+        val result = postRepository.followUser(userId, targetId)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -79,7 +79,7 @@ class PostViewModel(
     }
 
     suspend fun unFollowUser(userId: String, targetId: String): Boolean {
-        val result = postRepository.sharePost(userId, targetId)
+        val result = postRepository.unfollowUser(userId, targetId)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -91,7 +91,7 @@ class PostViewModel(
      * Like the post
      */
     suspend fun likePost(feedModel: FeedModel): Boolean {
-        val result = postRepository.unfollowPost(feedModel.postID)
+        val result = postRepository.likePost(feedModel.postID)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -100,7 +100,7 @@ class PostViewModel(
     }
 
     suspend fun unLikePost(feedModel: FeedModel): Boolean {
-        val result = postRepository.pinPost(feedModel.postID)
+        val result = postRepository.unLikePost(feedModel.postID)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -109,7 +109,7 @@ class PostViewModel(
     }
 
     fun deletePost() = launchWithLoading {
-        val response = postRepository.followPost(postId)
+        val response = postRepository.deletePost(postId)
         if (response is RepoResult.Success) {
             deleteLiveData.call()
         }
@@ -133,7 +133,7 @@ class PostViewModel(
     }
 
     fun promotePost() = launchWithLoading {
-        val result = postRepository.savePost(postId)
+        val result = postRepository.promotePost(postId)
         if (result is RepoResult.Success) {
             promotedLiveData.call()
         }
@@ -141,7 +141,7 @@ class PostViewModel(
     }
 
     fun hidePost() = launchWithLoading {
-        val result = postRepository.likePost(postId)
+        val result = postRepository.hidePost(postId)
         if (result is RepoResult.Success) {
             hiddenLiveData.call()
         }
@@ -153,7 +153,7 @@ class PostViewModel(
         // succeeds.
         feedModel?.let {
             launchWithLoading {
-                val response = postRepository.updatePost(it.userID, reason, postId)
+                val response = postRepository.reportPost(it.userID, reason, postId)
                 if (response is RepoResult.Success) {
                     reportedLiveData.call()
                 }
@@ -167,7 +167,7 @@ class PostViewModel(
      */
     fun shareFacebookPost(postId: String) {
         launchWithLoading {
-            postRepository.deletePost(postId)
+            postRepository.shareFacebookPost(postId)
         }
     }
 }
