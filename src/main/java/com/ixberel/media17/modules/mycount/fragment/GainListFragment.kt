@@ -26,7 +26,7 @@ class GainListFragment : BaseBindingFragment<FragmentGainListBinding>() {
     private fun initAction() {
 
         binding?.pullToRefreshList?.setOnRefreshListener { refreshView: PullToRefreshBase<*>? ->
-            viewModel.loadPointGains(isRefresh = true, text = getString(R.string.current_language))
+            viewModel.loadPointGains(lang = getString(R.string.current_language))
         }
 
         binding?.pullToRefreshList?.refreshableView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -40,7 +40,7 @@ class GainListFragment : BaseBindingFragment<FragmentGainListBinding>() {
                 val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // Load more when within 10 items of the end
                 if ((visibleItemCount + pastVisibleItems) >= (totalItemCount - 10)) {
-                    viewModel.loadPointGains(text = getString(R.string.current_language))
+                    viewModel.loadPointGains(isLoadMore = true, lang = getString(R.string.current_language))
                 }
             }
         })
@@ -55,7 +55,7 @@ class GainListFragment : BaseBindingFragment<FragmentGainListBinding>() {
     }
 
     private fun initObserver() {
-        viewModel.pointGains.observe(viewLifecycleOwner) {
+        viewModel.pointGainListLiveData.observe(viewLifecycleOwner) {
             // Refresh ends before the null check, so the pull spinner stops even when no data
             // arrives.
             binding?.pullToRefreshList?.onRefreshComplete()
@@ -64,12 +64,12 @@ class GainListFragment : BaseBindingFragment<FragmentGainListBinding>() {
             gainListAdapter.updateData(it.first, it.third)
         }
 
-        viewModel.pointGainLoading.observe(viewLifecycleOwner) {
+        viewModel.pointGainErrorLiveData.observe(viewLifecycleOwner) {
             // Every emission shows the failure toast, and the emitted value is never read.
             activity?.run { ToastCompat.makeFromText(this, getString(R.string.failed), Toast.LENGTH_SHORT).show() }
         }
 
-        viewModel.pointGainEmpty.observe(viewLifecycleOwner) {
+        viewModel.showPointGainProgressBar.observe(viewLifecycleOwner) {
             binding?.progressBar?.setVisible(it)
         }
     }
@@ -81,8 +81,8 @@ class GainListFragment : BaseBindingFragment<FragmentGainListBinding>() {
         initLayout()
         initAction()
         initObserver()
-        // The first load omits isRefresh, unlike the pull-to-refresh handler.
-        viewModel.loadPointGains(text = getString(R.string.current_language))
+        // The first load, like the pull-to-refresh handler, asks for the first page.
+        viewModel.loadPointGains(lang = getString(R.string.current_language))
     }
 
 }

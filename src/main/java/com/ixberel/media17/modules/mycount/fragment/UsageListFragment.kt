@@ -57,18 +57,18 @@ class UsageListFragment : BaseBindingFragment<SuageLayoutBinding>() {
     private fun initObserver() {
 
         // 動態交易明細資料，有拿到資料改變頁面顯示
-        settingsViewModel.pointUsages.observe(viewLifecycleOwner) {
+        settingsViewModel.pointUsageListLiveData.observe(viewLifecycleOwner) {
             onUsageChanged(it)
         }
 
         // 交易明細載入失敗時，顯示錯誤訊息
-        settingsViewModel.pointUsageHasMore.observe(viewLifecycleOwner) {
+        settingsViewModel.pointUsageErrorLiveData.observe(viewLifecycleOwner) {
             // The toast is shown on every emission, whatever value is posted.
             onFailure()
         }
 
         // 更新 loading
-        settingsViewModel.pointUsageLoading.observe(viewLifecycleOwner) {
+        settingsViewModel.showPointUsageProgressBar.observe(viewLifecycleOwner) {
             onLoadingChanged(it)
         }
     }

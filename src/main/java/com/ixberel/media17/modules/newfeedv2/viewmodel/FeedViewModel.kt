@@ -82,7 +82,7 @@ class FeedViewModel(
                         for (f in this) {
                             // Every divider is reset to shown first, because an earlier pass may
                             // have hidden one on these same shared Feed objects.
-                            if (f is Feed) f.feedHolderDividerShow = true
+                            if (f is Feed) f.isFeedHolderDividerShow = true
                         }
 
                         /**
@@ -97,7 +97,7 @@ class FeedViewModel(
                             val item1 = this[0]
                             if (item1 is Feed) {
                                 // The feed right above the streamer row hides its divider.
-                                item1.feedHolderDividerShow = false
+                                item1.isFeedHolderDividerShow = false
                             }
                         }
 
@@ -108,7 +108,7 @@ class FeedViewModel(
                         if (isPermissionOn == true) this.add(0, NotificationPermissionHint.instance)
 
                         /** ## 調整最後一位顯示 */
-                        with(this.last()) { if (this is Feed) this.feedHolderDividerShow = false }
+                        with(this.last()) { if (this is Feed) this.isFeedHolderDividerShow = false }
                     }
                 }
             }
