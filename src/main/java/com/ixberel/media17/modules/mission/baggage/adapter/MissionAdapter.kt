@@ -66,14 +66,14 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
             holder.progressBar.visibility = View.GONE
             holder.progressText.visibility = View.GONE
         } else {
-            val nowValue = statusInfo.getNowValue()
-            val goalValue = statusInfo.getGoalValue()
+            val nowValue = statusInfo.nowValue
+            val goalValue = statusInfo.goalValue
             if (goalValue == 0) {
                 holder.progressText.visibility = View.GONE
                 holder.progressBar.visibility = View.GONE
                 holder.progressText.visibility = View.GONE
             } else {
-                val status = statusInfo.getStatus()
+                val status = statusInfo.status
                 val resources = holder.getContextValue().getResources()
                 // Text shows the raw counts, for example now 3 and goal 10 give "3/10".
                 holder.progressText.setText("$nowValue/$goalValue")
@@ -83,8 +83,8 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                 if (status == 3) {
                     holder.progressText.setTextColor(resources.getColor(R.color.not_active_blue))
                     when (statusInfo.getType()) {
-                        StatusInfo.DAILY_PROGRESS -> holder.progressBar.visibility = View.GONE
-                        StatusInfo.NORMAL -> {
+                        StatusInfo.Companion.StatusInfoType.DAILY_PROGRESS -> holder.progressBar.visibility = View.GONE
+                        StatusInfo.Companion.StatusInfoType.NORMAL -> {
                             holder.progressBar.setMax(goalValue)
                             holder.progressBar.setProgress(0)
                             holder.progressBar.visibility = View.VISIBLE
@@ -94,8 +94,8 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                 } else {
                     holder.progressText.setTextColor(resources.getColor(R.color.me_page_def))
                     when (statusInfo.getType()) {
-                        StatusInfo.DAILY_PROGRESS -> holder.progressBar.visibility = View.GONE
-                        StatusInfo.NORMAL -> {
+                        StatusInfo.Companion.StatusInfoType.DAILY_PROGRESS -> holder.progressBar.visibility = View.GONE
+                        StatusInfo.Companion.StatusInfoType.NORMAL -> {
                             holder.progressBar.setMax(goalValue)
                             holder.progressBar.setProgress(nowValue)
                             holder.progressBar.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
     }
 
     override fun getItemCount(): Int {
-        return ArrayUtils.getSize(missions)
+        return ArrayUtils.collectionSize(missions)
     }
 
     /**
@@ -188,18 +188,18 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
         }
         // Icon URLs for reward types 1 and 5 are passed through getCdnUrl. Other types use the URL
         // as given.
-        var iconUrl = mission.getReward().getRewardTypeIconURL()
-        if (mission.getReward().getRewardType() == 1 ||
-            mission.getReward().getRewardType() == 5
+        var iconUrl = mission.getReward().rewardTypeIconURL
+        if (mission.getReward().rewardType == 1 ||
+            mission.getReward().rewardType == 5
         ) {
             iconUrl = Singleton.getInstance()
-                .getCdnUrl(mission.getReward().getRewardTypeIconURL())
+                .getCdnUrl(mission.getReward().rewardTypeIconURL)
         }
         holder.loadUrlWithPlaceholderOnly(holder.iconView, iconUrl, R.drawable.default_head_person)
         val statusInfo: StatusInfo? = mission.getStatusInfo()
         updateProgress(holder, statusInfo)
         if (statusInfo != null) {
-            val status = statusInfo.getStatus()
+            val status = statusInfo.status
             // Status 3 shows "Completed" on a disabled, transparent button, and status 4 hides the
             // button. Any other status gets the call-to-action text and theme-specific styling.
             if (status == 3) {
@@ -212,7 +212,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                 holder.actionButton.setVisibility(View.INVISIBLE)
             } else {
                 if (mission.getCallToAction() != null) {
-                    val toAction: I18TokenModel = mission.getCallToAction().getDescription()
+                    val toAction: I18TokenModel = mission.getCallToAction().description
                     holder.actionText.setText(
                         AppLogic.getInstance().getI18nString(toAction.getKey(), toAction.getParams())
                     )
@@ -223,7 +223,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                         holder.actionText.setEnabled(true)
                         // Reward type 5 keeps the call-to-action text instead of "Claim".
                         if (mission.getReward() != null &&
-                            mission.getReward().getRewardType() != 5
+                            mission.getReward().rewardType != 5
                         ) holder.actionText.setText(
                             context.getString(R.string.Claim)
                         )
@@ -231,18 +231,18 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                         holder.actionText.setTextColor(context.getResources().getColor(R.color.white))
                     } else {
                         when (statusInfo.getType()) {
-                            StatusInfo.DAILY_PROGRESS -> {
+                            StatusInfo.Companion.StatusInfoType.DAILY_PROGRESS -> {
                                 holder.actionButton.isEnabled = false
                                 holder.actionText.setEnabled(false)
                                 // The greyed background is applied only while the goal is still
                                 // above the current value. Otherwise the background is left
                                 // unchanged.
-                                if (statusInfo.getGoalValue() > statusInfo.getNowValue()) {
+                                if (statusInfo.goalValue > statusInfo.nowValue) {
                                     holder.actionButton.setBackgroundResource(R.drawable.rounded_endcard_REPLAY)
                                     holder.actionText.setTextColor(context.getResources().getColor(R.color.not_active_blue))
                                 }
                             }
-                            StatusInfo.NORMAL -> {
+                            StatusInfo.Companion.StatusInfoType.NORMAL -> {
                                 holder.actionButton.isEnabled = true
                                 holder.actionText.setEnabled(true)
                                 holder.actionButton.setBackgroundResource(R.drawable.rounded_endcard_WATCH_POLL)
@@ -279,7 +279,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
             }
         }
         if (mission.getReward() != null) {
-            val rewardDescription: I18TokenModel? = mission.getReward().getRewardDescription()
+            val rewardDescription: I18TokenModel? = mission.getReward().rewardDescription
             if (rewardDescription != null) {
                 holder.rewardDescriptionView.setTextColor(
                     Color.parseColor(
@@ -301,13 +301,13 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                 context.getResources().getDimensionPixelOffset(R.dimen.baggage_mission_bar_border)
             holder.tagView.setText(
                 AppLogic.getInstance().getI18nString(
-                    mission.getTagInfo().getToken().getKey(),
-                    mission.getTagInfo().getToken().getParams()
+                    mission.getTagInfo().token.getKey(),
+                    mission.getTagInfo().token.getParams()
                 )
             )
             // The tag color must be a string Color.parseColor accepts, such as "#RRGGBB", or this
             // throws IllegalArgumentException. The same color is used for the text and the border.
-            holder.tagView.setTextColor(Color.parseColor(mission.getTagInfo().getColor()))
+            holder.tagView.setTextColor(Color.parseColor(mission.getTagInfo().color))
             // The fill and the second color are fully transparent, so only the stroke in the tag
             // color shows.
             holder.tagView.setBackground(
@@ -316,7 +316,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                     "#00000000",
                     "#00000000",
                     strokeWidth,
-                    mission.getTagInfo().getColor()
+                    mission.getTagInfo().color
                 )
             )
             holder.tagView.setVisibility(View.VISIBLE)
@@ -331,7 +331,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
 
     interface onClaimButtonClickListener {
         fun onClaimButtonClick(
-            view: View?, isClaim: Boolean, mission: BaggageMission?,
+            view: View, isClaim: Boolean, mission: BaggageMission,
             @MissionType missionType: Int
         )
     }

@@ -165,7 +165,7 @@ open class MainMissionActivity : BaseActivity() {
                             view,
                             GenericLogEventTag.TagBuilder("claim_mission_reward").prefix("current")
                                 .traceApiName("acquireBaggageMissionRewards").component(
-                                    ComponentType.Mission.getTypeName(),
+                                    ComponentType.Mission.typeName,
                                     mission.getID()
                                 ).build()
                         )
@@ -177,7 +177,7 @@ open class MainMissionActivity : BaseActivity() {
                 GenericLogEventUtils.sendViewTag(
                     view,
                     GenericLogEventTag.TagBuilder("start_mission").prefix("current").component(
-                        ComponentType.Mission.getTypeName(),
+                        ComponentType.Mission.typeName,
                         mission.getID()
                     ).build()
                 )
