@@ -58,7 +58,7 @@ object BannerEventHandler {
                 } else {
                     activity.finish()
                     val notify = ActivityNotify(ActivityNotify.NotifyStatus.GoToClipTVFragment)
-                    NotifyProvider.post(notify)
+                    NotifyProvider.getInstance().post(notify)
                 }
             }
             is BannerInfo.WebPromotion -> {

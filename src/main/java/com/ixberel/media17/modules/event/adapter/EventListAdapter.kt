@@ -324,7 +324,7 @@ class EventListAdapter(
             }
 
             R.layout.item_banner_on_boarding -> {
-                val holder: EventOnBoardingViewHolder = EventOnBoardingViewHolder.inflate(inflater!!, parent)
+                val holder: EventOnBoardingViewHolder = EventOnBoardingViewHolder.create(inflater!!, parent)
                 bindOnBoardingClick(holder)
                 return holder
             }

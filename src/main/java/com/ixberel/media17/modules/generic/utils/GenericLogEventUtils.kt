@@ -160,6 +160,12 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
 
     fun flushPageLog() = clearLogEvents()
 
+    /** The target enters the page: its page is set, to be sent by the next flush. */
+    fun onPageEnter(target: Any?, page: String?) = logWithKey(target, page)
+
+    /** The target leaves the page: its page is removed, without sending. */
+    fun onPageLeave(target: Any?, page: String?) = addViewEvent(target, page)
+
     /**
      * Sends the tag as a click event that carries no action value.
      */

@@ -146,7 +146,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         // When the fragment is not attached, the hint is treated as hidden rather than calling
         // requireContext.
         val showPnHint = context?.let {
-            PNHintView.needShow(
+            PNHintView.checkViewEnable(
                 requireContext(),
                 "PN_FEED",
                 true

@@ -29,7 +29,7 @@ import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.reflect.MethodSignature
 import org.aspectj.runtime.reflect.Factory
 
-class SearchHotUserAdapter(context: Context, headerView: View, data: ArrayList<ItemData>, private val listener: SearchHotAdapterListener?) : HeaderRecyclerViewAdapter(context, data, headerView) {
+class SearchHotUserAdapter(context: Context, headerView: View?, data: ArrayList<ItemData>, private val listener: SearchHotAdapterListener?) : HeaderRecyclerViewAdapter(context, data, headerView) {
 
     override fun getItemCount(): Int {
         return items.size

@@ -160,7 +160,7 @@ class VIPRecommendListAdapter(
         // holder.
         return when (viewType) {
             R.layout.cell_banner_carousel -> {
-                CarouselBannerViewHolder.inflate2(inflater!!, parent)
+                CarouselBannerViewHolder.create(inflater!!, parent)
             }
             R.layout.cell_vip_recommend_streamer_divider -> {
                 VipRecommendDividerViewHolder.create(inflater!!, parent)
