@@ -23,7 +23,7 @@ open class BaseBonusReceiveDialogFragment : BaseBonusBoxDialogFragment() {
 
     override fun dismiss() {
         if (logOnDismiss) {
-            GenericLogEventUtils.sendTaggedEvent(
+            GenericLogEventUtils.sendTag(
                 tag = GenericLogEventTag.TagBuilder(value = "button_close")
                     .prefix(value = "Livestream_Bonusbox.Result")
                     .keyword(value = "92a50eca-b8e6-4bd6-885d-c0403c0d2ab6")
@@ -31,12 +31,12 @@ open class BaseBonusReceiveDialogFragment : BaseBonusBoxDialogFragment() {
             )
         }
         // Recorded on every dismissal, including silent ones.
-        GenericLogEventUtils.addViewEvent(this, page = "Livestream_Bonusbox.Result")
+        GenericLogEventUtils.addViewEvent(this, "Livestream_Bonusbox.Result")
         super.dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        GenericLogEventUtils.logWithKey(this, page = "Livestream_Bonusbox.Result")
+        GenericLogEventUtils.logWithKey(this, "Livestream_Bonusbox.Result")
         GenericLogEventUtils.clearLogEvents()
         super.onCreate(savedInstanceState)
     }

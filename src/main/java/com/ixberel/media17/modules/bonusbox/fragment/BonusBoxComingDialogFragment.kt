@@ -78,7 +78,7 @@ class BonusBoxComingDialogFragment : BaseBonusBoxDialogFragment() {
     override fun dismiss() {
         super.dismiss()
         try {
-            GenericLogEventUtils.sendTaggedEvent(
+            GenericLogEventUtils.sendTag(
                 tag = GenericLogEventTag.TagBuilder(value = "button_close")
                     .keyword(value = "a0a49887-06fa-4196-b78b-c596bb1a1779")
                     .prefix(value = "Livestream_Bonusbox.Notice")

@@ -44,7 +44,7 @@ class ClipActivityV2 : BaseBindingActivity<ActivityClipBinding>() {
 
     private val argsCreator = BundleArgsCreator(ClipActivityArgs::class.java)
 
-    var args: ClipActivityArgs by argsCreator
+    val args: ClipActivityArgs by argsCreator
 
     private val cacheProvider: ClipDataCacheProvider by inject()
 
@@ -127,7 +127,7 @@ class ClipActivityV2 : BaseBindingActivity<ActivityClipBinding>() {
                 super.onPageSelected(position)
                 // Page 0 is never logged as a swipe.
                 if (position>0) {
-                    GenericLogEventUtils.sendTaggedEvent(
+                    GenericLogEventUtils.sendTag(
                         GenericLogEventTag.TagBuilder("swipe_next_clip").keyword("button_swipe.up").prefix("current").build()
                     )
                 }

@@ -176,14 +176,14 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             LogDog.instance.logThrowable(e)
         }
         spannable.associateHandlers(
-            onHashtagSpan = { span ->
+            handleHashtag = { span ->
                 val hashtag = if (isNewSearchFlowEnabled) {
                     span.url.substringAfter("m17hashtag://com.ixberel.media17/search?q=", "")
                 } else {
                     span.url.substringAfter("m17hashtag://com.ixberel.media17", "")
                 }
                 val semanticsWord = URLDecoder.decode(hashtag, "UTF-8")
-                GenericLogEventUtils.logEventWithContext(
+                GenericLogEventUtils.logEvent(
                     binding.root.context,
                     GenericLogEventTag.TagBuilder("hashtag_link")
                         .prefix("current")
@@ -192,7 +192,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
                 )
                 false
             },
-            onMentionSpan = { span ->
+            handleMention = { span ->
                 LinkifyPatterns.extractMention(span.url)?.let { openId ->
                     AppLogic.getInstance().openUserProfile(binding.root.context, GoToUserProfileData(openId, GoToUserProfileData.IdType.OPENID))
                     // The mention tap is handled only when an open ID can be extracted from the

@@ -115,7 +115,7 @@ class ClipActivityViewModel(
      */
     private suspend fun loadMoreClipByFeed() {
         // if has more load next page
-        val req = SimpleCursorReq(cursor = cursor, limit = 100)
+        val req = SimpleCursorReq(pageIndex = cursor, pageSize = 100)
 
         if (!endOfCursor) return
 
@@ -144,7 +144,7 @@ class ClipActivityViewModel(
                 break
             }
 
-            response = feedRepository.fetchFeedList(SimpleCursorReq(cursor = cursor, limit = 100))
+            response = feedRepository.fetchFeedList(SimpleCursorReq(pageIndex = cursor, pageSize = 100))
 
         } while (true)
     }
