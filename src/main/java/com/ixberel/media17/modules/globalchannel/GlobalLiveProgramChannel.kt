@@ -9,7 +9,7 @@ import com.ixberel.media17.modules.liveroom.model.dto.LiveStreamInfoChange
 import org.json.JSONObject
 
 class GlobalLiveProgramChannel(liveMessageClient: ILiveMessageClient) : BaseGlobalChannel(liveMessageClient) {
-    override fun getChannelName(): String = Constants.getPubnubChannelWithPrefix("media17.globalLiveProgram")
+    override val channelName: String get() = Constants.getPubnubChannelWithPrefix("media17.globalLiveProgram")
 
     override fun handleMessage(message: JSONObject?) {
         if (message == null) return
@@ -22,7 +22,7 @@ class GlobalLiveProgramChannel(liveMessageClient: ILiveMessageClient) : BaseGlob
         }
         // LiveStreamEnd and LiveStreamInfoChange are shared instances, so each message overwrites
         // this flag, and it must be set before observers are notified.
-        messageModel.setSupportCurrentVersion(isVersionSupported(message))
-        getObservers().forEach { it.get()?.onMessage(messageModel) }
+        messageModel.supportCurrentVersion = isVersionSupported(message)
+        observers.forEach { it.get()?.onMessage(messageModel) }
     }
 }

@@ -24,9 +24,9 @@ import org.koin.core.context.GlobalContext
 
 class GlobalLiveStreamChannel(liveMessageClient: ILiveMessageClient) : BaseGlobalChannel(liveMessageClient) {
     // Gson resolved lazily from the global Koin container
-    private val gson: Gson by lazy { GlobalContext.get().koin.get<Gson>() }
+    private val gson: Gson by lazy { GlobalContext.get().get<Gson>() }
 
-    override fun getChannelName(): String = Constants.getPubnubChannelWithPrefix("media17.global")
+    override val channelName: String get() = Constants.getPubnubChannelWithPrefix("media17.global")
 
     override fun handleMessage(message: JSONObject?) {
         if (message == null) return
@@ -135,10 +135,10 @@ class GlobalLiveStreamChannel(liveMessageClient: ILiveMessageClient) : BaseGloba
 
         if (messageModel != null) {
             // The flag is set on the model before any observer sees it.
-            messageModel.setSupportCurrentVersion(isVersionSupported(message))
+            messageModel.supportCurrentVersion = isVersionSupported(message)
 
             // Observers whose reference is already gone are skipped.
-            getObservers().forEach { it.get()?.onMessage(messageModel) }
+            observers.forEach { it.get()?.onMessage(messageModel) }
         }
     }
 }
