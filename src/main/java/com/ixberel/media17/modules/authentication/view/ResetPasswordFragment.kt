@@ -126,6 +126,8 @@ class ResetPasswordFragment : BaseBindingFragment<FragmentResetPasswordBinding>(
                     is RequestState.OnFailed -> {
                         showError(state.errorMessage)
                     }
+
+                    else -> {}
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)

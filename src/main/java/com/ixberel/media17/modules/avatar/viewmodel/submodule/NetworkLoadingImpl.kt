@@ -40,13 +40,13 @@ class NetworkLoadingImpl: NetworkLoading {
             try {
                 status.value = LoadApiStatus.LOADING
                 when(val result = block()) {
-                    is RepoResult.Data -> {
+                    is RepoResult.Success -> {
 
                     }
                     is RepoResult.Error -> {
                         status.value = LoadApiStatus.ERROR(result.error)
                     }
-                    is RepoResult.Exception -> {
+                    else -> {
 
                     }
                 }

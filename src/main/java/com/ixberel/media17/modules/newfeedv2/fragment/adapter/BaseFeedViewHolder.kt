@@ -57,23 +57,23 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
         playing = true
         this.muted = muted
         if (prepared) {
-            getViewFeedContentBinding().also {
+            viewFeedContentBinding.also {
                 applyMuteVolume(it)
                 it.feedContentPicture.setVisible(false)
                 it.feedContentVideo.start()
             }
         }
         // Icon and visibility follow the flags even before the player is ready.
-        updateVolumeIcon(getViewFeedContentBinding())
-        updateVolumeVisibility(getViewFeedContentBinding())
+        updateVolumeIcon(viewFeedContentBinding)
+        updateVolumeVisibility(viewFeedContentBinding)
     }
 
     override fun pauseVideo() {
         playing = false
         if (prepared) {
-            getViewFeedContentBinding().feedContentVideo.pause()
+            viewFeedContentBinding.feedContentVideo.pause()
         }
-        updateVolumeVisibility(getViewFeedContentBinding())
+        updateVolumeVisibility(viewFeedContentBinding)
     }
 
     /**
@@ -82,11 +82,11 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
     override fun setVideoMute(muted: Boolean) {
         this.muted = muted
         if (prepared) {
-            getViewFeedContentBinding().also {
+            viewFeedContentBinding.also {
                 applyMuteVolume(it)
             }
         }
-        updateVolumeIcon(getViewFeedContentBinding())
+        updateVolumeIcon(viewFeedContentBinding)
     }
 
     private fun applyMuteVolume(binding: ViewFeedContentBinding) {
@@ -128,8 +128,6 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
         binding.feedContentVolumeIcon.setVisible(playing)
         binding.feedContentVolumeBg.setVisible(playing)
     }
-
-    abstract fun getViewFeedContentBinding(): ViewFeedContentBinding
 
     abstract fun onVolumeClick()
 

@@ -27,7 +27,7 @@ class ClipFeedViewHolder(
     data class LikeClipFeedEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
     data class UnlikeClipFeedEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
 
-    override fun getViewFeedContentBinding(): ViewFeedContentBinding = binding.feedContentContainer
+    override val viewFeedContentBinding: ViewFeedContentBinding get() = binding.feedContentContainer
 
     override fun resetViewState() {
         data?.clip?.let { clip ->

@@ -27,7 +27,7 @@ class PostFeedViewHolder(
     data class FollowUserEvent(val followUserId: String) : BaseAdapter.AdapterEvent()
     data class UnFollowUserEvent(val followedUserId: String) : BaseAdapter.AdapterEvent()
 
-    override fun getViewFeedContentBinding(): ViewFeedContentBinding = binding.feedContentContainer
+    override val viewFeedContentBinding: ViewFeedContentBinding get() = binding.feedContentContainer
 
     override fun resetViewState() {
     }
