@@ -65,15 +65,15 @@ open class HotOptStreamerActivity : BaseActivity() {
     }
 
     private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             updateTabStyle(tab, true)
         }
 
-        override fun b(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
             updateTabStyle(tab, false)
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
             updateTabStyle(tab, true)
         }
     }
@@ -119,7 +119,7 @@ open class HotOptStreamerActivity : BaseActivity() {
     }
 
     private fun setupViewPager() {
-        if (ArrayUtils.collectionIsEmpty(tabs)) return
+        if (ArrayUtils.isCollectionEmpty(tabs)) return
         pagerAdapter = LabelPagerAdapter(supportFragmentManager, tabs)
         // With the limit equal to the tab count, every page stays inside the retained range on
         // both sides.
@@ -133,22 +133,22 @@ open class HotOptStreamerActivity : BaseActivity() {
         tabLayout.visibility = if (tabs.size == 1) View.GONE else View.VISIBLE
         titleView.visibility = if (tabs.size == 1) View.VISIBLE else View.GONE
 
-        tabLayout.d(tabSelectedListener)
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
         // set each tab with custom view
         for (i in 0 until tabs.size) {
-            val tab = tabLayout.y(i)
-            tab!!.setCustomView(createTabView(i))
+            val tab = tabLayout.getTabAt(i)
+            tab!!.customView = createTabView(i)
         }
 
         // log tag when select tab change
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Positions outside tabs send no tag.
-                if (ArrayUtils.collectionIsNotEmpty(tabs) && position < tabs.size) {
+                if (ArrayUtils.isCollectionNotEmpty(tabs) && position < tabs.size) {
                     GenericLogEventUtils.sendTag(
                         GenericLogEventTag.TagBuilder("click_subtab")
                             .prefix("current")
-                            .component(ComponentType.SUBTAB.getType(), tabs[position].id)
+                            .component(ComponentType.SUBTAB.type, tabs[position].id)
                             .build()
                     )
                 }
@@ -158,7 +158,7 @@ open class HotOptStreamerActivity : BaseActivity() {
 
     private fun updateTabStyle(tab: TabLayout.Tab, isSelected: Boolean) {
         // The !! throws if the tab has no custom view; every tab gets one from createTabView.
-        val layout = tab.e()!!
+        val layout = tab.customView!!
         val titleView = layout.findViewById<TextView>(R.id.tv_title)
         if (titleView != null) {
             if (isSelected) {
@@ -176,7 +176,7 @@ open class HotOptStreamerActivity : BaseActivity() {
     }
 
     private fun init() {
-        if (ArrayUtils.collectionIsNotEmpty(tabs)) {
+        if (ArrayUtils.isCollectionNotEmpty(tabs)) {
             val title: String?
             if (tabs[0].name != null) {
                 title = I18nTokenUtils.toSpanned(tabs[0].name).toString()
@@ -234,7 +234,7 @@ open class HotOptStreamerActivity : BaseActivity() {
         private val fragments = arrayListOf<Fragment>()
 
         init {
-            if (ArrayUtils.collectionIsNotEmpty(tabs)) {
+            if (ArrayUtils.isCollectionNotEmpty(tabs)) {
                 var i = 0
                 while (i < tabs.size) {
                     val title: String? = if (tabs[i].name == null) {
@@ -262,30 +262,30 @@ open class HotOptStreamerActivity : BaseActivity() {
             }
         }
 
-        override fun e(container: ViewGroup, position: Int, `object`: Any) {
-            super.e(container, position, `object`)
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            super.destroyItem(container, position, `object`)
             fragments.removeAt(position)
         }
 
-        override fun h(): Int {
+        override fun getCount(): Int {
             return ArrayUtils.collectionSize(titles)
         }
 
-        override fun i(`object`: Any): Int {
-            return super.i(`object`)
+        override fun getItemPosition(`object`: Any): Int {
+            return super.getItemPosition(`object`)
         }
 
-        override fun j(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             // An empty titles list yields "" instead of indexing.
-            return if (ArrayUtils.collectionIsEmpty(titles)) {
+            return if (ArrayUtils.isCollectionEmpty(titles)) {
                 ""
             } else {
                 titles[position]
             }
         }
 
-        override fun r(): Parcelable? {
-            val bundle = super.r()
+        override fun saveState(): Parcelable? {
+            val bundle = super.saveState()
             if (bundle != null && bundle is Bundle) {
                 // The "states" entry in the parent's Bundle is replaced with null; a null or
                 // non-Bundle result is returned unchanged.
@@ -294,7 +294,7 @@ open class HotOptStreamerActivity : BaseActivity() {
             return bundle
         }
 
-        override fun y(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
     }
