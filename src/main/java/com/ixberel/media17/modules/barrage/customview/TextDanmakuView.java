@@ -239,7 +239,7 @@ public class TextDanmakuView extends WrappedDanmakuView {
 
     @Override
     public void addComment(LiveCommentPubnub liveCommentPubnub) {
-        String openID= liveCommentPubnub.getOpenID();
+        String openID= liveCommentPubnub.openID;
         // Falls back to the open ID when there is no display user.
         String nickname = liveCommentPubnub.getDisplayUser()!=null?liveCommentPubnub.getDisplayUser().getDisplayName():openID;
         // Our own comment is matched by display name, not by open ID. It goes to showComment
