@@ -102,12 +102,12 @@ class RockAreaListViewModel : ViewModel(), KoinComponent {
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch(Dispatchers.IO) { // API 呼叫在 IO Coroutine 執行
             userList.loadUsers(
-                id = resolvedId,
-                isHostGroupCall = true,
+                type = resolvedId,
+                flag = true,
                 page = page,
-                rockAreaType = rockAreaType.index,
-                userAction = if (isPull) UserAction.PULL.value else UserAction.DEFAULT.value,
-                listener = object : ResponseCallback<List<RockAreaUser>> {
+                pageSize = rockAreaType.index,
+                start = if (isPull) UserAction.PULL.value else UserAction.DEFAULT.value,
+                responseCallback = object : ResponseCallback<List<RockAreaUser>?> {
                     override fun onSuccess(data: List<RockAreaUser>?) {
                         if (silentMode.not()) _isLoading.postValue(false)
                         data?.let {
