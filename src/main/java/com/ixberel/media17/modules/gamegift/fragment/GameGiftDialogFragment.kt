@@ -324,11 +324,20 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
         }
     }
 
-    fun bindLiveGame(presenter: LiveBroadcastPresenter, game: GameMetaModel) {
+    fun bindBroadcastGame(presenter: LiveBroadcastPresenter?, game: GameMetaModel?) {
         liveBroadcastPresenter = presenter
         isLiveBroadcast = true
 
-        queueGameGift(game)
+        game?.let { queueGameGift(it) }
+    }
+
+    /**
+     * The viewer's game: played without the broadcast presenter. A null game queues nothing.
+     */
+    fun bindLiveGame(game: GameMetaModel?) {
+        isLiveBroadcast = false
+
+        game?.let { queueGameGift(it) }
     }
 
     fun setResultCode(resultCode: Int) {
