@@ -1,7 +1,7 @@
 package com.ixberel.media17.modules.streamerpicker.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixberel.media17.modules.followcore.FollowManager
@@ -27,11 +27,11 @@ class StreamerPickerViewModel(
     private val streamerRepoData: LiveData<StreamerPickerRepoListing> = repository.listing
 
     val suggestStreamers: LiveData<List<SuggestStreamer>> =
-            Transformations.switchMap(streamerRepoData) { it.suggestStreamers }
+            streamerRepoData.switchMap { it.suggestStreamers }
     val categoriesUiModels: LiveData<List<CategoriesUiModel>> =
-            Transformations.switchMap(streamerRepoData) { it.categoriesUiModels }
+            streamerRepoData.switchMap { it.categoriesUiModels }
     val isLoading: LiveData<Boolean> =
-            Transformations.switchMap(streamerRepoData) { it.isLoading }
+            streamerRepoData.switchMap { it.isLoading }
 
     /**
      * Saved categories arrive asynchronously, so selectedCategories may stay empty until this
