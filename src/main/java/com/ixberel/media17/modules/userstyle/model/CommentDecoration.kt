@@ -46,7 +46,7 @@ sealed class CommentDecoration {
         return endTimeMs == 0L
     }
 
-    fun isDefault(): Boolean {
+    val isDefault: Boolean get() {
         // DefaultStyle uses this id unless another is passed, so any subclass with styleId
         // "default" also counts as default.
         return styleId == DEFAULT_STYLE_ID
