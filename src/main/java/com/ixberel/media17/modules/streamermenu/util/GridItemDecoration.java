@@ -28,7 +28,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
-        int position = parent.j0(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // One column gets equal side spacing on both sides.
         if (spanCount == 1) {
@@ -67,10 +67,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = spacing;
         }
         // add bottom space for the last row
-        if (parent.j0(view) != -1) {
+        if (parent.getChildAdapterPosition(view) != -1) {
             // Covers the last spanCount positions, e.g. 6 items in 2 columns gives positions 4 and
             // 5 a bottom edge.
-            if (parent.j0(view) >= parent.getLayoutManager().getItemCount() - spanCount) {
+            if (parent.getChildAdapterPosition(view) >= parent.getLayoutManager().getItemCount() - spanCount) {
                 outRect.bottom = edgeSpacing;
             }
         }
