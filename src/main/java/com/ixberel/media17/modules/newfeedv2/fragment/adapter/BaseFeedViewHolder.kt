@@ -280,9 +280,9 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
             GenericLogEventUtils.logEvent(
                 context = binding.root.context,
                 tag = GenericLogEventTag
-                    .TagBuilder(value = "hashtag_link")
-                    .prefix(eventPrefix = "current")
-                    .component(type = ComponentType.HASH_TAG.value, id = decoded)
+                    .TagBuilder("hashtag_link")
+                    .prefix("current")
+                    .component(ComponentType.HASH_TAG.value, decoded)
                     .build()
             )
             false
@@ -420,10 +420,10 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
     }
 
     fun logOpenIdClick(userId: String) {
-        GenericLogEventTag.TagBuilder(value = "open_id_clicked")
-                .prefix(eventPrefix = "current")
-                .component(type = ComponentType.USER.value, id = userId)
-                .keyword(index = "button_user.openid")
+        GenericLogEventTag.TagBuilder("open_id_clicked")
+                .prefix("current")
+                .component(ComponentType.USER.value, userId)
+                .keyword("button_user.openid")
                 .build()
                 .logGenericEvent()
     }

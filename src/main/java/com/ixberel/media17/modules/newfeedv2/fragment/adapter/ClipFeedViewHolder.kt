@@ -129,9 +129,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_comment"
+                    "feed_comment"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -146,9 +146,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_comment_text"
+                    "feed_comment_text"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -163,9 +163,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_double_tap"
+                    "feed_double_tap"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).keyword(
@@ -192,9 +192,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_like"
+                    "feed_like"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -214,9 +214,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_btn_more"
+                    "feed_btn_more"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -231,9 +231,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_volume_tap"
+                    "feed_volume_tap"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -246,9 +246,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_read_more"
+                    "feed_read_more"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -261,9 +261,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_share"
+                    "feed_share"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
@@ -278,9 +278,9 @@ class ClipFeedViewHolder(
             // Log event
             GenericLogEventUtils.sendLogEvent(
                 GenericLogEventTag.TagBuilder(
-                    event = "feed_btn_more"
+                    "feed_btn_more"
                 ).prefix(
-                    type = "current"
+                    "current"
                 ).component(
                     componentType = ComponentType.CLIP.value, componentID = clip.clipID
                 ).build()
