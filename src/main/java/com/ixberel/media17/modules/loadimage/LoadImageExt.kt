@@ -348,6 +348,28 @@ object LoadImageExt {
     fun loadUrlWithPlaceholderOnly(view: ImageView, url: String?, @DrawableRes placeholderResId: Int? = null) =
         view.loadUrlWithPlaceholderOnly(url, placeholderResId)
 
+    @JvmName("loadUrlDefaultOf")
+    fun loadUrlDefault(view: ImageView, url: String?) = view.loadUrlDefault(url)
+
+    // Callers also pass the context as the first argument, with the callback last.
+    @JvmName("loadBitmapWithCornersOf")
+    fun loadBitmapWithCorners(context: Context?, url: String?, @DrawableRes placeholderResId: Int?,
+                              @DrawableRes errorResId: Int?, loadBitmapCallback: LoadBitmapCallback) =
+        context.loadBitmapWithCorners(url, placeholderResId, errorResId, loadBitmapCallback = loadBitmapCallback)
+
+    @JvmName("loadBitmapWithTransformOf")
+    fun loadBitmapWithTransform(context: Context?, url: String?, @DrawableRes placeholderResId: Int?,
+                                @DrawableRes errorResId: Int?, loadBitmapCallback: LoadBitmapCallback) =
+        context.loadBitmapWithTransform(url, placeholderResId, errorResId, loadBitmapCallback = loadBitmapCallback)
+
+    @JvmName("loadBitmapResizedOf")
+    fun loadBitmapResized(context: Context?, url: String?, imageWidth: Int, imageHeight: Int,
+                          loadBitmapCallback: LoadBitmapCallback) =
+        context.loadBitmapResized(url, imageWidth, imageHeight, loadBitmapCallback = loadBitmapCallback)
+
+    /** Loads the image into the span (e.g. Media17ImageSpan), which draws it once loaded. */
+    fun loadIntoSpan(context: Context?, url: String?, span: LoadBitmapCallback) = context.loadBitmapPlain(url, span)
+
     @JvmOverloads
     fun ImageView.loadResourceWithPlaceholder(
         @DrawableRes resId: Int,
