@@ -29,7 +29,7 @@ class IntroActivity : BaseBindingActivity<ActivityIntroBinding>() {
     private val viewModel by viewModels<IntroViewModel>()
     private val logEventManager: LogEventManager by inject()
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater) -> ActivityIntroBinding = ActivityIntroBinding::inflate
 

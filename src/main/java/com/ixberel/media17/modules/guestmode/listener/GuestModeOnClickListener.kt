@@ -5,7 +5,6 @@ import android.view.View
 import com.ixberel.media17.modules.guestmode.util.showGuestModeDialog
 
 interface GuestModeOnClickListener : View.OnClickListener {
-    @JvmDefault
     override fun onClick(p0: View?) {
         checkGuestModeLogin(p0)
     }
@@ -18,7 +17,6 @@ interface GuestModeOnClickListener : View.OnClickListener {
     /**
      * to determine whether the click event should be processed or not.
      */
-    @JvmDefault
     fun onPreClick(view: View?): Boolean {
         return false
     }
@@ -26,7 +24,6 @@ interface GuestModeOnClickListener : View.OnClickListener {
     /**
      * check guest user click event.
      */
-    @JvmDefault
     fun checkGuestModeLogin(view: View?) {
         // normalClick runs only when onPreClick returns false and no guest-mode dialog was shown;
         // onPreClick returning true swallows the click.
