@@ -248,13 +248,13 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
         // Type 2 gets the down-stairs styling. Every other type gets the flappy styling, matching
         // the split in showStartPanel and showStopButton.
         if (gameType != 2) {
-            load(resultImage!!, R.drawable.game_gift_result_crazy_image)
+            resultImage!!.load(R.drawable.game_gift_result_crazy_image)
             resultButton!!.background = resources.getDrawable(R.drawable.game_gift_return_flappy_game_btn)
             resultButton!!.setTextColor(Color.parseColor("#28232d"))
             resultButton!!.setShadowLayer(0f, 0f, 0f, Color.parseColor("#28232d"))
             this.resultText!!.background = resources.getDrawable(R.drawable.game_gift_shirley_bg)
         } else {
-            load(resultImage!!, R.drawable.game_gift_result_image)
+            resultImage!!.load(R.drawable.game_gift_result_image)
             resultButton!!.background = resources.getDrawable(R.drawable.game_gift_return_prev_game_btn)
             resultButton!!.setTextColor(Color.parseColor("#ffffff"))
             resultButton!!.setShadowLayer(3f, 0f, 1f, Color.parseColor("#000000"))
@@ -276,15 +276,15 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
         GameLogUtils.logGameResult("ShowGameStartDialog", !game.isFreeGame, score, rank)
 
         if (game.type != 2) {
-            load(startImage!!, R.drawable.game_gift_content_crazy_image)
-            load(startButton!!, R.drawable.game_gift_start_flappy_game_btn)
+            startImage!!.load(R.drawable.game_gift_content_crazy_image)
+            startButton!!.load(R.drawable.game_gift_start_flappy_game_btn)
 
             startTitle!!.background = resources.getDrawable(R.drawable.game_gift_shirley_bg)
 
             ignoreButton!!.background = resources.getDrawable(R.drawable.game_gift_ignore_flappy_game_btn)
         } else {
-            load(startImage!!, R.drawable.game_gift_content_image)
-            load(startButton!!, R.drawable.game_gift_start_down_stairs_game_btn)
+            startImage!!.load(R.drawable.game_gift_content_image)
+            startButton!!.load(R.drawable.game_gift_start_down_stairs_game_btn)
 
             startTitle!!.background = resources.getDrawable(R.drawable.game_gift_result_bg)
 

@@ -38,13 +38,13 @@ internal class StreamerMetricsRecorder(private val pingDetector: PingDetector) {
         if (metricsJob == null && intervalMs > 0) {
             // Samples all metrics once per interval, starting after the first interval
             metricsJob = metricsScope.launch {
-                delay(intervalMs)
+                delay(intervalMs.toLong())
                 while (true) {
                     val now = System.currentTimeMillis()
                     recordPing(now)
                     recordBitrate(now)
                     recordFrameRate(now)
-                    delay(intervalMs)
+                    delay(intervalMs.toLong())
                 }
             }
         }

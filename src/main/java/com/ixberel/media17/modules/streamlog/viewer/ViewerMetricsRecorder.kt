@@ -66,11 +66,11 @@ class ViewerMetricsRecorder internal constructor(private val pingDetector: PingD
                 pingValue = pingDetector.detectPing().toInt()
                 // The gap between samples is the interval plus the time detectPing takes. With
                 // 5000 ms, the first sample comes about 5 s after the initial ping.
-                delay(interval)
+                delay(interval.toLong())
                 while (true) {
                     sampleBitrate()
                     recordPing()
-                    delay(interval)
+                    delay(interval.toLong())
                 }
             }
         }
