@@ -116,7 +116,7 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
     private fun showBackgroundPic() {
         if (!TextUtils.isEmpty(user?.backgroundPic)) {
             val url = user?.backgroundPic
-            load(backgroundImage, url)
+            backgroundImage.load(url)
             backgroundImage.visibility = View.VISIBLE
             animationContainer.visibility = View.GONE
         } else {
@@ -137,10 +137,10 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
         // if init returned early.
         picture = user!!.picture
         val logoString = Singleton.getInstance().getCdnUrl("THUMBNAIL_$picture")
-        loadCircle(avatarImage, logoString, R.drawable.default_img, R.drawable.default_img)
+        avatarImage.loadCircle(logoString, R.drawable.default_img, R.drawable.default_img)
         val pictureFrame = user?.pictureFrameInfo
         if (pictureFrame != null && !TextUtils.isEmpty(pictureFrame.namecardPictureFrameURL)) {
-            load(pictureFrameImage, pictureFrame.namecardPictureFrameURL, null, null, CustomScaleType.CenterInside)
+            pictureFrameImage.load(pictureFrame.namecardPictureFrameURL, null, null, CustomScaleType.CenterInside)
             pictureFrameImage.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE, so the frame's space stays reserved and the avatar

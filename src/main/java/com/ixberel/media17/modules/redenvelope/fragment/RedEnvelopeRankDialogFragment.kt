@@ -61,9 +61,9 @@ class RedEnvelopeRankDialogFragment : BaseDialogFragment() {
 
     private fun loadBackground() {
         if (model == null || TextUtils.isEmpty(model!!.winnerDialogURL)) {
-            load(backgroundImage, R.drawable.red_envelope_winner_end_dialog_bg)
+            backgroundImage.load(R.drawable.red_envelope_winner_end_dialog_bg)
         } else {
-            load(backgroundImage, model!!.winnerDialogURL)
+            backgroundImage.load(model!!.winnerDialogURL)
         }
     }
 
@@ -90,7 +90,7 @@ class RedEnvelopeRankDialogFragment : BaseDialogFragment() {
         // four pickers give one header and three rows.
         val top1 = list.removeAt(0)
 
-        load(avatarImage, Singleton.getInstance()!!.getCdnUrl("THUMBNAIL_" + top1.displayInfo.picture), R.drawable.birdy_default)
+        avatarImage.load(Singleton.getInstance()!!.getCdnUrl("THUMBNAIL_" + top1.displayInfo.picture), R.drawable.birdy_default)
         nameText.text = top1.displayInfo.displayName
         pointText.text = getString(R.string.red_envelope_title_total_point, top1.point.toString())
         // With a single picker the list stays empty and the recycler gets no adapter.

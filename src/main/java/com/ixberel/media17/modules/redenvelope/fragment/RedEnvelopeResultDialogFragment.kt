@@ -188,7 +188,7 @@ class RedEnvelopeResultDialogFragment : BaseDialogFragment(), View.OnClickListen
         // A result image URL takes priority over both built-in images and keeps the theme colors
         // set above.
         if (resultModel != null && !TextUtils.isEmpty(resultModel!!.resultDialogURL)) {
-            load(resultImage, resultModel!!.resultDialogURL)
+            resultImage.load(resultModel!!.resultDialogURL)
         } else if (RedEnvelopeResultState.LOSE == resultState
             || (resultModel != null && resultModel!!.stats == RedEnvelopeResultModel.StatsType.PX_BLOCK)
         ) {
@@ -196,7 +196,7 @@ class RedEnvelopeResultDialogFragment : BaseDialogFragment(), View.OnClickListen
             // PX_BLOCK gets the lose look even outside the LOSE state.
             showLoseState()
         } else {
-            load(resultImage, R.drawable.red_envelope_win)
+            resultImage.load(R.drawable.red_envelope_win)
         }
     }
 
@@ -206,7 +206,7 @@ class RedEnvelopeResultDialogFragment : BaseDialogFragment(), View.OnClickListen
         background.setColorFilter(resources.getColor(R.color.white), PorterDuff.Mode.SRC_OVER)
         actionButton.background = background
         extraText.setTextColor(resources.getColor(R.color.white))
-        load(resultImage, R.drawable.red_envelope_lose)
+        resultImage.load(R.drawable.red_envelope_lose)
     }
 
     override fun onClick(v: View) {

@@ -185,8 +185,8 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
 
         val bgImageUrl = envelopeInfo!!.redenvelopeDialogURL
         val decorationUrl = envelopeInfo!!.buttonDecorationURL
-        load(backgroundImage, bgImageUrl, 2131234009, 2131234009)
-        load(decorationImage, decorationUrl, 2131234010, 2131234010)
+        backgroundImage.load(bgImageUrl, 2131234009, 2131234009)
+        decorationImage.load(decorationUrl, 2131234010, 2131234010)
 
         grabButton!!.text = if (isSelfSender) getString(2131891825) else getString(2131891829)
         // Color.parseColor throws on a malformed string. The exception is caught in

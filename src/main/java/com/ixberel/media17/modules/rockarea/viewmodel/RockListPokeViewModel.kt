@@ -47,12 +47,12 @@ class RockListPokeViewModel : BaseViewModel() {
         // The author always sees the mine prompt. Other viewers get the mic prompt only on the
         // SUPERFAN tab.
         val text = if (isSelfAuthorId) {
-            context().getString(R.string.rock_area_mine_statue_ask)
+            getContext().getString(R.string.rock_area_mine_statue_ask)
         } else {
             when (rockViewerTabTypes) {
-                RockAreaContract.RockAreaType.ALL -> context().getString(R.string.rock_area_mine_statue_ask)
-                RockAreaContract.RockAreaType.SUPERFAN -> context().getString(R.string.rock_area_mic_statue_ask)
-                else -> context().getString(R.string.rock_area_mine_statue_ask)
+                RockAreaContract.RockAreaType.ALL -> getContext().getString(R.string.rock_area_mine_statue_ask)
+                RockAreaContract.RockAreaType.SUPERFAN -> getContext().getString(R.string.rock_area_mic_statue_ask)
+                else -> getContext().getString(R.string.rock_area_mine_statue_ask)
             }
         }
         tipTextEvent.value = text
