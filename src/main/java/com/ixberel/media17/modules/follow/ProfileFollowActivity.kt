@@ -108,7 +108,7 @@ class ProfileFollowActivity  : BaseActivity() {
     fun goToLiveStream(userModel: UserModel) {
         val data = GoToLiveStreamData(
             LiveStreamActivity.EnterFrom.PROFILE,
-            userModel.onliveInfo.liveStreamID
+            userModel.onliveInfo!!.liveStreamID
         ).apply {
             picture = userModel.picture
             // Labels where the stream was opened from.
@@ -258,7 +258,7 @@ class ProfileFollowActivity  : BaseActivity() {
     ): Boolean {
         return userModel != null
                 && userModel.onliveInfo != null
-                && !TextUtils.isEmpty(userModel.onliveInfo.liveStreamID)
+                && !TextUtils.isEmpty(userModel.onliveInfo!!.liveStreamID)
     }
     private fun observeNotificationChanges() {
         // On failure events, rows are only redrawn while system notifications are allowed.
@@ -633,7 +633,7 @@ class ProfileFollowActivity  : BaseActivity() {
                 grid.watchLiveLayout.visibility = View.GONE
                 // Only these three streamer types get the live animation, icon and live avatar
                 // click. Other live types show neither.
-                if (model.onliveInfo.streamerType == UserModel.StreamerActionType.NORMAL || model.onliveInfo.streamerType == UserModel.StreamerActionType.PROGRAM || model.onliveInfo.streamerType == UserModel.StreamerActionType.CONCERT) {
+                if (model.onliveInfo!!.streamerType == UserModel.StreamerActionType.NORMAL || model.onliveInfo!!.streamerType == UserModel.StreamerActionType.PROGRAM || model.onliveInfo!!.streamerType == UserModel.StreamerActionType.CONCERT) {
                     grid.liveAnimation.visibility = View.VISIBLE
                     grid.liveAnimation.y()
                     grid.liveIcon.visibility = View.VISIBLE
@@ -923,7 +923,7 @@ class ProfileFollowActivity  : BaseActivity() {
                         owner,
                         GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                             .prefix("current").keyword("following_list_tap_user_photo")
-                            .component(ComponentType.LIVESTREAM.typeName, this.model.onliveInfo.liveStreamID)
+                            .component(ComponentType.LIVESTREAM.typeName, this.model.onliveInfo!!.liveStreamID)
                             .build()
                     )
                 }
@@ -950,7 +950,7 @@ class ProfileFollowActivity  : BaseActivity() {
                                 }
                                 if (!owner.isFinishing) {
                                     if (owner.isLiveStreaming(user)) {
-                                        val str = user.onliveInfo.liveStreamID
+                                        val str = user.onliveInfo!!.liveStreamID
                                         GenericLogEventUtils.logEvent(
                                             v.context,
                                             GenericLogEventTag.TagBuilder("user_profile_item_clicked")

@@ -147,7 +147,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
         // If there is no token model, or the confirm dialog returns null, the purchase starts at
         // once. Only the negative button continues to startPurchase; the positive button and a
         // single click abandon the flow and reset eligibility.
-        if (inputTokenModel == null || DialogLogic.getInstance().showNormalConfirmDialog(
+        if (inputTokenModel == null || DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
                 activity,
                 true,
                 getString(R.string.txt_purchase_not_credited_general_tit),

@@ -76,7 +76,7 @@ class RecommendLabelUserAdapter(
                 model?.let {
                     it.user?.let { userModel ->
 
-                        if (userModel.onliveInfo != null && "" != userModel.onliveInfo.liveStreamID) {
+                        if (userModel.onliveInfo != null && "" != userModel.onliveInfo!!.liveStreamID) {
                             holder.liveBadge.visibility = View.VISIBLE
                         } else {
                             holder.liveBadge.visibility = View.GONE
