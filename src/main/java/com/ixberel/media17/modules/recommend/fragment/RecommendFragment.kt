@@ -161,7 +161,7 @@ class RecommendFragment : BaseFragment() {
 
                     hotUserAdapter =
                         SearchHotUserAdapter(
-                            context,
+                            requireContext(),
                             contentView,
                             arrayList,
                             object : SearchHotUserAdapter.SearchHotAdapterListener {
@@ -209,7 +209,7 @@ class RecommendFragment : BaseFragment() {
                         labelAdapter =
                             RecommendLabelAdapter(originalLabelData,
                                 labelInfoModels,
-                                context,
+                                requireContext(),
                                 object : RecommendLabelAdapter.LabelNameItemClickListener {
                                     override fun onFeaturedItemClick(
                                         labelPosition: Int,
@@ -302,7 +302,7 @@ class RecommendFragment : BaseFragment() {
                         // to the list in both branches.
                         if (regionAdapter == null) {
                             regionAdapter =
-                                RegionButtonAdapter(context,
+                                RegionButtonAdapter(requireContext(),
                                     tagArrayList,
                                     object : RegionButtonAdapter.RegionButtonAdapterListener {
                                         override fun onRegionSelected(region: String) {

@@ -37,7 +37,7 @@ class CarSpinRunnable : Runnable {
             val t = if (fragment.spinStep < 24) fragment.spinStep else 24
             // At step -24 or 24 the delay is 0.2304 + 0.05 s, about 280 ms; at step 0 it is 50 ms.
             // Steps past 24 stay at 280 ms.
-            fragment.handler!!.postDelayed(this, (((Math.pow(t.toDouble(), 2.0) * 0.0004).toFloat() + 0.05f) * 1000.0f).toInt())
+            fragment.handler!!.postDelayed(this, (((Math.pow(t.toDouble(), 2.0) * 0.0004).toFloat() + 0.05f) * 1000.0f).toLong())
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }

@@ -606,7 +606,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
                 override fun onSuccess(resultModel: LeaderboardScoreModel?) {
                     if (resultModel != null && isAdded) {
                         // This overwrites any score set by updateUserRank for the same type.
-                        scores[type] = resultModel.getScore()
+                        scores[type] = resultModel.getScore().toLong()
                         // Update UI if it is the current tab
                         if (currentTabIndex == type) {
                             updateScoreDisplay(type)

@@ -192,7 +192,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
             recyclerView.setHasFixedSize(true)//固定大小
             // Four gifts per row.
             recyclerView.layoutManager = GridLayoutManager(context, 4)
-            recyclerView.adapter = GiftAdapter(context, tabs[position].type, gifts, listener)
+            recyclerView.adapter = GiftAdapter(context!!, tabs[position].type, gifts, listener)
             container.addView(view)
             return view
         }
