@@ -4,14 +4,14 @@ import com.ixberel.media17.base.extension.arg.BundleArgs
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so it can travel in a Bundle; sectionId is the only nullable field.
+ * Parcelable so it can travel in a Bundle; sectionTitle is the only nullable field.
  */
 @Parcelize
 data class VirtualStreamerTabFragmentArgs(
     val tabId: String,
     val isTabBar: Boolean,
     val pageType: VirtualStreamerTabFragment.PageType,
-    val typeTab: Int,
-    val sectionId: String?,
+    val sectionId: Int,
+    val sectionTitle: String?,
     val isIncentive: Boolean
 ) : BundleArgs
