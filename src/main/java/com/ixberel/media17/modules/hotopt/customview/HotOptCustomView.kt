@@ -202,7 +202,7 @@ class HotOptCustomView : FrameLayout {
 
                     }
 
-                    override fun onLastItemReached(position: Int) {
+                    override fun onRequestMore(position: Int) {
 
                     }
                 })

@@ -112,7 +112,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
     }
 
     private val homeLiveListener = object : HomeLiveAdapterListener {
-        override fun onLastItemReached(position: Int) {
+        override fun onRequestMore(position: Int) {
             // An empty cursor means there are no further pages. It also blocks paging between a
             // refresh and its first response.
             if (!TextUtils.isEmpty(cursor)) {
@@ -120,7 +120,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
             }
         }
 
-        override fun onClickAdapterItem(type: HomeLiveAdapterListener.PressType, item: Any?, position: Int) {
+        override fun onItemPress(type: HomeLiveAdapterListener.PressType?, item: Any?, position: Int) {
             when (type) {
                 HomeLiveAdapterListener.PressType.IMAGE -> {
                     if (item == null || item !is TabModel) return
@@ -267,8 +267,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
         
         // Presenter callbacks can check this so they don't touch views after the fragment is
         // detached.
-        override val isActive: Boolean
-            get() = isAdded
+        override fun isActive(): Boolean = isAdded
     }
 
     private fun bindGrid(pullRecycleView: PullToRefreshRecyclerView?, tabAdapter: VirtualStreamerListAdapter?) {
