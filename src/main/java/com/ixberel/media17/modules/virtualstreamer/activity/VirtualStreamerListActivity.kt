@@ -193,11 +193,11 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
             }
         })
         listAdapter = VirtualStreamerListAdapter(this, object : HomeLiveAdapterListener {
-            override fun onLoadMore(position: Int) {
+            override fun onRequestMore(position: Int) {
                 presenter?.loadData(true)
             }
 
-            override fun onItemPressed(type: PressType?, streamer: Any?, position: Int) {
+            override fun onItemPress(type: PressType?, streamer: Any?, position: Int) {
                 when (type) {
                     PressType.IMAGE -> {
                         if (streamer != null && streamer is TabModel) {
@@ -228,7 +228,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
                 }
             }
 
-            override fun onItemEvent(data: Any?) {
+            override fun onItemLongPress(data: Any?) {
                 // do nothing
             }
         })
