@@ -58,14 +58,14 @@ class RecommendationForYouView @JvmOverloads constructor(
 
         adapterListener = object : HomeLiveAdapterListener {
             // Loads the next page while the server still returns a cursor.
-            override fun onLastItemReached(position: Int) {
+            override fun onRequestMore(position: Int) {
                 // The cursor is empty before the first response and after the last page, so no
                 // load starts then.
                 if (!TextUtils.isEmpty(cursor)) {
                     loadRecommendations(cursor)
                 }
             }
-            override fun onItemPress(type: HomeLiveAdapterListener.PressType, itemRelatedData: Any?, position: Int) {
+            override fun onItemPress(type: HomeLiveAdapterListener.PressType?, itemRelatedData: Any?, position: Int) {
                 when (type) {
                     HomeLiveAdapterListener.PressType.IMAGE -> {
                         when(itemRelatedData) {
@@ -86,7 +86,7 @@ class RecommendationForYouView @JvmOverloads constructor(
                     else -> {}
                 }
             }
-            override fun onItemLongPress(itemRelatedData: Any) {}
+            override fun onItemLongPress(itemRelatedData: Any?) {}
         }
     }
 
