@@ -52,7 +52,7 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
             override fun onSingleClick() {
             }
 
-            override fun onClickRightBtn() {
+            override fun onNegativeClick() {
                 showProgress()
                 CoroutineExecutor.launchIO {
                     val params = HashMap<String, Any>()
