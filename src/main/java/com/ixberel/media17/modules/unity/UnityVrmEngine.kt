@@ -84,9 +84,9 @@ class UnityVrmEngine(
             statusListener?.invoke(VLiverStatus.OnLoadModelStart)
 
             val vliverLoadModel = UnityVrmLoadModel(
-                id = model.model,
+                modelId = model.model,
                 category = model.categoryType.value,
-                position = "",
+                transformation = "",
             )
 
             val type = object : TypeToken<UnityVrmLoadModel>() {}.type
@@ -99,7 +99,7 @@ class UnityVrmEngine(
         }
     }
 
-    override fun resetTransformation() {
+    override fun start() {
         scope.launch {
             val message = UnityMessage.encodeMessageToJson(
                 type = UnityVrmMessageType.ResetViewpoint.value,
@@ -128,7 +128,7 @@ class UnityVrmEngine(
         statusListener = listener
     }
 
-    override fun setMotion(id: String, priority: VLiverDefine.Priority) {
+    override fun playMotion(id: String, priority: VLiverDefine.Priority) {
         scope.launch {
             val message = UnityMessage.encodeMessageToJson(
                 type = UnityVrmMessageType.PlayMotion.value,
@@ -164,7 +164,7 @@ class UnityVrmEngine(
         detector.setListener(listener = detectionListener)
     }
 
-    override fun onPreviewSizeChanged(width: Int, height: Int) {
+    override fun setSize(width: Int, height: Int) {
         scope.launch {
             // Products are multiplied as Int and only the divisor is a Float. Example: preview
             // 720x1280 resized to 1280x720 gives widthScale ≈ 3.16 and heightScale ≈ 0.316.
@@ -266,7 +266,7 @@ class UnityVrmEngine(
         override fun onVrmModelTransformUpdate(transformData: String) {
         }
 
-        override fun sendMessageToNative(message: String) {
+        override fun onVrmMessage(message: String) {
             scope.launch {
                 runCatching {
                     // Messages that fail to parse, and message types not handled below, are
@@ -279,14 +279,14 @@ class UnityVrmEngine(
                             val motions: UnityVrmMotions = Gson().fromJson(unityMessage.value, UnityVrmMotions::class.java)
                             val list = motions.motionList.map {
                                 VLiverMotionModel(
-                                    title = it.localization,
+                                    motionName = it.localization,
                                     id = it.id,
                                 )
                             }
                             statusListener?.invoke(
                                 VLiverStatus.OnMotionsUpdate(
                                     model = model.model,
-                                    value = list
+                                    motions = list
                                 )
                             )
                         }

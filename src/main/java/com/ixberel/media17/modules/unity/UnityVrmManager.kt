@@ -36,7 +36,7 @@ class UnityVrmManager: KoinComponent {
   private var listener: Listener? = null
 
   /**
-   * Callbacks from sendMessageToNative and onError run on Dispatchers.Default threads, so
+   * Callbacks from onVrmMessage and onError run on Dispatchers.Default threads, so
    * implementations must not assume the main thread.
    */
   @AnyThread
@@ -59,12 +59,12 @@ class UnityVrmManager: KoinComponent {
   fun setListener(listener: Listener) {
     // The plugin is hooked up before listener is assigned. A callback landing between these two
     // lines finds listener null and is dropped.
-    plugin.setVrmManagerListener(pluginListener)
+    plugin.vrmManagerListener = pluginListener
     this.listener = listener
   }
 
   fun clearListener() {
-    plugin.setVrmManagerListener(null)
+    plugin.vrmManagerListener = null
     listener = null
   }
 
@@ -166,7 +166,7 @@ class UnityVrmManager: KoinComponent {
       listener?.onStatusChanged(value)
     }
 
-    override fun sendMessageToNative(value: String) {
+    override fun onVrmMessage(value: String) {
       // Parsing runs off the calling thread. Because each message gets its own coroutine, two
       // messages may be handled concurrently and reach the listener in either order.
       scope.launch {

@@ -42,32 +42,32 @@ data class UnityVrmCharacterModel(
     val whatCanRedistributeModified: VLiverLicenseType?) {
 
     /**
-     * Builds the app's model from this entry. modelId fills both id and model_id. Storage is
+     * Builds the app's model from this entry. modelId fills both base and model. Storage is
      * always WEB and type is always VRM, whatever the payload holds. License values pass through
      * unchanged, nulls included.
      */
     fun toVLiverModel(): VLiverModel {
         return VLiverModel(
-            id = modelId,
-            model_id = modelId,
-            name = modelName,
-            img_uri = imageURL,
-            asset_source = VLiverDefine.StorageType.WEB,
-            type = VLiverDefine.VLiverModelType.VRM,
-            category = categoryType,
+            base = modelId,
+            model = modelId,
+            fileName = modelName,
+            thumbnailUrl = imageURL,
+            storageType = VLiverDefine.StorageType.WEB,
+            modelType = VLiverDefine.VLiverModelType.VRM,
+            categoryType = categoryType,
             license = License(
-                spec_version = specVersion,
-                what_can_use_as_avatar = whatCanUseAvatar,
-                what_can_use_on_corporate_commercial = whatCanUseCorporateCommercial,
-                what_can_use_on_personal_commercial = whatCanUsePersonalCommercial,
-                what_can_use_on_sexuality = whatCanUseSexuality,
-                what_can_use_on_violence = whatCanUseViolence,
-                what_modification = whatModification,
-                what_redistribution = whatRedistribution,
-                what_show_credit = whatShowCredit,
-                what_can_use_on_religion_or_political = whatCanUseReligionOrPolitical,
-                what_can_use_on_antisocial_or_hate = whatCanUseAntisocialOrHatred,
-                what_can_redistribute_modified = whatCanRedistributeModified
+                specVersion = specVersion,
+                whatCanUseAvatar = whatCanUseAvatar,
+                whatCanUseCorporateCommercial = whatCanUseCorporateCommercial,
+                whatCanUsePersonalCommercial = whatCanUsePersonalCommercial,
+                whatCanUseSexuality = whatCanUseSexuality,
+                whatCanUseViolence = whatCanUseViolence,
+                whatModification = whatModification,
+                whatRedistribution = whatRedistribution,
+                whatShowCredit = whatShowCredit,
+                whatCanUseReligionOrPolitical = whatCanUseReligionOrPolitical,
+                whatCanUseAntisocialOrHatred = whatCanUseAntisocialOrHatred,
+                whatCanRedistributeModified = whatCanRedistributeModified
             )
         )
     }
