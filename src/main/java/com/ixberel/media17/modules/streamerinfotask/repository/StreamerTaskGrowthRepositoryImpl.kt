@@ -15,14 +15,14 @@ class StreamerTaskGrowthRepositoryImpl(private val apiClient: ApiClient? = null)
      */
     override suspend fun getStreamerTaskInfo(): StreamerGrowthInfo? =
         suspendCoroutine { cont ->
-            apiClient?.getStreamerGrowthInfo(object : ResponseCallback {
+            apiClient?.getStreamerGrowthInfo(object : ResponseCallback<StreamerGrowthInfo> {
                 override fun onFailure(error: ResponseError?) {
                     // The error is dropped, so callers see a failure only as a null result.
                     cont.resume(null)
                 }
 
-                override fun onSuccess(response: Any?) {
-                    cont.resume(response as StreamerGrowthInfo?)
+                override fun onSuccess(response: StreamerGrowthInfo?) {
+                    cont.resume(response)
                 }
 
             })

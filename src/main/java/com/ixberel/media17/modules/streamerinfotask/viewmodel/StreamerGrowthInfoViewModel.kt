@@ -24,17 +24,17 @@ class StreamerGrowthInfoViewModel(val repository: StreamerGrowthInfoRepository) 
 
     fun fetchStreamerGrowthInfo() {
         // Loading state is posted before the launch, so observers see the spinner at once.
-        mutableState.value = StreamerGrowthInfoViewState(isLoading = true,steamerGrowthInfoResult = null)
+        mutableState.value = StreamerGrowthInfoViewState(isLoading = true,growthInfo = null)
         viewModelScope.launch {
             val streamerInfoResult = repository.getStreamerTaskInfo()
             // A null result still ends loading, and any earlier result is dropped rather than
             // kept.
             if (streamerInfoResult == null) {
-                mutableState.value = StreamerGrowthInfoViewState(isLoading = false, steamerGrowthInfoResult = null)
+                mutableState.value = StreamerGrowthInfoViewState(isLoading = false, growthInfo = null)
             } else {
                 // The coroutine resumes on the main dispatcher of viewModelScope, so setting value
                 // directly is allowed here.
-                mutableState.value = StreamerGrowthInfoViewState(isLoading = false, steamerGrowthInfoResult = streamerInfoResult)
+                mutableState.value = StreamerGrowthInfoViewState(isLoading = false, growthInfo = streamerInfoResult)
             }
         }
     }

@@ -7,5 +7,5 @@ import com.ixberel.media17.modules.streamerinfotask.model.StreamerGrowthInfo
  */
 data class StreamerGrowthInfoViewState(
     val isLoading: Boolean,
-    val steamerGrowthInfoResult: StreamerGrowthInfo?
+    val growthInfo: StreamerGrowthInfo?
 )

@@ -114,12 +114,12 @@ class GrowthPlanDialog: BaseBindingDialogFragment<DialogVipMembershipGrowthPlanB
     }
 
     private fun initObserver() {
-        viewModel.getLoadingStateLive().observe(viewLifecycleOwner) { loading ->
+        viewModel.loadingStateLive.observe(viewLifecycleOwner) { loading ->
             binding?.let {
                 if (loading) showLoading(it) else hideLoading(it)
             }
         }
-        viewModel.getLoadErrorStateLive().observe(viewLifecycleOwner) {
+        viewModel.loadErrorStateLive.observe(viewLifecycleOwner) {
                 noError -> binding?.let {
                 if (noError) hideErrorViews(it)
                 else showErrorState(it)
@@ -128,15 +128,15 @@ class GrowthPlanDialog: BaseBindingDialogFragment<DialogVipMembershipGrowthPlanB
             // failed.
             binding?.let { stopRefreshing(it) }
         }
-        viewModel.getGrowthPlans().observe(viewLifecycleOwner) { growthPlans ->
+        viewModel.growthPlans.observe(viewLifecycleOwner) { growthPlans ->
             binding?.let { bindGrowthPlans(it, growthPlans) }
         }
         // The tutorial popup appears whenever the view model emits its first-visit event.
-        viewModel.getFirstVisitEventLive().observe(viewLifecycleOwner) {
+        viewModel.firstVisitEventLive.observe(viewLifecycleOwner) {
             showTutorialDialog()
         }
-        viewModel.getRefreshFailedEventLive().observe(viewLifecycleOwner) {
-            makeToastForFragment(this, R.string.vip_guide_data_error)
+        viewModel.refreshFailedEventLive.observe(viewLifecycleOwner) {
+            makeToastForFragment(R.string.vip_guide_data_error)
         }
     }
 

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
-import com.fenvolor.core.ui.view.createToast
+import com.fenvolor.core.ui.view.makeToastForFragment
 import com.ixberel.media17.R
 import com.ixberel.media17.databinding.DialogVipMembershipRewardInfoBinding
 import com.ixberel.media17.databinding.ViewSnackbarVipRedeemMsgBinding
 import com.ixberel.media17.extensions.clicks
-import com.ixberel.media17.extensions.disableBriefly
+import com.ixberel.media17.extensions.preventDoubleClick
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.fragment.dialog.SimpleDialog
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
@@ -126,7 +126,7 @@ class RewardInfoDialog :
                                     .keyword("c2c6fd65-1a7e-4234-8be1-469cdbe01fe0")
                                     .build()
                             )
-                            rewardsViewModel.redeemAutoReward(model)
+                            rewardsViewModel.redeemedAutoReward(model)
                         }
                     })
                 }
@@ -173,7 +173,7 @@ class RewardInfoDialog :
             binding?.let { b -> updateRewardInfo(b, it) }
         })
         rewardsViewModel.redeemFailedEvent.observe(viewLifecycleOwner, observerKt {
-            createToast(this, R.string.vip_redeem_execution_failed)
+            makeToastForFragment(R.string.vip_redeem_execution_failed)
         })
         rewardsViewModel.styleNavigationEvent.observe(viewLifecycleOwner, observerKt {
             openUserStyleActivity()
@@ -182,7 +182,7 @@ class RewardInfoDialog :
             showApplyConfirmDialog(it)
         })
         rewardsViewModel.refreshFailedEvent.observe(viewLifecycleOwner, observerKt {
-            createToast(this, R.string.vip_get_info_failed)
+            makeToastForFragment(R.string.vip_get_info_failed)
         })
     }
 
@@ -220,7 +220,7 @@ class RewardInfoDialog :
             setLeftButton(
                 R.string.vip_confirm_redemption,
                 click = {
-                    rewardsViewModel.redeemManualReward(rewardInfo)
+                    rewardsViewModel.redeemedManualReward(rewardInfo)
                 })
         }.apply {
             // It uses the child fragment manager so the confirmation is tied to this dialog's
@@ -274,8 +274,8 @@ class RewardInfoDialog :
             binding.contentText.text = text
             if (callToAction != null) {
                 binding.actCheck.visibility = View.VISIBLE
-                binding.actCheck.clicks(click = { view ->
-                    view.disableBriefly()
+                binding.actCheck.clicks(onClick = { view ->
+                    view.preventDoubleClick()
                     rewardsViewModel.handleCallToAction(callToAction)
                 })
             } else {

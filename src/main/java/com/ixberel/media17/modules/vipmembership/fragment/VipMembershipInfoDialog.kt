@@ -95,7 +95,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
                 it.setViewClickEffect()
                 // When faqInfo is null the tap does nothing. Otherwise, first is a string resource
                 // used as the page title and second is the URL.
-                viewModel.faqInfo?.let { faq ->
+                viewModel.getFaqInfo()?.let { faq ->
                     startActivity(Intent(requireContext(), HtmlActivity::class.java).apply {
                         putExtra("linkTitle", getString(faq.first))
                         putExtra("linkTitleSize", 16)
@@ -112,13 +112,13 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
             it.actVipChannel?.clicks {
                 it.setViewClickEffect()
                 // When channelLink is null, nothing is logged and no link is opened.
-                viewModel.channelLink?.let { link ->
+                viewModel.getChannelLink()?.let { link ->
                     GenericLogEventUtils.logEvent(
                         tag = GenericLogEventTag.TagBuilder("click_vip_channel")
                             .prefix("current")
                             .component(
                                 componentType = ComponentType.LINK.value,
-                                event = link
+                                componentID = link
                             )
                             .keyword("5f4e9984-e631-466c-ac90-895bc10c23e1")
                             .build()
@@ -148,7 +148,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
                                     .prefix("current")
                                     .component(
                                         componentType = ComponentType.LINK.value,
-                                        event = model.link
+                                        componentID = model.link
                                     )
                                     .keyword("0519b729-cc01-4909-9782-12d364d0a2fc")
                                     .build()
@@ -212,8 +212,8 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
             showLevelEarnedDialog(it)
         }
         // Any unit event is shown as the generic membership error toast.
-        viewModel.getUnitEvent().observerKt(viewLifecycleOwner) {
-            makeToastForFragment(this, R.string.vipMembershipErrorText)
+        viewModel.unitEvent.observerKt(viewLifecycleOwner) {
+            makeToastForFragment(R.string.vipMembershipErrorText)
         }
     }
 
@@ -299,7 +299,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
 
     private fun showVipCurrentInfo(
         binding: DialogVipMembershipInfoBinding,
-        currencySymbol: String,
+        currencySymbol: String?,
         currentInfo: VipCurrentInfo
     ) {
         // The card fields are filled only after the active layout has been inflated by
