@@ -115,11 +115,11 @@ class UserStyleActivity : BaseBindingActivity<ActivityUserStylePageBinding>() {
         binding.pager.adapter = UserStyleAdapter(this, fragments, titles)
 
         binding.tabs.setupWithViewPager(binding.pager)
-        binding.tabs.d(object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.Tab?) {}
-            override fun b(tab: TabLayout.Tab?) {}
-            override fun a(tab: TabLayout.Tab?) {
-                tab?.g()?.let {
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.position?.let {
                     setCurrentTab(it)
                 }
             }
@@ -138,7 +138,7 @@ class UserStyleActivity : BaseBindingActivity<ActivityUserStylePageBinding>() {
         }
 
         if (!fragments[UserStylePage.ENTRY_ANIMATION.ordinal].isDetached) {
-            fragments[UserStylePage.ENTRY_ANIMATION.ordinal].applyFragmentAction()
+            fragments[UserStylePage.ENTRY_ANIMATION.ordinal].applyDefault()
         }
     }
 

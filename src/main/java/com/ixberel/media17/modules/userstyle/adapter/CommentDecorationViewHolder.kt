@@ -27,16 +27,16 @@ import com.ixberel.media17.utils.I18nTokenUtils
 class CommentDecorationViewHolder(
         val binding: ItemCommentDecorationBinding,
         val onItemClick: (CommentStyleInfo) -> Unit,
-        var loadGradientFrameIcon: (ImageView, String?) -> Unit = ::loadGradientFrameIcon,
-        var loadIcon: (ImageView, String?) -> Unit = ::loadIcon
+        var loadGradientFrameIcon: (ImageView, String?) -> Unit = ::loadCutOffImage,
+        var loadIcon: (ImageView, String?) -> Unit = ::loadSizedImage
 ) : RecyclerView.ViewHolder(binding.root) {
 
     constructor(
             inflater: LayoutInflater,
             parent: ViewGroup,
             onItemClick: (CommentStyleInfo) -> Unit,
-            loadGradientFrameIcon: (ImageView, String?) -> Unit = ::loadGradientFrameIcon,
-            loadIcon: (ImageView, String?) -> Unit = ::loadIcon
+            loadGradientFrameIcon: (ImageView, String?) -> Unit = ::loadCutOffImage,
+            loadIcon: (ImageView, String?) -> Unit = ::loadSizedImage
     ) : this(
             ItemCommentDecorationBinding.inflate(inflater, parent, false),
             onItemClick,
@@ -66,7 +66,7 @@ class CommentDecorationViewHolder(
         with(binding) {
             root.isChecked = currentDecoration.isEquipped
 
-            setStrokeWidth(currentDecoration.isEquipped)
+            applyStrokeWidth(currentDecoration.isEquipped)
 
             val dynamicHead = styleIcon
 
@@ -84,9 +84,9 @@ class CommentDecorationViewHolder(
             // not just hidden.
             expireTimeText.setVisibility(if (currentDecoration.isDefault) View.GONE else View.VISIBLE)
 
-            setSelectState(currentDecoration.selectType, currentDecoration.isEquipped)
+            applySelectState(currentDecoration.selectType, currentDecoration.isEquipped)
 
-            setDecoration(currentDecoration)
+            applyDecorationState(currentDecoration)
 
             when {
                 currentDecoration.isDefault -> {
@@ -115,18 +115,20 @@ class CommentDecorationViewHolder(
                     // Type-specific setup runs only for non-default decorations; LevelBadge also
                     // gets a description.
                     when (currentDecoration) {
-                        is CommentDecoration.Color -> setColor(currentDecoration)
+                        is CommentDecoration.Color -> applyColor(currentDecoration)
 
-                        is CommentDecoration.Frame -> setFrame(currentDecoration)
+                        is CommentDecoration.Frame -> applyFrame(currentDecoration)
 
                         is CommentDecoration.LevelBadge -> {
-                            setDescription(currentDecoration)
-                            setLevelBadge(currentDecoration)
+                            applyDescription(currentDecoration)
+                            applyLevelBadge(currentDecoration)
                         }
 
-                        is CommentDecoration.Badge -> setBadge(currentDecoration)
+                        is CommentDecoration.Badge -> applyBadge(currentDecoration)
 
-                        is CommentDecoration.EventTitle -> setEventTitle(currentDecoration)
+                        is CommentDecoration.EventTitle -> applyEventTitle(currentDecoration)
+
+                        else -> {}
                     }
                 }
             }
@@ -146,20 +148,20 @@ private val noCornerShapeAppearance = ShapeAppearanceModel.builder()
     .setAllCornerSizes(0f)
     .build()
 
-private fun loadCutOffImage(view: ImageView, url: String) {
+private fun loadCutOffImage(view: ImageView, url: String?) {
     with(LoadImageExt) {
-        view.loadUrlTransformed(
+        view.loadTransformed(
             url,
-            CustomTransformationType.CutOff(horizontalRatio = 1f, verticalRatio = 0.5f)
+            CustomTransformationType.CutOff(widthRatio = 1f, heightRatio = 0.5f)
         )
     }
 }
 
-private fun loadSizedImage(view: ImageView, url: String) {
+private fun loadSizedImage(view: ImageView, url: String?) {
     // Width and height are the same 24dp, so the icon is loaded as a square.
     val size = 24.intDpToPixels()
     with(LoadImageExt) {
-        view.loadUrlResized(url, size, size)
+        view.loadResized(url, size, size)
     }
 }
 

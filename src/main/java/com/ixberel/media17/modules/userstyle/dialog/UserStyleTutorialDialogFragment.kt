@@ -37,7 +37,7 @@ class UserStyleTutorialDialogFragment : BaseBottomSheetDialogFragment() {
      */
     private var listener: OnTutorialCompletedListener? = null
 
-    interface OnTutorialCompletedListener {
+    fun interface OnTutorialCompletedListener {
         fun onCompleted()
     }
 

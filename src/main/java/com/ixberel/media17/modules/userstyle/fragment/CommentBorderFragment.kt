@@ -192,7 +192,7 @@ class CommentBorderFragment : BaseUserStyleFragment() {
         // not log a category event or reload the style.
         binding.chipGroup.setOnCheckedStateChangeListener(::onStyleChipChecked)
 
-        viewModel.styleMapLiveData.observe(viewLifecycleOwner, observerKt { map ->
+        viewModel.getStyleMapLiveData().observe(viewLifecycleOwner, observerKt { map ->
             map.forEach { (type, notification) ->
                 StyleChipTypesUtil.findChipId(type)?.let {
                     val chip = binding.chipGroup.findViewById<Chip>(it)
@@ -285,14 +285,14 @@ class CommentBorderFragment : BaseUserStyleFragment() {
         }
 
         viewModel.messageInbox.observe(viewLifecycleOwner) { inbox ->
-            inbox.popup?.let { res ->
+            inbox.popup()?.let { res ->
                 ToastCompat.makeText(activity, res, Toast.LENGTH_SHORT)
                     .show()
             }
         }
 
         // True means loading failed: the spinner is hidden and the retry layout is shown.
-        viewModel.emptyStateLiveData.observe(viewLifecycleOwner) { isFailed ->
+        viewModel.getEmptyStateLiveData().observe(viewLifecycleOwner) { isFailed ->
             binding?.let { binding ->
                 if (isFailed) {
                     binding.previewCardView.loadingIndicator.visibility = View.GONE
@@ -307,7 +307,7 @@ class CommentBorderFragment : BaseUserStyleFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.sampleCommentLiveData.observe(viewLifecycleOwner) { sampleComment ->
+        viewModel.getSampleCommentLiveData().observe(viewLifecycleOwner) { sampleComment ->
 
             val binding = binding ?: return@observe
             // A null sample hides the list. The spinner is hidden only when a comment arrives or
@@ -388,7 +388,7 @@ class CommentBorderFragment : BaseUserStyleFragment() {
     private fun showTutorialDialog() {
         // A null instance means nothing is shown. show() can throw if the fragment manager has
         // already saved its state, and that failure is dropped.
-        UserStyleTutorialDialogFragment.newInstance(this)?.let { fragment ->
+        UserStyleTutorialDialogFragment.forFragment(this)?.let { fragment ->
             val fragmentManager = childFragmentManager
             try {
                 // The shown flag is set only on completion. A tutorial that fails to show or is

@@ -40,7 +40,7 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
      * Created once per fragment instance, with the click listener attached before first use.
      */
     private val entryEffectFragment by lazy {
-        EntryEffectFragment.create().apply {
+        EntryEffectFragment.newInstance().apply {
             setItemClickListener(entryEffectItemClickListener)
         }
     }
@@ -118,7 +118,7 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
     private fun updateEntryStubVisibility(isTutorialNeeded: Boolean) {
         // The update is posted through runOnUiThread, so it returns early when the fragment is no
         // longer active.
-        if (!isFragmentActive(this)) return
+        if (!isFragmentActive()) return
 
         binding?.root?.let { layout ->
             val stub = layout.findViewById<ViewStub>(R.id.view_entry_stub)
@@ -152,7 +152,7 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
 
     private fun showTutorialDialog() {
         // A null result from create means no dialog is shown.
-        val dialogFragment = UserStyleTutorialDialogFragment.create(this) ?: return
+        val dialogFragment = UserStyleTutorialDialogFragment.forFragment(this) ?: return
         val fragmentManager = childFragmentManager
         try {
             dialogFragment.apply {

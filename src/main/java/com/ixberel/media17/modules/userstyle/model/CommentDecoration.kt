@@ -30,7 +30,7 @@ sealed class CommentDecoration {
         return currentEquippedCount >= max
     }
 
-    fun isNotSelectable(): Boolean {
+    val isNotSelectable: Boolean get() {
         // Only multi-select styles are capped; an item that is already equipped stays selectable
         // even when the limit is reached.
         return selectType is SelectType.MultiSelect && isFullEquipped() && !isEquipped
@@ -38,10 +38,10 @@ sealed class CommentDecoration {
 
     fun isAvailable(): Boolean {
         // Expires at exactly endTimeMs on the device clock; 0 means it never expires.
-        return isPermanent() || System.currentTimeMillis() < endTimeMs
+        return isPermanent || System.currentTimeMillis() < endTimeMs
     }
 
-    fun isPermanent(): Boolean {
+    val isPermanent: Boolean get() {
         // 0 is the NO_EXPIRATION marker, not a timestamp.
         return endTimeMs == 0L
     }
