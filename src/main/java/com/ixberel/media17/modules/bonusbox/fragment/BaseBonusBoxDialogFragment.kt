@@ -46,7 +46,7 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
         )
     }
 
-    protected val redEnvelopeResultModel by lazy {
+    protected val redEnvelopeResult by lazy {
         arguments?.getParcelable<RedEnvelopeResultModel>(
             BUNDLE_BONUS_BOX_RED_ENVELOP_RESULT_MODEL
         )

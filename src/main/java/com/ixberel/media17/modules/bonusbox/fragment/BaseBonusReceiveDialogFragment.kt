@@ -24,9 +24,9 @@ open class BaseBonusReceiveDialogFragment : BaseBonusBoxDialogFragment() {
     override fun dismiss() {
         if (logOnDismiss) {
             GenericLogEventUtils.sendTag(
-                tag = GenericLogEventTag.TagBuilder(value = "button_close")
-                    .prefix(value = "Livestream_Bonusbox.Result")
-                    .keyword(value = "92a50eca-b8e6-4bd6-885d-c0403c0d2ab6")
+                tag = GenericLogEventTag.TagBuilder(viewId = "button_close")
+                    .prefix(prefix = "Livestream_Bonusbox.Result")
+                    .keyword(keyword = "92a50eca-b8e6-4bd6-885d-c0403c0d2ab6")
                     .build()
             )
         }

@@ -79,9 +79,9 @@ class BonusBoxComingDialogFragment : BaseBonusBoxDialogFragment() {
         super.dismiss()
         try {
             GenericLogEventUtils.sendTag(
-                tag = GenericLogEventTag.TagBuilder(value = "button_close")
-                    .keyword(value = "a0a49887-06fa-4196-b78b-c596bb1a1779")
-                    .prefix(value = "Livestream_Bonusbox.Notice")
+                tag = GenericLogEventTag.TagBuilder(viewId = "button_close")
+                    .keyword(keyword = "a0a49887-06fa-4196-b78b-c596bb1a1779")
+                    .prefix(prefix = "Livestream_Bonusbox.Notice")
                     .build()
             )
         } catch (e: Exception) {
@@ -93,16 +93,16 @@ class BonusBoxComingDialogFragment : BaseBonusBoxDialogFragment() {
         super.init()
         with(viewModel) {
             setIconPair(
-                inactive = redEnvelopeInfo2?.redenvelopeDialogURL,
-                active = R.drawable.bonusbox_boxintro_animation
+                iconText = redEnvelopeInfo2?.redenvelopeDialogURL,
+                iconResId = R.drawable.bonusbox_boxintro_animation
             )
 
             setTitle(getString(R.string.bonusbox_notice_title))
             setSecondaryText(getString(R.string.bonusbox_notice_close))
             setSecondaryStyle(
                 ButtonStyle(
-                    main = redEnvelopeInfo2?.buttonTextColor,
-                    additional = redEnvelopeInfo2?.additionalTextAndButtonColor,
+                    textColor = redEnvelopeInfo2?.buttonTextColor,
+                    backgroundColor = redEnvelopeInfo2?.additionalTextAndButtonColor,
                     null
                 )
             )

@@ -55,14 +55,14 @@ class BonusBoxReceiveSuccessViewerDialogFragment :
     override fun init() {
         super.init()
 
-        getViewModel().setIconPair(getRedEnvelopeResult()?.resultDialogURL,
+        viewModel.setIconPair(redEnvelopeResult?.resultDialogURL,
             R.drawable.ic_background_v2_result)
 
         val iconUrl = Singleton.getInstance().getCdnUrl(giftModel?.leaderboardIcon)
-        getViewModel().setMessage(iconUrl)
+        viewModel.setMessage(iconUrl)
 
         giftModel?.name?.let {
-            getViewModel().setTitle(it)
+            viewModel.setTitle(it)
         }
 
         dialogBonusBoxReceiverBinding.nameText.text = getString(R.string.message_bonus_new_label_identity)
@@ -70,7 +70,7 @@ class BonusBoxReceiveSuccessViewerDialogFragment :
         // If converting or formatting the expiry throws, the validity line is hidden instead of
         // failing the dialog.
         try {
-            getRedEnvelopeResult()?.expirationTime?.let {
+            redEnvelopeResult?.expirationTime?.let {
                 // expirationTime is in seconds; show the remaining whole days
                 val date = it.toLong() - (System.currentTimeMillis() / 1000)
                 // Positive remainders are truncated to whole days: 172800 s gives 2 and 86399 s
@@ -96,32 +96,32 @@ class BonusBoxReceiveSuccessViewerDialogFragment :
             dialogBonusBoxReceiverBinding.tvBonusBoxInfoDownBlack.setVisible(false)
         }
 
-        getViewModel().setAnchorView(dialogBonusBoxReceiverBinding.root)
-        getViewModel().setContent(getString(R.string.bonusbox_result_success_send))
+        viewModel.setAnchorView(dialogBonusBoxReceiverBinding.root)
+        viewModel.setContent(getString(R.string.bonusbox_result_success_send))
 
 
-        getViewModel().setSecondaryStyle(
+        viewModel.setSecondaryStyle(
             ButtonStyle(
-            getRedEnvelopeResult()?.buttonTextColor,
-            getRedEnvelopeResult()?.additionalTextAndButtonColor,
+            redEnvelopeResult?.buttonTextColor,
+            redEnvelopeResult?.additionalTextAndButtonColor,
             null
         ))
 
-        getViewModel().getCancelEvent().observe(viewLifecycleOwner) {
+        viewModel.getCancelEvent().observe(viewLifecycleOwner) {
             receiveOnClick?.onReceive()
             dismissSilently()
         }
 
-        getViewModel().setPrimaryButtonText(getString(R.string.bonusbox_result_success_close))
+        viewModel.setPrimaryButtonText(getString(R.string.bonusbox_result_success_close))
 
-        getViewModel().setPrimaryStyle(
+        viewModel.setPrimaryStyle(
             ButtonStyle(
-            getRedEnvelopeResult()?.additionalTextAndButtonColor,
-            getRedEnvelopeResult()?.additionalTextAndButtonColor,
-            getRedEnvelopeResult()?.additionalTextAndButtonColor
+            redEnvelopeResult?.additionalTextAndButtonColor,
+            redEnvelopeResult?.additionalTextAndButtonColor,
+            redEnvelopeResult?.additionalTextAndButtonColor
         ))
 
-        getViewModel().getDismissEvent().observe(viewLifecycleOwner) {
+        viewModel.getDismissEvent().observe(viewLifecycleOwner) {
             receiveOnClick?.onCancel()
             dismiss()
         }
