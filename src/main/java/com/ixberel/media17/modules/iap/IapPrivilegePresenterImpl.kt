@@ -88,29 +88,29 @@ class IapPrivilegePresenterImpl(
     fun buildPremiumBabyViewModel(premiumBabyModel: PremiumBabyModel?): PremiumBabyViewModel {
         return PremiumBabyViewModel().apply {
             premiumBabyModel?.let {
-                this.setPendingValue(it.status)
+                this.pendingValue = it.status
 
                 // status 3: premium baby request still pending
                 if (it.status == 3) {
-                    loadingVisibility.set(View.GONE)
-                    vipVisibility.set(View.GONE)
-                    priceVisibility.set(View.GONE)
-                    contentVisibility.set(View.VISIBLE)
-                    titleResId.set(R.string.tv_premium_baby_loading_caption)
+                    loadingVisibility.setValue(View.GONE)
+                    vipVisibility.setValue(View.GONE)
+                    priceVisibility.setValue(View.GONE)
+                    contentVisibility.setValue(View.VISIBLE)
+                    titleResId.setValue(R.string.tv_premium_baby_loading_caption)
                 } else {
-                    this.setToken(premiumBabyModel.alertMsg)
+                    this.token = premiumBabyModel.alertMsg
                     if (it.expiredTime > 0) {
-                        vipVisibility.set(View.VISIBLE)
-                        contentVisibility.set(View.VISIBLE)
-                        titleResId.set(R.string.tv_premium_baby_end_date_caption)
-                        priceVisibility.set(View.VISIBLE)
+                        vipVisibility.setValue(View.VISIBLE)
+                        contentVisibility.setValue(View.VISIBLE)
+                        titleResId.setValue(R.string.tv_premium_baby_end_date_caption)
+                        priceVisibility.setValue(View.VISIBLE)
                         // expiredTime is in seconds and is scaled to milliseconds for formatting,
                         // e.g. 1700000000 becomes 1700000000000.
-                        buttonText.set(TimeUtil.formatDate(it.expiredTime * 1000))
+                        buttonText.setValue(TimeUtil.formatDate(it.expiredTime * 1000))
                     } else {
-                        vipVisibility.set(View.GONE)
-                        contentVisibility.set(View.INVISIBLE)
-                        priceVisibility.set(View.GONE)
+                        vipVisibility.setValue(View.GONE)
+                        contentVisibility.setValue(View.INVISIBLE)
+                        priceVisibility.setValue(View.GONE)
                     }
                 }
             }
@@ -126,7 +126,7 @@ class IapPrivilegePresenterImpl(
             override fun onSuccess(data: IAPBaggageAPIModel?) {
                 if (view.isActive()) {
                     data?.let {
-                        val missions = it.getMissions()
+                        val missions = it.missions
                         // An empty mission list is not passed on, leaving whatever the view
                         // already shows.
                         if (missions != null && missions.size > 0)
