@@ -118,7 +118,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
         // The clip is marked as viewed only while the fragment is active and attached. onResume
         // sets the flag first, so each resume marks it again.
         if (isActive && this.isAdded) {
-            clipViewModel.markClipViewed(args.clipModel.clipID)
+            clipViewModel.clipViewed(args.clipModel.clipID)
         }
     }
 
@@ -225,9 +225,9 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             // The toggle reads args.clipModel, which the like-state observer keeps up to date. The
             // bound clip is that same object.
             if (args.clipModel.geHasLiked()) {
-                clipViewModel.unlikeClip(args.clipModel.clipID, args.clipModel.likeCount)
+                clipViewModel.clipUnlike(args.clipModel.clipID, args.clipModel.likeCount)
             } else {
-                clipViewModel.likeClip(args.clipModel.clipID)
+                clipViewModel.clipLike(args.clipModel.clipID)
             }
         }
 
@@ -263,7 +263,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             // hidden as well.
             if (it.isFollowing != 1) {
                 binding.clipUserFollowIconBg.setOnClickListener { _ ->
-                    clipViewModel.followUser(Setting.getUserSetting().getUserID(), clip.userID)
+                    clipViewModel.followUserAction(Setting.getUserSetting().getUserID(), clip.userID)
                 }
             }
             binding.clipUserProfilePicture.setOnClickListener { v ->
@@ -379,7 +379,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
                 // A double tap only likes and never unlikes. A tap on an already liked clip is
                 // logged but changes nothing.
                 if (!args.clipModel.geHasLiked()) {
-                    clipViewModel.likeClip(args.clipModel.clipID)
+                    clipViewModel.clipLike(args.clipModel.clipID)
                 }
             }
 
@@ -416,7 +416,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
                             clipViewModel.deleteClip(args.clipModel)
                         } else if (eventResult == 6) {
                             if (args.clipModel.geHasLiked()) {
-                                clipViewModel.unlikeClip(args.clipModel.clipID, args.clipModel.likeCount)
+                                clipViewModel.clipUnlike(args.clipModel.clipID, args.clipModel.likeCount)
                             }
                         } else if (eventResult == 8) {
                             showDeleteReasonDialog()
@@ -485,7 +485,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
                 // The clip is deleted only after the chosen reason is confirmed in the second
                 // dialog.
                 it.setPositiveButton(R.string.delete) {
-                    clipViewModel.deleteClipWithReason(args.clipModel, reason)
+                    clipViewModel.deleteClip(args.clipModel, reason)
                 }
                 it.setNegativeButton(R.string.cancel)
                 it.showDialog(childFragmentManager)
@@ -549,7 +549,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
                 updateLikeState(args.clipModel)
             }
         }
-        clipViewModel.dismissEvent.observe(
+        clipViewModel.deleteLiveData.observe(
             viewLifecycleOwner,
             Observer { shouldDismiss ->
                 if (shouldDismiss == true) {

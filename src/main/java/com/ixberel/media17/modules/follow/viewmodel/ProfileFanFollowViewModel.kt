@@ -58,7 +58,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
     ) {
         request({
             mutableLoading.postValue(true)
-            userApiService.getFollowees(getUserId(), cursor, count) // 我追蹤的列表
+            userApiService.getNewFollowingByUserId(getUserId(), cursor, count) // 我追蹤的列表
         }, {
             mutableLoading.postValue(false)
             mutableLoadFailed.value = !it.isSuccessful
@@ -214,7 +214,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
     ) {
         request({
             mutableLoading.postValue(true)
-            userApiService.getFollowees(getUserId(), cursor, count)
+            userApiService.getNewFollowingByUserId(getUserId(), cursor, count)
         }, {
             mutableLoadFailed.value = !it.isSuccessful
             mutableLoading.postValue(false)
