@@ -83,7 +83,7 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
     override fun onBackPressed(): Boolean {
         val focusIndex = streamerSettingHashtagViewModel.selectedIndexLiveData.value
         if (focusIndex != null && focusIndex != -1) {
-            val selectedList = streamerSettingHashtagViewModel.selectedListLiveData.value
+            val selectedList = streamerSettingHashtagViewModel.selectedHashtagList_liveData.value
             if (selectedList != null) {
                 streamerSettingHashtagViewModel.deselectHashtag(selectedList[focusIndex])
             }
@@ -153,12 +153,12 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
                 }
             }
         }
-        streamerSettingHashtagViewModel.selectedListLiveData.observe(viewLifecycleOwner) { selectedList ->
+        streamerSettingHashtagViewModel.selectedHashtagList_liveData.observe(viewLifecycleOwner) { selectedList ->
             updatePreviewTags(selectedList)
             updateSelectedList(selectedList)
             binding?.emptyText?.visibility = if (selectedList.isEmpty()) View.VISIBLE else View.GONE
         }
-        streamerSettingHashtagViewModel.waitingListLiveData.observe(viewLifecycleOwner) { waitingList ->
+        streamerSettingHashtagViewModel.waitingHashtagList_liveData.observe(viewLifecycleOwner) { waitingList ->
             updateWaitingList(waitingList)
         }
         // A later false turns the colour back to gray but leaves any error text set by
@@ -177,7 +177,7 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
             binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
         // Reports RESULT_OK with no data Intent to the target fragment, then closes the sheet.
-        streamerSettingHashtagViewModel.doneEventLiveData.observe(viewLifecycleOwner) {
+        streamerSettingHashtagViewModel.eventDoneSetting_liveData.observe(viewLifecycleOwner) {
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, null)
             dismiss()
         }
@@ -214,13 +214,13 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
                 // A null dirty-word value counts as clean. Done is ignored while a dirty word is
                 // flagged or an edit is still pending.
                 if (streamerSettingHashtagViewModel.hasDirtyWordLiveData.value != true
-                    && !streamerSettingHashtagViewModel.hasPendingEdit()
+                    && !streamerSettingHashtagViewModel.hasPendingEdit
                 ) {
                     // In mode 2 the selection is pushed to the shared settings view model before
                     // onDoneSetting, so it is already there when the done event fires.
                     if (2 == streamerSettingHashtagViewModel.setUpMode) {
                         val selectedList =
-                            streamerSettingHashtagViewModel.selectedListLiveData.value ?: emptyList()
+                            streamerSettingHashtagViewModel.selectedHashtagList_liveData.value ?: emptyList()
                         liveBroadcastSettingViewModel.setHashtags(selectedList)
                     }
                     streamerSettingHashtagViewModel.onDoneSetting()
