@@ -77,7 +77,7 @@ class PokerMyPossessionImpl
         }
 
         //打api領取獎勵
-        apiClient?.claimDailyPokerReward(rewardPackId, ArrayList(selectedIds.values), object : ResponseCallback<ClaimDailyPokerRewardResponseModel>() {
+        apiClient?.claimDailyPokerReward(rewardPackId, ArrayList(selectedIds.values), object : ResponseCallback<ClaimDailyPokerRewardResponseModel> {
             override fun onSuccess(model: ClaimDailyPokerRewardResponseModel?) {
 
                 //清除已獲得的牌
@@ -138,7 +138,7 @@ class PokerMyPossessionImpl
             view?.setClaimEnabled(true)
         }
 
-        apiClient?.getDailyPokerRewardPacks(ArrayList(selectedIds.values), object : ResponseCallback<List<RewardPackModel>>() {
+        apiClient?.getDailyPokerRewardPacks(ArrayList(selectedIds.values), object : ResponseCallback<List<RewardPackModel>> {
             override fun onSuccess(list: List<RewardPackModel>?) {
                 if (!isViewActive()) {
                     return
@@ -172,7 +172,7 @@ class PokerMyPossessionImpl
     }
 
     override fun refreshPacks() {
-        apiClient?.getDailyPokerInfo(object : ResponseCallback<DailyPokerInfoModel>() {
+        apiClient?.getDailyPokerInfo(object : ResponseCallback<DailyPokerInfoModel> {
             override fun onSuccess(model: DailyPokerInfoModel?) {
                 if (!isViewActive() || model == null) {
                     return

@@ -32,7 +32,7 @@ class RefreshTokenHelper(jwtRefreshToken: String, context: Context) {
         LogDog.Companion.info("background refreshJwtTokens, tryCount:$retryCount")
         refreshCall = ApiClient.getInstance().postJwtRefresh(
             jwtRefreshToken,
-            object : ResponseCallback<MigrateRefreshModel?>() {
+            object : ResponseCallback<MigrateRefreshModel?> {
                 override fun onSuccess(obj: MigrateRefreshModel?) {
                     val jwtAccessToken = obj?.jwtAccessToken
                     val refreshToken = obj?.refreshToken

@@ -42,7 +42,7 @@ class ReferralStreamerPresenterImpl(
 
         apiClient?.getReferralUserProgressList(
             cursor,
-            object : ResponseCallback<UserProgressListModel>() {
+            object : ResponseCallback<UserProgressListModel> {
                 override fun onSuccess(result: UserProgressListModel?) {
                     loading = false
                     // A null result or an empty cursor marks the last page. Later calls return
@@ -75,7 +75,7 @@ class ReferralStreamerPresenterImpl(
 
     override fun requestUserProgress() {
         view?.showLoading(true)
-        apiClient?.getReferralStreamerInfo(object : ResponseCallback<ReferralInfoModel>() {
+        apiClient?.getReferralStreamerInfo(object : ResponseCallback<ReferralInfoModel> {
             override fun onSuccess(result: ReferralInfoModel?) {
                 // Once onDestroy has cleared the view, this result is ignored.
                 if (view != null && view?.isActive() == true) {

@@ -136,7 +136,7 @@ class EventDetailActivity : BaseActivity() {
     }
 
     private fun init() {
-        apiClient.getEvent(eventId, object : ResponseCallback<SingleEvent>() {
+        apiClient.getEvent(eventId, object : ResponseCallback<SingleEvent> {
             override fun onSuccess(data: SingleEvent?) {
                 // A null result leaves the title blank and the pager without an adapter.
                 data?.let { singleEvent ->

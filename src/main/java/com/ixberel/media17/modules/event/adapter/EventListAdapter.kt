@@ -195,7 +195,7 @@ class EventListAdapter(
                 }
             return true
         } else {
-            ApiClient.getInstance().getSingleEventType(target.id, object : ResponseCallback<SingleEvent>() {
+            ApiClient.getInstance().getSingleEventType(target.id, object : ResponseCallback<SingleEvent> {
                 override fun onSuccess(event: SingleEvent?) {
                     if (bannerListener != null && event != null) {
                         target.setTitle(event.getName())

@@ -78,7 +78,7 @@ class MyPointPresenterImpl (private val apiClient: ApiClient?): MyPointPresenter
             return
         }
 
-        apiClient?.getPointGainLog(lang, gainCursor, COUNT, object : ResponseCallback<PointGainListModel>() {
+        apiClient?.getPointGainLog(lang, gainCursor, COUNT, object : ResponseCallback<PointGainListModel> {
             override fun onSuccess(result: PointGainListModel?) {
 
                 if (result != null) {
@@ -127,7 +127,7 @@ class MyPointPresenterImpl (private val apiClient: ApiClient?): MyPointPresenter
 
         couponLoading.postValue(true)
 
-        ApiClient.getInstance().applyCouponCode(code, object : ResponseCallback<ApplyCouponResult>() {
+        ApiClient.getInstance().applyCouponCode(code, object : ResponseCallback<ApplyCouponResult> {
             override fun onSuccess(result: ApplyCouponResult?) {
                 couponResultLive.postValue(result)
                 couponLoading.postValue(false)
@@ -187,7 +187,7 @@ class MyPointPresenterImpl (private val apiClient: ApiClient?): MyPointPresenter
             return
         }
 
-        apiClient?.getPointUsageLog(usageCursor, COUNT, object : ResponseCallback<OldResponseData<PointUsageModel>>() {
+        apiClient?.getPointUsageLog(usageCursor, COUNT, object : ResponseCallback<OldResponseData<PointUsageModel>> {
             override fun onSuccess(data: OldResponseData<PointUsageModel>?) {
                 if (data != null) {
                     // A null or empty cursor becomes the sentinel and ends usage paging.

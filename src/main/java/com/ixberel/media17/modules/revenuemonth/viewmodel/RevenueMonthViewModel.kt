@@ -71,7 +71,7 @@ class RevenueMonthViewModel : ViewModel() {
     }
 
     private fun loadOverview(userId: String) {
-        ApiClient.getInstance().getUserIncomeOverview(userId, object : ResponseCallback<OverviewIncomeModel>() {
+        ApiClient.getInstance().getUserIncomeOverview(userId, object : ResponseCallback<OverviewIncomeModel> {
             override fun onSuccess(model: OverviewIncomeModel?) {
                 model?.let {
                     _overview.postValue(it)
@@ -91,7 +91,7 @@ class RevenueMonthViewModel : ViewModel() {
      * it is inserted once.
      */
     private fun loadBbCoinLogs() {
-        ApiClient.getInstance().getBBCoinLogs(10, bbCoinCursor, object : ResponseCallback<RevenueLogModel>() {
+        ApiClient.getInstance().getBBCoinLogs(10, bbCoinCursor, object : ResponseCallback<RevenueLogModel> {
             override fun onSuccess(model: RevenueLogModel?) {
                 val nextCursor = model?.cursor ?: ""
                 bbCoinRecords.addAll(model.toBbCoinMonthlyItems())
@@ -118,7 +118,7 @@ class RevenueMonthViewModel : ViewModel() {
      * This listener shares cursor and rewardRecords with rewardLogsApiListener. The summary is
      * added only after the last page, when the cursor comes back empty.
      */
-    private val usdRevenueApiListener = object : ResponseCallback<RevenueLogModel>() {
+    private val usdRevenueApiListener = object : ResponseCallback<RevenueLogModel> {
         override fun onSuccess(model: RevenueLogModel?) {
             cursor = model?.cursor ?: ""
             rewardRecords.addAll(model.toRevenueMonthlyItems())
@@ -136,7 +136,7 @@ class RevenueMonthViewModel : ViewModel() {
         }
     }
 
-    private val rewardLogsApiListener = object : ResponseCallback<RevenueLogModel>() {
+    private val rewardLogsApiListener = object : ResponseCallback<RevenueLogModel> {
         override fun onSuccess(model: RevenueLogModel?) {
             cursor = model?.cursor ?: ""
             rewardRecords.addAll(model.toRevenueMonthlyItems())

@@ -232,7 +232,7 @@ class StreamerCreateEventDialogFragment : BaseDialogFragment(), View.OnClickList
         }
         data.description = descriptionEdit.text.toString()
 
-        presenter.createEvent(data, object : ResponseCallback<StreamerEventModel?>() {
+        presenter.createEvent(data, object : ResponseCallback<StreamerEventModel?> {
 
             override fun onSuccess(m: StreamerEventModel?) {
                 // The created event is handed to the presenter before the dialog closes.

@@ -516,7 +516,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
         if (presenter == null) return
         // Get total score rank
         presenter!!.loadScoreRank(
-            object : ResponseCallback<ScoreRankModel?>() {
+            object : ResponseCallback<ScoreRankModel?> {
                 override fun onSuccess(resultModel: ScoreRankModel?) {
                     if (resultModel != null) {
                         val scoreRank = resultModel.getScoreRank()
@@ -542,7 +542,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
         // get daily score rank
         if (!isEnded) {
             presenter!!.loadDailyRank(
-                object : ResponseCallback<ScoreRankModel?>() {
+                object : ResponseCallback<ScoreRankModel?> {
                     override fun onSuccess(resultModel: ScoreRankModel?) {
                         if (resultModel != null) {
                             val scoreRank = resultModel.getScoreRank()
@@ -602,7 +602,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
         if (presenter == null) return
         presenter!!.loadLeaderboard(
             type,
-            object : ResponseCallback<LeaderboardScoreModel?>() {
+            object : ResponseCallback<LeaderboardScoreModel?> {
                 override fun onSuccess(resultModel: LeaderboardScoreModel?) {
                     if (resultModel != null && isAdded) {
                         // This overwrites any score set by updateUserRank for the same type.
