@@ -22,7 +22,7 @@ class ReferralStreamerPresenterImpl(
      * forceRefresh resets paging so the fetch starts again from an empty cursor with an empty
      * list. Without it, a finished list stays finished for good.
      */
-    override fun requestReferralInfo(forceRefresh: Boolean) {
+    override fun requestUserProgress(forceRefresh: Boolean) {
         if (forceRefresh) {
             finished = false
             cursor = ""
@@ -73,7 +73,7 @@ class ReferralStreamerPresenterImpl(
         )
     }
 
-    override fun requestUserProgress() {
+    override fun requestReferralInfo() {
         view?.showLoading(true)
         apiClient?.getReferralStreamerInfo(object : ResponseCallback<ReferralInfoModel> {
             override fun onSuccess(result: ReferralInfoModel?) {

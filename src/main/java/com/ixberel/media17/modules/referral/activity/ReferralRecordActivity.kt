@@ -47,20 +47,20 @@ class ReferralRecordActivity : BaseBindingActivity<ActivityReferralRecordBinding
 
     fun initTitleBar() {
         binding.titleBar.titleText.text = getString(R.string.my_referral)
-        Media17Picasso.getInstance().load(R.drawable.ic_rule).placeholder(R.drawable.ic_rule)
+        Media17Picasso.getPicasso().load(R.drawable.ic_rule).placeholder(R.drawable.ic_rule)
             .into(binding.titleBar.imgRight)
         binding.titleBar.imgRight.visibility = View.VISIBLE
 
-        Media17Picasso.getInstance().load(R.drawable.ic_back).placeholder(R.drawable.ic_back)
+        Media17Picasso.getPicasso().load(R.drawable.ic_back).placeholder(R.drawable.ic_back)
             .into(binding.titleBar.imgLeft)
         binding.titleBar.imgLeft.visibility = View.VISIBLE
     }
 
 
     private fun init() {
-        Media17Picasso.getInstance().load(R.drawable.ic_referral_history)
+        Media17Picasso.getPicasso().load(R.drawable.ic_referral_history)
             .placeholder(R.drawable.ic_referral_history).into(binding.imageSecondary)
-        Media17Picasso.getInstance().load(R.drawable.ic_point_ticket).placeholder(R.drawable.ic_point_ticket)
+        Media17Picasso.getPicasso().load(R.drawable.ic_point_ticket).placeholder(R.drawable.ic_point_ticket)
             .into(binding.imagePrimary)
 
         // Title order must match createFragment: index 0 is processing and index 1 is completed.

@@ -11,9 +11,9 @@ import com.ixberel.media17.modules.referral.model.UserProgressListModel
  */
 interface ReferralContract {
     interface ReferralStreamerPresenter : PresenterBase {
-        fun requestReferralInfo(refresh : Boolean)
+        fun requestReferralInfo()
 
-        fun requestUserProgress()
+        fun requestUserProgress(refresh : Boolean)
     }
 
     interface ReferralStreamerView : ViewBase {
