@@ -36,7 +36,7 @@ import com.ixberel.media17.model.TabModel
 import com.ixberel.media17.model.data.BannerData.Banners
 import com.ixberel.media17.model.data.GoToLiveStreamData
 import com.ixberel.media17.model.data.GoToUserProfileData
-import com.ixberel.media17.modules.generic.extensions.log
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.guestmode.util.getStoredStringList
 import com.ixberel.media17.modules.hotlivev2.model.SectionItemLogData
@@ -172,7 +172,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
                                 GenericLogEventTag.TagBuilder("show_user_profile")
                                     .prefix("Live_SectionPage")
                                     .component(ComponentType.USER.value, "${args.sectionId}_${item.userID}")
-                                    .build().log()
+                                    .build().logGenericEvent()
                             }
                         }
                         onUserClick(item)
@@ -550,7 +550,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
         GenericLogEventTag.TagBuilder("list_live_stream")
             .prefix("Live_SectionPage")
             .component(ComponentType.LIVESTREAM.value, id)
-            .build().log()
+            .build().logGenericEvent()
     }
 
     private fun buildLiveStreamData(enterFrom: LiveStreamActivity.EnterFrom, position: Int, liveModel: LiveModel, logTabTitle: String?): GoToLiveStreamData {
