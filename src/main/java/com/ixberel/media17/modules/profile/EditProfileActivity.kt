@@ -155,15 +155,15 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
             val openId = binding.etOpenId.text.toString()
             SimpleDialog().apply {
                 setPageName("Edit.IDConfirm.Dialog")
-                setContentText(R.string.change_id_confirm_dialog_content)
-                setRightButton(R.string.change_id_confirm_dialog_right_btn) {
+                setContent(R.string.change_id_confirm_dialog_content)
+                setOnRightClicks(R.string.change_id_confirm_dialog_right_btn) {
                     GenericLogEventUtils.logEvent(
                         GenericLogEventTag.TagBuilder("confirm_right_btn")
                             .keyword("button_confirm").prefix("Edit.IDConfirm.Dialog").build()
                     )
                     viewModel.changeOpenId(openId)
                 }
-                setBottomButton(R.string.change_id_confirm_dialog_left_btn) {
+                setOnBottomClicks(R.string.change_id_confirm_dialog_left_btn) {
                     GenericLogEventUtils.logEvent(
                         GenericLogEventTag.TagBuilder("confirm_left_btn")
                             .keyword("button_cancel").prefix("Edit.IDConfirm.Dialog").build()
@@ -216,7 +216,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
                 ProfileEditBirthdayDialogFragment
                     .newInstance(null, object : BirthdayChangeListener {
                         override fun onBirthdayChanged(dateStr: String) {
-                            viewModel.updateBirthday(dateStr)
+                            viewModel.updateBirthdayInfoToDb(dateStr)
                             // The label is updated right away from the picked string, without
                             // waiting for a ViewModel state.
                             binding.titleText.text = dateStr
@@ -415,15 +415,15 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
             SimpleDialog().apply {
                 setPageName("EditProfile.Discard")
                 setHeaderText(R.string.dialog_edit_profile_dismiss_title)
-                setContentText(R.string.dialog_edit_profile_dismiss_message)
-                setBottomButton(R.string.dialog_edit_profile_dismiss_button_left_text) {
+                setContent(R.string.dialog_edit_profile_dismiss_message)
+                setOnBottomClicks(R.string.dialog_edit_profile_dismiss_button_left_text) {
                     GenericLogEventUtils.logEvent(
                         GenericLogEventTag.TagBuilder("onClickLeftBtn")
                             .prefix("EditProfile.Discard")
                             .keyword("d72b3f76-485a-4e2a-9a4a-bd035fdafa12").build()
                     )
                 }
-                setRightButton(R.string.dialog_edit_profile_dismiss_button_right_text) {
+                setOnRightClicks(R.string.dialog_edit_profile_dismiss_button_right_text) {
                     GenericLogEventUtils.logEvent(
                         GenericLogEventTag.TagBuilder("onClickRightBtn")
                             .prefix("EditProfile.Discard")
@@ -445,7 +445,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
         if (!Setting.getDeviceSetting().shouldShowEmailVerification()) return
         SimpleDialog().apply {
             setHeaderText(R.string.dialog_email_verify_title)
-            setContentText(R.string.dialog_email_verify_message)
+            setContent(R.string.dialog_email_verify_message)
             setBottomCheck(R.string.dialog_email_verify_wont_remind)
             setLeftButton(R.string.dialog_email_verify_button_left_text) { _, isChecked ->
                 Setting.getDeviceSetting().setEmailVerifyDismissed(!isChecked)

@@ -216,10 +216,10 @@ class RewardInfoDialog :
             isCancelable = false
             setTitle(R.string.vip_exchange_reward)
             setContent(R.string.dialog_content_confirm_apply_reward)
-            setBottomButton(R.string.cancel, click = {})
-            setLeftButton(
+            setOnBottomClicks(R.string.cancel, onClick = {})
+            setOnLeftClicks(
                 R.string.vip_confirm_redemption,
-                click = {
+                onClick = {
                     rewardsViewModel.redeemedManualReward(rewardInfo)
                 })
         }.apply {
