@@ -138,10 +138,10 @@ class StreamerGrowthViewModel(val repository: StreamerGrowthRepository) : ViewMo
                 // Reads the values already applied on the main thread; values posted earlier in
                 // this call may not have landed yet.
                 _rotatingBar.postValue(StreamerGrowthRotatingBarModel(
-                    enable = this@StreamerGrowthViewModel.risingStarEnable.value ?: false,
-                    level = level.value ?: 0,
-                    progress = progress.value ?: 0,
-                    dailyTaskCount = dailyTaskCount.value ?: 0)
+                    isRisingStarEnable = this@StreamerGrowthViewModel.risingStarEnable.value ?: false,
+                    risingStarLevel = level.value ?: 0,
+                    risingStarProgress = progress.value ?: 0,
+                    dailyTaskCompletedCount = dailyTaskCount.value ?: 0)
                 )
             } else if (isShowMessage) _dataEvent.postValue(null)
         }
@@ -185,10 +185,10 @@ class StreamerGrowthViewModel(val repository: StreamerGrowthRepository) : ViewMo
     fun refreshRotatingBar() {
         // Assigns value directly, so it must be called on the main thread.
         _rotatingBar.value = StreamerGrowthRotatingBarModel(
-            enable = risingStarEnable.value ?: false,
-            level = level.value ?: 0,
-            progress = progress.value ?: 0,
-            dailyTaskCount = dailyTaskCount.value ?: 0)
+            isRisingStarEnable = risingStarEnable.value ?: false,
+            risingStarLevel = level.value ?: 0,
+            risingStarProgress = progress.value ?: 0,
+            dailyTaskCompletedCount = dailyTaskCount.value ?: 0)
     }
 
     fun setUserId(userId: String) {
