@@ -18,7 +18,7 @@ class GrowthPlanInfoMapper : Mappable<GrowthPlanModel, GrowthPlanUiModel> {
                 region = from.region ?: "",
                 title = I18nTokenUtils.toSpanned(from.title),
                 history = I18nTokenUtils.toSpanned(from.history),
-                membership = from.memberships?.map {
+                memberships = from.memberships?.map {
                     // valueOf throws IllegalArgumentException for a type string that matches no
                     // GrowthPlansType constant. So the else branch only catches known constants
                     // other than the two handled here.
@@ -26,17 +26,17 @@ class GrowthPlanInfoMapper : Mappable<GrowthPlanModel, GrowthPlanUiModel> {
                         GrowthPlansType.VIP_MEMBERSHIP -> {
                             GrowthPlanCellUiModel(
                                     type = GrowthPlansType.valueOf(it.type),
-                                    info = I18nTokenUtils.toSpanned(it.status),
+                                    status = I18nTokenUtils.toSpanned(it.status),
                                     title = R.string.VIP_VIPMB_2_4,
-                                    subTitle = R.string.VIP_VIPMB_2_2,
+                                    intro = R.string.VIP_VIPMB_2_2,
                                     icon = R.drawable.vip_icon_vipmember)
                         }
                         GrowthPlansType.V_LEVEL -> {
                             GrowthPlanCellUiModel(
                                     type = GrowthPlansType.valueOf(it.type),
-                                    info = I18nTokenUtils.toSpanned(it.status),
+                                    status = I18nTokenUtils.toSpanned(it.status),
                                     title = R.string.V_STATION_1_11,
-                                    subTitle = R.string.VIP_VIPMB_2_3,
+                                    intro = R.string.VIP_VIPMB_2_3,
                                     icon = R.drawable.vip_icon_v_growth)
                         }
                         else -> {
@@ -54,9 +54,9 @@ class GrowthPlanInfoMapper : Mappable<GrowthPlanModel, GrowthPlanUiModel> {
                         GrowthPlansType.LOYALTY_POINTS -> {
                             GrowthPlanCellUiModel(
                                     type = GrowthPlansType.valueOf(it.type),
-                                    info = I18nTokenUtils.toSpanned(it.status),
+                                    status = I18nTokenUtils.toSpanned(it.status),
                                     title = R.string.zombie_4_5,
-                                    subTitle = R.string.VIP_VIPMB_2_1,
+                                    intro = R.string.VIP_VIPMB_2_1,
                                     icon = R.drawable.vip_icon_loyalty_points)
                         }
                         else -> {

@@ -31,7 +31,7 @@ class VipMembershipMapper : Mappable<VipMembershipModel, VipMembershipUiModel> {
                     // Every limited event gets the same name resource; only its image and link
                     // come from the response.
                     VipEventInfo(
-                        nameRes = R.string.vip_membership_gift_name,
+                        title = R.string.vip_membership_gift_name,
                         image = it.image ?: "",
                         link = it.link ?: ""
                     )
@@ -57,8 +57,8 @@ class VipMembershipMapper : Mappable<VipMembershipModel, VipMembershipUiModel> {
             progress = progress,
             progressInfo = I18nTokenUtils.toSpanned(from.renewalInfo?.progressInfo),
             progressMsg = I18nTokenUtils.toSpanned(from.renewalInfo?.progressMsg),
-            progressMsgRes = R.string.vip_membership_description,
-            progressButtonLink = from.renewalInfo?.faqLink ?: "",
+            faqTitle = R.string.vip_membership_description,
+            faqLink = from.renewalInfo?.faqLink ?: "",
             currentPoint = currentPoint,
             currentLevel = VipLevelInfo(
                 level = from.renewalInfo?.currentLevel?.level ?: 0,

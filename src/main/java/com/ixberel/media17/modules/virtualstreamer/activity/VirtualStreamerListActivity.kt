@@ -239,14 +239,14 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
             override fun getSpanSize(position: Int): Int {
                 listAdapter?.also {
                     val tabModel = it.tabModels[position]
-                    return if (tabModel.isTitle || TabModel.StreamType.CAROUSEL_BANNER == tabModel.type) gridLayoutManager.a0() else if (tabModel.streams != null && tabModel.streams.gridStyle == LiveModel.GridStyle.Two_x_Two) 2 else 1
+                    return if (tabModel.isTitle || TabModel.StreamType.CAROUSEL_BANNER == tabModel.type) gridLayoutManager.spanCount else if (tabModel.streams != null && tabModel.streams.gridStyle == LiveModel.GridStyle.Two_x_Two) 2 else 1
                 }
                 return 1
             }
         })
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.setAdapter(listAdapter)
-        recyclerView.m(RecycleViewScrollListener(object : ScrollListenerCallback {
+        recyclerView.addOnScrollListener(RecycleViewScrollListener(object : ScrollListenerCallback {
             override fun onScrollStateChanged(rvScrollListener: RecycleViewScrollListener, mRecyclerView: RecyclerView, scrollState: Int) {
             }
 
