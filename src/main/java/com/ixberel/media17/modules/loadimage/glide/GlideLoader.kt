@@ -573,9 +573,9 @@ class GlideLoader : ILoadImageWrapper {
     return addListener(object : RequestListener<Drawable> {
       override fun onResourceReady(
         resource: Drawable,
-        model: Any?,
-        target: Target<Drawable>?,
-        dataSource: DataSource?,
+        model: Any,
+        target: Target<Drawable>,
+        dataSource: DataSource,
         isFirstResource: Boolean): Boolean {
         onResult?.invoke(true, null)
         // Returning false lets Glide still put the drawable into the target. True would mean this
@@ -586,7 +586,7 @@ class GlideLoader : ILoadImageWrapper {
       override fun onLoadFailed(
         exception: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean): Boolean {
         onResult?.invoke(false, exception)
         // Returning false lets Glide still show the error drawable, if one is set.
@@ -940,10 +940,10 @@ private fun applyLoadListener(
         builder.listener(object : RequestListener<Drawable> {
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
-                target: Target<Drawable>?,
-                dataSource: DataSource?,
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 loadListener(true, null)
@@ -955,7 +955,7 @@ private fun applyLoadListener(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Glide may pass a null exception, so a generic one is put in its place and a
