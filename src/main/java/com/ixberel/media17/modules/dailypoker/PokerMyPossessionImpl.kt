@@ -66,7 +66,7 @@ class PokerMyPossessionImpl
 
         card.isSeleced = true
         view?.showRewardCount(positionInList)
-        val id = cards?.getOrNull(positionInList)?.iD ?: ""
+        val id = cards?.getOrNull(positionInList)?.ID ?: ""
         selectedIds[positionInList] = id
         view?.showPackCount(selectedIds.size)
     }
@@ -77,7 +77,7 @@ class PokerMyPossessionImpl
         }
 
         //打api領取獎勵
-        apiClient?.claimDailyPokerReward(rewardPackId, ArrayList(selectedIds.values), object : ResponseCallback<ClaimDailyPokerRewardResponseModel> {
+        apiClient?.claimPokerReward(rewardPackId, ArrayList(selectedIds.values), object : ResponseCallback<ClaimDailyPokerRewardResponseModel> {
             override fun onSuccess(model: ClaimDailyPokerRewardResponseModel?) {
 
                 //清除已獲得的牌
@@ -138,7 +138,7 @@ class PokerMyPossessionImpl
             view?.setClaimEnabled(true)
         }
 
-        apiClient?.getDailyPokerRewardPacks(ArrayList(selectedIds.values), object : ResponseCallback<List<RewardPackModel>> {
+        apiClient?.getPokerRewardList(ArrayList(selectedIds.values), object : ResponseCallback<List<RewardPackModel>> {
             override fun onSuccess(list: List<RewardPackModel>?) {
                 if (!isViewActive()) {
                     return
@@ -152,7 +152,7 @@ class PokerMyPossessionImpl
 
                 if (list.size > 0) {
                     // Only the first pack is kept; its id is what loadPossession claims with.
-                    rewardPackId = list[0].iD
+                    rewardPackId = list[0].ID
 
                     view?.showRewardPackDetail(list[0])
                 } else {
@@ -172,7 +172,7 @@ class PokerMyPossessionImpl
     }
 
     override fun refreshPacks() {
-        apiClient?.getDailyPokerInfo(object : ResponseCallback<DailyPokerInfoModel> {
+        apiClient?.getPokerInfo(object : ResponseCallback<DailyPokerInfoModel> {
             override fun onSuccess(model: DailyPokerInfoModel?) {
                 if (!isViewActive() || model == null) {
                     return

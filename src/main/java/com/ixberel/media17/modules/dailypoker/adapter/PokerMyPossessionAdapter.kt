@@ -30,8 +30,8 @@ class PokerMyPossessionAdapter(private val cards: List<PokerCardModel>?, private
                 holder.getCardView().setCardModel(card)
                 // Ring and icon follow the same selected flag. INVISIBLE keeps their space, so a
                 // row's size does not change on selection.
-                holder.getSelectRing().visibility = if (it.get(position).isSeleced()) View.VISIBLE else View.INVISIBLE
-                holder.getSelectIcon().visibility = if (it.get(position).isSeleced()) View.VISIBLE else View.INVISIBLE
+                holder.getSelectRing().visibility = if (it.get(position).isSeleced) View.VISIBLE else View.INVISIBLE
+                holder.getSelectIcon().visibility = if (it.get(position).isSeleced) View.VISIBLE else View.INVISIBLE
                 // Reports the adapter position captured at bind time. Taps are ignored while no
                 // listener is set.
                 holder.getLayout().setOnClickListener {
