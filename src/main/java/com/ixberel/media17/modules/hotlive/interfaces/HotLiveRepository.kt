@@ -1,6 +1,14 @@
 package com.ixberel.media17.modules.hotlive.interfaces
 
 /**
- * Declares no members, so it serves only as a type.
+ * Loads the hot live lists; HotLiveRepositoryImpl implements it.
  */
-interface HotLiveRepository
+interface HotLiveRepository {
+    fun loadHotLiveAgainList()
+
+    fun loadHotLiveList(type: HotLiveApiType, reset: Boolean, realLimit: Int)
+
+    fun setOffset(offset: Int)
+
+    fun setRecommendDisplayName(recommendDisplayName: String)
+}
