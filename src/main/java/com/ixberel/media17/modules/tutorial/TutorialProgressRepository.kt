@@ -84,7 +84,7 @@ class TutorialProgressRepository(
         }
     }
 
-    override suspend fun setTargetTutorialCompleted(type: TutorialProgress.Type) {
+    override suspend fun updateProgress(type: TutorialProgress.Type) {
         withContext(ioDispatcher) {
             // The local save runs before the network call, so if updateTutorialProgress throws,
             // the tutorial still reads as COMPLETE on this device and the exception reaches the
@@ -108,20 +108,20 @@ class TutorialProgressRepository(
         return TutorialProgress.parseStatus(progress)
     }
 
-    override fun syncOnboardTutorialProgressesWithScope() {
+    fun syncOnboardTutorialProgressesWithScope() {
         // This runs on the injected scope (MainScope by default). The suspend call switches to
         // ioDispatcher itself.
         scope.launch {
             // Sync failures are only logged
             try {
-                syncOnboardTutorialProgresses()
+                refreshProgress()
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
         }
     }
 
-    override suspend fun syncOnboardTutorialProgresses() = withContext(ioDispatcher) {
+    override suspend fun refreshProgress() = withContext(ioDispatcher) {
         // If the config has no data or no progress list, the method returns without changing any
         // local progress.
         val progresses = apiService.getPersonalConfig()
