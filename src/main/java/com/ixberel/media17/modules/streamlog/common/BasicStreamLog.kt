@@ -39,17 +39,17 @@ abstract class BasicStreamLog(
     var clientTime: String? = null
 ) {
 
-    abstract fun getType(): String
+    abstract val type: String
 
-    abstract fun getRole(): Int
+    abstract val role: Int
 
     @CallSuper
-    open fun toMap(): MutableMap<String, Any?> {
+    open fun toMap(): Map<String, Any?> {
         // Keys are the reported field names and some differ from the property names: ip goes out
         // as "userIP" and pingSd as "pingSD". Null properties stay in the map as null values.
         return mutableMapOf(
-            "type" to getType(),
-            "role" to getRole(),
+            "type" to type,
+            "role" to role,
             "livestreamID" to liveStreamID,
             "streamerUserID" to streamerUserID,
             "suid" to suid,
