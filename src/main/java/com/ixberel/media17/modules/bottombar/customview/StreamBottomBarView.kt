@@ -206,7 +206,7 @@ open class StreamBottomBarView : FrameLayout {
             }
         }
         snackButtonView?.let {
-            it.setOnClickListener(object : GuestModeOnClickListener() {
+            it.setOnClickListener(object : GuestModeOnClickListener {
                 @DeprecatedGenericLogEvent
                 override fun onClick(v: View?) {
                     checkGuestModeLogin(v)
@@ -259,7 +259,7 @@ open class StreamBottomBarView : FrameLayout {
                     // The index is checked against the current item count before asking the
                     // RecyclerView for a holder.
                     if (index != -1 && index < adapter.itemCount) {
-                        val viewHolder = rv.c0(index)
+                        val viewHolder = rv.findViewHolderForAdapterPosition(index)
                         if (viewHolder is BottomBarAdapter.RecapBottomBarBtnViewHolder) {
                             return viewHolder.itemContainer
                         } else if (viewHolder is BottomBarAdapter.BottomBarBtnViewHolder) {
@@ -493,8 +493,8 @@ open class StreamBottomBarView : FrameLayout {
             }
             // Taps are throttled to the first one in each 500 ms window.
             btnViewHolder.buttonView.clicks(
-                intervalInMs = 500L,
-                streamType = StreamType.ThrottleFirst
+                interval = 500L,
+                type = StreamType.ThrottleFirst
             ) {
                 // The listed features skip the generic view-tag event; every feature still reaches
                 // the presenter.

@@ -114,7 +114,7 @@ class EventInfoDialogFragment : BaseDialogFragment() {
                 isClickable = true
             }
 
-        }.takeIf { args.eventData.isQualified }?.setOnClickListener(object : GuestModeOnClickListener() {
+        }.takeIf { args.eventData.isQualified }?.setOnClickListener(object : GuestModeOnClickListener {
             override fun normalClick(v: View?) {
                 // Logged before the activity check, so a tap is recorded even if the fragment has
                 // detached.
