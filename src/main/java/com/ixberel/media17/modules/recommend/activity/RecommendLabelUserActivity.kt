@@ -139,7 +139,7 @@ class RecommendLabelUserActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onItemPressed(position: Int, type: RecommendLabelUserAdapter.PressType?, tabModel: TabModel?, userModel: UserModel?) {
+                        override fun onItemPressed(position: Int, type: RecommendLabelUserAdapter.PressType, tabModel: TabModel?, userModel: UserModel?) {
                             val presenter = presenter ?: return
 
                                 if (type == RecommendLabelUserAdapter.PressType.IMAGE) {

@@ -71,7 +71,7 @@ class RedEnvelopeListDialogFragment : BaseDialogFragment(), View.OnClickListener
                 presenter!!.onRefresh()
             }
 
-            override fun onPolicyClick(policy: String, title: String) {
+            override fun onPolicyClick(policy: String?, title: String?) {
 
             }
         })

@@ -24,7 +24,7 @@ class RecommendFollowerViewHolder(private val binding: AdapterFeedRecommendFollo
                 // Every callback is empty, so follow changes, dismissal and load results are never
                 // reported back to the feed list.
                 listener = object : RecommendFollowerView.EventListener {
-                    override fun onFollowStateChanged(followState: String?) {}
+                    override fun onFollowStateChanged(followState: String) {}
 
                     override fun onFollowAllSucceeded() {}
 
