@@ -203,7 +203,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
     }
 
     private val e7HelpItemListener = object : E7HelpItemAdapter.E7HelpItemListener {
-        override fun onOnLiveItemClick(model: E7HelpModel) {
+        override fun onItemClicked(model: E7HelpModel) {
             // Items without a sender do nothing on tap.
             model.sender?.let {
                 apiClient.getUserInfoLiveStatus(it.userID, object : ResponseCallback<UserModel> {
