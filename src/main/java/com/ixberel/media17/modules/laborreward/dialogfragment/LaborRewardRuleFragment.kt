@@ -271,7 +271,7 @@ class LaborRewardRuleFragment :
             rewardStatus.text = streamerName
         }
 
-        override fun updateStreamerLaborRewardStatus(streamerInfo: LaborRewardStreamerInfo?) {
+        override fun showStreamerInfo(streamerInfo: LaborRewardStreamerInfo?) {
             val rankViewPagerAdapter = RankPagerAdapter(context, streamerInfo)
             rewardPager.adapter = rankViewPagerAdapter
 
@@ -296,7 +296,7 @@ class LaborRewardRuleFragment :
             return isAdded
         }
 
-        override fun updateViewerLaborRewardStatus(viewerInfo: LaborRewardViewerInfo, innerCurrentLevel: Boolean) {
+        override fun showViewerInfo(viewerInfo: LaborRewardViewerInfo, innerCurrentLevel: Boolean) {
             rewardListDescription.visibility = View.VISIBLE
             rewardLists.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // true builds the premium list, which ticks every second. false builds the free list,
