@@ -81,7 +81,7 @@ class PokerMyPossessionActivity : BaseActivity(){
         // Every callback below writes to views bound in initViews(), so the presenter must not be
         // created earlier.
         presenter3 = PokerMyPossessionImpl(this, apiClient, object : PokerContract.PokerMyPossessionView{
-            override fun updateMyPossessionView(cards: List<PokerCardModel>?){
+            override fun showOwnedCards(cards: List<PokerCardModel>?){
                 // A null list leaves the screen as it is. An empty list switches to the
                 // placeholder image and text.
                 cards?.let {
@@ -146,7 +146,7 @@ class PokerMyPossessionActivity : BaseActivity(){
             }
 
             // duration is in seconds. For example, 3 hides the alert after 3000 ms.
-            override fun showToastView(message: String, duration: Int){
+            override fun showClaimToast(message: String, duration: Int){
                 alertView.text = message
                 alertView.visibility = View.VISIBLE
                 // Each call posts its own hide. An earlier pending hide can therefore close a
