@@ -181,16 +181,16 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
         purchaseDialog = DialogLogic.getInstance().showPurchaseDialog(
             activity, true, contentType, contentId,
             object : PurchaseDialogFragment.PurchaseDialogListener {
-                override fun onPointsGranted(fragment: DialogFragment, l: Long) {
+                override fun onGiftPointUpdated(fragment: DialogFragment, l: Long) {
                     // The balance shown in the recharge bar is replaced with the granted points
                     // value.
                     rechargeLayout.setGiftPoint(l)
                 }
 
-                override fun onItemTypesGranted(list: List<Int>) {
+                override fun onGiftPackageItemsReceived(list: List<Int>) {
                 }
 
-                override fun onPurchaseError(fragment: DialogFragment, i: Int) {
+                override fun onPointSelected(fragment: DialogFragment, i: Int) {
                 }
             })
     }
@@ -323,7 +323,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
     }
 
     private var createListener: HandDrawnGiftView.HandDrawnCreateListener = object : HandDrawnGiftView.HandDrawnCreateListener {
-        override fun onStickerDrawn(x: Float, y: Float) {
+        override fun onPointDrawn(x: Float, y: Float) {
             val sticker = Sticker(x, y)
             // Each stroke event is passed to the presenter. Before initPresenter runs, the
             // null-safe call drops it.
