@@ -137,11 +137,11 @@ class RecommendLabelAdapter(list: ArrayList<Any>, labels: ArrayList<LabelInfoMod
                     // subAdapters.size equals position.
                     if (subAdapters.size <= position || subAdapters.get(position) == null) {
                         subAdapters.add(FeaturedClipAdapter(labelUsers.details, object : FeaturedClipAdapter.FeaturedItemClickListener {
-                            override fun onUserClick(user: UserModel) {
+                            override fun onUserClicked(user: UserModel) {
                                 clickListener!!.onUserClick(user, 1)
                             }
 
-                            override fun onClipClick(index: Int) {
+                            override fun onClipClicked(index: Int) {
                                 // position is captured when the adapter is created and passed as
                                 // the parent position.
                                 clickListener!!.onFeaturedItemClick(index, position)
@@ -167,11 +167,11 @@ class RecommendLabelAdapter(list: ArrayList<Any>, labels: ArrayList<LabelInfoMod
                     if (labels.user != null && labels.user.size >= 4) {
                         if (subAdapters.size <= position || subAdapters.get(position) == null) {
                             subAdapters.add(LabelUserAdapter(labelInfo.id, labels.user, object : LabelUserAdapter.LabelUserItemClickListener {
-                                override fun onMoreClick(labelId: String, position: Int) {
+                                override fun onLabelScrolledToEnd(labelId: String, position: Int) {
                                     clickListener!!.onMoreClick(labelId)
                                 }
 
-                                override fun onUserClick(user: UserModel) {
+                                override fun onUserClicked(user: UserModel) {
                                     clickListener!!.onUserClick(user, 0)
                                 }
                             }))
