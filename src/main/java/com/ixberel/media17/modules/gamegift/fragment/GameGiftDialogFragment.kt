@@ -100,10 +100,10 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
         val levelConfig = if (isFree) birdConfig?.free else birdConfig?.paid
         if (levelConfig!=null) {
             return object : FlappyGameConfig {
-                override val levelPipeIndexes: IntArray
-                    get() = levelConfig.levelPipeIndexes
-                override val mobilePipeIndex: Int
-                    get() = levelConfig.mobilePipeIndex
+                override fun getLevelPipeIndexes(): IntArray =
+                    levelConfig.levelPipeIndexes
+                override fun getMobilePipeIndex(): Int =
+                    levelConfig.mobilePipeIndex
             }
         }
         else return null
