@@ -553,6 +553,8 @@ open class MainMissionActivity : BaseActivity() {
                     val errorView = (findViewById<View?>(2131303067) as ViewStub).inflate()
                     (errorView.findViewById<View?>(2131302493) as TextView).setText(msg)
                 }
+
+                override fun isActive(): Boolean = !isFinishing
             }, apiClient)
         dailyGiftPresenter.loadDailyGiftInfo()
     }
