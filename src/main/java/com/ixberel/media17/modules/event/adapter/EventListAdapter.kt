@@ -195,7 +195,7 @@ class EventListAdapter(
                 }
             return true
         } else {
-            ApiClient.getInstance().getSingleEventType(target.id, object : ResponseCallback<SingleEvent>() {
+            ApiClient.getInstance().getSingleEventType(target.id, object : ResponseCallback<SingleEvent> {
                 override fun onSuccess(event: SingleEvent?) {
                     if (bannerListener != null && event != null) {
                         target.setTitle(event.getName())
@@ -324,7 +324,7 @@ class EventListAdapter(
             }
 
             R.layout.item_banner_on_boarding -> {
-                val holder: EventOnBoardingViewHolder = EventOnBoardingViewHolder.inflate(inflater!!, parent)
+                val holder: EventOnBoardingViewHolder = EventOnBoardingViewHolder.create(inflater!!, parent)
                 bindOnBoardingClick(holder)
                 return holder
             }

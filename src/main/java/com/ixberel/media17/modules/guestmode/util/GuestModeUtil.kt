@@ -34,11 +34,11 @@ import java.util.UUID
 
 /**
  * Shows the SignIn dialog on the current activity when in guest mode, returns whether guest mode is on
- * @see com.ixberel.media17.business.DialogLogic.showSignInDialog
+ * @see com.ixberel.media17.business.DialogLogic.showGuestModeLoginDialog
  */
 fun showGuestModeDialog(): Boolean = if (isGuestMode()) {
     (Story17Application.getTopActivity() as FragmentActivity?)?.let {
-        DialogLogic.instance.showSignInDialog(it)
+        DialogLogic.instance.showGuestModeLoginDialog(it)
     }
     // Returns true in guest mode even when there is no top activity and no dialog is shown.
     true
@@ -201,6 +201,11 @@ private fun createAlarmIntent(context: Context, idx: Int): PendingIntent {
     return pi
 }
 
+/**
+ * For a user who is not in guest mode: the guest reminder alarms scheduled earlier are cancelled.
+ */
+fun initGuestUser(context: Context) = cancelAllAlarms(context)
+
 fun cancelAllAlarms(context: Context?) {
     if (!Setting.userSetting.guestModePNScheduled) return // nothing scheduled
     context?.let { ctx ->
@@ -230,7 +235,7 @@ fun isNewOnboardingFlow(): Boolean {
     val bucket = identifyHandler.tesGroup.value
     val isGroupB = bucket?.value == "b"
     // The group is reported on every call, even when new onboarding is disabled.
-    GlobalContext.get().get<LogEventManager>().setNewOnboardingGroup(isGroupB)
+    GlobalContext.get().get<LogEventManager>().setEnabled(!isGroupB)
     return Setting.deviceSetting.isNewOnboardingEnabled && isGroupB
 }
 

@@ -36,7 +36,7 @@ import com.ixberel.media17.model.TabModel
 import com.ixberel.media17.model.data.BannerData.Banners
 import com.ixberel.media17.model.data.GoToLiveStreamData
 import com.ixberel.media17.model.data.GoToUserProfileData
-import com.ixberel.media17.modules.generic.extensions.log
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.guestmode.util.getStoredStringList
 import com.ixberel.media17.modules.hotlivev2.model.SectionItemLogData
@@ -112,7 +112,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
     }
 
     private val homeLiveListener = object : HomeLiveAdapterListener {
-        override fun onLastItemReached(position: Int) {
+        override fun onRequestMore(position: Int) {
             // An empty cursor means there are no further pages. It also blocks paging between a
             // refresh and its first response.
             if (!TextUtils.isEmpty(cursor)) {
@@ -120,7 +120,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
             }
         }
 
-        override fun onClickAdapterItem(type: HomeLiveAdapterListener.PressType, item: Any?, position: Int) {
+        override fun onItemPress(type: HomeLiveAdapterListener.PressType?, item: Any?, position: Int) {
             when (type) {
                 HomeLiveAdapterListener.PressType.IMAGE -> {
                     if (item == null || item !is TabModel) return
@@ -172,7 +172,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
                                 GenericLogEventTag.TagBuilder("show_user_profile")
                                     .prefix("Live_SectionPage")
                                     .component(ComponentType.USER.value, "${args.sectionId}_${item.userID}")
-                                    .build().log()
+                                    .build().logGenericEvent()
                             }
                         }
                         onUserClick(item)
@@ -267,8 +267,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
         
         // Presenter callbacks can check this so they don't touch views after the fragment is
         // detached.
-        override val isActive: Boolean
-            get() = isAdded
+        override fun isActive(): Boolean = isAdded
     }
 
     private fun bindGrid(pullRecycleView: PullToRefreshRecyclerView?, tabAdapter: VirtualStreamerListAdapter?) {
@@ -551,7 +550,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
         GenericLogEventTag.TagBuilder("list_live_stream")
             .prefix("Live_SectionPage")
             .component(ComponentType.LIVESTREAM.value, id)
-            .build().log()
+            .build().logGenericEvent()
     }
 
     private fun buildLiveStreamData(enterFrom: LiveStreamActivity.EnterFrom, position: Int, liveModel: LiveModel, logTabTitle: String?): GoToLiveStreamData {

@@ -82,7 +82,7 @@ class FeedViewModel(
                         for (f in this) {
                             // Every divider is reset to shown first, because an earlier pass may
                             // have hidden one on these same shared Feed objects.
-                            if (f is Feed) f.feedHolderDividerShow = true
+                            if (f is Feed) f.isFeedHolderDividerShow = true
                         }
 
                         /**
@@ -97,7 +97,7 @@ class FeedViewModel(
                             val item1 = this[0]
                             if (item1 is Feed) {
                                 // The feed right above the streamer row hides its divider.
-                                item1.feedHolderDividerShow = false
+                                item1.isFeedHolderDividerShow = false
                             }
                         }
 
@@ -108,7 +108,7 @@ class FeedViewModel(
                         if (isPermissionOn == true) this.add(0, NotificationPermissionHint.instance)
 
                         /** ## 調整最後一位顯示 */
-                        with(this.last()) { if (this is Feed) this.feedHolderDividerShow = false }
+                        with(this.last()) { if (this is Feed) this.isFeedHolderDividerShow = false }
                     }
                 }
             }
@@ -122,7 +122,7 @@ class FeedViewModel(
     }
 
     fun refreshFeedList() {
-        launchFeedRequest(this) {
+        launchWithLoading {
             pagination.refresh(SimpleCursorReq()) {
                 val repo = feedRepository.fetchFeedList(it)
                 if (repo is RepoResult.Success) {
@@ -141,7 +141,7 @@ class FeedViewModel(
     }
 
     fun loadMoreFeedList() {
-        launchFeedRequest(this) {
+        launchWithLoading {
             pagination.loadMore {
                 val repo = feedRepository.fetchFeedList(it)
                 if (repo is RepoResult.Success) {
@@ -171,13 +171,13 @@ class FeedViewModel(
             }
 
     suspend fun deletePost(post: FeedModel) =
-            postRepository.followPost(post.postID).let {
+            postRepository.deletePost(post.postID).let {
                 if (it is RepoResult.Success) it.data
                 else false // 刪除 Post 失敗
             }
 
     suspend fun hidePost(post: FeedModel) =
-            postRepository.likePost(post.postID).let {
+            postRepository.hidePost(post.postID).let {
                 if (it is RepoResult.Success) it.data
                 else false // hide Post 失敗
             }
@@ -202,10 +202,10 @@ class FeedViewModel(
             feedRepository.likeClip(clip.clipID).let { if (it is RepoResult.Success) it.data else false }
 
     suspend fun likePost(post: FeedModel) =
-            postRepository.unfollowPost(post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.likePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     fun fetchSuggestionStreamer() {
-        launchFeedRequestSilently(this) {
+        launchWithLoading {
             val result = feedRepository.fetchSuggestionStreamer()
 
             if (result is RepoResult.Success) suggestionStreamer.value = result.data
@@ -222,18 +222,18 @@ class FeedViewModel(
     }
 
     suspend fun promotePost(post: FeedModel) =
-            postRepository.savePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.promotePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     suspend fun reportPost(post: FeedModel, reason: String) =
-            postRepository.updatePost(post.userID, reason, post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.reportPost(post.userID, reason, post.postID).let { if (it is RepoResult.Success) it.data else false }
 
     fun setPermissionHintVisible(isOn: Boolean) {
         permissionHintVisible.value = isOn
     }
 
     fun shareFacebookPost(postId : String) {
-        launchFeedRequestSilently(this) {
-            val result = postRepository.deletePost(postId)
+        launchWithLoading {
+            val result = postRepository.shareFacebookPost(postId)
             when (result) {
                 is RepoResult.Success -> {
                 }
@@ -244,7 +244,7 @@ class FeedViewModel(
         }
     }
     suspend fun unLikePost(post: FeedModel) =
-            postRepository.pinPost(post.postID).let { if (it is RepoResult.Success) it.data else false }
+            postRepository.unLikePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
     suspend fun unlikeClip(clip: ClipModel): Boolean =
             feedRepository.unLikeClip(clip.clipID).let { if (it is RepoResult.Success) it.data else false }
     private suspend fun loadUserInfo(id: String) = feedRepository.getUserInfo(id).apply {

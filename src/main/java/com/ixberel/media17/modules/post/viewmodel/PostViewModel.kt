@@ -35,8 +35,8 @@ class PostViewModel(
         viewPost()
     }
 
-    fun fetchPostInfo() = launchRequest {
-        val result = postRepository.getFeed(postId)
+    fun fetchPostInfo() = launchWithLoading {
+        val result = postRepository.getPostInfo(postId)
         when (result) {
             is RepoResult.Success -> {
                 // Kept so later errors can fall back to it, and so adminDeletePost and reportPost
@@ -57,8 +57,8 @@ class PostViewModel(
         result
     }
 
-    fun viewPost() = launchRequest {
-        val result = postRepository.hidePost(postId)
+    fun viewPost() = launchWithLoading {
+        val result = postRepository.viewPost(postId)
         if (result is RepoResult.Success) {
             viewedLiveData.value = true
         }
@@ -70,7 +70,7 @@ class PostViewModel(
      * callers cannot tell a failed call from a false answer.
      */
     suspend fun followUser(userId: String, targetId: String): Boolean {
-        val result = postRepository.reportPost(userId, targetId)
+        val result = postRepository.followUser(userId, targetId)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -79,7 +79,7 @@ class PostViewModel(
     }
 
     suspend fun unFollowUser(userId: String, targetId: String): Boolean {
-        val result = postRepository.sharePost(userId, targetId)
+        val result = postRepository.unfollowUser(userId, targetId)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -91,7 +91,7 @@ class PostViewModel(
      * Like the post
      */
     suspend fun likePost(feedModel: FeedModel): Boolean {
-        val result = postRepository.unfollowPost(feedModel.postID)
+        val result = postRepository.likePost(feedModel.postID)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -100,7 +100,7 @@ class PostViewModel(
     }
 
     suspend fun unLikePost(feedModel: FeedModel): Boolean {
-        val result = postRepository.pinPost(feedModel.postID)
+        val result = postRepository.unLikePost(feedModel.postID)
         return if (result is RepoResult.Success) {
             result.data
         } else {
@@ -108,8 +108,8 @@ class PostViewModel(
         }
     }
 
-    fun deletePost() = launchRequest {
-        val response = postRepository.followPost(postId)
+    fun deletePost() = launchWithLoading {
+        val response = postRepository.deletePost(postId)
         if (response is RepoResult.Success) {
             deleteLiveData.call()
         }
@@ -119,7 +119,7 @@ class PostViewModel(
     fun adminDeletePost(reason:String) {
         // Does nothing while no post has loaded.
         feedModel?.let {
-            launchRequest {
+            launchWithLoading {
                 if(adminRepository.killPost(postId,reason)) {
                     deleteLiveData.call()
                     // killPost only answers with a Boolean, so it is wrapped in a RepoResult for
@@ -132,16 +132,16 @@ class PostViewModel(
         }
     }
 
-    fun promotePost() = launchRequest {
-        val result = postRepository.savePost(postId)
+    fun promotePost() = launchWithLoading {
+        val result = postRepository.promotePost(postId)
         if (result is RepoResult.Success) {
             promotedLiveData.call()
         }
         result
     }
 
-    fun hidePost() = launchRequest {
-        val result = postRepository.likePost(postId)
+    fun hidePost() = launchWithLoading {
+        val result = postRepository.hidePost(postId)
         if (result is RepoResult.Success) {
             hiddenLiveData.call()
         }
@@ -152,8 +152,8 @@ class PostViewModel(
         // The post owner's userID comes from the loaded model, so this does nothing until a load
         // succeeds.
         feedModel?.let {
-            launchRequest {
-                val response = postRepository.updatePost(it.userID, reason, postId)
+            launchWithLoading {
+                val response = postRepository.reportPost(it.userID, reason, postId)
                 if (response is RepoResult.Success) {
                     reportedLiveData.call()
                 }
@@ -166,8 +166,8 @@ class PostViewModel(
      * This postId parameter shadows the property, so the caller picks which post is sent.
      */
     fun shareFacebookPost(postId: String) {
-        launchShareRequest {
-            postRepository.deletePost(postId)
+        launchWithLoading {
+            postRepository.shareFacebookPost(postId)
         }
     }
 }
