@@ -8,7 +8,7 @@ import org.koin.dsl.module
 
 internal class CoordinatorInitializer : Initializer<Unit> {
 
-  override fun getDependencies(): List<Class<out Initializer<*>>> {
+  override fun dependencies(): List<Class<out Initializer<*>>> {
     return emptyList()
   }
 

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +38,23 @@ public final class ActivityAboutFanLevelBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  @NonNull
+  public final View toolbarBack;
+
+  @NonNull
+  public final View toolbarClose;
+
   private ActivityAboutFanLevelBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull FrameLayout frameLayout, @NonNull Toolbar toolbar, @NonNull ImageView firstImage,
-      @NonNull ImageView secondImage, @NonNull TextView tvTitle) {
+      @NonNull ImageView secondImage, @NonNull TextView tvTitle, @NonNull View toolbarBack, @NonNull View toolbarClose) {
     this.rootView = rootView;
     this.frameLayout = frameLayout;
     this.toolbar = toolbar;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
     this.tvTitle = tvTitle;
+    this.toolbarBack = toolbarBack;
+    this.toolbarClose = toolbarClose;
   }
 
   @Override
@@ -110,8 +119,16 @@ public final class ActivityAboutFanLevelBinding implements ViewBinding {
       }
 
       // The cast assumes the layout root is a LinearLayoutCompat.
+      View toolbarBack = ViewBindings.findChildViewById(rootView, R.id.toolbar_back);
+      if (toolbarBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_back)));
+      }
+      View toolbarClose = ViewBindings.findChildViewById(rootView, R.id.toolbar_close);
+      if (toolbarClose == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_close)));
+      }
       return new ActivityAboutFanLevelBinding((LinearLayoutCompat) rootView, frameLayout, toolbar,
-          firstImage, secondImage, tvTitle);
+          firstImage, secondImage, tvTitle, toolbarBack, toolbarClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

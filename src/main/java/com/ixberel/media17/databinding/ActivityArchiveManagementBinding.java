@@ -46,11 +46,20 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
   @NonNull
   public final TextView titleView;
 
+  @NonNull
+  public final View btnBack;
+
+  @NonNull
+  public final View btnGoToProfile;
+
+  @NonNull
+  public final View emptyView;
+
   private ActivityArchiveManagementBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView rvArchive, @NonNull TextView tvDescription,
       @NonNull LinearLayout linearLayout, @NonNull TextView textView2,
       @NonNull ImageView imageView, @NonNull ProgressBar progressArchive,
-      @NonNull TextView titleView) {
+      @NonNull TextView titleView, @NonNull View btnBack, @NonNull View btnGoToProfile, @NonNull View emptyView) {
     this.rootView = rootView;
     this.rvArchive = rvArchive;
     this.tvDescription = tvDescription;
@@ -59,6 +68,9 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
     this.imageView = imageView;
     this.progressArchive = progressArchive;
     this.titleView = titleView;
+    this.btnBack = btnBack;
+    this.btnGoToProfile = btnGoToProfile;
+    this.emptyView = emptyView;
   }
 
   @Override
@@ -136,8 +148,20 @@ public final class ActivityArchiveManagementBinding implements ViewBinding {
         break missingId;
       }
 
+      View btnBack = ViewBindings.findChildViewById(rootView, R.id.btn_back);
+      if (btnBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_back)));
+      }
+      View btnGoToProfile = ViewBindings.findChildViewById(rootView, R.id.btn_go_to_profile);
+      if (btnGoToProfile == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_go_to_profile)));
+      }
+      View emptyView = ViewBindings.findChildViewById(rootView, R.id.empty_view);
+      if (emptyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_view)));
+      }
       return new ActivityArchiveManagementBinding((ConstraintLayout) rootView, rvArchive,
-          tvDescription, linearLayout, textView2, imageView, progressArchive, titleView);
+          tvDescription, linearLayout, textView2, imageView, progressArchive, titleView, btnBack, btnGoToProfile, emptyView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

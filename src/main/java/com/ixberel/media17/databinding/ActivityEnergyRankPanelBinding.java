@@ -26,11 +26,15 @@ public final class ActivityEnergyRankPanelBinding implements ViewBinding {
   @NonNull
   public final FrameLayout panel;
 
+  @NonNull
+  public final View back;
+
   private ActivityEnergyRankPanelBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView rankImage, @NonNull FrameLayout panel) {
+      @NonNull ImageView rankImage, @NonNull FrameLayout panel, @NonNull View back) {
     this.rootView = rootView;
     this.rankImage = rankImage;
     this.panel = panel;
+    this.back = back;
   }
 
   @Override
@@ -67,6 +71,10 @@ public final class ActivityEnergyRankPanelBinding implements ViewBinding {
     // root fails with ClassCastException.
     FrameLayout panel = (FrameLayout) rootView;
 
-    return new ActivityEnergyRankPanelBinding((FrameLayout) rootView, rankImage, panel);
+    View back = ViewBindings.findChildViewById(rootView, R.id.back);
+    if (back == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.back)));
+    }
+    return new ActivityEnergyRankPanelBinding((FrameLayout) rootView, rankImage, panel, back);
   }
 }

@@ -59,12 +59,18 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
   @NonNull
   public final TextureView videoView;
 
+  @NonNull
+  public final TextView guestPrivacyTxt;
+
+  @NonNull
+  public final View more;
+
   private ActivityGuestModeV2Binding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout container, @NonNull ImageView logoImage, @NonNull TextView tvIssueLoggingIn,
       @NonNull ProgressBar progressBar, @NonNull ImageView avatarImage,
       @NonNull LinearLayout llProviderContainer, @NonNull LinearLayout bottomLayout,
       @NonNull TextView subtitleText, @NonNull TextView hintText,
-      @NonNull TwitterLoginButton loginButton, @NonNull TextureView videoView) {
+      @NonNull TwitterLoginButton loginButton, @NonNull TextureView videoView, @NonNull TextView guestPrivacyTxt, @NonNull View more) {
     this.rootView = rootView;
     this.container = container;
     this.logoImage = logoImage;
@@ -77,6 +83,8 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
     this.hintText = hintText;
     this.loginButton = loginButton;
     this.videoView = videoView;
+    this.guestPrivacyTxt = guestPrivacyTxt;
+    this.more = more;
   }
 
   @Override
@@ -181,9 +189,17 @@ public final class ActivityGuestModeV2Binding implements ViewBinding {
 
       // The root is cast only after every lookup succeeds. A missing child is reported before a
       // wrong root type.
+      TextView guestPrivacyTxt = ViewBindings.findChildViewById(rootView, R.id.guest_privacy_txt);
+      if (guestPrivacyTxt == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.guest_privacy_txt)));
+      }
+      View more = ViewBindings.findChildViewById(rootView, R.id.more);
+      if (more == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.more)));
+      }
       return new ActivityGuestModeV2Binding((FrameLayout) rootView, container, logoImage, tvIssueLoggingIn,
           progressBar, avatarImage, llProviderContainer, bottomLayout, subtitleText, hintText, loginButton,
-          videoView);
+          videoView, guestPrivacyTxt, more);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,10 +46,16 @@ public final class ActivityLeagueListBinding implements ViewBinding {
   @NonNull
   public final ScrollableViewPager viewPager;
 
+  @NonNull
+  public final View infoButton;
+
+  @NonNull
+  public final View toolbarBack;
+
   private ActivityLeagueListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView primaryImage, @NonNull SlidingTabLayout slidingTabs,
       @NonNull Toolbar toolbar, @NonNull ImageView secondaryImage, @NonNull TextView titleText,
-      @NonNull ScrollableViewPager viewPager) {
+      @NonNull ScrollableViewPager viewPager, @NonNull View infoButton, @NonNull View toolbarBack) {
     this.rootView = rootView;
     this.primaryImage = primaryImage;
     this.slidingTabs = slidingTabs;
@@ -57,6 +63,8 @@ public final class ActivityLeagueListBinding implements ViewBinding {
     this.secondaryImage = secondaryImage;
     this.titleText = titleText;
     this.viewPager = viewPager;
+    this.infoButton = infoButton;
+    this.toolbarBack = toolbarBack;
   }
 
   @Override
@@ -127,8 +135,16 @@ public final class ActivityLeagueListBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout. This cast throws ClassCastException only after every
       // lookup has already succeeded.
+      View infoButton = ViewBindings.findChildViewById(rootView, R.id.info_button);
+      if (infoButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.info_button)));
+      }
+      View toolbarBack = ViewBindings.findChildViewById(rootView, R.id.toolbar_back);
+      if (toolbarBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_back)));
+      }
       return new ActivityLeagueListBinding((ConstraintLayout) rootView, primaryImage, slidingTabs,
-          toolbar, secondaryImage, titleText, viewPager);
+          toolbar, secondaryImage, titleText, viewPager, infoButton, toolbarBack);
     }
     // Reached only through a break, so id holds the first lookup in the order above that returned
     // null.

@@ -81,13 +81,31 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final View cancelButton;
+
+  @NonNull
+  public final View emptyView;
+
+  @NonNull
+  public final View progress;
+
+  @NonNull
+  public final TextView searchEditTxt;
+
+  @NonNull
+  public final View searchLayout;
+
+  @NonNull
+  public final TabLayout tabs;
+
   private ActivityLeagueManageMemberBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView titleText, @NonNull RelativeLayout emptyContainer, @NonNull View maskView,
       @NonNull ProgressBar progressBar, @NonNull RecyclerView rvLeagueCandidates,
       @NonNull ImageView iconImage, @NonNull EditText searchInput,
       @NonNull ConstraintLayout contentLayout, @NonNull TabLayout tabLayout,
       @NonNull Toolbar toolbar, @NonNull ImageView closeImage, @NonNull TextView labelText,
-      @NonNull ViewPager2 viewPager) {
+      @NonNull ViewPager2 viewPager, @NonNull View cancelButton, @NonNull View emptyView, @NonNull View progress, @NonNull TextView searchEditTxt, @NonNull View searchLayout, @NonNull TabLayout tabs) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.emptyContainer = emptyContainer;
@@ -102,6 +120,12 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
     this.closeImage = closeImage;
     this.labelText = labelText;
     this.viewPager = viewPager;
+    this.cancelButton = cancelButton;
+    this.emptyView = emptyView;
+    this.progress = progress;
+    this.searchEditTxt = searchEditTxt;
+    this.searchLayout = searchLayout;
+    this.tabs = tabs;
   }
 
   @Override
@@ -216,9 +240,33 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException after all
       // thirteen lookups.
+      View cancelButton = ViewBindings.findChildViewById(rootView, R.id.cancel_button);
+      if (cancelButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cancel_button)));
+      }
+      View emptyView = ViewBindings.findChildViewById(rootView, R.id.empty_view);
+      if (emptyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_view)));
+      }
+      View progress = ViewBindings.findChildViewById(rootView, R.id.progress);
+      if (progress == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.progress)));
+      }
+      TextView searchEditTxt = ViewBindings.findChildViewById(rootView, R.id.search_edit_txt);
+      if (searchEditTxt == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_edit_txt)));
+      }
+      View searchLayout = ViewBindings.findChildViewById(rootView, R.id.search_layout);
+      if (searchLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_layout)));
+      }
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, R.id.tabs);
+      if (tabs == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tabs)));
+      }
       return new ActivityLeagueManageMemberBinding((ConstraintLayout) rootView, titleText,
           emptyContainer, maskView, progressBar, rvLeagueCandidates, iconImage, searchInput,
-          contentLayout, tabLayout, toolbar, closeImage, labelText, viewPager);
+          contentLayout, tabLayout, toolbar, closeImage, labelText, viewPager, cancelButton, emptyView, progress, searchEditTxt, searchLayout, tabs);
     }
     // Reached only through a break, with id still set to the lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);

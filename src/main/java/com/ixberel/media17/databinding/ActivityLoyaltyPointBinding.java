@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +34,22 @@ public final class ActivityLoyaltyPointBinding implements ViewBinding {
   @NonNull
   public final TitleBarBinding titleBar;
 
+  @NonNull
+  public final View faq;
+
+  @NonNull
+  public final View loadingContainer;
+
   private ActivityLoyaltyPointBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull FrameLayout frameLayout,
-      @NonNull RelativeLayout relativeLayout, @NonNull TitleBarBinding titleBar) {
+      @NonNull RelativeLayout relativeLayout, @NonNull TitleBarBinding titleBar, @NonNull View faq, @NonNull View loadingContainer) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.frameLayout = frameLayout;
     this.relativeLayout = relativeLayout;
     this.titleBar = titleBar;
+    this.faq = faq;
+    this.loadingContainer = loadingContainer;
   }
 
   @Override
@@ -101,8 +110,16 @@ public final class ActivityLoyaltyPointBinding implements ViewBinding {
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // Throws ClassCastException if rootView is not a ConstraintLayout.
+      View faq = ViewBindings.findChildViewById(rootView, R.id.faq);
+      if (faq == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.faq)));
+      }
+      View loadingContainer = ViewBindings.findChildViewById(rootView, R.id.loading_container);
+      if (loadingContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading_container)));
+      }
       return new ActivityLoyaltyPointBinding((ConstraintLayout) rootView, coverImageView,
-          fragmentContainer, loyaltyPointTitleBar, binding_titleBar);
+          fragmentContainer, loyaltyPointTitleBar, binding_titleBar, faq, loadingContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

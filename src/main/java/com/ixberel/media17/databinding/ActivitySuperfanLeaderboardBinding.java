@@ -35,14 +35,18 @@ public final class ActivitySuperfanLeaderboardBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 pager;
 
+  @NonNull
+  public final View close;
+
   private ActivitySuperfanLeaderboardBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView image, @NonNull TabLayout tabs, @NonNull TextView title,
-      @NonNull ViewPager2 pager) {
+      @NonNull ViewPager2 pager, @NonNull View close) {
     this.rootView = rootView;
     this.image = image;
     this.tabs = tabs;
     this.title = title;
     this.pager = pager;
+    this.close = close;
   }
 
   @Override
@@ -100,8 +104,12 @@ public final class ActivitySuperfanLeaderboardBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or the cast throws.
+      View close = ViewBindings.findChildViewById(rootView, R.id.close);
+      if (close == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close)));
+      }
       return new ActivitySuperfanLeaderboardBinding((ConstraintLayout) rootView, image, tabs, title,
-          pager);
+          pager, close);
     }
     // If that id is not in these resources, getResourceName throws NotFoundException rather than
     // this NullPointerException.

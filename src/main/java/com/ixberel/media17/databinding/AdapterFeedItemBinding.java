@@ -20,21 +20,21 @@ public final class AdapterFeedItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ViewFeedBottomBinding bottomBinding;
+  public final ViewFeedBottomBinding feedBottomContainer;
 
   @NonNull
-  public final ViewFeedContentBinding contentBinding;
+  public final ViewFeedContentBinding feedContentContainer;
 
   @NonNull
-  public final ViewFeedTopBinding topBinding;
+  public final ViewFeedTopBinding feedTopContainer;
 
   private AdapterFeedItemBinding(@NonNull LinearLayout rootView,
       @NonNull ViewFeedBottomBinding bottomBinding,
       @NonNull ViewFeedContentBinding contentBinding, @NonNull ViewFeedTopBinding topBinding) {
     this.rootView = rootView;
-    this.bottomBinding = bottomBinding;
-    this.contentBinding = contentBinding;
-    this.topBinding = topBinding;
+    this.feedBottomContainer = bottomBinding;
+    this.feedContentContainer = contentBinding;
+    this.feedTopContainer = topBinding;
   }
 
   @Override

@@ -28,14 +28,14 @@ public final class AdapterHomeLiveItemBinding implements ViewBinding {
   public final FrameLayout liveFrame;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView title;
 
   private AdapterHomeLiveItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content,
       @NonNull FrameLayout liveFrame, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.content = content;
     this.liveFrame = liveFrame;
-    this.titleText = titleText;
+    this.title = titleText;
   }
 
   @Override

@@ -36,13 +36,13 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final DynamicHashtagView hashtagView;
+  public final DynamicHashtagView hashtagDynamicLayout;
 
   @NonNull
   public final AppCompatImageView thumbnailImage;
 
   @NonNull
-  public final InvertedRoundedView roundedView;
+  public final InvertedRoundedView inverseRoundedView;
 
   @NonNull
   public final ImageView badgeImage;
@@ -54,10 +54,10 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
   public final TextView timerText;
 
   @NonNull
-  public final LayoutNextStartTimeBinding nextStartTime;
+  public final LayoutNextStartTimeBinding layoutNextStartTime;
 
   @NonNull
-  public final UiLiveAnimation10spLayoutBinding liveAnimation;
+  public final UiLiveAnimation10spLayoutBinding liveAnimationLayout;
 
   @NonNull
   public final TextView viewerCountText;
@@ -81,7 +81,7 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
   public final FrameLayout recapFrame;
 
   @NonNull
-  public final UiRecap11dpLayoutBinding recap;
+  public final UiRecap11dpLayoutBinding recapLayout;
 
   @NonNull
   public final TextView subtitleText;
@@ -93,10 +93,58 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
   public final ImageView crownIcon;
 
   @NonNull
-  public final UiSuperstarLayoutBinding superstar;
+  public final UiSuperstarLayoutBinding superStarLayout;
 
   @NonNull
   public final AppCompatImageView closeIcon;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView regionTxtV;
+
+  @NonNull
+  public final TextView revenueSharePercentage;
+
+  @NonNull
+  public final TextView deviceInfo;
+
+  @NonNull
+  public final ImageView specificIcons;
+
+  @NonNull
+  public final FrameLayout animationContainer;
+
+  @NonNull
+  public final FrameLayout normalContainer;
+
+  @NonNull
+  public final FrameLayout labelLayout;
+
+  @NonNull
+  public final ImageView labelIconImgV;
+
+  @NonNull
+  public final TextView labelNameImgV;
+
+  @NonNull
+  public final ImageView pkTagImgv;
+
+  @NonNull
+  public final ImageView pkMatchUserImgv;
+
+  @NonNull
+  public final TextView premiumLabel;
+
+  @NonNull
+  public final View bgGradientMask;
+
+  @NonNull
+  public final View transformLayout;
 
   private AdapterHomeLiveItemContentBinding(@NonNull View rootView,
       @NonNull FrameLayout contentFrame, @NonNull AppCompatImageView coverImage,
@@ -109,19 +157,19 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
       @NonNull ImageView hotIcon, @NonNull TextView hostNameText, @NonNull FrameLayout recapFrame,
       @NonNull UiRecap11dpLayoutBinding recap, @NonNull TextView subtitleText,
       @NonNull TextView priceText, @NonNull ImageView crownIcon,
-      @NonNull UiSuperstarLayoutBinding superstar, @NonNull AppCompatImageView closeIcon) {
+      @NonNull UiSuperstarLayoutBinding superstar, @NonNull AppCompatImageView closeIcon, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView regionTxtV, @NonNull TextView revenueSharePercentage, @NonNull TextView deviceInfo, @NonNull ImageView specificIcons, @NonNull FrameLayout animationContainer, @NonNull FrameLayout normalContainer, @NonNull FrameLayout labelLayout, @NonNull ImageView labelIconImgV, @NonNull TextView labelNameImgV, @NonNull ImageView pkTagImgv, @NonNull ImageView pkMatchUserImgv, @NonNull TextView premiumLabel, @NonNull View bgGradientMask, @NonNull View transformLayout) {
     this.rootView = rootView;
     this.contentFrame = contentFrame;
     this.coverImage = coverImage;
     this.titleText = titleText;
-    this.hashtagView = hashtagView;
+    this.hashtagDynamicLayout = hashtagView;
     this.thumbnailImage = thumbnailImage;
-    this.roundedView = roundedView;
+    this.inverseRoundedView = roundedView;
     this.badgeImage = badgeImage;
     this.timerFrame = timerFrame;
     this.timerText = timerText;
-    this.nextStartTime = nextStartTime;
-    this.liveAnimation = liveAnimation;
+    this.layoutNextStartTime = nextStartTime;
+    this.liveAnimationLayout = liveAnimation;
     this.viewerCountText = viewerCountText;
     this.infoLayout = infoLayout;
     this.statusFrame = statusFrame;
@@ -129,12 +177,28 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
     this.hotIcon = hotIcon;
     this.hostNameText = hostNameText;
     this.recapFrame = recapFrame;
-    this.recap = recap;
+    this.recapLayout = recap;
     this.subtitleText = subtitleText;
     this.priceText = priceText;
     this.crownIcon = crownIcon;
-    this.superstar = superstar;
+    this.superStarLayout = superstar;
     this.closeIcon = closeIcon;
+    this.image = image;
+    this.name = name;
+    this.regionTxtV = regionTxtV;
+    this.revenueSharePercentage = revenueSharePercentage;
+    this.deviceInfo = deviceInfo;
+    this.specificIcons = specificIcons;
+    this.animationContainer = animationContainer;
+    this.normalContainer = normalContainer;
+    this.labelLayout = labelLayout;
+    this.labelIconImgV = labelIconImgV;
+    this.labelNameImgV = labelNameImgV;
+    this.pkTagImgv = pkTagImgv;
+    this.pkMatchUserImgv = pkMatchUserImgv;
+    this.premiumLabel = premiumLabel;
+    this.bgGradientMask = bgGradientMask;
+    this.transformLayout = transformLayout;
   }
 
   @Override
@@ -310,11 +374,75 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
 
       // Argument order must match the constructor, which takes the four nested bindings in place
       // of their raw child views.
+      ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
+      if (image == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image)));
+      }
+      TextView name = ViewBindings.findChildViewById(rootView, R.id.name);
+      if (name == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
+      }
+      TextView regionTxtV = ViewBindings.findChildViewById(rootView, R.id.region_txtV);
+      if (regionTxtV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_txtV)));
+      }
+      TextView revenueSharePercentage = ViewBindings.findChildViewById(rootView, R.id.revenue_share_percentage);
+      if (revenueSharePercentage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.revenue_share_percentage)));
+      }
+      TextView deviceInfo = ViewBindings.findChildViewById(rootView, R.id.device_info);
+      if (deviceInfo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.device_info)));
+      }
+      ImageView specificIcons = ViewBindings.findChildViewById(rootView, R.id.specific_icons);
+      if (specificIcons == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.specific_icons)));
+      }
+      FrameLayout animationContainer = ViewBindings.findChildViewById(rootView, R.id.animation_container);
+      if (animationContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animation_container)));
+      }
+      FrameLayout normalContainer = ViewBindings.findChildViewById(rootView, R.id.normal_container);
+      if (normalContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.normal_container)));
+      }
+      FrameLayout labelLayout = ViewBindings.findChildViewById(rootView, R.id.labelLayout);
+      if (labelLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.labelLayout)));
+      }
+      ImageView labelIconImgV = ViewBindings.findChildViewById(rootView, R.id.label_icon_img_v);
+      if (labelIconImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_icon_img_v)));
+      }
+      TextView labelNameImgV = ViewBindings.findChildViewById(rootView, R.id.label_name_img_v);
+      if (labelNameImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_name_img_v)));
+      }
+      ImageView pkTagImgv = ViewBindings.findChildViewById(rootView, R.id.pk_tag_imgv);
+      if (pkTagImgv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_tag_imgv)));
+      }
+      ImageView pkMatchUserImgv = ViewBindings.findChildViewById(rootView, R.id.pk_match_user_imgv);
+      if (pkMatchUserImgv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_match_user_imgv)));
+      }
+      TextView premiumLabel = ViewBindings.findChildViewById(rootView, R.id.premium_label);
+      if (premiumLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.premium_label)));
+      }
+      View bgGradientMask = ViewBindings.findChildViewById(rootView, R.id.bg_gradient_mask);
+      if (bgGradientMask == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.bg_gradient_mask)));
+      }
+      View transformLayout = ViewBindings.findChildViewById(rootView, R.id.transform_layout);
+      if (transformLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.transform_layout)));
+      }
       return new AdapterHomeLiveItemContentBinding(rootView, contentFrame, coverImage, titleText,
           hashtagView, thumbnailImage, roundedView, badgeImage, timerFrame, timerText,
           binding_nextStartTime, binding_liveAnimation, viewerCountText, infoLayout, statusFrame,
           liveIcon, hotIcon, hostNameText, recapFrame, binding_recap, subtitleText, priceText,
-          crownIcon, binding_superstar, closeIcon);
+          crownIcon, binding_superstar, closeIcon, image, name, regionTxtV, revenueSharePercentage, deviceInfo, specificIcons, animationContainer, normalContainer, labelLayout, labelIconImgV, labelNameImgV, pkTagImgv, pkMatchUserImgv, premiumLabel, bgGradientMask, transformLayout);
     }
     // Reports only the first missing id in lookup order. Fixing it may reveal the next one.
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,7 +38,7 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
   public final TextView duration;
 
   @NonNull
-  public final InvertedRoundedView invertedRoundedView;
+  public final InvertedRoundedView inverseRoundedView;
 
   @NonNull
   public final ImageView ivGift;
@@ -60,7 +60,7 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
    * rather than by id from this root.
    */
   @NonNull
-  public final UiLiveAnimation14spLayoutBinding liveAnimation;
+  public final UiLiveAnimation14spLayoutBinding liveAnimationLayout;
 
   @NonNull
   public final ImageView liveLabelIv;
@@ -81,19 +81,67 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
   public final TextView showTime;
 
   @NonNull
-  public final UiRecap14dpLayoutBinding uiRecapLayout;
+  public final UiRecap14dpLayoutBinding recapLayout;
 
   @NonNull
   public final TextView userName;
 
   @NonNull
-  public final UiLiveShareLayoutBinding viewShare;
+  public final UiLiveShareLayoutBinding restreamView;
 
   @NonNull
   public final ImageView vipIv;
 
   @NonNull
   public final ImageView vipIv2;
+
+  @NonNull
+  public final ImageView photo;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView caption;
+
+  @NonNull
+  public final TextView regionTxtV;
+
+  @NonNull
+  public final LinearLayout birthdayLayout;
+
+  @NonNull
+  public final ImageView birthdayImg;
+
+  @NonNull
+  public final TextView birthdayText;
+
+  @NonNull
+  public final ImageView kkmusicImg;
+
+  @NonNull
+  public final ImageView ivRedEnvelope;
+
+  @NonNull
+  public final ImageView volumeIcon;
+
+  @NonNull
+  public final FrameLayout labelLayout;
+
+  @NonNull
+  public final ImageView labelIconImgV;
+
+  @NonNull
+  public final TextView labelNameImgV;
+
+  @NonNull
+  public final TextView premiumLabel;
+
+  @NonNull
+  public final ImageView pkTagImgv;
+
+  @NonNull
+  public final ImageView pkMatchUserImgv;
 
   /**
    * Private so that instances come only from bind, after every required view has been found.
@@ -109,30 +157,46 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
       @NonNull ImageView showMoreBtn, @NonNull TextView showTime,
       @NonNull UiRecap14dpLayoutBinding uiRecapLayout, @NonNull TextView userName,
       @NonNull UiLiveShareLayoutBinding viewShare, @NonNull ImageView vipIv,
-      @NonNull ImageView vipIv2) {
+      @NonNull ImageView vipIv2, @NonNull ImageView photo, @NonNull TextView name, @NonNull TextView caption, @NonNull TextView regionTxtV, @NonNull LinearLayout birthdayLayout, @NonNull ImageView birthdayImg, @NonNull TextView birthdayText, @NonNull ImageView kkmusicImg, @NonNull ImageView ivRedEnvelope, @NonNull ImageView volumeIcon, @NonNull FrameLayout labelLayout, @NonNull ImageView labelIconImgV, @NonNull TextView labelNameImgV, @NonNull TextView premiumLabel, @NonNull ImageView pkTagImgv, @NonNull ImageView pkMatchUserImgv) {
     this.rootView = rootView;
     this.audioLiveBgCover = audioLiveBgCover;
     this.audioProgressIndicator = audioProgressIndicator;
     this.btnIsLive = btnIsLive;
     this.duration = duration;
-    this.invertedRoundedView = invertedRoundedView;
+    this.inverseRoundedView = invertedRoundedView;
     this.ivGift = ivGift;
     this.ivIsVoice = ivIsVoice;
     this.ivVideoPlay = ivVideoPlay;
     this.iv_coverBg = iv_coverBg;
     this.labelText = labelText;
-    this.liveAnimation = liveAnimation;
+    this.liveAnimationLayout = liveAnimation;
     this.liveLabelIv = liveLabelIv;
     this.postContent = postContent;
     this.postCover = postCover;
     this.showLabel = showLabel;
     this.showMoreBtn = showMoreBtn;
     this.showTime = showTime;
-    this.uiRecapLayout = uiRecapLayout;
+    this.recapLayout = uiRecapLayout;
     this.userName = userName;
-    this.viewShare = viewShare;
+    this.restreamView = viewShare;
     this.vipIv = vipIv;
     this.vipIv2 = vipIv2;
+    this.photo = photo;
+    this.name = name;
+    this.caption = caption;
+    this.regionTxtV = regionTxtV;
+    this.birthdayLayout = birthdayLayout;
+    this.birthdayImg = birthdayImg;
+    this.birthdayText = birthdayText;
+    this.kkmusicImg = kkmusicImg;
+    this.ivRedEnvelope = ivRedEnvelope;
+    this.volumeIcon = volumeIcon;
+    this.labelLayout = labelLayout;
+    this.labelIconImgV = labelIconImgV;
+    this.labelNameImgV = labelNameImgV;
+    this.premiumLabel = premiumLabel;
+    this.pkTagImgv = pkTagImgv;
+    this.pkMatchUserImgv = pkMatchUserImgv;
   }
 
   @Override
@@ -307,11 +371,75 @@ public final class AdapterPostLiveListItemBinding implements ViewBinding {
 
       // Reached only when all lookups succeeded. The argument order must match the constructor's
       // parameter order.
+      ImageView photo = ViewBindings.findChildViewById(rootView, R.id.photo);
+      if (photo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.photo)));
+      }
+      TextView name = ViewBindings.findChildViewById(rootView, R.id.name);
+      if (name == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
+      }
+      TextView caption = ViewBindings.findChildViewById(rootView, R.id.caption);
+      if (caption == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.caption)));
+      }
+      TextView regionTxtV = ViewBindings.findChildViewById(rootView, R.id.region_txtV);
+      if (regionTxtV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_txtV)));
+      }
+      LinearLayout birthdayLayout = ViewBindings.findChildViewById(rootView, R.id.birthday_layout);
+      if (birthdayLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.birthday_layout)));
+      }
+      ImageView birthdayImg = ViewBindings.findChildViewById(rootView, R.id.birthday_img);
+      if (birthdayImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.birthday_img)));
+      }
+      TextView birthdayText = ViewBindings.findChildViewById(rootView, R.id.birthday_text);
+      if (birthdayText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.birthday_text)));
+      }
+      ImageView kkmusicImg = ViewBindings.findChildViewById(rootView, R.id.kkmusic_img);
+      if (kkmusicImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.kkmusic_img)));
+      }
+      ImageView ivRedEnvelope = ViewBindings.findChildViewById(rootView, R.id.iv_red_envelope);
+      if (ivRedEnvelope == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_red_envelope)));
+      }
+      ImageView volumeIcon = ViewBindings.findChildViewById(rootView, R.id.volume_icon);
+      if (volumeIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.volume_icon)));
+      }
+      FrameLayout labelLayout = ViewBindings.findChildViewById(rootView, R.id.labelLayout);
+      if (labelLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.labelLayout)));
+      }
+      ImageView labelIconImgV = ViewBindings.findChildViewById(rootView, R.id.label_icon_img_v);
+      if (labelIconImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_icon_img_v)));
+      }
+      TextView labelNameImgV = ViewBindings.findChildViewById(rootView, R.id.label_name_img_v);
+      if (labelNameImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_name_img_v)));
+      }
+      TextView premiumLabel = ViewBindings.findChildViewById(rootView, R.id.premium_label);
+      if (premiumLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.premium_label)));
+      }
+      ImageView pkTagImgv = ViewBindings.findChildViewById(rootView, R.id.pk_tag_imgv);
+      if (pkTagImgv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_tag_imgv)));
+      }
+      ImageView pkMatchUserImgv = ViewBindings.findChildViewById(rootView, R.id.pk_match_user_imgv);
+      if (pkMatchUserImgv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_match_user_imgv)));
+      }
       return new AdapterPostLiveListItemBinding((FrameLayout) rootView, audioLiveBgCover,
           audioProgressIndicator, btnIsLive, duration, invertedRoundedView, ivGift, ivIsVoice,
           ivVideoPlay, iv_coverBg, labelText, binding_liveAnimation, liveLabelIv, postContent,
           postCover, showLabel, showMoreBtn, showTime, binding_uiRecapLayout, userName,
-          binding_viewShare, vipIv, vipIv2);
+          binding_viewShare, vipIv, vipIv2, photo, name, caption, regionTxtV, birthdayLayout, birthdayImg, birthdayText, kkmusicImg, ivRedEnvelope, volumeIcon, labelLayout, labelIconImgV, labelNameImgV, premiumLabel, pkTagImgv, pkMatchUserImgv);
     }
     // getResourceName throws Resources.NotFoundException if the id has no name in the root's
     // resources.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -27,13 +28,17 @@ public final class ArmyGiftRecipientPickerFragmentBinding implements ViewBinding
   @NonNull
   public final SearchView searchView;
 
+  @NonNull
+  public final View emptyView;
+
   private ArmyGiftRecipientPickerFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout containerLayout, @NonNull RecyclerView recipientList,
-      @NonNull SearchView searchView) {
+      @NonNull SearchView searchView, @NonNull View emptyView) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
     this.recipientList = recipientList;
     this.searchView = searchView;
+    this.emptyView = emptyView;
   }
 
   @Override
@@ -68,8 +73,12 @@ public final class ArmyGiftRecipientPickerFragmentBinding implements ViewBinding
       }
 
       // rootView must be a ConstraintLayout; other roots fail this cast after the lookups succeed.
+      View emptyView = ViewBindings.findChildViewById(rootView, R.id.empty_view);
+      if (emptyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_view)));
+      }
       return new ArmyGiftRecipientPickerFragmentBinding((ConstraintLayout) rootView, containerLayout,
-          recipientList, searchView);
+          recipientList, searchView, emptyView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

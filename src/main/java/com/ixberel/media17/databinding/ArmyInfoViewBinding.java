@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,9 @@ public final class ArmyInfoViewBinding implements ViewBinding {
   @NonNull
   public final UserLevelTextView userLevelView;
 
+  @NonNull
+  public final ImageView streamerAvatar;
+
   /**
    * Parameters follow bind's lookup order; the two NumberTextViews and the TextViews are
    * positional, so swapping them compiles silently.
@@ -46,7 +51,7 @@ public final class ArmyInfoViewBinding implements ViewBinding {
   private ArmyInfoViewBinding(@NonNull View rootView, @NonNull NumberTextView followerCountText,
       @NonNull NumberTextView postCountText, @NonNull TextView nameText,
       @NonNull AvatarImageView avatarView, @NonNull UserLevelTextView userLevelView,
-      @NonNull TextView rankText) {
+      @NonNull TextView rankText, @NonNull ImageView streamerAvatar) {
     this.rootView = rootView;
     this.followerCountText = followerCountText;
     this.postCountText = postCountText;
@@ -54,6 +59,7 @@ public final class ArmyInfoViewBinding implements ViewBinding {
     this.avatarView = avatarView;
     this.userLevelView = userLevelView;
     this.rankText = rankText;
+    this.streamerAvatar = streamerAvatar;
   }
 
   @Override
@@ -117,8 +123,12 @@ public final class ArmyInfoViewBinding implements ViewBinding {
       }
 
       // No cast is made: any View, including parent itself, serves as root.
+      ImageView streamerAvatar = ViewBindings.findChildViewById(rootView, R.id.streamer_avatar);
+      if (streamerAvatar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.streamer_avatar)));
+      }
       return new ArmyInfoViewBinding(rootView, followerCountText, postCountText, nameText,
-          avatarView, userLevelView, rankText);
+          avatarView, userLevelView, rankText, streamerAvatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -70,6 +70,11 @@ public abstract class ArmyStreamerItemViewBinding extends ViewDataBinding {
    */
   public abstract void setUiState(@Nullable ArmyStreamerUiState uiState);
 
+  @Nullable
+  public ArmyStreamerUiState getUiState() {
+    return mUiState;
+  }
+
   @NonNull
   public static ArmyStreamerItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -29,11 +29,15 @@ public final class ArmyStreamerPickerAcitvityBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolbar;
 
+  @NonNull
+  public final View topAppBar;
+
   private ArmyStreamerPickerAcitvityBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull FragmentContainerView fragmentContainer, @NonNull MaterialToolbar toolbar) {
+      @NonNull FragmentContainerView fragmentContainer, @NonNull MaterialToolbar toolbar, @NonNull View topAppBar) {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
     this.toolbar = toolbar;
+    this.topAppBar = topAppBar;
   }
 
   @Override
@@ -77,8 +81,12 @@ public final class ArmyStreamerPickerAcitvityBinding implements ViewBinding {
       }
 
       // The layout root must be a CoordinatorLayout, or this cast throws ClassCastException.
+      View topAppBar = ViewBindings.findChildViewById(rootView, R.id.top_app_bar);
+      if (topAppBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_app_bar)));
+      }
       return new ArmyStreamerPickerAcitvityBinding((CoordinatorLayout) rootView, fragmentContainer,
-          toolbar);
+          toolbar, topAppBar);
     }
     // The exception message carries the full resource name of the missing id.
     String missingId = rootView.getResources().getResourceName(id);

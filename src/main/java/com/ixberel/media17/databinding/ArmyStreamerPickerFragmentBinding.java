@@ -33,17 +33,25 @@ public final class ArmyStreamerPickerFragmentBinding implements ViewBinding {
   @NonNull
   public final SearchView searchView;
 
+  @NonNull
+  public final View emptyView;
+
+  @NonNull
+  public final View tvFollowing;
+
   /**
    * Views arrive in lookup order (content, search, list, empty text), not in field order.
    */
   private ArmyStreamerPickerFragmentBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull SearchView searchView,
-      @NonNull RecyclerView recyclerView, @NonNull TextView emptyText) {
+      @NonNull RecyclerView recyclerView, @NonNull TextView emptyText, @NonNull View emptyView, @NonNull View tvFollowing) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.emptyText = emptyText;
     this.recyclerView = recyclerView;
     this.searchView = searchView;
+    this.emptyView = emptyView;
+    this.tvFollowing = tvFollowing;
   }
 
   @Override
@@ -83,8 +91,16 @@ public final class ArmyStreamerPickerFragmentBinding implements ViewBinding {
       }
 
       // The layout root must be a LinearLayout, or this cast throws ClassCastException.
+      View emptyView = ViewBindings.findChildViewById(rootView, R.id.empty_view);
+      if (emptyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_view)));
+      }
+      View tvFollowing = ViewBindings.findChildViewById(rootView, R.id.tv_following);
+      if (tvFollowing == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_following)));
+      }
       return new ArmyStreamerPickerFragmentBinding((LinearLayout) rootView, contentLayout,
-          searchView, recyclerView, emptyText);
+          searchView, recyclerView, emptyText, emptyView, tvFollowing);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,6 +40,11 @@ public abstract class ArmySubsBenefitItemViewBinding extends ViewDataBinding {
 
   public abstract void setUiState(@Nullable ArmySubsBenefitUiState uiState);
 
+  @Nullable
+  public ArmySubsBenefitUiState getUiState() {
+    return mUiState;
+  }
+
   @NonNull
   public static ArmySubsBenefitItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -183,6 +183,11 @@ public abstract class ArmySubsPaymentFragmentBinding extends ViewDataBinding {
    */
   public abstract void setUiState(@Nullable ArmySubsPaymentUiState uiState);
 
+  @Nullable
+  public ArmySubsPaymentUiState getUiState() {
+    return mUiState;
+  }
+
   @NonNull
   public static ArmySubsPaymentFragmentBinding bind(@NonNull View view) {
     // Delegates with the app-wide default component instead of an explicit one.

@@ -82,6 +82,11 @@ public abstract class ArmySubsPlanItemViewBinding extends ViewDataBinding {
 
   public abstract void setUiState(@Nullable ArmySubsPlanUiState uiState);
 
+  @Nullable
+  public ArmySubsPlanUiState getUiState() {
+    return mUiState;
+  }
+
   @NonNull
   public static ArmySubsPlanItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -43,13 +43,25 @@ public final class ArmySubsRecordItemViewBinding implements ViewBinding {
     @NonNull
     public final ArmyTierTextView tierText;
 
+    @NonNull
+    public final View level;
+
+    @NonNull
+    public final View name;
+
+    @NonNull
+    public final View subscriptionState;
+
+    @NonNull
+    public final View tier;
+
     /**
      * Only bind() calls this, after every view has been found non-null.
      */
     private ArmySubsRecordItemViewBinding(@NonNull ConstraintLayout rootView,
             @NonNull AvatarImageView avatar, @NonNull UserLevelTextView userLevel,
             @NonNull TextView nameText, @NonNull ArmySubsOriginTextView originText,
-            @NonNull SubsStateView subsState, @NonNull ArmyTierTextView tierText) {
+            @NonNull SubsStateView subsState, @NonNull ArmyTierTextView tierText, @NonNull View level, @NonNull View name, @NonNull View subscriptionState, @NonNull View tier) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.userLevel = userLevel;
@@ -57,6 +69,10 @@ public final class ArmySubsRecordItemViewBinding implements ViewBinding {
         this.originText = originText;
         this.subsState = subsState;
         this.tierText = tierText;
+      this.level = level;
+      this.name = name;
+      this.subscriptionState = subscriptionState;
+      this.tier = tier;
     }
 
     @Override
@@ -121,8 +137,24 @@ public final class ArmySubsRecordItemViewBinding implements ViewBinding {
             }
 
             // The root must be a ConstraintLayout, or the cast throws ClassCastException.
+            View level = ViewBindings.findChildViewById(rootView, R.id.level);
+            if (level == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level)));
+            }
+            View name = ViewBindings.findChildViewById(rootView, R.id.name);
+            if (name == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
+            }
+            View subscriptionState = ViewBindings.findChildViewById(rootView, R.id.subscription_state);
+            if (subscriptionState == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subscription_state)));
+            }
+            View tier = ViewBindings.findChildViewById(rootView, R.id.tier);
+            if (tier == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tier)));
+            }
             return new ArmySubsRecordItemViewBinding((ConstraintLayout) rootView, avatar, userLevel,
-                    nameText, originText, subsState, tierText);
+                    nameText, originText, subsState, tierText, level, name, subscriptionState, tier);
         }
         // A missing view is reported as a NullPointerException naming its resource, rather than
         // leaving a null field.

@@ -27,11 +27,15 @@ public final class ArmySubsRecordsActivityBinding implements ViewBinding {
     @NonNull
     public final MaterialToolbar toolbar;
 
+    @NonNull
+    public final View topAppBar;
+
     private ArmySubsRecordsActivityBinding(@NonNull CoordinatorLayout rootView,
-            @NonNull FragmentContainerView fragmentContainer, @NonNull MaterialToolbar toolbar) {
+            @NonNull FragmentContainerView fragmentContainer, @NonNull MaterialToolbar toolbar, @NonNull View topAppBar) {
         this.rootView = rootView;
         this.fragmentContainer = fragmentContainer;
         this.toolbar = toolbar;
+      this.topAppBar = topAppBar;
     }
 
     @Override
@@ -78,8 +82,12 @@ public final class ArmySubsRecordsActivityBinding implements ViewBinding {
                 break missingId;
             }
 
+            View topAppBar = ViewBindings.findChildViewById(rootView, R.id.top_app_bar);
+            if (topAppBar == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_app_bar)));
+            }
             return new ArmySubsRecordsActivityBinding((CoordinatorLayout) rootView,
-                    fragmentContainer, toolbar);
+                    fragmentContainer, toolbar, topAppBar);
         }
         // A failed lookup becomes a NullPointerException naming the resource.
         String missingId = rootView.getResources().getResourceName(id);

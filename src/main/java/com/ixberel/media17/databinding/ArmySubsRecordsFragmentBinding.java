@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -40,10 +41,13 @@ public final class ArmySubsRecordsFragmentBinding implements ViewBinding {
     @NonNull
     public final RecyclerView list;
 
+    @NonNull
+    public final View emptyView;
+
     private ArmySubsRecordsFragmentBinding(@NonNull FrameLayout rootView,
             @NonNull Button actionButton, @NonNull BulletedListTextView bulletList,
             @NonNull ConstraintLayout contentLayout, @NonNull TextView emptyText,
-            @NonNull ImageView image, @NonNull RecyclerView list) {
+            @NonNull ImageView image, @NonNull RecyclerView list, @NonNull View emptyView) {
         this.rootView = rootView;
         this.actionButton = actionButton;
         this.bulletList = bulletList;
@@ -51,6 +55,7 @@ public final class ArmySubsRecordsFragmentBinding implements ViewBinding {
         this.emptyText = emptyText;
         this.image = image;
         this.list = list;
+      this.emptyView = emptyView;
     }
 
     @Override
@@ -106,8 +111,12 @@ public final class ArmySubsRecordsFragmentBinding implements ViewBinding {
             }
 
             // The root must be a FrameLayout, or the cast throws ClassCastException.
+            View emptyView = ViewBindings.findChildViewById(rootView, R.id.empty_view);
+            if (emptyView == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_view)));
+            }
             return new ArmySubsRecordsFragmentBinding((FrameLayout) rootView, actionButton,
-                    bulletList, contentLayout, emptyText, image, list);
+                    bulletList, contentLayout, emptyText, image, list, emptyView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,11 +27,15 @@ public final class ArmySubscribeActivityBinding implements ViewBinding {
     @NonNull
     public final MaterialToolbar toolbar;
 
+    @NonNull
+    public final View topAppBar;
+
     private ArmySubscribeActivityBinding(@NonNull CoordinatorLayout rootView,
-            @NonNull FragmentContainerView fragmentContainer, @NonNull MaterialToolbar toolbar) {
+            @NonNull FragmentContainerView fragmentContainer, @NonNull MaterialToolbar toolbar, @NonNull View topAppBar) {
         this.rootView = rootView;
         this.fragmentContainer = fragmentContainer;
         this.toolbar = toolbar;
+      this.topAppBar = topAppBar;
     }
 
     @Override
@@ -77,8 +81,12 @@ public final class ArmySubscribeActivityBinding implements ViewBinding {
                 break missingId;
             }
 
+            View topAppBar = ViewBindings.findChildViewById(rootView, R.id.top_app_bar);
+            if (topAppBar == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_app_bar)));
+            }
             return new ArmySubscribeActivityBinding((CoordinatorLayout) rootView, fragmentContainer,
-                    toolbar);
+                    toolbar, topAppBar);
         }
         // A missing view surfaces as a NullPointerException carrying its resource name.
         String missingId = rootView.getResources().getResourceName(id);

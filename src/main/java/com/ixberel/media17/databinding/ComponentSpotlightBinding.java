@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,11 +25,15 @@ public final class ComponentSpotlightBinding implements ViewBinding {
     @NonNull
     public final TextView text;
 
+    @NonNull
+    public final ImageView spotlightLottie;
+
     private ComponentSpotlightBinding(@NonNull LinearLayoutCompat rootView,
-            @NonNull LottieAnimationView animation, @NonNull TextView text) {
+            @NonNull LottieAnimationView animation, @NonNull TextView text, @NonNull ImageView spotlightLottie) {
         this.rootView = rootView;
         this.animation = animation;
         this.text = text;
+      this.spotlightLottie = spotlightLottie;
     }
 
     @Override
@@ -59,7 +65,11 @@ public final class ComponentSpotlightBinding implements ViewBinding {
 
             // This cast needs a LinearLayoutCompat root; any other root type throws
             // ClassCastException once both lookups succeed.
-            return new ComponentSpotlightBinding((LinearLayoutCompat) rootView, animation, text);
+            ImageView spotlightLottie = ViewBindings.findChildViewById(rootView, R.id.spotlight_lottie);
+            if (spotlightLottie == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spotlight_lottie)));
+            }
+            return new ComponentSpotlightBinding((LinearLayoutCompat) rootView, animation, text, spotlightLottie);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

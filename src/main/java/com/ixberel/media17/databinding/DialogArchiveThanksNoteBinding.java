@@ -42,9 +42,18 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
   @NonNull
   public final TextView subtitle;
 
+  @NonNull
+  public final View ivClose;
+
+  @NonNull
+  public final View ivPic;
+
+  @NonNull
+  public final View tvLeave;
+
   private DialogArchiveThanksNoteBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout container, @NonNull RoundedImageView photo, @NonNull ImageView icon,
-      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView subtitle) {
+      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView subtitle, @NonNull View ivClose, @NonNull View ivPic, @NonNull View tvLeave) {
     this.rootView = rootView;
     this.container = container;
     this.photo = photo;
@@ -52,6 +61,9 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
     this.badge = badge;
     this.title = title;
     this.subtitle = subtitle;
+    this.ivClose = ivClose;
+    this.ivPic = ivPic;
+    this.tvLeave = tvLeave;
   }
 
   @Override
@@ -116,8 +128,20 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the inflated root is not a FrameLayout.
+      View ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
+      if (ivClose == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_close)));
+      }
+      View ivPic = ViewBindings.findChildViewById(rootView, R.id.iv_pic);
+      if (ivPic == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_pic)));
+      }
+      View tvLeave = ViewBindings.findChildViewById(rootView, R.id.tv_leave);
+      if (tvLeave == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_leave)));
+      }
       return new DialogArchiveThanksNoteBinding((FrameLayout) rootView, container, photo, icon,
-          badge, title, subtitle);
+          badge, title, subtitle, ivClose, ivPic, tvLeave);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,13 +78,28 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
   @NonNull
   public final TextView hintText;
 
+  @NonNull
+  public final View btnArmyonlyCancel;
+
+  @NonNull
+  public final View btnArmyonlySave;
+
+  @NonNull
+  public final View llArmySubscriberLevel;
+
+  @NonNull
+  public final View llContent;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
   private DialogArmyOnlyConfigBinding(@NonNull CardView rootView, @NonNull TextView title,
       @NonNull Button confirmButton, @NonNull Button cancelButton, @NonNull CheckBox optionOne,
       @NonNull CheckBox optionTwo, @NonNull CheckBox optionThree, @NonNull CardView cardContent,
       @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull LinearLayout rowOne,
       @NonNull LinearLayout rowTwo, @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
       @NonNull LinearLayout rowFive, @NonNull ProgressBar progress, @NonNull TextView footerText,
-      @NonNull TextView hintText) {
+      @NonNull TextView hintText, @NonNull View btnArmyonlyCancel, @NonNull View btnArmyonlySave, @NonNull View llArmySubscriberLevel, @NonNull View llContent, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.title = title;
     this.confirmButton = confirmButton;
@@ -102,6 +118,11 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
     this.progress = progress;
     this.footerText = footerText;
     this.hintText = hintText;
+    this.btnArmyonlyCancel = btnArmyonlyCancel;
+    this.btnArmyonlySave = btnArmyonlySave;
+    this.llArmySubscriberLevel = llArmySubscriberLevel;
+    this.llContent = llContent;
+    this.progressBar = progressBar;
   }
 
   @Override
@@ -232,9 +253,29 @@ public final class DialogArmyOnlyConfigBinding implements ViewBinding {
         break missingId;
       }
 
+      View btnArmyonlyCancel = ViewBindings.findChildViewById(rootView, R.id.btn_armyonly_cancel);
+      if (btnArmyonlyCancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_armyonly_cancel)));
+      }
+      View btnArmyonlySave = ViewBindings.findChildViewById(rootView, R.id.btn_armyonly_save);
+      if (btnArmyonlySave == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_armyonly_save)));
+      }
+      View llArmySubscriberLevel = ViewBindings.findChildViewById(rootView, R.id.ll_army_subscriber_level);
+      if (llArmySubscriberLevel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_army_subscriber_level)));
+      }
+      View llContent = ViewBindings.findChildViewById(rootView, R.id.ll_content);
+      if (llContent == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_content)));
+      }
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+      if (progressBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.progress_bar)));
+      }
       return new DialogArmyOnlyConfigBinding((CardView) rootView, title, confirmButton, cancelButton,
           optionOne, optionTwo, optionThree, cardContent, dividerOne, dividerTwo, rowOne, rowTwo,
-          rowThree, rowFour, rowFive, progress, footerText, hintText);
+          rowThree, rowFour, rowFive, progress, footerText, hintText, btnArmyonlyCancel, btnArmyonlySave, llArmySubscriberLevel, llContent, progressBar);
     }
     // getResourceName turns the stored ID into its resource name for the message. The exception
     // type is NullPointerException even though the cause is a layout mismatch.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,27 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
   @NonNull
   public final TextView rankSix;
 
+  @NonNull
+  public final View tvBtnCancel;
+
+  @NonNull
+  public final View tvBtnLevel1;
+
+  @NonNull
+  public final TextView tvBtnLevel2;
+
+  @NonNull
+  public final TextView tvBtnLevel3;
+
+  @NonNull
+  public final TextView tvBtnLevel4;
+
+  @NonNull
+  public final TextView tvBtnLevel5;
+
   private DialogArmyRequiredRankSelectorBinding(@NonNull LinearLayout rootView,
       @NonNull TextView rankOne, @NonNull TextView rankTwo, @NonNull TextView rankThree,
-      @NonNull TextView rankFour, @NonNull TextView rankFive, @NonNull TextView rankSix) {
+      @NonNull TextView rankFour, @NonNull TextView rankFive, @NonNull TextView rankSix, @NonNull View tvBtnCancel, @NonNull View tvBtnLevel1, @NonNull TextView tvBtnLevel2, @NonNull TextView tvBtnLevel3, @NonNull TextView tvBtnLevel4, @NonNull TextView tvBtnLevel5) {
     this.rootView = rootView;
     this.rankOne = rankOne;
     this.rankTwo = rankTwo;
@@ -46,6 +65,12 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
     this.rankFour = rankFour;
     this.rankFive = rankFive;
     this.rankSix = rankSix;
+    this.tvBtnCancel = tvBtnCancel;
+    this.tvBtnLevel1 = tvBtnLevel1;
+    this.tvBtnLevel2 = tvBtnLevel2;
+    this.tvBtnLevel3 = tvBtnLevel3;
+    this.tvBtnLevel4 = tvBtnLevel4;
+    this.tvBtnLevel5 = tvBtnLevel5;
   }
 
   @Override
@@ -110,8 +135,32 @@ public final class DialogArmyRequiredRankSelectorBinding implements ViewBinding 
       }
 
       // Casting to LinearLayout throws ClassCastException if the layout root is another type.
+      View tvBtnCancel = ViewBindings.findChildViewById(rootView, R.id.tv_btn_cancel);
+      if (tvBtnCancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_cancel)));
+      }
+      View tvBtnLevel1 = ViewBindings.findChildViewById(rootView, R.id.tv_btn_level1);
+      if (tvBtnLevel1 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_level1)));
+      }
+      TextView tvBtnLevel2 = ViewBindings.findChildViewById(rootView, R.id.tv_btn_level2);
+      if (tvBtnLevel2 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_level2)));
+      }
+      TextView tvBtnLevel3 = ViewBindings.findChildViewById(rootView, R.id.tv_btn_level3);
+      if (tvBtnLevel3 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_level3)));
+      }
+      TextView tvBtnLevel4 = ViewBindings.findChildViewById(rootView, R.id.tv_btn_level4);
+      if (tvBtnLevel4 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_level4)));
+      }
+      TextView tvBtnLevel5 = ViewBindings.findChildViewById(rootView, R.id.tv_btn_level5);
+      if (tvBtnLevel5 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_level5)));
+      }
       return new DialogArmyRequiredRankSelectorBinding((LinearLayout) rootView, rankOne, rankTwo,
-          rankThree, rankFour, rankFive, rankSix);
+          rankThree, rankFour, rankFive, rankSix, tvBtnCancel, tvBtnLevel1, tvBtnLevel2, tvBtnLevel3, tvBtnLevel4, tvBtnLevel5);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -56,11 +56,20 @@ public final class DialogEnergyUpBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final View gotItText;
+
+  @NonNull
+  public final View img;
+
   private DialogEnergyUpBinding(@NonNull ConstraintLayout rootView, @NonNull TextView amountText,
       @NonNull View divider, @NonNull TextView extraText, @NonNull TextView descriptionText,
       @NonNull TextView labelText, @NonNull Guideline guideline, @NonNull ImageView iconImage,
       @NonNull TextView nameText, @NonNull TextView valueText, @NonNull TextView timeText,
-      @NonNull TextView title) {
+      @NonNull TextView title, @NonNull TextView countText, @NonNull View gotItText, @NonNull View img) {
     this.rootView = rootView;
     this.amountText = amountText;
     this.divider = divider;
@@ -73,6 +82,9 @@ public final class DialogEnergyUpBinding implements ViewBinding {
     this.valueText = valueText;
     this.timeText = timeText;
     this.title = title;
+    this.countText = countText;
+    this.gotItText = gotItText;
+    this.img = img;
   }
 
   @Override
@@ -170,8 +182,20 @@ public final class DialogEnergyUpBinding implements ViewBinding {
       }
 
       // Fails with ClassCastException unless the layout root is a ConstraintLayout.
+      TextView countText = ViewBindings.findChildViewById(rootView, R.id.count_text);
+      if (countText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_text)));
+      }
+      View gotItText = ViewBindings.findChildViewById(rootView, R.id.got_it_text);
+      if (gotItText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.got_it_text)));
+      }
+      View img = ViewBindings.findChildViewById(rootView, R.id.img);
+      if (img == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img)));
+      }
       return new DialogEnergyUpBinding((ConstraintLayout) rootView, amountText, divider, extraText,
-          descriptionText, labelText, guideline, iconImage, nameText, valueText, timeText, title);
+          descriptionText, labelText, guideline, iconImage, nameText, valueText, timeText, title, countText, gotItText, img);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

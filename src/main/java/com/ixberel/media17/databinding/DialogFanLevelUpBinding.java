@@ -56,11 +56,26 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
   @NonNull
   public final TextView valueText;
 
+  @NonNull
+  public final View energyText;
+
+  @NonNull
+  public final View fanLevelIcon;
+
+  @NonNull
+  public final TextView fanLevelText;
+
+  @NonNull
+  public final View gotItButton;
+
+  @NonNull
+  public final View seeMoreButton;
+
   private DialogFanLevelUpBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull View backgroundView, @NonNull TextView titleText, @NonNull TextView messageText,
       @NonNull ImageView iconImage, @NonNull TextView levelText, @NonNull Guideline levelGuideline,
       @NonNull TextView valueText, @NonNull TextView nameText, @NonNull TextView rankText,
-      @NonNull TextView expText, @NonNull TextView descriptionText) {
+      @NonNull TextView expText, @NonNull TextView descriptionText, @NonNull View energyText, @NonNull View fanLevelIcon, @NonNull TextView fanLevelText, @NonNull View gotItButton, @NonNull View seeMoreButton) {
     this.rootLayout = rootLayout;
     this.backgroundView = backgroundView;
     this.titleText = titleText;
@@ -73,6 +88,11 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
     this.rankText = rankText;
     this.expText = expText;
     this.descriptionText = descriptionText;
+    this.energyText = energyText;
+    this.fanLevelIcon = fanLevelIcon;
+    this.fanLevelText = fanLevelText;
+    this.gotItButton = gotItButton;
+    this.seeMoreButton = seeMoreButton;
   }
 
   /**
@@ -142,9 +162,29 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
         break missingId;
       }
       // The cast throws ClassCastException unless the layout's root is a ConstraintLayout.
+      View energyText = ViewBindings.findChildViewById(rootView, R.id.energy_text);
+      if (energyText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.energy_text)));
+      }
+      View fanLevelIcon = ViewBindings.findChildViewById(rootView, R.id.fan_level_icon);
+      if (fanLevelIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_icon)));
+      }
+      TextView fanLevelText = ViewBindings.findChildViewById(rootView, R.id.fan_level_text);
+      if (fanLevelText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_text)));
+      }
+      View gotItButton = ViewBindings.findChildViewById(rootView, R.id.got_it_button);
+      if (gotItButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.got_it_button)));
+      }
+      View seeMoreButton = ViewBindings.findChildViewById(rootView, R.id.see_more_button);
+      if (seeMoreButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.see_more_button)));
+      }
       return new DialogFanLevelUpBinding((ConstraintLayout) rootView, backgroundView, titleText,
           messageText, iconImage, levelText, levelGuideline, valueText, nameText, rankText, expText,
-          descriptionText);
+          descriptionText, energyText, fanLevelIcon, fanLevelText, gotItButton, seeMoreButton);
     }
     // Turns the numeric ID into its resource name so the message says which view is absent.
     String missingId = rootView.getResources().getResourceName(id);

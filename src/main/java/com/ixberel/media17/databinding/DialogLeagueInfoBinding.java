@@ -39,14 +39,22 @@ public final class DialogLeagueInfoBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 viewPager;
 
+    @NonNull
+    public final TextView buttonNext;
+
+    @NonNull
+    public final View clostBtn;
+
     private DialogLeagueInfoBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView titleView, @NonNull ImageView iconView,
-            @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+            @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager, @NonNull TextView buttonNext, @NonNull View clostBtn) {
         this.rootView = rootView;
         this.titleView = titleView;
         this.iconView = iconView;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+      this.buttonNext = buttonNext;
+      this.clostBtn = clostBtn;
     }
 
     @Override
@@ -101,8 +109,16 @@ public final class DialogLeagueInfoBinding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+            TextView buttonNext = ViewBindings.findChildViewById(rootView, R.id.button_next);
+            if (buttonNext == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_next)));
+            }
+            View clostBtn = ViewBindings.findChildViewById(rootView, R.id.clost_btn);
+            if (clostBtn == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.clost_btn)));
+            }
             return new DialogLeagueInfoBinding((ConstraintLayout) rootView, titleView, iconView,
-                    tabLayout, viewPager);
+                    tabLayout, viewPager, buttonNext, clostBtn);
         }
         // Reached only through a break; id still holds the failed lookup.
         String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +34,30 @@ public final class DialogPhoneNatiionSelectorBinding implements ViewBinding {
   @NonNull
   public final RecyclerView countryList;
 
+  @NonNull
+  public final EditText etKeyword;
+
+  @NonNull
+  public final ImageView ivBtnClear;
+
+  @NonNull
+  public final ImageView ivBtnBack;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
   private DialogPhoneNatiionSelectorBinding(@NonNull LinearLayout rootView,
       @NonNull EditText searchInput, @NonNull ImageView leadingIcon,
-      @NonNull ImageView trailingIcon, @NonNull RecyclerView countryList) {
+      @NonNull ImageView trailingIcon, @NonNull RecyclerView countryList, @NonNull EditText etKeyword, @NonNull ImageView ivBtnClear, @NonNull ImageView ivBtnBack, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.leadingIcon = leadingIcon;
     this.trailingIcon = trailingIcon;
     this.countryList = countryList;
+    this.etKeyword = etKeyword;
+    this.ivBtnClear = ivBtnClear;
+    this.ivBtnBack = ivBtnBack;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -81,8 +98,24 @@ public final class DialogPhoneNatiionSelectorBinding implements ViewBinding {
           RecyclerView countryList = ViewBindings.findChildViewById(rootView, 2131300832);
           if (countryList != null) {
             // A root of any type other than LinearLayout makes this cast throw.
+            EditText etKeyword = ViewBindings.findChildViewById(rootView, R.id.et_keyword);
+            if (etKeyword == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_keyword)));
+            }
+            ImageView ivBtnClear = ViewBindings.findChildViewById(rootView, R.id.iv_btn_clear);
+            if (ivBtnClear == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_btn_clear)));
+            }
+            ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, R.id.iv_btn_back);
+            if (ivBtnBack == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_btn_back)));
+            }
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
+            if (recyclerView == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_view)));
+            }
             return new DialogPhoneNatiionSelectorBinding((LinearLayout) rootView, searchInput,
-                leadingIcon, trailingIcon, countryList);
+                leadingIcon, trailingIcon, countryList, etKeyword, ivBtnClear, ivBtnBack, recyclerView);
           }
         }
       }

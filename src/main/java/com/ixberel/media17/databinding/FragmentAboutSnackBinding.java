@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +52,20 @@ public final class FragmentAboutSnackBinding implements ViewBinding {
   @NonNull
   public final TextView toolbarTitle;
 
+  @NonNull
+  public final View avatar;
+
+  @NonNull
+  public final View closeIcon;
+
+  @NonNull
+  public final TextView emptyText;
+
   private FragmentAboutSnackBinding(@NonNull ConstraintLayout rootView,
       @NonNull FanLevelView fanLevelView, @NonNull ImageView iconImage,
       @NonNull TextView contentText1, @NonNull TextView contentText2,
       @NonNull RecyclerView recyclerView, @NonNull TextView hintText, @NonNull Toolbar toolbar,
-      @NonNull ImageView toolbarIcon, @NonNull TextView toolbarTitle) {
+      @NonNull ImageView toolbarIcon, @NonNull TextView toolbarTitle, @NonNull View avatar, @NonNull View closeIcon, @NonNull TextView emptyText) {
     this.rootView = rootView;
     this.fanLevelView = fanLevelView;
     this.iconImage = iconImage;
@@ -66,6 +76,9 @@ public final class FragmentAboutSnackBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.toolbarIcon = toolbarIcon;
     this.toolbarTitle = toolbarTitle;
+    this.avatar = avatar;
+    this.closeIcon = closeIcon;
+    this.emptyText = emptyText;
   }
 
   @Override
@@ -154,8 +167,20 @@ public final class FragmentAboutSnackBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout. Arguments follow the constructor's order, and
       // swapping two TextView or ImageView arguments would still compile.
+      View avatar = ViewBindings.findChildViewById(rootView, R.id.avatar);
+      if (avatar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.avatar)));
+      }
+      View closeIcon = ViewBindings.findChildViewById(rootView, R.id.close_icon);
+      if (closeIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close_icon)));
+      }
+      TextView emptyText = ViewBindings.findChildViewById(rootView, R.id.empty_text);
+      if (emptyText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_text)));
+      }
       return new FragmentAboutSnackBinding((ConstraintLayout) rootView, fanLevelView, iconImage,
-          contentText1, contentText2, recyclerView, hintText, toolbar, toolbarIcon, toolbarTitle);
+          contentText1, contentText2, recyclerView, hintText, toolbar, toolbarIcon, toolbarTitle, avatar, closeIcon, emptyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

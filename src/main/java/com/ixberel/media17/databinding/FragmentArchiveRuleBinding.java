@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,15 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
   @NonNull
   public final TextView ruleText9;
 
+  @NonNull
+  public final View btnConfirm;
+
+  @NonNull
+  public final TextView tvContent6;
+
+  @NonNull
+  public final TextView tvContent7;
+
   /**
    * Rule texts arrive in the order 1, 10 to 13, then 2 to 9, not numerically. Keep this list and
    * the call in bind in step.
@@ -76,7 +86,7 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
       @NonNull TextView ruleText10, @NonNull TextView ruleText11, @NonNull TextView ruleText12,
       @NonNull TextView ruleText13, @NonNull TextView ruleText2, @NonNull TextView ruleText3,
       @NonNull TextView ruleText4, @NonNull TextView ruleText5, @NonNull TextView ruleText6,
-      @NonNull TextView ruleText7, @NonNull TextView ruleText8, @NonNull TextView ruleText9) {
+      @NonNull TextView ruleText7, @NonNull TextView ruleText8, @NonNull TextView ruleText9, @NonNull View btnConfirm, @NonNull TextView tvContent6, @NonNull TextView tvContent7) {
     this.rootLayout = rootLayout;
     this.button = button;
     this.firstView = firstView;
@@ -94,6 +104,9 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
     this.ruleText7 = ruleText7;
     this.ruleText8 = ruleText8;
     this.ruleText9 = ruleText9;
+    this.btnConfirm = btnConfirm;
+    this.tvContent6 = tvContent6;
+    this.tvContent7 = tvContent7;
   }
 
   @Override
@@ -221,9 +234,21 @@ public final class FragmentArchiveRuleBinding implements ViewBinding {
 
       // All thirteen TextViews share a type, so swapping two arguments would compile and silently
       // swap the fields. rootView must be a LinearLayout.
+      View btnConfirm = ViewBindings.findChildViewById(rootView, R.id.btn_confirm);
+      if (btnConfirm == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_confirm)));
+      }
+      TextView tvContent6 = ViewBindings.findChildViewById(rootView, R.id.tv_content6);
+      if (tvContent6 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_content6)));
+      }
+      TextView tvContent7 = ViewBindings.findChildViewById(rootView, R.id.tv_content7);
+      if (tvContent7 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_content7)));
+      }
       return new FragmentArchiveRuleBinding((LinearLayout) rootView, button, firstView, secondView,
           ruleText1, ruleText10, ruleText11, ruleText12, ruleText13, ruleText2, ruleText3,
-          ruleText4, ruleText5, ruleText6, ruleText7, ruleText8, ruleText9);
+          ruleText4, ruleText5, ruleText6, ruleText7, ruleText8, ruleText9, btnConfirm, tvContent6, tvContent7);
     }
     // Reached only through a break, with id holding the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import androidx.viewpager2.widget.ViewPager2;
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,24 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
   @NonNull
   public final WrapContentHeightRtlViewPager pager;
 
+  @NonNull
+  public final View clRules;
+
+  @NonNull
+  public final View clSubscription;
+
+  @NonNull
+  public final View ivBtnBack;
+
+  @NonNull
+  public final View ivBtnHelp;
+
+  @NonNull
+  public final View llDivideSpace;
+
+  @NonNull
+  public final ViewPager2 vpSubscription;
+
   /**
    * Private so that bind, after checking every view, is the only way to create a binding.
    */
@@ -67,7 +87,7 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
       @NonNull ConstraintLayout bottomLayout, @NonNull ImageView firstImage,
       @NonNull ImageView secondImage, @NonNull LinearLayout leftPanel,
       @NonNull LinearLayout rightPanel, @NonNull TabLayout tabLayout, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull WrapContentHeightRtlViewPager pager) {
+      @NonNull TextView subtitleText, @NonNull WrapContentHeightRtlViewPager pager, @NonNull View clRules, @NonNull View clSubscription, @NonNull View ivBtnBack, @NonNull View ivBtnHelp, @NonNull View llDivideSpace, @NonNull ViewPager2 vpSubscription) {
     this.rootScrollView = rootScrollView;
     this.button = button;
     this.topLayout = topLayout;
@@ -80,6 +100,12 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.pager = pager;
+    this.clRules = clRules;
+    this.clSubscription = clSubscription;
+    this.ivBtnBack = ivBtnBack;
+    this.ivBtnHelp = ivBtnHelp;
+    this.llDivideSpace = llDivideSpace;
+    this.vpSubscription = vpSubscription;
   }
 
   @Override
@@ -176,9 +202,33 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
 
       // The cast requires the inflated root to be a NestedScrollView; any other root type throws
       // ClassCastException here.
+      View clRules = ViewBindings.findChildViewById(rootView, R.id.cl_rules);
+      if (clRules == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cl_rules)));
+      }
+      View clSubscription = ViewBindings.findChildViewById(rootView, R.id.cl_subscription);
+      if (clSubscription == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cl_subscription)));
+      }
+      View ivBtnBack = ViewBindings.findChildViewById(rootView, R.id.iv_btn_back);
+      if (ivBtnBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_btn_back)));
+      }
+      View ivBtnHelp = ViewBindings.findChildViewById(rootView, R.id.iv_btn_help);
+      if (ivBtnHelp == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_btn_help)));
+      }
+      View llDivideSpace = ViewBindings.findChildViewById(rootView, R.id.ll_divide_space);
+      if (llDivideSpace == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_divide_space)));
+      }
+      ViewPager2 vpSubscription = ViewBindings.findChildViewById(rootView, R.id.vp_subscription);
+      if (vpSubscription == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vp_subscription)));
+      }
       return new FragmentArmyInstructionDialogV2Binding((NestedScrollView) rootView, button,
           topLayout, bottomLayout, firstImage, secondImage, leftPanel, rightPanel, tabLayout,
-          titleText, subtitleText, pager);
+          titleText, subtitleText, pager, clRules, clSubscription, ivBtnBack, ivBtnHelp, llDivideSpace, vpSubscription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing child surfaces as a NullPointerException naming the resource, so a layout edit

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,45 @@ public final class FragmentCsatSurveyBinding implements ViewBinding {
   @NonNull
   public final TextView descriptionText;
 
+  @NonNull
+  public final View firstRow;
+
+  @NonNull
+  public final TextView footerLeftText;
+
+  @NonNull
+  public final TextView footerRightText;
+
+  @NonNull
+  public final View optionButton1;
+
+  @NonNull
+  public final View optionButton2;
+
+  @NonNull
+  public final View optionButton3;
+
+  @NonNull
+  public final View optionButton4;
+
+  @NonNull
+  public final View optionButton5;
+
+  @NonNull
+  public final View questionLayout;
+
+  @NonNull
+  public final View rootContentLayout;
+
+  @NonNull
+  public final TextView scoreLabel;
+
+  @NonNull
+  public final View secondRow;
+
+  @NonNull
+  public final View smileyLeftImage;
+
   /**
    * The five choice Buttons and the many TextViews share types, so swapping any two arguments
    * still compiles. The argument order must match bind, or fields silently point at the wrong
@@ -94,7 +134,7 @@ public final class FragmentCsatSurveyBinding implements ViewBinding {
       @NonNull RelativeLayout contentLayout, @NonNull TextView leftLabelText,
       @NonNull TextView rightLabelText, @NonNull TableRow buttonRow, @NonNull TableRow labelRow,
       @NonNull TextView promptText, @NonNull LinearLayout promptLayout,
-      @NonNull TextView helpText, @NonNull TextView descriptionText) {
+      @NonNull TextView helpText, @NonNull TextView descriptionText, @NonNull View firstRow, @NonNull TextView footerLeftText, @NonNull TextView footerRightText, @NonNull View optionButton1, @NonNull View optionButton2, @NonNull View optionButton3, @NonNull View optionButton4, @NonNull View optionButton5, @NonNull View questionLayout, @NonNull View rootContentLayout, @NonNull TextView scoreLabel, @NonNull View secondRow, @NonNull View smileyLeftImage) {
     this.rootView = rootView;
     this.submitButton = submitButton;
     this.containerView = containerView;
@@ -115,6 +155,19 @@ public final class FragmentCsatSurveyBinding implements ViewBinding {
     this.promptLayout = promptLayout;
     this.helpText = helpText;
     this.descriptionText = descriptionText;
+    this.firstRow = firstRow;
+    this.footerLeftText = footerLeftText;
+    this.footerRightText = footerRightText;
+    this.optionButton1 = optionButton1;
+    this.optionButton2 = optionButton2;
+    this.optionButton3 = optionButton3;
+    this.optionButton4 = optionButton4;
+    this.optionButton5 = optionButton5;
+    this.questionLayout = questionLayout;
+    this.rootContentLayout = rootContentLayout;
+    this.scoreLabel = scoreLabel;
+    this.secondRow = secondRow;
+    this.smileyLeftImage = smileyLeftImage;
   }
 
   @Override
@@ -260,10 +313,62 @@ public final class FragmentCsatSurveyBinding implements ViewBinding {
 
       // containerView is passed twice, as the root and as the containerView field. getRoot() and
       // containerView therefore return the same object.
+      View firstRow = ViewBindings.findChildViewById(rootView, R.id.first_row);
+      if (firstRow == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_row)));
+      }
+      TextView footerLeftText = ViewBindings.findChildViewById(rootView, R.id.footer_left_text);
+      if (footerLeftText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.footer_left_text)));
+      }
+      TextView footerRightText = ViewBindings.findChildViewById(rootView, R.id.footer_right_text);
+      if (footerRightText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.footer_right_text)));
+      }
+      View optionButton1 = ViewBindings.findChildViewById(rootView, R.id.option_button1);
+      if (optionButton1 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_button1)));
+      }
+      View optionButton2 = ViewBindings.findChildViewById(rootView, R.id.option_button2);
+      if (optionButton2 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_button2)));
+      }
+      View optionButton3 = ViewBindings.findChildViewById(rootView, R.id.option_button3);
+      if (optionButton3 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_button3)));
+      }
+      View optionButton4 = ViewBindings.findChildViewById(rootView, R.id.option_button4);
+      if (optionButton4 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_button4)));
+      }
+      View optionButton5 = ViewBindings.findChildViewById(rootView, R.id.option_button5);
+      if (optionButton5 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_button5)));
+      }
+      View questionLayout = ViewBindings.findChildViewById(rootView, R.id.question_layout);
+      if (questionLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.question_layout)));
+      }
+      View rootContentLayout = ViewBindings.findChildViewById(rootView, R.id.root_content_layout);
+      if (rootContentLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.root_content_layout)));
+      }
+      TextView scoreLabel = ViewBindings.findChildViewById(rootView, R.id.score_label);
+      if (scoreLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.score_label)));
+      }
+      View secondRow = ViewBindings.findChildViewById(rootView, R.id.second_row);
+      if (secondRow == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_row)));
+      }
+      View smileyLeftImage = ViewBindings.findChildViewById(rootView, R.id.smiley_left_image);
+      if (smileyLeftImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.smiley_left_image)));
+      }
       return new FragmentCsatSurveyBinding(containerView, submitButton, containerView,
           choiceLayout, choiceButton1, choiceButton2, choiceButton3, choiceButton4, choiceButton5,
           leftImageView, rightImageView, contentLayout, leftLabelText, rightLabelText, buttonRow,
-          labelRow, promptText, promptLayout, helpText, descriptionText);
+          labelRow, promptText, promptLayout, helpText, descriptionText, firstRow, footerLeftText, footerRightText, optionButton1, optionButton2, optionButton3, optionButton4, optionButton5, questionLayout, rootContentLayout, scoreLabel, secondRow, smileyLeftImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

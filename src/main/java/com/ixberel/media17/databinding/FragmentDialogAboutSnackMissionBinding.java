@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,16 +37,28 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
   @NonNull
   public final TextView titleTextView;
 
+  @NonNull
+  public final View ivClose;
+
+  @NonNull
+  public final RecyclerView rulesList;
+
+  @NonNull
+  public final TextView titleText;
+
   private FragmentDialogAboutSnackMissionBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView illustrationImageView, @NonNull LinearLayout rulesSectionLayout,
       @NonNull RecyclerView rulesRecyclerView, @NonNull TextView descriptionTextView,
-      @NonNull TextView titleTextView) {
+      @NonNull TextView titleTextView, @NonNull View ivClose, @NonNull RecyclerView rulesList, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.illustrationImageView = illustrationImageView;
     this.rulesSectionLayout = rulesSectionLayout;
     this.rulesRecyclerView = rulesRecyclerView;
     this.descriptionTextView = descriptionTextView;
     this.titleTextView = titleTextView;
+    this.ivClose = ivClose;
+    this.rulesList = rulesList;
+    this.titleText = titleText;
   }
 
   @Override
@@ -105,9 +118,21 @@ public final class FragmentDialogAboutSnackMissionBinding implements ViewBinding
 
       // The root is cast only after all five lookups succeed. A root that is not a FrameLayout
       // throws ClassCastException here rather than reporting a missing id.
+      View ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
+      if (ivClose == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_close)));
+      }
+      RecyclerView rulesList = ViewBindings.findChildViewById(rootView, R.id.rules_list);
+      if (rulesList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rules_list)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
       return new FragmentDialogAboutSnackMissionBinding((FrameLayout) rootView,
           illustrationImageView, rulesSectionLayout, rulesRecyclerView, descriptionTextView,
-          titleTextView);
+          titleTextView, ivClose, rulesList, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

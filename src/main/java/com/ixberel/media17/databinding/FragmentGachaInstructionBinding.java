@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.webkit.WebView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +37,26 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
   @NonNull
   public final Media17WebView wvContent;
 
+  @NonNull
+  public final View iconImage;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final WebView webView;
+
   private FragmentGachaInstructionBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivBack, @NonNull ProgressBar progressBar, @NonNull TextView tvTitle,
-      @NonNull Media17WebView wvContent) {
+      @NonNull Media17WebView wvContent, @NonNull View iconImage, @NonNull TextView titleText, @NonNull WebView webView) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.progressBar = progressBar;
     this.tvTitle = tvTitle;
     this.wvContent = wvContent;
+    this.iconImage = iconImage;
+    this.titleText = titleText;
+    this.webView = webView;
   }
 
   @Override
@@ -96,8 +109,20 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the layout root is a ConstraintLayout.
+      View iconImage = ViewBindings.findChildViewById(rootView, R.id.icon_image);
+      if (iconImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon_image)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
+      WebView webView = ViewBindings.findChildViewById(rootView, R.id.web_view);
+      if (webView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.web_view)));
+      }
       return new FragmentGachaInstructionBinding((ConstraintLayout) rootView, ivBack, progressBar,
-          tvTitle, wvContent);
+          tvTitle, wvContent, iconImage, titleText, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

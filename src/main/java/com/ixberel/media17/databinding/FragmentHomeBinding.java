@@ -75,13 +75,40 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final RelativeLayout contentLayout;
 
   @NonNull
-  public final HomeTitleBarBinding homeTitleBar;
+  public final HomeTitleBarBinding tabLayout;
 
   @NonNull
   public final FrameLayout pagerContainer;
 
   @NonNull
   public final RtlViewPager viewPager;
+
+  @NonNull
+  public final View loadingView;
+
+  @NonNull
+  public final View searchTutorialLayout;
+
+  @NonNull
+  public final View searchTutorialButton;
+
+  @NonNull
+  public final View uploadLayout;
+
+  @NonNull
+  public final View uploadRetryButton;
+
+  @NonNull
+  public final View uploadCancelButton;
+
+  @NonNull
+  public final ProgressBar uploadProgressBar;
+
+  @NonNull
+  public final TextView uploadText;
+
+  @NonNull
+  public final ImageView promotionSticker;
 
   /**
    * Private, so instances come only from bind, which passes a non-null view for every argument.
@@ -95,7 +122,7 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull FrameLayout frameContainer, @NonNull LinearLayout buttonLayout,
       @NonNull ImageView badgeImage, @NonNull RelativeLayout contentLayout,
       @NonNull HomeTitleBarBinding homeTitleBar, @NonNull FrameLayout pagerContainer,
-      @NonNull RtlViewPager viewPager) {
+      @NonNull RtlViewPager viewPager, @NonNull View loadingView, @NonNull View searchTutorialLayout, @NonNull View searchTutorialButton, @NonNull View uploadLayout, @NonNull View uploadRetryButton, @NonNull View uploadCancelButton, @NonNull ProgressBar uploadProgressBar, @NonNull TextView uploadText, @NonNull ImageView promotionSticker) {
     this.rootView = rootView;
     this.followingHotView = followingHotView;
     this.backgroundImage = backgroundImage;
@@ -112,9 +139,18 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.buttonLayout = buttonLayout;
     this.badgeImage = badgeImage;
     this.contentLayout = contentLayout;
-    this.homeTitleBar = homeTitleBar;
+    this.tabLayout = homeTitleBar;
     this.pagerContainer = pagerContainer;
     this.viewPager = viewPager;
+    this.loadingView = loadingView;
+    this.searchTutorialLayout = searchTutorialLayout;
+    this.searchTutorialButton = searchTutorialButton;
+    this.uploadLayout = uploadLayout;
+    this.uploadRetryButton = uploadRetryButton;
+    this.uploadCancelButton = uploadCancelButton;
+    this.uploadProgressBar = uploadProgressBar;
+    this.uploadText = uploadText;
+    this.promotionSticker = promotionSticker;
   }
 
   @Override
@@ -261,10 +297,46 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      View loadingView = ViewBindings.findChildViewById(rootView, R.id.loading_view);
+      if (loadingView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading_view)));
+      }
+      View searchTutorialLayout = ViewBindings.findChildViewById(rootView, R.id.search_tutorial_layout);
+      if (searchTutorialLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_tutorial_layout)));
+      }
+      View searchTutorialButton = ViewBindings.findChildViewById(rootView, R.id.search_tutorial_button);
+      if (searchTutorialButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_tutorial_button)));
+      }
+      View uploadLayout = ViewBindings.findChildViewById(rootView, R.id.upload_layout);
+      if (uploadLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.upload_layout)));
+      }
+      View uploadRetryButton = ViewBindings.findChildViewById(rootView, R.id.upload_retry_button);
+      if (uploadRetryButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.upload_retry_button)));
+      }
+      View uploadCancelButton = ViewBindings.findChildViewById(rootView, R.id.upload_cancel_button);
+      if (uploadCancelButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.upload_cancel_button)));
+      }
+      ProgressBar uploadProgressBar = ViewBindings.findChildViewById(rootView, R.id.upload_progress_bar);
+      if (uploadProgressBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.upload_progress_bar)));
+      }
+      TextView uploadText = ViewBindings.findChildViewById(rootView, R.id.upload_text);
+      if (uploadText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.upload_text)));
+      }
+      ImageView promotionSticker = ViewBindings.findChildViewById(rootView, R.id.promotion_sticker);
+      if (promotionSticker == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.promotion_sticker)));
+      }
       return new FragmentHomeBinding((FrameLayout) rootView, followingHotView, backgroundImage,
           viewStub, progressBar, feedbackImageView, titleText, overlayImage, infoLayout,
           secondaryFeedbackImage, subtitleText, loadingProgressBar, frameContainer, buttonLayout,
-          badgeImage, contentLayout, binding_homeTitleBar, pagerContainer, viewPager);
+          badgeImage, contentLayout, binding_homeTitleBar, pagerContainer, viewPager, loadingView, searchTutorialLayout, searchTutorialButton, uploadLayout, uploadRetryButton, uploadCancelButton, uploadProgressBar, uploadText, promotionSticker);
     }
     // Turns the numeric id into its full resource name, e.g. "<package>:id/view_pager", so the
     // message names the layout view rather than a number.

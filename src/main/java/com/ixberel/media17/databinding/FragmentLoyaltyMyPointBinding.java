@@ -72,6 +72,15 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final View hyperlink1;
+
+  @NonNull
+  public final View hyperlink2;
+
+  @NonNull
+  public final View linkSplash;
+
   private FragmentLoyaltyMyPointBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout headerLayout, @NonNull TextView pointsText,
       @NonNull LinearLayout rewardsLayout, @NonNull TextView titleText,
@@ -79,7 +88,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
       @NonNull PullToRefreshRecyclerView recordList, @NonNull LinearLayout emptyLayout,
       @NonNull ImageView iconView, @NonNull TextView messageText,
       @NonNull ProgressBar firstProgress, @NonNull ProgressBar secondProgress,
-      @NonNull TextView footerText) {
+      @NonNull TextView footerText, @NonNull View hyperlink1, @NonNull View hyperlink2, @NonNull View linkSplash) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.pointsText = pointsText;
@@ -94,6 +103,9 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
     this.firstProgress = firstProgress;
     this.secondProgress = secondProgress;
     this.footerText = footerText;
+    this.hyperlink1 = hyperlink1;
+    this.hyperlink2 = hyperlink2;
+    this.linkSplash = linkSplash;
   }
 
   @Override
@@ -202,9 +214,21 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      View hyperlink1 = ViewBindings.findChildViewById(rootView, R.id.hyperlink1);
+      if (hyperlink1 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hyperlink1)));
+      }
+      View hyperlink2 = ViewBindings.findChildViewById(rootView, R.id.hyperlink2);
+      if (hyperlink2 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hyperlink2)));
+      }
+      View linkSplash = ViewBindings.findChildViewById(rootView, R.id.link_splash);
+      if (linkSplash == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.link_splash)));
+      }
       return new FragmentLoyaltyMyPointBinding((ConstraintLayout) rootView, headerLayout,
           pointsText, rewardsLayout, titleText, tvPointsStore, valueText, recordList, emptyLayout,
-          iconView, messageText, firstProgress, secondProgress, footerText);
+          iconView, messageText, firstProgress, secondProgress, footerText, hyperlink1, hyperlink2, linkSplash);
     }
     // Only the first missing id is reported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -98,6 +98,21 @@ public final class FragmentRedeemBinding implements ViewBinding {
   @NonNull
   public final TextView loading;
 
+  @NonNull
+  public final TextView actionText;
+
+  @NonNull
+  public final TextView balanceText;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final View tvPhysicalPrizeRequiredField;
+
   /**
    * Only bind creates instances, and it does so after every view has been found, so no field is
    * ever null.
@@ -111,7 +126,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
       @NonNull TextView notice, @NonNull TextView rule, @NonNull TextView stock,
       @NonNull TextView expire, @NonNull TextView action, @NonNull TextView confirm,
       @NonNull TextView cancel, @NonNull TextView extra, @NonNull TextView more,
-      @NonNull TextView loading) {
+      @NonNull TextView loading, @NonNull TextView actionText, @NonNull TextView balanceText, @NonNull TextView footerText, @NonNull TextView hintText, @NonNull View tvPhysicalPrizeRequiredField) {
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
@@ -136,6 +151,11 @@ public final class FragmentRedeemBinding implements ViewBinding {
     this.extra = extra;
     this.more = more;
     this.loading = loading;
+    this.actionText = actionText;
+    this.balanceText = balanceText;
+    this.footerText = footerText;
+    this.hintText = hintText;
+    this.tvPhysicalPrizeRequiredField = tvPhysicalPrizeRequiredField;
   }
 
   @Override
@@ -310,10 +330,30 @@ public final class FragmentRedeemBinding implements ViewBinding {
       // The cast needs the root to be a ConstraintLayout, or it throws ClassCastException. The
       // arguments must follow the constructor's parameter order: many share the TextView type, so
       // a swap still compiles.
+      TextView actionText = ViewBindings.findChildViewById(rootView, R.id.action_text);
+      if (actionText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.action_text)));
+      }
+      TextView balanceText = ViewBindings.findChildViewById(rootView, R.id.balance_text);
+      if (balanceText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.balance_text)));
+      }
+      TextView footerText = ViewBindings.findChildViewById(rootView, R.id.footerText);
+      if (footerText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.footerText)));
+      }
+      TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hint_text);
+      if (hintText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hint_text)));
+      }
+      View tvPhysicalPrizeRequiredField = ViewBindings.findChildViewById(rootView, R.id.tv_physical_prize_required_field);
+      if (tvPhysicalPrizeRequiredField == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_physical_prize_required_field)));
+      }
       return new FragmentRedeemBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
           binding_giftingComponent, ivImage, binding_physicalComponent, giftingContainer,
           physicalContainer, title, subtitle, balance, points, price, description, notice, rule,
-          stock, expire, action, confirm, cancel, extra, more, loading);
+          stock, expire, action, confirm, cancel, extra, more, loading, actionText, balanceText, footerText, hintText, tvPhysicalPrizeRequiredField);
     }
     // getResourceName gives the full package:type/entry form, so the message names the exact
     // missing id.

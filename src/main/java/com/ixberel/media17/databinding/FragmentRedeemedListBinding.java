@@ -43,10 +43,16 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
   @NonNull
   public final TextView emptyView;
 
+  @NonNull
+  public final View layoutApiFailed;
+
+  @NonNull
+  public final View rvRedeem;
+
   private FragmentRedeemedListBinding(@NonNull ConstraintLayout rootView,
       @NonNull LayoutApiFailedBinding apiFailed, @NonNull LinearLayout loadingContainer,
       @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
-      @NonNull PullToRefreshRecyclerView refreshList, @NonNull TextView emptyView) {
+      @NonNull PullToRefreshRecyclerView refreshList, @NonNull TextView emptyView, @NonNull View layoutApiFailed, @NonNull View rvRedeem) {
     this.rootView = rootView;
     this.apiFailed = apiFailed;
     this.loadingContainer = loadingContainer;
@@ -54,6 +60,8 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
     this.recyclerView = recyclerView;
     this.refreshList = refreshList;
     this.emptyView = emptyView;
+    this.layoutApiFailed = layoutApiFailed;
+    this.rvRedeem = rvRedeem;
   }
 
   @Override
@@ -121,8 +129,16 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout for this cast to succeed.
+      View layoutApiFailed = ViewBindings.findChildViewById(rootView, R.id.layout_api_failed);
+      if (layoutApiFailed == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_api_failed)));
+      }
+      View rvRedeem = ViewBindings.findChildViewById(rootView, R.id.rv_redeem);
+      if (rvRedeem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_redeem)));
+      }
       return new FragmentRedeemedListBinding((ConstraintLayout) rootView, binding_apiFailed,
-          loadingContainer, progressBar, recyclerView, refreshList, emptyView);
+          loadingContainer, progressBar, recyclerView, refreshList, emptyView, layoutApiFailed, rvRedeem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

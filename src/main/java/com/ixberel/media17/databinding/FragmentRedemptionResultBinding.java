@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +32,24 @@ public final class FragmentRedemptionResultBinding implements ViewBinding {
   @NonNull
   public final TextView message;
 
+  @NonNull
+  public final ImageView resultIcon;
+
+  @NonNull
+  public final View resultMessage;
+
+  @NonNull
+  public final TextView resultTitle;
+
   private FragmentRedemptionResultBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView icon, @NonNull TextView title, @NonNull TextView message) {
+      @NonNull AppCompatImageView icon, @NonNull TextView title, @NonNull TextView message, @NonNull ImageView resultIcon, @NonNull View resultMessage, @NonNull TextView resultTitle) {
     this.rootView = rootView;
     this.icon = icon;
     this.title = title;
     this.message = message;
+    this.resultIcon = resultIcon;
+    this.resultMessage = resultMessage;
+    this.resultTitle = resultTitle;
   }
 
   @Override
@@ -81,7 +94,19 @@ public final class FragmentRedemptionResultBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRedemptionResultBinding((ConstraintLayout) rootView, icon, title, message);
+      ImageView resultIcon = ViewBindings.findChildViewById(rootView, R.id.result_icon);
+      if (resultIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.result_icon)));
+      }
+      View resultMessage = ViewBindings.findChildViewById(rootView, R.id.result_message);
+      if (resultMessage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.result_message)));
+      }
+      TextView resultTitle = ViewBindings.findChildViewById(rootView, R.id.resultTitle);
+      if (resultTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.resultTitle)));
+      }
+      return new FragmentRedemptionResultBinding((ConstraintLayout) rootView, icon, title, message, resultIcon, resultMessage, resultTitle);
     }
     // id here is the first id whose lookup came back null.
     String missingId = rootView.getResources().getResourceName(id);

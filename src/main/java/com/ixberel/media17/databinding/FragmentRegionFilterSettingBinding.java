@@ -44,10 +44,22 @@ public final class FragmentRegionFilterSettingBinding implements ViewBinding {
   @NonNull
   public final RecyclerView categoryContainer;
 
+  @NonNull
+  public final View regionEmptyString;
+
+  @NonNull
+  public final View regionFilterApplyTv;
+
+  @NonNull
+  public final View regionFilterTitle;
+
+  @NonNull
+  public final View regionRv;
+
   private FragmentRegionFilterSettingBinding(@NonNull RelativeLayout rootView,
       @NonNull View topDivider, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull ImageView closeIcon, @NonNull TextView deleteIcon,
-      @NonNull RecyclerView categoryContainer) {
+      @NonNull RecyclerView categoryContainer, @NonNull View regionEmptyString, @NonNull View regionFilterApplyTv, @NonNull View regionFilterTitle, @NonNull View regionRv) {
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.titleText = titleText;
@@ -55,6 +67,10 @@ public final class FragmentRegionFilterSettingBinding implements ViewBinding {
     this.closeIcon = closeIcon;
     this.deleteIcon = deleteIcon;
     this.categoryContainer = categoryContainer;
+    this.regionEmptyString = regionEmptyString;
+    this.regionFilterApplyTv = regionFilterApplyTv;
+    this.regionFilterTitle = regionFilterTitle;
+    this.regionRv = regionRv;
   }
 
   @Override
@@ -119,8 +135,24 @@ public final class FragmentRegionFilterSettingBinding implements ViewBinding {
 
       // The root must be a RelativeLayout; a ConstraintLayout root would throw ClassCastException
       // here.
+      View regionEmptyString = ViewBindings.findChildViewById(rootView, R.id.region_empty_string);
+      if (regionEmptyString == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_empty_string)));
+      }
+      View regionFilterApplyTv = ViewBindings.findChildViewById(rootView, R.id.region_filter_apply_tv);
+      if (regionFilterApplyTv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_filter_apply_tv)));
+      }
+      View regionFilterTitle = ViewBindings.findChildViewById(rootView, R.id.region_filter_title);
+      if (regionFilterTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_filter_title)));
+      }
+      View regionRv = ViewBindings.findChildViewById(rootView, R.id.region_rv);
+      if (regionRv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_rv)));
+      }
       return new FragmentRegionFilterSettingBinding((RelativeLayout) rootView, topDivider,
-          titleText, subtitleText, closeIcon, deleteIcon, categoryContainer);
+          titleText, subtitleText, closeIcon, deleteIcon, categoryContainer, regionEmptyString, regionFilterApplyTv, regionFilterTitle, regionRv);
     }
     // Reports the first id, in lookup order, that was not found.
     String missingId = rootView.getResources().getResourceName(id);

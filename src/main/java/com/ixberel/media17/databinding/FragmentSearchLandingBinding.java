@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,9 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
   @NonNull
   public final EditText searchEditText;
 
+  @NonNull
+  public final TextView etSearch;
+
   /**
    * Parameter order differs from field order: thirdImageView sits between the two recycler views.
    * bind passes arguments by position in this order.
@@ -50,7 +54,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       @NonNull ImageView firstImageView, @NonNull ImageView secondImageView,
       @NonNull TextView titleTextView, @NonNull EditText searchEditText,
       @NonNull RecyclerView firstRecyclerView, @NonNull ImageView thirdImageView,
-      @NonNull RecyclerView secondRecyclerView) {
+      @NonNull RecyclerView secondRecyclerView, @NonNull TextView etSearch) {
     this.rootView = rootView;
     this.firstImageView = firstImageView;
     this.secondImageView = secondImageView;
@@ -59,6 +63,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
     this.secondRecyclerView = secondRecyclerView;
     this.titleTextView = titleTextView;
     this.searchEditText = searchEditText;
+    this.etSearch = etSearch;
   }
 
   @Override
@@ -129,9 +134,13 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
 
       // The root cast runs after all lookups, so missing views are reported before a root of the
       // wrong type.
+      TextView etSearch = ViewBindings.findChildViewById(rootView, R.id.et_search);
+      if (etSearch == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_search)));
+      }
       return new FragmentSearchLandingBinding((ConstraintLayout) rootView, firstImageView,
           secondImageView, titleTextView, searchEditText, firstRecyclerView, thirdImageView,
-          secondRecyclerView);
+          secondRecyclerView, etSearch);
     }
     // Only the first missing view is named.
     String missingId = rootView.getResources().getResourceName(id);

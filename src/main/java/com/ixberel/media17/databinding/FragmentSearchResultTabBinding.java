@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,11 +61,17 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final View searchResultTab;
+
+  @NonNull
+  public final ViewPager2 searchResultViewpager;
+
   private FragmentSearchResultTabBinding(@NonNull RelativeLayout rootView, @NonNull View view1,
       @NonNull ImageView imageView1, @NonNull TextView textView1, @NonNull ImageView imageView2,
       @NonNull ImageView imageView3, @NonNull View searchResultTabDivider, @NonNull ImageView imageView4,
       @NonNull TextView textView2, @NonNull TabLayout tabLayout, @NonNull View view3,
-      @NonNull ViewPager2 viewPager) {
+      @NonNull ViewPager2 viewPager, @NonNull View searchResultTab, @NonNull ViewPager2 searchResultViewpager) {
     this.rootView = rootView;
     this.view1 = view1;
     this.imageView1 = imageView1;
@@ -77,6 +84,8 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
     this.tabLayout = tabLayout;
     this.view3 = view3;
     this.viewPager = viewPager;
+    this.searchResultTab = searchResultTab;
+    this.searchResultViewpager = searchResultViewpager;
   }
 
   @Override
@@ -172,9 +181,17 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
 
       // This cast throws ClassCastException if the root is not a RelativeLayout, even when every
       // child was found.
+      View searchResultTab = ViewBindings.findChildViewById(rootView, R.id.search_result_tab);
+      if (searchResultTab == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_tab)));
+      }
+      ViewPager2 searchResultViewpager = ViewBindings.findChildViewById(rootView, R.id.search_result_viewpager);
+      if (searchResultViewpager == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_viewpager)));
+      }
       return new FragmentSearchResultTabBinding((RelativeLayout) rootView, view1, imageView1,
           textView1, imageView2, imageView3, searchResultTabDivider, imageView4, textView2, tabLayout, view3,
-          viewPager);
+          viewPager, searchResultTab, searchResultViewpager);
     }
     // Reached only through a break. The message gives the resource name rather than the raw
     // number.

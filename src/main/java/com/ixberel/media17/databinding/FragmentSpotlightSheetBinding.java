@@ -130,6 +130,15 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
   @NonNull
   public final TextView textViewStageTwoStatus;
 
+  @NonNull
+  public final View cardOne;
+
+  @NonNull
+  public final View cardTwo;
+
+  @NonNull
+  public final View giftHeroView;
+
   private FragmentSpotlightSheetBinding(@NonNull ScrollView rootView,
       @NonNull LayoutConnectTryAgainBinding connectTryAgain,
       @NonNull EnergyProgressView energyProgressOne, @NonNull EnergyProgressView energyProgressTwo,
@@ -145,7 +154,7 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       @NonNull TextView textViewStageThreeCurrentEnergy,
       @NonNull TextView textViewStageThreeEnergy, @NonNull TextView textViewStageThreeStatus,
       @NonNull TextView textViewStageTwoCurrentEnergy,
-      @NonNull TextView textViewStageTwoEnergy, @NonNull TextView textViewStageTwoStatus) {
+      @NonNull TextView textViewStageTwoEnergy, @NonNull TextView textViewStageTwoStatus, @NonNull View cardOne, @NonNull View cardTwo, @NonNull View giftHeroView) {
     this.rootView = rootView;
     this.connectTryAgain = connectTryAgain;
     this.energyProgressOne = energyProgressOne;
@@ -176,6 +185,9 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
     this.textViewStageTwoCurrentEnergy = textViewStageTwoCurrentEnergy;
     this.textViewStageTwoEnergy = textViewStageTwoEnergy;
     this.textViewStageTwoStatus = textViewStageTwoStatus;
+    this.cardOne = cardOne;
+    this.cardTwo = cardTwo;
+    this.giftHeroView = giftHeroView;
   }
 
   @Override
@@ -388,6 +400,18 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
 
       // The root must be a ScrollView, otherwise this cast throws ClassCastException. The argument
       // order must match the constructor exactly, since many adjacent parameters share a type.
+      View cardOne = ViewBindings.findChildViewById(rootView, R.id.card_one);
+      if (cardOne == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.card_one)));
+      }
+      View cardTwo = ViewBindings.findChildViewById(rootView, R.id.card_two);
+      if (cardTwo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.card_two)));
+      }
+      View giftHeroView = ViewBindings.findChildViewById(rootView, R.id.gift_hero_view);
+      if (giftHeroView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_hero_view)));
+      }
       return new FragmentSpotlightSheetBinding((ScrollView) rootView, binding_connectTryAgain,
           energyProgressOne, energyProgressTwo, binding_giftHero, groupOne, groupTwo, guidelineOne,
           guidelineTwo, imageOne, lineOne, lineTwo, lineViewContainer, progressBarContainerOne,
@@ -395,7 +419,7 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
           textViewMyNumber, textViewStageOneCurrentEnergy, textViewStageOneDetail,
           textViewStageOneEnergy, textViewStageOneStatus, textViewStageTenEnergy,
           textViewStageThreeCurrentEnergy, textViewStageThreeEnergy, textViewStageThreeStatus,
-          textViewStageTwoCurrentEnergy, textViewStageTwoEnergy, textViewStageTwoStatus);
+          textViewStageTwoCurrentEnergy, textViewStageTwoEnergy, textViewStageTwoStatus, cardOne, cardTwo, giftHeroView);
     }
     // This line is reached only through a break. The message carries the full resource name of the
     // failing id.

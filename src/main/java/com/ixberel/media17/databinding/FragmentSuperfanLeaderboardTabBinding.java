@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +35,24 @@ public final class FragmentSuperfanLeaderboardTabBinding implements ViewBinding 
     @NonNull
     public final LayoutBottomUserStickerBinding bottomUserStickerLayout;
 
-    private FragmentSuperfanLeaderboardTabBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull LayoutEmptyUserBinding emptyUserLayout, @NonNull RecyclerView recyclerView, @NonNull LayoutBottomUserStickerBinding bottomUserStickerLayout) {
+    @NonNull
+    public final View bottomUserSticker;
+
+    @NonNull
+    public final View connectTryAgain;
+
+    @NonNull
+    public final View emptyUser;
+
+    private FragmentSuperfanLeaderboardTabBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull LayoutEmptyUserBinding emptyUserLayout, @NonNull RecyclerView recyclerView, @NonNull LayoutBottomUserStickerBinding bottomUserStickerLayout, @NonNull View bottomUserSticker, @NonNull View connectTryAgain, @NonNull View emptyUser) {
         this.rootView = rootView;
         this.connectTryAgainLayout = connectTryAgainLayout;
         this.emptyUserLayout = emptyUserLayout;
         this.recyclerView = recyclerView;
         this.bottomUserStickerLayout = bottomUserStickerLayout;
+      this.bottomUserSticker = bottomUserSticker;
+      this.connectTryAgain = connectTryAgain;
+      this.emptyUser = emptyUser;
     }
 
     @Override
@@ -73,7 +86,19 @@ public final class FragmentSuperfanLeaderboardTabBinding implements ViewBinding 
                     View bottomUserStickerView = ViewBindings.findChildViewById(view, 2131301736);
                     if (bottomUserStickerView != null) {
                         LayoutBottomUserStickerBinding bottomUserStickerBinding = LayoutBottomUserStickerBinding.bind(bottomUserStickerView);
-                        return new FragmentSuperfanLeaderboardTabBinding((ConstraintLayout) view, connectTryAgainBinding, emptyUserBinding, recyclerView, bottomUserStickerBinding);
+                        View bottomUserSticker = ViewBindings.findChildViewById(view, R.id.bottom_user_sticker);
+                        if (bottomUserSticker == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.bottom_user_sticker)));
+                        }
+                        View connectTryAgain = ViewBindings.findChildViewById(view, R.id.connect_try_again);
+                        if (connectTryAgain == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.connect_try_again)));
+                        }
+                        View emptyUser = ViewBindings.findChildViewById(view, R.id.empty_user);
+                        if (emptyUser == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.empty_user)));
+                        }
+                        return new FragmentSuperfanLeaderboardTabBinding((ConstraintLayout) view, connectTryAgainBinding, emptyUserBinding, recyclerView, bottomUserStickerBinding, bottomUserSticker, connectTryAgain, emptyUser);
                     }
                 }
             }

@@ -88,12 +88,48 @@ public final class FragmentTodayListBinding implements ViewBinding {
     @NonNull
     public final ImageView seventhImageView;
 
+    @NonNull
+    public final TextView captionEighth;
+
+    @NonNull
+    public final View captionFifth;
+
+    @NonNull
+    public final TextView captionFourth;
+
+    @NonNull
+    public final TextView captionSecond;
+
+    @NonNull
+    public final View captionSeventh;
+
+    @NonNull
+    public final TextView captionThird;
+
+    @NonNull
+    public final View connectTryAgain;
+
+    @NonNull
+    public final View energyIcon;
+
+    @NonNull
+    public final TextView energyLevelUp;
+
+    @NonNull
+    public final TextView energyProgressValue;
+
+    @NonNull
+    public final View layoutFirst;
+
+    @NonNull
+    public final View layoutSecond;
+
     /**
      * Parameters are matched to fields by position only. Ten TextViews, seven ImageViews and three
      * ProgressBars share types, so swapping two arguments here or in bind compiles and silently
      * binds the wrong view. The argument order in bind must follow this signature exactly.
      */
-    private FragmentTodayListBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull Barrier firstBarrier, @NonNull Barrier secondBarrier, @NonNull ImageView iconSeventh, @NonNull TextView titleFirst, @NonNull ImageView iconFirst, @NonNull TextView secondTextView, @NonNull ProgressBar progressThird, @NonNull TextView thirdTextView, @NonNull ConstraintLayout firstLayout, @NonNull ImageView iconThird, @NonNull TextView fourthTextView, @NonNull ImageView fourthImageView, @NonNull ProgressBar progressSecond, @NonNull TextView fifthTextView, @NonNull ImageView fifthImageView, @NonNull ProgressBar progressFirst, @NonNull TextView sixthTextView, @NonNull TextView seventhTextView, @NonNull ImageView sixthImageView, @NonNull ConstraintLayout secondLayout, @NonNull TextView eighthTextView, @NonNull TextView ninthTextView, @NonNull TextView tenthTextView, @NonNull TextView titleView, @NonNull ImageView seventhImageView) {
+    private FragmentTodayListBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull Barrier firstBarrier, @NonNull Barrier secondBarrier, @NonNull ImageView iconSeventh, @NonNull TextView titleFirst, @NonNull ImageView iconFirst, @NonNull TextView secondTextView, @NonNull ProgressBar progressThird, @NonNull TextView thirdTextView, @NonNull ConstraintLayout firstLayout, @NonNull ImageView iconThird, @NonNull TextView fourthTextView, @NonNull ImageView fourthImageView, @NonNull ProgressBar progressSecond, @NonNull TextView fifthTextView, @NonNull ImageView fifthImageView, @NonNull ProgressBar progressFirst, @NonNull TextView sixthTextView, @NonNull TextView seventhTextView, @NonNull ImageView sixthImageView, @NonNull ConstraintLayout secondLayout, @NonNull TextView eighthTextView, @NonNull TextView ninthTextView, @NonNull TextView tenthTextView, @NonNull TextView titleView, @NonNull ImageView seventhImageView, @NonNull TextView captionEighth, @NonNull View captionFifth, @NonNull TextView captionFourth, @NonNull TextView captionSecond, @NonNull View captionSeventh, @NonNull TextView captionThird, @NonNull View connectTryAgain, @NonNull View energyIcon, @NonNull TextView energyLevelUp, @NonNull TextView energyProgressValue, @NonNull View layoutFirst, @NonNull View layoutSecond) {
         this.rootView = rootView;
         this.connectTryAgainLayout = connectTryAgainLayout;
         this.firstBarrier = firstBarrier;
@@ -121,6 +157,18 @@ public final class FragmentTodayListBinding implements ViewBinding {
         this.tenthTextView = tenthTextView;
         this.titleView = titleView;
         this.seventhImageView = seventhImageView;
+      this.captionEighth = captionEighth;
+      this.captionFifth = captionFifth;
+      this.captionFourth = captionFourth;
+      this.captionSecond = captionSecond;
+      this.captionSeventh = captionSeventh;
+      this.captionThird = captionThird;
+      this.connectTryAgain = connectTryAgain;
+      this.energyIcon = energyIcon;
+      this.energyLevelUp = energyLevelUp;
+      this.energyProgressValue = energyProgressValue;
+      this.layoutFirst = layoutFirst;
+      this.layoutSecond = layoutSecond;
     }
 
     @Override
@@ -230,7 +278,55 @@ public final class FragmentTodayListBinding implements ViewBinding {
                                                                                                                 // after all twenty-six lookups succeed, so a
                                                                                                                 // different root type fails with ClassCastException
                                                                                                                 // rather than the missing-view message.
-                                                                                                                return new FragmentTodayListBinding((ConstraintLayout) view, connectTryAgainBinding, firstBarrier, secondBarrier, iconSeventh, titleFirst, iconFirst, secondTextView, progressThird, thirdTextView, firstLayout, iconThird, fourthTextView, fourthImageView, progressSecond, fifthTextView, fifthImageView, progressFirst, sixthTextView, seventhTextView, sixthImageView, secondLayout, eighthTextView, ninthTextView, tenthTextView, titleView, seventhImageView);
+                                                                                                                TextView captionEighth = ViewBindings.findChildViewById(view, R.id.caption_eighth);
+                                                                                                                if (captionEighth == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.caption_eighth)));
+                                                                                                                }
+                                                                                                                View captionFifth = ViewBindings.findChildViewById(view, R.id.caption_fifth);
+                                                                                                                if (captionFifth == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.caption_fifth)));
+                                                                                                                }
+                                                                                                                TextView captionFourth = ViewBindings.findChildViewById(view, R.id.caption_fourth);
+                                                                                                                if (captionFourth == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.caption_fourth)));
+                                                                                                                }
+                                                                                                                TextView captionSecond = ViewBindings.findChildViewById(view, R.id.caption_second);
+                                                                                                                if (captionSecond == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.caption_second)));
+                                                                                                                }
+                                                                                                                View captionSeventh = ViewBindings.findChildViewById(view, R.id.caption_seventh);
+                                                                                                                if (captionSeventh == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.caption_seventh)));
+                                                                                                                }
+                                                                                                                TextView captionThird = ViewBindings.findChildViewById(view, R.id.caption_third);
+                                                                                                                if (captionThird == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.caption_third)));
+                                                                                                                }
+                                                                                                                View connectTryAgain = ViewBindings.findChildViewById(view, R.id.connect_try_again);
+                                                                                                                if (connectTryAgain == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.connect_try_again)));
+                                                                                                                }
+                                                                                                                View energyIcon = ViewBindings.findChildViewById(view, R.id.energy_icon);
+                                                                                                                if (energyIcon == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.energy_icon)));
+                                                                                                                }
+                                                                                                                TextView energyLevelUp = ViewBindings.findChildViewById(view, R.id.energy_level_up);
+                                                                                                                if (energyLevelUp == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.energy_level_up)));
+                                                                                                                }
+                                                                                                                TextView energyProgressValue = ViewBindings.findChildViewById(view, R.id.energy_progress_value);
+                                                                                                                if (energyProgressValue == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.energy_progress_value)));
+                                                                                                                }
+                                                                                                                View layoutFirst = ViewBindings.findChildViewById(view, R.id.layout_first);
+                                                                                                                if (layoutFirst == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.layout_first)));
+                                                                                                                }
+                                                                                                                View layoutSecond = ViewBindings.findChildViewById(view, R.id.layout_second);
+                                                                                                                if (layoutSecond == null) {
+                                                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.layout_second)));
+                                                                                                                }
+                                                                                                                return new FragmentTodayListBinding((ConstraintLayout) view, connectTryAgainBinding, firstBarrier, secondBarrier, iconSeventh, titleFirst, iconFirst, secondTextView, progressThird, thirdTextView, firstLayout, iconThird, fourthTextView, fourthImageView, progressSecond, fifthTextView, fifthImageView, progressFirst, sixthTextView, seventhTextView, sixthImageView, secondLayout, eighthTextView, ninthTextView, tenthTextView, titleView, seventhImageView, captionEighth, captionFifth, captionFourth, captionSecond, captionSeventh, captionThird, connectTryAgain, energyIcon, energyLevelUp, energyProgressValue, layoutFirst, layoutSecond);
                                                                                                             }
                                                                                                         }
                                                                                                     }

@@ -35,14 +35,26 @@ public final class HeaderSubcategoryContentBinding implements ViewBinding {
   @NonNull
   public final TextView headerTitle;
 
+  @NonNull
+  public final View hashtagList;
+
+  @NonNull
+  public final View subcategoryItemImage;
+
+  @NonNull
+  public final View subcategoryItemTitle;
+
   private HeaderSubcategoryContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull View dividerView, @NonNull RecyclerView recyclerView, @NonNull ImageView arrowIcon,
-      @NonNull TextView headerTitle) {
+      @NonNull TextView headerTitle, @NonNull View hashtagList, @NonNull View subcategoryItemImage, @NonNull View subcategoryItemTitle) {
     this.rootView = rootView;
     this.dividerView = dividerView;
     this.recyclerView = recyclerView;
     this.arrowIcon = arrowIcon;
     this.headerTitle = headerTitle;
+    this.hashtagList = hashtagList;
+    this.subcategoryItemImage = subcategoryItemImage;
+    this.subcategoryItemTitle = subcategoryItemTitle;
   }
 
   @Override
@@ -94,8 +106,20 @@ public final class HeaderSubcategoryContentBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout; any other root type throws ClassCastException here.
+      View hashtagList = ViewBindings.findChildViewById(rootView, R.id.hashtag_list);
+      if (hashtagList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hashtag_list)));
+      }
+      View subcategoryItemImage = ViewBindings.findChildViewById(rootView, R.id.subcategory_item_image);
+      if (subcategoryItemImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subcategory_item_image)));
+      }
+      View subcategoryItemTitle = ViewBindings.findChildViewById(rootView, R.id.subcategory_item_title);
+      if (subcategoryItemTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subcategory_item_title)));
+      }
       return new HeaderSubcategoryContentBinding((ConstraintLayout) rootView, dividerView,
-          recyclerView, arrowIcon, headerTitle);
+          recyclerView, arrowIcon, headerTitle, hashtagList, subcategoryItemImage, subcategoryItemTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

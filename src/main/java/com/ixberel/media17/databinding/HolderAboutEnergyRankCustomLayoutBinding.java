@@ -1,5 +1,9 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.TextView;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +22,28 @@ public final class HolderAboutEnergyRankCustomLayoutBinding implements ViewBindi
   @NonNull
   private final FrameLayout rootView;
 
-  private HolderAboutEnergyRankCustomLayoutBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final View aboutRuleLayout;
+
+  @NonNull
+  public final RecyclerView aboutSheetRecyclerView;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView text;
+
+  private HolderAboutEnergyRankCustomLayoutBinding(@NonNull FrameLayout rootView, @NonNull View aboutRuleLayout, @NonNull RecyclerView aboutSheetRecyclerView, @NonNull ImageView image, @NonNull TextView subtitle, @NonNull TextView text) {
     this.rootView = rootView;
+    this.aboutRuleLayout = aboutRuleLayout;
+    this.aboutSheetRecyclerView = aboutSheetRecyclerView;
+    this.image = image;
+    this.subtitle = subtitle;
+    this.text = text;
   }
 
   @Override
@@ -47,6 +71,26 @@ public final class HolderAboutEnergyRankCustomLayoutBinding implements ViewBindi
     }
 
     // Throws ClassCastException unless the layout's root is a FrameLayout.
-    return new HolderAboutEnergyRankCustomLayoutBinding((FrameLayout) rootView);
+    View aboutRuleLayout = ViewBindings.findChildViewById(rootView, R.id.about_rule_layout);
+    if (aboutRuleLayout == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.about_rule_layout)));
+    }
+    RecyclerView aboutSheetRecyclerView = ViewBindings.findChildViewById(rootView, R.id.about_sheet_recycler_view);
+    if (aboutSheetRecyclerView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.about_sheet_recycler_view)));
+    }
+    ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
+    if (image == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image)));
+    }
+    TextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle);
+    if (subtitle == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subtitle)));
+    }
+    TextView text = ViewBindings.findChildViewById(rootView, R.id.text);
+    if (text == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text)));
+    }
+    return new HolderAboutEnergyRankCustomLayoutBinding((FrameLayout) rootView, aboutRuleLayout, aboutSheetRecyclerView, image, subtitle, text);
   }
 }

@@ -30,10 +30,14 @@ public final class HolderGenreLiveBannerRowBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 pager;
 
+  @NonNull
+  public final View bannerPager;
+
   private HolderGenreLiveBannerRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ViewPager2 pager) {
+      @NonNull ViewPager2 pager, @NonNull View bannerPager) {
     this.rootView = rootView;
     this.pager = pager;
+    this.bannerPager = bannerPager;
   }
 
   /**
@@ -104,7 +108,11 @@ public final class HolderGenreLiveBannerRowBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException here, not the
       // NullPointerException below.
-      return new HolderGenreLiveBannerRowBinding((ConstraintLayout) rootView, pager);
+      View bannerPager = ViewBindings.findChildViewById(rootView, R.id.banner_pager);
+      if (bannerPager == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.banner_pager)));
+      }
+      return new HolderGenreLiveBannerRowBinding((ConstraintLayout) rootView, pager, bannerPager);
     }
     // id is still the lookup that failed, so the message names that view. getResourceName throws
     // Resources.NotFoundException for an ID the resources do not define.

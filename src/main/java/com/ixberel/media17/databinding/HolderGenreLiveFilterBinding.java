@@ -55,10 +55,34 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final View holderFilterSection;
+
+  @NonNull
+  public final View icon;
+
+  @NonNull
+  public final View overlay;
+
+  @NonNull
+  public final View panel;
+
+  @NonNull
+  public final View rootFilter;
+
+  @NonNull
+  public final View subtitleText;
+
+  @NonNull
+  public final TextView titleText;
+
   private HolderGenreLiveFilterBinding(@NonNull ConstraintLayout rootView,
       @NonNull View clFilterClickView, @NonNull ConstraintLayout clFullView,
       @NonNull ImageView ivIndicator, @NonNull ConstraintLayout topContainer,
-      @NonNull TextView tvCount, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle) {
+      @NonNull TextView tvCount, @NonNull TextView tvSubTitle, @NonNull TextView tvTitle, @NonNull TextView countText, @NonNull View holderFilterSection, @NonNull View icon, @NonNull View overlay, @NonNull View panel, @NonNull View rootFilter, @NonNull View subtitleText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.clFilterClickView = clFilterClickView;
     this.clFullView = clFullView;
@@ -67,6 +91,14 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
     this.tvCount = tvCount;
     this.tvSubTitle = tvSubTitle;
     this.tvTitle = tvTitle;
+    this.countText = countText;
+    this.holderFilterSection = holderFilterSection;
+    this.icon = icon;
+    this.overlay = overlay;
+    this.panel = panel;
+    this.rootFilter = rootFilter;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
   }
 
   /**
@@ -172,8 +204,40 @@ public final class HolderGenreLiveFilterBinding implements ViewBinding {
       }
 
       // Arguments follow the constructor's parameter order, not the order of the lookups above.
+      TextView countText = ViewBindings.findChildViewById(rootView, R.id.count_text);
+      if (countText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_text)));
+      }
+      View holderFilterSection = ViewBindings.findChildViewById(rootView, R.id.holder_filter_section);
+      if (holderFilterSection == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.holder_filter_section)));
+      }
+      View icon = ViewBindings.findChildViewById(rootView, R.id.icon);
+      if (icon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon)));
+      }
+      View overlay = ViewBindings.findChildViewById(rootView, R.id.overlay);
+      if (overlay == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.overlay)));
+      }
+      View panel = ViewBindings.findChildViewById(rootView, R.id.panel);
+      if (panel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.panel)));
+      }
+      View rootFilter = ViewBindings.findChildViewById(rootView, R.id.root_filter);
+      if (rootFilter == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.root_filter)));
+      }
+      View subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subtitle_text)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
       return new HolderGenreLiveFilterBinding((ConstraintLayout) rootView, clFilterClickView,
-          clFullView, ivIndicator, topContainer, tvCount, tvSubTitle, tvTitle);
+          clFullView, ivIndicator, topContainer, tvCount, tvSubTitle, tvTitle, countText, holderFilterSection, icon, overlay, panel, rootFilter, subtitleText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,19 +47,35 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  @NonNull
+  public final View emptyMessage;
+
+  @NonNull
+  public final View emptyMessageTxt;
+
+  @NonNull
+  public final View followAll;
+
+  @NonNull
+  public final RecyclerView listFollowingLive;
+
   /**
    * tvTitle comes before btnFollow here, unlike the field order; bind passes its arguments in this
    * parameter order.
    */
   private HolderGenreLiveFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContent, @NonNull ConstraintLayout clHeaderLayout,
-      @NonNull TextView tvTitle, @NonNull Button btnFollow, @NonNull RecyclerView rvList) {
+      @NonNull TextView tvTitle, @NonNull Button btnFollow, @NonNull RecyclerView rvList, @NonNull View emptyMessage, @NonNull View emptyMessageTxt, @NonNull View followAll, @NonNull RecyclerView listFollowingLive) {
     this.rootView = rootView;
     this.clContent = clContent;
     this.clHeaderLayout = clHeaderLayout;
     this.tvTitle = tvTitle;
     this.btnFollow = btnFollow;
     this.rvList = rvList;
+    this.emptyMessage = emptyMessage;
+    this.emptyMessageTxt = emptyMessageTxt;
+    this.followAll = followAll;
+    this.listFollowingLive = listFollowingLive;
   }
 
   /**
@@ -152,8 +168,24 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
       }
 
       // Arguments match the constructor's order: tvTitle before btnFollow.
+      View emptyMessage = ViewBindings.findChildViewById(rootView, R.id.emptyMessage);
+      if (emptyMessage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.emptyMessage)));
+      }
+      View emptyMessageTxt = ViewBindings.findChildViewById(rootView, R.id.empty_message_txt);
+      if (emptyMessageTxt == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_message_txt)));
+      }
+      View followAll = ViewBindings.findChildViewById(rootView, R.id.follow_all);
+      if (followAll == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.follow_all)));
+      }
+      RecyclerView listFollowingLive = ViewBindings.findChildViewById(rootView, R.id.list_following_live);
+      if (listFollowingLive == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list_following_live)));
+      }
       return new HolderGenreLiveFollowLiveBinding((ConstraintLayout) rootView, clContent,
-          clHeaderLayout, tvTitle, btnFollow, rvList);
+          clHeaderLayout, tvTitle, btnFollow, rvList, emptyMessage, emptyMessageTxt, followAll, listFollowingLive);
     }
     // id is the lookup that failed; an ID unknown to the resources throws
     // Resources.NotFoundException instead of the NullPointerException.

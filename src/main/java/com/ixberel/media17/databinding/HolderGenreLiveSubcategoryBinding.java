@@ -34,11 +34,19 @@ public final class HolderGenreLiveSubcategoryBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final TextView titleText;
+
   private HolderGenreLiveSubcategoryBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView rvList, @NonNull TextView tvTitle) {
+      @NonNull RecyclerView rvList, @NonNull TextView tvTitle, @NonNull RecyclerView list, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.rvList = rvList;
     this.tvTitle = tvTitle;
+    this.list = list;
+    this.titleText = titleText;
   }
 
   /**
@@ -116,7 +124,15 @@ public final class HolderGenreLiveSubcategoryBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException, not the
       // NullPointerException below.
-      return new HolderGenreLiveSubcategoryBinding((ConstraintLayout) rootView, rvList, tvTitle);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
+      if (list == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
+      return new HolderGenreLiveSubcategoryBinding((ConstraintLayout) rootView, rvList, tvTitle, list, titleText);
     }
     // getResourceName throws Resources.NotFoundException for an ID the app's resources do not
     // define.

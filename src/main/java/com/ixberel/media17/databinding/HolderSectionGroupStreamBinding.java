@@ -38,16 +38,24 @@ public final class HolderSectionGroupStreamBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final View ivStartGroupStream;
+
+  @NonNull
+  public final RecyclerView rvSectionItems;
+
   private HolderSectionGroupStreamBinding(@NonNull LinearLayout rootView,
       @NonNull RelativeLayout container, @NonNull ImageView firstIcon,
       @NonNull ImageView secondIcon, @NonNull RecyclerView recyclerView,
-      @NonNull TextView titleText) {
+      @NonNull TextView titleText, @NonNull View ivStartGroupStream, @NonNull RecyclerView rvSectionItems) {
     this.rootView = rootView;
     this.container = container;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.recyclerView = recyclerView;
     this.titleText = titleText;
+    this.ivStartGroupStream = ivStartGroupStream;
+    this.rvSectionItems = rvSectionItems;
   }
 
   @Override
@@ -107,8 +115,16 @@ public final class HolderSectionGroupStreamBinding implements ViewBinding {
       }
 
       // rootView must be a LinearLayout, or this cast throws.
+      View ivStartGroupStream = ViewBindings.findChildViewById(rootView, R.id.iv_start_group_stream);
+      if (ivStartGroupStream == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_start_group_stream)));
+      }
+      RecyclerView rvSectionItems = ViewBindings.findChildViewById(rootView, R.id.rv_section_items);
+      if (rvSectionItems == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_section_items)));
+      }
       return new HolderSectionGroupStreamBinding((LinearLayout) rootView, container, firstIcon,
-          secondIcon, recyclerView, titleText);
+          secondIcon, recyclerView, titleText, ivStartGroupStream, rvSectionItems);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,10 +23,14 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
   @NonNull
   public final ImageView groupStreamBanner;
 
+  @NonNull
+  public final View ivStartGroupStream;
+
   private HolderSectionGroupStreamOnlyBannerBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView groupStreamBanner) {
+      @NonNull ImageView groupStreamBanner, @NonNull View ivStartGroupStream) {
     this.rootView = rootView;
     this.groupStreamBanner = groupStreamBanner;
+    this.ivStartGroupStream = ivStartGroupStream;
   }
 
   @Override
@@ -60,8 +64,12 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
       }
 
       // Throws ClassCastException if the layout root is not a LinearLayout.
+      View ivStartGroupStream = ViewBindings.findChildViewById(rootView, R.id.iv_start_group_stream);
+      if (ivStartGroupStream == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_start_group_stream)));
+      }
       return new HolderSectionGroupStreamOnlyBannerBinding((LinearLayout) rootView,
-          groupStreamBanner);
+          groupStreamBanner, ivStartGroupStream);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,10 +23,14 @@ public final class HolderSkeletonRecyclerviewBinding implements ViewBinding {
   @NonNull
   public final RecyclerView innerRecyclerView;
 
+  @NonNull
+  public final View skeletonRv;
+
   private HolderSkeletonRecyclerviewBinding(@NonNull FrameLayout rootView,
-      @NonNull RecyclerView innerRecyclerView) {
+      @NonNull RecyclerView innerRecyclerView, @NonNull View skeletonRv) {
     this.rootView = rootView;
     this.innerRecyclerView = innerRecyclerView;
+    this.skeletonRv = skeletonRv;
   }
 
   @Override
@@ -60,7 +64,11 @@ public final class HolderSkeletonRecyclerviewBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
-      return new HolderSkeletonRecyclerviewBinding((FrameLayout) rootView, innerRecyclerView);
+      View skeletonRv = ViewBindings.findChildViewById(rootView, R.id.skeleton_rv);
+      if (skeletonRv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.skeleton_rv)));
+      }
+      return new HolderSkeletonRecyclerviewBinding((FrameLayout) rootView, innerRecyclerView, skeletonRv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

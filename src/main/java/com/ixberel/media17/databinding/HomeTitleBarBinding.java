@@ -19,20 +19,20 @@ public final class HomeTitleBarBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ViewStub stub;
+  public final ViewStub actionMenu;
 
   @NonNull
   public final RelativeLayout container;
 
   @NonNull
-  public final SlidingTabLayout tabLayout;
+  public final SlidingTabLayout slidingTabs;
 
   private HomeTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull ViewStub stub,
       @NonNull RelativeLayout container, @NonNull SlidingTabLayout tabLayout) {
     this.rootView = rootView;
-    this.stub = stub;
+    this.actionMenu = stub;
     this.container = container;
-    this.tabLayout = tabLayout;
+    this.slidingTabs = tabLayout;
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class HomeTitleBarBinding implements ViewBinding {
     // On a missing view, break out with id holding its resource id.
     int id;
     missingId: {
-      id = R.id.stub;
+      id = R.id.action_menu;
       ViewStub stub = ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;

@@ -24,12 +24,24 @@ public final class ItemCellLeftTopLabelBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
+  @NonNull
+  public final View labelRoot;
+
+  @NonNull
+  public final View topLeftIcon;
+
+  @NonNull
+  public final View topLeftText;
+
   private ItemCellLeftTopLabelBinding(@NonNull View root, @NonNull LinearLayout layout,
-      @NonNull ImageView icon, @NonNull TextView label) {
+      @NonNull ImageView icon, @NonNull TextView label, @NonNull View labelRoot, @NonNull View topLeftIcon, @NonNull View topLeftText) {
     this.root = root;
     this.layout = layout;
     this.icon = icon;
     this.label = label;
+    this.labelRoot = labelRoot;
+    this.topLeftIcon = topLeftIcon;
+    this.topLeftText = topLeftText;
   }
 
   @Override
@@ -63,7 +75,19 @@ public final class ItemCellLeftTopLabelBinding implements ViewBinding {
       }
 
       // rootView is kept as a plain View, so any root type is accepted without a cast.
-      return new ItemCellLeftTopLabelBinding(rootView, layout, icon, label);
+      View labelRoot = ViewBindings.findChildViewById(rootView, R.id.label_root);
+      if (labelRoot == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_root)));
+      }
+      View topLeftIcon = ViewBindings.findChildViewById(rootView, R.id.top_left_icon);
+      if (topLeftIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_left_icon)));
+      }
+      View topLeftText = ViewBindings.findChildViewById(rootView, R.id.top_left_text);
+      if (topLeftText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_left_text)));
+      }
+      return new ItemCellLeftTopLabelBinding(rootView, layout, icon, label, labelRoot, topLeftIcon, topLeftText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,14 +33,26 @@ public final class ItemFanLevelDisableSnackViewBinding implements ViewBinding {
   @NonNull
   public final ImageView badgeImage;
 
+  @NonNull
+  public final TextView actionSnackButton;
+
+  @NonNull
+  public final TextView countDownTitle;
+
+  @NonNull
+  public final View viewSnackCountDown;
+
   private ItemFanLevelDisableSnackViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView snackImage, @NonNull TextView snackText, @NonNull ImageView lockIcon,
-      @NonNull ImageView badgeImage) {
+      @NonNull ImageView badgeImage, @NonNull TextView actionSnackButton, @NonNull TextView countDownTitle, @NonNull View viewSnackCountDown) {
     this.rootView = rootView;
     this.snackImage = snackImage;
     this.snackText = snackText;
     this.lockIcon = lockIcon;
     this.badgeImage = badgeImage;
+    this.actionSnackButton = actionSnackButton;
+    this.countDownTitle = countDownTitle;
+    this.viewSnackCountDown = viewSnackCountDown;
   }
 
   @Override
@@ -90,8 +103,20 @@ public final class ItemFanLevelDisableSnackViewBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView actionSnackButton = ViewBindings.findChildViewById(rootView, R.id.action_snack_button);
+      if (actionSnackButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.action_snack_button)));
+      }
+      TextView countDownTitle = ViewBindings.findChildViewById(rootView, R.id.count_down_title);
+      if (countDownTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_down_title)));
+      }
+      View viewSnackCountDown = ViewBindings.findChildViewById(rootView, R.id.view_snack_count_down);
+      if (viewSnackCountDown == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_snack_count_down)));
+      }
       return new ItemFanLevelDisableSnackViewBinding((ConstraintLayout) rootView, snackImage,
-          snackText, lockIcon, badgeImage);
+          snackText, lockIcon, badgeImage, actionSnackButton, countDownTitle, viewSnackCountDown);
     }
     // The message is "Missing required view with ID: " followed by the package:type/entry name of
     // the id that failed.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,15 +37,23 @@ public final class ItemFanLevelSpeedUpViewBinding implements ViewBinding {
   @NonNull
   public final TextView value;
 
+  @NonNull
+  public final TextView goButton;
+
+  @NonNull
+  public final ImageView ivIcon;
+
   private ItemFanLevelSpeedUpViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView icon, @NonNull ProgressBar progress, @NonNull TextView subtitle,
-      @NonNull TextView title, @NonNull TextView value) {
+      @NonNull TextView title, @NonNull TextView value, @NonNull TextView goButton, @NonNull ImageView ivIcon) {
     this.rootView = rootView;
     this.icon = icon;
     this.progress = progress;
     this.subtitle = subtitle;
     this.title = title;
     this.value = value;
+    this.goButton = goButton;
+    this.ivIcon = ivIcon;
   }
 
   @Override
@@ -103,8 +112,16 @@ public final class ItemFanLevelSpeedUpViewBinding implements ViewBinding {
 
       // The cast assumes the layout root is a ConstraintLayout. Any other root type throws
       // ClassCastException.
+      TextView goButton = ViewBindings.findChildViewById(rootView, R.id.go_button);
+      if (goButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.go_button)));
+      }
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, R.id.iv_icon);
+      if (ivIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_icon)));
+      }
       return new ItemFanLevelSpeedUpViewBinding((ConstraintLayout) rootView, icon, progress,
-          subtitle, title, value);
+          subtitle, title, value, goButton, ivIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +38,25 @@ public final class ItemFanTutorialLayoutBinding implements ViewBinding {
   @NonNull
   public final ItemCommentDecorationBinding topDecoration;
 
+  @NonNull
+  public final View aboutEnergyImage;
+
+  @NonNull
+  public final RecyclerView aboutSheetRecyclerView;
+
+  @NonNull
+  public final View footer;
+
+  @NonNull
+  public final View header;
+
+  @NonNull
+  public final RecyclerView list;
+
   private ItemFanTutorialLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull ItemCommentDecorationBinding footerDecoration, @NonNull TextView list1,
       @NonNull TextView list2, @NonNull TextView list3, @NonNull RecyclerView reportList,
-      @NonNull ItemCommentDecorationBinding topDecoration) {
+      @NonNull ItemCommentDecorationBinding topDecoration, @NonNull View aboutEnergyImage, @NonNull RecyclerView aboutSheetRecyclerView, @NonNull View footer, @NonNull View header, @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.footerDecoration = footerDecoration;
     this.list1 = list1;
@@ -48,6 +64,11 @@ public final class ItemFanTutorialLayoutBinding implements ViewBinding {
     this.list3 = list3;
     this.reportList = reportList;
     this.topDecoration = topDecoration;
+    this.aboutEnergyImage = aboutEnergyImage;
+    this.aboutSheetRecyclerView = aboutSheetRecyclerView;
+    this.footer = footer;
+    this.header = header;
+    this.list = list;
   }
 
   @Override
@@ -115,8 +136,28 @@ public final class ItemFanTutorialLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      View aboutEnergyImage = ViewBindings.findChildViewById(rootView, R.id.about_energy_image);
+      if (aboutEnergyImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.about_energy_image)));
+      }
+      RecyclerView aboutSheetRecyclerView = ViewBindings.findChildViewById(rootView, R.id.about_sheet_recycler_view);
+      if (aboutSheetRecyclerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.about_sheet_recycler_view)));
+      }
+      View footer = ViewBindings.findChildViewById(rootView, R.id.footer);
+      if (footer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.footer)));
+      }
+      View header = ViewBindings.findChildViewById(rootView, R.id.header);
+      if (header == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.header)));
+      }
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
+      if (list == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list)));
+      }
       return new ItemFanTutorialLayoutBinding((ConstraintLayout) rootView,
-          binding_footerDecoration, list1, list2, list3, reportList, binding_topDecoration);
+          binding_footerDecoration, list1, list2, list3, reportList, binding_topDecoration, aboutEnergyImage, aboutSheetRecyclerView, footer, header, list);
     }
     // getResourceName throws Resources.NotFoundException if the id has no resource name.
     String missingId = rootView.getResources().getResourceName(id);

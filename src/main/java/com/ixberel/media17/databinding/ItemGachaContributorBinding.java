@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,12 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   @NonNull
   public final TextView score;
 
+  @NonNull
+  public final View ivCheck;
+
+  @NonNull
+  public final View ivProfile;
+
   /**
    * Parameters put crown before llLevel, unlike the field declarations. Callers pass them by
    * position, so this order must be kept.
@@ -51,7 +58,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
       @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout llLevel,
       @NonNull View divider, @NonNull TextView name, @NonNull TextView rank,
-      @NonNull TextView score) {
+      @NonNull TextView score, @NonNull View ivCheck, @NonNull View ivProfile) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.badge = badge;
@@ -61,6 +68,8 @@ public final class ItemGachaContributorBinding implements ViewBinding {
     this.name = name;
     this.rank = rank;
     this.score = score;
+    this.ivCheck = ivCheck;
+    this.ivProfile = ivProfile;
   }
 
   @Override
@@ -135,8 +144,16 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       }
 
       // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
+      View ivCheck = ViewBindings.findChildViewById(rootView, R.id.iv_check);
+      if (ivCheck == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_check)));
+      }
+      View ivProfile = ViewBindings.findChildViewById(rootView, R.id.iv_profile);
+      if (ivProfile == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_profile)));
+      }
       return new ItemGachaContributorBinding((RelativeLayout) rootView, avatar, badge, crown,
-          llLevel, divider, name, rank, score);
+          llLevel, divider, name, rank, score, ivCheck, ivProfile);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

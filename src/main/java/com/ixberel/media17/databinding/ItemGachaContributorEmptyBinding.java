@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,15 @@ public final class ItemGachaContributorEmptyBinding implements ViewBinding {
   @NonNull
   public final TextView message;
 
+  @NonNull
+  public final View ivEmpty;
+
   private ItemGachaContributorEmptyBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView icon, @NonNull TextView message) {
+      @NonNull ImageView icon, @NonNull TextView message, @NonNull View ivEmpty) {
     this.rootView = rootView;
     this.icon = icon;
     this.message = message;
+    this.ivEmpty = ivEmpty;
   }
 
   @Override
@@ -66,7 +71,11 @@ public final class ItemGachaContributorEmptyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemGachaContributorEmptyBinding((RelativeLayout) rootView, icon, message);
+      View ivEmpty = ViewBindings.findChildViewById(rootView, R.id.iv_empty);
+      if (ivEmpty == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_empty)));
+      }
+      return new ItemGachaContributorEmptyBinding((RelativeLayout) rootView, icon, message, ivEmpty);
     }
     // Reached only through a break. id then holds the id of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

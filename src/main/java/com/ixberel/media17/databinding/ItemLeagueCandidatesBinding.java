@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.webkit.WebView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,19 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
+  @NonNull
+  public final TextView btnLeagueCandidateStatus;
+
+  @NonNull
+  public final WebView leagueCandidateThumbnail;
+
+  @NonNull
+  public final View levelIconLayout;
+
   private ItemLeagueCandidatesBinding(@NonNull FrameLayout rootView, @NonNull Button actionButton,
       @NonNull TextView nameText, @NonNull CircleImageView avatarImage,
       @NonNull ImageView badgeImage, @NonNull LinearLayout itemLayout,
-      @NonNull TextView statusText) {
+      @NonNull TextView statusText, @NonNull TextView btnLeagueCandidateStatus, @NonNull WebView leagueCandidateThumbnail, @NonNull View levelIconLayout) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.nameText = nameText;
@@ -54,6 +64,9 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
     this.badgeImage = badgeImage;
     this.itemLayout = itemLayout;
     this.statusText = statusText;
+    this.btnLeagueCandidateStatus = btnLeagueCandidateStatus;
+    this.leagueCandidateThumbnail = leagueCandidateThumbnail;
+    this.levelIconLayout = levelIconLayout;
   }
 
   @Override
@@ -118,8 +131,20 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
       }
 
       // The root must be a FrameLayout. Any other root type throws ClassCastException here.
+      TextView btnLeagueCandidateStatus = ViewBindings.findChildViewById(rootView, R.id.btn_league_candidate_status);
+      if (btnLeagueCandidateStatus == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_league_candidate_status)));
+      }
+      WebView leagueCandidateThumbnail = ViewBindings.findChildViewById(rootView, R.id.league_candidate_thumbnail);
+      if (leagueCandidateThumbnail == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.league_candidate_thumbnail)));
+      }
+      View levelIconLayout = ViewBindings.findChildViewById(rootView, R.id.level_icon_layout);
+      if (levelIconLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_icon_layout)));
+      }
       return new ItemLeagueCandidatesBinding((FrameLayout) rootView, actionButton, nameText,
-          avatarImage, badgeImage, itemLayout, statusText);
+          avatarImage, badgeImage, itemLayout, statusText, btnLeagueCandidateStatus, leagueCandidateThumbnail, levelIconLayout);
     }
     // Reached only by a break. getResourceName gives id in package:type/entry form.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.webkit.WebView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,19 @@ public final class ItemLeagueInfoMemberDetailBinding implements ViewBinding {
   @NonNull
   public final CircleImageView avatarImage;
 
+  @NonNull
+  public final View leagueMemberManageOnAirRing;
+
+  @NonNull
+  public final WebView memberUserImgV;
+
   private ItemLeagueInfoMemberDetailBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView iconImage, @NonNull CircleImageView avatarImage) {
+      @NonNull ImageView iconImage, @NonNull CircleImageView avatarImage, @NonNull View leagueMemberManageOnAirRing, @NonNull WebView memberUserImgV) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.avatarImage = avatarImage;
+    this.leagueMemberManageOnAirRing = leagueMemberManageOnAirRing;
+    this.memberUserImgV = memberUserImgV;
   }
 
   @Override
@@ -69,7 +78,15 @@ public final class ItemLeagueInfoMemberDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemLeagueInfoMemberDetailBinding((FrameLayout) rootView, iconImage, avatarImage);
+      View leagueMemberManageOnAirRing = ViewBindings.findChildViewById(rootView, R.id.league_member_manage_on_air_ring);
+      if (leagueMemberManageOnAirRing == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.league_member_manage_on_air_ring)));
+      }
+      WebView memberUserImgV = ViewBindings.findChildViewById(rootView, R.id.member_user_img_v);
+      if (memberUserImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.member_user_img_v)));
+      }
+      return new ItemLeagueInfoMemberDetailBinding((FrameLayout) rootView, iconImage, avatarImage, leagueMemberManageOnAirRing, memberUserImgV);
     }
     // Reached only by a break, with id naming the first view not found.
     String missingId = rootView.getResources().getResourceName(id);

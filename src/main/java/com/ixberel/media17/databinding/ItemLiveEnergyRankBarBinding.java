@@ -32,13 +32,17 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
   @NonNull
   public final TextView valueText;
 
+  @NonNull
+  public final View icon;
+
   private ItemLiveEnergyRankBarBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView iconImage, @NonNull ProgressBar progressBar,
-      @NonNull TextView valueText) {
+      @NonNull TextView valueText, @NonNull View icon) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.progressBar = progressBar;
     this.valueText = valueText;
+    this.icon = icon;
   }
 
   @Override
@@ -82,8 +86,12 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast.
+      View icon = ViewBindings.findChildViewById(rootView, R.id.icon);
+      if (icon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon)));
+      }
       return new ItemLiveEnergyRankBarBinding((LinearLayout) rootView, iconImage, progressBar,
-          valueText);
+          valueText, icon);
     }
     // Reached only through a break, naming the first id not found in lookup order.
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,11 +28,15 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
   @NonNull
   public final TextView valueText;
 
+  @NonNull
+  public final View icon;
+
   private ItemLiveEnergyRankBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView iconImage, @NonNull TextView valueText) {
+      @NonNull ImageView iconImage, @NonNull TextView valueText, @NonNull View icon) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.valueText = valueText;
+    this.icon = icon;
   }
 
   @Override
@@ -70,7 +74,11 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast.
-      return new ItemLiveEnergyRankBinding((LinearLayout) rootView, iconImage, valueText);
+      View icon = ViewBindings.findChildViewById(rootView, R.id.icon);
+      if (icon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon)));
+      }
+      return new ItemLiveEnergyRankBinding((LinearLayout) rootView, iconImage, valueText, icon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -53,11 +53,29 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
   @NonNull
   public final ViewStub thirdStub;
 
+  @NonNull
+  public final View animationFrameView;
+
+  @NonNull
+  public final View badgeImg;
+
+  @NonNull
+  public final View cellOpenId;
+
+  @NonNull
+  public final View deviceInfo;
+
+  @NonNull
+  public final View streamerImage;
+
+  @NonNull
+  public final View vipViewBottomMargin;
+
   private ItemLiveEntranceCellBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView iconImage, @NonNull ImageView badgeImage, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull ViewStub firstStub,
       @NonNull ConstraintLayout contentLayout, @NonNull ViewStub secondStub,
-      @NonNull ImageView thumbImage, @NonNull View divider, @NonNull ViewStub thirdStub) {
+      @NonNull ImageView thumbImage, @NonNull View divider, @NonNull ViewStub thirdStub, @NonNull View animationFrameView, @NonNull View badgeImg, @NonNull View cellOpenId, @NonNull View deviceInfo, @NonNull View streamerImage, @NonNull View vipViewBottomMargin) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.badgeImage = badgeImage;
@@ -69,6 +87,12 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
     this.thumbImage = thumbImage;
     this.divider = divider;
     this.thirdStub = thirdStub;
+    this.animationFrameView = animationFrameView;
+    this.badgeImg = badgeImg;
+    this.cellOpenId = cellOpenId;
+    this.deviceInfo = deviceInfo;
+    this.streamerImage = streamerImage;
+    this.vipViewBottomMargin = vipViewBottomMargin;
   }
 
   @Override
@@ -155,8 +179,32 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
       }
 
       // The same root object fills both the root and contentLayout slots.
+      View animationFrameView = ViewBindings.findChildViewById(rootView, R.id.animation_frame_view);
+      if (animationFrameView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animation_frame_view)));
+      }
+      View badgeImg = ViewBindings.findChildViewById(rootView, R.id.badge_img);
+      if (badgeImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.badge_img)));
+      }
+      View cellOpenId = ViewBindings.findChildViewById(rootView, R.id.cell_open_id);
+      if (cellOpenId == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cell_open_id)));
+      }
+      View deviceInfo = ViewBindings.findChildViewById(rootView, R.id.device_info);
+      if (deviceInfo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.device_info)));
+      }
+      View streamerImage = ViewBindings.findChildViewById(rootView, R.id.streamer_image);
+      if (streamerImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.streamer_image)));
+      }
+      View vipViewBottomMargin = ViewBindings.findChildViewById(rootView, R.id.vip_view_bottom_margin);
+      if (vipViewBottomMargin == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vip_view_bottom_margin)));
+      }
       return new ItemLiveEntranceCellBinding(contentLayout, iconImage, badgeImage, titleText,
-          subtitleText, firstStub, contentLayout, secondStub, thumbImage, divider, thirdStub);
+          subtitleText, firstStub, contentLayout, secondStub, thumbImage, divider, thirdStub, animationFrameView, badgeImg, cellOpenId, deviceInfo, streamerImage, vipViewBottomMargin);
     }
     // Reached only by a break. id is the first missing view in lookup order.
     String missingId = rootView.getResources().getResourceName(id);

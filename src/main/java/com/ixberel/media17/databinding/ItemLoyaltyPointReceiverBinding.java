@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,14 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
     @NonNull
     public final TextView pointsText;
 
+    @NonNull
+    public final View ivUser;
+
     private ItemLoyaltyPointReceiverBinding(@NonNull ConstraintLayout rootView,
             @NonNull CircleImageView avatar, @NonNull ImageView badge,
             @NonNull LinearLayout container, @NonNull TextView nameText,
             @NonNull TextImageView initialsImage, @NonNull TextView subtitleText,
-            @NonNull TextImageView levelBadge, @NonNull TextView pointsText) {
+            @NonNull TextImageView levelBadge, @NonNull TextView pointsText, @NonNull View ivUser) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.badge = badge;
@@ -62,6 +66,7 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.levelBadge = levelBadge;
         this.pointsText = pointsText;
+      this.ivUser = ivUser;
     }
 
     @Override
@@ -129,8 +134,12 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
             }
 
             // Reached only when all eight lookups succeeded.
+            View ivUser = ViewBindings.findChildViewById(rootView, R.id.iv_user);
+            if (ivUser == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_user)));
+            }
             return new ItemLoyaltyPointReceiverBinding((ConstraintLayout) rootView, avatar, badge,
-                    container, nameText, initialsImage, subtitleText, levelBadge, pointsText);
+                    container, nameText, initialsImage, subtitleText, levelBadge, pointsText, ivUser);
         }
         // getResourceName throws Resources.NotFoundException if the id is unknown to these
         // resources, and that replaces the missing-view error.

@@ -56,13 +56,22 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     @NonNull
     public final TextView statusText;
 
+    @NonNull
+    public final View containerPrice;
+
+    @NonNull
+    public final View description;
+
+    @NonNull
+    public final View ivImage;
+
     private ItemLoyaltyPointShopPrizeBinding(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout bottomBar, @NonNull LinearLayout sectionOne,
             @NonNull LinearLayout sectionTwo, @NonNull ImageView image,
             @NonNull ImageView badgeImage, @NonNull ConstraintLayout contentLayout,
             @NonNull TextView tvCustomTag, @NonNull TextView subtitleText,
             @NonNull TextView priceText, @NonNull TextView oldPriceText,
-            @NonNull TextView statusText) {
+            @NonNull TextView statusText, @NonNull View containerPrice, @NonNull View description, @NonNull View ivImage) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.sectionOne = sectionOne;
@@ -75,6 +84,9 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
         this.priceText = priceText;
         this.oldPriceText = oldPriceText;
         this.statusText = statusText;
+      this.containerPrice = containerPrice;
+      this.description = description;
+      this.ivImage = ivImage;
     }
 
     @Override
@@ -155,9 +167,21 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             }
 
             // The root is passed twice: once as rootView and once as contentLayout.
+            View containerPrice = ViewBindings.findChildViewById(rootView, R.id.container_price);
+            if (containerPrice == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container_price)));
+            }
+            View description = ViewBindings.findChildViewById(rootView, R.id.description);
+            if (description == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.description)));
+            }
+            View ivImage = ViewBindings.findChildViewById(rootView, R.id.iv_image);
+            if (ivImage == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_image)));
+            }
             return new ItemLoyaltyPointShopPrizeBinding((ConstraintLayout) rootView, bottomBar,
                     sectionOne, sectionTwo, image, badgeImage, contentLayout, tvCustomTag,
-                    subtitleText, priceText, oldPriceText, statusText);
+                    subtitleText, priceText, oldPriceText, statusText, containerPrice, description, ivImage);
         }
         // Reached only through a break, so id is always the failed lookup's id, never a leftover
         // from a successful one.

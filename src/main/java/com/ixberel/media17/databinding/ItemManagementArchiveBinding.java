@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,24 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
     @NonNull
     public final TextView valueText;
 
+    @NonNull
+    public final View archiveInfoDeleteTime;
+
+    @NonNull
+    public final ImageView archiveInfoImage;
+
+    @NonNull
+    public final View archiveMask;
+
+    @NonNull
+    public final View archiveProcessing;
+
+    @NonNull
+    public final View cancelAutoPublish;
+
+    @NonNull
+    public final View more;
+
     /**
      * Parameters follow the lookup order in bind, not the field order. Several share a type, so
      * swapping two TextView or ImageView arguments still compiles but binds the wrong views.
@@ -49,7 +68,7 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
             @NonNull TextView captionText, @NonNull ImageView badgeImage,
             @NonNull TextView subtitleText, @NonNull ImageView iconImage,
             @NonNull TextView titleText, @NonNull TextView valueText,
-            @NonNull ImageView thumbnailImage) {
+            @NonNull ImageView thumbnailImage, @NonNull View archiveInfoDeleteTime, @NonNull ImageView archiveInfoImage, @NonNull View archiveMask, @NonNull View archiveProcessing, @NonNull View cancelAutoPublish, @NonNull View more) {
         this.rootView = rootView;
         this.badgeImage = badgeImage;
         this.captionText = captionText;
@@ -58,6 +77,12 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
         this.thumbnailImage = thumbnailImage;
         this.titleText = titleText;
         this.valueText = valueText;
+      this.archiveInfoDeleteTime = archiveInfoDeleteTime;
+      this.archiveInfoImage = archiveInfoImage;
+      this.archiveMask = archiveMask;
+      this.archiveProcessing = archiveProcessing;
+      this.cancelAutoPublish = cancelAutoPublish;
+      this.more = more;
     }
 
     @Override
@@ -135,8 +160,32 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
+            View archiveInfoDeleteTime = ViewBindings.findChildViewById(rootView, R.id.archive_info_delete_time);
+            if (archiveInfoDeleteTime == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.archive_info_delete_time)));
+            }
+            ImageView archiveInfoImage = ViewBindings.findChildViewById(rootView, R.id.archive_info_image);
+            if (archiveInfoImage == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.archive_info_image)));
+            }
+            View archiveMask = ViewBindings.findChildViewById(rootView, R.id.archive_mask);
+            if (archiveMask == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.archive_mask)));
+            }
+            View archiveProcessing = ViewBindings.findChildViewById(rootView, R.id.archive_processing);
+            if (archiveProcessing == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.archive_processing)));
+            }
+            View cancelAutoPublish = ViewBindings.findChildViewById(rootView, R.id.cancel_auto_publish);
+            if (cancelAutoPublish == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cancel_auto_publish)));
+            }
+            View more = ViewBindings.findChildViewById(rootView, R.id.more);
+            if (more == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.more)));
+            }
             return new ItemManagementArchiveBinding((ConstraintLayout) rootView, captionText,
-                    badgeImage, subtitleText, iconImage, titleText, valueText, thumbnailImage);
+                    badgeImage, subtitleText, iconImage, titleText, valueText, thumbnailImage, archiveInfoDeleteTime, archiveInfoImage, archiveMask, archiveProcessing, cancelAutoPublish, more);
         }
         // id still holds the last id tried, which is the one whose view was not found.
         String missingId = rootView.getResources().getResourceName(id);

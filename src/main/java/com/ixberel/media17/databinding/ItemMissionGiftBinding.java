@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,18 +33,30 @@ public final class ItemMissionGiftBinding implements ViewBinding {
     @NonNull
     public final ImageView iconImage;
 
+    @NonNull
+    public final View containerLayout;
+
+    @NonNull
+    public final View ivComplete;
+
+    @NonNull
+    public final View ivPrize;
+
     /**
      * Argument order matches bind. badgeImage and iconImage are both ImageView, so swapping them
      * still compiles but binds the wrong views.
      */
     private ItemMissionGiftBinding(@NonNull RelativeLayout rootView, @NonNull ImageView badgeImage,
             @NonNull ImageView iconImage, @NonNull RelativeLayout giftEventLayout,
-            @NonNull TextView countText) {
+            @NonNull TextView countText, @NonNull View containerLayout, @NonNull View ivComplete, @NonNull View ivPrize) {
         this.rootView = rootView;
         this.badgeImage = badgeImage;
         this.countText = countText;
         this.giftEventLayout = giftEventLayout;
         this.iconImage = iconImage;
+      this.containerLayout = containerLayout;
+      this.ivComplete = ivComplete;
+      this.ivPrize = ivPrize;
     }
 
     @Override
@@ -94,8 +107,20 @@ public final class ItemMissionGiftBinding implements ViewBinding {
                 break missingId;
             }
 
+            View containerLayout = ViewBindings.findChildViewById(rootView, R.id.containerLayout);
+            if (containerLayout == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.containerLayout)));
+            }
+            View ivComplete = ViewBindings.findChildViewById(rootView, R.id.iv_complete);
+            if (ivComplete == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_complete)));
+            }
+            View ivPrize = ViewBindings.findChildViewById(rootView, R.id.iv_prize);
+            if (ivPrize == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_prize)));
+            }
             return new ItemMissionGiftBinding((RelativeLayout) rootView, badgeImage, iconImage,
-                    giftEventLayout, countText);
+                    giftEventLayout, countText, containerLayout, ivComplete, ivPrize);
         }
         // Names the first child that was not found, because id is updated before each lookup.
         String missingId = rootView.getResources().getResourceName(id);

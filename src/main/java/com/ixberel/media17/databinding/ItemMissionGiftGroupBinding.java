@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,14 @@ public final class ItemMissionGiftGroupBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
+    @NonNull
+    public final RecyclerView list;
+
     private ItemMissionGiftGroupBinding(@NonNull RelativeLayout rootView,
-            @NonNull RecyclerView recyclerView) {
+            @NonNull RecyclerView recyclerView, @NonNull RecyclerView list) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
+      this.list = list;
     }
 
     @Override
@@ -57,6 +62,10 @@ public final class ItemMissionGiftGroupBinding implements ViewBinding {
         }
 
         // Throws ClassCastException if the root is not a RelativeLayout.
-        return new ItemMissionGiftGroupBinding((RelativeLayout) rootView, recyclerView);
+        RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
+        if (list == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list)));
+        }
+        return new ItemMissionGiftGroupBinding((RelativeLayout) rootView, recyclerView, list);
     }
 }

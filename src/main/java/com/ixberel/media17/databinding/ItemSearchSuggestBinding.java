@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +29,16 @@ public final class ItemSearchSuggestBinding implements ViewBinding {
   @NonNull
   public final ImageView badge;
 
+  @NonNull
+  public final View etSuggest;
+
   private ItemSearchSuggestBinding(@NonNull RelativeLayout rootView, @NonNull ImageView icon,
-      @NonNull TextView label, @NonNull ImageView badge) {
+      @NonNull TextView label, @NonNull ImageView badge, @NonNull View etSuggest) {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
     this.badge = badge;
+    this.etSuggest = etSuggest;
   }
 
   @Override
@@ -81,7 +86,11 @@ public final class ItemSearchSuggestBinding implements ViewBinding {
 
       // Reached only when all three views were found; the cast throws if the root is not a
       // RelativeLayout.
-      return new ItemSearchSuggestBinding((RelativeLayout) rootView, icon, label, badge);
+      View etSuggest = ViewBindings.findChildViewById(rootView, R.id.et_suggest);
+      if (etSuggest == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_suggest)));
+      }
+      return new ItemSearchSuggestBinding((RelativeLayout) rootView, icon, label, badge, etSuggest);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +28,17 @@ public final class ItemSearchedAllCarrotBinding implements ViewBinding {
   @NonNull
   public final TextView countText;
 
+  @NonNull
+  public final View noSearchResult;
+
   private ItemSearchedAllCarrotBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView primaryText, @NonNull TextView secondaryText,
-      @NonNull TextView countText) {
+      @NonNull TextView countText, @NonNull View noSearchResult) {
     this.rootView = rootView;
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
     this.countText = countText;
+    this.noSearchResult = noSearchResult;
   }
 
   @Override
@@ -79,8 +84,12 @@ public final class ItemSearchedAllCarrotBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the root is not a RelativeLayout.
+      View noSearchResult = ViewBindings.findChildViewById(rootView, R.id.no_search_result);
+      if (noSearchResult == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.no_search_result)));
+      }
       return new ItemSearchedAllCarrotBinding((RelativeLayout) rootView, primaryText, secondaryText,
-          countText);
+          countText, noSearchResult);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

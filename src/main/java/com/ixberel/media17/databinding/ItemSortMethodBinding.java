@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,21 @@ public final class ItemSortMethodBinding implements ViewBinding {
     public final ImageView icon;
     @NonNull
     public final TextView label;
+
+    @NonNull
+    public final View genreRecommendedCheckIv;
+
+    @NonNull
+    public final View genreRecommendedTv;
     @NonNull
     private final LinearLayout rootLayout;
 
-    private ItemSortMethodBinding(@NonNull LinearLayout rootLayout2, @NonNull ImageView icon2, @NonNull TextView label2) {
+    private ItemSortMethodBinding(@NonNull LinearLayout rootLayout2, @NonNull ImageView icon2, @NonNull TextView label2, @NonNull View genreRecommendedCheckIv, @NonNull View genreRecommendedTv) {
         this.rootLayout = rootLayout2;
         this.icon = icon2;
         this.label = label2;
+      this.genreRecommendedCheckIv = genreRecommendedCheckIv;
+      this.genreRecommendedTv = genreRecommendedTv;
     }
 
     @NonNull
@@ -39,7 +48,15 @@ public final class ItemSortMethodBinding implements ViewBinding {
             i = 2131298217;
             TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, 2131298217);
             if (label2 != null) {
-                return new ItemSortMethodBinding((LinearLayout) rootView, icon2, label2);
+                View genreRecommendedCheckIv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_check_iv);
+                if (genreRecommendedCheckIv == null) {
+                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_check_iv)));
+                }
+                View genreRecommendedTv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_tv);
+                if (genreRecommendedTv == null) {
+                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_tv)));
+                }
+                return new ItemSortMethodBinding((LinearLayout) rootView, icon2, label2, genreRecommendedCheckIv, genreRecommendedTv);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

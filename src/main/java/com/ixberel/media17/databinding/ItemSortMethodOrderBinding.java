@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +22,26 @@ public final class ItemSortMethodOrderBinding implements ViewBinding {
     public final TextView label;
     @NonNull
     public final ItemSortLowToHighBinding lowToHighItem;
+
+    @NonNull
+    public final View genreRecommendedOrderDown;
+
+    @NonNull
+    public final View genreRecommendedOrderUp;
+
+    @NonNull
+    public final View genreRecommendedTv;
     @NonNull
     private final RelativeLayout rootLayout;
 
-    private ItemSortMethodOrderBinding(@NonNull RelativeLayout rootLayout2, @NonNull ItemSortHighToLowBinding highToLowItem2, @NonNull ItemSortLowToHighBinding lowToHighItem2, @NonNull TextView label2) {
+    private ItemSortMethodOrderBinding(@NonNull RelativeLayout rootLayout2, @NonNull ItemSortHighToLowBinding highToLowItem2, @NonNull ItemSortLowToHighBinding lowToHighItem2, @NonNull TextView label2, @NonNull View genreRecommendedOrderDown, @NonNull View genreRecommendedOrderUp, @NonNull View genreRecommendedTv) {
         this.rootLayout = rootLayout2;
         this.highToLowItem = highToLowItem2;
         this.lowToHighItem = lowToHighItem2;
         this.label = label2;
+      this.genreRecommendedOrderDown = genreRecommendedOrderDown;
+      this.genreRecommendedOrderUp = genreRecommendedOrderUp;
+      this.genreRecommendedTv = genreRecommendedTv;
     }
 
     @NonNull
@@ -49,7 +62,19 @@ public final class ItemSortMethodOrderBinding implements ViewBinding {
                 // This is the same label ID that ItemSortMethodBinding looks up.
                 TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, 2131298217);
                 if (label2 != null) {
-                    return new ItemSortMethodOrderBinding((RelativeLayout) rootView, highToLowItem2, lowToHighItem2, label2);
+                    View genreRecommendedOrderDown = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_order_down);
+                    if (genreRecommendedOrderDown == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_order_down)));
+                    }
+                    View genreRecommendedOrderUp = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_order_up);
+                    if (genreRecommendedOrderUp == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_order_up)));
+                    }
+                    View genreRecommendedTv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_tv);
+                    if (genreRecommendedTv == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_tv)));
+                    }
+                    return new ItemSortMethodOrderBinding((RelativeLayout) rootView, highToLowItem2, lowToHighItem2, label2, genreRecommendedOrderDown, genreRecommendedOrderUp, genreRecommendedTv);
                 }
                 i = i3;
             } else {

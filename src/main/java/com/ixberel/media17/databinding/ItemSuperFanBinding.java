@@ -37,6 +37,12 @@ public final class ItemSuperFanBinding implements ViewBinding {
     public final TextView positionText;
     @NonNull
     public final TextView primaryText;
+
+    @NonNull
+    public final View levelBadgeView;
+
+    @NonNull
+    public final View profile;
     @NonNull
     private final ConstraintLayout rootLayout;
 
@@ -44,7 +50,7 @@ public final class ItemSuperFanBinding implements ViewBinding {
      * Parameter order follows the lookup sequence in bind. Several parameters share a type (three
      * TextViews, two ImageViews), so a swapped pair would still compile.
      */
-    private ItemSuperFanBinding(@NonNull ConstraintLayout rootLayout2, @NonNull View divider2, @NonNull TextView primaryText2, @NonNull ImageView avatarImage2, @NonNull FanLevelBadgeView fanLevelBadge2, @NonNull LevelBadgeView levelBadge2, @NonNull TextView positionText2, @NonNull ImageView badgeIcon2, @NonNull TextView countText2) {
+    private ItemSuperFanBinding(@NonNull ConstraintLayout rootLayout2, @NonNull View divider2, @NonNull TextView primaryText2, @NonNull ImageView avatarImage2, @NonNull FanLevelBadgeView fanLevelBadge2, @NonNull LevelBadgeView levelBadge2, @NonNull TextView positionText2, @NonNull ImageView badgeIcon2, @NonNull TextView countText2, @NonNull View levelBadgeView, @NonNull View profile) {
         this.rootLayout = rootLayout2;
         this.divider = divider2;
         this.primaryText = primaryText2;
@@ -54,6 +60,8 @@ public final class ItemSuperFanBinding implements ViewBinding {
         this.positionText = positionText2;
         this.badgeIcon = badgeIcon2;
         this.countText = countText2;
+      this.levelBadgeView = levelBadgeView;
+      this.profile = profile;
     }
 
     @NonNull
@@ -87,7 +95,15 @@ public final class ItemSuperFanBinding implements ViewBinding {
                                     if (countText2 != null) {
                                         // The root is cast to ConstraintLayout only once all eight
                                         // children have been found.
-                                        return new ItemSuperFanBinding((ConstraintLayout) rootView, divider2, primaryText2, avatarImage2, fanLevelBadge2, levelBadge2, positionText2, badgeIcon2, countText2);
+                                        View levelBadgeView = ViewBindings.findChildViewById(rootView, R.id.level_badge_view);
+                                        if (levelBadgeView == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_badge_view)));
+                                        }
+                                        View profile = ViewBindings.findChildViewById(rootView, R.id.profile);
+                                        if (profile == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.profile)));
+                                        }
+                                        return new ItemSuperFanBinding((ConstraintLayout) rootView, divider2, primaryText2, avatarImage2, fanLevelBadge2, levelBadge2, positionText2, badgeIcon2, countText2, levelBadgeView, profile);
                                     }
                                 }
                             }

@@ -23,9 +23,13 @@ public final class ItemSuperFanMoreBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  private ItemSuperFanMoreBinding(@NonNull LinearLayout rootView, @NonNull TextView textView) {
+  @NonNull
+  public final View more;
+
+  private ItemSuperFanMoreBinding(@NonNull LinearLayout rootView, @NonNull TextView textView, @NonNull View more) {
     this.rootView = rootView;
     this.textView = textView;
+    this.more = more;
   }
 
   @Override
@@ -59,7 +63,11 @@ public final class ItemSuperFanMoreBinding implements ViewBinding {
       }
 
       // A root of any other type fails here with ClassCastException.
-      return new ItemSuperFanMoreBinding((LinearLayout) rootView, textView);
+      View more = ViewBindings.findChildViewById(rootView, R.id.more);
+      if (more == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.more)));
+      }
+      return new ItemSuperFanMoreBinding((LinearLayout) rootView, textView, more);
     }
     // The message names the view as package:type/entry.
     String missingId = rootView.getResources().getResourceName(id);

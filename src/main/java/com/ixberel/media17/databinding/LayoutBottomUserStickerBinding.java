@@ -48,10 +48,16 @@ public final class LayoutBottomUserStickerBinding implements ViewBinding {
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final View fanLevelBadge;
+
+  @NonNull
+  public final View levelBadgeView;
+
   private LayoutBottomUserStickerBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView title, @NonNull ImageView avatar, @NonNull FanLevelBadgeView fanBadge,
       @NonNull LevelBadgeView levelBadge, @NonNull TextView subtitle,
-      @NonNull TextView positionText, @NonNull ImageView icon, @NonNull View divider) {
+      @NonNull TextView positionText, @NonNull ImageView icon, @NonNull View divider, @NonNull View fanLevelBadge, @NonNull View levelBadgeView) {
     this.rootView = rootView;
     this.title = title;
     this.avatar = avatar;
@@ -61,6 +67,8 @@ public final class LayoutBottomUserStickerBinding implements ViewBinding {
     this.positionText = positionText;
     this.icon = icon;
     this.divider = divider;
+    this.fanLevelBadge = fanLevelBadge;
+    this.levelBadgeView = levelBadgeView;
   }
 
   @Override
@@ -142,8 +150,16 @@ public final class LayoutBottomUserStickerBinding implements ViewBinding {
         break missingId;
       }
 
+      View fanLevelBadge = ViewBindings.findChildViewById(rootView, R.id.fan_level_badge);
+      if (fanLevelBadge == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_badge)));
+      }
+      View levelBadgeView = ViewBindings.findChildViewById(rootView, R.id.level_badge_view);
+      if (levelBadgeView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_badge_view)));
+      }
       return new LayoutBottomUserStickerBinding((ConstraintLayout) rootView, title, avatar,
-          fanBadge, levelBadge, subtitle, positionText, icon, divider);
+          fanBadge, levelBadge, subtitle, positionText, icon, divider, fanLevelBadge, levelBadgeView);
     }
     String missingId1 = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId1));

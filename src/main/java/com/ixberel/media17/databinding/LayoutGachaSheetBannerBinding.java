@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +55,29 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
   @NonNull
   public final ImageView fourthImage;
 
+  @NonNull
+  public final TextView gachaEventPrizeCost;
+
+  @NonNull
+  public final View gachaEventPrizeImage;
+
+  @NonNull
+  public final TextView gachaEventPrizeName;
+
+  @NonNull
+  public final View gachaEventRemainTime;
+
+  @NonNull
+  public final View gachaSheetBanner;
+
+  @NonNull
+  public final View laborRewardAdpterSendIcon;
+
   private LayoutGachaSheetBannerBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView firstText, @NonNull ImageView firstImage, @NonNull View firstDivider,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull View secondDivider,
       @NonNull ImageView secondImage, @NonNull ImageView thirdImage, @NonNull TextView fourthText,
-      @NonNull TextView fifthText, @NonNull ImageView fourthImage) {
+      @NonNull TextView fifthText, @NonNull ImageView fourthImage, @NonNull TextView gachaEventPrizeCost, @NonNull View gachaEventPrizeImage, @NonNull TextView gachaEventPrizeName, @NonNull View gachaEventRemainTime, @NonNull View gachaSheetBanner, @NonNull View laborRewardAdpterSendIcon) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.firstImage = firstImage;
@@ -71,6 +90,12 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
     this.fourthText = fourthText;
     this.fifthText = fifthText;
     this.fourthImage = fourthImage;
+    this.gachaEventPrizeCost = gachaEventPrizeCost;
+    this.gachaEventPrizeImage = gachaEventPrizeImage;
+    this.gachaEventPrizeName = gachaEventPrizeName;
+    this.gachaEventRemainTime = gachaEventRemainTime;
+    this.gachaSheetBanner = gachaSheetBanner;
+    this.laborRewardAdpterSendIcon = laborRewardAdpterSendIcon;
   }
 
   @Override
@@ -167,9 +192,33 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
 
       // The root is cast, not looked up. A root of another type throws ClassCastException here
       // instead of the missing-view error.
+      TextView gachaEventPrizeCost = ViewBindings.findChildViewById(rootView, R.id.gacha_event_prize_cost);
+      if (gachaEventPrizeCost == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_prize_cost)));
+      }
+      View gachaEventPrizeImage = ViewBindings.findChildViewById(rootView, R.id.gacha_event_prize_image);
+      if (gachaEventPrizeImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_prize_image)));
+      }
+      TextView gachaEventPrizeName = ViewBindings.findChildViewById(rootView, R.id.gacha_event_prize_name);
+      if (gachaEventPrizeName == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_prize_name)));
+      }
+      View gachaEventRemainTime = ViewBindings.findChildViewById(rootView, R.id.gacha_event_remain_time);
+      if (gachaEventRemainTime == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_remain_time)));
+      }
+      View gachaSheetBanner = ViewBindings.findChildViewById(rootView, R.id.gacha_sheet_banner);
+      if (gachaSheetBanner == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_sheet_banner)));
+      }
+      View laborRewardAdpterSendIcon = ViewBindings.findChildViewById(rootView, R.id.labor_reward_adpter_send_icon);
+      if (laborRewardAdpterSendIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.labor_reward_adpter_send_icon)));
+      }
       return new LayoutGachaSheetBannerBinding((ConstraintLayout) rootView, firstText, firstImage,
           firstDivider, secondText, thirdText, secondDivider, secondImage, thirdImage, fourthText,
-          fifthText, fourthImage);
+          fifthText, fourthImage, gachaEventPrizeCost, gachaEventPrizeImage, gachaEventPrizeName, gachaEventRemainTime, gachaSheetBanner, laborRewardAdpterSendIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,11 +46,17 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
     @NonNull
     public final TextView durationText;
 
+    @NonNull
+    public final View openId;
+
+    @NonNull
+    public final View title;
+
     private LayoutHomeArchiveVideoInfoBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView firstText, @NonNull TextView secondText,
             @NonNull TextView thirdText, @NonNull View divider,
             @NonNull ShapeableImageView thumbnail, @NonNull TextView titleText,
-            @NonNull TextView durationText) {
+            @NonNull TextView durationText, @NonNull View openId, @NonNull View title) {
         this.rootView = rootView;
         this.firstText = firstText;
         this.secondText = secondText;
@@ -59,6 +65,8 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
         this.thumbnail = thumbnail;
         this.titleText = titleText;
         this.durationText = durationText;
+      this.openId = openId;
+      this.title = title;
     }
 
     @Override
@@ -136,8 +144,16 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
                 break missingId;
             }
 
+            View openId = ViewBindings.findChildViewById(rootView, R.id.open_id);
+            if (openId == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.open_id)));
+            }
+            View title = ViewBindings.findChildViewById(rootView, R.id.title);
+            if (title == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+            }
             return new LayoutHomeArchiveVideoInfoBinding((ConstraintLayout) rootView, firstText,
-                    secondText, thirdText, divider, thumbnail, titleText, durationText);
+                    secondText, thirdText, divider, thumbnail, titleText, durationText, openId, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,21 +19,21 @@ public final class LayoutNextStartTimeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout layoutNextStartTime;
 
   @NonNull
-  public final TextView startTimeTitle;
+  public final TextView tvNextStartTimeTitle;
 
   @NonNull
-  public final TextView startTimeValue;
+  public final TextView tvNextStartTimeDay;
 
   private LayoutNextStartTimeBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout container, @NonNull TextView startTimeTitle,
       @NonNull TextView startTimeValue) {
     this.rootView = rootView;
-    this.container = container;
-    this.startTimeTitle = startTimeTitle;
-    this.startTimeValue = startTimeValue;
+    this.layoutNextStartTime = container;
+    this.tvNextStartTimeTitle = startTimeTitle;
+    this.tvNextStartTimeDay = startTimeValue;
   }
 
   @Override

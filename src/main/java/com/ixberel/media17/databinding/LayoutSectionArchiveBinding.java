@@ -31,13 +31,25 @@ public final class LayoutSectionArchiveBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final RecyclerView listRecyclerview;
+
+  @NonNull
+  public final View more;
+
+  @NonNull
+  public final TextView titleText;
+
   private LayoutSectionArchiveBinding(@NonNull RelativeLayout rootView,
       @NonNull RecyclerView archiveRecyclerView, @NonNull ImageView coverImage,
-      @NonNull TextView title) {
+      @NonNull TextView title, @NonNull RecyclerView listRecyclerview, @NonNull View more, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.archiveRecyclerView = archiveRecyclerView;
     this.coverImage = coverImage;
     this.title = title;
+    this.listRecyclerview = listRecyclerview;
+    this.more = more;
+    this.titleText = titleText;
   }
 
   @Override
@@ -88,8 +100,20 @@ public final class LayoutSectionArchiveBinding implements ViewBinding {
         break missingId;
       }
 
+      RecyclerView listRecyclerview = ViewBindings.findChildViewById(rootView, R.id.list_recyclerview);
+      if (listRecyclerview == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list_recyclerview)));
+      }
+      View more = ViewBindings.findChildViewById(rootView, R.id.more);
+      if (more == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.more)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
       return new LayoutSectionArchiveBinding((RelativeLayout) rootView, archiveRecyclerView,
-          coverImage, title);
+          coverImage, title, listRecyclerview, more, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,14 @@ public final class LayoutSectionBillboardBinding implements ViewBinding {
   @NonNull
   public final BannerView viewFlipperCtl;
 
+  @NonNull
+  public final View billboardBannerView;
+
   private LayoutSectionBillboardBinding(@NonNull ConstraintLayout rootView,
-      @NonNull BannerView viewFlipperCtl) {
+      @NonNull BannerView viewFlipperCtl, @NonNull View billboardBannerView) {
     this.rootView = rootView;
     this.viewFlipperCtl = viewFlipperCtl;
+    this.billboardBannerView = billboardBannerView;
   }
 
   @Override
@@ -63,7 +68,11 @@ public final class LayoutSectionBillboardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutSectionBillboardBinding((ConstraintLayout) rootView, viewFlipperCtl);
+      View billboardBannerView = ViewBindings.findChildViewById(rootView, R.id.billboard_banner_view);
+      if (billboardBannerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.billboard_banner_view)));
+      }
+      return new LayoutSectionBillboardBinding((ConstraintLayout) rootView, viewFlipperCtl, billboardBannerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

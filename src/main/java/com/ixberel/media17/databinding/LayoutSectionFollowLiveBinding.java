@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,19 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
   @NonNull
   public final RecyclerView livedFollowingRecyclerview;
 
+  @NonNull
+  public final View emptyMessageTxt;
+
+  @NonNull
+  public final View followButton;
+
+  @NonNull
+  public final RecyclerView listFollowingLive;
+
   private LayoutSectionFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull View divider,
       @NonNull ConstraintLayout followLiveContainer, @NonNull TextView followLiveTitle,
-      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview) {
+      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview, @NonNull View emptyMessageTxt, @NonNull View followButton, @NonNull RecyclerView listFollowingLive) {
     this.rootView = rootView;
     this.container = container;
     this.divider = divider;
@@ -50,6 +60,9 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
     this.followLiveTitle = followLiveTitle;
     this.gotoFollowBtn = gotoFollowBtn;
     this.livedFollowingRecyclerview = livedFollowingRecyclerview;
+    this.emptyMessageTxt = emptyMessageTxt;
+    this.followButton = followButton;
+    this.listFollowingLive = listFollowingLive;
   }
 
   @Override
@@ -113,8 +126,20 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
         break missingId;
       }
 
+      View emptyMessageTxt = ViewBindings.findChildViewById(rootView, R.id.empty_message_txt);
+      if (emptyMessageTxt == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_message_txt)));
+      }
+      View followButton = ViewBindings.findChildViewById(rootView, R.id.follow_button);
+      if (followButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.follow_button)));
+      }
+      RecyclerView listFollowingLive = ViewBindings.findChildViewById(rootView, R.id.list_following_live);
+      if (listFollowingLive == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list_following_live)));
+      }
       return new LayoutSectionFollowLiveBinding(container, container, divider,
-          followLiveContainer, followLiveTitle, gotoFollowBtn, livedFollowingRecyclerview);
+          followLiveContainer, followLiveTitle, gotoFollowBtn, livedFollowingRecyclerview, emptyMessageTxt, followButton, listFollowingLive);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

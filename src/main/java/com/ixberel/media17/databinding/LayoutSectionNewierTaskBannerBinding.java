@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,14 @@ public final class LayoutSectionNewierTaskBannerBinding implements ViewBinding {
   @NonNull
   public final ItemNewUserTaskEntryBinding taskEntry;
 
+  @NonNull
+  public final View layoutNewUserTaskEntry;
+
   private LayoutSectionNewierTaskBannerBinding(@NonNull LinearLayout rootView,
-      @NonNull ItemNewUserTaskEntryBinding taskEntry) {
+      @NonNull ItemNewUserTaskEntryBinding taskEntry, @NonNull View layoutNewUserTaskEntry) {
     this.rootView = rootView;
     this.taskEntry = taskEntry;
+    this.layoutNewUserTaskEntry = layoutNewUserTaskEntry;
   }
 
   @Override
@@ -59,7 +64,11 @@ public final class LayoutSectionNewierTaskBannerBinding implements ViewBinding {
       // found view, not from rootView.
       ItemNewUserTaskEntryBinding binding_taskEntry = ItemNewUserTaskEntryBinding.bind(taskEntry);
 
-      return new LayoutSectionNewierTaskBannerBinding((LinearLayout) rootView, binding_taskEntry);
+      View layoutNewUserTaskEntry = ViewBindings.findChildViewById(rootView, R.id.layout_new_user_task_entry);
+      if (layoutNewUserTaskEntry == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_new_user_task_entry)));
+      }
+      return new LayoutSectionNewierTaskBannerBinding((LinearLayout) rootView, binding_taskEntry, layoutNewUserTaskEntry);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +34,17 @@ public final class LayoutSectionShowBinding implements ViewBinding {
   @NonNull
   public final TextView txtShowDescription;
 
+  @NonNull
+  public final View pagerSectionShow;
+
   private LayoutSectionShowBinding(@NonNull LinearLayout rootView, @NonNull RtlViewPager pager,
-      @NonNull TextView titleHotShow, @NonNull TextView txtShowTitle, @NonNull TextView txtShowDescription) {
+      @NonNull TextView titleHotShow, @NonNull TextView txtShowTitle, @NonNull TextView txtShowDescription, @NonNull View pagerSectionShow) {
     this.rootView = rootView;
     this.pager = pager;
     this.titleHotShow = titleHotShow;
     this.txtShowTitle = txtShowTitle;
     this.txtShowDescription = txtShowDescription;
+    this.pagerSectionShow = pagerSectionShow;
   }
 
   @NonNull
@@ -92,8 +97,12 @@ public final class LayoutSectionShowBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout's top view is not a LinearLayout.
+      View pagerSectionShow = ViewBindings.findChildViewById(rootView, R.id.pager_section_show);
+      if (pagerSectionShow == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pager_section_show)));
+      }
       return new LayoutSectionShowBinding((LinearLayout) rootView, pager, titleHotShow, txtShowTitle,
-          txtShowDescription);
+          txtShowDescription, pagerSectionShow);
     }
     // Reached only through a break. id is set before each break, so the message names the first
     // view not found.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,19 @@ public final class PresentBoardActivityLiveBinding implements ViewBinding {
   @NonNull
   public final ViewPager viewPager;
 
+  @NonNull
+  public final View leaderboardViewPager;
+
+  @NonNull
+  public final View slidingTabLayout;
+
   private PresentBoardActivityLiveBinding(@NonNull RelativeLayout rootView,
-      @NonNull SlidingTabLayout tabLayout, @NonNull ViewPager viewPager) {
+      @NonNull SlidingTabLayout tabLayout, @NonNull ViewPager viewPager, @NonNull View leaderboardViewPager, @NonNull View slidingTabLayout) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
+    this.leaderboardViewPager = leaderboardViewPager;
+    this.slidingTabLayout = slidingTabLayout;
   }
 
   @Override
@@ -70,7 +79,15 @@ public final class PresentBoardActivityLiveBinding implements ViewBinding {
       }
 
       // The root must be a RelativeLayout, or this cast throws.
-      return new PresentBoardActivityLiveBinding((RelativeLayout) rootView, tabLayout, viewPager);
+      View leaderboardViewPager = ViewBindings.findChildViewById(rootView, R.id.leader_board_viewpager);
+      if (leaderboardViewPager == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.leader_board_viewpager)));
+      }
+      View slidingTabLayout = ViewBindings.findChildViewById(rootView, R.id.sliding_tab_layout);
+      if (slidingTabLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.sliding_tab_layout)));
+      }
+      return new PresentBoardActivityLiveBinding((RelativeLayout) rootView, tabLayout, viewPager, leaderboardViewPager, slidingTabLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

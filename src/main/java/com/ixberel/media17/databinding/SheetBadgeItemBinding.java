@@ -23,10 +23,14 @@ public final class SheetBadgeItemBinding implements ViewBinding {
   @NonNull
   public final FanLevelBadgeView badgeView;
 
+  @NonNull
+  public final View tvGridText;
+
   private SheetBadgeItemBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull FanLevelBadgeView badgeView) {
+      @NonNull FanLevelBadgeView badgeView, @NonNull View tvGridText) {
     this.rootView = rootView;
     this.badgeView = badgeView;
+    this.tvGridText = tvGridText;
   }
 
   @Override
@@ -60,7 +64,11 @@ public final class SheetBadgeItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SheetBadgeItemBinding((LinearLayoutCompat) rootView, badgeView);
+      View tvGridText = ViewBindings.findChildViewById(rootView, R.id.tv_grid_text);
+      if (tvGridText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_grid_text)));
+      }
+      return new SheetBadgeItemBinding((LinearLayoutCompat) rootView, badgeView, tvGridText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

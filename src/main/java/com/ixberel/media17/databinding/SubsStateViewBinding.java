@@ -26,11 +26,19 @@ public final class SubsStateViewBinding implements ViewBinding {
   @NonNull
   public final TimestampIntervalTextView intervalText;
 
+  @NonNull
+  public final TextView subscribeStatus;
+
+  @NonNull
+  public final View subscriptionInterval;
+
   private SubsStateViewBinding(@NonNull View rootView, @NonNull TextView titleText,
-      @NonNull TimestampIntervalTextView intervalText) {
+      @NonNull TimestampIntervalTextView intervalText, @NonNull TextView subscribeStatus, @NonNull View subscriptionInterval) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.intervalText = intervalText;
+    this.subscribeStatus = subscribeStatus;
+    this.subscriptionInterval = subscriptionInterval;
   }
 
   @Override
@@ -56,7 +64,15 @@ public final class SubsStateViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SubsStateViewBinding(rootView, titleText, intervalText);
+      TextView subscribeStatus = ViewBindings.findChildViewById(rootView, R.id.subscribe_status);
+      if (subscribeStatus == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subscribe_status)));
+      }
+      View subscriptionInterval = ViewBindings.findChildViewById(rootView, R.id.subscription_interval);
+      if (subscriptionInterval == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subscription_interval)));
+      }
+      return new SubsStateViewBinding(rootView, titleText, intervalText, subscribeStatus, subscriptionInterval);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

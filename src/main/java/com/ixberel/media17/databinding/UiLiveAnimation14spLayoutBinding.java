@@ -20,21 +20,21 @@ public final class UiLiveAnimation14spLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView liveAnimationImgV;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout liveAnimationLayout;
 
   @NonNull
-  public final TextView label;
+  public final TextView liveAnimationTxtV;
 
   private UiLiveAnimation14spLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull LottieAnimationView animationView, @NonNull LinearLayout container,
       @NonNull TextView label) {
     this.rootView = rootView;
-    this.animationView = animationView;
-    this.container = container;
-    this.label = label;
+    this.liveAnimationImgV = animationView;
+    this.liveAnimationLayout = container;
+    this.liveAnimationTxtV = label;
   }
 
   @Override

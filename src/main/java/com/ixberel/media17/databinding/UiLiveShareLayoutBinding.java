@@ -18,10 +18,10 @@ public final class UiLiveShareLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout restreamView;
 
   @NonNull
-  public final TextView shareText;
+  public final TextView restreamUser;
 
   /**
    * shareText comes before container here, unlike the field order, so arguments must be passed in
@@ -30,8 +30,8 @@ public final class UiLiveShareLayoutBinding implements ViewBinding {
   private UiLiveShareLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView shareText,
       @NonNull LinearLayout container) {
     this.rootView = rootView;
-    this.shareText = shareText;
-    this.container = container;
+    this.restreamUser = shareText;
+    this.restreamView = container;
   }
 
   @Override

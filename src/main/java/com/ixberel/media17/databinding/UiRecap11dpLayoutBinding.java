@@ -25,14 +25,14 @@ public final class UiRecap11dpLayoutBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout recapLayout;
 
   private UiRecap11dpLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull TextView label, @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
-    this.container = container;
+    this.recapLayout = container;
   }
 
   @Override

@@ -17,16 +17,16 @@ public final class UiSuperstarLayoutBinding implements ViewBinding {
  private final LinearLayout rootView;
 
  @NonNull
- public final LinearLayout container;
+ public final LinearLayout superStarLayout;
 
  @NonNull
- public final TextView titleText;
+ public final TextView superStarTxt;
 
  private UiSuperstarLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
      @NonNull TextView titleText) {
    this.rootView = rootView;
-   this.container = container;
-   this.titleText = titleText;
+   this.superStarLayout = container;
+   this.superStarTxt = titleText;
  }
 
  @Override

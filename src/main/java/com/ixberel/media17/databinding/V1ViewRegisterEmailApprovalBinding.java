@@ -1,5 +1,10 @@
 package com.ixberel.media17.databinding;
 
+import androidx.annotation.NonNull;
+
+import com.ixberel.media17.R;
+import androidx.viewbinding.ViewBindings;
+import android.widget.Button;
 /**
  * Holds the root ConstraintLayout and its eight required child views. Every field is set once by
  * the private constructor, so instances come only from bind or inflate.
@@ -33,6 +38,9 @@ public final class V1ViewRegisterEmailApprovalBinding implements androidx.viewbi
   @androidx.annotation.NonNull
   public final android.widget.TextView fifthText;
 
+  @NonNull
+  public final Button registerEmailApprovalNextButton;
+
   private V1ViewRegisterEmailApprovalBinding(
       @androidx.annotation.NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
       @androidx.annotation.NonNull android.widget.TextView firstText,
@@ -42,7 +50,7 @@ public final class V1ViewRegisterEmailApprovalBinding implements androidx.viewbi
       @androidx.annotation.NonNull android.widget.RadioGroup optionGroup,
       @androidx.annotation.NonNull android.widget.RadioButton firstOption,
       @androidx.annotation.NonNull android.widget.RadioButton secondOption,
-      @androidx.annotation.NonNull android.widget.TextView fifthText) {
+      @androidx.annotation.NonNull android.widget.TextView fifthText, @NonNull Button registerEmailApprovalNextButton) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -52,6 +60,7 @@ public final class V1ViewRegisterEmailApprovalBinding implements androidx.viewbi
     this.firstOption = firstOption;
     this.secondOption = secondOption;
     this.fifthText = fifthText;
+    this.registerEmailApprovalNextButton = registerEmailApprovalNextButton;
   }
 
   @Override
@@ -128,9 +137,13 @@ public final class V1ViewRegisterEmailApprovalBinding implements androidx.viewbi
 
       // The root is cast without a check. A root that is not a ConstraintLayout throws
       // ClassCastException, even after every child was found.
+      Button registerEmailApprovalNextButton = ViewBindings.findChildViewById(rootView, R.id.register_email_approval_next_button);
+      if (registerEmailApprovalNextButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.register_email_approval_next_button)));
+      }
       return new V1ViewRegisterEmailApprovalBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView,
           firstText, secondText, thirdText, fourthText, optionGroup, firstOption, secondOption,
-          fifthText);
+          fifthText, registerEmailApprovalNextButton);
     }
     // Turns the numeric id into its resource name, so the error names the view rather than a bare
     // number.

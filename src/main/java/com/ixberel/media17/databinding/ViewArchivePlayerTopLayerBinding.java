@@ -107,6 +107,9 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
   @NonNull
   public final ImageView userInfoAvatarReminderImageView;
 
+  @NonNull
+  public final View tvMarketplaceAmount;
+
   private ViewArchivePlayerTopLayerBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout actionContainer, @NonNull TextView activityDetailTextView,
       @NonNull Guideline centerGuideline, @NonNull ImageView chatroomTunnelJoinMembersProfileImageFirstItem,
@@ -123,7 +126,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
       @NonNull TextView descriptionTextView, @NonNull ImageView userFirstImageView,
       @NonNull ImageView userSecondImageView,
       @NonNull ConstraintLayout userInfoConstraintLayout, @NonNull CircleImageView userInfoAvatarImageView,
-      @NonNull ImageView userInfoAvatarReminderImageView) {
+      @NonNull ImageView userInfoAvatarReminderImageView, @NonNull View tvMarketplaceAmount) {
     this.rootView = rootView;
     this.actionContainer = actionContainer;
     this.activityDetailTextView = activityDetailTextView;
@@ -151,6 +154,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
     this.userInfoConstraintLayout = userInfoConstraintLayout;
     this.userInfoAvatarImageView = userInfoAvatarImageView;
     this.userInfoAvatarReminderImageView = userInfoAvatarReminderImageView;
+    this.tvMarketplaceAmount = tvMarketplaceAmount;
   }
 
   @Override
@@ -334,6 +338,10 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
 
       // The root is cast to ConstraintLayout only after all twenty-five lookups succeed. Any other
       // root class throws ClassCastException here.
+      View tvMarketplaceAmount = ViewBindings.findChildViewById(rootView, R.id.tv_marketplace_amount);
+      if (tvMarketplaceAmount == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_marketplace_amount)));
+      }
       return new ViewArchivePlayerTopLayerBinding((ConstraintLayout) rootView, actionContainer,
           activityDetailTextView, centerGuideline, chatroomTunnelJoinMembersProfileImageFirstItem,
           chatroomTunnelJoinMembersProfileNameFirstItem, dynamicHashtagView, function1FirstImageView,
@@ -342,7 +350,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
           guestOnMicRequestNumberUpdateLinearLayout, guestOnMicRequestNumberUpdateTintImageView, seekBar,
           controlImageView, titleTextView, contentFrameLayout, topLayerConstraintLayout, descriptionTextView,
           userFirstImageView, userSecondImageView, userInfoConstraintLayout, userInfoAvatarImageView,
-          userInfoAvatarReminderImageView);
+          userInfoAvatarReminderImageView, tvMarketplaceAmount);
     }
     // If id is a literal that the resources cannot name, getResourceName throws
     // Resources.NotFoundException, and the missing-view message is never built.

@@ -28,11 +28,15 @@ public final class ViewFanLevelBadgeBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
+  @NonNull
+  public final View fanLevelBadge;
+
   private ViewFanLevelBadgeBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull TextView label) {
+      @NonNull TextView label, @NonNull View fanLevelBadge) {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
+    this.fanLevelBadge = fanLevelBadge;
   }
 
   @Override
@@ -73,7 +77,11 @@ public final class ViewFanLevelBadgeBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
-      return new ViewFanLevelBadgeBinding((LinearLayout) rootView, icon, label);
+      View fanLevelBadge = ViewBindings.findChildViewById(rootView, R.id.fan_level_badge);
+      if (fanLevelBadge == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_badge)));
+      }
+      return new ViewFanLevelBadgeBinding((LinearLayout) rootView, icon, label, fanLevelBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -65,6 +65,45 @@ public final class ViewFeedBottomBinding implements ViewBinding {
   @NonNull
   public final LinearLayout shareLayout;
 
+  @NonNull
+  public final TextView feedMessage;
+
+  @NonNull
+  public final View feedMessageReadMore;
+
+  @NonNull
+  public final View feedMessageLayout;
+
+  @NonNull
+  public final View feedMore;
+
+  @NonNull
+  public final TextView feedLikeCount;
+
+  @NonNull
+  public final TextView feedCommentCount;
+
+  @NonNull
+  public final TextView feedShareCount;
+
+  @NonNull
+  public final View itemDivider;
+
+  @NonNull
+  public final ImageView feedLike;
+
+  @NonNull
+  public final View feedComment;
+
+  @NonNull
+  public final View feedShare;
+
+  @NonNull
+  public final View feedCountContainer;
+
+  @NonNull
+  public final View feedCountDivider;
+
   private ViewFeedBottomBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView firstFeedImage, @NonNull LinearLayout firstFeedLayout,
       @NonNull ImageView fourthFeedImage, @NonNull TextView fourthFeedText,
@@ -73,7 +112,7 @@ public final class ViewFeedBottomBinding implements ViewBinding {
       @NonNull TextView thirdFeedText, @NonNull LinearLayout thirdFeedLayout,
       @NonNull TextView fifthFeedText, @NonNull ImageView shareFeedImage,
       @NonNull FeedShareLayout shareFeedLayout, @NonNull TextView shareFeedText,
-      @NonNull LinearLayout shareLayout) {
+      @NonNull LinearLayout shareLayout, @NonNull TextView feedMessage, @NonNull View feedMessageReadMore, @NonNull View feedMessageLayout, @NonNull View feedMore, @NonNull TextView feedLikeCount, @NonNull TextView feedCommentCount, @NonNull TextView feedShareCount, @NonNull View itemDivider, @NonNull ImageView feedLike, @NonNull View feedComment, @NonNull View feedShare, @NonNull View feedCountContainer, @NonNull View feedCountDivider) {
     this.rootView = rootView;
     this.firstFeedImage = firstFeedImage;
     this.firstFeedLayout = firstFeedLayout;
@@ -90,6 +129,19 @@ public final class ViewFeedBottomBinding implements ViewBinding {
     this.shareFeedLayout = shareFeedLayout;
     this.shareFeedText = shareFeedText;
     this.shareLayout = shareLayout;
+    this.feedMessage = feedMessage;
+    this.feedMessageReadMore = feedMessageReadMore;
+    this.feedMessageLayout = feedMessageLayout;
+    this.feedMore = feedMore;
+    this.feedLikeCount = feedLikeCount;
+    this.feedCommentCount = feedCommentCount;
+    this.feedShareCount = feedShareCount;
+    this.itemDivider = itemDivider;
+    this.feedLike = feedLike;
+    this.feedComment = feedComment;
+    this.feedShare = feedShare;
+    this.feedCountContainer = feedCountContainer;
+    this.feedCountDivider = feedCountDivider;
   }
 
   @Override
@@ -201,10 +253,62 @@ public final class ViewFeedBottomBinding implements ViewBinding {
 
       // Arguments must follow the constructor's parameter order. Several neighbours share a type,
       // so a swapped pair would still compile and bind the wrong view.
+      TextView feedMessage = ViewBindings.findChildViewById(rootView, R.id.feed_message);
+      if (feedMessage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_message)));
+      }
+      View feedMessageReadMore = ViewBindings.findChildViewById(rootView, R.id.feed_message_read_more);
+      if (feedMessageReadMore == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_message_read_more)));
+      }
+      View feedMessageLayout = ViewBindings.findChildViewById(rootView, R.id.feed_message_layout);
+      if (feedMessageLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_message_layout)));
+      }
+      View feedMore = ViewBindings.findChildViewById(rootView, R.id.feed_more);
+      if (feedMore == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_more)));
+      }
+      TextView feedLikeCount = ViewBindings.findChildViewById(rootView, R.id.feed_like_count);
+      if (feedLikeCount == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_like_count)));
+      }
+      TextView feedCommentCount = ViewBindings.findChildViewById(rootView, R.id.feed_comment_count);
+      if (feedCommentCount == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_comment_count)));
+      }
+      TextView feedShareCount = ViewBindings.findChildViewById(rootView, R.id.feed_share_count);
+      if (feedShareCount == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_share_count)));
+      }
+      View itemDivider = ViewBindings.findChildViewById(rootView, R.id.item_divider);
+      if (itemDivider == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.item_divider)));
+      }
+      ImageView feedLike = ViewBindings.findChildViewById(rootView, R.id.feed_like);
+      if (feedLike == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_like)));
+      }
+      View feedComment = ViewBindings.findChildViewById(rootView, R.id.feed_comment);
+      if (feedComment == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_comment)));
+      }
+      View feedShare = ViewBindings.findChildViewById(rootView, R.id.feed_share);
+      if (feedShare == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_share)));
+      }
+      View feedCountContainer = ViewBindings.findChildViewById(rootView, R.id.feed_count_container);
+      if (feedCountContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_count_container)));
+      }
+      View feedCountDivider = ViewBindings.findChildViewById(rootView, R.id.feed_count_divider);
+      if (feedCountDivider == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_count_divider)));
+      }
       return new ViewFeedBottomBinding((LinearLayout) rootView, firstFeedImage, firstFeedLayout,
           fourthFeedImage, fourthFeedText, fourthFeedLayout, lineBottom, secondFeedImage,
           secondFeedText, thirdFeedText, thirdFeedLayout, fifthFeedText, shareFeedImage,
-          shareFeedLayout, shareFeedText, shareLayout);
+          shareFeedLayout, shareFeedText, shareLayout, feedMessage, feedMessageReadMore, feedMessageLayout, feedMore, feedLikeCount, feedCommentCount, feedShareCount, itemDivider, feedLike, feedComment, feedShare, feedCountContainer, feedCountDivider);
     }
     // getResourceName turns the int id into a readable "package:type/name" string for the message.
     // This line is reached only through a break, so the name is always that of the missing view.

@@ -46,11 +46,32 @@ public final class ViewFeedContentBinding implements ViewBinding {
   @NonNull
   public final ImageView fourthFeedImage;
 
+  @NonNull
+  public final ConstraintLayout feedContentConstraint;
+
+  @NonNull
+  public final ImageView feedContentPicture;
+
+  @NonNull
+  public final IjkVideoView feedContentVideo;
+
+  @NonNull
+  public final ImageView feedContentVolumeIcon;
+
+  @NonNull
+  public final View feedContentVolumeBg;
+
+  @NonNull
+  public final TextView feedContentReviewStatus;
+
+  @NonNull
+  public final View feedContentReviewMask;
+
   private ViewFeedContentBinding(@NonNull CardView rootView, @NonNull CardView cardView,
       @NonNull ConstraintLayout constraintLayout, @NonNull ImageView firstFeedImage,
       @NonNull IjkVideoView videoView, @NonNull ImageView secondFeedImage,
       @NonNull ImageView thirdFeedImage, @NonNull TextView threeImageText,
-      @NonNull ImageView fourthFeedImage) {
+      @NonNull ImageView fourthFeedImage, @NonNull ConstraintLayout feedContentConstraint, @NonNull ImageView feedContentPicture, @NonNull IjkVideoView feedContentVideo, @NonNull ImageView feedContentVolumeIcon, @NonNull View feedContentVolumeBg, @NonNull TextView feedContentReviewStatus, @NonNull View feedContentReviewMask) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.constraintLayout = constraintLayout;
@@ -60,6 +81,13 @@ public final class ViewFeedContentBinding implements ViewBinding {
     this.thirdFeedImage = thirdFeedImage;
     this.threeImageText = threeImageText;
     this.fourthFeedImage = fourthFeedImage;
+    this.feedContentConstraint = feedContentConstraint;
+    this.feedContentPicture = feedContentPicture;
+    this.feedContentVideo = feedContentVideo;
+    this.feedContentVolumeIcon = feedContentVolumeIcon;
+    this.feedContentVolumeBg = feedContentVolumeBg;
+    this.feedContentReviewStatus = feedContentReviewStatus;
+    this.feedContentReviewMask = feedContentReviewMask;
   }
 
   @Override
@@ -121,9 +149,37 @@ public final class ViewFeedContentBinding implements ViewBinding {
         break missingId;
       }
 
+      ConstraintLayout feedContentConstraint = ViewBindings.findChildViewById(rootView, R.id.feed_content_constraint);
+      if (feedContentConstraint == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_constraint)));
+      }
+      ImageView feedContentPicture = ViewBindings.findChildViewById(rootView, R.id.feed_content_picture);
+      if (feedContentPicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_picture)));
+      }
+      IjkVideoView feedContentVideo = ViewBindings.findChildViewById(rootView, R.id.feed_content_video);
+      if (feedContentVideo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_video)));
+      }
+      ImageView feedContentVolumeIcon = ViewBindings.findChildViewById(rootView, R.id.feed_content_volume_icon);
+      if (feedContentVolumeIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_volume_icon)));
+      }
+      View feedContentVolumeBg = ViewBindings.findChildViewById(rootView, R.id.feed_content_volume_bg);
+      if (feedContentVolumeBg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_volume_bg)));
+      }
+      TextView feedContentReviewStatus = ViewBindings.findChildViewById(rootView, R.id.feed_content_review_status);
+      if (feedContentReviewStatus == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_review_status)));
+      }
+      View feedContentReviewMask = ViewBindings.findChildViewById(rootView, R.id.feed_content_review_mask);
+      if (feedContentReviewMask == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_review_mask)));
+      }
       return new ViewFeedContentBinding((CardView) rootView, cardView, constraintLayout,
           firstFeedImage, videoView, secondFeedImage, thirdFeedImage, threeImageText,
-          fourthFeedImage);
+          fourthFeedImage, feedContentConstraint, feedContentPicture, feedContentVideo, feedContentVolumeIcon, feedContentVolumeBg, feedContentReviewStatus, feedContentReviewMask);
     }
     // Reached only through a break, so id is always the id of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -42,10 +42,25 @@ public final class ViewFeedTopBinding implements ViewBinding {
   @NonNull
   public final LinearLayout lnfollow;
 
+  @NonNull
+  public final TextView feedTime;
+
+  @NonNull
+  public final TextView feedUserName;
+
+  @NonNull
+  public final TextView feedUserBadge;
+
+  @NonNull
+  public final ImageView feedUserProfilePicture;
+
+  @NonNull
+  public final View feedFollow;
+
   private ViewFeedTopBinding(@NonNull RelativeLayout rootView, @NonNull TextView artistName,
       @NonNull TextView artistType, @NonNull TextView distanceText,
       @NonNull FrameLayout followButtonLayout, @NonNull ImageView moreOption,
-      @NonNull UiViewFollowBtnLayoutBinding followerButton, @NonNull LinearLayout lnfollow) {
+      @NonNull UiViewFollowBtnLayoutBinding followerButton, @NonNull LinearLayout lnfollow, @NonNull TextView feedTime, @NonNull TextView feedUserName, @NonNull TextView feedUserBadge, @NonNull ImageView feedUserProfilePicture, @NonNull View feedFollow) {
     this.rootView = rootView;
     this.artistName = artistName;
     this.artistType = artistType;
@@ -54,6 +69,11 @@ public final class ViewFeedTopBinding implements ViewBinding {
     this.moreOption = moreOption;
     this.followerButton = followerButton;
     this.lnfollow = lnfollow;
+    this.feedTime = feedTime;
+    this.feedUserName = feedUserName;
+    this.feedUserBadge = feedUserBadge;
+    this.feedUserProfilePicture = feedUserProfilePicture;
+    this.feedFollow = feedFollow;
   }
 
   @Override
@@ -115,8 +135,28 @@ public final class ViewFeedTopBinding implements ViewBinding {
 
       // rootView must be a RelativeLayout. The cast is checked only here, after every lookup has
       // passed.
+      TextView feedTime = ViewBindings.findChildViewById(rootView, R.id.feed_time);
+      if (feedTime == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_time)));
+      }
+      TextView feedUserName = ViewBindings.findChildViewById(rootView, R.id.feed_user_name);
+      if (feedUserName == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_user_name)));
+      }
+      TextView feedUserBadge = ViewBindings.findChildViewById(rootView, R.id.feed_user_badge);
+      if (feedUserBadge == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_user_badge)));
+      }
+      ImageView feedUserProfilePicture = ViewBindings.findChildViewById(rootView, R.id.feed_user_profile_picture);
+      if (feedUserProfilePicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_user_profile_picture)));
+      }
+      View feedFollow = ViewBindings.findChildViewById(rootView, R.id.feed_follow);
+      if (feedFollow == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_follow)));
+      }
       return new ViewFeedTopBinding((RelativeLayout) rootView, artistName, artistType,
-          distanceText, followButtonLayout, moreOption, binding_followerButton, lnfollow);
+          distanceText, followButtonLayout, moreOption, binding_followerButton, lnfollow, feedTime, feedUserName, feedUserBadge, feedUserProfilePicture, feedFollow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -97,6 +98,42 @@ public final class ViewLevelPanelBinding implements ViewBinding {
   @NonNull
   public final ImageView infoIcon;
 
+  @NonNull
+  public final ImageView arrowImage;
+
+  @NonNull
+  public final View background;
+
+  @NonNull
+  public final ImageView closeButton;
+
+  @NonNull
+  public final View energyDrainFreezeCheck;
+
+  @NonNull
+  public final TextView energyDrainFreezeCheckDesc;
+
+  @NonNull
+  public final View firstValueIcon;
+
+  @NonNull
+  public final View gradientView;
+
+  @NonNull
+  public final View levelDetailAnimRoot;
+
+  @NonNull
+  public final View levelDetailReward;
+
+  @NonNull
+  public final View levelImg;
+
+  @NonNull
+  public final TextView rewardText;
+
+  @NonNull
+  public final TextView tipText;
+
   /**
    * Private, so bind is the only way to build one, and the non-null fields depend on its checks.
    */
@@ -111,7 +148,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       @NonNull ImageView micIcon, @NonNull AppCompatImageView starImage,
       @NonNull ProgressBar progressBar, @NonNull TextView expText, @NonNull TextView countText,
       @NonNull TextView statusText, @NonNull TextView timeText, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon) {
+      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull View background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull View levelImg, @NonNull TextView rewardText, @NonNull TextView tipText) {
     this.rootView = rootView;
     this.orangeGradient = orangeGradient;
     this.backgroundView = backgroundView;
@@ -138,6 +175,18 @@ public final class ViewLevelPanelBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.hintText = hintText;
     this.infoIcon = infoIcon;
+    this.arrowImage = arrowImage;
+    this.background = background;
+    this.closeButton = closeButton;
+    this.energyDrainFreezeCheck = energyDrainFreezeCheck;
+    this.energyDrainFreezeCheckDesc = energyDrainFreezeCheckDesc;
+    this.firstValueIcon = firstValueIcon;
+    this.gradientView = gradientView;
+    this.levelDetailAnimRoot = levelDetailAnimRoot;
+    this.levelDetailReward = levelDetailReward;
+    this.levelImg = levelImg;
+    this.rewardText = rewardText;
+    this.tipText = tipText;
   }
 
   @Override
@@ -312,11 +361,59 @@ public final class ViewLevelPanelBinding implements ViewBinding {
 
       // The cast runs only after every lookup succeeded, and it throws ClassCastException if the
       // root is not a ConstraintLayout.
+      ImageView arrowImage = ViewBindings.findChildViewById(rootView, R.id.arrow_image);
+      if (arrowImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.arrow_image)));
+      }
+      View background = ViewBindings.findChildViewById(rootView, R.id.background);
+      if (background == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.background)));
+      }
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.id.close_button);
+      if (closeButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close_button)));
+      }
+      View energyDrainFreezeCheck = ViewBindings.findChildViewById(rootView, R.id.energy_drain_freeze_check);
+      if (energyDrainFreezeCheck == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.energy_drain_freeze_check)));
+      }
+      TextView energyDrainFreezeCheckDesc = ViewBindings.findChildViewById(rootView, R.id.energy_drain_freeze_check_desc);
+      if (energyDrainFreezeCheckDesc == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.energy_drain_freeze_check_desc)));
+      }
+      View firstValueIcon = ViewBindings.findChildViewById(rootView, R.id.first_value_icon);
+      if (firstValueIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_value_icon)));
+      }
+      View gradientView = ViewBindings.findChildViewById(rootView, R.id.gradient_view);
+      if (gradientView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gradient_view)));
+      }
+      View levelDetailAnimRoot = ViewBindings.findChildViewById(rootView, R.id.level_detail_anim_root);
+      if (levelDetailAnimRoot == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_detail_anim_root)));
+      }
+      View levelDetailReward = ViewBindings.findChildViewById(rootView, R.id.level_detail_reward);
+      if (levelDetailReward == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_detail_reward)));
+      }
+      View levelImg = ViewBindings.findChildViewById(rootView, R.id.level_img);
+      if (levelImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_img)));
+      }
+      TextView rewardText = ViewBindings.findChildViewById(rootView, R.id.reward_text);
+      if (rewardText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.reward_text)));
+      }
+      TextView tipText = ViewBindings.findChildViewById(rootView, R.id.tip_text);
+      if (tipText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tip_text)));
+      }
       return new ViewLevelPanelBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelIcon, levelText, levelBadge, levelNameText, currentExpText,
           maxExpText, levelUpArrowIcon, levelUpText, descriptionText, progressHead,
           contentContainer, progressContainer, micIcon, starImage, progressBar, expText,
-          countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon);
+          countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon, arrowImage, background, closeButton, energyDrainFreezeCheck, energyDrainFreezeCheckDesc, firstValueIcon, gradientView, levelDetailAnimRoot, levelDetailReward, levelImg, rewardText, tipText);
     }
     // Turns the numeric ID into its resource name for the message. It throws
     // Resources.NotFoundException if these resources do not know the ID.

@@ -92,8 +92,8 @@ open class ExploreNoDataLayout : FrameLayout {
         hotUserList.setHasFixedSize(true)
         hotUserList.layoutManager = LinearLayoutManager(context)
         val itemAnimator = DefaultItemAnimator()
-        itemAnimator.w(500)
-        itemAnimator.y(500)
+        itemAnimator.addDuration = 500
+        itemAnimator.removeDuration = 500
         hotUserList.itemAnimator = itemAnimator
 
         //custom suggestion carousel list
@@ -103,10 +103,10 @@ open class ExploreNoDataLayout : FrameLayout {
         //recyclerView spacing
         if (suggestionList.itemDecorationCount == 0) {
             val ss = context.resources.getDimensionPixelOffset(R.dimen.ui_common_content_margin_8)
-            suggestionList.i(SimpleItemDecoration(ss, ss))
+            suggestionList.addItemDecoration(SimpleItemDecoration(ss, ss))
         }
-        itemAnimator.w(500)
-        itemAnimator.y(500)
+        itemAnimator.addDuration = 500
+        itemAnimator.removeDuration = 500
         suggestionList.itemAnimator = itemAnimator
         retryButton.setOnClickListener(ExploreNoDataClickListener(this))
     }
@@ -157,7 +157,7 @@ open class ExploreNoDataLayout : FrameLayout {
         }
     }
 
-    fun setSearchHotData(list: ArrayList<UserModel?>?) {
+    fun setSearchHotData(list: List<UserModel?>?) {
         // A null or empty list returns early, keeping the previous adapter and visibility.
         if (ArrayUtils.isCollectionEmpty(list)) return
         //display recommended user list
@@ -172,7 +172,7 @@ open class ExploreNoDataLayout : FrameLayout {
         }
         // A new adapter replaces the old one on every call.
         hotUserAdapter = SearchHotUserAdapter(context, null, data, object : SearchHotUserAdapter.SearchHotAdapterListener {
-            override fun onPress(type: SearchHotUserAdapter.SearchHotAdapterListener.PressType, model: UserModel?) {
+            override fun onPress(type: SearchHotUserAdapter.SearchHotAdapterListener.PressType, model: UserModel) {
                 // Presses of any other type are ignored.
                 if (type == SearchHotUserAdapter.SearchHotAdapterListener.PressType.USER) {
                     listener.onUserSelected(model)
@@ -183,7 +183,7 @@ open class ExploreNoDataLayout : FrameLayout {
         hotUserList.adapter = hotUserAdapter
     }
 
-    fun setSuggestionCarouselView(list: ArrayList<DisplayInfoFollow?>?) {
+    fun setSuggestionCarouselView(list: List<DisplayInfoFollow?>?) {
         // A null or empty list leaves the carousel as it was.
         if (ArrayUtils.isCollectionEmpty(list)) return
         suggestionAdapter = SuggestionCarouselAdapter(object : SuggestionCarouselAdapter.SuggestionCarouselAdapterClickListener {
@@ -192,7 +192,7 @@ open class ExploreNoDataLayout : FrameLayout {
                 // list.
                 suggestionContainer.visibility = View.GONE
             }
-        }, list)
+        }, list!!)
         suggestionContainer.visibility = View.VISIBLE
         suggestionList.adapter = suggestionAdapter
     }

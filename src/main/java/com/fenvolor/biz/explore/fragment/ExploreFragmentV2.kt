@@ -112,7 +112,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
     private fun findViews() {
         famerRecycleView = requireView().findViewById(R.id.fragment_main_v2_famer_recycler)
         cancelText = requireView().findViewById(R.id.fragment_main_v2_bt_cancel)
-        searchResultRecycleView = requireView().findViewById(tv.danmaku.ijk.media.player.R.id.recycler_view)
+        searchResultRecycleView = requireView().findViewById(R.id.recycler_view)
         searchProgressBar = requireView().findViewById(R.id.fragment_main_v2_pb_search)
         noDataLayout = requireView().findViewById(R.id.fragment_main_v2_no_data_layout)
         searchEditText = requireView().findViewById(R.id.fragment_main_v2_et_search)
@@ -155,15 +155,15 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
         object : RecycleViewScrollListener.ScrollListenerCallback {
             override fun onIdleVisibleRange(
                 listener: RecycleViewScrollListener,
-                recycleView: RecyclerView?,
+                recycleView: RecyclerView,
                 firstVisible: Int,
                 lastVisible: Int
             ) {
             }
 
             override fun onDragging(
-                listener: RecycleViewScrollListener?,
-                recycleView: RecyclerView?,
+                listener: RecycleViewScrollListener,
+                recycleView: RecyclerView,
                 firstVisible: Int,
                 lastVisible: Int
             ) {
@@ -175,7 +175,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
             // height is still -1, any offset below -10 hides them.
             override fun onTopOffset(
                 listener: RecycleViewScrollListener,
-                recycleView: RecyclerView?,
+                recycleView: RecyclerView,
                 topOffset: Int
             ) {
                 // Show or hide sub tabs while scrolling up or down.
@@ -191,18 +191,18 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
             }
 
             override fun onScrollDown(
-                listener: RecycleViewScrollListener?, recycleView: RecyclerView?
+                listener: RecycleViewScrollListener, recycleView: RecyclerView
             ) {
             }
 
             override fun onScrollUp(
-                listener: RecycleViewScrollListener?, recycleView: RecyclerView?
+                listener: RecycleViewScrollListener, recycleView: RecyclerView
             ) {
             }
 
             // Hides the keyboard once per focus. Clearing the flag stops later scroll events from
             // calling hideKeyboard again.
-            override fun onScrolled2(listener: RecycleViewScrollListener, recycleView: RecyclerView?) {
+            override fun onScrolled2(listener: RecycleViewScrollListener, recycleView: RecyclerView) {
                 if (shouldHideKeyboard) {
                     hideKeyboard()
                     shouldHideKeyboard = false
@@ -235,7 +235,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
      */
     private var searchCall: Call<*> ?= null
     private var searchUserAdapter: SearchUserAdapter? = null
-    private val searchResults = ArrayList<UserSearchResultModel?>()
+    private val searchResults = ArrayList<UserSearchResultModel>()
     /**
      * Set only through create2. When false, cancelling a search also calls the fragment manager.
      */
@@ -255,7 +255,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
      */
     private val resultsLock = Any()
     private val logEventManager: Lazy<LogEventManager> =
-        KoinJavaComponent.e(LogEventManager::class.java)
+        KoinJavaComponent.inject(LogEventManager::class.java)
     /**
      * True only while cancelSearch clears the field, so the programmatic clear is not logged as
      * user input.
@@ -316,7 +316,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                     searchResults.addAll(data!!)
                 }
             }
-            searchUserAdapter!!.setKeyword(currentQuery)
+            searchUserAdapter!!.keyword = currentQuery
             showSearchResults(true)
             // An empty result shows no-data type 2 and asks the presenter for hot users and
             // suggestions to fill that layout. Type 1 is set when results exist, and type 3 on
@@ -395,7 +395,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
         // The isAdded check is needed because fragmentManager is dereferenced with !! and is null
         // once the fragment is detached.
         if (isAdded && !standAlone) {
-            fragmentManager!!.k1()
+            fragmentManager!!.popBackStack()
         }
         suppressInputLog = false
     }
@@ -422,7 +422,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                                 GenericLogEventUtils.tag(
                                     GenericLogEventTag.TagBuilder("button_user.photo.genre").prefix("Search")
                                         .keyword("button_user.photo.genre")
-                                        .component(ComponentType.USER.getKey(), user.userID).build()
+                                        .component(ComponentType.USER.key, user.userID).build()
                                 )
                                 AppLogic.getInstance().openUserProfile(context, GoToUserProfileData(user))
                             }
@@ -447,8 +447,8 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                         if (item is UserModel) {
                             val user = item
                             if (!user.userID.equals(Setting.getUserSetting().getMyUserId())) {
-                                if (getApiClient() != null) {
-                                    getApiClient().getUserInfo(
+                                if (apiClient != null) {
+                                    apiClient.getUserInfo(
                                         user.userID,
                                         object : ResponseCallback<UserModel?> {
                                             override fun onSuccess(user: UserModel?) {
@@ -505,7 +505,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
 
                 GenericLogEventUtils.tag(
                     GenericLogEventTag.TagBuilder(lastEventKey).prefix("Search").keyword(lastEventKeyword)
-                        .component(ComponentType.USER.getKey(), user.userID).build()
+                        .component(ComponentType.USER.key, user.userID).build()
                 )
                 AppLogic.getInstance().openUserProfile(getActivity(), GoToUserProfileData(user))
             }
@@ -540,7 +540,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                 GenericLogEventUtils.tag(
                     GenericLogEventTag.TagBuilder("button_region").prefix("Search")
                         .keyword("button_region")
-                        .component(ComponentType.REGION.getKey(), regionLiveStreams[i].region).build()
+                        .component(ComponentType.REGION.key, regionLiveStreams[i].region).build()
                 )
                 openRegionLiveList(regionLiveStreams[i].region)
                 return@OnClickListener
@@ -582,8 +582,8 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                             // Captured at tap time, so the click log uses the query the user saw,
                             // even if a newer search finishes first.
                             val query = currentQuery
-                            if (getApiClient() != null) {
-                                getApiClient().getUserInfo(
+                            if (apiClient != null) {
+                                apiClient.getUserInfo(
                                     pressModel.userID,
                                     object : ResponseCallback<UserModel?> {
                                         override fun onSuccess(data: UserModel?) {
@@ -1073,7 +1073,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
             // Resubmits the keyword stored on failure through the same delayed search path.
             override fun onRetry() {
                 if (searchPresenter != null) {
-                    onSearchTextChanged(searchPresenter!!.keyword)
+                    onSearchTextChanged(searchPresenter!!.getKeyword())
                 }
             }
 
@@ -1131,7 +1131,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
      * onDestroyView, because the handler is null by then.
      */
     protected fun onSearchTextChanged(s: CharSequence) {
-        if (getApiClient() != null) ApiClient.cancelCall(searchCall)
+        if (apiClient != null) ApiClient.cancelCall(searchCall)
         val handler = searchHandler
         if (handler != null && pendingSearch != null) handler.removeCallbacks(pendingSearch!!)
         val keyword = s.toString()
@@ -1174,7 +1174,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                     searchProgressBar!!.setVisibility(View.GONE)
                 }
                 if (searchUserAdapter != null) {
-                    searchUserAdapter!!.setKeyword(null)
+                    searchUserAdapter!!.keyword = null
                 }
                 hideKeyboard()
             }

@@ -120,7 +120,7 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
                 noDataLayout.isVisible = false
                 progressBar.isVisible = false
                 recyclerView.isVisible = true
-                searchUserAdapter.setKeyword(keyword)
+                searchUserAdapter.keyword = keyword
                 searchUserAdapter.showSearchResults(list.orEmpty())
             }
         }
@@ -251,7 +251,7 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
             return true
         } else {
             if (isBackButtonShown) {
-                requireActivity().supportFragmentManager.k1()
+                requireActivity().supportFragmentManager.popBackStack()
                 return true
             }
         }
@@ -499,8 +499,8 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
         searchUserAdapter = SearchUserAdapter(requireActivity(), object : SearchUserAdapter.AdapterListener {
             override fun onItemPressed(pressType: SearchUserAdapter.AdapterListener.PressType, userModel: UserModel, targetName: String) {
                 if (searchUserAdapter != null) {
-                    GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("button_user.photo").prefix("current").keyword("button_user.photo").component(ComponentType.USER.getTypeName(), userModel.getUserID()).build())
-                    searchPresenter.onItemPress(pressType, userModel, searchUserAdapter.getKeyword(), targetName)
+                    GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("button_user.photo").prefix("current").keyword("button_user.photo").component(ComponentType.USER.key, userModel.getUserID()).build())
+                    searchPresenter.onItemPress(pressType, userModel, searchUserAdapter.keyword, targetName)
                 }
             }
         })

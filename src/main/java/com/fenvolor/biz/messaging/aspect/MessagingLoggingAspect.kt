@@ -39,6 +39,14 @@ import org.koin.core.component.inject
 @Aspect
 class MessagingLoggingAspect : KoinComponent {
 
+    companion object {
+        private val instance: MessagingLoggingAspect by lazy { MessagingLoggingAspect() }
+
+        /** The aspect's single instance, the one the woven advice calls run on. */
+        @JvmStatic
+        fun getInstance(): MessagingLoggingAspect = instance
+    }
+
     /**
      * These hold the last state logged for each stream and suppress repeats. One channel state is
      * shared by every Ably channel.

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 /**
  * An object responsible for storing messaging related states locally, and triggering scheduled batch upload when necessary.
  */
-class MessageLoggingRepository(
+class MessageLoggingRepository internal constructor(
   private val localDataSource: MessagingLogsLocalDataSource,
   private val remoteDataSource: MessagingLogsRemoteDataSource,
   private val externalScope: CoroutineScope,

@@ -3,6 +3,6 @@ package com.fenvolor.biz.messaging.data.repository
 import org.koin.ext.getFullName
 
 /**
- * Fully qualified name of the repository class.
+ * Unique name of the periodic messaging-logs upload work: the repository class's fully qualified name.
  */
-val repositoryName: String = MessageLoggingRepository::class.getFullName()
+val messagingLogsUploadWorkName: String = MessageLoggingRepository::class.getFullName()

@@ -61,7 +61,7 @@ open class BaseDialogFragment : GenericLogEventDialogFragment() {
         if (fragment == null) return
         if (!isAdded) return
 
-        val oldFragment = fragmentManager.n0(tag + "_" + fragment.javaClass.name)
+        val oldFragment = fragmentManager.findFragmentByTag(tag + "_" + fragment.javaClass.name)
         val oldName = oldFragment?.javaClass?.name ?: ""
         val newName = fragment.javaClass.name
         // Skips the transaction when the fragment found under the lookup tag has the same class,
@@ -82,15 +82,15 @@ open class BaseDialogFragment : GenericLogEventDialogFragment() {
         // For example, tag "main" and class "com.a.Foo" give "maincom.a.Foo".
         val newTag = tag + newName
         if (replace)
-            ft.u(id, fragment, newTag)
+            ft.replace(id, fragment, newTag)
         else
-            ft.c(id, fragment, newTag)
+            ft.add(id, fragment, newTag)
 
         if (addToBackStack)
-            ft.h(null)
+            ft.addToBackStack(null)
 
-        ft.k()
-        fragmentManager.j0()
+        ft.commitAllowingStateLoss()
+        fragmentManager.executePendingTransactions()
     }
 
     /**
@@ -281,7 +281,7 @@ open class BaseDialogFragment : GenericLogEventDialogFragment() {
     /**
      * Stored in the fragment arguments through BundleArgs. requestCode defaults to -1.
      */
-    private var requestDialogArgs by BundleArgsCreator(RequestDialogData::class.java)
+    private val requestDialogArgs by BundleArgsCreator(RequestDialogData::class.java)
     private val apiClientDelegate = ApiClientDelegate<BaseDialogFragment>()
     private val apiManagerDelegate = ApiManagerDelegate<BaseDialogFragment>()
     protected val apiClient: ApiClient by apiClientDelegate
@@ -402,13 +402,13 @@ open class BaseDialogFragment : GenericLogEventDialogFragment() {
         scaleType: CustomScaleType? = CustomScaleType.CenterCrop,
         callback: ((isSuccess: Boolean, e: Exception?) -> Unit)? = null
     ) {
-        loadImageWrapper.load2(
+        loadImageWrapper.loadUriInFragment(
             fragment = this@BaseDialogFragment,
-            imageUri = uri,
-            targetImage = this,
+            uri = uri,
+            imageView = this,
             scaleType = scaleType,
-            placeHolderId = placeholderInt,
-            errorId = errorInt,
+            placeholder = placeholderInt,
+            error = errorInt,
             callback = callback
         )
     }

@@ -84,9 +84,9 @@ open class ForceNotifyUIDialogFragment : BaseDialogFragment(), View.OnClickListe
         }
         // A null or empty URL falls back to the bundled default image, fitted inside the header.
         if (imageUrl == null || "" == imageUrl) {
-            load(headerImage, R.drawable.live17_forced_notice_default_big_image, null, null, CustomScaleType.CenterInside)
+            headerImage.load(R.drawable.live17_forced_notice_default_big_image, null, null, CustomScaleType.CenterInside)
         } else {
-            load(headerImage, imageUrl, R.drawable.live17_bg_common_empty_view)
+            headerImage.load(imageUrl, R.drawable.live17_bg_common_empty_view)
         }
     }
 

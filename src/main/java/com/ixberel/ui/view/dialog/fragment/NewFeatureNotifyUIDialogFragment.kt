@@ -82,9 +82,9 @@ open class NewFeatureNotifyUIDialogFragment : BaseDialogFragment(), View.OnClick
         }
         // A null or empty URL shows the bundled new-feature image, fitted inside the header.
         if (imageUrl == null || "" == imageUrl) {
-            load(headerImage, R.drawable.ic_new_feature, null, null, CustomScaleType.CenterInside)
+            headerImage.load(R.drawable.ic_new_feature, null, null, CustomScaleType.CenterInside)
         } else {
-            load(headerImage, imageUrl, R.drawable.live17_bg_common_empty_view)
+            headerImage.load(imageUrl, R.drawable.live17_bg_common_empty_view)
         }
     }
 

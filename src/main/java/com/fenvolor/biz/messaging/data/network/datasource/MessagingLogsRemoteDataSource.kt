@@ -16,7 +16,7 @@ internal class MessagingLogsRemoteDataSource {
         // Values are comma-joined in this fixed order and the leading "channel" marker separates
         // these rows from connection rows under the same tag, so reordering changes what each
         // column means.
-        val data = with(log) { "channel,$event,$previousState,$currentState,$isResumed,$errorCode,$errorMessage,$channelName" }
+        val data = with(log) { "channel,$event,$previousState,$currentState,$resumed,$errorCode,$errorMessage,$channelName" }
         val genericLogEventTag = GenericLogEventTag.TagBuilder("pubsub_channel_error")
             .keyword("e5420196-c08a-404f-80b0-c2b377ab44ad")
             .prefix("none")
