@@ -40,9 +40,12 @@ public final class ActivityLoyaltyPointBinding implements ViewBinding {
   @NonNull
   public final View loadingContainer;
 
+  @NonNull
+  public final ImageView imgLeft;
+
   private ActivityLoyaltyPointBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull FrameLayout frameLayout,
-      @NonNull RelativeLayout relativeLayout, @NonNull TitleBarBinding titleBar, @NonNull View faq, @NonNull View loadingContainer) {
+      @NonNull RelativeLayout relativeLayout, @NonNull TitleBarBinding titleBar, @NonNull View faq, @NonNull View loadingContainer, @NonNull ImageView imgLeft) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.frameLayout = frameLayout;
@@ -50,6 +53,7 @@ public final class ActivityLoyaltyPointBinding implements ViewBinding {
     this.titleBar = titleBar;
     this.faq = faq;
     this.loadingContainer = loadingContainer;
+    this.imgLeft = imgLeft;
   }
 
   @Override
@@ -118,8 +122,12 @@ public final class ActivityLoyaltyPointBinding implements ViewBinding {
       if (loadingContainer == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading_container)));
       }
+      ImageView imgLeft = ViewBindings.findChildViewById(rootView, R.id.img_left);
+      if (imgLeft == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img_left)));
+      }
       return new ActivityLoyaltyPointBinding((ConstraintLayout) rootView, coverImageView,
-          fragmentContainer, loyaltyPointTitleBar, binding_titleBar, faq, loadingContainer);
+          fragmentContainer, loyaltyPointTitleBar, binding_titleBar, faq, loadingContainer, imgLeft);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

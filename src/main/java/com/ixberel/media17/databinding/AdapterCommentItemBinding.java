@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,12 +58,27 @@ public final class AdapterCommentItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout contentLayout;
 
+  @NonNull
+  public final View commentVerifie;
+
+  @NonNull
+  public final View commentUserProfile;
+
+  @NonNull
+  public final View optionReport;
+
+  @NonNull
+  public final View optionReplay;
+
+  @NonNull
+  public final View optionDelete;
+
   private AdapterCommentItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
       @NonNull ImageView firstImage, @NonNull ImageView secondImage,
       @NonNull LinearLayout actions, @NonNull ConstraintLayout innerLayout,
       @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull ImageView iconThree,
-      @NonNull ConstraintLayout contentLayout) {
+      @NonNull ConstraintLayout contentLayout, @NonNull View commentVerifie, @NonNull View commentUserProfile, @NonNull View optionReport, @NonNull View optionReplay, @NonNull View optionDelete) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -75,6 +91,11 @@ public final class AdapterCommentItemBinding implements ViewBinding {
     this.iconTwo = iconTwo;
     this.iconThree = iconThree;
     this.contentLayout = contentLayout;
+    this.commentVerifie = commentVerifie;
+    this.commentUserProfile = commentUserProfile;
+    this.optionReport = optionReport;
+    this.optionReplay = optionReplay;
+    this.optionDelete = optionDelete;
   }
 
   @Override
@@ -168,9 +189,29 @@ public final class AdapterCommentItemBinding implements ViewBinding {
       // The root view itself doubles as the content layout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
+      View commentVerifie = ViewBindings.findChildViewById(rootView, R.id.comment_verifie);
+      if (commentVerifie == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.comment_verifie)));
+      }
+      View commentUserProfile = ViewBindings.findChildViewById(rootView, R.id.comment_user_profile);
+      if (commentUserProfile == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.comment_user_profile)));
+      }
+      View optionReport = ViewBindings.findChildViewById(rootView, R.id.option_report);
+      if (optionReport == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_report)));
+      }
+      View optionReplay = ViewBindings.findChildViewById(rootView, R.id.option_replay);
+      if (optionReplay == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_replay)));
+      }
+      View optionDelete = ViewBindings.findChildViewById(rootView, R.id.option_delete);
+      if (optionDelete == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_delete)));
+      }
       return new AdapterCommentItemBinding((ConstraintLayout) rootView, firstText, secondText,
           thirdText, firstImage, secondImage, actions, innerLayout, iconOne, iconTwo, iconThree,
-          contentLayout);
+          contentLayout, commentVerifie, commentUserProfile, optionReport, optionReplay, optionDelete);
     }
     // getResourceName turns the numeric id into its package, type and entry name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -48,8 +48,8 @@ public abstract class ArmyGiftRecipientItemViewBinding extends ViewDataBinding {
   @NonNull
   public static ArmyGiftRecipientItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates to the deprecated overload with DataBindingUtil.d() as component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+    // Delegates to the deprecated overload with DataBindingUtil.getDefaultComponent() as component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -57,6 +57,6 @@ public abstract class ArmyGiftRecipientItemViewBinding extends ViewDataBinding {
   public static ArmyGiftRecipientItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast fails unless the inflated layout's binding is this class or a subclass.
-    return (ArmyGiftRecipientItemViewBinding) ViewDataBinding.y(inflater, 2131493081, root, attachToRoot, component);
+    return (ArmyGiftRecipientItemViewBinding) ViewDataBinding.inflateInternal(inflater, 2131493081, root, attachToRoot, component);
   }
 }

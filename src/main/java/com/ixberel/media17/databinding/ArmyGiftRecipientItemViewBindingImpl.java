@@ -33,7 +33,7 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
   private final UserLevelTextView userLevelView;
 
   /**
-   * Bit 0x1 means uiState changed and bit 0x2 is set by z(); starting at -1 marks everything
+   * Bit 0x1 means uiState changed and bit 0x2 is set by invalidateAll(); starting at -1 marks everything
    * pending.
    */
   private long mDirtyFlags = -1L;
@@ -41,7 +41,7 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
   public ArmyGiftRecipientItemViewBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Slots 0 to 4 of the bindings array are read below, so the count must stay at least 5.
-    this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ArmyGiftRecipientItemViewBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -58,29 +58,29 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
     this.nameText.setTag(null);
     this.avatarView.setTag(null);
     this.subscribeStatusView.setTag(null);
-    T(root);
-    z();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized(this) {
-      // Replaces rather than ORs; a pending 0x1 is lost harmlessly since n() rebinds on either
+      // Replaces rather than ORs; a pending 0x1 is lost harmlessly since executeBindings() rebinds on either
       // bit.
       mDirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean x() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected boolean D(int variableId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observed fields, so no field change ever marks this binding dirty.
     return false;
   }
@@ -92,12 +92,22 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
       // OR keeps a pending 0x2 bit.
       mDirtyFlags |= 0x1L;
     }
-    d(3);
-    super.J();
+    notifyPropertyChanged(3);
+    super.requestRebind();
+  }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (3 == variableId) {
+      setUiState((ArmyGiftRecipientUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     long dirtyFlags;
     // Read and cleared together, so a setUiState arriving mid-pass sets a fresh bit for the next
     // pass.
@@ -132,11 +142,11 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
     }
     if (changedFlags != 0L) {
       // setActivated is only available from API 11.
-      if (ViewDataBinding.u() >= 11) {
+      if (ViewDataBinding.getBuildSdkInt() >= 11) {
         this.rootLayout.setActivated(activated);
       }
       this.userLevelView.setUserLevel(userLevel);
-      TextViewBindingAdapter.b(this.nameText, displayName);
+      TextViewBindingAdapter.setText(this.nameText, displayName);
       this.avatarView.setArmyRank(armyRank);
       BindingAdaptersKt.setAvatarFrameStyle(this.avatarView, avatarFrameStyle);
       BindingAdaptersKt.setAvatarUri(this.avatarView, avatarUri);

@@ -43,8 +43,8 @@ public abstract class ArmyMorePlansItemViewBinding extends ViewDataBinding {
   @NonNull
   public static ArmyMorePlansItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates to the deprecated overload, passing DataBindingUtil.d() as component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+    // Delegates to the deprecated overload, passing DataBindingUtil.getDefaultComponent() as component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -52,6 +52,6 @@ public abstract class ArmyMorePlansItemViewBinding extends ViewDataBinding {
   public static ArmyMorePlansItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflating a layout bound to another binding class makes this cast throw.
-    return (ArmyMorePlansItemViewBinding) ViewDataBinding.y(inflater, 2131493084, root, attachToRoot, component);
+    return (ArmyMorePlansItemViewBinding) ViewDataBinding.inflateInternal(inflater, 2131493084, root, attachToRoot, component);
   }
 }

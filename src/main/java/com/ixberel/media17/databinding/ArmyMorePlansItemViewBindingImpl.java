@@ -38,7 +38,7 @@ public class ArmyMorePlansItemViewBindingImpl extends ArmyMorePlansItemViewBindi
   public ArmyMorePlansItemViewBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Count 5 covers slots 0 to 4 mapped above.
-    this(bindingComponent, root, ViewDataBinding.C(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ArmyMorePlansItemViewBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -52,35 +52,41 @@ public class ArmyMorePlansItemViewBindingImpl extends ArmyMorePlansItemViewBindi
         );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    T(root);
-    z();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void z() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean x() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return true;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected boolean D(int variableId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   /**
-   * Only z() sets a bit, and this pass merely clears it, since nothing is bound.
+   * Only invalidateAll() sets a bit, and this pass merely clears it, since nothing is bound.
    */
   @Override
-  protected void n() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

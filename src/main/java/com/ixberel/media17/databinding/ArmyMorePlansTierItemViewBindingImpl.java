@@ -53,6 +53,16 @@ public class ArmyMorePlansTierItemViewBindingImpl extends ArmyMorePlansTierItemV
     notifyPropertyChanged(5);
     super.requestRebind();
   }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setUiState((ArmyMorePlansItemUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
   @Override
   protected void executeBindings() {

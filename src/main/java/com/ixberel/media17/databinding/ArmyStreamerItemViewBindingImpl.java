@@ -53,6 +53,16 @@ public class ArmyStreamerItemViewBindingImpl extends ArmyStreamerItemViewBinding
     notifyPropertyChanged(4);
     super.requestRebind();
   }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setUiState((ArmyStreamerUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
   @Override
   protected void executeBindings() {

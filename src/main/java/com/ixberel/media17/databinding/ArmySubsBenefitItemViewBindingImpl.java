@@ -47,6 +47,16 @@ public class ArmySubsBenefitItemViewBindingImpl extends ArmySubsBenefitItemViewB
     notifyPropertyChanged(1);
     super.requestRebind();
   }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setUiState((ArmySubsBenefitUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
   @Override
   protected void executeBindings() {

@@ -132,7 +132,7 @@ public class ArmySubsPaymentFragmentBindingImpl extends ArmySubsPaymentFragmentB
     this.textView16.setTag(null);
     this.timestamp2.setTag(null);
     this.timestamp3.setTag(null);
-    T(root);
+    setRootTag(root);
     // Marks every view stale so the first pass runs even before any ui state is set.
     invalidateAll();
   }
@@ -144,7 +144,7 @@ public class ArmySubsPaymentFragmentBindingImpl extends ArmySubsPaymentFragmentB
       // mask. This also replaces the all-ones starting value of the field.
       mDirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
@@ -165,8 +165,18 @@ public class ArmySubsPaymentFragmentBindingImpl extends ArmySubsPaymentFragmentB
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    d(7);
-    super.J();
+    notifyPropertyChanged(7);
+    super.requestRebind();
+  }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (7 == variableId) {
+      setUiState((ArmySubsPaymentUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override
@@ -248,15 +258,15 @@ public class ArmySubsPaymentFragmentBindingImpl extends ArmySubsPaymentFragmentB
       // recipientOpenId is non-null. An empty id still counts as present.
       BindingAdaptersKt.bindVisibility(this.textView6, armySubsPaymentUiStateRecipientOpenIdGetUiStateRecipientOpenIdNull);
       this.timestamp1.setTimestamp(armySubsPaymentUiStateNextBillingTimestamp);
-      TextViewBindingAdapter.b(this.textView10, formattedPrice);
+      TextViewBindingAdapter.setText(this.textView10, formattedPrice);
       this.period.setPeriod(armySubsPaymentUiStatePeriod);
       BindingAdaptersKt.bindOrigin(this.origin, armySubsPaymentUiStateOrigin);
       BindingAdaptersKt.bindImageUri(this.avatarImage1, armySubsPaymentUiStateRecipientAvatar);
       BindingAdaptersKt.bindVisibility(this.avatarImage1, armySubsPaymentUiStateRecipientOpenIdGetUiStateRecipientOpenIdNull);
-      TextViewBindingAdapter.b(this.textView11, armySubsPaymentUiStateRecipientOpenId);
+      TextViewBindingAdapter.setText(this.textView11, armySubsPaymentUiStateRecipientOpenId);
       BindingAdaptersKt.bindVisibility(this.textView11, armySubsPaymentUiStateRecipientOpenIdGetUiStateRecipientOpenIdNull);
       BindingAdaptersKt.bindImageUri(this.avatarImage2, armySubsPaymentUiStateStreamerAvatar);
-      TextViewBindingAdapter.b(this.textView16, armySubsPaymentUiStateStreamerOpenId);
+      TextViewBindingAdapter.setText(this.textView16, armySubsPaymentUiStateStreamerOpenId);
       this.timestamp2.setTimestamp(armySubsPaymentUiStateEndTimestamp);
       this.timestamp3.setTimestamp(armySubsPaymentUiStateStartTimestamp);
     }

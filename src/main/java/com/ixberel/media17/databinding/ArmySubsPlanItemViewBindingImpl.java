@@ -50,12 +50,12 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
             );
         // Tags are cleared once the views are mapped into slots.
         this.cardView.setTag(null);
-        this.cta.setTag(null);
+        this.button.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.ctaGroup.setTag(null);
-        this.startTime.setTag(null);
-        this.tierName.setTag(null);
+        this.materialButton.setTag(null);
+        this.timestampInterval.setTag(null);
+        this.tierText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,6 +92,16 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
         notifyPropertyChanged(2);
         super.requestRebind();
     }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (2 == variableId) {
+      setUiState((com.ixberel.media17.modules.armysubs.ui.subscribe.ArmySubsPlanUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -167,7 +177,7 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
                 // Selected rows get the first color resource and a drawable. Other rows get the
                 // second color and no icon.
                 javaLangIntegerZeroCardViewStrokeColorColorPrimaryCardViewStrokeColorColorOnSurfaceInt0 = ((uiStateIsSelected) ? (androidx.databinding.ViewDataBinding.getColorFromResource(cardView, 2131100900)) : (androidx.databinding.ViewDataBinding.getColorFromResource(cardView, 2131100829)));
-                ctaCompatGetDrawableCtaContextMipmapJoinIconCtaDrawableNull = ((uiStateIsSelected) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(ctaGroup.getContext(), 2131231770)) : (null));
+                ctaCompatGetDrawableCtaContextMipmapJoinIconCtaDrawableNull = ((uiStateIsSelected) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(materialButton.getContext(), 2131231770)) : (null));
             if((dirtyFlags & 0x3L) != 0) {
                 // 0x80 marks a hidden tier. The hint text is read only in that case.
                 if(uiStateIsTierHidden) {
@@ -192,7 +202,7 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
                 }
                 // For an unselected row with a null state, the description passed to the format
                 // string is null.
-                oneTimeCtaText = ctaGroup.getResources().getString(2131887623, uiStateDescription);
+                oneTimeCtaText = materialButton.getResources().getString(2131887623, uiStateDescription);
             }
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -201,20 +211,20 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
                 shownHintText = ((uiStateIsTierHidden) ? (uiStateHintText) : (null));
                 // Selected rows get a fixed string. Others get the formatted one-time text from
                 // the 0x100 branch.
-                ctaGroupText = ((uiStateIsSelected) ? (ctaGroup.getResources().getString(2131887618)) : (oneTimeCtaText));
+                ctaGroupText = ((uiStateIsSelected) ? (materialButton.getResources().getString(2131887618)) : (oneTimeCtaText));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.cardView.setStrokeColor(javaLangIntegerZeroCardViewStrokeColorColorPrimaryCardViewStrokeColorColorOnSurfaceInt0);
-            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindVisibility(this.cta, uiStateIsCtaVisible);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cta, shownHintText);
-            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindVisibility(this.ctaGroup, uiStateIsTierVisible);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ctaGroup, ctaGroupText);
-            this.ctaGroup.setEnabled(uiStateIsCtaEnabled);
-            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindIcon(this.ctaGroup, ctaCompatGetDrawableCtaContextMipmapJoinIconCtaDrawableNull);
+            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindVisibility(this.button, uiStateIsCtaVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button, shownHintText);
+            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindVisibility(this.materialButton, uiStateIsTierVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.materialButton, ctaGroupText);
+            this.materialButton.setEnabled(uiStateIsCtaEnabled);
+            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindIcon(this.materialButton, ctaCompatGetDrawableCtaContextMipmapJoinIconCtaDrawableNull);
                 // Both timestamps are set on every rebind and are null when the state is null.
-                this.startTime.setStartTimestamp(uiStateStartTime);
-                this.startTime.setEndTimestamp(uiStateEndTime);
-            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindTier(this.tierName, uiStateTier);
+                this.timestampInterval.setStartTimestamp(uiStateStartTime);
+                this.timestampInterval.setEndTimestamp(uiStateEndTime);
+            com.ixberel.media17.modules.armysubs.ui.binding.BindingAdaptersKt.bindTier(this.tierText, uiStateTier);
         }
     }
     // dirty flag

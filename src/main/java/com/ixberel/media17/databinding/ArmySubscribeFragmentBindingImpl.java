@@ -96,6 +96,16 @@ public class ArmySubscribeFragmentBindingImpl extends ArmySubscribeFragmentBindi
         notifyPropertyChanged(7);
         super.requestRebind();
     }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (7 == variableId) {
+      setUiState((com.ixberel.media17.modules.armysubs.ui.subscribe.ArmySubscribeUiState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

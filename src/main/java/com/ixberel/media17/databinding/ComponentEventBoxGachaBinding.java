@@ -42,11 +42,14 @@ public final class ComponentEventBoxGachaBinding implements ViewBinding {
   @NonNull
   public final LinearProgressIndicator linearProgress;
 
+  @NonNull
+  public final TextView updateTimeLabel;
+
   private ComponentEventBoxGachaBinding(@NonNull LinearLayout rootView,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull CircularProgressIndicator circularProgress, @NonNull ImageView icon,
       @NonNull TextView countText, @NonNull TextView labelText,
-      @NonNull LinearProgressIndicator linearProgress) {
+      @NonNull LinearProgressIndicator linearProgress, @NonNull TextView updateTimeLabel) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
@@ -55,6 +58,7 @@ public final class ComponentEventBoxGachaBinding implements ViewBinding {
     this.countText = countText;
     this.labelText = labelText;
     this.linearProgress = linearProgress;
+    this.updateTimeLabel = updateTimeLabel;
   }
 
   @Override
@@ -114,8 +118,12 @@ public final class ComponentEventBoxGachaBinding implements ViewBinding {
       }
 
       // Reached only when all seven lookups returned non-null views.
+      TextView updateTimeLabel = ViewBindings.findChildViewById(rootView, R.id.update_time_label);
+      if (updateTimeLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.update_time_label)));
+      }
       return new ComponentEventBoxGachaBinding((LinearLayout) rootView, titleText, subtitleText,
-          circularProgress, icon, countText, labelText, linearProgress);
+          circularProgress, icon, countText, labelText, linearProgress, updateTimeLabel);
     }
     // Example message: "Missing required view with ID: package:id/gacha_icon" when the icon is the
     // first one absent.

@@ -38,9 +38,18 @@ public final class ComponentGoKartGiftBoxButtonBinding implements ViewBinding {
   @NonNull
   public final ImageView rightIcon;
 
+  @NonNull
+  public final Button giftButton;
+
+  @NonNull
+  public final View onboardingToastBg;
+
+  @NonNull
+  public final View onboardingToastTriangle;
+
   private ComponentGoKartGiftBoxButtonBinding(@NonNull LinearLayout rootView,
       @NonNull Button firstButton, @NonNull Button secondButton, @NonNull ImageView leftIcon,
-      @NonNull CardView card, @NonNull TextView textLabel, @NonNull ImageView rightIcon) {
+      @NonNull CardView card, @NonNull TextView textLabel, @NonNull ImageView rightIcon, @NonNull Button giftButton, @NonNull View onboardingToastBg, @NonNull View onboardingToastTriangle) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -48,6 +57,9 @@ public final class ComponentGoKartGiftBoxButtonBinding implements ViewBinding {
     this.card = card;
     this.textLabel = textLabel;
     this.rightIcon = rightIcon;
+    this.giftButton = giftButton;
+    this.onboardingToastBg = onboardingToastBg;
+    this.onboardingToastTriangle = onboardingToastTriangle;
   }
 
   @Override
@@ -102,8 +114,20 @@ public final class ComponentGoKartGiftBoxButtonBinding implements ViewBinding {
 
       // Views are passed in lookup order; the two Button and two ImageView parameters could be
       // swapped without a compile error.
+      Button giftButton = ViewBindings.findChildViewById(rootView, R.id.gift_button);
+      if (giftButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_button)));
+      }
+      View onboardingToastBg = ViewBindings.findChildViewById(rootView, R.id.onboarding_toast_bg);
+      if (onboardingToastBg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.onboarding_toast_bg)));
+      }
+      View onboardingToastTriangle = ViewBindings.findChildViewById(rootView, R.id.onboarding_toast_triangle);
+      if (onboardingToastTriangle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.onboarding_toast_triangle)));
+      }
       return new ComponentGoKartGiftBoxButtonBinding((LinearLayout) rootView, firstButton,
-          secondButton, leftIcon, card, textLabel, rightIcon);
+          secondButton, leftIcon, card, textLabel, rightIcon, giftButton, onboardingToastBg, onboardingToastTriangle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,8 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.FrameLayout;
+import android.widget.Button;
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,14 +31,30 @@ public final class ComponentRedEnvelopeStatBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout container;
 
+    @NonNull
+    public final ImageView envelopeIcon;
+
+    @NonNull
+    public final TextView envelopeCount;
+
+    @NonNull
+    public final Button envelopeButton;
+
+    @NonNull
+    public final FrameLayout envelopeLayout;
+
     private ComponentRedEnvelopeStatBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
             @NonNull TextView titleText, @NonNull TextView valueText,
-            @NonNull ConstraintLayout container) {
+            @NonNull ConstraintLayout container, @NonNull ImageView envelopeIcon, @NonNull TextView envelopeCount, @NonNull Button envelopeButton, @NonNull FrameLayout envelopeLayout) {
         this.rootView = rootView;
         this.icon = icon;
         this.titleText = titleText;
         this.valueText = valueText;
         this.container = container;
+      this.envelopeIcon = envelopeIcon;
+      this.envelopeCount = envelopeCount;
+      this.envelopeButton = envelopeButton;
+      this.envelopeLayout = envelopeLayout;
     }
 
     @Override
@@ -75,7 +94,23 @@ public final class ComponentRedEnvelopeStatBinding implements ViewBinding {
             // reported ahead of a wrong root type.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            return new ComponentRedEnvelopeStatBinding((ConstraintLayout) rootView, icon, titleText, valueText, container);
+            ImageView envelopeIcon = ViewBindings.findChildViewById(rootView, R.id.envelope_icon);
+            if (envelopeIcon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.envelope_icon)));
+            }
+            TextView envelopeCount = ViewBindings.findChildViewById(rootView, R.id.envelope_count);
+            if (envelopeCount == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.envelope_count)));
+            }
+            Button envelopeButton = ViewBindings.findChildViewById(rootView, R.id.envelope_button);
+            if (envelopeButton == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.envelope_button)));
+            }
+            FrameLayout envelopeLayout = ViewBindings.findChildViewById(rootView, R.id.envelope_layout);
+            if (envelopeLayout == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.envelope_layout)));
+            }
+            return new ComponentRedEnvelopeStatBinding((ConstraintLayout) rootView, icon, titleText, valueText, container, envelopeIcon, envelopeCount, envelopeButton, envelopeLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

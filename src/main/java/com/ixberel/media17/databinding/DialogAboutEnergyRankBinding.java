@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,9 @@ public final class DialogAboutEnergyRankBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    @NonNull
+    public final TextView tryAgainText;
+
     private DialogAboutEnergyRankBinding(
             @NonNull RelativeLayout rootView,
             @NonNull RecyclerView recyclerView,
@@ -47,7 +51,7 @@ public final class DialogAboutEnergyRankBinding implements ViewBinding {
             @NonNull Toolbar toolbar,
             @NonNull ImageView firstImage,
             @NonNull ImageView secondImage,
-            @NonNull TextView titleText) {
+            @NonNull TextView titleText, @NonNull TextView tryAgainText) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
         this.tryAgain = tryAgain;
@@ -55,6 +59,7 @@ public final class DialogAboutEnergyRankBinding implements ViewBinding {
         this.firstImage = firstImage;
         this.secondImage = secondImage;
         this.titleText = titleText;
+      this.tryAgainText = tryAgainText;
     }
 
     @Override
@@ -123,8 +128,12 @@ public final class DialogAboutEnergyRankBinding implements ViewBinding {
 
             // The cast throws ClassCastException if the layout root is not a RelativeLayout.
             // Unlike the siblings above, no separate container field is kept.
+            TextView tryAgainText = ViewBindings.findChildViewById(rootView, R.id.try_again_text);
+            if (tryAgainText == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.try_again_text)));
+            }
             return new DialogAboutEnergyRankBinding((RelativeLayout) rootView, recyclerView,
-                    binding_tryAgain, toolbar, firstImage, secondImage, titleText);
+                    binding_tryAgain, toolbar, firstImage, secondImage, titleText, tryAgainText);
         }
         // Reached only by break. getResourceName turns the stored ID into a readable name.
         String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,14 +36,30 @@ public final class DialogCarouselComponentBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 carouselViewPager2;
 
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final TextView buttonNext;
+
+  @NonNull
+  public final View clostBtn;
+
   private DialogCarouselComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView btnCaretteCancel, @NonNull ImageView carouselLogo,
-      @NonNull TabLayout carouselTabs, @NonNull ViewPager2 carouselViewPager2) {
+      @NonNull TabLayout carouselTabs, @NonNull ViewPager2 carouselViewPager2, @NonNull ViewPager2 viewPager, @NonNull TabLayout tabLayout, @NonNull TextView buttonNext, @NonNull View clostBtn) {
     this.rootView = rootView;
     this.btnCaretteCancel = btnCaretteCancel;
     this.carouselLogo = carouselLogo;
     this.carouselTabs = carouselTabs;
     this.carouselViewPager2 = carouselViewPager2;
+    this.viewPager = viewPager;
+    this.tabLayout = tabLayout;
+    this.buttonNext = buttonNext;
+    this.clostBtn = clostBtn;
   }
 
   @Override
@@ -94,8 +111,24 @@ public final class DialogCarouselComponentBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
+      if (viewPager == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_pager)));
+      }
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tab_layout);
+      if (tabLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tab_layout)));
+      }
+      TextView buttonNext = ViewBindings.findChildViewById(rootView, R.id.button_next);
+      if (buttonNext == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_next)));
+      }
+      View clostBtn = ViewBindings.findChildViewById(rootView, R.id.clost_btn);
+      if (clostBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.clost_btn)));
+      }
       return new DialogCarouselComponentBinding((ConstraintLayout) rootView, btnCaretteCancel,
-          carouselLogo, carouselTabs, carouselViewPager2);
+          carouselLogo, carouselTabs, carouselViewPager2, viewPager, tabLayout, buttonNext, clostBtn);
     }
     // getResourceName turns the numeric id into its readable name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +42,25 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager2;
 
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  @NonNull
+  public final View buttonPositive;
+
+  @NonNull
+  public final View buttonMore;
+
+  @NonNull
+  public final View buttonNext;
+
+  @NonNull
+  public final View closeBtn;
+
   private DialogCharacterFileTutorialBinding(@NonNull FrameLayout rootView,
       @NonNull AppCompatButton buttonFirst, @NonNull TextView buttonSecond,
       @NonNull AppCompatButton buttonThird, @NonNull ImageView imageViewClose,
-      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager2) {
+      @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager2, @NonNull ViewPager2 viewPager, @NonNull View buttonPositive, @NonNull View buttonMore, @NonNull View buttonNext, @NonNull View closeBtn) {
     this.rootView = rootView;
     this.buttonFirst = buttonFirst;
     this.buttonSecond = buttonSecond;
@@ -52,6 +68,11 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
     this.imageViewClose = imageViewClose;
     this.tabLayout = tabLayout;
     this.viewPager2 = viewPager2;
+    this.viewPager = viewPager;
+    this.buttonPositive = buttonPositive;
+    this.buttonMore = buttonMore;
+    this.buttonNext = buttonNext;
+    this.closeBtn = closeBtn;
   }
 
   @Override
@@ -121,8 +142,28 @@ public final class DialogCharacterFileTutorialBinding implements ViewBinding {
       }
 
       // The root must be a FrameLayout or this cast throws.
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
+      if (viewPager == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_pager)));
+      }
+      View buttonPositive = ViewBindings.findChildViewById(rootView, R.id.button_positive);
+      if (buttonPositive == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_positive)));
+      }
+      View buttonMore = ViewBindings.findChildViewById(rootView, R.id.button_more);
+      if (buttonMore == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_more)));
+      }
+      View buttonNext = ViewBindings.findChildViewById(rootView, R.id.button_next);
+      if (buttonNext == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_next)));
+      }
+      View closeBtn = ViewBindings.findChildViewById(rootView, R.id.close_btn);
+      if (closeBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close_btn)));
+      }
       return new DialogCharacterFileTutorialBinding((FrameLayout) rootView, buttonFirst,
-          buttonSecond, buttonThird, imageViewClose, tabLayout, viewPager2);
+          buttonSecond, buttonThird, imageViewClose, tabLayout, viewPager2, viewPager, buttonPositive, buttonMore, buttonNext, closeBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

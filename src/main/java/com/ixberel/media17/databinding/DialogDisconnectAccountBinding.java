@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +32,17 @@ public final class DialogDisconnectAccountBinding implements ViewBinding {
   @NonNull
   public final TextView textView29;
 
+  @NonNull
+  public final View cancelButton;
+
   private DialogDisconnectAccountBinding(@NonNull FrameLayout rootView, @NonNull Button button8,
-      @NonNull Button confirmButton, @NonNull TextView textView28, @NonNull TextView textView29) {
+      @NonNull Button confirmButton, @NonNull TextView textView28, @NonNull TextView textView29, @NonNull View cancelButton) {
     this.rootView = rootView;
     this.button8 = button8;
     this.confirmButton = confirmButton;
     this.textView28 = textView28;
     this.textView29 = textView29;
+    this.cancelButton = cancelButton;
   }
 
   @Override
@@ -91,8 +96,12 @@ public final class DialogDisconnectAccountBinding implements ViewBinding {
       }
 
       // bind throws ClassCastException unless the layout root is a FrameLayout.
+      View cancelButton = ViewBindings.findChildViewById(rootView, R.id.cancel_button);
+      if (cancelButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cancel_button)));
+      }
       return new DialogDisconnectAccountBinding((FrameLayout) rootView, button8, confirmButton,
-          textView28, textView29);
+          textView28, textView29, cancelButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

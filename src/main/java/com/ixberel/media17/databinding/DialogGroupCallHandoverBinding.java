@@ -33,16 +33,28 @@ public final class DialogGroupCallHandoverBinding implements ViewBinding {
   public final TextView nameText;
 
   @NonNull
+  public final ImageView userIcon;
+
+  @NonNull
+  public final ImageView userSelectIcon;
+
+  @NonNull
+  public final View userSelect;
+
+  @NonNull
   private final ConstraintLayout rootLayout;
 
   private DialogGroupCallHandoverBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull ImageView closeImage, @NonNull RecyclerView memberList,
-      @NonNull ImageView avatarImage, @NonNull TextView nameText) {
+      @NonNull ImageView avatarImage, @NonNull TextView nameText, @NonNull ImageView userIcon, @NonNull ImageView userSelectIcon, @NonNull View userSelect) {
     this.rootLayout = rootLayout;
     this.closeImage = closeImage;
     this.memberList = memberList;
     this.avatarImage = avatarImage;
     this.nameText = nameText;
+    this.userIcon = userIcon;
+    this.userSelectIcon = userSelectIcon;
+    this.userSelect = userSelect;
   }
 
   /**
@@ -76,8 +88,20 @@ public final class DialogGroupCallHandoverBinding implements ViewBinding {
         break missingId;
       }
       // The cast throws ClassCastException unless the layout root is a ConstraintLayout.
+      ImageView userIcon = ViewBindings.findChildViewById(rootView, R.id.user_icon);
+      if (userIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.user_icon)));
+      }
+      ImageView userSelectIcon = ViewBindings.findChildViewById(rootView, R.id.user_select_icon);
+      if (userSelectIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.user_select_icon)));
+      }
+      View userSelect = ViewBindings.findChildViewById(rootView, R.id.user_select);
+      if (userSelect == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.user_select)));
+      }
       return new DialogGroupCallHandoverBinding((ConstraintLayout) rootView, closeImage, memberList,
-          avatarImage, nameText);
+          avatarImage, nameText, userIcon, userSelectIcon, userSelect);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

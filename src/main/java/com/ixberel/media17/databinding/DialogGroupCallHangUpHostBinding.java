@@ -37,15 +37,23 @@ public final class DialogGroupCallHangUpHostBinding implements ViewBinding {
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final ImageView backIcon;
+
+  @NonNull
+  public final View cancelBtn;
+
   private DialogGroupCallHangUpHostBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView iconImage, @NonNull TextView nameText,
-      @NonNull FrameLayout containerLayout, @NonNull TextView titleText, @NonNull View divider) {
+      @NonNull FrameLayout containerLayout, @NonNull TextView titleText, @NonNull View divider, @NonNull ImageView backIcon, @NonNull View cancelBtn) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.nameText = nameText;
     this.containerLayout = containerLayout;
     this.titleText = titleText;
     this.divider = divider;
+    this.backIcon = backIcon;
+    this.cancelBtn = cancelBtn;
   }
 
   @Override
@@ -106,8 +114,16 @@ public final class DialogGroupCallHangUpHostBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws after every lookup has succeeded.
+      ImageView backIcon = ViewBindings.findChildViewById(rootView, R.id.back_icon);
+      if (backIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.back_icon)));
+      }
+      View cancelBtn = ViewBindings.findChildViewById(rootView, R.id.cancel_btn);
+      if (cancelBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cancel_btn)));
+      }
       return new DialogGroupCallHangUpHostBinding((ConstraintLayout) rootView, iconImage, nameText,
-          containerLayout, titleText, divider);
+          containerLayout, titleText, divider, backIcon, cancelBtn);
     }
     // id still holds the failed lookup, so the message names the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

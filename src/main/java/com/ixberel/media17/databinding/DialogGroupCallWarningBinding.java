@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,13 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
   @NonNull
   public final View bottomDivider;
 
+  @NonNull
+  public final TextView tvCancel;
+
   private DialogGroupCallWarningBinding(@NonNull ConstraintLayout rootView,
       @NonNull CheckBox dontShowCheckBox, @NonNull TextView tvConfirm,
       @NonNull TextView messageText, @NonNull TextView confirmText, @NonNull TextView cancelText,
-      @NonNull TextView footerText, @NonNull View topDivider, @NonNull View bottomDivider) {
+      @NonNull TextView footerText, @NonNull View topDivider, @NonNull View bottomDivider, @NonNull TextView tvCancel) {
     this.rootView = rootView;
     this.dontShowCheckBox = dontShowCheckBox;
     this.tvConfirm = tvConfirm;
@@ -56,6 +60,7 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
     this.footerText = footerText;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
+    this.tvCancel = tvCancel;
   }
 
   @Override
@@ -135,8 +140,12 @@ public final class DialogGroupCallWarningBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, R.id.tv_cancel);
+      if (tvCancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_cancel)));
+      }
       return new DialogGroupCallWarningBinding((ConstraintLayout) rootView, dontShowCheckBox,
-          tvConfirm, messageText, confirmText, cancelText, footerText, topDivider, bottomDivider);
+          tvConfirm, messageText, confirmText, cancelText, footerText, topDivider, bottomDivider, tvCancel);
     }
     // id holds the failed lookup. For example, if dontShowCheckBox is absent, id is still its id
     // and none of the seven later lookups run.

@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.SeekBar;
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +45,27 @@ public final class DialogStreamerEffectBinding implements ViewBinding {
     @NonNull
     public final View view2;
 
+    @NonNull
+    public final RecyclerView rvStreamerEffect;
+
+    @NonNull
+    public final View groupRestore;
+
+    @NonNull
+    public final View maintenanceView;
+
+    @NonNull
+    public final View itemStub;
+
+    @NonNull
+    public final SeekBar seekbarStub;
+
     /**
      * Private; only bind constructs instances, and only after all seven lookups have succeeded.
      */
     private DialogStreamerEffectBinding(@NonNull ConstraintLayout rootView, @NonNull Group group,
             @NonNull ViewStub stub1, @NonNull ViewStub stub2, @NonNull TextView textView,
-            @NonNull RecyclerView recyclerView, @NonNull View view1, @NonNull View view2) {
+            @NonNull RecyclerView recyclerView, @NonNull View view1, @NonNull View view2, @NonNull RecyclerView rvStreamerEffect, @NonNull View groupRestore, @NonNull View maintenanceView, @NonNull View itemStub, @NonNull SeekBar seekbarStub) {
         this.rootView = rootView;
         this.group = group;
         this.stub1 = stub1;
@@ -57,6 +74,11 @@ public final class DialogStreamerEffectBinding implements ViewBinding {
         this.recyclerView = recyclerView;
         this.view1 = view1;
         this.view2 = view2;
+      this.rvStreamerEffect = rvStreamerEffect;
+      this.groupRestore = groupRestore;
+      this.maintenanceView = maintenanceView;
+      this.itemStub = itemStub;
+      this.seekbarStub = seekbarStub;
     }
 
     @Override
@@ -132,8 +154,28 @@ public final class DialogStreamerEffectBinding implements ViewBinding {
             }
 
             // The root cast runs last, after every child lookup has succeeded.
+            RecyclerView rvStreamerEffect = ViewBindings.findChildViewById(rootView, R.id.rv_streamer_effect);
+            if (rvStreamerEffect == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_streamer_effect)));
+            }
+            View groupRestore = ViewBindings.findChildViewById(rootView, R.id.group_restore);
+            if (groupRestore == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.group_restore)));
+            }
+            View maintenanceView = ViewBindings.findChildViewById(rootView, R.id.maintenance_view);
+            if (maintenanceView == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.maintenance_view)));
+            }
+            View itemStub = ViewBindings.findChildViewById(rootView, R.id.item_stub);
+            if (itemStub == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.item_stub)));
+            }
+            SeekBar seekbarStub = ViewBindings.findChildViewById(rootView, R.id.seekbar_stub);
+            if (seekbarStub == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.seekbar_stub)));
+            }
             return new DialogStreamerEffectBinding((ConstraintLayout) rootView, group, stub1, stub2,
-                    textView, recyclerView, view1, view2);
+                    textView, recyclerView, view1, view2, rvStreamerEffect, groupRestore, maintenanceView, itemStub, seekbarStub);
         }
         // The id of the failed lookup is turned into its resource name for the message thrown
         // below.

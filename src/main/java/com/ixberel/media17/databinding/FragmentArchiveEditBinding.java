@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,15 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
   @NonNull
   public final ImageButton imageButton;
 
+  @NonNull
+  public final EditText etTitle;
+
+  @NonNull
+  public final ImageView ivCoverPhoto;
+
+  @NonNull
+  public final TextView tvChangeCover;
+
   /**
    * Parameter order differs from field order: imageButton comes last here although bind looks it
    * up first. Callers must follow this signature, not the field list.
@@ -93,7 +103,7 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
       @NonNull TextView thirdTextView, @NonNull TextView fourthTextView,
       @NonNull TextView fifthTextView, @NonNull View firstView, @NonNull View secondView,
       @NonNull View thirdView, @NonNull View fourthView, @NonNull View fifthView,
-      @NonNull Group viewGroup, @NonNull ImageButton imageButton) {
+      @NonNull Group viewGroup, @NonNull ImageButton imageButton, @NonNull EditText etTitle, @NonNull ImageView ivCoverPhoto, @NonNull TextView tvChangeCover) {
     this.rootLayout = rootLayout;
     this.button = button;
     this.separatorView = separatorView;
@@ -113,6 +123,9 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
     this.fifthView = fifthView;
     this.viewGroup = viewGroup;
     this.imageButton = imageButton;
+    this.etTitle = etTitle;
+    this.ivCoverPhoto = ivCoverPhoto;
+    this.tvChangeCover = tvChangeCover;
   }
 
   @Override
@@ -256,10 +269,22 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
       // Arguments are passed by position, and many share a type. Swapping two TextView or View
       // arguments would still compile and silently swap the fields. The root is cast, not looked
       // up, so rootView must be a ConstraintLayout.
+      EditText etTitle = ViewBindings.findChildViewById(rootView, R.id.etTitle);
+      if (etTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.etTitle)));
+      }
+      ImageView ivCoverPhoto = ViewBindings.findChildViewById(rootView, R.id.iv_cover_photo);
+      if (ivCoverPhoto == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_cover_photo)));
+      }
+      TextView tvChangeCover = ViewBindings.findChildViewById(rootView, R.id.tv_change_cover);
+      if (tvChangeCover == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_change_cover)));
+      }
       return new FragmentArchiveEditBinding((ConstraintLayout) rootView, button, separatorView,
           editText, imageView, binding_hashtagLayout, progressBar, firstTextView, secondTextView,
           thirdTextView, fourthTextView, fifthTextView, firstView, secondView, thirdView,
-          fourthView, fifthView, viewGroup, imageButton);
+          fourthView, fifthView, viewGroup, imageButton, etTitle, ivCoverPhoto, tvChangeCover);
     }
     // Reached only through a break, so id still holds the last value tried, which is the missing
     // one. getResourceName throws Resources.NotFoundException if that id has no entry name.

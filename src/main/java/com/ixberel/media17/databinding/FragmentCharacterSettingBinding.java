@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,15 @@ public final class FragmentCharacterSettingBinding implements ViewBinding {
   @NonNull
   public final RecyclerView characterList;
 
+  @NonNull
+  public final View btnAdd;
+
+  @NonNull
+  public final View btnDelete;
+
+  @NonNull
+  public final View btnCancel;
+
   /**
    * The three buttons share a type, so their constructor positions must match the lookup order
    * below or they bind to the wrong fields.
@@ -43,13 +53,16 @@ public final class FragmentCharacterSettingBinding implements ViewBinding {
   private FragmentCharacterSettingBinding(@NonNull LinearLayout rootView,
       @NonNull SquareImageButtonView firstButton, @NonNull SquareImageButtonView secondButton,
       @NonNull SquareImageButtonView thirdButton, @NonNull LinearLayout optionsLayout,
-      @NonNull RecyclerView characterList) {
+      @NonNull RecyclerView characterList, @NonNull View btnAdd, @NonNull View btnDelete, @NonNull View btnCancel) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
     this.optionsLayout = optionsLayout;
     this.characterList = characterList;
+    this.btnAdd = btnAdd;
+    this.btnDelete = btnDelete;
+    this.btnCancel = btnCancel;
   }
 
   @Override
@@ -106,8 +119,20 @@ public final class FragmentCharacterSettingBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
+      View btnAdd = ViewBindings.findChildViewById(rootView, R.id.btn_add);
+      if (btnAdd == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_add)));
+      }
+      View btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
+      if (btnDelete == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_delete)));
+      }
+      View btnCancel = ViewBindings.findChildViewById(rootView, R.id.btn_cancel);
+      if (btnCancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_cancel)));
+      }
       return new FragmentCharacterSettingBinding((LinearLayout) rootView, firstButton, secondButton,
-          thirdButton, optionsLayout, characterList);
+          thirdButton, optionsLayout, characterList, btnAdd, btnDelete, btnCancel);
     }
     // Only the first missing view is named, so fixing it may reveal the next one.
     String missingId = rootView.getResources().getResourceName(id);

@@ -48,10 +48,25 @@ public final class FragmentCommentBinding implements ViewBinding {
   @NonNull
   public final TextView toolbarTitle;
 
+  @NonNull
+  public final TextView commentEditTextView;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final View stubEmptyView;
+
+  @NonNull
+  public final ImageView actionIcon;
+
   private FragmentCommentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CommentEditTextView commentEdittext, @NonNull RecyclerView recyclerView,
       @NonNull ViewStub title, @NonNull Toolbar toolbar, @NonNull ImageView toolbarLeftIcon,
-      @NonNull TextView toolbarLeftTextView, @NonNull TextView toolbarTitle) {
+      @NonNull TextView toolbarLeftTextView, @NonNull TextView toolbarTitle, @NonNull TextView commentEditTextView, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull View stubEmptyView, @NonNull ImageView actionIcon) {
     this.rootView = rootView;
     this.commentEdittext = commentEdittext;
     this.recyclerView = recyclerView;
@@ -60,6 +75,11 @@ public final class FragmentCommentBinding implements ViewBinding {
     this.toolbarLeftIcon = toolbarLeftIcon;
     this.toolbarLeftTextView = toolbarLeftTextView;
     this.toolbarTitle = toolbarTitle;
+    this.commentEditTextView = commentEditTextView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.stubEmptyView = stubEmptyView;
+    this.actionIcon = actionIcon;
   }
 
   @Override
@@ -134,8 +154,28 @@ public final class FragmentCommentBinding implements ViewBinding {
 
       // The root cast throws a ClassCastException if the root passed in is not a ConstraintLayout,
       // including when this binding is reached through an include.
+      TextView commentEditTextView = ViewBindings.findChildViewById(rootView, R.id.commentEditTextView);
+      if (commentEditTextView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.commentEditTextView)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subtitle_text)));
+      }
+      View stubEmptyView = ViewBindings.findChildViewById(rootView, R.id.stub_empty_view);
+      if (stubEmptyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_empty_view)));
+      }
+      ImageView actionIcon = ViewBindings.findChildViewById(rootView, R.id.action_icon);
+      if (actionIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.action_icon)));
+      }
       return new FragmentCommentBinding((ConstraintLayout) rootView, commentEdittext, recyclerView,
-          title, toolbar, toolbarLeftIcon, toolbarLeftTextView, toolbarTitle);
+          title, toolbar, toolbarLeftIcon, toolbarLeftTextView, toolbarTitle, commentEditTextView, titleText, subtitleText, stubEmptyView, actionIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,9 @@ public final class FragmentCommentListBinding implements ViewBinding {
   @NonNull
   public final ViewStub vsGenderBaller;
 
+  @NonNull
+  public final FrameLayout shareHintLayout;
+
   /**
    * Only bind calls this, and only after every lookup has succeeded, so none of these arguments is
    * null. Several parameters share a type, such as the two Barriers and the two
@@ -119,7 +123,7 @@ public final class FragmentCommentListBinding implements ViewBinding {
       @NonNull Media17ListView superUserEnterMessageListView,
       @NonNull PinCommentTextView systemBulletinTextView,
       @NonNull ViewerSubscriptionEnterLayoutBinding vipEnterLayout,
-      @NonNull FrameLayout voicePlayLayout, @NonNull ViewStub vsGenderBaller) {
+      @NonNull FrameLayout voicePlayLayout, @NonNull ViewStub vsGenderBaller, @NonNull FrameLayout shareHintLayout) {
     this.rootView = rootView;
     this.armyEnterLayout = armyEnterLayout;
     this.ballerEnterLayout = ballerEnterLayout;
@@ -143,6 +147,7 @@ public final class FragmentCommentListBinding implements ViewBinding {
     this.vipEnterLayout = vipEnterLayout;
     this.voicePlayLayout = voicePlayLayout;
     this.vsGenderBaller = vsGenderBaller;
+    this.shareHintLayout = shareHintLayout;
   }
 
   /**
@@ -331,13 +336,17 @@ public final class FragmentCommentListBinding implements ViewBinding {
 
       // The cast runs only after every lookup has passed. A root that is not a ConstraintLayout
       // therefore fails here with ClassCastException instead of a missing-id message.
+      FrameLayout shareHintLayout = ViewBindings.findChildViewById(rootView, R.id.share_hint_layout);
+      if (shareHintLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.share_hint_layout)));
+      }
       return new FragmentCommentListBinding((ConstraintLayout) rootView, binding_armyEnterLayout,
           binding_ballerEnterLayout, barrierTop, barrierTop2, commentInputLayoutView,
           commentLineTop, commentTagView, commentView, binding_firstMEnterLayout,
           binding_guardianEnterLayout, guidelineVerticalLeft, binding_includeShareHint,
           liveVoiceEnterLayout, binding_secondMEnterLayout, binding_shoppingEnterLayout,
           binding_shoppingMiniMapLayout, superFanRecyclerView, superUserEnterMessageListView,
-          systemBulletinTextView, binding_vipEnterLayout, voicePlayLayout, vsGenderBaller);
+          systemBulletinTextView, binding_vipEnterLayout, voicePlayLayout, vsGenderBaller, shareHintLayout);
     }
     // getResourceName throws Resources.NotFoundException for an id it cannot resolve, which would
     // take the place of the message below.

@@ -1,5 +1,8 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+import androidx.annotation.NonNull;
+import androidx.viewpager2.widget.ViewPager2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,14 +31,18 @@ public final class FragmentEffectPagerBinding implements androidx.viewbinding.Vi
   @androidx.annotation.NonNull
   public final ScrollableViewPager effectPager;
 
+  @NonNull
+  public final ViewPager2 viewPager;
+
   private FragmentEffectPagerBinding(@androidx.annotation.NonNull FrameLayout rootView,
       @androidx.annotation.NonNull LinearLayoutCompat tabContainer,
       @androidx.annotation.NonNull SlidingTabLayout slidingTabs,
-      @androidx.annotation.NonNull ScrollableViewPager effectPager) {
+      @androidx.annotation.NonNull ScrollableViewPager effectPager, @NonNull ViewPager2 viewPager) {
     this.rootLayout = rootView;
     this.tabContainer = tabContainer;
     this.slidingTabs = slidingTabs;
     this.effectPager = effectPager;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -82,8 +89,12 @@ public final class FragmentEffectPagerBinding implements androidx.viewbinding.Vi
         break missingId;
       }
 
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
+      if (viewPager == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_pager)));
+      }
       return new FragmentEffectPagerBinding((FrameLayout) rootView, tabContainer, slidingTabs,
-          effectPager);
+          effectPager, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,7 +46,7 @@ public final class FragmentEnergyRankBinding implements androidx.viewbinding.Vie
   public final ImageView rankIcon;
 
   @androidx.annotation.NonNull
-  public final ViewLevelPanelBinding levelPanel;
+  public final ViewLevelPanelBinding viewLevelPanel;
 
   @androidx.annotation.NonNull
   public final NestedScrollView scrollView;
@@ -72,7 +72,7 @@ public final class FragmentEnergyRankBinding implements androidx.viewbinding.Vie
     this.rankList = rankList;
     this.title = title;
     this.rankIcon = rankIcon;
-    this.levelPanel = levelPanel;
+    this.viewLevelPanel = levelPanel;
     this.scrollView = scrollView;
   }
 

@@ -80,6 +80,24 @@ public final class FragmentFriendListBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout llFriendListLayout;
 
+  @NonNull
+  public final View actionButton;
+
+  @NonNull
+  public final View confirmButton;
+
+  @NonNull
+  public final TextView messageInput;
+
+  @NonNull
+  public final TextView headerText;
+
+  @NonNull
+  public final ImageView deleteIcon;
+
+  @NonNull
+  public final View bottomBar;
+
   private FragmentFriendListBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAction,
       @NonNull ImageView btnMoreSearch, @NonNull ImageView btnSearch, @NonNull TextView btnSelectAll,
       @NonNull View dividerBar, @NonNull Button fbPageActionBtn,
@@ -88,7 +106,7 @@ public final class FragmentFriendListBinding implements ViewBinding {
       @NonNull ConstraintLayout llChatInput, @NonNull ChatEditText etChatInput,
       @NonNull ImageView ivChatEmoji, @NonNull ConstraintLayout llArticlesButton,
       @NonNull TextView tvInvitationCount, @NonNull LinearLayout llSearchLayout,
-      @NonNull TextView tvTitle, @NonNull ConstraintLayout llFriendListLayout) {
+      @NonNull TextView tvTitle, @NonNull ConstraintLayout llFriendListLayout, @NonNull View actionButton, @NonNull View confirmButton, @NonNull TextView messageInput, @NonNull TextView headerText, @NonNull ImageView deleteIcon, @NonNull View bottomBar) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.btnMoreSearch = btnMoreSearch;
@@ -108,6 +126,12 @@ public final class FragmentFriendListBinding implements ViewBinding {
     this.llSearchLayout = llSearchLayout;
     this.tvTitle = tvTitle;
     this.llFriendListLayout = llFriendListLayout;
+    this.actionButton = actionButton;
+    this.confirmButton = confirmButton;
+    this.messageInput = messageInput;
+    this.headerText = headerText;
+    this.deleteIcon = deleteIcon;
+    this.bottomBar = bottomBar;
   }
 
   @Override
@@ -251,10 +275,34 @@ public final class FragmentFriendListBinding implements ViewBinding {
 
       // The cast needs the layout root to be a ConstraintLayout. Any other type throws
       // ClassCastException.
+      View actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button);
+      if (actionButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.action_button)));
+      }
+      View confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirm_button);
+      if (confirmButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.confirm_button)));
+      }
+      TextView messageInput = ViewBindings.findChildViewById(rootView, R.id.message_input);
+      if (messageInput == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.message_input)));
+      }
+      TextView headerText = ViewBindings.findChildViewById(rootView, R.id.header_text);
+      if (headerText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.header_text)));
+      }
+      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, R.id.deleteIcon);
+      if (deleteIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.deleteIcon)));
+      }
+      View bottomBar = ViewBindings.findChildViewById(rootView, R.id.bottom_bar);
+      if (bottomBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.bottom_bar)));
+      }
       return new FragmentFriendListBinding((ConstraintLayout) rootView, btnAction, btnMoreSearch,
           btnSearch, btnSelectAll, dividerBar, fbPageActionBtn, flFragmentFollowing,
           flFragmentFriends, binding_friendItem, ivChatSend, llChatInput, etChatInput, ivChatEmoji,
-          llArticlesButton, tvInvitationCount, llSearchLayout, tvTitle, llFriendListLayout);
+          llArticlesButton, tvInvitationCount, llSearchLayout, tvTitle, llFriendListLayout, actionButton, confirmButton, messageInput, headerText, deleteIcon, bottomBar);
     }
     // Only reached after a break. id holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +32,15 @@ public final class FragmentGachaSheetBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  private FragmentGachaSheetBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView, @NonNull TextView titleText, @NonNull ProgressBar progressBar) {
+  @NonNull
+  public final ImageView gachaSheetInfoImg;
+
+  private FragmentGachaSheetBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView, @NonNull TextView titleText, @NonNull ProgressBar progressBar, @NonNull ImageView gachaSheetInfoImg) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.titleText = titleText;
     this.progressBar = progressBar;
+    this.gachaSheetInfoImg = gachaSheetInfoImg;
   }
 
   @Override
@@ -81,7 +86,11 @@ public final class FragmentGachaSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGachaSheetBinding((ConstraintLayout) rootView, recyclerView, titleText, progressBar);
+      ImageView gachaSheetInfoImg = ViewBindings.findChildViewById(rootView, R.id.gacha_sheet_info_img);
+      if (gachaSheetInfoImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_sheet_info_img)));
+      }
+      return new FragmentGachaSheetBinding((ConstraintLayout) rootView, recyclerView, titleText, progressBar, gachaSheetInfoImg);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,19 @@ public final class FragmentGenreFilterSettingBinding implements ViewBinding {
   @NonNull
   public final TextView genreFilterApplyTv;
 
-  private FragmentGenreFilterSettingBinding(@NonNull ConstraintLayout rootView, @NonNull TextView genreResetTv, @NonNull ImageView genreFilterCloseIv, @NonNull TextView genreFilterApplyTv) {
+  @NonNull
+  public final RecyclerView recyclerOne;
+
+  @NonNull
+  public final RecyclerView recyclerTwo;
+
+  private FragmentGenreFilterSettingBinding(@NonNull ConstraintLayout rootView, @NonNull TextView genreResetTv, @NonNull ImageView genreFilterCloseIv, @NonNull TextView genreFilterApplyTv, @NonNull RecyclerView recyclerOne, @NonNull RecyclerView recyclerTwo) {
     this.rootView = rootView;
     this.genreResetTv = genreResetTv;
     this.genreFilterCloseIv = genreFilterCloseIv;
     this.genreFilterApplyTv = genreFilterApplyTv;
+    this.recyclerOne = recyclerOne;
+    this.recyclerTwo = recyclerTwo;
   }
 
   @Override
@@ -80,7 +89,15 @@ public final class FragmentGenreFilterSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGenreFilterSettingBinding((ConstraintLayout) rootView, genreResetTv, genreFilterCloseIv, genreFilterApplyTv);
+      RecyclerView recyclerOne = ViewBindings.findChildViewById(rootView, R.id.recycler_one);
+      if (recyclerOne == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_one)));
+      }
+      RecyclerView recyclerTwo = ViewBindings.findChildViewById(rootView, R.id.recycler_two);
+      if (recyclerTwo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_two)));
+      }
+      return new FragmentGenreFilterSettingBinding((ConstraintLayout) rootView, genreResetTv, genreFilterCloseIv, genreFilterApplyTv, recyclerOne, recyclerTwo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

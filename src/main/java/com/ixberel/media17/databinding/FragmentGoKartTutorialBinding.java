@@ -33,6 +33,18 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
   @NonNull
   public final LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView;
 
+  @NonNull
+  public final View firstDialog;
+
+  @NonNull
+  public final View secondDialog;
+
+  @NonNull
+  public final View heightLightView;
+
+  @NonNull
+  public final View maskView;
+
   /**
    * Private so that instances come only from bind, which has already checked that every required
    * view exists.
@@ -41,12 +53,16 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
       @NonNull View goKartTutorialMask,
       @NonNull GoKartTutorialDialogBinding goKartTutorialNeedMoreKartDialog,
       @NonNull GoKartTutorialDialogBinding goKartTutorialStartGoKartDialog,
-      @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView) {
+      @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView, @NonNull View firstDialog, @NonNull View secondDialog, @NonNull View heightLightView, @NonNull View maskView) {
     this.rootView = rootView;
     this.goKartTutorialMask = goKartTutorialMask;
     this.goKartTutorialNeedMoreKartDialog = goKartTutorialNeedMoreKartDialog;
     this.goKartTutorialStartGoKartDialog = goKartTutorialStartGoKartDialog;
     this.liveBroadcastHeightLightView = liveBroadcastHeightLightView;
+    this.firstDialog = firstDialog;
+    this.secondDialog = secondDialog;
+    this.heightLightView = heightLightView;
+    this.maskView = maskView;
   }
 
   @Override
@@ -104,9 +120,25 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
 
       // The cast requires the layout root to be a ConstraintLayout. Any other root type fails here
       // with ClassCastException instead of the missing-view error.
+      View firstDialog = ViewBindings.findChildViewById(rootView, R.id.first_dialog);
+      if (firstDialog == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_dialog)));
+      }
+      View secondDialog = ViewBindings.findChildViewById(rootView, R.id.second_dialog);
+      if (secondDialog == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_dialog)));
+      }
+      View heightLightView = ViewBindings.findChildViewById(rootView, R.id.height_light_view);
+      if (heightLightView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.height_light_view)));
+      }
+      View maskView = ViewBindings.findChildViewById(rootView, R.id.mask_view);
+      if (maskView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.mask_view)));
+      }
       return new FragmentGoKartTutorialBinding((ConstraintLayout) rootView, goKartTutorialMask,
           binding_goKartTutorialNeedMoreKartDialog, binding_goKartTutorialStartGoKartDialog,
-          liveBroadcastHeightLightView);
+          liveBroadcastHeightLightView, firstDialog, secondDialog, heightLightView, maskView);
     }
     // Reached only through a break. id still holds the failed lookup, so when several views are
     // absent, the message names the first one in check order.

@@ -108,6 +108,12 @@ public final class FragmentGroupCallBinding implements ViewBinding {
   @NonNull
   public final FrameLayout waterMarkContainer;
 
+  @NonNull
+  public final View containerLayout;
+
+  @NonNull
+  public final View rlVliverHotKey;
+
   /**
    * Private so that every instance comes from bind. That keeps the non-null guarantee on all
    * fields.
@@ -126,7 +132,7 @@ public final class FragmentGroupCallBinding implements ViewBinding {
       @NonNull View shopIcon, @NonNull RecyclerView swipeTarget,
       @NonNull NotificationTopView topNotificationLayout,
       @NonNull FrameLayout unityRivalExitContainer, @NonNull ViewStub unityView,
-      @NonNull TextView watchCount, @NonNull FrameLayout waterMarkContainer) {
+      @NonNull TextView watchCount, @NonNull FrameLayout waterMarkContainer, @NonNull View containerLayout, @NonNull View rlVliverHotKey) {
     this.rootView = rootView;
     this.cbvAudience = cbvAudience;
     this.flPackageContainer = flPackageContainer;
@@ -150,6 +156,8 @@ public final class FragmentGroupCallBinding implements ViewBinding {
     this.unityView = unityView;
     this.watchCount = watchCount;
     this.waterMarkContainer = waterMarkContainer;
+    this.containerLayout = containerLayout;
+    this.rlVliverHotKey = rlVliverHotKey;
   }
 
   @Override
@@ -319,12 +327,20 @@ public final class FragmentGroupCallBinding implements ViewBinding {
 
       // The cast requires the layout root to be a ConstraintLayout; any other root fails with
       // ClassCastException.
+      View containerLayout = ViewBindings.findChildViewById(rootView, R.id.containerLayout);
+      if (containerLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.containerLayout)));
+      }
+      View rlVliverHotKey = ViewBindings.findChildViewById(rootView, R.id.rl_vliver_hot_key);
+      if (rlVliverHotKey == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rl_vliver_hot_key)));
+      }
       return new FragmentGroupCallBinding((ConstraintLayout) rootView, cbvAudience,
           flPackageContainer, homeLiveId, homeSendComment, lvAudience, msvLayout,
           nameVerificationMask, nameVerificationVideoContainer, nameVerifyingAvatarImage,
           nameVerifyingBigImage, binding_nameVerifyingTitleText, rlOtherUserFunction, rlVideo, root,
           rootAppWidgetHost, shopIcon, swipeTarget, topNotificationLayout, unityRivalExitContainer,
-          unityView, watchCount, waterMarkContainer);
+          unityView, watchCount, waterMarkContainer, containerLayout, rlVliverHotKey);
     }
     // id holds the lookup that broke out of the block. getResourceName turns it into a readable
     // name for the message.

@@ -77,6 +77,15 @@ public final class FragmentHomeV2Binding implements ViewBinding {
   @NonNull
   public final RtlViewPager viewPager;
 
+  @NonNull
+  public final View loadingView;
+
+  @NonNull
+  public final View searchBarTutorial;
+
+  @NonNull
+  public final ViewStub promoteViewStub;
+
   /**
    * Private; bind is the only path that builds an instance, always with non-null views.
    */
@@ -88,7 +97,7 @@ public final class FragmentHomeV2Binding implements ViewBinding {
       @NonNull SlidingTabLayout tabLayout, @NonNull ContentLoadingProgressBar loadingProgressBar,
       @NonNull LinearLayout infoLayout, @NonNull ImageView badgeImage,
       @NonNull TextView titleText, @NonNull ViewStub emptyViewStub,
-      @NonNull ImageView overlayImage, @NonNull RtlViewPager viewPager) {
+      @NonNull ImageView overlayImage, @NonNull RtlViewPager viewPager, @NonNull View loadingView, @NonNull View searchBarTutorial, @NonNull ViewStub promoteViewStub) {
     this.rootView = rootView;
     this.bottomViewStub = bottomViewStub;
     this.topViewStub = topViewStub;
@@ -106,6 +115,9 @@ public final class FragmentHomeV2Binding implements ViewBinding {
     this.emptyViewStub = emptyViewStub;
     this.overlayImage = overlayImage;
     this.viewPager = viewPager;
+    this.loadingView = loadingView;
+    this.searchBarTutorial = searchBarTutorial;
+    this.promoteViewStub = promoteViewStub;
   }
 
   @Override
@@ -231,10 +243,22 @@ public final class FragmentHomeV2Binding implements ViewBinding {
       }
 
       // The root is passed twice, so getRoot() and contentLayout return the same object.
+      View loadingView = ViewBindings.findChildViewById(rootView, R.id.loading_view);
+      if (loadingView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading_view)));
+      }
+      View searchBarTutorial = ViewBindings.findChildViewById(rootView, R.id.search_bar_tutorial);
+      if (searchBarTutorial == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_bar_tutorial)));
+      }
+      ViewStub promoteViewStub = ViewBindings.findChildViewById(rootView, R.id.promoteViewStub);
+      if (promoteViewStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.promoteViewStub)));
+      }
       return new FragmentHomeV2Binding(contentLayout, bottomViewStub, topViewStub,
           followingHotView, guideline, backgroundImage, contentLayout, iconImage, closeImage,
           tabLayout, loadingProgressBar, infoLayout, badgeImage, titleText, emptyViewStub,
-          overlayImage, viewPager);
+          overlayImage, viewPager, loadingView, searchBarTutorial, promoteViewStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,10 +46,13 @@ public final class FragmentLiveBroadcastDailyTaskBinding implements ViewBinding 
   @NonNull
   public final TextView textThird;
 
+  @NonNull
+  public final TextView thirdText;
+
   private FragmentLiveBroadcastDailyTaskBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button actionButton, @NonNull ImageView icon, @NonNull LinearLayout taskContainer,
       @NonNull RecyclerView taskList, @NonNull TextView textFirst, @NonNull TextView textSecond,
-      @NonNull TextView textThird) {
+      @NonNull TextView textThird, @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.icon = icon;
@@ -58,6 +61,7 @@ public final class FragmentLiveBroadcastDailyTaskBinding implements ViewBinding 
     this.textFirst = textFirst;
     this.textSecond = textSecond;
     this.textThird = textThird;
+    this.thirdText = thirdText;
   }
 
   @Override
@@ -130,8 +134,12 @@ public final class FragmentLiveBroadcastDailyTaskBinding implements ViewBinding 
 
       // The cast throws ClassCastException unless the layout root is a ConstraintLayout. Every
       // argument here has passed a null check.
+      TextView thirdText = ViewBindings.findChildViewById(rootView, R.id.third_text);
+      if (thirdText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.third_text)));
+      }
       return new FragmentLiveBroadcastDailyTaskBinding((ConstraintLayout) rootView, actionButton,
-          icon, taskContainer, taskList, textFirst, textSecond, textThird);
+          icon, taskContainer, taskList, textFirst, textSecond, textThird, thirdText);
     }
     // Only reached through a break, so id names a view the layout lacks.
     String missingId = rootView.getResources().getResourceName(id);

@@ -62,6 +62,24 @@ public final class FragmentLiveBroadcastEndBinding implements ViewBinding {
   @NonNull
   public final TextView textDuration;
 
+  @NonNull
+  public final ImageView risingStarLevelIcon;
+
+  @NonNull
+  public final ImageView imageViewCancel;
+
+  @NonNull
+  public final TextView tvDuration;
+
+  @NonNull
+  public final TextView tvNewFollower;
+
+  @NonNull
+  public final ImageView imageViewShare;
+
+  @NonNull
+  public final View layoutLiveEnded;
+
   private FragmentLiveBroadcastEndBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView centerImage, @NonNull ImageView centerTopImage,
       @NonNull ImageView bottomImage, @NonNull LinearLayout layoutMvpViewers,
@@ -70,7 +88,7 @@ public final class FragmentLiveBroadcastEndBinding implements ViewBinding {
       @NonNull LayoutLiveBroadcastEndYourPerformanceBinding performanceSection,
       @NonNull TextView textCenterStatus, @NonNull TextView textCenterViews,
       @NonNull TextView textCoreStatus, @NonNull TextView textCoreValue,
-      @NonNull TextView textDuration) {
+      @NonNull TextView textDuration, @NonNull ImageView risingStarLevelIcon, @NonNull ImageView imageViewCancel, @NonNull TextView tvDuration, @NonNull TextView tvNewFollower, @NonNull ImageView imageViewShare, @NonNull View layoutLiveEnded) {
     this.rootView = rootView;
     this.centerImage = centerImage;
     this.centerTopImage = centerTopImage;
@@ -85,6 +103,12 @@ public final class FragmentLiveBroadcastEndBinding implements ViewBinding {
     this.textCoreStatus = textCoreStatus;
     this.textCoreValue = textCoreValue;
     this.textDuration = textDuration;
+    this.risingStarLevelIcon = risingStarLevelIcon;
+    this.imageViewCancel = imageViewCancel;
+    this.tvDuration = tvDuration;
+    this.tvNewFollower = tvNewFollower;
+    this.imageViewShare = imageViewShare;
+    this.layoutLiveEnded = layoutLiveEnded;
   }
 
   @Override
@@ -203,10 +227,34 @@ public final class FragmentLiveBroadcastEndBinding implements ViewBinding {
 
       // The cast throws ClassCastException unless the layout root is a ConstraintLayout. Arguments
       // follow the constructor's field order.
+      ImageView risingStarLevelIcon = ViewBindings.findChildViewById(rootView, R.id.rising_star_level_icon);
+      if (risingStarLevelIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rising_star_level_icon)));
+      }
+      ImageView imageViewCancel = ViewBindings.findChildViewById(rootView, R.id.image_view_cancel);
+      if (imageViewCancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_cancel)));
+      }
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, R.id.tv_duration);
+      if (tvDuration == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_duration)));
+      }
+      TextView tvNewFollower = ViewBindings.findChildViewById(rootView, R.id.tv_new_follower);
+      if (tvNewFollower == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_new_follower)));
+      }
+      ImageView imageViewShare = ViewBindings.findChildViewById(rootView, R.id.image_view_share);
+      if (imageViewShare == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_share)));
+      }
+      View layoutLiveEnded = ViewBindings.findChildViewById(rootView, R.id.layout_live_ended);
+      if (layoutLiveEnded == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_live_ended)));
+      }
       return new FragmentLiveBroadcastEndBinding((ConstraintLayout) rootView, centerImage,
           centerTopImage, bottomImage, layoutMvpViewers, layoutTopViewers, contentLayout,
           binding_acquisitionSection, binding_performanceSection, textCenterStatus,
-          textCenterViews, textCoreStatus, textCoreValue, textDuration);
+          textCenterViews, textCoreStatus, textCoreValue, textDuration, risingStarLevelIcon, imageViewCancel, tvDuration, tvNewFollower, imageViewShare, layoutLiveEnded);
     }
     // Only reached through a break. getResourceName turns the failing id into its resource name
     // for the message.

@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +77,42 @@ public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBind
     */
    @NonNull
    public final ConstraintLayout contentLayout;
+
+   @NonNull
+   public final ImageView ivShare;
+
+   @NonNull
+   public final TextView tvCheckRevenue;
+
+   @NonNull
+   public final TextView tvEnergyRank;
+
+   @NonNull
+   public final TextView tvDuration;
+
+   @NonNull
+   public final TextView tvNewFollowerCount;
+
+   @NonNull
+   public final TextView tvEnergyCount;
+
+   @NonNull
+   public final TextView durationPlusCount;
+
+   @NonNull
+   public final TextView newFollowerPlusCount;
+
+   @NonNull
+   public final TextView energyPlusCount;
+
+   @NonNull
+   public final View layoutAcquisition;
+
+   @NonNull
+   public final View liveEndedLayout;
+
+   @NonNull
+   public final ImageView ivCancel;
    @NonNull
    private final ConstraintLayout rootLayout;
 
@@ -108,7 +146,7 @@ public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBind
       @NonNull ProgressBar progressBar,
       @NonNull TextView valueText,
       @NonNull AppCompatImageView closeImage
-   ) {
+   , @NonNull ImageView ivShare, @NonNull TextView tvCheckRevenue, @NonNull TextView tvEnergyRank, @NonNull TextView tvDuration, @NonNull TextView tvNewFollowerCount, @NonNull TextView tvEnergyCount, @NonNull TextView durationPlusCount, @NonNull TextView newFollowerPlusCount, @NonNull TextView energyPlusCount, @NonNull View layoutAcquisition, @NonNull View liveEndedLayout, @NonNull ImageView ivCancel) {
       this.rootLayout = rootLayout;
       this.badgeImage = badgeImage;
       this.amountText = amountText;
@@ -134,6 +172,18 @@ public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBind
       this.progressBar = progressBar;
       this.valueText = valueText;
       this.closeImage = closeImage;
+     this.ivShare = ivShare;
+     this.tvCheckRevenue = tvCheckRevenue;
+     this.tvEnergyRank = tvEnergyRank;
+     this.tvDuration = tvDuration;
+     this.tvNewFollowerCount = tvNewFollowerCount;
+     this.tvEnergyCount = tvEnergyCount;
+     this.durationPlusCount = durationPlusCount;
+     this.newFollowerPlusCount = newFollowerPlusCount;
+     this.energyPlusCount = energyPlusCount;
+     this.layoutAcquisition = layoutAcquisition;
+     this.liveEndedLayout = liveEndedLayout;
+     this.ivCancel = ivCancel;
    }
 
    /**
@@ -226,12 +276,60 @@ public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBind
                                                                         if (closeImage != null) {
                                                                            // contentLayout is passed twice, once as the root
                                                                            // and once as the public field.
+                                                                           ImageView ivShare = ViewBindings.findChildViewById(view, R.id.iv_share);
+                                                                           if (ivShare == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_share)));
+                                                                           }
+                                                                           TextView tvCheckRevenue = ViewBindings.findChildViewById(view, R.id.tv_check_revenue);
+                                                                           if (tvCheckRevenue == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_check_revenue)));
+                                                                           }
+                                                                           TextView tvEnergyRank = ViewBindings.findChildViewById(view, R.id.tv_energy_rank);
+                                                                           if (tvEnergyRank == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_energy_rank)));
+                                                                           }
+                                                                           TextView tvDuration = ViewBindings.findChildViewById(view, R.id.tv_duration);
+                                                                           if (tvDuration == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_duration)));
+                                                                           }
+                                                                           TextView tvNewFollowerCount = ViewBindings.findChildViewById(view, R.id.tv_new_follower_count);
+                                                                           if (tvNewFollowerCount == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_new_follower_count)));
+                                                                           }
+                                                                           TextView tvEnergyCount = ViewBindings.findChildViewById(view, R.id.tv_energy_count);
+                                                                           if (tvEnergyCount == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_energy_count)));
+                                                                           }
+                                                                           TextView durationPlusCount = ViewBindings.findChildViewById(view, R.id.duration_plus_count);
+                                                                           if (durationPlusCount == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.duration_plus_count)));
+                                                                           }
+                                                                           TextView newFollowerPlusCount = ViewBindings.findChildViewById(view, R.id.new_follower_plus_count);
+                                                                           if (newFollowerPlusCount == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.new_follower_plus_count)));
+                                                                           }
+                                                                           TextView energyPlusCount = ViewBindings.findChildViewById(view, R.id.energy_plus_count);
+                                                                           if (energyPlusCount == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.energy_plus_count)));
+                                                                           }
+                                                                           View layoutAcquisition = ViewBindings.findChildViewById(view, R.id.layout_acquisition);
+                                                                           if (layoutAcquisition == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.layout_acquisition)));
+                                                                           }
+                                                                           View liveEndedLayout = ViewBindings.findChildViewById(view, R.id.live_ended_layout);
+                                                                           if (liveEndedLayout == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.live_ended_layout)));
+                                                                           }
+                                                                           ImageView ivCancel = ViewBindings.findChildViewById(view, R.id.iv_cancel);
+                                                                           if (ivCancel == null) {
+                                                                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_cancel)));
+                                                                           }
                                                                            return new FragmentLiveBroadcastEngeryRankEndBinding(
                                                                               contentLayout, badgeImage, amountText, label1, label2, label3, countText, hintText,
                                                                               descriptionText, icon, footerText, nameText, rankText, centerLayout, leftLayout,
                                                                               rightLayout, acquisitionSection, scoreText, contentLayout, timeText, titleText,
                                                                               totalText, progressBar, valueText, closeImage
-                                                                           );
+                                                                           , ivShare, tvCheckRevenue, tvEnergyRank, tvDuration, tvNewFollowerCount, tvEnergyCount, durationPlusCount, newFollowerPlusCount, energyPlusCount, layoutAcquisition, liveEndedLayout, ivCancel);
                                                                         }
                                                                      }
                                                                   }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,12 @@ public final class FragmentLiveBroadcastGachaSettingBinding implements ViewBindi
    public final TextView secondText;
    @NonNull
    public final TextView thirdText;
+
+   @NonNull
+   public final ImageView switchImage;
+
+   @NonNull
+   public final ImageView infoImage;
    @NonNull
    private final ConstraintLayout rootLayout;
 
@@ -46,7 +53,7 @@ public final class FragmentLiveBroadcastGachaSettingBinding implements ViewBindi
       @NonNull TextView secondText,
       @NonNull TextView thirdText,
       @NonNull ImageView fourthImage
-   ) {
+   , @NonNull ImageView switchImage, @NonNull ImageView infoImage) {
       this.rootLayout = rootLayout;
       this.firstImage = firstImage;
       this.secondImage = secondImage;
@@ -55,6 +62,8 @@ public final class FragmentLiveBroadcastGachaSettingBinding implements ViewBindi
       this.secondText = secondText;
       this.thirdText = thirdText;
       this.fourthImage = fourthImage;
+     this.switchImage = switchImage;
+     this.infoImage = infoImage;
    }
 
    @NonNull
@@ -84,9 +93,17 @@ public final class FragmentLiveBroadcastGachaSettingBinding implements ViewBindi
                         id = 2131302731;
                         ImageView fourthImage = ViewBindings.findChildViewById(view, 2131302731);
                         if (fourthImage != null) {
+                           ImageView switchImage = ViewBindings.findChildViewById(view, R.id.switch_image);
+                           if (switchImage == null) {
+                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.switch_image)));
+                           }
+                           ImageView infoImage = ViewBindings.findChildViewById(view, R.id.info_image);
+                           if (infoImage == null) {
+                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.info_image)));
+                           }
                            return new FragmentLiveBroadcastGachaSettingBinding(
                               (ConstraintLayout)view, firstImage, secondImage, thirdImage, firstText, secondText, thirdText, fourthImage
-                           );
+                           , switchImage, infoImage);
                         }
                      }
                   }

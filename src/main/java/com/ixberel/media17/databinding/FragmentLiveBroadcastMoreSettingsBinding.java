@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
    public final TextView firstText;
    @NonNull
    public final TextView secondText;
+
+   @NonNull
+   public final View partialSettingSectionLocation;
    @NonNull
    private final ConstraintLayout rootLayout;
 
@@ -39,7 +43,7 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
       @NonNull PartialSettingSectionTopBinding sectionTopBlock,
       @NonNull TextView firstText,
       @NonNull TextView secondText
-   ) {
+   , @NonNull View partialSettingSectionLocation) {
       this.rootLayout = rootLayout;
       this.armyOnlySection = armyOnlySection;
       this.eventNotificationSection = eventNotificationSection;
@@ -47,6 +51,7 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
       this.sectionTopBlock = sectionTopBlock;
       this.firstText = firstText;
       this.secondText = secondText;
+     this.partialSettingSectionLocation = partialSettingSectionLocation;
    }
 
    @NonNull
@@ -78,9 +83,13 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
                      if (secondText != null) {
                         // The root cast throws ClassCastException unless the layout root is a
                         // ConstraintLayout.
+                        View partialSettingSectionLocation = ViewBindings.findChildViewById(view, R.id.partial_setting_section_location);
+                        if (partialSettingSectionLocation == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.partial_setting_section_location)));
+                        }
                         return new FragmentLiveBroadcastMoreSettingsBinding(
                            (ConstraintLayout)view, armyOnlySection, eventNotificationSection, followerChatSection, sectionTopBlock, firstText, secondText
-                        );
+                        , partialSettingSectionLocation);
                      }
                   }
                }

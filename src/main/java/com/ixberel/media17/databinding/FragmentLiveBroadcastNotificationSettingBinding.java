@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,9 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
    public final TextView secondText;
    @NonNull
    public final TextView thirdText;
+
+   @NonNull
+   public final View counterView;
    @NonNull
    private final ConstraintLayout rootLayout;
 
@@ -57,7 +61,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
       @NonNull TextView sixthText,
       @NonNull TextView thirdText,
       @NonNull TextView fifthText
-   ) {
+   , @NonNull View counterView) {
       this.rootLayout = rootLayout;
       this.inputField = inputField;
       this.secondImage = secondImage;
@@ -69,6 +73,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
       this.secondText = secondText;
       this.thirdText = thirdText;
       this.fifthText = fifthText;
+     this.counterView = counterView;
    }
 
    @NonNull
@@ -109,10 +114,14 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
                                  if (fifthText != null) {
                                     // The argument order here must match the constructor
                                     // parameters one for one.
+                                    View counterView = ViewBindings.findChildViewById(view, R.id.counter_view);
+                                    if (counterView == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.counter_view)));
+                                    }
                                     return new FragmentLiveBroadcastNotificationSettingBinding(
                                        (ConstraintLayout)view, inputField, secondImage, firstText, secondText, thirdImage, fourthText, firstImage,
                                        sixthText, thirdText, fifthText
-                                    );
+                                    , counterView);
                                  }
                               }
                            }

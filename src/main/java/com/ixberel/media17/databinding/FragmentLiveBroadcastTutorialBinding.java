@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,14 @@ public final class FragmentLiveBroadcastTutorialBinding implements ViewBinding {
     @NonNull
     public final PartialTutorialLabelDescriptionBinding tutorialLabelDescription;
 
-    private FragmentLiveBroadcastTutorialBinding(@NonNull ConstraintLayout rootView1, @NonNull PartialTutorialLabelDescriptionBinding tutorialLabelDescription1, @NonNull LiveBroadcastTutorialHeightLightView btnlblTap1) {
+    @NonNull
+    public final View heightLightView;
+
+    private FragmentLiveBroadcastTutorialBinding(@NonNull ConstraintLayout rootView1, @NonNull PartialTutorialLabelDescriptionBinding tutorialLabelDescription1, @NonNull LiveBroadcastTutorialHeightLightView btnlblTap1, @NonNull View heightLightView) {
         this.rootView = rootView1;
         this.tutorialLabelDescription = tutorialLabelDescription1;
         this.btnlblTap = btnlblTap1;
+      this.heightLightView = heightLightView;
     }
 
     @Override
@@ -61,7 +66,11 @@ public final class FragmentLiveBroadcastTutorialBinding implements ViewBinding {
             PartialTutorialLabelDescriptionBinding bind = PartialTutorialLabelDescriptionBinding.bind(labelView);
             LiveBroadcastTutorialHeightLightView liveBroadcastTutorialHeightLightView = (LiveBroadcastTutorialHeightLightView) ViewBindings.findChildViewById(view, 2131302216);
             if (liveBroadcastTutorialHeightLightView != null) {
-                return new FragmentLiveBroadcastTutorialBinding((ConstraintLayout) view, bind, liveBroadcastTutorialHeightLightView);
+                View heightLightView = ViewBindings.findChildViewById(view, R.id.height_light_view);
+                if (heightLightView == null) {
+                  throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.height_light_view)));
+                }
+                return new FragmentLiveBroadcastTutorialBinding((ConstraintLayout) view, bind, liveBroadcastTutorialHeightLightView, heightLightView);
             }
             // Reached only when the highlight view is absent, so the exception names its ID.
             i = 2131302216;

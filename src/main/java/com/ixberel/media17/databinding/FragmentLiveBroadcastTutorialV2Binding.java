@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +36,20 @@ public final class FragmentLiveBroadcastTutorialV2Binding implements ViewBinding
     @NonNull
     public final ViewPager2 viewPager;
 
-    private FragmentLiveBroadcastTutorialV2Binding(@NonNull ConstraintLayout rootView2, @NonNull ImageView imageView2, @NonNull TabLayout tabLayout2, @NonNull TextView textView2, @NonNull ViewPager2 viewPager2) {
+    @NonNull
+    public final TextView tutorialNextButton;
+
+    @NonNull
+    public final View tutorialCloseButton;
+
+    private FragmentLiveBroadcastTutorialV2Binding(@NonNull ConstraintLayout rootView2, @NonNull ImageView imageView2, @NonNull TabLayout tabLayout2, @NonNull TextView textView2, @NonNull ViewPager2 viewPager2, @NonNull TextView tutorialNextButton, @NonNull View tutorialCloseButton) {
         this.rootView = rootView2;
         this.imageView = imageView2;
         this.tabLayout = tabLayout2;
         this.textView = textView2;
         this.viewPager = viewPager2;
+      this.tutorialNextButton = tutorialNextButton;
+      this.tutorialCloseButton = tutorialCloseButton;
     }
 
     @Override
@@ -78,7 +87,15 @@ public final class FragmentLiveBroadcastTutorialV2Binding implements ViewBinding
                     if (viewPager2 != null) {
                         // The root must be a ConstraintLayout; another root type throws
                         // ClassCastException here.
-                        return new FragmentLiveBroadcastTutorialV2Binding((ConstraintLayout) rootView, imageView2, tabLayout2, textView2, viewPager2);
+                        TextView tutorialNextButton = ViewBindings.findChildViewById(rootView, R.id.tutorial_next_button);
+                        if (tutorialNextButton == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tutorial_next_button)));
+                        }
+                        View tutorialCloseButton = ViewBindings.findChildViewById(rootView, R.id.tutorial_close_button);
+                        if (tutorialCloseButton == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tutorial_close_button)));
+                        }
+                        return new FragmentLiveBroadcastTutorialV2Binding((ConstraintLayout) rootView, imageView2, tabLayout2, textView2, viewPager2, tutorialNextButton, tutorialCloseButton);
                     }
                 }
             }

@@ -37,6 +37,12 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
   @NonNull
   public final RecyclerView topicList;
 
+  @NonNull
+  public final RecyclerView rvCustomizeTopic;
+
+  @NonNull
+  public final TextView tvTopicTitle;
+
   /**
    * Constructor order differs from field order. titleText and tvCharCount are both TextView, so
    * swapping them compiles silently.
@@ -44,13 +50,15 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
   private FragmentPkCustomizeTopicBinding(@NonNull FrameLayout rootView,
       @NonNull LayoutPkApiErrorBinding apiErrorContainer, @NonNull ProgressBar progressBar,
       @NonNull RecyclerView topicList, @NonNull TextView titleText,
-      @NonNull TextView tvCharCount) {
+      @NonNull TextView tvCharCount, @NonNull RecyclerView rvCustomizeTopic, @NonNull TextView tvTopicTitle) {
     this.rootView = rootView;
     this.apiErrorContainer = apiErrorContainer;
     this.progressBar = progressBar;
     this.topicList = topicList;
     this.titleText = titleText;
     this.tvCharCount = tvCharCount;
+    this.rvCustomizeTopic = rvCustomizeTopic;
+    this.tvTopicTitle = tvTopicTitle;
   }
 
   @Override
@@ -109,8 +117,16 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
         break missingId;
       }
 
+      RecyclerView rvCustomizeTopic = ViewBindings.findChildViewById(rootView, R.id.rv_customize_topic);
+      if (rvCustomizeTopic == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_customize_topic)));
+      }
+      TextView tvTopicTitle = ViewBindings.findChildViewById(rootView, R.id.tv_topic_title);
+      if (tvTopicTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_topic_title)));
+      }
       return new FragmentPkCustomizeTopicBinding((FrameLayout) rootView,
-          binding_apiErrorContainer, progressBar, topicList, titleText, tvCharCount);
+          binding_apiErrorContainer, progressBar, topicList, titleText, tvCharCount, rvCustomizeTopic, tvTopicTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

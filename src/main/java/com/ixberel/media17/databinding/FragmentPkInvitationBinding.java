@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,18 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
+  @NonNull
+  public final ImageView imgHead;
+
+  @NonNull
+  public final TextView tvArchiveWarning;
+
+  @NonNull
+  public final TextView buttonA;
+
+  @NonNull
+  public final View buttonB;
+
   /**
    * Six parameters are TextView: actionText, countdownText, inviterInfoText, inviterNameText,
    * hintText and statusText. Their order must match the call in bind, because a swap compiles
@@ -63,7 +76,7 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
       @NonNull View dividerView, @NonNull CircleImageView avatarImage,
       @NonNull TopicDurationView topicDurationView, @NonNull TextView inviterInfoText,
       @NonNull TextView inviterNameText, @NonNull TextView hintText,
-      @NonNull TextView statusText) {
+      @NonNull TextView statusText, @NonNull ImageView imgHead, @NonNull TextView tvArchiveWarning, @NonNull TextView buttonA, @NonNull View buttonB) {
     this.rootView = rootView;
     this.actionText = actionText;
     this.countdownText = countdownText;
@@ -75,6 +88,10 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
     this.inviterNameText = inviterNameText;
     this.hintText = hintText;
     this.statusText = statusText;
+    this.imgHead = imgHead;
+    this.tvArchiveWarning = tvArchiveWarning;
+    this.buttonA = buttonA;
+    this.buttonB = buttonB;
   }
 
   @Override
@@ -162,9 +179,25 @@ public final class FragmentPkInvitationBinding implements ViewBinding {
         break missingId;
       }
 
+      ImageView imgHead = ViewBindings.findChildViewById(rootView, R.id.img_head);
+      if (imgHead == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img_head)));
+      }
+      TextView tvArchiveWarning = ViewBindings.findChildViewById(rootView, R.id.tv_archive_warning);
+      if (tvArchiveWarning == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_archive_warning)));
+      }
+      TextView buttonA = ViewBindings.findChildViewById(rootView, R.id.button_a);
+      if (buttonA == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_a)));
+      }
+      View buttonB = ViewBindings.findChildViewById(rootView, R.id.button_b);
+      if (buttonB == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_b)));
+      }
       return new FragmentPkInvitationBinding((ConstraintLayout) rootView, actionText,
           countdownText, spacer, dividerView, avatarImage, topicDurationView, inviterInfoText,
-          inviterNameText, hintText, statusText);
+          inviterNameText, hintText, statusText, imgHead, tvArchiveWarning, buttonA, buttonB);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

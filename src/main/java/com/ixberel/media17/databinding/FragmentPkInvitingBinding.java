@@ -50,6 +50,18 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
   @NonNull
   public final TextView nameText;
 
+  @NonNull
+  public final TextView pkInvitingCancelButton;
+
+  @NonNull
+  public final TextView secondTextView;
+
+  @NonNull
+  public final TextView fourthTextView;
+
+  @NonNull
+  public final View pkInvitingPicture;
+
   /**
    * mainTextView, subTextView, thirdTextView, statusText and nameText share a type. Their order
    * must match the call in bind, or the fields silently swap.
@@ -59,7 +71,7 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
       @NonNull TextView subTextView, @NonNull TextView thirdTextView,
       @NonNull TextView statusText, @NonNull View dividerView,
       @NonNull ConstraintLayout contentLayout, @NonNull CircleImageView avatarImage,
-      @NonNull TextView nameText) {
+      @NonNull TextView nameText, @NonNull TextView pkInvitingCancelButton, @NonNull TextView secondTextView, @NonNull TextView fourthTextView, @NonNull View pkInvitingPicture) {
     this.rootView = rootView;
     this.topicDurationView = topicDurationView;
     this.mainTextView = mainTextView;
@@ -70,6 +82,10 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.avatarImage = avatarImage;
     this.nameText = nameText;
+    this.pkInvitingCancelButton = pkInvitingCancelButton;
+    this.secondTextView = secondTextView;
+    this.fourthTextView = fourthTextView;
+    this.pkInvitingPicture = pkInvitingPicture;
   }
 
   @Override
@@ -152,9 +168,25 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView pkInvitingCancelButton = ViewBindings.findChildViewById(rootView, R.id.pk_inviting_cancel_button);
+      if (pkInvitingCancelButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_inviting_cancel_button)));
+      }
+      TextView secondTextView = ViewBindings.findChildViewById(rootView, R.id.second_text_view);
+      if (secondTextView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_text_view)));
+      }
+      TextView fourthTextView = ViewBindings.findChildViewById(rootView, R.id.fourth_text_view);
+      if (fourthTextView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_text_view)));
+      }
+      View pkInvitingPicture = ViewBindings.findChildViewById(rootView, R.id.pk_inviting_picture);
+      if (pkInvitingPicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_inviting_picture)));
+      }
       return new FragmentPkInvitingBinding((FrameLayout) rootView, topicDurationView,
           mainTextView, subTextView, thirdTextView, statusText, dividerView, contentLayout,
-          avatarImage, nameText);
+          avatarImage, nameText, pkInvitingCancelButton, secondTextView, fourthTextView, pkInvitingPicture);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

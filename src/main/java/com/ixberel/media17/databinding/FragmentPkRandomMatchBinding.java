@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,16 +38,20 @@ public final class FragmentPkRandomMatchBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
+  @NonNull
+  public final View interruptMatching;
+
   private FragmentPkRandomMatchBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView primaryText, @NonNull TopicDurationView topicDuration,
       @NonNull TextView secondaryText, @NonNull ImageSwitcher switcher,
-      @NonNull TextView statusText) {
+      @NonNull TextView statusText, @NonNull View interruptMatching) {
     this.rootView = rootView;
     this.primaryText = primaryText;
     this.topicDuration = topicDuration;
     this.secondaryText = secondaryText;
     this.switcher = switcher;
     this.statusText = statusText;
+    this.interruptMatching = interruptMatching;
   }
 
   @Override
@@ -106,8 +111,12 @@ public final class FragmentPkRandomMatchBinding implements ViewBinding {
       }
 
       // The cast fails if the layout root is not a ConstraintLayout.
+      View interruptMatching = ViewBindings.findChildViewById(rootView, R.id.interrupt_matching);
+      if (interruptMatching == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.interrupt_matching)));
+      }
       return new FragmentPkRandomMatchBinding((ConstraintLayout) rootView, primaryText,
-          topicDuration, secondaryText, switcher, statusText);
+          topicDuration, secondaryText, switcher, statusText, interruptMatching);
     }
     // id still holds the lookup that failed. If only the status text is absent, it names that
     // view's id.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,12 +62,36 @@ public final class FragmentPkRevengeBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
+  @NonNull
+  public final TextView pkRevengeAcceptButton;
+
+  @NonNull
+  public final View pkRevengeOpponentPicture;
+
+  @NonNull
+  public final View pkRevengeMyPicture;
+
+  @NonNull
+  public final TextView pkRevengeCancelButton;
+
+  @NonNull
+  public final View pkRevengeMyPictureMask;
+
+  @NonNull
+  public final TextView messageText;
+
+  @NonNull
+  public final View pkRevengeOpponentPictureMask;
+
+  @NonNull
+  public final View pkRevengePreparing;
+
   private FragmentPkRevengeBinding(@NonNull FrameLayout rootView,
       @NonNull TopicDurationView topicDuration, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull View divider, @NonNull ConstraintLayout layout,
       @NonNull CircleImageView firstAvatar, @NonNull ImageView firstBadge,
       @NonNull CircleImageView secondAvatar, @NonNull ImageView secondBadge,
-      @NonNull TextView secondName, @NonNull ProgressBar progress, @NonNull TextView statusText) {
+      @NonNull TextView secondName, @NonNull ProgressBar progress, @NonNull TextView statusText, @NonNull TextView pkRevengeAcceptButton, @NonNull View pkRevengeOpponentPicture, @NonNull View pkRevengeMyPicture, @NonNull TextView pkRevengeCancelButton, @NonNull View pkRevengeMyPictureMask, @NonNull TextView messageText, @NonNull View pkRevengeOpponentPictureMask, @NonNull View pkRevengePreparing) {
     this.rootView = rootView;
     this.topicDuration = topicDuration;
     this.firstText = firstText;
@@ -80,6 +105,14 @@ public final class FragmentPkRevengeBinding implements ViewBinding {
     this.secondName = secondName;
     this.progress = progress;
     this.statusText = statusText;
+    this.pkRevengeAcceptButton = pkRevengeAcceptButton;
+    this.pkRevengeOpponentPicture = pkRevengeOpponentPicture;
+    this.pkRevengeMyPicture = pkRevengeMyPicture;
+    this.pkRevengeCancelButton = pkRevengeCancelButton;
+    this.pkRevengeMyPictureMask = pkRevengeMyPictureMask;
+    this.messageText = messageText;
+    this.pkRevengeOpponentPictureMask = pkRevengeOpponentPictureMask;
+    this.pkRevengePreparing = pkRevengePreparing;
   }
 
   @Override
@@ -186,9 +219,41 @@ public final class FragmentPkRevengeBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException unless the layout root is a FrameLayout.
+      TextView pkRevengeAcceptButton = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_accept_button);
+      if (pkRevengeAcceptButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_accept_button)));
+      }
+      View pkRevengeOpponentPicture = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_opponent_picture);
+      if (pkRevengeOpponentPicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_opponent_picture)));
+      }
+      View pkRevengeMyPicture = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_my_picture);
+      if (pkRevengeMyPicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_my_picture)));
+      }
+      TextView pkRevengeCancelButton = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_cancel_button);
+      if (pkRevengeCancelButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_cancel_button)));
+      }
+      View pkRevengeMyPictureMask = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_my_picture_mask);
+      if (pkRevengeMyPictureMask == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_my_picture_mask)));
+      }
+      TextView messageText = ViewBindings.findChildViewById(rootView, R.id.message_text);
+      if (messageText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.message_text)));
+      }
+      View pkRevengeOpponentPictureMask = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_opponent_picture_mask);
+      if (pkRevengeOpponentPictureMask == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_opponent_picture_mask)));
+      }
+      View pkRevengePreparing = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_preparing);
+      if (pkRevengePreparing == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_preparing)));
+      }
       return new FragmentPkRevengeBinding((FrameLayout) rootView, topicDuration, firstText,
           secondText, divider, layout, firstAvatar, firstBadge, secondAvatar, secondBadge,
-          secondName, progress, statusText);
+          secondName, progress, statusText, pkRevengeAcceptButton, pkRevengeOpponentPicture, pkRevengeMyPicture, pkRevengeCancelButton, pkRevengeMyPictureMask, messageText, pkRevengeOpponentPictureMask, pkRevengePreparing);
     }
     // getResourceName turns the failing id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

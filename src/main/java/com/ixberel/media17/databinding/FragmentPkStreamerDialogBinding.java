@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +48,20 @@ public final class FragmentPkStreamerDialogBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
+  @NonNull
+  public final ImageView pkInfoBackImgV;
+
+  @NonNull
+  public final ImageView pkInfoImgV;
+
+  @NonNull
+  public final ImageView ivClose;
+
   private FragmentPkStreamerDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView firstImage, @NonNull ImageView secondImage, @NonNull FrameLayout frame,
       @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
       @NonNull ConstraintLayout firstLayout, @NonNull View divider,
-      @NonNull ConstraintLayout contentLayout, @NonNull TextView label) {
+      @NonNull ConstraintLayout contentLayout, @NonNull TextView label, @NonNull ImageView pkInfoBackImgV, @NonNull ImageView pkInfoImgV, @NonNull ImageView ivClose) {
     this.rootView = rootView;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
@@ -62,6 +72,9 @@ public final class FragmentPkStreamerDialogBinding implements ViewBinding {
     this.divider = divider;
     this.contentLayout = contentLayout;
     this.label = label;
+    this.pkInfoBackImgV = pkInfoBackImgV;
+    this.pkInfoImgV = pkInfoImgV;
+    this.ivClose = ivClose;
   }
 
   @Override
@@ -143,8 +156,20 @@ public final class FragmentPkStreamerDialogBinding implements ViewBinding {
         break missingId;
       }
 
+      ImageView pkInfoBackImgV = ViewBindings.findChildViewById(rootView, R.id.pk_info_back_img_v);
+      if (pkInfoBackImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_info_back_img_v)));
+      }
+      ImageView pkInfoImgV = ViewBindings.findChildViewById(rootView, R.id.pk_info_img_v);
+      if (pkInfoImgV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_info_img_v)));
+      }
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
+      if (ivClose == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_close)));
+      }
       return new FragmentPkStreamerDialogBinding((ConstraintLayout) rootView, firstImage,
-          secondImage, frame, thirdImage, fourthImage, firstLayout, divider, contentLayout, label);
+          secondImage, frame, thirdImage, fourthImage, firstLayout, divider, contentLayout, label, pkInfoBackImgV, pkInfoImgV, ivClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -113,6 +113,9 @@ public final class FragmentRedeemBinding implements ViewBinding {
   @NonNull
   public final View tvPhysicalPrizeRequiredField;
 
+  @NonNull
+  public final TextView tvBottomDescription;
+
   /**
    * Only bind creates instances, and it does so after every view has been found, so no field is
    * ever null.
@@ -126,7 +129,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
       @NonNull TextView notice, @NonNull TextView rule, @NonNull TextView stock,
       @NonNull TextView expire, @NonNull TextView action, @NonNull TextView confirm,
       @NonNull TextView cancel, @NonNull TextView extra, @NonNull TextView more,
-      @NonNull TextView loading, @NonNull TextView actionText, @NonNull TextView balanceText, @NonNull TextView footerText, @NonNull TextView hintText, @NonNull View tvPhysicalPrizeRequiredField) {
+      @NonNull TextView loading, @NonNull TextView actionText, @NonNull TextView balanceText, @NonNull TextView footerText, @NonNull TextView hintText, @NonNull View tvPhysicalPrizeRequiredField, @NonNull TextView tvBottomDescription) {
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
@@ -156,6 +159,7 @@ public final class FragmentRedeemBinding implements ViewBinding {
     this.footerText = footerText;
     this.hintText = hintText;
     this.tvPhysicalPrizeRequiredField = tvPhysicalPrizeRequiredField;
+    this.tvBottomDescription = tvBottomDescription;
   }
 
   @Override
@@ -350,10 +354,14 @@ public final class FragmentRedeemBinding implements ViewBinding {
       if (tvPhysicalPrizeRequiredField == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_physical_prize_required_field)));
       }
+      TextView tvBottomDescription = ViewBindings.findChildViewById(rootView, R.id.tv_bottom_description);
+      if (tvBottomDescription == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_bottom_description)));
+      }
       return new FragmentRedeemBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
           binding_giftingComponent, ivImage, binding_physicalComponent, giftingContainer,
           physicalContainer, title, subtitle, balance, points, price, description, notice, rule,
-          stock, expire, action, confirm, cancel, extra, more, loading, actionText, balanceText, footerText, hintText, tvPhysicalPrizeRequiredField);
+          stock, expire, action, confirm, cancel, extra, more, loading, actionText, balanceText, footerText, hintText, tvPhysicalPrizeRequiredField, tvBottomDescription);
     }
     // getResourceName gives the full package:type/entry form, so the message names the exact
     // missing id.

@@ -46,6 +46,15 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
   @NonNull
   public final TextView etSearch;
 
+  @NonNull
+  public final View emptyHint;
+
+  @NonNull
+  public final RecyclerView historyList;
+
+  @NonNull
+  public final RecyclerView suggestList;
+
   /**
    * Parameter order differs from field order: thirdImageView sits between the two recycler views.
    * bind passes arguments by position in this order.
@@ -54,7 +63,7 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       @NonNull ImageView firstImageView, @NonNull ImageView secondImageView,
       @NonNull TextView titleTextView, @NonNull EditText searchEditText,
       @NonNull RecyclerView firstRecyclerView, @NonNull ImageView thirdImageView,
-      @NonNull RecyclerView secondRecyclerView, @NonNull TextView etSearch) {
+      @NonNull RecyclerView secondRecyclerView, @NonNull TextView etSearch, @NonNull View emptyHint, @NonNull RecyclerView historyList, @NonNull RecyclerView suggestList) {
     this.rootView = rootView;
     this.firstImageView = firstImageView;
     this.secondImageView = secondImageView;
@@ -64,6 +73,9 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
     this.titleTextView = titleTextView;
     this.searchEditText = searchEditText;
     this.etSearch = etSearch;
+    this.emptyHint = emptyHint;
+    this.historyList = historyList;
+    this.suggestList = suggestList;
   }
 
   @Override
@@ -138,9 +150,21 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       if (etSearch == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_search)));
       }
+      View emptyHint = ViewBindings.findChildViewById(rootView, R.id.empty_hint);
+      if (emptyHint == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_hint)));
+      }
+      RecyclerView historyList = ViewBindings.findChildViewById(rootView, R.id.history_list);
+      if (historyList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.history_list)));
+      }
+      RecyclerView suggestList = ViewBindings.findChildViewById(rootView, R.id.suggest_list);
+      if (suggestList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.suggest_list)));
+      }
       return new FragmentSearchLandingBinding((ConstraintLayout) rootView, firstImageView,
           secondImageView, titleTextView, searchEditText, firstRecyclerView, thirdImageView,
-          secondRecyclerView, etSearch);
+          secondRecyclerView, etSearch, emptyHint, historyList, suggestList);
     }
     // Only the first missing view is named.
     String missingId = rootView.getResources().getResourceName(id);

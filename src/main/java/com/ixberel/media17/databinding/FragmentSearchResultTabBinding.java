@@ -67,11 +67,17 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 searchResultViewpager;
 
+  @NonNull
+  public final ImageView noResultIv;
+
+  @NonNull
+  public final TextView noResultTv;
+
   private FragmentSearchResultTabBinding(@NonNull RelativeLayout rootView, @NonNull View view1,
       @NonNull ImageView imageView1, @NonNull TextView textView1, @NonNull ImageView imageView2,
       @NonNull ImageView imageView3, @NonNull View searchResultTabDivider, @NonNull ImageView imageView4,
       @NonNull TextView textView2, @NonNull TabLayout tabLayout, @NonNull View view3,
-      @NonNull ViewPager2 viewPager, @NonNull View searchResultTab, @NonNull ViewPager2 searchResultViewpager) {
+      @NonNull ViewPager2 viewPager, @NonNull View searchResultTab, @NonNull ViewPager2 searchResultViewpager, @NonNull ImageView noResultIv, @NonNull TextView noResultTv) {
     this.rootView = rootView;
     this.view1 = view1;
     this.imageView1 = imageView1;
@@ -86,6 +92,8 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
     this.viewPager = viewPager;
     this.searchResultTab = searchResultTab;
     this.searchResultViewpager = searchResultViewpager;
+    this.noResultIv = noResultIv;
+    this.noResultTv = noResultTv;
   }
 
   @Override
@@ -189,9 +197,17 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
       if (searchResultViewpager == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_viewpager)));
       }
+      ImageView noResultIv = ViewBindings.findChildViewById(rootView, R.id.no_result_iv);
+      if (noResultIv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.no_result_iv)));
+      }
+      TextView noResultTv = ViewBindings.findChildViewById(rootView, R.id.no_result_tv);
+      if (noResultTv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.no_result_tv)));
+      }
       return new FragmentSearchResultTabBinding((RelativeLayout) rootView, view1, imageView1,
           textView1, imageView2, imageView3, searchResultTabDivider, imageView4, textView2, tabLayout, view3,
-          viewPager, searchResultTab, searchResultViewpager);
+          viewPager, searchResultTab, searchResultViewpager, noResultIv, noResultTv);
     }
     // Reached only through a break. The message gives the resource name rather than the raw
     // number.

@@ -39,15 +39,23 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvFollows;
 
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final View contentLayout;
+
   private FragmentSingleFriendListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull ConstraintLayout layout, @NonNull TextView textView,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvFollows) {
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvFollows, @NonNull RecyclerView recyclerView, @NonNull View contentLayout) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.layout = layout;
     this.textView = textView;
     this.progressBar = progressBar;
     this.rvFollows = rvFollows;
+    this.recyclerView = recyclerView;
+    this.contentLayout = contentLayout;
   }
 
   @Override
@@ -109,8 +117,16 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
       }
 
       // The root itself must be a ConstraintLayout, otherwise this cast throws ClassCastException.
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
+      if (recyclerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_view)));
+      }
+      View contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
+      if (contentLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content_layout)));
+      }
       return new FragmentSingleFriendListBinding((ConstraintLayout) rootView, imageView, layout,
-          textView, progressBar, rvFollows);
+          textView, progressBar, rvFollows, recyclerView, contentLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.Button;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +140,15 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
   @NonNull
   public final View giftHeroView;
 
+  @NonNull
+  public final ImageView imageThree;
+
+  @NonNull
+  public final Button spotlightClaimBtn;
+
+  @NonNull
+  public final View topGiftHeroPhoto;
+
   private FragmentSpotlightSheetBinding(@NonNull ScrollView rootView,
       @NonNull LayoutConnectTryAgainBinding connectTryAgain,
       @NonNull EnergyProgressView energyProgressOne, @NonNull EnergyProgressView energyProgressTwo,
@@ -154,7 +164,7 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       @NonNull TextView textViewStageThreeCurrentEnergy,
       @NonNull TextView textViewStageThreeEnergy, @NonNull TextView textViewStageThreeStatus,
       @NonNull TextView textViewStageTwoCurrentEnergy,
-      @NonNull TextView textViewStageTwoEnergy, @NonNull TextView textViewStageTwoStatus, @NonNull View cardOne, @NonNull View cardTwo, @NonNull View giftHeroView) {
+      @NonNull TextView textViewStageTwoEnergy, @NonNull TextView textViewStageTwoStatus, @NonNull View cardOne, @NonNull View cardTwo, @NonNull View giftHeroView, @NonNull ImageView imageThree, @NonNull Button spotlightClaimBtn, @NonNull View topGiftHeroPhoto) {
     this.rootView = rootView;
     this.connectTryAgain = connectTryAgain;
     this.energyProgressOne = energyProgressOne;
@@ -188,6 +198,9 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
     this.cardOne = cardOne;
     this.cardTwo = cardTwo;
     this.giftHeroView = giftHeroView;
+    this.imageThree = imageThree;
+    this.spotlightClaimBtn = spotlightClaimBtn;
+    this.topGiftHeroPhoto = topGiftHeroPhoto;
   }
 
   @Override
@@ -412,6 +425,18 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
       if (giftHeroView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_hero_view)));
       }
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, R.id.image_three);
+      if (imageThree == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_three)));
+      }
+      Button spotlightClaimBtn = ViewBindings.findChildViewById(rootView, R.id.spotlight_claim_btn);
+      if (spotlightClaimBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.spotlight_claim_btn)));
+      }
+      View topGiftHeroPhoto = ViewBindings.findChildViewById(rootView, R.id.top_gift_hero_photo);
+      if (topGiftHeroPhoto == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_gift_hero_photo)));
+      }
       return new FragmentSpotlightSheetBinding((ScrollView) rootView, binding_connectTryAgain,
           energyProgressOne, energyProgressTwo, binding_giftHero, groupOne, groupTwo, guidelineOne,
           guidelineTwo, imageOne, lineOne, lineTwo, lineViewContainer, progressBarContainerOne,
@@ -419,7 +444,7 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
           textViewMyNumber, textViewStageOneCurrentEnergy, textViewStageOneDetail,
           textViewStageOneEnergy, textViewStageOneStatus, textViewStageTenEnergy,
           textViewStageThreeCurrentEnergy, textViewStageThreeEnergy, textViewStageThreeStatus,
-          textViewStageTwoCurrentEnergy, textViewStageTwoEnergy, textViewStageTwoStatus, cardOne, cardTwo, giftHeroView);
+          textViewStageTwoCurrentEnergy, textViewStageTwoEnergy, textViewStageTwoStatus, cardOne, cardTwo, giftHeroView, imageThree, spotlightClaimBtn, topGiftHeroPhoto);
     }
     // This line is reached only through a break. The message carries the full resource name of the
     // failing id.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.LinearLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,16 +30,28 @@ public final class FragmentSuperFanInstructionBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat thirdItem;
 
+  @NonNull
+  public final LinearLayout llBenefits;
+
+  @NonNull
+  public final LinearLayout llHowToLevelUp;
+
+  @NonNull
+  public final LinearLayout llWhatIsSuperFanBadge;
+
   /**
    * Private; instances come only from bind, after all three items have been found.
    */
   private FragmentSuperFanInstructionBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull LinearLayoutCompat firstItem, @NonNull LinearLayoutCompat secondItem,
-      @NonNull LinearLayoutCompat thirdItem) {
+      @NonNull LinearLayoutCompat thirdItem, @NonNull LinearLayout llBenefits, @NonNull LinearLayout llHowToLevelUp, @NonNull LinearLayout llWhatIsSuperFanBadge) {
     this.rootView = rootView;
     this.firstItem = firstItem;
     this.secondItem = secondItem;
     this.thirdItem = thirdItem;
+    this.llBenefits = llBenefits;
+    this.llHowToLevelUp = llHowToLevelUp;
+    this.llWhatIsSuperFanBadge = llWhatIsSuperFanBadge;
   }
 
   @Override
@@ -87,8 +100,20 @@ public final class FragmentSuperFanInstructionBinding implements ViewBinding {
 
       // Both the root and the three items must be LinearLayoutCompat. Any other class throws
       // ClassCastException here or at the item assignments.
+      LinearLayout llBenefits = ViewBindings.findChildViewById(rootView, R.id.ll_benefits);
+      if (llBenefits == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_benefits)));
+      }
+      LinearLayout llHowToLevelUp = ViewBindings.findChildViewById(rootView, R.id.ll_how_to_level_up);
+      if (llHowToLevelUp == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_how_to_level_up)));
+      }
+      LinearLayout llWhatIsSuperFanBadge = ViewBindings.findChildViewById(rootView, R.id.ll_what_is_super_fan_badge);
+      if (llWhatIsSuperFanBadge == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_what_is_super_fan_badge)));
+      }
       return new FragmentSuperFanInstructionBinding((LinearLayoutCompat) rootView, firstItem,
-          secondItem, thirdItem);
+          secondItem, thirdItem, llBenefits, llHowToLevelUp, llWhatIsSuperFanBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,12 +29,16 @@ public final class FragmentSuperFanLevelUpBinding implements ViewBinding {
   @NonNull
   public final RecyclerView levelUpList;
 
+  @NonNull
+  public final RecyclerView rvLevelUpList;
+
   private FragmentSuperFanLevelUpBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull LayoutConnectTryAgainBinding errorStateBinding,
-      @NonNull RecyclerView levelUpList) {
+      @NonNull RecyclerView levelUpList, @NonNull RecyclerView rvLevelUpList) {
     this.rootView = rootView;
     this.errorStateBinding = errorStateBinding;
     this.levelUpList = levelUpList;
+    this.rvLevelUpList = rvLevelUpList;
   }
 
   @Override
@@ -79,8 +83,12 @@ public final class FragmentSuperFanLevelUpBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayoutCompat, otherwise this cast throws ClassCastException.
+      RecyclerView rvLevelUpList = ViewBindings.findChildViewById(rootView, R.id.rv_level_up_list);
+      if (rvLevelUpList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_level_up_list)));
+      }
       return new FragmentSuperFanLevelUpBinding((LinearLayoutCompat) rootView, binding_errorState,
-          levelUpList);
+          levelUpList, rvLevelUpList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +38,51 @@ public final class FragmentVliverSettingBackgroundBinding implements ViewBinding
    @NonNull
    public final RecyclerView backgroundList;
 
+   @NonNull
+   public final View btnAdd;
+
+   @NonNull
+   public final View btnDelete;
+
+   @NonNull
+   public final View btnCancel;
+
+   @NonNull
+   public final ImageView imgLoading;
+
+   @NonNull
+   public final View selectedBorder;
+
+   @NonNull
+   public final View deleteState;
+
+   @NonNull
+   public final View disableState;
+
+   @NonNull
+   public final View itemBackground;
+
+   @NonNull
+   public final ImageView imgBackground;
+
    private FragmentVliverSettingBackgroundBinding(@NonNull LinearLayout rootView, @NonNull SquareImageButtonView firstButton,
       @NonNull SquareImageButtonView secondButton, @NonNull SquareImageButtonView thirdButton,
-      @NonNull LinearLayout optionsLayout, @NonNull RecyclerView backgroundList) {
+      @NonNull LinearLayout optionsLayout, @NonNull RecyclerView backgroundList, @NonNull View btnAdd, @NonNull View btnDelete, @NonNull View btnCancel, @NonNull ImageView imgLoading, @NonNull View selectedBorder, @NonNull View deleteState, @NonNull View disableState, @NonNull View itemBackground, @NonNull ImageView imgBackground) {
       this.rootLayout = rootView;
       this.firstButton = firstButton;
       this.secondButton = secondButton;
       this.thirdButton = thirdButton;
       this.optionsLayout = optionsLayout;
       this.backgroundList = backgroundList;
+     this.btnAdd = btnAdd;
+     this.btnDelete = btnDelete;
+     this.btnCancel = btnCancel;
+     this.imgLoading = imgLoading;
+     this.selectedBorder = selectedBorder;
+     this.deleteState = deleteState;
+     this.disableState = disableState;
+     this.itemBackground = itemBackground;
+     this.imgBackground = imgBackground;
    }
 
    @Override
@@ -109,8 +146,44 @@ public final class FragmentVliverSettingBackgroundBinding implements ViewBinding
           break missingId;
         }
 
+        View btnAdd = ViewBindings.findChildViewById(rootView, R.id.btn_add);
+        if (btnAdd == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_add)));
+        }
+        View btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
+        if (btnDelete == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_delete)));
+        }
+        View btnCancel = ViewBindings.findChildViewById(rootView, R.id.btn_cancel);
+        if (btnCancel == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_cancel)));
+        }
+        ImageView imgLoading = ViewBindings.findChildViewById(rootView, R.id.img_loading);
+        if (imgLoading == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img_loading)));
+        }
+        View selectedBorder = ViewBindings.findChildViewById(rootView, R.id.selected_border);
+        if (selectedBorder == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.selected_border)));
+        }
+        View deleteState = ViewBindings.findChildViewById(rootView, R.id.delete_state);
+        if (deleteState == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.delete_state)));
+        }
+        View disableState = ViewBindings.findChildViewById(rootView, R.id.disable_state);
+        if (disableState == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.disable_state)));
+        }
+        View itemBackground = ViewBindings.findChildViewById(rootView, R.id.item_background);
+        if (itemBackground == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.item_background)));
+        }
+        ImageView imgBackground = ViewBindings.findChildViewById(rootView, R.id.img_background);
+        if (imgBackground == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img_background)));
+        }
         return new FragmentVliverSettingBackgroundBinding((LinearLayout) rootView, firstButton,
-            secondButton, thirdButton, optionsLayout, backgroundList);
+            secondButton, thirdButton, optionsLayout, backgroundList, btnAdd, btnDelete, btnCancel, imgLoading, selectedBorder, deleteState, disableState, itemBackground, imgBackground);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

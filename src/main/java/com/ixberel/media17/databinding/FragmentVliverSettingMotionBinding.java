@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +33,21 @@ public final class FragmentVliverSettingMotionBinding implements ViewBinding {
    @NonNull
    public final TextView titleText;
 
+   @NonNull
+   public final ImageView imageButtonMotionPin;
+
+   @NonNull
+   public final TextView textViewMotionName;
+
    private FragmentVliverSettingMotionBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull RecyclerView motionList,
-      @NonNull TextView titleText) {
+      @NonNull TextView titleText, @NonNull ImageView imageButtonMotionPin, @NonNull TextView textViewMotionName) {
       this.rootLayout = rootView;
       this.headerLayout = headerLayout;
       this.motionList = motionList;
       this.titleText = titleText;
+     this.imageButtonMotionPin = imageButtonMotionPin;
+     this.textViewMotionName = textViewMotionName;
    }
 
    @Override
@@ -88,8 +97,16 @@ public final class FragmentVliverSettingMotionBinding implements ViewBinding {
           break missingId;
         }
 
+        ImageView imageButtonMotionPin = ViewBindings.findChildViewById(rootView, R.id.image_button_motion_pin);
+        if (imageButtonMotionPin == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_button_motion_pin)));
+        }
+        TextView textViewMotionName = ViewBindings.findChildViewById(rootView, R.id.text_view_motion_name);
+        if (textViewMotionName == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_view_motion_name)));
+        }
         return new FragmentVliverSettingMotionBinding((FrameLayout) rootView, headerLayout,
-            motionList, titleText);
+            motionList, titleText, imageButtonMotionPin, textViewMotionName);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

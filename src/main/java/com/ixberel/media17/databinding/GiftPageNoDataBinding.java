@@ -1,5 +1,8 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ProgressBar;
+import com.ixberel.media17.R;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,14 +32,26 @@ public final class GiftPageNoDataBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final RecyclerView giftRecyclerView;
+
+  @NonNull
+  public final ProgressBar progressLayout;
+
+  @NonNull
+  public final View noDataStub;
+
   private GiftPageNoDataBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout contentLayout, @NonNull ImageView emptyImage,
-      @NonNull TextView messageText, @NonNull TextView titleText) {
+      @NonNull TextView messageText, @NonNull TextView titleText, @NonNull RecyclerView giftRecyclerView, @NonNull ProgressBar progressLayout, @NonNull View noDataStub) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.emptyImage = emptyImage;
     this.messageText = messageText;
     this.titleText = titleText;
+    this.giftRecyclerView = giftRecyclerView;
+    this.progressLayout = progressLayout;
+    this.noDataStub = noDataStub;
   }
 
   @Override
@@ -74,8 +89,20 @@ public final class GiftPageNoDataBinding implements ViewBinding {
       }
 
       // The root is passed twice, once as the binding root and once as contentLayout.
+      RecyclerView giftRecyclerView = ViewBindings.findChildViewById(rootView, R.id.giftRecyclerView);
+      if (giftRecyclerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.giftRecyclerView)));
+      }
+      ProgressBar progressLayout = ViewBindings.findChildViewById(rootView, R.id.progress_layout);
+      if (progressLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.progress_layout)));
+      }
+      View noDataStub = ViewBindings.findChildViewById(rootView, R.id.no_data_stub);
+      if (noDataStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.no_data_stub)));
+      }
       return new GiftPageNoDataBinding(contentLayout, contentLayout, emptyImage,
-          messageText, titleText);
+          messageText, titleText, giftRecyclerView, progressLayout, noDataStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

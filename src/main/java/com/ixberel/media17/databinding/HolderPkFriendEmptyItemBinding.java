@@ -34,14 +34,22 @@ public final class HolderPkFriendEmptyItemBinding implements ViewBinding {
   @NonNull
   public final TextView thirdText;
 
+  @NonNull
+  public final View pkFriendHolderPicture;
+
+  @NonNull
+  public final View pkFriendHolderLiveState;
+
   private HolderPkFriendEmptyItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull ImageView searchIcon,
-      @NonNull TextView thirdText) {
+      @NonNull TextView thirdText, @NonNull View pkFriendHolderPicture, @NonNull View pkFriendHolderLiveState) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
     this.searchIcon = searchIcon;
     this.thirdText = thirdText;
+    this.pkFriendHolderPicture = pkFriendHolderPicture;
+    this.pkFriendHolderLiveState = pkFriendHolderLiveState;
   }
 
   @Override
@@ -95,8 +103,16 @@ public final class HolderPkFriendEmptyItemBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
+      View pkFriendHolderPicture = ViewBindings.findChildViewById(rootView, R.id.pk_friend_holder_picture);
+      if (pkFriendHolderPicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_friend_holder_picture)));
+      }
+      View pkFriendHolderLiveState = ViewBindings.findChildViewById(rootView, R.id.pk_friend_holder_live_state);
+      if (pkFriendHolderLiveState == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_friend_holder_live_state)));
+      }
       return new HolderPkFriendEmptyItemBinding((LinearLayout) rootView, firstText, secondText,
-          searchIcon, thirdText);
+          searchIcon, thirdText, pkFriendHolderPicture, pkFriendHolderLiveState);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

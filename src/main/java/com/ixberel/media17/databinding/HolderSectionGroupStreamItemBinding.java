@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.FrameLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +58,22 @@ public final class HolderSectionGroupStreamItemBinding implements ViewBinding {
   @NonNull
   public final ImageView viewUserIcon;
 
+  @NonNull
+  public final View constraintContent;
+
+  @NonNull
+  public final ImageView ivCover;
+
+  @NonNull
+  public final FrameLayout thirdContainer;
+
   private HolderSectionGroupStreamItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout container2, @NonNull LinearLayout container3,
       @NonNull LinearLayout container4, @NonNull ConstraintLayout holderSectionGroupStreamItem,
       @NonNull ImageView ivGroup, @NonNull TextView tv2s,
       @NonNull LottieAnimationView viewGroup2s, @NonNull ImageView viewGroup3s,
       @NonNull TextView viewGroupUserName, @NonNull TextView viewUserCount,
-      @NonNull ImageView viewUserIcon) {
+      @NonNull ImageView viewUserIcon, @NonNull View constraintContent, @NonNull ImageView ivCover, @NonNull FrameLayout thirdContainer) {
     this.rootView = rootView;
     this.container2 = container2;
     this.container3 = container3;
@@ -76,6 +86,9 @@ public final class HolderSectionGroupStreamItemBinding implements ViewBinding {
     this.viewGroupUserName = viewGroupUserName;
     this.viewUserCount = viewUserCount;
     this.viewUserIcon = viewUserIcon;
+    this.constraintContent = constraintContent;
+    this.ivCover = ivCover;
+    this.thirdContainer = thirdContainer;
   }
 
   @Override
@@ -170,9 +183,21 @@ public final class HolderSectionGroupStreamItemBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      View constraintContent = ViewBindings.findChildViewById(rootView, R.id.constraint_content);
+      if (constraintContent == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.constraint_content)));
+      }
+      ImageView ivCover = ViewBindings.findChildViewById(rootView, R.id.iv_cover);
+      if (ivCover == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_cover)));
+      }
+      FrameLayout thirdContainer = ViewBindings.findChildViewById(rootView, R.id.third_container);
+      if (thirdContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.third_container)));
+      }
       return new HolderSectionGroupStreamItemBinding((ConstraintLayout) rootView, container2,
           container3, container4, holderSectionGroupStreamItem, ivGroup, tv2s, viewGroup2s,
-          viewGroup3s, viewGroupUserName, viewUserCount, viewUserIcon);
+          viewGroup3s, viewGroupUserName, viewUserCount, viewUserIcon, constraintContent, ivCover, thirdContainer);
     }
     // getResourceName turns the numeric id into its package:type/entry name, so the message shows
     // a readable id.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,18 +34,34 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
   @NonNull
   public final ImageView thumbnail;
 
+  @NonNull
+  public final TextView containerSectionLabel;
+
+  @NonNull
+  public final ImageView ivSectionShowCover;
+
+  @NonNull
+  public final TextView liveText;
+
+  @NonNull
+  public final TextView viewSectionCommonLabel;
+
   /**
    * Parameter order follows the lookup order in bind, not the field declaration order.
    */
   private HolderSectionShowItemBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView thumbnail, @NonNull View bottomLine,
       @NonNull ViewSectionCommonLabelBinding commonLabel,
-      @NonNull ViewSectionShowLiveBinding showLiveLabel) {
+      @NonNull ViewSectionShowLiveBinding showLiveLabel, @NonNull TextView containerSectionLabel, @NonNull ImageView ivSectionShowCover, @NonNull TextView liveText, @NonNull TextView viewSectionCommonLabel) {
     this.rootView = rootView;
     this.bottomLine = bottomLine;
     this.commonLabel = commonLabel;
     this.showLiveLabel = showLiveLabel;
     this.thumbnail = thumbnail;
+    this.containerSectionLabel = containerSectionLabel;
+    this.ivSectionShowCover = ivSectionShowCover;
+    this.liveText = liveText;
+    this.viewSectionCommonLabel = viewSectionCommonLabel;
   }
 
   @Override
@@ -101,8 +118,24 @@ public final class HolderSectionShowItemBinding implements ViewBinding {
       ViewSectionShowLiveBinding binding_showLiveLabel =
           ViewSectionShowLiveBinding.bind(showLiveLabel);
 
+      TextView containerSectionLabel = ViewBindings.findChildViewById(rootView, R.id.container_section_label);
+      if (containerSectionLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container_section_label)));
+      }
+      ImageView ivSectionShowCover = ViewBindings.findChildViewById(rootView, R.id.iv_section_show_cover);
+      if (ivSectionShowCover == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_section_show_cover)));
+      }
+      TextView liveText = ViewBindings.findChildViewById(rootView, R.id.live_text);
+      if (liveText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_text)));
+      }
+      TextView viewSectionCommonLabel = ViewBindings.findChildViewById(rootView, R.id.view_section_common_label);
+      if (viewSectionCommonLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_section_common_label)));
+      }
       return new HolderSectionShowItemBinding((RelativeLayout) rootView, thumbnail, bottomLine,
-          binding_commonLabel, binding_showLiveLabel);
+          binding_commonLabel, binding_showLiveLabel, containerSectionLabel, ivSectionShowCover, liveText, viewSectionCommonLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -58,10 +58,25 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
   @NonNull
   public final View dividerView;
 
+  @NonNull
+  public final View deleteState;
+
+  @NonNull
+  public final View disableState;
+
+  @NonNull
+  public final View selectedBorder;
+
+  @NonNull
+  public final View characterSourceTag;
+
+  @NonNull
+  public final ProgressBar progress;
+
   private ItemCharacterSkinBinding(@NonNull ConstraintLayout root, @NonNull ImageView skinImage,
       @NonNull View overlayView, @NonNull CardView firstCard, @NonNull CardView secondCard,
       @NonNull ImageView badgeImage, @NonNull ImageView lockImage, @NonNull CardView thirdCard,
-      @NonNull CardView fourthCard, @NonNull ProgressBar loadingState, @NonNull View dividerView) {
+      @NonNull CardView fourthCard, @NonNull ProgressBar loadingState, @NonNull View dividerView, @NonNull View deleteState, @NonNull View disableState, @NonNull View selectedBorder, @NonNull View characterSourceTag, @NonNull ProgressBar progress) {
     this.root = root;
     this.skinImage = skinImage;
     this.overlayView = overlayView;
@@ -73,6 +88,11 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
     this.fourthCard = fourthCard;
     this.loadingState = loadingState;
     this.dividerView = dividerView;
+    this.deleteState = deleteState;
+    this.disableState = disableState;
+    this.selectedBorder = selectedBorder;
+    this.characterSourceTag = characterSourceTag;
+    this.progress = progress;
   }
 
   @Override
@@ -161,9 +181,29 @@ public final class ItemCharacterSkinBinding implements ViewBinding {
 
       // Reached only when all ten views were found; the cast throws if the layout root is not a
       // ConstraintLayout.
+      View deleteState = ViewBindings.findChildViewById(rootView, R.id.delete_state);
+      if (deleteState == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.delete_state)));
+      }
+      View disableState = ViewBindings.findChildViewById(rootView, R.id.disable_state);
+      if (disableState == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.disable_state)));
+      }
+      View selectedBorder = ViewBindings.findChildViewById(rootView, R.id.selected_border);
+      if (selectedBorder == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.selected_border)));
+      }
+      View characterSourceTag = ViewBindings.findChildViewById(rootView, R.id.character_source_tag);
+      if (characterSourceTag == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.character_source_tag)));
+      }
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
+      if (progress == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.progress)));
+      }
       return new ItemCharacterSkinBinding((ConstraintLayout) rootView, skinImage, overlayView,
           firstCard, secondCard, badgeImage, lockImage, thirdCard, fourthCard, loadingState,
-          dividerView);
+          dividerView, deleteState, disableState, selectedBorder, characterSourceTag, progress);
     }
     // getResourceName turns the int id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

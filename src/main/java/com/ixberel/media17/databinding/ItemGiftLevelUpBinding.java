@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,36 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
   @NonNull
   public final TextView levelText;
 
+  @NonNull
+  public final View levelupThumbnail;
+
+  @NonNull
+  public final TextView levelupGiftName;
+
+  @NonNull
+  public final View levelupPrice;
+
+  @NonNull
+  public final View layoutGiftItem;
+
+  @NonNull
+  public final ProgressBar countDownProgressBar;
+
+  @NonNull
+  public final FrameLayout comboMainLayout;
+
+  @NonNull
+  public final View countDownSecond;
+
+  @NonNull
+  public final View giftDownloadMask;
+
+  @NonNull
+  public final View giftState;
+
+  @NonNull
+  public final View luckyDrawEnable;
+
   /**
    * Private so the null checks in bind cannot be bypassed. Arguments are stored as given, with no
    * copying or validation.
@@ -88,7 +119,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       @NonNull TextView subtitleText, @NonNull TextView priceText, @NonNull TextView countText,
       @NonNull ProgressBar secondProgressBar, @NonNull TextView labelText, @NonNull Space spacer,
       @NonNull ImageView badgeImage, @NonNull ImageView starImage, @NonNull ImageView frameImage,
-      @NonNull TextView levelText) {
+      @NonNull TextView levelText, @NonNull View levelupThumbnail, @NonNull TextView levelupGiftName, @NonNull View levelupPrice, @NonNull View layoutGiftItem, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull View countDownSecond, @NonNull View giftDownloadMask, @NonNull View giftState, @NonNull View luckyDrawEnable) {
     this.rootView = rootView;
     this.container = container;
     this.progressBar = progressBar;
@@ -107,6 +138,16 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
     this.starImage = starImage;
     this.frameImage = frameImage;
     this.levelText = levelText;
+    this.levelupThumbnail = levelupThumbnail;
+    this.levelupGiftName = levelupGiftName;
+    this.levelupPrice = levelupPrice;
+    this.layoutGiftItem = layoutGiftItem;
+    this.countDownProgressBar = countDownProgressBar;
+    this.comboMainLayout = comboMainLayout;
+    this.countDownSecond = countDownSecond;
+    this.giftDownloadMask = giftDownloadMask;
+    this.giftState = giftState;
+    this.luckyDrawEnable = luckyDrawEnable;
   }
 
   @Override
@@ -244,9 +285,49 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
 
       // The root cast runs only after all children are found. A root that is not a FrameLayout
       // raises ClassCastException instead of the missing-view error.
+      View levelupThumbnail = ViewBindings.findChildViewById(rootView, R.id.levelup_thumbnail);
+      if (levelupThumbnail == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_thumbnail)));
+      }
+      TextView levelupGiftName = ViewBindings.findChildViewById(rootView, R.id.levelup_gift_name);
+      if (levelupGiftName == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_gift_name)));
+      }
+      View levelupPrice = ViewBindings.findChildViewById(rootView, R.id.levelup_price);
+      if (levelupPrice == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_price)));
+      }
+      View layoutGiftItem = ViewBindings.findChildViewById(rootView, R.id.layout_gift_item);
+      if (layoutGiftItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_gift_item)));
+      }
+      ProgressBar countDownProgressBar = ViewBindings.findChildViewById(rootView, R.id.count_down_progress_bar);
+      if (countDownProgressBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_down_progress_bar)));
+      }
+      FrameLayout comboMainLayout = ViewBindings.findChildViewById(rootView, R.id.combo_main_layout);
+      if (comboMainLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.combo_main_layout)));
+      }
+      View countDownSecond = ViewBindings.findChildViewById(rootView, R.id.count_down_second);
+      if (countDownSecond == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_down_second)));
+      }
+      View giftDownloadMask = ViewBindings.findChildViewById(rootView, R.id.gift_download_mask);
+      if (giftDownloadMask == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_download_mask)));
+      }
+      View giftState = ViewBindings.findChildViewById(rootView, R.id.gift_state);
+      if (giftState == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_state)));
+      }
+      View luckyDrawEnable = ViewBindings.findChildViewById(rootView, R.id.lucky_draw_enable);
+      if (luckyDrawEnable == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.lucky_draw_enable)));
+      }
       return new ItemGiftLevelUpBinding((FrameLayout) rootView, container, progressBar, titleText,
           downloadMask, iconImage, contentLayout, divider, subtitleText, priceText, countText,
-          secondProgressBar, labelText, spacer, badgeImage, starImage, frameImage, levelText);
+          secondProgressBar, labelText, spacer, badgeImage, starImage, frameImage, levelText, levelupThumbnail, levelupGiftName, levelupPrice, layoutGiftItem, countDownProgressBar, comboMainLayout, countDownSecond, giftDownloadMask, giftState, luckyDrawEnable);
     }
     // Reached only via break. The resource name makes the message readable instead of showing a
     // bare integer.

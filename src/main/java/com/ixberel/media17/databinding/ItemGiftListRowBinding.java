@@ -75,6 +75,45 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
+  @NonNull
+  public final View giftSkunkCountTxtV;
+
+  @NonNull
+  public final TextView giftDescriptionTxtV;
+
+  @NonNull
+  public final TextView giftJackpotTimeTxtV;
+
+  @NonNull
+  public final TextView giftJackpotInfoLayout;
+
+  @NonNull
+  public final View luckyDrawEnable;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView money;
+
+  @NonNull
+  public final FrameLayout giftBuyLayout;
+
+  @NonNull
+  public final FrameLayout giftTagLayout;
+
+  @NonNull
+  public final View giftTag;
+
+  @NonNull
+  public final View giftTagTriangle;
+
+  @NonNull
+  public final FrameLayout giftLayout;
+
   private ItemGiftListRowBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout container,
       @NonNull TextView nameText, @NonNull GiftDownloadMask downloadMask,
       @NonNull LinearLayout leftLayout, @NonNull LinearLayout rightLayout,
@@ -82,7 +121,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       @NonNull TextView descriptionText, @NonNull ImageView thumbnailImage,
       @NonNull TextView badgeText, @NonNull LinearLayout footerLayout, @NonNull ImageView starIcon,
       @NonNull ImageView coinIcon, @NonNull ImageView arrowIcon, @NonNull TextView quantityText,
-      @NonNull TextView timeText, @NonNull TextView statusText) {
+      @NonNull TextView timeText, @NonNull TextView statusText, @NonNull View giftSkunkCountTxtV, @NonNull TextView giftDescriptionTxtV, @NonNull TextView giftJackpotTimeTxtV, @NonNull TextView giftJackpotInfoLayout, @NonNull View luckyDrawEnable, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull View giftTag, @NonNull View giftTagTriangle, @NonNull FrameLayout giftLayout) {
     this.rootView = rootView;
     this.container = container;
     this.nameText = nameText;
@@ -101,6 +140,19 @@ public final class ItemGiftListRowBinding implements ViewBinding {
     this.quantityText = quantityText;
     this.timeText = timeText;
     this.statusText = statusText;
+    this.giftSkunkCountTxtV = giftSkunkCountTxtV;
+    this.giftDescriptionTxtV = giftDescriptionTxtV;
+    this.giftJackpotTimeTxtV = giftJackpotTimeTxtV;
+    this.giftJackpotInfoLayout = giftJackpotInfoLayout;
+    this.luckyDrawEnable = luckyDrawEnable;
+    this.image = image;
+    this.name = name;
+    this.money = money;
+    this.giftBuyLayout = giftBuyLayout;
+    this.giftTagLayout = giftTagLayout;
+    this.giftTag = giftTag;
+    this.giftTagTriangle = giftTagTriangle;
+    this.giftLayout = giftLayout;
   }
 
   @Override
@@ -229,10 +281,62 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       }
 
       // overlayFrame is passed twice, once as the root and once as the overlayFrame field.
+      View giftSkunkCountTxtV = ViewBindings.findChildViewById(rootView, R.id.gift_skunk_count_txt_v);
+      if (giftSkunkCountTxtV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_skunk_count_txt_v)));
+      }
+      TextView giftDescriptionTxtV = ViewBindings.findChildViewById(rootView, R.id.gift_description_txt_v);
+      if (giftDescriptionTxtV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_description_txt_v)));
+      }
+      TextView giftJackpotTimeTxtV = ViewBindings.findChildViewById(rootView, R.id.gift_jackpot_time_txt_v);
+      if (giftJackpotTimeTxtV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_jackpot_time_txt_v)));
+      }
+      TextView giftJackpotInfoLayout = ViewBindings.findChildViewById(rootView, R.id.gift_jackpot_info_layout);
+      if (giftJackpotInfoLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_jackpot_info_layout)));
+      }
+      View luckyDrawEnable = ViewBindings.findChildViewById(rootView, R.id.lucky_draw_enable);
+      if (luckyDrawEnable == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.lucky_draw_enable)));
+      }
+      ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
+      if (image == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image)));
+      }
+      TextView name = ViewBindings.findChildViewById(rootView, R.id.name);
+      if (name == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
+      }
+      TextView money = ViewBindings.findChildViewById(rootView, R.id.money);
+      if (money == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.money)));
+      }
+      FrameLayout giftBuyLayout = ViewBindings.findChildViewById(rootView, R.id.gift_buy_layout);
+      if (giftBuyLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_buy_layout)));
+      }
+      FrameLayout giftTagLayout = ViewBindings.findChildViewById(rootView, R.id.gift_tag_layout);
+      if (giftTagLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_layout)));
+      }
+      View giftTag = ViewBindings.findChildViewById(rootView, R.id.gift_tag);
+      if (giftTag == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag)));
+      }
+      View giftTagTriangle = ViewBindings.findChildViewById(rootView, R.id.gift_tag_triangle);
+      if (giftTagTriangle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_triangle)));
+      }
+      FrameLayout giftLayout = ViewBindings.findChildViewById(rootView, R.id.giftLayout);
+      if (giftLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.giftLayout)));
+      }
       return new ItemGiftListRowBinding(overlayFrame, container, nameText, downloadMask,
           leftLayout, rightLayout, countText, overlayFrame, descriptionText, thumbnailImage,
           badgeText, footerLayout, starIcon, coinIcon, arrowIcon, quantityText, timeText,
-          statusText);
+          statusText, giftSkunkCountTxtV, giftDescriptionTxtV, giftJackpotTimeTxtV, giftJackpotInfoLayout, luckyDrawEnable, image, name, money, giftBuyLayout, giftTagLayout, giftTag, giftTagTriangle, giftLayout);
     }
     // Reached only via break, with id holding the missing child's ID.
     String missingId = rootView.getResources().getResourceName(id);

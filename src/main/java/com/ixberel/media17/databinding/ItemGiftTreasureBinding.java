@@ -65,6 +65,27 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
     @NonNull
     public final TextView thirdTextView;
 
+    @NonNull
+    public final TextView money;
+
+    @NonNull
+    public final ImageView image;
+
+    @NonNull
+    public final FrameLayout giftRowLayout;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
+    public final View giftTagTriangle;
+
+    @NonNull
+    public final FrameLayout giftTagLayout;
+
+    @NonNull
+    public final View giftTag;
+
     /**
      * The parameter order differs from the field declaration order. bind must pass arguments in
      * exactly this order; many neighbouring parameters share a type, so a swap would still
@@ -79,7 +100,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                     @NonNull ImageView firstImage, @NonNull ImageView secondImage,
                                     @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
                                     @NonNull ImageView fifthImage, @NonNull TextView seventhTextView,
-                                    @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout) {
+                                    @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout, @NonNull TextView money, @NonNull ImageView image, @NonNull FrameLayout giftRowLayout, @NonNull TextView name, @NonNull View giftTagTriangle, @NonNull FrameLayout giftTagLayout, @NonNull View giftTag) {
         this.rootView = rootView;
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;
@@ -100,6 +121,13 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
         this.seventhTextView = seventhTextView;
         this.eighthTextView = eighthTextView;
         this.thirdFrameLayout = thirdFrameLayout;
+      this.money = money;
+      this.image = image;
+      this.giftRowLayout = giftRowLayout;
+      this.name = name;
+      this.giftTagTriangle = giftTagTriangle;
+      this.giftTagLayout = giftTagLayout;
+      this.giftTag = giftTag;
     }
 
 
@@ -200,11 +228,39 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                                                             if (thirdFrameLayout != null) {
                                                                                 // Arguments follow the constructor order, not the
                                                                                 // lookup order above.
+                                                                                TextView money = ViewBindings.findChildViewById(rootView, R.id.money);
+                                                                                if (money == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.money)));
+                                                                                }
+                                                                                ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
+                                                                                if (image == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image)));
+                                                                                }
+                                                                                FrameLayout giftRowLayout = ViewBindings.findChildViewById(rootView, R.id.gift_row_layout);
+                                                                                if (giftRowLayout == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_row_layout)));
+                                                                                }
+                                                                                TextView name = ViewBindings.findChildViewById(rootView, R.id.name);
+                                                                                if (name == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
+                                                                                }
+                                                                                View giftTagTriangle = ViewBindings.findChildViewById(rootView, R.id.gift_tag_triangle);
+                                                                                if (giftTagTriangle == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_triangle)));
+                                                                                }
+                                                                                FrameLayout giftTagLayout = ViewBindings.findChildViewById(rootView, R.id.gift_tag_layout);
+                                                                                if (giftTagLayout == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_layout)));
+                                                                                }
+                                                                                View giftTag = ViewBindings.findChildViewById(rootView, R.id.gift_tag);
+                                                                                if (giftTag == null) {
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag)));
+                                                                                }
                                                                                 return new ItemGiftTreasureBinding(secondFrameLayout, firstTextView, secondTextView,
                                                                                         firstLayout, thirdTextView, secondLayout, thirdLayout, fourthTextView,
                                                                                         secondFrameLayout, fifthTextView, sixthTextView, fourthLayout, firstImage,
                                                                                         secondImage, thirdImage, fourthImage, fifthImage, seventhTextView,
-                                                                                        eighthTextView, thirdFrameLayout);
+                                                                                        eighthTextView, thirdFrameLayout, money, image, giftRowLayout, name, giftTagTriangle, giftTagLayout, giftTag);
                                                                             }
                                                                         }
                                                                     }

@@ -28,11 +28,15 @@ public final class ItemLimitGiftBannerBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final View limitGiftBannerHelp;
+
   private ItemLimitGiftBannerBinding(@NonNull FrameLayout rootView, @NonNull ImageView iconImage,
-      @NonNull TextView titleText) {
+      @NonNull TextView titleText, @NonNull View limitGiftBannerHelp) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.titleText = titleText;
+    this.limitGiftBannerHelp = limitGiftBannerHelp;
   }
 
   @Override
@@ -71,7 +75,11 @@ public final class ItemLimitGiftBannerBinding implements ViewBinding {
       }
 
       // The root must be a FrameLayout for this cast to succeed.
-      return new ItemLimitGiftBannerBinding((FrameLayout) rootView, iconImage, titleText);
+      View limitGiftBannerHelp = ViewBindings.findChildViewById(rootView, R.id.limit_gift_banner_help);
+      if (limitGiftBannerHelp == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.limit_gift_banner_help)));
+      }
+      return new ItemLimitGiftBannerBinding((FrameLayout) rootView, iconImage, titleText, limitGiftBannerHelp);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

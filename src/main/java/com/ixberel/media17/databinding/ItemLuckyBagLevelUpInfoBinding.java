@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.Button;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,15 @@ public final class ItemLuckyBagLevelUpInfoBinding implements ViewBinding {
     @NonNull
     public final TextView subtitleText;
 
+    @NonNull
+    public final Button btnGo;
+
     private ItemLuckyBagLevelUpInfoBinding(@NonNull ConstraintLayout rootView,
-            @NonNull TextView titleText, @NonNull TextView subtitleText) {
+            @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull Button btnGo) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+      this.btnGo = btnGo;
     }
 
     @Override
@@ -57,7 +62,11 @@ public final class ItemLuckyBagLevelUpInfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemLuckyBagLevelUpInfoBinding((ConstraintLayout) rootView, titleText, subtitleText);
+            Button btnGo = ViewBindings.findChildViewById(rootView, R.id.btn_go);
+            if (btnGo == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_go)));
+            }
+            return new ItemLuckyBagLevelUpInfoBinding((ConstraintLayout) rootView, titleText, subtitleText, btnGo);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,12 +17,12 @@ public final class ItemPkCustomizeTopicAndDurationBinding implements ViewBinding
     private final CheckBox rootView;
 
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox cbItem;
 
     private ItemPkCustomizeTopicAndDurationBinding(@NonNull CheckBox rootView,
             @NonNull CheckBox checkBox) {
         this.rootView = rootView;
-        this.checkBox = checkBox;
+        this.cbItem = checkBox;
     }
 
     @Override

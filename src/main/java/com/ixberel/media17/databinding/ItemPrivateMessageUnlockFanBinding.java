@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,15 @@ public final class ItemPrivateMessageUnlockFanBinding implements ViewBinding {
     @NonNull
     public final TextView unlockText;
 
+    @NonNull
+    public final ImageView ivProfile;
+
     private ItemPrivateMessageUnlockFanBinding(@NonNull LinearLayout rootView,
-            @NonNull ImageView iconImage, @NonNull TextView unlockText) {
+            @NonNull ImageView iconImage, @NonNull TextView unlockText, @NonNull ImageView ivProfile) {
         this.rootView = rootView;
         this.iconImage = iconImage;
         this.unlockText = unlockText;
+      this.ivProfile = ivProfile;
     }
 
     @Override
@@ -70,8 +75,12 @@ public final class ItemPrivateMessageUnlockFanBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the root is not a LinearLayout.
+            ImageView ivProfile = ViewBindings.findChildViewById(rootView, R.id.iv_profile);
+            if (ivProfile == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_profile)));
+            }
             return new ItemPrivateMessageUnlockFanBinding((LinearLayout) rootView, iconImage,
-                    unlockText);
+                    unlockText, ivProfile);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

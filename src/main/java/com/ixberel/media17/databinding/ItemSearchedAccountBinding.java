@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,15 +37,19 @@ public final class ItemSearchedAccountBinding implements ViewBinding {
   @NonNull
   public final TextView subtitle;
 
+  @NonNull
+  public final ImageView searchedAccountAvatar;
+
   private ItemSearchedAccountBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
       @NonNull ImageView verifiedIcon, @NonNull TextView nameText,
-      @NonNull FollowView followButton, @NonNull TextView subtitle) {
+      @NonNull FollowView followButton, @NonNull TextView subtitle, @NonNull ImageView searchedAccountAvatar) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.verifiedIcon = verifiedIcon;
     this.nameText = nameText;
     this.followButton = followButton;
     this.subtitle = subtitle;
+    this.searchedAccountAvatar = searchedAccountAvatar;
   }
 
   @Override
@@ -102,8 +107,12 @@ public final class ItemSearchedAccountBinding implements ViewBinding {
       }
 
       // Reached only once all five lookups succeeded.
+      ImageView searchedAccountAvatar = ViewBindings.findChildViewById(rootView, R.id.searched_account_avatar);
+      if (searchedAccountAvatar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.searched_account_avatar)));
+      }
       return new ItemSearchedAccountBinding((RelativeLayout) rootView, avatar, verifiedIcon,
-          nameText, followButton, subtitle);
+          nameText, followButton, subtitle, searchedAccountAvatar);
     }
     // The message carries the resource name in "package:type/entry" form rather than the raw
     // number.

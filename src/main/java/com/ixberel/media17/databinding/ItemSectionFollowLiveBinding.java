@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +29,20 @@ public final class ItemSectionFollowLiveBinding implements ViewBinding {
   @NonNull
   public final ImageView liveIcon;
 
+  @NonNull
+  public final View shareBadge;
+
+  @NonNull
+  public final View userPhoto;
+
   private ItemSectionFollowLiveBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView avatar, @NonNull TextView nameText, @NonNull ImageView liveIcon) {
+      @NonNull ImageView avatar, @NonNull TextView nameText, @NonNull ImageView liveIcon, @NonNull View shareBadge, @NonNull View userPhoto) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.nameText = nameText;
     this.liveIcon = liveIcon;
+    this.shareBadge = shareBadge;
+    this.userPhoto = userPhoto;
   }
 
   @Override
@@ -80,8 +89,16 @@ public final class ItemSectionFollowLiveBinding implements ViewBinding {
 
       // Reached only when all three views exist; the cast throws if the root is not a
       // ConstraintLayout.
+      View shareBadge = ViewBindings.findChildViewById(rootView, R.id.share_badge);
+      if (shareBadge == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.share_badge)));
+      }
+      View userPhoto = ViewBindings.findChildViewById(rootView, R.id.user_photo);
+      if (userPhoto == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.user_photo)));
+      }
       return new ItemSectionFollowLiveBinding((ConstraintLayout) rootView, avatar, nameText,
-          liveIcon);
+          liveIcon, shareBadge, userPhoto);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

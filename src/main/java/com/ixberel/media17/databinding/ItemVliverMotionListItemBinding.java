@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +23,21 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
   public final TextView text;
 
   @NonNull
+  public final TextView textLabel;
+
+  @NonNull
+  public final View flContainer;
+
+  @NonNull
   private final FrameLayout rootView;
 
   private ItemVliverMotionListItemBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout clMotionListItem, @NonNull TextView text) {
+      @NonNull FrameLayout clMotionListItem, @NonNull TextView text, @NonNull TextView textLabel, @NonNull View flContainer) {
     this.rootView = rootView;
     this.clMotionListItem = clMotionListItem;
     this.text = text;
+    this.textLabel = textLabel;
+    this.flContainer = flContainer;
   }
 
   @Override
@@ -63,7 +72,15 @@ public final class ItemVliverMotionListItemBinding implements ViewBinding {
       }
 
       // This casts the same object again, so both fields hold one FrameLayout.
-      return new ItemVliverMotionListItemBinding((FrameLayout) rootView, clMotionListItem, text);
+      TextView textLabel = ViewBindings.findChildViewById(rootView, R.id.text_label);
+      if (textLabel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_label)));
+      }
+      View flContainer = ViewBindings.findChildViewById(rootView, R.id.fl_container);
+      if (flContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fl_container)));
+      }
+      return new ItemVliverMotionListItemBinding((FrameLayout) rootView, clMotionListItem, text, textLabel, flContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

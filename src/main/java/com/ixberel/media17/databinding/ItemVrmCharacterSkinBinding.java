@@ -42,7 +42,13 @@ public final class ItemVrmCharacterSkinBinding implements ViewBinding {
     @NonNull
     public final ImageView skinImage;
 
-    private ItemVrmCharacterSkinBinding(@NonNull ConstraintLayout rootView, @NonNull View shadowView, @NonNull ImageView skinImage, @NonNull CardView selectedCard, @NonNull CardView lockedCard, @NonNull ProgressBar loadingState, @NonNull View bottomView) {
+    @NonNull
+    public final View selectedBorder;
+
+    @NonNull
+    public final ProgressBar progress;
+
+    private ItemVrmCharacterSkinBinding(@NonNull ConstraintLayout rootView, @NonNull View shadowView, @NonNull ImageView skinImage, @NonNull CardView selectedCard, @NonNull CardView lockedCard, @NonNull ProgressBar loadingState, @NonNull View bottomView, @NonNull View selectedBorder, @NonNull ProgressBar progress) {
         this.root = rootView;
         this.shadowView = shadowView;
         this.skinImage = skinImage;
@@ -50,6 +56,8 @@ public final class ItemVrmCharacterSkinBinding implements ViewBinding {
         this.lockedCard = lockedCard;
         this.loadingState = loadingState;
         this.bottomView = bottomView;
+      this.selectedBorder = selectedBorder;
+      this.progress = progress;
     }
 
     @NonNull
@@ -77,7 +85,15 @@ public final class ItemVrmCharacterSkinBinding implements ViewBinding {
                             View bottomView = ViewBindings.findChildViewById(rootView, 2131301270);
                             if (bottomView != null) {
                                 // Reached only when all six lookups returned non-null.
-                                return new ItemVrmCharacterSkinBinding((ConstraintLayout) rootView, shadowView, skinImage, selectedCard, lockedCard, loadingState, bottomView);
+                                View selectedBorder = ViewBindings.findChildViewById(rootView, R.id.selected_border);
+                                if (selectedBorder == null) {
+                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.selected_border)));
+                                }
+                                ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
+                                if (progress == null) {
+                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.progress)));
+                                }
+                                return new ItemVrmCharacterSkinBinding((ConstraintLayout) rootView, shadowView, skinImage, selectedCard, lockedCard, loadingState, bottomView, selectedBorder, progress);
                             }
                         }
                     }

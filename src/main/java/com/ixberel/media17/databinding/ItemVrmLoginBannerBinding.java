@@ -31,13 +31,17 @@ public final class ItemVrmLoginBannerBinding implements ViewBinding {
     public final Button loginButton;
 
     @NonNull
+    public final View btnVrmLink;
+
+    @NonNull
     private final ConstraintLayout root;
 
-    private ItemVrmLoginBannerBinding(@NonNull ConstraintLayout rootView, @NonNull Button loginButton, @NonNull ImageView bannerImage, @NonNull TextView bannerText) {
+    private ItemVrmLoginBannerBinding(@NonNull ConstraintLayout rootView, @NonNull Button loginButton, @NonNull ImageView bannerImage, @NonNull TextView bannerText, @NonNull View btnVrmLink) {
         this.root = rootView;
         this.loginButton = loginButton;
         this.bannerImage = bannerImage;
         this.bannerText = bannerText;
+      this.btnVrmLink = btnVrmLink;
     }
 
     @NonNull
@@ -55,7 +59,11 @@ public final class ItemVrmLoginBannerBinding implements ViewBinding {
                 if (bannerText != null) {
                     // The casts assume each id refers to the declared widget type; a mismatch
                     // throws ClassCastException.
-                    return new ItemVrmLoginBannerBinding((ConstraintLayout) rootView, loginButton, bannerImage, bannerText);
+                    View btnVrmLink = ViewBindings.findChildViewById(rootView, R.id.btn_vrm_link);
+                    if (btnVrmLink == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_vrm_link)));
+                    }
+                    return new ItemVrmLoginBannerBinding((ConstraintLayout) rootView, loginButton, bannerImage, bannerText, btnVrmLink);
                 }
             }
         }

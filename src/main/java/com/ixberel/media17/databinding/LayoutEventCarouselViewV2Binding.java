@@ -15,12 +15,12 @@ public final class LayoutEventCarouselViewV2Binding implements ViewBinding {
   private final EventCarouselView rootView;
 
   @NonNull
-  public final EventCarouselView view;
+  public final EventCarouselView eventCarouselView;
 
   private LayoutEventCarouselViewV2Binding(@NonNull EventCarouselView rootView,
       @NonNull EventCarouselView view) {
     this.rootView = rootView;
-    this.view = view;
+    this.eventCarouselView = view;
   }
 
   @Override

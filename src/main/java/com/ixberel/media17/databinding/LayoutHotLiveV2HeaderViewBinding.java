@@ -35,14 +35,18 @@ public final class LayoutHotLiveV2HeaderViewBinding implements ViewBinding {
     @NonNull
     public final ChipGroup chipGroup;
 
+    @NonNull
+    public final View searchBoxTouchSensor;
+
     private LayoutHotLiveV2HeaderViewBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout container, @NonNull FrameLayout frame,
-            @NonNull HorizontalScrollView scrollView, @NonNull ChipGroup chipGroup) {
+            @NonNull HorizontalScrollView scrollView, @NonNull ChipGroup chipGroup, @NonNull View searchBoxTouchSensor) {
         this.rootView = rootView;
         this.container = container;
         this.frame = frame;
         this.scrollView = scrollView;
         this.chipGroup = chipGroup;
+      this.searchBoxTouchSensor = searchBoxTouchSensor;
     }
 
     @Override
@@ -92,8 +96,12 @@ public final class LayoutHotLiveV2HeaderViewBinding implements ViewBinding {
                 break missingId;
             }
 
+            View searchBoxTouchSensor = ViewBindings.findChildViewById(rootView, R.id.search_box_touch_sensor);
+            if (searchBoxTouchSensor == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_box_touch_sensor)));
+            }
             return new LayoutHotLiveV2HeaderViewBinding((LinearLayout) rootView, container, frame,
-                    scrollView, chipGroup);
+                    scrollView, chipGroup, searchBoxTouchSensor);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,15 +34,19 @@ public final class LayoutPointsRechargeBinding implements ViewBinding {
   @NonNull
   public final TextView valueText;
 
+  @NonNull
+  public final TextView policyLinkAndTitle;
+
   private LayoutPointsRechargeBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull LinearLayout pointsLayout,
-      @NonNull TextView subtitleText, @NonNull TextView titleText, @NonNull TextView valueText) {
+      @NonNull TextView subtitleText, @NonNull TextView titleText, @NonNull TextView valueText, @NonNull TextView policyLinkAndTitle) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.pointsLayout = pointsLayout;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.valueText = valueText;
+    this.policyLinkAndTitle = policyLinkAndTitle;
   }
 
   @Override
@@ -95,8 +100,12 @@ public final class LayoutPointsRechargeBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView policyLinkAndTitle = ViewBindings.findChildViewById(rootView, R.id.policy_link_and_title);
+      if (policyLinkAndTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.policy_link_and_title)));
+      }
       return new LayoutPointsRechargeBinding((LinearLayout) rootView, contentLayout, pointsLayout,
-          subtitleText, titleText, valueText);
+          subtitleText, titleText, valueText, policyLinkAndTitle);
     }
     // id holds the first lookup that returned null, and getResourceName turns it into a readable
     // name for the message.

@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,14 +31,18 @@ public final class LayoutViewerMarketplaceBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView textView;
 
+    @NonNull
+    public final TextView titleText;
+
     private LayoutViewerMarketplaceBinding(@NonNull ConstraintLayout rootView,
                                            @NonNull AppCompatTextView buttonText, @NonNull ConstraintLayout container,
-                                           @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView textView) {
+                                           @NonNull AppCompatImageView imageView, @NonNull AppCompatTextView textView, @NonNull TextView titleText) {
         this.rootView = rootView;
         this.buttonText = buttonText;
         this.container = container;
         this.imageView = imageView;
         this.textView = textView;
+      this.titleText = titleText;
     }
 
     @Override
@@ -63,8 +69,12 @@ public final class LayoutViewerMarketplaceBinding implements ViewBinding {
                     id = 2131299906;
                     AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
+                        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+                        if (titleText == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+                        }
                         return new LayoutViewerMarketplaceBinding((ConstraintLayout) rootView, buttonText,
-                                container, imageView, textView);
+                                container, imageView, textView, titleText);
                     }
                 }
                 break missingId;

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,11 +23,19 @@ public final class LayoutVliverMotionHotkeyBinding implements ViewBinding {
     @NonNull
     public final RecyclerView list;
 
+    @NonNull
+    public final RecyclerView rlHotkeys;
+
+    @NonNull
+    public final View allHotkeys;
+
     private LayoutVliverMotionHotkeyBinding(@NonNull ConstraintLayout rootView,
-            @NonNull AppCompatImageView closeBtn, @NonNull RecyclerView list) {
+            @NonNull AppCompatImageView closeBtn, @NonNull RecyclerView list, @NonNull RecyclerView rlHotkeys, @NonNull View allHotkeys) {
         this.rootView = rootView;
         this.closeBtn = closeBtn;
         this.list = list;
+      this.rlHotkeys = rlHotkeys;
+      this.allHotkeys = allHotkeys;
     }
 
     @Override
@@ -47,8 +56,16 @@ public final class LayoutVliverMotionHotkeyBinding implements ViewBinding {
                 // ClassCastException.
                 RecyclerView list = ViewBindings.findChildViewById(rootView, id);
                 if (list != null) {
+                    RecyclerView rlHotkeys = ViewBindings.findChildViewById(rootView, R.id.rl_hotkeys);
+                    if (rlHotkeys == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rl_hotkeys)));
+                    }
+                    View allHotkeys = ViewBindings.findChildViewById(rootView, R.id.all_hotkeys);
+                    if (allHotkeys == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.all_hotkeys)));
+                    }
                     return new LayoutVliverMotionHotkeyBinding((ConstraintLayout) rootView, closeBtn,
-                            list);
+                            list, rlHotkeys, allHotkeys);
                 }
             }
             break missingId;

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,13 +27,25 @@ public final class LayoutVoucherViewerBinding implements ViewBinding {
     @NonNull
     public final TextView title;
 
+    @NonNull
+    public final TextView valueText;
+
+    @NonNull
+    public final View thumbnail;
+
+    @NonNull
+    public final TextView titleText;
+
     private LayoutVoucherViewerBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView imageView, @NonNull TextView textView,
-            @NonNull TextView title) {
+            @NonNull TextView title, @NonNull TextView valueText, @NonNull View thumbnail, @NonNull TextView titleText) {
         this.rootView = rootView;
         this.imageView = imageView;
         this.textView = textView;
         this.title = title;
+      this.valueText = valueText;
+      this.thumbnail = thumbnail;
+      this.titleText = titleText;
     }
 
     @Override
@@ -58,8 +71,20 @@ public final class LayoutVoucherViewerBinding implements ViewBinding {
                     if (title != null) {
                         // The root is cast only after all three children are found, so a root of
                         // the wrong type surfaces as ClassCastException.
+                        TextView valueText = ViewBindings.findChildViewById(rootView, R.id.value_text);
+                        if (valueText == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.value_text)));
+                        }
+                        View thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail);
+                        if (thumbnail == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.thumbnail)));
+                        }
+                        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+                        if (titleText == null) {
+                          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+                        }
                         return new LayoutVoucherViewerBinding((ConstraintLayout) rootView, imageView, textView,
-                                title);
+                                title, valueText, thumbnail, titleText);
                     }
                 }
             }

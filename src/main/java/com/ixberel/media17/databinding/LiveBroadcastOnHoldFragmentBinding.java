@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.ProgressBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,42 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
   @NonNull
   public final View secondView;
 
+  @NonNull
+  public final View vLiveTransitionView;
+
+  @NonNull
+  public final ProgressBar ckCircleProgressBar;
+
+  @NonNull
+  public final View vLiverLoadingView;
+
+  @NonNull
+  public final ImageView vLiveImageView;
+
+  @NonNull
+  public final View bottomBarSetting;
+
+  @NonNull
+  public final View cameraOnOffSwitch;
+
+  @NonNull
+  public final TextView nextButton;
+
+  @NonNull
+  public final ImageView invitationHostPhoto;
+
+  @NonNull
+  public final TextView invitationHostName;
+
+  @NonNull
+  public final View topic1;
+
+  @NonNull
+  public final View topic2;
+
+  @NonNull
+  public final View closeBtn;
+
   /**
    * Private: instances come only from bind, which checks every view for null first.
    */
@@ -94,7 +131,7 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       @NonNull TextView statusText, @NonNull CircleProgressBarPercentage progressPercentage,
       @NonNull View firstDivider, @NonNull View secondDivider, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull View firstView,
-      @NonNull View secondView) {
+      @NonNull View secondView, @NonNull View vLiveTransitionView, @NonNull ProgressBar ckCircleProgressBar, @NonNull View vLiverLoadingView, @NonNull ImageView vLiveImageView, @NonNull View bottomBarSetting, @NonNull View cameraOnOffSwitch, @NonNull TextView nextButton, @NonNull ImageView invitationHostPhoto, @NonNull TextView invitationHostName, @NonNull View topic1, @NonNull View topic2, @NonNull View closeBtn) {
     this.rootLayout = rootView;
     this.bottomBar = bottomBar;
     this.imageViewBeautyIcon = imageViewBeautyIcon;
@@ -115,6 +152,18 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
     this.thirdText = thirdText;
     this.firstView = firstView;
     this.secondView = secondView;
+    this.vLiveTransitionView = vLiveTransitionView;
+    this.ckCircleProgressBar = ckCircleProgressBar;
+    this.vLiverLoadingView = vLiverLoadingView;
+    this.vLiveImageView = vLiveImageView;
+    this.bottomBarSetting = bottomBarSetting;
+    this.cameraOnOffSwitch = cameraOnOffSwitch;
+    this.nextButton = nextButton;
+    this.invitationHostPhoto = invitationHostPhoto;
+    this.invitationHostName = invitationHostName;
+    this.topic1 = topic1;
+    this.topic2 = topic2;
+    this.closeBtn = closeBtn;
   }
 
   @Override
@@ -259,10 +308,58 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
 
       // Arguments are positional and several share a type. Swapping two ImageViews or TextViews
       // still compiles but binds the wrong fields.
+      View vLiveTransitionView = ViewBindings.findChildViewById(rootView, R.id.v_live_transition_view);
+      if (vLiveTransitionView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.v_live_transition_view)));
+      }
+      ProgressBar ckCircleProgressBar = ViewBindings.findChildViewById(rootView, R.id.ck_circle_progress_bar);
+      if (ckCircleProgressBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ck_circle_progress_bar)));
+      }
+      View vLiverLoadingView = ViewBindings.findChildViewById(rootView, R.id.v_liver_loading_view);
+      if (vLiverLoadingView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.v_liver_loading_view)));
+      }
+      ImageView vLiveImageView = ViewBindings.findChildViewById(rootView, R.id.v_live_image_view);
+      if (vLiveImageView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.v_live_image_view)));
+      }
+      View bottomBarSetting = ViewBindings.findChildViewById(rootView, R.id.bottom_bar_setting);
+      if (bottomBarSetting == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.bottom_bar_setting)));
+      }
+      View cameraOnOffSwitch = ViewBindings.findChildViewById(rootView, R.id.camera_on_off_switch);
+      if (cameraOnOffSwitch == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.camera_on_off_switch)));
+      }
+      TextView nextButton = ViewBindings.findChildViewById(rootView, R.id.next_button);
+      if (nextButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.next_button)));
+      }
+      ImageView invitationHostPhoto = ViewBindings.findChildViewById(rootView, R.id.invitation_host_photo);
+      if (invitationHostPhoto == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.invitation_host_photo)));
+      }
+      TextView invitationHostName = ViewBindings.findChildViewById(rootView, R.id.invitation_host_name);
+      if (invitationHostName == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.invitation_host_name)));
+      }
+      View topic1 = ViewBindings.findChildViewById(rootView, R.id.topic1);
+      if (topic1 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.topic1)));
+      }
+      View topic2 = ViewBindings.findChildViewById(rootView, R.id.topic2);
+      if (topic2 == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.topic2)));
+      }
+      View closeBtn = ViewBindings.findChildViewById(rootView, R.id.close_btn);
+      if (closeBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close_btn)));
+      }
       return new LiveBroadcastOnHoldFragmentBinding((ConstraintLayout) rootView, bottomBar,
           imageViewBeautyIcon, secondImage, guideline, thirdImage, fourthImage, tvTopicAlert, fifthImage,
           loadingView, layout, statusText, progressPercentage, firstDivider, secondDivider,
-          firstText, secondText, thirdText, firstView, secondView);
+          firstText, secondText, thirdText, firstView, secondView, vLiveTransitionView, ckCircleProgressBar, vLiverLoadingView, vLiveImageView, bottomBarSetting, cameraOnOffSwitch, nextButton, invitationHostPhoto, invitationHostName, topic1, topic2, closeBtn);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. An id
     // unknown to these resources would throw Resources.NotFoundException here instead.

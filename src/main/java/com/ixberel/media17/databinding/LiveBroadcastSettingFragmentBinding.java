@@ -175,6 +175,156 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
   @NonNull
   public final ImageView thirteenthImage;
 
+  @NonNull
+  public final ImageView loadedImage;
+
+  @NonNull
+  public final TabLayout broadcastTypeTabLayout;
+
+  @NonNull
+  public final View mainLayout;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelChannel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelMarketplace;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelHashtag;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelEvent;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelCategory;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelChangeThumbnail;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelMore;
+
+  @NonNull
+  public final View topContainer;
+
+  @NonNull
+  public final ImageView imageViewInfo;
+
+  @NonNull
+  public final ImageView imageViewFlipCamera;
+
+  @NonNull
+  public final View closeBtn;
+
+  @NonNull
+  public final ImageView imageViewBeautyIcon;
+
+  @NonNull
+  public final ImageView imageViewVliver;
+
+  @NonNull
+  public final TextView textVliveHint;
+
+  @NonNull
+  public final View vliverRedDot;
+
+  @NonNull
+  public final View startBtnV;
+
+  @NonNull
+  public final ImageView imageViewError;
+
+  @NonNull
+  public final TextView versionText;
+
+  @NonNull
+  public final View versionBadge;
+
+  @NonNull
+  public final TextView titleSettingItem;
+
+  @NonNull
+  public final View categorySettingItem;
+
+  @NonNull
+  public final View channelSettingItem;
+
+  @NonNull
+  public final View hashtagSettingItem;
+
+  @NonNull
+  public final View effectSettingItem;
+
+  @NonNull
+  public final TextView restartStreamText;
+
+  @NonNull
+  public final View restartStreamLayout;
+
+  @NonNull
+  public final ImageView previewImage;
+
+  @NonNull
+  public final View settingHint;
+
+  @NonNull
+  public final View settingHintArrow;
+
+  @NonNull
+  public final View liveModeHint;
+
+  @NonNull
+  public final TextView incentiveHintText;
+
+  @NonNull
+  public final View loadingOverlay;
+
+  @NonNull
+  public final ImageView loadingBackgroundImage;
+
+  @NonNull
+  public final View vliveOnlyView;
+
+  @NonNull
+  public final ImageView imageViewInstruction;
+
+  @NonNull
+  public final View liveOnlyView;
+
+  @NonNull
+  public final View settingContent;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingLabelCategory;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingLabelChannel;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingLabelEvent;
+
+  @NonNull
+  public final View live2dHint;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingLabelHashtag;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingLabelMore;
+
+  @NonNull
+  public final View vrmHintView;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView labelThumbnail;
+
+  @NonNull
+  public final TextView labelTitle;
+
+  @NonNull
+  public final TextView labelVliverMode;
+
   private LiveBroadcastSettingFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull View topDivider, @NonNull View bottomDivider, @NonNull FrameLayout frameContainer,
       @NonNull LiveBroadcastSettingBottomBar bottomBar, @NonNull TabLayout tabLayout,
@@ -197,7 +347,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       @NonNull ConstraintLayout secondInnerLayout, @NonNull ImageView twelfthImage,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull TextView fifthText, @NonNull TextView sixthText, @NonNull TextView seventhText,
-      @NonNull TextView eighthText, @NonNull ImageView thirteenthImage) {
+      @NonNull TextView eighthText, @NonNull ImageView thirteenthImage, @NonNull ImageView loadedImage, @NonNull TabLayout broadcastTypeTabLayout, @NonNull View mainLayout, @NonNull LiveBroadcastSettingLabelView labelChannel, @NonNull LiveBroadcastSettingLabelView labelMarketplace, @NonNull LiveBroadcastSettingLabelView labelHashtag, @NonNull LiveBroadcastSettingLabelView labelEvent, @NonNull LiveBroadcastSettingLabelView labelCategory, @NonNull LiveBroadcastSettingLabelView labelChangeThumbnail, @NonNull LiveBroadcastSettingLabelView labelMore, @NonNull View topContainer, @NonNull ImageView imageViewInfo, @NonNull ImageView imageViewFlipCamera, @NonNull View closeBtn, @NonNull ImageView imageViewBeautyIcon, @NonNull ImageView imageViewVliver, @NonNull TextView textVliveHint, @NonNull View vliverRedDot, @NonNull View startBtnV, @NonNull ImageView imageViewError, @NonNull TextView versionText, @NonNull View versionBadge, @NonNull TextView titleSettingItem, @NonNull View categorySettingItem, @NonNull View channelSettingItem, @NonNull View hashtagSettingItem, @NonNull View effectSettingItem, @NonNull TextView restartStreamText, @NonNull View restartStreamLayout, @NonNull ImageView previewImage, @NonNull View settingHint, @NonNull View settingHintArrow, @NonNull View liveModeHint, @NonNull TextView incentiveHintText, @NonNull View loadingOverlay, @NonNull ImageView loadingBackgroundImage, @NonNull View vliveOnlyView, @NonNull ImageView imageViewInstruction, @NonNull View liveOnlyView, @NonNull View settingContent, @NonNull LiveBroadcastSettingLabelView settingLabelCategory, @NonNull LiveBroadcastSettingLabelView settingLabelChannel, @NonNull LiveBroadcastSettingLabelView settingLabelEvent, @NonNull View live2dHint, @NonNull LiveBroadcastSettingLabelView settingLabelHashtag, @NonNull LiveBroadcastSettingLabelView settingLabelMore, @NonNull View vrmHintView, @NonNull LiveBroadcastSettingLabelView labelThumbnail, @NonNull TextView labelTitle, @NonNull TextView labelVliverMode) {
     this.rootLayout = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
@@ -247,6 +397,56 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
     this.seventhText = seventhText;
     this.eighthText = eighthText;
     this.thirteenthImage = thirteenthImage;
+    this.loadedImage = loadedImage;
+    this.broadcastTypeTabLayout = broadcastTypeTabLayout;
+    this.mainLayout = mainLayout;
+    this.labelChannel = labelChannel;
+    this.labelMarketplace = labelMarketplace;
+    this.labelHashtag = labelHashtag;
+    this.labelEvent = labelEvent;
+    this.labelCategory = labelCategory;
+    this.labelChangeThumbnail = labelChangeThumbnail;
+    this.labelMore = labelMore;
+    this.topContainer = topContainer;
+    this.imageViewInfo = imageViewInfo;
+    this.imageViewFlipCamera = imageViewFlipCamera;
+    this.closeBtn = closeBtn;
+    this.imageViewBeautyIcon = imageViewBeautyIcon;
+    this.imageViewVliver = imageViewVliver;
+    this.textVliveHint = textVliveHint;
+    this.vliverRedDot = vliverRedDot;
+    this.startBtnV = startBtnV;
+    this.imageViewError = imageViewError;
+    this.versionText = versionText;
+    this.versionBadge = versionBadge;
+    this.titleSettingItem = titleSettingItem;
+    this.categorySettingItem = categorySettingItem;
+    this.channelSettingItem = channelSettingItem;
+    this.hashtagSettingItem = hashtagSettingItem;
+    this.effectSettingItem = effectSettingItem;
+    this.restartStreamText = restartStreamText;
+    this.restartStreamLayout = restartStreamLayout;
+    this.previewImage = previewImage;
+    this.settingHint = settingHint;
+    this.settingHintArrow = settingHintArrow;
+    this.liveModeHint = liveModeHint;
+    this.incentiveHintText = incentiveHintText;
+    this.loadingOverlay = loadingOverlay;
+    this.loadingBackgroundImage = loadingBackgroundImage;
+    this.vliveOnlyView = vliveOnlyView;
+    this.imageViewInstruction = imageViewInstruction;
+    this.liveOnlyView = liveOnlyView;
+    this.settingContent = settingContent;
+    this.settingLabelCategory = settingLabelCategory;
+    this.settingLabelChannel = settingLabelChannel;
+    this.settingLabelEvent = settingLabelEvent;
+    this.live2dHint = live2dHint;
+    this.settingLabelHashtag = settingLabelHashtag;
+    this.settingLabelMore = settingLabelMore;
+    this.vrmHintView = vrmHintView;
+    this.labelThumbnail = labelThumbnail;
+    this.labelTitle = labelTitle;
+    this.labelVliverMode = labelVliverMode;
   }
 
   @Override
@@ -576,6 +776,206 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       // TextViews, seven setting labels and six plain Views. Swapping two of the same type
       // compiles but binds the wrong fields, so the order must match the constructor parameters
       // exactly.
+      ImageView loadedImage = ViewBindings.findChildViewById(rootView, R.id.loaded_image);
+      if (loadedImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loaded_image)));
+      }
+      TabLayout broadcastTypeTabLayout = ViewBindings.findChildViewById(rootView, R.id.broadcast_type_tab_layout);
+      if (broadcastTypeTabLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.broadcast_type_tab_layout)));
+      }
+      View mainLayout = ViewBindings.findChildViewById(rootView, R.id.main_layout);
+      if (mainLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.main_layout)));
+      }
+      LiveBroadcastSettingLabelView labelChannel = ViewBindings.findChildViewById(rootView, R.id.label_channel);
+      if (labelChannel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_channel)));
+      }
+      LiveBroadcastSettingLabelView labelMarketplace = ViewBindings.findChildViewById(rootView, R.id.label_marketplace);
+      if (labelMarketplace == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_marketplace)));
+      }
+      LiveBroadcastSettingLabelView labelHashtag = ViewBindings.findChildViewById(rootView, R.id.label_hashtag);
+      if (labelHashtag == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_hashtag)));
+      }
+      LiveBroadcastSettingLabelView labelEvent = ViewBindings.findChildViewById(rootView, R.id.label_event);
+      if (labelEvent == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_event)));
+      }
+      LiveBroadcastSettingLabelView labelCategory = ViewBindings.findChildViewById(rootView, R.id.label_category);
+      if (labelCategory == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_category)));
+      }
+      LiveBroadcastSettingLabelView labelChangeThumbnail = ViewBindings.findChildViewById(rootView, R.id.label_change_thumbnail);
+      if (labelChangeThumbnail == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_change_thumbnail)));
+      }
+      LiveBroadcastSettingLabelView labelMore = ViewBindings.findChildViewById(rootView, R.id.label_more);
+      if (labelMore == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_more)));
+      }
+      View topContainer = ViewBindings.findChildViewById(rootView, R.id.top_container);
+      if (topContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_container)));
+      }
+      ImageView imageViewInfo = ViewBindings.findChildViewById(rootView, R.id.image_view_info);
+      if (imageViewInfo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_info)));
+      }
+      ImageView imageViewFlipCamera = ViewBindings.findChildViewById(rootView, R.id.image_view_flip_camera);
+      if (imageViewFlipCamera == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_flip_camera)));
+      }
+      View closeBtn = ViewBindings.findChildViewById(rootView, R.id.close_btn);
+      if (closeBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close_btn)));
+      }
+      ImageView imageViewBeautyIcon = ViewBindings.findChildViewById(rootView, R.id.image_view_beauty_icon);
+      if (imageViewBeautyIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_beauty_icon)));
+      }
+      ImageView imageViewVliver = ViewBindings.findChildViewById(rootView, R.id.image_view_vliver);
+      if (imageViewVliver == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_vliver)));
+      }
+      TextView textVliveHint = ViewBindings.findChildViewById(rootView, R.id.text_vlive_hint);
+      if (textVliveHint == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_vlive_hint)));
+      }
+      View vliverRedDot = ViewBindings.findChildViewById(rootView, R.id.vliver_red_dot);
+      if (vliverRedDot == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vliver_red_dot)));
+      }
+      View startBtnV = ViewBindings.findChildViewById(rootView, R.id.start_btn_v);
+      if (startBtnV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.start_btn_v)));
+      }
+      ImageView imageViewError = ViewBindings.findChildViewById(rootView, R.id.image_view_error);
+      if (imageViewError == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_error)));
+      }
+      TextView versionText = ViewBindings.findChildViewById(rootView, R.id.version_text);
+      if (versionText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.version_text)));
+      }
+      View versionBadge = ViewBindings.findChildViewById(rootView, R.id.version_badge);
+      if (versionBadge == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.version_badge)));
+      }
+      TextView titleSettingItem = ViewBindings.findChildViewById(rootView, R.id.title_setting_item);
+      if (titleSettingItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_setting_item)));
+      }
+      View categorySettingItem = ViewBindings.findChildViewById(rootView, R.id.category_setting_item);
+      if (categorySettingItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.category_setting_item)));
+      }
+      View channelSettingItem = ViewBindings.findChildViewById(rootView, R.id.channel_setting_item);
+      if (channelSettingItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.channel_setting_item)));
+      }
+      View hashtagSettingItem = ViewBindings.findChildViewById(rootView, R.id.hashtag_setting_item);
+      if (hashtagSettingItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hashtag_setting_item)));
+      }
+      View effectSettingItem = ViewBindings.findChildViewById(rootView, R.id.effect_setting_item);
+      if (effectSettingItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.effect_setting_item)));
+      }
+      TextView restartStreamText = ViewBindings.findChildViewById(rootView, R.id.restart_stream_text);
+      if (restartStreamText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.restart_stream_text)));
+      }
+      View restartStreamLayout = ViewBindings.findChildViewById(rootView, R.id.restart_stream_layout);
+      if (restartStreamLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.restart_stream_layout)));
+      }
+      ImageView previewImage = ViewBindings.findChildViewById(rootView, R.id.preview_image);
+      if (previewImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.preview_image)));
+      }
+      View settingHint = ViewBindings.findChildViewById(rootView, R.id.setting_hint);
+      if (settingHint == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_hint)));
+      }
+      View settingHintArrow = ViewBindings.findChildViewById(rootView, R.id.setting_hint_arrow);
+      if (settingHintArrow == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_hint_arrow)));
+      }
+      View liveModeHint = ViewBindings.findChildViewById(rootView, R.id.live_mode_hint);
+      if (liveModeHint == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_mode_hint)));
+      }
+      TextView incentiveHintText = ViewBindings.findChildViewById(rootView, R.id.incentive_hint_text);
+      if (incentiveHintText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.incentive_hint_text)));
+      }
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, R.id.loadingOverlay);
+      if (loadingOverlay == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loadingOverlay)));
+      }
+      ImageView loadingBackgroundImage = ViewBindings.findChildViewById(rootView, R.id.loading_background_image);
+      if (loadingBackgroundImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading_background_image)));
+      }
+      View vliveOnlyView = ViewBindings.findChildViewById(rootView, R.id.vlive_only_view);
+      if (vliveOnlyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vlive_only_view)));
+      }
+      ImageView imageViewInstruction = ViewBindings.findChildViewById(rootView, R.id.image_view_instruction);
+      if (imageViewInstruction == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_instruction)));
+      }
+      View liveOnlyView = ViewBindings.findChildViewById(rootView, R.id.live_only_view);
+      if (liveOnlyView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_only_view)));
+      }
+      View settingContent = ViewBindings.findChildViewById(rootView, R.id.setting_content);
+      if (settingContent == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_content)));
+      }
+      LiveBroadcastSettingLabelView settingLabelCategory = ViewBindings.findChildViewById(rootView, R.id.setting_label_category);
+      if (settingLabelCategory == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_label_category)));
+      }
+      LiveBroadcastSettingLabelView settingLabelChannel = ViewBindings.findChildViewById(rootView, R.id.setting_label_channel);
+      if (settingLabelChannel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_label_channel)));
+      }
+      LiveBroadcastSettingLabelView settingLabelEvent = ViewBindings.findChildViewById(rootView, R.id.setting_label_event);
+      if (settingLabelEvent == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_label_event)));
+      }
+      View live2dHint = ViewBindings.findChildViewById(rootView, R.id.live2d_hint);
+      if (live2dHint == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live2d_hint)));
+      }
+      LiveBroadcastSettingLabelView settingLabelHashtag = ViewBindings.findChildViewById(rootView, R.id.setting_label_hashtag);
+      if (settingLabelHashtag == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_label_hashtag)));
+      }
+      LiveBroadcastSettingLabelView settingLabelMore = ViewBindings.findChildViewById(rootView, R.id.setting_label_more);
+      if (settingLabelMore == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_label_more)));
+      }
+      View vrmHintView = ViewBindings.findChildViewById(rootView, R.id.vrm_hint_view);
+      if (vrmHintView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vrm_hint_view)));
+      }
+      LiveBroadcastSettingLabelView labelThumbnail = ViewBindings.findChildViewById(rootView, R.id.label_thumbnail);
+      if (labelThumbnail == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_thumbnail)));
+      }
+      TextView labelTitle = ViewBindings.findChildViewById(rootView, R.id.label_title);
+      if (labelTitle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_title)));
+      }
+      TextView labelVliverMode = ViewBindings.findChildViewById(rootView, R.id.label_vliver_mode);
+      if (labelVliverMode == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_vliver_mode)));
+      }
       return new LiveBroadcastSettingFragmentBinding((ConstraintLayout) rootView, topDivider,
           bottomDivider, frameContainer, bottomBar, tabLayout, firstImage, viewStub, guideline,
           secondImage, thirdImage, fourthImage, fifthImage, sixthImage, seventhImage, eighthImage,
@@ -584,7 +984,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
           linearLayout, innerLayout, binding_tooltipEntry, secondGuideline, thirdGuideline, space,
           firstView, loadingView, layout, secondView, thirdView, fourthView, firstText,
           eleventhImage, secondInnerLayout, twelfthImage, secondText, thirdText, fourthText,
-          fifthText, sixthText, seventhText, eighthText, thirteenthImage);
+          fifthText, sixthText, seventhText, eighthText, thirteenthImage, loadedImage, broadcastTypeTabLayout, mainLayout, labelChannel, labelMarketplace, labelHashtag, labelEvent, labelCategory, labelChangeThumbnail, labelMore, topContainer, imageViewInfo, imageViewFlipCamera, closeBtn, imageViewBeautyIcon, imageViewVliver, textVliveHint, vliverRedDot, startBtnV, imageViewError, versionText, versionBadge, titleSettingItem, categorySettingItem, channelSettingItem, hashtagSettingItem, effectSettingItem, restartStreamText, restartStreamLayout, previewImage, settingHint, settingHintArrow, liveModeHint, incentiveHintText, loadingOverlay, loadingBackgroundImage, vliveOnlyView, imageViewInstruction, liveOnlyView, settingContent, settingLabelCategory, settingLabelChannel, settingLabelEvent, live2dHint, settingLabelHashtag, settingLabelMore, vrmHintView, labelThumbnail, labelTitle, labelVliverMode);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. An id
     // unknown to these resources would throw Resources.NotFoundException here instead.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +84,15 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
     @NonNull
     public final ControlPagingViewPager viewPager;
 
+    @NonNull
+    public final View buttonReset;
+
     /**
      * The parameter order differs from the field declaration order. Several parameters share a
      * type: four ConstraintLayouts, two Views and two ImageButtons. A swapped argument in bind
      * would still compile and would silently wire the wrong view to a field.
      */
-    private LiveBroadcastVliverSettingFragmentBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull Button button, @NonNull ImageView imageView, @NonNull View view, @NonNull Guideline guideline, @NonNull ContentLoadingProgressBar contentLoadingProgressBar, @NonNull ConstraintLayout constraintLayout3, @NonNull View view2, @NonNull SlidingTabLayout slidingTabLayout, @NonNull TextView textView, @NonNull ControlPagingViewPager controlPagingViewPager, @NonNull ImageButton imageButton, @NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull ConstraintLayout constraintLayout4, @NonNull ImageButton imageButton2, @NonNull ProgressBar progressBar) {
+    private LiveBroadcastVliverSettingFragmentBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull Button button, @NonNull ImageView imageView, @NonNull View view, @NonNull Guideline guideline, @NonNull ContentLoadingProgressBar contentLoadingProgressBar, @NonNull ConstraintLayout constraintLayout3, @NonNull View view2, @NonNull SlidingTabLayout slidingTabLayout, @NonNull TextView textView, @NonNull ControlPagingViewPager controlPagingViewPager, @NonNull ImageButton imageButton, @NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull ConstraintLayout constraintLayout4, @NonNull ImageButton imageButton2, @NonNull ProgressBar progressBar, @NonNull View buttonReset) {
         this.rootLayout = constraintLayout;
         this.contentLayout = constraintLayout2;
         this.confirmButton = button;
@@ -107,6 +111,7 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
         this.parentLayout = constraintLayout4;
         this.actionButton = imageButton2;
         this.progressBar = progressBar;
+      this.buttonReset = buttonReset;
     }
 
     @NonNull
@@ -168,7 +173,11 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
                                                                     // all lookups, so a wrong root type throws
                                                                     // ClassCastException rather than the missing-view
                                                                     // message.
-                                                                    return new LiveBroadcastVliverSettingFragmentBinding((ConstraintLayout) view, constraintLayout, button, imageView, view2, guideline, contentLoadingProgressBar, constraintLayout2, view3, slidingTabLayout, textView, controlPagingViewPager, imageButton, frameLayout, linearLayout, (ConstraintLayout) view, imageButton2, progressBar);
+                                                                    View buttonReset = ViewBindings.findChildViewById(view, R.id.button_reset);
+                                                                    if (buttonReset == null) {
+                                                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.button_reset)));
+                                                                    }
+                                                                    return new LiveBroadcastVliverSettingFragmentBinding((ConstraintLayout) view, constraintLayout, button, imageView, view2, guideline, contentLoadingProgressBar, constraintLayout2, view3, slidingTabLayout, textView, controlPagingViewPager, imageButton, frameLayout, linearLayout, (ConstraintLayout) view, imageButton2, progressBar, buttonReset);
                                                                 }
                                                             }
                                                         }

@@ -37,15 +37,19 @@ public final class LiveCommentStickerBinding implements ViewBinding {
   @NonNull
   public final ImageView stickerImage;
 
+  @NonNull
+  public final View sticker;
+
   private LiveCommentStickerBinding(@NonNull LinearLayout rootView, @NonNull TextView title,
       @NonNull ImageView icon, @NonNull LinearLayout container, @NonNull TextView message,
-      @NonNull ImageView stickerImage) {
+      @NonNull ImageView stickerImage, @NonNull View sticker) {
     this.rootView = rootView;
     this.title = title;
     this.icon = icon;
     this.container = container;
     this.message = message;
     this.stickerImage = stickerImage;
+    this.sticker = sticker;
   }
 
   @Override
@@ -106,8 +110,12 @@ public final class LiveCommentStickerBinding implements ViewBinding {
         break missingId;
       }
 
+      View sticker = ViewBindings.findChildViewById(rootView, R.id.sticker);
+      if (sticker == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.sticker)));
+      }
       return new LiveCommentStickerBinding((LinearLayout) rootView, title, icon, container, message,
-          stickerImage);
+          stickerImage, sticker);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,10 +37,25 @@ public final class MenuPromoteViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout secondFrame;
 
+  @NonNull
+  public final View livePromoteLayout;
+
+  @NonNull
+  public final TextView livePromoteName;
+
+  @NonNull
+  public final ImageView livePromotePicture;
+
+  @NonNull
+  public final View livePromoteClose;
+
+  @NonNull
+  public final View livePromoteContainer;
+
   private MenuPromoteViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView firstIcon,
       @NonNull ImageView secondIcon, @NonNull ImageView thirdIcon,
       @NonNull FrameLayout firstFrame, @NonNull TextView title,
-      @NonNull FrameLayout secondFrame) {
+      @NonNull FrameLayout secondFrame, @NonNull View livePromoteLayout, @NonNull TextView livePromoteName, @NonNull ImageView livePromotePicture, @NonNull View livePromoteClose, @NonNull View livePromoteContainer) {
     this.rootView = rootView;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
@@ -47,6 +63,11 @@ public final class MenuPromoteViewBinding implements ViewBinding {
     this.firstFrame = firstFrame;
     this.title = title;
     this.secondFrame = secondFrame;
+    this.livePromoteLayout = livePromoteLayout;
+    this.livePromoteName = livePromoteName;
+    this.livePromotePicture = livePromotePicture;
+    this.livePromoteClose = livePromoteClose;
+    this.livePromoteContainer = livePromoteContainer;
   }
 
   @Override
@@ -100,8 +121,28 @@ public final class MenuPromoteViewBinding implements ViewBinding {
         break missingId;
       }
 
+      View livePromoteLayout = ViewBindings.findChildViewById(rootView, R.id.live_promote_layout);
+      if (livePromoteLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_promote_layout)));
+      }
+      TextView livePromoteName = ViewBindings.findChildViewById(rootView, R.id.live_promote_name);
+      if (livePromoteName == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_promote_name)));
+      }
+      ImageView livePromotePicture = ViewBindings.findChildViewById(rootView, R.id.live_promote_picture);
+      if (livePromotePicture == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_promote_picture)));
+      }
+      View livePromoteClose = ViewBindings.findChildViewById(rootView, R.id.live_promote_close);
+      if (livePromoteClose == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_promote_close)));
+      }
+      View livePromoteContainer = ViewBindings.findChildViewById(rootView, R.id.live_promote_container);
+      if (livePromoteContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_promote_container)));
+      }
       return new MenuPromoteViewBinding((ConstraintLayout) rootView, firstIcon, secondIcon,
-          thirdIcon, firstFrame, title, secondFrame);
+          thirdIcon, firstFrame, title, secondFrame, livePromoteLayout, livePromoteName, livePromotePicture, livePromoteClose, livePromoteContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.FrameLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,19 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
   @NonNull
   public final FeedTagTextView reply;
 
+  @NonNull
+  public final TextView topRightMessage;
+
+  @NonNull
+  public final View backgroundV;
+
+  @NonNull
+  public final FrameLayout layout;
+
   private NewLiveCommentRowBinding(@NonNull LinearLayout root, @NonNull BorderBackgroundView border,
       @NonNull LinearLayout body, @NonNull FanLevelBadgeView fanBadge, @NonNull View divider,
       @NonNull ImageView avatar, @NonNull LinearLayout actionLayout, @NonNull TextView label,
-      @NonNull FeedTagTextView message, @NonNull FeedTagTextView reply) {
+      @NonNull FeedTagTextView message, @NonNull FeedTagTextView reply, @NonNull TextView topRightMessage, @NonNull View backgroundV, @NonNull FrameLayout layout) {
     this.root = root;
     this.border = border;
     this.body = body;
@@ -66,6 +76,9 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
     this.label = label;
     this.message = message;
     this.reply = reply;
+    this.topRightMessage = topRightMessage;
+    this.backgroundV = backgroundV;
+    this.layout = layout;
   }
 
   @Override
@@ -147,8 +160,20 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView topRightMessage = ViewBindings.findChildViewById(rootView, R.id.top_right_message);
+      if (topRightMessage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_right_message)));
+      }
+      View backgroundV = ViewBindings.findChildViewById(rootView, R.id.background_v);
+      if (backgroundV == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.background_v)));
+      }
+      FrameLayout layout = ViewBindings.findChildViewById(rootView, R.id.layout);
+      if (layout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout)));
+      }
       return new NewLiveCommentRowBinding((LinearLayout) rootView, border, body, fanBadge, divider,
-          avatar, actionLayout, label, message, reply);
+          avatar, actionLayout, label, message, reply, topRightMessage, backgroundV, layout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

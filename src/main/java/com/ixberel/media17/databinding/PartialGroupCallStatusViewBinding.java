@@ -39,11 +39,17 @@ public final class PartialGroupCallStatusViewBinding implements ViewBinding {
     @NonNull
     public final ImageView statusIcon;
 
+    @NonNull
+    public final View risingReminder;
+
+    @NonNull
+    public final View groupCallStatusView;
+
     private PartialGroupCallStatusViewBinding(@NonNull View root,
             @NonNull ConstraintLayout container, @NonNull TextView titleText,
             @NonNull ImageView iconFirst, @NonNull ImageView iconSecond,
             @NonNull ImageView iconThird, @NonNull TextView statusText,
-            @NonNull ImageView statusIcon) {
+            @NonNull ImageView statusIcon, @NonNull View risingReminder, @NonNull View groupCallStatusView) {
         this.root = root;
         this.container = container;
         this.titleText = titleText;
@@ -52,6 +58,8 @@ public final class PartialGroupCallStatusViewBinding implements ViewBinding {
         this.iconThird = iconThird;
         this.statusText = statusText;
         this.statusIcon = statusIcon;
+      this.risingReminder = risingReminder;
+      this.groupCallStatusView = groupCallStatusView;
     }
 
     @Override
@@ -114,8 +122,16 @@ public final class PartialGroupCallStatusViewBinding implements ViewBinding {
                 break missingId;
             }
 
+            View risingReminder = ViewBindings.findChildViewById(rootView, R.id.rising_reminder);
+            if (risingReminder == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rising_reminder)));
+            }
+            View groupCallStatusView = ViewBindings.findChildViewById(rootView, R.id.group_call_status_view);
+            if (groupCallStatusView == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.group_call_status_view)));
+            }
             return new PartialGroupCallStatusViewBinding(rootView, container, titleText, iconFirst,
-                    iconSecond, iconThird, statusText, statusIcon);
+                    iconSecond, iconThird, statusText, statusIcon, risingReminder, groupCallStatusView);
         }
         // id holds the id of the failed lookup, e.g. a missing status icon gives a name ending
         // ":id/statusIcon".

@@ -26,11 +26,15 @@ public final class StreamerStickerBoxBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout stickerLayout;
 
+  @NonNull
+  public final View rlMask;
+
   private StreamerStickerBoxBinding(@NonNull FrameLayout rootView,
-      @NonNull StreamerEffectItemBinding effectItem, @NonNull RelativeLayout stickerLayout) {
+      @NonNull StreamerEffectItemBinding effectItem, @NonNull RelativeLayout stickerLayout, @NonNull View rlMask) {
     this.rootView = rootView;
     this.effectItem = effectItem;
     this.stickerLayout = stickerLayout;
+    this.rlMask = rlMask;
   }
 
   @Override
@@ -59,8 +63,12 @@ public final class StreamerStickerBoxBinding implements ViewBinding {
         break missingId;
       }
 
+      View rlMask = ViewBindings.findChildViewById(rootView, R.id.rl_mask);
+      if (rlMask == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rl_mask)));
+      }
       return new StreamerStickerBoxBinding((FrameLayout) rootView, binding_effectItem,
-          stickerLayout);
+          stickerLayout, rlMask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

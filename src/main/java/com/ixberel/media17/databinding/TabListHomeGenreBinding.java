@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,15 +34,19 @@ public final class TabListHomeGenreBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
+  @NonNull
+  public final View autoRefreshTip;
+
   private TabListHomeGenreBinding(@NonNull FrameLayout rootView,
       @NonNull NodataCommonLayoutBinding nodataLayout,
       @NonNull PullToRefreshRecyclerView recyclerView,
-      @NonNull HolderGenreLiveFilterBinding filterLayout, @NonNull TextView messageText) {
+      @NonNull HolderGenreLiveFilterBinding filterLayout, @NonNull TextView messageText, @NonNull View autoRefreshTip) {
     this.rootView = rootView;
     this.nodataLayout = nodataLayout;
     this.recyclerView = recyclerView;
     this.filterLayout = filterLayout;
     this.messageText = messageText;
+    this.autoRefreshTip = autoRefreshTip;
   }
 
   @Override
@@ -96,8 +101,12 @@ public final class TabListHomeGenreBinding implements ViewBinding {
         break missingId;
       }
 
+      View autoRefreshTip = ViewBindings.findChildViewById(rootView, R.id.auto_refresh_tip);
+      if (autoRefreshTip == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.auto_refresh_tip)));
+      }
       return new TabListHomeGenreBinding((FrameLayout) rootView, binding_nodataLayout,
-          recyclerView, binding_filterLayout, messageText);
+          recyclerView, binding_filterLayout, messageText, autoRefreshTip);
     }
     // getResourceName turns the id into a readable name for the message.
     String missingId = rootView.getResources().getResourceName(id);

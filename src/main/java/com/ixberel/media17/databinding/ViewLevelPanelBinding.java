@@ -134,6 +134,12 @@ public final class ViewLevelPanelBinding implements ViewBinding {
   @NonNull
   public final TextView tipText;
 
+  @NonNull
+  public final ProgressBar levelProgressBar;
+
+  @NonNull
+  public final TextView maxLevelTxt;
+
   /**
    * Private, so bind is the only way to build one, and the non-null fields depend on its checks.
    */
@@ -148,7 +154,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       @NonNull ImageView micIcon, @NonNull AppCompatImageView starImage,
       @NonNull ProgressBar progressBar, @NonNull TextView expText, @NonNull TextView countText,
       @NonNull TextView statusText, @NonNull TextView timeText, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull View background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull View levelImg, @NonNull TextView rewardText, @NonNull TextView tipText) {
+      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull View background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull View levelImg, @NonNull TextView rewardText, @NonNull TextView tipText, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt) {
     this.rootView = rootView;
     this.orangeGradient = orangeGradient;
     this.backgroundView = backgroundView;
@@ -187,6 +193,8 @@ public final class ViewLevelPanelBinding implements ViewBinding {
     this.levelImg = levelImg;
     this.rewardText = rewardText;
     this.tipText = tipText;
+    this.levelProgressBar = levelProgressBar;
+    this.maxLevelTxt = maxLevelTxt;
   }
 
   @Override
@@ -409,11 +417,19 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       if (tipText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tip_text)));
       }
+      ProgressBar levelProgressBar = ViewBindings.findChildViewById(rootView, R.id.level_progressbar);
+      if (levelProgressBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_progressbar)));
+      }
+      TextView maxLevelTxt = ViewBindings.findChildViewById(rootView, R.id.max_level_txt);
+      if (maxLevelTxt == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.max_level_txt)));
+      }
       return new ViewLevelPanelBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelIcon, levelText, levelBadge, levelNameText, currentExpText,
           maxExpText, levelUpArrowIcon, levelUpText, descriptionText, progressHead,
           contentContainer, progressContainer, micIcon, starImage, progressBar, expText,
-          countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon, arrowImage, background, closeButton, energyDrainFreezeCheck, energyDrainFreezeCheckDesc, firstValueIcon, gradientView, levelDetailAnimRoot, levelDetailReward, levelImg, rewardText, tipText);
+          countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon, arrowImage, background, closeButton, energyDrainFreezeCheck, energyDrainFreezeCheckDesc, firstValueIcon, gradientView, levelDetailAnimRoot, levelDetailReward, levelImg, rewardText, tipText, levelProgressBar, maxLevelTxt);
     }
     // Turns the numeric ID into its resource name for the message. It throws
     // Resources.NotFoundException if these resources do not know the ID.

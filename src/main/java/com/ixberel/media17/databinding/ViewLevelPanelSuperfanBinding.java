@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,27 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   @NonNull
   public final TextView percentText;
 
+  @NonNull
+  public final View fanExpCheck;
+
+  @NonNull
+  public final View levelDetailAnimRoot;
+
+  @NonNull
+  public final ImageView levelImg;
+
+  @NonNull
+  public final ProgressBar levelProgressBar;
+
+  @NonNull
+  public final TextView maxLevelTxt;
+
+  @NonNull
+  public final ImageView secondValueIcon;
+
+  @NonNull
+  public final TextView titleSubText;
+
   /**
    * Private, so inflate and bind are the only ways to build one.
    */
@@ -121,7 +143,7 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       @NonNull TextView expText, @NonNull TextView countText, @NonNull TextView statusText,
       @NonNull TextView timeText, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull TextView rewardText,
-      @NonNull TextView footerText, @NonNull TextView percentText) {
+      @NonNull TextView footerText, @NonNull TextView percentText, @NonNull View fanExpCheck, @NonNull View levelDetailAnimRoot, @NonNull ImageView levelImg, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt, @NonNull ImageView secondValueIcon, @NonNull TextView titleSubText) {
     this.rootView = rootView;
     this.orangeGradient = orangeGradient;
     this.backgroundView = backgroundView;
@@ -150,6 +172,13 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
     this.rewardText = rewardText;
     this.footerText = footerText;
     this.percentText = percentText;
+    this.fanExpCheck = fanExpCheck;
+    this.levelDetailAnimRoot = levelDetailAnimRoot;
+    this.levelImg = levelImg;
+    this.levelProgressBar = levelProgressBar;
+    this.maxLevelTxt = maxLevelTxt;
+    this.secondValueIcon = secondValueIcon;
+    this.titleSubText = titleSubText;
   }
 
   @Override
@@ -349,12 +378,40 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
 
       // The cast runs only after all 27 lookups succeeded, and it fails with ClassCastException
       // for a root that is not a ConstraintLayout.
+      View fanExpCheck = ViewBindings.findChildViewById(rootView, R.id.fan_exp_check);
+      if (fanExpCheck == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_exp_check)));
+      }
+      View levelDetailAnimRoot = ViewBindings.findChildViewById(rootView, R.id.level_detail_anim_root);
+      if (levelDetailAnimRoot == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_detail_anim_root)));
+      }
+      ImageView levelImg = ViewBindings.findChildViewById(rootView, R.id.level_img);
+      if (levelImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_img)));
+      }
+      ProgressBar levelProgressBar = ViewBindings.findChildViewById(rootView, R.id.level_progressbar);
+      if (levelProgressBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_progressbar)));
+      }
+      TextView maxLevelTxt = ViewBindings.findChildViewById(rootView, R.id.max_level_txt);
+      if (maxLevelTxt == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.max_level_txt)));
+      }
+      ImageView secondValueIcon = ViewBindings.findChildViewById(rootView, R.id.second_value_icon);
+      if (secondValueIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_value_icon)));
+      }
+      TextView titleSubText = ViewBindings.findChildViewById(rootView, R.id.titleSubText);
+      if (titleSubText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.titleSubText)));
+      }
       return new ViewLevelPanelSuperfanBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelBadge, jumpIcon, jumpText, levelNameText, currentExpText,
           levelUpArrowIcon, levelUpText, iconImage, descriptionText, progressHead,
           contentContainer, micIcon, starImage, progressContainer, expText, countText, statusText,
           timeText, titleText, subtitleText, hintText, infoIcon, rewardText, footerText,
-          percentText);
+          percentText, fanExpCheck, levelDetailAnimRoot, levelImg, levelProgressBar, maxLevelTxt, secondValueIcon, titleSubText);
     }
     // Turns the numeric ID into its resource name for the message. It throws
     // Resources.NotFoundException for an ID unknown to these resources.

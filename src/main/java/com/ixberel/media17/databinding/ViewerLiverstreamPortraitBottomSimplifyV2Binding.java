@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.FrameLayout;
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,18 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
   @NonNull
   public final ViewStub oldPeoples;
 
+  @NonNull
+  public final View leftPanel;
+
+  @NonNull
+  public final View toolBar;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final FrameLayout editLayout;
+
   private ViewerLiverstreamPortraitBottomSimplifyV2Binding(@NonNull RelativeLayout rootView,
       @NonNull View bottomView, @NonNull CelebrateNewYearLayout newyearRainLayout,
       @NonNull ViewStub bubbleContent, @NonNull RtlViewPager streammessageTable,
@@ -79,7 +93,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       @NonNull LinearSlideLayout liveSlideLayout,
       @NonNull ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding bubbleToolBar,
       @NonNull View topView, @NonNull ViewStub newuserRankContent,
-      @NonNull ViewStub oldPeoples) {
+      @NonNull ViewStub oldPeoples, @NonNull View leftPanel, @NonNull View toolBar, @NonNull View dividerView, @NonNull FrameLayout editLayout) {
     this.rootView = rootView;
     this.bottomView = bottomView;
     this.newyearRainLayout = newyearRainLayout;
@@ -96,6 +110,10 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
     this.topView = topView;
     this.newuserRankContent = newuserRankContent;
     this.oldPeoples = oldPeoples;
+    this.leftPanel = leftPanel;
+    this.toolBar = toolBar;
+    this.dividerView = dividerView;
+    this.editLayout = editLayout;
   }
 
   @Override
@@ -211,10 +229,26 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
 
       // The nested binding object is stored, not the view found for bubbleToolBar. Use its getRoot
       // to reach that view.
+      View leftPanel = ViewBindings.findChildViewById(rootView, R.id.left_panel);
+      if (leftPanel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.left_panel)));
+      }
+      View toolBar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
+      if (toolBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar)));
+      }
+      View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
+      if (dividerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.divider_view)));
+      }
+      FrameLayout editLayout = ViewBindings.findChildViewById(rootView, R.id.edit_layout);
+      if (editLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.edit_layout)));
+      }
       return new ViewerLiverstreamPortraitBottomSimplifyV2Binding((RelativeLayout) rootView,
           bottomView, newyearRainLayout, bubbleContent, streammessageTable, comeinContent,
           newOldSwitchView, powerBulletMessage, comboView, effectContent, dividingLine,
-          liveSlideLayout, bindingBubbleToolBar, topView, newuserRankContent, oldPeoples);
+          liveSlideLayout, bindingBubbleToolBar, topView, newuserRankContent, oldPeoples, leftPanel, toolBar, dividerView, editLayout);
     }
     // Only the first missing child is named. getResourceName throws Resources.NotFoundException
     // for an unnamed id.

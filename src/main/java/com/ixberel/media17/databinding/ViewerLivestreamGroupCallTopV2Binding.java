@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+import android.widget.FrameLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,16 +40,28 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
   @NonNull
   public final ViewStub viewerTopLeftPlaceholder;
 
+  @NonNull
+  public final FrameLayout container;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
   private ViewerLivestreamGroupCallTopV2Binding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout backgroundContainer, @NonNull TextView connectingText,
       @NonNull ViewerNetworkIndicatorView viewerTopLeftNetworkImage,
-      @NonNull TextView viewerTopLeftNumberText, @NonNull ViewStub viewerTopLeftPlaceholder) {
+      @NonNull TextView viewerTopLeftNumberText, @NonNull ViewStub viewerTopLeftPlaceholder, @NonNull FrameLayout container, @NonNull TextView firstText, @NonNull TextView secondText) {
     this.rootView = rootView;
     this.backgroundContainer = backgroundContainer;
     this.connectingText = connectingText;
     this.viewerTopLeftNetworkImage = viewerTopLeftNetworkImage;
     this.viewerTopLeftNumberText = viewerTopLeftNumberText;
     this.viewerTopLeftPlaceholder = viewerTopLeftPlaceholder;
+    this.container = container;
+    this.firstText = firstText;
+    this.secondText = secondText;
   }
 
   @Override
@@ -113,9 +127,21 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
         break missingId;
       }
 
+      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
+      if (container == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
+      }
+      TextView firstText = ViewBindings.findChildViewById(rootView, R.id.first_text);
+      if (firstText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_text)));
+      }
+      TextView secondText = ViewBindings.findChildViewById(rootView, R.id.second_text);
+      if (secondText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_text)));
+      }
       return new ViewerLivestreamGroupCallTopV2Binding((ConstraintLayout) rootView,
           backgroundContainer, connectingText, viewerTopLeftNetworkImage, viewerTopLeftNumberText,
-          viewerTopLeftPlaceholder);
+          viewerTopLeftPlaceholder, container, firstText, secondText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.FrameLayout;
+import com.ixberel.media17.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,12 +23,20 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
   @NonNull
   public final ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo;
 
+  @NonNull
+  public final View streamerInfo;
+
+  @NonNull
+  public final FrameLayout container;
+
   private ViewerLivestreamHeaderSimplifyBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout viewerLivestreamHeader,
-      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo) {
+      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull View streamerInfo, @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.viewerLivestreamHeader = viewerLivestreamHeader;
     this.viewerLivestreamHeaderStreamerInfo = viewerLivestreamHeaderStreamerInfo;
+    this.streamerInfo = streamerInfo;
+    this.container = container;
   }
 
   @Override
@@ -53,8 +63,16 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
       // layout has bound fully.
       LinearLayout viewerLivestreamHeader = (LinearLayout) rootView;
 
+      View streamerInfo = ViewBindings.findChildViewById(rootView, R.id.streamer_info);
+      if (streamerInfo == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.streamer_info)));
+      }
+      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
+      if (container == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
+      }
       return new ViewerLivestreamHeaderSimplifyBinding(viewerLivestreamHeader,
-          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo);
+          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo, streamerInfo, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,27 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   @NonNull
   public final ViewStub userStreak;
 
+  @NonNull
+  public final View livestreamToolBar;
+
+  @NonNull
+  public final View giftComboView;
+
+  @NonNull
+  public final View overlayView;
+
+  @NonNull
+  public final FrameLayout editLayout;
+
+  @NonNull
+  public final FrameLayout defaultCommentLayout;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final TextView pinCommentTextView;
+
   /**
    * Private, so instances come only from bind, which has already found every view.
    */
@@ -157,7 +179,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull ViewStub pinVipComments,
       @NonNull ViewerSubscriptionEnterLayoutBinding subscriptionEnter,
       @NonNull ViewStub temperature, @NonNull FrameLayout userActionParts,
-      @NonNull ViewStub userStreak) {
+      @NonNull ViewStub userStreak, @NonNull View livestreamToolBar, @NonNull View giftComboView, @NonNull View overlayView, @NonNull FrameLayout editLayout, @NonNull FrameLayout defaultCommentLayout, @NonNull View dividerView, @NonNull TextView pinCommentTextView) {
     this.rootView = rootView;
     this.ballerArmyEnterLayout = ballerArmyEnterLayout;
     this.ballerUserEnterLayout = ballerUserEnterLayout;
@@ -188,6 +210,13 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
     this.temperature = temperature;
     this.userActionParts = userActionParts;
     this.userStreak = userStreak;
+    this.livestreamToolBar = livestreamToolBar;
+    this.giftComboView = giftComboView;
+    this.overlayView = overlayView;
+    this.editLayout = editLayout;
+    this.defaultCommentLayout = defaultCommentLayout;
+    this.dividerView = dividerView;
+    this.pinCommentTextView = pinCommentTextView;
   }
 
   /**
@@ -414,6 +443,34 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
 
       // The root's type is only checked here. A root of another type fails with ClassCastException
       // after all lookups have succeeded.
+      View livestreamToolBar = ViewBindings.findChildViewById(rootView, R.id.livestream_tool_bar);
+      if (livestreamToolBar == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.livestream_tool_bar)));
+      }
+      View giftComboView = ViewBindings.findChildViewById(rootView, R.id.gift_combo_view);
+      if (giftComboView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_combo_view)));
+      }
+      View overlayView = ViewBindings.findChildViewById(rootView, R.id.overlay_view);
+      if (overlayView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.overlay_view)));
+      }
+      FrameLayout editLayout = ViewBindings.findChildViewById(rootView, R.id.edit_layout);
+      if (editLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.edit_layout)));
+      }
+      FrameLayout defaultCommentLayout = ViewBindings.findChildViewById(rootView, R.id.default_comment_layout);
+      if (defaultCommentLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.default_comment_layout)));
+      }
+      View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
+      if (dividerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.divider_view)));
+      }
+      TextView pinCommentTextView = ViewBindings.findChildViewById(rootView, R.id.pin_comment_text_view);
+      if (pinCommentTextView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pin_comment_text_view)));
+      }
       return new ViewerLivestreamLandscapeBottomSimplifyV2Binding((RelativeLayout) rootView,
           binding_ballerArmyEnterLayout, binding_ballerUserEnterLayout, bottomConstraintLayout,
           bottomLinearLayout, bottomLine, commentTagView, commentViewStub, commentsLayout,
@@ -422,7 +479,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
           leftRelativeLayout, maskView, messageLayout, binding_mlevelEnterLayout,
           binding_toolBarLayout, binding_vmActionLayout, binding_vmLayout, vmList, messages,
           pinComment, pinVipComments, binding_subscriptionEnter,
-          temperature, userActionParts, userStreak);
+          temperature, userActionParts, userStreak, livestreamToolBar, giftComboView, overlayView, editLayout, defaultCommentLayout, dividerView, pinCommentTextView);
     }
     // Reached only through a break. getResourceName turns the int id into a readable name of the
     // form package:type/entry, for example com.ixberel.media17:id/bottom_line.

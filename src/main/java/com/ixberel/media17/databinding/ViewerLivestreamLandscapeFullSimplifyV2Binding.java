@@ -43,10 +43,22 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
   @NonNull
   public final ViewStub centerViewStub;
 
+  @NonNull
+  public final View stubFirst;
+
+  @NonNull
+  public final View stubThird;
+
+  @NonNull
+  public final View viewerLivestreamCheckingStub;
+
+  @NonNull
+  public final View viewerLivestreamTutorialStub;
+
   private ViewerLivestreamLandscapeFullSimplifyV2Binding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout flParent, @NonNull ViewStub topStub, @NonNull ViewStub leftBottomStub,
       @NonNull ViewStub rightStub, @NonNull ViewStub rightBottomStub,
-      @NonNull ViewStub centerViewStub) {
+      @NonNull ViewStub centerViewStub, @NonNull View stubFirst, @NonNull View stubThird, @NonNull View viewerLivestreamCheckingStub, @NonNull View viewerLivestreamTutorialStub) {
     this.rootView = rootView;
     this.flParent = flParent;
     this.topStub = topStub;
@@ -54,6 +66,10 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
     this.rightStub = rightStub;
     this.rightBottomStub = rightBottomStub;
     this.centerViewStub = centerViewStub;
+    this.stubFirst = stubFirst;
+    this.stubThird = stubThird;
+    this.viewerLivestreamCheckingStub = viewerLivestreamCheckingStub;
+    this.viewerLivestreamTutorialStub = viewerLivestreamTutorialStub;
   }
 
   @Override
@@ -116,8 +132,24 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
         break missingId;
       }
 
+      View stubFirst = ViewBindings.findChildViewById(rootView, R.id.stub_first);
+      if (stubFirst == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_first)));
+      }
+      View stubThird = ViewBindings.findChildViewById(rootView, R.id.stub_third);
+      if (stubThird == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_third)));
+      }
+      View viewerLivestreamCheckingStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_checking_stub);
+      if (viewerLivestreamCheckingStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_checking_stub)));
+      }
+      View viewerLivestreamTutorialStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_tutorial_stub);
+      if (viewerLivestreamTutorialStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_tutorial_stub)));
+      }
       return new ViewerLivestreamLandscapeFullSimplifyV2Binding((FrameLayout) rootView, flParent,
-          topStub, leftBottomStub, rightStub, rightBottomStub, centerViewStub);
+          topStub, leftBottomStub, rightStub, rightBottomStub, centerViewStub, stubFirst, stubThird, viewerLivestreamCheckingStub, viewerLivestreamTutorialStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -156,6 +156,12 @@ public final class ViewerLivestreamLandscapeTopSimplifyV2Binding implements View
   @NonNull
   public final IncludeLivestreamVoteBinding voteBinding;
 
+  @NonNull
+  public final View rankFlipper;
+
+  @NonNull
+  public final View viewerLivestreamHeaderSimplify;
+
   /**
    * Private, so instances come only from bind, which has already found every view. The constructor
    * therefore does no checks of its own.
@@ -180,7 +186,7 @@ public final class ViewerLivestreamLandscapeTopSimplifyV2Binding implements View
       @NonNull TextView giftCountText, @NonNull TextView rankText, @NonNull TextView nameText,
       @NonNull ViewerLivestreamHeaderSimplifyBinding header,
       @NonNull VoteResultBarLayout voteResultBar, @NonNull TextView voteTitleText,
-      @NonNull IncludeLivestreamVoteBinding voteBinding) {
+      @NonNull IncludeLivestreamVoteBinding voteBinding, @NonNull View rankFlipper, @NonNull View viewerLivestreamHeaderSimplify) {
     this.rootLayout = rootLayout;
     this.topStub = topStub;
     this.bottomStub = bottomStub;
@@ -222,6 +228,8 @@ public final class ViewerLivestreamLandscapeTopSimplifyV2Binding implements View
     this.voteResultBar = voteResultBar;
     this.voteTitleText = voteTitleText;
     this.voteBinding = voteBinding;
+    this.rankFlipper = rankFlipper;
+    this.viewerLivestreamHeaderSimplify = viewerLivestreamHeaderSimplify;
   }
 
   @Override
@@ -511,6 +519,14 @@ public final class ViewerLivestreamLandscapeTopSimplifyV2Binding implements View
       // Argument order must match the constructor's parameter list. Many neighbours share a type,
       // such as the ImageViews and the TextViews, so a swap still compiles and binds the wrong
       // view.
+      View rankFlipper = ViewBindings.findChildViewById(rootView, R.id.rank_flipper);
+      if (rankFlipper == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rank_flipper)));
+      }
+      View viewerLivestreamHeaderSimplify = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_header_simplify);
+      if (viewerLivestreamHeaderSimplify == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_header_simplify)));
+      }
       return new ViewerLivestreamLandscapeTopSimplifyV2Binding((RelativeLayout) rootView, topStub,
           bottomStub, carousel, overlayLayout, leftIcon, rightIcon, topIcon, bottomIcon, closeIcon,
           shareIcon, giftIcon, binding_energyRank, rankContainer, statsContainer, topFrame,
@@ -518,7 +534,7 @@ public final class ViewerLivestreamLandscapeTopSimplifyV2Binding implements View
           voteContainer, coinContainer, giftContainer, chatContainer, infoContainer, bannerView,
           noticeContainer, titleText, subtitleText, countdownContainer, timerText, viewerCountText,
           likeCountText, giftCountText, rankText, nameText, binding_header, voteResultBar,
-          voteTitleText, binding_voteBinding);
+          voteTitleText, binding_voteBinding, rankFlipper, viewerLivestreamHeaderSimplify);
     }
     // getResourceName returns the full package:type/entry form. For example, a missing top_stub is
     // reported with a name ending in ":id/top_stub".

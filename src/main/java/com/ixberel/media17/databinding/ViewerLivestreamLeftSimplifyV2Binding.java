@@ -24,10 +24,14 @@ public final class ViewerLivestreamLeftSimplifyV2Binding implements ViewBinding 
   @NonNull
   public final ViewStub contentStub;
 
+  @NonNull
+  public final View componentQuizPubgStateStub;
+
   private ViewerLivestreamLeftSimplifyV2Binding(@NonNull RelativeLayout rootLayout,
-      @NonNull ViewStub contentStub) {
+      @NonNull ViewStub contentStub, @NonNull View componentQuizPubgStateStub) {
     this.rootLayout = rootLayout;
     this.contentStub = contentStub;
+    this.componentQuizPubgStateStub = componentQuizPubgStateStub;
   }
 
   @Override
@@ -67,7 +71,11 @@ public final class ViewerLivestreamLeftSimplifyV2Binding implements ViewBinding 
 
       // A root that is not a RelativeLayout throws ClassCastException here, even though the stub
       // was found.
-      return new ViewerLivestreamLeftSimplifyV2Binding((RelativeLayout) rootView, contentStub);
+      View componentQuizPubgStateStub = ViewBindings.findChildViewById(rootView, R.id.component_quiz_pubg_state_stub);
+      if (componentQuizPubgStateStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.component_quiz_pubg_state_stub)));
+      }
+      return new ViewerLivestreamLeftSimplifyV2Binding((RelativeLayout) rootView, contentStub, componentQuizPubgStateStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

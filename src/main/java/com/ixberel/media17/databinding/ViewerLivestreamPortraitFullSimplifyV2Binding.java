@@ -45,11 +45,32 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
    @NonNull
    public final ViewStub vsPetLevelUp;
 
+   @NonNull
+   public final View firstStub;
+
+   @NonNull
+   public final View fourthStub;
+
+   @NonNull
+   public final FrameLayout contentLayout;
+
+   @NonNull
+   public final View thirdStub;
+
+   @NonNull
+   public final View viewerLivestreamCheckingStub;
+
+   @NonNull
+   public final View viewerLivestreamTutorialStub;
+
+   @NonNull
+   public final View viewerLivestreamSpotlightToastStub;
+
    private ViewerLivestreamPortraitFullSimplifyV2Binding(@NonNull FrameLayout rootView,
        @NonNull FrameLayout content, @NonNull ViewStub vsAchRankUp,
        @NonNull ViewStub vsAvatarStyle, @NonNull ViewStub vsFreeGiftUpgradeView,
        @NonNull ViewStub vsGiftComment, @NonNull ViewStub vsGiftCommentLarge,
-       @NonNull ViewStub vsGuestGiftUpgradeView, @NonNull ViewStub vsPetLevelUp) {
+       @NonNull ViewStub vsGuestGiftUpgradeView, @NonNull ViewStub vsPetLevelUp, @NonNull View firstStub, @NonNull View fourthStub, @NonNull FrameLayout contentLayout, @NonNull View thirdStub, @NonNull View viewerLivestreamCheckingStub, @NonNull View viewerLivestreamTutorialStub, @NonNull View viewerLivestreamSpotlightToastStub) {
       this.rootView = rootView;
       this.content = content;
       this.vsAchRankUp = vsAchRankUp;
@@ -59,6 +80,13 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
       this.vsGiftCommentLarge = vsGiftCommentLarge;
       this.vsGuestGiftUpgradeView = vsGuestGiftUpgradeView;
       this.vsPetLevelUp = vsPetLevelUp;
+     this.firstStub = firstStub;
+     this.fourthStub = fourthStub;
+     this.contentLayout = contentLayout;
+     this.thirdStub = thirdStub;
+     this.viewerLivestreamCheckingStub = viewerLivestreamCheckingStub;
+     this.viewerLivestreamTutorialStub = viewerLivestreamTutorialStub;
+     this.viewerLivestreamSpotlightToastStub = viewerLivestreamSpotlightToastStub;
    }
 
    @Override
@@ -143,9 +171,37 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
         }
 
         // Reached only after all eight lookups return non-null.
+        View firstStub = ViewBindings.findChildViewById(rootView, R.id.firstStub);
+        if (firstStub == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.firstStub)));
+        }
+        View fourthStub = ViewBindings.findChildViewById(rootView, R.id.fourth_stub);
+        if (fourthStub == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_stub)));
+        }
+        FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
+        if (contentLayout == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content_layout)));
+        }
+        View thirdStub = ViewBindings.findChildViewById(rootView, R.id.thirdStub);
+        if (thirdStub == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.thirdStub)));
+        }
+        View viewerLivestreamCheckingStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_checking_stub);
+        if (viewerLivestreamCheckingStub == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_checking_stub)));
+        }
+        View viewerLivestreamTutorialStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_tutorial_stub);
+        if (viewerLivestreamTutorialStub == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_tutorial_stub)));
+        }
+        View viewerLivestreamSpotlightToastStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_spotlight_toast_stub);
+        if (viewerLivestreamSpotlightToastStub == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_spotlight_toast_stub)));
+        }
         return new ViewerLivestreamPortraitFullSimplifyV2Binding((FrameLayout) rootView, content,
             vsAchRankUp, vsAvatarStyle, vsFreeGiftUpgradeView, vsGiftComment, vsGiftCommentLarge,
-            vsGuestGiftUpgradeView, vsPetLevelUp);
+            vsGuestGiftUpgradeView, vsPetLevelUp, firstStub, fourthStub, contentLayout, thirdStub, viewerLivestreamCheckingStub, viewerLivestreamTutorialStub, viewerLivestreamSpotlightToastStub);
       }
       // getResourceName turns the numeric id into its package:type/name form for the message.
       String missingId = rootView.getResources().getResourceName(id);

@@ -133,6 +133,12 @@ public final class ViewerLivestreamPortraitTopSimplifyV2Binding implements ViewB
   @NonNull
   public final TextView eighthText;
 
+  @NonNull
+  public final View rankFlipper;
+
+  @NonNull
+  public final View viewerLivestreamHeaderSimplify;
+
   /**
    * Only bind creates instances, and only after every required view has been found, which is why
    * each field can be marked non-null.
@@ -155,7 +161,7 @@ public final class ViewerLivestreamPortraitTopSimplifyV2Binding implements ViewB
       @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText,
       @NonNull TextView sixthText, @NonNull TextView seventhText,
       @NonNull ViewerLivestreamHeaderSimplifyBinding headerBinding,
-      @NonNull VoteResultBarLayout voteResultBar, @NonNull TextView eighthText) {
+      @NonNull VoteResultBarLayout voteResultBar, @NonNull TextView eighthText, @NonNull View rankFlipper, @NonNull View viewerLivestreamHeaderSimplify) {
     this.rootView = rootView;
     this.firstStub = firstStub;
     this.secondStub = secondStub;
@@ -192,6 +198,8 @@ public final class ViewerLivestreamPortraitTopSimplifyV2Binding implements ViewB
     this.headerBinding = headerBinding;
     this.voteResultBar = voteResultBar;
     this.eighthText = eighthText;
+    this.rankFlipper = rankFlipper;
+    this.viewerLivestreamHeaderSimplify = viewerLivestreamHeaderSimplify;
   }
 
   @Override
@@ -448,13 +456,21 @@ public final class ViewerLivestreamPortraitTopSimplifyV2Binding implements ViewB
       }
 
       // The root is cast again here; it is the same object already held as footerLayout.
+      View rankFlipper = ViewBindings.findChildViewById(rootView, R.id.rank_flipper);
+      if (rankFlipper == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rank_flipper)));
+      }
+      View viewerLivestreamHeaderSimplify = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_header_simplify);
+      if (viewerLivestreamHeaderSimplify == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_header_simplify)));
+      }
       return new ViewerLivestreamPortraitTopSimplifyV2Binding((LinearLayout) rootView, firstStub,
           secondStub, firstImage, secondImage, thirdImage, fourthImage, binding_energyRankBar,
           topContainer, firstFrame, secondFrame, thirdFrame, networkIndicator, binding_risingStarBar,
           progressContainer, binding_leaderboard, firstLinear, secondLinear, thirdLinear,
           fourthLinear, fifthLinear, binding_pkUserEntrance, pkScoreBar, sixthLinear, firstText,
           subtitleText, footerLayout, secondText, thirdText, fourthText, fifthText, sixthText,
-          seventhText, binding_headerBinding, voteResultBar, eighthText);
+          seventhText, binding_headerBinding, voteResultBar, eighthText, rankFlipper, viewerLivestreamHeaderSimplify);
     }
     // The numeric id is turned into a readable resource name only on this failure path, so a
     // successful bind never pays for that lookup.

@@ -20,9 +20,13 @@ public final class WhiteBackgroundToastBinding implements ViewBinding {
   @NonNull
   public final TextView message;
 
-  private WhiteBackgroundToastBinding(@NonNull RelativeLayout rootView, @NonNull TextView message) {
+  @NonNull
+  public final TextView messageText;
+
+  private WhiteBackgroundToastBinding(@NonNull RelativeLayout rootView, @NonNull TextView message, @NonNull TextView messageText) {
     this.rootView = rootView;
     this.message = message;
+    this.messageText = messageText;
   }
 
   @Override
@@ -55,7 +59,11 @@ public final class WhiteBackgroundToastBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WhiteBackgroundToastBinding((RelativeLayout) rootView, message);
+      TextView messageText = ViewBindings.findChildViewById(rootView, R.id.message_text);
+      if (messageText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.message_text)));
+      }
+      return new WhiteBackgroundToastBinding((RelativeLayout) rootView, message, messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
