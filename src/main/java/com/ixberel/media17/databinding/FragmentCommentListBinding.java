@@ -100,6 +100,27 @@ public final class FragmentCommentListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout shareHintLayout;
 
+  @NonNull
+  public final RecyclerView newList;
+
+  @NonNull
+  public final Media17ListView oldList;
+
+  @NonNull
+  public final ViewStub voucherStub;
+
+  @NonNull
+  public final View marketplaceEntrance;
+
+  @NonNull
+  public final View viewerSubscriptionGuardianLayout;
+
+  @NonNull
+  public final LinearLayout linearContainer;
+
+  @NonNull
+  public final View dividerView;
+
   /**
    * Only bind calls this, and only after every lookup has succeeded, so none of these arguments is
    * null. Several parameters share a type, such as the two Barriers and the two
@@ -123,7 +144,7 @@ public final class FragmentCommentListBinding implements ViewBinding {
       @NonNull Media17ListView superUserEnterMessageListView,
       @NonNull PinCommentTextView systemBulletinTextView,
       @NonNull ViewerSubscriptionEnterLayoutBinding vipEnterLayout,
-      @NonNull FrameLayout voicePlayLayout, @NonNull ViewStub vsGenderBaller, @NonNull FrameLayout shareHintLayout) {
+      @NonNull FrameLayout voicePlayLayout, @NonNull ViewStub vsGenderBaller, @NonNull FrameLayout shareHintLayout, @NonNull RecyclerView newList, @NonNull Media17ListView oldList, @NonNull ViewStub voucherStub, @NonNull View marketplaceEntrance, @NonNull View viewerSubscriptionGuardianLayout, @NonNull LinearLayout linearContainer, @NonNull View dividerView) {
     this.rootView = rootView;
     this.armyEnterLayout = armyEnterLayout;
     this.ballerEnterLayout = ballerEnterLayout;
@@ -148,6 +169,13 @@ public final class FragmentCommentListBinding implements ViewBinding {
     this.voicePlayLayout = voicePlayLayout;
     this.vsGenderBaller = vsGenderBaller;
     this.shareHintLayout = shareHintLayout;
+    this.newList = newList;
+    this.oldList = oldList;
+    this.voucherStub = voucherStub;
+    this.marketplaceEntrance = marketplaceEntrance;
+    this.viewerSubscriptionGuardianLayout = viewerSubscriptionGuardianLayout;
+    this.linearContainer = linearContainer;
+    this.dividerView = dividerView;
   }
 
   /**
@@ -340,13 +368,41 @@ public final class FragmentCommentListBinding implements ViewBinding {
       if (shareHintLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.share_hint_layout)));
       }
+      RecyclerView newList = ViewBindings.findChildViewById(rootView, R.id.new_list);
+      if (newList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.new_list)));
+      }
+      Media17ListView oldList = ViewBindings.findChildViewById(rootView, R.id.old_list);
+      if (oldList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.old_list)));
+      }
+      ViewStub voucherStub = ViewBindings.findChildViewById(rootView, R.id.voucher_stub);
+      if (voucherStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.voucher_stub)));
+      }
+      View marketplaceEntrance = ViewBindings.findChildViewById(rootView, R.id.marketplace_entrance);
+      if (marketplaceEntrance == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.marketplace_entrance)));
+      }
+      View viewerSubscriptionGuardianLayout = ViewBindings.findChildViewById(rootView, R.id.viewer_subscription_guardian_layout);
+      if (viewerSubscriptionGuardianLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_subscription_guardian_layout)));
+      }
+      LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, R.id.linear_container);
+      if (linearContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.linear_container)));
+      }
+      View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
+      if (dividerView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.divider_view)));
+      }
       return new FragmentCommentListBinding((ConstraintLayout) rootView, binding_armyEnterLayout,
           binding_ballerEnterLayout, barrierTop, barrierTop2, commentInputLayoutView,
           commentLineTop, commentTagView, commentView, binding_firstMEnterLayout,
           binding_guardianEnterLayout, guidelineVerticalLeft, binding_includeShareHint,
           liveVoiceEnterLayout, binding_secondMEnterLayout, binding_shoppingEnterLayout,
           binding_shoppingMiniMapLayout, superFanRecyclerView, superUserEnterMessageListView,
-          systemBulletinTextView, binding_vipEnterLayout, voicePlayLayout, vsGenderBaller, shareHintLayout);
+          systemBulletinTextView, binding_vipEnterLayout, voicePlayLayout, vsGenderBaller, shareHintLayout, newList, oldList, voucherStub, marketplaceEntrance, viewerSubscriptionGuardianLayout, linearContainer, dividerView);
     }
     // getResourceName throws Resources.NotFoundException for an id it cannot resolve, which would
     // take the place of the message below.

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.view.BannerView;
 
 /**
  * Binding of layout item_gift_banner: the ConstraintLayout root and 1 child view that its callers read.
@@ -20,9 +21,9 @@ public final class ItemGiftBannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View bannerView;
+  public final BannerView bannerView;
 
-  private ItemGiftBannerBinding(@NonNull ConstraintLayout rootView, @NonNull View bannerView) {
+  private ItemGiftBannerBinding(@NonNull ConstraintLayout rootView, @NonNull BannerView bannerView) {
     this.rootView = rootView;
     this.bannerView = bannerView;
   }
@@ -53,7 +54,7 @@ public final class ItemGiftBannerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner_view;
-      View bannerView = ViewBindings.findChildViewById(rootView, id);
+      BannerView bannerView = ViewBindings.findChildViewById(rootView, id);
       if (bannerView == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.modules.videochatstream.customview.VideoChatGroupCallLayout;
 
 /**
  * Binding of layout partial_video_chat: the FrameLayout root and 1 child view that its callers read.
@@ -20,9 +21,9 @@ public final class PartialVideoChatBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout chatLayout;
+  public final VideoChatGroupCallLayout chatLayout;
 
-  private PartialVideoChatBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout chatLayout) {
+  private PartialVideoChatBinding(@NonNull FrameLayout rootView, @NonNull VideoChatGroupCallLayout chatLayout) {
     this.rootView = rootView;
     this.chatLayout = chatLayout;
   }
@@ -53,7 +54,7 @@ public final class PartialVideoChatBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chat_layout;
-      FrameLayout chatLayout = ViewBindings.findChildViewById(rootView, id);
+      VideoChatGroupCallLayout chatLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatLayout == null) {
         break missingId;
       }

@@ -313,7 +313,8 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
             synchronized(resultsLock) {
                 searchResults.clear()
                 if (!ArrayUtils.isCollectionEmpty(data)) {
-                    searchResults.addAll(data!!)
+                    @Suppress("UNCHECKED_CAST")
+                    searchResults.addAll(data!! as List<UserSearchResultModel>)
                 }
             }
             searchUserAdapter!!.keyword = currentQuery
@@ -411,7 +412,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                 }
 
                 override fun onPressed(
-                    type: ExploreFamerAdapterV2.ExploreFamerAdapterListener.PressType?,
+                    type: ExploreFamerAdapterV2.ExploreFamerAdapterListener.PressType,
                     item: Any?
                 ) {
                     if (type == ExploreFamerAdapterV2.ExploreFamerAdapterListener.PressType.CONTENT) {
@@ -564,7 +565,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                 }
             }
         })
-        searchUserAdapter = SearchUserAdapter(getActivity(), object : SearchUserAdapter.AdapterListener {
+        searchUserAdapter = SearchUserAdapter(requireActivity(), object : SearchUserAdapter.AdapterListener {
             override fun onItemPressed(
                 type: SearchUserAdapter.AdapterListener.PressType, pressModel: UserModel,
                 keyword: String
@@ -642,7 +643,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
     }
 
     private fun openSearchActivity(view: View?) {
-        SearchActivity.start(getActivity())
+        SearchActivity.start(requireActivity())
     }
 
     /**
@@ -688,7 +689,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
                     setFamerListener()
                 }
                 val adapter: ExploreFamerAdapterV2 =
-                    ExploreFamerAdapterV2(getContext(), headerLayout, famerItems, 3, famerAdapterListener)
+                    ExploreFamerAdapterV2(requireContext(), headerLayout!!, famerItems, 3, famerAdapterListener)
                 famerAdapter = adapter
                 setupFamerRecycler(famerRecycleView!!, adapter)
                 // Hot users are loaded only after famerAdapter is set, because their callback
@@ -776,8 +777,8 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
         }
         rv.layoutManager = grideLayoutManager
         val itemAnimator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-        itemAnimator.w(500)
-        itemAnimator.y(500)
+        itemAnimator.addDuration = 500
+        itemAnimator.removeDuration = 500
         rv.itemAnimator = itemAnimator
         handlePicassoScrollListener(rv)
         rv.setPadding(0, 0, 0, 0)
@@ -1073,7 +1074,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
             // Resubmits the keyword stored on failure through the same delayed search path.
             override fun onRetry() {
                 if (searchPresenter != null) {
-                    onSearchTextChanged(searchPresenter!!.getKeyword())
+                    onSearchTextChanged(searchPresenter!!.getKeyword()!!)
                 }
             }
 
