@@ -27,7 +27,7 @@ public final class FragmentStreamerRisingStarInfoBinding implements ViewBinding 
   public final TextView footerText;
 
   @NonNull
-  public final LayoutRisingStartMetricsBinding layoutMetrics;
+  public final LayoutRisingStartMetricsBinding metricsBinding;
 
   @NonNull
   public final LayoutRisingStarRewardBinding layoutReward;
@@ -39,7 +39,7 @@ public final class FragmentStreamerRisingStarInfoBinding implements ViewBinding 
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.footerText = footerText;
-    this.layoutMetrics = layoutMetrics;
+    this.metricsBinding = layoutMetrics;
     this.layoutReward = layoutReward;
   }
 
