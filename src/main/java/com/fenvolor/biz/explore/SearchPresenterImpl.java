@@ -53,7 +53,7 @@ public class SearchPresenterImpl implements NewExploreContract.SearchBarPresente
     private ArrayList<UserSearchResultModel> searchResults = new ArrayList<>();
     private final ArrayList<UserModel> hotUsers = new ArrayList<>();
     private final ArrayList<DisplayInfoFollow> suggestedStreamers = new ArrayList<>();
-    private final Lazy<LogEventManager> logEventManager = KoinJavaComponent.e(LogEventManager.class);
+    private final Lazy<LogEventManager> logEventManager = KoinJavaComponent.inject(LogEventManager.class);
 
 
 

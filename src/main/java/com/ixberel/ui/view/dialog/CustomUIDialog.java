@@ -61,9 +61,9 @@ public class CustomUIDialog {
                 customUIDialogFragment.setTopButtonText(topText);
                 customUIDialogFragment.setBottomButtonText(bottomText);
                 customUIDialogFragment.setListener(listener);
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().q();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.e(customUIDialogFragment, "CustomUIDialogFragment");
-                fragmentTransaction.k();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         });
 

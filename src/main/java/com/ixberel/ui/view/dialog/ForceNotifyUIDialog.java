@@ -60,9 +60,9 @@ public class ForceNotifyUIDialog {
                     customUIDialogFragment.setRightButtonText(rightText);
                     customUIDialogFragment.setBottomButtonText(bottomText);
                     customUIDialogFragment.setListener(listener);
-                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().q();
+                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.e(customUIDialogFragment, "ForceNotifyUIDialogFragment");
-                    fragmentTransaction.k();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 catch (Exception e)
                 {

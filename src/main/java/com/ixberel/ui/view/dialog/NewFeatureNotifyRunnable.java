@@ -38,9 +38,9 @@ class NewFeatureNotifyRunnable implements Runnable {
             customUIDialogFragment.setRightButtonText(this.rightButtonText);
             customUIDialogFragment.setBottomButtonText(this.bottomButtonText);
             customUIDialogFragment.setListener(this.listener);
-            FragmentTransaction fragmentTransaction = hostActivity.getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = hostActivity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.e(customUIDialogFragment, "NewFeatureNotifyUIDialogFragment");
-            fragmentTransaction.k();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         catch (Exception e)
         {
