@@ -31,12 +31,20 @@ public final class ActivityIntroBinding implements ViewBinding {
   @NonNull
   public final TextView descriptionText;
 
+  @NonNull
+  public final Button skipBtn;
+
+  @NonNull
+  public final Button nextBtn;
+
   private ActivityIntroBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
-      @NonNull Button startButton, @NonNull TextView descriptionText) {
+      @NonNull Button startButton, @NonNull TextView descriptionText, @NonNull Button skipBtn, @NonNull Button nextBtn) {
     this.rootView = rootView;
     this.container = container;
     this.startButton = startButton;
     this.descriptionText = descriptionText;
+    this.skipBtn = skipBtn;
+    this.nextBtn = nextBtn;
   }
 
   @Override
@@ -90,8 +98,16 @@ public final class ActivityIntroBinding implements ViewBinding {
       }
 
       // The root cast comes after all lookups, so a missing child is reported first.
+      Button skipBtn = ViewBindings.findChildViewById(rootView, R.id.skip_btn);
+      if (skipBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.skip_btn)));
+      }
+      Button nextBtn = ViewBindings.findChildViewById(rootView, R.id.next_btn);
+      if (nextBtn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.next_btn)));
+      }
       return new ActivityIntroBinding((FrameLayout) rootView, container, startButton,
-          descriptionText);
+          descriptionText, skipBtn, nextBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

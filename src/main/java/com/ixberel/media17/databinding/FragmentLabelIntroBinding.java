@@ -31,13 +31,21 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView desc;
+
   private FragmentLabelIntroBinding(@NonNull ConstraintLayout rootView,
       @NonNull IntroCarouselLayout carousel, @NonNull TextView subtitleText,
-      @NonNull TextView titleText) {
+      @NonNull TextView titleText, @NonNull TextView title, @NonNull TextView desc) {
     this.rootView = rootView;
     this.carousel = carousel;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+    this.title = title;
+    this.desc = desc;
   }
 
   @Override
@@ -81,8 +89,16 @@ public final class FragmentLabelIntroBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+      if (title == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+      }
+      TextView desc = ViewBindings.findChildViewById(rootView, R.id.desc);
+      if (desc == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.desc)));
+      }
       return new FragmentLabelIntroBinding((ConstraintLayout) rootView, carousel, subtitleText,
-          titleText);
+          titleText, title, desc);
     }
     // Reports the first missing id by resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -34,14 +34,22 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
   @NonNull
   public final TextView thirdText;
 
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView desc;
+
   private FragmentLabelSelectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView firstText, @NonNull TextView secondText,
-      @NonNull RecyclerView recyclerView, @NonNull TextView thirdText) {
+      @NonNull RecyclerView recyclerView, @NonNull TextView thirdText, @NonNull TextView title, @NonNull TextView desc) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
     this.recyclerView = recyclerView;
     this.thirdText = thirdText;
+    this.title = title;
+    this.desc = desc;
   }
 
   @Override
@@ -90,8 +98,16 @@ public final class FragmentLabelSelectionBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+      if (title == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+      }
+      TextView desc = ViewBindings.findChildViewById(rootView, R.id.desc);
+      if (desc == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.desc)));
+      }
       return new FragmentLabelSelectionBinding((ConstraintLayout) rootView, firstText, secondText,
-          recyclerView, thirdText);
+          recyclerView, thirdText, title, desc);
     }
     // Names the first missing id in the thrown message.
     String missingId = rootView.getResources().getResourceName(id);

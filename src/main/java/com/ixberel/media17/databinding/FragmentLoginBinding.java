@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.LinearLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +64,26 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   public final TextView thirdLabel;
 
+  @NonNull
+  public final FrameLayout flRoot;
+
+  @NonNull
+  public final LinearLayout llLoading;
+
+  @NonNull
+  public final EditText etAccount;
+
+  @NonNull
+  public final EditText etPassword;
+
+  @NonNull
+  public final ImageView ivBtnBack;
+
   private FragmentLoginBinding(@NonNull FrameLayout rootView, @NonNull EditText usernameInput,
       @NonNull EditText passwordInput, @NonNull FrameLayout contentFrame,
       @NonNull FrameLayout progressFrame, @NonNull ImageView logoImage,
       @NonNull FrameLayout submitFrame, @NonNull ProgressBar loadingProgress,
-      @NonNull TextView tvForgotPassword, @NonNull TextView tvBtnLogin, @NonNull TextView thirdLabel) {
+      @NonNull TextView tvForgotPassword, @NonNull TextView tvBtnLogin, @NonNull TextView thirdLabel, @NonNull FrameLayout flRoot, @NonNull LinearLayout llLoading, @NonNull EditText etAccount, @NonNull EditText etPassword, @NonNull ImageView ivBtnBack) {
     this.rootView = rootView;
     this.usernameInput = usernameInput;
     this.passwordInput = passwordInput;
@@ -79,6 +95,11 @@ public final class FragmentLoginBinding implements ViewBinding {
     this.tvForgotPassword = tvForgotPassword;
     this.tvBtnLogin = tvBtnLogin;
     this.thirdLabel = thirdLabel;
+    this.flRoot = flRoot;
+    this.llLoading = llLoading;
+    this.etAccount = etAccount;
+    this.etPassword = etPassword;
+    this.ivBtnBack = ivBtnBack;
   }
 
   @Override
@@ -163,9 +184,29 @@ public final class FragmentLoginBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
+      FrameLayout flRoot = ViewBindings.findChildViewById(rootView, R.id.fl_root);
+      if (flRoot == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fl_root)));
+      }
+      LinearLayout llLoading = ViewBindings.findChildViewById(rootView, R.id.ll_loading);
+      if (llLoading == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_loading)));
+      }
+      EditText etAccount = ViewBindings.findChildViewById(rootView, R.id.et_account);
+      if (etAccount == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_account)));
+      }
+      EditText etPassword = ViewBindings.findChildViewById(rootView, R.id.et_password);
+      if (etPassword == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_password)));
+      }
+      ImageView ivBtnBack = ViewBindings.findChildViewById(rootView, R.id.iv_btn_back);
+      if (ivBtnBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_btn_back)));
+      }
       return new FragmentLoginBinding((FrameLayout) rootView, usernameInput, passwordInput,
           contentFrame, progressFrame, logoImage, submitFrame, loadingProgress, tvForgotPassword,
-          tvBtnLogin, thirdLabel);
+          tvBtnLogin, thirdLabel, flRoot, llLoading, etAccount, etPassword, ivBtnBack);
     }
     // Only the first missing id is named in the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -34,14 +34,22 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
   @NonNull
   public final FrameLayout container;
 
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView desc;
+
   private FragmentVideoIntroBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull TextView captionText, @NonNull ImageView logoImage, @NonNull TextView titleText,
-      @NonNull FrameLayout container) {
+      @NonNull FrameLayout container, @NonNull TextView title, @NonNull TextView desc) {
     this.rootLayout = rootLayout;
     this.captionText = captionText;
     this.logoImage = logoImage;
     this.titleText = titleText;
     this.container = container;
+    this.title = title;
+    this.desc = desc;
   }
 
   @Override
@@ -93,8 +101,16 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout; otherwise the cast throws ClassCastException.
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+      if (title == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+      }
+      TextView desc = ViewBindings.findChildViewById(rootView, R.id.desc);
+      if (desc == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.desc)));
+      }
       return new FragmentVideoIntroBinding((ConstraintLayout) rootView, captionText, logoImage,
-          titleText, container);
+          titleText, container, title, desc);
     }
     // The message names the first view that was not found, in the lookup order above.
     String missingId = rootView.getResources().getResourceName(id);

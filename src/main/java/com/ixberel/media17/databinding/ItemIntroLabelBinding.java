@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import android.widget.FrameLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +30,28 @@ public final class ItemIntroLabelBinding implements ViewBinding {
     @NonNull
     public final TextView topText;
 
-    private ItemIntroLabelBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull TextView textView) {
+    @NonNull
+    public final FrameLayout clContent;
+
+    @NonNull
+    public final ImageView selectedIcon;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final ImageView thumbnail;
+
+    private ItemIntroLabelBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull TextView textView, @NonNull FrameLayout clContent, @NonNull ImageView selectedIcon, @NonNull TextView titleText, @NonNull ImageView thumbnail) {
         this.rootView = constraintLayout;
         this.content = constraintLayout2;
         this.icon = imageView;
         this.topRightIcon = imageView2;
         this.topText = textView;
+      this.clContent = clContent;
+      this.selectedIcon = selectedIcon;
+      this.titleText = titleText;
+      this.thumbnail = thumbnail;
     }
 
     @NonNull
@@ -64,7 +81,23 @@ public final class ItemIntroLabelBinding implements ViewBinding {
                 i = R.id.title;
                 TextView topText2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.title);
                 if (topText2 != null) {
-                    return new ItemIntroLabelBinding(content2, content2, icon2, topRightIcon2, topText2);
+                    FrameLayout clContent = ViewBindings.findChildViewById(rootView2, R.id.cl_content);
+                    if (clContent == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.cl_content)));
+                    }
+                    ImageView selectedIcon = ViewBindings.findChildViewById(rootView2, R.id.selected_icon);
+                    if (selectedIcon == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.selected_icon)));
+                    }
+                    TextView titleText = ViewBindings.findChildViewById(rootView2, R.id.title_text);
+                    if (titleText == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.title_text)));
+                    }
+                    ImageView thumbnail = ViewBindings.findChildViewById(rootView2, R.id.thumbnail);
+                    if (thumbnail == null) {
+                      throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.thumbnail)));
+                    }
+                    return new ItemIntroLabelBinding(content2, content2, icon2, topRightIcon2, topText2, clContent, selectedIcon, titleText, thumbnail);
                 }
             }
         }
