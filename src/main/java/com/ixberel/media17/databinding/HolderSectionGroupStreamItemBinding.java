@@ -67,13 +67,22 @@ public final class HolderSectionGroupStreamItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout thirdContainer;
 
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final LottieAnimationView animationView;
+
   private HolderSectionGroupStreamItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout container2, @NonNull LinearLayout container3,
       @NonNull LinearLayout container4, @NonNull ConstraintLayout holderSectionGroupStreamItem,
       @NonNull ImageView ivGroup, @NonNull TextView tv2s,
       @NonNull LottieAnimationView viewGroup2s, @NonNull ImageView viewGroup3s,
       @NonNull TextView viewGroupUserName, @NonNull TextView viewUserCount,
-      @NonNull ImageView viewUserIcon, @NonNull View constraintContent, @NonNull ImageView ivCover, @NonNull FrameLayout thirdContainer) {
+      @NonNull ImageView viewUserIcon, @NonNull View constraintContent, @NonNull ImageView ivCover, @NonNull FrameLayout thirdContainer, @NonNull TextView subtitleText, @NonNull TextView countText, @NonNull LottieAnimationView animationView) {
     this.rootView = rootView;
     this.container2 = container2;
     this.container3 = container3;
@@ -89,6 +98,9 @@ public final class HolderSectionGroupStreamItemBinding implements ViewBinding {
     this.constraintContent = constraintContent;
     this.ivCover = ivCover;
     this.thirdContainer = thirdContainer;
+    this.subtitleText = subtitleText;
+    this.countText = countText;
+    this.animationView = animationView;
   }
 
   @Override
@@ -195,9 +207,21 @@ public final class HolderSectionGroupStreamItemBinding implements ViewBinding {
       if (thirdContainer == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.third_container)));
       }
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subtitle_text)));
+      }
+      TextView countText = ViewBindings.findChildViewById(rootView, R.id.count_text);
+      if (countText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_text)));
+      }
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, R.id.animation_view);
+      if (animationView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animation_view)));
+      }
       return new HolderSectionGroupStreamItemBinding((ConstraintLayout) rootView, container2,
           container3, container4, holderSectionGroupStreamItem, ivGroup, tv2s, viewGroup2s,
-          viewGroup3s, viewGroupUserName, viewUserCount, viewUserIcon, constraintContent, ivCover, thirdContainer);
+          viewGroup3s, viewGroupUserName, viewUserCount, viewUserIcon, constraintContent, ivCover, thirdContainer, subtitleText, countText, animationView);
     }
     // getResourceName turns the numeric id into its package:type/entry name, so the message shows
     // a readable id.

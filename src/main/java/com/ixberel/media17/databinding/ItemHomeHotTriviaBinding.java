@@ -1,5 +1,6 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +33,29 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
     @NonNull
     public final TextView title;
 
+    @NonNull
+    public final TextView txtHeader;
+
+    @NonNull
+    public final TextView txtTotalReward;
+
+    @NonNull
+    public final ImageView photo;
+
+    @NonNull
+    public final View bannerTopGradient;
+
+    @NonNull
+    public final View bannerBottomGradient;
+
+    @NonNull
+    public final ImageView ivRedEnvelope;
+
     /**
      * Argument order differs from field order. The two divider Views and the three ImageViews are
      * told apart only by position.
      */
-    private ItemHomeHotTriviaBinding(@NonNull LinearLayout linearLayout, @NonNull View view, @NonNull View view2, @NonNull ImageView imageView, @NonNull UiLiveAnimationNewBinding uiLiveAnimationNewBinding, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull TextView textView, @NonNull TextView textView2) {
+    private ItemHomeHotTriviaBinding(@NonNull LinearLayout linearLayout, @NonNull View view, @NonNull View view2, @NonNull ImageView imageView, @NonNull UiLiveAnimationNewBinding uiLiveAnimationNewBinding, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView txtHeader, @NonNull TextView txtTotalReward, @NonNull ImageView photo, @NonNull View bannerTopGradient, @NonNull View bannerBottomGradient, @NonNull ImageView ivRedEnvelope) {
         this.rootView = linearLayout;
         this.dividerTop = view;
         this.dividerBottom = view2;
@@ -46,6 +65,12 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
         this.banner = imageView3;
         this.title = textView;
         this.subtitle = textView2;
+      this.txtHeader = txtHeader;
+      this.txtTotalReward = txtTotalReward;
+      this.photo = photo;
+      this.bannerTopGradient = bannerTopGradient;
+      this.bannerBottomGradient = bannerBottomGradient;
+      this.ivRedEnvelope = ivRedEnvelope;
     }
 
     @NonNull
@@ -92,7 +117,31 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
                                     i = 2131302870;
                                     TextView subtitle2 = (TextView) ViewBindings.findChildViewById(rootView2, 2131302870);
                                     if (subtitle2 != null) {
-                                        return new ItemHomeHotTriviaBinding((LinearLayout) rootView2, dividerTop2, dividerBottom2, icon2, animBinding, badge2, banner2, title2, subtitle2);
+                                        TextView txtHeader = ViewBindings.findChildViewById(rootView2, R.id.txt_header);
+                                        if (txtHeader == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.txt_header)));
+                                        }
+                                        TextView txtTotalReward = ViewBindings.findChildViewById(rootView2, R.id.txt_total_reward);
+                                        if (txtTotalReward == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.txt_total_reward)));
+                                        }
+                                        ImageView photo = ViewBindings.findChildViewById(rootView2, R.id.photo);
+                                        if (photo == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.photo)));
+                                        }
+                                        View bannerTopGradient = ViewBindings.findChildViewById(rootView2, R.id.banner_top_gradient);
+                                        if (bannerTopGradient == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.banner_top_gradient)));
+                                        }
+                                        View bannerBottomGradient = ViewBindings.findChildViewById(rootView2, R.id.banner_bottom_gradient);
+                                        if (bannerBottomGradient == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.banner_bottom_gradient)));
+                                        }
+                                        ImageView ivRedEnvelope = ViewBindings.findChildViewById(rootView2, R.id.iv_red_envelope);
+                                        if (ivRedEnvelope == null) {
+                                          throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.iv_red_envelope)));
+                                        }
+                                        return new ItemHomeHotTriviaBinding((LinearLayout) rootView2, dividerTop2, dividerBottom2, icon2, animBinding, badge2, banner2, title2, subtitle2, txtHeader, txtTotalReward, photo, bannerTopGradient, bannerBottomGradient, ivRedEnvelope);
                                     }
                                 }
                             }

@@ -49,10 +49,13 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
   @NonNull
   public final RecyclerView listFollowingLive;
 
+  @NonNull
+  public final View liveContainer;
+
   private LayoutSectionFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull View divider,
       @NonNull ConstraintLayout followLiveContainer, @NonNull TextView followLiveTitle,
-      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview, @NonNull View emptyMessageTxt, @NonNull View followButton, @NonNull RecyclerView listFollowingLive) {
+      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview, @NonNull View emptyMessageTxt, @NonNull View followButton, @NonNull RecyclerView listFollowingLive, @NonNull View liveContainer) {
     this.rootView = rootView;
     this.container = container;
     this.divider = divider;
@@ -63,6 +66,7 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
     this.emptyMessageTxt = emptyMessageTxt;
     this.followButton = followButton;
     this.listFollowingLive = listFollowingLive;
+    this.liveContainer = liveContainer;
   }
 
   @Override
@@ -138,8 +142,12 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
       if (listFollowingLive == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list_following_live)));
       }
+      View liveContainer = ViewBindings.findChildViewById(rootView, R.id.live_container);
+      if (liveContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_container)));
+      }
       return new LayoutSectionFollowLiveBinding(container, container, divider,
-          followLiveContainer, followLiveTitle, gotoFollowBtn, livedFollowingRecyclerview, emptyMessageTxt, followButton, listFollowingLive);
+          followLiveContainer, followLiveTitle, gotoFollowBtn, livedFollowingRecyclerview, emptyMessageTxt, followButton, listFollowingLive, liveContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
