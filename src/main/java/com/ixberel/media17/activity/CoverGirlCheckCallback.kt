@@ -5,6 +5,6 @@ internal class CoverGirlCheckCallback(private val activity: StartActivity) : Fun
      * Both arguments are ignored: any result, even an error, marks the cover girl as skipped.
      */
     override fun invoke(p1: Boolean, p2: Exception?) {
-        StartActivity.`access$setCoverGirlSkipped$p`(activity, true)
+        activity.coverGirlSkipped = true
     }
 }

@@ -28,7 +28,7 @@ class CoverGirlConfigCallback internal constructor(
     }
 
     override fun onCovergirlConfig(coverGirlModel: CoverGirlModel?, welcomePageModel: WelcomePageModel?) {
-        AppLogic.getInstance().updateCoverGirlPreference(activity, coverGirlModel)
+        AppLogic.getInstance().updateCoverGirl(activity, coverGirlModel)
         // A null result keeps the previously stored resource URL.
         val systemResourceUrl = AppLogic.getInstance().getSystemResourceUrl(activity, welcomePageModel?.android)
         if (systemResourceUrl != null) {

@@ -109,7 +109,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
 
 
     private fun init(){
-        setNetworkListener(this)
+        networkListener = this
         fetchNetworkInfo()
         if (showLoginPage) {
             showLoginFragment(showLoginPage, lockedOpenId_GuestModeActivity,"New.Signup")
@@ -139,7 +139,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
     }
 
     private fun initViews() {
-        binding.viewVideo.surfaceTextureListener = this
+        binding.videoView.surfaceTextureListener = this
 
         oAuthLogic = OAuthLogic(this, "New.Signup")
         oAuthLogic!!.setTwitterButton(binding.loginButton)
@@ -190,17 +190,17 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
                 // Old provider views are removed first, so repeated emissions do not stack
                 // duplicate buttons.
                 binding.llProviderContainer.removeAllViews()
-                for (auth in providers) {
+                for (auth in primaryAuths) {
                     // phone registration is not shown as a provider button
                     if (auth != AuthV2.RegisterByPhone) {
                         binding.llProviderContainer.addProviderView(auth, this@GuestModeActivityV2)
                     }
                 }
                 // The "more" entry is only made visible when extra providers exist.
-                if (moreProviders.isNotEmpty()) {
+                if (secondaryAuths.isNotEmpty()) {
                     binding.more.visibility = View.VISIBLE
                     binding.more.clicks {
-                        GenericLogEventUtils.logClickEvent("button_other.signup", "ee3457d1-8532-408d-90df-c17d006f2e33", "New.Signup")
+                        GenericLogEventUtils.sendViewKeywordPrefix("button_other.signup", "ee3457d1-8532-408d-90df-c17d006f2e33", "New.Signup")
                         DialogLogic.getInstance().showOtherSignupDialog(this@GuestModeActivityV2)
                     }
                 }
@@ -219,7 +219,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
             }
             // Only the presence of the key matters. Its value is never read.
             if (extras.containsKey("BUNDLE_LOG_OUT")) {
-                AppLogic.getInstance().isLogout = true
+                AppLogic.getInstance().logout = true
             }
         }
     }
@@ -276,17 +276,17 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
                     // the stored toast is cleared and the code falls through to finish().
                     // Otherwise a new toast is built and the method returns, so leaving takes a
                     // second back press.
-                    if ((toastCompat_GuestModeActivity?.b()?.windowVisibility ?: 0) == 0) {
-                        toastCompat_GuestModeActivity?.a()
+                    if ((toastCompat_GuestModeActivity?.getView()?.windowVisibility ?: 0) == 0) {
+                        toastCompat_GuestModeActivity?.dismiss()
                         cancel = true
                         toastCompat_GuestModeActivity = null
                     }
                 }
                 if (!cancel) {
                     if (toastCompat_GuestModeActivity == null) {
-                        toastCompat_GuestModeActivity = ToastCompat.makeFromRes(this, R.string.pop_back_again_exit, Toast.LENGTH_SHORT)
+                        toastCompat_GuestModeActivity = ToastCompat.makeFromResource(this, R.string.pop_back_again_exit, Toast.LENGTH_SHORT)
                     }
-                    toastCompat_GuestModeActivity?.m()
+                    toastCompat_GuestModeActivity?.show()
                     return
                 }
             } catch (e: Exception) {
@@ -323,7 +323,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
                 mediaPlayer?.start()
             }
         } catch (e: Exception) {
-            binding.viewVideo.visibility = View.GONE
+            binding.videoView.visibility = View.GONE
             LogDog.getInstance().logThrowable(e)
         }
         LogEventUtil.logSignupPageView()
@@ -336,7 +336,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
                 mediaPlayer!!.pause()
             }
         } catch (e: Exception) {
-            binding.viewVideo.visibility = View.GONE
+            binding.videoView.visibility = View.GONE
             LogDog.getInstance().logThrowable(e)
         }
     }
@@ -364,8 +364,8 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
         hideProgress()
         SimpleDialog().apply {
             setTitle(R.string.login_unavailable)
-            setContentRes(R.string.try_guest_mode)
-            setRightRes(R.string.btnOK)
+            setContent(R.string.try_guest_mode)
+            setOnRightClicks(textRes = R.string.btnOK)
         }.showDialog(supportFragmentManager)
     }
 
@@ -439,7 +439,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
         // Preparation finishes asynchronously and may land after the activity began finishing. In
         // that case the player is not started.
         if (!isFinishing) {
-            applyVideoAspectRatio(binding.viewVideo, it)
+            applyVideoAspectRatio(binding.videoView, it)
             it.start()
         }
     }
@@ -555,7 +555,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
         GenericLogEventUtils.logTag(GenericLogEventTag.TagBuilder("button_login").prefix("New.Signup").keyword("button_login").build())
         try {
             val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
-            val fragment = LoginWithAccountPasswordFragment.newInstance(keyword, fillPhone)
+            val fragment = LoginWithAccountPasswordFragment.newInstance(keyword.orEmpty(), fillPhone)
             fragment.setLoginListener { onUserLoggedIn(it) }
             ft.replace(R.id.login_view_content_guest, fragment, "Login17")
             ft.addToBackStack(null)

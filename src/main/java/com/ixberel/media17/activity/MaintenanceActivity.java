@@ -128,12 +128,12 @@ public class MaintenanceActivity extends BaseActivity {
 
     private void showMaintenanceMessage() {
         if (systemOverload) {
-            loadDefaultImageResource(imageView, R.drawable.pic_errpage_systemerr);
+            load(imageView, R.drawable.pic_errpage_systemerr);
             titleView.setText(getString(R.string.all_browse_system_error_title));
             messageView.setText(getString(R.string.all_browse_system_error_content));
         } else {
             String imageUrl = Singleton.getInstance().getImageUrl(Setting.getInstance().getMaintenanceImage());
-            loadImageUrlWithPlaceholders(imageView, imageUrl, R.drawable.media_grey_logo, R.drawable.media_grey_logo);
+            load(imageView, imageUrl, R.drawable.media_grey_logo, R.drawable.media_grey_logo);
 
             String title = Setting.getInstance().getMaintenanceTitle();
             String message = Setting.getInstance().getMaintenanceMessage();
@@ -154,7 +154,7 @@ public class MaintenanceActivity extends BaseActivity {
             toast.dismiss();
             toast = null;
             // A failure to clear the cache is ignored so that exiting continues.
-            try { clearAllImageCache(); } catch (Exception e) {}
+            try { clearImageCache(true); } catch (Exception e) {}
             // Session length in whole seconds; for example 125400 ms since app start logs 125.
             LogEventUtil.logAppTerminate((int) ((System.currentTimeMillis() - Setting.getInstance().getAppStartTime()) / 1000));
             this.finish();

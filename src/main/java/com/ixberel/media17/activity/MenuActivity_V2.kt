@@ -126,7 +126,9 @@ import com.ixberel.media17.modules.guestmode.dialogfragment.GuestModeLoginDialog
 import com.ixberel.media17.modules.guestmode.fragment.SignInIntroFragment
 import com.ixberel.media17.modules.guestmode.interfaces.GuestModeEnhancementContract
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
-import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt
+import com.ixberel.media17.modules.guestmode.util.initGuestUser
+import com.ixberel.media17.modules.guestmode.util.isGuestMode
+import com.ixberel.media17.modules.guestmode.util.setGuestMode
 import com.ixberel.media17.modules.hotopt.actvity.HotOptStreamerActivity
 import com.ixberel.media17.modules.iap.IapUnHandledPurchaseImpl
 import com.ixberel.media17.modules.iap.interfaces.IapUnHandledPurchase
@@ -291,7 +293,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         private fun updateMyButtonBadge() {
             val hasBadge = UnreadBadgeLogic.getInstance().hasProfileBadge()
 
-            navigationBar!!.setBadge(
+            navigationBar!!.updateBadge(
                 MainMenuView.MainMenuViewType.PROFILE.menuId,
                 hasBadge,
                 -1
@@ -301,7 +303,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         private fun updateFeedBadge() {
             if (currentMenuType == MainMenuView.MainMenuViewType.NEWS) {
                 ApiClient.getInstance().markFeedRead()
-                navigationBar!!.setBadge(
+                navigationBar!!.updateBadge(
                     currentMenuType!!.menuId,
                     false,
                     0
@@ -309,7 +311,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 UnreadBadgeLogic.getInstance().clearCount("feed.post")
             } else {
                 val unreads = UnreadBadgeLogic.getInstance().getCount("feed.post")
-                navigationBar!!.setBadge(
+                navigationBar!!.updateBadge(
                     MainMenuView.MainMenuViewType.NEWS.menuId,
                     false,
                     unreads
@@ -327,8 +329,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             extra != null && "live" == extra.getString("Notify_From_Page")
         AppLogic.getInstance().initMainPage(this, !isIntentBundle)
 
-        databaseLogic.put("account", "")
-        databaseLogic.put("password", "")
+        databaseLogic.putAppSetting("account", "")
+        databaseLogic.putAppSetting("password", "")
 
         registerDeviceIfNeeded()
 
@@ -342,7 +344,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         handleDeeplink(extra)
 
-        AppsflyerDeeplinkLogic.getInstance().setListener(object : AppsflyerDeeplinkLogic.DeeplinkReceivedListener {
+        AppsflyerDeeplinkLogic.getInstance().registerSecondaryListener(object : AppsflyerDeeplinkLogic.DeeplinkReceivedListener {
             override fun onReceived() {
                 runOnUiThread {
                     isFromNewDeeplink = true
@@ -403,7 +405,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun observeNavigationItems(menuVM: MenuActivityViewModel) {
         val navGroupA = castOrNull(navigationBar, NavigationBarGroupA::class.java)
         if (navGroupA != null) {
-            menuVM.getMenuItems(this).observe(this@MenuActivity_V2) { n -> applyNavigationItems(navGroupA, n) }
+            menuVM.getConfigMenuItems(this).observe(this@MenuActivity_V2) { n -> applyNavigationItems(navGroupA, n) }
             menuVM.loadNavigationBackground(this) { m: Bitmap -> applyNavigationBackground(navGroupA, m) }
         }
     }
@@ -776,7 +778,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun checkUpdateAndRequestLivePermission() {
         val latestVersion =
-            databaseLogic.get("APP_LATEST_VERSION", 0).toInt()
+            databaseLogic.getAppValue("APP_LATEST_VERSION", 0)
 
         var isLatestVersion = false
         if (getVersionCode() >= latestVersion) {
@@ -1274,7 +1276,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     //return true if dialog is showing
     //return false to call finish
     private fun handleBackExit(): Boolean {
-        if (GuestModeUtilKt.isGuestMode()) {
+        if (isGuestMode()) {
             if (guestLoginDialog != null && guestLoginDialog!!.dialog != null && guestLoginDialog!!.dialog!!.isShowing) {
                 guestLoginDialog!!.dismiss()
                 guestLoginDialog = null
@@ -1286,15 +1288,15 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         }
 
-        if (!(exitToast == null || exitToast!!.getView() != null && exitToast!!.getView().windowVisibility != View.VISIBLE)) {
-            exitToast!!.cancel()
+        if (!(exitToast == null || exitToast!!.getView() != null && exitToast!!.getView()!!.windowVisibility != View.VISIBLE)) {
+            exitToast!!.dismiss()
             exitToast = null
             return false
         }
 
         if (exitToast == null) {
             try {
-                exitToast = ToastCompat.makeTextRes(
+                exitToast = ToastCompat.makeText(
                     this,
                     2131890215,
                     Toast.LENGTH_SHORT
@@ -1419,16 +1421,16 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun observeMenuViewModel() {
-        menuViewModel.value.getReferralInviter().observe(this) { model -> onReferralLoaded(model) }
-        menuViewModel.value.getGroupCallInvitations().observe(this) { invitations -> onGroupCallInvitations(invitations) }
-        menuViewModel.value.getGroupStreamStart().observe(this) { b -> onGroupStreamStart(b) }
-        menuViewModel.value.getEmailOptIn().observe(this) { unit -> showEmailOptIn(unit) }
+        menuViewModel.value.referralInviterData.observe(this) { model -> onReferralLoaded(model) }
+        menuViewModel.value.groupInvitationData.observe(this) { invitations -> onGroupCallInvitations(invitations) }
+        menuViewModel.value.booleanData.observe(this) { b -> onGroupStreamStart(b) }
+        menuViewModel.value.emailPromptData.observe(this) { unit -> showEmailOptIn(unit) }
     }
 
     private fun loadAnnouncement() {
         if (!announcementRequested) {
             announcementRequested = true
-            getApiManager().getAnnouncement { success, object1 -> onAnnouncementLoaded(success, object1) }
+            apiManager.getAnnouncement { success, object1 -> onAnnouncementLoaded(success, object1) }
         } else {
             checkIn()
         }
@@ -1556,7 +1558,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 showContentCreateDialog()
             }
         } else if (type === MainMenuView.MainMenuViewType.NEWS) {
-            if (GuestModeUtilKt.isGuestMode()) {
+            if (isGuestMode()) {
                 showFragment(
                     getSignInIntroFragment(false),
                     "sub_tab_guestmode_REGULAR",
@@ -1567,7 +1569,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 )
             } else {
                 ApiClient.getInstance().markFeedRead()
-                navigationBar!!.setBadge(
+                navigationBar!!.updateBadge(
                     MainMenuView.MainMenuViewType.NEWS.menuId,
                     false,
                     0
@@ -1587,14 +1589,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
             menuViewModel.value.onTabChanged()
         } else if (type === MainMenuView.MainMenuViewType.PROFILE) {
-            navigationBar!!.setBadge(
+            navigationBar!!.updateBadge(
                 MainMenuView.MainMenuViewType.PROFILE.menuId,
                 false,
                 -1
             )
             UnreadBadgeLogic.getInstance().clearSource("profile")
             LogEventUtil.logProfileTab(AppLogic.getInstance().getCurrentUser().userID)
-            if (GuestModeUtilKt.isGuestMode()) {
+            if (isGuestMode()) {
                 showFragment(
                     getSignInIntroFragment(true),
                     "sub_tab_guestmode_profile",
@@ -1642,7 +1644,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun handleDeeplink(extra: Bundle?) {
-        val deeplinkModel = AppsflyerDeeplinkLogic.getInstance().consumeDeeplink(true)
+        val deeplinkModel = AppsflyerDeeplinkLogic.getInstance().consumeDeeplinkModel(true)
 
         var extraStr: String? = null
 
@@ -1650,8 +1652,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         var turnPageAction: TurnPageAction? = null
 
         if (deeplinkModel != null) {
-            notifyFromId = deeplinkModel.getNotifyFromID() ?: ""
-            notifyFromPage = deeplinkModel.getNotifyFromPage() ?: ""
+            notifyFromId = deeplinkModel.notifyFromID ?: ""
+            notifyFromPage = deeplinkModel.notifyFromPage ?: ""
         } else if (extra != null) {
             if (!AppLogic.mDeepLinkToLoaded) {
                 if (extra.containsKey("Notify_From_Page")) {
@@ -1746,7 +1748,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     }
                 }
             } else if (notifyFromPage.compareTo("p") == 0) {
-                PostActivity.start(this, notifyFromId)
+                PostActivity.startWithPostId(this, notifyFromId)
             } else if (notifyFromPage.compareTo(Constants.NotificationType.CLAN.name) == 0) {
                 val bundle = Bundle()
                 bundle.putString("chatId", notifyFromId)
@@ -1882,7 +1884,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                 startActivity(intent)
             } else if (notifyFromPage == "groupStream") {
-                menuViewModel.value.joinGroupStream(notifyFromId, isFromNewDeeplink)
+                menuViewModel.value.joinGroupCallByReferralCode(notifyFromId, isFromNewDeeplink)
             } else if (notifyFromPage == "concert") {
                 isConcertDeeplink = true
                 concertViewModel.value.loadConcert(notifyFromId)
@@ -2088,7 +2090,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         if (errorCode == 7) {
             DialogLogic.getInstance().showGroupCallErrorDialog(this, 7)
         } else if (errorCode == 3) {
-            ToastCompat.makeTextRes(this, 2131889535, Toast.LENGTH_SHORT).show()
+            ToastCompat.makeText(this, 2131889535, Toast.LENGTH_SHORT).show()
         }
         useCase.removeObservers(this)
     }
@@ -2262,7 +2264,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         navGroupA: NavigationBarGroupA,
         itemsModel: MainMenuItemsModel?
     ) {
-        navGroupA.setMenuItems(itemsModel)
+        itemsModel?.let { navGroupA.setMenuIcons(it) }
     }
 
     private fun checkRejoinStream(function: (() -> Unit)?) {
@@ -2286,7 +2288,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     ) {
         val background =
             BitmapDrawable(resources, bitmap)
-        navGroupA.setNavigationBackground(background)
+        navGroupA.setMenuBackground(background)
     }
 
     private fun showBulletinBoard() {
@@ -2314,10 +2316,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun initGuestMode() {
-        if (GuestModeUtilKt.isGuestMode()) {
+        if (isGuestMode()) {
             initGuestModeEnhancement()
         } else {
-            GuestModeUtilKt.initGuestUser(this)
+            initGuestUser(this)
         }
     }
 
@@ -2694,7 +2696,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         initGuestMode()
         observeConcert()
         observeNavigationItems(menuViewModel.value)
-        menuViewModel.value.getCameraRequest().observe(this) { o -> onCameraRequested(o) }
+        menuViewModel.value.objectEvent.observe(this) { o -> onCameraRequested(o) }
         dialogListener = object : AppLogic.DialogListener {
             private fun showPokerCardToast() {
                 pokerCardToastView!!.visibility = View.VISIBLE
@@ -2723,7 +2725,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
 
             private fun onEmailOptInResult(optIn: Boolean) {
-                menuViewModel.value.setEmailOptIn(optIn)
+                menuViewModel.value.sendEmailApprovalSetting(optIn)
             }
 
             override fun showDialog(
@@ -2879,9 +2881,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 override fun onMoreClick() {}
                             })
                     } else if (type == DialogQueueModel.DialogType.EMAIL_OPT_IN
-                        && !menuViewModel.value.isEmailOptInShown()
+                        && !menuViewModel.value.isEmailPromptShown()
                     ) {
-                        menuViewModel.value.setEmailOptInShown(true)
+                        menuViewModel.value.setEmailPromptShown(true)
                         DialogLogic.getInstance().showEmailOptInDialog(
                             this@MenuActivity_V2,
                             { optIn -> onEmailOptInResult(optIn) },
@@ -2961,13 +2963,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         PersonalConfigLogic.getInstance().release()
 
-        AppsflyerDeeplinkLogic.getInstance().release()
+        AppsflyerDeeplinkLogic.getInstance().clearListeners()
         if (guestLoginDialog != null) {
             guestLoginDialog!!.dismiss()
             guestLoginDialog = null
         }
 
-        if (GuestModeUtilKt.isGuestMode()) {
+        if (isGuestMode()) {
             if (guestModePresenter != null) {
                 guestModePresenter!!.onDestroy()
             }
@@ -3080,7 +3082,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         isInForeground = true
 
-        if (!GuestModeUtilKt.isGuestMode()) {
+        if (!isGuestMode()) {
             if (regularSignInFragment != null) {
                 supportFragmentManager.beginTransaction().remove(regularSignInFragment!!).commit()
                 regularSignInFragment = null
@@ -3144,7 +3146,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     override fun onLoginStateChanged() {
         super.onLoginStateChanged()
-        GuestModeUtilKt.setGuestMode(false)
+        setGuestMode(this, false)
 
         updateFragments()
     }

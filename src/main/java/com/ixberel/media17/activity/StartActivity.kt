@@ -93,6 +93,7 @@ import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.utils.ServerIp
 import com.ixberel.ui.view.dialog.ForceNotifyUIDialog
 import com.ixberel.ui.view.dialog.fragment.ForceNotifyUIDialogFragment
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import cz.msebera.android.httpclient.client.utils.URLEncodedUtils
@@ -123,7 +124,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
     private var pendingBundle: Bundle? = null
     private var launchStarted = false
     private var coverGirlShown = false
-    private var coverGirlSkipped = false
+    internal var coverGirlSkipped = false
 
     private val mainHandler4 = Handler(Looper.getMainLooper())
 
@@ -140,9 +141,9 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         splashScreen.setOnExitAnimationListener { splashProvider ->
             fadeOutSplash(splashProvider)
         }
-        AppsflyerDeeplinkLogic.instance.setPrimaryListener(object : AppsflyerDeeplinkLogic.DeeplinkReceivedListener{
+        AppsflyerDeeplinkLogic.getInstance().registerPrimaryListener(object : AppsflyerDeeplinkLogic.DeeplinkReceivedListener{
             override fun onReceived() {
-                AppsflyerDeeplinkLogic.instance.consumeDeeplinkModel(false)?.let{
+                AppsflyerDeeplinkLogic.getInstance().consumeDeeplinkModel(false)?.let{
                     val data = it.notifyFromID
                     val from = it.notifyFromPage
 
@@ -165,7 +166,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        Singleton.instance
+        Singleton.getInstance()
 
         launchIO {
             checkCoverGirl()
@@ -212,25 +213,25 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
             apiManager.getMaintenanceAnnouncement(null)
         }
 
-        ProtobufWhiteList.instance.resetUriMatcher()
+        ProtobufWhiteList.resetUriMatcher()
 
         if (DevUtils.isEmulator()) {
-            ForceNotifyUIDialog.instance.showForceDialog(this, getString(R.string.alert_dialog_error), "", false, getString(R.string.force_notify_ui_dialog_fragment_btn_text)) { type ->
+            ForceNotifyUIDialog.instance.showForceDialog(this, getString(R.string.alert_dialog_error), "", false, getString(R.string.force_notify_ui_dialog_fragment_btn_text), object : ForceNotifyUIDialogFragment.ForceNotifyUIDialogListener { override fun onAction(type: ForceNotifyUIDialogFragment.ForceNotifyUIDialogOnClickType?): Boolean {
                 if (type == ForceNotifyUIDialogFragment.ForceNotifyUIDialogOnClickType.BOTTOM_BUTTON) {
                     finish()
                     AppLogic.getInstance().scheduleKillProcess()
                 }
-                true
-            }
+                return true
+            } })
             return
         }
 
         if (AppLogic.getInstance().isCheckingJwtTokens()) return
         if (BuildConfig.DEBUG_VERSION) {
             if (Setting.deviceSetting.isDynamicServerConfig()) {
-                ToastCompat.instance.makeText(this@StartActivity, "使用 Dynamic server config 中...", Toast.LENGTH_SHORT).show()
+                ToastCompat.makeText(this@StartActivity, "使用 Dynamic server config 中...", Toast.LENGTH_SHORT).show()
             } else {
-                ToastCompat.instance.makeText(this@StartActivity,"使用 ${Setting.deviceSetting.getServerName()} 中...", Toast.LENGTH_SHORT).show()
+                ToastCompat.makeText(this@StartActivity,"使用 ${Setting.deviceSetting.getServerName()} 中...", Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -269,8 +270,8 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
             LogEventUtil.resetDeviceUuid()
             Setting.userSetting.setLaunchCount(Setting.userSetting.getLaunchCount() + 1)
             Setting.appSetting.setRelaunchRequired(false)
-            val cntTimeout: Int = DatabaseLogic.getInstance().getDeviceMode()
-            DatabaseLogic.getInstance().setDeviceTimeout(cntTimeout + 1)
+            val cntTimeout: Int = DatabaseLogic.getInstance().deviceTimeout
+            DatabaseLogic.getInstance().deviceTimeout = cntTimeout + 1
             GenericLogEventUtils.sendTagOnce(GenericLogEventTag.TagBuilder("OpenApp").prefix("none").build())
             launchIO {
                 DataReadyTracker.end("app_home_page_launch_time", "create_splash_page")
@@ -343,7 +344,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
     private fun scheduleRouting() {
         if (launchStarted) return
         launchStarted = true
-        val lowMemory = Singleton.instance.getMemoryUsageRatio() < 0.5f
+        val lowMemory = Singleton.getInstance().getMemoryUsageRatio() < 0.5f
         var delayMs = 150
         if (coverGirlShown) {
             GenericLogEventUtils.logWithKey(this, "CoverGirl")
@@ -496,8 +497,8 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
                     }
                 } else {
                     turnPageAction = uri?.pathSegments?.let {
-                        TurnPageUtils.parsePathSegments(it)
-                            ?: TurnPageUtils.parsePathSegments(it.toMutableList().also { p -> p.removeAt(0) })
+                        TurnPageUtils.resolveSegments(it)
+                            ?: TurnPageUtils.resolveSegments(it.toMutableList().also { p -> p.removeAt(0) })
                     }
                     return
                 }
@@ -610,7 +611,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         try {
             GenericLogEventTag.TagBuilder("user_status").prefix("none").component(ComponentType.USER_STATUS.value, if (TextUtils.isEmpty(TokenUtils.getAccessToken())) "guest" else "registered").build().removeTag()
             getLogEventManager().initialize()
-            if (!Singleton.instance.isSettingBlank()) {
+            if (!Singleton.getInstance().isSettingBlank()) {
                 jwtTokenPresenter?.let {
                     it.checkTokens(this)
                     return
@@ -666,19 +667,19 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
     }
 
     private fun checkCoverGirl() {
-        if( AppLogic.getInstance().hasPreferenceValue()
+        if( AppLogic.getInstance().hasCoverGirl()
             && !AppLogic.INSTANCE.hasStartedActivity()
-            && Preference.getCoverGirlName2().isNotEmpty()
-            && !Singleton.instance.isSettingBlank()
+            && Preference.coverGirlName.isNotEmpty()
+            && !Singleton.getInstance().isSettingBlank()
             && !isGuestMode()
         ) {
             coverGirlShown = true
             launchUI {
                 binding.coverGirlImgV.setVisible(true)
-                loadImage(
+                ImageLoader.getInstance().displayImage(
+                    Preference.coverGirlName,
                     binding.coverGirlImgV,
-                    Preference.getCoverGirlName2(),
-                    listener = object : ImageLoadingListener {
+                    object : ImageLoadingListener {
                         override fun onLoadingStarted(imageUri: String?, view: View?) {
 
                         }
@@ -715,11 +716,10 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         apiManager.fetchConfig(createConfigCallback(func))
     }
 
-    private fun createConfigCallback( func: ConfigCallback? ): CoverGirlCallback {
-        return object : CoverGirlCallback(
-            { func?.onReady() }
-        ) {
-        }
+    private fun createConfigCallback( func: ConfigCallback? ): CoverGirlConfigCallback {
+        return CoverGirlConfigCallback(
+            func, this
+        )
     }
 
     private fun resetAppState() {
@@ -809,7 +809,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
                 fromPage == "p" -> {
                     {
                         AppLogic.mDeepLinkToLoaded = true
-                        PostActivity.start(this@StartActivity, fromId)
+                        PostActivity.startWithPostId(this@StartActivity, fromId)
                     }
                 }
                 fromPage == Constants.NotificationType.CLAN.name ||
@@ -930,7 +930,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
                 }
                 else -> turnPageAction?.let { action ->
                     {
-                        TurnPageUtils.turnPage(this@StartActivity, action)
+                        action.open(this@StartActivity)
                     }
                 }
             }
@@ -954,8 +954,8 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
     private fun openRegisterOnboarding(flowType: Int) {
         val args = RegisterOnboardingArgs(
-            flowType = flowType,
-            pendingBundle = pendingBundle
+            type = flowType,
+            menuBundle = pendingBundle
         )
         startActivity(Intent(this@StartActivity, RegisterOnboardingActivity::class.java).apply {
             putExtras(args.toBundle())
@@ -984,7 +984,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
     private fun clearSession() {
         try {
-            SelfLoyaltyProgramDataStore.instance.reset()
+            SelfLoyaltyProgramDataStore.getInstance().reset()
             Setting.userSetting.setTokenExpireTime(0L)
             TokenUtils.setToken("")
             DatabaseLogic.getInstance().clearUserData()
@@ -996,7 +996,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
     private fun switchServerDebug(from: String, serverName: String, matomo: Int) {
         if (!BuildConfig.DEBUG_VERSION) return
-        ToastCompat.instance.makeText(
+        ToastCompat.makeText(
             this,
             "Change To $serverName ",
             Toast.LENGTH_SHORT
@@ -1004,17 +1004,17 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
         Setting.deviceSetting.setServerUrl(from)
         Setting.deviceSetting.setServerName(serverName)
-        Setting.deviceSetting.setServerType(matomo)
+        Setting.deviceSetting.setServerType(matomo.toString())
         Setting.deviceSetting.setDynamicServerConfig(false)
 
         DatabaseLogic.getInstance().putAppSetting("execute_clear_cache", true)
 
-        LogEventManagerImpl.instance.clearAllProcessLogEvent(this@StartActivity)
+        LogEventManagerImpl.clearAllProcessLogEvent(this@StartActivity)
 
         applyServerEnvironment(matomo)
 
         ServerIp.getInstance().reset()
-        ProtobufWhiteList.instance.resetUriMatcher()
+        ProtobufWhiteList.resetUriMatcher()
 
         Process.killProcess(Process.myPid())
     }
@@ -1054,13 +1054,13 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         val durationSec = Setting.userSetting.getArchiveViewDuration()
         val viewId = Setting.userSetting.getArchiveViewId()
         if (durationSec > 0 && viewId.isNotEmpty()) {
-            LogEvent.genericLogEvent.putParam(ContentType.ARCHIVE.value, viewId)
+            LogEvent.getGenericLogEvent().putParam(ContentType.ARCHIVE.value, viewId)
             GenericLogEventTag.TagBuilder("archive_viewed_duration")
                 .keyword("8240f728-0206-4c25-9d3e-9b88f726e280")
                 .prefix("none")
                 .component(ComponentType.ARCHIVE_VIEW_DURATION.value, durationSec.toString())
                 .build().removeTag()
-            LogEvent.genericLogEvent.setPageName(ContentType.ARCHIVE.value)
+            LogEvent.getGenericLogEvent().setPageName(ContentType.ARCHIVE.value)
             Setting.userSetting.setArchiveViewId("")
             Setting.userSetting.setArchiveViewDuration(0)
         }

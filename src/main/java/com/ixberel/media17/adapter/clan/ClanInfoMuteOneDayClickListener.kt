@@ -192,7 +192,7 @@ internal class ClanInfoMuteOneDayClickListener(private val adapter: ClanInfoAdap
             // sends.
             clanInfoMuteOneDayClickListener.adapter.mute(ClanInfoAdapter.NoSoundOption.OPTION1.ordinal)
             // The tag name is not derived from the ordinal: OPTION1 is logged as no_sound_option2.
-            GenericLogEventUtils.INSTANCE.sendTag(
+            GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder("no_sound_option2").keyword(
                     "button_mute.day"
                 ).prefix("current").build()

@@ -192,7 +192,7 @@ internal class ClanInfoMuteOneHourClickListener(private val adapter: ClanInfoAda
             // sends.
             clanInfoMuteOneHourClickListener.adapter.mute(ClanInfoAdapter.NoSoundOption.OPTION0.ordinal)
             // The tag name is not derived from the ordinal: OPTION0 is logged as no_sound_option1.
-            GenericLogEventUtils.INSTANCE.sendTag(GenericLogEventTag.TagBuilder("no_sound_option1").keyword("button_mute.hour").prefix("current").build())
+            GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("no_sound_option1").keyword("button_mute.hour").prefix("current").build())
         }
 
         init {

@@ -225,14 +225,14 @@ internal class ClanInfoSaveClickListener(private val adapter: ClanInfoAdapter, p
                 }
                 // The tag, the view event and clearLogEvents run whether or not the input was
                 // empty.
-                GenericLogEventUtils.INSTANCE.sendTag(
+                GenericLogEventUtils.sendTag(
                     GenericLogEventTag.TagBuilder(
                         "btn_crew_info_title_save"
                     ).keyword("crew_info_title_save").prefix("current").build()
                 )
-                GenericLogEventUtils.INSTANCE.addViewEvent(clanInfoSaveClickListener.adapter,
+                GenericLogEventUtils.addViewEvent(clanInfoSaveClickListener.adapter,
                     "Crew_Crew.Name")
-                GenericLogEventUtils.INSTANCE.clearLogEvents()
+                GenericLogEventUtils.clearLogEvents()
             } else if ("desc" == clanInfoSaveClickListener.type) {
                 val clanInfoAdapter = clanInfoSaveClickListener.adapter
                 // As with the title, the value is stored before the check, so an empty description
@@ -253,14 +253,14 @@ internal class ClanInfoSaveClickListener(private val adapter: ClanInfoAdapter, p
                         clanInfoSaveClickListener.activity.getResources()
                             .getString(2131889181), Toast.LENGTH_SHORT).show()
                 }
-                GenericLogEventUtils.INSTANCE.sendTag(
+                GenericLogEventUtils.sendTag(
                     GenericLogEventTag.TagBuilder(
                         "btn_crew_info_desc_save"
                     ).keyword("crew_info_desc_save").prefix("current").build()
                 )
-                GenericLogEventUtils.INSTANCE.addViewEvent(clanInfoSaveClickListener.adapter,
+                GenericLogEventUtils.addViewEvent(clanInfoSaveClickListener.adapter,
                     "Crew_Crew.Descrption")
-                GenericLogEventUtils.INSTANCE.clearLogEvents()
+                GenericLogEventUtils.clearLogEvents()
             }
             // The result is set on every call, whatever the type or input, from the adapter's
             // current values.

@@ -62,7 +62,7 @@ class ClipEventVideoAdapter(
                 clip.imageURL,
                 R.drawable.clt_default_image,
                 null,
-                CustomScaleType.CenterCrop.instance,
+                CustomScaleType.CenterCrop,
                 4
             )
         } else {

@@ -137,7 +137,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
         // with "THUMBNAIL_" for the CDN lookup.
         val cdnUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + (if (leagueInfo == null) userInfo!!.picture else leagueInfo.picture))
         if (isLeagueAdapter()) {
-            holder.loadUrlSizedPlaceholder(holder.avatar, cdnUrl, R.drawable.default_header, null, CustomScaleType.CenterCrop.instance, 25)
+            holder.loadUrlSizedPlaceholder(holder.avatar, cdnUrl, R.drawable.default_header, null, CustomScaleType.CenterCrop, 25)
         } else {
             holder.loadUrlWithPlaceholderDefault(holder.avatar, cdnUrl, R.drawable.default_header)
         }
@@ -344,7 +344,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
 
         val cdnUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + (if (leagueInfo == null) userInfo!!.picture else leagueInfo.picture))
         if (isLeagueAdapter()) {
-            holder.loadUrlSizedPlaceholder(holder.avatar, cdnUrl, R.drawable.default_header, null, CustomScaleType.CenterCrop.instance, 10)
+            holder.loadUrlSizedPlaceholder(holder.avatar, cdnUrl, R.drawable.default_header, null, CustomScaleType.CenterCrop, 10)
         } else {
             holder.loadUrlWithPlaceholderDefault(holder.avatar, cdnUrl, R.drawable.default_header)
         }

@@ -9,6 +9,6 @@ class ResourceBitmap(private val resId: Int) : BitmapSource() {
     override fun decode(bitmapOptions: BitmapFactory.Options): Bitmap? {
         // Returns null when the resource cannot be decoded as an image, using the caller's
         // options.
-        return BitmapFactory.decodeResource(BitmapProvider.instance.resources, resId, bitmapOptions)
+        return BitmapFactory.decodeResource(BitmapProvider.resources, resId, bitmapOptions)
     }
 }

@@ -70,7 +70,7 @@ open class CollectionGridAdapter(
             // Any exception while reading the photo URL falls back to the placeholder image.
             try {
                 val targetUrl: String? = itemData.getPhotoInfo().photoPurchased.smallClearURL
-                holder.loadUrlSizedPlaceholder(holder.imageView, targetUrl, R.drawable.place_holder_common, R.drawable.place_holder_common, CustomScaleType.CenterCrop.instance, 3)
+                holder.loadUrlSizedPlaceholder(holder.imageView, targetUrl, R.drawable.place_holder_common, R.drawable.place_holder_common, CustomScaleType.CenterCrop, 3)
             } catch (exception: Exception) {
                 holder.loadResourceSizedScaled(holder.imageView, R.drawable.place_holder_common, null, null, null, 3)
             }
