@@ -279,13 +279,13 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         // Tells the player process the page paused and marks log events as backgrounded.
         sendPauseToService()
 
-        notificationTopView?.pause()
+        notificationTopView?.saveQueueAndHide()
     }
 
     override fun onResume() {
         super.onResume()
 
-        notificationTopView?.resume()
+        notificationTopView?.restoreQueue()
 
         orientationListener?.enable()
     }
@@ -662,7 +662,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
     override fun onLoginSuccess() {
         super.onLoginSuccess()
-        setGuestMode(false)
+        setGuestMode(this, false)
         pagerAdapter?.onLoginSuccess(streamPager?.currentItem ?: return)
     }
 
@@ -1511,12 +1511,12 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                 pipContainer.addView(pipView)
                 pipView!!.visibility = View.INVISIBLE
                 pipView!!.setPIPViewListener(object : PIPView.PIPViewListener {
-                    override fun onPipClick(view: PIPView) {
+                    override fun onPIPClick(view: PIPView?) {
                         notifyRoomChanged()
                         replacePipFragment()
                     }
 
-                    override fun onPipClose(view: PIPView) {
+                    override fun onPIPClose(view: PIPView?) {
                         closePipView()
                     }
                 })
@@ -1530,7 +1530,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
             pipFragment!!.setVolume(0f, 0f)
             val videoSizeKnown = pipFragment!!.isVideoSizeKnown()
             try {
-                pipView!!.resetPosition()
+                pipView!!.resetScroll()
                 val pipVideoSize = pipView!!.getPIPVideoSize()
                 // The fragment is scaled by the pip's long side over the screen's long side. A
                 // 360x640 pip on a 1080x1920 overlay gives 640 / 1920 = 0.33.
@@ -1547,7 +1547,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                 override fun onVideoSizeChanged(width: Int, height: Int) {
                     if (width > 0 && height > 0) {
                         try {
-                            pipView?.setPipSize(pipWidth, pipHeight)
+                            pipView?.setVideoSize(pipWidth, pipHeight)
                             pipFragment!!.setVideoSizeKnown(true)
                             pipFragment!!.refreshLayout()
                             pipFragment!!.setLandscape(width > height)
@@ -1679,7 +1679,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         try {
             notificationContainer.removeAllViews()
             notificationTopView?.setListener(null)
-            notificationTopView?.dismiss()
+            notificationTopView?.release()
         } catch (ignore: Exception) {
         }
 

@@ -610,7 +610,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
         }
         try {
             GenericLogEventTag.TagBuilder("user_status").prefix("none").component(ComponentType.USER_STATUS.value, if (TextUtils.isEmpty(TokenUtils.getAccessToken())) "guest" else "registered").build().removeTag()
-            getLogEventManager().initialize()
+            getLogEventManager().initService()
             if (!Singleton.getInstance().isSettingBlank()) {
                 jwtTokenPresenter?.let {
                     it.checkTokens(this)

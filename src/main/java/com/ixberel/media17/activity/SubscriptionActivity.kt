@@ -279,7 +279,7 @@ class SubscriptionActivity : BaseActivity() {
 
                         val utils = billingUtils
                         val data = utils?.getPurchaseProductData("media17_subscription") ?: return
-                        logEventManagerLazy.value.logPurchaseEvent(null, null, "" + price, priceCurrency, null, reason, "media17_subscription")
+                        logEventManagerLazy.value.trackPointPurchase(null, null, "" + price, priceCurrency, null, reason, "media17_subscription")
                     }
 
                     override fun onPayError(reason: String) {

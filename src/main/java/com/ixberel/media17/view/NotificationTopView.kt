@@ -338,7 +338,7 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
         queue.clear()
     }
 
-    fun setListener(listener: NotificationTopViewListener) {
+    fun setListener(listener: NotificationTopViewListener?) {
         this.listener = listener
     }
 

@@ -26,12 +26,12 @@ import com.ixberel.media17.Singleton
 import com.ixberel.media17.adapter.BannerPagerAdapter
 import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter
 import com.ixberel.media17.adapter.recycleview.base.ThumbnailTopLeftItemLogic
-import com.ixberel.media17.adapter.recycleview.base.bindBottomInfo
-import com.ixberel.media17.adapter.recycleview.base.bindBottomTitle
-import com.ixberel.media17.adapter.recycleview.base.bindTopRightEntryIcon
-import com.ixberel.media17.adapter.recycleview.base.bindTopRightRevenueShare
-import com.ixberel.media17.adapter.recycleview.base.resetBottomItem
-import com.ixberel.media17.adapter.recycleview.base.resetTopRightItem
+import com.ixberel.media17.adapter.recycleview.base.bindThumbnailOverlay
+import com.ixberel.media17.adapter.recycleview.base.bindEntryTitle
+import com.ixberel.media17.adapter.recycleview.base.showLabel
+import com.ixberel.media17.adapter.recycleview.base.showShareIndicator
+import com.ixberel.media17.adapter.recycleview.base.hideExtraViews
+import com.ixberel.media17.adapter.recycleview.base.hideBadges
 import com.ixberel.media17.adapter.recycleview.viewholder.BeltBannerViewHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.CarouselBannerViewHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.EntranceRoomHolder
@@ -44,7 +44,7 @@ import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHotBannerHolde
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewTriviaHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.TVVodViewHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.TriviaPin2x2Holder
-import com.ixberel.media17.adapter.recycleview.viewholder.bindTopLeftState
+import com.ixberel.media17.adapter.recycleview.viewholder.bindLabelState
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.GamingLiveVodSeperationModel
 import com.ixberel.media17.model.LiveModel
@@ -381,6 +381,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.context)
         }
+        val inflater = this.inflater!!
 
         when (viewType) {
             2131492994 -> return TVVodViewHolder.create(
@@ -388,7 +389,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 parent
             )
 
-            2131492995 -> return GamingLiveVodSeperationHolder.create(
+            2131492995 -> return GamingLiveVodSeperationHolder.inflate(
                 inflater,
                 parent
             )
@@ -400,10 +401,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 parent
             )
 
-            2131493075 -> return LiveView2x1Holder.create(inflater, parent)
+            2131493075 -> return LiveView2x1Holder.inflate(inflater, parent)
 
             // PK holders receive the listener directly, so their clicks bypass HandleOnClick.
-            2131493737 -> return PKGridViewHolder.create(
+            2131493737 -> return PKGridViewHolder.createViewHolder(
                 parent,
                 VirtualStreamerTabFragment.PageType.HotLiveV2Id,
                 this.itemListener
@@ -534,7 +535,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (item is TabModel && item.type == TabModel.StreamType.PK) {
             // yIndex is set to the adapter position before binding.
             item.yIndex = position
-            (holder as PKGridViewHolder).bind(item)
+            (holder as PKGridViewHolder).bindPkGroup(item)
             return
         }
 
@@ -689,7 +690,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      * premium, then labelInfo, then the viewer count. Non-live items hide all four.
      */
     private fun bindLiveView2x2(h: LiveView2x2Holder, live: LiveModel, position: Int) {
-        h.setOnMessageClickListener(messageClickHandler)
+        h.setNameClickListener(messageClickHandler)
 
         var coverPhotoUrl: String? = null
         h.currentData = null
@@ -697,16 +698,16 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val labelInfo = live.labelInfo
         try {
             if (live.liveStreamID > 0) {
-                h.setOnImageClickListener(imageClickHandler)
+                h.setPhotoClickListener(imageClickHandler)
                 if (live.streamerType == LiveModel.StreamerType.REPLAY.ordinal) {
-                    h.replayLabel.visibility = View.VISIBLE
+                    h.recapLayout.visibility = View.VISIBLE
                     h.labelLayout.visibility = View.GONE
-                    h.viewerLayout.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.GONE
                 } else if (live.premiumContent != null) {
-                    h.replayLabel.visibility = View.GONE
+                    h.recapLayout.visibility = View.GONE
                     h.labelLayout.visibility = View.GONE
-                    h.viewerLayout.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.VISIBLE
                     // Only premium types 1 and 2 set a label text.
                     if (1 == live.premiumContent.premiumType) {
@@ -716,22 +717,22 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                     }
                 } else if (labelInfo != null) {
                     h.labelLayout.visibility = View.VISIBLE
-                    h.viewerLayout.visibility = View.GONE
-                    h.replayLabel.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.GONE
+                    h.recapLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.GONE
                     if (!TextUtils.isEmpty(labelInfo.iconURL)) {
                         val url = Singleton.getInstance()
                             .getImageUrl("THUMBNAIL_" + labelInfo.iconURL)
-                        h.loadPlainImage(h.labelIcon, url)
+                        h.loadUrlOnly(h.labelIcon, url)
                     }
                     // Label types 2 and 3 each have their own background, and every other type
                     // shares the third.
-                    h.labelText.setBackgroundResource(
+                    h.labelName.setBackgroundResource(
                         if (labelInfo.type == 2) 2131233771
                         else if (labelInfo.type == 3) 2131233770
                         else 2131233769
                     )
-                    h.labelText.setText(
+                    h.labelName.setText(
                         if (!TextUtils.isEmpty(labelInfo.displaylabel))
                             labelInfo.displaylabel
                         else
@@ -739,16 +740,16 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                     )
                 } else {
                     h.labelLayout.visibility = View.GONE
-                    h.viewerLayout.visibility = View.VISIBLE
-                    h.achievementText.text = numberFormat.format(live.achievementValue.toLong())
-                    playLottieAnimation(h.liveAnimation, 2131820611)
-                    h.replayLabel.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.VISIBLE
+                    h.liveAnimationText.text = numberFormat.format(live.achievementValue.toLong())
+                    playLottieAnimation(h.liveAnimationImage, 2131820611)
+                    h.recapLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.GONE
                 }
             } else {
                 h.labelLayout.visibility = View.GONE
-                h.viewerLayout.visibility = View.GONE
-                h.replayLabel.visibility = View.GONE
+                h.liveAnimationLayout.visibility = View.GONE
+                h.recapLayout.visibility = View.GONE
                 h.premiumLabel.visibility = View.GONE
             }
         } catch (e: Exception) {
@@ -756,7 +757,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         }
 
         val userInfo = live.userInfo
-        h.extraLabel.visibility = View.GONE
+        h.premiumLabel.visibility = View.GONE
 
         if (userInfo != null) {
             val programModel = userInfo.programInfo
@@ -766,32 +767,32 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             if (isGameStreamTab) {
                 coverPhotoUrl = live.coverPhoto
                 if (LiveModel.LiveEntryABTestType.CAPTION == live.entryTitleType) {
-                    h.nameText.visibility = View.VISIBLE
-                    h.clearOnMessageClickListener()
-                    h.nameText.text = live.caption
+                    h.name.visibility = View.VISIBLE
+                    h.clearNameTagEvent()
+                    h.name.text = live.caption
                 } else if (LiveModel.LiveEntryABTestType.UNKNOWN == live.entryTitleType) {
-                    h.clearOnMessageClickListener()
-                    h.nameText.visibility = View.GONE
+                    h.clearNameTagEvent()
+                    h.name.visibility = View.GONE
                 } else {
-                    h.nameText.visibility = View.VISIBLE
-                    h.setOnMessageClickListener(messageClickHandler)
-                    h.nameText.text = live.userInfo.openID
+                    h.name.visibility = View.VISIBLE
+                    h.setNameClickListener(messageClickHandler)
+                    h.name.text = live.userInfo.openID
                 }
             } else if (programModel != null) {
-                h.nameText.text = programModel.name
+                h.name.text = programModel.name
                 coverPhotoUrl = programModel.profilePicture
             } else {
                 coverPhotoUrl = Singleton.getInstance()
                     .getImageUrl("THUMBNAIL_" + live.thumbnail)
-                h.nameText.visibility = View.VISIBLE
-                h.nameText.text = userInfo.openID
+                h.name.visibility = View.VISIBLE
+                h.name.text = userInfo.openID
             }
         }
 
         // The URL is copied to a val so the posted lambda captures a fixed value.
         val finalCoverPhotoUrl = coverPhotoUrl
         // 等待量測完成後再依寬度設定高度並載入封面
-        h.coverImage.post {
+        h.photo.post {
             loadCoverImage(
                 h,
                 finalCoverPhotoUrl
@@ -799,23 +800,23 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         }
 
         if (live.redEnvelopeEventInfo == null) {
-            h.redEnvelopeIcon.visibility = View.GONE
+            h.redEnvelopeImage.visibility = View.GONE
         } else {
-            h.redEnvelopeIcon.visibility = View.VISIBLE
+            h.redEnvelopeImage.visibility = View.VISIBLE
         }
 
-        h.captionText.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
+        h.caption.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
         if (Constants.showCaption) {
             if (!TextUtils.isEmpty(live.caption)) {
-                h.captionText.text = live.caption
+                h.caption.text = live.caption
             }
         }
 
-        h.captionText.visibility = View.VISIBLE
+        h.caption.visibility = View.VISIBLE
         if (live.caption.isNotEmpty()) {
-            h.captionText.text = live.caption
+            h.caption.text = live.caption
         } else {
-            h.captionText.text =
+            h.caption.text =
                 StringCompact.format2(
                     adapterContext.getString(2131890338),
                     live.userInfo.openID
@@ -826,17 +827,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         // background. Every other state hides it.
         if (live.birthdayState == 2) {
             h.birthdayText.setText(2131888128)
-            h.birthdayIcon.setImageResource(2131232589)
+            h.birthdayImage.setImageResource(2131232589)
             h.birthdayLayout.setBackgroundResource(2131231610)
             h.birthdayLayout.visibility = View.VISIBLE
         } else if (live.birthdayState == 3) {
             h.birthdayText.setText(2131888124)
-            h.birthdayIcon.setImageResource(2131232588)
+            h.birthdayImage.setImageResource(2131232588)
             h.birthdayLayout.setBackgroundResource(2131231608)
             h.birthdayLayout.visibility = View.VISIBLE
         } else if (live.birthdayState == 4) {
             h.birthdayText.setText(2131888126)
-            h.birthdayIcon.setImageResource(2131232589)
+            h.birthdayImage.setImageResource(2131232589)
             h.birthdayLayout.setBackgroundResource(2131231610)
             h.birthdayLayout.visibility = View.VISIBLE
         } else {
@@ -844,17 +845,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         }
 
         if (live.restreamerOpenID != null && live.restreamerOpenID.length > 0) {
-            h.restreamerLayout.visibility = View.VISIBLE
-            h.restreamerText.setText(live.restreamerOpenID)
+            h.restreamLayout.visibility = View.VISIBLE
+            h.restreamUser.setText(live.restreamerOpenID)
         } else {
-            h.restreamerLayout.visibility = View.GONE
+            h.restreamLayout.visibility = View.GONE
         }
 
         // The PK icon uses one drawable when the configured icon type equals the default and the
         // other drawable otherwise. The avatar is the other player, found by this stream's userID.
         // The region text is hidden during PK.
         if (live.pkInfo != null) {
-            h.pkIcon.setImageResource(
+            h.pkTagImage.setImageResource(
                 if (PKConfiguration.getInstance()
                         .getConfig().displayIconType == PKConfiguration.getInstance().getDefaultIconType()
                 ) 2131233313 else
@@ -864,14 +865,14 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 .getImageUrl(
                     "THUMBNAIL_" + live.getPkInfo().findOtherPlayer(live.userID).picture
                 )
-            h.loadAvatar(h.pkAvatar, picination, 2131233692)
-            h.pkIcon.setVisibility(View.VISIBLE)
-            h.pkAvatar.setVisibility(View.VISIBLE)
-            h.regionText.setVisibility(View.GONE)
+            h.loadCircleUrl(h.pkMatchUserImage, picination, 2131233692)
+            h.pkTagImage.setVisibility(View.VISIBLE)
+            h.pkMatchUserImage.setVisibility(View.VISIBLE)
+            h.region.setVisibility(View.GONE)
         } else {
-            h.pkIcon.setVisibility(View.GONE)
-            h.pkAvatar.setVisibility(View.GONE)
-            h.regionText.text = AppLogic.getRegionName(
+            h.pkTagImage.setVisibility(View.GONE)
+            h.pkMatchUserImage.setVisibility(View.GONE)
+            h.region.text = AppLogic.getRegionName(
                 context,
                 live.region,
                 ""
@@ -880,10 +881,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     }
 
     private fun loadCoverImage(h: LiveView2x2Holder, imageUrl: String?) {
-        val layoutParams = h.coverImage.layoutParams
+        val layoutParams = h.photo.layoutParams
         layoutParams.height =
-            h.coverImage.measuredWidth
-        h.coverImage.layoutParams = layoutParams
+            h.photo.measuredWidth
+        h.photo.layoutParams = layoutParams
 
         val cornerRadius = 5
         val fallbackDrawable = 2131234724
@@ -893,8 +894,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 if (imageUrl!!.startsWith("http:"))
                     imageUrl.replace("http:", "https:")
                 else imageUrl
-            h.loadImage(
-                h.coverImage,
+            h.loadUrlSizedPlaceholder(
+                h.photo,
                 url,
                 fallbackDrawable,
                 fallbackDrawable,
@@ -902,8 +903,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 cornerRadius
             )
         } else {
-            h.loadImageResource(
-                h.coverImage,
+            h.loadResourceCorner(
+                h.photo,
                 2131234724,
                 fallbackDrawable,
                 null,
@@ -1096,10 +1097,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
         if (payloads.isEmpty()) {
             // The holder is reset first so a recycled view keeps nothing from its previous item.
-            h.resetViews()
-            h.contentLayout.layoutParams.height =
+            h.hideLiveExtras()
+            h.subLayout.root.layoutParams.height =
                 Singleton.getInstance().getGridItemHeight(itemWidth)
-            h.setOnImageClickListener(imageClickHandler)
+            h.setImageClickListener(imageClickHandler)
 
             val coverPhotoUrl = if (isGameStreamTab) {
                 live.coverPhoto
@@ -1116,8 +1117,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                     "https:"
                 ) else coverPhotoUrl
 
-            h.loadImage(
-                h.coverImage,
+            h.loadUrlSizedPlaceholder(
+                h.image,
                 url,
                 2131234724,
                 2131234724,
@@ -1125,35 +1126,35 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 10
             )
 
-            h.clearOnMessageClickListener()
+            h.clearNameTagEvent()
 
             if (Setting.getUserSetting().isLongClickEnabled()) {
-                h.setOnItemLongClickListener(longClickHandler)
+                h.setImageLongClickListener(longClickHandler)
             }
 
             bindLiveVipFrame(h, itemWidth, live, position)
 
-            if (showRevenueShare) h.revenueShareIcon.visibility = View.VISIBLE
-            else h.revenueShareIcon.visibility = View.GONE
+            if (showRevenueShare) h.revenueShare.visibility = View.VISIBLE
+            else h.revenueShare.visibility = View.GONE
 
             // The top-right and bottom areas are reset before each of their binds so icons from a
             // recycled item do not remain.
-            h.resetTopRightItem()
-            h.bindTopRightEntryIcon(live.entryIconURL)
-            h.bindTopRightRevenueShare(showRevenueShare, live.userInfo.revenueShareIndicator)
+            hideBadges(h)
+            showLabel(h, live.entryIconURL)
+            showShareIndicator(h, showRevenueShare, live.userInfo.revenueShareIndicator)
 
             // The logic comes from getInstance, so the tab type is set on every bind, right before
             // getState, so the state reflects this adapter's tab.
-            ThumbnailTopLeftItemLogic.getInstance().setTabType(tabType)
-            val thumbnailTopLeftState = ThumbnailTopLeftItemLogic.getInstance().getState(live)
-            h.bindTopLeftState(thumbnailTopLeftState)
+            ThumbnailTopLeftItemLogic.getOrCreateInstance().updateForTab(tabType)
+            val thumbnailTopLeftState = ThumbnailTopLeftItemLogic.getOrCreateInstance().resolveLabel(live)
+            h.bindLabelState(thumbnailTopLeftState)
 
-            h.resetBottomItem()
-            h.bindBottomTitle(
+            hideExtraViews(h)
+            bindEntryTitle(h,
                 live.entryTitleType, live.caption,
                 live.userInfo.openID, messageClickHandler
             )
-            h.bindBottomInfo(live, showRevenueShare)
+            bindThumbnailOverlay(h, live, showRevenueShare)
         } else {
             val payloadType = payloads[0] as Int
             if (payloadType == 0) {

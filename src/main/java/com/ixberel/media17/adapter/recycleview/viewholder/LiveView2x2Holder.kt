@@ -114,6 +114,10 @@ class LiveView2x2Holder : AbstractViewHolder {
     @JvmField
     var mediaPlayer: IMediaPlayer? = null
 
+    // The item this holder last showed; the adapter clears it before each bind.
+    @JvmField
+    var currentData: Any? = null
+
     /**
      * Removes the click tags that setNameClickListener binds to name through the same helper.
      */
@@ -122,11 +126,11 @@ class LiveView2x2Holder : AbstractViewHolder {
     }
 
     fun setNameClickListener(listener: View.OnClickListener ) {
-        ViewHolderTagEventUtil.bindClickListenerWithDefaults(name, this, listener)
+        ViewHolderTagEventUtil.bindClickListener(name, this, listener)
     }
 
     fun setPhotoClickListener(listener: View.OnClickListener ) {
-        ViewHolderTagEventUtil.bindClickListenerWithDefaults(photo, this, listener)
+        ViewHolderTagEventUtil.bindClickListener(photo, this, listener)
     }
 
 }

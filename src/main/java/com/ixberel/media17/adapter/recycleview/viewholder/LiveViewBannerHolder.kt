@@ -36,7 +36,7 @@ class LiveViewBannerHolder : AbstractViewHolder {
     }
 
     fun setBannerClickListener(listener: View.OnClickListener ) {
-        ViewHolderTagEventUtil.bindClickListenerWithDefaults(bannerImage, this, listener)
+        ViewHolderTagEventUtil.bindClickListener(bannerImage, this, listener)
     }
 
 }

@@ -157,15 +157,15 @@ class LiveViewHolder : AbstractViewHolder {
     }
 
     fun setImageClickListener(listener: View.OnClickListener ) {
-        ViewHolderTagEventUtil.bindClickListenerWithDefaults(image, this, listener)
+        ViewHolderTagEventUtil.bindClickListener(image, this, listener)
     }
 
     fun setImageLongClickListener(listener: View.OnLongClickListener ) {
-        ViewHolderTagEventUtil.bindLongClickListenerWithDefaults(image, this, listener)
+        ViewHolderTagEventUtil.bindLongClickListener(image, this, listener)
     }
 
     fun setNameClickListener(listener: View.OnClickListener ) {
-        ViewHolderTagEventUtil.bindClickListenerWithDefaults(name, this, listener)
+        ViewHolderTagEventUtil.bindClickListener(name, this, listener)
     }
 
     companion object {
