@@ -505,7 +505,7 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
                 val keyword = getViewKeyword(targetView)
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty()) {
-                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).getCurrentPage()
+                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
                 }
 

@@ -1366,7 +1366,7 @@ class LiveCommentAdapter(
         if (!TextUtils.isEmpty(url)) {
             span = Media17ImageSpan(context, 2131232553, 3)
             span.setImageSize(size)
-            span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+            span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
                     view.invalidateOutline()
                 }
@@ -1396,7 +1396,7 @@ class LiveCommentAdapter(
             if (!TextUtils.isEmpty(badgeURL)) {
                 val span = Media17ImageSpan(context, 2131232553, 3)
                 span.setImageSize(badgeSize)
-                span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+                span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                     override fun onImageLoaded() {
                         view.invalidateOutline()
                     }
@@ -1407,7 +1407,7 @@ class LiveCommentAdapter(
         } else {
             val span = Media17ImageSpan(context, if (isProducer) 2131232547 else 2131232550, 3)
             if (!TextUtils.isEmpty(badgeURL)) {
-                span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+                span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                     override fun onImageLoaded() {
                         view.invalidateOutline()
                     }
@@ -1427,7 +1427,7 @@ class LiveCommentAdapter(
             // The check-in badge is sized at 12dp, smaller than the 18dp badgeSize used for the
             // other badges.
             span.setImageSize(CalculationUtil.dpToPx(12f, context))
-            span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+            span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
                     view.invalidateOutline()
                 }

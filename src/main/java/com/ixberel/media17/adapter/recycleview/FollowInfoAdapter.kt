@@ -65,11 +65,11 @@ class FollowInfoAdapter(
     }
 
     override fun onBindViewHolder(holder: FollowInfoViewHolder, position: Int) {
-        if (ArrayUtils.collectionSize<NotifiModel>(notifiModels) < position) {
+        if (ArrayUtils.collectionSize(notifiModels) < position) {
             return
         }
 
-        if (ArrayUtils.isCollectionEmpty<NotifiModel>(this.notifiModels)) {
+        if (ArrayUtils.isCollectionEmpty(this.notifiModels)) {
             return
         }
 
@@ -151,7 +151,7 @@ class FollowInfoAdapter(
 
                 // Tapping the avatar never opens the signed-in user's own profile.
                 holder.avatarView.setOnClickListener {
-                    if (!ArrayUtils.isCollectionEmpty<NotifiModel>(notifiModels)) {
+                    if (!ArrayUtils.isCollectionEmpty(notifiModels)) {
                         val selfUserID = Setting.getUserSetting().getUserId()
                         val needOpenUser = userModel.userID != selfUserID
                         if (needOpenUser) {
@@ -169,7 +169,7 @@ class FollowInfoAdapter(
                             loadThumbnail(holder, holder.targetAvatarView, targetUserPicture, 2131234724)
 
                             holder.targetAvatarView.setOnClickListener {
-                                if (!ArrayUtils.isCollectionEmpty<NotifiModel>(notifiModels)) {
+                                if (!ArrayUtils.isCollectionEmpty(notifiModels)) {
                                     AppLogic.getInstance().openUserProfile(context, GoToUserProfileData(targetUserInfo))
                                 }
                             }
@@ -236,7 +236,7 @@ class FollowInfoAdapter(
                     override fun onMentionClick(mention: String) {
                         Logs.debug(TAG,"FeedTagActionHandler)", "handleMention) mention)$mention")
 
-                        if (ArrayUtils.isCollectionEmpty<NotifiModel>(notifiModels) || TextUtils.isEmpty(mention)) {
+                        if (ArrayUtils.isCollectionEmpty(notifiModels) || TextUtils.isEmpty(mention)) {
                             return
                         }
 
@@ -470,7 +470,7 @@ class FollowInfoAdapter(
     private fun openPost(postModel: PostModel) {
         try {
             // simple open post activity
-            PostActivity.start(context, postModel)
+            PostActivity.startFromPostModel(context, postModel)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -479,7 +479,7 @@ class FollowInfoAdapter(
     private fun openPostDetail(postModel: PostModel) {
         try {
             // simple open post activity
-            PostActivity.start(context, postModel)
+            PostActivity.startFromPostModel(context, postModel)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -491,7 +491,7 @@ class FollowInfoAdapter(
      */
     fun setItems(items: ArrayList<NotifiModel>) {
         Logs.debug(TAG, "refreshListAndNotifyDataSet)", "size)" + items.size)
-        if (ArrayUtils.isCollectionNotEmpty<NotifiModel>(this.notifiModels)) {
+        if (ArrayUtils.isCollectionNotEmpty(this.notifiModels)) {
             this.notifiModels.clear()
         }
         this.notifiModels.addAll(items)
@@ -506,7 +506,7 @@ class FollowInfoAdapter(
     fun updateItem(position: Int, notifiModel: NotifiModel?) {
         Logs.debug(TAG, "updateItemAndNotifyDataSet)", "")
         try {
-            if (ArrayUtils.isCollectionNotEmpty<NotifiModel>(this.notifiModels)) {
+            if (ArrayUtils.isCollectionNotEmpty(this.notifiModels)) {
                 this.notifiModels.removeAt(position)
             }
             notifiModel?.let {

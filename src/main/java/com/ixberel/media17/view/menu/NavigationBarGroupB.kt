@@ -23,7 +23,7 @@ class NavigationBarGroupB @JvmOverloads constructor(
     private val binding = ViewNavigationMenuBBinding.inflate(LayoutInflater.from(container.context))
 
     private val navigationView: BottomNavigationView
-        get() = binding.navigationMenu
+        get() = binding.bottomNavigation
 
     init {
         // Runs before the view is attached; resizeIcon returns without change if the camera item
@@ -60,31 +60,31 @@ class NavigationBarGroupB @JvmOverloads constructor(
         // Returns without touching the badge when the menu has no item with this id.
         navigationView.menu.findItem(itemId) ?: return
         val badgeDrawable = navigationView.getOrCreateBadge(itemId)
-        badgeDrawable.A(navigationView.context.getColor(R.color.COLOR_C001))
+        badgeDrawable.setBackgroundColor(navigationView.context.getColor(R.color.COLOR_C001))
         // Items other than account and news only get the colour set above.
         when (itemId) {
             R.id.menu_item_account -> {
-                badgeDrawable.K(isNumber)
-                badgeDrawable.H(4.intDpToPixels())
-                badgeDrawable.B(5.intDpToPixels())
+                badgeDrawable.setVisible(isNumber)
+                badgeDrawable.setHorizontalOffset(4.intDpToPixels())
+                badgeDrawable.setVerticalOffset(5.intDpToPixels())
                 if (badge > 0) {
-                    badgeDrawable.E(badge)
+                    badgeDrawable.setNumber(badge)
                 } else {
-                    badgeDrawable.c()
+                    badgeDrawable.clearNumber()
                 }
             }
             R.id.menu_item_news -> {
                 if (badge == 0) {
-                    badgeDrawable.K(false)
-                    badgeDrawable.c()
+                    badgeDrawable.setVisible(false)
+                    badgeDrawable.clearNumber()
                 } else {
-                    badgeDrawable.H(4.intDpToPixels())
-                    badgeDrawable.B(5.intDpToPixels())
-                    badgeDrawable.K(true)
+                    badgeDrawable.setHorizontalOffset(4.intDpToPixels())
+                    badgeDrawable.setVerticalOffset(5.intDpToPixels())
+                    badgeDrawable.setVisible(true)
                     // Above 20 the 10dp value replaces the 5dp one set just before. If the field
                     // lookup fails, the exception is ignored and the default limit stays.
                     if (badge > 20) {
-                        badgeDrawable.B(10.intDpToPixels())
+                        badgeDrawable.setVerticalOffset(10.intDpToPixels())
                         // Caps the displayed number at 20 through the badge's private field
                         try {
                             val mMaxNumberClass = badgeDrawable.javaClass
@@ -97,7 +97,7 @@ class NavigationBarGroupB @JvmOverloads constructor(
                     }
                     // Called after the cap is written, so the number is applied with the new limit
                     // in place.
-                    badgeDrawable.E(badge)
+                    badgeDrawable.setNumber(badge)
                 }
             }
         }
@@ -139,7 +139,7 @@ class NavigationBarGroupB @JvmOverloads constructor(
 
     private fun resizeIcon(bottomNavigation: BottomNavigationView, menuId: Int, dp: Float) {
         val itemView = findItemView(bottomNavigation, menuId)
-        val icon = itemView?.findViewById<View>(com.appboy.R.id.icon) ?: return
+        val icon = itemView?.findViewById<View>(R.id.icon) ?: return
 
         // 40dp at density 2.0 gives 80px, at 2.625 gives 105px; toInt() drops any fraction.
         val dpToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, bottomNavigation.resources.displayMetrics)

@@ -4,6 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.picasso.Media17Picasso
 
 object RecyclerViewUtil {
+    // The HOME pages reach the object as RecyclerViewUtil.instance.
+    val instance: RecyclerViewUtil get() = this
+
     /**
      * Detaching first makes repeated attach calls register the shared listener once, not twice.
      */
