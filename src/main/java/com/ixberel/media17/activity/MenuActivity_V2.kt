@@ -396,10 +396,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun observeConcert() {
-        concertViewModel.value.getReminder().observe(this@MenuActivity_V2) { model -> showConcertReminder(model) }
-        concertViewModel.value.getError().observe(this@MenuActivity_V2) { unit -> onConcertError(unit) }
-        concertViewModel.value.getNotLive().observe(this@MenuActivity_V2) { boolean -> onConcertNotLive(boolean) }
-        concertViewModel.value.getMenuChanged().observe(this@MenuActivity_V2) { boolean -> onConcertMenuChanged(boolean) }
+        concertViewModel.value.getReminderInfo().observe(this@MenuActivity_V2) { model -> showConcertReminder(model) }
+        concertViewModel.value.getRegionForbidEvent().observe(this@MenuActivity_V2) { unit -> onConcertError(unit) }
+        concertViewModel.value.getNetworkUnavailableEvent().observe(this@MenuActivity_V2) { boolean -> onConcertNotLive(boolean) }
+        concertViewModel.value.getDismissEvent().observe(this@MenuActivity_V2) { boolean -> onConcertMenuChanged(boolean) }
     }
 
     private fun observeNavigationItems(menuVM: MenuActivityViewModel) {
@@ -588,8 +588,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         try {
             val currentDate = SimpleDateFormat("yyyyMMdd").format(Date())
-            if (currentDate != Setting.getUserSetting().getLastBroadcastDate()) {
-                Setting.getUserSetting().setLastBroadcastDate(currentDate)
+            if (currentDate.toLong() != Setting.getUserSetting().getLastBroadcastDate()) {
+                Setting.getUserSetting().setLastBroadcastDate(currentDate.toLong())
             }
         } catch (e: Exception) {
             Logs.e(e)
@@ -885,7 +885,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     if (!this@MenuActivity_V2.isFinishing) {
                         DialogLogic.getInstance()
                             .showNewUserGiftDialog(this@MenuActivity_V2)
-                            .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
+                            ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                 override fun onConfirm() {
                                     DialogLogic.getInstance().showGuestLoginDialog(
                                         this@MenuActivity_V2, false
@@ -1092,7 +1092,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                     DialogLogic.getInstance()
                         .showAnnouncementDialog(this, object1, viewListener)
-                        .setOnDismissListener { di -> onAnnouncementDismissed(di) }
+                        ?.setOnDismissListener { di -> onAnnouncementDismissed(di) }
                     showAnnouncement = true
                 } else {
                     val e7Save = File(Singleton.getInstance().getAnnouncementDir())
@@ -1241,7 +1241,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         }
 
         if (configModel != null && configModel.lastStreamState != null) {
-            val lastState = configModel.lastStreamState
+            val lastState = configModel.lastStreamState!!
             RejoinContract.log("fetch lastStreamState =" + configModel.lastStreamState)
 
             // A state code of 1 means the last stream can still be resumed
@@ -1887,7 +1887,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 menuViewModel.value.joinGroupCallByReferralCode(notifyFromId, isFromNewDeeplink)
             } else if (notifyFromPage == "concert") {
                 isConcertDeeplink = true
-                concertViewModel.value.loadConcert(notifyFromId)
+                concertViewModel.value.fetchConcertReminderInfo(notifyFromId)
             } else if (notifyFromPage == "archive") {
                 val parts = notifyFromId.split("/").dropLastWhile { it.isEmpty() }
                 val recapID = if (parts.isNotEmpty()) parts[0] else ""
@@ -1906,23 +1906,23 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 )
             }
         } else if (turnPageAction != null) {
-            if (turnPageAction.shouldResetDeeplink()) {
+            if (turnPageAction.clearTask) {
                 AppLogic.mDeepLinkToLoaded = false
             }
 
-            val menuType = turnPageAction.getMenuType()
+            val menuType = turnPageAction.menuType
             if (menuType != null) {
                 selectTab(menuType)
 
-                val streamerOrLivePageID = turnPageAction.getTargetId()
+                val streamerOrLivePageID = turnPageAction.tabId
 
                 if (!TextUtils.isEmpty(streamerOrLivePageID)) {
-                    menuViewModel.value.setTabTarget(
-                        menuType, streamerOrLivePageID
+                    menuViewModel.value.postMainTabValue(
+                        menuType, streamerOrLivePageID!!
                     )
                 }
             }
-            turnPageAction.execute(this)
+            turnPageAction.open(this)
         }
 
         notifyFromPage = ""
@@ -2461,7 +2461,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         val group = findViewById<ViewGroup>(2131299868)
         if (AppLogic.getInstance().getFeatureConfig().isFeatureEnabled(FeatureModel.FeatureType.STREAMLINE_NAVIGATION_PHASE4)) {
             navigationBar = NavigationBarGroupB(group, onMenuItemSelected)
-            navigationBar!!.selectItem(2131300127)
+            navigationBar!!.selectMenuItem(2131300127)
         } else {
             navigationBar = NavigationBarGroupA(group, onMenuItemSelected)
         }
@@ -2494,7 +2494,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun logGuidanceJoinStream(prefix: String, streamId: String) {
         GenericLogEventUtils.logImpression(
             GenericLogEventTag.TagBuilder("newuser_guidance_view_join_stream")
-                .component(ComponentType.LIVESTREAM.getKey(), streamId).prefix(prefix).build()
+                .component(ComponentType.LIVESTREAM.value, streamId).prefix(prefix).build()
         )
     }
 
@@ -2506,7 +2506,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         val tabId = ""
         val tabName = "hot"
 
-        getApiManager().getTabData(
+        apiManager.getTabData(
             "local", tabId, "3", tabName,
             object : ApiManager.GetTabDatasCallback {
                 override fun onResult(success: Boolean, object1: CursorTabModel?, offset: Int) {
@@ -2630,7 +2630,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         if (isFinishing) {
             return
         }
-        navigationBar!!.selectItem(type.menuId)
+        navigationBar!!.selectMenuItem(type.menuId)
         switchContent(type)
     }
 
