@@ -345,7 +345,7 @@ class GalleryActivity : BaseActivity() {
                         }
 
                         override fun onTranscodeFailed(exception: Exception?) {
-                            LogDog.withTag(TAG).w("Mp4TransCodeListener) onTransCodeFailed !!!")
+                            LogDog.withTag(TAG).warn("Mp4TransCodeListener) onTransCodeFailed !!!")
 
                             exception?.let { Logs.recordException(it) }
 
@@ -357,7 +357,7 @@ class GalleryActivity : BaseActivity() {
                             failedType: Mp4Transcoder.Mp4TranscodeListener.VerifyFailedType?,
                             durationMs: Int
                         ) {
-                            LogDog.withTag(TAG).w("Mp4TransCodeListener) onVerifyFailed) $failedType")
+                            LogDog.withTag(TAG).warn("Mp4TransCodeListener) onVerifyFailed) $failedType")
 
                             if (isFinishing) {
                                 return

@@ -14,7 +14,7 @@ internal class GoToPageAction(private val action: TurnPageAction, private val ac
         action.menuType?.let {
             val extras = Bundle()
             extras.putParcelable("notify_turn_page_action", action)
-            StartActivity.`access$routeWithBundle`(activity, extras)
+            activity.navigateToMenuWithExtras(extras)
         } ?: let { action.open(activity) }
     }
 }

@@ -96,7 +96,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
 
     private fun replaceFragment(@IdRes viewId: Int, fragment: Fragment) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.b(viewId, fragment).h(null).k()
+        ft.replace(viewId, fragment).addToBackStack(null).commitAllowingStateLoss()
     }
 
     /**

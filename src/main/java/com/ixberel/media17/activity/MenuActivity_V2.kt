@@ -2664,7 +2664,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     override fun onCreate(bundle: Bundle?) {
         DataReadyTracker.start("app_home_page_launch_time", "9cb64e47-1d16-4823-8088-efbc630c340d", "create_home_page")
         Setting.getAppSetting().setMainPageLoaded(false)
-        FirebasePerformanceTracer.getInstance().getAppStartTrace().start()
+        FirebasePerformanceTracer.sharedInstance.getAppStartTrace().start()
         AppLogic.getInstance().prepareMainPage()
         super.onCreate(bundle)
         useHomeV2 = AppLogic.getInstance().isHomeV2Enabled()

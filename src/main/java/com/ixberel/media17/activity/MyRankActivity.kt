@@ -684,7 +684,7 @@ class MyRankActivity: BaseActivity() {
             // The listener is passed as both this and target, with the view as the only argument,
             // so args[0] in traceClick is the clicked view.
             val joinPoint: JoinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            traceClick(this, view, joinPoint, ClickCheckerAspect.instance(), joinPoint as ProceedingJoinPoint)
+            traceClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
         }
 
         private fun closeActivity(view: View, joinPoint: JoinPoint){
@@ -704,7 +704,7 @@ class MyRankActivity: BaseActivity() {
         // The activity is both this and target, with the view as the only argument, matching what
         // traceClick reads from args[0].
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-        traceClick(this, view, joinPoint, ClickCheckerAspect.instance(), joinPoint as ProceedingJoinPoint)
+        traceClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
     }
 
     companion object{

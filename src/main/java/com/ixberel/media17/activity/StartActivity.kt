@@ -930,7 +930,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
                 }
                 else -> turnPageAction?.let { action ->
                     {
-                        action.open(this@StartActivity)
+                        GoToPageAction(action, this@StartActivity).invoke()
                     }
                 }
             }

@@ -128,6 +128,6 @@ internal class ProfileMoreListAdapter8(val adapter: ProfileMoreListAdapter, val 
 
     override fun onClick(view: View) {
         val joinPoint: JoinPoint = Factory.makeJP(clickStaticPart, this, this, view)
-        logAroundClick(this, view, joinPoint, ClickCheckerAspect.instance(), joinPoint as ProceedingJoinPoint)
+        logAroundClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
     }
 }

@@ -66,7 +66,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
             // Render views replaced in setRenderView may still deliver callbacks; comparing by
             // reference drops them so a detached surface never drives the player.
             if (holder.getRenderView() !== renderView) {
-                LogDog.tag(TAG).w("onSurfaceChanged: unmatched render callback\n")
+                LogDog.tag(TAG).warn("onSurfaceChanged: unmatched render callback\n")
                 return
             }
 
@@ -85,7 +85,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
         override fun onSurfaceCreated(holder: IRenderView.ISurfaceHolder, width: Int, height: Int) {
             if (holder.getRenderView() !== renderView) {
-                LogDog.tag(TAG).w("onSurfaceCreated: unmatched render callback\n")
+                LogDog.tag(TAG).warn("onSurfaceCreated: unmatched render callback\n")
                 return
             }
 
@@ -98,7 +98,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
         override fun onSurfaceDestroyed(holder: IRenderView.ISurfaceHolder) {
             if (holder.getRenderView() !== renderView) {
-                LogDog.tag(TAG).w("onSurfaceDestroyed: unmatched render callback\n")
+                LogDog.tag(TAG).warn("onSurfaceDestroyed: unmatched render callback\n")
                 return
             }
 
@@ -319,7 +319,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
                 setRenderView(view)
             }
 
-            else -> LogDog.tag(TAG).w(
+            else -> LogDog.tag(TAG).warn(
                 StringCompact.formatWithLocale(Locale.getDefault(), "invalid render %d\n", render)
             )
         }

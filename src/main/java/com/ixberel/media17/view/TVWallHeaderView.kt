@@ -512,7 +512,7 @@ class TVWallHeaderView (
             val view = LayoutInflater.from(parent.getContext()).inflate(R.layout.voolata_tag, parent, false)
             val holder = ItemViewHolder(view)
             holder.itemView.setOnClickListener{
-                val joinPoint = Factory.b(itemClickStaticPart, this, this, it)
+                val joinPoint = Factory.makeJP(itemClickStaticPart, this, this, it)
                 val clickCheckerAspect = ClickCheckerAspect.getInstance()
                 val proceedingJoinPoint = joinPoint as ProceedingJoinPoint
                 aroundItemClick(holder, it, joinPoint, clickCheckerAspect, proceedingJoinPoint)
@@ -1367,7 +1367,7 @@ class TVWallHeaderView (
     }
 
     override fun onClick(view: View) {
-        val joinPoint = Factory.b(clickStaticPart, this, this, view)
+        val joinPoint = Factory.makeJP(clickStaticPart, this, this, view)
         val clickCheckerAspect = ClickCheckerAspect.getInstance()
         val proceedingJoinPoint = joinPoint as ProceedingJoinPoint
         aroundOnClick(this, view, joinPoint, clickCheckerAspect, proceedingJoinPoint)

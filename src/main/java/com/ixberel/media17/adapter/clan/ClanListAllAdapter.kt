@@ -178,7 +178,7 @@ class ClanListAllAdapter : BaseAdapter {
                     // The CDN key is the clan picture with a "THUMBNAIL_" prefix. The default icon
                     // is the placeholder.
                     val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + clanInfoModel.picture)
-                    LoadImageExt.getInstance().loadUrlWithPlaceholder(
+                    LoadImageExt.loadUrlWithPlaceholder(
                         viewHolder.thumbnailView,
                         thumbnailUrl,
                         R.drawable.ico_live17_default
@@ -223,7 +223,7 @@ class ClanListAllAdapter : BaseAdapter {
             }
             viewHolder.levelView.text = "LV " + info.level.toString()
             val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + info.picture)
-            LoadImageExt.getInstance().loadUrlWithPlaceholder(
+            LoadImageExt.loadUrlWithPlaceholder(
                 viewHolder.thumbnailView,
                 thumbnailUrl,
                 R.drawable.ico_live17_default
