@@ -108,10 +108,10 @@ class ClipCommentActivity : BaseActivity(), View.OnClickListener, TextWatcher, C
             override fun onFocusChanged(hasFocus: Boolean) {
             }
 
-            override fun onInputTextChanged(commentEditView: CommentEditTextView, type: CommentEditTextView.CommentType, text: CharSequence?, start: Int, count: Int, before: Int) {
+            override fun onInputTextChanged(commentEditView: CommentEditTextView, type: CommentEditTextView.CommentType, text: CharSequence, start: Int, count: Int, before: Int) {
             }
 
-            override fun onCommentSend(commentEditView: CommentEditTextView, type: CommentEditTextView.CommentType, text: String?, commentStyle: CommentStyle?) {
+            override fun onCommentSend(commentEditView: CommentEditTextView, type: CommentEditTextView.CommentType, text: String, commentStyle: CommentStyle?) {
                 when (type) {
                     CommentEditTextView.CommentType.MESSAGE -> {
                         // Null or empty text is ignored, and other comment types are never posted.
@@ -148,7 +148,7 @@ class ClipCommentActivity : BaseActivity(), View.OnClickListener, TextWatcher, C
             }
 
             // A recharge request opens the policy page through AppLogic.
-            override fun onPointsRecharge(errorTitle: String?, errorMessageText: String?) {
+            override fun onPointsRecharge(errorTitle: String, errorMessageText: String) {
                 AppLogic.getInstance().openPolicy(this@ClipCommentActivity)
             }
 

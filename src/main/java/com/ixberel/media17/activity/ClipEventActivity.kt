@@ -406,7 +406,7 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
             /**
              * Only successful shares are logged.
              */
-            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, sharedItemId: String, success: Boolean) {
+            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, sharedItemId: String?, success: Boolean) {
                 if (success) {
                     try {
                         LogEventUtil.logClipEventShared(type.getKey(), share.activity.eventId)

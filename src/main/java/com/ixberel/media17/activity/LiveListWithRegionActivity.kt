@@ -337,7 +337,7 @@ class LiveListWithRegionActivity : BaseActivity() {
                                     }
 
                                     override fun onItemPress(
-                                        type: HomeLiveAdapter.HomeLiveAdapterListener.PressType,
+                                        type: HomeLiveAdapter.HomeLiveAdapterListener.PressType?,
                                         item: Any?,
                                         position: Int
                                     ) {

@@ -1045,7 +1045,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
     /**
      * Receive process intercommunication messages from the process service
      */
-    override fun onServiceMessage(dataBundle: Bundle?) {
+    override fun onServiceMessage(dataBundle: Bundle) {
         if(dataBundle == null) {
             return
         }

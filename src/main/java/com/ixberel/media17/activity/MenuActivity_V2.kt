@@ -794,13 +794,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             DialogLogic.getInstance().showConfirmDialog(
                 this, true, title, message, left, right,
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                    override fun onConfirm() {
+                    override fun onPositiveClick() {
                         goToStoreClicked = true
                     }
 
-                    override fun onClose() {}
+                    override fun onSingleClick() {}
 
-                    override fun onCancel() {}
+                    override fun onNegativeClick() {}
                 }
             ).setOnDismissListener {
                 if (goToStoreClicked) {
@@ -1185,13 +1185,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             title,
             this.getString(2131888528),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                override fun onClose() {
+                override fun onSingleClick() {
                 }
 
-                override fun onCancel() {
+                override fun onNegativeClick() {
                 }
 
-                override fun onConfirm() {
+                override fun onPositiveClick() {
                 }
             }
         )
@@ -2111,12 +2111,12 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     getString(2131891231),
                     getString(2131891232),
                     object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                        override fun onCancel() {
+                        override fun onNegativeClick() {
                             GenericLogEventUtils.logClick(this@MenuActivity_V2,
                                 GenericLogEventTag.TagBuilder("cancel_btn_clicked").build())
                         }
 
-                        override fun onConfirm() {
+                        override fun onPositiveClick() {
                             GenericLogEventUtils.logClick(this@MenuActivity_V2,
                                 GenericLogEventTag.TagBuilder("verify_btn_clicked").build())
                             val intent = Intent()
@@ -2128,7 +2128,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             startActivity(intent)
                         }
 
-                        override fun onClose() {
+                        override fun onSingleClick() {
                         }
                     })
             tempDialog.setPage("Dialog_Verification")
@@ -2821,7 +2821,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                         this@MenuActivity_V2.getString(2131888241),
                                         this@MenuActivity_V2.getString(2131889299),
                                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                                            override fun onConfirm() {
+                                            override fun onPositiveClick() {
                                                 AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
                                                 try {
                                                     val intent2 = Intent("android.intent.action.VIEW", Uri.parse(url))
@@ -2831,9 +2831,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                                 }
                                             }
 
-                                            override fun onClose() {}
+                                            override fun onSingleClick() {}
 
-                                            override fun onCancel() {}
+                                            override fun onNegativeClick() {}
                                         }).setOnDismissListener(listener)
                                 }
                             } else {

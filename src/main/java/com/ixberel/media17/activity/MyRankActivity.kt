@@ -263,7 +263,7 @@ class MyRankActivity: BaseActivity() {
                                         this@MyRankActivity, scoreRankModel.getScoreRank(),
                                         object : MyRankAdapter.MyRankListener {
                                             override fun onItemPress(
-                                                type: MyRankAdapter.MyRankListener.PressType?,
+                                                type: MyRankAdapter.MyRankListener.PressType,
                                                 model: UserModel?
                                             ) {
                                                 onRankItemPressed(type, model)
@@ -291,7 +291,7 @@ class MyRankActivity: BaseActivity() {
                                         this@MyRankActivity, scoreRankModel.getScoreRank(),
                                         object : MyRankAdapter.MyRankListener {
                                             override fun onItemPress(
-                                                type: MyRankAdapter.MyRankListener.PressType?,
+                                                type: MyRankAdapter.MyRankListener.PressType,
                                                 model: UserModel?
                                             ) {
                                                 onRankItemPressed(type, model)

@@ -289,10 +289,10 @@ class SubscriptionActivity : BaseActivity() {
                 })
             }
 
-            override fun onConsumeFailed(iapId: String?, reason: String?, detail: String?) {
+            override fun onConsumeFailed(iapId: String, reason: String, detail: String?) {
             }
 
-            override fun onAcknowledgeFailed(iapId: String?, reason: String?) {
+            override fun onAcknowledgeFailed(iapId: String, reason: String) {
                 IapLogUtils.logIapFinish(this@SubscriptionActivity.iapLogId, iapId, reason, "acknowledgeError")
             }
 

@@ -1079,12 +1079,12 @@ class SlidingTabLayout : HorizontalScrollView {
         /**
          * @param view tab created by [createTabView] that is being deselected
          */
-        fun onTabDeselected(view: View?)
+        fun onTabDeselected(view: View)
 
         /**
          * @param view tab created by [createTabView] that is being selected
          */
-        fun onTabSelected(view: View?)
+        fun onTabSelected(view: View)
     }
 
 }

@@ -81,7 +81,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
     interface HomeLiveAdapterListener {
         fun onItemPress(type: PressType?, data: Any?, position: Int)
-        fun onRequestMore(position: Int)
+        fun onLastItemReached(position: Int)
         fun onItemLongPress(obj: Any?)
 
         enum class PressType {
@@ -277,7 +277,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      * Passes the index of the last item, which is -1 for an empty list.
      */
     override fun onLoadMore() {
-        itemListener?.onRequestMore(items.size - 1)
+        itemListener?.onLastItemReached(items.size - 1)
     }
 
     /**
