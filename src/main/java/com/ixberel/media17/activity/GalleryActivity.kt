@@ -365,8 +365,8 @@ class GalleryActivity : BaseActivity() {
 
                             setLoadingVisible(false)
 
-                            val minClipDuration : Int
-                            val maxClipDuration : Int
+                            val minClipDuration : Long
+                            val maxClipDuration : Long
 
                             // The duration limits come from the clip or the recap settings,
                             // matching uploadType. They are formatted as durationMs, min, max.
@@ -525,7 +525,7 @@ class GalleryActivity : BaseActivity() {
             private fun loadThumbnailAsync(holder: GalleryViewHolder, lifecycleScope: LifecycleCoroutineScope, path: String, cache: LruCache<String, Bitmap>) {
                 holder.loadJob?.cancel()
 
-                holder.loadJob = lifecycleScope.launch(Dispatchers.IO()) {
+                holder.loadJob = lifecycleScope.launch(Dispatchers.IO) {
                     try {
                         val thumbnail = ThumbnailUtils.createVideoThumbnail(File(path), Size(imageView.width, imageView.height), null)
                         cache.put(path, thumbnail)

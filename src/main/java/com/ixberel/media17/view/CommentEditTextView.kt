@@ -199,7 +199,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                 // style.
                 val barrageConfig = CommentStyle(9)
                 barrageConfig.setStampID(stamp.getStampID())
-                barrageConfig.setPoint(stamp.getPoint())
+                barrageConfig.setPoint(stamp.getPoint().toLong())
                 commentEditListener!!.onCommentSend(this@CommentEditTextView, CommentType.COMMENT_STICKER, "", barrageConfig)
             }
         }
@@ -235,7 +235,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                     if (countText != null && countText!!.isShown) {
                         // Remaining characters. For example, a limit of 100 with 30 typed shows
                         // 70. If the text is already longer than the limit, the old count is kept.
-                        var countNum = lengthLimit - messageEdit!!.text.length
+                        var countNum = lengthLimit - messageEdit!!.text!!.length
                         if (countNum >= 0) {
                             countText!!.text = countNum.toString()
                         }
@@ -367,8 +367,8 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                 commentEditListener?.onPanelClosed()
             }
 
-            override fun onPolicyClick(point: String, product_id: String) {
-                commentEditListener?.onPointsRecharge(point, product_id)
+            override fun onPolicyClick(point: String?, product_id: String?) {
+                commentEditListener?.onPointsRecharge(point!!, product_id!!)
             }
         })
         messageSendButton!!.setOnClickListener(this)
@@ -585,7 +585,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
             countText!!.visibility = View.VISIBLE
             // The full limit is shown only when the input is empty; otherwise the next text change
             // updates it.
-            if (messageEdit!!.text.isEmpty()) {
+            if (messageEdit!!.text!!.isEmpty()) {
                 countText!!.text = lengthLimit.toString()
             }
         } else {
@@ -706,7 +706,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                         )
                     } else {
                         val comment = messageEdit!!.text.toString()
-                        GenericLogEventUtils.logClickEvent(
+                        GenericLogEventUtils.sendViewTag(
                             v,
                             GenericLogEventTag.TagBuilder("comment_send")
                             .prefix("current")
@@ -724,7 +724,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                 // tap.
                 clearInputs()
             } else if (v === barrageSendButton) {
-                GenericLogEventUtils.logClickEvent(
+                GenericLogEventUtils.sendViewTag(
                     v,
                     GenericLogEventTag.TagBuilder("comment_send")
                     .prefix("current")
@@ -1048,7 +1048,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                 // style shows a toast, restarts the presenter, and falls back to the no-style
                 // state. It returns before the input is enabled.
                 if (commentStyle.getExpireTime() >= 0 && commentStyle.getType() != 4 && System.currentTimeMillis() > commentStyle.getExpireTime() * 1000) {
-                    ToastCompat.makeFromTextStyled(Story17Application.getActivity(), 2131888879, 0).show()
+                    ToastCompat.makeFromResource(Story17Application.getActivity(), 2131888879, 0).show()
                     clearBarrageStyle()
                     setCommentStyle(null)
                     return
@@ -1099,7 +1099,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         // to the first entry.
         if (list != null && list.size != 0 && presenter != null) {
             styleAdapter = CommentStyleAdapter(context, list, object : CommentStyleAdapter.CommentStyleAdapterListener {
-                override fun onPress(type: CommentStyleAdapter.CommentStyleAdapterListener.PressType?, commentStyle: CommentStyle?, position: Int) {
+                override fun onPress(type: CommentStyleAdapter.CommentStyleAdapterListener.PressType, commentStyle: CommentStyle, position: Int) {
                     setCommentStyle(commentStyle)
                     // The chosen style's point cost becomes the barrage price.
                     barragePrice = commentStyle!!.getPoint()
@@ -1128,7 +1128,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
     private fun updateBarrageHint() {
         if (placeholderText != null) {
             // The placeholder overlay hides while the barrage input has text.
-            if (barrageEdit!!.text.length > 0) {
+            if (barrageEdit!!.text!!.length > 0) {
                 placeholderText!!.visibility = View.GONE
             } else {
                 placeholderText!!.visibility = View.VISIBLE
@@ -1146,7 +1146,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         var color: Int
         val tag: Any
 
-        if (messageEdit!!.text.isNotEmpty()) {
+        if (messageEdit!!.text!!.isNotEmpty()) {
             sendIconRes = 2131232682
             color = ContextCompat.getColor(messageSendButton!!.context, 2131099742)
             tag = CommentType.MESSAGE

@@ -32,7 +32,7 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
     private var animationListener: AnimationListener? = null
     private val imageCache = hashMapOf<String, Bitmap?>()
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(Dispatchers.IO() + job)
+    private val scope = CoroutineScope(Dispatchers.IO + job)
     private val lottieAnimationListener = object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
 
