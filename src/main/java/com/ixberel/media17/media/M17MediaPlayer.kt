@@ -150,6 +150,9 @@ class M17MediaPlayer(
 
     var videoViewListener: IjkVideoViewListener? = null
 
+    // Set by M17IjkVideoView; a leftover switch of an old release-in-finalize workaround that no code reads.
+    var toggleFinalizeRelease: Boolean = false
+
     var seiDataUpdateListener: IMediaPlayer.OnSeiDataUpdateListener? = null
 
     var completionListener: IMediaPlayer.OnCompletionListener? = null

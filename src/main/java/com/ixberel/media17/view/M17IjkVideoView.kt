@@ -73,7 +73,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
             surfaceWidth = w
             surfaceHeight = h
             // 3: target state is playing
-            val isValidState = this@M17IjkVideoView.mediaPlayer.targetState == 3
+            val isValidState = this@M17IjkVideoView.mediaPlayer.getTargetState() == 3
             val currentRenderView = renderView ?: return
             // When the render view waits for a resize, playback starts only once the surface size
             // equals the video size, e.g. a 1280x720 surface for a 1280x720 video.
@@ -91,7 +91,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
             this@M17IjkVideoView.mediaPlayer.bindSurfaceHolder(holder)
 
-            if (this@M17IjkVideoView.mediaPlayer.getPlayerState() == 0) {
+            if (this@M17IjkVideoView.mediaPlayer.playerState == 0) {
                 bindPlayerListeners()
             }
         }
@@ -197,7 +197,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
         this.videoUri = uri
         // The view keeps its own copy so bindPlayerListeners can hand the URI to a player
         // recreated after release.
-        mediaPlayer.videoUri = uri
+        mediaPlayer.setVideoUri(uri)
         requestLayout()
         invalidate()
     }
@@ -261,7 +261,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
     @MainThread
     fun pausePlayback() {
-        mediaPlayer.requestStop(flush = true)
+        mediaPlayer.requestStop(clearTargetState = true)
     }
 
     private fun releasePlayer() {
@@ -429,13 +429,13 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
     private fun bindPlayerListeners() {
         videoUri?.let { source ->
             mediaPlayer.apply {
-                onPreparedListener = onPreparedRelay
-                onInfoListener = onInfoRelay
-                onCompletionListener = onCompletionRelay
-                onErrorListener = onErrorRelay
-                onDecodeErrorListener = onDecodeErrorRelay
+                preparedListener = onPreparedRelay
+                infoListener = onInfoRelay
+                completionListener = onCompletionRelay
+                errorListener = onErrorRelay
+                decodeErrorListener = onDecodeErrorRelay
 
-                videoUri = source
+                setVideoUri(source)
             }
         }
     }
@@ -451,15 +451,15 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
     @MainThread
     fun setIjkVideoViewListener(listener: M17MediaPlayer.IjkVideoViewListener?) {
-        mediaPlayer.ijkVideoViewListener = listener
+        mediaPlayer.videoViewListener = listener
     }
 
     fun setMaxBufferSize(maxBufferSize: Long) {
-        mediaPlayer.maxBufferSize = maxBufferSize
+        mediaPlayer.setMaxBufferSize(maxBufferSize)
     }
 
     fun setMediaPlayerType(playerType: Int) {
-        mediaPlayer.playerType = playerType
+        mediaPlayer.setPlayerType(playerType)
     }
 
     fun setOnPreparedListener(l: OnPreparedListener?) {
@@ -502,14 +502,14 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
      * 是否開啟獨立進程播放
      */
     fun setAndroidMediaPlayer(useAndroidMediaPlayer: Boolean) {
-        mediaPlayer.playerTypeFlag = useAndroidMediaPlayer
+        mediaPlayer.setPlayerTypeFlag(useAndroidMediaPlayer)
     }
 
     /**
      * 是否自動播放
      */
     fun setStartOnPrepared(autoPlay: Boolean) {
-        mediaPlayer.startOnPrepared = autoPlay
+        mediaPlayer.setStartOnPrepared(autoPlay)
     }
 
     @MainThread
@@ -525,11 +525,11 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
     override fun getDuration(): Int {
         // Long milliseconds are truncated to Int, so durations past Int.MAX_VALUE (about 24.8
         // days) wrap around.
-        return (mediaPlayer.duration.toInt())
+        return (mediaPlayer.getDuration().toInt())
     }
 
     override fun getCurrentPosition(): Int {
-        return (mediaPlayer.currentPosition.toInt())
+        return (mediaPlayer.getCurrentPosition().toInt())
     }
 
     @MainThread
@@ -544,7 +544,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
     @MainThread
     override fun getBufferPercentage(): Int {
-        return mediaPlayer.bufferPercentage
+        return mediaPlayer.getBufferPercentage()
     }
 
     override fun canPause() = canPause
@@ -559,7 +559,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
     }
 
     fun getLiveLatency(): Long {
-        return mediaPlayer.liveLatency
+        return mediaPlayer.getLiveLatency()
     }
 
     fun setDisplayAspectRatio(aspectRatio: Int) {
@@ -579,7 +579,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
     }
 
     fun setLooping(loop: Boolean) {
-        mediaPlayer.loadFfmpeg = loop
+        mediaPlayer.setLoadFfmpeg(loop)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -623,7 +623,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
     }
 
     fun setStartupVolume(@IntRange value: Int) {
-        mediaPlayer.volume = value
+        mediaPlayer.setVolume(value)
     }
 
     private fun initView(context: Context) {
@@ -645,7 +645,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
 
     private fun startPlayerObserve(scope: CoroutineScope, player: M17MediaPlayer) {
         scope.launch {
-            player.videoSizeFlow.collect { videoSize ->
+            player.getVideoSizeFlow().collect { videoSize ->
                 videoWidth = videoSize.width
                 videoHeight = videoSize.height
                 // A zero dimension skips the resize, but the zero is still stored, so a later
@@ -675,8 +675,8 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
      */
     private class VideoAspectRatioCollector(private val view: M17IjkVideoView) {
         suspend fun emitAspectRatio(value: M17MediaPlayer.VideoAspectRatio) {
-            view.videoSarDen = value.sarDen
-            view.videoSarNum = value.sarNum
+            view.videoSarDen = value.videoSarDen
+            view.videoSarNum = value.videoSarNum
             view.renderView?.setVideoSampleAspectRatio(view.videoSarNum, view.videoSarDen)
         }
     }
