@@ -886,7 +886,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         DialogLogic.getInstance()
                             .showNewUserGiftDialog(this@MenuActivity_V2)
                             ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
-                                override fun onConfirm() {
+                                override fun onMoreClick() {
                                     DialogLogic.getInstance().showGuestLoginDialog(
                                         this@MenuActivity_V2, false
                                     )
@@ -2711,8 +2711,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
             private fun showNewUserGift(activity: Activity?) {
                 DialogLogic.getInstance().showNewUserGiftDialog(this@MenuActivity_V2)
-                    .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
-                        override fun onConfirm() {
+                    ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
+                        override fun onMoreClick() {
                             if (activity != null) {
                                 DialogLogic.getInstance().showGuestLoginDialog(activity as FragmentActivity, false)
                             }
@@ -2781,7 +2781,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                     .setOnDismissListener(listener)
                             } else {
                                 DialogLogic.getInstance().showCheckInDialog(this@MenuActivity_V2, model)
-                                    .setOnDismissListener(listener)
+                                    ?.setOnDismissListener(listener)
                             }
                         } else {
                             Handler().postDelayed({ resumeQueue() }, 1500L)
@@ -2847,8 +2847,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             override fun onSuccess(response: Any?) {}
                         })
                         DialogLogic.getInstance().showNewUserGiftDialog(this@MenuActivity_V2)
-                            .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
-                                override fun onConfirm() {
+                            ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
+                                override fun onMoreClick() {
                                     val intent = Intent()
                                     intent.setClass(this@MenuActivity_V2, MainMissionActivity::class.java)
                                     val args = Bundle()

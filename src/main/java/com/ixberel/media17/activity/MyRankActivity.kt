@@ -500,7 +500,7 @@ class MyRankActivity: BaseActivity() {
             if (type == MyRankAdapter.MyRankListener.PressType.LIVE) {
                 // The live stream id must be a decimal string within Int range, or parsing throws
                 // NumberFormatException.
-                liveStreamId = Integer.parseInt(model!!.getOnliveInfo().getLiveStreamID())
+                liveStreamId = Integer.parseInt(model!!.getOnliveInfo()!!.getLiveStreamID())
             } else {
                 liveStreamId = model!!.getWatchLiveInfo().getLiveStreamID().toInt()
             }

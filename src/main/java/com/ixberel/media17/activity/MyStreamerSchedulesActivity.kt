@@ -334,7 +334,7 @@ class MyStreamerSchedulesActivity : BaseActivity() {
             } else if (type == MyStreamerScheduleAdapter.MyStreamerScheduleListener.PressType.LIVE) {
                 val liveStreamID =
                     if (type == MyStreamerScheduleAdapter.MyStreamerScheduleListener.PressType.LIVE) {
-                        model.onliveInfo.liveStreamID.toInt()
+                        model.onliveInfo!!.liveStreamID.toInt()
                     } else {
                         model.watchLiveInfo.liveStreamID.toInt()
                     }

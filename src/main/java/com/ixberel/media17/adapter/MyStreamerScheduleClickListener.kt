@@ -154,6 +154,6 @@ internal class MyStreamerScheduleClickListener(
         // Each click builds a fresh join point with this listener as both this and target. The
         // view is its only argument, which argsCheck[0] reads back.
         val point = Factory.makeJP(joinPointStaticPart, this, this, view)
-        aroundClick(this, view, point, ClickCheckerAspect.instance, point as ProceedingJoinPoint)
+        aroundClick(this, view, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
     }
 }

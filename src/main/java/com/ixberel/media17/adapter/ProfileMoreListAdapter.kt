@@ -691,14 +691,14 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
      * Sends a click event with the "current" prefix and no keyword.
      */
     internal fun logClick(view: View, eventName: String) {
-        GenericLogEventUtils.logClickEvent(view, GenericLogEventTag.TagBuilder(eventName).build(), "current")
+        GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder(eventName).prefix("current").build())
     }
 
     /**
      * Same as logClick, with a keyword added to the tag.
      */
     internal fun logClickWithKeyword(view: View, eventName: String, keyword: String) {
-        GenericLogEventUtils.logClickEvent(view, GenericLogEventTag.TagBuilder(eventName).keyword(keyword).build(), "current")
+        GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder(eventName).keyword(keyword).prefix("current").build())
     }
 
     /**

@@ -29,7 +29,7 @@ open class ProfileMoreListAdapterAchievementClickListener(
     // The view is the only argument, and aroundClick reads it back as args[0], so this argument
     // order must stay as it is.
     val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-    aroundClick(this, view, joinPoint, ClickCheckerAspect.instance, joinPoint as ProceedingJoinPoint)
+    aroundClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
   }
 
   companion object {
@@ -65,7 +65,7 @@ open class ProfileMoreListAdapterAchievementClickListener(
       // Positions outside 0 until items.size are dropped silently. Here logClick runs only when a
       // listener exists and the position is in range.
       if (owner.position > -1 && owner.position < owner.adapter.items.size) {
-        owner.adapter.logClick(view, "achievement_clicked")
+        owner.adapter.logClick(view!!, "achievement_clicked")
         listener.onItemClick(owner.adapter.items[owner.position] as ProfileMoreListAdapter.MoreItem)
       }
     }

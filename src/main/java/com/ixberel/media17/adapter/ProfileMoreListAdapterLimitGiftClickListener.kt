@@ -29,7 +29,7 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
     // aroundClick expects the clicked view as args[0], and this listener serves as both this and
     // target.
     val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-    aroundClick(this, view, joinPoint, ClickCheckerAspect.instance, joinPoint as ProceedingJoinPoint)
+    aroundClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
   }
 
   companion object {
@@ -60,7 +60,7 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
                                   joinPoint: JoinPoint) {
       // Logged before the listener check, so the click is recorded even with no listener or an
       // out-of-range position.
-      owner.adapter.logClick(view, "limit_gift")
+      owner.adapter.logClick(view!!, "limit_gift")
       val listener = owner.adapter.listener
       listener ?: return
       // Guards the items index. Out-of-range positions dispatch nothing.

@@ -29,7 +29,7 @@ open class ProfileMoreListAdapterMyContributeClickListener(
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
         // The join point carries this listener as both this and target, and the view as its single
         // argument. aroundClick relies on that layout.
-        aroundClick(this, view, joinPoint, ClickCheckerAspect.instance,
+        aroundClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(),
             joinPoint as ProceedingJoinPoint)
     }
 
@@ -65,7 +65,7 @@ open class ProfileMoreListAdapterMyContributeClickListener(
             joinPoint: JoinPoint) {
             // Runs before the listener and position checks, so the click is logged even when
             // nothing is dispatched.
-            owner.adapter.logClick(view, "my_contribute")
+            owner.adapter.logClick(view!!, "my_contribute")
             val listener = owner.adapter.listener
             listener ?: return
             // Skips dispatch for positions outside 0 until items.size instead of indexing out of

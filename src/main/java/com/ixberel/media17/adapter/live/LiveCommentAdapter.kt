@@ -283,7 +283,7 @@ class LiveCommentAdapter(
 
         //params
         val isGroupStream: Boolean = comment.isGroupStream
-        val displayUser: DisplayUserPubnub = comment.displayUser
+        val displayUser: DisplayUserPubnub = comment.displayUser!!
         val streamerType: LiveCommentPubnub.StreamerType = LiveCommentPubnub.StreamerType.NORMAL
         val name: String? = displayUser.displayName
         val avatar = comment.avatar
@@ -882,7 +882,7 @@ class LiveCommentAdapter(
 
         //display user
         if (comment.displayUser != null) {
-            val displayUser: DisplayUserPubnub = comment.displayUser
+            val displayUser: DisplayUserPubnub = comment.displayUser!!
             var nameTextColor = -1
             val resInfo: LevelResourceInfo? = AppLogic.getInstance().getLevelResourceInfo(displayUser.level)
             holder.level.visibility = View.VISIBLE
@@ -909,7 +909,7 @@ class LiveCommentAdapter(
 
         //stamp
         if (comment.stamp != null) {
-            LoadImageExt.loadUrlDefault(holder.stamp, comment.stamp.resourceURL)
+            LoadImageExt.loadUrlDefault(holder.stamp, comment.stamp!!.resourceURL)
             holder.stamp.visibility = View.VISIBLE
 
             // Stamp clicks are wired only when a listener exists; the name click listener is set
@@ -1485,7 +1485,7 @@ class LiveCommentAdapter(
                         GenericLogEventTag.TagBuilder("comment_user_info")
                             .prefix("current")
                             .traceApiName("sendGift_v2")
-                            .component(ComponentType.USER.value, comment.displayUser.userID)
+                            .component(ComponentType.USER.value, comment.displayUser!!.userID)
                             .build()
                     )
                     listener?.onOpenIdClick2(comment, clickedOpenId)

@@ -55,7 +55,7 @@ internal class StampClickListener(
             // With no adapter listener the click is dropped silently, and the stamp is never read.
             val listener = clickListener.adapter.listener
             if (listener != null) {
-                listener.onTextClick(clickListener.pubnub.stamp.stampID)
+                listener.onTextClick(clickListener.pubnub.stamp!!.stampID)
             }
         }
 

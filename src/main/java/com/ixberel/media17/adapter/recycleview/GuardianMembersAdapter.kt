@@ -120,7 +120,7 @@ class GuardianMembersAdapter : HeaderRecyclerViewAdapter {
         return ViewHolder(inflate)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
         // Header rows and positions past items.size get only the super bind, with no member data.

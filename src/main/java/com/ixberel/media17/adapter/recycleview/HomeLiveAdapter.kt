@@ -352,7 +352,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
             // An enabled gaming stream that is not 2x2 gets the default key, even when its grid
             // style is Two_x_One.
-            if (live.gamingInfo != null && live.gamingInfo.isEnabled) {
+            if (live.gamingInfo != null && live.gamingInfo!!.isEnabled) {
                 return if (live.gridStyle == LiveModel.GridStyle.Two_x_Two) {
                     2131493053
                 } else {
@@ -863,7 +863,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             )
             val picination: String = Singleton.getInstance()
                 .getImageUrl(
-                    "THUMBNAIL_" + live.getPkInfo().findOtherPlayer(live.userID).picture
+                    "THUMBNAIL_" + live.getPkInfo().findOtherPlayer(live.userID)!!.picture
                 )
             h.loadCircleUrl(h.pkMatchUserImage, picination, 2131233692)
             h.pkTagImage.setVisibility(View.VISIBLE)

@@ -232,8 +232,8 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
             } else {
                 // A live stream needs onliveInfo with a non-empty stream ID; only the NORMAL
                 // streamer type gets the animated frame.
-                if (userInfo!!.onliveInfo != null && "" != userInfo.onliveInfo.getLiveStreamID()) {
-                    if (userInfo.onliveInfo.getStreamerType() == UserModel.StreamerActionType.NORMAL) {
+                if (userInfo!!.onliveInfo != null && "" != userInfo.onliveInfo!!.getLiveStreamID()) {
+                    if (userInfo.onliveInfo!!.getStreamerType() == UserModel.StreamerActionType.NORMAL) {
                         holder.liveFrame.visibility = View.VISIBLE
                         holder.liveAnimation.cancelAnimation()
                         holder.liveAnimation.repeatCount = LottieDrawable.INFINITE
@@ -439,7 +439,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
             } else {
                 // A live user hides the spy container; only a user who is not live but is watching
                 // a stream shows the eye and the watched open ID.
-                if (userInfo!!.onliveInfo != null && "" != userInfo.onliveInfo.getLiveStreamID()) {
+                if (userInfo!!.onliveInfo != null && "" != userInfo.onliveInfo!!.getLiveStreamID()) {
                     holder.liveAnimation.visibility = View.VISIBLE
                     holder.liveAnimation.playAnimation()
                     holder.liveBadge.visibility = View.VISIBLE

@@ -63,7 +63,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
             .inflate(R.layout.adapter_ranking_item, viewGroup, false)
         return MyRankHolder(view)
     }
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         super.onBindViewHolder(holder, i)
         if (isHeaderPosition(i)) {
             return
@@ -107,7 +107,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
         // The thumbnail key is the picture name with a prefix. For example, "abc.jpg" becomes
         // "THUMBNAIL_abc.jpg".
         val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.picture)
-        myRankHolder.loadUrlWithPlaceholderDefault(myRankHolder.avatar, picUrl, R.drawable.ic_default_avatar_48_w)
+        myRankHolder.loadUrlWithPlaceholderDefault(myRankHolder.avatar!!, picUrl, R.drawable.ic_default_avatar_48_w)
         // Falls back to openID when the display name is null or empty.
         if (user.displayName != null && !user.displayName.isEmpty()) {
             myRankHolder.nameText!!.text = user.displayName

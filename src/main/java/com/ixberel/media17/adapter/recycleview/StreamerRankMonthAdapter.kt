@@ -123,8 +123,8 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
         }
 
         viewHolder.liveAnimation.cancelAnimation()
-        if (userObj.getOnliveInfo() != null && "" != userObj.getOnliveInfo().getLiveStreamID()) {
-            if (userObj.getOnliveInfo().getStreamerType() === UserModel.StreamerActionType.NORMAL) {
+        if (userObj.getOnliveInfo() != null && "" != userObj.getOnliveInfo()!!.getLiveStreamID()) {
+            if (userObj.getOnliveInfo()!!.getStreamerType() === UserModel.StreamerActionType.NORMAL) {
                 viewHolder.watchIcon.setVisibility(View.GONE)
             } else {
                 viewHolder.watchIcon.setVisibility(View.GONE)

@@ -45,7 +45,7 @@ open class CollectionGridAdapter(
         return CollectionViewHolder(rootView)
     }
 
-    override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(generalHolder, position)
         // Header positions and any index at or past mDataList.size are skipped, which keeps
         // mDataList[position] below in range.
