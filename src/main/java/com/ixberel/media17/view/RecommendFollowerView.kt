@@ -253,7 +253,7 @@ class RecommendFollowerView : FrameLayout {
                 if (userModel != null && !TextUtils.isEmpty(userModel.userID)) {
                     val tagBuilder = GenericLogEventTag.TagBuilder("recommend_follower")
                         .prefix("current")
-                    tagBuilder.component(ComponentType.USER.getTypeName(), userModel.userID)
+                    tagBuilder.component(ComponentType.USER.value, userModel.userID)
                     GenericLogEventUtils.sendTagOnce(tagBuilder.build())
                 }
                 // Stays null when type is null or not one of the four listed values.

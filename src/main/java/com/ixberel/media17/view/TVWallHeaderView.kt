@@ -124,7 +124,7 @@ class TVWallHeaderView (
                             headerView.logPlayEvent(
                                 "video_cover_view",
                                 "button_recommended.vod",
-                                ComponentType.LIVESTREAM.getTypeName(),
+                                ComponentType.LIVESTREAM.value,
                                 live.streamID
                             )
                             listener.onLiveClicked(live)
@@ -135,7 +135,7 @@ class TVWallHeaderView (
                                 headerView.logPlayEvent(
                                     "video_cover_view",
                                     "button_recommended.vod",
-                                    ComponentType.VOD.getTypeName(),
+                                    ComponentType.VOD.value,
                                     vod.vodID
                                 )
                                 listener.onVodClicked(vod, videoView.currentPosition.toInt())
@@ -284,7 +284,7 @@ class TVWallHeaderView (
                         headerView.logPlayEvent(
                             "button_mute.unmute",
                             "button_mute.unmute",
-                            ComponentType.VOD.getTypeName(),
+                            ComponentType.VOD.value,
                             vod.vodID
                         )
                     } else {
@@ -293,7 +293,7 @@ class TVWallHeaderView (
                             headerView.logPlayEvent(
                                 "button_mute.unmute",
                                 "button_mute.unmute",
-                                ComponentType.LIVESTREAM.getTypeName(),
+                                ComponentType.LIVESTREAM.value,
                                 live.streamID
                             )
                         }
@@ -535,7 +535,7 @@ class TVWallHeaderView (
                     logPlayEvent(
                         "17_live_sub_tab",
                         "button_vod.subtab",
-                        ComponentType.SUBTAB.getTypeName(),
+                        ComponentType.SUBTAB.value,
                         subtabModels[currentTabPosition].id
                     )
                 }
@@ -933,7 +933,7 @@ class TVWallHeaderView (
                     }
                 }
                 pubNub = PubNub(pnConfiguration)
-                pubNub?.addListener(subscribeCallback)
+                pubNub?.addListener(subscribeCallback!!)
                 pubNub?.subscribe()
                     ?.channels(listOf(Constants.getPubnubChannel("media17.globalLiveProgram")))
                     ?.execute()
@@ -966,7 +966,7 @@ class TVWallHeaderView (
         try {
             val pubnub = pubNub
             if (pubnub != null) {
-                pubnub.removeListener(subscribeCallback)
+                pubnub.removeListener(subscribeCallback!!)
                 pubnub.unsubscribeAll()
                 pubnub.destroy()
                 pubNub = null
@@ -1105,14 +1105,14 @@ class TVWallHeaderView (
             logPlayEvent(
                 "tv_play_auto.next",
                 "play_auto.next",
-                ComponentType.VOD.getTypeName(),
+                ComponentType.VOD.value,
                 vodModel!!.getVodID()
             )
         } else if (liveModel != null) {
             logPlayEvent(
                 "tv_play_auto.next",
                 "play_auto.next",
-                ComponentType.LIVESTREAM.getTypeName(),
+                ComponentType.LIVESTREAM.value,
                 liveModel!!.getStreamID()
             )
         }
@@ -1377,13 +1377,13 @@ class TVWallHeaderView (
 
     inner class VideoViewLifecycleObserver constructor(private val owner: LifecycleOwner) : LifecycleObserver {
         fun register() {
-            owner.getLifecycle().a(this)
+            owner.lifecycle.addObserver(this)
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {
             releaseVideo()
-            owner.getLifecycle().c(this)
+            owner.lifecycle.removeObserver(this)
         }
     }
 
@@ -1402,7 +1402,7 @@ class TVWallHeaderView (
                         logPlayEvent(
                             "tv_play_auto.first",
                             "play_auto.first",
-                            ComponentType.LIVESTREAM.getTypeName(),
+                            ComponentType.LIVESTREAM.value,
                             liveModel!!.getStreamID()
                         )
                     } else if (nextProgram is VodModel && vodModel != null
@@ -1410,7 +1410,7 @@ class TVWallHeaderView (
                         logPlayEvent(
                             "tv_play_auto.first",
                             "play_auto.first",
-                            ComponentType.VOD.getTypeName(),
+                            ComponentType.VOD.value,
                             vodModel!!.getVodID()
                         )
                     }
