@@ -17,7 +17,10 @@ import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
-import com.fenvolor.core.logevent.generic.extensions.GenericLogViewExtKt
+import com.fenvolor.core.logevent.generic.extensions.getViewKeyword
+import com.fenvolor.core.logevent.generic.extensions.getViewLabel
+import com.fenvolor.core.logevent.generic.extensions.getViewTag
+import com.fenvolor.core.logevent.generic.extensions.getViewType
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
@@ -369,7 +372,7 @@ class ClanListAllAdapter : BaseAdapter {
                         val target = proceedingJoinPoint.target
                         pageName = GenericLogEventManager.getInstance().buildPageKey(target, viewInMethodParams)
                     }
-                    val logEventKeyword: String? = GenericLogViewExtKt.getViewKeyword(viewInMethodParams)
+                    val logEventKeyword: String? = getViewKeyword(viewInMethodParams)
                     // The aspect's page name is used only when the view has a keyword and no page
                     // name has been found yet.
                     if (!logEventKeyword.isNullOrEmpty() && (pageName == null || (pageName as String).isEmpty())) {
@@ -399,9 +402,9 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                         if (logEventPageName != null) {
                             if (viewId != null) {
-                                val label: CharSequence? = GenericLogViewExtKt.getViewLabel(viewInMethodParams)
-                                val tag: Any? = GenericLogViewExtKt.getViewTag(viewInMethodParams)
-                                val type: String? = GenericLogViewExtKt.getViewType(viewInMethodParams)
+                                val label: CharSequence? = getViewLabel(viewInMethodParams)
+                                val tag: Any? = getViewTag(viewInMethodParams)
+                                val type: String? = getViewType(viewInMethodParams)
                                 ClickCheckerAspect.sendGenericLogEventFrom(
                                     aspect,
                                     logEventPageName, viewId, label, tag, type, logEventKeyword
@@ -549,7 +552,7 @@ class ClanListAllAdapter : BaseAdapter {
                         pageName = GenericLogEventManager.getInstance().buildPageKey(target, viewInMethodParams)
                     }
                     val logEventKeyword: String? =
-                        GenericLogViewExtKt.getViewKeyword(viewInMethodParams)
+                        getViewKeyword(viewInMethodParams)
                     if (!logEventKeyword.isNullOrEmpty() && (pageName == null || (pageName as String).isEmpty())) {
                         pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
@@ -580,9 +583,9 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                         if (logEventPageName != null) {
                             if (viewId != null) {
-                                val label: CharSequence? = GenericLogViewExtKt.getViewLabel(viewInMethodParams)
-                                val tag: Any? = GenericLogViewExtKt.getViewTag(viewInMethodParams)
-                                val type: String? = GenericLogViewExtKt.getViewType(viewInMethodParams)
+                                val label: CharSequence? = getViewLabel(viewInMethodParams)
+                                val tag: Any? = getViewTag(viewInMethodParams)
+                                val type: String? = getViewType(viewInMethodParams)
                                 ClickCheckerAspect.sendGenericLogEventFrom(
                                     aspect,
                                     logEventPageName,

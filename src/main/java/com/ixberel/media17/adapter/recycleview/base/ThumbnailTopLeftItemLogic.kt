@@ -65,7 +65,7 @@ class ThumbnailTopLeftItemLogic {
      * Each flag only moves one way. A later call with another tab does not restore it, and every
      * user of the shared instance sees the change.
      */
-    fun updateForTab(tabType: HomeLiveAdapter.TabType) {
+    fun updateForTab(tabType: HomeLiveAdapter.TabType?) {
         when (tabType) {
             HomeLiveAdapter.TabType.HOT_OPT_HIGHLIGHT -> optHighlightEnabled = false
             HomeLiveAdapter.TabType.HOT_LIVE_TAB -> hotLiveTab = true
