@@ -522,10 +522,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                 toolsContainer.visibility = View.GONE
                 triviaIconView.visibility = View.VISIBLE
                 if (liveModel!!.triviaGame!!.type == TriviaLiveModel.TriviaGameType.Trivia) {
-                    loadDefaultImageResource(
-                        triviaIconView,
-                        R.drawable.icon_trivia_livestream
-                    )
+                    triviaIconView.load(R.drawable.icon_trivia_livestream)
                 }
                 LiveStreamTraviaActivity::class.java
             }
@@ -706,7 +703,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                 //load image
                 if (pictureUrl.isNotEmpty()) {
                     val url: String = Singleton.getInstance().getCdnUrl("THUMBNAIL_$pictureUrl")
-                    loadImageUrlSimple(thumbnailView, url)
+                    thumbnailView.load(url)
                 }
 
                 DataReadyTracker.endQuick(
@@ -813,7 +810,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
     private fun loadIntentThumbnail(intent: Bundle?) {
         if (pictureUrl.isNotEmpty()) {
             val url: String = Singleton.getInstance().getCdnUrl("THUMBNAIL_$pictureUrl")
-            loadImageUrlSimple(thumbnailView, url)
+            thumbnailView.load(url)
         }
     }
 
@@ -823,7 +820,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
             val pictureUrl: String? = userInfo.picture
             if (!pictureUrl.isNullOrEmpty()) {
                 val url: String = Singleton.getInstance().getCdnUrl("THUMBNAIL_$pictureUrl")
-                loadImageUrlSimple(thumbnailView, url)
+                thumbnailView.load(url)
             }
         }
     }
@@ -989,9 +986,9 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
         }
         if (liveModel.triviaGame != null) {
             if (liveModel.triviaGame!!.type == TriviaLiveModel.TriviaGameType.Trivia) {
-                loadDefaultImageResource(thumbnailView, R.drawable.icon_trivia_livestream)
+                thumbnailView.load(R.drawable.icon_trivia_livestream)
             } else {
-                loadDefaultImageResource(thumbnailView, R.drawable.icon_personality_livestream)
+                thumbnailView.load(R.drawable.icon_personality_livestream)
             }
         } else {
             loadUserThumbnail();

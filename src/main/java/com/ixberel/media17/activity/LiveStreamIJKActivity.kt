@@ -1880,7 +1880,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                 return
             }
             orientationListener = object : ScreenOrientationListener(this) {
-                override fun onScreenRotationChanged(rotation: Int) {
+                override fun onRotationChanged(rotation: Int) {
                     this@LiveStreamIJKActivity.onOrientationChanged(rotation)
                 }
             }

@@ -131,7 +131,7 @@ class PointConversionActivity : BaseActivity() {
         // the callback runs.
         val currency = Singleton.getInstance().currencyCode
 
-        apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportCallback {
+        apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
             override fun onRevenueReports(isSuccess: Boolean, reports: RevenueReportModel?) {
                 updateRevenueText(currency, isSuccess, reports)
             }
@@ -207,7 +207,7 @@ class PointConversionActivity : BaseActivity() {
                                                                 it.pointBalance = it.pointBalance + transfer.to.net
                                                             }
                                                             // Refreshes the revenue texts only; the available revenue is left as it was
-                                                            apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportCallback {
+                                                            apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
                                                                 override fun onRevenueReports(isSuccess: Boolean, reports: RevenueReportModel?) {
                                                                     if (isSuccess && reports != null) {
                                                                         revenueText.text =
