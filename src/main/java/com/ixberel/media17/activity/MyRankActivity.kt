@@ -488,7 +488,7 @@ class MyRankActivity: BaseActivity() {
                 this, GenericLogEventTag.TagBuilder("usr_layout").prefix(
                     "Profile_Contribution"
                 )
-                    .component(ComponentType.USER.getValue(), model!!.getUserID()).build()
+                    .component(ComponentType.USER.value, model!!.getUserID()).build()
             )
             AppLogic.getInstance().openUserProfile(this,GoToUserProfileData(model))
         } else if (type == MyRankAdapter.MyRankListener.PressType.ARMY) {
@@ -508,7 +508,7 @@ class MyRankActivity: BaseActivity() {
                 this, GenericLogEventTag.TagBuilder("usr_layout").prefix(
                     "Profile_Contribution"
                 )
-                    .component(ComponentType.LIVESTREAM.getValue(), java.lang.String.valueOf(liveStreamId))
+                    .component(ComponentType.LIVESTREAM.value, java.lang.String.valueOf(liveStreamId))
                     .build()
             )
             AppLogic.getInstance().goToLiveStream(

@@ -402,8 +402,8 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                         if (logEventPageName != null) {
                             if (viewId != null) {
-                                val label: CharSequence? = getViewLabel(viewInMethodParams)
-                                val tag: Any? = getViewTag(viewInMethodParams)
+                                val label: String? = getViewLabel(viewInMethodParams)
+                                val tag: String? = getViewTag(viewInMethodParams)
                                 val type: String? = getViewType(viewInMethodParams)
                                 ClickCheckerAspect.sendGenericLogEventFrom(
                                     aspect,
@@ -583,8 +583,8 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                         if (logEventPageName != null) {
                             if (viewId != null) {
-                                val label: CharSequence? = getViewLabel(viewInMethodParams)
-                                val tag: Any? = getViewTag(viewInMethodParams)
+                                val label: String? = getViewLabel(viewInMethodParams)
+                                val tag: String? = getViewTag(viewInMethodParams)
                                 val type: String? = getViewType(viewInMethodParams)
                                 ClickCheckerAspect.sendGenericLogEventFrom(
                                     aspect,

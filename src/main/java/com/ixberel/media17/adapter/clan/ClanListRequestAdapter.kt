@@ -188,7 +188,7 @@ class ClanListRequestAdapter constructor(
             context,
             GenericLogEventTag.TagBuilder("clan_item_clicked")
                 .prefix("Crew_Invited.List")
-                .component(ComponentType.CREW.getValue(), clanId)
+                .component(ComponentType.CREW.value, clanId)
                 .build()
         )
         /**
@@ -224,7 +224,7 @@ class ClanListRequestAdapter constructor(
                 .keyword("button_join")
                 .prefix("Crew_Invited.List")
                 .component(
-                    ComponentType.CREW.getValue(), clanId
+                    ComponentType.CREW.value, clanId
                 )
                 .traceApiName("handleClanInvite")
                 .build()
@@ -297,7 +297,7 @@ class ClanListRequestAdapter constructor(
                 .keyword("button_reject")
                 .prefix("Crew_Invited.List")
                 .component(
-                    ComponentType.CREW.getValue(), clanId
+                    ComponentType.CREW.value, clanId
                 )
                 .traceApiName("handleClanInvite")
                 .build()

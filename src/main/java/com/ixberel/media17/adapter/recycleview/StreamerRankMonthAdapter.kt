@@ -329,7 +329,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
                     // when no listener is set.
                     GenericLogEventUtils.sendViewTag(view,
                             GenericLogEventTag.TagBuilder("leaderboard_user_info").prefix("current")
-                                    .component(ComponentType.USER.getValue(), userObj.getUserID()).build());
+                                    .component(ComponentType.USER.value, userObj.getUserID()).build());
                 }
 
                 // With no listener, the click does nothing more than the tagging above.

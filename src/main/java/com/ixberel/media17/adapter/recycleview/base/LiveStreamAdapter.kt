@@ -92,7 +92,7 @@ class LiveStreamAdapter(context: Context, var listener: AdapterListener) :
                 view,
                 GenericLogEventTag.TagBuilder(view)
                     .prefix("current")
-                    .component(ComponentType.USER.getValue(), model.getUserID())
+                    .component(ComponentType.USER.value, model.getUserID())
                     .build()
             )
             // The click tag is sent before the listener is told.
