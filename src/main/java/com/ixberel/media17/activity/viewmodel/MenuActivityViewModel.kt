@@ -143,7 +143,7 @@ class MenuActivityViewModel(
         return when {
             useApiTabs -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
             DatabaseLogic.getInstance().isDynamicLinkRegionInTw -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
-            Region.isAppRegionInMenaOrUsSystem -> Setting.getAppSetting().getMenaUsExploreIconUrl() to Setting.getAppSetting().getMenaUsExploreSelectedIconUrl()
+            Region.isAppRegionInMenaOrUsSystem() -> Setting.getAppSetting().getMenaUsExploreIconUrl() to Setting.getAppSetting().getMenaUsExploreSelectedIconUrl()
             isAppRegionInJp() -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
             else -> Setting.getAppSetting().getOtherRegionExploreIconUrl() to Setting.getAppSetting().getOtherRegionExploreSelectedIconUrl()
         }
@@ -222,10 +222,10 @@ class MenuActivityViewModel(
                     groupCheckInProgress.set(false)
                     if (value != null) _groupInvitationEvent.postValue(value)
                 }
-                ?.onError {
+                ?.onFailure {
                     groupCheckInProgress.set(false)
                 }
-                ?.execute()
+                ?.dispatch()
         }
     }
 
@@ -267,8 +267,8 @@ class MenuActivityViewModel(
                 .joinGroupCallByReferralCode(referralCode)
                 .first()
             result
-                ?.onError { error ->
-                    if (error?.statusCode != 0) return@onError
+                ?.onFailure { error ->
+                    if (error?.statusCode != 0) return@onFailure
                     // Without checkRepository, an error with status 0 ends with no event.
                     val flow = if (checkRepository)
                         groupCallRepository.checkInvitations()
@@ -278,9 +278,9 @@ class MenuActivityViewModel(
                         ?.onSuccess { value ->
                             if (value != null) _groupInvitationEvent.postValue(value)
                         }
-                        ?.execute()
+                        ?.dispatch()
                 }
-                ?.execute()
+                ?.dispatch()
         }
     }
 
@@ -308,7 +308,7 @@ class MenuActivityViewModel(
     }
 
     fun sendEmailApprovalSetting(isApproved: Boolean) {
-        val values = HashMap<String, Any?>()
+        val values = HashMap<String, Any>()
         // The server field takes 1 or 0 rather than a boolean.
         values["emailApproval"] = (if (isApproved == true) 1 else 0)
 

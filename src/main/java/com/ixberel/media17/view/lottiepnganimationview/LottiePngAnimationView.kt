@@ -63,8 +63,8 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     init {
-        binding.lottieAnimationView.k(lottieAnimationListener)
-        binding.lottieAnimationView.setFailureListener(failureListener)
+        binding.animationView.addAnimatorListener(lottieAnimationListener)
+        binding.animationView.setFailureListener(failureListener)
         binding.pngAnimationView.setOnAnimationEndListener(pngAnimationListener)
     }
 
@@ -100,8 +100,8 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
                 withContext(Dispatchers.Main) {
                     showLottieOrPng(true)
                     setLottieImageDelegate(path)
-                    binding.lottieAnimationView.setAnimation(fis, null)
-                    binding.lottieAnimationView.y()
+                    binding.animationView.setAnimation(fis, null)
+                    binding.animationView.playAnimation()
                 }
             } catch (e: Exception) {
                 // UI and listener work must run on the main thread, even after a failure.
@@ -122,7 +122,7 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
     private fun showLottieOrPng(isLottie: Boolean) {
         // Only one of the two views is visible at a time.
         binding.pngAnimationView.isVisible = !isLottie
-        binding.lottieAnimationView.isVisible = isLottie
+        binding.animationView.isVisible = isLottie
         updateTypeLabel(isLottie)
     }
 
@@ -132,7 +132,7 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
      */
     private fun onLottieFinished() {
         hideTypeLabel()
-        binding.lottieAnimationView.isVisible = false
+        binding.animationView.isVisible = false
         imageCache.forEach {
             it.value?.recycle()
         }
@@ -153,27 +153,27 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
     private fun hideTypeLabel() {
         // The label view is touched only when the setting enables it.
         if (!showTypeLabel) return
-        binding.lottieAnimationViewType.setVisible(false)
+        binding.labelText.setVisible(false)
     }
 
     private fun updateTypeLabel(isLottie: Boolean) {
         if (!showTypeLabel) return
-        binding.lottieAnimationViewType.text = if (isLottie) "Lottie" else "PNG"
-        binding.lottieAnimationViewType.setVisible(true)
+        binding.labelText.text = if (isLottie) "Lottie" else "PNG"
+        binding.labelText.setVisible(true)
     }
 
     private fun setLottieImageDelegate(lottieJsonPath: String) {
         val lottieImagePath = resolveImagesFolder(lottieJsonPath)
-        binding.lottieAnimationView.setImageAssetsFolder(lottieImagePath)
+        binding.animationView.setImageAssetsFolder(lottieImagePath)
         val imageFolder = File(lottieImagePath)
         if (imageFolder.exists()) {
-            binding.lottieAnimationView.setImageAssetDelegate {
+            binding.animationView.setImageAssetDelegate {
                 loadLottieImage(lottieImagePath, this, it)
             }
         } else {
             // Cleared so a delegate from an earlier animation cannot serve images from the wrong
             // folder.
-            binding.lottieAnimationView.setImageAssetDelegate(null)
+            binding.animationView.setImageAssetDelegate(null)
         }
     }
 

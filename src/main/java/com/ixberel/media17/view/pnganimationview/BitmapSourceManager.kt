@@ -41,7 +41,7 @@ internal class BitmapSourceManager {
     private fun addBitmapSourceAndDecode(listener: BitmapSource.OnBitmapLoadListener?) {
         val source = nextBitmapSource(listener)
         scope.launch {
-            source?.load(decodeOptions, preloadDone)
+            source?.loadBitmap(decodeOptions, preloadDone)
         }
     }
 
@@ -65,7 +65,7 @@ internal class BitmapSourceManager {
         // null.
         if (currentIndex >= sources.size) return null
         val source = sources[currentIndex]
-        source.addListener(listener)
+        source.listener = listener
         loadedSources.add(source)
 
         currentIndex++
@@ -93,7 +93,7 @@ internal class BitmapSourceManager {
         currentIndex = 0
         loadedSources.clear()
         currentSource = null
-        sources.forEach { it.release() }
+        sources.forEach { it.reset() }
         sources = listOf()
         // Undo a lower value set by the clamp for the previous source list.
         if (preloadCount < 3) preloadCount = 3
@@ -105,7 +105,7 @@ internal class BitmapSourceManager {
     fun releaseFinished() {
         if (loadedSources.isNotEmpty() && loadedSources.first().state == 3) {
             val bitmapSource = loadedSources.removeAt(0)
-            bitmapSource.release()
+            bitmapSource.reset()
         }
     }
 
@@ -145,7 +145,7 @@ internal class BitmapSourceManager {
             if (first.state == 2) {
                 // 清除舊的 BitmapSource
                 if (loadedSources.none { it == currentSource }) {
-                    currentSource?.release()
+                    currentSource?.reset()
                 }
                 currentSource = loadedSources.removeAt(0)
                 first.bitmap
@@ -179,7 +179,7 @@ internal class BitmapSourceManager {
      */
     fun cancelAll() {
         job.cancel()
-        sources.forEach { it.release() }
+        sources.forEach { it.reset() }
     }
 
     /**
@@ -196,7 +196,7 @@ internal class BitmapSourceManager {
             try {
                 targetSources.map { source ->
                     async {
-                        source?.load(decodeOptions, preloadDone)
+                        source?.loadBitmap(decodeOptions, preloadDone)
                     }
                 }.awaitAll()
                 // Skip the callback if the scope was cancelled while decoding.
@@ -228,7 +228,7 @@ internal class BitmapSourceManager {
             addBitmapSourceAndDecode(listener)
         } else {
             val head = loadedSources.firstOrNull()
-            head?.addListener(listener)
+            head?.listener = listener
         }
     }
 
