@@ -71,7 +71,7 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    val onBitmapPreLoadListener: BitmapSourceManager.OnBitmapPreLoadListener
+    internal val onBitmapPreLoadListener: BitmapSourceManager.OnBitmapPreLoadListener
         get() = preLoadListener
 
     private val loadListener = object : BitmapSource.OnBitmapLoadListener {
@@ -261,7 +261,7 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setFlip(flip: Boolean) {
-        bitmapSourceManager.setPreloadDone(flip)
+        bitmapSourceManager.preloadDone = flip
         flipped = flip
     }
 
@@ -286,7 +286,7 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setReplayTimes(replays: Int) {
-        bitmapSourceManager.setRepeatCount(replays)
+        bitmapSourceManager.repeatCount = replays
         replayTimes = replays
     }
 

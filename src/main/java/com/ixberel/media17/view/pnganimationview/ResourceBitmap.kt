@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.common.ui.animation.BitmapProvider
 
 class ResourceBitmap(private val resId: Int) : BitmapSource() {
 
-    override fun decode(bitmapOptions: BitmapFactory.Options): Bitmap? {
+    override fun decodeBitmap(bitmapOptions: BitmapFactory.Options): Bitmap? {
         // Returns null when the resource cannot be decoded as an image, using the caller's
         // options.
         return BitmapFactory.decodeResource(BitmapProvider.resources, resId, bitmapOptions)
