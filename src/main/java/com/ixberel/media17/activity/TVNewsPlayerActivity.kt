@@ -217,7 +217,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
             // This is the id given to closeButton in initViews. The two ids below open the
             // uploader's profile, and any other id does nothing.
             if (id != 2131297218) {
-                if (id == 2131300427 || id == com.appboy.R.id.title) {
+                if (id == 2131300427 || id == com.ixberel.media17.R.id.title) {
                     val intent = Intent()
                     intent.putExtra("BUNDLE_GOTO_PAGE", LoadFragmentActivity.GoToPage.TV_SHOW_PROFILE_FRAGMENT.name)
                     // vod is non-null here because onCreate finishes before any view is wired when

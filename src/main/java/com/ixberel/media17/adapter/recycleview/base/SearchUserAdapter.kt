@@ -169,7 +169,7 @@ open class SearchUserAdapter(private val context: Context, private val listener:
     }
 
     class HeaderViewHolder(itemView: View) : AbstractViewHolder(itemView) {
-        val titleView = itemView.findViewById<TextView>(com.appboy.R.id.title)
+        val titleView = itemView.findViewById<TextView>(R.id.title)
     }
 
     class UserViewHolder(itemView: View) : AbstractViewHolder(itemView) {
