@@ -138,7 +138,7 @@ class TriviaLeaderboardActivity : BaseActivity() {
     }
 
     private fun init() {
-        loadDefaultImageResource(backgroundImage, R.drawable.pic_star_01)
+        backgroundImage.load(R.drawable.pic_star_01)
 
         rootLayout.setBackgroundColor(Color.TRANSPARENT)
 
@@ -148,7 +148,7 @@ class TriviaLeaderboardActivity : BaseActivity() {
         tabLayout.setOnTabClickListener(object : SlidingTabLayout.OnTabClickListener {
             @DeprecatedGenericLogEvent
             override fun onClick(
-                v: View?,
+                v: View,
                 position: Int
             ) {
                 // Tab switches are logged only in TV-show mode, the only layout whose tabs match

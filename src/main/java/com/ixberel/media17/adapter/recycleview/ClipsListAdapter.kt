@@ -202,7 +202,7 @@ class ClipsListAdapter : HeaderRecyclerViewAdapter, ClipDataStore.DraftClipUpdat
         holder.bannerView.hideIndicator()
         // The banner interval is given in seconds and converted to milliseconds, so 2.5 becomes
         // 2500.
-        holder.bannerView.setBannerInterval((banners.scrollInterval * 1000).toLong())
+        holder.bannerView.setBannerInterval(banners.scrollInterval * 1000)
         holder.bannerView.setAdapter(adapter)
         holder.bannerView.startAutoSlide()
     }
