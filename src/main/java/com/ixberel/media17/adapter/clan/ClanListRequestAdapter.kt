@@ -174,8 +174,8 @@ class ClanListRequestAdapter constructor(
      */
     interface OnListScrollEnd {
         fun onLoadMore(lastVisibleItem: Int)
-        fun onInviteAccepted(clanInfoModel: ClanModel.ClanInfoModel?)
-        fun onInviteRejected(clanInfoModel: ClanModel.ClanInfoModel?)
+        fun onInviteAccepted(clanInfoModel: ClanModel.ClanInfoModel)
+        fun onInviteRejected(clanInfoModel: ClanModel.ClanInfoModel)
     }
 
     inner class NoDataViewHolder(view: View)
