@@ -336,14 +336,14 @@ public class BannerView extends FrameLayout {
 
     class BannerViewObserver implements DefaultLifecycleObserver {
         @Override
-        public void f(@NonNull LifecycleOwner owner) {
+        public void onResume(@NonNull LifecycleOwner owner) {
             if (autoSlide) {
                 startAutoSlide();
             }
         }
 
         @Override
-        public void o(@NonNull LifecycleOwner owner) {
+        public void onPause(@NonNull LifecycleOwner owner) {
             stopAutoSlide();
         }
     }

@@ -1407,14 +1407,14 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 h.descriptionText.text = I18nTokenUtils.translate(room.description)
                 h.titleText.text = I18nTokenUtils.translate(room.title)
 
-                h.captionText.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
-                h.captionText.text = room.caption
+                h.caption.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
+                h.caption.text = room.caption
 
                 val live = room.streams
                 if (!ArrayUtils.isEmpty(live)) {
                     // The count shows every stream, but at most the first three get avatars. Null
                     // streams or streams without userInfo leave their avatar slot untouched.
-                    h.streamCountText.text = live.size.toString()
+                    h.numberText.text = live.size.toString()
                     for (i in 0 until Math.min(live.size, 3)) {
                         if (live[i] != null && live[i].userInfo != null) {
                             val url = Singleton.getInstance()
@@ -1422,15 +1422,15 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                                     ("THUMBNAIL_" + live[i].userInfo.picture)
                                 )
                             when (i) {
-                                0 -> h.loadAvatar(h.avatarFirst, url, 2131233692)
-                                1 -> h.loadAvatar(h.avatarSecond, url, 2131233692)
-                                2 -> h.loadAvatar(h.avatarThird, url, 2131233692)
+                                0 -> h.loadCircleUrl(h.top1Image, url, 2131233692)
+                                1 -> h.loadCircleUrl(h.top2Image, url, 2131233692)
+                                2 -> h.loadCircleUrl(h.top3Image, url, 2131233692)
                             }
                         }
                     }
                 }
 
-                bindEntranceIcon(h, h.iconLayout, room.iconID, room.iconURL)
+                bindEntranceIcon(h, h.animationIconView, room.iconID, room.iconURL)
                 bindEntranceVipFrame(h, itemWidth, room, position)
             }
         } catch (e: Exception) {
@@ -1488,12 +1488,12 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             }
         })
         banner!!.setBannerLayoutVisible(View.VISIBLE)
-        banner.stopAutoScroll()
+        banner.stopAutoSlide()
         banner.setBannerViewRatio("banner_ratio_custom")
         banner.setCustomHeight(height)
         banner.setBannerInterval(2000)
         banner.setAdapter(adapter)
-        banner.startAutoScroll()
+        banner.startAutoSlide()
         return banner
     }
 
@@ -1519,7 +1519,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         FrameLayout.LayoutParams.MATCH_PARENT
                     )
                 )
-                h.loadPlainImage(imageView, iconUrl)
+                h.loadUrlOnly(imageView, iconUrl)
             }
         }
     }
@@ -1576,7 +1576,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         val imageView = ImageView(adapterContext)
                         imageView.scaleType = ImageView.ScaleType.FIT_XY
                         h.vipFrameLayout.addView(imageView, layoutParams)
-                        h.loadPlainImage(imageView, imageURL)
+                        h.loadUrlOnly(imageView, imageURL)
                     }
                 }
 
