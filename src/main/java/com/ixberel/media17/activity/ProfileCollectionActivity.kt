@@ -119,7 +119,7 @@ class ProfileCollectionActivity : BaseActivity() {
                 val key =
                     if (tab.getPosition() == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
                 GenericLogEventUtils.sendViewTag(
-                    tab.getTag,
+                    tab.view,
                     GenericLogEventTag.TagBuilder("${key}-tab_item_clicked").prefix("Profile_Collection.Root")
                         .build()
                 )

@@ -142,7 +142,7 @@ open class ProfileMoreListAdapterAchievementClickListener(
         val keyword = getLogKeyword(joinPointView)
         // The current page name is used only when a keyword exists and no key was found.
         if (!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty()) {
-          eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName
+          eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName()
         }
         // 檢查是否有被重新指定 page name
         // 1. 先處理被重新導向的 page name

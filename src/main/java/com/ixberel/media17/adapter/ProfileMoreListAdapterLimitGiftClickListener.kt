@@ -142,7 +142,7 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
         // Falls back to the current page name only when a keyword is set and eventKey is still
         // null or empty.
         if (!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty()) {
-          eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName
+          eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName()
         }
         // 檢查是否有被重新指定 page name
         // 1. 先處理被重新導向的 page name

@@ -150,7 +150,7 @@ open class ProfileMoreListAdapterMyContributeClickListener(
                 // The current page name is used only when the view has a keyword and no key was
                 // found so far.
                 if (!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty()) {
-                    eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName
+                    eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName()
                 }
                 // 檢查是否有被重新指定 page name
                 // 1. 先處理被重新導向的 page name

@@ -119,7 +119,7 @@ class LoadMoreViewClickListener : View.OnClickListener {
                 val keyword = getViewKeyword(targetView)
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty()) {
-                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).getCurrentPage()
+                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
                 }
 

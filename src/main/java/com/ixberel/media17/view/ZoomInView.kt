@@ -167,7 +167,7 @@ class ZoomInView : LinearLayout, View.OnClickListener {
                 }
                 val keyword = clickedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty()) {
-                    eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPage
+                    eventKey = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                 }
 
                 if (eventKey != null) {
@@ -293,7 +293,7 @@ class ZoomInView : LinearLayout, View.OnClickListener {
                     }
                     val keyword = clickedView.getLogKeyword()
                     if (!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty()) {
-                        eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPage
+                        eventKey = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
 
                     if (eventKey != null) {

@@ -128,7 +128,7 @@ class ZoomInViewNoTitleBar(
                 }
                 val keyword = clickedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty()) {
-                    eventKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPage
+                    eventKey = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                 }
 
                 if (eventKey != null) {
@@ -191,11 +191,11 @@ class ZoomInViewNoTitleBar(
      * The URL and callback are handed to LoadImageExt with CenterInside scaling. The null
      * arguments leave its other options unset.
      */
-    fun loadImage(str: String?, callback: Function2<Boolean, Exception, Unit>?) {
-        LoadImageExt.loadUrlWithCorners(
-            imageView, str, null, null,
+    fun loadImage(str: String?, callback: ((Boolean, Exception?) -> Unit)?) {
+        with(LoadImageExt) { imageView.loadUrlWithCorners(
+            str, null, null,
             CustomScaleType.CenterInside, null, null, null, callback
-        )
+        ) }
     }
 
     /**
