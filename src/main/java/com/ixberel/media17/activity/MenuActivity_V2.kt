@@ -2679,7 +2679,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         } else if (!overloadHandled && Setting.getAppSetting().isSystemOverloaded()) {
             overloadHandled = true
             val intent = Intent(this, MaintenanceActivity::class.java)
-            intent.putExtra(MaintenanceActivity.EXTRA_SYSTEM_OVERLOAD, true)
+            intent.putExtra(MaintenanceActivity.keySystemOverload, true)
             startActivity(intent)
             finish()
         }
@@ -3173,7 +3173,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 if (!overloadHandled && Setting.getAppSetting().isSystemOverloaded()) {
                     overloadHandled = true
                     val intent = Intent(this, MaintenanceActivity::class.java)
-                    intent.putExtra(MaintenanceActivity.EXTRA_SYSTEM_OVERLOAD, true)
+                    intent.putExtra(MaintenanceActivity.keySystemOverload, true)
                     startActivity(intent)
                     finish()
                 }
