@@ -44,7 +44,7 @@ class FollowFamersActivity : BaseActivity() {
     private fun initViews() {
         emptyView = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.layout_nodata_view, null, false)
         listView = findViewById(R.id.lvFollowFamerList)
-        attachPicassoScrollListener(listView)
+        handlePicassoScrollListener(listView!!)
         progressBar = findViewById(R.id.lvProgress)
     }
 

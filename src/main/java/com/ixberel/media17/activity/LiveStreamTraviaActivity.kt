@@ -260,7 +260,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
                     // Only the Trivia type swaps in the trivia icon. Other types show the icon
                     // view with whatever drawable it already has.
                     if (liveModel!!.triviaGame!!.type == TriviaLiveModel.TriviaGameType.Trivia) {
-                        loadDefaultImageResource(triviaIconView, R.drawable.icon_game_trivia_game)
+                        triviaIconView.load(R.drawable.icon_game_trivia_game)
                     }
                     triviaIconView.visibility = View.VISIBLE
                 }

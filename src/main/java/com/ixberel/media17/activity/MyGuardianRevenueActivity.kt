@@ -58,7 +58,7 @@ class MyGuardianRevenueActivity : BaseActivity() {
         progressBar = findViewById(R.id.progressBar)
         emptyView = findViewById(R.id.image_empty)
         progressBar.setVisibility(View.VISIBLE)
-        attachPicassoScrollListener(listView)
+        handlePicassoScrollListener(listView)
         listView.setOnRefreshListener { this.onRefresh(it) }
         requestOwners(null)
     }
@@ -188,7 +188,7 @@ class MyGuardianRevenueActivity : BaseActivity() {
             // reaches the end.
             if (position >= getCount() - 5) loadMoreIfNeeded(owners.size - 1)
             val thumbnail = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + item.picture)
-            loadImage(holder.avatar, thumbnail, R.drawable.default_user)
+            holder.avatar.load(thumbnail, R.drawable.default_user)
             holder.nameView.text = item.displayName
             // createTime is in seconds; the date formatter takes milliseconds.
             holder.timeView.text = Singleton.formatGuardianDate(item.createTime * 1000L)

@@ -55,7 +55,7 @@ class PointConversionActivity : BaseActivity() {
             it.visibility = View.VISIBLE
         }.apply {
             // Back finishes this activity.
-            this.setOnClickListener { context.finish() }
+            this.setOnClickListener { this@PointConversionActivity.context.finish() }
         }
     }
 
