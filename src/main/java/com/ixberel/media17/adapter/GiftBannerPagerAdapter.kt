@@ -99,7 +99,7 @@ class GiftBannerPagerAdapter(banners: List<GiftBannerModel>, context: Context, l
                 }
                 GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("banner_btn")
                     .prefix("current")
-                    .component(ComponentType.BANNER.getCode(), componentId)
+                    .component(ComponentType.BANNER.value, componentId)
                     .build())
 
                 listener?.onBannerClicked(model)

@@ -37,7 +37,7 @@ class LevelClickListener internal constructor(private val adapter: ProfileMoreLi
             // The index must be within items. A value of -1, or one at or past items.size,
             // dispatches nothing.
             if (itemClickListener != null && levelClickListener.position > -1 && levelClickListener.position < levelClickListener.adapter.items.size) {
-                itemClickListener.onMoreItemClick((levelClickListener.adapter.items[levelClickListener.position] as ProfileMoreListAdapter.MoreItem))
+                itemClickListener.onItemClick((levelClickListener.adapter.items[levelClickListener.position] as ProfileMoreListAdapter.MoreItem))
             }
         }
 

@@ -38,7 +38,7 @@ class MissionClickListener internal constructor(private val adapter: ProfileMore
                 val userId = Setting.getUserSetting().userId
                 // Logged only when the click will be dispatched, and before the listener runs.
                 GenericLogEventUtils.logEvent(missionClickListener.adapter.context, GenericLogEventTag.TagBuilder("my_mission_clicked").prefix("current").component("User", userId).build())
-                itemClickListener.onMoreItemClick((missionClickListener.adapter.items[missionClickListener.position] as ProfileMoreListAdapter.MoreItem))
+                itemClickListener.onItemClick((missionClickListener.adapter.items[missionClickListener.position] as ProfileMoreListAdapter.MoreItem))
             }
         }
 

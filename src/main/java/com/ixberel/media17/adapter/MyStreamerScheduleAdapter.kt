@@ -166,15 +166,15 @@ class MyStreamerScheduleAdapter(context: Context, footerView: View, list: ArrayL
             // Time
             viewHolder.timeText.text = Singleton.formatHour24(liveSchedule.getTimestamp() * 1000L)
 
-            val text = Singleton.getGreetingForHour(mContext, liveSchedule.getTimestamp() * 1000L)
+            val text = Singleton.getGreetingForHour(context, liveSchedule.getTimestamp() * 1000L)
             viewHolder.statusText.text = text
 
             // The style is picked by matching the returned text against localized strings, so any
             // other text gets the blue style.
-            if (mContext.getString(R.string.live_followscheduling_event_ing) == text) {
+            if (context.getString(R.string.live_followscheduling_event_ing) == text) {
                 viewHolder.statusText.background = orangeBackground
                 viewHolder.statusText.setTextColor(Color.parseColor("#f69355"))
-            } else if (mContext.getString(R.string.live_followscheduling_event_expired) == text) {
+            } else if (context.getString(R.string.live_followscheduling_event_expired) == text) {
                 viewHolder.statusText.background = grayBackground
                 viewHolder.statusText.setTextColor(Color.parseColor("#a9a4b0"))
             } else {

@@ -52,7 +52,7 @@ internal class ProfileCollectionClickListener(
             val listener = clickListener.adapter.listener
             if (listener != null) {
                 // Always reports COLLECTION, whichever row the holder is bound to.
-                listener.onMoreItemClick(ProfileMoreListAdapter.MoreItem.COLLECTION)
+                listener.onItemClick(ProfileMoreListAdapter.MoreItem.COLLECTION)
             }
         }
 

@@ -52,7 +52,7 @@ internal class ProfileLikedPostClickListener(
                 // A position outside 0 until items.size is ignored. The cast assumes the item
                 // there is a MoreItem.
                 if (index > -1 && index < clickListener.adapter.items.size) {
-                    listener.onMoreItemClick(clickListener.adapter.items[clickListener.position] as ProfileMoreListAdapter.MoreItem)
+                    listener.onItemClick(clickListener.adapter.items[clickListener.position] as ProfileMoreListAdapter.MoreItem)
                 }
             }
         }

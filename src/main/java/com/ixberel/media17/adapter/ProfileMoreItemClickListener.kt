@@ -52,7 +52,7 @@ internal class ProfileMoreItemClickListener(
             if (listener != null) {
                 val index = clickListener.position
                 if (index > -1 && index < clickListener.adapter.items.size) {
-                    listener.onMoreItemClick(clickListener.adapter.items[clickListener.position] as ProfileMoreListAdapter.MoreItem)
+                    listener.onItemClick(clickListener.adapter.items[clickListener.position] as ProfileMoreListAdapter.MoreItem)
                 }
             }
         }

@@ -157,7 +157,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
                 it.titleText.text = context.resources.getString(R.string.live_schedule_menu_title)
 
-                it.rootView.setOnClickListener(MyStreamerScheduleClick(this, position))
+                it.rootView.setOnClickListener(MyStreamerScheduleClickListener(this, position))
 
                 // check setting
                 if (Setting.getUserSetting().isMyStreamerScheduleEnabled) {
@@ -173,7 +173,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
                 it.titleText.text = context.resources.getString(R.string.unlock_contribute_header)
 
-                it.rootView.setOnClickListener(ContributionClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapterMyContributeClickListener(this, position))
 
 
             } else if (items[position] == MoreItem.COLLECTION) {
@@ -185,7 +185,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.visibility = View.VISIBLE
 
                 // This click handler gets the holder instead of the position.
-                it.rootView.setOnClickListener(CollectionClick(this, it))
+                it.rootView.setOnClickListener(ProfileCollectionClickListener(this, it))
                 it.dotIcon.visibility = View.INVISIBLE
 
             } else if (items[position] == MoreItem.LIKES) {
@@ -196,7 +196,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setColorFilter(ContextCompat.getColor(it.icon.context, R.color.pink))
                 it.icon.visibility = View.VISIBLE
 
-                it.rootView.setOnClickListener(LikesClick(this, position))
+                it.rootView.setOnClickListener(ProfileLikedPostClickListener(this, position))
 
             } else if (items[position] == MoreItem.MY_POINTS) {
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
@@ -205,7 +205,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setImageResource(R.drawable.ic_my_point)
                 it.icon.visibility = View.VISIBLE
 
-                it.rootView.setOnClickListener(MyPointsClick(this, position))
+                it.rootView.setOnClickListener(MyBabyCoinClickListener(this, position))
 
             } else if (items[position] == MoreItem.LOYALTY_POINTS) {
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
@@ -214,7 +214,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setImageResource(R.drawable.loyalty_points)
                 it.icon.visibility = View.VISIBLE
 
-                it.rootView.setOnClickListener(LoyaltyPointsClick(this, position))
+                it.rootView.setOnClickListener(LoyaltyPointsClickListener(this, position))
 
                 // Here the dot depends on a "hidden" flag, the reverse of the other settings
                 // checks: the dot shows while isLoyaltyPointsHidden is false.
@@ -242,7 +242,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setImageResource(R.drawable.ic_royalty_item)
                 it.icon.visibility = View.VISIBLE
                 it.badgeText.visibility = View.GONE
-                it.rootView.setOnClickListener(RoyaltyClick(this, position))
+                it.rootView.setOnClickListener(RoyaltyClickListener(this, position))
 
             } else if (items[position] == MoreItem.ARMY_SUBSCRIPTIONS) {
                 it.badgeText.visibility = View.GONE
@@ -253,7 +253,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setImageResource(R.drawable.ic_army_group_item)
                 it.icon.visibility = View.VISIBLE
                 it.detailText.visibility = View.GONE
-                it.rootView.setOnClickListener(ArmySubscriptionsClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapter8(this, position))
 
             } else if (items[position] == MoreItem.HONOR) {
                 it.badgeText.visibility = View.GONE
@@ -267,7 +267,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.detailText.setTextColor(Color.parseColor("#7483d6"))
                 it.detailText.visibility = View.VISIBLE
 
-                it.rootView.setOnClickListener(HonorClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapter9(this, position))
 
             } else if (items[position] == MoreItem.REFERRAL) {
                 it.badgeText.visibility = View.GONE
@@ -301,7 +301,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.text = context.resources.getString(R.string.unlock_settings_dash)
                 it.icon.setImageResource(R.drawable.ic_settings)
                 it.icon.visibility = View.VISIBLE
-                it.rootView.setOnClickListener(SettingClick(this, position))
+                it.rootView.setOnClickListener(MoreSettingClickListener(this, position))
 
             } else if (items[position] == MoreItem.FAQ) {
                 it.badgeText.visibility = View.GONE
@@ -311,7 +311,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.text = context.resources.getString(R.string.unlock_help)
                 it.icon.setImageResource(R.drawable.unlock_faq_fq)
                 it.icon.visibility = View.VISIBLE
-                it.rootView.setOnClickListener(FaqClick(this, position))
+                it.rootView.setOnClickListener(NormalQaClickListener(this, position))
 
             } else if (items[position] == MoreItem.MISSION) {
                 it.badgeText.visibility = View.GONE
@@ -322,7 +322,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
 
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
                 it.titleText.text = context.resources.getString(R.string.baggage_bonus_label)
-                it.rootView.setOnClickListener(MissionClick(this, position))
+                it.rootView.setOnClickListener(MissionClickListener(this, position))
 
                 // Only MISSION_RED and MISSION_NOT_COMPLETE show the dot and detail line. RED gets
                 // the reminder text and NOT_COMPLETE gets the finish text. Null or any other state
@@ -372,7 +372,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.text = context.getString(R.string.m_level_title)
                 it.icon.setImageResource(R.drawable.ic_m_level_item)
                 it.icon.visibility = View.VISIBLE
-                it.rootView.setOnClickListener(MLevelClick(this, position))
+                it.rootView.setOnClickListener(LevelClickListener(this, position))
 
             } else if (items[position] == MoreItem.ROYALTY_ALL) {
                 it.badgeText.visibility = View.GONE
@@ -382,7 +382,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.visibility = View.INVISIBLE
                 it.detailText.visibility = View.GONE
                 it.divider.visibility = View.INVISIBLE
-                it.rootView.setOnClickListener(RoyaltyAllClick(this, position))
+                it.rootView.setOnClickListener(MyRevenueClickListener(this, position))
 
             } else if (items[position] == MoreItem.ROYALTY_REWARD) {
                 it.badgeText.visibility = View.GONE
@@ -397,7 +397,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 } else {
                     it.divider.visibility = View.VISIBLE
                 }
-                it.rootView.setOnClickListener(RoyaltyRewardClick(this, position))
+                it.rootView.setOnClickListener(MyPrizeClickListener(this, position))
 
             } else if (items[position] == MoreItem.ROYALTY_CONTRACT) {
 
@@ -429,7 +429,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
 
                 // This handler also receives the holder, so the badge can be changed from the
                 // click.
-                it.rootView.setOnClickListener(RoyaltyContractClick(this, position, it))
+                it.rootView.setOnClickListener(ContractEntranceClickListener(this, position, it))
 
             } else if (items[position] == MoreItem.LEADER_BOARD_INVISIBLE) {
                 it.badgeText.visibility = View.GONE
@@ -439,7 +439,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.text = context.resources.getString(R.string.leader_board_invisible_title)
                 it.icon.setImageResource(R.drawable.ic_leaderboard_invisible_new)
                 it.icon.visibility = View.VISIBLE
-                it.rootView.setOnClickListener(LeaderBoardInvisibleClick(this, position))
+                it.rootView.setOnClickListener(AnonymousClickListener(this, position))
 
 
             } else if (items[position] == MoreItem.LOYALTY_PROGRAM) {
@@ -464,7 +464,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
 
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
                 it.titleText.text = context.resources.getString(R.string.baggage_limited_title)
-                it.rootView.setOnClickListener(LimitedGoodsClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapterLimitGiftClickListener(this, position))
 
             } else if (items[position] == MoreItem.PROMO_CODE_APPLY) {
                 it.badgeText.visibility = View.GONE

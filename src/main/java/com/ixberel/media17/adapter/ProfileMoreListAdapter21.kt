@@ -47,12 +47,12 @@ internal class ProfileMoreListAdapter21(
         // Original click body: forwards the clicked item to the adapter's listener.
         private fun dispatchItemClick(owner: ProfileMoreListAdapter21, view: View, point: JoinPoint) {
             // With no listener set, a click still runs the logging but delivers nothing.
-            if (owner.adapter.itemClickListener != null) {
+            if (owner.adapter.listener != null) {
                 val position = owner.position
                 // Guards against a list that changed after binding: with 3 items, positions 0 to 2
                 // are delivered and 3 or -1 are dropped silently.
                 if (position > -1 && position < owner.adapter.items.size) {
-                    owner.adapter.itemClickListener.onItemClick(
+                    owner.adapter.listener.onItemClick(
                         owner.adapter.items[owner.position] as ProfileMoreListAdapter.MoreItem
                     )
                 }

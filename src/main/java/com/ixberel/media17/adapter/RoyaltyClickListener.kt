@@ -34,7 +34,7 @@ class RoyaltyClickListener internal constructor(private val adapter: ProfileMore
                 // The royalty click is logged only for a dispatchable row, ahead of the listener
                 // call.
                 royaltyClickListener.adapter.logClick(view, "my_royalty_report")
-                itemClickListener.onMoreItemClick((royaltyClickListener.adapter.items[royaltyClickListener.position] as ProfileMoreListAdapter.MoreItem))
+                itemClickListener.onItemClick((royaltyClickListener.adapter.items[royaltyClickListener.position] as ProfileMoreListAdapter.MoreItem))
             }
         }
 
