@@ -404,7 +404,7 @@ open class VoiceMessageReceiverLayout : RelativeLayout {
             return VoiceMessageContentHolder(VoiceMessageReceiveItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false).getRoot())
         }
 
-        inner class VoiceMessageContentHolder(view: View?) : AbstractViewHolder(view) {
+        inner class VoiceMessageContentHolder(view: View?) : AbstractViewHolder(view!!) {
             lateinit var avatarView: ImageView
             lateinit var nameText: TextView
             lateinit var durationText: TextView

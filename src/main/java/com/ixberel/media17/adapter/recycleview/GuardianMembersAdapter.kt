@@ -168,7 +168,7 @@ class GuardianMembersAdapter : HeaderRecyclerViewAdapter {
         override fun onClick(p0: View?) {
             // The user_Info view tag is sent before the listener is notified.
             val historyOwner = items[position] as HistoryOwner
-            GenericLogEventUtils.sendViewTag(p0, GenericLogEventTag.TagBuilder("user_Info").prefix("current")
+            GenericLogEventUtils.sendViewTag(p0!!, GenericLogEventTag.TagBuilder("user_Info").prefix("current")
                     .component(ComponentType.USER.value,
                             historyOwner.userID).build())
             listener?.onPressed(pressType, items[position] as HistoryOwner)
