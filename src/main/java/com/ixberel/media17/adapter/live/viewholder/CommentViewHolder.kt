@@ -271,7 +271,7 @@ class CommentViewHolder(
             borderUrl,
             newWidth,
             newHeight,
-            loadBitmapListener = loadBitmapListener
+            loadBitmapListener
         )
     }
 
@@ -443,7 +443,7 @@ class CommentViewHolder(
                         url,
                         2131234723,
                         2131234723,
-                        listener = this
+                        this
                     )
                 } else {
                     LoadImageExt.loadBitmapWithCorners(
@@ -451,7 +451,7 @@ class CommentViewHolder(
                         url,
                         2131234723,
                         2131234723,
-                        target = this,
+                        this,
                     )
                 }
             }
@@ -546,7 +546,7 @@ class CommentViewHolder(
                 LoadImageExt.loadBitmapWithCorners(
                     context,
                     badgeUrl,
-                    target = span,
+                    null, null, span,
                 )
             }
             result.add(span)
@@ -559,7 +559,7 @@ class CommentViewHolder(
             LoadImageExt.loadBitmapWithCorners(
                 context,
                 badgeUrl,
-                target = badgeSpan,
+                null, null, badgeSpan,
             )
             result.add(badgeSpan)
         }
@@ -581,7 +581,7 @@ class CommentViewHolder(
             LoadImageExt.loadBitmapWithCorners(
                 context,
                 displayUser.checkinCmtURL,
-                target = checkinSpan,
+                null, null, checkinSpan,
             )
             result.add(checkinSpan)
         }
