@@ -86,7 +86,7 @@ class MyStreamerSchedulesActivity : BaseActivity() {
         val s = Setting.getUserSetting()
         // Stored each time the screen is destroyed, so the last-viewed time is the moment the user
         // left the schedule list.
-        s.setStreamerScheduleLastViewedTime(Singleton.getCurrentUtcSeconds())
+        s.setStreamerScheduleLastViewedTime(Singleton.getCurrentUtcSeconds().toLong())
     }
 
     private fun initDefaults() {

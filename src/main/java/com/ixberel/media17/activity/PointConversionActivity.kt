@@ -190,7 +190,7 @@ class PointConversionActivity : BaseActivity() {
                                             ApiManager.requestMoneyByPlan(
                                                 this@PointConversionActivity,
                                                 3,
-                                                point,
+                                                point.toLong(),
                                                 Setting.getUserSetting().userId,
                                                 1,
                                                 productId,

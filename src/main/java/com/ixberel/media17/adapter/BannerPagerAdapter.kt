@@ -216,7 +216,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
 
                     if (!simpleMode) {
                         val roundedView = InvertedRoundedView(context)
-                        roundedView.radius = context.resources.getDimensionPixelOffset(R.dimen.size_10dp)
+                        roundedView.radius = context.resources.getDimensionPixelOffset(R.dimen.size_10dp).toFloat()
                         roundedView.roundedColor = ContextCompat.getColor(context, R.color.color_black)
                         bannerContainerRL.addView(roundedView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     }

@@ -45,7 +45,7 @@ class GiftBannerPagerAdapter(banners: List<GiftBannerModel>, context: Context, l
     private fun resolveUrl(url: String): String {
         // A URL containing "http" anywhere, in any case, is used as is. Anything else is treated
         // as a CDN path.
-        if (url.toLowerCase().contains("http")) {
+        if (url.lowercase().contains("http")) {
             return url
         }
 

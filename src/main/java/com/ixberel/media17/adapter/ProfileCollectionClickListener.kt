@@ -117,7 +117,7 @@ internal class ProfileCollectionClickListener(
                     if (sequence == null || sequence.length == 0) {
                         // The aspect's page name is used only when a keyword exists and no page
                         // name was found.
-                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName()
+                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
                 }
                 val currentPage = pageName as String?

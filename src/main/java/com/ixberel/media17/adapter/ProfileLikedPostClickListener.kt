@@ -119,7 +119,7 @@ internal class ProfileLikedPostClickListener(
                     if (sequence == null || sequence.length == 0) {
                         // The aspect's page name is a fallback only when a keyword is set and no
                         // page name exists.
-                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName()
+                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
                 }
                 val currentPage = pageName as String?

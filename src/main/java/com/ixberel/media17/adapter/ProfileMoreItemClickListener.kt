@@ -118,7 +118,7 @@ internal class ProfileMoreItemClickListener(
                     if (sequence == null || sequence.length == 0) {
                         // An empty page name falls back to the aspect's own page name only when a
                         // keyword is set.
-                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName()
+                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
                 }
                 val currentPage = pageName as String?

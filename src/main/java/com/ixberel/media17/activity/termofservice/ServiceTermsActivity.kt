@@ -88,7 +88,7 @@ class ServiceTermsActivity : BaseActivity() {
 
         apiClient.agreeServiceTerms(this.version, object : ResponseCallback<Any> {
             override fun onSuccess(result: Any?) {
-                Setting.userSetting().setServiceTermsVersion("")
+                Setting.userSetting.setServiceTermsVersion("")
             }
 
             override fun onFailure(apiError: ResponseError) {

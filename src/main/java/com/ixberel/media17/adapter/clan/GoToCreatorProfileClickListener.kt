@@ -17,7 +17,7 @@ class GoToCreatorProfileClickListener(private val adapter: ClanInfoAdapter) : Vi
 
     private fun goToCreatorProfile() {
         // The creator's profile is only opened when the creator is someone other than the current user
-        if (Setting.userSetting().getCurrentUserId() != adapter.clanInfo.creator.userID) {
+        if (Setting.userSetting.getCurrentUserId() != adapter.clanInfo.creator.userID) {
             AppLogic.getInstance().openUserProfile(adapter.context, GoToUserProfileData(adapter.clanInfo.creator.userID, GoToUserProfileData.IdType.USERID))
         }
     }

@@ -80,8 +80,8 @@ class RefreshUserEnterViewHolder constructor(
             binding.message.setTextColor(Color.parseColor(modelColor1))
         }
 
-        // The token params are spread into the vararg, one format argument each.
-        binding.message.text = AppLogic.getInstance().getI18nString(model.contentToken.key, *model.contentToken.params)
+        // The token params are passed as the list of format arguments.
+        binding.message.text = AppLogic.getInstance().getI18nString(model.contentToken.key, model.contentToken.params)
 
         // With a null listener the click does nothing; the poke click is logged only for the room
         // owner.
