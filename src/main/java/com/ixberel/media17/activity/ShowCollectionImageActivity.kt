@@ -105,8 +105,8 @@ class ShowCollectionImageActivity : BaseActivity() {
         // 1700000000, which fits under the Int limit of 2147483647.
         buyTimeText!!.text = Singleton.getInstance().getTimeAgo((commodity!!.buyTime / 1000).toInt())
         val url = Singleton.getInstance().getCdnUrl(commodity!!.displayInfo.picture)
-        loadImageUrlFull(
-                photoImage, url, R.mipmap.photo_gallery_icon_2, null, null,
+        photoImage.load(
+                url, R.mipmap.photo_gallery_icon_2, null, null,
                 19
         )
 

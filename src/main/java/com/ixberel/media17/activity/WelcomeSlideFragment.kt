@@ -48,7 +48,7 @@ class WelcomeSlideFragment : BaseBindingFragment<WelcomeSlideBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null binding skips the load. url may still be null here.
-        binding?.slideImage?.let { load(it, url) }
+        binding?.slideImage?.let { it.load(url) }
     }
 
 }
