@@ -593,7 +593,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         }
     }
 
-    fun setLiveModel(liveModel: LiveModel?) {
+    override fun setLiveModel(liveModel: LiveModel?) {
         notifyRoomChanged()
         pagerAdapter!!.replaceItem(streamPager!!.currentItem, liveModel)
     }
