@@ -450,7 +450,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.titleText.text = context.getString(R.string.unlock_loyalty_program_title)
                 it.icon.setImageResource(R.drawable.ic_loyalty_point_new)
                 it.icon.visibility = View.VISIBLE
-                it.rootView.setOnClickListener(LoyaltyProgramClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapter20(this, position))
 
 
             } else if (items[position] == MoreItem.LIMITED_GOODS) {
@@ -480,7 +480,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setImageResource(R.drawable.ic_promo_code)
                 it.icon.visibility = View.VISIBLE
 
-                it.rootView.setOnClickListener(PromoCodeApplyClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapter21(this, position))
             } else if (items[position] == MoreItem.DAILY_POKER) {
 
                 // The dot is shown unconditionally for this row.
@@ -492,7 +492,7 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
                 it.icon.setImageResource(R.drawable.ic_icon_wallet_default)
                 it.icon.visibility = View.VISIBLE
                 it.detailText.visibility = View.GONE
-                it.rootView.setOnClickListener(DailyPokerClick(this, position))
+                it.rootView.setOnClickListener(ProfileMoreListAdapter22(this, position))
 
             } else if (items[position] == MoreItem.STREAM_ARCHIVE) {
                 it.badgeText.visibility = View.GONE
