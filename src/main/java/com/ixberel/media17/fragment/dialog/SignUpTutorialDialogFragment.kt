@@ -45,7 +45,7 @@ class SignUpTutorialDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.signup_tutorial_dialog_layout, container, false) as ViewGroup
-        tutorialModels = Setting.deviceSetting().getSignUpTutorials()
+        tutorialModels = Setting.deviceSetting.getSignUpTutorials()
         bindViews()
         return rootView
     }
@@ -72,7 +72,7 @@ class SignUpTutorialDialogFragment : BaseDialogFragment() {
                 // Only an attached fragment is dismissed. Any exception from the setting write or
                 // dismiss is swallowed, so the tap never crashes.
                 if(this.isAdded){
-                    val userSetting = Setting.userSetting()
+                    val userSetting = Setting.userSetting
                     userSetting.setShowSignUpTutorial(false)
                     dismiss()
                 }

@@ -70,7 +70,7 @@ class StreamerProfileNewBieDialogFragment : BaseBindingDialogFragment<FragmentSt
     private var ownerName: String? = null
     private var message: String? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentStreamerProfileNewBieDialogBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStreamerProfileNewBieDialogBinding get() =
         FragmentStreamerProfileNewBieDialogBinding::inflate
 
     fun setCloseButtonVisible(visible: Boolean) {

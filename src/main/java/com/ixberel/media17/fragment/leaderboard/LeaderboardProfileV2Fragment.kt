@@ -43,11 +43,11 @@ class LeaderboardProfileV2Fragment : BaseBindingFragment<FragmentLeaderboardProf
         }
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
-        ViewGroup,
+        ViewGroup?,
         Boolean
-    ) -> FragmentLeaderboardProfileBinding =
+    ) -> FragmentLeaderboardProfileBinding get() =
         FragmentLeaderboardProfileBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -61,7 +61,7 @@ class LeaderboardProfileVpFragment : BaseBindingFragment<FragmentLeaderboardProf
         GenericLogEventUtils.addViewEvent(this, pageName)
     }
 
-    override fun getBindingInflater(): (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> FragmentLeaderboardProfileVpBinding {
+    override val bindingInflater: (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> FragmentLeaderboardProfileVpBinding get() {
         return FragmentLeaderboardProfileVpBinding::inflate
     }
 

@@ -32,7 +32,7 @@ class RegisterPhoneActivity : BaseBindingActivity<ActivityRegisterPhoneBinding>(
 
     override val bindingInflater: (LayoutInflater) -> ActivityRegisterPhoneBinding = ActivityRegisterPhoneBinding::inflate
 
-    private var args: RegisterBundle by BundleArgsCreator<RegisterBundle>(RegisterBundle::class.java)
+    private val args: RegisterBundle by BundleArgsCreator<RegisterBundle>(RegisterBundle::class.java)
     private val viewModel: RegisterPhoneViewModel by viewModel { parametersOf(args.signupInfo ?: SignupInfo()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,10 +3,7 @@ package com.ixberel.media17.fragment.login.model
 import com.ixberel.media17.model.api.ErrorResponse
 
 /**
- * Error response that adds deletion times and openID; 0 and null remain when unset.
+ * Error response of the login calls; deleteTime, openID and permanentlyDeleteTime are read from
+ * ErrorResponse (declaring them again here would give Gson two fields of one name).
  */
-class LoginErrorResponse : ErrorResponse() {
-    val deleteTime: Long = 0
-    val openID: String? = null
-    val permanentlyDeleteTime: Long = 0
-}
+class LoginErrorResponse : ErrorResponse()

@@ -1,7 +1,9 @@
 package com.ixberel.media17.fragment.main.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -365,7 +367,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
 
     private fun isFirstTab(tabPosition: Int) = tabPosition == 0
 
-    override fun getBindingInflater() = TabListHomeEventBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TabListHomeEventBinding get() = TabListHomeEventBinding::inflate
 
     /**
      * The adapter outlives the view, so the countdown is stopped and the adapter and layout

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.textfield.TextInputEditText
-import com.fenvolor.core.ui.view.createTextToast
+import com.fenvolor.core.ui.view.makeTextToastForFragment
 import com.ixberel.media17.Constants
 import com.ixberel.media17.HtmlActivity
 import com.ixberel.media17.R
@@ -62,7 +62,7 @@ abstract class RegisterBaseBindingFragment<VB : ViewBinding> :
         } else {
             message
         }
-        this.createTextToast(messageString, null, false, true, true)
+        this.makeTextToastForFragment(messageString, null, false, true, true)
     }
 
     override fun onBackPressed(): Boolean {
@@ -209,8 +209,8 @@ abstract class RegisterBaseBindingFragment<VB : ViewBinding> :
      * A tap outside the focused input hides the keyboard. Returning false leaves the touch to
      * normal handling.
      */
-    fun RelativeLayout.setupTouchOutside(input: TextInputEditText) {
-        setOnTouchListener { _, motionEvent: MotionEvent ->
+    fun setupTouchOutside(parentView: View, input: TextInputEditText) {
+        parentView.setOnTouchListener { _, motionEvent: MotionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 if (input.isFocused) {
                     val outRect = Rect()
@@ -244,7 +244,7 @@ abstract class RegisterBaseBindingFragment<VB : ViewBinding> :
         signupInfo.gender = gender
     }
 
-    override fun onKeyUp(i: Int, event: KeyEvent): Boolean {
+    override fun onKeyUp(i: Int, event: KeyEvent?): Boolean {
         return false
     }
 
@@ -262,7 +262,7 @@ abstract class RegisterBaseBindingFragment<VB : ViewBinding> :
     /**
      * Same fallback as register: each access without host data returns a new SignupInfo.
      */
-    val signupInfo: SignupInfo
+    open val signupInfo: SignupInfo
         get() {
             return phoneActivity?.let { activity ->
                 activity.getSignupInfo() ?: SignupInfo()

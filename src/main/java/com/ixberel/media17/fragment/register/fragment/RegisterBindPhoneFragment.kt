@@ -197,7 +197,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
         codeErrorLayout.visibility = View.GONE
 
         // Exactly one of the Facebook and Twitter buttons is shown, chosen by isBackBlocked.
-        if (isBackBlocked) {
+        if (isBackBlocked()) {
             facebookButton.visibility = View.VISIBLE
             twitterButton.visibility = View.GONE
         } else {
@@ -214,7 +214,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
         loadingView.visibility = View.VISIBLE
         // The SMS is requested only after the server says the number is not in use. A null model
         // or a failure shows the generic register error.
-        apiClient.checkPhoneNumberInUse(countryCallingCode, normalizedPhoneNumber, object : ResponseCallback<IsInUseModel?> {
+        apiClient.isPhoneNumberInUsed(countryCallingCode, normalizedPhoneNumber, object : ResponseCallback<IsInUseModel?> {
             override fun onSuccess(model: IsInUseModel?) {
                 loadingView.visibility = View.GONE
                 if (model == null) {
@@ -245,7 +245,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
     }
 
     private fun submitVerifyCode() {
-        apiClient.verifySmsCode(verifyCode, object : ResponseCallback<Any?> {
+        apiClient.postVerifySmsCode(verifyCode.orEmpty(), object : ResponseCallback<Any?> {
             override fun onFailure(e: ResponseError?) {
                 var statusCode : Int
                 var errorCode : Int
@@ -375,7 +375,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
 
     private fun requestVerifyCode() {
         loadingView.visibility = View.VISIBLE
-        apiClient.requestSmsVerifyCode(
+        apiClient.sendPhoneVerificationCode(
             countryCallingCode,
             normalizedPhoneNumber,
             verifyKey,
@@ -468,9 +468,9 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
                     // phoneValidFormat picks which check runs. Any value other than 1 or 2 leaves
                     // phoneValid as it was, which is true until a check has run.
                     val phoneNumber: Phonenumber.PhoneNumber = phoneNumberUtil!!.parse(phone, profileCountry)
-                    if (phoneValidFormat == 1) {
+                    if (phoneValidFormat == 1L) {
                         phoneValid = phoneNumberUtil!!.isValidNumber(phoneNumber)
-                    } else if (phoneValidFormat == 2) {
+                    } else if (phoneValidFormat == 2L) {
                         phoneValid = phoneNumberUtil!!.isPossibleNumber(phoneNumber)
                     }
 
@@ -585,7 +585,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
         codeErrorText.text = message
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> V1ViewRegisterBindPhoneLayoutBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> V1ViewRegisterBindPhoneLayoutBinding get() {
         return V1ViewRegisterBindPhoneLayoutBinding::inflate
     }
 
@@ -598,7 +598,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
     /**
      * Identifies this screen as the BIND_PHONE step.
      */
-    override fun getRegisterSteps(): RegisterSteps {
+    override val registerSteps: RegisterSteps get() {
         return RegisterSteps.BIND_PHONE
     }
 
@@ -648,7 +648,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
         sendCodeButton.isEnabled = false
         nextButton.isEnabled = false
         // Runs last because it writes to countryCodeText, which initViews must already have bound.
-        fillDefaultCountry(Region.iPRegionSimpleName)
+        fillDefaultCountry(Region.getIPRegionSimpleName())
     }
 
     internal fun scrollToInput() {

@@ -130,7 +130,7 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
         register.openId = signupInfo.username
         register.gender = signupInfo.gender
         GenericLogEventUtils.sendTag(
-            TagBuilder(view)
+            TagBuilder(view!!)
                 .keyword("button_next")
                 .prefix("Signup_17IDSetup")
                 .build()
@@ -576,11 +576,11 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
         }
     }
 
-    override fun getRegisterSteps(): RegisterSteps {
+    override val registerSteps: RegisterSteps get() {
         return RegisterSteps.CREATE_USER
     }
 
     @NonNull
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, V1ViewRegisterCreate17userLayoutBinding> =
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, V1ViewRegisterCreate17userLayoutBinding> get() =
         V1ViewRegisterCreate17userLayoutBinding::inflate
 }

@@ -33,7 +33,7 @@ class RegisterEmailApprovalFragment : RegisterBaseBindingFragment<V1ViewRegister
      * Properties
      ***********************************************************************************/
 
-    private var args: RegisterEmailApprovalArgs by BundleArgsCreator(RegisterEmailApprovalArgs::class.java)
+    private val args: RegisterEmailApprovalArgs by BundleArgsCreator(RegisterEmailApprovalArgs::class.java)
 
     /**
      * Scoped to the activity, so fragments share one instance; the fromPhoneRegister parameter
@@ -51,7 +51,7 @@ class RegisterEmailApprovalFragment : RegisterBaseBindingFragment<V1ViewRegister
                 reportRegisterSuccess()
                 // Set before the activity is closed so the shared phone view model holds the flag
                 // when this flow ends.
-                phoneViewModel.showRecommend = state.registered
+                phoneViewModel.setShowRecommend(state.registered)
                 // Only a RegisterPhoneActivity host is closed here; any other host stays open.
                 when(val currentActivity = this.activity) {
                     is RegisterPhoneActivity -> currentActivity.closeActivity()
@@ -125,7 +125,7 @@ class RegisterEmailApprovalFragment : RegisterBaseBindingFragment<V1ViewRegister
         // Bound to viewLifecycleOwner so observers are removed with the view and not stacked when
         // it is recreated.
         emailApprovalViewModel.viewState.observe(viewLifecycleOwner, viewStateObserver)
-        emailApprovalViewModel.loading.observe(viewLifecycleOwner, Observer { phoneViewModel.isLoading = it })
+        emailApprovalViewModel.loading.observe(viewLifecycleOwner, Observer { phoneViewModel.setLoading(it) })
     }
 
     override fun onDestroy() {

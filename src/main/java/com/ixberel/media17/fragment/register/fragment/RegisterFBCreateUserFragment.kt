@@ -32,10 +32,10 @@ import org.koin.android.compat.SharedViewModelCompat
 
 class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterFbCreate17userLayoutBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> V1ViewRegisterFbCreate17userLayoutBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> V1ViewRegisterFbCreate17userLayoutBinding get() =
         V1ViewRegisterFbCreate17userLayoutBinding::inflate
 
-    override fun getRegisterSteps(): RegisterSteps = RegisterSteps.FB_CREATE_USER
+    override val registerSteps: RegisterSteps get() = RegisterSteps.FB_CREATE_USER
 
     protected lateinit var usernameEdit: EditText
     protected lateinit var statusIcon: ImageView
@@ -221,7 +221,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
         if (viewModel != null) {
             viewModel.setUsername(usernameEdit.text.toString())
         }
-        if (viewModel.isNetworkUnavailable) {
+        if (viewModel.isNetworkUnavailable()) {
             return
         }
         viewModel.goToNextStep()
@@ -322,7 +322,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
         handler.postDelayed(pendingCheck!!, 750)
     }
 
-    val signupInfo: SignupInfo
+    override val signupInfo: SignupInfo
         get() = viewModel.getSignupInfo() ?: SignupInfo()
 
     protected fun hideError() {

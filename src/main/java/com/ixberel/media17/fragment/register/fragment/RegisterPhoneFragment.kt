@@ -23,7 +23,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.SearchNationActivity
 import com.ixberel.media17.databinding.FragmentRegisterStepEnterPhoneBinding
 import com.ixberel.media17.databinding.LayoutBlackButtonBinding
-import com.ixberel.media17.extensions.onThrottledClick
+import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.fragment.register.model.RegisterErrorHint
 import com.ixberel.media17.fragment.register.model.RegisterSteps
 import com.ixberel.media17.fragment.register.viewmodel.RegisterPhoneViewModel
@@ -78,7 +78,7 @@ class RegisterPhoneFragment :
             s?.let {
                 // Runs on every edit, including when the field is cleared, so a hint left over
                 // from earlier text is dropped.
-                phoneViewModel.clearStaleErrorHint(phoneText = it.toString())
+                phoneViewModel.clearErrorHintIfChanged(number = it.toString())
                 // Validation starts at 3 characters. The country-code observer below re-validates
                 // only above 3.
                 if (it.length >= 3) {
@@ -138,8 +138,8 @@ class RegisterPhoneFragment :
         // The button is enabled only when the number is valid and the last hint is not
         // PhoneInUsed. Its state is rebuilt here when the fragment comes back to the foreground.
         blackButtonBinding?.button?.let { btn ->
-            btn.isEnabled = phoneViewModel.phoneValidLive.value == true &&
-                    phoneViewModel.errorHintLive.value !is RegisterErrorHint.PhoneInUsed
+            btn.isEnabled = phoneViewModel.getPhoneValidLive().value == true &&
+                    phoneViewModel.getErrorHintLive().value !is RegisterErrorHint.PhoneInUsed
         }
     }
 
@@ -158,7 +158,7 @@ class RegisterPhoneFragment :
     // ===== Helper functions =====
 
     private fun setupNextButton(next: Button) {
-        next.onThrottledClick {
+        next.clicks {
             binding?.phoneEditText?.text?.let { phoneText ->
                 GenericLogEventUtils.sendLogEvent(
                     eventKey = "tv_next_button",
@@ -195,7 +195,7 @@ class RegisterPhoneFragment :
 
     private fun observeViewModel(phoneViewModel: RegisterPhoneViewModel) {
         // These observers use viewLifecycleOwner, so they are removed when the view is destroyed.
-        phoneViewModel.phoneValidLive.observe(viewLifecycleOwner) { isValidNumber ->
+        phoneViewModel.getPhoneValidLive().observe(viewLifecycleOwner) { isValidNumber ->
             blackButtonBinding?.button?.let { nextButton ->
                 val isEnabled = nextButton.isEnabled
                 // The button is written only when its state would actually change.
@@ -222,13 +222,13 @@ class RegisterPhoneFragment :
             }
         }
 
-        phoneViewModel.errorHintLive.observe(viewLifecycleOwner) { hint ->
+        phoneViewModel.getErrorHintLive().observe(viewLifecycleOwner) { hint ->
             updateErrorState(hint)
         }
     }
 
     private fun setupNationCodeClick(view: TextImageView) {
-        view.onThrottledClick {
+        view.clicks {
             val nationIntent = Intent()
             activity?.let {
                 nationIntent.setClass(it, SearchNationActivity::class.java)

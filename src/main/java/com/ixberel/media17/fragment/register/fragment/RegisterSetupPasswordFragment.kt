@@ -58,11 +58,11 @@ class RegisterSetupPasswordFragment : RegisterBaseBindingFragment<V1ViewRegister
     private var nextButton: TextView? = null
 
 
-    override fun getRegisterSteps(): RegisterSteps {
+    override val registerSteps: RegisterSteps get() {
         return RegisterSteps.SETUP_PASSWORD
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> V1ViewRegisterPasswordLayoutBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> V1ViewRegisterPasswordLayoutBinding get() {
         return V1ViewRegisterPasswordLayoutBinding::inflate
     }
 
@@ -145,7 +145,7 @@ class RegisterSetupPasswordFragment : RegisterBaseBindingFragment<V1ViewRegister
                     GenericLogEventUtils.logClickEvent("tv_next_button", "Signup_PwdSetup")
                     // While the network is unavailable, taps are logged but registration is not
                     // started.
-                    if(!viewModel.isNetworkUnavailable)
+                    if(!viewModel.isNetworkUnavailable())
                         onNextButtonPressed()
                 }
             }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
-import com.fenvolor.core.ui.view.makeToastForFragmentRes
+import com.fenvolor.core.ui.view.makeToastForFragment
 import com.ixberel.media17.R
 import com.ixberel.media17.databinding.FragmentRegisterStepVerficationCodeBinding
 import com.ixberel.media17.databinding.LayoutBlackButtonBinding
@@ -97,7 +97,7 @@ class RegisterVerificationFragment :
     private fun setupNextButton(button: Button) {
         button.clicks {
             // Prevent from network error
-            if (viewModel.isNetworkUnavailable) return@clicks
+            if (viewModel.isNetworkUnavailable()) return@clicks
 
             if (binding?.codeEditText?.text != null) {
                 binding?.countdownTextView?.stopCountdown()
@@ -160,11 +160,9 @@ class RegisterVerificationFragment :
             showErrorState()
         } else {
             // cannot handle errorHint
-            makeToastForFragmentRes(
+            makeToastForFragment(
                 R.string.generalErrorMsg,
-                cancelable = true,
-                autoHide = true,
-                onInit = {
+                applyStyleBlock = {
                     setContentPaddingAll(0, 0, 0, 80.intDpToPixels())
                 }
             )
@@ -172,11 +170,11 @@ class RegisterVerificationFragment :
     }
 
     private fun observeData(viewModel: RegisterPhoneViewModel) {
-        viewModel.errorHintLive.observe(viewLifecycleOwner) { errorHint ->
+        viewModel.getErrorHintLive().observe(viewLifecycleOwner) { errorHint ->
             showErrorHint(errorHint)
         }
 
-        viewModel.toastMsgLive.observe(viewLifecycleOwner) {
+        viewModel.getToastMsgLive().observe(viewLifecycleOwner) {
             when (it) {
                 R.string.phoneRegisterInfoToastDefault -> {
                     binding?.countdownTextView?.let { tv ->
@@ -194,7 +192,7 @@ class RegisterVerificationFragment :
             }
         }
 
-        viewModel.stepLive.observe(viewLifecycleOwner) {
+        viewModel.getStepLive().observe(viewLifecycleOwner) {
             if (RegisterSteps.SETUP_PASSWORD == it) {
                 binding?.codeEditText?.setText("")
             }
@@ -248,7 +246,7 @@ class RegisterVerificationFragment :
         }
 
         binding?.countdownTextView?.let { tv ->
-            tv.setTimerListener(object : CoutdownTextView.TimerListener {
+            tv.timerListener = (object : CoutdownTextView.TimerListener {
                 override fun onCountdownStopped(userStopCountdownDeadline: Long) {
                     // Only an unexpired deadline is stored, so the next init can resume it; past
                     // deadlines are dropped.
@@ -259,8 +257,8 @@ class RegisterVerificationFragment :
             })
 
             tv.setTextRes(
-                idleRes = R.string.phoneRegisterResendSms,
-                countdownRes = R.string.phoneRegisterResendSms
+                finishedTextRes = R.string.phoneRegisterResendSms,
+                runningTextRes = R.string.phoneRegisterResendSms
             )
             // A fresh cooldown starts from now; a saved deadline still in the future replaces it,
             // so returning to this screen continues the old countdown.

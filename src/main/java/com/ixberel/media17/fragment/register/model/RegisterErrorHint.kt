@@ -1,7 +1,7 @@
 package com.ixberel.media17.fragment.register.model
 
 /**
- * Result of IRegisterRepository.parseErrorHint, which may also return null.
+ * Result of IRegisterRepository.verifyCode, which may also return null.
  */
 sealed class RegisterErrorHint {
     object UnknownError : RegisterErrorHint()

@@ -10,19 +10,19 @@ import com.ixberel.media17.modules.phonebinding.model.IsInUseModel
 import org.json.JSONObject
 
 /**
- * Every call suspends and returns a nullable result, so callers must handle null as well as each
- * result type.
+ * Every call suspends. register, loginAfterSignup and checkAllAvailable return a result or throw;
+ * the others may return null, so callers handle null as well as each result type.
  */
 interface IRegisterRepository {
     suspend fun isFirstTimeUser(): Boolean?
 
     suspend fun syncSettings(settings: JSONObject): Boolean?
 
-    suspend fun checkAllAvailable(valueList: ArrayList<String>): Boolean?
+    suspend fun checkAllAvailable(valueList: ArrayList<String>): Boolean
 
     suspend fun checkOpenIdAvailable(openId: String): OpenIDAvailableResponse?
 
-    suspend fun parseErrorHint(message: String): RegisterErrorHint?
+    suspend fun verifyCode(code: String): RegisterErrorHint?
 
     suspend fun signUp(
         openId: String,
@@ -34,8 +34,8 @@ interface IRegisterRepository {
 
     suspend fun checkPhoneInUse(countryCode: String, phoneNumber: String): IsInUseModel?
 
-    suspend fun register(register: Register): RegisterResponse?
+    suspend fun register(register: Register): RegisterResponse
 
-    suspend fun loginAfterSignup(signupInfo: SignupInfo): Pair<UserModel, Boolean>?
+    suspend fun loginAfterSignup(signupInfo: SignupInfo): Pair<UserModel, Boolean>
 
 }

@@ -45,7 +45,7 @@ class RegisterRepository(
     private val context: Context,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : IRegisterRepository {
-    override suspend fun requestPhoneSMSCode(
+    override suspend fun signUp(
         phoneNumber: String,
         countryCode: String,
         pin: String,
@@ -79,7 +79,7 @@ class RegisterRepository(
         }
     }
 
-    override suspend fun config(): Boolean = withContext(coroutineDispatcher) {
+    override suspend fun isFirstTimeUser(): Boolean = withContext(coroutineDispatcher) {
         suspendCoroutine { continuation ->
             ApiManager.getInstance().fetchConfig(object : ApiManager.ConfigCallback {
                 override fun onConfigResult(success: Boolean, statusCode: Int) {
@@ -90,7 +90,7 @@ class RegisterRepository(
         }
     }
 
-    override suspend fun updateUserInfo(updateParams: JSONObject): Boolean = withContext(coroutineDispatcher) {
+    override suspend fun syncSettings(updateParams: JSONObject): Boolean = withContext(coroutineDispatcher) {
         suspendCoroutine { continuation ->
             ApiManager.updateUserInfo(
                 updateParams, object : ApiManager.UpdateUserInfoCallback {
@@ -105,7 +105,7 @@ class RegisterRepository(
     /**
      * Maps the server result onto OpenIDAvailableResponse. Only unrecognised error messages throw.
      */
-    override suspend fun checkOpenIDAvailable(openId: String): OpenIDAvailableResponse =
+    override suspend fun checkOpenIdAvailable(openId: String): OpenIDAvailableResponse =
         withContext(coroutineDispatcher) {
             suspendCoroutine { continuation ->
                 ApiManager
@@ -163,7 +163,7 @@ class RegisterRepository(
             }
         }
 
-    override suspend fun registerByThirdParty(signupInfo: SignupInfo): Pair<UserModel, Boolean> =
+    override suspend fun loginAfterSignup(signupInfo: SignupInfo): Pair<UserModel, Boolean> =
         withContext(coroutineDispatcher) {
             suspendCoroutine { continuation ->
                 ApiManager.registerAction(
@@ -203,7 +203,7 @@ class RegisterRepository(
             }
         }
 
-    override suspend fun uploadProfilePicture(fileList: ArrayList<String>): Boolean =
+    override suspend fun checkAllAvailable(fileList: ArrayList<String>): Boolean =
         withContext(coroutineDispatcher) {
             suspendCoroutine { continuation ->
                 if (fileList.any {
@@ -231,7 +231,7 @@ class RegisterRepository(
             }
         }
 
-    override suspend fun registerByPhone(
+    override suspend fun register(
         register: Register
     ): RegisterResponse = withContext(coroutineDispatcher) {
         val appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(context)
@@ -313,8 +313,8 @@ class RegisterRepository(
                             .newbieGuidanceFocusMissionEnable =
                             registerResponse.isNewbieGuidanceFocusMissionEnable
 
-                        Preference.setAutoEnterLiveStreamID(registerResponse.autoEnterLive.liveStreamID)
-                        Preference.setAutoEnterAuto(registerResponse.autoEnterLive.isAuto())
+                        Preference.autoEnterLiveStreamID = registerResponse.autoEnterLive.liveStreamID
+                        Preference.autoEnterLiveAuto = registerResponse.autoEnterLive.isAuto()
 
                         val userModel = registerResponse.userInfo
                         if (userModel != null) {
@@ -353,7 +353,7 @@ class RegisterRepository(
     }
 
 
-    override suspend fun checkPhoneAvailable(
+    override suspend fun checkPhoneInUse(
         phoneNumber: String,
         countryCode: String
     ): IsInUseModel? {
@@ -375,7 +375,7 @@ class RegisterRepository(
         }
     }
 
-    override suspend fun checkVerificationCode(code: String): RegisterErrorHint = withContext(coroutineDispatcher) {
+    override suspend fun verifyCode(code: String): RegisterErrorHint = withContext(coroutineDispatcher) {
         suspendCoroutine { continuation ->
             ApiClient.getInstance().postVerifySmsCode(
                 code,

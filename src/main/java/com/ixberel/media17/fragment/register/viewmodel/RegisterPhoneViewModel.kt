@@ -109,7 +109,7 @@ class RegisterPhoneViewModel(
         apiKey = DataProvider().key
 
         viewModelScope.launch {
-            identifyHandler.getAdvertisingId().asFlow().collect { value ->
+            identifyHandler.advertisingId.asFlow().collect { value ->
                 registerAdvertisingID = value
             }
         }
@@ -233,6 +233,20 @@ class RegisterPhoneViewModel(
 
     fun getCooldownDeadline(): Long? = cooldownDeadline
 
+    fun setCooldownDeadline(deadline: Long) {
+        cooldownDeadline = deadline
+    }
+
+    var regionCode: String
+        get() = region
+        set(value) {
+            region = value
+        }
+
+    fun resendSmsDefault(isFirstTime: Boolean = false) {
+        sendSMSCode(silent = isFirstTime)
+    }
+
     fun getCurrentStepLive(): LiveData<Int> = currentStepLive
 
     fun getStepBy(index: Int): RegisterSteps {
@@ -327,7 +341,7 @@ class RegisterPhoneViewModel(
     }
 
     fun registerByRegister(psd: String) {
-        val md5Psd = Singleton.md5(psd)
+        val md5Psd = Singleton.md5Hex(psd)
         signupInfo?.password = md5Psd
 
         registerRequest.phoneTwoDigitISO = region
