@@ -172,9 +172,9 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private var genericLogPageName: String? = null
 
-    private val logEventManager by KoinJavaComponent.inject(LogEventManager::class.java)
+    private val logEventManager by KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
 
-    private val homeRepository by KoinJavaComponent.inject(IHomeRepository::class.java)
+    private val homeRepository by KoinJavaComponent.inject<IHomeRepository>(IHomeRepository::class.java)
     private var bannerInfoMapper = BannerInfoMapper()
 
     private var badgeSmall: TextView? = null
@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
      */
     private fun handleAdapterItemClick(model: HomeTabViewModel, data: HomeTabViewModel.ClickAdapterItemData) {
         when(data.tabType) {
-            FeatureModel.FeatureType.GAMING -> handleHotItemClick(data.pressType, data.data, data.position, data.hasHeaderFlag)
+            FeatureModel.FeatureType.GAMING -> handleHotItemClick(data.type, data.data, data.position, data.hasHeader)
             FeatureModel.FeatureType.VIP,
             FeatureModel.FeatureType.GAME_STREAM,
             FeatureModel.FeatureType.MUSIC,
@@ -282,11 +282,11 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             FeatureModel.FeatureType.TOPIC_TAB,
             FeatureModel.FeatureType.HANDSUP,
             FeatureModel.FeatureType.MUSIC_CHANNEL -> {
-                model.onAdapterItemClick(data)
+                model.handleItemClick(data)
             }
-            FeatureModel.FeatureType.MALE_TAB -> openMaleStreamerItem(data.pressType, data.data, data.position, data.hasHeaderFlag, data.tabId)
-            FeatureModel.FeatureType.FEMALE_TAB -> openFemaleStreamerItem(data.pressType, data.data, data.position, data.hasHeaderFlag, data.tabId)
-            FeatureModel.FeatureType.LATEST_LIVE -> handleLatestItemClick(data.pressType, data.data, data.position, data.hasHeaderFlag)
+            FeatureModel.FeatureType.MALE_TAB -> openMaleStreamerItem(data.type, data.data, data.position, data.hasHeader, data.tabId)
+            FeatureModel.FeatureType.FEMALE_TAB -> openFemaleStreamerItem(data.type, data.data, data.position, data.hasHeader, data.tabId)
+            FeatureModel.FeatureType.LATEST_LIVE -> handleLatestItemClick(data.type, data.data, data.position, data.hasHeader)
             FeatureModel.FeatureType.EVENT -> {
                 val activity = activity ?: return
                 // EVENT items must carry an Event; any other data type throws here.
@@ -333,7 +333,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 livePromotePresenter?.onRefresh()
             }
             23 -> {
-                homeFragmentViewModel.loadFollowing()
+                homeFragmentViewModel.getFollowing()
             }
             else -> { }
         }
@@ -352,8 +352,8 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun onSearchClick(type: FeatureModel.FeatureType) {
         // The new search flow returns early and skips both search logs.
-        if (SearchBarUtil.isNewSearchFlowEnabled) {
-            SearchActivity.launch(activity)
+        if (SearchBarUtil.isNewSearchFlowEnabled()) {
+            activity?.let { SearchActivity.start(it) }
             return
         }
         LogEventUtil.logSearchHomeTab(getTabLogName(type))
@@ -498,7 +498,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         tabViewModel.guideEventLiveData.observe(owner, this::onDismissToast)
         tabViewModel.tabIndexCommandLiveData.observe(owner, this::showLongToast)
-        tabViewModel.notifyGuideDoneLiveData.observe(owner, this::hideTutorialView)
+        tabViewModel.notifyDoneLiveData.observe(owner, this::hideTutorialView)
         tabViewModel.notifyDoneLiveData.observe(owner, this::openTopicTab)
         tabViewModel.vodLiveData.observe(owner, this::openVodPlayer)
         tabViewModel.refreshLiveData.observe(owner, this::onFeedRefresh)
@@ -528,7 +528,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     fun selectTab(i: Int) {
-        val selectedTabType = homeTabViewModel.getTabTypeAt(i)
+        val selectedTabType = homeTabViewModel.getTabs(i)
         featureType = selectedTabType
         currentGroups = homeTabViewModel.tabViewGroups[i]
         refreshGenericLogPage(selectedTabType)
@@ -538,7 +538,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(activity, false, "", getString(R.string.force_end_hot_room_dialog_title), getString(R.string.cancel_title), getString(R.string.disconnect_room), object :
             BaseNormalConfirmDialogFragment.NormalConfirmListener {
             override fun onPositiveClick() {
-                homeFragmentViewModel.deleteLiveStream("${liveModel.liveStreamID}")
+                homeFragmentViewModel.deleteLiveStreamFromCurrentTab("${liveModel.liveStreamID}")
             }
 
             override fun onNegativeClick() {}
@@ -703,7 +703,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     private fun onFeedRefresh(unit: Unit) {
-        homeFragmentViewModel.loadFollowing()
+        homeFragmentViewModel.getFollowing()
     }
 
     private fun fetchPromotedStreamer() {
@@ -735,8 +735,8 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
     }
 
-    private fun updateFollowingList(it: Pair<List<LiveModel>, FollowingHotView.ListType>) {
-        followingHotView.setAvatars(it.first, it.second)
+    private fun updateFollowingList(it: Pair<List<String>, FollowingHotView.ListType>) {
+        followingHotView.setThumbnails(it.first, it.second)
     }
 
     private fun updateMenuBadge(visible: Boolean) {
@@ -825,13 +825,13 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         intent.putExtra("BUNDLE_GOTO_PAGE", LoadFragmentActivity.GoToPage.PURCHASE_DIALOG_FRAGMENT.name)
         val bundle = Bundle()
         bundle.putBoolean("BUNDLE_IS_FROM_LOAD_FRAGMENT_ACTIVITY", true)
-        bundle.putInt("BUNDLE_DEFAULT_SELECTED_TAB", IAPPromotionType.Companion.fromInt(promotionType).toPurchaseDialogSelectedTab().ordinal)
+        bundle.putInt("BUNDLE_DEFAULT_SELECTED_TAB", IAPPromotionType.Companion.fromInt(promotionType)!!.toPurchaseDialogSelectedTab().ordinal)
         intent.putExtras(bundle)
         startActivity(intent)
     }
 
     private fun logTabClick(view: View, i: Int) {
-        val tabType = homeTabViewModel.getTabTypeAt(i)
+        val tabType = homeTabViewModel.getTabs(i)
         tabType?.let {
             // TV_TAB_JP is logged as TV_TAB. The tag is the lowercased type name plus
             // "-tab-clicked"; for example, MUSIC gives "music-tab-clicked". HANDSUP also sends the
@@ -857,7 +857,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     private fun observeBannerEvents(owner: LifecycleOwner, model: HomeTabViewModel) {
-        model.userProfileLiveData.observe(owner, this::openUserProfile)
+        model.goToUserProfileLiveData.observe(owner, this::openUserProfile)
         model.goToLiveStreamLiveData.observe(owner, this::openLiveStream)
         model.bannerInfoClickLiveData.observe(owner, this::onBannerInfoClick)
         model.clickItemLiveData.observe(owner) { handleAdapterItemClick(model, it) }
@@ -865,7 +865,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun showSuggestStreamers() {
         val categories = SuggestStreamerConfig.getInstance().categories
-        followingHotView.setAvatars(categories.avatarList, FollowingHotView.ListType.NEW_SUGGEST_STREAMER)
+        followingHotView.setThumbnails(categories.avatarList, FollowingHotView.ListType.NEW_SUGGEST_STREAMER)
         followingHotView.setTextMarginEnd(resources.getDimensionPixelOffset(R.dimen.one_hundred_twenty_eight_dp))
         followingHotView.hideLoading()
         followingHotView.visibility = View.VISIBLE
@@ -1000,7 +1000,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
     }
 
-    private fun refreshMenuData(unit: Unit) {
+    private fun refreshMenuData(tabType: FeatureModel.FeatureType) {
         menuViewModel.postBooleanEvent()
     }
 
@@ -1197,11 +1197,11 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 // Hides the previous page before showing the new one, so only one page is visible
                 // at a time.
                 if (currentGroups != null) {
-                    currentGroups!!.getPage().setPageVisible(false)
+                    currentGroups!!.page.setPageVisible(false)
                 }
                 selectTab(position)
                 currentGroups = homeTabViewModel.tabViewGroups[position]
-                currentGroups!!.getPage().setPageVisible(true)
+                currentGroups!!.page.setPageVisible(true)
                 homeFragmentViewModel.updateFollowingHotButton(followingHotView.hasThumbnails())
             }
         })
@@ -1245,11 +1245,11 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 if (this.featureTypes.contains(FeatureModel.FeatureType.HOT_LIVE)) {
                     recycledPool.setMaxRecycledViews(R.layout.item_live, 20)
                     recycledPool.setMaxRecycledViews(R.layout.item_vip_home, 20)
-                    HomePageFactory.prewarmViewHolders(context, recycledPool, 20, R.layout.item_live, R.layout.item_live) { createLiveViewHolder(it) }
+                    HomePageFactory.generateViewHolderIntoPool(context, recycledPool, 20, R.layout.item_live, R.layout.item_live) { createLiveViewHolder(it) }
                 }
 
                 if (this.featureTypes.contains(FeatureModel.FeatureType.MUSIC_CHANNEL)) {
-                    HomePageFactory.prewarmViewHolders(context, recycledPool, 20, R.layout.item_vip_home, R.layout.item_vip_home) { createVipViewHolder(it) }
+                    HomePageFactory.generateViewHolderIntoPool(context, recycledPool, 20, R.layout.item_vip_home, R.layout.item_vip_home) { createVipViewHolder(it) }
                 }
             }
         }
@@ -1325,7 +1325,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
             val group = homeGroups[position]
-            val liveRefreshView = group.getPage().detachRefreshView(this@HomeFragment)
+            val liveRefreshView = group.page.detachRefreshView(this@HomeFragment)
             if (liveRefreshView != null) {
                 // Clearing the adapter detaches the page's items before the root view is queued
                 // for reuse.
@@ -1347,19 +1347,19 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
 
         override fun getPageTitle(i: Int): CharSequence {
-            return if (homeGroups[i].getPage() is ClassesPage
-                && homeGroups[i].getI18nTitle().isNotEmpty()
+            return if (homeGroups[i].page is ClassesPage
+                && homeGroups[i].i18nTitle.isNotEmpty()
             ) {
-                homeGroups[i].getI18nTitle()
+                homeGroups[i].i18nTitle
             } else {
                 // A title id of 0 or less gives an empty title.
-                if (homeGroups[i].getTitle() <= 0) "" else getString(homeGroups[i].getTitle())
+                if (homeGroups[i].title <= 0) "" else getString(homeGroups[i].title)
             }
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val group = homeGroups[position]
-            val page = group.getPage()
+            val page = group.page
 
             val pageView = obtainPageView(container)
             container.addView(pageView)
@@ -1464,7 +1464,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         // hides it again.
         if (currentGroups != null) {
             if (userVisibleHint) {
-                currentGroups!!.getPage().setPageVisible(true)
+                currentGroups!!.page.setPageVisible(true)
             }
         }
 
@@ -1476,7 +1476,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     override fun onPause() {
         super.onPause()
         if (currentGroups != null) {
-            currentGroups!!.getPage().setPageVisible(false)
+            currentGroups!!.page.setPageVisible(false)
         }
 
         NotifyProvider.getInstance().unregister(this)
@@ -1561,9 +1561,9 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 val addedFragment = pipFragment
                 if (addedFragment != null && !addedFragment.isAdded) {
                     val transaction = activity!!.supportFragmentManager.beginTransaction()
-                    transaction.c(R.id.pip_container, addedFragment, "PROMOTE_PIP")
-                    transaction.h(null)
-                    transaction.k()
+                    transaction.add(R.id.pip_container, addedFragment, "PROMOTE_PIP")
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                 }
             }
         } catch (e: Exception) {
@@ -1609,7 +1609,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     fun refreshCurrentPage() {
         try {
             currentGroups?.let { group ->
-                val page: AbstractHomePage = group.getPage()
+                val page: AbstractHomePage = group.page
                 val isRefreshComplete = page.isRefreshComplete()
                 if (!isRefreshComplete) {
                     val elapsedTime = System.currentTimeMillis() - lastPipCheckTime
@@ -1671,8 +1671,8 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     internal fun openExplore() {
-        if (SearchBarUtil.isNewSearchFlowEnabled) {
-            SearchActivity.launch(activity)
+        if (SearchBarUtil.isNewSearchFlowEnabled()) {
+            activity?.let { SearchActivity.start(it) }
         } else {
             val tag: GenericLogEventTag = GenericLogEventTag.TagBuilder("EXPLORE")
                 .prefix("MainTabbar")
@@ -1699,7 +1699,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
      */
     private fun showGuideMasks(queue: Queue<HotLiveV2GuideMaskState>, model: HomeTabViewModel, gaPageName: String) {
         fun showNextGuideMask() {
-            UserGuideMaskDialog.logNextClick(gaPageName)
+            UserGuideMaskDialog.logNext(gaPageName)
         }
 
         fun showLastGuideMask() {
@@ -1806,8 +1806,8 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                         val data = onlyGuide.data
 
                         if (context != null && data != null) {
-                            UserGuideMaskDialog.enterLiveStream(context, data)
-                            UserGuideMaskDialog.logEnterLiveStream(gaPageName, data.streamID)
+                            UserGuideMaskDialog.goToLiveStream(context, data)
+                            UserGuideMaskDialog.logJoinStream(gaPageName, data.streamID)
                         }
 
                         shownDialog.dismissAllowingStateLoss()

@@ -275,6 +275,22 @@ class HomeTabViewModel(
         Setting.deviceSetting.setHomeGuideShown(true)
     }
 
+    fun onSubTabGuideShown() {
+        Setting.deviceSetting.setSubTabGuideShown(true)
+    }
+
+    fun onEnterLiveGuideShown() {
+        Setting.deviceSetting.setMakeUpMaskShown(true)
+    }
+
+    /**
+     * The queued masks switched the hot-live guide off while pending; it is switched back on once
+     * the last one is gone.
+     */
+    fun onGuideMaskQueueFinished() {
+        enableHotLiveV2()
+    }
+
     fun postClickItem(item: ClickAdapterItemData) {
         clickItemEvent.postValue(item)
     }
