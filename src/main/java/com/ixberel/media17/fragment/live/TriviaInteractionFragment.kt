@@ -4514,7 +4514,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     return
                 }
                 response?.let {
-                    this@TriviaInteractionFragment.medalCount = it.count()
+                    this@TriviaInteractionFragment.medalCount = it.count
                     // The count must be stored before isMedalUsable is read, because
                     // answeredCorrectly depends on the new value.
                     this@TriviaInteractionFragment.updateReferralLabel()

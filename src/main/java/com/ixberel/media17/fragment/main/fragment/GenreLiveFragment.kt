@@ -110,7 +110,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
             override fun onScrollOffsetChanged(owner: RecycleViewScrollListener, view: RecyclerView, dy: Int) {
                 try {
-                    binding?.pullRefreshRecyclerView?.let { pullToRefresh ->
+                    binding?.recyclerView?.let { pullToRefresh ->
                         this@GenreLiveFragment.headerView?.let { header ->
                             val offset = -dy
                             // offset is the negated scroll delta. Zero with a hidden header means
@@ -203,7 +203,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      */
     private val inActiveAutoRefresh = InActiveObserver(refreshIntervalSeconds, TimeUnit.SECONDS) {
         refresh()
-        binding?.pullRefreshRecyclerView?.let { showSkeleton(it) }
+        binding?.recyclerView?.let { showSkeleton(it) }
     }
     /**
      * Idle time only shows the tip. A new loading state hides it again and restarts the idle
@@ -227,7 +227,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
         observeGenLivePageEvent(this)
 
-        binding?.pullRefreshRecyclerView?.apply {
+        binding?.recyclerView?.apply {
             setOnInterceptTouchEvent(interceptTouchListener)
             refreshableView?.apply {
                 setHasFixedSize(true)
@@ -428,7 +428,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun onPageStatusChanged(status: AbstractPageViewModel.PageStatus?) {
-        binding?.pullRefreshRecyclerView?.let { pullRefreshRecyclerView ->
+        binding?.recyclerView?.let { pullRefreshRecyclerView ->
             if (status is AbstractPageViewModel.PageStatus.Init) {
                 showSkeleton(pullRefreshRecyclerView)
                 homeTabViewModel.onPageInit()
@@ -458,7 +458,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
             } else if (status is AbstractPageViewModel.PageStatus.LoadFail) {
                 pullRefreshRecyclerView.x()
                 // A failed load shows the empty-state layout and drops the skeleton.
-                binding?.noDataLayout?.root?.visibility = View.VISIBLE
+                binding?.nodataLayout?.root?.visibility = View.VISIBLE
                 skeletonScreen?.hide()
             } else {
                 skeletonScreen?.hide()
@@ -576,7 +576,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
             t.refreshableView.tag = null
         } else if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
             // 上下拉伸時顯示 headerView
-            binding?.pullRefreshRecyclerView?.let { pullToRefresh ->
+            binding?.recyclerView?.let { pullToRefresh ->
                 homeTabViewModel.onSearchBarShown()
                 headerView?.let { SearchBarUtil.showSearchBar(it, true, pullToRefresh) }
             }
@@ -587,7 +587,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      * Hands the first completely visible entrance cell to the live stream guide once it is laid out.
      */
     private fun trackVisibleEntrance(layoutManager: GridLayoutManager): Boolean {
-        val recyclerView = binding?.pullRefreshRecyclerView?.refreshableView ?: return false
+        val recyclerView = binding?.recyclerView?.refreshableView ?: return false
         val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
         val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         // A value of -1 means nothing is completely visible yet. Returning false lets the next
@@ -638,7 +638,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      * a fresh one.
      */
     override fun onDestroyView() {
-        binding?.pullRefreshRecyclerView?.refreshableView?.apply {
+        binding?.recyclerView?.refreshableView?.apply {
             adapter = null
             layoutManager = null
             // Search bar visibility is re-evaluated against the list after its adapter is removed.
@@ -665,7 +665,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         updateVisibleRange(isVertical = true)
         setMatomoEventListener()
         logPageView()
-        binding?.pullRefreshRecyclerView?.refreshableView?.let { recyclerView ->
+        binding?.recyclerView?.refreshableView?.let { recyclerView ->
             // Show search box if needed.
             headerView?.let { SearchBarUtil.updateVisibility(it, recyclerView) }
         }
@@ -686,7 +686,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 }
             }
         }
-        binding?.pullRefreshRecyclerView?.refreshableView?.let { recyclerView ->
+        binding?.recyclerView?.refreshableView?.let { recyclerView ->
             recyclerView.apply {
                 layoutManager = this@GenreLiveFragment.genreLiveLayoutManager
                 setHasFixedSize(true)
@@ -704,7 +704,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         genreLiveAdapter?.setOnFilterClickListener {
             showFilterDialog()
         }
-        binding?.genreLiveFilter?.root?.let { root ->
+        binding?.filterLayout?.root?.let { root ->
             filterRootView = root
             filterBinding = HolderGenreLiveFilterBinding.bind(root)
             root.clicks {
