@@ -66,7 +66,7 @@ import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.databinding.TitleBarUserProfileBinding
 import com.ixberel.media17.datastore.ClipDataStore
 import com.ixberel.media17.extensions.StreamType
-import com.ixberel.media17.extensions.onThrottledClick
+import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.fragment.dialog.SimpleDialog
 import com.ixberel.media17.fragment.viewmodel.ArchiveProfileViewModel
 import com.ixberel.media17.model.BadgeInfoModel
@@ -548,7 +548,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun onArchiveClick(event: ProfileArchiveAdapter.ArchiveClickEvent) {
         if (event is ProfileArchiveAdapter.ArchiveClickEvent.ArchiveClick) {
             val archiveId = event.archiveId
-            GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("button_archivevideo").prefix("Profile")
+            GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("button_archivevideo").prefix("Profile")
                 .keyword("button_archivevideo").component(ComponentType.ARCHIVE_ID.value, archiveId).build())
             archivePlayerLauncher.launch(ArchivePlayerActivity.createIntent(context, archiveId, null, null, null))
         } else if (event is ProfileArchiveAdapter.ArchiveClickEvent.MoreClick) {
@@ -920,7 +920,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun openMarketplace(url: String, view: View?) {
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder(marketplaceLayout)
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder(marketplaceLayout)
             .keyword("8845f8e8-1ebc-44a8-a364-93ab1c2a5e57")
             .prefix("Profile").component(ComponentType.USER.value, Setting.getInstance().userId).build())
         MarketplaceWebDialogFragment().showMarketplace(childFragmentManager, url, false, true, false)
@@ -1180,7 +1180,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun blockUser(model: UserModel) {
         Singleton.startTrace("blockUserAction")
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile")
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile")
             .traceApiName("blockUserAction").build())
         ApiManager.blockUser(targetUserId, object : ApiManager.BlockUserActionCallback {
             override fun onResult(success: Boolean, message: String?) {
@@ -1354,7 +1354,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     val intValue = tab.getTag() as Int
                     val postTab = HeaderTab.POST_GRID
                     if (intValue == postTab.ordinal) {
-                        GenericLogEventUtils.sendViewClickEvent(tab.getTag, GenericLogEventTag.TagBuilder("tab_post_clicked").build())
+                        GenericLogEventUtils.sendClickTag(tab.view, GenericLogEventTag.TagBuilder("tab_post_clicked").build())
                         currentTab = postTab
                         // Posts and archive load on first visit and reuse their adapter
                         // afterwards.
@@ -1367,7 +1367,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     } else {
                         val clipsTab = HeaderTab.CLIPS_LIST
                         if (intValue == clipsTab.ordinal) {
-                            GenericLogEventUtils.sendViewClickEvent(tab.getTag,
+                            GenericLogEventUtils.sendClickTag(tab.view,
                                 GenericLogEventTag.TagBuilder("tab_clip_clicked").build())
                             currentTab = clipsTab
                             // Clips are read straight from the store. Without a userId the loading
@@ -1562,7 +1562,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun reportUser() {
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("report_user").prefix("Profile").build())
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("report_user").prefix("Profile").build())
         AppLogic.getInstance().openReportUser(activity)
     }
 
@@ -1707,7 +1707,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun unblockUser(model: UserModel) {
         Singleton.startTrace("unblockUserAction")
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile").build())
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile").build())
         ApiManager.unblockUser(hostActivity, targetUserId, object : ApiManager.BlockUserActionCallback {
             override fun onResult(success: Boolean, message: String?) {
                 try {
@@ -2050,7 +2050,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val url = marketplaceUrl
             // The URL is captured per bind. Within each 500 ms window only the first tap opens the
             // dialog.
-            marketplaceLayout.onThrottledClick(500L, StreamType.ThrottleFirst) { view -> openMarketplace(url, view) }
+            marketplaceLayout.clicks(500L, StreamType.ThrottleFirst) { view -> openMarketplace(url, view) }
         } else {
             // The listener is cleared when hidden, so a URL from an earlier bind cannot be opened.
             marketplaceLayout.setOnClickListener(null)
@@ -2121,7 +2121,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     private fun initEnergyRank() {
         energyRankViewModel.value.energyRankData.observe(viewLifecycleOwner) { rank -> onEnergyRankChanged(rank) }
-        energyRankLayout.onThrottledClick(500L, StreamType.ThrottleFirst) { view -> openEnergyRank(view) }
+        energyRankLayout.clicks(500L, StreamType.ThrottleFirst) { view -> openEnergyRank(view) }
     }
 
     /**
@@ -2280,7 +2280,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             binding.ivMore.setOnClickListener(object : GuestModeOnClickListener {
                 override fun normalClick(view: View?) {
                     if (userModel != null) {
-                        GenericLogEventUtils.sendViewClickEvent(binding.ivMore, GenericLogEventTag.TagBuilder("btn_more").build())
+                        GenericLogEventUtils.sendClickTag(binding.ivMore, GenericLogEventTag.TagBuilder("btn_more").build())
                         showMoreDialog(userModel!!)
                     }
                 }
@@ -2541,7 +2541,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * id.
      */
     private fun copyOpenId(displayOpenId: String?, view: View) {
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("tvOpenId")
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("tvOpenId")
             .keyword("2da07f23-0017-40cc-bd43-61878bbbfafe").prefix("Profile")
             .component(ComponentType.USER.value, userModel!!.userID).build())
         CopyUtils.copyText(displayOpenId, context)

@@ -4653,10 +4653,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mLiveModel?.takeIf { it.groupCallInfo != null }?.run {
             logViewWithContext(context, "iv_btn_gift", "giftButton")
             val tag = GenericLogEventTag.TagBuilder("iv_btn_gift").prefix("GroupStream_GroupScreen").keyword("button_giftbox").build()
-            GenericLogEventUtils.sendClickTag(tag)
+            GenericLogEventUtils.logClickEvent(tag)
         } ?: run {
             val tag = GenericLogEventTag.TagBuilder("iv_btn_gift").prefix("Livestream_LiveScreen").keyword("button_giftbox").build()
-            GenericLogEventUtils.sendClickTag(tag)
+            GenericLogEventUtils.logClickEvent(tag)
             LogEventUtil.logGiftButtonClick()
         }
     }
@@ -4665,10 +4665,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         when (giftState) {
             is GiftState.Waiting,
             is GiftState.Downloading -> {
-                GenericLogEventUtils.sendClickTag(GenericLogEventTag.TagBuilder("gift_while_download_or_waiting").keyword("button_tab.gift.while.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
+                GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("gift_while_download_or_waiting").keyword("button_tab.gift.while.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
             }
             is GiftState.UnDownload -> {
-                GenericLogEventUtils.sendClickTag(GenericLogEventTag.TagBuilder("gift_manual_download").keyword("button_tab.gift.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
+                GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("gift_manual_download").keyword("button_tab.gift.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
             }
         }
     }
@@ -4987,7 +4987,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
   private fun showLimitGiftErrorToast(@StringRes stringRes: Int) {
     when (stringRes) {
       R.string.purchase_fail_limit_gift_expired -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_expired")
                 .prefix("none")
@@ -4996,7 +4996,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .build())
       }
       R.string.purchase_fail_limit_gift_sold_out -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_sold.out")
                 .prefix("none")
@@ -5005,7 +5005,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .build())
       }
       R.string.purchase_fail_limit_gift_no_quota -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_no.quota")
                 .prefix("none")
@@ -5014,7 +5014,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .build())
       }
       R.string.purchase_fail_limit_gift_group_call -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_group.call")
                 .prefix("none")

@@ -3,8 +3,10 @@ package com.ixberel.media17.fragment.main
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.iappromotion.IapPromotionViewModel
 import kotlin.jvm.functions.Function0
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.DefinitionParameters
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -14,7 +16,7 @@ import org.koin.core.qualifier.Qualifier
 class IapPromotionViewModelProvider(
         private val owner: ViewModelStoreOwner,
         private val qualifier: Qualifier?,
-        private val function: (() -> DefinitionParameters)?
+        private val function: (() -> ParametersHolder)?
 ) : Function0<IapPromotionViewModel> {
 
     /**
@@ -22,6 +24,6 @@ class IapPromotionViewModelProvider(
      * instance.
      */
     override fun invoke(): IapPromotionViewModel {
-        return owner.getViewModel(qualifier, IapPromotionViewModel::class, function)
+        return resolveViewModel(IapPromotionViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = function)
     }
 }
