@@ -2622,7 +2622,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // Narrower spacing once more than four buttons are shown
             if (list.size > 4 && highlightButtonList.itemDecorationCount != 0) {
                 val buttonList = highlightButtonList
-                buttonList.removeItemDecoration(buttonList.s0(0))
+                buttonList.removeItemDecoration(buttonList.getItemDecorationAt(0))
                 val dimensionPixelOffset = resources.getDimensionPixelOffset(2131165564)
                 val decoration = SimpleItemDecoration(dimensionPixelOffset, 0)
                 highlightButtonList.addItemDecoration(decoration)

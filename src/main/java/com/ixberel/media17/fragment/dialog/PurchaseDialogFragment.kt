@@ -405,23 +405,23 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             // again.
             quotaUiState.error?.let { quotaError ->
                 showErrorToast(quotaError.message)
-                viewModel.value.clearQuotaError()
+                viewModel.value.resetQuota()
             }
         }
     }
 
     private fun onBlacklistedDialogDismissed(dialog: DialogInterface) {
-        viewModel.value.resetPurchaseEligibility()
+        viewModel.value.resetEligibility()
     }
 
     private fun onBlockedDialogDismissed(dialog: DialogInterface) {
         // A blocked user's dismissal reloads the product list before eligibility is reset.
         productListPresenter!!.loadProductList()
-        viewModel.value.resetPurchaseEligibility()
+        viewModel.value.resetEligibility()
     }
 
     private fun onQuotaExceededDialogDismissed(dialog: DialogInterface) {
-        viewModel.value.resetPurchaseEligibility()
+        viewModel.value.resetEligibility()
     }
 
     /**
@@ -443,7 +443,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
                 is PurchaseFraudRefundUserException -> {
                     DialogLogic.getInstance().showFraudRefundUserDialog(requireActivity(), null)
-                    viewModel.value.resetPurchaseEligibility()
+                    viewModel.value.resetEligibility()
                 }
 
                 is PurchaseBbcPurchaseOverLimitException -> {
@@ -456,18 +456,18 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 is PurchaseQuotaExceededException -> {
                     // The quota-exceeded dialog needs the current quota. Without one, a toast is
                     // shown and eligibility is reset immediately.
-                    val quotaState = viewModel.value.purchaseQuota.value
+                    val quotaState = viewModel.value.quota.value
                     if (quotaState != null) {
                         DialogLogic.getInstance().showPurchaseQuotaExceededDialog(requireActivity(), quotaState) { x -> onQuotaExceededDialogDismissed(x) }
                     } else {
                         showErrorToast(error.message)
-                        viewModel.value.resetPurchaseEligibility()
+                        viewModel.value.resetEligibility()
                     }
                 }
 
                 else -> {
                     showErrorToast(error.message)
-                    viewModel.value.resetPurchaseEligibility()
+                    viewModel.value.resetEligibility()
                 }
             }
         }
@@ -514,19 +514,19 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.value.giftPackageToPurchase.observe(
+        viewModel.value.giftPackage.observe(
             viewLifecycleOwner
         ) { x -> purchaseGiftPackage(x) }
-        viewModel.value.productToPurchase.observe(
+        viewModel.value.product.observe(
             viewLifecycleOwner
         ) { x -> purchaseProduct(x) }
-        viewModel.value.purchaseQuota.observe(
+        viewModel.value.quota.observe(
             viewLifecycleOwner
         ) { x -> onQuotaStateChanged(x) }
-        viewModel.value.purchaseEligibility.observe(
+        viewModel.value.eligibility.observe(
             viewLifecycleOwner
         ) { x -> onEligibilityStateChanged(x) }
-        viewModel.value.giftPackageScrollY.observe(
+        viewModel.value.quotaAmount.observe(
             viewLifecycleOwner
         ) { x -> onGiftPackageScroll(x) }
     }
@@ -719,15 +719,15 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             @GenericLogEventOnClick
             override fun onConfirmClick() {
                 GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packageerror.Dialog").keyword("button_ok").build())
-                viewModel.value.resetPurchaseEligibility()
+                viewModel.value.resetEligibility()
             }
 
             override fun onNegativeClick() {
-                viewModel.value.resetPurchaseEligibility()
+                viewModel.value.resetEligibility()
             }
 
             override fun onPositiveClick() {
-                viewModel.value.resetPurchaseEligibility()
+                viewModel.value.resetEligibility()
             }
         })
         dialog.setPage("Livestream_Gift.packageerror.Dialog")
@@ -761,8 +761,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             contentId,
             productList!!.isIAPBlocked()
         )
-        childFragmentManager.beginTransaction().t(R.id.gspr, fragment
-        ).j()
+        childFragmentManager.beginTransaction().replace(R.id.gspr, fragment
+        ).commit()
     }
 
     /**
@@ -1096,7 +1096,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
                     override fun onPurchaseFailed(result: Int) {
                         // Reset first, so the user can retry after any failure code.
-                        viewModel.value.resetPurchaseEligibility()
+                        viewModel.value.resetEligibility()
                         var message: String
                         when (result) {
                             BillingClient.BillingResponseCode.USER_CANCELED -> {
@@ -1210,7 +1210,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         onetimeCharging: Boolean
                     ) {
                         var productId = ""
-                        viewModel.value.resetPurchaseEligibility()
+                        viewModel.value.resetEligibility()
                         // One-time charging returns right after the eligibility reset, before any
                         // logging, server report or consume in this method.
                         if (onetimeCharging) {
@@ -1450,9 +1450,9 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun requestPurchase(item: Any?) {
         if (item is GiftPackageModel) {
-            viewModel.value.checkGiftPackagePurchase(item)
+            viewModel.value.verifyPurchaseEligibility(item)
         } else if (item is ProductModel) {
-            viewModel.value.checkProductPurchase(item)
+            viewModel.value.verifyPurchaseEligibility(item)
         }
     }
 
@@ -1639,7 +1639,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         viewModel.value.refreshPurchaseQuota()
         if (isUnderage) {
             activity?.let { activityNonNull ->
-                DialogLogic.showBirthdayUpdatedDialog(activityNonNull, viewModel.value.purchaseQuota.value, null)
+                DialogLogic.showBirthdayUpdatedDialog(activityNonNull, viewModel.value.quota.value, null)
             }
         } else {
             this.requestPurchase(item)

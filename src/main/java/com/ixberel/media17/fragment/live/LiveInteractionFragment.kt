@@ -3139,8 +3139,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onBaggageLoaded(postDataAtApplyGiftOnBoarding: Boolean?) {
-        if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() != null) {
-            val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() as BaggageModels
+        if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value != null) {
+            val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value as BaggageModels
             baggageViewModel.value.setBaggageModels(models)
 
             // postSecondary runs once for every matching baggage item, so duplicate entries post
@@ -3752,7 +3752,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
         }
-        activity.supportFragmentManager.x("GroupCallInvitation")
+        activity.supportFragmentManager.clearFragmentResultListener("GroupCallInvitation")
     }
 
     private fun onYourTurnResult(
@@ -3780,7 +3780,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
         }
         // Runs after the result is handled, whatever the key or state.
-        activity.supportFragmentManager.x("YOUR_TURN_REQUEST_KEY")
+        activity.supportFragmentManager.clearFragmentResultListener("YOUR_TURN_REQUEST_KEY")
     }
 
     private fun refreshCommentsIfVisible() {

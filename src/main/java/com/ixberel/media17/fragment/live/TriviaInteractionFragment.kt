@@ -291,11 +291,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         private fun initJoinPoints() {
             val factory = Factory("TriviaInteractionFragment.java", TriviaInteractionFragment::class.java)
-            clickViewJoinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
+            clickViewJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
                     "android.view.View", "view", "", "void"), 3381)
-            clickEventJoinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
+            clickEventJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
                     "android.view.MotionEvent", "e", "", "void"), 3660)
         }
 
@@ -796,9 +796,9 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var correctAnswer: String? = ""
     private var answerText: String? = ""
     private var latencySyncCount: Int = 0
-    private val networkHandleLazy: Lazy<INetworkHandle> = KoinJavaComponent.e(INetworkHandle::class.java)
-    private val brazeWrapperLazy: Lazy<IBrazeWrapper> = KoinJavaComponent.e(IBrazeWrapper::class.java)
-    private val danmakusRepository: Lazy<DanmakusRepository> = KoinJavaComponent.e(DanmakusRepository::class.java)
+    private val networkHandleLazy: Lazy<INetworkHandle> = KoinJavaComponent.inject<INetworkHandle>(INetworkHandle::class.java)
+    private val brazeWrapperLazy: Lazy<IBrazeWrapper> = KoinJavaComponent.inject<IBrazeWrapper>(IBrazeWrapper::class.java)
+    private val danmakusRepository: Lazy<DanmakusRepository> = KoinJavaComponent.inject<DanmakusRepository>(DanmakusRepository::class.java)
     private val profileDialogListener: ProfileContract.UserProfileDialogListener =
         object : ProfileContract.UserProfileDialogListener {
             // A reply prefills the input with a mention. For example, open ID "abc" gives "@abc "
@@ -2208,7 +2208,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // change its data in place.
                 newCommentAdapter!!.setComments(ArrayList(comments))
                 if (!isUserScrolling) {
-                    commentRecyclerView.B1(list.size)
+                    commentRecyclerView.smoothScrollToPosition(list.size)
                 }
             } else {
                 val currentAdapter = commentAdapter
@@ -2519,7 +2519,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun setupCommentList() {
         isUserScrolling = false
         if (Setting.getDeviceSetting().isNewCommentListEnabled()) {
-            commentRecyclerView.m(object : RecyclerView.OnScrollListener() {
+            commentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var atBottom: Boolean = false
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     try {
@@ -2554,13 +2554,13 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // not stack decorations.
             if (context != null && commentRecyclerView!!.layoutManager == null) {
                 val layoutManager = LinearLayoutManager(context!!, 1, false)
-                layoutManager.H(true)
+                layoutManager.stackFromEnd = true
                 commentRecyclerView!!.layoutManager = layoutManager
                 val itemDecoration = ContextCompat.getDrawable(context!!, 2131232379)
                 val layoutDecoration = DividerItemDecoration(context!!, 1)
                 if (itemDecoration != null) {
                     layoutDecoration.setDrawable(itemDecoration)
-                    commentRecyclerView.i(layoutDecoration)
+                    commentRecyclerView.addItemDecoration(layoutDecoration)
                 }
                 commentRecyclerView!!.itemAnimator = null as RecyclerView.ItemAnimator?
                 commentRecyclerView!!.setHasFixedSize(true)
@@ -2576,7 +2576,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 commentRecyclerView!!.post(object : Runnable {
                     override fun run() {
                         if (!this@TriviaInteractionFragment.isAdded) return
-                        commentRecyclerView.B1(newCommentAdapter!!.itemCount - 1)
+                        commentRecyclerView.smoothScrollToPosition(newCommentAdapter!!.itemCount - 1)
                     }
                 })
             }
@@ -2846,7 +2846,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Ticker changes animate over 1000 ms with an overshoot.
         tickerView!!.animationDuration = 1000
         tickerView!!.animationInterpolator = OvershootInterpolator()
-        tickerView!!.setCharacterLists(TickerUtils.b())
+        tickerView!!.setCharacterLists(TickerUtils.provideNumberList())
         // Only the Trivia game type gets the dark text and trivia artwork. A null liveModel, a
         // null game or any other type falls through to white ticker text.
         if (liveModel != null && liveModel!!.triviaGame != null && liveModel!!.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {

@@ -880,7 +880,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         when(navigation) {
             is BannerNavigation.Start -> {
-                BannerEventHandler.openBanner(activity, navigation.bannerInfo, navigation.navigationInfo)
+                BannerEventHandler.openBanner(activity ?: return, navigation.bannerInfo, navigation.navigationInfo)
             }
             is BannerNavigation.Fail -> {
                   when (navigation.error) {
@@ -1107,7 +1107,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         showBannerInfo(data.banners)
 
         // log only if not muted and autoPlay
-        if (!data.isMuted && !data.isAutoPlay) {
+        if (!data.getMuted() && !data.getAutoPlay()) {
             BannerEventHandler.logBannerClick(data.tabType, data.banners)
         }
     }
@@ -1325,7 +1325,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
             val group = homeGroups[position]
-            val liveRefreshView = group.page.detachRefreshView(this@HomeFragment)
+            val liveRefreshView = group.page.detachViews(this@HomeFragment)
             if (liveRefreshView != null) {
                 // Clearing the adapter detaches the page's items before the root view is queued
                 // for reuse.
@@ -1563,7 +1563,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                     val transaction = activity!!.supportFragmentManager.beginTransaction()
                     transaction.add(R.id.pip_container, addedFragment, "PROMOTE_PIP")
                     transaction.addToBackStack(null)
-                    transaction.commit()
+                    transaction.commitAllowingStateLoss()
                 }
             }
         } catch (e: Exception) {
@@ -1664,7 +1664,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
     }
 
-    private inner class OutlineMenuClick : GuestModeOnClickListener() {
+    private inner class OutlineMenuClick : GuestModeOnClickListener {
         override fun normalClick(v: View?) {
             openExplore()
         }

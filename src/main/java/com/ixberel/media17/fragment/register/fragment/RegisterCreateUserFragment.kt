@@ -580,7 +580,7 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
         return RegisterSteps.CREATE_USER
     }
 
-    @NonNull
+    @get:NonNull
     override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, V1ViewRegisterCreate17userLayoutBinding> get() =
         V1ViewRegisterCreate17userLayoutBinding::inflate
 }

@@ -79,7 +79,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
         setPage("Signup_17IDSetup")
     }
 
-    override fun onKeyUp(keyCode: Int, keyEvent: KeyEvent): Boolean {
+    override fun onKeyUp(keyCode: Int, keyEvent: KeyEvent?): Boolean {
         // Enter acts as Next only while the current name is marked valid.
         if (keyCode == KeyEvent.KEYCODE_ENTER && nextButton.isEnabled) {
             nextButton.performClick()

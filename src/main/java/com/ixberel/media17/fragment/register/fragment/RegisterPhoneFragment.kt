@@ -121,7 +121,7 @@ class RegisterPhoneFragment :
         NotifyProvider.getInstance().unregister(this)
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             val next = blackButtonBinding?.button
             // Enter acts like tapping Next, but only when Next is enabled. The key is still passed
