@@ -1703,7 +1703,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         }
 
         fun showLastGuideMask() {
-            UserGuideMaskDialog.logDoneClick(gaPageName)
+            UserGuideMaskDialog.logSkip(gaPageName)
         }
 
         if (queue.isEmpty()) {

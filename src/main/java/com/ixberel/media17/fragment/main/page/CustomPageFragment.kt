@@ -430,7 +430,7 @@ class CustomPageFragment : BaseFragment() {
                 openGroupCallBroadcast()
             }
 
-            homeTabViewModel.tutorialQueueEvent.observe(viewLifecycleOwner) { maskStateQueue ->
+            homeTabViewModel.getGuideMaskQueueLiveData().observe(viewLifecycleOwner) { maskStateQueue ->
                 showNextTutorial(maskStateQueue, homeTabViewModel, "Live_HotpageV3")
             }
         }
@@ -523,7 +523,7 @@ class CustomPageFragment : BaseFragment() {
             bannerInfoMapper(bannerClickData.banners)?.let {
                 bannerClickViewModel.onBannerClick(it)
             }
-            if (bannerClickData.skipEventLog) return@observe
+            if (bannerClickData.getMuted() || bannerClickData.getAutoPlay()) return@observe
 
             BannerEventHandler.trackBannerClick(bannerClickData.pressType, bannerClickData.banners)
         }
@@ -539,54 +539,54 @@ class CustomPageFragment : BaseFragment() {
      * types go back to the view model, and any other type is ignored.
      */
     private fun observeClickAdapterItem() {
-        homeTabViewModel.clickAdapterItemEvent.observe(viewLifecycleOwner) { clickData ->
-            when (clickData.featureType) {
+        homeTabViewModel.clickItemLiveData.observe(viewLifecycleOwner) { clickData ->
+            when (clickData.tabType) {
                 FeatureModel.FeatureType.GAMING -> {
                     handleGamingPress(
-                        clickData.pressType,
-                        clickData.item,
+                        clickData.type,
+                        clickData.data,
                         clickData.position,
-                        clickData.hasBanner
+                        clickData.hasHeader
                     )
                 }
 
                 FeatureModel.FeatureType.MALE_TAB -> {
                     handleHotMalePress(
-                        clickData.pressType,
-                        clickData.item,
+                        clickData.type,
+                        clickData.data,
                         clickData.position,
-                        clickData.hasBanner,
+                        clickData.hasHeader,
                         clickData.tabId
                     )
                 }
 
                 FeatureModel.FeatureType.FEMALE_TAB -> {
                     handleHotFemalePress(
-                        clickData.pressType,
-                        clickData.item,
+                        clickData.type,
+                        clickData.data,
                         clickData.position,
-                        clickData.hasBanner,
+                        clickData.hasHeader,
                         clickData.tabId
                     )
                 }
 
                 FeatureModel.FeatureType.LATEST_LIVE -> {
                     handleLatestPress(
-                        clickData.pressType,
-                        clickData.item,
+                        clickData.type,
+                        clickData.data,
                         clickData.position,
-                        clickData.hasBanner
+                        clickData.hasHeader
                     )
                 }
 
                 FeatureModel.FeatureType.EVENT -> {
                     // A non-Event item ends this observer without logging or navigation.
-                    val eventModel = clickData.item as? Event ?: return@observe
+                    val eventModel = clickData.data as? Event ?: return@observe
 
                     GenericLogEventTag
                         .TagBuilder("Live_Event-event_container")
                         .prefix("none")
-                        .component(ComponentType.EVENT.tag, (clickData.item as Event).id.toString())
+                        .component(ComponentType.EVENT.tag, (clickData.data as Event).id.toString())
                         .build()
                         .sendGenericLog()
 
@@ -606,7 +606,7 @@ class CustomPageFragment : BaseFragment() {
                 FeatureModel.FeatureType.TOPIC_TAB,
                 FeatureModel.FeatureType.CLASSES,
                 FeatureModel.FeatureType.GAME_STREAM -> {
-                    homeTabViewModel.handleClickAdapterItem(clickData)
+                    homeTabViewModel.handleItemClick(clickData)
                 }
                 else -> {}
             }
@@ -659,7 +659,7 @@ class CustomPageFragment : BaseFragment() {
         screen: String
     ) {
         if (maskStateQueue.isEmpty()) {
-            homeTabViewModel.onTutorialFinished()
+            homeTabViewModel.onGuideMaskQueueFinished()
             return
         }
 
@@ -673,10 +673,10 @@ class CustomPageFragment : BaseFragment() {
         // one, and that step gets the close label instead of next.
         if (maskStateQueue.isEmpty()) {
             buttonText = getString(R.string.onboarding_close)
-            nextStep = { UserGuideMaskDialog.logCloseClick(screen) }
+            nextStep = { UserGuideMaskDialog.logSkip(screen) }
         } else {
             buttonText = getString(R.string.onboarding_next)
-            nextStep = { UserGuideMaskDialog.logNextClick(screen) }
+            nextStep = { UserGuideMaskDialog.logNext(screen) }
         }
 
         val maskDialog = when (maskState) {
@@ -703,7 +703,7 @@ class CustomPageFragment : BaseFragment() {
 
                 val radius = resources.getDimension(R.dimen.hot_live_v2_guide_corner_radius)
 
-                homeTabViewModel.onEnterLiveStreamGuideShown()
+                homeTabViewModel.onEnterLiveGuideShown()
 
                 UserGuideMaskDialog.newInstance(
                     maskState.maskRect,
@@ -753,9 +753,9 @@ class CustomPageFragment : BaseFragment() {
                     if (maskState is HotLiveV2GuideMaskState.EnterLiveStreamGuide) {
                         maskState.data.let {
                             context?.takeIf { isSafeToCommit() }?.apply {
-                                UserGuideMaskDialog.enterLiveStream(this, it)
+                                UserGuideMaskDialog.goToLiveStream(this, it)
 
-                                UserGuideMaskDialog.logEnterLiveStream(screen, it.streamID)
+                                UserGuideMaskDialog.logJoinStream(screen, it.streamID)
 
                                 maskDialog.dismissAllowingStateLoss()
                             }
@@ -815,7 +815,7 @@ class CustomPageFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        homePage?.onDestroyView(viewLifecycleOwner)
+        homePage?.detachViews(viewLifecycleOwner)
     }
 
     override fun onPause() {
@@ -843,7 +843,7 @@ class CustomPageFragment : BaseFragment() {
         // 設置 ViewPool 共享
         pull.refreshableView.setRecycledViewPool(recycledViewPool)
 
-        homePage?.onViewCreated(viewLifecycleOwner, view as ViewGroup, pull)
+        homePage?.attachViews(viewLifecycleOwner, view as ViewGroup, pull)
         // Only the HotLiveV2Page variant tracks system bar insets and receives the launcher for
         // archive player results.
         if (homePage is HotLiveV2Page) {
@@ -878,6 +878,6 @@ class CustomPageFragment : BaseFragment() {
 
         // 2. 交給工廠 PageBuilder 建立頁面
         return HomePageFactory.PageBuilder(ctx, this, this)
-            .build(type)
+            .createPage(type)
     }
 }
