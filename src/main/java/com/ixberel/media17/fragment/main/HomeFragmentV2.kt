@@ -316,7 +316,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             // The preview is added to the parent fragment manager under a fixed tag, and only
             // while this fragment is still alive. A failed commit is logged, but the container
             // stays visible.
-            parentFragmentManager.takeIf { FragmentExt.isAlive(this@HomeFragmentV2) }?.commit {
+            parentFragmentManager.takeIf { FragmentExt.isFragmentActive(this@HomeFragmentV2) }?.commit {
                 add(livePromoteContainer.id, fragment, "PROMOTE_PIP")
             }
         } catch (e: Exception) {
@@ -342,12 +342,12 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun navigateToLiveStream(data: GoToLiveStreamData) {
-        val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return
+        val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         AppLogic.getInstance().goToLiveStream(ctx, null, data)
     }
 
     private fun navigateToUserProfile(data: GoToUserProfileData) {
-        val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return
+        val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         AppLogic.goToUserProfile(ctx, data)
     }
 
@@ -355,7 +355,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         bannerClickViewModel.navigation.observe(lifecycleOwner) { navigation ->
             binding?.loadingView?.visibility = View.GONE
 
-            val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return@observe
+            val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return@observe
 
             when (navigation) {
                 is BannerNavigation.Start -> {
@@ -387,7 +387,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 BannerEventHandler.trackBannerClick(bannerClickData.position, bannerClickData.banner)
             }
         }
-        homeTabViewModel.bannerInfoClick.observe(lifecycleOwner) { bannerInfo ->
+        homeTabViewModel.bannerInfoClickLiveData.observe(lifecycleOwner) { bannerInfo ->
             binding?.loadingView?.visibility = View.VISIBLE
             logEventManager.onBannerClick()
             bannerClickViewModel.onBannerClick(bannerInfo.bannerInfo)
@@ -435,7 +435,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             return
         }
         // The sticker is on unless the stored flag has been set to false.
-        if (!DatabaseLogic.getInstance().getBoolean("MY_FOLLOW_STICKER", true)) {
+        if (!DatabaseLogic.getInstance().getAppValue("MY_FOLLOW_STICKER", true)) {
             return
         }
 
@@ -589,7 +589,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             }
         }
         homeFragmentViewModel.followingHotAvatars.observe(view) {
-            ctx.followingHot.setAvatarList(it.first, it.second)
+            ctx.followingHot.setThumbnails(it.first, it.second)
         }
     }
 
@@ -601,7 +601,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private fun updateNotificationBadge(followingHotView: FollowingHotView) {
         // The avatars come from SuggestStreamerConfig, not from followingHotAvatars.
-        followingHotView.setAvatarList(SuggestStreamerConfig.getInstance().getConfig().avatarList,
+        followingHotView.setThumbnails(SuggestStreamerConfig.getInstance().getConfig().avatarList,
             FollowingHotView.ListType.NEW_SUGGEST_STREAMER)
         val margin = followingHotView.resources.getDimensionPixelOffset(R.dimen.dp_14)
         followingHotView.setTextMarginEnd(margin)
