@@ -925,7 +925,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
     private fun onLikeRequested() {
         val clip = clip
         if (clip != null && currentUserId != clip.userID) {
-            logEventManagerLazy.value.logLike(ContentType.CLIP, this.clip!!.clipID)
+            logEventManagerLazy.value.trackContentLike(ContentType.CLIP, this.clip!!.clipID)
             ApiManager.likeClip(this.clip!!.clipID) { success -> onLikeResult(success) }
         }
     }

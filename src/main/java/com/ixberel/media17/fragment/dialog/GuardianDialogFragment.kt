@@ -337,7 +337,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     if (success) {
                         // When no content id was given, the guardian's user id is logged in its
                         // place.
-                        logEventManager.value.logGuardianBid(contentType, if (contentId == null) guardianUserId else contentId, guardianUserId, price, potitionType)
+                        logEventManager.value.trackGuardianBid(contentType, if (contentId == null) guardianUserId else contentId, guardianUserId, price, potitionType)
                         if (pickerListener != null) {
                             val bundle = DialogPickerDialogListener.DialogPickerDialogBundle()
                             bundle.primaryText = guardianUserId

@@ -813,7 +813,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Interfaces / Listeners
      *================================================================================*/
-    private var sendGiftResultListener: SendGiftResultListener? = null
+    @set:JvmName("sendGiftResultListenerValueSet")
+    protected var sendGiftResultListener: SendGiftResultListener? = null
 
 
     /*================================================================================
@@ -3902,7 +3903,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // The stored balance is reduced locally, without a refetch. For example, 500 - 120
             // leaves 380, which is then pushed to the gift tab and to onPointChanged.
             val remain = Setting.getUserSetting().getPoint() - cost
-            Setting.getUserSetting().setPoint(remain.toInt())
+            Setting.getUserSetting().setPoint(remain)
             val tabFragment = giftTabFragment
             // The tab is only updated while attached. A detached tab picks up the balance from the
             // stored setting instead.
@@ -5727,7 +5728,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         } else checkNeedShowFollowReminder()
     }
 
-    protected fun dismissDialog() {
+    protected open fun dismissDialog() {
         // The manager is dropped after dismissing, so a second call does nothing.
         if (mDialogManager != null) {
             mDialogManager!!.dismissAll()
@@ -5998,7 +5999,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun closeDialogAfterReInit() {
+    protected open fun closeDialogAfterReInit() {
         hideGiftBoxFragment()
         val privateMsgDialogFragment = mPrivateMsgDialogFragment
         // Only dialogs still added to a fragment manager are dismissed.
@@ -6644,7 +6645,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun initViewModel() {
+    protected open fun initViewModel() {
         liveInteractionViewModel.value.getDismissMoreDialog().observe(
             viewLifecycleOwner,
             { event ->

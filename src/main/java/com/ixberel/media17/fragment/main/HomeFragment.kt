@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun onBannerInfoClick(data: HomeTabViewModel.BannerInfoClickData) {
         binding.loadingView.visibility = View.VISIBLE
-        logEventManager.onBannerClick()
+        logEventManager.trackForceDirectionClick()
         bannerClickViewModel.prepareBannerClickData(data.bannerInfo, null, null)
     }
 
@@ -412,7 +412,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             }
 
             override fun onPreClick(v: View?): Boolean {
-                logEventManager.onLeaderboardClick()
+                logEventManager.onStart()
                 return false
             }
         })
@@ -1113,7 +1113,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     private fun showBannerInfo(banners: BannerData.Banners) {
-        logEventManager.onBannerClick()
+        logEventManager.trackForceDirectionClick()
 
         // Shown before mapping; handleBannerNavigation hides it again when the navigation result
         // arrives.
@@ -1147,7 +1147,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             }
 
             override fun onPreClick(v: View?): Boolean {
-                logEventManager.onNotificationClick()
+                logEventManager.onStop()
                 return false
             }
         })

@@ -380,7 +380,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     private fun observeHomeTabs(lifecycleOwner: LifecycleOwner) {
         homeTabViewModel.bannerClick.observe(lifecycleOwner) { bannerClickData ->
             binding?.loadingView?.visibility = View.VISIBLE
-            logEventManager.onBannerClick()
+            logEventManager.trackForceDirectionClick()
             bannerInfoMapper(bannerClickData.banner)?.run { bannerClickViewModel.onBannerClick(this) }
             // Clicks already marked as logged are not tracked a second time.
             if (!bannerClickData.isLogged) {
@@ -389,7 +389,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         }
         homeTabViewModel.bannerInfoClickLiveData.observe(lifecycleOwner) { bannerInfo ->
             binding?.loadingView?.visibility = View.VISIBLE
-            logEventManager.onBannerClick()
+            logEventManager.trackForceDirectionClick()
             bannerClickViewModel.onBannerClick(bannerInfo.bannerInfo)
         }
     }

@@ -101,7 +101,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 // The previous search is cancelled before the new one starts, so quick typing
                 // leaves at most one search request for the newest text.
                 getApiManager().cancelCall("getSearchUsers")
-                logEventManager.value.logSearchKeyword(sequence.toString()) // 搜尋好友
+                logEventManager.value.trackStreamerSearch(sequence.toString()) // 搜尋好友
                 ApiManager.searchUsers(sequence.toString(), 0, 100, 0, SearchUsersCallback(sequence.toString()))
                 // The callback compares its own keyword with this field, so a response for any
                 // earlier keyword is dropped and only the latest typed text can fill the list.

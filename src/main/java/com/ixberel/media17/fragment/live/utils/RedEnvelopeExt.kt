@@ -1,10 +1,15 @@
-@file:JvmName("RedEnvelopeExt")
-
 package com.ixberel.media17.fragment.live.utils
 
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.GiftModel
 import com.ixberel.media17.modules.redenvelope.model.RedEnvelopeModel
+
+/**
+ * The form callers use as RedEnvelopeExt.toGiftModel(list); same as the extension below.
+ */
+object RedEnvelopeExt {
+    fun toGiftModel(list: List<RedEnvelopeModel>): ArrayList<GiftModel> = list.toGiftModel()
+}
 
 /**
  * Keeps list order; an empty list gives an empty ArrayList.

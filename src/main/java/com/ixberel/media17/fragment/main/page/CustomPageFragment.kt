@@ -287,7 +287,7 @@ class CustomPageFragment : BaseFragment() {
     }
 
     private fun openBanner(banners: BannerData.Banners) {
-        logEventManager.markBannerClick()
+        logEventManager.trackForceDirectionClick()
         AppLogic.getInstance().handleBannerClick(null, activity, banners, true)
     }
 
@@ -519,7 +519,7 @@ class CustomPageFragment : BaseFragment() {
         // The click is marked and forwarded even when skipEventLog is set; only tracking is
         // skipped. A banner the mapper can't convert is not forwarded.
         homeTabViewModel.bannerClickEvent.observe(viewLifecycleOwner) { bannerClickData ->
-            logEventManager.markBannerClick()
+            logEventManager.trackForceDirectionClick()
             bannerInfoMapper(bannerClickData.banners)?.let {
                 bannerClickViewModel.onBannerClick(it)
             }
@@ -528,7 +528,7 @@ class CustomPageFragment : BaseFragment() {
             BannerEventHandler.trackBannerClick(bannerClickData.pressType, bannerClickData.banners)
         }
         homeTabViewModel.bannerInfoClickEvent.observe(viewLifecycleOwner) {
-            logEventManager.markBannerClick()
+            logEventManager.trackForceDirectionClick()
             bannerClickViewModel.onBannerClick(it.bannerInfo)
         }
         observeClickAdapterItem()

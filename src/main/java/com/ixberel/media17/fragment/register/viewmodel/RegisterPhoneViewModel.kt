@@ -364,7 +364,7 @@ class RegisterPhoneViewModel(
                         .component(ComponentType.REGISTRATION.type + "_17Live", "success").build()
                 )
 
-                logEventManager.onRegistered()
+                logEventManager.setVisible(false)
                 registerRepository.isFirstTimeUser()
                 syncTutorialProgresses()
 
@@ -379,7 +379,7 @@ class RegisterPhoneViewModel(
                 if (ex is RegisterApiException) {
                     ex.reportFailure()
                     if (ex is RegisterApiException.RegisterOnFailureError) {
-                        logEventManager.onRegistered()
+                        logEventManager.setVisible(false)
                     }
                 }
                 _registerState.postValue(RegisterState.ShowServerWarning(ex.message))
