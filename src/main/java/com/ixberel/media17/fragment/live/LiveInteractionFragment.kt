@@ -2528,7 +2528,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // The flag is set before the delayed resume is posted, so later calls made while the
             // queue stays empty do not schedule a second resume.
             if (!mIsReadyToResumeAnimationPool && mIsExecuteInitDone) {
-                if (mAnimationPool != null && mAnimationPool!!.isPaused) {
+                if (mAnimationPool != null && mAnimationPool!!.isPaused()) {
                     if (mRenderPool != null && mRenderPool!!.queue.size <= 0) {
                         Logs.debug("17_g", "Vince", "animation pool delay time: " + mAnimationPoolResumeDelayTime)
                         mIsReadyToResumeAnimationPool = true
