@@ -146,7 +146,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
     private fun onRuleClick(view: View) {
         // Closes any rule dialog still showing before opening a new one, so repeated taps do not
         // stack dialogs.
-        if(ruleDialog!=null && ruleDialog!!.isDialogShowing){
+        if(ruleDialog!=null && ruleDialog!!.isDialogShowing()){
             ruleDialog!!.dismiss()
         }
         ruleDialog = DialogLogic.getInstance().showRuleDialog(activity,ruleTitle, hourRuleTexts, hourRuleColors)

@@ -799,7 +799,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                 // SUPER_STAR and NEW_STAR decide the category directly; any other type falls back
                 // to level, with below 30 meaning new star. Without super-star info, the level
                 // decides when user info exists; otherwise newStarTab keeps its default of true.
-                when (superStarInfo!!.getType().name) {
+                when (superStarInfo!!.type.name) {
                     "SUPER_STAR" -> newStarTab = false
                     "NEW_STAR" -> newStarTab = true
                     else -> newStarTab = liveModel.getUserInfo().getLevel() < 30
@@ -1017,7 +1017,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                 if (!keyword.isNullOrEmpty() &&
                     pageName.isNullOrEmpty()
                 ) {
-                    pageName = ClickCheckerAspect.getLogEventFrom(thisAspect).pageName();
+                    pageName = ClickCheckerAspect.getLogEventFrom(thisAspect).pageName;
                 }
 
                 if (pageName != null) {

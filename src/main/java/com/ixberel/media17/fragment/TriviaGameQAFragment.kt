@@ -705,7 +705,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                                 // Codes 8000 and 8001 close the dialog and go to the listener. Any
                                 // other failure restores the options so the player can tap again.
                                 if (errCode != 8000 && errCode != 8001) {
-                                    isDialogShowing
+                                    isDialogShowing()
                                 } else {
                                     dismiss()
                                     callback!!.onAnswerError(errCode)

@@ -1191,7 +1191,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
     fun showPmIntroduction() {
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("pm_introduction").keyword("button_info").prefix("current").build())
-        if (ruleDialog != null && ruleDialog!!.isShowing()) {
+        if (ruleDialog != null && ruleDialog!!.isShowing) {
             ruleDialog!!.dismiss()
         }
         val title = getString(R.string.pm_chat_page_introduction_title)

@@ -281,7 +281,7 @@ class ChatRoomMsgAdapter(
             userRepository?.let { repository ->
                 suspend { repository.isVip(userInfo!!.userID) }.startCoroutine(object : Continuation<Boolean> {
                     override val context: CoroutineContext
-                        get() = Dispatchers.IO()
+                        get() = Dispatchers.IO
 
                     override fun resumeWith(result: Result<Boolean>) {
                         val isVip = result.getOrNull()

@@ -133,7 +133,7 @@ class DismissAndRemoveMemberClickListener constructor(
                 // never reported.
                 if (key != null && !TextUtils.isEmpty(key)) {
                     if (viewName != null) {
-                        val eventField = view.getLogEventField()
+                        val eventField = view.logEventField
                         val content = view.getLogContent()
                         ClickCheckerAspect.sendGenericLogEventFrom(checker, key, viewName, eventField, content, view.getLogExtras(), keyw)
                     }

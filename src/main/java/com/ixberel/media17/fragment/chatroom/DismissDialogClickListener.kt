@@ -234,7 +234,7 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
                 // lines are written.
                 if (key != null && !TextUtils.isEmpty(key)) {
                     if (viewName != null) {
-                        val eventField = view.getLogEventField()
+                        val eventField = view.logEventField
                         val content = view.getLogContent()
                         ClickCheckerAspect.sendGenericLogEventFrom(checker, key, viewName, eventField, content, view.getLogExtras(), keyw)
                     }

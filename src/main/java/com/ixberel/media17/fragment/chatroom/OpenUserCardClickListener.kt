@@ -119,7 +119,7 @@ class OpenUserCardClickListener constructor(
                 // are never reported.
                 if (key != null && !TextUtils.isEmpty(key)) {
                     if (viewName != null) {
-                        val eventField = view.getLogEventField()
+                        val eventField = view.logEventField
                         val content = view.getLogContent()
                         ClickCheckerAspect.sendGenericLogEventFrom(checker, key, viewName, eventField, content, view.getLogExtras(), keyw)
                     }

@@ -125,9 +125,9 @@ internal class BackClickListener(private val fragment: ClanJoinedListFragment) :
                     val newPageName = if (it.isEmpty()) null else it
                     newPageName?.let {
                         viewId?.let { viewId ->
-                            val elementType = clickedView.getElementType()
-                            val elementName = clickedView.getElementName()
-                            val elementValue = clickedView.getElementText()
+                            val elementType = clickedView.elementType
+                            val elementName = clickedView.elementName
+                            val elementValue = clickedView.elementText
                             ClickCheckerAspect.sendGenericLogEventFromAspect(aspectInstance, newPageName, viewId, elementType, elementName, elementValue, keyword)
                         }
                         ClickCheckerAspect.sendLogFromAspect(aspectInstance, "custom event key display page name=$pageKey")

@@ -132,9 +132,9 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
                     if (TextUtils.isEmpty(eventKey)) null else eventKey
                 }?.let {
                     if (viewId != null) {
-                        val pageTitle = view.getPageTitle()
+                        val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.getAction()
+                        val action = view.action
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

@@ -325,7 +325,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         this.tabModel = model
         if (lastSelectedTabName != null) {
             for (i in 0 until model.tabs.size) {
-                if (lastSelectedTabName == model.tabs[i].getName()) {
+                if (lastSelectedTabName == model.tabs[i].name) {
                     currentTabIndex = i
                     return
                 }
@@ -426,7 +426,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 )
             }
             recentTab?.let {
-                GiftTabPerfTracker.getInstance().markTabClicked(it.getName())
+                GiftTabPerfTracker.markTabClicked(it.name)
             }
         }
     }
@@ -478,10 +478,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (useHorizontalLayout || isBannerEnabled()) {
             topBannerLayout!!.visibility = View.GONE
         } else {
-            val banner = tabModel?.getTopBanner()
+            val banner = tabModel?.topBanner
             // A NoBanner type or a missing banner hides the top banner layout.
             if (banner != null &&
-                    LiveGiftModelsTab.TopBannerType.NoBanner != banner.getType()
+                    LiveGiftModelsTab.TopBannerType.NoBanner != banner.type
             ) {
                 updateTopBanner(banner)
             } else {
@@ -583,7 +583,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     return
                 }
                 val currentTab = tabs[position]
-                val tabName = GiftLogUtils.getInstance().getTabPageName(currentTab.getId(), false)
+                val tabName = GiftLogUtils.getTabPageName(currentTab.id, false)
 
                 // The previous tab's log key is removed before the new one is logged, so only one
                 // tab key is active at a time.
@@ -628,7 +628,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
                 // This name is stored statically, so the next instance of the dialog opens on the
                 // same tab.
-                lastSelectedTabName = currentTab.getName()
+                lastSelectedTabName = currentTab.name
 
                 // Combo holders belong to views on the page just left, so they are dropped here.
                 comboHolderMap.clear()
@@ -792,7 +792,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             viewPager!!.post(object : Runnable {
                 override fun run() {
                     for (i in 0 until tabModel!!.tabs.size) {
-                        if (tabId == tabModel!!.tabs[i].getId()) {
+                        if (tabId == tabModel!!.tabs[i].id) {
                             currentTabIndex = i
                             break
                         }
@@ -974,19 +974,19 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
      */
     fun selectDefaultTab() {
         val data = tabData ?: return
-        if (!TextUtils.isEmpty(data.getDefaultGiftTab())) {
-            selectTabById(data.getDefaultGiftTab())
-        } else if (data.isBirthdayInRange()) {
-            if (!data.isCampaignClicked()) {
+        if (!TextUtils.isEmpty(data.defaultGiftTab)) {
+            selectTabById(data.defaultGiftTab)
+        } else if (data.isBirthdayInRange) {
+            if (!data.isCampaignClicked) {
                 selectBirthdayTab()
-            } else if (data.getHasCampaignGift()) {
+            } else if (data.hasCampaignGift) {
                 selectCampaignTab()
             }
-        } else if (data.isCampaignClicked()) {
+        } else if (data.isCampaignClicked) {
             selectCampaignTab()
-        } else if (data.getShowBaggageGiftTab()) {
+        } else if (data.showBaggageGiftTab) {
             selectBaggageTab()
-        } else if (data.getHasCampaignGift() && data.isFirstPressGiftButton()) {
+        } else if (data.hasCampaignGift && data.isFirstPressGiftButton) {
             selectCampaignTab()
         }
     }
@@ -1017,7 +1017,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                             ))
                     )
                     if (lgmDatas.tabs[i].gifts[j].getPoint() <= position && lgmDatas.tabs[i].gifts[j].getPoint() > maxPoint) {
-                        if (lgmDatas.tabs[i].gifts[j].getIsHidden() != 0) {
+                        if (lgmDatas.tabs[i].gifts[j].isHidden != 0) {
                             continue
                         }
 
@@ -1054,7 +1054,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 for (j in 0 until lgmDatas.tabs[i].gifts.size) {
                     try {
                         if (lgmDatas.tabs[i].gifts[j].getPoint() <= position && lgmDatas.tabs[i].gifts[j].getPoint() > maxPoint) {
-                            if (lgmDatas.tabs[i].gifts[j].getIsHidden() != 0) {
+                            if (lgmDatas.tabs[i].gifts[j].isHidden != 0) {
                                 continue
                             }
                         } else {
@@ -1288,8 +1288,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                     viewPager!!.setCurrentItem(currentTabIndex)
                                     val t = tabModel!!.tabs
                                     if (currentTabIndex >= 0 && currentTabIndex < t.size) {
-                                        GiftTabPerfTracker.getInstance()
-                                                .setClickedKey(t[currentTabIndex].getName())
+                                        GiftTabPerfTracker
+                                                .setClickedKey(t[currentTabIndex].name)
                                     }
                                 }
                             }
@@ -1299,12 +1299,12 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 // This branch assumes at least one tab. With an empty tab list, reading index 0
                 // throws.
                 val giftTab = tabModel!!.tabs[currentTabIndex]
-                val tagName = GiftLogUtils.getInstance().getTabPageName(giftTab.getId(), false)
+                val tagName = GiftLogUtils.getTabPageName(giftTab.id, false)
                 GenericLogEventUtils.logWithKey(this, tagName)
                 GenericLogEventUtils.clearLogState()
 
                 currentTabId = tagName
-                GiftTabPerfTracker.getInstance().setClickedKey(giftTab.getName())
+                GiftTabPerfTracker.setClickedKey(giftTab.name)
                 startCurrentTabTimer()
 
                 // ViewPager does not call onPageSelected for the page it starts on. For index 0,
@@ -1388,7 +1388,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         val gifts = RedEnvelopeExt.toGiftModel(redEnvelopes!!)
         redEnvelopeAdapter!!.updateData(gifts, null)
         redEnvelopeTab?.let {
-            GiftTabPerfTracker.getInstance().markTabClicked(it.getName())
+            GiftTabPerfTracker.markTabClicked(it.name)
         }
     }
 
@@ -1457,7 +1457,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             return
         }
         val currentTab = tabs[position]
-        val tabName = GiftLogUtils.getInstance().getTabKeyword(currentTab.getId())
+        val tabName = GiftLogUtils.getTabKeyword(currentTab.id)
         GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder("gift_tab_$tabName").prefix("current").build()
         )
@@ -1708,7 +1708,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return tabModel!!.tabs[position].getName()
+            return tabModel!!.tabs[position].name
         }
 
         override fun createTabView(container: ViewGroup?, position: Int): View {
@@ -1746,9 +1746,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             val tab = lgmDatas[position]
-            val monitor: GiftPerformanceEventTracker = GiftTabPerfTracker.getInstance()
+            val monitor: GiftPerformanceEventTracker<String> = GiftTabPerfTracker
 
-            monitor.startTab(tab.getName())
+            monitor.startTab(tab.name)
             if (tab.getType() == LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG) {
                 val giftList = view.findViewById<RecyclerView>(R.id.list_gift)
                 attachPerfDecoration(giftList, tab)
@@ -1772,7 +1772,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 // The lucky bag tab is only marked as loaded once lucky bag info has arrived.
                 // Otherwise applyLuckyBags marks it later.
                 if (!luckyBagMap.isEmpty()) {
-                    monitor.markTabClicked(tab.getName())
+                    monitor.markTabClicked(tab.name)
                 }
                 giftList.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -2002,7 +2002,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                             })
                     levelUpAdapter!!.replaceGifts(tab.gifts)
-                    monitor.markTabClicked(tab.getName())
+                    monitor.markTabClicked(tab.name)
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
                 } else {
@@ -2030,7 +2030,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                             })
                     levelUpAdapter!!.replaceGifts(tab.gifts)
-                    monitor.markTabClicked(tab.getName())
+                    monitor.markTabClicked(tab.name)
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
                 }
@@ -2068,7 +2068,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                                 if (redEnvelopes == null) {
                                                     return
                                                 }
-                                                for (redEnvelope in redEnvelopes.getRedEnvelopes()) {
+                                                for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
                                                                     .getRedEnvelopeID()
                                                                     .equals(
@@ -2108,12 +2108,12 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         // request is made, and the observer applies the result once this adapter
                         // is registered.
                         if (viewModel.redEnvelopeLiveData.value != null) {
-                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.getRedEnvelopes())
+                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.redEnvelopes)
                         } else {
                             viewModel.loadRedEnvelopes(eventId)
                         }
                     } else {
-                        monitor.markTabClicked(tab.getName())
+                        monitor.markTabClicked(tab.name)
                     }
                 } else {
                     val giftList: RecyclerView? = view.findViewById(R.id.list_gift)
@@ -2125,9 +2125,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val gridLayoutManager = GridLayoutManager(context, 4)
                     ViewCompat.setNestedScrollingEnabled(giftList, false)
                     val banners =
-                            if (!ArrayUtils.isCollectionEmpty(tab.getBanners()))
+                            if (!ArrayUtils.isCollectionEmpty(tab.banners))
                                 GiftUtils.createBannerView(
-                                        context, layoutInflater, ArrayList(tab.getBanners()),
+                                        context, layoutInflater, ArrayList(tab.banners),
                                         object : GiftTabInterface.OnBannerClickListener {
                                             override fun onBannerLinkClick(linkUrl: String) {
                                                 if (clickListener != null) {
@@ -2178,7 +2178,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                                 if (redEnvelopes == null) {
                                                     return
                                                 }
-                                                for (redEnvelope in redEnvelopes.getRedEnvelopes()) {
+                                                for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
                                                                     .getRedEnvelopeID()
                                                                     .equals(
@@ -2224,12 +2224,12 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         redEnvelopeTabIndex = position
                         redEnvelopeAdapter = adapter
                         if (viewModel.redEnvelopeLiveData.value != null) {
-                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.getRedEnvelopes())
+                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.redEnvelopes)
                         } else {
                             viewModel.loadRedEnvelopes(eventId)
                         }
                     } else {
-                        monitor.markTabClicked(tab.getName())
+                        monitor.markTabClicked(tab.name)
                     }
                 }
             }
@@ -2302,7 +2302,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (treasureAdapter != null) {
             treasureAdapter!!.setGiftStates(slotMap)
             if (slotTab != null) {
-                GiftTabPerfTracker.getInstance().markTabClicked(slotTab!!.getName())
+                GiftTabPerfTracker.markTabClicked(slotTab!!.name)
             }
             treasureAdapter!!.notifyDataSetChanged()
         }
@@ -2323,7 +2323,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (luckyBagAdapter != null) {
             luckyBagAdapter!!.setLuckyBags(luckyBagMap)
             if (luckyBagTab != null) {
-                GiftTabPerfTracker.getInstance().markTabClicked(luckyBagTab!!.getName())
+                GiftTabPerfTracker.markTabClicked(luckyBagTab!!.name)
             }
             luckyBagAdapter!!.notifyDataSetChanged()
         }
@@ -2345,11 +2345,11 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             animateToggleAlpha()
 
             btnToggleLuckyDraw!!.setOnClickListener { toggleGiftMode() }
-        } else if (banner.getEndTime() <= Singleton.getCurrentTimeSeconds()) {
+        } else if (banner.endTime <= Singleton.getCurrentTimeSeconds()) {
             topBannerLayout!!.visibility = View.GONE
         } else {
             showTopBanner(banner)
-            val endTime = banner.getEndTime() - Singleton.getCurrentTimeSeconds()
+            val endTime = banner.endTime - Singleton.getCurrentTimeSeconds()
             val dynamicConfigBuilder: DynamicConfig.Builder = DynamicConfig.Builder()
 
             // Under one day left (86 400 s) uses one display config for the countdown, and a day
@@ -2394,9 +2394,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun showTopBanner(banner: LiveGiftModelsTab.TopBanner) {
-        if (banner.getDescription() != null) {
+        if (banner.description != null) {
             txtBanner!!.text = AppLogic.getInstance().getI18nString(
-                    banner.getDescription()!!.getKey(), banner.getDescription()!!.getParams()
+                    banner.description!!.key, banner.description!!.params
             )
         }
         topBannerLayout!!.visibility = View.VISIBLE
@@ -2416,7 +2416,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (levelUpAdapter != null) {
             levelUpAdapter!!.replaceGifts(levelUpGifts)
             if (levelUpTab != null) {
-                GiftTabPerfTracker.getInstance().markTabClicked(levelUpTab!!.getName())
+                GiftTabPerfTracker.markTabClicked(levelUpTab!!.name)
             }
         }
     }
@@ -2425,8 +2425,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             baggageAdapter!!.setBaggageModels(baggageModels)
             if (baggageTab != null) {
-                GiftTabPerfTracker.getInstance()
-                        .markTabClicked(baggageTab!!.getName())
+                GiftTabPerfTracker
+                        .markTabClicked(baggageTab!!.name)
             }
             baggageAdapter!!.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -2521,7 +2521,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     if (gameGiftAdapter != null) {
                         gameGiftAdapter!!.setGameModels(gameGiftMap)
                         if (gameGiftTab != null) {
-                            GiftTabPerfTracker.getInstance().markTabClicked(gameGiftTab!!.getName())
+                            GiftTabPerfTracker.markTabClicked(gameGiftTab!!.name)
                         }
                         gameGiftAdapter!!.notifyDataSetChanged()
                     }
@@ -2539,7 +2539,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 super.onDraw(canvas, parent, state)
-                GiftTabPerfTracker.getInstance().logRenderTime(tab.getName(), tab.getId())
+                GiftTabPerfTracker.logRenderTime(tab.name, tab.id)
             }
         }, 0)
     }

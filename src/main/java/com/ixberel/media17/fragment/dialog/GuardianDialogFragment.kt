@@ -462,7 +462,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             override val context: CoroutineContext
-                get() = Dispatchers.IO()
+                get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.getOrNull() == true) {

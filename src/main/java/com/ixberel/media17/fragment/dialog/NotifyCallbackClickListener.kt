@@ -126,9 +126,9 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
                     // An event is sent only when the view has an id; the key must also be
                     // non-empty.
                     if (viewId != null) {
-                        val pageTitle = view.getPageTitle()
+                        val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.getAction()
+                        val action = view.action
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

@@ -147,7 +147,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
             if (!TextUtils.isEmpty(userModel.picture)) {
                 // The avatar loads the thumbnail variant of the picture through the CDN.
-                val url = Singleton.instance.getCdnUrl("THUMBNAIL_" + userModel.picture)
+                val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModel.picture)
                 loadCircle(avatarImage, url, R.drawable.user)
             }
         }
@@ -302,7 +302,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadMenuTitles() {
-        AppLogic.instance.pokeKeyInfo?.let { pokeKeyInfo ->
+        AppLogic.getInstance().pokeKeyInfo?.let { pokeKeyInfo ->
             pokeBackMultiTimesMenuTitle = I18nTokenUtils.translate(pokeKeyInfo.pokeBackMultiTimesMenuTitle)
             pokeBackMenuTitle = I18nTokenUtils.translate(pokeKeyInfo.pokeBackMenuTitle)
         }

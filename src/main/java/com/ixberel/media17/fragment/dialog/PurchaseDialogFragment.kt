@@ -770,7 +770,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * purchase reminder is not shown on that path.
      */
     private fun checkBirthdayBeforePurchase(item: Any?) {
-        if (AppLogic.getInstance().isBirthdayRequired()) {
+        if (AppLogic.getInstance().isBirthdayRequired) {
             ProfileEditBirthdayDialogFragment.newInstance({ isUnderage -> onBirthdayResult(item, isUnderage) }, null)
                 .show(parentFragmentManager, "ProfileEditBirthdayDialogFragment")
         } else {
@@ -787,7 +787,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * Without an activity the reminder cannot be shown, and the purchase is not requested.
      */
     private fun checkPurchaseReminder(item: Any?) {
-        if (AppLogic.getInstance().isPurchaseReminderRequired()) {
+        if (AppLogic.getInstance().isPurchaseReminderRequired) {
             if (activity != null) {
                 DialogLogic.getInstance().showPurchaseReminderDialog(activity, { onPurchaseReminderConfirmed(item) }, null)
             }
@@ -886,16 +886,16 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             val checkImage = inflate.findViewById<ImageView>(R.id.check)
             val textViewShowMe = inflate.findViewById<TextView>(R.id.showme)
             val textViewContent = inflate.findViewById<TextView>(R.id.content)
-            vipGroupModel.getMsgToken()?.let { textViewContent.text = AppLogic.getInstance().getI18nString(it.getKey(), it.getParams()) }
+            vipGroupModel.msgToken?.let { textViewContent.text = AppLogic.getInstance().getI18nString(it.key, it.params) }
             // A threshold of 0 or less offers the do-not-show checkbox. Otherwise the group is
             // marked shown at once and no checkbox appears.
-            if (vipGroupModel.getShowCheckBoxThreshold() <= 0) {
+            if (vipGroupModel.showCheckBoxThreshold <= 0) {
                 checkImage.visibility = View.VISIBLE
                 textViewShowMe.visibility = View.VISIBLE
             } else {
                 checkImage.visibility = View.GONE
                 textViewShowMe.visibility = View.GONE
-                AppLogic.getInstance().markVipGroupShown(vipGroupModel.getVipGroupType())
+                AppLogic.getInstance().markVipGroupShown(vipGroupModel.vipGroupType)
             }
             checkImage.setImageDrawable(getActivity()!!.getResources().getDrawable(R.drawable.box_unselected_icon))
             checkImage.setOnClickListener {
@@ -911,7 +911,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 override fun onNegativeClick() {
                     LogEventUtil.logVipGroupDialogClick(false)
                     if (isDoNotShowAgainChecked) {
-                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.getVipGroupType())
+                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.vipGroupType)
                     }
                 }
 
@@ -920,27 +920,27 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     // A valid URL opens a view intent. Otherwise, when a text message is
                     // configured, an SMS compose intent is started with the address and body
                     // extras set when non-empty.
-                    if (URLUtil.isValidUrl(vipGroupModel.getUrl())) {
-                        val intent = Intent("android.intent.action.VIEW", Uri.parse(vipGroupModel.getUrl()))
+                    if (URLUtil.isValidUrl(vipGroupModel.url)) {
+                        val intent = Intent("android.intent.action.VIEW", Uri.parse(vipGroupModel.url))
                         try {
                             context!!.startActivity(intent)
                         } catch (e: java.lang.Exception) {
                             LogDog.printStackTrace(e)
                         }
-                    } else if (vipGroupModel.getTextMessage() != null) {
+                    } else if (vipGroupModel.textMessage != null) {
                         val sendIntent = Intent(Intent.ACTION_VIEW)
                         sendIntent.setType("vnd.android-dir/mms-sms")
-                        if (!TextUtils.isEmpty(vipGroupModel.getTextMessage().getNumber())) {
-                            sendIntent.putExtra("address", vipGroupModel.getTextMessage().getNumber())
+                        if (!TextUtils.isEmpty(vipGroupModel.textMessage.getNumber())) {
+                            sendIntent.putExtra("address", vipGroupModel.textMessage.getNumber())
                         }
-                        if (!TextUtils.isEmpty(vipGroupModel.getTextMessage().getContent())) {
-                            sendIntent.putExtra("sms_body", vipGroupModel.getTextMessage().getContent())
+                        if (!TextUtils.isEmpty(vipGroupModel.textMessage.getContent())) {
+                            sendIntent.putExtra("sms_body", vipGroupModel.textMessage.getContent())
                         }
                         startActivity(sendIntent)
                     }
                     // The do-not-show preference is saved only when the box was checked.
                     if (isDoNotShowAgainChecked) {
-                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.getVipGroupType())
+                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.vipGroupType)
                     }
                 }
             })
@@ -963,7 +963,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 giftPackageTab!!.visibility = View.VISIBLE
             }
             for (item in giftPackages!!) {
-                idList.add(item.getMerchandise().getMerchandiseID())
+                idList.add(item.merchandise.getMerchandiseID())
             }
         }
         billingUtils!!.queryProducts(idList)
@@ -1064,14 +1064,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             for (item in productItems!!) {
                                 val info = billingUtils!!.getProductData(item.getProductID())
                                 if (info != null) {
-                                    item.setGoogle_price(info.getFormattedPrice())
-                                    item.setGoogle_point(info.getDescription())
-                                    item.setPrice_currency_code(info.getCurrencyCode())
-                                    item.setPriceAmountMicros(info.getPriceAmountMicros())
+                                    item.setGoogle_price(info.formattedPrice)
+                                    item.setGoogle_point(info.description)
+                                    item.setPrice_currency_code(info.currencyCode)
+                                    item.setPriceAmountMicros(info.priceAmountMicros)
 
                                     // The first currency returned is kept for the whole dialog.
                                     if (TextUtils.isEmpty(currencyCode)) {
-                                        currencyCode = info.getCurrencyCode()
+                                        currencyCode = info.currencyCode
                                     }
                                 }
                             }
@@ -1080,11 +1080,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         if (!ArrayUtils.isEmpty(giftPackages)) {
                             for (item in giftPackages!!) {
                                 val info =
-                                    billingUtils!!.getProductData(item.getMerchandise().merchandiseID)
+                                    billingUtils!!.getProductData(item.merchandise.merchandiseID)
                                 if (info != null) {
-                                    item.price = info.getFormattedPrice()
-                                    item.currency = info.getCurrencyCode()
-                                    item.priceAmountMicros = info.getPriceAmountMicros()
+                                    item.price = info.formattedPrice
+                                    item.currency = info.currencyCode
+                                    item.priceAmountMicros = info.priceAmountMicros
                                 }
                             }
                             setupGiftPackageFragment()
@@ -1236,8 +1236,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             try {
                                 val result = billingUtils!!.getProductData(candidateId)
                                 if (result != null) {
-                                    currency = result.getCurrencyCode()
-                                    price = result.getPriceValue()
+                                    currency = result.currencyCode
+                                    price = result.priceValue
                                 }
                                 // A point product wins over a gift package. purchaseProduct and
                                 // purchaseGiftPackage each clear the other field before launching,
@@ -1270,7 +1270,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     dismiss()
                                     type = "package"
                                     productId = try {
-                                        selectedGiftPackage!!.getMerchandise().getMerchandiseID()
+                                        selectedGiftPackage!!.merchandise.getMerchandiseID()
                                     } catch (e: Exception) {
                                         LogDog.printStackTrace(e)
                                         candidateId
@@ -1353,7 +1353,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         self().onPurchaseCompleted(giftPoint)
                                         if (selectedGiftPackage != null) {
                                             val itemTypeList =
-                                                selectedGiftPackage!!.getMerchandise().getItemTypes()
+                                                selectedGiftPackage!!.merchandise.getItemTypes()
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
                                                 listener!!.onGiftPackageItemsReceived(itemTypeList)
                                             }
@@ -1549,7 +1549,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         // Goes to the suggested stream when the full point bar layout is shown or
                         // the dialog came from an archive. Otherwise it just dismisses.
                         if (upperPadding == 0 || isFromArchive) {
-                            val goToLiveStreamData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, data.getSuggestStreamID().toString())
+                            val goToLiveStreamData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, data.suggestStreamID.toString())
                             AppLogic.getInstance().goToLiveStream(context, javaClass, goToLiveStreamData)
                         } else {
                             dismiss()

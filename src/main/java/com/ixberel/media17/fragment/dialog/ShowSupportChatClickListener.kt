@@ -130,9 +130,9 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
                     if (TextUtils.isEmpty(eventKey)) null else eventKey
                 }?.let {
                     if (viewId != null) {
-                        val pageTitle = view.getPageTitle()
+                        val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.getAction()
+                        val action = view.action
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

@@ -112,13 +112,13 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
     /**
      * Used only for the bottom button in Modal style; left and right keep a fixed 40 dp.
      */
-    private var modalButtonHeight: Int = 40.intDpToPixels
+    private var modalButtonHeight: Int = 40.intDpToPixels()
     /**
      * The fill is used only for the bottom button in Modal style. setModalStyle replaces it with
      * the caller's color.
      */
     private var buttonBackground: GradientDrawable = createButtonBackground(
-        Color.parseColor("#525252"), 2f.floatDpToPixels, false
+        Color.parseColor("#525252"), 2f.floatDpToPixels(), false
     )
     private var cornerRadius: Float? = null
     private var buttonsVisible: Boolean = true
@@ -229,11 +229,11 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         binding?.apply {
             when (style) {
                 Style.Alert -> {
-                    cardView.radius = cornerRadius ?: 4f.floatDpToPixels
+                    cardView.radius = cornerRadius ?: 4f.floatDpToPixels()
                 }
 
                 Style.Modal -> {
-                    cardView.radius = cornerRadius ?: 4f.floatDpToPixels
+                    cardView.radius = cornerRadius ?: 4f.floatDpToPixels()
                 }
             }
         }
@@ -242,7 +242,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
     private fun updateWindowLayout() {
         // Nothing is applied until the dialog exists.
         val dialog = dialog ?: return
-        val maxWidth = 320f.floatDpToPixels
+        val maxWidth = 320f.floatDpToPixels()
         // The width is a fraction of the shorter screen side, capped at 320 dp. For example, 1080
         // px × 0.75 = 810 px. At density 3 the cap is 960 px, so 810 px is used.
         val windowWidth = (minScreenSide * dimRatio).coerceAtMost(maxWidth).toInt()
@@ -350,11 +350,11 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                         // Otherwise it gets a 20 dp top gap. Only imageRes is checked here, not
                         // imageUrl.
                         topMargin = if (imageRes != null && isImageMaxWidth.not()) {
-                            0.intDpToPixels
+                            0.intDpToPixels()
                         } else {
-                            20.intDpToPixels
+                            20.intDpToPixels()
                         }
-                        bottomMargin = 24.intDpToPixels
+                        bottomMargin = 24.intDpToPixels()
                         tvTitle.layoutParams = this
                     }
                 }
@@ -363,11 +363,11 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                     tvTitle.setTextColor(titleTextColor ?: Color.parseColor("#333333"))
                     (tvTitle.layoutParams as LinearLayout.LayoutParams).apply {
                         topMargin = if (imageRes != null && isImageMaxWidth.not()) {
-                            0.intDpToPixels
+                            0.intDpToPixels()
                         } else {
-                            8.intDpToPixels
+                            8.intDpToPixels()
                         }
-                        bottomMargin = 4.intDpToPixels
+                        bottomMargin = 4.intDpToPixels()
                         tvTitle.layoutParams = this
                     }
                 }
@@ -386,24 +386,24 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
             when (style) {
                 Style.Alert -> {
                     tvContent.setTextColor(contentTextColor ?: Color.parseColor("#28232D"))
-                    tvContent.setPadding(36.intDpToPixels, 0, 36.intDpToPixels, 0)
+                    tvContent.setPadding(36.intDpToPixels(), 0, 36.intDpToPixels(), 0)
 
                     (tvContent.layoutParams as LinearLayout.LayoutParams).apply {
                         // The content's top margin applies only without a title, because the
                         // title's bottom margin already spaces them.
-                        topMargin = if (titleText.isNullOrEmpty()) 24.intDpToPixels else 0
-                        bottomMargin = 24.intDpToPixels
+                        topMargin = if (titleText.isNullOrEmpty()) 24.intDpToPixels() else 0
+                        bottomMargin = 24.intDpToPixels()
                         tvContent.layoutParams = this
                     }
                 }
 
                 Style.Modal -> {
                     tvContent.setTextColor(contentTextColor ?: Color.parseColor("#707070"))
-                    tvContent.setPadding(16.intDpToPixels, 0, 16.intDpToPixels, 0)
+                    tvContent.setPadding(16.intDpToPixels(), 0, 16.intDpToPixels(), 0)
 
                     (tvContent.layoutParams as LinearLayout.LayoutParams).apply {
-                        topMargin = if (titleText.isNullOrEmpty()) 16.intDpToPixels else 0
-                        bottomMargin = 16.intDpToPixels
+                        topMargin = if (titleText.isNullOrEmpty()) 16.intDpToPixels() else 0
+                        bottomMargin = 16.intDpToPixels()
                         tvContent.layoutParams = this
                     }
                 }
@@ -448,7 +448,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                     btnLeft.setTextColor(leftTextColor ?: Color.parseColor("#ABABAB"))
                     btnLeft.background = null
                     (btnLeft.layoutParams as LinearLayout.LayoutParams).apply {
-                        height = 48.intDpToPixels
+                        height = 48.intDpToPixels()
                         setMargins(0, 0, 0, 0)
                         btnLeft.layoutParams = this
                     }
@@ -457,11 +457,11 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                 Style.Modal -> {
                     btnLeft.setTextColor(leftTextColor ?: Color.parseColor("#333333"))
                     btnLeft.background =
-                        createButtonBackground(Color.parseColor("#525252"), 2f.floatDpToPixels, true)
+                        createButtonBackground(Color.parseColor("#525252"), 2f.floatDpToPixels(), true)
 
                     (btnLeft.layoutParams as LinearLayout.LayoutParams).apply {
-                        height = 40.intDpToPixels
-                        setMargins(16.intDpToPixels, 0, 4.intDpToPixels, 0)
+                        height = 40.intDpToPixels()
+                        setMargins(16.intDpToPixels(), 0, 4.intDpToPixels(), 0)
                         btnLeft.layoutParams = this
                     }
                 }
@@ -482,7 +482,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                     btnRight.setTextColor(rightTextColor ?: Color.BLACK)
                     btnRight.background = null
                     (btnRight.layoutParams as LinearLayout.LayoutParams).apply {
-                        height = 48.intDpToPixels
+                        height = 48.intDpToPixels()
                         setMargins(0, 0, 0, 0)
                         btnRight.layoutParams = this
                     }
@@ -491,11 +491,11 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                 Style.Modal -> {
                     btnRight.setTextColor(rightTextColor ?: Color.WHITE)
                     btnRight.background =
-                        createButtonBackground(Color.parseColor("#525252"), 2f.floatDpToPixels, false)
+                        createButtonBackground(Color.parseColor("#525252"), 2f.floatDpToPixels(), false)
 
                     (btnRight.layoutParams as LinearLayout.LayoutParams).apply {
-                        height = 40.intDpToPixels
-                        setMargins(4.intDpToPixels, 0, 16.intDpToPixels, 0)
+                        height = 40.intDpToPixels()
+                        setMargins(4.intDpToPixels(), 0, 16.intDpToPixels(), 0)
                         btnRight.layoutParams = this
                     }
                 }
@@ -516,7 +516,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                 }
 
                 Style.Modal -> {
-                    llRightAndLeftButtonContainer.setPadding(0, 0, 0, 16.intDpToPixels)
+                    llRightAndLeftButtonContainer.setPadding(0, 0, 0, 16.intDpToPixels())
                 }
             }
         }
@@ -533,7 +533,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                     btnBottom.setTextColor(bottomTextColor ?: Color.BLACK)
                     btnBottom.background = null
                     (btnBottom.layoutParams as LinearLayout.LayoutParams).apply {
-                        height = 48.intDpToPixels
+                        height = 48.intDpToPixels()
                         setMargins(0, 0, 0, 0)
                         btnBottom.layoutParams = this
                     }
@@ -545,7 +545,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
 
                     (btnBottom.layoutParams as LinearLayout.LayoutParams).apply {
                         height = modalButtonHeight
-                        setMargins(16.intDpToPixels, 0, 16.intDpToPixels, 16.intDpToPixels)
+                        setMargins(16.intDpToPixels(), 0, 16.intDpToPixels(), 16.intDpToPixels())
                         btnBottom.layoutParams = this
                     }
                 }
@@ -741,7 +741,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         return GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             if (isStroke) {
-                setStroke(1.intDpToPixels, color)
+                setStroke(1.intDpToPixels(), color)
             } else {
                 setColor(color)
             }
@@ -799,7 +799,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         this.style = Style.Modal
         headerVisible = visibility
         modalButtonHeight = buttonHeight
-        buttonBackground = createButtonBackground(buttonColor, 2f.floatDpToPixels, false)
+        buttonBackground = createButtonBackground(buttonColor, 2f.floatDpToPixels(), false)
         initLayout()
     }
 

@@ -182,7 +182,7 @@ class StreamerTransformDialogFragment : BaseDialogFragment(), View.OnClickListen
                             return
                         }
                         if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                            val pageNameHistory = GenericLogEventManager.getInstance().getPageNameHistory()
+                            val pageNameHistory = GenericLogEventManager.getInstance().pageNameHistory
                             if (pageNameHistory.isNotEmpty()) {
                                 pageName = pageNameHistory.last()
                             }

@@ -235,7 +235,7 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
                             return
                         }
                         if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                            val pageNameHistory = GenericLogEventManager.getInstance().getPageNameHistory()
+                            val pageNameHistory = GenericLogEventManager.getInstance().pageNameHistory
                             if (pageNameHistory.isNotEmpty()) {
                                 pageName = pageNameHistory.last()
                             }

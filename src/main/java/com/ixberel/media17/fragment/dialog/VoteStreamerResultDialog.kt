@@ -232,7 +232,7 @@ class VoteStreamerResultDialog : VoteResultDialog(), View.OnClickListener {
         super.onDestroy()
         // The confirmation dialog and timer must not outlive this fragment. A late tick or confirm
         // would otherwise touch released views.
-        if (stopHintDialog != null && stopHintDialog!!.isDialogShowing) {
+        if (stopHintDialog != null && stopHintDialog!!.isDialogShowing()) {
             stopHintDialog!!.dismissDialog()
         }
         if (countDownTimer != null) {

@@ -139,8 +139,8 @@ class VoteViewerResultDialog : VoteResultDialog(), View.OnClickListener {
             option1Price.visibility = View.GONE
             option2Price.visibility = View.GONE
 
-            option1Text.layoutParams.width = (if (isLandscape) 300 else 150).intDpToPixels
-            option2Text.layoutParams.width = (if (isLandscape) 300 else 150).intDpToPixels
+            option1Text.layoutParams.width = (if (isLandscape) 300 else 150).intDpToPixels()
+            option2Text.layoutParams.width = (if (isLandscape) 300 else 150).intDpToPixels()
             option1Text.gravity = Gravity.CENTER
             option2Text.gravity = Gravity.CENTER
         } else {
@@ -150,8 +150,8 @@ class VoteViewerResultDialog : VoteResultDialog(), View.OnClickListener {
             option1Price.text = pollInfo.price.toString() + getString(R.string.productlist_caption_unit)
             option2Price.visibility = View.VISIBLE
             option2Price.text = pollInfo.price.toString() + getString(R.string.productlist_caption_unit)
-            option1Text.layoutParams.width = (if (isLandscape) 250 else 100).intDpToPixels
-            option2Text.layoutParams.width = (if (isLandscape) 250 else 100).intDpToPixels
+            option1Text.layoutParams.width = (if (isLandscape) 250 else 100).intDpToPixels()
+            option2Text.layoutParams.width = (if (isLandscape) 250 else 100).intDpToPixels()
             option1Text.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             option2Text.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }

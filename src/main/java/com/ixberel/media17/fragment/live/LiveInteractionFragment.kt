@@ -486,8 +486,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.getCacheEventKey()
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
+                val cacheEventKey = clickView.cacheEventKey
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -585,8 +585,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.getCacheEventKey()
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
+                val cacheEventKey = clickView.cacheEventKey
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -6372,9 +6372,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // The viewer trace is stopped and then cleared, so only the first successful entry reports
         // it.
-        if (FirebasePerformanceTracer.getSharedInstance().getLiveViewerTrace() != null) {
-            FirebasePerformanceTracer.getSharedInstance().getLiveViewerTrace().stop()
-            FirebasePerformanceTracer.getSharedInstance().clearLiveViewerTrace()
+        if (FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace() != null) {
+            FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace().stop()
+            FirebasePerformanceTracer.sharedInstance.clearLiveViewerTrace()
         }
 
         LogDog.instance.info("enterLiveModel GroupCallInfo=" + enterLiveModel.groupCallInfo)
@@ -7025,8 +7025,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The live viewer trace is started only when the shared tracer already holds one.
-        if (FirebasePerformanceTracer.getSharedInstance().liveViewerTrace != null) {
-            FirebasePerformanceTracer.getSharedInstance().liveViewerTrace.start()
+        if (FirebasePerformanceTracer.sharedInstance.liveViewerTrace != null) {
+            FirebasePerformanceTracer.sharedInstance.liveViewerTrace.start()
         }
         val time = System.currentTimeMillis()
         // In the density-modified state, the layout is inflated from the fragment's context rather
@@ -8901,10 +8901,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 removeEmptyGoodTab()
             }
             if (GiftBoxFragment.isGiftBoxEnabled()) {
-                GiftBoxPerfTracker.instance.start()
+                GiftBoxPerfTracker.start()
                 showGiftBoxFragment(false)
             } else {
-                GiftTabPerfTracker.instance.start()
+                GiftTabPerfTracker.start()
                 giftTabFragment = showGiftTabFragment(
                     giftModelTabFilterByRegion!!,
                     true,

@@ -58,7 +58,7 @@ internal class LiveInteractionFragment33(
             }
             val liveModel: LiveModel? = fragment.mLiveModel
             if (liveModel != null && user != null) {
-                val id = if (liveModel.getGroupCallInfo() != null) fragment.mLiveModel.getGroupCallInfo().getId() else null
+                val id = if (liveModel.getGroupCallInfo() != null) fragment.mLiveModel.getGroupCallInfo().id else null
                 // The count is sent as a string, so 3 becomes "3".
                 ApiManager.pokeUserAction(fragment.activity, true, "" + pokeCount, user.userID, false, id, Callback())
             }
@@ -68,7 +68,7 @@ internal class LiveInteractionFragment33(
             // Following also pokes back first, with the same guards as a plain poke.
             onPokeOnly()
             var requesterRoomID = 0
-            if (fragment.isGroupCall()) {
+            if (fragment.isGroupCall) {
                 // Only group calls use a sender room. A null or non-numeric id, such as "abc",
                 // falls back to 0 after the error is logged.
                 try {

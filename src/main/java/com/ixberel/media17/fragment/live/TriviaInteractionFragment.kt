@@ -952,7 +952,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // Any open user list is dismissed before a new one is shown, so repeated
                         // taps do not stack dialogs.
                         val dialog = pinCommentUserListDialog
-                        if (dialog != null && dialog.isShowing()) {
+                        if (dialog != null && dialog.isShowing) {
                             dialog.dismiss()
                         }
                         pinCommentUserListDialog = DialogLogic.getInstance()
@@ -1408,7 +1408,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             cancelCommentRetry()
             val apiClient: ApiClient? = this@TriviaInteractionFragment.apiClient
             if (apiClient != null) {
-                apiClient.postCommentWithLogging(liveId2, currentUserId!!, text, 0, bannerColor!!, type, CommentLiveMode.Normal.getValue(), object : ResponseCallback<CommentResponseModel> {
+                apiClient.postCommentWithLogging(liveId2, currentUserId!!, text, 0, bannerColor!!, type, CommentLiveMode.Normal.value, object : ResponseCallback<CommentResponseModel> {
                     override fun onSuccess(commentResponseModel: CommentResponseModel?) {
                         // instanceCount lives in the companion, so it counts successful posts
                         // across all instances of this fragment.
@@ -1944,7 +1944,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                                 // medalCount is replaced with the server's count, not incremented.
                                 // A null model produces no toast and no onClaimFinished call.
                                 if (model != null) {
-                                    medalCount = model.getCount()
+                                    medalCount = model.count
                                     updateReferralLabel()
 
                                     ToastCompat.makeFromText(getActivity(), getString(R.string.getting_medal), Toast.LENGTH_LONG).show()
@@ -2259,7 +2259,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 break
             }
         }
-        UserInfoUtil.instance.getSelfInfo(Setting.getUserSetting().getUserId(),
+        UserInfoUtil.getSelfInfo(Setting.getUserSetting().getUserId(),
             object : ApiManager.GetSelfInfoCallback {
                 override fun onSelfInfo(success: Boolean, errorMessage: String?, userInfo: UserModel?) {
                     // On failure or a null user, no share dialog opens.
@@ -2802,10 +2802,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             .getAppValue("trivia_referral_quizno", 3).toInt()
 
         currentUserId = Setting.getUserSetting().getUserId()
-        configValueF = Setting.getUserSetting().getConfigValueF()
+        configValueF = Setting.getUserSetting().configValueF
         // The token is read once here, so this field holds whatever was current at init().
         jwtToken = TokenUtils.getAccessToken()
-        configValueG = Setting.getUserSetting().getConfigValueG()
+        configValueG = Setting.getUserSetting().configValueG
         isFullScreen = Setting.getUserSetting().isFullScreenEnabled()
         // The feature turns on only when the "enable" flag is set and the app's version code
         // reaches "android_apply_version". The threshold defaults to Int.MAX_VALUE, so if it is
@@ -3188,7 +3188,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun isLandscapeBarrageEnabled(): Boolean {
         return liveModel != null &&
                 liveModel?.getLandscapeBarrageInfo() != null &&
-                liveModel?.getLandscapeBarrageInfo()?.isEnable() == true
+                liveModel?.getLandscapeBarrageInfo()?.isEnable == true
     }
 
     private var startTime: Long = 0
@@ -3908,7 +3908,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         triviaGameRole = LiveModel.TriviaGameRole.PLAYER
                     }
                     val triviaLatencySynchronizeDialogFragment = latencySyncDialog
-                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isShowing()) {
+                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isShowing) {
                         latencySyncDialog?.dismiss()
                     }
                     if (triviaGameState == TriviaGameModel.TriviaGameState.QUIZ_START) {
@@ -4442,7 +4442,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // The condition reduces to "not in landscape barrage mode": tags show in portrait
                 // or when landscape barrage is off, and only if tags exist and the UI is not
                 // hidden.
-                if (!hideUi && presenter.getTags() != null &&
+                if (!hideUi && presenter.tags != null &&
                     (!isLandscapeBarrageEnabled() || isLandscapeBarrageEnabled() && !isLandscape)
                 ) {
                     view.show()
@@ -4968,14 +4968,14 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             override fun onBufferingLog(model: BufferingLog?) {
                 val item=model ?:return
                 try {
-                    if (item.getType() == BufferingLog.BufferingType.UPDATE_BITRATE) {
+                    if (item.type == BufferingLog.BufferingType.UPDATE_BITRATE) {
                         LogEventUtil.logStreamBitrate(streamingLog, item.bitrate.toLong())
 
 
-                    } else if (item.getType() == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
+                    } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
                         LogEventUtil.logBufferingCount(streamingLog, bufferingCount, lastMessageTime,item.bufferingStartTime ,item.bufferingEndTime)
 
-                    } else if (item.getType() == BufferingLog.BufferingType.UPDATE_BUFFERING_END) {
+                    } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_END) {
 
                         // Duration is start minus end; for example, start 5000 and end 3000 give
                         // 2000. A value that passes isValidStreamingValue is counted and added to
@@ -4992,7 +4992,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             return
                         }
 
-                        val upTimeDiffInMs = StreamIndexQualityConfig.getUpTimeDiffInMs()
+                        val upTimeDiffInMs = StreamIndexQualityConfig.upTimeDiffInMs
 
                         val errorData = HashMap<String, Any>()
 

@@ -1440,7 +1440,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         super.onCreate(bundle)
 
         // Stops the home start trace once the fragment is created.
-        FirebasePerformanceTracer.getSharedInstance().inHomeFragmentStartTrace.stop()
+        FirebasePerformanceTracer.sharedInstance.inHomeFragmentStartTrace.stop()
         SubcategoryEngageUtil.finishEngagement()
     }
 

@@ -254,7 +254,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                     GenericLogEventTag.TagBuilder("channelClick")
                         .prefix("Notification_Message")
                         .keyword("45230498-8e46-4086-98a8-e2aea2af063d")
-                        .component(ComponentType.NOTIFICATION_CATEGORY.getLogName(), componentData.convertToLogString())
+                        .component(ComponentType.NOTIFICATION_CATEGORY.logName, componentData.convertToLogString())
                         .build()
                 )
 

@@ -225,7 +225,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 override fun onCelebrities(success: Boolean, celebritiesModel: CelebritiesModel?) {
                     if (success && celebritiesModel != null) {
                         // Only the users of the first celebrity group are shown.
-                        celebrityUsers.addAll(celebritiesModel.getCelebrities().get(0).getUsers())
+                        celebrityUsers.addAll(celebritiesModel.celebrities.get(0).users)
                         updateResultList(false)
                     }
                 }

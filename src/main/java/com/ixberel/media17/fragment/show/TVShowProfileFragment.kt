@@ -693,14 +693,14 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         } else if (user != null && user!!.getProgramInfo() != null) {
-            if (user!!.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA ||
-                user!!.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA_TV
+            if (user!!.getProgramInfo().type == ProgramInfoModel.ProgramType.TRIVIA ||
+                user!!.getProgramInfo().type == ProgramInfoModel.ProgramType.TRIVIA_TV
             ) {
                 medalCountText.text = medalCount.toString() + ""
                 loadTriviaInfo()
-                if (user!!.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA) {
+                if (user!!.getProgramInfo().type == ProgramInfoModel.ProgramType.TRIVIA) {
                     showType = TVShowType.TRIVIA
-                } else if (user!!.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA_TV) {
+                } else if (user!!.getProgramInfo().type == ProgramInfoModel.ProgramType.TRIVIA_TV) {
                     showType = TVShowType.TRIVIA_TV_SHOW
                 }
                 leaderboardLayout.visibility = View.VISIBLE
@@ -891,7 +891,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                                                     val logTag = GenericLogEventTag.TagBuilder("trivia_post")
                                                         .prefix("current")
                                                         .keyword("button_post")
-                                                        .component(ComponentType.POST.getTypeName(), postID)
+                                                        .component(ComponentType.POST.typeName, postID)
                                                         .build()
                                                     GenericLogEventUtils.sendTag(logTag)
                                                 }

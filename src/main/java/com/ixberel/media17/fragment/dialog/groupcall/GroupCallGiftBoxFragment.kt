@@ -61,7 +61,7 @@ class GroupCallGiftBoxFragment : GiftBoxFragment() {
         groupCallBinding.giftChooseMemberContainer.clicks {
             // Only an explicit false opens the member picker. When sending to all, or before any
             // value is set, a tap just switches back to single-member mode.
-            if (subModel.getSendToAllLiveData().value == false) {
+            if (subModel.sendToAllLiveData.value == false) {
                 GroupCallMemberFragment().show(
                     parentFragmentManager,
                     "GroupCallMemberFragment"
@@ -76,9 +76,9 @@ class GroupCallGiftBoxFragment : GiftBoxFragment() {
         // Read once at setup, so later changes to this value do not toggle it. No value counts as
         // hidden.
         groupCallBinding.countText.visibility =
-            if (subModel.getCanSendGiftLiveData().value == true) View.VISIBLE else View.GONE
+            if (subModel.canSendGiftLiveData.value == true) View.VISIBLE else View.GONE
         // Applies the current mode straight away. No value counts as single-member mode.
-        updateSendToAllState(subModel.getSendToAllLiveData().value == true)
+        updateSendToAllState(subModel.sendToAllLiveData.value == true)
     }
 
     private fun bindChosenMember(member: GroupCallMember) {
@@ -101,21 +101,21 @@ class GroupCallGiftBoxFragment : GiftBoxFragment() {
     private fun setupViewModel() {
         // Fills the member chip from the current selection before observing, so it is not blank
         // while waiting for an update.
-        subModel.getSelectedMember()?.also {
+        subModel.selectedMember?.also {
             bindChosenMember(it)
         }
 
-        subModel.getSelectedMemberLiveData().observe(viewLifecycleOwner, observerKt {
+        subModel.selectedMemberLiveData.observe(viewLifecycleOwner, observerKt {
             LogDog.info("chooseMemberLiveData $it")
             bindChosenMember(it)
         })
 
-        subModel.getSendToAllLiveData().observe(viewLifecycleOwner, observerKt {
+        subModel.sendToAllLiveData.observe(viewLifecycleOwner, observerKt {
             LogDog.info("sendGiftToAll $it")
             updateSendToAllState(it)
         })
 
-        subModel.getSendEnabledLiveData().observe(viewLifecycleOwner, observerKt {
+        subModel.sendEnabledLiveData.observe(viewLifecycleOwner, observerKt {
             groupCallBinding.countText?.isEnabled = it
         })
     }

@@ -234,7 +234,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 addOnScrollListener(scrollListener)
                 // The completely visible position reporter is attached only when position
                 // reporting is enabled.
-                if (AppLogic.getInstance().isPositionReportDisabled().not()) addOnScrollListener(
+                if (AppLogic.getInstance().isPositionReportDisabled.not()) addOnScrollListener(
                     CompletelyVisiblePositionScrollReporter(genreLiveViewModel.visiblePositionTracker),
                 )
             }
@@ -306,7 +306,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     private fun logSwipe() {
         // Logged only while the current page matches this fragment's display name, so swipes seen
         // from other tabs are not counted.
-        if (GenericLogEventUtils.getCurrentPage() == "Live_GenreLive") {
+        if (GenericLogEventUtils.currentPage == "Live_GenreLive") {
             GenericLogEventTag.TagBuilder("genre_swipe_stream_list")
                 .keyword("genre_swipe_stream_list")
                 .prefix("Live_GenreLive")
@@ -325,7 +325,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun logFilterClick() {
-        if (GenericLogEventUtils.getCurrentPage() == "Live_GenreLive") {
+        if (GenericLogEventUtils.currentPage == "Live_GenreLive") {
             GenericLogEventTag.TagBuilder("genre_button_filter")
                 .prefix("Live_GenreLive")
                 .keyword("genre_button_filter")
@@ -335,7 +335,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun onSubcategoryClick(pair: Pair<String, SubcategoryModel>) {
-        if (GenericLogEventUtils.getCurrentPage() == "Live_GenreLive") {
+        if (GenericLogEventUtils.currentPage == "Live_GenreLive") {
             GenericLogEventUtils.sendEvent(
                 GenericLogEventTag.TagBuilder("subcategory_item")
                     .prefix("Live_GenreLive")

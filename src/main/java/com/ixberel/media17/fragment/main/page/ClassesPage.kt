@@ -328,7 +328,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         viewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.run {
-            RecyclerViewUtil.instance.detachScrollListener(this)
+            RecyclerViewUtil.detachScrollListener(this)
             removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
@@ -350,7 +350,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             addOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
-        RecyclerViewUtil.instance.attachScrollListener(pullRefreshRecyclerView.refreshableView)
+        RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
         viewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
         viewModel.status.observe(lifecycleOwner, pageStatusObserver)
     }

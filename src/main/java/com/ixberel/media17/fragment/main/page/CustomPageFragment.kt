@@ -439,7 +439,7 @@ class CustomPageFragment : BaseFragment() {
             val activity = if (isSafeToCommit()) activity else null
             activity?.let {
 
-                if (SearchBarUtil.isSearchBarEnabled())
+                if (SearchBarUtil.isSearchBarEnabled)
                     SearchActivity.start(it)
                 else {
                     LogEventUtil.logSearchClick(getSearchLogSource(tabType))
@@ -726,7 +726,7 @@ class CustomPageFragment : BaseFragment() {
         // broken step doesn't end the tutorial. If the activity is not available, the dialog is
         // skipped without advancing.
         runCatching {
-            if (activity.isAvailable()) {
+            if (activity.isAvailable) {
                 maskDialog.show(
                     childFragmentManager,
                     UserGuideMaskDialog::class.java.simpleName

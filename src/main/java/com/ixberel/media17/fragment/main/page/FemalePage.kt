@@ -419,7 +419,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
         pullRefreshRecyclerView.O(itemDecoration)
 
         val recycleView = pullRefreshRecyclerView.refreshableView
-        RecyclerViewUtil.instance.detachScrollListener(recycleView)
+        RecyclerViewUtil.detachScrollListener(recycleView)
         recycleView.removeOnScrollListener(scrollListener)
 
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
@@ -444,7 +444,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
         pullRefreshRecyclerView.M(itemDecoration)
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 
-        RecyclerViewUtil.instance.attachScrollListener(recycleView)
+        RecyclerViewUtil.attachScrollListener(recycleView)
 
         // Observers are attached last because statusObserver uses the header, adapter and
         // listeners set up above.

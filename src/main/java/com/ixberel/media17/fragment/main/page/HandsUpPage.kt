@@ -381,7 +381,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
         // remove scroll listener
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         val recyclerView = pullRefreshRecyclerView.refreshableView
-        RecyclerViewUtil.instance.detachScrollListener(recyclerView)
+        RecyclerViewUtil.detachScrollListener(recyclerView)
         recyclerView.removeOnScrollListener(scrollListener)
 
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
@@ -400,7 +400,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
         // Removing the listener first keeps exactly one copy attached when bindViews runs again.
         recyclerView.addOnScrollListener(scrollListener)
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
-        RecyclerViewUtil.instance.attachScrollListener(recyclerView)
+        RecyclerViewUtil.attachScrollListener(recyclerView)
 
         // observe data
         handsUpViewModel.pageBannerData.observe(lifecycleOwner, bannerDataObserver)

@@ -283,7 +283,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                 is PageStatus.Init -> {
                     // In the alternate layout, the home tab state and the header are hidden while
                     // loading. The banner is taken out and put back at the index it held.
-                    if (isAltLayout) {
+                    if (isAltLayout()) {
                         homeTabViewModel.setVisibleState(false)
                         headerBinding?.root?.visibility = View.GONE
                         bannerView?.let {
@@ -318,7 +318,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                 is HotLivePageViewModel.HotLiveLoadComplete -> {
                     refreshIfAltLayout()
                     refreshView.x()
-                    if (isAltLayout) {
+                    if (isAltLayout()) {
                         headerBinding?.root?.visibility = View.VISIBLE
                     }
 
@@ -385,7 +385,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                     it,
                     GenericLogEventTag.TagBuilder("recommend_btn_clicked")
                         .prefix("Live_HotpageV1")
-                        .component(ComponentType.RECOMMEND_TOPIC.getValue(), topicTabs.getOrNull(index)?.id ?: "")
+                        .component(ComponentType.RECOMMEND_TOPIC.value, topicTabs.getOrNull(index)?.id ?: "")
                         .build()
                 )
             }
@@ -924,7 +924,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         GenericLogEventUtils.sendTagEvent(
             GenericLogEventTag.TagBuilder("subtab_join")
                 .prefix("current")
-                .component(ComponentType.RECOMMEND_TOPIC.getValue(), component)
+                .component(ComponentType.RECOMMEND_TOPIC.value, component)
                 .build()
         )
     }

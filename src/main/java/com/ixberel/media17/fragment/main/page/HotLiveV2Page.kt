@@ -171,7 +171,7 @@ class HotLiveV2Page(
         viewModel.status.removeObserver(pageStatusObserver)
         recycleView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         val recyclerView = recycleView.refreshableView
-        RecyclerViewUtil.instance.detachScrollListener(recyclerView)
+        RecyclerViewUtil.detachScrollListener(recyclerView)
         recyclerView.removeOnScrollListener(visiblePositionReporter)
         recyclerView.removeOnScrollListener(scrollListener)
         recycleView.setOnInterceptTouchEvent(null)
@@ -195,11 +195,11 @@ class HotLiveV2Page(
         recyclerView.setHasFixedSize(true)
         recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.addOnScrollListener(scrollListener)
-        if (!AppLogic.getInstance().isVisiblePositionReportDisabled()) {
+        if (!AppLogic.getInstance().isVisiblePositionReportDisabled) {
             recyclerView.addOnScrollListener(visiblePositionReporter)
         }
         recycleView.setOnRefreshListener(refreshListener)
-        RecyclerViewUtil.instance.attachScrollListener(recyclerView)
+        RecyclerViewUtil.attachScrollListener(recyclerView)
 
         viewModel.status.observe(scopeOwner, pageStatusObserver)
 
@@ -443,15 +443,15 @@ class HotLiveV2Page(
                     override fun onStateChanged(data: Pair<Rect, MaskViewData<LiveModel>>) {
                         val goToLiveStreamData = GoToLiveStreamData(
                             LiveStreamActivity.EnterFrom.HOT_LIVE_V2,
-                            data.second.getLiveModel()
+                            data.second.liveModel
                         ).apply {
-                            livestreamId = data.second.getLiveModel().liveStreamID.toString()
-                            sectionId = data.second.getSectionId()
+                            livestreamId = data.second.liveModel.liveStreamID.toString()
+                            sectionId = data.second.sectionId
                             typeTabId = viewModel.selectedTab
                             tabForTracking = "hot_2019q4"
                             // 完整的 liveList
                             streamList = sectionAdapter?.let { adapter ->
-                                adapter.presenter?.fetchLiveList(data.second.getSectionId(), data.second.getLabelId())
+                                adapter.presenter?.fetchLiveList(data.second.sectionId, data.second.labelId)
                             }
                         }
                         homeTabViewModel.enqueueEnterLiveGuide(

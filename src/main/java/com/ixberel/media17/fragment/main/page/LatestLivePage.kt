@@ -371,7 +371,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
             // The cast picks the single-listener overload for the null argument.
             setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
             refreshableView.apply {
-                RecyclerViewUtil.instance.detachScrollListener(this)
+                RecyclerViewUtil.detachScrollListener(this)
                 removeOnScrollListener(scrollListener)
             }
             setOnInterceptTouchEvent(null)
@@ -406,7 +406,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         pullRecycleView.refreshableView.apply {
-            RecyclerViewUtil.instance.attachScrollListener(this)
+            RecyclerViewUtil.attachScrollListener(this)
         }
 
         viewModel.apply {

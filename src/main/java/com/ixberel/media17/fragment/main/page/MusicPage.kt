@@ -324,7 +324,7 @@ class MusicPage(
         musicViewModel.pageBannerData.o(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
-            RecyclerViewUtil.instance.detachScrollListener(it)
+            RecyclerViewUtil.detachScrollListener(it)
             it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
@@ -345,7 +345,7 @@ class MusicPage(
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 
-        RecyclerViewUtil.instance.attachScrollListener(pullRefreshRecyclerView.refreshableView)
+        RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
 
         musicViewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
         // Status is observed after the banner, and after the refresh view's listeners are in

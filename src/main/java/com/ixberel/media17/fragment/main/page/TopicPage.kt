@@ -194,7 +194,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
 
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 
-        RecyclerViewUtil.instance.attachScrollListener(pullRefreshRecyclerView.refreshableView)
+        RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
         viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
         viewModel.status.j(lifecycleOwner, statusObserver)
     }
@@ -206,7 +206,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         viewModel.pageBannerData.o(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
-            RecyclerViewUtil.instance.detachScrollListener(it)
+            RecyclerViewUtil.detachScrollListener(it)
             it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)

@@ -310,7 +310,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
         viewModel.pageBannerData.o(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.also {
-            RecyclerViewUtil.instance.detachScrollListener(it)
+            RecyclerViewUtil.detachScrollListener(it)
             it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
@@ -326,7 +326,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
             addOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
-        recycleView.apply { RecyclerViewUtil.instance.attachScrollListener(this) }
+        recycleView.apply { RecyclerViewUtil.attachScrollListener(this) }
         viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
         viewModel.status.j(lifecycleOwner, pageStatusObserver)
     }

@@ -26,7 +26,7 @@ class RegionalTabTitle : GetHomeTabTitle {
      */
     private val hotLiveTitleId: Int
         get() = when {
-            isAppRegionInJp -> R.string.tab_hot_live_diamond_ranking_v2_jp
+            isAppRegionInJp() -> R.string.tab_hot_live_diamond_ranking_v2_jp
             else -> R.string.tab_hot_live_diamond_ranking_v2
         }
 }

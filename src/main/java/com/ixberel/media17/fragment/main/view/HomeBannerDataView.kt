@@ -35,7 +35,7 @@ fun BannerView.bindBannerView(bannerData: BannerData, adapter: BannerPagerAdapte
                         GenericLogEventTag.TagBuilder("home_${swipeAction}")
                             .keyword(swipeAction)
                             .prefix("current")
-                            .component(ComponentType.BANNER.value(), target).build()
+                            .component(ComponentType.BANNER.value, target).build()
                     )
                 }
             }
@@ -80,7 +80,7 @@ fun bindProductMarketingBanner(
                         GenericLogEventTag.TagBuilder("home_mkt_${swipeAction}")
                             .keyword(swipeAction)
                             .prefix("current")
-                            .component(ComponentType.BANNER.value(), target).build()
+                            .component(ComponentType.BANNER.value, target).build()
                     )
                 }
             }

@@ -20,7 +20,7 @@ class EventPageViewModel(private val eventStore: EventStore) : AbstractPageViewM
         // Collects on Main because postStatus uses setValue. Collection runs until viewModelScope
         // is cancelled.
         viewModelScope.launch(Dispatchers.Main) {
-            eventStore.getSharedStateFlow().collect {
+            eventStore.sharedStateFlow.collect {
                 handleState(it)
             }
         }

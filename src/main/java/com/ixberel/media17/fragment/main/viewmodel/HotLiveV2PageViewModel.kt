@@ -122,7 +122,7 @@ class HotLiveV2PageViewModel(
                     (model.mainQuestion.id).let { id ->
                         GenericLogEventTag.TagBuilder("view_overallcsatsurvey").apply {
                             //Component
-                            component(ComponentType.OVERALL_SURVEY.getValue(), id)
+                            component(ComponentType.OVERALL_SURVEY.value, id)
                             //keyword
                             keyword("view_overallcsatsurvey")
                         }.build().removeTag()

@@ -23,8 +23,8 @@ class GroupCallGiftSelectHolder(
 
         // Re-evaluates this row's check icon whenever the selected member changes, including when
         // another row is tapped.
-        giftSubModel.getSelectedMemberLiveData().observe(this, observerKt { _: GroupCallMember ->
-            binding.groupCallMemberSelectedIcon.setVisible(giftSubModel.getSelectedMember()?.userID == data.userID)
+        giftSubModel.selectedMemberLiveData.observe(this, observerKt { _: GroupCallMember ->
+            binding.groupCallMemberSelectedIcon.setVisible(giftSubModel.selectedMember?.userID == data.userID)
         })
 
         binding.nameText.text = data.displayName
@@ -39,6 +39,6 @@ class GroupCallGiftSelectHolder(
 
         // Set here as well, so a recycled view never keeps the previous member's state; a null
         // selection hides the icon.
-        binding.groupCallMemberSelectedIcon.setVisible(giftSubModel.getSelectedMember()?.userID == data.userID)
+        binding.groupCallMemberSelectedIcon.setVisible(giftSubModel.selectedMember?.userID == data.userID)
     }
 }

@@ -379,11 +379,11 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
 
     private fun sendUserInfo() {
         val userInfo = JSONObject()
-            .put("webToken", TokenUtils.getWebToken())
+            .put("webToken", TokenUtils.webToken)
             .put("userId", Setting.getInstance().getUserId())
             .put("region", Setting.getInstance().getRegion())
             .put("customCache", game?.id?.let { liveGameViewModel.getCustomCache(it) })
-            .put("appVersion", Singleton.getAppVersion())
+            .put("appVersion", Singleton.appVersion)
             .put("device", "Android")
             .put("streamID", liveStreamViewModel.pullUrl.value)
             .toString()
