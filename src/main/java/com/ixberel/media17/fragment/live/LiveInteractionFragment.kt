@@ -775,7 +775,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Nullable, unlike mPIPModel, which is lateinit. Callers must null-check this one, while
      * reading mPIPModel before assignment throws.
      */
-    protected var mLiveModel: LiveModel? = null
+    var mLiveModel: LiveModel? = null
     protected var mPIPModel: LiveModel? = null
     protected var mPmNotif: String? = null
     protected var mStreamerBitmap: Bitmap? = null
@@ -8005,7 +8005,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LogEventUtil.logFirstRender(this.mStreamingLogModel, firstRenderCount)
     }
 
-    protected open fun sendGiftByModel(giftModel: GiftModel?) {
+    open fun sendGiftByModel(giftModel: GiftModel?) {
         if (giftModel == null) {
             return
         }
@@ -8838,7 +8838,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         return isAdded
     }
 
-    protected fun getGiftModel(giftId: String?): GiftModel? {
+    fun getGiftModel(giftId: String?): GiftModel? {
         return getGiftModel(giftId, false)
     }
 

@@ -650,7 +650,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var gameQaFragment: TriviaGameQAFragment? = null
     private var gameResultDialog: TriviaGameResultDialogFragment? = null
     private var optionsLayout: ConstraintLayout? = null
-    protected var containerLayout: FrameLayout? = null
+    var containerLayout: FrameLayout? = null
     private var avatarBitmap: Bitmap? = null
     private var viewerStreamLogViewModel: Lazy<ViewerStreamLogViewModel>? = null
     protected var contentView: View? = null

@@ -14,17 +14,17 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
     private var sendAllInGiftTab = false
     private var sendAllInGroupInfo = false
 
-    private val selectedMemberLiveData = SingleEventLiveData<GroupCallMember>()
-    private val membersLiveData = SingleEventLiveData<List<GroupCallMember>>()
+    override val selectedMemberLiveData = SingleEventLiveData<GroupCallMember>()
+    override val membersLiveData = SingleEventLiveData<List<GroupCallMember>>()
     private val sendButtonEnabledLiveData = SingleEventLiveData<Boolean>()
-    private val sendToAllLiveData = SingleEventLiveData<Boolean>()
+    override val sendToAllLiveData = SingleEventLiveData<Boolean>()
     private val sendAllVisibleLiveData = SingleEventLiveData<Boolean>()
 
-    override fun getSelectedMember(): GroupCallMember? {
+    override val selectedMember: GroupCallMember? get() {
         return selectedMemberLiveData.value
     }
 
-    override fun getMemberList(): List<GroupCallMember>? {
+    override val memberList: List<GroupCallMember>? get() {
         return membersLiveData.value
     }
 
@@ -38,23 +38,11 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
     }
 
     override fun setSendToAll(sendToAll: Boolean) {
-        getSendToAllLiveData().postValue(sendToAll)
+        sendToAllLiveData.postValue(sendToAll)
     }
 
 
-    override fun getMembersLiveData(): SingleEventLiveData<List<GroupCallMember>> {
-        return membersLiveData
-    }
-
-    override fun getSelectedMemberLiveData(): SingleEventLiveData<GroupCallMember> {
-        return selectedMemberLiveData
-    }
-
-    override fun getSendToAllLiveData(): SingleEventLiveData<Boolean> {
-        return sendToAllLiveData
-    }
-
-    override fun getSendEnabledLiveData(): SingleEventLiveData<Boolean> {
+    override val sendEnabledLiveData: SingleEventLiveData<Boolean> get() {
         return sendButtonEnabledLiveData
     }
 
@@ -63,12 +51,12 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
         updateCanSendAllEnable()
     }
 
-    override fun getCanSendGiftLiveData(): SingleEventLiveData<Boolean> {
+    override val canSendGiftLiveData: SingleEventLiveData<Boolean> get() {
         return sendAllVisibleLiveData
     }
 
     fun setSendAllVisible(enabled: Boolean) {
-        getCanSendGiftLiveData().postValue(enabled)
+        canSendGiftLiveData.postValue(enabled)
     }
 
     private fun updateCanSendAllEnable() {
@@ -89,7 +77,7 @@ class GroupCallGiftSubModel : IGroupCallGiftSubModel {
     }
 
     fun setSendButtonEnabled(enabled: Boolean) {
-        getSendEnabledLiveData().postValue(enabled)
+        sendEnabledLiveData.postValue(enabled)
     }
 
 

@@ -7,7 +7,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallMember
  * State shared by the gift tab and the member picker.
  */
 interface IGroupCallGiftSubModel {
-    val membersLiveData: LiveData<MutableList<GroupCallMember>>
+    val membersLiveData: LiveData<List<GroupCallMember>>
     val selectedMemberLiveData: LiveData<GroupCallMember>
 
     val canSendGiftLiveData: LiveData<Boolean>
@@ -16,7 +16,7 @@ interface IGroupCallGiftSubModel {
     /**
      * May be null; callers then skip them and rely on the LiveData.
      */
-    val memberList: MutableList<GroupCallMember>?
+    val memberList: List<GroupCallMember>?
     val selectedMember: GroupCallMember?
 
     fun setSendAllGiftEnabled(enable: Boolean)

@@ -368,7 +368,7 @@ abstract class AbstractHomePage(
         )
     }
 
-    protected fun createGridLayoutManager(): GridLayoutManager {
+    protected open fun createGridLayoutManager(): GridLayoutManager {
         return GridLayoutManager(context, 1)
     }
 

@@ -840,7 +840,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
     // Adapter & Data Management
     // ═══════════════════════════════════════════════════════════
 
-    private fun createGridLayoutManager(): GridLayoutManager {
+    override fun createGridLayoutManager(): GridLayoutManager {
         // The grid has two columns. The header and wide items take the full width; before the
         // adapter exists every row takes one span. For example, with the header at position 0,
         // positions 1 and 2 share a row.

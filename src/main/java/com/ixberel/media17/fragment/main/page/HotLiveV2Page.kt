@@ -331,7 +331,7 @@ class HotLiveV2Page(
     }
 
     private fun onTypeTabChecked(group: ChipGroup) {
-        viewModel.selectedTab = group.checkedChipId
+        viewModel.setSelectedTab(group.checkedChipId)
         skeletonScreen?.show()
         logTypeTabSelect(group.checkedChipId)
     }
