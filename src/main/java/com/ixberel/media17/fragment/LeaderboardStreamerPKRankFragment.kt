@@ -184,7 +184,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
     }
     private fun setupRankList(view: RecyclerView, model: ScoreRankModel, showSecondaryScore: Boolean) {
         rankAdapter = StreamerRankMonthAdapter(activity, model.scoreRank, null, object : StreamerRankMonthAdapter.LeaderboardAdapterListener{
-            override fun onItemPressed(type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType, model: UserModel?) {
+            override fun onItemPressed(type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType, model: UserModel) {
                 try {
                     if (type == StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType.USER) {
                         AppLogic.getInstance().openUserProfile(activity, GoToUserProfileData(model))

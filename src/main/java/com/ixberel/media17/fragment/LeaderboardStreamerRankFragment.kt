@@ -479,8 +479,8 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
             null,
             object : StreamerRankMonthAdapter.LeaderboardAdapterListener {
                 override fun onItemPressed(
-                    type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType?,
-                    user: UserModel?,
+                    type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType,
+                    user: UserModel,
                 ) {
                     try {
                         if (type === StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType.USER) {

@@ -16,5 +16,5 @@ internal class MenuPermissionListener(val fragment: SelfProfileFragment) : Permi
         (fragment.menuViewModel.value as MenuActivityViewModel).objectEvent.trigger()
     }
 
-    override fun onPermissionDenied(permissionAction: PermissionAction?, value: Boolean) {}
+    override fun onPermissionDenied(permissionAction: PermissionAction, value: Boolean) {}
 }

@@ -16,7 +16,7 @@ internal class ShareProfileProcessListener(private val clickListener: ShareProfi
     override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
     }
 
-    override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, message: String, success: Boolean) {
+    override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, message: String?, success: Boolean) {
         // Only successful shares with a non-empty channel key are logged. userId is read from the
         // fragment when the share completes.
         if (success) {

@@ -1343,7 +1343,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         }
                     }
 
-                    override fun onEventStatusChanged(type: GoodModel.StatusType, statusUpdateTime: Int) {
+                    override fun onEventStatusChanged(type: GoodModel.StatusType?, statusUpdateTime: Int) {
                         if (GoodModel.StatusType.SALE == type) {
                             val intent = Intent()
                             intent.setClass(
@@ -1711,7 +1711,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             return tabModel!!.tabs[position].name
         }
 
-        override fun createTabView(container: ViewGroup?, position: Int): View {
+        override fun createTabView(container: ViewGroup, position: Int): View {
             val inflater = getLayoutInflater()
             return if (isRtlLayout) {
                 ViewerSlidingTabLeftBinding.inflate(inflater, null, false).root

@@ -231,7 +231,7 @@ class NewE7HelpDialogFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDismiss(di: DialogInterface?) {
+    override fun onDismiss(di: DialogInterface) {
         if (shouldLogDismiss) {
             if (cancelled) {
                 LogEventUtil.logButlerDialogLeave()

@@ -192,7 +192,7 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
                 logSharePlatform(type);
             }
 
-            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, typeStr: String, success: Boolean) {
+            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, typeStr: String?, success: Boolean) {
 
             }
 

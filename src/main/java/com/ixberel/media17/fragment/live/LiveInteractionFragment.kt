@@ -4948,7 +4948,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
 
                     override fun onStickerCreated(
-                        stickerModel: HandDrawStickerModel?, bitmap: Bitmap?) {
+                        stickerModel: HandDrawStickerModel, bitmap: Bitmap?) {
                       // A null sticker sends nothing.
                       if (stickerModel == null) return
                       sendGiftByModel(gift, stickerModel, null, 0, isAutoSend)
@@ -8727,7 +8727,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         handleFollowOnlyCommentError(postEnabled, time)
                     }
 
-                    override fun onPurchaseClick(clickID: String) {
+                    override fun onPurchaseClick(clickID: String?) {
                         if (clickID.contentEquals("BUTTON_PURCHASE")) {
                             checkBlacklistBeforeShowGiftPurchaseDialog()
                         }

@@ -44,7 +44,7 @@ internal class LiveInteractionFragment33(
 
     override fun onFailure(responseError: ResponseError?) {}
     internal inner class Listener(private val user: UserModel?) : PokeBackDialogFragment.PokeActionListener {
-        override fun onSendGift(giftID: String?) {
+        override fun onSendGift(giftID: String) {
             if (!fragment.isAdded) return
 
             val giftModel: GiftModel? = fragment.getGiftModel(giftID)

@@ -2063,7 +2063,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 contentView!!.setVisibility(View.VISIBLE)
             }
 
-            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformType, message: String, isSuccess: Boolean) {
+            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformType, message: String?, isSuccess: Boolean) {
                 isSharing = false
                 val shareTypeID = SharePlatformHelper.getPlatformId(type)
                 // -1 means the platform has no id, so no reaction is reported and the view is just
@@ -2271,8 +2271,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     }
                     SharePlatformLogic.getInstance().showTriviaShareDialog(this@TriviaInteractionFragment.activity,
                         object : SharePlatformView.ShareBundle.ShareProcessListener {
-                            override fun onShareComplete(activity: FragmentActivity?,
-                                                         platform: SharePlatformListener.SharePlatformType?,
+                            override fun onShareComplete(activity: FragmentActivity,
+                                                         platform: SharePlatformListener.SharePlatformType,
                                                          shareUrl: String?, success: Boolean) {
                                 // Completion clears both flags. Dismissing the dialog clears only
                                 // isAnswerLocked.
@@ -2280,8 +2280,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                                 isAnswerLocked = false
                             }
 
-                            override fun onShareStart(activity: FragmentActivity?,
-                                                      platform: SharePlatformListener.SharePlatformType?) {}
+                            override fun onShareStart(activity: FragmentActivity,
+                                                      platform: SharePlatformListener.SharePlatformType) {}
                         },
                         quizDescription, correctAnswer, medalTitle, shareLink,
                         DialogInterface.OnDismissListener {
@@ -2488,7 +2488,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 view: CommentEditTextView,
                 type: CommentEditTextView.CommentType,
                 comment: String,
-                style: CommentStyle
+                style: CommentStyle?
             ) {
                 // Only MESSAGE comments are posted here. Other comment types are ignored.
                 if (type == CommentEditTextView.CommentType.MESSAGE) {

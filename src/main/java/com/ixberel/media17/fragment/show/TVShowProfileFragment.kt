@@ -972,7 +972,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                 override fun onShareComplete(
                     activity: FragmentActivity,
                     shareTo: SharePlatformListener.SharePlatformType,
-                    result: String,
+                    result: String?,
                     complete: Boolean
                 ) {
                     isSharing = false

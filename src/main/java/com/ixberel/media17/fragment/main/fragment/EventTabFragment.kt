@@ -185,7 +185,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
     private fun setupTabReselectListener(inner: UiHomeEventHeaderViewBinding) {
         inner.slidingTabs
             .setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-                override fun onTabSelected(view: View?, tabPosition: Int, tabId: String?) {
+                override fun onTabSelected(view: View?, tabPosition: Int, tabId: String) {
                     // The countdown stops on every tab change and is restarted only when a load
                     // completes on the first tab.
                     eventAdapter.cancelCountdown()

@@ -435,7 +435,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             }
         }
 
-        override fun onLiveClick(model: LiveModel?) {
+        override fun onLiveClick(model: LiveModel) {
             val live = model ?: return
             val activity = activity.takeIf { isFragmentActive() } ?: return
             if (live.liveStreamID > 0) {
@@ -452,7 +452,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             }
         }
 
-        override fun onVodClick(model: VodModel?) {
+        override fun onVodClick(model: VodModel) {
             val vod = model ?: return
             val activity = activity.takeIf { isFragmentActive() } ?: return
             if (Story17Application.isNetworkAvailable()) {
