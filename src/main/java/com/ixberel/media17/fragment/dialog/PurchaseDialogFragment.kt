@@ -532,15 +532,15 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     private fun notifyPurchaseFailed(responseCode: Int) {
-        listener?.onPurchaseFailed(this, responseCode)
+        listener?.onPurchaseError(this, responseCode)
     }
 
     private fun notifyPointSelected(point: Int) {
-        listener?.onPointSelected(this, point)
+        listener?.onItemSelected(this, point)
     }
 
     private fun onPurchaseCompleted(giftPoint: Long) {
-        listener?.onGiftPointUpdated(this, giftPoint)
+        listener?.onPointsGranted(this, giftPoint)
         showVipGroupDialog()
     }
 
@@ -1355,7 +1355,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                             val itemTypeList =
                                                 selectedGiftPackage!!.merchandise.getItemTypes()
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
-                                                listener!!.onGiftPackageItemsReceived(itemTypeList)
+                                                listener!!.onItemTypesGranted(itemTypeList)
                                             }
                                         }
 
@@ -1773,21 +1773,21 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * onPurchaseFailed and onGiftPackagePurchased have empty defaults. The other three must be
+     * onGiftPackagePurchased and onItemSelected have empty defaults. The other three must be
      * implemented.
      */
     interface PurchaseDialogListener {
-        fun onPurchaseFailed(fragment: DialogFragment, responseCode: Int) {
-        }
+        fun onPurchaseError(fragment: DialogFragment, responseCode: Int)
 
-        fun onGiftPackageItemsReceived(itemTypes: List<Int>)
+        fun onItemTypesGranted(itemTypes: List<Int>)
 
-        fun onGiftPointUpdated(fragment: DialogFragment, giftPoint: Long)
+        fun onPointsGranted(fragment: DialogFragment, giftPoint: Long)
 
         fun onGiftPackagePurchased() {
         }
 
-        fun onPointSelected(fragment: DialogFragment, point: Int)
+        fun onItemSelected(fragment: DialogFragment, point: Int) {
+        }
     }
 
     private enum class QUERY_TYPE {

@@ -167,12 +167,12 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
      */
     override fun isInDefaultCommentLayout(event: MotionEvent): Boolean {
         val binding = binding ?: return false
-        if (binding.defaultCommentLayout.isShown) {
+        if (binding.commentView.isShown) {
             val location = IntArray(2)
-            binding.defaultCommentLayout.getLocationOnScreen(location)
+            binding.commentView.getLocationOnScreen(location)
 
             if (event.rawY >= (location[1] - 10)
-                && event.rawY <= (location[1] + binding.defaultCommentLayout.height + 10)
+                && event.rawY <= (location[1] + binding.commentView.height + 10)
             ) {
                 return true
             }
@@ -256,7 +256,7 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
         binding.linearContainer.visibility = visibility
         // The divider follows the container only while the default comment layout is visible.
         // Otherwise it stays GONE.
-        binding.dividerView.visibility = when (binding.defaultCommentLayout.visibility == View.VISIBLE) {
+        binding.dividerView.visibility = when (binding.commentView.visibility == View.VISIBLE) {
             true -> visibility
             else -> View.GONE
         }
@@ -322,11 +322,11 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
     }
 
     override fun setDefaultCommentLayoutPresenter(presenter: DefaultCommentContract.DefaultCommentPresenter) {
-        binding?.defaultCommentLayout?.setPresenter(presenter)
+        binding?.commentView?.setPresenter(presenter)
     }
 
     override fun setDefaultCommentLayoutVisibility(visibility: Int) {
-        binding?.defaultCommentLayout?.visibility = visibility
+        binding?.commentView?.visibility = visibility
     }
 
     override fun setNewLiveCommentListAdapter(adapter: NewLiveCommentAdapter?) {
@@ -387,10 +387,10 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
         // A null pubnub, a null comment, or empty text all hide the pin. The listener is only set
         // when the pin is shown.
         if (pubnub?.comment?.text.isNullOrEmpty()) {
-            binding.pinCommentTextView.visibility = View.GONE
+            binding.systemBulletinTextView.visibility = View.GONE
             return
         }
-        binding.pinCommentTextView.let {
+        binding.systemBulletinTextView.let {
             it.setComment(pubnub?.comment?.text)
             it.visibility = View.VISIBLE
             it.setPinCommentListener(pinCommentListener)
@@ -491,15 +491,15 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
     }
 
     fun setShareHintContainerVisibility(visibility: Int) {
-        binding?.layoutShareHint?.root?.visibility = visibility
+        binding?.includeShareHint?.root?.visibility = visibility
     }
 
     fun setShareHintContainerClickListener(listener: View.OnClickListener?) {
-        binding?.layoutShareHint?.root?.setOnClickListener(listener)
+        binding?.includeShareHint?.root?.setOnClickListener(listener)
     }
 
     fun updateShareHintContainer(url: String) {
-        binding?.layoutShareHint?.run {
+        binding?.includeShareHint?.run {
             load(this.imageViewSmsIcon, url)
 
             var backgroundDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.frame_flat_facebook_bg)

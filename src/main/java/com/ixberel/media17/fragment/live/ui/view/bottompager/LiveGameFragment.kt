@@ -254,13 +254,13 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                 arguments?.getString(ARGUMENT_ID).orEmpty(),
                 PurchaseDialogFragment.SelectedTab.DEPOSIT,
                 object : PurchaseDialogFragment.PurchaseDialogListener {
-                    override fun onPointsGranted(fragment: DialogFragment?, points: Long) {
+                    override fun onPointsGranted(fragment: DialogFragment, points: Long) {
                     }
 
-                    override fun onItemTypesGranted(list: MutableList<Int>?) {
+                    override fun onItemTypesGranted(list: List<Int>) {
                     }
 
-                    override fun onPurchaseError(fragment: DialogFragment?, message: Int) {
+                    override fun onPurchaseError(fragment: DialogFragment, message: Int) {
                     }
                 }
             )
