@@ -92,7 +92,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
     /**
      * Resolved from Koin on the first access to value.
      */
-    private val logEventManagerLazy = KoinJavaComponent.inject(LogEventManager::class.java)
+    private val logEventManagerLazy = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
 
     private var clip: ClipModel? = null
     private var user: UserModel? = null

@@ -293,10 +293,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private var userHeaderAdapter: UserHeaderAdapter? = null
     private var currentHeaderPage = 0
     private var wasGuestMode = false
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
-    private var clipEventSource: Lazy<ClipEventSource> = KoinJavaComponent.inject(ClipEventSource::class.java)
-    private val clipDataCacheProvider: Lazy<ClipDataCacheProvider> = KoinJavaComponent.inject(ClipDataCacheProvider::class.java)
-    private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject(AdminRepository::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
+    private var clipEventSource: Lazy<ClipEventSource> = KoinJavaComponent.inject<ClipEventSource>(ClipEventSource::class.java)
+    private val clipDataCacheProvider: Lazy<ClipDataCacheProvider> = KoinJavaComponent.inject<ClipDataCacheProvider>(ClipDataCacheProvider::class.java)
+    private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject<AdminRepository>(AdminRepository::class.java)
 
     // Reports the result of an admin clean-up request
     private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean> {
@@ -314,8 +314,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             get() = EmptyCoroutineContext
     }
 
-    private val archiveViewModel: Lazy<ArchiveProfileViewModel> = KoinJavaComponent.inject(ArchiveProfileViewModel::class.java)
-    private val energyRankViewModel: Lazy<EnergyRankViewModel> = KoinJavaComponent.inject(EnergyRankViewModel::class.java)
+    private val archiveViewModel: Lazy<ArchiveProfileViewModel> = KoinJavaComponent.inject<ArchiveProfileViewModel>(ArchiveProfileViewModel::class.java)
+    private val energyRankViewModel: Lazy<EnergyRankViewModel> = KoinJavaComponent.inject<EnergyRankViewModel>(EnergyRankViewModel::class.java)
     private var archiveAdapter: ProfileArchiveAdapter? = null
     private var scrollToPositionListener: ScrollToPositionListener? = null
 

@@ -1289,6 +1289,6 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         /**
          * Resolved lazily once and shared by every instance of this fragment.
          */
-        private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject(IUserRepository::class.java)
+        private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject<IUserRepository>(IUserRepository::class.java)
     }
 }

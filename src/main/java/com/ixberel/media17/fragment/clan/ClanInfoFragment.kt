@@ -539,7 +539,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
          * go to it instead of to applyPickedImage.
          */
         var imagePickerCallback: SelfProfileFragment.ImagePickerDialogCallback? = null
-        private val contextLazy: Lazy<Context> = KoinJavaComponent.inject(Context::class.java)
+        private val contextLazy: Lazy<Context> = KoinJavaComponent.inject<Context>(Context::class.java)
     }
 
     /**

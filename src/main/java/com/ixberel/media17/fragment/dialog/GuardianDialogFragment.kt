@@ -91,8 +91,8 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private var currentToast: ToastCompat? = null
 
     private val mainHandler = Handler()
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
-    private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject(IUserRepository::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
+    private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject<IUserRepository>(IUserRepository::class.java)
 
     /**
      * Both layouts are inflated once in onCreateView; this puts the one for the current

@@ -169,7 +169,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     private var privilegeContainer: View? = null
     private var scrollView: NestedScrollView? = null
     private var giftPackages: List<GiftPackageModel>? = null
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
     private var quotaView: QuotaView? = null
     private var premiumBabyViewModel: PremiumBabyViewModel? = null
     private var streamerId: String? = null

@@ -26,7 +26,7 @@ class CommentRetryTask(liveInteractionPage: LiveStreamBaseInterface.CommentListe
      * are dropped.
      */
     private val listenerRef = WeakReference(liveInteractionPage)
-    private val brazeWrapper: Lazy<IBrazeWrapper> = KoinJavaComponent.inject(IBrazeWrapper::class.java)
+    private val brazeWrapper: Lazy<IBrazeWrapper> = KoinJavaComponent.inject<IBrazeWrapper>(IBrazeWrapper::class.java)
     private var retryTask: RetryTask<CommentResponseModel>? = null
 
     private val retryListener: RetryTask.RetryResultListener<CommentResponseModel> = object : RetryTask.RetryResultListener<CommentResponseModel> {

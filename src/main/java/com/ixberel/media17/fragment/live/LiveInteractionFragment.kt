@@ -698,7 +698,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * does not need the dependency to be available yet.
      */
     private val groupCallRepo: Lazy<IGroupCallRepository> =
-        KoinJavaComponent.inject(IGroupCallRepository::class.java)
+        KoinJavaComponent.inject<IGroupCallRepository>(IGroupCallRepository::class.java)
     protected var isShowVideoViewOnly: Boolean = false
     protected var isKeyboardVisible = false
     protected var giftAnimationViewModel: GiftAnimationViewModel? = null
@@ -982,13 +982,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Koin definition would surface.
      */
     protected val logEventManager: Lazy<LogEventManager> =
-        KoinJavaComponent.inject(LogEventManager::class.java)
+        KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
 
     protected val brazeWrapper: Lazy<IBrazeWrapper> =
-        KoinJavaComponent.inject(IBrazeWrapper::class.java)
+        KoinJavaComponent.inject<IBrazeWrapper>(IBrazeWrapper::class.java)
 
     private val followManager: Lazy<FollowManager> =
-        KoinJavaComponent.inject(FollowManager::class.java)
+        KoinJavaComponent.inject<FollowManager>(FollowManager::class.java)
 
     /**
      * The lambda captures this fragment. Whatever the observer is registered with keeps the

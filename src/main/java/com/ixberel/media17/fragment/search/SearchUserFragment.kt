@@ -75,7 +75,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
     private var keyboardShown = true
     private var animateEntrance = false
 
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java) // 搜尋好友 LogEvent
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java) // 搜尋好友 LogEvent
 
     internal val resultsLock = Any()
     private val focusChangeListener = object : View.OnFocusChangeListener {
