@@ -88,7 +88,7 @@ class LeaderboardProfileVpFragment : BaseBindingFragment<FragmentLeaderboardProf
         viewModel.getLeaderboardItems().observe(viewLifecycleOwner) {
             listAdapter.submitList(it)
         }
-        viewModel.hideAllPointsState.observe(viewLifecycleOwner) {
+        viewModel.getHideAllPointsSetting().observe(viewLifecycleOwner) {
             binding?.let { bindings ->
                 if (!it && bindings.tabLayout.tabCount < 3) {
                     // dateTypes must mirror the tab order, so LIFETIME goes in at index 0 of both
@@ -102,7 +102,7 @@ class LeaderboardProfileVpFragment : BaseBindingFragment<FragmentLeaderboardProf
                 }
             }
         }
-        viewModel.currentMemberLive.observe(viewLifecycleOwner) {
+        viewModel.getCurrentMember().observe(viewLifecycleOwner) {
             it ?: return@observe
             bindMyRank(it)
         }

@@ -4082,7 +4082,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun startSyncLiveStream() {
-        syncLiveStream(activityViewModel!!.value.enterResult)
+        syncLiveStream(activityViewModel!!.value.getEnterResult())
     }
 
     private fun liveStreamEndFromPubnub() {
@@ -7025,8 +7025,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The live viewer trace is started only when the shared tracer already holds one.
-        if (FirebasePerformanceTracer.sharedInstance.liveViewerTrace != null) {
-            FirebasePerformanceTracer.sharedInstance.liveViewerTrace.start()
+        if (FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace() != null) {
+            FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace()!!.start()
         }
         val time = System.currentTimeMillis()
         // In the density-modified state, the layout is inflated from the fragment's context rather

@@ -679,6 +679,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var keyboardBounds: Rect? = null
     protected var backgroundImage: ImageView? = null
     private var commentListView: ListView? = null
+
+    /**
+     * The comment list, read once the views are bound.
+     */
+    fun getCommentListView(): ListView = commentListView!!
     private var commentRecyclerView: RecyclerView? = null
     protected var portraitLayout: ViewGroup? = null
     private var actionLayout: LinearLayout? = null

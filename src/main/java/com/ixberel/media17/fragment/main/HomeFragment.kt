@@ -1440,7 +1440,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         super.onCreate(bundle)
 
         // Stops the home start trace once the fragment is created.
-        FirebasePerformanceTracer.sharedInstance.inHomeFragmentStartTrace.stop()
+        FirebasePerformanceTracer.sharedInstance.getInHomeFragmentStartTrace().stop()
         SubcategoryEngageUtil.finishEngagement()
     }
 

@@ -5,6 +5,7 @@ import com.ixberel.media17.modules.livepromote.StreamerPromotionViewModel
 import kotlin.jvm.functions.Function0
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -23,6 +24,7 @@ class StreamerPromotionViewModelProvider(
      * Each call asks Koin again, so a call made while the owner lives gets that owner's stored
      * instance.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): StreamerPromotionViewModel {
         return resolveViewModel(StreamerPromotionViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = function)
     }

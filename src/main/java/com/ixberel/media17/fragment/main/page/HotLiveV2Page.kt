@@ -361,9 +361,9 @@ class HotLiveV2Page(
 
     private fun filterSections(sectionModels: List<SectionModel>) =
         sectionModels.filter { section ->
-            if (section.style != SectionModel.SectionType.NONE) {
+            if (section.getStyle() != SectionModel.SectionType.NONE) {
                 when {
-                    validSectionTypes.contains(section.style) && section.grids.isNullOrEmpty() -> false
+                    validSectionTypes.contains(section.getStyle()) && section.grids.isNullOrEmpty() -> false
                     else -> true
                 }
             } else false
@@ -371,8 +371,8 @@ class HotLiveV2Page(
             // When no listed type survives, an EMPTY_SECTION_HOLDER is appended at the end. For
             // example, [COVER_FLOW with no grids, CSAT_SURVEY] becomes [CSAT_SURVEY,
             // EMPTY_SECTION_HOLDER].
-            if (it.none { section -> validSectionTypes.contains(section.style) }) {
-                val section = SectionModel().apply { style = SectionModel.SectionType.EMPTY_SECTION_HOLDER }
+            if (it.none { section -> validSectionTypes.contains(section.getStyle()) }) {
+                val section = SectionModel().apply { setStyle(SectionModel.SectionType.EMPTY_SECTION_HOLDER) }
                 it + section
             } else it
         }
@@ -577,7 +577,7 @@ class HotLiveV2Page(
         if (firstCompleteIndex < 0 || lastCompleteIndex < 0) return
 
         val items = sectionAdapter.items ?: return
-        val guideIndex = items.indexOfFirst { (it as? SectionModel)?.style == SectionModel.SectionType.CSAT_SURVEY }
+        val guideIndex = items.indexOfFirst { (it as? SectionModel)?.getStyle() == SectionModel.SectionType.CSAT_SURVEY }
 
         val logBuilder = StringBuilder()
         for (index in firstCompleteIndex..lastCompleteIndex) {
@@ -599,7 +599,7 @@ class HotLiveV2Page(
             // section position, one less again when the survey item is above it
             val sectionPosition = if (guideIndex in 1 until index) index - 2 else index - 1
             if (firstHIndex < 0 || lastHIndex < 0) continue
-            val logList = when (section.style) {
+            val logList = when (section.getStyle()) {
                 SectionModel.SectionType.ARCHIVE_VIDEO -> {
                     section.archiveSection?.list
                 }
