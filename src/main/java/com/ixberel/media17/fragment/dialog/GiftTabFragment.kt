@@ -440,16 +440,16 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun observeRedEnvelopes() {
         // This subscribes to viewer info, whose changes refresh the private message progress.
-        viewModel.viewerInfoLiveData.observe(viewLifecycleOwner) { viewerInfo ->
+        viewModel.pmViewerModel.observe(viewLifecycleOwner) { viewerInfo ->
             onViewerInfoChanged(viewerInfo)
         }
     }
 
     private fun observeGiftData() {
-        viewModel.giftListLiveData.observe(viewLifecycleOwner) { gifts ->
+        viewModel.gifts.observe(viewLifecycleOwner) { gifts ->
             onGiftListLoaded(gifts)
         }
-        viewModel.redEnvelopeLiveData.observe(viewLifecycleOwner) { redEnvelopes ->
+        viewModel.redEnvelopes.observe(viewLifecycleOwner) { redEnvelopes ->
             onRedEnvelopeLoaded(redEnvelopes)
         }
     }
@@ -1434,7 +1434,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         // overwrites it with the page's actual position.
         redEnvelopeTabIndex = findRedEnvelopeTabIndex()
         if (redEnvelopeTabIndex >= 0) {
-            viewModel.loadRedEnvelopes(eventId)
+            viewModel.getRedEnvelope(eventId)
         }
         giftPointsVisible = Setting.getUserSetting().isGiftPointsVisible()
         isRtlLayout = ABTestLogic.getInstance().isEnabled
@@ -2064,7 +2064,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                             // id matches, the click does nothing.
                                             if (gift.isRedEnvelope()) {
                                                 val redEnvelopes =
-                                                        viewModel.redEnvelopeLiveData.value
+                                                        viewModel.redEnvelopes.value
                                                 if (redEnvelopes == null) {
                                                     return
                                                 }
@@ -2107,10 +2107,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         // If envelopes are already loaded they are applied now. Otherwise a
                         // request is made, and the observer applies the result once this adapter
                         // is registered.
-                        if (viewModel.redEnvelopeLiveData.value != null) {
-                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.redEnvelopes)
+                        if (viewModel.redEnvelopes.value != null) {
+                            applyRedEnvelopes(viewModel.redEnvelopes.value!!.redEnvelopes)
                         } else {
-                            viewModel.loadRedEnvelopes(eventId)
+                            viewModel.getRedEnvelope(eventId)
                         }
                     } else {
                         monitor.markTabClicked(tab.name.orEmpty())
@@ -2174,7 +2174,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                             }
                                             if (gift.isRedEnvelope()) {
                                                 val redEnvelopes =
-                                                        viewModel.redEnvelopeLiveData.value
+                                                        viewModel.redEnvelopes.value
                                                 if (redEnvelopes == null) {
                                                     return
                                                 }
@@ -2223,10 +2223,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     } else if (tab.getType() == LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE) {
                         redEnvelopeTabIndex = position
                         redEnvelopeAdapter = adapter
-                        if (viewModel.redEnvelopeLiveData.value != null) {
-                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.redEnvelopes)
+                        if (viewModel.redEnvelopes.value != null) {
+                            applyRedEnvelopes(viewModel.redEnvelopes.value!!.redEnvelopes)
                         } else {
-                            viewModel.loadRedEnvelopes(eventId)
+                            viewModel.getRedEnvelope(eventId)
                         }
                     } else {
                         monitor.markTabClicked(tab.name.orEmpty())
