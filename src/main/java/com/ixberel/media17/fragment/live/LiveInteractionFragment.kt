@@ -354,7 +354,7 @@ import org.koin.android.compat.ScopeCompat;
 import org.koin.android.compat.ViewModelCompat
 import org.koin.android.scope.AndroidScopeComponent;
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.parameter.ParametersHolderKt
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -2612,7 +2612,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     val toastMessage = getString(toastMsgId)
                     // A duration of 0 matches Toast.LENGTH_SHORT.
                     ToastCompat.makeText(activity, toastMessage, 0).show()
-                    getDialogManager().refresh()
+                    getDialogManager().refreshUserProfile(mLiveModel)
                 }
 
                 override fun showProgress() {}
@@ -2625,7 +2625,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
                     try {
                         mLiveModel!!.assistantInfo.users = assistantInfoModel.users
-                        getDialogManager().updateLiveModel(mLiveModel)
+                        getDialogManager().refreshUserProfile(mLiveModel)
                     } catch (e: java.lang.Exception) {
                         LogDog.logThrowable(e)
                         Logs.recordException(e)
@@ -3333,7 +3333,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private val defaultParameters: ParametersHolder
-        get() = ParametersHolderKt.b(false, 0)
+        get() = parametersOf()
 
     private fun updatePrivateMessageViewer(liveModel: LiveModel) {
         privateMessageModel.value.updateViewerInfo(liveModel.getPmInfo())
@@ -8449,7 +8449,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val army = armyViewModel.value.getArmy()
         // The live model from the view model is cast to LiveModel, so this throws if it holds any
         // other type.
-        getDialogManager().showArmyOrganizationDialog(
+        getDialogManager().showArmyOrganization(
             { model -> onArmyOrganizationSelected(model) },
             mLiveInteractionViewModel.value.getStreamerInfo(),
             mLiveInteractionViewModel.value.getLiveModelData().f() as LiveModel,
@@ -8493,7 +8493,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     protected fun showGroupReminderDialog() {
-        getDialogManager().showGroupReminder()
+        getDialogManager().showGroupReminderDialog()
     }
 
     /**
@@ -8656,7 +8656,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (activity == null) {
             return
         }
-        getDialogManager().showStreamerInfo(
+        getDialogManager().showProfileDialog(
             activity,
             null,
             mLiveModel,
