@@ -183,7 +183,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         diffText.text = getString(R.string.str_leaderboard_not_ranked)
     }
     private fun setupRankList(view: RecyclerView, model: ScoreRankModel, showSecondaryScore: Boolean) {
-        rankAdapter = StreamerRankMonthAdapter(activity, model.scoreRank, null, object : StreamerRankMonthAdapter.LeaderboardAdapterListener{
+        rankAdapter = StreamerRankMonthAdapter(requireActivity(), model.scoreRank, null, object : StreamerRankMonthAdapter.LeaderboardAdapterListener{
             override fun onItemPressed(type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType, model: UserModel) {
                 try {
                     if (type == StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType.USER) {

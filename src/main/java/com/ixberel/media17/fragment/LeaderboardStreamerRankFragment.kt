@@ -474,7 +474,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
 
     private fun bindRankList(recyclerView: RecyclerView, model: ScoreRankModel, showScore: Boolean) {
         rankAdapter = StreamerRankMonthAdapter(
-            getActivity(),
+            requireActivity(),
             model.getScoreRank(),
             null,
             object : StreamerRankMonthAdapter.LeaderboardAdapterListener {

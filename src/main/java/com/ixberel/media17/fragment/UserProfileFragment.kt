@@ -550,7 +550,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val archiveId = event.archiveId
             GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("button_archivevideo").prefix("Profile")
                 .keyword("button_archivevideo").component(ComponentType.ARCHIVE_ID.value, archiveId).build())
-            archivePlayerLauncher.launch(ArchivePlayerActivity.createIntent(context, archiveId, null, null, null))
+            archivePlayerLauncher.launch(ArchivePlayerActivity.createIntent(requireContext(), archiveId, null, null, null))
         } else if (event is ProfileArchiveAdapter.ArchiveClickEvent.MoreClick) {
             ToastCompat.makeText(activity, "MoreClick: " + event.archiveId, 1).show()
         }
@@ -1156,7 +1156,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         headerViewPager = headerView.findViewById(2131300669)
         headerIndicator = headerView.findViewById(2131300667)
         marketplaceLayout = headerView.findViewById(2131301602)
-        copyOpenIdGuide = GuideToastWithArrow(context, view)
+        copyOpenIdGuide = GuideToastWithArrow(requireContext(), view)
         findStreamerGrowthViews()
         findEnergyRankViews()
     }
@@ -1202,7 +1202,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun createArchiveAdapter(list: ArrayList<ArchiveWrappedData>) {
-        archiveAdapter = ProfileArchiveAdapter(activity, list, headerView)
+        archiveAdapter = ProfileArchiveAdapter(requireActivity(), list, headerView)
         observeArchiveAdapter()
     }
 
@@ -1265,7 +1265,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             val model = userModel
                             if (model != null) {
                                 LogEventUtil.logLoyaltyProgramClick(if (model == null) "" else model.userID)
-                                startActivity(LoyaltyProgramActivity.createIntent(context, userModel))
+                                startActivity(LoyaltyProgramActivity.createIntent(requireContext(), userModel))
                             }
                         }
                     }
@@ -1492,7 +1492,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
         val items = ClipDataStore.getInstance(userId).items
-        val adapter = ClipsListAdapter(activity, headerView, items, object : ClipsListAdapter.ClipsListAdapterListener {
+        val adapter = ClipsListAdapter(requireActivity(), headerView, items, object : ClipsListAdapter.ClipsListAdapterListener {
             override fun onLoadMore(position: Int) {
                 // A load-more at the same or an earlier position than the last request is ignored.
                 // This stops repeated binds of one row from requesting the same page twice.

@@ -725,7 +725,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      */
     private fun appendMessage(message: ChatRoomMsgModel, sending: Boolean): String? {
         if (adapter == null) {
-            adapter = ChatRoomMsgAdapter(activity, creatorId, chatId, userRepository.value)
+            adapter = ChatRoomMsgAdapter(requireActivity(), creatorId, chatId, userRepository.value)
             messages.add(message)
             if (historyFull) {
                 messages.removeAt(0)
@@ -895,7 +895,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      */
     private fun insertMessageAt(message: ChatRoomMsgModel, position: Int) {
         if (adapter == null) {
-            adapter = ChatRoomMsgAdapter(activity, creatorId, chatId, userRepository.value)
+            adapter = ChatRoomMsgAdapter(requireActivity(), creatorId, chatId, userRepository.value)
             messages.add(position, message)
             adapter!!.setMessages(messages)
             adapter!!.setContainerSize(screenWidth, screenHeight)

@@ -138,7 +138,7 @@ class ClanJoinedListFragment : BaseFragment() {
                     if (model.clans.size > 0) {
                         clans.addAll(model.clans)
                         if (adapter == null) {
-                            adapter = ClanListJoinedAdapter(activity, clans,
+                            adapter = ClanListJoinedAdapter(requireActivity(), clans,
                                     object : ClanListJoinedAdapter.OnListScrollEnd {
                                         override fun onScrollEnd(index: Int) {
                                             if (lastScrollIndex < index) {
@@ -161,7 +161,7 @@ class ClanJoinedListFragment : BaseFragment() {
                     } else {
                         // An empty page gets an adapter whose scroll-end listener does nothing, so
                         // the list stops asking for more.
-                        adapter = ClanListJoinedAdapter(activity, model.clans,
+                        adapter = ClanListJoinedAdapter(requireActivity(), model.clans,
                                 object : ClanListJoinedAdapter.OnListScrollEnd {
                                     override fun onScrollEnd(index: Int) {
                                     }
@@ -189,7 +189,7 @@ class ClanJoinedListFragment : BaseFragment() {
                             val toast = ToastCompat.makeFromText(activity,
                                     getString(R.string.invalid_response), Toast.LENGTH_SHORT)
                             toast.show()
-                            adapter = ClanListJoinedAdapter(activity, clans,
+                            adapter = ClanListJoinedAdapter(requireActivity(), clans,
                                     object : ClanListJoinedAdapter.OnListScrollEnd {
                                         override fun onScrollEnd(index: Int) {}
                                     })

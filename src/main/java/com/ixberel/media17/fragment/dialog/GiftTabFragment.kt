@@ -710,7 +710,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 GenericLogEventTag.TagBuilder("Livestream_Gift.Root-private-message-about")
                         .prefix("none").keyword("4fc069c3-d7b8-40bf-bd94-b68060fe0440").build()
         )
-        DialogLogic.getInstance().showPrivateMessageAboutDialog(activity, viewerInfo!!.pmHours)
+        DialogLogic.getInstance().showPrivateMessageAboutDialog(requireActivity(), viewerInfo!!.pmHours)
     }
 
     fun selectLevelUpTab() {
@@ -1327,7 +1327,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun createGoodsAdapter(goods: ArrayList<Any>, giftList: ListView): GoodsTabAdapter {
         val tabEventAdapter: GoodsTabAdapter = GoodsTabAdapter(
-                activity, ArrayList(goods), useHorizontalLayout, giftList,
+                requireActivity(), ArrayList(goods), useHorizontalLayout, giftList,
                 object : GoodsTabAdapter.UIBehaviorListener {
                     override fun onRefreshRequested() {
                         if (goodsPresenter != null) {
@@ -1783,7 +1783,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 val giftList = view.findViewById<RecyclerView>(R.id.list_gift)
                 attachPerfDecoration(giftList, tab)
                 treasureAdapter = TreasureListAdapter(
-                        context,
+                        requireContext(),
                         giftList,
                         isToggleOn,
                         object : GiftTabInterface.OnGiftClickListener {
@@ -2047,7 +2047,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     ViewCompat.setNestedScrollingEnabled(giftList, false)
                     val adapter =
                             ClassicGiftAdapter(
-                                    context,
+                                    requireContext(),
                                     ArrayList(tab.gifts),
                                     null,
                                     object : GiftTabInterface.OnGiftClickListener {
@@ -2161,7 +2161,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
                     val adapter =
                             ClassicGiftAdapter(
-                                    context,
+                                    requireContext(),
                                     ArrayList(tab.gifts),
                                     banners,
                                     object : GiftTabInterface.OnGiftClickListener {

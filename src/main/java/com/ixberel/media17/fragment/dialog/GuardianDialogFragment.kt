@@ -275,7 +275,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (historyOwners.size < 3) {
             while (historyOwners.size < 3) historyOwners.add(HistoryOwner())
         }
-        val adapter = GuardianMembersAdapter(context, historyOwners, object : GuardianMembersAdapter.GuardianMembersAdapterListener {
+        val adapter = GuardianMembersAdapter(requireContext(), historyOwners, object : GuardianMembersAdapter.GuardianMembersAdapterListener {
             // Blocks a second user lookup while one is in flight. Every exit path clears it: the
             // same-user return, success and failure.
             var requesting: Boolean = false
@@ -325,7 +325,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * the server result.
      */
     private fun sendBid() {
-        if (!AppLogic.getInstance().checkNotSelfTarget(context, guardianUserId)) return
+        if (!AppLogic.getInstance().checkNotSelfTarget(requireContext(), guardianUserId)) return
         val price = parseBidPrice(priceText.text.toString())
         val point = Setting.userSetting.getPoint()
         if (point < price) {

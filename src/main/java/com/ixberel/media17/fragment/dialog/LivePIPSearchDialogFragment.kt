@@ -206,7 +206,7 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.BaseDialog)
         // Created here so it already exists when onCreateView attaches it to the list.
-        streamAdapter = LiveStreamAdapter(activity, this)
+        streamAdapter = LiveStreamAdapter(requireActivity(), this)
     }
 
     override fun onCreateGenericLogEventPage() {

@@ -3975,7 +3975,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun showDailyRewardVoucher() {
-        val dialog: BaseDialogFragment? = DialogLogic.getInstance().showDailyRewardDialog(activity)
+        val dialog: BaseDialogFragment? = DialogLogic.getInstance().showDailyRewardDialog(requireActivity())
         // No listener is attached when no dialog was returned. Dismissal first runs the follow-up
         // action, then notifies the view model.
         dialog?.setOnDismissListener {

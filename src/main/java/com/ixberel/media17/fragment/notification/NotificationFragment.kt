@@ -226,7 +226,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
 
     private fun refreshAdapter() {
         if (followAdapter == null) {
-            followAdapter = FollowInfoAdapter(context, object : FollowInfoAdapter.OnScrollListener {
+            followAdapter = FollowInfoAdapter(requireContext(), object : FollowInfoAdapter.OnScrollListener {
                 override fun onLoadMore() {
                     this@NotificationFragment.loadMore()
                 }

@@ -862,7 +862,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                         val headerHeight = headerView!!.height
                         if (postAdapter == null) {
                             postAdapter = TVShowPostGridAdapter(
-                                context,
+                                requireContext(),
                                 model.posts,
                                 headerContainer,
                                 headerHeight,

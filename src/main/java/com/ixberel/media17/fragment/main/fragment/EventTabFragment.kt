@@ -321,7 +321,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
         inner: UiHomeEventHeaderViewBinding,
         data: BannerData
     ) {
-        val adapter = BannerPagerAdapter(context, data.banners).apply {
+        val adapter = BannerPagerAdapter(requireContext(), data.banners).apply {
             setCampaignSource(CampaignHelper.getTopTab(featureType))
             setListener(bannerListener)
         }
@@ -337,7 +337,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                 it.isEnabled && homeTabViewModel.newUserTaskMillis > 0
             } ?: false
         if (productMktBanners != null && !isNewbieQuestActive) {
-            val productBannerAdapter = BannerPagerAdapter(context, productMktBanners).apply {
+            val productBannerAdapter = BannerPagerAdapter(requireContext(), productMktBanners).apply {
                 setCampaignSource(CampaignHelper.getHotLiveMarketingTab(featureType))
                 setListener(productBannerListener)
                 setBannerRatio("banner_ratio_64_9")

@@ -332,7 +332,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         // A missing argument falls back to TV_TAB. A stored name that is not a constant makes
         // valueOf throw IllegalArgumentException.
         featureType = FeatureModel.FeatureType.valueOf(arguments?.getString(ARG_TV_TAB_TYPE) ?: FeatureModel.FeatureType.TV_TAB.name)
-        headerView = TVWallHeaderView(context, binding?.root, headerListener, networkStateService).apply {
+        headerView = TVWallHeaderView(requireContext(), binding?.root, headerListener, networkStateService).apply {
             setupView(false)
             hideHeaderView()
             bindLifecycle(this@TvShowFragment.viewLifecycleOwner)
