@@ -958,7 +958,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (TextUtils.isEmpty(targetUserId)) {
             return
         }
-        val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo.liveStreamID)
+        val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo!!.liveStreamID)
         val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId, false, userId)
         GenericLogEventUtils.logViewClick(streamerGrowthLayout)
         AppLogic.getInstance().openStreamerGrowth(activity, growthArgs, 4369)

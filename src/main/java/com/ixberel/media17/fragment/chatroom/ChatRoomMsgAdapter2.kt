@@ -35,7 +35,7 @@ internal class ChatRoomMsgAdapter2(val adapter: ChatRoomMsgAdapter, val model: C
 
         private fun reportMessage(thiz: ChatRoomMsgAdapter2, view: View, joinPoint: JoinPoint) {
             // Passes true as the first flag, together with the message of the bound model.
-            thiz.adapter.pictureClickListener.onPictureClick(true, thiz.model.message)
+            thiz.adapter.pictureClickListener!!.onPictureClick(true, thiz.model.message)
         }
 
         // Click-logging advice woven around onClick; every path that does not fail early runs the original click body.

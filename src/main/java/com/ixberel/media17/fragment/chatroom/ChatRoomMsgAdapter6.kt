@@ -35,7 +35,7 @@ internal class ChatRoomMsgAdapter6(val adapter: ChatRoomMsgAdapter, val model: C
 
         private fun reportMessage(thiz: ChatRoomMsgAdapter6, view: View, joinPoint: JoinPoint) {
             // Passes false as the first flag, together with the message of the bound model.
-            thiz.adapter.pictureClickListener.onPictureClick(false, thiz.model.message)
+            thiz.adapter.pictureClickListener!!.onPictureClick(false, thiz.model.message)
         }
 
         // Click-logging advice woven around onClick; every path that does not fail early runs the original click body.

@@ -40,7 +40,7 @@ class DismissAndRemoveMemberClickListener constructor(
         @JvmStatic
         private fun dismissAndRemoveMember(o: DismissAndRemoveMemberClickListener, view: View?, ex: JoinPoint) {
             // The dialog closes before the request so it never waits on the server response.
-            o.adapter.confirmDialog.dismiss()
+            o.adapter.confirmDialog!!.dismiss()
             // memberId and roomId select the member to handle; the callback may run after the
             // dialog is gone.
             ApiManager.handleClanMember2(o.adapter.context, o.adapter.roomId, o.memberId, 0, object : ApiManager.HandleClanMemberCallback {
@@ -48,7 +48,7 @@ class DismissAndRemoveMemberClickListener constructor(
                     if (success) {
                         // Dismissing an already dismissed dialog does nothing, so this second call
                         // has no visible effect.
-                        o.adapter.confirmDialog.dismiss()
+                        o.adapter.confirmDialog!!.dismiss()
                         return
                     }
                     // On failure the server message is ignored and a fixed string from the

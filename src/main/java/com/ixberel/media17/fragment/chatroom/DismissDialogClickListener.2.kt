@@ -20,7 +20,7 @@ class DismissDialogClickListener constructor(
         @JvmStatic
         private fun dismissDialog(o: DismissDialogClickListener, view: View?, ex: JoinPoint) {
             // Closes the adapter's confirmation dialog without any other action.
-            o.adapter.confirmDialog.dismiss()
+            o.adapter.confirmDialog!!.dismiss()
         }
 
     }

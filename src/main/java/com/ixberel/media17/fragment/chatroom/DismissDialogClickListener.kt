@@ -50,7 +50,7 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
          */
         @JvmStatic
         private fun dismissDialog(listener: DismissDialogClickListener, view: View, joinPoint: JoinPoint) {
-            listener.adapter.profileDialog.dismiss()
+            listener.adapter.profileDialog!!.dismiss()
         }
 
         @JvmStatic

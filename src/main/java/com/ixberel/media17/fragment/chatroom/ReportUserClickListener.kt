@@ -55,7 +55,7 @@ internal class ReportUserClickListener(private val adapter: ChatRoomMsgAdapter, 
                 override fun onUserReported(bSuccess: Boolean, message: String?) {
                     // The dialog closes on success and failure alike, and before the toast, so a
                     // toast error cannot keep it open.
-                    listener.adapter.profileDialog.dismiss()
+                    listener.adapter.profileDialog!!.dismiss()
                     // Toast errors are swallowed, so a failed toast leaves no trace beyond the
                     // closed dialog.
                     try {

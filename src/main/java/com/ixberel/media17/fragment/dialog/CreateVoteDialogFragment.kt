@@ -241,15 +241,15 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             val pollConfig = DatabaseLogic.getSharedInstance().pollConfig
 
-            val availablePrice = pollConfig.getJSONArray("availablePrice")
+            val availablePrice = pollConfig!!.getJSONArray("availablePrice")
 
-            defaultTimeOption = pollConfig.getInt("defaultPrice").toString()
+            defaultTimeOption = pollConfig!!.getInt("defaultPrice").toString()
 
-            maxTitleLength = pollConfig.getInt("maxTitleDescLen")
-            maxOptionLength = pollConfig.getInt("maxOptionDescLen")
+            maxTitleLength = pollConfig!!.getInt("maxTitleDescLen")
+            maxOptionLength = pollConfig!!.getInt("maxOptionDescLen")
 
-            val minTTL = pollConfig.getInt("minTTL")
-            val maxTTL = pollConfig.getInt("maxTTL")
+            val minTTL = pollConfig!!.getInt("minTTL")
+            val maxTTL = pollConfig!!.getInt("maxTTL")
 
             priceOptions = mutableListOf()
             for (i in 0 until availablePrice.length()) {
@@ -257,8 +257,8 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             officialPriceOptions = mutableListOf()
-            if (!pollConfig.isNull("availablePriceForOfficialTopics")) {
-                val availablePriceForOfficialTopics = pollConfig.getJSONArray("availablePriceForOfficialTopics")
+            if (!pollConfig!!.isNull("availablePriceForOfficialTopics")) {
+                val availablePriceForOfficialTopics = pollConfig!!.getJSONArray("availablePriceForOfficialTopics")
 
                 for (i in 0 until availablePriceForOfficialTopics.length()) {
                     officialPriceOptions.add(availablePriceForOfficialTopics.getString(i) + " " + getString(R.string.gift_point_title_small))
@@ -280,7 +280,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
             topicOption1s = mutableListOf()
             topicOption2s = mutableListOf()
 
-            val topics = pollConfig.getJSONArray("topics")
+            val topics = pollConfig!!.getJSONArray("topics")
             for (i in 0 until topics.length()) {
                 // Each topic needs a title and at least two options; a failing topic is logged and
                 // the loop moves on.

@@ -7,7 +7,7 @@ internal class SelectLastTabRunnable(private val fragment: GiftTabFragment) : Ru
 
     override fun run() {
         // With no tabs this stores -1 before paging.
-        GiftTabFragment.currentTabIndex = fragment.tabModel.tabs.size - 1
-        fragment.viewPager.currentItem = GiftTabFragment.currentTabIndex
+        GiftTabFragment.currentTabIndex = fragment.tabModel!!.tabs.size - 1
+        fragment.viewPager!!.currentItem = GiftTabFragment.currentTabIndex
     }
 }

@@ -34,26 +34,26 @@ internal class FullScreenToggleClickListener(private val fragment: TriviaInterac
                 if (fragment.isPinCommentVisible) {
                     // The comment list fills what the overlays leave, e.g. 1920 - 200 - 300 = 1420
                     // px.
-                    val commentHeight = fragment.view!!.height - fragment.overlayView3.height - fragment.overlayView.height
-                    commentList.setBackgroundColor(Color.BLACK)
-                    fragment.containerLayout.setBackgroundColor(Color.BLACK)
+                    val commentHeight = fragment.view!!.height - fragment.overlayView3!!.height - fragment.overlayView!!.height
+                    commentList!!.setBackgroundColor(Color.BLACK)
+                    fragment.containerLayout!!.setBackgroundColor(Color.BLACK)
                     // This assumes a LinearLayout parent. A failed cast is logged and the flag
                     // stays flipped.
-                    val params = commentList.layoutParams as LinearLayout.LayoutParams
+                    val params = commentList!!.layoutParams as LinearLayout.LayoutParams
                     params.height = commentHeight
                     // Reassigning layoutParams makes the new height take effect on the next
                     // layout.
-                    commentList.layoutParams = params
-                    fragment.bottomBarView.visibility = View.GONE
+                    commentList!!.layoutParams = params
+                    fragment.bottomBarView!!.visibility = View.GONE
                 } else {
-                    fragment.containerLayout.setBackgroundColor(Color.TRANSPARENT)
-                    commentList.setBackgroundColor(Color.TRANSPARENT)
-                    val params = commentList.layoutParams as LinearLayout.LayoutParams
+                    fragment.containerLayout!!.setBackgroundColor(Color.TRANSPARENT)
+                    commentList!!.setBackgroundColor(Color.TRANSPARENT)
+                    val params = commentList!!.layoutParams as LinearLayout.LayoutParams
                     // Collapsing restores the fragment's fixed offset height, not the earlier
                     // height.
                     params.height = fragment.layoutOffsetPx
-                    commentList.layoutParams = params
-                    fragment.bottomBarView.visibility = View.VISIBLE
+                    commentList!!.layoutParams = params
+                    fragment.bottomBarView!!.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
                 LogDog.logException(e)

@@ -6164,7 +6164,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // of 1000 with a jackpot of 500 shows 1500. Free gifts never change the balance
                 // here.
                 if (giftMetaModel.slot != null && giftMetaModel.slot!!.isHit && !freeGift) {
-                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot!!.jackpot.amount.toInt()).toLong()
+                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot!!.jackpot!!.amount.toInt()).toLong()
                     // The balance on the gift panel is only refreshed while the panel fragment is
                     // attached.
                     if (giftTabFragment != null && giftTabFragment!!.isAdded) {
@@ -6373,7 +6373,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The viewer trace is stopped and then cleared, so only the first successful entry reports
         // it.
         if (FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace() != null) {
-            FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace().stop()
+            FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace()!!.stop()
             FirebasePerformanceTracer.sharedInstance.clearLiveViewerTrace()
         }
 
@@ -6588,7 +6588,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             override fun showNewUserDialog() {
                                 DialogLogic.getInstance()
                                         .showNewUserGiftDialog(activity)
-                                        .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
+                                        !!.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                             override fun onMoreClick() {
                                                 DialogLogic.getInstance().showLoginDialog(activity, false)
                                             }

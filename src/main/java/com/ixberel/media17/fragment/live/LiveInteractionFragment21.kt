@@ -28,7 +28,7 @@ class LiveInteractionFragment21 (
 
     // Original click handling.
     private fun dismissGiftDialog2(view: View, joinPoint: JoinPoint?) {
-        fragment.mCheckSendGiftDialog.dismiss()
+        fragment.mCheckSendGiftDialog!!.dismiss()
     }
 
     private companion object {

@@ -30,7 +30,7 @@ class LiveInteractionFragment22 (
 
     // Original click handling.
     private fun dismissGiftDialog2(view: View, joinPoint: JoinPoint?) {
-        fragment.mCheckSendGiftDialog.dismiss()
+        fragment.mCheckSendGiftDialog!!.dismiss()
         // Runs after the dialog is dismissed, with the gift captured when this listener was built.
         fragment.sendGiftByModel(giftModel)
     }

@@ -28,7 +28,7 @@ class LiveInteractionFragment32 (
 
     // Original click handling.
     private fun dismissGiftStateDialog(view: View, joinPoint: JoinPoint?) {
-        fragment.mGiftStateDialog.dismiss()
+        fragment.mGiftStateDialog!!.dismiss()
     }
 
     private companion object {

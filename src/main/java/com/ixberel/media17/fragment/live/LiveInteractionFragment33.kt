@@ -58,7 +58,7 @@ internal class LiveInteractionFragment33(
             }
             val liveModel: LiveModel? = fragment.mLiveModel
             if (liveModel != null && user != null) {
-                val id = if (liveModel.getGroupCallInfo() != null) fragment.mLiveModel.getGroupCallInfo().id else null
+                val id = if (liveModel.getGroupCallInfo() != null) fragment.mLiveModel!!.getGroupCallInfo().id else null
                 // The count is sent as a string, so 3 becomes "3".
                 ApiManager.pokeUserAction(fragment.activity, true, "" + pokeCount, user.userID, false, id, Callback())
             }
