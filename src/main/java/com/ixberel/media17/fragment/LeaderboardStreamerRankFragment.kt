@@ -777,7 +777,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                     // stays empty.
                     adapter = LeaderboardPagerAdapter()
                     viewPager!!.setAdapter(adapter)
-                    tabLayout!!.setViewPager(viewPager)
+                    tabLayout!!.setViewPager(viewPager!!)
                     if (rankType == RankType.HOURS) {
                         // Hourly mode opens on the current-hour tab of the streamer's own
                         // category.

@@ -1234,7 +1234,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             tabLayout!!.setExpandTabs(!isRtlLayout)
             // The tab strip reads page count and titles from the pager, so it must be attached
             // after setAdapter.
-            tabLayout!!.setViewPager(viewPager)
+            tabLayout!!.setViewPager(viewPager!!)
 
             // Set up countdown timer
             val fixEndTime = System.currentTimeMillis() / 1000L + 86400L

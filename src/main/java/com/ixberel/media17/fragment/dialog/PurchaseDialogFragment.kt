@@ -756,7 +756,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             return
         }
         var fragment = PremiumBabyFragment.newInstance(
-            premiumBabyViewModel,
+            premiumBabyViewModel!!,
             contentType,
             contentId,
             productList!!.isIAPBlocked()

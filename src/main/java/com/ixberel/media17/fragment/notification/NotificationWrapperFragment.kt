@@ -102,7 +102,7 @@ class NotificationWrapperFragment : BaseFragment() {
         viewPager!!.offscreenPageLimit = 2
         viewPager!!.adapter = adapter
 
-        tabLayout!!.setViewPager(viewPager)
+        tabLayout!!.setViewPager(viewPager!!)
         tabLayout!!.setOnTabClickListener { _, position -> onTabClicked(position) }
         // Tapping the current tab logs its page again; plain selection is logged by the page
         // change listener below.
