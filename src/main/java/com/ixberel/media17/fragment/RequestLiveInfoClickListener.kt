@@ -185,6 +185,6 @@ internal class RequestLiveInfoClickListener(
         // This and target are both this listener, and the only argument is the view, read back as
         // pjp.args[0].
         val onClick = Factory.makeJP(clickPointcut, this, this, view)
-        traceOnClick(this, view, onClick, ClickCheckerAspect.instance, onClick as ProceedingJoinPoint)
+        traceOnClick(this, view, onClick, ClickCheckerAspect.instance!!, onClick as ProceedingJoinPoint)
     }
 }

@@ -959,7 +959,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             return
         }
         val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo!!.liveStreamID)
-        val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId, false, userId)
+        val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId!!, false, userId!!)
         GenericLogEventUtils.logViewClick(streamerGrowthLayout)
         AppLogic.getInstance().openStreamerGrowth(activity, growthArgs, 4369)
     }
@@ -992,9 +992,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun observeArchiveViewModel() {
-        archiveViewModel.value.archives.observe(viewLifecycleOwner) { list -> onArchivesLoaded(list) }
+        archiveViewModel.value.archives.observe(viewLifecycleOwner) { list -> onArchivesLoaded(list!!) }
         archiveViewModel.value.emptyEvent.observe(viewLifecycleOwner) { unit -> onArchiveEmpty(unit) }
-        archiveViewModel.value.errorEvent.observe(viewLifecycleOwner) { unit -> onArchiveError(unit) }
+        archiveViewModel.value.errorEvent.observe(viewLifecycleOwner) { unit -> onArchiveError(unit!!) }
     }
 
     /**
@@ -1510,7 +1510,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         GenericLogEventTag.TagBuilder("clip_item_clicked")
                             .component(ComponentType.CLIP.value, model.clipID).build())
                     val store = ClipDataStore.getInstance(userId)
-                    val entry = ClipEntry.USER_PROFILE(userId)
+                    val entry = ClipEntry.USER_PROFILE(userId!!)
                     // Hands the player the store's clips, cursor and whether more remain, so it
                     // can page on from where this list stopped.
                     clipDataCacheProvider.value.putClips(entry, position, store.clips, store.cursor, !store.isEnd)

@@ -213,7 +213,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         isPrivateChat = bundle!!.getBoolean("isPrivtaMsg", false)
         super.onActivityCreated(savedInstanceState)
         pictureClickListener = ChatRoomMsgAdapter.ChatRoomOnPictureClickListener { fromDisk, imageUrl ->
-            openImageViewer(fromDisk, imageUrl)
+            openImageViewer(fromDisk, imageUrl!!)
         }
         historyListener = ChatRoomMsgAdapter.GetHistoryMsgListener {
             loadOlderMessages()

@@ -153,7 +153,7 @@ internal class BackClickListener(private val fragment: ClanJoinedListFragment) :
         // clicked view, which handleClick reads as args[0].
         val joinPoint = Factory.makeJP(clickPointcut, this, this, view)
         val aspectInstance = ClickCheckerAspect.instance
-        handleClick(this, view, joinPoint, aspectInstance, joinPoint as ProceedingJoinPoint)
+        handleClick(this, view, joinPoint, aspectInstance!!, joinPoint as ProceedingJoinPoint)
 
     }
 }

@@ -545,7 +545,7 @@ class ClanInviteFragment : BaseFragment() {
                             // appended to it.
                             if (giftAdapter == null) {
                                 if (activity != null) {
-                                    val adapter = ClanInviteGiftAdapter(requireActivity(), clanId)
+                                    val adapter = ClanInviteGiftAdapter(requireActivity(), clanId!!)
                                     giftAdapter = adapter
                                     adapter.addUsers(users)
                                     adapter.setPageListener(pageListener)

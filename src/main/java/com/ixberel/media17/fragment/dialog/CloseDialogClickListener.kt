@@ -158,6 +158,6 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
     override fun onClick(v: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
         val aspect = ClickCheckerAspect.instance
-        logClick(this, v, joinPoint, aspect, joinPoint as ProceedingJoinPoint)
+        logClick(this, v, joinPoint, aspect!!, joinPoint as ProceedingJoinPoint)
     }
 }

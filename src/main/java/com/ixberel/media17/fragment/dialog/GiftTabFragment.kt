@@ -426,7 +426,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 )
             }
             recentTab?.let {
-                GiftTabPerfTracker.markTabClicked(it.name.orEmpty())
+                GiftTabPerfTracker.markTabClicked(it.name.orEmpty()!!)
             }
         }
     }
@@ -1388,7 +1388,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         val gifts = RedEnvelopeExt.toGiftModel(redEnvelopes!!)
         redEnvelopeAdapter!!.updateData(gifts, null)
         redEnvelopeTab?.let {
-            GiftTabPerfTracker.markTabClicked(it.name.orEmpty())
+            GiftTabPerfTracker.markTabClicked(it.name.orEmpty()!!)
         }
     }
 
@@ -1748,7 +1748,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             val tab = lgmDatas[position]
             val monitor: GiftPerformanceEventTracker<String> = GiftTabPerfTracker
 
-            monitor.startTab(tab.name.orEmpty())
+            monitor.startTab(tab.name.orEmpty()!!)
             if (tab.getType() == LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG) {
                 val giftList = view.findViewById<RecyclerView>(R.id.list_gift)
                 attachPerfDecoration(giftList, tab)
@@ -1772,7 +1772,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 // The lucky bag tab is only marked as loaded once lucky bag info has arrived.
                 // Otherwise applyLuckyBags marks it later.
                 if (!luckyBagMap.isEmpty()) {
-                    monitor.markTabClicked(tab.name.orEmpty())
+                    monitor.markTabClicked(tab.name.orEmpty()!!)
                 }
                 giftList.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -2002,7 +2002,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                             })
                     levelUpAdapter!!.replaceGifts(tab.gifts)
-                    monitor.markTabClicked(tab.name.orEmpty())
+                    monitor.markTabClicked(tab.name.orEmpty()!!)
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
                 } else {
@@ -2030,7 +2030,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                             })
                     levelUpAdapter!!.replaceGifts(tab.gifts)
-                    monitor.markTabClicked(tab.name.orEmpty())
+                    monitor.markTabClicked(tab.name.orEmpty()!!)
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
                 }
@@ -2113,7 +2113,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                             viewModel.getRedEnvelope(eventId)
                         }
                     } else {
-                        monitor.markTabClicked(tab.name.orEmpty())
+                        monitor.markTabClicked(tab.name.orEmpty()!!)
                     }
                 } else {
                     val giftList: RecyclerView? = view.findViewById(R.id.list_gift)
@@ -2229,7 +2229,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                             viewModel.getRedEnvelope(eventId)
                         }
                     } else {
-                        monitor.markTabClicked(tab.name.orEmpty())
+                        monitor.markTabClicked(tab.name.orEmpty()!!)
                     }
                 }
             }
@@ -2539,7 +2539,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 super.onDraw(canvas, parent, state)
-                GiftTabPerfTracker.logRenderTime(tab.name.orEmpty(), tab.id)
+                GiftTabPerfTracker.logRenderTime(tab.name.orEmpty()!!, tab.id)
             }
         }, 0)
     }

@@ -256,7 +256,7 @@ class NewE7HelpDialogFragment : BaseDialogFragment(), View.OnClickListener {
         }
         // The listener hears every dismissal, whether or not it was logged.
         listener?.onDismiss()
-        super.onDismiss(di)
+        super.onDismiss(di!!)
     }
 
     interface MoreButtonClickListener {

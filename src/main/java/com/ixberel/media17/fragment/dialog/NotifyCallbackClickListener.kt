@@ -152,6 +152,6 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
         // argument. The cast relies on the runtime join point also being a ProceedingJoinPoint.
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
         val aspect = ClickCheckerAspect.instance
-        logClick(this, v, joinPoint, aspect, joinPoint as ProceedingJoinPoint)
+        logClick(this, v, joinPoint, aspect!!, joinPoint as ProceedingJoinPoint)
     }
 }

@@ -449,7 +449,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 pokeBackMultiTimesMenuTitle
             }
             // The title shows the running count, so the second poke shows 2.
-            titleText.text = StringCompact.format2(title, pokeCount.toString())
+            titleText.text = StringCompact.format2(title!!, pokeCount.toString())
         }
 
         dialog?.let {

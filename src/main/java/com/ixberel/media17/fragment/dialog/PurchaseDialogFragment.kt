@@ -621,7 +621,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         if (!ArrayUtils.isEmpty(giftPackages)) {
             giftPackageContainer!!.setVisibility(View.VISIBLE)
             val fragment = GiftPackageFragment.newInstance(
-                giftPackages,
+                giftPackages!!,
                 contentType,
                 contentId,
                 promotionId
@@ -700,7 +700,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         // The adapter is created once. highlightBgUrl is read only at creation, so later layout
         // changes do not reach an existing adapter.
         if (optionAdapter == null) {
-            optionAdapter = IAPOptionAdapter(requireActivity(), products, optionClickListener, highlightBgUrl)
+            optionAdapter = IAPOptionAdapter(requireActivity(), products, optionClickListener!!, highlightBgUrl)
             productRecyclerView!!.setAdapter(optionAdapter)
         } else {
             optionAdapter!!.updateProducts(products)
@@ -757,8 +757,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         }
         var fragment = PremiumBabyFragment.newInstance(
             premiumBabyViewModel!!,
-            contentType,
-            contentId,
+            contentType!!,
+            contentId!!,
             productList!!.isIAPBlocked()
         )
         childFragmentManager.beginTransaction().replace(R.id.gspr, fragment

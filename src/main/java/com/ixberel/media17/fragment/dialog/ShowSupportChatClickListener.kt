@@ -154,6 +154,6 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
     override fun onClick(v: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
         val aspect = ClickCheckerAspect.instance
-        logClick(this, v, joinPoint, aspect, joinPoint as ProceedingJoinPoint)
+        logClick(this, v, joinPoint, aspect!!, joinPoint as ProceedingJoinPoint)
     }
 }

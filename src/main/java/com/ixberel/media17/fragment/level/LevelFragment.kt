@@ -158,7 +158,7 @@ open class LevelFragment : BaseFragment() {
             .getCdnUrl("THUMBNAIL_" + thumbnailId)
         loadCircle(avatarView, url, R.drawable.noprofile200_r)
         loadLevelInfo(level, experience)
-        UserInfoUtil.getUserInfo(userId) { success: Boolean, imgUrl: String?, model: UserModel? ->
+        UserInfoUtil.getUserInfo(userId!!) { success: Boolean, imgUrl: String?, model: UserModel? ->
             onUserInfoLoaded(
                 success,
                 imgUrl,

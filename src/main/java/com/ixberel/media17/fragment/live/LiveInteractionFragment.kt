@@ -3642,7 +3642,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     baggageModels.giftResSend!!.giftIDs,
                     sparseArray,
                     true,
-                    userId
+                    userId!!
                 )
             })
     }
@@ -5593,7 +5593,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (ArrayUtils.isNotEmpty(response)) {
                     try {
                         val list = arrayListOf<GiftModel>()
-                        val envelopes = RedEnvelopeExt.toGiftModel(response)
+                        val envelopes = RedEnvelopeExt.toGiftModel(response!!)
                         list.addAll(models!!)
                         list.addAll(envelopes)
                         updateRecentGiftTab(list)

@@ -680,7 +680,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         followingHotView.setOnClickListener(object : GuestModeOnClickListener {
             @DeprecatedGenericLogEvent
             override fun normalClick(v: View?) {
-                GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder("follow_explore_btn_clicked").build())
+                GenericLogEventUtils.sendViewTag(v!!, GenericLogEventTag.TagBuilder("follow_explore_btn_clicked").build())
                 val intent = Intent(activity, FollowingHotActivity_V2::class.java)
                 startActivity(intent)
             }

@@ -411,7 +411,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                 else -> null
             }
             // A null or empty id gives 0, so that chat is never marked read by time.
-            val lastReadChatTime = if (TextUtils.isEmpty(id)) 0L else Setting.getUserSetting().getLong(id, 0L)
+            val lastReadChatTime = if (TextUtils.isEmpty(id)) 0L else Setting.getUserSetting().getLong(id!!, 0L)
             // The stored last-read time is multiplied by 10000 before it is compared with
             // msg.timestamp. For example, a stored 100 becomes 1,000,000, which is greater than a
             // timestamp of 999,999, so that chat counts as read.

@@ -230,7 +230,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
                 override fun onLoadMore() {
                     this@NotificationFragment.loadMore()
                 }
-            }, pageType)
+            }, pageType!!)
         }
         if (recyclerView.adapter == null) {
             recyclerView.adapter = followAdapter

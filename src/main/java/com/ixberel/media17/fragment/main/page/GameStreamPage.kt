@@ -102,7 +102,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
                 }
                 is GameStreamPageViewModel2.GameStreamLoadComplete -> {
                     refreshView.x()
-                    page.applyTabs(status.topicTabList)
+                    page.applyTabs(status.topicTabList!!)
                     page.applyItems(refreshView, status.cellList)
                 }
                 is GameStreamPageViewModel2.GameStreamTabChangeComplete -> {

@@ -405,7 +405,7 @@ class TvShowPage(
             return
         }
         this.subtabs = subtabs
-        headerView?.setTVSubTabModels(subtabs)
+        headerView?.setTVSubTabModels(subtabs!!)
         // Loads the first page for the selected tab, or tab 0 while no header exists.
         tvShowViewModel.loadTabPage(false, headerView?.getCurrentTabPosition() ?: 0)
 
