@@ -492,7 +492,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         } else {
             if (apiClient == null)
                 return
-            apiClient.getUserInfo(userId, object : ResponseCallback<UserModel>() {
+            apiClient.getUserInfo(userId, object : ResponseCallback<UserModel> {
                 override fun onSuccess(model: UserModel?) {
                     if (model != null) {
                         user = model

@@ -768,7 +768,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
             return
         }
 
-        getApiClient().getUserInfo(this.userId, object : ResponseCallback<UserModel?>() {
+        getApiClient().getUserInfo(this.userId, object : ResponseCallback<UserModel?> {
             public override fun onSuccess(user: UserModel?) {
                 if (user != null) {
                     currentUser = user

@@ -529,7 +529,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     private fun loadPrivateHistory(timestamp: String) {
         loadingHistory = true
         progressBar.visibility = View.VISIBLE
-        apiClient.getPrivateMessageHistory(object : ResponseCallback<List<ChatMsgModel>>() {
+        apiClient.getPrivateMessageHistory(object : ResponseCallback<List<ChatMsgModel>> {
             override fun onSuccess(list: List<ChatMsgModel>?) {
                 progressBar.visibility = View.GONE
                 if (list != null) {
@@ -590,7 +590,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun loadPrivateInfo() {
-        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel>() {
+        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel> {
             override fun onSuccess(model: PrivateMessageInfoModel?) {
                 if (!isAdded) return
                 if (model != null) {
@@ -1142,7 +1142,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             picUrl = publicText
         }
         if (isPrivateChat) {
-            apiClient.sendPrivateMessage(object : ResponseCallback<ChatMsgModel>() {
+            apiClient.sendPrivateMessage(object : ResponseCallback<ChatMsgModel> {
                 override fun onFailure(error: ResponseError) {
                     updatePrivateStatus(
                         0,

@@ -4300,7 +4300,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // The keyboard is hidden whether the request succeeds or fails. Only a successful quit
         // with a known streamer id is logged to Braze.
-        ApiClient.getInstance().quitRoom(mLiveStreamID, object : ResponseCallback<Any>() {
+        ApiClient.getInstance().quitRoom(mLiveStreamID, object : ResponseCallback<Any> {
             override fun onFailure(error: ResponseError?) {
                 tryToHideKeyboard()
             }
@@ -8783,7 +8783,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     fun syncRecentGift() {
         apiClient.getRecentGifts(
             mLiveStreamID.toString(),
-            object : ResponseCallback<LiveGiftModelsTab.Gifts?>() {
+            object : ResponseCallback<LiveGiftModelsTab.Gifts?> {
                 // The red envelope sync runs on both success and failure; on failure it gets null.
                 override fun onSuccess(resultData: LiveGiftModelsTab.Gifts?) {
                     syncRecentRedEnvelope(resultData?.gifts)

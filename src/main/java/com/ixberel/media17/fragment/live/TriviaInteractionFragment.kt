@@ -1799,7 +1799,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      * Fetches final vote results and shows them with END status. On failure no dialog is shown.
      */
     private fun fetchVoteResult() {
-        apiClient.getTriviaVoteResult(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel>() {
+        apiClient.getTriviaVoteResult(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 showVoteDialog(buildVoteInfo(model, TriviaVoteInfo.TriviaVoteStatus.END))
             }
@@ -1944,7 +1944,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         getMedalDialog = DialogLogic.getInstance().showTriviaGetMedalDialog(getActivity(), info, medalTitle,
                 object : TriviaGetMedalDialogFragment.GetMedalListener {
                     override fun onMedalReceived(info: GetTriviaMedalPubnub, value: String) {
-                        apiClient.acceptTriviaMedal(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel>() {
+                        apiClient.acceptTriviaMedal(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel> {
                             override fun onSuccess(model: TriviaMedalAcceptModel?) {
                                 // medalCount is replaced with the server's count, not incremented.
                                 // A null model produces no toast and no onClaimFinished call.
@@ -2035,7 +2035,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     @Synchronized
     private fun submitVote() {
         LogDog.instance.info("vote data :" + answerCountByOption!!.toString())
-        apiClient.sendTriviaVote(liveId2.toString(), answerCount, answerCountByOption, object : ResponseCallback<RespTriviaVoteModel>() {
+        apiClient.sendTriviaVote(liveId2.toString(), answerCount, answerCountByOption, object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 LogDog.instance.info("vote successful response :" + Gson().toJson(model))
                 onVoteReceived(buildVoteInfo(model, null))
@@ -3694,7 +3694,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             return
         }
         this.isFetchingLiveInfo = true
-        apiClient.getLiveInfo(liveId.toString(), object : ResponseCallback<LiveModel>() {
+        apiClient.getLiveInfo(liveId.toString(), object : ResponseCallback<LiveModel> {
             override fun onSuccess(liveModel: LiveModel?) {
                 this@TriviaInteractionFragment.isFetchingLiveInfo = false
                 if (this@TriviaInteractionFragment.isAdded && this@TriviaInteractionFragment.liveId2 == liveId && liveModel != null) {

@@ -82,7 +82,7 @@ class VodUseCase {
             return
         }
 
-        ApiClient.getInstance().getVodById(vodId, object : ResponseCallback<VodModel>() {
+        ApiClient.getInstance().getVodById(vodId, object : ResponseCallback<VodModel> {
             override fun onSuccess(responseObject: VodModel?) {
                 updateStatus(responseObject)
             }
