@@ -2002,8 +2002,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 object : LiveMessageEventContract.LiveMessageEventView {
                     // The presenter reads isActive, which tracks isAdded, to tell whether the
                     // fragment is still attached.
-                    override val isActive: Boolean
-                        get() = isAdded
+                    override fun isActive(): Boolean = isAdded
 
                     override fun onMessageList(list: ArrayList<*>) {
                         updateComment(list)
@@ -2372,8 +2371,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         if (mMissionCompletionPresenter == null) {
                             mMissionCompletionPresenter =
                                     BaggageMissionCompletionImpl(object : BaggageMissionCompletionContract.BaggageMissionCompletionView {
-                                        override val isActive: Boolean
-                                            get() = isAdded
+                                        override fun isActive(): Boolean = isAdded
 
                                         override fun showRemindSecs(secs: Int) {
                                             // The seconds value is not used here; any remind tick
