@@ -422,7 +422,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         livePromotePresenter = LivePromotePresenterImpl(
             context,
             object : LivePromoteContract.LivePromoteView {
-                override fun showPromotedStreamer(isPlayVideo: Boolean, streamerName: String?, streamerUserId: String?) {
+                override fun showStreamer(isPlayVideo: Boolean, streamerName: String?, streamerUserId: String?) {
                     setPipVisible(isPlayVideo)
                     // The stub must already be inflated here, since pipAvatar is dereferenced
                     // before the isPlayVideo check.
@@ -446,7 +446,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                     }
                 }
 
-                override fun openStreamerProfile(streamerUserId: String?) {
+                override fun openProfile(streamerUserId: String?) {
                     if (!TextUtils.isEmpty(streamerUserId)) {
                         AppLogic.getInstance().openUserProfile(
                             context,
@@ -455,7 +455,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                     }
                 }
 
-                override fun updatePipStream(liveModel: LiveModel?) {
+                override fun setLiveModel(liveModel: LiveModel?) {
                     if (liveModel != null) {
                         openPIPView(liveModel)
                     } else {
@@ -463,7 +463,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                     }
                 }
 
-                override fun enterLiveStream(liveModel: LiveModel?) {
+                override fun openLiveStream(liveModel: LiveModel?) {
                     if (liveModel != null) {
                         val tabId = hotLiveViewModel.topicTabId
                         AppLogic.getInstance().goToLiveStream(context, javaClass,
@@ -1542,7 +1542,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             pipFragment!!.setFragmentListener(object : LiveStreamFragment.LiveStreamFragmentListener {
                 override fun onPipClose() {
                     if (livePromotePresenter != null) {
-                        livePromotePresenter!!.closePip()
+                        livePromotePresenter!!.onCloseClick()
                     }
                     closePIPView()
                 }
@@ -1863,7 +1863,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         override fun onClick(view: View) {
             // The view is closed first and then the presenter is told, matching onPipClose.
             closePIPView()
-            livePromotePresenter?.closePip()
+            livePromotePresenter?.onCloseClick()
         }
     }
 
