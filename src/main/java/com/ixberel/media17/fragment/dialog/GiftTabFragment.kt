@@ -1434,7 +1434,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         // overwrites it with the page's actual position.
         redEnvelopeTabIndex = findRedEnvelopeTabIndex()
         if (redEnvelopeTabIndex >= 0) {
-            viewModel.getRedEnvelope(eventId)
+            viewModel.getRedEnvelope(eventId!!)
         }
         giftPointsVisible = Setting.getUserSetting().isGiftPointsVisible()
         isRtlLayout = ABTestLogic.getInstance().isEnabled
@@ -2110,7 +2110,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         if (viewModel.redEnvelopes.value != null) {
                             applyRedEnvelopes(viewModel.redEnvelopes.value!!.redEnvelopes)
                         } else {
-                            viewModel.getRedEnvelope(eventId)
+                            viewModel.getRedEnvelope(eventId!!)
                         }
                     } else {
                         monitor.markTabClicked(tab.name.orEmpty()!!)
@@ -2226,7 +2226,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         if (viewModel.redEnvelopes.value != null) {
                             applyRedEnvelopes(viewModel.redEnvelopes.value!!.redEnvelopes)
                         } else {
-                            viewModel.getRedEnvelope(eventId)
+                            viewModel.getRedEnvelope(eventId!!)
                         }
                     } else {
                         monitor.markTabClicked(tab.name.orEmpty()!!)

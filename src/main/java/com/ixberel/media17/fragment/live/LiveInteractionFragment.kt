@@ -6585,8 +6585,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                             override fun showNewUserDialog() {
                                 DialogLogic.getInstance()
-                                        .showNewUserGiftDialog(activity)
-                                        !!.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
+                                        .showNewUserGiftDialog(activity)!!
+                                        .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                             override fun onMoreClick() {
                                                 DialogLogic.getInstance().showLoginDialog(activity, false)
                                             }

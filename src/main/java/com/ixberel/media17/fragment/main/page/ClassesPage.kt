@@ -114,7 +114,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
      * past the list, the span is 1.
      */
     private fun createGridLayoutManager2(): GridLayoutManager {
-        val layoutManager = GridLayoutManager(mContext, 2)
+        val layoutManager = GridLayoutManager(context, 2)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return with(adapter) {
@@ -136,7 +136,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
     private fun initHeader() {
         if (binding == null) {
             binding = UiHomeBannerHeaderLayoutBinding.inflate(
-                LayoutInflater.from(mContext),
+                LayoutInflater.from(context),
                 containerView,
                 false
             )
@@ -161,7 +161,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         if (adapter == null) {
             adapter =
                 VIPRecommendListAdapter(
-                    mContext,
+                    context,
                     ArrayList<TabModel>(),
                     binding?.root,
                     object : HomeLiveAdapter.HomeLiveAdapterListener {
