@@ -489,7 +489,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         ctx.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                val isFollowingHotVisible = binding?.followingHot?.isStickerVisible() ?: false
+                val isFollowingHotVisible = binding?.followingHotView?.isStickerVisible() ?: false
 
                 homeFragmentViewModel.setFollowingHotVisible(isFollowingHotVisible)
                 // getOrNull skips selections beyond the current tab list.
@@ -576,20 +576,20 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             homeFragmentViewModel.refreshFollowingHot()
         }
         homeFragmentViewModel.followingHotVisible.observe(view) {
-            ctx.followingHot.setVisibility(it)
+            ctx.followingHotView.setVisibility(it)
         }
         homeFragmentViewModel.followingHotListType.observe(view) {
             when (it) {
                 // FOLLOWING and RECOMMEND share the sticker, NEW_SUGGEST_STREAMER shows suggested
                 // avatars, and any other type hides the view.
-                FollowingHotView.ListType.FOLLOWING -> showFollowingSticker(ctx.followingHot)
-                FollowingHotView.ListType.NEW_SUGGEST_STREAMER -> updateNotificationBadge(ctx.followingHot)
-                FollowingHotView.ListType.RECOMMEND -> showFollowingSticker(ctx.followingHot)
-                else -> ctx.followingHot.setVisibility(View.GONE)
+                FollowingHotView.ListType.FOLLOWING -> showFollowingSticker(ctx.followingHotView)
+                FollowingHotView.ListType.NEW_SUGGEST_STREAMER -> updateNotificationBadge(ctx.followingHotView)
+                FollowingHotView.ListType.RECOMMEND -> showFollowingSticker(ctx.followingHotView)
+                else -> ctx.followingHotView.setVisibility(View.GONE)
             }
         }
         homeFragmentViewModel.followingHotAvatars.observe(view) {
-            ctx.followingHot.setThumbnails(it.first, it.second)
+            ctx.followingHotView.setThumbnails(it.first, it.second)
         }
     }
 
