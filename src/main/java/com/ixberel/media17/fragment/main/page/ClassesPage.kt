@@ -225,7 +225,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             view.refreshableView.run {
                 val adapterHolder =
                     errorAdapter
-                        ?: createPlaceholderAdapter(
+                        ?: createNoDataAdapter(
                             binding?.root,
                             R.layout.ui_home_empty_view_error_layout
                         ).also {
@@ -244,7 +244,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         try {
             view.refreshableView.run {
                 val adapterHolder =
-                    loadingAdapter ?: createPlaceholderAdapter(
+                    loadingAdapter ?: createNoDataAdapter(
                         binding?.root,
                         R.layout.ui_pb_fullscreen
                     ).also {
@@ -376,7 +376,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             bannerData.productMktBanners?.run {
                 // A missing config counts as disabled, so the marketing banner shows at once. When
                 // enabled, it waits until the new-user countdown reaches 0 or below.
-                val enabled = AbstractHomePage.config?.isEnabled ?: false
+                val enabled = AbstractHomePage.getConfig()?.isEnabled ?: false
                 // 非 enabled 或过了用户引导期展示, 否则不展示(待展示)
                 if (!enabled) {
                     setupProductMarketingBanner(rootView, bannerData)

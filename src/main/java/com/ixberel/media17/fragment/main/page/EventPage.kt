@@ -310,7 +310,7 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
                 data.productMktBanners?.let {
                     // The marketing banner is shown only when there is no config, it is not
                     // enabled, or the new-user task time is not positive.
-                    if (AbstractHomePage.config == null || AbstractHomePage.config?.isEnabled != true || newUserTaskMillisInFuture <= 0L) {
+                    if (AbstractHomePage.getConfig() == null || AbstractHomePage.getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0L) {
                         setupProductMarketingBanner(view, data)
                     }
                 }

@@ -84,7 +84,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
             page.setupHeaderBanner(headerView, data)
             // The product banner is shown when the config is not enabled or the new-user task
             // countdown has reached zero or below.
-            if (data.productMktBanners != null && (AbstractHomePage.config?.isEnabled != true || page.newUserTaskMillisInFuture <= 0)) {
+            if (data.productMktBanners != null && (AbstractHomePage.getConfig()?.isEnabled != true || page.newUserTaskMillisInFuture <= 0)) {
                 page.setupProductMarketingBanner(headerView, data)
             }
         }

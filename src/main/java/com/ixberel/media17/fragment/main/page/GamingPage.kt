@@ -212,7 +212,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
         try {
             val recyclerView = pullToRefresh.refreshableView
             // Placeholder adapters are created once and reused on later failures.
-            val adapterFail = loadFailAdapter ?: (createPlaceholderAdapter(binding?.root, R.layout.layout_home_load_fail_item)).also {
+            val adapterFail = loadFailAdapter ?: (createNoDataAdapter(binding?.root, R.layout.layout_home_load_fail_item)).also {
                 loadFailAdapter = it
             }
             // Placeholders use the grid manager from the parent class, not the span-aware one from
@@ -231,7 +231,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
     private fun showInitialState(pullToRefresh: PullToRefreshRecyclerView) {
         try {
             val recyclerView = pullToRefresh.refreshableView
-            val adapterInit = initAdapter ?: (createPlaceholderAdapter(binding?.root, R.layout.layout_home_init_loader_item)).also {
+            val adapterInit = initAdapter ?: (createNoDataAdapter(binding?.root, R.layout.layout_home_init_loader_item)).also {
                 initAdapter = it
             }
             recyclerView.layoutManager = createGridLayoutManager()
@@ -312,7 +312,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
         (binding?.root)?.let { root ->
             setupHeaderBanner(root, it)
             if (it.productMktBanners != null) {
-                val config = config
+                val config = getConfig()
                 // The product marketing banner appears only when there is no config, the config is
                 // disabled, or the new-user countdown has run out (at or below 0).
                 if (config == null || !config.isEnabled || newUserTaskMillisInFuture <= 0) {

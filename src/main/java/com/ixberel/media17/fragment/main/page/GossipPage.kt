@@ -228,7 +228,7 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
             setupHeaderBanner(it, banner)
             // setup product marketing block
             if (banner.productMktBanners != null
-                    && (config?.isEnabled != true || newUserTaskMillisInFuture <= 0)) {
+                    && (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0)) {
                 setupProductMarketingBanner(it, banner)
             }
         }

@@ -113,7 +113,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
             val productsMarketingBanner = bannerData.productMktBanners
             if (productsMarketingBanner != null) {
                 // show product marketing banner only when the task is not enabled
-                if ((config == null || !config!!.isEnabled || newUserTaskMillisInFuture <= 0)) {
+                if ((getConfig() == null || !getConfig()!!.isEnabled || newUserTaskMillisInFuture <= 0)) {
                     setupProductMarketingBanner(view, bannerData)
                 }
             }
@@ -265,7 +265,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
             val recyclerView = pullRefreshRecyclerView.refreshableView
 
             if (errorAdapter == null) {
-                errorAdapter = createPlaceholderAdapter(this.binding?.root, R.layout.ui_home_load_error_view_holder)
+                errorAdapter = createNoDataAdapter(this.binding?.root, R.layout.ui_home_load_error_view_holder)
             }
 
             // Placeholders use the plain grid. The real list switches to createGridLayoutManager5
@@ -284,7 +284,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
             val recyclerView = pullRefreshRecyclerView.refreshableView
 
             if (emptyAdapter == null) {
-                emptyAdapter = createPlaceholderAdapter(this.binding?.root, R.layout.ui_home_empty_view_holder)
+                emptyAdapter = createNoDataAdapter(this.binding?.root, R.layout.ui_home_empty_view_holder)
             }
 
             // This uses the same plain grid as the error placeholder, and resets the header the

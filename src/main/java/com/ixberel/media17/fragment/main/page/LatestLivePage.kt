@@ -194,7 +194,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
             val recyclerView = pullRecycleView.refreshableView
             // Placeholder adapters are built on first use and cached, so repeated Init or LoadFail
             // states reuse them.
-            val adapter = initAdapter ?: createPlaceholderAdapter(
+            val adapter = initAdapter ?: createNoDataAdapter(
                 bannerBinding?.root,
                 R.layout.ui_latest_live_init_layout
             ).also {
@@ -213,7 +213,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
     private fun showLoadFailView(pullRecycleView: PullToRefreshRecyclerView) {
         try {
             val recyclerView = pullRecycleView.refreshableView
-            val adapter = errorAdapter ?: createPlaceholderAdapter(
+            val adapter = errorAdapter ?: createNoDataAdapter(
                 bannerBinding?.root,
                 R.layout.ui_latest_live_error_layout
             ).also {
@@ -311,7 +311,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
                 if (it.productMktBanners != null) {
                     // A null config counts as disabled. The product banner is set up only when the
                     // feature is off or the new-user task time has run out (zero or less).
-                    if (config?.isEnabled != true || newUserTaskMillisInFuture <= 0L) {
+                    if (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0L) {
                         setupProductMarketingBanner(root, it)
                     }
                 }

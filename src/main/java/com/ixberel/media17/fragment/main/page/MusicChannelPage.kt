@@ -199,7 +199,7 @@ class MusicChannelPage(context: Context,
             // config is absent or disabled, or the new-user countdown has reached zero.
             when {
                 (data.productMktBanners != null) && (
-                    (config?.isEnabled != true || newUserTaskMillisInFuture <= 0L)) -> {
+                    (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0L)) -> {
                     setupProductMarketingBanner(data)
                 }
             }

@@ -188,7 +188,7 @@ class MusicPage(
             val currentRecycleView = pullRecycleView.refreshableView
             // Each placeholder adapter is built once and reused on every loading or failure.
             val adapter = failAdapter ?: run {
-                createPlaceholderAdapter(binding?.root, R.layout.ui_home_music_list_fail_header).also {
+                createNoDataAdapter(binding?.root, R.layout.ui_home_music_list_fail_header).also {
                     failAdapter = it
                 }
             }
@@ -208,7 +208,7 @@ class MusicPage(
         try {
             val currentRecycleView = pullRecycleView.refreshableView
             val adapter = loadingAdapter ?: run {
-                createPlaceholderAdapter(binding?.root, R.layout.ui_hmoe_music_list_loading_header).also {
+                createNoDataAdapter(binding?.root, R.layout.ui_hmoe_music_list_loading_header).also {
                     loadingAdapter = it
                 }
             }
@@ -267,7 +267,7 @@ class MusicPage(
         setupHeaderBanner(root, it)
 
         it.productMktBanners?.let { _ ->
-            if (config?.isEnabled != true || newUserTaskMillisInFuture <= 0) setupProductMarketingBanner(root, it)
+            if (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0) setupProductMarketingBanner(root, it)
         }
     }
 

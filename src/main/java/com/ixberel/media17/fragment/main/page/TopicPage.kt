@@ -108,7 +108,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         headerBinding?.root?.let {
             setupHeaderBanner(it, bannerData)
             // 新使用者引導進行中時不顯示產品行銷 banner
-            if (bannerData.productMktBanners != null && (config?.isEnabled != true || newUserTaskMillisInFuture <= 0)) {
+            if (bannerData.productMktBanners != null && (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0)) {
                 setupProductMarketingBanner(it, bannerData)
             }
         }

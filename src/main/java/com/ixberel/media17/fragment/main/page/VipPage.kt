@@ -119,7 +119,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
             if (bannerData.productMktBanners != null) {
                 // The product banner is skipped while config is enabled and the new-user countdown
                 // still has time left. A null config counts as not enabled.
-                if (config?.isEnabled != true || newUserTaskMillisInFuture <= 0) {
+                if (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0) {
                     setupProductMarketingBanner(root, bannerData)
                 }
             }
