@@ -1265,7 +1265,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             val model = userModel
                             if (model != null) {
                                 LogEventUtil.logLoyaltyProgramClick(if (model == null) "" else model.userID)
-                                startActivity(LoyaltyProgramActivity.createIntent(requireContext(), userModel))
+                                startActivity(LoyaltyProgramActivity.createIntent(requireContext(), userModel!!))
                             }
                         }
                     }

@@ -207,7 +207,7 @@ class ClanInviteFragment : BaseFragment() {
                     users.add(bean)
                 }
                 if (fansAdapter == null) {
-                    val adapter = ClanInviteFansAdapter(requireActivity(), clanId)
+                    val adapter = ClanInviteFansAdapter(requireActivity(), clanId!!)
                     fansAdapter = adapter
                     adapter.addUsers(users)
                     adapter.setListener(object : ClanInviteFansAdapter.ClanInviteFanPageListener {
@@ -273,7 +273,7 @@ class ClanInviteFragment : BaseFragment() {
                             }
                             val adapter = searchAdapter
                             if (adapter == null) {
-                                val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId)
+                                val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId!!)
                                 searchAdapter = searchAdapter1
                                 searchAdapter1.addUsers(clanUsers)
                                 allList.setAdapter(searchAdapter1)
@@ -302,7 +302,7 @@ class ClanInviteFragment : BaseFragment() {
         } else {
             val adapter = searchAdapter
             if (adapter == null) {
-                val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId)
+                val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId!!)
                 searchAdapter = searchAdapter1
                 searchAdapter1.addUsers(clanUsers)
                 allList.setAdapter(searchAdapter1)
@@ -451,7 +451,7 @@ class ClanInviteFragment : BaseFragment() {
                                                     }
                                                     val adapter = searchAdapter
                                                     if (adapter == null) {
-                                                        val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId)
+                                                        val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId!!)
                                                         searchAdapter = searchAdapter1
                                                         searchAdapter1.addUsers(users)
                                                         allList.setAdapter(searchAdapter1)

@@ -331,7 +331,7 @@ class ClanMemberFragment : BaseFragment() {
                         }
 
                         if (joinedAdapter == null) {
-                            joinedAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.MEMBER.ordinal!!, clanId)
+                            joinedAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.MEMBER.ordinal!!, clanId!!)
                             joinedAdapter!!.setData(joinedUsers)
                             val listener = object : ClanMemberAdapter.ClanMemberListener {
                                 override fun onLoadMore(position: Int) {
@@ -420,7 +420,7 @@ class ClanMemberFragment : BaseFragment() {
                         if (invitingAdapter == null) {
                             // Only the joined list gets a remove listener, so invited users cannot
                             // be removed from this page.
-                            invitingAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.INVITE.ordinal!!, clanId)
+                            invitingAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.INVITE.ordinal!!, clanId!!)
                             invitingAdapter!!.setData(invitingUsers)
                             val listener = object : ClanMemberAdapter.ClanMemberListener {
                                 override fun onLoadMore(position: Int) {

@@ -3345,7 +3345,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val streamerUserModel = mStreamerUserModel
         if (streamerUserModel != null && liveModel != null) {
             mVideoChatPresenter!!.startVideoChat(
-                liveModel.getVideoChatInfo().isEnable(), mIsVideoChatFirstGet,
+                liveModel.getVideoChatInfo().isEnable, mIsVideoChatFirstGet,
                 streamerUserModel.getUserID(), liveModel.getVideoChatInfo())
             // The first-get flag is true only for the first startVideoChat call on this fragment.
             mIsVideoChatFirstGet = false
@@ -7405,7 +7405,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val fragment = mFragment.get()
             // Does nothing once the fragment is gone, density is modified or the dialog reference
             // is cleared.
-            if (null != fragment && !fragment.isDensityModified() && null != fragment.mGiftStateDialog) {
+            if (null != fragment && !fragment.isDensityModified && null != fragment.mGiftStateDialog) {
                 fragment.mGiftStateDialog!!.dismiss()
             }
         }

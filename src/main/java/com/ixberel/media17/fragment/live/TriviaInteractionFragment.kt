@@ -2213,7 +2213,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // change its data in place.
                 newCommentAdapter!!.setComments(ArrayList(comments))
                 if (!isUserScrolling) {
-                    commentRecyclerView.smoothScrollToPosition(list.size)
+                    commentRecyclerView!!.smoothScrollToPosition(list.size)
                 }
             } else {
                 val currentAdapter = commentAdapter
@@ -2524,7 +2524,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun setupCommentList() {
         isUserScrolling = false
         if (Setting.getDeviceSetting().isNewCommentListEnabled()) {
-            commentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            commentRecyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var atBottom: Boolean = false
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     try {
@@ -2565,7 +2565,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val layoutDecoration = DividerItemDecoration(context!!, 1)
                 if (itemDecoration != null) {
                     layoutDecoration.setDrawable(itemDecoration)
-                    commentRecyclerView.addItemDecoration(layoutDecoration)
+                    commentRecyclerView!!.addItemDecoration(layoutDecoration)
                 }
                 commentRecyclerView!!.itemAnimator = null as RecyclerView.ItemAnimator?
                 commentRecyclerView!!.setHasFixedSize(true)
@@ -2581,7 +2581,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 commentRecyclerView!!.post(object : Runnable {
                     override fun run() {
                         if (!this@TriviaInteractionFragment.isAdded) return
-                        commentRecyclerView.smoothScrollToPosition(newCommentAdapter!!.itemCount - 1)
+                        commentRecyclerView!!.smoothScrollToPosition(newCommentAdapter!!.itemCount - 1)
                     }
                 })
             }
@@ -2885,7 +2885,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             streamingLog!!.setNetType(TelephonyInfoUtils.getNetworkTypeName())
             streamingLog!!.setCarrier(TelephonyInfoUtils.getOperatorName())
             viewerStreamLogViewModel!!.value.recordStreamingLog(
-                userModel!!.userID, streamingLog
+                userModel!!.userID, streamingLog!!
             )
         } catch (e: Exception) {
             LogDog.getInstance().logThrowable(e)
