@@ -688,8 +688,8 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         if (model.userInfo != null) {
             nameText.text = model.userInfo!!.displayName
             val avatarUrl = Singleton.getInstance().getImageUrl("THUMBNAIL_" + model.userInfo!!.picture)
-            load(avatarImage, avatarUrl, 2131234723, null, null, 12)
-            load(thumbnailImage, model.imageURL, null, null, CustomScaleType.CenterInside)
+            avatarImage.load(avatarUrl, 2131234723, null, null, 12)
+            thumbnailImage.load(model.imageURL, null, null, CustomScaleType.CenterInside)
             if (apiClient != null) {
                 // The follow view is refreshed on success and on failure. On failure user stays as
                 // it was.
@@ -959,7 +959,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             // On success the play icon is hidden and the animation is posted on thumbnailTimer,
             // which is set whenever this runs from a scheduled callback.
-            load(coverImage, null, null, null, null, null, null, null,
+            coverImage.load(null, null, null, null, null, null, null,
                 object : (Boolean, Exception?) -> Unit {
                     private fun startCoverAnimation() {
                         val animation =

@@ -444,7 +444,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         }
 
         val avatar = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userInfo.picture)
-        loadCircle(avatarView, avatar, R.drawable.default_avatar_circle)
+        avatarView.loadCircle(avatar, R.drawable.default_avatar_circle)
         if (TextUtils.isEmpty(userInfo.displayName)) nameText.text = userInfo.openID else nameText.text = userInfo.displayName
         scoreText.text = DevUtils.formatLong(model.currentMember.score)
 

@@ -301,7 +301,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
         }
         val url = Singleton.getInstance()
             .getCdnUrl("THUMBNAIL_" + currentUser.getPicture())
-        loadCircle(avatarView!!, url, R.drawable.user_no_photo_icon)
+        avatarView!!.loadCircle(url, R.drawable.user_no_photo_icon)
         if (TextUtils.isEmpty(currentUser.getDisplayName())) {
             nameText!!.setText(currentUser.getOpenID())
         } else {

@@ -2009,7 +2009,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val iconURL = userModel!!.leagueInfo.leagueDisplayInfo.iconURL
             if (!TextUtils.isEmpty(iconURL)) {
                 val imageUrl = Singleton.getInstance().getImageUrl(iconURL)
-                load(leagueIcon, imageUrl)
+                leagueIcon.load(imageUrl)
             }
             val background = userModel!!.leagueInfo.leagueDisplayInfo.background
             if (!TextUtils.isEmpty(background)) {

@@ -367,7 +367,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                         // empty.
                         imageFileName = fileName
                         val path: String = Singleton.getInstance().getMediaDir() + imageFileName
-                        loadCircle(avatarImage, path, R.drawable.icon_avatar_3x)
+                        avatarImage.loadCircle(path, R.drawable.icon_avatar_3x)
                     } else {
                         buildPictureResult(true, true, fileName)
                     }
@@ -591,7 +591,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                             ClanCreateFragment.imageFileName = imageName
                         }
                         val path: String = Singleton.getInstance().getMediaDir() + ClanCreateFragment.imageFileName
-                        loadCircle(avatarImage, path, R.drawable.icon_avatar_3x)
+                        avatarImage.loadCircle(path, R.drawable.icon_avatar_3x)
                         LogDog.getInstance().info(
                             ("setImageBitmap location:"
                                     + Singleton.getInstance().getMediaDir()) + imageName

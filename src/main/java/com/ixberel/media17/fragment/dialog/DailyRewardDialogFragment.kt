@@ -54,14 +54,14 @@ class DailyRewardDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 rewardText.setText(StringCompact.format2("%s  x%s", currentPrizeName, currentPrizeNum))
             }
             // 显示礼物图像
-            load(rewardImage, currentPrizeImgUrl)
+            rewardImage.load(currentPrizeImgUrl)
             // Wraps the login streak onto a weekly icon. For example, "1" gives 0, "7" gives 6 and
             // "8" gives 0 again. A non-numeric value throws here even when a special icon URL is
             // set.
             val dayIndex = (Integer.parseInt(loginDays) - 1) % 7
             if (currentSpItemIconUrl != "") {
                 // 特殊格式下 礼物图标
-                load(dayIcon, currentSpItemIconUrl)
+                dayIcon.load(currentSpItemIconUrl)
             } else {
                 dayIcon.setImageResource(DailyGiftFragment.dayIconIds[dayIndex])
             }

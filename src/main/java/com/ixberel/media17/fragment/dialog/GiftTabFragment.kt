@@ -675,9 +675,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 val image = leaderboard.findViewById<ImageView>(R.id.image)
                 val nickname = leaderboard.findViewById<TextView>(R.id.txt_nickname)
                 val gold = leaderboard.findViewById<TextView>(R.id.txt_gold)
-                load(
-                        image,
-                        Singleton.getInstance().getCdnUrl(bestGift.getLeaderboardIcon()),
+                image.load(Singleton.getInstance().getCdnUrl(bestGift.getLeaderboardIcon()),
                         R.drawable.icon_avatar_default_goddess
                 )
                 nickname.text = bestGift.getName()
@@ -891,9 +889,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             stickerLayout!!.layoutParams.height = 36.intDpToPixels()
             stickerCountdownText!!.visibility = View.GONE
         }
-        load(
-                stickerImage,
-                url,
+        stickerImage.load(url,
                 R.drawable.placeholder_default_image,
                 R.drawable.placeholder_default_image,
                 null,

@@ -247,7 +247,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (!isAdded) return
         verifiedIcon.visibility = View.GONE
         statusIcon.visibility = View.GONE
-        load(ownerAvatar, R.drawable.member_no_photo)
+        ownerAvatar.load(R.drawable.member_no_photo)
         ownerName.setText(R.string.dialog_listener_vacancy)
         emptyOwnerText.setText(R.string.guardian_no_one_status)
         bidInfoLayout.visibility = View.INVISIBLE

@@ -289,7 +289,7 @@ class LiveLeaderboardDialogFragmentSimplify : BaseDialogFragment() {
         val ivIcon = itemView.findViewById<ImageView>(R.id.tabIcon)
         tvTitle.text = getString(tabType.titleResId)
         tvTitle.setTextColor(ContextCompat.getColor(requireContext(), tabType.titleColor))
-        load(ivIcon, tabType.iconResId)
+        ivIcon.load(tabType.iconResId)
         return itemView
     }
 

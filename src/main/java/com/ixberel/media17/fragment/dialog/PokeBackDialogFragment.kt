@@ -173,7 +173,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         giftName1.text = model.name
                     }
                     if (!TextUtils.isEmpty(gift.imgURL)) {
-                        load(giftImage1, gift.imgURL)
+                        giftImage1.load(gift.imgURL)
                     }
                 }
 
@@ -190,7 +190,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         giftName2.text = model.name
                     }
                     if (!TextUtils.isEmpty(gift.imgURL)) {
-                        load(giftImage2, gift.imgURL)
+                        giftImage2.load(gift.imgURL)
                     }
                 }
 
@@ -207,7 +207,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         giftName3.text = model.name
                     }
                     if (!TextUtils.isEmpty(gift.imgURL)) {
-                        load(giftImage3, gift.imgURL)
+                        giftImage3.load(gift.imgURL)
                     }
                 }
 
@@ -494,7 +494,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 if (!TextUtils.isEmpty(free.imgURL)) {
-                    load(freePokeImage, free.imgURL)
+                    freePokeImage.load(free.imgURL)
                 }
             } else {
                 freePokeText.setText(R.string.poke_btn_follow_and_poke)
@@ -510,7 +510,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 if (!TextUtils.isEmpty(freePoke.imgURL)) {
-                    load(freePokeImage, freePoke.imgURL)
+                    freePokeImage.load(freePoke.imgURL)
                 }
             } else {
                 freePokeText.setText(R.string.msg_just_poke)

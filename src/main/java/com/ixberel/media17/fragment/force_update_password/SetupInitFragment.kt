@@ -41,9 +41,7 @@ open class SetupInitFragment : SetupPasswordBaseFragment() {
         val cdnUrl = Singleton
             .getInstance()
             .getCdnUrl("THUMBNAIL_" + Setting.getUserSetting().userId)
-        loadCircle(
-            avatarView,
-            cdnUrl,
+        avatarView.loadCircle(cdnUrl,
             R.drawable.icon_member_80,
             R.drawable.icon_member_80
         )

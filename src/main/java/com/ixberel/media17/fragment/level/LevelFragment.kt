@@ -156,7 +156,7 @@ open class LevelFragment : BaseFragment() {
 
         val url: String? = Singleton.getInstance()
             .getCdnUrl("THUMBNAIL_" + thumbnailId)
-        loadCircle(avatarView, url, R.drawable.noprofile200_r)
+        avatarView.loadCircle(url, R.drawable.noprofile200_r)
         loadLevelInfo(level, experience)
         UserInfoUtil.getUserInfo(userId!!) { success: Boolean, imgUrl: String?, model: UserModel? ->
             onUserInfoLoaded(

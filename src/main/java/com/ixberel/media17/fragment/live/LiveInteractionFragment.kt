@@ -1935,8 +1935,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     if (!TextUtils.isEmpty(mStreamerUserModel!!.picture)) {
                         // The avatar loads the thumbnail variant through the "THUMBNAIL_" prefix
                         // on the CDN key.
-                        loadCircle(
-                            streamerAvatar, Singleton.getInstance().getCdnUrl(
+                        streamerAvatar.loadCircle(Singleton.getInstance().getCdnUrl(
                                 "THUMBNAIL_" + mStreamerUserModel!!
                                     .picture
                             ),
@@ -4880,8 +4879,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
       } else {
         mTopGiftIconPic!!.adjustViewBounds = true
         val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbPath)
-        loadCircle(
-            mTopGiftIconPic, url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
+        mTopGiftIconPic.loadCircle(url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
       }
     }
     if (mTopGiftCommentBg != null) mTopGiftCommentBg!!.setBackgroundResource(

@@ -432,9 +432,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                             pipName?.text = streamerName
                             val avatar = pipAvatar
                             if (!TextUtils.isEmpty(streamerUserId) && avatar != null) {
-                                loadCircle(
-                                    avatar,
-                                    Singleton.getInstance().getThumbnailUrl(streamerUserId!!),
+                                avatar.loadCircle(Singleton.getInstance().getThumbnailUrl(streamerUserId!!),
                                     R.drawable.circle_avatar_default
                                 )
                             }
@@ -553,7 +551,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             return
         }
 
-        load(promotionSticker, streamerList.promotionStickerURL)
+        promotionSticker.load(streamerList.promotionStickerURL)
         promotionSticker.setOnClickListener {  onPromotionStickerClick(streamerList, it) }
 
         promotionSticker.visibility = View.VISIBLE

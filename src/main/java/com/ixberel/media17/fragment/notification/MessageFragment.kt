@@ -496,7 +496,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                     leagueInviteText.text = StringCompact.format2(getString(R.string.setting_league_invitation_sent), invitations!!.size)
                     // The CDN key is the picture name with a "THUMBNAIL_" prefix.
                     val picture = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + it.picture)
-                    load(leagueThumbnail, picture, R.drawable.image_placeholder_theme, null, CustomScaleType.CenterCrop, 4)
+                    leagueThumbnail.load(picture, R.drawable.image_placeholder_theme, null, CustomScaleType.CenterCrop, 4)
                 }
             }
             leagueInviteContainer.setOnClickListener(OpenLeagueListListener(this))
@@ -871,7 +871,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
     override fun showClans(response: ClanModel) {
         clanInviteContainer.visibility = View.VISIBLE
         val thumbnail = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + response.clans[0].picture)
-        loadCircle(clanThumbnail, thumbnail, R.drawable.image_placeholder_theme)
+        clanThumbnail.loadCircle(thumbnail, R.drawable.image_placeholder_theme)
         clanInviteContainer.setOnClickListener(OpenClanInvitationListener(this))
     }
 
