@@ -301,7 +301,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
         }
         val url = Singleton.getInstance()
             .getCdnUrl("THUMBNAIL_" + currentUser.getPicture())
-        loadCircle(avatarView!!, url, R.drawable.user_no_photo_icon)
+        avatarView!!.loadCircle(url, R.drawable.user_no_photo_icon)
         if (TextUtils.isEmpty(currentUser.getDisplayName())) {
             nameText!!.setText(currentUser.getOpenID())
         } else {
@@ -474,13 +474,13 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
 
     private fun bindRankList(recyclerView: RecyclerView, model: ScoreRankModel, showScore: Boolean) {
         rankAdapter = StreamerRankMonthAdapter(
-            getActivity(),
+            requireActivity(),
             model.getScoreRank(),
             null,
             object : StreamerRankMonthAdapter.LeaderboardAdapterListener {
                 override fun onItemPressed(
-                    type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType?,
-                    user: UserModel?,
+                    type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType,
+                    user: UserModel,
                 ) {
                     try {
                         if (type === StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType.USER) {
@@ -768,7 +768,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
             return
         }
 
-        getApiClient().getUserInfo(this.userId, object : ResponseCallback<UserModel?>() {
+        getApiClient().getUserInfo(this.userId, object : ResponseCallback<UserModel?> {
             public override fun onSuccess(user: UserModel?) {
                 if (user != null) {
                     currentUser = user
@@ -777,7 +777,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                     // stays empty.
                     adapter = LeaderboardPagerAdapter()
                     viewPager!!.setAdapter(adapter)
-                    tabLayout!!.setViewPager(viewPager)
+                    tabLayout!!.setViewPager(viewPager!!)
                     if (rankType == RankType.HOURS) {
                         // Hourly mode opens on the current-hour tab of the streamer's own
                         // category.
@@ -799,7 +799,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                 // SUPER_STAR and NEW_STAR decide the category directly; any other type falls back
                 // to level, with below 30 meaning new star. Without super-star info, the level
                 // decides when user info exists; otherwise newStarTab keeps its default of true.
-                when (superStarInfo!!.getType().name) {
+                when (superStarInfo!!.type.name) {
                     "SUPER_STAR" -> newStarTab = false
                     "NEW_STAR" -> newStarTab = true
                     else -> newStarTab = liveModel.getUserInfo().getLevel() < 30
@@ -1017,7 +1017,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                 if (!keyword.isNullOrEmpty() &&
                     pageName.isNullOrEmpty()
                 ) {
-                    pageName = ClickCheckerAspect.getLogEventFrom(thisAspect).pageName();
+                    pageName = ClickCheckerAspect.getLogEventFrom(thisAspect).pageName;
                 }
 
                 if (pageName != null) {

@@ -132,9 +132,9 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
                     if (TextUtils.isEmpty(eventKey)) null else eventKey
                 }?.let {
                     if (viewId != null) {
-                        val pageTitle = view.getPageTitle()
+                        val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.getAction()
+                        val action = view.action
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")
@@ -158,6 +158,6 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
     override fun onClick(v: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
         val aspect = ClickCheckerAspect.instance
-        logClick(this, v, joinPoint, aspect, joinPoint as ProceedingJoinPoint)
+        logClick(this, v, joinPoint, aspect!!, joinPoint as ProceedingJoinPoint)
     }
 }

@@ -325,7 +325,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         this.tabModel = model
         if (lastSelectedTabName != null) {
             for (i in 0 until model.tabs.size) {
-                if (lastSelectedTabName == model.tabs[i].getName()) {
+                if (lastSelectedTabName == model.tabs[i].name) {
                     currentTabIndex = i
                     return
                 }
@@ -426,7 +426,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 )
             }
             recentTab?.let {
-                GiftTabPerfTracker.getInstance().markTabClicked(it.getName())
+                GiftTabPerfTracker.markTabClicked(it.name.orEmpty()!!)
             }
         }
     }
@@ -440,16 +440,16 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun observeRedEnvelopes() {
         // This subscribes to viewer info, whose changes refresh the private message progress.
-        viewModel.viewerInfoLiveData.observe(viewLifecycleOwner) { viewerInfo ->
+        viewModel.pmViewerModel.observe(viewLifecycleOwner) { viewerInfo ->
             onViewerInfoChanged(viewerInfo)
         }
     }
 
     private fun observeGiftData() {
-        viewModel.giftListLiveData.observe(viewLifecycleOwner) { gifts ->
+        viewModel.gifts.observe(viewLifecycleOwner) { gifts ->
             onGiftListLoaded(gifts)
         }
-        viewModel.redEnvelopeLiveData.observe(viewLifecycleOwner) { redEnvelopes ->
+        viewModel.redEnvelopes.observe(viewLifecycleOwner) { redEnvelopes ->
             onRedEnvelopeLoaded(redEnvelopes)
         }
     }
@@ -478,10 +478,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (useHorizontalLayout || isBannerEnabled()) {
             topBannerLayout!!.visibility = View.GONE
         } else {
-            val banner = tabModel?.getTopBanner()
+            val banner = tabModel?.topBanner
             // A NoBanner type or a missing banner hides the top banner layout.
             if (banner != null &&
-                    LiveGiftModelsTab.TopBannerType.NoBanner != banner.getType()
+                    LiveGiftModelsTab.TopBannerType.NoBanner != banner.type
             ) {
                 updateTopBanner(banner)
             } else {
@@ -583,7 +583,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     return
                 }
                 val currentTab = tabs[position]
-                val tabName = GiftLogUtils.getInstance().getTabPageName(currentTab.getId(), false)
+                val tabName = GiftLogUtils.getTabPageName(currentTab.id, false)
 
                 // The previous tab's log key is removed before the new one is logged, so only one
                 // tab key is active at a time.
@@ -628,7 +628,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
                 // This name is stored statically, so the next instance of the dialog opens on the
                 // same tab.
-                lastSelectedTabName = currentTab.getName()
+                lastSelectedTabName = currentTab.name
 
                 // Combo holders belong to views on the page just left, so they are dropped here.
                 comboHolderMap.clear()
@@ -675,9 +675,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 val image = leaderboard.findViewById<ImageView>(R.id.image)
                 val nickname = leaderboard.findViewById<TextView>(R.id.txt_nickname)
                 val gold = leaderboard.findViewById<TextView>(R.id.txt_gold)
-                load(
-                        image,
-                        Singleton.getInstance().getCdnUrl(bestGift.getLeaderboardIcon()),
+                image.load(Singleton.getInstance().getCdnUrl(bestGift.getLeaderboardIcon()),
                         R.drawable.icon_avatar_default_goddess
                 )
                 nickname.text = bestGift.getName()
@@ -710,7 +708,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 GenericLogEventTag.TagBuilder("Livestream_Gift.Root-private-message-about")
                         .prefix("none").keyword("4fc069c3-d7b8-40bf-bd94-b68060fe0440").build()
         )
-        DialogLogic.getInstance().showPrivateMessageAboutDialog(activity, viewerInfo!!.pmHours)
+        DialogLogic.getInstance().showPrivateMessageAboutDialog(requireActivity(), viewerInfo!!.pmHours)
     }
 
     fun selectLevelUpTab() {
@@ -792,7 +790,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             viewPager!!.post(object : Runnable {
                 override fun run() {
                     for (i in 0 until tabModel!!.tabs.size) {
-                        if (tabId == tabModel!!.tabs[i].getId()) {
+                        if (tabId == tabModel!!.tabs[i].id) {
                             currentTabIndex = i
                             break
                         }
@@ -891,9 +889,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             stickerLayout!!.layoutParams.height = 36.intDpToPixels()
             stickerCountdownText!!.visibility = View.GONE
         }
-        load(
-                stickerImage,
-                url,
+        stickerImage.load(url,
                 R.drawable.placeholder_default_image,
                 R.drawable.placeholder_default_image,
                 null,
@@ -974,19 +970,19 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
      */
     fun selectDefaultTab() {
         val data = tabData ?: return
-        if (!TextUtils.isEmpty(data.getDefaultGiftTab())) {
-            selectTabById(data.getDefaultGiftTab())
-        } else if (data.isBirthdayInRange()) {
-            if (!data.isCampaignClicked()) {
+        if (!TextUtils.isEmpty(data.defaultGiftTab)) {
+            selectTabById(data.defaultGiftTab)
+        } else if (data.isBirthdayInRange) {
+            if (!data.isCampaignClicked) {
                 selectBirthdayTab()
-            } else if (data.getHasCampaignGift()) {
+            } else if (data.hasCampaignGift) {
                 selectCampaignTab()
             }
-        } else if (data.isCampaignClicked()) {
+        } else if (data.isCampaignClicked) {
             selectCampaignTab()
-        } else if (data.getShowBaggageGiftTab()) {
+        } else if (data.showBaggageGiftTab) {
             selectBaggageTab()
-        } else if (data.getHasCampaignGift() && data.isFirstPressGiftButton()) {
+        } else if (data.hasCampaignGift && data.isFirstPressGiftButton) {
             selectCampaignTab()
         }
     }
@@ -1017,7 +1013,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                             ))
                     )
                     if (lgmDatas.tabs[i].gifts[j].getPoint() <= position && lgmDatas.tabs[i].gifts[j].getPoint() > maxPoint) {
-                        if (lgmDatas.tabs[i].gifts[j].getIsHidden() != 0) {
+                        if (lgmDatas.tabs[i].gifts[j].isHidden != 0) {
                             continue
                         }
 
@@ -1054,7 +1050,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 for (j in 0 until lgmDatas.tabs[i].gifts.size) {
                     try {
                         if (lgmDatas.tabs[i].gifts[j].getPoint() <= position && lgmDatas.tabs[i].gifts[j].getPoint() > maxPoint) {
-                            if (lgmDatas.tabs[i].gifts[j].getIsHidden() != 0) {
+                            if (lgmDatas.tabs[i].gifts[j].isHidden != 0) {
                                 continue
                             }
                         } else {
@@ -1234,7 +1230,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             tabLayout!!.setExpandTabs(!isRtlLayout)
             // The tab strip reads page count and titles from the pager, so it must be attached
             // after setAdapter.
-            tabLayout!!.setViewPager(viewPager)
+            tabLayout!!.setViewPager(viewPager!!)
 
             // Set up countdown timer
             val fixEndTime = System.currentTimeMillis() / 1000L + 86400L
@@ -1288,8 +1284,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                     viewPager!!.setCurrentItem(currentTabIndex)
                                     val t = tabModel!!.tabs
                                     if (currentTabIndex >= 0 && currentTabIndex < t.size) {
-                                        GiftTabPerfTracker.getInstance()
-                                                .setClickedKey(t[currentTabIndex].getName())
+                                        GiftTabPerfTracker
+                                                .setClickedKey(t[currentTabIndex].name)
                                     }
                                 }
                             }
@@ -1299,12 +1295,12 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 // This branch assumes at least one tab. With an empty tab list, reading index 0
                 // throws.
                 val giftTab = tabModel!!.tabs[currentTabIndex]
-                val tagName = GiftLogUtils.getInstance().getTabPageName(giftTab.getId(), false)
+                val tagName = GiftLogUtils.getTabPageName(giftTab.id, false)
                 GenericLogEventUtils.logWithKey(this, tagName)
                 GenericLogEventUtils.clearLogState()
 
                 currentTabId = tagName
-                GiftTabPerfTracker.getInstance().setClickedKey(giftTab.getName())
+                GiftTabPerfTracker.setClickedKey(giftTab.name.orEmpty())
                 startCurrentTabTimer()
 
                 // ViewPager does not call onPageSelected for the page it starts on. For index 0,
@@ -1327,7 +1323,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun createGoodsAdapter(goods: ArrayList<Any>, giftList: ListView): GoodsTabAdapter {
         val tabEventAdapter: GoodsTabAdapter = GoodsTabAdapter(
-                activity, ArrayList(goods), useHorizontalLayout, giftList,
+                requireActivity(), ArrayList(goods), useHorizontalLayout, giftList,
                 object : GoodsTabAdapter.UIBehaviorListener {
                     override fun onRefreshRequested() {
                         if (goodsPresenter != null) {
@@ -1343,7 +1339,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         }
                     }
 
-                    override fun onEventStatusChanged(type: GoodModel.StatusType, statusUpdateTime: Int) {
+                    override fun onEventStatusChanged(type: GoodModel.StatusType?, statusUpdateTime: Int) {
                         if (GoodModel.StatusType.SALE == type) {
                             val intent = Intent()
                             intent.setClass(
@@ -1388,7 +1384,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         val gifts = RedEnvelopeExt.toGiftModel(redEnvelopes!!)
         redEnvelopeAdapter!!.updateData(gifts, null)
         redEnvelopeTab?.let {
-            GiftTabPerfTracker.getInstance().markTabClicked(it.getName())
+            GiftTabPerfTracker.markTabClicked(it.name.orEmpty()!!)
         }
     }
 
@@ -1434,7 +1430,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         // overwrites it with the page's actual position.
         redEnvelopeTabIndex = findRedEnvelopeTabIndex()
         if (redEnvelopeTabIndex >= 0) {
-            viewModel.loadRedEnvelopes(eventId)
+            viewModel.getRedEnvelope(eventId!!)
         }
         giftPointsVisible = Setting.getUserSetting().isGiftPointsVisible()
         isRtlLayout = ABTestLogic.getInstance().isEnabled
@@ -1457,7 +1453,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             return
         }
         val currentTab = tabs[position]
-        val tabName = GiftLogUtils.getInstance().getTabKeyword(currentTab.getId())
+        val tabName = GiftLogUtils.getTabKeyword(currentTab.id)
         GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder("gift_tab_$tabName").prefix("current").build()
         )
@@ -1708,10 +1704,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return tabModel!!.tabs[position].getName()
+            return tabModel!!.tabs[position].name
         }
 
-        override fun createTabView(container: ViewGroup?, position: Int): View {
+        override fun createTabView(container: ViewGroup, position: Int): View {
             val inflater = getLayoutInflater()
             return if (isRtlLayout) {
                 ViewerSlidingTabLeftBinding.inflate(inflater, null, false).root
@@ -1746,9 +1742,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             val tab = lgmDatas[position]
-            val monitor: GiftPerformanceEventTracker = GiftTabPerfTracker.getInstance()
+            val monitor: GiftPerformanceEventTracker<String> = GiftTabPerfTracker
 
-            monitor.startTab(tab.getName())
+            monitor.startTab(tab.name.orEmpty()!!)
             if (tab.getType() == LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG) {
                 val giftList = view.findViewById<RecyclerView>(R.id.list_gift)
                 attachPerfDecoration(giftList, tab)
@@ -1772,7 +1768,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 // The lucky bag tab is only marked as loaded once lucky bag info has arrived.
                 // Otherwise applyLuckyBags marks it later.
                 if (!luckyBagMap.isEmpty()) {
-                    monitor.markTabClicked(tab.getName())
+                    monitor.markTabClicked(tab.name.orEmpty()!!)
                 }
                 giftList.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -1783,7 +1779,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 val giftList = view.findViewById<RecyclerView>(R.id.list_gift)
                 attachPerfDecoration(giftList, tab)
                 treasureAdapter = TreasureListAdapter(
-                        context,
+                        requireContext(),
                         giftList,
                         isToggleOn,
                         object : GiftTabInterface.OnGiftClickListener {
@@ -2002,7 +1998,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                             })
                     levelUpAdapter!!.replaceGifts(tab.gifts)
-                    monitor.markTabClicked(tab.getName())
+                    monitor.markTabClicked(tab.name.orEmpty()!!)
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
                 } else {
@@ -2030,7 +2026,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                             })
                     levelUpAdapter!!.replaceGifts(tab.gifts)
-                    monitor.markTabClicked(tab.getName())
+                    monitor.markTabClicked(tab.name.orEmpty()!!)
                     giftList.setAdapter(levelUpAdapter)
                     tabBindings[position] = levelUpAdapter
                 }
@@ -2047,7 +2043,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     ViewCompat.setNestedScrollingEnabled(giftList, false)
                     val adapter =
                             ClassicGiftAdapter(
-                                    context,
+                                    requireContext(),
                                     ArrayList(tab.gifts),
                                     null,
                                     object : GiftTabInterface.OnGiftClickListener {
@@ -2064,11 +2060,11 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                             // id matches, the click does nothing.
                                             if (gift.isRedEnvelope()) {
                                                 val redEnvelopes =
-                                                        viewModel.redEnvelopeLiveData.value
+                                                        viewModel.redEnvelopes.value
                                                 if (redEnvelopes == null) {
                                                     return
                                                 }
-                                                for (redEnvelope in redEnvelopes.getRedEnvelopes()) {
+                                                for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
                                                                     .getRedEnvelopeID()
                                                                     .equals(
@@ -2107,13 +2103,13 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         // If envelopes are already loaded they are applied now. Otherwise a
                         // request is made, and the observer applies the result once this adapter
                         // is registered.
-                        if (viewModel.redEnvelopeLiveData.value != null) {
-                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.getRedEnvelopes())
+                        if (viewModel.redEnvelopes.value != null) {
+                            applyRedEnvelopes(viewModel.redEnvelopes.value!!.redEnvelopes)
                         } else {
-                            viewModel.loadRedEnvelopes(eventId)
+                            viewModel.getRedEnvelope(eventId!!)
                         }
                     } else {
-                        monitor.markTabClicked(tab.getName())
+                        monitor.markTabClicked(tab.name.orEmpty()!!)
                     }
                 } else {
                     val giftList: RecyclerView? = view.findViewById(R.id.list_gift)
@@ -2125,9 +2121,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val gridLayoutManager = GridLayoutManager(context, 4)
                     ViewCompat.setNestedScrollingEnabled(giftList, false)
                     val banners =
-                            if (!ArrayUtils.isCollectionEmpty(tab.getBanners()))
+                            if (!ArrayUtils.isCollectionEmpty(tab.banners))
                                 GiftUtils.createBannerView(
-                                        context, layoutInflater, ArrayList(tab.getBanners()),
+                                        context, layoutInflater, ArrayList(tab.banners),
                                         object : GiftTabInterface.OnBannerClickListener {
                                             override fun onBannerLinkClick(linkUrl: String) {
                                                 if (clickListener != null) {
@@ -2161,7 +2157,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
                     val adapter =
                             ClassicGiftAdapter(
-                                    context,
+                                    requireContext(),
                                     ArrayList(tab.gifts),
                                     banners,
                                     object : GiftTabInterface.OnGiftClickListener {
@@ -2174,11 +2170,11 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                             }
                                             if (gift.isRedEnvelope()) {
                                                 val redEnvelopes =
-                                                        viewModel.redEnvelopeLiveData.value
+                                                        viewModel.redEnvelopes.value
                                                 if (redEnvelopes == null) {
                                                     return
                                                 }
-                                                for (redEnvelope in redEnvelopes.getRedEnvelopes()) {
+                                                for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
                                                                     .getRedEnvelopeID()
                                                                     .equals(
@@ -2223,13 +2219,13 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     } else if (tab.getType() == LiveGiftModelsTab.GiftModelsTabType.RED_ENVELOPE) {
                         redEnvelopeTabIndex = position
                         redEnvelopeAdapter = adapter
-                        if (viewModel.redEnvelopeLiveData.value != null) {
-                            applyRedEnvelopes(viewModel.redEnvelopeLiveData.value!!.getRedEnvelopes())
+                        if (viewModel.redEnvelopes.value != null) {
+                            applyRedEnvelopes(viewModel.redEnvelopes.value!!.redEnvelopes)
                         } else {
-                            viewModel.loadRedEnvelopes(eventId)
+                            viewModel.getRedEnvelope(eventId!!)
                         }
                     } else {
-                        monitor.markTabClicked(tab.getName())
+                        monitor.markTabClicked(tab.name.orEmpty()!!)
                     }
                 }
             }
@@ -2302,7 +2298,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (treasureAdapter != null) {
             treasureAdapter!!.setGiftStates(slotMap)
             if (slotTab != null) {
-                GiftTabPerfTracker.getInstance().markTabClicked(slotTab!!.getName())
+                GiftTabPerfTracker.markTabClicked(slotTab!!.name.orEmpty())
             }
             treasureAdapter!!.notifyDataSetChanged()
         }
@@ -2323,7 +2319,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (luckyBagAdapter != null) {
             luckyBagAdapter!!.setLuckyBags(luckyBagMap)
             if (luckyBagTab != null) {
-                GiftTabPerfTracker.getInstance().markTabClicked(luckyBagTab!!.getName())
+                GiftTabPerfTracker.markTabClicked(luckyBagTab!!.name.orEmpty())
             }
             luckyBagAdapter!!.notifyDataSetChanged()
         }
@@ -2345,11 +2341,11 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             animateToggleAlpha()
 
             btnToggleLuckyDraw!!.setOnClickListener { toggleGiftMode() }
-        } else if (banner.getEndTime() <= Singleton.getCurrentTimeSeconds()) {
+        } else if (banner.endTime <= Singleton.getCurrentTimeSeconds()) {
             topBannerLayout!!.visibility = View.GONE
         } else {
             showTopBanner(banner)
-            val endTime = banner.getEndTime() - Singleton.getCurrentTimeSeconds()
+            val endTime = banner.endTime - Singleton.getCurrentTimeSeconds()
             val dynamicConfigBuilder: DynamicConfig.Builder = DynamicConfig.Builder()
 
             // Under one day left (86 400 s) uses one display config for the countdown, and a day
@@ -2394,9 +2390,9 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun showTopBanner(banner: LiveGiftModelsTab.TopBanner) {
-        if (banner.getDescription() != null) {
+        if (banner.description != null) {
             txtBanner!!.text = AppLogic.getInstance().getI18nString(
-                    banner.getDescription()!!.getKey(), banner.getDescription()!!.getParams()
+                    banner.description!!.key, banner.description!!.params
             )
         }
         topBannerLayout!!.visibility = View.VISIBLE
@@ -2416,7 +2412,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         if (levelUpAdapter != null) {
             levelUpAdapter!!.replaceGifts(levelUpGifts)
             if (levelUpTab != null) {
-                GiftTabPerfTracker.getInstance().markTabClicked(levelUpTab!!.getName())
+                GiftTabPerfTracker.markTabClicked(levelUpTab!!.name.orEmpty())
             }
         }
     }
@@ -2425,8 +2421,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             baggageAdapter!!.setBaggageModels(baggageModels)
             if (baggageTab != null) {
-                GiftTabPerfTracker.getInstance()
-                        .markTabClicked(baggageTab!!.getName())
+                GiftTabPerfTracker
+                        .markTabClicked(baggageTab!!.name.orEmpty())
             }
             baggageAdapter!!.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -2521,7 +2517,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     if (gameGiftAdapter != null) {
                         gameGiftAdapter!!.setGameModels(gameGiftMap)
                         if (gameGiftTab != null) {
-                            GiftTabPerfTracker.getInstance().markTabClicked(gameGiftTab!!.getName())
+                            GiftTabPerfTracker.markTabClicked(gameGiftTab!!.name.orEmpty())
                         }
                         gameGiftAdapter!!.notifyDataSetChanged()
                     }
@@ -2539,7 +2535,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 super.onDraw(canvas, parent, state)
-                GiftTabPerfTracker.getInstance().logRenderTime(tab.getName(), tab.getId())
+                GiftTabPerfTracker.logRenderTime(tab.name.orEmpty()!!, tab.id)
             }
         }, 0)
     }

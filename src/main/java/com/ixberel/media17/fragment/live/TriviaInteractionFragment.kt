@@ -152,7 +152,7 @@ import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment
 import com.ixberel.media17.modules.note.interfaces.NoteContract
 import com.ixberel.media17.modules.notification.braze.BrazeCustomEvent
 import com.ixberel.media17.modules.notification.braze.IBrazeWrapper
-import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
+import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.streamlog.viewer.ViewerStreamLogViewModel
@@ -291,11 +291,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         private fun initJoinPoints() {
             val factory = Factory("TriviaInteractionFragment.java", TriviaInteractionFragment::class.java)
-            clickViewJoinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
+            clickViewJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
                     "android.view.View", "view", "", "void"), 3381)
-            clickEventJoinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
+            clickEventJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.live.TriviaInteractionFragment",
                     "android.view.MotionEvent", "e", "", "void"), 3660)
         }
 
@@ -650,7 +650,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var gameQaFragment: TriviaGameQAFragment? = null
     private var gameResultDialog: TriviaGameResultDialogFragment? = null
     private var optionsLayout: ConstraintLayout? = null
-    protected var containerLayout: FrameLayout? = null
+    var containerLayout: FrameLayout? = null
     private var avatarBitmap: Bitmap? = null
     private var viewerStreamLogViewModel: Lazy<ViewerStreamLogViewModel>? = null
     protected var contentView: View? = null
@@ -679,6 +679,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var keyboardBounds: Rect? = null
     protected var backgroundImage: ImageView? = null
     private var commentListView: ListView? = null
+
+    /**
+     * The comment list, read once the views are bound.
+     */
+    fun getCommentListView(): ListView = commentListView!!
     private var commentRecyclerView: RecyclerView? = null
     protected var portraitLayout: ViewGroup? = null
     private var actionLayout: LinearLayout? = null
@@ -796,9 +801,9 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var correctAnswer: String? = ""
     private var answerText: String? = ""
     private var latencySyncCount: Int = 0
-    private val networkHandleLazy: Lazy<INetworkHandle> = KoinJavaComponent.e(INetworkHandle::class.java)
-    private val brazeWrapperLazy: Lazy<IBrazeWrapper> = KoinJavaComponent.e(IBrazeWrapper::class.java)
-    private val danmakusRepository: Lazy<DanmakusRepository> = KoinJavaComponent.e(DanmakusRepository::class.java)
+    private val networkHandleLazy: Lazy<INetworkHandle> = KoinJavaComponent.inject<INetworkHandle>(INetworkHandle::class.java)
+    private val brazeWrapperLazy: Lazy<IBrazeWrapper> = KoinJavaComponent.inject<IBrazeWrapper>(IBrazeWrapper::class.java)
+    private val danmakusRepository: Lazy<DanmakusRepository> = KoinJavaComponent.inject<DanmakusRepository>(DanmakusRepository::class.java)
     private val profileDialogListener: ProfileContract.UserProfileDialogListener =
         object : ProfileContract.UserProfileDialogListener {
             // A reply prefills the input with a mention. For example, open ID "abc" gives "@abc "
@@ -952,7 +957,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // Any open user list is dismissed before a new one is shown, so repeated
                         // taps do not stack dialogs.
                         val dialog = pinCommentUserListDialog
-                        if (dialog != null && dialog.isShowing()) {
+                        if (dialog != null && dialog.isShowing) {
                             dialog.dismiss()
                         }
                         pinCommentUserListDialog = DialogLogic.getInstance()
@@ -1408,7 +1413,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             cancelCommentRetry()
             val apiClient: ApiClient? = this@TriviaInteractionFragment.apiClient
             if (apiClient != null) {
-                apiClient.postCommentWithLogging(liveId2, currentUserId!!, text, 0, bannerColor!!, type, CommentLiveMode.Normal.getValue(), object : ResponseCallback<CommentResponseModel> {
+                apiClient.postCommentWithLogging(liveId2, currentUserId!!, text, 0, bannerColor!!, type, CommentLiveMode.Normal.value, object : ResponseCallback<CommentResponseModel> {
                     override fun onSuccess(commentResponseModel: CommentResponseModel?) {
                         // instanceCount lives in the companion, so it counts successful posts
                         // across all instances of this fragment.
@@ -1794,7 +1799,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      * Fetches final vote results and shows them with END status. On failure no dialog is shown.
      */
     private fun fetchVoteResult() {
-        apiClient.getTriviaVoteResult(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel>() {
+        apiClient.getTriviaVoteResult(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 showVoteDialog(buildVoteInfo(model, TriviaVoteInfo.TriviaVoteStatus.END))
             }
@@ -1939,12 +1944,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         getMedalDialog = DialogLogic.getInstance().showTriviaGetMedalDialog(getActivity(), info, medalTitle,
                 object : TriviaGetMedalDialogFragment.GetMedalListener {
                     override fun onMedalReceived(info: GetTriviaMedalPubnub, value: String) {
-                        apiClient.acceptTriviaMedal(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel>() {
+                        apiClient.acceptTriviaMedal(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel> {
                             override fun onSuccess(model: TriviaMedalAcceptModel?) {
                                 // medalCount is replaced with the server's count, not incremented.
                                 // A null model produces no toast and no onClaimFinished call.
                                 if (model != null) {
-                                    medalCount = model.getCount()
+                                    medalCount = model.count
                                     updateReferralLabel()
 
                                     ToastCompat.makeFromText(getActivity(), getString(R.string.getting_medal), Toast.LENGTH_LONG).show()
@@ -2030,7 +2035,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     @Synchronized
     private fun submitVote() {
         LogDog.instance.info("vote data :" + answerCountByOption!!.toString())
-        apiClient.sendTriviaVote(liveId2.toString(), answerCount, answerCountByOption, object : ResponseCallback<RespTriviaVoteModel>() {
+        apiClient.sendTriviaVote(liveId2.toString(), answerCount, answerCountByOption, object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 LogDog.instance.info("vote successful response :" + Gson().toJson(model))
                 onVoteReceived(buildVoteInfo(model, null))
@@ -2063,7 +2068,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 contentView!!.setVisibility(View.VISIBLE)
             }
 
-            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformType, message: String, isSuccess: Boolean) {
+            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformType, message: String?, isSuccess: Boolean) {
                 isSharing = false
                 val shareTypeID = SharePlatformHelper.getPlatformId(type)
                 // -1 means the platform has no id, so no reaction is reported and the view is just
@@ -2208,7 +2213,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // change its data in place.
                 newCommentAdapter!!.setComments(ArrayList(comments))
                 if (!isUserScrolling) {
-                    commentRecyclerView.B1(list.size)
+                    commentRecyclerView!!.smoothScrollToPosition(list.size)
                 }
             } else {
                 val currentAdapter = commentAdapter
@@ -2259,7 +2264,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 break
             }
         }
-        UserInfoUtil.instance.getSelfInfo(Setting.getUserSetting().getUserId(),
+        UserInfoUtil.getSelfInfo(Setting.getUserSetting().getUserId(),
             object : ApiManager.GetSelfInfoCallback {
                 override fun onSelfInfo(success: Boolean, errorMessage: String?, userInfo: UserModel?) {
                     // On failure or a null user, no share dialog opens.
@@ -2271,8 +2276,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     }
                     SharePlatformLogic.getInstance().showTriviaShareDialog(this@TriviaInteractionFragment.activity,
                         object : SharePlatformView.ShareBundle.ShareProcessListener {
-                            override fun onShareComplete(activity: FragmentActivity?,
-                                                         platform: SharePlatformListener.SharePlatformType?,
+                            override fun onShareComplete(activity: FragmentActivity,
+                                                         platform: SharePlatformListener.SharePlatformType,
                                                          shareUrl: String?, success: Boolean) {
                                 // Completion clears both flags. Dismissing the dialog clears only
                                 // isAnswerLocked.
@@ -2280,8 +2285,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                                 isAnswerLocked = false
                             }
 
-                            override fun onShareStart(activity: FragmentActivity?,
-                                                      platform: SharePlatformListener.SharePlatformType?) {}
+                            override fun onShareStart(activity: FragmentActivity,
+                                                      platform: SharePlatformListener.SharePlatformType) {}
                         },
                         quizDescription, correctAnswer, medalTitle, shareLink,
                         DialogInterface.OnDismissListener {
@@ -2488,7 +2493,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 view: CommentEditTextView,
                 type: CommentEditTextView.CommentType,
                 comment: String,
-                style: CommentStyle
+                style: CommentStyle?
             ) {
                 // Only MESSAGE comments are posted here. Other comment types are ignored.
                 if (type == CommentEditTextView.CommentType.MESSAGE) {
@@ -2519,7 +2524,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun setupCommentList() {
         isUserScrolling = false
         if (Setting.getDeviceSetting().isNewCommentListEnabled()) {
-            commentRecyclerView.m(object : RecyclerView.OnScrollListener() {
+            commentRecyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var atBottom: Boolean = false
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     try {
@@ -2554,13 +2559,13 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // not stack decorations.
             if (context != null && commentRecyclerView!!.layoutManager == null) {
                 val layoutManager = LinearLayoutManager(context!!, 1, false)
-                layoutManager.H(true)
+                layoutManager.stackFromEnd = true
                 commentRecyclerView!!.layoutManager = layoutManager
                 val itemDecoration = ContextCompat.getDrawable(context!!, 2131232379)
                 val layoutDecoration = DividerItemDecoration(context!!, 1)
                 if (itemDecoration != null) {
                     layoutDecoration.setDrawable(itemDecoration)
-                    commentRecyclerView.i(layoutDecoration)
+                    commentRecyclerView!!.addItemDecoration(layoutDecoration)
                 }
                 commentRecyclerView!!.itemAnimator = null as RecyclerView.ItemAnimator?
                 commentRecyclerView!!.setHasFixedSize(true)
@@ -2576,7 +2581,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 commentRecyclerView!!.post(object : Runnable {
                     override fun run() {
                         if (!this@TriviaInteractionFragment.isAdded) return
-                        commentRecyclerView.B1(newCommentAdapter!!.itemCount - 1)
+                        commentRecyclerView!!.smoothScrollToPosition(newCommentAdapter!!.itemCount - 1)
                     }
                 })
             }
@@ -2802,10 +2807,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             .getAppValue("trivia_referral_quizno", 3).toInt()
 
         currentUserId = Setting.getUserSetting().getUserId()
-        configValueF = Setting.getUserSetting().getConfigValueF()
+        configValueF = Setting.getUserSetting().configValueF
         // The token is read once here, so this field holds whatever was current at init().
         jwtToken = TokenUtils.getAccessToken()
-        configValueG = Setting.getUserSetting().getConfigValueG()
+        configValueG = Setting.getUserSetting().configValueG
         isFullScreen = Setting.getUserSetting().isFullScreenEnabled()
         // The feature turns on only when the "enable" flag is set and the app's version code
         // reaches "android_apply_version". The threshold defaults to Int.MAX_VALUE, so if it is
@@ -2846,7 +2851,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Ticker changes animate over 1000 ms with an overshoot.
         tickerView!!.animationDuration = 1000
         tickerView!!.animationInterpolator = OvershootInterpolator()
-        tickerView!!.setCharacterLists(TickerUtils.b())
+        tickerView!!.setCharacterLists(TickerUtils.provideNumberList())
         // Only the Trivia game type gets the dark text and trivia artwork. A null liveModel, a
         // null game or any other type falls through to white ticker text.
         if (liveModel != null && liveModel!!.triviaGame != null && liveModel!!.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
@@ -2880,7 +2885,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             streamingLog!!.setNetType(TelephonyInfoUtils.getNetworkTypeName())
             streamingLog!!.setCarrier(TelephonyInfoUtils.getOperatorName())
             viewerStreamLogViewModel!!.value.recordStreamingLog(
-                userModel!!.userID, streamingLog
+                userModel!!.userID, streamingLog!!
             )
         } catch (e: Exception) {
             LogDog.getInstance().logThrowable(e)
@@ -3188,7 +3193,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun isLandscapeBarrageEnabled(): Boolean {
         return liveModel != null &&
                 liveModel?.getLandscapeBarrageInfo() != null &&
-                liveModel?.getLandscapeBarrageInfo()?.isEnable() == true
+                liveModel?.getLandscapeBarrageInfo()?.isEnable == true
     }
 
     private var startTime: Long = 0
@@ -3689,7 +3694,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             return
         }
         this.isFetchingLiveInfo = true
-        apiClient.getLiveInfo(liveId.toString(), object : ResponseCallback<LiveModel>() {
+        apiClient.getLiveInfo(liveId.toString(), object : ResponseCallback<LiveModel> {
             override fun onSuccess(liveModel: LiveModel?) {
                 this@TriviaInteractionFragment.isFetchingLiveInfo = false
                 if (this@TriviaInteractionFragment.isAdded && this@TriviaInteractionFragment.liveId2 == liveId && liveModel != null) {
@@ -3908,7 +3913,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         triviaGameRole = LiveModel.TriviaGameRole.PLAYER
                     }
                     val triviaLatencySynchronizeDialogFragment = latencySyncDialog
-                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isShowing()) {
+                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isShowing) {
                         latencySyncDialog?.dismiss()
                     }
                     if (triviaGameState == TriviaGameModel.TriviaGameState.QUIZ_START) {
@@ -4442,7 +4447,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // The condition reduces to "not in landscape barrage mode": tags show in portrait
                 // or when landscape barrage is off, and only if tags exist and the UI is not
                 // hidden.
-                if (!hideUi && presenter.getTags() != null &&
+                if (!hideUi && presenter.tags != null &&
                     (!isLandscapeBarrageEnabled() || isLandscapeBarrageEnabled() && !isLandscape)
                 ) {
                     view.show()
@@ -4514,7 +4519,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     return
                 }
                 response?.let {
-                    this@TriviaInteractionFragment.medalCount = it.count()
+                    this@TriviaInteractionFragment.medalCount = it.count
                     // The count must be stored before isMedalUsable is read, because
                     // answeredCorrectly depends on the new value.
                     this@TriviaInteractionFragment.updateReferralLabel()
@@ -4968,14 +4973,14 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             override fun onBufferingLog(model: BufferingLog?) {
                 val item=model ?:return
                 try {
-                    if (item.getType() == BufferingLog.BufferingType.UPDATE_BITRATE) {
+                    if (item.type == BufferingLog.BufferingType.UPDATE_BITRATE) {
                         LogEventUtil.logStreamBitrate(streamingLog, item.bitrate.toLong())
 
 
-                    } else if (item.getType() == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
+                    } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
                         LogEventUtil.logBufferingCount(streamingLog, bufferingCount, lastMessageTime,item.bufferingStartTime ,item.bufferingEndTime)
 
-                    } else if (item.getType() == BufferingLog.BufferingType.UPDATE_BUFFERING_END) {
+                    } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_END) {
 
                         // Duration is start minus end; for example, start 5000 and end 3000 give
                         // 2000. A value that passes isValidStreamingValue is counted and added to
@@ -4992,7 +4997,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             return
                         }
 
-                        val upTimeDiffInMs = StreamIndexQualityConfig.getUpTimeDiffInMs()
+                        val upTimeDiffInMs = StreamIndexQualityConfig.upTimeDiffInMs
 
                         val errorData = HashMap<String, Any>()
 

@@ -108,7 +108,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         headerBinding?.root?.let {
             setupHeaderBanner(it, bannerData)
             // 新使用者引導進行中時不顯示產品行銷 banner
-            if (bannerData.productMktBanners != null && (config?.isEnabled != true || newUserTaskMillisInFuture <= 0)) {
+            if (bannerData.productMktBanners != null && (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0)) {
                 setupProductMarketingBanner(it, bannerData)
             }
         }
@@ -194,7 +194,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
 
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 
-        RecyclerViewUtil.instance.attachScrollListener(pullRefreshRecyclerView.refreshableView)
+        RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
         viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
         viewModel.status.j(lifecycleOwner, statusObserver)
     }
@@ -206,7 +206,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         viewModel.pageBannerData.o(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
-            RecyclerViewUtil.instance.detachScrollListener(it)
+            RecyclerViewUtil.detachScrollListener(it)
             it.removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
