@@ -25,6 +25,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.ui.view.IViewElementFactory
 import com.ixberel.media17.business.AppLogic
+import com.ixberel.media17.di.liveStreamSharedViewModel
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.business.PermissionAction
 import com.ixberel.media17.business.PermissionLogic
@@ -46,7 +47,7 @@ import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.model.pubnub.LiveCommentPubnub
 import com.ixberel.media17.model.pubnub.LiveEnterPubnub
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
-import com.ixberel.media17.modules.generic.extensions.sendGenericLogEvent
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.groupcall.viewmodel.MarqueeViewModel
 import com.ixberel.media17.modules.incentive.energyrank.viewmodel.EnergyRankViewModel
@@ -104,7 +105,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     // Shared with the hosting LiveStreamFragment
     private val liveGameViewModel: LiveGameViewModel by liveStreamSharedViewModel(setOf(LiveStreamFragment::class.java))
 
-    private val rockAreaViewModel by viewModel<RockAreaViewModel>()
+    private val rockAreaViewModel by viewModel<LiveRockAreaViewModel>()
 
     private val energyRankViewModel by viewModel<EnergyRankViewModel>()
 
@@ -122,23 +123,23 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
 
-    private val shareViewModel by viewModel<ShareViewModel>()
+    private val shareViewModel by viewModel<LiveShareViewModel>()
 
     private val bottomViewModel by viewModel<BottomViewModel>()
 
     private val messageViewModel by viewModel<MessageViewModel>()
 
-    private val snackViewModel by viewModel<SnackViewModel>()
+    private val snackViewModel by viewModel<LiveSnackViewModel>()
 
     private val monsterViewModel by viewModel<MonsterViewModel>()
 
-    private val missionViewModel by viewModel<MissionViewModel>()
+    private val missionViewModel by viewModel<LiveMissionViewModel>()
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
     private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
     private val pkViewModel by viewModel<PKViewModel>()
 
-    private val leaderBoardViewModel by viewModel<LeaderBoardViewModel>()
+    private val leaderBoardViewModel by viewModel<LiveLeaderBoardViewModel>()
     private val giftBoxViewModel by viewModel<GiftBoxViewModel>()
 
     companion object {
@@ -253,7 +254,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     // Wires the gift box view model's events to this fragment's handlers.
     private fun subscribeGiftBox() {
-        getGiftBoxViewModel().sendGiftEvent().observe(viewLifecycleOwner) { giftModel ->
+        giftBoxViewModel.sendGiftEvent().observe(viewLifecycleOwner) { giftModel ->
             sendSentGiftGenericLogEvent(giftModel)
             // Hand-drawn stickers always go through sendGiftByModel, even for admins; only other
             // gifts take the admin path. The sent-gift log fires first, on every path.
@@ -266,13 +267,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         }
         // Action strings other than these three are ignored.
-        getGiftBoxViewModel().giftBoxActionEvent().observe(viewLifecycleOwner) { action ->
+        giftBoxViewModel.giftBoxActionEvent().observe(viewLifecycleOwner) { action ->
             when (action) {
                 "subscribe" -> {
                     showArmyInstructionDialogFragment()
                 }
                 "recharge" -> {
-                    GenericLogEventTag.TagBuilder("buy_point_btn").prefix("current").build().sendGenericLogEvent()
+                    GenericLogEventTag.TagBuilder("buy_point_btn").prefix("current").build().logGenericEvent()
                     checkBlacklistBeforeShowGiftPurchaseDialog()
                 }
                 "m_level" -> {
@@ -280,17 +281,17 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             }
         }
-        getGiftBoxViewModel().showUserProfileEvent().observe(viewLifecycleOwner) { userModel ->
+        giftBoxViewModel.showUserProfileEvent().observe(viewLifecycleOwner) { userModel ->
             showUserDialog(
                 ProfileContract.ParamType.MODEL,
                 userModel,
                 ""
             )
         }
-        getGiftBoxViewModel().goToEventDetailEvent().observe(viewLifecycleOwner) { eventID ->
+        giftBoxViewModel.goToEventDetailEvent().observe(viewLifecycleOwner) { eventID ->
             goToEventDetailActivity(eventID)
         }
-        getGiftBoxViewModel().promoBannerClickEvent().observe(viewLifecycleOwner) { merchandiseId ->
+        giftBoxViewModel.promoBannerClickEvent().observe(viewLifecycleOwner) { merchandiseId ->
             if (AppLogic.getInstance().needsBirthdayVerificationState()) {
                 ProfileEditBirthdayDialogFragment.newInstance(
                     { showGiftPurchaseDialogWithMerchandiseId(merchandiseId) },
@@ -318,7 +319,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                     .build()
             )
         }
-        getGiftBoxViewModel().armySubscribeClickEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.armySubscribeClickEvent().observe(viewLifecycleOwner) {
             val isSubscribed =
                 Setting.getUserSetting().isArmySubscribed()
             val isMember =
@@ -331,7 +332,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 DialogLogic.getInstance().showArmyLinePromotionDialog(requireActivity())
             }
         }
-        getGiftBoxViewModel().openWebPageEvent().observe(viewLifecycleOwner) { pair ->
+        giftBoxViewModel.openWebPageEvent().observe(viewLifecycleOwner) { pair ->
             val (title, url) = pair ?: return@observe
             startActivity(Intent().apply {
                 setClass(requireActivity(), HtmlActivity::class.java)
@@ -343,21 +344,21 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             })
         }
-        getGiftBoxViewModel().sendBaggageEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.sendBaggageEvent().observe(viewLifecycleOwner) {
             sendBaggageGenericLogEvent(
                 it
             )
             sendBaggageItems(it)
         }
-        getGiftBoxViewModel().showPKRuleHintEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.showPKRuleHintEvent().observe(viewLifecycleOwner) {
             tryShowPKRuleHint()
         }
 
-        getGiftBoxViewModel().goToBaggageMissionEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.goToBaggageMissionEvent().observe(viewLifecycleOwner) {
             goToBaggageMission()
         }
 
-        getGiftBoxViewModel().bonusBoxClickEvent().observe(viewLifecycleOwner) { redEnvelope ->
+        giftBoxViewModel.bonusBoxClickEvent().observe(viewLifecycleOwner) { redEnvelope ->
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
                     .prefix("Livestream_Gift.Bonusbox")
@@ -398,10 +399,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 { onRedEnvelopeClick(redEnvelope) }
             )
         }
-        getGiftBoxViewModel().goToNewUserPromoteMissionEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.goToNewUserPromoteMissionEvent().observe(viewLifecycleOwner) {
             goToNewUserPromoteMission()
         }
-        getGiftBoxViewModel().redEnvelopeClickEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.redEnvelopeClickEvent().observe(viewLifecycleOwner) {
             onRedEnvelopeClick(it)
         }
     }
@@ -702,25 +703,25 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // Every component view model is registered before any observer below is attached. The
         // limited-goods view model uses the base registration and is passed directly rather than
         // through value.
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getRockAreaViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getEnergyRankViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(rockAreaViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(energyRankViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(getLiveStreamerGrowthViewModelV2())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getCampaignViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getPurchaseEventViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMarqueeViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getRedEnvelopeViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getIapPromotionViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getShareViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getBottomViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMessageViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getSnackViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(campaignViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(purchaseEventViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(marqueeViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(redEnvelopeViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(iapPromotionViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(shareViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(bottomViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(messageViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(snackViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(barrageViewModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(giftViewModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(muteViewModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(baggageViewModel.value)
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMonsterViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getPkViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getLeaderBoardViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(monsterViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(pkViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(leaderBoardViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(privateMessageModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(followNotificationViewModel.value)
         // Unlike the others, this view model goes through the base registration function.
@@ -730,11 +731,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // from live model updates.
         if(!isGuestMode) {
             liveInteractionViewModel.value.getLiveModelEvent().observe(viewLifecycleOwner, observerKt { liveModel->
-                getPurchaseEventViewModel().setPurchaseEventStickers(liveModel.getPurchaseEventStickerList())
+                purchaseEventViewModel.setPurchaseEventStickers(liveModel.getPurchaseEventStickerList())
             })
         }
 
-        getLiveGameViewModel().getSendTippingGiftEvent().observe(viewLifecycleOwner, observerKt { gift ->
+        liveGameViewModel.getSendTippingGiftEvent().observe(viewLifecycleOwner, observerKt { gift ->
             sendTippingGift(gift)
         })
 
@@ -744,14 +745,14 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         })
 
-        getLiveGameViewModel().getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
+        liveGameViewModel.getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
             giftViewModel.value.findGiftById(giftId)?.let {
                 sendGiftByModel(it)
             }
         })
 
         // Only the most recent listener is kept; each emission overwrites the previous one.
-        getLiveGameViewModel().getSendGiftResultListenerEvent().observe(viewLifecycleOwner, observerKt { listener ->
+        liveGameViewModel.getSendGiftResultListenerEvent().observe(viewLifecycleOwner, observerKt { listener ->
             sendGiftResultListener = listener
         })
 
@@ -762,7 +763,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // 重整monster info
             it.enterLiveModel?.let { enterLiveModel ->
                 enterLiveModel.monsterInfo?.let { mInfo->
-                    getMonsterViewModel().updateMonsterInfo(mInfo)
+                    monsterViewModel.updateMonsterInfo(mInfo)
                 }
             }
             // The chat CTA view is updated only when the setting enables it.
@@ -827,10 +828,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // The comparison is against false, so a null value does not dismiss. The countdown
             // check below runs in every case, including right after a dismiss.
             if (it == false) {
-                getSnackViewModel().dismissSnack()
+                snackViewModel.dismissSnack()
             }
-            if(getSnackViewModel().getSnackState() == SnackState.COUNTDOWN) {
-                getSnackViewModel().showToast(LaborRewardContract.ToastType.FIRST_CLICK)
+            if(snackViewModel.getSnackState() == SnackState.COUNTDOWN) {
+                snackViewModel.showToast(LaborRewardContract.ToastType.FIRST_CLICK)
             }
 
         })
@@ -844,34 +845,34 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         })
 
-        getRockAreaViewModel().getShowArmyOrganizationEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.getShowArmyOrganizationEvent().observe(viewLifecycleOwner, observerKt {
             showArmyOrganizationDialogFragment()
         })
-        getRockAreaViewModel().getShowGuardianDialogEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.getShowGuardianDialogEvent().observe(viewLifecycleOwner, observerKt {
             showGuardianDialog(it)
         })
-        getRockAreaViewModel().getShowUserDialogEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.getShowUserDialogEvent().observe(viewLifecycleOwner, observerKt {
             showUserDialog(it)
         })
 
-        getSnackViewModel().getShowGiftPurchaseEvent().observe(viewLifecycleOwner, observerKt {
+        snackViewModel.getShowGiftPurchaseEvent().observe(viewLifecycleOwner, observerKt {
             showGiftPurchaseDialog()
         })
 
-        getSnackViewModel().getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
+        snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
             val upLevelTxt = requireContext().getString(2131893144, newLevel.toString())
-            getMessageViewModel().addComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
+            messageViewModel.addComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
         })
 
-        getSnackViewModel().getSuperFanAnimationEvent().observe(viewLifecycleOwner, observerKt { animationID ->
+        snackViewModel.getSuperFanAnimationEvent().observe(viewLifecycleOwner, observerKt { animationID ->
             showSuperFanLevelUpAnimation(animationID)
             // The same animation id drives both the level-up view and the gift animation. The
             // snack view model is told when playback ends.
             giftAnimationViewModel.playAnimation(animationID){
-                getSnackViewModel().onSuperFanAnimationEnd()
+                snackViewModel.onSuperFanAnimationEnd()
             }
         })
-        getMessageViewModel().getShowPinCommentUsersEvent().observe(viewLifecycleOwner, observerKt { uidList ->
+        messageViewModel.getShowPinCommentUsersEvent().observe(viewLifecycleOwner, observerKt { uidList ->
             showPinCommentUserListDialog(uidList)
         })
 
@@ -884,24 +885,24 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         })
 
-        getMessageViewModel().getCommentNotificationEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().addNotificationComment(requireContext().getString(2131890233, it), resources.getColor(2131100822), resources.getDimensionPixelOffset(2131165625))
+        messageViewModel.getCommentNotificationEvent().observe(viewLifecycleOwner, observerKt {
+            messageViewModel.addNotificationComment(requireContext().getString(2131890233, it), resources.getColor(2131100822), resources.getDimensionPixelOffset(2131165625))
         })
-        getMessageViewModel().getMissionHighlightEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().addHighlightComment(requireContext().getString(2131888052), resources.getColor(2131099701), resources.getDimensionPixelOffset(2131165625))
+        messageViewModel.getMissionHighlightEvent().observe(viewLifecycleOwner, observerKt {
+            messageViewModel.addHighlightComment(requireContext().getString(2131888052), resources.getColor(2131099701), resources.getDimensionPixelOffset(2131165625))
         })
-        getMessageViewModel().getFollowStreamerEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getFollowStreamerEvent().observe(viewLifecycleOwner, observerKt {
             // When the streamer model is null, the string is formatted with an empty open ID.
-            getMessageViewModel().addFollowComment(requireContext().getString(2131889577, mStreamerUserModel?.openID ?: ""), resources.getColor(2131100018), resources.getDimensionPixelOffset(2131165625))
+            messageViewModel.addFollowComment(requireContext().getString(2131889577, mStreamerUserModel?.openID ?: ""), resources.getColor(2131100018), resources.getDimensionPixelOffset(2131165625))
         })
-        getMessageViewModel().getGuestModeEndEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getGuestModeEndEvent().observe(viewLifecycleOwner, observerKt {
             mGuestModeEnhancementPresenter?.onDestroy()
         })
-        getMessageViewModel().getShowVoiceMessageEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getShowVoiceMessageEvent().observe(viewLifecycleOwner, observerKt {
             showVoiceMessage()
         })
 
-        getMessageViewModel().getFollowOnlyCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getFollowOnlyCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
             handleFollowOnlyCommentError(it.first(), it.second)
         })
         barrageViewModel.value.getCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
@@ -928,13 +929,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getPressToWriteCommentEvent().observe(viewLifecycleOwner, observerKt {
             pressToWriteComment()
         })
-        getMessageViewModel().getPendingMessageEvents().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getPendingMessageEvents().observe(viewLifecycleOwner, observerKt {
             it.forEach { mode->
                 mLiveMessageEventPresenter?.handleMessageEvent(mode)
             }
             // The list is cleared after the loop even when the presenter is null, so a batch is
             // handled at most once and is otherwise dropped.
-            getMessageViewModel().clearPendingMessageEvents()
+            messageViewModel.clearPendingMessageEvents()
         })
         liveInteractionViewModel.value.getHitPointEvent().observe(viewLifecycleOwner, observerKt {
             // The hit point is skipped only when all three hold at once: landscape, video-only
@@ -988,8 +989,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             })
         })
 
-        getMessageViewModel().getForceNoticeCommentEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().setShowForceNoticeComment(isShowForceNoticeComment())
+        messageViewModel.getForceNoticeCommentEvent().observe(viewLifecycleOwner, observerKt {
+            messageViewModel.setShowForceNoticeComment(isShowForceNoticeComment())
         })
 
         // The pair is destructured as name, then id. The name fills the comment text and the id
@@ -1001,7 +1002,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 .prefix("none")
                 .build())
             val promotionTxt = getString(2131890284, giftName)
-            getMessageViewModel().addLimitGiftComment(promotionTxt, LimitGiftCommentActionParameter.LimitGiftPromotionCommentActionParameter(giftID))
+            messageViewModel.addLimitGiftComment(promotionTxt, LimitGiftCommentActionParameter.LimitGiftPromotionCommentActionParameter(giftID))
         })
 
         giftViewModel.value.getLimitGiftLaunchEvent().observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
@@ -1015,7 +1016,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
                         .build())
-                    getMessageViewModel().addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter((it?.gift?.giftID ?: "")))
+                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter((it?.gift?.giftID ?: "")))
                 }
             }
         })
@@ -1029,7 +1030,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
                         .build())
-                    getMessageViewModel().addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter((it?.gift?.giftID ?: "")))
+                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter((it?.gift?.giftID ?: "")))
                 }
             }
         })
@@ -1048,7 +1049,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             if (!it) mProgressV?.visibility = View.GONE
         })
 
-        getMissionViewModel().getSyncBaggageEvent().observe(viewLifecycleOwner, observerKt {
+        missionViewModel.getSyncBaggageEvent().observe(viewLifecycleOwner, observerKt {
             syncBaggage()
         })
 
@@ -1121,7 +1122,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         animate: Boolean
     ) {
         if (!isScreenLandscape && userModel != null && !isTVShow) {
-            messageViewModel.showUserEnterAnimation(userModel, animate, mEnterLiveAnimationListener)
+            messageViewModel.setLiveEnter(userModel, animate, mEnterLiveAnimationListener)
         }
     }
 
@@ -1170,7 +1171,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun showMarketplaceStatusAnimation(marketplaceModel: I18TokenModel) {
         if (!isScreenLandscape && !isTVShow) {
-            messageViewModel.showMarketplaceStatus(marketplaceModel)
+            messageViewModel.setMarketplaceModel(marketplaceModel)
         }
     }
 
@@ -1190,7 +1191,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     override fun updateCommentListView(commentTmpList: ArrayList<Any>?) {
-        messageViewModel.updateCommentList(commentTmpList)
+        messageViewModel.setExtraItems(commentTmpList)
     }
 
     override fun updateCommentTagView() {

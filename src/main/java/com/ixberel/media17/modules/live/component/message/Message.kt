@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.message
 
+import com.ixberel.media17.di.interactionSharedViewModel
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.annotation.SuppressLint
 import android.content.Context
@@ -17,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.fenvolor.core.logevent.generic.extensions.sendEvent
+import com.fenvolor.core.logevent.generic.extensions.sendLogEvent
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.SimpleToast
 import com.fenvolor.core.ui.view.ToastCompat
@@ -175,7 +176,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                                 .keyword("debc46d9-ca1b-4531-851b-d4f046ac0dae")
                                 .component(ComponentType.GIFT.value, parameter.limitGiftId)
                                 .build()
-                                .sendEvent(it)
+                                .sendLogEvent(it)
                     }
                 }
                 is LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter -> {
@@ -185,7 +186,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                                 .keyword("277f8820-6d0f-455a-9967-7d6e70043b91")
                                 .component(ComponentType.GIFT.value, parameter.limitGiftId)
                                 .build()
-                                .sendEvent(it)
+                                .sendLogEvent(it)
                     }
                 }
                 is LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter -> {
@@ -195,7 +196,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                                 .keyword("811d9ea5-9d35-4062-a5a0-44462cca8ef6")
                                 .component(ComponentType.GIFT.value, parameter.limitGiftId)
                                 .build()
-                                .sendEvent(it)
+                                .sendLogEvent(it)
                     }
                 }
             }
@@ -394,12 +395,12 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     interactionViewModel.setCommentInputVisible(true)
                     // Opens the input and prefills an @-mention of the tagged user followed by a
                     // space.
-                    messageViewModel.updateCommentText(CommentEditTextView.CommentType.MESSAGE, "@${pubnub.displayUser?.displayName} ")
+                    messageViewModel.setCommentText(CommentEditTextView.CommentType.MESSAGE, "@${pubnub.displayUser?.displayName} ")
                 }
 
                 override fun onTagDismiss() {
                     messageViewModel.setCommentTagVisible(false)
-                    messageViewModel.setCommentTag(null)
+                    messageViewModel.setPubnubComment(null)
                 }
 
                 override fun onTagShow() {
@@ -526,7 +527,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     @ExperimentalCoroutinesApi
     private fun observeViewModel() {
         fragment.observerKt(interactionViewModel.enterLiveResult) { result ->
-            messageViewModel.setColorCode(result.colorCode)
+            messageViewModel.setCommentColor(result.colorCode)
             enterLiveModel = result.enterLiveModel
             setupDefaultComments()
             enterLiveModel?.pinnedProgramComment?.let {
@@ -544,10 +545,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         }
         fragment.observerKt(messageViewModel.liveModelData) {
             // Same rule for group call: recompute the mode only when the group-call flag changes.
-            if (groupCallMode == messageViewModel.isGroupCall()) {
+            if (groupCallMode == messageViewModel.hasGroupCall) {
                 return@observerKt
             }
-            groupCallMode = messageViewModel.isGroupCall()
+            groupCallMode = messageViewModel.hasGroupCall
             commentLiveMode = getCommentLiveMode(groupCallMode, interactionEnabled)
         }
         fragment.observerKt(messageViewModel.toastMessage) { message ->
@@ -559,15 +560,15 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         fragment.observerKt(messageViewModel.purchaseEventRefresh) {
             purchaseEventViewModel.refreshEvent()
         }
-        fragment.observerKt(messageViewModel.openLinkEvent) { link ->
+        fragment.observerKt(messageViewModel.urlTitleEvent) { link ->
             val intent = Intent(fragment.requireActivity(), HtmlActivity::class.java)
             intent.putExtra("skipOpenPlayerProcess", true)
-            intent.putExtra("linkUrl", link.first())
+            intent.putExtra("linkUrl", link.first)
             intent.putExtra("linkTitle", link.second)
             intent.putExtra("BUNDLE_SCREEN_ORIENTATION", 4)
             fragment.startActivity(intent)
         }
-        fragment.observerKt(messageViewModel.checkNewCommentVisibility) { visible ->
+        fragment.observerKt(messageViewModel.newCommentHint) { visible ->
             setCheckNewCommentLayoutVisibility(if (visible) View.VISIBLE else View.GONE)
         }
         fragment.observerKt(messageViewModel.commentListVisibility) { visibility ->
@@ -580,8 +581,8 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 hideSoftInput()
             }
         }
-        fragment.observerKt(messageViewModel.commentInputState) { state ->
-            commentEditView?.setInputState(state.first(), state.second, state.third)
+        fragment.observerKt(messageViewModel.commentInputLimit) { state ->
+            commentEditView?.setInputState(state.first, state.second, state.third)
         }
         fragment.observerKt(messageViewModel.defaultCommentVisibility) { visible ->
             if (isFragmentAdded() && defaultCommentPresenter != null) {
@@ -589,12 +590,12 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 // Showing only toggles visibility.
                 if (!visible) {
                     defaultCommentPresenter?.clear()
-                    messageViewModel.setCheckNewCommentVisible(false)
+                    messageViewModel.setNewCommentHint(false)
                 }
                 defaultCommentPresenter?.setVisible(visible)
             }
         }
-        fragment.observerKt(messageViewModel.enterLiveModelData) {
+        fragment.observerKt(messageViewModel.enterLiveData) {
             defaultCommentPresenter?.let { presenter ->
                 val defaultCommentModelList = presenter.getDefaultComments()
                 // Only a non-empty list from the presenter is re-applied; null or empty leaves it
@@ -604,8 +605,8 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
             }
         }
-        fragment.observerKt(messageViewModel.commentContent) { content ->
-            commentEditView?.setComment(content.first(), content.second)
+        fragment.observerKt(messageViewModel.commentTextEvent) { content ->
+            commentEditView?.setComment(content.first, content.second)
         }
         fragment.observerKt(messageViewModel.keyboardVisibility) { visible ->
             if (!visible) {
@@ -617,12 +618,12 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         fragment.observerKt(messageViewModel.followOnlyChatMode) { enabled ->
             commentEditView?.setIsFollowOnlyChatMode(enabled)
         }
-        fragment.observerKt(messageViewModel.insertCommentText) { messages ->
+        fragment.observerKt(messageViewModel.commentStrEvent) { messages ->
             commentEditView?.let {
-                messageViewModel.updateCommentText(it.currentCommentType, messages)
+                messageViewModel.setCommentText(it.currentCommentType, messages)
             }
         }
-        fragment.observerKt(messageViewModel.comments) { comments ->
+        fragment.observerKt(messageViewModel.extraItems) { comments ->
             updateComments(comments)
         }
         fragment.observerKt(interactionViewModel.stickers) { stickers ->
@@ -636,7 +637,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             restoreCommentInput()
         }
         // A null tag is ignored, so clearing the tag never re-shows the view.
-        fragment.observerKt(messageViewModel.commentTag) { pubnub ->
+        fragment.observerKt(messageViewModel.pubnubComment) { pubnub ->
             if (pubnub == null) {
                 return@observerKt
             }
@@ -653,10 +654,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 setCommentTagVisibility(View.GONE)
             }
         }
-        fragment.observerKt(messageViewModel.enterAnimation) { animation ->
-            showEnterAnimation(animation.first(), animation.second, animation.third)
+        fragment.observerKt(messageViewModel.liveEnterEvent) { animation ->
+            showEnterAnimation(animation.first, animation.second, animation.third)
         }
-        fragment.observerKt(messageViewModel.marketplaceAction) { token ->
+        fragment.observerKt(messageViewModel.marketplaceEvent) { token ->
             showMarketplaceActionAnimation(token)
         }
         // Clears every kind of enter animation together.
@@ -672,9 +673,9 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         fragment.observerKt(messageViewModel.showNoticeEvent) { showNotice ->
             showNoticeInCommentList(showNotice)
         }
-        fragment.observerKt(messageViewModel.pinComment) { pinComment ->
+        fragment.observerKt(messageViewModel.pinnedComment) { pinComment ->
             setPinCommentData(pinComment) { openIds ->
-                messageViewModel.updatePinCommentOpenIds(openIds)
+                messageViewModel.setOpenIds(openIds)
             }
         }
         fragment.observerKt(messageViewModel.systemMessageEvent) {
@@ -740,7 +741,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 .keyword("button_send.stamp")
                 .traceApiName("postComment")
                 .build())
-        messageViewModel.postStamp(roomID, myUserId, stampId, mode)
+        messageViewModel.sendCommentSticker(roomID, myUserId, stampId, mode)
     }
 
     /**
@@ -751,9 +752,9 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     @Synchronized
     private fun sendComment(comment: String, @CommentStyle.CommentType commentType: Int) {
         sending = false
-        messageViewModel.setSendingComment(false)
+        messageViewModel.setIsSending(false)
         if (comment.isNotEmpty()) {
-            messageViewModel.resetCommentState()
+            messageViewModel.cancelCommentRetry()
             liveLogEvent.logSendComment(if (isShow) ContentType.SHOW else ContentType.STREAM, streamID, comment)
             messageViewModel.postComment(roomID, myUserId, comment, 0, commentType, commentLiveMode.value)
         }
@@ -938,7 +939,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     private fun setupEditListeners() {
         editLayout?.setOnTouchListener { view, event -> onEditLayoutTouch(view, event) }
         stickerModels?.let { commentEditView?.setStickers(it) }
-        messageViewModel.loadCommentStyles(liveModel, CommentEditTextView.CommentType.MESSAGE)
+        messageViewModel.updateCommentInputLimit(liveModel, CommentEditTextView.CommentType.MESSAGE)
 
         commentEditView?.setCommentEditListener(object : CommentEditTextView.CommentEditListener {
             override fun onStylePanelToggle(isOpen: Boolean) {
@@ -950,7 +951,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     // In landscape, opening the style panel loads barrage styles instead of the
                     // message styles loaded at setup.
                     if (interactionViewModel.isLandscape() && isOpen) {
-                        messageViewModel.loadCommentStyles(liveModel, CommentEditTextView.CommentType.BARRAGE)
+                        messageViewModel.updateCommentInputLimit(liveModel, CommentEditTextView.CommentType.BARRAGE)
                     }
                 }
             }
@@ -966,9 +967,9 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     // Style commentType 6 posts a barrage and 7 a gift barrage. Any other value
                     // sends nothing, though the input still closes.
                     if (style.commentType == 6) {
-                        messageViewModel.postBarrage(comment, style.type, commentLiveMode)
+                        messageViewModel.postBarrageConfig(comment, style.type, commentLiveMode)
                     } else if (style.commentType == 7) {
-                        messageViewModel.postGiftBarrage(roomID, myUserId, comment, style.type, 7, commentLiveMode)
+                        messageViewModel.sendMarquee(roomID, myUserId, comment, style.type, 7, commentLiveMode)
                     }
                     interactionViewModel.setCommentInputVisible(false)
                 } else if (type === CommentEditTextView.CommentType.COMMENT_STICKER && style != null) {
@@ -982,7 +983,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
                 // After every send attempt, including a sticker refused for points, the draft is
                 // cleared in all three places that hold it.
-                messageViewModel.updateCommentText(CommentEditTextView.CommentType.MESSAGE, "")
+                messageViewModel.setCommentText(CommentEditTextView.CommentType.MESSAGE, "")
                 interactionViewModel.setCommentText("")
                 bottomViewModel.setDraftText("")
             }
@@ -1015,7 +1016,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
 
             override fun onLinkClick(url: String, title: String) {
-                messageViewModel.openLink(url, title)
+                messageViewModel.setUrlTitle(url, title)
             }
 
             override fun onCommentTextChanged(view: CommentEditTextView, type: CommentEditTextView.CommentType, s: CharSequence, start: Int, before: Int, count: Int) {
@@ -1032,7 +1033,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
 
             override fun onPostCommentSuccess(model: CommentResponseModel?) {
-                messageViewModel.onCommentPosted()
+                messageViewModel.markCommentSent()
                 // Logging needs a context. If the component has lost it, the post still completes
                 // but is not logged.
                 if (context == null) {
@@ -1112,7 +1113,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                         // Stopping at the bottom resumes following and hides the check-new button.
                         RecyclerView.SCROLL_STATE_IDLE -> if (isAtBottom) {
                             setAutoScroll(false)
-                            messageViewModel.setCheckNewCommentVisible(false)
+                            messageViewModel.setNewCommentHint(false)
                         }
                     }
                 }
@@ -1123,7 +1124,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     // Idle at the bottom resumes following, the same as in the new list.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstCompleteItem) {
                         setAutoScroll(false)
-                        messageViewModel.setCheckNewCommentVisible(false)
+                        messageViewModel.setNewCommentHint(false)
                     }
                 }
 
@@ -1195,7 +1196,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         if (view?.id != 2131297090) {
             return false
         }
-        messageViewModel.setCheckNewCommentVisible(false)
+        messageViewModel.setNewCommentHint(false)
         autoScroll = false
         var scrollToBottom = false
         if (isNewCommentListEnabled()) {
@@ -1230,7 +1231,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         commentTagPresenter.onDestroy()
         defaultCommentPresenter?.onDestroy()
         commentAdapter?.release()
-        messageViewModel.resetCommentState()
+        messageViewModel.cancelCommentRetry()
         val view = commentNoticeView
         if (view != null) {
             if (isNewCommentListEnabled()) {

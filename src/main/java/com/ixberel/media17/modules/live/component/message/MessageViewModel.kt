@@ -801,4 +801,64 @@ class MessageViewModel(
     fun postBarrageConfig(config: String, textRanges: Int, commentMode: CommentLiveMode) {
         _barrageEvent.postValue(Triple(config, textRanges, commentMode))
     }
+
+    // --- Comment view state the Message component observes ---
+    private val _commentCoolDown = SingleEventLiveData<Long>()
+    val commentCoolDown: LiveData<Long> get() = _commentCoolDown
+
+    private val _purchaseEventRefresh = SingleEventLiveData<Unit>()
+    val purchaseEventRefresh: LiveData<Unit> get() = _purchaseEventRefresh
+
+    private val _commentListVisibility = MutableLiveData<Int>()
+    val commentListVisibility: LiveData<Int> get() = _commentListVisibility
+
+    private val _editLayoutVisibility = MutableLiveData<Int>()
+    val editLayoutVisibility: LiveData<Int> get() = _editLayoutVisibility
+
+    private val _defaultCommentVisibility = MutableLiveData<Boolean>()
+    val defaultCommentVisibility: LiveData<Boolean> get() = _defaultCommentVisibility
+
+    private val _keyboardVisibility = MutableLiveData<Boolean>()
+    val keyboardVisibility: LiveData<Boolean> get() = _keyboardVisibility
+
+    private val _followOnlyChatMode = MutableLiveData<Boolean>()
+    val followOnlyChatMode: LiveData<Boolean> get() = _followOnlyChatMode
+
+    private val _welcomeMessage = SingleEventLiveData<String>()
+    val welcomeMessage: LiveData<String> get() = _welcomeMessage
+
+    private val _restoreCommentEvent = SingleEventLiveData<Unit>()
+    val restoreCommentEvent: LiveData<Unit> get() = _restoreCommentEvent
+
+    private val _showCommentTagEvent = SingleEventLiveData<Unit>()
+    val showCommentTagEvent: LiveData<Unit> get() = _showCommentTagEvent
+
+    private val _commentTagVisibility = MutableLiveData<Boolean>()
+    val commentTagVisibility: LiveData<Boolean> get() = _commentTagVisibility
+
+    private val _clearEnterAnimationEvent = SingleEventLiveData<Unit>()
+    val clearEnterAnimationEvent: LiveData<Unit> get() = _clearEnterAnimationEvent
+
+    private val _showNoticeEvent = SingleEventLiveData<Boolean>()
+    val showNoticeEvent: LiveData<Boolean> get() = _showNoticeEvent
+
+    fun showWelcomeMessage(message: String) {
+        _welcomeMessage.postValue(message)
+    }
+
+    fun refreshCommentTag() {
+        _showCommentTagEvent.postValue(Unit)
+    }
+
+    fun setCommentTagVisible(visible: Boolean) {
+        _commentTagVisibility.postValue(visible)
+    }
+
+    fun clearEnterAnimation() {
+        _clearEnterAnimationEvent.postValue(Unit)
+    }
+
+    fun setDefaultCommentView(visible: Boolean) {
+        _defaultCommentVisibility.postValue(visible)
+    }
 }

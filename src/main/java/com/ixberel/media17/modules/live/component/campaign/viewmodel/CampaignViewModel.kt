@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.campaign.viewmodel
 
+import com.ixberel.media17.modules.guestmode.util.isGuestMode
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.purchaseevent.view
 
+import com.ixberel.media17.modules.guestmode.util.isGuestMode
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
