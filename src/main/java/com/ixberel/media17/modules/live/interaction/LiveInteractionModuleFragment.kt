@@ -127,9 +127,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val bottomViewModel by viewModel<BottomViewModel>()
 
-    private val messageViewModel by viewModel<MessageViewModel>()
+    protected val messageViewModel by viewModel<MessageViewModel>()
 
-    private val snackViewModel by viewModel<LiveSnackViewModel>()
+    protected val snackViewModel by viewModel<LiveSnackViewModel>()
 
     private val monsterViewModel by viewModel<MonsterViewModel>()
 
@@ -137,7 +137,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
     private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
-    private val pkViewModel by viewModel<PKViewModel>()
+    protected val pkViewModel by viewModel<PKViewModel>()
 
     private val leaderBoardViewModel by viewModel<LiveLeaderBoardViewModel>()
     private val giftBoxViewModel by viewModel<GiftBoxViewModel>()
@@ -206,7 +206,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // An empty queue means every step has been consumed, so the tutorial is recorded as shown
         // and then finished, in that order.
         if (guideStringQueue.isEmpty()) {
-            liveInteractionViewModel.value.markTutorialShown()
+            liveInteractionViewModel.value.markGuideShown()
             liveInteractionViewModel.value.onTutorialFinished()
         } else {
             try {
@@ -730,7 +730,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // In guest mode no observer is attached, so purchase-event stickers are never refreshed
         // from live model updates.
         if(!isGuestMode) {
-            liveInteractionViewModel.value.getLiveModelEvent().observe(viewLifecycleOwner, observerKt { liveModel->
+            liveInteractionViewModel.value.liveModelUpdateEvent.observe(viewLifecycleOwner, observerKt { liveModel->
                 purchaseEventViewModel.setPurchaseEventStickers(liveModel.getPurchaseEventStickerList())
             })
         }
@@ -756,7 +756,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             sendGiftResultListener = listener
         })
 
-        liveInteractionViewModel.value.getEnterLiveSuccessEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.enterLiveResult.observe(viewLifecycleOwner, observerKt {
             activityViewModel.value.setEnterLiveResult(it)
 
             handleSyncEnterLiveStreamSuccess(it.liveStreamId, it.colorCode, it.streamerRegion, it.enterLiveModel)
@@ -771,22 +771,22 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 updateChatCTAView()
             }
         })
-        liveInteractionViewModel.value.getEnterLiveErrorEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.enterLiveErrorEvent.observe(viewLifecycleOwner, observerKt {
             handleEnterLiveError(it)
         })
-        liveInteractionViewModel.value.getFetchKeepAliveEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveSendEvent.observe(viewLifecycleOwner, observerKt {
             onFetchKeepAlive()
         })
-        liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveEvent.observe(viewLifecycleOwner, observerKt {
             // The pair is passed in reverse order: second, then first. Keep this order if the
             // event's pair type changes.
-            handleSyncKeepAliveSuccess(it.second, it.first())
+            handleSyncKeepAliveSuccess(it.second, it.first)
         })
-        liveInteractionViewModel.value.getKeepAliveFailEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveErrorEvent.observe(viewLifecycleOwner, observerKt {
             handleSyncKeepAliveFail(it)
         })
-        liveInteractionViewModel.value.getLiveStreamInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            handleSyncLveStreamInfoSuccess(it.first().liveStreamID, it.first(), it.second)
+        liveInteractionViewModel.value.syncLiveEvent.observe(viewLifecycleOwner, observerKt {
+            handleSyncLveStreamInfoSuccess(it.first.liveStreamID, it.first, it.second)
         })
         liveInteractionViewModel.value.getLiveUserInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
             handleSyncLiveUserInfoSuccss(it)
@@ -804,7 +804,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showGuardianDialog(it)
         })
 
-        liveInteractionViewModel.value.getShowUserDialogEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.showUserDialogEvent.observe(viewLifecycleOwner, observerKt {
             showUserDialog(it.type, it.param, it.replyMsg)
         })
 
@@ -878,8 +878,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
         // This is passed as a lambda, so the parameters are read each time the view model invokes
         // it, not once at registration.
-        liveInteractionViewModel.value.setKeepAliveParameterUpdater { updateKeepAliveParameter() }
-        liveInteractionViewModel.value.getProgressVisibleEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.updateKeepAliveParameter = { updateKeepAliveParameter() }
+        liveInteractionViewModel.value.loading.observe(viewLifecycleOwner, observerKt {
             mProgressV?.run {
                 visibility = if(it) View.VISIBLE else View.GONE
             }
@@ -1056,7 +1056,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // This is a second observer on the same keep-alive success event. Both observers run on
         // each emission, and this one updates the stream view model only when the first element is
         // non-null.
-        liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveEvent.observe(viewLifecycleOwner, observerKt {
             it.first()?.let { keepAliveModel->
                 mLiveStreamViewModel.updateKeepAlive(keepAliveModel)
             }
@@ -1068,7 +1068,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
         subscribeGiftBoxLimitedGoods()
 
-        liveInteractionViewModel.value.getTutorialTooltipQueueEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.guideMaskEvent.observe(viewLifecycleOwner, observerKt {
             // Setting a listener with the same request key replaces the earlier one. Each new
             // queue emission therefore rebinds mask clicks to the latest queue. A missing action
             // reads as 0, so only action 3 advances the tooltips.

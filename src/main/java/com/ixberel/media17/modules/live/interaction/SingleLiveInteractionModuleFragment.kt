@@ -52,7 +52,7 @@ open class SingleLiveInteractionModuleFragment
             // Clears follower-only and shows the toast only when both the comment box and the
             // streamer model exist.
             if (commentEditTextView != null && mStreamerUserModel != null) {
-                getMessageViewModel().setFollowerOnlyComment(false)
+                messageViewModel.setFollowerOnlyComment(false)
                 PKServiceLocator.instance.makeToastCompat(
                     requireActivity(),
                     StringCompact.format2(getString(2131889005), mStreamerUserModel?.displayName),
@@ -82,7 +82,7 @@ open class SingleLiveInteractionModuleFragment
 
     override fun isShowForceNoticeComment(): Boolean = true
 
-    override fun getIsInPKStreaming(): Boolean = getPkViewModel().isInPkStreaming()
+    override fun getIsInPKStreaming(): Boolean = pkViewModel.isInPkStreaming()
 
     override fun setupIsShowSnack() {
         // Only ever sets the flag to true. A null reward info leaves it unchanged.
@@ -130,7 +130,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         gachaSheetViewerViewModel.commentEvents.observerKt(viewLifecycleOwner) { comment ->
-            getMessageViewModel().addComment(comment)
+            messageViewModel.addComment(comment)
         }
 
         gachaSheetViewerViewModel.giftMetaEvents.observerKt(viewLifecycleOwner) { meta ->
@@ -153,17 +153,17 @@ open class SingleLiveInteractionModuleFragment
             )
         }
 
-        getMessageViewModel().clickHeaderEvents.observerKt(viewLifecycleOwner) {
-            getMessageViewModel().addHintMessage(
+        messageViewModel.clickHeaderEvents.observerKt(viewLifecycleOwner) {
+            messageViewModel.addHintMessage(
                 requireContext().getString(2131892606),
                 resources.getColor(R.color.LCTextGrey),
                 resources.getDimensionPixelOffset(R.dimen.live_message_height)
             )
         }
 
-        liveInteractionViewModel.value.enterLiveSuccessEvent.observerKt(viewLifecycleOwner) {
+        liveInteractionViewModel.value.enterLiveResult.observerKt(viewLifecycleOwner) {
             // False when the live model, its PM info, or the enable flag is missing.
-            val isPmSupported = liveInteractionViewModel.value.liveModel?.let { liveModel ->
+            val isPmSupported = liveInteractionViewModel.value.getLiveModel()?.let { liveModel ->
                 liveModel.getPmInfo()?.let { pmInfo ->
                     pmInfo.enable
                 }
@@ -171,11 +171,11 @@ open class SingleLiveInteractionModuleFragment
 
             if (isPmSupported) {
                 // A missing threshold is shown as "?" and a missing openID as an empty string.
-                getMessageViewModel().addAnnouncementMessage(
+                messageViewModel.addAnnouncementMessage(
                     StringCompact.format2(
                         getString(2131887018),
                         mStreamerUserModel?.openID ?: "",
-                        (liveInteractionViewModel.value.liveModel?.let { liveModel ->
+                        (liveInteractionViewModel.value.getLiveModel()?.let { liveModel ->
                             liveModel.getPmInfo()?.pmThreshold
                         } ?: "?").toString(),
                     ),
@@ -183,23 +183,23 @@ open class SingleLiveInteractionModuleFragment
                     resources.getDimensionPixelOffset(R.dimen.live_message_height)
                 )
             }
-            liveInteractionViewModel.value.liveModel?.userID?.let {
-                getPkViewModel().loadPkStatus(it)
+            liveInteractionViewModel.value.getLiveModel()?.userID?.let {
+                pkViewModel.loadPkStatus(it)
             }
         }
 
         subscribePKViewModel()
 
-        liveInteractionViewModel.value.gameInfoMessageEvent.observerKt(viewLifecycleOwner) {
+        liveInteractionViewModel.value.gameInfoEvent.observerKt(viewLifecycleOwner) {
             // A non-empty game info id locks the orientation, and an empty one unlocks it.
             setupScreenOrientationByLockState(it.id.isNotEmpty())
         }
 
-        getSnackViewModel().aboutSnackEvent.observerKt(viewLifecycleOwner) {
+        snackViewModel.aboutSnackEvent.observerKt(viewLifecycleOwner) {
             // Only a viewer in a room where snack is available gets the dialog. A null user skips
             // it.
             if (liveInteractionViewModel.value.isViewer() && liveInteractionViewModel.value.isSnackAvailable()) {
-                liveInteractionViewModel.value.userInfo?.let { user ->
+                liveInteractionViewModel.value.getUserInfo()?.let { user ->
                     DialogLogic.getInstance().showAboutSnackDialog(
                         this,
                         user.userID,
@@ -209,7 +209,7 @@ open class SingleLiveInteractionModuleFragment
             }
         }
 
-        getSnackViewModel().fanLevelUpEvent.observerKt(viewLifecycleOwner) {
+        snackViewModel.fanLevelUpEvent.observerKt(viewLifecycleOwner) {
             FanLevelUpDialogFragment.show(activity, this)
         }
 
@@ -223,7 +223,7 @@ open class SingleLiveInteractionModuleFragment
         spotlightViewModel
             .sendSnackLiveData
             .observerKt(viewLifecycleOwner) {
-                getSnackViewModel().sendSnack()
+                snackViewModel.sendSnack()
             }
 
         spotlightViewModel
@@ -238,16 +238,16 @@ open class SingleLiveInteractionModuleFragment
                 // Copies the current snack-enabled state into the spotlight model each time a sync
                 // is requested.
                 spotlightViewModel.snackEnabled =
-                    getSnackViewModel().isSnackEnabled()
+                    snackViewModel.isSnackEnabled()
             }
     }
 
     private fun subscribePKViewModel() {
-        getPkViewModel().screenOrientationLockEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.screenOrientationLockEvent.observerKt(viewLifecycleOwner) {
             setupScreenOrientationByLockState(it)
         }
 
-        getPkViewModel().enablePkFlag.observerKt(viewLifecycleOwner) {
+        pkViewModel.enablePkFlag.observerKt(viewLifecycleOwner) {
             if (!mIsShowingOtherToast && !liveInteractionViewModel.value.isPkToastBlocked()
                 && !liveInteractionViewModel.value.isPkToastDisabled()
                 && !Setting.getUserSetting().isPkToastShown()
@@ -259,7 +259,7 @@ open class SingleLiveInteractionModuleFragment
             }
         }
 
-        getPkViewModel().mEnablePkTimerFlag.observerKt(viewLifecycleOwner) { flag ->
+        pkViewModel.mEnablePkTimerFlag.observerKt(viewLifecycleOwner) { flag ->
             if (flag == 1) {
                 activity?.let {
                     PKServiceLocator.instance.makeToastCompat(
@@ -271,44 +271,44 @@ open class SingleLiveInteractionModuleFragment
             }
         }
 
-        getPkViewModel().mUserIdClickEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.mUserIdClickEvent.observerKt(viewLifecycleOwner) {
             showUserDialog(
                 ProfileContract.ParamType.USER_ID, it, "", true, ""
             )
         }
 
-        getPkViewModel().pkMaxCountEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.pkMaxCountEvent.observerKt(viewLifecycleOwner) {
             clearPkAnimationView()
         }
 
-        getPkViewModel().pkResetEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.pkResetEvent.observerKt(viewLifecycleOwner) {
             LogDog.info("pk", "pk", "PK is closed!!")
             stopPkAnimations()
             resetPkLayout()
         }
 
-        getPkViewModel().mPkProcessChangeEvent.observerKt(viewLifecycleOwner) { pkTimerType ->
+        pkViewModel.mPkProcessChangeEvent.observerKt(viewLifecycleOwner) { pkTimerType ->
             showPkTimer(pkTimerType)
             // Passes the latest user-id set, which is null if that event has never emitted.
-            applyPkUserSet(getPkViewModel().pkUserIdSetEvent.value)
+            applyPkUserSet(pkViewModel.pkUserIdSetEvent.value)
         }
 
-        getPkViewModel().pkResultClosedEvent.observerKt(viewLifecycleOwner) { pkModel ->
+        pkViewModel.pkResultClosedEvent.observerKt(viewLifecycleOwner) { pkModel ->
             showPkOpen(pkModel)
         }
 
-        getPkViewModel().mPkPraticableChangeEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.mPkPraticableChangeEvent.observerKt(viewLifecycleOwner) {
             refreshPkPracticableState()
         }
 
-        getPkViewModel().mPKInvitedEvent.observerKt(viewLifecycleOwner) { pkModel ->
+        pkViewModel.mPKInvitedEvent.observerKt(viewLifecycleOwner) { pkModel ->
             handlePkClosed(pkModel)
         }
-        getPkViewModel().mStreamerActionEvent.observerKt(viewLifecycleOwner) { streamRoomId ->
+        pkViewModel.mStreamerActionEvent.observerKt(viewLifecycleOwner) { streamRoomId ->
             mListener.onStreamRoomChanged(streamRoomId)
         }
 
-        getPkViewModel().closeLinkMicEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.closeLinkMicEvent.observerKt(viewLifecycleOwner) {
             stopPkAnimations()
             resetPkLayout()
         }
@@ -324,22 +324,22 @@ open class SingleLiveInteractionModuleFragment
             handlePinnedCommentUpdated()
         }
 
-        getPkViewModel().pkScheduleReminderEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.pkScheduleReminderEvent.observerKt(viewLifecycleOwner) {
             // The first value is in seconds and Date needs milliseconds, so 90 becomes 90000. The
             // time is shown as HH:mm in the device's default locale and time zone.
-            val launchTimestamp = it.first() * 1000L
+            val launchTimestamp = it.first * 1000L
             val launchTime = Date(launchTimestamp)
 
             val isoDateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
             val roomName = it.second
-            getMessageViewModel().addReminderMessage(
+            messageViewModel.addReminderMessage(
                 StringCompact.format2(getString(2131891364), roomName, isoDateFormat.format(launchTime)),
                 resources.getColor(R.color.LCTextLink),
                 resources.getDimensionPixelOffset(R.dimen.live_message_height)
             )
         }
 
-        getPkViewModel().pkUserIdSetEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.pkUserIdSetEvent.observerKt(viewLifecycleOwner) {
             // Set before applying, so applyPkUserSet runs with online users already enabled.
             shouldShowOnlineUsers = true
             applyPkUserSet(it)
@@ -365,7 +365,7 @@ open class SingleLiveInteractionModuleFragment
             }
 
             if (message != null) {
-                getMessageViewModel().addComment(message)
+                messageViewModel.addComment(message)
             }
         }
     }
@@ -373,7 +373,7 @@ open class SingleLiveInteractionModuleFragment
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Runs after super, so the PK state receives the landscape flag for the new configuration.
-        getPkViewModel().updateScreenLandscape(isScreenLandscape)
+        pkViewModel.updateScreenLandscape(isScreenLandscape)
     }
 
     override fun onSuccessSendFollowUser(followPressType: AppLogic.FollowPressType?) {
@@ -397,7 +397,7 @@ open class SingleLiveInteractionModuleFragment
             // Any value of 0 or more turns follower-only on, and a negative one turns it off. A
             // null model leaves the flag as it was. This runs before super, so the flag is already
             // set when the base handler runs.
-            getMessageViewModel().setFollowerOnlyComment(followOnlyCommentMins >= 0)
+            messageViewModel.setFollowerOnlyComment(followOnlyCommentMins >= 0)
         }
         super.onSuccessEnterLiveStream(model)
     }
@@ -427,7 +427,7 @@ open class SingleLiveInteractionModuleFragment
 
     override fun checkNameCardShortcutComment() {
         super.checkNameCardShortcutComment()
-        getMessageViewModel().checkNameCardShortcut()
+        messageViewModel.checkNameCardShortcut()
     }
 
     override fun updateVoteOptionFromGift(itemsBean: PollInfoModel.OptionsBean?) {
@@ -443,7 +443,7 @@ open class SingleLiveInteractionModuleFragment
             // Follower-only stays on while the count is non-negative and either the countdown is
             // still running or the viewer is not yet FOLLOWING. It turns off only once both have
             // cleared.
-            getMessageViewModel().setFollowerOnlyComment(
+            messageViewModel.setFollowerOnlyComment(
                 (followOnlyCommentMins >= 0)
                         && (isCountdownRunning || streamerFollowObserver.followStatus != FollowStatus.FOLLOWING)
             )
