@@ -48,7 +48,7 @@ abstract class LiveBaseModuleFragment<VB : ViewBinding> : BaseViewElementFragmen
                 val owner: ViewModelStoreOwner = fragment
                 // Scoping to the host fragment makes every module beneath it share one ViewModel
                 // instance.
-                return@lazy owner.getViewModel(null, LiveInteractionModuleViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveInteractionModuleViewModel>()
             }
             fragment = fragment.parentFragment
         }

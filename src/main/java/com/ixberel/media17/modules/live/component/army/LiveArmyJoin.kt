@@ -52,7 +52,7 @@ class LiveArmyJoin(
         var owner: Fragment? = fragment
         while (owner != null) {
             if (fragmentClasses.contains(owner.javaClass)) {
-                return@lazy owner.getViewModel(null, LiveArmyViewModel::class, null)
+                return@lazy owner.getViewModel<LiveArmyViewModel>()
             }
             owner = owner.parentFragment
         }

@@ -189,7 +189,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
         while (vmStoreOwner != null) {
             if (OWNER_FRAGMENT_CLASSES.contains(vmStoreOwner::class.java)) {
                 val owner: ViewModelStoreOwner = vmStoreOwner
-                return owner.getViewModel(null, T::class, null)
+                return vmStoreOwner.getViewModel<T>()
             }
             vmStoreOwner = vmStoreOwner.parentFragment
         }

@@ -101,7 +101,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveInteractionModuleViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveInteractionModuleViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -124,7 +124,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, GiftBoxViewModel::class, null)
+                return@lazy fragment.getViewModel<GiftBoxViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -146,7 +146,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, PrivateMessageViewModel::class, null)
+                return@lazy fragment.getViewModel<PrivateMessageViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -168,7 +168,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveGiftViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveGiftViewModel>()
             }
             fragment = fragment.parentFragment
         }

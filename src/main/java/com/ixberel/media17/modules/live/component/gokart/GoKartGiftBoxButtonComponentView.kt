@@ -42,7 +42,7 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
                 // The match is on the exact runtime class, so a subclass of one of these fragments
                 // is skipped and the search keeps climbing.
                 if (ownerClasses.contains(owner.javaClass)) {
-                    return@lazy owner.getViewModel(null, LiveInteractionModuleViewModel::class, null)
+                    return@lazy owner.getViewModel<LiveInteractionModuleViewModel>()
                 }
                 owner = owner.parentFragment
             }

@@ -42,7 +42,7 @@ class LiveMarketplace(fragment: LiveBaseModuleFragment<*>) :
             var owner: Fragment? = fragment
             while (owner != null) {
                 if (fragmentTypeKeys.contains(owner::class.java)) {
-                    return@lazy owner.getViewModel(null, MarketplaceViewModel::class, null)
+                    return@lazy owner.getViewModel<MarketplaceViewModel>()
                 }
                 owner = owner.parentFragment
             }

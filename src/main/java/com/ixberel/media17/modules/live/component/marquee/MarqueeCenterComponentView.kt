@@ -38,7 +38,7 @@ abstract class MarqueeCenterComponentView<VB : ViewBinding>(
         var current: Fragment? = fragment
         while (current != null) {
             if (hostFragments.contains(current.javaClass)) {
-                return@lazy current.getViewModel(null, MarqueeViewModel::class, null)
+                return@lazy current.getViewModel<MarqueeViewModel>()
             }
             current = current.parentFragment
         }

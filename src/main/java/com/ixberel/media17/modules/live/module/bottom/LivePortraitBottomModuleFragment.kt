@@ -111,7 +111,7 @@ class LivePortraitBottomModuleFragment(
         var fragment: Fragment? = this@LivePortraitBottomModuleFragment
         while (fragment != null) {
             if (owners.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveStreamViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveStreamViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -128,7 +128,7 @@ class LivePortraitBottomModuleFragment(
         var fragment: Fragment? = this@LivePortraitBottomModuleFragment
         while (fragment != null) {
             if (owners.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveGameViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveGameViewModel>()
             }
             fragment = fragment.parentFragment
         }

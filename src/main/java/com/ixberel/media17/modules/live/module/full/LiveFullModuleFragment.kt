@@ -44,7 +44,7 @@ abstract class LiveFullModuleFragment<VB: ViewBinding> : LiveBaseModuleFragment<
         var parent: Fragment? = this
         while (parent != null) {
             if(interactionFragmentClasses.contains(parent.javaClass)){
-                return@lazy parent.getViewModel(null, MuteViewModel::class, null)
+                return@lazy parent.getViewModel<MuteViewModel>()
             }
             parent = parent.parentFragment
         }

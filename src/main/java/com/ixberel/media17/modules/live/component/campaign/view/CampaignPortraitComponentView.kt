@@ -41,7 +41,7 @@ class CampaignPortraitComponentView(fragment: LiveBaseModuleFragment<*>) : BaseC
         
         // Scoped to that ancestor, so every component resolving the same owner gets the same
         // CampaignViewModel instance.
-        target.getViewModel(null, CampaignViewModel::class, null)
+        target.getViewModel<CampaignViewModel>()
     }
 
     private fun bindHolderClickCallback(view: EventCarouselView) {

@@ -49,7 +49,7 @@ class PurchaseEventComponentView(
         var owner: Fragment? = fragment
         while (owner != null) {
             if (ownerClasses.contains(owner.javaClass)) {
-                return@lazy owner.getViewModel(null, PurchaseEventViewModel::class, null)
+                return@lazy owner.getViewModel<PurchaseEventViewModel>()
             }
             owner = owner.parentFragment
         }

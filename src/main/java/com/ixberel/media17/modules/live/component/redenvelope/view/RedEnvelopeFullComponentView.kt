@@ -50,7 +50,7 @@ abstract class RedEnvelopeFullComponentView<VB : ViewBinding>(fragment: LiveBase
             // This is an exact class match. A subclass of a listed fragment is not taken as the
             // owner, and the walk moves on to its parents.
             if (owner.javaClass in ownerClasses) {
-                return@lazy owner.getViewModel(null, RedEnvelopeViewModel::class, null)
+                return@lazy owner.getViewModel<RedEnvelopeViewModel>()
             }
             owner = owner.parentFragment
         }

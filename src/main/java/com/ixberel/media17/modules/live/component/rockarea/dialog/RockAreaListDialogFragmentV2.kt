@@ -545,7 +545,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
         var fragment: Fragment? = this@RockAreaListDialogFragmentV2
         while (fragment != null) {
             if (interactionFragments.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveRockAreaViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveRockAreaViewModel>()
             }
             fragment = fragment.parentFragment
         }
