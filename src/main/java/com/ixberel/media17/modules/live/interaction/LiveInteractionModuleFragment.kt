@@ -417,7 +417,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         messageViewModel.clearEnterAnimation()
     }
 
-    override fun getFollowCountOverThisEntry() : Int {
+    override val followCountOverThisEntry: Int get() {
         return liveInteractionViewModel.value.getFollowCountOverThisEntry()
     }
 
@@ -603,7 +603,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         )
     }
 
-    override fun handleReceivedNewCommentForCommentTag(pubnubModel: LiveCommentPubnub?) {
+    override fun handleReceivedNewCommentForCommentTag(pubnubModel: LiveCommentPubnub) {
         // A null comment is ignored rather than forwarded to the message list.
         pubnubModel ?: return
         messageViewModel.addReceivedComment(pubnubModel)
@@ -685,7 +685,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
-    override fun getViewElementFactory(): IViewElementFactory {
+    override val viewElementFactory: IViewElementFactory get() {
         // A new factory is returned on every call.
         return LiveInteractionViewElementFactory()
     }
@@ -1110,7 +1110,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.liveBitmap = mStreamerBitmap
     }
 
-    override fun getGuardianUserId(): String = ""
+    override val guardianUserId: String get() = ""
 
     /**
      * Synchronized so that concurrent enter events do not start animations at the same time.
@@ -1118,7 +1118,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      */
     @Synchronized
     override fun showUserAnimation(
-        userModel: LiveEnterPubnub?,
+        userModel: LiveEnterPubnub,
         animate: Boolean
     ) {
         if (!isScreenLandscape && userModel != null && !isTVShow) {
@@ -1180,7 +1180,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         giftBoxViewModel.updatePoint(point)
     }
 
-    override fun setWelcomeMessage(message: String?) {
+    override fun setWelcomeMessage(message: String) {
         // A null message is ignored.
         message ?: return
         messageViewModel.showWelcomeMessage(message)
@@ -1190,8 +1190,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         message?.setCommentTagVisibility(visibility)
     }
 
-    override fun updateCommentListView(commentTmpList: ArrayList<Any>?) {
-        messageViewModel.setExtraItems(commentTmpList)
+    override fun updateCommentListView(commentTmpList: ArrayList<*>) {
+        messageViewModel.setExtraItems(ArrayList(commentTmpList))
     }
 
     override fun updateCommentTagView() {
@@ -1202,11 +1202,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         message?.setCommentListVisibility(visibility)
     }
 
-    override fun updateGiftModelComboTime(giftModel: GiftModel?) {
+    override fun updateGiftModelComboTime(giftModel: GiftModel) {
         giftBoxViewModel.updateComboTime(giftModel)
     }
 
-    override fun updateGiftModelMetaData(giftModel: GiftModel?, giftMetaModel: GiftMetaModel?) {
+    override fun updateGiftModelMetaData(giftModel: GiftModel, giftMetaModel: GiftMetaModel) {
         giftViewModel.value.updateGiftMetaData(giftModel, giftMetaModel)
     }
 
@@ -1266,7 +1266,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
-    override fun onSuccessEnterLiveStream(model: EnterLiveModel?) {
+    override fun onSuccessEnterLiveStream(model: EnterLiveModel) {
         super.onSuccessEnterLiveStream(model)
         rockAreaViewModel.refreshRockArea(true)
         limitedGoodsGiftViewModel.refreshLimitedGoods()
@@ -1283,7 +1283,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
-    override fun setCommentEditText(text: String?) {
+    override fun setCommentEditText(text: String) {
         commentEditTextView?.apply {
             setTextFor(currentCommentType, text)
         }
@@ -1293,15 +1293,15 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         messageViewModel.setEditCommentHint()
     }
 
-    override fun syncAlreadySharedTo17(fansId: String?, count: Int) {
+    override fun syncAlreadySharedTo17(fansId: String, count: Int) {
         liveInteractionViewModel.value.syncAlreadySharedTo17(fansId, count)
     }
 
-    override fun syncLiveUserInfo(userId: String?) {
+    override fun syncLiveUserInfo(userId: String) {
         liveInteractionViewModel.value.syncLiveUserInfo(userId)
     }
 
-    override fun syncCommentSticker(fansId: String?) {
+    override fun syncCommentSticker(fansId: String) {
         liveInteractionViewModel.value.syncCommentSticker(fansId)
     }
 
@@ -1352,7 +1352,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     // Touches within 50px above or below the shown edit layout are skipped
-    override fun isMessageEditLayoutNeedSkipTouchListener(event: MotionEvent?): Boolean {
+    override fun isMessageEditLayoutNeedSkipTouchListener(event: MotionEvent): Boolean {
         event ?: return false
         if (messageEditLayout == null) return false
         val messageEditLayout = messageEditLayout?.takeIf { it.isShown } ?: return false
@@ -1438,7 +1438,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         bottomViewModel.setEditCommentVisible(visible == View.VISIBLE)
     }
 
-    override fun setCommentEditText(commentType: CommentEditTextView.CommentType?, text: String?) {
+    override fun setCommentEditText(commentType: CommentEditTextView.CommentType, text: String) {
         commentEditTextView?.also {
             it.setTextFor(commentType, text)
         }
@@ -1448,7 +1448,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         return message?.isInDefaultCommentLayout(event) ?: false
     }
 
-    override fun isInBottomContentPager(event: MotionEvent?) : Boolean {
+    override fun isInBottomContentPager(event: MotionEvent) : Boolean {
         return bottomModule?.isInBottomContentPager(event) ?: false
     }
 

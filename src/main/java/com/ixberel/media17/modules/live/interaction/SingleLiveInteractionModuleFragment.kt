@@ -78,7 +78,7 @@ open class SingleLiveInteractionModuleFragment
         get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment)?.portraitTopView
 
     // Returns 0 when the top fragment or its portrait view is absent.
-    override fun getTopLayoutHeight(): Int = topLayoutContentView?.height ?: 0
+    override val topLayoutHeight: Int get() = topLayoutContentView?.height ?: 0
 
     override fun isShowForceNoticeComment(): Boolean = true
 
@@ -376,7 +376,7 @@ open class SingleLiveInteractionModuleFragment
         pkViewModel.updateScreenLandscape(isScreenLandscape)
     }
 
-    override fun onSuccessSendFollowUser(followPressType: AppLogic.FollowPressType?) {
+    override fun onSuccessSendFollowUser(followPressType: AppLogic.FollowPressType) {
         super.onSuccessSendFollowUser(followPressType)
         // Only SEND_FOLLOW and FOLLOW notify. A null or other press type does not.
         if (followPressType === AppLogic.FollowPressType.SEND_FOLLOW || followPressType === AppLogic.FollowPressType.FOLLOW) {
@@ -405,7 +405,7 @@ open class SingleLiveInteractionModuleFragment
     /**
      * Whether the given screen y coordinate lies within the top layout, with a 50px margin.
      */
-    override fun isTouchInTopLayout(y: Float): Boolean {
+    fun isTouchInTopLayout(y: Float): Boolean {
         val location = IntArray(2)
         // Returns false without measuring when the top fragment or its view is absent. location[1]
         // holds the view's screen y.
@@ -430,7 +430,7 @@ open class SingleLiveInteractionModuleFragment
         messageViewModel.checkNameCardShortcut()
     }
 
-    override fun updateVoteOptionFromGift(itemsBean: PollInfoModel.OptionsBean?) {
+    override fun updateVoteOptionFromGift(itemsBean: PollInfoModel.OptionsBean) {
         super.updateVoteOptionFromGift(itemsBean)
         liveVoteViewModel.postSelectedOption(itemsBean)
     }
