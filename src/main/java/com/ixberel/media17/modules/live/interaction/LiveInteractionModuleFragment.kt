@@ -254,7 +254,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     // Wires the gift box view model's events to this fragment's handlers.
     private fun subscribeGiftBox() {
-        giftBoxViewModel.sendGiftEvent().observe(viewLifecycleOwner) { giftModel ->
+        giftBoxViewModel.giftModelEvent.observe(viewLifecycleOwner) { giftModel ->
             sendSentGiftGenericLogEvent(giftModel)
             // Hand-drawn stickers always go through sendGiftByModel, even for admins; only other
             // gifts take the admin path. The sent-gift log fires first, on every path.
@@ -267,7 +267,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         }
         // Action strings other than these three are ignored.
-        giftBoxViewModel.giftBoxActionEvent().observe(viewLifecycleOwner) { action ->
+        giftBoxViewModel.messageEvent.observe(viewLifecycleOwner) { action ->
             when (action) {
                 "subscribe" -> {
                     showArmyInstructionDialogFragment()
@@ -281,17 +281,17 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             }
         }
-        giftBoxViewModel.showUserProfileEvent().observe(viewLifecycleOwner) { userModel ->
+        giftBoxViewModel.userEvent.observe(viewLifecycleOwner) { userModel ->
             showUserDialog(
                 ProfileContract.ParamType.MODEL,
                 userModel,
                 ""
             )
         }
-        giftBoxViewModel.goToEventDetailEvent().observe(viewLifecycleOwner) { eventID ->
+        giftBoxViewModel.countEvent.observe(viewLifecycleOwner) { eventID ->
             goToEventDetailActivity(eventID)
         }
-        giftBoxViewModel.promoBannerClickEvent().observe(viewLifecycleOwner) { merchandiseId ->
+        giftBoxViewModel.tipEvent.observe(viewLifecycleOwner) { merchandiseId ->
             if (AppLogic.getInstance().needsBirthdayVerificationState()) {
                 ProfileEditBirthdayDialogFragment.newInstance(
                     { showGiftPurchaseDialogWithMerchandiseId(merchandiseId) },
@@ -319,7 +319,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                     .build()
             )
         }
-        giftBoxViewModel.armySubscribeClickEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.refreshEvent.observe(viewLifecycleOwner) {
             val isSubscribed =
                 Setting.getUserSetting().isArmySubscribed()
             val isMember =
@@ -332,7 +332,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 DialogLogic.getInstance().showArmyLinePromotionDialog(requireActivity())
             }
         }
-        giftBoxViewModel.openWebPageEvent().observe(viewLifecycleOwner) { pair ->
+        giftBoxViewModel.pairEvent.observe(viewLifecycleOwner) { pair ->
             val (title, url) = pair ?: return@observe
             startActivity(Intent().apply {
                 setClass(requireActivity(), HtmlActivity::class.java)
@@ -344,21 +344,21 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             })
         }
-        giftBoxViewModel.sendBaggageEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.baggageEvent.observe(viewLifecycleOwner) {
             sendBaggageGenericLogEvent(
                 it
             )
             sendBaggageItems(it)
         }
-        giftBoxViewModel.showPKRuleHintEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.retryEvent.observe(viewLifecycleOwner) {
             tryShowPKRuleHint()
         }
 
-        giftBoxViewModel.goToBaggageMissionEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.resetEvent.observe(viewLifecycleOwner) {
             goToBaggageMission()
         }
 
-        giftBoxViewModel.bonusBoxClickEvent().observe(viewLifecycleOwner) { redEnvelope ->
+        giftBoxViewModel.redEnvelopeEvent.observe(viewLifecycleOwner) { redEnvelope ->
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
                     .prefix("Livestream_Gift.Bonusbox")
@@ -399,10 +399,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 { onRedEnvelopeClick(redEnvelope) }
             )
         }
-        giftBoxViewModel.goToNewUserPromoteMissionEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.dialogEvent.observe(viewLifecycleOwner) {
             goToNewUserPromoteMission()
         }
-        giftBoxViewModel.redEnvelopeClickEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.redEnvelopeDetailEvent.observe(viewLifecycleOwner) {
             onRedEnvelopeClick(it)
         }
     }

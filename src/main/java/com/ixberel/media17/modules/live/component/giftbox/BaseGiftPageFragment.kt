@@ -242,7 +242,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
         // LiveData also delivers its current value once the view is started, so non-excluded tabs
         // may get the same data pushed twice. Baggage, goods, red envelope, bonus box and recent
         // tabs get only the first push, never later updates.
-        liveGiftViewModel.combinedTabs.observe(viewLifecycleOwner, Observer {
+        liveGiftViewModel.giftTabs.observe(viewLifecycleOwner, Observer {
             // The tab is found by name; the first tab with a matching name wins.
             val selectedTab = it?.tabs?.firstOrNull { tab -> tab.name == args.pageGifts.name }
             val type = selectedTab?.type
@@ -267,7 +267,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
     }
 
     fun getSelectedTabGifts(): LiveGiftModelsTab.Gifts? {
-        return liveGiftViewModel.combinedTabs.value?.tabs?.firstOrNull {
+        return liveGiftViewModel.giftTabs.value?.tabs?.firstOrNull {
             it.name == args.pageGifts.name
         }
     }

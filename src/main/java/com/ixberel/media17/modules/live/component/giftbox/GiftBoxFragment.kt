@@ -185,7 +185,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
 
     private var selectedTabId: String? = null
     lateinit var binding: FragmentDialogGiftBoxBinding
-    val liveGiftTab: LiveGiftModelsTab? get() = liveGiftViewModel.combinedTabs.value
+    val liveGiftTab: LiveGiftModelsTab? get() = liveGiftViewModel.giftTabs.value
     var tutorialBinding: GiftTutorialBinding? = null
         private set
 
@@ -212,7 +212,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             }
 
             val giftPages = giftPages[position]
-            giftBoxViewModel.prioritizeAdapterDataController.setCurrentPage(position)
+            giftBoxViewModel.priorityAdapterDataController.setCurrentPage(position)
             tabClickListener?.onGiftTabClick(giftPages.gifts)
 
             val genericLogEventKey = GiftLogUtils.getTabLogEventKey(giftPages.gifts.id, args.isArchiveOfflineGift)
@@ -227,7 +227,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             GenericLogEventUtils.clearLogEvents()
             selectedTabId = genericLogEventKey
 
-            giftBoxViewModel.setSelectedGiftTag(giftPages.gifts.name)
+            giftBoxViewModel.selectedGiftTag = giftPages.gifts.name
 
             if (GiftTabDownloadPreference.isGiftTabDownloadEnabled()) {
                 giftBoxViewModel.downloadCurrentTabGifts(
@@ -271,7 +271,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             setStyle(STYLE_NO_FRAME, R.style.TransparentBackground)
         }
         // Seeded from the persisted setting that toggleLuckyDrawState writes back.
-        giftBoxViewModel.isEnabled() = Setting.getUserSetting().isLuckyDrawEnabled()
+        giftBoxViewModel.setEnabled(Setting.getUserSetting().isLuckyDrawEnabled())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -488,7 +488,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             }.show()
         }
 
-        liveGiftViewModel.pmViewerInfo.observerKt(viewLifecycleOwner) { privateMessageViewerInfo ->
+        liveGiftViewModel.pmViewerModel.observerKt(viewLifecycleOwner) { privateMessageViewerInfo ->
             privateMessageViewerInfo ?: return@observerKt
             bindPrivateMessage(privateMessageViewerInfo)
         }
@@ -697,19 +697,19 @@ open class GiftBoxFragment : BaseDialogFragment() {
                 val countdownView = binding.layoutNewUserTaskPromotion.countdownView
                 val config = DynamicConfig.Builder().apply {
                     if (endTime < 86400) {
-                        H(true)
-                        G(false)
-                        I("M :")
+                        setShowHour(true)
+                        setShowDay(false)
+                        setSuffixMinute("M :")
                     } else {
-                        H(false)
-                        G(true)
-                        I("M")
+                        setShowHour(false)
+                        setShowDay(true)
+                        setSuffixMinute("M")
                     }
                 }
-                countdownView.c(config.E())
+                countdownView.dynamicShow(config.build())
                 countdownView.setOnCountdownEndListener { onBannerCountdownEnd(it) }
                 // Converted to milliseconds as a Long, e.g. 3600 s becomes 3,600,000 ms.
-                countdownView.h(endTime * 1000L)
+                countdownView.start(endTime * 1000L)
             }
         }
     }
@@ -819,7 +819,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         }?.let {
             giftBoxViewModel.fetchBonusBoxGifts(interactionViewModel.streamIdOrZero)
         }
-        liveGiftViewModel.combinedTabs
+        liveGiftViewModel.giftTabs
         liveGiftViewModel.fetchLimitGiftData()
     }
 
@@ -856,11 +856,11 @@ open class GiftBoxFragment : BaseDialogFragment() {
             scrollToTabByType(LiveGiftModelsTab.GiftModelsTabType.BAGGAGE)
         } else if (giftTabFragmentData.hasCampaignGift && giftTabFragmentData.isFirstPressGiftButton) {
             scrollToTabByType(LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN)
-        } else if (giftBoxViewModel.pendingTabType != null) {
+        } else if (giftBoxViewModel.giftModelsTab != null) {
             // pendingTabType is consumed once, so reopening the box does not repeat the scroll.
-            val tabType = giftBoxViewModel.pendingTabType ?: return
+            val tabType = giftBoxViewModel.giftModelsTab ?: return
             scrollToTabByType(tabType)
-            giftBoxViewModel.pendingTabType = null
+            giftBoxViewModel.giftModelsTab = null
         }
     }
 
@@ -947,7 +947,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         // Flips the state, then updates the icon, persists the new value, toasts and animates.
         // Both the banner click and refreshGiftsEvent come through here, and each call flips
         // again.
-        giftBoxViewModel.isEnabled() = !giftBoxViewModel.isEnabled()
+        giftBoxViewModel.setEnabled(!giftBoxViewModel.isEnabled())
         GiftUtils.updateStatusIcon(
             giftBoxViewModel.isEnabled(), binding.layoutNewUserTaskPromotion.ivArrowNext, true
         )

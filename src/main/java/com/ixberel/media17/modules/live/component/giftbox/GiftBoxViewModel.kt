@@ -234,6 +234,13 @@ class GiftBoxViewModel(
         giftModelsTab = LiveGiftModelsTab.GiftModelsTabType.GOODS
     }
 
+    /** The gift the box scrolls to the next time it opens; empty when none is waiting. */
+    var pendingGiftId: String = ""
+
+    fun selectLimitGift(giftId: String) {
+        pendingGiftId = giftId
+    }
+
     // 下載目前分頁中符合地區條件的禮物資源
     fun downloadCurrentTabGifts(tabTag: String?, gifts: ArrayList<GiftModel>) {
         // An empty list returns before any coroutine is launched.

@@ -245,7 +245,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     interactionViewModel.switchGroupCall(streamId)
                 }
                 GeneralCommentModel.GeneralCommentType.COMMENT_LEVEL_UP_GIFT -> {
-                    this@Message.giftBoxViewModel.selectLevelUpGift()
+                    this@Message.giftBoxViewModel.selectLevelUpTab()
                     interactionViewModel.refreshCommentLayout()
                     this@Message.interactionViewModel.startFollowerOnlyTimer()
                     LogEventUtil.logSystemCommentClick(streamUserID, "upgrade_gift")

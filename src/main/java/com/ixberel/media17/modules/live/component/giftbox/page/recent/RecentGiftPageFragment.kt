@@ -61,7 +61,7 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
             GiftBoxPerfTracker.markTabClicked(pageArgs.pageGifts.name ?: "")
         })
 
-        liveGiftViewModel.limitGiftsLiveData.observe(viewLifecycleOwner, observerKt { map ->
+        liveGiftViewModel.limitGiftMapLive.observe(viewLifecycleOwner, observerKt { map ->
             map ?: return@observerKt
             viewModel.updateLimitGifts(map)
         })
