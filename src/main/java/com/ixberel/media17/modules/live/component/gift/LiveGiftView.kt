@@ -259,7 +259,7 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
 
   private fun releaseAnimation() {
     try {
-      animationView?.m()
+      animationView?.cancelAnimation()
     } catch (e: Exception) {
       LogDog.instance.logThrowable(e)
     } catch (e: OutOfMemoryError) {

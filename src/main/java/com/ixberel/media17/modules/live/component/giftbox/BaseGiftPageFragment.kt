@@ -81,7 +81,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         } else {
             GridLayoutManager(context, 4).apply {
-                G(false)
+                setReverseLayout(false)
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // Reads the adapter on every call, so before it is set every item takes
@@ -200,7 +200,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
 
     open fun setupRecyclerView(recyclerView: RecyclerView) {
         recyclerView.layoutManager = createLayoutManager()
-        ViewCompat.F0(recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false)
 
         val localAdapter = createAdapter().apply {
             setOnItemEventListener(object : BaseAdapter.OnItemEventListener {

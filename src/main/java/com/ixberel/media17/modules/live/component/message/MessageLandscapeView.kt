@@ -361,7 +361,7 @@ class MessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
         if (newCommentRecyclerView?.adapter != null &&
             (newCommentRecyclerView?.adapter?.itemCount ?: 0) > 0) {
             // Header rows come before the comments in the concatenated adapter
-            newCommentRecyclerView?.B1(position + commentHeaderModels.size)
+            newCommentRecyclerView?.smoothScrollToPosition(position + commentHeaderModels.size)
         }
     }
 

@@ -80,8 +80,8 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
         setHasFixedSize(true)
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         itemAnimator = DefaultItemAnimator().apply {
-            w(500L)
-            y(500L)
+            addDuration = 500L
+            removeDuration = 500L
         }
 
         adapter = this@LiveRockArea.adapter

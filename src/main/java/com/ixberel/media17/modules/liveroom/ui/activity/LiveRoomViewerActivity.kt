@@ -46,7 +46,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .t(
+                .replace(
                     R.id.container_live_viewer,
                     LiveRoomViewerFragment.newInstance(0),
                 )

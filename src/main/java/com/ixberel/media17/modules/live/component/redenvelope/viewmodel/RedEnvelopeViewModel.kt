@@ -167,7 +167,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
 
     override fun onRedEnvelopeEntryClick(userId: String?) {
         LogDog.getInstance().tag("BonusBox")
-            .d("redEnvelopeInfoModel isBonusBoxType value ${this.redEnvelopeInfo?.isBox}")
+            .debug("redEnvelopeInfoModel isBonusBoxType value ${this.redEnvelopeInfo?.isBox}")
         // A null event counts as a red envelope here.
         val isBox = this.redEnvelopeInfo?.isBox == true
 

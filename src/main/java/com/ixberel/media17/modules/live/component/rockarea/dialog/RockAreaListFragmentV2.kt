@@ -351,11 +351,11 @@ class RockAreaListFragmentV2 : Fragment() {
         ) {
             val layoutManager = parent.layoutManager as? LinearLayoutManager ?: return
             // Horizontal lists get no offsets.
-            if (layoutManager.r() != LinearLayoutManager.VERTICAL) {
+            if (layoutManager.orientation != LinearLayoutManager.VERTICAL) {
                 return
             }
 
-            val position = parent.j0(view)
+            val position = parent.getChildAdapterPosition(view)
             // Every row gets top spacing, and the last adapter row also gets bottom spacing. With
             // spacing 8, the last row has 8 above and 8 below.
             if (position == layoutManager.itemCount - 1) {

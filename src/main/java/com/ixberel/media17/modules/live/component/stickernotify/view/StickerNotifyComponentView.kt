@@ -113,8 +113,8 @@ abstract class StickerNotifyComponentView<VB : ViewBinding>(fragment: LiveBaseMo
             // value for a new observer, does not replay the entrance.
             if (!data.startAnimationDone) {
                 contentView?.findViewById<LottieAnimationView>(R.id.lav_sticker)?.apply {
-                    m()
-                    y()
+                    cancelAnimation()
+                    playAnimation()
                 }
 
                 if (showAnimation == null) {

@@ -78,7 +78,7 @@ class BaggageGiftItemViewHolder(
         }
 
         // Refresh the countdown every second while the holder is attached to a position
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             while (adapterPosition != RecyclerView.NO_POSITION) {
                 if (baggageModel.items.isNotEmpty()) {
                     // items[0] is taken as the earliest expiry. The loop counts how many leading

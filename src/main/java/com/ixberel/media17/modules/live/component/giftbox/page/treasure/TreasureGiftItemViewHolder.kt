@@ -82,18 +82,18 @@ class TreasureGiftItemViewHolder(
                 val textView = TextView(context)
                 textView.isSingleLine = true
                 winnerName = textView
-                textView.maxWidth = CalculationUtil.a(110f, context)
+                textView.maxWidth = CalculationUtil.dpToPx(110f, context)
                 textView.ellipsize = TextUtils.TruncateAt.END
                 textView.setTextColor(Color.parseColor("#28232d"))
                 textView.textSize = 12f
 
-                val imageLayout = LinearLayout.LayoutParams(CalculationUtil.a(23f, context), CalculationUtil.a(23f, context))
-                imageLayout.leftMargin = CalculationUtil.a(5f, context)
-                imageLayout.rightMargin = CalculationUtil.a(3f, context)
+                val imageLayout = LinearLayout.LayoutParams(CalculationUtil.dpToPx(23f, context), CalculationUtil.dpToPx(23f, context))
+                imageLayout.leftMargin = CalculationUtil.dpToPx(5f, context)
+                imageLayout.rightMargin = CalculationUtil.dpToPx(3f, context)
                 imageView.layoutParams = imageLayout
 
                 val textLayout = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                textLayout.rightMargin = CalculationUtil.a(6f, context)
+                textLayout.rightMargin = CalculationUtil.dpToPx(6f, context)
                 textView.layoutParams = textLayout
 
                 layout?.addView(imageView)
@@ -103,13 +103,13 @@ class TreasureGiftItemViewHolder(
                 val textView = TextView(context)
                 textView.isSingleLine = true
                 winnerAmount = textView
-                textView.maxWidth = CalculationUtil.a(150f, context)
+                textView.maxWidth = CalculationUtil.dpToPx(150f, context)
                 textView.ellipsize = TextUtils.TruncateAt.END
                 textView.setTextColor(Color.parseColor("#28232d"))
                 textView.textSize = 12f
 
                 val textLayout = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                textLayout.rightMargin = CalculationUtil.a(6f, context)
+                textLayout.rightMargin = CalculationUtil.dpToPx(6f, context)
                 textView.layoutParams = textLayout
 
                 layout?.addView(textView)

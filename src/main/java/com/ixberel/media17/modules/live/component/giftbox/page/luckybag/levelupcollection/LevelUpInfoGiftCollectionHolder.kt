@@ -18,7 +18,7 @@ class LevelUpInfoGiftCollectionHolder(private val binding: ItemLuckyBagLevelUpIn
         binding.giftList.apply {
             // A new grid with spanCount columns is set on every bind.
             val manager: LinearLayoutManager = GridLayoutManager(binding.root.context, spanCount)
-            manager.G(false)
+            manager.reverseLayout = false
             layoutManager = manager
             adapter = LevelUpCollectionGiftAdapter().apply {
                 submitList(item.levelUpGifts)
