@@ -25,6 +25,7 @@ import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomRepository
 import com.ixberel.media17.modules.setting.Setting
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -54,7 +55,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
     private val liveModels: LiveData<List<LiveModel>> = liveModelsMutable
 
 
-    private val messageInteractor: LiveRoomMessageInteractor by getLiveRoomScope(getKoin()).inject()
+    private val messageInteractor: LiveRoomMessageInteractor by getKoin().getLiveRoomScope().inject()
 
     private val gson: Gson by inject()
     private var labelId = ""
@@ -71,7 +72,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
         get() = bundleOf("BUNDLE_LIVE_STREAM_FINISH" to true)
 
 
-    private val giftProcessor: GiftMessageProcessor by getLiveRoomScope(getKoin()).inject()
+    private val giftProcessor: GiftMessageProcessor by getKoin().getLiveRoomScope().inject()
 
     val giftMap: LiveData<Map<String, GiftModel>> = giftProcessor.giftMapFlow.asLiveData()
 
@@ -109,7 +110,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
                 // Returning here skips postLiveModels, so observers keep the previous list instead
                 // of an empty one.
                 if (sectionId.isEmpty()) return
-                liveRoomRepository.fetchSectionsByID(sectionId, "", pageSize = pageSize, tag = sectionTags)
+                liveRoomRepository.fetchSectionsByID(sectionId, "", pageSize = pageSize, selectedLabs = sectionTags)
                     .let {
                         it.grids?.filter {
                             it.type == GridModel.GridType.STREAM && matchesTopic(
@@ -261,13 +262,13 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
             // Each pass calls the getter again, so the list can hold the same model more than
             // once; a null result is skipped, not counted.
             repeat(takeSize) {
-                liveRoomRepository.getGoToLiveStreamModel()?.model?.let {
+                liveRoomRepository.goToLiveStreamModel?.model?.let {
                     goToList.add(it)
                 }
             }
         } else {
             repeat(takeSize) {
-                val json = liveRoomRepository.getGoToLiveStreamData()
+                val json = liveRoomRepository.goToLiveStreamData
                 // A missing or unparsable JSON string becomes null and adds nothing, so the posted
                 // list can be shorter than takeSize, or empty.
                 val data = if (json != null) try {
@@ -288,7 +289,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
     private fun startReloadTimer() {
         // The null check keeps a second call from starting a parallel loop.
         if (reloadJob == null) {
-            reloadJob = launchJob {
+            reloadJob = launch {
                 // Loads once right away, then every 600,000 ms (10 min); the loop ends only when
                 // the job is cancelled.
                 repeat(Int.MAX_VALUE) {
@@ -310,7 +311,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
         // HOT is only the fallback when the stored model has no enterFrom; if there is no stored
         // model at all, nothing is applied or loaded.
         var enterFrom = EnterFrom.HOT
-        liveRoomRepository.getGoToLiveStreamModel()?.let {
+        liveRoomRepository.goToLiveStreamModel?.let {
             it.enterFrom?.let { _enterFrom -> enterFrom = _enterFrom }
             // labelId and tabId change only when the model carries a value, so an earlier value
             // can carry over; sectionId and subTab are always reset, to empty on null.
@@ -339,11 +340,11 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
 
 
     fun setGoToLiveStreamData(data: String?) {
-        liveRoomRepository.setGoToLiveStreamData(data)
+        liveRoomRepository.goToLiveStreamData = data
     }
 
     fun setGoToLiveStreamModel(data: GoToLiveStreamData?) {
-        liveRoomRepository.setGoToLiveStreamModel(data)
+        liveRoomRepository.goToLiveStreamModel = data
     }
 
 

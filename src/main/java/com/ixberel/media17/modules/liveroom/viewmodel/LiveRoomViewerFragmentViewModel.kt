@@ -98,7 +98,7 @@ class LiveRoomViewerFragmentViewModel constructor(
 
     private var goToLiveStreamData: GoToLiveStreamData? = null
 
-    private val messageInteractorLazy: LiveRoomMessageInteractor by getLiveRoomScope(getKoin()).inject()
+    private val messageInteractorLazy: LiveRoomMessageInteractor by getKoin().getLiveRoomScope().inject()
 
     private val gsonLazy: Gson by inject()
 
@@ -170,7 +170,7 @@ class LiveRoomViewerFragmentViewModel constructor(
     }
 
     fun fetchGoToLiveStreamModel(): GoToLiveStreamData? {
-        goToLiveStreamModel = liveRoomRepository.getGoToLiveStreamModel()
+        goToLiveStreamModel = liveRoomRepository.goToLiveStreamModel
         return goToLiveStreamModel
     }
 
@@ -661,7 +661,7 @@ class LiveRoomViewerFragmentViewModel constructor(
 
     private fun refreshGoToLiveStreamData() {
         if (Setting.userSetting.isUseServerGoToLiveStream()) {
-            liveRoomRepository.getGoToLiveStreamModel()?.let {
+            liveRoomRepository.goToLiveStreamModel?.let {
                 liveModel?.apply {
                     // In this branch goToLiveStreamData is only updated if an earlier call already
                     // set it. Nothing here assigns it.
@@ -672,7 +672,7 @@ class LiveRoomViewerFragmentViewModel constructor(
                 }
             }
         } else {
-            liveRoomRepository.getGoToLiveStreamData()?.let {
+            liveRoomRepository.goToLiveStreamData?.let {
                 goToLiveStreamData = getGson().fromJson(it, GoToLiveStreamData::class.java)
                 liveModel?.apply {
                     goToLiveStreamData?.setPin(getSpecialTag().toString())

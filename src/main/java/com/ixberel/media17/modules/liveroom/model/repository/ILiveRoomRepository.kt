@@ -42,19 +42,19 @@ interface ILiveRoomRepository {
   ): KeepAliveModel?
 
   @WorkerThread
-  suspend fun fetchEntranceRoomList(page: Int): EntranceRoomLiveModel?
+  suspend fun fetchEntranceRoomList(entranceRoomId: Int): EntranceRoomLiveModel?
 
   @WorkerThread
-  suspend fun fetchPostFeed(page: Int = Int.MAX_VALUE, limit: Int, offset: Int, type: ApiManager.PostFeedType): ArrayList<LiveFeedModel>?
+  suspend fun fetchPostFeed(beforeTime: Int = Int.MAX_VALUE, count: Int, fetchLiveStream: Int, type: ApiManager.PostFeedType): ArrayList<LiveFeedModel>?
 
   @WorkerThread
-  suspend fun fetchHomeTable(tab: String = "", count: Int = Int.MAX_VALUE, page: String = "", id: String, paginationToken: String): CursorTabModel?
+  suspend fun fetchHomeTable(region: String = "", playlistId: Int = Int.MAX_VALUE, cursor: String = "", count: String, tab: String): CursorTabModel?
 
   @WorkerThread
-  suspend fun fetchSectionsByID(id: String = "", label: String = "", count: Int = 20, type: List<String>?): SectionIDModel?
+  suspend fun fetchSectionsByID(sectionId: String = "", cursor: String = "", pageSize: Int = 20, selectedLabs: List<String>?): SectionIDModel?
 
   @WorkerThread
-  suspend fun fetchSectionsLabelByID(id: String = "", label: String = "", count: Int = 20): SectionIDModel?
+  suspend fun fetchSectionsLabelByID(labelId: String = "", cursor: String = "", count: Int = 20): SectionIDModel?
 
   fun getLiveModel(index: Int): LiveModel?
   fun addLiveModel(index: Int, liveModel: LiveModel)

@@ -62,7 +62,7 @@ class LiveRoomRepository(
     }
 
     override fun getBlockedList(): Map<String, LiveStreamFragment.EndedType> {
-        return localDao.getBlockedList()
+        return localDao.blockedList
     }
 
     /**
@@ -74,7 +74,7 @@ class LiveRoomRepository(
     }
 
     override fun getEndedList(): Map<String, LiveStreamFragment.EndedType> {
-        return localDao.getEndedList()
+        return localDao.endedList
     }
 
     override fun clearEndedList() {
@@ -93,21 +93,17 @@ class LiveRoomRepository(
         return localDao.getLiveModel(liveStreamId)
     }
 
-    override fun getGoToLiveStreamData(): String? {
-        return localDao.getGoToLiveStreamData()
-    }
+    override var goToLiveStreamData: String?
+        get() = localDao.goToLiveStreamData
+        set(data) {
+            localDao.goToLiveStreamData = data
+        }
 
-    override fun setGoToLiveStreamData(data: String?) {
-        localDao.setGoToLiveStreamData(data)
-    }
-
-    override fun getGoToLiveStreamModel(): GoToLiveStreamData? {
-        return localDao.getGoToLiveStreamModel()
-    }
-
-    override fun setGoToLiveStreamModel(data: GoToLiveStreamData?) {
-        localDao.setGoToLiveStreamModel(data)
-    }
+    override var goToLiveStreamModel: GoToLiveStreamData?
+        get() = localDao.goToLiveStreamModel
+        set(data) {
+            localDao.goToLiveStreamModel = data
+        }
 
     /*
         ------------------------------------------------------ api ---------------------------------------------------------
