@@ -61,10 +61,10 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
         // The flag picks the Parcelable or the String form, both read under the same key.
         if (Setting.getUserSetting().isGoToLiveParcelableEnabled()) {
             viewModel.setGoToLiveStreamModel(bundle.getParcelable<GoToLiveStreamData>("BUNDLE_LIVE_GO_TO_LIVE_MODEL"))
-            viewModel.initLiveRoom()
+            viewModel.applyEnterData()
         } else {
             viewModel.setGoToLiveStreamData(bundle.getString("BUNDLE_LIVE_GO_TO_LIVE_MODEL", ""))
-            viewModel.initLiveRoom()
+            viewModel.applyEnterData()
         }
     }
 
@@ -95,7 +95,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
     }
 
     private fun registerPlayerProcess() {
-        PlayerProcessService.register(this)
+        PlayerProcessService.addListener(this)
     }
 
     @MainThread
@@ -137,7 +137,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
     }
 
     private fun sendCurrentState() {
-        val bundle = viewModel.getLiveStreamFinishBundle()
+        val bundle = viewModel.liveStreamFinishBundle
         sendToService(bundle)
     }
 
@@ -155,7 +155,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
     }
 
     private fun unregisterPlayerProcess() {
-        PlayerProcessService.unregister(this)
+        PlayerProcessService.removeListener(this)
     }
 
     override fun onServiceMessage(bundle: Bundle) {
@@ -249,7 +249,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
         super.onNewIntent(intent)
         if (Setting.getUserSetting().isGoToLiveParcelableEnabled()) {
             val currentGoToLiveStreamModel: GoToLiveStreamData? = getIntent().extras?.let {
-                it.getParcelable(Constants.BUNDLE_LIVE_GO_TO_LIVE_MODEL_PLACEHOLDER)
+                it.getParcelable("BUNDLE_LIVE_GO_TO_LIVE_MODEL")
             }
             val newGoToLiveStreamModel: GoToLiveStreamData? = intent?.extras?.let {
                 it.getParcelable("BUNDLE_LIVE_GO_TO_LIVE_MODEL")
