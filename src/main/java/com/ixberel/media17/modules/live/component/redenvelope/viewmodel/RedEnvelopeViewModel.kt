@@ -430,7 +430,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
                 // The send is logged only when both the user id and the envelope id are non-empty.
                 if (!TextUtils.isEmpty(getUserId2()) && !TextUtils.isEmpty(info.redEnvelopeID)) {
-                    logEventManager.value.logRedEnvelopeEvent(
+                    logEventManager.value.trackRedEnvelopeSend(
                         hasProgramInfo(),
                         liveStreamID.toString(),
                         info.redEnvelopeID,
@@ -504,7 +504,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     return@launch
                 }
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
-                logEventManager.value.logRedEnvelopeEvent(
+                logEventManager.value.trackRedEnvelopeSend(
                     hasProgramInfo(),
                     liveStreamID.toString(),
                     info.redEnvelopeID,
