@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.module.bottom.BottomViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class BottomViewModelProvider constructor(
      * Looked up or created by Koin in owner's ViewModelStore, so it outlives single calls and
      * lasts as long as owner.
      */
-    override fun invoke(): BottomViewModel = owner.getViewModel(qualifier, BottomViewModel::class, function)
+    override fun invoke(): BottomViewModel = ViewModelCompat.getViewModel(owner, BottomViewModel::class.java, qualifier, null, function)
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.leaderboard.LiveLeaderBoardViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class LeaderBoardViewModelProvider constructor(
      * Koin looks this up or creates it in owner's ViewModelStore, so calls with the same owner and
      * qualifier share one instance.
      */
-    override fun invoke(): LiveLeaderBoardViewModel = owner.getViewModel(qualifier, LiveLeaderBoardViewModel::class, function)
+    override fun invoke(): LiveLeaderBoardViewModel = ViewModelCompat.getViewModel(owner, LiveLeaderBoardViewModel::class.java, qualifier, null, function)
 
 }

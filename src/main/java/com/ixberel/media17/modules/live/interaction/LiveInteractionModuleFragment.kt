@@ -1214,7 +1214,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // A failure in either step is logged and not rethrown. If the first step succeeds and the
         // second fails, the edit-comment flag is left off.
         try {
-            bottomViewModel.setEditCommentVisible(false)
+            bottomViewModel.postCommentVisible(false)
             messageViewModel.activeCommentInput(0)
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -1435,7 +1435,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun setEditCommentLayoutVisibility(visible: Int) {
         // Any value other than View.VISIBLE, such as INVISIBLE or GONE, hides the layout.
-        bottomViewModel.setEditCommentVisible(visible == View.VISIBLE)
+        bottomViewModel.postCommentVisible(visible == View.VISIBLE)
     }
 
     override fun setCommentEditText(commentType: CommentEditTextView.CommentType, text: String) {
@@ -1458,7 +1458,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         if (isScreenLandscape) {
             setOrientation(1)
         }
-        bottomViewModel.selectPage(LiveBottomType.MISSION.pageNumber)
+        bottomViewModel.postSelectedIndex(LiveBottomType.MISSION.getPageNumber())
         hideGiftBoxFragment()
         return true
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.message.MessageViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -18,5 +18,5 @@ class MessageViewModelProvider constructor(
      * Resolved through Koin in owner's ViewModelStore, so it lasts as long as owner. A null
      * qualifier or function is passed through.
      */
-    override fun invoke(): MessageViewModel = owner.getViewModel(qualifier, MessageViewModel::class, function)
+    override fun invoke(): MessageViewModel = ViewModelCompat.getViewModel(owner, MessageViewModel::class.java, qualifier, null, function)
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.fragment.live.ui.viewmodel.LiveMissionViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class MissionViewModelProvider constructor(
      * Resolved through Koin in owner's ViewModelStore, so it lasts as long as owner. A null
      * qualifier or function is passed through.
      */
-    override fun invoke(): LiveMissionViewModel = owner.getViewModel(qualifier, LiveMissionViewModel::class, function)
+    override fun invoke(): LiveMissionViewModel = ViewModelCompat.getViewModel(owner, LiveMissionViewModel::class.java, qualifier, null, function)
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.monster.MonsterViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -18,5 +18,5 @@ class MonsterViewModelProvider constructor(
      * Looked up or created by Koin in owner's ViewModelStore, so it outlives single calls and
      * lasts as long as owner.
      */
-    override fun invoke(): MonsterViewModel = owner.getViewModel(qualifier, MonsterViewModel::class, function)
+    override fun invoke(): MonsterViewModel = ViewModelCompat.getViewModel(owner, MonsterViewModel::class.java, qualifier, null, function)
 }

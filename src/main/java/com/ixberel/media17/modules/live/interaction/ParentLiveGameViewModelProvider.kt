@@ -24,7 +24,7 @@ class ParentLiveGameViewModelProvider constructor(
             // Matches the exact runtime class only, so a subclass of a listed class is passed
             // over.
             if (classes.contains(owner.javaClass)) {
-                return owner.getViewModel(qualifier, LiveGameViewModel::class, function)
+                return owner.getViewModel<LiveGameViewModel>(qualifier, parameters = function)
             }
             owner = owner.parentFragment
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.rockarea.LiveRockAreaViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class RockAreaViewModelProvider constructor(
      * Resolved through Koin in owner's ViewModelStore, so it lasts as long as owner. A null
      * qualifier or function is passed through.
      */
-    override fun invoke(): LiveRockAreaViewModel = owner.getViewModel(qualifier, LiveRockAreaViewModel::class, function)
+    override fun invoke(): LiveRockAreaViewModel = ViewModelCompat.getViewModel(owner, LiveRockAreaViewModel::class.java, qualifier, null, function)
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.share.LiveShareViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class ShareViewModelProvider constructor(
      * Koin resolves this in owner's ViewModelStore, so it is kept for owner's lifetime. A null
      * qualifier or function passes through unchanged.
      */
-    override fun invoke(): LiveShareViewModel = owner.getViewModel(qualifier, LiveShareViewModel::class, function)
+    override fun invoke(): LiveShareViewModel = ViewModelCompat.getViewModel(owner, LiveShareViewModel::class.java, qualifier, null, function)
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.snack.LiveSnackViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class SnackViewModelProvider constructor(
      * Koin resolves this in owner's ViewModelStore, so it is kept for owner's lifetime. A null
      * qualifier or function passes through unchanged.
      */
-    override fun invoke(): LiveSnackViewModel = owner.getViewModel(qualifier, LiveSnackViewModel::class, function)
+    override fun invoke(): LiveSnackViewModel = ViewModelCompat.getViewModel(owner, LiveSnackViewModel::class.java, qualifier, null, function)
 
 }

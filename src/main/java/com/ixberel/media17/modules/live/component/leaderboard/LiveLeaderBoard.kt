@@ -103,7 +103,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
         var currentFragment: Fragment? = fragment
         while (currentFragment != null) {
             if (ownerClasses.contains(currentFragment.javaClass)) {
-                return@lazy currentFragment.getViewModel(clazz = LiveLeaderBoardViewModel::class)
+                return@lazy currentFragment.getViewModel<LiveLeaderBoardViewModel>()
             }
             currentFragment = currentFragment.parentFragment
         }

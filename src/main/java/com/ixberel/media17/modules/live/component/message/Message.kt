@@ -309,7 +309,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                                 )
                         )
                     } else {
-                        this@Message.bottomViewModel.selectTab(LiveBottomType.GAME.value)
+                        this@Message.bottomViewModel.postIndex(LiveBottomType.GAME.getPageNumber())
                     }
                 }
                 GeneralCommentModel.GeneralCommentType.SPOTLIGHT -> {
@@ -985,7 +985,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 // cleared in all three places that hold it.
                 messageViewModel.setCommentText(CommentEditTextView.CommentType.MESSAGE, "")
                 interactionViewModel.setCommentText("")
-                bottomViewModel.setDraftText("")
+                bottomViewModel.postCommentText("")
             }
 
             override fun onPointNotEnough() {
@@ -1020,7 +1020,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
 
             override fun onCommentTextChanged(view: CommentEditTextView, type: CommentEditTextView.CommentType, s: CharSequence, start: Int, before: Int, count: Int) {
-                bottomViewModel.setDraftText(s.toString())
+                bottomViewModel.postCommentText(s.toString())
                 syncCommentInput()
             }
         })
@@ -1246,6 +1246,6 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     override fun onBindView(binding: VB) {
         observeViewModel()
         // Seeds the draft with the last comment text kept by the interaction view model.
-        bottomViewModel.setDraftText(interactionViewModel.getLastCommentText())
+        bottomViewModel.postCommentText(interactionViewModel.getLastCommentText())
     }
 }

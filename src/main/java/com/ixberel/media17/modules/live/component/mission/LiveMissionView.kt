@@ -73,7 +73,7 @@ class LiveMissionView(
             // The walk goes up through parent fragments and the first match supplies the view
             // model; if none matches, first use of viewModel throws.
             if (allowedFragmentTypeSet.contains(currentFragment.javaClass)) {
-                return@lazy currentFragment.getViewModel(clazz = LiveMissionViewModel::class)
+                return@lazy currentFragment.getViewModel<LiveMissionViewModel>()
             }
             currentFragment = currentFragment.parentFragment
         }

@@ -153,7 +153,7 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
     }
 
     override fun startObserve() {
-        bottomViewModel.getCommentVisible().observe(viewLifecycleOwner, { isShow ->
+        bottomViewModel.commentVisible.observe(viewLifecycleOwner, { isShow ->
             if (isShow) {
                 // The comment edit layout and the bottom view are always shown or hidden together.
                 setEditCommentLayoutVisibility(View.VISIBLE)
@@ -164,21 +164,21 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
             }
         })
 
-        bottomViewModel.getCommentText().observe(viewLifecycleOwner, { text ->
+        bottomViewModel.commentText.observe(viewLifecycleOwner, { text ->
             setEditCommentText(text)
         })
 
-        bottomViewModel.getFeatureEvent().observe(viewLifecycleOwner, { feature ->
+        bottomViewModel.featureEvent.observe(viewLifecycleOwner, { feature ->
             handleBottomMenuFeatureClick(feature)
         })
 
-        bottomViewModel.getClickEvent().observe(viewLifecycleOwner, {
+        bottomViewModel.clickEvent.observe(viewLifecycleOwner, {
             dismissMoreDialog()
         })
 
         // The menu is rebuilt and its listener re-registered only when the flag actually changes,
         // not on every emission.
-        bottomViewModel.getMenuVisible().observe(viewLifecycleOwner, { enable ->
+        bottomViewModel.menuVisible.observe(viewLifecycleOwner, { enable ->
             if (enablePrivateMessageBtn != enable) {
                 enablePrivateMessageBtn = enable
                 setMenuView(enablePrivateMessageBtn)

@@ -302,11 +302,11 @@ class LivePortraitBottomModuleFragment(
             .observe(viewLifecycleOwner, Observer {
                 it?.let { isSwiped -> setPagerSwipeEnable(isSwiped) }
             })
-        bottomViewModel.swipeToPage
+        bottomViewModel.selectedIndex
             .observe(viewLifecycleOwner, Observer {
                 it?.let { page -> swipeBottomPager(page) }
             })
-        bottomViewModel.swipeToPageAlt
+        bottomViewModel.indexEvent
             .observe(viewLifecycleOwner, Observer {
                 it?.let { page -> swipeBottomPager(page) }
             })
@@ -621,7 +621,7 @@ class LivePortraitBottomModuleFragment(
         // game tab's index.
         if (isGameEnable && showGameRedDot != showRedDot) {
             showGameRedDot = showRedDot
-            menuTablayout?.getTabAt(LiveBottomType.GAME.pageNumber)?.customView?.findViewById<ImageView>(
+            menuTablayout?.getTabAt(LiveBottomType.GAME.getPageNumber())?.customView?.findViewById<ImageView>(
                 R.id.red_dot
             )?.run {
                 isVisible = showGameRedDot
@@ -795,7 +795,7 @@ class LivePortraitBottomModuleFragment(
             override fun onPageSelected(position: Int) {
                 // Storing now as the seen date makes showGameCenterAnimation return false for the
                 // rest of today, and the timer stops at once.
-                if (position == LiveBottomType.GAME.pageNumber) {
+                if (position == LiveBottomType.GAME.getPageNumber()) {
                     DatabaseLogic.instance.putDeviceSetting(
                         "GAMECENTER_ANIMATION_SEEN_DATE",
                         System.currentTimeMillis()
@@ -817,28 +817,28 @@ class LivePortraitBottomModuleFragment(
     ) {
         // Runs on every idle, swipe or not, clearing the visibility tag of the page now shown.
         when (currentPage()) {
-            LiveBottomType.ROCK_AREA.pageNumber -> {
+            LiveBottomType.ROCK_AREA.getPageNumber() -> {
                 GenericLogEventTag.TagBuilder(TAB_ROCK_VISIBLE_EVENT)
                     .keyword(TAB_ROCK_VISIBLE_EVENT)
                     .prefix("current")
                     .build()
                     .removeTag()
             }
-            LiveBottomType.MESSAGE.pageNumber -> {
+            LiveBottomType.MESSAGE.getPageNumber() -> {
                 GenericLogEventTag.TagBuilder(TAB_MESSAGE_VISIBLE_EVENT)
                     .keyword(TAB_MESSAGE_VISIBLE_EVENT)
                     .prefix("current")
                     .build()
                     .removeTag()
             }
-            LiveBottomType.MISSION.pageNumber -> {
+            LiveBottomType.MISSION.getPageNumber() -> {
                 GenericLogEventTag.TagBuilder(TAB_MISSION_VISIBLE_EVENT)
                     .keyword(TAB_MISSION_VISIBLE_EVENT)
                     .prefix("current")
                     .build()
                     .removeTag()
             }
-            LiveBottomType.GAME.pageNumber -> {
+            LiveBottomType.GAME.getPageNumber() -> {
                 if(liveInteractionViewModel.isGroupCall()){
                     GenericLogEventTag.TagBuilder(TAB_GAME_CENTER_SHOW)
                         .prefix("GroupStream_GroupScreen")
@@ -908,11 +908,11 @@ class LivePortraitBottomModuleFragment(
                 }
                 // mission 與 rock list 的 log 帶入滑動方向 swipe_right or swipe_left
                 when (currentPage()) {
-                    LiveBottomType.MISSION.pageNumber -> LogEventUtil.logMyMissionImpression(
+                    LiveBottomType.MISSION.getPageNumber() -> LogEventUtil.logMyMissionImpression(
                         direction,
                         isViewerRocked,
                     )
-                    LiveBottomType.ROCK_AREA.pageNumber -> LogEventUtil.logRocklistImpression(
+                    LiveBottomType.ROCK_AREA.getPageNumber() -> LogEventUtil.logRocklistImpression(
                         direction,
                         streamerId,
                     )
@@ -938,7 +938,7 @@ class LivePortraitBottomModuleFragment(
 
     fun updateMissionRedDot(isRedDotVisible: Boolean) {
         showMissionRedDot = isRedDotVisible
-        menuTablayout?.getTabAt(LiveBottomType.MISSION.pageNumber)?.customView?.run {
+        menuTablayout?.getTabAt(LiveBottomType.MISSION.getPageNumber())?.customView?.run {
             val iconRedDot: ImageView = findViewById(R.id.red_dot)
             val tabIcon: ImageView = findViewById(R.id.menu_icon)
             iconRedDot.setVisible(isRedDotVisible)
