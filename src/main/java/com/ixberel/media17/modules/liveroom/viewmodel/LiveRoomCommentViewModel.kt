@@ -81,7 +81,7 @@ class LiveRoomCommentViewModel(
                         setEnable(true)
                         setEventName("comment_over_1_within_24hr")
                     }
-                LogEventUtil.logServerFirebaseEvent(severInformToSendFirebaseEventModel)
+                LogEventUtil.logServerInformedFirebaseEvent(severInformToSendFirebaseEventModel)
                 // Persisted so the event is logged at most once, across sessions.
                 Setting.getUserSetting().setCommentOver1Sent(true)
             }
@@ -146,7 +146,7 @@ class LiveRoomCommentViewModel(
                 val sendCommentResult = commentRepo.sendCommentToServer(message)
                 checkSendFirebaseTrack(context)
                 sendCommentResult.sendToFirebase?.also {
-                    LogEventUtil.logServerFirebaseEvent(it)
+                    LogEventUtil.logServerInformedFirebaseEvent(it)
                 }
                 commentStatusEvent.postValue(CommentStatus.PostCommentSuccess)
             } catch (exception: LiveRoomApiException.LiveRoomGenericError) {

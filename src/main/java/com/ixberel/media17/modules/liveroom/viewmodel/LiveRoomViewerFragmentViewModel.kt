@@ -216,7 +216,7 @@ class LiveRoomViewerFragmentViewModel constructor(
     }
 
     fun initMessageListener() {
-        getMessageInteractor().getSharedMessageFlow().onEach { model ->
+        getMessageInteractor().sharedMessageFlow.onEach { model ->
             when (model) {
                 is LiveStreamInfoChange -> {
                     fetchLiveStreamInfo(liveId)
@@ -236,16 +236,16 @@ class LiveRoomViewerFragmentViewModel constructor(
 
     fun startSync(liveId: Int) {
         this.liveId = liveId
-        launchCoroutine {
+        launch {
             val enterModel = fetchEnterLiveModel(this@LiveRoomViewerFragmentViewModel.liveId)
             this@LiveRoomViewerFragmentViewModel.enterLiveModel = enterModel
             // A null model means handleError already ran inside fetchEnterLiveModel. Room info is
             // still fetched in its own coroutine.
             if (this@LiveRoomViewerFragmentViewModel.enterLiveModel == null) {
-                launchCoroutine {
+                launch {
                     fetchLiveStreamInfo(liveId)
                 }
-                return@launchCoroutine
+                return@launch
             }
             this@LiveRoomViewerFragmentViewModel.enterLiveModel?.let {
                 enterLiveLiveData.postValue(it)
@@ -270,7 +270,7 @@ class LiveRoomViewerFragmentViewModel constructor(
 
                     startKeepAlive()
                 } else {
-                    launchCoroutine {
+                    launch {
                         fetchLiveStreamInfo(liveId)
                     }
                     handleError(LiveRoomApiException.LiveRoomEnded)
@@ -285,7 +285,7 @@ class LiveRoomViewerFragmentViewModel constructor(
      */
     private fun startKeepAlive() {
         if (keepAliveJob == null) {
-            keepAliveJob = launchCoroutine {
+            keepAliveJob = launch {
                 keepAliveCount = 0
                 // Each tick runs about once per second: count, 30 s check, keep-alive, then a 1000
                 // ms delay. The count starts at 1 on the first tick because it is incremented
@@ -638,7 +638,7 @@ class LiveRoomViewerFragmentViewModel constructor(
         // flag was already set by initWatchSetting.
         if (keepAliveCount == 30 && !durationRewarded) {
             durationRewarded = true
-            LogEventUtil.logWatchStreamOver30s()
+            LogEventUtil.logAfWatchLivestream30s()
             Setting.userSetting.setWatchStreamOver30sLogged(true)
         }
     }
@@ -686,7 +686,7 @@ class LiveRoomViewerFragmentViewModel constructor(
 
     private fun logJoinEvent() {
         val userID = liveModel?.getUserInfo()?.getUserID()
-        LogEventUtil.streamJoinEventLog(liveId.toString(), userID, goToLiveStreamData)
+        LogEventUtil.logStreamJoin(liveId.toString(), userID, goToLiveStreamData)
     }
 
     private fun handleError(throwable: LiveRoomApiException) {
@@ -765,7 +765,7 @@ class LiveRoomViewerFragmentViewModel constructor(
                 val model = SeverInformToSendFirebaseEventModel()
                 model.setEnable(true)
                 model.setEventName("view_duration_over_104s_within_24hr")
-                LogEventUtil.logServerFirebaseEvent(model)
+                LogEventUtil.logServerInformedFirebaseEvent(model)
                 Setting.userSetting.setFirebaseViewDurationSent(true)
             }
             // Also cleared when the event was already sent earlier, so the check stops either way.
@@ -839,7 +839,7 @@ class LiveRoomViewerFragmentViewModel constructor(
     }
 
     private fun logOutlierLog(logMap: Map<String, Any>) {
-        LogEventUtil.logOutlierLog(streamingLog, logMap)
+        LogEventUtil.logStreamOutlier(streamingLog, logMap)
     }
 
     private fun logVideoLatency(

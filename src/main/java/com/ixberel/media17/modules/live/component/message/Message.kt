@@ -248,7 +248,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     this@Message.giftBoxViewModel.selectLevelUpTab()
                     interactionViewModel.refreshCommentLayout()
                     this@Message.interactionViewModel.startFollowerOnlyTimer()
-                    LogEventUtil.logSystemCommentClick(streamUserID, "upgrade_gift")
+                    LogEventUtil.logInStreamCommentClick(streamUserID, "upgrade_gift")
                     GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("commentLevelUpGift")
                             .prefix("current")
                             .build())
@@ -261,14 +261,14 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
                 GeneralCommentModel.GeneralCommentType.BAGGAGE_MISSION -> {
                     interactionViewModel.showBaggageDialog()
-                    LogEventUtil.logSystemCommentClick(streamUserID, "baggage_mission")
+                    LogEventUtil.logInStreamCommentClick(streamUserID, "baggage_mission")
                     GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("missionSystemComment")
                             .prefix("current")
                             .build())
                 }
                 GeneralCommentModel.GeneralCommentType.COMMENT_NAME_CARD -> {
                     interactionViewModel.showNameCard("")
-                    LogEventUtil.logSystemCommentClick(streamUserID, "namecard")
+                    LogEventUtil.logInStreamCommentClick(streamUserID, "namecard")
                     GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("streamerIntroductionSystemComment")
                             .prefix("current")
                             .build())
@@ -327,7 +327,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
 
         override fun onPromoteClick(promoteModel: LivePromoteModel) {
             if (promoteModel.type === LivePromoteModel.LivePromotionType.ARMY) {
-                LogEventUtil.logCallToAction("stream_comment_call_to_action", "viewer", liveModel?.userID)
+                LogEventUtil.logInStreamButtonClick("stream_comment_call_to_action", "viewer", liveModel?.userID)
                 GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("armySystemComment")
                         .prefix("current")
                         .build())
@@ -1039,7 +1039,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 if (context == null) {
                     return
                 }
-                LogEventUtil.logPostComment(model?.sendToFirebase)
+                LogEventUtil.logServerInformedFirebaseEvent(model?.sendToFirebase)
             }
 
             override fun waitResult() = isFragmentAdded()

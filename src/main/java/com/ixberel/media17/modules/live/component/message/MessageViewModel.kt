@@ -263,7 +263,7 @@ class MessageViewModel(
                         val point = Setting.getInstance().getUserPoint() - stamp.point
                         Setting.getInstance().setUserPoint(point)
                         _remainingPoints.postValue(point)
-                        LogEventUtil.logServerFirebaseEvent(response.sendToFirebase)
+                        LogEventUtil.logServerInformedFirebaseEvent(response.sendToFirebase)
                     }
                 }
                 is ApiResult.Failure -> {
@@ -322,7 +322,7 @@ class MessageViewModel(
                         // event is posted.
                         val point = Setting.getInstance().getUserPoint() - marquee.point
                         Setting.getInstance().setUserPoint(point)
-                        LogEventUtil.logServerFirebaseEvent(result.data?.sendToFirebase)
+                        LogEventUtil.logServerInformedFirebaseEvent(result.data?.sendToFirebase)
                     }
                 }
                 is ApiResult.Failure -> {
@@ -625,7 +625,7 @@ class MessageViewModel(
                 is ApiResult.Success -> {
                     // commentCount is raised only after the server accepts the post.
                     commentCount++
-                    LogEventUtil.logServerFirebaseEvent(result.data?.sendToFirebase)
+                    LogEventUtil.logServerInformedFirebaseEvent(result.data?.sendToFirebase)
                 }
                 is ApiResult.Failure -> {
                     // Failures that are not UnknownApiError are neither retried nor reported.

@@ -162,7 +162,7 @@ class LiveBottomRockAreaView(
                         // instance.
                         if (lastCompletelyVisibleItemPosition > lastVisiblePosition) {
                             val currentStream = interactionViewModel.getCurrentUser()
-                            LogEventUtil.logScrollDown(
+                            LogEventUtil.logInStreamScrollDown(
                                 "viewer",
                                 currentStream?.userID,
                                 "rocklist_all",

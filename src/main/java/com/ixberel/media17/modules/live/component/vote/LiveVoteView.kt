@@ -235,7 +235,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                                 }
                             }
                             if (!isTVShow) {
-                                LogEventUtil.logTodayHotTopicOperation(streamUserID,
+                                LogEventUtil.logHotTopicVote(streamUserID,
                                         pollInfoModel.price, pollInfoModel.title, pollInfoModel.options[option].description, pollInfoModel.type == 1)
                             }
                         }
@@ -274,7 +274,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                             resultDialog?.refreshResults()
 
                         if (!isTVShow) {
-                            LogEventUtil.logTodayHotTopicOperation(streamUserID,
+                            LogEventUtil.logHotTopicVote(streamUserID,
                                     poll.price, poll.title, poll.options[option].description, poll.type == 1)
                         }
                     }

@@ -156,7 +156,7 @@ class RockAreaListFragmentV2 : Fragment() {
                         // report. For example, 5 then 12 are logged, but scrolling back to 3 logs
                         // nothing. A -1 result never passes.
                         if (position > lastReportedPosition) {
-                            LogEventUtil.logScrollDown(
+                            LogEventUtil.logInStreamScrollDown(
                                 if (streamer) "streamer" else "viewer",
                                 liveStreamUserId,
                                 if (rockAreaType == RockAreaType.ALL) "rocklist_all" else "rocklist_new_friend",
