@@ -35,11 +35,11 @@ abstract class LiveMessageChannel<T>(
             // passes through unchanged.
             when {
                 messageProcessor is AblyLiveMessageProcessor && data is JSONObject -> {
-                    MessagingLoggingAspect.getInstance().onAblyMessageReceived(data)
+                    MessagingLoggingAspect.getInstance().logReceivedAblyMessage(data)
                 }
 
                 messageProcessor is PubnubLiveMessageProcessor && data is JSONObject -> {
-                    MessagingLoggingAspect.getInstance().onPubNubMessageReceived(data)
+                    MessagingLoggingAspect.getInstance().logReceivedPubNubMessage(data)
                 }
             }
             data

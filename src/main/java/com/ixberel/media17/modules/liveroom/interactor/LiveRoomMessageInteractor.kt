@@ -314,7 +314,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
         }
     }
 
-    private fun getProvider(name: String): ILiveMessageProvider<*>? {
+    private fun getProvider(name: String): ILiveMessageProvider? {
         return client.getProvider(name)
     }
 
@@ -541,7 +541,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
         }
         liveMessageModel?.let {
             // The flag is computed only for messages from the room channels and the dedicated
-            // global channel. Models arriving through onReceiveMessage keep whatever value they
+            // global channel. Models arriving through onMessage keep whatever value they
             // already carry.
             it.supportCurrentVersion = isVersionSupported(jsonObject)
             // messageFlow has no replay and no buffer. emit suspends until every current collector
@@ -633,7 +633,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
     /**
      * These models skip parsing and the version check; they are forwarded as received.
      */
-    override fun onReceiveMessage(model: LiveMessageModel) {
+    override fun onMessage(model: LiveMessageModel) {
         LogDog.instance.info("[LiveStream GlobalPubSub] onReceiveMessage: $model, supportCurrentVersion: ${model.supportCurrentVersion}")
         // launch returns at once, so the caller never waits on collectors.
         scope.launch(Dispatchers.Default) {
@@ -672,7 +672,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
         userId = Setting.getUserSetting().userId.takeIf { it.isNotEmpty() } ?: "EmptyUserId"
         accessToken = TokenUtils.getAccessToken()
 
-        // With global pub/sub enabled, global messages arrive through onReceiveMessage. Otherwise
+        // With global pub/sub enabled, global messages arrive through onMessage. Otherwise
         // a dedicated PubNub channel on "media17.global" is subscribed through the shared
         // provider.
         if (Setting.getDeviceSetting().isGlobalPubSubEnabled()) {
