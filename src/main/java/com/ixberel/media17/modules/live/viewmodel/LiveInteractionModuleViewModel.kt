@@ -1058,6 +1058,63 @@ class LiveInteractionModuleViewModel(
      * Releasing here stops the keep-alive loop and message receiving when the view model is
      * cleared.
      */
+    // --- Events the interaction fragment observes ---
+    private val _sendGiftByIdEvent = SingleEventLiveData<String>()
+    fun getSendGiftByIdEvent(): LiveData<String> = _sendGiftByIdEvent
+
+    private val _openPipViewEvent = SingleEventLiveData<Int>()
+    fun getOpenPipViewEvent(): LiveData<Int> = _openPipViewEvent
+
+    private val _showArmyOrganizationEvent = SingleEventLiveData<Unit>()
+    fun getShowArmyOrganizationEvent(): LiveData<Unit> = _showArmyOrganizationEvent
+
+    private val _showGuardianDialogEvent = SingleEventLiveData<String>()
+    fun getShowGuardianDialogEvent(): LiveData<String> = _showGuardianDialogEvent
+
+    private val _showStreamerInfoEvent = SingleEventLiveData<String>()
+    fun getShowStreamerInfoEvent(): LiveData<String> = _showStreamerInfoEvent
+
+    private val _showArmyInstructionEvent = SingleEventLiveData<Unit>()
+    fun getShowArmyInstructionEvent(): LiveData<Unit> = _showArmyInstructionEvent
+
+    private val _showGiftDialogEvent = SingleEventLiveData<Unit>()
+    fun getShowGiftDialogEvent(): LiveData<Unit> = _showGiftDialogEvent
+
+    private val _snackClickEvent = SingleEventLiveData<Boolean>()
+    fun getSnackClickEvent(): LiveData<Boolean> = _snackClickEvent
+
+    private val _showPendingDialogsEvent = SingleEventLiveData<Boolean>()
+    fun getShowPendingDialogsEvent(): LiveData<Boolean> = _showPendingDialogsEvent
+
+    private val _keyboardVisibleEvent = SingleEventLiveData<Boolean>()
+    fun getKeyboardVisibleEvent(): LiveData<Boolean> = _keyboardVisibleEvent
+
+    private val _editCommentVisibleEvent = SingleEventLiveData<Boolean>()
+    fun getEditCommentVisibleEvent(): LiveData<Boolean> = _editCommentVisibleEvent
+
+    private val _pressToWriteCommentEvent = SingleEventLiveData<Unit>()
+    fun getPressToWriteCommentEvent(): LiveData<Unit> = _pressToWriteCommentEvent
+
+    private val _filterEmptyGiftTabEvent = SingleEventLiveData<Unit>()
+    fun getFilterEmptyGiftTabEvent(): LiveData<Unit> = _filterEmptyGiftTabEvent
+
+    private val _showGiftDialogByBaggageEvent = SingleEventLiveData<Unit>()
+    fun getShowGiftDialogByBaggageEvent(): LiveData<Unit> = _showGiftDialogByBaggageEvent
+
+    private val _goToBaggageMissionEvent = SingleEventLiveData<Unit>()
+    fun getGoToBaggageMissionEvent(): LiveData<Unit> = _goToBaggageMissionEvent
+
+    private val _refreshGiftTabEvent = SingleEventLiveData<Unit>()
+    fun getRefreshGiftTabEvent(): LiveData<Unit> = _refreshGiftTabEvent
+
+    private val _bindSlideGestureEvent = SingleEventLiveData<Unit>()
+    fun getBindSlideGestureEvent(): LiveData<Unit> = _bindSlideGestureEvent
+
+    /** Asks the hosting fragment to open the gift box. */
+    fun openGiftBox() {
+        _showGiftDialogEvent.postValue(Unit)
+    }
+
     override fun onCleared() {
         super.onCleared()
         releaseResources()
