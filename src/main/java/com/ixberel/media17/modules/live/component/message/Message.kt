@@ -158,10 +158,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     )
 
     private var pendingComments = ArrayList<Any>()
-    private var groupCallMode = fragment.isGroupCallMode()
+    private var groupCallMode = fragment.isGroupCallMode
     private var commentLiveMode: CommentLiveMode = getCommentLiveMode(groupCallMode, interactionEnabled)
 
-    private val abTestGroup = ABTesting.getGroup(AppLogic.getInstance().getFeatureStatus(FeatureModel.FeatureType.UI_REFRESH_2020_Q3))
+    private val abTestGroup = ABTesting.variantName(AppLogic.getInstance().getFeatureModel().isFeatureEnabled(FeatureModel.FeatureType.UI_REFRESH_2020_Q3))
     /**
      * Every limited-gift click is logged by kind, then selects that gift and refreshes the comment
      * layout.
@@ -298,7 +298,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     // the game list falls back to the game tab.
                     if (selectedGame != null && gameId != null) {
                         // Records when the game dialog was opened from this shortcut.
-                        DatabaseLogic.instance.setLongValue(
+                        DatabaseLogic.instance.putDeviceSetting(
                                 "GAMECENTER_ANIMATION_SEEN_DATE",
                                 System.currentTimeMillis()
                         )
