@@ -514,9 +514,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     private fun updateChatCTAView(){
-        messageViewModel.updateChatCTA(AppLogic.getInstance().composeI18nString(Setting.user.promoMsgKey, null), resources.getColor(
+        messageViewModel.addChatCtaComment(AppLogic.getInstance().getI18nString(Setting.user.promoMsgKey, null), resources.getColor(
             R.color.gs_blue_2_color
-        ), resources.getDimensionPixelOffset(R.dimen.draw_unit_6))
+        ), resources.getDimensionPixelOffset(R.dimen.draw_unit_6).toFloat())
     }
 
     private fun updateKeepAliveParameter() {
@@ -606,7 +606,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     override fun handleReceivedNewCommentForCommentTag(pubnubModel: LiveCommentPubnub) {
         // A null comment is ignored rather than forwarded to the message list.
         pubnubModel ?: return
-        messageViewModel.addReceivedComment(pubnubModel)
+        messageViewModel.setPubnubComment(pubnubModel)
     }
 
     override fun handleSyncLiveUserInfoSuccss(model: UserModel?) {
@@ -740,13 +740,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
-            giftViewModel.value.findGiftById(giftId)?.let {
+            giftViewModel.value.findGift(giftId)?.let {
                 sendGiftByModel(it)
             }
         })
 
         liveGameViewModel.getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
-            giftViewModel.value.findGiftById(giftId)?.let {
+            giftViewModel.value.findGift(giftId)?.let {
                 sendGiftByModel(it)
             }
         })
@@ -861,7 +861,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
         snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
             val upLevelTxt = requireContext().getString(2131893144, newLevel.toString())
-            messageViewModel.addComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
+            messageViewModel.addNewComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
         })
 
         snackViewModel.getSuperFanAnimationEvent().observe(viewLifecycleOwner, observerKt { animationID ->
@@ -872,7 +872,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 snackViewModel.onSuperFanAnimationEnd()
             }
         })
-        messageViewModel.getShowPinCommentUsersEvent().observe(viewLifecycleOwner, observerKt { uidList ->
+        messageViewModel.openIds.observe(viewLifecycleOwner, observerKt { uidList ->
             showPinCommentUserListDialog(uidList)
         })
 
@@ -902,8 +902,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showVoiceMessage()
         })
 
-        messageViewModel.getFollowOnlyCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
-            handleFollowOnlyCommentError(it.first(), it.second)
+        messageViewModel.followerOnlyState.observe(viewLifecycleOwner, observerKt {
+            handleFollowOnlyCommentError(it.first, it.second)
         })
         barrageViewModel.value.getCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
             // Error code 52001 is passed on as false and every other code as true, so this shares
@@ -995,7 +995,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
         // The pair is destructured as name, then id. The name fills the comment text and the id
         // goes to both the log tag and the comment action.
-        giftViewModel.value.getLimitGiftPromotionEvent().observe(viewLifecycleOwner, observerKt { (giftName, giftID) ->
+        giftViewModel.value.limitGiftComment.observe(viewLifecycleOwner, observerKt { (giftName, giftID) ->
             sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.promotion")
                 .keyword("a7d4cb31-3a97-411b-bb2f-43f4ba8a0b72")
                 .component(ComponentType.GIFT.value, giftID)
@@ -1005,32 +1005,32 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             messageViewModel.addLimitGiftComment(promotionTxt, LimitGiftCommentActionParameter.LimitGiftPromotionCommentActionParameter(giftID))
         })
 
-        giftViewModel.value.getLimitGiftLaunchEvent().observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
+        giftViewModel.value.limitGiftSystemComment.observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
             limitGiftPubnubFirst.limitGifts.forEach {
                 // Only gifts whose region matches the streamer region are logged and added as
                 // comments. A null entry passes a null region to the check, and a missing gift id
                 // becomes an empty string.
-                if (RegionUtils.isSameRegion(it?.region, mStreamerRegion)) {
+                if (RegionUtils.isRegionAllowed(it?.region, mStreamerRegion)) {
                     sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.new")
                         .keyword("839eb6d9-21c0-42ab-9eea-af8f6268b4e9")
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
                         .build())
-                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter((it?.gift?.giftID ?: "")))
+                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().getI18nText(it?.token), LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter((it?.gift?.giftID ?: "")))
                 }
             }
         })
 
-        giftViewModel.value.getLimitGiftLowAmountEvent().observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
+        giftViewModel.value.limitGiftAmountComment.observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
             limitGiftPubnubFirst.limitGifts.forEach {
                 // The same region filter and empty-id fallback apply here as for the launch event.
-                if (RegionUtils.isSameRegion(it?.region, mStreamerRegion)) {
+                if (RegionUtils.isRegionAllowed(it?.region, mStreamerRegion)) {
                     sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.low.amount")
                         .keyword("8b75ab55-98d2-4afa-b2fb-913bc27ca1be")
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
                         .build())
-                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter((it?.gift?.giftID ?: "")))
+                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().getI18nText(it?.token), LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter((it?.gift?.giftID ?: "")))
                 }
             }
         })
@@ -1043,7 +1043,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             onClickGiftButton()
         })
 
-        giftViewModel.value.getLoadingEvent().observe(viewLifecycleOwner, observerKt {
+        giftViewModel.value.requestInProgress.observe(viewLifecycleOwner, observerKt {
             // This event only hides the progress view. Showing it is driven by the progress
             // visibility event above.
             if (!it) mProgressV?.visibility = View.GONE
@@ -1057,7 +1057,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // each emission, and this one updates the stream view model only when the first element is
         // non-null.
         liveInteractionViewModel.value.keepAliveEvent.observe(viewLifecycleOwner, observerKt {
-            it.first()?.let { keepAliveModel->
+            it.first?.let { keepAliveModel->
                 mLiveStreamViewModel.updateKeepAlive(keepAliveModel)
             }
         })
