@@ -908,7 +908,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         barrageViewModel.value.getCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
             // Error code 52001 is passed on as false and every other code as true, so this shares
             // the follow-only handler with a different first argument.
-            handleFollowOnlyCommentError(it.first() != 52001, it.second)
+            handleFollowOnlyCommentError(it.first != 52001, it.second)
         })
 
         liveInteractionViewModel.value.getKeyboardVisibleEvent().observe(viewLifecycleOwner, observerKt {
@@ -941,7 +941,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
             if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
-                HitPointUtil.showHitPoint(activity, it.first(), it.second)
+                HitPointUtil.showHitPoint(activity, it.first, it.second)
         })
         subscribeMonsterViewModel()
 
