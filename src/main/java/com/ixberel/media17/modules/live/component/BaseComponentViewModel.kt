@@ -105,4 +105,14 @@ abstract class BaseComponentViewModel :
 
     @get:JvmName("myUserIdValue")
     val myUserId: String get() = getMyUserId()
+
+    // The components read these by property name.
+    @get:JvmName("liveStreamIdValue")
+    val liveStreamId: Int get() = getLiveStreamId()
+
+    @get:JvmName("liveStreamIDValue")
+    val liveStreamID: Int get() = getLiveStreamID()
+
+    @get:JvmName("liveModelLiveDataValue")
+    val liveModelLiveData: LiveData<LiveModel> get() = getLiveModelData()
 }

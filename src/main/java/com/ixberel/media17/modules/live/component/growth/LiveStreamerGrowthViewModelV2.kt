@@ -36,9 +36,9 @@ class LiveStreamerGrowthViewModelV2(
         liveMessageFlow.onEach { liveMessages ->
             when (liveMessages) {
                 is RisingStar -> {
-                    // While hasProgramInfo() is true, pushed rising-star updates are dropped and
+                    // While hasProgramInfo is true, pushed rising-star updates are dropped and
                     // the entrance keeps its last value.
-                    if (hasProgramInfo()) return@onEach
+                    if (hasProgramInfo) return@onEach
                     if(liveMessages.risingStarPubnubModel != null) {
                         // A level of -1 is skipped rather than shown, so the previous entrance
                         // data stays in place.
@@ -77,7 +77,7 @@ class LiveStreamerGrowthViewModelV2(
      */
     fun updateRisingStar(risingStarPubnubModel: RisingStarPubnubModel){
         val status: RisingStarPubnubModel.RisingStarStatus = risingStarPubnubModel.risingStarStatus ?: return
-        if (hasProgramInfo()) return
+        if (hasProgramInfo) return
         if (status.risingLevel == -1) return
         mutableEntranceData.value = ViewerStreamerGrowthEntranceData(
             enable = true,

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.live.component.campaign.viewmodel
 import com.ixberel.media17.modules.guestmode.util.isGuestMode
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
 @ExperimentalCoroutinesApi
 class CampaignViewModel(val campaignRepository: CampaignRepository) : BaseComponentViewModel() {
 
-    val carouselModels: LiveData<List<CarouselUiModel>> = Transformations.map(liveModelLiveData) {
+    val carouselModels: LiveData<List<CarouselUiModel>> = liveModelLiveData.map {
         val now = it.toCarouselUiModelList(false)
         // In guest mode or when program info exists, league and custom event carousels are
         // dropped; every other type is kept.
-        val carousels = if (isGuestMode() || hasProgramInfo()) {
+        val carousels = if (isGuestMode() || hasProgramInfo) {
             now.filter { carousel ->
                 return@filter carousel.carouselUiModelType != CarouselUiModelType.LEAGUE_EVENT
                         && carousel.carouselUiModelType != CarouselUiModelType.CUSTOM_EVENT
@@ -78,10 +78,10 @@ class CampaignViewModel(val campaignRepository: CampaignRepository) : BaseCompon
      * This is recomputed on every event-info update. It is null until a live model is present.
      */
     val eventCarousels: LiveData<List<CarouselUiModel>?> =
-        Transformations.map(_liveEventInfo) {
+        _liveEventInfo.map {
             val liveModel = liveModelLiveData.value ?: return@map null
             val now = liveModel.toCarouselUiModelList(false)
-            val carousels = if (isGuestMode() || hasProgramInfo()) {
+            val carousels = if (isGuestMode() || hasProgramInfo) {
                 now.filter { carousel ->
                     return@filter carousel.carouselUiModelType != CarouselUiModelType.LEAGUE_EVENT
                             && carousel.carouselUiModelType != CarouselUiModelType.CUSTOM_EVENT

@@ -156,9 +156,9 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         val oldCacheModel = pkModel
         pkModel = PKUtils.getInstance().pickLatestModel(pkModel, updatePkModel)
 
-        // Scores are pushed only when userId2 is known; with a null userId2 the update still
+        // Scores are pushed only when the streamer id is known; with a null id the update still
         // replaces pkModel.
-        userId2?.let { scorePusher.pushScoresFromModel(it, updatePkModel) }
+        getUserId()?.let { scorePusher.pushScoresFromModel(it, updatePkModel) }
         changePusher.pushAction(oldCacheModel, updatePkModel)
         changePusher.pushState(oldCacheModel, updatePkModel)
     }
@@ -224,7 +224,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
             // The score is dropped here; pkModel and the pushers are left untouched.
             return
         }
-        userId2?.let { scorePusher.pushScoresFromScore(it, pkScore) }
+        getUserId()?.let { scorePusher.pushScoresFromScore(it, pkScore) }
     }
 
     override fun onPkUpdated(action: Int, pkModel: PKModel) {
@@ -338,9 +338,9 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
     }
 
     fun getOpponentOpenId(): String {
-        // A null userId2 is looked up as an empty id. A missing opponent or openID yields an empty
+        // A null streamer id is looked up as an empty id. A missing opponent or openID yields an empty
         // string.
-        return pkModel?.findOtherPlayer(userId2 ?: "")?.openID ?: ""
+        return pkModel?.findOtherPlayer(getUserId() ?: "")?.openID ?: ""
     }
 
     fun setPkVisibility(visible: Boolean) {
@@ -387,7 +387,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         if (model.players.isEmpty()) {
             return
         } else {
-            userId2?.let { userId ->
+            getUserId()?.let { userId ->
                 val player = model.findPlayer(userId) ?: return
                 // A missing pkEventID is treated as -1, so it never signals.
                 val eventId = player.pkEventID ?: -1
@@ -401,8 +401,8 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
 
     fun notifyOpponentChanged() {
         val model = pkModel
-        val userId = userId2.orEmpty()
-        // An opponent event needs the current user id, a model with players and a known userId2.
+        val userId = getUserId().orEmpty()
+        // An opponent event needs the current user id, a model with players and a known streamer id.
         // It is also skipped when the opponent is the current user.
         if (currentUserId.isNotEmpty() && model != null && model.players.isNotEmpty() && userId.isNotEmpty()) {
             val opponent = model.findOtherPlayer(userId)

@@ -411,8 +411,8 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 repository.sendRedEnvelope(
-                    getUserId2(),
-                    hasProgramInfo(),
+                    getUserId(),
+                    hasProgramInfo,
                     info.type.toString(),
                     info.type == 1,
                     info.isAnnounceable(),
@@ -429,12 +429,12 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 // trace-id comes from the response headers. When it is missing, "" is logged.
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
                 // The send is logged only when both the user id and the envelope id are non-empty.
-                if (!TextUtils.isEmpty(getUserId2()) && !TextUtils.isEmpty(info.redEnvelopeID)) {
+                if (!TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(info.redEnvelopeID)) {
                     logEventManager.value.trackRedEnvelopeSend(
-                        hasProgramInfo(),
+                        hasProgramInfo,
                         liveStreamID.toString(),
                         info.redEnvelopeID,
-                        getUserId2() ?: "",
+                        getUserId() ?: "",
                         info.point,
                         traceId
                     )
@@ -484,8 +484,8 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             val result = withContext(Dispatchers.IO) {
                 // Always sent with type "BONUS_BOX" and the flag false, whatever info.type holds.
                 repository.sendRedEnvelope(
-                    getUserId2(),
-                    hasProgramInfo(),
+                    getUserId(),
+                    hasProgramInfo,
                     "BONUS_BOX",
                     false,
                     info.isAnnounceable(),
@@ -500,15 +500,15 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             }
             if (result is ApiResult.Success) {
                 // On success without a user id or envelope id, the coroutine ends without logging.
-                if (TextUtils.isEmpty(getUserId2()) || TextUtils.isEmpty(info.redEnvelopeID)) {
+                if (TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(info.redEnvelopeID)) {
                     return@launch
                 }
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
                 logEventManager.value.trackRedEnvelopeSend(
-                    hasProgramInfo(),
+                    hasProgramInfo,
                     liveStreamID.toString(),
                     info.redEnvelopeID,
-                    getUserId2() ?: "",
+                    getUserId() ?: "",
                     info.point,
                     traceId
                 )
