@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.admin
 
+import org.koin.android.compat.ViewModelCompat
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -150,7 +151,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
             if (parentClasses.contains(current.javaClass)) {
                 // The model comes from the matched ancestor's store, so every view under that
                 // ancestor gets the same instance.
-                return@lazy current.getViewModel(null, clazz, null)
+                return@lazy ViewModelCompat.getViewModel(current, clazz.java)
             }
             current = current.parentFragment
         }

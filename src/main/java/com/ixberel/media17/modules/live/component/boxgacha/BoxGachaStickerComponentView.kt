@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.boxgacha
 
+import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.pk.viewmodel.pkActiveEvent
 import android.view.View
 import android.widget.ImageView
@@ -88,7 +89,7 @@ class BoxGachaStickerComponentView(
                 // skipped and the walk continues to its parents. If no ancestor matches, the throw
                 // below fires on first use of the property.
                 if (owner.javaClass in ownerClasses) {
-                    return@lazy owner.getViewModel(null, clazz, null)
+                    return@lazy ViewModelCompat.getViewModel(owner, clazz.java)
                 }
                 owner = owner.parentFragment
             }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.gift
 
+import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.Handler
 import android.os.Looper
@@ -286,7 +287,7 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
           // Exact class match: a subclass of a listed owner is not found, and the walk continues
           // up the parentFragment chain.
           if (owners.contains(current.javaClass)) {
-            return@lazy current.getViewModel(null, clazz, null)
+            return@lazy ViewModelCompat.getViewModel(current, clazz.java)
           }
           current = current.parentFragment
         }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.monster
 
+import org.koin.android.compat.ViewModelCompat
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub
@@ -96,7 +97,7 @@ class MonsterViewStub(
         var owner: Fragment? = fragment
         while (owner != null) {
             if (ownerClasses.contains(owner.javaClass)) {
-                return owner.getViewModel(null, viewModelClass, null)
+                return ViewModelCompat.getViewModel(owner, viewModelClass.java)
             }
             owner = owner.parentFragment
         }

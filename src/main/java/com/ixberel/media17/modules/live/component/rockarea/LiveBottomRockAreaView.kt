@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.rockarea
 
+import org.koin.android.compat.ViewModelCompat
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -119,7 +120,7 @@ class LiveBottomRockAreaView(
             if (ownerClasses.contains(owner.javaClass)) {
                 // Scoping to the owner fragment makes every child component that resolves the same
                 // owner share one instance.
-                return owner.getViewModel(null, clazz, null)
+                return ViewModelCompat.getViewModel(owner, clazz.java)
             }
             owner = owner.parentFragment
         }

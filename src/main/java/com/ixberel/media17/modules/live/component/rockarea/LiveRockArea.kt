@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.rockarea
 
+import org.koin.android.compat.ViewModelCompat
 import android.text.TextUtils
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -66,7 +67,7 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
             var owner: Fragment? = fragment
             while (owner != null) {
                 if (owners.contains(owner.javaClass)) {
-                    return@lazy owner.getViewModel(null, clazz, null)
+                    return@lazy ViewModelCompat.getViewModel(owner, clazz.java)
                 }
                 owner = owner.parentFragment
             }

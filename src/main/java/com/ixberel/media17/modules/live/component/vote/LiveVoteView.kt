@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.vote
 
+import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.CountDownTimer
 import android.view.Gravity
@@ -60,7 +61,7 @@ private fun <T : ViewModel> findInteractionViewModel(start: Fragment, clazz: KCl
     var current: Fragment? = start
     while (current != null) {
         if (interactionFragmentClasses.contains(current.javaClass)) {
-            return current.getViewModel(clazz = clazz)
+            return ViewModelCompat.getViewModel(current, clazz.java)
         }
         current = current.parentFragment
     }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.module.bottom
 
+import org.koin.android.compat.ViewModelCompat
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -133,7 +134,7 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
             if (owners.contains(fragment.javaClass)) {
                 // The view model is taken from the matched ancestor's scope, so every module under
                 // the same interaction fragment gets the same instance.
-                return fragment.getViewModel(null, clazz, null)
+                return ViewModelCompat.getViewModel(fragment, clazz.java)
             }
             fragment = fragment.parentFragment
         }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox.page.goods
 
+import org.koin.android.compat.ViewModelCompat
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -126,7 +127,7 @@ class LimitedGoodsGiftPageFragment : BaseFragment() {
             // The match is on the exact runtime class, so a subclass of an owner does not count
             // and the walk continues past it.
             if (owners.contains(fragment.javaClass)) {
-                return fragment.getViewModel(null, clazz, null)
+                return ViewModelCompat.getViewModel(fragment, clazz.java)
             }
             fragment = fragment.parentFragment
         }
