@@ -8,7 +8,7 @@ import com.ixberel.media17.modules.comment2.repository.ICommentRepository
 class ClipCommentViewModel(val commentRepository: ICommentRepository) : BaseCommentViewModel() {
 
     override fun fetchComments(clipID: String) {
-        launchLoading {
+        launchWithLoading {
             // Captured before the suspending fetch. pageNumber is read again afterwards, so the
             // two can differ if the page changes meanwhile.
             val tempPageNumber = pageNumber
@@ -38,7 +38,7 @@ class ClipCommentViewModel(val commentRepository: ICommentRepository) : BaseComm
     }
 
     override fun sendComment(clipID: String, comment: String) {
-        launchSilently {
+        launchWithLoading {
             val result = commentRepository.sendClipComment(clipID = clipID,
                 comment = comment)
             when (result) {
@@ -61,7 +61,7 @@ class ClipCommentViewModel(val commentRepository: ICommentRepository) : BaseComm
     }
 
     override fun deleteComment(comment: CommentModel) {
-        launchSilently {
+        launchWithLoading {
             val result =
                 commentRepository.deleteClipComment(clipID = comment.clipID, commentID = comment.commentID)
             when (result) {

@@ -102,13 +102,13 @@ class PostCommentViewModel(
     }
 
     override fun fetchComments(id: String) {
-        launchLoading {
+        launchWithLoading {
             fetchPostComments(id)
         }
     }
 
     override fun sendComment(id: String, comment: String) {
-        launchSilently {
+        launchWithLoading {
             val strings = parseMentions(comment)
 
             val result = commentRepository.sendPostComment(id, strings.first, strings.second)
@@ -123,20 +123,20 @@ class PostCommentViewModel(
                 }
             } else if (result is RepoResult.Error) {
                 // On error the list is not refetched.
-                return@launchSilently result
+                return@launchWithLoading result
             }
             fetchPostComments(id)
         }
     }
 
     override fun deleteComment(comment: CommentModel) {
-        launchSilently  {
+        launchWithLoading {
             val result = commentRepository.deletePostComment(comment.postID, comment.commentID)
             if (result is RepoResult.Success) {
 
             } else if (result is RepoResult.Error) {
                 // The list is refetched only after a successful delete.
-                return@launchSilently result
+                return@launchWithLoading result
             }
             fetchPostComments(comment.postID)
         }

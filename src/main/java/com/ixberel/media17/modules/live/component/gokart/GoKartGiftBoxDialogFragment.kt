@@ -155,8 +155,8 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
 
         binding.rechargeLayout.hideRechargeButton()
         binding.rechargeLayout.setBackgroundResource(R.color.black1)
-        binding.rechargeLayout.balanceTextColor = R.color.white1
-        binding.rechargeLayout.lowBalanceTextColor = R.color.white1
+        binding.rechargeLayout.setBalanceTextColor(R.color.white1)
+        binding.rechargeLayout.setLowBalanceTextColor(R.color.white1)
         binding.rechargeLayout.termsOfServiceTextColor = R.color.white1
         binding.rechargeLayout.balanceBackground = R.drawable.bg_point_hint
         binding.rechargeLayout.setListener(object : PointsRechargeLayout.OnRechargeClickListener {

@@ -709,11 +709,11 @@ class CommentViewHolder(
         return if (!badgeUrl.isNullOrEmpty()) {
             val span = Media17ImageSpan(context, R.drawable.bg_m17image_default_small, 3)
             span.setHeight(size)
-            span.listener = object : Media17ImageSpan.OnImageLoadListener {
-                override fun onImageLoad() {
+            span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
+                override fun onImageLoaded() {
                     dispatchEvent(ImageLoadedEvent())
                 }
-            }
+            })
             LoadImageExt.loadBitmapWithCorners(context, badgeUrl, span = span)
             span
         } else null
@@ -734,11 +734,11 @@ class CommentViewHolder(
             3
         ).apply {
 
-            listener = object : Media17ImageSpan.OnImageLoadListener {
-                override fun onImageLoad() {
+            setListener(object : Media17ImageSpan.OnImageLoadedListener {
+                override fun onImageLoaded() {
                     dispatchEvent(ImageLoadedEvent())
                 }
-            }
+            })
 
             setHeight(smallBadgeSize)
 
@@ -827,12 +827,12 @@ class CommentViewHolder(
 
                 Media17ImageSpan(context, resId, 3).apply {
                     if (!badgeURL.isNullOrEmpty()) {
-                        listener = object : Media17ImageSpan.OnImageLoadListener {
-                            override fun onImageLoad() {
+                        setListener(object : Media17ImageSpan.OnImageLoadedListener {
+                            override fun onImageLoaded() {
                                 dispatchEvent(ImageLoadedEvent())
                             }
 
-                        }
+                        })
                         LoadImageExt.loadBitmapWithCorners(context, badgeURL, span = this)
                     }
                 }.let(result::add)
@@ -840,11 +840,11 @@ class CommentViewHolder(
             } else if (!badgeURL.isNullOrEmpty()) {
                 Media17ImageSpan(context, R.drawable.bg_m17image_default_small, 3).apply {
                     setHeight(smallBadgeSize)
-                    listener = object : Media17ImageSpan.OnImageLoadListener {
-                        override fun onImageLoad() {
+                    setListener(object : Media17ImageSpan.OnImageLoadedListener {
+                        override fun onImageLoaded() {
                             dispatchEvent(ImageLoadedEvent())
                         }
-                    }
+                    })
                     LoadImageExt.loadBitmapWithCorners(context, badgeURL, span = this)
                 }.let(result::add)
             }
@@ -858,12 +858,12 @@ class CommentViewHolder(
             }
             if (!checkinCmtURL.isNullOrEmpty()) {
                 Media17ImageSpan(context, R.drawable.ic_checkin_badge, 3).apply {
-                    setHeight(CalculationUtil.dpToPixels(12f, context))
-                    listener = object : Media17ImageSpan.OnImageLoadListener {
-                        override fun onImageLoad() {
+                    setHeight(CalculationUtil.dpToPx(12f, context))
+                    setListener(object : Media17ImageSpan.OnImageLoadedListener {
+                        override fun onImageLoaded() {
                             dispatchEvent(ImageLoadedEvent())
                         }
-                    }
+                    })
                     LoadImageExt.loadBitmapWithCorners(context, checkinCmtURL, span = this)
                 }.let(result::add)
             }

@@ -162,7 +162,7 @@ class PurchaseEventComponentView(
             adapter = PurchaseEventAdapter(getFragment().requireContext(),list, {
                 viewModel.selectSticker(it)
             })
-            carouselView?.adapter = adapter
+            carouselView?.setAdapter(adapter)
             carouselView?.setCarouseInterval(5)
             carouselView?.startAutoPlay()
             carouselView?.startTimer()
