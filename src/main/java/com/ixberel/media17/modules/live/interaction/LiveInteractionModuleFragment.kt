@@ -830,7 +830,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             if (it == false) {
                 snackViewModel.dismissSnack()
             }
-            if(snackViewModel.getSnackState() == SnackState.COUNTDOWN) {
+            if(snackViewModel.snackState == SnackState.COUNTDOWN) {
                 snackViewModel.showToast(LaborRewardContract.ToastType.FIRST_CLICK)
             }
 
@@ -864,7 +864,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             messageViewModel.addNewComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
         })
 
-        snackViewModel.getSuperFanAnimationEvent().observe(viewLifecycleOwner, observerKt { animationID ->
+        snackViewModel.superFanAnimationEvent.observe(viewLifecycleOwner, observerKt { animationID ->
             showSuperFanLevelUpAnimation(animationID)
             // The same animation id drives both the level-up view and the gift animation. The
             // snack view model is told when playback ends.

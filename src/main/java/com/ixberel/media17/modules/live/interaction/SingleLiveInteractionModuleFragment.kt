@@ -195,7 +195,7 @@ open class SingleLiveInteractionModuleFragment
             setupScreenOrientationByLockState(it.id.isNotEmpty())
         }
 
-        snackViewModel.aboutSnackEvent.observerKt(viewLifecycleOwner) {
+        snackViewModel.clearEventLiveData.observerKt(viewLifecycleOwner) {
             // Only a viewer in a room where snack is available gets the dialog. A null user skips
             // it.
             if (liveInteractionViewModel.value.isViewer() && liveInteractionViewModel.value.isSnackAvailable()) {
@@ -209,7 +209,7 @@ open class SingleLiveInteractionModuleFragment
             }
         }
 
-        snackViewModel.fanLevelUpEvent.observerKt(viewLifecycleOwner) {
+        snackViewModel.dismissEventLiveData.observerKt(viewLifecycleOwner) {
             FanLevelUpDialogFragment.show(activity, this)
         }
 
@@ -223,7 +223,7 @@ open class SingleLiveInteractionModuleFragment
         spotlightViewModel
             .sendSnackLiveData
             .observerKt(viewLifecycleOwner) {
-                snackViewModel.sendSnack()
+                snackViewModel.onSnackButtonClicked()
             }
 
         spotlightViewModel
