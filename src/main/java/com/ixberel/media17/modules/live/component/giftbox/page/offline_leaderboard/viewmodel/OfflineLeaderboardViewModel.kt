@@ -63,11 +63,11 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
 
         viewModelScope.launch(Dispatchers.IO) {
             request(
-                block = {
+                request = {
                     isLoadingState.postValue(true)
                     repository.getOfflineLeaderboard(null, userId, dateType, limit ?: 55, 20)
                 },
-                success = {
+                onSuccess = {
                     isLoadingState.postValue(false)
                     if(it.body()?.scoreRank?.isEmpty() == true) {
                         // An empty scoreRank gives a single no-data row. A null scoreRank gives no
@@ -79,7 +79,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
                                 OfflineItemAdapterData(
                                     GiftLeaderboardModel(
                                         userInfo = it.userInfo,
-                                        score = it.score,
+                                        point = it.score,
                                         anonymousInfo = it.anonymousInfo
                                     )
                                 )
@@ -95,7 +95,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
                         hideAllPointsState.postValue(it.body()?.hideAllPointToLeaderboard == true || it.body()?.hideAllPointToLeaderboard == null)
                     isLoading = false
                 },
-                error = {
+                onError = {
                     items.add(OfflineNoDataAdapterData())
                     itemsState.postValue(items)
                     isLoadingState.postValue(false)
@@ -109,14 +109,14 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
      */
     fun fetchHideAllPointsSetting(userId: String, limit: Int = 55) {
         request(
-            block = {
+            request = {
                 isLoadingState.postValue(true)
                 repository.getOfflineLeaderboardForUser(userId, limit)
             },
-            success = {
+            onSuccess = {
                 hideAllPointsState.postValue(it.body()?.hideAllPointToLeaderboard == true || it.body()?.hideAllPointToLeaderboard == null)
             },
-            error = {
+            onError = {
                 items.add(OfflineNoDataAdapterData())
                 itemsState.postValue(items)
                 isLoadingState.postValue(false)
@@ -133,11 +133,11 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
 
         viewModelScope.launch(Dispatchers.IO) {
             request(
-                block = {
+                request = {
                     isLoadingState.postValue(true)
                     repository.getOfflineLeaderboard(cursor, userId, dateType, limit ?: 55, 20)
                 },
-                success = {
+                onSuccess = {
                     isLoadingState.postValue(false)
                     cursor = it.body()?.cursor ?: ""
                     val items = mutableListOf<AdapterData>()
@@ -147,7 +147,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
                             OfflineItemAdapterData(
                                 GiftLeaderboardModel(
                                     userInfo = it.userInfo,
-                                    score = it.score,
+                                    point = it.score,
                                     anonymousInfo = it.anonymousInfo
                                 )
                             )
@@ -164,7 +164,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
                     }
                     isLoading = false
                 },
-                error = {
+                onError = {
                     isLoadingState.postValue(false)
                     LogDog.error(it) })
         }
