@@ -130,7 +130,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         gachaSheetViewerViewModel.commentEvents.observerKt(viewLifecycleOwner) { comment ->
-            messageViewModel.addComment(comment)
+            messageViewModel.addNewComment(comment)
         }
 
         gachaSheetViewerViewModel.giftMetaEvents.observerKt(viewLifecycleOwner) { meta ->
@@ -365,7 +365,7 @@ open class SingleLiveInteractionModuleFragment
             }
 
             if (message != null) {
-                messageViewModel.addComment(message)
+                messageViewModel.addNewComment(message)
             }
         }
     }
@@ -427,7 +427,7 @@ open class SingleLiveInteractionModuleFragment
 
     override fun checkNameCardShortcutComment() {
         super.checkNameCardShortcutComment()
-        messageViewModel.checkNameCardShortcut()
+        messageViewModel.checkNameCardShortcutComment()
     }
 
     override fun updateVoteOptionFromGift(itemsBean: PollInfoModel.OptionsBean) {
