@@ -67,7 +67,7 @@ class BoxGachaEventViewModel(
 
         // Only a changed boxGachaEvent reaches the mapper, so unrelated live model updates do not
         // re-post event info.
-        val boxGachaStreamer = liveModelFlow.map { it.boxGachaEvent }.distinctUntilChanged()
+        val boxGachaStreamer = getLiveModelFlow().map { it.boxGachaEvent }.distinctUntilChanged()
         val boxGachaModel = boxGachaStreamer.map { model ->
             model?.let { streamerBoxGachaModel -> toEventInfo(streamerBoxGachaModel) }
         }.asLiveData()

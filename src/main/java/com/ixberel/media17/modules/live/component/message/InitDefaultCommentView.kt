@@ -32,7 +32,7 @@ internal class InitDefaultCommentView(
         // With no presenter, visibility is left as it was.
         if (message.defaultCommentPresenter == null) return
 
-        val streamerUserModel = message.streamerUserModel
+        val streamerUserModel = message.getStreamerUserModel()
         // A null streamerUserModel counts as following here.
         val isNotFollowing = streamerUserModel != null && streamerUserModel.isFollowing == 0
         // True only when enterLiveModel is present and its followAt is -1; null gives false.

@@ -119,7 +119,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
             // the current stream.
             giftViewModel.onLiveModelChanged(liveModel)
         })
-        viewerFragmentViewModel.enterLiveLiveDataValue.observe(viewLifecycleOwner, observerKt {
+        viewerFragmentViewModel.getEnterLiveLiveDataValue().observe(viewLifecycleOwner, observerKt {
             // Falls back to white when the enter-live data has no color code.
             colorCode = it.colorCode?:"#FFFFFF"
         })

@@ -381,7 +381,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
             bindUserInfo(it?.userInfo)
         }
 
-        fragmentViewModel.enterLiveLiveDataValue.observe(viewLifecycleOwner) {
+        fragmentViewModel.getEnterLiveLiveDataValue().observe(viewLifecycleOwner) {
             val vodStartTimestamp = it.concertVodStartTimestamp
             // A timestamp of zero or less means there is no replay date to announce.
             if (vodStartTimestamp > 0) {

@@ -139,7 +139,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
 
             // Log the adaptive switch when the current quality level matches the requested mode
             if (liveModel?.getQualityLevel(urlIndex) == mode) {
-                val url = playUrl
+                val url = getPlayUrl()
                 val log = BufferingLog(BufferingLog.BufferingType.ADAPTIVE_PULL_STREAM)
                 log.adaptiveMode = mode
                 log.adaptiveUrl = url

@@ -111,7 +111,7 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
         })
         pkViewModel.pkEndEvent.observe(fragment.viewLifecycleOwner, observerKt {
             viewBinding.pkUserEntrance.entranceLayout.visibility = View.VISIBLE
-            viewBinding.pkUserEntrance.entranceText.text = pkViewModel.opponentOpenId
+            viewBinding.pkUserEntrance.entranceText.text = pkViewModel.getOpponentOpenId()
         })
 
         pkViewModel.pkRewardEvent.observe(fragment.viewLifecycleOwner, observerKt {

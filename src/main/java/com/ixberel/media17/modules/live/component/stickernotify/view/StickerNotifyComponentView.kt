@@ -63,7 +63,7 @@ abstract class StickerNotifyComponentView<VB : ViewBinding>(fragment: LiveBaseMo
     private fun observeStickerViewModel() {
         // Tied to the view lifecycle, so updates stop when the fragment's view is destroyed.
         getStickerViewModel()
-            .notifications
+            .getNotifications()
             .observe(
                 fragment.viewLifecycleOwner,
                 Observer { showSticker(it) }

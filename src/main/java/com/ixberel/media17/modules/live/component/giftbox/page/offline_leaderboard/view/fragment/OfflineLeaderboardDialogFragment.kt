@@ -102,7 +102,7 @@ class OfflineLeaderboardDialogFragment :
 
     private fun initObserver() {
         viewModel.run {
-            leaderboardItems.observerKt(viewLifecycleOwner) {
+            getLeaderboardItems().observerKt(viewLifecycleOwner) {
                 listAdapter.submitList(it)
             }
             hideAllPoints.observerKt(viewLifecycleOwner) {
