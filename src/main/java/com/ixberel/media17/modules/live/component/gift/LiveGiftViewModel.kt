@@ -82,7 +82,7 @@ class LiveGiftViewModel(
                     // passed, is dropped from the tab entirely.
                     if (giftModel.limitGiftModel == null || giftModel.validEndTime <= tmpTS) return@forEach // 活動結束，不顯示
                     val limitGift = giftModel.limitGiftModel
-                    if (limitGift != null && limitGift.hasQuotaRemain) {
+                    if (limitGift != null && limitGift.getHasQuotaRemain()) {
                         limitGiftValidGiftList.add(giftModel)
                     } else limitGiftInvalidGiftList.add(giftModel)
                 } else normalGiftList.add(giftModel) // 一般禮物
@@ -194,7 +194,7 @@ class LiveGiftViewModel(
                 // Picks the gift with quota left and the latest validStartTime. Strict ">" keeps
                 // the first one in tab order on ties; starting from 0 means a start time of 0 or
                 // less is never picked.
-                if (limitGift != null && limitGift.hasQuotaRemain &&
+                if (limitGift != null && limitGift.getHasQuotaRemain() &&
                     gift.validStartTime > startTS
                 ) {
                     startTS = gift.validStartTime
