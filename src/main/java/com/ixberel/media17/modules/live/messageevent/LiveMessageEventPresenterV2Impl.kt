@@ -104,7 +104,7 @@ class LiveMessageEventPresenterV2Impl(
         // cancels the scope. Once cancelled, the scope cannot start collecting again, so a
         // destroyed presenter is not reusable.
         presenterScope.launch {
-            mInteractor.sharedMessageFlow().collect { liveMessageModel ->
+            mInteractor.sharedMessageFlow.collect { liveMessageModel ->
                 if (!liveMessageModel.supportCurrentVersion) return@collect
                 // Messages flagged as unsupported by the current version are dropped here and
                 // never reach the view.
@@ -122,19 +122,19 @@ class LiveMessageEventPresenterV2Impl(
             // that matches no branch is ignored without logging.
             if (liveMessageModel is GlobalInfo) {
                 view.onGlobalInfoUpdate(
-                    (liveMessageModel as GlobalInfo).getGlobalInfoUpdateModel(),
-                    liveMessageModel?.getGlobalType()
+                    (liveMessageModel as GlobalInfo).globalInfoUpdateModel,
+                    liveMessageModel?.globalType
                 )
             } else if (liveMessageModel is LiveStreamPromotion) {
                 view.onLivePromote(
-                    (liveMessageModel as LiveStreamPromotion).getLivePromoteModel()
+                    (liveMessageModel as LiveStreamPromotion).livePromoteModel
                 )
             } else if (liveMessageModel is ArmyGift) {
                 view.onArmyGiftMessage(
-                    (liveMessageModel as ArmyGift).getArmyGift()
+                    (liveMessageModel as ArmyGift).armyGift
                 )
             } else if (liveMessageModel is LiveInfo) {
-                val liveInfoPubnub: LiveInfoPubnub = liveMessageModel.getLiveInfoPubnub()
+                val liveInfoPubnub: LiveInfoPubnub = liveMessageModel.liveInfoPubnub
                 val liveInfoType: LiveInfoType = liveInfoPubnub.getLiveInfoType()
                 // Only viewer count, auction and mute updates are forwarded. Any other LiveInfo
                 // type is ignored.
@@ -146,22 +146,22 @@ class LiveMessageEventPresenterV2Impl(
                     view.onActiveChanged(liveInfoPubnub.isMute())
                 }
             } else if (liveMessageModel is LiveComment) {
-                handleComment(view, (liveMessageModel as LiveComment).getLiveCommentPubnub())
+                handleComment(view, (liveMessageModel as LiveComment).liveCommentPubnub)
             } else if (liveMessageModel is LiveEnter) {
-                view.onLiveEnter((liveMessageModel as LiveEnter).getLiveEnterPubnub())
+                view.onLiveEnter((liveMessageModel as LiveEnter).LiveEnterPubnub)
             } else if (liveMessageModel is StreamReactComment) {
-                val liveReactMsgPubnub = (liveMessageModel as StreamReactComment).getLiveReactMsgPubnub()
+                val liveReactMsgPubnub = (liveMessageModel as StreamReactComment).liveReactMsgPubnub
                 // The react message is rebuilt as a regular comment. The view first gets both
                 // forms, then the comment goes through the normal handleMessage path.
                 val commentPubnub = LiveCommentPubnub()
-                val displayUserPubnub: DisplayUserPubnub = liveReactMsgPubnub.getDisplayUser()
-                displayUserPubnub.setLevel(liveReactMsgPubnub.getLevel())
+                val displayUserPubnub: DisplayUserPubnub = liveReactMsgPubnub.displayUser
+                displayUserPubnub.setLevel(liveReactMsgPubnub.level)
                 // The display name shown for a react is the sender's OpenID.
-                displayUserPubnub.setDisplayName(liveReactMsgPubnub.getOpenID())
-                displayUserPubnub.gloryRoadMode = liveReactMsgPubnub.getGloryRoadMode()
+                displayUserPubnub.setDisplayName(liveReactMsgPubnub.openID)
+                displayUserPubnub.gloryRoadMode = liveReactMsgPubnub.gloryRoadMode
                 displayUserPubnub.setGloryroadInfo(liveReactMsgPubnub.getGloryroadInfo())
-                if (liveReactMsgPubnub.getDisplayUser() != null) {
-                    displayUserPubnub.setUserID(liveReactMsgPubnub.getDisplayUser().getUserID())
+                if (liveReactMsgPubnub.displayUser != null) {
+                    displayUserPubnub.setUserID(liveReactMsgPubnub.displayUser.userID)
                 } else {
                     displayUserPubnub.setUserID("")
                 }
@@ -191,12 +191,12 @@ class LiveMessageEventPresenterV2Impl(
                 handleMessage(commentPubnub)
             } else if (liveMessageModel is GuardianNewOwner) {
                 view.onGuardianJoin(
-                    (liveMessageModel as GuardianNewOwner).getDisplayUserPubnub(),
-                    (liveMessageModel as GuardianNewOwner).getGuardianInfoPubnub()
+                    (liveMessageModel as GuardianNewOwner).displayUserPubnub,
+                    (liveMessageModel as GuardianNewOwner).guardianInfoPubnub
                 )
             } else if (liveMessageModel is GiftMsg) {
                 view.onGiftMessage(
-                    (liveMessageModel as GiftMsg).getGiftMsgPubnub()
+                    (liveMessageModel as GiftMsg).giftMsgPubnub
                 )
             } else if (liveMessageModel is Poll) {
                 // Anchors never receive polls. This return leaves dispatchMessage entirely, which
@@ -205,12 +205,12 @@ class LiveMessageEventPresenterV2Impl(
                     return
                 }
                 view.onPollInfo(
-                    (liveMessageModel as Poll).getPollInfoModel()
+                    (liveMessageModel as Poll).pollInfoModel
                 )
             } else if (liveMessageModel is VoiceMessage) {
                 view.onVoiceMessage(
-                    (liveMessageModel as VoiceMessage).getDisplayUserPubnub(),
-                    (liveMessageModel as VoiceMessage).getVoiceMessagePubnub()
+                    (liveMessageModel as VoiceMessage).displayUserPubnub,
+                    (liveMessageModel as VoiceMessage).voiceMessagePubnub
                 )
             } else if (liveMessageModel is LiveStreamEnd) {
                 view.onEndStream(null)
@@ -220,34 +220,34 @@ class LiveMessageEventPresenterV2Impl(
                 if (isAnchor) {
                     return
                 }
-                view.onPoke((liveMessageModel as Poke).getPokeInfo())
+                view.onPoke((liveMessageModel as Poke).pokeInfo)
             } else if (liveMessageModel is RedEnvelope) {
                 if (isAnchor) {
                     return
                 }
-                view.onRedEnvelopeReceived((liveMessageModel as RedEnvelope).getRedEnvelopeInfoModel())
+                view.onRedEnvelopeReceived((liveMessageModel as RedEnvelope).redEnvelopeInfoModel)
             } else if (liveMessageModel is RedEnvelopeEnd) {
                 if (isAnchor) {
                     return
                 }
-                view.onRedEnvelopeEnd((liveMessageModel as RedEnvelopeEnd).getRedEnvelopeEndModel())
+                view.onRedEnvelopeEnd((liveMessageModel as RedEnvelopeEnd).redEnvelopeEndModel)
             } else if (liveMessageModel is RedEnvelopeRecommend) {
-                view.onI18TokenReceived((liveMessageModel as RedEnvelopeRecommend).getToken())
+                view.onI18TokenReceived((liveMessageModel as RedEnvelopeRecommend).token)
             } else if (liveMessageModel is EnterAnimation) {
-                view.onEnterAnimation((liveMessageModel as EnterAnimation).getAnimation())
+                view.onEnterAnimation((liveMessageModel as EnterAnimation).animation)
             } else if (liveMessageModel is SyncRockArea) {
                 // Rock-area sync runs before the state clear, so the view resyncs first and then
                 // resets its state.
                 view.onSyncRockArea()
                 view.onStateCleared()
             } else if (liveMessageModel is ArmyInvitation) {
-                view.onArmyInvitation((liveMessageModel as ArmyInvitation).getArmyInvitation())
+                view.onArmyInvitation((liveMessageModel as ArmyInvitation).armyInvitation)
             } else if (liveMessageModel is FreshUser) {
-                val pubnub: FreshUserEnterMsgModel = (liveMessageModel as FreshUser).getFreshUserEnterMsgModel()
+                val pubnub: FreshUserEnterMsgModel = (liveMessageModel as FreshUser).freshUserEnterMsgModel
                 // && binds tighter than ||. The message is skipped either when it is about the
                 // current user themself, or when it is streamer-only and isMuted is false. Null
                 // display info only disables the first test.
-                if (pubnub.getDisplayInfo() != null && currentUserId == pubnub.getDisplayInfo().getUserID() || pubnub.isStreamerOnly && !isMuted) {
+                if (pubnub.getDisplayInfo() != null && currentUserId == pubnub.getDisplayInfo().userID || pubnub.isStreamerOnly && !isMuted) {
                     return
                 }
                 view.onFreshUserEnter(pubnub)
@@ -255,18 +255,18 @@ class LiveMessageEventPresenterV2Impl(
                 if (isAnchor) {
                     return
                 }
-                view.onMonsterInfo((liveMessageModel as MonsterInfo).getMonsterInfoModel())
+                view.onMonsterInfo((liveMessageModel as MonsterInfo).monsterInfoModel)
             } else if (liveMessageModel is ToastMsg) {
-                view.onToast((liveMessageModel as ToastMsg).getToastMsgModel())
+                view.onToast((liveMessageModel as ToastMsg).toastMsgModel)
             } else if (liveMessageModel is ExceedPmThreshold) {
                 //主播有無私訊功能
                 if (AppLogic.getInstance().isFeatureEnabled(FeatureType.PRIVATE_MESSAGE)) {
                     // Sent only when the private message feature is enabled; otherwise the message
                     // is dropped.
-                    view.onPrivateMessageStreamer((liveMessageModel as ExceedPmThreshold).getPmStreamerInfo())
+                    view.onPrivateMessageStreamer((liveMessageModel as ExceedPmThreshold).pmStreamerInfo)
                 }
             } else if (liveMessageModel is EventComment) {
-                view.onEventComment((liveMessageModel as EventComment).getEventCommentModel())
+                view.onEventComment((liveMessageModel as EventComment).eventCommentModel)
             } else if (liveMessageModel is VideoChat) {
                 view.onVideoChatMessage((liveMessageModel as VideoChat).videoChatMsgModel)
             } else if (liveMessageModel is PinComment) {
