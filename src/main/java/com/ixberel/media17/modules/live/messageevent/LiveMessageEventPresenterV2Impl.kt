@@ -360,4 +360,11 @@ class LiveMessageEventPresenterV2Impl(
         // Cancel the scope to stop all collection coroutines.
         presenterScope.cancel()
     }
+
+    // Collection runs from construction until onDestroy, so the other lifecycle calls change nothing.
+    override fun onResume() {}
+
+    override fun onStart() {}
+
+    override fun onStop() {}
 }
