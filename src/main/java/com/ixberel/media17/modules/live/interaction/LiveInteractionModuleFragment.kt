@@ -150,8 +150,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      * Both states must hold explicit values. A null in either one counts as not enabled.
      */
     private fun  isIncentiveEnable(): Boolean {
-       return (liveInteractionViewModel.value.incentiveDisabledState().value == false &&
-               liveInteractionViewModel.value.incentiveAvailableState().value == true)
+       return (liveInteractionViewModel.value.incentiveDisabledState() == false &&
+               liveInteractionViewModel.value.incentiveEnabledState() == true)
     }
 
     private fun setupPicture(url: String) {
@@ -418,7 +418,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     override val followCountOverThisEntry: Int get() {
-        return liveInteractionViewModel.value.getFollowCountOverThisEntry()
+        return liveInteractionViewModel.value.getFollowCount()
     }
 
     fun getCommentsLayout() : LinearSlideLayout? {
@@ -558,7 +558,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      * This is read through liveInteractionViewModel on every access, never cached here.
      */
     override val liveRoomMessageInteractor: LiveRoomMessageInteractor
-        get() = liveInteractionViewModel.value.liveRoomMessageInteractor
+        get() = liveInteractionViewModel.value.liveMessageInteractor
 
     override val shareCountOverThisEntry: Int
         get() = liveInteractionViewModel.value.shareCount
@@ -665,21 +665,21 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             Configuration.ORIENTATION_LANDSCAPE -> {
                 registerViewElement(
                     R.id.layEntryFullLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeFullElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeFullElement
                 )
                 registerViewElement(
                     R.id.fragmentViewHolderBottomLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeBottomElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeBottomElement
                 )
             }
             Configuration.ORIENTATION_PORTRAIT -> {
                 registerViewElement(
                     R.id.layEntryFullLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitFullElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitFullElement
                 )
                 registerViewElement(
                     R.id.fragmentViewHolderBottomLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitBottomElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitBottomElement
                 )
             }
         }
@@ -705,7 +705,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // through value.
         liveInteractionViewModel.value.registerLiveParameterAndMessage(rockAreaViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(energyRankViewModel)
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getLiveStreamerGrowthViewModelV2())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(liveStreamerGrowthViewModelV2)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(campaignViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(purchaseEventViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(marqueeViewModel)
@@ -731,7 +731,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // from live model updates.
         if(!isGuestMode) {
             liveInteractionViewModel.value.liveModelUpdateEvent.observe(viewLifecycleOwner, observerKt { liveModel->
-                purchaseEventViewModel.setPurchaseEventStickers(liveModel.getPurchaseEventStickerList())
+                purchaseEventViewModel.updateStickerList(liveModel.getPurchaseEventStickerList())
             })
         }
 
@@ -912,7 +912,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.getKeyboardVisibleEvent().observe(viewLifecycleOwner, observerKt {
-            getBottomModule()?.binding?.root?.let { rootV->
+            bottomModule?.binding?.root?.let { rootV->
                 rootV.postDelayed({
                     if (it) showKeyboard() else hideKeyboard()
                 }, 50)
@@ -956,7 +956,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             goToBaggageMission()
             // The gift box is dismissed after navigating to the baggage mission. Nothing happens
             // if it is null.
-            getGiftBoxFragment()?.dismiss()
+            giftBoxFragment?.dismiss()
         })
 
         liveInteractionViewModel.value.getRefreshGiftTabEvent().observe(viewLifecycleOwner, observerKt {
