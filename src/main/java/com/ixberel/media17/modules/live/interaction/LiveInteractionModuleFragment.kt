@@ -845,13 +845,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         })
 
-        rockAreaViewModel.getShowArmyOrganizationEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.armyEvent.observe(viewLifecycleOwner, observerKt {
             showArmyOrganizationDialogFragment()
         })
-        rockAreaViewModel.getShowGuardianDialogEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.guardianEvent.observe(viewLifecycleOwner, observerKt {
             showGuardianDialog(it)
         })
-        rockAreaViewModel.getShowUserDialogEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.userIdEvent.observe(viewLifecycleOwner, observerKt {
             showUserDialog(it)
         })
 
