@@ -693,7 +693,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         }
         fragment.observerKt(interactionViewModel.spotlightEvent) {
             if (interactionViewModel.isSpotlightEnabled()) {
-                DialogLogic.INSTANCE.showSpotlightDialog(fragment, roomID, streamUserID, false)
+                DialogLogic.getInstance().showSpotlightDialog(fragment, liveStreamID, streamUserID, false)
             } else {
                 DialogLogic.getInstance().showNotCancelableConfirmDialog(activity)
             }
@@ -741,7 +741,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 .keyword("button_send.stamp")
                 .traceApiName("postComment")
                 .build())
-        messageViewModel.sendCommentSticker(roomID, myUserId, stampId, mode)
+        messageViewModel.sendCommentSticker(liveStreamID, myUserId, stampId, mode)
     }
 
     /**
@@ -756,7 +756,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         if (comment.isNotEmpty()) {
             messageViewModel.cancelCommentRetry()
             liveLogEvent.logSendComment(if (isShow) ContentType.SHOW else ContentType.STREAM, streamID, comment)
-            messageViewModel.postComment(roomID, myUserId, comment, 0, commentType, commentLiveMode.value)
+            messageViewModel.postComment(liveStreamID, myUserId, comment, 0, commentType, commentLiveMode.value)
         }
     }
 
@@ -969,7 +969,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     if (style.commentType == 6) {
                         messageViewModel.postBarrageConfig(comment, style.type, commentLiveMode)
                     } else if (style.commentType == 7) {
-                        messageViewModel.sendMarquee(roomID, myUserId, comment, style.type, 7, commentLiveMode)
+                        messageViewModel.sendMarquee(liveStreamID, myUserId, comment, style.type, 7, commentLiveMode)
                     }
                     interactionViewModel.setCommentInputVisible(false)
                 } else if (type === CommentEditTextView.CommentType.COMMENT_STICKER && style != null) {
