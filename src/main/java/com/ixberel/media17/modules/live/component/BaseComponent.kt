@@ -48,7 +48,7 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
             if (interactionFragments.contains(currentFragment.javaClass)) {
                 // The view model is scoped to that ancestor, so every component under it shares
                 // one instance.
-                return@lazy (currentFragment as ViewModelStoreOwner).getViewModel<LiveInteractionModuleViewModel>()
+                return@lazy currentFragment.getViewModel<LiveInteractionModuleViewModel>()
             }
 
             currentFragment = currentFragment.parentFragment
@@ -66,7 +66,7 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
         var currentFragment: Fragment? = fragment
         while (currentFragment != null) {
             if (liveStreamFragments.contains(currentFragment.javaClass)) {
-                return@lazy (currentFragment as ViewModelStoreOwner).getViewModel<LiveGameViewModel>()
+                return@lazy currentFragment.getViewModel<LiveGameViewModel>()
             }
 
             currentFragment = currentFragment.parentFragment

@@ -87,8 +87,8 @@ class LiveBottomRockAreaView(
         RockAreaListAdapterV2(
             displayMode,
             rockListTheme = RockAreaListAdapterV2.RockListTheme.THEME_SIMPLIFY.ordinal,
-            hasGroupCall = interactionModuleViewModel.hasGroupCall(),
-            showFilter = interactionModuleViewModel.getFilterShowData().value
+            hasGroupCall = getInteractionViewModel().hasGroupCall(),
+            showFilter = getInteractionViewModel().getFilterShowData().value
         )
     }
     private val rockAreaListAdapter by rockAreaListAdapterLazy
@@ -243,7 +243,7 @@ class LiveBottomRockAreaView(
     }
 
     private fun openArmySubscribe(enableGiftButtonInWeb: Boolean) {
-        val streamer = interactionModuleViewModel.getUserInfo()
+        val streamer = getInteractionViewModel().getUserInfo()
         // Does nothing when there is no streamer ID or no context.
         streamer?.userID?.let { stammerId ->
             fragment.context?.let {
@@ -294,7 +294,7 @@ class LiveBottomRockAreaView(
 
                 2 -> {
                     logButtonClick(v, "button_guardian_in_rock_area")
-                    interactionModuleViewModel.openGuardianListDialog(getStreamID())
+                    getInteractionViewModel().openGuardianListDialog(getStreamID())
                 }
             }
         }
@@ -304,7 +304,7 @@ class LiveBottomRockAreaView(
         GenericLogEventUtils.logViewTag(v)
         // During a group call, an extra event with the group prefix is logged on top of the view
         // tag.
-        if (interactionModuleViewModel.hasGroupCall()) {
+        if (getInteractionViewModel().hasGroupCall()) {
             GenericLogEventTag.TagBuilder(v)
                 .prefix("GroupStream_GroupScreen")
                 .keyword(buttonName)
@@ -320,7 +320,7 @@ class LiveBottomRockAreaView(
             swipeRefreshLayout?.isRefreshing = false
         }
         rockAreaListAdapter.getUserClickEvent().observe(fragment.viewLifecycleOwner) {
-            interactionModuleViewModel.openUserProfile(
+            getInteractionViewModel().openUserProfile(
                 ProfileContract.ParamType.USER_ID,
                 it,
                 ""
@@ -336,11 +336,11 @@ class LiveBottomRockAreaView(
                 rockListType = it
             )
         }
-        interactionModuleViewModel.getFilterShowData().observe(fragment.viewLifecycleOwner) {
+        getInteractionViewModel().getFilterShowData().observe(fragment.viewLifecycleOwner) {
             // A null flag is ignored.
             it?.run { setAdapterFlag(it) }
         }
-        interactionModuleViewModel.getFilterResetData().observe(fragment.viewLifecycleOwner) {
+        getInteractionViewModel().getFilterResetData().observe(fragment.viewLifecycleOwner) {
             // The filter is shown when the reset value is false and hidden when it is true.
             setAdapterFlag(it.not())
             rockAreaViewModel.refreshRockArea(showLoading = true)
