@@ -113,6 +113,14 @@ class LiveInteractionModuleViewModel(
     val incentiveResult: LiveData<Boolean> = _incentiveResult
     private val _incentiveFeatureEnabled = MutableLiveData<Boolean?>(null)
     val incentiveFeatureEnabled: LiveData<Boolean?> = _incentiveFeatureEnabled
+    // Spotlight and the energy rank are incentive features: they show while incentives are on
+    // and hide once they are turned off.
+    val spotlightAvailable: LiveData<Boolean?> get() = incentiveFeatureEnabled
+    val energyRankVisibleLiveData: LiveData<Boolean?> get() = incentiveFeatureEnabled
+    val playerHidden: LiveData<Boolean> = incentiveFeatureEnabled.map { it == false }
+    val turnedOffLiveData: LiveData<Boolean> get() = playerHidden
+    val isHintDisabled: Boolean get() = incentiveFeatureEnabled.value == false
+    fun isSpotlightDisabled(): Boolean = incentiveFeatureEnabled.value == false
 
     private val _showLiveAdonTop = MutableLiveData<Boolean>()
     val showLiveAdonTop: LiveData<Boolean>
