@@ -1076,8 +1076,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 if (result.getInt("ARG_MASK_CLICK_ACTION", 0) == 3) {
                     // The dismiss call is guarded by isAdded and uses dismissAllowingStateLoss, so
                     // a click after state is saved does not throw.
-                    if (getTutorialDialog()?.isAdded == true) {
-                        getTutorialDialog()?.dismissAllowingStateLoss()
+                    if (tutorialDialog?.isAdded == true) {
+                        tutorialDialog?.dismissAllowingStateLoss()
                     }
                     showNextTutorialTooltip(it)
                 }
