@@ -572,7 +572,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 } else {
                     2131889673
                 }
-                mRankIntro = getString(stringResId, rank + 1)
+                mRankIntro = getFormattedString(stringResId, rank + 1)
                 if (isSuperStarMode()) {
                     setRankText(mRankIntro)
                 }
@@ -582,7 +582,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                     // Every other rank also refreshes mTxtRemainScore with the score gap.
                     if (rank == 0) {
                         @StringRes val rank0Res = if (max) 2131889655 else 2131889676
-                        mAbnormal = getString(rank0Res)
+                        mAbnormal = getStringOrEmpty(rank0Res)
                         mTxtCurrentRank?.text = mAbnormal
                     } else {
                         // A rank higher than the last shown one picks a different string. The
@@ -594,7 +594,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                             } else {
                                 2131889671
                             }
-                            mAbnormal = getString(proceedResId, (rank + 1))
+                            mAbnormal = getFormattedString(proceedResId, (rank + 1))
                             mTxtCurrentRank?.text = mAbnormal
                         } else {
                             @StringRes val currentResId: Int = if (max) {
@@ -602,10 +602,10 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                             } else {
                                 2131889675
                             }
-                            mAbnormal = getString(currentResId, (rank + 1))
+                            mAbnormal = getFormattedString(currentResId, (rank + 1))
                             mTxtCurrentRank?.text = mAbnormal
                         }
-                        mRankDistanceIntro = getString(2131889677, remoteRemain.toString())
+                        mRankDistanceIntro = getFormattedString(2131889677, remoteRemain.toString())
                         mTxtRemainScore?.text = mRankDistanceIntro
                     }
                     mStar17Score = rank

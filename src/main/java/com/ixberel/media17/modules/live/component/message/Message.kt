@@ -701,7 +701,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         fragment.observerKt(messageViewModel.commentBlockedEvent) {
             // Shown centred via gravity with a fixed string resource, whenever a comment is
             // blocked.
-            val toast = SimpleToast(context, getString(2131888488), null)
+            val toast = SimpleToast(context, getStringOrEmpty(2131888488), null)
             toast.setGravity(17)
             toast.show()
         }
