@@ -212,10 +212,10 @@ open class GiftBoxFragment : BaseDialogFragment() {
             }
 
             val giftPages = giftPages[position]
-            giftBoxViewModel.priorityAdapterDataController.setCurrentPage(position)
+            giftBoxViewModel.priorityAdapterDataController.setCenterPosition(position)
             tabClickListener?.onGiftTabClick(giftPages.gifts)
 
-            val genericLogEventKey = GiftLogUtils.getTabLogEventKey(giftPages.gifts.id, args.isArchiveOfflineGift)
+            val genericLogEventKey = GiftLogUtils.toLogEventName(giftPages.gifts.id, args.isArchiveOfflineGift)
 
             // Order matters: the view event for the previously selected tab is recorded before the
             // new key is logged and replaces selectedTabId. Reversing these would attribute the
@@ -417,13 +417,13 @@ open class GiftBoxFragment : BaseDialogFragment() {
         if (latestGiftTabIndex > 0) {
             // fire onTabChangeListener
             if (!args.isTutorial) {
-                GiftBoxPerfTracker.markTabSelected(giftPages[latestGiftTabIndex].gifts.name)
+                GiftBoxPerfTracker.markTabClicked(giftPages[latestGiftTabIndex].gifts.name)
                 binding.viewPager.currentItem = latestGiftTabIndex
             }
         } else {
             latestGiftTabIndex = 0
             val selectTab = giftPages[latestGiftTabIndex].gifts
-            val genericLogEventKey = GiftLogUtils.getTabLogEventKey(selectTab.id, args.isArchiveOfflineGift)
+            val genericLogEventKey = GiftLogUtils.toLogEventName(selectTab.id, args.isArchiveOfflineGift)
             GenericLogEventUtils.logWithKey(this, genericLogEventKey)
             GenericLogEventUtils.clearLogEvents()
             selectedTabId = genericLogEventKey
@@ -431,7 +431,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             binding.viewPager.post {
                 restoreTabPosition(latestGiftTabIndex)
             }
-            GiftBoxPerfTracker.markTabSelected(selectTab.name)
+            GiftBoxPerfTracker.markTabClicked(selectTab.name)
             if (genericLogEventKey == "Livestream_Gift.Event") {
                 LogEventUtil.logAfLivestreamGiftEvent()
             }
@@ -915,7 +915,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                 for ((index, giftPage) in giftPages.withIndex()) {
                     if (giftPage.gifts.id == tabID) {
                         binding.viewPager.currentItem = index
-                        GiftBoxPerfTracker.markTabSelected(giftPage.gifts.name)
+                        GiftBoxPerfTracker.markTabClicked(giftPage.gifts.name)
                         break
                     }
                 }
@@ -1034,7 +1034,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         // Bounds check because strip children and giftPages are not tied together here.
         if (index >= 0 && index < giftPages.size) {
             val tab = giftPages[index].gifts
-            val tabId = GiftLogUtils.getTabLogName(tab.id)
+            val tabId = GiftLogUtils.toDisplayLabel(tab.id)
             GenericLogEventUtils.logClickEvent(
                 GenericLogEventTag.TagBuilder("gift_tab_${tabId}").prefix("current").build()
             )
