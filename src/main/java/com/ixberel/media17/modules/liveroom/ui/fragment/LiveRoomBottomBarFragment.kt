@@ -200,7 +200,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                         .build()
                 )
                 // This button is logged as the share arrow but its action ends the session.
-                viewerFragmentViewModel.emitSessionEnd()
+                viewerFragmentViewModel.triggerSessionEnd()
             }
         }
         binding.constraintLayout.setOnClickListener {

@@ -143,15 +143,15 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 val log = BufferingLog(BufferingLog.BufferingType.ADAPTIVE_PULL_STREAM)
                 log.adaptiveMode = mode
                 log.adaptiveUrl = url
-                fragmentViewModel.updatePlayUrl(url)
-                fragmentViewModel.sendBufferingLog(log)
+                fragmentViewModel.onVideoUrlChanged(url)
+                fragmentViewModel.onBufferingLog(log)
             }
         }
     }
 
     private fun setupViewModel() {
         // Uses viewLifecycleOwner, so this must run after the view is created.
-        fragmentViewModel.streamHandlerLiveData.observe(viewLifecycleOwner) { handler ->
+        fragmentViewModel.getStreamHandlerLiveData().observe(viewLifecycleOwner) { handler ->
             when(handler) {
                 is LiveRoomStreamHandler.LiveRoomEnded -> {
                     endedType = handler.type
@@ -166,10 +166,10 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 }
             }
         }
-        fragmentViewModel.streamingLogLiveData.observe(viewLifecycleOwner) { log ->
+        fragmentViewModel.getStreamingLogLiveData().observe(viewLifecycleOwner) { log ->
             (viewerLogViewModel.value as ViewerStreamLogViewModel).recordStreamingLog(userModel?.userID?:"", log)
         }
-        fragmentViewModel.latencyLiveData.observe(viewLifecycleOwner) { latency ->
+        fragmentViewModel.getLatencyLiveData().observe(viewLifecycleOwner) { latency ->
             (viewerLogViewModel.value as ViewerStreamLogViewModel).recordLatency(latency)
         }
         networkStatusViewModel.reconnectEvents.observe(viewLifecycleOwner) {
@@ -196,13 +196,13 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             }
         }
         networkStatusViewModel.indicatorEvents.observe(viewLifecycleOwner) {
-            fragmentViewModel.emitStateFlag(it)
+            fragmentViewModel.setStateFlag(it)
             if(it) {
                 LogEventUtil.logNetworkViewer(NetworkIndicatorViewerModeType.CONCERT, NetworkIndicatorRootCauseType.LOCAL)
             }
         }
         networkStatusViewModel.alertEvents.observe(viewLifecycleOwner) {
-            fragmentViewModel.emitRefresh()
+            fragmentViewModel.postRefresh()
         }
         networkStatusViewModel.systemMessageEvents.observe(viewLifecycleOwner) { buffering ->
             val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled())
@@ -288,7 +288,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun onPlaybackStarted() {
-        fragmentViewModel.notifyStreamReady()
+        fragmentViewModel.onPlayerReady()
         val activity = activity as LiveRoomViewerActivity?
         activity?.notifyInitSuccess()
     }
@@ -393,8 +393,8 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun onUrlsReady() {
-        fragmentViewModel.updatePlayUrl(playUrl)
-        fragmentViewModel.updateProvider(provider)
+        fragmentViewModel.onVideoUrlChanged(playUrl)
+        fragmentViewModel.onProviderChanged(provider)
         fragmentViewModel.updateResolvedHost(resolvedHost)
         fragmentViewModel.updateStreamState(streamState)
         fragmentViewModel.updateRenderTiming(startTime, renderDuration)
@@ -462,7 +462,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         error: LivePlaybackError,
         message: JSONObject?, videoType: VideoType, secondPlayTime: Int
     ): Boolean {
-        fragmentViewModel.recordPlayerInfo(message)
+        fragmentViewModel.onEventLog(message)
         val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled())
             .setSeamless(false)
             .setErrorCode(error.errorCode)
@@ -489,18 +489,18 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             is PlayerInfoEvent.VideoRenderingStart -> {
                 hideOverlay()
                 fragmentViewModel.updateRenderTiming(startTime, renderDuration)
-                fragmentViewModel.notifyStreamReady()
+                fragmentViewModel.onPlayerReady()
                 val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
                     .setSeamless(true)
                 logger?.logEvent(logEvent)
             }
             is PlayerInfoEvent.VideoBufferingStart -> {
-                fragmentViewModel.recordPlayerInfo(event.info)
+                fragmentViewModel.onEventLog(event.info)
                 networkStatusViewModel.updateBitrate(System.currentTimeMillis())
             }
             is PlayerInfoEvent.VideoBufferingEnd -> {
-                fragmentViewModel.recordPlayerInfo(event.info)
-                fragmentViewModel.sendBufferingLog(event.log)
+                fragmentViewModel.onEventLog(event.info)
+                fragmentViewModel.onBufferingLog(event.log)
             }
             else -> { }
         }
@@ -525,11 +525,11 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun onSeiReceived(message: JSONObject, videoType: VideoType) {
-        fragmentViewModel.handleSeiMessage(message)
+        fragmentViewModel.onStreamCustomInfoUpdate(message)
     }
 
     override fun sendLog(log: BufferingLog) {
-        fragmentViewModel.sendBufferingLog(log)
+        fragmentViewModel.onBufferingLog(log)
     }
 
     override fun onVideoSizeChanged2(playerView: SPlusVideoView, videoWidth: Int, videoHeight: Int, videoType: VideoType) {
