@@ -171,13 +171,13 @@ class GiftMessageProcessor(
         // 需要有主禮物才發送
         return if (liveGiftsModel.giftInfo != null) {
             GiftMessageData(
-                giftMessage = liveGiftsModel,
-                senderData = sender,
-                isForceSpecialAnimation = isForceSpecialAnimation,
-                isGiftCombo = isGiftCombo,
-                isDrawLottery = isDrawLottery,
-                isDrawPoke = isDrawPoke,
-                processGame = processGame,
+                giftsModel = liveGiftsModel,
+                displayUser = sender,
+                isPremiumLuckyBag = isForceSpecialAnimation,
+                isCombo = isGiftCombo,
+                isLuckyDraw = isDrawLottery,
+                isVote = isDrawPoke,
+                isGameGift = processGame,
                 comboGiftModel = comboGiftModel
             )
         } else {

@@ -18,8 +18,8 @@ class LiveRoomViewModelInitializer(val fragment: Fragment,
         val instanceKClass = LiveRoomViewerFragmentViewModel::class
         val sharedKey = SharedViewModelKey(
             name,
-            interfaceKClass = interfaceKClass,
-            instanceKClass = instanceKClass
+            vmInterface = interfaceKClass,
+            vmClass = instanceKClass
         )
         // A missing registration throws instead of creating a fresh instance, so every fragment
         // gets the one registered class.
