@@ -28,7 +28,7 @@ class LiveRoomInteractFragment : BaseModuleFragment() {
         getFragmentViewModel(viewModelClass, registeredClass, null)
     }
 
-    override val viewElementFactory: IViewElementFactory = LiveRoomViewElementFactory()
+    override fun getViewElementFactory(): IViewElementFactory = LiveRoomViewElementFactory()
 
     companion object {
         fun newInstance(): LiveRoomInteractFragment {
@@ -40,7 +40,7 @@ class LiveRoomInteractFragment : BaseModuleFragment() {
         }
     }
 
-    override val layoutResId = R.layout.fragment_liveroom_interact
+    override fun getLayoutResId() = R.layout.fragment_liveroom_interact
 
     override fun initViewElements() {
         val modelData = viewModel.fetchGoToLiveStreamModel()
@@ -71,7 +71,7 @@ class LiveRoomInteractFragment : BaseModuleFragment() {
      * current views.
      */
     override fun needReInflaterWhenRotate(newConfig: Configuration): Boolean {
-        return getCurrentOrientation() != newConfig.orientation
+        return currentOrientation != newConfig.orientation
     }
 
     private fun checkShowTutorial() {
@@ -83,7 +83,7 @@ class LiveRoomInteractFragment : BaseModuleFragment() {
     private fun initConcertViewElements() {
         // Both orientations register the same five elements in the same order. Any other
         // orientation value throws.
-        when (getCurrentOrientation()) {
+        when (currentOrientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 registerViewElement(R.id.viewStubComment, LiveRoomViewElementType.LiveRoomCommentElement)
                 registerViewElement(R.id.viewStubStreamerInfo, LiveRoomViewElementType.LiveRoomStreamerInfoElement)
