@@ -13,7 +13,8 @@ class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Bindin
         }
     }
 
-    private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveMissionV2Binding =
+    // One stored inflate reference, never a new lambda per call.
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveMissionV2Binding =
         FragmentLiveMissionV2Binding::inflate
 
     /**
@@ -32,11 +33,6 @@ class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Bindin
     }
 
     override fun startObserve() {
-    }
-
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveMissionV2Binding {
-        // Hands back the one stored inflate reference, never a new lambda per call.
-        return bindingInflater
     }
 
     override fun onResume() {

@@ -67,9 +67,8 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * Function reference matching inflate(inflater, parent, attachToParent), so the base class can
      * inflate without knowing the binding type.
      */
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamPortraitTopSimplifyV2Binding {
-        return ViewerLivestreamPortraitTopSimplifyV2Binding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamPortraitTopSimplifyV2Binding
+        get() = ViewerLivestreamPortraitTopSimplifyV2Binding::inflate
 
     /**
      * Component teardown runs after the base class has handled view destruction.

@@ -81,7 +81,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
     private val pipViewModel: LiveRoomViewerPipViewModel
         get() = pipViewModelLazy
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater, ViewGroup?, Boolean
     ) -> FragmentLiveroomEndBinding = FragmentLiveroomEndBinding::inflate
 
@@ -342,7 +342,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
     private fun updateAnimationForOrientation(
         statusImage: ImageView?
     ) {
-        val isPortrait = getCurrentOrientation() == Configuration.ORIENTATION_PORTRAIT
+        val isPortrait = currentOrientation == Configuration.ORIENTATION_PORTRAIT
         if (isPortrait) {
             statusImage?.setVisible(true)
             // 啟動動畫

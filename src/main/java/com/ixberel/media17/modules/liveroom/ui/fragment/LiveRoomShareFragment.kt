@@ -69,9 +69,8 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
         onLiveModelChanged(it)
     }
 
-    override fun getBindingInflater(): ((LayoutInflater, ViewGroup, Boolean) -> FragmentLiveroomShareBinding) {
-        TODO("No need implement")
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveroomShareBinding
+        get() = TODO("No need implement")
 
     /**
      * Observers are registered here, tied to the fragment lifecycle rather than a view lifecycle,

@@ -66,9 +66,8 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
 
     private var gestureDetector: GestureDetectorCompat? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveroomViewerBinding {
-        return FragmentLiveroomViewerBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveroomViewerBinding
+        get() = FragmentLiveroomViewerBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
