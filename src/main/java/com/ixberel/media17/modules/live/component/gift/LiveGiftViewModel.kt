@@ -411,8 +411,8 @@ class LiveGiftViewModel(
      */
     override fun getRegion(): String? = super.getRegion() ?: regionFallback
 
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow.onEach { message ->
             LogDog.instance.info("instream received message=$message")
             if (message is LimitGiftLaunch) {

@@ -73,8 +73,8 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
 
     private var countdownTimer: CountDownTimer? = null
 
-    fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow.onEach { message ->
             when (message) {
                 is MonsterInfo -> {

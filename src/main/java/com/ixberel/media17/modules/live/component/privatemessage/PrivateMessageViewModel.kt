@@ -48,10 +48,10 @@ class PrivateMessageViewModel : BaseComponentViewModel(), IPrivateMessageViewMod
     private var pmActive = false
 
 
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
         // Keeps the base handling and adds a second collector that forwards only VoiceMessage
         // items.
-        super.handleLiveMessageEvent(liveMessageFlow)
+        super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow
             .onEach {
                 // postValue is used because the flow may emit off the main thread; if several are

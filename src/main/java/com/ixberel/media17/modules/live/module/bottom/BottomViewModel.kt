@@ -32,8 +32,8 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
      * Each call starts a new collector on viewModelScope that stops when the view model is
      * cleared, so passing the same flow twice collects it twice.
      */
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
         // Fire readyEvent once a group call reports it is ready
         liveMessageFlow.onEach {
             when (it) {

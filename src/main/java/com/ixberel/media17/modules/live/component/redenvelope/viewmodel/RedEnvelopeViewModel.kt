@@ -59,8 +59,8 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
      * Guest mode drops box, envelope and end messages, but recommend tokens are still shown as
      * comments. The flow runs until viewModelScope is cancelled.
      */
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
 
         liveMessageFlow.onEach {
             when (it) {
