@@ -46,14 +46,14 @@ class LiveBarrageLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveBarrag
         }
     }
 
-    override fun bindBinding(binding: ViewerLivestreamLandscapeBottomSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamLandscapeBottomSimplifyV2Binding) {
         setHidden(hidden = false)
         setCommentEditTextView(binding.footerLinearLayout.findViewById<CommentEditTextView>(R.id.editTextComment))
         // as? gives null instead of throwing when the view is absent or of another type.
         setViewStub(binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub)
         setDanmakuView(binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView)
-        super.bindBinding(binding)
-        // Runs after super.bindBinding, so the hint appears only once the base binding has
+        super.onBindView(binding)
+        // Runs after super.onBindView, so the hint appears only once the base binding has
         // finished.
         showFocusModeHint()
     }

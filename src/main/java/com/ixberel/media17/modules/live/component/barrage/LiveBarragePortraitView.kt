@@ -15,7 +15,7 @@ import master.flame.danmaku.ui.widget.DanmakuView
 @ExperimentalCoroutinesApi
 class LiveBarragePortraitView(fragment: LiveBaseModuleFragment<*>) : LiveBarrageComponentView<ViewerLiverstreamPortraitBottomSimplifyV2Binding>(fragment) {
 
-    override fun bindBinding(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
         // Portrait starts hidden; the landscape view starts visible.
         setHidden(hidden = true)
         // Looked up under leftPanel here, while landscape uses footerLinearLayout.
@@ -23,6 +23,6 @@ class LiveBarragePortraitView(fragment: LiveBaseModuleFragment<*>) : LiveBarrage
         setViewStub(binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub)
         setDanmakuView(binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView)
         // Called last so the views set above are already in place when the base binding runs.
-        super.bindBinding(binding)
+        super.onBindView(binding)
     }
 }

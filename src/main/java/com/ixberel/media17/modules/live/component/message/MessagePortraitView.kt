@@ -45,8 +45,8 @@ class MessagePortraitView : Message<ViewerLiverstreamPortraitBottomSimplifyV2Bin
      * The base binding runs first and the edit layout is wired after it. Keep this order so
      * setupViews runs after the base has handled the binding.
      */
-    override fun bindBinding(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
-        super.bindBinding(binding)
+    override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
+        super.onBindView(binding)
         val editLayout : LinearLayout = binding.editLayout
         setupViews(editLayout)
     }
