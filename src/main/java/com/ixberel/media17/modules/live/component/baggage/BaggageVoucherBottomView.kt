@@ -71,8 +71,8 @@ class BaggageVoucherBottomView(fragment: LiveBaseModuleFragment<*>) :
     // Once the voucher was tapped, the view stays hidden
     private var voucherClicked = false
 
-    override fun initStubViews(view: ViewStub) {
-        super.initStubViews(view)
+    override fun setStubView(view: ViewStub) {
+        super.setStubView(view)
         baggageViewModel.baggage.observe(fragment.viewLifecycleOwner, Observer<BaggageModels> { baggageModels ->
             updateBaggageView(baggageModels)
         })

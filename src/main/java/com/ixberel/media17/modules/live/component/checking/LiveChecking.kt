@@ -36,8 +36,8 @@ class LiveChecking(fragment: LiveBaseModuleFragment<*>) :
         dismissCheckingToast()
     }
 
-    override fun initStubViews(view: ViewStub) {
-        super.initStubViews(view)
+    override fun setStubView(view: ViewStub) {
+        super.setStubView(view)
 
         // The toast shows once loading ends; null values are ignored.
         interactionViewModel.loadingLiveData.observe(fragment.viewLifecycleOwner) {

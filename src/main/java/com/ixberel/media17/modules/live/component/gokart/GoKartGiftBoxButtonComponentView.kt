@@ -193,8 +193,8 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
         }
     }
 
-    override fun initStubViews(view: ViewStub) {
-        super.initStubViews(view)
+    override fun setStubView(view: ViewStub) {
+        super.setStubView(view)
 
         whenInflated(true) { }
     }

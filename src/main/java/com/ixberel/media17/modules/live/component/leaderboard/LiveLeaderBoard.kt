@@ -636,7 +636,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
         }
     }
 
-    override fun initViews(binding: VB) {
+    override fun onBindView(binding: VB) {
         initLeaderBoardFlipper()
 
         val context = fragment

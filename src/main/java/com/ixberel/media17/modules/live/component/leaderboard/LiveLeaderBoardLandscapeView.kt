@@ -9,7 +9,7 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
  */
 class LiveLeaderBoardLandscapeView(fragment: LiveBaseModuleFragment<*>):LiveLeaderBoard<ViewerLivestreamLandscapeTopSimplifyV2Binding>(fragment) {
 
-    override fun bindViews(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
         setViewerLayout(binding.leaderboard.viewerLayout)
         setInfoFlipper(binding.leaderboard.infoFlipper)
         setBoardLayout(binding.coinContainer)
@@ -29,7 +29,7 @@ class LiveLeaderBoardLandscapeView(fragment: LiveBaseModuleFragment<*>):LiveLead
         setGloryRoadBadgeFirst(binding.bottomIcon)
         setGloryRoadBadgeSecond(binding.closeIcon)
         // Called after every setter, so no slot is still unset when the base binding runs.
-        super.bindViews(binding)
+        super.onBindView(binding)
     }
 
 }

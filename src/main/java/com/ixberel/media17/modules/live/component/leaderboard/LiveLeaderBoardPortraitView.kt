@@ -12,7 +12,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 class LiveLeaderBoardPortraitView(fragment: LiveBaseModuleFragment<*>) :
     LiveLeaderBoard<ViewerLivestreamPortraitTopSimplifyV2Binding>(fragment) {
 
-    override fun bindViews(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
         // Uses the same slot order as the landscape view. The layout ids here are generic, so only
         // this mapping ties each view to its role.
         setViewerLayout(binding.leaderboard.viewerLayout)
@@ -33,6 +33,6 @@ class LiveLeaderBoardPortraitView(fragment: LiveBaseModuleFragment<*>) :
         setGloryRoadBadgeFirst(binding.firstImage)
         setGloryRoadBadgeSecond(binding.secondImage)
         // Kept last so every slot is already set when the base binding runs.
-        super.bindViews(binding)
+        super.onBindView(binding)
     }
 }

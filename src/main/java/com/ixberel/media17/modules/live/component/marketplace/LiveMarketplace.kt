@@ -57,7 +57,7 @@ class LiveMarketplace(fragment: LiveBaseModuleFragment<*>) :
         binding = null
     }
 
-    override fun bindViews(binding: LayoutViewerMarketplaceBinding) {
+    override fun onBindView(binding: LayoutViewerMarketplaceBinding) {
         this.binding = binding
         // Re-applies the count the view model already holds when a view is bound.
         viewModel.setBadgeCount(

@@ -92,7 +92,7 @@ abstract class LivePrivateMessage<VB : ViewBinding>(fragment: LiveBaseModuleFrag
         }
     }
 
-    override fun initViews(binding: VB) {
+    override fun onBindView(binding: VB) {
         fragment.apply {
             // 觀察房間資訊 → 更新語音讀取指示燈
             interactionViewModel.liveModelLiveData().observe(viewLifecycleOwner, observerKt { (liveModel, _) ->

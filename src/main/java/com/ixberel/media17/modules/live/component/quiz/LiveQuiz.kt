@@ -33,7 +33,7 @@ class LiveQuiz(fragment: LiveBaseModuleFragment<*>) : BaseComponentStubView<Comp
     }
 
 
-    override fun bindViews(binding: ComponentQuizPubgStateBinding) {
+    override fun onBindingReady(binding: ComponentQuizPubgStateBinding) {
         binding.image.setOnClickListener {
             openQuizPage()
         }

@@ -28,7 +28,7 @@ class LiveGroupCallTopicView(fragment: LiveBaseModuleFragment<*>) :
         topicContainer = null
     }
 
-    override fun initViews(binding: ViewerLivestreamGroupCallTopV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamGroupCallTopV2Binding) {
         topicContainer = binding.container
         firstTopicView = binding.firstText
         secondTopicView = binding.secondText

@@ -105,7 +105,7 @@ abstract class LiveHandsUp<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>
         }
     }
 
-    override fun initViews(binding: VB) {
+    override fun onBindView(binding: VB) {
         handsUpView?.visibility = View.VISIBLE
         fragment.observeViewModel()
         handsUpView?.setOnClickListener {
