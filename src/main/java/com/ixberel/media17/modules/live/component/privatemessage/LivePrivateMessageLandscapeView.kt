@@ -6,10 +6,10 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 class LivePrivateMessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
     LivePrivateMessage<ViewerLivestreamLandscapeTopSimplifyV2Binding>(fragment) {
 
-    override fun initViews(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
-        // Set before super.initViews so the observers registered there have a view to update.
+    override fun onBindView(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
+        // Set before super.onBindView so the observers registered there have a view to update.
         setIndicatorView(binding.titleText)
-        super.initViews(binding)
+        super.onBindView(binding)
     }
 
 }

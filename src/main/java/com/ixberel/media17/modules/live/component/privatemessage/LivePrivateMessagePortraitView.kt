@@ -8,11 +8,11 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 class LivePrivateMessagePortraitView(fragment: LiveBaseModuleFragment<*>) :
     LivePrivateMessage<ViewerLivestreamPortraitTopSimplifyV2Binding>(fragment) {
 
-    override fun initViews(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
         // Portrait uses firstText as the indicator, set before super.initViews so the observers
         // registered there can reach it.
         setIndicatorView(binding.firstText)
-        super.initViews(binding)
+        super.onBindView(binding)
     }
 
 }

@@ -105,7 +105,7 @@ class LiveLandscapeBottomModuleFragment :
 
             baggage.setStubView(voucherStub)
 
-            marketplace.bindViews(marketplaceEntrance)
+            marketplace.onBindView(marketplaceEntrance)
 
             // Clicks on both views go to this fragment's normalClick. There only editCommentLayout
             // gets handling beyond the superclass.

@@ -26,9 +26,9 @@ class LiveGroupCallTopModuleFragment : LiveBaseModuleFragment<ViewerLivestreamGr
     }
 
     override fun initViewState(binding: ViewerLivestreamGroupCallTopV2Binding) {
-        adminView.initViews(binding)
+        adminView.onBindView(binding)
         networkIndicator.onBind(binding)
-        topicView.initViews(binding)
+        topicView.onBindView(binding)
     }
 
     override fun startObserve() {}

@@ -66,15 +66,15 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
      * the whole landscape binding.
      */
     override fun initViewState(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
-        follow.initViews(binding.viewerLivestreamHeaderSimplify)
-        armyJoin.initViews(binding.viewerLivestreamHeaderSimplify)
-        rockArea.initViews(binding.viewerLivestreamHeaderSimplify)
-        energyRank.initViews(binding)
-        streamerGrowth.initViews(binding)
-        leaderBoard.bindViews(binding)
-        vote.bindViews(binding)
-        adminView.initViews(binding)
-        voice.initViews(binding)
+        follow.onBindView(binding.viewerLivestreamHeaderSimplify)
+        armyJoin.onBindView(binding.viewerLivestreamHeaderSimplify)
+        rockArea.onBindView(binding.viewerLivestreamHeaderSimplify)
+        energyRank.onBindView(binding)
+        streamerGrowth.onBindView(binding)
+        leaderBoard.onBindView(binding)
+        vote.onBindView(binding)
+        adminView.onBindView(binding)
+        voice.onBindView(binding)
         networkIndicator.onBind(binding)
     }
 

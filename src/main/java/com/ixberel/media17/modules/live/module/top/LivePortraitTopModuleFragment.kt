@@ -91,17 +91,17 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * Header components receive only the header sub-binding; the others take the whole binding.
      */
     override fun initViewState(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
-        follow.initViews(binding.viewerLivestreamHeaderSimplify)
-        armyJoin.initViews(binding.viewerLivestreamHeaderSimplify)
-        rockArea.initViews(binding.viewerLivestreamHeaderSimplify)
-        energyRank.initViews(binding)
-        streamerGrowth.initViews(binding)
-        pkInfoView.initViews(binding)
-        leaderBoard.initViews(binding)
-        adminView.initViews(binding)
-        vote.initViews(binding)
-        voice.initViews(binding)
-        networkIndicator.initViews(binding)
+        follow.onBindView(binding.viewerLivestreamHeaderSimplify)
+        armyJoin.onBindView(binding.viewerLivestreamHeaderSimplify)
+        rockArea.onBindView(binding.viewerLivestreamHeaderSimplify)
+        energyRank.onBindView(binding)
+        streamerGrowth.onBindView(binding)
+        pkInfoView.onBindView(binding)
+        leaderBoard.onBindView(binding)
+        adminView.onBindView(binding)
+        vote.onBindView(binding)
+        voice.onBindView(binding)
+        networkIndicator.onBindView(binding)
     }
 
     override fun startObserve() {

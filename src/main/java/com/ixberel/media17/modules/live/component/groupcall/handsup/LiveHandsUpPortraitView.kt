@@ -16,9 +16,9 @@ class LiveHandsUpPortraitView(fragment: LiveBaseModuleFragment<*>) :
     /**
      * Both must be set before super.initViews, which wires the click and icon.
      */
-    override fun initViews(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
         setHandsUpView(binding.toolBar.bannerStub.root)
         setHandsUpButton(binding.toolBar.bannerStub.titleText)
-        super.initViews(binding)
+        super.onBindView(binding)
     }
 }
