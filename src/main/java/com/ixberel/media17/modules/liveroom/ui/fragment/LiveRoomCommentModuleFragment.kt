@@ -148,14 +148,14 @@ class LiveRoomCommentModuleFragment : BaseViewElementFragment<FragmentLiveroomVi
         commentModuleViewModel.commentsData.observerKt(viewLifecycleOwner) {
             adapter?.submitList(it.toArrayList())
         }
-        commentModuleViewModel.commentCountData.observerKt(viewLifecycleOwner) {
+        commentModuleViewModel.commentCount.observerKt(viewLifecycleOwner) {
             // The emitted count is used directly as the adapter position to scroll to.
             binding?.commentList?.scrollToPosition(it)
         }
         commentModuleViewModel.commentsEnabledData.observerKt(viewLifecycleOwner) {
             binding?.commentContainer?.visibility = if (it) View.VISIBLE else View.GONE
         }
-        commentModuleViewModel.toastEvent.observerKt(viewLifecycleOwner) {
+        commentModuleViewModel.toastEventData.observerKt(viewLifecycleOwner) {
             // Null messages show no dialog. The host context must be a FragmentActivity or the
             // cast throws.
             if (it != null) {
