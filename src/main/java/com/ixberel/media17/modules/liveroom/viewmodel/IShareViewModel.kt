@@ -1,8 +1,13 @@
 package com.ixberel.media17.modules.liveroom.viewmodel
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * The room id and share texts a live room's share view model holds for the share platforms.
  */
 interface IShareViewModel {
-
+    var liveRoomId: Int
+    var sharePlatformTitle: String
+    var sharePlatformLink: String
+    var sharePlatformContent: String
+    var sharePlatformCoverImageUrl: String
+    var sharePlatformMessageUrl: String
 }

@@ -94,13 +94,13 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
 
         viewerViewModel.sessionEndLiveData.removeObserver(unitObserver)
         viewerViewModel.liveModelLiveData.removeObserver(modelObserver)
-        shareViewModel.shareResult.removeObserver(integerObserver)
+        shareViewModel.shareResultLiveData.removeObserver(integerObserver)
     }
 
     override fun startObserve() {
         viewerViewModel.sessionEndLiveData.observe(this, unitObserver)
         viewerViewModel.liveModelLiveData.observe(this, modelObserver)
-        shareViewModel.shareResult.observe(this, integerObserver)
+        shareViewModel.shareResultLiveData.observe(this, integerObserver)
     }
 
     override fun initViewState(binding: FragmentLiveroomShareBinding) {
@@ -116,15 +116,15 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
             shareViewModel.liveRoomId = model.liveStreamID
 
             // Null fields become empty strings, so the share fields are never null.
-            shareViewModel.shareMessage = model.streamID ?: ""
+            shareViewModel.sharePlatformMessageUrl = model.streamID ?: ""
 
-            shareViewModel.shareTitle = model.userInfo?.userID ?: ""
+            shareViewModel.sharePlatformTitle = model.userInfo?.userID ?: ""
 
-            shareViewModel.shareLink = model.userInfo?.openID ?: ""
+            shareViewModel.sharePlatformLink = model.userInfo?.openID ?: ""
 
-            shareViewModel.shareImageUrl = model.userInfo?.picture ?: ""
+            shareViewModel.sharePlatformCoverImageUrl = model.userInfo?.picture ?: ""
 
-            shareViewModel.shareContent = model.caption ?: ""
+            shareViewModel.sharePlatformContent = model.caption ?: ""
 
             // Runs after every share field has been set from the new model.
             shareViewModel.checkRestreamedLiveStream()
@@ -157,12 +157,12 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
                 false,
                 object : SharePlatformView.ShareBundle.ShareProcessListener {
                     override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
-                        shareViewModel.showShareProgress()
+                        shareViewModel.showProgress()
                     }
 
                     override fun onShareComplete(mActivity: FragmentActivity, type: SharePlatformListener.SharePlatformType, s: String?, z: Boolean) {
                         // The share process ends on every completion, successful or not.
-                        shareViewModel.endShareProcess(type, z)
+                        shareViewModel.onEndShareProcess(type, z)
                         // Only successful shares are logged, and only when the platform key is
                         // non-empty.
                         if (z) {
@@ -173,14 +173,14 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
                         }
                     }
                 },
-                shareViewModel.isRestreamed(),
+                shareViewModel.isLiveRestreamed,
                 shareViewModel.liveRoomId,
-                shareViewModel.shareMessage,
-                shareViewModel.shareTitle,
-                shareViewModel.shareLink,
-                shareViewModel.shareContent,
-                shareViewModel.shareImageUrl,
-                shareViewModel.isLiveStarted(),
+                shareViewModel.sharePlatformMessageUrl,
+                shareViewModel.sharePlatformTitle,
+                shareViewModel.sharePlatformLink,
+                shareViewModel.sharePlatformContent,
+                shareViewModel.sharePlatformCoverImageUrl,
+                shareViewModel.isLiveStarted,
                 false,
                 Collections.emptyList())
     }
