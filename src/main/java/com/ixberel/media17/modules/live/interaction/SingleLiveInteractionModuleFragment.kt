@@ -271,7 +271,7 @@ open class SingleLiveInteractionModuleFragment
             }
         }
 
-        pkViewModel.mUserIdClickEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.opponentIdEvent.observerKt(viewLifecycleOwner) {
             showUserDialog(
                 ProfileContract.ParamType.USER_ID, it, "", true, ""
             )
@@ -287,10 +287,10 @@ open class SingleLiveInteractionModuleFragment
             resetPkLayout()
         }
 
-        pkViewModel.mPkProcessChangeEvent.observerKt(viewLifecycleOwner) { pkTimerType ->
+        pkViewModel.timerTypeData.observerKt(viewLifecycleOwner) { pkTimerType ->
             showPkTimer(pkTimerType)
             // Passes the latest user-id set, which is null if that event has never emitted.
-            applyPkUserSet(pkViewModel.pkUserIdSetEvent.value)
+            applyPkUserSet(pkViewModel.topicSetData.value)
         }
 
         pkViewModel.pkResultClosedEvent.observerKt(viewLifecycleOwner) { pkModel ->
@@ -324,7 +324,7 @@ open class SingleLiveInteractionModuleFragment
             handlePinnedCommentUpdated()
         }
 
-        pkViewModel.pkScheduleReminderEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.schedulePkLiveData.observerKt(viewLifecycleOwner) {
             // The first value is in seconds and Date needs milliseconds, so 90 becomes 90000. The
             // time is shown as HH:mm in the device's default locale and time zone.
             val launchTimestamp = it.first * 1000L
@@ -339,7 +339,7 @@ open class SingleLiveInteractionModuleFragment
             )
         }
 
-        pkViewModel.pkUserIdSetEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.topicSetData.observerKt(viewLifecycleOwner) {
             // Set before applying, so applyPkUserSet runs with online users already enabled.
             shouldShowOnlineUsers = true
             applyPkUserSet(it)
