@@ -271,7 +271,7 @@ open class SingleLiveInteractionModuleFragment
             }
         }
 
-        pkViewModel.opponentIdEvent.observerKt(viewLifecycleOwner) {
+        pkViewModel.getOpponentIdEvent().observerKt(viewLifecycleOwner) {
             showUserDialog(
                 ProfileContract.ParamType.USER_ID, it, "", true, ""
             )
@@ -287,10 +287,10 @@ open class SingleLiveInteractionModuleFragment
             resetPkLayout()
         }
 
-        pkViewModel.timerTypeData.observerKt(viewLifecycleOwner) { pkTimerType ->
+        pkViewModel.getTimerTypeData().observerKt(viewLifecycleOwner) { pkTimerType ->
             showPkTimer(pkTimerType)
             // Passes the latest user-id set, which is null if that event has never emitted.
-            applyPkUserSet(pkViewModel.topicSetData.value)
+            applyPkUserSet(pkViewModel.getTopicSetData().value)
         }
 
         pkViewModel.pkResultClosedEvent.observerKt(viewLifecycleOwner) { pkModel ->
@@ -324,7 +324,7 @@ open class SingleLiveInteractionModuleFragment
             handlePinnedCommentUpdated()
         }
 
-        pkViewModel.schedulePkLiveData.observerKt(viewLifecycleOwner) {
+        pkViewModel.getSchedulePkLiveData().observerKt(viewLifecycleOwner) {
             // The first value is in seconds and Date needs milliseconds, so 90 becomes 90000. The
             // time is shown as HH:mm in the device's default locale and time zone.
             val launchTimestamp = it.first * 1000L
@@ -339,7 +339,7 @@ open class SingleLiveInteractionModuleFragment
             )
         }
 
-        pkViewModel.topicSetData.observerKt(viewLifecycleOwner) {
+        pkViewModel.getTopicSetData().observerKt(viewLifecycleOwner) {
             // Set before applying, so applyPkUserSet runs with online users already enabled.
             shouldShowOnlineUsers = true
             applyPkUserSet(it)

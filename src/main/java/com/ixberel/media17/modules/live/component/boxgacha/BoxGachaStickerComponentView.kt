@@ -104,7 +104,7 @@ class BoxGachaStickerComponentView(
             val binding = binding ?: return@observe
 
             // While PK is active the sticker stays hidden whatever the event info says.
-            if (pkViewModel.pkActiveEvent.value == true) {
+            if (pkViewModel.getPkActiveEvent().value == true) {
                 binding.root.isVisible = false
                 return@observe
             }
@@ -141,7 +141,7 @@ class BoxGachaStickerComponentView(
     }
 
     private fun bindPkMode() {
-        pkViewModel.pkActiveEvent.observe(lifecycleOwner) { isPKMode ->
+        pkViewModel.getPkActiveEvent().observe(lifecycleOwner) { isPKMode ->
             val binding = binding ?: return@observe
 
             // Without event info the sticker stays as it is, so PK ending does not reveal an empty

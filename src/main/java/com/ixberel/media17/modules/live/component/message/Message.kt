@@ -536,7 +536,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         }
         // The comment mode is only recomputed when the PK state actually flips, so repeated values
         // do nothing.
-        fragment.observerKt(pkViewModel.pkActiveData) { isPK ->
+        fragment.observerKt(pkViewModel.getPkActiveData()) { isPK ->
             if (interactionEnabled == isPK) {
                 return@observerKt
             }

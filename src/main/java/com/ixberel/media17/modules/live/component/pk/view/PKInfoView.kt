@@ -87,11 +87,11 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
     }
 
     private fun observePKViewModel(viewBinding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
-        pkViewModel.scoreData.observe(fragment.viewLifecycleOwner, observerKt {
+        pkViewModel.getScoreData().observe(fragment.viewLifecycleOwner, observerKt {
             scoreBar?.updateScores(it.scoreA, it.scoreB)
         })
 
-        pkViewModel.pkPrepareEvent.observe(fragment.viewLifecycleOwner, observerKt {
+        pkViewModel.getPkPrepareEvent().observe(fragment.viewLifecycleOwner, observerKt {
             // Acts only while the bar is GONE, so a repeated prepare event neither restarts the
             // bar nor resets the room state twice.
             scoreBar?.takeIf { v -> v.visibility == View.GONE }?.let { v ->
@@ -102,19 +102,19 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
             }
         })
 
-        pkViewModel.pkActiveEvent.observe(fragment.viewLifecycleOwner, observerKt { active ->
+        pkViewModel.getPkActiveEvent().observe(fragment.viewLifecycleOwner, observerKt { active ->
             if (active) {
                 scoreBar?.reset()
             }
             // The bar is hidden for both values; only a true value also clears its scores.
             scoreBar?.visibility = View.GONE
         })
-        pkViewModel.pkEndEvent.observe(fragment.viewLifecycleOwner, observerKt {
+        pkViewModel.getPkEndEvent().observe(fragment.viewLifecycleOwner, observerKt {
             viewBinding.pkUserEntrance.entranceLayout.visibility = View.VISIBLE
             viewBinding.pkUserEntrance.entranceText.text = pkViewModel.getOpponentOpenId()
         })
 
-        pkViewModel.pkRewardEvent.observe(fragment.viewLifecycleOwner, observerKt {
+        pkViewModel.getPkRewardEvent().observe(fragment.viewLifecycleOwner, observerKt {
             viewBinding.pkUserEntrance.entranceLayout.visibility = View.GONE
         })
 

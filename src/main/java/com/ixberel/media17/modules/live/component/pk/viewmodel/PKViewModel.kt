@@ -35,30 +35,30 @@ import kotlinx.coroutines.launch
 class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel(), PKScorePushCallback,
     PKChangeListener {
     // Output
-    val scoreData = MutableLiveData<PKScoreData>()
-    val pkPrepareEvent = SingleEventLiveData<Unit>()
+    private val scoreData = MutableLiveData<PKScoreData>()
+    private val pkPrepareEvent = SingleEventLiveData<Unit>()
     private val pkVisibility = MutableLiveData<Boolean>()
-    val pkEndEvent = SingleEventLiveData<Unit>() // PK end
-    val pkRewardEvent = SingleEventLiveData<Unit>() // PK on reward
-    val pkActiveData = MutableLiveData<Boolean>()
-    val pkStartedEvent = SingleEventLiveData<Unit>() // PK state = ingPk(5)
-    val pkModelData = MutableLiveData<PKModel?>()
-    val startAnimationEvent = SingleEventLiveData<Unit>()
-    val startAnimationData = MutableLiveData<PKModel>()
-    val pkEventSignal = MutableLiveData<Int>()
-    val timerTypeData = MutableLiveData<PKTimerType>()
-    val opponentIdEvent = SingleEventLiveData<String>()
-    val rewardFinishEvent = SingleEventLiveData<Unit>()
-    val fetchFailedEvent = SingleEventLiveData<Unit>()
-    val pkActionData = MutableLiveData<Int>()
-    val pkDoneEvent = SingleEventLiveData<Unit>()
-    val pkActiveEvent = SingleEventLiveData(false)
-    val topicSetData = MutableLiveData<Set<String>>()
-    val schedulePkData = MutableLiveData<Pair<Long, String>>()
+    private val pkEndEvent = SingleEventLiveData<Unit>() // PK end
+    private val pkRewardEvent = SingleEventLiveData<Unit>() // PK on reward
+    private val pkActiveData = MutableLiveData<Boolean>()
+    private val pkStartedEvent = SingleEventLiveData<Unit>() // PK state = ingPk(5)
+    private val pkModelData = MutableLiveData<PKModel?>()
+    private val startAnimationEvent = SingleEventLiveData<Unit>()
+    private val startAnimationData = MutableLiveData<PKModel>()
+    private val pkEventSignal = MutableLiveData<Int>()
+    private val timerTypeData = MutableLiveData<PKTimerType>()
+    private val opponentIdEvent = SingleEventLiveData<String>()
+    private val rewardFinishEvent = SingleEventLiveData<Unit>()
+    private val fetchFailedEvent = SingleEventLiveData<Unit>()
+    private val pkActionData = MutableLiveData<Int>()
+    private val pkDoneEvent = SingleEventLiveData<Unit>()
+    private val pkActiveEvent = SingleEventLiveData(false)
+    private val topicSetData = MutableLiveData<Set<String>>()
+    private val schedulePkData = MutableLiveData<Pair<Long, String>>()
     /**
      * A read-only view of schedulePkData for observers.
      */
-    val schedulePkLiveData: LiveData<Pair<Long, String>> = schedulePkData
+    private val schedulePkLiveData: LiveData<Pair<Long, String>> = schedulePkData
 
     private val currentUserId: String = Setting.userSetting.getUserId()
     /**
