@@ -655,7 +655,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun hideGoodTab(): Boolean {
         // The goods tab is hidden exactly when there are no limited goods items.
-        return limitedGoodsGiftViewModel.listItems.isEmpty()
+        return limitedGoodsGiftViewModel.getListItems().isEmpty()
     }
 
     override fun initViewElements() {

@@ -202,6 +202,6 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
         // Clearing first drops IDs that are absent from the new map.
         giftMap.clear()
         giftMap.putAll(newGiftMap)
-        GiftMapManager.instance.gifts = newGiftMap
+        GiftMapManager.getInstance().gifts = newGiftMap
     }
 }

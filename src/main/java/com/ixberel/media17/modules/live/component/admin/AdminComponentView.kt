@@ -167,9 +167,9 @@ abstract class AdminComponentView<VB : ViewBinding>(
      * exists, which is why this runs from onBindView.
      */
     private fun subscribeViews() {
-        adminViewModel.filterModeText.observe(fragment.viewLifecycleOwner, Observer { filterModeView?.text = it })
+        adminViewModel.getFilterModeText().observe(fragment.viewLifecycleOwner, Observer { filterModeView?.text = it })
         adminViewModel.region2.observe(fragment.viewLifecycleOwner, Observer { regionView?.text = it })
-        adminViewModel.deviceInfo.observe(fragment.viewLifecycleOwner, Observer { deviceInfoView?.text = it })
+        adminViewModel.getDeviceInfo().observe(fragment.viewLifecycleOwner, Observer { deviceInfoView?.text = it })
 
         interactionModuleViewModel.extraInfo.observe(fragment.viewLifecycleOwner, Observer { extraInfoView?.text = it })
         interactionModuleViewModel.viewerCount.observe(fragment.viewLifecycleOwner, Observer { viewerCountView?.text = it })
@@ -177,17 +177,17 @@ abstract class AdminComponentView<VB : ViewBinding>(
         liveStreamViewModel.cdnUrl.observe(fragment.viewLifecycleOwner, Observer { cdnUrlView?.text = it })
 
         // Only a true result shows a toast. A false result is silent.
-        adminViewModel.killLiveStreamResult.observe(fragment.viewLifecycleOwner, Observer {
+        adminViewModel.getKillLiveStreamResult().observe(fragment.viewLifecycleOwner, Observer {
             if (it) {
                 showToast(R.string.app_succeed_operation)
             }
         })
-        adminViewModel.warnLiveStreamResult.observe(fragment.viewLifecycleOwner, Observer {
+        adminViewModel.getWarnLiveStreamResult().observe(fragment.viewLifecycleOwner, Observer {
             if (it) {
                 showToast(R.string.app_succeed_operation)
             }
         })
-        adminViewModel.deleteThumbnailResult.observe(fragment.viewLifecycleOwner, Observer {
+        adminViewModel.getDeleteThumbnailResult().observe(fragment.viewLifecycleOwner, Observer {
             if (it) {
                 showToast(R.string.app_succeed_operation)
             }
@@ -279,7 +279,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
                             context,
                             title,
                             AdminConfigHelper.instance.violationConfig.livestream?.warn,
-                            adminViewModel.warnedReasonSet.toList(),
+                            adminViewModel.getWarnedReasonSet().toList(),
                             {
                                 showConfirmReportDialog(R.string.admin_backend_warning_confirm, liveStreamId.toString()) {
                                     // The reason is recorded before the request is sent, so it is

@@ -239,7 +239,7 @@ class LiveGiftViewModel(
     fun updateGiftMap(newGiftMap: Map<String, GiftModel>) {
         giftMap.clear()
         giftMap.putAll(newGiftMap)
-        GiftMapManager.instance.setGifts(newGiftMap)
+        GiftMapManager.getInstance().setGifts(newGiftMap)
     }
 
     fun applyLevelUp(giftModel: GiftModel?, meta: GiftMetaModel?) {
@@ -416,13 +416,13 @@ class LiveGiftViewModel(
         liveMessageFlow.onEach { message ->
             LogDog.instance.info("instream received message=$message")
             if (message is LimitGiftLaunch) {
-                GiftMapManager.instance.addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
+                GiftMapManager.getInstance().addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
                 limitGiftSystemComment.postValue(message.limitGiftPubnub)
                 // Marks a pending limit-gift change so consumeLimitGiftRequest will reload the
                 // panel.
                 setLimitGiftPending(true)
             } else if (message is LimitGiftAmount) {
-                GiftMapManager.instance.addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
+                GiftMapManager.getInstance().addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
                 limitGiftAmountComment.postValue(message.limitGiftPubnub)
                 setLimitGiftPending(true)
             }
