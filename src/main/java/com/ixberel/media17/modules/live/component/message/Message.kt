@@ -215,7 +215,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     .keyword("button_stamp")
                     .build())
             this@Message.interactionViewModel.setCommentInputVisible(true)
-            commentEditView?.selectStamp(stampID)
+            commentEditView?.showStickerMenu(stampID)
         }
 
         override fun onMentionClick(model: LiveCommentPubnub, mention: String) {
@@ -582,7 +582,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.commentInputLimit) { state ->
-            commentEditView?.setInputState(state.first, state.second, state.third)
+            commentEditView?.setLengthLimit(state.first, state.second, state.third)
         }
         fragment.observerKt(messageViewModel.defaultCommentVisibility) { visible ->
             if (isFragmentAdded() && defaultCommentPresenter != null) {
@@ -606,7 +606,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
         fragment.observerKt(messageViewModel.commentTextEvent) { content ->
-            commentEditView?.setComment(content.first, content.second)
+            commentEditView?.setTextFor(content.first, content.second)
         }
         fragment.observerKt(messageViewModel.keyboardVisibility) { visible ->
             if (!visible) {
@@ -620,7 +620,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         }
         fragment.observerKt(messageViewModel.commentStrEvent) { messages ->
             commentEditView?.let {
-                messageViewModel.setCommentText(it.currentCommentType, messages)
+                messageViewModel.setCommentText(it.getCurrentCommentType(), messages)
             }
         }
         fragment.observerKt(messageViewModel.extraItems) { comments ->
@@ -712,9 +712,9 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         // Only BARRAGE is restored as barrage; every other stored type goes back into the message
         // field.
         if (type == CommentEditTextView.CommentType.BARRAGE) {
-            commentEditView?.setComment(CommentEditTextView.CommentType.BARRAGE, interactionViewModel.getLastCommentText())
+            commentEditView?.setTextFor(CommentEditTextView.CommentType.BARRAGE, interactionViewModel.getLastCommentText())
         } else {
-            commentEditView?.setComment(CommentEditTextView.CommentType.MESSAGE, interactionViewModel.getLastCommentText())
+            commentEditView?.setTextFor(CommentEditTextView.CommentType.MESSAGE, interactionViewModel.getLastCommentText())
         }
     }
 
@@ -724,14 +724,14 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
      */
     private fun syncCommentInput() {
         val editView = commentEditView ?: return
-        val type = editView.currentCommentType
+        val type = editView.getCurrentCommentType()
         if (type == CommentEditTextView.CommentType.BARRAGE) {
-            interactionViewModel.setCommentText(commentEditView?.getComment(CommentEditTextView.CommentType.BARRAGE) ?: "")
+            interactionViewModel.setCommentText(commentEditView?.getTextFor(CommentEditTextView.CommentType.BARRAGE) ?: "")
         } else {
-            interactionViewModel.setCommentText(commentEditView?.getComment(CommentEditTextView.CommentType.MESSAGE) ?: "")
+            interactionViewModel.setCommentText(commentEditView?.getTextFor(CommentEditTextView.CommentType.MESSAGE) ?: "")
         }
         commentEditView?.let {
-            interactionViewModel.setCommentType(it.currentCommentType)
+            interactionViewModel.setCommentType(it.getCurrentCommentType())
         }
     }
 
