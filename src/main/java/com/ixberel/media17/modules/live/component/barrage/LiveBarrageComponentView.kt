@@ -65,7 +65,7 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
 
     fun bindBarragePresenter() {
         commentEditTextView?.enableBarrage()
-        commentEditTextView?.barragePresenter = viewModel
+        commentEditTextView?.setBarragePresenter(viewModel)
         commentEditTextView?.switchType(interactionViewModel.enterInputType)
     }
 
@@ -113,7 +113,7 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
         }
         viewModel.barrageShownLiveData.observe(viewLifecycleOwner) {
             viewModel.setBarrageShown(it)
-            commentEditTextView?.barragePresenter = viewModel
+            commentEditTextView?.setBarragePresenter(viewModel)
         }
         commentViewModel.sendBarrageEvent.observe(viewLifecycleOwner) { (content, fontSizeMode, tag) ->
             if (!TextUtils.isEmpty(content)) {
@@ -157,7 +157,7 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
             hidden,
             binding.root.findViewById<View>(R.id.usernameHighLight) as? CustomizeDanmakuView
         )
-        commentEditTextView?.barragePresenter = viewModel
+        commentEditTextView?.setBarragePresenter(viewModel)
         refreshBarrageVisibility()
     }
 
