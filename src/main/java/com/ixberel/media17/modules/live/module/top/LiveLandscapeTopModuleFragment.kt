@@ -26,11 +26,11 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
      * The header container is resolved once and cached. Kotlin's lazy also caches null, so a first
      * read while binding is null keeps returning null.
      */
-    private val streamerInfoContainer by lazy { binding?.viewerLivestreamHeaderSimplify?.container }
+    private val streamerInfoContainer by lazy { binding?.header?.container }
 
     override fun getRockAreaView(): View? = rockAreaView
 
-    private val rockAreaView by lazy { binding?.viewerLivestreamHeaderSimplify?.streamerInfo?.recyclerList }
+    private val rockAreaView by lazy { binding?.header?.streamerInfo?.recyclerList }
 
     /**
      * Unlike the header views, this is looked up on every call, so it always reflects the current
@@ -66,9 +66,9 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
      * the whole landscape binding.
      */
     override fun initViewState(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
-        follow.onBindView(binding.viewerLivestreamHeaderSimplify)
-        armyJoin.onBindView(binding.viewerLivestreamHeaderSimplify)
-        rockArea.onBindView(binding.viewerLivestreamHeaderSimplify)
+        follow.onBindView(binding.header)
+        armyJoin.onBindView(binding.header)
+        rockArea.onBindView(binding.header)
         energyRank.onBindView(binding)
         streamerGrowth.onBindView(binding)
         leaderBoard.onBindView(binding)

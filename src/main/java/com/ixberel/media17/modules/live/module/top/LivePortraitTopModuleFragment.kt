@@ -25,7 +25,7 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * moment, null is cached as well.
      */
     private val streamerInfoContainer: LinearLayout? by lazy {
-        binding?.viewerLivestreamHeaderSimplify?.container
+        binding?.headerBinding?.container
     }
 
     /**
@@ -33,7 +33,7 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * list inside the header's streamer info.
      */
     private val rockAreaView: RecyclerView? by lazy {
-        binding?.viewerLivestreamHeaderSimplify?.streamerInfo?.recyclerList
+        binding?.headerBinding?.streamerInfo?.recyclerList
     }
 
     /**
@@ -91,9 +91,9 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * Header components receive only the header sub-binding; the others take the whole binding.
      */
     override fun initViewState(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
-        follow.onBindView(binding.viewerLivestreamHeaderSimplify)
-        armyJoin.onBindView(binding.viewerLivestreamHeaderSimplify)
-        rockArea.onBindView(binding.viewerLivestreamHeaderSimplify)
+        follow.onBindView(binding.headerBinding)
+        armyJoin.onBindView(binding.headerBinding)
+        rockArea.onBindView(binding.headerBinding)
         energyRank.onBindView(binding)
         streamerGrowth.onBindView(binding)
         pkInfoView.onBindView(binding)

@@ -120,18 +120,18 @@ class LiveRoomGiftBoxModuleFragment :
     private val purchaseDialogListener by lazy {
         object: PurchaseDialogFragment.PurchaseDialogListener {
             override fun onPointsGranted(
-                dialogFragment: DialogFragment?,
+                dialogFragment: DialogFragment,
                 item: Long
             ) {
             }
 
             override fun onPurchaseError(
-                dialogFragment: DialogFragment?,
+                dialogFragment: DialogFragment,
                 errorCode: Int
             ) {
             }
 
-            override fun onItemTypesGranted(itemTypes: MutableList<Int>?) {
+            override fun onItemTypesGranted(itemTypes: List<Int>) {
             }
 
         }
