@@ -82,7 +82,7 @@ open class SingleLiveInteractionModuleFragment
 
     override fun isShowForceNoticeComment(): Boolean = true
 
-    override fun getIsInPKStreaming(): Boolean = pkViewModel.isInPkStreaming()
+    override fun getIsInPKStreaming(): Boolean = pkViewModel.isPkInProgress()
 
     override fun setupIsShowSnack() {
         // Only ever sets the flag to true. A null reward info leaves it unchanged.
