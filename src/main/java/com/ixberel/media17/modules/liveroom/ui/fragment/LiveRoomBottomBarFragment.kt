@@ -99,7 +99,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
     private fun showCommentInput(){
         getBinding()?.commentEditTextView?.apply {
             visibility = View.VISIBLE
-            focusInput(CommentEditTextView.CommentType.MESSAGE)
+            requestFocusFor(CommentEditTextView.CommentType.MESSAGE)
             GenericLogEventUtils.sendViewTag(
                 this,
                 GenericLogEventTag.TagBuilder("comment_edit_focus")
@@ -158,7 +158,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
             } else {
                 getBinding()?.lottieAnimationView?.setAnimation(R.raw.gold_gift)
                 getBinding()?.lottieAnimationView?.setRepeatCount(LottieDrawable.INFINITE)
-                getBinding()?.lottieAnimationView?.y()
+                getBinding()?.lottieAnimationView?.playAnimation()
             }
 
         })
@@ -239,9 +239,9 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
 
                 override fun onCommentSend(
-                    commentEditTextView: CommentEditTextView?,
-                    type: CommentEditTextView.CommentType?,
-                    comment: String?,
+                    commentEditTextView: CommentEditTextView,
+                    type: CommentEditTextView.CommentType,
+                    comment: String,
                     commentStyle: CommentStyle?
                 ) {
                     // A null comment is not sent, but the input is still closed below.
@@ -252,9 +252,9 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
 
                 override fun onInputTextChanged(
-                    commentEditTextView: CommentEditTextView?,
-                    type: CommentEditTextView.CommentType?,
-                    s: CharSequence?,
+                    commentEditTextView: CommentEditTextView,
+                    type: CommentEditTextView.CommentType,
+                    s: CharSequence,
                     start: Int,
                     before: Int,
                     count: Int
@@ -268,7 +268,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
 
                 // Backing out of the editor closes it without sending.
-                override fun onEditBack(CommentEditTextView: CommentEditTextView?) {
+                override fun onEditBack(CommentEditTextView: CommentEditTextView) {
                     hideCommentInput()
                 }
 
