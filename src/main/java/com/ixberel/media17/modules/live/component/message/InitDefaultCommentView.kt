@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * The layout stays hidden when [isListenerMode] is false.
  */
 internal class InitDefaultCommentView(
-    private val message: Message,
+    private val message: Message<*>,
     private val isListenerMode: Boolean
 ) {
     /**

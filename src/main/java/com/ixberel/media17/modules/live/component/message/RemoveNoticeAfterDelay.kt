@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Removes the comment notice after ten seconds and clears the livestream notice in AppLogic.
  */
 internal class RemoveNoticeAfterDelay(
-    private val message: Message
+    private val message: Message<*>
 ) {
     suspend fun run() {
         // 10 * 1000 ms = 10 s; cancelling during this wait skips everything below.
