@@ -569,7 +569,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // This returns null when the bottom holder is empty or holds something other than a
             // LiveBottomModuleFragment.
             val bottomFragment = childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer)
-            return (bottomFragment as? LiveBottomModuleFragment)?.message
+            return (bottomFragment as? LiveBottomModuleFragment<*>)?.message
         }
 
     val messageEditLayout: View?
@@ -577,7 +577,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // Like message, this is null unless the bottom holder contains a
             // LiveBottomModuleFragment.
             val bottomFragment = childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer)
-            return (bottomFragment as? LiveBottomModuleFragment)?.messageEditLayout
+            return (bottomFragment as? LiveBottomModuleFragment<*>)?.messageEditLayout
         }
 
     override fun handleFollowOnlyCommentError(shouldHandleWaitMins: Boolean, waitMins: Int) {

@@ -72,10 +72,10 @@ open class SingleLiveInteractionModuleFragment
     )
 
     val topLayoutView: View?
-        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment)?.rockAreaView
+        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment<*>)?.rockAreaView
 
     val topLayoutContentView: View?
-        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment)?.portraitTopView
+        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment<*>)?.portraitTopView
 
     // Returns 0 when the top fragment or its portrait view is absent.
     override val topLayoutHeight: Int get() = topLayoutContentView?.height ?: 0

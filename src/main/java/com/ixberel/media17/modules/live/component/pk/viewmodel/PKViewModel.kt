@@ -421,7 +421,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         // or a missing start time or opponent name posts nothing.
         viewModelScope.launch(Dispatchers.IO) {
             repository.getSchedule(streamerUserId).also {
-                if (it is ApiResult.Success) {
+                if (it is ApiResult.Success<*>) {
                     it.data ?: return@launch
                     val startTime = it.data?.startTime ?: return@launch
                     val opponentName = it.data?.opponent?.displayName ?: return@launch

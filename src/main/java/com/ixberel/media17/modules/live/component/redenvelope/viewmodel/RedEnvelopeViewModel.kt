@@ -425,7 +425,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     info.intAmount
                 )
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 // trace-id comes from the response headers. When it is missing, "" is logged.
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
                 // The send is logged only when both the user id and the envelope id are non-empty.
@@ -498,7 +498,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     info.intAmount
                 )
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 // On success without a user id or envelope id, the coroutine ends without logging.
                 if (TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(info.redEnvelopeID)) {
                     return@launch
@@ -863,7 +863,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     this@RedEnvelopeViewModel.liveStreamID.toString()
                 )
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 // removeInfo true: the box is closed for good after a definite answer.
                 dismissBonusBox(true)
                 retrying = false
@@ -965,7 +965,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 // Same flow as pickBonusBox, posting red envelope result states instead.
                 repository.pickRedEnvelope(info.eventID, liveStreamID.toString())
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 dismissRedEnvelope()
                 retrying = false
                 result.data?.let {
