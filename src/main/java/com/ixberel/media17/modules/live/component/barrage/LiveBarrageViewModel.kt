@@ -131,6 +131,7 @@ class LiveBarrageViewModel(
                         emitBarrageComment(liveCommentPubnub)
                     }
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

@@ -52,6 +52,7 @@ class LiveStreamerGrowthViewModelV2(
                         )
                     }
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

@@ -199,6 +199,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                                 .sendLogEvent(it)
                     }
                 }
+                else -> {}
             }
 
             val giftId = parameter.limitGiftId

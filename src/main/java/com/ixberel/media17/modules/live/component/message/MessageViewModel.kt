@@ -293,6 +293,7 @@ class MessageViewModel(
                         LogDog.instance.logThrowable(exception)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -340,6 +341,7 @@ class MessageViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -650,6 +652,7 @@ class MessageViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

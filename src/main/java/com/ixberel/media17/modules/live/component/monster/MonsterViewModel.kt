@@ -80,6 +80,7 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
                 is MonsterInfo -> {
                     onMonsterMessage(message.getMonsterInfoModel())
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

@@ -78,6 +78,7 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
                     is SyncRockArea -> {
                         refreshRockArea(cursorId = rockAreaType.value)
                     }
+                    else -> {}
                 }
             }.launchIn(viewModelScope)
     }

@@ -496,6 +496,7 @@ class LiveSnackViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

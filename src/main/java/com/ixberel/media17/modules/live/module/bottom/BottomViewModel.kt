@@ -44,6 +44,7 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
                     if (it.groupCallActionPubnub.action == com.ixberel.media17.modules.groupcall.model.GroupCallAction.Ready.number)
                         readyEvent.clearValue()
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

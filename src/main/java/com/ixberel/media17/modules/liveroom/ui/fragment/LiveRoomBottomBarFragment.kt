@@ -140,6 +140,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
                 is CommentStatus.FollowOnlyCommentError -> {
                 }
+                else -> {}
             }
         })
         commentViewModel.toastMessage.observe(viewLifecycleOwner, observerKt {

@@ -164,6 +164,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                         }
                     }
                 }
+                else -> {}
             }
         }
         fragmentViewModel.getStreamingLogLiveData().observe(viewLifecycleOwner) { log ->

@@ -132,6 +132,7 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
                     showEndedFragment(it.type, it.msgKey)
                     removeInteractFragment()
                 }
+                else -> {}
             }
         }
 

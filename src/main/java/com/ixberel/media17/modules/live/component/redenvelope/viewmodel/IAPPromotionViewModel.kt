@@ -47,6 +47,7 @@ class IAPPromotionViewModel : BaseComponentViewModel() {
             when (model) {
                 is PromotionInfo ->
                     onPromotionReceived(model.promotionIAPInfoModel, myUserId)
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

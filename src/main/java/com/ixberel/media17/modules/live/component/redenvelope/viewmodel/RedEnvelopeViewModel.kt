@@ -82,6 +82,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 is RedEnvelopeRecommend -> {
                     applyToken(it.token)
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }
