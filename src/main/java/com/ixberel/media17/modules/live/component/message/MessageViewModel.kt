@@ -864,4 +864,12 @@ class MessageViewModel(
     fun setDefaultCommentView(visible: Boolean) {
         _defaultCommentVisibility.postValue(visible)
     }
+
+    private val _forceNoticeCommentEvent = SingleEventLiveData<Unit>()
+    fun getForceNoticeCommentEvent(): LiveData<Unit> = _forceNoticeCommentEvent
+
+    /** The host's answer to the force-notice query: whether the notice shows in the comment list. */
+    fun setShowForceNoticeComment(show: Boolean) {
+        _showNoticeEvent.postValue(show)
+    }
 }
