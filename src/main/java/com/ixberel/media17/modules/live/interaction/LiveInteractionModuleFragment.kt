@@ -1191,7 +1191,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     override fun updateCommentListView(commentTmpList: ArrayList<*>) {
-        messageViewModel.setExtraItems(ArrayList(commentTmpList))
+        @Suppress("UNCHECKED_CAST")
+        messageViewModel.setExtraItems(commentTmpList as ArrayList<Any>)
     }
 
     override fun updateCommentTagView() {
