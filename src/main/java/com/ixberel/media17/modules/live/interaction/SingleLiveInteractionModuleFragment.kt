@@ -391,7 +391,7 @@ open class SingleLiveInteractionModuleFragment
         }
     }
 
-    override fun onSuccessEnterLiveStream(model: EnterLiveModel?) {
+    override fun onSuccessEnterLiveStream(model: EnterLiveModel) {
         if (model != null) {
             val followOnlyCommentMins = model.followerOnlyCommentMins
             // Any value of 0 or more turns follower-only on, and a negative one turns it off. A
