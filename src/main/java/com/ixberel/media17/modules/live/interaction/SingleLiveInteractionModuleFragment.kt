@@ -405,7 +405,7 @@ open class SingleLiveInteractionModuleFragment
     /**
      * Whether the given screen y coordinate lies within the top layout, with a 50px margin.
      */
-    fun isTouchInTopLayout(y: Float): Boolean {
+    override fun isInteractionTouchBlocked(y: Float): Boolean {
         val location = IntArray(2)
         // Returns false without measuring when the top fragment or its view is absent. location[1]
         // holds the view's screen y.
