@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
  */
 abstract class BaseComponentView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>) : BaseComponent(fragment),
     GuestModeOnClickListener {
-    abstract fun initView()
+    open fun initView() {}
     abstract fun onBindView(binding: VB)
 
     override fun normalClick(v: View?) {
