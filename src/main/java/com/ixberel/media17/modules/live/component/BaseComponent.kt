@@ -129,6 +129,9 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
 
     fun isFragmentAdded(): Boolean = fragment.isAdded
 
+    /** Called by the module fragment when its view goes away; components free what they hold. */
+    open fun release() {}
+
     fun isAlreadySharedTo17(): Boolean = fragment.isAlreadySharedTo17
 
 

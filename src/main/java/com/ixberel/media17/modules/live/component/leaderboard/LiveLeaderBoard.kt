@@ -624,7 +624,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
      * The listener is cleared after destroy, so no further polling results trigger animations.
      */
     @CallSuper
-    override fun onDestroy() {
+    override fun release() {
         stopLeaderBoardWorker()
         mViewModel.stop()
     }
