@@ -82,9 +82,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class LivePortraitBottomModuleFragment(
     private val liveCommentListFragment: LiveCommentListFragment = LiveCommentListFragment.newInstance(),
     private val liveRockAreaFragment: LiveRockAreaFragmentV2 =
-        LiveRockAreaFragmentV2.newInstance(),
+        LiveRockAreaFragmentV2.createInstance(),
     private val liveMissionFragment: LiveMissionFragmentV2 =
-        LiveMissionFragmentV2.newInstance(),
+        LiveMissionFragmentV2.create(),
     private val liveGameListFragment: LiveGameListFragment =
         LiveGameListFragment.newInstance()
 ) :
@@ -883,14 +883,14 @@ class LivePortraitBottomModuleFragment(
                     if (liveInteractionViewModel.isGroupCall()) {
                         if(direction == "swipe_left"){
                             GenericLogEventTag.TagBuilder("$direction.LiveStreamBtn")
-                                .component(ComponentType.SUBTAB.getComponentName(), pageInfo)
+                                .component(ComponentType.SUBTAB.value, pageInfo)
                                 .keyword("751d3bbe-e6bf-4ba9-81d1-6168887d1307")
                                 .prefix("GroupStream_GroupScreen")
                                 .build()
                                 .sendViewLogEvent(container)
                         }else{
                             GenericLogEventTag.TagBuilder("$direction.LiveStreamBtn")
-                                .component(ComponentType.SUBTAB.getComponentName(), pageInfo)
+                                .component(ComponentType.SUBTAB.value, pageInfo)
                                 .keyword("f0d565fe-b601-4af9-970f-dad197ff9abe")
                                 .prefix("GroupStream_GroupScreen")
                                 .build()
@@ -899,7 +899,7 @@ class LivePortraitBottomModuleFragment(
 
                     }else{
                         GenericLogEventTag.TagBuilder("$direction.LiveStreamBtn")
-                            .component(ComponentType.SUBTAB.getComponentName(), pageInfo)
+                            .component(ComponentType.SUBTAB.value, pageInfo)
                             .keyword("${direction}.LiveStreamBtn")
                             .prefix("current")
                             .build()
