@@ -86,7 +86,7 @@ class LivePortraitBottomModuleFragment(
     private val liveMissionFragment: LiveMissionFragmentV2 =
         LiveMissionFragmentV2.create(),
     private val liveGameListFragment: LiveGameListFragment =
-        LiveGameListFragment.newInstance()
+        LiveGameListFragment.create()
 ) :
     LiveBottomModuleFragment<ViewerLiverstreamPortraitBottomSimplifyV2Binding>() {
 
