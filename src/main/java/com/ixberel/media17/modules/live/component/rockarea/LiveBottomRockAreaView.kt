@@ -186,7 +186,7 @@ class LiveBottomRockAreaView(
             val userList = listOf(emptyUser, emptyUser, emptyUser)
             rockAreaListAdapter.refreshRockAreaUserListAndNotifyData(
                 userList,
-                rockAreaViewModel.getRockAreaType().value
+                rockAreaViewModel.rockAreaType.value
             )
             rockAreaListAdapter.setRockAreaHeader(false)
         }
@@ -219,7 +219,7 @@ class LiveBottomRockAreaView(
                 rockAreaViewModel.refreshRockArea(
                     showLoading = false,
                     force = true,
-                    rockListType = rockAreaViewModel.getRockAreaType().value
+                    rockListType = rockAreaViewModel.rockAreaType.value
                 )
             }
         }
@@ -329,7 +329,7 @@ class LiveBottomRockAreaView(
         rockAreaListAdapter.getHeaderClickEvent().observe(fragment.viewLifecycleOwner) {
             handleMenuAction(it.first, it.second)
         }
-        rockAreaViewModel.getRockAreaType().observe(fragment.viewLifecycleOwner) {
+        rockAreaViewModel.rockAreaType.observe(fragment.viewLifecycleOwner) {
             rockAreaViewModel.refreshRockArea(
                 showLoading = false,
                 force = true,
@@ -345,7 +345,7 @@ class LiveBottomRockAreaView(
             setAdapterFlag(it.not())
             rockAreaViewModel.refreshRockArea(showLoading = true)
             // A null type counts as not ALL, so it is switched to ALL as well.
-            if (rockAreaViewModel.getRockAreaType().value?.equals(RockAreaContract.RockAreaType.ALL.ordinal) != true) {
+            if (rockAreaViewModel.rockAreaType.value?.equals(RockAreaContract.RockAreaType.ALL.ordinal) != true) {
                 rockAreaViewModel.setRockAreaType(RockAreaContract.RockAreaType.ALL.ordinal)
                 rockAreaViewModel.refreshRockArea(
                     showLoading = false,
@@ -395,7 +395,7 @@ class LiveBottomRockAreaView(
         // For SUPERFAN, a result with no army user keeps the previous header army user so the
         // header does not blank out. Any other type takes the new value, even when it is null.
         this.armyUser = if (
-            rockAreaViewModel.getRockAreaType()
+            rockAreaViewModel.rockAreaType
                 .value == RockAreaContract.RockAreaType.SUPERFAN.ordinal && armyUser == null
         ) {
             this.armyUser
@@ -406,7 +406,7 @@ class LiveBottomRockAreaView(
         // guardian.
         this.guardianUser =
             if (
-                rockAreaViewModel.getRockAreaType()
+                rockAreaViewModel.rockAreaType
                     .value == RockAreaContract.RockAreaType.SUPERFAN.ordinal && guardian == null
             ) {
                 guardianUser
@@ -417,7 +417,7 @@ class LiveBottomRockAreaView(
         // text rather than the empty string.
         this.guardianTimeString =
             if (
-                rockAreaViewModel.getRockAreaType()
+                rockAreaViewModel.rockAreaType
                     .value == RockAreaContract.RockAreaType.SUPERFAN.ordinal && guardian == null
             ) {
                 guardianTimeString
@@ -441,6 +441,6 @@ class LiveBottomRockAreaView(
                 usersTmp.add(user)
             }
         }
-        rockAreaListAdapter.refreshRockAreaUserListAndNotifyData(usersTmp, rockAreaViewModel.getRockAreaType().value)
+        rockAreaListAdapter.refreshRockAreaUserListAndNotifyData(usersTmp, rockAreaViewModel.rockAreaType.value)
     }
 }

@@ -256,14 +256,14 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             fragment.viewLifecycleOwner,
             Observer<Unit> {
                 this@LiveShareComponentView.interactionViewModel.setShareDialogShowing(true)
-                if (fragment.activity == null || streamerUserModel == null || liveModel2 == null) {
+                if (fragment.activity == null || streamerUserModel == null || liveModel == null) {
                     return@Observer
                 }
                 LogEventUtil.logInStreamShare(streamerUserID)
                 // Streams with group call info go through the group-call share. All others use the
                 // regular live-stream share, which is told whether a share to 17 still needs to
                 // happen.
-                if (liveModel2?.groupCallInfo == null) {
+                if (liveModel?.groupCallInfo == null) {
                     SharePlatformLogic.getInstance().shareLiveStream(
                         fragment.activity,
                         tvShow,
@@ -273,11 +273,11 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                         streamID,
                         streamerUserModel?.userID,
                         streamerUserModel?.openID,
-                        liveModel2?.caption,
+                        liveModel?.caption,
                         streamerUserModel?.picture,
                         true,
-                        liveModel2?.isCustomizedCaption ?: false,
-                        liveModel2?.hashtagTextList ?: listOf()
+                        liveModel?.isCustomizedCaption ?: false,
+                        liveModel?.hashtagTextList ?: listOf()
                     )
                 } else {
                     SharePlatformLogic.getInstance().shareGroupCall(
@@ -288,10 +288,10 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                         liveStreamNumber,
                         streamerUserModel?.userID,
                         streamerUserModel?.openID,
-                        liveModel2?.caption,
+                        liveModel?.caption,
                         streamerUserModel?.picture,
                         true,
-                        liveModel2?.groupCallInfo?.topics ?: listOf()
+                        liveModel?.groupCallInfo?.topics ?: listOf()
                     )
                 }
             })

@@ -63,7 +63,7 @@ class LiveVoteLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<
             for (index in 0 until optionHolders.size) {
                 if (index < optionSize) {
                     // option background once the poll has ended
-                    optionHolders[index].titleView?.background = this.resources2.getDrawable(2131231666)
+                    optionHolders[index].titleView?.background = this.resources.getDrawable(2131231666)
                 }
                 else {
                     optionHolders[index].itemView.visibility = View.GONE
@@ -75,7 +75,7 @@ class LiveVoteLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<
             // timer, and the result backgrounds are shown instead.
             if (pollInfoModel.endTime > 0) {
                 actionText?.visibility = View.VISIBLE
-                actionText?.background = ResourcesCompat.getDrawable(resources2, R.drawable.celebrity_fanclub_invite, null)
+                actionText?.background = ResourcesCompat.getDrawable(resources, R.drawable.celebrity_fanclub_invite, null)
                 actionText?.setTextColor(Color.parseColor("#ffffff"))
                 startCountDown()
             }
@@ -151,11 +151,11 @@ class LiveVoteLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<
         for (index in 0 until optionHolders.size) {
             if (index < optionsSize) {
                 when(index) {
-                    0 -> optionHolders[index].titleView.background = this.resources2.getDrawable(R.drawable.bg_live_vote_result_1)
-                    1 -> optionHolders[index].titleView.background = this.resources2.getDrawable(R.drawable.bg_live_vote_result_2)
-                    2 -> optionHolders[index].titleView.background = this.resources2.getDrawable(R.drawable.bg_live_vote_result_3)
-                    3 -> optionHolders[index].titleView.background = this.resources2.getDrawable(R.drawable.bg_live_vote_result_4)
-                    4 -> optionHolders[index].titleView.background = this.resources2.getDrawable(R.drawable.bg_live_vote_result_5)
+                    0 -> optionHolders[index].titleView.background = this.resources.getDrawable(R.drawable.bg_live_vote_result_1)
+                    1 -> optionHolders[index].titleView.background = this.resources.getDrawable(R.drawable.bg_live_vote_result_2)
+                    2 -> optionHolders[index].titleView.background = this.resources.getDrawable(R.drawable.bg_live_vote_result_3)
+                    3 -> optionHolders[index].titleView.background = this.resources.getDrawable(R.drawable.bg_live_vote_result_4)
+                    4 -> optionHolders[index].titleView.background = this.resources.getDrawable(R.drawable.bg_live_vote_result_5)
                 }
             }
             else {

@@ -120,7 +120,7 @@ class RockAreaListFragmentV2 : Fragment() {
             // resolves the host and can throw.
             adapter?.refreshRockAreaUserListAndNotifyData(
                 fResult,
-                liveRockAreaViewModel.getRockAreaType().value
+                liveRockAreaViewModel.rockAreaType.value
             )
         }
     }
