@@ -168,7 +168,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
      */
     private fun subscribeViews() {
         adminViewModel.getFilterModeText().observe(fragment.viewLifecycleOwner, Observer { filterModeView?.text = it })
-        adminViewModel.region2.observe(fragment.viewLifecycleOwner, Observer { regionView?.text = it })
+        adminViewModel.getRegion2().observe(fragment.viewLifecycleOwner, Observer { regionView?.text = it })
         adminViewModel.getDeviceInfo().observe(fragment.viewLifecycleOwner, Observer { deviceInfoView?.text = it })
 
         interactionModuleViewModel.extraInfo.observe(fragment.viewLifecycleOwner, Observer { extraInfoView?.text = it })

@@ -196,7 +196,7 @@ class MonsterViewStub(
             // Also stores the new view in animationView as a side effect, even when the caller
             // reassigns it.
             animationView = AppAnimationUtils.createAnimationView(
-                context4,
+                context,
                 animationResource,
                 animationName,
                 binding.item.animationContainer.width,
