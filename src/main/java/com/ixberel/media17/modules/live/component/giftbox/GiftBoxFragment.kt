@@ -1046,7 +1046,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
          * True only when the preference is positive and not above 17013124.
          */
         fun isVersionInRange(): Boolean =
-            Preference.useNewGiftBoxVersion2 > 0 && 17013124 >= Preference.useNewGiftBoxVersion2
+            Preference.useNewGiftBoxVersion > 0 && 17013124 >= Preference.useNewGiftBoxVersion
 
         fun newInstance(
             style: GiftBoxStyle,
