@@ -395,13 +395,13 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
                         super.onAnimationStart(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         runOnUiThread({ playMarqueeAnimation() }, 2000)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         if (infinite) {
                             mScoreFadeOutAnimator?.start()
                         } else {
@@ -469,12 +469,12 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        isComponentActive()
+                        isFragmentAdded()
                     }
 
                     override fun onAnimationStart(animation: Animator) {
                         super.onAnimationStart(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mTxtRemainScore?.visibility = View.GONE
                         runOnUiThread {
                             mContainerMarquee?.visibility = View.VISIBLE
@@ -490,7 +490,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter(){
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mTxtRemainScore?.visibility = View.VISIBLE
                         mMarqueeShowAnimator?.start()
                     }
@@ -501,7 +501,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mMarqueeHideAnimator?.start()
                     }
                 })
@@ -511,7 +511,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mIsAnimating = false
                     }
                 })
