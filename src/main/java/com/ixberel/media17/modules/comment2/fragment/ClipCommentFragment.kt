@@ -41,7 +41,7 @@ class ClipCommentFragment : BaseCommentFragment() {
         )
         // The base fragment binds to the inner comment layout, while the sheet root is what gets
         // shown.
-        setBinding(sheetBinding.commentLayout)
+        binding = sheetBinding.commentLayout
         return sheetBinding.root
     }
 }

@@ -47,11 +47,11 @@ class LiveBarrageLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveBarrag
     }
 
     override fun onBindView(binding: ViewerLivestreamLandscapeBottomSimplifyV2Binding) {
-        setHidden(hidden = false)
-        setCommentEditTextView(binding.footerLinearLayout.findViewById<CommentEditTextView>(R.id.editTextComment))
+        hidden = false
+        commentEditTextView = binding.footerLinearLayout.findViewById<CommentEditTextView>(R.id.editTextComment)
         // as? gives null instead of throwing when the view is absent or of another type.
-        setViewStub(binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub)
-        setDanmakuView(binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView)
+        viewStub = binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub
+        danmakuView = binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView
         super.onBindView(binding)
         // Runs after super.onBindView, so the hint appears only once the base binding has
         // finished.

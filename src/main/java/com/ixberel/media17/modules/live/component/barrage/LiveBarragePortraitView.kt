@@ -17,11 +17,11 @@ class LiveBarragePortraitView(fragment: LiveBaseModuleFragment<*>) : LiveBarrage
 
     override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
         // Portrait starts hidden; the landscape view starts visible.
-        setHidden(hidden = true)
+        hidden = true
         // Looked up under leftPanel here, while landscape uses footerLinearLayout.
-        setCommentEditTextView(binding.leftPanel.findViewById<CommentEditTextView>(R.id.editTextComment))
-        setViewStub(binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub)
-        setDanmakuView(binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView)
+        commentEditTextView = binding.leftPanel.findViewById<CommentEditTextView>(R.id.editTextComment)
+        viewStub = binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub
+        danmakuView = binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView
         // Called last so the views set above are already in place when the base binding runs.
         super.onBindView(binding)
     }

@@ -22,26 +22,26 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
     override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
         super.onBindView(binding)
 
-        setContainer(binding.toolBar.effectStub)
-        setCountdownText(binding.toolBar.comboView.topDivider)
-        setSnackButton(binding.toolBar.bottomView.root)
-        setAvatarImage(binding.toolBar.bottomView.topDivider.effectStub)
-        setProgressContainer(binding.toolBar.bottomView.newYearLayout.root)
-        setProgressBar(binding.toolBar.bottomView.newYearLayout.topDivider)
-        setProgressIcon(binding.toolBar.bottomView.newYearLayout.effectStub)
-        setTimerText(binding.toolBar.bottomView.newYearLayout.newYearLayout)
-        setRewardImage(binding.toolBar.bottomView.newYearLayout.leftPanel)
-        setRewardIcon(binding.toolBar.bottomView.newYearLayout.rightPanel)
-        setTimerContainer(binding.toolBar.bottomView.newYearLayout.bannerStub)
-        setHintText(binding.toolBar.bottomView.topDivider.pager)
-        setProgressTrack(binding.toolBar.bottomView.newYearLayout.comboView)
-        setAnchorView(binding.toolBar.bottomView.topDivider.newYearLayout)
-        setDimView(binding.toolBar.bottomView.topDivider.root)
+        container = binding.toolBar.effectStub
+        countdownText = binding.toolBar.comboView.topDivider
+        snackButton = binding.toolBar.bottomView.root
+        avatarImage = binding.toolBar.bottomView.topDivider.effectStub
+        progressContainer = binding.toolBar.bottomView.newYearLayout.root
+        progressBar = binding.toolBar.bottomView.newYearLayout.topDivider
+        progressIcon = binding.toolBar.bottomView.newYearLayout.effectStub
+        timerText = binding.toolBar.bottomView.newYearLayout.newYearLayout
+        rewardImage = binding.toolBar.bottomView.newYearLayout.leftPanel
+        rewardIcon = binding.toolBar.bottomView.newYearLayout.rightPanel
+        timerContainer = binding.toolBar.bottomView.newYearLayout.bannerStub
+        hintText = binding.toolBar.bottomView.topDivider.pager
+        progressTrack = binding.toolBar.bottomView.newYearLayout.comboView
+        anchorView = binding.toolBar.bottomView.topDivider.newYearLayout
+        dimView = binding.toolBar.bottomView.topDivider.root
 
-        setTitleText(binding.toolBar.overlayStub)
-        setSnackLayout(binding.toolBar.slideLayout)
+        titleText = binding.toolBar.overlayStub
+        snackLayout = binding.toolBar.slideLayout
 
-        setSnackIcon(binding.toolBar.leftPanel)
+        snackIcon = binding.toolBar.leftPanel
 
         // Layout styles are applied in both branches. Start is requested only when the view model
         // has not started yet, so a rebind does not restart it.

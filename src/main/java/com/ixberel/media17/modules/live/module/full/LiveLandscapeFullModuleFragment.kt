@@ -34,7 +34,7 @@ class LiveLandscapeFullModuleFragment : LiveFullModuleFragment<ViewerLivestreamL
     }
 
     override fun initViewState(binding: ViewerLivestreamLandscapeFullSimplifyV2Binding) {
-        setViewStub(binding.stubThird)
+        viewStub = binding.stubThird
 
         // 初始化跑馬燈
         marquee.bindViewBinding(binding)

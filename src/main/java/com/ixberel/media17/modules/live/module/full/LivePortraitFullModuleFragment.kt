@@ -28,7 +28,7 @@ class LivePortraitFullModuleFragment : LiveFullModuleFragment<ViewerLivestreamPo
         get() = ViewerLivestreamPortraitFullSimplifyV2Binding::inflate
 
     override fun initViewState(binding: ViewerLivestreamPortraitFullSimplifyV2Binding) {
-        setViewStub(binding.thirdStub)
+        viewStub = binding.thirdStub
 
         // 初始化跑馬燈
         marquee.bindViewBinding(binding)
