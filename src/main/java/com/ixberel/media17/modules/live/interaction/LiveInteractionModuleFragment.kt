@@ -32,6 +32,7 @@ import com.ixberel.media17.business.PermissionLogic
 import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.extensions.ActivityExt
 import com.ixberel.media17.extensions.observerKt
+import com.ixberel.media17.extensions.sendGenericLogEvent
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType
 import com.ixberel.media17.fragment.live.ui.viewmodel.LiveGameViewModel
@@ -996,7 +997,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // The pair is destructured as name, then id. The name fills the comment text and the id
         // goes to both the log tag and the comment action.
         giftViewModel.value.limitGiftComment.observe(viewLifecycleOwner, observerKt { (giftName, giftID) ->
-            sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.promotion")
+            context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.promotion")
                 .keyword("a7d4cb31-3a97-411b-bb2f-43f4ba8a0b72")
                 .component(ComponentType.GIFT.value, giftID)
                 .prefix("none")
@@ -1011,7 +1012,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 // comments. A null entry passes a null region to the check, and a missing gift id
                 // becomes an empty string.
                 if (RegionUtils.isRegionAllowed(it?.region, mStreamerRegion)) {
-                    sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.new")
+                    context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.new")
                         .keyword("839eb6d9-21c0-42ab-9eea-af8f6268b4e9")
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
@@ -1025,7 +1026,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             limitGiftPubnubFirst.limitGifts.forEach {
                 // The same region filter and empty-id fallback apply here as for the launch event.
                 if (RegionUtils.isRegionAllowed(it?.region, mStreamerRegion)) {
-                    sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.low.amount")
+                    context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.low.amount")
                         .keyword("8b75ab55-98d2-4afa-b2fb-913bc27ca1be")
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
