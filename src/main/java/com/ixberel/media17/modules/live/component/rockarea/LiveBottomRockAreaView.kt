@@ -217,9 +217,9 @@ class LiveBottomRockAreaView(
             setOnRefreshListener {
                 // A pull always forces a refresh with the currently selected list type.
                 rockAreaViewModel.refreshRockArea(
-                    showLoading = false,
-                    force = true,
-                    rockListType = rockAreaViewModel.rockAreaType.value
+                    useCache = false,
+                    refresh = true,
+                    cursorId = rockAreaViewModel.rockAreaType.value
                 )
             }
         }
@@ -331,9 +331,9 @@ class LiveBottomRockAreaView(
         }
         rockAreaViewModel.rockAreaType.observe(fragment.viewLifecycleOwner) {
             rockAreaViewModel.refreshRockArea(
-                showLoading = false,
-                force = true,
-                rockListType = it
+                useCache = false,
+                refresh = true,
+                cursorId = it
             )
         }
         getInteractionViewModel().getFilterShowData().observe(fragment.viewLifecycleOwner) {
@@ -343,14 +343,14 @@ class LiveBottomRockAreaView(
         getInteractionViewModel().getFilterResetData().observe(fragment.viewLifecycleOwner) {
             // The filter is shown when the reset value is false and hidden when it is true.
             setAdapterFlag(it.not())
-            rockAreaViewModel.refreshRockArea(showLoading = true)
+            rockAreaViewModel.refreshRockArea(useCache = true)
             // A null type counts as not ALL, so it is switched to ALL as well.
             if (rockAreaViewModel.rockAreaType.value?.equals(RockAreaContract.RockAreaType.ALL.ordinal) != true) {
                 rockAreaViewModel.setRockAreaType(RockAreaContract.RockAreaType.ALL.ordinal)
                 rockAreaViewModel.refreshRockArea(
-                    showLoading = false,
-                    force = true,
-                    rockListType = RockAreaContract.RockAreaType.ALL.ordinal
+                    useCache = false,
+                    refresh = true,
+                    cursorId = RockAreaContract.RockAreaType.ALL.ordinal
                 )
             }
         }
