@@ -764,7 +764,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // 重整monster info
             it.enterLiveModel?.let { enterLiveModel ->
                 enterLiveModel.monsterInfo?.let { mInfo->
-                    monsterViewModel.updateMonsterInfo(mInfo)
+                    monsterViewModel.updateMonster(mInfo, false)
                 }
             }
             // The chat CTA view is updated only when the setting enables it.
