@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.boxgacha
 
+import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.pk.viewmodel.pkActiveEvent
 import android.view.View
 import android.widget.ImageView
@@ -88,7 +89,7 @@ class BoxGachaStickerComponentView(
                 // skipped and the walk continues to its parents. If no ancestor matches, the throw
                 // below fires on first use of the property.
                 if (owner.javaClass in ownerClasses) {
-                    return@lazy owner.getViewModel(null, clazz, null)
+                    return@lazy ViewModelCompat.getViewModel(owner, clazz.java)
                 }
                 owner = owner.parentFragment
             }
@@ -103,7 +104,7 @@ class BoxGachaStickerComponentView(
             val binding = binding ?: return@observe
 
             // While PK is active the sticker stays hidden whatever the event info says.
-            if (pkViewModel.pkActiveEvent.value == true) {
+            if (pkViewModel.getPkActiveEvent().value == true) {
                 binding.root.isVisible = false
                 return@observe
             }
@@ -140,7 +141,7 @@ class BoxGachaStickerComponentView(
     }
 
     private fun bindPkMode() {
-        pkViewModel.pkActiveEvent.observe(lifecycleOwner) { isPKMode ->
+        pkViewModel.getPkActiveEvent().observe(lifecycleOwner) { isPKMode ->
             val binding = binding ?: return@observe
 
             // Without event info the sticker stays as it is, so PK ending does not reveal an empty

@@ -82,11 +82,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class LivePortraitBottomModuleFragment(
     private val liveCommentListFragment: LiveCommentListFragment = LiveCommentListFragment.newInstance(),
     private val liveRockAreaFragment: LiveRockAreaFragmentV2 =
-        LiveRockAreaFragmentV2.newInstance(),
+        LiveRockAreaFragmentV2.createInstance(),
     private val liveMissionFragment: LiveMissionFragmentV2 =
-        LiveMissionFragmentV2.newInstance(),
+        LiveMissionFragmentV2.create(),
     private val liveGameListFragment: LiveGameListFragment =
-        LiveGameListFragment.newInstance()
+        LiveGameListFragment.create()
 ) :
     LiveBottomModuleFragment<ViewerLiverstreamPortraitBottomSimplifyV2Binding>() {
 
@@ -111,7 +111,7 @@ class LivePortraitBottomModuleFragment(
         var fragment: Fragment? = this@LivePortraitBottomModuleFragment
         while (fragment != null) {
             if (owners.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveStreamViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveStreamViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -128,7 +128,7 @@ class LivePortraitBottomModuleFragment(
         var fragment: Fragment? = this@LivePortraitBottomModuleFragment
         while (fragment != null) {
             if (owners.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveGameViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveGameViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -302,11 +302,11 @@ class LivePortraitBottomModuleFragment(
             .observe(viewLifecycleOwner, Observer {
                 it?.let { isSwiped -> setPagerSwipeEnable(isSwiped) }
             })
-        bottomViewModel.swipeToPage
+        bottomViewModel.selectedIndex
             .observe(viewLifecycleOwner, Observer {
                 it?.let { page -> swipeBottomPager(page) }
             })
-        bottomViewModel.swipeToPageAlt
+        bottomViewModel.indexEvent
             .observe(viewLifecycleOwner, Observer {
                 it?.let { page -> swipeBottomPager(page) }
             })
@@ -621,7 +621,7 @@ class LivePortraitBottomModuleFragment(
         // game tab's index.
         if (isGameEnable && showGameRedDot != showRedDot) {
             showGameRedDot = showRedDot
-            menuTablayout?.getTabAt(LiveBottomType.GAME.pageNumber)?.customView?.findViewById<ImageView>(
+            menuTablayout?.getTabAt(LiveBottomType.GAME.getPageNumber())?.customView?.findViewById<ImageView>(
                 R.id.red_dot
             )?.run {
                 isVisible = showGameRedDot
@@ -795,7 +795,7 @@ class LivePortraitBottomModuleFragment(
             override fun onPageSelected(position: Int) {
                 // Storing now as the seen date makes showGameCenterAnimation return false for the
                 // rest of today, and the timer stops at once.
-                if (position == LiveBottomType.GAME.pageNumber) {
+                if (position == LiveBottomType.GAME.getPageNumber()) {
                     DatabaseLogic.instance.putDeviceSetting(
                         "GAMECENTER_ANIMATION_SEEN_DATE",
                         System.currentTimeMillis()
@@ -817,28 +817,28 @@ class LivePortraitBottomModuleFragment(
     ) {
         // Runs on every idle, swipe or not, clearing the visibility tag of the page now shown.
         when (currentPage()) {
-            LiveBottomType.ROCK_AREA.pageNumber -> {
+            LiveBottomType.ROCK_AREA.getPageNumber() -> {
                 GenericLogEventTag.TagBuilder(TAB_ROCK_VISIBLE_EVENT)
                     .keyword(TAB_ROCK_VISIBLE_EVENT)
                     .prefix("current")
                     .build()
                     .removeTag()
             }
-            LiveBottomType.MESSAGE.pageNumber -> {
+            LiveBottomType.MESSAGE.getPageNumber() -> {
                 GenericLogEventTag.TagBuilder(TAB_MESSAGE_VISIBLE_EVENT)
                     .keyword(TAB_MESSAGE_VISIBLE_EVENT)
                     .prefix("current")
                     .build()
                     .removeTag()
             }
-            LiveBottomType.MISSION.pageNumber -> {
+            LiveBottomType.MISSION.getPageNumber() -> {
                 GenericLogEventTag.TagBuilder(TAB_MISSION_VISIBLE_EVENT)
                     .keyword(TAB_MISSION_VISIBLE_EVENT)
                     .prefix("current")
                     .build()
                     .removeTag()
             }
-            LiveBottomType.GAME.pageNumber -> {
+            LiveBottomType.GAME.getPageNumber() -> {
                 if(liveInteractionViewModel.isGroupCall()){
                     GenericLogEventTag.TagBuilder(TAB_GAME_CENTER_SHOW)
                         .prefix("GroupStream_GroupScreen")
@@ -883,14 +883,14 @@ class LivePortraitBottomModuleFragment(
                     if (liveInteractionViewModel.isGroupCall()) {
                         if(direction == "swipe_left"){
                             GenericLogEventTag.TagBuilder("$direction.LiveStreamBtn")
-                                .component(ComponentType.SUBTAB.getComponentName(), pageInfo)
+                                .component(ComponentType.SUBTAB.value, pageInfo)
                                 .keyword("751d3bbe-e6bf-4ba9-81d1-6168887d1307")
                                 .prefix("GroupStream_GroupScreen")
                                 .build()
                                 .sendViewLogEvent(container)
                         }else{
                             GenericLogEventTag.TagBuilder("$direction.LiveStreamBtn")
-                                .component(ComponentType.SUBTAB.getComponentName(), pageInfo)
+                                .component(ComponentType.SUBTAB.value, pageInfo)
                                 .keyword("f0d565fe-b601-4af9-970f-dad197ff9abe")
                                 .prefix("GroupStream_GroupScreen")
                                 .build()
@@ -899,7 +899,7 @@ class LivePortraitBottomModuleFragment(
 
                     }else{
                         GenericLogEventTag.TagBuilder("$direction.LiveStreamBtn")
-                            .component(ComponentType.SUBTAB.getComponentName(), pageInfo)
+                            .component(ComponentType.SUBTAB.value, pageInfo)
                             .keyword("${direction}.LiveStreamBtn")
                             .prefix("current")
                             .build()
@@ -908,11 +908,11 @@ class LivePortraitBottomModuleFragment(
                 }
                 // mission 與 rock list 的 log 帶入滑動方向 swipe_right or swipe_left
                 when (currentPage()) {
-                    LiveBottomType.MISSION.pageNumber -> LogEventUtil.logMyMissionImpression(
+                    LiveBottomType.MISSION.getPageNumber() -> LogEventUtil.logMyMissionImpression(
                         direction,
                         isViewerRocked,
                     )
-                    LiveBottomType.ROCK_AREA.pageNumber -> LogEventUtil.logRocklistImpression(
+                    LiveBottomType.ROCK_AREA.getPageNumber() -> LogEventUtil.logRocklistImpression(
                         direction,
                         streamerId,
                     )
@@ -938,7 +938,7 @@ class LivePortraitBottomModuleFragment(
 
     fun updateMissionRedDot(isRedDotVisible: Boolean) {
         showMissionRedDot = isRedDotVisible
-        menuTablayout?.getTabAt(LiveBottomType.MISSION.pageNumber)?.customView?.run {
+        menuTablayout?.getTabAt(LiveBottomType.MISSION.getPageNumber())?.customView?.run {
             val iconRedDot: ImageView = findViewById(R.id.red_dot)
             val tabIcon: ImageView = findViewById(R.id.menu_icon)
             iconRedDot.setVisible(isRedDotVisible)
