@@ -390,12 +390,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             override fun onKeyFrame() {
-                liveView?.onLiveCreatedEnd()
+                liveView?.restoreStreamMode()
             }
 
             override fun onPaused() {
                 LogEventUtil.logRtmpError(streamingLog, 201)
-                liveView?.onStreamFailed()
+                liveView?.onClientPrepareFailed()
             }
 
             // A fresh URL is fetched for the current provider, or for the next one when the
@@ -485,7 +485,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun showLiveInfo(live: LiveModel?) {
-        liveView!!.showLiveInfo(live, rtmpCreateModel, messageProviderType)
+        liveView!!.onStreamCreated(live, rtmpCreateModel, messageProviderType)
     }
 
     private fun refreshRtmpUrl() {
@@ -506,7 +506,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun updateBitrate(upperBit: Int, lowerBit: Int) {
-        mediaClient?.setBitrateRange(upperBit * 1024, lowerBit * 1024)
+        mediaClient?.setFrameRate(upperBit * 1024, lowerBit * 1024)
     }
 
     /**
@@ -705,7 +705,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun resumePublishing() {
-        mediaClient?.resumePublishing()
+        mediaClient?.stopEncoding()
     }
 
     private fun logNetworkIndicator(status: NetworkStatusModel) {
@@ -765,7 +765,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         when (liveMode) {
             0 -> {
                 startArchiveRecord()
-                liveView!!.resetPreview()
+                liveView!!.showArchiveToast()
             }
             2 -> {
                 stopArchiveRecord()
@@ -780,7 +780,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         overlayTag = savedOverlayTag
         showPrompt(overlayTag)
 
-        mediaClient?.setEffectsEnabled(true)
+        mediaClient?.setMicEnabled(true)
 
         val f = savedFilter
         if (f != null) {
@@ -813,7 +813,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         overlayTag = ""
         showPrompt("")
 
-        mediaClient?.setEffectsEnabled(false)
+        mediaClient?.setMicEnabled(false)
 
         savedFilter = filterType
         applyFilter(Magic17FilterType.NONE, false)
@@ -913,7 +913,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun notifyPublished() {
-        mediaClient?.onPublished()
+        mediaClient?.startEncoding()
     }
 
     /**
@@ -1007,7 +1007,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         while (running) {
                             try {
                                 sendKeepAlive()
-                                liveView!!.onKeepAliveTick()
+                                liveView!!.updateGameStatus()
                             } catch (e: Exception) {
                                 // Error logs are capped by publishRetryLimit for the whole
                                 // session. That limit is 0 until onPublishFinished sets it, so
@@ -1062,7 +1062,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             streamQualityIndex.put("timestamp", System.currentTimeMillis() + serverDiffTimeInMs)
             streamerReportRequestBody.put("streamQualityIndex", streamQualityIndex)
 
-            mediaClient!!.pushAudioData(streamerReportRequestBody.toString().toByteArray())
+            mediaClient!!.pushAudioFrame(streamerReportRequestBody.toString().toByteArray())
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -1160,7 +1160,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     private fun onCreateFailed(code: Int) {
         endStreamReason = LiveBroadcastContract.EndStreamReasonType.CREATE_FAILED
-        liveView?.showStartError(code)
+        liveView?.onCreateStreamFailed(code)
     }
 
     private fun startArchiveRecord() {
@@ -1403,7 +1403,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         try {
             // Undownloaded gifts are checked on this background thread. A failure here is logged,
             // at most publishRetryLimit times in total, and does not stop the request.
-            liveView?.checkUndownloadedGifts()
+            liveView?.refreshInteraction()
         } catch (e: Exception) {
             if (keepAliveErrorCount < publishRetryLimit) {
                 keepAliveErrorCount++
@@ -1623,7 +1623,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 endStreamReason =
                                     LiveBroadcastContract.EndStreamReasonType.KEEP_ALIVE_FAILED
 
-                                liveView!!.trackEvent(LiveBroadcastContract.MatomoEventType.KEEP_ALIVE_FAILED)
+                                liveView!!.sendMatomoEvent(LiveBroadcastContract.MatomoEventType.KEEP_ALIVE_FAILED)
 
                                 requestEndLiveStream(
                                     endStreamReason!!,
@@ -1689,7 +1689,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         stopProfileTimer()
 
         if (!liveEnded) {
-            mediaClient?.endLive()
+            mediaClient?.releaseEncoder()
         }
 
         val view = liveView
@@ -1794,7 +1794,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     private fun applyFilter(type: Magic17FilterType, persist: Boolean) {
         try {
             filterType = type
-            mediaClient?.setFilter(type, persist)
+            mediaClient?.applyFilter(type, persist)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -1892,7 +1892,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
      * server confirms.
      */
     private fun setMute(mute: Boolean) {
-        mediaClient?.setMute(mute)
+        mediaClient?.setMuted(mute)
 
         ApiManager.setStreamMute(
             context,
@@ -1911,7 +1911,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun onStreamerConfigResult(isValid: Boolean) {
-        liveView?.setControlsEnabled(isValid)
+        liveView?.onUpdateResult(isValid)
     }
 
     private fun initStreamingLog() {
@@ -1997,7 +1997,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             try {
                 val fromGroupCall = liveInfo!!.isCreatedByGroupcall
                 SELLogger.getInstance().logEvent("Create Live Success", "Life Cycle", null)
-                liveView?.onLiveCreated()
+                liveView?.onStreamStarted()
 
                 decoSticker = live.isDecoSticker
 
@@ -2085,7 +2085,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (media != null) {
             media.setRtmpUrl(getCurrentRtmpUrl(liveInfo))
             applyStreamProfile()
-            mediaClient!!.prepareStreaming()
+            mediaClient!!.stopPreview()
 
             // Group calls publish right away. Otherwise publishing starts from onAudioStarted once
             // streaming begins. Premium content skips archive recording.
@@ -2190,11 +2190,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun pushAudioData(`in`: ByteArray?) {
-        mediaClient?.pushAudioData(`in`)
+        mediaClient?.pushAudioFrame(`in`)
     }
 
     override fun stopAudioCapture() {
-        mediaClient?.addAudioCaptureListener(audioCaptureListener)
+        mediaClient?.addAudioListener(audioCaptureListener)
     }
 
     override fun pauseStream() {
@@ -2241,14 +2241,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         }
 
         if (reason == LiveBroadcastContract.EndStreamReasonType.NORMAL_END) {
-            liveView!!.trackEvent(LiveBroadcastContract.MatomoEventType.LIVE_NORMAL_CLOSE)
+            liveView!!.sendMatomoEvent(LiveBroadcastContract.MatomoEventType.LIVE_NORMAL_CLOSE)
         }
 
         endLiveStream(reason, message ?: "", "closeLiveStreaming", null)
     }
 
     override fun releaseResources() {
-        mediaClient?.releaseResources()
+        mediaClient?.release2()
     }
 
     override fun isRecording(): Boolean {
@@ -2256,11 +2256,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun restartStream() {
-        mediaClient?.setMute(muted)
+        mediaClient?.setMuted(muted)
     }
 
     override fun startGame(gameId: Int, video: GameListener?, config: GameConfig?) {
-        mediaClient?.startGame(gameId, video, config)
+        mediaClient?.startGameMode(gameId, video, config)
     }
 
     override fun addListener(listener: LiveBroadcastContract.LiveBroadcastListener) {
@@ -2290,7 +2290,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (mediaClient != null) {
             liveMode = 2
             applyStreamProfile()
-            mediaClient!!.startVideoChat(liveMode, sessionId, ruid, width, fps, height, video)
+            mediaClient!!.startVideoChatRoom(liveMode, sessionId, ruid, width, fps, height, video)
         }
     }
 
@@ -2303,7 +2303,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun resumeStream() {
-        mediaClient?.resumeStream()
+        mediaClient?.resumeStreaming()
     }
 
     override fun muteAudio() {
@@ -2311,9 +2311,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         titleOverridden = false
 
         if (TextUtils.isEmpty(overlayUrl)) {
-            media.clearTitle()
+            media.prepareStream()
         } else {
-            media.setTitle(overlayUrl)
+            media.setStreamTitle(overlayUrl)
         }
     }
 
@@ -2323,7 +2323,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
      */
     override fun isStreaming(): Boolean {
         val media = mediaClient
-        if (media != null && media.removeOverlayBitmap()) {
+        if (media != null && media.isEncoderRunning()) {
             restoreOverlay()
             overlayActive = false
             applyStreamProfile()
@@ -2341,11 +2341,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun sendReaction(giftId: Int, message: String?) {
-        mediaClient?.sendReaction(giftId, message)
+        mediaClient?.sendPokeMessage(giftId, message)
     }
 
     override fun setFilterView(view: BaseFilterView?) {
-        mediaClient?.setFilterView(view)
+        mediaClient?.setFilterPreview(view)
     }
 
     override fun getRtmpCreateModel(): RtmpCreateModel? {
@@ -2357,10 +2357,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         titleOverridden = true
 
         if (!TextUtils.isEmpty(overlayUrl)) {
-            media.clearTitle()
+            media.prepareStream()
         }
 
-        media.setTitle(title)
+        media.setStreamTitle(title)
     }
 
     override fun joinVideoChat(
@@ -2374,12 +2374,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (mediaClient != null) {
             liveMode = 3
             applyStreamProfile()
-            mediaClient!!.joinGroupCall(liveMode, sessionId, roomName, width, displayName, fps, video)
+            mediaClient!!.startVideoChatSession(liveMode, sessionId, roomName, width, displayName, fps, video)
         }
     }
 
     fun updateLiveInfo(liveModel: LiveModel?) {
-        liveView?.onLiveInfoUpdated(liveModel)
+        liveView?.showStream(liveModel)
     }
 
     override fun switchCamera() {
@@ -2393,12 +2393,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun isVideoChatActive(): Boolean {
         val media = mediaClient ?: return false
-        return media.isVideoChatActive()
+        return media.isPreviewRunning()
     }
 
     override fun isFlashOn(): Boolean {
         val media = mediaClient ?: return false
-        return media.isFlashOn()
+        return media.isAudioMuted()
     }
 
     /**
@@ -2483,7 +2483,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (mediaClient != null) {
             liveMode = 1
             applyStreamProfile()
-            mediaClient!!.startVideoChat(liveMode, sessionId, ruid, width, height, 0, video)
+            mediaClient!!.startVideoChatRoom(liveMode, sessionId, ruid, width, height, 0, video)
         }
     }
 
@@ -2493,11 +2493,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun isEncoding(): Boolean {
         val media = mediaClient ?: return false
-        return media.isEncoding()
+        return media.isEffectsEnabled()
     }
 
     override fun sendMessage(a: Int, message: String?) {
-        mediaClient?.sendMessage(a, message)
+        mediaClient?.sendMessageToViewers(a, message)
     }
 
     /**
@@ -2526,7 +2526,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 }
 
                 override fun onFailure(e: ResponseError?) {
-                    if (e!!.errorCode == 522) liveView!!.showPrompt()
+                    if (e!!.errorCode == 522) liveView!!.onSurfaceDestroyed()
                 }
             }
         )
@@ -2566,13 +2566,13 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         if (TextUtils.isEmpty(overlay)) {
             overlayUrl = null
-            mediaClient?.clearTitle()
+            mediaClient?.prepareStream()
         } else {
             val url = Singleton.getInstance().getStickerPath() + overlay
             overlayUrl = url
             val media = mediaClient
             if (media != null && !titleOverridden) {
-                media.setTitle(url)
+                media.setStreamTitle(url)
             }
         }
     }
@@ -2580,7 +2580,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun updateGroupMembers(members: List<GroupCallMember>?) {
         val media = mediaClient ?: return
         groupCallMembers = members
-        media.updateGroupMembers(members)
+        media.updateMembers(members)
     }
 
     /**
@@ -2638,26 +2638,26 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun updateResolution(width: Int, height: Int) {
-        mediaClient?.updateResolution(width, height)
+        mediaClient?.setResolution(width, height)
     }
 
     override fun startRecording() {
-        mediaClient?.removeAudioCaptureListener(audioCaptureListener)
+        mediaClient?.removeAudioListener(audioCaptureListener)
     }
 
     /**
      * Returns to normal mode and reapplies its profile before leaving the video chat.
      */
-    override fun destroy2() {
+    override fun stopStreaming() {
         val media = mediaClient ?: return
         liveMode = 0
         groupCallMembers = null
         applyStreamProfile()
-        media.exitVideoChat()
+        media.switchCameraFacing()
     }
 
     override fun resumeLive() {
-        mediaClient?.resumeLive()
+        mediaClient?.flushBuffers()
     }
 
     override fun createRtmp(liveInfo: RTMPCreateConfigModel?) {
@@ -2773,7 +2773,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         }
         val media = mediaClient
         if (media != null) {
-            media.removeAudioCaptureListener(audioCaptureListener)
+            media.removeAudioListener(audioCaptureListener)
             media.removeClientListener(clientListener)
         }
         stopKeepAliveThread()
@@ -2804,20 +2804,24 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         SELLogger.getInstance().logEvent("Resume Foreground", "Resume Foreground", null)
     }
 
+    override fun onStart() {}
+
+    override fun onStop() {}
+
     override fun handleTouch(event: MotionEvent?) {
         mediaClient?.handleTouchEvent(event)
     }
 
     override fun applyVLiverEffect(vLiverModel: VLiverModel?) {
-        mediaClient?.setVLiverModel(vLiverModel)
+        mediaClient?.applyVLiverEffect(vLiverModel)
     }
 
     override fun cancelStreaming() {
-        mediaClient?.cancelStreaming()
+        mediaClient?.cancel()
     }
 
-    override fun reconnect() {
-        liveView?.setControlsEnabled(true)
+    override fun reconnectStream() {
+        liveView?.onUpdateResult(true)
     }
 
     override fun setRoomName(roomName: String?) {
@@ -2828,7 +2832,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         mediaClient?.setBackground(bg)
     }
 
-    override fun getViewerCount(): Int {
+    override fun getCurrentBitrate(): Int {
         return currentProfile
     }
 
@@ -2842,7 +2846,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun updateVLiverModel(vLiverModel: VLiverModel?) {
-        mediaClient?.updateVLiverModel(vLiverModel)
+        mediaClient?.updateVLiverEffect(vLiverModel)
     }
 
     /**
@@ -2873,14 +2877,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             zoomValue = 0f
         }
 
-        mediaClient?.setZoomRatio(zoomValue / 100f)
+        mediaClient?.setExposure(zoomValue / 100f)
     }
 
     override fun stopGame() {
         mediaClient?.stopGame()
     }
 
-    override fun applyBeautifyFeature(feature: BeautifyFeatureModel?, value: Float) {
+    override fun setBeautifyLevel(feature: BeautifyFeatureModel?, value: Float) {
         try {
             val media = mediaClient ?: return
             val beautify = feature ?: return
@@ -2933,7 +2937,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             if (type != -1) {
-                media.setBeautyValue(type, value2)
+                media.setBeautyLevel(type, value2)
             }
         } catch (e: Exception) {
             LogDog.logThrowable(e)
@@ -2944,9 +2948,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         mediaClient?.takeScreenShot(listener)
     }
 
-    override fun toggleCameraState() {
+    override fun endLive() {
         val media = mediaClient ?: return
-        cameraToggled = media.toggleCameraState()
+        cameraToggled = media.isConnected()
         notifyStreamStateChanged(audioMuted, cameraToggled, muted)
     }
 
@@ -2956,8 +2960,8 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun toggleFlash() {
         val media = mediaClient ?: return
-        media.toggleFlash()
-        audioMuted = media.isFlashOn()
+        media.toggleFlashlight()
+        audioMuted = media.isAudioMuted()
         notifyStreamStateChanged(audioMuted, cameraToggled, muted)
     }
 
@@ -2966,7 +2970,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun setUniqueId(uniqueID: String?) {
-        mediaClient?.setUniqueId(uniqueID)
+        mediaClient?.canStream(uniqueID)
     }
 
     override fun getLiveStreamId(): Int {
@@ -2974,19 +2978,19 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun removeFilterView(filterView: BaseFilterView?) {
-        mediaClient?.removeFilterView(filterView)
+        mediaClient?.setOverlayView(filterView)
     }
 
-    override fun syncMuteState() {
+    override fun unmuteAudio() {
         setMute(muted)
     }
 
     /**
      * A bitmap overlay clears the overlay tag and filter and switches to defaultStreamProfile.
      */
-    override fun setOverlayBitmap(overlay: Bitmap?): Boolean {
+    override fun applyBitmapFilter(overlay: Bitmap?): Boolean {
         val media = mediaClient ?: return false
-        if (media.setOverlayBitmap(overlay)) {
+        if (media.applyWatermark(overlay)) {
             clearOverlay()
             overlayActive = true
             applyStreamProfile()
@@ -2998,16 +3002,16 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     /**
      * Listeners are notified only after the server confirms, through setMute.
      */
-    override fun toggleMute() {
+    override fun switchMicrophone() {
         muted = !muted
         setMute(muted)
     }
 
     override fun refresh() {
-        mediaClient?.refresh()
+        mediaClient?.resetEncoder()
     }
 
-    override fun sendPoke(targetUserId: String?, targetName: String?, pokeBack: Boolean) {
+    override fun setLiveInfo(targetUserId: String?, targetName: String?, pokeBack: Boolean) {
         ApiClient.getInstance().sendPoke(
             false,
             liveStreamId.toString(),

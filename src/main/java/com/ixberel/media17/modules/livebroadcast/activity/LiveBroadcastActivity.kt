@@ -301,7 +301,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
-                // Every listener added through addActivityListener must also implement
+                // Every listener added through registerActivityListener must also implement
                 // RelativeSlideLayout.SlideGestureListener. Each gesture callback casts every
                 // entry and fails on the first one that does not.
                 activityListeners.forEach {
@@ -572,7 +572,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 dismissReconnectDialog()
                 // mStreamEnded lets the end UI run once even if the presenter reports the end more
                 // than once. Paths that set the flag before calling stopStreamWithReason (prepare
-                // failure, requestClose) skip this block and close or leave the screen themselves.
+                // failure, finishActivity) skip this block and close or leave the screen themselves.
                 // The monitor stop and dialog dismissal above still run on every call.
                 if (!mStreamEnded) {
                     mStreamEnded = true
@@ -674,7 +674,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * had its group created is ended first, with mStreamEnded set so finish() does not record an
      * abnormal end. In interaction mode the user must confirm.
      */
-    override fun requestClose() {
+    override fun finishActivity() {
         hideKeyboard()
         GenericLogEventUtils.trackEvent(
             GenericLogEventTag.TagBuilder("close_group_stream").prefix("Livestream_StreamerScreen").build()
@@ -729,7 +729,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
 
         if (fragmentCount.size <= minNumOfFragment) {
-            requestClose()
+            finishActivity()
             return
         }
         try {
@@ -855,7 +855,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     override fun onClick(v: View) {
         if (v === mBottomBar) {
-            requestClose()
+            finishActivity()
         } else if (v === mCloseButton) {
             removeStreamFragment()
         }
@@ -883,15 +883,15 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
     }
 
-    override fun addActivityListener(listener: LiveBroadcastContract.ActivityListener) {
+    override fun registerActivityListener(listener: LiveBroadcastContract.ActivityListener) {
         activityListeners.add(listener)
     }
 
-    override fun isRotationEnabled(): Boolean {
+    override fun isActivityReady(): Boolean {
         return mIsRotationEnabled
     }
 
-    override fun removeActivityListener(listener: LiveBroadcastContract.ActivityListener) {
+    override fun unregisterActivityListener(listener: LiveBroadcastContract.ActivityListener) {
         activityListeners.remove(listener)
     }
 
@@ -1719,7 +1719,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * non-empty and NORMAL_END with an empty url otherwise. Without reset the activity drops back
      * to single streaming and restarts the push stream.
      */
-    override fun onGroupCallClosed(isFromGroupCallError: Boolean, message: String?, shareUrl: String?) {
+    override fun showAlert(isFromGroupCallError: Boolean, message: String?, shareUrl: String?) {
         var isReset = isFromGroupCallError
         if (mGroupCallFragment != null) {
             try {
@@ -1820,7 +1820,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun onCloseStreamRequested(ignored: Unit?) {
-        requestClose()
+        finishActivity()
     }
 
     private fun onHideRequested(ignored: Unit?) {
@@ -1842,7 +1842,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     /**
-     * show must be non-null. mIsDailyTaskShowed is read by requestClose to log the daily task
+     * show must be non-null. mIsDailyTaskShowed is read by finishActivity to log the daily task
      * cancel click.
      */
     private fun onDailyTaskStateChanged(show: Boolean?) {
@@ -2202,7 +2202,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     /**
      * Type 1 leaves the group call and then shows message. Type 2 shows a centered failure toast
-     * and falls back to single streaming through onGroupCallClosed(false, ...), returning before
+     * and falls back to single streaming through showAlert(false, ...), returning before
      * the second toast. Any other type only shows message.
      */
     private fun handleGroupCallError(type: Int, code: Int, message: String?) {

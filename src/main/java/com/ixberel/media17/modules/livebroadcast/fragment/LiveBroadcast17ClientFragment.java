@@ -1733,7 +1733,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     }
 
     @Override
-    public void setSurfaceTexture(@NonNull SurfaceTexture texture, int width, int height) {
+    public void setPreviewSurface(@NonNull SurfaceTexture texture, int width, int height) {
         if (mediaClient != null) {
             mediaClient.updatePreview(texture, width, height);
         }

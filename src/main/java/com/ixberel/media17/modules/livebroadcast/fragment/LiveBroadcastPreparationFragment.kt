@@ -851,7 +851,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (context is LiveBroadcastContract.ActivityView) {
             activityView = context
             activityView!!.registerActivityListener(activityListener)
-            activityView!!.setProgressVisible(false)
+            activityView!!.setSlideVisibility(false)
         }
     }
 
@@ -979,7 +979,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     override fun onDetach() {
         super.onDetach()
         if (activityView != null) {
-            activityView!!.setProgressVisible(true)
+            activityView!!.setSlideVisibility(true)
             activityView!!.unregisterActivityListener(activityListener)
         }
         activityView = null

@@ -2270,7 +2270,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context as? LiveBroadcastContract.ActivityView)?.setProgressVisible(false)
+        (context as? LiveBroadcastContract.ActivityView)?.setSlideVisibility(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

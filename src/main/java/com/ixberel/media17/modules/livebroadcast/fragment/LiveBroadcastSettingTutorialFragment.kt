@@ -57,7 +57,7 @@ class LiveBroadcastSettingTutorialFragment :
         // Hides the host's progress indicator only when the host implements
         // LiveBroadcastContract.ActivityView; other hosts are left alone.
         super.onAttach(context)
-        (context as? LiveBroadcastContract.ActivityView)?.setProgressVisible(false)
+        (context as? LiveBroadcastContract.ActivityView)?.setSlideVisibility(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

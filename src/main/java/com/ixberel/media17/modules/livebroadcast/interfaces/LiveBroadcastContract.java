@@ -83,8 +83,8 @@ public interface LiveBroadcastContract {
         void onAppBackground();
         void startStreaming();
         void stopStreaming();
-        void pauseStreaming();
-        void resumeStreaming();
+        void pauseStream();
+        void resumeStream();
         /**
          * Pair every addListener with a removeListener on the same instance.
          */
@@ -104,18 +104,18 @@ public interface LiveBroadcastContract {
         void cancelStreaming();
         ResStreamerConfigModel getStreamerConfig();
 
-        void setPreviewView(BaseFilterView mGLMagicFilterView);
+        void removeFilterView(BaseFilterView mGLMagicFilterView);
         void setVolume(int volume);
         String getStreamUrl();
 
-        void release();
+        void releaseResources();
 
         boolean isLiveActive();
 
         void pauseVideoChat();
 
         void createRtmp(RTMPCreateConfigModel rtmpCreateConfigModel);
-        boolean isPaused();
+        boolean isFlashOn();
         boolean isStreaming();
         void setFilter(Magic17FilterType type);
         void startCountdown();
@@ -143,7 +143,7 @@ public interface LiveBroadcastContract {
 
         void releaseCamera();
 
-        void resetPreview();
+        void refresh();
 
         void applyVLiverEffect(VLiverModel vLiverModel);
 
@@ -162,7 +162,7 @@ public interface LiveBroadcastContract {
 
         int getCurrentBitrate();
 
-        int getCurrentFrameRate();
+        int getLiveStreamId();
 
         void updateNetworkStatus(NetworkStatusModel networkStatusModel);
         RtmpCreateModel getRtmpCreateModel();
@@ -173,21 +173,21 @@ public interface LiveBroadcastContract {
 
         boolean isRecording();
 
-        boolean isPreviewRunning();
+        boolean isMirrored();
 
-        boolean isEncoderRunning();
+        boolean isEncoding();
 
         void startRecording();
         void stopRecording();
 
-        void setArchiveListener(ArchiveRecordListener archiveRecordListener);
+        void setArchiveRecordListener(ArchiveRecordListener archiveRecordListener);
         void onScaleGesture(ScaleGestureDetector scaleGestureDetector);
         void setFilterView(BaseFilterView baseFilterView);
         void updateGroupMembers(List<GroupCallMember> arrayList);
         void setBeautifyLevel(BeautifyFeatureModel beautifyFeatureModel, float v);
         StreamProfileModel getStreamProfile2();
         /**
-         * LiveBroadcastView.onLiveCreated takes a value of this same type.
+         * LiveBroadcastView.onStreamCreated takes a value of this same type.
          */
         LiveMessageProviderType getMessageProviderType();
 
@@ -205,25 +205,25 @@ public interface LiveBroadcastContract {
         void setLiveInfo(String roomName, String posterUrl, boolean isPublic);
         void joinVideoChat(String str, String value, int uid, String chatToken, int profile, VideoChatStreamContract.VideoChatUserListener mVideoChatListener);
 
-        void initialize();
+        void toggleFlash();
         void setTitle(String title);
         void setPosterUrl(String url);
         void sendReaction(int heartCount, String userId);
         void resumeLive();
         void pauseRecording();
         void joinVideoChatRoom(String str, String value, int boundedInt, int i2, VideoChatStreamContract.VideoChatUserListener mVideoChatListener);
-        boolean isLive();
+        boolean isGestureGiftEnabled();
         void stopStreamWithReason(EndStreamReasonType reason);
         void restartStream();
         boolean isVideoChatActive();
-        void startStreamWithLog();
+        void flushStreamerEventLog();
         void pushAudioData(byte[] audioData);
         void stopAudioCapture();
         void setRoomName(String s);
         void sendComment(String s, CommentLiveMode commentLiveMode);
         void setBitrate(int i);
         void updateResolution(int width, int height);
-        void setCurrentRoomName(String s);
+        void setUniqueId(String s);
         StreamingLogModel getStreamingLog();
     }
 
@@ -236,7 +236,7 @@ public interface LiveBroadcastContract {
          */
         void registerActivityListener(ActivityListener listener);
         void unregisterActivityListener(ActivityListener listener);
-        void setProgressVisible(boolean visible);
+        void setSlideVisibility(boolean visible);
         boolean isActivityReady();
     }
 
@@ -244,21 +244,21 @@ public interface LiveBroadcastContract {
         /**
          * Only the two MatomoEventType values can be tracked.
          */
-        void trackEvent(MatomoEventType matomoEventType);
+        void sendMatomoEvent(MatomoEventType matomoEventType);
 
-        void showEndDialog();
-        void showLiveInfo(LiveModel liveModel);
-        void setControlsEnabled(boolean b);
-        void showLoadingIndicator();
+        void onSurfaceDestroyed();
+        void showStream(LiveModel liveModel);
+        void onUpdateResult(boolean b);
+        void refreshInteraction();
 
-        void dismissOverlay();
-        void hideLoadingIndicator();
-        void onLiveCreated(LiveModel liveModel, RtmpCreateModel rtmpCreateModel, LiveMessageProviderType messageProviderType);
-        void showStartError();
-        void showReconnecting();
-        void showViewerCount(int viewerCount);
-        void showEndStream(EndStreamReasonType endStreamReasonType, LiveModel liveModel, String streamId, int durationMs, int reconnectAttempts);
-        void resetPreview();
+        void onClientPrepareFailed();
+        void restoreStreamMode();
+        void onStreamCreated(LiveModel liveModel, RtmpCreateModel rtmpCreateModel, LiveMessageProviderType messageProviderType);
+        void updateGameStatus();
+        void showArchiveToast();
+        void onCreateStreamFailed(int viewerCount);
+        void onStreamEnded(EndStreamReasonType endStreamReasonType, LiveModel liveModel, String streamId, int durationMs, int reconnectAttempts);
+        void onStreamStarted();
     }
 
     /**
@@ -356,7 +356,7 @@ public interface LiveBroadcastContract {
     }
 
     /**
-     * Returned by getMessageProviderType and passed to LiveBroadcastView.onLiveCreated.
+     * Returned by getMessageProviderType and passed to LiveBroadcastView.onStreamCreated.
      */
     enum LiveMessageProviderType {
         PUBNUB,
@@ -370,7 +370,7 @@ public interface LiveBroadcastContract {
     }
 
     /**
-     * Set through LiveBroadcastPresenter.setArchiveListener.
+     * Set through LiveBroadcastPresenter.setArchiveRecordListener.
      */
     interface ArchiveRecordListener {
         void onArchiveRecordStart();

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public interface LiveBroadcastMediaClient {
 
-        void setVolume(int volume);
+        void setZoom(int volume);
 
         void setFilterPreview(BaseFilterView baseFilterView);
 
@@ -91,7 +91,7 @@ public interface LiveBroadcastMediaClient {
 
         void stopStreaming();
 
-        boolean isPaused();
+        boolean isEffectsEnabled();
 
         void startStreaming();
 
@@ -135,7 +135,7 @@ public interface LiveBroadcastMediaClient {
 
     void setRoomName(String s);
 
-    void setRoomId(String roomId);
+    void setRtmpUrl(String roomId);
 
     void setStreamTitle(String title);
 

@@ -229,7 +229,7 @@ class LiveBroadcastViewModel(
     }
 
     fun stopBroadcast() {
-        presenter?.destroy2()
+        presenter?.stopStreaming()
     }
 
     fun startLive(config: RTMPCreateConfigModel) {
@@ -347,7 +347,7 @@ class LiveBroadcastViewModel(
     }
 
     fun getPresenterLiveId(): Int {
-        return presenter?.getLiveId() ?: -1
+        return presenter?.getLiveStreamId() ?: -1
     }
 
     fun getPresenterLiveModel(): LiveModel? {
