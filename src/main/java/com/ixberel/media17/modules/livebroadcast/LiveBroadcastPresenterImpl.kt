@@ -2506,7 +2506,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun sendComment(comment: String?, mode: CommentLiveMode) {
         if (TextUtils.isEmpty(comment)) return
 
-        logEventManager.value.logComment(ContentType.STREAM, getStreamUrl(), comment)
+        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl(), comment)
 
         ApiClient.getInstance().postComment(
             liveStreamId,
