@@ -175,7 +175,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     private var filterType = Magic17FilterType.NONE
     private var keepAliveSeqNo = 0
 
-    private var keepAliveThread: Thread? = null
+    private var keepAliveThread: StoppableThread? = null
     private var titleOverridden = false
 
     private var liveEnded = false
@@ -379,7 +379,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             override fun onErrorCode(code: Int) {
-                LogEventUtil.logRtmpError(streamingLog, code)
+                LogEventUtil.logStreamPushFailed(streamingLog, code)
                 val params = HashMap<String, Any?>()
                 params["errCode"] = code
                 SELLogger.getInstance().logEvent("RTMP Error", "Reconnect", params)
@@ -394,7 +394,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             override fun onPaused() {
-                LogEventUtil.logRtmpError(streamingLog, 201)
+                LogEventUtil.logStreamPushFailed(streamingLog, 201)
                 liveView?.onClientPrepareFailed()
             }
 
@@ -479,9 +479,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         // The preference is in seconds and is clamped to at least 1 s: 0 becomes 1000 ms, 5
         // becomes 5000 ms.
-        keepAliveIntervalMs = Preference.getStreamerKeepAliveTimerDuration2() * 1000L
+        keepAliveIntervalMs = Preference.streamerKeepAliveTimerDuration * 1000L
         if (keepAliveIntervalMs < 1000L) keepAliveIntervalMs = 1000L
-        keepAliveFailLimit = Preference.getStreamerKeepAliveFailRetryLimit2()
+        keepAliveFailLimit = Preference.streamerKeepAliveFailRetryLimit
     }
 
     private fun showLiveInfo(live: LiveModel?) {
@@ -627,7 +627,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (reason != LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND &&
             reason != LiveBroadcastContract.EndStreamReasonType.KILLED
         ) {
-            RetryEndStreamUseCase.saveEndStreamInfo(liveStreamId.toString(), streamId, extraInfo, reason.toString())
+            RetryEndStreamUseCase.save(liveStreamId.toString(), streamId, extraInfo, reason.toString())
 
             ApiManager.deleteLiveStream(
                 liveStreamId,
@@ -648,7 +648,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             params["errMsg"] = err
                             SELLogger.getInstance().logEvent("End Live Failed", "Life Cycle", params)
 
-                            retryEndStreamUseCase.value.retry(RetryEndStreamUseCase.Location.IN_STREAM_ROOM)
+                            retryEndStreamUseCase.value.start(RetryEndStreamUseCase.Location.IN_STREAM_ROOM)
                         }
 
                         finishEndStream(reason, live, message, appBackground)
@@ -720,7 +720,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             else -> NetworkIndicatorLiverModeType.NORMAL
         }
 
-        LogEventUtil.logNetworkIndicator(
+        LogEventUtil.logNetworkLiver(
             modeType,
             if (status.isBadPing) NetworkIndicatorRootCauseType.LOCAL else NetworkIndicatorRootCauseType.REMOTE,
             streamingLog
@@ -871,7 +871,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val profile: StreamProfileModel? = when (liveMode) {
             3 -> {
                 val count = groupCallMembers?.size ?: 1
-                val p = StreamProfileConfigUtils.getProfileByMemberCount(count)
+                val p = StreamProfileConfigUtils.getGroupCallProfileWithMembers(count)
                 stopProfileTimer()
                 p
             }
@@ -927,7 +927,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         sendFailStopPublish: Int
     ) {
         if (sendFailStopPublish == 1) {
-            destroy2()
+            stopStreaming()
         }
 
         try {
@@ -942,7 +942,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     private fun logStreamStats(dropped: Int, queued: Int, sent: Int) {
         try {
             // dropped is multiplied by 1024 before logging.
-            LogEventUtil.logStreamStats(streamingLog, dropped * 1024, queued, sent)
+            LogEventUtil.logStreamPushLog(streamingLog, dropped * 1024, queued, sent)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -991,7 +991,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         lastStreamerState = 0
 
         if (keepAliveThread == null) {
-            val t = object : Thread() {
+            val t = object : StoppableThread() {
                 private var running = true
 
                 // Thread.destroy is overridden to clear the loop flag only. The thread is not
@@ -1046,7 +1046,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
             keepAliveThread = t
             t.start()
-            StreamerEventLog.startKeepAliveTimer()
+            StreamerEventLog.logKeepAliveTimerStart()
         }
     }
 
@@ -1097,10 +1097,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     pingModel!!.streamer.host,
                     pingModel!!.retryTimes,
                     object : Ping.Callback {
-                        override fun a(result: Ping.Result) {
+                        override fun complete(result: Ping.Result) {
                             try {
                                 notifyPingResult(result)
-                                LogEventUtil.logPing(result.a)
+                                LogEventUtil.logStreamPushPing(result.a)
                             } catch (e: Exception) {
                                 LogDog.logThrowable(e)
                             }
@@ -1129,7 +1129,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             NetworkUtils.traceRoute(ip, object : TraceRoute.Callback {
                 override fun a(result: TraceRoute.Result) {
                     try {
-                        LogEventUtil.logTraceRoute(rtmpIp, result.c())
+                        LogEventUtil.logStreamTraceroute(rtmpIp, result.c())
                     } catch (e: Exception) {
                         LogDog.logThrowable(e)
                     }
@@ -1290,7 +1290,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             if (th != null) {
                 @Suppress("DEPRECATION")
                 th.destroy()
-                StreamerEventLog.stopKeepAliveTimer()
+                StreamerEventLog.logKeepAliveTimerStop()
             }
         } catch (ignored: Exception) {
         }
@@ -1589,12 +1589,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         // Error 14 ends the stream as KILLED and shows the localized server
                         // message. Error 37 ends it as CLOSE_BY_BACKEND. For both reasons
                         // requestEndLiveStream sends no delete call.
-                        if (error != null && (error.errorCode == 14 || error.errorCode == 37)) {
+                        if (error != null && (error.code == 14 || error.code == 37)) {
                             endStreamReason =
-                                if (error.errorCode == 14) LiveBroadcastContract.EndStreamReasonType.KILLED
+                                if (error.code == 14) LiveBroadcastContract.EndStreamReasonType.KILLED
                                 else LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND
 
-                            if (error.errorCode == 14) {
+                            if (error.code == 14) {
                                 endStreamReason = LiveBroadcastContract.EndStreamReasonType.KILLED
                                 try {
                                     if (!TextUtils.isEmpty(error.errorMessage)) {
@@ -1608,7 +1608,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             requestEndLiveStream(
                                 endStreamReason!!,
                                 errDesc,
-                                "sendStreamerKeepAliveFailWithErrorCode" + error.errorCode,
+                                "sendStreamerKeepAliveFailWithErrorCode" + error.code,
                                 null,
                                 if (appBackgrounded) 1 else 0
                             )
@@ -1642,7 +1642,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         val params = HashMap<String, Any?>()
                         if (error != null) {
                             params["keepAliveSeqNo"] = keepAliveSeqNo
-                            params["errCode"] = error.errorCode
+                            params["errCode"] = error.code
                             params["errDesc"] = message
                         }
 
@@ -1650,7 +1650,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
                         StreamerEventLog.logKeepAliveResponseFail(
                             keepAliveSeqNo,
-                            error!!.errorCode,
+                            error!!.code,
                             message,
                             keepAliveFailCount,
                             keepAliveFailLimit
@@ -2134,7 +2134,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         providerSwitched = false
 
         StreamerEventLog.logPublishSuccess()
-        StreamerEventLog.setMaxCount(Preference.getStreamerKeepAliveGenericLogMaxCount2())
+        StreamerEventLog.setMaxCount(Preference.streamerKeepAliveGenericLogMaxCount)
 
         publishRetryLimit = Preference.getStreamerKeepAliveErrorLogLimit()
 
@@ -2526,7 +2526,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 }
 
                 override fun onFailure(e: ResponseError?) {
-                    if (e!!.errorCode == 522) liveView!!.onSurfaceDestroyed()
+                    if (e!!.code == 522) liveView!!.onSurfaceDestroyed()
                 }
             }
         )
@@ -2624,12 +2624,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             if (features != null) {
                 for (f in features) {
                     if (1 == f.type && f.enable) {
-                        applyBeautifyFeature(f, -1f)
+                        setBeautifyLevel(f, -1f)
                     }
                 }
             }
 
-            LogEventUtil.logBeautifyApplied()
+            LogEventUtil.logStreamerBeautifySetting()
         }
     }
 
@@ -2699,7 +2699,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         map["liveStreamID"] = liveStreamId
         map["isSyncKeepAlive"] = keepAliveSyncing
 
-        StreamerEventLog.logKeepAliveTimerStop(keepAliveSeqNo, lastKeepAliveTime)
+        StreamerEventLog.logRevived(keepAliveSeqNo, lastKeepAliveTime)
         StreamerEventLog.resetCount()
 
         // Clears a pending request so the new thread sends on its first tick.
@@ -3041,7 +3041,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         private var running = false
         private val lock = Any()
         private var looping = true
-        private val maxRetries: Int = PushStreamReconnectConfigManager.getPublishRetryTimes2()
+        private val maxRetries: Int = PushStreamReconnectConfigManager.getPublishRetryTimes()
         private var liveStreamIdValue = 0
         private var groupCallMode = false
         private var streamIdValue = 0
@@ -3089,7 +3089,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             "Life Cycle",
                             object : HashMap<String, Any?>() {
                                 init {
-                                    put("errorCode", error!!.errorCode)
+                                    put("errorCode", error!!.code)
                                     put("errorMsg", error.errorMessage)
                                     put("retryCnt", this@PublishThread.retryCount + 1)
                                 }
@@ -3113,7 +3113,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             "Life Cycle",
                             object : HashMap<String, Any?>() {
                                 init {
-                                    put("errorCode", error!!.errorCode)
+                                    put("errorCode", error!!.code)
                                     put("errorMsg", error.errorMessage)
                                     put("retryCnt", this@PublishThread.retryCount + 1)
                                 }
@@ -3144,7 +3144,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
          * Each failure adds one retry until maxRetries is reached, so maxRetries 3 gives 4
          * attempts (retryCount 0,1,2,3). When the budget is spent the loop ends: with the
          * reconnect config applied, the buffer-status path fails over to another push URL after
-         * getReconnectDelay(); otherwise publishing is reported as failed, which ends the stream.
+         * getProviderRetryIntervalMs(); otherwise publishing is reported as failed, which ends the stream.
          */
         fun onRetry() {
             if (retryCount < maxRetries) {
@@ -3154,7 +3154,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 looping = false
 
                 if (PushStreamReconnectConfigManager.isApplyVersionSupported()) {
-                    clientListener.onBufferStatus(true, PushStreamReconnectConfigManager.getReconnectDelay())
+                    clientListener.onBufferStatus(true, PushStreamReconnectConfigManager.getProviderRetryIntervalMs())
                 } else {
                     onPublishFinishedAsync(false, null)
                 }
@@ -3252,4 +3252,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     fun interface GetRtmpCallback {
         fun onRtmpResult(isWansuStaticIP: Boolean, wansuIP: String?)
     }
+}
+
+/**
+ * The keep-alive thread: destroy() ends its loop. java.lang.Thread no longer declares destroy().
+ */
+private abstract class StoppableThread : Thread() {
+    abstract fun destroy()
 }

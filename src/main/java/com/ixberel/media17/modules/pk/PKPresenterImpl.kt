@@ -281,7 +281,7 @@ class PKPresenterImpl(
         /**
          * Start the PK timer if it is not running yet
          */
-        if (newPkModel.state == 5 && newPkModel.endTime != 0L && !pkIngTimer.isRunning()) {
+        if (newPkModel.state == 5 && newPkModel.endTime != 0L && !pkIngTimer.isRunning) {
             hideTimer()
         }
     }

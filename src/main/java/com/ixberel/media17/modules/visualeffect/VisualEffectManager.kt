@@ -145,7 +145,7 @@ internal class VisualEffectManager {
             listener?.onVLiverStatusChanged(status)
         }
         // Replays a model and background set before this filter existed.
-        vLiverFilter?.setModel(vLiverModel)
+        vLiverFilter?.model = vLiverModel
         vLiverFilter?.setBackground(vLiverBgModel)
     }
 
@@ -263,7 +263,7 @@ internal class VisualEffectManager {
         vLiverModel = model
         isVLiverActive = true
         notifyFiltersChanged()
-        vLiverFilter?.setModel(model)
+        vLiverFilter?.model = model
     }
 
     fun forceVLiverEffect(id: String) {
@@ -273,7 +273,7 @@ internal class VisualEffectManager {
     fun clearVLiverModel() {
         isVLiverActive = false
         vLiverModel = null
-        vLiverFilter?.setModel(null)
+        vLiverFilter?.model = null
         notifyFiltersChanged()
     }
 

@@ -16,7 +16,7 @@ internal class AcceptResponseHandler(
         // machine 2. Others go to 7.
         when (acceptType) {
             1 -> {
-                viewModel.setCallActive(false)
+                viewModel.isCallActive = false
                 viewModel.stateFlow.value = GroupCallState.GroupCallRoomCreated
             }
 

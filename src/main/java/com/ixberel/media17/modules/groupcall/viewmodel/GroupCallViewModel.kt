@@ -191,9 +191,9 @@ class GroupCallViewModel(
             mutableViewStatus.postValue(3)
             // The first-time hint is shown at most once; the preference flag is cleared as soon as
             // it is posted.
-            if (isHost() && Preference.isFirstTimeReceiveGroupCallRaiseHand2()) {
+            if (isHost() && Preference.isFirstTimeReceiveGroupCallRaiseHand) {
                 showStatusViewEvent.postValue(true)
-                Preference.setIsFirstTimeReceiveGroupCallRaiseHand(false)
+                Preference.isFirstTimeReceiveGroupCallRaiseHand = false
             }
         }
     }

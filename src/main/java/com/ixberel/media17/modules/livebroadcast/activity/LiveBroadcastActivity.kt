@@ -523,7 +523,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 StreamerUtils.setStreamingLiveStreamId(model!!.liveStreamID)
 
                 val callInvitation = mViewModel.getPendingInvitation()
-                val groupCallSetup: GroupCallSetUp? = mViewModel.getGroupCallSetUp()
+                val groupCallSetup: GroupCallSetUp? = mViewModel.groupCallSetUp
                 if (callInvitation != null) {
                     groupCallViewModel.intents.offer(
                         GroupCallIntent.AlreadyAcceptInvitation(
@@ -597,7 +597,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         streamLogViewModel.start(mStreamerId, mPresenter!!.getStreamInfo())
 
-        mReconnectViewModel.getLoadingStatus().observe(this) { status -> onPushStreamStatus(status) }
+        mReconnectViewModel.loadingStatus.observe(this) { status -> onPushStreamStatus(status) }
     }
 
     /**
@@ -1003,7 +1003,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.getRecordCompleted().observe(this) { unit -> onRecordCompleted(unit) }
 
-        groupCallViewModel.getState().asLiveData().observe(this) { state -> onGroupCallState(state) }
+        groupCallViewModel.state.asLiveData().observe(this) { state -> onGroupCallState(state) }
 
         mViewModel.getLastStreamState().observe(this) { state -> onLastStreamState(state) }
 
@@ -1011,11 +1011,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.getCloseRequest().observe(this) { unit -> onCloseStreamRequested(unit) }
 
-        vLiverSettingViewModel.getModelType().observe(this) { type -> onVLiverModelType(type) }
+        vLiverSettingViewModel.modelType.observe(this) { type -> onVLiverModelType(type) }
 
         vLiverSettingViewModel.getCloseSetting().observe(this) { unit -> onHideRequested(unit) }
 
-        vLiverSettingViewModel.getBackground().observe(this) { model -> onBgModelChanged(model) }
+        vLiverSettingViewModel.background.observe(this) { model -> onBgModelChanged(model) }
 
         vLiverSettingViewModel.getError().observe(this) { type -> showVLiverError(type) }
 

@@ -204,8 +204,8 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                     // The follow-only mode and minutes stored in the shared view model are pushed
                     // into the presenter first, so the dialog opens on the current values.
                     followOnlyChatPresenter?.updateCommentMode(
-                        streamerSettingViewModel.getFollowOnlyConfig().followerOnlyCommentMode,
-                        streamerSettingViewModel.getFollowOnlyConfig().followerOnlyCommentMins
+                        streamerSettingViewModel.followOnlyConfig.followerOnlyCommentMode,
+                        streamerSettingViewModel.followOnlyConfig.followerOnlyCommentMins
                     )
                     DialogLogic.get().showFollowOnlyChatConfigDialog(activity, followOnlyChatPresenter)
                 }
@@ -226,7 +226,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                     streamerSettingViewModel.setPrivateMessageConfig(
                         PrivateMessageConfig(
                             isEnabled,
-                            streamerSettingViewModel.getPrivateMessageThreshold(),
+                            streamerSettingViewModel.privateMessageThreshold,
                             pmSendMins
                         )
                     )
@@ -252,7 +252,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 override fun hideConfig() {
                     // The view model's current army-only values are saved through the presenter
                     // before the dialog is opened.
-                    val config = streamerSettingViewModel.getArmyOnlyConfig()
+                    val config = streamerSettingViewModel.armyOnlyConfig
                     armyOnlyPresenter?.saveConfig(
                         config.isEnable,
                         config.isShowHotPage,
@@ -545,7 +545,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 }
                 is MoreSettingNavigation.ShowPrivateMessageDialog -> {
                     privateMessagePresenter?.also {
-                        it.updateConfig(streamerSettingViewModel.getPrivateMessageConfig())
+                        it.updateConfig(streamerSettingViewModel.privateMessageConfig)
                         DialogLogic.get().showPrivateMessageDialog(activity, it)
                     }
                 }
@@ -836,12 +836,12 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
     }
 
     private fun isAutoPublishEnabled(): Boolean {
-        val archiveSetting = streamerSettingViewModel.getArchiveSetting()
+        val archiveSetting = streamerSettingViewModel.archiveSetting
         return archiveSetting?.isAutoPublish == true
     }
 
     private fun isAutoRecordingEnabled(): Boolean {
-        val archiveSetting = streamerSettingViewModel.getArchiveSetting()
+        val archiveSetting = streamerSettingViewModel.archiveSetting
         return archiveSetting?.isAutoRecording == true
     }
 

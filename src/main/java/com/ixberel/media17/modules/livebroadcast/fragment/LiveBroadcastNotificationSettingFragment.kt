@@ -128,7 +128,7 @@ class LiveBroadcastNotificationSettingFragment :
                 }
             }
         )
-        viewModel.getErrorText().observe(viewLifecycleOwner,
+        viewModel.errorText.observe(viewLifecycleOwner,
             Observer<CharSequence?> { text ->
                 binding?.inputField?.setText(text)
             }

@@ -372,7 +372,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun initVLiverMode() {
         // The bottom bar is shown only if Live2D or VRM is enabled.
-        binding?.bottomBarSetting?.setVisible(VLivePreference.isVliverEnabled() || VLivePreference.isVrmModelEnabled())
+        binding?.bottomBarSetting?.setVisible(VLivePreference.isVliverEnabled || VLivePreference.isVrmModelEnabled())
 
         when (VLivePreference.resolveBroadcastMode()) {
             LiveBroadcastMode.VLiveVRM, LiveBroadcastMode.VLive -> startVLiverMode()
@@ -607,7 +607,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             // goes back to live mode.
             VLiverErrorType.VrmFrameworkError -> {
                 launchUI {
-                    if (VLivePreference.isVliverEnabled()) switchToVLiveMode()
+                    if (VLivePreference.isVliverEnabled) switchToVLiveMode()
                     else switchToLiveMode()
                 }
             }

@@ -1742,7 +1742,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         GenericLogEventUtils.logEvent(
             context, GenericLogEventTag.TagBuilder("category_item_selected")
                 .prefix("current")
-                .component(ComponentType.LIVE_STREAM_CATEGORY.value(), subtab.id)
+                .component(ComponentType.LIVE_STREAM_CATEGORY.value, subtab.id)
                 .build()
         )
 

@@ -182,14 +182,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun showVLiverSettingToolTips() {
-        val isShowed = VLivePreference.isVliverSettingButtonToolTipShowed2()
+        val isShowed = VLivePreference.isVliverSettingButtonToolTipShowed
         // Once the tooltip has been shown, startup hints are checked instead of showing it again.
         if (isShowed) {
             checkStartupHints()
         } else {
             // The flag is stored before the tooltip appears, so it counts as shown even if the
             // entry is never tapped.
-            VLivePreference.setVliverSettingButtonToolTipShowed(true)
+            VLivePreference.isVliverSettingButtonToolTipShowed = true
             binding?.frameContainer?.setVisible(true)
             binding?.tooltipEntry?.root?.setVisible(true)
             binding?.frameContainer?.clicks { onVLiverSettingEntryClicked() }
@@ -205,7 +205,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             audioVliverInvisibleExtraView.visibility = View.INVISIBLE
             audioVliverInvisibleSideView.visibility = View.INVISIBLE
             imageViewVliver.setVisible(true)
-            vliverRedDot.setVisible(VLivePreference.isVliverEnabled())
+            vliverRedDot.setVisible(VLivePreference.isVliverEnabled)
         }
     }
 
@@ -499,8 +499,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowLive2DHint() {
         // The flag is saved before the hint appears, so the hint shows at most once. It is held
         // back while a model switch is pending.
-        if (!VLivePreference.isVliverHintShowed2() && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
-            VLivePreference.setVliverHintShowed(true)
+        if (!VLivePreference.isVliverHintShowed && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
+            VLivePreference.isVliverHintShowed = true
             binding?.live2dHint?.visibility = View.VISIBLE
             // Hide the hint again after five seconds
             fragmentScope.launch {
@@ -546,7 +546,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowVLiveRegulation() {
         // The checkbox starts unchecked (outline icon), and each tap flips this flag.
         var shouldShowVLiveRegulation = false
-        if (VLivePreference.isShowVliverRegulation2()) {
+        if (VLivePreference.isShowVliverRegulation) {
             val fragment = DialogLogic.showVirtualStreamRegulationDialog(this,
                 VLiveRegulationConfirmListener {
                     refreshPropertyRegionWithVLiveSettings()
@@ -653,10 +653,10 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowVRMHint() {
         // Shown only when the hint flag is unset, the model type is VRM, and the view model does
         // not disable it. The flag is set before the view is shown.
-        if (!VLivePreference.isVRMHintShowed2()) {
+        if (!VLivePreference.isVRMHintShowed) {
             if (getVLiverModelType() == VLiverDefine.VLiverModelType.VRM) {
                 if (!vLiverSettingViewModel.isVrmHintDisabled()) {
-                    VLivePreference.setVRMHintShowed(true)
+                    VLivePreference.isVRMHintShowed = true
                     binding?.vrmHintView?.visibility = View.VISIBLE
 
                     // The hint hides itself after seven seconds
@@ -677,7 +677,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * 1 select an event.
      */
     private fun selectDefaultEvent(eventList: List<CampaignListModel.Event>, firstEventId: Int) {
-        val eventId = arguments.getDefaultEventId()
+        val eventId = arguments.defaultEventId
         if (eventId > 0) {
             liveBroadcastSettingViewModel.setSelectedEvent(
                 EventListUtils.findEventById(eventList, eventId)
@@ -706,7 +706,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Acts only when army-only is currently on. Each setting is switched off, so any earlier
         // flags are not carried over.
-        if(streamerSettingViewModel.getArmyOnlyConfig().isEnable == true)
+        if(streamerSettingViewModel.armyOnlyConfig.isEnable == true)
         {
             val armyOnlyConfig = ArmyOnlyConfig()
             armyOnlyConfig.setEnable(false)
@@ -793,7 +793,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 setVisible(
                     binding.labelMarketplace, DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
                             &&
-                            !liveBroadcastViewModel.streamerConfigLiveData().value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
+                            !liveBroadcastViewModel.streamerConfigLiveData.value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
                 // Index 1 is Single and index 2 is Group, matching the branch below.
                 liveBroadcastSettingViewModel.setBroadcastTypeIndex(1)
@@ -899,8 +899,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * Single.
      */
     private fun resolveBroadcastType(): LiveBroadcastType {
-        return LiveBroadcastType.fromValue(arguments.getDefaultBroadcastType())
-            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.getConfiguration().enable } else it }
+        return LiveBroadcastType.fromValue(arguments.defaultBroadcastType)
+            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.configuration.enable } else it }
             ?: LiveBroadcastType.Single
     }
 
@@ -1092,7 +1092,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun init() {
         // Nothing is applied until the streamer config has a value.
-        val config = liveBroadcastViewModel.getStreamerConfigLiveData().value ?: return
+        val config = liveBroadcastViewModel.streamerConfigLiveData.value ?: return
         streamerSettingViewModel.applyConfig(config)
         liveBroadcastSettingViewModel.setStreamerConfig(config)
     }
@@ -1101,7 +1101,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // An open dialog is dismissed first so that only one category picker is on screen at a
         // time.
         categoryDialog?.let {
-            if (it.isShowing()) it.dismiss()
+            if (it.isShowing) it.dismiss()
         }
 
         // A config that lists no categories leaves nothing to pick
@@ -1165,7 +1165,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                             isButtonVisible = true,
                             negativeTextId = R.string.btn_cancel,
                             positiveButton = {
-                                val label = liveBroadcastViewModel.getStreamerConfigLiveData()
+                                val label = liveBroadcastViewModel.streamerConfigLiveData
                                     .value
                                     ?.noneEventlabel
                                     ?: ""
@@ -1272,7 +1272,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // container follow it. Labels that are out of step get forced to match.
                 val shouldCollapse = !binding.labelChannel.isCollapsed()
                 // While a rejoin is in progress, taps on the preview are ignored.
-                if (RejoinManager.instance.isRejoining()) {
+                if (RejoinManager.instance.isRejoining) {
                     return@clicks
                 }
                 binding.labelMarketplace.setCollapsed(shouldCollapse, true)
@@ -1412,7 +1412,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             binding.textVliveHint.setVisible(false)
             // The preference is cleared along with the hint and red dot, so they do not come back.
-            VLivePreference.setVliverEnabled(false)
+            VLivePreference.isVliverEnabled = false
             binding.vliverRedDot.setVisible(false)
         }
 
@@ -1626,7 +1626,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // A missing config, event or URL hides the icon.
             var isShowIcon =
-                liveBroadcastViewModel.getStreamerConfigLiveData().value?.event?.instructionURL?.isNotEmpty() == true
+                liveBroadcastViewModel.streamerConfigLiveData.value?.event?.instructionURL?.isNotEmpty() == true
             if (isShowIcon)
                 instructionIcon.visibility = View.VISIBLE
             else

@@ -53,7 +53,7 @@ object BatteryEventLog {
         // levels never are.
         if (level in 0..lowBatteryThreshold) {
             val tag = GenericLogEventTag.TagBuilder("trace_battery_remaining")
-                .component(ComponentType.TRACE_BATTERY.value(), level.toString())
+                .component(ComponentType.TRACE_BATTERY.value, level.toString())
                 .prefix("none")
                 .keyword("f2a2c0eb-ce46-4f6d-bd23-f22064d4d6fe")
                 .build()

@@ -31,12 +31,12 @@ object StreamerEventLog {
                     // getInt and getBoolean throw on a missing key, so one absent field turns
                     // keep-alive logging off through onFailure. Values stored before that field
                     // stay stored.
-                    Preference.setStreamerKeepAliveFailRetryLimit(getInt("heartbeats_failed_count"))
-                    Preference.setStreamerKeepAliveTimerDuration(getInt("heartbeats_interval"))
-                    Preference.setStreamerKeepAliveGenericLogEnable(getBoolean("heartbeats_generic_log"))
-                    Preference.setStreamerKeepAliveUnlockTimerEnable(getBoolean("heartbeats_new_unlock_rule"))
-                    Preference.setStreamerKeepAliveGenericLogMaxCount(getInt("heartbeats_generic_log_max_count"))
-                    Preference.setStreamerKeepAliveCrashlyticsLogMaxCount(getInt("heartbeats_crashlytics_log_max_count"))
+                    Preference.streamerKeepAliveFailRetryLimit = getInt("heartbeats_failed_count")
+                    Preference.streamerKeepAliveTimerDuration = getInt("heartbeats_interval")
+                    Preference.streamerKeepAliveGenericLogEnable = getBoolean("heartbeats_generic_log")
+                    Preference.streamerKeepAliveUnlockTimerEnable = getBoolean("heartbeats_new_unlock_rule")
+                    Preference.streamerKeepAliveGenericLogMaxCount = getInt("heartbeats_generic_log_max_count")
+                    Preference.streamerKeepAliveCrashlyticsLogMaxCount = getInt("heartbeats_crashlytics_log_max_count")
                 }
 
                 val whiteList = keepView.getJSONArray("matomoLogWhiteList")
@@ -47,9 +47,9 @@ object StreamerEventLog {
             } else {
                 false
             }
-            Preference.setStreamerKeepAliveLogEnable(isKeepViewEnable)
+            Preference.streamerKeepAliveLogEnable = isKeepViewEnable
         }.onFailure {
-            Preference.setStreamerKeepAliveLogEnable(false)
+            Preference.streamerKeepAliveLogEnable = false
         }
 
         // Runs whether or not the keep-alive block parsed.
@@ -67,10 +67,10 @@ object StreamerEventLog {
             } else {
                 false
             }
-            Preference.setEndStreamLogEnable(isBuildVersionHigh)
+            Preference.endStreamLogEnable = isBuildVersionHigh
         } catch (e: Exception) {
             // Any parse failure disables end-stream logging.
-            Preference.setEndStreamLogEnable(false)
+            Preference.endStreamLogEnable = false
         }
     }
 
@@ -78,13 +78,13 @@ object StreamerEventLog {
      * Re-read from Preference on every access rather than cached here.
      */
     val isStateLogEnabled: Boolean
-        get() = Preference.getStreamerKeepAliveGenericLogEnable2()
+        get() = Preference.streamerKeepAliveGenericLogEnable
 
     val isHeartbeatLogEnabled: Boolean
-        get() = Preference.getStreamerKeepAliveLogEnable2()
+        get() = Preference.streamerKeepAliveLogEnable
 
     val isEndStreamLogEnabled: Boolean
-        get() = Preference.getEndStreamLogEnable2()
+        get() = Preference.endStreamLogEnable
 
     /**
      * The component value is a comma-separated record whose fields follow the parameter order.
@@ -100,7 +100,7 @@ object StreamerEventLog {
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
             .component(
-                ComponentType.TRACE_KEEP_ALIVE.value(),
+                ComponentType.TRACE_KEEP_ALIVE.value,
                 "streamer_keep_alive_response_fail,$livestreamId,$streamerId,$errDesc,$retryCount,$retryLimit"
             )
             .prefix("none")
@@ -115,7 +115,7 @@ object StreamerEventLog {
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
             .component(
-                ComponentType.TRACE_KEEP_ALIVE.value(),
+                ComponentType.TRACE_KEEP_ALIVE.value,
                 "streamer_keep_alive_request,$livestreamId,$streamerId,$nextAction"
             )
             .prefix("none")
@@ -129,7 +129,7 @@ object StreamerEventLog {
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
             .component(
-                ComponentType.TRACE_KEEP_ALIVE.value(),
+                ComponentType.TRACE_KEEP_ALIVE.value,
                 "streamer_keep_alive_response_success,$livestreamId"
             )
             .prefix("none")
@@ -142,7 +142,7 @@ object StreamerEventLog {
         if (!isHeartbeatLogEnabled) return
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
-            .component(ComponentType.TRACE_KEEP_ALIVE.value(), "keep_alive_timer_start")
+            .component(ComponentType.TRACE_KEEP_ALIVE.value, "keep_alive_timer_start")
             .prefix("none")
             .keyword("e70c64f3-def3-4468-81cd-ad804873e0c7")
             .build()
@@ -153,7 +153,7 @@ object StreamerEventLog {
         if (!isHeartbeatLogEnabled) return
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
-            .component(ComponentType.TRACE_KEEP_ALIVE.value(), "keep_alive_timer_stop")
+            .component(ComponentType.TRACE_KEEP_ALIVE.value, "keep_alive_timer_stop")
             .prefix("none")
             .keyword("e70c64f3-def3-4468-81cd-ad804873e0c7")
             .build()
@@ -163,13 +163,13 @@ object StreamerEventLog {
     /**
      * At most maxCount state logs are sent; the count goes up before the tag is built.
      */
-    fun logKeepAliveState(livestreamId: Int, streamerId: Int, position: String) {
+    fun logKeepAliveState(livestreamId: Int, streamerId: Int, position: String?) {
         if (!isStateLogEnabled) return
         if (count >= maxCount) return
         count++
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
             .component(
-                ComponentType.TRACE_KEEP_ALIVE.value(),
+                ComponentType.TRACE_KEEP_ALIVE.value,
                 "new_streamer_keep_alive_state,$livestreamId,$streamerId,$position"
             )
             .prefix("none")
@@ -182,7 +182,7 @@ object StreamerEventLog {
         if (!isStateLogEnabled) return
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
-            .component(ComponentType.TRACE_KEEP_ALIVE.value(), "publish_success")
+            .component(ComponentType.TRACE_KEEP_ALIVE.value, "publish_success")
             .prefix("none")
             .keyword("e70c64f3-def3-4468-81cd-ad804873e0c7")
             .build()
@@ -194,7 +194,7 @@ object StreamerEventLog {
         if (!isHeartbeatLogEnabled && !isEndStreamLogEnabled) return
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
-            .component(ComponentType.TRACE_KEEP_ALIVE.value(), "end_stream,$reason,$from")
+            .component(ComponentType.TRACE_KEEP_ALIVE.value, "end_stream,$reason,$from")
             .prefix("none")
             .keyword("e70c64f3-def3-4468-81cd-ad804873e0c7")
             .build()
@@ -209,7 +209,7 @@ object StreamerEventLog {
 
         val tag = GenericLogEventTag.TagBuilder(heartbeatsStart)
             .component(
-                ComponentType.TRACE_KEEP_ALIVE.value(),
+                ComponentType.TRACE_KEEP_ALIVE.value,
                 "revived,$livestreamId,$streamerId"
             )
             .prefix("none")

@@ -34,7 +34,7 @@ class LiveBroadcastOnHoldViewModel : ViewModel() {
 
     val timeout: LiveData<Unit> get() = timeoutEvent
 
-    val displayMillis = GroupCallUtils.getConfiguration().onHoldPageDisplaySeconds * 1000L
+    val displayMillis = GroupCallUtils.configuration.onHoldPageDisplaySeconds * 1000L
 
     var isLoading: Boolean = false
     var isVrmLoading: Boolean = false

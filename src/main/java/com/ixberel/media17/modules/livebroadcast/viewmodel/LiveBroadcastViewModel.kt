@@ -565,8 +565,8 @@ class LiveBroadcastViewModel(
         val minutes = maxOf(0, minOf(10, model.getDefaultFollowerOnlyCommentMins()))
         // The existing object is updated rather than replaced, so a reference returned earlier by
         // getFollowOnlyConfig sees the new values.
-        followOnlyConfig.setFollowerOnlyCommentMode(enabled)
-        followOnlyConfig.setFollowerOnlyCommentMins(minutes)
+        followOnlyConfig.followerOnlyCommentMode = enabled
+        followOnlyConfig.followerOnlyCommentMins = minutes
     }
 
     fun getFollowOnlyConfig(): FollowOnlyConfig {

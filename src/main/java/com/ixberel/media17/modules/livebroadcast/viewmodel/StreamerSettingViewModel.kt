@@ -109,8 +109,8 @@ class StreamerSettingViewModel : ViewModel() {
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)) {
 
             val archiveSettingModel = ArchiveSetting()
-            archiveSettingModel.setAutoRecording(Setting.getUserSetting().markActivityStopped())
-            archiveSettingModel.setAutoPublish(Setting.getUserSetting().tryShowDialogs())
+            archiveSettingModel.isAutoRecording = Setting.getUserSetting().markActivityStopped()
+            archiveSettingModel.isAutoPublish = Setting.getUserSetting().tryShowDialogs()
 
             // Only auto-recording raises the ARCHIVE flag; auto-publish has no flag.
             setMoreSettingFlag(MoreSettingItems.ARCHIVE.ordinal, archiveSettingModel.isAutoRecording)

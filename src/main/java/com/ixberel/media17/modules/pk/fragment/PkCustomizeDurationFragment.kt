@@ -100,18 +100,18 @@ class PkCustomizeDurationFragment :
     private fun initObserver() {
         // While customizing is on, settings updates are ignored so a refreshed options list cannot
         // overwrite the user-defined duration shown in the list.
-        viewModel.getCustomSetting().observerKt(viewLifecycleOwner) { data ->
-            if (viewModel.isCustomizeEnabled()) return@observerKt
+        viewModel.customSetting.observerKt(viewLifecycleOwner) { data ->
+            if (viewModel.isCustomizeEnabled) return@observerKt
             adapter?.submitList(data.gameDurationOptions)
         }
 
         // Only a positive duration enables the action. Zero disables it but is still matched
         // against the options, while a negative value also skips the selection update below.
-        viewModel.getDuration().observerKt(viewLifecycleOwner) { duration ->
+        viewModel.duration.observerKt(viewLifecycleOwner) { duration ->
             viewModel.setActionEnabled(duration > 0)
             if (duration < 0) return@observerKt
-            val options = viewModel.getCustomSetting().value?.gameDurationOptions.orEmpty()
-            val customizeEnabled = viewModel.isCustomizeEnabled()
+            val options = viewModel.customSetting.value?.gameDurationOptions.orEmpty()
+            val customizeEnabled = viewModel.isCustomizeEnabled
             if (customizeEnabled) {
                 // A game duration of -1 marks the user-defined option
                 val index = options.indexOfFirst { it.gameDuration == -1 }
@@ -130,10 +130,10 @@ class PkCustomizeDurationFragment :
             adapter?.submitList(options)
         }
 
-        viewModel.getCloseEvent().observerKt(viewLifecycleOwner) {
+        viewModel.closeEvent.observerKt(viewLifecycleOwner) {
             // Only match indexes 1 and 2 react to the close event. Any other value does nothing
             // and leaves settings unsaved.
-            when (viewModel.getMatchIndex()) {
+            when (viewModel.matchIndex) {
                 1 -> {
                     // Settings are saved before the next match step is opened.
                     viewModel.saveSettings()
@@ -158,7 +158,7 @@ class PkCustomizeDurationFragment :
     }
 
     private fun initViewModel() {
-        viewModel.setText(getString(R.string.pk_select_time_next))
+        viewModel.text = getString(R.string.pk_select_time_next)
         viewModel.setToast(getString(R.string.pk_menu_title))
     }
 

@@ -55,12 +55,12 @@ class PkCustomizeDurationPickerFragment :
         val minMin = minSec?.rem(3600)?.div(60) ?: 0
 
         // 初始值（有自訂就用 viewModel 值，否則從 -1 預設值）
-        val initHour = if (viewModel.isCustomizeEnabled()) {
+        val initHour = if (viewModel.isCustomizeEnabled) {
             (viewModel.duration.value ?: minHour) / 3600
         } else {
             minHour
         }
-        val initMin = if (viewModel.isCustomizeEnabled()) {
+        val initMin = if (viewModel.isCustomizeEnabled) {
             (viewModel.duration.value ?: minMin) % 3600 / 60
         } else {
             minMin

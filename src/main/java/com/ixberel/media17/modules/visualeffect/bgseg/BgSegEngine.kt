@@ -154,7 +154,7 @@ class BgSegEngine(
         bgTextureManager.clear()
     }
 
-    private fun isTextureReady() = bgTextureManager.isTextureReady()
+    private fun isTextureReady() = bgTextureManager.isTextureReady
 
     private fun releaseTextureFrame() { // release TextureFrame
         bgTextureFrame?.release()

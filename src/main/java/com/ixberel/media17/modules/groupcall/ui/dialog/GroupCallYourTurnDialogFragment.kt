@@ -67,11 +67,11 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        yourTurnViewModel.setGroupCallInfo(arguments?.getParcelable<GroupCallInfo>("BUNDLE_KEY_GROUP_CALL_INFO"))
+        yourTurnViewModel.groupCallInfo = arguments?.getParcelable<GroupCallInfo>("BUNDLE_KEY_GROUP_CALL_INFO")
         yourTurnViewModel.setTurnIndex(arguments?.getInt("BUNDLE_KEY_GROUP_ROOM_ID") ?: -1)
         // A turn index above zero marks the user's own turn; a missing argument falls back to -1,
         // which does not.
-        yourTurnViewModel.setYourTurn(yourTurnViewModel.getTurnIndex() > 0)
+        yourTurnViewModel.yourTurn = yourTurnViewModel.getTurnIndex() > 0
         observeCountdown()
         yourTurnViewModel.startTimer()
         // The annotation keeps the click out of the automatic click logging; the tag below is sent instead.
@@ -101,7 +101,7 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
     }
 
     private fun submitChoice(choice: Boolean) {
-        val info = yourTurnViewModel.getGroupCallInfo()
+        val info = yourTurnViewModel.groupCallInfo
         // Without group call info nothing is sent or returned, but the dialog is still dismissed
         // below.
         info?.run {
@@ -149,7 +149,7 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
 
     private fun observeCountdown() {
         // Tied to the view lifecycle so updates stop once the view is destroyed.
-        yourTurnViewModel.getLiveData().observe(viewLifecycleOwner, Observer<Int> {
+        yourTurnViewModel.liveData.observe(viewLifecycleOwner, Observer<Int> {
             // While seconds remain the confirm label shows them, e.g. 5 gives the confirm text
             // followed by "(5s)".
             if (it > 0) {
@@ -160,7 +160,7 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
                 binding?.confirmButton?.text = context?.getString(R.string.group_call_join_dialog_confirm)
                 // At zero the configured default decides whether the user joins or declines.
                 submitChoice(
-                    GroupCallUtils.getConfiguration().queuingDefaultAccept
+                    GroupCallUtils.configuration.queuingDefaultAccept
                 )
             }
         })

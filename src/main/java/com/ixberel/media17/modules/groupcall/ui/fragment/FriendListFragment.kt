@@ -200,7 +200,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
 
         binding?.headerText?.text = resources.getString(
             R.string.call_setting_group_call_bottom_sheet_member_list_upper_limit,
-            GroupCallUtils.getConfiguration().maxMemberCount.toString()
+            GroupCallUtils.configuration.maxMemberCount.toString()
         )
 
         binding?.deleteIcon?.setOnClickListener(::onClearSearchClick)
@@ -216,7 +216,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
                         GroupCallViewHolderType.Normal
                     )
                 }
-                searchFriendListAdapter.setSearchText(keyword)
+                searchFriendListAdapter.searchText = keyword
                 setSearchVisible(keyword.isNotEmpty())
                 // Also sent for an empty keyword, while the search frame is already hidden.
                 friendListViewModel.searchFriend(keyword)

@@ -627,7 +627,7 @@ class GroupCallFragment :
     private fun init() {
         enableGroupCallAudioBackgroundSetting()
         groupCallViewModel.setLiveId(liveBroadcastViewModel.presenterLiveId)
-        rockAreaViewModel.setUserId(getString(2131889445))
+        rockAreaViewModel.userId = getString(2131889445)
         // Collected on lifecycleScope rather than the view lifecycle, so it is cancelled by hand
         // in onDestroyView.
         job = groupCallViewModel.state.onEach {
@@ -639,7 +639,7 @@ class GroupCallFragment :
 
         // The pub/sub duration source is attached only when the preference allows it;
         // onDestroyView removes it.
-        if (Preference.StreamDuration.isPubSubSourceEnable2()) {
+        if (Preference.StreamDuration.isPubSubSourceEnable) {
             durationSource = PubSubGroupCallSource(
                 liveBroadcastViewModel.presenterStreamId,
                 liveMessageEventViewModel
@@ -743,7 +743,7 @@ class GroupCallFragment :
             binding?.containerLayout?.setVisible(false)
         }
 
-        vLiverSettingViewModel.getResetEvent().observerKt(viewLifecycleOwner) { _ ->
+        vLiverSettingViewModel.resetEvent.observerKt(viewLifecycleOwner) { _ ->
             binding?.containerLayout?.setVisible(true)
         }
 
@@ -776,7 +776,7 @@ class GroupCallFragment :
      * checks readiness again because it can change later.
      */
     private fun initEnergyRank() {
-        if (liveBroadcastViewModel.isGroupCallReady()) {
+        if (liveBroadcastViewModel.isGroupCallReady) {
             liveMessageEventViewModel.commentList.observerKt(viewLifecycleOwner) {
                 energyRankViewModel.refreshEnergyRank()
             }
@@ -795,7 +795,7 @@ class GroupCallFragment :
                 showEnergyRankUpComment(it.rank)
             }
             liveBroadcastViewModel.animationEndLiveData.observe(viewLifecycleOwner) {
-                if (!liveBroadcastViewModel.isGroupCallReady()) {
+                if (!liveBroadcastViewModel.isGroupCallReady) {
                     return@observe
                 }
                 val activity = activity ?: return@observe
@@ -846,7 +846,7 @@ class GroupCallFragment :
         vLiverHotKeyElement = addViewElement(ViewType.FEATURE_VLIVER_HOT_KEY)
         // Energy rank and streamer growth are mutually exclusive. Whichever one does not apply is
         // released in case an earlier call had built it.
-        if (liveBroadcastViewModel.isGroupCallReady()) {
+        if (liveBroadcastViewModel.isGroupCallReady) {
             energyRankElement = addViewElement(ViewType.FEATURE_ENERGY_RANK)
             removeViewElement(ViewType.FEATURE_STREAMER_GROWTH)
         } else {

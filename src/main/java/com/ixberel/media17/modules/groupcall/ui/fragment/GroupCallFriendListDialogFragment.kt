@@ -42,14 +42,14 @@ class GroupCallFriendListDialogFragment : M17BottomSheetDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 關閉
-        observerKt(dialogControllerViewModel.getVisibleLiveData()) { it: Boolean ->
+        observerKt(dialogControllerViewModel.visibleLiveData) { it: Boolean ->
             if (it) {
                 // Cleared before closing, because the shared ViewModel outlives this dialog.
                 dialogControllerViewModel.visible = false; dismiss()
             }
         }
         // 踢出成員
-        observerKt(dialogControllerViewModel.getMemberLiveData()) { it: GroupCallMemberDataWrapper? ->
+        observerKt(dialogControllerViewModel.memberLiveData) { it: GroupCallMemberDataWrapper? ->
             if (it != null) {
                 dismiss()
                 // The key must match the listener's request key or the kicked member is never

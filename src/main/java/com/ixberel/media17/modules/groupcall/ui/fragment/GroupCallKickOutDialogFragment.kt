@@ -63,7 +63,7 @@ class GroupCallKickOutDialogFragment : BaseBindingDialogFragment<DialogGroupCall
             it.setOnClickListener {
                 // Store this call's ID on the shared view model before kicking, so the kick is
                 // issued after the ID is updated. The dialog is dismissed either way.
-                friendListViewModel.setGroupCallId(groupCallID)
+                friendListViewModel.groupCallId = groupCallID
                 friendListViewModel.kickOutFriend(userID)
                 dismiss()
             }

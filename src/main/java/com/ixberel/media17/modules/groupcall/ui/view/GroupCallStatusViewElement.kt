@@ -116,7 +116,7 @@ class GroupCallStatusViewElement : ViewElement() {
                     // The result listener is registered before the dialog is shown so that a
                     // result the dialog sends is not missed.
                     handleFriendListDialogResult(fragment, viewModel)
-                    showFriendListDialog(viewModel.groupCallInfoLiveData().value?.id ?: "", fragment.activity)
+                    showFriendListDialog(viewModel.groupCallInfoLiveData.value?.id ?: "", fragment.activity)
                 }
                 // This runs on every click, even when the friend list dialog is suppressed.
                 this@GroupCallStatusViewElement.viewModel.onStatusButtonClick()
@@ -178,7 +178,7 @@ class GroupCallStatusViewElement : ViewElement() {
             if (wrapper != null) {
                 DialogLogic.getInstance().showKickOutMemberDialog(
                     fragment.activity,
-                    viewModel.groupCallInfoLiveData().value?.id ?: "",
+                    viewModel.groupCallInfoLiveData.value?.id ?: "",
                     wrapper.userID,
                     wrapper.displayName
                 )

@@ -54,7 +54,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             binding?.optionsLayout?.setVisible(it)
         }
 
-        vLiverSettingViewModel.getCharacterListLiveData().observe(viewLifecycleOwner) {
+        vLiverSettingViewModel.characterListLiveData.observe(viewLifecycleOwner) {
             characterAdapter.submitList(it)
             updateButtons(it)
 
@@ -64,7 +64,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                 vLiverSettingViewModel.setInitialFlag(false)
                 fragmentScope.launch {
                     val modelIndex = it.indexOfFirst { currentModel ->
-                        currentModel.model == vLiverSettingViewModel.getSelectedCharacterLiveData().value?.model
+                        currentModel.model == vLiverSettingViewModel.selectedCharacterLiveData.value?.model
                     }
                     // indexOfFirst gives -1 when the selected model is absent or null, and then
                     // nothing is called.
@@ -81,7 +81,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         }
 
         // Loading true means remove mode: add is disabled, delete is hidden and cancel is shown.
-        vLiverSettingViewModel.getLoadingLiveData().observe(viewLifecycleOwner) { isLoading ->
+        vLiverSettingViewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 binding?.btnAdd?.state = SquareImageButtonView.State.Disable
                 binding?.btnDelete?.setVisible(false)
@@ -90,7 +90,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                 binding?.btnAdd?.state = SquareImageButtonView.State.Enable
                 binding?.btnDelete?.setVisible(true)
                 binding?.btnCancel?.setVisible(false)
-                vLiverSettingViewModel.getCharacterListLiveData().value?.let { updateButtons(it) }
+                vLiverSettingViewModel.characterListLiveData.value?.let { updateButtons(it) }
             }
         }
 
@@ -122,7 +122,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         if (localSaveModels >= VLivePreference.getMaxSavedCharacters()) {
             binding?.btnAdd?.state = SquareImageButtonView.State.DisableButClickable
         } else {
-            if (vLiverSettingViewModel.getLoadingLiveData().value == true) {
+            if (vLiverSettingViewModel.loadingLiveData.value == true) {
                 binding?.btnAdd?.state = SquareImageButtonView.State.Disable
             } else {
                 binding?.btnAdd?.state = SquareImageButtonView.State.Enable
@@ -136,7 +136,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
      */
     private fun updateDeleteButtonState(list: List<VLiverCharacterModel>): Boolean {
         val localSaveModels = list.count { it.storageType == VLiverDefine.StorageType.LOCAL.value }
-        val selectedModel = vLiverSettingViewModel.getSelectedCharacterLiveData().value
+        val selectedModel = vLiverSettingViewModel.selectedCharacterLiveData.value
 
         // The only local model left is the selected one, so nothing can be removed
         val shouldDisable = localSaveModels == 0 ||
@@ -147,8 +147,8 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             // Leaves remove mode once nothing is removable, such as after deleting the last
             // removable model. The observer then runs updateButtons again, but loading is now
             // false, so this does not repeat.
-            if (vLiverSettingViewModel.getLoadingLiveData().value == true) {
-                vLiverSettingViewModel.setLoadingLiveData(false)
+            if (vLiverSettingViewModel.loadingLiveData.value == true) {
+                vLiverSettingViewModel.loadingLiveData = false
             }
             false
         } else {
@@ -304,7 +304,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             // Enters remove mode through the shared loading state, which the loading observer
             // turns into the button states.
             btnDelete.clicks {
-                vLiverSettingViewModel.setLoadingLiveData(true)
+                vLiverSettingViewModel.loadingLiveData = true
                 GenericLogEventTag.TagBuilder("button_enter.remove.character.mode")
                     .prefix("VirtualStreamSetting.Character")
                     .keyword("3d143e07-9769-4475-b795-021c1fbc42b1")
@@ -313,7 +313,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             }
 
             btnCancel.clicks {
-                vLiverSettingViewModel.setLoadingLiveData(false)
+                vLiverSettingViewModel.loadingLiveData = false
             }
 
             // The first character list delivered after this view is created uses this flag once,

@@ -155,7 +155,7 @@ class LiveBroadcastVLiverSettingViewModel(
             delay(1000L)
             // Stored state 2 is reset to 1 and followed by logout. Any other stored state only
             // checks the current login.
-            when (VLivePreference.vLiverVRMLoginState()) {
+            when (VLivePreference.vLiverVRMLoginState) {
                 2 -> {
                     VLivePreference.vLiverVRMLoginState(1)
                     vrmManager?.logout()
@@ -246,7 +246,7 @@ class LiveBroadcastVLiverSettingViewModel(
             mediator.addSource(selectedCharacterLiveData) {
                 // The repository read runs on IO, so the result is posted rather than set.
                 viewModelScope.launch(Dispatchers.IO) {
-                    mediator.postValue(repository.getSelectedCharacterAndTransformation())
+                    mediator.postValue(repository.selectedCharacterAndTransformation)
                 }
             }
         }

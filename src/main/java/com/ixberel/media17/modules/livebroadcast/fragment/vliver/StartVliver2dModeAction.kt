@@ -13,7 +13,7 @@ class StartVliver2dModeAction(private val context: Context, private val viewMode
         val models = VLiverFileManager.getLive2dModelList(context) ?: return
         viewModel.getModelTypeLiveData().postValue(VLiverDefine.VLiverModelType.LIVE2D)
 
-        val repository = viewModel.getRepository()
+        val repository = viewModel.repository
         // Merge first so the selected character and background read below come from the merged
         // list.
         repository.mergeCharacter(models.map { VLiverCharacterModel.fromVLiverModel(it) })

@@ -9,6 +9,6 @@ class UpdateThumbnailAction(private val model: VLiverModel, private val bitmap: 
         VLiverFileManager.saveLive2dThumbnail(model, bitmap)
         // Runs only after the thumbnail file is saved. If saving throws, the repository is not
         // updated.
-        viewModel.getRepository().updateThumbnail(model)
+        viewModel.repository.updateThumbnail(model)
     }
 }

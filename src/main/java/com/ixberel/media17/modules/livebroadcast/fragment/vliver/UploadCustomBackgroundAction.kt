@@ -10,18 +10,18 @@ class UploadCustomBackgroundAction(private val path: String, private val viewMod
     suspend operator fun invoke() {
         val streamerBackgroundUtil: StreamerBackgroundUtil = VliverBackgroundUtil
         val uuid = streamerBackgroundUtil.getUUID2()
-        val extMediaFolderPath = streamerBackgroundUtil.getExternalMediaFolderPath()
+        val extMediaFolderPath = streamerBackgroundUtil.externalMediaFolderPath
         val copyPath = streamerBackgroundUtil.copyImageToMediaFolder(path, uuid, extMediaFolderPath)
         val zipPath = streamerBackgroundUtil.zipImageToMediaFolder(uuid, extMediaFolderPath)
 
         // Upload only when both the copy and the zip exist. If either is missing, post the upload
         // error.
         if (copyPath != null && zipPath != null) {
-            when (val result = viewModel.getRepository().uploadCustomBackground(copyPath, zipPath)) {
+            when (val result = viewModel.repository.uploadCustomBackground(copyPath, zipPath)) {
                 is ApiResult.Success -> {
                     val data = result.data
                     if (data == null) {
-                        viewModel.getMutableErrorType().postValue(VLiverErrorType.UploadBackgroundError)
+                        viewModel.mutableErrorType.postValue(VLiverErrorType.UploadBackgroundError)
                     } else {
                         // The background is applied only while a model switch is pending. The
                         // refresh happens either way.
@@ -32,12 +32,12 @@ class UploadCustomBackgroundAction(private val path: String, private val viewMod
                     }
                 }
                 is ApiResult.Failure -> {
-                    viewModel.getMutableErrorType().postValue(VLiverErrorType.UploadBackgroundError)
+                    viewModel.mutableErrorType.postValue(VLiverErrorType.UploadBackgroundError)
                 }
                 else -> Unit
             }
         } else {
-            viewModel.getMutableErrorType().postValue(VLiverErrorType.UploadBackgroundError)
+            viewModel.mutableErrorType.postValue(VLiverErrorType.UploadBackgroundError)
         }
 
         // The temporary files are deleted after success, failure or a skipped upload. An exception

@@ -25,7 +25,7 @@ class VLiverVRMRepository(
      */
     suspend fun deleteAllVliverData() = withContext(Dispatchers.IO) {
         vRMCharacterDao.deleteAll()
-        VLivePreference.setVLiverVRMLoginState(2)
+        VLivePreference.vLiverVRMLoginState = 2
         vrmDatabase.backgroundDao()?.deleteAll()
     }
 
@@ -99,7 +99,7 @@ class VLiverVRMRepository(
 
     suspend fun mergeMotion(model: String, dataList: List<VLiverMotionModel>, pinSize: Int) {
         withContext(Dispatchers.IO) {
-            val original = VLivePreference.getVrmMotionList()
+            val original = VLivePreference.vrmMotionList
             LogDog.info("vliver vrm motion original=$original")
             LogDog.info("vliver vrm motion dataList=$dataList")
             var matchCount = 0
@@ -120,19 +120,19 @@ class VLiverVRMRepository(
             }
             // The preference copy and the character row get the same list, so later updateMotion
             // calls start from this state.
-            VLivePreference.setVrmMotionList(dataList)
+            VLivePreference.vrmMotionList = dataList
             vRMCharacterDao.updateModel(model, VLiverMotionModelListTypeConverter.fromList(dataList))
         }
     }
 
     suspend fun updateMotion(model: String, motionId: String) {
         withContext(Dispatchers.IO) {
-            val originalList = VLivePreference.getVrmMotionList()
+            val originalList = VLivePreference.vrmMotionList
             val target = originalList.find { it.id == motionId }
             // An unknown motionId leaves the list unchanged, but it is still written back to both
             // stores.
             target?.apply { pined = !pined }
-            VLivePreference.setVrmMotionList(originalList)
+            VLivePreference.vrmMotionList = originalList
             vRMCharacterDao.updateModel(model, VLiverMotionModelListTypeConverter.fromList(originalList))
         }
     }

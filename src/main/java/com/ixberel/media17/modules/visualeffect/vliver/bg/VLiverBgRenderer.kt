@@ -111,7 +111,7 @@ internal class VLiverBgRenderer(
         // Picks up a finished load. Until a texture is ready nothing is drawn, leaving the cleared
         // color.
         textureManager.update()
-        if (!textureManager.isTextureReady())
+        if (!textureManager.isTextureReady)
             return
 
         updateScale()

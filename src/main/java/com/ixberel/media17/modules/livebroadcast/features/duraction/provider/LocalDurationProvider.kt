@@ -25,8 +25,8 @@ class LocalDurationProvider(private val scope: CoroutineScope) {
     fun start() {
         // When disabled by config, nothing is sent, so receiveDuration waits until stop closes the
         // channel.
-        if (!Preference.StreamDuration.isLocalSourceEnable2()) return
-        val period = Preference.StreamDuration.getLocalIntervalSec2() * 1000L // sec to ms
+        if (!Preference.StreamDuration.isLocalSourceEnable) return
+        val period = Preference.StreamDuration.localIntervalSec * 1000L // sec to ms
         scope.launch(Dispatchers.Default) {
             // The first reading waits one full period, so nothing is sent right after start.
             delay(period)

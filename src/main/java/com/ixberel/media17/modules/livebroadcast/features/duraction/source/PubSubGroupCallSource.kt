@@ -31,14 +31,14 @@ class PubSubGroupCallSource(
     }
 
     override fun subscribe(listener: DurationListener) {
-        liveMessageEventViewModel.setStreamInfoCallback(streamInfoCallback)
+        liveMessageEventViewModel.streamInfoCallback = streamInfoCallback
         this.durationListener = listener
     }
 
     override fun stop() {
         // Passing null unregisters the callback, and clearing the listener drops anything still in
         // flight.
-        liveMessageEventViewModel.setStreamInfoCallback(null)
+        liveMessageEventViewModel.streamInfoCallback = null
         this.durationListener = null
     }
 }

@@ -69,10 +69,10 @@ class StreamDurationViewModel : ViewModel() {
         }
 
         // 僅在啟用取樣顯示時啟動定時刷新，並以 counter 為基準
-        if (Preference.StreamDuration.isDisplayIntervalEnable2()) {
+        if (Preference.StreamDuration.isDisplayIntervalEnable) {
             viewModelScope.launch(Dispatchers.IO) {
                 // For example, an interval of 5 sec gives 5000 ms between refreshes.
-                val intervalMs = Preference.StreamDuration.getDisplayIntervalSec2().toLong() * 1000L
+                val intervalMs = Preference.StreamDuration.displayIntervalSec.toLong() * 1000L
                 while (true) {
                     // While in the background nothing is published; the loop just waits one
                     // interval and checks again.
@@ -143,7 +143,7 @@ class StreamDurationViewModel : ViewModel() {
                 // 以 CAS 更新內部 counter，避免多執行緒間的競爭
                 maxDurationCounter.compareAndSet(current, durationData.duration)
                 // With interval display enabled, the timer loop publishes instead.
-                if (!Preference.StreamDuration.isDisplayIntervalEnable2()) {
+                if (!Preference.StreamDuration.isDisplayIntervalEnable) {
                     // 未啟用間隔顯示時，直接即時刷新 LiveData
                     _duration.postValue(maxDurationCounter.get())
                 }

@@ -57,11 +57,11 @@ class DisconnectAccountDialog : BaseBindingDialogFragment<DialogDisconnectAccoun
 
         binding?.cancelButton?.clicks {
             // Only state 0 is acted on; for any other state a cancel tap leaves the dialog open.
-            when (VLivePreference.getVLiverVRMLoginState2()) {
+            when (VLivePreference.vLiverVRMLoginState) {
                 0 -> {
                     // Written before dismiss() so the dismiss callback reads state 2 rather than
                     // 0.
-                    VLivePreference.setVLiverVRMLoginState(2)
+                    VLivePreference.vLiverVRMLoginState = 2
                     dismiss()
                     // 顯示提示
                     ToastCompat.makeFromTextStyled(requireActivity(), getString(2131893905), 0, 0).show()

@@ -66,7 +66,7 @@ class LinkAccountDialog : BaseBindingDialogFragment<SettingActivityLinkAccountBi
     private fun updateGroupVisibility() {
         // State 0 shows groupSecond; any other value, including the 2 written by
         // DisconnectAccountDialog, shows groupFirst.
-        if (VLivePreference.getVLiverVRMLoginState2() == 0) {
+        if (VLivePreference.vLiverVRMLoginState == 0) {
             binding?.groupSecond?.setVisible(true)
             binding?.groupFirst?.setVisible(false)
         } else {
