@@ -213,11 +213,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private val archiveRecordListener = object : LiveBroadcastContract.ArchiveRecordListener {
         override fun onRecordStarted() {
-            mViewModel.startArchiveRecord()
+            mViewModel.startArchive()
         }
 
         override fun onRecordStopped() {
-            mViewModel.stopArchiveRecord()
+            mViewModel.stopArchive()
         }
     }
 
@@ -590,12 +590,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         mViewModel.setPresenter(mPresenter)
 
         findViewById<View>(R.id.background_view).visibility = View.VISIBLE
-        mViewModel.getStreamerConfig().observe(this) { model -> onStreamerConfigChanged(model) }
+        mViewModel.streamerConfigLiveData.observe(this) { model -> onStreamerConfigChanged(model) }
         mViewModel.getBackgroundState().observe(this) { isInBackground -> onBackgroundStateChanged(isInBackground) }
         mViewModel.getStickerChange().observe(this) { pair -> onStickerChanged(pair) }
         mPresenter!!.setArchiveRecordListener(archiveRecordListener)
 
-        streamLogViewModel.start(mStreamerId, mPresenter!!.getStreamInfo())
+        streamLogViewModel.logStreamingEvent(mStreamerId, mPresenter!!.getStreamingLog())
 
         mReconnectViewModel.loadingStatus.observe(this) { status -> onPushStreamStatus(status) }
     }
@@ -657,7 +657,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         // The indicator is enabled only with a presenter and the config switch on. The panel flag
         // is read separately.
         if (mPresenter != null && NetworkStatusConfigManager.instance.isEnableStreamerIndicator()) {
-            val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile()
+            val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile2()
             networkStatusViewModel.setStreamProfile(streamModel)
             networkStatusViewModel.setIndicatorEnabled(true)
             val enableStreamerIndicatorPanel =
@@ -924,8 +924,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mEndFragment == null) {
             findViewById<View>(R.id.end_content).visibility = View.VISIBLE
             var isPremium = false
-            if (mViewModel.getStreamerConfig().value != null) {
-                isPremium = mViewModel.getStreamerConfig().value!!.isPremiumContent
+            if (mViewModel.streamerConfigLiveData.value != null) {
+                isPremium = mViewModel.streamerConfigLiveData.value!!.isPremiumContent
             }
 
             // The energy rank variant needs a non-null presenter.
@@ -979,7 +979,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     fun isGroupBroadcast(): Boolean {
         var isGroup = false
         try {
-            if (mViewModel.getBroadcastType().value == LiveBroadcastType.Group) {
+            if (mViewModel.broadcastTypeLiveData.value == LiveBroadcastType.Group) {
                 isGroup = true
             }
         } catch (e: Exception) {
@@ -999,13 +999,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.getSlideVisibility().observe(this) { visible -> setSlideVisibility(visible) }
 
-        mViewModel.getBroadcastType().observe(this) { type -> onBroadcastTypeChanged(type) }
+        mViewModel.broadcastTypeLiveData.observe(this) { type -> onBroadcastTypeChanged(type) }
 
         mViewModel.getRecordCompleted().observe(this) { unit -> onRecordCompleted(unit) }
 
         groupCallViewModel.state.asLiveData().observe(this) { state -> onGroupCallState(state) }
 
-        mViewModel.getLastStreamState().observe(this) { state -> onLastStreamState(state) }
+        mViewModel.lastStreamStateLiveData.observe(this) { state -> onLastStreamState(state) }
 
         mViewModel.getPreparationDismiss().observe(this) { unit -> onPreparationDismissed(unit) }
 
@@ -1038,7 +1038,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     .info("Un-handle group call state on activity : " + state.javaClass.simpleName)
             }
         } else {
-            mViewModel.startArchiveRecord()
+            mViewModel.startArchive()
             resetStreamingState()
         }
     }
@@ -1744,21 +1744,21 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             removeSettingFragment()
             removeOnHoldFragment()
             if (!TextUtils.isEmpty(shareUrl)) {
-                mPresenter!!.finishStream(LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND, message, shareUrl)
+                mPresenter!!.endStreamWithMessage(LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND, message, shareUrl)
             } else {
-                mPresenter!!.finishStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END, message, "")
+                mPresenter!!.endStreamWithMessage(LiveBroadcastContract.EndStreamReasonType.NORMAL_END, message, "")
             }
         } else {
             mViewModel.resetStreamState()
             groupCallViewModel.onGroupCallEnded()
-            mPresenter!!.switchToSingleStream()
+            mPresenter!!.stopVideoChat()
             startInteractionFlow()
             // The created-by-groupcall flag is cleared so the live model is treated as a single
             // stream from now on.
             if (mViewModel.getPresenterLiveModel()?.isCreatedByGroupcall() == true) {
                 mViewModel.getPresenterLiveModel()?.setCreatedByGroupcall(false)
             }
-            mPresenter!!.restartPushStream()
+            mPresenter!!.restartStream()
             mViewModel.setBroadcastType(LiveBroadcastType.Single)
         }
     }
@@ -1861,7 +1861,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onBackgroundStateChanged(isInBackground: Boolean?) {
         if (mPresenter != null) {
             if (isInBackground!!) {
-                mPresenter!!.resumeFromBackground()
+                mPresenter!!.onResume()
             } else {
                 refreshLiveBroadcastBackground()
             }
@@ -1897,13 +1897,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * Applies only in Live2D or VRM mode. A null model clears the virtual background.
      */
     private fun onBgModelChanged(model: VLiverBgModel?) {
-        if (mViewModel.isLive2dMode() || mViewModel.isVrmMode()) {
+        if (mViewModel.isVLiveMode() || mViewModel.isVLiveVRMMode()) {
             val presenter = mPresenter
             if (presenter != null) {
                 if (model != null) {
-                    presenter.setVirtualBackground(model.toBgModel())
+                    presenter.setBackground(model.toBgModel())
                 } else {
-                    presenter.setVirtualBackground(null)
+                    presenter.setBackground(null)
                 }
             }
         }
@@ -2315,7 +2315,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     private fun onStreamerConfigChanged(config: ResStreamerConfigModel?) {
         if (mPresenter != null) {
-            mPresenter!!.setStreamerConfig(config)
+            mPresenter!!.applyStreamerConfig(config)
             if (mPresenter!!.getPendingVideo() != null) {
                 mPresenter!!.playVideo()
             }
@@ -2327,7 +2327,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun initViewModels() {
         mViewModel.fetchInitialData()
         observeEffects()
-        mViewModel.getLiveInfo().observe(this) {
+        mViewModel.liveModelLiveData.observe(this) {
             onLiveInfoChanged(it)
         }
     }

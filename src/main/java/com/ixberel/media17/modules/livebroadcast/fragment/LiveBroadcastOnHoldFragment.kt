@@ -217,7 +217,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 // Ignored while the VLiver loading image covers the preview. It only acts when a V
                 // mode is active.
                 if (isVLiverImageShown()) return
-                if (liveBroadcastViewModel.isLive2dMode() || liveBroadcastViewModel.isVrmMode()) {
+                if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()) {
                     onHoldViewModel.onSwitchToLive()
                     binding?.vLiveTransitionView?.showWithTransition {
                         applyNormalMode()
@@ -228,7 +228,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             override fun onVLiveClick() {
                 // Entering V mode is ignored when Live2D or VRM is already active. The effect
                 // dialog is closed before the transition starts.
-                if (!liveBroadcastViewModel.isLive2dMode() && !liveBroadcastViewModel.isVrmMode()) {
+                if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) {
                     dismissStreamerEffectDialog()
                     startVLiverMode()
                     GenericLogEventTag.TagBuilder("button_enter.v.mode")
@@ -303,7 +303,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         }
         vLiverSettingViewModel.vLiverModelWithBackground.observerKt(viewLifecycleOwner) {
             // Model and background updates are applied only while Live2D or VRM mode is active.
-            if (!liveBroadcastViewModel.isLive2dMode() && !liveBroadcastViewModel.isVrmMode()) return@observerKt
+            if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) return@observerKt
             if (it == null) return@observerKt
             applyVLiverModel(it.first, it.second)
         }
@@ -365,7 +365,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun isVLiverImageShown(): Boolean {
-        val state = liveBroadcastViewModel.isVrmMode() || liveBroadcastViewModel.isLive2dMode()
+        val state = liveBroadcastViewModel.isVLiveVRMMode() || liveBroadcastViewModel.isVLiveMode()
         if (!state) return false
         return binding?.vLiveImageView?.isVisible() == true
     }
@@ -398,7 +398,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         binding?.bottomBarSetting?.setConstraints(1)
         binding?.cameraOnOffSwitch?.visibility = View.VISIBLE
         // The switch to live mode runs only when leaving a V mode.
-        if (liveBroadcastViewModel.isVrmMode() || liveBroadcastViewModel.isLive2dMode()) switchToLiveMode()
+        if (liveBroadcastViewModel.isVLiveVRMMode() || liveBroadcastViewModel.isVLiveMode()) switchToLiveMode()
     }
 
     private fun startVLiverMode() {
@@ -423,7 +423,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun switchToVLiveMode() {
         // Coming from VRM, VRM is released before Live2D starts.
-        if (liveBroadcastViewModel.isVrmMode()) {
+        if (liveBroadcastViewModel.isVLiveVRMMode()) {
             resetVLiverState()
         }
 
@@ -435,11 +435,11 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun switchToVrmMode() {
         // Does nothing if VRM is already active. The presenter's current model is cleared before
         // VRM starts.
-        if (liveBroadcastViewModel.isVrmMode()) return
+        if (liveBroadcastViewModel.isVLiveVRMMode()) return
         liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.VLiveVRM)
         showVrmInitLoading()
 
-        liveBroadcastViewModel.presenter?.setVLiverModel(null)
+        liveBroadcastViewModel.presenter?.updateVLiverModel(null)
         vLiverSettingViewModel.startVrm()
     }
 
@@ -473,8 +473,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             if (vLiverSettingViewModel.isResumePending()) {
                 vLiverSettingViewModel.setResumePending(false)
                 when {
-                    liveBroadcastViewModel.isLive2dMode() -> vLiverSettingViewModel.resumeLive2d()
-                    liveBroadcastViewModel.isVrmMode() -> vLiverSettingViewModel.resumeVrm()
+                    liveBroadcastViewModel.isVLiveMode() -> vLiverSettingViewModel.resumeLive2d()
+                    liveBroadcastViewModel.isVLiveVRMMode() -> vLiverSettingViewModel.resumeVrm()
                 }
             }
         }
@@ -484,7 +484,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun applyVLiverModel(model: VLiverModel, background: BgModel) {
-        liveBroadcastViewModel.presenter?.setVLiverModel(model)
+        liveBroadcastViewModel.presenter?.updateVLiverModel(model)
         liveBroadcastViewModel.presenter?.setBackground(background)
     }
 
@@ -560,8 +560,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.archiveSetting = liveBroadcastViewModel.archiveSetting
         rtmpCreateConfig.vliverInfo = VliverInfo(
             when {
-                liveBroadcastViewModel.isLive2dMode() -> VLiverDefine.VLiverModelType.LIVE2D
-                liveBroadcastViewModel.isVrmMode() -> VLiverDefine.VLiverModelType.VRM
+                liveBroadcastViewModel.isVLiveMode() -> VLiverDefine.VLiverModelType.LIVE2D
+                liveBroadcastViewModel.isVLiveVRMMode() -> VLiverDefine.VLiverModelType.VRM
                 else -> VLiverDefine.VLiverModelType.NONE
             }
         )
@@ -571,7 +571,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun getCurrentLiveBroadcastType(): String {
         // A null cameraOn counts as "Normal", because only an explicit false reports "Audio".
-        return if (liveBroadcastViewModel.isLive2dMode() || liveBroadcastViewModel.isVrmMode())
+        return if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode())
             "V-mode"
         else if (onHoldViewModel.cameraOn.value != false)
             "Normal"
@@ -590,7 +590,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                     val model = vLiverSettingViewModel.loadDefaultCharacter()
                     model?.let {
                         vLiverSettingViewModel.setCharacterModel(it.model)
-                        liveBroadcastViewModel.presenter?.loadVLiverModel(it.toVLiverModel())
+                        liveBroadcastViewModel.presenter?.applyVLiverEffect(it.toVLiverModel())
                     }
                 }
             }

@@ -1037,8 +1037,8 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (presenter != null) {
             // The profile is refreshed before it is read, so the request carries the current
             // stream profile.
-            presenter!!.updateStreamProfile()
-            val streamProfile = presenter!!.getStreamProfile()
+            presenter!!.switchFlash()
+            val streamProfile = presenter!!.getStreamProfile2()
             GenericLogEventUtils.sendViewTag(
                 startButton,
                 GenericLogEventTag.TagBuilder("start_BtnV")

@@ -212,10 +212,10 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun enterLiveMode() {
         // Every mode change clears dialogShown so a dialog can appear again in the new mode.
         dialogShown = false
-        liveBroadcastViewModel.g7(LiveBroadcastMode.Live)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
         binding?.bottomBar?.setConstraints(1)
         startStreamSetup()
-        liveBroadcastViewModel.x6()?.resumeLive()
+        liveBroadcastViewModel.getPresenter()?.resumeLive()
         showVirtualLoading()
         notifyVLiverSettingsChanged()
         refreshTabState()
@@ -225,7 +225,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         activeJob.cancelChildren()
         binding?.vliveOnlyView?.setVisible(false)
         setVirtualControlsEnabled(true)
-        val settingModel = liveBroadcastViewModel.z6().value
+        val settingModel = liveBroadcastViewModel.streamerConfigLiveData.value
         val instructionURL = settingModel?.event?.instructionURL
         // A null setting model, null event or null URL counts as length 0, so the instruction icon
         // is hidden for an empty URL just as for a missing one.
@@ -237,31 +237,31 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun switchToVLiveVrm() {
         // Does nothing when S6() is true, leaving mode, layout and loading state untouched.
-        if(liveBroadcastViewModel.S6()){
+        if(liveBroadcastViewModel.isVLiveVRMMode()){
             return
         }
         dialogShown = false
-        liveBroadcastViewModel.g7(LiveBroadcastMode.VLiveVRM)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLiveVRM)
         binding?.bottomBar?.setConstraints(8)
         binding?.liveOnlyView?.visibility = View.GONE
         binding?.imageViewInstruction?.setVisible(true)
         showStreamLoading()
 
-        liveBroadcastViewModel.x6()?.applyVLiverEffect(null)
+        liveBroadcastViewModel.getPresenter()?.applyVLiverEffect(null)
         vLiverSettingViewModel.startVliverVRMMode()
     }
 
     private fun switchToVLive() {
         showVirtualStreamLoading()
         // When S6() is true, VRM mode is stopped before the switch to VLive.
-        if(liveBroadcastViewModel.S6()){
+        if(liveBroadcastViewModel.isVLiveVRMMode()){
             notifyVLiverSettingsChanged()
         }
         dialogShown = false
         binding?.bottomBar?.setConstraints(8)
         binding?.liveOnlyView?.visibility = View.GONE
         binding?.imageViewInstruction?.setVisible(true)
-        liveBroadcastViewModel.g7(LiveBroadcastMode.VLive)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
         // A normal entry fetches the character list first; while rejoining, 2D mode starts
         // straight away with the current context.
         if (!RejoinManager.getInstanceLazy().isRejoining()) {
@@ -273,7 +273,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     // Switches back to the stored virtual mode unless a virtual mode is already active.
     private fun restoreLiveMode() {
-        if (!liveBroadcastViewModel.T6() && !liveBroadcastViewModel.S6()) {
+        if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) {
             // Any fallback other than VLive or VLiveVRM leaves the current mode unchanged.
             when (VLivePreference.resolveBroadcastModeFallback()) {
                 LiveBroadcastMode.VLive -> switchToVLive()
@@ -300,7 +300,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun restoreLastSubtab() {
         // Returns silently when there is no session info or no subtab from last time.
-        val sessionInfo = liveBroadcastViewModel.b5() ?: return
+        val sessionInfo = liveBroadcastViewModel.getPresenterStreamerConfig() ?: return
         val lastSubtab = sessionInfo.subtabLastTime ?: return
 
         // Both display name and ID must be non-empty; a partial subtab is ignored rather than
@@ -326,8 +326,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun refreshAudioSettingsView() {
         // With audio streaming disabled, no layout is changed at all.
         if (AudioPreference.isAudioStreamEnabled()) {
-            if (liveBroadcastViewModel.T6()
-                || liveBroadcastViewModel.S6()) {
+            if (liveBroadcastViewModel.isVLiveMode()
+                || liveBroadcastViewModel.isVLiveVRMMode()) {
                 applyVLiverLayout()
             }else if (liveBroadcastSettingViewModel.d6().value == false) {
                 showVLiveLayout()
@@ -339,7 +339,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun applyCampaignEvents() {
         // Without an event there is nothing to select, so the default event is left as is.
-        val event = liveBroadcastViewModel.b5()?.event ?: return
+        val event = liveBroadcastViewModel.getPresenterStreamerConfig()?.event ?: return
         val eventList = event.getEvent()
         val promotionIndex = event.getPromotionIndex()
         selectDefaultEvent(eventList, promotionIndex)
@@ -1402,7 +1402,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (isVLiverSwitchLocked(this)) return@clicks
 
             // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
-            if (liveBroadcastViewModel.isVrmMode()) {
+            if (liveBroadcastViewModel.isVLiveVRMMode()) {
                 applyStreamTitle(this, VLiverModeType.VRM.mode)
                 vLiverSettingViewModel.switchToVrmViewer()
             } else {
@@ -1501,7 +1501,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     startGroupCallFrom(this)
                 }
                 when {
-                    liveBroadcastViewModel.isLive2dMode() -> {
+                    liveBroadcastViewModel.isVLiveMode() -> {
                         applyVLiverMode(
                             this,
                             VLiverModeType.LIVE2D,
@@ -1510,7 +1510,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                                 .value?.fileName
                         )
                     }
-                    liveBroadcastViewModel.isVrmMode() -> {
+                    liveBroadcastViewModel.isVLiveVRMMode() -> {
                         applyVLiverMode(
                             this,
                             VLiverModeType.VRM,
@@ -1540,7 +1540,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // The VLiver state is applied after startBroadcast has been called. Null character
                 // data gives a null name.
                 when {
-                    liveBroadcastViewModel.isLive2dMode() -> {
+                    liveBroadcastViewModel.isVLiveMode() -> {
                         applyVLiverState(
                             this,
                             VLiverModeType.LIVE2D,
@@ -1549,7 +1549,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                                 .value?.fileName
                         )
                     }
-                    liveBroadcastViewModel.isVrmMode() -> {
+                    liveBroadcastViewModel.isVLiveVRMMode() -> {
                         applyVLiverState(
                             this,
                             VLiverModeType.VRM,
@@ -2119,7 +2119,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val streamSettings = viewModel.buildGroupCallSetting(
             streamerSettingViewModel.getLiveId(),
             liveBroadcastViewModel.getPresenterStreamState(),
-            true, liveBroadcastViewModel.currentAudioBackgroundUrl, vLiverModelType
+            true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), vLiverModelType
         )
 
         liveBroadcastViewModel.launchGroupCall(streamSettings, streamSetup)
