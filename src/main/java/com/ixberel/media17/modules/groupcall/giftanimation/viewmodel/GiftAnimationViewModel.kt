@@ -35,7 +35,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     GiftAnimationContract.GiftAnimationPresenter
 {
 
-    // Stays false until setStreamerPlaying is called; isStreamerPlaying reports it unchanged.
+    // Stays false until setStreamerPlaying is called; isAnimating reports it unchanged.
     private var streamerPlaying = false
 
     // Used only to answer isActive.
@@ -51,7 +51,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     private var currentStreamerId = ""
 
     // setGiftMap stores the caller's map itself, so later changes the caller makes to it show up
-    // in findGift.
+    // in getGiftById.
     private var giftsById = HashMap<String, GiftModel>()
 
     private val _comboGift = SingleEventLiveData<ComboGiftModel?>()
@@ -117,7 +117,7 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
     override val messageLiveData: LiveData<String?>
         get() = _message
 
-    override fun findGift(giftId: String?): GiftModel? {
+    override fun getGiftById(giftId: String?): GiftModel? {
         // Null or empty ids skip the lookup; unknown ids also give null.
         if (giftId.isNullOrEmpty()) {
             return null
@@ -125,24 +125,24 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
         return giftsById[giftId]
     }
 
-    override fun showGameMeta(gameMetaModel: GiftMetaModel.GameMetaModel?) {
+    override fun showGameGiftMessage(gameMetaModel: GiftMetaModel.GameMetaModel?) {
         // Null is dropped, so gameMetaLiveData never emits null.
         if (gameMetaModel != null) {
             _gameMeta.postValue(gameMetaModel)
         }
     }
 
-    override fun showHighlightComment(giftModel: GiftModel, userModel: UserModel, isShowUserPicture: Boolean) {
+    override fun showUserGift(giftModel: GiftModel, userModel: UserModel, isShowUserPicture: Boolean) {
         _highlightComment.postValue(GiftHighlightCommentData(giftModel, userModel, isShowUserPicture))
     }
 
-    override fun clearMessage() {
+    override fun clearAnimatingGift() {
         // Clearing is signalled by publishing null, so message observers must treat null as "no
         // message".
         _message.postValue(null)
     }
 
-    override fun showGiftComment(liveGiftsModel: LiveGiftsModel, liveCommentPubnub: LiveCommentPubnub?) {
+    override fun showSmallGiftWithMessage(liveGiftsModel: LiveGiftsModel, liveCommentPubnub: LiveCommentPubnub?) {
         _giftComment.postValue(GiftCommentData(liveGiftsModel, liveCommentPubnub))
     }
 
@@ -185,16 +185,16 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
         presenter.stopAnimation()
     }
 
-    override fun showLocalSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?) {
+    override fun showSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?) {
         // Local stickers never carry a filename.
         _localSticker.postValue(StickerData(liveStickersModel, seiBytes, null))
     }
 
-    override fun isStreamerPlaying(): Boolean {
+    override fun isAnimating(): Boolean {
         return streamerPlaying
     }
 
-    override fun showCombo(comboGiftModel: ComboGiftModel?) {
+    override fun showConboMessage(comboGiftModel: ComboGiftModel?) {
         _comboGift.postValue(comboGiftModel)
     }
 
@@ -202,19 +202,19 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
         presenter.cancelAll()
     }
 
-    override fun playAnimation(liveGiftsModel: LiveGiftsModel?, animationType: AnimationFileType?) {
-        // The same stream later receives null from onAnimationEnd.
+    override fun playLiveGiftAnimation(liveGiftsModel: LiveGiftsModel?, animationType: AnimationFileType?) {
+        // The same stream later receives null from showSmallGift.
         _giftAnimation.setValue(GiftAnimationData(liveGiftsModel, animationType))
     }
 
-    override fun showRisingStarRewards(risingStarRewardModels: ArrayList<RisingStarRewardModel>?) {
+    override fun showRisingStarReward(risingStarRewardModels: ArrayList<RisingStarRewardModel>?) {
         // Null lists are dropped; an empty list is still published.
         if (risingStarRewardModels != null) {
             _risingStarRewards.postValue(risingStarRewardModels)
         }
     }
 
-    override fun showSticker(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?, filename: String?) {
+    override fun showStickerWithText(liveStickersModel: LiveStickersModel?, seiBytes: ByteArray?, filename: String?) {
         _sticker.postValue(StickerData(liveStickersModel, seiBytes, filename))
     }
 
@@ -222,11 +222,11 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
         giftsById = gifts
     }
 
-    override fun clearAnimations() {
-        presenter.clearAnimations()
+    override fun resumeAnimation() {
+        presenter.resumeAnimation()
     }
 
-    override fun showComment(liveCommentPubnub: LiveCommentPubnub?) {
+    override fun showGiftMessage(liveCommentPubnub: LiveCommentPubnub?) {
         _comment.postValue(liveCommentPubnub)
     }
 
@@ -234,14 +234,26 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
         presenter.onDestroy()
     }
 
-    override fun onAnimationEnd(liveGiftsModel: LiveGiftsModel?) {
+    override fun onResume() {
+        presenter.onResume()
+    }
+
+    override fun onStart() {
+        presenter.onStart()
+    }
+
+    override fun onStop() {
+        presenter.onStop()
+    }
+
+    override fun showSmallGift(liveGiftsModel: LiveGiftsModel?) {
         // The animation is cleared before end actions run. Actions run only when the gift has an
         // animation id; otherwise they stay registered.
         _giftAnimation.setValue(null)
         liveGiftsModel?.giftInfo?.animationID?.let { runAnimationEndActions(it) }
     }
 
-    override fun getStreamerId(): String {
+    override fun getCurrentAnimatingGift(): String {
         return currentStreamerId
     }
 

@@ -21,7 +21,7 @@ import com.live2d.sdk.cubism.framework.rendering.CubismRenderer
 import com.live2d.sdk.cubism.framework.rendering.android.CubismRendererAndroid
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLivePreference
 import com.ixberel.media17.modules.visualeffect.model.GlContextInfo
-import com.ixberel.media17.modules.visualeffect.runOnGlContext
+import com.ixberel.media17.modules.visualeffect.withGlContext
 import com.ixberel.media17.modules.visualeffect.vliver.IVLiverListener
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 import com.ixberel.media17.modules.visualeffect.vliver.blendshape.blend
@@ -366,7 +366,7 @@ class Live2dModel(
      * @return 材質 Id
      */
     private fun createTextureFromBitmap(info: GlContextInfo, bitmap: Bitmap): Int {
-        return info.runOnGlContext {
+        return info.withGlContext {
             GLESTools.loadTexture(bitmap, -1)
         }
     }
@@ -393,7 +393,7 @@ class Live2dModel(
      */
     private fun getMaxTextureSize(info: GlContextInfo): Int {
         // glGetIntegerv needs a current GL context, so the query runs on the GL context.
-        return info.runOnGlContext {
+        return info.withGlContext {
             val max = IntArray(1)
             GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, max, 0)
             max.firstOrNull() ?: 0
@@ -449,9 +449,9 @@ class Live2dModel(
     }
 
     private fun resetParameters() {
-        for (ids in app.stream.I()) {
-            val index = app.stream.J(ids)
-            app.stream.X(index, app.stream.H(index))
+        for (ids in b.I()) {
+            val index = b.J(ids)
+            b.X(index, b.H(index))
         }
     }
 
@@ -581,10 +581,10 @@ class Live2dModel(
                 val userData: Map<String, Float> = emptyMap()
                 modelSetting.x(userData)
                 if (userData.isNotEmpty()) {
-                    game.sprite.A(userData)
+                    g.A(userData)
                 }
 
-                app.stream.W()
+                b.W()
             }
 
             modelSetting?.let { modelSetting ->
@@ -723,13 +723,13 @@ class Live2dModel(
     private fun smoothParameter(id: CubismId, value: Float, weight: Float = 0.5f, offset: Float = 0f) {
         // The current value is blended with the target, and offset is added afterwards. It is not
         // part of the blend.
-        val source = app.stream.L(id)
+        val source = b.L(id)
         val result = blend(value, source, weight)
-        app.stream.Z(id, offset + result)
+        b.Z(id, offset + result)
     }
 
     fun createRenderer(opsGlContextInfo: GlContextInfo) {
-        opsGlContextInfo.runOnGlContext {
+        opsGlContextInfo.withGlContext {
             m(CubismRendererAndroid.s())
         }
     }
@@ -781,7 +781,7 @@ class Live2dModel(
      * @param opsGlContextInfo GL 環境資訊
      */
     fun releaseAll(opsGlContextInfo: GlContextInfo) {
-        opsGlContextInfo.runOnGlContext {
+        opsGlContextInfo.withGlContext {
             // Texture deletion runs on the GL context. Clearing the cache makes a later load
             // upload the textures again instead of reusing deleted ids.
             if (textureIds.isNotEmpty()) {
@@ -859,7 +859,7 @@ class Live2dModel(
         var motionUpdated = false
 
         e(false)
-        app.stream.T()
+        b.T()
 
         if (!c.b()) {
             motionUpdated = c.i(b, deltaTime)
@@ -879,7 +879,7 @@ class Live2dModel(
 
         // The effects below run after this call, on every frame, whether a motion or tracking set
         // the parameters.
-        app.stream.W()
+        b.W()
 
         f?.c(b, deltaTime)
         j?.b(b, deltaTime)
