@@ -404,7 +404,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 refreshRtmpUrl()
                 if (!ArrayUtils.isCollectionEmpty(listeners)) {
                     for (listener in listeners) {
-                        listener.onRtmpReconnected()
+                        listener.onCountdownFinished()
                     }
                 }
             }
@@ -1532,7 +1532,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 }
                             } else if ((rtmpProvider == 4 || rtmpProvider == 5) &&
                                 response.rtmpIP != null &&
-                                InetAddressUtils.a(response.rtmpIP) &&
+                                InetAddressUtils.isIPv4Address(response.rtmpIP) &&
                                 response.rtmpIP != rtmpIp
                             ) {
                                 // Same provider 4 or 5, but the server reported a different
@@ -1696,7 +1696,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val config = resStreamerConfig
         if (view != null && config != null) {
             val armyOnly = config.armyOnly.ordinal
-            view.showEndStream(reason, model, message, armyOnly, sendFailStopPublish)
+            view.onStreamEnded(reason, model, message, armyOnly, sendFailStopPublish)
         }
 
         val logger = SELLogger.getInstance()
@@ -2218,13 +2218,13 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun updateNetworkStatus(status: NetworkStatusModel) {
         val iconStatus = status.iconStatus
 
-        val isBecameBad = networkStatus.getValue() <= NetworkStatusType.GOOD.getValue() &&
-            iconStatus.getValue() >= NetworkStatusType.UNSTABLE.getValue()
+        val isBecameBad = networkStatus.value <= NetworkStatusType.GOOD.value &&
+            iconStatus.value >= NetworkStatusType.UNSTABLE.value
 
         if (isBecameBad) {
             logNetworkIndicator(status)
             accumulateBadNetworkTime()
-        } else if (isProfileTimerRunning() && iconStatus.getValue() <= NetworkStatusType.GOOD.getValue() && badNetworkStartTime == 0L) {
+        } else if (isProfileTimerRunning() && iconStatus.value <= NetworkStatusType.GOOD.value && badNetworkStartTime == 0L) {
             badNetworkStartTime = System.currentTimeMillis()
         }
 
@@ -2299,7 +2299,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun pauseRecording() {
-        mediaClient?.pauseRecording()
+        mediaClient?.pauseStreaming()
     }
 
     override fun resumeStream() {
@@ -2384,11 +2384,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun switchCamera() {
         mirrored = false
-        mediaClient?.switchCamera()
+        mediaClient?.close()
     }
 
     override fun onAppBackground() {
-        mediaClient?.onAppBackground()
+        mediaClient?.pauseEncoding()
     }
 
     override fun isVideoChatActive(): Boolean {

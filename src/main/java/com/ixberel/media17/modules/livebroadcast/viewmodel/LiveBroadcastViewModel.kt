@@ -180,7 +180,7 @@ class LiveBroadcastViewModel(
         setLiveModel(newPresenter.getLiveModel())
         setCameraState(
             CameraStateData(
-                newPresenter.isCameraEnabled(),
+                newPresenter.isFlashOn(),
                 newPresenter.isMuted(),
                 newPresenter.isRecording()
             )
@@ -607,8 +607,8 @@ class LiveBroadcastViewModel(
         val archiveSetting = ArchiveSetting()
         // When the archive feature is off, the defaults of ArchiveSetting are returned unchanged.
         if(AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)){
-            archiveSetting.autoRecording = Setting.getUserSetting().isArchiveAutoRecording()
-            archiveSetting.autoPublish = Setting.getUserSetting().isArchiveAutoPublish()
+            archiveSetting.isAutoRecording = Setting.getUserSetting().isArchiveAutoRecording()
+            archiveSetting.isAutoPublish = Setting.getUserSetting().isArchiveAutoPublish()
         }
         return archiveSetting
     }
@@ -780,8 +780,8 @@ class LiveBroadcastViewModel(
                 defaultListener.onNetworkDiagnosed(result)
             }
 
-            override fun onUserLeaderBoardsPointChanged(score: LeaderBoardReceiveScore) {
-                defaultListener.onUserLeaderBoardsPointChanged(score)
+            override fun onLeaderBoardUpdated(score: LeaderBoardReceiveScore) {
+                defaultListener.onLeaderBoardUpdated(score)
             }
 
             override fun onCountdownFinished() {
@@ -843,7 +843,7 @@ class LiveBroadcastViewModel(
                 when (val result = withContext(Dispatchers.IO) {
                     audioRepository.modifyAudioModeStatus(
                         streamMode,
-                        if (isCameraEnable) ChangeStreamModeBody(enableVideo = 2) else ChangeStreamModeBody(enableVideo = 1)
+                        if (isCameraEnable) ChangeStreamModeBody(mode = 2) else ChangeStreamModeBody(mode = 1)
                     )
                 }) {
                     is RepoResult.Success -> {
