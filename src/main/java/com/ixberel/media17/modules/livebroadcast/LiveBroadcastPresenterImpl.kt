@@ -1360,7 +1360,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         // pending at t=120 s, the call skips; at t=131 s a new request goes out. With the timer
         // disabled, a pending request always blocks.
         if (keepAliveSyncing &&
-            (!Preference.isStreamerKeepAliveUnlockTimerEnable2() ||
+            (!Preference.streamerKeepAliveUnlockTimerEnable ||
                 Singleton.getCurrentTimeSeconds() - lastCheckTime < checkIntervalSec)
         ) {
             return
@@ -1369,7 +1369,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         keepAliveSyncing = true
         lastKeepAliveTime = SELUtils.getCurrentTimestamp()
 
-        if (Preference.isStreamerKeepAliveUnlockTimerEnable2()) {
+        if (Preference.streamerKeepAliveUnlockTimerEnable) {
             lastCheckTime = Singleton.getCurrentTimeSeconds()
         }
 
@@ -1569,7 +1569,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         // The global message provider is switched only after device settings have
                         // synced.
                         if (Setting.getDeviceSetting().isSettingsSynced) {
-                            pubSubManager.value.switchProvider(response.globalMessageProvider)
+                            pubSubManager.value.updateMessageProvider(response.globalMessageProvider)
                         }
                     } catch (e: Exception) {
                         LogDog.logThrowable(e)
@@ -2020,7 +2020,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     } else {
                         // DNS lookup blocks, so it runs on the IO executor; the result feeds
                         // endPointIP in keep-alive requests.
-                        CoroutineExecutor.runOnIo {
+                        CoroutineExecutor.launchIO {
                             resolveHost("APP_ID.livepush.myqcloud.com")
                         }
                     }
@@ -2136,7 +2136,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         StreamerEventLog.logPublishSuccess()
         StreamerEventLog.setMaxCount(Preference.streamerKeepAliveGenericLogMaxCount)
 
-        publishRetryLimit = Preference.getStreamerKeepAliveErrorLogLimit()
+        publishRetryLimit = Preference.streamerKeepAliveCrashlyticsLogMaxCount
 
         RetryEndStreamUseCase.clear()
 
@@ -2618,7 +2618,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     fun applyBeautifySettings() {
         if (mediaClient != null && context != null) {
             val model: StreamerBeautifyModel = Setting.getUserSetting().getStreamerBeautifyModel() ?: return
-            val features = model.allSupportFeatures
+            val features = model.getAllSupportFeatures()
             beautifyEnabled = model.isEnable
 
             if (features != null) {
@@ -2955,7 +2955,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun flushStreamerEventLog() {
-        SELLogger.getInstance().flush()
+        SELLogger.getInstance().finishSession()
     }
 
     override fun toggleFlash() {
