@@ -748,7 +748,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         try {
             val url = URI(rtmpUrl)
-            ApiManager.getWansuIp(url.host, callback)
+            ApiManager.getWansuStaticIp(url.host, callback)
         } catch (e: Exception) {
             callback.onWansuIp(false, "")
             LogDog.logThrowable(e)
@@ -1218,7 +1218,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val client = apiClient ?: return
 
         rtmpRequesting = true
-        client.getRtmpUrl(
+        client.getRtmp(
             CdnProvider.toProviderName(provider),
             object : ResponseCallback<GetRtmpModel> {
                 override fun onSuccess(model: GetRtmpModel?) {
@@ -1598,7 +1598,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 endStreamReason = LiveBroadcastContract.EndStreamReasonType.KILLED
                                 try {
                                     if (!TextUtils.isEmpty(error.errorMessage)) {
-                                        errDesc = DatabaseLogic.getSharedInstance().getLocalizedString(error.errorMessage)
+                                        errDesc = DatabaseLogic.getSharedInstance().getTranslation(error.errorMessage)
                                     }
                                 } catch (e: Exception) {
                                     LogDog.logThrowable(e)
@@ -1872,7 +1872,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             // Defaults to Integer.MAX_VALUE, so the URL array stays off when the config is
             // missing. If this throws, both versions stay 0 and the array counts as enabled.
             urlArrayApplyVersion =
-                DatabaseLogic.getSharedInstance().getConfig("PUSH_URL_ARRAY_APPLY_VERSION", Integer.MAX_VALUE).toInt()
+                DatabaseLogic.getSharedInstance().getAppValue("PUSH_URL_ARRAY_APPLY_VERSION", Integer.MAX_VALUE).toInt()
             appVersion = AppLogic.getInstance().getAppVersionCode()
         } catch (e: Exception) {
             LogDog.logThrowable(e)
@@ -1928,7 +1928,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun loadUnsupportedOverlayProviders() {
-        val config = DatabaseLogic.getSharedInstance().getConfig("UNSUPPORTED_OVERLAY_PUBLISH_PROVIDER", "")
+        val config = DatabaseLogic.getSharedInstance().getAppValue("UNSUPPORTED_OVERLAY_PUBLISH_PROVIDER", "")
         unsupportedOverlayProviders = Gson().fromJson(config, MutableList::class.java)
     }
 
@@ -2508,7 +2508,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl(), comment)
 
-        ApiClient.getInstance().postComment(
+        ApiClient.getInstance().postCommentWithLogging(
             liveStreamId,
             userId,
             comment,
@@ -2592,7 +2592,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val client = apiClient ?: return
         leaderBoardRequesting = true
 
-        client.getLeaderBoardReceiveScore(3, userId, object : ResponseCallback<LeaderBoardReceiveScore> {
+        client.getUserLeaderBoardScore(3, userId, object : ResponseCallback<LeaderBoardReceiveScore> {
             override fun onSuccess(response: LeaderBoardReceiveScore?) {
                 if (response != null) notifyLeaderBoardScore(response)
                 leaderBoardRequesting = false
@@ -2661,7 +2661,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun createRtmp(liveInfo: RTMPCreateConfigModel?) {
-        ApiManager.createLiveRtmp(
+        ApiManager.createRtmpStream(
             context,
             liveInfo,
             object : ApiManager.LivesCreateRtmpCallback {
@@ -3012,7 +3012,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun setLiveInfo(targetUserId: String?, targetName: String?, pokeBack: Boolean) {
-        ApiClient.getInstance().sendPoke(
+        ApiClient.getInstance().pokeUser(
             false,
             liveStreamId.toString(),
             targetUserId,

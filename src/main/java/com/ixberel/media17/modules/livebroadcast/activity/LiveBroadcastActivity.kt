@@ -1360,12 +1360,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * monitor object is created once.
      */
     fun startDeviceMonitor() {
-        if (!DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
+        if (!DatabaseLogic.instance.getAppValue("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
             return
         }
 
         val intervalInSec =
-            DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
+            DatabaseLogic.instance.getAppValue("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
 
         if (deviceMonitor == null) {
             deviceMonitor = DeviceMonitor(this, 1000L, 1000L, 1000L, 1000L)
