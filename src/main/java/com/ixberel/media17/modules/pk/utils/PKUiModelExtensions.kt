@@ -65,7 +65,7 @@ fun List<LiveModel?>.groupStreamsByPkId(): List<List<LiveModel?>> {
         }
 }
 
-fun List<List<LiveModel>>.toPkTabs(): List<TabModel> {
+fun List<List<LiveModel?>>.toPkTabs(): List<TabModel> {
     // Each group becomes one tab of type PK.
     return map { group -> TabModel().apply {
             type = TabModel.StreamType.PK
