@@ -1007,9 +1007,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.lastStreamStateLiveData.observe(this) { state -> onLastStreamState(state) }
 
-        mViewModel.getPreparationDismiss().observe(this) { unit -> onPreparationDismissed(unit) }
+        mViewModel.animationEndEventLiveData.observe(this) { unit -> onPreparationDismissed(unit) }
 
-        mViewModel.getCloseRequest().observe(this) { unit -> onCloseStreamRequested(unit) }
+        mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
         vLiverSettingViewModel.modelType.observe(this) { type -> onVLiverModelType(type) }
 
@@ -1050,7 +1050,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun observeSettingTutorial() {
-        settingTutorialViewModel.getTutorial().observe(this) { tutorial -> onSettingTutorialChanged(tutorial) }
+        settingTutorialViewModel.currentTutorialLive.observe(this) { tutorial -> onSettingTutorialChanged(tutorial) }
     }
 
     /**
@@ -1059,7 +1059,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onSettingTutorialChanged(tutorial: StreamerSettingTutorial?) {
         if (tutorial != null && tutorial.name == "SETTING_TUTORIAL") {
             showSettingTutorialFragment()
-            settingTutorialViewModel.markTutorialShown()
+            settingTutorialViewModel.clearCurrentTutorial()
         }
     }
 
@@ -1080,7 +1080,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             val lastStreamState: LastStreamState? =
                 intent.extras!!.getParcelable<LastStreamState>("BUNDLE_KEY_LAST_STREAM_STATE")
 
-            RejoinContract.log("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
+            RejoinContract.logMessage("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
             if (lastStreamState != null) {
                 RejoinManager.instance.setLastStreamState(lastStreamState)
             }
@@ -1246,7 +1246,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     fun onSettingTutorialFinished() {
         if (mSettingTutorialFragment != null) {
             removeFragment(mSettingTutorialFragment!!)
-            settingTutorialViewModel.onTutorialFinished()
+            settingTutorialViewModel.showNextTutorial()
             showSettingFragment()
             mSettingTutorialFragment = null
         }
@@ -1880,15 +1880,15 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * ms leaves a 60,000 ms countdown. Zero or less times out at once.
      */
     private fun onLastStreamState(state: LastStreamState?) {
-        RejoinContract.log("process inner StreamerConfigModel, lastStreamState = $state")
+        RejoinContract.logMessage("process inner StreamerConfigModel, lastStreamState = $state")
         if (state != null && 1 == state.stateCode) {
             rejoinViewModel.startRejoin()
             val countdownTime = state.timestampResumeAble * 1000L - System.currentTimeMillis()
             if (countdownTime <= 0L) {
-                RejoinContract.log("rejoin timeout, countdownTime = $countdownTime")
-                rejoinViewModel.onRejoinTimeout()
+                RejoinContract.logMessage("rejoin timeout, countdownTime = $countdownTime")
+                rejoinViewModel.triggerEndStreamEvent()
             } else {
-                rejoinViewModel.startCountdown(countdownTime)
+                rejoinViewModel.startRejoinTimer(countdownTime)
             }
         }
     }
@@ -2081,11 +2081,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     mPresenter?.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
                 }
                 fragment.setPositiveButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
-                    mReconnectViewModel.retry()
+                    mReconnectViewModel.onCriticalRetryClick()
                 }
             } else {
                 fragment.setSingleButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
-                    mReconnectViewModel.continueWaiting()
+                    mReconnectViewModel.onSeriousRetryClick()
                 }
             }
 
