@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
+import androidx.fragment.app.Fragment
 import com.ixberel.media17.databinding.DialogGroupCallHangUpContentBinding
 import com.ixberel.media17.modules.groupcall.viewmodel.GroupCallHostHangUpViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * The host's hang-up page of GroupCallHostHangUpDialogFragment: it shows the member who becomes
  * host next and reports each choice to the parent through HangUpListener.
  */
-class GroupCallHangUpFragment : BaseBindingFragment<DialogGroupCallHangUpContentBinding>() {
+class GroupCallHangUpFragment : Fragment() {
 
     enum class ClickAction { NextHost, BACK, BackSingleStream, LeaveAndEnd }
 
@@ -26,12 +26,17 @@ class GroupCallHangUpFragment : BaseBindingFragment<DialogGroupCallHangUpContent
         requireParentFragment().getViewModel<GroupCallHostHangUpViewModel>()
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogGroupCallHangUpContentBinding =
-        DialogGroupCallHangUpContentBinding::inflate
+    private var binding: DialogGroupCallHangUpContentBinding? = null
 
     companion object {
         @JvmStatic
         fun newInstance() = GroupCallHangUpFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val views = DialogGroupCallHangUpContentBinding.inflate(inflater, container, false)
+        binding = views
+        return views.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,6 +48,11 @@ class GroupCallHangUpFragment : BaseBindingFragment<DialogGroupCallHangUpContent
         views.controlsLayout.setOnClickListener { onAction(ClickAction.NextHost) }
         views.muteButton.setOnClickListener { onAction(ClickAction.BackSingleStream) }
         views.hangUpButton.setOnClickListener { onAction(ClickAction.LeaveAndEnd) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     private fun onAction(action: ClickAction) {

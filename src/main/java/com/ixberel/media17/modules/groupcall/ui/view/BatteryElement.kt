@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.ixberel.media17.databinding.LayoutBatteryBinding
-import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.modules.groupcall.viewmodel.BatteryViewModel
 
 /**
@@ -39,12 +38,12 @@ class BatteryElement : ViewElement() {
         check(config is BatteryConfig) { "should be BatteryConfig!! config:$config" }
         val root = config.rootContainer ?: return
         binding = LayoutBatteryBinding.bind(root)
-        config.batteryViewModel.levelLiveData.observe(config.lifecycleOwner, observerKt { level: Int ->
+        config.batteryViewModel.levelLiveData.observe(config.lifecycleOwner) { level ->
             binding?.batteryView?.setProgress(level)
-        })
-        config.batteryViewModel.chargingLiveData.observe(config.lifecycleOwner, observerKt { charging: Boolean ->
+        }
+        config.batteryViewModel.chargingLiveData.observe(config.lifecycleOwner) { charging ->
             binding?.batteryView?.setCharging(charging)
-        })
+        }
         // ACTION_BATTERY_CHANGED is sticky, so the current state arrives right after registering.
         val batteryReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
