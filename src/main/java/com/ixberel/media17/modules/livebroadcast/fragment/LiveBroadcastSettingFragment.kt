@@ -786,12 +786,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val binding = binding ?: return
         when (type) {
             LiveBroadcastType.Single -> {
-                setVisible(binding.labelEvent, true)
-                setVisible(binding.labelMore, true)
+                binding.labelEvent.setVisible(true)
+                binding.labelMore.setVisible(true)
                 // Marketplace needs both the app config flag and a non-empty recommendSettingUrl.
                 // A missing streamer config or shop config counts as empty and hides the label.
-                setVisible(
-                    binding.labelMarketplace, DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
+                binding.labelMarketplace.setVisible(
+                    DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
                             &&
                             !liveBroadcastViewModel.streamerConfigLiveData.value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
@@ -799,9 +799,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 liveBroadcastSettingViewModel.setBroadcastTypeIndex(1)
             }
             LiveBroadcastType.Group -> {
-                setVisible(binding.labelEvent, false)
-                setVisible(binding.labelMore, false)
-                setVisible(binding.labelMarketplace, false)
+                binding.labelEvent.setVisible(false)
+                binding.labelMore.setVisible(false)
+                binding.labelMarketplace.setVisible(false)
                 liveBroadcastSettingViewModel.setBroadcastTypeIndex(2)
             }
             else -> Unit

@@ -59,8 +59,8 @@ class CharacterViewHolder(private val binding: ItemCharacterSkinBinding,
             }
         }
 
-        setVisible(binding.selectedBorder, data.selected)
-        setVisible(binding.characterSourceTag, data.storageType == VLiverDefine.StorageType.WEB.value)
+        binding.selectedBorder.setVisible(data.selected)
+        binding.characterSourceTag.setVisible(data.storageType == VLiverDefine.StorageType.WEB.value)
 
         binding.thirdCard.setOnClickListener {
             // While delete mode is on, tapping a local character requests its deletion
@@ -90,8 +90,8 @@ class CharacterViewHolder(private val binding: ItemCharacterSkinBinding,
     }
 
     private fun hideLoading() {
-        setVisible(binding.loadingState, false)
-        setVisible(binding.progress, false)
+        binding.loadingState.setVisible(false)
+        binding.progress.setVisible(false)
     }
 
     /**
@@ -101,13 +101,13 @@ class CharacterViewHolder(private val binding: ItemCharacterSkinBinding,
     private fun VLiverCharacterModel.applyEditState() {
         if (storageType == VLiverDefine.StorageType.LOCAL.value) {
             if (selected) {
-                setVisible(binding.deleteState, false)
-                setVisible(binding.disableState, true)
+                binding.deleteState.setVisible(false)
+                binding.disableState.setVisible(true)
                 binding.thirdCard.isEnabled = false
             } else {
                 // Only the delete overlay is set here; disableState and isEnabled keep their
                 // earlier values.
-                setVisible(binding.deleteState, true)
+                binding.deleteState.setVisible(true)
             }
         } else {
             showDisabledState()
@@ -115,16 +115,16 @@ class CharacterViewHolder(private val binding: ItemCharacterSkinBinding,
     }
 
     private fun showDisabledState() {
-        setVisible(binding.disableState, true)
+        binding.disableState.setVisible(true)
         binding.thirdCard.isEnabled = false
 
-        setVisible(binding.deleteState, false)
+        binding.deleteState.setVisible(false)
     }
 
     private fun showEnabledState() {
-        setVisible(binding.disableState, false)
+        binding.disableState.setVisible(false)
         binding.thirdCard.isEnabled = true
 
-        setVisible(binding.deleteState, false)
+        binding.deleteState.setVisible(false)
     }
 }
