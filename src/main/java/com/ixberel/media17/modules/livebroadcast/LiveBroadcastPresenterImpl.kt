@@ -2958,7 +2958,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         SELLogger.getInstance().finishSession()
     }
 
-    override fun toggleFlash() {
+    override fun initialize() {
         val media = mediaClient ?: return
         media.toggleFlashlight()
         audioMuted = media.isAudioMuted()

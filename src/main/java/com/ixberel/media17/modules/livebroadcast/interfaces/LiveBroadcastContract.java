@@ -205,7 +205,7 @@ public interface LiveBroadcastContract {
         void setLiveInfo(String roomName, String posterUrl, boolean isPublic);
         void joinVideoChat(String str, String value, int uid, String chatToken, int profile, VideoChatStreamContract.VideoChatUserListener mVideoChatListener);
 
-        void toggleFlash();
+        void initialize();
         void setTitle(String title);
         void setPosterUrl(String url);
         void sendReaction(int heartCount, String userId);
