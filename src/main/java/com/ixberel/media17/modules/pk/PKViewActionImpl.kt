@@ -230,7 +230,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
         viewProvider.getPkPresenter()?.hideTimer()
 
-        showTopicSet(pkModel.topicSet)
+        showTopicSet(pkModel.getTopicSet())
     }
 
     private fun playFilterAnimation(isDeuce: Boolean, isWin: Boolean) {
@@ -278,7 +278,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
             PKInvitationDialogListenerImpl(presenter),
             pkModel.match,
             opponent.userID,
-            pkModel.topicSet,
+            pkModel.getTopicSet(),
             pkModel.gameDuration
         )
 
@@ -534,7 +534,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
         val targetUserId = pkModel.findOtherPlayer(Setting.userSetting.getUserID())?.userID
 
         // With focus mode enabled the do-not-disturb toast replaces the mute toast.
-        if (AppLogic.instance.isFeatureEnabled(FeatureModel.FeatureType.FOCUS_MODE)) {
+        if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.FOCUS_MODE)) {
             GenericLogEventUtils.setTag(
                 GenericLogEventTag.TagBuilder("toast_view_pk.reject").prefix("none")
                     .keyword("a127d1ba-f94c-44ff-aee0-9090b654f141")
@@ -562,7 +562,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 .setContentText(
                     StringCompact.format(
                         context.getString(2131891281),
-                        presenter.round
+                        presenter.getRound()
                     )
                 )
                 .setButtonText(context.getString(2131891276))
@@ -983,7 +983,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
             if (visible) {
                 // The title and click listener are reapplied each time the entrance is shown.
-                viewHolder.titleText?.text = viewProvider.getPkPresenter()?.statusText
+                viewHolder.titleText?.text = viewProvider.getPkPresenter()?.getStatusText()
 
                 viewHolder.pkUserEntranceLayout?.setOnClickListener {
                     viewProvider.getPkPresenter()?.pause()

@@ -83,21 +83,20 @@ interface LiveBroadcastPKView {
 
 
         /**
-         * Takes the same arguments as PKContract.PKView.showInvite; receiverNames may be null and
-         * may hold null names.
+         * Takes the same arguments as PKContract.PKView.showInvite; receiverNames may be null.
          */
         fun onInviteSent(
             userData: UserModel,
             CustomFieldstates: Int,
             opponentsVs: String,
-            receiverNames: Set<String?>?,
+            receiverNames: Set<String>?,
             phaseQuantity: Int?
         )
 
 
         fun onCountdownTick(remainingMs: Long)
 
-        fun onTick()
+        fun closeInvitation()
 
         fun onTimerChanged(timerType: PKTimerView.TimerType, remainingMs: Long)
 
