@@ -117,7 +117,7 @@ class GroupCallViewModel(
         when (action.groupCallAction) {
             GroupCallAction.KickOut -> {
                 // Acted on for any userID, unlike Mute and UnMute, which only apply to this user.
-                intents.trySend(GroupCallIntent.LeaveGroupCall(isForceDisconnect = true))
+                intents.trySend(GroupCallIntent.LeaveGroupCall(beenKickOut = true))
             }
             GroupCallAction.Mute -> if (isMyself) {
                 mutableState.value = GroupCallState.MuteStatusChanged(true)
@@ -144,7 +144,7 @@ class GroupCallViewModel(
     }
 
     fun createGroupCall(groupCallSetUp: GroupCallSetUp) {
-        safeSend(intents, GroupCallIntent.Create(groupCallSetUp))
+        intents.safeSend(GroupCallIntent.Create(groupCallSetUp))
     }
 
     fun handleCallStatus() {
@@ -163,13 +163,13 @@ class GroupCallViewModel(
 
     fun dequeueInvitation() {
         currentGroupCallInfo?.let {
-            safeSend(intents, GroupCallIntent.DequeueInvitation(it))
+            intents.safeSend(GroupCallIntent.DequeueInvitation(it))
         }
     }
 
     fun dequeueAndCreateNew() {
         currentGroupCallInfo?.let {
-            safeSend(intents, GroupCallIntent.DequeueInvitationAndCreateNew(it))
+            intents.safeSend(GroupCallIntent.DequeueInvitationAndCreateNew(it))
         }
     }
 
@@ -281,7 +281,7 @@ class GroupCallViewModel(
             when (intent) {
                 is GroupCallIntent.Create -> {
                     groupCallRepo
-                        .createGroupCall(intent.groupCall)
+                        .createGroupCall(intent.setup)
                         .first()
                         ?.onSuccess {
                             mutableState.value = GroupCallState.GroupCallRoomCreated
@@ -295,7 +295,7 @@ class GroupCallViewModel(
                         userId,
                         GroupCallAction.Decline,
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.IgnoreInvitation -> {
@@ -306,7 +306,7 @@ class GroupCallViewModel(
                         userId,
                         GroupCallAction.Decline,
                         { },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.DeclineBlacklistInvitation -> {
@@ -315,7 +315,7 @@ class GroupCallViewModel(
                         userId,
                         GroupCallAction.Decline,
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected, declineReason = "blacklistDevice")
+                        body = GroupCallActionBody(isStreaming = isConnected, reason = "blacklistDevice")
                     )
                 }
                 is GroupCallIntent.RejectInvitation -> {
@@ -324,14 +324,14 @@ class GroupCallViewModel(
                         userId,
                         GroupCallAction.Reject,
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.AlreadyAcceptInvitation -> {
                     // The server is not contacted; the invitation was accepted earlier, so local
                     // state is updated and the room is treated as created.
                     applyGroupCallInfo(intent.groupCallInfo)
-                    agoraChannelId = intent.agoraChannelId
+                    agoraChannelId = intent.myRoomID
                     setHost(false)
                     mutableState.value = GroupCallState.GroupCallRoomCreated
                 }
@@ -339,14 +339,14 @@ class GroupCallViewModel(
                     // Info and channel id are applied before the Accept request, so they stay set
                     // even if the request fails and clearGroupCall runs.
                     applyGroupCallInfo(intent.groupCallInfo)
-                    this@GroupCallViewModel.agoraChannelId = intent.agoraChannelId
+                    this@GroupCallViewModel.agoraChannelId = intent.myRoomID
                     groupCallAction(
                         intent.groupCallInfo.id,
                         userId,
                         GroupCallAction.Accept,
                         { mutableState.value = GroupCallState.GroupCallRoomCreated },
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.DequeueInvitation -> {
@@ -355,7 +355,7 @@ class GroupCallViewModel(
                         userId,
                         GroupCallAction.Dequeue,
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.DequeueInvitationAndCreateNew -> {
@@ -364,13 +364,13 @@ class GroupCallViewModel(
                         userId,
                         GroupCallAction.Dequeue,
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.ConfirmInvitation -> {
                     applyGroupCallInfo(intent.groupCallInfo)
                     if (agoraChannelId > 0) {
-                        this@GroupCallViewModel.agoraChannelId = intent.agoraChannelId
+                        this@GroupCallViewModel.agoraChannelId = intent.myRoomID
                     }
                     groupCallAction(
                         intent.groupCallInfo.id,
@@ -378,11 +378,11 @@ class GroupCallViewModel(
                         GroupCallAction.Confirm,
                         { mutableState.value = GroupCallState.GroupCallRoomCreated },
                         { clearGroupCall() },
-                        body = GroupCallActionBody(isConnected = isConnected)
+                        body = GroupCallActionBody(isStreaming = isConnected)
                     )
                 }
                 is GroupCallIntent.NewRtmpForGroupCallCreated -> {
-                    val responseFlow = groupCallRepo.getGroupCallRtmp(intent.direction)
+                    val responseFlow = groupCallRepo.getGroupCallRtmp(intent.groupCallID)
                     responseFlow.first()?.onSuccess {
                         mutableState.value = GroupCallState.GroupCallRoomCreated
                     }?.onError {
@@ -442,25 +442,25 @@ class GroupCallViewModel(
                     applyGroupCallInfo(intent.groupCallInfo)
                 }
                 is GroupCallIntent.MyMuteStatusChanged -> {
-                    setMuteStatus(userId, intent.isMuted)
+                    setMuteStatus(userId, intent.isMute)
                 }
                 is GroupCallIntent.OtherMuteStatusChanged -> {
-                    setMuteStatus(intent.userId, intent.isMuted)
+                    setMuteStatus(intent.userID, intent.isMute)
                 }
                 is GroupCallIntent.LeaveGroupCall -> {
                     // A forced disconnect takes priority over the host flag. Otherwise a host
                     // sends Close and a non-host sends Leave.
-                    val action = if (intent.isForceDisconnect) {
+                    val action = if (intent.beenKickOut) {
                         GroupCallAction.ForceDisconnect
                     } else {
-                        if (!intent.isHost) GroupCallAction.Leave else GroupCallAction.Close
+                        if (!isHost()) GroupCallAction.Leave else GroupCallAction.Close
                     }
                     groupCallAction(
                         userId = userId,
                         action = action,
                         onSuccess = { mutableState.value = GroupCallState.Idle },
                         onError = { mutableState.value = GroupCallState.Idle },
-                        body = GroupCallActionBody(trackIds = intent.trackIds)
+                        body = GroupCallActionBody(nextHostUserID = intent.nextHostUserID)
                     )
                     // Runs after the leave request returns, whatever its outcome, so local state
                     // is reset even when the server call fails.
@@ -470,7 +470,7 @@ class GroupCallViewModel(
                     mutableState.value = GroupCallState.Idle
                 }
                 is GroupCallIntent.UpdateGroupCallMemberInfo -> {
-                    updateMemberStatus(intent.memberStatus)
+                    updateMemberStatus(intent.groupCallMemberStatusPubnub)
                     updateViewStatus()
                 }
                 else -> {}
@@ -545,7 +545,7 @@ class GroupCallViewModel(
         if (errorType != 1) return
         LogDog.withTag("GroupCall").info("UnknownHostException or SocketTimeoutException happened ($reconnectCount/5)")
         if (reconnectCount > 5) {
-            safeSend(intents, GroupCallIntent.LeaveGroupCall())
+            intents.safeSend(GroupCallIntent.LeaveGroupCall())
             reconnectCount = 0
         } else {
             reconnectCount++
@@ -554,7 +554,7 @@ class GroupCallViewModel(
 
     private fun tickKeepAlive() {
         if (keepAliveCount > 20) {
-            safeSend(intents, GroupCallIntent.LeaveGroupCall())
+            intents.safeSend(GroupCallIntent.LeaveGroupCall())
             keepAliveCount = 0
         } else {
             keepAliveCount++
