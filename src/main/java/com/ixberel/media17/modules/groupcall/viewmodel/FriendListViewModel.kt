@@ -86,7 +86,7 @@ class FriendListViewModel(
                         }
                     }
                 }
-                ?.await()
+                ?.dispatch()
         }
     }
 
@@ -126,7 +126,7 @@ class FriendListViewModel(
 
                 _friendList.postValue(emptyList())
                 _loading.postValue(false)
-            }?.await()
+            }?.dispatch()
         }
     }
 
@@ -164,7 +164,7 @@ class FriendListViewModel(
                     if (!isActive) return@onFailure
 
                     _searchResults.postValue(listOf())
-                }?.await()
+                }?.dispatch()
             }
         }
     }

@@ -236,9 +236,9 @@ class GroupCallViewModel(
         val responseFlow = groupCallRepo.groupCallAction(id, userId, action, content)
         responseFlow.first()?.onSuccess {
             onSuccess?.invoke(it)
-        }?.onError {
+        }?.onFailure {
             onError?.invoke(it)
-        }?.await()
+        }?.dispatch()
     }
 
     internal fun applyGroupCallInfo(newInfo: GroupCallInfo?) {
@@ -285,9 +285,9 @@ class GroupCallViewModel(
                         .first()
                         ?.onSuccess {
                             mutableState.value = GroupCallState.GroupCallRoomCreated
-                        }?.onError {
+                        }?.onFailure {
                             mutableState.value = GroupCallState.Idle
-                        }?.await()
+                        }?.dispatch()
                 }
                 is GroupCallIntent.DeclineInvitation -> {
                     groupCallAction(
@@ -385,9 +385,9 @@ class GroupCallViewModel(
                     val responseFlow = groupCallRepo.getGroupCallRtmp(intent.groupCallID)
                     responseFlow.first()?.onSuccess {
                         mutableState.value = GroupCallState.GroupCallRoomCreated
-                    }?.onError {
+                    }?.onFailure {
                         mutableState.value = GroupCallState.Idle
-                    }?.await()
+                    }?.dispatch()
                 }
                 is GroupCallIntent.NewRtmp -> {
                     intent.controller.newRTMPUrlByGroupCall { isSuccess, rtmp ->
@@ -402,9 +402,9 @@ class GroupCallViewModel(
                         val responseFlow = groupCallRepo.getGroupCallRtmp(groupCallId)
                         responseFlow.first()?.onSuccess {
                             setHost(true)
-                        }?.onError {
+                        }?.onFailure {
                             mutableState.value = GroupCallState.Idle
-                        }?.await()
+                        }?.dispatch()
                     }
                 }
                 is GroupCallIntent.ConnectVideoChat -> {
