@@ -16,5 +16,5 @@ class LiveBroadcastVLiverSettingViewModelProvider(
         private val function: ParametersDefinition?
 ) : () -> LiveBroadcastVLiverSettingViewModel {
     override fun invoke(): LiveBroadcastVLiverSettingViewModel =
-            fragment.getSharedViewModel(qualifier, LiveBroadcastVLiverSettingViewModel::class, function)
+            fragment.getSharedViewModel<LiveBroadcastVLiverSettingViewModel>(qualifier, parameters = function)
 }

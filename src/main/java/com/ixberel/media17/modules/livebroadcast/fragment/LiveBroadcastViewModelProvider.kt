@@ -16,5 +16,5 @@ class LiveBroadcastViewModelProvider(
         private val function: ParametersDefinition?
 ) : () -> LiveBroadcastViewModel {
     override fun invoke(): LiveBroadcastViewModel =
-            fragment.getSharedViewModel(qualifier, LiveBroadcastViewModel::class, function)
+            fragment.getSharedViewModel<LiveBroadcastViewModel>(qualifier, parameters = function)
 }

@@ -2,7 +2,8 @@ package com.ixberel.media17.modules.livebroadcast.fragment
 
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastRejoinViewModel
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -11,8 +12,8 @@ import org.koin.core.qualifier.Qualifier
  */
 class SharedLiveBroadcastRejoinViewModelProvider(private val fragment: Fragment,
 																						private val qualifier: Qualifier?,
-																						private val function: (() -> Any?)?) : () -> LiveBroadcastRejoinViewModel {
+																						private val function: ParametersDefinition?) : () -> LiveBroadcastRejoinViewModel {
     override fun invoke(): LiveBroadcastRejoinViewModel {
-        return fragment.a(qualifier, LiveBroadcastRejoinViewModel::class, function)
+        return fragment.getSharedViewModel<LiveBroadcastRejoinViewModel>(qualifier, parameters = function)
     }
 }

@@ -2,7 +2,8 @@ package com.ixberel.media17.modules.livebroadcast.fragment
 
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastSettingViewModel
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -11,8 +12,8 @@ import org.koin.core.qualifier.Qualifier
  */
 class SharedLiveBroadcastSettingViewModelProvider(private val fragment: Fragment,
 																		 private val qualifier: Qualifier?,
-																		 private val function: (() -> Any?)?) : () -> LiveBroadcastSettingViewModel {
+																		 private val function: ParametersDefinition?) : () -> LiveBroadcastSettingViewModel {
     override fun invoke(): LiveBroadcastSettingViewModel {
-        return fragment.a(qualifier, LiveBroadcastSettingViewModel::class, function)
+        return fragment.getSharedViewModel<LiveBroadcastSettingViewModel>(qualifier, parameters = function)
     }
 }

@@ -16,5 +16,5 @@ class StreamerEffectViewModelProvider(
         private val function: ParametersDefinition?
 ) : () -> StreamerEffectViewModel {
     override fun invoke(): StreamerEffectViewModel =
-            fragment.getSharedViewModel(qualifier, StreamerEffectViewModel::class, function)
+            fragment.getSharedViewModel<StreamerEffectViewModel>(qualifier, parameters = function)
 }

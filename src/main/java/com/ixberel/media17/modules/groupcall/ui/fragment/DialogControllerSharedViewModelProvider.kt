@@ -17,5 +17,5 @@ class DialogControllerSharedViewModelProvider(
     /**
      * Koin scopes the instance to the host activity, not this fragment.
      */
-    override fun invoke(): DialogControllerViewModel = fragment.getSharedViewModel(qualifier, DialogControllerViewModel::class, function)
+    override fun invoke(): DialogControllerViewModel = fragment.getSharedViewModel<DialogControllerViewModel>(qualifier, parameters = function)
 }

@@ -15,6 +15,6 @@ class EnergyRankViewModelProvider(private val fragment: Fragment, private val qu
 ) : Function0<ViewModel> {
     override fun invoke(): ViewModel {
         // Call only while the fragment is attached to an activity.
-        return fragment.getSharedViewModel<EnergyRankViewModel>(qualifier, EnergyRankViewModel::class, function)
+        return fragment.getSharedViewModel<EnergyRankViewModel>(qualifier, parameters = function)
     }
 }

@@ -16,6 +16,6 @@ class GiftAnimationViewModelProvider(private val fragment: Fragment, private val
 
     override fun invoke(): ViewModel {
         // The fragment must be attached to an activity when this runs, or it throws.
-        return fragment.getSharedViewModel<GiftAnimationViewModel>(qualifier, GiftAnimationViewModel::class, function)
+        return fragment.getSharedViewModel<GiftAnimationViewModel>(qualifier, parameters = function)
     }
 }

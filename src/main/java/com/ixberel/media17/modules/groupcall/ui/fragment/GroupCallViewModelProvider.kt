@@ -16,6 +16,6 @@ class GroupCallViewModelProvider(private val fragment: Fragment, private val qua
 
     override fun invoke(): ViewModel {
         // Call after attach; an unattached fragment makes this throw.
-        return fragment.getSharedViewModel<GroupCallViewModel>(qualifier, GroupCallViewModel::class, function)
+        return fragment.getSharedViewModel<GroupCallViewModel>(qualifier, parameters = function)
     }
 }

@@ -17,6 +17,6 @@ class LiveBroadcastVLiverSettingViewModelProvider(private val fragment: Fragment
 
     override fun invoke(): ViewModel {
         // Requires an attached fragment, or this throws.
-        return fragment.getSharedViewModel<LiveBroadcastVLiverSettingViewModel>(qualifier, LiveBroadcastVLiverSettingViewModel::class, function)
+        return fragment.getSharedViewModel<LiveBroadcastVLiverSettingViewModel>(qualifier, parameters = function)
     }
 }

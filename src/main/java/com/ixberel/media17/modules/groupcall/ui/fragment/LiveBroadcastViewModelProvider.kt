@@ -17,6 +17,6 @@ class LiveBroadcastViewModelProvider(private val fragment: Fragment, private val
 
     override fun invoke(): ViewModel {
         // Needs the fragment attached to an activity, or this throws.
-        return fragment.getSharedViewModel<LiveBroadcastViewModel>(qualifier, LiveBroadcastViewModel::class, function)
+        return fragment.getSharedViewModel<LiveBroadcastViewModel>(qualifier, parameters = function)
     }
 }

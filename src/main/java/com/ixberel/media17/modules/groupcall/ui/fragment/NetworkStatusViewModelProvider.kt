@@ -17,7 +17,7 @@ class NetworkStatusViewModelProvider(private val fragment: Fragment, private val
 
     override fun invoke(): ViewModel {
         // Throws if the fragment has no attached activity yet.
-        return fragment.getSharedViewModel<NetworkStatusViewModel>(qualifier, NetworkStatusViewModel::class, function)
+        return fragment.getSharedViewModel<NetworkStatusViewModel>(qualifier, parameters = function)
     }
 
 }

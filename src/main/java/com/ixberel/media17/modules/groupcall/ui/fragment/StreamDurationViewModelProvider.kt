@@ -16,6 +16,6 @@ class StreamDurationViewModelProvider(private val fragment: Fragment, private va
 
     override fun invoke(): ViewModel {
         // Throws unless the fragment is attached to an activity.
-        return fragment.getSharedViewModel<StreamDurationViewModel>(qualifier, StreamDurationViewModel::class, function)
+        return fragment.getSharedViewModel<StreamDurationViewModel>(qualifier, parameters = function)
     }
 }

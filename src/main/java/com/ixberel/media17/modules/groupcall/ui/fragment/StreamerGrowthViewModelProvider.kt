@@ -16,6 +16,6 @@ class StreamerGrowthViewModelProvider(private val fragment: Fragment, private va
 ) : Function0<ViewModel> {
     override fun invoke(): ViewModel {
         // Throws when called before the fragment is attached to its activity.
-        return fragment.getSharedViewModel<StreamerGrowthViewModel>(qualifier, StreamerGrowthViewModel::class, function)
+        return fragment.getSharedViewModel<StreamerGrowthViewModel>(qualifier, parameters = function)
     }
 }
