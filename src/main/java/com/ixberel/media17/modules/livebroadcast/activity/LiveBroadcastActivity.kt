@@ -367,7 +367,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
         })
 
-        KeyboardVisibilityEvent.e(this, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(visible: Boolean) {
                 // A shown keyboard is recorded at once, but a hidden one is recorded only 250 ms
                 // later. A back press arriving just as the keyboard closes is therefore still

@@ -59,7 +59,7 @@ object BatteryEventLog {
                 .build()
             tag.removeTag()
 
-            SELLogger.instance.logEvent(
+            SELLogger.getInstance().logEvent(
                 "Low Battery Level",
                 "Battery Status",
                 hashMapOf("remainingBattery" to level)

@@ -34,7 +34,7 @@ import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 import com.ixberel.media17.view.SquareImageButtonView
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d
+import kotlinx.coroutines.launch
 
 abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVliverSettingBackgroundBinding>() {
 
@@ -284,12 +284,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun scrollToSelected(list: List<VLiverBgModel>, selectedImage: VLiverBgModel?) {
-        fragmentScope.d(Dispatchers.IO) {
+        fragmentScope.launch(Dispatchers.IO) {
             // A missing or null selection gives index -1, and no scroll happens.
             val index = list.indexOfFirst { it.md5 == selectedImage?.md5 }
             if (index >= 0) {
-                d(Dispatchers.Main) {
-                    binding?.backgroundList?.t1(index)
+                launch(Dispatchers.Main) {
+                    binding?.backgroundList?.scrollToPosition(index)
                 }
             }
         }
