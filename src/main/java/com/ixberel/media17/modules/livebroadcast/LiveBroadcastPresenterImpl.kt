@@ -502,7 +502,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun replaceHostWithStaticIp(oldUrl: String?, staticIp: String?): String? {
-        return oldUrl.replaceWansuHostWithStaticIp(staticIp)
+        return oldUrl?.replaceWansuHostWithStaticIp(staticIp)
     }
 
     private fun updateBitrate(upperBit: Int, lowerBit: Int) {
@@ -2067,7 +2067,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             Setting.getUserSetting().setLastLiveStreamId(liveStreamId.toString())
         }
 
-        Setting.getUserSetting().setLastStreamId(streamId)
+        Setting.getUserSetting().setLastStreamId(streamId ?: "")
         rtmpCreateModel = liveInfo
 
         streamProfile = StreamProfileConfigUtils.getStreamProfileByLevel(getMaxStreamProfile(liveInfo))
