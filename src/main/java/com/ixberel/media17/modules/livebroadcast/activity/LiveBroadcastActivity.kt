@@ -519,8 +519,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 provider: LiveBroadcastContract.LiveMessageProviderType?
             ) {
                 mGroupCreated = true
-                StreamerUtils.setStreamingFlag(Setting.getInstance().getStreamingFlag())
-                StreamerUtils.setStreamingLiveStreamId(model!!.liveStreamID)
+                StreamerUtils.setContracted(Setting.getInstance().getStreamingFlag())
+                StreamerUtils.setLiveId(model!!.liveStreamID)
 
                 val callInvitation = mViewModel.getPendingInvitation()
                 val groupCallSetup: GroupCallSetUp? = mViewModel.groupCallSetUp
@@ -1064,11 +1064,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun startLiveBroadcastBackground() {
-        LiveBroadcastBackgroundHelper.applyBackground(this, mPresenter, mViewModel, false)
+        LiveBroadcastBackgroundHelper.setupBroadcastBackground(this, mPresenter!!, mViewModel, false)
     }
 
     private fun refreshLiveBroadcastBackground() {
-        LiveBroadcastBackgroundHelper.applyBackground(this, mPresenter, mViewModel, true)
+        LiveBroadcastBackgroundHelper.setupBroadcastBackground(this, mPresenter!!, mViewModel, true)
     }
 
     /**
@@ -1384,11 +1384,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun showInfoDialog(title: String?, message: CharSequence?, adImg: String?) {
         val fragment = SimpleDialog()
-        fragment.setTitleText(title, getColor(R.color.dialog_title_color))
-        fragment.setMessageText(message, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setTitle(title, getColor(R.color.dialog_title_color))
+        fragment.setContent(message, getColor(R.color.grey_666666), null, 1, 0)
 
         if (adImg != null) {
-            fragment.setImage(
+            fragment.setImagePicture(
                 adImg,
                 CustomScaleType.CenterCrop,
                 68.toDp(),
@@ -1398,7 +1398,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 20.toDp()
             )
         }
-        fragment.setSingleButtonText(getString(R.string.common_done))
+        fragment.setOnBottomClicks(getString(R.string.common_done))
         fragment.setCancelable(false)
         fragment.showDialog(supportFragmentManager)
     }
@@ -1971,9 +1971,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         showEnergyRank: Int
     ) {
         val fragment = SimpleDialog()
-        fragment.setTitleRes(R.string.livewatching_backend_close_message, resources.getColor(R.color.dialog_title_color))
-        fragment.setMessageRes(R.string.livewatching_backend_close_description, resources.getColor(R.color.grey_666666), null, 1, 0)
-        fragment.setSingleButton(R.string.livewatching_backend_close_confirm, resources.getColor(R.color.red_1), null, true) { view: View? ->
+        fragment.setTitle(R.string.livewatching_backend_close_message, resources.getColor(R.color.dialog_title_color))
+        fragment.setContent(R.string.livewatching_backend_close_description, resources.getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setOnBottomClicks(R.string.livewatching_backend_close_confirm, resources.getColor(R.color.red_1), null, true) { view: View? ->
             endStream(state, shareTitle, shareIcon, showEnergyRank)
         }
         fragment.setCancelable(false)
@@ -1994,8 +1994,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             ToastCompat.makeResText(this, R.string.str_publish_stream_fail, Toast.LENGTH_LONG).show()
         }
 
-        StreamerUtils.setStreamingFlag(false)
-        StreamerUtils.setStreamingLiveStreamId(-1)
+        StreamerUtils.setContracted(false)
+        StreamerUtils.setLiveId(-1)
         stopClosingService()
 
         streamLogViewModel.onStreamEnd()
@@ -2073,18 +2073,18 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (status == PushStreamStatusType.CRITICAL || status == PushStreamStatusType.SERIOUS) {
             val fragment = SimpleDialog()
 
-            fragment.setTitleRes(R.string.network_connect_fail_title, resources.getColor(R.color.dialog_title_color))
-            fragment.setMessageRes(R.string.network_connect_fail_description, resources.getColor(R.color.grey_666666), null, 1, 0)
+            fragment.setTitle(R.string.network_connect_fail_title, resources.getColor(R.color.dialog_title_color))
+            fragment.setContent(R.string.network_connect_fail_description, resources.getColor(R.color.grey_666666), null, 1, 0)
 
             if (status == PushStreamStatusType.CRITICAL) {
-                fragment.setNegativeButton(R.string.network_connect_fail_finish, resources.getColor(R.color.grey_999999), null, true) {
+                fragment.setOnLeftClicks(R.string.network_connect_fail_finish, resources.getColor(R.color.grey_999999), null, true) {
                     mPresenter?.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
                 }
-                fragment.setPositiveButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
+                fragment.setOnRightClicks(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
                     mReconnectViewModel.onCriticalRetryClick()
                 }
             } else {
-                fragment.setSingleButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
+                fragment.setOnBottomClicks(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
                     mReconnectViewModel.onSeriousRetryClick()
                 }
             }
@@ -2128,9 +2128,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             buttonId = R.string.str_close_hint
             onClick = { closeActivity() }
         }
-        fragment.setTitleRes(R.string.str_stop_by_error_hint, getColor(R.color.dialog_title_color))
-        fragment.setMessageRes(messageId, getColor(R.color.grey_666666), null, 1, 0)
-        fragment.setSingleButton(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
+        fragment.setTitle(R.string.str_stop_by_error_hint, getColor(R.color.dialog_title_color))
+        fragment.setContent(messageId, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setOnBottomClicks(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
         fragment.setCancelable(false)
         fragment.showDialog(supportFragmentManager)
     }
@@ -2168,9 +2168,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             onClick = { closeActivity() }
             buttonId = R.string.end_stream_dialog_close
         }
-        fragment.setTitleRes(R.string.end_stream_dialog_title, getColor(R.color.dialog_title_color))
-        fragment.setMessageRes(messageId, getColor(R.color.grey_666666), null, 1, 0)
-        fragment.setSingleButton(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
+        fragment.setTitle(R.string.end_stream_dialog_title, getColor(R.color.dialog_title_color))
+        fragment.setContent(messageId, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setOnBottomClicks(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
         fragment.setCancelable(false)
         fragment.showDialog(supportFragmentManager)
     }
