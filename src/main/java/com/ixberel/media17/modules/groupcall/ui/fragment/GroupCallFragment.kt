@@ -733,8 +733,8 @@ class GroupCallFragment :
             }
 
             dialog.setTitle(2131890414)
-            dialog.setMessage(it)
-            dialog.setPositiveButton(2131890413, onClick = {})
+            dialog.setContent(it)
+            dialog.setOnRightClicks(2131890413, onClick = {})
             dialog.showDialog(childFragmentManager)
         }
 
