@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment.vliver
 
+import org.koin.java.KoinJavaComponent
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -103,7 +104,7 @@ class LiveBroadcastVLiverSettingViewModel(
     val editModeEvent = MutableLiveData<Boolean>()       // Vrm 取得 API Error 或 Default 清單顯示轉為編輯狀態 UI, 或 API 相關的均定為非編輯狀態
 
     private var vrmManager: UnityVrmManager? = null
-    private val vrmRepository = VLiverVRMRepository
+    private val vrmRepository: VLiverVRMRepository by KoinJavaComponent.inject(VLiverVRMRepository::class.java)
 
 
         private suspend fun vrmListenerIsLogin() {
@@ -157,7 +158,7 @@ class LiveBroadcastVLiverSettingViewModel(
             // checks the current login.
             when (VLivePreference.vLiverVRMLoginState) {
                 2 -> {
-                    VLivePreference.vLiverVRMLoginState(1)
+                    VLivePreference.vLiverVRMLoginState = 1
                     vrmManager?.logout()
                 }
                 else -> vrmManager?.isLogin()
@@ -374,7 +375,7 @@ class LiveBroadcastVLiverSettingViewModel(
         override fun onLogin(accountInfo: UnityVrmAccountModel) {
             // A preference value of 0 means logged in and 1 means logged out. loginStateLiveData
             // is seeded from the same rule.
-            VLivePreference.vrmLoginLogoutState = 0
+            VLivePreference.vLiverVRMLoginState = 0
             loginStateLiveData.postValue(true)
             getVRMModelList()
         }
@@ -410,9 +411,9 @@ class LiveBroadcastVLiverSettingViewModel(
                 viewModelScope.launch {
                     vrmManager?.login()
                 }
-                VLivePreference.vrmLoginLogoutState = 0
+                VLivePreference.vLiverVRMLoginState = 0
             } else {
-                VLivePreference.vrmLoginLogoutState = 1
+                VLivePreference.vLiverVRMLoginState = 1
                 getVRMDefaultModelList()
             }
             loginStateLiveData.postValue(isLoggedIn)
@@ -423,7 +424,7 @@ class LiveBroadcastVLiverSettingViewModel(
         }
 
         override fun onAccountUpdate(accountInfo: UnityVrmAccountModel) {
-            VLivePreference.vrmLoginLogoutState = 0
+            VLivePreference.vLiverVRMLoginState = 0
             loginStateLiveData.postValue(true)
             getVRMModelList()
         }
@@ -443,7 +444,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     val vrmBackgroundListLiveData: LiveData<List<VLiverBgModel>> = vrmRepository.vrmBackgroundLiveData
 
-    val loginStateLiveData = MutableLiveData(VLivePreference.vrmLoginLogoutState == 0)
+    val loginStateLiveData = MutableLiveData(VLivePreference.vLiverVRMLoginState == 0)
 
     // 1 while a VRM model list is being requested
     val vrmModelListStateEvent = SingleEventLiveData(0)
