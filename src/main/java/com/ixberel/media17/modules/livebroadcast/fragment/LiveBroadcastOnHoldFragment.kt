@@ -106,7 +106,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         view.clicks {
             // Taps are ignored while a VLiver model is loading. The loading flag is set and
             // cleared by the OnLoadModelStart and OnLoadModelEnd statuses.
-            if (onHoldViewModel.isModelLoading()) return@clicks
+            if (onHoldViewModel.isLoading) return@clicks
             onClickStartLive()
             // Cancels the countdown so countDownFinished cannot start the live a second time after
             // a manual start.
@@ -179,7 +179,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         super.onViewCreated(view, savedInstanceState)
         binding?.let { bindViews(it) }
         observeViewModel()
-        onHoldViewModel.startCountDown()
+        onHoldViewModel.startCountdown()
         liveBroadcastViewModel.setBroadcastType(LiveBroadcastType.Group)
         bindStreamerEffectViewModel()
         initVLiverMode()
@@ -269,10 +269,10 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun observeViewModel() {
-        onHoldViewModel.progressPercentage.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.progress.observerKt(viewLifecycleOwner) {
             binding?.ckCircleProgressBar?.setProgressPercentageValue(it)
         }
-        onHoldViewModel.countDownFinished.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.timeout.observerKt(viewLifecycleOwner) {
             onClickStartLive()
             hideOnHoldViews()
         }
@@ -283,7 +283,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             }
             liveBroadcastViewModel.setCameraEnabled(it)
         }
-        onHoldViewModel.countDownSeconds.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.countdownSeconds.observerKt(viewLifecycleOwner) {
             // A null value is skipped. Every other value replaces the previous countdown fragment
             // in a single transaction and adds the new one to the binding root.
             if (it == null) return@observerKt
@@ -298,7 +298,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 transaction.commit()
             }
         }
-        onHoldViewModel.topicAlertVisible.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.hintVisibleLive.observerKt(viewLifecycleOwner) {
             binding?.tvTopicAlert?.setVisibleWithAnimation(it)
         }
         vLiverSettingViewModel.vLiverModelWithBackground.observerKt(viewLifecycleOwner) {
@@ -328,8 +328,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         vLiverSettingViewModel.vLiverStatus.observerKt(viewLifecycleOwner) {
             when (it) {
                 is VLiverStatus.OnStartRendering -> scheduleHideLoadingView()
-                is VLiverStatus.OnLoadModelStart -> onHoldViewModel.setModelLoading(true)
-                is VLiverStatus.OnLoadModelEnd -> onHoldViewModel.setModelLoading(false)
+                is VLiverStatus.OnLoadModelStart -> onHoldViewModel.isLoading = true
+                is VLiverStatus.OnLoadModelEnd -> onHoldViewModel.isLoading = false
                 else -> {}
             }
         }
@@ -350,7 +350,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun hideOnHoldViews() {
-        onHoldViewModel.cancelCountDown()
+        onHoldViewModel.cancelTimer()
         binding?.apply {
             nextButton.visibility = View.GONE
             ckCircleProgressBar.visibility = View.GONE
@@ -428,7 +428,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         }
 
         showLive2dLoading()
-        liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.VLive)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
         vLiverSettingViewModel.startLive2d(context)
     }
 
@@ -436,7 +436,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         // Does nothing if VRM is already active. The presenter's current model is cleared before
         // VRM starts.
         if (liveBroadcastViewModel.isVLiveVRMMode()) return
-        liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.VLiveVRM)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLiveVRM)
         showVrmInitLoading()
 
         liveBroadcastViewModel.presenter?.updateVLiverModel(null)
@@ -448,7 +448,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun switchToLiveMode() {
-        liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.Live)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
         // The mode is set to Live before the loading view is hidden, and hideLoadingView reads the
         // mode to decide what to resume.
         liveBroadcastViewModel.presenter?.stopVLiver()
