@@ -210,7 +210,7 @@ class PKStreamerDialogViewModel(
         } else {
             // Customizing is on and a positive duration is stored, so it is pushed into every
             // option.
-            setting.gameDurationOptions.map { it.setUserCustomizeDuration(userDuration) }
+            setting.gameDurationOptions.map { it.userCustomizeDuration = userDuration }
         }
         durationLive.value = userDuration
     }
@@ -444,7 +444,7 @@ class PKStreamerDialogViewModel(
 
                     if (!leagueList.isNullOrEmpty()) {
                         leagueUsers = leagueResp?.userModelList ?: emptyList()
-                        val title = application.getString(2131891289)
+                        val title = getContext().getString(2131891289)
                         ad.add(PKFriendTitleAdapterData(title))
                         leagueResp?.userModelList?.forEach {
                             val adapter = PKFriendPersonAdapterData(it, leagueResp?.type ?: 1)
@@ -457,7 +457,7 @@ class PKStreamerDialogViewModel(
                     // leagueUsers is kept so later friend pages use the same filter.
                     val filterFriends = friendList?.let { filterUsersByExclusion(it, leagueUsers) }
                     if (!filterFriends.isNullOrEmpty()) {
-                        val title = application.getString(2131891288)
+                        val title = getContext().getString(2131891288)
                         ad.add(PKFriendTitleAdapterData(title))
                         friendSectionShown = true
 
@@ -501,7 +501,7 @@ class PKStreamerDialogViewModel(
                         emptyList()
                     } else {
                         friendSectionShown = true
-                        val title = application.getString(2131891288)
+                        val title = getContext().getString(2131891288)
                         listOf(PKFriendTitleAdapterData(title))
                     }
                     val groupList = oldList + frontTitle + newList
@@ -606,7 +606,7 @@ class PKStreamerDialogViewModel(
         // title with no translation.
         if (pkMenu.value?.first == true) {
             pkMenu.value?.second?.find { it.match == 1 }?.let { item ->
-                I18nTokenUtils.getText(item.title?.key)?.let { title ->
+                I18nTokenUtils.translate(item.title?.key)?.let { title ->
                     toastLive.postValue(title)
                 }
             }
@@ -618,9 +618,9 @@ class PKStreamerDialogViewModel(
         anotherRoundLive.value = isAnotherRound
         setToast(
             if (isAnotherRound) {
-                application.getString(2131891274)
+                getContext().getString(2131891274)
             } else {
-                application.getString(2131891332)
+                getContext().getString(2131891332)
             }
         )
     }
@@ -645,7 +645,7 @@ class PKStreamerDialogViewModel(
         // nothing is selected or the setting is not loaded.
         return selectedCustomSetting.topicOptions
             .filter { topic -> selectedTopics.contains(topic.id) }
-            .mapNotNull { I18nTokenUtils.getText(it.name.key).takeIf { title -> !title.isNullOrBlank() } }
+            .mapNotNull { I18nTokenUtils.translate(it.name.key).takeIf { title -> !title.isNullOrBlank() } }
             .toSet()
     }
 
