@@ -10,7 +10,7 @@ import com.ixberel.media17.modules.groupcall.model.NoteDataModel
 import com.ixberel.media17.modules.groupcall.viewmodel.NoteViewModel
 import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment
 import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment
-import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
 import kotlin.jvm.JvmStatic
 import org.koin.core.component.KoinComponent
 

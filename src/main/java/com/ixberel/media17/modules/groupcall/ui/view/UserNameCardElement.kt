@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.army.model.ArmyInfoModel
 import com.ixberel.media17.modules.groupcall.viewmodel.ArmyViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.GroupCallViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.UserNameCardViewModel
-import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 import com.ixberel.ui.view.dialog.CustomUIDialog
 import com.ixberel.ui.view.dialog.fragment.CustomUIDialogFragment
