@@ -10,8 +10,8 @@ internal suspend fun StreamerEffectViewModel.updateBeautifyModelList(
 ) {
     // Without a given list, syncs all supported features; with no model data either, nothing is
     // posted.
-    val featureList = currentFeatureList ?: (getBeautifyModelData().value?.let {
-        repository.syncBeautifyFeatures(it.allSupportFeatures)
+    val featureList = currentFeatureList ?: (mTagBeautifyModel.value?.let {
+        repository.syncBeautifyFeatures(it.getAllSupportFeatures())
     }) ?: return
 
     featureList.forEach { feature ->
@@ -21,9 +21,9 @@ internal suspend fun StreamerEffectViewModel.updateBeautifyModelList(
             feature.currentValue = StreamerBeautifyUtils.percentToValue(selectedValue, feature.minValue, feature.maxValue)
         }
     }
-    getBeautifyFeatureListData().postValue(featureList)
+    mTagBeautify.postValue(featureList)
     val selectedItem = featureList.withIndex().firstOrNull { it.value.isSelected }
-    selectedItem?.let { getBeautifyFeatureChangeEvent().postValue(it.value) }
+    selectedItem?.let { mTagBeautifyFeatureChange.postValue(it.value) }
     // Defaults to index 0 when nothing is selected, while the change event is then skipped.
-    getBeautifyItemIndexEvent().postValue(selectedItem?.index ?: 0)
+    mTagBeautifyItemIndex.postValue(selectedItem?.index ?: 0)
 }

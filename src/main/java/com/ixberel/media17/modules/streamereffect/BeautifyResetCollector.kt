@@ -10,6 +10,6 @@ internal class BeautifyResetCollector(
     private val viewModel: StreamerEffectViewModel
 ) : FlowCollector<Pair<BeautifyFeatureModel, Float>> {
     override suspend fun emit(value: Pair<BeautifyFeatureModel, Float>) {
-        viewModel.getBeautifyFeatureValueData().value = value
+        viewModel.mTagBeautifyValue.value = value
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun StreamerEffectViewModel.onGreenScreenItemDownloadFinish(
         greenScreenItems[index].isDownloaded = true
     }
 
-    getGreenScreenListData().postValue(greenScreenItems)
+    mTagGreenScreenList.postValue(greenScreenItems)
 
     withContext(Dispatchers.Main) {
         val selected = getSelectedGreenScreen()

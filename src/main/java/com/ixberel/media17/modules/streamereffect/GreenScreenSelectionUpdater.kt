@@ -12,12 +12,12 @@ internal suspend fun StreamerEffectViewModel.updateSelectedGreenScreenItem(
     }
 
     // Null when the chosen item is not in the list.
-    getGreenScreenIndexData().postValue(
+    mTagSelectModel.postValue(
         greenScreenItems.withIndex()
             .firstOrNull { (_, greenScreen) -> greenScreen.isSelected }
             ?.index
     )
 
-    getGreenScreenListData().postValue(greenScreenItems)
-    getGreenScreenData().postValue(currentSelectedItem)
+    mTagGreenScreenList.postValue(greenScreenItems)
+    mTagGreenScreen.postValue(currentSelectedItem)
 }

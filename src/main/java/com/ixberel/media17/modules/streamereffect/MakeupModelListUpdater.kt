@@ -18,12 +18,12 @@ internal suspend fun StreamerEffectViewModel.updateMakeupModelList(
         }
     }
 
-    getMakeupFeatureListData().postValue(featureList)
+    mTagMakeupFeatures.postValue(featureList)
     featureList.withIndex()
         .firstOrNull { (_, featureItem) -> featureItem.isSelected }
-        ?.let { getMakeupFeatureClickEvent().postValue(it.value) }
+        ?.let { mTagMakeupFeatureClick.postValue(it.value) }
     // Posts null when nothing is selected.
-    getMakeupItemIndexEvent().postValue(
+    mTagMakeupItemIndex.postValue(
         featureList.withIndex()
             .firstOrNull { (_, featureItem) -> featureItem.isSelected }
             ?.let { it.index }

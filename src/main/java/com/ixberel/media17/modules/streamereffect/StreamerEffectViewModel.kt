@@ -78,7 +78,7 @@ class StreamerEffectViewModel(
     private val mTagFilterIndexLiveData = SingleEventLiveData<Int>()
     val filterIndex: LiveData<Int> = mTagFilterIndexLiveData
 
-    private val mTagBeautifyModel = MutableLiveData<StreamerBeautifyModel>()
+    internal val mTagBeautifyModel = MutableLiveData<StreamerBeautifyModel>()
     val beautifyModel: LiveData<StreamerBeautifyModel> = mTagBeautifyModel
 
     private val mTagBeautifyResetEnableLiveData = MutableLiveData(false)
@@ -93,25 +93,25 @@ class StreamerEffectViewModel(
     private val mTagBeautifyMenuIndex = SingleEventLiveData<Int>()
     val beautifyMenuIndex: LiveData<Int> = mTagBeautifyMenuIndex
 
-    private val mTagBeautify = MutableLiveData<List<BeautifyFeatureModel>>()
+    internal val mTagBeautify = MutableLiveData<List<BeautifyFeatureModel>>()
     val beautifyFeatures: LiveData<List<BeautifyFeatureModel>> get() = mTagBeautify
 
     private val mTagBeautifyFeatureSelected = SingleEventLiveData<BeautifyFeatureModel>()
     private val beautifyFeatureClick: LiveData<BeautifyFeatureModel> = mTagBeautifyFeatureSelected
 
-    private val mTagBeautifyFeatureChange = SingleEventLiveData<BeautifyFeatureModel>()
+    internal val mTagBeautifyFeatureChange = SingleEventLiveData<BeautifyFeatureModel>()
     val beautifyFeatureChange: LiveData<BeautifyFeatureModel> = mTagBeautifyFeatureChange
 
-    private val mTagBeautifyItemIndex = SingleEventLiveData<Int>()
+    internal val mTagBeautifyItemIndex = SingleEventLiveData<Int>()
     val beautifyItemIndex: LiveData<Int> = mTagBeautifyItemIndex
 
-    private val mTagBeautifyValue = MutableLiveData<Pair<BeautifyFeatureModel, Float>>()
+    internal val mTagBeautifyValue = MutableLiveData<Pair<BeautifyFeatureModel, Float>>()
     val beautifyValue: LiveData<Pair<BeautifyFeatureModel, Float>> = mTagBeautifyValue
 
     private val mTagBeautifyValueChange = MutableLiveData<Pair<BeautifyFeatureModel, Float>>()
     val beautifyValueChange: LiveData<Pair<BeautifyFeatureModel, Float>> = mTagBeautifyValueChange
 
-    private val mTagGreenScreen = MutableLiveData<GreenScreenModel?>(null)
+    internal val mTagGreenScreen = MutableLiveData<GreenScreenModel?>(null)
     val greenScreenLive: LiveData<GreenScreenModel?> = mTagGreenScreen
     /**
      * Read once at construction. fetchGreenScreenModels relies on it from init, so it has to stay
@@ -119,10 +119,10 @@ class StreamerEffectViewModel(
      */
     private val mIsGreenScreenSupported: Boolean = repository.isEffectSupported()
     val isGreenScreenSupported: Boolean get() = mIsGreenScreenSupported
-    private val mTagSelectModel = MutableLiveData<Int?>(null)
+    internal val mTagSelectModel = MutableLiveData<Int?>(null)
     val greenScreenIndex: LiveData<Int?> = mTagSelectModel
 
-    private val mTagGreenScreenList = MutableLiveData<List<GreenScreenModel>>(emptyList())
+    internal val mTagGreenScreenList = MutableLiveData<List<GreenScreenModel>>(emptyList())
     val greenScreenList: LiveData<List<GreenScreenModel>> = mTagGreenScreenList
 
     private var streamerSelectedGreenScreen: GreenScreenModel? = null
@@ -144,7 +144,7 @@ class StreamerEffectViewModel(
     private val mTagMakeupReset = SingleEventLiveData<Unit>()
     val makeupReset: LiveData<Unit> = mTagMakeupReset
 
-    private val mTagMakeupFeatures = MutableLiveData<List<MakeupFeatureModel>>()
+    internal val mTagMakeupFeatures = MutableLiveData<List<MakeupFeatureModel>>()
     val makeupFeatureList: LiveData<List<MakeupFeatureModel>> = mTagMakeupFeatures
 
     /**
@@ -156,10 +156,10 @@ class StreamerEffectViewModel(
     private var mStreamerMakeupMenuSelectedIndex: Int? = null
     val selectedMakeupIndex: Int? get() = mStreamerMakeupMenuSelectedIndex
 
-    private val mTagMakeupFeatureClick = SingleEventLiveData<MakeupFeatureModel>()
+    internal val mTagMakeupFeatureClick = SingleEventLiveData<MakeupFeatureModel>()
     val makeupFeatureClick: LiveData<MakeupFeatureModel> = mTagMakeupFeatureClick
 
-    private val mTagMakeupItemIndex = SingleEventLiveData<Int>()
+    internal val mTagMakeupItemIndex = SingleEventLiveData<Int>()
     val makeupItemIndex: LiveData<Int> = mTagMakeupItemIndex
 
     private val mTagSenseTime = MutableLiveData<SenseTimeMakeupModel>()
