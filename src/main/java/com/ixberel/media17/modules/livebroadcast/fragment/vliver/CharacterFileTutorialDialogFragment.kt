@@ -103,7 +103,7 @@ class CharacterFileTutorialDialogFragment :
             if (binding.tabLayout.selectedTabPosition == infoAdapter.itemCount - 1) {
                 dialog?.cancel()
             } else {
-                val tab = binding.tabLayout.y(binding.tabLayout.selectedTabPosition + 1)
+                val tab = binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition + 1)
                 tab?.m()
             }
         }
