@@ -14,7 +14,7 @@ internal class BeHostRtmpFailure(
      * fixed message.
      */
     override suspend fun invoke(error: ResponseError?) {
-        LogDog.withTag("GroupCall").w("new RTMP url failed.")
+        LogDog.withTag("GroupCall").warn("new RTMP url failed.")
         viewModel.stateFlow.value = GroupCallState.Error(
             3,
             message = "[GroupCallIntent.BeHostAndNewRtmp]getGroupCallRtmp api failure, type = BE_HOST_AND_RTMP_CREATE_FAILED"

@@ -11,7 +11,7 @@ internal class CreateGroupCallErrorHandler(
     private val viewModel: GroupCallViewModel
 ) : suspend (ResponseError?) -> Unit {
     override suspend fun invoke(error: ResponseError?) {
-        LogDog.withTag("GroupCall").w("Create group call failed. ${error?.statusCode}, ${error?.code}, ${error?.errorMessage}")
+        LogDog.withTag("GroupCall").warn("Create group call failed. ${error?.statusCode}, ${error?.code}, ${error?.errorMessage}")
 
         // The translated display token is preferred. The raw server message is used when the
         // translation is null or empty.

@@ -15,7 +15,7 @@ internal class OnActionError(
      * runs.
      */
     private fun onActionError(it: ResponseError?) {
-        viewModel.workStatus().n(3)
+        viewModel.workStatus().postValue(3)
         viewModel.handleGroupCallError()
     }
 }

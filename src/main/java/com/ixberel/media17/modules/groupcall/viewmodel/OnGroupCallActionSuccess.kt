@@ -16,8 +16,8 @@ internal class OnGroupCallActionSuccess(
      */
     private fun onGroupCallActionSuccess(it: GroupCallActionResponse?) {
         viewModel.onGroupCallStarted()
-        viewModel.workStatusData.n(0)
+        viewModel.workStatusData.postValue(0)
 
-        viewModel.groupCallStarted().n(true)
+        viewModel.groupCallStarted().postValue(true)
     }
 }

@@ -1146,7 +1146,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         val fm = supportFragmentManager
 
         val name = fragment.javaClass.name
-        val currentFragment = fm.n0("fragment_content_$name")
+        val currentFragment = fm.findFragmentByTag("fragment_content_$name")
         // Skip when the same fragment class is already attached
         if (name == (currentFragment?.javaClass?.name ?: "") && fm.fragments.contains(currentFragment)) {
             return

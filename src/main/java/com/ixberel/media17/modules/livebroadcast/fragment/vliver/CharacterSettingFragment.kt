@@ -69,7 +69,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                     // indexOfFirst gives -1 when the selected model is absent or null, and then
                     // nothing is called.
                     if (modelIndex >= 0) {
-                        binding?.characterList?.B1(modelIndex)
+                        binding?.characterList?.smoothScrollToPosition(modelIndex)
                     }
                 }
             }

@@ -333,7 +333,7 @@ class CommentListElement : ViewElement() {
             newCommentAdapter?.submitList(comments.toMutableList())
 
             if (autoScroll) {
-                recyclerView?.B1(comments.size)
+                recyclerView?.smoothScrollToPosition(comments.size)
             } else {
                 newMessageHint?.visibility = if (autoScroll) View.GONE else View.VISIBLE
             }
