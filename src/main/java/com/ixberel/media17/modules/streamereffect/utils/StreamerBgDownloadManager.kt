@@ -80,7 +80,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                     model.downloaded = true
                     recordDownloaded(model.fileName, model.md5)
                     notifyListeners(model)
-                    LogDog.i().d("Background item file: ${model.fileName}  downloaded")
+                    LogDog.d("Background item file: ${model.fileName}  downloaded")
                     return
                 }
             }
@@ -119,7 +119,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                         val messageDigest = try {
                             MessageDigest.getInstance("MD5")
                         } catch (ex: NoSuchAlgorithmException) {
-                            LogDog.i().e(ex)
+                            LogDog.e(ex)
                             null
                         }
                         // The MD5 is computed from the same bytes written to disk, so the file is
@@ -143,7 +143,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                 // success.
                 return md5Real.isEmpty() || md5.isEmpty() || md5 == md5Real
             } catch (ex: Exception) {
-                LogDog.i().e(ex)
+                LogDog.e(ex)
             }
             return false
         }
@@ -187,7 +187,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                 }
                 return true
             } catch (e: Exception) {
-                LogDog.i().e(e)
+                LogDog.e(e)
             }
             return false
         }
@@ -220,7 +220,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                 AppLogic.deleteDirectory(file)
             }
         } catch (e: Exception) {
-            LogDog.i().e(e)
+            LogDog.e(e)
         }
     }
 
@@ -228,7 +228,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
         try {
             deleteFileSafely(File(path))
         } catch (e: Exception) {
-            LogDog.i().e(e)
+            LogDog.e(e)
         }
     }
 
@@ -253,11 +253,11 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                     // Any entry in the root whose name matches no active fileName is deleted.
                     if (!activeItems.any { a -> a.fileName == it.name }) {
                         deleteFileSafely(it)
-                        LogDog.i().d("Delete background item fileName: ${it.name}")
+                        LogDog.d("Delete background item fileName: ${it.name}")
                     }
                 }
             } catch (e: Exception) {
-                LogDog.i().e(e)
+                LogDog.e(e)
             }
             cleanupRunning = false
         }
@@ -282,7 +282,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
             val type = object : TypeToken<HashMap<String, String>>() {}.type
             items = gson.fromJson(jsonValue, type)
         } catch (e: Exception) {
-            LogDog.i().e(e)
+            LogDog.e(e)
         }
         items
     }
@@ -340,7 +340,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                 }
             }
         } catch (e: Exception) {
-            LogDog.i().e(e)
+            LogDog.e(e)
         }
         if (needToDownload) {
             val task = DownloadBgZipTask(item, level, retryCount)
@@ -354,7 +354,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
             item.downloaded = true
             notifyListeners(item)
         }
-        LogDog.i().d("Background item file fileName: ${item.fileName}, url: ${item.url}, needToDownload: $needToDownload")
+        LogDog.d("Background item file fileName: ${item.fileName}, url: ${item.url}, needToDownload: $needToDownload")
     }
 
 
