@@ -80,7 +80,7 @@ class CharacterFileTutorialDialogFragment :
             // works.
             viewModel.resetModelSwitch()
             dialog?.cancel()
-            if (viewModel.modelTypeLiveData.f() == VLiverDefine.VLiverModelType.VRM) {
+            if (viewModel.modelTypeLiveData.value == VLiverDefine.VLiverModelType.VRM) {
                 DialogLogic.showVLiverIntroductionDialog(activity, TutorialEntryType.VRM)
             } else {
                 DialogLogic.showVLiverIntroductionDialog(activity, TutorialEntryType.LIVE2D)
@@ -104,11 +104,11 @@ class CharacterFileTutorialDialogFragment :
                 dialog?.cancel()
             } else {
                 val tab = binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition + 1)
-                tab?.m()
+                tab?.select()
             }
         }
 
-        binding.viewPager.g(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // On the last page Next becomes INVISIBLE rather than gone, so it keeps its layout
                 // space.

@@ -18,7 +18,7 @@ internal suspend fun LiveBroadcastVLiverSettingViewModel.runDeleteCustomBackgrou
     // Blank names such as "  " are rejected before any repository call and reported as the same
     // error as a failed delete.
     if (name.trim().isEmpty()) {
-        mutableErrorType.n(VLiverErrorType.DeleteBackgroundError)
+        mutableErrorType.postValue(VLiverErrorType.DeleteBackgroundError)
         return
     }
 
@@ -29,7 +29,7 @@ internal suspend fun LiveBroadcastVLiverSettingViewModel.runDeleteCustomBackgrou
         }
 
         is ApiResult.Failure -> {
-            mutableErrorType.n(VLiverErrorType.DeleteBackgroundError)
+            mutableErrorType.postValue(VLiverErrorType.DeleteBackgroundError)
         }
     }
 }

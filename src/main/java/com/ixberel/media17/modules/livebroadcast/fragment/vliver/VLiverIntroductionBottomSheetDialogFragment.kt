@@ -102,7 +102,7 @@ class VLiverIntroductionBottomSheetDialogFragment : BaseBindingBottomSheetDialog
                 dialog?.setCanceledOnTouchOutside(true)
                 bottomSheetInternal?.let {
                     val behavior = BottomSheetBehavior.from(bottomSheetInternal)
-                    behavior.s(object : BottomSheetBehavior.BottomSheetCallback() {
+                    behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             // A drag that did not start on the top divider puts the sheet back to expanded
                             if (newState == BottomSheetBehavior.STATE_DRAGGING && !moved && !touching) {
