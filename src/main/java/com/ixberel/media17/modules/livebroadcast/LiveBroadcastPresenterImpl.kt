@@ -1598,7 +1598,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 endStreamReason = LiveBroadcastContract.EndStreamReasonType.KILLED
                                 try {
                                     if (!TextUtils.isEmpty(error.errorMessage)) {
-                                        errDesc = DatabaseLogic.getSharedInstance().getTranslation(error.errorMessage)
+                                        errDesc = DatabaseLogic.getSharedInstance().getTranslation(error.errorMessage).orEmpty()
                                     }
                                 } catch (e: Exception) {
                                     LogDog.logThrowable(e)
@@ -2510,8 +2510,8 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         ApiClient.getInstance().postCommentWithLogging(
             liveStreamId,
-            userId,
-            comment,
+            userId.orEmpty(),
+            comment.orEmpty(),
             0,
             "#FFFFFF",
             0,
