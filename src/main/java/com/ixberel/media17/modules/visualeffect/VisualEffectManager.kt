@@ -145,7 +145,7 @@ internal class VisualEffectManager {
             listener?.onVLiverStatusChanged(status)
         }
         // Replays a model and background set before this filter existed.
-        vLiverFilter?.model = vLiverModel
+        vLiverFilter?.setModel(vLiverModel)
         vLiverFilter?.setBackground(vLiverBgModel)
     }
 
@@ -263,7 +263,7 @@ internal class VisualEffectManager {
         vLiverModel = model
         isVLiverActive = true
         notifyFiltersChanged()
-        vLiverFilter?.model = model
+        vLiverFilter?.setModel(model)
     }
 
     fun forceVLiverEffect(id: String) {
@@ -273,7 +273,7 @@ internal class VisualEffectManager {
     fun clearVLiverModel() {
         isVLiverActive = false
         vLiverModel = null
-        vLiverFilter?.model = null
+        vLiverFilter?.setModel(null)
         notifyFiltersChanged()
     }
 

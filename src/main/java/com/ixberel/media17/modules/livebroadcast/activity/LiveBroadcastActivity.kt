@@ -1011,11 +1011,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
-        vLiverSettingViewModel.modelType.observe(this) { type -> onVLiverModelType(type) }
+        vLiverSettingViewModel.getModelType().observe(this) { type -> onVLiverModelType(type) }
 
         vLiverSettingViewModel.getCloseSetting().observe(this) { unit -> onHideRequested(unit) }
 
-        vLiverSettingViewModel.background.observe(this) { model -> onBgModelChanged(model) }
+        vLiverSettingViewModel.getBackground().observe(this) { model -> onBgModelChanged(model) }
 
         vLiverSettingViewModel.getError().observe(this) { type -> showVLiverError(type) }
 
@@ -1190,7 +1190,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
     }
 
-    private fun showToast(msg: String?) {
+    override fun showToast(msg: String?) {
         showMainProcessToast(this, msg, true)
     }
 
@@ -2215,7 +2215,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
 
-                onGroupCallClosed(false, null, null)
+                showAlert(false, null, null)
                 return
             }
         } else {

@@ -1814,7 +1814,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
          */
         @JvmStatic
         fun newInstance(
-            presenter: LiveBroadcastContract.LiveBroadcastPresenter,
+            presenter: LiveBroadcastContract.LiveBroadcastPresenter?,
             eventId: Int
         ): LiveBroadcastPreparationFragment {
             val fragment = LiveBroadcastPreparationFragment()

@@ -83,7 +83,7 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
             // No item animations run when setItems replaces the list.
             itemAnimator = null
         }
-        viewModel.title = getString(R.string.pk_menu_title)
+        viewModel.setTitle(getString(R.string.pk_menu_title))
     }
 
     private fun initAction() {

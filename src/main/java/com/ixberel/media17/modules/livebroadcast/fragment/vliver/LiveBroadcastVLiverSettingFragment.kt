@@ -264,7 +264,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                     vliverVrmMode.isSelected = false
                     vliverLive2dMode.clicks {
                         log2d3dSwitchClick(VLiverModeType.LIVE2D.mode)
-                        viewModelSetting.modelType = VLiverModelType.LIVE2D
+                        viewModelSetting.setModelType(VLiverModelType.LIVE2D)
                     }
                 }
                 else -> {
@@ -272,7 +272,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                     vliverVrmMode.isSelected = true
                     vliverVrmMode.clicks {
                         log2d3dSwitchClick(VLiverModeType.VRM.mode)
-                        viewModelSetting.modelType = VLiverModelType.VRM
+                        viewModelSetting.setModelType(VLiverModelType.VRM)
                     }
                 }
             }
