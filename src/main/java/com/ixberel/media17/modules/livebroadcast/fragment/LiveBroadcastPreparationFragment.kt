@@ -1047,9 +1047,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             )
             val vliverInfo = VliverInfo()
             // Live2D is checked before VRM; if neither applies the model type is NONE.
-            if(viewModel.isLive2dModel()){
+            if(viewModel.isVLiveMode()){
                 vliverInfo.vliverModel = VLiverDefine.VLiverModelType.LIVE2D
-            }else if(viewModel.isVrmModel()){
+            }else if(viewModel.isVLiveVRMMode()){
                 vliverInfo.vliverModel = VLiverDefine.VLiverModelType.VRM
             }else{
                 vliverInfo.vliverModel = VLiverDefine.VLiverModelType.NONE
@@ -1065,13 +1065,13 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             model.isPrivateMsgEnable = privateMsgEnabled
             model.privateMsgThreshold = privateMsgThreshold
             model.thumbnail = thumbnailName
-            model.armyOnlyEnable = armyOnlyEnable
-            model.armyOnlyShowHotPage = armyOnlyShowHotPage
-            model.armyOnlyPN = armyOnlyPushNotification
+            model.setArmyOnlyEnable(armyOnlyEnable)
+            model.setArmyOnlyShowHotPage(armyOnlyShowHotPage)
+            model.setArmyOnlyPN(armyOnlyPushNotification)
             model.isFollowerOnlyCommentMode = followerOnlyCommentMode
             model.followerOnlyCommentMins = followerOnlyCommentMins
-            model.streamProfile = streamProfile
-            model.archiveSetting = viewModel.getArchiveSetting()
+            model.streamProfile = streamProfile.profile
+            model.archiveSetting = viewModel.createArchiveSetting()
             model.vliverInfo = vliverInfo
             return model
         }
