@@ -648,7 +648,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (activity == null) {
             return
         }
-        val tags = LivePreparingTagUiModelUtils.getOrCreate().createHashtagTags(hashtags)
+        val tags = LivePreparingTagUiModelUtils.getOrCreate().buildTagList(hashtags)
         if (hashtagAdapter == null) {
             hashtagAdapter = LivePreparingTagAdapter()
             hashtagRecycler!!.adapter = hashtagAdapter
@@ -1149,11 +1149,11 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 R.string.follow_only_chat_tag_active,
                 followOnlyPresenter!!.getConfig().followerOnlyCommentMins.toString()
             ) else ""
-            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(isFollowOnly, text))
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().followTag(isFollowOnly, text))
             tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMER_EVENT)) {
-            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventTag())
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().eventTag())
             tagIndexMap[LivePreparingCustomSettingsPosition.CREATE_EVENT.position] = tags.size - 1
         }
         // HIDE leaves out the army-only tag entirely. DISABLE still shows it, and a click on it
@@ -1161,12 +1161,12 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (streamerConfig!!.armyOnly != ResStreamerConfigModel.ArmyOnlyType.HIDE) {
             tags.add(
                 LivePreparingTagUiModelUtils.getOrCreate()
-                    .createArmyOnlyTag(streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.ENABLE)
+                    .armyTag(streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.ENABLE)
             )
             tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.PRIVATE_MESSAGE)) {
-            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageTag())
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().privateMessageTag())
             tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position] = tags.size - 1
         }
         return tags
@@ -1324,7 +1324,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     // and privateMsgThreshold.
                     privateMsgEnabled = enabled
                     privateMsgThreshold = threshold
-                    val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageStateTag(enabled,
+                    val tagModel = LivePreparingTagUiModelUtils.getOrCreate().privateMessageTag(enabled,
                                                                       StringCompact.format(getString(R.string.private_message_tag_text),
                                                                       Integer.valueOf(threshold).toString()))
                     // The tag is updated in place at the position buildTagList stored;
@@ -1368,7 +1368,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                         val `val` = config.followerOnlyCommentMode
                         val text = getString(R.string.follow_only_chat_tag_active, mins.toString())
                         if (tagAdapter != null) {
-                            val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(`val`, text)
+                            val tagModel = LivePreparingTagUiModelUtils.getOrCreate().followTag(`val`, text)
                             tagAdapter!!.updateItem(
                                 tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position]!!,
                                 tagModel
@@ -1397,7 +1397,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                                         viewModel.setArmyOnlyConfig(config)
                                         try {
                                             if (tagAdapter != null && config != null) {
-                                                val tag = LivePreparingTagUiModelUtils.getOrCreate().createArmyOnlyStateTag(true, config.isEnable)
+                                                val tag = LivePreparingTagUiModelUtils.getOrCreate().armyTag(true, config.isEnable)
                                                 tagAdapter!!.updateItem(tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position]!!, tag)
                                                 tagRecycler!!.requestLayout()
                                             }
@@ -1492,7 +1492,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     return
                 }
                 eventCreated = true
-                val tag = LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventNameTag(model.eventName)
+                val tag = LivePreparingTagUiModelUtils.getOrCreate().eventTag(model.eventName)
                 tagAdapter!!.updateItem(
                         tagIndexMap.get(LivePreparingCustomSettingsPosition.CREATE_EVENT.position)!!,
                         tag
