@@ -12,7 +12,7 @@ internal suspend fun GroupCallViewModel.hostKeepAliveRequest(groupCallId: String
     // Only the first emitted result counts; an empty flow does nothing.
     repository.groupCallKeepAlive(groupCallId, currentMembers).firstOrNull()?.let { result ->
         result.onSuccess { onHostKeepAliveSuccess() }
-            ?.onError { onHostKeepAliveFailure(it) }
-            ?.awaitResult()
+            ?.onFailure { onHostKeepAliveFailure(it) }
+            ?.dispatch()
     }
 }

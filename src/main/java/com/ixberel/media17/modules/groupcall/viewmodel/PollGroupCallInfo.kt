@@ -6,7 +6,7 @@ internal suspend fun GroupCallViewModel.pollGroupCallInfo() {
     // Only the first emitted result is used; an empty flow skips both handlers.
     repository.refreshGroupInformation(groupCallId).firstOrNull()?.let { result ->
         result.onSuccess { onGroupInfoUpdated(it) }
-            ?.onError { onGroupInfoRefreshFailed(it) }
-            ?.awaitResult()
+            ?.onFailure { onGroupInfoRefreshFailed(it) }
+            ?.dispatch()
     }
 }
