@@ -525,14 +525,14 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 val callInvitation = mViewModel.getPendingInvitation()
                 val groupCallSetup: GroupCallSetUp? = mViewModel.groupCallSetUp
                 if (callInvitation != null) {
-                    groupCallViewModel.intents.offer(
+                    groupCallViewModel.intents.trySend(
                         GroupCallIntent.AlreadyAcceptInvitation(
                             callInvitation.getRoomId(),
                             callInvitation.getInvitationId()
                         )
                     )
                 } else if (groupCallSetup != null) {
-                    groupCallViewModel.intents.offer(GroupCallIntent.Create(groupCallSetup))
+                    groupCallViewModel.intents.trySend(GroupCallIntent.Create(groupCallSetup))
                 } else {
                     startInteractionFlow()
                 }
@@ -1731,7 +1731,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
         }
 
-        groupCallViewModel.intents.offer(GroupCallIntent.Finish)
+        groupCallViewModel.intents.trySend(GroupCallIntent.Finish)
         mGroupCallFragment = null
 
         if (mPresenter!!.getLiveModel() == null) {
@@ -2220,7 +2220,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
         } else {
             groupCallViewModel.intents
-                .offer(GroupCallIntent.LeaveGroupCall(false, "", false, true, null))
+                .trySend(GroupCallIntent.LeaveGroupCall(false, "", false, true, null))
         }
         runOnUiThread { showGroupCallToast(message) }
     }

@@ -584,7 +584,7 @@ class GroupCallFragment :
             val isEndStreaming = result.getBoolean("BUNDLE_KEY_END_STREAM")
             val nextHostUserID =
                 result.getString("BUNDLE_KEY_NEXT_HOST_USER_ID", "")
-            groupCallViewModel.intentChannel.offer(
+            groupCallViewModel.intentChannel.trySend(
                 GroupCallIntent.LeaveGroupCall(isEndStreaming, nextHostUserID)
             )
         }
