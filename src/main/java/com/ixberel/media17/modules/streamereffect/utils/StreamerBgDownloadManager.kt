@@ -110,7 +110,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
 
                 val request = Request.Builder().url(fileObject.url).build()
                 val reponse = FirebasePerfOkHttpClient.execute(httpClient.newCall(request))
-                val body = reponse.body()
+                val body = reponse.body
                 if (body == null) {
                     return false
                 }
