@@ -282,7 +282,7 @@ class LiveBroadcastVLiverSettingViewModel(
     private var renderingStatus = VLiverRenderingStatus.Loading
 
     private val vLiverBgDownloadListener = object : VLiverBgDownloadManager.Listener {
-        override fun onDownloadFinish(model: VLiverBgModel) {
+        override fun onItemReady(model: VLiverBgModel) {
             onBgItemDownloadFinish(model)
         }
     }
@@ -294,21 +294,21 @@ class LiveBroadcastVLiverSettingViewModel(
             )
         }
 
-        override fun onLoadFinished() {
+        override fun onAllFinished() {
             charactersLoadingEvent.postValue(false)
         }
 
-        override fun onModelAdded(
+        override fun onFileError(
             verifiedErrors: List<VLiverDefine.Live2dVerifiedErrorType>,
             storageType: VLiverDefine.StorageType
         ) {
             logAddModel(verifiedErrors, storageType)
         }
 
-        override fun onDownloadStarted(model: VLiverCharacterDataModel) {
+        override fun onFileExists(model: VLiverCharacterDataModel) {
         }
 
-        override fun onDownloadCompleted(model: VLiverCharacterDataModel) {
+        override fun onDownloaded(model: VLiverCharacterDataModel) {
         }
     }
 
