@@ -341,7 +341,7 @@ class LiveBroadcastVLiverSettingViewModel(
             getVRMDefaultModelList()
         }
 
-        override fun onModelLoadProgress(progress: Int) {
+        override fun onProgress(progress: Int) {
             // 0 ~ 100%, model loading fills the second half of the progress
             vrmModelProgressEvent.postValue(progress / 2 + 50)
             // Only a full 100 ends character loading. Any lower value marks it as loading again,
@@ -358,7 +358,7 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
 
-        override fun onInitializing(progress: Int) {
+        override fun onStatusChanged(progress: Int) {
             // 0 ~ 100%, initializing fills the first half of the progress
             if (progress >= 100) {
                 // Once the engine reports full initialization, the login check runs off the main
@@ -380,13 +380,13 @@ class LiveBroadcastVLiverSettingViewModel(
             getVRMModelList()
         }
 
-        override fun onError(errorModel: UnityVrmError) {
+        override fun onVrmError(errorModel: UnityVrmError) {
             viewModelScope.launch(Dispatchers.IO) {
                 logVrmError(errorModel)
             }
         }
 
-        override fun updateAllModelList(allCharacters: List<VLiverModel>) {
+        override fun onAllModelList(allCharacters: List<VLiverModel>) {
             viewModelScope.launch(Dispatchers.IO) {
                 vrmRepository.updateAllModelList(allCharacters)
                 logVrmGetModelList()
@@ -396,7 +396,7 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
 
-        override fun updateDefaultList(characters: List<VLiverModel>) {
+        override fun onDefaultList(characters: List<VLiverModel>) {
             viewModelScope.launch(Dispatchers.IO) {
                 vrmRepository.updateDefaultList(characters)
                 logVrmGetModelList()
@@ -404,7 +404,7 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
 
-        override fun isLogin(isLoggedIn: Boolean) {
+        override fun onLoginStatus(isLoggedIn: Boolean) {
             // When logged in, the login call fetches the account. When logged out, the default
             // model list is requested.
             if (isLoggedIn) {
@@ -419,20 +419,20 @@ class LiveBroadcastVLiverSettingViewModel(
             loginStateLiveData.postValue(isLoggedIn)
         }
 
-        override fun onVersion(version: String) {
+        override fun onVrmVersion(version: String) {
             mutableVersion.postValue(version)
         }
 
-        override fun onAccountUpdate(accountInfo: UnityVrmAccountModel) {
+        override fun onAccountInfo(accountInfo: UnityVrmAccountModel) {
             VLivePreference.vLiverVRMLoginState = 0
             loginStateLiveData.postValue(true)
             getVRMModelList()
         }
 
-        override fun onPause() {
+        override fun onSceneHidden() {
         }
 
-        override fun onResume() {
+        override fun onSceneShown() {
         }
     }
 
