@@ -206,7 +206,7 @@ class LiveBroadcastReconnectViewModel : ViewModel() {
                 .prefix("none")
                 .keyword("78be0efe-b4f1-4d74-a5ae-7e3b02d36a0e")
                 .component(
-                    ComponentType.PUSH_STREAM_RECONNECT_STATUS.getValue(),
+                    ComponentType.PUSH_STREAM_RECONNECT_STATUS.value,
                     "{Status=${if (success) ReconnectStatus.Success else ReconnectStatus.Fail},Duration=$duration}"
                 )
                 .build()

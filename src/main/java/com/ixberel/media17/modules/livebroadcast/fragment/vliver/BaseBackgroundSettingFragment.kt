@@ -79,7 +79,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                                     ).prefix("VirtualStreamSetting.Scene")
                                         .keyword(uuid = "1e585394-7b98-47ec-aad5-7f5b0cb75f02")
                                         .component(
-                                            component = ComponentType.VLIVER_MODE_SCENE.getComponentName(),
+                                            component = ComponentType.VLIVER_MODE_SCENE.componentName,
                                             parameters = "${getModeName()},$scene"
                                         )
                                         .build()
@@ -93,7 +93,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                                     ).prefix("VirtualStreamSetting.Scene")
                                         .keyword(uuid = "c8870928-6964-4623-aea5-661354ebfe42")
                                         .component(
-                                            component = ComponentType.VLIVER_MODE_SCENE.getComponentName(),
+                                            component = ComponentType.VLIVER_MODE_SCENE.componentName,
                                             parameters = "${getModeName()},${event.data.id}"
                                         )
                                         .build()
@@ -123,7 +123,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                     makeTextToastForFragment(
                         text = getString(
                             R.string.vliver_background_limit_toast,
-                            VLivePreference.getMaxSavedBackgrounds()
+                            VLivePreference.getMaxSavedBackgrounds2()
                         ),
                         isCancelable = false
                     ) {
@@ -137,7 +137,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 ).prefix("VirtualStreamSetting.Scene")
                     .keyword(uuid = "44838c72-b8ae-4872-99c7-2c7db0a4624d")
                     .component(
-                        component = ComponentType.VLIVER_MODE.getComponentName(),
+                        component = ComponentType.VLIVER_MODE.componentName,
                         parameters = getModeName()
                     )
                     .build()
@@ -152,7 +152,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 ).prefix("VirtualStreamSetting.Scene")
                     .keyword(uuid = "5d9301bd-22aa-47c2-884e-5bf13f7ef513")
                     .component(
-                        component = ComponentType.VLIVER_MODE.getComponentName(),
+                        component = ComponentType.VLIVER_MODE.componentName,
                         parameters = getModeName()
                     )
                     .build()
@@ -234,9 +234,9 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
 
     private fun getModeName(): String {
         return if (viewModel.getCurrentModelType() == VLiverDefine.VLiverModelType.VRM) {
-            VLiverModeType.VRM.getMode()
+            VLiverModeType.VRM.mode
         } else {
-            VLiverModeType.LIVE2D.getMode()
+            VLiverModeType.LIVE2D.mode
         }
     }
 
@@ -247,7 +247,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
         val count = list.count { it.type != 0 }
         // The limit takes precedence over delete mode. DisableButClickable keeps the button
         // tappable so the limit toast can be shown.
-        if (count >= VLivePreference.getMaxSavedBackgrounds()) {
+        if (count >= VLivePreference.getMaxSavedBackgrounds2()) {
             binding?.btnAdd?.state = SquareImageButtonView.State.DisableButClickable
         } else if (deleteMode) {
             binding?.btnAdd?.state = SquareImageButtonView.State.Disable

@@ -119,7 +119,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         // models, add becomes DisableButClickable, so a tap shows the limit toast instead of
         // picking a file.
         val localSaveModels = list.count { it.storageType == VLiverDefine.StorageType.LOCAL.value }
-        if (localSaveModels >= VLivePreference.getMaxSavedCharacters()) {
+        if (localSaveModels >= VLivePreference.getMaxSavedCharacters2()) {
             binding?.btnAdd?.state = SquareImageButtonView.State.DisableButClickable
         } else {
             if (vLiverSettingViewModel.loadingLiveData.value == true) {
@@ -264,7 +264,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                                 GenericLogEventTag.TagBuilder("button_remove.character")
                                     .prefix("VirtualStreamSetting.Character")
                                     .keyword("841277c9-e781-4631-bf29-a869c1839c0d")
-                                    .component(ComponentType.MODEL_NAME.getValue(), event.getVLiverModel().model)
+                                    .component(ComponentType.MODEL_NAME.value, event.getVLiverModel().model)
                                     .build()
                                     .logGenericEvent()
                             }
@@ -273,7 +273,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                                 GenericLogEventTag.TagBuilder("button_apply.character")
                                     .prefix("VirtualStreamSetting.Character")
                                     .keyword("b4b5348b-127d-42c8-b01b-dc4748234c36")
-                                    .component(ComponentType.VLIVER_MODE_MODEL_NAME.getValue(), "${VLiverModeType.LIVE2D.mode},${event.getModel()}")
+                                    .component(ComponentType.VLIVER_MODE_MODEL_NAME.value, "${VLiverModeType.LIVE2D.mode},${event.getModel()}")
                                     .build()
                                     .logGenericEvent()
                             }
@@ -288,7 +288,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                     requestStoragePermission()
                 }
                 if (btnAdd.state == SquareImageButtonView.State.DisableButClickable) {
-                    val msg = getString(R.string.vlive_character_select_model_message_reach_limit, VLivePreference.getMaxSavedCharacters().toString())
+                    val msg = getString(R.string.vlive_character_select_model_message_reach_limit, VLivePreference.getMaxSavedCharacters2().toString())
                     this@CharacterSettingFragment.makeTextToastForFragment(msg) {
                         setGravity(Gravity.CENTER)
                         this.setBeakColor(this@CharacterSettingFragment.resources.getColor(R.color.red_warning))
