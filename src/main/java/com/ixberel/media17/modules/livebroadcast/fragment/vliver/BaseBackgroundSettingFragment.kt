@@ -75,12 +75,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                                         ?: event.data.fileName
 
                                     GenericLogEventTag.TagBuilder(
-                                        tag = "button_apply.scene"
+                                        viewId = "button_apply.scene"
                                     ).prefix("VirtualStreamSetting.Scene")
-                                        .keyword(uuid = "1e585394-7b98-47ec-aad5-7f5b0cb75f02")
+                                        .keyword(keyword = "1e585394-7b98-47ec-aad5-7f5b0cb75f02")
                                         .component(
-                                            component = ComponentType.VLIVER_MODE_SCENE.componentName,
-                                            parameters = "${getModeName()},$scene"
+                                            componentType = ComponentType.VLIVER_MODE_SCENE.componentName,
+                                            componentID = "${getModeName()},$scene"
                                         )
                                         .build()
                                         .logGenericEvent()
@@ -89,12 +89,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                                     viewModel.deleteCustomBackground(event.data.id)
 
                                     GenericLogEventTag.TagBuilder(
-                                        tag = "button_remove.scene"
+                                        viewId = "button_remove.scene"
                                     ).prefix("VirtualStreamSetting.Scene")
-                                        .keyword(uuid = "c8870928-6964-4623-aea5-661354ebfe42")
+                                        .keyword(keyword = "c8870928-6964-4623-aea5-661354ebfe42")
                                         .component(
-                                            component = ComponentType.VLIVER_MODE_SCENE.componentName,
-                                            parameters = "${getModeName()},${event.data.id}"
+                                            componentType = ComponentType.VLIVER_MODE_SCENE.componentName,
+                                            componentID = "${getModeName()},${event.data.id}"
                                         )
                                         .build()
                                         .logGenericEvent()
@@ -133,12 +133,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 }
 
                 GenericLogEventTag.TagBuilder(
-                    tag = "button_add.scene"
+                    viewId = "button_add.scene"
                 ).prefix("VirtualStreamSetting.Scene")
-                    .keyword(uuid = "44838c72-b8ae-4872-99c7-2c7db0a4624d")
+                    .keyword(keyword = "44838c72-b8ae-4872-99c7-2c7db0a4624d")
                     .component(
-                        component = ComponentType.VLIVER_MODE.componentName,
-                        parameters = getModeName()
+                        componentType = ComponentType.VLIVER_MODE.componentName,
+                        componentID = getModeName()
                     )
                     .build()
                     .logGenericEvent()
@@ -148,12 +148,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 updateDeleteMode(true)
 
                 GenericLogEventTag.TagBuilder(
-                    tag = "button_enter.remove.scene.mode"
+                    viewId = "button_enter.remove.scene.mode"
                 ).prefix("VirtualStreamSetting.Scene")
-                    .keyword(uuid = "5d9301bd-22aa-47c2-884e-5bf13f7ef513")
+                    .keyword(keyword = "5d9301bd-22aa-47c2-884e-5bf13f7ef513")
                     .component(
-                        component = ComponentType.VLIVER_MODE.componentName,
-                        parameters = getModeName()
+                        componentType = ComponentType.VLIVER_MODE.componentName,
+                        componentID = getModeName()
                     )
                     .build()
                     .logGenericEvent()
