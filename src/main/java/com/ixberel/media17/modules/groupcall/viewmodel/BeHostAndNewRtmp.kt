@@ -12,7 +12,7 @@ internal fun GroupCallViewModel.onBeHostRtmpCreated(it: GroupCallRtmp?, action: 
                 message = "[GroupCallIntent.BeHostAndNewRtmp]getGroupCallRtmp failed, type = BE_HOST_AND_RTMP_CREATE_FAILED")
     } else {
         (action as GroupCallIntent.BeHostAndNewRtmp).listener.onEvent(3, rtmpUrl)
-        GroupCallState.BeHostAndChangeUrlSuccess(url = rtmpUrl)
+        GroupCallState.BeHostAndChangeUrlSuccess(rtmpUrl = rtmpUrl)
     }
 
     groupCallState.value = state

@@ -12,7 +12,7 @@ internal fun GroupCallViewModel.onRtmpCreated(it: GroupCallRtmp?) {
                 message = "[GroupCallIntent.NewRtmpForGroupCallCreated] getGroupCallRtmp failed type = RTMP_CREATE_FAILED"
         )
     } else {
-        GroupCallState.RTMPCreated(url = rtmpUrl)
+        GroupCallState.RTMPCreated(rtmpUrl = rtmpUrl)
     }
 
     groupCallState.value = state

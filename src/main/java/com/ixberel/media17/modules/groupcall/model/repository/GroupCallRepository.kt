@@ -38,9 +38,9 @@ class GroupCallRepository(private val groupCallApiService: GroupCallApiService) 
         LogDog.withTag("GroupCall").log("Update group action to server [$action]")
         return flowApiResult {
             groupCallApiService.groupCallAction(
-                groupCallID = groupCallID,
+                groupCallId = groupCallID,
                 userID = userID,
-                action = action.actionName,
+                actionName = action.actionName,
                 body = body
             ).also {
                 // `also` hands the response back unchanged, so this log only records it and does

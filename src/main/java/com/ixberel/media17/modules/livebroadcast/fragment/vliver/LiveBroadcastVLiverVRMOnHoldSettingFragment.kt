@@ -26,7 +26,7 @@ class LiveBroadcastVLiverVRMOnHoldSettingFragment : LiveBroadcastVLiverSettingFr
      */
     override val pages: List<VLiverPage>
         get() = listOf(
-                VLiverPage.VRMCharacterVLiverPage(isOnHold = true),
+                VLiverPage.VRMCharacterVLiverPage(withDefaultCharacter = true),
                 VLiverPage.VRMBackgroundVLiverPage,
                 VLiverPage.VRMMotionVLiverPage
         )

@@ -26,7 +26,7 @@ class LiveBroadcastVLiverVRMSettingFragment : LiveBroadcastVLiverSettingFragment
 
     override val pages: List<VLiverPage>
         get() = listOf(
-                VLiverPage.VRMCharacterVLiverPage(isOnHold = false),
+                VLiverPage.VRMCharacterVLiverPage(withDefaultCharacter = false),
                 VLiverPage.VRMBackgroundVLiverPage,
                 VLiverPage.VRMMotionVLiverPage
         )

@@ -215,7 +215,7 @@ object VLivePreference {
     @JvmStatic
     var vrmMotionList: List<VLiverMotionModel> by DeviceSettingMMMKVDefaultProperty(
         key = "vrmMotionList",
-        defaultValue = ArrayList(),
+        default = ArrayList(),
         type = object : TypeToken<List<VLiverMotionModel>>() {}.type
     )
 }
