@@ -77,7 +77,7 @@ class LiveBroadcastGachaSettingFragment : BaseBindingFragment<FragmentLiveBroadc
                 }
                 is GachaSettingNavigation.ShowInformationDialog -> {
                     replaceFragment(
-                        containerId = R.id.fl_dialog,
+                        containerViewId = R.id.fl_dialog,
                         fragment = LiveBroadcastGachaIntroFragment.newInstance()
                     )
                 }
