@@ -212,11 +212,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private var mPresenter: LiveBroadcastContract.LiveBroadcastPresenter? = null
 
     private val archiveRecordListener = object : LiveBroadcastContract.ArchiveRecordListener {
-        override fun onRecordStarted() {
+        override fun onArchiveRecordStart() {
             mViewModel.startArchive()
         }
 
-        override fun onRecordStopped() {
+        override fun onArchiveRecordStop() {
             mViewModel.stopArchive()
         }
     }
@@ -595,7 +595,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         mViewModel.getStickerChange().observe(this) { pair -> onStickerChanged(pair) }
         mPresenter!!.setArchiveRecordListener(archiveRecordListener)
 
-        streamLogViewModel.logStreamingEvent(mStreamerId, mPresenter!!.getStreamingLog())
+        streamLogViewModel.logStreamingEvent(mStreamerId.orEmpty(), mPresenter!!.getStreamingLog())
 
         mReconnectViewModel.loadingStatus.observe(this) { status -> onPushStreamStatus(status) }
     }
@@ -609,13 +609,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         hideLoadingView()
 
         if (status != null && !mStreamEnded) {
-            val type = status.getType()
+            val type = status.statusType
             when (type) {
                 PushStreamStatusType.CONNECT,
                 PushStreamStatusType.RETRYING -> showStatusToast(type)
                 PushStreamStatusType.SERIOUS,
                 PushStreamStatusType.CRITICAL -> {
-                    if (status.getUiType() == PushStreamUIType.DIALOG) {
+                    if (status.uiType == PushStreamUIType.DIALOG) {
                         showReconnectDialog(type)
                     } else {
                         showStatusToast(type)
@@ -937,8 +937,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 )
             } else {
                 LiveBroadcastEndFragment.newInstance(
-                    mPresenter,
-                    shareUrl,
+                    mPresenter!!,
+                    shareUrl.orEmpty(),
                     isPremium
                 )
             }
