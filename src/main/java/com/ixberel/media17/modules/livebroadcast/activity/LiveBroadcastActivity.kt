@@ -296,7 +296,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         /* Forward every gesture of mSlideLayout to the registered listeners */
         mSlideLayout!!.setSlideGestureListener(object : RelativeSlideLayout.SlideGestureListener {
-            override fun onFling(
+            override fun onSwipeDown(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
@@ -305,64 +305,64 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 // RelativeSlideLayout.SlideGestureListener. Each gesture callback casts every
                 // entry and fails on the first one that does not.
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onFling(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeDown(view, down, up)
                 }
             }
 
-            override fun onScroll(
+            override fun onSwipeLeft(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onScroll(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeLeft(view, down, up)
                 }
             }
 
-            override fun onSlide(
+            override fun onSwipeRight(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onSlide(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeRight(view, down, up)
                 }
             }
 
-            override fun onSingleTapUp(
+            override fun onDownGesture(
                 view: View?,
                 e: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onSingleTapUp(view, e)
+                    (it as RelativeSlideLayout.SlideGestureListener).onDownGesture(view, e)
                 }
             }
 
-            override fun onSwipe(
+            override fun onSwipeUp(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onSwipe(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeUp(view, down, up)
                 }
             }
 
-            override fun onScale(
+            override fun onScaleGesture(
                 view: View?,
                 detector: ScaleGestureDetector?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onScale(view, detector)
+                    (it as RelativeSlideLayout.SlideGestureListener).onScaleGesture(view, detector)
                 }
             }
 
-            override fun onLongPress(
+            override fun onDoubleTapGesture(
                 view: View?,
                 e: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onLongPress(view, e)
+                    (it as RelativeSlideLayout.SlideGestureListener).onDoubleTapGesture(view, e)
                 }
             }
         })
