@@ -546,13 +546,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 }
 
                 // The keep-stream source is attached only when the preference is on, but
-                // durationViewModel.start() runs either way.
-                if (Preference.StreamDuration.isEnabled()) {
+                // durationViewModel.startObserving() runs either way.
+                if (Preference.StreamDuration.isKeepStreamSourceEnable) {
                     val keepStreamSource = KeepStreamSource()
-                    keepStreamSource.setPresenter(mPresenter)
-                    durationViewModel.setSource(keepStreamSource)
+                    keepStreamSource.attachPresenter(mPresenter!!)
+                    durationViewModel.addRemoteSource(keepStreamSource)
                 }
-                durationViewModel.start()
+                durationViewModel.startObserving()
             }
 
             override fun onStreamStarted() {
@@ -1999,7 +1999,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         stopClosingService()
 
         streamLogViewModel.onStreamEnd()
-        durationViewModel.stop()
+        durationViewModel.release()
 
         // showEnergyRank == 1 or an energy rank event always leads to the end fragment. Otherwise,
         // interaction mode shows the schedule when shareUrl is empty and the end fragment when it
