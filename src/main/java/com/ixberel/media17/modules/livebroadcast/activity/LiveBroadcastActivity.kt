@@ -450,8 +450,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             override fun restoreStreamMode() {
-                RejoinManager.instance.restore(RejoinContract.Feature.StreamMode, object :
-                    BaseRestoreAble<RejoinEvent.StreamMode> {
+                RejoinManager.instance.initFeature(RejoinContract.Feature.StreamMode, object :
+                    BaseRestoreAble<RejoinEvent.StreamMode>() {
                     override fun onRestore(model: RejoinEvent.StreamMode?) {
                         if (model == null) {
                             return
@@ -536,12 +536,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 } else {
                     startInteractionFlow()
                 }
-                LiveInfoBackupHelper.getInstance().backup(RejoinEvent.Camera(mPresenter!!.getCameraState()))
-                LiveInfoBackupHelper.getInstance().backup(RejoinEvent.StreamMode(getStreamMode()))
+                LiveInfoBackupHelper.getInstance().saveLiveInfo(RejoinEvent.Camera(mPresenter!!.getCameraState()))
+                LiveInfoBackupHelper.getInstance().saveLiveInfo(RejoinEvent.StreamMode(getStreamMode()))
 
                 // If RejoinManager is still restoring by the time the stream is created, a
                 // restore-failed toast is shown 2000 ms later.
-                if (RejoinManager.instance.isRestoring()) {
+                if (RejoinManager.instance.isRejoining) {
                     mainHandler.postDelayed({ showRestoreFailedToast() }, 2000L)
                 }
 
@@ -1082,7 +1082,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
             RejoinContract.logMessage("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
             if (lastStreamState != null) {
-                RejoinManager.instance.setLastStreamState(lastStreamState)
+                RejoinManager.instance.onLastStreamState(lastStreamState)
             }
         }
     }
