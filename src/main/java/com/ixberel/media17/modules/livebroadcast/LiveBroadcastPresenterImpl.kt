@@ -175,7 +175,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     private var filterType = Magic17FilterType.NONE
     private var keepAliveSeqNo = 0
 
-    private var keepAliveThread: Thread? = null
+    private var keepAliveThread: StoppableThread? = null
     private var titleOverridden = false
 
     private var liveEnded = false
@@ -379,7 +379,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             override fun onErrorCode(code: Int) {
-                LogEventUtil.logRtmpError(streamingLog, code)
+                LogEventUtil.logStreamPushFailed(streamingLog, code)
                 val params = HashMap<String, Any?>()
                 params["errCode"] = code
                 SELLogger.getInstance().logEvent("RTMP Error", "Reconnect", params)
@@ -390,12 +390,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             override fun onKeyFrame() {
-                liveView?.onLiveCreatedEnd()
+                liveView?.restoreStreamMode()
             }
 
             override fun onPaused() {
-                LogEventUtil.logRtmpError(streamingLog, 201)
-                liveView?.onStreamFailed()
+                LogEventUtil.logStreamPushFailed(streamingLog, 201)
+                liveView?.onClientPrepareFailed()
             }
 
             // A fresh URL is fetched for the current provider, or for the next one when the
@@ -404,7 +404,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 refreshRtmpUrl()
                 if (!ArrayUtils.isCollectionEmpty(listeners)) {
                     for (listener in listeners) {
-                        listener.onRtmpReconnected()
+                        listener.onCountdownFinished()
                     }
                 }
             }
@@ -479,13 +479,13 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         // The preference is in seconds and is clamped to at least 1 s: 0 becomes 1000 ms, 5
         // becomes 5000 ms.
-        keepAliveIntervalMs = Preference.getStreamerKeepAliveTimerDuration2() * 1000L
+        keepAliveIntervalMs = Preference.streamerKeepAliveTimerDuration * 1000L
         if (keepAliveIntervalMs < 1000L) keepAliveIntervalMs = 1000L
-        keepAliveFailLimit = Preference.getStreamerKeepAliveFailRetryLimit2()
+        keepAliveFailLimit = Preference.streamerKeepAliveFailRetryLimit
     }
 
     private fun showLiveInfo(live: LiveModel?) {
-        liveView!!.showLiveInfo(live, rtmpCreateModel, messageProviderType)
+        liveView!!.onStreamCreated(live, rtmpCreateModel, messageProviderType)
     }
 
     private fun refreshRtmpUrl() {
@@ -502,11 +502,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun replaceHostWithStaticIp(oldUrl: String?, staticIp: String?): String? {
-        return oldUrl.replaceWansuHostWithStaticIp(staticIp)
+        return oldUrl?.replaceWansuHostWithStaticIp(staticIp)
     }
 
     private fun updateBitrate(upperBit: Int, lowerBit: Int) {
-        mediaClient?.setBitrateRange(upperBit * 1024, lowerBit * 1024)
+        mediaClient?.setFrameRate(upperBit * 1024, lowerBit * 1024)
     }
 
     /**
@@ -627,7 +627,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (reason != LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND &&
             reason != LiveBroadcastContract.EndStreamReasonType.KILLED
         ) {
-            RetryEndStreamUseCase.saveEndStreamInfo(liveStreamId.toString(), streamId, extraInfo, reason.toString())
+            RetryEndStreamUseCase.save(liveStreamId.toString(), streamId, extraInfo, reason.toString())
 
             ApiManager.deleteLiveStream(
                 liveStreamId,
@@ -648,7 +648,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             params["errMsg"] = err
                             SELLogger.getInstance().logEvent("End Live Failed", "Life Cycle", params)
 
-                            retryEndStreamUseCase.value.retry(RetryEndStreamUseCase.Location.IN_STREAM_ROOM)
+                            retryEndStreamUseCase.value.start(RetryEndStreamUseCase.Location.IN_STREAM_ROOM)
                         }
 
                         finishEndStream(reason, live, message, appBackground)
@@ -705,7 +705,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun resumePublishing() {
-        mediaClient?.resumePublishing()
+        mediaClient?.stopEncoding()
     }
 
     private fun logNetworkIndicator(status: NetworkStatusModel) {
@@ -720,7 +720,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             else -> NetworkIndicatorLiverModeType.NORMAL
         }
 
-        LogEventUtil.logNetworkIndicator(
+        LogEventUtil.logNetworkLiver(
             modeType,
             if (status.isBadPing) NetworkIndicatorRootCauseType.LOCAL else NetworkIndicatorRootCauseType.REMOTE,
             streamingLog
@@ -748,7 +748,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         try {
             val url = URI(rtmpUrl)
-            ApiManager.getWansuIp(url.host, callback)
+            ApiManager.getWansuStaticIp(url.host, callback)
         } catch (e: Exception) {
             callback.onWansuIp(false, "")
             LogDog.logThrowable(e)
@@ -765,7 +765,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         when (liveMode) {
             0 -> {
                 startArchiveRecord()
-                liveView!!.resetPreview()
+                liveView!!.showArchiveToast()
             }
             2 -> {
                 stopArchiveRecord()
@@ -780,7 +780,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         overlayTag = savedOverlayTag
         showPrompt(overlayTag)
 
-        mediaClient?.setEffectsEnabled(true)
+        mediaClient?.setMicEnabled(true)
 
         val f = savedFilter
         if (f != null) {
@@ -813,7 +813,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         overlayTag = ""
         showPrompt("")
 
-        mediaClient?.setEffectsEnabled(false)
+        mediaClient?.setMicEnabled(false)
 
         savedFilter = filterType
         applyFilter(Magic17FilterType.NONE, false)
@@ -871,7 +871,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val profile: StreamProfileModel? = when (liveMode) {
             3 -> {
                 val count = groupCallMembers?.size ?: 1
-                val p = StreamProfileConfigUtils.getProfileByMemberCount(count)
+                val p = StreamProfileConfigUtils.getGroupCallProfileWithMembers(count)
                 stopProfileTimer()
                 p
             }
@@ -913,7 +913,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun notifyPublished() {
-        mediaClient?.onPublished()
+        mediaClient?.startEncoding()
     }
 
     /**
@@ -927,7 +927,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         sendFailStopPublish: Int
     ) {
         if (sendFailStopPublish == 1) {
-            destroy2()
+            stopStreaming()
         }
 
         try {
@@ -942,7 +942,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     private fun logStreamStats(dropped: Int, queued: Int, sent: Int) {
         try {
             // dropped is multiplied by 1024 before logging.
-            LogEventUtil.logStreamStats(streamingLog, dropped * 1024, queued, sent)
+            LogEventUtil.logStreamPushLog(streamingLog, dropped * 1024, queued, sent)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -991,7 +991,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         lastStreamerState = 0
 
         if (keepAliveThread == null) {
-            val t = object : Thread() {
+            val t = object : StoppableThread() {
                 private var running = true
 
                 // Thread.destroy is overridden to clear the loop flag only. The thread is not
@@ -1007,7 +1007,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         while (running) {
                             try {
                                 sendKeepAlive()
-                                liveView!!.onKeepAliveTick()
+                                liveView!!.updateGameStatus()
                             } catch (e: Exception) {
                                 // Error logs are capped by publishRetryLimit for the whole
                                 // session. That limit is 0 until onPublishFinished sets it, so
@@ -1046,7 +1046,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
             keepAliveThread = t
             t.start()
-            StreamerEventLog.startKeepAliveTimer()
+            StreamerEventLog.logKeepAliveTimerStart()
         }
     }
 
@@ -1062,7 +1062,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             streamQualityIndex.put("timestamp", System.currentTimeMillis() + serverDiffTimeInMs)
             streamerReportRequestBody.put("streamQualityIndex", streamQualityIndex)
 
-            mediaClient!!.pushAudioData(streamerReportRequestBody.toString().toByteArray())
+            mediaClient!!.pushAudioFrame(streamerReportRequestBody.toString().toByteArray())
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -1097,10 +1097,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     pingModel!!.streamer.host,
                     pingModel!!.retryTimes,
                     object : Ping.Callback {
-                        override fun a(result: Ping.Result) {
+                        override fun complete(result: Ping.Result) {
                             try {
                                 notifyPingResult(result)
-                                LogEventUtil.logPing(result.a)
+                                LogEventUtil.logStreamPushPing(result.a)
                             } catch (e: Exception) {
                                 LogDog.logThrowable(e)
                             }
@@ -1129,7 +1129,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             NetworkUtils.traceRoute(ip, object : TraceRoute.Callback {
                 override fun a(result: TraceRoute.Result) {
                     try {
-                        LogEventUtil.logTraceRoute(rtmpIp, result.c())
+                        LogEventUtil.logStreamTraceroute(rtmpIp, result.c())
                     } catch (e: Exception) {
                         LogDog.logThrowable(e)
                     }
@@ -1160,7 +1160,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     private fun onCreateFailed(code: Int) {
         endStreamReason = LiveBroadcastContract.EndStreamReasonType.CREATE_FAILED
-        liveView?.showStartError(code)
+        liveView?.onCreateStreamFailed(code)
     }
 
     private fun startArchiveRecord() {
@@ -1218,7 +1218,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val client = apiClient ?: return
 
         rtmpRequesting = true
-        client.getRtmpUrl(
+        client.getRtmp(
             CdnProvider.toProviderName(provider),
             object : ResponseCallback<GetRtmpModel> {
                 override fun onSuccess(model: GetRtmpModel?) {
@@ -1290,7 +1290,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             if (th != null) {
                 @Suppress("DEPRECATION")
                 th.destroy()
-                StreamerEventLog.stopKeepAliveTimer()
+                StreamerEventLog.logKeepAliveTimerStop()
             }
         } catch (ignored: Exception) {
         }
@@ -1360,7 +1360,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         // pending at t=120 s, the call skips; at t=131 s a new request goes out. With the timer
         // disabled, a pending request always blocks.
         if (keepAliveSyncing &&
-            (!Preference.isStreamerKeepAliveUnlockTimerEnable2() ||
+            (!Preference.streamerKeepAliveUnlockTimerEnable ||
                 Singleton.getCurrentTimeSeconds() - lastCheckTime < checkIntervalSec)
         ) {
             return
@@ -1369,7 +1369,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         keepAliveSyncing = true
         lastKeepAliveTime = SELUtils.getCurrentTimestamp()
 
-        if (Preference.isStreamerKeepAliveUnlockTimerEnable2()) {
+        if (Preference.streamerKeepAliveUnlockTimerEnable) {
             lastCheckTime = Singleton.getCurrentTimeSeconds()
         }
 
@@ -1403,7 +1403,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         try {
             // Undownloaded gifts are checked on this background thread. A failure here is logged,
             // at most publishRetryLimit times in total, and does not stop the request.
-            liveView?.checkUndownloadedGifts()
+            liveView?.refreshInteraction()
         } catch (e: Exception) {
             if (keepAliveErrorCount < publishRetryLimit) {
                 keepAliveErrorCount++
@@ -1532,7 +1532,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 }
                             } else if ((rtmpProvider == 4 || rtmpProvider == 5) &&
                                 response.rtmpIP != null &&
-                                InetAddressUtils.a(response.rtmpIP) &&
+                                InetAddressUtils.isIPv4Address(response.rtmpIP) &&
                                 response.rtmpIP != rtmpIp
                             ) {
                                 // Same provider 4 or 5, but the server reported a different
@@ -1569,7 +1569,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         // The global message provider is switched only after device settings have
                         // synced.
                         if (Setting.getDeviceSetting().isSettingsSynced) {
-                            pubSubManager.value.switchProvider(response.globalMessageProvider)
+                            pubSubManager.value.updateMessageProvider(response.globalMessageProvider)
                         }
                     } catch (e: Exception) {
                         LogDog.logThrowable(e)
@@ -1589,16 +1589,16 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         // Error 14 ends the stream as KILLED and shows the localized server
                         // message. Error 37 ends it as CLOSE_BY_BACKEND. For both reasons
                         // requestEndLiveStream sends no delete call.
-                        if (error != null && (error.errorCode == 14 || error.errorCode == 37)) {
+                        if (error != null && (error.code == 14 || error.code == 37)) {
                             endStreamReason =
-                                if (error.errorCode == 14) LiveBroadcastContract.EndStreamReasonType.KILLED
+                                if (error.code == 14) LiveBroadcastContract.EndStreamReasonType.KILLED
                                 else LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND
 
-                            if (error.errorCode == 14) {
+                            if (error.code == 14) {
                                 endStreamReason = LiveBroadcastContract.EndStreamReasonType.KILLED
                                 try {
                                     if (!TextUtils.isEmpty(error.errorMessage)) {
-                                        errDesc = DatabaseLogic.getSharedInstance().getLocalizedString(error.errorMessage)
+                                        errDesc = DatabaseLogic.getSharedInstance().getTranslation(error.errorMessage).orEmpty()
                                     }
                                 } catch (e: Exception) {
                                     LogDog.logThrowable(e)
@@ -1608,7 +1608,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             requestEndLiveStream(
                                 endStreamReason!!,
                                 errDesc,
-                                "sendStreamerKeepAliveFailWithErrorCode" + error.errorCode,
+                                "sendStreamerKeepAliveFailWithErrorCode" + error.code,
                                 null,
                                 if (appBackgrounded) 1 else 0
                             )
@@ -1623,7 +1623,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 endStreamReason =
                                     LiveBroadcastContract.EndStreamReasonType.KEEP_ALIVE_FAILED
 
-                                liveView!!.trackEvent(LiveBroadcastContract.MatomoEventType.KEEP_ALIVE_FAILED)
+                                liveView!!.sendMatomoEvent(LiveBroadcastContract.MatomoEventType.KEEP_ALIVE_FAILED)
 
                                 requestEndLiveStream(
                                     endStreamReason!!,
@@ -1642,7 +1642,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                         val params = HashMap<String, Any?>()
                         if (error != null) {
                             params["keepAliveSeqNo"] = keepAliveSeqNo
-                            params["errCode"] = error.errorCode
+                            params["errCode"] = error.code
                             params["errDesc"] = message
                         }
 
@@ -1650,7 +1650,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
                         StreamerEventLog.logKeepAliveResponseFail(
                             keepAliveSeqNo,
-                            error!!.errorCode,
+                            error!!.code,
                             message,
                             keepAliveFailCount,
                             keepAliveFailLimit
@@ -1689,14 +1689,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         stopProfileTimer()
 
         if (!liveEnded) {
-            mediaClient?.endLive()
+            mediaClient?.releaseEncoder()
         }
 
         val view = liveView
         val config = resStreamerConfig
         if (view != null && config != null) {
             val armyOnly = config.armyOnly.ordinal
-            view.showEndStream(reason, model, message, armyOnly, sendFailStopPublish)
+            view.onStreamEnded(reason, model, message, armyOnly, sendFailStopPublish)
         }
 
         val logger = SELLogger.getInstance()
@@ -1794,7 +1794,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     private fun applyFilter(type: Magic17FilterType, persist: Boolean) {
         try {
             filterType = type
-            mediaClient?.setFilter(type, persist)
+            mediaClient?.applyFilter(type, persist)
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }
@@ -1872,7 +1872,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             // Defaults to Integer.MAX_VALUE, so the URL array stays off when the config is
             // missing. If this throws, both versions stay 0 and the array counts as enabled.
             urlArrayApplyVersion =
-                DatabaseLogic.getSharedInstance().getConfig("PUSH_URL_ARRAY_APPLY_VERSION", Integer.MAX_VALUE).toInt()
+                DatabaseLogic.getSharedInstance().getAppValue("PUSH_URL_ARRAY_APPLY_VERSION", Integer.MAX_VALUE).toInt()
             appVersion = AppLogic.getInstance().getAppVersionCode()
         } catch (e: Exception) {
             LogDog.logThrowable(e)
@@ -1892,7 +1892,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
      * server confirms.
      */
     private fun setMute(mute: Boolean) {
-        mediaClient?.setMute(mute)
+        mediaClient?.setMuted(mute)
 
         ApiManager.setStreamMute(
             context,
@@ -1911,7 +1911,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun onStreamerConfigResult(isValid: Boolean) {
-        liveView?.setControlsEnabled(isValid)
+        liveView?.onUpdateResult(isValid)
     }
 
     private fun initStreamingLog() {
@@ -1928,7 +1928,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun loadUnsupportedOverlayProviders() {
-        val config = DatabaseLogic.getSharedInstance().getConfig("UNSUPPORTED_OVERLAY_PUBLISH_PROVIDER", "")
+        val config = DatabaseLogic.getSharedInstance().getAppValue("UNSUPPORTED_OVERLAY_PUBLISH_PROVIDER", "")
         unsupportedOverlayProviders = Gson().fromJson(config, MutableList::class.java)
     }
 
@@ -1997,7 +1997,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             try {
                 val fromGroupCall = liveInfo!!.isCreatedByGroupcall
                 SELLogger.getInstance().logEvent("Create Live Success", "Life Cycle", null)
-                liveView?.onLiveCreated()
+                liveView?.onStreamStarted()
 
                 decoSticker = live.isDecoSticker
 
@@ -2020,7 +2020,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     } else {
                         // DNS lookup blocks, so it runs on the IO executor; the result feeds
                         // endPointIP in keep-alive requests.
-                        CoroutineExecutor.runOnIo {
+                        CoroutineExecutor.launchIO {
                             resolveHost("APP_ID.livepush.myqcloud.com")
                         }
                     }
@@ -2067,7 +2067,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             Setting.getUserSetting().setLastLiveStreamId(liveStreamId.toString())
         }
 
-        Setting.getUserSetting().setLastStreamId(streamId)
+        Setting.getUserSetting().setLastStreamId(streamId ?: "")
         rtmpCreateModel = liveInfo
 
         streamProfile = StreamProfileConfigUtils.getStreamProfileByLevel(getMaxStreamProfile(liveInfo))
@@ -2085,7 +2085,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (media != null) {
             media.setRtmpUrl(getCurrentRtmpUrl(liveInfo))
             applyStreamProfile()
-            mediaClient!!.prepareStreaming()
+            mediaClient!!.stopPreview()
 
             // Group calls publish right away. Otherwise publishing starts from onAudioStarted once
             // streaming begins. Premium content skips archive recording.
@@ -2134,9 +2134,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         providerSwitched = false
 
         StreamerEventLog.logPublishSuccess()
-        StreamerEventLog.setMaxCount(Preference.getStreamerKeepAliveGenericLogMaxCount2())
+        StreamerEventLog.setMaxCount(Preference.streamerKeepAliveGenericLogMaxCount)
 
-        publishRetryLimit = Preference.getStreamerKeepAliveErrorLogLimit()
+        publishRetryLimit = Preference.streamerKeepAliveCrashlyticsLogMaxCount
 
         RetryEndStreamUseCase.clear()
 
@@ -2190,11 +2190,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun pushAudioData(`in`: ByteArray?) {
-        mediaClient?.pushAudioData(`in`)
+        mediaClient?.pushAudioFrame(`in`)
     }
 
     override fun stopAudioCapture() {
-        mediaClient?.addAudioCaptureListener(audioCaptureListener)
+        mediaClient?.addAudioListener(audioCaptureListener)
     }
 
     override fun pauseStream() {
@@ -2218,13 +2218,13 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun updateNetworkStatus(status: NetworkStatusModel) {
         val iconStatus = status.iconStatus
 
-        val isBecameBad = networkStatus.getValue() <= NetworkStatusType.GOOD.getValue() &&
-            iconStatus.getValue() >= NetworkStatusType.UNSTABLE.getValue()
+        val isBecameBad = networkStatus.value <= NetworkStatusType.GOOD.value &&
+            iconStatus.value >= NetworkStatusType.UNSTABLE.value
 
         if (isBecameBad) {
             logNetworkIndicator(status)
             accumulateBadNetworkTime()
-        } else if (isProfileTimerRunning() && iconStatus.getValue() <= NetworkStatusType.GOOD.getValue() && badNetworkStartTime == 0L) {
+        } else if (isProfileTimerRunning() && iconStatus.value <= NetworkStatusType.GOOD.value && badNetworkStartTime == 0L) {
             badNetworkStartTime = System.currentTimeMillis()
         }
 
@@ -2241,14 +2241,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         }
 
         if (reason == LiveBroadcastContract.EndStreamReasonType.NORMAL_END) {
-            liveView!!.trackEvent(LiveBroadcastContract.MatomoEventType.LIVE_NORMAL_CLOSE)
+            liveView!!.sendMatomoEvent(LiveBroadcastContract.MatomoEventType.LIVE_NORMAL_CLOSE)
         }
 
         endLiveStream(reason, message ?: "", "closeLiveStreaming", null)
     }
 
     override fun releaseResources() {
-        mediaClient?.releaseResources()
+        mediaClient?.release2()
     }
 
     override fun isRecording(): Boolean {
@@ -2256,11 +2256,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun restartStream() {
-        mediaClient?.setMute(muted)
+        mediaClient?.setMuted(muted)
     }
 
     override fun startGame(gameId: Int, video: GameListener?, config: GameConfig?) {
-        mediaClient?.startGame(gameId, video, config)
+        mediaClient?.startGameMode(gameId, video, config)
     }
 
     override fun addListener(listener: LiveBroadcastContract.LiveBroadcastListener) {
@@ -2290,7 +2290,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (mediaClient != null) {
             liveMode = 2
             applyStreamProfile()
-            mediaClient!!.startVideoChat(liveMode, sessionId, ruid, width, fps, height, video)
+            mediaClient!!.startVideoChatRoom(liveMode, sessionId, ruid, width, fps, height, video)
         }
     }
 
@@ -2299,11 +2299,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun pauseRecording() {
-        mediaClient?.pauseRecording()
+        mediaClient?.pauseStreaming()
     }
 
     override fun resumeStream() {
-        mediaClient?.resumeStream()
+        mediaClient?.resumeStreaming()
     }
 
     override fun muteAudio() {
@@ -2311,9 +2311,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         titleOverridden = false
 
         if (TextUtils.isEmpty(overlayUrl)) {
-            media.clearTitle()
+            media.prepareStream()
         } else {
-            media.setTitle(overlayUrl)
+            media.setStreamTitle(overlayUrl)
         }
     }
 
@@ -2323,7 +2323,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
      */
     override fun isStreaming(): Boolean {
         val media = mediaClient
-        if (media != null && media.removeOverlayBitmap()) {
+        if (media != null && media.isEncoderRunning()) {
             restoreOverlay()
             overlayActive = false
             applyStreamProfile()
@@ -2341,11 +2341,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun sendReaction(giftId: Int, message: String?) {
-        mediaClient?.sendReaction(giftId, message)
+        mediaClient?.sendPokeMessage(giftId, message)
     }
 
     override fun setFilterView(view: BaseFilterView?) {
-        mediaClient?.setFilterView(view)
+        mediaClient?.setFilterPreview(view)
     }
 
     override fun getRtmpCreateModel(): RtmpCreateModel? {
@@ -2357,10 +2357,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         titleOverridden = true
 
         if (!TextUtils.isEmpty(overlayUrl)) {
-            media.clearTitle()
+            media.prepareStream()
         }
 
-        media.setTitle(title)
+        media.setStreamTitle(title)
     }
 
     override fun joinVideoChat(
@@ -2374,31 +2374,31 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (mediaClient != null) {
             liveMode = 3
             applyStreamProfile()
-            mediaClient!!.joinGroupCall(liveMode, sessionId, roomName, width, displayName, fps, video)
+            mediaClient!!.startVideoChatSession(liveMode, sessionId, roomName, width, displayName, fps, video)
         }
     }
 
     fun updateLiveInfo(liveModel: LiveModel?) {
-        liveView?.onLiveInfoUpdated(liveModel)
+        liveView?.showStream(liveModel)
     }
 
     override fun switchCamera() {
         mirrored = false
-        mediaClient?.switchCamera()
+        mediaClient?.close()
     }
 
     override fun onAppBackground() {
-        mediaClient?.onAppBackground()
+        mediaClient?.pauseEncoding()
     }
 
     override fun isVideoChatActive(): Boolean {
         val media = mediaClient ?: return false
-        return media.isVideoChatActive()
+        return media.isPreviewRunning()
     }
 
     override fun isFlashOn(): Boolean {
         val media = mediaClient ?: return false
-        return media.isFlashOn()
+        return media.isAudioMuted()
     }
 
     /**
@@ -2483,7 +2483,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         if (mediaClient != null) {
             liveMode = 1
             applyStreamProfile()
-            mediaClient!!.startVideoChat(liveMode, sessionId, ruid, width, height, 0, video)
+            mediaClient!!.startVideoChatRoom(liveMode, sessionId, ruid, width, height, 0, video)
         }
     }
 
@@ -2493,11 +2493,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun isEncoding(): Boolean {
         val media = mediaClient ?: return false
-        return media.isEncoding()
+        return media.isEffectsEnabled()
     }
 
     override fun sendMessage(a: Int, message: String?) {
-        mediaClient?.sendMessage(a, message)
+        mediaClient?.sendMessageToViewers(a, message)
     }
 
     /**
@@ -2506,12 +2506,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun sendComment(comment: String?, mode: CommentLiveMode) {
         if (TextUtils.isEmpty(comment)) return
 
-        logEventManager.value.logComment(ContentType.STREAM, getStreamUrl(), comment)
+        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl(), comment)
 
-        ApiClient.getInstance().postComment(
+        ApiClient.getInstance().postCommentWithLogging(
             liveStreamId,
-            userId,
-            comment,
+            userId.orEmpty(),
+            comment.orEmpty(),
             0,
             "#FFFFFF",
             0,
@@ -2526,7 +2526,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 }
 
                 override fun onFailure(e: ResponseError?) {
-                    if (e!!.errorCode == 522) liveView!!.showPrompt()
+                    if (e!!.code == 522) liveView!!.onSurfaceDestroyed()
                 }
             }
         )
@@ -2566,13 +2566,13 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         if (TextUtils.isEmpty(overlay)) {
             overlayUrl = null
-            mediaClient?.clearTitle()
+            mediaClient?.prepareStream()
         } else {
             val url = Singleton.getInstance().getStickerPath() + overlay
             overlayUrl = url
             val media = mediaClient
             if (media != null && !titleOverridden) {
-                media.setTitle(url)
+                media.setStreamTitle(url)
             }
         }
     }
@@ -2580,7 +2580,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun updateGroupMembers(members: List<GroupCallMember>?) {
         val media = mediaClient ?: return
         groupCallMembers = members
-        media.updateGroupMembers(members)
+        media.updateMembers(members)
     }
 
     /**
@@ -2592,7 +2592,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         val client = apiClient ?: return
         leaderBoardRequesting = true
 
-        client.getLeaderBoardReceiveScore(3, userId, object : ResponseCallback<LeaderBoardReceiveScore> {
+        client.getUserLeaderBoardScore(3, userId, object : ResponseCallback<LeaderBoardReceiveScore> {
             override fun onSuccess(response: LeaderBoardReceiveScore?) {
                 if (response != null) notifyLeaderBoardScore(response)
                 leaderBoardRequesting = false
@@ -2618,18 +2618,18 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     fun applyBeautifySettings() {
         if (mediaClient != null && context != null) {
             val model: StreamerBeautifyModel = Setting.getUserSetting().getStreamerBeautifyModel() ?: return
-            val features = model.allSupportFeatures
+            val features = model.getAllSupportFeatures()
             beautifyEnabled = model.isEnable
 
             if (features != null) {
                 for (f in features) {
                     if (1 == f.type && f.enable) {
-                        applyBeautifyFeature(f, -1f)
+                        setBeautifyLevel(f, -1f)
                     }
                 }
             }
 
-            LogEventUtil.logBeautifyApplied()
+            LogEventUtil.logStreamerBeautifySetting()
         }
     }
 
@@ -2638,30 +2638,30 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun updateResolution(width: Int, height: Int) {
-        mediaClient?.updateResolution(width, height)
+        mediaClient?.setResolution(width, height)
     }
 
     override fun startRecording() {
-        mediaClient?.removeAudioCaptureListener(audioCaptureListener)
+        mediaClient?.removeAudioListener(audioCaptureListener)
     }
 
     /**
      * Returns to normal mode and reapplies its profile before leaving the video chat.
      */
-    override fun destroy2() {
+    override fun stopStreaming() {
         val media = mediaClient ?: return
         liveMode = 0
         groupCallMembers = null
         applyStreamProfile()
-        media.exitVideoChat()
+        media.switchCameraFacing()
     }
 
     override fun resumeLive() {
-        mediaClient?.resumeLive()
+        mediaClient?.flushBuffers()
     }
 
     override fun createRtmp(liveInfo: RTMPCreateConfigModel?) {
-        ApiManager.createLiveRtmp(
+        ApiManager.createRtmpStream(
             context,
             liveInfo,
             object : ApiManager.LivesCreateRtmpCallback {
@@ -2699,7 +2699,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         map["liveStreamID"] = liveStreamId
         map["isSyncKeepAlive"] = keepAliveSyncing
 
-        StreamerEventLog.logKeepAliveTimerStop(keepAliveSeqNo, lastKeepAliveTime)
+        StreamerEventLog.logRevived(keepAliveSeqNo, lastKeepAliveTime)
         StreamerEventLog.resetCount()
 
         // Clears a pending request so the new thread sends on its first tick.
@@ -2773,7 +2773,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         }
         val media = mediaClient
         if (media != null) {
-            media.removeAudioCaptureListener(audioCaptureListener)
+            media.removeAudioListener(audioCaptureListener)
             media.removeClientListener(clientListener)
         }
         stopKeepAliveThread()
@@ -2804,20 +2804,24 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         SELLogger.getInstance().logEvent("Resume Foreground", "Resume Foreground", null)
     }
 
+    override fun onStart() {}
+
+    override fun onStop() {}
+
     override fun handleTouch(event: MotionEvent?) {
         mediaClient?.handleTouchEvent(event)
     }
 
     override fun applyVLiverEffect(vLiverModel: VLiverModel?) {
-        mediaClient?.setVLiverModel(vLiverModel)
+        mediaClient?.applyVLiverEffect(vLiverModel)
     }
 
     override fun cancelStreaming() {
-        mediaClient?.cancelStreaming()
+        mediaClient?.cancel()
     }
 
-    override fun reconnect() {
-        liveView?.setControlsEnabled(true)
+    override fun reconnectStream() {
+        liveView?.onUpdateResult(true)
     }
 
     override fun setRoomName(roomName: String?) {
@@ -2828,7 +2832,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         mediaClient?.setBackground(bg)
     }
 
-    override fun getViewerCount(): Int {
+    override fun getCurrentBitrate(): Int {
         return currentProfile
     }
 
@@ -2842,7 +2846,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun updateVLiverModel(vLiverModel: VLiverModel?) {
-        mediaClient?.updateVLiverModel(vLiverModel)
+        mediaClient?.updateVLiverEffect(vLiverModel)
     }
 
     /**
@@ -2873,14 +2877,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             zoomValue = 0f
         }
 
-        mediaClient?.setZoomRatio(zoomValue / 100f)
+        mediaClient?.setExposure(zoomValue / 100f)
     }
 
     override fun stopGame() {
         mediaClient?.stopGame()
     }
 
-    override fun applyBeautifyFeature(feature: BeautifyFeatureModel?, value: Float) {
+    override fun setBeautifyLevel(feature: BeautifyFeatureModel?, value: Float) {
         try {
             val media = mediaClient ?: return
             val beautify = feature ?: return
@@ -2933,7 +2937,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             if (type != -1) {
-                media.setBeautyValue(type, value2)
+                media.setBeautyLevel(type, value2)
             }
         } catch (e: Exception) {
             LogDog.logThrowable(e)
@@ -2944,20 +2948,20 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         mediaClient?.takeScreenShot(listener)
     }
 
-    override fun toggleCameraState() {
+    override fun endLive() {
         val media = mediaClient ?: return
-        cameraToggled = media.toggleCameraState()
+        cameraToggled = media.isConnected()
         notifyStreamStateChanged(audioMuted, cameraToggled, muted)
     }
 
     override fun flushStreamerEventLog() {
-        SELLogger.getInstance().flush()
+        SELLogger.getInstance().finishSession()
     }
 
-    override fun toggleFlash() {
+    override fun initialize() {
         val media = mediaClient ?: return
-        media.toggleFlash()
-        audioMuted = media.isFlashOn()
+        media.toggleFlashlight()
+        audioMuted = media.isAudioMuted()
         notifyStreamStateChanged(audioMuted, cameraToggled, muted)
     }
 
@@ -2966,7 +2970,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun setUniqueId(uniqueID: String?) {
-        mediaClient?.setUniqueId(uniqueID)
+        mediaClient?.canStream(uniqueID)
     }
 
     override fun getLiveStreamId(): Int {
@@ -2974,19 +2978,19 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun removeFilterView(filterView: BaseFilterView?) {
-        mediaClient?.removeFilterView(filterView)
+        mediaClient?.setOverlayView(filterView)
     }
 
-    override fun syncMuteState() {
+    override fun unmuteAudio() {
         setMute(muted)
     }
 
     /**
      * A bitmap overlay clears the overlay tag and filter and switches to defaultStreamProfile.
      */
-    override fun setOverlayBitmap(overlay: Bitmap?): Boolean {
+    override fun applyBitmapFilter(overlay: Bitmap?): Boolean {
         val media = mediaClient ?: return false
-        if (media.setOverlayBitmap(overlay)) {
+        if (media.applyWatermark(overlay)) {
             clearOverlay()
             overlayActive = true
             applyStreamProfile()
@@ -2998,17 +3002,17 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     /**
      * Listeners are notified only after the server confirms, through setMute.
      */
-    override fun toggleMute() {
+    override fun switchMicrophone() {
         muted = !muted
         setMute(muted)
     }
 
     override fun refresh() {
-        mediaClient?.refresh()
+        mediaClient?.resetEncoder()
     }
 
-    override fun sendPoke(targetUserId: String?, targetName: String?, pokeBack: Boolean) {
-        ApiClient.getInstance().sendPoke(
+    override fun setLiveInfo(targetUserId: String?, targetName: String?, pokeBack: Boolean) {
+        ApiClient.getInstance().pokeUser(
             false,
             liveStreamId.toString(),
             targetUserId,
@@ -3037,7 +3041,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         private var running = false
         private val lock = Any()
         private var looping = true
-        private val maxRetries: Int = PushStreamReconnectConfigManager.getPublishRetryTimes2()
+        private val maxRetries: Int = PushStreamReconnectConfigManager.getPublishRetryTimes()
         private var liveStreamIdValue = 0
         private var groupCallMode = false
         private var streamIdValue = 0
@@ -3085,7 +3089,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             "Life Cycle",
                             object : HashMap<String, Any?>() {
                                 init {
-                                    put("errorCode", error!!.errorCode)
+                                    put("errorCode", error!!.code)
                                     put("errorMsg", error.errorMessage)
                                     put("retryCnt", this@PublishThread.retryCount + 1)
                                 }
@@ -3109,7 +3113,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             "Life Cycle",
                             object : HashMap<String, Any?>() {
                                 init {
-                                    put("errorCode", error!!.errorCode)
+                                    put("errorCode", error!!.code)
                                     put("errorMsg", error.errorMessage)
                                     put("retryCnt", this@PublishThread.retryCount + 1)
                                 }
@@ -3140,7 +3144,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
          * Each failure adds one retry until maxRetries is reached, so maxRetries 3 gives 4
          * attempts (retryCount 0,1,2,3). When the budget is spent the loop ends: with the
          * reconnect config applied, the buffer-status path fails over to another push URL after
-         * getReconnectDelay(); otherwise publishing is reported as failed, which ends the stream.
+         * getProviderRetryIntervalMs(); otherwise publishing is reported as failed, which ends the stream.
          */
         fun onRetry() {
             if (retryCount < maxRetries) {
@@ -3150,7 +3154,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 looping = false
 
                 if (PushStreamReconnectConfigManager.isApplyVersionSupported()) {
-                    clientListener.onBufferStatus(true, PushStreamReconnectConfigManager.getReconnectDelay())
+                    clientListener.onBufferStatus(true, PushStreamReconnectConfigManager.getProviderRetryIntervalMs())
                 } else {
                     onPublishFinishedAsync(false, null)
                 }
@@ -3248,4 +3252,11 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     fun interface GetRtmpCallback {
         fun onRtmpResult(isWansuStaticIP: Boolean, wansuIP: String?)
     }
+}
+
+/**
+ * The keep-alive thread: destroy() ends its loop. java.lang.Thread no longer declares destroy().
+ */
+private abstract class StoppableThread : Thread() {
+    abstract fun destroy()
 }

@@ -34,7 +34,7 @@ import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 import com.ixberel.media17.view.SquareImageButtonView
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.d
+import kotlinx.coroutines.launch
 
 abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVliverSettingBackgroundBinding>() {
 
@@ -75,12 +75,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                                         ?: event.data.fileName
 
                                     GenericLogEventTag.TagBuilder(
-                                        tag = "button_apply.scene"
+                                        viewId = "button_apply.scene"
                                     ).prefix("VirtualStreamSetting.Scene")
-                                        .keyword(uuid = "1e585394-7b98-47ec-aad5-7f5b0cb75f02")
+                                        .keyword(keyword = "1e585394-7b98-47ec-aad5-7f5b0cb75f02")
                                         .component(
-                                            component = ComponentType.VLIVER_MODE_SCENE.getComponentName(),
-                                            parameters = "${getModeName()},$scene"
+                                            componentType = ComponentType.VLIVER_MODE_SCENE.componentName,
+                                            componentID = "${getModeName()},$scene"
                                         )
                                         .build()
                                         .logGenericEvent()
@@ -89,12 +89,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                                     viewModel.deleteCustomBackground(event.data.id)
 
                                     GenericLogEventTag.TagBuilder(
-                                        tag = "button_remove.scene"
+                                        viewId = "button_remove.scene"
                                     ).prefix("VirtualStreamSetting.Scene")
-                                        .keyword(uuid = "c8870928-6964-4623-aea5-661354ebfe42")
+                                        .keyword(keyword = "c8870928-6964-4623-aea5-661354ebfe42")
                                         .component(
-                                            component = ComponentType.VLIVER_MODE_SCENE.getComponentName(),
-                                            parameters = "${getModeName()},${event.data.id}"
+                                            componentType = ComponentType.VLIVER_MODE_SCENE.componentName,
+                                            componentID = "${getModeName()},${event.data.id}"
                                         )
                                         .build()
                                         .logGenericEvent()
@@ -123,7 +123,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                     makeTextToastForFragment(
                         text = getString(
                             R.string.vliver_background_limit_toast,
-                            VLivePreference.getMaxSavedBackgrounds()
+                            VLivePreference.getMaxSavedBackgrounds2()
                         ),
                         isCancelable = false
                     ) {
@@ -133,12 +133,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 }
 
                 GenericLogEventTag.TagBuilder(
-                    tag = "button_add.scene"
+                    viewId = "button_add.scene"
                 ).prefix("VirtualStreamSetting.Scene")
-                    .keyword(uuid = "44838c72-b8ae-4872-99c7-2c7db0a4624d")
+                    .keyword(keyword = "44838c72-b8ae-4872-99c7-2c7db0a4624d")
                     .component(
-                        component = ComponentType.VLIVER_MODE.getComponentName(),
-                        parameters = getModeName()
+                        componentType = ComponentType.VLIVER_MODE.componentName,
+                        componentID = getModeName()
                     )
                     .build()
                     .logGenericEvent()
@@ -148,12 +148,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 updateDeleteMode(true)
 
                 GenericLogEventTag.TagBuilder(
-                    tag = "button_enter.remove.scene.mode"
+                    viewId = "button_enter.remove.scene.mode"
                 ).prefix("VirtualStreamSetting.Scene")
-                    .keyword(uuid = "5d9301bd-22aa-47c2-884e-5bf13f7ef513")
+                    .keyword(keyword = "5d9301bd-22aa-47c2-884e-5bf13f7ef513")
                     .component(
-                        component = ComponentType.VLIVER_MODE.getComponentName(),
-                        parameters = getModeName()
+                        componentType = ComponentType.VLIVER_MODE.componentName,
+                        componentID = getModeName()
                     )
                     .build()
                     .logGenericEvent()
@@ -234,9 +234,9 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
 
     private fun getModeName(): String {
         return if (viewModel.getCurrentModelType() == VLiverDefine.VLiverModelType.VRM) {
-            VLiverModeType.VRM.getMode()
+            VLiverModeType.VRM.mode
         } else {
-            VLiverModeType.LIVE2D.getMode()
+            VLiverModeType.LIVE2D.mode
         }
     }
 
@@ -247,7 +247,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
         val count = list.count { it.type != 0 }
         // The limit takes precedence over delete mode. DisableButClickable keeps the button
         // tappable so the limit toast can be shown.
-        if (count >= VLivePreference.getMaxSavedBackgrounds()) {
+        if (count >= VLivePreference.getMaxSavedBackgrounds2()) {
             binding?.btnAdd?.state = SquareImageButtonView.State.DisableButClickable
         } else if (deleteMode) {
             binding?.btnAdd?.state = SquareImageButtonView.State.Disable
@@ -284,12 +284,12 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun scrollToSelected(list: List<VLiverBgModel>, selectedImage: VLiverBgModel?) {
-        fragmentScope.d(Dispatchers.IO) {
+        fragmentScope.launch(Dispatchers.IO) {
             // A missing or null selection gives index -1, and no scroll happens.
             val index = list.indexOfFirst { it.md5 == selectedImage?.md5 }
             if (index >= 0) {
-                d(Dispatchers.Main) {
-                    binding?.backgroundList?.t1(index)
+                launch(Dispatchers.Main) {
+                    binding?.backgroundList?.scrollToPosition(index)
                 }
             }
         }
