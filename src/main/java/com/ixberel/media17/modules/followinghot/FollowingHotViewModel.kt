@@ -196,8 +196,8 @@ class FollowingHotViewModel(
         val suggestionSection = SectionModel().apply {
             id = "Suggestion"
             style = SectionModel.SectionType.DEFAULT_SUGGESTION_LABEL
-            defaultTitle = R.string.SUGGESTFOLLOW
-            isDefaultTitle = true
+            setDefaultTitle(R.string.SUGGESTFOLLOW)
+            setIsDefaultTitle(true)
             optionMore = true
             grids = gridList.toArrayList()
         }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class GiftMapManager {
 
-    private static volatile GiftMapManager instance;
+    public static volatile GiftMapManager instance = new GiftMapManager();
 
     private HashMap<String, GiftModel> gifts = new HashMap<>();
 

@@ -17,11 +17,11 @@ class ArchivePlayerActivityViewModel(
   private val repository: IArchivePlayerActivityRepository
 ) : ViewModel(), IArchivePlayerActivityViewModel {
 
-  private val metadata = MutableLiveData<ArchiveMetadata>()
+  val metadata = MutableLiveData<ArchiveMetadata>()
 
-  private val emptyEvent = SingleEventLiveData<Unit>()
+  val emptyEvent = SingleEventLiveData<Unit>()
 
-  private var errorEvent = SingleEventLiveData<ApiError>(null)
+  var errorEvent = SingleEventLiveData<ApiError>(null)
 
   override fun getMetadata(): MutableLiveData<ArchiveMetadata> {
     return metadata

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Java serialization of this object also needs DisplayInfo and AnonymousInfo to be Serializable.
  */
 public class ArmyInfoModel implements Serializable {
-    private DisplayInfo user;
+    public DisplayInfo user;
     private AnonymousInfo anonymousInfo;
 
     private int seniority;

@@ -31,7 +31,7 @@ class GachaEventBannerViewHolder(
      * Exposed so a caller can drive the countdown text directly without rebinding the whole
      * banner.
      */
-    private val remainTimeView: TextView = binding.gachaEventRemainTime
+    val remainTimeView: TextView = binding.gachaEventRemainTime
 
     fun getRemainTimeView(): TextView = remainTimeView
 

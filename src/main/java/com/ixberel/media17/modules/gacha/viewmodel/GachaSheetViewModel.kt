@@ -34,7 +34,7 @@ class GachaSheetViewModel(
 
     private var selectedMissionId: String? = null
     private var giftInfoMap: Map<String, GachaGiftInfo>? = null
-    private val sheet = MutableLiveData<GachaSheetInfo>()
+    val sheet = MutableLiveData<GachaSheetInfo>()
 
     private val loadingState = SingleEventLiveData<Boolean>()
     val loading: LiveData<Boolean> = loadingState

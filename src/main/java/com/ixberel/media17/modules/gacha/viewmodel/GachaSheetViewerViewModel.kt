@@ -67,7 +67,7 @@ class GachaSheetViewerViewModel(
     private val pointBalanceEvent = SingleEventLiveData<Long>()
     val pointBalanceEvents: LiveData<Long> get() = pointBalanceEvent
 
-    private val cooldownEvent = SingleEventLiveData<Pair<Long,Long>>()
+    val cooldownEvent = SingleEventLiveData<Pair<Long,Long>>()
     val cooldownEvents: LiveData<Pair<Long, Long>> get() = cooldownEvent
 
     private val loadingEvent = SingleEventLiveData<Boolean>()

@@ -85,7 +85,7 @@ class GenreLiveAdapter(
      */
     val clickEvents: LiveData<GenreLiveClickEvent> = clickEventsMutable
 
-    private val refreshEventsMutable = SingleEventLiveData<Unit>()
+    val refreshEventsMutable = SingleEventLiveData<Unit>()
     val refreshEvents: LiveData<Unit> = refreshEventsMutable
 
     // 只取出非預設型別且符合指定型別的資料

@@ -46,15 +46,15 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
 
     private val streamIdData = MutableLiveData<String>()
 
-    private val streamIdLiveData: LiveData<String> = streamIdData
+    val streamIdLiveData: LiveData<String> = streamIdData
 
-    private val profileData = MutableLiveData<GoToUserProfileData>()
+    val profileData = MutableLiveData<GoToUserProfileData>()
 
     private val profileLiveData: LiveData<GoToUserProfileData> = profileData
 
     private val refreshEvent = SingleEventLiveData<Unit>()
 
-    private val refreshLiveData: LiveData<Unit> = refreshEvent
+    val refreshLiveData: LiveData<Unit> = refreshEvent
 
     /**
      * New items go after the existing ones. With 3 items, appending 2 inserts at adapter positions

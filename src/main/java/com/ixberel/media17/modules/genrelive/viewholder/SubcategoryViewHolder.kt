@@ -28,7 +28,7 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
         }
     }
 
-    private val tabAdapter = SubcategoryTabAdapter(binding.root.context)
+    val tabAdapter = SubcategoryTabAdapter(binding.root.context)
 
     /**
      * Optional outside listener. The internal listener passes every scroll state change on to it.

@@ -37,7 +37,7 @@ class GenreLiveViewModel(
     private val bannerEvent = SingleEventLiveData<BannerInfo>()
     private val banner: LiveData<BannerInfo> = bannerEvent
 
-    private val subcategoryEvent = SingleEventLiveData<Pair<String, SubcategoryModel>>()
+    val subcategoryEvent = SingleEventLiveData<Pair<String, SubcategoryModel>>()
     val subcategory: LiveData<Pair<String, SubcategoryModel>> = subcategoryEvent
 
     private val loadingEvent = SingleEventLiveData<Boolean>()

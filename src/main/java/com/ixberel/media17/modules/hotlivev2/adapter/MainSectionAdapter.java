@@ -94,7 +94,7 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
         return sectionPresenter;
     }
 
-    private ArchiveSectionListener archiveSectionListener;
+    public ArchiveSectionListener archiveSectionListener;
 
     public void setArchiveSectionListener(ArchiveSectionListener archiveSectionListener) {
         this.archiveSectionListener = archiveSectionListener;

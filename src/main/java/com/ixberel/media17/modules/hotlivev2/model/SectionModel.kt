@@ -26,11 +26,6 @@ class SectionModel : Serializable, Parcelable {
     }
 
     var id: String? = null
-        private set
-
-    fun setId(id: String) {
-        this.id = id
-    }
 
     @StringRes
     private var defaultTitle = 0
@@ -46,16 +41,11 @@ class SectionModel : Serializable, Parcelable {
     }
 
     // Falls back to NONE when the server sent no style
-    private var style: SectionType? = null
-
     /**
      * This reads NONE until setStyle is called, and also when no server style maps to a constant.
      */
-    fun getStyle(): SectionType = style ?: SectionType.NONE
-
-    fun setStyle(style: SectionType) {
-        this.style = style
-    }
+    var style: SectionType? = null
+        get() = field ?: SectionType.NONE
 
     var labelID: String? = null
         private set
@@ -71,11 +61,6 @@ class SectionModel : Serializable, Parcelable {
         get() = Math.max(field, 5)
 
     var grids: ArrayList<GridModel>? = null
-        private set
-
-    fun setGrids(grids: ArrayList<GridModel>) {
-        this.grids = grids
-    }
 
     var optionMore = false
 

@@ -194,7 +194,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
                     binding.emptyView.setVisible(true)
                 } else {
                     binding.emptyView.setVisible(false)
-                    candidatesAdapter?.candidates = candidateList
+                    candidatesAdapter?.setCandidates(candidateList)
                     binding.rvLeagueCandidates.setVisible(true)
                 }
             }
@@ -221,7 +221,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
         })
 
         leagueViewModel.canInviteLiveData.observe(this, observerKt {
-            candidatesAdapter?.canInvite = it
+            candidatesAdapter?.setCanInvite(it)
         })
 
     }

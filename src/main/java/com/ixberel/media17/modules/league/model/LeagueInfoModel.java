@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.streamerevent.model.CustomEventInfoModel;
  * separately.
  */
 public class LeagueInfoModel implements Parcelable {
-    private String ID;
+    public String ID;
     private String name;
     private DisplayInfo owner;
     private String ownerID;

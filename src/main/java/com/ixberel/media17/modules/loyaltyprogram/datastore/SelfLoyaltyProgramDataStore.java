@@ -6,7 +6,7 @@ package com.ixberel.media17.modules.loyaltyprogram.datastore;
  */
 public class SelfLoyaltyProgramDataStore {
 
-    private static volatile LoyaltyProgramDataStore instance;
+    public static volatile LoyaltyProgramDataStore instance = new LoyaltyProgramDataStore();
 
     public static LoyaltyProgramDataStore getInstance() {
         if (instance == null) {

@@ -46,7 +46,7 @@ public class BadgeViewModel implements Serializable {
     private int backgroundType;
     private String frameIconURL;
     private boolean isOwning;
-    private int CTAEventID;
+    public int CTAEventID;
 
     /**
      * Every field starts at its Java default (null, false or 0). So currentStage is 0, outside

@@ -15,7 +15,7 @@ public class GloryRoadModeUtils {
     public static @interface GloryRoadMode {
     }
 
-    private static final GloryRoadModeUtils instance = new GloryRoadModeUtils();
+    public static final GloryRoadModeUtils instance = new GloryRoadModeUtils();
 
     public static GloryRoadModeUtils getInstance() {
         return instance;

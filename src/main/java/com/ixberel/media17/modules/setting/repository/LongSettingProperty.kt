@@ -44,7 +44,7 @@ class LongSettingProperty(
                         // makes toLong throw, and the catch returns defaultValue.
                         string.toLong()
                     } else {
-                        repository.gson.fromJson<Any>(string, LongSettingTypeToken().type)
+                        repository.gson.fromJson<Any>(string, LongTypeToken().type)
                             ?: return defaultValue
                     }
                 return value

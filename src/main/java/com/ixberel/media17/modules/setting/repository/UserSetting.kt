@@ -199,7 +199,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _bbfuEntryHidden: Boolean by UserSettingBooleanProperty338(this, "bbfuEntryHidden", false)
     fun isBbfuEntryHidden(): Boolean = _bbfuEntryHidden
 
-    private var _bindPhone: String by UserSettingStringProperty341(this, "bindPhone", "")
 
     var bio: String by UserSettingStringProperty341(this, "bio", "")
     @JvmName("getBioValue") fun getBio(): String = bio

@@ -27,7 +27,7 @@ class UserSettingProperty104(private val repository: BaseSettingRepository, priv
                     type.isAssignableFrom(Float::class.javaObjectType) -> value.toFloat() as Any
                     type.isAssignableFrom(Long::class.javaObjectType) -> value.toLong() as Any
                     else -> {
-                        var result = repository.gson.fromJson<Any>(value, UserSettingProperty104TypeToken().type) ?: return def
+                        var result = repository.gson.fromJson<Any>(value, UserSettingProperty104Type().type) ?: return def
                         result
                     }
                 }

@@ -31,7 +31,7 @@ class ArmySubsPaymentViewModel(
 
     private var initJob: Job? = null
     private var billingJob: Job? = null
-    private var paymentEntity: ArmySubsPaymentEntity? = null
+    var paymentEntity: ArmySubsPaymentEntity? = null
 
     init {
         initialize()

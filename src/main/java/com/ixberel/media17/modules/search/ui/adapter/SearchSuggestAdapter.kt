@@ -21,7 +21,7 @@ class SearchSuggestAdapter :
 
     private val items = mutableListOf<SearchSuggestion>()
 
-    private var keyword: String = ""
+    var keyword: String = ""
 
     var onItemClickListener: OnItemClickListener? = null
 
