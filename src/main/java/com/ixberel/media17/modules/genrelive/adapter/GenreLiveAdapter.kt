@@ -168,7 +168,7 @@ class GenreLiveAdapter(
         attachSwipeLogListener(holder)
 
         // 點擊進入直播間
-        holder.setOnEnterLive {
+        holder.onEnterLive = {
             // bindingAdapterPosition is -1 for a holder that no longer has a bound position, so
             // the range check drops such clicks.
             val pos = holder.bindingAdapterPosition
@@ -181,7 +181,7 @@ class GenreLiveAdapter(
         }
 
         // 點擊「全部」按鈕
-        holder.setOnNavFollowing {
+        holder.onNavFollowing = {
             // 目前頁面為 Live_GenreLive 時記錄事件
             if (GenericLogEventUtils.getPageName() == "Live_GenreLive") {
                 logGenericEvent(
@@ -196,14 +196,14 @@ class GenreLiveAdapter(
         }
 
         // 開啟追蹤頁並帶 defaultTab=history 參數
-        holder.setOnEmptyMsgClick {
+        holder.onEmptyMsgClick = {
             val intent = Intent(context, FollowingHotActivity_V2::class.java)
             intent.putExtra("defaultTab", "history")
             context.startActivity(intent)
         }
 
         // 僅針對當前 cell 做「可視狀態」監聽
-        holder.setOnListVisible { layoutManager ->
+        holder.onListVisible = { layoutManager ->
             val item = getItemAt(holder.bindingAdapterPosition) as? GenreLiveModel
             item?.run {
                 pickData<FeedLiveModel>()?.let { live ->
@@ -213,7 +213,7 @@ class GenreLiveAdapter(
                     // streams and lastVisible 3, subList(0, 3) reports streams 0 to 2.
                     reportFollowingList(all.subList(0, lastVisible.coerceAtMost(all.size)))
                     // 僅在首次可視時回報，之後改為空的監聽
-                    holder.setOnListVisible { }
+                    holder.onListVisible = { }
                 }
             }
         }
@@ -336,7 +336,7 @@ class GenreLiveAdapter(
         return BannerRowViewHolder.create(
             LayoutInflater.from(parent.context),
             parent,
-            onBannerClick = { banner ->
+            openBanner = { banner ->
                 clickEventsMutable.postValue(GenreLiveClickEvent.BannerClick(banner))
                 GenericLogEventUtils.logEvent(
                     GenericLogEventTag.TagBuilder("banner_pager")
@@ -349,8 +349,8 @@ class GenreLiveAdapter(
                         .build()
                 )
             },
-            loadBannerUrl = loadBannerUrl,
-            autoScrollIntervalMs = autoScrollIntervalMs
+            loadUrl = { url -> url?.let { loadBannerUrl(this, it) } },
+            autoScrollDelay = autoScrollIntervalMs
         )
     }
 
@@ -383,7 +383,7 @@ class GenreLiveAdapter(
                 BannerRowViewHolder.create(
                     LayoutInflater.from(parent.context),
                     parent,
-                    onBannerClick = { banner ->
+                    openBanner = { banner ->
                         clickEventsMutable.postValue(GenreLiveClickEvent.BannerClick(banner))
 
                         if (banner.content is BannerInfo.ProgramPromotion) {
@@ -403,11 +403,11 @@ class GenreLiveAdapter(
                             }
                         }
                     },
-                    onPagerVisible = { position ->
+                    matomoScrollEvent = { position ->
                         positionListener?.invoke(position)
                     },
-                    loadBannerUrl = loadBannerUrl,
-                    autoScrollIntervalMs = autoScrollIntervalMs
+                    loadUrl = { url -> url?.let { loadBannerUrl(this, it) } },
+                    autoScrollDelay = autoScrollIntervalMs
                 )
 
             R.layout.cell_category_tabs ->

@@ -23,20 +23,19 @@ data class GenreLiveModel(
      * Returns -1 for an unknown viewType or a null payload, so callers should check the type
      * before casting the result.
      */
-    fun getData(): Any {
-        return when (viewType) {
-            SUBCATEGORY -> subcategory ?: ViewType.getDefaultViewType()
-            SECTION_BANNER -> sectionBanner ?: ViewType.getDefaultViewType()
-            SUPER_PROMOTION -> superPromotion ?: ViewType.getDefaultViewType()
-            LIVE_ENTRANCE -> liveEntrance ?: ViewType.getDefaultViewType()
-            EMPTY_STATUS -> emptyStatus ?: ViewType.getDefaultViewType()
-            CIRCLE_SECTION -> circleSection ?: ViewType.getDefaultViewType()
-            FILTER_PANEL -> filterPanel ?: ViewType.getDefaultViewType()
-            BANNER -> banner ?: ViewType.getDefaultViewType()
-            STREAM_LOADING -> streamLoading ?: ViewType.getDefaultViewType()
-            else -> ViewType.getDefaultViewType()
+    val data: Any
+        get() = when (viewType) {
+            SUBCATEGORY -> subcategory ?: ViewType.defaultViewType
+            SECTION_BANNER -> sectionBanner ?: ViewType.defaultViewType
+            SUPER_PROMOTION -> superPromotion ?: ViewType.defaultViewType
+            LIVE_ENTRANCE -> liveEntrance ?: ViewType.defaultViewType
+            EMPTY_STATUS -> emptyStatus ?: ViewType.defaultViewType
+            CIRCLE_SECTION -> circleSection ?: ViewType.defaultViewType
+            FILTER_PANEL -> filterPanel ?: ViewType.defaultViewType
+            BANNER -> banner ?: ViewType.defaultViewType
+            STREAM_LOADING -> streamLoading ?: ViewType.defaultViewType
+            else -> ViewType.defaultViewType
         }
-    }
 
     companion object ViewType {
         /**
@@ -58,18 +57,17 @@ data class GenreLiveModel(
         /**
          * An Int sentinel, never a payload object.
          */
-        fun getDefaultViewType(): Any {
-            return -1
-        }
+        val defaultViewType: Any
+            get() = -1
     }
 }
 
-fun SimpleLiveEntranceInfo.toGenreLiveModel() = GenreLiveModel("LIVE_ENTRANCE", streamInfo = this)
+fun SimpleLiveEntranceInfo.toGenreLiveModel() = GenreLiveModel("LIVE_ENTRANCE", liveEntrance = this)
 
 /**
  * Uses the same "LIVE_ENTRANCE" tag as the Any overload, so both paths build identical items.
  */
-fun List<SimpleLiveEntranceInfo>.toGenreLiveModelList() = map { info -> GenreLiveModel("LIVE_ENTRANCE", streamInfo = info) }
+fun List<SimpleLiveEntranceInfo>.toGenreLiveModelList() = map { info -> GenreLiveModel("LIVE_ENTRANCE", liveEntrance = info) }
 
 /**
  * Returns null for any type not listed, so callers must drop or handle those items; the first
@@ -77,13 +75,13 @@ fun List<SimpleLiveEntranceInfo>.toGenreLiveModelList() = map { info -> GenreLiv
  */
 fun Any.toGenreLiveModel(): GenreLiveModel? {
     return when (this) {
-        is FeedLiveModel -> GenreLiveModel("CIRCLE_SECTION", circleSectionInfo = this)
-        is SuperPromotionModel -> GenreLiveModel("SUPER_PROMOTION", superPromotionInfo = this)
-        is SectionModel -> GenreLiveModel("SECTION_BANNER", sectionBannerInfo = this)
-        is GenreLiveFilterModel -> GenreLiveModel("FILTER_PANEL", filterPanelInfo = this)
-        is SimpleLiveEntranceInfo -> GenreLiveModel("LIVE_ENTRANCE", streamInfo = this)
-        is BannerGroup -> GenreLiveModel("BANNER", bannerInfo = this)
-        is CategoryTabModel -> GenreLiveModel("SUBVATEGORY", subcategoryInfo = this)
+        is FeedLiveModel -> GenreLiveModel("CIRCLE_SECTION", circleSection = this)
+        is SuperPromotionModel -> GenreLiveModel("SUPER_PROMOTION", superPromotion = this)
+        is SectionModel -> GenreLiveModel("SECTION_BANNER", sectionBanner = this)
+        is GenreLiveFilterModel -> GenreLiveModel("FILTER_PANEL", filterPanel = this)
+        is SimpleLiveEntranceInfo -> GenreLiveModel("LIVE_ENTRANCE", liveEntrance = this)
+        is BannerGroup -> GenreLiveModel("BANNER", banner = this)
+        is CategoryTabModel -> GenreLiveModel("SUBVATEGORY", subcategory = this)
         else -> null
     }
 }

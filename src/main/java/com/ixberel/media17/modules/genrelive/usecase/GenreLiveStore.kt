@@ -68,8 +68,8 @@ internal class GenreLiveStore(
             is GenreLiveAction.RefreshPage -> {
                 // Stored interest tags are used for one refresh only: they are cleared, a category
                 // update is emitted, and no page load starts.
-                if (recommandRepo.getInterestTags().isNotEmpty()) {
-                    genreLiveUseCase.getInterestCategory(recommandRepo.getInterestTags())?.let {
+                if (recommandRepo.interestTags.isNotEmpty()) {
+                    genreLiveUseCase.getInterestCategory(recommandRepo.interestTags)?.let {
                         val category = CategoryItemModel(
                             categoryId = it.categoryID,
                             categoryName = I18nTokenUtils.translate(it.categoryName.key) ?: "",
@@ -77,7 +77,7 @@ internal class GenreLiveStore(
                             withSubcategory = it.withSubcategory,
                             isSelected = true
                         )
-                        recommandRepo.setInterestTags(emptyList())
+                        recommandRepo.interestTags = emptyList()
                         update(
                             GenreLiveState.UpdateCategory(category)
                         )
@@ -93,8 +93,8 @@ internal class GenreLiveStore(
                 try {
                     // Cached content is shown before the network result; a failed cache read is
                     // logged and the load goes on.
-                    cacheManager.getCache<DomainState>(buildCacheKey(), object : TypeToken<GenreLiveState.RefreshPage>() {}.type)?.let {
-                        update(from = it)
+                    cacheManager.get<DomainState>(buildCacheKey(), object : TypeToken<GenreLiveState.RefreshPage>() {}.type)?.let {
+                        update(it)
                     }
                 } catch (e: Exception) {
                     LogDog.logThrowable(e)
@@ -140,8 +140,8 @@ internal class GenreLiveStore(
                 resetState()
 
                 try {
-                    cacheManager.getCache<DomainState>(buildCacheKey(), object : TypeToken<GenreLiveState.ChangeFilter>() {}.type)?.let {
-                        update(from = it)
+                    cacheManager.get<DomainState>(buildCacheKey(), object : TypeToken<GenreLiveState.ChangeFilter>() {}.type)?.let {
+                        update(it)
                     }
                 } catch (e: Exception) {
                     LogDog.logThrowable(e)
@@ -209,7 +209,7 @@ internal class GenreLiveStore(
                 updatePromotion(PromotionType.SUBCATEGORY, isFilter, null)
             }
 
-            getProgramBanner = async { bannerGroupUseCase.fetchProgramBanner() }
+            getProgramBanner = async { bannerGroupUseCase.getProgramBanner() }
 
             // The fetches started above run concurrently; awaiting them one by one here still
             // marks each area in turn.

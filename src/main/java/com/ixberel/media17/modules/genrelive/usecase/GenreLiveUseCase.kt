@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.genrelive.usecase
 
-import com.ixberel.media17.base.unwrap
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.modules.genrelive.component.SubcategoryEngageUtil
 import com.ixberel.media17.modules.genrelive.model.CategoryTabModel
 import com.ixberel.media17.modules.genrelive.model.GenreLiveFilterModel
@@ -88,7 +88,7 @@ class GenreLiveUseCase(
                 }
                 // subcategory in thumbnail card
                 // 檢查當前頁是否還可以帶入 subcategory entry in thumbnail card
-                if (SubcategoryEngageUtil.canAddEntry() && it.type == PromotionType.SUBCATEGORY.type) {
+                if (SubcategoryEngageUtil.hasReachedLimit() && it.type == PromotionType.SUBCATEGORY.type) {
                     // subcategory id:
                     if (model?.category?.withSubcategory == true) {
                         filteredConfigs.add(
@@ -123,7 +123,7 @@ class GenreLiveUseCase(
         val listOfLive = arrayListOf<SimpleLiveEntranceInfo>()
         model.streams.forEach { streamElementModel ->
             // 重新整理 PK 資訊
-            refreshStreamPkInfo(streamElementModel)
+            streamElementModel.refreshStreamPkInfo()
 
             // 產生給 ui layer 的資料
             streamElementModel.streams?.let {
@@ -300,7 +300,7 @@ class GenreLiveUseCase(
             // 先看是否有 cache data
             promotionConfig?.let { return@async filterConfigs(filter, promotionConfigMapper(it)) }
             // 沒有 cache data, 從 repository 取得
-            return@async genreLiveRepo.getConfigs().unwrap()?.let { it -> filterConfigs(filter, promotionConfigMapper(it)) } ?: emptyList()
+            return@async genreLiveRepo.getConfigs().dataOrNull()?.let { it -> filterConfigs(filter, promotionConfigMapper(it)) } ?: emptyList()
         }
     }
 
@@ -335,12 +335,12 @@ class GenreLiveUseCase(
             // 取 api
             return@async genreLiveRepo
                 .getGenreLive(
-                    cursor = cursor,
-                    categoryId = categoryId,
-                    subcategoryId = subcategoryId,
-                    tab = tab,
-                    count = 30)
-                .unwrap()
+                    cursor,
+                    categoryId,
+                    subcategoryId,
+                    tab,
+                    30)
+                .dataOrNull()
                 ?.let {
                     val isPromotionShown = isPromotionAreaShow
                     mapSection(
@@ -368,7 +368,7 @@ class GenreLiveUseCase(
      */
     suspend fun getInterestCategory(
         categoryUniqueName: List<String>
-    ) = genreLiveRepo.getInterestCategory(categoryUniqueName).unwrap()
+    ) = genreLiveRepo.getInterestCategory(categoryUniqueName).dataOrNull()
 
     /**
      *取得指定類別的子類別列表
@@ -376,7 +376,7 @@ class GenreLiveUseCase(
      * @param list parent category id array
      */
     suspend fun getSubcategory(list: List<String>): CategoryTabModel? {
-        val subcategoryList = genreLiveRepo.getSubcategories(list).unwrap()
+        val subcategoryList = genreLiveRepo.getSubcategories(list).dataOrNull()
 
         // Only the first returned category is used. The result is null when it has no
         // subcategories or an empty list.

@@ -178,7 +178,7 @@ class FollowLiveViewHolder(
             binding.listFollowingLive.isVisible = false
         }
         // A copy is passed, so later changes to the caller's list do not reach the adapter.
-        followingAdapter.setItems(ArrayList(liveList))
+        followingAdapter.submitList(ArrayList(liveList))
     }
 
 }
