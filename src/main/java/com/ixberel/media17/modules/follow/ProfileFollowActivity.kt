@@ -923,7 +923,7 @@ class ProfileFollowActivity  : BaseActivity() {
                         owner,
                         GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                             .prefix("current").keyword("following_list_tap_user_photo")
-                            .component(ComponentType.LIVESTREAM.typeName, this.model.onliveInfo.liveStreamID)
+                            .component(ComponentType.LIVESTREAM.value, this.model.onliveInfo.liveStreamID)
                             .build()
                     )
                 }
@@ -956,7 +956,7 @@ class ProfileFollowActivity  : BaseActivity() {
                                             GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                                                 .prefix("current")
                                                 .keyword("following_list_tap_user_photo")
-                                                .component(ComponentType.LIVESTREAM.typeName, str)
+                                                .component(ComponentType.LIVESTREAM.value, str)
                                                 .build()
                                         )
                                         owner.goToLiveStream(user)
@@ -967,7 +967,7 @@ class ProfileFollowActivity  : BaseActivity() {
                                         GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                                             .prefix("current")
                                             .keyword("following_list_tap_user_photo")
-                                            .component(ComponentType.USER.typeName, user.userID)
+                                            .component(ComponentType.USER.value, user.userID)
                                             .build()
                                     )
                                     owner.goToUserProfile(user)

@@ -112,13 +112,13 @@ class SubscriptionPagerAdapter(
         if (binding is ItemArmySubscriptionBinding) {
             binding.iconImage.background =
                     ContextCompat.getDrawable(binding.root.context, subscription.rankIcon)
-            binding.secondText.text = subscription.rank.getRankName()
+            binding.secondText.text = subscription.rank.rankName
             binding.firstText.text = subscription.benefit
             bindPrograms(binding.recycleViewProgram, subscription)
         } else if (binding is ItemArmySubscriptionLandscapeBinding) {
             binding.iconImage.background =
                     ContextCompat.getDrawable(binding.root.context, subscription.rankIcon)
-            binding.secondText.text = subscription.rank.getRankName()
+            binding.secondText.text = subscription.rank.rankName
             binding.firstText.text = subscription.benefit
             bindPrograms(binding.recycleViewProgram, subscription)
         }

@@ -140,7 +140,7 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
     private fun initLayout() {
         val binding = binding ?: return
 
-        val minScreenSize = getMinScreenSide() * 0.9f
+        val minScreenSize = minScreenSide * 0.9f
         // Width is 90% of the shorter screen side, capped at 320dp. For example, a 1080px side
         // gives 972px; at 3x density the cap is 960px, so 960px is used.
         val dialogWidth = min(Math.round(minScreenSize), 320.intDpToPixels())

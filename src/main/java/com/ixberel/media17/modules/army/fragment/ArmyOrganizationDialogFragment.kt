@@ -360,7 +360,7 @@ class ArmyOrganizationDialogFragment : BaseDialogFragment(), ArmyContract.Organi
             val info = liveModel!!.getPremiumContent()
             // Only premium type 2 counts as a premium live. A missing live model or premium info
             // counts as not premium.
-            info != null && info.getPremiumType() == 2
+            info != null && info.premiumType == 2
         } else {
             false
         }

@@ -120,7 +120,7 @@ class ArmyRequiredRankSelectorDialogFragment : BaseBindingDialogFragment<DialogA
             GenericLogEventTag.TagBuilder("tvBtnLevel")
                 .prefix("Livestream_ArmyOnly.Setting")
                 .keyword("fae718e3-1536-4873-9a58-b3df620fe4d8")
-                .component(ComponentType.ARMY_RANK.getType(), rank.toString())
+                .component(ComponentType.ARMY_RANK.type, rank.toString())
                 .build()
         )
     }

@@ -174,7 +174,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
                 // The frame image and rank name come from the tier number itself, so they are set
                 // for every tier, including values the branches below do not handle.
                 binding.ivIcon.loadResourceCorner(tier.getRankFrameResId())
-                binding.text7.text = tier.getRankName()
+                binding.text7.text = tier.rankName
 
                 // There is no else branch. Any tier outside 1 to 5 keeps whatever text a recycled
                 // holder showed before.

@@ -66,8 +66,8 @@ open class BaseDialog : GenericLogEventDialog() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         try {
-            super.getOnCancelListener()?.onCancel(dialog)
-            super.getOnDismissListener()?.onDismiss(dialog)
+            super.onCancelListener?.onCancel(dialog)
+            super.onDismissListener?.onDismiss(dialog)
         } catch (e: Exception) {
             LogDog.e(e)
         }

@@ -508,7 +508,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
         val adapter = BannerPagerAdapter(this, data.banners)
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
             override fun onBannerClick(pagerAdapter: PagerAdapter?, position: Int, banners: BannerData.Banners) {
-                ContextExt.sendGenericLogEvent(this@FollowingHotActivity_V2, GenericLogEventTag.TagBuilder(bannerView).prefix("MyFollow.Root").component(ComponentType.BANNER.getTypeName(), banners.id.toString()).build())
+                ContextExt.sendGenericLogEvent(this@FollowingHotActivity_V2, GenericLogEventTag.TagBuilder(bannerView).prefix("MyFollow.Root").component(ComponentType.BANNER.value, banners.id.toString()).build())
                 AppLogic.getInstance().handleBannerClick(null, this@FollowingHotActivity_V2, banners, true)
             }
         })
@@ -553,7 +553,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
             // swipe_right.
             val tag = if (direction == LoopViewPager.Direction.LEFT) "swipe_left" else "swipe_right"
             if (position < bannerData.banners.size && position >= 0) {
-                ContextExt.sendGenericLogEvent(this@FollowingHotActivity_V2, GenericLogEventTag.TagBuilder(tag).prefix("MyFollow.Root").component(ComponentType.BANNER.getTypeName(), (bannerData.banners[position] as BannerData.Banners).id.toString()).build())
+                ContextExt.sendGenericLogEvent(this@FollowingHotActivity_V2, GenericLogEventTag.TagBuilder(tag).prefix("MyFollow.Root").component(ComponentType.BANNER.value, (bannerData.banners[position] as BannerData.Banners).id.toString()).build())
             }
         }
     }

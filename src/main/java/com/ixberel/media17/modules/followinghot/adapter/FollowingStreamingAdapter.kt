@@ -210,7 +210,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                 // cover comes from the CDN thumbnail key and the title is the openID.
                 if (program != null) {
                     holder.titleView.text = program.name
-                    val thumbNail = program.getProfilePicture()
+                    val thumbNail = program.profilePicture
                     holder.loadUrlSizedPlaceholder(
                         holder.coverImage,
                         thumbNail,

@@ -57,7 +57,7 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
             val successMsg = context?.getString(R.string.tips_gift_sent_successfully).orEmpty()
             viewModel.sendGift(gachaGift, successMsg)
             logSendGift(gachaGift)
-        }, viewModel.getViewerArgs()?.endTimeMs ?: 0L)
+        }, viewModel.viewerArgs?.endTimeMs ?: 0L)
     }
 
     /**
@@ -153,16 +153,16 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
                     missionAdapter.updateMission(gachaSheet.gachaMission)
                     giftAdapter.updateGifts(
                         gifts,
-                        viewModel.getPointBalance(),
-                        viewModel.getCooldownEndTime(),
-                        viewModel.getViewerArgs()?.freeLuckyBagCooldownDuration
+                        viewModel.pointBalance,
+                        viewModel.cooldownEndTime,
+                        viewModel.viewerArgs?.freeLuckyBagCooldownDuration
                     )
                 }
             }
         }
 
         // Observe Point Balance
-        viewModel.getPointBalanceEvents().observe(viewLifecycleOwner) { babyCoin ->
+        viewModel.pointBalanceEvents.observe(viewLifecycleOwner) { babyCoin ->
             giftAdapter.updateBabyCoin(babyCoin)
         }
 

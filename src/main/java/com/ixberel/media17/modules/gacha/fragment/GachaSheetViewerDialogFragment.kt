@@ -68,7 +68,7 @@ class GachaSheetViewerDialogFragment : M17BottomSheetDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Any level-max event closes the sheet.
-        viewModel.getLevelMaxEvents().observe(viewLifecycleOwner) {
+        viewModel.levelMaxEvents.observe(viewLifecycleOwner) {
             dismiss()
         }
     }

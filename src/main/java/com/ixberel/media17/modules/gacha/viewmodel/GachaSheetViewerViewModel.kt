@@ -124,7 +124,7 @@ class GachaSheetViewerViewModel(
             } else {
                 // A sheet without missions is emitted as null so that only the gift list, if any,
                 // is shown.
-                val sheetWithGift = if (it.getGachaMission().isNullOrEmpty()) {
+                val sheetWithGift = if (it.gachaMission.isNullOrEmpty()) {
                     Pair(
                         null,
                         giftList.value
@@ -261,7 +261,7 @@ class GachaSheetViewerViewModel(
                 is GiftMsg -> {
                     // Only box gacha gifts from other users trigger a refresh here. The user's own
                     // sends refresh after the send response instead.
-                    if (it.getGiftMsgPubnub().isBoxGachaGift() && myUserId != it.getGiftMsgPubnub().displayUser.getUserID()) {
+                    if (it.giftMsgPubnub.isBoxGachaGift() && myUserId != it.giftMsgPubnub.displayUser.getUserID()) {
                         refreshDataWithDelay()
                     }
                 }
@@ -284,7 +284,7 @@ class GachaSheetViewerViewModel(
             return
         }
         missionGiftsLiveData.value?.get(0)?.let { item ->
-            selectGift(item.getId())
+            selectGift(item.id)
         }
     }
 
@@ -292,7 +292,7 @@ class GachaSheetViewerViewModel(
         // The id is stored even when no mission matches it.
         selectedGiftId = giftId
         missionGiftsLiveData.value?.firstOrNull {
-            it.getId() == giftId
+            it.id == giftId
         }?.let { mission ->
 
             val contributorList = if (mission.contributor.size > mission.totalCount) {
@@ -318,7 +318,7 @@ class GachaSheetViewerViewModel(
         val viewModelArgs = viewerArgs ?: return
         if (hasEnoughPoint(gift.point)) {
             viewModelScope.launch {
-                val response = giftRepository.sendGift(viewModelArgs.liveStreamId.toString(), gift.getId(), boxId = viewModelArgs.boxId)
+                val response = giftRepository.sendGift(viewModelArgs.liveStreamId.toString(), gift.id, boxId = viewModelArgs.boxId)
                 val giftResponseModel = response.resultValue<LiveRoomGiftResponseModel>()
                 if (giftResponseModel != null) {
                     // The new balance is read from Setting after the response arrives, not taken
@@ -333,18 +333,18 @@ class GachaSheetViewerViewModel(
                     }
                     // A first gift meta whose box gacha point is 0 counts as a rubbish result. A
                     // missing meta or box gacha is treated as a normal result.
-                    val rubbishGift = giftResponseModel.getGiftMetas()?.getOrNull(0)?.getBoxGacha()?.point == 0
+                    val rubbishGift = giftResponseModel.giftMetas?.getOrNull(0)?.boxGacha?.point == 0
                     if (rubbishGift) {
-                        val giftId = giftResponseModel.getGiftMetas()!![0].getTargetGiftID()
+                        val giftId = giftResponseModel.giftMetas!![0].targetGiftID
                         // An unknown target id gives an empty name, so the comment still reads
                         // "(0)".
-                        val targetGiftName = if (giftInfoMap.containsKey(giftId)) giftInfoMap[giftId]?.getName() ?: "" else ""
+                        val targetGiftName = if (giftInfoMap.containsKey(giftId)) giftInfoMap[giftId]?.name ?: "" else ""
                         // rubbishMsg must take two string arguments: the sent gift name and the
                         // target name with "(0)" appended.
-                        val strContent = String.format(rubbishMsg, gift.getName(), targetGiftName + "(0)")
+                        val strContent = String.format(rubbishMsg, gift.name, targetGiftName + "(0)")
                         postRubbishComment(strContent)
                     } else {
-                        giftMetaEvent.postValue(giftResponseModel.getGiftMetas()?.getOrNull(0))
+                        giftMetaEvent.postValue(giftResponseModel.giftMetas?.getOrNull(0))
                         refreshDataWithDelay()
                     }
                 } else {

@@ -72,7 +72,7 @@ class GenreLiveFilterSettingFragment : BaseBindingFragment<FragmentGenreFilterSe
     private fun initView() {
         // Seeds the options with the filter currently applied. Observers attached later still
         // receive the latest values.
-        filterViewModel.fetchFilterOptions( genreViewModel.getFilterModel())
+        filterViewModel.fetchFilterOptions( genreViewModel.filterModel)
 
         binding?.apply {
             recyclerTwo.apply {

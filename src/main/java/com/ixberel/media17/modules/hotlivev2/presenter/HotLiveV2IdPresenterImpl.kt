@@ -54,8 +54,8 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
                     return
                 }
                 // Style 8 PK group rows are appended in server order, with no status headings.
-                if (data.isPKGroupModel() && data.getStyle() == 8) {
-                    view.showTabs(appendTabs(data.toTabModel()), data.getCursor())
+                if (data.isPKGroupModel() && data.style == 8) {
+                    view.showTabs(appendTabs(data.toTabModel()), data.cursor)
                 } else if (sectionId == "GroupCall") {
                     if (refresh) {
                         val tabs: MutableList<TabModel> = java.util.ArrayList<TabModel>()
@@ -70,12 +70,12 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
                         if (models != null) {
                             tabs.addAll(models)
                         }
-                        view.showTabs(appendTabs(tabs), data.getCursor())
+                        view.showTabs(appendTabs(tabs), data.cursor)
                     } else {
-                        view.showTabs(appendTabs(data.toTabModel()), data.getCursor())
+                        view.showTabs(appendTabs(data.toTabModel()), data.cursor)
                     }
                 } else {
-                    view.showTabs(groupByStatus(data.toTabModel()), data.getCursor())
+                    view.showTabs(groupByStatus(data.toTabModel()), data.cursor)
                 }
             }
 

@@ -46,7 +46,7 @@ class HotLiveV2LabelPresenterImpl(view: HotOptLabelContract.HotOptLabelView, pri
                     LogDog.Companion.info("Grids is null.")
                     return
                 }
-                view.showTabs(groupByStatus(data.toTabModel()), data.getCursor())
+                view.showTabs(groupByStatus(data.toTabModel()), data.cursor)
             }
 
             override fun onFailure(responseError: ResponseError) {

@@ -57,7 +57,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
             // Only the first grid's duration is read. A missing value counts as 0, which makes the
             // timeout 0.
             val duration = model.grids?.get(0)
-                    ?.getNewbiequest()
+                    ?.newbiequest
                     ?.getNewbieDuration() ?: 0L
             // 有效期计算（任务接口返回时长和本地自然时长取最小值）
             ThreadPool.getExecutor()

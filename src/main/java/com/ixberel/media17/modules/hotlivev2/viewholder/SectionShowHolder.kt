@@ -40,7 +40,7 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
             val viewModels = ArrayList<SectionShowViewModel>(model.grids!!.size)
             for (girdModel in model.grids!!) {
                 val showViewModel = SectionShowViewModel()
-                showViewModel.setSectionId(model.getId())
+                showViewModel.setSectionId(model.id)
                 showViewModel.setGridModel(girdModel)
                 viewModels.add(showViewModel)
             }
@@ -58,10 +58,10 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
 
         var data: SectionShowViewModel? = datas?.get(0)
 
-        showTitleView.setText(datas?.get(0)?.getGridModel()?.getStream()?.getUserInfo()?.getDisplayName() ?: "")
-        showDescView.setText(datas?.get(0)?.getGridModel()?.getStream()?.getUserInfo()?.getBio() ?: "")
+        showTitleView.setText(datas?.get(0)?.getGridModel()?.stream?.getUserInfo()?.getDisplayName() ?: "")
+        showDescView.setText(datas?.get(0)?.getGridModel()?.stream?.getUserInfo()?.getBio() ?: "")
 
-        titleHotView.setText(I18nTokenUtils.toSpanned(model.getName()))
+        titleHotView.setText(I18nTokenUtils.toSpanned(model.name))
 
         showTitleView.setOnClickListener(View.OnClickListener { view -> onTitleClick(sectionItemPresenter, data, sectionsListSize, view) })
         showDescView.setOnClickListener(View.OnClickListener { view -> onDescClick(sectionItemPresenter, data, sectionsListSize, view) })
@@ -82,8 +82,8 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
             // on.
             onPageChangeListener.setOnPageSelectedListener({ currentPage ->
                 data = datas?.get(currentPage)
-                showTitleView.setText(data?.getGridModel()?.getStream()?.getUserInfo()?.getDisplayName() ?: "")
-                showDescView.setText(data?.getGridModel()?.getStream()?.getUserInfo()?.getBio() ?: "")
+                showTitleView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getDisplayName() ?: "")
+                showDescView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getBio() ?: "")
             })
             pager.c(onPageChangeListener)
         }

@@ -141,7 +141,7 @@ class LeaderBoardInvisibleActivity : BaseActivity(), LeaderBoardInvisibleContrac
         if (user != null) {
             val logTag2 = TagBuilder("add_clicked")
                 .traceApiName("addToInvisible")
-                .component(ComponentType.USER.typeName, user.userID)
+                .component(ComponentType.USER.value, user.userID)
                 .build()
             GenericLogEventUtils.logEvent(this, logTag2)
         }

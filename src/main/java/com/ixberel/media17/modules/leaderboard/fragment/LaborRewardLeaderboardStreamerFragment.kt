@@ -271,7 +271,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                 emptyView.text = context.getString(R.string.loading)
 
                 loadingBar.visibility = View.VISIBLE
-                getApiClient().getLivestreamScoreRank(
+                apiClient.getLivestreamScoreRank(
                     livestreamId,
                     43,
                     object : ResponseCallback<ScoreRankModel> {
@@ -291,7 +291,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                         }
                     })
 
-                getApiClient().getLeaderboardScore(
+                apiClient.getLeaderboardScore(
                     7,
                     43,
                     livestreamId,
@@ -322,7 +322,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                 emptyView.text = context.getString(R.string.loading)
 
                 loadingBar.visibility = View.VISIBLE
-                getApiManager().getUserLeaderboard("",
+                apiManager.getUserLeaderboard("",
                     accountId,
                     2,
                     43,
@@ -343,7 +343,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                         }
                     })
 
-                getApiClient().getLeaderboardScore(
+                apiClient.getLeaderboardScore(
                     2,
                     43,
                     livestreamId,
@@ -391,7 +391,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
         }
 
         canRequest = false
-        getApiManager().getUserLeaderboard (
+        apiManager.getUserLeaderboard (
             cursor, accountId, 3, 43,
             20,
         object : ApiManager.GetUserLeaderboard {

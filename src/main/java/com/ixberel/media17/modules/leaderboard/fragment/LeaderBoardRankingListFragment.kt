@@ -293,7 +293,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                         GenericLogEventUtils.logEvent(context,
                             TagBuilder("leaderboard_user_imgV")
                                 .prefix("current")
-                                .component(ComponentType.CREW.getTypeName(), clan.clanID)
+                                .component(ComponentType.CREW.value, clan.clanID)
                                 .build()
                         )
 
@@ -332,7 +332,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                             GenericLogEventUtils.logEvent(context,
                                 TagBuilder("leaderboard_user_imgV")
                                     .prefix("current")
-                                    .component(ComponentType.USER.getTypeName(), model!!.userID)
+                                    .component(ComponentType.USER.value, model!!.userID)
                                     .build()
                             )
 
@@ -377,14 +377,14 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                                 GenericLogEventUtils.logEvent(context,
                                     TagBuilder("leaderboard_user_imgV")
                                         .prefix("current")
-                                        .component(ComponentType.USER.getTypeName(), model!!.userID)
+                                        .component(ComponentType.USER.value, model!!.userID)
                                         .build()
                                 )
                             }else{
                                 GenericLogEventUtils.logEvent(context,
                                     TagBuilder("leaderboard_user_imgV")
                                         .prefix("current")
-                                        .component(ComponentType.LIVESTREAM.getTypeName(), liveStreamId.toString())
+                                        .component(ComponentType.LIVESTREAM.value, liveStreamId.toString())
                                         .build()
                                 )
                             }
@@ -467,7 +467,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                                 GenericLogEventUtils.logEvent(context,
                                     TagBuilder("schedule-btn-clicked")
                                         .prefix("current")
-                                        .component(ComponentType.USER.getTypeName(), model.userID)
+                                        .component(ComponentType.USER.value, model.userID)
                                         .build()
                                 )
                                 DialogLogic
@@ -491,7 +491,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                         GenericLogEventUtils.logEvent(context,
                             TagBuilder("leaderboard_user_imgV")
                                 .prefix("current")
-                                .component(ComponentType.LEAGUE.getTypeName(), leagueID)
+                                .component(ComponentType.LEAGUE.value, leagueID)
                                 .build()
                         )
 

@@ -186,7 +186,7 @@ class LeagueCandidatesActivity : BaseActivity() {
                 if (!(keyword == null || keyword.length == 0)) {
                     val currentPageName = pageName
                     if (currentPageName == null || currentPageName.length == 0) {
-                        pageName = ClickCheckerAspect.getPageTracker(aspect).getCurrentPage()
+                        pageName = ClickCheckerAspect.getPageTracker(aspect).currentPage
                     }
                 }
                 val originalPageName = pageName
@@ -270,7 +270,7 @@ class LeagueCandidatesActivity : BaseActivity() {
                 if (!(keyword == null || keyword.length == 0)) {
                     val currentPageName = pageName
                     if (currentPageName == null || currentPageName.length == 0) {
-                        pageName = ClickCheckerAspect.getPageTracker(aspect).getCurrentPage()
+                        pageName = ClickCheckerAspect.getPageTracker(aspect).currentPage
                     }
                 }
                 val originalPageName = pageName
@@ -428,7 +428,7 @@ class LeagueCandidatesActivity : BaseActivity() {
         this.clearButton.setOnClickListener { view -> onClearClick(view) }
         // The syncing value is passed as the adapter's can-invite flag. showCandidateList also
         // writes into this LiveData.
-        this.syncViewModel.value.getSyncing().observe(this, Observer<Boolean> { aBoolean ->
+        this.syncViewModel.value.syncing.observe(this, Observer<Boolean> { aBoolean ->
             updateLoading(aBoolean)
         })
     }
@@ -444,7 +444,7 @@ class LeagueCandidatesActivity : BaseActivity() {
         // A non-null canInvite from the list goes into the shared syncing LiveData, so it reaches
         // the adapter through the observer in init rather than directly.
         if (candidateList.getCanInvite() != null) {
-            this.syncViewModel.value.getSyncing().postValue(candidateList.getCanInvite())
+            this.syncViewModel.value.syncing.postValue(candidateList.getCanInvite())
         }
         this.candidatesAdapter!!.setCandidateList(candidateList)
     }

@@ -34,15 +34,15 @@ class LeagueInfoMemberDetailAdapter : BaseAdapter<WrapperLeagueDisplayInfo>() {
     ): Boolean {
         // Items match only when both user ID and live-streaming state are equal, so a change in
         // live status counts as a different item.
-        return oldItem.getLeagueDisplayInfo()?.userInfo?.userID == newItem.getLeagueDisplayInfo()?.userInfo?.userID
-                && oldItem.getLeagueDisplayInfo()?.userInfo?.isLiveStreaming() == newItem.getLeagueDisplayInfo()?.userInfo?.isLiveStreaming()
+        return oldItem.leagueDisplayInfo?.userInfo?.userID == newItem.leagueDisplayInfo?.userInfo?.userID
+                && oldItem.leagueDisplayInfo?.userInfo?.isLiveStreaming() == newItem.leagueDisplayInfo?.userInfo?.isLiveStreaming()
     }
 
     /**
      * Returns 0 when no holder was created yet or it was already collected.
      */
     fun getHolderPosition(): Int {
-        return holderRef?.get()?.getItemWidth() ?: 0
+        return holderRef?.get()?.itemWidth ?: 0
     }
 
 }

@@ -151,14 +151,14 @@ class LeagueMemberDetailAdapter : RecyclerView.Adapter<LeagueMemberDetailAdapter
                     // Falls back to an empty id so the USER tag is always sent.
                     val userId: String? = if (userInfo != null) userInfo!!.userID else ""
                     GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder(
-                        "user_info_btn").component(ComponentType.USER.getValue(), userId).build())
+                        "user_info_btn").component(ComponentType.USER.value, userId).build())
                 }
                 LeagueMemberDetailListener.PressType.LIVE -> {
                     // Logs an empty live id when the user or its `onliveInfo` is missing, rather
                     // than skipping the tag.
                     val liveId: String? = if (userInfo == null || userInfo!!.onliveInfo == null) "" else userInfo!!.onliveInfo.liveStreamID
                     GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder(
-                        "user_info_btn").component(ComponentType.LIVESTREAM.getValue(), liveId).build())
+                        "user_info_btn").component(ComponentType.LIVESTREAM.value, liveId).build())
                 }
                 LeagueMemberDetailListener.PressType.SCHEDULE -> {
                     if  (userInfo != null) {

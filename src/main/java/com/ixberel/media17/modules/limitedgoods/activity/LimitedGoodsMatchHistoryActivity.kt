@@ -106,7 +106,7 @@ class LimitedGoodsMatchHistoryActivity : BaseActivity() {
             override fun isActive(): Boolean {
                 return !isFinishing
             }
-        }, getApiClient())
+        }, apiClient)
 
         presenter?.loadHistory(goodsId, orderId)
     }

@@ -336,8 +336,8 @@ class LimitedGoodsCreateOrderFragment : Fragment(), View.OnClickListener {
                     fragment.submitButton.setEnabled(false)
                     fragment.presenter!!.exchangeGood(
                         fragment.goodModel!!.goodsID,
-                        fragment.amountInput.getCurrentAmount(),
-                        fragment.priceInput.getCurrentAmount(),
+                        fragment.amountInput.currentAmount,
+                        fragment.priceInput.currentAmount,
                         fragment.actionType
                     )
                 }

@@ -115,7 +115,7 @@ class RegionFilterSettingFragment : BaseBindingBottomSheetDialog<FragmentRegionF
                 .prefix("Search.Results")
                 .component(
                     ComponentType.SEARCH_FILTER_SETTING.value,
-                    viewModel.getSelectedRegion().regionCode +
+                    viewModel.selectedRegion.regionCode +
                         "_" + viewModel.resolveSelectedRegion().regionCode,
                 )
                 .build()

@@ -116,7 +116,7 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
         viewModel.hideKeyboardEvent.observe(this) {
             // The results fragment is added only once a keyword exists; without one the landing
             // fragment stays.
-            if (viewModel.getCurrentKeyword() != null) {
+            if (viewModel.currentKeyword != null) {
                 removeLandingFragment()
                 showResultsFragment()
             }

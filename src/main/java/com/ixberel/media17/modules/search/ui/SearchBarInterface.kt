@@ -12,7 +12,7 @@ interface SearchBarInterface {
     fun ImageView.bindBackButton(viewModel: SearchViewModel) {
         clicks {
             // Any page other than "Search.Entry" is logged as a back press from results.
-            if (GenericLogEventUtils.getCurrentPage() == "Search.Entry") {
+            if (GenericLogEventUtils.currentPage == "Search.Entry") {
                 sendLog(GenericLogEventTag.TagBuilder("search_entry_back")
                         .prefix("Search.Entry").build())
             } else {

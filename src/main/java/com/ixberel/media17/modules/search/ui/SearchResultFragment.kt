@@ -166,7 +166,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         textView2.clicks {
             val tag = GenericLogEventTag.TagBuilder("edit_search_term")
                 .prefix("Search.Results")
-                .component(ComponentType.SEARCH_RESULT.getValue(), searchViewModel.currentKeyword)
+                .component(ComponentType.SEARCH_RESULT.value, searchViewModel.currentKeyword)
                 .build()
             logGenericEvent(tag)
 
@@ -190,7 +190,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
                 GenericLogEventTag.TagBuilder("show_region_filter")
                     .prefix("Search.Results")
                     .component(
-                        ComponentType.SEARCH_FILTER_SETTING.getValue(),
+                        ComponentType.SEARCH_FILTER_SETTING.value,
                         resultViewModel.selectedRegion.regionCode
                     ).build()
             )
@@ -201,7 +201,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
     private fun handleCancelClick(viewModel: SearchViewModel) {
         val tag = GenericLogEventTag.TagBuilder("edit_search_term")
             .prefix("Search.Results")
-            .component(ComponentType.SEARCH_RESULT.getValue(), viewModel.currentKeyword)
+            .component(ComponentType.SEARCH_RESULT.value, viewModel.currentKeyword)
             .build()
         logGenericEvent(tag)
 
@@ -308,7 +308,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
             val tag = GenericLogEventTag.TagBuilder(event)
                 .prefix("Search.Results")
                 .component(
-                    ComponentType.SEARCH_RESULT.getValue(),
+                    ComponentType.SEARCH_RESULT.value,
                     searchViewModel.currentKeyword
                 )
                 .build()

@@ -27,7 +27,7 @@ class ArmySubsProductsRepository(
     /**
      * This starts as an empty list, so collectors see empty before the local source first emits.
      */
-    val productsFlow: StateFlow<List<ArmySubsProduct>> = localDataSource.getProducts()
+    val productsFlow: StateFlow<List<ArmySubsProduct>> = localDataSource.products
         .map { products -> products.map { it.asExternalModel() } }
         .stateIn(
             scope = externalScope,

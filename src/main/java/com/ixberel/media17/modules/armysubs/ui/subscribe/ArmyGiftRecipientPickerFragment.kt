@@ -133,14 +133,14 @@ class ArmyGiftRecipientPickerFragment : GenericLogEventFragment(), ArmyPurchaseK
             // Collection stops below STARTED and restarts when the view returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest drops a pending list submission when a newer list arrives.
-                viewModel.getRecipients().collectLatest(recipientsAdapter::submitList)
+                viewModel.recipients.collectLatest(recipientsAdapter::submitList)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Navigation runs before handleError, which clears the selection the navigation
                 // depends on.
-                viewModel.getUiState().collect { state ->
+                viewModel.uiState.collect { state ->
                     navigateToPurchase(state)
                     handleError(state)
                 }

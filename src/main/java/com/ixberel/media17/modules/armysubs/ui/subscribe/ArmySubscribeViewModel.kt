@@ -257,7 +257,7 @@ class ArmySubscribeViewModel(
                             likedCount = streamerInfo.receivedLikeCount,
                             numberOfMembersNeeded = armyOverview.numberOfMembersNeeded,
                             userLevel = streamerInfo.level,
-                            purchaseQuota = getPurchaseQuota(),
+                            purchaseQuota = purchaseQuota,
                             plans = plans,
                             canUnsubscribe = subscriptionRecord?.canUnsubscribe() ?: false
                         )

@@ -116,7 +116,7 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
     private fun initObserver() {
         // Other types never observe or refresh, since their list is already filled in init.
         if (args.type != AboutEnergyRankType.EnergyRank) return
-        viewModel.getEnergyEntryLiveData().observe(viewLifecycleOwner, observerKt {
+        viewModel.energyEntryLiveData.observe(viewLifecycleOwner, observerKt {
             binding?.recyclerView?.setVisible(true)
             binding?.tryAgain?.root?.setVisible(false)
             adapter.setItems(
@@ -129,7 +129,7 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
                 )
             )
         })
-        viewModel.getErrorLiveData().observe(viewLifecycleOwner, observerKt {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, observerKt {
             binding?.recyclerView?.setVisible(false)
             binding?.tryAgain?.root?.setVisible(true)
         })
@@ -157,7 +157,7 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
         // new dialog.
         adapter.setAboutEnergyListener {
             val energyRankEntry =
-                viewModel.getInfo()
+                viewModel.info
             val bundle = when (it) {
                 is AboutEnergyRankType.RevenueShare -> {
                     GenericLogEventTag.TagBuilder("revenue_share.button_more")

@@ -154,7 +154,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
                     GenericLogEventTag.TagBuilder("clickUser")
                         .prefix("current")
                         .keyword("28e57b56-7a3d-4141-9d1c-196decc1de52")
-                        .component(ComponentType.USER.getTypeName(), userId)
+                        .component(ComponentType.USER.value, userId)
                         .build()
                 )
                 openUserProfile(userId)
@@ -162,7 +162,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         })
 
         // 初次綁一次
-        vm.getEnergyRank()?.let { binding?.viewLevelPanel?.bindRank(it, isCurrentUser()) }
+        vm.energyRank?.let { binding?.viewLevelPanel?.bindRank(it, isCurrentUser()) }
 
         // A panel opened from a livestream is always dimmed. Otherwise dimming depends on whether
         // the target user is streaming right now.

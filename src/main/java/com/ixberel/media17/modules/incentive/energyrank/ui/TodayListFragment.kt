@@ -40,7 +40,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
     private fun initObservers() {
         // Any delivered result first clears the error state, so a successful reload after a
         // failure brings the content back.
-        viewModel.getRankResult().observe(viewLifecycleOwner) { (rank, progress) ->
+        viewModel.rankResult.observe(viewLifecycleOwner) { (rank, progress) ->
             showErrorState(false)
             rank?.let {
                 binding?.progressFirst?.max = it.requiredEnergy.toInt()
@@ -120,7 +120,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
 
         // The refresh signal switches to the retry view and restyles it for this screen's
         // background. Tapping its textView1 calls reload.
-        viewModel.getRefreshSignal().observe(viewLifecycleOwner) {
+        viewModel.refreshSignal.observe(viewLifecycleOwner) {
             showErrorState(true)
             binding?.connectTryAgain?.root?.setBackgroundColor(Color.TRANSPARENT)
             binding?.connectTryAgain?.textView2?.setTextColor(resources.getColor(R.color.white, null))
@@ -146,7 +146,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                 .prefix("current")
                 .build()
                 .send()
-            liveBroadcastViewModel.setLiveSetting(liveBroadcastViewModel.getLiveSetting())
+            liveBroadcastViewModel.setLiveSetting(liveBroadcastViewModel.liveSetting)
             liveBroadcastViewModel.startLive()
         }
 
@@ -168,7 +168,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
             // The info dialog uses the level currently held by the view model.
             DialogLogic.showAboutEnergyRank(
                 requireActivity(),
-                AboutEnergyRankArgs(AboutEnergyRankType.EnergyRank, viewModel.getLevel())
+                AboutEnergyRankArgs(AboutEnergyRankType.EnergyRank, viewModel.level)
             )
         }
 

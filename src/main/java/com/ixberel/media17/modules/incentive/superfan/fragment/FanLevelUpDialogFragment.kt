@@ -95,7 +95,7 @@ class FanLevelUpDialogFragment : BaseBindingDialogFragment<DialogFanLevelUpBindi
         snackViewModel = interactionSharedViewModel<LiveSnackViewModel>(listCanFindActivityFragment).value
         // Without a reward model the dialog has nothing to show, so it dismisses itself right
         // away.
-        snackViewModel?.getRewardModel()?.also { rewardModel ->
+        snackViewModel?.rewardModel?.also { rewardModel ->
             val superfanLevel = rewardModel.sentSnackInfo?.superfanLevel
             // Null level-up info counts as not at top level, so the "up to level" texts are shown.
             val isFullLevel = rewardModel.sentSnackInfo?.superfanLevelUpInfo?.isTopSuperfan == true

@@ -91,7 +91,7 @@ class BoxGachaEventViewModel(
 
         GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("complete_box_level").component(
-                ComponentType.BOXGACHA_EVENT.typeName,
+                ComponentType.BOXGACHA_EVENT.value,
                 "${boxId}_${eventInfo.value?.boxLevel}"
             ).build()
         )

@@ -118,13 +118,13 @@ class SelectingOpenIdFragment : BaseBindingFragment<FragmentSelectingOpenIdBindi
         viewModel.getReceiverItems().observerKt(viewLifecycleOwner) {
             adapter.setItems(it)
         }
-        viewModel.getHintVisible().observerKt(viewLifecycleOwner) {
+        viewModel.hintVisible.observerKt(viewLifecycleOwner) {
             binding?.textView1?.setVisible(it)
         }
         viewModel.getLinearLayoutVisible().observerKt(viewLifecycleOwner) {
             binding?.linearLayout?.setVisible(it)
         }
-        viewModel.getLoading().observerKt(viewLifecycleOwner) {
+        viewModel.loading.observerKt(viewLifecycleOwner) {
             binding?.progressBar?.setVisible(it)
         }
         viewModel.getClearInputEvent().observerKt(viewLifecycleOwner) {
