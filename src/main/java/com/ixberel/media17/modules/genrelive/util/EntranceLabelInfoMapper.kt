@@ -74,8 +74,8 @@ class EntranceLabelInfoMapper : Mappable<LiveModel, EntranceLabel> {
     private fun buildCategoryLabel(labelInfoModel: LabelInfoModel, achievementValue: Long): CategoryLabelInfo {
         return CategoryLabelInfo(
             achievementValue = achievementValue,
-            iconUrl = labelInfoModel.iconURL.takeIf { it.isNotBlank() },
-            labelText = if (!labelInfoModel.displaylabel.isNullOrEmpty()) {
+            categoryIconUrl = labelInfoModel.iconURL.takeIf { it.isNotBlank() },
+            displayName = if (!labelInfoModel.displaylabel.isNullOrEmpty()) {
                 labelInfoModel.displaylabel
             } else {
                 I18nTokenUtils.toSpanned(labelInfoModel.label).toString()

@@ -22,17 +22,17 @@ class SimpleLiveEntranceInfoMapper(
         return with(liveModel) {
             SimpleLiveEntranceInfo(
                     liveStreamID = liveStreamID,
-                    user = buildUserInfo(this),
-                    PKOpponentInfoURL = pkInfo?.findOtherPlayer(userID)?.picture.run {
+                    liveEntranceUserInfo = buildUserInfo(this),
+                    opponentImageUrl = pkInfo?.findOtherPlayer(userID)?.picture.run {
                         thumbnailUrlMapper(this)
                     },
-                    adminTagInfo = AdminTagInfo(userInfo.revenueShareIndicator, deviceInfo, specialTag),
-                    vipFrame = FrameInfo(vipFrameID, vipFrameUrl),
-                    entranceLabel = entranceLabelMapper(this),
-                    inviteCode = referrer?.displayName,
-                    entryIconURL = entryIconURL,
-                    streamID = streamID,
-                    userID = userID
+                    additionInfo = AdminTagInfo(userInfo.revenueShareIndicator, deviceInfo, specialTag),
+                    vipFrameInfo = FrameInfo(vipFrameID, vipFrameUrl),
+                    labelInfo = entranceLabelMapper(this),
+                    referrerDisplayName = referrer?.displayName,
+                    badgeUrl = entryIconURL,
+                    streamId = streamID,
+                    streamerUserId = userID
             )
         }
     }

@@ -9,9 +9,9 @@ class StreamerPictureInfoMapper(private val thumbnailUrlMapper: Mappable<String?
     override fun invoke(liveModel: LiveModel): StreamerPictureInfo {
         return liveModel.run {
             StreamerPictureInfo(
-                    profilePictureURL = pickPictureUrl(coverPhoto, thumbnail),
-                    coverPhotoURL = thumbnailUrlMapper(thumbnail),
-                    selfPortraitURL = thumbnailUrlMapper(userInfo?.picture)
+                    coverPhoto = pickPictureUrl(coverPhoto, thumbnail),
+                    thumbnail = thumbnailUrlMapper(thumbnail),
+                    picture = thumbnailUrlMapper(userInfo?.picture)
             )
         }
     }

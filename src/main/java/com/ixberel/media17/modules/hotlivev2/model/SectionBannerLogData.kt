@@ -34,27 +34,27 @@ data class SectionBannerLogData(
                 // An empty streamId logs the banner id; otherwise the stream id is logged and
                 // bannerId is left out.
                 if (streamId.isEmpty()) {
-                    compactCommas(
-                        serializeToMap(
+                    (
+                        (
                             BannerLogData(
                                 typetab.toString(),
                                 sectionId,
                                 bannerId,
                                 position
                             )
-                        ).toString()
-                    )
+                        ).serializeToMap().toString()
+                    ).compactCommas()
                 } else {
-                    compactCommas(
-                        serializeToMap(
+                    (
+                        (
                             StreamLogData(
                                 typetab.toString(),
                                 sectionId,
                                 streamId,
                                 position
                             )
-                        ).toString()
-                    )
+                        ).serializeToMap().toString()
+                    ).compactCommas()
                 }
             }
         }

@@ -26,5 +26,5 @@ data class SectionItemLogData(
         streamId ?: "",
         "${positionY+1}:${positionX+1}"
     )
-    fun convertToLogString() = GenericLogFormatter.compactCommas(GenericLogFormatter.serializeToMap(this).toString())
+    fun convertToLogString() = with(GenericLogFormatter) { this@SectionItemLogData.serializeToMap().toString().compactCommas() }
 }

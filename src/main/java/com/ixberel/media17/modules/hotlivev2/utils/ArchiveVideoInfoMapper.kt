@@ -5,7 +5,7 @@ import com.ixberel.media17.base.Mappable
 import com.ixberel.media17.model.ArchiveVideoInfo
 import com.ixberel.media17.modules.archive.model.ArchiveMetadata
 
-class ArchiveVideoInfoMapper : Mappable<ArchiveMetadata, ArchiveVideoInfo> {
+class ArchiveVideoInfoMapper : Mappable<ArchiveMetadata, ArchiveVideoInfo?> {
     override fun invoke(from: ArchiveMetadata): ArchiveVideoInfo? {
         // Metadata without an archive ID maps to null; other missing text fields become empty
         // strings.
@@ -17,15 +17,15 @@ class ArchiveVideoInfoMapper : Mappable<ArchiveMetadata, ArchiveVideoInfo> {
         // Scaled down by 1000 before storing: a duration of 90000 becomes 90.
         val duration = from.duration / 1000
         val publishAt = from.createdAt
-        val text = Singleton.returnNumberWithComma(from.viewCount.toLong())
+        val text = Singleton.formatLongWithCommas(from.viewCount.toLong())
         return ArchiveVideoInfo(
             id = id,
             title = title,
-            openID = openID,
-            userID = userID,
-            coverUrl = coverUrl,
-            duration = duration,
-            publishAt = publishAt,
+            openId = openID,
+            userId = userID,
+            thumbnail = coverUrl,
+            duration = duration.toLong(),
+            createdTime = publishAt,
             viewCount = text,
         )
     }

@@ -5,7 +5,7 @@ import com.ixberel.media17.modules.hotlivev2.model.ArchiveSection
 import com.ixberel.media17.modules.hotlivev2.model.SectionModel
 import com.ixberel.media17.utils.I18nTokenUtils
 
-class ArchiveVideoSectionMapper : Mappable<SectionModel, ArchiveSection> {
+class ArchiveVideoSectionMapper : Mappable<SectionModel, ArchiveSection?> {
     override fun invoke(from: SectionModel): ArchiveSection? {
         val id = from.id ?: return null
         // Sections without an ID are dropped before the style is even checked.

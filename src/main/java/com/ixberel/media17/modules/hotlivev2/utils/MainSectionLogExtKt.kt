@@ -15,7 +15,7 @@ fun String.logLiveStream(tag: String, customKeyword: String? = null) =
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword)
             .prefix("Live")
-            .component(componentType = ComponentType.LIVESTREAM.value, componentId = this)
+            .component(componentType = ComponentType.LIVESTREAM.value, componentID = this)
             .build()
     )
 
@@ -29,7 +29,7 @@ fun List<GridModel>.logLiveGrids(tag: String, typeTabId: String = "", customKeyw
     GenericLogEventUtils.logTag(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword).prefix("Live")
-            .component(componentType = ComponentType.LIVESTREAM.value, componentId = componentID)
+            .component(componentType = ComponentType.LIVESTREAM.value, componentID = componentID)
             .build(),
     )
 }
@@ -88,7 +88,7 @@ fun List<ArchiveVideoInfo>.logArchiveVideos(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword)
             .prefix("Live")
-            .component(componentType = ComponentType.ARCHIVE_VIDEO.value, componentId = componentID)
+            .component(componentType = ComponentType.ARCHIVE_VIDEO.value, componentID = componentID)
             .build()
     )
 }

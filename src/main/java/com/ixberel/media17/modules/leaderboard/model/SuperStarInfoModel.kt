@@ -23,6 +23,10 @@ class SuperStarInfoModel(
             }
         }
 
+    fun isSuperStar(): Boolean = type == StarType.SUPER_STAR
+
+    fun isNewStar(): Boolean = type == StarType.NEW_STAR
+
     enum class StarType {
         DEFAULT, SUPER_STAR, NEW_STAR
     }
