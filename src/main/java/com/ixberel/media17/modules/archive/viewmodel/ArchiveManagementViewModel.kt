@@ -102,7 +102,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
             // after creation.
             delay(10000L)
             if (archiveIds.isNotEmpty()) {
-                repository.getArchiveMetadataList(archiveIds)?.let {
+                repository.getArchiveMetadataByList(archiveIds)?.let {
                     emit(it)
                 }
             }
@@ -167,7 +167,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
         // Exceptions are caught here so the error event is posted and loading still resets.
         try {
             // 0/3 complete
-            repository.getArchiveList(userId, null)?.let { archiveList ->
+            repository.getAllArchiveMetadata(userId, null)?.let { archiveList ->
                 // 1/3 complete
                 eventChannel.send(ArchiveListEvent(ArchiveListCrud.ADD, ArchiveCrudData(archiveWrapperDataList = archiveList)))
                 // 2/3 complete
@@ -184,7 +184,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
      * Step 4, -- public --
      ***********************************/
     fun fetchArchiveMetadata(archiveId: String) = viewModelScope.launch(Dispatchers.IO) {
-        repository.getArchiveMetadata(archiveId)?.let { metadata ->
+        repository.getOneArchiveMetadata(archiveId)?.let { metadata ->
             eventChannel.send(ArchiveListEvent(
                 ArchiveListCrud.UPDATE, ArchiveCrudData(archiveMetaDataList = listOf(metadata))
             ))
@@ -204,7 +204,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
      * Step 5B, -- public --
      ***********************************/
     fun cancelAutoPublish(archiveId: String) = archiveProgressLaunch {
-        if (repository.isArchiveExists(archiveId)) {
+        if (repository.cancelAutoPublish(archiveId)) {
             // This launches a separate coroutine, so publishCancelled and loading=false can come
             // before the refreshed metadata.
             fetchArchiveMetadata(archiveId)
