@@ -24,7 +24,7 @@ class ArchiveManagementRepository(private val archiveApiService: ArchiveApiServi
     override suspend fun cancelAutoPublish(archiveId: String): Boolean {
         return withContext(Dispatchers.IO) {
             val response = archiveApiService.patchArchiveMetaData(archiveId, mapOf("visibility" to 2))
-            response.isSuccess()
+            response.isSuccess
         }
     }
 

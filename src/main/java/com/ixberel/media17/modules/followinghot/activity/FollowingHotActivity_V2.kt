@@ -359,7 +359,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
             // either log event is sent. Otherwise an explore page version of 0 picks EXPLORE_V2
             // and any other value picks EXPLORE_V3.
             private fun openExploreFromClick(activity: FollowingHotActivity_V2, view: View, joinPoint: JoinPoint) {
-                if (SearchBarUtil.isNewSearchFlowEnabled) {
+                if (SearchBarUtil.isNewSearchFlowEnabled()) {
                     SearchActivity.start(activity)
                     return
                 }

@@ -107,7 +107,7 @@ class GachaSheetViewerViewModel(
 
     // A usable gift list has exactly four entries and starts with the free lucky bag.
     private fun shouldRefreshGifts(giftList: List<GachaGiftInfo>?): Boolean {
-        return giftList.isNullOrEmpty() || giftList.getOrNull(0)?.isFreeLuckyBag() == false || giftList.size != 4
+        return giftList.isNullOrEmpty() || giftList.getOrNull(0)?.isFreeLuckyBag == false || giftList.size != 4
     }
 
     var viewerArgs: GachaViewerArgs? = null
@@ -266,7 +266,7 @@ class GachaSheetViewerViewModel(
                     }
                 }
                 is GachaLevelup -> {
-                    if (it.isLevelMax()) {
+                    if (it.isLevelMax) {
                         notifyLevelMaxEvent()
                     }
                     // Setting the end time to zero makes isCooldownFinished true at once, so a
@@ -312,7 +312,7 @@ class GachaSheetViewerViewModel(
 
     fun sendGift(gift: GachaGiftInfo, rubbishMsg: String) {
         // A free lucky bag is blocked while the cooldown runs.
-        if (gift.isFreeLuckyBag() && !isCooldownFinished()) {
+        if (gift.isFreeLuckyBag && !isCooldownFinished()) {
             return
         }
         val viewModelArgs = viewerArgs ?: return
@@ -326,7 +326,7 @@ class GachaSheetViewerViewModel(
                     val newPoint = pointBalance - gift.point
                     Setting.userSetting.setPoint(newPoint)
                     pointBalanceEvent.postValue(newPoint)
-                    if (gift.isFreeLuckyBag()) {
+                    if (gift.isFreeLuckyBag) {
                         // The cooldown starts after a free bag send whether the request succeeded
                         // or not, as in the else branch below.
                         startCooldown()
@@ -348,7 +348,7 @@ class GachaSheetViewerViewModel(
                         refreshDataWithDelay()
                     }
                 } else {
-                    if (gift.isFreeLuckyBag()) {
+                    if (gift.isFreeLuckyBag) {
                         startCooldown()
                     }
                 }

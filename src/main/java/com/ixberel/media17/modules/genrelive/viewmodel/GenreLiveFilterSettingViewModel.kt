@@ -68,7 +68,7 @@ class GenreLiveFilterSettingViewModel(private val genreLiveRepo: IGenreLiveRepos
         if (filterModel != null) {
             // Marks the filter as changed before the options arrive, so the options applied later
             // can restore the previous choices.
-            _filterChanged.postValue(filterModel.isFilterSet())
+            _filterChanged.postValue(filterModel.isFilterSet)
         }
         viewModelScope.launch(Dispatchers.IO) {
             val response = genreLiveRepo.getFilterOptions()

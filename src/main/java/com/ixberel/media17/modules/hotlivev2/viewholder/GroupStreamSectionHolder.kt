@@ -145,7 +145,7 @@ class GroupStreamSectionHolder(
                 val sectionId = model.id ?: return
                 val gridModel = model.grids?.get(0)
                 if(gridModel!=null) {
-                    if (!gridModel.isNewMaskShow) return
+                    if (!gridModel.isNewMaskShow()) return
                     val stream = gridModel.stream ?: return
                     val title = groupStreamBinging.rvSectionItems.context.getString(R.string.new_user_guidance)
                     mMaskViewReporter.report(android.util.Pair(rect, MaskViewData(sectionId, title, stream)))

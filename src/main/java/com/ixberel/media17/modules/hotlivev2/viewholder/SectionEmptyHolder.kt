@@ -60,7 +60,7 @@ class SectionEmptyHolder(private val binding: ItemEmptyMessageBinding)
         if (sum > 0) {
             val rvHeight = rv.measuredHeight
             val params = itemView.layoutParams
-            val minHeight = 300.intDpToPixels
+            val minHeight = 300.intDpToPixels()
             // fill the remaining height of the recycler view, but not less than the minimal height
             params.height = (rvHeight - sum).let {
                 return@let if (it >= minHeight) {

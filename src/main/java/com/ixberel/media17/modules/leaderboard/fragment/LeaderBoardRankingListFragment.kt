@@ -411,7 +411,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                                 LeaderboardAdapter.LeaderboardAdapterType.PKWIN) {
                                 // An open rule dialog is dismissed first, so repeated taps never
                                 // stack two dialogs.
-                                if (ruleDialog?.isDialogShowing == true) {
+                                if (ruleDialog?.isDialogShowing() == true) {
                                     ruleDialog?.dismiss()
                                 }
                                 // ruleTitle, ruleTexts and ruleColors come from initRules. When no

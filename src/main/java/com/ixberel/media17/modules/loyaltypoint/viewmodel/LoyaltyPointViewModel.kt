@@ -52,7 +52,7 @@ class LoyaltyPointViewModel(
     fun fetchCurrentPoint() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = loyaltyPointRepository.fetchLoyaltyPoint()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // A successful response with no model also shows 0.
                 val data = (result.resultData() as LoyaltyPointModel?)?.totalPoints ?: 0L
                 _points.postValue(data)
@@ -80,7 +80,7 @@ class LoyaltyPointViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             var result = loyaltyPointRepository.fetchLoyaltyPointLog(cursor, 50)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 val data = (result.resultData()) as LoyaltyPointLogModel?
                 if (data != null) {
                     // An empty first page (cursor still empty) is reported as the empty state, and

@@ -80,8 +80,8 @@ class LoyaltyProgramSelectionActivity : BaseActivity() {
                 it.adapter = adapter
                 it.addItemDecoration(
                     SimpleItemDecoration(
-                        12.intDpToPixels,
-                        10.intDpToPixels
+                        12.intDpToPixels(),
+                        10.intDpToPixels()
                     )
                 )
                 it.layoutManager = LinearLayoutManager(it.context)
@@ -203,10 +203,10 @@ class LoyaltyProgramSelectionActivity : BaseActivity() {
 
             holder.badgeRootCardView?.also {
                 it.setOnClickListener(onClickListener)
-                it.setCardElevation(2f.floatDpToPixels)
+                it.setCardElevation(2f.floatDpToPixels())
                 // Reset to 0 for unused badges so a recycled row does not keep the highlight.
                 it.strokeWidth = when (true == badge.isUsing) {
-                    true -> 2.intDpToPixels
+                    true -> 2.intDpToPixels()
                     false -> 0
                 }
             }

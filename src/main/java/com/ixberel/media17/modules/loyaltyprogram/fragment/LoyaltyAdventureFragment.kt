@@ -71,7 +71,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
             // The click is logged before this check, so it is recorded even when no screen opens.
             // The title screen opens only while the activity is not finishing, the fragment is
             // attached and the presenter is enabled.
-            if (!requireActivity().isFinishing && isAdded && presenter != null && presenter!!.isEnabled) {
+            if (!requireActivity().isFinishing && isAdded && presenter != null && presenter!!.isEnabled()) {
                 val intent = Intent(context, LoyaltyProgramTitleActivity::class.java)
                 intent.putExtra("bundle_key_badge_id", clickedBadge.badgeId)
                 startActivity(intent)
@@ -107,7 +107,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
                 mUsingBadgeTitleTextView.text = I18nTokenUtils.toSpanned(usingBadge.badgeName)
             }
             mUsingBadgeDescTextView.text = context.getText(R.string.active_badge)
-        } else if (presenter?.isCompleted == true) {
+        } else if (presenter?.isCompleted() == true) {
             usingState = 1
             mUsingBadgeImageView.visibility = View.GONE
             mUsingBadgeDescTextView.visibility = View.GONE
@@ -197,7 +197,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
         super.onResume()
         // This is the only caller of refreshUsingBadge. If the presenter is missing or disabled,
         // usingState stays 0 and the header card keeps its layout defaults.
-        if (presenter != null && presenter!!.isEnabled) {
+        if (presenter != null && presenter!!.isEnabled()) {
             refreshUsingBadge()
         }
     }

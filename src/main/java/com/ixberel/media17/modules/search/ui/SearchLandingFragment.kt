@@ -133,7 +133,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     private fun logSubmitSuggestion(suggestion: SearchSuggestion) {
         val event = GenericLogEventTag.TagBuilder("submit_dynamic_suggestion")
             .prefix("Search.Entry")
-            .component(ComponentType.SEARCH_SUBMIT.value(), "${suggestion.type}_${suggestion.keyword}")
+            .component(ComponentType.SEARCH_SUBMIT.value, "${suggestion.type}_${suggestion.keyword}")
             .traceApiName("search")
             .build()
         logGenericEvent(event)
@@ -142,7 +142,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     private fun logSubmitManual(s: String) {
         val event = GenericLogEventTag.TagBuilder("submit_manual_search")
             .prefix("Search.Entry")
-            .component(ComponentType.SEARCH_SUBMIT.value(), s)
+            .component(ComponentType.SEARCH_SUBMIT.value, s)
             .traceApiName("search")
             .build()
         logGenericEvent(event)
@@ -151,7 +151,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     private fun logSubmitRecent(s: String) {
         val event = GenericLogEventTag.TagBuilder("submit_recent_suggestion")
             .prefix("Search.Entry")
-            .component(ComponentType.SEARCH_SUBMIT.value(), s)
+            .component(ComponentType.SEARCH_SUBMIT.value, s)
             .traceApiName("search")
             .build()
         logGenericEvent(event)

@@ -62,7 +62,7 @@ class EnergyRankUpDialogFragment : BaseBindingDialogFragment<DialogEnergyUpBindi
         // Binding is null once the view is gone, so late emissions are ignored.
         val b = binding ?: return
         // At the top rank there is no next tier, so the unlock texts replace the next-tier ones.
-        if (rank.isMaxRank()) {
+        if (rank.isMaxRank) {
             b.extraText.text = getString(R.string.id_unlock_ts_extra_1)
             b.countText.text = getString(R.string.id_unlock_ts_extra_button)
         } else {

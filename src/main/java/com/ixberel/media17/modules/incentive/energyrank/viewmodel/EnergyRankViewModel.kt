@@ -97,7 +97,7 @@ class EnergyRankViewModel(
             response?.let {
                 // Runs only when the rank rose past the one saved by saveCurrentRank, the rank is
                 // not max, and both gates above passed.
-                if (savedRank < it.rank && !it.isMaxRank() && hasRefreshOnboardingShow && hasUpgrade) {
+                if (savedRank < it.rank && !it.isMaxRank && hasRefreshOnboardingShow && hasUpgrade) {
                     // Close to the next rank (at least 80% of the required energy)
                     if (it.currentEnergy != it.requiredEnergy && it.currentEnergy >= it.requiredEnergy * 0.8f){
                         _refreshLiveData.clearValue()

@@ -252,8 +252,8 @@ class SpotlightBottomSheetViewModel(
     }
 
     fun computeAlignedPosition(v: View, alignLocation: Rect): PointF {
-        val dialogWidth = v.measuredWidthOf
-        val dialogHeight = v.measuredHeightOf
+        val dialogWidth = v.measuredWidthOf()
+        val dialogHeight = v.measuredHeightOf()
 
         // The view's right edge is placed at the anchor's left edge.
         val x = alignLocation.left - dialogWidth.toFloat()

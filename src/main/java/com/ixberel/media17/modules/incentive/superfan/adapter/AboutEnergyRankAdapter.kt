@@ -222,8 +222,8 @@ class AboutEnergyRankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // In landscape the image gets a fixed 320×180 dp size, a 16:9 box. In portrait its
             // layout params are left as they are.
             if (isLandscape) {
-                binding.image.layoutParams.width = 320.intDpToPixels
-                binding.image.layoutParams.height = 180.intDpToPixels
+                binding.image.layoutParams.width = 320.intDpToPixels()
+                binding.image.layoutParams.height = 180.intDpToPixels()
             }
 
             // If loading imageRes throws, the row shows a fixed intro drawable instead of failing

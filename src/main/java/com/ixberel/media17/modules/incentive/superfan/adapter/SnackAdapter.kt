@@ -57,7 +57,7 @@ internal class SnackAdapter(
       }
       // The fixed 108dp height applies only to CAN_SEND rows, which are recycled only among
       // themselves.
-      holder.itemView.layoutParams.height = 108.intDpToPixels
+      holder.itemView.layoutParams.height = 108.intDpToPixels()
     } else if (viewType == LaborRewardLevelModel.REWARD_STATUS_CAN_NOT_SEND) {
       (holder as NoQualifiedSnackHolder).bind(snacks!!, position)
     } else {
@@ -166,10 +166,10 @@ internal class SnackAdapter(
           if (snackEnabled.not()) {
             // Sending is disabled: hide the action button and adjust the margins
             actionSnackButton.visible = false
-            (countDownTitle.layoutParams as RelativeLayout.LayoutParams).topMargin = 20.intDpToPixels
+            (countDownTitle.layoutParams as RelativeLayout.LayoutParams).topMargin = 20.intDpToPixels()
 
             (viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
-              16.intDpToPixels
+              16.intDpToPixels()
             // Assigning the same params object back requests a layout pass so the changed margin
             // takes effect.
             viewSnackCountDown.root.layoutParams = viewSnackCountDown.root.layoutParams
@@ -207,11 +207,11 @@ internal class SnackAdapter(
         holder.binding.actionSnackButton.text = holder.binding.root.context.getString(R.string.send_snack)
 
         (holder.binding.viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
-          48.intDpToPixels
+          48.intDpToPixels()
         holder.binding.viewSnackCountDown.root.layoutParams = holder.binding.viewSnackCountDown.root.layoutParams
 
         (holder.binding.actionSnackButton.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
-          16.intDpToPixels
+          16.intDpToPixels()
         holder.binding.actionSnackButton.layoutParams = holder.binding.actionSnackButton.layoutParams
         holder.binding.root.invalidate()
       }
@@ -242,7 +242,7 @@ internal class SnackAdapter(
         next.visible = false.takeIf { isFirst } ?: true
 
         (snackImg.layoutParams as RelativeLayout.LayoutParams).topMargin =
-          if (isCountdown) 28.intDpToPixels else 18.intDpToPixels
+          if (isCountdown) 28.intDpToPixels() else 18.intDpToPixels()
         // The margin is 28dp when the countdown title shows and 18dp when it does not.
         snackImg.layoutParams = snackImg.layoutParams
       }

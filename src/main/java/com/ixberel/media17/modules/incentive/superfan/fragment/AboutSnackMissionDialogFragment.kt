@@ -180,7 +180,7 @@ class AboutSnackMissionDialogFragment :
             state: RecyclerView.State
         ) {
             // Every item gets 12dp below it, including the last one.
-            outRect.bottom = 12.intDpToPixels
+            outRect.bottom = 12.intDpToPixels()
         }
     }
 }

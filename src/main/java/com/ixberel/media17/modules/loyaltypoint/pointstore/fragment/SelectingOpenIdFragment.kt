@@ -140,7 +140,7 @@ class SelectingOpenIdFragment : BaseBindingFragment<FragmentSelectingOpenIdBindi
             GenericLogEventTag.TagBuilder("button_user.photo")
                 .prefix("Profile_VIP.MyLoyaltyPoint.LoyaltyPointStore.shop.detail.search")
                 .keyword(
-                    if (viewModel.isSearching()) {
+                    if (viewModel.isSearching) {
                         "20295b72-943f-415c-943c-63cf000a12b4"
                     } else {
                         "d63a95ae-45cc-4e7d-ba6d-5c4f7b8512fd"
