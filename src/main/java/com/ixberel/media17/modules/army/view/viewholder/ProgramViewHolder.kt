@@ -8,7 +8,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.databinding.ItemArmyProgramBinding
 import com.ixberel.media17.modules.army.extension.ArmyExt
 import com.ixberel.media17.modules.army.model.data.ArmySubscription
-import com.ixberel.media17.utils.LanguageUtils
+import com.ixberel.media17.utils.getLocalizedString
 import java.text.DecimalFormat
 import java.util.Locale
 
@@ -118,8 +118,7 @@ class ProgramViewHolder(
         val jpyDiscount = program.discount.minus(discountThreshold).times(10)
         viewBinding.rankText.text = decimalFormat.format(jpyDiscount)
         viewBinding.scoreText.text =
-            LanguageUtils.getLocalizedString(
-                viewBinding.root.context,
+            viewBinding.root.context.getLocalizedString(
                 Locale("jp"),
                 R.string.JDOOR2020v2_0078_quantitywithbracket
             )
@@ -132,8 +131,7 @@ class ProgramViewHolder(
         // The discount is shown as given, with no conversion.
         viewBinding.rankText.text = decimalFormat.format(program.discount)
         viewBinding.scoreText.text =
-            LanguageUtils.getLocalizedString(
-                viewBinding.root.context,
+            viewBinding.root.context.getLocalizedString(
                 Locale("zh", "rTW"),
                 R.string.JDOOR2020v2_0078_quantitywithbracket
             )
