@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.ixberel.media17.BuildConfig
 import com.ixberel.media17.model.LevelTableModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
+import com.ixberel.media17.model.SignUpTutorialModel
 import com.ixberel.media17.model.VoiceMessageConfig
 import com.ixberel.media17.modules.decosticker.model.DecoStickerTemplate
 import com.ixberel.media17.modules.groupcall.model.GroupCallAgoraConfig
@@ -557,4 +558,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun getAllCountries(): ArrayList<String> = leaderboardRegions
 
     var leaderboardRegionBoards: HashMap<String, ArrayList<Int>> by createProperty("leaderboardRegionBoards", HashMap())
+
+    private var signUpTutorialSteps: Any? by DeviceSettingCreateProperty77(this, "signUpTutorialSteps", null)
+    fun setSignUpTutorialSteps(value: List<SignUpTutorialModel>?) { signUpTutorialSteps = value }
+    @Suppress("UNCHECKED_CAST")
+    fun getSignUpTutorials(): List<SignUpTutorialModel>? = signUpTutorialSteps as? List<SignUpTutorialModel>
 }

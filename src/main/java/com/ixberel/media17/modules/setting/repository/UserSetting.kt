@@ -26,7 +26,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var abtestNewbieFocus: Boolean by UserSettingBooleanProperty338(this, "abtestNewbieFocus", false)
 
-    var abtestNewbieGuide: String by UserSettingStringProperty341(this, "abtestNewbieGuide", "")
+    var abtestNewbieGuide: Boolean by UserSettingBooleanProperty338(this, "abtestNewbieGuide", false)
 
     var accessToken: String by UserSettingStringProperty341(this, "accessToken", "")
 
@@ -1028,7 +1028,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var newbieGuidanceFocusMissionEnable: Boolean by UserSettingBooleanProperty338(this, "newbieGuidanceFocusMissionEnable", false)
 
-    var newbieGuideEnabled: String by UserSettingStringProperty341(this, "newbieGuideEnabled", "")
+    var newbieGuideEnabled: Boolean by UserSettingBooleanProperty338(this, "newbieGuideEnabled", false)
 
     var newbieIapState: Int by UserSettingProperty210(this, "newbieIapState", 0)
     @JvmName("getNewbieIapStateValue") fun getNewbieIapState(): Int = newbieIapState

@@ -93,7 +93,7 @@ class ArmyInstructionFragment : BaseBindingFragment<FragmentArmyInstructionBindi
                 }
             }
             // Logged on every click, whichever branch runs and even with no activity.
-            logEventManager.logArmyInstructionSubscribeClick()
+            logEventManager.trackArmyClick()
         }
     }
 
