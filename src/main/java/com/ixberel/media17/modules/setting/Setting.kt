@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.setting
 
 import com.google.gson.Gson
 import com.ixberel.media17.modules.setting.repository.AppSetting
+import com.ixberel.media17.modules.setting.repository.BaseSettingRepository
 import com.ixberel.media17.modules.setting.repository.DeviceSetting
 import com.ixberel.media17.modules.setting.repository.PermanentUserSetting
 import com.ixberel.media17.modules.setting.repository.UserSetting
@@ -68,5 +69,8 @@ object Setting {
 
     @JvmStatic
     fun getAppSetting(): AppSetting = appSetting
+
+    @JvmStatic
+    fun getRepository(): BaseSettingRepository = userSetting
 
 }

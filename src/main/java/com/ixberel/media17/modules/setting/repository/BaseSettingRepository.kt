@@ -33,6 +33,16 @@ open class BaseSettingRepository(
     val gson: Gson
         get() = _gson
 
+    // The same store under the names callers use: editor for writes, getPreferences() for reads.
+    val editor: MMKV
+        get() = mmkv
+
+    fun getPreferences(): MMKV = mmkv
+
+    // the prefix put before each key, under the name callers building keys of their own use
+    val keyPrefix: String
+        get() = prefix
+
 
 
     /**

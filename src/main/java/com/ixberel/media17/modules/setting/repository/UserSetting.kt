@@ -17,10 +17,6 @@ import com.ixberel.media17.modules.loyaltyprogram.model.GloryRoadLevelModel
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
 class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
-    // the prefix put before each key, under the name callers building keys of their own use
-    val keyPrefix: String
-        get() = prefix
-
     private var _abTestEnabled: Boolean by UserSettingBooleanProperty338(this, "abTestEnabled", false)
     fun isAbTestEnabled(): Boolean = _abTestEnabled
 
@@ -1897,6 +1893,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _prizeExp: Int by createProperty("prizeExp", 0)
     fun getPrizeExp(): Int = _prizeExp
+
+    private var _accountInfo: String by createProperty("accountInfo", "")
+    fun setAccountInfo(value: String) { _accountInfo = value }
 
     private var _bindPhone: String by createProperty("bindPhone", "")
     fun bindPhone(): String = _bindPhone
