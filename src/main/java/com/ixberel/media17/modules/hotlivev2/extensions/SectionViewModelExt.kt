@@ -30,7 +30,7 @@ fun ISectionViewModel.bindSectionLabelClick(
                 GenericLogEventTag.TagBuilder(view)
                     .prefix("Live_HotpageV3")
                     .component(
-                        ComponentType.LIVESTREAM.obj,
+                        ComponentType.LIVESTREAM.value,
                         getSectionItemClickData(sectionIndex, itemIndex, labelIndex)
                     )
                     .build()
@@ -53,7 +53,7 @@ fun ISectionViewModel.bindSectionLabelClick(
             GenericLogEventTag.TagBuilder("button_view_scheduled")
                 .prefix("Live_HotpageV3")
                 .component(
-                    ComponentType.LIVESTREAM.obj,
+                    ComponentType.LIVESTREAM.value,
                     getSectionOffLiveItemClickData(sectionIndex)
                 )
                 .build()

@@ -84,7 +84,7 @@ class CSATSectionModel {
             return false
         }
 
-        val intervalSeconds = csatQuestionsResponse.displayFrequency
+        val intervalSeconds = csatQuestionsResponse.displayFrequency.toLong()
         if (intervalSeconds == 0L) return false
         // Example: stored start 1000, interval 600, now 2300 gives (1300 / 600) = 2. The stored
         // start then advances to 1000 + 2*600 = 2200.

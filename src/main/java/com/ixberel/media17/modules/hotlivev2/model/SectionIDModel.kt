@@ -34,7 +34,7 @@ class SectionIDModel : Serializable, ISectionModel {
         return if (isPKGroupModel().not() || style != 8){
             grids?.map {
                 TabModel().apply {
-                    type = it.tabModelType
+                    type = it.getTabModelType()
                     streams = it.stream
                     clip = it.clip
                     banners = it.banner

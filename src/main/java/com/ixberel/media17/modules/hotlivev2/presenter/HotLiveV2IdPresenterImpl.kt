@@ -61,7 +61,7 @@ class HotLiveV2IdPresenterImpl(view: HotOptLabelContract.HotOptLabelView, privat
                         val tabs: MutableList<TabModel> = java.util.ArrayList<TabModel>()
                         // The banner goes at the head of the list, so it is added only on refresh,
                         // only when group call is enabled and index is not 2.
-                        if (GroupCallUtils.Companion.getInstance().enable && index != 2) {
+                        if (GroupCallUtils.configuration.enable && index != 2) {
                             val tabModel = TabModel()
                             tabModel.setType(TabModel.StreamType.GROUP_CALL_BANNER)
                             tabs.add(tabModel)
