@@ -85,13 +85,13 @@ class GenreLiveFilterSortAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolde
             when(payloads[0]){
                 SELECT_PAYLOAD -> {
                     if ((holder is GenreLiveFilterSortMethodViewHolder)) {
-                        holder.updateSelected(sortItems[position].isSelected)
+                        holder.setCheckVisible(sortItems[position].isSelected)
                     } else if ((holder is GenreLiveFilterSortMethodOrderViewHolder)) {
-                        holder.updateSelected(sortItems[position].isSelected)
+                        holder.setHighToLowVisible(sortItems[position].isSelected)
                     }
                 }
                 ORDER_PAYLOAD -> {
-                    (holder as GenreLiveFilterSortMethodOrderViewHolder).updateOrder(sortItems[position].order)
+                    (holder as GenreLiveFilterSortMethodOrderViewHolder).showOrder(sortItems[position].order)
                 }
             }
         } else {

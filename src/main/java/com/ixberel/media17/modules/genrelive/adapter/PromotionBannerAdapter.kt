@@ -33,7 +33,7 @@ class PromotionBannerAdapter(
     }
 
     override fun onBindViewHolder(holder: PromotionBannerViewHolder, position: Int) {
-        bindBanner(holder, getItem(position), loadUrl)
+        holder.bindBanner(getItem(position)) { view, url -> view.loadUrl(url) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromotionBannerViewHolder {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.decoration.PullToRefreshItemDecoration
 import com.ixberel.media17.R
 import com.ixberel.media17.modules.followinghot.model.FeedLiveModel
+import com.ixberel.media17.modules.genrelive.model.GenreLiveModel
 import com.ixberel.media17.modules.genrelive.adapter.GenreLiveAdapter
 import com.ixberel.media17.utils.CalculationUtil
 
@@ -40,7 +41,7 @@ class GenreLiveItemDecoration(
         // 只看前兩個項目中的第一個分類項目
         repeat(2) { i ->
             if (i < adapter.itemCount && adapter.getItemViewType(i) == R.layout.item_live_genre_category) {
-                val streams = ((adapter as GenreLiveAdapter).refreshEventsMutable[i] as FeedLiveModel).streams
+                val streams = (((adapter as GenreLiveAdapter).getItemAt(i) as GenreLiveModel).data as FeedLiveModel).streams
                 return streams.isNotEmpty()
             }
         }

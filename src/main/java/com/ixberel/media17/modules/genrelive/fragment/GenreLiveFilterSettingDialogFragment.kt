@@ -26,6 +26,6 @@ class GenreLiveFilterSettingDialogFragment : M17BottomSheetDialog() {
      * Height and max height are equal, so the sheet stays at 0.90.
      */
     override fun getSheetHeight(): Float = 0.90f
-    override fun getSheetMaxHeight(): Float = 0.90f
-    override fun createContentFragment(): Fragment = GenreLiveFilterSettingFragment.newContent()
+    override fun getExpandedRatio(): Float = 0.90f
+    override fun createContentFragment(): Fragment = GenreLiveFilterSettingFragment.newInstance()
 }

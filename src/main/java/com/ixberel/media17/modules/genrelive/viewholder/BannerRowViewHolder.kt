@@ -68,8 +68,8 @@ class BannerRowViewHolder(
         }
 
     fun bindBanners(banner: BannerGroup) {
-        promotionAdapter.setBanners(banner.bannerInfos)
-        val currentItem = EndlessSizeAdapter.startPosition(banner.bannerInfos.size)
+        promotionAdapter.submitList(banner.bannerInfos)
+        val currentItem = EndlessSizeAdapter.initialPosition(banner.bannerInfos.size)
         // Jumps without animation so binding never plays a scroll.
         bannerPager.setCurrentItem(currentItem, false)
     }
