@@ -3,11 +3,18 @@ package com.ixberel.media17.modules.gift.util
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.View
+import android.view.animation.Animation
+import android.view.animation.Transformation
 import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixberel.media17.model.GiftModel
 import com.ixberel.media17.model.LiveGiftsModel
+import com.ixberel.media17.timer.PreciseCountdown
 import com.ixberel.media17.utils.I18nTokenUtils
 
 /**
@@ -36,6 +43,48 @@ object GiftUtils {
     @JvmStatic
     fun isAnimationReady(liveGift: LiveGiftsModel?): Boolean =
         liveGift?.extGiftInfo?.isGiftFileExist == true
+
+    /**
+     * Shows the combo button of a gift and counts it down from duration, floored to a multiple of
+     * 100 ms and at most 3000 ms, in tenths of a second ("24" for 2457 ms); the progress bar fills
+     * over the same time. The holder's previous countdown is cancelled, since holders are recycled.
+     */
+    @JvmStatic
+    fun startCountdown(
+        duration: Long,
+        comboLayout: RelativeLayout,
+        countdownText: TextView,
+        countdownProgress: ProgressBar,
+        oldCountdown: PreciseCountdown?
+    ): PreciseCountdown {
+        oldCountdown?.cancel()
+        val totalTime = ((duration / 100) * 100).coerceAtMost(3000L)
+        countdownText.text = (totalTime / 100).toString()
+        val handler = Handler(Looper.getMainLooper())
+        val countdown = object : PreciseCountdown(totalTime, 100, 0) {
+            override fun onTick(millisUntilFinished: Long) {
+                handler.post { countdownText.text = (millisUntilFinished / 100).toString() }
+            }
+
+            override fun onFinish() {
+                handler.post {
+                    countdownText.text = 0.toString()
+                    comboLayout.visibility = View.GONE
+                }
+            }
+        }
+        comboLayout.visibility = View.VISIBLE
+        countdown.start()
+        val animation = object : Animation() {
+            override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
+                countdownProgress.progress = (100 * interpolatedTime).toInt()
+            }
+        }
+        animation.duration = totalTime
+        countdownProgress.animation = animation
+        countdownProgress.progress = 100
+        return countdown
+    }
 
     /** The lucky draw switch shows its state as the icon's selected state. */
     @JvmStatic
