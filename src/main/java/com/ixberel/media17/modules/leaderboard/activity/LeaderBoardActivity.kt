@@ -119,10 +119,10 @@ class LeaderBoardActivity : BaseActivity() {
      */
     private fun createGoKartModels(subTabType: Int): ArrayList<LeaderBoardModel> {
         return arrayListOf(
-                LeaderBoardModel("period_type_week", LeaderboardAdapterType.GO_KART_STREAMER).apply { this.subTabType = subTabType },
-                LeaderBoardModel("period_type_week", LeaderboardAdapterType.GO_KART_STREAMER_TIME_ATTACK).apply { this.subTabType = subTabType },
-                LeaderBoardModel("period_type_week", LeaderboardAdapterType.GO_KART_VIEWER).apply { this.subTabType = subTabType },
-                LeaderBoardModel("period_type_month", LeaderboardAdapterType.GO_KART_VIEWER).apply { this.subTabType = subTabType }
+                LeaderBoardModel("period_type_week", LeaderboardAdapterType.GO_KART_STREAMER).apply { setSubTabType(subTabType) },
+                LeaderBoardModel("period_type_week", LeaderboardAdapterType.GO_KART_STREAMER_TIME_ATTACK).apply { setSubTabType(subTabType) },
+                LeaderBoardModel("period_type_week", LeaderboardAdapterType.GO_KART_VIEWER).apply { setSubTabType(subTabType) },
+                LeaderBoardModel("period_type_month", LeaderboardAdapterType.GO_KART_VIEWER).apply { setSubTabType(subTabType) }
         )
     }
 
@@ -132,8 +132,8 @@ class LeaderBoardActivity : BaseActivity() {
      */
     private fun createCrazyStairModels(subTabType: Int): ArrayList<LeaderBoardModel> {
         return arrayListOf(
-                LeaderBoardModel("period_type_all", LeaderboardAdapterType.CRAZY_STAIR_STREAMER).apply { this.subTabType = subTabType },
-                LeaderBoardModel("period_type_all", LeaderboardAdapterType.CRAZY_STAIR_VIEWER).apply { this.subTabType = subTabType }
+                LeaderBoardModel("period_type_all", LeaderboardAdapterType.CRAZY_STAIR_STREAMER).apply { setSubTabType(subTabType) },
+                LeaderBoardModel("period_type_all", LeaderboardAdapterType.CRAZY_STAIR_VIEWER).apply { setSubTabType(subTabType) }
         )
     }
 
@@ -288,7 +288,7 @@ class LeaderBoardActivity : BaseActivity() {
                 regionLabel!!.visibility = View.GONE
             }else if (selectedBoardType >= LeaderboardsPointType.CRAZY_STAIR_NORMAL.ordinal && selectedBoardType <= LeaderboardsPointType.CRAZY_STAIR_FUN.ordinal) {
                 // Crazy stair boards show the region label unless the current region is JP.
-                regionLabel!!.visibility = if (!Region.isRegion(region, Region.JP)) View.VISIBLE else View.GONE
+                regionLabel!!.visibility = if (!Region.isRegion(region.orEmpty(), Region.JP)) View.VISIBLE else View.GONE
             } else {
                 val regions = RegionBoardsUtils.getRegionsForBoard(applicationContext, selectedBoardType)
                 // With fewer than two regions there is nothing to pick, so the label is hidden.
@@ -442,8 +442,9 @@ class LeaderBoardActivity : BaseActivity() {
             return if (ArrayUtils.isCollectionEmpty(titles)) "" else titles[position]
         }
 
-        override fun getItem(position: Int): Fragment? {
-            return if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position]
+        override fun getItem(position: Int): Fragment {
+            // An empty list has count 0, so the pager never asks for an item then.
+            return fragments[position]
         }
 
         override fun getItemPosition(`object`: Any): Int {

@@ -63,8 +63,8 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
     private fun applySearchQuery(query: String?) {
         // A null or blank keyword submits nothing and leaves the current screen as it is.
         if (!query.isNullOrBlank()) {
-            viewModel.submitKeyword(query)
-            viewModel.postCurrentKeyword()
+            viewModel.setSearch(query)
+            viewModel.postKeyword()
         }
     }
 
@@ -108,12 +108,12 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.clearInputEvent.observe(this) {
+        viewModel.clearInputText.observe(this) {
             // Clearing input ends up closing the activity, since onBackPressed always calls
             // finish.
             onBackPressed()
         }
-        viewModel.hideKeyboardEvent.observe(this) {
+        viewModel.hideKeyboard.observe(this) {
             // The results fragment is added only once a keyword exists; without one the landing
             // fragment stays.
             if (viewModel.currentKeyword != null) {
@@ -121,7 +121,7 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
                 showResultsFragment()
             }
         }
-        viewModel.closeEvent.observe(this) {
+        viewModel.close.observe(this) {
             // Flag 0 pops every entry above the landing entry but keeps the landing entry itself.
             supportFragmentManager.popBackStack(landingFragmentTag, 0)
             showLandingFragment()
