@@ -73,4 +73,11 @@ object Setting {
     @JvmStatic
     fun getRepository(): BaseSettingRepository = userSetting
 
+    // Kotlin callers also read the stores as calls, Setting.userSetting().
+    @JvmName("userSettingOf")
+    fun userSetting(): UserSetting = userSetting
+
+    @JvmName("deviceSettingOf")
+    fun deviceSetting(): DeviceSetting = deviceSetting
+
 }

@@ -100,12 +100,12 @@ class ArchivePlayerActivity : BaseBindingActivity<ActivityArchivePlayerBinding>(
     private fun observeViewModel() {
         // Each metadata value replaces the pager content with that single archive rather than
         // appending to it.
-        archiveViewModel.metadata.observe(this, observerKt { metadata ->
+        archiveViewModel.getMetadata().observe(this, observerKt { metadata ->
             pagerAdapter?.replaceArchives(listOf(metadata))
         })
 
         // No archive to play: fall back to the owner's profile, else the room's
-        archiveViewModel.emptyEvent.observe(this, observerKt {
+        archiveViewModel.getEmptyEvent().observe(this, observerKt {
             val owner = ownerId
             // Owner id wins over room id. isNullOrEmpty treats the "" defaults from createIntent
             // the same as a missing extra.
@@ -131,7 +131,7 @@ class ArchivePlayerActivity : BaseBindingActivity<ActivityArchivePlayerBinding>(
         })
         // Both branches set a result before finishing, so a caller can tell a busy network (106)
         // from any other error (104).
-        archiveViewModel.errorEvent.observe(this, observerKt { error ->
+        archiveViewModel.getErrorEvent().observe(this, observerKt { error ->
             if(error is ApiErrorHandler.NetworkBusy){
                 setResult(106)
             }else{

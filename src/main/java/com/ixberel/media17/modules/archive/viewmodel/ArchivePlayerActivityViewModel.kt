@@ -17,11 +17,11 @@ class ArchivePlayerActivityViewModel(
   private val repository: IArchivePlayerActivityRepository
 ) : ViewModel(), IArchivePlayerActivityViewModel {
 
-  val metadata = MutableLiveData<ArchiveMetadata>()
+  private val metadata = MutableLiveData<ArchiveMetadata>()
 
-  val emptyEvent = SingleEventLiveData<Unit>()
+  private val emptyEvent = SingleEventLiveData<Unit>()
 
-  var errorEvent = SingleEventLiveData<ApiError>(null)
+  private var errorEvent = SingleEventLiveData<ApiError>(null)
 
   override fun getMetadata(): MutableLiveData<ArchiveMetadata> {
     return metadata

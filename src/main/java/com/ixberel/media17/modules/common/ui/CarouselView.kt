@@ -24,7 +24,7 @@ class CarouselView @JvmOverloads constructor(
     private lateinit var indicator2: ImageView
     private lateinit var indicator3: ImageView
 
-    var adapter: CarouselBasePagerAdapter? = null
+    private var adapter: CarouselBasePagerAdapter? = null
     private var handler: Handler = Handler(Looper.getMainLooper())
     private var timer: HandlerTimer? = null
     private var autoPlay = false

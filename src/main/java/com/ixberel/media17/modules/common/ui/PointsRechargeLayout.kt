@@ -49,8 +49,8 @@ class PointsRechargeLayout : FrameLayout, View.OnClickListener, ApiManager.money
      * These hold color resource IDs, not resolved colors. They are resolved on every style update,
      * so a setter's new color only shows after the next balance update.
      */
-    var balanceTextColor: Int = R.color.signature_yellow
-    var lowBalanceTextColor: Int = R.color.signature_pink
+    private var balanceTextColor: Int = R.color.signature_yellow
+    private var lowBalanceTextColor: Int = R.color.signature_pink
     private lateinit var blinkAnimation: Animation
 
     /**

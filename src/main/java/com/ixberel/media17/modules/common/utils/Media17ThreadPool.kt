@@ -18,7 +18,7 @@ open class Media17ThreadPool(
 ) : ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue) {
     private val lock: ReentrantLock = ReentrantLock()
     private val condition: Condition = lock.newCondition()
-    var isPaused = false
+    private var isPaused = false
 
     /**
      * Runs on the worker thread before each task, blocking while the pool is paused.

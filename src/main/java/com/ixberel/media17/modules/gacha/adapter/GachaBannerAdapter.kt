@@ -24,12 +24,12 @@ class GachaBannerAdapter : RecyclerView.Adapter<GachaEventBannerViewHolder>() {
         // The task calls back into this method, so each run sets the remaining time and queues the
         // next run after endTime minus now milliseconds.
         countdownTask?.let { task ->
-            holder.remainTimeView?.scheduleRefresh(endTime - System.currentTimeMillis(), task)
+            holder.getRemainTimeView()?.scheduleRefresh(endTime - System.currentTimeMillis(), task)
         }
     }
 
     fun cancelCountdown(holder: GachaEventBannerViewHolder?) {
-        countdownTask?.let { holder?.remainTimeView?.removeCallbacks { it() } }
+        countdownTask?.let { holder?.getRemainTimeView()?.removeCallbacks { it() } }
     }
 
     override fun getItemViewType(position: Int): Int = R.layout.list_item_sheet_event_banner

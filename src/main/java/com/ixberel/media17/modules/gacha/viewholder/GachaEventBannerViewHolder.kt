@@ -31,7 +31,7 @@ class GachaEventBannerViewHolder(
      * Exposed so a caller can drive the countdown text directly without rebinding the whole
      * banner.
      */
-    val remainTimeView: TextView = binding.gachaEventRemainTime
+    private val remainTimeView: TextView = binding.gachaEventRemainTime
 
     fun getRemainTimeView(): TextView = remainTimeView
 

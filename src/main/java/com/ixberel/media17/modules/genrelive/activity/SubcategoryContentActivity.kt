@@ -139,7 +139,7 @@ class SubcategoryContentActivity : BaseBindingActivity<ActivitySubcategoryConten
         }
 
         // open the selected live stream
-        contentAdapter.streamIdLiveData?.observe(this) {
+        contentAdapter.getStreamIdLiveData()?.observe(this) {
             val data = GoToLiveStreamData(LiveStreamActivity.EnterFrom.SUBCATEGORIES, it)
             // labelId and sectionId are set only when non-null. Otherwise GoToLiveStreamData keeps
             // its own values.
@@ -156,12 +156,12 @@ class SubcategoryContentActivity : BaseBindingActivity<ActivitySubcategoryConten
         }
 
         // open the selected user profile
-        contentAdapter.profileData.observe(this) { data ->
+        contentAdapter.getProfileData().observe(this) { data ->
             AppLogic.getInstance().openUserProfile(this, data)
         }
 
         // fetch requested by the adapter
-        contentAdapter.refreshLiveData.observe(this) {
+        contentAdapter.getRefreshLiveData().observe(this) {
             viewModel.fetchData(false)
         }
     }

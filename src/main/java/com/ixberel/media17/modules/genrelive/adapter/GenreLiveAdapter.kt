@@ -490,7 +490,7 @@ class GenreLiveAdapter(
 
                 // The listener is replaced on every bind so clicks carry the categoryId of the
                 // tabs currently bound.
-                holder.tabAdapter.setListener(object :
+                holder.getTabAdapter().setListener(object :
                     SubcategoryTabAdapter.SubcategoryAdapterListener {
 
                     override fun onItemClicked(model: ImageTitleInfo) {

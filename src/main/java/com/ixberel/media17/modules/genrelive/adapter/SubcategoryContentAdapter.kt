@@ -46,15 +46,15 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
 
     private val streamIdData = MutableLiveData<String>()
 
-    val streamIdLiveData: LiveData<String> = streamIdData
+    private val streamIdLiveData: LiveData<String> = streamIdData
 
-    val profileData = MutableLiveData<GoToUserProfileData>()
+    private val profileData = MutableLiveData<GoToUserProfileData>()
 
     private val profileLiveData: LiveData<GoToUserProfileData> = profileData
 
     private val refreshEvent = SingleEventLiveData<Unit>()
 
-    val refreshLiveData: LiveData<Unit> = refreshEvent
+    private val refreshLiveData: LiveData<Unit> = refreshEvent
 
     /**
      * New items go after the existing ones. With 3 items, appending 2 inserts at adapter positions

@@ -28,7 +28,7 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
         }
     }
 
-    val tabAdapter = SubcategoryTabAdapter(binding.root.context)
+    private val tabAdapter = SubcategoryTabAdapter(binding.root.context)
 
     /**
      * Optional outside listener. The internal listener passes every scroll state change on to it.

@@ -57,7 +57,7 @@ class SubSectionGroupStreamHolder : RecyclerView.Adapter<GroupStreamSectionItemH
             HolderSectionGroupStreamItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ).also {
             // The listener is copied at creation, so later changes do not reach existing holders.
-            it.listener = this.listener
+            it.setListener(this.listener)
         }
         return holder
     }

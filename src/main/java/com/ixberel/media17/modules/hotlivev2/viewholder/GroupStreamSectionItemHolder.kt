@@ -19,7 +19,7 @@ import com.ixberel.media17.modules.loadimage.CustomScaleType
 class GroupStreamSectionItemHolder(holderBinding: HolderSectionGroupStreamItemBinding) :
     AbstractViewHolder(holderBinding.root) {
     private val binding = holderBinding
-    var listener: SubSectionGroupStreamHolderListener? = null
+    private var listener: SubSectionGroupStreamHolderListener? = null
 
     interface SubSectionGroupStreamHolderListener {
         fun onItemClick(view: View, position: Int)

@@ -471,7 +471,7 @@ class LeagueCandidatesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_league_candidates)
-        val leagueSetting: LeagueRegulationModel? = Setting.getInstance().getLeagueRegulation()
+        val leagueSetting: LeagueRegulationModel? = Setting.getDeviceSetting().getLeagueRegulation()
         if (leagueSetting != null) {
             this.syncViewModel.value.setSyncIntervalSeconds(leagueSetting.getMaxMemberCount())
         }

@@ -261,7 +261,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
 
     private fun init() {
         // Without a regulation, maxMemberCount stays 30 and the marquee texts stay null.
-        val regulation: LeagueRegulationModel? = Setting.getAppSetting().getLeagueRegulation()
+        val regulation: LeagueRegulationModel? = Setting.getDeviceSetting().getLeagueRegulation()
         if (regulation != null) {
             maxMemberCount = regulation.maxMemberCount
             marqueeTitle = I18nTokenUtils.toSpanned(regulation.liveMarqueeTitle)

@@ -114,7 +114,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
         bundle ?: return
         leagueId = bundle.getString(ARG_LEAGUE_ID, "")
         leagueInfo = bundle.getParcelable(KEY_LEAGUE_INFO)
-        leagueViewModel.leagueId = leagueId
+        leagueViewModel.setLeagueId(leagueId)
         leagueName = bundle.getString(ARG_LEAGUE_NAME, "")
         // A missing list becomes an empty one, so memberList is never null after this.
         memberList = bundle.getParcelableArrayList(KEY_LEAGUE_MEMBER_LIST) ?: arrayListOf()
@@ -122,33 +122,33 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
     }
 
     private fun startObserving() {
-        leagueViewModel.canInviteLoadingLiveData.observe(this, observerKt {
+        leagueViewModel.getCanInviteLoadingLiveData().observe(this, observerKt {
             binding.progress.setVisible(it)
         })
 
-        leagueViewModel.memberCountLiveData.observe(this, observerKt {
+        leagueViewModel.getMemberCountLiveData().observe(this, observerKt {
             // Updates both the first tab label and the summary line against maxMemberCount.
             binding.tabs.getTabAt(manageTabIndex)?.text =
                 getString(R.string.league_bottom_tab_league_member_manage, it.toString())
             binding.labelText.text = getString(
                 R.string.league_manage_member_member_sum,
                 it.toString(),
-                leagueViewModel.maxMemberCount.toString()
+                leagueViewModel.getMaxMembers().toString()
             )
         })
 
-        leagueViewModel.invitationCountLiveData.observe(this, observerKt {
+        leagueViewModel.getInvitationCountLiveData().observe(this, observerKt {
             // For a non-owner there is no tab at invitationTabIndex, so getTabAt returns null and
             // no label is set.
             binding.tabs.getTabAt(invitationTabIndex)?.text =
                 getString(R.string.league_bottom_tab_member_invite, it.toString())
         })
 
-        leagueViewModel.userIdLiveData.observe(this, observerKt {
+        leagueViewModel.getUserIdLiveData().observe(this, observerKt {
             AppLogic.getInstance().openUserProfile(this, GoToUserProfileData(it, GoToUserProfileData.IdType.USERID))
         })
 
-        leagueViewModel.errorMessageLiveData.observe(this, observerKt {
+        leagueViewModel.getErrorMessageLiveData().observe(this, observerKt {
             // A null or empty message falls back to the generic connection error text.
             if (it.isNullOrEmpty()) {
                 val error = getString(R.string.connet_erroe)
@@ -158,7 +158,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
             }
         })
 
-        leagueViewModel.resultCodeLiveData.observe(this, observerKt {
+        leagueViewModel.getResultCodeLiveData().observe(this, observerKt {
             // 0 and 2 have their own toasts, and any other code shows the generic success text.
             when (it) {
                 0 -> {
@@ -178,7 +178,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
             }
         })
 
-        leagueViewModel.candidatesLiveData.observe(this, observerKt { pair ->
+        leagueViewModel.getCandidatesLiveData().observe(this, observerKt { pair ->
 
             binding.maskView.setVisible(false)
 
@@ -200,7 +200,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
             }
         })
 
-        leagueViewModel.emptySearchLiveData.observe(this, observerKt {
+        leagueViewModel.getEmptySearchLiveData().observe(this, observerKt {
 
             binding.emptyView.setVisible(false)
             binding.rvLeagueCandidates.setVisible(false)
@@ -220,7 +220,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
             )
         })
 
-        leagueViewModel.canInviteLiveData.observe(this, observerKt {
+        leagueViewModel.getCanInviteLiveData().observe(this, observerKt {
             candidatesAdapter?.setCanInvite(it)
         })
 
@@ -242,13 +242,13 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
         val deviceMaxCount = Setting.deviceSetting.getLeagueRegulation()
 
         // With no regulation stored, maxMemberCount keeps the view model's own value.
-        if (deviceMaxCount != null) leagueViewModel.maxMemberCount = deviceMaxCount.maxMemberCount
+        if (deviceMaxCount != null) leagueViewModel.setMaxMembers(deviceMaxCount.maxMemberCount)
 
         // Uses the count passed in the extras until memberCountLiveData reports a new one.
         binding.labelText.text = getString(
             R.string.league_manage_member_member_sum,
             memberList?.size.toString(),
-            leagueViewModel.maxMemberCount.toString()
+            leagueViewModel.getMaxMembers().toString()
         )
 
         val titles = mutableListOf(getString(R.string.league_my_tab_joined))
@@ -275,7 +275,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
                 }
 
                 override fun onCancelInvite() {
-                    showToast(getString(R.string.leagues_members_full, leagueViewModel.maxMemberCount.toString()))
+                    showToast(getString(R.string.leagues_members_full, leagueViewModel.getMaxMembers().toString()))
                 }
 
                 override fun onConfirmClicked(model: UserModel) {

@@ -27,27 +27,27 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
     private var invitationCount: Int = 0
     private var memberCount: Int = 0
     private var canInvite: Boolean = true
-    var leagueId: String = ""
+    private var leagueId: String = ""
     /**
      * Used until setMaxMembers is called. Changing it does not recompute canInvite until the next
      * count update.
      */
-    var maxMembers: Int = 25
-    val errorLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val canInviteLoadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val listLoadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val canInviteLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val memberCountLiveData: MutableLiveData<Int> = MutableLiveData()
-    val invitationCountLiveData: MutableLiveData<Int> = MutableLiveData()
-    val displayListLiveData: MutableLiveData<List<LeagueInvitationDisplayModel?>> = MutableLiveData()
-    val candidatesLiveData: MutableLiveData<Pair<Boolean, List<LeagueCandidateModel>?>> = MutableLiveData()
-    val displayInfoLiveData: MutableLiveData<List<LeagueDisplayInfo>?> = MutableLiveData()
-    val emptySearchLiveData: MutableLiveData<Unit?> = MutableLiveData()
-    val inviteResultLiveData: MutableLiveData<LeagueInvitationDisplayModel> = MutableLiveData()
-    val cancelResultLiveData: MutableLiveData<LeagueInvitationDisplayModel> = MutableLiveData()
-    val userIdLiveData: MutableLiveData<String> = MutableLiveData()
-    val errorMessageLiveData: MutableLiveData<String> = MutableLiveData()
-    val resultCodeLiveData: MutableLiveData<Int> = MutableLiveData()
+    private var maxMembers: Int = 25
+    private val errorLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val canInviteLoadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val listLoadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val canInviteLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val memberCountLiveData: MutableLiveData<Int> = MutableLiveData()
+    private val invitationCountLiveData: MutableLiveData<Int> = MutableLiveData()
+    private val displayListLiveData: MutableLiveData<List<LeagueInvitationDisplayModel?>> = MutableLiveData()
+    private val candidatesLiveData: MutableLiveData<Pair<Boolean, List<LeagueCandidateModel>?>> = MutableLiveData()
+    private val displayInfoLiveData: MutableLiveData<List<LeagueDisplayInfo>?> = MutableLiveData()
+    private val emptySearchLiveData: MutableLiveData<Unit?> = MutableLiveData()
+    private val inviteResultLiveData: MutableLiveData<LeagueInvitationDisplayModel> = MutableLiveData()
+    private val cancelResultLiveData: MutableLiveData<LeagueInvitationDisplayModel> = MutableLiveData()
+    private val userIdLiveData: MutableLiveData<String> = MutableLiveData()
+    private val errorMessageLiveData: MutableLiveData<String> = MutableLiveData()
+    private val resultCodeLiveData: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * Runs at construction with whatever leagueId holds then, before setLeagueId can be called.

@@ -29,7 +29,7 @@ class AnnualGloryRoadLevelAdapter() : RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private val parentViewType: Int = 0
     private val childViewType: Int = 1
-    lateinit var onItemClickListener: OnItemClickListener
+    private lateinit var onItemClickListener: OnItemClickListener
     private var currentLevel: Int = 0
     private lateinit var context: Context
 

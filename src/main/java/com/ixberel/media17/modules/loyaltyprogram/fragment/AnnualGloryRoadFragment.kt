@@ -70,7 +70,7 @@ class AnnualGloryRoadFragment : BaseFragment() {
 
         mLevelInfoRecyclerView = r.findViewById(R.id.levelInfoRecyclerView)
         mLevelInfoAdapter = AnnualGloryRoadLevelAdapter().apply {
-            onItemClickListener = mOnItemClick()
+            setOnItemClickListener(mOnItemClick())
         }
         mLevelInfoRecyclerView.adapter = mLevelInfoAdapter
         mLevelInfoRecyclerView.layoutManager = LinearLayoutManager(mLevelInfoRecyclerView.context)

@@ -64,7 +64,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
                         binding?.let { showSuggestionPanel(it) }
                     }
 
-                    suggestAdapter.keyword = keyword
+                    suggestAdapter.setKeyword(keyword)
 
                     viewModel.updateSuggestions(keyword)
                     logInputChanged()

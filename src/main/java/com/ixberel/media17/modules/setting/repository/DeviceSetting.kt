@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.setting.repository
 import com.google.gson.Gson
 import com.ixberel.media17.BuildConfig
 import com.ixberel.media17.model.LevelTableModel
+import com.ixberel.media17.modules.league.model.LeagueRegulationModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
 import com.ixberel.media17.model.SignUpTutorialModel
 import com.ixberel.media17.model.VoiceMessageConfig
@@ -141,8 +142,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _entryAnimationEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "entryAnimationEnabled", false)
     fun setEntryAnimationEnabled(value: Boolean) { _entryAnimationEnabled = value }
 
-    private var _environment: String by StringSettingDelegate(this, "environment", "")
-    fun getEnvironment(): String = _environment
+    private var _environment: Int by DeviceIntSettingDelegate70(this, "environment", 0)
+    fun getEnvironment(): Int = _environment
 
     var expiredLimit: Int by DeviceIntSettingDelegate70(this, "expiredLimit", 0)
 
@@ -242,8 +243,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _launchTime: Long by LongSettingDelegate15(this, "launchTime", 0L)
     fun setLaunchTime(value: Long) { _launchTime = value }
 
-    var leagueRegulation: Boolean by DeviceBooleanSettingDelegate7(this, "leagueRegulation", false)
-    @JvmName("getLeagueRegulationValue") fun getLeagueRegulation(): Boolean = leagueRegulation
+    var leagueRegulation: LeagueRegulationModel? by createProperty<LeagueRegulationModel?>("leagueRegulation", null)
+    @JvmName("getLeagueRegulationValue") fun getLeagueRegulation(): LeagueRegulationModel? = leagueRegulation
 
     var left: Int by DeviceIntSettingDelegate70(this, "left", 0)
 
@@ -420,8 +421,8 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun getServerName(): String = _serverName
     fun setServerName(value: String) { _serverName = value }
 
-    private var _serverType: String by StringSettingDelegate(this, "serverType", "")
-    fun setServerType(value: String) { _serverType = value }
+    private var _serverType: Int by DeviceIntSettingDelegate70(this, "serverType", 0)
+    fun setServerType(value: Int) { _serverType = value }
 
     private var _serverUrl: String by StringSettingDelegate(this, "serverUrl", "")
     fun getServerUrl(): String = _serverUrl

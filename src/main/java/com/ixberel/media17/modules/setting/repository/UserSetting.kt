@@ -186,7 +186,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var baggageMissionNotifShowUpSeconds: Long by UserSettingLongProperty337(this, "baggageMissionNotifShowUpSeconds", 0L)
 
     // the balance point is the user's point balance (point)
-    fun setBalancePoint(value: Int) { _point = value }
+    fun setBalancePoint(value: Long) { _point = value }
 
     private var _barrageGuideEnabled: Boolean by UserSettingBooleanProperty338(this, "barrageGuideEnabled", false)
     fun isBarrageGuideEnabled(): Boolean = _barrageGuideEnabled
@@ -418,8 +418,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var defaultTabEnum: Int by UserSettingProperty210(this, "defaultTabEnum", 0)
 
-    private var _defaultTabId: String by UserSettingStringProperty341(this, "defaultTabId", "")
-    fun getDefaultTabId(): String = _defaultTabId
+    private var _defaultTabId: Int by UserSettingProperty210(this, "defaultTabId", 0)
+    fun getDefaultTabId(): Int = _defaultTabId
 
     private var _developer: Boolean by UserSettingBooleanProperty338(this, "developer", false)
     fun isDeveloper(): Boolean = _developer
@@ -468,8 +468,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var experience: Long by UserSettingLongProperty337(this, "experience", 0L)
     @JvmName("getExperienceValue") fun getExperience(): Long = experience
 
-    private var _explorePageVersion: String by UserSettingStringProperty341(this, "explorePageVersion", "")
-    fun getExplorePageVersion(): String = _explorePageVersion
+    private var _explorePageVersion: Int by UserSettingProperty210(this, "explorePageVersion", 0)
+    fun getExplorePageVersion(): Int = _explorePageVersion
 
     var exploreVersion: Int by UserSettingProperty210(this, "exploreVersion", 0)
     @JvmName("getExploreVersionValue") fun getExploreVersion(): Int = exploreVersion
@@ -669,13 +669,14 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var hasContract: Boolean by UserSettingBooleanProperty338(this, "hasContract", false)
 
     private var _hashtagSelected: Boolean by UserSettingBooleanProperty338(this, "hashtagSelected", false)
-    fun setHashtagSelected(value: Boolean) { _hashtagSelected = value }
+    // The selected hashtags under the name the streamer config uses.
+    fun setHashtagSelected(value: List<HashtagModel>) { hashtagSelectedList = value }
 
-    var hashtagSelectedList: Boolean by UserSettingBooleanProperty338(this, "hashtagSelectedList", false)
-    @JvmName("setHashtagSelectedListValue") fun setHashtagSelectedList(value: Boolean) { hashtagSelectedList = value }
+    var hashtagSelectedList: List<HashtagModel> by createProperty("hashtagSelectedList", emptyList<HashtagModel>())
+    @JvmName("setHashtagSelectedListValue") fun setHashtagSelectedList(value: List<HashtagModel>) { hashtagSelectedList = value }
 
-    var hashtagWaitingList: Boolean by UserSettingBooleanProperty338(this, "hashtagWaitingList", false)
-    @JvmName("setHashtagWaitingListValue") fun setHashtagWaitingList(value: Boolean) { hashtagWaitingList = value }
+    var hashtagWaitingList: List<HashtagModel> by createProperty("hashtagWaitingList", emptyList<HashtagModel>())
+    @JvmName("setHashtagWaitingListValue") fun setHashtagWaitingList(value: List<HashtagModel>) { hashtagWaitingList = value }
 
     private var _hasLoggedFirstPurchase: Boolean by UserSettingBooleanProperty338(this, "hasLoggedFirstPurchase", false)
     fun setHasLoggedFirstPurchase(value: Boolean) { _hasLoggedFirstPurchase = value }
@@ -760,9 +761,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _lastAnnouncementTime: Long by UserSettingLongProperty337(this, "lastAnnouncementTime", 0L)
     fun getLastAnnouncementTime(): Long = _lastAnnouncementTime
 
-    var lastBroadcastDate: Long by UserSettingLongProperty337(this, "lastBroadcastDate", 0L)
-    @JvmName("getLastBroadcastDateValue") fun getLastBroadcastDate(): Long = lastBroadcastDate
-    @JvmName("setLastBroadcastDateValue") fun setLastBroadcastDate(value: Long) { lastBroadcastDate = value }
+    var lastBroadcastDate: String by UserSettingStringProperty341(this, "lastBroadcastDate", "")
+    @JvmName("getLastBroadcastDateValue") fun getLastBroadcastDate(): String = lastBroadcastDate
+    @JvmName("setLastBroadcastDateValue") fun setLastBroadcastDate(value: String) { lastBroadcastDate = value }
 
     var lastEndReason: Int by UserSettingProperty210(this, "lastEndReason", 0)
 
@@ -1160,9 +1161,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _pnHintEnabled: Boolean by UserSettingBooleanProperty338(this, "pnHintEnabled", false)
     fun isPnHintEnabled(): Boolean = _pnHintEnabled
 
-    private var _point: Int by UserSettingProperty210(this, "point", 0)
-    fun getPoint(): Int = _point
-    fun setPoint(value: Int) { _point = value }
+    private var _point: Long by UserSettingLongProperty337(this, "point", 0L)
+    fun getPoint(): Long = _point
+    fun setPoint(value: Long) { _point = value }
 
     var pointLimit: Int by UserSettingProperty210(this, "pointLimit", 0)
 
@@ -1229,7 +1230,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var pushToken: String by UserSettingStringProperty341(this, "pushToken", "")
     @JvmName("getPushTokenValue") fun getPushToken(): String = pushToken
-    @JvmName("setPushTokenValue") fun setPushToken(value: String) { pushToken = value }
+    @JvmName("setPushTokenValue") fun setPushToken(value: String?) { pushToken = value.orEmpty() }
 
     private var _ratingAnswered: Boolean by UserSettingBooleanProperty338(this, "ratingAnswered", false)
     fun setRatingAnswered(value: Boolean) { _ratingAnswered = value }
@@ -1793,10 +1794,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     // Read and write sides the callers name differently from the settings above; each reads or
     // writes the same stored value as its partner.
-    fun getPointBalance(): Long = _point.toLong()
-    fun setPointBalance(value: Long) { _point = value.toInt() }
-    fun getBalance(): Long = _point.toLong()
-    fun updateBalance(value: Long) { _point = value.toInt() }
+    fun getPointBalance(): Long = _point
+    fun setPointBalance(value: Long) { _point = value }
+    fun getBalance(): Long = _point
+    fun updateBalance(value: Long) { _point = value }
     fun hasLoggedFirstPurchase(): Boolean = _hasLoggedFirstPurchase
     fun hasShownSpotlightTip(): Boolean = _shownSpotlightTip
     fun shouldShowPipTip(): Boolean = _showPipTip

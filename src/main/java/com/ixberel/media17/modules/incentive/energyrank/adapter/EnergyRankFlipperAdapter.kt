@@ -11,7 +11,7 @@ class EnergyRankFlipperAdapter : BaseAdapter() {
     /**
      * All-zero rank until setEnergyRank is called, so getView can bind before real data arrives.
      */
-    var energyRank: EnergyRank = EnergyRank(0, 0, 0)
+    private var energyRank: EnergyRank = EnergyRank(0, 0, 0)
 
     fun setEnergyRank(energyRank: EnergyRank) {
         this.energyRank = energyRank

@@ -146,7 +146,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
 
     private fun updateRank(rank: EnergyRank) {
         val adapter = flipper?.adapter as? EnergyRankFlipperAdapter
-        adapter?.energyRank = rank
+        adapter?.setEnergyRank(rank)
 
         // Flipping starts on the first rank received. Later ranks only replace the adapter's data.
         if (flipper?.isFlipping == false) {

@@ -21,7 +21,7 @@ class SearchSuggestAdapter :
 
     private val items = mutableListOf<SearchSuggestion>()
 
-    var keyword: String = ""
+    private var keyword: String = ""
 
     var onItemClickListener: OnItemClickListener? = null
 
