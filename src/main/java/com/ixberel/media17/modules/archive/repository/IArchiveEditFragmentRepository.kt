@@ -5,14 +5,14 @@ import com.ixberel.media17.modules.archive.model.PictureUploadResult
 import retrofit2.Response
 
 /**
- * Data access for the archive edit screen: load its info, upload a picture, update fields and
- * tags, and remove it.
+ * Data access for the archive edit screen: check a hashtag for dirty words, upload a picture,
+ * update fields and tags, and remove it.
  */
 interface IArchiveEditFragmentRepository {
     /**
-     * archiveId is nullable here, unlike the other calls, which need an ID.
+     * hashTag is nullable here, unlike the other calls, which need an ID.
      */
-    suspend fun loadEditInfo(archiveId: String?): RepoResult<Any>?
+    suspend fun checkDirtyWord(hashTag: String?): RepoResult<*>
 
     suspend fun uploadPicture(archiveId: String, pictureData: String): Response<PictureUploadResult>?
 

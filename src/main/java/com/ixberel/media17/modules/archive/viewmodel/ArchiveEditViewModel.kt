@@ -277,9 +277,9 @@ class ArchiveEditViewModel(
     }
 
     private fun checkDirtyWord(fake: HashtagModel) {
-        launchRequest {
-            repository.loadEditInfo(
-                    text = fake.text
+        launchWithLoading {
+            repository.checkDirtyWord(
+                    fake.text
             ).also {
                 when(it) {
                     is RepoResult.Success -> {

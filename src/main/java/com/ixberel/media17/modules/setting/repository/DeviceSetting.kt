@@ -294,6 +294,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _makeUpMaskShown: Boolean by DeviceBooleanSettingDelegate7(this, "makeUpMaskShown", false)
     fun isMakeUpMaskShown(): Boolean = _makeUpMaskShown
+    fun setMakeUpMaskShown(value: Boolean) { _makeUpMaskShown = value }
 
     private var _matomoEnvironment: String by StringSettingDelegate(this, "matomoEnvironment", "")
     fun setMatomoEnvironment(value: String) { _matomoEnvironment = value }
@@ -468,6 +469,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _subTabGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "subTabGuideShown", false)
     fun isSubTabGuideShown(): Boolean = _subTabGuideShown
+    fun setSubTabGuideShown(value: Boolean) { _subTabGuideShown = value }
 
     private var _superfanLevel: Int by DeviceIntSettingDelegate70(this, "superfanLevel", 0)
     fun getSuperfanLevel(): Int = _superfanLevel
