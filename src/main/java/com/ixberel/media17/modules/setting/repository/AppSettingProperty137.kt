@@ -32,7 +32,7 @@ class AppSettingProperty137(private val repository: BaseSettingRepository, priva
                     }
                     Boolean::class.java.isAssignableFrom(Float::class.java) -> mValue.toFloat() as Boolean
                     Boolean::class.java.isAssignableFrom(Long::class.java) -> mValue.toLong() as Boolean
-                    else -> repository.gson.fromJson(mValue, AppSettingProperty137Type().type) ?: return defaultValue
+                    else -> repository.gson.fromJson(mValue, BooleanTypeToken().type) ?: return defaultValue
                 }
             } catch (e: Exception) { }
         }

@@ -27,7 +27,7 @@ class AppSettingSpecialInlinedCreateProperty63(
                 // "12.5", "" or anything beyond Long's range throws here.
                 Long::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> stringValue.toLong()
                 Long::class.javaObjectType.isAssignableFrom(Int::class.javaObjectType) -> stringValue.toInt() as Long
-                else -> repository.gson.fromJson<Long>(stringValue, AppSettingSpecialInlinedCreateProperty63Token().type) ?: return defaultValue
+                else -> repository.gson.fromJson<Long>(stringValue, LongTypeToken().type) ?: return defaultValue
             }
         } catch (ex: Exception) {
             // Any parse failure returns defaultValue to the caller.

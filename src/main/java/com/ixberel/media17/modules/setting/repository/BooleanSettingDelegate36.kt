@@ -33,7 +33,7 @@ class BooleanSettingDelegate36(
                 }
                 Boolean::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType) -> value.toFloat() as Boolean
                 Boolean::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType) -> value.toLong() as Boolean
-                else -> repository.gson.fromJson<Boolean>(value, BooleanSettingDelegate36Type().type) ?: return defaultValue
+                else -> repository.gson.fromJson<Boolean>(value, BooleanTypeToken().type) ?: return defaultValue
             }
         } catch (e: Exception) {
             defaultValue

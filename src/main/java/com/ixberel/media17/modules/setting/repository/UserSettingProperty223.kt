@@ -53,7 +53,7 @@ class UserSettingProperty223 internal constructor(
                     else -> t = try {
                         this.repository.gson.fromJson(
                             resultText,
-                            UserSettingProperty223Type().type
+                            UserSettingProperty223Type.type
                         ) as Boolean
                     } catch (e2: Exception) {
                         return t

@@ -58,7 +58,7 @@ class UserSettingProperty6(
                         // 不是基本型態就要轉換成 json，所以如果不為 null，就是有存過的資料
                         result = repository.gson.fromJson<String?>(
                             valueString,
-                            UserSettingProperty6Type()
+                            UserSettingProperty6Type
                                 .type
                         ) ?: return defaultValue
                     }
