@@ -16,7 +16,8 @@ import com.ixberel.media17.modules.loyaltypoint.pointstore.fragment.RedemptionRe
 
 class LoyaltyPointActivity : BaseBindingActivity<ActivityLoyaltyPointBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityLoyaltyPointBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityLoyaltyPointBinding
+        get() {
         return ActivityLoyaltyPointBinding::inflate
     }
 

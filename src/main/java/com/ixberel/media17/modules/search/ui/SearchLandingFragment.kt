@@ -278,7 +278,8 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchLandingBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchLandingBinding
+        get() {
         return FragmentSearchLandingBinding::inflate
     }
 

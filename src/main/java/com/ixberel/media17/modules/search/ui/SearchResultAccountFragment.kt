@@ -145,7 +145,7 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
     }
   }
 
-  override fun getBindingInflater(): (
+  override val bindingInflater: (
     LayoutInflater,
     ViewGroup?,
     Boolean

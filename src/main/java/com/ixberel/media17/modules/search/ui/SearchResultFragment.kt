@@ -72,7 +72,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         binding.view1.addOnLayoutChangeListener(loadingLayoutListener)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchResultTabBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchResultTabBinding =
         FragmentSearchResultTabBinding::inflate
 
     override fun onCreateGenericLogEventPage() {

@@ -53,7 +53,8 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
         fun newInstance() = SearchResultLiveFragment()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentSearchResultLiveBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchResultLiveBinding
+        get() {
         return FragmentSearchResultLiveBinding::inflate
     }
 

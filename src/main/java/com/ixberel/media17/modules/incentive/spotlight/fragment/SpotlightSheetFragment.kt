@@ -74,7 +74,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSpotlightSheetBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSpotlightSheetBinding =
         FragmentSpotlightSheetBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
