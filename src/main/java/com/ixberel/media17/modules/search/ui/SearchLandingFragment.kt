@@ -66,7 +66,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
 
                     suggestAdapter.setKeyword(keyword)
 
-                    viewModel.updateSuggestions(keyword)
+                    viewModel.getSuggestions(keyword)
                     logInputChanged()
                 }
             }
@@ -105,7 +105,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
             f.setText(s)
             f.setSelection(f.text.length)
 
-            viewModel.submitKeyword(s)
+            viewModel.setSearch(s)
         }
     }
 
@@ -225,7 +225,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
                         logClearAllHistory()
                     }
                     is SearchHistoryItemEvent.DeleteHistory -> {
-                        viewModel.removeSearchRecord(it.keyword())
+                        viewModel.removeRecord(it.keyword())
                         logDeleteRecord()
                     }
                     is SearchHistoryItemEvent.SearchHistory -> {
@@ -242,7 +242,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
 
         viewModel.suggestions.observe(viewLifecycleOwner) { suggestAdapter.setItems(it) }
 
-        viewModel.focusEvent.observe(viewLifecycleOwner) {
+        viewModel.isInputFocused.observe(viewLifecycleOwner) {
                 if (it) {
                     binding?.apply {
                         val f: EditText = etSearch
@@ -270,7 +270,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
             historyAdapter.setItems(it)
         }
 
-        viewModel.keywordEvent.observe(viewLifecycleOwner) {
+        viewModel.keyword.observe(viewLifecycleOwner) {
             binding?.apply {
                 val f: TextView = etSearch
                 f.text = it

@@ -175,7 +175,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
             if (textView2.text.isNullOrEmpty()) searchViewModel.requestFocus()
             else {
                 searchViewModel.close()
-                searchViewModel.updateSuggestions(textView2.text.toString())
+                searchViewModel.getSuggestions(textView2.text.toString())
             }
         }
     }
