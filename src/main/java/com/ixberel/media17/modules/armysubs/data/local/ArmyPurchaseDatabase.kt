@@ -1,6 +1,8 @@
 package com.ixberel.media17.modules.armysubs.data.local
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
@@ -59,4 +61,21 @@ abstract class ArmyPurchaseDatabase : RoomDatabase() {
     abstract fun armyGiftRecipientDao(): ArmyGiftRecipientDao
 
     abstract fun armyGiftRecipientRemoteKeyDao(): ArmyGiftRecipientRemoteKeyDao
+
+    companion object {
+        @Volatile
+        private var instance: ArmyPurchaseDatabase? = null
+
+        /**
+         * One database per process, built on first use with the application context.
+         */
+        fun getInstance(context: Context): ArmyPurchaseDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(
+                    context.applicationContext,
+                    ArmyPurchaseDatabase::class.java,
+                    "army_purchase.db"
+                ).build().also { instance = it }
+            }
+    }
 }

@@ -52,28 +52,28 @@ val DataModule = module {
     factory<ArmySubsProductDao> { get<ArmyPurchaseDatabase>().armySubsProductDao() }
     factory<ArmyGiftRecipientRemoteKeyDao> { get<ArmyPurchaseDatabase>().armyGiftRecipientRemoteKeyDao() }
     factory<ArmyStreamerDao> { get<ArmyPurchaseDatabase>().armyStreamerDao() }
-    factory<FolloweesNetworkDataSource> { FolloweesNetworkDataSource() }
+    factory<FolloweesNetworkDataSource> { FolloweesNetworkDataSource(get()) }
     // Each get() is resolved by constructor parameter type when the factory runs, so definitions
     // may appear in any order within the module.
     factory<UsersRepository>{UsersRepository(get(), get())}
     factory<UsersLocalDataSource> { UsersLocalDataSource(get()) }
-    factory<UsersNetworkDataSource> { UsersNetworkDataSource() }
+    factory<UsersNetworkDataSource> { UsersNetworkDataSource(get()) }
     // Single, so all injection sites share one BillingRepository and its state.
-    single<BillingRepository> { BillingRepository(androidContext()) }
-    factory<ArmySubsProductsRepository> { ArmySubsProductsRepository(get(), get()) }
+    single<BillingRepository> { BillingRepository(androidContext(), get(named("EXTERNAL_COROUTINE_SCOPE")), get()) }
+    factory<ArmySubsProductsRepository> { ArmySubsProductsRepository(get(), get(), get(), get(named("EXTERNAL_COROUTINE_SCOPE"))) }
     factory<ArmySubsProductsLocalDataSource> { ArmySubsProductsLocalDataSource(get()) }
-    factory<IArmyRepository> { ArmyRepository() }
+    factory<IArmyRepository> { ArmyRepository(get()) }
     // Single, so its dependency from get() is resolved once and kept.
     single<SubscriptionRecordIapRepository> { SubscriptionRecordIapRepository(get()) }
-    factory<ArmyGiftRecipientsRepository> { ArmyGiftRecipientsRepository(get(), get(), get()) }
+    factory<ArmyGiftRecipientsRepository> { ArmyGiftRecipientsRepository(get()) }
     factory<ArmyGiftRecipientsLocalDataSource> { ArmyGiftRecipientsLocalDataSource(get()) }
-    factory<ArmyGiftRecipientsNetworkDataSource> { ArmyGiftRecipientsNetworkDataSource() }
-    factory<ArmySubsPaymentsRepository> { ArmySubsPaymentsRepository(get(), get()) }
+    factory<ArmyGiftRecipientsNetworkDataSource> { ArmyGiftRecipientsNetworkDataSource(get()) }
+    factory<ArmySubsPaymentsRepository> { ArmySubsPaymentsRepository(get(), get(), get()) }
     factory<ArmySubsPaymentsLocalDataSource> { ArmySubsPaymentsLocalDataSource(get()) }
-    factory<PurchaseQuotaRepository> { PurchaseQuotaRepository() }
-    factory<ArmyStreamersRepository> { ArmyStreamersRepository(get(), get()) }
+    factory<PurchaseQuotaRepository> { PurchaseQuotaRepository(androidContext(), get(), get(named("IO_COROUTINE_DISPATCHER"))) }
+    factory<ArmyStreamersRepository> { ArmyStreamersRepository(get(), get(), get()) }
     factory<ArmyStreamersLocalDataSource> { ArmyStreamersLocalDataSource(get()) }
-    factory<ArmyStreamersNetworkDataSource> { ArmyStreamersNetworkDataSource() }
+    factory<ArmyStreamersNetworkDataSource> { ArmyStreamersNetworkDataSource(get()) }
 
     // SupervisorJob keeps one failed child coroutine from cancelling this shared scope and its
     // other children. As a single, nothing in this module ever cancels it, so work launched here
