@@ -84,9 +84,16 @@ val DataModule = module {
     // "IO_COROUTINE_DISPATCHER" instead of Dispatchers.IO.
     single<CoroutineDispatcher>(named("IO_COROUTINE_DISPATCHER")) { Dispatchers.IO }
 
-    factory<DialogLogic> { DialogLogic() }
-    factory<DatabaseLogic> { DatabaseLogic() }
+    factory<DialogLogic> { DialogLogic }
+    factory<DatabaseLogic> { DatabaseLogic.instance }
     // The Factory is a new instance per injection; its two dependencies come from the definitions
     // in this module.
-    factory<ArmyGiftRecipientsBoundaryCallback.Factory> { ArmyGiftRecipientsBoundaryCallback.Factory(get(), get()) }
+    factory<ArmyGiftRecipientsBoundaryCallback.Factory> {
+        val database: ArmyPurchaseDatabase = get()
+        val networkDataSource: ArmyGiftRecipientsNetworkDataSource = get()
+        object : ArmyGiftRecipientsBoundaryCallback.Factory {
+            override fun create(streamId: String, keyword: String?, scope: CoroutineScope) =
+                ArmyGiftRecipientsBoundaryCallback(streamId, keyword, database, networkDataSource, scope)
+        }
+    }
 }
