@@ -11,7 +11,7 @@ class GachaSheetDialogFragment : M17BottomSheetDialog() {
      * Filled from the arguments bundle that newInstance writes, so create this fragment through
      * newInstance.
      */
-    private var params: GachaStreamerArgs by BundleArgsCreator(GachaStreamerArgs::class.java)
+    private val params: GachaStreamerArgs by BundleArgsCreator(GachaStreamerArgs::class.java)
 
     override fun createContentFragment(): GachaSheetFragment = GachaSheetFragment.newInstance(params)
 

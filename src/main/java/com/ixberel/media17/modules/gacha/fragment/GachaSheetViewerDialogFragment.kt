@@ -32,10 +32,8 @@ class GachaSheetViewerDialogFragment : M17BottomSheetDialog() {
     )
 
     // view
-    override val sheetHeight: Float
-        get() = heightRatio
-    override val expandedRatio: Float
-        get() = heightRatio
+    override fun getSheetHeight(): Float = heightRatio
+    override fun getExpandedRatio(): Float = heightRatio
 
     private val viewModel: GachaSheetViewerViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Walk up the parent fragments to the interaction screen that owns the shared view model
@@ -54,7 +52,7 @@ class GachaSheetViewerDialogFragment : M17BottomSheetDialog() {
     }
 
     // args
-    private var params by BundleArgsCreator(GachaViewerArgs::class.java)
+    private val params by BundleArgsCreator(GachaViewerArgs::class.java)
     /**
      * Set only by newInstance and not kept in the arguments, so a sheet the system recreates falls
      * back to half the screen.
@@ -80,8 +78,8 @@ class GachaSheetViewerDialogFragment : M17BottomSheetDialog() {
             fragment.setArgs(args)
             val screenHeight = context.resources.displayMetrics.heightPixels.toFloat()
             val dialogHeight = when (context.resources.configuration.orientation) {
-                Configuration.ORIENTATION_LANDSCAPE -> floatDpToPixels(300F)
-                else -> floatDpToPixels(586F)
+                Configuration.ORIENTATION_LANDSCAPE -> 300F.floatDpToPixels()
+                else -> 586F.floatDpToPixels()
             }
             // For example, 586 dp at 3x density is 1758 px, which on a 2400 px tall screen gives a
             // ratio of about 0.73. A screen shorter than the dialog gives a ratio above 1.

@@ -33,7 +33,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 class GachaSheetViewerFragment : BaseBindingFragment<FragmentGachaSheetViewerBinding>() {
     override val bindingInflater = FragmentGachaSheetViewerBinding::inflate
 
-    private var args by BundleArgsCreator(GachaViewerArgs::class.java)
+    private val args by BundleArgsCreator(GachaViewerArgs::class.java)
 
     companion object {
         @JvmStatic

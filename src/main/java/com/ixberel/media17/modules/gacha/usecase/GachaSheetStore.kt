@@ -12,7 +12,7 @@ class GachaSheetStore(gachasUseCase: GachatSheetUseCase, cacheManager: CacheMana
         when (action) {
             is GachaSheetAction.UpdatePage -> {
                 // A null result means the sheet fetch failed, so only the error page is shown.
-                val newData = useCase.updateGachaSheetData(action.gachaStreamerArgs) ?: run {
+                val newData = useCase.updateGachaSheetData(action.gachaEventInfo) ?: run {
                     update(GachaSheetState.ErrorPageState())
                     return
                 }

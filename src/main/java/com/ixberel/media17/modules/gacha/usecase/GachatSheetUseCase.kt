@@ -26,7 +26,7 @@ class GachatSheetUseCase (private val gachaEventRepository: IGachaEventRepositor
         // A call made while another is suspended in the fetch returns null at once.
         if (syncing) return null
         syncing = true
-        val repoResult: BoxGachaGiftsRemoteModel? = dataOrNull(gachaEventRepository.getGachaGifts(boxId, lang))
+        val repoResult: BoxGachaGiftsRemoteModel? = gachaEventRepository.getGachaGifts(boxId, lang).dataOrNull()
         // Cleared right after the fetch, before any mapping runs.
         syncing = false
         val newList = hashMapOf<String, GachaGiftInfo>()
@@ -44,7 +44,7 @@ class GachatSheetUseCase (private val gachaEventRepository: IGachaEventRepositor
     }
 
     suspend fun updateGachaSheetData(args: GachaStreamerArgs): Pair<GachaSheetBanner?, List<GachaMissionGift>>? {
-        val result: GachaSheetModel = dataOrNull(gachaEventRepository.getGachaSheetInfo(args.boxId)) ?: run { return null }
+        val result: GachaSheetModel = gachaEventRepository.getGachaSheetInfo(args.boxId).dataOrNull() ?: run { return null }
 
         val missions = missionMapper.invoke(result.missions)
         val prizeGift = result.prizeGift
