@@ -15,7 +15,7 @@ object ApiRetryConfigHandler {
         try {
             val enableApiRetry = data.optJSONObject("enable_api_retry")
             if (enableApiRetry == null) {
-                Preference.setEnableEndStreamRetry(false)
+                Preference.enableEndStreamRetry = false
                 return
             }
 
@@ -29,7 +29,7 @@ object ApiRetryConfigHandler {
     private fun applyStreamConfig(enableApiRetry: JSONObject) {
         val endStreamConfig = enableApiRetry.optJSONObject("end_stream")
         if (endStreamConfig == null) {
-            Preference.setEnableEndStreamRetry(false)
+            Preference.enableEndStreamRetry = false
             return
         }
 
@@ -38,17 +38,17 @@ object ApiRetryConfigHandler {
         val appVersionCode = 17013124
         val requiredVersion = endStreamConfig.optInt("android_apply_version", 99999999)
         val shouldApply = appVersionCode >= requiredVersion
-        Preference.setEnableEndStreamRetry(shouldApply)
+        Preference.enableEndStreamRetry = shouldApply
 
         // The intervals and timeout come from "enable_api_retry", not "end_stream", but are stored
         // only when "end_stream" exists. Their defaults are 1, 5 and 660.
         val inStreamInterval = enableApiRetry.optInt("in_stream_interval", 1)
-        Preference.setEndStreamRetryInStreamInterval(inStreamInterval)
+        Preference.endStreamRetryInStreamInterval = inStreamInterval
 
         val outStreamInterval = enableApiRetry.optInt("out_stream_interval", 5)
-        Preference.setEndStreamRetryOutStreamInterval(outStreamInterval)
+        Preference.endStreamRetryOutStreamInterval = outStreamInterval
 
         val timeout = enableApiRetry.optInt("timeout", 660)
-        Preference.setEndStreamRetryTimeout(timeout)
+        Preference.endStreamRetryTimeout = timeout
     }
 }

@@ -48,7 +48,7 @@ class RetryEndStreamUseCase(
      * @param location Where the retry is called from.
      */
     fun start(location: Location) {
-        if (!Preference.enableEndStreamRetry2) return
+        if (!Preference.enableEndStreamRetry) return
 
         val savedEndStreamModelJson = Setting.userSetting.getEndLiveBackup()
         if (savedEndStreamModelJson.isEmpty()) return
@@ -70,8 +70,8 @@ class RetryEndStreamUseCase(
 
             // The preference values are in seconds, so an interval of 5 becomes a 5000 ms delay.
             val intervalTime = when(location) {
-                Location.IN_STREAM_ROOM -> Preference.endStreamRetryInStreamInterval2
-                Location.OUT_OF_STREAM_ROOM -> Preference.endStreamRetryOutStreamInterval2
+                Location.IN_STREAM_ROOM -> Preference.endStreamRetryInStreamInterval
+                Location.OUT_OF_STREAM_ROOM -> Preference.endStreamRetryOutStreamInterval
             } * 1000L
 
             job = CoroutineExecutor.launchIO {
@@ -80,7 +80,7 @@ class RetryEndStreamUseCase(
 
                     // The timeout counts from when save() stored the request, not from when this
                     // loop began. For example, a timeout of 600 gives up 600000 ms after saving.
-                    val isTimeOut = (System.currentTimeMillis() - savedEndStreamModel.timestamp) > Preference.endStreamRetryTimeout2 * 1000L
+                    val isTimeOut = (System.currentTimeMillis() - savedEndStreamModel.timestamp) > Preference.endStreamRetryTimeout * 1000L
                     if (isTimeOut) {
                         clear()
                         cancelJob()
