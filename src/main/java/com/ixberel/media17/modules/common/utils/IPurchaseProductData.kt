@@ -4,9 +4,10 @@ package com.ixberel.media17.modules.common.utils
  * Read-only product data consumed by purchase flows.
  */
 interface IPurchaseProductData {
-    fun getProductId(): String
+    val productId: String
     fun getAmount() : Long
     fun getCurrency() : String
     fun getDiscount() : Float
-    fun getDescription() : String
+    val description: String
+    val price: String
 }

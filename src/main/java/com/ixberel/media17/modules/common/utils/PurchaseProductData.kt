@@ -1,7 +1,7 @@
 package com.ixberel.media17.modules.common.utils
 
 data class PurchaseProductData(
-        val productId: String,
+        override val productId: String,
         override val description: String,
         override val price: String,
         val priceAmountMicros: Long,
