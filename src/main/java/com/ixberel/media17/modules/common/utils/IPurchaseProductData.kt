@@ -4,10 +4,9 @@ package com.ixberel.media17.modules.common.utils
  * Read-only product data consumed by purchase flows.
  */
 interface IPurchaseProductData {
-    val productId: String
+    fun getProductId(): String
     fun getAmount() : Long
     fun getCurrency() : String
     fun getDiscount() : Float
-    val description: String
-    val price: String
+    fun getDescription() : String
 }

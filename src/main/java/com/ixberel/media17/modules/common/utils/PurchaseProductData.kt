@@ -1,9 +1,9 @@
 package com.ixberel.media17.modules.common.utils
 
 data class PurchaseProductData(
-        override val productId: String,
-        override val description: String,
-        override val price: String,
+        @get:JvmName("productIdValue") val productId: String,
+        @get:JvmName("descriptionValue") val description: String,
+        val price: String,
         val priceAmountMicros: Long,
         val currencyCode: String
 ) : IPurchaseProductData {
@@ -11,6 +11,10 @@ data class PurchaseProductData(
     override fun getAmount() = priceAmountMicros
 
     override fun getCurrency() = currencyCode
+
+    override fun getProductId() = productId
+
+    override fun getDescription() = description
 
     /**
      * priceAmountMicros 換算成貨幣單位
