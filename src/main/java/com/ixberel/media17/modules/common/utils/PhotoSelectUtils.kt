@@ -27,7 +27,7 @@ object PhotoSelectUtils {
         // The delete runs on the IO dispatcher, and the picker opens on Main only after it
         // returns, so any earlier image at the shared temp path is gone first.
         CoroutineExecutor.launchIO {
-            val imageFile = File(Singleton.getInstance().externalTempImagePath)
+            val imageFile = File(Singleton.getInstance().tempImagePath)
             imageFile.delete()
 
             withContext(Dispatchers.Main) {
@@ -43,7 +43,7 @@ object PhotoSelectUtils {
     @JvmStatic
     fun startPickImageIntent(fragment: Fragment, requestCode: Int) {
         CoroutineExecutor.launchIO {
-            val imageFile = File(Singleton.getInstance().externalTempImagePath)
+            val imageFile = File(Singleton.getInstance().tempImagePath)
             imageFile.delete()
 
             withContext(Dispatchers.Main) {
@@ -59,7 +59,7 @@ object PhotoSelectUtils {
     @JvmStatic
     fun startTakePictureIntent(context: Context?, requestCode: Int, provider: String?) {
         // Uses the same shared temp path that the pick methods delete.
-        startTakePictureIntent(context, requestCode, Singleton.getInstance().externalTempImagePath, provider)
+        startTakePictureIntent(context, requestCode, Singleton.getInstance().tempImagePath, provider)
     }
 
     @JvmStatic
