@@ -665,7 +665,7 @@ class GenreLiveAdapter(
         val key = info?.animationId?.takeIf { it.isNotEmpty() && Singleton.getInstance().hasAnimationFile(it) }
         return key?.let { animationKey ->
             bannerBitmapCache.getOrPut(animationKey) {
-                BitmapHelper.loadAnimationFrames(context, animationKey)
+                BitmapHelper.loadAnimationFrames(context, animationKey) ?: return null
             }.let { framePngs ->
                 BitmapHelper.createAnimationDrawable(context, framePngs)
             }

@@ -42,7 +42,7 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
 
     private val hashtagStyle = HashtagStyle()
 
-    private val animationBitmaps: MutableMap<String, List<Bitmap?>> = mutableMapOf()
+    private val animationBitmaps: MutableMap<String, List<Bitmap>> = mutableMapOf()
 
     private val streamIdData = MutableLiveData<String>()
 
@@ -149,7 +149,7 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
             // Frames are cached per animation id for the adapter's lifetime, so they load once. A
             // new drawable is still built on every bind.
             if (animationBitmaps[aid] == null) {
-                animationBitmaps[aid] = BitmapHelper.loadAnimationFrames(context, aid)
+                BitmapHelper.loadAnimationFrames(context, aid)?.let { animationBitmaps[aid] = it }
             }
 
             return animationBitmaps[aid]?.let { BitmapHelper.createAnimationDrawable(context, it) }

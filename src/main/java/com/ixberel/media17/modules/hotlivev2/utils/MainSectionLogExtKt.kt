@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.logevent.interfaces.ComponentType
  * The receiver string is logged as the livestream component ID.
  */
 fun String.logLiveStream(tag: String, customKeyword: String? = null) =
-    GenericLogEventUtils.logTag(
+    GenericLogEventUtils.sendTagWithObject(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword)
             .prefix("Live")
@@ -26,7 +26,7 @@ fun List<GridModel>.logLiveGrids(tag: String, typeTabId: String = "", customKeyw
         .takeIf { it.isNotEmpty() }
         ?.let { if (typeTabId.isNotBlank()) "$typeTabId,$it" else it }
         ?: return
-    GenericLogEventUtils.logTag(
+    GenericLogEventUtils.sendTagWithObject(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword).prefix("Live")
             .component(componentType = ComponentType.LIVESTREAM.value, componentID = componentID)
@@ -84,7 +84,7 @@ fun List<ArchiveVideoInfo>.logArchiveVideos(
         .takeIf { it.isNotEmpty() }
         ?.let { if (typeTabId.isNotBlank()) "$typeTabId,$it" else it }
         ?: return
-    GenericLogEventUtils.logTag(
+    GenericLogEventUtils.sendTagWithObject(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword)
             .prefix("Live")
