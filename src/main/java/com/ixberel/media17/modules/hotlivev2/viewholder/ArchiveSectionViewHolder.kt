@@ -78,7 +78,8 @@ class ArchiveSectionViewHolder(
     /**
      * The impression hooks track the inner horizontal list, not the outer section item.
      */
-    override fun getRecyclerView(): RecyclerView = binding.listRecyclerview
+    override val recyclerView: RecyclerView
+        get() = binding.listRecyclerview
 
     override fun addScrollListener(listener: RecyclerView.OnScrollListener) {
         binding.listRecyclerview.addOnScrollListener(listener)

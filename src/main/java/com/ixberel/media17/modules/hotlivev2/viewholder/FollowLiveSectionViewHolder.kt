@@ -185,5 +185,6 @@ class FollowLiveSectionViewHolder(
         binding.listFollowingLive.addOnScrollListener(listener)
     }
 
-    override fun getRecyclerView() = binding.listFollowingLive
+    override val recyclerView: RecyclerView
+        get() = binding.listFollowingLive
 }

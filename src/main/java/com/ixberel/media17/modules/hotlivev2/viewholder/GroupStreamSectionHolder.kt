@@ -165,7 +165,8 @@ class GroupStreamSectionHolder(
         groupStreamBinging.ivStartGroupStream.visibility = if (GroupCallUtils.isGroupCallAvailable() && maxItemSize != 2) View.VISIBLE else View.GONE
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView
+        get() {
         return groupStreamBinging.rvSectionItems
     }
 
