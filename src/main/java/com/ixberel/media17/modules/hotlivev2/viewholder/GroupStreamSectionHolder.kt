@@ -13,7 +13,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.adapter.recycleview.SimpleItemDecoration
 import com.ixberel.media17.databinding.HolderSectionGroupStreamBinding
 import com.ixberel.media17.model.LiveModel
-import com.ixberel.media17.modules.generic.extensions.logGenericClick
+import com.ixberel.media17.modules.generic.extensions.logViewKeyword
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
 import com.ixberel.media17.modules.hotlivev2.adapter.GroupCallFirstCellListener
 import com.ixberel.media17.modules.hotlivev2.adapter.SubSectionGroupStreamHolder
@@ -106,7 +106,7 @@ class GroupStreamSectionHolder(
         // Listeners are reset on every bind so they capture the current model rather than one from
         // an earlier bind.
         groupStreamBinging.firstIcon.setOnClickListener {
-            it.logGenericClick("groupStreamMoreButton")
+            it.logViewKeyword("groupStreamMoreButton")
             // maxItemSize, not the item position, is sent as the "bundle_type_tab" extra.
             openStreamerActivity(it.context, model, maxItemSize)
         }
@@ -132,14 +132,14 @@ class GroupStreamSectionHolder(
             SectionGroupStreamUIModel(model.id, it.stream, it.groupCallInfo)
         }
         val mAdapter = SubSectionGroupStreamHolder()
-        mAdapter.setItemClickListener(object : GroupStreamSectionItemHolder.SubSectionGroupStreamHolderListener{
+        mAdapter.listener = (object : GroupStreamSectionItemHolder.SubSectionGroupStreamHolderListener{
             override fun onItemClick(view: View, position: Int) {
                 sectionItemPresenter.onItemClick(view, GroupCallUtils.getStreamSectionModel(model, position), 1)
             }
         })
-        mAdapter.setData(groupStreamUIModelList)
-        mAdapter.setFirstCellListener(object : GroupCallFirstCellListener {
-            override fun onRect(rect: Rect) {
+        mAdapter.setItems(groupStreamUIModelList)
+        mAdapter.cellListener = (object : GroupCallFirstCellListener {
+            override fun onFirstCellVisible(rect: Rect) {
                 // The guidance mask is reported only when the section has an id, the first grid
                 // exists with isNewMaskShow set and has a stream; rect is the first cell's area.
                 val sectionId = model.id ?: return
@@ -156,7 +156,7 @@ class GroupStreamSectionHolder(
         groupStreamBinging.rvSectionItems.setHasFixedSize(true)
         groupStreamBinging.ivStartGroupStream.loadImage(resource = getFlagResource(), width = 10)
         groupStreamBinging.ivStartGroupStream.setOnClickListener {
-            it.logGenericClick("createGroupCallButton")
+            it.logViewKeyword("createGroupCallButton")
             listener?.onStartGroupStream()
         }
 
