@@ -81,7 +81,7 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
         // Tabs in this row never show a selected state.
         tabAdapter.disableSelection()
         // Spacing between tabs is 1dp, converted to pixels for this context.
-        itemDecoration = HorizontalItemDecoration(CalculationUtil.toPx(1f, binding.root.context))
+        itemDecoration = HorizontalItemDecoration(CalculationUtil.dpToPx(1f, binding.root.context))
         binding.list.addItemDecoration(itemDecoration)
         binding.list.w()
         // Added once at construction, so rebinding the holder never stacks listeners.

@@ -75,7 +75,7 @@ class FollowLiveSectionViewHolder(
             // can tell which one is set. The cast fails if the resource is not an animated vector.
             showDrawable = context.getDrawable(R.drawable.vector_animation_show) as AnimatedVectorDrawable
             hideDrawable = context.getDrawable(R.drawable.vector_animation_hide) as AnimatedVectorDrawable
-            maxOffset = CalculationUtil.dpToPixels(2f, context)
+            maxOffset = CalculationUtil.dpToPx(2f, context)
             startPadding = context.resources.getDimensionPixelOffset(R.dimen.padding_4)
         }
     }
