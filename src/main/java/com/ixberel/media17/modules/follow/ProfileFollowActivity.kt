@@ -923,7 +923,7 @@ class ProfileFollowActivity  : BaseActivity() {
                         owner,
                         GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                             .prefix("current").keyword("following_list_tap_user_photo")
-                            .component(ComponentType.LIVESTREAM.value, this.model.onliveInfo.liveStreamID)
+                            .component(ComponentType.LIVESTREAM.typeName, this.model.onliveInfo.liveStreamID)
                             .build()
                     )
                 }
@@ -956,7 +956,7 @@ class ProfileFollowActivity  : BaseActivity() {
                                             GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                                                 .prefix("current")
                                                 .keyword("following_list_tap_user_photo")
-                                                .component(ComponentType.LIVESTREAM.value, str)
+                                                .component(ComponentType.LIVESTREAM.typeName, str)
                                                 .build()
                                         )
                                         owner.goToLiveStream(user)
@@ -967,7 +967,7 @@ class ProfileFollowActivity  : BaseActivity() {
                                         GenericLogEventTag.TagBuilder("user_profile_item_clicked")
                                             .prefix("current")
                                             .keyword("following_list_tap_user_photo")
-                                            .component(ComponentType.USER.value, user.userID)
+                                            .component(ComponentType.USER.typeName, user.userID)
                                             .build()
                                     )
                                     owner.goToUserProfile(user)

@@ -277,7 +277,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             GenericLogEventTag.TagBuilder("view_vod.thumbnail")
                 .prefix("Live_17Live")
                 .keyword("3ee2ad20-8ec6-4bb8-bc82-bd314fa3c45b")
-                .component(ComponentType.VOD.value(), titlePart)
+                .component(ComponentType.VOD.typeName(), titlePart)
                 .build()
         )
     }
@@ -394,7 +394,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
                     context,
                     GenericLogEventTag.TagBuilder("17_live_sub_tab")
                         .prefix("Live_17Live")
-                        .component(ComponentType.ONE_SEVEN_LIVE_PLUS_SUBTAB.value(), tabId)
+                        .component(ComponentType.ONE_SEVEN_LIVE_PLUS_SUBTAB.typeName(), tabId)
                         .build()
                 )
             }

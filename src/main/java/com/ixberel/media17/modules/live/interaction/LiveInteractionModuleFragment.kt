@@ -314,7 +314,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 GenericLogEventTag.TagBuilder("onPromoBannerClick")
                     .prefix("Livestream_Gift.Baggage")
                     .keyword("00dcf0e5-bf1d-4905-ae78-959b57cc0fc0")
-                    .component(ComponentType.MERCHANDISE_ID.value(), merchandiseId)
+                    .component(ComponentType.MERCHANDISE_ID.typeName(), merchandiseId)
                     .build()
             )
         }
@@ -361,7 +361,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
                     .prefix("Livestream_Gift.Bonusbox")
-                    .component(ComponentType.GIFT.value(), redEnvelope?.redEnvelopeID ?: "")
+                    .component(ComponentType.GIFT.typeName(), redEnvelope?.redEnvelopeID ?: "")
                     .keyword("de26303c-ab29-4f6e-a483-e67d210cd056")
                     .build()
             )

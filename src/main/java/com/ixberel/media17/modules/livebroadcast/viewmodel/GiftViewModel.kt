@@ -84,7 +84,7 @@ class GiftViewModel : ViewModel() {
      * "null".
      */
     private fun logTriggerStatus() {
-        val componentName = ComponentType.GESTURE_GIFT_TRIGGER_STATUS.value
+        val componentName = ComponentType.GESTURE_GIFT_TRIGGER_STATUS.typeName
         val componentValue = statusModel.run {
             "$giftId,${gestureType.logValue},${getTriggerErrorValue(this)},$giftToken"
         }

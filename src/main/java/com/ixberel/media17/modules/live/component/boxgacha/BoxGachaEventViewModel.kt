@@ -91,7 +91,7 @@ class BoxGachaEventViewModel(
 
         GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("complete_box_level").component(
-                ComponentType.BOXGACHA_EVENT.value,
+                ComponentType.BOXGACHA_EVENT.typeName,
                 "${boxId}_${eventInfo.value?.boxLevel}"
             ).build()
         )

@@ -45,7 +45,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
                 GenericLogEventTag.TagBuilder("follow_swipe_category")
                     .prefix("current")
                     .keyword("streamer_follow_swipe_filter")
-                    .component(ComponentType.CATEGORY.value, labelId)
+                    .component(ComponentType.CATEGORY.typeName, labelId)
                     .build()
             )
             // Order matters: the selection is saved, old cards are cleared, and new results are
@@ -318,7 +318,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
                     GenericLogEventTag.TagBuilder("follow_swipe_right")
                         .prefix("current")
                         .keyword("streamer_follow_swipe_right")
-                        .component(ComponentType.USER.value, userId)
+                        .component(ComponentType.USER.typeName, userId)
                         .build()
                 )
             }
@@ -331,7 +331,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
                     GenericLogEventTag.TagBuilder("follow_swipe_left")
                         .prefix("current")
                         .keyword("streamer_follow_swipe_left")
-                        .component(ComponentType.USER.value, userId)
+                        .component(ComponentType.USER.typeName, userId)
                         .build()
                 )
             }
