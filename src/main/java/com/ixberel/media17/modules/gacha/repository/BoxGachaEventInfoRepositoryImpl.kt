@@ -10,7 +10,7 @@ import com.ixberel.media17.modules.gacha.model.BoxGachaEventInfo
 
 class BoxGachaEventInfoRepositoryImpl(
     private val liveInfoApi: LiveApiService,
-    private val toEventInfo: Mappable<StreamerBoxGachaModel, BoxGachaEventInfo>
+    private val toEventInfo: Mappable<StreamerBoxGachaModel, BoxGachaEventInfo?>
 ) : BoxGachaEventInfoRepository {
 
     /**

@@ -2,6 +2,14 @@ package com.ixberel.media17.modules.gift.util
 
 class GiftLogUtils {
     companion object {
+        // The gift box reads these names through getInstance(): a tab's page name and keyword.
+        @JvmStatic
+        fun getInstance() = this
+
+        fun getTabPageName(tabId: String?, isArchiveVideo: Boolean): String = toLogEventName(tabId, isArchiveVideo)
+
+        fun getTabKeyword(tabId: String?): String = toDisplayLabel(tabId)
+
         /**
          * Matching is exact and case-sensitive; null or unknown categories log as
          * "Livestream_Gift.None". Only Heavenly, Extravagant, Event and Birthday switch to an

@@ -128,7 +128,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
         handler.removeCallbacks(hideTask)
     }
 
-    override fun initViews(binding: VB) {
+    override fun onBindView(binding: VB) {
         // Only hides. The entrance comes back on the next true emission of
         // energyRankVisibleLiveData.
         interactionViewModel.turnedOffLiveData.observe(fragment) { isTurnedOff ->

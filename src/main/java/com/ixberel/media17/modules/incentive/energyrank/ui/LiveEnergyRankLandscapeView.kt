@@ -11,14 +11,14 @@ class LiveEnergyRankLandscapeView(fragment: LiveBaseModuleFragment<*>): LiveEner
     override fun release() {
     }
 
-    override fun initViews(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
         entranceView = binding.energyRank.entranceLayout
         flipper = binding.energyRank.rankFlipper
         viewStub = binding.bottomStub
 
-        // The fields are assigned before super.initViews, because its observers may fire at once
+        // The fields are assigned before super.onBindView, because its observers may fire at once
         // and read them.
-        super.initViews(binding)
+        super.onBindView(binding)
     }
 
 }

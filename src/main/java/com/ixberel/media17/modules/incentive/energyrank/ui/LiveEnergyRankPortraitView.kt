@@ -8,12 +8,12 @@ class LiveEnergyRankPortraitView(fragment: LiveBaseModuleFragment<*>): LiveEnerg
 
     }
 
-    override fun initViews(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
+    override fun onBindView(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
         entranceView = binding.energyRankBar.entranceLayout
         flipper = binding.energyRankBar.rankFlipper
         viewStub = binding.secondStub
         // The fields are set first, because the base observers may fire immediately and use them.
-        super.initViews(binding)
+        super.onBindView(binding)
     }
 
 }

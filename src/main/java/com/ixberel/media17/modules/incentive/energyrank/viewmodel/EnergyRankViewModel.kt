@@ -60,8 +60,8 @@ class EnergyRankViewModel(
     val liveStreamingLiveData: LiveData<Boolean>
         get() = _liveStreamingLiveData
 
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow.onEach {
             if (it is EnergyRankChange) {
                 // Every EnergyRankChange message starts a new fetch for userId2.
