@@ -15,7 +15,7 @@ class ArchivePlayerActivityRepository(private val apiService: ArchiveApiService)
      * @param archiveId 存檔ID。
      * @return 存檔元數據的請求結果。
      */
-    override suspend fun getArchiveData(archiveId: String): ApiResult<ArchiveMetadata> =
+    override suspend fun fetchArchiveMetadata(archiveId: String): ApiResult<ArchiveMetadata> =
         withContext(Dispatchers.IO) {
 
             // The ApiResult is returned unchanged, so callers must handle Failure themselves;

@@ -17,6 +17,6 @@ internal object BillingRepositoryProvider : (Scope, ParametersHolder) -> Billing
         BillingRepository(
             context = scope.androidContext(),
             externalScope = scope.get<CoroutineScope>(named("EXTERNAL_COROUTINE_SCOPE")),
-            oneSevenLiveService = scope.get<OneSevenLiveService>(),
+            backend = scope.get<OneSevenLiveService>(),
         )
 }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs.ui.records
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -26,4 +27,10 @@ class ArmySubsRecordsAdapter : ListAdapter<NetworkArmySubsRecord, ArmyRecordView
     fun setClickListener(clickListener: (NetworkArmySubsRecord) -> Unit) {
         this.clickListener = clickListener
     }
+}
+
+private fun diffCallback() = object : DiffUtil.ItemCallback<NetworkArmySubsRecord>() {
+    override fun areItemsTheSame(oldItem: NetworkArmySubsRecord, newItem: NetworkArmySubsRecord) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: NetworkArmySubsRecord, newItem: NetworkArmySubsRecord) = oldItem == newItem
 }

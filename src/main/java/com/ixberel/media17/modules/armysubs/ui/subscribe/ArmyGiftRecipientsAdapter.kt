@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs.ui.subscribe
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,4 +35,10 @@ class ArmyGiftRecipientsAdapter : PagedListAdapter<ArmyGiftRecipientUiState, Arm
     }
 
     class ViewHolder(val binding: ArmyGiftRecipientItemViewBinding) : RecyclerView.ViewHolder(binding.root)
+}
+
+private fun armyGiftRecipientDiffCallback() = object : DiffUtil.ItemCallback<ArmyGiftRecipientUiState>() {
+    override fun areItemsTheSame(oldItem: ArmyGiftRecipientUiState, newItem: ArmyGiftRecipientUiState) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: ArmyGiftRecipientUiState, newItem: ArmyGiftRecipientUiState) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs.ui.subscribe
 
+import androidx.recyclerview.widget.DiffUtil
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -39,4 +40,10 @@ class ArmyMorePlansAdapter : ListAdapter<ArmyMorePlansItemUiState, ArmyMorePlans
     }
 
     class ViewHolder(val binding: ArmyMorePlansTierItemViewBinding) : RecyclerView.ViewHolder(binding.root)
+}
+
+private fun armyMorePlansDiffCallback() = object : DiffUtil.ItemCallback<ArmyMorePlansItemUiState>() {
+    override fun areItemsTheSame(oldItem: ArmyMorePlansItemUiState, newItem: ArmyMorePlansItemUiState) = oldItem.tier == newItem.tier
+
+    override fun areContentsTheSame(oldItem: ArmyMorePlansItemUiState, newItem: ArmyMorePlansItemUiState) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs.ui.subscribe
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,4 +40,10 @@ internal class ArmyStreamersAdapter : ListAdapter<ArmyStreamerUiState, ArmyStrea
     }
 
     class ViewHolder(val binding: ArmyStreamerItemViewBinding) : RecyclerView.ViewHolder(binding.root)
+}
+
+private fun armyStreamerDiffCallback() = object : DiffUtil.ItemCallback<ArmyStreamerUiState>() {
+    override fun areItemsTheSame(oldItem: ArmyStreamerUiState, newItem: ArmyStreamerUiState) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: ArmyStreamerUiState, newItem: ArmyStreamerUiState) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs.ui.subscribe
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -27,4 +28,10 @@ internal class ArmySubsBenefitsAdapter : ListAdapter<ArmySubsBenefitUiState, Arm
     }
 
     class ViewHolder(val binding: ArmySubsBenefitItemViewBinding) : RecyclerView.ViewHolder(binding.root)
+}
+
+private fun armySubsBenefitDiffCallback() = object : DiffUtil.ItemCallback<ArmySubsBenefitUiState>() {
+    override fun areItemsTheSame(oldItem: ArmySubsBenefitUiState, newItem: ArmySubsBenefitUiState) = oldItem.title == newItem.title
+
+    override fun areContentsTheSame(oldItem: ArmySubsBenefitUiState, newItem: ArmySubsBenefitUiState) = oldItem == newItem
 }

@@ -8,7 +8,7 @@ class ArmyStreamersLocalDataSource(
     private val database: ArmyPurchaseDatabase
 ) {
 
-    private val streamerDao = database.streamerDao()
+    private val streamerDao = database.armyStreamerDao()
 
     suspend fun getStreamers(): List<ArmyStreamerEntity> = streamerDao.loadAllStreamers()
 

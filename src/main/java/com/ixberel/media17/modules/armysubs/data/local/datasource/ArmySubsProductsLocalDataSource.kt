@@ -9,7 +9,7 @@ class ArmySubsProductsLocalDataSource(
     private val database: ArmyPurchaseDatabase
 ) {
 
-    private val productDao = database.subsProductDao()
+    private val productDao = database.armySubsProductDao()
 
     /**
      * Emits again after every commit that changes the products table.
