@@ -14,7 +14,7 @@ import java.text.DecimalFormat
  * Maps the energy rank config into display data; a null model yields null. Each energy rank gives
  * one revshare entry and one decay entry, in the same order.
  */
-class EnergyRankConfigMapper : Mappable<EnergyRankConfigModel, EnergyRankConfig> {
+class EnergyRankConfigMapper : Mappable<EnergyRankConfigModel?, EnergyRankConfig?> {
     /**
      * At most one decimal place, rounded half up, with no trailing zero: 1.25 gives "1.3", 2.0
      * gives "2".

@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRank
 import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRankDecayTimeUnit
 import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRankModel
 
-class EnergyRankMapper : Mappable<EnergyRankModel, EnergyRank> {
+class EnergyRankMapper : Mappable<EnergyRankModel?, EnergyRank?> {
 
     /**
      * Keeps up to three decimals and drops trailing zeros.

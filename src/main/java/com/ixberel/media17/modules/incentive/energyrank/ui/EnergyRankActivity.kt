@@ -34,7 +34,7 @@ class EnergyRankActivity : BaseBindingActivity<ActivityEnergyRankPanelBinding>()
     private var fragment: EnergyRankFragment? = null
 
     private val argsCreator = BundleArgsCreator(EnergyRankPanelArgs::class.java)
-    private var args by argsCreator
+    private val args by argsCreator
 
     /**
      * The fragment sits on the back stack, so default handling would pop it and leave an empty
