@@ -66,7 +66,7 @@ class ArchiveMoreActivity : BaseBindingActivity<ActivityArchiveMoreBinding>() {
     private val viewModel: ArchiveMoreViewModel by viewModel()
 
     private val argsCreator = BundleArgsCreator(ArchiveArgs::class.java)
-    private var args: ArchiveArgs by argsCreator
+    private val args: ArchiveArgs by argsCreator
 
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()

@@ -52,7 +52,7 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
      * Backed by argsCreator, so every read of args goes through the stored arguments rather than a
      * plain field.
      */
-    private var args: AboutEnergyRankArgs by argsCreator
+    private val args: AboutEnergyRankArgs by argsCreator
 
     private val adapter by lazy { AboutEnergyRankAdapter() }
     private val viewModel by viewModel<AboutEnergyRankViewModel>()

@@ -100,7 +100,7 @@ class EnergyRankDialogFragment : M17BottomSheetDialog() {
     )
 
     private val argsCreator = BundleArgsCreator(EnergyRankPanelArgs::class.java)
-    private var params by argsCreator
+    private val params by argsCreator
 
     // Another user's panel opened from a livestream uses the interaction-scoped view model
     private fun resolveViewModel(): EnergyRankViewModel = if (params.fromLivestream &&

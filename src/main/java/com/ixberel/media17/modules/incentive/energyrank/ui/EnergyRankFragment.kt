@@ -47,7 +47,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEnergyRankBinding =
         FragmentEnergyRankBinding::inflate
 
-    private var args: EnergyRankPanelArgs by BundleArgsCreator(EnergyRankPanelArgs::class.java)
+    private val args: EnergyRankPanelArgs by BundleArgsCreator(EnergyRankPanelArgs::class.java)
 
     // 由最近的互動頁父 Fragment 取得共用的 ViewModel
     private val interactionViewModel: EnergyRankViewModel by lazy(LazyThreadSafetyMode.NONE) {
