@@ -25,7 +25,7 @@ class ArmyInstructionUseCase(
             products.filter { it.armyAddon?.armyRank == subscription.rank }
                 .forEach { product -> programs.add(product.createProgram(currencyType)) }
             // A subscription whose rank matches no product gets an empty list.
-            subscription.programs = programs
+            subscription.programs = ArrayList(programs)
         }
 
         return subscriptions

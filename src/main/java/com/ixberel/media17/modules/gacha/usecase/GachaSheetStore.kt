@@ -17,7 +17,7 @@ class GachaSheetStore(gachasUseCase: GachatSheetUseCase, cacheManager: CacheMana
                     return
                 }
                 if (newData.first != null) {
-                    val newSheetInfo = GachaSheetInfo(newData.first!!, newData.second)
+                    val newSheetInfo = GachaSheetInfo(newData.first!!, newData.second.toMutableList())
                     update(GachaSheetState.UpdateList(newSheetInfo))
                 }else{
                     update(GachaSheetState.ErrorPageState())

@@ -41,9 +41,9 @@ class AboutEnergyRankViewModel(
 
             val result = energyRankRepo.getEnergyRankConfig(userId)
             if (result != null) {
-                info.revshare = result.revshare
-                info.energyEntry = result.energyEntry
-                info.decay = result.decay
+                info.revshare = result.revshare.toMutableList()
+                info.energyEntry = result.energyEntry.toMutableList()
+                info.decay = result.decay.toMutableList()
                 info.energyDecayFreeze = result.decayFreeze
 
                 // The two fetches can finish in either order; only the one that completes second
