@@ -140,7 +140,7 @@ class LeaderBoardInvisibleAdapter(
 
     annotation class AdapterType
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(rank: ScoreRank)
     }
 

@@ -86,7 +86,7 @@ open class LoyaltyProgramBadgeLayout : FrameLayout {
     /**
      * 點擊Lp Badge Layout
      */
-    interface OnBadgeClickListener {
+    fun interface OnBadgeClickListener {
         fun onBadgeClick()
     }
 
