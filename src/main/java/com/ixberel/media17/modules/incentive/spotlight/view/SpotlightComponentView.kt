@@ -58,7 +58,7 @@ class SpotlightComponentView(fragment: LiveBaseModuleFragment<*>) :
     private fun getSpotlightViewModel(): SpotlightBottomSheetViewModel =
         viewModelLazy.value
 
-    override fun initViews(binding: ComponentSpotlightBinding) {
+    override fun onBindingReady(binding: ComponentSpotlightBinding) {
         binding.spotlightLottie.setImageResource(R.drawable.spotlight)
         binding.text.setText(R.string.text_spotlight)
 
@@ -86,8 +86,8 @@ class SpotlightComponentView(fragment: LiveBaseModuleFragment<*>) :
     override fun createBinding(view: View): ComponentSpotlightBinding =
         ComponentSpotlightBinding.bind(view)
 
-    override fun initStubViews(view: ViewStub) {
-        super.initStubViews(view)
+    override fun setStubView(view: ViewStub) {
+        super.setStubView(view)
 
         // Shows only when availability is true and neither not-found nor player-hidden is true;
         // null counts as not true. A false value never hides the view here; only the observers

@@ -28,11 +28,11 @@ class SpotlightFirstTimeToastComponentView(fragment: LiveBaseModuleFragment<*>) 
         return ComponentSpotlightFirstTimeToastBinding.bind(view)
     }
 
-    override fun setupBinding(binding: ComponentSpotlightFirstTimeToastBinding) {
+    override fun onBindingReady(binding: ComponentSpotlightFirstTimeToastBinding) {
     }
 
-    override fun initStubViews(view: ViewStub) {
-        super.initStubViews(view)
+    override fun setStubView(view: ViewStub) {
+        super.setStubView(view)
         // When spotlight is disabled, viewModel stays null, and observeSpotlightViewModel below
         // then registers no observers.
         if (!interactionViewModel.isSpotlightDisabled()) {
