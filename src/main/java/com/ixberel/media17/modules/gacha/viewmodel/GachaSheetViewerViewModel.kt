@@ -273,6 +273,7 @@ class GachaSheetViewerViewModel(
                     // level-up always frees the lucky bag.
                     clearCooldown()
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }

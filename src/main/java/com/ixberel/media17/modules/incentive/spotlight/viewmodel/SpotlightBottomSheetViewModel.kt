@@ -197,6 +197,7 @@ class SpotlightBottomSheetViewModel(
                     if (streamerId != myUserId && !spotlightPending) return@onEach
                     fetchSpotlightInfo()
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }
