@@ -17,19 +17,19 @@ import java.util.ArrayList
  */
 interface ILeagueRepository {
 
-    suspend fun getMyLeagueList(userID: String): MyLeagueListModel?
+    suspend fun getMyLeagues(userId: String): MyLeagueListModel?
 
     suspend fun getLeagueInfo(leaugueId: String): LeagueInfoModel?
 
-    suspend fun getLeagueInvitationList(): LeagueInvitationListModel?
+    suspend fun getLeagueInvitations(): LeagueInvitationListModel?
 
-    suspend fun acceptInvitation(leagueId: String, invitationId: String): RepoResult<LeagueInvitationStatusModel>?
+    suspend fun cancelInviting(leagueId: String, userId: String): RepoResult<LeagueInvitationStatusModel?>
 
-    suspend fun rejectInvitation(leagueId: String, invitationId: String): RepoResult<LeagueInvitationStatusModel>?
+    suspend fun inviteUser(leagueId: String, userId: String): RepoResult<LeagueInvitationStatusModel?>
 
     suspend fun canJoin(): Boolean?
 
-    suspend fun setLeagueEnabled(leagueId: String, enabled: Boolean): Boolean?
+    suspend fun patchLeagueInvitations(leagueId: String, enabled: Boolean): Boolean
 
 
     // 以下為用於邀請成員的
@@ -38,7 +38,7 @@ interface ILeagueRepository {
 
     suspend fun getRecommendUserList(userId: String): RepoResult<ArrayList<LeagueInviteMemberInfoModel>>?
 
-    suspend fun getLeagueCandidateList(leagueId: String, cursor: String): RepoResult<LeagueCandidateListModel>?
+    suspend fun searchLeagueCandidates(leagueId: String, keyword: String): RepoResult<LeagueCandidateListModel>
 
     suspend fun getInvitedUserList(leagueId: String): ArrayList<LeagueInviteMemberInfoModel>?
 }

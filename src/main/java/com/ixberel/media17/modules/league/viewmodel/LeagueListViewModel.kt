@@ -32,14 +32,14 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
 
     fun getLeagueInvitations(): Job = viewModelScope.launch(Dispatchers.Default) {
         loading.postValue(true)
-        val data = repository.getLeagueInvitationList()
+        val data = repository.getLeagueInvitations()
         loading.postValue(false)
         invitations.postValue(data)
     }
 
     fun getMyLeagues(userId: String): Job = viewModelScope.launch(Dispatchers.Default) {
         loading.postValue(true)
-        val data = repository.getMyLeagueList(userId)
+        val data = repository.getMyLeagues(userId)
         loading.postValue(false)
         myLeagues.postValue(data)
     }
@@ -59,7 +59,7 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
      */
     fun rejectInvite(invitationId: String): Job = viewModelScope.launch(Dispatchers.Default) {
         loading.postValue(true)
-        val result = repository.setLeagueEnabled(invitationId, false)
+        val result = repository.patchLeagueInvitations(invitationId, false)
         if (handleInviteResult(result, invitationId)) {
             rejectedEvent.postValue(null)
         }
@@ -67,7 +67,7 @@ class LeagueListViewModel(private val repository: ILeagueRepository) : ViewModel
 
     fun acceptInvite(invitationId: String, leagueId: String): Job = viewModelScope.launch(Dispatchers.Default) {
         loading.postValue(true)
-        val result = repository.setLeagueEnabled(invitationId, true)
+        val result = repository.patchLeagueInvitations(invitationId, true)
         if (handleInviteResult(result, invitationId)) {
             joinedLeagueEvent.postValue(leagueId)
         }

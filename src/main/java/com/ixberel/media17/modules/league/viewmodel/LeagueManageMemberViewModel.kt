@@ -66,7 +66,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
         // result.
         candidatesLiveData.postValue(Pair(false,candidates))
         setInvitationCount(invitationCount - 1)
-        val result = repository.acceptInvitation(leagueId,userId)
+        val result = repository.cancelInviting(leagueId,userId)
         when(result){
             is RepoResult.Success -> {
                 // On success the row is re-typed to 2, the recommended type.
@@ -91,7 +91,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
             return@launch
         }
         setInvitationCount(invitationCount - 1)
-        val result = repository.acceptInvitation(leagueId,userId)
+        val result = repository.cancelInviting(leagueId,userId)
         when(result){
             is RepoResult.Success -> {
                 resultCodeLiveData.postValue(2)
@@ -280,7 +280,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
         candidates?.firstOrNull { it.userInfo == model }?.status = 1
         candidatesLiveData.postValue(Pair(false,candidates))
         setInvitationCount(invitationCount + 1)
-        when(val result = repository.rejectInvitation(leagueId,userId)){
+        when(val result = repository.inviteUser(leagueId,userId)){
             is RepoResult.Success -> {
                 // An existing row is re-typed to 0 instead of being added a second time.
                 val isContain = invitedList.any { it?.model?.userID == userId }
@@ -318,7 +318,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
             return@launch
         }
         setInvitationCount(invitationCount + 1)
-        val result = repository.rejectInvitation(leagueId,userId)
+        val result = repository.inviteUser(leagueId,userId)
         when(result){
             is RepoResult.Success -> {
                 val isContain = invitedList.any { it?.model?.userID == userId }
@@ -383,7 +383,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
             searchJob = viewModelScope.launch {
                 // Wait for typing to settle before querying
                 delay(500)
-                when(val result = repository.getLeagueCandidateList(leagueId,keyWord)){
+                when(val result = repository.searchLeagueCandidates(leagueId,keyWord)){
                     is RepoResult.Success -> {
                         candidates = ArrayList()
                         // Null candidates become an empty list. True marks this as a fresh search
