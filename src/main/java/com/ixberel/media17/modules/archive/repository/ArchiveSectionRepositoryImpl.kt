@@ -34,7 +34,7 @@ class ArchiveSectionRepositoryImpl(
             null,
             ""
         ) {
-            override suspend fun loadPage(cursor: String): ISectionModel {
+            override suspend fun load(cursor: String): ISectionModel {
                 val apiResult = sectionApi.getSectionsById(
                     sectionId = sectionId,
                     typeTab = typeId,
@@ -84,7 +84,7 @@ class ArchiveSectionRepositoryImpl(
             }
 
             // Sentinel pages and a null cursor both yield "", so this never returns null.
-            override fun nextCursor(model: ISectionModel): String? {
+            override fun nextCursor(model: ISectionModel?): String? {
                 return when (model) {
                     is SectionIDModel -> {
                         model.cursor ?: ""

@@ -30,7 +30,7 @@ class SearchedAccountRepositoryImpl(
              * A failed request becomes an empty SearchAllResponse instead of an exception, so one
              * failed page does not throw.
              */
-            override suspend fun loadPage(cursor: String): SearchAllResponse {
+            override suspend fun load(cursor: String): SearchAllResponse {
                 return (multiSearchApi.search(
                     query = query,
                     region = region,
@@ -45,8 +45,8 @@ class SearchedAccountRepositoryImpl(
              * Only the account cursor drives paging, because every page requests the "account"
              * resource alone.
              */
-            override fun nextCursor(page: SearchAllResponse): String? {
-                return page.accountCursor
+            override fun nextCursor(page: SearchAllResponse?): String? {
+                return page?.accountCursor
             }
         }.mapValues { page -> page.accounts?.map { accountMapper(it) } ?: emptyList() }
     }

@@ -29,12 +29,12 @@ class SearchedLiveRepositoryImpl(
     ): PageLoader<List<SearchedLive>> =
         object : CursorBasedLoader<SearchAllResponse>(cursor, "") {
             // Falls back to an empty response when the request does not succeed
-            override suspend fun loadPage(cursor: String): SearchAllResponse =
+            override suspend fun load(cursor: String): SearchAllResponse =
                 (api.search(query, region, "live", cursor, limit, sourceTag)
                         as? ApiResult.Success)?.data
                     ?: SearchAllResponse(emptyList(), null)
             // The next request uses this page's liveCursor.
-            override fun nextCursor(item: SearchAllResponse): String? = item.liveCursor
+            override fun nextCursor(item: SearchAllResponse?): String? = item?.liveCursor
         }.mapValues { response ->
             (response.lives ?: emptyList()).map(toSearchedLive::invoke)
         }
