@@ -21,7 +21,7 @@ class LoyaltyPointStoreSelectingOpenIdRepository(
      */
     private var searchKeyword = ""
 
-    override suspend fun retrieveMyFollowing(userId: String): Followees? =
+    override suspend fun fetchFollowees(userId: String): Followees? =
         suspendCancellableCoroutine { cont ->
             val callback = object : ResponseCallback<Followees> {
                 override fun onSuccess(followees: Followees?) {

@@ -18,7 +18,7 @@ class LoyaltyPointStoreShopRepository(private val apiService: LoyaltyAPI) : ILoy
         }
     }
 
-    override suspend fun fetchShopCategory(): ApiResult<LoyaltyCategoryModel> {
+    override suspend fun fetchCategories(): ApiResult<LoyaltyCategoryModel> {
         return withContext(Dispatchers.IO) {
             apiService.getCategory()
         }
