@@ -135,11 +135,11 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         vm.superfanListLiveData.observe(viewLifecycleOwner) {
             binding?.emptyUserBinding?.root?.setVisible(false)
             binding?.rankList?.setVisible(true)
-            superfanAdapter.setItems(it)
+            superfanAdapter.replaceItems(it)
         }
 
-        superfanAdapter.setClickListener(object : SuperfanAdapter.SuperfanClickListener {
-            override fun onMoreClick() {
+        superfanAdapter.clickListener = (object : SuperfanAdapter.SuperfanClickListener {
+            override fun onMoreClicked() {
                 sendGenericLogEvent(
                     GenericLogEventTag.TagBuilder("more")
                         .prefix("current")
@@ -149,7 +149,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
                 SuperfanLeaderboardActivity.start(activity, args.targetUserId)
             }
 
-            override fun onUserClick(userId: String) {
+            override fun onUserClicked(userId: String) {
                 sendGenericLogEvent(
                     GenericLogEventTag.TagBuilder("clickUser")
                         .prefix("current")

@@ -46,8 +46,8 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
             layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = superfanAdapter
-            superfanAdapter.setClickListener(object : SuperfanAdapter.SuperfanClickListener {
-                override fun onUserClick(userId: String) {
+            superfanAdapter.clickListener = (object : SuperfanAdapter.SuperfanClickListener {
+                override fun onUserClicked(userId: String) {
                     // Logged before navigating, so the click is recorded even when openUserProfile
                     // returns early.
                     sendGenericLogEvent(
@@ -60,8 +60,8 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
                     openUserProfile(userId)
                 }
 
-                // Nothing is paged from this screen; only fetchSuperfan fills the list.
-                override fun onLoadMore() {}
+                // The tab lists every fan itself, so its "more" row opens nothing.
+                override fun onMoreClicked() {}
             })
         }
         binding?.connectTryAgain?.root?.clicks{
@@ -90,7 +90,7 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
                 binding?.emptyUser?.root?.setVisible(false)
                 binding?.connectTryAgain?.root?.setVisible(false)
                 binding?.recyclerView?.setVisible(true)
-                superfanAdapter.submitList(it)
+                superfanAdapter.replaceItems(it)
             }
             emptyLiveData.observe(viewLifecycleOwner){
                 binding?.emptyUser?.root?.setVisible(true)
