@@ -457,7 +457,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                                 object : LeaderboardAdapter.LeaderboardAdapterListener {
                                     override fun onItemPress(
                                         pressType: LeaderboardAdapter.LeaderboardAdapterListener.PressType,
-                                        model: UserModel
+                                        model: UserModel?
                                     ) {
                                         if (pressType == LeaderboardAdapter.LeaderboardAdapterListener.PressType.USER) {
                                             AppLogic.getInstance().openUserProfile(
@@ -469,7 +469,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                                     }
 
                                     override fun onReachEnd(rank: Int) {}
-                                    override fun onLeagueClick(leagueId: String) {}
+                                    override fun onLeagueClick(leagueId: String?) {}
                                 },
                                 ownerKey
                             )

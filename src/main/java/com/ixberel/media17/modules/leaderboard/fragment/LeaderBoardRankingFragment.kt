@@ -87,7 +87,7 @@ class LeaderBoardRankingFragment : BaseFragment() {
 
 
         tabLayout.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabSelected(tab: View?, position: Int, title: String?) {}
+            override fun onTabSelected(tab: View?, position: Int, title: String) {}
             // A tap on the tab that is already showing fires no page change, so it is logged here.
             // Together with onPageSelected, every tab tap gets logged.
             override fun onTabReselected(tab: View?, position: Int) {

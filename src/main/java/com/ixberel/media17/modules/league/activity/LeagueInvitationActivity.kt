@@ -89,7 +89,7 @@ class LeagueInvitationActivity : BaseActivity() {
 
                         }
 
-                        override fun onJoinRequested(model: LeagueInvitationModel?, isNew: Boolean) {
+                        override fun onJoinRequested(model: LeagueInvitationModel, isNew: Boolean) {
                             // Without leagueInfo there is no ID to pass, so the tap opens nothing.
                             if (model != null && model.leagueInfo != null) {
                                 Intent().run {

@@ -143,7 +143,7 @@ class LeagueMemberDialogFragment : BaseDialogFragment() {
                 recyclerView.visibility = View.VISIBLE
                 val adapter = LeagueMemberDetailAdapter(memberList,
                     object : LeagueMemberDetailAdapter.LeagueMemberDetailListener {
-                        override fun onPress(type: LeagueMemberDetailAdapter.LeagueMemberDetailListener.PressType?, member: DisplayInfo?) {
+                        override fun onPress(type: LeagueMemberDetailAdapter.LeagueMemberDetailListener.PressType, member: DisplayInfo?) {
                             // This is copied to a local so the null check and the call see the
                             // same value, since onDestroyView clears the field.
                             val mClickedListener = liveClickedListener
