@@ -166,8 +166,9 @@ class LeaderBoardRankingFragment : BaseFragment() {
             return if (ArrayUtils.isCollectionEmpty(titles)) "" else titles[position]
         }
 
-        override fun getItem(position: Int): Fragment? {
-            return if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position]
+        override fun getItem(position: Int): Fragment {
+            // An empty list has count 0, so the pager never asks for an item then.
+            return fragments[position]
         }
 
     }
