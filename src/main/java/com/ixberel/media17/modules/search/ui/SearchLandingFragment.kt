@@ -88,8 +88,8 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         binding?.apply {
             setupRecyclerView(suggestList, suggestAdapter)
             setupRecyclerView(historyList, historyAdapter)
-            bindBackButton(back, viewModel)
-            bindCancelButton(cancel, viewModel)
+            back.bindBackButton(viewModel)
+            cancel.bindClearButton(viewModel)
             setupSearchField(etSearch, s)
         }
     }

@@ -85,9 +85,9 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
 
         binding?.apply {
             bindKeyword(searchResultKeyword)
-            bindBackButton(searchResultBack,searchViewModel)
+            searchResultBack.bindBackButton(searchViewModel)
             bindSearchEntryClick(searchResultKeyword)
-            searchResultCancel.bindCancelClick(searchViewModel)
+            searchResultCancel.bindClearButton(searchViewModel)
             bindFilterClick(searchResultFilter)
 
             binding?.searchResultViewpager?.let { setupViewPager(it) }
@@ -180,7 +180,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         }
     }
 
-    override fun ImageView.bindCancelClick(viewModel: SearchViewModel) {
+    override fun ImageView.bindClearButton(viewModel: SearchViewModel) {
         clicks { handleCancelClick(viewModel) }
     }
 
