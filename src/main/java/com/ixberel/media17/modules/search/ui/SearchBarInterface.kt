@@ -26,7 +26,7 @@ interface SearchBarInterface {
     fun ImageView.bindClearButton(viewModel: SearchViewModel) {
         clicks {
             // The clear button only requests focus; it does not clear the text itself.
-            viewModel.requestFocus()
+            viewModel.focusInput()
         }
     }
 

@@ -172,7 +172,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
 
             // With no keyword shown, focus goes back to the search input. Otherwise the result
             // screen is closed and suggestions are refreshed for the current text.
-            if (textView2.text.isNullOrEmpty()) searchViewModel.requestFocus()
+            if (textView2.text.isNullOrEmpty()) searchViewModel.focusInput()
             else {
                 searchViewModel.close()
                 searchViewModel.getSuggestions(textView2.text.toString())
@@ -208,7 +208,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         // Cancel closes the current search and puts focus back on input, unlike the keyword tap,
         // which checks the text first.
         searchViewModel.close()
-        searchViewModel.requestFocus()
+        searchViewModel.focusInput()
     }
 
     private fun showRegionFilterFragment() {
