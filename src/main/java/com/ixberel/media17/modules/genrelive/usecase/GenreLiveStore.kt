@@ -30,7 +30,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal class GenreLiveStore(
+class GenreLiveStore(
     private val feedLiveUseCase: FeedLiveUseCase,
     val bannerGroupUseCase: BannerGroupUseCase,
     val genreLiveUseCase: GenreLiveUseCase,

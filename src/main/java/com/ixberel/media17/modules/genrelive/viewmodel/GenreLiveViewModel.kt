@@ -59,15 +59,15 @@ class GenreLiveViewModel(
                     is GenreLiveState.RefreshPage -> {
                         // isPullRefresh is true for a refresh and a filter change, and false only
                         // for load more.
-                        postStatus(GenreLiveLoadComplete(filterModel, it.models, true))
+                        postStatus(GenreLiveLoadComplete(filterModel, it.list, true))
                     }
 
                     is GenreLiveState.LoadMore -> {
-                        postStatus(GenreLiveLoadComplete(filterModel, it.models, false))
+                        postStatus(GenreLiveLoadComplete(filterModel, it.list, false))
                     }
 
                     is GenreLiveState.ChangeFilter -> {
-                        postStatus(GenreLiveLoadComplete(filterModel, it.models, true))
+                        postStatus(GenreLiveLoadComplete(filterModel, it.list, true))
                     }
 
                     is GenreLiveState.UpdateCategory -> {
@@ -75,7 +75,7 @@ class GenreLiveViewModel(
                         if (filterModel == null) {
                             filterModel = GenreLiveFilterModel()
                             filterModel?.category = it.categoryItem
-                            filterModel?.filterSet = true
+                            filterModel?.isFilterSet = true
                         }
                         // This dispatches even when a filter already existed. In that case the
                         // category from the state is not applied.

@@ -34,7 +34,7 @@ fun List<GridModel>.logLiveGrids(tag: String, typeTabId: String = "", customKeyw
     )
 }
 
-fun List<GridModel>.getSectionItemLogDataList(
+fun List<GridModel>.buildSectionItemLogString(
     sectionIndex: Int,
     sectionId: String,
     labelId: String,
@@ -51,12 +51,12 @@ fun List<GridModel>.getSectionItemLogDataList(
         .map { stream ->
             listIndex++
             SectionItemLogData(
-                sectionIndex = sectionIndex,
+                tab = sectionIndex,
                 sectionId = sectionId,
-                labelId = labelId,
-                listId = stream?.streamID ?: "",
-                listIndex = listIndex,
-                totalRoomsInSection = totalRoomsInSection,
+                label = labelId,
+                streamId = stream?.streamID ?: "",
+                positionX = listIndex,
+                positionY = totalRoomsInSection,
             )
                 .convertToLogString()
         }
