@@ -29,8 +29,8 @@ data class EntranceLabel(
      * Never returns null: a null, NONE or unrecognised labelType, or a null field for the matching
      * type, yields a fresh default EntranceLabelInfo.
      */
-    fun getData(): EntranceLabelInfo {
-        return when (this.labelType) {
+    val data: EntranceLabelInfo
+        get() = when (this.labelType) {
             EntranceLabelType.GROUP_CALL -> groupCall ?: EntranceLabelInfo()
             EntranceLabelType.PAID_ONLY -> paidOnly ?: EntranceLabelInfo()
             EntranceLabelType.ARMY_ONLY -> armyOnly ?: EntranceLabelInfo()
@@ -40,5 +40,4 @@ data class EntranceLabel(
             EntranceLabelType.ACHIEVEMENT -> achievement ?: EntranceLabelInfo()
             else -> EntranceLabelInfo()
         }
-    }
 }
