@@ -7,7 +7,7 @@ import com.ixberel.media17.modules.search.model.SearchFilterConfig
  */
 interface SearchFilterConfigRepository {
     /**
-     * The return type is non-null, so implementations must return a config or throw.
+     * Null when no region filter is configured; callers then fall back to the global region.
      */
-    suspend fun getSearchFilterConfig(): SearchFilterConfig
+    suspend fun getSearchFilterConfig(): SearchFilterConfig?
 }

@@ -9,7 +9,7 @@ import org.json.JSONArray
 class SearchFilterConfigRepositoryImpl(
         private val databaseLogic: DatabaseLogic = DatabaseLogic.getInstance()
 ) : SearchFilterConfigRepository {
-    override suspend fun getSearchFilterConfig(): SearchFilterConfig {
+    override suspend fun getSearchFilterConfig(): SearchFilterConfig? {
         val currentCountry = Setting.userSetting.getCurrentCountry()
         val rawFilters = databaseLogic.getAppValue("SEARCH_REGION_FILTERS", "[]")
 
