@@ -34,7 +34,7 @@ class SuperFanInstructionFragment : BaseBindingFragment<FragmentSuperFanInstruct
      * keyword vary per action.
      */
     private fun logPageEvent(target: String, keyword: String) {
-        GenericLogEventUtils.logTag(
+        GenericLogEventUtils.sendTagWithObject(
             GenericLogEventTag.TagBuilder(target)
                 .prefix("Livestream_PKmatch.Select.Duration")
                 .keyword(keyword)
