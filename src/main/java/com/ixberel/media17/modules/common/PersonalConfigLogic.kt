@@ -51,9 +51,9 @@ class PersonalConfigLogic private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PersonalConfigLogic() }
+        private val shared by lazy { PersonalConfigLogic() }
 
         @JvmStatic
-        fun getInstance(): PersonalConfigLogic = instance
+        fun getInstance(): PersonalConfigLogic = shared
     }
 }

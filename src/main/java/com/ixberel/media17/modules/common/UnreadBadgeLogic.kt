@@ -68,9 +68,9 @@ class UnreadBadgeLogic private constructor() {
         private const val PROFILE_REFERRAL = "profile.referral"
         private const val HOME_NOTIFICATION = "home.notification"
 
-        private val instance by lazy { UnreadBadgeLogic() }
+        private val shared by lazy { UnreadBadgeLogic() }
 
         @JvmStatic
-        fun getInstance(): UnreadBadgeLogic = instance
+        fun getInstance(): UnreadBadgeLogic = shared
     }
 }
