@@ -622,7 +622,7 @@ class GenreLiveAdapter(
 
             R.layout.cell_stream_entrance_loading -> {
                 if (itemData !is StreamEntranceLoadingModel) return
-                (holder as LoadingSkeletonViewHolder).bind()
+                (holder as LoadingSkeletonViewHolder).setupSkeleton()
             }
         }
         // Load more fires only beyond the first six rows and within the last five of itemCount.

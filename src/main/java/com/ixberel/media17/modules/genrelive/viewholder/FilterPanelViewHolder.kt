@@ -35,7 +35,7 @@ class FilterPanelViewHolder(private val binding: HolderGenreLiveFilterBinding) :
             model?.category?.categoryName
         }
         val formatStr = rootView.context.getString(R.string.genreLive_section_title)
-        binding.titleText.text = StringCompact.format2(formatStr, categoryText)
+        binding.titleText.text = StringCompact.format2(formatStr, categoryText.orEmpty())
 
         if(model != null && model.isFilterSet) {
             // With a filter set but no category, the count text falls back to the default title.
