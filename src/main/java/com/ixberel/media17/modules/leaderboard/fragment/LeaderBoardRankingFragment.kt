@@ -87,7 +87,7 @@ class LeaderBoardRankingFragment : BaseFragment() {
 
 
         tabLayout.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabSelected(tab: View?, position: Int, title: String?) {}
+            override fun onTabSelected(tab: View?, position: Int, title: String) {}
             // A tap on the tab that is already showing fires no page change, so it is logged here.
             // Together with onPageSelected, every tab tap gets logged.
             override fun onTabReselected(tab: View?, position: Int) {
@@ -166,8 +166,9 @@ class LeaderBoardRankingFragment : BaseFragment() {
             return if (ArrayUtils.isCollectionEmpty(titles)) "" else titles[position]
         }
 
-        override fun getItem(position: Int): Fragment? {
-            return if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position]
+        override fun getItem(position: Int): Fragment {
+            // An empty list has count 0, so the pager never asks for an item then.
+            return fragments[position]
         }
 
     }

@@ -12,7 +12,7 @@ interface SearchBarInterface {
     fun ImageView.bindBackButton(viewModel: SearchViewModel) {
         clicks {
             // Any page other than "Search.Entry" is logged as a back press from results.
-            if (GenericLogEventUtils.getCurrentPage() == "Search.Entry") {
+            if (GenericLogEventUtils.currentPage == "Search.Entry") {
                 sendLog(GenericLogEventTag.TagBuilder("search_entry_back")
                         .prefix("Search.Entry").build())
             } else {
@@ -26,7 +26,7 @@ interface SearchBarInterface {
     fun ImageView.bindClearButton(viewModel: SearchViewModel) {
         clicks {
             // The clear button only requests focus; it does not clear the text itself.
-            viewModel.requestFocus()
+            viewModel.focusInput()
         }
     }
 
