@@ -165,7 +165,7 @@ open class MainMissionActivity : BaseActivity() {
                             view,
                             GenericLogEventTag.TagBuilder("claim_mission_reward").prefix("current")
                                 .traceApiName("acquireBaggageMissionRewards").component(
-                                    ComponentType.Mission.getTypeName(),
+                                    ComponentType.Mission.typeName,
                                     mission.getID()
                                 ).build()
                         )
@@ -177,7 +177,7 @@ open class MainMissionActivity : BaseActivity() {
                 GenericLogEventUtils.sendViewTag(
                     view,
                     GenericLogEventTag.TagBuilder("start_mission").prefix("current").component(
-                        ComponentType.Mission.getTypeName(),
+                        ComponentType.Mission.typeName,
                         mission.getID()
                     ).build()
                 )
@@ -222,7 +222,7 @@ open class MainMissionActivity : BaseActivity() {
                 // else as baggage.
                 val eventCategory =
                     if (missionType == 1) CategoryType.MISSION_REFERRAL else CategoryType.MISSION_BAGGAGE
-                if (event != null) logEventManager.value.logMissionAction(
+                if (event != null) logEventManager.value.trackMissionAction(
                     mission.getID(),
                     event,
                     eventCategory
