@@ -62,7 +62,7 @@ import org.koin.java.KoinJavaComponent
 @GenericLogEventPage(page = "New.Signup")
 class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), TextureView.SurfaceTextureListener, OAuthLogic.OAuthListener, View.OnClickListener, NetworkListener {
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater) -> ActivityGuestModeV2Binding = ActivityGuestModeV2Binding::inflate
 
@@ -119,7 +119,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
     private fun initClicks() {
         binding.guestPrivacyTxt
             .clicks(
-                invoke = {
+                onClick = {
                     GenericLogEventUtils.logTag(GenericLogEventTag.TagBuilder("button_community.guideline").prefix("New.Signup").keyword("button_community.guideline").build())
                     val guideUrl =
                         Constants.getCommunityGuidelineUrl()
@@ -201,7 +201,7 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
                     binding.more.visibility = View.VISIBLE
                     binding.more.clicks {
                         GenericLogEventUtils.sendViewKeywordPrefix("button_other.signup", "ee3457d1-8532-408d-90df-c17d006f2e33", "New.Signup")
-                        DialogLogic.getInstance().showOtherSignupDialog(this@GuestModeActivityV2)
+                        DialogLogic.getInstance().showLoginOptionsDialog(this@GuestModeActivityV2)
                     }
                 }
             }

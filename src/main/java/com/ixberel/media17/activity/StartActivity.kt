@@ -1004,7 +1004,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
         Setting.deviceSetting.setServerUrl(from)
         Setting.deviceSetting.setServerName(serverName)
-        Setting.deviceSetting.setServerType(matomo.toString())
+        Setting.deviceSetting.setServerType(matomo)
         Setting.deviceSetting.setDynamicServerConfig(false)
 
         DatabaseLogic.getInstance().putAppSetting("execute_clear_cache", true)

@@ -30,7 +30,7 @@ class ProfileArchiveAdapter(
         private val newList: List<Any>
     ) : DiffUtil.Callback() {
 
-        companion object
+        companion object {}
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList[oldItemPosition]
