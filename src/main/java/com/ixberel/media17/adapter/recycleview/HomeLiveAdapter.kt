@@ -617,13 +617,12 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         h.setOnMessageClickListener(vodClickHandler)
         h.container.setPadding(sideMargin, 0, sideMargin, 0)
         h.setOnItemClickListener(vodClickHandler)
-        h.loadImage(
+        h.loadUrlCornerType(
             h.coverImage,
             vod.imageURL,
             2131233358,
             null,
-            CustomScaleType.CenterCrop,
-            10
+            CustomScaleType.CenterCrop
         )
         h.titleText.setText(vod.title)
         h.setOnImageClickListener(vodClickHandler)
@@ -661,13 +660,12 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         h.redEnvelopeIcon.visibility = if (live.redEnvelopeEventInfo != null) View.VISIBLE else View.GONE
 
         if (programModel != null && !TextUtils.isEmpty(programModel.listPicture)) {
-            h.loadImage(
+            h.loadUrlCornerType(
                 h.coverImage,
                 programModel.listPicture,
                 2131234921,
                 null,
-                CustomScaleType.CenterCrop,
-                10
+                CustomScaleType.CenterCrop
             )
         } else {
             h.coverImage.setImageResource(2131234921)
@@ -736,7 +734,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         if (!TextUtils.isEmpty(labelInfo.displaylabel))
                             labelInfo.displaylabel
                         else
-                            I18nTokenUtils.translate(labelInfo.label)
+                            I18nTokenUtils.toSpanned(labelInfo.label)
                     )
                 } else {
                     h.labelLayout.visibility = View.GONE
@@ -918,18 +916,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
-        holder.setOnItemClickListener(bannerClickHandler)
+        holder.setBannerClickListener(bannerClickHandler)
         holder.bannerImage.layoutParams.height = itemHeight
 
         // A null banner or an empty URL falls back to the local image.
         if (banner != null && !banner.bannerUrl.equals("")) {
-            holder.loadImage(
+            holder.loadUrlCornerType(
                 holder.bannerImage,
                 banner.bannerUrl,
                 2131232390,
                 null,
-                CustomScaleType.CenterCrop,
-                10
+                CustomScaleType.CenterCrop
             )
         } else {
             holder.bannerImage.setImageResource(2131234921)
@@ -945,15 +942,15 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (beltModel == null || ArrayUtils.isEmpty(beltModel.banners)) return
         if (ArrayUtils.isNotEmpty(payloads)) return
 
-        val layoutManager = LinearLayoutManager(h.getHolderContext(), LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(h.itemView.context, LinearLayoutManager.HORIZONTAL, false)
 
-        if (h.recyclerView.getItemDecorationCount() == 0) {
+        if (h.beltRecyclerView.getItemDecorationCount() == 0) {
             val spacing = adapterContext.resources.getDimensionPixelOffset(2131165586)
             val decoration = SimpleItemDecoration(spacing, spacing)
-            h.recyclerView.addItemDecoration(decoration)
+            h.beltRecyclerView.addItemDecoration(decoration)
         }
 
-        h.recyclerView.setLayoutManager(layoutManager)
+        h.beltRecyclerView.setLayoutManager(layoutManager)
 
         // The listener is created once per adapter, and its down and move coordinates are shared
         // by all belt rows.
@@ -1015,10 +1012,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
         // The one listener is shared by every belt holder, so it is removed before being added to
         // keep a rebind from registering it twice.
-        h.recyclerView.removeOnItemTouchListener(touchListener!!)
-        h.recyclerView.addOnItemTouchListener(touchListener!!)
+        h.beltRecyclerView.removeOnItemTouchListener(touchListener!!)
+        h.beltRecyclerView.addOnItemTouchListener(touchListener!!)
 
-        h.recyclerView.setAdapter(
+        h.beltRecyclerView.setAdapter(
             BeltBannerAdapter(
                 beltModel.banners,
                 object : BeltBannerAdapter.OnBannerClickListener {
@@ -1044,19 +1041,19 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (ArrayUtils.isNotEmpty(payloads)) return
 
         val w = screenSize - sideMargin * 2
-        h.rootLayout.getLayoutParams().height =
+        h.rootView.getLayoutParams().height =
             Singleton.getInstance().getBannerHeight(w)
 
         if (model.carouselBanners == null) return
         val carouselBanners = model.carouselBanners
         if (ArrayUtils.isEmpty(carouselBanners.banners)) return
 
-        val adapter = BannerPagerAdapter(h.getHolderContext(), carouselBanners.banners)
+        val adapter = BannerPagerAdapter(h.itemView.context, carouselBanners.banners)
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
             override fun onBannerClick(
-                adapter: PagerAdapter?,
+                adapter: PagerAdapter,
                 clickPosition: Int,
-                banners: BannerData.Banners?
+                banners: BannerData.Banners
             ) {
                 if (itemListener != null) {
                     itemListener.onItemPress(
@@ -1067,20 +1064,20 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         })
 
         h.bannerView.setBannerLayoutVisible(View.VISIBLE)
-        h.bannerView.stopAutoScroll()
+        h.bannerView.stopAutoSlide()
         // scrollInterval is in seconds and the view takes milliseconds, so 3 becomes 3000.
         h.bannerView.setBannerInterval(carouselBanners.scrollInterval * 1000)
         h.bannerView.setAdapter(adapter)
-        h.bannerView.startAutoScroll()
+        h.bannerView.startAutoSlide()
 
-        h.bannerView.setRoundedCorner(
+        h.bannerView.setRoundedBackground(
             2131101122,
-            context.resources.getDimensionPixelSize(2131165584)
+            context.resources.getDimensionPixelSize(2131165584).toFloat()
         )
 
-        val spacing = h.getHolderContext().resources
+        val spacing = h.itemView.context.resources
             .getDimensionPixelSize(2131165543)
-        val margin = h.rootLayout.getLayoutParams() as RecyclerView.LayoutParams
+        val margin = h.rootView.getLayoutParams() as RecyclerView.LayoutParams
         margin.setMargins(0, 0, 0, spacing)
     }
 
@@ -1171,18 +1168,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
-        holder.setOnItemClickListener(bannerClickHandler)
+        holder.setClickListener(bannerClickHandler)
         holder.bannerImage.setImageResource(2131234921)
         holder.bannerImage.layoutParams.height = itemHeight
 
         if (banner != null && !banner.bannerUrl.equals("")) {
-            holder.loadImage(
+            holder.loadUrlCornerType(
                 holder.bannerImage,
                 banner.bannerUrl,
                 2131232390,
                 null,
-                CustomScaleType.CenterCrop,
-                10
+                CustomScaleType.CenterCrop
             )
         }
     }
@@ -1196,7 +1192,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
         holder.coverImage.layoutParams.height = itemHeight
-        holder.setOnItemClickListener(triviaClickHandler)
+        holder.setClickListener(triviaClickHandler)
         holder.startTimeText.text = ""
         holder.startTimeText.visibility = View.GONE
         holder.rewardText.text = ""
@@ -1343,9 +1339,9 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val userInfo = live.userInfo
         if (userInfo != null) {
             val programModel = userInfo.programInfo
-            h.loadImage(
+            h.loadUrlCornerType(
                 h.coverImage, programModel.profilePicture,
-                2131234921, null, null, 5
+                2131234921, null, null
             )
         }
 
@@ -1404,8 +1400,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 }
             } else if (room != null) {
                 setupEntranceBanner(h.bannerView, room, h.bannerContainer.getLayoutParams().height)
-                h.descriptionText.text = I18nTokenUtils.translate(room.description)
-                h.titleText.text = I18nTokenUtils.translate(room.title)
+                h.descriptionText.text = I18nTokenUtils.toSpanned(room.description)
+                h.titleText.text = I18nTokenUtils.toSpanned(room.title)
 
                 h.caption.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
                 h.caption.text = room.caption
@@ -1469,10 +1465,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private fun setupEntranceBanner(banner: BannerView?, room: EntranceRoomModel?, height: Int): BannerView {
         val adapter = EntranceRoomBannerPagerAdapter(adapterContext, room!!.streams)
         adapter.setListener(object : EntranceRoomBannerPagerAdapter.EntranceRoomBannerPagerAdapterListener {
-            override fun onItemClick(
-                adapter: PagerAdapter?,
+            override fun onBannerClick(
+                adapter: PagerAdapter,
                 position: Int,
-                model: LiveModel?
+                model: LiveModel
             ) {
                 // A click wraps the stream and room ID in a HomeLiveItem. The position passed on
                 // is the pager page, not the adapter position.
