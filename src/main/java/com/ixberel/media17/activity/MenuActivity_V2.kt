@@ -120,7 +120,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.groupcall.model.repository.GroupCallInvitations
 import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallRepository
 import com.ixberel.media17.modules.groupcall.ui.dialog.GroupCallInvitationDialogFragment
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.findHostMember
 import com.ixberel.media17.modules.guestmode.GuestModeEnhancementImpl
 import com.ixberel.media17.modules.guestmode.dialogfragment.GuestModeLoginDialogFragment
 import com.ixberel.media17.modules.guestmode.fragment.SignInIntroFragment
@@ -588,8 +588,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         try {
             val currentDate = SimpleDateFormat("yyyyMMdd").format(Date())
-            if (currentDate.toLong() != Setting.getUserSetting().getLastBroadcastDate()) {
-                Setting.getUserSetting().setLastBroadcastDate(currentDate.toLong())
+            if (currentDate != Setting.getUserSetting().getLastBroadcastDate()) {
+                Setting.getUserSetting().setLastBroadcastDate(currentDate)
             }
         } catch (e: Exception) {
             Logs.e(e)
@@ -648,9 +648,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             ActivityNotify.post(status)
         })
 
-        val btnPublish = contentCreateDialog!!.findView(R.id.ll_publish) as LinearLayout
-        val btnClip = contentCreateDialog!!.findView(R.id.ll_clip) as LinearLayout
-        val btnLive = contentCreateDialog!!.findView(R.id.ll_broadcast) as LinearLayout
+        val btnPublish = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_publish)!!
+        val btnClip = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_clip)!!
+        val btnLive = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_broadcast)!!
 
         btnPublish.startAnimation(getButtonAnimation())
         btnClip.startAnimation(getButtonAnimation())
@@ -741,14 +741,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         groupCallInfo: GroupCallInfo,
         isQueue: Boolean
     ) {
-        val host = GroupCallExt.getHost(groupCallInfo)
+        val host = groupCallInfo.findHostMember()
         if (host != null) {
             val data =
                 GoToLiveStreamData(
                     LiveStreamActivity.EnterFrom.GROUP_CALL,
-                    host.roomID.toString()
+                    host.roomID.toString(),
+                    host.picture
                 )
-            data.picture = host.picture
             data.isInGroupCallQueue = isQueue
 
             AppLogic.getInstance().goToLiveStream(this, this.javaClass, data)
@@ -971,7 +971,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun initUnHandledPurchase() {
         if (unHandledPurchase == null) {
-            unHandledPurchase = IapUnHandledPurchaseImpl(getApiService())
+            unHandledPurchase = IapUnHandledPurchaseImpl(ApiClient.getInstance())
         }
     }
 
