@@ -1191,11 +1191,11 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
-        holder.coverImage.layoutParams.height = itemHeight
+        holder.photo.layoutParams.height = itemHeight
         holder.setClickListener(triviaClickHandler)
         holder.startTimeText.text = ""
         holder.startTimeText.visibility = View.GONE
-        holder.rewardText.text = ""
+        holder.totalRewardText.text = ""
 
         if (live == null) return
 
@@ -1206,41 +1206,41 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val total = Singleton.formatNumber(live.triviaGame.totalReward)
 
         if (live.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
-            holder.rewardText.visibility = View.VISIBLE
+            holder.totalRewardText.visibility = View.VISIBLE
             holder.rewardIcon.visibility = View.VISIBLE
             holder.rewardLayout.visibility = View.VISIBLE
             if (live.triviaGame.currency != null) {
-                holder.rewardText.text = StringCompact.format2(
+                holder.totalRewardText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893388),
                     live.triviaGame.currency,
                     total
                 )
             } else {
-                holder.rewardText.text = StringCompact.format2(
+                holder.totalRewardText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893387),
                     total
                 )
             }
         } else {
-            holder.rewardText.visibility = View.GONE
+            holder.totalRewardText.visibility = View.GONE
             holder.rewardIcon.visibility = View.GONE
             holder.rewardLayout.visibility = View.GONE
         }
 
-        holder.redEnvelopeIcon.visibility = if (live.redEnvelopeEventInfo == null) View.GONE else View.VISIBLE
+        holder.redEnvelopeImage.visibility = if (live.redEnvelopeEventInfo == null) View.GONE else View.VISIBLE
 
         if (triviaGame != null) {
-            holder.liveAnimation.cancelAnimation()
+            holder.liveAnimationView.cancelAnimation()
             if (streamId > 0) {
                 holder.startTimeText.visibility = View.GONE
-                holder.liveLayout.visibility = View.VISIBLE
-                holder.liveAnimation.setAnimation(2131820611)
-                holder.liveAnimation.repeatCount = LottieDrawable.INFINITE
-                holder.liveAnimation.playAnimation()
+                holder.liveAnimationLayout.visibility = View.VISIBLE
+                holder.liveAnimationView.setAnimation(2131820611)
+                holder.liveAnimationView.repeatCount = LottieDrawable.INFINITE
+                holder.liveAnimationView.playAnimation()
             } else {
-                holder.liveLayout.visibility = View.GONE
+                holder.liveAnimationLayout.visibility = View.GONE
                 if (triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
                     if (triviaGame.startTime > 0) {
                         val text =
@@ -1260,14 +1260,14 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             }
 
             if (!TextUtils.isEmpty(triviaGame.getPicture())) {
-                holder.loadImageWithPlaceholder(
-                    holder.coverImage, triviaGame.getPicture(),
+                holder.loadUrlWithPlaceholderDefault(
+                    holder.photo, triviaGame.getPicture(),
                     2131234921
                 )
             }
         } else if (programModel != null) {
-            holder.loadImageWithPlaceholder(
-                holder.coverImage, programModel.listPicture,
+            holder.loadUrlWithPlaceholderDefault(
+                holder.photo, programModel.listPicture,
                 2131234921
             )
         }
@@ -1333,14 +1333,14 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      */
     private fun bindTriviaPin(h: TriviaPin2x2Holder, live: LiveModel, position: Int) {
         val itemWidth = screenSize
-        h.coverImage.layoutParams.height = itemWidth
-        h.setOnItemClickListener(imageClickHandler)
+        h.photo.layoutParams.height = itemWidth
+        h.setClickListener(imageClickHandler)
 
         val userInfo = live.userInfo
         if (userInfo != null) {
             val programModel = userInfo.programInfo
             h.loadUrlCornerType(
-                h.coverImage, programModel.profilePicture,
+                h.photo, programModel.profilePicture,
                 2131234921, null, null
             )
         }
@@ -1349,32 +1349,32 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
         if (live.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
             if (live.triviaGame.currency != null) {
-                h.rewardText.text = StringCompact.format2(
+                h.moneyText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893388),
                     live.triviaGame.currency,
                     total
                 )
             } else {
-                h.rewardText.text = StringCompact.format2(
+                h.moneyText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893387),
                     total
                 )
             }
-            h.rewardText.visibility = View.VISIBLE
+            h.moneyText.visibility = View.VISIBLE
         } else {
-            h.rewardText.visibility = View.GONE
+            h.moneyText.visibility = View.GONE
         }
 
-        h.liveAnimation.cancelAnimation()
+        h.liveAnimationView.cancelAnimation()
         if (live.liveStreamID > 0) {
-            h.liveLayout.visibility = View.VISIBLE
-            h.liveAnimation.setAnimation(2131820611)
-            h.liveAnimation.repeatCount = LottieDrawable.INFINITE
-            h.liveAnimation.playAnimation()
+            h.liveAnimationLayout.visibility = View.VISIBLE
+            h.liveAnimationView.setAnimation(2131820611)
+            h.liveAnimationView.repeatCount = LottieDrawable.INFINITE
+            h.liveAnimationView.playAnimation()
         } else {
-            h.liveLayout.visibility = View.GONE
+            h.liveAnimationLayout.visibility = View.GONE
         }
     }
 
