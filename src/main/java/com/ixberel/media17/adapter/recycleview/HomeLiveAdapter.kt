@@ -607,30 +607,30 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private fun bindGamingSeparation(h: GamingLiveVodSeperationHolder, position: Int) {
         // The divider is hidden only when the separator sits at position 1.
         if (position == 1) {
-            h.divider.setVisibility(View.GONE)
+            h.separation.setVisibility(View.GONE)
         } else {
-            h.divider.setVisibility(View.VISIBLE)
+            h.separation.setVisibility(View.VISIBLE)
         }
     }
 
     private fun bindTVVod(h: TVVodViewHolder, vod: VodModel, position: Int) {
-        h.setOnMessageClickListener(vodClickHandler)
-        h.container.setPadding(sideMargin, 0, sideMargin, 0)
-        h.setOnItemClickListener(vodClickHandler)
+        h.setTitleClickListener(vodClickHandler)
+        h.root.setPadding(sideMargin, 0, sideMargin, 0)
+        h.setRootClickListener(vodClickHandler)
         h.loadUrlCornerType(
-            h.coverImage,
+            h.imageView,
             vod.imageURL,
             2131233358,
             null,
             CustomScaleType.CenterCrop
         )
         h.titleText.setText(vod.title)
-        h.setOnImageClickListener(vodClickHandler)
+        h.setImageClickListener(vodClickHandler)
         h.durationText.setText(Singleton.formatDuration(vod.duration))
         // When the user name cannot be read, the error is logged and the name view keeps its
         // previous text.
         try {
-            h.nameText.text = vod.userInfo.displayName
+            h.programNameText.text = vod.userInfo.displayName
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
@@ -643,38 +643,38 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private fun bindLiveView2x1(h: LiveView2x1Holder, live: LiveModel?, position: Int) {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight: Int = Singleton.getInstance().getBannerHeight(screenWidth)
-        h.container.setPadding(sideMargin, 0, sideMargin, 0)
-        h.setOnItemClickListener(imageClickHandler)
-        h.liveLayout.setVisibility(View.GONE)
+        h.root.setPadding(sideMargin, 0, sideMargin, 0)
+        h.bindClickListener(imageClickHandler)
+        h.liveAnimationLayout.setVisibility(View.GONE)
         h.scheduleText.text = ""
         h.subtitleText.text = ""
         h.titleText.text = ""
         h.tagLayout.visibility = View.GONE
         h.viewerLayout.visibility = View.GONE
         h.countLayout.visibility = View.GONE
-        h.coverImage.layoutParams.height = itemHeight
+        h.photo.layoutParams.height = itemHeight
 
         if (live == null) return
         val programModel = live.userInfo.programInfo
         val streamId = live.liveStreamID
-        h.redEnvelopeIcon.visibility = if (live.redEnvelopeEventInfo != null) View.VISIBLE else View.GONE
+        h.redEnvelopeImage.visibility = if (live.redEnvelopeEventInfo != null) View.VISIBLE else View.GONE
 
         if (programModel != null && !TextUtils.isEmpty(programModel.listPicture)) {
             h.loadUrlCornerType(
-                h.coverImage,
+                h.photo,
                 programModel.listPicture,
                 2131234921,
                 null,
                 CustomScaleType.CenterCrop
             )
         } else {
-            h.coverImage.setImageResource(2131234921)
+            h.photo.setImageResource(2131234921)
         }
 
         if (streamId > 0) {
             try {
-                h.liveLayout.visibility = View.VISIBLE
-                playLottieAnimation(h.liveAnimation, 2131820611)
+                h.liveAnimationLayout.visibility = View.VISIBLE
+                playLottieAnimation(h.liveAnimationView, 2131820611)
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
