@@ -1577,11 +1577,11 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 }
 
                 val mask = InvertedRoundedView(context)
-                mask.setRadius(
+                mask.radius = (
                     context.resources
                         .getDimensionPixelOffset(2131165584)
-                )
-                mask.setRoundedColor(
+                ).toFloat()
+                mask.roundedColor = (
                     ContextCompat.getColor(
                         context,
                         2131101122
@@ -1650,11 +1650,11 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 }
 
                 val mask = InvertedRoundedView(context)
-                mask.setRadius(
+                mask.radius = (
                     context.resources
                         .getDimensionPixelOffset(2131165584)
-                )
-                mask.setRoundedColor(
+                ).toFloat()
+                mask.roundedColor = (
                     ContextCompat.getColor(
                         context,
                         2131101122
