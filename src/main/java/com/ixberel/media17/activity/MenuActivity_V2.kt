@@ -949,15 +949,15 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         try {
             val info = JSONObject()
             info.put("pushToken", androidId)
-            info.put("deviceModel", DevUtils.getDeviceModel())
+            info.put("deviceModel", DevUtils.getDevInfo())
             info.put("deviceType", "ANDROID")
             info.put("packageName", "com.ixberel.media17")
 
             ApiManager.updateUserInfo(
                 info, object : ApiManager.UpdateUserInfoCallback {
-                    override fun onResult(
+                    override fun onUpdateUserInfoResult(
                         success: Boolean,
-                        error: String
+                        error: String?
                     ) {
                         if (success) {
                             Setting.getUserSetting().setPushToken(androidId)
@@ -1462,7 +1462,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             ApiManager.checkIn(
                 this@MenuActivity_V2,
                 object : ApiManager.CheckInCallback {
-                    override fun onResult(
+                    override fun onCheckIn(
                         success: Boolean,
                         checkInModel: CheckInModel?
                     ) {
@@ -2148,15 +2148,15 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         try {
             val info = JSONObject()
             info.put("userIP", Setting.getUserSetting().getUserIp())
-            info.put("deviceModel", DevUtils.getDeviceModel())
+            info.put("deviceModel", DevUtils.getDevInfo())
             info.put("deviceType", "ANDROID")
             info.put("packageName", javaClass.getPackage().name)
 
             ApiManager.updateUserInfo(
                 info, object : ApiManager.UpdateUserInfoCallback {
-                    override fun onResult(
+                    override fun onUpdateUserInfoResult(
                         success: Boolean,
-                        error: String
+                        error: String?
                     ) {
                     }
                 }
@@ -2542,7 +2542,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         startActivity(intent)
     }
 
-    override fun selectMenu(
+    override fun switchContent(
         type: MainMenuView.MainMenuViewType,
         extra: SwitchContentExtraBehavior
     ) {
