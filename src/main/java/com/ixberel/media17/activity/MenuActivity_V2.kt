@@ -1062,9 +1062,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 if (Singleton.getInstance().getCachedImage(object1.announcement.image) != null) {
                     val viewListener =
                         object : AnnouncementDialogFragment.ViewListener {
-                            override fun onClick(
-                                type: String,
-                                id: String
+                            override fun onViewAnnouncement(
+                                type: String?,
+                                id: String?
                             ) {
                                 try {
                                     val banners = BannerData.Banners()
@@ -1082,11 +1082,11 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 }
                             }
 
-                            override fun onLog(
-                                type: String,
-                                id: String
+                            override fun onSkipAnnouncement(
+                                type: String?,
+                                id: String?
                             ) {
-                                LogEventUtil.logAnnouncementClick(type, id)
+                                LogEventUtil.logAnnouncementSkip(type, id)
                             }
                         }
 
