@@ -2791,7 +2791,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             DialogLogic.getInstance().showHelpDialog(
                                 this@MenuActivity_V2, data,
                                 object : NewE7HelpDialogFragment.MoreButtonClickListener {
-                                    override fun onMoreClick() {
+                                    override fun onDetailClick() {
                                         E7HelpActivity.start(
                                             this@MenuActivity_V2, data.category,
                                             data.componentId
@@ -2809,7 +2809,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 val url = chats[0].url
                                 if (TextUtils.isEmpty(url)) {
                                     val msgListener = object : SystemMsgDialogFragment.SystemMsgListener {
-                                        override fun onRead() {
+                                        override fun onSystemMsgClick() {
                                             AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
                                         }
                                     }
@@ -2878,7 +2878,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                     Handler().postDelayed({ AppLogic.getInstance().showNextDialog() }, 1000L)
                                 }
 
-                                override fun onMoreClick() {}
+                                override fun onDetailClick() {}
                             })
                     } else if (type == DialogQueueModel.DialogType.EMAIL_OPT_IN
                         && !menuViewModel.value.isEmailPromptShown()
