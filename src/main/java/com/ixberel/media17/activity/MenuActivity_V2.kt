@@ -2635,7 +2635,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        dispatchActivityResult(supportFragmentManager.fragments, requestCode, resultCode, data)
+        dispatchActivityResultToFragments(supportFragmentManager.fragments, requestCode, resultCode, data)
         if (requestCode != 130 && requestCode == 4369 && resultCode == -1 && data != null
             && data.getBooleanExtra("activity_result_bundle_open_streaming", false)
         ) {
