@@ -2564,11 +2564,11 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
             guidanceView?.let { v ->
                 (v.findViewById<View>(R.id.live_guide_view) as NewUserGuidanceView).let { nugv ->
-                    nugv.setListener(object : NewUserGuidanceView.OnViewClickListener {
-                        override fun onDismiss() {
+                    nugv.setListener(object : NewUserGuidanceView.GuidanceListener {
+                        override fun onRootClicked() {
                         }
 
-                        override fun onStreamClick(liveModel: LiveModel) {
+                        override fun onLiveClicked(liveModel: LiveModel) {
                             finishNewUserGuide()
                             LogEventUtil.logGuidanceStreamClick(liveModel.userID.toString())
                             openLiveStream(
@@ -2583,12 +2583,12 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             AppLogic.getInstance().onGuidanceStreamJoined()
                         }
 
-                        override fun onSkip() {
+                        fun onSkip() {
                             skipNewUserGuidance()
                             logGuidanceSkip("Live_HotpageV1")
                         }
                     })
-                    nugv.setData(this@MenuActivity_V2, list)
+                    nugv.setLiveModels(list)
                     LogEventUtil.logGuidanceShown()
                 }
             }
