@@ -426,7 +426,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
             MainTabLogic.MainTabType.ExploreV2 -> {
                 if (exploreFragmentV2 == null) {
-                    exploreFragmentV2 = ExploreFragmentV2.newInstance(true)
+                    exploreFragmentV2 = ExploreFragmentV2.create2(true)
                 }
                 exploreFragmentV2
             }
@@ -626,7 +626,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             contentCreateDialog = null
         }
 
-        contentCreateDialog = BaseDialog.newInstance(this, 2131952175, "ContentCreate", true)
+        contentCreateDialog = BaseDialog.create(this, 2131952175, "ContentCreate", true)
         contentCreateDialog!!.setContentLayout(
             this,
             2131493244,
