@@ -1202,7 +1202,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun showConcertReminder(model: ConcertReminderInfoModel) {
-        ConcertReminderDialogFragment.newInstance(model)
+        ConcertReminderDialogFragment.create(model)
             .show(supportFragmentManager, ConcertReminderDialogFragment::class.java.simpleName)
         menuViewModel.value.onTabChanged()
     }
