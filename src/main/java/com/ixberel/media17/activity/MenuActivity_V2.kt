@@ -749,7 +749,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     host.roomID.toString(),
                     host.picture
                 )
-            data.isInGroupCallQueue = isQueue
+            data.setIsInGroupCallQueue(isQueue)
 
             AppLogic.getInstance().goToLiveStream(this, this.javaClass, data)
         }
