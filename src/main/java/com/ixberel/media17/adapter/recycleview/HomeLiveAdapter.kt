@@ -26,12 +26,12 @@ import com.ixberel.media17.Singleton
 import com.ixberel.media17.adapter.BannerPagerAdapter
 import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter
 import com.ixberel.media17.adapter.recycleview.base.ThumbnailTopLeftItemLogic
-import com.ixberel.media17.adapter.recycleview.base.bindBottomInfo
-import com.ixberel.media17.adapter.recycleview.base.bindBottomTitle
-import com.ixberel.media17.adapter.recycleview.base.bindTopRightEntryIcon
-import com.ixberel.media17.adapter.recycleview.base.bindTopRightRevenueShare
-import com.ixberel.media17.adapter.recycleview.base.resetBottomItem
-import com.ixberel.media17.adapter.recycleview.base.resetTopRightItem
+import com.ixberel.media17.adapter.recycleview.base.bindThumbnailOverlay
+import com.ixberel.media17.adapter.recycleview.base.bindEntryTitle
+import com.ixberel.media17.adapter.recycleview.base.showLabel
+import com.ixberel.media17.adapter.recycleview.base.showShareIndicator
+import com.ixberel.media17.adapter.recycleview.base.hideExtraViews
+import com.ixberel.media17.adapter.recycleview.base.hideBadges
 import com.ixberel.media17.adapter.recycleview.viewholder.BeltBannerViewHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.CarouselBannerViewHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.EntranceRoomHolder
@@ -44,7 +44,7 @@ import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHotBannerHolde
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewTriviaHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.TVVodViewHolder
 import com.ixberel.media17.adapter.recycleview.viewholder.TriviaPin2x2Holder
-import com.ixberel.media17.adapter.recycleview.viewholder.bindTopLeftState
+import com.ixberel.media17.adapter.recycleview.viewholder.bindLabelState
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.GamingLiveVodSeperationModel
 import com.ixberel.media17.model.LiveModel
@@ -81,7 +81,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
     interface HomeLiveAdapterListener {
         fun onItemPress(type: PressType?, data: Any?, position: Int)
-        fun onRequestMore(position: Int)
+        fun onLastItemReached(position: Int)
         fun onItemLongPress(obj: Any?)
 
         enum class PressType {
@@ -277,7 +277,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      * Passes the index of the last item, which is -1 for an empty list.
      */
     override fun onLoadMore() {
-        itemListener?.onRequestMore(items.size - 1)
+        itemListener?.onLastItemReached(items.size - 1)
     }
 
     /**
@@ -352,7 +352,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
             // An enabled gaming stream that is not 2x2 gets the default key, even when its grid
             // style is Two_x_One.
-            if (live.gamingInfo != null && live.gamingInfo.isEnabled) {
+            if (live.gamingInfo != null && live.gamingInfo!!.isEnabled) {
                 return if (live.gridStyle == LiveModel.GridStyle.Two_x_Two) {
                     2131493053
                 } else {
@@ -381,6 +381,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.context)
         }
+        val inflater = this.inflater!!
 
         when (viewType) {
             2131492994 -> return TVVodViewHolder.create(
@@ -388,7 +389,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 parent
             )
 
-            2131492995 -> return GamingLiveVodSeperationHolder.create(
+            2131492995 -> return GamingLiveVodSeperationHolder.inflate(
                 inflater,
                 parent
             )
@@ -400,10 +401,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 parent
             )
 
-            2131493075 -> return LiveView2x1Holder.create(inflater, parent)
+            2131493075 -> return LiveView2x1Holder.inflate(inflater, parent)
 
             // PK holders receive the listener directly, so their clicks bypass HandleOnClick.
-            2131493737 -> return PKGridViewHolder.create(
+            2131493737 -> return PKGridViewHolder.createViewHolder(
                 parent,
                 VirtualStreamerTabFragment.PageType.HotLiveV2Id,
                 this.itemListener
@@ -534,7 +535,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (item is TabModel && item.type == TabModel.StreamType.PK) {
             // yIndex is set to the adapter position before binding.
             item.yIndex = position
-            (holder as PKGridViewHolder).bind(item)
+            (holder as PKGridViewHolder).bindPkGroup(item)
             return
         }
 
@@ -606,31 +607,30 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private fun bindGamingSeparation(h: GamingLiveVodSeperationHolder, position: Int) {
         // The divider is hidden only when the separator sits at position 1.
         if (position == 1) {
-            h.divider.setVisibility(View.GONE)
+            h.separation.setVisibility(View.GONE)
         } else {
-            h.divider.setVisibility(View.VISIBLE)
+            h.separation.setVisibility(View.VISIBLE)
         }
     }
 
     private fun bindTVVod(h: TVVodViewHolder, vod: VodModel, position: Int) {
-        h.setOnMessageClickListener(vodClickHandler)
-        h.container.setPadding(sideMargin, 0, sideMargin, 0)
-        h.setOnItemClickListener(vodClickHandler)
-        h.loadImage(
-            h.coverImage,
+        h.setTitleClickListener(vodClickHandler)
+        h.root.setPadding(sideMargin, 0, sideMargin, 0)
+        h.setRootClickListener(vodClickHandler)
+        h.loadUrlCornerType(
+            h.imageView,
             vod.imageURL,
             2131233358,
             null,
-            CustomScaleType.CenterCrop,
-            10
+            CustomScaleType.CenterCrop
         )
         h.titleText.setText(vod.title)
-        h.setOnImageClickListener(vodClickHandler)
+        h.setImageClickListener(vodClickHandler)
         h.durationText.setText(Singleton.formatDuration(vod.duration))
         // When the user name cannot be read, the error is logged and the name view keeps its
         // previous text.
         try {
-            h.nameText.text = vod.userInfo.displayName
+            h.programNameText.text = vod.userInfo.displayName
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
@@ -643,39 +643,38 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private fun bindLiveView2x1(h: LiveView2x1Holder, live: LiveModel?, position: Int) {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight: Int = Singleton.getInstance().getBannerHeight(screenWidth)
-        h.container.setPadding(sideMargin, 0, sideMargin, 0)
-        h.setOnItemClickListener(imageClickHandler)
-        h.liveLayout.setVisibility(View.GONE)
+        h.root.setPadding(sideMargin, 0, sideMargin, 0)
+        h.bindClickListener(imageClickHandler)
+        h.liveAnimationLayout.setVisibility(View.GONE)
         h.scheduleText.text = ""
         h.subtitleText.text = ""
         h.titleText.text = ""
         h.tagLayout.visibility = View.GONE
         h.viewerLayout.visibility = View.GONE
         h.countLayout.visibility = View.GONE
-        h.coverImage.layoutParams.height = itemHeight
+        h.photo.layoutParams.height = itemHeight
 
         if (live == null) return
         val programModel = live.userInfo.programInfo
         val streamId = live.liveStreamID
-        h.redEnvelopeIcon.visibility = if (live.redEnvelopeEventInfo != null) View.VISIBLE else View.GONE
+        h.redEnvelopeImage.visibility = if (live.redEnvelopeEventInfo != null) View.VISIBLE else View.GONE
 
         if (programModel != null && !TextUtils.isEmpty(programModel.listPicture)) {
-            h.loadImage(
-                h.coverImage,
+            h.loadUrlCornerType(
+                h.photo,
                 programModel.listPicture,
                 2131234921,
                 null,
-                CustomScaleType.CenterCrop,
-                10
+                CustomScaleType.CenterCrop
             )
         } else {
-            h.coverImage.setImageResource(2131234921)
+            h.photo.setImageResource(2131234921)
         }
 
         if (streamId > 0) {
             try {
-                h.liveLayout.visibility = View.VISIBLE
-                playLottieAnimation(h.liveAnimation, 2131820611)
+                h.liveAnimationLayout.visibility = View.VISIBLE
+                playLottieAnimation(h.liveAnimationView, 2131820611)
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
@@ -689,7 +688,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      * premium, then labelInfo, then the viewer count. Non-live items hide all four.
      */
     private fun bindLiveView2x2(h: LiveView2x2Holder, live: LiveModel, position: Int) {
-        h.setOnMessageClickListener(messageClickHandler)
+        h.setNameClickListener(messageClickHandler)
 
         var coverPhotoUrl: String? = null
         h.currentData = null
@@ -697,16 +696,16 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val labelInfo = live.labelInfo
         try {
             if (live.liveStreamID > 0) {
-                h.setOnImageClickListener(imageClickHandler)
+                h.setPhotoClickListener(imageClickHandler)
                 if (live.streamerType == LiveModel.StreamerType.REPLAY.ordinal) {
-                    h.replayLabel.visibility = View.VISIBLE
+                    h.recapLayout.visibility = View.VISIBLE
                     h.labelLayout.visibility = View.GONE
-                    h.viewerLayout.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.GONE
                 } else if (live.premiumContent != null) {
-                    h.replayLabel.visibility = View.GONE
+                    h.recapLayout.visibility = View.GONE
                     h.labelLayout.visibility = View.GONE
-                    h.viewerLayout.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.VISIBLE
                     // Only premium types 1 and 2 set a label text.
                     if (1 == live.premiumContent.premiumType) {
@@ -716,39 +715,39 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                     }
                 } else if (labelInfo != null) {
                     h.labelLayout.visibility = View.VISIBLE
-                    h.viewerLayout.visibility = View.GONE
-                    h.replayLabel.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.GONE
+                    h.recapLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.GONE
                     if (!TextUtils.isEmpty(labelInfo.iconURL)) {
                         val url = Singleton.getInstance()
                             .getImageUrl("THUMBNAIL_" + labelInfo.iconURL)
-                        h.loadPlainImage(h.labelIcon, url)
+                        h.loadUrlOnly(h.labelIcon, url)
                     }
                     // Label types 2 and 3 each have their own background, and every other type
                     // shares the third.
-                    h.labelText.setBackgroundResource(
+                    h.labelName.setBackgroundResource(
                         if (labelInfo.type == 2) 2131233771
                         else if (labelInfo.type == 3) 2131233770
                         else 2131233769
                     )
-                    h.labelText.setText(
+                    h.labelName.setText(
                         if (!TextUtils.isEmpty(labelInfo.displaylabel))
                             labelInfo.displaylabel
                         else
-                            I18nTokenUtils.translate(labelInfo.label)
+                            I18nTokenUtils.toSpanned(labelInfo.label)
                     )
                 } else {
                     h.labelLayout.visibility = View.GONE
-                    h.viewerLayout.visibility = View.VISIBLE
-                    h.achievementText.text = numberFormat.format(live.achievementValue.toLong())
-                    playLottieAnimation(h.liveAnimation, 2131820611)
-                    h.replayLabel.visibility = View.GONE
+                    h.liveAnimationLayout.visibility = View.VISIBLE
+                    h.liveAnimationText.text = numberFormat.format(live.achievementValue.toLong())
+                    playLottieAnimation(h.liveAnimationImage, 2131820611)
+                    h.recapLayout.visibility = View.GONE
                     h.premiumLabel.visibility = View.GONE
                 }
             } else {
                 h.labelLayout.visibility = View.GONE
-                h.viewerLayout.visibility = View.GONE
-                h.replayLabel.visibility = View.GONE
+                h.liveAnimationLayout.visibility = View.GONE
+                h.recapLayout.visibility = View.GONE
                 h.premiumLabel.visibility = View.GONE
             }
         } catch (e: Exception) {
@@ -756,7 +755,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         }
 
         val userInfo = live.userInfo
-        h.extraLabel.visibility = View.GONE
+        h.premiumLabel.visibility = View.GONE
 
         if (userInfo != null) {
             val programModel = userInfo.programInfo
@@ -766,32 +765,32 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             if (isGameStreamTab) {
                 coverPhotoUrl = live.coverPhoto
                 if (LiveModel.LiveEntryABTestType.CAPTION == live.entryTitleType) {
-                    h.nameText.visibility = View.VISIBLE
-                    h.clearOnMessageClickListener()
-                    h.nameText.text = live.caption
+                    h.name.visibility = View.VISIBLE
+                    h.clearNameTagEvent()
+                    h.name.text = live.caption
                 } else if (LiveModel.LiveEntryABTestType.UNKNOWN == live.entryTitleType) {
-                    h.clearOnMessageClickListener()
-                    h.nameText.visibility = View.GONE
+                    h.clearNameTagEvent()
+                    h.name.visibility = View.GONE
                 } else {
-                    h.nameText.visibility = View.VISIBLE
-                    h.setOnMessageClickListener(messageClickHandler)
-                    h.nameText.text = live.userInfo.openID
+                    h.name.visibility = View.VISIBLE
+                    h.setNameClickListener(messageClickHandler)
+                    h.name.text = live.userInfo.openID
                 }
             } else if (programModel != null) {
-                h.nameText.text = programModel.name
+                h.name.text = programModel.name
                 coverPhotoUrl = programModel.profilePicture
             } else {
                 coverPhotoUrl = Singleton.getInstance()
                     .getImageUrl("THUMBNAIL_" + live.thumbnail)
-                h.nameText.visibility = View.VISIBLE
-                h.nameText.text = userInfo.openID
+                h.name.visibility = View.VISIBLE
+                h.name.text = userInfo.openID
             }
         }
 
         // The URL is copied to a val so the posted lambda captures a fixed value.
         val finalCoverPhotoUrl = coverPhotoUrl
         // 等待量測完成後再依寬度設定高度並載入封面
-        h.coverImage.post {
+        h.photo.post {
             loadCoverImage(
                 h,
                 finalCoverPhotoUrl
@@ -799,23 +798,23 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         }
 
         if (live.redEnvelopeEventInfo == null) {
-            h.redEnvelopeIcon.visibility = View.GONE
+            h.redEnvelopeImage.visibility = View.GONE
         } else {
-            h.redEnvelopeIcon.visibility = View.VISIBLE
+            h.redEnvelopeImage.visibility = View.VISIBLE
         }
 
-        h.captionText.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
+        h.caption.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
         if (Constants.showCaption) {
             if (!TextUtils.isEmpty(live.caption)) {
-                h.captionText.text = live.caption
+                h.caption.text = live.caption
             }
         }
 
-        h.captionText.visibility = View.VISIBLE
+        h.caption.visibility = View.VISIBLE
         if (live.caption.isNotEmpty()) {
-            h.captionText.text = live.caption
+            h.caption.text = live.caption
         } else {
-            h.captionText.text =
+            h.caption.text =
                 StringCompact.format2(
                     adapterContext.getString(2131890338),
                     live.userInfo.openID
@@ -826,17 +825,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         // background. Every other state hides it.
         if (live.birthdayState == 2) {
             h.birthdayText.setText(2131888128)
-            h.birthdayIcon.setImageResource(2131232589)
+            h.birthdayImage.setImageResource(2131232589)
             h.birthdayLayout.setBackgroundResource(2131231610)
             h.birthdayLayout.visibility = View.VISIBLE
         } else if (live.birthdayState == 3) {
             h.birthdayText.setText(2131888124)
-            h.birthdayIcon.setImageResource(2131232588)
+            h.birthdayImage.setImageResource(2131232588)
             h.birthdayLayout.setBackgroundResource(2131231608)
             h.birthdayLayout.visibility = View.VISIBLE
         } else if (live.birthdayState == 4) {
             h.birthdayText.setText(2131888126)
-            h.birthdayIcon.setImageResource(2131232589)
+            h.birthdayImage.setImageResource(2131232589)
             h.birthdayLayout.setBackgroundResource(2131231610)
             h.birthdayLayout.visibility = View.VISIBLE
         } else {
@@ -844,17 +843,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         }
 
         if (live.restreamerOpenID != null && live.restreamerOpenID.length > 0) {
-            h.restreamerLayout.visibility = View.VISIBLE
-            h.restreamerText.setText(live.restreamerOpenID)
+            h.restreamLayout.visibility = View.VISIBLE
+            h.restreamUser.setText(live.restreamerOpenID)
         } else {
-            h.restreamerLayout.visibility = View.GONE
+            h.restreamLayout.visibility = View.GONE
         }
 
         // The PK icon uses one drawable when the configured icon type equals the default and the
         // other drawable otherwise. The avatar is the other player, found by this stream's userID.
         // The region text is hidden during PK.
         if (live.pkInfo != null) {
-            h.pkIcon.setImageResource(
+            h.pkTagImage.setImageResource(
                 if (PKConfiguration.getInstance()
                         .getConfig().displayIconType == PKConfiguration.getInstance().getDefaultIconType()
                 ) 2131233313 else
@@ -862,16 +861,16 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             )
             val picination: String = Singleton.getInstance()
                 .getImageUrl(
-                    "THUMBNAIL_" + live.getPkInfo().findOtherPlayer(live.userID).picture
+                    "THUMBNAIL_" + live.getPkInfo().findOtherPlayer(live.userID)!!.picture
                 )
-            h.loadAvatar(h.pkAvatar, picination, 2131233692)
-            h.pkIcon.setVisibility(View.VISIBLE)
-            h.pkAvatar.setVisibility(View.VISIBLE)
-            h.regionText.setVisibility(View.GONE)
+            h.loadCircleUrl(h.pkMatchUserImage, picination, 2131233692)
+            h.pkTagImage.setVisibility(View.VISIBLE)
+            h.pkMatchUserImage.setVisibility(View.VISIBLE)
+            h.region.setVisibility(View.GONE)
         } else {
-            h.pkIcon.setVisibility(View.GONE)
-            h.pkAvatar.setVisibility(View.GONE)
-            h.regionText.text = AppLogic.getRegionName(
+            h.pkTagImage.setVisibility(View.GONE)
+            h.pkMatchUserImage.setVisibility(View.GONE)
+            h.region.text = AppLogic.getRegionName(
                 context,
                 live.region,
                 ""
@@ -880,10 +879,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     }
 
     private fun loadCoverImage(h: LiveView2x2Holder, imageUrl: String?) {
-        val layoutParams = h.coverImage.layoutParams
+        val layoutParams = h.photo.layoutParams
         layoutParams.height =
-            h.coverImage.measuredWidth
-        h.coverImage.layoutParams = layoutParams
+            h.photo.measuredWidth
+        h.photo.layoutParams = layoutParams
 
         val cornerRadius = 5
         val fallbackDrawable = 2131234724
@@ -893,8 +892,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 if (imageUrl!!.startsWith("http:"))
                     imageUrl.replace("http:", "https:")
                 else imageUrl
-            h.loadImage(
-                h.coverImage,
+            h.loadUrlSizedPlaceholder(
+                h.photo,
                 url,
                 fallbackDrawable,
                 fallbackDrawable,
@@ -902,8 +901,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 cornerRadius
             )
         } else {
-            h.loadImageResource(
-                h.coverImage,
+            h.loadResourceCorner(
+                h.photo,
                 2131234724,
                 fallbackDrawable,
                 null,
@@ -917,18 +916,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
-        holder.setOnItemClickListener(bannerClickHandler)
+        holder.setBannerClickListener(bannerClickHandler)
         holder.bannerImage.layoutParams.height = itemHeight
 
         // A null banner or an empty URL falls back to the local image.
         if (banner != null && !banner.bannerUrl.equals("")) {
-            holder.loadImage(
+            holder.loadUrlCornerType(
                 holder.bannerImage,
                 banner.bannerUrl,
                 2131232390,
                 null,
-                CustomScaleType.CenterCrop,
-                10
+                CustomScaleType.CenterCrop
             )
         } else {
             holder.bannerImage.setImageResource(2131234921)
@@ -944,15 +942,15 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (beltModel == null || ArrayUtils.isEmpty(beltModel.banners)) return
         if (ArrayUtils.isNotEmpty(payloads)) return
 
-        val layoutManager = LinearLayoutManager(h.getHolderContext(), LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(h.itemView.context, LinearLayoutManager.HORIZONTAL, false)
 
-        if (h.recyclerView.getItemDecorationCount() == 0) {
+        if (h.beltRecyclerView.getItemDecorationCount() == 0) {
             val spacing = adapterContext.resources.getDimensionPixelOffset(2131165586)
             val decoration = SimpleItemDecoration(spacing, spacing)
-            h.recyclerView.addItemDecoration(decoration)
+            h.beltRecyclerView.addItemDecoration(decoration)
         }
 
-        h.recyclerView.setLayoutManager(layoutManager)
+        h.beltRecyclerView.setLayoutManager(layoutManager)
 
         // The listener is created once per adapter, and its down and move coordinates are shared
         // by all belt rows.
@@ -1014,10 +1012,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
         // The one listener is shared by every belt holder, so it is removed before being added to
         // keep a rebind from registering it twice.
-        h.recyclerView.removeOnItemTouchListener(touchListener!!)
-        h.recyclerView.addOnItemTouchListener(touchListener!!)
+        h.beltRecyclerView.removeOnItemTouchListener(touchListener!!)
+        h.beltRecyclerView.addOnItemTouchListener(touchListener!!)
 
-        h.recyclerView.setAdapter(
+        h.beltRecyclerView.setAdapter(
             BeltBannerAdapter(
                 beltModel.banners,
                 object : BeltBannerAdapter.OnBannerClickListener {
@@ -1043,19 +1041,19 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         if (ArrayUtils.isNotEmpty(payloads)) return
 
         val w = screenSize - sideMargin * 2
-        h.rootLayout.getLayoutParams().height =
+        h.rootView.getLayoutParams().height =
             Singleton.getInstance().getBannerHeight(w)
 
         if (model.carouselBanners == null) return
         val carouselBanners = model.carouselBanners
         if (ArrayUtils.isEmpty(carouselBanners.banners)) return
 
-        val adapter = BannerPagerAdapter(h.getHolderContext(), carouselBanners.banners)
+        val adapter = BannerPagerAdapter(h.itemView.context, carouselBanners.banners)
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
             override fun onBannerClick(
-                adapter: PagerAdapter?,
+                adapter: PagerAdapter,
                 clickPosition: Int,
-                banners: BannerData.Banners?
+                banners: BannerData.Banners
             ) {
                 if (itemListener != null) {
                     itemListener.onItemPress(
@@ -1066,20 +1064,20 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         })
 
         h.bannerView.setBannerLayoutVisible(View.VISIBLE)
-        h.bannerView.stopAutoScroll()
+        h.bannerView.stopAutoSlide()
         // scrollInterval is in seconds and the view takes milliseconds, so 3 becomes 3000.
         h.bannerView.setBannerInterval(carouselBanners.scrollInterval * 1000)
         h.bannerView.setAdapter(adapter)
-        h.bannerView.startAutoScroll()
+        h.bannerView.startAutoSlide()
 
-        h.bannerView.setRoundedCorner(
+        h.bannerView.setRoundedBackground(
             2131101122,
-            context.resources.getDimensionPixelSize(2131165584)
+            context.resources.getDimensionPixelSize(2131165584).toFloat()
         )
 
-        val spacing = h.getHolderContext().resources
+        val spacing = h.itemView.context.resources
             .getDimensionPixelSize(2131165543)
-        val margin = h.rootLayout.getLayoutParams() as RecyclerView.LayoutParams
+        val margin = h.rootView.getLayoutParams() as RecyclerView.LayoutParams
         margin.setMargins(0, 0, 0, spacing)
     }
 
@@ -1096,10 +1094,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
         if (payloads.isEmpty()) {
             // The holder is reset first so a recycled view keeps nothing from its previous item.
-            h.resetViews()
-            h.contentLayout.layoutParams.height =
+            h.hideLiveExtras()
+            h.subLayout.root.layoutParams.height =
                 Singleton.getInstance().getGridItemHeight(itemWidth)
-            h.setOnImageClickListener(imageClickHandler)
+            h.setImageClickListener(imageClickHandler)
 
             val coverPhotoUrl = if (isGameStreamTab) {
                 live.coverPhoto
@@ -1116,8 +1114,8 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                     "https:"
                 ) else coverPhotoUrl
 
-            h.loadImage(
-                h.coverImage,
+            h.loadUrlSizedPlaceholder(
+                h.image,
                 url,
                 2131234724,
                 2131234724,
@@ -1125,35 +1123,35 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 10
             )
 
-            h.clearOnMessageClickListener()
+            h.clearNameTagEvent()
 
             if (Setting.getUserSetting().isLongClickEnabled()) {
-                h.setOnItemLongClickListener(longClickHandler)
+                h.setImageLongClickListener(longClickHandler)
             }
 
             bindLiveVipFrame(h, itemWidth, live, position)
 
-            if (showRevenueShare) h.revenueShareIcon.visibility = View.VISIBLE
-            else h.revenueShareIcon.visibility = View.GONE
+            if (showRevenueShare) h.revenueShare.visibility = View.VISIBLE
+            else h.revenueShare.visibility = View.GONE
 
             // The top-right and bottom areas are reset before each of their binds so icons from a
             // recycled item do not remain.
-            h.resetTopRightItem()
-            h.bindTopRightEntryIcon(live.entryIconURL)
-            h.bindTopRightRevenueShare(showRevenueShare, live.userInfo.revenueShareIndicator)
+            hideBadges(h)
+            showLabel(h, live.entryIconURL)
+            showShareIndicator(h, showRevenueShare, live.userInfo.revenueShareIndicator)
 
             // The logic comes from getInstance, so the tab type is set on every bind, right before
             // getState, so the state reflects this adapter's tab.
-            ThumbnailTopLeftItemLogic.getInstance().setTabType(tabType)
-            val thumbnailTopLeftState = ThumbnailTopLeftItemLogic.getInstance().getState(live)
-            h.bindTopLeftState(thumbnailTopLeftState)
+            ThumbnailTopLeftItemLogic.getOrCreateInstance().updateForTab(tabType)
+            val thumbnailTopLeftState = ThumbnailTopLeftItemLogic.getOrCreateInstance().resolveLabel(live)
+            h.bindLabelState(thumbnailTopLeftState)
 
-            h.resetBottomItem()
-            h.bindBottomTitle(
+            hideExtraViews(h)
+            bindEntryTitle(h,
                 live.entryTitleType, live.caption,
                 live.userInfo.openID, messageClickHandler
             )
-            h.bindBottomInfo(live, showRevenueShare)
+            bindThumbnailOverlay(h, live, showRevenueShare)
         } else {
             val payloadType = payloads[0] as Int
             if (payloadType == 0) {
@@ -1170,18 +1168,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
-        holder.setOnItemClickListener(bannerClickHandler)
+        holder.setClickListener(bannerClickHandler)
         holder.bannerImage.setImageResource(2131234921)
         holder.bannerImage.layoutParams.height = itemHeight
 
         if (banner != null && !banner.bannerUrl.equals("")) {
-            holder.loadImage(
+            holder.loadUrlCornerType(
                 holder.bannerImage,
                 banner.bannerUrl,
                 2131232390,
                 null,
-                CustomScaleType.CenterCrop,
-                10
+                CustomScaleType.CenterCrop
             )
         }
     }
@@ -1194,11 +1191,11 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val screenWidth = screenSize - sideMargin * 2
         val itemHeight = Singleton.getInstance().getBannerHeight(screenWidth)
 
-        holder.coverImage.layoutParams.height = itemHeight
-        holder.setOnItemClickListener(triviaClickHandler)
+        holder.photo.layoutParams.height = itemHeight
+        holder.setClickListener(triviaClickHandler)
         holder.startTimeText.text = ""
         holder.startTimeText.visibility = View.GONE
-        holder.rewardText.text = ""
+        holder.totalRewardText.text = ""
 
         if (live == null) return
 
@@ -1209,41 +1206,41 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         val total = Singleton.formatNumber(live.triviaGame.totalReward)
 
         if (live.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
-            holder.rewardText.visibility = View.VISIBLE
+            holder.totalRewardText.visibility = View.VISIBLE
             holder.rewardIcon.visibility = View.VISIBLE
             holder.rewardLayout.visibility = View.VISIBLE
             if (live.triviaGame.currency != null) {
-                holder.rewardText.text = StringCompact.format2(
+                holder.totalRewardText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893388),
                     live.triviaGame.currency,
                     total
                 )
             } else {
-                holder.rewardText.text = StringCompact.format2(
+                holder.totalRewardText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893387),
                     total
                 )
             }
         } else {
-            holder.rewardText.visibility = View.GONE
+            holder.totalRewardText.visibility = View.GONE
             holder.rewardIcon.visibility = View.GONE
             holder.rewardLayout.visibility = View.GONE
         }
 
-        holder.redEnvelopeIcon.visibility = if (live.redEnvelopeEventInfo == null) View.GONE else View.VISIBLE
+        holder.redEnvelopeImage.visibility = if (live.redEnvelopeEventInfo == null) View.GONE else View.VISIBLE
 
         if (triviaGame != null) {
-            holder.liveAnimation.cancelAnimation()
+            holder.liveAnimationView.cancelAnimation()
             if (streamId > 0) {
                 holder.startTimeText.visibility = View.GONE
-                holder.liveLayout.visibility = View.VISIBLE
-                holder.liveAnimation.setAnimation(2131820611)
-                holder.liveAnimation.repeatCount = LottieDrawable.INFINITE
-                holder.liveAnimation.playAnimation()
+                holder.liveAnimationLayout.visibility = View.VISIBLE
+                holder.liveAnimationView.setAnimation(2131820611)
+                holder.liveAnimationView.repeatCount = LottieDrawable.INFINITE
+                holder.liveAnimationView.playAnimation()
             } else {
-                holder.liveLayout.visibility = View.GONE
+                holder.liveAnimationLayout.visibility = View.GONE
                 if (triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
                     if (triviaGame.startTime > 0) {
                         val text =
@@ -1263,14 +1260,14 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             }
 
             if (!TextUtils.isEmpty(triviaGame.getPicture())) {
-                holder.loadImageWithPlaceholder(
-                    holder.coverImage, triviaGame.getPicture(),
+                holder.loadUrlWithPlaceholderDefault(
+                    holder.photo, triviaGame.getPicture(),
                     2131234921
                 )
             }
         } else if (programModel != null) {
-            holder.loadImageWithPlaceholder(
-                holder.coverImage, programModel.listPicture,
+            holder.loadUrlWithPlaceholderDefault(
+                holder.photo, programModel.listPicture,
                 2131234921
             )
         }
@@ -1336,15 +1333,15 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      */
     private fun bindTriviaPin(h: TriviaPin2x2Holder, live: LiveModel, position: Int) {
         val itemWidth = screenSize
-        h.coverImage.layoutParams.height = itemWidth
-        h.setOnItemClickListener(imageClickHandler)
+        h.photo.layoutParams.height = itemWidth
+        h.setClickListener(imageClickHandler)
 
         val userInfo = live.userInfo
         if (userInfo != null) {
             val programModel = userInfo.programInfo
-            h.loadImage(
-                h.coverImage, programModel.profilePicture,
-                2131234921, null, null, 5
+            h.loadUrlCornerType(
+                h.photo, programModel.profilePicture,
+                2131234921, null, null
             )
         }
 
@@ -1352,32 +1349,32 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
         if (live.triviaGame.type == TriviaLiveModel.TriviaGameType.Trivia) {
             if (live.triviaGame.currency != null) {
-                h.rewardText.text = StringCompact.format2(
+                h.moneyText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893388),
                     live.triviaGame.currency,
                     total
                 )
             } else {
-                h.rewardText.text = StringCompact.format2(
+                h.moneyText.text = StringCompact.format2(
                     adapterContext.resources
                         .getString(2131893387),
                     total
                 )
             }
-            h.rewardText.visibility = View.VISIBLE
+            h.moneyText.visibility = View.VISIBLE
         } else {
-            h.rewardText.visibility = View.GONE
+            h.moneyText.visibility = View.GONE
         }
 
-        h.liveAnimation.cancelAnimation()
+        h.liveAnimationView.cancelAnimation()
         if (live.liveStreamID > 0) {
-            h.liveLayout.visibility = View.VISIBLE
-            h.liveAnimation.setAnimation(2131820611)
-            h.liveAnimation.repeatCount = LottieDrawable.INFINITE
-            h.liveAnimation.playAnimation()
+            h.liveAnimationLayout.visibility = View.VISIBLE
+            h.liveAnimationView.setAnimation(2131820611)
+            h.liveAnimationView.repeatCount = LottieDrawable.INFINITE
+            h.liveAnimationView.playAnimation()
         } else {
-            h.liveLayout.visibility = View.GONE
+            h.liveAnimationLayout.visibility = View.GONE
         }
     }
 
@@ -1403,17 +1400,17 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 }
             } else if (room != null) {
                 setupEntranceBanner(h.bannerView, room, h.bannerContainer.getLayoutParams().height)
-                h.descriptionText.text = I18nTokenUtils.translate(room.description)
-                h.titleText.text = I18nTokenUtils.translate(room.title)
+                h.descriptionText.text = I18nTokenUtils.toSpanned(room.description)
+                h.titleText.text = I18nTokenUtils.toSpanned(room.title)
 
-                h.captionText.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
-                h.captionText.text = room.caption
+                h.caption.visibility = if (Constants.showCaption) View.VISIBLE else View.GONE
+                h.caption.text = room.caption
 
                 val live = room.streams
                 if (!ArrayUtils.isEmpty(live)) {
                     // The count shows every stream, but at most the first three get avatars. Null
                     // streams or streams without userInfo leave their avatar slot untouched.
-                    h.streamCountText.text = live.size.toString()
+                    h.numberText.text = live.size.toString()
                     for (i in 0 until Math.min(live.size, 3)) {
                         if (live[i] != null && live[i].userInfo != null) {
                             val url = Singleton.getInstance()
@@ -1421,15 +1418,15 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                                     ("THUMBNAIL_" + live[i].userInfo.picture)
                                 )
                             when (i) {
-                                0 -> h.loadAvatar(h.avatarFirst, url, 2131233692)
-                                1 -> h.loadAvatar(h.avatarSecond, url, 2131233692)
-                                2 -> h.loadAvatar(h.avatarThird, url, 2131233692)
+                                0 -> h.loadCircleUrl(h.top1Image, url, 2131233692)
+                                1 -> h.loadCircleUrl(h.top2Image, url, 2131233692)
+                                2 -> h.loadCircleUrl(h.top3Image, url, 2131233692)
                             }
                         }
                     }
                 }
 
-                bindEntranceIcon(h, h.iconLayout, room.iconID, room.iconURL)
+                bindEntranceIcon(h, h.animationIconView, room.iconID, room.iconURL)
                 bindEntranceVipFrame(h, itemWidth, room, position)
             }
         } catch (e: Exception) {
@@ -1468,10 +1465,10 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private fun setupEntranceBanner(banner: BannerView?, room: EntranceRoomModel?, height: Int): BannerView {
         val adapter = EntranceRoomBannerPagerAdapter(adapterContext, room!!.streams)
         adapter.setListener(object : EntranceRoomBannerPagerAdapter.EntranceRoomBannerPagerAdapterListener {
-            override fun onItemClick(
-                adapter: PagerAdapter?,
+            override fun onBannerClick(
+                adapter: PagerAdapter,
                 position: Int,
-                model: LiveModel?
+                model: LiveModel
             ) {
                 // A click wraps the stream and room ID in a HomeLiveItem. The position passed on
                 // is the pager page, not the adapter position.
@@ -1487,12 +1484,12 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
             }
         })
         banner!!.setBannerLayoutVisible(View.VISIBLE)
-        banner.stopAutoScroll()
+        banner.stopAutoSlide()
         banner.setBannerViewRatio("banner_ratio_custom")
         banner.setCustomHeight(height)
         banner.setBannerInterval(2000)
         banner.setAdapter(adapter)
-        banner.startAutoScroll()
+        banner.startAutoSlide()
         return banner
     }
 
@@ -1518,7 +1515,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         FrameLayout.LayoutParams.MATCH_PARENT
                     )
                 )
-                h.loadPlainImage(imageView, iconUrl)
+                h.loadUrlOnly(imageView, iconUrl)
             }
         }
     }
@@ -1575,16 +1572,16 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         val imageView = ImageView(adapterContext)
                         imageView.scaleType = ImageView.ScaleType.FIT_XY
                         h.vipFrameLayout.addView(imageView, layoutParams)
-                        h.loadPlainImage(imageView, imageURL)
+                        h.loadUrlOnly(imageView, imageURL)
                     }
                 }
 
                 val mask = InvertedRoundedView(context)
-                mask.setRadius(
+                mask.radius = (
                     context.resources
                         .getDimensionPixelOffset(2131165584)
-                )
-                mask.setRoundedColor(
+                ).toFloat()
+                mask.roundedColor = (
                     ContextCompat.getColor(
                         context,
                         2131101122
@@ -1653,11 +1650,11 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                 }
 
                 val mask = InvertedRoundedView(context)
-                mask.setRadius(
+                mask.radius = (
                     context.resources
                         .getDimensionPixelOffset(2131165584)
-                )
-                mask.setRoundedColor(
+                ).toFloat()
+                mask.roundedColor = (
                     ContextCompat.getColor(
                         context,
                         2131101122

@@ -213,7 +213,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         isPrivateChat = bundle!!.getBoolean("isPrivtaMsg", false)
         super.onActivityCreated(savedInstanceState)
         pictureClickListener = ChatRoomMsgAdapter.ChatRoomOnPictureClickListener { fromDisk, imageUrl ->
-            openImageViewer(fromDisk, imageUrl)
+            openImageViewer(fromDisk, imageUrl!!)
         }
         historyListener = ChatRoomMsgAdapter.GetHistoryMsgListener {
             loadOlderMessages()
@@ -529,7 +529,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     private fun loadPrivateHistory(timestamp: String) {
         loadingHistory = true
         progressBar.visibility = View.VISIBLE
-        apiClient.getPrivateMessageHistory(object : ResponseCallback<List<ChatMsgModel>>() {
+        apiClient.getPrivateMessageHistory(object : ResponseCallback<List<ChatMsgModel>> {
             override fun onSuccess(list: List<ChatMsgModel>?) {
                 progressBar.visibility = View.GONE
                 if (list != null) {
@@ -590,7 +590,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun loadPrivateInfo() {
-        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel>() {
+        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel> {
             override fun onSuccess(model: PrivateMessageInfoModel?) {
                 if (!isAdded) return
                 if (model != null) {
@@ -725,7 +725,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      */
     private fun appendMessage(message: ChatRoomMsgModel, sending: Boolean): String? {
         if (adapter == null) {
-            adapter = ChatRoomMsgAdapter(activity, creatorId, chatId, userRepository.value)
+            adapter = ChatRoomMsgAdapter(requireActivity(), creatorId, chatId, userRepository.value)
             messages.add(message)
             if (historyFull) {
                 messages.removeAt(0)
@@ -895,7 +895,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      */
     private fun insertMessageAt(message: ChatRoomMsgModel, position: Int) {
         if (adapter == null) {
-            adapter = ChatRoomMsgAdapter(activity, creatorId, chatId, userRepository.value)
+            adapter = ChatRoomMsgAdapter(requireActivity(), creatorId, chatId, userRepository.value)
             messages.add(position, message)
             adapter!!.setMessages(messages)
             adapter!!.setContainerSize(screenWidth, screenHeight)
@@ -1142,7 +1142,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             picUrl = publicText
         }
         if (isPrivateChat) {
-            apiClient.sendPrivateMessage(object : ResponseCallback<ChatMsgModel>() {
+            apiClient.sendPrivateMessage(object : ResponseCallback<ChatMsgModel> {
                 override fun onFailure(error: ResponseError) {
                     updatePrivateStatus(
                         0,
@@ -1191,7 +1191,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
     fun showPmIntroduction() {
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("pm_introduction").keyword("button_info").prefix("current").build())
-        if (ruleDialog != null && ruleDialog!!.isShowing()) {
+        if (ruleDialog != null && ruleDialog!!.isShowing) {
             ruleDialog!!.dismiss()
         }
         val title = getString(R.string.pm_chat_page_introduction_title)
@@ -1289,6 +1289,6 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         /**
          * Resolved lazily once and shared by every instance of this fragment.
          */
-        private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject(IUserRepository::class.java)
+        private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject<IUserRepository>(IUserRepository::class.java)
     }
 }

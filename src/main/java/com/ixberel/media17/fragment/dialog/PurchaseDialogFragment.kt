@@ -169,7 +169,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     private var privilegeContainer: View? = null
     private var scrollView: NestedScrollView? = null
     private var giftPackages: List<GiftPackageModel>? = null
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
     private var quotaView: QuotaView? = null
     private var premiumBabyViewModel: PremiumBabyViewModel? = null
     private var streamerId: String? = null
@@ -405,23 +405,23 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             // again.
             quotaUiState.error?.let { quotaError ->
                 showErrorToast(quotaError.message)
-                viewModel.value.clearQuotaError()
+                viewModel.value.resetQuota()
             }
         }
     }
 
     private fun onBlacklistedDialogDismissed(dialog: DialogInterface) {
-        viewModel.value.resetPurchaseEligibility()
+        viewModel.value.resetEligibility()
     }
 
     private fun onBlockedDialogDismissed(dialog: DialogInterface) {
         // A blocked user's dismissal reloads the product list before eligibility is reset.
         productListPresenter!!.loadProductList()
-        viewModel.value.resetPurchaseEligibility()
+        viewModel.value.resetEligibility()
     }
 
     private fun onQuotaExceededDialogDismissed(dialog: DialogInterface) {
-        viewModel.value.resetPurchaseEligibility()
+        viewModel.value.resetEligibility()
     }
 
     /**
@@ -443,7 +443,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
                 is PurchaseFraudRefundUserException -> {
                     DialogLogic.getInstance().showFraudRefundUserDialog(requireActivity(), null)
-                    viewModel.value.resetPurchaseEligibility()
+                    viewModel.value.resetEligibility()
                 }
 
                 is PurchaseBbcPurchaseOverLimitException -> {
@@ -456,18 +456,18 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 is PurchaseQuotaExceededException -> {
                     // The quota-exceeded dialog needs the current quota. Without one, a toast is
                     // shown and eligibility is reset immediately.
-                    val quotaState = viewModel.value.purchaseQuota.value
+                    val quotaState = viewModel.value.quota.value
                     if (quotaState != null) {
                         DialogLogic.getInstance().showPurchaseQuotaExceededDialog(requireActivity(), quotaState) { x -> onQuotaExceededDialogDismissed(x) }
                     } else {
                         showErrorToast(error.message)
-                        viewModel.value.resetPurchaseEligibility()
+                        viewModel.value.resetEligibility()
                     }
                 }
 
                 else -> {
                     showErrorToast(error.message)
-                    viewModel.value.resetPurchaseEligibility()
+                    viewModel.value.resetEligibility()
                 }
             }
         }
@@ -506,7 +506,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         if (productList != null && productList!!.eventInfo != null && !productList!!.eventInfo.bannerImageURL.isNullOrEmpty()) {
             bannerImage!!.setOnClickListener(bannerClickListener)
             val imageUrl = productList!!.eventInfo.bannerImageURL
-            load(bannerImage, imageUrl, R.drawable.img_black_circle, null, null, 12)
+            bannerImage.load(imageUrl, R.drawable.img_black_circle, null, null, 12)
         } else {
             bannerImage!!.setImageResource(R.drawable.img_black_circle)
             floatingMessageLayout!!.visibility = View.GONE
@@ -514,33 +514,33 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.value.giftPackageToPurchase.observe(
+        viewModel.value.giftPackage.observe(
             viewLifecycleOwner
         ) { x -> purchaseGiftPackage(x) }
-        viewModel.value.productToPurchase.observe(
+        viewModel.value.product.observe(
             viewLifecycleOwner
         ) { x -> purchaseProduct(x) }
-        viewModel.value.purchaseQuota.observe(
+        viewModel.value.quota.observe(
             viewLifecycleOwner
         ) { x -> onQuotaStateChanged(x) }
-        viewModel.value.purchaseEligibility.observe(
+        viewModel.value.eligibility.observe(
             viewLifecycleOwner
         ) { x -> onEligibilityStateChanged(x) }
-        viewModel.value.giftPackageScrollY.observe(
+        viewModel.value.quotaAmount.observe(
             viewLifecycleOwner
         ) { x -> onGiftPackageScroll(x) }
     }
 
     private fun notifyPurchaseFailed(responseCode: Int) {
-        listener?.onPurchaseFailed(this, responseCode)
+        listener?.onPurchaseError(this, responseCode)
     }
 
     private fun notifyPointSelected(point: Int) {
-        listener?.onPointSelected(this, point)
+        listener?.onItemSelected(this, point)
     }
 
     private fun onPurchaseCompleted(giftPoint: Long) {
-        listener?.onGiftPointUpdated(this, giftPoint)
+        listener?.onPointsGranted(this, giftPoint)
         showVipGroupDialog()
     }
 
@@ -621,7 +621,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         if (!ArrayUtils.isEmpty(giftPackages)) {
             giftPackageContainer!!.setVisibility(View.VISIBLE)
             val fragment = GiftPackageFragment.newInstance(
-                giftPackages,
+                giftPackages!!,
                 contentType,
                 contentId,
                 promotionId
@@ -700,7 +700,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         // The adapter is created once. highlightBgUrl is read only at creation, so later layout
         // changes do not reach an existing adapter.
         if (optionAdapter == null) {
-            optionAdapter = IAPOptionAdapter(activity, products, optionClickListener, highlightBgUrl)
+            optionAdapter = IAPOptionAdapter(requireActivity(), products, optionClickListener!!, highlightBgUrl!!)
             productRecyclerView!!.setAdapter(optionAdapter)
         } else {
             optionAdapter!!.updateProducts(products)
@@ -719,15 +719,15 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             @GenericLogEventOnClick
             override fun onConfirmClick() {
                 GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packageerror.Dialog").keyword("button_ok").build())
-                viewModel.value.resetPurchaseEligibility()
+                viewModel.value.resetEligibility()
             }
 
             override fun onNegativeClick() {
-                viewModel.value.resetPurchaseEligibility()
+                viewModel.value.resetEligibility()
             }
 
             override fun onPositiveClick() {
-                viewModel.value.resetPurchaseEligibility()
+                viewModel.value.resetEligibility()
             }
         })
         dialog.setPage("Livestream_Gift.packageerror.Dialog")
@@ -756,13 +756,13 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             return
         }
         var fragment = PremiumBabyFragment.newInstance(
-            premiumBabyViewModel,
-            contentType,
-            contentId,
+            premiumBabyViewModel!!,
+            contentType!!,
+            contentId!!,
             productList!!.isIAPBlocked()
         )
-        childFragmentManager.beginTransaction().t(R.id.gspr, fragment
-        ).j()
+        childFragmentManager.beginTransaction().replace(R.id.gspr, fragment
+        ).commit()
     }
 
     /**
@@ -770,7 +770,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * purchase reminder is not shown on that path.
      */
     private fun checkBirthdayBeforePurchase(item: Any?) {
-        if (AppLogic.getInstance().isBirthdayRequired()) {
+        if (AppLogic.getInstance().isBirthdayRequired) {
             ProfileEditBirthdayDialogFragment.newInstance({ isUnderage -> onBirthdayResult(item, isUnderage) }, null)
                 .show(parentFragmentManager, "ProfileEditBirthdayDialogFragment")
         } else {
@@ -787,7 +787,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * Without an activity the reminder cannot be shown, and the purchase is not requested.
      */
     private fun checkPurchaseReminder(item: Any?) {
-        if (AppLogic.getInstance().isPurchaseReminderRequired()) {
+        if (AppLogic.getInstance().isPurchaseReminderRequired) {
             if (activity != null) {
                 DialogLogic.getInstance().showPurchaseReminderDialog(activity, { onPurchaseReminderConfirmed(item) }, null)
             }
@@ -886,16 +886,16 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             val checkImage = inflate.findViewById<ImageView>(R.id.check)
             val textViewShowMe = inflate.findViewById<TextView>(R.id.showme)
             val textViewContent = inflate.findViewById<TextView>(R.id.content)
-            vipGroupModel.getMsgToken()?.let { textViewContent.text = AppLogic.getInstance().getI18nString(it.getKey(), it.getParams()) }
+            vipGroupModel.msgToken?.let { textViewContent.text = AppLogic.getInstance().getI18nString(it.key, it.params) }
             // A threshold of 0 or less offers the do-not-show checkbox. Otherwise the group is
             // marked shown at once and no checkbox appears.
-            if (vipGroupModel.getShowCheckBoxThreshold() <= 0) {
+            if (vipGroupModel.showCheckBoxThreshold <= 0) {
                 checkImage.visibility = View.VISIBLE
                 textViewShowMe.visibility = View.VISIBLE
             } else {
                 checkImage.visibility = View.GONE
                 textViewShowMe.visibility = View.GONE
-                AppLogic.getInstance().markVipGroupShown(vipGroupModel.getVipGroupType())
+                AppLogic.getInstance().markVipGroupShown(vipGroupModel.vipGroupType)
             }
             checkImage.setImageDrawable(getActivity()!!.getResources().getDrawable(R.drawable.box_unselected_icon))
             checkImage.setOnClickListener {
@@ -911,7 +911,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 override fun onNegativeClick() {
                     LogEventUtil.logVipGroupDialogClick(false)
                     if (isDoNotShowAgainChecked) {
-                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.getVipGroupType())
+                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.vipGroupType)
                     }
                 }
 
@@ -920,27 +920,27 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     // A valid URL opens a view intent. Otherwise, when a text message is
                     // configured, an SMS compose intent is started with the address and body
                     // extras set when non-empty.
-                    if (URLUtil.isValidUrl(vipGroupModel.getUrl())) {
-                        val intent = Intent("android.intent.action.VIEW", Uri.parse(vipGroupModel.getUrl()))
+                    if (URLUtil.isValidUrl(vipGroupModel.url)) {
+                        val intent = Intent("android.intent.action.VIEW", Uri.parse(vipGroupModel.url))
                         try {
                             context!!.startActivity(intent)
                         } catch (e: java.lang.Exception) {
                             LogDog.printStackTrace(e)
                         }
-                    } else if (vipGroupModel.getTextMessage() != null) {
+                    } else if (vipGroupModel.textMessage != null) {
                         val sendIntent = Intent(Intent.ACTION_VIEW)
                         sendIntent.setType("vnd.android-dir/mms-sms")
-                        if (!TextUtils.isEmpty(vipGroupModel.getTextMessage().getNumber())) {
-                            sendIntent.putExtra("address", vipGroupModel.getTextMessage().getNumber())
+                        if (!TextUtils.isEmpty(vipGroupModel.textMessage.getNumber())) {
+                            sendIntent.putExtra("address", vipGroupModel.textMessage.getNumber())
                         }
-                        if (!TextUtils.isEmpty(vipGroupModel.getTextMessage().getContent())) {
-                            sendIntent.putExtra("sms_body", vipGroupModel.getTextMessage().getContent())
+                        if (!TextUtils.isEmpty(vipGroupModel.textMessage.getContent())) {
+                            sendIntent.putExtra("sms_body", vipGroupModel.textMessage.getContent())
                         }
                         startActivity(sendIntent)
                     }
                     // The do-not-show preference is saved only when the box was checked.
                     if (isDoNotShowAgainChecked) {
-                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.getVipGroupType())
+                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.vipGroupType)
                     }
                 }
             })
@@ -963,7 +963,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 giftPackageTab!!.visibility = View.VISIBLE
             }
             for (item in giftPackages!!) {
-                idList.add(item.getMerchandise().getMerchandiseID())
+                idList.add(item.merchandise.getMerchandiseID())
             }
         }
         billingUtils!!.queryProducts(idList)
@@ -1064,14 +1064,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             for (item in productItems!!) {
                                 val info = billingUtils!!.getProductData(item.getProductID())
                                 if (info != null) {
-                                    item.setGoogle_price(info.getFormattedPrice())
-                                    item.setGoogle_point(info.getDescription())
-                                    item.setPrice_currency_code(info.getCurrencyCode())
-                                    item.setPriceAmountMicros(info.getPriceAmountMicros())
+                                    item.setGoogle_price(info.formattedPrice)
+                                    item.setGoogle_point(info.description)
+                                    item.setPrice_currency_code(info.currencyCode)
+                                    item.setPriceAmountMicros(info.priceAmountMicros)
 
                                     // The first currency returned is kept for the whole dialog.
                                     if (TextUtils.isEmpty(currencyCode)) {
-                                        currencyCode = info.getCurrencyCode()
+                                        currencyCode = info.currencyCode
                                     }
                                 }
                             }
@@ -1080,11 +1080,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         if (!ArrayUtils.isEmpty(giftPackages)) {
                             for (item in giftPackages!!) {
                                 val info =
-                                    billingUtils!!.getProductData(item.getMerchandise().merchandiseID)
+                                    billingUtils!!.getProductData(item.merchandise.merchandiseID)
                                 if (info != null) {
-                                    item.price = info.getFormattedPrice()
-                                    item.currency = info.getCurrencyCode()
-                                    item.priceAmountMicros = info.getPriceAmountMicros()
+                                    item.price = info.formattedPrice
+                                    item.currency = info.currencyCode
+                                    item.priceAmountMicros = info.priceAmountMicros
                                 }
                             }
                             setupGiftPackageFragment()
@@ -1096,7 +1096,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
                     override fun onPurchaseFailed(result: Int) {
                         // Reset first, so the user can retry after any failure code.
-                        viewModel.value.resetPurchaseEligibility()
+                        viewModel.value.resetEligibility()
                         var message: String
                         when (result) {
                             BillingClient.BillingResponseCode.USER_CANCELED -> {
@@ -1210,7 +1210,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         onetimeCharging: Boolean
                     ) {
                         var productId = ""
-                        viewModel.value.resetPurchaseEligibility()
+                        viewModel.value.resetEligibility()
                         // One-time charging returns right after the eligibility reset, before any
                         // logging, server report or consume in this method.
                         if (onetimeCharging) {
@@ -1236,8 +1236,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             try {
                                 val result = billingUtils!!.getProductData(candidateId)
                                 if (result != null) {
-                                    currency = result.getCurrencyCode()
-                                    price = result.getPriceValue()
+                                    currency = result.currencyCode
+                                    price = result.priceValue
                                 }
                                 // A point product wins over a gift package. purchaseProduct and
                                 // purchaseGiftPackage each clear the other field before launching,
@@ -1270,7 +1270,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     dismiss()
                                     type = "package"
                                     productId = try {
-                                        selectedGiftPackage!!.getMerchandise().getMerchandiseID()
+                                        selectedGiftPackage!!.merchandise.getMerchandiseID()
                                     } catch (e: Exception) {
                                         LogDog.printStackTrace(e)
                                         candidateId
@@ -1353,9 +1353,9 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         self().onPurchaseCompleted(giftPoint)
                                         if (selectedGiftPackage != null) {
                                             val itemTypeList =
-                                                selectedGiftPackage!!.getMerchandise().getItemTypes()
+                                                selectedGiftPackage!!.merchandise.getItemTypes()
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
-                                                listener!!.onGiftPackageItemsReceived(itemTypeList)
+                                                listener!!.onItemTypesGranted(itemTypeList)
                                             }
                                         }
 
@@ -1450,9 +1450,9 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun requestPurchase(item: Any?) {
         if (item is GiftPackageModel) {
-            viewModel.value.checkGiftPackagePurchase(item)
+            viewModel.value.verifyPurchaseEligibility(item)
         } else if (item is ProductModel) {
-            viewModel.value.checkProductPurchase(item)
+            viewModel.value.verifyPurchaseEligibility(item)
         }
     }
 
@@ -1549,7 +1549,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         // Goes to the suggested stream when the full point bar layout is shown or
                         // the dialog came from an archive. Otherwise it just dismisses.
                         if (upperPadding == 0 || isFromArchive) {
-                            val goToLiveStreamData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, data.getSuggestStreamID().toString())
+                            val goToLiveStreamData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, data.suggestStreamID.toString())
                             AppLogic.getInstance().goToLiveStream(context, javaClass, goToLiveStreamData)
                         } else {
                             dismiss()
@@ -1639,7 +1639,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         viewModel.value.refreshPurchaseQuota()
         if (isUnderage) {
             activity?.let { activityNonNull ->
-                DialogLogic.showBirthdayUpdatedDialog(activityNonNull, viewModel.value.purchaseQuota.value, null)
+                DialogLogic.showBirthdayUpdatedDialog(activityNonNull, viewModel.value.quota.value, null)
             }
         } else {
             this.requestPurchase(item)
@@ -1773,21 +1773,21 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * onPurchaseFailed and onGiftPackagePurchased have empty defaults. The other three must be
+     * onGiftPackagePurchased and onItemSelected have empty defaults. The other three must be
      * implemented.
      */
     interface PurchaseDialogListener {
-        fun onPurchaseFailed(fragment: DialogFragment, responseCode: Int) {
-        }
+        fun onPurchaseError(fragment: DialogFragment, responseCode: Int)
 
-        fun onGiftPackageItemsReceived(itemTypes: List<Int>)
+        fun onItemTypesGranted(itemTypes: List<Int>)
 
-        fun onGiftPointUpdated(fragment: DialogFragment, giftPoint: Long)
+        fun onPointsGranted(fragment: DialogFragment, giftPoint: Long)
 
         fun onGiftPackagePurchased() {
         }
 
-        fun onPointSelected(fragment: DialogFragment, point: Int)
+        fun onItemSelected(fragment: DialogFragment, point: Int) {
+        }
     }
 
     private enum class QUERY_TYPE {

@@ -75,7 +75,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
     private var keyboardShown = true
     private var animateEntrance = false
 
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java) // 搜尋好友 LogEvent
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java) // 搜尋好友 LogEvent
 
     internal val resultsLock = Any()
     private val focusChangeListener = object : View.OnFocusChangeListener {
@@ -101,7 +101,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 // The previous search is cancelled before the new one starts, so quick typing
                 // leaves at most one search request for the newest text.
                 getApiManager().cancelCall("getSearchUsers")
-                logEventManager.value.logSearchKeyword(sequence.toString()) // 搜尋好友
+                logEventManager.value.trackStreamerSearch(sequence.toString()) // 搜尋好友
                 ApiManager.searchUsers(sequence.toString(), 0, 100, 0, SearchUsersCallback(sequence.toString()))
                 // The callback compares its own keyword with this field, so a response for any
                 // earlier keyword is dropped and only the latest typed text can fill the list.
@@ -225,7 +225,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 override fun onCelebrities(success: Boolean, celebritiesModel: CelebritiesModel?) {
                     if (success && celebritiesModel != null) {
                         // Only the users of the first celebrity group are shown.
-                        celebrityUsers.addAll(celebritiesModel.getCelebrities().get(0).getUsers())
+                        celebrityUsers.addAll(celebritiesModel.celebrities.get(0).users)
                         updateResultList(false)
                     }
                 }

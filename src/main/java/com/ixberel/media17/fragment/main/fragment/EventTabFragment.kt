@@ -1,7 +1,9 @@
 package com.ixberel.media17.fragment.main.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -183,7 +185,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
     private fun setupTabReselectListener(inner: UiHomeEventHeaderViewBinding) {
         inner.slidingTabs
             .setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-                override fun onTabSelected(view: View?, tabPosition: Int, tabId: String?) {
+                override fun onTabSelected(view: View?, tabPosition: Int, tabId: String) {
                     // The countdown stops on every tab change and is restarted only when a load
                     // completes on the first tab.
                     eventAdapter.cancelCountdown()
@@ -319,7 +321,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
         inner: UiHomeEventHeaderViewBinding,
         data: BannerData
     ) {
-        val adapter = BannerPagerAdapter(context, data.banners).apply {
+        val adapter = BannerPagerAdapter(requireContext(), data.banners).apply {
             setCampaignSource(CampaignHelper.getTopTab(featureType))
             setListener(bannerListener)
         }
@@ -335,7 +337,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                 it.isEnabled && homeTabViewModel.newUserTaskMillis > 0
             } ?: false
         if (productMktBanners != null && !isNewbieQuestActive) {
-            val productBannerAdapter = BannerPagerAdapter(context, productMktBanners).apply {
+            val productBannerAdapter = BannerPagerAdapter(requireContext(), productMktBanners).apply {
                 setCampaignSource(CampaignHelper.getHotLiveMarketingTab(featureType))
                 setListener(productBannerListener)
                 setBannerRatio("banner_ratio_64_9")
@@ -365,7 +367,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
 
     private fun isFirstTab(tabPosition: Int) = tabPosition == 0
 
-    override fun getBindingInflater() = TabListHomeEventBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TabListHomeEventBinding get() = TabListHomeEventBinding::inflate
 
     /**
      * The adapter outlives the view, so the countdown is stopped and the adapter and layout

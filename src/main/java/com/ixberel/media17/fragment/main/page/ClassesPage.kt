@@ -114,7 +114,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
      * past the list, the span is 1.
      */
     private fun createGridLayoutManager2(): GridLayoutManager {
-        val layoutManager = GridLayoutManager(mContext, 2)
+        val layoutManager = GridLayoutManager(context, 2)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return with(adapter) {
@@ -136,7 +136,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
     private fun initHeader() {
         if (binding == null) {
             binding = UiHomeBannerHeaderLayoutBinding.inflate(
-                LayoutInflater.from(mContext),
+                LayoutInflater.from(context),
                 containerView,
                 false
             )
@@ -161,7 +161,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         if (adapter == null) {
             adapter =
                 VIPRecommendListAdapter(
-                    mContext,
+                    context,
                     ArrayList<TabModel>(),
                     binding?.root,
                     object : HomeLiveAdapter.HomeLiveAdapterListener {
@@ -225,7 +225,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             view.refreshableView.run {
                 val adapterHolder =
                     errorAdapter
-                        ?: createPlaceholderAdapter(
+                        ?: createNoDataAdapter(
                             binding?.root,
                             R.layout.ui_home_empty_view_error_layout
                         ).also {
@@ -244,7 +244,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         try {
             view.refreshableView.run {
                 val adapterHolder =
-                    loadingAdapter ?: createPlaceholderAdapter(
+                    loadingAdapter ?: createNoDataAdapter(
                         binding?.root,
                         R.layout.ui_pb_fullscreen
                     ).also {
@@ -328,7 +328,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
         viewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.run {
-            RecyclerViewUtil.instance.detachScrollListener(this)
+            RecyclerViewUtil.detachScrollListener(this)
             removeOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnInterceptTouchEvent(null)
@@ -350,7 +350,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             addOnScrollListener(scrollListener)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
-        RecyclerViewUtil.instance.attachScrollListener(pullRefreshRecyclerView.refreshableView)
+        RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
         viewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
         viewModel.status.observe(lifecycleOwner, pageStatusObserver)
     }
@@ -376,7 +376,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             bannerData.productMktBanners?.run {
                 // A missing config counts as disabled, so the marketing banner shows at once. When
                 // enabled, it waits until the new-user countdown reaches 0 or below.
-                val enabled = AbstractHomePage.config?.isEnabled ?: false
+                val enabled = AbstractHomePage.getConfig()?.isEnabled ?: false
                 // 非 enabled 或过了用户引导期展示, 否则不展示(待展示)
                 if (!enabled) {
                     setupProductMarketingBanner(rootView, bannerData)

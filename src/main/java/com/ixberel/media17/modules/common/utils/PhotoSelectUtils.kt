@@ -27,7 +27,7 @@ object PhotoSelectUtils {
         // The delete runs on the IO dispatcher, and the picker opens on Main only after it
         // returns, so any earlier image at the shared temp path is gone first.
         CoroutineExecutor.launchIO {
-            val imageFile = File(Singleton.getInstance().externalTempImagePath)
+            val imageFile = File(Singleton.getInstance().tempImagePath)
             imageFile.delete()
 
             withContext(Dispatchers.Main) {
@@ -43,7 +43,7 @@ object PhotoSelectUtils {
     @JvmStatic
     fun startPickImageIntent(fragment: Fragment, requestCode: Int) {
         CoroutineExecutor.launchIO {
-            val imageFile = File(Singleton.getInstance().externalTempImagePath)
+            val imageFile = File(Singleton.getInstance().tempImagePath)
             imageFile.delete()
 
             withContext(Dispatchers.Main) {
@@ -59,7 +59,7 @@ object PhotoSelectUtils {
     @JvmStatic
     fun startTakePictureIntent(context: Context?, requestCode: Int, provider: String?) {
         // Uses the same shared temp path that the pick methods delete.
-        startTakePictureIntent(context, requestCode, Singleton.getInstance().externalTempImagePath, provider)
+        startTakePictureIntent(context, requestCode, Singleton.getInstance().tempImagePath, provider)
     }
 
     @JvmStatic
@@ -79,7 +79,7 @@ object PhotoSelectUtils {
                     LogDog.info("startTakePictureIntent")
                     (context as Activity).startActivityForResult(cameraIntent, requestCode)
                 } catch (e: Exception) {
-                    ToastCompat.makeFromResource(Story17Application.getApplication(), R.string.common_open_camera_fail, Toast.LENGTH_SHORT).show()
+                    ToastCompat.makeFromResource(Story17Application.application, R.string.common_open_camera_fail, Toast.LENGTH_SHORT).show()
                 }
             }
             File(path).delete()

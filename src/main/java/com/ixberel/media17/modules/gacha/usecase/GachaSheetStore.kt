@@ -12,12 +12,12 @@ class GachaSheetStore(gachasUseCase: GachatSheetUseCase, cacheManager: CacheMana
         when (action) {
             is GachaSheetAction.UpdatePage -> {
                 // A null result means the sheet fetch failed, so only the error page is shown.
-                val newData = useCase.updateGachaSheetData(action.gachaStreamerArgs) ?: run {
+                val newData = useCase.updateGachaSheetData(action.gachaEventInfo) ?: run {
                     update(GachaSheetState.ErrorPageState())
                     return
                 }
                 if (newData.first != null) {
-                    val newSheetInfo = GachaSheetInfo(newData.first!!, newData.second)
+                    val newSheetInfo = GachaSheetInfo(newData.first!!, newData.second.toMutableList())
                     update(GachaSheetState.UpdateList(newSheetInfo))
                 }else{
                     update(GachaSheetState.ErrorPageState())

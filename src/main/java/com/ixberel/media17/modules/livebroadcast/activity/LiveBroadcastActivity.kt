@@ -212,12 +212,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private var mPresenter: LiveBroadcastContract.LiveBroadcastPresenter? = null
 
     private val archiveRecordListener = object : LiveBroadcastContract.ArchiveRecordListener {
-        override fun onRecordStarted() {
-            mViewModel.startArchiveRecord()
+        override fun onArchiveRecordStart() {
+            mViewModel.startArchive()
         }
 
-        override fun onRecordStopped() {
-            mViewModel.stopArchiveRecord()
+        override fun onArchiveRecordStop() {
+            mViewModel.stopArchive()
         }
     }
 
@@ -296,78 +296,78 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         /* Forward every gesture of mSlideLayout to the registered listeners */
         mSlideLayout!!.setSlideGestureListener(object : RelativeSlideLayout.SlideGestureListener {
-            override fun onFling(
+            override fun onSwipeDown(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
-                // Every listener added through addActivityListener must also implement
+                // Every listener added through registerActivityListener must also implement
                 // RelativeSlideLayout.SlideGestureListener. Each gesture callback casts every
                 // entry and fails on the first one that does not.
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onFling(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeDown(view, down, up)
                 }
             }
 
-            override fun onScroll(
+            override fun onSwipeLeft(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onScroll(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeLeft(view, down, up)
                 }
             }
 
-            override fun onSlide(
+            override fun onSwipeRight(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onSlide(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeRight(view, down, up)
                 }
             }
 
-            override fun onSingleTapUp(
+            override fun onDownGesture(
                 view: View?,
                 e: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onSingleTapUp(view, e)
+                    (it as RelativeSlideLayout.SlideGestureListener).onDownGesture(view, e)
                 }
             }
 
-            override fun onSwipe(
+            override fun onSwipeUp(
                 view: View?,
                 down: MotionEvent?,
                 up: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onSwipe(view, down, up)
+                    (it as RelativeSlideLayout.SlideGestureListener).onSwipeUp(view, down, up)
                 }
             }
 
-            override fun onScale(
+            override fun onScaleGesture(
                 view: View?,
                 detector: ScaleGestureDetector?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onScale(view, detector)
+                    (it as RelativeSlideLayout.SlideGestureListener).onScaleGesture(view, detector)
                 }
             }
 
-            override fun onLongPress(
+            override fun onDoubleTapGesture(
                 view: View?,
                 e: MotionEvent?
             ) {
                 activityListeners.forEach {
-                    (it as RelativeSlideLayout.SlideGestureListener).onLongPress(view, e)
+                    (it as RelativeSlideLayout.SlideGestureListener).onDoubleTapGesture(view, e)
                 }
             }
         })
 
-        KeyboardVisibilityEvent.e(this, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(visible: Boolean) {
                 // A shown keyboard is recorded at once, but a hidden one is recorded only 250 ms
                 // later. A back press arriving just as the keyboard closes is therefore still
@@ -450,8 +450,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             override fun restoreStreamMode() {
-                RejoinManager.instance.restore(RejoinContract.Feature.StreamMode, object :
-                    BaseRestoreAble<RejoinEvent.StreamMode> {
+                RejoinManager.instance.initFeature(RejoinContract.Feature.StreamMode, object :
+                    BaseRestoreAble<RejoinEvent.StreamMode>() {
                     override fun onRestore(model: RejoinEvent.StreamMode?) {
                         if (model == null) {
                             return
@@ -519,40 +519,40 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 provider: LiveBroadcastContract.LiveMessageProviderType?
             ) {
                 mGroupCreated = true
-                StreamerUtils.setStreamingFlag(Setting.getInstance().getStreamingFlag())
-                StreamerUtils.setStreamingLiveStreamId(model!!.liveStreamID)
+                StreamerUtils.setContracted(Setting.getInstance().getStreamingFlag())
+                StreamerUtils.setLiveId(model!!.liveStreamID)
 
                 val callInvitation = mViewModel.getPendingInvitation()
-                val groupCallSetup: GroupCallSetUp? = mViewModel.getGroupCallSetUp()
+                val groupCallSetup: GroupCallSetUp? = mViewModel.groupCallSetUp
                 if (callInvitation != null) {
-                    groupCallViewModel.intents.offer(
+                    groupCallViewModel.intents.trySend(
                         GroupCallIntent.AlreadyAcceptInvitation(
                             callInvitation.getRoomId(),
                             callInvitation.getInvitationId()
                         )
                     )
                 } else if (groupCallSetup != null) {
-                    groupCallViewModel.intents.offer(GroupCallIntent.Create(groupCallSetup))
+                    groupCallViewModel.intents.trySend(GroupCallIntent.Create(groupCallSetup))
                 } else {
                     startInteractionFlow()
                 }
-                LiveInfoBackupHelper.getInstance().backup(RejoinEvent.Camera(mPresenter!!.getCameraState()))
-                LiveInfoBackupHelper.getInstance().backup(RejoinEvent.StreamMode(getStreamMode()))
+                LiveInfoBackupHelper.getInstance().saveLiveInfo(RejoinEvent.Camera(mPresenter!!.getCameraState()))
+                LiveInfoBackupHelper.getInstance().saveLiveInfo(RejoinEvent.StreamMode(getStreamMode()))
 
                 // If RejoinManager is still restoring by the time the stream is created, a
                 // restore-failed toast is shown 2000 ms later.
-                if (RejoinManager.instance.isRestoring()) {
+                if (RejoinManager.instance.isRejoining) {
                     mainHandler.postDelayed({ showRestoreFailedToast() }, 2000L)
                 }
 
                 // The keep-stream source is attached only when the preference is on, but
-                // durationViewModel.start() runs either way.
-                if (Preference.StreamDuration.isEnabled()) {
+                // durationViewModel.startObserving() runs either way.
+                if (Preference.StreamDuration.isKeepStreamSourceEnable) {
                     val keepStreamSource = KeepStreamSource()
-                    keepStreamSource.setPresenter(mPresenter)
-                    durationViewModel.setSource(keepStreamSource)
+                    keepStreamSource.attachPresenter(mPresenter!!)
+                    durationViewModel.addRemoteSource(keepStreamSource)
                 }
-                durationViewModel.start()
+                durationViewModel.startObserving()
             }
 
             override fun onStreamStarted() {
@@ -572,7 +572,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 dismissReconnectDialog()
                 // mStreamEnded lets the end UI run once even if the presenter reports the end more
                 // than once. Paths that set the flag before calling stopStreamWithReason (prepare
-                // failure, requestClose) skip this block and close or leave the screen themselves.
+                // failure, finishActivity) skip this block and close or leave the screen themselves.
                 // The monitor stop and dialog dismissal above still run on every call.
                 if (!mStreamEnded) {
                     mStreamEnded = true
@@ -590,14 +590,14 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         mViewModel.setPresenter(mPresenter)
 
         findViewById<View>(R.id.background_view).visibility = View.VISIBLE
-        mViewModel.getStreamerConfig().observe(this) { model -> onStreamerConfigChanged(model) }
+        mViewModel.streamerConfigLiveData.observe(this) { model -> onStreamerConfigChanged(model) }
         mViewModel.getBackgroundState().observe(this) { isInBackground -> onBackgroundStateChanged(isInBackground) }
         mViewModel.getStickerChange().observe(this) { pair -> onStickerChanged(pair) }
         mPresenter!!.setArchiveRecordListener(archiveRecordListener)
 
-        streamLogViewModel.start(mStreamerId, mPresenter!!.getStreamInfo())
+        streamLogViewModel.logStreamingEvent(mStreamerId.orEmpty(), mPresenter!!.getStreamingLog())
 
-        mReconnectViewModel.getLoadingStatus().observe(this) { status -> onPushStreamStatus(status) }
+        mReconnectViewModel.loadingStatus.observe(this) { status -> onPushStreamStatus(status) }
     }
 
     /**
@@ -609,13 +609,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         hideLoadingView()
 
         if (status != null && !mStreamEnded) {
-            val type = status.getType()
+            val type = status.statusType
             when (type) {
                 PushStreamStatusType.CONNECT,
                 PushStreamStatusType.RETRYING -> showStatusToast(type)
                 PushStreamStatusType.SERIOUS,
                 PushStreamStatusType.CRITICAL -> {
-                    if (status.getUiType() == PushStreamUIType.DIALOG) {
+                    if (status.uiType == PushStreamUIType.DIALOG) {
                         showReconnectDialog(type)
                     } else {
                         showStatusToast(type)
@@ -657,7 +657,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         // The indicator is enabled only with a presenter and the config switch on. The panel flag
         // is read separately.
         if (mPresenter != null && NetworkStatusConfigManager.instance.isEnableStreamerIndicator()) {
-            val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile()
+            val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile2()
             networkStatusViewModel.setStreamProfile(streamModel)
             networkStatusViewModel.setIndicatorEnabled(true)
             val enableStreamerIndicatorPanel =
@@ -674,7 +674,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * had its group created is ended first, with mStreamEnded set so finish() does not record an
      * abnormal end. In interaction mode the user must confirm.
      */
-    override fun requestClose() {
+    override fun finishActivity() {
         hideKeyboard()
         GenericLogEventUtils.trackEvent(
             GenericLogEventTag.TagBuilder("close_group_stream").prefix("Livestream_StreamerScreen").build()
@@ -729,7 +729,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
 
         if (fragmentCount.size <= minNumOfFragment) {
-            requestClose()
+            finishActivity()
             return
         }
         try {
@@ -855,7 +855,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     override fun onClick(v: View) {
         if (v === mBottomBar) {
-            requestClose()
+            finishActivity()
         } else if (v === mCloseButton) {
             removeStreamFragment()
         }
@@ -883,15 +883,15 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
     }
 
-    override fun addActivityListener(listener: LiveBroadcastContract.ActivityListener) {
+    override fun registerActivityListener(listener: LiveBroadcastContract.ActivityListener) {
         activityListeners.add(listener)
     }
 
-    override fun isRotationEnabled(): Boolean {
+    override fun isActivityReady(): Boolean {
         return mIsRotationEnabled
     }
 
-    override fun removeActivityListener(listener: LiveBroadcastContract.ActivityListener) {
+    override fun unregisterActivityListener(listener: LiveBroadcastContract.ActivityListener) {
         activityListeners.remove(listener)
     }
 
@@ -924,8 +924,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mEndFragment == null) {
             findViewById<View>(R.id.end_content).visibility = View.VISIBLE
             var isPremium = false
-            if (mViewModel.getStreamerConfig().value != null) {
-                isPremium = mViewModel.getStreamerConfig().value!!.isPremiumContent
+            if (mViewModel.streamerConfigLiveData.value != null) {
+                isPremium = mViewModel.streamerConfigLiveData.value!!.isPremiumContent
             }
 
             // The energy rank variant needs a non-null presenter.
@@ -937,8 +937,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 )
             } else {
                 LiveBroadcastEndFragment.newInstance(
-                    mPresenter,
-                    shareUrl,
+                    mPresenter!!,
+                    shareUrl.orEmpty(),
                     isPremium
                 )
             }
@@ -979,7 +979,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     fun isGroupBroadcast(): Boolean {
         var isGroup = false
         try {
-            if (mViewModel.getBroadcastType().value == LiveBroadcastType.Group) {
+            if (mViewModel.broadcastTypeLiveData.value == LiveBroadcastType.Group) {
                 isGroup = true
             }
         } catch (e: Exception) {
@@ -999,17 +999,17 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.getSlideVisibility().observe(this) { visible -> setSlideVisibility(visible) }
 
-        mViewModel.getBroadcastType().observe(this) { type -> onBroadcastTypeChanged(type) }
+        mViewModel.broadcastTypeLiveData.observe(this) { type -> onBroadcastTypeChanged(type) }
 
         mViewModel.getRecordCompleted().observe(this) { unit -> onRecordCompleted(unit) }
 
-        groupCallViewModel.getState().asLiveData().observe(this) { state -> onGroupCallState(state) }
+        groupCallViewModel.state.asLiveData().observe(this) { state -> onGroupCallState(state) }
 
-        mViewModel.getLastStreamState().observe(this) { state -> onLastStreamState(state) }
+        mViewModel.lastStreamStateLiveData.observe(this) { state -> onLastStreamState(state) }
 
-        mViewModel.getPreparationDismiss().observe(this) { unit -> onPreparationDismissed(unit) }
+        mViewModel.animationEndEventLiveData.observe(this) { unit -> onPreparationDismissed(unit) }
 
-        mViewModel.getCloseRequest().observe(this) { unit -> onCloseStreamRequested(unit) }
+        mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
         vLiverSettingViewModel.getModelType().observe(this) { type -> onVLiverModelType(type) }
 
@@ -1038,7 +1038,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     .info("Un-handle group call state on activity : " + state.javaClass.simpleName)
             }
         } else {
-            mViewModel.startArchiveRecord()
+            mViewModel.startArchive()
             resetStreamingState()
         }
     }
@@ -1050,7 +1050,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun observeSettingTutorial() {
-        settingTutorialViewModel.getTutorial().observe(this) { tutorial -> onSettingTutorialChanged(tutorial) }
+        settingTutorialViewModel.currentTutorialLive.observe(this) { tutorial -> onSettingTutorialChanged(tutorial) }
     }
 
     /**
@@ -1059,16 +1059,16 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onSettingTutorialChanged(tutorial: StreamerSettingTutorial?) {
         if (tutorial != null && tutorial.name == "SETTING_TUTORIAL") {
             showSettingTutorialFragment()
-            settingTutorialViewModel.markTutorialShown()
+            settingTutorialViewModel.clearCurrentTutorial()
         }
     }
 
     private fun startLiveBroadcastBackground() {
-        LiveBroadcastBackgroundHelper.applyBackground(this, mPresenter, mViewModel, false)
+        LiveBroadcastBackgroundHelper.setupBroadcastBackground(this, mPresenter!!, mViewModel, false)
     }
 
     private fun refreshLiveBroadcastBackground() {
-        LiveBroadcastBackgroundHelper.applyBackground(this, mPresenter, mViewModel, true)
+        LiveBroadcastBackgroundHelper.setupBroadcastBackground(this, mPresenter!!, mViewModel, true)
     }
 
     /**
@@ -1080,9 +1080,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             val lastStreamState: LastStreamState? =
                 intent.extras!!.getParcelable<LastStreamState>("BUNDLE_KEY_LAST_STREAM_STATE")
 
-            RejoinContract.log("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
+            RejoinContract.logMessage("LiveBroadcastActivity onCreate lastStreamState=$lastStreamState")
             if (lastStreamState != null) {
-                RejoinManager.instance.setLastStreamState(lastStreamState)
+                RejoinManager.instance.onLastStreamState(lastStreamState)
             }
         }
     }
@@ -1146,7 +1146,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         val fm = supportFragmentManager
 
         val name = fragment.javaClass.name
-        val currentFragment = fm.n0("fragment_content_$name")
+        val currentFragment = fm.findFragmentByTag("fragment_content_$name")
         // Skip when the same fragment class is already attached
         if (name == (currentFragment?.javaClass?.name ?: "") && fm.fragments.contains(currentFragment)) {
             return
@@ -1190,7 +1190,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
     }
 
-    private fun showToast(msg: String?) {
+    override fun showToast(msg: String?) {
         showMainProcessToast(this, msg, true)
     }
 
@@ -1246,7 +1246,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     fun onSettingTutorialFinished() {
         if (mSettingTutorialFragment != null) {
             removeFragment(mSettingTutorialFragment!!)
-            settingTutorialViewModel.onTutorialFinished()
+            settingTutorialViewModel.showNextTutorial()
             showSettingFragment()
             mSettingTutorialFragment = null
         }
@@ -1360,12 +1360,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * monitor object is created once.
      */
     fun startDeviceMonitor() {
-        if (!DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
+        if (!DatabaseLogic.instance.getAppValue("LIVE_ROOM_MONITOR", java.lang.Boolean.TRUE)) {
             return
         }
 
         val intervalInSec =
-            DatabaseLogic.instance.getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
+            DatabaseLogic.instance.getAppValue("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
 
         if (deviceMonitor == null) {
             deviceMonitor = DeviceMonitor(this, 1000L, 1000L, 1000L, 1000L)
@@ -1384,11 +1384,11 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun showInfoDialog(title: String?, message: CharSequence?, adImg: String?) {
         val fragment = SimpleDialog()
-        fragment.setTitleText(title, getColor(R.color.dialog_title_color))
-        fragment.setMessageText(message, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setTitle(title, getColor(R.color.dialog_title_color))
+        fragment.setContent(message, getColor(R.color.grey_666666), null, 1, 0)
 
         if (adImg != null) {
-            fragment.setImage(
+            fragment.setImagePicture(
                 adImg,
                 CustomScaleType.CenterCrop,
                 68.toDp(),
@@ -1398,7 +1398,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 20.toDp()
             )
         }
-        fragment.setSingleButtonText(getString(R.string.common_done))
+        fragment.setOnBottomClicks(getString(R.string.common_done))
         fragment.setCancelable(false)
         fragment.showDialog(supportFragmentManager)
     }
@@ -1719,7 +1719,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * non-empty and NORMAL_END with an empty url otherwise. Without reset the activity drops back
      * to single streaming and restarts the push stream.
      */
-    override fun onGroupCallClosed(isFromGroupCallError: Boolean, message: String?, shareUrl: String?) {
+    override fun showAlert(isFromGroupCallError: Boolean, message: String?, shareUrl: String?) {
         var isReset = isFromGroupCallError
         if (mGroupCallFragment != null) {
             try {
@@ -1731,7 +1731,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
         }
 
-        groupCallViewModel.intents.offer(GroupCallIntent.Finish)
+        groupCallViewModel.intents.trySend(GroupCallIntent.Finish)
         mGroupCallFragment = null
 
         if (mPresenter!!.getLiveModel() == null) {
@@ -1744,21 +1744,21 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             removeSettingFragment()
             removeOnHoldFragment()
             if (!TextUtils.isEmpty(shareUrl)) {
-                mPresenter!!.finishStream(LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND, message, shareUrl)
+                mPresenter!!.endStreamWithMessage(LiveBroadcastContract.EndStreamReasonType.CLOSE_BY_BACKEND, message, shareUrl)
             } else {
-                mPresenter!!.finishStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END, message, "")
+                mPresenter!!.endStreamWithMessage(LiveBroadcastContract.EndStreamReasonType.NORMAL_END, message, "")
             }
         } else {
             mViewModel.resetStreamState()
             groupCallViewModel.onGroupCallEnded()
-            mPresenter!!.switchToSingleStream()
+            mPresenter!!.stopVideoChat()
             startInteractionFlow()
             // The created-by-groupcall flag is cleared so the live model is treated as a single
             // stream from now on.
             if (mViewModel.getPresenterLiveModel()?.isCreatedByGroupcall() == true) {
                 mViewModel.getPresenterLiveModel()?.setCreatedByGroupcall(false)
             }
-            mPresenter!!.restartPushStream()
+            mPresenter!!.restartStream()
             mViewModel.setBroadcastType(LiveBroadcastType.Single)
         }
     }
@@ -1820,7 +1820,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun onCloseStreamRequested(ignored: Unit?) {
-        requestClose()
+        finishActivity()
     }
 
     private fun onHideRequested(ignored: Unit?) {
@@ -1842,7 +1842,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     /**
-     * show must be non-null. mIsDailyTaskShowed is read by requestClose to log the daily task
+     * show must be non-null. mIsDailyTaskShowed is read by finishActivity to log the daily task
      * cancel click.
      */
     private fun onDailyTaskStateChanged(show: Boolean?) {
@@ -1861,7 +1861,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onBackgroundStateChanged(isInBackground: Boolean?) {
         if (mPresenter != null) {
             if (isInBackground!!) {
-                mPresenter!!.resumeFromBackground()
+                mPresenter!!.onResume()
             } else {
                 refreshLiveBroadcastBackground()
             }
@@ -1880,15 +1880,15 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * ms leaves a 60,000 ms countdown. Zero or less times out at once.
      */
     private fun onLastStreamState(state: LastStreamState?) {
-        RejoinContract.log("process inner StreamerConfigModel, lastStreamState = $state")
+        RejoinContract.logMessage("process inner StreamerConfigModel, lastStreamState = $state")
         if (state != null && 1 == state.stateCode) {
             rejoinViewModel.startRejoin()
             val countdownTime = state.timestampResumeAble * 1000L - System.currentTimeMillis()
             if (countdownTime <= 0L) {
-                RejoinContract.log("rejoin timeout, countdownTime = $countdownTime")
-                rejoinViewModel.onRejoinTimeout()
+                RejoinContract.logMessage("rejoin timeout, countdownTime = $countdownTime")
+                rejoinViewModel.triggerEndStreamEvent()
             } else {
-                rejoinViewModel.startCountdown(countdownTime)
+                rejoinViewModel.startRejoinTimer(countdownTime)
             }
         }
     }
@@ -1897,13 +1897,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * Applies only in Live2D or VRM mode. A null model clears the virtual background.
      */
     private fun onBgModelChanged(model: VLiverBgModel?) {
-        if (mViewModel.isLive2dMode() || mViewModel.isVrmMode()) {
+        if (mViewModel.isVLiveMode() || mViewModel.isVLiveVRMMode()) {
             val presenter = mPresenter
             if (presenter != null) {
                 if (model != null) {
-                    presenter.setVirtualBackground(model.toBgModel())
+                    presenter.setBackground(model.toBgModel())
                 } else {
-                    presenter.setVirtualBackground(null)
+                    presenter.setBackground(null)
                 }
             }
         }
@@ -1971,9 +1971,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         showEnergyRank: Int
     ) {
         val fragment = SimpleDialog()
-        fragment.setTitleRes(R.string.livewatching_backend_close_message, resources.getColor(R.color.dialog_title_color))
-        fragment.setMessageRes(R.string.livewatching_backend_close_description, resources.getColor(R.color.grey_666666), null, 1, 0)
-        fragment.setSingleButton(R.string.livewatching_backend_close_confirm, resources.getColor(R.color.red_1), null, true) { view: View? ->
+        fragment.setTitle(R.string.livewatching_backend_close_message, resources.getColor(R.color.dialog_title_color))
+        fragment.setContent(R.string.livewatching_backend_close_description, resources.getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setOnBottomClicks(R.string.livewatching_backend_close_confirm, resources.getColor(R.color.red_1), null, true) { view: View? ->
             endStream(state, shareTitle, shareIcon, showEnergyRank)
         }
         fragment.setCancelable(false)
@@ -1994,12 +1994,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             ToastCompat.makeResText(this, R.string.str_publish_stream_fail, Toast.LENGTH_LONG).show()
         }
 
-        StreamerUtils.setStreamingFlag(false)
-        StreamerUtils.setStreamingLiveStreamId(-1)
+        StreamerUtils.setContracted(false)
+        StreamerUtils.setLiveId(-1)
         stopClosingService()
 
         streamLogViewModel.onStreamEnd()
-        durationViewModel.stop()
+        durationViewModel.release()
 
         // showEnergyRank == 1 or an energy rank event always leads to the end fragment. Otherwise,
         // interaction mode shows the schedule when shareUrl is empty and the end fragment when it
@@ -2073,19 +2073,19 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (status == PushStreamStatusType.CRITICAL || status == PushStreamStatusType.SERIOUS) {
             val fragment = SimpleDialog()
 
-            fragment.setTitleRes(R.string.network_connect_fail_title, resources.getColor(R.color.dialog_title_color))
-            fragment.setMessageRes(R.string.network_connect_fail_description, resources.getColor(R.color.grey_666666), null, 1, 0)
+            fragment.setTitle(R.string.network_connect_fail_title, resources.getColor(R.color.dialog_title_color))
+            fragment.setContent(R.string.network_connect_fail_description, resources.getColor(R.color.grey_666666), null, 1, 0)
 
             if (status == PushStreamStatusType.CRITICAL) {
-                fragment.setNegativeButton(R.string.network_connect_fail_finish, resources.getColor(R.color.grey_999999), null, true) {
+                fragment.setOnLeftClicks(R.string.network_connect_fail_finish, resources.getColor(R.color.grey_999999), null, true) {
                     mPresenter?.stopStreamWithReason(LiveBroadcastContract.EndStreamReasonType.NORMAL_END_BY_RECONNECT_FAILED)
                 }
-                fragment.setPositiveButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
-                    mReconnectViewModel.retry()
+                fragment.setOnRightClicks(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
+                    mReconnectViewModel.onCriticalRetryClick()
                 }
             } else {
-                fragment.setSingleButton(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
-                    mReconnectViewModel.continueWaiting()
+                fragment.setOnBottomClicks(R.string.network_connect_fail_retry, resources.getColor(R.color.red_1), null, true) {
+                    mReconnectViewModel.onSeriousRetryClick()
                 }
             }
 
@@ -2128,9 +2128,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             buttonId = R.string.str_close_hint
             onClick = { closeActivity() }
         }
-        fragment.setTitleRes(R.string.str_stop_by_error_hint, getColor(R.color.dialog_title_color))
-        fragment.setMessageRes(messageId, getColor(R.color.grey_666666), null, 1, 0)
-        fragment.setSingleButton(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
+        fragment.setTitle(R.string.str_stop_by_error_hint, getColor(R.color.dialog_title_color))
+        fragment.setContent(messageId, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setOnBottomClicks(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
         fragment.setCancelable(false)
         fragment.showDialog(supportFragmentManager)
     }
@@ -2168,9 +2168,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             onClick = { closeActivity() }
             buttonId = R.string.end_stream_dialog_close
         }
-        fragment.setTitleRes(R.string.end_stream_dialog_title, getColor(R.color.dialog_title_color))
-        fragment.setMessageRes(messageId, getColor(R.color.grey_666666), null, 1, 0)
-        fragment.setSingleButton(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
+        fragment.setTitle(R.string.end_stream_dialog_title, getColor(R.color.dialog_title_color))
+        fragment.setContent(messageId, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setOnBottomClicks(buttonId, getColor(R.color.dialog_title_color), null, true, onClick)
         fragment.setCancelable(false)
         fragment.showDialog(supportFragmentManager)
     }
@@ -2202,7 +2202,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     /**
      * Type 1 leaves the group call and then shows message. Type 2 shows a centered failure toast
-     * and falls back to single streaming through onGroupCallClosed(false, ...), returning before
+     * and falls back to single streaming through showAlert(false, ...), returning before
      * the second toast. Any other type only shows message.
      */
     private fun handleGroupCallError(type: Int, code: Int, message: String?) {
@@ -2215,12 +2215,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
 
-                onGroupCallClosed(false, null, null)
+                showAlert(false, null, null)
                 return
             }
         } else {
             groupCallViewModel.intents
-                .offer(GroupCallIntent.LeaveGroupCall(false, "", false, true, null))
+                .trySend(GroupCallIntent.LeaveGroupCall(false, "", false, true, null))
         }
         runOnUiThread { showGroupCallToast(message) }
     }
@@ -2315,7 +2315,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     private fun onStreamerConfigChanged(config: ResStreamerConfigModel?) {
         if (mPresenter != null) {
-            mPresenter!!.setStreamerConfig(config)
+            mPresenter!!.applyStreamerConfig(config)
             if (mPresenter!!.getPendingVideo() != null) {
                 mPresenter!!.playVideo()
             }
@@ -2327,7 +2327,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun initViewModels() {
         mViewModel.fetchInitialData()
         observeEffects()
-        mViewModel.getLiveInfo().observe(this) {
+        mViewModel.liveModelLiveData.observe(this) {
             onLiveInfoChanged(it)
         }
     }

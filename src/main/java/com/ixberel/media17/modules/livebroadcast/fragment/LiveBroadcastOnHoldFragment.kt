@@ -106,7 +106,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         view.clicks {
             // Taps are ignored while a VLiver model is loading. The loading flag is set and
             // cleared by the OnLoadModelStart and OnLoadModelEnd statuses.
-            if (onHoldViewModel.isModelLoading()) return@clicks
+            if (onHoldViewModel.isLoading) return@clicks
             onClickStartLive()
             // Cancels the countdown so countDownFinished cannot start the live a second time after
             // a manual start.
@@ -179,7 +179,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         super.onViewCreated(view, savedInstanceState)
         binding?.let { bindViews(it) }
         observeViewModel()
-        onHoldViewModel.startCountDown()
+        onHoldViewModel.startCountdown()
         liveBroadcastViewModel.setBroadcastType(LiveBroadcastType.Group)
         bindStreamerEffectViewModel()
         initVLiverMode()
@@ -217,7 +217,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 // Ignored while the VLiver loading image covers the preview. It only acts when a V
                 // mode is active.
                 if (isVLiverImageShown()) return
-                if (liveBroadcastViewModel.isLive2dMode() || liveBroadcastViewModel.isVrmMode()) {
+                if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()) {
                     onHoldViewModel.onSwitchToLive()
                     binding?.vLiveTransitionView?.showWithTransition {
                         applyNormalMode()
@@ -228,7 +228,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             override fun onVLiveClick() {
                 // Entering V mode is ignored when Live2D or VRM is already active. The effect
                 // dialog is closed before the transition starts.
-                if (!liveBroadcastViewModel.isLive2dMode() && !liveBroadcastViewModel.isVrmMode()) {
+                if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) {
                     dismissStreamerEffectDialog()
                     startVLiverMode()
                     GenericLogEventTag.TagBuilder("button_enter.v.mode")
@@ -269,10 +269,10 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun observeViewModel() {
-        onHoldViewModel.progressPercentage.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.progress.observerKt(viewLifecycleOwner) {
             binding?.ckCircleProgressBar?.setProgressPercentageValue(it)
         }
-        onHoldViewModel.countDownFinished.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.timeout.observerKt(viewLifecycleOwner) {
             onClickStartLive()
             hideOnHoldViews()
         }
@@ -283,7 +283,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             }
             liveBroadcastViewModel.setCameraEnabled(it)
         }
-        onHoldViewModel.countDownSeconds.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.countdownSeconds.observerKt(viewLifecycleOwner) {
             // A null value is skipped. Every other value replaces the previous countdown fragment
             // in a single transaction and adds the new one to the binding root.
             if (it == null) return@observerKt
@@ -298,12 +298,12 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 transaction.commit()
             }
         }
-        onHoldViewModel.topicAlertVisible.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.hintVisibleLive.observerKt(viewLifecycleOwner) {
             binding?.tvTopicAlert?.setVisibleWithAnimation(it)
         }
         vLiverSettingViewModel.vLiverModelWithBackground.observerKt(viewLifecycleOwner) {
             // Model and background updates are applied only while Live2D or VRM mode is active.
-            if (!liveBroadcastViewModel.isLive2dMode() && !liveBroadcastViewModel.isVrmMode()) return@observerKt
+            if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) return@observerKt
             if (it == null) return@observerKt
             applyVLiverModel(it.first, it.second)
         }
@@ -328,8 +328,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         vLiverSettingViewModel.vLiverStatus.observerKt(viewLifecycleOwner) {
             when (it) {
                 is VLiverStatus.OnStartRendering -> scheduleHideLoadingView()
-                is VLiverStatus.OnLoadModelStart -> onHoldViewModel.setModelLoading(true)
-                is VLiverStatus.OnLoadModelEnd -> onHoldViewModel.setModelLoading(false)
+                is VLiverStatus.OnLoadModelStart -> onHoldViewModel.isLoading = true
+                is VLiverStatus.OnLoadModelEnd -> onHoldViewModel.isLoading = false
                 else -> {}
             }
         }
@@ -350,7 +350,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun hideOnHoldViews() {
-        onHoldViewModel.cancelCountDown()
+        onHoldViewModel.cancelTimer()
         binding?.apply {
             nextButton.visibility = View.GONE
             ckCircleProgressBar.visibility = View.GONE
@@ -365,14 +365,14 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun isVLiverImageShown(): Boolean {
-        val state = liveBroadcastViewModel.isVrmMode() || liveBroadcastViewModel.isLive2dMode()
+        val state = liveBroadcastViewModel.isVLiveVRMMode() || liveBroadcastViewModel.isVLiveMode()
         if (!state) return false
         return binding?.vLiveImageView?.isVisible() == true
     }
 
     private fun initVLiverMode() {
         // The bottom bar is shown only if Live2D or VRM is enabled.
-        binding?.bottomBarSetting?.setVisible(VLivePreference.isVliverEnabled() || VLivePreference.isVrmModelEnabled())
+        binding?.bottomBarSetting?.setVisible(VLivePreference.isVliverEnabled || VLivePreference.isVrmModelEnabled())
 
         when (VLivePreference.resolveBroadcastMode()) {
             LiveBroadcastMode.VLiveVRM, LiveBroadcastMode.VLive -> startVLiverMode()
@@ -398,7 +398,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         binding?.bottomBarSetting?.setConstraints(1)
         binding?.cameraOnOffSwitch?.visibility = View.VISIBLE
         // The switch to live mode runs only when leaving a V mode.
-        if (liveBroadcastViewModel.isVrmMode() || liveBroadcastViewModel.isLive2dMode()) switchToLiveMode()
+        if (liveBroadcastViewModel.isVLiveVRMMode() || liveBroadcastViewModel.isVLiveMode()) switchToLiveMode()
     }
 
     private fun startVLiverMode() {
@@ -423,23 +423,23 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun switchToVLiveMode() {
         // Coming from VRM, VRM is released before Live2D starts.
-        if (liveBroadcastViewModel.isVrmMode()) {
+        if (liveBroadcastViewModel.isVLiveVRMMode()) {
             resetVLiverState()
         }
 
         showLive2dLoading()
-        liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.VLive)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
         vLiverSettingViewModel.startLive2d(context)
     }
 
     private fun switchToVrmMode() {
         // Does nothing if VRM is already active. The presenter's current model is cleared before
         // VRM starts.
-        if (liveBroadcastViewModel.isVrmMode()) return
-        liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.VLiveVRM)
+        if (liveBroadcastViewModel.isVLiveVRMMode()) return
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLiveVRM)
         showVrmInitLoading()
 
-        liveBroadcastViewModel.presenter?.setVLiverModel(null)
+        liveBroadcastViewModel.presenter?.updateVLiverModel(null)
         vLiverSettingViewModel.startVrm()
     }
 
@@ -448,7 +448,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun switchToLiveMode() {
-        liveBroadcastViewModel.setBroadcastMode(LiveBroadcastMode.Live)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
         // The mode is set to Live before the loading view is hidden, and hideLoadingView reads the
         // mode to decide what to resume.
         liveBroadcastViewModel.presenter?.stopVLiver()
@@ -473,8 +473,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             if (vLiverSettingViewModel.isResumePending()) {
                 vLiverSettingViewModel.setResumePending(false)
                 when {
-                    liveBroadcastViewModel.isLive2dMode() -> vLiverSettingViewModel.resumeLive2d()
-                    liveBroadcastViewModel.isVrmMode() -> vLiverSettingViewModel.resumeVrm()
+                    liveBroadcastViewModel.isVLiveMode() -> vLiverSettingViewModel.resumeLive2d()
+                    liveBroadcastViewModel.isVLiveVRMMode() -> vLiverSettingViewModel.resumeVrm()
                 }
             }
         }
@@ -484,7 +484,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun applyVLiverModel(model: VLiverModel, background: BgModel) {
-        liveBroadcastViewModel.presenter?.setVLiverModel(model)
+        liveBroadcastViewModel.presenter?.updateVLiverModel(model)
         liveBroadcastViewModel.presenter?.setBackground(background)
     }
 
@@ -560,8 +560,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.archiveSetting = liveBroadcastViewModel.archiveSetting
         rtmpCreateConfig.vliverInfo = VliverInfo(
             when {
-                liveBroadcastViewModel.isLive2dMode() -> VLiverDefine.VLiverModelType.LIVE2D
-                liveBroadcastViewModel.isVrmMode() -> VLiverDefine.VLiverModelType.VRM
+                liveBroadcastViewModel.isVLiveMode() -> VLiverDefine.VLiverModelType.LIVE2D
+                liveBroadcastViewModel.isVLiveVRMMode() -> VLiverDefine.VLiverModelType.VRM
                 else -> VLiverDefine.VLiverModelType.NONE
             }
         )
@@ -571,7 +571,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun getCurrentLiveBroadcastType(): String {
         // A null cameraOn counts as "Normal", because only an explicit false reports "Audio".
-        return if (liveBroadcastViewModel.isLive2dMode() || liveBroadcastViewModel.isVrmMode())
+        return if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode())
             "V-mode"
         else if (onHoldViewModel.cameraOn.value != false)
             "Normal"
@@ -590,7 +590,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                     val model = vLiverSettingViewModel.loadDefaultCharacter()
                     model?.let {
                         vLiverSettingViewModel.setCharacterModel(it.model)
-                        liveBroadcastViewModel.presenter?.loadVLiverModel(it.toVLiverModel())
+                        liveBroadcastViewModel.presenter?.applyVLiverEffect(it.toVLiverModel())
                     }
                 }
             }
@@ -607,7 +607,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             // goes back to live mode.
             VLiverErrorType.VrmFrameworkError -> {
                 launchUI {
-                    if (VLivePreference.isVliverEnabled()) switchToVLiveMode()
+                    if (VLivePreference.isVliverEnabled) switchToVLiveMode()
                     else switchToLiveMode()
                 }
             }

@@ -101,7 +101,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveInteractionModuleViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveInteractionModuleViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -124,7 +124,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, GiftBoxViewModel::class, null)
+                return@lazy fragment.getViewModel<GiftBoxViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -146,7 +146,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, PrivateMessageViewModel::class, null)
+                return@lazy fragment.getViewModel<PrivateMessageViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -168,7 +168,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         var fragment: Fragment? = this@GiftBoxFragment
         while (fragment != null) {
             if (fragmentClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, LiveGiftViewModel::class, null)
+                return@lazy fragment.getViewModel<LiveGiftViewModel>()
             }
             fragment = fragment.parentFragment
         }
@@ -185,7 +185,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
 
     private var selectedTabId: String? = null
     lateinit var binding: FragmentDialogGiftBoxBinding
-    val liveGiftTab: LiveGiftModelsTab? get() = liveGiftViewModel.combinedTabs.value
+    val liveGiftTab: LiveGiftModelsTab? get() = liveGiftViewModel.giftTabs.value
     var tutorialBinding: GiftTutorialBinding? = null
         private set
 
@@ -212,10 +212,10 @@ open class GiftBoxFragment : BaseDialogFragment() {
             }
 
             val giftPages = giftPages[position]
-            giftBoxViewModel.prioritizeAdapterDataController.setCurrentPage(position)
+            giftBoxViewModel.priorityAdapterDataController.setCenterPosition(position)
             tabClickListener?.onGiftTabClick(giftPages.gifts)
 
-            val genericLogEventKey = GiftLogUtils.getTabLogEventKey(giftPages.gifts.id, args.isArchiveOfflineGift)
+            val genericLogEventKey = GiftLogUtils.toLogEventName(giftPages.gifts.id, args.isArchiveOfflineGift)
 
             // Order matters: the view event for the previously selected tab is recorded before the
             // new key is logged and replaces selectedTabId. Reversing these would attribute the
@@ -227,7 +227,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             GenericLogEventUtils.clearLogEvents()
             selectedTabId = genericLogEventKey
 
-            giftBoxViewModel.setSelectedGiftTag(giftPages.gifts.name)
+            giftBoxViewModel.selectedGiftTag = giftPages.gifts.name
 
             if (GiftTabDownloadPreference.isGiftTabDownloadEnabled()) {
                 giftBoxViewModel.downloadCurrentTabGifts(
@@ -271,7 +271,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             setStyle(STYLE_NO_FRAME, R.style.TransparentBackground)
         }
         // Seeded from the persisted setting that toggleLuckyDrawState writes back.
-        giftBoxViewModel.isEnabled() = Setting.getUserSetting().isLuckyDrawEnabled()
+        giftBoxViewModel.setEnabled(Setting.getUserSetting().isLuckyDrawEnabled())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -417,13 +417,13 @@ open class GiftBoxFragment : BaseDialogFragment() {
         if (latestGiftTabIndex > 0) {
             // fire onTabChangeListener
             if (!args.isTutorial) {
-                GiftBoxPerfTracker.markTabSelected(giftPages[latestGiftTabIndex].gifts.name)
+                GiftBoxPerfTracker.markTabClicked(giftPages[latestGiftTabIndex].gifts.name)
                 binding.viewPager.currentItem = latestGiftTabIndex
             }
         } else {
             latestGiftTabIndex = 0
             val selectTab = giftPages[latestGiftTabIndex].gifts
-            val genericLogEventKey = GiftLogUtils.getTabLogEventKey(selectTab.id, args.isArchiveOfflineGift)
+            val genericLogEventKey = GiftLogUtils.toLogEventName(selectTab.id, args.isArchiveOfflineGift)
             GenericLogEventUtils.logWithKey(this, genericLogEventKey)
             GenericLogEventUtils.clearLogEvents()
             selectedTabId = genericLogEventKey
@@ -431,7 +431,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             binding.viewPager.post {
                 restoreTabPosition(latestGiftTabIndex)
             }
-            GiftBoxPerfTracker.markTabSelected(selectTab.name)
+            GiftBoxPerfTracker.markTabClicked(selectTab.name)
             if (genericLogEventKey == "Livestream_Gift.Event") {
                 LogEventUtil.logAfLivestreamGiftEvent()
             }
@@ -488,7 +488,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             }.show()
         }
 
-        liveGiftViewModel.pmViewerInfo.observerKt(viewLifecycleOwner) { privateMessageViewerInfo ->
+        liveGiftViewModel.pmViewerModel.observerKt(viewLifecycleOwner) { privateMessageViewerInfo ->
             privateMessageViewerInfo ?: return@observerKt
             bindPrivateMessage(privateMessageViewerInfo)
         }
@@ -697,19 +697,19 @@ open class GiftBoxFragment : BaseDialogFragment() {
                 val countdownView = binding.layoutNewUserTaskPromotion.countdownView
                 val config = DynamicConfig.Builder().apply {
                     if (endTime < 86400) {
-                        H(true)
-                        G(false)
-                        I("M :")
+                        setShowHour(true)
+                        setShowDay(false)
+                        setSuffixMinute("M :")
                     } else {
-                        H(false)
-                        G(true)
-                        I("M")
+                        setShowHour(false)
+                        setShowDay(true)
+                        setSuffixMinute("M")
                     }
                 }
-                countdownView.c(config.E())
+                countdownView.dynamicShow(config.build())
                 countdownView.setOnCountdownEndListener { onBannerCountdownEnd(it) }
                 // Converted to milliseconds as a Long, e.g. 3600 s becomes 3,600,000 ms.
-                countdownView.h(endTime * 1000L)
+                countdownView.start(endTime * 1000L)
             }
         }
     }
@@ -819,7 +819,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         }?.let {
             giftBoxViewModel.fetchBonusBoxGifts(interactionViewModel.streamIdOrZero)
         }
-        liveGiftViewModel.combinedTabs
+        liveGiftViewModel.giftTabs
         liveGiftViewModel.fetchLimitGiftData()
     }
 
@@ -856,11 +856,11 @@ open class GiftBoxFragment : BaseDialogFragment() {
             scrollToTabByType(LiveGiftModelsTab.GiftModelsTabType.BAGGAGE)
         } else if (giftTabFragmentData.hasCampaignGift && giftTabFragmentData.isFirstPressGiftButton) {
             scrollToTabByType(LiveGiftModelsTab.GiftModelsTabType.CAMPAIGN)
-        } else if (giftBoxViewModel.pendingTabType != null) {
+        } else if (giftBoxViewModel.giftModelsTab != null) {
             // pendingTabType is consumed once, so reopening the box does not repeat the scroll.
-            val tabType = giftBoxViewModel.pendingTabType ?: return
+            val tabType = giftBoxViewModel.giftModelsTab ?: return
             scrollToTabByType(tabType)
-            giftBoxViewModel.pendingTabType = null
+            giftBoxViewModel.giftModelsTab = null
         }
     }
 
@@ -915,7 +915,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                 for ((index, giftPage) in giftPages.withIndex()) {
                     if (giftPage.gifts.id == tabID) {
                         binding.viewPager.currentItem = index
-                        GiftBoxPerfTracker.markTabSelected(giftPage.gifts.name)
+                        GiftBoxPerfTracker.markTabClicked(giftPage.gifts.name)
                         break
                     }
                 }
@@ -947,7 +947,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         // Flips the state, then updates the icon, persists the new value, toasts and animates.
         // Both the banner click and refreshGiftsEvent come through here, and each call flips
         // again.
-        giftBoxViewModel.isEnabled() = !giftBoxViewModel.isEnabled()
+        giftBoxViewModel.setEnabled(!giftBoxViewModel.isEnabled())
         GiftUtils.updateStatusIcon(
             giftBoxViewModel.isEnabled(), binding.layoutNewUserTaskPromotion.ivArrowNext, true
         )
@@ -1034,7 +1034,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         // Bounds check because strip children and giftPages are not tied together here.
         if (index >= 0 && index < giftPages.size) {
             val tab = giftPages[index].gifts
-            val tabId = GiftLogUtils.getTabLogName(tab.id)
+            val tabId = GiftLogUtils.toDisplayLabel(tab.id)
             GenericLogEventUtils.logClickEvent(
                 GenericLogEventTag.TagBuilder("gift_tab_${tabId}").prefix("current").build()
             )
@@ -1046,7 +1046,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
          * True only when the preference is positive and not above 17013124.
          */
         fun isVersionInRange(): Boolean =
-            Preference.useNewGiftBoxVersion2 > 0 && 17013124 >= Preference.useNewGiftBoxVersion2
+            Preference.useNewGiftBoxVersion > 0 && 17013124 >= Preference.useNewGiftBoxVersion
 
         fun newInstance(
             style: GiftBoxStyle,

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.module.bottom
 
+import org.koin.android.compat.ViewModelCompat
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -133,7 +134,7 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
             if (owners.contains(fragment.javaClass)) {
                 // The view model is taken from the matched ancestor's scope, so every module under
                 // the same interaction fragment gets the same instance.
-                return fragment.getViewModel(null, clazz, null)
+                return ViewModelCompat.getViewModel(fragment, clazz.java)
             }
             fragment = fragment.parentFragment
         }
@@ -153,7 +154,7 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
     }
 
     override fun startObserve() {
-        bottomViewModel.getCommentVisible().observe(viewLifecycleOwner, { isShow ->
+        bottomViewModel.commentVisible.observe(viewLifecycleOwner, { isShow ->
             if (isShow) {
                 // The comment edit layout and the bottom view are always shown or hidden together.
                 setEditCommentLayoutVisibility(View.VISIBLE)
@@ -164,21 +165,21 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
             }
         })
 
-        bottomViewModel.getCommentText().observe(viewLifecycleOwner, { text ->
+        bottomViewModel.commentText.observe(viewLifecycleOwner, { text ->
             setEditCommentText(text)
         })
 
-        bottomViewModel.getFeatureEvent().observe(viewLifecycleOwner, { feature ->
+        bottomViewModel.featureEvent.observe(viewLifecycleOwner, { feature ->
             handleBottomMenuFeatureClick(feature)
         })
 
-        bottomViewModel.getClickEvent().observe(viewLifecycleOwner, {
+        bottomViewModel.clickEvent.observe(viewLifecycleOwner, {
             dismissMoreDialog()
         })
 
         // The menu is rebuilt and its listener re-registered only when the flag actually changes,
         // not on every emission.
-        bottomViewModel.getMenuVisible().observe(viewLifecycleOwner, { enable ->
+        bottomViewModel.menuVisible.observe(viewLifecycleOwner, { enable ->
             if (enablePrivateMessageBtn != enable) {
                 enablePrivateMessageBtn = enable
                 setMenuView(enablePrivateMessageBtn)

@@ -26,11 +26,11 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
      * The header container is resolved once and cached. Kotlin's lazy also caches null, so a first
      * read while binding is null keeps returning null.
      */
-    private val streamerInfoContainer by lazy { binding?.viewerLivestreamHeaderSimplify?.container }
+    private val streamerInfoContainer by lazy { binding?.header?.container }
 
     override fun getRockAreaView(): View? = rockAreaView
 
-    private val rockAreaView by lazy { binding?.viewerLivestreamHeaderSimplify?.streamerInfo?.recyclerList }
+    private val rockAreaView by lazy { binding?.header?.streamerInfo?.recyclerList }
 
     /**
      * Unlike the header views, this is looked up on every call, so it always reflects the current
@@ -66,15 +66,15 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
      * the whole landscape binding.
      */
     override fun initViewState(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
-        follow.initViews(binding.viewerLivestreamHeaderSimplify)
-        armyJoin.initViews(binding.viewerLivestreamHeaderSimplify)
-        rockArea.initViews(binding.viewerLivestreamHeaderSimplify)
-        energyRank.initViews(binding)
-        streamerGrowth.initViews(binding)
-        leaderBoard.bindViews(binding)
-        vote.bindViews(binding)
-        adminView.initViews(binding)
-        voice.initViews(binding)
+        follow.onBindView(binding.header)
+        armyJoin.onBindView(binding.header)
+        rockArea.onBindView(binding.header)
+        energyRank.onBindView(binding)
+        streamerGrowth.onBindView(binding)
+        leaderBoard.onBindView(binding)
+        vote.onBindView(binding)
+        adminView.onBindView(binding)
+        voice.onBindView(binding)
         networkIndicator.onBind(binding)
     }
 

@@ -54,7 +54,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             binding?.optionsLayout?.setVisible(it)
         }
 
-        vLiverSettingViewModel.getCharacterListLiveData().observe(viewLifecycleOwner) {
+        vLiverSettingViewModel.characterListLiveData.observe(viewLifecycleOwner) {
             characterAdapter.submitList(it)
             updateButtons(it)
 
@@ -64,12 +64,12 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                 vLiverSettingViewModel.setInitialFlag(false)
                 fragmentScope.launch {
                     val modelIndex = it.indexOfFirst { currentModel ->
-                        currentModel.model == vLiverSettingViewModel.getSelectedCharacterLiveData().value?.model
+                        currentModel.model == vLiverSettingViewModel.selectedCharacterLiveData.value?.model
                     }
                     // indexOfFirst gives -1 when the selected model is absent or null, and then
                     // nothing is called.
                     if (modelIndex >= 0) {
-                        binding?.characterList?.B1(modelIndex)
+                        binding?.characterList?.smoothScrollToPosition(modelIndex)
                     }
                 }
             }
@@ -81,7 +81,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         }
 
         // Loading true means remove mode: add is disabled, delete is hidden and cancel is shown.
-        vLiverSettingViewModel.getLoadingLiveData().observe(viewLifecycleOwner) { isLoading ->
+        vLiverSettingViewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 binding?.btnAdd?.state = SquareImageButtonView.State.Disable
                 binding?.btnDelete?.setVisible(false)
@@ -90,7 +90,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                 binding?.btnAdd?.state = SquareImageButtonView.State.Enable
                 binding?.btnDelete?.setVisible(true)
                 binding?.btnCancel?.setVisible(false)
-                vLiverSettingViewModel.getCharacterListLiveData().value?.let { updateButtons(it) }
+                vLiverSettingViewModel.characterListLiveData.value?.let { updateButtons(it) }
             }
         }
 
@@ -119,10 +119,10 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         // models, add becomes DisableButClickable, so a tap shows the limit toast instead of
         // picking a file.
         val localSaveModels = list.count { it.storageType == VLiverDefine.StorageType.LOCAL.value }
-        if (localSaveModels >= VLivePreference.getMaxSavedCharacters()) {
+        if (localSaveModels >= VLivePreference.getMaxSavedCharacters2()) {
             binding?.btnAdd?.state = SquareImageButtonView.State.DisableButClickable
         } else {
-            if (vLiverSettingViewModel.getLoadingLiveData().value == true) {
+            if (vLiverSettingViewModel.loadingLiveData.value == true) {
                 binding?.btnAdd?.state = SquareImageButtonView.State.Disable
             } else {
                 binding?.btnAdd?.state = SquareImageButtonView.State.Enable
@@ -136,7 +136,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
      */
     private fun updateDeleteButtonState(list: List<VLiverCharacterModel>): Boolean {
         val localSaveModels = list.count { it.storageType == VLiverDefine.StorageType.LOCAL.value }
-        val selectedModel = vLiverSettingViewModel.getSelectedCharacterLiveData().value
+        val selectedModel = vLiverSettingViewModel.selectedCharacterLiveData.value
 
         // The only local model left is the selected one, so nothing can be removed
         val shouldDisable = localSaveModels == 0 ||
@@ -147,8 +147,8 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             // Leaves remove mode once nothing is removable, such as after deleting the last
             // removable model. The observer then runs updateButtons again, but loading is now
             // false, so this does not repeat.
-            if (vLiverSettingViewModel.getLoadingLiveData().value == true) {
-                vLiverSettingViewModel.setLoadingLiveData(false)
+            if (vLiverSettingViewModel.loadingLiveData.value == true) {
+                vLiverSettingViewModel.loadingLiveData = false
             }
             false
         } else {
@@ -264,7 +264,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                                 GenericLogEventTag.TagBuilder("button_remove.character")
                                     .prefix("VirtualStreamSetting.Character")
                                     .keyword("841277c9-e781-4631-bf29-a869c1839c0d")
-                                    .component(ComponentType.MODEL_NAME.getValue(), event.getVLiverModel().model)
+                                    .component(ComponentType.MODEL_NAME.value, event.getVLiverModel().model)
                                     .build()
                                     .logGenericEvent()
                             }
@@ -273,7 +273,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                                 GenericLogEventTag.TagBuilder("button_apply.character")
                                     .prefix("VirtualStreamSetting.Character")
                                     .keyword("b4b5348b-127d-42c8-b01b-dc4748234c36")
-                                    .component(ComponentType.VLIVER_MODE_MODEL_NAME.getValue(), "${VLiverModeType.LIVE2D.mode},${event.getModel()}")
+                                    .component(ComponentType.VLIVER_MODE_MODEL_NAME.value, "${VLiverModeType.LIVE2D.mode},${event.getModel()}")
                                     .build()
                                     .logGenericEvent()
                             }
@@ -288,7 +288,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                     requestStoragePermission()
                 }
                 if (btnAdd.state == SquareImageButtonView.State.DisableButClickable) {
-                    val msg = getString(R.string.vlive_character_select_model_message_reach_limit, VLivePreference.getMaxSavedCharacters().toString())
+                    val msg = getString(R.string.vlive_character_select_model_message_reach_limit, VLivePreference.getMaxSavedCharacters2().toString())
                     this@CharacterSettingFragment.makeTextToastForFragment(msg) {
                         setGravity(Gravity.CENTER)
                         this.setBeakColor(this@CharacterSettingFragment.resources.getColor(R.color.red_warning))
@@ -304,7 +304,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             // Enters remove mode through the shared loading state, which the loading observer
             // turns into the button states.
             btnDelete.clicks {
-                vLiverSettingViewModel.setLoadingLiveData(true)
+                vLiverSettingViewModel.loadingLiveData = true
                 GenericLogEventTag.TagBuilder("button_enter.remove.character.mode")
                     .prefix("VirtualStreamSetting.Character")
                     .keyword("3d143e07-9769-4475-b795-021c1fbc42b1")
@@ -313,7 +313,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             }
 
             btnCancel.clicks {
-                vLiverSettingViewModel.setLoadingLiveData(false)
+                vLiverSettingViewModel.loadingLiveData = false
             }
 
             // The first character list delivered after this view is created uses this flag once,

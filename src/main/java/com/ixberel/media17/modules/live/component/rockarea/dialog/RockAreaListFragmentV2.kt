@@ -120,7 +120,7 @@ class RockAreaListFragmentV2 : Fragment() {
             // resolves the host and can throw.
             adapter?.refreshRockAreaUserListAndNotifyData(
                 fResult,
-                liveRockAreaViewModel.getRockAreaType().value
+                liveRockAreaViewModel.rockAreaType.value
             )
         }
     }
@@ -156,7 +156,7 @@ class RockAreaListFragmentV2 : Fragment() {
                         // report. For example, 5 then 12 are logged, but scrolling back to 3 logs
                         // nothing. A -1 result never passes.
                         if (position > lastReportedPosition) {
-                            LogEventUtil.logScrollDown(
+                            LogEventUtil.logInStreamScrollDown(
                                 if (streamer) "streamer" else "viewer",
                                 liveStreamUserId,
                                 if (rockAreaType == RockAreaType.ALL) "rocklist_all" else "rocklist_new_friend",
@@ -351,11 +351,11 @@ class RockAreaListFragmentV2 : Fragment() {
         ) {
             val layoutManager = parent.layoutManager as? LinearLayoutManager ?: return
             // Horizontal lists get no offsets.
-            if (layoutManager.r() != LinearLayoutManager.VERTICAL) {
+            if (layoutManager.orientation != LinearLayoutManager.VERTICAL) {
                 return
             }
 
-            val position = parent.j0(view)
+            val position = parent.getChildAdapterPosition(view)
             // Every row gets top spacing, and the last adapter row also gets bottom spacing. With
             // spacing 8, the last row has 8 above and 8 below.
             if (position == layoutManager.itemCount - 1) {
