@@ -959,7 +959,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             // On success the play icon is hidden and the animation is posted on thumbnailTimer,
             // which is set whenever this runs from a scheduled callback.
-            coverImage.load(null, null, null, null, null, null, null,
+            coverImage!!.load(null, null, null, null, null, null, null,
                 object : (Boolean, Exception?) -> Unit {
                     private fun startCoverAnimation() {
                         val animation =

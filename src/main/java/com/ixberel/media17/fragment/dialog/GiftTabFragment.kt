@@ -889,7 +889,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             stickerLayout!!.layoutParams.height = 36.intDpToPixels()
             stickerCountdownText!!.visibility = View.GONE
         }
-        stickerImage.load(url,
+        stickerImage!!.load(url,
                 R.drawable.placeholder_default_image,
                 R.drawable.placeholder_default_image,
                 null,

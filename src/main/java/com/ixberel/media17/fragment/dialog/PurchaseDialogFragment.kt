@@ -506,7 +506,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         if (productList != null && productList!!.eventInfo != null && !productList!!.eventInfo.bannerImageURL.isNullOrEmpty()) {
             bannerImage!!.setOnClickListener(bannerClickListener)
             val imageUrl = productList!!.eventInfo.bannerImageURL
-            bannerImage.load(imageUrl, R.drawable.img_black_circle, null, null, 12)
+            bannerImage!!.load(imageUrl, R.drawable.img_black_circle, null, null, 12)
         } else {
             bannerImage!!.setImageResource(R.drawable.img_black_circle)
             floatingMessageLayout!!.visibility = View.GONE

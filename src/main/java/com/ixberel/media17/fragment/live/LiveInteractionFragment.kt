@@ -4879,7 +4879,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
       } else {
         mTopGiftIconPic!!.adjustViewBounds = true
         val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbPath)
-        mTopGiftIconPic.loadCircle(url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
+        mTopGiftIconPic!!.loadCircle(url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
       }
     }
     if (mTopGiftCommentBg != null) mTopGiftCommentBg!!.setBackgroundResource(
