@@ -3,8 +3,7 @@ package com.ixberel.media17.model;
 import java.util.List;
 
 /**
- * Answer of the trivia vote calls: the vote count of each option and the option texts, in the same
- * order.
+ * The vote tally of a trivia room: the options and the count of votes for each.
  */
 public class RespTriviaVoteModel {
     private List<Integer> counts;

@@ -1,11 +1,11 @@
 package com.ixberel.media17.model.pubnub;
 
-import com.google.gson.annotations.SerializedName;
 import com.ixberel.media17.model.I18TokenModel;
+import com.ixberel.media17.model.RegionModel;
 
 /**
- * A promotion line shown in the live comment list (the "liveStreamPromotionMsg" of a pubnub
- * message): its colours, its i18n text and its type. A type Gson does not know reads as null.
+ * A live-stream promotion message (liveStreamPromotionMsg): its kind, colors, i18n text and the
+ * regions it is shown in.
  */
 public class LivePromoteModel {
 
@@ -13,17 +13,15 @@ public class LivePromoteModel {
         ARMY
     }
 
-    @SerializedName("bgColor")
-    private String bgColor;
-
-    @SerializedName("fgColor")
-    private String fgColor;
-
-    @SerializedName("token")
-    private I18TokenModel token;
-
-    @SerializedName("type")
     private LivePromotionType type;
+    private String bgColor;
+    private String fgColor;
+    private I18TokenModel token;
+    private RegionModel regionModel;
+
+    public LivePromotionType getType() {
+        return type;
+    }
 
     public String getBgColor() {
         return bgColor;
@@ -37,7 +35,7 @@ public class LivePromoteModel {
         return token;
     }
 
-    public LivePromotionType getType() {
-        return type;
+    public RegionModel getRegionModel() {
+        return regionModel;
     }
 }
