@@ -55,7 +55,7 @@ class PointConversionActivity : BaseActivity() {
             it.visibility = View.VISIBLE
         }.apply {
             // Back finishes this activity.
-            this.setOnClickListener { context.finish() }
+            this.setOnClickListener { this@PointConversionActivity.context.finish() }
         }
     }
 
@@ -131,7 +131,7 @@ class PointConversionActivity : BaseActivity() {
         // the callback runs.
         val currency = Singleton.getInstance().currencyCode
 
-        apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportCallback {
+        apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
             override fun onRevenueReports(isSuccess: Boolean, reports: RevenueReportModel?) {
                 updateRevenueText(currency, isSuccess, reports)
             }
@@ -190,7 +190,7 @@ class PointConversionActivity : BaseActivity() {
                                             ApiManager.requestMoneyByPlan(
                                                 this@PointConversionActivity,
                                                 3,
-                                                point,
+                                                point.toLong(),
                                                 Setting.getUserSetting().userId,
                                                 1,
                                                 productId,
@@ -207,7 +207,7 @@ class PointConversionActivity : BaseActivity() {
                                                                 it.pointBalance = it.pointBalance + transfer.to.net
                                                             }
                                                             // Refreshes the revenue texts only; the available revenue is left as it was
-                                                            apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportCallback {
+                                                            apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
                                                                 override fun onRevenueReports(isSuccess: Boolean, reports: RevenueReportModel?) {
                                                                     if (isSuccess && reports != null) {
                                                                         revenueText.text =

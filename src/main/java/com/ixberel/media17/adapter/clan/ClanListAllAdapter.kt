@@ -17,7 +17,10 @@ import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
-import com.fenvolor.core.logevent.generic.extensions.GenericLogViewExtKt
+import com.fenvolor.core.logevent.generic.extensions.getViewKeyword
+import com.fenvolor.core.logevent.generic.extensions.getViewLabel
+import com.fenvolor.core.logevent.generic.extensions.getViewTag
+import com.fenvolor.core.logevent.generic.extensions.getViewType
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
@@ -178,7 +181,7 @@ class ClanListAllAdapter : BaseAdapter {
                     // The CDN key is the clan picture with a "THUMBNAIL_" prefix. The default icon
                     // is the placeholder.
                     val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + clanInfoModel.picture)
-                    LoadImageExt.getInstance().loadUrlWithPlaceholder(
+                    LoadImageExt.loadUrlWithPlaceholder(
                         viewHolder.thumbnailView,
                         thumbnailUrl,
                         R.drawable.ico_live17_default
@@ -223,7 +226,7 @@ class ClanListAllAdapter : BaseAdapter {
             }
             viewHolder.levelView.text = "LV " + info.level.toString()
             val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + info.picture)
-            LoadImageExt.getInstance().loadUrlWithPlaceholder(
+            LoadImageExt.loadUrlWithPlaceholder(
                 viewHolder.thumbnailView,
                 thumbnailUrl,
                 R.drawable.ico_live17_default
@@ -369,7 +372,7 @@ class ClanListAllAdapter : BaseAdapter {
                         val target = proceedingJoinPoint.target
                         pageName = GenericLogEventManager.getInstance().buildPageKey(target, viewInMethodParams)
                     }
-                    val logEventKeyword: String? = GenericLogViewExtKt.getViewKeyword(viewInMethodParams)
+                    val logEventKeyword: String? = getViewKeyword(viewInMethodParams)
                     // The aspect's page name is used only when the view has a keyword and no page
                     // name has been found yet.
                     if (!logEventKeyword.isNullOrEmpty() && (pageName == null || (pageName as String).isEmpty())) {
@@ -399,9 +402,9 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                         if (logEventPageName != null) {
                             if (viewId != null) {
-                                val label: CharSequence? = GenericLogViewExtKt.getViewLabel(viewInMethodParams)
-                                val tag: Any? = GenericLogViewExtKt.getViewTag(viewInMethodParams)
-                                val type: String? = GenericLogViewExtKt.getViewType(viewInMethodParams)
+                                val label: String? = getViewLabel(viewInMethodParams)
+                                val tag: String? = getViewTag(viewInMethodParams)
+                                val type: String? = getViewType(viewInMethodParams)
                                 ClickCheckerAspect.sendGenericLogEventFrom(
                                     aspect,
                                     logEventPageName, viewId, label, tag, type, logEventKeyword
@@ -549,7 +552,7 @@ class ClanListAllAdapter : BaseAdapter {
                         pageName = GenericLogEventManager.getInstance().buildPageKey(target, viewInMethodParams)
                     }
                     val logEventKeyword: String? =
-                        GenericLogViewExtKt.getViewKeyword(viewInMethodParams)
+                        getViewKeyword(viewInMethodParams)
                     if (!logEventKeyword.isNullOrEmpty() && (pageName == null || (pageName as String).isEmpty())) {
                         pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
@@ -580,9 +583,9 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                         if (logEventPageName != null) {
                             if (viewId != null) {
-                                val label: CharSequence? = GenericLogViewExtKt.getViewLabel(viewInMethodParams)
-                                val tag: Any? = GenericLogViewExtKt.getViewTag(viewInMethodParams)
-                                val type: String? = GenericLogViewExtKt.getViewType(viewInMethodParams)
+                                val label: String? = getViewLabel(viewInMethodParams)
+                                val tag: String? = getViewTag(viewInMethodParams)
+                                val type: String? = getViewType(viewInMethodParams)
                                 ClickCheckerAspect.sendGenericLogEventFrom(
                                     aspect,
                                     logEventPageName,

@@ -283,7 +283,7 @@ class LiveCommentAdapter(
 
         //params
         val isGroupStream: Boolean = comment.isGroupStream
-        val displayUser: DisplayUserPubnub = comment.displayUser
+        val displayUser: DisplayUserPubnub = comment.displayUser!!
         val streamerType: LiveCommentPubnub.StreamerType = LiveCommentPubnub.StreamerType.NORMAL
         val name: String? = displayUser.displayName
         val avatar = comment.avatar
@@ -882,7 +882,7 @@ class LiveCommentAdapter(
 
         //display user
         if (comment.displayUser != null) {
-            val displayUser: DisplayUserPubnub = comment.displayUser
+            val displayUser: DisplayUserPubnub = comment.displayUser!!
             var nameTextColor = -1
             val resInfo: LevelResourceInfo? = AppLogic.getInstance().getLevelResourceInfo(displayUser.level)
             holder.level.visibility = View.VISIBLE
@@ -909,7 +909,7 @@ class LiveCommentAdapter(
 
         //stamp
         if (comment.stamp != null) {
-            LoadImageExt.loadUrlDefault(holder.stamp, comment.stamp.resourceURL)
+            LoadImageExt.loadUrlDefault(holder.stamp, comment.stamp!!.resourceURL)
             holder.stamp.visibility = View.VISIBLE
 
             // Stamp clicks are wired only when a listener exists; the name click listener is set
@@ -1366,7 +1366,7 @@ class LiveCommentAdapter(
         if (!TextUtils.isEmpty(url)) {
             span = Media17ImageSpan(context, 2131232553, 3)
             span.setImageSize(size)
-            span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+            span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
                     view.invalidateOutline()
                 }
@@ -1396,7 +1396,7 @@ class LiveCommentAdapter(
             if (!TextUtils.isEmpty(badgeURL)) {
                 val span = Media17ImageSpan(context, 2131232553, 3)
                 span.setImageSize(badgeSize)
-                span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+                span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                     override fun onImageLoaded() {
                         view.invalidateOutline()
                     }
@@ -1407,7 +1407,7 @@ class LiveCommentAdapter(
         } else {
             val span = Media17ImageSpan(context, if (isProducer) 2131232547 else 2131232550, 3)
             if (!TextUtils.isEmpty(badgeURL)) {
-                span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+                span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                     override fun onImageLoaded() {
                         view.invalidateOutline()
                     }
@@ -1427,7 +1427,7 @@ class LiveCommentAdapter(
             // The check-in badge is sized at 12dp, smaller than the 18dp badgeSize used for the
             // other badges.
             span.setImageSize(CalculationUtil.dpToPx(12f, context))
-            span.setOnImageLoadedListener(object : Media17ImageSpan.OnImageLoadedListener {
+            span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
                     view.invalidateOutline()
                 }
@@ -1485,7 +1485,7 @@ class LiveCommentAdapter(
                         GenericLogEventTag.TagBuilder("comment_user_info")
                             .prefix("current")
                             .traceApiName("sendGift_v2")
-                            .component(ComponentType.USER.value, comment.displayUser.userID)
+                            .component(ComponentType.USER.value, comment.displayUser!!.userID)
                             .build()
                     )
                     listener?.onOpenIdClick2(comment, clickedOpenId)

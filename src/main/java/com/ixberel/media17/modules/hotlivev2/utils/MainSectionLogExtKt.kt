@@ -11,11 +11,11 @@ import com.ixberel.media17.modules.logevent.interfaces.ComponentType
  * The receiver string is logged as the livestream component ID.
  */
 fun String.logLiveStream(tag: String, customKeyword: String? = null) =
-    GenericLogEventUtils.logTag(
+    GenericLogEventUtils.sendTagWithObject(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword)
             .prefix("Live")
-            .component(componentType = ComponentType.LIVESTREAM.value, componentId = this)
+            .component(componentType = ComponentType.LIVESTREAM.value, componentID = this)
             .build()
     )
 
@@ -26,15 +26,15 @@ fun List<GridModel>.logLiveGrids(tag: String, typeTabId: String = "", customKeyw
         .takeIf { it.isNotEmpty() }
         ?.let { if (typeTabId.isNotBlank()) "$typeTabId,$it" else it }
         ?: return
-    GenericLogEventUtils.logTag(
+    GenericLogEventUtils.sendTagWithObject(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword).prefix("Live")
-            .component(componentType = ComponentType.LIVESTREAM.value, componentId = componentID)
+            .component(componentType = ComponentType.LIVESTREAM.value, componentID = componentID)
             .build(),
     )
 }
 
-fun List<GridModel>.getSectionItemLogDataList(
+fun List<GridModel>.buildSectionItemLogString(
     sectionIndex: Int,
     sectionId: String,
     labelId: String,
@@ -51,12 +51,12 @@ fun List<GridModel>.getSectionItemLogDataList(
         .map { stream ->
             listIndex++
             SectionItemLogData(
-                sectionIndex = sectionIndex,
+                tab = sectionIndex,
                 sectionId = sectionId,
-                labelId = labelId,
-                listId = stream?.streamID ?: "",
-                listIndex = listIndex,
-                totalRoomsInSection = totalRoomsInSection,
+                label = labelId,
+                streamId = stream?.streamID ?: "",
+                positionX = listIndex,
+                positionY = totalRoomsInSection,
             )
                 .convertToLogString()
         }
@@ -84,11 +84,11 @@ fun List<ArchiveVideoInfo>.logArchiveVideos(
         .takeIf { it.isNotEmpty() }
         ?.let { if (typeTabId.isNotBlank()) "$typeTabId,$it" else it }
         ?: return
-    GenericLogEventUtils.logTag(
+    GenericLogEventUtils.sendTagWithObject(
         GenericLogEventTag.TagBuilder(tag)
             .keyword(customKeyword)
             .prefix("Live")
-            .component(componentType = ComponentType.ARCHIVE_VIDEO.value, componentId = componentID)
+            .component(componentType = ComponentType.ARCHIVE_VIDEO.value, componentID = componentID)
             .build()
     )
 }

@@ -182,14 +182,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun showVLiverSettingToolTips() {
-        val isShowed = VLivePreference.isVliverSettingButtonToolTipShowed2()
+        val isShowed = VLivePreference.isVliverSettingButtonToolTipShowed
         // Once the tooltip has been shown, startup hints are checked instead of showing it again.
         if (isShowed) {
             checkStartupHints()
         } else {
             // The flag is stored before the tooltip appears, so it counts as shown even if the
             // entry is never tapped.
-            VLivePreference.setVliverSettingButtonToolTipShowed(true)
+            VLivePreference.isVliverSettingButtonToolTipShowed = true
             binding?.frameContainer?.setVisible(true)
             binding?.tooltipEntry?.root?.setVisible(true)
             binding?.frameContainer?.clicks { onVLiverSettingEntryClicked() }
@@ -205,17 +205,17 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             audioVliverInvisibleExtraView.visibility = View.INVISIBLE
             audioVliverInvisibleSideView.visibility = View.INVISIBLE
             imageViewVliver.setVisible(true)
-            vliverRedDot.setVisible(VLivePreference.isVliverEnabled())
+            vliverRedDot.setVisible(VLivePreference.isVliverEnabled)
         }
     }
 
     private fun enterLiveMode() {
         // Every mode change clears dialogShown so a dialog can appear again in the new mode.
         dialogShown = false
-        liveBroadcastViewModel.g7(LiveBroadcastMode.Live)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
         binding?.bottomBar?.setConstraints(1)
         startStreamSetup()
-        liveBroadcastViewModel.x6()?.resumeLive()
+        liveBroadcastViewModel.getPresenter()?.resumeLive()
         showVirtualLoading()
         notifyVLiverSettingsChanged()
         refreshTabState()
@@ -225,7 +225,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         activeJob.cancelChildren()
         binding?.vliveOnlyView?.setVisible(false)
         setVirtualControlsEnabled(true)
-        val settingModel = liveBroadcastViewModel.z6().value
+        val settingModel = liveBroadcastViewModel.streamerConfigLiveData.value
         val instructionURL = settingModel?.event?.instructionURL
         // A null setting model, null event or null URL counts as length 0, so the instruction icon
         // is hidden for an empty URL just as for a missing one.
@@ -237,31 +237,31 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun switchToVLiveVrm() {
         // Does nothing when S6() is true, leaving mode, layout and loading state untouched.
-        if(liveBroadcastViewModel.S6()){
+        if(liveBroadcastViewModel.isVLiveVRMMode()){
             return
         }
         dialogShown = false
-        liveBroadcastViewModel.g7(LiveBroadcastMode.VLiveVRM)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLiveVRM)
         binding?.bottomBar?.setConstraints(8)
         binding?.liveOnlyView?.visibility = View.GONE
         binding?.imageViewInstruction?.setVisible(true)
         showStreamLoading()
 
-        liveBroadcastViewModel.x6()?.applyVLiverEffect(null)
+        liveBroadcastViewModel.getPresenter()?.applyVLiverEffect(null)
         vLiverSettingViewModel.startVliverVRMMode()
     }
 
     private fun switchToVLive() {
         showVirtualStreamLoading()
         // When S6() is true, VRM mode is stopped before the switch to VLive.
-        if(liveBroadcastViewModel.S6()){
+        if(liveBroadcastViewModel.isVLiveVRMMode()){
             notifyVLiverSettingsChanged()
         }
         dialogShown = false
         binding?.bottomBar?.setConstraints(8)
         binding?.liveOnlyView?.visibility = View.GONE
         binding?.imageViewInstruction?.setVisible(true)
-        liveBroadcastViewModel.g7(LiveBroadcastMode.VLive)
+        liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
         // A normal entry fetches the character list first; while rejoining, 2D mode starts
         // straight away with the current context.
         if (!RejoinManager.getInstanceLazy().isRejoining()) {
@@ -273,7 +273,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     // Switches back to the stored virtual mode unless a virtual mode is already active.
     private fun restoreLiveMode() {
-        if (!liveBroadcastViewModel.T6() && !liveBroadcastViewModel.S6()) {
+        if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) {
             // Any fallback other than VLive or VLiveVRM leaves the current mode unchanged.
             when (VLivePreference.resolveBroadcastModeFallback()) {
                 LiveBroadcastMode.VLive -> switchToVLive()
@@ -300,7 +300,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun restoreLastSubtab() {
         // Returns silently when there is no session info or no subtab from last time.
-        val sessionInfo = liveBroadcastViewModel.b5() ?: return
+        val sessionInfo = liveBroadcastViewModel.getPresenterStreamerConfig() ?: return
         val lastSubtab = sessionInfo.subtabLastTime ?: return
 
         // Both display name and ID must be non-empty; a partial subtab is ignored rather than
@@ -326,8 +326,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun refreshAudioSettingsView() {
         // With audio streaming disabled, no layout is changed at all.
         if (AudioPreference.isAudioStreamEnabled()) {
-            if (liveBroadcastViewModel.T6()
-                || liveBroadcastViewModel.S6()) {
+            if (liveBroadcastViewModel.isVLiveMode()
+                || liveBroadcastViewModel.isVLiveVRMMode()) {
                 applyVLiverLayout()
             }else if (liveBroadcastSettingViewModel.d6().value == false) {
                 showVLiveLayout()
@@ -339,7 +339,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun applyCampaignEvents() {
         // Without an event there is nothing to select, so the default event is left as is.
-        val event = liveBroadcastViewModel.b5()?.event ?: return
+        val event = liveBroadcastViewModel.getPresenterStreamerConfig()?.event ?: return
         val eventList = event.getEvent()
         val promotionIndex = event.getPromotionIndex()
         selectDefaultEvent(eventList, promotionIndex)
@@ -499,8 +499,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowLive2DHint() {
         // The flag is saved before the hint appears, so the hint shows at most once. It is held
         // back while a model switch is pending.
-        if (!VLivePreference.isVliverHintShowed2() && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
-            VLivePreference.setVliverHintShowed(true)
+        if (!VLivePreference.isVliverHintShowed && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
+            VLivePreference.isVliverHintShowed = true
             binding?.live2dHint?.visibility = View.VISIBLE
             // Hide the hint again after five seconds
             fragmentScope.launch {
@@ -546,7 +546,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowVLiveRegulation() {
         // The checkbox starts unchecked (outline icon), and each tap flips this flag.
         var shouldShowVLiveRegulation = false
-        if (VLivePreference.isShowVliverRegulation2()) {
+        if (VLivePreference.isShowVliverRegulation) {
             val fragment = DialogLogic.showVirtualStreamRegulationDialog(this,
                 VLiveRegulationConfirmListener {
                     refreshPropertyRegionWithVLiveSettings()
@@ -653,10 +653,10 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowVRMHint() {
         // Shown only when the hint flag is unset, the model type is VRM, and the view model does
         // not disable it. The flag is set before the view is shown.
-        if (!VLivePreference.isVRMHintShowed2()) {
+        if (!VLivePreference.isVRMHintShowed) {
             if (getVLiverModelType() == VLiverDefine.VLiverModelType.VRM) {
                 if (!vLiverSettingViewModel.isVrmHintDisabled()) {
-                    VLivePreference.setVRMHintShowed(true)
+                    VLivePreference.isVRMHintShowed = true
                     binding?.vrmHintView?.visibility = View.VISIBLE
 
                     // The hint hides itself after seven seconds
@@ -677,7 +677,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * 1 select an event.
      */
     private fun selectDefaultEvent(eventList: List<CampaignListModel.Event>, firstEventId: Int) {
-        val eventId = arguments.getDefaultEventId()
+        val eventId = arguments.defaultEventId
         if (eventId > 0) {
             liveBroadcastSettingViewModel.setSelectedEvent(
                 EventListUtils.findEventById(eventList, eventId)
@@ -706,7 +706,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Acts only when army-only is currently on. Each setting is switched off, so any earlier
         // flags are not carried over.
-        if(streamerSettingViewModel.getArmyOnlyConfig().isEnable == true)
+        if(streamerSettingViewModel.armyOnlyConfig.isEnable == true)
         {
             val armyOnlyConfig = ArmyOnlyConfig()
             armyOnlyConfig.setEnable(false)
@@ -786,22 +786,22 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val binding = binding ?: return
         when (type) {
             LiveBroadcastType.Single -> {
-                setVisible(binding.labelEvent, true)
-                setVisible(binding.labelMore, true)
+                binding.labelEvent.setVisible(true)
+                binding.labelMore.setVisible(true)
                 // Marketplace needs both the app config flag and a non-empty recommendSettingUrl.
                 // A missing streamer config or shop config counts as empty and hides the label.
-                setVisible(
-                    binding.labelMarketplace, DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
+                binding.labelMarketplace.setVisible(
+                    DatabaseLogic.instance.getAppValue("config_marketplace_enabled", false)
                             &&
-                            !liveBroadcastViewModel.streamerConfigLiveData().value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
+                            !liveBroadcastViewModel.streamerConfigLiveData.value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
                 // Index 1 is Single and index 2 is Group, matching the branch below.
                 liveBroadcastSettingViewModel.setBroadcastTypeIndex(1)
             }
             LiveBroadcastType.Group -> {
-                setVisible(binding.labelEvent, false)
-                setVisible(binding.labelMore, false)
-                setVisible(binding.labelMarketplace, false)
+                binding.labelEvent.setVisible(false)
+                binding.labelMore.setVisible(false)
+                binding.labelMarketplace.setVisible(false)
                 liveBroadcastSettingViewModel.setBroadcastTypeIndex(2)
             }
             else -> Unit
@@ -899,8 +899,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * Single.
      */
     private fun resolveBroadcastType(): LiveBroadcastType {
-        return LiveBroadcastType.fromValue(arguments.getDefaultBroadcastType())
-            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.getConfiguration().enable } else it }
+        return LiveBroadcastType.fromValue(arguments.defaultBroadcastType)
+            ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.configuration.enable } else it }
             ?: LiveBroadcastType.Single
     }
 
@@ -1092,7 +1092,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun init() {
         // Nothing is applied until the streamer config has a value.
-        val config = liveBroadcastViewModel.getStreamerConfigLiveData().value ?: return
+        val config = liveBroadcastViewModel.streamerConfigLiveData.value ?: return
         streamerSettingViewModel.applyConfig(config)
         liveBroadcastSettingViewModel.setStreamerConfig(config)
     }
@@ -1101,7 +1101,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // An open dialog is dismissed first so that only one category picker is on screen at a
         // time.
         categoryDialog?.let {
-            if (it.isShowing()) it.dismiss()
+            if (it.isShowing) it.dismiss()
         }
 
         // A config that lists no categories leaves nothing to pick
@@ -1165,7 +1165,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                             isButtonVisible = true,
                             negativeTextId = R.string.btn_cancel,
                             positiveButton = {
-                                val label = liveBroadcastViewModel.getStreamerConfigLiveData()
+                                val label = liveBroadcastViewModel.streamerConfigLiveData
                                     .value
                                     ?.noneEventlabel
                                     ?: ""
@@ -1272,7 +1272,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // container follow it. Labels that are out of step get forced to match.
                 val shouldCollapse = !binding.labelChannel.isCollapsed()
                 // While a rejoin is in progress, taps on the preview are ignored.
-                if (RejoinManager.instance.isRejoining()) {
+                if (RejoinManager.instance.isRejoining) {
                     return@clicks
                 }
                 binding.labelMarketplace.setCollapsed(shouldCollapse, true)
@@ -1402,7 +1402,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (isVLiverSwitchLocked(this)) return@clicks
 
             // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
-            if (liveBroadcastViewModel.isVrmMode()) {
+            if (liveBroadcastViewModel.isVLiveVRMMode()) {
                 applyStreamTitle(this, VLiverModeType.VRM.mode)
                 vLiverSettingViewModel.switchToVrmViewer()
             } else {
@@ -1412,7 +1412,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             binding.textVliveHint.setVisible(false)
             // The preference is cleared along with the hint and red dot, so they do not come back.
-            VLivePreference.setVliverEnabled(false)
+            VLivePreference.isVliverEnabled = false
             binding.vliverRedDot.setVisible(false)
         }
 
@@ -1501,7 +1501,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     startGroupCallFrom(this)
                 }
                 when {
-                    liveBroadcastViewModel.isLive2dMode() -> {
+                    liveBroadcastViewModel.isVLiveMode() -> {
                         applyVLiverMode(
                             this,
                             VLiverModeType.LIVE2D,
@@ -1510,7 +1510,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                                 .value?.fileName
                         )
                     }
-                    liveBroadcastViewModel.isVrmMode() -> {
+                    liveBroadcastViewModel.isVLiveVRMMode() -> {
                         applyVLiverMode(
                             this,
                             VLiverModeType.VRM,
@@ -1540,7 +1540,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // The VLiver state is applied after startBroadcast has been called. Null character
                 // data gives a null name.
                 when {
-                    liveBroadcastViewModel.isLive2dMode() -> {
+                    liveBroadcastViewModel.isVLiveMode() -> {
                         applyVLiverState(
                             this,
                             VLiverModeType.LIVE2D,
@@ -1549,7 +1549,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                                 .value?.fileName
                         )
                     }
-                    liveBroadcastViewModel.isVrmMode() -> {
+                    liveBroadcastViewModel.isVLiveVRMMode() -> {
                         applyVLiverState(
                             this,
                             VLiverModeType.VRM,
@@ -1626,7 +1626,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // A missing config, event or URL hides the icon.
             var isShowIcon =
-                liveBroadcastViewModel.getStreamerConfigLiveData().value?.event?.instructionURL?.isNotEmpty() == true
+                liveBroadcastViewModel.streamerConfigLiveData.value?.event?.instructionURL?.isNotEmpty() == true
             if (isShowIcon)
                 instructionIcon.visibility = View.VISIBLE
             else
@@ -2119,7 +2119,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val streamSettings = viewModel.buildGroupCallSetting(
             streamerSettingViewModel.getLiveId(),
             liveBroadcastViewModel.getPresenterStreamState(),
-            true, liveBroadcastViewModel.currentAudioBackgroundUrl, vLiverModelType
+            true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), vLiverModelType
         )
 
         liveBroadcastViewModel.launchGroupCall(streamSettings, streamSetup)
@@ -2270,7 +2270,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context as? LiveBroadcastContract.ActivityView)?.setProgressVisible(false)
+        (context as? LiveBroadcastContract.ActivityView)?.setSlideVisibility(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

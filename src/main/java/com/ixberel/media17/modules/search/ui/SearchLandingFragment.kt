@@ -64,9 +64,9 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
                         binding?.let { showSuggestionPanel(it) }
                     }
 
-                    suggestAdapter.keyword = keyword
+                    suggestAdapter.setKeyword(keyword)
 
-                    viewModel.updateSuggestions(keyword)
+                    viewModel.getSuggestions(keyword)
                     logInputChanged()
                 }
             }
@@ -88,8 +88,8 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         binding?.apply {
             setupRecyclerView(suggestList, suggestAdapter)
             setupRecyclerView(historyList, historyAdapter)
-            bindBackButton(back, viewModel)
-            bindCancelButton(cancel, viewModel)
+            back.bindBackButton(viewModel)
+            cancel.bindClearButton(viewModel)
             setupSearchField(etSearch, s)
         }
     }
@@ -105,7 +105,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
             f.setText(s)
             f.setSelection(f.text.length)
 
-            viewModel.submitKeyword(s)
+            viewModel.setSearch(s)
         }
     }
 
@@ -133,7 +133,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     private fun logSubmitSuggestion(suggestion: SearchSuggestion) {
         val event = GenericLogEventTag.TagBuilder("submit_dynamic_suggestion")
             .prefix("Search.Entry")
-            .component(ComponentType.SEARCH_SUBMIT.value(), "${suggestion.type}_${suggestion.keyword}")
+            .component(ComponentType.SEARCH_SUBMIT.value, "${suggestion.type}_${suggestion.keyword}")
             .traceApiName("search")
             .build()
         logGenericEvent(event)
@@ -142,7 +142,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     private fun logSubmitManual(s: String) {
         val event = GenericLogEventTag.TagBuilder("submit_manual_search")
             .prefix("Search.Entry")
-            .component(ComponentType.SEARCH_SUBMIT.value(), s)
+            .component(ComponentType.SEARCH_SUBMIT.value, s)
             .traceApiName("search")
             .build()
         logGenericEvent(event)
@@ -151,7 +151,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     private fun logSubmitRecent(s: String) {
         val event = GenericLogEventTag.TagBuilder("submit_recent_suggestion")
             .prefix("Search.Entry")
-            .component(ComponentType.SEARCH_SUBMIT.value(), s)
+            .component(ComponentType.SEARCH_SUBMIT.value, s)
             .traceApiName("search")
             .build()
         logGenericEvent(event)
@@ -225,7 +225,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
                         logClearAllHistory()
                     }
                     is SearchHistoryItemEvent.DeleteHistory -> {
-                        viewModel.removeSearchRecord(it.keyword())
+                        viewModel.removeRecord(it.keyword())
                         logDeleteRecord()
                     }
                     is SearchHistoryItemEvent.SearchHistory -> {
@@ -242,7 +242,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
 
         viewModel.suggestions.observe(viewLifecycleOwner) { suggestAdapter.setItems(it) }
 
-        viewModel.focusEvent.observe(viewLifecycleOwner) {
+        viewModel.isInputFocused.observe(viewLifecycleOwner) {
                 if (it) {
                     binding?.apply {
                         val f: EditText = etSearch
@@ -270,7 +270,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
             historyAdapter.setItems(it)
         }
 
-        viewModel.keywordEvent.observe(viewLifecycleOwner) {
+        viewModel.keyword.observe(viewLifecycleOwner) {
             binding?.apply {
                 val f: TextView = etSearch
                 f.text = it
@@ -278,7 +278,8 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchLandingBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchLandingBinding
+        get() {
         return FragmentSearchLandingBinding::inflate
     }
 

@@ -52,28 +52,28 @@ val DataModule = module {
     factory<ArmySubsProductDao> { get<ArmyPurchaseDatabase>().armySubsProductDao() }
     factory<ArmyGiftRecipientRemoteKeyDao> { get<ArmyPurchaseDatabase>().armyGiftRecipientRemoteKeyDao() }
     factory<ArmyStreamerDao> { get<ArmyPurchaseDatabase>().armyStreamerDao() }
-    factory<FolloweesNetworkDataSource> { FolloweesNetworkDataSource() }
+    factory<FolloweesNetworkDataSource> { FolloweesNetworkDataSource(get()) }
     // Each get() is resolved by constructor parameter type when the factory runs, so definitions
     // may appear in any order within the module.
     factory<UsersRepository>{UsersRepository(get(), get())}
     factory<UsersLocalDataSource> { UsersLocalDataSource(get()) }
-    factory<UsersNetworkDataSource> { UsersNetworkDataSource() }
+    factory<UsersNetworkDataSource> { UsersNetworkDataSource(get()) }
     // Single, so all injection sites share one BillingRepository and its state.
-    single<BillingRepository> { BillingRepository(androidContext()) }
-    factory<ArmySubsProductsRepository> { ArmySubsProductsRepository(get(), get()) }
+    single<BillingRepository> { BillingRepository(androidContext(), get(named("EXTERNAL_COROUTINE_SCOPE")), get()) }
+    factory<ArmySubsProductsRepository> { ArmySubsProductsRepository(get(), get(), get(), get(named("EXTERNAL_COROUTINE_SCOPE"))) }
     factory<ArmySubsProductsLocalDataSource> { ArmySubsProductsLocalDataSource(get()) }
-    factory<IArmyRepository> { ArmyRepository() }
+    factory<IArmyRepository> { ArmyRepository(get()) }
     // Single, so its dependency from get() is resolved once and kept.
     single<SubscriptionRecordIapRepository> { SubscriptionRecordIapRepository(get()) }
-    factory<ArmyGiftRecipientsRepository> { ArmyGiftRecipientsRepository(get(), get(), get()) }
+    factory<ArmyGiftRecipientsRepository> { ArmyGiftRecipientsRepository(get()) }
     factory<ArmyGiftRecipientsLocalDataSource> { ArmyGiftRecipientsLocalDataSource(get()) }
-    factory<ArmyGiftRecipientsNetworkDataSource> { ArmyGiftRecipientsNetworkDataSource() }
-    factory<ArmySubsPaymentsRepository> { ArmySubsPaymentsRepository(get(), get()) }
+    factory<ArmyGiftRecipientsNetworkDataSource> { ArmyGiftRecipientsNetworkDataSource(get()) }
+    factory<ArmySubsPaymentsRepository> { ArmySubsPaymentsRepository(get(), get(), get()) }
     factory<ArmySubsPaymentsLocalDataSource> { ArmySubsPaymentsLocalDataSource(get()) }
-    factory<PurchaseQuotaRepository> { PurchaseQuotaRepository() }
-    factory<ArmyStreamersRepository> { ArmyStreamersRepository(get(), get()) }
+    factory<PurchaseQuotaRepository> { PurchaseQuotaRepository(androidContext(), get(), get(named("IO_COROUTINE_DISPATCHER"))) }
+    factory<ArmyStreamersRepository> { ArmyStreamersRepository(get(), get(), get()) }
     factory<ArmyStreamersLocalDataSource> { ArmyStreamersLocalDataSource(get()) }
-    factory<ArmyStreamersNetworkDataSource> { ArmyStreamersNetworkDataSource() }
+    factory<ArmyStreamersNetworkDataSource> { ArmyStreamersNetworkDataSource(get()) }
 
     // SupervisorJob keeps one failed child coroutine from cancelling this shared scope and its
     // other children. As a single, nothing in this module ever cancels it, so work launched here
@@ -84,9 +84,16 @@ val DataModule = module {
     // "IO_COROUTINE_DISPATCHER" instead of Dispatchers.IO.
     single<CoroutineDispatcher>(named("IO_COROUTINE_DISPATCHER")) { Dispatchers.IO }
 
-    factory<DialogLogic> { DialogLogic() }
-    factory<DatabaseLogic> { DatabaseLogic() }
+    factory<DialogLogic> { DialogLogic }
+    factory<DatabaseLogic> { DatabaseLogic.instance }
     // The Factory is a new instance per injection; its two dependencies come from the definitions
     // in this module.
-    factory<ArmyGiftRecipientsBoundaryCallback.Factory> { ArmyGiftRecipientsBoundaryCallback.Factory(get(), get()) }
+    factory<ArmyGiftRecipientsBoundaryCallback.Factory> {
+        val database: ArmyPurchaseDatabase = get()
+        val networkDataSource: ArmyGiftRecipientsNetworkDataSource = get()
+        object : ArmyGiftRecipientsBoundaryCallback.Factory {
+            override fun create(streamId: String, keyword: String?, scope: CoroutineScope) =
+                ArmyGiftRecipientsBoundaryCallback(streamId, keyword, database, networkDataSource, scope)
+        }
+    }
 }

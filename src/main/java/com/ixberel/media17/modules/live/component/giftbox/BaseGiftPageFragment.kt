@@ -81,7 +81,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         } else {
             GridLayoutManager(context, 4).apply {
-                G(false)
+                setReverseLayout(false)
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // Reads the adapter on every call, so before it is set every item takes
@@ -189,7 +189,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
         while (vmStoreOwner != null) {
             if (OWNER_FRAGMENT_CLASSES.contains(vmStoreOwner::class.java)) {
                 val owner: ViewModelStoreOwner = vmStoreOwner
-                return owner.getViewModel(null, T::class, null)
+                return vmStoreOwner.getViewModel<T>()
             }
             vmStoreOwner = vmStoreOwner.parentFragment
         }
@@ -200,7 +200,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
 
     open fun setupRecyclerView(recyclerView: RecyclerView) {
         recyclerView.layoutManager = createLayoutManager()
-        ViewCompat.F0(recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false)
 
         val localAdapter = createAdapter().apply {
             setOnItemEventListener(object : BaseAdapter.OnItemEventListener {
@@ -242,7 +242,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
         // LiveData also delivers its current value once the view is started, so non-excluded tabs
         // may get the same data pushed twice. Baggage, goods, red envelope, bonus box and recent
         // tabs get only the first push, never later updates.
-        liveGiftViewModel.combinedTabs.observe(viewLifecycleOwner, Observer {
+        liveGiftViewModel.giftTabs.observe(viewLifecycleOwner, Observer {
             // The tab is found by name; the first tab with a matching name wins.
             val selectedTab = it?.tabs?.firstOrNull { tab -> tab.name == args.pageGifts.name }
             val type = selectedTab?.type
@@ -267,7 +267,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
     }
 
     fun getSelectedTabGifts(): LiveGiftModelsTab.Gifts? {
-        return liveGiftViewModel.combinedTabs.value?.tabs?.firstOrNull {
+        return liveGiftViewModel.giftTabs.value?.tabs?.firstOrNull {
             it.name == args.pageGifts.name
         }
     }

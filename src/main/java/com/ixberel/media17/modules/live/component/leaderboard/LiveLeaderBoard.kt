@@ -103,7 +103,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
         var currentFragment: Fragment? = fragment
         while (currentFragment != null) {
             if (ownerClasses.contains(currentFragment.javaClass)) {
-                return@lazy currentFragment.getViewModel(clazz = LiveLeaderBoardViewModel::class)
+                return@lazy currentFragment.getViewModel<LiveLeaderBoardViewModel>()
             }
             currentFragment = currentFragment.parentFragment
         }
@@ -395,13 +395,13 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
                         super.onAnimationStart(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         runOnUiThread({ playMarqueeAnimation() }, 2000)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         if (infinite) {
                             mScoreFadeOutAnimator?.start()
                         } else {
@@ -469,12 +469,12 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        isComponentActive()
+                        isFragmentAdded()
                     }
 
                     override fun onAnimationStart(animation: Animator) {
                         super.onAnimationStart(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mTxtRemainScore?.visibility = View.GONE
                         runOnUiThread {
                             mContainerMarquee?.visibility = View.VISIBLE
@@ -490,7 +490,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter(){
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mTxtRemainScore?.visibility = View.VISIBLE
                         mMarqueeShowAnimator?.start()
                     }
@@ -501,7 +501,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mMarqueeHideAnimator?.start()
                     }
                 })
@@ -511,7 +511,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 animator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (!isComponentActive()) return
+                        if (!isFragmentAdded()) return
                         mIsAnimating = false
                     }
                 })
@@ -572,7 +572,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 } else {
                     2131889673
                 }
-                mRankIntro = getString(stringResId, rank + 1)
+                mRankIntro = getFormattedString(stringResId, rank + 1)
                 if (isSuperStarMode()) {
                     setRankText(mRankIntro)
                 }
@@ -582,7 +582,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                     // Every other rank also refreshes mTxtRemainScore with the score gap.
                     if (rank == 0) {
                         @StringRes val rank0Res = if (max) 2131889655 else 2131889676
-                        mAbnormal = getString(rank0Res)
+                        mAbnormal = getStringOrEmpty(rank0Res)
                         mTxtCurrentRank?.text = mAbnormal
                     } else {
                         // A rank higher than the last shown one picks a different string. The
@@ -594,7 +594,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                             } else {
                                 2131889671
                             }
-                            mAbnormal = getString(proceedResId, (rank + 1))
+                            mAbnormal = getFormattedString(proceedResId, (rank + 1))
                             mTxtCurrentRank?.text = mAbnormal
                         } else {
                             @StringRes val currentResId: Int = if (max) {
@@ -602,10 +602,10 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                             } else {
                                 2131889675
                             }
-                            mAbnormal = getString(currentResId, (rank + 1))
+                            mAbnormal = getFormattedString(currentResId, (rank + 1))
                             mTxtCurrentRank?.text = mAbnormal
                         }
-                        mRankDistanceIntro = getString(2131889677, remoteRemain.toString())
+                        mRankDistanceIntro = getFormattedString(2131889677, remoteRemain.toString())
                         mTxtRemainScore?.text = mRankDistanceIntro
                     }
                     mStar17Score = rank
@@ -624,7 +624,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
      * The listener is cleared after destroy, so no further polling results trigger animations.
      */
     @CallSuper
-    override fun onDestroy() {
+    override fun release() {
         stopLeaderBoardWorker()
         mViewModel.stop()
     }
@@ -636,7 +636,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
         }
     }
 
-    override fun initViews(binding: VB) {
+    override fun onBindView(binding: VB) {
         initLeaderBoardFlipper()
 
         val context = fragment

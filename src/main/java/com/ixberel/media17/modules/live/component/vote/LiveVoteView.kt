@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.vote
 
+import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.CountDownTimer
 import android.view.Gravity
@@ -60,7 +61,7 @@ private fun <T : ViewModel> findInteractionViewModel(start: Fragment, clazz: KCl
     var current: Fragment? = start
     while (current != null) {
         if (interactionFragmentClasses.contains(current.javaClass)) {
-            return current.getViewModel(clazz = clazz)
+            return ViewModelCompat.getViewModel(current, clazz.java)
         }
         current = current.parentFragment
     }
@@ -235,7 +236,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                                 }
                             }
                             if (!isTVShow) {
-                                LogEventUtil.logTodayHotTopicOperation(streamUserID,
+                                LogEventUtil.logHotTopicVote(streamUserID,
                                         pollInfoModel.price, pollInfoModel.title, pollInfoModel.options[option].description, pollInfoModel.type == 1)
                             }
                         }
@@ -274,7 +275,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                             resultDialog?.refreshResults()
 
                         if (!isTVShow) {
-                            LogEventUtil.logTodayHotTopicOperation(streamUserID,
+                            LogEventUtil.logHotTopicVote(streamUserID,
                                     poll.price, poll.title, poll.options[option].description, poll.type == 1)
                         }
                     }

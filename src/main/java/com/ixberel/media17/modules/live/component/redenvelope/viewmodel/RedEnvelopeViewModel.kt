@@ -59,8 +59,8 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
      * Guest mode drops box, envelope and end messages, but recommend tokens are still shown as
      * comments. The flow runs until viewModelScope is cancelled.
      */
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
 
         liveMessageFlow.onEach {
             when (it) {
@@ -82,6 +82,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 is RedEnvelopeRecommend -> {
                     applyToken(it.token)
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }
@@ -167,7 +168,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
 
     override fun onRedEnvelopeEntryClick(userId: String?) {
         LogDog.getInstance().tag("BonusBox")
-            .d("redEnvelopeInfoModel isBonusBoxType value ${this.redEnvelopeInfo?.isBox}")
+            .debug("redEnvelopeInfoModel isBonusBoxType value ${this.redEnvelopeInfo?.isBox}")
         // A null event counts as a red envelope here.
         val isBox = this.redEnvelopeInfo?.isBox == true
 
@@ -411,8 +412,8 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 repository.sendRedEnvelope(
-                    getUserId2(),
-                    hasProgramInfo(),
+                    getUserId(),
+                    hasProgramInfo,
                     info.type.toString(),
                     info.type == 1,
                     info.isAnnounceable(),
@@ -425,16 +426,16 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     info.intAmount
                 )
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 // trace-id comes from the response headers. When it is missing, "" is logged.
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
                 // The send is logged only when both the user id and the envelope id are non-empty.
-                if (!TextUtils.isEmpty(getUserId2()) && !TextUtils.isEmpty(info.redEnvelopeID)) {
-                    logEventManager.value.logRedEnvelopeEvent(
-                        hasProgramInfo(),
+                if (!TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(info.redEnvelopeID)) {
+                    logEventManager.value.trackRedEnvelopeSend(
+                        hasProgramInfo,
                         liveStreamID.toString(),
                         info.redEnvelopeID,
-                        getUserId2() ?: "",
+                        getUserId() ?: "",
                         info.point,
                         traceId
                     )
@@ -484,8 +485,8 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             val result = withContext(Dispatchers.IO) {
                 // Always sent with type "BONUS_BOX" and the flag false, whatever info.type holds.
                 repository.sendRedEnvelope(
-                    getUserId2(),
-                    hasProgramInfo(),
+                    getUserId(),
+                    hasProgramInfo,
                     "BONUS_BOX",
                     false,
                     info.isAnnounceable(),
@@ -498,17 +499,17 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     info.intAmount
                 )
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 // On success without a user id or envelope id, the coroutine ends without logging.
-                if (TextUtils.isEmpty(getUserId2()) || TextUtils.isEmpty(info.redEnvelopeID)) {
+                if (TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(info.redEnvelopeID)) {
                     return@launch
                 }
                 val traceId = (result.data as PostRedEnvelopeResult?)?.headers?.get("trace-id") ?: ""
-                logEventManager.value.logRedEnvelopeEvent(
-                    hasProgramInfo(),
+                logEventManager.value.trackRedEnvelopeSend(
+                    hasProgramInfo,
                     liveStreamID.toString(),
                     info.redEnvelopeID,
-                    getUserId2() ?: "",
+                    getUserId() ?: "",
                     info.point,
                     traceId
                 )
@@ -863,7 +864,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                     this@RedEnvelopeViewModel.liveStreamID.toString()
                 )
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 // removeInfo true: the box is closed for good after a definite answer.
                 dismissBonusBox(true)
                 retrying = false
@@ -965,7 +966,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 // Same flow as pickBonusBox, posting red envelope result states instead.
                 repository.pickRedEnvelope(info.eventID, liveStreamID.toString())
             }
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 dismissRedEnvelope()
                 retrying = false
                 result.data?.let {

@@ -63,7 +63,7 @@ abstract class StickerNotifyComponentView<VB : ViewBinding>(fragment: LiveBaseMo
     private fun observeStickerViewModel() {
         // Tied to the view lifecycle, so updates stop when the fragment's view is destroyed.
         getStickerViewModel()
-            .notifications
+            .getNotifications()
             .observe(
                 fragment.viewLifecycleOwner,
                 Observer { showSticker(it) }
@@ -113,8 +113,8 @@ abstract class StickerNotifyComponentView<VB : ViewBinding>(fragment: LiveBaseMo
             // value for a new observer, does not replay the entrance.
             if (!data.startAnimationDone) {
                 contentView?.findViewById<LottieAnimationView>(R.id.lav_sticker)?.apply {
-                    m()
-                    y()
+                    cancelAnimation()
+                    playAnimation()
                 }
 
                 if (showAnimation == null) {
