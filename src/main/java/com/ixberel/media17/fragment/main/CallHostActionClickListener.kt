@@ -37,7 +37,7 @@ class CallHostActionClickListener (private val homeFragment: HomeFragment): View
         private fun callHostAction(o: CallHostActionClickListener, view: View, point: JoinPoint) {
             // When livePromotePresenter is null the click does nothing beyond logging.
             if (o.homeFragment.livePromotePresenter != null) {
-                o.homeFragment.livePromotePresenter?.openFeature(o.homeFragment.featureType)
+                o.homeFragment.livePromotePresenter?.onFeatureClick(o.homeFragment.featureType)
             }
         }
 

@@ -37,7 +37,7 @@ class CallHostRefreshClickListener(private val homeFragment: HomeFragment): View
         private fun callHostRefresh(o: CallHostRefreshClickListener, view: View, point: JoinPoint) {
             // When livePromotePresenter is null the click does nothing beyond logging.
             if (o.homeFragment.livePromotePresenter != null) {
-                o.homeFragment.livePromotePresenter?.refresh()
+                o.homeFragment.livePromotePresenter?.onRefresh()
             }
         }
 

@@ -303,7 +303,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                         .build()
                 GenericLogEventUtils.logEvent(activity, tag)
 
-                startEventDetail(activity, event.title, event.id, event.descriptionURL, CampaignHelper.eventCampaign(data.position, data.tabId), false)
+                activity.startEventDetail(event.title, event.id, event.descriptionURL, CampaignHelper.getEventRegularTab(data.position, data.tabId), false)
             }
             else -> {  }
         }
@@ -651,7 +651,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun showCustomToast(@StringRes i: Int) {
         val inflated = layoutInflater.inflate(R.layout.custom_toast, null)
-        val layout = ToastCompat.makeCustom(activity, inflated, Toast.LENGTH_SHORT)
+        val layout = ToastCompat.makeCustomView(activity, inflated, Toast.LENGTH_SHORT)
         layout.setGravity(Gravity.BOTTOM, 0, 0)
         layout.setMargin(5)
         val textView: TextView = inflated.findViewById(com.appsflyer.R.id.message)
@@ -755,7 +755,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private fun dismissToast() {
         if (toast != null) {
-            toast!!.cancel()
+            toast!!.dismiss()
             toast = null
         }
     }
@@ -1029,13 +1029,13 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
                 openPurchaseDialog()
             }
         } else if (type == HomeLiveAdapter.HomeLiveAdapterListener.PressType.BELT_BANNER && data is BannerData.Banners) {
-            data.campaignSource = CampaignHelper.beltBannerCampaign(featureType)
+            data.campaignSource = CampaignHelper.getHotLiveBeltTab(featureType)
             showBannerInfo(data)
             logBannerClick(type, data)
         } else if (type == HomeLiveAdapter.HomeLiveAdapterListener.PressType.CAROUSEL) {
             // Carousel presses must carry a BannerData.Banners; other data throws here.
             val banners = data as BannerData.Banners
-            banners.campaignSource = CampaignHelper.carouselCampaign(featureType)
+            banners.campaignSource = CampaignHelper.getHotLiveCarouselTab(featureType)
             showBannerInfo(banners)
             logBannerClick(type, banners)
         } else if (data is LiveModel) {
@@ -1852,8 +1852,8 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
     private inner class HostActionClick : View.OnClickListener {
         override fun onClick(view: View) {
-            // Does nothing when there is no presenter or no current streamer.
-            livePromotePresenter?.streamer?.let { openPIPView(it) }
+            // Does nothing when there is no presenter.
+            livePromotePresenter?.onFeatureClick(featureType)
         }
     }
 
