@@ -26,10 +26,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.fenvolor.core.extension.dpToPx
+import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventKeyDisplayName
-import com.fenvolor.core.logevent.generic.extensions.sendEvent
+import com.fenvolor.core.logevent.generic.extensions.send
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.utils.log.LogDog
@@ -71,7 +71,7 @@ import com.ixberel.media17.modules.banner.BannerNavigationError
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.followinghot.activity.FollowingHotActivity_V2
 import com.ixberel.media17.modules.followinghot.customview.FollowingHotView
-import com.ixberel.media17.modules.generic.extensions.sendLog
+import com.fenvolor.core.logevent.generic.extensions.sendLog
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
 import com.ixberel.media17.modules.iappromotion.IapPromotionViewModel
@@ -99,11 +99,11 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     private val logEventManager: LogEventManager by inject()
     private val databaseLogic = DatabaseLogic.getInstance()
     private val loadRoundedImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
-        this.loadCircle(imageView, url, R.drawable.icon_users)
+        imageView.loadCircle(url, R.drawable.icon_users)
     }
     private val loadImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
-        this.load(
-            imageView, url,
+        imageView.load(
+            url,
             R.drawable.icon_users
         )
     }
@@ -131,7 +131,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     private val pageAdapter: HomeFragmentAdapter by lazy(LazyThreadSafetyMode.NONE) {
         val tabTitle = createTabTitle()
         HomeFragmentAdapter(childFragmentManager, createTabProvider()) { tab ->
-            tabTitle.getTitleKey(tab)
+            TabTitleFormatter(tabTitle, this).invoke(tab) ?: ""
         }
     }
 
@@ -229,7 +229,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         GenericLogEventTag
             .TagBuilder("follow_explore_btn_clicked")
             .build()
-            .sendLog()
+            .sendLog(context)
     }
 
     private fun logTabClicked(tab: HomeTab) {
@@ -239,7 +239,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         GenericLogEventTag
             .TagBuilder(eventKey)
             .build()
-            .sendEvent()
+            .send()
     }
 
     private fun logPromotedStreamerClick(feature: String) {
@@ -302,7 +302,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 rootWidth = metrics.widthPixels
             }
             // The fallback width is 81dp, so previewWidth is always positive here.
-            previewWidth = 81.dpToPx()
+            previewWidth = 81.intDpToPixels()
         }
         // The density ratio is only set when it comes out at 1 or below. For example, 81dp at
         // density 3 is 243px, and against a 1080px root that gives 0.225. If no display width
@@ -410,7 +410,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             val colorString = Setting.getAppSetting().getTvTabJpColor()
             // A colour string that is missing or malformed falls back to the default grey.
             val tabColor = runCatching { Color.parseColor(colorString) }.getOrDefault(defaultColor)
-            return ColoredTabTitle(tabColor, defaultColor) { text }
+            return ColoredTabTitle(tabColor, defaultColor) { it == text }
         }
         return HomeTabProvider()
     }

@@ -3,7 +3,7 @@ package com.ixberel.media17.fragment.main
 import com.ixberel.media17.fragment.main.model.HomeTab
 import com.ixberel.media17.utils.I18nTokenUtils
 
-private class TabTitleFormatter(
+internal class TabTitleFormatter(
     private val titles: GetHomeTabTitle,
     private val fragment: HomeFragmentV2
 ) : (HomeTab) -> CharSequence? {
