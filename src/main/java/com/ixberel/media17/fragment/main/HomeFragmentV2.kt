@@ -71,7 +71,7 @@ import com.ixberel.media17.modules.banner.BannerNavigationError
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.followinghot.activity.FollowingHotActivity_V2
 import com.ixberel.media17.modules.followinghot.customview.FollowingHotView
-import com.fenvolor.core.logevent.generic.extensions.sendLog
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
 import com.ixberel.media17.modules.iappromotion.IapPromotionViewModel
@@ -229,7 +229,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         GenericLogEventTag
             .TagBuilder("follow_explore_btn_clicked")
             .build()
-            .sendLog(context)
+            .logGenericEvent()
     }
 
     private fun logTabClicked(tab: HomeTab) {

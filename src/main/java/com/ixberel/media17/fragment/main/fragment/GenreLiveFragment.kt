@@ -42,7 +42,7 @@ import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.model.data.GoToLiveStreamData
 import com.ixberel.media17.model.data.GoToUserProfileData
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
-import com.ixberel.media17.modules.generic.extensions.sendLog
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.genrelive.activity.SubcategoryContentActivity
 import com.ixberel.media17.modules.genrelive.adapter.GenreLiveAdapter
@@ -311,7 +311,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 .keyword("genre_swipe_stream_list")
                 .prefix("Live_GenreLive")
                 .build()
-                .sendLog()
+                .logGenericEvent()
         }
     }
 
@@ -330,7 +330,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 .prefix("Live_GenreLive")
                 .keyword("genre_button_filter")
                 .build()
-                .sendLog()
+                .logGenericEvent()
         }
     }
 

@@ -54,7 +54,7 @@ import com.ixberel.media17.modules.banner.BannerEventHandler
 import com.ixberel.media17.modules.banner.BannerInfoMapper
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.event.model.Event
-import com.ixberel.media17.modules.generic.extensions.sendGenericLog
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.genrelive.component.SearchBarUtil
 import com.ixberel.media17.modules.hotopt.utils.StreamerItemAdapterUtils
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
@@ -449,7 +449,7 @@ class CustomPageFragment : BaseFragment() {
                         .prefix("none")
                         .keyword("button_search")
                         .build()
-                        .sendGenericLog()
+                        .logGenericEvent()
 
                     // exploreVersion 0 opens EXPLORE_V2; any other value opens EXPLORE_V3.
                     val pageType = Setting.getInstance().exploreVersion
@@ -588,7 +588,7 @@ class CustomPageFragment : BaseFragment() {
                         .prefix("none")
                         .component(ComponentType.EVENT.tag, (clickData.data as Event).id.toString())
                         .build()
-                        .sendGenericLog()
+                        .logGenericEvent()
 
                     context.openEventPage(
                         eventModel.title,
