@@ -980,21 +980,21 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         val bannerType = banners.type
         val id = banners.id.toString()
         if ("profile" == bannerType) {
-            LogEventUtil.logBannerClickEvent(
+            LogEventUtil.logHotBeltBanner(
                 title, "profile", "streamer_id",
                 if (banners.content != null && !TextUtils.isEmpty(banners.content.userID)) banners.content.userID else id)
         } else if ("link" == bannerType) {
-            LogEventUtil.logBannerClickEvent(title, "promotion", "promotion_id", id)
+            LogEventUtil.logHotBeltBanner(title, "promotion", "promotion_id", id)
         } else if ("post" == bannerType) {
-            LogEventUtil.logBannerClickEvent(
+            LogEventUtil.logHotBeltBanner(
                 title, "post", "post_id",
                 if (banners.content != null && !TextUtils.isEmpty(banners.content.postID)) banners.content.postID else id)
         } else if ("vod" == bannerType) {
-            LogEventUtil.logBannerClickEvent(
+            LogEventUtil.logHotBeltBanner(
                 title, "video", "video_id",
                 if (banners.content != null && !TextUtils.isEmpty(banners.content.vodID)) banners.content.vodID else id)
         } else if ("tvPromotion" == bannerType) {
-            LogEventUtil.logBannerClickEvent(title, "17tv", "", "")
+            LogEventUtil.logHotBeltBanner(title, "17tv", "", "")
         }
     }
 
