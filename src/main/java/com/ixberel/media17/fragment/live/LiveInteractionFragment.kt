@@ -1847,7 +1847,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     Toast.LENGTH_SHORT
                                 ).apply { setGravity(Gravity.CENTER, 0, 0) }
                             }
-                            mNewYearToast?.view?.findViewById<TextView>(
+                            mNewYearToast?.getView()?.findViewById<TextView>(
                                 R.id.message
                             )?.text = I18nTokenUtils.toSpanned(model)
                             mNewYearToast?.show()
@@ -2953,7 +2953,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("viewer_gift_show_comment").keyword("7eab8e17-1438-4b06-893b-d59a10e22ed1")
                     .prefix("current")
-                    .component(ComponentType.GIFT_ID_TOKEN.getKey(), liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getGiftToken())
+                    .component(ComponentType.GIFT_ID_TOKEN.key, liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getGiftToken())
                     .build()
             )
         }
@@ -3013,7 +3013,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("viewer_gift_show_animation").keyword("d60d6fbe-5097-404a-89c4-5187ba696479")
                     .prefix("current")
-                    .component(ComponentType.GIFT_ID_TRACE.getKey(), liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getTraceID())
+                    .component(ComponentType.GIFT_ID_TRACE.key, liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getTraceID())
                     .build()
             )
         }
@@ -4989,7 +4989,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_expired")
                 .prefix("none")
                 .keyword("898bc929-7596-4ba7-bf08-97e1fcb9116e")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       R.string.purchase_fail_limit_gift_sold_out -> {
@@ -4998,7 +4998,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_sold.out")
                 .prefix("none")
                 .keyword("ca0a4d67-4a85-41ef-b455-38e0b64a68c0")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       R.string.purchase_fail_limit_gift_no_quota -> {
@@ -5007,7 +5007,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_no.quota")
                 .prefix("none")
                 .keyword("d92bbdd8-f2fe-4ed1-979e-c169ff97a9d7")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       R.string.purchase_fail_limit_gift_group_call -> {
@@ -5016,7 +5016,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_group.call")
                 .prefix("none")
                 .keyword("e4d9e855-66e6-4466-910a-e869fd699bf8")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       else -> return
@@ -5250,7 +5250,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mReplayToast!!.setGravity(Gravity.CENTER, 0, 0)
         }
 
-        val view = mReplayToast!!.view
+        val view = mReplayToast!!.getView()
         // The toast is built once and reused. It is not shown again while it is already on screen,
         // so repeated calls do not stack.
         if (view != null && !view.isShown) {
@@ -5310,7 +5310,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mVideoChatToast!!.setGravity(Gravity.CENTER, 0, 0)
             }
             // Unlike the replay toast, this one is shown on every call with the latest text.
-            val view = mVideoChatToast!!.view
+            val view = mVideoChatToast!!.getView()
             if (view != null) {
                 view.findViewById<TextView>(R.id.message).text = text
             }
@@ -7964,7 +7964,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         // The tag for sending from the baggage matches the one for a normal single-recipient gift.
-        GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).build())
+        GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.value, giftModel.getGiftID()).build())
         sendGiftStatusGenericLogEvent(giftModel.getGiftState(), giftModel.getGiftID())
     }
 
@@ -8055,14 +8055,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         if (isSendGiftToAll) {
-            GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("button_send_gift_all").prefix("none").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).traceApiName("sentGift_all").keyword("button_send_gift_all").build())
+            GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("button_send_gift_all").prefix("none").component(ComponentType.GIFT.value, giftModel.getGiftID()).traceApiName("sentGift_all").keyword("button_send_gift_all").build())
         } else {
             if (giftModel.isRedEnvelope()) {
                 // A trace API name is attached only for red envelope type 1; for any other type it
                 // is null.
-                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("redenvelope_item").prefix("Livestream_Envelope.Send").traceApiName(if (giftModel.getRedEnvelopeType() == 1) "postRedEnvelope" else null).component(ComponentType.REDENVELOPE.getValue(), giftModel.getGiftID()).build())
+                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("redenvelope_item").prefix("Livestream_Envelope.Send").traceApiName(if (giftModel.getRedEnvelopeType() == 1) "postRedEnvelope" else null).component(ComponentType.REDENVELOPE.value, giftModel.getGiftID()).build())
             } else {
-                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).build())
+                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.value, giftModel.getGiftID()).build())
             }
         }
         // The gift status event is sent for every non-null gift, whichever tag was chosen above.
@@ -8569,7 +8569,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mMonsterToast = ToastCompat.makeCustomView(Story17Application.getActivity(), view, Toast.LENGTH_LONG)
                 mMonsterToast?.setGravity(Gravity.CENTER, 0, 0)
             }
-            mMonsterToast?.view?.apply {
+            mMonsterToast?.getView()?.apply {
                 findViewById<TextView>(com.appsflyer.R.id.message).text = I18nTokenUtils.toSpanned(toast)
             }
             mMonsterToast?.show()
