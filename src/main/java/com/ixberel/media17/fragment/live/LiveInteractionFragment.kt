@@ -2938,8 +2938,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     //endregion
 
     private fun onGiftCommentData(data: GiftCommentData) {
-        val liveGifts = data.getLiveGiftsModel()
-        val pubnub = data.getPubnub()
+        val liveGifts = data.liveGiftsModel
+        val pubnub = data.liveCommentPubnub
         // The comment is queued before the feature check, so it is added whether or not the log
         // event below is sent.
         addCommentToQueue(pubnub)
@@ -3139,13 +3139,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onBaggageLoaded(postDataAtApplyGiftOnBoarding: Boolean?) {
         if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value != null) {
             val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value as BaggageModels
-            baggageViewModel.value.setBaggageModels(models)
+            baggageViewModel.value.baggageModels = models
 
             // postSecondary runs once for every matching baggage item, so duplicate entries post
             // it more than once.
             if (postDataAtApplyGiftOnBoarding == true) {
                 models.getBaggage().forEach {
-                    if (it.getGiftID().equals("newuser_onboarding")) {
+                    if (it.giftID.equals("newuser_onboarding")) {
                         mLiveInteractionOnBoardingViewModel!!.value.postSecondary(true)
                     }
                 }
@@ -7964,18 +7964,18 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         // The tag for sending from the baggage matches the one for a normal single-recipient gift.
-        GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.value, giftModel.getGiftID()).build())
-        sendGiftStatusGenericLogEvent(giftModel.getGiftState(), giftModel.getGiftID())
+        GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.value, giftModel.giftID).build())
+        sendGiftStatusGenericLogEvent(giftModel.giftState, giftModel.giftID)
     }
 
     protected open fun sendBaggageItems(giftModel: BaggageModel) {
         // If the gift ID has no gift data, the send is abandoned and a NullPointerException
         // carrying the ID is recorded instead of thrown.
-        val giftData: GiftModel? = getGiftModel(giftModel.getGiftID(), false)
+        val giftData: GiftModel? = getGiftModel(giftModel.giftID, false)
         if (giftData == null) {
             var strNullName: String? = "null not found."
             if (giftModel != null) {
-                strNullName = giftModel.getGiftID()
+                strNullName = giftModel.giftID
             }
             var hasNullName: NullPointerException = NullPointerException("sendBaggageItems:" + strNullName)
             Logs.recordException(hasNullName)
