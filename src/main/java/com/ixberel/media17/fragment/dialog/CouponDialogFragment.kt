@@ -63,7 +63,7 @@ class CouponDialogFragment : BaseDialogFragment() {
     }
 
     private fun bindCouponViews() {
-        val title = requireView().findViewById<TextView>(com.appboy.R.id.title)
+        val title = requireView().findViewById<TextView>(R.id.title)
         val desc = requireView().findViewById<TextView>(R.id.description)
         val helpUrl = requireView().findViewById<TextView>(R.id.help_url)
 

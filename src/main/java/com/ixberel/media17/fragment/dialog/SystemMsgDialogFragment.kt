@@ -65,7 +65,7 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
 
     private fun bindViews() {
         actionText = rootView!!.findViewById(R.id.action_text)
-        contentText = rootView!!.findViewById(com.appboy.R.id.info)
+        contentText = rootView!!.findViewById(R.id.info)
     }
 
     /**

@@ -68,7 +68,7 @@ class VoteStopHintDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // The inflated layout is shared with VoteHintDialogFragment. Only the title and hint text
         // differ here, and the hint is plain text with no HTML.
         val root = DialogVoteHintBinding.inflate(inflater, container, false).root
-        root.findViewById<TextView>(com.appboy.R.id.title).text = getString(R.string.stop_vote)
+        root.findViewById<TextView>(R.id.title).text = getString(R.string.stop_vote)
         root.findViewById<TextView>(R.id.voteHintTvPoint).text = getString(R.string.stop_vote_hint_info)
         // Both buttons route to this fragment's onClick, which tells them apart by view id.
         root.findViewById<View>(R.id.llConfirm).setOnClickListener(this)

@@ -258,7 +258,7 @@ public class LiveEndFragment extends LiveEndBaseFragment {
      */
     private void bindViews() {
         contentView = rootLayout.findViewById(R.id.content_view);
-        titleText = rootLayout.findViewById(com.appboy.R.id.title);
+        titleText = rootLayout.findViewById(R.id.title);
         avatarImage = rootLayout.findViewById(R.id.profile);
         followView = rootLayout.findViewById(R.id.follow_view);
         nameText = rootLayout.findViewById(R.id.name);

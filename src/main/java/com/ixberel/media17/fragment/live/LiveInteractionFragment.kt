@@ -1189,7 +1189,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         // the gift map is not empty and the onboard flag allows
                                         // it. In landscape, confirming does nothing.
                                         if (giftModelTab != null
-                                            && !giftViewModel.value.getGiftMap().isEmpty()
+                                            && !giftViewModel.value.giftMap.isEmpty()
                                             && mEnterLiveModel!!.onboard != null
                                             && mEnterLiveModel!!.onboard!!.isOpenGiftboxForFree100Point
                                         ) {
@@ -1209,7 +1209,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     val point = model.result.watchingResult.point
                                                     // Copied into a new HashMap so the tab fragment gets
                                                     // its own map, not the view model's.
-                                                    val giftMap = HashMap(giftViewModel.value.getGiftMap())
+                                                    val giftMap = HashMap(giftViewModel.value.giftMap)
                                                     val liveStreamId = mLiveStreamID.toString()
                                                     // Assumes mLiveModel is already set; a null here
                                                     // throws.
@@ -1257,7 +1257,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             vm.setStreamerId(mStreamUserID)
             val _giftViewModel = giftViewModel.value
             // Gives the animation view model its own copy of the current gift map.
-            vm.setGiftMap(HashMap(_giftViewModel.getGiftMap()))
+            vm.setGiftMap(HashMap(_giftViewModel.giftMap))
             vm.micHasPermission(isDensityModified())
 
 
@@ -3506,17 +3506,17 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     private fun onGiftMapChanged(giftMap: Map<*, *>) {
         LogDog.instance.info("instream getGiftMapLiveData map=${giftMap.size}")
-        giftViewModel.updateGiftMap(giftMap)
+        giftViewModel.value.updateGiftMap(giftMap as Map<String, GiftModel>)
         // Tabs are requested only when none are loaded and the gift map is still empty after the
         // update.
-        if (giftModelTab == null && giftViewModel.getGiftMap().isEmpty()) {
-            giftViewModel.requestGiftTabs(mLiveStreamID.toString(), null)
+        if (giftModelTab == null && giftViewModel.value.giftMap.isEmpty()) {
+            giftViewModel.value.requestGiftTabs(mLiveStreamID.toString(), null)
         }
-        giftViewModel.startGiftTabLoad()
+        giftViewModel.value.startGiftTabLoad()
         giftAnimationViewModel?.let {
             // The animation view model gets its own copy of the map, so later changes to the gift
             // view model's map do not reach it.
-            val giftMapNew = HashMap(giftViewModel.getGiftMap())
+            val giftMapNew = HashMap(giftViewModel.value.giftMap)
             it.setGiftMap(giftMapNew)
         }
     }
@@ -5820,7 +5820,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mCheckSendGiftDialog!!.getWindow()!!
                 .setLayout(-1, -2)
             mCheckSendGiftDialog!!.setCancelable(true)
-            val textGiftName = mCheckSendGiftDialog!!.findViewById<TextView>(com.appboy.R.id.title)
+            val textGiftName = mCheckSendGiftDialog!!.findViewById<TextView>(R.id.title)
             val imageIcon = mCheckSendGiftDialog!!.findViewById<ImageView>(2131298263)
             val textPoint = mCheckSendGiftDialog!!.findViewById<TextView>(2131300550)
             val textCancel = mCheckSendGiftDialog!!.findViewById<TextView>(2131296970)
@@ -7385,10 +7385,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            (mGiftStateDialog!!.findViewById<View>(com.appboy.R.id.title) as TextView).text =
+            (mGiftStateDialog!!.findViewById<View>(R.id.title) as TextView).text =
                 getString(2131889249)
             var closeBtn =
-                mGiftStateDialog!!.findViewById<View>(com.appboy.R.id.end) as Button
+                mGiftStateDialog!!.findViewById<View>(R.id.end) as Button
             // The listener holds the fragment weakly, so the open dialog does not keep a destroyed
             // fragment reachable.
             closeBtn.setOnClickListener(DismissGiftStateClickListener(this))
