@@ -97,7 +97,8 @@ import com.ixberel.media17.databinding.ViewerLivestreamLandscapeBinding
 import com.ixberel.media17.databinding.ViewerLivestreamPortraitBinding
 import com.ixberel.media17.databinding.WhiteBackgroundToastBinding;
 import com.ixberel.media17.extensions.ActivityExt
-import com.ixberel.media17.extensions.FragmentActivityExt
+import com.ixberel.media17.extensions.countFollowPress
+import com.ixberel.media17.extensions.onFollowEvent
 import com.ixberel.media17.extensions.FragmentExt
 import com.ixberel.media17.extensions.isFragmentActive
 import com.ixberel.media17.extensions.sendGenericLogEvent
@@ -5905,7 +5906,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Comparing with true treats a null setting as false. The experiment path returns
             // without touching the follow counter.
             if (isContinuousFollowExp == true) {
-                FragmentActivityExt.countFollowPress(activity, type)
+                activity.countFollowPress(type)
                 return
             }
 
@@ -5926,8 +5927,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
                 if (activity != null) {
                     if (isContains && !NotificationManagerCompat.from(activity!!).areNotificationsEnabled()) {
-                        FragmentActivityExt.onFollowEvent(
-                            activity!!,
+                        activity!!.onFollowEvent(
                             type,
                             followCount,
                             "follow_count"
