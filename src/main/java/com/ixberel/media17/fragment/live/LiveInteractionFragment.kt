@@ -3913,12 +3913,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             handleGiftResponse(model, list, map, false, source, timestamp)
         } else if (response != null && activity != null && !requireActivity().isFinishing) {
             when (response.errorCode) {
-                13000 -> ToastCompat.makeText(activity, getString(2131887454), Toast.LENGTH_SHORT, 0).show()
+                13000 -> ToastCompat.makeTextWithType(activity, getString(2131887454), Toast.LENGTH_SHORT, 0).show()
                 20000 -> ToastCompat.makeFromText(activity, getString(2131893996), Toast.LENGTH_SHORT).show()
-                20001 -> ToastCompat.makeText(activity, getString(2131894038), Toast.LENGTH_SHORT, 0).show()
+                20001 -> ToastCompat.makeTextWithType(activity, getString(2131894038), Toast.LENGTH_SHORT, 0).show()
                 21001 -> handleTreasureError()
-                10000 -> ToastCompat.makeText(activity, getString(2131894037), Toast.LENGTH_SHORT, 0).show()
-                25000 -> ToastCompat.makeText(activity, getString(2131890768), Toast.LENGTH_SHORT, 0).show()
+                10000 -> ToastCompat.makeTextWithType(activity, getString(2131894037), Toast.LENGTH_SHORT, 0).show()
+                25000 -> ToastCompat.makeTextWithType(activity, getString(2131890768), Toast.LENGTH_SHORT, 0).show()
                 // The limit count is zeroed before the toast so the gift panel stops offering this
                 // gift.
                 10009 -> {
@@ -4953,7 +4953,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                   })
     } else {
       AppLogic.getInstance().downloadGift(gift)
-      ToastCompat.makeText(activity, getString(R.string.hand_draw_not_ready), 0, 0).show()
+      ToastCompat.makeTextWithType(activity, getString(R.string.hand_draw_not_ready), 0, 0).show()
     }
   }
 
@@ -8046,7 +8046,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         sendGiftByModel(giftModel, null, null, 0, false)
     }
 
-    open fun sendOutlierToFireBase(parameterName: MutableMap<String, Any>) {
+    open fun sendOutlierToFireBase(parameterName: MutableMap<String, Any?>) {
         LogEventUtil.logOutlierLog(this.mStreamingLogModel, parameterName)
     }
 
@@ -8185,7 +8185,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
                             val serverTime: Long = StreamIndexQualityConfig.getServerTimestamp()
-                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.getUpTimeDiffInMs()
+                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.upTimeDiffInMs
 
                             val details: MutableMap<String, Any?> = HashMap()
                             details["serverTimestamp"] = serverTime
@@ -8276,7 +8276,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         if (isValidStreamingValue(videoRenderedTimeInSecs)) {
                             sendFirstRenderTimeToFireBase(videoRenderedTimeInSecs)
                         } else {
-                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.getUpTimeDiffInMs()
+                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.upTimeDiffInMs
 
                             val details: MutableMap<String, Any?> = HashMap()
                             details["uptimeDiff"] =
@@ -8332,7 +8332,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     )
                                 } else {
                                     val upTimeDiffInMs: Long =
-                                        StreamIndexQualityConfig.getUpTimeDiffInMs()
+                                        StreamIndexQualityConfig.upTimeDiffInMs
 
                                     val details: MutableMap<String, Any?> = HashMap()
                                     details["uptimeDiff"] =
