@@ -5949,11 +5949,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         when (feature) {
             BottomBarContract.BottomBarFeature.COMMENT -> pressToWriteComment()
             BottomBarContract.BottomBarFeature.RECAP -> {
-                LogEventUtil.logButtonClick("highlight_button", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("highlight_button", "viewer", mLiveModel!!.getUserID())
                 onStreamerRecapButtonClicked()
             }
             BottomBarContract.BottomBarFeature.PIP -> {
-                LogEventUtil.logButtonClick("pip_button", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("pip_button", "viewer", mLiveModel!!.getUserID())
                 // PIP search is refused while a video chat is connected.
                 if (mIsVideoChatConnected) {
                     showVideoChatToast(getString(2131893715))
@@ -5962,7 +5962,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
             BottomBarContract.BottomBarFeature.PRIVATE_MESSAGE -> {
-                LogEventUtil.logButtonClick("private_msg", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("private_msg", "viewer", mLiveModel!!.getUserID())
                 onPrivateMsgButtonClicked()
             }
             BottomBarContract.BottomBarFeature.FULL_SCREEN -> {
@@ -5988,7 +5988,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
             BottomBarContract.BottomBarFeature.MY_MISSION -> {
-                LogEventUtil.logButtonClick("baggage_mission_button", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("baggage_mission_button", "viewer", mLiveModel!!.getUserID())
                 goToBaggageMission()
             }
             else -> {}
