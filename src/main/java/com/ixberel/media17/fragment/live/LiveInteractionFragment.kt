@@ -1138,7 +1138,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val timer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
             override fun onFinish() {
                 apiManager.acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
-                    override fun onResult(success: Boolean, model: PersonalPrizeAcquiredModel?) {
+                    override fun onPersonalAcquired(success: Boolean, model: PersonalPrizeAcquiredModel?) {
                         // If the fragment is no longer attached, stop before touching settings,
                         // dialogs or the gift views.
                         if (!isAdded) {
@@ -4117,7 +4117,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         CustomUIDialog.getInstance().showDialog(
             activity, "", message, true, getString(2131891065), getString(2131888242),
             object : CustomUIDialogFragment.CustomUIDialogListener {
-                override fun onClick(type: CustomUIDialogFragment.CustomUIDialogOnClickType) {
+                override fun onButtonClick(type: CustomUIDialogFragment.CustomUIDialogOnClickType) {
                     // Only the left button blocks. Any open newbie dialog is dismissed before the
                     // block call.
                     if (type == CustomUIDialogFragment.CustomUIDialogOnClickType.LEFT_BUTTON) {
@@ -4675,7 +4675,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun setActivityCloseListener() {
         val listener = object : ILiveStreamActivityCloseListener {
 
-            override fun onCloseComplete() {
+            override fun onPageChanged() {
                 // Set elsewhere in this class. The tutorial slide is logged only after a close
                 // while it is true.
                 if (mIsScrollOnTutorialView) {
@@ -9050,7 +9050,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     interface ILiveStreamActivityCloseListener {
-        fun onCloseRequested()
+        fun onPageChanged()
 
         fun onClose(): Boolean
     }
