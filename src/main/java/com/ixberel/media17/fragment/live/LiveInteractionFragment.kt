@@ -4676,7 +4676,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val listener = object : ILiveStreamActivityCloseListener {
 
             override fun onPageChanged() {
-                // Set elsewhere in this class. The tutorial slide is logged only after a close
+                // Set elsewhere in this class. The tutorial slide is logged only after a page change
                 // while it is true.
                 if (mIsScrollOnTutorialView) {
                     sendGenericLogEvent(
@@ -5153,11 +5153,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                               LogEventUtil.logUserPokeButtonClick(context, "poke_and_follow")
                               // The poke result is ignored. Following goes ahead without waiting
                               // for it.
-                              ApiManager.pokeUser(
+                              ApiManager.pokeUserAction(
                                   activity, true, mLiveStreamID.toString(), mLiveModel!!.userID,
-                                  true, ApiManager.POKE_SOURCE,
+                                  true, ApiManager.logTag,
                                   object : ApiManager.PokeUserActionCallback {
-                                    override fun onResult(success: Boolean, message: String?) {}
+                                    override fun onPokeUserAction(success: Boolean, message: String?) {}
                                   })
                               // A senderRoomID that does not parse is logged and becomes 0.
                               // Outside a group call the room is always 0.
@@ -5176,11 +5176,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             override fun onPoke() {
                               if (!isAdded) return
                               LogEventUtil.logUserPokeButtonClick(context, "poke")
-                              ApiManager.pokeUser(
+                              ApiManager.pokeUserAction(
                                   activity, true, mLiveStreamID.toString(), mLiveModel!!.userID,
-                                  true, ApiManager.POKE_SOURCE,
+                                  true, ApiManager.logTag,
                                   object : ApiManager.PokeUserActionCallback {
-                                    override fun onResult(success: Boolean, message: String?) {}
+                                    override fun onPokeUserAction(success: Boolean, message: String?) {}
                                   })
                             }
 
