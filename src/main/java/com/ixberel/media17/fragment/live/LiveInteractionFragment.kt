@@ -7461,9 +7461,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     startActivity(i)
                 }
 
-                override fun onBaggageClick(model: BaggageModel) {
+                override fun onBaggageClick(model: BaggageModel?) {
                     sendBaggageGenericLogEvent(model)
-                    sendBaggageItems(model)
+                    sendBaggageItems(model!!)
                 }
 
                 override fun onGiftSelected(gift: GiftModel?) {
