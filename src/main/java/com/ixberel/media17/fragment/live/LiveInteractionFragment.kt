@@ -97,7 +97,8 @@ import com.ixberel.media17.databinding.ViewerLivestreamLandscapeBinding
 import com.ixberel.media17.databinding.ViewerLivestreamPortraitBinding
 import com.ixberel.media17.databinding.WhiteBackgroundToastBinding;
 import com.ixberel.media17.extensions.ActivityExt
-import com.ixberel.media17.extensions.FragmentActivityExt
+import com.ixberel.media17.extensions.countFollowPress
+import com.ixberel.media17.extensions.onFollowEvent
 import com.ixberel.media17.extensions.FragmentExt
 import com.ixberel.media17.extensions.isFragmentActive
 import com.ixberel.media17.extensions.sendGenericLogEvent
@@ -1137,7 +1138,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val timer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
             override fun onFinish() {
                 apiManager.acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
-                    override fun onResult(success: Boolean, model: PersonalPrizeAcquiredModel?) {
+                    override fun onPersonalAcquired(success: Boolean, model: PersonalPrizeAcquiredModel?) {
                         // If the fragment is no longer attached, stop before touching settings,
                         // dialogs or the gift views.
                         if (!isAdded) {
@@ -1189,7 +1190,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         // the gift map is not empty and the onboard flag allows
                                         // it. In landscape, confirming does nothing.
                                         if (giftModelTab != null
-                                            && !giftViewModel.value.getGiftMap().isEmpty()
+                                            && !giftViewModel.value.giftMap.isEmpty()
                                             && mEnterLiveModel!!.onboard != null
                                             && mEnterLiveModel!!.onboard!!.isOpenGiftboxForFree100Point
                                         ) {
@@ -1209,7 +1210,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     val point = model.result.watchingResult.point
                                                     // Copied into a new HashMap so the tab fragment gets
                                                     // its own map, not the view model's.
-                                                    val giftMap = HashMap(giftViewModel.value.getGiftMap())
+                                                    val giftMap = HashMap(giftViewModel.value.giftMap)
                                                     val liveStreamId = mLiveStreamID.toString()
                                                     // Assumes mLiveModel is already set; a null here
                                                     // throws.
@@ -1257,7 +1258,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             vm.setStreamerId(mStreamUserID)
             val _giftViewModel = giftViewModel.value
             // Gives the animation view model its own copy of the current gift map.
-            vm.setGiftMap(HashMap(_giftViewModel.getGiftMap()))
+            vm.setGiftMap(HashMap(_giftViewModel.giftMap))
             vm.micHasPermission(isDensityModified())
 
 
@@ -1847,7 +1848,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     Toast.LENGTH_SHORT
                                 ).apply { setGravity(Gravity.CENTER, 0, 0) }
                             }
-                            mNewYearToast?.view?.findViewById<TextView>(
+                            mNewYearToast?.getView()?.findViewById<TextView>(
                                 R.id.message
                             )?.text = I18nTokenUtils.toSpanned(model)
                             mNewYearToast?.show()
@@ -2938,8 +2939,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     //endregion
 
     private fun onGiftCommentData(data: GiftCommentData) {
-        val liveGifts = data.getLiveGiftsModel()
-        val pubnub = data.getPubnub()
+        val liveGifts = data.liveGiftsModel
+        val pubnub = data.liveCommentPubnub
         // The comment is queued before the feature check, so it is added whether or not the log
         // event below is sent.
         addCommentToQueue(pubnub)
@@ -2953,7 +2954,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("viewer_gift_show_comment").keyword("7eab8e17-1438-4b06-893b-d59a10e22ed1")
                     .prefix("current")
-                    .component(ComponentType.GIFT_ID_TOKEN.getKey(), liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getGiftToken())
+                    .component(ComponentType.GIFT_ID_TOKEN.key, liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getGiftToken())
                     .build()
             )
         }
@@ -3013,7 +3014,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("viewer_gift_show_animation").keyword("d60d6fbe-5097-404a-89c4-5187ba696479")
                     .prefix("current")
-                    .component(ComponentType.GIFT_ID_TRACE.getKey(), liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getTraceID())
+                    .component(ComponentType.GIFT_ID_TRACE.key, liveGifts.getGiftInfo().getGiftID() + "," + liveGifts.getTraceID())
                     .build()
             )
         }
@@ -3139,13 +3140,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onBaggageLoaded(postDataAtApplyGiftOnBoarding: Boolean?) {
         if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value != null) {
             val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value as BaggageModels
-            baggageViewModel.value.setBaggageModels(models)
+            baggageViewModel.value.baggageModels = models
 
             // postSecondary runs once for every matching baggage item, so duplicate entries post
             // it more than once.
             if (postDataAtApplyGiftOnBoarding == true) {
                 models.getBaggage().forEach {
-                    if (it.getGiftID().equals("newuser_onboarding")) {
+                    if (it.giftID.equals("newuser_onboarding")) {
                         mLiveInteractionOnBoardingViewModel!!.value.postSecondary(true)
                     }
                 }
@@ -3506,17 +3507,17 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     private fun onGiftMapChanged(giftMap: Map<*, *>) {
         LogDog.instance.info("instream getGiftMapLiveData map=${giftMap.size}")
-        giftViewModel.updateGiftMap(giftMap)
+        giftViewModel.value.updateGiftMap(giftMap as Map<String, GiftModel>)
         // Tabs are requested only when none are loaded and the gift map is still empty after the
         // update.
-        if (giftModelTab == null && giftViewModel.getGiftMap().isEmpty()) {
-            giftViewModel.requestGiftTabs(mLiveStreamID.toString(), null)
+        if (giftModelTab == null && giftViewModel.value.giftMap.isEmpty()) {
+            giftViewModel.value.requestGiftTabs(mLiveStreamID.toString(), null)
         }
-        giftViewModel.startGiftTabLoad()
+        giftViewModel.value.startGiftTabLoad()
         giftAnimationViewModel?.let {
             // The animation view model gets its own copy of the map, so later changes to the gift
             // view model's map do not reach it.
-            val giftMapNew = HashMap(giftViewModel.getGiftMap())
+            val giftMapNew = HashMap(giftViewModel.value.giftMap)
             it.setGiftMap(giftMapNew)
         }
     }
@@ -3912,12 +3913,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             handleGiftResponse(model, list, map, false, source, timestamp)
         } else if (response != null && activity != null && !requireActivity().isFinishing) {
             when (response.errorCode) {
-                13000 -> ToastCompat.makeText(activity, getString(2131887454), Toast.LENGTH_SHORT, 0).show()
+                13000 -> ToastCompat.makeTextWithType(activity, getString(2131887454), Toast.LENGTH_SHORT, 0).show()
                 20000 -> ToastCompat.makeFromText(activity, getString(2131893996), Toast.LENGTH_SHORT).show()
-                20001 -> ToastCompat.makeText(activity, getString(2131894038), Toast.LENGTH_SHORT, 0).show()
+                20001 -> ToastCompat.makeTextWithType(activity, getString(2131894038), Toast.LENGTH_SHORT, 0).show()
                 21001 -> handleTreasureError()
-                10000 -> ToastCompat.makeText(activity, getString(2131894037), Toast.LENGTH_SHORT, 0).show()
-                25000 -> ToastCompat.makeText(activity, getString(2131890768), Toast.LENGTH_SHORT, 0).show()
+                10000 -> ToastCompat.makeTextWithType(activity, getString(2131894037), Toast.LENGTH_SHORT, 0).show()
+                25000 -> ToastCompat.makeTextWithType(activity, getString(2131890768), Toast.LENGTH_SHORT, 0).show()
                 // The limit count is zeroed before the toast so the gift panel stops offering this
                 // gift.
                 10009 -> {
@@ -4116,7 +4117,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         CustomUIDialog.getInstance().showDialog(
             activity, "", message, true, getString(2131891065), getString(2131888242),
             object : CustomUIDialogFragment.CustomUIDialogListener {
-                override fun onClick(type: CustomUIDialogFragment.CustomUIDialogOnClickType) {
+                override fun onButtonClick(type: CustomUIDialogFragment.CustomUIDialogOnClickType) {
                     // Only the left button blocks. Any open newbie dialog is dismissed before the
                     // block call.
                     if (type == CustomUIDialogFragment.CustomUIDialogOnClickType.LEFT_BUTTON) {
@@ -4674,8 +4675,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun setActivityCloseListener() {
         val listener = object : ILiveStreamActivityCloseListener {
 
-            override fun onCloseComplete() {
-                // Set elsewhere in this class. The tutorial slide is logged only after a close
+            override fun onPageChanged() {
+                // Set elsewhere in this class. The tutorial slide is logged only after a page change
                 // while it is true.
                 if (mIsScrollOnTutorialView) {
                     sendGenericLogEvent(
@@ -4879,7 +4880,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
       } else {
         mTopGiftIconPic!!.adjustViewBounds = true
         val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbPath)
-        mTopGiftIconPic.loadCircle(url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
+        mTopGiftIconPic!!.loadCircle(url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
       }
     }
     if (mTopGiftCommentBg != null) mTopGiftCommentBg!!.setBackgroundResource(
@@ -4952,7 +4953,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                   })
     } else {
       AppLogic.getInstance().downloadGift(gift)
-      ToastCompat.makeText(activity, getString(R.string.hand_draw_not_ready), 0, 0).show()
+      ToastCompat.makeTextWithType(activity, getString(R.string.hand_draw_not_ready), 0, 0).show()
     }
   }
 
@@ -4989,7 +4990,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_expired")
                 .prefix("none")
                 .keyword("898bc929-7596-4ba7-bf08-97e1fcb9116e")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       R.string.purchase_fail_limit_gift_sold_out -> {
@@ -4998,7 +4999,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_sold.out")
                 .prefix("none")
                 .keyword("ca0a4d67-4a85-41ef-b455-38e0b64a68c0")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       R.string.purchase_fail_limit_gift_no_quota -> {
@@ -5007,7 +5008,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_no.quota")
                 .prefix("none")
                 .keyword("d92bbdd8-f2fe-4ed1-979e-c169ff97a9d7")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       R.string.purchase_fail_limit_gift_group_call -> {
@@ -5016,7 +5017,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .TagBuilder("toast_view_limit.gift_group.call")
                 .prefix("none")
                 .keyword("e4d9e855-66e6-4466-910a-e869fd699bf8")
-                .component(ComponentType.LIVESTREAM.getValue(), mLiveStreamID.toString())
+                .component(ComponentType.LIVESTREAM.value, mLiveStreamID.toString())
                 .build())
       }
       else -> return
@@ -5152,11 +5153,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                               LogEventUtil.logUserPokeButtonClick(context, "poke_and_follow")
                               // The poke result is ignored. Following goes ahead without waiting
                               // for it.
-                              ApiManager.pokeUser(
+                              ApiManager.pokeUserAction(
                                   activity, true, mLiveStreamID.toString(), mLiveModel!!.userID,
-                                  true, ApiManager.POKE_SOURCE,
+                                  true, ApiManager.logTag,
                                   object : ApiManager.PokeUserActionCallback {
-                                    override fun onResult(success: Boolean, message: String?) {}
+                                    override fun onPokeUserAction(success: Boolean, message: String?) {}
                                   })
                               // A senderRoomID that does not parse is logged and becomes 0.
                               // Outside a group call the room is always 0.
@@ -5175,11 +5176,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             override fun onPoke() {
                               if (!isAdded) return
                               LogEventUtil.logUserPokeButtonClick(context, "poke")
-                              ApiManager.pokeUser(
+                              ApiManager.pokeUserAction(
                                   activity, true, mLiveStreamID.toString(), mLiveModel!!.userID,
-                                  true, ApiManager.POKE_SOURCE,
+                                  true, ApiManager.logTag,
                                   object : ApiManager.PokeUserActionCallback {
-                                    override fun onResult(success: Boolean, message: String?) {}
+                                    override fun onPokeUserAction(success: Boolean, message: String?) {}
                                   })
                             }
 
@@ -5250,7 +5251,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mReplayToast!!.setGravity(Gravity.CENTER, 0, 0)
         }
 
-        val view = mReplayToast!!.view
+        val view = mReplayToast!!.getView()
         // The toast is built once and reused. It is not shown again while it is already on screen,
         // so repeated calls do not stack.
         if (view != null && !view.isShown) {
@@ -5310,7 +5311,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mVideoChatToast!!.setGravity(Gravity.CENTER, 0, 0)
             }
             // Unlike the replay toast, this one is shown on every call with the latest text.
-            val view = mVideoChatToast!!.view
+            val view = mVideoChatToast!!.getView()
             if (view != null) {
                 view.findViewById<TextView>(R.id.message).text = text
             }
@@ -5820,7 +5821,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mCheckSendGiftDialog!!.getWindow()!!
                 .setLayout(-1, -2)
             mCheckSendGiftDialog!!.setCancelable(true)
-            val textGiftName = mCheckSendGiftDialog!!.findViewById<TextView>(com.appboy.R.id.title)
+            val textGiftName = mCheckSendGiftDialog!!.findViewById<TextView>(R.id.title)
             val imageIcon = mCheckSendGiftDialog!!.findViewById<ImageView>(2131298263)
             val textPoint = mCheckSendGiftDialog!!.findViewById<TextView>(2131300550)
             val textCancel = mCheckSendGiftDialog!!.findViewById<TextView>(2131296970)
@@ -5905,7 +5906,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Comparing with true treats a null setting as false. The experiment path returns
             // without touching the follow counter.
             if (isContinuousFollowExp == true) {
-                FragmentActivityExt.countFollowPress(activity, type)
+                activity.countFollowPress(type)
                 return
             }
 
@@ -5926,8 +5927,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
                 if (activity != null) {
                     if (isContains && !NotificationManagerCompat.from(activity!!).areNotificationsEnabled()) {
-                        FragmentActivityExt.onFollowEvent(
-                            activity!!,
+                        activity!!.onFollowEvent(
                             type,
                             followCount,
                             "follow_count"
@@ -5949,11 +5949,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         when (feature) {
             BottomBarContract.BottomBarFeature.COMMENT -> pressToWriteComment()
             BottomBarContract.BottomBarFeature.RECAP -> {
-                LogEventUtil.logButtonClick("highlight_button", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("highlight_button", "viewer", mLiveModel!!.getUserID())
                 onStreamerRecapButtonClicked()
             }
             BottomBarContract.BottomBarFeature.PIP -> {
-                LogEventUtil.logButtonClick("pip_button", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("pip_button", "viewer", mLiveModel!!.getUserID())
                 // PIP search is refused while a video chat is connected.
                 if (mIsVideoChatConnected) {
                     showVideoChatToast(getString(2131893715))
@@ -5962,7 +5962,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
             BottomBarContract.BottomBarFeature.PRIVATE_MESSAGE -> {
-                LogEventUtil.logButtonClick("private_msg", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("private_msg", "viewer", mLiveModel!!.getUserID())
                 onPrivateMsgButtonClicked()
             }
             BottomBarContract.BottomBarFeature.FULL_SCREEN -> {
@@ -5988,7 +5988,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
             BottomBarContract.BottomBarFeature.MY_MISSION -> {
-                LogEventUtil.logButtonClick("baggage_mission_button", "viewer", mLiveModel!!.getUserID())
+                LogEventUtil.logInStreamButtonClick("baggage_mission_button", "viewer", mLiveModel!!.getUserID())
                 goToBaggageMission()
             }
             else -> {}
@@ -7385,10 +7385,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            (mGiftStateDialog!!.findViewById<View>(com.appboy.R.id.title) as TextView).text =
+            (mGiftStateDialog!!.findViewById<View>(R.id.title) as TextView).text =
                 getString(2131889249)
             var closeBtn =
-                mGiftStateDialog!!.findViewById<View>(com.appboy.R.id.end) as Button
+                mGiftStateDialog!!.findViewById<View>(R.id.end) as Button
             // The listener holds the fragment weakly, so the open dialog does not keep a destroyed
             // fragment reachable.
             closeBtn.setOnClickListener(DismissGiftStateClickListener(this))
@@ -7461,9 +7461,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     startActivity(i)
                 }
 
-                override fun onBaggageClick(model: BaggageModel) {
+                override fun onBaggageClick(model: BaggageModel?) {
                     sendBaggageGenericLogEvent(model)
-                    sendBaggageItems(model)
+                    sendBaggageItems(model!!)
                 }
 
                 override fun onGiftSelected(gift: GiftModel?) {
@@ -7964,18 +7964,18 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         // The tag for sending from the baggage matches the one for a normal single-recipient gift.
-        GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).build())
-        sendGiftStatusGenericLogEvent(giftModel.getGiftState(), giftModel.getGiftID())
+        GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.value, giftModel.giftID).build())
+        sendGiftStatusGenericLogEvent(giftModel.giftState, giftModel.giftID)
     }
 
     protected open fun sendBaggageItems(giftModel: BaggageModel) {
         // If the gift ID has no gift data, the send is abandoned and a NullPointerException
         // carrying the ID is recorded instead of thrown.
-        val giftData: GiftModel? = getGiftModel(giftModel.getGiftID(), false)
+        val giftData: GiftModel? = getGiftModel(giftModel.giftID, false)
         if (giftData == null) {
             var strNullName: String? = "null not found."
             if (giftModel != null) {
-                strNullName = giftModel.getGiftID()
+                strNullName = giftModel.giftID
             }
             var hasNullName: NullPointerException = NullPointerException("sendBaggageItems:" + strNullName)
             Logs.recordException(hasNullName)
@@ -8046,7 +8046,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         sendGiftByModel(giftModel, null, null, 0, false)
     }
 
-    open fun sendOutlierToFireBase(parameterName: MutableMap<String, Any>) {
+    open fun sendOutlierToFireBase(parameterName: MutableMap<String, Any?>) {
         LogEventUtil.logOutlierLog(this.mStreamingLogModel, parameterName)
     }
 
@@ -8055,14 +8055,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
         if (isSendGiftToAll) {
-            GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("button_send_gift_all").prefix("none").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).traceApiName("sentGift_all").keyword("button_send_gift_all").build())
+            GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("button_send_gift_all").prefix("none").component(ComponentType.GIFT.value, giftModel.getGiftID()).traceApiName("sentGift_all").keyword("button_send_gift_all").build())
         } else {
             if (giftModel.isRedEnvelope()) {
                 // A trace API name is attached only for red envelope type 1; for any other type it
                 // is null.
-                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("redenvelope_item").prefix("Livestream_Envelope.Send").traceApiName(if (giftModel.getRedEnvelopeType() == 1) "postRedEnvelope" else null).component(ComponentType.REDENVELOPE.getValue(), giftModel.getGiftID()).build())
+                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("redenvelope_item").prefix("Livestream_Envelope.Send").traceApiName(if (giftModel.getRedEnvelopeType() == 1) "postRedEnvelope" else null).component(ComponentType.REDENVELOPE.value, giftModel.getGiftID()).build())
             } else {
-                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.getValue(), giftModel.getGiftID()).build())
+                GenericLogEventUtils.instance.sendTag(GenericLogEventTag.TagBuilder("send_gift").prefix("current").traceApiName("sendGift_v2").component(ComponentType.GIFT.value, giftModel.getGiftID()).build())
             }
         }
         // The gift status event is sent for every non-null gift, whichever tag was chosen above.
@@ -8185,7 +8185,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
                             val serverTime: Long = StreamIndexQualityConfig.getServerTimestamp()
-                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.getUpTimeDiffInMs()
+                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.upTimeDiffInMs
 
                             val details: MutableMap<String, Any?> = HashMap()
                             details["serverTimestamp"] = serverTime
@@ -8276,7 +8276,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         if (isValidStreamingValue(videoRenderedTimeInSecs)) {
                             sendFirstRenderTimeToFireBase(videoRenderedTimeInSecs)
                         } else {
-                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.getUpTimeDiffInMs()
+                            val upTimeDiffInMs: Long = StreamIndexQualityConfig.upTimeDiffInMs
 
                             val details: MutableMap<String, Any?> = HashMap()
                             details["uptimeDiff"] =
@@ -8332,7 +8332,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     )
                                 } else {
                                     val upTimeDiffInMs: Long =
-                                        StreamIndexQualityConfig.getUpTimeDiffInMs()
+                                        StreamIndexQualityConfig.upTimeDiffInMs
 
                                     val details: MutableMap<String, Any?> = HashMap()
                                     details["uptimeDiff"] =
@@ -8569,7 +8569,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mMonsterToast = ToastCompat.makeCustomView(Story17Application.getActivity(), view, Toast.LENGTH_LONG)
                 mMonsterToast?.setGravity(Gravity.CENTER, 0, 0)
             }
-            mMonsterToast?.view?.apply {
+            mMonsterToast?.getView()?.apply {
                 findViewById<TextView>(com.appsflyer.R.id.message).text = I18nTokenUtils.toSpanned(toast)
             }
             mMonsterToast?.show()
@@ -9050,7 +9050,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     interface ILiveStreamActivityCloseListener {
-        fun onCloseRequested()
+        fun onPageChanged()
 
         fun onClose(): Boolean
     }
