@@ -1270,15 +1270,15 @@ public enum AppLogic {
             if (activity instanceof GuestModeActivityV2) {
                 return;
             }
-            if (TextUtils.isEmpty(TokenUtils.getToken())) {
+            if (TextUtils.isEmpty(Setting.getUserSetting().getToken())) {
                 return;
             }
 
             this.mRetokenDialog = new Dialog(activity, 2131952146);
             this.mRetokenDialog.setOnDismissListener(di -> AppLogic.this.onRetokenDialogDismissed(di));
             this.mRetokenDialog.setContentView(2131493209);
-            TextView title = (TextView) this.mRetokenDialog.findViewById(com.appboy.R.id.title);
-            TextView info = (TextView) this.mRetokenDialog.findViewById(com.appboy.R.id.info);
+            TextView title = (TextView) this.mRetokenDialog.findViewById(com.ixberel.media17.R.id.title);
+            TextView info = (TextView) this.mRetokenDialog.findViewById(com.ixberel.media17.R.id.info);
             TextView cancel = (TextView) this.mRetokenDialog.findViewById(2131300754);
             TextView logout = (TextView) this.mRetokenDialog.findViewById(2131298321);
 
@@ -1527,7 +1527,7 @@ public enum AppLogic {
         try {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_WIFI) {
+            if (NetworkUtils.getNetworkType(context) == NetworkUtils.NETWORK_WIFI) {
                 intent.setAction(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent.setAction(Settings.ACTION_SETTINGS);
@@ -2476,11 +2476,11 @@ public enum AppLogic {
         if (model == null) {
             return;
         }
-        String savedUrl = Preference.getCoverGirlUrl();
+        String savedUrl = Preference.getCoverGirlName();
         String url = getSystemResourceUrl(context, model.getAndroid());
         String fullUrl = Singleton.getInstance().getFullImageUrl(url);
         if (!TextUtils.isEmpty(url) && !savedUrl.equals(url)) {
-            Preference.setCoverGirlUrl(fullUrl);
+            Preference.setCoverGirlName(fullUrl);
         }
     }
 
@@ -2556,9 +2556,9 @@ public enum AppLogic {
                     continue;
                 }
                 animationIds.add(animationModel.getId());
-                DownloadAnimationLogic.getInstance().downloadAnimation(animationModel);
+                DownloadAnimationLogic.getInstance().download(animationModel);
             }
-            DownloadAnimationLogic.getInstance().cleanUnusedAnimations(animationIds);
+            DownloadAnimationLogic.getInstance().deleteTrashFiles(animationIds);
         }catch (Exception e){
             LogDog.Companion.logThrowable(e);
         }catch (OutOfMemoryError e){
@@ -2874,7 +2874,7 @@ public enum AppLogic {
 
             databaseLogic.clearUserData();
 
-            TokenUtils.clearToken();
+            TokenUtils.clearTokens();
 
             supportUseCase.getValue().clear();
         } catch (Exception e) {
@@ -3312,14 +3312,14 @@ public enum AppLogic {
         if (cancelable != null && shouldShow) {
             if (cancelable) {
                 if (buttonText != null) {
-                    ForceNotifyUIDialog.getInstance().showOneButtonDialog(activity, content, fullImageUrl, false, buttonText,
+                    ForceNotifyUIDialog.getInstance().showForceDialog(activity, content, fullImageUrl, false, buttonText,
                             clickType -> onNoticeDialogClicked(type, linkUrl, activity, clickType));
                 } else {
-                    ForceNotifyUIDialog.getInstance().showTwoButtonDialog(activity, content, fullImageUrl, false, leftButton,
+                    ForceNotifyUIDialog.getInstance().showNotifyDialog(activity, content, fullImageUrl, false, leftButton,
                             rightButton, clickType -> onUpdateDialogClicked(type, activity, linkUrl, clickType));
                 }
             } else {
-                ForceNotifyUIDialog.getInstance().showOneButtonDialog(activity, content, fullImageUrl, cancelable, buttonText,
+                ForceNotifyUIDialog.getInstance().showForceDialog(activity, content, fullImageUrl, cancelable, buttonText,
                         clickType -> onForceDialogClicked(type, linkUrl, activity, clickType));
             }
         }
@@ -3387,11 +3387,11 @@ public enum AppLogic {
     public void fetchSelfInfo(Activity activity, boolean showTerms) {
         UserInfoUtil.INSTANCE.getSelfInfo(Setting.getUserSetting().getUserId(), new ApiManager.GetSelfInfoCallback() {
             @Override
-            public void onSelfInfoResult(boolean success, String error, UserModel model) {
+            public void onSelfInfo(boolean success, String error, UserModel model) {
                 if (success && model != null) {
                     AppLogic.this.setUser(model);
                     if (model.getIsFreezed() == 1) {
-                        Singleton.getInstance().onUserFreezed();
+                        Singleton.getInstance().createFreezedFile();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(activity.getString(2131894152));
                         builder.setTitle(activity.getString(2131893152));
