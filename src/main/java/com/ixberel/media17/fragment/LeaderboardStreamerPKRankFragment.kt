@@ -146,7 +146,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
     private fun onRuleClick(view: View) {
         // Closes any rule dialog still showing before opening a new one, so repeated taps do not
         // stack dialogs.
-        if(ruleDialog!=null && ruleDialog!!.isDialogShowing){
+        if(ruleDialog!=null && ruleDialog!!.isDialogShowing()){
             ruleDialog!!.dismiss()
         }
         ruleDialog = DialogLogic.getInstance().showRuleDialog(activity,ruleTitle, hourRuleTexts, hourRuleColors)
@@ -183,8 +183,8 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         diffText.text = getString(R.string.str_leaderboard_not_ranked)
     }
     private fun setupRankList(view: RecyclerView, model: ScoreRankModel, showSecondaryScore: Boolean) {
-        rankAdapter = StreamerRankMonthAdapter(activity, model.scoreRank, null, object : StreamerRankMonthAdapter.LeaderboardAdapterListener{
-            override fun onItemPressed(type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType, model: UserModel?) {
+        rankAdapter = StreamerRankMonthAdapter(requireActivity(), model.scoreRank, null, object : StreamerRankMonthAdapter.LeaderboardAdapterListener{
+            override fun onItemPressed(type: StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType, model: UserModel) {
                 try {
                     if (type == StreamerRankMonthAdapter.LeaderboardAdapterListener.PressType.USER) {
                         AppLogic.getInstance().openUserProfile(activity, GoToUserProfileData(model))
@@ -444,7 +444,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         }
 
         val avatar = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userInfo.picture)
-        loadCircle(avatarView, avatar, R.drawable.default_avatar_circle)
+        avatarView.loadCircle(avatar, R.drawable.default_avatar_circle)
         if (TextUtils.isEmpty(userInfo.displayName)) nameText.text = userInfo.openID else nameText.text = userInfo.displayName
         scoreText.text = DevUtils.formatLong(model.currentMember.score)
 
@@ -492,7 +492,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         } else {
             if (apiClient == null)
                 return
-            apiClient.getUserInfo(userId, object : ResponseCallback<UserModel>() {
+            apiClient.getUserInfo(userId, object : ResponseCallback<UserModel> {
                 override fun onSuccess(model: UserModel?) {
                     if (model != null) {
                         user = model

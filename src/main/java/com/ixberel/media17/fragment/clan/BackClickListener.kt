@@ -125,9 +125,9 @@ internal class BackClickListener(private val fragment: ClanJoinedListFragment) :
                     val newPageName = if (it.isEmpty()) null else it
                     newPageName?.let {
                         viewId?.let { viewId ->
-                            val elementType = clickedView.getElementType()
-                            val elementName = clickedView.getElementName()
-                            val elementValue = clickedView.getElementText()
+                            val elementType = clickedView.elementType
+                            val elementName = clickedView.elementName
+                            val elementValue = clickedView.elementText
                             ClickCheckerAspect.sendGenericLogEventFromAspect(aspectInstance, newPageName, viewId, elementType, elementName, elementValue, keyword)
                         }
                         ClickCheckerAspect.sendLogFromAspect(aspectInstance, "custom event key display page name=$pageKey")
@@ -153,7 +153,7 @@ internal class BackClickListener(private val fragment: ClanJoinedListFragment) :
         // clicked view, which handleClick reads as args[0].
         val joinPoint = Factory.makeJP(clickPointcut, this, this, view)
         val aspectInstance = ClickCheckerAspect.instance
-        handleClick(this, view, joinPoint, aspectInstance, joinPoint as ProceedingJoinPoint)
+        handleClick(this, view, joinPoint, aspectInstance!!, joinPoint as ProceedingJoinPoint)
 
     }
 }

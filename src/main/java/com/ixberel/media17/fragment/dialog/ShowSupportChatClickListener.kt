@@ -130,9 +130,9 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
                     if (TextUtils.isEmpty(eventKey)) null else eventKey
                 }?.let {
                     if (viewId != null) {
-                        val pageTitle = view.getPageTitle()
+                        val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.getAction()
+                        val action = view.action
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")
@@ -154,6 +154,6 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
     override fun onClick(v: View?) {
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, v)
         val aspect = ClickCheckerAspect.instance
-        logClick(this, v, joinPoint, aspect, joinPoint as ProceedingJoinPoint)
+        logClick(this, v, joinPoint, aspect!!, joinPoint as ProceedingJoinPoint)
     }
 }

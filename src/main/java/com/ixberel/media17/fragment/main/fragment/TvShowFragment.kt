@@ -277,7 +277,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             GenericLogEventTag.TagBuilder("view_vod.thumbnail")
                 .prefix("Live_17Live")
                 .keyword("3ee2ad20-8ec6-4bb8-bc82-bd314fa3c45b")
-                .component(ComponentType.VOD.typeName(), titlePart)
+                .component(ComponentType.VOD.typeName, titlePart)
                 .build()
         )
     }
@@ -332,7 +332,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         // A missing argument falls back to TV_TAB. A stored name that is not a constant makes
         // valueOf throw IllegalArgumentException.
         featureType = FeatureModel.FeatureType.valueOf(arguments?.getString(ARG_TV_TAB_TYPE) ?: FeatureModel.FeatureType.TV_TAB.name)
-        headerView = TVWallHeaderView(context, binding?.root, headerListener, networkStateService).apply {
+        headerView = TVWallHeaderView(requireContext(), binding?.root, headerListener, networkStateService).apply {
             setupView(false)
             hideHeaderView()
             bindLifecycle(this@TvShowFragment.viewLifecycleOwner)
@@ -394,7 +394,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
                     context,
                     GenericLogEventTag.TagBuilder("17_live_sub_tab")
                         .prefix("Live_17Live")
-                        .component(ComponentType.ONE_SEVEN_LIVE_PLUS_SUBTAB.typeName(), tabId)
+                        .component(ComponentType.ONE_SEVEN_LIVE_PLUS_SUBTAB.typeName, tabId)
                         .build()
                 )
             }
@@ -435,7 +435,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             }
         }
 
-        override fun onLiveClick(model: LiveModel?) {
+        override fun onLiveClick(model: LiveModel) {
             val live = model ?: return
             val activity = activity.takeIf { isFragmentActive() } ?: return
             if (live.liveStreamID > 0) {
@@ -452,7 +452,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             }
         }
 
-        override fun onVodClick(model: VodModel?) {
+        override fun onVodClick(model: VodModel) {
             val vod = model ?: return
             val activity = activity.takeIf { isFragmentActive() } ?: return
             if (Story17Application.isNetworkAvailable()) {

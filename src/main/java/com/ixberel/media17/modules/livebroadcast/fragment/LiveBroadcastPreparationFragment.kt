@@ -648,7 +648,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (activity == null) {
             return
         }
-        val tags = LivePreparingTagUiModelUtils.getOrCreate().createHashtagTags(hashtags)
+        val tags = LivePreparingTagUiModelUtils.getOrCreate().buildTagList(hashtags)
         if (hashtagAdapter == null) {
             hashtagAdapter = LivePreparingTagAdapter()
             hashtagRecycler!!.adapter = hashtagAdapter
@@ -851,7 +851,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (context is LiveBroadcastContract.ActivityView) {
             activityView = context
             activityView!!.registerActivityListener(activityListener)
-            activityView!!.setProgressVisible(false)
+            activityView!!.setSlideVisibility(false)
         }
     }
 
@@ -979,7 +979,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     override fun onDetach() {
         super.onDetach()
         if (activityView != null) {
-            activityView!!.setProgressVisible(true)
+            activityView!!.setSlideVisibility(true)
             activityView!!.unregisterActivityListener(activityListener)
         }
         activityView = null
@@ -1037,8 +1037,8 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (presenter != null) {
             // The profile is refreshed before it is read, so the request carries the current
             // stream profile.
-            presenter!!.updateStreamProfile()
-            val streamProfile = presenter!!.getStreamProfile()
+            presenter!!.switchFlash()
+            val streamProfile = presenter!!.getStreamProfile2()
             GenericLogEventUtils.sendViewTag(
                 startButton,
                 GenericLogEventTag.TagBuilder("start_BtnV")
@@ -1047,9 +1047,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             )
             val vliverInfo = VliverInfo()
             // Live2D is checked before VRM; if neither applies the model type is NONE.
-            if(viewModel.isLive2dModel()){
+            if(viewModel.isVLiveMode()){
                 vliverInfo.vliverModel = VLiverDefine.VLiverModelType.LIVE2D
-            }else if(viewModel.isVrmModel()){
+            }else if(viewModel.isVLiveVRMMode()){
                 vliverInfo.vliverModel = VLiverDefine.VLiverModelType.VRM
             }else{
                 vliverInfo.vliverModel = VLiverDefine.VLiverModelType.NONE
@@ -1065,13 +1065,13 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             model.isPrivateMsgEnable = privateMsgEnabled
             model.privateMsgThreshold = privateMsgThreshold
             model.thumbnail = thumbnailName
-            model.armyOnlyEnable = armyOnlyEnable
-            model.armyOnlyShowHotPage = armyOnlyShowHotPage
-            model.armyOnlyPN = armyOnlyPushNotification
+            model.setArmyOnlyEnable(armyOnlyEnable)
+            model.setArmyOnlyShowHotPage(armyOnlyShowHotPage)
+            model.setArmyOnlyPN(armyOnlyPushNotification)
             model.isFollowerOnlyCommentMode = followerOnlyCommentMode
             model.followerOnlyCommentMins = followerOnlyCommentMins
-            model.streamProfile = streamProfile
-            model.archiveSetting = viewModel.getArchiveSetting()
+            model.streamProfile = streamProfile.profile
+            model.archiveSetting = viewModel.createArchiveSetting()
             model.vliverInfo = vliverInfo
             return model
         }
@@ -1149,11 +1149,11 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                 R.string.follow_only_chat_tag_active,
                 followOnlyPresenter!!.getConfig().followerOnlyCommentMins.toString()
             ) else ""
-            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(isFollowOnly, text))
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().followTag(isFollowOnly, text))
             tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMER_EVENT)) {
-            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventTag())
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().eventTag())
             tagIndexMap[LivePreparingCustomSettingsPosition.CREATE_EVENT.position] = tags.size - 1
         }
         // HIDE leaves out the army-only tag entirely. DISABLE still shows it, and a click on it
@@ -1161,12 +1161,12 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (streamerConfig!!.armyOnly != ResStreamerConfigModel.ArmyOnlyType.HIDE) {
             tags.add(
                 LivePreparingTagUiModelUtils.getOrCreate()
-                    .createArmyOnlyTag(streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.ENABLE)
+                    .armyTag(streamerConfig!!.armyOnly == ResStreamerConfigModel.ArmyOnlyType.ENABLE)
             )
             tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position] = tags.size - 1
         }
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.PRIVATE_MESSAGE)) {
-            tags.add(LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageTag())
+            tags.add(LivePreparingTagUiModelUtils.getOrCreate().privateMessageTag())
             tagIndexMap[LivePreparingCustomSettingsPosition.PRIVATE_MESSAGE.position] = tags.size - 1
         }
         return tags
@@ -1324,7 +1324,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     // and privateMsgThreshold.
                     privateMsgEnabled = enabled
                     privateMsgThreshold = threshold
-                    val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createPrivateMessageStateTag(enabled,
+                    val tagModel = LivePreparingTagUiModelUtils.getOrCreate().privateMessageTag(enabled,
                                                                       StringCompact.format(getString(R.string.private_message_tag_text),
                                                                       Integer.valueOf(threshold).toString()))
                     // The tag is updated in place at the position buildTagList stored;
@@ -1368,7 +1368,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                         val `val` = config.followerOnlyCommentMode
                         val text = getString(R.string.follow_only_chat_tag_active, mins.toString())
                         if (tagAdapter != null) {
-                            val tagModel = LivePreparingTagUiModelUtils.getOrCreate().createFollowOnlyTag(`val`, text)
+                            val tagModel = LivePreparingTagUiModelUtils.getOrCreate().followTag(`val`, text)
                             tagAdapter!!.updateItem(
                                 tagIndexMap[LivePreparingCustomSettingsPosition.FOLLOW_ONLY.position]!!,
                                 tagModel
@@ -1397,7 +1397,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                                         viewModel.setArmyOnlyConfig(config)
                                         try {
                                             if (tagAdapter != null && config != null) {
-                                                val tag = LivePreparingTagUiModelUtils.getOrCreate().createArmyOnlyStateTag(true, config.isEnable)
+                                                val tag = LivePreparingTagUiModelUtils.getOrCreate().armyTag(true, config.isEnable)
                                                 tagAdapter!!.updateItem(tagIndexMap[LivePreparingCustomSettingsPosition.ARMY_ONLY.position]!!, tag)
                                                 tagRecycler!!.requestLayout()
                                             }
@@ -1492,7 +1492,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     return
                 }
                 eventCreated = true
-                val tag = LivePreparingTagUiModelUtils.getOrCreate().createStreamerEventNameTag(model.eventName)
+                val tag = LivePreparingTagUiModelUtils.getOrCreate().eventTag(model.eventName)
                 tagAdapter!!.updateItem(
                         tagIndexMap.get(LivePreparingCustomSettingsPosition.CREATE_EVENT.position)!!,
                         tag
@@ -1742,7 +1742,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         GenericLogEventUtils.logEvent(
             context, GenericLogEventTag.TagBuilder("category_item_selected")
                 .prefix("current")
-                .component(ComponentType.LIVE_STREAM_CATEGORY.value(), subtab.id)
+                .component(ComponentType.LIVE_STREAM_CATEGORY.value, subtab.id)
                 .build()
         )
 
@@ -1814,7 +1814,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
          */
         @JvmStatic
         fun newInstance(
-            presenter: LiveBroadcastContract.LiveBroadcastPresenter,
+            presenter: LiveBroadcastContract.LiveBroadcastPresenter?,
             eventId: Int
         ): LiveBroadcastPreparationFragment {
             val fragment = LiveBroadcastPreparationFragment()

@@ -47,7 +47,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEnergyRankBinding =
         FragmentEnergyRankBinding::inflate
 
-    private var args: EnergyRankPanelArgs by BundleArgsCreator(EnergyRankPanelArgs::class.java)
+    private val args: EnergyRankPanelArgs by BundleArgsCreator(EnergyRankPanelArgs::class.java)
 
     // 由最近的互動頁父 Fragment 取得共用的 ViewModel
     private val interactionViewModel: EnergyRankViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -135,11 +135,11 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         vm.superfanListLiveData.observe(viewLifecycleOwner) {
             binding?.emptyUserBinding?.root?.setVisible(false)
             binding?.rankList?.setVisible(true)
-            superfanAdapter.setItems(it)
+            superfanAdapter.replaceItems(it)
         }
 
-        superfanAdapter.setClickListener(object : SuperfanAdapter.SuperfanClickListener {
-            override fun onMoreClick() {
+        superfanAdapter.clickListener = (object : SuperfanAdapter.SuperfanClickListener {
+            override fun onMoreClicked() {
                 sendGenericLogEvent(
                     GenericLogEventTag.TagBuilder("more")
                         .prefix("current")
@@ -149,12 +149,12 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
                 SuperfanLeaderboardActivity.start(activity, args.targetUserId)
             }
 
-            override fun onUserClick(userId: String) {
+            override fun onUserClicked(userId: String) {
                 sendGenericLogEvent(
                     GenericLogEventTag.TagBuilder("clickUser")
                         .prefix("current")
                         .keyword("28e57b56-7a3d-4141-9d1c-196decc1de52")
-                        .component(ComponentType.USER.getTypeName(), userId)
+                        .component(ComponentType.USER.value, userId)
                         .build()
                 )
                 openUserProfile(userId)
@@ -162,7 +162,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         })
 
         // 初次綁一次
-        vm.getEnergyRank()?.let { binding?.viewLevelPanel?.bindRank(it, isCurrentUser()) }
+        vm.energyRank?.let { binding?.viewLevelPanel?.bindRank(it, isCurrentUser()) }
 
         // A panel opened from a livestream is always dimmed. Otherwise dimming depends on whether
         // the target user is streaming right now.

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment.vliver
 
+import org.koin.java.KoinJavaComponent
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -103,7 +104,7 @@ class LiveBroadcastVLiverSettingViewModel(
     val editModeEvent = MutableLiveData<Boolean>()       // Vrm 取得 API Error 或 Default 清單顯示轉為編輯狀態 UI, 或 API 相關的均定為非編輯狀態
 
     private var vrmManager: UnityVrmManager? = null
-    private val vrmRepository = VLiverVRMRepository
+    private val vrmRepository: VLiverVRMRepository by KoinJavaComponent.inject(VLiverVRMRepository::class.java)
 
 
         private suspend fun vrmListenerIsLogin() {
@@ -155,9 +156,9 @@ class LiveBroadcastVLiverSettingViewModel(
             delay(1000L)
             // Stored state 2 is reset to 1 and followed by logout. Any other stored state only
             // checks the current login.
-            when (VLivePreference.vLiverVRMLoginState()) {
+            when (VLivePreference.vLiverVRMLoginState) {
                 2 -> {
-                    VLivePreference.vLiverVRMLoginState(1)
+                    VLivePreference.vLiverVRMLoginState = 1
                     vrmManager?.logout()
                 }
                 else -> vrmManager?.isLogin()
@@ -246,7 +247,7 @@ class LiveBroadcastVLiverSettingViewModel(
             mediator.addSource(selectedCharacterLiveData) {
                 // The repository read runs on IO, so the result is posted rather than set.
                 viewModelScope.launch(Dispatchers.IO) {
-                    mediator.postValue(repository.getSelectedCharacterAndTransformation())
+                    mediator.postValue(repository.selectedCharacterAndTransformation)
                 }
             }
         }
@@ -281,7 +282,7 @@ class LiveBroadcastVLiverSettingViewModel(
     private var renderingStatus = VLiverRenderingStatus.Loading
 
     private val vLiverBgDownloadListener = object : VLiverBgDownloadManager.Listener {
-        override fun onDownloadFinish(model: VLiverBgModel) {
+        override fun onItemReady(model: VLiverBgModel) {
             onBgItemDownloadFinish(model)
         }
     }
@@ -293,21 +294,21 @@ class LiveBroadcastVLiverSettingViewModel(
             )
         }
 
-        override fun onLoadFinished() {
+        override fun onAllFinished() {
             charactersLoadingEvent.postValue(false)
         }
 
-        override fun onModelAdded(
+        override fun onFileError(
             verifiedErrors: List<VLiverDefine.Live2dVerifiedErrorType>,
             storageType: VLiverDefine.StorageType
         ) {
             logAddModel(verifiedErrors, storageType)
         }
 
-        override fun onDownloadStarted(model: VLiverCharacterDataModel) {
+        override fun onFileExists(model: VLiverCharacterDataModel) {
         }
 
-        override fun onDownloadCompleted(model: VLiverCharacterDataModel) {
+        override fun onDownloaded(model: VLiverCharacterDataModel) {
         }
     }
 
@@ -340,7 +341,7 @@ class LiveBroadcastVLiverSettingViewModel(
             getVRMDefaultModelList()
         }
 
-        override fun onModelLoadProgress(progress: Int) {
+        override fun onProgress(progress: Int) {
             // 0 ~ 100%, model loading fills the second half of the progress
             vrmModelProgressEvent.postValue(progress / 2 + 50)
             // Only a full 100 ends character loading. Any lower value marks it as loading again,
@@ -357,7 +358,7 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
 
-        override fun onInitializing(progress: Int) {
+        override fun onStatusChanged(progress: Int) {
             // 0 ~ 100%, initializing fills the first half of the progress
             if (progress >= 100) {
                 // Once the engine reports full initialization, the login check runs off the main
@@ -374,18 +375,18 @@ class LiveBroadcastVLiverSettingViewModel(
         override fun onLogin(accountInfo: UnityVrmAccountModel) {
             // A preference value of 0 means logged in and 1 means logged out. loginStateLiveData
             // is seeded from the same rule.
-            VLivePreference.vrmLoginLogoutState = 0
+            VLivePreference.vLiverVRMLoginState = 0
             loginStateLiveData.postValue(true)
             getVRMModelList()
         }
 
-        override fun onError(errorModel: UnityVrmError) {
+        override fun onVrmError(errorModel: UnityVrmError) {
             viewModelScope.launch(Dispatchers.IO) {
                 logVrmError(errorModel)
             }
         }
 
-        override fun updateAllModelList(allCharacters: List<VLiverModel>) {
+        override fun onAllModelList(allCharacters: List<VLiverModel>) {
             viewModelScope.launch(Dispatchers.IO) {
                 vrmRepository.updateAllModelList(allCharacters)
                 logVrmGetModelList()
@@ -395,7 +396,7 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
 
-        override fun updateDefaultList(characters: List<VLiverModel>) {
+        override fun onDefaultList(characters: List<VLiverModel>) {
             viewModelScope.launch(Dispatchers.IO) {
                 vrmRepository.updateDefaultList(characters)
                 logVrmGetModelList()
@@ -403,35 +404,35 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
 
-        override fun isLogin(isLoggedIn: Boolean) {
+        override fun onLoginStatus(isLoggedIn: Boolean) {
             // When logged in, the login call fetches the account. When logged out, the default
             // model list is requested.
             if (isLoggedIn) {
                 viewModelScope.launch {
                     vrmManager?.login()
                 }
-                VLivePreference.vrmLoginLogoutState = 0
+                VLivePreference.vLiverVRMLoginState = 0
             } else {
-                VLivePreference.vrmLoginLogoutState = 1
+                VLivePreference.vLiverVRMLoginState = 1
                 getVRMDefaultModelList()
             }
             loginStateLiveData.postValue(isLoggedIn)
         }
 
-        override fun onVersion(version: String) {
+        override fun onVrmVersion(version: String) {
             mutableVersion.postValue(version)
         }
 
-        override fun onAccountUpdate(accountInfo: UnityVrmAccountModel) {
-            VLivePreference.vrmLoginLogoutState = 0
+        override fun onAccountInfo(accountInfo: UnityVrmAccountModel) {
+            VLivePreference.vLiverVRMLoginState = 0
             loginStateLiveData.postValue(true)
             getVRMModelList()
         }
 
-        override fun onPause() {
+        override fun onSceneHidden() {
         }
 
-        override fun onResume() {
+        override fun onSceneShown() {
         }
     }
 
@@ -443,7 +444,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     val vrmBackgroundListLiveData: LiveData<List<VLiverBgModel>> = vrmRepository.vrmBackgroundLiveData
 
-    val loginStateLiveData = MutableLiveData(VLivePreference.vrmLoginLogoutState == 0)
+    val loginStateLiveData = MutableLiveData(VLivePreference.vLiverVRMLoginState == 0)
 
     // 1 while a VRM model list is being requested
     val vrmModelListStateEvent = SingleEventLiveData(0)

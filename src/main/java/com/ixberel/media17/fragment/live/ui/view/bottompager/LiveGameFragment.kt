@@ -254,13 +254,13 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                 arguments?.getString(ARGUMENT_ID).orEmpty(),
                 PurchaseDialogFragment.SelectedTab.DEPOSIT,
                 object : PurchaseDialogFragment.PurchaseDialogListener {
-                    override fun onPointsGranted(fragment: DialogFragment?, points: Long) {
+                    override fun onPointsGranted(fragment: DialogFragment, points: Long) {
                     }
 
-                    override fun onItemTypesGranted(list: MutableList<Int>?) {
+                    override fun onItemTypesGranted(list: List<Int>) {
                     }
 
-                    override fun onPurchaseError(fragment: DialogFragment?, message: Int) {
+                    override fun onPurchaseError(fragment: DialogFragment, message: Int) {
                     }
                 }
             )
@@ -379,11 +379,11 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
 
     private fun sendUserInfo() {
         val userInfo = JSONObject()
-            .put("webToken", TokenUtils.getWebToken())
+            .put("webToken", TokenUtils.webToken)
             .put("userId", Setting.getInstance().getUserId())
             .put("region", Setting.getInstance().getRegion())
             .put("customCache", game?.id?.let { liveGameViewModel.getCustomCache(it) })
-            .put("appVersion", Singleton.getAppVersion())
+            .put("appVersion", Singleton.appVersion)
             .put("device", "Android")
             .put("streamID", liveStreamViewModel.pullUrl.value)
             .toString()
