@@ -19,10 +19,6 @@ class CampaignViewModelProvider(
      * The qualifier picks the Koin definition used for creation.
      */
     override fun invoke(): CampaignViewModel {
-        return owner.getViewModel(
-            qualifier,
-            CampaignViewModel::class,
-            function
-        )
+        return owner.getViewModel<CampaignViewModel>(qualifier, parameters = function)
     }
 }

@@ -19,10 +19,6 @@ class EnergyRankViewModelProvider(
      * Each call goes back to the owner's store; the qualifier selects the Koin definition.
      */
     override fun invoke(): EnergyRankViewModel {
-        return owner.getViewModel(
-            qualifier,
-            EnergyRankViewModel::class,
-            function
-        )
+        return owner.getViewModel<EnergyRankViewModel>(qualifier, parameters = function)
     }
 }

@@ -19,10 +19,6 @@ class GiftBoxViewModelProvider(
      * The parameters are only used when the store has no instance yet.
      */
     override fun invoke(): GiftBoxViewModel {
-        return owner.getViewModel(
-            qualifier,
-            GiftBoxViewModel::class,
-            function
-        )
+        return owner.getViewModel<GiftBoxViewModel>(qualifier, parameters = function)
     }
 }

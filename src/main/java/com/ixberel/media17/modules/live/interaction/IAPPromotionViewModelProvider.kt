@@ -19,10 +19,6 @@ class IAPPromotionViewModelProvider(
      * Parameters are used only when the store creates a new instance.
      */
     override fun invoke(): IAPPromotionViewModel {
-        return owner.getViewModel(
-            qualifier,
-            IAPPromotionViewModel::class,
-            function
-        )
+        return owner.getViewModel<IAPPromotionViewModel>(qualifier, parameters = function)
     }
 }

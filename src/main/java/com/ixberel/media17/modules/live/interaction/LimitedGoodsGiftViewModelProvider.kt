@@ -20,11 +20,7 @@ class LimitedGoodsGiftViewModelProvider constructor(
      * it in owner's ViewModelStore, where it lasts as long as owner.
      */
     override fun invoke(): ViewModel {
-        return owner.getViewModel(
-            qualifier,
-            LimitedGoodsGiftViewModel::class,
-            function
-        )
+        return owner.getViewModel<LimitedGoodsGiftViewModel>(qualifier, parameters = function)
     }
 
 }

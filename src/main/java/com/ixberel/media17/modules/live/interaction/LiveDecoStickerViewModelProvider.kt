@@ -19,10 +19,6 @@ class LiveDecoStickerViewModelProvider(
      * Parameters apply only when the store has no instance for this owner yet.
      */
     override fun invoke(): LiveDecoStickerViewModel {
-        return owner.getViewModel(
-            qualifier,
-            LiveDecoStickerViewModel::class,
-            function
-        )
+        return owner.getViewModel<LiveDecoStickerViewModel>(qualifier, parameters = function)
     }
 }

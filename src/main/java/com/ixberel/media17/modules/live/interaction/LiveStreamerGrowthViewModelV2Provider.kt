@@ -19,10 +19,6 @@ class LiveStreamerGrowthViewModelV2Provider(
      * Parameters only reach the ViewModel when it is first created for this owner.
      */
     override fun invoke(): LiveStreamerGrowthViewModelV2 {
-        return owner.getViewModel(
-            qualifier,
-            LiveStreamerGrowthViewModelV2::class,
-            function
-        )
+        return owner.getViewModel<LiveStreamerGrowthViewModelV2>(qualifier, parameters = function)
     }
 }

@@ -19,10 +19,6 @@ class MarqueeViewModelProvider(
      * Parameters are ignored once an instance already exists in the store.
      */
     override fun invoke(): MarqueeViewModel {
-        return owner.getViewModel(
-            qualifier,
-            MarqueeViewModel::class,
-            function
-        )
+        return owner.getViewModel<MarqueeViewModel>(qualifier, parameters = function)
     }
 }

@@ -20,11 +20,7 @@ class PKViewModelProvider constructor(
      * qualifier share one instance.
      */
     override fun invoke(): PKViewModel {
-        return owner.getViewModel(
-            qualifier,
-            PKViewModel::class,
-            function
-        )
+        return owner.getViewModel<PKViewModel>(qualifier, parameters = function)
     }
 
 }

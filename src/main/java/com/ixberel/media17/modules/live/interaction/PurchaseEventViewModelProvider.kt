@@ -19,10 +19,6 @@ class PurchaseEventViewModelProvider(
      * Parameters only matter for the first creation per owner.
      */
     override fun invoke(): PurchaseEventViewModel {
-        return owner.getViewModel(
-            qualifier,
-            PurchaseEventViewModel::class,
-            function
-        )
+        return owner.getViewModel<PurchaseEventViewModel>(qualifier, parameters = function)
     }
 }

@@ -19,10 +19,6 @@ class RedEnvelopeViewModelProvider(
      * Parameters apply only when no instance exists yet.
      */
     override fun invoke(): RedEnvelopeViewModel {
-        return owner.getViewModel(
-            qualifier,
-            RedEnvelopeViewModel::class,
-            function
-        )
+        return owner.getViewModel<RedEnvelopeViewModel>(qualifier, parameters = function)
     }
 }

@@ -6,7 +6,7 @@ import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.Story17Application
 import com.ixberel.media17.business.AppLogic
-import com.ixberel.media17.extensions.getMMKV
+import com.ixberel.media17.extensions.openMigratedMmkv
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.TelephonyInfoUtils
@@ -26,7 +26,7 @@ class CPLLogger {
             // A missing "android_apply_version" defaults to Int.MAX_VALUE, so no app version
             // qualifies and logging stays off.
             val minVersion = datadogConfig.optInt("android_apply_version", Int.MAX_VALUE)
-            return AppLogic.getAppVersionCode() >= minVersion
+            return AppLogic.getInstance().getAppVersionCode() >= minVersion
         }
 
         @JvmStatic
@@ -37,13 +37,13 @@ class CPLLogger {
             // The write runs asynchronously, so an isCplEnabled() call made right after this can
             // still return the previous value. A null config stores false.
             GlobalScope.launch(Dispatchers.IO) {
-                getMMKV("cplConfig")!!.putBoolean("cplEnabled", isDatadogEnabled(config))
+                openMigratedMmkv("cplConfig")!!.putBoolean("cplEnabled", isDatadogEnabled(config))
             }
         }
 
         fun isCplEnabled(): Boolean {
             // Returns false when nothing has been stored yet or the store is unavailable.
-            return getMMKV("cplConfig")?.getBoolean("cplEnabled", false) ?: false
+            return openMigratedMmkv("cplConfig")?.getBoolean("cplEnabled", false) ?: false
 
         }
     }

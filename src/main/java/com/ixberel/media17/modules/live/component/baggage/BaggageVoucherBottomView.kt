@@ -42,7 +42,7 @@ class BaggageVoucherBottomView(fragment: LiveBaseModuleFragment<*>) :
             // Matching uses the exact runtime class, so a subclass of one of these fragments is
             // skipped and the search keeps walking up through parent fragments.
             if (ownerClasses.contains(owner.javaClass)) {
-                return@lazy owner.getViewModel(qualifier = null, clazz = LiveGiftViewModel::class, parameters = null)
+                return@lazy owner.getViewModel<LiveGiftViewModel>(qualifier = null, parameters = null)
             }
             owner = owner.parentFragment
         }
@@ -61,7 +61,7 @@ class BaggageVoucherBottomView(fragment: LiveBaseModuleFragment<*>) :
         var owner: Fragment? = fragment
         while (owner != null) {
             if (ownerClasses.contains(owner.javaClass)) {
-                return@lazy owner.getViewModel(qualifier = null, clazz = BaggageViewModel::class, parameters = null)
+                return@lazy owner.getViewModel<BaggageViewModel>(qualifier = null, parameters = null)
             }
             owner = owner.parentFragment
         }

@@ -55,9 +55,8 @@ abstract class MarqueeFullComponentView<VB : ViewBinding>(fragment: LiveBaseModu
                 // Matching uses the exact runtime class, so a subclass of a listed fragment is not
                 // matched and the search continues to its parent.
                 if (supportedFragments.contains(owner.javaClass)) {
-                    return@lazy owner.getViewModel(
+                    return@lazy owner.getViewModel<MarqueeViewModel>(
                         qualifier = null,
-                        clazz = MarqueeViewModel::class,
                         parameters = null
                     )
                 }

@@ -24,11 +24,7 @@ internal class BottomViewModelProvider(
             val parentFragment = fragmentWalk
             // Class equality check, so listing a base class does not match its subclasses.
             if (getStoreOwners.contains(parentFragment::class.java)) {
-                return parentFragment.getViewModel(
-                    qualifier,
-                    BottomViewModel::class,
-                    parameters
-                )
+                return parentFragment.getViewModel<BottomViewModel>(qualifier, parameters = parameters)
             }
             fragmentWalk = parentFragment.parentFragment
         }

@@ -24,11 +24,7 @@ internal class GiftBoxViewModelProvider(
             val parentFragment = fragmentWalk
             // Only exact runtime classes match; inheritance is ignored.
             if (getStoreOwners.contains(parentFragment::class.java)) {
-                return parentFragment.getViewModel(
-                    qualifier,
-                    GiftBoxViewModel::class,
-                    parameters
-                )
+                return parentFragment.getViewModel<GiftBoxViewModel>(qualifier, parameters = parameters)
             }
             fragmentWalk = parentFragment.parentFragment
         }

@@ -21,11 +21,7 @@ internal class MessageViewModelProvider(
             val parentFragment = fragmentWalk
             // Exact class match only; a subclass of a listed class does not match.
             if (getStoreOwners.contains(parentFragment::class.java)) {
-                return parentFragment.getViewModel(
-                    qualifier,
-                    MessageViewModel::class,
-                    parameters
-                )
+                return parentFragment.getViewModel<MessageViewModel>(qualifier, parameters = parameters)
             }
             fragmentWalk = parentFragment.parentFragment
         }

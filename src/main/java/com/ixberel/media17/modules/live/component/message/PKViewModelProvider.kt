@@ -24,11 +24,7 @@ internal class PKViewModelProvider(
             val parentFragment = fragmentWalk
             // The nearest ancestor wins, even if another listed class sits higher.
             if (getStoreOwners.contains(parentFragment::class.java)) {
-                return parentFragment.getViewModel(
-                    qualifier,
-                    PKViewModel::class,
-                    parameters
-                )
+                return parentFragment.getViewModel<PKViewModel>(qualifier, parameters = parameters)
             }
             fragmentWalk = parentFragment.parentFragment
         }

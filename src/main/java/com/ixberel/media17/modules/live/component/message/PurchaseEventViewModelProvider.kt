@@ -24,11 +24,7 @@ internal class PurchaseEventViewModelProvider(
             val parentFragment = fragmentWalk
             // Matching uses the runtime class exactly; subclasses are not accepted.
             if (getStoreOwners.contains(parentFragment::class.java)) {
-                return parentFragment.getViewModel(
-                    qualifier,
-                    PurchaseEventViewModel::class,
-                    parameters
-                )
+                return parentFragment.getViewModel<PurchaseEventViewModel>(qualifier, parameters = parameters)
             }
             fragmentWalk = parentFragment.parentFragment
         }

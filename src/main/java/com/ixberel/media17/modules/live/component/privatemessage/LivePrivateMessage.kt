@@ -44,9 +44,8 @@ abstract class LivePrivateMessage<VB : ViewBinding>(fragment: LiveBaseModuleFrag
         var owner: Fragment? = fragment
         while (owner != null) {
             if (owners.contains(owner.javaClass)) {
-                return@lazy owner.getViewModel(
+                return@lazy owner.getViewModel<PrivateMessageViewModel>(
                     qualifier = null,
-                    clazz = PrivateMessageViewModel::class,
                     parameters = null
                 )
             }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.fenvolor.core.api.utils.ApiResult
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.api.error.ApiErrorHandler
-import com.ixberel.media17.extensions.getMMKV
+import com.ixberel.media17.extensions.openMigratedMmkv
 import com.ixberel.media17.modules.handdrawngift.model.HandDrawStickerModel
 import com.ixberel.media17.modules.live.component.giftbox.model.LimitGiftApiResult
 import com.ixberel.media17.modules.liveroom.model.dto.LiveRoomGiftResponseModel
@@ -37,7 +37,7 @@ class LiveRoomLocalGiftDao constructor(
     }
 
     override suspend fun getGifts(updateTime: Long): LiveRoomGiftsModel? {
-        val lastUpdateTime = getMMKV(GIFT_SHARED_PREFERENCE_NAME).getLong(KEY_GIFT_MAP_LAST_UPDATE_TIME, 0)
+        val lastUpdateTime = openMigratedMmkv(GIFT_SHARED_PREFERENCE_NAME).getLong(KEY_GIFT_MAP_LAST_UPDATE_TIME, 0)
         // The cache serves only callers asking for data no newer than what was saved. With a
         // stored 100, a request for 120 returns null and a request for 90 reads the file. Before
         // any save the stored value is 0, so any positive time misses.
@@ -96,7 +96,7 @@ class LiveRoomLocalGiftDao constructor(
                     gson.toJson(giftMap, it)
 
                     // 保存後，把更新時間存起來
-                    val mmkv = getMMKV(GIFT_SHARED_PREFERENCE_NAME)
+                    val mmkv = openMigratedMmkv(GIFT_SHARED_PREFERENCE_NAME)
                     // The time is written only after the JSON is written, and a null lastUpdate is
                     // stored as 0, so later positive requests miss the cache.
                     mmkv.putLong(KEY_GIFT_MAP_LAST_UPDATE_TIME, giftMap.lastUpdate ?: 0L)
