@@ -96,7 +96,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             viewModelScope.launch {
                 try {
                     val result = withContext(Dispatchers.IO) {
-                        this@RedEnvelopeViewModel.repository.fetchRedEnvelopeList(liveStreamID)
+                        this@RedEnvelopeViewModel.fetchRedEnvelopeList()
                     }
                     if (result is ApiResult.Success) {
                         result.data?.let { data ->
@@ -105,7 +105,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
 
                             // An empty or missing list never clears the cached one. Only a
                             // non-empty response replaces it.
-                            if (ArrayUtils.isCollectionNotEmpty<RedEnvelopeModel>(data.redEnvelopes)) {
+                            if (ArrayUtils.isCollectionNotEmpty(data.redEnvelopes)) {
                                 redEnvelopes.clear()
                                 redEnvelopes.addAll(data.redEnvelopes)
                             }
