@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.comment2.fragment.ClipCommentFragment
 
 class ClipCommentActivity : BaseActivity() {
     private val argsCreator = BundleArgsCreator(ClipCommentActivityArgs::class.java)
-    private var args: ClipCommentActivityArgs by argsCreator
+    private val args: ClipCommentActivityArgs by argsCreator
 
     lateinit var binding: ActivitySingleBinding
 

@@ -14,7 +14,7 @@ import com.ixberel.media17.modules.comment2.fragment.PostCommentFragment
 
 class PostCommentActivity : BaseActivity() {
     private val argsCreator = BundleArgsCreator(PostCommentActivityArgs::class.java)
-    private var args: PostCommentActivityArgs by argsCreator
+    private val args: PostCommentActivityArgs by argsCreator
 
     lateinit var binding: ActivitySingleBinding
 

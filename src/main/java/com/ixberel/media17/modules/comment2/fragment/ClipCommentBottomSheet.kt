@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.utils.view.bottomsheet.M17BottomSheetDialog
 
 class ClipCommentBottomSheet : M17BottomSheetDialog() {
-    private var args: ClipCommentActivityArgs by BundleArgsCreator(ClipCommentActivityArgs::class.java)
+    private val args: ClipCommentActivityArgs by BundleArgsCreator(ClipCommentActivityArgs::class.java)
 
     override fun createContentFragment(): Fragment {
         return ClipCommentFragment().apply {

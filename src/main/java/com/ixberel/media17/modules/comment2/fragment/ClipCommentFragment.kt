@@ -16,7 +16,7 @@ class ClipCommentFragment : BaseCommentFragment() {
 
     override val viewModel: ClipCommentViewModel by viewModel()
 
-    private var args: ClipCommentActivityArgs by BundleArgsCreator(ClipCommentActivityArgs::class.java)
+    private val args: ClipCommentActivityArgs by BundleArgsCreator(ClipCommentActivityArgs::class.java)
     /**
      * Lazy so args are read only on first use, after the fragment's argument bundle is available.
      */

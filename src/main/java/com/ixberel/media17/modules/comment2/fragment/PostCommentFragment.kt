@@ -14,7 +14,7 @@ class PostCommentFragment : BaseCommentFragment() {
 
     override val viewModel: PostCommentViewModel by viewModel()
 
-    private var args: PostCommentActivityArgs by BundleArgsCreator(PostCommentActivityArgs::class.java)
+    private val args: PostCommentActivityArgs by BundleArgsCreator(PostCommentActivityArgs::class.java)
 
     /**
      * Lazy so postID is read from arguments only on first access.

@@ -18,8 +18,8 @@ class CommentRepository (
     private val apiClient: ApiClient
 ) : ICommentRepository {
 
-    override suspend fun fetchClipComments(lastId: String, limit: Int): RepoResult<List<CommentModel>> = suspendCoroutine { continuation ->
-        apiClient.getClipComment(lastId, limit, object : ResponseCallback<List<CommentModel>?> {
+    override suspend fun fetchClipComments(clipID: String, pageNumber: Int): RepoResult<List<CommentModel>?> = suspendCoroutine { continuation ->
+        apiClient.getClipComment(clipID, pageNumber, object : ResponseCallback<List<CommentModel>?> {
             override fun onSuccess(data: List<CommentModel>?) {
                 // The server data goes into Success as-is, so a null list reaches callers as null
                 // data.
@@ -28,40 +28,40 @@ class CommentRepository (
 
             // Failures come back as RepoResult.Error rather than being thrown.
             override fun onFailure(error: ResponseError) {
-                continuation.resume(RepoResult.Error(error.getErrorMessage()))
+                continuation.resume(RepoResult.Error(error.errorMessage))
             }
         })
     }
 
-    override suspend fun deleteClipComment(postId: String, commentId: String): RepoResult<Any> = suspendCoroutine { continuation ->
+    override suspend fun deleteClipComment(clipID: String, commentID: String): RepoResult<Any?> = suspendCoroutine { continuation ->
         apiClient.deleteClipComment(
-            postId, commentId,
+            clipID, commentID,
             object : ResponseCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     continuation.resume(RepoResult.Success(data))
                 }
 
                 override fun onFailure(error: ResponseError) {
-                    continuation.resume(RepoResult.Error(error.getErrorMessage()))
+                    continuation.resume(RepoResult.Error(error.errorMessage))
                 }
             })
     }
 
-    override suspend fun sendClipComment(message: String, shotId: String): RepoResult<CommentModel> = suspendCoroutine {
+    override suspend fun sendClipComment(clipID: String, comment: String): RepoResult<CommentModel?> = suspendCoroutine {
         apiClient.sendClipComment(
-            message, shotId, object : ResponseCallback<CommentModel?> {
+            clipID, comment, object : ResponseCallback<CommentModel?> {
                 override fun onSuccess(data: CommentModel?) {
                     it.resume(RepoResult.Success(data))
                 }
 
                 override fun onFailure(error: ResponseError) {
-                    it.resume(RepoResult.Error(error.getErrorMessage()))
+                    it.resume(RepoResult.Error(error.errorMessage))
                 }
             }
         )
     }
 
-    override suspend fun deletePostComment(commentId: String, accessToken: String): RepoResult<CommentModel> =  suspendCoroutine {
+    override suspend fun deletePostComment(commentId: String, accessToken: String): RepoResult<CommentModel?> =  suspendCoroutine {
         ApiManager.deleteComment(
             commentId, accessToken,object  : ApiManager.DeleteCommentCallback  {
                 override fun onCommentDeleted(result: Boolean, errorMessage: String) {
@@ -77,7 +77,7 @@ class CommentRepository (
         )
     }
 
-    override suspend fun fetchPostComments(postId: String, limit: Int): RepoResult<List<CommentModel>> = suspendCoroutine {
+    override suspend fun fetchPostComments(postId: String, limit: Int): RepoResult<List<CommentModel>?> = suspendCoroutine {
         ApiManager.getComments(
             postId,Integer.MAX_VALUE,500, object : ApiManager.GetCommentsCallback2 {
                 override fun onResult(result: Boolean, message: String?,comments:  ArrayList<CommentModel>?) {
@@ -93,7 +93,7 @@ class CommentRepository (
         )
     }
 
-    override suspend fun sendPostComment(userId: String, message: String, postId: String): RepoResult<CommentModel> = suspendCoroutine {
+    override suspend fun sendPostComment(userId: String, message: String, postId: String): RepoResult<CommentModel?> = suspendCoroutine {
         ApiManager.commentPost(
             userId,
             message,

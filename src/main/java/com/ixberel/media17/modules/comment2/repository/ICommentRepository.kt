@@ -9,11 +9,11 @@ import com.ixberel.media17.modules.comment2.model.CommentModel
  */
 interface ICommentRepository {
 
-    suspend fun fetchPostComments(postId: String, limit: Int): RepoResult<List<CommentModel>>
-    suspend fun sendPostComment(userId: String, message: String, postId: String): RepoResult<CommentModel>
-    suspend fun deletePostComment(commentId: String, accessToken: String): RepoResult<CommentModel>
+    suspend fun fetchPostComments(postId: String, limit: Int): RepoResult<List<CommentModel>?>
+    suspend fun sendPostComment(userId: String, message: String, postId: String): RepoResult<CommentModel?>
+    suspend fun deletePostComment(commentId: String, accessToken: String): RepoResult<CommentModel?>
     
-    suspend fun fetchClipComments(lastId: String, limit: Int): RepoResult<List<CommentModel>>
-    suspend fun sendClipComment(message: String, shotId: String): RepoResult<CommentModel>
-    suspend fun deleteClipComment(postId: String, commentId: String): RepoResult<Any>
+    suspend fun fetchClipComments(clipID: String, pageNumber: Int): RepoResult<List<CommentModel>?>
+    suspend fun sendClipComment(clipID: String, comment: String): RepoResult<CommentModel?>
+    suspend fun deleteClipComment(clipID: String, commentID: String): RepoResult<Any?>
 }

@@ -14,7 +14,7 @@ class PostCommentViewModel(
      * Replaces the whole list with one page; nothing is appended, so an earlier page's comments
      * are dropped.
      */
-    private suspend fun fetchPostComments(postId: String): RepoResult<List<CommentModel>> {
+    private suspend fun fetchPostComments(postId: String): RepoResult<List<CommentModel>?> {
         // Read before the suspending call, so the flag below refers to the page that was
         // requested.
         val currentPage = pageNumber
@@ -25,7 +25,7 @@ class PostCommentViewModel(
             val comments = result.data?.reversed()?.let { ArrayList(it) } ?: ArrayList()
             commentsLiveData.value = comments
             LogDog.instance.info(" comment time = "+ comments.joinToString { e-> "time = " + e.createdAt })
-            pageState.value = Pair(currentPage == 2, false)
+            stateLiveData.value = Pair(currentPage == 2, false)
         } else if (result is RepoResult.Error) {
 
         }
@@ -119,7 +119,7 @@ class PostCommentViewModel(
                     val list = commentsLiveData.value ?: ArrayList()
                     list.add(commentData)
                     commentsLiveData.value = list
-                    pageState.value = Pair(false, true)
+                    stateLiveData.value = Pair(false, true)
                 }
             } else if (result is RepoResult.Error) {
                 // On error the list is not refetched.
