@@ -36,7 +36,7 @@ class CommentViewHolder(
      * exist.
      */
     private val isNewSearchFlowEnable: Boolean by lazy(LazyThreadSafetyMode.NONE) {
-        DatabaseLogic.getInstance().loadAppValue("newSearchFlowEnable", false)
+        DatabaseLogic.getInstance().getAppValue("newSearchFlowEnable", false)
     }
     /**
      * Cached once per holder, just like the search flag.
@@ -45,11 +45,11 @@ class CommentViewHolder(
         Setting.getInstance().getUserID()
     }
 
-    override val view: View
-        get() = itemView
+    override fun getView(): View =
+        itemView
 
-    override val swipeWidth: Float
-        get() = binding.innerLayout.width.toFloat()
+    override fun getSwipeWidth(): Float =
+        binding.innerLayout.width.toFloat()
 
     override fun animateOpen() {
         GenericLogEventUtils.sendViewTag(containerView, GenericLogEventTag.TagBuilder("didSwipeCommentView").prefix("current").build())
@@ -60,12 +60,12 @@ class CommentViewHolder(
         binding.actions.translationX = offset
         // Example: with a width of 300, offset 0 puts the inner layout at 300 and the actions at
         // 0, while offset -300 puts it at 0 and the actions at -300.
-        binding.innerLayout.translationX = swipeWidth + offset
+        binding.innerLayout.translationX = getSwipeWidth() + offset
     }
 
     // Treated as open once the action panel is (almost) fully revealed
-    override val isOpen: Boolean
-        get() = (swipeWidth + swipeOffset) <= 0.5F
+    override fun isOpen(): Boolean =
+        (getSwipeWidth() + swipeOffset) <= 0.5F
 
     override fun detach() {
         super.detach()
