@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import org.json.JSONObject
 
 abstract class LiveMessageChannel<T>(
@@ -24,12 +24,12 @@ abstract class LiveMessageChannel<T>(
      * kept.
      */
     private val messageBuffer =
-        Channel<ByteArray>(messageMaxCount, onBufferOverflow = BufferOverflow.DROP_LATEST)
+        Channel<ByteArray?>(messageMaxCount, onBufferOverflow = BufferOverflow.DROP_LATEST)
     /**
      * consumeAsFlow allows a single collector; collecting getMessages a second time throws.
      */
     private val messageFlow: Flow<T> = messageBuffer.consumeAsFlow()
-        .map {
+        .mapNotNull {
             val data = messageProcessor.parse(it)
             // Only JSONObject results from Ably or PubNub processors are logged; everything else
             // passes through unchanged.

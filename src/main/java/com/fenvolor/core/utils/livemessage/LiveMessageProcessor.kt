@@ -10,5 +10,5 @@ abstract class LiveMessageProcessor<T> {
      * @param bytes ByteArray?
      * @return T 解析後的資料
      */
-    abstract fun parse(bytes: ByteArray?): T
+    abstract fun parse(bytes: ByteArray?): T?
 }

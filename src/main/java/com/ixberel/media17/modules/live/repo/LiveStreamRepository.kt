@@ -7,7 +7,7 @@ interface LiveStreamRepository {
     suspend fun unlockLive(
         liveId: String,
         passCode: String
-    ): ApiResult<Unit>
+    ): ApiResult<Unit?>
 
 
     /**

@@ -14,7 +14,7 @@ class LiveStreamRepositoryImpl(
     private val apiClient: ApiClient
 ) : LiveStreamRepository {
 
-    override suspend fun unlockLive(liveId: String, passCode: String): ApiResult<Unit> {
+    override suspend fun unlockLive(liveId: String, passCode: String): ApiResult<Unit?> {
 
         // The body holds only passCode; liveId is passed to unlockCode separately.
         val body = HashMap<String, Any>()

@@ -54,7 +54,7 @@ class BottomMenuMoreDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private var args: BottomMenuMoreDialogFragmentArgs by BundleArgsCreator(BottomMenuMoreDialogFragmentArgs::class.java)
+    private val args: BottomMenuMoreDialogFragmentArgs by BundleArgsCreator(BottomMenuMoreDialogFragmentArgs::class.java)
 
     private var recyclerView: RecyclerView? = null
     private var adapter: BottomBarMoreAdapter? = null

@@ -13,6 +13,6 @@ suspend fun RedEnvelopeViewModel.requestSendBonusBox(isSendAll: Boolean,
                                                      password: String,
                                                      trix: Int,
                                                      channel: String
-                                                     ): ApiResult<PostRedEnvelopeResult> {
+                                                     ): ApiResult<PostRedEnvelopeResult>? {
     return repository.postRedEnvelope(isSendAll, liveStreamId.toString(), info.redEnvelopeID, password, trix, channel)
 }

@@ -12,7 +12,7 @@ suspend fun RedEnvelopeViewModel.requestSendEnvelope(isSendAll: Boolean,
                                                      info: RedEnvelopeModel,
                                                      password: String,
                                                      trix: Int,
-                                                     channel: String): ApiResult<PostRedEnvelopeResult> {
+                                                     channel: String): ApiResult<PostRedEnvelopeResult>? {
     return repository.postRedEnvelope(isSendAll, liveStreamID.toString(),
             info.redEnvelopeID, password, trix, channel)
 }
