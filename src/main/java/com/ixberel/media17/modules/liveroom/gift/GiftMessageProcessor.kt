@@ -105,7 +105,7 @@ class GiftMessageProcessor(
             list
         }
         val giftMetas: List<GiftMetaModel>? = msg.giftMsgPubnub.giftMetas
-        val giftMetaMap: Map<String, GiftMetaModel> =
+        val giftMetaMap: Map<String?, GiftMetaModel> =
             giftMetas?.associateBy { it.targetGiftID } ?: mutableMapOf()
         // Poke is set from any meta with a poll, even one whose target is not among the first two
         // ids.

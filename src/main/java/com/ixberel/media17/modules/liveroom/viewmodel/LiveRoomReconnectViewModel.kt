@@ -48,7 +48,7 @@ class LiveRoomReconnectViewModel(
                 while (disconnected) {
                     delay(intervalMs)
                     val isAlive = reconnectRepository.getIsStreamAlive(streamerId)
-                    if (isAlive) {
+                    if (isAlive == true) {
                         // postValue because this runs on the IO dispatcher.
                         statusEvent.postValue(PullStreamStatusType.ALIVE)
                     } else {

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.live.component.snack
 /**
  * Snack View State
  */
-internal enum class SnackState {
+enum class SnackState {
     /**
      * The declared order fixes each ordinal, so reordering changes ordinal and compareTo results.
      */

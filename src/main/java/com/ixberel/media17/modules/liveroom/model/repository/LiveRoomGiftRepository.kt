@@ -19,7 +19,7 @@ class LiveRoomGiftRepository(
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : ILiveRoomGiftRepository {
 
-    override suspend fun getGiftTabs(liveStreamID: String, sendReason: String?): LiveRoomGiftTabsModel =
+    override suspend fun getGiftTabs(liveStreamID: String, sendReason: String?): LiveRoomGiftTabsModel? =
         withContext(coroutineDispatcher) {
             // sendReason is not passed on; the tabs depend on liveStreamID alone.
             remoteGiftDao.getGiftTabs(liveStreamID)

@@ -125,7 +125,7 @@ class CampaignViewModel(val campaignRepository: CampaignRepository) : BaseCompon
         campaignRankWorker.destroy()
     }
 
-    fun isRankWorkerRunning(): Boolean = campaignRankWorker.isRunning
+    fun isRankWorkerRunning(): Boolean = campaignRankWorker.isRunning()
 
     fun setCheckingVisible(isVisible: Boolean) {
         _visibilityEvent.value = isVisible

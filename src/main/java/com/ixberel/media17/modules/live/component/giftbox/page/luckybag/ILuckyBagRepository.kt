@@ -6,5 +6,5 @@ import com.ixberel.media17.modules.live.component.giftbox.model.LuckyBagLevelUpC
  * This is a suspending call, so callers must load the collection from a coroutine.
  */
 interface ILuckyBagRepository {
-    suspend fun loadCollection(liveStreamId: Int): LuckyBagLevelUpCollectionModel
+    suspend fun loadCollection(liveStreamId: Int): LuckyBagLevelUpCollectionModel?
 }
