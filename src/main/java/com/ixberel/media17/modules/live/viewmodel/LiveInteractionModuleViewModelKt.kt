@@ -18,7 +18,7 @@ fun LiveInteractionModuleViewModel.registerLiveParameterAndMessage(viewModel: Ba
     getLiveModel()?.let {
         viewModel.updateLiveModel(it)
     }
-    viewModel.handleLiveMessages(getLiveRoomMessageInteractor().getMessageFlow())
+    viewModel.handleLiveMessages(liveMessageInteractor.sharedMessageFlow)
 }
 
 fun LiveInteractionModuleViewModel.registerBaseLiveParameterAndMessage(viewModel: LiveInteractionBaseViewModel) {
@@ -29,7 +29,7 @@ fun LiveInteractionModuleViewModel.registerBaseLiveParameterAndMessage(viewModel
             }
         }
     }
-    viewModel.observeLiveMessages(getLiveRoomMessageInteractor().getMessageFlow())
+    viewModel.observeLiveMessages(liveMessageInteractor.sharedMessageFlow)
 }
 
 /**

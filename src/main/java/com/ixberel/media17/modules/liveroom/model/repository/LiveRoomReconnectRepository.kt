@@ -15,7 +15,7 @@ class LiveRoomReconnectRepository constructor(
         return withContext(Dispatchers.IO) {
             withContext(Dispatchers.IO) {
                 // Only an explicit "not live" status counts as dead; a failed lookup keeps the stream alive
-                !(extractData(streamStatusApi.getStreamStatus(streamerId))?.isLive == false)
+                !(streamStatusApi.getStreamStatus(streamerId).extractData()?.isLive == false)
             }
         }
     }

@@ -50,7 +50,7 @@ class LiveRoomViewerActivity : BasePipActivity(), ProcessServiceMessageListener 
                     R.id.container_live_viewer,
                     LiveRoomViewerFragment.newInstance(0),
                 )
-                .j()
+                .commit()
         }
     }
 

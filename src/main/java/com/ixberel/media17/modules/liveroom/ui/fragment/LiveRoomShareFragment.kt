@@ -61,8 +61,8 @@ class LiveRoomShareFragment : BaseViewElementFragment<FragmentLiveroomShareBindi
         onShareRequested(it)
     }
 
-    private val integerObserver = Observer<Int> {
-        showToast(it)
+    private val integerObserver = Observer<Int?> {
+        showToast(it!!)
     }
 
     private val modelObserver = Observer<LiveModel?> {
