@@ -26,7 +26,7 @@ class LiveLeaderBoardViewModel : BaseComponentViewModel() {
         // tick.
         if (requesting) return
         requesting = true
-        ApiClient.getInstance().getUserLeaderBoardScore(leaderBoardLimit, userId, object : ResponseCallback<LeaderBoardReceiveScore>() {
+        ApiClient.getInstance().getUserLeaderBoardScore(leaderBoardLimit, userId, object : ResponseCallback<LeaderBoardReceiveScore> {
             override fun onSuccess(result: LeaderBoardReceiveScore?) {
                 // A null result leaves the last score in place.
                 result?.let { receiveScore.postValue(it) }
@@ -41,7 +41,7 @@ class LiveLeaderBoardViewModel : BaseComponentViewModel() {
     }
 
     fun fetchLevelProgress(userId: String) {
-        ApiClient.getInstance().getUserLevel(userId, object : ResponseCallback<LevelProgress>() {
+        ApiClient.getInstance().getUserLevel(userId, object : ResponseCallback<LevelProgress> {
             override fun onSuccess(result: LevelProgress?) {
                 result?.let { levelProgress.postValue(it) }
             }

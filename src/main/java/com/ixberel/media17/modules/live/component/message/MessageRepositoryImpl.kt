@@ -35,7 +35,7 @@ class MessageRepositoryImpl(private val brazeWrapper: IBrazeWrapper) : MessageRe
     ): ApiResult<CommentResponseModel?> = suspendCoroutine { continuation ->
         val apiClient = ApiClient.getInstance()
         val responseCallback: ResponseCallback<CommentResponseModel> =
-            object : ResponseCallback<CommentResponseModel>() {
+            object : ResponseCallback<CommentResponseModel> {
                 // The analytics event is logged only on success, before the caller resumes.
                 override fun onSuccess(model: CommentResponseModel?) {
                     brazeWrapper.logCustomEvent(BrazeCustomEvent.PostComment(liveId.toString(), userId))

@@ -18,7 +18,7 @@ class GameGiftPageViewModel(
     val gameModels: MutableLiveData<HashMap<String, GameGiftModel.GameModel>> = MutableLiveData(HashMap())
 
     fun loadGameModels() {
-        apiClient.getGameGift(object : ResponseCallback<GameGiftModel>() {
+        apiClient.getGameGift(object : ResponseCallback<GameGiftModel> {
             override fun onSuccess(model: GameGiftModel?) {
                 // A null response or an empty game list leaves the previous map in place.
                 if (model != null && ArrayUtils.isCollectionNotEmpty(model.game)) {
