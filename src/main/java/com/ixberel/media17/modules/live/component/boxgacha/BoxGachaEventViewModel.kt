@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onEach
 
 class BoxGachaEventViewModel(
     private val accomplishMission: AccomplishGachaMissionUseCase,
-    private val toEventInfo: Mappable<StreamerBoxGachaModel, BoxGachaEventInfo> = BoxGachaEventInfoMapper(),
+    private val toEventInfo: Mappable<StreamerBoxGachaModel, BoxGachaEventInfo?> = BoxGachaEventInfoMapper(),
     private val worker: CoroutineDispatcher = Dispatchers.IO
 ) : BaseComponentViewModel() {
 

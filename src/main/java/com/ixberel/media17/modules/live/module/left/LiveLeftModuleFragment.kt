@@ -15,7 +15,7 @@ class LiveLeftModuleFragment : LiveBaseModuleFragment<ViewerLivestreamLeftSimpli
         LiveQuiz(this)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ViewerLivestreamLeftSimplifyV2Binding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamLeftSimplifyV2Binding
         get() = ViewerLivestreamLeftSimplifyV2Binding::inflate
 
     /**

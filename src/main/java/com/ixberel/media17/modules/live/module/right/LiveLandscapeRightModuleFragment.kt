@@ -27,7 +27,7 @@ class LiveLandscapeRightModuleFragment : LiveRightModuleFragment<ViewerLivestrea
 
     override fun startObserve() {
     }
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ViewerLivestreamLandscapeRightSimplifyV2Binding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamLandscapeRightSimplifyV2Binding
         get() = ViewerLivestreamLandscapeRightSimplifyV2Binding::inflate
 
     /**

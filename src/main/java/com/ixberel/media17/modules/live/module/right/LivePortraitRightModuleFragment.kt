@@ -43,7 +43,7 @@ class LivePortraitRightModuleFragment : LiveRightModuleFragment<ViewerLivestream
         BoxGachaStickerComponentView(this)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ViewerLivestreamPortraitRightSimplifyV2Binding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamPortraitRightSimplifyV2Binding
         get() = ViewerLivestreamPortraitRightSimplifyV2Binding::inflate
 
     /**
