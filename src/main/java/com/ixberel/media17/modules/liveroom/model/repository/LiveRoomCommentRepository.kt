@@ -50,8 +50,8 @@ internal class LiveRoomCommentRepository constructor(
                             // records a PostComment event.
                             brazeWrapper.logCustomEvent(
                                 BrazeCustomEvent.PostComment(
-                                    liveId = data.liveStreamId.toString(),
-                                    streamerId = data.streamerUserID
+                                    liveStreamID = data.liveStreamId.toString(),
+                                    streamerID = data.streamerUserID
                                 )
                             )
                             model?.also {

@@ -7,7 +7,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.base.ui.fragment.BaseViewElementFragment
 import com.ixberel.media17.databinding.FragmentLiveroomTutorialBinding
-import com.ixberel.media17.extensions.openMmkv
+import com.ixberel.media17.extensions.openMigratedMmkv
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.Logs
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +51,7 @@ class LiveRoomTutorialFragment : BaseViewElementFragment<FragmentLiveroomTutoria
             if (Setting.getDeviceSetting().shouldHideTutorial()) {
                 return false
             }
-            val settings = openMmkv(
+            val settings = openMigratedMmkv(
                 "liveroom_tutorial"
             )
             // An absent flag reads as false, so the tutorial shows until initViewState stores
@@ -102,7 +102,7 @@ class LiveRoomTutorialFragment : BaseViewElementFragment<FragmentLiveroomTutoria
         }
         // The flag is set when the view is built, so the tutorial counts as shown even if closed
         // at once.
-        val settings = openMmkv("liveroom_tutorial")
+        val settings = openMigratedMmkv("liveroom_tutorial")
         settings?.putBoolean("LIVE_ROOM_TUTORIAL_HAD_SHOW_FLAG", true)//no need commit
     }
 

@@ -28,7 +28,7 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import kotlin.reflect.KClass
 
 /**
@@ -168,7 +168,7 @@ abstract class StickerNotifyComponentView<VB : ViewBinding>(fragment: LiveBaseMo
             var owner: Fragment? = fragment
             while (owner != null) {
                 if (ownerClasses.contains(owner.javaClass)) {
-                    return@lazy owner.getViewModel(qualifier = null, clazz = clazz, parameters = null)
+                    return@lazy ViewModelCompat.getViewModel(owner, clazz.java, null, null, null)
                 }
                 owner = owner.parentFragment
             }
