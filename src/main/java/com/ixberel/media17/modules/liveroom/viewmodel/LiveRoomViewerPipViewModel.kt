@@ -77,7 +77,7 @@ class LiveRoomViewerPipViewModel : BaseViewModel(), LifecycleObserver, KoinCompo
                         if (componentId != null) {
                             // Only EnterPip carries a componentId, so only entering PiP tags the
                             // play-mode component.
-                            tag.component(ComponentType.PLAY_MODE.value(), componentId)
+                            tag.component(ComponentType.PLAY_MODE.value, componentId)
                         }
                     }
                     .build()
@@ -101,10 +101,10 @@ class LiveRoomViewerPipViewModel : BaseViewModel(), LifecycleObserver, KoinCompo
         // A zero height gives infinity or NaN, which falls outside the range and is ignored.
         val ratio = Rational(w, h)
         // Compares float values, so 9:16 and 18:32 count as unchanged.
-        if (ratio.floatValue() == aspectRatio.value?.floatValue()) return
+        if (ratio.toFloat() == aspectRatio.value?.toFloat()) return
 
         // 有設定允許的影像比例才動態更新
-        val matchedRatio = if (ratio.floatValue() in PIP_MIN_ASPECT_RATIO..PIP_MAX_ASPECT_RATIO) {
+        val matchedRatio = if (ratio.toFloat() in PIP_MIN_ASPECT_RATIO..PIP_MAX_ASPECT_RATIO) {
             ratio
         } else {
             null

@@ -108,7 +108,7 @@ class GiftCommentParser : ICommentParser, KoinComponent {
             if (meta != null) {
                 var hdContent: String? = null
                 if (meta.handDrawSticker != null) {
-                    val nodes = meta.handDrawSticker.stickerNodes
+                    val nodes = meta.handDrawSticker!!.stickerNodes
                     if (nodes != null) {
                         hdContent = resources.getString(R.string.handdraw_send_gift_format,
                                 nodes!!.size.toString(),
@@ -119,7 +119,7 @@ class GiftCommentParser : ICommentParser, KoinComponent {
                 var ldContent: String? = null
                 if (meta.luckyDraw != null) {
                     ldContent = resources.getString(R.string.grade3_lucky_draw_jackpot,
-                            meta!!.luckyDraw.jackpot.toString())
+                            meta!!.luckyDraw!!.jackpot.toString())
                 }
 
                 val gmContent: String?
@@ -204,7 +204,7 @@ class GiftCommentParser : ICommentParser, KoinComponent {
         var giftMetas = if (data.giftMetas != null) data.giftMetas else arrayListOf()
 
         // check & building giftMeta hashMap
-        val giftMetaHashMap = HashMap<String, GiftMetaModel>()
+        val giftMetaHashMap = HashMap<String?, GiftMetaModel>()
         for (i in giftMetas.indices) {
             // A null meta entry makes the whole conversion return null.
             val tempGiftMeta = giftMetas.getOrNull(i) ?: return null
