@@ -21,7 +21,7 @@ class GiftBoxBonusBoxOnClick(
             GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
                 .prefix("Livestream_Bonusbox.Cust")
                 .traceApiName("redenvelopes")
-                .component(ComponentType.GIFT.value(), model.redEnvelopeID)
+                .component(ComponentType.GIFT.value, model.redEnvelopeID)
                 .keyword("a14a29a7-eba8-407e-b894-b0d7d935becb")
                 .build()
         )
