@@ -28,6 +28,7 @@ import com.ixberel.media17.modules.logevent.interfaces.ContentType
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.abs
 import kotlin.reflect.KClass
+import androidx.fragment.app.Fragment
 
 /**
  * Hosts the interaction and stream fragments as children and replaces the interaction fragment
@@ -59,7 +60,7 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val registeredClass: KClass<*> = getSharedViewModelRegistry()[key]
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        getFragmentViewModel<Any>(viewModelClass, registeredClass, null) as LiveRoomViewerFragmentViewModel
+        getFragmentViewModel<Any>(viewModelClass, registeredClass as KClass<out Fragment>, null) as LiveRoomViewerFragmentViewModel
     }
 
     private val pipViewModel: LiveRoomViewerPipViewModel by activityViewModels()
@@ -98,7 +99,7 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         binding?.feedbackImageView?.setOnClickListener {
-            GenericLogEventUtils.sendViewTagEvent(
+            GenericLogEventUtils.sendViewTag(
                 it,
                 GenericLogEventTag.TagBuilder("close_BtnV").prefix("Livestream_LiveScreen").build()
             )
