@@ -307,7 +307,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
             // Collection runs on Dispatchers.Default rather than the single-thread dispatcher, so
             // slow handling does not hold up channel switches.
             scope.launch(Dispatchers.Default) {
-                this@run.jsonObject.collect { jsonObject ->
+                this@run.getMessages().collect { jsonObject ->
                     handleMessage(jsonObject)
                 }
             }
