@@ -168,7 +168,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
                         var msg = ""
                         try {
                             msg = AppLogic.getInstance()
-                                .getI18nString("streamer_live_replay_version", ArrayList<String>())
+                                .getI18nString("streamer_live_replay_version", ArrayList<com.ixberel.media17.model.I18ParamModel>())
                         } catch (e: Exception) {
                             LogDog.logThrowable(e)
                             Logs.e(e)
@@ -180,7 +180,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
                         var msg = ""
                         try {
                             msg = AppLogic.getInstance()
-                                .getI18nString("stream_not_yet_approved_error_msg", ArrayList<String>())
+                                .getI18nString("stream_not_yet_approved_error_msg", ArrayList<com.ixberel.media17.model.I18ParamModel>())
                         } catch (e: Exception) {
                             LogDog.logThrowable(e)
                             Logs.e(e)
@@ -190,7 +190,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
                     LiveStreamFragment.EndedType.IP_NO_PASS -> {
                         var msg = ""
                         try {
-                            msg = AppLogic.getInstance().getI18nString("view_ip_access_alert", ArrayList<String>())
+                            msg = AppLogic.getInstance().getI18nString("view_ip_access_alert", ArrayList<com.ixberel.media17.model.I18ParamModel>())
                         } catch (e: Exception) {
                             LogDog.logThrowable(e)
                             Logs.e(e)
@@ -203,7 +203,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
                         // A null key skips the lookup and leaves the message empty.
                         if (msgKey != null) {
                             try {
-                                msg = AppLogic.getInstance().getI18nString(msgKey, ArrayList<String>())
+                                msg = AppLogic.getInstance().getI18nString(msgKey, ArrayList<com.ixberel.media17.model.I18ParamModel>())
                             } catch (e: Exception) {
                                 LogDog.logThrowable(e)
                                 Logs.e(e)
@@ -401,14 +401,14 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
                 // EXCLUSIVE_EXCLUSIVE keeps the colour and bold on the date only, so text inserted
                 // at either edge is not styled.
                 spannableString.setSpanSafely(
-                    span = ForegroundColorSpan(Color.WHITE),
+                    what = ForegroundColorSpan(Color.WHITE),
                     start = start,
                     end = end,
                     flags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
                 spannableString.setSpanSafely(
-                    span = StyleSpan(Typeface.BOLD),
+                    what = StyleSpan(Typeface.BOLD),
                     start = start,
                     end = end,
                     flags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
