@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
 
+import com.ixberel.media17.api.retrofit2.ApiClient
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.text.TextUtils
@@ -192,7 +193,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         // onModelUpdated.
         if (urlRequesting) return
         urlRequesting = true
-        getApiClient()?.getPullURLs(
+        ApiClient.getInstance().getPullURLs(
             getLiveModel()?.liveStreamID.toString(),
             object : ResponseCallback<List<RtmpUrlModel>> {
                 override fun onSuccess(result: List<RtmpUrlModel>?) {
@@ -329,7 +330,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                             // The callback caches the resolved IP in NgbUtils, where getPlayUrl
                             // reads it when it next builds a URL.
                             ApiManager.getWansuStaticIp(host) { _, staticIp ->
-                                wanSuIp = getLegalStaticIp(staticIp)
+                                wanSuIp = staticIp.getLegalStaticIp()
                                 setResolvedHost(wanSuIp)
                                 NgbUtils.setIpForHost(host, wanSuIp)
                             }
@@ -798,7 +799,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                     // During a retry the URL keeps its hostname, while resolvedHost still records
                     // the cached IP.
                     if (!retrying) {
-                        url = replaceWansuHostWithStaticIp(url, wanSuIp)
+                        url = url.replaceWansuHostWithStaticIp(wanSuIp)
                     }
                     resolvedHost = wanSuIp
                 }
