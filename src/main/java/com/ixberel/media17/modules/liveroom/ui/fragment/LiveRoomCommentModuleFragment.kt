@@ -79,7 +79,7 @@ class LiveRoomCommentModuleFragment : BaseViewElementFragment<FragmentLiveroomVi
                         }
                     }
                     is StickerViewHolder.ShowCommentStickerView -> {
-                        commentViewModel.postStamp(event.stampId)
+                        commentViewModel.postStamp(event.stampID)
                     }
                 }
             }
