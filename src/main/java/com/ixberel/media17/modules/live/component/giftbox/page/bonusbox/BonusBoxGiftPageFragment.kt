@@ -21,7 +21,7 @@ class BonusBoxGiftPageFragment : BaseGiftPageFragment() {
             // Each emission replaces the adapter data stored for this page's position.
             giftBoxViewModel.priorityAdapterDataController.updateAdapterData(
                     position = args.position,
-                    adapterData = buildAdapterData(it, false)
+                    data = buildAdapterData(it, false)
             )
         })
     }

@@ -51,8 +51,8 @@ class RedEnvelopeGiftPageFragment : BaseGiftPageFragment() {
             giftBoxViewModel.priorityAdapterDataController.updateAdapterData(
                 position = args.position,
                 data = buildAdapterData(
-                    list = gifts,
-                    hideTitle = false
+                    data = gifts,
+                    showLimitGiftBanner = false
                 )
             )
 
