@@ -23,6 +23,7 @@ import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.Logs
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
@@ -64,7 +65,7 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
 
         commentParsers.forEach {
             // A later parser for the same message class replaces an earlier one.
-            parsersByType[it.messageClass] = it
+            parsersByType[it.getMessageClass()] = it
         }
 
         _showRegion = Setting.getUserSetting().isCommentRegionVisible()
@@ -77,7 +78,7 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
             _dirtyWordsEnabled = true
         }
 
-        runInViewModelScope {
+        launch {
             fetchComments()
         }
     }
@@ -162,12 +163,12 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
                         // The dirty-user toast is shown at most once for the life of this view
                         // model.
                         dirtyWarningShown = true
-                        _toastEvent.postValue(application.getString(R.string.comment_dirty_user))
+                        _toastEvent.postValue(getContext().getString(R.string.comment_dirty_user))
                     }
 
                     if (liveCommentPubnub.isDirty) {
                         val warningMessage =
-                            application.getString(R.string.comment_dirty_message)
+                            getContext().getString(R.string.comment_dirty_message)
                         if (liveCommentPubnub.comment != null)
                             liveCommentPubnub.comment?.text = warningMessage
                         else liveCommentPubnub.content = warningMessage

@@ -16,6 +16,7 @@ import com.ixberel.media17.modules.liveroom.model.dto.LiveRoomGiftTabsDao
 import com.ixberel.media17.modules.liveroom.model.repository.ILiveRoomGiftRepository
 import com.ixberel.media17.modules.setting.Setting
 import org.koin.core.component.KoinComponent
+import kotlinx.coroutines.launch
 
 /**
  * Represents the View Model of the LiveRoom's gift box.
@@ -168,6 +169,7 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
                         "code=${it.statusCode}, message=${it.errorMessage}"
                     }.orEmpty())
                 }
+                null -> {}
             }
         }
     }
@@ -202,6 +204,6 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
         // Clearing first drops IDs that are absent from the new map.
         giftMap.clear()
         giftMap.putAll(newGiftMap)
-        GiftMapManager.getInstance().gifts = newGiftMap
+        GiftMapManager.getInstance().setGifts(newGiftMap)
     }
 }
