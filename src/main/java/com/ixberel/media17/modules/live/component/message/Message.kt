@@ -95,7 +95,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     protected var commentEditView: CommentEditTextView? = null
         private set
     protected var stickerModels: StickerModels? = null
-    protected var enterLiveModel: EnterLiveModel? = null
+    var enterLiveModel: EnterLiveModel? = null
     private var newCommentAdapter: NewLiveCommentAdapter? = null
     private var commentAdapter: LiveCommentAdapter? = null
     /**
