@@ -634,7 +634,7 @@ class CommentViewHolder(
                     border.url,
                     imageW,
                     imageH,
-                    onLoad = OnLoadBitmapListener().apply {
+                    loadBitmapCallback = OnLoadBitmapListener().apply {
                         setOnSuccessListener { bitmap ->
                             when (type) {
                                 BorderBackgroundView.BorderType.REPEAT_BORDER -> {
@@ -714,7 +714,7 @@ class CommentViewHolder(
                     dispatchEvent(ImageLoadedEvent())
                 }
             })
-            LoadImageExt.loadBitmapWithCorners(context, badgeUrl, span = span)
+            LoadImageExt.loadBitmapWithCorners(context, badgeUrl, null, null, span)
             span
         } else null
     }
@@ -749,7 +749,7 @@ class CommentViewHolder(
                 LoadImageExt.loadBitmapWithTransform(
                     context,
                     url,
-                    onLoad = OnLoadBitmapListener().apply {
+                    null, null, loadBitmapCallback = OnLoadBitmapListener().apply {
                         setOnSuccessListener { bitmap ->
                             applyBitmap(
                                 Bitmap.createScaledBitmap(bitmap, bitmapSize, bitmapSize, true)
@@ -765,7 +765,7 @@ class CommentViewHolder(
                     }
                 )
             } else {
-                LoadImageExt.loadBitmapWithCorners(context, url, span = this)
+                LoadImageExt.loadBitmapWithCorners(context, url, null, null, this)
             }
         }
     }
@@ -833,7 +833,7 @@ class CommentViewHolder(
                             }
 
                         })
-                        LoadImageExt.loadBitmapWithCorners(context, badgeURL, span = this)
+                        LoadImageExt.loadBitmapWithCorners(context, badgeURL, null, null, this)
                     }
                 }.let(result::add)
 
@@ -845,7 +845,7 @@ class CommentViewHolder(
                             dispatchEvent(ImageLoadedEvent())
                         }
                     })
-                    LoadImageExt.loadBitmapWithCorners(context, badgeURL, span = this)
+                    LoadImageExt.loadBitmapWithCorners(context, badgeURL, null, null, this)
                 }.let(result::add)
             }
 
@@ -864,7 +864,7 @@ class CommentViewHolder(
                             dispatchEvent(ImageLoadedEvent())
                         }
                     })
-                    LoadImageExt.loadBitmapWithCorners(context, checkinCmtURL, span = this)
+                    LoadImageExt.loadBitmapWithCorners(context, checkinCmtURL, null, null, this)
                 }.let(result::add)
             }
             result
