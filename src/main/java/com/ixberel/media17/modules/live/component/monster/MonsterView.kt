@@ -372,7 +372,7 @@ class MonsterView : BaseComponentView<ComponentMonsterV2Binding>() {
     fun observeData(binding: ComponentMonsterV2Binding) {
 
         // Returns before any observer is registered, so none of the events below update this view.
-        if (monsterViewModel.isGuestMode() && hidden) {
+        if (monsterViewModel.isGuestMode && hidden) {
             binding.item.hintView.visibility = View.GONE
             return
         }

@@ -132,7 +132,7 @@ class MonsterViewStub(
     private fun startObserve() {
         // Guests with the monster block feature get a hidden monster and no observers, so no
         // status, countdown or dialog updates follow.
-        if (monsterViewModel.isGuestMode() && monsterBlockEnabled)  {
+        if (monsterViewModel.isGuestMode && monsterBlockEnabled)  {
             whenInflated(true) { it.item.monsterLayout.visibility = View.GONE }
             return
         }

@@ -77,7 +77,7 @@ class SimpleGiftItemAdapter(
 
                 // In landscape each item wraps its content width; otherwise it fills the parent's
                 // width.
-                if (style.isLandscape()) {
+                if (style.isLandscape) {
                     binding.root.layoutParams.width = WRAP_CONTENT
                 } else {
                     binding.root.layoutParams.width = MATCH_PARENT

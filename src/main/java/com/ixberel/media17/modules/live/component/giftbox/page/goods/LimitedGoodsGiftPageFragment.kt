@@ -190,7 +190,7 @@ class LimitedGoodsGiftPageFragment : BaseFragment() {
     private fun createGoodsTabAdapter(goods: ArrayList<Any>, listView: ListView?): GoodsTabAdapter = GoodsTabAdapter(
             activity,
             ArrayList(goods),
-            args.style.isLandscape(),
+            args.style.isLandscape,
             listView,
             uiBehaviorListener)
 
