@@ -46,9 +46,9 @@ class LiveStreamerGrowthViewModelV2(
                         // setValue needs the main thread; viewModelScope runs on the main
                         // dispatcher, so this collector satisfies that.
                         mutableEntranceData.value = ViewerStreamerGrowthEntranceData(
-                            enable = true,
-                            level = liveMessages.risingStarPubnubModel.risingStarStatus?.risingLevel ?: 0,
-                            progress = liveMessages.risingStarPubnubModel.risingStarStatus?.risingProgress ?: 0,
+                            isRisingStarEnable = true,
+                            risingStarLevel = liveMessages.risingStarPubnubModel.risingStarStatus?.risingLevel ?: 0,
+                            risingStarProgress = liveMessages.risingStarPubnubModel.risingStarStatus?.risingProgress ?: 0,
                         )
                     }
                 }
@@ -65,9 +65,9 @@ class LiveStreamerGrowthViewModelV2(
             val risingStarModel = repository.getStreamerGrowth(true, streamerId) ?: return@launch
 
             mutableEntranceData.value = ViewerStreamerGrowthEntranceData(
-                enable = risingStarModel.risingStarEnable,
-                level = risingStarModel.risingStarModel?.level ?: 0,
-                progress = risingStarModel.risingStarModel?.progress ?: 0,
+                isRisingStarEnable = risingStarModel.risingStarEnable,
+                risingStarLevel = risingStarModel.risingStarModel?.level ?: 0,
+                risingStarProgress = risingStarModel.risingStarModel?.progress ?: 0,
             )
         }
     }
@@ -81,9 +81,9 @@ class LiveStreamerGrowthViewModelV2(
         if (hasProgramInfo) return
         if (status.risingLevel == -1) return
         mutableEntranceData.value = ViewerStreamerGrowthEntranceData(
-            enable = true,
-            level = status.risingLevel,
-            progress = status.risingProgress
+            isRisingStarEnable = true,
+            risingStarLevel = status.risingLevel,
+            risingStarProgress = status.risingProgress
         )
     }
 }
