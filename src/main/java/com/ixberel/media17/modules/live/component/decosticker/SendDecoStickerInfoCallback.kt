@@ -29,8 +29,8 @@ class SendDecoStickerInfoCallback : ResponseCallback<DecoStickerInfoModel> {
         continuation.resume(
             ApiResult.Failure(
                 error = ApiErrorHandler.UnknownApiError(
-                    responseErrorCode = responseError.statusCode,
-                    outputMessage = responseError.errorMessage,
+                    statusCode = responseError.statusCode,
+                    errorMessage = responseError.errorMessage,
                     null
                 )
             )

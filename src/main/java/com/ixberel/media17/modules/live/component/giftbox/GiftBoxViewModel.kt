@@ -278,12 +278,12 @@ class GiftBoxViewModel(
                         offlineUid, 1, 55, 5
                     )
                 },
-                success = { response ->
+                onSuccess = { response ->
                     scoreRankLiveData.postValue(
                         response.body()?.scoreRank ?: emptyList()
                     )
                 },
-                error = { exception ->
+                onError = { exception ->
                     LogDog.instance.logThrowable(exception)
                 }
             )
