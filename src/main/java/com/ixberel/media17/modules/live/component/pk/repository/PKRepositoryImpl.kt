@@ -72,7 +72,7 @@ class PKRepositoryImpl : PKRepository {
                     it.resume(
                         ApiResult.Failure(
                             ApiErrorHandler.UnknownApiError(
-                                apiCode = error.statusCode,
+                                statusCode = error.statusCode,
                                 errorMessage = error.errorMessage,
                                 null
                             )
@@ -94,7 +94,7 @@ class PKRepositoryImpl : PKRepository {
                   it.resume(
                       ApiResult.Failure(
                           ApiErrorHandler.UnknownApiError(
-                              apiCode = responseError.statusCode,
+                              statusCode = responseError.statusCode,
                               errorMessage = responseError.errorMessage,
                               null
                           )
