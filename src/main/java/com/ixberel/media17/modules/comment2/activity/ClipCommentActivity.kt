@@ -39,5 +39,5 @@ class ClipCommentActivity : BaseActivity() {
         supportFragmentManager.executePendingTransactions()
     }
 
-    companion object
+    companion object {}
 }

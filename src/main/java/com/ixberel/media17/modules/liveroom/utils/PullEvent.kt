@@ -20,7 +20,7 @@ class PullEvent(
         putValue("lq", lq)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Setters return this so calls can be chained.

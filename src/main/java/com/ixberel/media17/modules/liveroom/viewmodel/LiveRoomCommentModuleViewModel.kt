@@ -233,5 +233,5 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
     }
     private var dirtyWarningShown = false
 
-    companion object
+    companion object {}
 }

@@ -176,5 +176,5 @@ class LiveRoomCommentViewModel(
         super.onCleared()
     }
 
-    companion object
+    companion object {}
 }

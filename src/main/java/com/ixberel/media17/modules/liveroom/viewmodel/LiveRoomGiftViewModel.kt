@@ -107,5 +107,5 @@ class LiveRoomGiftViewModel : BaseViewModel() {
         super.onCleared()
     }
 
-    companion object
+    companion object {}
 }

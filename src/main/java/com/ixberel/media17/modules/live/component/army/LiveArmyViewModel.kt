@@ -156,5 +156,5 @@ class LiveArmyViewModel(
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -303,5 +303,5 @@ class LiveBarrageViewModel(
         barrageClearEvent.clearValue()
     }
 
-    companion object
+    companion object {}
 }

@@ -15,7 +15,7 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 class LiveChecking(fragment: LiveBaseModuleFragment<*>) :
     BaseComponentStubView<ViewerLivestreamCheckingBinding>(fragment) {
 
-    companion object
+    companion object {}
 
     private var enterLiveModel: EnterLiveModel? = null
     var hideRunnable: Runnable? = null

@@ -335,5 +335,5 @@ class DecoStickerViewerView : FrameLayout, View.OnClickListener {
         }
     }
 
-    companion object
+    companion object {}
 }

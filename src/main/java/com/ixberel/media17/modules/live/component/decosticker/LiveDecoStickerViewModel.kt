@@ -99,5 +99,5 @@ class LiveDecoStickerViewModel constructor(
         }
     }
 
-    companion object
+    companion object {}
 }

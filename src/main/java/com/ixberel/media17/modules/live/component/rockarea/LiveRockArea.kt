@@ -166,5 +166,5 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
     override fun release() {
     }
 
-    companion object
+    companion object {}
 }

@@ -582,5 +582,5 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
         }
     }
 
-    companion object
+    companion object {}
 }

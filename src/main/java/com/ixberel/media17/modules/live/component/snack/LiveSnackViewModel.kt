@@ -44,7 +44,7 @@ class LiveSnackViewModel(
 
 ) : BaseComponentViewModel(), ISnackViewModel {
 
-    companion object
+    companion object {}
 
     /* ================= 核心狀態 ================= */
     private var countdownTimer: CountDownTimer? = null

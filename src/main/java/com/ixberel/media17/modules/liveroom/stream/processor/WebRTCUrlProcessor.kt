@@ -12,7 +12,7 @@ import com.ixberel.media17.modules.livebroadcast.utils.PlayerType
 
 class WebRTCUrlProcessor : IUrlProcessor {
 
-    companion object
+    companion object {}
 
     override fun processUrl(
         url: String,

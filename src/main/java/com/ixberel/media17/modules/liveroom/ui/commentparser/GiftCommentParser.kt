@@ -261,5 +261,5 @@ class GiftCommentParser : ICommentParser, KoinComponent {
 
     override fun getMessageClass() = GiftMessageData::class
 
-    companion object
+    companion object {}
 }

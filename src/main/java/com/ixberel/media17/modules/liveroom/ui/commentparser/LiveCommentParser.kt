@@ -21,5 +21,5 @@ class LiveCommentParser : ICommentParser {
 
     override fun getMessageClass() = LiveComment::class
 
-    companion object
+    companion object {}
 }

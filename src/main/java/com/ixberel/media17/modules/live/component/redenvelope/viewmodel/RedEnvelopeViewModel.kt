@@ -1074,5 +1074,5 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }
     }
 
-    companion object
+    companion object {}
 }

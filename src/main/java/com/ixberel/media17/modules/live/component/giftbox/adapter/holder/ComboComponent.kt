@@ -110,5 +110,5 @@ class ComboComponent (
         }
     }
 
-    companion object
+    companion object {}
 }

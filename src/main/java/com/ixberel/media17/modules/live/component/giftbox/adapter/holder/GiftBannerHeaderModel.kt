@@ -13,6 +13,6 @@ data class GiftBannerHeaderModel(
     override fun viewHolderType(): Int {
         return 199
     }
-    companion object
+    companion object {}
 
 }

@@ -16,7 +16,7 @@ import com.ixberel.ui.view.viewpager.infinite.LoopViewPager
 class GiftHeaderItemViewHolder(private val binding: ItemGiftBannerBinding) :
     BaseAdapter.AdapterDataViewHolder<GiftBannerHeaderModel>(binding.root) {
 
-    companion object
+    companion object {}
 
     object OnGoToMissionClickEvent : BaseAdapter.AdapterEvent()
     class OnButtonClickEvent(val id: String) : BaseAdapter.AdapterEvent()

@@ -21,7 +21,7 @@ class LimitedGoodsGiftViewModel(
     private val apiClient: ApiClient
 ) : LiveInteractionBaseViewModel(),
     LimitedGoodsGiftTabContract.LimitGoodsTabPresenter {
-    companion object
+    companion object {}
 
     override fun attachView(view: LimitedGoodsGiftTabContract.LimitGoodsGiftTabView?) {}
 

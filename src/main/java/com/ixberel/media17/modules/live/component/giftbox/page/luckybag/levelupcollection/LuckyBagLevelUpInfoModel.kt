@@ -8,5 +8,5 @@ class LuckyBagLevelUpInfoModel : AdapterData {
         return 499
     }
 
-    companion object
+    companion object {}
 }

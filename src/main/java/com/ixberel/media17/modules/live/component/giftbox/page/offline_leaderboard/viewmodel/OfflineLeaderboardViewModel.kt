@@ -190,6 +190,6 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
         items.clear()
     }
 
-    companion object
+    companion object {}
 
 }
