@@ -104,7 +104,7 @@ class LiveInteractionModuleRepository(
       fanPoints: Int,
       viewingTime: Long,
       audience: Int
-  ): ApiResult<KeepAliveModel> {
+  ): ApiResult<KeepAliveModel?> {
     // badge, viewerCount, fanPoints and audience are all Int, so swapped arguments would still
     // compile. Keep this order.
     return enterLiveRepository.sendViewerKeepAlive(
