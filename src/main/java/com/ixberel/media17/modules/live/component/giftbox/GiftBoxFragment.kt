@@ -454,7 +454,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                 giftBoxViewModel.postMessage("recharge")
             }
 
-            override fun onPolicyClick(url: String, title: String) {
+            override fun onPolicyClick(url: String?, title: String?) {
                 AppLogic.getInstance().openPolicy(requireActivity())
             }
 

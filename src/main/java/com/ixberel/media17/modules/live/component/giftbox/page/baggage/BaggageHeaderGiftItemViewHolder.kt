@@ -11,7 +11,7 @@ import com.ixberel.media17.modules.live.component.giftbox.adapter.holder.GiftHea
 class BaggageHeaderGiftItemViewHolder(
     private val binding: BaggageHeaderLayoutBinding
 ) : BaseAdapter.AdapterDataViewHolder<BaggageHeaderModel>(binding.root) {
-    override fun bind(baggageModel: BaggageHeaderModel) {
+    override fun onBindData(baggageModel: BaggageHeaderModel) {
         // A tap anywhere on the row sends the same go-to-mission event as the gift header row.
         itemView.setOnClickListener {
             dispatchEvent(GiftHeaderItemViewHolder.OnGoToMissionClickEvent)
