@@ -87,11 +87,11 @@ class LimitedGoodsGiftPageFragment : BaseFragment() {
             limitedGoodsViewModel.loadGifts()
         }
 
-        override fun onGoodPurchased(goodModel: GoodModel) {
-            limitedGoodsViewModel.sendGift(goodModel, liveGiftViewModel.findGift(goodModel.goodsID))
+        override fun onGoodPurchased(goodModel: GoodModel?) {
+            limitedGoodsViewModel.sendGift(goodModel!!, liveGiftViewModel.findGift(goodModel.goodsID))
         }
 
-        override fun onEventStatusChanged(status: GoodModel.StatusType, id: Int) {
+        override fun onEventStatusChanged(status: GoodModel.StatusType?, id: Int) {
             // Clicks can arrive after detach, when there is no activity to start from.
             val hostActivity = activity ?: return
             when (status) {
