@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import android.util.Log;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -215,6 +217,14 @@ public enum Singleton
             hexString.append(Integer.toHexString(v));
         }
         return hexString.toString();
+    }
+
+    /**
+     * The MD5 signature of a verification request, as the phone verification request signs its
+     * fields.
+     */
+    public static String generateSignature(String source) {
+        return md5Hex(source);
     }
 
     public String sha256Hex(String string) {
@@ -950,6 +960,16 @@ public enum Singleton
         return getCdnUrl(imageName);
     }
 
+    /**
+     * An image name or path gets the CDN base in front; a URL that is already absolute stays as it is.
+     */
+    public String getFullImageUrl(String url) {
+        if (url == null || url.startsWith("http")) {
+            return url;
+        }
+        return getCdnUrl(url);
+    }
+
     public String getShareUrl(Share type, String id) {
         return buildShareUrl(type, id, null);
     }
@@ -1123,6 +1143,40 @@ public enum Singleton
         return (int) (value * 0.75);
     }
 
+    public int scaleForRatio9To64(int value) {
+        return scaleNineSixtyFourths(value);
+    }
+
+    public int scaleForRatio6To17(int value) {
+        return scaleSixSeventeenths(value);
+    }
+
+    /**
+     * Banners of the home list keep the default banner ratio, 17:6.
+     */
+    public int getBannerHeight(int width) {
+        return scaleSixSeventeenths(width);
+    }
+
+    /**
+     * Grid cells of the home list are square, like the 2x2 pin that spans the row.
+     */
+    public int getGridItemHeight(int itemWidth) {
+        return itemWidth;
+    }
+
+    public boolean hasVipFrameAnimation(String vipFrameID) {
+        return hasAnimationFile(vipFrameID);
+    }
+
+    public String getVipFrameDirectory() {
+        return getAnimationsDir();
+    }
+
+    public int getVipFrameCount(String vipFrameID) {
+        return countAnimationFiles(vipFrameID);
+    }
+
     private static class DownloadAnnouncementTask extends AsyncTask<String, Integer, File> {
 
         @Override
@@ -1209,6 +1263,63 @@ public enum Singleton
 
     public static long getCurrentTimeMillis() {
         return Calendar.getInstance(TimeZone.getDefault()).getTimeInMillis();
+    }
+
+    // The forms the callers use, on the members above.
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public int dpToPx(int dp) {
+        return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
+    }
+
+    public int dpToPixel(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getCurrentTime() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static int getCurrentTimestamp() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static int currentTimestamp() {
+        return getCurrentTimeSeconds();
+    }
+
+    public static String formatNumber(int value) {
+        return formatLongWithCommas(value);
+    }
+
+    public static String createFileName(String extension) {
+        return generateFileName(extension);
+    }
+
+    public String getStoragePath() {
+        return getStorageDir();
+    }
+
+    public String getMediaUrl(String fileName) {
+        return getCdnUrl(fileName);
+    }
+
+    public String getFileUrl(String fileName) {
+        return getCdnUrl(fileName);
+    }
+
+    public String getAnimationPath() {
+        return getAnimationsDir();
+    }
+
+    public String getStickerPath() {
+        return getStickersDir();
+    }
+
+    public String getTempPath() {
+        return getTempImagePath();
     }
 
     public static String generateUuid() {

@@ -255,7 +255,7 @@ import com.ixberel.media17.modules.privatemessage.fragment.StreamerPMConfigDialo
 import com.ixberel.media17.modules.privatemessage.interfaces.PrivateMessageContract
 import com.ixberel.media17.modules.privatemessage.model.PrivateMessageViewerInfoModel
 import com.ixberel.media17.modules.profile.fragment.UserProfileAdminDialogFragment
-import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
+import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeComingDialogFragment
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeCustomDialogFragment
@@ -436,12 +436,12 @@ object DialogLogic {
     ): Unit {
         // The event is logged before the listener runs, so it is recorded even if the listener
         // throws.
-        GenericLogEventUtils.logEventWithPage(
+        GenericLogEventUtils.logEvent(
             activity,
             GenericLogEventTag.TagBuilder("button_no").keyword("dialog_email_opt_in.no").build()
         )
         // false tells the listener that the user declined the email opt-in.
-        listener.onButtonClicked(false)
+        listener.onApprovalButtonClicked(false)
     }
 
     private fun onEmailOptInYesClicked(
@@ -449,12 +449,12 @@ object DialogLogic {
         listener: OnEmailApprovalDialogButtonClickedListener,
         view: View
     ): Unit {
-        GenericLogEventUtils.logEventWithPage(
+        GenericLogEventUtils.logEvent(
             activity,
             GenericLogEventTag.TagBuilder("button_yes").keyword("dialog_email_opt_in.yes").build()
         )
         // true tells the listener that the user accepted the email opt-in.
-        listener.onButtonClicked(true)
+        listener.onApprovalButtonClicked(true)
     }
 
     /**
@@ -462,7 +462,7 @@ object DialogLogic {
      * events.
      */
     private fun onPageDialogDismissed(activity: FragmentActivity, page: String, dialogInterface: DialogInterface) {
-        GenericLogEventUtils.setPage(activity, page)
+        GenericLogEventUtils.setPageName(page)
         GenericLogEventUtils.flush()
     }
 
@@ -623,9 +623,9 @@ object DialogLogic {
             }
             val dialog =
                 LivePIPSearchDialogFragment()
-            dialog.isPromoMode = isPromoMode
+            dialog.setPromoMode(isPromoMode)
             dialog.setListener(listener)
-            dialog.setExcludedStreamIds(accountIds)
+            dialog.setExcludedStreamIds(accountIds?.filterNotNull())
             showDialog(activity, dialog)
             return dialog
         } catch (e: Exception) {
@@ -952,8 +952,8 @@ object DialogLogic {
 
     fun showPrizeOptionsFragment(
         activity: FragmentActivity?,
-        list: ArrayList<Option?>,
-        onClick: (option: Option?) -> Unit
+        list: ArrayList<Option>,
+        onClick: (option: Option) -> Unit
     ): PrizeOptionsFragment? {
         try {
             if (activity == null || !activity.isActivityAlive) {
@@ -1176,7 +1176,7 @@ object DialogLogic {
     fun showReferralMissionCompleteDialog(activity: FragmentActivity?): ReferralMissionCompleteDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = ReferralMissionCompleteDialogFragment.newInstance()
+                val fragment = ReferralMissionCompleteDialogFragment.create()
                 fragment.isCancelable = true
                 showDialog(activity, fragment)
                 return fragment
@@ -1309,7 +1309,7 @@ object DialogLogic {
     fun showGachaSheetDialog(activity: FragmentActivity?, args: GachaStreamerArgs?): GachaSheetDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = GachaSheetDialogFragment.newInstance(args)
+                val fragment = GachaSheetDialogFragment.newInstance(args!!)
                 showDialog(activity, fragment)
                 return fragment
             }
@@ -1403,7 +1403,7 @@ object DialogLogic {
     fun showGachaSheetViewerDialog(activity: FragmentActivity?, fragment: Fragment?, args: GachaViewerArgs?): GachaSheetViewerDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                showInChildFragment(fragment!!, GachaSheetViewerDialogFragment.newInstance(activity, args))
+                showInChildFragment(fragment!!, GachaSheetViewerDialogFragment.newInstance(activity, args!!))
             }
         } catch (e: RuntimeException) {
             LogDog.instance.logThrowable(e)
@@ -1457,7 +1457,7 @@ object DialogLogic {
      * else. Only Negative logs the confirm tag, with the API name, and then invokes the listener,
      * so the unfollow runs only from the negative button.
      */
-    fun showUnfollowConfirmDialog(activity: FragmentActivity, apiName: FollowApiName, listener: UnfollowConfirmListener) {
+    internal fun showUnfollowConfirmDialog(activity: FragmentActivity, apiName: FollowApiName, listener: UnfollowConfirmListener) {
         // Inflated with a null parent because the view is handed to the dialog as custom content
         // rather than attached here.
         val view = activity.layoutInflater.inflate(R.layout.dialog_generic_log_event, null)
@@ -1503,7 +1503,7 @@ object DialogLogic {
     fun showGameCenterDialog(activity: FragmentActivity?): GameCenterDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val fragment = GameCenterDialogFragment.newInstance()
+                val fragment = GameCenterDialogFragment.createInstance()
                 showDialog(activity, fragment)
                 return fragment
             }
@@ -1701,7 +1701,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
 
                 val dialog = GameGiftDialogFragment()
-                dialog.bindBroadcastGame(presenter, gameModel)
+                dialog.bindLiveGame(presenter!!, gameModel!!)
                 dialog.setResultCode(viewerSize)
 
                 showDialog(activity, dialog)
@@ -1769,7 +1769,7 @@ object DialogLogic {
 
                     override fun onPositiveClick() {}
 
-                    override fun onDismissed() {}
+                    override fun onSingleClick() {}
                 })
     }
 
@@ -1785,7 +1785,7 @@ object DialogLogic {
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                     override fun onPositiveClick() {}
 
-                    override fun onDismissed() {}
+                    override fun onSingleClick() {}
 
                     override fun onNegativeClick() {}
                 })
@@ -1807,7 +1807,7 @@ object DialogLogic {
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                     override fun onPositiveClick() {}
 
-                    override fun onDismissed() {}
+                    override fun onSingleClick() {}
 
                     override fun onNegativeClick() {}
                 })
@@ -1831,7 +1831,7 @@ object DialogLogic {
             // listeners and page name are set directly on the instance.
             val args = ReportDialogArgs(reportItems)
             dialog.setArguments(args.toBundle())
-            dialog.setListener(eventListener)
+            dialog.setOnReportDialogEventListener(eventListener)
             dialog.setOnDismissListener(dismissListener)
             dialog.setPage(pageName)
             showDialog(activity, dialog)
@@ -2300,7 +2300,7 @@ object DialogLogic {
             // Liveness is checked on the activity, but the dialog is attached under
             // parentFragment. The parent's own state is not checked.
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = BonusBoxReceiveOpenDialogFragment.newInstance(presenter, bonusBoxId)
+                val dialog = BonusBoxReceiveOpenDialogFragment.create(presenter!!, bonusBoxId)
 
                 showInChildFragment(parentFragment!!, dialog)
 
@@ -3039,7 +3039,7 @@ object DialogLogic {
                 // A null entry throws NullPointerException here, after the dialog is built but
                 // before it is shown. The catch below logs it, so the caller gets null and no
                 // dialog appears.
-                dialog.setPage(entry!!.getLabel())
+                dialog.setPage(entry!!.label)
                 dialog.setCancelable(true)
                 showDialog(activity, dialog)
                 return dialog
@@ -3154,7 +3154,7 @@ object DialogLogic {
                 if (ActivityExt.isActivityAlive(fragment.activity)) {
                     // An empty button list still opens the menu; only a null list returns null.
                     if (buttonList != null) {
-                        val dialogFragment = BottomMenuMoreDialogFragment.newInstance(buttonList)
+                        val dialogFragment = BottomMenuMoreDialogFragment.create(buttonList)
                         // A null moreEntry throws here after the fragment was created. The catch
                         // then records the exception and returns null, so the menu is not shown.
                         dialogFragment.setPage(moreEntry!!.label)
@@ -4847,7 +4847,7 @@ object DialogLogic {
                     }
 
                     override fun onSingleClick() {
-                        logRegulationEvent(
+                        logRegulationDialogEvent(
                             "stream_regulation_button_confirm",
                             "stream_regulation_button_confirm"
                         )
@@ -5004,8 +5004,8 @@ object DialogLogic {
     ): StreamerMenuSheetDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                LogDog.logMessage(" find fragment StreamerMenuSheetDialogFragment")
-                val sheetDialog = StreamerMenuSheetDialogFragment.newInstance(listener)
+                LogDog.info(" find fragment StreamerMenuSheetDialogFragment")
+                val sheetDialog = StreamerMenuSheetDialogFragment.create(listener)
                 // The sheet gets a fresh, empty Bundle as its arguments, which replaces whatever
                 // newInstance left there.
                 sheetDialog.arguments = Bundle()
@@ -5244,7 +5244,7 @@ object DialogLogic {
     fun showAboutReferralDialog(activity: FragmentActivity?): AboutReferralDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialogFragment = AboutReferralDialogFragment.newInstance()
+                val dialogFragment = AboutReferralDialogFragment.create()
                 // Not cancelable, so the dialog must close itself from its own UI.
                 dialogFragment.isCancelable = false
                 showDialog(activity, dialogFragment)
@@ -5575,7 +5575,7 @@ object DialogLogic {
                 fragment.setPickerListener(pickerListener)
                 // The lambda captures page, so the dismiss is logged under the same page name that
                 // is assigned to the fragment below.
-                fragment.setOnDismissListener { logDialogDismiss(activity, page, it) }
+                fragment.setOnDismissListener { onPageDialogDismissed(activity, page, it) }
                 fragment.page = page
                 // Runs after page is set so the refresh picks up the new page name.
                 fragment.forceRefreshPageInfo()
