@@ -263,7 +263,7 @@ class MyRankActivity: BaseActivity() {
                                         this@MyRankActivity, scoreRankModel.getScoreRank(),
                                         object : MyRankAdapter.MyRankListener {
                                             override fun onItemPress(
-                                                type: MyRankAdapter.MyRankListener.PressType?,
+                                                type: MyRankAdapter.MyRankListener.PressType,
                                                 model: UserModel?
                                             ) {
                                                 onRankItemPressed(type, model)
@@ -291,7 +291,7 @@ class MyRankActivity: BaseActivity() {
                                         this@MyRankActivity, scoreRankModel.getScoreRank(),
                                         object : MyRankAdapter.MyRankListener {
                                             override fun onItemPress(
-                                                type: MyRankAdapter.MyRankListener.PressType?,
+                                                type: MyRankAdapter.MyRankListener.PressType,
                                                 model: UserModel?
                                             ) {
                                                 onRankItemPressed(type, model)
@@ -488,7 +488,7 @@ class MyRankActivity: BaseActivity() {
                 this, GenericLogEventTag.TagBuilder("usr_layout").prefix(
                     "Profile_Contribution"
                 )
-                    .component(ComponentType.USER.getValue(), model!!.getUserID()).build()
+                    .component(ComponentType.USER.value, model!!.getUserID()).build()
             )
             AppLogic.getInstance().openUserProfile(this,GoToUserProfileData(model))
         } else if (type == MyRankAdapter.MyRankListener.PressType.ARMY) {
@@ -500,7 +500,7 @@ class MyRankActivity: BaseActivity() {
             if (type == MyRankAdapter.MyRankListener.PressType.LIVE) {
                 // The live stream id must be a decimal string within Int range, or parsing throws
                 // NumberFormatException.
-                liveStreamId = Integer.parseInt(model!!.getOnliveInfo().getLiveStreamID())
+                liveStreamId = Integer.parseInt(model!!.getOnliveInfo()!!.getLiveStreamID())
             } else {
                 liveStreamId = model!!.getWatchLiveInfo().getLiveStreamID().toInt()
             }
@@ -508,7 +508,7 @@ class MyRankActivity: BaseActivity() {
                 this, GenericLogEventTag.TagBuilder("usr_layout").prefix(
                     "Profile_Contribution"
                 )
-                    .component(ComponentType.LIVESTREAM.getValue(), java.lang.String.valueOf(liveStreamId))
+                    .component(ComponentType.LIVESTREAM.value, java.lang.String.valueOf(liveStreamId))
                     .build()
             )
             AppLogic.getInstance().goToLiveStream(
@@ -684,7 +684,7 @@ class MyRankActivity: BaseActivity() {
             // The listener is passed as both this and target, with the view as the only argument,
             // so args[0] in traceClick is the clicked view.
             val joinPoint: JoinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-            traceClick(this, view, joinPoint, ClickCheckerAspect.instance(), joinPoint as ProceedingJoinPoint)
+            traceClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
         }
 
         private fun closeActivity(view: View, joinPoint: JoinPoint){
@@ -704,7 +704,7 @@ class MyRankActivity: BaseActivity() {
         // The activity is both this and target, with the view as the only argument, matching what
         // traceClick reads from args[0].
         val joinPoint = Factory.makeJP(clickJoinPoint, this, this, view)
-        traceClick(this, view, joinPoint, ClickCheckerAspect.instance(), joinPoint as ProceedingJoinPoint)
+        traceClick(this, view, joinPoint, ClickCheckerAspect.aspectOf(), joinPoint as ProceedingJoinPoint)
     }
 
     companion object{

@@ -66,7 +66,7 @@ import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.databinding.TitleBarUserProfileBinding
 import com.ixberel.media17.datastore.ClipDataStore
 import com.ixberel.media17.extensions.StreamType
-import com.ixberel.media17.extensions.onThrottledClick
+import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.fragment.dialog.SimpleDialog
 import com.ixberel.media17.fragment.viewmodel.ArchiveProfileViewModel
 import com.ixberel.media17.model.BadgeInfoModel
@@ -293,10 +293,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private var userHeaderAdapter: UserHeaderAdapter? = null
     private var currentHeaderPage = 0
     private var wasGuestMode = false
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
-    private var clipEventSource: Lazy<ClipEventSource> = KoinJavaComponent.inject(ClipEventSource::class.java)
-    private val clipDataCacheProvider: Lazy<ClipDataCacheProvider> = KoinJavaComponent.inject(ClipDataCacheProvider::class.java)
-    private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject(AdminRepository::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
+    private var clipEventSource: Lazy<ClipEventSource> = KoinJavaComponent.inject<ClipEventSource>(ClipEventSource::class.java)
+    private val clipDataCacheProvider: Lazy<ClipDataCacheProvider> = KoinJavaComponent.inject<ClipDataCacheProvider>(ClipDataCacheProvider::class.java)
+    private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject<AdminRepository>(AdminRepository::class.java)
 
     // Reports the result of an admin clean-up request
     private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean> {
@@ -314,8 +314,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             get() = EmptyCoroutineContext
     }
 
-    private val archiveViewModel: Lazy<ArchiveProfileViewModel> = KoinJavaComponent.inject(ArchiveProfileViewModel::class.java)
-    private val energyRankViewModel: Lazy<EnergyRankViewModel> = KoinJavaComponent.inject(EnergyRankViewModel::class.java)
+    private val archiveViewModel: Lazy<ArchiveProfileViewModel> = KoinJavaComponent.inject<ArchiveProfileViewModel>(ArchiveProfileViewModel::class.java)
+    private val energyRankViewModel: Lazy<EnergyRankViewModel> = KoinJavaComponent.inject<EnergyRankViewModel>(EnergyRankViewModel::class.java)
     private var archiveAdapter: ProfileArchiveAdapter? = null
     private var scrollToPositionListener: ScrollToPositionListener? = null
 
@@ -548,9 +548,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun onArchiveClick(event: ProfileArchiveAdapter.ArchiveClickEvent) {
         if (event is ProfileArchiveAdapter.ArchiveClickEvent.ArchiveClick) {
             val archiveId = event.archiveId
-            GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("button_archivevideo").prefix("Profile")
+            GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("button_archivevideo").prefix("Profile")
                 .keyword("button_archivevideo").component(ComponentType.ARCHIVE_ID.value, archiveId).build())
-            archivePlayerLauncher.launch(ArchivePlayerActivity.createIntent(context, archiveId, null, null, null))
+            archivePlayerLauncher.launch(ArchivePlayerActivity.createIntent(requireContext(), archiveId, null, null, null))
         } else if (event is ProfileArchiveAdapter.ArchiveClickEvent.MoreClick) {
             ToastCompat.makeText(activity, "MoreClick: " + event.archiveId, 1).show()
         }
@@ -920,7 +920,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun openMarketplace(url: String, view: View?) {
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder(marketplaceLayout)
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder(marketplaceLayout)
             .keyword("8845f8e8-1ebc-44a8-a364-93ab1c2a5e57")
             .prefix("Profile").component(ComponentType.USER.value, Setting.getInstance().userId).build())
         MarketplaceWebDialogFragment().showMarketplace(childFragmentManager, url, false, true, false)
@@ -958,8 +958,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (TextUtils.isEmpty(targetUserId)) {
             return
         }
-        val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo.liveStreamID)
-        val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId, false, userId)
+        val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo!!.liveStreamID)
+        val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId!!, false, userId!!)
         GenericLogEventUtils.logViewClick(streamerGrowthLayout)
         AppLogic.getInstance().openStreamerGrowth(activity, growthArgs, 4369)
     }
@@ -992,9 +992,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun observeArchiveViewModel() {
-        archiveViewModel.value.archives.observe(viewLifecycleOwner) { list -> onArchivesLoaded(list) }
+        archiveViewModel.value.archives.observe(viewLifecycleOwner) { list -> onArchivesLoaded(list!!) }
         archiveViewModel.value.emptyEvent.observe(viewLifecycleOwner) { unit -> onArchiveEmpty(unit) }
-        archiveViewModel.value.errorEvent.observe(viewLifecycleOwner) { unit -> onArchiveError(unit) }
+        archiveViewModel.value.errorEvent.observe(viewLifecycleOwner) { unit -> onArchiveError(unit!!) }
     }
 
     /**
@@ -1156,7 +1156,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         headerViewPager = headerView.findViewById(2131300669)
         headerIndicator = headerView.findViewById(2131300667)
         marketplaceLayout = headerView.findViewById(2131301602)
-        copyOpenIdGuide = GuideToastWithArrow(context, view)
+        copyOpenIdGuide = GuideToastWithArrow(requireContext(), view)
         findStreamerGrowthViews()
         findEnergyRankViews()
     }
@@ -1180,7 +1180,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun blockUser(model: UserModel) {
         Singleton.startTrace("blockUserAction")
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile")
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile")
             .traceApiName("blockUserAction").build())
         ApiManager.blockUser(targetUserId, object : ApiManager.BlockUserActionCallback {
             override fun onResult(success: Boolean, message: String?) {
@@ -1202,7 +1202,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun createArchiveAdapter(list: ArrayList<ArchiveWrappedData>) {
-        archiveAdapter = ProfileArchiveAdapter(activity, list, headerView)
+        archiveAdapter = ProfileArchiveAdapter(requireActivity(), list, headerView)
         observeArchiveAdapter()
     }
 
@@ -1258,14 +1258,14 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     } else {
                         // Level, badge and loyalty taps all lead to the loyalty program. This
                         // requires the program to be enabled and the user to have loyalty entries.
-                        if (!LoyaltyProgramUtils.isEnabled()) {
+                        if (!LoyaltyProgramUtils.isEnabled) {
                             return
                         }
                         if (ArrayUtils.isNotEmpty(userModel!!.loyaltyInfoList) && context != null) {
                             val model = userModel
                             if (model != null) {
                                 LogEventUtil.logLoyaltyProgramClick(if (model == null) "" else model.userID)
-                                startActivity(LoyaltyProgramActivity.createIntent(context, userModel))
+                                startActivity(LoyaltyProgramActivity.createIntent(requireContext(), userModel!!))
                             }
                         }
                     }
@@ -1354,7 +1354,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     val intValue = tab.getTag() as Int
                     val postTab = HeaderTab.POST_GRID
                     if (intValue == postTab.ordinal) {
-                        GenericLogEventUtils.sendViewClickEvent(tab.getTag, GenericLogEventTag.TagBuilder("tab_post_clicked").build())
+                        GenericLogEventUtils.sendClickTag(tab.view, GenericLogEventTag.TagBuilder("tab_post_clicked").build())
                         currentTab = postTab
                         // Posts and archive load on first visit and reuse their adapter
                         // afterwards.
@@ -1367,7 +1367,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     } else {
                         val clipsTab = HeaderTab.CLIPS_LIST
                         if (intValue == clipsTab.ordinal) {
-                            GenericLogEventUtils.sendViewClickEvent(tab.getTag,
+                            GenericLogEventUtils.sendClickTag(tab.view,
                                 GenericLogEventTag.TagBuilder("tab_clip_clicked").build())
                             currentTab = clipsTab
                             // Clips are read straight from the store. Without a userId the loading
@@ -1492,7 +1492,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
         val items = ClipDataStore.getInstance(userId).items
-        val adapter = ClipsListAdapter(activity, headerView, items, object : ClipsListAdapter.ClipsListAdapterListener {
+        val adapter = ClipsListAdapter(requireActivity(), headerView, items, object : ClipsListAdapter.ClipsListAdapterListener {
             override fun onLoadMore(position: Int) {
                 // A load-more at the same or an earlier position than the last request is ignored.
                 // This stops repeated binds of one row from requesting the same page twice.
@@ -1510,7 +1510,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         GenericLogEventTag.TagBuilder("clip_item_clicked")
                             .component(ComponentType.CLIP.value, model.clipID).build())
                     val store = ClipDataStore.getInstance(userId)
-                    val entry = ClipEntry.USER_PROFILE(userId)
+                    val entry = ClipEntry.USER_PROFILE(userId!!)
                     // Hands the player the store's clips, cursor and whether more remain, so it
                     // can page on from where this list stopped.
                     clipDataCacheProvider.value.putClips(entry, position, store.clips, store.cursor, !store.isEnd)
@@ -1562,7 +1562,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun reportUser() {
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("report_user").prefix("Profile").build())
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("report_user").prefix("Profile").build())
         AppLogic.getInstance().openReportUser(activity)
     }
 
@@ -1707,7 +1707,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun unblockUser(model: UserModel) {
         Singleton.startTrace("unblockUserAction")
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile").build())
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile").build())
         ApiManager.unblockUser(hostActivity, targetUserId, object : ApiManager.BlockUserActionCallback {
             override fun onResult(success: Boolean, message: String?) {
                 try {
@@ -2009,7 +2009,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val iconURL = userModel!!.leagueInfo.leagueDisplayInfo.iconURL
             if (!TextUtils.isEmpty(iconURL)) {
                 val imageUrl = Singleton.getInstance().getImageUrl(iconURL)
-                load(leagueIcon, imageUrl)
+                leagueIcon.load(imageUrl)
             }
             val background = userModel!!.leagueInfo.leagueDisplayInfo.background
             if (!TextUtils.isEmpty(background)) {
@@ -2050,7 +2050,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val url = marketplaceUrl
             // The URL is captured per bind. Within each 500 ms window only the first tap opens the
             // dialog.
-            marketplaceLayout.onThrottledClick(500L, StreamType.ThrottleFirst) { view -> openMarketplace(url, view) }
+            marketplaceLayout.clicks(500L, StreamType.ThrottleFirst) { view -> openMarketplace(url, view) }
         } else {
             // The listener is cleared when hidden, so a URL from an earlier bind cannot be opened.
             marketplaceLayout.setOnClickListener(null)
@@ -2121,7 +2121,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     private fun initEnergyRank() {
         energyRankViewModel.value.energyRankData.observe(viewLifecycleOwner) { rank -> onEnergyRankChanged(rank) }
-        energyRankLayout.onThrottledClick(500L, StreamType.ThrottleFirst) { view -> openEnergyRank(view) }
+        energyRankLayout.clicks(500L, StreamType.ThrottleFirst) { view -> openEnergyRank(view) }
     }
 
     /**
@@ -2260,7 +2260,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Does nothing before the view exists or after detach.
         if (isAdded && view != null) {
             val binding = TitleBarUserProfileBinding.bind(requireView().findViewById(2131302042))
-            val loyaltyEnabled = LoyaltyProgramUtils.isEnabled()
+            val loyaltyEnabled = LoyaltyProgramUtils.isEnabled
             // The loyalty badge shows only when the program is enabled and the badge name
             // translates to non-empty text. The first call passes null, so it stays hidden until
             // bindUser.
@@ -2280,7 +2280,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             binding.ivMore.setOnClickListener(object : GuestModeOnClickListener {
                 override fun normalClick(view: View?) {
                     if (userModel != null) {
-                        GenericLogEventUtils.sendViewClickEvent(binding.ivMore, GenericLogEventTag.TagBuilder("btn_more").build())
+                        GenericLogEventUtils.sendClickTag(binding.ivMore, GenericLogEventTag.TagBuilder("btn_more").build())
                         showMoreDialog(userModel!!)
                     }
                 }
@@ -2541,7 +2541,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * id.
      */
     private fun copyOpenId(displayOpenId: String?, view: View) {
-        GenericLogEventUtils.sendClickEvent(GenericLogEventTag.TagBuilder("tvOpenId")
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("tvOpenId")
             .keyword("2da07f23-0017-40cc-bd43-61878bbbfafe").prefix("Profile")
             .component(ComponentType.USER.value, userModel!!.userID).build())
         CopyUtils.copyText(displayOpenId, context)
@@ -2622,7 +2622,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // Narrower spacing once more than four buttons are shown
             if (list.size > 4 && highlightButtonList.itemDecorationCount != 0) {
                 val buttonList = highlightButtonList
-                buttonList.removeItemDecoration(buttonList.s0(0))
+                buttonList.removeItemDecoration(buttonList.getItemDecorationAt(0))
                 val dimensionPixelOffset = resources.getDimensionPixelOffset(2131165564)
                 val decoration = SimpleItemDecoration(dimensionPixelOffset, 0)
                 highlightButtonList.addItemDecoration(decoration)

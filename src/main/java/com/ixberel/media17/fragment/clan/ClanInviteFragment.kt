@@ -183,7 +183,7 @@ class ClanInviteFragment : BaseFragment() {
         followerLoading.visibility = View.VISIBLE
         followerEmpty.visibility = View.GONE
         // Requests 30 followers per call, continuing from followerCursor.
-        getApiClient().getFollowers(userId, followerCursor, 30, clanId, object : ResponseCallback<Followers>() {
+        getApiClient().getFollowers(userId, followerCursor, 30, clanId, object : ResponseCallback<Followers> {
             override fun onSuccess(followers: Followers?) {
                 followerRequesting = false
                 followerLoading.visibility = View.GONE
@@ -207,7 +207,7 @@ class ClanInviteFragment : BaseFragment() {
                     users.add(bean)
                 }
                 if (fansAdapter == null) {
-                    val adapter = ClanInviteFansAdapter(activity, clanId)
+                    val adapter = ClanInviteFansAdapter(requireActivity(), clanId!!)
                     fansAdapter = adapter
                     adapter.addUsers(users)
                     adapter.setListener(object : ClanInviteFansAdapter.ClanInviteFanPageListener {
@@ -273,7 +273,7 @@ class ClanInviteFragment : BaseFragment() {
                             }
                             val adapter = searchAdapter
                             if (adapter == null) {
-                                val searchAdapter1 = ClanInviteSearchAdapter(activity, clanId)
+                                val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId!!)
                                 searchAdapter = searchAdapter1
                                 searchAdapter1.addUsers(clanUsers)
                                 allList.setAdapter(searchAdapter1)
@@ -302,7 +302,7 @@ class ClanInviteFragment : BaseFragment() {
         } else {
             val adapter = searchAdapter
             if (adapter == null) {
-                val searchAdapter1 = ClanInviteSearchAdapter(activity, clanId)
+                val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId!!)
                 searchAdapter = searchAdapter1
                 searchAdapter1.addUsers(clanUsers)
                 allList.setAdapter(searchAdapter1)
@@ -451,7 +451,7 @@ class ClanInviteFragment : BaseFragment() {
                                                     }
                                                     val adapter = searchAdapter
                                                     if (adapter == null) {
-                                                        val searchAdapter1 = ClanInviteSearchAdapter(activity, clanId)
+                                                        val searchAdapter1 = ClanInviteSearchAdapter(requireActivity(), clanId!!)
                                                         searchAdapter = searchAdapter1
                                                         searchAdapter1.addUsers(users)
                                                         allList.setAdapter(searchAdapter1)
@@ -545,7 +545,7 @@ class ClanInviteFragment : BaseFragment() {
                             // appended to it.
                             if (giftAdapter == null) {
                                 if (activity != null) {
-                                    val adapter = ClanInviteGiftAdapter(requireActivity(), clanId)
+                                    val adapter = ClanInviteGiftAdapter(requireActivity(), clanId!!)
                                     giftAdapter = adapter
                                     adapter.addUsers(users)
                                     adapter.setPageListener(pageListener)

@@ -254,7 +254,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                     GenericLogEventTag.TagBuilder("channelClick")
                         .prefix("Notification_Message")
                         .keyword("45230498-8e46-4086-98a8-e2aea2af063d")
-                        .component(ComponentType.NOTIFICATION_CATEGORY.getLogName(), componentData.convertToLogString())
+                        .component(ComponentType.NOTIFICATION_CATEGORY.logName, componentData.convertToLogString())
                         .build()
                 )
 
@@ -411,7 +411,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                 else -> null
             }
             // A null or empty id gives 0, so that chat is never marked read by time.
-            val lastReadChatTime = if (TextUtils.isEmpty(id)) 0L else Setting.getUserSetting().getLong(id, 0L)
+            val lastReadChatTime = if (TextUtils.isEmpty(id)) 0L else Setting.getUserSetting().getLong(id!!, 0L)
             // The stored last-read time is multiplied by 10000 before it is compared with
             // msg.timestamp. For example, a stored 100 becomes 1,000,000, which is greater than a
             // timestamp of 999,999, so that chat counts as read.
@@ -496,7 +496,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                     leagueInviteText.text = StringCompact.format2(getString(R.string.setting_league_invitation_sent), invitations!!.size)
                     // The CDN key is the picture name with a "THUMBNAIL_" prefix.
                     val picture = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + it.picture)
-                    load(leagueThumbnail, picture, R.drawable.image_placeholder_theme, null, CustomScaleType.CenterCrop, 4)
+                    leagueThumbnail.load(picture, R.drawable.image_placeholder_theme, null, CustomScaleType.CenterCrop, 4)
                 }
             }
             leagueInviteContainer.setOnClickListener(OpenLeagueListListener(this))
@@ -871,7 +871,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
     override fun showClans(response: ClanModel) {
         clanInviteContainer.visibility = View.VISIBLE
         val thumbnail = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + response.clans[0].picture)
-        loadCircle(clanThumbnail, thumbnail, R.drawable.image_placeholder_theme)
+        clanThumbnail.loadCircle(thumbnail, R.drawable.image_placeholder_theme)
         clanInviteContainer.setOnClickListener(OpenClanInvitationListener(this))
     }
 

@@ -10,7 +10,7 @@ import com.ixberel.media17.modules.gacha.model.BoxGachaEventInfo
 
 class BoxGachaEventInfoRepositoryImpl(
     private val liveInfoApi: LiveApiService,
-    private val toEventInfo: Mappable<StreamerBoxGachaModel, BoxGachaEventInfo>
+    private val toEventInfo: Mappable<StreamerBoxGachaModel, BoxGachaEventInfo?>
 ) : BoxGachaEventInfoRepository {
 
     /**
@@ -26,7 +26,7 @@ class BoxGachaEventInfoRepositoryImpl(
     private suspend fun getLiveStreamInfoOrNull(liveStreamId: Int) : LiveModel? {
         return try {
             // Falls back to an empty token when encoding fails
-            val secretToken = runCatching { Defender.enPK(Defender.getKey()) }.getOrDefault("")
+            val secretToken = runCatching { Defender.enPK(Defender.key) }.getOrDefault("")
             liveInfoApi
                 .getLiveStreamInfo(liveStreamId, secretToken)
         } catch (t: Throwable) {

@@ -67,7 +67,7 @@ class GachaSheetViewerViewModel(
     private val pointBalanceEvent = SingleEventLiveData<Long>()
     val pointBalanceEvents: LiveData<Long> get() = pointBalanceEvent
 
-    private val cooldownEvent = SingleEventLiveData<Pair<Long,Long>>()
+    val cooldownEvent = SingleEventLiveData<Pair<Long,Long>>()
     val cooldownEvents: LiveData<Pair<Long, Long>> get() = cooldownEvent
 
     private val loadingEvent = SingleEventLiveData<Boolean>()
@@ -107,7 +107,7 @@ class GachaSheetViewerViewModel(
 
     // A usable gift list has exactly four entries and starts with the free lucky bag.
     private fun shouldRefreshGifts(giftList: List<GachaGiftInfo>?): Boolean {
-        return giftList.isNullOrEmpty() || giftList.getOrNull(0)?.isFreeLuckyBag() == false || giftList.size != 4
+        return giftList.isNullOrEmpty() || giftList.getOrNull(0)?.isFreeLuckyBag == false || giftList.size != 4
     }
 
     var viewerArgs: GachaViewerArgs? = null
@@ -124,7 +124,7 @@ class GachaSheetViewerViewModel(
             } else {
                 // A sheet without missions is emitted as null so that only the gift list, if any,
                 // is shown.
-                val sheetWithGift = if (it.getGachaMission().isNullOrEmpty()) {
+                val sheetWithGift = if (it.gachaMission.isNullOrEmpty()) {
                     Pair(
                         null,
                         giftList.value
@@ -261,18 +261,19 @@ class GachaSheetViewerViewModel(
                 is GiftMsg -> {
                     // Only box gacha gifts from other users trigger a refresh here. The user's own
                     // sends refresh after the send response instead.
-                    if (it.getGiftMsgPubnub().isBoxGachaGift() && myUserId != it.getGiftMsgPubnub().displayUser.getUserID()) {
+                    if (it.giftMsgPubnub.isBoxGachaGift() && myUserId != it.giftMsgPubnub.displayUser.getUserID()) {
                         refreshDataWithDelay()
                     }
                 }
                 is GachaLevelup -> {
-                    if (it.isLevelMax()) {
+                    if (it.isLevelMax) {
                         notifyLevelMaxEvent()
                     }
                     // Setting the end time to zero makes isCooldownFinished true at once, so a
                     // level-up always frees the lucky bag.
                     clearCooldown()
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }
@@ -284,7 +285,7 @@ class GachaSheetViewerViewModel(
             return
         }
         missionGiftsLiveData.value?.get(0)?.let { item ->
-            selectGift(item.getId())
+            selectGift(item.id)
         }
     }
 
@@ -292,7 +293,7 @@ class GachaSheetViewerViewModel(
         // The id is stored even when no mission matches it.
         selectedGiftId = giftId
         missionGiftsLiveData.value?.firstOrNull {
-            it.getId() == giftId
+            it.id == giftId
         }?.let { mission ->
 
             val contributorList = if (mission.contributor.size > mission.totalCount) {
@@ -312,13 +313,13 @@ class GachaSheetViewerViewModel(
 
     fun sendGift(gift: GachaGiftInfo, rubbishMsg: String) {
         // A free lucky bag is blocked while the cooldown runs.
-        if (gift.isFreeLuckyBag() && !isCooldownFinished()) {
+        if (gift.isFreeLuckyBag && !isCooldownFinished()) {
             return
         }
         val viewModelArgs = viewerArgs ?: return
         if (hasEnoughPoint(gift.point)) {
             viewModelScope.launch {
-                val response = giftRepository.sendGift(viewModelArgs.liveStreamId.toString(), gift.getId(), boxId = viewModelArgs.boxId)
+                val response = giftRepository.sendGift(viewModelArgs.liveStreamId.toString(), gift.id, boxId = viewModelArgs.boxId)
                 val giftResponseModel = response.resultValue<LiveRoomGiftResponseModel>()
                 if (giftResponseModel != null) {
                     // The new balance is read from Setting after the response arrives, not taken
@@ -326,29 +327,29 @@ class GachaSheetViewerViewModel(
                     val newPoint = pointBalance - gift.point
                     Setting.userSetting.setPoint(newPoint)
                     pointBalanceEvent.postValue(newPoint)
-                    if (gift.isFreeLuckyBag()) {
+                    if (gift.isFreeLuckyBag) {
                         // The cooldown starts after a free bag send whether the request succeeded
                         // or not, as in the else branch below.
                         startCooldown()
                     }
                     // A first gift meta whose box gacha point is 0 counts as a rubbish result. A
                     // missing meta or box gacha is treated as a normal result.
-                    val rubbishGift = giftResponseModel.getGiftMetas()?.getOrNull(0)?.getBoxGacha()?.point == 0
+                    val rubbishGift = giftResponseModel.giftMetas?.getOrNull(0)?.boxGacha?.point == 0
                     if (rubbishGift) {
-                        val giftId = giftResponseModel.getGiftMetas()!![0].getTargetGiftID()
+                        val giftId = giftResponseModel.giftMetas!![0].targetGiftID
                         // An unknown target id gives an empty name, so the comment still reads
                         // "(0)".
-                        val targetGiftName = if (giftInfoMap.containsKey(giftId)) giftInfoMap[giftId]?.getName() ?: "" else ""
+                        val targetGiftName = if (giftInfoMap.containsKey(giftId)) giftInfoMap[giftId]?.name ?: "" else ""
                         // rubbishMsg must take two string arguments: the sent gift name and the
                         // target name with "(0)" appended.
-                        val strContent = String.format(rubbishMsg, gift.getName(), targetGiftName + "(0)")
+                        val strContent = String.format(rubbishMsg, gift.name, targetGiftName + "(0)")
                         postRubbishComment(strContent)
                     } else {
-                        giftMetaEvent.postValue(giftResponseModel.getGiftMetas()?.getOrNull(0))
+                        giftMetaEvent.postValue(giftResponseModel.giftMetas?.getOrNull(0))
                         refreshDataWithDelay()
                     }
                 } else {
-                    if (gift.isFreeLuckyBag()) {
+                    if (gift.isFreeLuckyBag) {
                         startCooldown()
                     }
                 }

@@ -29,7 +29,7 @@ class IntroActivity : BaseBindingActivity<ActivityIntroBinding>() {
     private val viewModel by viewModels<IntroViewModel>()
     private val logEventManager: LogEventManager by inject()
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater) -> ActivityIntroBinding = ActivityIntroBinding::inflate
 
@@ -67,7 +67,7 @@ class IntroActivity : BaseBindingActivity<ActivityIntroBinding>() {
             Setting.userSetting.saveLabelIDs(Gson().toJson(labelIDs))
         }
 
-        logEventManager.setRegistered(true)
+        logEventManager.setVisible(false)
         GenericLogEventTag.TagBuilder("user_status")
                 .prefix("none")
                 .component(ComponentType.USER_STATUS.type,

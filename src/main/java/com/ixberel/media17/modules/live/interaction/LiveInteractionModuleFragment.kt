@@ -25,12 +25,14 @@ import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.ui.view.IViewElementFactory
 import com.ixberel.media17.business.AppLogic
+import com.ixberel.media17.di.liveStreamSharedViewModel
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.business.PermissionAction
 import com.ixberel.media17.business.PermissionLogic
 import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.extensions.ActivityExt
 import com.ixberel.media17.extensions.observerKt
+import com.ixberel.media17.extensions.sendGenericLogEvent
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType
 import com.ixberel.media17.fragment.live.ui.viewmodel.LiveGameViewModel
@@ -46,7 +48,7 @@ import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.model.pubnub.LiveCommentPubnub
 import com.ixberel.media17.model.pubnub.LiveEnterPubnub
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
-import com.ixberel.media17.modules.generic.extensions.sendGenericLogEvent
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.groupcall.viewmodel.MarqueeViewModel
 import com.ixberel.media17.modules.incentive.energyrank.viewmodel.EnergyRankViewModel
@@ -104,7 +106,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     // Shared with the hosting LiveStreamFragment
     private val liveGameViewModel: LiveGameViewModel by liveStreamSharedViewModel(setOf(LiveStreamFragment::class.java))
 
-    private val rockAreaViewModel by viewModel<RockAreaViewModel>()
+    private val rockAreaViewModel by viewModel<LiveRockAreaViewModel>()
 
     private val energyRankViewModel by viewModel<EnergyRankViewModel>()
 
@@ -122,23 +124,23 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
 
-    private val shareViewModel by viewModel<ShareViewModel>()
+    private val shareViewModel by viewModel<LiveShareViewModel>()
 
     private val bottomViewModel by viewModel<BottomViewModel>()
 
-    private val messageViewModel by viewModel<MessageViewModel>()
+    protected val messageViewModel by viewModel<MessageViewModel>()
 
-    private val snackViewModel by viewModel<SnackViewModel>()
+    protected val snackViewModel by viewModel<LiveSnackViewModel>()
 
     private val monsterViewModel by viewModel<MonsterViewModel>()
 
-    private val missionViewModel by viewModel<MissionViewModel>()
+    private val missionViewModel by viewModel<LiveMissionViewModel>()
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
     private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
-    private val pkViewModel by viewModel<PKViewModel>()
+    protected val pkViewModel by viewModel<PKViewModel>()
 
-    private val leaderBoardViewModel by viewModel<LeaderBoardViewModel>()
+    private val leaderBoardViewModel by viewModel<LiveLeaderBoardViewModel>()
     private val giftBoxViewModel by viewModel<GiftBoxViewModel>()
 
     companion object {
@@ -149,8 +151,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      * Both states must hold explicit values. A null in either one counts as not enabled.
      */
     private fun  isIncentiveEnable(): Boolean {
-       return (liveInteractionViewModel.value.incentiveDisabledState().value == false &&
-               liveInteractionViewModel.value.incentiveAvailableState().value == true)
+       return (liveInteractionViewModel.value.incentiveDisabledState() == false &&
+               liveInteractionViewModel.value.incentiveEnabledState() == true)
     }
 
     private fun setupPicture(url: String) {
@@ -205,7 +207,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // An empty queue means every step has been consumed, so the tutorial is recorded as shown
         // and then finished, in that order.
         if (guideStringQueue.isEmpty()) {
-            liveInteractionViewModel.value.markTutorialShown()
+            liveInteractionViewModel.value.markGuideShown()
             liveInteractionViewModel.value.onTutorialFinished()
         } else {
             try {
@@ -253,7 +255,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     // Wires the gift box view model's events to this fragment's handlers.
     private fun subscribeGiftBox() {
-        getGiftBoxViewModel().sendGiftEvent().observe(viewLifecycleOwner) { giftModel ->
+        giftBoxViewModel.giftModelEvent.observe(viewLifecycleOwner) { giftModel ->
             sendSentGiftGenericLogEvent(giftModel)
             // Hand-drawn stickers always go through sendGiftByModel, even for admins; only other
             // gifts take the admin path. The sent-gift log fires first, on every path.
@@ -266,13 +268,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         }
         // Action strings other than these three are ignored.
-        getGiftBoxViewModel().giftBoxActionEvent().observe(viewLifecycleOwner) { action ->
+        giftBoxViewModel.messageEvent.observe(viewLifecycleOwner) { action ->
             when (action) {
                 "subscribe" -> {
                     showArmyInstructionDialogFragment()
                 }
                 "recharge" -> {
-                    GenericLogEventTag.TagBuilder("buy_point_btn").prefix("current").build().sendGenericLogEvent()
+                    GenericLogEventTag.TagBuilder("buy_point_btn").prefix("current").build().logGenericEvent()
                     checkBlacklistBeforeShowGiftPurchaseDialog()
                 }
                 "m_level" -> {
@@ -280,17 +282,17 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             }
         }
-        getGiftBoxViewModel().showUserProfileEvent().observe(viewLifecycleOwner) { userModel ->
+        giftBoxViewModel.userEvent.observe(viewLifecycleOwner) { userModel ->
             showUserDialog(
                 ProfileContract.ParamType.MODEL,
                 userModel,
                 ""
             )
         }
-        getGiftBoxViewModel().goToEventDetailEvent().observe(viewLifecycleOwner) { eventID ->
+        giftBoxViewModel.countEvent.observe(viewLifecycleOwner) { eventID ->
             goToEventDetailActivity(eventID)
         }
-        getGiftBoxViewModel().promoBannerClickEvent().observe(viewLifecycleOwner) { merchandiseId ->
+        giftBoxViewModel.tipEvent.observe(viewLifecycleOwner) { merchandiseId ->
             if (AppLogic.getInstance().needsBirthdayVerificationState()) {
                 ProfileEditBirthdayDialogFragment.newInstance(
                     { showGiftPurchaseDialogWithMerchandiseId(merchandiseId) },
@@ -314,11 +316,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 GenericLogEventTag.TagBuilder("onPromoBannerClick")
                     .prefix("Livestream_Gift.Baggage")
                     .keyword("00dcf0e5-bf1d-4905-ae78-959b57cc0fc0")
-                    .component(ComponentType.MERCHANDISE_ID.typeName(), merchandiseId)
+                    .component(ComponentType.MERCHANDISE_ID.value, merchandiseId)
                     .build()
             )
         }
-        getGiftBoxViewModel().armySubscribeClickEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.refreshEvent.observe(viewLifecycleOwner) {
             val isSubscribed =
                 Setting.getUserSetting().isArmySubscribed()
             val isMember =
@@ -331,7 +333,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 DialogLogic.getInstance().showArmyLinePromotionDialog(requireActivity())
             }
         }
-        getGiftBoxViewModel().openWebPageEvent().observe(viewLifecycleOwner) { pair ->
+        giftBoxViewModel.pairEvent.observe(viewLifecycleOwner) { pair ->
             val (title, url) = pair ?: return@observe
             startActivity(Intent().apply {
                 setClass(requireActivity(), HtmlActivity::class.java)
@@ -343,25 +345,25 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             })
         }
-        getGiftBoxViewModel().sendBaggageEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.baggageEvent.observe(viewLifecycleOwner) {
             sendBaggageGenericLogEvent(
                 it
             )
             sendBaggageItems(it)
         }
-        getGiftBoxViewModel().showPKRuleHintEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.retryEvent.observe(viewLifecycleOwner) {
             tryShowPKRuleHint()
         }
 
-        getGiftBoxViewModel().goToBaggageMissionEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.resetEvent.observe(viewLifecycleOwner) {
             goToBaggageMission()
         }
 
-        getGiftBoxViewModel().bonusBoxClickEvent().observe(viewLifecycleOwner) { redEnvelope ->
+        giftBoxViewModel.redEnvelopeEvent.observe(viewLifecycleOwner) { redEnvelope ->
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
                     .prefix("Livestream_Gift.Bonusbox")
-                    .component(ComponentType.GIFT.typeName(), redEnvelope?.redEnvelopeID ?: "")
+                    .component(ComponentType.GIFT.value, redEnvelope?.redEnvelopeID ?: "")
                     .keyword("de26303c-ab29-4f6e-a483-e67d210cd056")
                     .build()
             )
@@ -398,10 +400,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 { onRedEnvelopeClick(redEnvelope) }
             )
         }
-        getGiftBoxViewModel().goToNewUserPromoteMissionEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.dialogEvent.observe(viewLifecycleOwner) {
             goToNewUserPromoteMission()
         }
-        getGiftBoxViewModel().redEnvelopeClickEvent().observe(viewLifecycleOwner) {
+        giftBoxViewModel.redEnvelopeDetailEvent.observe(viewLifecycleOwner) {
             onRedEnvelopeClick(it)
         }
     }
@@ -416,8 +418,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         messageViewModel.clearEnterAnimation()
     }
 
-    override fun getFollowCountOverThisEntry() : Int {
-        return liveInteractionViewModel.value.getFollowCountOverThisEntry()
+    override val followCountOverThisEntry: Int get() {
+        return liveInteractionViewModel.value.getFollowCount()
     }
 
     fun getCommentsLayout() : LinearSlideLayout? {
@@ -513,9 +515,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     private fun updateChatCTAView(){
-        messageViewModel.updateChatCTA(AppLogic.getInstance().composeI18nString(Setting.user.promoMsgKey, null), resources.getColor(
+        messageViewModel.addChatCtaComment(AppLogic.getInstance().getI18nString(Setting.user.promoMsgKey, null), resources.getColor(
             R.color.gs_blue_2_color
-        ), resources.getDimensionPixelOffset(R.dimen.draw_unit_6))
+        ), resources.getDimensionPixelOffset(R.dimen.draw_unit_6).toFloat())
     }
 
     private fun updateKeepAliveParameter() {
@@ -557,7 +559,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      * This is read through liveInteractionViewModel on every access, never cached here.
      */
     override val liveRoomMessageInteractor: LiveRoomMessageInteractor
-        get() = liveInteractionViewModel.value.liveRoomMessageInteractor
+        get() = liveInteractionViewModel.value.liveMessageInteractor
 
     override val shareCountOverThisEntry: Int
         get() = liveInteractionViewModel.value.shareCount
@@ -568,7 +570,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // This returns null when the bottom holder is empty or holds something other than a
             // LiveBottomModuleFragment.
             val bottomFragment = childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer)
-            return (bottomFragment as? LiveBottomModuleFragment)?.message
+            return (bottomFragment as? LiveBottomModuleFragment<*>)?.message
         }
 
     val messageEditLayout: View?
@@ -576,7 +578,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // Like message, this is null unless the bottom holder contains a
             // LiveBottomModuleFragment.
             val bottomFragment = childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer)
-            return (bottomFragment as? LiveBottomModuleFragment)?.messageEditLayout
+            return (bottomFragment as? LiveBottomModuleFragment<*>)?.messageEditLayout
         }
 
     override fun handleFollowOnlyCommentError(shouldHandleWaitMins: Boolean, waitMins: Int) {
@@ -602,10 +604,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         )
     }
 
-    override fun handleReceivedNewCommentForCommentTag(pubnubModel: LiveCommentPubnub?) {
+    override fun handleReceivedNewCommentForCommentTag(pubnubModel: LiveCommentPubnub) {
         // A null comment is ignored rather than forwarded to the message list.
         pubnubModel ?: return
-        messageViewModel.addReceivedComment(pubnubModel)
+        messageViewModel.setPubnubComment(pubnubModel)
     }
 
     override fun handleSyncLiveUserInfoSuccss(model: UserModel?) {
@@ -654,7 +656,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun hideGoodTab(): Boolean {
         // The goods tab is hidden exactly when there are no limited goods items.
-        return limitedGoodsGiftViewModel.listItems.isEmpty()
+        return limitedGoodsGiftViewModel.getListItems().isEmpty()
     }
 
     override fun initViewElements() {
@@ -664,27 +666,27 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             Configuration.ORIENTATION_LANDSCAPE -> {
                 registerViewElement(
                     R.id.layEntryFullLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeFullElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeFullElement
                 )
                 registerViewElement(
                     R.id.fragmentViewHolderBottomLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeBottomElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LiveLandscapeBottomElement
                 )
             }
             Configuration.ORIENTATION_PORTRAIT -> {
                 registerViewElement(
                     R.id.layEntryFullLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitFullElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitFullElement
                 )
                 registerViewElement(
                     R.id.fragmentViewHolderBottomLayer,
-                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitBottomElement.instance
+                    LiveInteractionViewElementFactory.LiveInteractionViewElementType.LivePortraitBottomElement
                 )
             }
         }
     }
 
-    override fun getViewElementFactory(): IViewElementFactory {
+    override val viewElementFactory: IViewElementFactory get() {
         // A new factory is returned on every call.
         return LiveInteractionViewElementFactory()
     }
@@ -702,25 +704,25 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // Every component view model is registered before any observer below is attached. The
         // limited-goods view model uses the base registration and is passed directly rather than
         // through value.
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getRockAreaViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getEnergyRankViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getLiveStreamerGrowthViewModelV2())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getCampaignViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getPurchaseEventViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMarqueeViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getRedEnvelopeViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getIapPromotionViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getShareViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getBottomViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMessageViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getSnackViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(rockAreaViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(energyRankViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(liveStreamerGrowthViewModelV2)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(campaignViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(purchaseEventViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(marqueeViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(redEnvelopeViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(iapPromotionViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(shareViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(bottomViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(messageViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(snackViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(barrageViewModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(giftViewModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(muteViewModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(baggageViewModel.value)
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getMonsterViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getPkViewModel())
-        liveInteractionViewModel.value.registerLiveParameterAndMessage(getLeaderBoardViewModel())
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(monsterViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(pkViewModel)
+        liveInteractionViewModel.value.registerLiveParameterAndMessage(leaderBoardViewModel)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(privateMessageModel.value)
         liveInteractionViewModel.value.registerLiveParameterAndMessage(followNotificationViewModel.value)
         // Unlike the others, this view model goes through the base registration function.
@@ -729,40 +731,40 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // In guest mode no observer is attached, so purchase-event stickers are never refreshed
         // from live model updates.
         if(!isGuestMode) {
-            liveInteractionViewModel.value.getLiveModelEvent().observe(viewLifecycleOwner, observerKt { liveModel->
-                getPurchaseEventViewModel().setPurchaseEventStickers(liveModel.getPurchaseEventStickerList())
+            liveInteractionViewModel.value.liveModelUpdateEvent.observe(viewLifecycleOwner, observerKt { liveModel->
+                purchaseEventViewModel.updateStickerList(liveModel.getPurchaseEventStickerList())
             })
         }
 
-        getLiveGameViewModel().getSendTippingGiftEvent().observe(viewLifecycleOwner, observerKt { gift ->
+        liveGameViewModel.getSendTippingGiftEvent().observe(viewLifecycleOwner, observerKt { gift ->
             sendTippingGift(gift)
         })
 
         liveInteractionViewModel.value.getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
-            giftViewModel.value.findGiftById(giftId)?.let {
+            giftViewModel.value.findGift(giftId)?.let {
                 sendGiftByModel(it)
             }
         })
 
-        getLiveGameViewModel().getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
-            giftViewModel.value.findGiftById(giftId)?.let {
+        liveGameViewModel.getSendGiftByIdEvent().observe(viewLifecycleOwner, observerKt { giftId ->
+            giftViewModel.value.findGift(giftId)?.let {
                 sendGiftByModel(it)
             }
         })
 
         // Only the most recent listener is kept; each emission overwrites the previous one.
-        getLiveGameViewModel().getSendGiftResultListenerEvent().observe(viewLifecycleOwner, observerKt { listener ->
+        liveGameViewModel.getSendGiftResultListenerEvent().observe(viewLifecycleOwner, observerKt { listener ->
             sendGiftResultListener = listener
         })
 
-        liveInteractionViewModel.value.getEnterLiveSuccessEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.enterLiveResult.observe(viewLifecycleOwner, observerKt {
             activityViewModel.value.setEnterLiveResult(it)
 
             handleSyncEnterLiveStreamSuccess(it.liveStreamId, it.colorCode, it.streamerRegion, it.enterLiveModel)
             // 重整monster info
             it.enterLiveModel?.let { enterLiveModel ->
                 enterLiveModel.monsterInfo?.let { mInfo->
-                    getMonsterViewModel().updateMonsterInfo(mInfo)
+                    monsterViewModel.updateMonster(mInfo, false)
                 }
             }
             // The chat CTA view is updated only when the setting enables it.
@@ -770,22 +772,22 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 updateChatCTAView()
             }
         })
-        liveInteractionViewModel.value.getEnterLiveErrorEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.enterLiveErrorEvent.observe(viewLifecycleOwner, observerKt {
             handleEnterLiveError(it)
         })
-        liveInteractionViewModel.value.getFetchKeepAliveEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveSendEvent.observe(viewLifecycleOwner, observerKt {
             onFetchKeepAlive()
         })
-        liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveEvent.observe(viewLifecycleOwner, observerKt {
             // The pair is passed in reverse order: second, then first. Keep this order if the
             // event's pair type changes.
-            handleSyncKeepAliveSuccess(it.second, it.first())
+            handleSyncKeepAliveSuccess(it.second, it.first)
         })
-        liveInteractionViewModel.value.getKeepAliveFailEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.keepAliveErrorEvent.observe(viewLifecycleOwner, observerKt {
             handleSyncKeepAliveFail(it)
         })
-        liveInteractionViewModel.value.getLiveStreamInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            handleSyncLveStreamInfoSuccess(it.first().liveStreamID, it.first(), it.second)
+        liveInteractionViewModel.value.syncLiveEvent.observe(viewLifecycleOwner, observerKt {
+            handleSyncLveStreamInfoSuccess(it.first.liveStreamID, it.first, it.second)
         })
         liveInteractionViewModel.value.getLiveUserInfoSuccessEvent().observe(viewLifecycleOwner, observerKt {
             handleSyncLiveUserInfoSuccss(it)
@@ -803,7 +805,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showGuardianDialog(it)
         })
 
-        liveInteractionViewModel.value.getShowUserDialogEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.showUserDialogEvent.observe(viewLifecycleOwner, observerKt {
             showUserDialog(it.type, it.param, it.replyMsg)
         })
 
@@ -827,10 +829,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // The comparison is against false, so a null value does not dismiss. The countdown
             // check below runs in every case, including right after a dismiss.
             if (it == false) {
-                getSnackViewModel().dismissSnack()
+                snackViewModel.dismissSnack()
             }
-            if(getSnackViewModel().getSnackState() == SnackState.COUNTDOWN) {
-                getSnackViewModel().showToast(LaborRewardContract.ToastType.FIRST_CLICK)
+            if(snackViewModel.snackState == SnackState.COUNTDOWN) {
+                snackViewModel.showToast(LaborRewardContract.ToastType.FIRST_CLICK)
             }
 
         })
@@ -844,74 +846,74 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             }
         })
 
-        getRockAreaViewModel().getShowArmyOrganizationEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.armyEvent.observe(viewLifecycleOwner, observerKt {
             showArmyOrganizationDialogFragment()
         })
-        getRockAreaViewModel().getShowGuardianDialogEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.guardianEvent.observe(viewLifecycleOwner, observerKt {
             showGuardianDialog(it)
         })
-        getRockAreaViewModel().getShowUserDialogEvent().observe(viewLifecycleOwner, observerKt {
+        rockAreaViewModel.userIdEvent.observe(viewLifecycleOwner, observerKt {
             showUserDialog(it)
         })
 
-        getSnackViewModel().getShowGiftPurchaseEvent().observe(viewLifecycleOwner, observerKt {
+        snackViewModel.getShowGiftPurchaseEvent().observe(viewLifecycleOwner, observerKt {
             showGiftPurchaseDialog()
         })
 
-        getSnackViewModel().getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
+        snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
             val upLevelTxt = requireContext().getString(2131893144, newLevel.toString())
-            getMessageViewModel().addComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
+            messageViewModel.addNewComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
         })
 
-        getSnackViewModel().getSuperFanAnimationEvent().observe(viewLifecycleOwner, observerKt { animationID ->
+        snackViewModel.superFanAnimationEvent.observe(viewLifecycleOwner, observerKt { animationID ->
             showSuperFanLevelUpAnimation(animationID)
             // The same animation id drives both the level-up view and the gift animation. The
             // snack view model is told when playback ends.
             giftAnimationViewModel.playAnimation(animationID){
-                getSnackViewModel().onSuperFanAnimationEnd()
+                snackViewModel.onSuperFanAnimationEnd()
             }
         })
-        getMessageViewModel().getShowPinCommentUsersEvent().observe(viewLifecycleOwner, observerKt { uidList ->
+        messageViewModel.openIds.observe(viewLifecycleOwner, observerKt { uidList ->
             showPinCommentUserListDialog(uidList)
         })
 
         // This is passed as a lambda, so the parameters are read each time the view model invokes
         // it, not once at registration.
-        liveInteractionViewModel.value.setKeepAliveParameterUpdater { updateKeepAliveParameter() }
-        liveInteractionViewModel.value.getProgressVisibleEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.updateKeepAliveParameter = { updateKeepAliveParameter() }
+        liveInteractionViewModel.value.loading.observe(viewLifecycleOwner, observerKt {
             mProgressV?.run {
                 visibility = if(it) View.VISIBLE else View.GONE
             }
         })
 
-        getMessageViewModel().getCommentNotificationEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().addNotificationComment(requireContext().getString(2131890233, it), resources.getColor(2131100822), resources.getDimensionPixelOffset(2131165625))
+        messageViewModel.getCommentNotificationEvent().observe(viewLifecycleOwner, observerKt {
+            messageViewModel.addNotificationComment(requireContext().getString(2131890233, it), resources.getColor(2131100822), resources.getDimensionPixelOffset(2131165625))
         })
-        getMessageViewModel().getMissionHighlightEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().addHighlightComment(requireContext().getString(2131888052), resources.getColor(2131099701), resources.getDimensionPixelOffset(2131165625))
+        messageViewModel.getMissionHighlightEvent().observe(viewLifecycleOwner, observerKt {
+            messageViewModel.addHighlightComment(requireContext().getString(2131888052), resources.getColor(2131099701), resources.getDimensionPixelOffset(2131165625))
         })
-        getMessageViewModel().getFollowStreamerEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getFollowStreamerEvent().observe(viewLifecycleOwner, observerKt {
             // When the streamer model is null, the string is formatted with an empty open ID.
-            getMessageViewModel().addFollowComment(requireContext().getString(2131889577, mStreamerUserModel?.openID ?: ""), resources.getColor(2131100018), resources.getDimensionPixelOffset(2131165625))
+            messageViewModel.addFollowComment(requireContext().getString(2131889577, mStreamerUserModel?.openID ?: ""), resources.getColor(2131100018), resources.getDimensionPixelOffset(2131165625))
         })
-        getMessageViewModel().getGuestModeEndEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getGuestModeEndEvent().observe(viewLifecycleOwner, observerKt {
             mGuestModeEnhancementPresenter?.onDestroy()
         })
-        getMessageViewModel().getShowVoiceMessageEvent().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getShowVoiceMessageEvent().observe(viewLifecycleOwner, observerKt {
             showVoiceMessage()
         })
 
-        getMessageViewModel().getFollowOnlyCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
-            handleFollowOnlyCommentError(it.first(), it.second)
+        messageViewModel.followerOnlyState.observe(viewLifecycleOwner, observerKt {
+            handleFollowOnlyCommentError(it.first, it.second)
         })
         barrageViewModel.value.getCommentErrorEvent().observe(viewLifecycleOwner, observerKt {
             // Error code 52001 is passed on as false and every other code as true, so this shares
             // the follow-only handler with a different first argument.
-            handleFollowOnlyCommentError(it.first() != 52001, it.second)
+            handleFollowOnlyCommentError(it.first != 52001, it.second)
         })
 
         liveInteractionViewModel.value.getKeyboardVisibleEvent().observe(viewLifecycleOwner, observerKt {
-            getBottomModule()?.binding?.root?.let { rootV->
+            bottomModule?.binding?.root?.let { rootV->
                 rootV.postDelayed({
                     if (it) showKeyboard() else hideKeyboard()
                 }, 50)
@@ -928,19 +930,19 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getPressToWriteCommentEvent().observe(viewLifecycleOwner, observerKt {
             pressToWriteComment()
         })
-        getMessageViewModel().getPendingMessageEvents().observe(viewLifecycleOwner, observerKt {
+        messageViewModel.getPendingMessageEvents().observe(viewLifecycleOwner, observerKt {
             it.forEach { mode->
                 mLiveMessageEventPresenter?.handleMessageEvent(mode)
             }
             // The list is cleared after the loop even when the presenter is null, so a batch is
             // handled at most once and is otherwise dropped.
-            getMessageViewModel().clearPendingMessageEvents()
+            messageViewModel.clearPendingMessageEvents()
         })
         liveInteractionViewModel.value.getHitPointEvent().observe(viewLifecycleOwner, observerKt {
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
             if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
-                HitPointUtil.showHitPoint(activity, it.first(), it.second)
+                HitPointUtil.showHitPoint(activity, it.first, it.second)
         })
         subscribeMonsterViewModel()
 
@@ -955,7 +957,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             goToBaggageMission()
             // The gift box is dismissed after navigating to the baggage mission. Nothing happens
             // if it is null.
-            getGiftBoxFragment()?.dismiss()
+            giftBoxFragment?.dismiss()
         })
 
         liveInteractionViewModel.value.getRefreshGiftTabEvent().observe(viewLifecycleOwner, observerKt {
@@ -988,48 +990,48 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             })
         })
 
-        getMessageViewModel().getForceNoticeCommentEvent().observe(viewLifecycleOwner, observerKt {
-            getMessageViewModel().setShowForceNoticeComment(isShowForceNoticeComment())
+        messageViewModel.getForceNoticeCommentEvent().observe(viewLifecycleOwner, observerKt {
+            messageViewModel.setShowForceNoticeComment(isShowForceNoticeComment())
         })
 
         // The pair is destructured as name, then id. The name fills the comment text and the id
         // goes to both the log tag and the comment action.
-        giftViewModel.value.getLimitGiftPromotionEvent().observe(viewLifecycleOwner, observerKt { (giftName, giftID) ->
-            sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.promotion")
+        giftViewModel.value.limitGiftComment.observe(viewLifecycleOwner, observerKt { (giftName, giftID) ->
+            context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.promotion")
                 .keyword("a7d4cb31-3a97-411b-bb2f-43f4ba8a0b72")
                 .component(ComponentType.GIFT.value, giftID)
                 .prefix("none")
                 .build())
             val promotionTxt = getString(2131890284, giftName)
-            getMessageViewModel().addLimitGiftComment(promotionTxt, LimitGiftCommentActionParameter.LimitGiftPromotionCommentActionParameter(giftID))
+            messageViewModel.addLimitGiftComment(promotionTxt, LimitGiftCommentActionParameter.LimitGiftPromotionCommentActionParameter(giftID))
         })
 
-        giftViewModel.value.getLimitGiftLaunchEvent().observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
+        giftViewModel.value.limitGiftSystemComment.observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
             limitGiftPubnubFirst.limitGifts.forEach {
                 // Only gifts whose region matches the streamer region are logged and added as
                 // comments. A null entry passes a null region to the check, and a missing gift id
                 // becomes an empty string.
-                if (RegionUtils.isSameRegion(it?.region, mStreamerRegion)) {
-                    sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.new")
+                if (RegionUtils.isRegionAllowed(it?.region, mStreamerRegion)) {
+                    context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.new")
                         .keyword("839eb6d9-21c0-42ab-9eea-af8f6268b4e9")
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
                         .build())
-                    getMessageViewModel().addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter((it?.gift?.giftID ?: "")))
+                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().getI18nText(it?.token), LimitGiftCommentActionParameter.LimitGiftLaunchCommentActionParameter((it?.gift?.giftID ?: "")))
                 }
             }
         })
 
-        giftViewModel.value.getLimitGiftLowAmountEvent().observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
+        giftViewModel.value.limitGiftAmountComment.observe(viewLifecycleOwner, observerKt { limitGiftPubnubFirst->
             limitGiftPubnubFirst.limitGifts.forEach {
                 // The same region filter and empty-id fallback apply here as for the launch event.
-                if (RegionUtils.isSameRegion(it?.region, mStreamerRegion)) {
-                    sendLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.low.amount")
+                if (RegionUtils.isRegionAllowed(it?.region, mStreamerRegion)) {
+                    context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("system.comment_view_limited.gift.low.amount")
                         .keyword("8b75ab55-98d2-4afa-b2fb-913bc27ca1be")
                         .component(ComponentType.GIFT.value, (it?.gift?.giftID ?: ""))
                         .prefix("none")
                         .build())
-                    getMessageViewModel().addLimitGiftComment(AppLogic.getInstance().composeI18nValue(it?.token), LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter((it?.gift?.giftID ?: "")))
+                    messageViewModel.addLimitGiftComment(AppLogic.getInstance().getI18nText(it?.token), LimitGiftCommentActionParameter.LimitGiftAmountCommentActionParameter((it?.gift?.giftID ?: "")))
                 }
             }
         })
@@ -1042,21 +1044,21 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             onClickGiftButton()
         })
 
-        giftViewModel.value.getLoadingEvent().observe(viewLifecycleOwner, observerKt {
+        giftViewModel.value.requestInProgress.observe(viewLifecycleOwner, observerKt {
             // This event only hides the progress view. Showing it is driven by the progress
             // visibility event above.
             if (!it) mProgressV?.visibility = View.GONE
         })
 
-        getMissionViewModel().getSyncBaggageEvent().observe(viewLifecycleOwner, observerKt {
+        missionViewModel.getSyncBaggageEvent().observe(viewLifecycleOwner, observerKt {
             syncBaggage()
         })
 
         // This is a second observer on the same keep-alive success event. Both observers run on
         // each emission, and this one updates the stream view model only when the first element is
         // non-null.
-        liveInteractionViewModel.value.getKeepAliveSuccessEvent().observe(viewLifecycleOwner, observerKt {
-            it.first()?.let { keepAliveModel->
+        liveInteractionViewModel.value.keepAliveEvent.observe(viewLifecycleOwner, observerKt {
+            it.first?.let { keepAliveModel->
                 mLiveStreamViewModel.updateKeepAlive(keepAliveModel)
             }
         })
@@ -1067,7 +1069,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
         subscribeGiftBoxLimitedGoods()
 
-        liveInteractionViewModel.value.getTutorialTooltipQueueEvent().observe(viewLifecycleOwner, observerKt {
+        liveInteractionViewModel.value.guideMaskEvent.observe(viewLifecycleOwner, observerKt {
             // Setting a listener with the same request key replaces the earlier one. Each new
             // queue emission therefore rebinds mask clicks to the latest queue. A missing action
             // reads as 0, so only action 3 advances the tooltips.
@@ -1075,8 +1077,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 if (result.getInt("ARG_MASK_CLICK_ACTION", 0) == 3) {
                     // The dismiss call is guarded by isAdded and uses dismissAllowingStateLoss, so
                     // a click after state is saved does not throw.
-                    if (getTutorialDialog()?.isAdded == true) {
-                        getTutorialDialog()?.dismissAllowingStateLoss()
+                    if (tutorialDialog?.isAdded == true) {
+                        tutorialDialog?.dismissAllowingStateLoss()
                     }
                     showNextTutorialTooltip(it)
                 }
@@ -1109,7 +1111,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.liveBitmap = mStreamerBitmap
     }
 
-    override fun getGuardianUserId(): String = ""
+    override val guardianUserId: String get() = ""
 
     /**
      * Synchronized so that concurrent enter events do not start animations at the same time.
@@ -1117,11 +1119,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
      */
     @Synchronized
     override fun showUserAnimation(
-        userModel: LiveEnterPubnub?,
+        userModel: LiveEnterPubnub,
         animate: Boolean
     ) {
         if (!isScreenLandscape && userModel != null && !isTVShow) {
-            messageViewModel.showUserEnterAnimation(userModel, animate, mEnterLiveAnimationListener)
+            messageViewModel.setLiveEnter(userModel, animate, mEnterLiveAnimationListener)
         }
     }
 
@@ -1170,7 +1172,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun showMarketplaceStatusAnimation(marketplaceModel: I18TokenModel) {
         if (!isScreenLandscape && !isTVShow) {
-            messageViewModel.showMarketplaceStatus(marketplaceModel)
+            messageViewModel.setMarketplaceModel(marketplaceModel)
         }
     }
 
@@ -1179,7 +1181,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         giftBoxViewModel.updatePoint(point)
     }
 
-    override fun setWelcomeMessage(message: String?) {
+    override fun setWelcomeMessage(message: String) {
         // A null message is ignored.
         message ?: return
         messageViewModel.showWelcomeMessage(message)
@@ -1189,8 +1191,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         message?.setCommentTagVisibility(visibility)
     }
 
-    override fun updateCommentListView(commentTmpList: ArrayList<Any>?) {
-        messageViewModel.updateCommentList(commentTmpList)
+    override fun updateCommentListView(commentTmpList: ArrayList<*>) {
+        @Suppress("UNCHECKED_CAST")
+        messageViewModel.setExtraItems(commentTmpList as ArrayList<Any>)
     }
 
     override fun updateCommentTagView() {
@@ -1201,11 +1204,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         message?.setCommentListVisibility(visibility)
     }
 
-    override fun updateGiftModelComboTime(giftModel: GiftModel?) {
+    override fun updateGiftModelComboTime(giftModel: GiftModel) {
         giftBoxViewModel.updateComboTime(giftModel)
     }
 
-    override fun updateGiftModelMetaData(giftModel: GiftModel?, giftMetaModel: GiftMetaModel?) {
+    override fun updateGiftModelMetaData(giftModel: GiftModel, giftMetaModel: GiftMetaModel) {
         giftViewModel.value.updateGiftMetaData(giftModel, giftMetaModel)
     }
 
@@ -1213,7 +1216,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // A failure in either step is logged and not rethrown. If the first step succeeds and the
         // second fails, the edit-comment flag is left off.
         try {
-            bottomViewModel.setEditCommentVisible(false)
+            bottomViewModel.postCommentVisible(false)
             messageViewModel.activeCommentInput(0)
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -1265,7 +1268,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
-    override fun onSuccessEnterLiveStream(model: EnterLiveModel?) {
+    override fun onSuccessEnterLiveStream(model: EnterLiveModel) {
         super.onSuccessEnterLiveStream(model)
         rockAreaViewModel.refreshRockArea(true)
         limitedGoodsGiftViewModel.refreshLimitedGoods()
@@ -1282,7 +1285,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
-    override fun setCommentEditText(text: String?) {
+    override fun setCommentEditText(text: String) {
         commentEditTextView?.apply {
             setTextFor(currentCommentType, text)
         }
@@ -1292,15 +1295,15 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         messageViewModel.setEditCommentHint()
     }
 
-    override fun syncAlreadySharedTo17(fansId: String?, count: Int) {
+    override fun syncAlreadySharedTo17(fansId: String, count: Int) {
         liveInteractionViewModel.value.syncAlreadySharedTo17(fansId, count)
     }
 
-    override fun syncLiveUserInfo(userId: String?) {
+    override fun syncLiveUserInfo(userId: String) {
         liveInteractionViewModel.value.syncLiveUserInfo(userId)
     }
 
-    override fun syncCommentSticker(fansId: String?) {
+    override fun syncCommentSticker(fansId: String) {
         liveInteractionViewModel.value.syncCommentSticker(fansId)
     }
 
@@ -1351,7 +1354,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     // Touches within 50px above or below the shown edit layout are skipped
-    override fun isMessageEditLayoutNeedSkipTouchListener(event: MotionEvent?): Boolean {
+    override fun isMessageEditLayoutNeedSkipTouchListener(event: MotionEvent): Boolean {
         event ?: return false
         if (messageEditLayout == null) return false
         val messageEditLayout = messageEditLayout?.takeIf { it.isShown } ?: return false
@@ -1434,10 +1437,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun setEditCommentLayoutVisibility(visible: Int) {
         // Any value other than View.VISIBLE, such as INVISIBLE or GONE, hides the layout.
-        bottomViewModel.setEditCommentVisible(visible == View.VISIBLE)
+        bottomViewModel.postCommentVisible(visible == View.VISIBLE)
     }
 
-    override fun setCommentEditText(commentType: CommentEditTextView.CommentType?, text: String?) {
+    override fun setCommentEditText(commentType: CommentEditTextView.CommentType, text: String) {
         commentEditTextView?.also {
             it.setTextFor(commentType, text)
         }
@@ -1447,7 +1450,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         return message?.isInDefaultCommentLayout(event) ?: false
     }
 
-    override fun isInBottomContentPager(event: MotionEvent?) : Boolean {
+    override fun isInBottomContentPager(event: MotionEvent) : Boolean {
         return bottomModule?.isInBottomContentPager(event) ?: false
     }
 
@@ -1457,7 +1460,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         if (isScreenLandscape) {
             setOrientation(1)
         }
-        bottomViewModel.selectPage(LiveBottomType.MISSION.pageNumber)
+        bottomViewModel.postSelectedIndex(LiveBottomType.MISSION.getPageNumber())
         hideGiftBoxFragment()
         return true
     }

@@ -72,7 +72,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         binding.view1.addOnLayoutChangeListener(loadingLayoutListener)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchResultTabBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchResultTabBinding =
         FragmentSearchResultTabBinding::inflate
 
     override fun onCreateGenericLogEventPage() {
@@ -85,9 +85,9 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
 
         binding?.apply {
             bindKeyword(searchResultKeyword)
-            bindBackButton(searchResultBack,searchViewModel)
+            searchResultBack.bindBackButton(searchViewModel)
             bindSearchEntryClick(searchResultKeyword)
-            searchResultCancel.bindCancelClick(searchViewModel)
+            searchResultCancel.bindClearButton(searchViewModel)
             bindFilterClick(searchResultFilter)
 
             binding?.searchResultViewpager?.let { setupViewPager(it) }
@@ -166,21 +166,21 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         textView2.clicks {
             val tag = GenericLogEventTag.TagBuilder("edit_search_term")
                 .prefix("Search.Results")
-                .component(ComponentType.SEARCH_RESULT.getValue(), searchViewModel.currentKeyword)
+                .component(ComponentType.SEARCH_RESULT.value, searchViewModel.currentKeyword)
                 .build()
             logGenericEvent(tag)
 
             // With no keyword shown, focus goes back to the search input. Otherwise the result
             // screen is closed and suggestions are refreshed for the current text.
-            if (textView2.text.isNullOrEmpty()) searchViewModel.requestFocus()
+            if (textView2.text.isNullOrEmpty()) searchViewModel.focusInput()
             else {
                 searchViewModel.close()
-                searchViewModel.updateSuggestions(textView2.text.toString())
+                searchViewModel.getSuggestions(textView2.text.toString())
             }
         }
     }
 
-    override fun ImageView.bindCancelClick(viewModel: SearchViewModel) {
+    override fun ImageView.bindClearButton(viewModel: SearchViewModel) {
         clicks { handleCancelClick(viewModel) }
     }
 
@@ -190,7 +190,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
                 GenericLogEventTag.TagBuilder("show_region_filter")
                     .prefix("Search.Results")
                     .component(
-                        ComponentType.SEARCH_FILTER_SETTING.getValue(),
+                        ComponentType.SEARCH_FILTER_SETTING.value,
                         resultViewModel.selectedRegion.regionCode
                     ).build()
             )
@@ -201,14 +201,14 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
     private fun handleCancelClick(viewModel: SearchViewModel) {
         val tag = GenericLogEventTag.TagBuilder("edit_search_term")
             .prefix("Search.Results")
-            .component(ComponentType.SEARCH_RESULT.getValue(), viewModel.currentKeyword)
+            .component(ComponentType.SEARCH_RESULT.value, viewModel.currentKeyword)
             .build()
         logGenericEvent(tag)
 
         // Cancel closes the current search and puts focus back on input, unlike the keyword tap,
         // which checks the text first.
         searchViewModel.close()
-        searchViewModel.requestFocus()
+        searchViewModel.focusInput()
     }
 
     private fun showRegionFilterFragment() {
@@ -308,7 +308,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
             val tag = GenericLogEventTag.TagBuilder(event)
                 .prefix("Search.Results")
                 .component(
-                    ComponentType.SEARCH_RESULT.getValue(),
+                    ComponentType.SEARCH_RESULT.value,
                     searchViewModel.currentKeyword
                 )
                 .build()

@@ -197,6 +197,7 @@ class SpotlightBottomSheetViewModel(
                     if (streamerId != myUserId && !spotlightPending) return@onEach
                     fetchSpotlightInfo()
                 }
+                else -> {}
             }
         }.launchIn(viewModelScope)
     }
@@ -252,8 +253,8 @@ class SpotlightBottomSheetViewModel(
     }
 
     fun computeAlignedPosition(v: View, alignLocation: Rect): PointF {
-        val dialogWidth = v.measuredWidthOf
-        val dialogHeight = v.measuredHeightOf
+        val dialogWidth = v.measuredWidthOf()
+        val dialogHeight = v.measuredHeightOf()
 
         // The view's right edge is placed at the anchor's left edge.
         val x = alignLocation.left - dialogWidth.toFloat()

@@ -42,7 +42,7 @@ class LiveMarketplace(fragment: LiveBaseModuleFragment<*>) :
             var owner: Fragment? = fragment
             while (owner != null) {
                 if (fragmentTypeKeys.contains(owner::class.java)) {
-                    return@lazy owner.getViewModel(null, MarketplaceViewModel::class, null)
+                    return@lazy owner.getViewModel<MarketplaceViewModel>()
                 }
                 owner = owner.parentFragment
             }
@@ -57,7 +57,7 @@ class LiveMarketplace(fragment: LiveBaseModuleFragment<*>) :
         binding = null
     }
 
-    override fun bindViews(binding: LayoutViewerMarketplaceBinding) {
+    override fun onBindView(binding: LayoutViewerMarketplaceBinding) {
         this.binding = binding
         // Re-applies the count the view model already holds when a view is bound.
         viewModel.setBadgeCount(

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.purchaseevent.view
 
+import com.ixberel.media17.modules.guestmode.util.isGuestMode
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -48,7 +49,7 @@ class PurchaseEventComponentView(
         var owner: Fragment? = fragment
         while (owner != null) {
             if (ownerClasses.contains(owner.javaClass)) {
-                return@lazy owner.getViewModel(null, PurchaseEventViewModel::class, null)
+                return@lazy owner.getViewModel<PurchaseEventViewModel>()
             }
             owner = owner.parentFragment
         }
@@ -161,7 +162,7 @@ class PurchaseEventComponentView(
             adapter = PurchaseEventAdapter(getFragment().requireContext(),list, {
                 viewModel.selectSticker(it)
             })
-            carouselView?.adapter = adapter
+            carouselView?.setAdapter(adapter)
             carouselView?.setCarouseInterval(5)
             carouselView?.startAutoPlay()
             carouselView?.startTimer()
