@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.visualeffect
 
+import com.google.gson.Gson
 import com.google.mediapipe.formats.proto.LandmarkProto
 import com.ixberel.media17.modules.visualeffect.model.GlContextInfo
 import java.nio.ByteBuffer
@@ -64,3 +65,8 @@ internal fun LandmarkProto.NormalizedLandmarkList.toUnityMessage(): String {
         "${it.x},${it.y},${it.z},${it.visibility}"
     }
 }
+
+fun toJson(any: Any): String = Gson().toJson(any)
+
+@JvmName("anyToJson")
+fun Any.toJson(): String = toJson(this)

@@ -37,7 +37,7 @@ import com.fenvolor.core.logevent.generic.dialog.GenericLogEventDialogFragment
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.SimpleToast
 import com.fenvolor.core.ui.view.ToastCompat
-import com.fenvolor.core.ui.view.showSimpleToast
+import com.fenvolor.core.ui.view.makeToastForContext
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
@@ -128,7 +128,7 @@ import com.ixberel.media17.notify.ActivityNotify
 import com.ixberel.media17.notify.NotifyProvider
 import com.ixberel.media17.preference.Preference
 import com.ixberel.media17.receiver.Media17BroadcastReceiver
-import com.ixberel.media17.receiver.showMainProcessToast
+import com.ixberel.media17.receiver.showToastSimple
 import com.ixberel.media17.service.ClosingService
 import com.ixberel.media17.service.MainProcessService
 import com.ixberel.media17.utils.LogEventUtil
@@ -413,7 +413,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             private fun showRestoreFailedToast() {
-                showMainProcessToast(this@LiveBroadcastActivity, getString(R.string.str_stream_data_restore_from_interrupt_failed), true)
+                showToastSimple(this@LiveBroadcastActivity, getString(R.string.str_stream_data_restore_from_interrupt_failed), true)
             }
 
             override fun onSurfaceDestroyed() {
@@ -1191,7 +1191,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     override fun showToast(msg: String?) {
-        showMainProcessToast(this, msg, true)
+        showToastSimple(this, msg, true)
     }
 
     /**
@@ -1925,10 +1925,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             showFileSizeError(type.fileName)
         } else if (type is VLiverErrorType.Live2dLoadWebModelError) {
             showWebModelError(type.vLiverModel)
-        } else if (type.strResId != null) {
-            showSimpleToast(this, type.strResId, null, false, false, false, true) { toast ->
+        } else if (type.getStrResId() != null) {
+            makeToastForContext(type.getStrResId()!!, null, false, false, false, true) { val toast = this
                 toast.setGravity(Gravity.CENTER)
-                toast.setBackgroundColor(resources.getColor(R.color.toast_error_background))
+                toast.setBeakColor(resources.getColor(R.color.toast_error_background))
             }
         }
     }
@@ -2105,7 +2105,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (msgId == -1) {
             return
         }
-        showSimpleToast(this, msgId, null, true, true, false, true) { toast ->
+        makeToastForContext(msgId, null, true, true, false, true) { val toast = this
             configureStatusToast(toast, status)
         }
     }

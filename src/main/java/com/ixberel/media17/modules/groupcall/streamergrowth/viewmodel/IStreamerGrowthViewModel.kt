@@ -8,7 +8,7 @@ interface IStreamerGrowthViewModel {
     /**
      * The event carries Unit, so observers learn only that growth changed, not what changed.
      */
-    fun getGrowthEvent(): SingleEventLiveData<Unit>
+    val growthEvent: SingleEventLiveData<Unit>
 
     /**
      * One handler per pushed model kind, rising star and daily task.
