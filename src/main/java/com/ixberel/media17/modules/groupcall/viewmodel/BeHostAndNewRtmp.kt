@@ -15,5 +15,5 @@ internal fun GroupCallViewModel.onBeHostRtmpCreated(it: GroupCallRtmp?, action: 
         GroupCallState.BeHostAndChangeUrlSuccess(rtmpUrl = rtmpUrl)
     }
 
-    groupCallState.value = state
+    stateFlow.value = state
 }

@@ -10,8 +10,8 @@ internal fun GroupCallViewModel.onGroupCallInfoCreated(data: GroupCallInfo?) {
     // id.
     data?.apply {
         updateGroupCallInfo(this)
-        groupCallState.value = GroupCallState.NewGroupCallRoomCreated(id)
+        stateFlow.value = GroupCallState.NewGroupCallRoomCreated(id)
     } ?: run {
-        groupCallState.value = GroupCallState.Error(1, message = "Create successfully! But the group call info is null.")
+        stateFlow.value = GroupCallState.Error(1, message = "Create successfully! But the group call info is null.")
     }
 }

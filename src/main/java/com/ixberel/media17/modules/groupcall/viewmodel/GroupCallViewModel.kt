@@ -56,6 +56,7 @@ class GroupCallViewModel(
     fun getIntentChannel(): Channel<GroupCallIntent> = intents
     private val mutableState = MutableStateFlow<GroupCallState>(GroupCallState.Idle)
     val state = mutableState as StateFlow<GroupCallState>
+    internal val stateFlow: MutableStateFlow<GroupCallState> get() = mutableState
 
     var isCallActive = false
         private set

@@ -15,7 +15,7 @@ internal class OnRoomCreated(
         // Clears the creating flag before emitting GroupCallRoomCreated, for any response, null
         // included.
         viewModel.setCreatingRoom(false)
-        viewModel.groupCallState.value = GroupCallState.GroupCallRoomCreated
+        viewModel.stateFlow.value = GroupCallState.GroupCallRoomCreated
     }
 
 }

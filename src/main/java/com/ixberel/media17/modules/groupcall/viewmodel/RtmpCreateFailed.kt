@@ -4,7 +4,7 @@ import com.ixberel.media17.api.error.ResponseError
 
 internal fun GroupCallViewModel.onRtmpCreateFailed(it: ResponseError?) {
     // Uses the same Error code 2 as an empty URL, with a message naming the api failure.
-    groupCallState.value = GroupCallState.Error(
+    stateFlow.value = GroupCallState.Error(
             2,
             message = "[GroupCallIntent.NewRtmpForGroupCallCreated] getGroupCallRtmp api failed, type = RTMP_CREATE_FAILED"
     )

@@ -15,5 +15,5 @@ internal fun GroupCallViewModel.onRtmpCreated(it: GroupCallRtmp?) {
         GroupCallState.RTMPCreated(rtmpUrl = rtmpUrl)
     }
 
-    groupCallState.value = state
+    stateFlow.value = state
 }

@@ -542,7 +542,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 // If RejoinManager is still restoring by the time the stream is created, a
                 // restore-failed toast is shown 2000 ms later.
                 if (RejoinManager.instance.isRejoining) {
-                    mainHandler.postDelayed({ showRestoreFailedToast() }, 2000L)
+                    Handler(Looper.getMainLooper()).postDelayed({ showRestoreFailedToast() }, 2000L)
                 }
 
                 // The keep-stream source is attached only when the preference is on, but
@@ -568,7 +568,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 shareIcon: Int,
                 showEnergyRank: Int
             ) {
-                networkStatusViewModel.stopMonitor()
+                networkStatusViewModel.stopMonitoring()
                 dismissReconnectDialog()
                 // mStreamEnded lets the end UI run once even if the presenter reports the end more
                 // than once. Paths that set the flag before calling stopStreamWithReason (prepare
@@ -592,7 +592,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         findViewById<View>(R.id.background_view).visibility = View.VISIBLE
         mViewModel.streamerConfigLiveData.observe(this) { model -> onStreamerConfigChanged(model) }
         mViewModel.getBackgroundState().observe(this) { isInBackground -> onBackgroundStateChanged(isInBackground) }
-        mViewModel.getStickerChange().observe(this) { pair -> onStickerChanged(pair) }
+        mViewModel.stickerEventLiveData.observe(this) { pair -> onStickerChanged(pair) }
         mPresenter!!.setArchiveRecordListener(archiveRecordListener)
 
         streamLogViewModel.logStreamingEvent(mStreamerId.orEmpty(), mPresenter!!.getStreamingLog())
@@ -1011,13 +1011,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
-        vLiverSettingViewModel.getModelType().observe(this) { type -> onVLiverModelType(type) }
+        vLiverSettingViewModel.modelTypeEvent.observe(this) { type -> onVLiverModelType(type) }
 
-        vLiverSettingViewModel.getCloseSetting().observe(this) { unit -> onHideRequested(unit) }
+        vLiverSettingViewModel.dismissEvent.observe(this) { unit -> onHideRequested(unit) }
 
-        vLiverSettingViewModel.getBackground().observe(this) { model -> onBgModelChanged(model) }
+        vLiverSettingViewModel.selectedBackgroundLiveData.observe(this) { model -> onBgModelChanged(model) }
 
-        vLiverSettingViewModel.getError().observe(this) { type -> showVLiverError(type) }
+        vLiverSettingViewModel.errorType.observe(this) { type -> showVLiverError(type) }
 
         mViewModel.getEndStreamDialog().observe(this) { show -> onEndDialogRequested(show) }
 
@@ -1032,7 +1032,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (state !is GroupCallState.GroupCallRoomCreated && state !is GroupCallState.NewGroupCallRoomCreated) {
             if (state is GroupCallState.Error) {
                 LogDog.tag("GroupCall").info("Group call error on activity.")
-                handleGroupCallError(state.getErrorType(), state.getErrorCode(), state.getErrorMessage())
+                handleGroupCallError(state.type, state.code, state.message)
             } else {
                 LogDog.tag("GroupCall")
                     .info("Un-handle group call state on activity : " + state.javaClass.simpleName)
@@ -1045,7 +1045,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun observeEffects() {
         streamerEffectViewModel?.let { viewModel ->
-            viewModel.getBeautify().observe(this) { model -> onBeautifyChanged(model) }
+            viewModel.beautifyModel.observe(this) { model -> onBeautifyChanged(model) }
         }
     }
 
