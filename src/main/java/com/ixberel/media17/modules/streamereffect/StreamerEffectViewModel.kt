@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 
 class StreamerEffectViewModel(
-    private val repository: IStreamerEffectRepository,
+    internal val repository: IStreamerEffectRepository,
     private val greenScreenUtil: StreamerGreenScreenUtil,
 ) : ViewModel() {
 
@@ -199,7 +199,7 @@ class StreamerEffectViewModel(
 
     private val mStickerDataStoreListener = object : StreamerStickerDataStore.StickerDataStoreListener {
 
-        override fun onTexturesLoaded(texturesList: List<StickerModel>?) {
+        override fun onTexturesLoaded(texturesList: MutableList<StickerModel>?) {
             applyStickerList(texturesList)
         }
     }
