@@ -365,10 +365,10 @@ class PKPresenterImpl(
                     }
 
                     override fun onFailure(error: ResponseError?) {
-                        Logs.debug("pk","pk", "update pk action onFailure : ${error?.getErrorMessage()}")
+                        Logs.debug("pk","pk", "update pk action onFailure : ${error?.errorMessage}")
                         PKLogUtils.getInstance().logToServer(
                             "pk_check_point",
-                            "Update pk action ($action) failure msg(${error?.getErrorMessage()}). " +
+                            "Update pk action ($action) failure msg(${error?.errorMessage}). " +
                                     "pkId(${oldPkModel.id})"
                         )
                         pkView.showClientError(PKClientError.ApiUpdateActionFailed)
@@ -532,13 +532,13 @@ class PKPresenterImpl(
                 }
 
                 override fun onFailure(error: ResponseError?) {
-                    Logs.debug("pk","pk", "createPK onFailure ${error?.getErrorMessage()}")
+                    Logs.debug("pk","pk", "createPK onFailure ${error?.errorMessage}")
                     when (pkMode) {
                         2 -> {
                             pkView.showError()
                         }
                         else -> {
-                            when (error?.getCode()) {
+                            when (error?.code) {
                                 /**
                                  * You have a PK in progress.
                                  */
@@ -595,7 +595,7 @@ class PKPresenterImpl(
             }
 
             override fun onFailure(error: ResponseError?) {
-                Logs.debug("pk","pk", "mutePK onFailure ${error?.getErrorMessage()}")
+                Logs.debug("pk","pk", "mutePK onFailure ${error?.errorMessage}")
             }
         })
     }
@@ -727,7 +727,7 @@ class PKPresenterImpl(
                 }
 
                 override fun onFailure(responseError: ResponseError) {
-                    Logs.debug("pk","pk", "getSchedulePk onFailure ${responseError.getErrorMessage()}")
+                    Logs.debug("pk","pk", "getSchedulePk onFailure ${responseError.errorMessage}")
                 }
             })
     }
