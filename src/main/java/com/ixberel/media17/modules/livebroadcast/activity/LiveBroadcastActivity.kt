@@ -832,7 +832,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val value = ContentValues()
-            contentResolver.update(MainInitializationContentProvider.UPDATE_URI, value, null)
+            contentResolver.update(MainInitializationContentProvider.logDataChangeUri, value, null)
         }
     }
 
@@ -1599,9 +1599,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun showStreamFragment(liveModel: LiveModel) {
         try {
             // A new live broadcast replaces the old stream unless it is the same one
-            val oldFragment: LiveRoomBaseStreamFragment? = mStreamFragment
+            val oldFragment: LiveStreamFragment? = mStreamFragment
             if (oldFragment != null) {
-                val oldModel = oldFragment.getStreamLiveModel()
+                val oldModel = oldFragment.getLiveModel()
                 if (oldModel != null && oldModel.liveStreamID == liveModel.liveStreamID) {
                     return
                 }
@@ -2254,7 +2254,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
     }
 
-    private fun onLiveInfoChanged(liveInfo: String?) {
+    private fun onLiveInfoChanged(liveInfo: LiveModel?) {
         startLiveBroadcastBackground()
     }
 
