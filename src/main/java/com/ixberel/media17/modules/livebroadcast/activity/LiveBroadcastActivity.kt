@@ -676,7 +676,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     override fun finishActivity() {
         hideKeyboard()
-        GenericLogEventUtils.trackEvent(
+        GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("close_group_stream").prefix("Livestream_StreamerScreen").build()
         )
         val groupCallFragment = mGroupCallFragment
@@ -693,7 +693,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 }
             }
             if (mIsDailyTaskShowed) {
-                GenericLogEventUtils.trackClick(
+                GenericLogEventUtils.logEvent(
                     this,
                     GenericLogEventTag.TagBuilder("StreamerGrowth_DailyTask.Start")
                         .keyword("ba9a5611-513b-40ce-b912-aa30ef152ce2").prefix("current").action("button_cancel")
@@ -1320,7 +1320,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         if (mScheduleFragment == null) {
             findViewById<View>(R.id.schedule).visibility = View.VISIBLE
-            mScheduleFragment = StreamerScheduleFragment.newInstance(mStreamerId, eventId)
+            mScheduleFragment = StreamerScheduleFragment.newInstance(mStreamerId.orEmpty(), eventId)
             replaceFragment(mScheduleFragment, R.id.schedule)
         }
     }
@@ -1384,8 +1384,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun showInfoDialog(title: String?, message: CharSequence?, adImg: String?) {
         val fragment = SimpleDialog()
-        fragment.setTitle(title, getColor(R.color.dialog_title_color))
-        fragment.setContent(message, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setTitle(title.orEmpty(), getColor(R.color.dialog_title_color))
+        fragment.setContent(message ?: "", getColor(R.color.grey_666666), null, 1, 0)
 
         if (adImg != null) {
             fragment.setImagePicture(
@@ -1408,24 +1408,24 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * presenter, and ends the stream only when a presenter exists.
      */
     private fun showCloseConfirmDialog() {
-        val fragment: GenericLogEventDialogFragment? = DialogLogic.getInstance().showConfirmDialog(
+        val fragment: GenericLogEventDialogFragment? = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
             this, false, getString(R.string.backpress_of_warning), "",
             getString(
                 R.string.common_confirm
             ),
             getString(R.string.common_cancel),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                override fun onCancel() {
-                    GenericLogEventUtils.trackClick(
+                override fun onNegativeClick() {
+                    GenericLogEventUtils.logEvent(
                         this@LiveBroadcastActivity,
                         GenericLogEventTag.TagBuilder("cancel_end_stream").prefix("current").build()
                     )
                 }
 
-                override fun onConfirm() {
+                override fun onPositiveClick() {
                     cancelMonitorJob()
                     if (mPresenter != null) {
-                        GenericLogEventUtils.trackClick(
+                        GenericLogEventUtils.logEvent(
                             this@LiveBroadcastActivity,
                             GenericLogEventTag.TagBuilder("confirm_end_stream").prefix("current")
                                 .traceApiName("deleteLiveStream").build()
@@ -1446,7 +1446,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     }
                 }
 
-                override fun onDismiss() {}
+                override fun onSingleClick() {}
             })
         if (fragment != null) {
             fragment.setPage("Livestream_CloseStream.Comfirm")
@@ -2403,13 +2403,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         val button = view.findViewById<Button>(R.id.ok)
 
         val fragment = DialogLogic.showCustomContentDialog(this, true, null, null, view, object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-            override fun onDismiss() {
+            override fun onSingleClick() {
             }
 
-            override fun onCancel() {
+            override fun onNegativeClick() {
             }
 
-            override fun onConfirm() {
+            override fun onPositiveClick() {
             }
         })
 
