@@ -1991,7 +1991,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         showEnergyRank: Int
     ) {
         if (state != LiveBroadcastContract.EndStreamReasonType.NORMAL_END) {
-            ToastCompat.makeResText(this, R.string.str_publish_stream_fail, Toast.LENGTH_LONG).show()
+            ToastCompat.makeText(this, R.string.str_publish_stream_fail, Toast.LENGTH_LONG).show()
         }
 
         StreamerUtils.setContracted(false)

@@ -1992,13 +1992,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private var isCategorySelected: Boolean = false
 
     private fun showChangeThumbnailDialog() {
-        val thumbnailUrl = viewModel.thumbnailUrl
-        val defaultTitle = viewModel.title
-        val hashtags = viewModel.hashtagsLiveData.value.orEmpty()
+        val thumbnailUrl = liveBroadcastSettingViewModel.thumbnailUrl
+        val defaultTitle = liveBroadcastSettingViewModel.title
+        val hashtags = liveBroadcastSettingViewModel.hashtagsLiveData.value.orEmpty()
         val fragment = StreamerSettingChangeThumbnailFragment.newInstance(thumbnailUrl, defaultTitle, hashtags,
             object : StreamerSettingChangeThumbnailFragment.OnThumbnailChangedListener {
                 override fun onThumbnailChanged(thumbnailUrl: String) {
-                    viewModel.setThumbnailUrl(thumbnailUrl)
+                    liveBroadcastSettingViewModel.setThumbnailUrl(thumbnailUrl)
                 }
             })
         // The dialog is not shown when fragmentManager is null.
@@ -2039,11 +2039,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 l()
                 setTextSize(24f)
                 setItems(items)
-                setInitPosition(viewModel.selectedCategoryIndex)
+                setInitPosition(liveBroadcastSettingViewModel.selectedCategoryIndex)
 
                 setListener { index ->
                     if (index >= 0 && this@apply.isAdded) {
-                        viewModel.selectChannel(index)
+                        liveBroadcastSettingViewModel.selectChannel(index)
                         this@apply.dismiss()
                     }
                 }
@@ -2061,7 +2061,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             liveBroadcastViewModel.presenterStreamerConfig?.event?.tags?.isEmpty() == true ||
             liveBroadcastViewModel.presenterStreamerConfig?.event?.events?.isEmpty() == true
         ) return
-        val selectedEvent = viewModel.selectedEvent
+        val selectedEvent = liveBroadcastSettingViewModel.selectedEvent
         val tags = liveBroadcastViewModel.presenterStreamerConfig?.event?.tags.orEmpty()
         val events = liveBroadcastViewModel.presenterStreamerConfig?.event?.events.orEmpty()
         // A null flag counts as false.
@@ -2072,7 +2072,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             selectedEvent, tags, events, isNotEligibleForAllEvents,
             object : LivePreparingEventListFragment.EventListListener {
                 override fun onEventSelected(event: CampaignListModel.Event?) {
-                    viewModel.setSelectedEvent(event)
+                    liveBroadcastSettingViewModel.setSelectedEvent(event)
                     showVLiverPanelFromFragment()
                 }
             }
@@ -2090,7 +2090,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // contentView.
                 binding.viewStub.setOnInflateListener { _, inflated -> contentView = inflated }
                 binding.viewStub.inflate()
-                viewModel.loadArchiveState()
+                liveBroadcastSettingViewModel.loadArchiveState()
             }
         } else {
             contentView?.setVisible(false)
@@ -2098,25 +2098,25 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun showHashtagSelector() {
-        val fragment = StreamerSettingHashtagFragment.newInstance(viewModel.title, viewModel.hashtagKeyword)
+        val fragment = StreamerSettingHashtagFragment.newInstance(liveBroadcastSettingViewModel.title, liveBroadcastSettingViewModel.hashtagKeyword)
         fragment.setTargetFragment(this, 2131298475)
         fragmentManager?.let { fragment.show(it, StreamerSettingHashtagFragment::class.java.simpleName) }
     }
 
     internal fun startGroupCall() {
         val hashTagList = ArrayList<String>().apply {
-            val viewModelValue: List<HashtagModel>? = viewModel.hashtagsLiveData.value
+            val viewModelValue: List<HashtagModel>? = liveBroadcastSettingViewModel.hashtagsLiveData.value
             viewModelValue?.forEach { it: HashtagModel ->
                 add(it.text)
             }
         }
 
         // Falls back to an empty tag when no subtab is selected.
-        val videoTag = viewModel.subtabLiveData.value?.id ?: ""
+        val videoTag = liveBroadcastSettingViewModel.subtabLiveData.value?.id ?: ""
 
         val streamSetup: GroupCallSetUp = GroupCallSetUp(hashTagList, videoTag)
 
-        val streamSettings = viewModel.buildGroupCallSetting(
+        val streamSettings = liveBroadcastSettingViewModel.buildGroupCallSetting(
             streamerSettingViewModel.getLiveId(),
             liveBroadcastViewModel.getPresenterStreamState(),
             true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), vLiverModelType
