@@ -354,7 +354,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
 
     fun hasRtmpVerification(): Boolean = rtmpVerificationEnabled
 
-    fun createSettingLabel(
+    fun createLabelModel(
         key: Int,
         description: String,
         eventImageUrl: String,
