@@ -1165,7 +1165,7 @@ class GroupCallFragment :
         when (state) {
             is GroupCallState.NewGroupCallRoomCreated -> {
                 groupCallViewModel.intentChannel.safeSend(
-                    GroupCallIntent.NewRtmpForGroupCallCreated(state.groupCallId)
+                    GroupCallIntent.NewRtmpForGroupCallCreated(state.groupCallID)
                 )
                 // Both room-created paths post the same comment when the live model has a box
                 // gacha event.
@@ -1203,15 +1203,15 @@ class GroupCallFragment :
                 // Set first, so that offline callbacks caused by tearing down the call are ignored
                 // in onUserOffline instead of sending a second LeaveGroupCall.
                 isGroupCallHangUp = true
-                activityView?.showAlert(state.isEndStreaming, state.nextRoomId, state.killedReason)
+                activityView?.showAlert(state.endStreaming, state.nextRoomID, state.killedReason)
                 liveMessageEventViewModel.requestInfo()
-                logEvent?.logLeave(state.nextRoomId)
+                logEvent?.logLeave(state.nextRoomID)
                 logEvent?.reportGroupCall(
                     reporterId = groupCallViewModel.userId,
                     unityId = groupCallViewModel.localUid.toString(),
                     streamId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
                 )
-                if (state.isBeenKickOut) {
+                if (state.beenKickOut) {
                     showToast(context?.getString(2131889538) ?: "")
                 }
             }
@@ -1219,7 +1219,7 @@ class GroupCallFragment :
                 // Acts only when the mute flag and the streaming flag disagree, for example
                 // isMuted=true while isStreaming=true. If isStreaming is still true after
                 // stopStreaming, the bottom bar is marked for refresh.
-                if (state.isMuted != liveBroadcastViewModel.isStreaming()) {
+                if (state.isMute != liveBroadcastViewModel.isStreaming()) {
                     liveBroadcastViewModel.stopStreaming()
                     if (liveBroadcastViewModel.isStreaming()) {
                         bottomBarViewModel.markRefresh()
@@ -1246,7 +1246,7 @@ class GroupCallFragment :
             }
             is GroupCallState.UserJoined -> {
                 // The current user's own join shows no toast.
-                if (state.userId != groupCallViewModel.userId) {
+                if (state.userID != groupCallViewModel.userId) {
                     context?.let {
                         showToast(it.getString(2131889537, state.displayName))
                     }
