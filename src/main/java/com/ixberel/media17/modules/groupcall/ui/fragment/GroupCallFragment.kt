@@ -681,7 +681,7 @@ class GroupCallFragment :
 
         liveMessageEventViewModel.endReasonLiveData.observerKt(viewLifecycleOwner) {
             groupCallViewModel.intentChannel.safeSend(
-                GroupCallIntent.LeaveGroupCall(killedReason = it)
+                GroupCallIntent.LeaveGroupCall(reason = it)
             )
         }
 
@@ -1207,9 +1207,9 @@ class GroupCallFragment :
                 liveMessageEventViewModel.requestInfo()
                 logEvent?.logLeave(state.nextRoomID)
                 logEvent?.reportGroupCall(
-                    reporterId = groupCallViewModel.userId,
-                    unityId = groupCallViewModel.localUid.toString(),
-                    streamId = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
+                    userID = groupCallViewModel.userId,
+                    roomID = groupCallViewModel.localUid.toString(),
+                    groupStreamID = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
                 )
                 if (state.beenKickOut) {
                     showToast(context?.getString(2131889538) ?: "")
