@@ -10,13 +10,13 @@ internal class LeaveErrorHandler(
     private val intent: GroupCallIntent
 ) {
     /**
-     * A failed leave still hangs up, with no next room. shouldKill is left at HangUp's default.
+     * A failed leave still hangs up, with no next room. beenKickOut is left at HangUp's default.
      */
     fun handleLeaveError(error: ResponseError?) {
         viewModel.stateFlow.value = GroupCallState.HangUp(
-            onStopStream = (intent as GroupCallIntent.LeaveGroupCall).onStopStream,
-            nextRoomId = "",
-            killedReason = (intent as GroupCallIntent.LeaveGroupCall).killedReason
+            endStreaming = (intent as GroupCallIntent.LeaveGroupCall).endStreaming,
+            nextRoomID = "",
+            killedReason = (intent as GroupCallIntent.LeaveGroupCall).reason
         )
     }
 }

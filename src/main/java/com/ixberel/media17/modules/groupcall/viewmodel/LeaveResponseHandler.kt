@@ -11,14 +11,14 @@ internal class LeaveResponseHandler(
 ) {
     /**
      * Intent must be LeaveGroupCall or the cast throws. When the response has no next room,
-     * nextRoomId is empty.
+     * nextRoomID is empty.
      */
     fun handleLeaveResponse(response: GroupCallActionResponse?) {
         viewModel.stateFlow.value = GroupCallState.HangUp(
-            onStopStream = (intent as GroupCallIntent.LeaveGroupCall).onStopStream,
-            nextRoomId = response?.resp?.respNextRoomInfo?.roomID ?: "",
-            shouldKill = (intent as GroupCallIntent.LeaveGroupCall).shouldKill,
-            killedReason = (intent as GroupCallIntent.LeaveGroupCall).killedReason
+            endStreaming = (intent as GroupCallIntent.LeaveGroupCall).endStreaming,
+            nextRoomID = response?.resp?.respNextRoomInfo?.roomID ?: "",
+            beenKickOut = (intent as GroupCallIntent.LeaveGroupCall).beenKickOut,
+            killedReason = (intent as GroupCallIntent.LeaveGroupCall).reason
         )
     }
 }

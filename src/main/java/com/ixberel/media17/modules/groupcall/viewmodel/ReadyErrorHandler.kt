@@ -11,7 +11,7 @@ internal class ReadyErrorHandler(
 ) {
     fun handleReadyError(error: ResponseError?) {
         // A failed ready leaves and ends the call. The first flag is true for non-hosts.
-        viewModel.intentChannel.safeSend(GroupCallIntent.LeaveGroupCall(!viewModel.isHost(), endGroupCall = true))
+        viewModel.intentChannel.safeSend(GroupCallIntent.LeaveGroupCall(!viewModel.isHost(), isReadyFail = true))
         // A null error falls back to a generic message.
         viewModel.stateFlow.value = GroupCallState.ReadyFailed(
             error?.errorMessage ?: "Failed to ready with unknown error."
