@@ -947,7 +947,7 @@ class GroupCallFragment :
             )
             ViewType.FEATURE_NOTE -> NoteElement.createConfig(
                 activity,
-                viewModel = noteViewModel,
+                vm = noteViewModel,
                 lifecycleOwner = viewLifecycleOwner
             )
             ViewType.FEATURE_MARQUEE -> {
@@ -960,7 +960,7 @@ class GroupCallFragment :
             }
             ViewType.FEATURE_VIDEO_CHAT -> {
                 VideoChatElement.createConfig(
-                    view = view ?: return null,
+                    rootContainer = view ?: return null,
                     videoChatViewModel = videoChatViewModel
                 )
             }
