@@ -22,24 +22,24 @@ class StreamerSettingTutorialViewModel() : ViewModel() {
      */
     init {
         val setting = StreamerSettingTutorial(
-            uniqueId = "SETTING_TUTORIAL",
+            name = "SETTING_TUTORIAL",
             needShow = AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMER_UI_REFRESH) &&
                     !Setting.deviceSetting.isSettingTutorialShown()
         )
         val regulationHint = StreamerSettingTutorial(
-            uniqueId = "SETTING_REGULATION_HINT",
+            name = "SETTING_REGULATION_HINT",
             needShow = AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.SHOW_STREAM_REGULATION_HINT)
                     && Setting.userSetting.shouldShowRegulationHint()
         )
         val guideToast = StreamerSettingTutorial(
-            uniqueId = "SETTING_GUIDE_TOAST",
+            name = "SETTING_GUIDE_TOAST",
             needShow = AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.NEW_INCENTIVE)
                     && Setting.deviceSetting.shouldShowGuideToast()
         )
         // Nearby is shown only when neither the setting tutorial nor the guide toast will be
         // shown.
         val nearby = StreamerSettingTutorial(
-            uniqueId = "SETTING_NEARBY_TUTORIAL",
+            name = "SETTING_NEARBY_TUTORIAL",
             needShow = !setting.needShow && !guideToast.needShow &&
                     AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.NEARBY) &&
                     !Setting.deviceSetting.isNearbyTutorialShown()

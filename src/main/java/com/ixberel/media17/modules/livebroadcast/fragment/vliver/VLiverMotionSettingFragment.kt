@@ -39,7 +39,7 @@ class VLiverMotionSettingFragment : BaseMotionSettingFragment() {
             // The component value joins mode and motion name with a comma. It is always LIVE2D
             // here, whatever the model type.
             logGenericEvent(
-                tags = GenericLogEventTag.TagBuilder("button_unpin.motion")
+                tag = GenericLogEventTag.TagBuilder("button_unpin.motion")
                     .prefix("current")
                     .component(
                         ComponentType.VLIVER_MODE_MOTION_NAME.value,
@@ -50,7 +50,7 @@ class VLiverMotionSettingFragment : BaseMotionSettingFragment() {
             )
         } else {
             logGenericEvent(
-                tags = GenericLogEventTag.TagBuilder("button_pin.motion")
+                tag = GenericLogEventTag.TagBuilder("button_pin.motion")
                     .prefix("current")
                     .component(
                         ComponentType.VLIVER_MODE_MOTION_NAME.value,
@@ -66,7 +66,7 @@ class VLiverMotionSettingFragment : BaseMotionSettingFragment() {
         // The selection is posted before the event is logged.
         vLiverSettingViewModel.postSelectedMotion(motionClickEvent.data.motionName)
         logGenericEvent(
-            tags = GenericLogEventTag.TagBuilder("button_play.motion")
+            tag = GenericLogEventTag.TagBuilder("button_play.motion")
                 .prefix("VirtualStreamSetting.Motion")
                 .component(
                     ComponentType.VLIVER_MODE_MOTION_NAME.value,

@@ -134,7 +134,7 @@ class VLiverMotionsListDialogFragment :
 
     private fun logPlayMotion(mode: String, motionName: String) {
         logGenericEvent(
-            tags = GenericLogEventTag.TagBuilder("button_play.motion")
+            tag = GenericLogEventTag.TagBuilder("button_play.motion")
                 .prefix("StreamerScreen_ShortCut.AllMotions")
                 .component(
                     ComponentType.VLIVER_MODE_MOTION_NAME.value,
