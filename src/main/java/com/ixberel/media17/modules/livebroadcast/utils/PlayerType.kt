@@ -25,13 +25,13 @@ enum class PlayerType(val value: Int) {
         return when (this) {
             // Only NORMAL passes the address-info timeout from PullInfoConfigManger.
             PlayerType.NORMAL ->
-                NormalPlayRequest(url, REFERER, PullInfoConfigManger.getAddrInfoTimeoutMs(), AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased, isAudioDisabled = isAudioDisabled)
+                NormalPlayRequest(url, REFERER, PullInfoConfigManger.getAddrInfoTimeoutMs(), AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased, audioDisabled = isAudioDisabled)
             PlayerType.IVS ->
                 IvsPlayRequest(url, REFERER)
             PlayerType.LOW_LATENCY ->
                 LowLatencyPlayRequest(url, REFERER, isAudioDisabled)
             PlayerType.VIDEO ->
-                VideoPlayRequest(url, REFERER, AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased, isAudioDisabled = isAudioDisabled)
+                VideoPlayRequest(url, REFERER, AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased, audioDisabled = isAudioDisabled)
         }
     }
 
