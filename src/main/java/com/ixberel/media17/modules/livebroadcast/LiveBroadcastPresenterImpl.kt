@@ -1373,7 +1373,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             lastCheckTime = Singleton.getCurrentTimeSeconds()
         }
 
-        val networkQuality = networkHandle.value.getNetworkQuality()
+        val networkQuality = networkHandle.value.networkQuality
         val jsonStr = if (networkQuality.toJson() != null) {
             (networkQuality.toJson() as JSONObject).toString()
         } else "{}"
@@ -3188,8 +3188,8 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             try {
                 while (looping && running) {
                     var networkJson = "{}"
-                    if (networkHandle.value.getNetworkQuality().toJson() != null) {
-                        networkJson = (networkHandle.value.getNetworkQuality().toJson() as JSONObject).toString()
+                    if (networkHandle.value.networkQuality.toJson() != null) {
+                        networkJson = (networkHandle.value.networkQuality.toJson() as JSONObject).toString()
                     }
 
                     val networkInfo = JSONObject(networkJson)

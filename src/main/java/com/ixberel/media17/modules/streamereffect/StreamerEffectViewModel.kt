@@ -340,7 +340,7 @@ class StreamerEffectViewModel(
     private suspend fun setStickerModelList(name: String?) = withContext(Default) {
         // Falls back to the store's cached textures before the list has been posted; with neither,
         // nothing happens.
-        val list = mTagStickerFeatures.value ?: StreamerStickerDataStore.getCachedTextures() ?: return@withContext
+        val list = mTagStickerFeatures.value ?: StreamerStickerDataStore.cachedTextures ?: return@withContext
         list.forEach {
             it.isSelected = it.textureFilename == name
         }
@@ -499,7 +499,7 @@ class StreamerEffectViewModel(
     fun uploadCustomGreenScreen(imagePath: String) {
         viewModelScope.launch(Default) {
             val uuid = greenScreenUtil.getUUID2()
-            val folderPath = greenScreenUtil.getExternalMediaFolderPath()
+            val folderPath = greenScreenUtil.externalMediaFolderPath
 
             // Both temporary files are deleted at the end whatever the outcome, each only if it
             // was created.

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.livebroadcast.fragment
 
 internal suspend fun LiveBroadcastSettingFragment.loadVLiverCharacter() {
     // The current character is always fetched; the default one takes precedence when set
-    val currentCharacter = vLiverSettingViewModel.getCurrentCharacter()
+    val currentCharacter = vLiverSettingViewModel.currentCharacter
     val character =
         vLiverSettingViewModel.getDefaultCharacterModel() ?: currentCharacter
     // With neither character set, nothing is selected and the presenter is left untouched.

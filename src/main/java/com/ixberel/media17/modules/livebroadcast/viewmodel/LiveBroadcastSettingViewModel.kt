@@ -234,7 +234,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     fun handleStreamerConfig(resStreamerConfigModel: ResStreamerConfigModel) {
         setChannels(resStreamerConfigModel.getSpecificCells() ?: emptyList())
         updateOriginalThumbnailUrl(resStreamerConfigModel.getProfilePicture())
-        checkGachaEventChanged(resStreamerConfigModel.getBoxGachaConfig()?.getAvailableEventID())
+        checkGachaEventChanged(resStreamerConfigModel.getBoxGachaConfig()?.availableEventID)
     }
 
     // Shows the hint for three seconds on the first visit only.
@@ -389,25 +389,25 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         }
         rtmpCreateConfigModel.setCaption(settingMoreConfigModel?.getNotification())
         rtmpCreateConfigModel.setPrivateMsgEnable(
-            settingMoreConfigModel?.getPrivateMessageModel()?.isEnable ?: false,
+            settingMoreConfigModel?.privateMessageModel?.isEnable ?: false,
         )
         rtmpCreateConfigModel.setPrivateMsgThreshold(
-            settingMoreConfigModel?.getPrivateMessageModel()?.thresholdLastTime ?: 0,
+            settingMoreConfigModel?.privateMessageModel?.thresholdLastTime ?: 0,
         )
         rtmpCreateConfigModel.setArmyOnlyEnable(
-            settingMoreConfigModel?.getArmyOnlyModel()?.isEnable ?: false,
+            settingMoreConfigModel?.armyOnlyModel?.isEnable ?: false,
         )
         rtmpCreateConfigModel.setArmyOnlyShowHotPage(
-            settingMoreConfigModel?.getArmyOnlyModel()?.isShowHotPage ?: false,
+            settingMoreConfigModel?.armyOnlyModel?.isShowHotPage ?: false,
         )
         rtmpCreateConfigModel.setArmyOnlyPN(
-            settingMoreConfigModel?.getArmyOnlyModel()?.isPNLimitArmyMember ?: false,
+            settingMoreConfigModel?.armyOnlyModel?.isPNLimitArmyMember ?: false,
         )
         rtmpCreateConfigModel.setFollowerOnlyCommentMode(
-            settingMoreConfigModel?.getFollowerOnlyChatModel()?.followerOnlyCommentMode ?: false,
+            settingMoreConfigModel?.followerOnlyChatModel?.followerOnlyCommentMode ?: false,
         )
         rtmpCreateConfigModel.setFollowerOnlyCommentMins(
-            settingMoreConfigModel?.getFollowerOnlyChatModel()?.followerOnlyCommentMins ?: 0,
+            settingMoreConfigModel?.followerOnlyChatModel?.followerOnlyCommentMins ?: 0,
         )
         rtmpCreateConfigModel.setStreamProfile(streamProfile)
         rtmpCreateConfigModel.setThumbnail(
@@ -426,14 +426,14 @@ class LiveBroadcastSettingViewModel : ViewModel() {
             }
         }
         rtmpCreateConfigModel.setArchiveSetting(archiveSetting)
-        rtmpCreateConfigModel.setBoxGachaEventID(settingMoreConfigModel?.getBoxGachaSetting())
+        rtmpCreateConfigModel.setBoxGachaEventID(settingMoreConfigModel?.boxGachaSetting)
         rtmpCreateConfigModel.setVliverInfo(VliverInfo(vLiverModelType))
         // Focus mode is left unset unless the FOCUS_MODE feature is on.
         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.FOCUS_MODE)) {
             rtmpCreateConfigModel.setFocusMode(FocusModeModel(Setting.getDeviceSetting().isFocusModeEnabled()))
         }
         rtmpCreateConfigModel.setIpLocationModel(
-            settingMoreConfigModel?.getMyLocationModel() ?: IpLocationModel.createDefault(),
+            settingMoreConfigModel?.myLocationModel ?: IpLocationModel.createDefault(),
         )
         return rtmpCreateConfigModel
     }

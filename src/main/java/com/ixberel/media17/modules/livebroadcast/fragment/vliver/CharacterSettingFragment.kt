@@ -260,11 +260,11 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                     override fun onItemEvent(position: Int, event: BaseAdapter.AdapterEvent) {
                         when(event) {
                             is CharacterSettingAdapter.CharacterDeleteEvent -> {
-                                showRemoveDialog(event.getVLiverModel())
+                                showRemoveDialog(event.vLiverModel)
                                 GenericLogEventTag.TagBuilder("button_remove.character")
                                     .prefix("VirtualStreamSetting.Character")
                                     .keyword("841277c9-e781-4631-bf29-a869c1839c0d")
-                                    .component(ComponentType.MODEL_NAME.value, event.getVLiverModel().model)
+                                    .component(ComponentType.MODEL_NAME.value, event.vLiverModel.model)
                                     .build()
                                     .logGenericEvent()
                             }

@@ -12,5 +12,5 @@ internal suspend fun loadSelectedCharacterAndTransformation(
 ) {
     // postValue works off the main thread; if several posts land before it runs, only the last is
     // delivered.
-    data.postValue(target.repository.getSelectedCharacterAndTransformation())
+    data.postValue(target.repository.selectedCharacterAndTransformation)
 }

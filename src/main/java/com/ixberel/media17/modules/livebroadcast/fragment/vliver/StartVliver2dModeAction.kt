@@ -17,6 +17,6 @@ class StartVliver2dModeAction(private val context: Context, private val viewMode
         // Merge first so the selected character and background read below come from the merged
         // list.
         repository.mergeCharacter(models.map { VLiverCharacterModel.fromVLiverModel(it) })
-        viewModel.getModelAndBgEvent().postValue(Pair(repository.getSelectedCharacterAndTransformation()?.toVLiverModel(), repository.getSelectedBackground()?.toBgModel()))
+        viewModel.getModelAndBgEvent().postValue(Pair(repository.selectedCharacterAndTransformation?.toVLiverModel(), repository.getSelectedBackground()?.toBgModel()))
     }
 }

@@ -4,6 +4,6 @@ class StartVliverVrmModeAction(private val viewModel: LiveBroadcastVLiverSetting
 
     suspend operator fun invoke() {
         // Does nothing when no VRM manager is available.
-        viewModel.getVrmManager()?.startVrmScene()
+        viewModel.vrmManager?.startVrmScene()
     }
 }
