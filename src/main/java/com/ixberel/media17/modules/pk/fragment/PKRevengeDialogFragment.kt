@@ -162,7 +162,7 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
         dismiss()
       }
     }
-    revengeViewModel.failureLive.observe(viewLifecycleOwner) {
+    revengeViewModel.getFailureLive().observe(viewLifecycleOwner) {
       // After a failure both buttons become usable again so the user can retry.
       setButtonsClickable(true)
       WhiteBackgroundToastBinding.inflate(layoutInflater, null, false)
