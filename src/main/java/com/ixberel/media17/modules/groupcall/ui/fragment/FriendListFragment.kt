@@ -27,7 +27,7 @@ import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.databinding.FragmentFriendListBinding
 import com.ixberel.media17.extensions.observerKt
-import com.ixberel.media17.modules.generic.extensions.GenericLogViewExt
+import com.ixberel.media17.modules.generic.extensions.logViewKeyword
 import com.ixberel.media17.modules.groupcall.model.GroupCallActionPubnub
 import com.ixberel.media17.modules.groupcall.model.GroupCallMemberDataWrapper
 import com.ixberel.media17.modules.groupcall.model.GroupCallMemberStatus
@@ -143,7 +143,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
     private var entrance = 2
 
     private fun onHandsUpClick(view: View) {
-        GenericLogViewExt.logViewKeyword(view, "sortingButton")
+        view.logViewKeyword("sortingButton")
         selectTab(TabType.HANDS_UP.ordinal)
         showTabFragment(TabType.HANDS_UP)
     }
@@ -229,7 +229,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
         binding?.messageInput?.setOnTouchListener( object : View.OnTouchListener {
             @DeprecatedGenericLogEvent
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                GenericLogViewExt.logViewKeyword(v, "searchTextViewStartEditing")
+                v.logViewKeyword("searchTextViewStartEditing")
                 // Returning false leaves the touch unconsumed, so the field still takes focus and
                 // opens the keyboard.
                 return false
@@ -247,7 +247,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
         binding?.bottomBar?.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent
             override fun onClick(it: View) {
-                GenericLogViewExt.logViewKeyword(it, "socialButton")
+                it.logViewKeyword("socialButton")
                 // Nothing is shared until the group call info has loaded.
                 val roomData = groupCallViewModel.groupCallInfo.value ?: return
                 // Uses the host's display name, or the current user's own name if no member is
