@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment.vliver
 
+import kotlinx.coroutines.launch
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +43,7 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
                 override fun onEvent(position: Int, event: BaseAdapter.AdapterEvent) {
                     when(event) {
                         is MotionSettingAdapter.MotionOnBindEvent -> {
-                            lifecycleScope.d {
+                            lifecycleScope.launch {
                                 // Tooltips for the first row are shown only once
                                 if (VLivePreference.showVLiverMotionExpressionToolTips2) {
                                     VLivePreference.showVLiverMotionExpressionToolTips = false
