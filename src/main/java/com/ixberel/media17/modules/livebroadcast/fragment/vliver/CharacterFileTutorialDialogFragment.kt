@@ -70,7 +70,7 @@ class CharacterFileTutorialDialogFragment :
         }
         // The tab layout follows the pager's pages, and the tabs get no text or icon.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ ->
-        }.a()
+        }.attach()
     }
 
     private fun initAction() {
