@@ -18,11 +18,11 @@ class StreamerGrowthController(
      */
     fun observeEvents(lifecycleOwner: LifecycleOwner) {
         liveMessageEventViewModel.apply {
-            dailyTaskLiveData.observe(lifecycleOwner) {
+            dailyTask.observe(lifecycleOwner) {
                 // Null payloads are dropped instead of being forwarded to the growth view model.
                 it?.let(streamerGrowthViewModel::onDailyTaskReceived)
             }
-            risingStarLiveData.observe(lifecycleOwner) {
+            risingStar.observe(lifecycleOwner) {
                 it?.let(streamerGrowthViewModel::onRisingStarReceived)
             }
         }
