@@ -261,7 +261,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         initViewModels()
         observeViewModels()
         init()
-        attachUnityView(mSlideLayout)
+        addUnityView(mSlideLayout!!)
         addInteractionFragment(null)
     }
 
@@ -1191,7 +1191,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     override fun showToast(msg: String?) {
-        showToastSimple(this, msg, true)
+        showToastSimple(this, msg.orEmpty(), true)
     }
 
     /**
