@@ -243,7 +243,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     /**
      * The order matters. The rejoin state is stored before the presenter exists, the layout must
-     * be set before initViews, and mSlideLayout must be found before attachUnityView. The last
+     * be set before initViews, and mSlideLayout must be found before addUnityView. The last
      * call prepares the interaction fragment once Unity is ready.
      */
     override fun onCreate(bundle: Bundle?) {
