@@ -156,7 +156,7 @@ class StreamerEffectRepositoryImpl(
                 } ?: defaultValue
                 // A feature with no file name is treated as not downloaded.
                 downloaded = fileName()?.run {
-                    Singleton.fileExists(SenseTimeUtils.getResourcePath(this))
+                    Singleton.fileExists(SenseTimeUtils.getMakeupFilePath(this))
                 } ?: false
                 // Matching is by makeupId only, so a different instance with the same id still
                 // counts as selected.

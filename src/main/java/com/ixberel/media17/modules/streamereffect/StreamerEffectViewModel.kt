@@ -640,7 +640,7 @@ class StreamerEffectViewModel(
             mMakeUpEventListener[type] = makeupFeatureModel
             mTagSenseTime.postValue(
                 SenseTimeMakeupModel(type, makeupFeatureModel?.fileName()?.let {
-                    SenseTimeUtils.getResourcePath(it)
+                    SenseTimeUtils.getMakeupFilePath(it)
                 }, level)
             )
             setMakeupModelList(mTagMakeupFeatures.value, makeupFeatureModel, level)

@@ -206,7 +206,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                     4 -> {
                         GenericLogEventTag.TagBuilder(tagName = "button_accept.schedule")
                             .prefix("current")
-                            .component(ComponentType.USER.string, args.inviterUserId)
+                            .component(ComponentType.USER.value, args.inviterUserId)
                             .keyword("11cc13fd-9740-4968-b04f-44aadd3ec73a")
                             .build()
                             .logGenericEvent()
@@ -214,7 +214,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                     5 -> {
                         GenericLogEventTag.TagBuilder(tagName = "button_reject.schedule")
                             .prefix("current")
-                            .component(ComponentType.USER.string, args.inviterUserId)
+                            .component(ComponentType.USER.value, args.inviterUserId)
                             .keyword("3508e30b-3040-4d94-adf3-bb856bbf8583")
                             .build()
                             .logGenericEvent()
@@ -229,7 +229,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                         GenericLogEventTag.TagBuilder(tagName = "button_accept.friend")
                             .prefix("current")
                             .traceApiName("updatePKAction")
-                            .component(ComponentType.PK_ID.string, viewModel.inviteId)
+                            .component(ComponentType.PK_ID.value, viewModel.inviteId)
                             .keyword("ee5ce80d-7750-404f-8cb1-5060a8b7af1a")
                             .build()
                             .logGenericEvent()
@@ -238,7 +238,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                         GenericLogEventTag.TagBuilder(tagName = "button_reject.friend")
                             .prefix("current")
                             .traceApiName("updatePKAction")
-                            .component(ComponentType.PK_ID.string, viewModel.inviteId)
+                            .component(ComponentType.PK_ID.value, viewModel.inviteId)
                             .keyword("de9046f0-8443-4684-a195-77455d120ecb")
                             .build()
                             .logGenericEvent()
@@ -250,14 +250,14 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                     (tag == 4) and !isAuto -> {
                         GenericLogEventTag.TagBuilder(tagName = "accept_selected")
                             .traceApiName("updatePKAction")
-                            .component(ComponentType.PK_ID.string, viewModel.inviteId)
+                            .component(ComponentType.PK_ID.value, viewModel.inviteId)
                             .build()
                             .sendLogEvent(requireContext())
                     }
                     (tag == 5) and !isAuto -> {
                         GenericLogEventTag.TagBuilder(tagName = "reject_selected")
                             .traceApiName("updatePKAction")
-                            .component(ComponentType.PK_ID.string, viewModel.inviteId)
+                            .component(ComponentType.PK_ID.value, viewModel.inviteId)
                             .build()
                             .sendLogEvent(requireContext())
                     }

@@ -207,7 +207,7 @@ class MakeupDownloadManager private constructor() {
             // A model lacking fileName or md5 is never downloaded but is still marked downloaded
             // and reported.
             if (!fileName.isNullOrEmpty() && !contentMd5.isNullOrEmpty()) {
-                val resourcePath = SenseTimeUtils.getResourcePath(fileName)
+                val resourcePath = SenseTimeUtils.getMakeupFilePath(fileName)
                 if (!File(resourcePath).exists()) {
                     needToDownload = true
                 } else if (!getDownloadedMd5Map().containsKey(fileName)) {
@@ -280,7 +280,7 @@ class MakeupDownloadManager private constructor() {
                 return false
             }
             try {
-                val filePath = SenseTimeUtils.getResourcePath(fileName)
+                val filePath = SenseTimeUtils.getMakeupFilePath(fileName)
                 // An existing file counts as a failure, so retry() deletes it and requeues. This
                 // is how a file whose md5 no longer matches gets replaced.
                 if (File(filePath).exists()) {
@@ -338,7 +338,7 @@ class MakeupDownloadManager private constructor() {
         private fun retry() {
             val fileName = fileName
             if (!fileName.isNullOrEmpty()) {
-                deletePath(SenseTimeUtils.getResourcePath(fileName))
+                deletePath(SenseTimeUtils.getMakeupFilePath(fileName))
             }
             currentTask = null
             // The retry limit is 10; each retry requeues with the same priority.
