@@ -145,7 +145,7 @@ class ExpandFriendListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     class FriendHandsUpHolder(private val binding: ItemGroupCallFriendHandsUpBinding): AbstractViewHolder(binding.root) {
         fun bindMember(member: GroupCallMemberDataWrapper) {
-            loadUrlCircleDefaults(
+            loadCircleUrl(
                 binding.ivHead,
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_" + member.picture),
                 R.drawable.bg_follow_user, R.drawable.bg_follow_user
@@ -212,7 +212,7 @@ class ExpandFriendListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         }
 
         fun bind(position: Int, member: GroupCallMemberDataWrapper, action: HolderAction?, spanString: String) {
-            loadUrlCircleDefaults(
+            loadCircleUrl(
                 binding.ivHead,
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_" + member.picture),
                 R.drawable.bg_follow_user, R.drawable.bg_follow_user
