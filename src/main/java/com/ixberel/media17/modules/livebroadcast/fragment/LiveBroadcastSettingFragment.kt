@@ -1221,14 +1221,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                         Setting.getUserSetting().isArchiveAgreed() &&
                         Setting.getUserSetting().isArchiveOptIn()
                     ) {
-                        getArchiveWarningDialogFromFragment(this)
+                        archiveWarningDialog
                             .setConfirmListener { stopFromFragment(this) }
-                        getArchiveWarningDialogFromFragment(this)
+                        archiveWarningDialog
                             .setDismissListener { binding.broadcastTypeTabLayout.getTabAt(0)?.select() }
-                        getArchiveWarningDialogFromFragment(this)
+                        archiveWarningDialog
                             .showGroupCallStart(parentFragmentManager)
                         val dontShowAgain =
-                            getArchiveWarningDialogFromFragment(this).getDontShowAgain()
+                            archiveWarningDialog.getDontShowAgain()
                         // If the user chose not to see the warning again, stopFromFragment runs
                         // now instead of waiting for the confirm listener.
                         if (dontShowAgain) {
@@ -1491,11 +1491,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 if (archiveEnabled &&
                     Setting.getUserSetting().isArchiveAgreed() &&
                     Setting.getUserSetting().isArchiveOptIn() &&
-                    !getArchiveWarningDialogFromFragment(this).getDontShowAgain()
+                    !archiveWarningDialog.getDontShowAgain()
                 ) {
-                    getArchiveWarningDialogFromFragment(this)
+                    archiveWarningDialog
                         .setConfirmListener { startGroupCallFrom(this) }
-                    getArchiveWarningDialogFromFragment(this)
+                    archiveWarningDialog
                         .showGroupCallStart(parentFragmentManager)
                 } else {
                     startGroupCallFrom(this)
