@@ -1222,13 +1222,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                         Setting.getUserSetting().isArchiveOptIn()
                     ) {
                         archiveWarningDialog
-                            .setConfirmListener { stopFromFragment(this) }
+                            .setOnConfirmListener { stopFromFragment(this) }
                         archiveWarningDialog
-                            .setDismissListener { binding.broadcastTypeTabLayout.getTabAt(0)?.select() }
+                            .setOnDismissListener { binding.broadcastTypeTabLayout.getTabAt(0)?.select() }
                         archiveWarningDialog
                             .showGroupCallStart(parentFragmentManager)
                         val dontShowAgain =
-                            archiveWarningDialog.getDontShowAgain()
+                            archiveWarningDialog.dontShowAgain
                         // If the user chose not to see the warning again, stopFromFragment runs
                         // now instead of waiting for the confirm listener.
                         if (dontShowAgain) {
@@ -1491,10 +1491,10 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 if (archiveEnabled &&
                     Setting.getUserSetting().isArchiveAgreed() &&
                     Setting.getUserSetting().isArchiveOptIn() &&
-                    !archiveWarningDialog.getDontShowAgain()
+                    !archiveWarningDialog.dontShowAgain
                 ) {
                     archiveWarningDialog
-                        .setConfirmListener { startGroupCallFrom(this) }
+                        .setOnConfirmListener { startGroupCallFrom(this) }
                     archiveWarningDialog
                         .showGroupCallStart(parentFragmentManager)
                 } else {
