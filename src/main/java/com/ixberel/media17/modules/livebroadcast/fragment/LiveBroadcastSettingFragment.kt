@@ -1494,11 +1494,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     !archiveWarningDialog.dontShowAgain
                 ) {
                     archiveWarningDialog
-                        .setOnConfirmListener { startGroupCallFrom(this) }
+                        .setOnConfirmListener { startGroupCall() }
                     archiveWarningDialog
                         .showGroupCallStart(parentFragmentManager)
                 } else {
-                    startGroupCallFrom(this)
+                    startGroupCall()
                 }
                 when {
                     liveBroadcastViewModel.isVLiveMode() -> {
