@@ -490,10 +490,10 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
             streamerSettingViewModel.ipErrorLive.observe(viewLifecycleOwner) { code ->
                 if (code.isEmpty()) {
                     val toast = getString(2131890831)
-                    makeTextToastForFragment(toast, onDismiss = { showRegionDialog() })
+                    makeTextToastForFragment(toast, applyStyleBlock = { setOnDismissListener { showRegionDialog() } })
                 } else {
                     val toast = getString(2131890829)
-                    makeTextToastForFragment(toast, isLongDuration = true, onDismiss = { showRegionDialog() })
+                    makeTextToastForFragment(toast, isLongDuration = true, applyStyleBlock = { setOnDismissListener { showRegionDialog() } })
                 }
             }
         }
