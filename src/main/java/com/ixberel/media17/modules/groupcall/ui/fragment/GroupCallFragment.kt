@@ -1330,7 +1330,7 @@ class GroupCallFragment :
             speakers: List<VideoChatAudioVolumeInfo>,
             totalVolume: Int
         ) {
-            videoChatElement?.updateSpeakers(speakers, totalVolume)
+            videoChatElement?.updateSpeakers(speakers.toMutableList(), totalVolume)
         }
 
         override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
