@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 
 class StreamerEffectViewModel(
-    private val repository: IStreamerEffectRepository,
+    internal val repository: IStreamerEffectRepository,
     private val greenScreenUtil: StreamerGreenScreenUtil,
 ) : ViewModel() {
 
@@ -199,7 +199,7 @@ class StreamerEffectViewModel(
 
     private val mStickerDataStoreListener = object : StreamerStickerDataStore.StickerDataStoreListener {
 
-        override fun onTexturesLoaded(texturesList: List<StickerModel>?) {
+        override fun onTexturesLoaded(texturesList: MutableList<StickerModel>?) {
             applyStickerList(texturesList)
         }
     }
@@ -340,7 +340,7 @@ class StreamerEffectViewModel(
     private suspend fun setStickerModelList(name: String?) = withContext(Default) {
         // Falls back to the store's cached textures before the list has been posted; with neither,
         // nothing happens.
-        val list = mTagStickerFeatures.value ?: StreamerStickerDataStore.getCachedTextures() ?: return@withContext
+        val list = mTagStickerFeatures.value ?: StreamerStickerDataStore.cachedTextures ?: return@withContext
         list.forEach {
             it.isSelected = it.textureFilename == name
         }
@@ -499,7 +499,7 @@ class StreamerEffectViewModel(
     fun uploadCustomGreenScreen(imagePath: String) {
         viewModelScope.launch(Default) {
             val uuid = greenScreenUtil.getUUID2()
-            val folderPath = greenScreenUtil.getExternalMediaFolderPath()
+            val folderPath = greenScreenUtil.externalMediaFolderPath
 
             // Both temporary files are deleted at the end whatever the outcome, each only if it
             // was created.
@@ -640,7 +640,7 @@ class StreamerEffectViewModel(
             mMakeUpEventListener[type] = makeupFeatureModel
             mTagSenseTime.postValue(
                 SenseTimeMakeupModel(type, makeupFeatureModel?.fileName()?.let {
-                    SenseTimeUtils.getResourcePath(it)
+                    SenseTimeUtils.getMakeupFilePath(it)
                 }, level)
             )
             setMakeupModelList(mTagMakeupFeatures.value, makeupFeatureModel, level)

@@ -37,7 +37,7 @@ import com.fenvolor.core.logevent.generic.dialog.GenericLogEventDialogFragment
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.SimpleToast
 import com.fenvolor.core.ui.view.ToastCompat
-import com.fenvolor.core.ui.view.showSimpleToast
+import com.fenvolor.core.ui.view.makeToastForContext
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
@@ -128,7 +128,7 @@ import com.ixberel.media17.notify.ActivityNotify
 import com.ixberel.media17.notify.NotifyProvider
 import com.ixberel.media17.preference.Preference
 import com.ixberel.media17.receiver.Media17BroadcastReceiver
-import com.ixberel.media17.receiver.showMainProcessToast
+import com.ixberel.media17.receiver.showToastSimple
 import com.ixberel.media17.service.ClosingService
 import com.ixberel.media17.service.MainProcessService
 import com.ixberel.media17.utils.LogEventUtil
@@ -243,7 +243,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     /**
      * The order matters. The rejoin state is stored before the presenter exists, the layout must
-     * be set before initViews, and mSlideLayout must be found before attachUnityView. The last
+     * be set before initViews, and mSlideLayout must be found before addUnityView. The last
      * call prepares the interaction fragment once Unity is ready.
      */
     override fun onCreate(bundle: Bundle?) {
@@ -261,7 +261,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         initViewModels()
         observeViewModels()
         init()
-        attachUnityView(mSlideLayout)
+        addUnityView(mSlideLayout!!)
         addInteractionFragment(null)
     }
 
@@ -413,7 +413,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             private fun showRestoreFailedToast() {
-                showMainProcessToast(this@LiveBroadcastActivity, getString(R.string.str_stream_data_restore_from_interrupt_failed), true)
+                showToastSimple(this@LiveBroadcastActivity, getString(R.string.str_stream_data_restore_from_interrupt_failed), true)
             }
 
             override fun onSurfaceDestroyed() {
@@ -542,7 +542,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 // If RejoinManager is still restoring by the time the stream is created, a
                 // restore-failed toast is shown 2000 ms later.
                 if (RejoinManager.instance.isRejoining) {
-                    mainHandler.postDelayed({ showRestoreFailedToast() }, 2000L)
+                    Handler(Looper.getMainLooper()).postDelayed({ showRestoreFailedToast() }, 2000L)
                 }
 
                 // The keep-stream source is attached only when the preference is on, but
@@ -568,7 +568,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 shareIcon: Int,
                 showEnergyRank: Int
             ) {
-                networkStatusViewModel.stopMonitor()
+                networkStatusViewModel.stopMonitoring()
                 dismissReconnectDialog()
                 // mStreamEnded lets the end UI run once even if the presenter reports the end more
                 // than once. Paths that set the flag before calling stopStreamWithReason (prepare
@@ -592,7 +592,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         findViewById<View>(R.id.background_view).visibility = View.VISIBLE
         mViewModel.streamerConfigLiveData.observe(this) { model -> onStreamerConfigChanged(model) }
         mViewModel.getBackgroundState().observe(this) { isInBackground -> onBackgroundStateChanged(isInBackground) }
-        mViewModel.getStickerChange().observe(this) { pair -> onStickerChanged(pair) }
+        mViewModel.stickerEventLiveData.observe(this) { pair -> onStickerChanged(pair) }
         mPresenter!!.setArchiveRecordListener(archiveRecordListener)
 
         streamLogViewModel.logStreamingEvent(mStreamerId.orEmpty(), mPresenter!!.getStreamingLog())
@@ -676,7 +676,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     override fun finishActivity() {
         hideKeyboard()
-        GenericLogEventUtils.trackEvent(
+        GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("close_group_stream").prefix("Livestream_StreamerScreen").build()
         )
         val groupCallFragment = mGroupCallFragment
@@ -693,7 +693,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 }
             }
             if (mIsDailyTaskShowed) {
-                GenericLogEventUtils.trackClick(
+                GenericLogEventUtils.logEvent(
                     this,
                     GenericLogEventTag.TagBuilder("StreamerGrowth_DailyTask.Start")
                         .keyword("ba9a5611-513b-40ce-b912-aa30ef152ce2").prefix("current").action("button_cancel")
@@ -832,7 +832,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val value = ContentValues()
-            contentResolver.update(MainInitializationContentProvider.UPDATE_URI, value, null)
+            contentResolver.update(MainInitializationContentProvider.logDataChangeUri, value, null)
         }
     }
 
@@ -1011,13 +1011,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
-        vLiverSettingViewModel.getModelType().observe(this) { type -> onVLiverModelType(type) }
+        vLiverSettingViewModel.modelTypeEvent.observe(this) { type -> onVLiverModelType(type) }
 
-        vLiverSettingViewModel.getCloseSetting().observe(this) { unit -> onHideRequested(unit) }
+        vLiverSettingViewModel.dismissEvent.observe(this) { unit -> onHideRequested(unit) }
 
-        vLiverSettingViewModel.getBackground().observe(this) { model -> onBgModelChanged(model) }
+        vLiverSettingViewModel.selectedBackgroundLiveData.observe(this) { model -> onBgModelChanged(model) }
 
-        vLiverSettingViewModel.getError().observe(this) { type -> showVLiverError(type) }
+        vLiverSettingViewModel.errorType.observe(this) { type -> showVLiverError(type) }
 
         mViewModel.getEndStreamDialog().observe(this) { show -> onEndDialogRequested(show) }
 
@@ -1032,7 +1032,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (state !is GroupCallState.GroupCallRoomCreated && state !is GroupCallState.NewGroupCallRoomCreated) {
             if (state is GroupCallState.Error) {
                 LogDog.tag("GroupCall").info("Group call error on activity.")
-                handleGroupCallError(state.getErrorType(), state.getErrorCode(), state.getErrorMessage())
+                handleGroupCallError(state.type, state.code, state.message)
             } else {
                 LogDog.tag("GroupCall")
                     .info("Un-handle group call state on activity : " + state.javaClass.simpleName)
@@ -1045,7 +1045,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun observeEffects() {
         streamerEffectViewModel?.let { viewModel ->
-            viewModel.getBeautify().observe(this) { model -> onBeautifyChanged(model) }
+            viewModel.beautifyModel.observe(this) { model -> onBeautifyChanged(model) }
         }
     }
 
@@ -1191,7 +1191,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     override fun showToast(msg: String?) {
-        showMainProcessToast(this, msg, true)
+        showToastSimple(this, msg.orEmpty(), true)
     }
 
     /**
@@ -1320,7 +1320,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         if (mScheduleFragment == null) {
             findViewById<View>(R.id.schedule).visibility = View.VISIBLE
-            mScheduleFragment = StreamerScheduleFragment.newInstance(mStreamerId, eventId)
+            mScheduleFragment = StreamerScheduleFragment.newInstance(mStreamerId.orEmpty(), eventId)
             replaceFragment(mScheduleFragment, R.id.schedule)
         }
     }
@@ -1384,8 +1384,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun showInfoDialog(title: String?, message: CharSequence?, adImg: String?) {
         val fragment = SimpleDialog()
-        fragment.setTitle(title, getColor(R.color.dialog_title_color))
-        fragment.setContent(message, getColor(R.color.grey_666666), null, 1, 0)
+        fragment.setTitle(title.orEmpty(), getColor(R.color.dialog_title_color))
+        fragment.setContent(message ?: "", getColor(R.color.grey_666666), null, 1, 0)
 
         if (adImg != null) {
             fragment.setImagePicture(
@@ -1408,24 +1408,24 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * presenter, and ends the stream only when a presenter exists.
      */
     private fun showCloseConfirmDialog() {
-        val fragment: GenericLogEventDialogFragment? = DialogLogic.getInstance().showConfirmDialog(
+        val fragment: GenericLogEventDialogFragment? = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
             this, false, getString(R.string.backpress_of_warning), "",
             getString(
                 R.string.common_confirm
             ),
             getString(R.string.common_cancel),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                override fun onCancel() {
-                    GenericLogEventUtils.trackClick(
+                override fun onNegativeClick() {
+                    GenericLogEventUtils.logEvent(
                         this@LiveBroadcastActivity,
                         GenericLogEventTag.TagBuilder("cancel_end_stream").prefix("current").build()
                     )
                 }
 
-                override fun onConfirm() {
+                override fun onPositiveClick() {
                     cancelMonitorJob()
                     if (mPresenter != null) {
-                        GenericLogEventUtils.trackClick(
+                        GenericLogEventUtils.logEvent(
                             this@LiveBroadcastActivity,
                             GenericLogEventTag.TagBuilder("confirm_end_stream").prefix("current")
                                 .traceApiName("deleteLiveStream").build()
@@ -1446,7 +1446,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     }
                 }
 
-                override fun onDismiss() {}
+                override fun onSingleClick() {}
             })
         if (fragment != null) {
             fragment.setPage("Livestream_CloseStream.Comfirm")
@@ -1599,9 +1599,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun showStreamFragment(liveModel: LiveModel) {
         try {
             // A new live broadcast replaces the old stream unless it is the same one
-            val oldFragment: LiveRoomBaseStreamFragment? = mStreamFragment
+            val oldFragment: LiveStreamFragment? = mStreamFragment
             if (oldFragment != null) {
-                val oldModel = oldFragment.getStreamLiveModel()
+                val oldModel = oldFragment.getLiveModel()
                 if (oldModel != null && oldModel.liveStreamID == liveModel.liveStreamID) {
                     return
                 }
@@ -1925,10 +1925,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             showFileSizeError(type.fileName)
         } else if (type is VLiverErrorType.Live2dLoadWebModelError) {
             showWebModelError(type.vLiverModel)
-        } else if (type.strResId != null) {
-            showSimpleToast(this, type.strResId, null, false, false, false, true) { toast ->
+        } else if (type.getStrResId() != null) {
+            makeToastForContext(type.getStrResId()!!, null, false, false, false, true) { val toast = this
                 toast.setGravity(Gravity.CENTER)
-                toast.setBackgroundColor(resources.getColor(R.color.toast_error_background))
+                toast.setBeakColor(resources.getColor(R.color.toast_error_background))
             }
         }
     }
@@ -1991,7 +1991,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         showEnergyRank: Int
     ) {
         if (state != LiveBroadcastContract.EndStreamReasonType.NORMAL_END) {
-            ToastCompat.makeResText(this, R.string.str_publish_stream_fail, Toast.LENGTH_LONG).show()
+            ToastCompat.makeText(this, R.string.str_publish_stream_fail, Toast.LENGTH_LONG).show()
         }
 
         StreamerUtils.setContracted(false)
@@ -2105,7 +2105,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (msgId == -1) {
             return
         }
-        showSimpleToast(this, msgId, null, true, true, false, true) { toast ->
+        makeToastForContext(msgId, null, true, true, false, true) { val toast = this
             configureStatusToast(toast, status)
         }
     }
@@ -2254,7 +2254,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
     }
 
-    private fun onLiveInfoChanged(liveInfo: String?) {
+    private fun onLiveInfoChanged(liveInfo: LiveModel?) {
         startLiveBroadcastBackground()
     }
 
@@ -2403,13 +2403,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         val button = view.findViewById<Button>(R.id.ok)
 
         val fragment = DialogLogic.showCustomContentDialog(this, true, null, null, view, object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-            override fun onDismiss() {
+            override fun onSingleClick() {
             }
 
-            override fun onCancel() {
+            override fun onNegativeClick() {
             }
 
-            override fun onConfirm() {
+            override fun onPositiveClick() {
             }
         })
 
