@@ -52,7 +52,7 @@ internal class ProfileLikedPostClickListener(
                 // A position outside 0 until items.size is ignored. The cast assumes the item
                 // there is a MoreItem.
                 if (index > -1 && index < clickListener.adapter.items.size) {
-                    listener.onMoreItemClick(clickListener.adapter.items[clickListener.position] as ProfileMoreListAdapter.MoreItem)
+                    listener.onItemClick(clickListener.adapter.items[clickListener.position] as ProfileMoreListAdapter.MoreItem)
                 }
             }
         }
@@ -119,7 +119,7 @@ internal class ProfileLikedPostClickListener(
                     if (sequence == null || sequence.length == 0) {
                         // The aspect's page name is a fallback only when a keyword is set and no
                         // page name exists.
-                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName()
+                        pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
                 }
                 val currentPage = pageName as String?

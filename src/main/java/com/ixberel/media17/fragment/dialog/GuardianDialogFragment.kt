@@ -91,8 +91,8 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private var currentToast: ToastCompat? = null
 
     private val mainHandler = Handler()
-    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject(LogEventManager::class.java)
-    private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject(IUserRepository::class.java)
+    private val logEventManager: Lazy<LogEventManager> = KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
+    private val userRepository: Lazy<IUserRepository> = KoinJavaComponent.inject<IUserRepository>(IUserRepository::class.java)
 
     /**
      * Both layouts are inflated once in onCreateView; this puts the one for the current
@@ -247,7 +247,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (!isAdded) return
         verifiedIcon.visibility = View.GONE
         statusIcon.visibility = View.GONE
-        load(ownerAvatar, R.drawable.member_no_photo)
+        ownerAvatar.load(R.drawable.member_no_photo)
         ownerName.setText(R.string.dialog_listener_vacancy)
         emptyOwnerText.setText(R.string.guardian_no_one_status)
         bidInfoLayout.visibility = View.INVISIBLE
@@ -275,7 +275,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (historyOwners.size < 3) {
             while (historyOwners.size < 3) historyOwners.add(HistoryOwner())
         }
-        val adapter = GuardianMembersAdapter(context, historyOwners, object : GuardianMembersAdapter.GuardianMembersAdapterListener {
+        val adapter = GuardianMembersAdapter(requireContext(), historyOwners, object : GuardianMembersAdapter.GuardianMembersAdapterListener {
             // Blocks a second user lookup while one is in flight. Every exit path clears it: the
             // same-user return, success and failure.
             var requesting: Boolean = false
@@ -325,7 +325,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * the server result.
      */
     private fun sendBid() {
-        if (!AppLogic.getInstance().checkNotSelfTarget(context, guardianUserId)) return
+        if (!AppLogic.getInstance().checkNotSelfTarget(requireContext(), guardianUserId)) return
         val price = parseBidPrice(priceText.text.toString())
         val point = Setting.userSetting.getPoint()
         if (point < price) {
@@ -337,7 +337,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     if (success) {
                         // When no content id was given, the guardian's user id is logged in its
                         // place.
-                        logEventManager.value.logGuardianBid(contentType, if (contentId == null) guardianUserId else contentId, guardianUserId, price, potitionType)
+                        logEventManager.value.trackGuardianBid(contentType, if (contentId == null) guardianUserId else contentId, guardianUserId, price, potitionType)
                         if (pickerListener != null) {
                             val bundle = DialogPickerDialogListener.DialogPickerDialogBundle()
                             bundle.primaryText = guardianUserId
@@ -462,7 +462,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             override val context: CoroutineContext
-                get() = Dispatchers.IO()
+                get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.getOrNull() == true) {

@@ -354,7 +354,7 @@ import org.koin.android.compat.ScopeCompat;
 import org.koin.android.compat.ViewModelCompat
 import org.koin.android.scope.AndroidScopeComponent;
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.parameter.ParametersHolderKt
+import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -486,8 +486,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.getCacheEventKey()
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
+                val cacheEventKey = clickView.cacheEventKey
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -585,8 +585,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.getCacheEventKey()
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
+                val cacheEventKey = clickView.cacheEventKey
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -698,7 +698,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * does not need the dependency to be available yet.
      */
     private val groupCallRepo: Lazy<IGroupCallRepository> =
-        KoinJavaComponent.inject(IGroupCallRepository::class.java)
+        KoinJavaComponent.inject<IGroupCallRepository>(IGroupCallRepository::class.java)
     protected var isShowVideoViewOnly: Boolean = false
     protected var isKeyboardVisible = false
     protected var giftAnimationViewModel: GiftAnimationViewModel? = null
@@ -775,7 +775,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Nullable, unlike mPIPModel, which is lateinit. Callers must null-check this one, while
      * reading mPIPModel before assignment throws.
      */
-    protected var mLiveModel: LiveModel? = null
+    var mLiveModel: LiveModel? = null
     protected var mPIPModel: LiveModel? = null
     protected var mPmNotif: String? = null
     protected var mStreamerBitmap: Bitmap? = null
@@ -813,7 +813,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Interfaces / Listeners
      *================================================================================*/
-    private var sendGiftResultListener: SendGiftResultListener? = null
+    @set:JvmName("sendGiftResultListenerValueSet")
+    protected var sendGiftResultListener: SendGiftResultListener? = null
 
 
     /*================================================================================
@@ -981,13 +982,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Koin definition would surface.
      */
     protected val logEventManager: Lazy<LogEventManager> =
-        KoinJavaComponent.inject(LogEventManager::class.java)
+        KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
 
     protected val brazeWrapper: Lazy<IBrazeWrapper> =
-        KoinJavaComponent.inject(IBrazeWrapper::class.java)
+        KoinJavaComponent.inject<IBrazeWrapper>(IBrazeWrapper::class.java)
 
     private val followManager: Lazy<FollowManager> =
-        KoinJavaComponent.inject(FollowManager::class.java)
+        KoinJavaComponent.inject<FollowManager>(FollowManager::class.java)
 
     /**
      * The lambda captures this fragment. Whatever the observer is registered with keeps the
@@ -1934,8 +1935,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     if (!TextUtils.isEmpty(mStreamerUserModel!!.picture)) {
                         // The avatar loads the thumbnail variant through the "THUMBNAIL_" prefix
                         // on the CDN key.
-                        loadCircle(
-                            streamerAvatar, Singleton.getInstance().getCdnUrl(
+                        streamerAvatar.loadCircle(Singleton.getInstance().getCdnUrl(
                                 "THUMBNAIL_" + mStreamerUserModel!!
                                     .picture
                             ),
@@ -2001,8 +2001,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 object : LiveMessageEventContract.LiveMessageEventView {
                     // The presenter reads isActive, which tracks isAdded, to tell whether the
                     // fragment is still attached.
-                    override val isActive: Boolean
-                        get() = isAdded
+                    override fun isActive(): Boolean = isAdded
 
                     override fun onMessageList(list: ArrayList<*>) {
                         updateComment(list)
@@ -2371,8 +2370,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         if (mMissionCompletionPresenter == null) {
                             mMissionCompletionPresenter =
                                     BaggageMissionCompletionImpl(object : BaggageMissionCompletionContract.BaggageMissionCompletionView {
-                                        override val isActive: Boolean
-                                            get() = isAdded
+                                        override fun isActive(): Boolean = isAdded
 
                                         override fun showRemindSecs(secs: Int) {
                                             // The seconds value is not used here; any remind tick
@@ -2527,7 +2525,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // The flag is set before the delayed resume is posted, so later calls made while the
             // queue stays empty do not schedule a second resume.
             if (!mIsReadyToResumeAnimationPool && mIsExecuteInitDone) {
-                if (mAnimationPool != null && mAnimationPool!!.isPaused) {
+                if (mAnimationPool != null && mAnimationPool!!.isPaused()) {
                     if (mRenderPool != null && mRenderPool!!.queue.size <= 0) {
                         Logs.debug("17_g", "Vince", "animation pool delay time: " + mAnimationPoolResumeDelayTime)
                         mIsReadyToResumeAnimationPool = true
@@ -2611,7 +2609,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     val toastMessage = getString(toastMsgId)
                     // A duration of 0 matches Toast.LENGTH_SHORT.
                     ToastCompat.makeText(activity, toastMessage, 0).show()
-                    getDialogManager().refresh()
+                    getDialogManager().refreshUserProfile(mLiveModel)
                 }
 
                 override fun showProgress() {}
@@ -2624,7 +2622,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
                     try {
                         mLiveModel!!.assistantInfo.users = assistantInfoModel.users
-                        getDialogManager().updateLiveModel(mLiveModel)
+                        getDialogManager().refreshUserProfile(mLiveModel)
                     } catch (e: java.lang.Exception) {
                         LogDog.logThrowable(e)
                         Logs.recordException(e)
@@ -3139,8 +3137,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onBaggageLoaded(postDataAtApplyGiftOnBoarding: Boolean?) {
-        if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() != null) {
-            val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.f() as BaggageModels
+        if (mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value != null) {
+            val models = mLiveInteractionOnBoardingViewModel!!.value.baggageLiveData.value as BaggageModels
             baggageViewModel.value.setBaggageModels(models)
 
             // postSecondary runs once for every matching baggage item, so duplicate entries post
@@ -3332,7 +3330,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private val defaultParameters: ParametersHolder
-        get() = ParametersHolderKt.b(false, 0)
+        get() = parametersOf()
 
     private fun updatePrivateMessageViewer(liveModel: LiveModel) {
         privateMessageModel.value.updateViewerInfo(liveModel.getPmInfo())
@@ -3346,7 +3344,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val streamerUserModel = mStreamerUserModel
         if (streamerUserModel != null && liveModel != null) {
             mVideoChatPresenter!!.startVideoChat(
-                liveModel.getVideoChatInfo().isEnable(), mIsVideoChatFirstGet,
+                liveModel.getVideoChatInfo().isEnable, mIsVideoChatFirstGet,
                 streamerUserModel.getUserID(), liveModel.getVideoChatInfo())
             // The first-get flag is true only for the first startVideoChat call on this fragment.
             mIsVideoChatFirstGet = false
@@ -3641,7 +3639,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     baggageModels.giftResSend!!.giftIDs,
                     sparseArray,
                     true,
-                    userId
+                    userId!!
                 )
             })
     }
@@ -3752,7 +3750,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
         }
-        activity.supportFragmentManager.x("GroupCallInvitation")
+        activity.supportFragmentManager.clearFragmentResultListener("GroupCallInvitation")
     }
 
     private fun onYourTurnResult(
@@ -3780,7 +3778,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
         }
         // Runs after the result is handled, whatever the key or state.
-        activity.supportFragmentManager.x("YOUR_TURN_REQUEST_KEY")
+        activity.supportFragmentManager.clearFragmentResultListener("YOUR_TURN_REQUEST_KEY")
     }
 
     private fun refreshCommentsIfVisible() {
@@ -3902,7 +3900,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // The stored balance is reduced locally, without a refetch. For example, 500 - 120
             // leaves 380, which is then pushed to the gift tab and to onPointChanged.
             val remain = Setting.getUserSetting().getPoint() - cost
-            Setting.getUserSetting().setPoint(remain.toInt())
+            Setting.getUserSetting().setPoint(remain)
             val tabFragment = giftTabFragment
             // The tab is only updated while attached. A detached tab picks up the balance from the
             // stored setting instead.
@@ -3974,7 +3972,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun showDailyRewardVoucher() {
-        val dialog: BaseDialogFragment? = DialogLogic.getInstance().showDailyRewardDialog(activity)
+        val dialog: BaseDialogFragment? = DialogLogic.getInstance().showDailyRewardDialog(requireActivity())
         // No listener is attached when no dialog was returned. Dismissal first runs the follow-up
         // action, then notifies the view model.
         dialog?.setOnDismissListener {
@@ -4081,7 +4079,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun startSyncLiveStream() {
-        syncLiveStream(activityViewModel!!.value.enterResult)
+        syncLiveStream(activityViewModel!!.value.getEnterResult())
     }
 
     private fun liveStreamEndFromPubnub() {
@@ -4299,7 +4297,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // The keyboard is hidden whether the request succeeds or fails. Only a successful quit
         // with a known streamer id is logged to Braze.
-        ApiClient.getInstance().quitRoom(mLiveStreamID, object : ResponseCallback<Any>() {
+        ApiClient.getInstance().quitRoom(mLiveStreamID, object : ResponseCallback<Any> {
             override fun onFailure(error: ResponseError?) {
                 tryToHideKeyboard()
             }
@@ -4653,10 +4651,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mLiveModel?.takeIf { it.groupCallInfo != null }?.run {
             logViewWithContext(context, "iv_btn_gift", "giftButton")
             val tag = GenericLogEventTag.TagBuilder("iv_btn_gift").prefix("GroupStream_GroupScreen").keyword("button_giftbox").build()
-            GenericLogEventUtils.sendClickTag(tag)
+            GenericLogEventUtils.logClickEvent(tag)
         } ?: run {
             val tag = GenericLogEventTag.TagBuilder("iv_btn_gift").prefix("Livestream_LiveScreen").keyword("button_giftbox").build()
-            GenericLogEventUtils.sendClickTag(tag)
+            GenericLogEventUtils.logClickEvent(tag)
             LogEventUtil.logGiftButtonClick()
         }
     }
@@ -4665,10 +4663,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         when (giftState) {
             is GiftState.Waiting,
             is GiftState.Downloading -> {
-                GenericLogEventUtils.sendClickTag(GenericLogEventTag.TagBuilder("gift_while_download_or_waiting").keyword("button_tab.gift.while.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
+                GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("gift_while_download_or_waiting").keyword("button_tab.gift.while.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
             }
             is GiftState.UnDownload -> {
-                GenericLogEventUtils.sendClickTag(GenericLogEventTag.TagBuilder("gift_manual_download").keyword("button_tab.gift.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
+                GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("gift_manual_download").keyword("button_tab.gift.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
             }
         }
     }
@@ -4881,8 +4879,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
       } else {
         mTopGiftIconPic!!.adjustViewBounds = true
         val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbPath)
-        loadCircle(
-            mTopGiftIconPic, url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
+        mTopGiftIconPic.loadCircle(url, R.drawable.l17_live_comment_bg, null, CustomScaleType.CenterInside)
       }
     }
     if (mTopGiftCommentBg != null) mTopGiftCommentBg!!.setBackgroundResource(
@@ -4947,7 +4944,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
 
                     override fun onStickerCreated(
-                        stickerModel: HandDrawStickerModel?, bitmap: Bitmap?) {
+                        stickerModel: HandDrawStickerModel, bitmap: Bitmap?) {
                       // A null sticker sends nothing.
                       if (stickerModel == null) return
                       sendGiftByModel(gift, stickerModel, null, 0, isAutoSend)
@@ -4987,7 +4984,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
   private fun showLimitGiftErrorToast(@StringRes stringRes: Int) {
     when (stringRes) {
       R.string.purchase_fail_limit_gift_expired -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_expired")
                 .prefix("none")
@@ -4996,7 +4993,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .build())
       }
       R.string.purchase_fail_limit_gift_sold_out -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_sold.out")
                 .prefix("none")
@@ -5005,7 +5002,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .build())
       }
       R.string.purchase_fail_limit_gift_no_quota -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_no.quota")
                 .prefix("none")
@@ -5014,7 +5011,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 .build())
       }
       R.string.purchase_fail_limit_gift_group_call -> {
-        GenericLogEventUtils.sendViewTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag
                 .TagBuilder("toast_view_limit.gift_group.call")
                 .prefix("none")
@@ -5592,7 +5589,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (ArrayUtils.isNotEmpty(response)) {
                     try {
                         val list = arrayListOf<GiftModel>()
-                        val envelopes = RedEnvelopeExt.toGiftModel(response)
+                        val envelopes = RedEnvelopeExt.toGiftModel(response!!)
                         list.addAll(models!!)
                         list.addAll(envelopes)
                         updateRecentGiftTab(list)
@@ -5727,7 +5724,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         } else checkNeedShowFollowReminder()
     }
 
-    protected fun dismissDialog() {
+    protected open fun dismissDialog() {
         // The manager is dropped after dismissing, so a second call does nothing.
         if (mDialogManager != null) {
             mDialogManager!!.dismissAll()
@@ -5998,7 +5995,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun closeDialogAfterReInit() {
+    protected open fun closeDialogAfterReInit() {
         hideGiftBoxFragment()
         val privateMsgDialogFragment = mPrivateMsgDialogFragment
         // Only dialogs still added to a fragment manager are dismissed.
@@ -6163,7 +6160,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // of 1000 with a jackpot of 500 shows 1500. Free gifts never change the balance
                 // here.
                 if (giftMetaModel.slot != null && giftMetaModel.slot!!.isHit && !freeGift) {
-                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot!!.jackpot.amount.toInt()).toLong()
+                    val newPoint = (Setting.getInstance().getUserPoint() + giftMetaModel.slot!!.jackpot!!.amount.toInt()).toLong()
                     // The balance on the gift panel is only refreshed while the panel fragment is
                     // attached.
                     if (giftTabFragment != null && giftTabFragment!!.isAdded) {
@@ -6371,9 +6368,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         // The viewer trace is stopped and then cleared, so only the first successful entry reports
         // it.
-        if (FirebasePerformanceTracer.getSharedInstance().getLiveViewerTrace() != null) {
-            FirebasePerformanceTracer.getSharedInstance().getLiveViewerTrace().stop()
-            FirebasePerformanceTracer.getSharedInstance().clearLiveViewerTrace()
+        if (FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace() != null) {
+            FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace()!!.stop()
+            FirebasePerformanceTracer.sharedInstance.clearLiveViewerTrace()
         }
 
         LogDog.instance.info("enterLiveModel GroupCallInfo=" + enterLiveModel.groupCallInfo)
@@ -6586,7 +6583,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                             override fun showNewUserDialog() {
                                 DialogLogic.getInstance()
-                                        .showNewUserGiftDialog(activity)
+                                        .showNewUserGiftDialog(activity)!!
                                         .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                             override fun onMoreClick() {
                                                 DialogLogic.getInstance().showLoginDialog(activity, false)
@@ -6644,7 +6641,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun initViewModel() {
+    protected open fun initViewModel() {
         liveInteractionViewModel.value.getDismissMoreDialog().observe(
             viewLifecycleOwner,
             { event ->
@@ -7024,8 +7021,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The live viewer trace is started only when the shared tracer already holds one.
-        if (FirebasePerformanceTracer.getSharedInstance().liveViewerTrace != null) {
-            FirebasePerformanceTracer.getSharedInstance().liveViewerTrace.start()
+        if (FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace() != null) {
+            FirebasePerformanceTracer.sharedInstance.getLiveViewerTrace()!!.start()
         }
         val time = System.currentTimeMillis()
         // In the density-modified state, the layout is inflated from the fragment's context rather
@@ -7406,7 +7403,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val fragment = mFragment.get()
             // Does nothing once the fragment is gone, density is modified or the dialog reference
             // is cleared.
-            if (null != fragment && !fragment.isDensityModified() && null != fragment.mGiftStateDialog) {
+            if (null != fragment && !fragment.isDensityModified && null != fragment.mGiftStateDialog) {
                 fragment.mGiftStateDialog!!.dismiss()
             }
         }
@@ -8004,7 +8001,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LogEventUtil.logFirstRender(this.mStreamingLogModel, firstRenderCount)
     }
 
-    protected open fun sendGiftByModel(giftModel: GiftModel?) {
+    open fun sendGiftByModel(giftModel: GiftModel?) {
         if (giftModel == null) {
             return
         }
@@ -8448,7 +8445,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val army = armyViewModel.value.getArmy()
         // The live model from the view model is cast to LiveModel, so this throws if it holds any
         // other type.
-        getDialogManager().showArmyOrganizationDialog(
+        getDialogManager().showArmyOrganization(
             { model -> onArmyOrganizationSelected(model) },
             mLiveInteractionViewModel.value.getStreamerInfo(),
             mLiveInteractionViewModel.value.getLiveModelData().f() as LiveModel,
@@ -8492,7 +8489,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     protected fun showGroupReminderDialog() {
-        getDialogManager().showGroupReminder()
+        getDialogManager().showGroupReminderDialog()
     }
 
     /**
@@ -8655,7 +8652,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (activity == null) {
             return
         }
-        getDialogManager().showStreamerInfo(
+        getDialogManager().showProfileDialog(
             activity,
             null,
             mLiveModel,
@@ -8726,7 +8723,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         handleFollowOnlyCommentError(postEnabled, time)
                     }
 
-                    override fun onPurchaseClick(clickID: String) {
+                    override fun onPurchaseClick(clickID: String?) {
                         if (clickID.contentEquals("BUTTON_PURCHASE")) {
                             checkBlacklistBeforeShowGiftPurchaseDialog()
                         }
@@ -8782,7 +8779,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     fun syncRecentGift() {
         apiClient.getRecentGifts(
             mLiveStreamID.toString(),
-            object : ResponseCallback<LiveGiftModelsTab.Gifts?>() {
+            object : ResponseCallback<LiveGiftModelsTab.Gifts?> {
                 // The red envelope sync runs on both success and failure; on failure it gets null.
                 override fun onSuccess(resultData: LiveGiftModelsTab.Gifts?) {
                     syncRecentRedEnvelope(resultData?.gifts)
@@ -8837,7 +8834,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         return isAdded
     }
 
-    protected fun getGiftModel(giftId: String?): GiftModel? {
+    fun getGiftModel(giftId: String?): GiftModel? {
         return getGiftModel(giftId, false)
     }
 
@@ -8900,10 +8897,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 removeEmptyGoodTab()
             }
             if (GiftBoxFragment.isGiftBoxEnabled()) {
-                GiftBoxPerfTracker.instance.start()
+                GiftBoxPerfTracker.start()
                 showGiftBoxFragment(false)
             } else {
-                GiftTabPerfTracker.instance.start()
+                GiftTabPerfTracker.start()
                 giftTabFragment = showGiftTabFragment(
                     giftModelTabFilterByRegion!!,
                     true,

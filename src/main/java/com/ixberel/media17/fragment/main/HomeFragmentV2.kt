@@ -316,7 +316,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             // The preview is added to the parent fragment manager under a fixed tag, and only
             // while this fragment is still alive. A failed commit is logged, but the container
             // stays visible.
-            parentFragmentManager.takeIf { FragmentExt.isAlive(this@HomeFragmentV2) }?.commit {
+            parentFragmentManager.takeIf { FragmentExt.isFragmentActive(this@HomeFragmentV2) }?.commit {
                 add(livePromoteContainer.id, fragment, "PROMOTE_PIP")
             }
         } catch (e: Exception) {
@@ -342,12 +342,12 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun navigateToLiveStream(data: GoToLiveStreamData) {
-        val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return
+        val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         AppLogic.getInstance().goToLiveStream(ctx, null, data)
     }
 
     private fun navigateToUserProfile(data: GoToUserProfileData) {
-        val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return
+        val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         AppLogic.goToUserProfile(ctx, data)
     }
 
@@ -355,7 +355,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         bannerClickViewModel.navigation.observe(lifecycleOwner) { navigation ->
             binding?.loadingView?.visibility = View.GONE
 
-            val ctx = activity?.takeIf { FragmentExt.isAlive(this) } ?: return@observe
+            val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return@observe
 
             when (navigation) {
                 is BannerNavigation.Start -> {
@@ -380,16 +380,16 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     private fun observeHomeTabs(lifecycleOwner: LifecycleOwner) {
         homeTabViewModel.bannerClick.observe(lifecycleOwner) { bannerClickData ->
             binding?.loadingView?.visibility = View.VISIBLE
-            logEventManager.onBannerClick()
+            logEventManager.trackForceDirectionClick()
             bannerInfoMapper(bannerClickData.banner)?.run { bannerClickViewModel.onBannerClick(this) }
             // Clicks already marked as logged are not tracked a second time.
             if (!bannerClickData.isLogged) {
                 BannerEventHandler.trackBannerClick(bannerClickData.position, bannerClickData.banner)
             }
         }
-        homeTabViewModel.bannerInfoClick.observe(lifecycleOwner) { bannerInfo ->
+        homeTabViewModel.bannerInfoClickLiveData.observe(lifecycleOwner) { bannerInfo ->
             binding?.loadingView?.visibility = View.VISIBLE
-            logEventManager.onBannerClick()
+            logEventManager.trackForceDirectionClick()
             bannerClickViewModel.onBannerClick(bannerInfo.bannerInfo)
         }
     }
@@ -435,7 +435,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             return
         }
         // The sticker is on unless the stored flag has been set to false.
-        if (!DatabaseLogic.getInstance().getBoolean("MY_FOLLOW_STICKER", true)) {
+        if (!DatabaseLogic.getInstance().getAppValue("MY_FOLLOW_STICKER", true)) {
             return
         }
 
@@ -489,7 +489,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         ctx.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                val isFollowingHotVisible = binding?.followingHot?.isStickerVisible() ?: false
+                val isFollowingHotVisible = binding?.followingHotView?.isStickerVisible() ?: false
 
                 homeFragmentViewModel.setFollowingHotVisible(isFollowingHotVisible)
                 // getOrNull skips selections beyond the current tab list.
@@ -576,20 +576,20 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             homeFragmentViewModel.refreshFollowingHot()
         }
         homeFragmentViewModel.followingHotVisible.observe(view) {
-            ctx.followingHot.setVisibility(it)
+            ctx.followingHotView.setVisibility(it)
         }
         homeFragmentViewModel.followingHotListType.observe(view) {
             when (it) {
                 // FOLLOWING and RECOMMEND share the sticker, NEW_SUGGEST_STREAMER shows suggested
                 // avatars, and any other type hides the view.
-                FollowingHotView.ListType.FOLLOWING -> showFollowingSticker(ctx.followingHot)
-                FollowingHotView.ListType.NEW_SUGGEST_STREAMER -> updateNotificationBadge(ctx.followingHot)
-                FollowingHotView.ListType.RECOMMEND -> showFollowingSticker(ctx.followingHot)
-                else -> ctx.followingHot.setVisibility(View.GONE)
+                FollowingHotView.ListType.FOLLOWING -> showFollowingSticker(ctx.followingHotView)
+                FollowingHotView.ListType.NEW_SUGGEST_STREAMER -> updateNotificationBadge(ctx.followingHotView)
+                FollowingHotView.ListType.RECOMMEND -> showFollowingSticker(ctx.followingHotView)
+                else -> ctx.followingHotView.setVisibility(View.GONE)
             }
         }
         homeFragmentViewModel.followingHotAvatars.observe(view) {
-            ctx.followingHot.setAvatarList(it.first, it.second)
+            ctx.followingHotView.setThumbnails(it.first, it.second)
         }
     }
 
@@ -601,7 +601,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private fun updateNotificationBadge(followingHotView: FollowingHotView) {
         // The avatars come from SuggestStreamerConfig, not from followingHotAvatars.
-        followingHotView.setAvatarList(SuggestStreamerConfig.getInstance().getConfig().avatarList,
+        followingHotView.setThumbnails(SuggestStreamerConfig.getInstance().getConfig().avatarList,
             FollowingHotView.ListType.NEW_SUGGEST_STREAMER)
         val margin = followingHotView.resources.getDimensionPixelOffset(R.dimen.dp_14)
         followingHotView.setTextMarginEnd(margin)

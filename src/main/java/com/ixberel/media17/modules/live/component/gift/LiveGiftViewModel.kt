@@ -82,7 +82,7 @@ class LiveGiftViewModel(
                     // passed, is dropped from the tab entirely.
                     if (giftModel.limitGiftModel == null || giftModel.validEndTime <= tmpTS) return@forEach // 活動結束，不顯示
                     val limitGift = giftModel.limitGiftModel
-                    if (limitGift != null && limitGift.hasQuotaRemain) {
+                    if (limitGift != null && limitGift.getHasQuotaRemain()) {
                         limitGiftValidGiftList.add(giftModel)
                     } else limitGiftInvalidGiftList.add(giftModel)
                 } else normalGiftList.add(giftModel) // 一般禮物
@@ -194,7 +194,7 @@ class LiveGiftViewModel(
                 // Picks the gift with quota left and the latest validStartTime. Strict ">" keeps
                 // the first one in tab order on ties; starting from 0 means a start time of 0 or
                 // less is never picked.
-                if (limitGift != null && limitGift.hasQuotaRemain &&
+                if (limitGift != null && limitGift.getHasQuotaRemain() &&
                     gift.validStartTime > startTS
                 ) {
                     startTS = gift.validStartTime
@@ -239,7 +239,7 @@ class LiveGiftViewModel(
     fun updateGiftMap(newGiftMap: Map<String, GiftModel>) {
         giftMap.clear()
         giftMap.putAll(newGiftMap)
-        GiftMapManager.instance.setGifts(newGiftMap)
+        GiftMapManager.getInstance().setGifts(newGiftMap)
     }
 
     fun applyLevelUp(giftModel: GiftModel?, meta: GiftMetaModel?) {
@@ -411,18 +411,18 @@ class LiveGiftViewModel(
      */
     override fun getRegion(): String? = super.getRegion() ?: regionFallback
 
-    override fun handleLiveMessageEvent(liveMessageFlow: Flow<LiveMessageModel>) {
-        super.handleLiveMessageEvent(liveMessageFlow)
+    override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
+        super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow.onEach { message ->
             LogDog.instance.info("instream received message=$message")
             if (message is LimitGiftLaunch) {
-                GiftMapManager.instance.addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
+                GiftMapManager.getInstance().addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
                 limitGiftSystemComment.postValue(message.limitGiftPubnub)
                 // Marks a pending limit-gift change so consumeLimitGiftRequest will reload the
                 // panel.
                 setLimitGiftPending(true)
             } else if (message is LimitGiftAmount) {
-                GiftMapManager.instance.addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
+                GiftMapManager.getInstance().addGifts(message.limitGiftPubnub.limitGifts.map { it?.gift })
                 limitGiftAmountComment.postValue(message.limitGiftPubnub)
                 setLimitGiftPending(true)
             }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.rockarea
 
+import org.koin.android.compat.ViewModelCompat
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -86,8 +87,8 @@ class LiveBottomRockAreaView(
         RockAreaListAdapterV2(
             displayMode,
             rockListTheme = RockAreaListAdapterV2.RockListTheme.THEME_SIMPLIFY.ordinal,
-            hasGroupCall = interactionModuleViewModel.hasGroupCall(),
-            showFilter = interactionModuleViewModel.getFilterShowData().value
+            hasGroupCall = getInteractionViewModel().hasGroupCall(),
+            showFilter = getInteractionViewModel().getFilterShowData().value
         )
     }
     private val rockAreaListAdapter by rockAreaListAdapterLazy
@@ -119,7 +120,7 @@ class LiveBottomRockAreaView(
             if (ownerClasses.contains(owner.javaClass)) {
                 // Scoping to the owner fragment makes every child component that resolves the same
                 // owner share one instance.
-                return owner.getViewModel(null, clazz, null)
+                return ViewModelCompat.getViewModel(owner, clazz.java)
             }
             owner = owner.parentFragment
         }
@@ -162,7 +163,7 @@ class LiveBottomRockAreaView(
                         // instance.
                         if (lastCompletelyVisibleItemPosition > lastVisiblePosition) {
                             val currentStream = interactionViewModel.getCurrentUser()
-                            LogEventUtil.logScrollDown(
+                            LogEventUtil.logInStreamScrollDown(
                                 "viewer",
                                 currentStream?.userID,
                                 "rocklist_all",
@@ -185,7 +186,7 @@ class LiveBottomRockAreaView(
             val userList = listOf(emptyUser, emptyUser, emptyUser)
             rockAreaListAdapter.refreshRockAreaUserListAndNotifyData(
                 userList,
-                rockAreaViewModel.getRockAreaType().value
+                rockAreaViewModel.rockAreaType.value
             )
             rockAreaListAdapter.setRockAreaHeader(false)
         }
@@ -216,9 +217,9 @@ class LiveBottomRockAreaView(
             setOnRefreshListener {
                 // A pull always forces a refresh with the currently selected list type.
                 rockAreaViewModel.refreshRockArea(
-                    showLoading = false,
-                    force = true,
-                    rockListType = rockAreaViewModel.getRockAreaType().value
+                    useCache = false,
+                    refresh = true,
+                    cursorId = rockAreaViewModel.rockAreaType.value
                 )
             }
         }
@@ -242,7 +243,7 @@ class LiveBottomRockAreaView(
     }
 
     private fun openArmySubscribe(enableGiftButtonInWeb: Boolean) {
-        val streamer = interactionModuleViewModel.getUserInfo()
+        val streamer = getInteractionViewModel().getUserInfo()
         // Does nothing when there is no streamer ID or no context.
         streamer?.userID?.let { stammerId ->
             fragment.context?.let {
@@ -293,7 +294,7 @@ class LiveBottomRockAreaView(
 
                 2 -> {
                     logButtonClick(v, "button_guardian_in_rock_area")
-                    interactionModuleViewModel.openGuardianListDialog(getStreamID())
+                    getInteractionViewModel().openGuardianListDialog(getStreamID())
                 }
             }
         }
@@ -303,7 +304,7 @@ class LiveBottomRockAreaView(
         GenericLogEventUtils.logViewTag(v)
         // During a group call, an extra event with the group prefix is logged on top of the view
         // tag.
-        if (interactionModuleViewModel.hasGroupCall()) {
+        if (getInteractionViewModel().hasGroupCall()) {
             GenericLogEventTag.TagBuilder(v)
                 .prefix("GroupStream_GroupScreen")
                 .keyword(buttonName)
@@ -319,7 +320,7 @@ class LiveBottomRockAreaView(
             swipeRefreshLayout?.isRefreshing = false
         }
         rockAreaListAdapter.getUserClickEvent().observe(fragment.viewLifecycleOwner) {
-            interactionModuleViewModel.openUserProfile(
+            getInteractionViewModel().openUserProfile(
                 ProfileContract.ParamType.USER_ID,
                 it,
                 ""
@@ -328,28 +329,28 @@ class LiveBottomRockAreaView(
         rockAreaListAdapter.getHeaderClickEvent().observe(fragment.viewLifecycleOwner) {
             handleMenuAction(it.first, it.second)
         }
-        rockAreaViewModel.getRockAreaType().observe(fragment.viewLifecycleOwner) {
+        rockAreaViewModel.rockAreaType.observe(fragment.viewLifecycleOwner) {
             rockAreaViewModel.refreshRockArea(
-                showLoading = false,
-                force = true,
-                rockListType = it
+                useCache = false,
+                refresh = true,
+                cursorId = it
             )
         }
-        interactionModuleViewModel.getFilterShowData().observe(fragment.viewLifecycleOwner) {
+        getInteractionViewModel().getFilterShowData().observe(fragment.viewLifecycleOwner) {
             // A null flag is ignored.
             it?.run { setAdapterFlag(it) }
         }
-        interactionModuleViewModel.getFilterResetData().observe(fragment.viewLifecycleOwner) {
+        getInteractionViewModel().getFilterResetData().observe(fragment.viewLifecycleOwner) {
             // The filter is shown when the reset value is false and hidden when it is true.
             setAdapterFlag(it.not())
-            rockAreaViewModel.refreshRockArea(showLoading = true)
+            rockAreaViewModel.refreshRockArea(useCache = true)
             // A null type counts as not ALL, so it is switched to ALL as well.
-            if (rockAreaViewModel.getRockAreaType().value?.equals(RockAreaContract.RockAreaType.ALL.ordinal) != true) {
+            if (rockAreaViewModel.rockAreaType.value?.equals(RockAreaContract.RockAreaType.ALL.ordinal) != true) {
                 rockAreaViewModel.setRockAreaType(RockAreaContract.RockAreaType.ALL.ordinal)
                 rockAreaViewModel.refreshRockArea(
-                    showLoading = false,
-                    force = true,
-                    rockListType = RockAreaContract.RockAreaType.ALL.ordinal
+                    useCache = false,
+                    refresh = true,
+                    cursorId = RockAreaContract.RockAreaType.ALL.ordinal
                 )
             }
         }
@@ -394,7 +395,7 @@ class LiveBottomRockAreaView(
         // For SUPERFAN, a result with no army user keeps the previous header army user so the
         // header does not blank out. Any other type takes the new value, even when it is null.
         this.armyUser = if (
-            rockAreaViewModel.getRockAreaType()
+            rockAreaViewModel.rockAreaType
                 .value == RockAreaContract.RockAreaType.SUPERFAN.ordinal && armyUser == null
         ) {
             this.armyUser
@@ -405,7 +406,7 @@ class LiveBottomRockAreaView(
         // guardian.
         this.guardianUser =
             if (
-                rockAreaViewModel.getRockAreaType()
+                rockAreaViewModel.rockAreaType
                     .value == RockAreaContract.RockAreaType.SUPERFAN.ordinal && guardian == null
             ) {
                 guardianUser
@@ -416,7 +417,7 @@ class LiveBottomRockAreaView(
         // text rather than the empty string.
         this.guardianTimeString =
             if (
-                rockAreaViewModel.getRockAreaType()
+                rockAreaViewModel.rockAreaType
                     .value == RockAreaContract.RockAreaType.SUPERFAN.ordinal && guardian == null
             ) {
                 guardianTimeString
@@ -440,6 +441,6 @@ class LiveBottomRockAreaView(
                 usersTmp.add(user)
             }
         }
-        rockAreaListAdapter.refreshRockAreaUserListAndNotifyData(usersTmp, rockAreaViewModel.getRockAreaType().value)
+        rockAreaListAdapter.refreshRockAreaUserListAndNotifyData(usersTmp, rockAreaViewModel.rockAreaType.value)
     }
 }

@@ -25,7 +25,7 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * moment, null is cached as well.
      */
     private val streamerInfoContainer: LinearLayout? by lazy {
-        binding?.viewerLivestreamHeaderSimplify?.container
+        binding?.headerBinding?.container
     }
 
     /**
@@ -33,7 +33,7 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * list inside the header's streamer info.
      */
     private val rockAreaView: RecyclerView? by lazy {
-        binding?.viewerLivestreamHeaderSimplify?.streamerInfo?.recyclerList
+        binding?.headerBinding?.streamerInfo?.recyclerList
     }
 
     /**
@@ -67,9 +67,8 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * Function reference matching inflate(inflater, parent, attachToParent), so the base class can
      * inflate without knowing the binding type.
      */
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamPortraitTopSimplifyV2Binding {
-        return ViewerLivestreamPortraitTopSimplifyV2Binding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamPortraitTopSimplifyV2Binding
+        get() = ViewerLivestreamPortraitTopSimplifyV2Binding::inflate
 
     /**
      * Component teardown runs after the base class has handled view destruction.
@@ -92,17 +91,17 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * Header components receive only the header sub-binding; the others take the whole binding.
      */
     override fun initViewState(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
-        follow.initViews(binding.viewerLivestreamHeaderSimplify)
-        armyJoin.initViews(binding.viewerLivestreamHeaderSimplify)
-        rockArea.initViews(binding.viewerLivestreamHeaderSimplify)
-        energyRank.initViews(binding)
-        streamerGrowth.initViews(binding)
-        pkInfoView.initViews(binding)
-        leaderBoard.initViews(binding)
-        adminView.initViews(binding)
-        vote.initViews(binding)
-        voice.initViews(binding)
-        networkIndicator.initViews(binding)
+        follow.onBindView(binding.headerBinding)
+        armyJoin.onBindView(binding.headerBinding)
+        rockArea.onBindView(binding.headerBinding)
+        energyRank.onBindView(binding)
+        streamerGrowth.onBindView(binding)
+        pkInfoView.onBindView(binding)
+        leaderBoard.onBindView(binding)
+        adminView.onBindView(binding)
+        vote.onBindView(binding)
+        voice.onBindView(binding)
+        networkIndicator.onBindView(binding)
     }
 
     override fun startObserve() {

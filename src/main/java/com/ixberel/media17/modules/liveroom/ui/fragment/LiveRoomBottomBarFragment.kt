@@ -99,7 +99,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
     private fun showCommentInput(){
         getBinding()?.commentEditTextView?.apply {
             visibility = View.VISIBLE
-            focusInput(CommentEditTextView.CommentType.MESSAGE)
+            requestFocusFor(CommentEditTextView.CommentType.MESSAGE)
             GenericLogEventUtils.sendViewTag(
                 this,
                 GenericLogEventTag.TagBuilder("comment_edit_focus")
@@ -119,7 +119,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
             // the current stream.
             giftViewModel.onLiveModelChanged(liveModel)
         })
-        viewerFragmentViewModel.enterLiveLiveDataValue.observe(viewLifecycleOwner, observerKt {
+        viewerFragmentViewModel.getEnterLiveLiveDataValue().observe(viewLifecycleOwner, observerKt {
             // Falls back to white when the enter-live data has no color code.
             colorCode = it.colorCode?:"#FFFFFF"
         })
@@ -140,6 +140,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
                 is CommentStatus.FollowOnlyCommentError -> {
                 }
+                else -> {}
             }
         })
         commentViewModel.toastMessage.observe(viewLifecycleOwner, observerKt {
@@ -158,7 +159,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
             } else {
                 getBinding()?.lottieAnimationView?.setAnimation(R.raw.gold_gift)
                 getBinding()?.lottieAnimationView?.setRepeatCount(LottieDrawable.INFINITE)
-                getBinding()?.lottieAnimationView?.y()
+                getBinding()?.lottieAnimationView?.playAnimation()
             }
 
         })
@@ -200,7 +201,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                         .build()
                 )
                 // This button is logged as the share arrow but its action ends the session.
-                viewerFragmentViewModel.emitSessionEnd()
+                viewerFragmentViewModel.triggerSessionEnd()
             }
         }
         binding.constraintLayout.setOnClickListener {
@@ -239,9 +240,9 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
 
                 override fun onCommentSend(
-                    commentEditTextView: CommentEditTextView?,
-                    type: CommentEditTextView.CommentType?,
-                    comment: String?,
+                    commentEditTextView: CommentEditTextView,
+                    type: CommentEditTextView.CommentType,
+                    comment: String,
                     commentStyle: CommentStyle?
                 ) {
                     // A null comment is not sent, but the input is still closed below.
@@ -252,9 +253,9 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
 
                 override fun onInputTextChanged(
-                    commentEditTextView: CommentEditTextView?,
-                    type: CommentEditTextView.CommentType?,
-                    s: CharSequence?,
+                    commentEditTextView: CommentEditTextView,
+                    type: CommentEditTextView.CommentType,
+                    s: CharSequence,
                     start: Int,
                     before: Int,
                     count: Int
@@ -268,7 +269,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
                 }
 
                 // Backing out of the editor closes it without sending.
-                override fun onEditBack(CommentEditTextView: CommentEditTextView?) {
+                override fun onEditBack(CommentEditTextView: CommentEditTextView) {
                     hideCommentInput()
                 }
 
