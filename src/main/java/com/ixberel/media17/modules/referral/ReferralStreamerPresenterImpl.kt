@@ -22,7 +22,7 @@ class ReferralStreamerPresenterImpl(
      * forceRefresh resets paging so the fetch starts again from an empty cursor with an empty
      * list. Without it, a finished list stays finished for good.
      */
-    override fun requestReferralInfo(forceRefresh: Boolean) {
+    override fun requestUserProgress(forceRefresh: Boolean) {
         if (forceRefresh) {
             finished = false
             cursor = ""
@@ -42,7 +42,7 @@ class ReferralStreamerPresenterImpl(
 
         apiClient?.getReferralUserProgressList(
             cursor,
-            object : ResponseCallback<UserProgressListModel>() {
+            object : ResponseCallback<UserProgressListModel> {
                 override fun onSuccess(result: UserProgressListModel?) {
                     loading = false
                     // A null result or an empty cursor marks the last page. Later calls return
@@ -73,9 +73,9 @@ class ReferralStreamerPresenterImpl(
         )
     }
 
-    override fun requestUserProgress() {
+    override fun requestReferralInfo() {
         view?.showLoading(true)
-        apiClient?.getReferralStreamerInfo(object : ResponseCallback<ReferralInfoModel>() {
+        apiClient?.getReferralStreamerInfo(object : ResponseCallback<ReferralInfoModel> {
             override fun onSuccess(result: ReferralInfoModel?) {
                 // Once onDestroy has cleared the view, this result is ignored.
                 if (view != null && view?.isActive() == true) {
