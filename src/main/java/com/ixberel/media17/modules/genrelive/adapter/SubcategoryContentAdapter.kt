@@ -235,7 +235,7 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
                 holder.bindSubcategory(subcategoryModel)
             }
             (holder is EmptyStatusViewHolder) -> {
-                holder.rootView.context?.getString(R.string.empty_hints_message)?.also {
+                holder.getRootView().context?.getString(R.string.empty_hints_message)?.also {
                     holder.setEmptyMessage(it)
                 }
             }

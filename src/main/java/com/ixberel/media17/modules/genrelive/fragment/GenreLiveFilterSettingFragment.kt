@@ -93,7 +93,7 @@ class GenreLiveFilterSettingFragment : BaseBindingFragment<FragmentGenreFilterSe
                 filterViewModel.reset()
                 // Disables right away instead of waiting for filterChanged to report the reset.
                 disableApplyButton()
-                GenericLogEventUtils.sendTaggedEvent(
+                GenericLogEventUtils.sendTagWithObject(
                     GenericLogEventTag.TagBuilder(genreResetTv)
                         .prefix("current")
                         .keyword("button_reset")
@@ -102,7 +102,7 @@ class GenreLiveFilterSettingFragment : BaseBindingFragment<FragmentGenreFilterSe
 
             genreFilterCloseIv.setOnClickListener {
                 dismissFragment()
-                GenericLogEventUtils.sendTaggedEvent(
+                GenericLogEventUtils.sendTagWithObject(
                     GenericLogEventTag.TagBuilder(genreFilterCloseIv)
                         .prefix("current")
                         .keyword("button_cancel")
@@ -114,7 +114,7 @@ class GenreLiveFilterSettingFragment : BaseBindingFragment<FragmentGenreFilterSe
                 // to the shared view model while this view's observers are still active.
                 filterViewModel.publishFilter()
                 dismissFragment()
-                GenericLogEventUtils.sendTaggedEvent(
+                GenericLogEventUtils.sendTagWithObject(
                     GenericLogEventTag.TagBuilder(genreFilterApplyTv)
                         .prefix("current")
                         .keyword("button_apply")

@@ -56,12 +56,12 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
             if (lastDx > 0) {
                 // A positive dx means the content moved toward its end, which the finger does by
                 // swiping left.
-                GenericLogEventUtils.logTagged(GenericLogEventTag.TagBuilder("subcategory_swipe_left")
+                GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("subcategory_swipe_left")
                         .prefix("Live_GenreLive")
                         .keyword("swipe_sub.left")
                         .build())
             } else if (lastDx < 0) {
-                GenericLogEventUtils.logTagged(GenericLogEventTag.TagBuilder("subcategory_swipe_right")
+                GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("subcategory_swipe_right")
                         .prefix("Live_GenreLive")
                         .keyword("swipe_sub.right")
                         .build())

@@ -16,6 +16,6 @@ class VodBannerViewHolder(view: View) : PromotionBannerViewHolder(view) {
      * The video view gets the app-wide player release flag once, when the holder is built.
      */
     init {
-        videoView.toggleFinalizeRelease = AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased
+        videoView.setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased)
     }
 }

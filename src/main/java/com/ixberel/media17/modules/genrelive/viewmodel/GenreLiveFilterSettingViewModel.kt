@@ -71,7 +71,7 @@ class GenreLiveFilterSettingViewModel(private val genreLiveRepo: IGenreLiveRepos
             _filterChanged.postValue(filterModel.isFilterSet)
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val response = genreLiveRepo.getFilterOptions()
+            val response = genreLiveRepo.getGenreLiveFilterOption()
             when (response) {
                 is ApiResult.Success -> {
                     val options = response.data

@@ -76,7 +76,7 @@ internal class SubCategoryContentViewModel(
                     mutablePageStatus.postValue(PageStatus.Loading)
                 }
 
-                repository.getSubcategoryStreams(
+                repository.getSubcategoriesContent(
                     cursor,
                     args.categoryId,
                     args.subCategory!!.subcategoryName
@@ -92,7 +92,7 @@ internal class SubCategoryContentViewModel(
                             // Every group gets refreshStreamPkInfo, but groups with null streams
                             // add no entry.
                             it.data?.streams?.forEach { group ->
-                                refreshStreamPkInfo(group)
+                                group.refreshStreamPkInfo()
                                 group.streams?.let { stream ->
                                     streamGroupList.add(simpleLiveEntranceInfoMapper(stream))
                                 }

@@ -43,7 +43,7 @@ class SectionShowViewPagerAdapter(
         val model = models?.get(position)
         val stream = model?.gridModel?.stream
         binding.apply {
-            ivSectionShowCover.clicks(block = {
+            ivSectionShowCover.clicks(onClick = {
                 sectionItemPresenter.onItemClick(ivSectionShowCover, model , 1)
             })
             // Any failure while loading the cover is swallowed, leaving the view as inflated.

@@ -61,8 +61,8 @@ class ArchiveSectionViewHolder(
         binding.titleText.setText(data.title)
 
 
-        adapter.setSectionId(data.id)
-        adapter.setData(data.list)
+        adapter.section = data.id
+        adapter.submitList(data.list)
 
         // The handler uses this bind's section id and title. Without a listener, clicks do
         // nothing.

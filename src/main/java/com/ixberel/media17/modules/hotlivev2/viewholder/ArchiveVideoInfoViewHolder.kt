@@ -71,7 +71,7 @@ class ArchiveVideoInfoViewHolder(
             title.text = data.title
             durationText.text = data.viewCount
             openId.text = data.openId
-            firstText.text = Singleton.getRecentTimeAgo(data.createdTime.toInt())
+            firstText.text = Singleton.getInstance().getRecentTimeAgo(data.createdTime.toInt())
             // Durations of 3600 or more use format option 0 and shorter ones use option 4, so 3600
             // and 3599 format differently.
             secondText.text = AppLogic.getInstance().formatTimeByOption(

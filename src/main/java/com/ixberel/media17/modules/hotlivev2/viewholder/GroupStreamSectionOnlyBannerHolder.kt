@@ -43,7 +43,7 @@ class GroupStreamSectionOnlyBannerHolder(
         // with no listener set the tap is still logged but does nothing.
         bannerImage.setOnClickListener @DeprecatedGenericLogEvent { view ->
             view.logViewKeyword("createGroupCallButton")
-            listener?.onCreateGroupCall()
+            listener?.onStartGroupStream()
         }
         // Recomputed on every bind because a recycled holder keeps its last visibility.
         bannerImage.visibility =

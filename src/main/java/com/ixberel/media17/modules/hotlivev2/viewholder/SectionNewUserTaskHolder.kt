@@ -58,7 +58,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
             // timeout 0.
             val duration = model.grids?.get(0)
                     ?.newbiequest
-                    ?.getNewbieDuration() ?: 0L
+                    ?.newbieDuration ?: 0L
             // 有效期计算（任务接口返回时长和本地自然时长取最小值）
             ThreadPool.getExecutor()
             // The duration is in seconds and the local remaining time is in milliseconds. For
