@@ -105,9 +105,9 @@ class SearchLandingStore(
                 if (term == null) {
                     update(content)
                 } else {
-                    val entryContent = searchSuggestionRepository.getSuggestions(term).let { suggestions ->
+                    val entryContent = searchSuggestionRepository.getSuggestions(term.text).let { suggestions ->
                         suggestions.ifEmpty {
-                            listOf(SearchSuggestion(term))
+                            listOf(SearchSuggestion(term.text))
                         }
                     }.let { suggestionContent ->
                         SearchEntryContent(

@@ -65,7 +65,7 @@ class SearchResultStore(
 
   private suspend fun submitSearch(query: SearchTerm, region: String, typed: String?): MultiContentTypeResult {
     val newLiveLoader = liveRepository.searchLiveStream(
-      query,
+      query.text,
       region,
       typed = typed,
     )
@@ -73,7 +73,7 @@ class SearchResultStore(
     // this query's results rather than the previous one's.
     liveLoader = newLiveLoader
     val newAccountLoader = accountRepository.searchAccount(
-      query,
+      query.text,
       region,
       typed = typed,
     )

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.search.ui
 import android.widget.ImageView
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.extensions.clicks
-import com.ixberel.media17.modules.generic.extensions.sendLog
+import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.search.viewmodel.SearchViewModel
 
@@ -13,10 +13,10 @@ interface SearchBarInterface {
         clicks {
             // Any page other than "Search.Entry" is logged as a back press from results.
             if (GenericLogEventUtils.currentPage == "Search.Entry") {
-                sendLog(GenericLogEventTag.TagBuilder("search_entry_back")
+                logGenericEvent(GenericLogEventTag.TagBuilder("search_entry_back")
                         .prefix("Search.Entry").build())
             } else {
-                sendLog(GenericLogEventTag.TagBuilder("search_result_back")
+                logGenericEvent(GenericLogEventTag.TagBuilder("search_result_back")
                         .prefix("Search.Results").build())
             }
             viewModel.clearInput()

@@ -72,20 +72,20 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
       }
       is SearchAccountItemEvent.NavigateToStreamRoom -> {
         launchLiveStream(
-          from = LiveStreamActivity.EnterFrom.SEARCH_RESULT,
-          userId = event.userId
+          enterFrom = LiveStreamActivity.EnterFrom.SEARCH_RESULT,
+          livestreamId = event.liveStreamId
         )
         mlEventUtil.sendStreamRoomEvent(
           regionCode = searchResultViewModel.selectedRegionLive.value?.regionCode
             ?: Constants.REGION_GLOBAL,
-          streamRoomUserId = event.userId.toString()
+          streamRoomUserId = event.liveStreamId.toString()
         )
 
         GenericLogEventTag.TagBuilder("search_account_enter_live_stream")
           .prefix("Search.Results")
           .component(
             ComponentType.SEARCH_RESULT_LIVE_STREAM.value,
-            "${searchViewModel.currentKeyword}_${event.userId}"
+            "${searchViewModel.currentKeyword}_${event.liveStreamId}"
           )
           .build()
           .logGenericEvent()

@@ -144,27 +144,27 @@ class SearchResultAllFragment :
             when (it) {
                 is SearchLiveItemEvent.NavigateToStreamRoom -> {
                     launchLiveStream(
-                        LiveStreamActivity.EnterFrom.SEARCH_RESULT, it.channelId
+                        LiveStreamActivity.EnterFrom.SEARCH_RESULT, it.liveStreamId
                     )
                     // With no current region, the event is sent with REGION_GLOBAL.
                     mlEventUtil.sendStreamRoomEvent(
-                        searchResultViewModel.currentRegion.value?.regionCode
+                        searchResultViewModel.selectedRegionLive.value?.regionCode
                             ?: Constants.REGION_GLOBAL,
-                        it.channelId.toString()
+                        it.liveStreamId.toString()
                     )
                     // The component value is keyword and channel id joined by "_", for example
                     // "cat_123".
                     GenericLogEventTag.TagBuilder("search_live_enter_live_stream").prefix("Search.Results")
                         .component(
                             ComponentType.SEARCH_RESULT_LIVE_STREAM.code(),
-                            "${searchViewModel.currentKeyword}_${it.channelId}"
+                            "${searchViewModel.currentKeyword}_${it.liveStreamId}"
                         ).build()
                         .logGenericEvent()
                 }
                 is SearchLiveItemEvent.NavigateToProfile -> {
                     launchUserProfile(viewId = it.userId)
                     mlEventUtil.sendProfileEvent(
-                        searchResultViewModel.currentRegion.value?.regionCode
+                        searchResultViewModel.selectedRegionLive.value?.regionCode
                             ?: Constants.REGION_GLOBAL, it.userId
                     )
                     GenericLogEventTag.TagBuilder("search_live_enter_profile")
@@ -188,7 +188,7 @@ class SearchResultAllFragment :
             is SearchAccountItemEvent.NavigateToProfile -> {
                 launchUserProfile(viewId = it.userId)
                 mlEventUtil.sendProfileEvent(
-                    searchResultViewModel.currentRegion.value?.regionCode
+                    searchResultViewModel.selectedRegionLive.value?.regionCode
                         ?: Constants.REGION_GLOBAL, it.userId
                 )
 
@@ -202,19 +202,19 @@ class SearchResultAllFragment :
             }
             is SearchAccountItemEvent.NavigateToStreamRoom -> {
                 launchLiveStream(
-                    LiveStreamActivity.EnterFrom.SEARCH_RESULT, it.channelId
+                    LiveStreamActivity.EnterFrom.SEARCH_RESULT, it.liveStreamId
                 )
 
                 mlEventUtil.sendStreamRoomEvent(
-                    searchResultViewModel.currentRegion.value?.regionCode
+                    searchResultViewModel.selectedRegionLive.value?.regionCode
                         ?: Constants.REGION_GLOBAL,
-                    it.channelId.toString()
+                    it.liveStreamId.toString()
                 )
 
                 GenericLogEventTag.TagBuilder("search_account_enter_live_stream")
                     .prefix("Search.Results").component(
                         ComponentType.SEARCH_RESULT_LIVE_STREAM.code(),
-                        "${searchViewModel.currentKeyword}_${it.channelId}"
+                        "${searchViewModel.currentKeyword}_${it.liveStreamId}"
                     )
                     .build()
                     .logGenericEvent()

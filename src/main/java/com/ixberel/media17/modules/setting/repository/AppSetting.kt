@@ -5,6 +5,7 @@ import com.fenvolor.biz.ed.EDConstant
 import com.ixberel.media17.modules.livebroadcast.model.GpuPoorPerformanceModel
 import com.ixberel.media17.modules.liveroom.model.dto.PullStreamReconnectConfigModel
 import com.ixberel.media17.modules.livebroadcast.model.GroupCallStreamProfileConfig
+import com.ixberel.media17.modules.livebroadcast.model.StreamProfileConfig
 import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel
 import com.ixberel.media17.modules.pk.model.PKConfig
 import com.ixberel.media17.modules.streamernetworkstatus.model.StreamerNetworkStatusConfigModel
@@ -27,8 +28,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var audioStreamProfile: StreamProfileModel? by StreamProfileModelProperty(this, "audioStreamProfile", null)
 
-    private var _authTypeList: String by AppSettingProperty43(this, "authTypeList", "")
-    fun getAuthTypeList(): String = _authTypeList
+    private var _authTypeList: List<Int?> by createProperty("authTypeList", emptyList<Int?>())
+    fun getAuthTypeList(): List<Int?> = _authTypeList
 
     var isAutoVideoChat: Boolean by AppSettingProperty44(this, "autoVideoChat", false)
 
@@ -303,9 +304,9 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     fun getStreamerNetworkStatusConfig(): StreamerNetworkStatusConfigModel? = _streamerNetworkStatusConfig
     fun setStreamerNetworkStatusConfig(value: StreamerNetworkStatusConfigModel?) { _streamerNetworkStatusConfig = value }
 
-    var streamProfileConfig: String by AppSettingProperty43(this, "streamProfileConfig", "")
+    var streamProfileConfig: StreamProfileConfig? by createProperty("streamProfileConfig", null as StreamProfileConfig?)
 
-    var streamProfileHistory: List<StreamProfileModel>? by StreamProfileModelListProperty(this, "streamProfileHistory", null)
+    var streamProfileHistory: LinkedHashMap<String, Int> by createProperty("streamProfileHistory", LinkedHashMap<String, Int>())
 
     var streamProfileList: List<StreamProfileModel>? by StreamProfileModelListProperty(this, "streamProfileList", null)
 

@@ -1597,6 +1597,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _termsVersion: String by UserSettingStringProperty341(this, "termsVersion", "")
     fun getTermsVersion(): String = _termsVersion
+    fun setServiceTermsVersion(value: String) { _termsVersion = value }
 
     var textCountdownSeconds: Long by UserSettingLongProperty337(this, "textCountdownSeconds", 0L)
 
