@@ -120,7 +120,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
             // Dimming is only ever switched on here and never back off. The undimmed default comes
             // from resetPanel in initView.
             if (energyRank.hasDecayFreezeEndTime) {
-                binding?.viewLevelPanel?.setDimmed(true)
+                binding?.viewLevelPanel?.let { setDimmed(it, true) }
             }
         }
 
@@ -167,12 +167,12 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         // A panel opened from a livestream is always dimmed. Otherwise dimming depends on whether
         // the target user is streaming right now.
         if (args.fromLivestream) {
-            binding?.viewLevelPanel?.setDimmed(true)
+            binding?.viewLevelPanel?.let { setDimmed(it, true) }
         } else {
             // 只有非直播時，才查是否正在直播
             vm.liveStreamingLiveData.observe(viewLifecycleOwner) { isStreaming ->
                 if (isStreaming)
-                    binding?.viewLevelPanel?.setDimmed(true)
+                    binding?.viewLevelPanel?.let { setDimmed(it, true) }
             }
             vm.checkUserIsLiveStreaming(args.targetUserId)
         }

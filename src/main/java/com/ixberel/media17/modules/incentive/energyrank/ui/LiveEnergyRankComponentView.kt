@@ -120,7 +120,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
         val targetUserId = viewModel.targetUserId ?: return
         // A click does nothing until both a target user and a loaded rank exist.
         viewModel.energyRank ?: return
-        EnergyRankDialogFragment.show(activity, fragment, EnergyRankPanelArgs(userId = targetUserId))
+        EnergyRankDialogFragment.show(activity, fragment, EnergyRankPanelArgs(targetUserId = targetUserId))
     }
 
     override fun release() {

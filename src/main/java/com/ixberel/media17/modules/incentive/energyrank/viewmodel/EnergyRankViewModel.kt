@@ -64,14 +64,14 @@ class EnergyRankViewModel(
         super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow.onEach {
             if (it is EnergyRankChange) {
-                // Every EnergyRankChange message starts a new fetch for userId2.
+                // Every EnergyRankChange message starts a new fetch for the stream owner (getUserId()).
                 refreshEnergyRank()
             }
         }.launchIn(viewModelScope)
     }
 
     fun refreshEnergyRank() {
-        val userId = userId2 ?: return
+        val userId = getUserId() ?: return
         fetchEnergyRank(userId)
     }
 
