@@ -86,7 +86,7 @@ class BillBoardViewHolder(val binding: HolderGenreLiveBillboardBinding) :
         errorMessage: String
     ): Boolean {
         ToastCompat.makeText(
-            b,
+            b.context,
             errorMessage,
             Toast.LENGTH_SHORT
         ).show()

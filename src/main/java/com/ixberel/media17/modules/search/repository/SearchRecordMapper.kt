@@ -10,5 +10,5 @@ class SearchRecordMapper : Mappable<SearchHistoryResponse.SearchKeyword, SearchR
      * over unchanged.
      */
     override fun invoke(from: SearchHistoryResponse.SearchKeyword): SearchRecord =
-            SearchRecord(id = from.id, content = from.keyword)
+            SearchRecord(id = from.id, keyword = from.keyword)
 }

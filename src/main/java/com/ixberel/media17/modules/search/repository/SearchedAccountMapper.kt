@@ -17,13 +17,13 @@ class SearchedAccountMapper(
     override fun invoke(from: SearchAllResponse.AccountResult): SearchedAccount {
         return SearchedAccount(
             userId = from.userId,
-            openId = from.openId,
-            name = from.name,
-            pictureUrl = thumbnailUrlMapper(from.picture),
+            userName = from.openId,
+            description = from.name,
+            avatar = thumbnailUrlMapper(from.picture),
             liveStreamId = from.liveStreamId,
             followInfo = FollowInfo(
                 userId = from.userId,
-                relation = FollowRelation.of(from.isFollowing) ?: FollowRelation.Followable,
+                status = FollowRelation.of(from.isFollowing) ?: FollowRelation.Followable,
             )
         )
     }

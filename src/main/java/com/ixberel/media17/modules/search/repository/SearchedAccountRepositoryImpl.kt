@@ -34,10 +34,10 @@ class SearchedAccountRepositoryImpl(
                 return (multiSearchApi.search(
                     query = query,
                     region = region,
-                    resource = "account",
+                    tab = "account",
                     cursor = cursor,
-                    limit = limit,
-                    extra = extra,
+                    count = limit,
+                    typed = extra,
                 ) as? ApiResult.Success<*>)?.data as SearchAllResponse? ?: SearchAllResponse(null, emptyList())
             }
 

@@ -16,8 +16,8 @@ class SearchedLiveMapper(
         SearchedLive(
             liveStreamId = from.liveStreamId,
             userId = from.userId,
-            openId = from.openId,
-            thumbnailUrl = toThumbnailUrl(from.thumbnail),
+            userName = from.openId,
+            thumbnail = toThumbnailUrl(from.thumbnail),
             hashtags = from.hashtags.orEmpty().map { it.text }
         )
 }
