@@ -140,7 +140,7 @@ class BaggageListAdapter(
                                         baggageHolder.downloadMask!!.visibility = View.VISIBLE
                                         // Progress is treated as a percentage and scaled to 0..1
                                         // for the mask, so 45 becomes 0.45.
-                                        baggageHolder.downloadMask!!.setDownloadProgress(state.progress / 100f)
+                                        baggageHolder.downloadMask!!.downloadProgress = state.progress / 100f
                                         baggageHolder.actionText!!.visibility = View.GONE
                                         baggageHolder.statusText!!.setText(R.string.Baggage_Downloadstate_Downloading)
                                     }
@@ -155,7 +155,7 @@ class BaggageListAdapter(
                                         baggageHolder.undownloadIcon!!.visibility = View.GONE
                                         //      等待中
                                         baggageHolder.downloadMask!!.visibility = View.VISIBLE
-                                        baggageHolder.downloadMask!!.setDownloadProgress(0f)
+                                        baggageHolder.downloadMask!!.downloadProgress = 0f
                                         baggageHolder.actionText!!.visibility = View.GONE
                                         baggageHolder.statusText!!.setText(R.string.Baggage_Downloadstate_Waiting)
                                     }

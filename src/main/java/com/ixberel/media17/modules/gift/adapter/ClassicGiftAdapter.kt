@@ -202,7 +202,7 @@ class ClassicGiftAdapter(
                     giftHolder.downloadMask?.setVisibility(View.VISIBLE)
                     // Progress arrives on a 0–100 scale and the mask takes 0–1; for example, 45
                     // becomes 0.45.
-                    giftHolder.downloadMask?.setDownloadProgress(state.progress / 100f)
+                    giftHolder.downloadMask?.downloadProgress = state.progress / 100f
                 } else if (state is GiftState.Complete) {
                     giftHolder.lockIcon?.setVisibility(View.GONE)
                     giftHolder.downloadMask?.setVisibility(View.GONE)
@@ -211,7 +211,7 @@ class ClassicGiftAdapter(
                     giftHolder.lockIcon?.setVisibility(View.GONE)
                     giftHolder.nameView.setText(R.string.common_WaitingInLine)
                     giftHolder.downloadMask?.setVisibility(View.VISIBLE)
-                    giftHolder.downloadMask?.setDownloadProgress(0f)
+                    giftHolder.downloadMask?.downloadProgress = 0f
                 } else if (state is GiftState.Failure) {
                     giftHolder.lockIcon?.setVisibility(View.VISIBLE)
                     giftHolder.downloadMask?.setVisibility(View.GONE)

@@ -189,7 +189,7 @@ class LevelUpGiftAdapter(
                         holder.failureIcon.visibility = View.GONE
                         holder.nameText.setText(R.string.live17_downloading)
                         holder.downloadMask.visibility = View.VISIBLE
-                        holder.downloadMask.setDownloadProgress(t.progress / 100f)
+                        holder.downloadMask.downloadProgress = t.progress / 100f
                     } else if (t is GiftState.Complete) {
                         holder.failureIcon.visibility = View.GONE
                         holder.downloadMask.visibility = View.GONE
@@ -198,7 +198,7 @@ class LevelUpGiftAdapter(
                         holder.failureIcon.visibility = View.GONE
                         holder.nameText.setText(R.string.live17_prepare_download)
                         holder.downloadMask.visibility = View.VISIBLE
-                        holder.downloadMask.setDownloadProgress(0f)
+                        holder.downloadMask.downloadProgress = 0f
                     } else if (t is GiftState.Failure) {
                         holder.failureIcon.visibility = View.VISIBLE
                         holder.downloadMask.visibility = View.GONE

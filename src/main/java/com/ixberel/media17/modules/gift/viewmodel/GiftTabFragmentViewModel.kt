@@ -53,13 +53,13 @@ class GiftTabFragmentViewModel(
                 // When the streamer's region equals the user's, every gift downloads whatever its
                 // regionMode.
                 if(streamerRegion == location || gift.regionMode == GiftModel.RegionCodeType.ALLREGION.ordinal) {
-                    AppLogic.downloadGift(gift)
+                    AppLogic.getInstance().downloadGift(gift)
                 }
                 else if(gift.regionMode == GiftModel.RegionCodeType.INCLUDE.ordinal && gift.regions?.contains(location) == true ){
-                    AppLogic.downloadGift(gift)
+                    AppLogic.getInstance().downloadGift(gift)
                 }
                 else if(gift.regionMode == GiftModel.RegionCodeType.EXCLUDE.ordinal && gift.regions?.contains(location) == false) {
-                    AppLogic.downloadGift(gift)
+                    AppLogic.getInstance().downloadGift(gift)
                 }
             }
         }
