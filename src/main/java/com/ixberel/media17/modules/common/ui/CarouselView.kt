@@ -34,7 +34,7 @@ class CarouselView @JvmOverloads constructor(
     private var carouselInterval: Long = 2000
 
     init {
-        ViewCaraouselBinding.inflate(getLayoutInflater(this), this, true)
+        ViewCaraouselBinding.inflate(getLayoutInflater(), this, true)
         applyAttributes(attrs)
         bindViews()
     }

@@ -36,7 +36,7 @@ class RetryEndStreamUseCase(
         streamID: String,
         nextRoomID: String?,
         reason: String
-    ): ApiResult<LiveModel> = withContext(Dispatchers.IO) {
+    ): ApiResult<LiveModel?> = withContext(Dispatchers.IO) {
         retryApiRepo.retryDeleteLiveStream(roomID, streamID, nextRoomID, reason)
     }
 
