@@ -177,5 +177,6 @@ class ArchiveManagementViewHolder(
 
     }
 
+    private fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
 }
