@@ -164,7 +164,7 @@ class ArchiveManagementActivity : BaseBindingActivity<ActivityArchiveManagementB
                         object : ReportDialogFragment.OnReportDialogEventListener {
                             // Only option 11 triggers an action; other option ids pass through the
                             // when with no effect.
-                            override fun reportDialogEventTrigger(optionId: Int, reason: String) {
+                            override fun onReportDialogEvent(optionId: Int, reason: String) {
                                 // 11: publish-to-profile option
                                 when (optionId) {
                                     11 -> {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import com.ixberel.media17.databinding.FragmentArchiveRuleBinding
 
-internal object ArchiveRuleBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentArchiveRuleBinding {
+object ArchiveRuleBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentArchiveRuleBinding {
     override fun invoke(
         p1: LayoutInflater,
         p2: ViewGroup?,
