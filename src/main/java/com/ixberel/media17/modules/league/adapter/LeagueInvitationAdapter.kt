@@ -83,7 +83,7 @@ class LeagueInvitationAdapter : RecyclerView.Adapter<LeagueInvitationAdapter.Lea
         }
     }
 
-    fun removeByLeagueId(leagueId: String) {
+    fun removeByLeagueId(leagueId: String?) {
         var model: LeagueInvitationModel? = null
 
         for (currentModel in items) {

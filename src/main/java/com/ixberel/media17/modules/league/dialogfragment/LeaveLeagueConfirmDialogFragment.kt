@@ -14,7 +14,7 @@ class LeaveLeagueConfirmDialogFragment :
      */
     override fun bindViews() {
         super.bindViews()
-        context?.let { titleView.setTextColor(it.getColor(2131100152)) }
-        titleView.textSize = 14f
+        context?.let { titleView?.setTextColor(it.getColor(2131100152)) }
+        titleView?.textSize = 14f
     }
 }

@@ -81,7 +81,7 @@ class LeagueInviteFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() 
     }
 
     private fun requestInvitations() {
-        listViewModel.loadLeagueInvitations()
+        listViewModel.getLeagueInvitations()
     }
 
     private fun init() {
