@@ -647,5 +647,9 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
 
         @JvmStatic
         fun checkNetworkAvailable(): Boolean = networkAvailable
+
+        /** A VOD streams from the network, so it is opened only while the network is available. */
+        @JvmStatic
+        fun canPlayVod(): Boolean = networkAvailable
     }
 }

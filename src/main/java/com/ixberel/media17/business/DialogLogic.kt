@@ -2130,6 +2130,10 @@ object DialogLogic {
         return null
     }
 
+    /** Tells the user that in-app purchases are blocked for the account. */
+    fun showIapBlockedDialog(activity: FragmentActivity?): ResponseErrMsgDialogFragment? =
+        showResponseErrMsgDialog(activity, activity?.getString(R.string.dialog_iap_error_message), false)
+
     fun showResponseErrMsgDialogWithTitle(activity: FragmentActivity?, eventTitle: String?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {

@@ -1215,6 +1215,163 @@ public class LogEventUtil {
         }
     }
 
+    private static void logHomepage(String action, String tab, String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", action);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("tab", tab);
+        }
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+            bundle.putString(key, value);
+        }
+        logCustomEvent("homepage", bundle);
+    }
+
+    public static void logLatestLiveClick(String streamerId) {
+        logHomepage("stream_click", "latest", "streamer_id", streamerId);
+    }
+
+    public static void logGamingLiveClick(String streamerId) {
+        logHomepage("stream_click", "gaming", "streamer_id", streamerId);
+    }
+
+    public static void logVodPlay(boolean fromHome, String vodId) {
+        logHomepage("vod_play", fromHome ? "17tv" : null, "vod_id", vodId);
+    }
+
+    public static void logVodClick(boolean fromHome, String vodId) {
+        logHomepage("vod_click", fromHome ? "17tv" : null, "vod_id", vodId);
+    }
+
+    public static void logNotificationClick() {
+        logHomepage("notification_click", null, null, null);
+    }
+
+    public static void logProfileClickFromMessage() {
+        logHomepage("profile_click", "message", null, null);
+    }
+
+    public static void logBannerClick(String uiLocation, String mediaType, String extraKey, String extraValue) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "media_click");
+        bundle.putString("ui_location", uiLocation);
+        bundle.putString("media_type", mediaType);
+        if (!TextUtils.isEmpty(extraKey) && !TextUtils.isEmpty(extraValue)) {
+            bundle.putString(extraKey, extraValue);
+        }
+        logCustomEvent("homepage", bundle);
+    }
+
+    public static void logSearchClick(String source) {
+        logHomepage("search_click", null, "source", source);
+    }
+
+    public static void logHotPageView() {
+        logHomepage("view", "hot", null, null);
+    }
+
+    public static void logHotLiveTabView(String subtab) {
+        logHomepage("view", "hot", "subtab", subtab);
+    }
+
+    public static void logLatestTabView() {
+        logHomepage("view", "latest", null, null);
+    }
+
+    public static void logEcTabView() {
+        logHomepage("view", "ec", null, null);
+    }
+
+    public static void logClipsTabView() {
+        logHomepage("view", "clips", null, null);
+    }
+
+    public static void logClipVideoPageView() {
+        logHomepage("view", "clip_video", null, null);
+    }
+
+    public static void logGamingTabView() {
+        logHomepage("view", "gaming", null, null);
+    }
+
+    public static void logEventTabView() {
+        logHomepage("view", "event", null, null);
+    }
+
+    public static void logVipTabView() {
+        logHomepage("view", "vip", null, null);
+    }
+
+    public static void logFemaleTabView() {
+        logHomepage("view", "female", null, null);
+    }
+
+    public static void logMaleTabView() {
+        logHomepage("view", "male", null, null);
+    }
+
+    public static void logExploreTab() {
+        logHomepage("view", "explore", null, null);
+    }
+
+    public static void logFeedTab() {
+        logHomepage("view", "feed", null, null);
+    }
+
+    public static void logProfileTab(String userId) {
+        logHomepage("view", "profile", "user_id", userId);
+    }
+
+    public static void logPushLiveOpen(String streamerId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("streamer_id", streamerId);
+        logCustomEvent("push_live_open", bundle);
+    }
+
+    public static void logSystemMessageShown() {
+        logCustomEvent("system_message_shown", new Bundle());
+    }
+
+    public static void logGuidanceShown() {
+        logHomepage("guidance_view", null, null, null);
+    }
+
+    public static void logGuidanceStreamClick(String streamerId) {
+        logHomepage("guidance_stream_click", null, "streamer_id", streamerId);
+    }
+
+    public static void logAppExit(int duration) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("duration", duration);
+        logCustomEvent("app_exit", bundle);
+    }
+
+    public static void logAppPause(int duration) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("duration", duration);
+        logCustomEvent("app_pause", bundle);
+    }
+
+    public static void logAppRestart() {
+        logCustomEvent("app_restart", new Bundle());
+    }
+
+    public static void logPendingEvent(String log) {
+        Bundle bundle = new Bundle();
+        bundle.putString("log", log);
+        logCustomEvent("pending_event", bundle);
+    }
+
+    public static void logNotificationEnabled(boolean enabled) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("enabled", enabled);
+        logCustomEvent("notification_enabled", bundle);
+    }
+
+    public static void logEvent(String eventName, Map<String, Object> map) {
+        logEventAsync(eventName, map);
+    }
+
     public static void logTestGroup(String group) {
         Bundle bundle = new Bundle();
         bundle.putString("group", group);
