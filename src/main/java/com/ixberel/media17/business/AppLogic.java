@@ -232,6 +232,8 @@ public enum AppLogic {
     private boolean isStreaming;
     private boolean isSyncAnimation;
     private boolean isWatchingStream;
+    private boolean isLiveStreamPageEntered;
+    private boolean isBroadcastPending;
     private ArrayList<Long> levelTable;
     private DialogListener mDialogListener;
     private long mGoToLiveStreamTime;
@@ -683,6 +685,23 @@ public enum AppLogic {
 
     public void setStreaming(boolean c) {
         isStreaming = c;
+    }
+
+    public boolean isLiveStreamPageEntered() {
+        return isLiveStreamPageEntered;
+    }
+
+    public void setLiveStreamPageEntered(boolean entered) {
+        isLiveStreamPageEntered = entered;
+    }
+
+    /** A live broadcast the main screen starts for the current user when it resumes. */
+    public boolean isBroadcastPending() {
+        return isBroadcastPending;
+    }
+
+    public void setBroadcastPending(boolean pending) {
+        isBroadcastPending = pending;
     }
 
     public boolean isStreamingOrWatching() {

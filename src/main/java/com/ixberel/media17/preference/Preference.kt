@@ -30,6 +30,30 @@ object Preference {
         default = ""
     )
 
+    /** A redirect to a stream tab that the main screen carries out once it is shown. */
+    private var redirectPending: Boolean by DeviceSettingMMMKVDefaultProperty(
+        key = "FORCE_REDIRECT_PENDING",
+        type = object : TypeToken<Boolean>() {}.type,
+        default = false
+    )
+
+    private var redirectTabId: Int by DeviceSettingMMMKVDefaultProperty(
+        key = "FORCE_REDIRECT_TAB",
+        type = object : TypeToken<Int>() {}.type,
+        default = 0
+    )
+
+    @JvmStatic
+    fun isForceRedirectPending(): Boolean = redirectPending
+
+    @JvmStatic
+    fun setForceRedirectPending(pending: Boolean) {
+        redirectPending = pending
+    }
+
+    @JvmStatic
+    fun getForceRedirectTab(): Int = redirectTabId
+
     @JvmStatic
     var autoEnterLiveStreamID: Int by DeviceSettingMMMKVDefaultProperty(
         key = "ABTEST_AUTOENTERLIVE_STREAMID",
