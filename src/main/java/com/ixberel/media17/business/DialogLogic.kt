@@ -931,6 +931,13 @@ object DialogLogic {
         }
     }
 
+    /**
+     * After a follow while notifications are off: the reminder that leads to the system setting.
+     * The reminder takes no count or event name, so those are not shown.
+     */
+    fun showNotificationDisabledPrompt(activity: FragmentActivity?, followCount: Int, eventName: String): FollowNotificationReminderDialogFragment? =
+        showFollowNotificationReminderDialog(activity, FollowNotificationReminderSettingType.SystemSetting)
+
     fun showFollowNotificationReminderForModel(
         activity: FragmentActivity?,
         model: FollowNotificationViewModel?

@@ -72,7 +72,7 @@ class ClosingService : Service() {
                     LogEvent.flush()
                 }
                 Logs.recordException(java.lang.Exception("Kills process, contracted=${StreamerUtils.isContracted()}"))
-                SELLogger.instance.logEvent(
+                SELLogger.getInstance().logEvent(
                     "Killed",
                     "Killed",
                     hashMapOf("killedTime" to SELUtils.getCurrentTimestamp())

@@ -30,7 +30,7 @@ class CipherTextServiceCallback<J> @JvmOverloads constructor(
 ) : Callback<ResponseBody>, KoinComponent {
     private val gson by inject<Gson>()
 
-    companion object
+    companion object {}
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 
