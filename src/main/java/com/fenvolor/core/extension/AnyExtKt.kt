@@ -15,3 +15,6 @@ internal val maxScreenSide
 
 internal val minScreenSide
     get() = minOf(currentApplication().resources.displayMetrics.heightPixels, currentApplication().resources.displayMetrics.widthPixels)
+
+/** Smaller of the display's two pixel sides, for callers outside this module. */
+fun getMinScreenSide(): Int = minScreenSide

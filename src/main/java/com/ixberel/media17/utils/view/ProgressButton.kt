@@ -28,8 +28,8 @@ class ProgressButton : FrameLayout {
    * both.
    */
   fun setLoading(loading: Boolean) {
-    binding.buttonProgress.visibility = if (loading) View.VISIBLE else View.GONE
-    binding.buttonText.visibility = if (loading) View.GONE else View.VISIBLE
+    binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+    binding.label.visibility = if (loading) View.GONE else View.VISIBLE
     binding.content.setBackgroundResource(
       if (loading) R.drawable.bg_gradient_6688ff_ee51ad_18dp else R.drawable.bg_gradient_3f7cf9_9b50f0_18dp
     )
