@@ -427,6 +427,11 @@ public class ApiManager {
         mainHandler.post(() -> initOnMainThread());
     }
 
+    // Resolves the shared result manager on the main thread, before any response is handled.
+    private static void initOnMainThread() {
+        apiResultManager.getValue();
+    }
+
     public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
     public static final String logTag = null;
 
@@ -1412,7 +1417,7 @@ public class ApiManager {
                 }
             };
 
-            getInstance().sendRequest(Method.POST, id, body, url, apiCallback);
+            getInstance().sendSimpleRequest(Method.POST, id, body, url, apiCallback);
         } catch (Exception ex) {
         }
     }
@@ -1445,7 +1450,7 @@ public class ApiManager {
                 }
             };
 
-            getInstance().sendRequest(Method.POST, id, body, url, apiCallback);
+            getInstance().sendSimpleRequest(Method.POST, id, body, url, apiCallback);
         } catch (Exception ex) {
         }
     }
@@ -1471,7 +1476,7 @@ public class ApiManager {
                 }
             };
 
-            getInstance().sendRequest(Method.POST, id, body, url, apiCallback);
+            getInstance().sendSimpleRequest(Method.POST, id, body, url, apiCallback);
         } catch (Exception ex) {
         }
     }
@@ -1649,7 +1654,7 @@ public class ApiManager {
                 }
             };
 
-            getInstance().sendRequest(Method.POST, id, json, url, apiCallback);
+            getInstance().sendSimpleRequest(Method.POST, id, json, url, apiCallback);
         } catch (Exception ex) {
             LogDog.INSTANCE.logThrowable(ex);
         }
@@ -1680,7 +1685,7 @@ public class ApiManager {
             };
 
             // Sent as PATCH on the gift box, with the readed argument carried as "read".
-            getInstance().sendRequest(Method.PATCH, id, json, url, apiCallback);
+            getInstance().sendSimpleRequest(Method.PATCH, id, json, url, apiCallback);
         } catch (Exception ex) {
         }
     }
@@ -1786,7 +1791,7 @@ public class ApiManager {
                 }
             };
 
-            getInstance().sendRequest(Method.POST, id, body, url, apiCallback);
+            getInstance().sendSimpleRequest(Method.POST, id, body, url, apiCallback);
         } catch (Exception ex) {
         }
     }
@@ -1914,7 +1919,7 @@ public class ApiManager {
 
     // Runs the code handling on the main thread.
     private static void postCodeHandling(int code) {
-        mainHandler.post(() -> handleCode(code));
+        mainHandler.post(() -> handleTokenError(code));
     }
 
     public static void reportLiveAction(String reportedUserID, int livestreamID, String reason, final RequestCallback callback){
@@ -3505,7 +3510,7 @@ public class ApiManager {
     }
 
     public static void getHotUsers(Context context, String region, int offset, int count, GetHotUsersCallback callback) {
-        loadHotUsers(region, offset, count, null, callback);
+        getHotUsersInClan(region, offset, count, null, callback);
     }
 
     public static void getHotLiveStreams(String region, int time_stamp, int limit, final GetHotLiveStreamsCallback callback) {
@@ -10611,7 +10616,7 @@ public class ApiManager {
                         // marked by the message "error_cursor".
                         HandleUIThread t = new HandleUIThread(callback, false, "error_cursor");
 
-                        t.cursor = errorCode;
+                        t.cursor = String.valueOf(errorCode);
 
                         setUiTask(t);
 
@@ -10684,7 +10689,7 @@ public class ApiManager {
 
                             HandleUIThread t = new HandleUIThread(callback, false, "error_cursor");
 
-                            t.cursor = errorCode;
+                            t.cursor = String.valueOf(errorCode);
 
                             setUiTask(t);
 
@@ -11374,7 +11379,7 @@ public class ApiManager {
                     ((HasRestreamedLiveStreamCallback) callback).onResult(shouldNotify, cacheValue, resultCode2);
 
                 } else if (callback instanceof RestreamLiveStreamCallback) {
-                    ((RestreamLiveStreamCallback) callback).onLiveStreamRestreamed(shouldNotify, cacheValue);
+                    ((RestreamLiveStreamCallback) callback).onRestreamed(shouldNotify, cacheValue);
 
                 } else if (callback instanceof GetHotLiveStreamsCallback) {
                     ((GetHotLiveStreamsCallback) callback).onResult(shouldNotify, cacheValue, liveList);
@@ -11784,7 +11789,7 @@ public class ApiManager {
 						if (420 == responseCode) {// check RTMP
 							ErrorResponse errorResponse = parseErrorResponse(response);
 							// The second argument is true only for requests to the rtmp endpoint.
-							handleErrorResponse(errorResponse, url.contains("api/v1/rtmp"));
+							mainHandler.post(() -> showResponseErrorDialog(errorResponse, url.contains("api/v1/rtmp")));
 						} else if (401 == responseCode) {// check locking user
 							if (!Setting.getUserSetting().getUserId().isEmpty()) {
 								ErrorResponse errorResponse = parseErrorResponse(response);

@@ -2504,7 +2504,7 @@ public enum AppLogic {
     }
 
     public boolean hasCoverGirl() {
-        return !Preference.getCoverGirlUrl().isEmpty();
+        return !Preference.getCoverGirlName().isEmpty();
     }
 
     public boolean checkPermissionAndRun(FragmentActivity activity, PermissionLogic.PermissionListener l) {
@@ -2527,7 +2527,7 @@ public enum AppLogic {
 
             return false;
         } else {
-            PermissionLogic.getInstance().requestPermissions(activity, l);
+            PermissionLogic.getInstance().requestCameraAudioPermission(activity, l);
             return true;
         }
     }
@@ -2614,7 +2614,7 @@ public enum AppLogic {
             @Override
             public void onNegativeClick() {
                 Setting.getUserSetting().setUpdateReminderDismissed(true);
-                PermissionLogic.getInstance().requestPermissions(activity, listener);
+                PermissionLogic.getInstance().requestCameraAudioPermission(activity, listener);
             }
 
             @Override

@@ -107,6 +107,33 @@ public class PermissionLogic {
     }
 
 
+    /** The phone can be verified once a phone number is on record. */
+    public boolean canVerifyPhone(@Nullable final FragmentActivity activity) {
+        return !TextUtils.isEmpty(Setting.getUserSetting().getPhoneNumber());
+    }
+
+    /** An action that needs a verified phone is allowed once the phone can be verified. */
+    public boolean isActionAllowed(@Nullable final FragmentActivity activity, @NonNull final PermissionAction action) {
+        return canVerifyPhone(activity);
+    }
+
+    /**
+     * Shows the prompt to bind a phone with the given texts. The listener is told the action is
+     * accepted when a phone is already on record, and denied while the prompt is shown.
+     */
+    public void showPhoneVerifyDialog(@NonNull final FragmentActivity activity, String title, String message, String positiveButton, String negativeButton, @NonNull final PermissionListener listener) {
+        PermissionAction action = new PermissionAction(PermissionAction.PermissionEnum.PHONE_VERIFICATION, -1);
+        action.setTitle(title);
+        action.setMessage(message);
+        action.setPositiveButton(positiveButton);
+        action.setNegativeButton(negativeButton);
+        if (ensurePhoneBound(activity, action)) {
+            listener.onPermissionAccepted(action, true);
+        } else {
+            listener.onPermissionDenied(action, false);
+        }
+    }
+
     public boolean hasCameraAndAudioPermission (final Activity activity){
         return isPermissionGranted(activity, Manifest.permission.CAMERA) && isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO);
     }

@@ -41,6 +41,10 @@ public class NotifiModel {
         return targetUserInfo;
     }
 
+    public void setTargetUserInfo(UserModel targetUserInfo) {
+        this.targetUserInfo = targetUserInfo;
+    }
+
     public PostModel getPost() {
         return post;
     }

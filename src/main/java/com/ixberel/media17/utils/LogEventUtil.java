@@ -1372,6 +1372,12 @@ public class LogEventUtil {
         logEventAsync(eventName, map);
     }
 
+    public static void logLevelMilestone(String milestone) {
+        Bundle bundle = new Bundle();
+        bundle.putString("milestone", milestone);
+        logCustomEvent("level_milestone", bundle);
+    }
+
     public static void logTestGroup(String group) {
         Bundle bundle = new Bundle();
         bundle.putString("group", group);
