@@ -494,7 +494,7 @@ public class ApiManager {
                 requestObject.put("u", pendingTag);
             }
             if (!requestObject.has("dn")) {
-                requestObject.put("dn", DevUtils.getDeviceName());
+                requestObject.put("dn", DevUtils.getDevInfo());
             }
             if (!requestObject.has("sessionID")) {
                 requestObject.put("sessionID", Setting.getUserSetting().getSessionID());

@@ -114,6 +114,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils;
 import com.ixberel.media17.modules.gift.GiftMapManager;
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo;
 import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
+import com.ixberel.media17.modules.jwttoken.RefreshTokenHelper;
 import com.ixberel.media17.modules.jwttoken.activity.JwtTokenActivity;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
@@ -1972,7 +1973,7 @@ public enum AppLogic {
             user.setCountryCode(Setting.getUserSetting().getCountryCode());
             user.setEmail(Setting.getUserSetting().getEmail());
             user.setReceivedLikeCount(0L);
-            user.setMLevelInfo(MLevelUtils.createMLevelInfo(null));
+            user.setMLevelInfo(MLevelUtils.getMLevelInfoIfEnabled(null));
         }
         return user;
     }
@@ -2910,6 +2911,16 @@ public enum AppLogic {
         // not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /** Signs the user out after the server refused the session, and opens the start screen. */
+    public void forceLogout() {
+        logout(Story17Application.getAppContext());
+    }
+
+    /** Gets a new access token with the stored refresh token, in the background. */
+    public void refreshAccessToken() {
+        new RefreshTokenHelper(TokenUtils.getRefreshToken(), Story17Application.getAppContext()).refreshIfIdle();
     }
 
     /**
