@@ -5184,7 +5184,19 @@ public class ApiManager {
                 needData.put("appsflyerID", "");
             }
 
+            sendLoginAction(context, needData, responseCallback);
+        } catch (Exception err) {
+        }
+    }
 
+    /** Signs in with a third party's account: its auth info goes to loginAction like a password login. */
+    public static void loginWithOAuth(Context context, JSONObject authInfo, final LoginActionCallback responseCallback) {
+        sendLoginAction(context, authInfo, responseCallback);
+    }
+
+    // Sends a login body to loginAction and hands the result to responseCallback.
+    private static void sendLoginAction(Context context, JSONObject needData, final LoginActionCallback responseCallback) {
+        try {
             String urlString = ServerIp.getInstance().getApiUrl() + "api/v1/auth/loginAction";
 
             ApiManager.getInstance().sendApiRequest(

@@ -116,7 +116,7 @@ public enum AssetsLogic {
                         String filename = children[i];
                         if (!this.mAssetExistList.contains(filename)) {
                             String fullFilename = dest.getAbsolutePath() + "/" + filename;
-                            AppLogic.getInstance().deletePath(fullFilename);
+                            AppLogic.deleteRecursively(new File(fullFilename));
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public enum AssetsLogic {
                         String filename = children[i];
                         if (!mResourceList.contains(filename)) {
                             String fullFilename = dest.getAbsolutePath() + "/" + filename;
-                            AppLogic.getInstance().deletePath(fullFilename);
+                            AppLogic.deleteRecursively(new File(fullFilename));
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public enum AssetsLogic {
                     try {
                         File file = files[i];
                         if (file.isFile()) {
-                            AppLogic.getInstance().deleteFile(file);
+                            AppLogic.deleteRecursively(file);
                         }
                     } catch (Exception ex) {
                         LogDog.Companion.logThrowable(ex);
@@ -192,7 +192,7 @@ public enum AssetsLogic {
             // only keep the download once the whole content length has arrived
             if (progress >= 100) {
                 file.renameTo(new File(filePath));
-                ZipUtils.unzip(new File(filePath), Singleton.getInstance().getAssetsUnzipDir());
+                ZipUtils.extractAll(new File(filePath), Singleton.getInstance().getAssetsUnzipDir());
             }
         } catch (Exception e) {
             LogDog.Companion.logThrowable(e);
@@ -249,7 +249,7 @@ public enum AssetsLogic {
                 zipPath = new File(Singleton.getInstance().getAssetsUnzipDir() + resourceName + ".zip");
                 if (zipPath.exists()) {
                     if (AssetMD5List.contains(computeMd5(zipPath))) {
-                        ZipUtils.unzip(zipPath, path);
+                        ZipUtils.extractAll(zipPath, path);
                     }
                 } else if (new File(resourceName + ".zip").exists()) {
                     unzipAssets(resourceName + ".zip");
@@ -275,7 +275,7 @@ public enum AssetsLogic {
                 zipPath = new File(Singleton.getInstance().getAssetsUnzipDir() + resourceName + ".zip");
                 if (zipPath.exists()) {
                     if (AssetMD5List.contains(computeMd5(zipPath))) {
-                        ZipUtils.unzip(zipPath, path);
+                        ZipUtils.extractAll(zipPath, path);
                     }
                 } else if (new File(resourceName + ".zip").exists()) {
                     unzipAssets(resourceName + ".zip");
@@ -294,7 +294,7 @@ public enum AssetsLogic {
                 String name = extractAssetName((String) AssetList.get(i));
                 File file = new File(Singleton.getInstance().getAssetsDir() + name);
                 if (file.exists()) {
-                    ZipUtils.unzipEntry(file, Singleton.getInstance().getAssetsUnzipDir(), assetName);
+                    ZipUtils.extractMatchingEntries(file, Singleton.getInstance().getAssetsUnzipDir(), assetName);
                 }
             } catch (Exception ex) {
                 LogDog.Companion.logThrowable(ex);

@@ -68,7 +68,7 @@ public enum DownloadLogic {
     private int initialCapacity;
     private int keepAliveTime;
     private ExecutorService mGiftExecutor;
-    private final Lazy<GiftStatusNotifier> mGiftStatusNotifier = KoinJavaComponent.e(GiftStatusNotifier.class);
+    private final Lazy<GiftStatusNotifier> mGiftStatusNotifier = KoinJavaComponent.inject(GiftStatusNotifier.class);
     private PriorityBlockingQueue<Runnable> mGiftPriorityQueue;
     private static boolean isDeleteTrashFiles = false;
     private OkHttpClient httpClient;

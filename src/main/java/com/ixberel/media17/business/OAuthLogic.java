@@ -103,8 +103,8 @@ public class OAuthLogic {
         void hideLoading();
     }
 
-    private final Lazy<ILogsManager> logsManager = KoinJavaComponent.e(ILogsManager.class);
-    private final Lazy<ITutorialProgressRepository> tutorialProgressRepository = KoinJavaComponent.e(ITutorialProgressRepository.class);
+    private final Lazy<ILogsManager> logsManager = KoinJavaComponent.inject(ILogsManager.class);
+    private final Lazy<ITutorialProgressRepository> tutorialProgressRepository = KoinJavaComponent.inject(ITutorialProgressRepository.class);
 
     private Activity activity;
     protected String sourceTag;
@@ -181,7 +181,7 @@ public class OAuthLogic {
      */
     private void verifyOAuth(final AuthType authType, final String idToken, final String tokenSecret, final String email) {
         final JSONObject authInfo = buildAuthJson(authType, idToken, tokenSecret);
-        ApiManager.checkOAuthId(activity, authInfo, (result, oat, code, errormsg) ->
+        ApiManager.checkOAuthIDAvailable(activity, authInfo, (result, oat, code, errormsg) ->
                 handleCheckResult(authType, idToken, tokenSecret, email, authInfo, result, oat, code, errormsg));
     }
 
@@ -541,9 +541,9 @@ public class OAuthLogic {
         LogEventUtil.logFbRegister();
         // A new CallbackManager is made on each call, and onActivityResult forwards only to the
         // latest one. Only public_profile is requested.
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.m().t(activity, Arrays.asList("public_profile"));
-        LoginManager.m().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onError(FacebookException e) {
                 GenericLogEventUtils.INSTANCE.setTag(new GenericLogEventTag.TagBuilder("RegisterOAuth").keyword("RegisterOAuth").prefix("none").component("RegisterOAuth_Facebook","failed_" + (e != null ? e.toString() : "")).build());
@@ -557,7 +557,7 @@ public class OAuthLogic {
                 LogEventUtil.logFbAuth();
                 if(listener != null) {
                     listener.hideLoading();
-                    String accessToken = result.a().m();
+                    String accessToken = result.getAccessToken().getToken();
                     login(AuthType.FACEBOOK, accessToken, null);
                 }
             }

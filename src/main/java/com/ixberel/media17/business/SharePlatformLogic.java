@@ -104,7 +104,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
     @Nullable
     private DialogInterface.OnDismissListener mDismissListener = null;
 
-    private final Lazy<LogEventManager> logEventManager = KoinJavaComponent.e(LogEventManager.class);
+    private final Lazy<LogEventManager> logEventManager = KoinJavaComponent.inject(LogEventManager.class);
 
     private interface TwitterCallbackManager {
         void onSuccess();
@@ -595,7 +595,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
                         .p(pBundle.shareSuffix)
                         .setContentUrl(Uri.parse(lShareText))
                         .build();
-                mShareDialog.p(linkContent);
+                mShareDialog.show(linkContent);
             }
         } catch (Exception ignored) {
             // Errors are only logged, and no completion is reported.
@@ -990,10 +990,10 @@ public enum SharePlatformLogic implements SharePlatformListener {
             // onShareViewClosed.
             lSharePlatform.setSharePlatformListener(this);
             FragmentTransaction lTransaction =
-                    pActivity.getSupportFragmentManager().q();
+                    pActivity.getSupportFragmentManager().beginTransaction();
             // Added by tag as a dialog fragment with no container view.
             lTransaction.add(mDialog, "SharePlatformDialogFragment");
-            lTransaction.k();
+            lTransaction.commitAllowingStateLoss();
         } catch (Exception ignored) {
             LogDog.Companion.logThrowable(ignored);
         }

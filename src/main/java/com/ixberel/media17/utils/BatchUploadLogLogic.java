@@ -25,7 +25,7 @@ public enum BatchUploadLogLogic {
 
     INSTANCE;
 
-    private final Lazy<ILogsManager> logs = KoinJavaComponent.e(ILogsManager.class);
+    private final Lazy<ILogsManager> logs = KoinJavaComponent.inject(ILogsManager.class);
 
     /**
      * 1 high, 0 normal
