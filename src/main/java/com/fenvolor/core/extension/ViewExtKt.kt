@@ -10,9 +10,9 @@ fun ViewGroup.getLayoutInflater(): LayoutInflater {
     return LayoutInflater.from(context)
 }
 
-/** The same inflater, for callers that read it as a property. */
-val ViewGroup.layoutInflater: LayoutInflater
-    @JvmName("layoutInflaterOf") get() = getLayoutInflater()
+/** The inflater of the view's context, for callers that read it as a property. */
+val View.layoutInflater: LayoutInflater
+    @JvmName("layoutInflaterOf") get() = LayoutInflater.from(context)
 
 /**
  * Truncates toward zero: 3 dp at density 1.5 gives 4.5, returned as 4.

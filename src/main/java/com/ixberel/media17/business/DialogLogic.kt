@@ -1609,8 +1609,8 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 // The activity is passed to create as well as to showDialog. A null resource array
-                // is passed through unchanged.
-                val d = ShowMoreItemsDialog.create(activity, resource, listener)
+                // is passed as an empty one.
+                val d = ShowMoreItemsDialog.create(activity, resource ?: emptyArray(), listener)
                 showDialog(activity, d)
                 return d
             }
@@ -3144,7 +3144,7 @@ object DialogLogic {
                     // A null or empty rule list returns null and shows nothing. colorList is not
                     // checked and is passed through as-is, including null.
                     if (!ArrayUtils.isCollectionEmpty(ruleList)) {
-                        val dialogFragment = BaseRuleDialogFragment.newInstance(title, ruleList, colorList)
+                        val dialogFragment = BaseRuleDialogFragment.newInstance(title, ruleList ?: emptyList(), colorList)
                         dialogFragment.isCancelable = true
                         showDialog(activity, dialogFragment)
                         return dialogFragment
@@ -3427,7 +3427,7 @@ object DialogLogic {
                     // shorter and is handed to newInstance unchanged.
                     if (!ArrayUtils.isCollectionEmpty(ruleList)) {
                         val dialogFragment =
-                            BaseRuleImageDialogFragment.newInstance(title, ruleList, urlList)
+                            BaseRuleImageDialogFragment.newInstance(title, ruleList ?: emptyList(), urlList)
                         dialogFragment.isCancelable = true
                         showDialog(activity, dialogFragment)
                         return dialogFragment

@@ -1378,6 +1378,41 @@ public class LogEventUtil {
         logCustomEvent("level_milestone", bundle);
     }
 
+    public static void logExploreV2() {
+        logHomepage("view", "explore_v2", null, null);
+    }
+
+    public static void logGcmSettingImpression(String eventKey, int reminderId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "impression");
+        bundle.putString("event_key", eventKey);
+        bundle.putInt("reminder_id", reminderId);
+        logCustomEvent("gcm_setting_dialog", bundle);
+    }
+
+    public static void logGcmSettingDialogButton(int reminderId, String action, String eventKey) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", action);
+        bundle.putString("event_key", eventKey);
+        bundle.putInt("reminder_id", reminderId);
+        logCustomEvent("gcm_setting_dialog", bundle);
+    }
+
+    public static void logClipEventShareClick(String eventId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "share_click");
+        bundle.putString("event_id", eventId);
+        logCustomEvent("clip_event", bundle);
+    }
+
+    public static void logClipEventShared(String platform, String eventId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "shared");
+        bundle.putString("platform", platform);
+        bundle.putString("event_id", eventId);
+        logCustomEvent("clip_event", bundle);
+    }
+
     public static void logTestGroup(String group) {
         Bundle bundle = new Bundle();
         bundle.putString("group", group);

@@ -13,6 +13,8 @@ class FirebasePerformanceTracer {
     private val inHomeFragmentStartTrace by lazy {
         performance.newTrace(FirebasePerformanceTraceName.IN_HOME_FRAGMENT_START)
     }
+    @get:JvmName("appStartTraceLazy")
+    private val appStartTrace by lazy { performance.newTrace(FirebasePerformanceTraceName.APP_START) }
     /**
      * Created with the tracer; after clear, the getter returns null and no new trace is made.
      */
@@ -27,6 +29,8 @@ class FirebasePerformanceTracer {
     fun getApiToBindTrace() = apiToBindTrace
     fun getLiveViewerTrace() = liveViewerTrace
     fun getInHomeFragmentStartTrace(): Trace = inHomeFragmentStartTrace
+    /** The app-start trace, started when the main screen is created. */
+    fun getAppStartTrace(): Trace = appStartTrace
 
     fun clearApiToBindTrace() {
         apiToBindTrace = null

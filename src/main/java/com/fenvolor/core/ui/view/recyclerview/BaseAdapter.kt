@@ -221,7 +221,7 @@ abstract class BaseAdapter<DATA : AdapterData> : RecyclerView.Adapter<BaseAdapte
         }
     }
 
-    interface OnItemBindEndListener {
+    fun interface OnItemBindEndListener {
         fun onBindEnd(adapterPosition: Int)
     }
 
