@@ -17,4 +17,5 @@ internal val minScreenSide
     get() = minOf(currentApplication().resources.displayMetrics.heightPixels, currentApplication().resources.displayMetrics.widthPixels)
 
 /** Smaller of the display's two pixel sides, for callers outside this module. */
+@JvmName("minScreenSideOf")
 fun getMinScreenSide(): Int = minScreenSide
