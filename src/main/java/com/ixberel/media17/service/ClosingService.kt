@@ -75,7 +75,7 @@ class ClosingService : Service() {
                 SELLogger.getInstance().logEvent(
                     "Killed",
                     "Killed",
-                    hashMapOf("killedTime" to SELUtils.getCurrentTimestamp())
+                    hashMapOf<String, Any>("killedTime" to SELUtils.getCurrentTimestamp())
                 )
             } catch (e: Exception) {
                 // Failures are logged and swallowed so stopSelf still runs.

@@ -118,7 +118,7 @@ abstract class M17BottomSheetDialog : BaseBottomSheetDialogFragment() {
       override fun onSlide(bottomSheet: View, slideOffset: Float) {}
     })
     // Hideable, so dragging down can reach STATE_HIDDEN, which dismisses.
-    behavior.hideable = true
+    behavior.isHideable = true
     behavior.state = 4
     onBottomSheetReady(bottomSheet)
   }
