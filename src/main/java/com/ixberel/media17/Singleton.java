@@ -861,6 +861,11 @@ public enum Singleton
         return file;
     }
 
+    /** An announcement image already downloaded to the announcement folder, or null. */
+    public File getCachedImage(String fileName) {
+        return getAnnouncementFile(fileName);
+    }
+
     public String getSelogDir() {
         String dirName = this.getMediaDir() + ".selog/";
         return dirName;

@@ -35,4 +35,9 @@ public class ABTestLogic {
             return false;
         }
     }
+
+    /** The viewer's slot, sticker and coin-game tools are hidden while the A/B test is on for the user. */
+    public boolean isViewerToolsHidden() {
+        return isEnabled();
+    }
 }

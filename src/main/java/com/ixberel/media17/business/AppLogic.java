@@ -38,6 +38,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
@@ -126,6 +128,7 @@ import com.ixberel.media17.modules.loyaltyprogram.datastore.SelfLoyaltyProgramDa
 import com.ixberel.media17.modules.mission.mainmission.activity.MainMissionActivity;
 import com.ixberel.media17.modules.mlevel.utils.MLevelUtils;
 import com.ixberel.media17.modules.setting.Setting;
+import com.ixberel.media17.modules.setting.repository.DeviceSetting;
 import com.ixberel.media17.modules.streamergrowth.StreamerGrowthActivity;
 import com.ixberel.media17.modules.streamergrowth.args.StreamerGrowthActivityArgs;
 import com.ixberel.media17.modules.zendesk.SupportUseCase;
@@ -148,6 +151,7 @@ import com.ixberel.ui.view.dialog.fragment.ForceNotifyUIDialogFragment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -235,6 +239,12 @@ public enum AppLogic {
     private boolean isWatchingStream;
     private boolean isLiveStreamPageEntered;
     private boolean isBroadcastPending;
+    private boolean isHotLiveGuideEnabled = true;
+    private final MutableLiveData<Boolean> hotLiveGuideLiveData = new MutableLiveData<>();
+    @Nullable
+    private WeakReference<Activity> mMainActivity;
+    @Nullable
+    private Runnable mStartCallback;
     private ArrayList<Long> levelTable;
     private DialogListener mDialogListener;
     private long mGoToLiveStreamTime;
@@ -703,6 +713,119 @@ public enum AppLogic {
 
     public void setBroadcastPending(boolean pending) {
         isBroadcastPending = pending;
+    }
+
+    /** Whether the hot-live guide may show; the home tab's guide masks switch it off while they are pending. */
+    public boolean isHotLiveGuideEnabled() {
+        return isHotLiveGuideEnabled;
+    }
+
+    public void setHotLiveGuideEnabled(boolean enabled) {
+        isHotLiveGuideEnabled = enabled;
+    }
+
+    /** Posts the guide flag again to whoever observes it (the hot-live page). */
+    public void refreshHotLiveGuide() {
+        hotLiveGuideLiveData.postValue(isHotLiveGuideEnabled);
+    }
+
+    public LiveData<Boolean> getHotLiveGuideLiveData() {
+        return hotLiveGuideLiveData;
+    }
+
+    /** The referral code a referral deep link left for the sign-up (StartActivity stores it). */
+    public String getReferralV2Code() {
+        DeviceSetting deviceSetting = Setting.getDeviceSetting();
+        return deviceSetting.getPreferences().getString(deviceSetting.getKeyPrefix() + "referralId", "");
+    }
+
+    /** The new-user missions are done once none is left to show. */
+    public boolean isNewUserMissionDone() {
+        return Setting.getUserSetting().getNewUserMissionCount() <= 0;
+    }
+
+    /** Marks the new-user mission to be shown on the next live stream page. */
+    public void startNewUserMission() {
+        Setting.getUserSetting().setNeedShowNewUserMission(true);
+    }
+
+    /** The main screen (MenuActivity_V2) while it lives. */
+    public void setMainActivity(@Nullable Activity activity) {
+        mMainActivity = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    @Nullable
+    public Activity getMainActivity() {
+        return mMainActivity == null ? null : mMainActivity.get();
+    }
+
+    /** Called before the main screen is created: its dialog queue starts empty and waits for the announcement. */
+    public void prepareMainPage() {
+        clearDialogQueue();
+        isAnnoucemnetDialogFinished = false;
+    }
+
+    /**
+     * Binds the main screen; opened from a live notification (showDialogs false) it drops the queued
+     * dialogs instead of showing them over the stream.
+     */
+    public void initMainPage(Activity activity, boolean showDialogs) {
+        setMainActivity(activity);
+        if (!showDialogs) {
+            clearDialogQueue();
+        }
+    }
+
+    public void releaseMainPage() {
+        clearDialogQueue();
+        setMainActivity(null);
+    }
+
+    public boolean isHomeV2Enabled() {
+        return isBeforeHomeV2Version();
+    }
+
+    public void registerLifecycle(Activity activity) {
+        setMainActivity(activity);
+        markActivityStarted();
+    }
+
+    public void unregisterLifecycle(Activity activity) {
+        if (getMainActivity() == activity) {
+            markActivityStopped();
+            setMainActivity(null);
+        }
+    }
+
+    /** The main screen's start-up fetches: level table, clan levels and the assets. */
+    public void startBackgroundTasks() {
+        fetchLevelTable();
+        fetchClanLevel();
+        syncAssetsOnce();
+    }
+
+    /** A task to run when the main screen next starts. */
+    public void setStartCallback(@Nullable Runnable callback) {
+        mStartCallback = callback;
+    }
+
+    /** Runs the task left for the main screen's start, once. */
+    public void checkPendingTasks() {
+        Runnable callback = mStartCallback;
+        mStartCallback = null;
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    /** The new user joined the guidance stream: the new-user mask is done and the queued dialogs may follow. */
+    public void onGuidanceStreamJoined() {
+        setNewUserMaskFinished(true);
+        tryShowDialogs();
+    }
+
+    public void showIpRestrictedDialog(FragmentActivity activity, String message) {
+        DialogLogic.getInstance().showResponseErrMsgDialog(activity, message, false);
     }
 
     public boolean isStreamingOrWatching() {
@@ -2071,6 +2194,11 @@ public enum AppLogic {
         } catch (Exception e) {
         }
         return 0L;
+    }
+
+    /** This process's memory (PSS) in KB; count is the caller's sample number. */
+    public long getProcessMemory(Context context, int count) {
+        return getProcessPss(context, count);
     }
 
     public void loadOverviewIncome(Context context) {

@@ -2141,6 +2141,46 @@ object DialogLogic {
     fun showIapBlockedDialog(activity: FragmentActivity?): ResponseErrMsgDialogFragment? =
         showResponseErrMsgDialog(activity, activity?.getString(R.string.dialog_iap_error_message), false)
 
+    /** The loyalty point FAQ (the about sheet); isSubPage: a store page is on the back stack. */
+    fun showLoyaltyPointFaqDialog(activity: FragmentActivity?, isSubPage: Boolean): AboutLoyaltyPointDialogFragment? =
+        showAboutLoyaltyPointDialog(activity, isSubPage)
+
+    /** The army instruction sheet opened at the page of the promoted rank. */
+    fun showArmyPromotionDialog(fragmentManager: FragmentManager?, @Army.ArmyRank rank: Int): ArmyInstructionDialogFragment =
+        createArmyInstructionDialog(fragmentManager, rank)
+
+    /** A two-button confirm dialog (positive, negative); the fragment is returned even when the activity is gone. */
+    fun showConfirmDialog(
+        activity: FragmentActivity?,
+        isCancelable: Boolean,
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        negativeText: String?,
+        listener: BaseNormalConfirmDialogFragment.NormalConfirmListener?
+    ): NormalConfirmDialogFragment =
+        showNormalConfirmDialogFull(activity, isCancelable, message, title, positiveText, negativeText, listener, true, "")
+            ?: NormalConfirmDialogFragment()
+
+    /** The concert is not live: its message, finishing the activity on close when asked. */
+    fun showConcertNotLiveDialog(activity: FragmentActivity?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? =
+        showResponseErrMsgDialog(activity, message, needFinishActivity)
+
+    /**
+     * The main screen's one-time setting dialog. Nothing in the tree says which dialog it is, so it
+     * shows nothing and returns null (the caller ignores the result).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun showSettingDialog(activity: FragmentActivity?, isCancelable: Boolean): DialogFragment? = null
+
+    /** The help (E7 / bulletin board) dialog for the queued system message. */
+    fun showHelpDialog(activity: FragmentActivity?, target: Any?, clickListener: NewE7HelpDialogFragment.MoreButtonClickListener?) =
+        showNewE7HelpDialog(activity, target, clickListener)
+
+    /** A group-call invitation that could not be accepted: the acceptance status dialog for its code. */
+    fun showGroupCallErrorDialog(activity: FragmentActivity, errorCode: Int): GroupCallAcceptanceStatusDialogFragment? =
+        showGroupCallAcceptanceStatusDialog(activity, errorCode)
+
     fun showResponseErrMsgDialogWithTitle(activity: FragmentActivity?, eventTitle: String?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.fenvolor.core.apmsdk.utils.ApplicationExtKt;
 import com.fenvolor.core.utils.log.LogDog;
 import com.ixberel.media17.Singleton;
 
@@ -156,6 +157,11 @@ public class DevUtils {
         cachedDevInfo = urlEncodeIfNeeded(builder.toString());
 
         return cachedDevInfo;
+    }
+
+    /** The name of the process this code runs in ("" when unknown). */
+    public static String getProcessName(@NonNull Context context) {
+        return ApplicationExtKt.getCurrentProcessName(context);
     }
 
     public static String getDeviceId() {

@@ -69,5 +69,20 @@ object PlayProcessMemoryUtils {
         DatabaseLogic.getInstance().putAppSetting("needKeepProcess", !isNeedKeepProcess || isAlwaysKeepProcess)
     }
 
+    /** Whether the named process is the player process (the ":player" one). */
+    fun isPlayProcess(processName: String?): Boolean = processName?.endsWith(":player") ?: false
+
+    /** Ends the process this runs in. */
+    fun killProcess() {
+        android.os.Process.killProcess(android.os.Process.myPid())
+    }
+
+    /** The keep-process strategy in force, for the player-memory log line. */
+    fun getStrategyName(): String = when {
+        isAlwaysKeepProcess -> "always_keep"
+        isNeedKeepProcess -> "keep"
+        else -> "release"
+    }
+
     private fun getConfig(): PlayerProcessMemoryConfigModel = config.value
 }

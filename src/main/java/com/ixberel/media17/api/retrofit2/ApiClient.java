@@ -357,6 +357,15 @@ public class ApiClient {
         return executeCall(call, callbackWrapper);
     }
 
+    /** Tells the server the user agreed to the service terms of this version. */
+    public Call agreeServiceTerms(String version, @NonNull final ResponseCallback<Object> callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("version", version);
+        Call call = apiService.agreeServiceTerms(map);
+        ServiceCallback<Object> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "agreeServiceTerms"));
+        return executeCall(call, callbackWrapper);
+    }
+
     public Call getIAPBlockedInfo(@NonNull final ResponseCallback<IAPBlockedInfoModel> callback) {
         Call call = apiService.getIAPBlockedInfo();
         ServiceCallback<IAPBlockedInfoModel> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "getIAPBlockedInfo"));

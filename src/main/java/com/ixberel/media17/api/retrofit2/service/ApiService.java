@@ -199,6 +199,10 @@ public interface ApiService {
     Call<Object> postEventLogs(@Body Map<String, Object> data);
 
     /** Follow **/
+    // the service terms of the given version, agreed by the signed-in user
+    @POST("api/v1/users/terms/agree")
+    Call<Object> agreeServiceTerms(@Body Map<String, Object> body);
+
     @POST("api/v1/follow")
     Call<FollowUsersResModel> followUsers(@Body UsersRequestModel requestModel);
 
