@@ -1001,6 +1001,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         HomeNewUserGuide.getGuideV2().dismiss()
     }
 
+    fun setMenuBadgeVisible(visible: Boolean) {
+        navigationBar?.updateBadge(MainMenuView.MainMenuViewType.HOME.menuId, visible, -1)
+    }
+
     private fun registerUnreadBadgeListener() {
         UnreadBadgeLogic.getInstance().setListener(unreadBadgeListener)
     }
@@ -1595,7 +1599,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 -1
             )
             UnreadBadgeLogic.getInstance().clearSource("profile")
-            LogEventUtil.logProfileTab(AppLogic.getInstance().getCurrentUser().userID)
+            LogEventUtil.logProfileTab(AppLogic.getInstance().getUser().userID)
             if (isGuestMode()) {
                 showFragment(
                     getSignInIntroFragment(true),
@@ -3071,7 +3075,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         if (AppLogic.getInstance().isBroadcastPending()) {
             isGroupBroadcast = false
-            startLiveBroadcast(AppLogic.getInstance().getCurrentUser().userID)
+            startLiveBroadcast(AppLogic.getInstance().getUser().userID)
             AppLogic.getInstance().setBroadcastPending(false)
         }
 

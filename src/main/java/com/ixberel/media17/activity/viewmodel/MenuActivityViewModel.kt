@@ -129,7 +129,7 @@ class MenuActivityViewModel(
                 callback.invoke(null)
             }
         }
-        LoadImageExt.loadBitmap(context, validUrl, listener = listener)
+        LoadImageExt.run { context.loadBitmapPlain(validUrl, listener) }
     }
 
     /** Explore tab icon URLs (normal to selected), chosen by explore tabs and region. */
@@ -142,7 +142,7 @@ class MenuActivityViewModel(
         // MENA/US and Japan checks.
         return when {
             useApiTabs -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
-            DatabaseLogic.getInstance().isDynamicLinkRegionInTw -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
+            isDynamicLinkRegionInTw(DatabaseLogic.getInstance()) -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
             Region.isAppRegionInMenaOrUsSystem() -> Setting.getAppSetting().getMenaUsExploreIconUrl() to Setting.getAppSetting().getMenaUsExploreSelectedIconUrl()
             isAppRegionInJp() -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
             else -> Setting.getAppSetting().getOtherRegionExploreIconUrl() to Setting.getAppSetting().getOtherRegionExploreSelectedIconUrl()
@@ -238,8 +238,8 @@ class MenuActivityViewModel(
         // The prompt is only offered when the user has an email, the approval was never modified
         // (time 0), it has not been shown yet, and the setting enables it. This method does not
         // mark it shown; that happens through setEmailPromptShown.
-        if (!TextUtils.isEmpty(AppLogic.getInstance().getCurrentUser().email)
-            && AppLogic.getInstance().getCurrentUser().emailApprovalModifyTime == 0L
+        if (!TextUtils.isEmpty(AppLogic.getInstance().getUser().email)
+            && AppLogic.getInstance().getUser().emailApprovalModifyTime == 0L
             && !emailPromptShown
             && Setting.getUserSetting().isEmailApprovalPromptEnabled()
         ) {
@@ -255,6 +255,12 @@ class MenuActivityViewModel(
 
     fun loadNewsBitmap(context: Context?, callback: (Bitmap?) -> Unit) =
         getConfigBitmap(context, Setting.getAppSetting().getNewsImageUrl(), callback)
+
+    fun loadLeaderboardAvatar(context: Context?, callback: (Bitmap?) -> Unit) =
+        getConfigBitmap(context, Setting.getAppSetting().leaderboardIconImg, callback)
+
+    fun loadNotificationIcon(context: Context?, callback: (Bitmap?) -> Unit) =
+        getConfigBitmap(context, Setting.getAppSetting().notificationsIconImg, callback)
 
     fun isEmailPromptShown(): Boolean = emailPromptShown
 
