@@ -68,6 +68,7 @@ import com.ixberel.media17.fragment.live.usecase.groupcall.AcceptGroupCallInvita
 import com.ixberel.media17.fragment.live.usecase.groupcall.DeclineGroupCallInvitationUseCase
 import com.ixberel.media17.fragment.live.usecase.groupcall.IgnoreGroupCallInvitationUseCase
 import com.ixberel.media17.fragment.main.ClipTVFragment
+import com.ixberel.media17.fragment.register.OnEmailApprovalDialogButtonClickedListener
 import com.ixberel.media17.fragment.main.ExploreFragmentV2
 import com.ixberel.media17.fragment.main.HomeFragment
 import com.ixberel.media17.fragment.main.HomeFragmentV2
@@ -887,7 +888,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             .showNewUserGiftDialog(this@MenuActivity_V2)
                             ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                 override fun onMoreClick() {
-                                    DialogLogic.getInstance().showGuestLoginDialog(
+                                    DialogLogic.getInstance().showGuestModeLogin(
                                         this@MenuActivity_V2, false
                                     )
                                 }
@@ -990,7 +991,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun finishNewUserGuide() {
-        AppLogic.getInstance().setNewUserGuideShown(true)
+        AppLogic.getInstance().setNewUserMaskFinished(true)
 
         Setting.getUserSetting().setNewUserGuideState("a")
         Setting.getAppSetting().setShowNewUserGuide(false)
@@ -1010,14 +1011,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun onAnnouncementDismissed(dialog: DialogInterface) {
-        AppLogic.getInstance().startDialogQueue()
+        AppLogic.getInstance().onAnnouncementDialogFinished()
         showBulletinBoard()
         logActiveDays()
         checkIn()
     }
 
     private fun startDialogQueue() {
-        AppLogic.getInstance().startDialogQueue()
+        AppLogic.getInstance().onAnnouncementDialogFinished()
     }
 
     private fun showHomeFragment(type: MainMenuView.MainMenuViewType) {
@@ -1287,7 +1288,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 return false
             } else {
                 guestLoginDialog =
-                    DialogLogic.getInstance().showGuestLoginDialog(this, true)
+                    DialogLogic.getInstance().showGuestModeLogin(this, true)
                 return true
             }
         }
@@ -1351,7 +1352,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     lastStreamState = null
                     rejoinViewModel.value.endLastStream {
                         if (it == true) {
-                            this@MenuActivity_V2.showToast(
+                            this@MenuActivity_V2.showBottomToast(
                                 getString(2131887073)
                             )
                         }
@@ -2650,7 +2651,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     override fun onBackPressed() {
-        if (dispatchBackPressed(supportFragmentManager.fragments)) {
+        if (dispatchBackPressToFragments(supportFragmentManager.fragments)) {
             return
         }
         if (handleBackExit()) {
@@ -2658,7 +2659,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         }
 
         try {
-            releaseMemory(true)
+            clearImageCache(true)
         } catch (e: Exception) {
         }
         LogEventUtil.logAppExit(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
@@ -2718,7 +2719,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                         override fun onMoreClick() {
                             if (activity != null) {
-                                DialogLogic.getInstance().showGuestLoginDialog(activity as FragmentActivity, false)
+                                DialogLogic.getInstance().showGuestModeLogin(activity as FragmentActivity, false)
                             }
                         }
 
@@ -2768,7 +2769,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             && !ArrayUtils.isEmpty(model.dailyPoker.cardsGained)
                         ) {
                             val fragment: DailyPokerCheckInDialogFragment = DialogLogic.getInstance()
-                                .showDailyPokerDialog(this@MenuActivity_V2, model.dailyPoker, model.days)
+                                .showDailyPokerCheckInDialog(this@MenuActivity_V2, model.dailyPoker, model.days)!!
                             fragment.setOnDismissListener(listener)
                             if (databaseLogic.get("poker_card_toast_shown", true)) {
                                 fragment.setOnCardsShownListener { showPokerCardToast() }
@@ -2776,13 +2777,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                             if (model.comebackRetention != null) {
                                 CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
-                                DialogLogic.getInstance().showComebackDialog(this@MenuActivity_V2, model.comebackRetention)
+                                DialogLogic.getInstance().showComebackUserDialog(this@MenuActivity_V2, model.comebackRetention)
                             }
                         } else if (model.isFirst && model.days > 0) {
                             if (model.comebackRetention != null) {
                                 CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
-                                DialogLogic.getInstance().showComebackDialog(this@MenuActivity_V2, model.comebackRetention)
-                                    .setOnDismissListener(listener)
+                                DialogLogic.getInstance().showComebackUserDialog(this@MenuActivity_V2, model.comebackRetention)
+                                    ?.setOnDismissListener(listener)
                             } else {
                                 DialogLogic.getInstance().showCheckInDialog(this@MenuActivity_V2, model)
                                     ?.setOnDismissListener(listener)
@@ -2888,16 +2889,18 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         && !menuViewModel.value.isEmailPromptShown()
                     ) {
                         menuViewModel.value.setEmailPromptShown(true)
-                        DialogLogic.getInstance().showEmailOptInDialog(
+                        DialogLogic.getInstance().showEmailApprovalDialog(
                             this@MenuActivity_V2,
-                            { optIn -> onEmailOptInResult(optIn) },
+                            object : OnEmailApprovalDialogButtonClickedListener {
+                                override fun onApprovalButtonClicked(isAccepted: Boolean) = onEmailOptInResult(isAccepted)
+                            },
                             listener
                         )
                     } else if (type == DialogQueueModel.DialogType.GO_LIVE_INDICATOR) {
                         goLiveToastStub!!.visibility = View.VISIBLE
                     } else if (type == DialogQueueModel.DialogType.REFERRAL) {
                         val model = data as ReferralInviterModel
-                        DialogLogic.getInstance().showReferralDialog(this@MenuActivity_V2, model) {
+                        DialogLogic.getInstance().showReferralInviteDialog(this@MenuActivity_V2, model) {
                             AppLogic.getInstance().showNextDialog()
                         }
                     }
@@ -2994,7 +2997,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L
 
             if (usedMemory >= maxMemory / 3.0) {
-                releaseMemory(true)
+                clearImageCache(true)
             }
         } catch (e: Exception) {
             LogDog.error(e)
@@ -3148,8 +3151,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         unHandledPurchase?.onStop()
     }
 
-    override fun onLoginStateChanged() {
-        super.onLoginStateChanged()
+    override fun onGuestModeSignedIn() {
+        super.onGuestModeSignedIn()
         setGuestMode(this, false)
 
         updateFragments()

@@ -262,6 +262,37 @@ class MenuActivityViewModel(
     fun loadNotificationIcon(context: Context?, callback: (Bitmap?) -> Unit) =
         getConfigBitmap(context, Setting.getAppSetting().notificationsIconImg, callback)
 
+    /** The navigation bar's background image from the app config; nothing is delivered when it fails. */
+    fun loadNavigationBackground(context: Context?, callback: (Bitmap) -> Unit) =
+        getConfigBitmap(context, Setting.getAppSetting().navigationBarBackgroundImg) { bitmap ->
+            if (bitmap != null) callback(bitmap)
+        }
+
+    /** After the start checks: the group-call invitation and the referral inviter are fetched. */
+    fun continueLaunchFlow() {
+        checkGroupStreamInvitation()
+        checkReferralInvitation()
+    }
+
+    /** The email approval prompt is offered once the daily check-in is done. */
+    fun onCheckInFinished() {
+        checkEmailApprovalPrompt()
+    }
+
+    /*
+     * The menu screen calls these on tab changes, badge updates, the profile's archive tab and the
+     * referral check; this model holds no state for them, so they keep the screen's own flow only.
+     */
+    fun onTabChanged() {}
+
+    fun refreshUnreadBadge() {}
+
+    fun refreshArchive() {}
+
+    fun hasPendingDialog(): Boolean = false
+
+    fun showPendingDialog() {}
+
     fun isEmailPromptShown(): Boolean = emailPromptShown
 
     fun joinGroupCallByReferralCode(
