@@ -354,7 +354,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         })
 
-        LogEventUtil.logEvent("userShowMain", HashMap())
+        LogEventUtil.logEventAsync("userShowMain", HashMap())
     }
 
     private fun getLiveButtonAnimation(): AnimationSet {
@@ -375,7 +375,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun logGuidanceSkip(prefix: String) {
-        GenericLogEventUtils.logImpression(
+        GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("newuser_guidance_view_skip").prefix(prefix).build()
         )
     }
@@ -500,7 +500,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         if (id == 0) {
             redirectToHotStream()
         } else {
-            GenericLogEventUtils.logRedirect(
+            GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("ForceRedirect")
                     .prefix("none").build()
             )
@@ -672,7 +672,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
 
             override fun onPreClick(view: View?): Boolean {
-                GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                     GenericLogEventTag.TagBuilder("post")
                         .prefix("ContentCreate").build()
                 )
@@ -701,7 +701,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
 
             override fun onPreClick(view: View?): Boolean {
-                GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                     GenericLogEventTag.TagBuilder("clip_video")
                         .prefix("ContentCreate").build()
                 )
@@ -727,7 +727,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
             @DeprecatedGenericLogEvent
             override fun onPreClick(view: View?): Boolean {
-                GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                     GenericLogEventTag.TagBuilder("live")
                         .prefix("ContentCreate").build()
                 )
@@ -1110,7 +1110,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             ).delete()
                         }
                     }
-                    Singleton.getInstance().download(
+                    Singleton.getInstance().downloadAnnouncement(
                         Singleton.getInstance().getImageUrl(
                             object1.announcement.image
                         ),
@@ -1464,7 +1464,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkIn() {
         if (canCheckIn) {
             canCheckIn = false
-            ApiManager.checkIn(
+            ApiManager.dailyCheckIn(
                 this@MenuActivity_V2,
                 object : ApiManager.CheckInCallback {
                     override fun onCheckIn(
@@ -1533,7 +1533,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 menuViewModel.value.onTabChanged()
             }
         } else if (type === MainMenuView.MainMenuViewType.EXPLORE) {
-            LogEventUtil.logExploreTab()
+            LogEventUtil.logExplorePageImpression()
             val tabType = MainTabLogic.getExploreTabType(this@MenuActivity_V2)
             val fragmentSnapshot = getExploreTabFragment(tabType)
             if (fragmentSnapshot != null) {
@@ -1580,7 +1580,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     0
                 )
                 UnreadBadgeLogic.getInstance().clearCount("feed.post")
-                LogEventUtil.logFeedTab()
+                LogEventUtil.logFeedPageView()
                 if (feedFragment == null) {
                     feedFragment = FeedFragment()
                 }
@@ -1600,7 +1600,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 -1
             )
             UnreadBadgeLogic.getInstance().clearSource("profile")
-            LogEventUtil.logProfileTab(AppLogic.getInstance().getUser().userID)
+            LogEventUtil.logProfilePageView(AppLogic.getInstance().getUser().userID)
             if (isGuestMode()) {
                 showFragment(
                     getSignInIntroFragment(true),
@@ -1713,7 +1713,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     }
 
                     if (isGamePublish && isHaveCreateGame) {
-                        LogEventUtil.logPushLiveOpen(notifyFromId)
+                        LogEventUtil.logPushNotifyClick(notifyFromId)
 
                         data.gameId = extraStr
                         AppLogic.getInstance().goToLiveStream(this, javaClass, data)
@@ -1721,7 +1721,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         showJoinFailToast()
                     }
                 } else {
-                    LogEventUtil.logPushLiveOpen(notifyFromId)
+                    LogEventUtil.logPushNotifyClick(notifyFromId)
 
                     AppLogic.getInstance().goToLiveStream(this, javaClass, data)
                 }
@@ -2117,12 +2117,12 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     getString(2131891232),
                     object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                         override fun onNegativeClick() {
-                            GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                            GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                                 GenericLogEventTag.TagBuilder("cancel_btn_clicked").build())
                         }
 
                         override fun onPositiveClick() {
-                            GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                            GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                                 GenericLogEventTag.TagBuilder("verify_btn_clicked").build())
                             val intent = Intent()
                             intent.setClass(
@@ -2497,7 +2497,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun logGuidanceJoinStream(prefix: String, streamId: String) {
-        GenericLogEventUtils.logImpression(
+        GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("newuser_guidance_view_join_stream")
                 .component(ComponentType.LIVESTREAM.value, streamId).prefix(prefix).build()
         )
@@ -2523,7 +2523,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                         if (streamList.size != 0) {
-                            GenericLogEventUtils.logRedirect(
+                            GenericLogEventUtils.logEvent(
                                 GenericLogEventTag.TagBuilder("ForceRedirect")
                                     .prefix("none").build()
                             )
@@ -2662,7 +2662,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             clearImageCache(true)
         } catch (e: Exception) {
         }
-        LogEventUtil.logAppExit(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
+        LogEventUtil.logAppTerminate(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
         finish()
     }
 
@@ -2749,10 +2749,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         val model = data as CheckInModel
                         if (model.isAutoRedirect) {
                             if (model.isFirst && model.days > 0) {
-                                CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
+                                CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
                             }
                             if (model.hottestStreamID > 0) {
-                                GenericLogEventUtils.logRedirect(
+                                GenericLogEventUtils.logEvent(
                                     GenericLogEventTag.TagBuilder("ForceRedirect")
                                         .prefix("none").traceApiName("enterLiveStream").build()
                                 )
@@ -2776,12 +2776,12 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 databaseLogic.put("poker_card_toast_shown", false)
                             }
                             if (model.comebackRetention != null) {
-                                CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
+                                CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
                                 DialogLogic.getInstance().showComebackUserDialog(this@MenuActivity_V2, model.comebackRetention)
                             }
                         } else if (model.isFirst && model.days > 0) {
                             if (model.comebackRetention != null) {
-                                CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
+                                CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
                                 DialogLogic.getInstance().showComebackUserDialog(this@MenuActivity_V2, model.comebackRetention)
                                     ?.setOnDismissListener(listener)
                             } else {
@@ -3023,7 +3023,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     override fun onPause() {
         super.onPause()
 
-        LogEventUtil.logAppPause(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
+        LogEventUtil.logAppDeactive(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
 
         if (delayHandler != null) {
             delayHandler!!.removeCallbacksAndMessages(null)
@@ -3061,7 +3061,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     override fun onRestart() {
         super.onRestart()
-        LogEventUtil.logAppRestart()
+        LogEventUtil.logAppActive()
     }
 
     override fun onResume() {
