@@ -1040,7 +1040,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 R.anim.fade_out
             )
             if (currentMenuType == type) {
-                homeFragment!!.refresh()
+                homeFragment!!.refreshCurrentPage()
             }
         }
         try {
@@ -1173,17 +1173,17 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         } else if (status is VodUseCase.Status.UserIPRestricted) {
             AppLogic.getInstance().showIpRestrictedDialog(this, getString(2131888527))
         } else if (status is VodUseCase.Status.VodExpired) {
-            AppLogic.getInstance().showVodExpiredDialog(this, status.getInfo())
+            AppLogic.getInstance().showVodExpiredDialog(this, status.vod)
         } else if (status is VodUseCase.Status.VodValid) {
             val intent = Intent(this, TVNewsPlayerActivity::class.java)
-            intent.putExtra("TVNewsPlayerActivity_Vod", Gson().toJson(status.getVod()))
+            intent.putExtra("TVNewsPlayerActivity_Vod", Gson().toJson(status.vod))
             startActivity(intent)
         }
-        useCase.getStatus().removeObservers(this)
+        useCase.status.removeObservers(this)
     }
 
     private fun showSignInRequiredDialog(title: String) {
-        DialogLogic.getInstance().showSingleButtonDialog(
+        DialogLogic.getInstance().showNormalConfirmDialogWithListener(
             this,
             true,
             this.getString(2131891724),
@@ -1422,7 +1422,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun onGoLiveToastInflated(stub: ViewStub, view: View) {
         goLiveToastContent = view.findViewById<View>(2131299449)
-        goLiveToast.init(view) { onGoLiveToastClosed() }
+        goLiveToast.show(view) { onGoLiveToastClosed() }
     }
 
     private fun observeMenuViewModel() {
@@ -1848,7 +1848,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 startActivity(intent)
             } else if (notifyFromPage.compareTo("vod") == 0) {
                 val vodUseCase = VodUseCase()
-                vodUseCase.getStatus().observe(this) { status -> onVodStatus(vodUseCase, status) }
+                vodUseCase.status.observe(this) { status -> onVodStatus(vodUseCase, status) }
 
                 vodUseCase.load(notifyFromId)
             } else if (notifyFromPage.compareTo("live_tab") == 0
@@ -2048,13 +2048,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun observeAcceptInvitation(useCase: AcceptGroupCallInvitationUseCase) {
-        useCase.getErrorCode().observe(this) { integer -> onAcceptInvitationError(useCase, integer) }
+        useCase.resultType.observe(this) { integer -> onAcceptInvitationError(useCase, integer) }
 
-        useCase.getOnHold().observe(this) { info -> onGroupCallHold(info) }
+        useCase.accepted.observe(this) { info -> onGroupCallHold(info) }
 
-        useCase.getQueued().observe(this) { info -> enterGroupCallQueue(info) }
+        useCase.other.observe(this) { info -> enterGroupCallQueue(info) }
 
-        useCase.getJoined().observe(this) { info -> enterGroupCallDirect(info) }
+        useCase.joined.observe(this) { info -> enterGroupCallDirect(info) }
     }
 
     private fun checkSettingDialog() {
@@ -2097,7 +2097,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         } else if (errorCode == 3) {
             ToastCompat.makeText(this, 2131889535, Toast.LENGTH_SHORT).show()
         }
-        useCase.removeObservers(this)
+        useCase.observe(this)
     }
 
     private fun setMainActivity() {
@@ -2403,7 +2403,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             val state = bundle.getInt("invitationState", 1)
             if (state == 0) {
                 val useCase = AcceptGroupCallInvitationUseCase(groupCallRepository.value)
-                useCase.accept(this, groupCallId, userId)
+                useCase.respondToInvitation(this, groupCallId, userId)
                 observeAcceptInvitation(useCase)
             } else if (state == 1) {
                 DeclineGroupCallInvitationUseCase(groupCallRepository.value).execute(this, groupCallId, userId)
@@ -2617,9 +2617,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     fun updateUnreadBadge() {
         menuViewModel.value.refreshUnreadBadge()
         if (homeFragment != null && !useHomeV2) {
-            homeFragment!!.setUnreadCount(UnreadBadgeLogic.getInstance().getNotificationCount())
+            homeFragment!!.updateBadgeCount(UnreadBadgeLogic.getInstance().getNotificationCount())
         } else {
-            homeFragmentV2?.setUnreadCount(UnreadBadgeLogic.getInstance().getNotificationCount())
+            homeFragmentV2?.updateMenuBadge(UnreadBadgeLogic.getInstance().getNotificationCount())
         }
     }
 
@@ -2818,8 +2818,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                             AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
                                         }
                                     }
-                                    DialogLogic.getInstance().showSystemMessageDialog(this@MenuActivity_V2, model, msgListener)
-                                        .setOnDismissListener(listener)
+                                    DialogLogic.getInstance().showSystemMsgDialog(this@MenuActivity_V2, model, msgListener)
+                                        ?.setOnDismissListener(listener)
                                 } else {
                                     DialogLogic.getInstance().showConfirmDialog(
                                         this@MenuActivity_V2, true, null, chats[0].textMsg.text,
@@ -2939,7 +2939,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         addedFragments.clear()
 
-        goLiveToast.release(goLiveToastContent)
+        goLiveToast.cancelDismiss(goLiveToastContent)
 
         AppLogic.getInstance().releaseMainPage()
 

@@ -49,6 +49,7 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.GamingLiveVodSeperationModel
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.TabModel
+import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.model.TriviaLiveModel
 import com.ixberel.media17.model.VodModel
 import com.ixberel.media17.model.data.BannerData
@@ -231,7 +232,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         // 初始化配置
         configKey = Setting.getUserSetting().getConfigKey()
         showRevenueShare = Setting.getUserSetting().isRevenueShareEnabled()
-        isFeatureEnabled = AppLogic.getInstance().isFeatureEnabled()
+        isFeatureEnabled = AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.HOT_LIVE)
         // This depends on tabType, so it must run after tabType is assigned in the constructor.
         isGameStreamTab = (tabType == TabType.GAME_STREAM
                 && Setting.getUserSetting().isGameStreamCoverEnabled())
@@ -626,7 +627,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         )
         h.titleText.setText(vod.title)
         h.setImageClickListener(vodClickHandler)
-        h.durationText.setText(Singleton.formatDuration(vod.duration))
+        h.durationText.setText(Singleton.formatDurationHms(vod.duration))
         // When the user name cannot be read, the error is logged and the name view keeps its
         // previous text.
         try {
@@ -870,7 +871,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         } else {
             h.pkTagImage.setVisibility(View.GONE)
             h.pkMatchUserImage.setVisibility(View.GONE)
-            h.region.text = AppLogic.getRegionName(
+            h.region.text = AppLogic.getLocalizedString(
                 context,
                 live.region,
                 ""
@@ -1645,7 +1646,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         val imageView = ImageView(context)
                         imageView.scaleType = ImageView.ScaleType.FIT_XY
                         h.vipFrameLayout.addView(imageView, layoutParams)
-                        h.loadPlainImage(imageView, imageURL)
+                        h.loadUrlOnly(imageView, imageURL)
                     }
                 }
 

@@ -45,6 +45,12 @@ class EntranceRoomHolder(private val binding: ItemHomeTodayHotTopicBinding) :
     @JvmField
     val animationContainer: FrameLayout
 
+    /** The banner's frame, sized to the grid cell. */
+    val bannerContainer: View get() = binding.bannerContainer
+
+    /** Holds the VIP frame image and its mask over the cell. */
+    val vipFrameLayout: FrameLayout get() = binding.vipFrameLayout
+
     init {
         rootView = binding.root
         // container reads the binding field generated for the id rootView, while the rootView

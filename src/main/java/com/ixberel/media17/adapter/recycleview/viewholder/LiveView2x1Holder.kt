@@ -63,6 +63,19 @@ class LiveView2x1Holder(
     @JvmField
     val transformImage: View = binding.transformLayout
 
+    @JvmField
+    val titleText: TextView = binding.titleText
+    @JvmField
+    val subtitleText: TextView = binding.subtitleText
+    @JvmField
+    val scheduleText: TextView = binding.scheduleText
+    @JvmField
+    val tagLayout: View = binding.tagLayout
+    @JvmField
+    val viewerLayout: View = binding.viewerLayout
+    @JvmField
+    val countLayout: View = binding.countLayout
+
     /**
      * Only photo receives the listener, so taps elsewhere on the card do not reach it. The holder
      * is passed along with the view.

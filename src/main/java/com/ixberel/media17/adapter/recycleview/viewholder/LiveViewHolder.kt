@@ -28,6 +28,9 @@ class LiveViewHolder : AbstractViewHolder {
     val rootView: View
     @JvmField
     val subLayout: AdapterHomeLiveItemContentBinding
+
+    /** The card's content frame, hidden for items the list can't show. */
+    val contentLayout: View get() = subLayout.contentFrame
     @JvmField
     val rootLayout: View
     @JvmField

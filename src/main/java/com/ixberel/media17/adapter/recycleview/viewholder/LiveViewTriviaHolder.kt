@@ -40,6 +40,13 @@ class LiveViewTriviaHolder(binding: ItemHomeHotTriviaBinding) : AbstractViewHold
     @JvmField
     val redEnvelopeImage: ImageView = binding.ivRedEnvelope
 
+    @JvmField
+    val startTimeText: TextView = binding.txtStartTime
+    @JvmField
+    val rewardIcon: ImageView = binding.imgReward
+    @JvmField
+    val rewardLayout: View = binding.layoutReward
+
     fun setClickListener(clickListener: View.OnClickListener) {
         // Only the photo is clickable; the texts and gradients get no listener here.
         ViewHolderTagEventUtil.bindClickListener(photo, this, clickListener)
