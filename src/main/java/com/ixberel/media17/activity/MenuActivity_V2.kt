@@ -874,7 +874,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun refreshFollowManager() {
-        followManager.value.sync()
+        followManager.value.init()
     }
 
     private fun initGuestModeEnhancement() {
@@ -1247,15 +1247,15 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         if (configModel != null && configModel.lastStreamState != null) {
             val lastState = configModel.lastStreamState!!
-            RejoinContract.log("fetch lastStreamState =" + configModel.lastStreamState)
+            RejoinContract.logMessage("fetch lastStreamState =" + configModel.lastStreamState)
 
             // A state code of 1 means the last stream can still be resumed
             if (1 == lastState.stateCode) {
                 val countdownTime =
                     lastState.timestampResumeAble * 1000L - System.currentTimeMillis()
-                RejoinContract.log("countdownTime =$countdownTime")
+                RejoinContract.logMessage("countdownTime =$countdownTime")
 
-                if (countdownTime > 0L && countdownTime <= RejoinConfigHelper.getResumeWindowSeconds() * 1000L) {
+                if (countdownTime > 0L && countdownTime <= RejoinConfigHelper.getRejoinWindow() * 1000L) {
                     lastStreamState = lastState
                     showRejoinDialog(countdownTime)
                 } else {
@@ -1350,7 +1350,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             object : RejoinStreamDialogFragment.RejoinStreamListener {
                 override fun onCancel() {
                     lastStreamState = null
-                    rejoinViewModel.value.endLastStream {
+                    rejoinViewModel.value.sendEndStream {
                         if (it == true) {
                             this@MenuActivity_V2.showBottomToast(
                                 getString(2131887073)
@@ -1487,7 +1487,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun onMenuSelected(id: Int) {
-        if (MainMenuView.MainMenuViewType.CAMERA.menuId == id && lastStreamState == null && RejoinConfigHelper.isRejoinEnabled()) {
+        if (MainMenuView.MainMenuViewType.CAMERA.menuId == id && lastStreamState == null && RejoinConfigHelper.isAvailable()) {
             checkRejoinStream {
                 switchMenu(id)
             }
@@ -1534,7 +1534,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         } else if (type === MainMenuView.MainMenuViewType.EXPLORE) {
             LogEventUtil.logExplorePageImpression()
-            val tabType = MainTabLogic.getExploreTabType(this@MenuActivity_V2)
+            val tabType = MainTabLogic.getMainTabType(this@MenuActivity_V2)
             val fragmentSnapshot = getExploreTabFragment(tabType)
             if (fragmentSnapshot != null) {
                 if (tabType === MainTabLogic.MainTabType.ExploreV2) {
@@ -1708,7 +1708,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                     val isGamePublish =
                         AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GAME_CENTER)
-                    if (GameConfigUtils.getGame(extraStr) != null) {
+                    if (GameConfigUtils.findGameItemById(extraStr) != null) {
                         isHaveCreateGame = true
                     }
 
@@ -2277,10 +2277,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             return
         }
 
-        val selfStreamerOnLive = rejoinViewModel.value.isSelfStreamerOnLive()
-        RejoinContract.log("isSelfStreamerOnLive = $selfStreamerOnLive")
+        val selfStreamerOnLive = rejoinViewModel.value.isRejoinEnabled
+        RejoinContract.logMessage("isSelfStreamerOnLive = $selfStreamerOnLive")
 
-        if (function == null && (RejoinConfigHelper.skipLaunchCheck() || !selfStreamerOnLive)) {
+        if (function == null && (!RejoinConfigHelper.shouldRejoin() || !selfStreamerOnLive)) {
             menuViewModel.value.continueLaunchFlow()
             return
         }
@@ -2771,9 +2771,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             val fragment: DailyPokerCheckInDialogFragment = DialogLogic.getInstance()
                                 .showDailyPokerCheckInDialog(this@MenuActivity_V2, model.dailyPoker, model.days)!!
                             fragment.setOnDismissListener(listener)
-                            if (databaseLogic.get("poker_card_toast_shown", true)) {
+                            if (databaseLogic.getAppValue("poker_card_toast_shown", true)) {
                                 fragment.setOnCardsShownListener { showPokerCardToast() }
-                                databaseLogic.put("poker_card_toast_shown", false)
+                                databaseLogic.putAppSetting("poker_card_toast_shown", false)
                             }
                             if (model.comebackRetention != null) {
                                 CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
