@@ -663,7 +663,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         btnPublish.setOnClickListener(object : GuestModeOnClickListener {
             override fun normalClick(view: View?) {
                 contentCreateDialog!!.dismiss()
-                permissionLogic.requestPostPermission(this@MenuActivity_V2, this@MenuActivity_V2)
+                permissionLogic?.requestCameraPostPermission(this@MenuActivity_V2, this@MenuActivity_V2)
             }
 
             @DeprecatedGenericLogEvent
@@ -684,7 +684,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             override fun normalClick(view: View?) {
                 contentCreateDialog!!.dismiss()
                 if (Setting.getUserSetting().isSignedIn()) {
-                    permissionLogic.requestUploadPermission(
+                    permissionLogic?.requestStorageWithCode(
                         this@MenuActivity_V2, this@MenuActivity_V2,
                         60
                     )
@@ -808,7 +808,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     openPlayStore()
                 } else {
                     Setting.getUserSetting().setUpdateSkipped(true)
-                    permissionLogic.requestLivePermission(
+                    permissionLogic?.requestCameraAudioPermission(
                         this@MenuActivity_V2,
                         this@MenuActivity_V2
                     )
@@ -817,7 +817,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
             clearOnHoldGroupCall()
         } else {
-            permissionLogic.requestLivePermission(
+            permissionLogic?.requestCameraAudioPermission(
                 this@MenuActivity_V2,
                 this@MenuActivity_V2
             )
