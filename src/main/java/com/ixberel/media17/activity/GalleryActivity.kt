@@ -607,7 +607,7 @@ class GalleryActivity : BaseActivity() {
 
             } else {
                 val thumbnailPath = "video://%s".format(media.thumbnailPath)
-                holder.loadUrlCornerDefaults(holder.imageView, thumbnailPath)
+                holder.loadUrlOnly(holder.imageView, thumbnailPath)
             }
         }
 

@@ -157,7 +157,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
         if (cornerSize == 0)
             LoadImageExt.loadUrlWithPlaceholderOnly(view, url, getPlaceholderResId())
         else
-            LoadImageExt.loadUrlScaled(view, url, getPlaceholderResId(), null, CustomScaleType.CenterCrop, cornerSize)
+            LoadImageExt.run { view.loadUrlScaled(url, getPlaceholderResId(), null, CustomScaleType.CenterCrop, cornerSize) }
     }
 
     private fun createItemView(position: Int): View {
@@ -285,7 +285,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
                         if (!simpleMode) {
                             // Outside simple mode the thumbnail is cropped with 4 px rounding on
                             // its right corners.
-                            LoadImageExt.loadUrlCornered(billboardView.cover, thumbUrl, null, null, CustomScaleType.CenterCrop, 4, CustomTransformationType.CustomCornerType.RIGHT)
+                            LoadImageExt.run { billboardView.cover.loadUrlCornered(thumbUrl, null, null, CustomScaleType.CenterCrop, 4, CustomTransformationType.CustomCornerType.RIGHT) }
                         } else {
                             LoadImageExt.loadUrlDefault(billboardView.cover, thumbUrl)
                         }

@@ -72,15 +72,14 @@ class GiftBannerPagerAdapter(banners: List<GiftBannerModel>, context: Context, l
 
         try {
             if (!TextUtils.isEmpty(model.banner)) {
-                LoadImageExt.loadUrlCornered(
-                    imageView,
+                LoadImageExt.run { imageView.loadUrlCornered(
                     resolveUrl(model.banner),
                     null,
                     null,
                     CustomScaleType.CenterInside,
                     4,
                     CustomTransformationType.CustomCornerType.LEFT
-                )
+                ) }
             }
         } catch (e: Exception) {
             // A failed image load is only logged. The page is still added and stays clickable.

@@ -154,7 +154,7 @@ class ReviewProfilesAdapter(context: Context, displayMetrics: DisplayMetrics, us
         // bind.
         try {
             val pictureUrl = Singleton.getInstance().getCdnUrl(user.picture)
-            LoadImageExt.instance.loadUrlWithPlaceholders(holder.picture, pictureUrl, R.drawable.loadingimage, R.drawable.loadingimage)
+            LoadImageExt.run { holder.picture.loadUrlWithPlaceholders(pictureUrl, R.drawable.loadingimage, R.drawable.loadingimage) }
         } catch (e: OutOfMemoryError) {
             holder.picture.setImageResource(R.drawable.no_avatar)
         } catch (e: Exception) {
@@ -177,7 +177,7 @@ class ReviewProfilesAdapter(context: Context, displayMetrics: DisplayMetrics, us
         }
 
         val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userList[position].picture)
-        LoadImageExt.instance.loadUrlWithPlaceholders(holder.picture, thumbnailUrl, R.drawable.loadingimage_thumbnail, R.drawable.loadingimage_thumbnail)
+        LoadImageExt.run { holder.picture.loadUrlWithPlaceholders(thumbnailUrl, R.drawable.loadingimage_thumbnail, R.drawable.loadingimage_thumbnail) }
 
         // Listeners are rebuilt on every bind so a recycled row reports its current user, not the
         // one bound earlier.

@@ -205,8 +205,7 @@ open class ExploreFamerAdapterV2(
                 // colours because holders are reused between positions.
                 if (!TextUtils.isEmpty(famer.titleBgURL)) {
                     holderView.titleView.setTextColor(Color.parseColor("#ffffff"))
-                    LoadImageExt.instance.loadBitmapWithPlaceholder(
-                        context,
+                    LoadImageExt.run { context.loadBitmapWithPlaceholder(
                         famer.titleBgURL,
                         R.drawable.media17_avatar_default,
                         object : OnLoadBitmapListener() {
@@ -217,7 +216,7 @@ open class ExploreFamerAdapterV2(
                                 )
                             }
                         }
-                    )
+                    ) }
                 } else {
                     holderView.titleView.setTextColor(Color.parseColor("#28232d"))
                     holderView.titleView.setBackgroundColor(Color.TRANSPARENT)
@@ -259,8 +258,7 @@ open class ExploreFamerAdapterV2(
                     // The frame is shown only once its bitmap loads. INVISIBLE keeps its layout
                     // space so the avatar does not move.
                     if (!TextUtils.isEmpty(famer.frameURL)) {
-                        LoadImageExt.instance.loadBitmapWithPlaceholder(
-                            context,
+                        LoadImageExt.run { context.loadBitmapWithPlaceholder(
                             famer.frameURL,
                             R.drawable.media17_avatar_default,
                             object : OnLoadBitmapListener() {
@@ -269,7 +267,7 @@ open class ExploreFamerAdapterV2(
                                     holderView.frameView.setImageBitmap(bitmap)
                                 }
                             }
-                        )
+                        ) }
                     } else {
                         holderView.frameView.visibility = View.INVISIBLE
                     }

@@ -110,7 +110,7 @@ class ArmyGiftViewHolder(
         binding.commentArmyGiftToUser.commentLevel.setBackgroundResource(receiverInfo?.txtCommentBgResId ?: 0)
         bindReceiverLevel(model.receiverDisplayInfo)
 
-        loadResourceCornerDefaults(binding.commentGiftedAArmy.imgArmyGiftLevel, ArmyExt.getRankSmallIconResId(model.armyRank), ArmyExt.getRankSmallIconResId(model.armyRank))
+        loadResourceCorner(binding.commentGiftedAArmy.imgArmyGiftLevel, ArmyExt.getRankSmallIconResId(model.armyRank), ArmyExt.getRankSmallIconResId(model.armyRank))
         binding.commentGiftedAArmy.armyRankText.text = ArmyExt.getRankName(model.armyRank)
     }
 

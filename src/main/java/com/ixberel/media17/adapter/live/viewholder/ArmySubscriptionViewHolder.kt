@@ -28,7 +28,7 @@ class ArmySubscriptionViewHolder(
 
         bindLevels(model)
 
-        loadResourceCornerDefaults(binding.imgArmyGiftLevel, ArmyExt.getRankSmallIconResId(model.armyRank))
+        loadResourceCorner(binding.imgArmyGiftLevel, ArmyExt.getRankSmallIconResId(model.armyRank))
         binding.titleText.text = ArmyExt.getRankName(model.armyRank)
     }
 

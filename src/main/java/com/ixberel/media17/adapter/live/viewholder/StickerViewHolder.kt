@@ -48,7 +48,7 @@ class StickerViewHolder(
 
         // Hidden when there is no stamp so a recycled view doesn't show an earlier sticker.
         model.stamp?.let {
-            loadUrlCornerDefaults(binding.sticker, it.resourceURL)
+            loadUrlOnly(binding.sticker, it.resourceURL)
             binding.sticker.visibility = View.VISIBLE
             // The stamp is read again at click time, not captured here.
             binding.sticker.setOnClickListener { _ ->

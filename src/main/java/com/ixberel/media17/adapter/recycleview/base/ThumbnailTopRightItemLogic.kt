@@ -18,7 +18,7 @@ fun showLabel(holder: LiveViewHolder?, label: String?) {
         return
     }
     holder.specificIcons.visibility = View.VISIBLE
-    holder.loadUrlCornerDefaults(holder.specificIcons, label)
+    holder.loadUrlOnly(holder.specificIcons, label)
 }
 
 /** 显示分享角标 */

@@ -145,7 +145,7 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
         val opponentInfo = pkModel.findOtherPlayer(userUid!!)
         opponentInfo?.let {
             var imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_"+ it.picture)
-            loadUrlCircleDefaults(getPkAvatar(), imageUrl, R.drawable.default_avatar2)
+            loadCircleUrl(getPkAvatar(), imageUrl, R.drawable.default_avatar2)
         }
     }
 
@@ -185,7 +185,7 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
         // An empty icon URL skips loading, so the avatar keeps its previous image.
         if (!TextUtils.isEmpty(labelInfo.iconURL)) {
             var imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_"+ labelInfo.iconURL)
-            loadUrlCornerDefaults(getAvatarView(), imageUrl)
+            loadUrlOnly(getAvatarView(), imageUrl)
         }
 
         // Type 2 and 3 get their own backgrounds; any other type gets the default tag background.
