@@ -162,7 +162,7 @@ class PointConversionActivity : BaseActivity() {
                     for (i in 0 until moneyPlanModel.options.size) {
                         val pointConversionModel = PointConversionModel()
                         // The displayed point comes from toGross and money from fromNet; both are
-                        // handed back through onPlanSelected.
+                        // handed back through onConversionSelected.
                         pointConversionModel.point = moneyPlanModel.options[i].toGross
                         pointConversionModel.earn = moneyPlanModel.options[i].earnNet
                         pointConversionModel.money = moneyPlanModel.options[i].fromNet
@@ -174,7 +174,7 @@ class PointConversionActivity : BaseActivity() {
                     // The list view and adapter are set up only after a successful plans response.
                     pointListView = findViewById(R.id.list_points)
                     pointConversionAdapter = PointConversionAdapter(context, object : PointConversionAdapter.PointConversionActionListener {
-                        override fun onPlanSelected(point: Int, money: Int, productId: String, planId: String) {
+                        override fun onConversionSelected(money: Int, point: Int, productId: String?, planId: String?) {
                             // This compares unscaled revenue with the plan's point; an equal
                             // amount passes. Until the revenue reports arrive, availableRevenue is
                             // 0.0, so any plan with a positive point shows the not-enough dialog.

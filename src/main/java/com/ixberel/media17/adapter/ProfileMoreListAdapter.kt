@@ -753,3 +753,37 @@ class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<Mo
 
     }
 }
+
+/**
+ * Click listener for the show-more row of ProfileMoreListAdapter: like the other rows, the tap hands
+ * the row's item to the adapter's listener when there is one and the position is in range.
+ */
+internal class ShowMoreClick(
+    private val adapter: ProfileMoreListAdapter,
+    private val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val listener = adapter.listener ?: return
+        if (position > -1 && position < adapter.items.size) {
+            listener.onItemClick(adapter.items[position] as ProfileMoreListAdapter.MoreItem)
+        }
+    }
+}
+
+/**
+ * Click listener for the show-less row of ProfileMoreListAdapter: like the other rows, the tap hands
+ * the row's item to the adapter's listener when there is one and the position is in range.
+ */
+internal class ShowLessClick(
+    private val adapter: ProfileMoreListAdapter,
+    private val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val listener = adapter.listener ?: return
+        if (position > -1 && position < adapter.items.size) {
+            listener.onItemClick(adapter.items[position] as ProfileMoreListAdapter.MoreItem)
+        }
+    }
+}

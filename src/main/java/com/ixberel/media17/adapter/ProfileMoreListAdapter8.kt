@@ -9,8 +9,8 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventF
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.viewKeyword
 import com.fenvolor.core.logevent.generic.extensions.viewTag
-import com.fenvolor.core.logevent.generic.extensions.viewText
-import com.fenvolor.core.logevent.generic.extensions.viewTitle
+import com.fenvolor.core.logevent.generic.extensions.getLogValue
+import com.fenvolor.core.logevent.generic.extensions.getLogTag
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 
 import org.aspectj.lang.JoinPoint
@@ -111,7 +111,7 @@ internal class ProfileMoreListAdapter8(val adapter: ProfileMoreListAdapter, val 
                         val clickedViewId = viewId
                         val clickedView = view1
                         if (clickedViewId != null) {
-                            ClickCheckerAspect.sendGenericLogEventFrom(clickCheckerAspect, curPage, clickedViewId, clickedView.viewTitle, clickedView.viewText, clickedView.viewTag, keyword)
+                            ClickCheckerAspect.sendGenericLogEventFrom(clickCheckerAspect, curPage, clickedViewId, getLogTag(clickedView), getLogValue(clickedView), clickedView.viewTag, keyword)
                         }
                         ClickCheckerAspect.logFromAspect(clickCheckerAspect, "custom event key display page name=$curPage")
                     }
