@@ -8,8 +8,8 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.getLogEventType
-import com.fenvolor.core.logevent.generic.extensions.getLogItemName
-import com.fenvolor.core.logevent.generic.extensions.getLogItemValue
+import com.fenvolor.core.logevent.generic.extensions.getLogTag
+import com.fenvolor.core.logevent.generic.extensions.getLogValue
 import com.fenvolor.core.logevent.generic.extensions.getLogKeyword
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 
@@ -160,8 +160,8 @@ class BackClickListener(private val activity: MyStreamerSchedulesActivity) : Vie
                 if (pageName != null) {
                     // An event goes out only when both the page name and the view id are known.
                     if (viewId != null) {
-                        val itemName = getLogItemName(clickedView)
-                        val itemValue = getLogItemValue(clickedView)
+                        val itemName = getLogTag(clickedView)
+                        val itemValue = getLogValue(clickedView)
                         val eventType = getLogEventType(clickedView)
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, pageName, viewId, itemName, itemValue, eventType, keyword)
                     }

@@ -40,7 +40,7 @@ import com.ixberel.media17.model.data.SignupInfo
 import com.ixberel.media17.modules.favoritelabel.fragment.FavoriteLabelFragment
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.guestmode.util.notifySignInComplete
-import com.ixberel.media17.utils.LanguageUtils
+import com.ixberel.media17.utils.isJapaneseLocale
 import com.ixberel.media17.viewer.popup.NotificationPopupView
 import java.io.File
 import java.util.ArrayList
@@ -465,7 +465,7 @@ open class RegisterActivity : BaseActivity(), OAuthLogic.OAuthListener {
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
-        shouldMirrorLayout = !LanguageUtils.isJapaneseLocale()
+        shouldMirrorLayout = !isJapaneseLocale
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ class UserFeedbackActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Hands off to Zendesk and finishes at once, so this activity shows nothing itself.
-        Zendesk.f.a().h().a(this)
+        Zendesk.instance.messaging.showMessaging(this)
         finish()
     }
 }
