@@ -119,7 +119,7 @@ class MyRankActivity: BaseActivity() {
 
     public override fun prepareDestroy() {
         super.prepareDestroy()
-        GenericLogEventUtils.removePageKey(this, currentLogPage)
+        GenericLogEventUtils.removePageForTarget(this, currentLogPage)
     }
 
     private inner class MyRankPagerAdapter : PagerAdapter() {
@@ -425,10 +425,10 @@ class MyRankActivity: BaseActivity() {
         } else {
             tab = "Profile_Contribution.LifeTime"
         }
-        GenericLogEventUtils.removePageKey(this, currentLogPage)
+        GenericLogEventUtils.removePageForTarget(this, currentLogPage)
         currentLogPage = tab
         GenericLogEventUtils.logWithKey(this, currentLogPage)
-        GenericLogEventUtils.flushLog()
+        GenericLogEventUtils.flush()
         GenericLogEventUtils.sendViewTag(
             viewPager,
             GenericLogEventTag.TagBuilder("tab_view").prefix(currentLogPage)

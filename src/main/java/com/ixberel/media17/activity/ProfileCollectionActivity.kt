@@ -49,7 +49,7 @@ class ProfileCollectionActivity : BaseActivity() {
 
     override fun prepareDestroy() {
         super.prepareDestroy()
-        GenericLogEventUtils.removeLogKey(this, currentPage)
+        GenericLogEventUtils.removeWithKey(this, currentPage)
     }
 
     private fun bindViews() {
@@ -137,7 +137,7 @@ class ProfileCollectionActivity : BaseActivity() {
                 val key = if (position == 0) "Profile_Collection.Video" else "Profile_Collection.Photo"
                 // The old key is removed before currentPage is reassigned, because currentPage is
                 // the only record of which key is registered.
-                GenericLogEventUtils.removeLogKey(this@ProfileCollectionActivity, currentPage)
+                GenericLogEventUtils.removeWithKey(this@ProfileCollectionActivity, currentPage)
                 currentPage = key
                 GenericLogEventUtils.logWithKey(this@ProfileCollectionActivity, currentPage)
                 GenericLogEventUtils.clearLogEvents()

@@ -121,8 +121,8 @@ class TriviaLeaderboardActivity : BaseActivity() {
                         )
                         // The current page is closed in the log before finishing, so
                         // prepareDestroy ends it a second time.
-                        pageEnd(this@TriviaLeaderboardActivity, pageName)
-                        clearLog()
+                        onPageLeave(this@TriviaLeaderboardActivity, pageName)
+                        flush()
                     }
                     finish()
                 }
@@ -205,11 +205,11 @@ class TriviaLeaderboardActivity : BaseActivity() {
 
             // The order matters: the old page ends under its old name, then pageName changes and
             // the new page starts.
-            pageEnd(this@TriviaLeaderboardActivity, pageName)
+            onPageLeave(this@TriviaLeaderboardActivity, pageName)
             pageName = newPageName
             logWithKey(this@TriviaLeaderboardActivity, pageName)
 
-            clearLog()
+            flush()
         }
     }
 
@@ -251,6 +251,6 @@ class TriviaLeaderboardActivity : BaseActivity() {
     }
 
     override fun prepareDestroy() {
-        GenericLogEventUtils.pageEnd(this, pageName)
+        GenericLogEventUtils.onPageLeave(this, pageName)
     }
 }
