@@ -572,7 +572,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
         }
         startActivity(intent)
         // Ended right after startActivity, so the step measures up to the launch request.
-        DataReadyTracker.endQuick(
+        DataReadyTracker.end(
             "app_viewer_page_launch_time",
             "launch_viewer_page"
         )
@@ -706,7 +706,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                     thumbnailView.load(url)
                 }
 
-                DataReadyTracker.endQuick(
+                DataReadyTracker.end(
                     "app_viewer_page_launch_time",
                     "create_fake_page"
                 )
@@ -725,7 +725,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                 finish()
             }
         } else if (liveModel != null) {
-            DataReadyTracker.endQuick(
+            DataReadyTracker.end(
                 "app_viewer_page_launch_time",
                 "create_fake_page"
             )
@@ -874,7 +874,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                 goToLiveData?.let {
                     goToLiveData!!.model = model
                 }
-                DataReadyTracker.endQuick(
+                DataReadyTracker.end(
                     "app_viewer_page_launch_time",
                     "get_stream_info"
                 )
@@ -956,7 +956,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
         val liveModel = this.liveModel ?: return
         // Every path from here ends or abandons this step: launchViewerPage, the guest-mode
         // return, or onDestroy.
-        DataReadyTracker.startWithMatchKeys(
+        DataReadyTracker.start(
             "app_viewer_page_launch_time",
             "372ebf59-9c95-43e7-b8bb-512a5b079207",
             "launch_viewer_page"
@@ -1095,7 +1095,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                     null
                 }
                 AppLogic.getInstance()
-                    .startLiveBroadcastWithGroup(this, info) // 開始直播流程
+                    .startLiveBroadcastForCurrentUser(this, info) // 開始直播流程
                 // The viewer stream is closed only after the broadcast flow has been started.
                 sendCloseAndFinish() // 送出關閉視訊的指令
             }
@@ -1121,7 +1121,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
      */
     override fun finish() {
         GenericLogEventUtils.startWithAppContext()
-        AppLogic.getInstance().setIsWatchingStream(false)
+        AppLogic.getInstance().setWatchingStream(false)
         isPageFinished = true
         super.finish()
     }
@@ -1145,7 +1145,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
     override fun onCreate(savedInstanceState: Bundle?) {
         // Taken before super.onCreate so the measured time covers the whole creation.
         dataReadyCreateTime = SystemClock.uptimeMillis()
-        DataReadyTracker.startWithMatchKeys(
+        DataReadyTracker.start(
             "app_viewer_page_launch_time",
             "372ebf59-9c95-43e7-b8bb-512a5b079207",
             "create_fake_page"
@@ -1166,7 +1166,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
         // with nothing set, and init then takes neither of its loading branches.
         restoreFromBundle(intent.extras!!)
         loadIntentThumbnail(intent.extras)
-        AppLogic.getInstance().setIsWatchingStream(true)
+        AppLogic.getInstance().setWatchingStream(true)
         // Rotation 0 or 180 is treated as portrait layout, anything else as landscape.
         val screenOrientation: Int = windowManager.defaultDisplay.rotation
         if (screenOrientation == Surface.ROTATION_0 || screenOrientation == Surface.ROTATION_180) {
@@ -1201,7 +1201,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
         // A cancelled Timer cannot be scheduled again, and this page never reuses it.
         logTimer.cancel()
         GenericLogEventUtils.startWithAppContext()
-        AppLogic.getInstance().setIsWatchingStream(false)
+        AppLogic.getInstance().setWatchingStream(false)
         NotifyProvider.getInstance().unregister(this);
         try {
             orientationListener?.disable()
