@@ -51,7 +51,7 @@ class ReportIssuesActivity : BaseBindingActivity<ActivityReportIssuesBinding>() 
     private fun initReportButton() {
         binding.submitButton.setOnClickListener {
             // Opens the report page in a browser once the check passes
-            supportUseCase.checkAccess(this@ReportIssuesActivity) {
+            supportUseCase.goToSupportPage(this@ReportIssuesActivity) {
                 // A false result leaves the user on this screen; nothing else happens here.
                 if (it) {
                     this@ReportIssuesActivity.startActivity(Intent().apply {
