@@ -301,7 +301,7 @@ class MyStreamerSchedulesActivity : BaseActivity() {
             } else {
                 activity.showEmptyView(listView, index)
             }
-            // Clearing the flag here lets the next onPageNeeded or refresh send a request.
+            // Clearing the flag here lets the next onLoadMoreSchedules or refresh send a request.
             activity.loading[index] = false
             view.x()
             activity.progressBar.visibility = View.GONE
@@ -313,7 +313,7 @@ class MyStreamerSchedulesActivity : BaseActivity() {
     }
 
     private class ScheduleListener(val callback: ScheduleResponseCallback) : MyStreamerScheduleAdapter.MyStreamerScheduleListener {
-        override fun onPageNeeded(page: Int) {
+        override fun onLoadMoreSchedules(page: Int) {
             // Only a page number above the last one requested triggers a load, so repeated
             // callbacks for the same page send one request; loadSchedules also skips while one is
             // in flight.
@@ -323,7 +323,8 @@ class MyStreamerSchedulesActivity : BaseActivity() {
             }
         }
 
-        override fun onItemPressed(type: MyStreamerScheduleAdapter.MyStreamerScheduleListener.PressType, model: UserModel) {
+        override fun onSchedulePressed(type: MyStreamerScheduleAdapter.MyStreamerScheduleListener.PressType, user: UserModel?) {
+            val model = user!!
             if (type == MyStreamerScheduleAdapter.MyStreamerScheduleListener.PressType.USER) {
                 GenericLogEventUtils.logEvent(
                     callback.activity, GenericLogEventTag.TagBuilder("user_profile_item_clicked")

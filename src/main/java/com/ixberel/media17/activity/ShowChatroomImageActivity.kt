@@ -1,5 +1,7 @@
 package com.ixberel.media17.activity
 
+import android.os.Looper
+import android.os.Handler
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.KeyEvent
@@ -70,12 +72,12 @@ class ShowChatroomImageActivity : BaseActivity(), View.OnClickListener {
         when {
             v == closeButton -> finish()
             // Taps on save before the image has loaded fall through the when and do nothing.
-            v == saveButton && imageLoaded -> MediaUtils.saveBitmapAsync(zoomImage.imageBitmap, object : AppLogic.CallBackListener {
-                override fun onFinished() {
+            v == saveButton && imageLoaded -> MediaUtils.saveScreenshot(Handler(Looper.getMainLooper()), zoomImage.imageBitmap, object : AppLogic.CallBackListener {
+                override fun onSuccess(pathStr: String) {
                     ToastCompat.makeFromText(this@ShowChatroomImageActivity, getString(R.string.hint_save_to_album_finish), Toast.LENGTH_LONG).show()
                 }
 
-                override fun onFailed(reasonString: String?) {
+                override fun onFailure() {
                     ToastCompat.makeFromText(this@ShowChatroomImageActivity, getString(R.string.prompt_save_to_album_failed), Toast.LENGTH_LONG).show()
                 }
             })

@@ -22,7 +22,7 @@ import com.ixberel.media17.modules.setting.Setting
  * Binds schedule rows after a header and before a footer view; the list may also hold UserModel
  * items, which the click handler accepts.
  */
-class MyStreamerScheduleAdapter(context: Context, footerView: View, list: ArrayList<LiveSchedule>, private val listener: MyStreamerScheduleListener?) : HeaderRecyclerViewAdapter( context, list, footerView) {
+class MyStreamerScheduleAdapter(context: Context, footerView: View?, list: ArrayList<LiveSchedule>, private val listener: MyStreamerScheduleListener?) : HeaderRecyclerViewAdapter( context, list, footerView) {
     /**
      * Each drawable is built once and shared by every row; its stroke colour matches the status
      * text colour set in onBindViewHolder.
