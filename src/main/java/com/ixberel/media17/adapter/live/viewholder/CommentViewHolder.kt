@@ -10,6 +10,7 @@ import android.text.style.URLSpan
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -152,12 +153,12 @@ class CommentViewHolder(
         textView.text = ss
     }
 
-    private fun applyLayoutBackground(view: LinearLayout, resId: Int) {
-        LiveRoomCommentViewHolder.applyLayout(view, resId, null, cornerRadius)
+    private fun applyLayoutBackground(view: FrameLayout, resId: Int) {
+        LiveRoomCommentViewHolder.applyBackground(view, resId, null, cornerRadius.toFloat())
     }
 
-    private fun applyLayoutColor(view: LinearLayout, color: Int) {
-        LiveRoomCommentViewHolder.applyLayout(view, -1, color, cornerRadius)
+    private fun applyLayoutColor(view: FrameLayout, color: Int) {
+        LiveRoomCommentViewHolder.applyBackground(view, -1, color, cornerRadius.toFloat())
     }
 
     private fun updateLevelBadges(displayUser: DisplayUserPubnub?) {
