@@ -2350,7 +2350,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkSystemMessage() {
         if (isConcertDeeplink) return
 
-        getApiService().getButlerMessages(object : ResponseCallback<CursorE7HelpModel>() {
+        getApiService().getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
             override fun onSuccess(response: CursorE7HelpModel?) {
                 if (response != null && response.getButlerMsgs()
                         .size > 0
@@ -2846,7 +2846,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                     } else if (type == DialogQueueModel.DialogType.NEWBIE_MISSION) {
-                        this@MenuActivity_V2.getApiService().receiveNewbieReward(object : ResponseCallback<Any>() {
+                        this@MenuActivity_V2.getApiService().receiveNewbieReward(object : ResponseCallback<Any> {
                             override fun onFailure(error: ResponseError) {}
 
                             override fun onSuccess(response: Any?) {}
