@@ -303,7 +303,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         private fun updateFeedBadge() {
             if (currentMenuType == MainMenuView.MainMenuViewType.NEWS) {
-                ApiClient.getInstance().markFeedRead()
+                ApiClient.getInstance().postFeedRead()
                 navigationBar!!.updateBadge(
                     currentMenuType!!.menuId,
                     false,
@@ -991,7 +991,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun finishNewUserGuide() {
-        AppLogic.getInstance().setNewUserMaskFinished(true)
+        Setting.deviceSetting.setNewUserGuideShown(true)
 
         Setting.getUserSetting().setNewUserGuideState("a")
         Setting.getAppSetting().setShowNewUserGuide(false)
@@ -1158,9 +1158,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         try {
             if (!TextUtils.isEmpty(notifyFromId)) {
                 val tabId = Integer.parseInt(notifyFromId)
-                HomeFragmentV2.selectTab(supportFragmentManager, tabId)
+                with(HomeFragmentV2) { supportFragmentManager.requestSelectTab(tabId) }
             } else if (extraBehavior == SwitchContentExtraBehavior.MOVE_TO_TV) {
-                HomeFragmentV2.selectTab(supportFragmentManager, HomeTab.TV.id)
+                with(HomeFragmentV2) { supportFragmentManager.requestSelectTab(HomeTab.TV.id) }
             }
         } catch (e: Exception) {
             LogDog.error(e)
@@ -1573,7 +1573,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     R.anim.fade_out
                 )
             } else {
-                ApiClient.getInstance().markFeedRead()
+                ApiClient.getInstance().postFeedRead()
                 navigationBar!!.updateBadge(
                     MainMenuView.MainMenuViewType.NEWS.menuId,
                     false,
@@ -1774,7 +1774,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                 startActivity(intent)
             } else if (notifyFromPage.compareTo(Constants.NotificationType.SYSTEM_MSG.name) == 0) {
-                AppLogic.getInstance().markSystemMessageRead(this)
+                AppLogic.getInstance().updateSystemNotifBadge(this)
 
                 val intent = Intent()
                 intent.setClass(this@MenuActivity_V2, E7HelpActivity::class.java)
@@ -2080,7 +2080,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             this
         ) { s, s1 -> onAccountStatusChecked(s, s1) }
 
-        AppLogic.getInstance().checkLoginState(this)
+        AppLogic.getInstance().checkLoginOrRedirect(this)
     }
 
     private fun enterGroupCallDirect(info: GroupCallInfo) {
@@ -2277,7 +2277,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             return
         }
 
-        val selfStreamerOnLive = rejoinViewModel.value.isRejoinEnabled
+        val selfStreamerOnLive = rejoinViewModel.value.isSelfStreamerOnLive()
         RejoinContract.logMessage("isSelfStreamerOnLive = $selfStreamerOnLive")
 
         if (function == null && (!RejoinConfigHelper.shouldRejoin() || !selfStreamerOnLive)) {
@@ -2464,7 +2464,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun initViews() {
         val group = findViewById<ViewGroup>(2131299868)
-        if (AppLogic.getInstance().getFeatureConfig().isFeatureEnabled(FeatureModel.FeatureType.STREAMLINE_NAVIGATION_PHASE4)) {
+        if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMLINE_NAVIGATION_PHASE4)) {
             navigationBar = NavigationBarGroupB(group, onMenuItemSelected)
             navigationBar!!.selectMenuItem(2131300127)
         } else {
@@ -2644,7 +2644,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         if (requestCode != 130 && requestCode == 4369 && resultCode == -1 && data != null
             && data.getBooleanExtra("activity_result_bundle_open_streaming", false)
         ) {
-            AppLogic.getInstance().openStreaming(this)
+            AppLogic.getInstance().startLiveBroadcastForCurrentUser(this, null)
         }
         setNeedRefresh(true)
         super.onActivityResult(requestCode, resultCode, data)
@@ -2689,7 +2689,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             finish()
         }
         if (DatabaseLogic.getInstance().getVersion() == 0) {
-            DatabaseLogic.getInstance().setVersion(Singleton.getAppVersionCode())
+            DatabaseLogic.getInstance().setVersion(AppLogic.getInstance().getAppVersionCode())
         }
         try {
             SELUtils.init()
@@ -2815,7 +2815,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 if (TextUtils.isEmpty(url)) {
                                     val msgListener = object : SystemMsgDialogFragment.SystemMsgListener {
                                         override fun onSystemMsgClick() {
-                                            AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
+                                            AppLogic.getInstance().updateSystemNotifBadge(this@MenuActivity_V2)
                                         }
                                     }
                                     DialogLogic.getInstance().showSystemMsgDialog(this@MenuActivity_V2, model, msgListener)
@@ -2827,7 +2827,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                         this@MenuActivity_V2.getString(2131889299),
                                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                                             override fun onPositiveClick() {
-                                                AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
+                                                AppLogic.getInstance().updateSystemNotifBadge(this@MenuActivity_V2)
                                                 try {
                                                     val intent2 = Intent("android.intent.action.VIEW", Uri.parse(url))
                                                     this@MenuActivity_V2.startActivity(intent2)
@@ -2956,7 +2956,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         AppLogic.getInstance().unregisterLifecycle(this@MenuActivity_V2)
 
         if (Setting.getUserSetting().getCacheMode() != 1) {
-            AppLogic.getInstance().clearCache()
+            AppLogic.getInstance().clearCacheDir()
         }
 
         val playProcessMemoryUtils = PlayProcessMemoryUtils

@@ -69,6 +69,10 @@ class MenuActivityViewModel(
     val profileTabData: LiveData<String>
         get() = _profileTabEvent
 
+    /** A home tab id for HomeFragmentV2 to show; nothing in the menu posts one yet. */
+    private val _selectedHomeTab = SingleEventLiveData<Int>()
+    val selectedHomeTab: LiveData<Int> = _selectedHomeTab
+
     private val _referralInviterLiveData = MutableLiveData<ReferralInviterModel>()
     val referralInviterData: LiveData<ReferralInviterModel>
         get() = _referralInviterLiveData
