@@ -115,17 +115,17 @@ class GalleryActivity : BaseActivity() {
         // The view callbacks are no-ops and isActive reports false. The presenter is only used for
         // isValidRecap.
         recapPresenter = StreamerRecapPresenterImpl(object : RecapContract.StreamerRecapView {
-            override fun showClips(clips: List<Any>, isRefresh: Boolean) {}
+            override fun showItems(clips: List<Any>, hasDrafts: Boolean) {}
 
-            override fun addClips(newClips: List<Any>) {}
+            override fun appendItems(clips: List<Any>) {}
 
-            override fun showDraftClip(draftClip: DraftClipModel) {}
+            override fun showDraftUpdate(draft: DraftClipModel) {}
 
-            override fun showClip(clip: ClipModel) {}
+            override fun removeClipView(clip: ClipModel) {}
 
-            override fun onRecordScreenStatusChanged(index: Int, status: RecapContract.RecordScreenStatus) {}
+            override fun showRecordStatus(seconds: Int, status: RecapContract.RecordScreenStatus) {}
 
-            override fun showStreamerInfo(userID: String, displayName: String) {}
+            override fun showMessage(title: String, content: String) {}
 
             override fun isActive(): Boolean {
                 return false
@@ -170,7 +170,7 @@ class GalleryActivity : BaseActivity() {
                             .keyword("liveButton")
                             .prefix("none")
                             .build()
-                        GenericLogEventUtils.trackEvent(tag)
+                        GenericLogEventUtils.logEvent(tag)
                         this@GalleryActivity.finish()
                     }
 
@@ -195,7 +195,7 @@ class GalleryActivity : BaseActivity() {
                             .keyword("postButton")
                             .prefix("none")
                             .build()
-                        GenericLogEventUtils.trackEvent(tag)
+                        GenericLogEventUtils.logEvent(tag)
                         this@GalleryActivity.finish()
                     }
                 })
@@ -254,7 +254,7 @@ class GalleryActivity : BaseActivity() {
                         .keyword("uploadClipButton")
                         .prefix("current")
                         .build()
-                    GenericLogEventUtils.trackEvent(tag)
+                    GenericLogEventUtils.logEvent(tag)
                     if (uploadType == UploadType.RECAP) {
                         //check valid Recap first
                         if (recapPresenter?.isValidRecap(applicationContext, media) == true) {
