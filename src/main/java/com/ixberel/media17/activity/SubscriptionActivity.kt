@@ -1,5 +1,6 @@
 package com.ixberel.media17.activity
 
+import com.ixberel.media17.modules.profileedit.UnderageListener
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -163,8 +164,8 @@ class SubscriptionActivity : BaseActivity() {
                     // When birthday verification is needed, the dialog takes over and the purchase
                     // resumes only through onBirthdayResult.
                     if (profileEdit) {
-                        ProfileEditBirthdayDialogFragment.newInstance({ verified: Boolean ->
-                            onBirthdayResult(verified)
+                        ProfileEditBirthdayDialogFragment.newInstance(object : UnderageListener {
+                            override fun onUnderageChanged(underage: Boolean) = onBirthdayResult(underage)
                         }, null).show(supportFragmentManager, "ProfileEditBirthdayDialogFragment")
                     } else {
                         this@SubscriptionActivity.startPurchase()
