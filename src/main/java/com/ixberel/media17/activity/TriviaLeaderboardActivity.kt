@@ -206,7 +206,7 @@ class TriviaLeaderboardActivity : BaseActivity() {
             // The order matters: the old page ends under its old name, then pageName changes and
             // the new page starts.
             onPageLeave(this@TriviaLeaderboardActivity, pageName)
-            pageName = newPageName
+            this@TriviaLeaderboardActivity.pageName = newPageName
             logWithKey(this@TriviaLeaderboardActivity, pageName)
 
             flush()
@@ -232,9 +232,9 @@ class TriviaLeaderboardActivity : BaseActivity() {
             return if (ArrayUtils.isCollectionEmpty(titles)) "" else titles[position]
         }
 
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             // An empty list gives null, but a position past the end still throws.
-            return if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position]
+            return (if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position])!!
         }
 
         override fun getItemPosition(`object`: Any): Int {
@@ -246,7 +246,7 @@ class TriviaLeaderboardActivity : BaseActivity() {
     /**
      * Resuming restarts logging under whichever tab name is current.
      */
-    override fun onPageStart(flag: Boolean) {
+    override fun setVisibility2(flag: Boolean) {
         GenericLogEventUtils.logWithKey(this, pageName)
     }
 
