@@ -233,7 +233,7 @@ class TriviaLeaderboardActivity : BaseActivity() {
         }
 
         override fun getItem(position: Int): Fragment {
-            // An empty list gives null, but a position past the end still throws.
+            // The pager needs a fragment: an empty list throws, as does a position past the end.
             return (if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position])!!
         }
 
