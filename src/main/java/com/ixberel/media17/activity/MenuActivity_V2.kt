@@ -1708,7 +1708,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                     val isGamePublish =
                         AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GAME_CENTER)
-                    if (GameConfigUtils.findGameItemById(extraStr) != null) {
+                    if (GameConfigUtils.findGameItemById(extraStr ?: "") != null) {
                         isHaveCreateGame = true
                     }
 
@@ -1850,7 +1850,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 val vodUseCase = VodUseCase()
                 vodUseCase.status.observe(this) { status -> onVodStatus(vodUseCase, status) }
 
-                vodUseCase.load(notifyFromId)
+                vodUseCase.loadVod(notifyFromId)
             } else if (notifyFromPage.compareTo("live_tab") == 0
                 || notifyFromPage.compareTo("my_page") == 0
                 || notifyFromPage.compareTo("profile_tab") == 0

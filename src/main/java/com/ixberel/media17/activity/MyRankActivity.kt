@@ -1,5 +1,6 @@
 package com.ixberel.media17.activity
 
+import com.ixberel.media17.modules.army.adapter.RankMemberAdapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -409,7 +410,9 @@ class MyRankActivity: BaseActivity() {
 
         DialogLogic.getInstance().showArmyOrganizationDialog(
             this,
-            { armyInfoModel -> openDisplayUserProfile(armyInfoModel) },
+            object : RankMemberAdapter.OnItemClickListener {
+                override fun onItemClick(model: ArmyInfoModel) = openDisplayUserProfile(model)
+            },
             user, null, false, armyPresenter!!.getArmy()
         )
     }
