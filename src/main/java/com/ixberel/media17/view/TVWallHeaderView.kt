@@ -27,8 +27,8 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.getLogComponentId
-import com.fenvolor.core.logevent.generic.extensions.getLogComponentName
-import com.fenvolor.core.logevent.generic.extensions.getLogEventKey
+import com.fenvolor.core.logevent.generic.extensions.getLogCategory
+import com.fenvolor.core.logevent.generic.extensions.getKeyword
 import com.fenvolor.core.logevent.generic.extensions.getLogKeywordValue
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.utils.log.LogDog
@@ -352,7 +352,7 @@ class TVWallHeaderView (
                 if (keyword == null) {
                     keyword = GenericLogEventManager.getInstance().getCurrentPageName(proceedingJoinPoint.getTarget(), clickedView)
                 }
-                eventKey = clickedView.getLogEventKey()
+                eventKey = clickedView.getKeyword()
                 if (!eventKey.isNullOrEmpty()) {
                     // The aspect's page name is only used when the view has an event key and no
                     // keyword was found yet.
@@ -377,7 +377,7 @@ class TVWallHeaderView (
                     effectiveKey?.also { key ->
                         viewId?.also { id ->
                             val keywordValue = clickedView.getLogKeywordValue()
-                            val componentName = clickedView.getLogComponentName()
+                            val componentName = clickedView.getLogCategory()
                             val componentId = clickedView.getLogComponentId()
                             ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, id, keywordValue, componentName, componentId, eventKey)
                         }
@@ -592,7 +592,7 @@ class TVWallHeaderView (
                 if (keyword == null) {
                     keyword = GenericLogEventManager.getInstance().getCurrentPageName(proceedingJoinPoint.getTarget(), view)
                 }
-                eventKey = view.getLogEventKey()
+                eventKey = view.getKeyword()
                 if (!eventKey.isNullOrEmpty()) {
                     if (keyword.isNullOrEmpty()) {
                         keyword = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
@@ -613,7 +613,7 @@ class TVWallHeaderView (
                     effectiveKey?.also { key ->
                         viewId?.also { id ->
                             val keywordValue = view.getLogKeywordValue()
-                            val componentName = view.getLogComponentName()
+                            val componentName = view.getLogCategory()
                             val componentId = view.getLogComponentId()
                             ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, id, keywordValue, componentName, componentId, eventKey)
                         }
