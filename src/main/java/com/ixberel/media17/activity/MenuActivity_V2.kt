@@ -912,7 +912,6 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         )
 
-        guestModePresenter!!.init()
         guestModePresenter!!.startTimer()
         guestModePresenter!!.checkPeriod()
     }
@@ -980,14 +979,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         schedulePresenter = StreamerSchedulePresenterImpl(
             this, getApiService(), object : StreamerScheduleArmyDataScheduleView {
                 override fun onSchedulesLoaded(mainCalList: ArrayList<ScheduleModel>) {
-                    schedulePresenter!!.showSchedules()
+                    schedulePresenter!!.rescheduleAlarms()
                 }
 
                 override fun isActive(): Boolean {
                     return !this@MenuActivity_V2.isFinishing
                 }
             })
-        schedulePresenter!!.loadSchedules(Setting.getUserSetting().getUserId())
+        schedulePresenter!!.fetchSchedules(Setting.getUserSetting().getUserId())
     }
 
     private fun finishNewUserGuide() {
@@ -1233,7 +1232,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun showConcertError() {
-        ConcertErrorDialogFragment.showError(this, getString(2131888527))
+        ConcertErrorDialogFragment.show(this, getString(2131888527))
     }
 
     private fun onStreamerConfigLoaded(
@@ -1494,7 +1493,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         } else {
             switchContent(MainMenuView.MainMenuViewType.fromMenuId(id))
 
-            globalPubSubServiceManager.value.connect()
+            globalPubSubServiceManager.value.fetchMessageProvider()
         }
     }
 
@@ -3067,7 +3066,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     override fun onResume() {
         super.onResume()
 
-        globalPubSubServiceManager.value.connect()
+        globalPubSubServiceManager.value.fetchMessageProvider()
         retryEndStreamUseCase.value.retry(RetryEndStreamUseCase.Location.OUT_OF_STREAM_ROOM)
 
         ThreadPool.getExecutor().execute { updateUserInfo() }
