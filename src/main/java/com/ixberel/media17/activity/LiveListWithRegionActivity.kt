@@ -286,7 +286,7 @@ class LiveListWithRegionActivity : BaseActivity() {
                 ) {
                     pullRefreshView.x()
                     if (isSuccess && model != null) {
-                        val newLiveModels = ArrayList<LiveModel>()
+                        val newLiveModels = ArrayList<Any>()
 
                         // treat R2X1 in the middle odd place
                         var lastStreamLevel = 0
