@@ -46,6 +46,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.LiveStreamActivity.EnterFrom
 import com.ixberel.media17.activity.base.LiveStreamBaseInterface
+import com.ixberel.media17.api.retrofit2.ApiClient
 import com.ixberel.media17.api.error.ResponseError
 import com.ixberel.media17.api.listener.ResponseCallback
 import com.ixberel.media17.base.service.ProcessServiceMessageListener
@@ -54,7 +55,6 @@ import com.ixberel.media17.base.ui.activity.PipStatus
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.PermissionAction
 import com.ixberel.media17.databinding.ActivityLivestreamIjkBinding
-import com.ixberel.media17.di.getLiveStreamScope
 import com.ixberel.media17.fragment.live.LiveInteractionFragment
 import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.fragment.live.ui.viewmodel.LiveIjkActivityViewModel
@@ -71,9 +71,9 @@ import com.ixberel.media17.modules.genrelive.repository.IGenreLiveRepository
 import com.ixberel.media17.modules.globalchannel.GlobalPubSubServiceManager
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.guestmode.dialogfragment.GuestModeLoginDialogFragment
-import com.ixberel.media17.modules.guestmode.util.getGuestModeLabels
+import com.ixberel.media17.modules.guestmode.util.getStoredStringList
 import com.ixberel.media17.modules.guestmode.util.setGuestMode
-import com.ixberel.media17.modules.live.extension.getSwipeStreamList
+import com.ixberel.media17.modules.live.extension.getStreamListFromIntent
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerPipViewModel
 import com.ixberel.media17.modules.performance.DeviceMonitor
 import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogFragment
@@ -103,6 +103,7 @@ import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
 import kotlinx.coroutines.Job
 import org.koin.android.compat.ViewModelCompat
 import org.koin.android.scope.AndroidScopeComponent
@@ -152,7 +153,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     private var mainHandler3: Handler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DataReadyTracker.reset("app_viewer_page_launch_time", "fake_video_frame")
+        DataReadyTracker.abandon("app_viewer_page_launch_time", "fake_video_frame", "reset")
         DataReadyTracker.start("app_viewer_page_launch_time", "372ebf59-9c95-43e7-b8bb-512a5b079207", "create_viewer_page")
         DataReadyTracker.start("app_viewer_page_launch_time", "372ebf59-9c95-43e7-b8bb-512a5b079207", "first_video_frame")
         DataReadyTracker.start("app_viewer_page_launch_time", "372ebf59-9c95-43e7-b8bb-512a5b079207", "fake_video_frame")
@@ -162,11 +163,11 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         // A creation time in the intent starts duration_all from that earlier moment. A missing or
         // zero value skips it.
         if (dataReadyCreateTime > 0) {
-            DataReadyTracker.reset("app_viewer_page_launch_time", "duration_all")
-            DataReadyTracker.startWithTime("app_viewer_page_launch_time", "372ebf59-9c95-43e7-b8bb-512a5b079207", "duration_all", 2, dataReadyCreateTime, "DURATION_ALL_MATCH_KEY_UI", "DURATION_ALL_MATCH_KEY_VIDEO")
+            DataReadyTracker.abandon("app_viewer_page_launch_time", "duration_all", "reset")
+            DataReadyTracker.start("app_viewer_page_launch_time", "372ebf59-9c95-43e7-b8bb-512a5b079207", "duration_all", 2, dataReadyCreateTime, "DURATION_ALL_MATCH_KEY_UI", "DURATION_ALL_MATCH_KEY_VIDEO")
         }
 
-        GenericLogEventUtils.markPageCreate()
+        GenericLogEventUtils.bindActivity(this)
         // Window flags are applied before super.onCreate and setContentView.
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -174,7 +175,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         )
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onCreate(savedInstanceState)
-        val binding = ActivityLivestreamIjkBinding.inflate(layoutInflater)
+        val binding = ActivityLivestreamIjkBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         observeViewModel()
 
@@ -193,7 +194,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         DataReadyTracker.cancel("app_viewer_page_launch_time", "fake_video_frame", "destroyed")
         DataReadyTracker.cancel("app_viewer_page_launch_time", "duration_all", "destroyed")
 
-        getLiveStreamScope(KoinJavaComponent.getKoin()).e()
+        scope.close()
 
         closeButton?.setOnClickListener(null)
 
@@ -215,7 +216,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
         ApiManager.cancelAllRequests()
 
-        PlayerProcessService.unregister(this)
+        PlayerProcessService.removeListener(this)
 
         // Ably is closed on an IO coroutine, off the main thread.
         CoroutineExecutor.launchIO {
@@ -223,7 +224,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         }
 
         // Read before super.onDestroy. The process decision below runs after it.
-        val keepProcess: Boolean = memoryUtils.isKeepProcessEnabled(DevUtils.isDebuggable(this))
+        val keepProcess: Boolean = memoryUtils.canKeepProcess(DevUtils.getDeviceId(this))
         super.onDestroy()
 
         try {
@@ -234,7 +235,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
             // logged in that case.
             if (ijkActivityCount <= 0) {
                 if (!keepProcess || shouldKillProcess()) {
-                    AppLogic.getInstance().killPlayerProcess()
+                    AppLogic.getInstance().killPlayerProcess(this)
                 }
                 stopMemoryTimer()
             }
@@ -242,18 +243,18 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
             LogDog.error(e)
         }
 
-        globalPubSubManager.value.unsubscribe(GlobalPubSubServiceManager.GlobalChannelType.LIVE_STREAM)
+        globalPubSubManager.value.releaseChannel(GlobalPubSubServiceManager.GlobalChannelType.LIVE_STREAM)
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
         // The payload must use the sender's format: a Parcelable or a Gson string under the same
         // key, chosen by the same setting.
         val newGoToLiveStreamData = if (Setting.getInstance().isParcelableIntentEnabled()) {
-            intent.extras!!.getParcelable<GoToLiveStreamData>("BUNDLE_LIVE_GO_TO_LIVE_MODEL")
+            intent!!.extras!!.getParcelable<GoToLiveStreamData>("BUNDLE_LIVE_GO_TO_LIVE_MODEL")
         } else {
-            val jsonStr = intent.extras!!.getString("BUNDLE_LIVE_GO_TO_LIVE_MODEL", "")
+            val jsonStr = intent!!.extras!!.getString("BUNDLE_LIVE_GO_TO_LIVE_MODEL", "")
             Gson().fromJson(
                 jsonStr,
                 GoToLiveStreamData::class.java
@@ -315,7 +316,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         val fragmentManager = supportFragmentManager
         val dialogFragments = fragmentManager.fragments
 
-        if (handleNoticeButtonClick(dialogFragments)) {
+        if (dispatchBackPressToFragments(dialogFragments)) {
             return
         }
 
@@ -323,7 +324,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     override fun onPermissionAccepted(action: PermissionAction, manual: Boolean) {
-        when (action.getCode()) {
+        when (action.requestCode) {
             64 -> openBroadcastIfAllowed(true)
             else -> super.onPermissionAccepted(action, manual)
         }
@@ -448,7 +449,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (bundle.containsKey("BUNDLE_LIVE_STREAM_CLOSE")) {
             if (bundle.getBoolean("BUNDLE_LIVE_STREAM_CLOSE")) {
                 finish()
-                AppLogic.getInstance().onLiveActivityClosed(this)
+                AppLogic.getInstance().setWatchingStream(false)
             }
         } else if (bundle.containsKey("BUNDLE_LIVE_SWITCH_LIVE_ID")) {
             try {
@@ -503,11 +504,11 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         pipView?.visibility = View.INVISIBLE
     }
 
-    override fun isInitSuccess(): Boolean {
+    fun isInitSuccess(): Boolean {
         return initSuccess
     }
 
-    override fun loadMoreStreamsIfNeeded() {
+    fun loadMoreStreamsIfNeeded() {
         val models = liveModels ?: return
         // Fires only while the pager holds a single stream, or two entries that are the same
         // object. The source switches to the hot list and the timer restarts with a zero delay.
@@ -547,7 +548,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     override fun onPipExitCleanup() {
         startPlayback()
         setPagerScrollable(true)
-        if (isPipEnabled()) {
+        if (isPipEnabled) {
             sendPipEvent(
                 LiveRoomViewerPipViewModel.PipEvent.ClosePipWithoutReturn(
                     "Livestream_LiveScreen",
@@ -644,9 +645,25 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         switchLiveStream(liveStreamId, null)
     }
 
-    override fun requestCloseActivity() {
+    fun requestCloseActivity() {
         closeActivity()
     }
+
+    override fun isInPipMode(): Boolean = isInPictureInPictureMode
+
+    // Closes what the activity lays over the pager: the pip and the top notification.
+    override fun closeAllPanels() {
+        closePipView()
+        clearQueue()
+    }
+
+    // Reloads the page's own stream: listeners hear of the room change and the page is rebuilt.
+    override fun reloadCurrentRoom() {
+        setLiveModel(pagerAdapter?.getFragment(streamPager?.currentItem ?: return)?.getLiveModel() ?: return)
+    }
+
+    override val isPipEnabled: Boolean
+        get() = isEnableSystemPipFlag()
 
     override fun sendLiveCommand(userId: String, nickName: String) {
         setFragmentScale(0f, 0f)
@@ -692,7 +709,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     @Synchronized
-    override fun isEnableSystemPipFlag(): Boolean {
+    fun isEnableSystemPipFlag(): Boolean {
         val shouldSystemPip = try {
             // Every listener must allow system PiP. A listener that throws counts as allowing it,
             // and an empty listener list allows it. Going to broadcast refuses it regardless.
@@ -799,6 +816,23 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         finish()
     }
 
+    // System PiP takes its params ahead, so leaving the app can enter it at once.
+    private fun setupPip() {
+        if (isPictureInPictureAvailable) {
+            buildPipParams()?.let { setPictureInPictureParams(it) }
+        }
+    }
+
+    // Closes the in-app pip and drops its view.
+    private fun releasePipResources() {
+        closePipView()
+        pipView?.let { pipContainer.removeView(it) }
+        pipView = null
+    }
+
+    // Sensor rotation applies only while the orientation is not locked.
+    private fun canChangeOrientation(): Boolean = !orientationLocked
+
     @Synchronized
     fun closePipView() {
         try {
@@ -837,12 +871,12 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         deleteCacheFiles()
 
         currentUserId = Setting.getInstance().getUserId()
-        guestModeLabels = getGuestModeLabels()
+        guestModeLabels = getStoredStringList()
 
         pipWidth = resources.getDimension(R.dimen.pip_width).toInt()
         pipHeight = resources.getDimension(R.dimen.pip_height).toInt()
 
-        PlayerProcessService.register(this)
+        PlayerProcessService.addListener(this)
 
         bindMainService()
         setupOrientationListener()
@@ -868,7 +902,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                 } else if (ViewPager.SCROLL_STATE_SETTLING == state) {
                     DataReadyTracker.start("app_viewer_page_metric", "2a192448-c240-4c25-967f-21f588b54d37", "page_sliding_time")
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    DataReadyTracker.finish("app_viewer_page_metric", "page_sliding_time")
+                    DataReadyTracker.end("app_viewer_page_metric", "page_sliding_time")
                 }
             }
 
@@ -987,9 +1021,9 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
         fetchUserInfo()
 
-        AppLogic.getInstance().registerLiveActivity(this)
+        AppLogic.getInstance().setWatchingStream(true)
 
-        if (memoryUtils.isMonitorEnabled(DevUtils.isDebuggable(this))) {
+        if (memoryUtils.canKeepProcess(DevUtils.getDeviceId(this))) {
             startMemoryMonitor()
         }
     }
@@ -1020,7 +1054,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
             }
         }
 
-        GenericLogEventUtils.trackClick(
+        GenericLogEventUtils.sendClickTag(
             view,
             GenericLogEventTag.TagBuilder(view)
                 .prefix("Livestream_LiveScreen")
@@ -1178,7 +1212,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
                 override fun onVideoSizeChanged(width: Int, height: Int) {
                     if (width > 0 && height > 0) {
-                        updatePipAspectRatio(width, height)
+                        notifyVideoSize(width, height)
                     }
                 }
 
@@ -1191,7 +1225,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                             if (i.liveStreamID == liveStreamID && i.premiumContent != null &&
                                 i.premiumContent!!.paymentInfo != null
                             ) {
-                                i.premiumContent!!.paymentInfo!!.setPaid(true)
+                                i.premiumContent!!.paymentInfo!!.isPaid = true
                             }
                         }
                         fragment.updateLiveModel(liveModel)
@@ -1440,7 +1474,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     private fun sendPauseToService() {
-        GenericLogEventUtils.setInBackground(true)
+        GenericLogEventUtils.onPause(this)
 
         val bundle = Bundle()
         bundle.putBoolean("BUNDLE_PROCESS_PLAYER_ON_PAUSE", true)
@@ -1489,7 +1523,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     private fun observeViewModel() {
-        viewModel.value.getGoToBroadcastEvent().observe(this) { info -> sendGoToBroadcast(info) }
+        viewModel.value.groupCallInfoLiveData.observe(this) { info -> sendGoToBroadcast(info) }
     }
 
     private var closeListener: LiveInteractionFragment.ILiveStreamActivityCloseListener? = null
@@ -1502,7 +1536,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     private var pipHeight = 0
     private var notificationTopView: NotificationTopView? = null
 
-    override fun openPipView(liveModel: LiveModel?) {
+    fun openPipView(liveModel: LiveModel?) {
         try {
             // The PIPView is built once and reused. Later calls only give it a new fragment.
             if (pipView == null) {
@@ -1622,7 +1656,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         }
         fetchingLive = true
 
-        getLiveApi().getLiveInfo(
+        ApiClient.getInstance().getLiveStreamInfo(
             liveStreamId.toString(),
             object : ResponseCallback<LiveModel> {
                 override fun onSuccess(liveModel: LiveModel?) {
@@ -1689,18 +1723,18 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     fun startRoomMonitor() {
         // Monitoring is on unless the config turns it off, and the interval defaults to 300
         // seconds. Any running job is cancelled before the new one starts.
-        if (!DatabaseLogic.getInstance().getConfig("LIVE_ROOM_MONITOR", true)) {
+        if (!DatabaseLogic.getInstance().getAppValue("LIVE_ROOM_MONITOR", true)) {
             return
         }
         val second: Long =
-            DatabaseLogic.getInstance().getConfig("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
+            DatabaseLogic.getInstance().getAppValue("LIVE_ROOM_MONITOR_SECOND_INTERVAL", 300).toLong()
 
         if (deviceMonitor == null)
             deviceMonitor = DeviceMonitor(this, 1000L, 1000L, 1000L, 1000L)
 
         cancelMonitorJob()
 
-        monitorJob = deviceMonitor!!.start(this, second)
+        monitorJob = deviceMonitor!!.startRecordAsViewer(this, second)
     }
 
     fun cancelMonitorJob() {
@@ -1720,7 +1754,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         coverImage = findViewById(2131300287)
         closeButton = findViewById(2131297217)
         notificationContainer = findViewById(2131300236)
-        setViewDrawable(closeButton, 2131232898)
+        closeButton?.setImageResource(2131232898)
     }
 
     private fun parseIntentData() {
@@ -1850,7 +1884,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
     private fun deleteCacheFiles() {
         try {
-            val path = Singleton.getInstance().getCachePath()
+            val path = Singleton.getInstance().getLocalCacheDir()
             val file = File(path)
             if (!file.exists()) {
                 file.mkdirs()
@@ -1867,7 +1901,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     private fun fetchUserInfo() {
-        UserInfoUtil.fetchUserInfo(currentUserId) { _, _, _ -> }
+        UserInfoUtil.getUserInfo(currentUserId ?: return) { _, _, _ -> }
     }
 
     private fun setupOrientationListener() {
@@ -1934,7 +1968,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         syncTimer = HandlerTimer()
         // Runs after a zero delay and then every 600000 ms (10 minutes), with the loader picked by
         // syncType at each run. DEFAULT and any type without a loader do nothing.
-        syncTimer!!.schedule(object : TimerTask() {
+        syncTimer!!.postRepeating(object : TimerTask() {
             override fun run() {
                 when (syncType) {
                     SyncType.SYNC_HOT -> loadHotStreams()
@@ -1970,7 +2004,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     private var deviceMonitor: DeviceMonitor? = null
 
     private fun stopSyncTimer() {
-        syncTimer?.cancel()
+        syncTimer?.stop()
         syncTimer = null
     }
 
@@ -1989,7 +2023,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         memoryTimer = HandlerTimer()
         // The first check runs after 600000 ms, then every 600000 ms (10 minutes). Each check runs
         // on an IO coroutine rather than on the timer's thread.
-        memoryTimer!!.schedule(object : TimerTask() {
+        memoryTimer!!.postRepeating(object : TimerTask() {
 
             private fun sendMemoryLog(str: StringBuilder) {
                 GenericLogEventUtils.sendEvent(
@@ -2033,7 +2067,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                             .append(", ")
                             .append(getTrimLevel())
 
-                        CoroutineExecutor.launchAsync {
+                        CoroutineExecutor.launchIO {
                             sendMemoryLog(str)
                         }
                     }
@@ -2073,7 +2107,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     private fun stopMemoryTimer() {
-        memoryTimer?.cancel()
+        memoryTimer?.stop()
         memoryTimer = null
     }
 
@@ -2087,7 +2121,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     }
 
     private fun killProcessLog() {
-        CoroutineExecutor.launchAsync {
+        CoroutineExecutor.launchIO {
             logKillPlayerProcess()
         }
     }
@@ -2105,7 +2139,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams("", "", "30", "hot") { isSuccessful, tabModel, _ ->
+        ApiManager.getInstance().getHomeTabDatasByRegion("", "", "30", "hot") { isSuccessful, tabModel, _ ->
             if (isSuccessful && tabModel!!.cells.size > 0) {
                 val newList: ArrayList<LiveModel> = ArrayList()
                 for (i in 0 until tabModel.cells.size) {
@@ -2145,7 +2179,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams("", "", "50", "latest") { isSuccessful, tabModel, _ ->
+        ApiManager.getInstance().getHomeTabDatasByRegion("", "", "50", "latest") { isSuccessful, tabModel, _ ->
             if (isSuccessful && tabModel!!.cells.size > 0) {
                 val newList: ArrayList<LiveModel> = ArrayList()
                 for (i in 0 until tabModel.cells.size) {
@@ -2182,7 +2216,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams("", "", "30", "gaming") { isSuccessful, tabModel, _ ->
+        ApiManager.getInstance().getHomeTabDatasByRegion("", "", "30", "gaming") { isSuccessful, tabModel, _ ->
             if (isSuccessful && tabModel!!.cells.size > 0) {
                 val newList: ArrayList<LiveModel> = ArrayList()
                 var i = 0
@@ -2204,7 +2238,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        ApiManager.getFeedPosts(
+        ApiManager.getPostFeed(
             Int.MAX_VALUE,
             50,
             1,
@@ -2230,7 +2264,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getEventStreams(
+        ApiManager.getInstance().getHomeTabDatasByUserEvent(
             "",
             "",
             "30",
@@ -2263,7 +2297,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getKkMusicStreams { isSuccessful, _, data ->
+        ApiManager.getInstance().getKKMusicLiveStreams { isSuccessful, _, data ->
             if (isSuccessful && data!!.size > 0) {
                 @Suppress("UNCHECKED_CAST")
                 updateStreamList(data as MutableList<LiveModel>)
@@ -2277,7 +2311,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2306,7 +2340,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveApi().getEntranceRoomStreams(entranceRoomId, object : ResponseCallback<EntranceRoomLiveModel> {
+        ApiClient.getInstance().getEntranceRoomList(entranceRoomId, object : ResponseCallback<EntranceRoomLiveModel> {
             override fun onSuccess(model: EntranceRoomLiveModel?) {
                 if (model == null) {
                     return
@@ -2337,7 +2371,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveApi().getEntranceRoomStreams(entranceRoomId, object : ResponseCallback<EntranceRoomLiveModel> {
+        ApiClient.getInstance().getEntranceRoomList(entranceRoomId, object : ResponseCallback<EntranceRoomLiveModel> {
             override fun onSuccess(model: EntranceRoomLiveModel?) {
                 if (model == null) {
                     return
@@ -2367,7 +2401,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2396,7 +2430,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2427,7 +2461,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2454,7 +2488,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2483,7 +2517,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2510,7 +2544,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         if (loading) return
         loading = true
 
-        getLiveListApi().getTabStreams(
+        ApiManager.getInstance().getHomeTabDatasByRegion(
             "",
             "",
             "30",
@@ -2548,10 +2582,10 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
     private fun loadHotLiveV2() {
         // The list comes from the intent, not the network. Without one, the activity closes.
-        val list = getSwipeStreamList(intent)
+        val list = intent.getStreamListFromIntent()
         if (list == null) {
             finish()
-            AppLogic.getInstance().onLiveActivityClosed(this)
+            AppLogic.getInstance().setWatchingStream(false)
             return
         }
         updateStreamList(list)
@@ -2561,15 +2595,15 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     private fun loadGenreLiveStreams() {
         if (loading) return
         loading = true
-        genreLiveRepository.value.getGenreLive(
+        suspend { genreLiveRepository.value.getGenreLive(
             "",
             labelId,
             sortId,
             order,
-            pageSize,
-            object : Continuation<ApiResult<GenreLiveSectionModel?>> {
+            pageSize) }.startCoroutine(
+            object : Continuation<ApiResult<GenreLiveSectionModel?>>() {
 
-                override fun onResult(result: ApiResult<GenreLiveSectionModel?>) {
+                override fun onSuccess(result: ApiResult<GenreLiveSectionModel?>) {
                     if (result is ApiResult.Success) {
                         val listModel = result.data as GenreLiveSectionModel?
                         val newList: ArrayList<LiveModel> = ArrayList()
@@ -2591,7 +2625,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                     loading = false
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     loading = false
                 }
 
@@ -2604,14 +2638,14 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
     private fun loadSubcategoryStreams() {
         if (loading) return
         loading = true
-        genreLiveRepository.value.getSubcategoryStreams(
+        suspend { genreLiveRepository.value.getSubcategoriesContent(
             "",
             labelId,
-            sectionId,
-            pageSize,
-            object : Continuation<ApiResult<SubcategoryStreamModel?>> {
+            sectionId ?: "",
+            pageSize) }.startCoroutine(
+            object : Continuation<ApiResult<SubcategoryStreamModel?>>() {
 
-                override fun onResult(result: ApiResult<SubcategoryStreamModel?>) {
+                override fun onSuccess(result: ApiResult<SubcategoryStreamModel?>) {
                     if (result is ApiResult.Success) {
                         val listModel = result.data as SubcategoryStreamModel?
                         val newList: ArrayList<LiveModel> = ArrayList()
@@ -2626,7 +2660,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                     loading = false
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     loading = false
                 }
 

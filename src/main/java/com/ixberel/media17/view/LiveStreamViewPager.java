@@ -34,7 +34,7 @@ public class LiveStreamViewPager extends Media17ViewPager {
 
     public interface GestureListener {
         void onSwipe(GestureType type, MotionEvent event1, MotionEvent event2);
-        default void onSingleTap(MotionEvent event) {}
+        default void onClick(MotionEvent event) {}
         boolean skipTouchListener(MotionEvent event);
     }
 
@@ -130,7 +130,7 @@ public class LiveStreamViewPager extends Media17ViewPager {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             if (gestureListener != null)
-                gestureListener.onSingleTap(e);
+                gestureListener.onClick(e);
 
             return super.onSingleTapUp(e);
         }
