@@ -36,50 +36,49 @@ import java.text.DecimalFormat
  * the latest call's view stays visible.
  */
 abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewHolder(view) {
-    abstract fun getCoverFrame(): FrameLayout
-    abstract fun getCoverImage(): ImageView
-    abstract fun getHeaderContainer(): LinearLayout
-    abstract fun getHeaderText(): TextView
-    abstract fun getAvatarView(): ImageView
-    abstract fun getBadgeImage(): ImageView
-    abstract fun getNameView(): TextView
-    abstract fun getTagView(): TextView
-    abstract fun getItemRoot(): View
-    abstract fun getSuperStarBadge(): View
-    abstract fun getSuperStarText(): TextView
-    abstract fun getLiveContainer(): View
-    abstract fun getLabelContainer(): View
-    abstract fun getLabelText(): TextView
-    abstract fun getViewerContainer(): View
-    abstract fun getViewerCountText(): TextView
-    abstract fun getViewerAnimationView(): LottieAnimationView
-    abstract fun getPremiumText(): TextView
-    abstract fun getTimeText(): TextView
-    abstract fun getStatusText(): TextView
-    abstract fun getReminderTimeText(): TextView
-    abstract fun getReminderLabel(): TextView
-    abstract fun getReminderContainer(): LinearLayout
-    abstract fun getHashtagView(): DynamicHashtagView
-    abstract fun getPkIcon(): ImageView
-    abstract fun getPkAvatar(): ImageView
+    abstract val coverFrame: FrameLayout
+    abstract val coverImage: ImageView
+    abstract val headerContainer: LinearLayout
+    abstract val headerText: TextView
+    abstract val avatarView: ImageView
+    abstract val badgeImage: ImageView
+    abstract val nameView: TextView
+    abstract val tagView: TextView
+    abstract val itemRoot: View
+    abstract val superStarBadge: View
+    abstract val superStarText: TextView
+    abstract val liveContainer: View
+    abstract val labelContainer: View
+    abstract val labelText: TextView
+    abstract val viewerContainer: View
+    abstract val viewerCountText: TextView
+    abstract val viewerAnimationView: LottieAnimationView
+    abstract val premiumText: TextView
+    abstract val timeText: TextView
+    abstract val statusText: TextView
+    abstract val reminderTimeText: TextView
+    abstract val reminderLabel: TextView
+    abstract val reminderContainer: LinearLayout
+    abstract val hashtagView: DynamicHashtagView
+    abstract val pkIcon: ImageView
+    abstract val pkAvatar: ImageView
 
 
-    fun getContext(): Context? {
-        return getItemRoot().getContext()
-    }
+    val context: Context?
+        get() = itemRoot.getContext()
 
     /**
      * Cover and tag clicks go through the same helper with the same key.
      */
     fun setItemClickListener(listener: View.OnClickListener) {
         ViewHolderTagEventUtil.bindClickListener(
-                getCoverImage(), this, listener, 2131303126
+                coverImage, this, listener, 2131303126
         )
     }
 
     fun setTagClickListener(listener: View.OnClickListener) {
         ViewHolderTagEventUtil.bindClickListener(
-                getTagView(), this, listener, 2131303126
+                tagView, this, listener, 2131303126
         )
     }
 
@@ -87,45 +86,45 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
      * Grouped digits: 1234567 becomes "1,234,567" in a locale that groups with commas.
      */
     fun showViewerCount(count: Long) {
-        getLiveContainer().visibility = View.GONE
-        getLabelContainer().visibility = View.GONE
-        getPremiumText().visibility = View.GONE
-        getSuperStarBadge().visibility = View.GONE
-        getReminderContainer().visibility = View.GONE
-        getViewerContainer().visibility = View.VISIBLE
+        liveContainer.visibility = View.GONE
+        labelContainer.visibility = View.GONE
+        premiumText.visibility = View.GONE
+        superStarBadge.visibility = View.GONE
+        reminderContainer.visibility = View.GONE
+        viewerContainer.visibility = View.VISIBLE
 
         // The looping animation is restarted on every call.
-        playLoadingAnimation(getViewerAnimationView())
-        getViewerCountText().setText(countFormat.format(count))
+        playLoadingAnimation(viewerAnimationView)
+        viewerCountText.setText(countFormat.format(count))
     }
 
     fun showHashtags(subTags: ArrayList<HashtagModel>?) {
-        getHashtagView().visibility = View.VISIBLE
-        getHashtagView().setHashtags(subTags)
+        hashtagView.visibility = View.VISIBLE
+        hashtagView.setHashtags(subTags)
     }
 
     fun showReminder(nextReminder: LiveModel.Reminder) {
-        getLiveContainer().visibility = View.GONE
-        getLabelContainer().visibility = View.GONE
-        getPremiumText().visibility = View.GONE
-        getSuperStarBadge().visibility = View.GONE
-        getReminderContainer().visibility = View.VISIBLE
-        getViewerContainer().visibility = View.GONE
+        liveContainer.visibility = View.GONE
+        labelContainer.visibility = View.GONE
+        premiumText.visibility = View.GONE
+        superStarBadge.visibility = View.GONE
+        reminderContainer.visibility = View.VISIBLE
+        viewerContainer.visibility = View.GONE
 
         // The timestamp is in seconds; 90 becomes 90000 ms.
         val dateMillis: Long = nextReminder.timestamp * 1000
         // Without a context the prefix is empty.
-        var nextOnAir = getContext()?.getString(R.string.creator_push_next_on_air) ?: ""
+        var nextOnAir = context?.getString(R.string.creator_push_next_on_air) ?: ""
 
         var timeString = DateUtils.formatRelativeTime(nextOnAir, dateMillis)
 
         // An empty formatted time hides the reminder container that was just shown.
         if (!TextUtils.isEmpty(timeString)) {
             // The trailing space separates the label from the time text.
-            getReminderLabel().text = "${getContext()?.getString(R.string.show_schedule_function_enabled) ?: ""} "
-            getReminderTimeText().text = timeString
+            reminderLabel.text = "${context?.getString(R.string.show_schedule_function_enabled) ?: ""} "
+            reminderTimeText.text = timeString
         } else {
-            getReminderContainer().visibility = View.GONE
+            reminderContainer.visibility = View.GONE
         }
     }
 
@@ -133,11 +132,11 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
      * userUid must not be null. If no other player is found, the avatar is left untouched.
      */
     fun showPkOpponent(pkModel: PKModel, userUid: String?) {
-        getPkIcon().visibility = View.VISIBLE
-        getPkAvatar().visibility = View.VISIBLE
+        pkIcon.visibility = View.VISIBLE
+        pkAvatar.visibility = View.VISIBLE
 
         // The hosting icon is used only when the configured display type equals the default mode.
-        getPkIcon().setImageResource(
+        pkIcon.setImageResource(
             if (PKConfiguration.getInstance().pkConfig.displayIconType ==
                 PKConfiguration.getInstance().defaultMode
             ) R.drawable.pk_info_hosting_button else R.drawable.pk_info_host_button
@@ -145,71 +144,71 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
         val opponentInfo = pkModel.findOtherPlayer(userUid!!)
         opponentInfo?.let {
             var imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_"+ it.picture)
-            loadCircleUrl(getPkAvatar(), imageUrl, R.drawable.default_avatar2)
+            loadCircleUrl(pkAvatar, imageUrl, R.drawable.default_avatar2)
         }
     }
 
     fun showPremium(content: PremiumContentModel) {
-        getLiveContainer().visibility = View.GONE
-        getLabelContainer().visibility = View.GONE
-        getPremiumText().visibility = View.VISIBLE
-        getSuperStarBadge().visibility = View.GONE
-        getReminderContainer().visibility = View.GONE
-        getViewerContainer().visibility = View.GONE
+        liveContainer.visibility = View.GONE
+        labelContainer.visibility = View.GONE
+        premiumText.visibility = View.VISIBLE
+        superStarBadge.visibility = View.GONE
+        reminderContainer.visibility = View.GONE
+        viewerContainer.visibility = View.GONE
 
         // Only types 1 and 2 set text; other values keep the previous text while visible.
         if (1 == content.premiumType) {
-            getPremiumText().setText(R.string.vip_figure_title)
+            premiumText.setText(R.string.vip_figure_title)
         } else if (2 == content.premiumType) {
-            getPremiumText().setText(R.string.labels_aw3)
+            premiumText.setText(R.string.labels_aw3)
         }
     }
 
     fun showLive() {
-        getLiveContainer().visibility = View.VISIBLE
-        getLabelContainer().visibility = View.GONE
-        getPremiumText().visibility = View.GONE
-        getSuperStarBadge().visibility = View.GONE
-        getReminderContainer().visibility = View.GONE
-        getViewerContainer().visibility = View.GONE
+        liveContainer.visibility = View.VISIBLE
+        labelContainer.visibility = View.GONE
+        premiumText.visibility = View.GONE
+        superStarBadge.visibility = View.GONE
+        reminderContainer.visibility = View.GONE
+        viewerContainer.visibility = View.GONE
     }
 
     fun showLabel(labelInfo: LabelInfoModel) {
-        getLiveContainer().visibility = View.GONE
-        getLabelContainer().visibility = View.VISIBLE
-        getPremiumText().visibility = View.GONE
-        getSuperStarBadge().visibility = View.GONE
-        getReminderContainer().visibility = View.GONE
-        getViewerContainer().visibility = View.GONE
+        liveContainer.visibility = View.GONE
+        labelContainer.visibility = View.VISIBLE
+        premiumText.visibility = View.GONE
+        superStarBadge.visibility = View.GONE
+        reminderContainer.visibility = View.GONE
+        viewerContainer.visibility = View.GONE
 
         // An empty icon URL skips loading, so the avatar keeps its previous image.
         if (!TextUtils.isEmpty(labelInfo.iconURL)) {
             var imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_"+ labelInfo.iconURL)
-            loadUrlOnly(getAvatarView(), imageUrl)
+            loadUrlOnly(avatarView, imageUrl)
         }
 
         // Type 2 and 3 get their own backgrounds; any other type gets the default tag background.
         if (labelInfo.type == 2) {
-            getLabelText().setBackgroundResource(R.drawable.guild_tag_bg)
+            labelText.setBackgroundResource(R.drawable.guild_tag_bg)
         } else if (labelInfo.type == 3) {
-            getLabelText().setBackgroundResource(R.drawable.custom_event_tag_bg)
+            labelText.setBackgroundResource(R.drawable.custom_event_tag_bg)
         } else {
-            getLabelText().setBackgroundResource(R.drawable.custom_tag_bg)
+            labelText.setBackgroundResource(R.drawable.custom_tag_bg)
         }
 
         // displaylabel wins when not empty; otherwise label goes through I18nTokenUtils.
-        getLabelText().setText( if (TextUtils.isEmpty(labelInfo.displaylabel))
+        labelText.setText( if (TextUtils.isEmpty(labelInfo.displaylabel))
             I18nTokenUtils.toSpanned(labelInfo.label) else
             labelInfo.displaylabel)
     }
 
     fun showSuperStar(superStarInfoModel: SuperStarInfoModel) {
-        getLiveContainer().visibility = View.GONE
-        getLabelContainer().visibility = View.GONE
-        getPremiumText().visibility = View.GONE
-        getSuperStarBadge().visibility = View.VISIBLE
-        getReminderContainer().visibility = View.GONE
-        getViewerContainer().visibility = View.GONE
+        liveContainer.visibility = View.GONE
+        labelContainer.visibility = View.GONE
+        premiumText.visibility = View.GONE
+        superStarBadge.visibility = View.VISIBLE
+        reminderContainer.visibility = View.GONE
+        viewerContainer.visibility = View.GONE
 
         val ranking = superStarInfoModel.rank
         val unLeveling = superStarInfoModel.type
@@ -217,11 +216,11 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
         // Rank 0 picks the smile text, any other rank the top text; other star types leave
         // background and text unchanged.
         if (unLeveling == SuperStarInfoModel.StarType.SUPER_STAR) {
-            getSuperStarBadge().setBackgroundResource(R.drawable.super_star_tag_bg)
-            getSuperStarText()?.setText(if (ranking == 0) R.string.super_star_card_tag_smile_text else R.string.super_star_card_tag_top_text)
+            superStarBadge.setBackgroundResource(R.drawable.super_star_tag_bg)
+            superStarText?.setText(if (ranking == 0) R.string.super_star_card_tag_smile_text else R.string.super_star_card_tag_top_text)
         } else if (unLeveling == SuperStarInfoModel.StarType.NEW_STAR) {
-            getSuperStarBadge().setBackgroundResource(R.drawable.super_star_tag_bg_x2)
-            getSuperStarText()?.setText(if (ranking == 0) R.string.super_star_card_x2_tag_smile_text else R.string.super_star_card_x2_tag_top_text)
+            superStarBadge.setBackgroundResource(R.drawable.super_star_tag_bg_x2)
+            superStarText?.setText(if (ranking == 0) R.string.super_star_card_x2_tag_smile_text else R.string.super_star_card_x2_tag_top_text)
         }
     }
 

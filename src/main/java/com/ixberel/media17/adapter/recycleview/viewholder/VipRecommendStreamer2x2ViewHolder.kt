@@ -33,7 +33,6 @@ class VipRecommendStreamer2x2ViewHolder(
     private val animationContainer: FrameLayout = binding.animationContainer
     private val caption: TextView = binding.caption
     private val superStarLayout: View = binding.superStarLayout.superStarLayout
-    private val superStarText: TextView = binding.superStarLayout.superStarTxt
     private val nextStartTimeLayout: LinearLayout = binding.layoutNextStartTime.layoutNextStartTime
     private val nextStartTimeTitle: TextView = binding.layoutNextStartTime.tvNextStartTimeTitle
     private val nextStartTimeDay: TextView = binding.layoutNextStartTime.tvNextStartTimeDay
@@ -47,7 +46,6 @@ class VipRecommendStreamer2x2ViewHolder(
     private val premiumLabel: TextView = binding.premiumLabel
     private val pkTagImage: ImageView = binding.pkTagImgv
     private val pkMatchUserImage: ImageView = binding.pkMatchUserImgv
-    private val hashtagView: DynamicHashtagView = binding.hashtagDynamicLayout
 
     /**
      * The slot names from the base class do not follow the layout ids. The name slot is caption,
@@ -55,35 +53,35 @@ class VipRecommendStreamer2x2ViewHolder(
      * name, the avatar slot is labelIcon and the live container is recapLayout. Returning a
      * different view here changes which view the base class fills.
      */
-    override fun getItemRoot(): View = rootView
-    override fun getBadgeImage(): ImageView = specificIcons
-    override fun getCoverImage(): ImageView = image
-    override fun getCoverFrame(): FrameLayout = animationContainer
-    override fun getNameView(): TextView = caption
-    override fun getTimeText(): TextView = revenueSharePercentage
-    override fun getStatusText(): TextView = regionText
-    override fun getTagView(): TextView = name
-    override fun getLiveContainer(): View = recapLayout
-    override fun getHashtagView(): DynamicHashtagView = hashtagView
-    override fun getAvatarView(): ImageView = labelIcon
-    override fun getLabelContainer(): View = customLabelLayout
-    override fun getLabelText(): TextView = labelName
-    override fun getViewerCountText(): TextView = liveAnimationText
-    override fun getViewerContainer(): View = liveAnimationLayout
-    override fun getLiveAnimationView(): LottieAnimationView = liveAnimationView
+    override val itemRoot: View = rootView
+    override val badgeImage: ImageView = specificIcons
+    override val coverImage: ImageView = image
+    override val coverFrame: FrameLayout = animationContainer
+    override val nameView: TextView = caption
+    override val timeText: TextView = revenueSharePercentage
+    override val statusText: TextView = regionText
+    override val tagView: TextView = name
+    override val liveContainer: View = recapLayout
+    override val hashtagView: DynamicHashtagView = binding.hashtagDynamicLayout
+    override val avatarView: ImageView = labelIcon
+    override val labelContainer: View = customLabelLayout
+    override val labelText: TextView = labelName
+    override val viewerCountText: TextView = liveAnimationText
+    override val viewerContainer: View = liveAnimationLayout
+    override val viewerAnimationView: LottieAnimationView = liveAnimationView
     /**
      * All three reminder views come from the included next-start-time layout.
      */
-    override fun getReminderLabel(): TextView = nextStartTimeTitle
-    override fun getReminderTimeText(): TextView = nextStartTimeDay
-    override fun getReminderContainer(): LinearLayout = nextStartTimeLayout
-    override fun getPremiumText(): TextView = premiumLabel
-    override fun getHeaderContainer(): LinearLayout = vipRecommendLayout
-    override fun getHeaderText(): TextView = vipId
-    override fun getSuperStarBadge(): View = superStarLayout
-    override fun getSuperStarText(): TextView = superStarText
-    override fun getPkAvatar(): ImageView = pkMatchUserImage
-    override fun getPkIcon(): ImageView = pkTagImage
+    override val reminderLabel: TextView = nextStartTimeTitle
+    override val reminderTimeText: TextView = nextStartTimeDay
+    override val reminderContainer: LinearLayout = nextStartTimeLayout
+    override val premiumText: TextView = premiumLabel
+    override val headerContainer: LinearLayout = vipRecommendLayout
+    override val headerText: TextView = vipId
+    override val superStarBadge: View = superStarLayout
+    override val superStarText: TextView = binding.superStarLayout.superStarTxt
+    override val pkAvatar: ImageView = pkMatchUserImage
+    override val pkIcon: ImageView = pkTagImage
 
     companion object {
         @JvmStatic

@@ -40,37 +40,37 @@ class VipRecommendStreamerViewHolder(
      * itemView.
      */
     override val itemRoot: View = binding.root
-    override val vipRecommendLayout: LinearLayout = binding.vipRecommendLayout
-    override val vipIdText: TextView = binding.vipId
+    override val headerContainer: LinearLayout = binding.vipRecommendLayout
+    override val headerText: TextView = binding.vipId
     override val coverImage: ImageView = binding.image
-    override val regionText: TextView = binding.regionTxtV
-    override val revenueSharePercentageText: TextView = binding.revenueSharePercentage
-    override val captionText: TextView = binding.caption
+    override val statusText: TextView = binding.regionTxtV
+    override val timeText: TextView = binding.revenueSharePercentage
+    override val nameView: TextView = binding.caption
     /**
      * Included layouts expose a nested binding; the repeated name picks that include's own root
      * view.
      */
     override val superStarBadge: View = binding.superStarLayout.superStarLayout
     override val superStarText: TextView = binding.superStarLayout.superStarTxt
-    override val animationContainer: FrameLayout = binding.animationContainer
-    override val nameView: TextView = binding.name
+    override val coverFrame: FrameLayout = binding.animationContainer
+    override val tagView: TextView = binding.name
 
-    override val nextStartTimeLayout: LinearLayout = binding.layoutNextStartTime.layoutNextStartTime
-    override val nextStartTimeTitle: TextView = binding.layoutNextStartTime.tvNextStartTimeTitle
-    override val nextStartTimeDay: TextView = binding.layoutNextStartTime.tvNextStartTimeDay
+    override val reminderContainer: LinearLayout = binding.layoutNextStartTime.layoutNextStartTime
+    override val reminderLabel: TextView = binding.layoutNextStartTime.tvNextStartTimeTitle
+    override val reminderTimeText: TextView = binding.layoutNextStartTime.tvNextStartTimeDay
 
-    override val specificIconsView: ImageView = binding.specificIcons
-    override val recapLayout: View = binding.recapLayout.recapLayout
+    override val badgeImage: ImageView = binding.specificIcons
+    override val liveContainer: View = binding.recapLayout.recapLayout
     override val hashtagView: DynamicHashtagView = binding.hashtagDynamicLayout
-    override val liveLayout: View = binding.liveAnimationLayout
-    override val animationView: LottieAnimationView = binding.liveAnimationImgV
-    override val liveNumber: TextView = binding.liveAnimationTxtV
+    override val viewerContainer: View = binding.liveAnimationLayout
+    override val viewerAnimationView: LottieAnimationView = binding.liveAnimationImgV
+    override val viewerCountText: TextView = binding.liveAnimationTxtV
 
-    override val customLabelLayout: View = binding.llCustomLabelLayout
-    override val labelNameView: TextView = binding.tvLabelName
-    override val labelIcon: ImageView = binding.ivLabelIcon
-    override val premiumLabel: TextView = binding.premiumLabel
+    override val labelContainer: View = binding.llCustomLabelLayout
+    override val labelText: TextView = binding.tvLabelName
+    override val avatarView: ImageView = binding.ivLabelIcon
+    override val premiumText: TextView = binding.premiumLabel
 
-    override val pkTagImageView: ImageView = binding.pkTagImgv
-    override val pkMatchUserImageView: ImageView = binding.pkMatchUserImgv
+    override val pkIcon: ImageView = binding.pkTagImgv
+    override val pkAvatar: ImageView = binding.pkMatchUserImgv
 }
