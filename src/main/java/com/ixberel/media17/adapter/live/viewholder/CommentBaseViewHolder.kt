@@ -42,7 +42,6 @@ abstract class CommentBaseViewHolder(itemView: View) : AbstractViewHolder(itemVi
 
     abstract fun bind(model: Any)
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 }

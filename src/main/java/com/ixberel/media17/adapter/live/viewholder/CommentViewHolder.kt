@@ -126,7 +126,7 @@ class CommentViewHolder(
                 .traceApiName("sendGift_v2")
                 .component(ComponentType.USER.value, comment.displayUser!!.userID).build()
             GenericLogEventUtils.sendTagEvent(clickTag)
-            holder.listener?.onOpenIdClick(comment, openId)
+            holder.listener?.onOpenIdClick2(comment, openId)
         }
     }
 
@@ -484,13 +484,13 @@ class CommentViewHolder(
             )
         } else if (hasAvatarImage) {
             var userBadge = if (comment != null && comment.displayUser?.isArchiveStreamerPoke == true) {
-                val path = Singleton.getInstance().getImagePath("THUMBNAIL_${comment.displayUser?.picture}")
+                val path = Singleton.getInstance().getImageUrl("THUMBNAIL_${comment.displayUser?.picture}")
                 createDefaultImageSpan(path, binding.message, true)
             } else {
                 null
             }
 
-            val defaultAvatar = listener?.defaultAvatar
+            val defaultAvatar = listener?.getDefaultAvatar()
 
             // When the listener supplies a default avatar, it replaces the archive-poke thumbnail
             // chosen above.
@@ -679,11 +679,11 @@ class CommentViewHolder(
                 // Outside group live, a comment counts as "me" only when its author is the
                 // streamer. In group live it counts when any call member's first component matches
                 // the streamer ID, ignoring case.
-                isMe = !isGroupLive && commentUser.userID == listener.streamerUserId
+                isMe = !isGroupLive && commentUser.userID == listener.getStreamerUserId()
                 if (isGroupLive) {
                     val groupCallMemberList = commentUser.groupCallMemberList
                     if (1 <= groupCallMemberList.size) {
-                        val streamerUserId = listener.streamerUserId
+                        val streamerUserId = listener.getStreamerUserId()
                         if (groupCallMemberList.any { it.component1().equals(streamerUserId, ignoreCase = true) }) {
                             isMe = true
                         }
@@ -734,7 +734,7 @@ class CommentViewHolder(
             val isStreamer = if (commentUser.isGuardian)
                 true
             else
-                listener != null && commentUser.userID == listener.userId
+                listener != null && commentUser.userID == listener.getCurrentUserId()
 
             val isVoiceMessage = comment.isVoiceMessageListen
             val isSendingIntentMessage = comment.isVoiceMessageSend
@@ -803,7 +803,7 @@ class CommentViewHolder(
                     ContextCompat.getDrawable(
                         context,
                         LoyaltyProgramUtils.getStatusDrawable(prefixNameText.backgroundType)
-                    ), nickName, 3
+                    )!!, nickName, 3
                 )
                 sequence.add(span)
                 sequence.add(" ")
@@ -965,8 +965,8 @@ class CommentViewHolder(
             } else if (isPoke) {
                 // 拍裸
                 binding.apply {
-                    message.setLinkTextColor(Color.WHITE)
-                    message.setTextColor(-14146771)
+                    binding.message.setLinkTextColor(Color.WHITE)
+                    binding.message.setTextColor(-14146771)
                     applyLayoutBackground(binding.layout, 16)
 
                     val pokeSpannable: SpannableString?
@@ -1183,7 +1183,7 @@ class CommentViewHolder(
             binding.message.applyLinks(object : FeedTagActionHandler {
 
                 override fun onMentionClick(text: String) {
-                    listener?.onOpenIdClick(comment, text)
+                    listener?.onOpenIdClick2(comment, text)
                 }
 
                 override fun onHashtagClick(text: String) {}
