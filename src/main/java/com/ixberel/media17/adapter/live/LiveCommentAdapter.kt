@@ -433,7 +433,7 @@ class LiveCommentAdapter(
                     ContextCompat.getDrawable(
                         context,
                         LoyaltyProgramUtils.getStatusDrawable(it.backgroundType)
-                    ), token, 3
+                    )!!, token, 3
                 )
             )
             commentSpans.add(" ")
@@ -646,7 +646,7 @@ class LiveCommentAdapter(
                             commentSpans.add(
                                 StringCompact.format2(
                                     context.getString(R.string.upper_poke_all),
-                                    displayUser.pokeSenderOrPokeBackReceiverName, name
+                                    displayUser.pokeSenderOrPokeBackReceiverName.toString(), name
                                 )
                             )
                             holder.message.text = toSpannable(commentSpans)
@@ -658,7 +658,7 @@ class LiveCommentAdapter(
                             comment,
                             name,
                             StringCompact.format2(
-                                if (TextUtils.isEmpty(pokeBackText)) context.getString(R.string.poked_back_pk_v2) else pokeBackText,
+                                if (TextUtils.isEmpty(pokeBackText)) context.getString(R.string.poked_back_pk_v2) else pokeBackText!!,
                                 comment.pokePoint
                             ), nameTextColor_
                         )
@@ -1240,7 +1240,7 @@ class LiveCommentAdapter(
             if (!model.isActionShow) View.GONE else View.VISIBLE
 
         holder.container.setOnClickListener(
-            GeneralClickListener(
+            CommentClickListener(
                 this,
                 model
             )
@@ -1338,20 +1338,20 @@ class LiveCommentAdapter(
             }
             // The border is applied when the bitmap arrives. On failure the border is reset, so
             // the row has no border.
-            LoadImageExt.loadBitmap(context, url, width, height, null, null, object : OnLoadBitmapListener {
-                override fun onBitmapLoaded(bitmap: Bitmap) {
+            LoadImageExt.loadBitmapResized(context, url, width, height, object : OnLoadBitmapListener() {
+                override fun onSuccess(bitmap: Bitmap) {
                     if (borderType == BorderBackgroundView.BorderType.REPEAT_BORDER) {
                         // cornerRadius is read when the bitmap arrives, not when the load starts.
-                        borderView.setRepeatBorder(bitmap, borderType, cornerRadius, lineGap)
+                        borderView.setBorderWithSize(bitmap, borderType, cornerRadius, lineGap)
                     } else if (borderType == BorderBackgroundView.BorderType.RECT4X4_BORDER) {
-                        borderView.setRectBorder(bitmap, borderType)
+                        borderView.setBorder(bitmap, borderType)
                     } else if (borderType == BorderBackgroundView.BorderType.GRADIENT4X4_BORDER) {
-                        borderView.setGradientBorder(bitmap, borderType, border)
+                        borderView.setCommentBorder(bitmap, borderType, border)
                     }
                 }
 
-                override fun onLoadFailed() {
-                    borderView.resetBorder()
+                override fun onError(e: Exception) {
+                    borderView.reset()
                 }
             })
         }
@@ -1365,7 +1365,7 @@ class LiveCommentAdapter(
         val span: Media17ImageSpan?
         if (!TextUtils.isEmpty(url)) {
             span = Media17ImageSpan(context, 2131232553, 3)
-            span.setImageSize(size)
+            span.setHeight(size)
             span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
                     view.invalidateOutline()
@@ -1395,7 +1395,7 @@ class LiveCommentAdapter(
         if (!isProducer && !isProgram) {
             if (!TextUtils.isEmpty(badgeURL)) {
                 val span = Media17ImageSpan(context, 2131232553, 3)
-                span.setImageSize(badgeSize)
+                span.setHeight(badgeSize)
                 span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                     override fun onImageLoaded() {
                         view.invalidateOutline()
@@ -1426,7 +1426,7 @@ class LiveCommentAdapter(
             val span = Media17ImageSpan(context, 2131235225, 3)
             // The check-in badge is sized at 12dp, smaller than the 18dp badgeSize used for the
             // other badges.
-            span.setImageSize(CalculationUtil.dpToPx(12f, context))
+            span.setHeight(CalculationUtil.dpToPx(12f, context))
             span.setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
                     view.invalidateOutline()
@@ -1547,8 +1547,8 @@ class LiveCommentAdapter(
             else pokeAllText
         } else {
             StringCompact.format2(
-                if (TextUtils.isEmpty(streamerPokeUserText)) context.getString(2131891424) else streamerPokeUserText,
-                name
+                if (TextUtils.isEmpty(streamerPokeUserText)) context.getString(2131891424) else streamerPokeUserText!!,
+                name!!
             )
         }
     }
@@ -1578,10 +1578,10 @@ class LiveCommentAdapter(
     private fun loadPokeTexts() {
         val model: PokeKeyInfoModel? = AppLogic.getInstance().getPokeKeyInfo()
         if (model != null) {
-            pokeAllText = I18nTokenUtils.toText(model.streamerPokeAll)
-            streamerPokeUserText = I18nTokenUtils.toText(model.streamerPokeUser)
-            freePokeBackText = I18nTokenUtils.toText(model.userFreePokeBack)
-            pokeBackText = I18nTokenUtils.toText(model.userPokeBack)
+            pokeAllText = I18nTokenUtils.toSpanned(model.streamerPokeAll).toString()
+            streamerPokeUserText = I18nTokenUtils.toSpanned(model.streamerPokeUser).toString()
+            freePokeBackText = I18nTokenUtils.toSpanned(model.userFreePokeBack).toString()
+            pokeBackText = I18nTokenUtils.toSpanned(model.userPokeBack).toString()
         }
     }
 
@@ -1607,14 +1607,14 @@ class LiveCommentAdapter(
      * must be assigned before them.
      */
     private fun setBubbleBackground(layout: LinearLayout, type: Int) {
-        LiveRoomCommentViewHolder.setBubbleBackground(layout, type, null, cornerRadius)
+        LiveRoomCommentViewHolder.applyBackground(layout, type, null, cornerRadius.toFloat())
     }
 
     /**
      * Type -1 tells the shared helper to use the given color instead of a preset bubble type.
      */
     private fun setBubbleBackgroundColor(layout: LinearLayout, color: Int) {
-        LiveRoomCommentViewHolder.setBubbleBackground(layout, -1, color, cornerRadius)
+        LiveRoomCommentViewHolder.applyBackground(layout, -1, color, cornerRadius.toFloat())
     }
 
     @SuppressLint
@@ -1695,7 +1695,7 @@ class LiveCommentAdapter(
          * All span lists in this class are turned into text through this single shared builder.
          */
         internal fun toSpannable(list: ArrayList<Any?>): SpannableString {
-            return LiveRoomCommentViewHolder.buildSpannable(list)
+            return LiveRoomCommentViewHolder.buildSpannableFiltered(list)
         }
     }
 }
