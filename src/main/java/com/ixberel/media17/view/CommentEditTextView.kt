@@ -387,7 +387,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
                 setHintIconVisibility(true)
                 // Sticker models are handed to the menu only once, however often onControl fires.
                 if (!stickersLoaded) {
-                    stickerMenu!!.setStickers(stickerImpl!!.getStickerModels())
+                    stickerMenu!!.setModels(stickerImpl!!.getStickerModels())
                     stickersLoaded = true
                 }
                 stickerMenu!!.setStickerSentListener(stickerListener)
@@ -463,7 +463,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         barrageEdit!!.removeTextChangedListener(barrageTextWatcher)
         firstExpandAnimation?.setAnimationListener(null)
         translateInAnim?.setAnimationListener(null)
-        stickerMenu?.release()
+        stickerMenu?.clearAdapters()
 
         onClickCommentEditListener = null
         commentEditListener = null
@@ -689,7 +689,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         try {
             // Guest users get a dialog for every click handled here instead of the normal action.
             if (isGuestMode()) {
-                DialogLogic.getInstance().showGroupCallGiftTab(Story17Application.getActivity() as FragmentActivity?)
+                DialogLogic.getInstance().showGuestModeLoginDialog(Story17Application.getActivity() as FragmentActivity?)
                 return
             }
 

@@ -313,7 +313,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
                 }
                 val currentPage = pageName
                 if (currentPage != null) {
-                    val mappedPage = GenericLogEventManager.getInstance().getMappedPageName(currentPage)
+                    val mappedPage = GenericLogEventManager.getInstance().getPageRedirect(currentPage)
                     if (mappedPage != null) {
                         ClickCheckerAspect.log(aspect, "switch event key from page name=" + currentPage + " to page name=" + mappedPage)
                         pageName = mappedPage
