@@ -31,7 +31,7 @@ import org.aspectj.runtime.reflect.Factory
  * Click handler for the save button of the clan title or description popup. type picks the field:
  * "title" or "desc". Any other value only sets the activity result.
  */
-internal class ClanInfoSaveClickListener(private val adapter: ClanInfoAdapter, private val type: String, private val activity: Activity, private val clanId: String, private val popupWindow: PopupWindow) : View.OnClickListener {
+internal class ClanInfoSaveClickListener(internal val adapter: ClanInfoAdapter, private val type: String, private val activity: Activity, private val clanId: String, private val popupWindow: PopupWindow) : View.OnClickListener {
     @DeprecatedGenericLogEvent
     override fun onClick(view: View) {
         // The join point uses the static part set in the companion init. This listener is both

@@ -18,6 +18,6 @@ class OpenCrewInfoProfileClickListener(private val adapter: ClanInfoAdapter, pri
     private fun openCrewInfoProfile() {
         // The tag is sent before the callback, so the click is logged even if the handler throws.
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("btn_crew_info_profile").keyword("crew_info_profile").prefix("current").build())
-        adapter.clanActionListener.onCrewInfoProfileClick(holder.clanAvatar)
+        adapter.clanActionListener.onAvatarLoaded(holder.clanAvatar)
     }
 }
