@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.text.TextUtils
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -1003,6 +1004,18 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     fun setMenuBadgeVisible(visible: Boolean) {
         navigationBar?.updateBadge(MainMenuView.MainMenuViewType.HOME.menuId, visible, -1)
+    }
+
+    private var screenClickable = true
+
+    // While the home tutorial masks show, touches on the menu screen are swallowed.
+    fun setScreenClickable(clickable: Boolean) {
+        screenClickable = clickable
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (!screenClickable) return true
+        return super.dispatchTouchEvent(ev)
     }
 
     private fun registerUnreadBadgeListener() {
