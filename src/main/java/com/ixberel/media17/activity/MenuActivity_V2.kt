@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.text.TextUtils
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -68,6 +69,7 @@ import com.ixberel.media17.fragment.live.usecase.groupcall.AcceptGroupCallInvita
 import com.ixberel.media17.fragment.live.usecase.groupcall.DeclineGroupCallInvitationUseCase
 import com.ixberel.media17.fragment.live.usecase.groupcall.IgnoreGroupCallInvitationUseCase
 import com.ixberel.media17.fragment.main.ClipTVFragment
+import com.ixberel.media17.fragment.register.OnEmailApprovalDialogButtonClickedListener
 import com.ixberel.media17.fragment.main.ExploreFragmentV2
 import com.ixberel.media17.fragment.main.HomeFragment
 import com.ixberel.media17.fragment.main.HomeFragmentV2
@@ -302,7 +304,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         private fun updateFeedBadge() {
             if (currentMenuType == MainMenuView.MainMenuViewType.NEWS) {
-                ApiClient.getInstance().markFeedRead()
+                ApiClient.getInstance().postFeedRead()
                 navigationBar!!.updateBadge(
                     currentMenuType!!.menuId,
                     false,
@@ -353,7 +355,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         })
 
-        LogEventUtil.logEvent("userShowMain", HashMap())
+        LogEventUtil.logEventAsync("userShowMain", HashMap())
     }
 
     private fun getLiveButtonAnimation(): AnimationSet {
@@ -374,7 +376,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun logGuidanceSkip(prefix: String) {
-        GenericLogEventUtils.logImpression(
+        GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("newuser_guidance_view_skip").prefix(prefix).build()
         )
     }
@@ -499,7 +501,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         if (id == 0) {
             redirectToHotStream()
         } else {
-            GenericLogEventUtils.logRedirect(
+            GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("ForceRedirect")
                     .prefix("none").build()
             )
@@ -662,7 +664,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         btnPublish.setOnClickListener(object : GuestModeOnClickListener {
             override fun normalClick(view: View?) {
                 contentCreateDialog!!.dismiss()
-                permissionLogic.requestPostPermission(this@MenuActivity_V2, this@MenuActivity_V2)
+                permissionLogic?.requestCameraPostPermission(this@MenuActivity_V2, this@MenuActivity_V2)
             }
 
             @DeprecatedGenericLogEvent
@@ -671,7 +673,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
 
             override fun onPreClick(view: View?): Boolean {
-                GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                     GenericLogEventTag.TagBuilder("post")
                         .prefix("ContentCreate").build()
                 )
@@ -683,7 +685,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             override fun normalClick(view: View?) {
                 contentCreateDialog!!.dismiss()
                 if (Setting.getUserSetting().isSignedIn()) {
-                    permissionLogic.requestUploadPermission(
+                    permissionLogic?.requestStorageWithCode(
                         this@MenuActivity_V2, this@MenuActivity_V2,
                         60
                     )
@@ -700,7 +702,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
 
             override fun onPreClick(view: View?): Boolean {
-                GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                     GenericLogEventTag.TagBuilder("clip_video")
                         .prefix("ContentCreate").build()
                 )
@@ -726,7 +728,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
             @DeprecatedGenericLogEvent
             override fun onPreClick(view: View?): Boolean {
-                GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                     GenericLogEventTag.TagBuilder("live")
                         .prefix("ContentCreate").build()
                 )
@@ -807,7 +809,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     openPlayStore()
                 } else {
                     Setting.getUserSetting().setUpdateSkipped(true)
-                    permissionLogic.requestLivePermission(
+                    permissionLogic?.requestCameraAudioPermission(
                         this@MenuActivity_V2,
                         this@MenuActivity_V2
                     )
@@ -816,7 +818,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
             clearOnHoldGroupCall()
         } else {
-            permissionLogic.requestLivePermission(
+            permissionLogic?.requestCameraAudioPermission(
                 this@MenuActivity_V2,
                 this@MenuActivity_V2
             )
@@ -873,7 +875,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun refreshFollowManager() {
-        followManager.value.sync()
+        followManager.value.init()
     }
 
     private fun initGuestModeEnhancement() {
@@ -887,7 +889,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             .showNewUserGiftDialog(this@MenuActivity_V2)
                             ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                 override fun onMoreClick() {
-                                    DialogLogic.getInstance().showGuestLoginDialog(
+                                    DialogLogic.getInstance().showGuestModeLogin(
                                         this@MenuActivity_V2, false
                                     )
                                 }
@@ -911,7 +913,6 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         )
 
-        guestModePresenter!!.init()
         guestModePresenter!!.startTimer()
         guestModePresenter!!.checkPeriod()
     }
@@ -979,18 +980,18 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         schedulePresenter = StreamerSchedulePresenterImpl(
             this, getApiService(), object : StreamerScheduleArmyDataScheduleView {
                 override fun onSchedulesLoaded(mainCalList: ArrayList<ScheduleModel>) {
-                    schedulePresenter!!.showSchedules()
+                    schedulePresenter!!.rescheduleAlarms()
                 }
 
                 override fun isActive(): Boolean {
                     return !this@MenuActivity_V2.isFinishing
                 }
             })
-        schedulePresenter!!.loadSchedules(Setting.getUserSetting().getUserId())
+        schedulePresenter!!.fetchSchedules(Setting.getUserSetting().getUserId())
     }
 
     private fun finishNewUserGuide() {
-        AppLogic.getInstance().setNewUserGuideShown(true)
+        Setting.deviceSetting.setNewUserGuideShown(true)
 
         Setting.getUserSetting().setNewUserGuideState("a")
         Setting.getAppSetting().setShowNewUserGuide(false)
@@ -1001,19 +1002,35 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         HomeNewUserGuide.getGuideV2().dismiss()
     }
 
+    fun setMenuBadgeVisible(visible: Boolean) {
+        navigationBar?.updateBadge(MainMenuView.MainMenuViewType.HOME.menuId, visible, -1)
+    }
+
+    private var screenClickable = true
+
+    // While the home tutorial masks show, touches on the menu screen are swallowed.
+    fun setScreenClickable(clickable: Boolean) {
+        screenClickable = clickable
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (!screenClickable) return true
+        return super.dispatchTouchEvent(ev)
+    }
+
     private fun registerUnreadBadgeListener() {
         UnreadBadgeLogic.getInstance().setListener(unreadBadgeListener)
     }
 
     private fun onAnnouncementDismissed(dialog: DialogInterface) {
-        AppLogic.getInstance().startDialogQueue()
+        AppLogic.getInstance().onAnnouncementDialogFinished()
         showBulletinBoard()
         logActiveDays()
         checkIn()
     }
 
     private fun startDialogQueue() {
-        AppLogic.getInstance().startDialogQueue()
+        AppLogic.getInstance().onAnnouncementDialogFinished()
     }
 
     private fun showHomeFragment(type: MainMenuView.MainMenuViewType) {
@@ -1035,7 +1052,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 R.anim.fade_out
             )
             if (currentMenuType == type) {
-                homeFragment!!.refresh()
+                homeFragment!!.refreshCurrentPage()
             }
         }
         try {
@@ -1105,7 +1122,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             ).delete()
                         }
                     }
-                    Singleton.getInstance().download(
+                    Singleton.getInstance().downloadAnnouncement(
                         Singleton.getInstance().getImageUrl(
                             object1.announcement.image
                         ),
@@ -1153,9 +1170,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         try {
             if (!TextUtils.isEmpty(notifyFromId)) {
                 val tabId = Integer.parseInt(notifyFromId)
-                HomeFragmentV2.selectTab(supportFragmentManager, tabId)
+                with(HomeFragmentV2) { supportFragmentManager.requestSelectTab(tabId) }
             } else if (extraBehavior == SwitchContentExtraBehavior.MOVE_TO_TV) {
-                HomeFragmentV2.selectTab(supportFragmentManager, HomeTab.TV.id)
+                with(HomeFragmentV2) { supportFragmentManager.requestSelectTab(HomeTab.TV.id) }
             }
         } catch (e: Exception) {
             LogDog.error(e)
@@ -1168,17 +1185,17 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         } else if (status is VodUseCase.Status.UserIPRestricted) {
             AppLogic.getInstance().showIpRestrictedDialog(this, getString(2131888527))
         } else if (status is VodUseCase.Status.VodExpired) {
-            AppLogic.getInstance().showVodExpiredDialog(this, status.getInfo())
+            AppLogic.getInstance().showVodExpiredDialog(this, status.vod)
         } else if (status is VodUseCase.Status.VodValid) {
             val intent = Intent(this, TVNewsPlayerActivity::class.java)
-            intent.putExtra("TVNewsPlayerActivity_Vod", Gson().toJson(status.getVod()))
+            intent.putExtra("TVNewsPlayerActivity_Vod", Gson().toJson(status.vod))
             startActivity(intent)
         }
-        useCase.getStatus().removeObservers(this)
+        useCase.status.removeObservers(this)
     }
 
     private fun showSignInRequiredDialog(title: String) {
-        DialogLogic.getInstance().showSingleButtonDialog(
+        DialogLogic.getInstance().showNormalConfirmDialogWithListener(
             this,
             true,
             this.getString(2131891724),
@@ -1228,7 +1245,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun showConcertError() {
-        ConcertErrorDialogFragment.showError(this, getString(2131888527))
+        ConcertErrorDialogFragment.show(this, getString(2131888527))
     }
 
     private fun onStreamerConfigLoaded(
@@ -1242,15 +1259,15 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         if (configModel != null && configModel.lastStreamState != null) {
             val lastState = configModel.lastStreamState!!
-            RejoinContract.log("fetch lastStreamState =" + configModel.lastStreamState)
+            RejoinContract.logMessage("fetch lastStreamState =" + configModel.lastStreamState)
 
             // A state code of 1 means the last stream can still be resumed
             if (1 == lastState.stateCode) {
                 val countdownTime =
                     lastState.timestampResumeAble * 1000L - System.currentTimeMillis()
-                RejoinContract.log("countdownTime =$countdownTime")
+                RejoinContract.logMessage("countdownTime =$countdownTime")
 
-                if (countdownTime > 0L && countdownTime <= RejoinConfigHelper.getResumeWindowSeconds() * 1000L) {
+                if (countdownTime > 0L && countdownTime <= RejoinConfigHelper.getRejoinWindow() * 1000L) {
                     lastStreamState = lastState
                     showRejoinDialog(countdownTime)
                 } else {
@@ -1283,7 +1300,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 return false
             } else {
                 guestLoginDialog =
-                    DialogLogic.getInstance().showGuestLoginDialog(this, true)
+                    DialogLogic.getInstance().showGuestModeLogin(this, true)
                 return true
             }
         }
@@ -1345,9 +1362,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             object : RejoinStreamDialogFragment.RejoinStreamListener {
                 override fun onCancel() {
                     lastStreamState = null
-                    rejoinViewModel.value.endLastStream {
+                    rejoinViewModel.value.sendEndStream {
                         if (it == true) {
-                            this@MenuActivity_V2.showToast(
+                            this@MenuActivity_V2.showBottomToast(
                                 getString(2131887073)
                             )
                         }
@@ -1417,7 +1434,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun onGoLiveToastInflated(stub: ViewStub, view: View) {
         goLiveToastContent = view.findViewById<View>(2131299449)
-        goLiveToast.init(view) { onGoLiveToastClosed() }
+        goLiveToast.show(view) { onGoLiveToastClosed() }
     }
 
     private fun observeMenuViewModel() {
@@ -1459,7 +1476,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkIn() {
         if (canCheckIn) {
             canCheckIn = false
-            ApiManager.checkIn(
+            ApiManager.dailyCheckIn(
                 this@MenuActivity_V2,
                 object : ApiManager.CheckInCallback {
                     override fun onCheckIn(
@@ -1482,14 +1499,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun onMenuSelected(id: Int) {
-        if (MainMenuView.MainMenuViewType.CAMERA.menuId == id && lastStreamState == null && RejoinConfigHelper.isRejoinEnabled()) {
+        if (MainMenuView.MainMenuViewType.CAMERA.menuId == id && lastStreamState == null && RejoinConfigHelper.isAvailable()) {
             checkRejoinStream {
                 switchMenu(id)
             }
         } else {
             switchContent(MainMenuView.MainMenuViewType.fromMenuId(id))
 
-            globalPubSubServiceManager.value.connect()
+            globalPubSubServiceManager.value.fetchMessageProvider()
         }
     }
 
@@ -1528,8 +1545,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 menuViewModel.value.onTabChanged()
             }
         } else if (type === MainMenuView.MainMenuViewType.EXPLORE) {
-            LogEventUtil.logExploreTab()
-            val tabType = MainTabLogic.getExploreTabType(this@MenuActivity_V2)
+            LogEventUtil.logExplorePageImpression()
+            val tabType = MainTabLogic.getMainTabType(this@MenuActivity_V2)
             val fragmentSnapshot = getExploreTabFragment(tabType)
             if (fragmentSnapshot != null) {
                 if (tabType === MainTabLogic.MainTabType.ExploreV2) {
@@ -1568,14 +1585,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     R.anim.fade_out
                 )
             } else {
-                ApiClient.getInstance().markFeedRead()
+                ApiClient.getInstance().postFeedRead()
                 navigationBar!!.updateBadge(
                     MainMenuView.MainMenuViewType.NEWS.menuId,
                     false,
                     0
                 )
                 UnreadBadgeLogic.getInstance().clearCount("feed.post")
-                LogEventUtil.logFeedTab()
+                LogEventUtil.logFeedPageView()
                 if (feedFragment == null) {
                     feedFragment = FeedFragment()
                 }
@@ -1595,7 +1612,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 -1
             )
             UnreadBadgeLogic.getInstance().clearSource("profile")
-            LogEventUtil.logProfileTab(AppLogic.getInstance().getCurrentUser().userID)
+            LogEventUtil.logProfilePageView(AppLogic.getInstance().getUser().userID)
             if (isGuestMode()) {
                 showFragment(
                     getSignInIntroFragment(true),
@@ -1703,12 +1720,12 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                     val isGamePublish =
                         AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GAME_CENTER)
-                    if (GameConfigUtils.getGame(extraStr) != null) {
+                    if (GameConfigUtils.findGameItemById(extraStr ?: "") != null) {
                         isHaveCreateGame = true
                     }
 
                     if (isGamePublish && isHaveCreateGame) {
-                        LogEventUtil.logPushLiveOpen(notifyFromId)
+                        LogEventUtil.logPushNotifyClick(notifyFromId)
 
                         data.gameId = extraStr
                         AppLogic.getInstance().goToLiveStream(this, javaClass, data)
@@ -1716,7 +1733,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         showJoinFailToast()
                     }
                 } else {
-                    LogEventUtil.logPushLiveOpen(notifyFromId)
+                    LogEventUtil.logPushNotifyClick(notifyFromId)
 
                     AppLogic.getInstance().goToLiveStream(this, javaClass, data)
                 }
@@ -1769,7 +1786,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
                 startActivity(intent)
             } else if (notifyFromPage.compareTo(Constants.NotificationType.SYSTEM_MSG.name) == 0) {
-                AppLogic.getInstance().markSystemMessageRead(this)
+                AppLogic.getInstance().updateSystemNotifBadge(this)
 
                 val intent = Intent()
                 intent.setClass(this@MenuActivity_V2, E7HelpActivity::class.java)
@@ -1843,9 +1860,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 startActivity(intent)
             } else if (notifyFromPage.compareTo("vod") == 0) {
                 val vodUseCase = VodUseCase()
-                vodUseCase.getStatus().observe(this) { status -> onVodStatus(vodUseCase, status) }
+                vodUseCase.status.observe(this) { status -> onVodStatus(vodUseCase, status) }
 
-                vodUseCase.load(notifyFromId)
+                vodUseCase.loadVod(notifyFromId)
             } else if (notifyFromPage.compareTo("live_tab") == 0
                 || notifyFromPage.compareTo("my_page") == 0
                 || notifyFromPage.compareTo("profile_tab") == 0
@@ -2043,13 +2060,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun observeAcceptInvitation(useCase: AcceptGroupCallInvitationUseCase) {
-        useCase.getErrorCode().observe(this) { integer -> onAcceptInvitationError(useCase, integer) }
+        useCase.resultType.observe(this) { integer -> onAcceptInvitationError(useCase, integer) }
 
-        useCase.getOnHold().observe(this) { info -> onGroupCallHold(info) }
+        useCase.accepted.observe(this) { info -> onGroupCallHold(info) }
 
-        useCase.getQueued().observe(this) { info -> enterGroupCallQueue(info) }
+        useCase.other.observe(this) { info -> enterGroupCallQueue(info) }
 
-        useCase.getJoined().observe(this) { info -> enterGroupCallDirect(info) }
+        useCase.joined.observe(this) { info -> enterGroupCallDirect(info) }
     }
 
     private fun checkSettingDialog() {
@@ -2075,7 +2092,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             this
         ) { s, s1 -> onAccountStatusChecked(s, s1) }
 
-        AppLogic.getInstance().checkLoginState(this)
+        AppLogic.getInstance().checkLoginOrRedirect(this)
     }
 
     private fun enterGroupCallDirect(info: GroupCallInfo) {
@@ -2092,7 +2109,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         } else if (errorCode == 3) {
             ToastCompat.makeText(this, 2131889535, Toast.LENGTH_SHORT).show()
         }
-        useCase.removeObservers(this)
+        useCase.observe(this)
     }
 
     private fun setMainActivity() {
@@ -2112,12 +2129,12 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     getString(2131891232),
                     object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                         override fun onNegativeClick() {
-                            GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                            GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                                 GenericLogEventTag.TagBuilder("cancel_btn_clicked").build())
                         }
 
                         override fun onPositiveClick() {
-                            GenericLogEventUtils.logClick(this@MenuActivity_V2,
+                            GenericLogEventUtils.logEvent(this@MenuActivity_V2,
                                 GenericLogEventTag.TagBuilder("verify_btn_clicked").build())
                             val intent = Intent()
                             intent.setClass(
@@ -2273,9 +2290,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         }
 
         val selfStreamerOnLive = rejoinViewModel.value.isSelfStreamerOnLive()
-        RejoinContract.log("isSelfStreamerOnLive = $selfStreamerOnLive")
+        RejoinContract.logMessage("isSelfStreamerOnLive = $selfStreamerOnLive")
 
-        if (function == null && (RejoinConfigHelper.skipLaunchCheck() || !selfStreamerOnLive)) {
+        if (function == null && (!RejoinConfigHelper.shouldRejoin() || !selfStreamerOnLive)) {
             menuViewModel.value.continueLaunchFlow()
             return
         }
@@ -2345,7 +2362,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkSystemMessage() {
         if (isConcertDeeplink) return
 
-        getApiService().getButlerMessages(object : ResponseCallback<CursorE7HelpModel>() {
+        getApiService().getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
             override fun onSuccess(response: CursorE7HelpModel?) {
                 if (response != null && response.getButlerMsgs()
                         .size > 0
@@ -2398,7 +2415,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             val state = bundle.getInt("invitationState", 1)
             if (state == 0) {
                 val useCase = AcceptGroupCallInvitationUseCase(groupCallRepository.value)
-                useCase.accept(this, groupCallId, userId)
+                useCase.respondToInvitation(this, groupCallId, userId)
                 observeAcceptInvitation(useCase)
             } else if (state == 1) {
                 DeclineGroupCallInvitationUseCase(groupCallRepository.value).execute(this, groupCallId, userId)
@@ -2459,7 +2476,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun initViews() {
         val group = findViewById<ViewGroup>(2131299868)
-        if (AppLogic.getInstance().getFeatureConfig().isFeatureEnabled(FeatureModel.FeatureType.STREAMLINE_NAVIGATION_PHASE4)) {
+        if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAMLINE_NAVIGATION_PHASE4)) {
             navigationBar = NavigationBarGroupB(group, onMenuItemSelected)
             navigationBar!!.selectMenuItem(2131300127)
         } else {
@@ -2492,7 +2509,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun logGuidanceJoinStream(prefix: String, streamId: String) {
-        GenericLogEventUtils.logImpression(
+        GenericLogEventUtils.logEvent(
             GenericLogEventTag.TagBuilder("newuser_guidance_view_join_stream")
                 .component(ComponentType.LIVESTREAM.value, streamId).prefix(prefix).build()
         )
@@ -2518,7 +2535,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                         if (streamList.size != 0) {
-                            GenericLogEventUtils.logRedirect(
+                            GenericLogEventUtils.logEvent(
                                 GenericLogEventTag.TagBuilder("ForceRedirect")
                                     .prefix("none").build()
                             )
@@ -2612,9 +2629,9 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     fun updateUnreadBadge() {
         menuViewModel.value.refreshUnreadBadge()
         if (homeFragment != null && !useHomeV2) {
-            homeFragment!!.setUnreadCount(UnreadBadgeLogic.getInstance().getNotificationCount())
+            homeFragment!!.updateBadgeCount(UnreadBadgeLogic.getInstance().getNotificationCount())
         } else {
-            homeFragmentV2?.setUnreadCount(UnreadBadgeLogic.getInstance().getNotificationCount())
+            homeFragmentV2?.updateMenuBadge(UnreadBadgeLogic.getInstance().getNotificationCount())
         }
     }
 
@@ -2639,14 +2656,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         if (requestCode != 130 && requestCode == 4369 && resultCode == -1 && data != null
             && data.getBooleanExtra("activity_result_bundle_open_streaming", false)
         ) {
-            AppLogic.getInstance().openStreaming(this)
+            AppLogic.getInstance().startLiveBroadcastForCurrentUser(this, null)
         }
         setNeedRefresh(true)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
-        if (dispatchBackPressed(supportFragmentManager.fragments)) {
+        if (dispatchBackPressToFragments(supportFragmentManager.fragments)) {
             return
         }
         if (handleBackExit()) {
@@ -2654,10 +2671,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         }
 
         try {
-            releaseMemory(true)
+            clearImageCache(true)
         } catch (e: Exception) {
         }
-        LogEventUtil.logAppExit(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
+        LogEventUtil.logAppTerminate(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
         finish()
     }
 
@@ -2684,7 +2701,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             finish()
         }
         if (DatabaseLogic.getInstance().getVersion() == 0) {
-            DatabaseLogic.getInstance().setVersion(Singleton.getAppVersionCode())
+            DatabaseLogic.getInstance().setVersion(AppLogic.getInstance().getAppVersionCode())
         }
         try {
             SELUtils.init()
@@ -2714,7 +2731,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     ?.setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                         override fun onMoreClick() {
                             if (activity != null) {
-                                DialogLogic.getInstance().showGuestLoginDialog(activity as FragmentActivity, false)
+                                DialogLogic.getInstance().showGuestModeLogin(activity as FragmentActivity, false)
                             }
                         }
 
@@ -2744,10 +2761,10 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         val model = data as CheckInModel
                         if (model.isAutoRedirect) {
                             if (model.isFirst && model.days > 0) {
-                                CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
+                                CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
                             }
                             if (model.hottestStreamID > 0) {
-                                GenericLogEventUtils.logRedirect(
+                                GenericLogEventUtils.logEvent(
                                     GenericLogEventTag.TagBuilder("ForceRedirect")
                                         .prefix("none").traceApiName("enterLiveStream").build()
                                 )
@@ -2764,21 +2781,21 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             && !ArrayUtils.isEmpty(model.dailyPoker.cardsGained)
                         ) {
                             val fragment: DailyPokerCheckInDialogFragment = DialogLogic.getInstance()
-                                .showDailyPokerDialog(this@MenuActivity_V2, model.dailyPoker, model.days)
+                                .showDailyPokerCheckInDialog(this@MenuActivity_V2, model.dailyPoker, model.days)!!
                             fragment.setOnDismissListener(listener)
-                            if (databaseLogic.get("poker_card_toast_shown", true)) {
+                            if (databaseLogic.getAppValue("poker_card_toast_shown", true)) {
                                 fragment.setOnCardsShownListener { showPokerCardToast() }
-                                databaseLogic.put("poker_card_toast_shown", false)
+                                databaseLogic.putAppSetting("poker_card_toast_shown", false)
                             }
                             if (model.comebackRetention != null) {
-                                CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
-                                DialogLogic.getInstance().showComebackDialog(this@MenuActivity_V2, model.comebackRetention)
+                                CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
+                                DialogLogic.getInstance().showComebackUserDialog(this@MenuActivity_V2, model.comebackRetention)
                             }
                         } else if (model.isFirst && model.days > 0) {
                             if (model.comebackRetention != null) {
-                                CheckInPreferenceUtils.saveCheckIn(this@MenuActivity_V2, model)
-                                DialogLogic.getInstance().showComebackDialog(this@MenuActivity_V2, model.comebackRetention)
-                                    .setOnDismissListener(listener)
+                                CheckInPreferenceUtils.saveCheckInSettings(this@MenuActivity_V2, model)
+                                DialogLogic.getInstance().showComebackUserDialog(this@MenuActivity_V2, model.comebackRetention)
+                                    ?.setOnDismissListener(listener)
                             } else {
                                 DialogLogic.getInstance().showCheckInDialog(this@MenuActivity_V2, model)
                                     ?.setOnDismissListener(listener)
@@ -2810,11 +2827,11 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 if (TextUtils.isEmpty(url)) {
                                     val msgListener = object : SystemMsgDialogFragment.SystemMsgListener {
                                         override fun onSystemMsgClick() {
-                                            AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
+                                            AppLogic.getInstance().updateSystemNotifBadge(this@MenuActivity_V2)
                                         }
                                     }
-                                    DialogLogic.getInstance().showSystemMessageDialog(this@MenuActivity_V2, model, msgListener)
-                                        .setOnDismissListener(listener)
+                                    DialogLogic.getInstance().showSystemMsgDialog(this@MenuActivity_V2, model, msgListener)
+                                        ?.setOnDismissListener(listener)
                                 } else {
                                     DialogLogic.getInstance().showConfirmDialog(
                                         this@MenuActivity_V2, true, null, chats[0].textMsg.text,
@@ -2822,7 +2839,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                         this@MenuActivity_V2.getString(2131889299),
                                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                                             override fun onPositiveClick() {
-                                                AppLogic.getInstance().markSystemMessageRead(this@MenuActivity_V2)
+                                                AppLogic.getInstance().updateSystemNotifBadge(this@MenuActivity_V2)
                                                 try {
                                                     val intent2 = Intent("android.intent.action.VIEW", Uri.parse(url))
                                                     this@MenuActivity_V2.startActivity(intent2)
@@ -2841,7 +2858,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                     } else if (type == DialogQueueModel.DialogType.NEWBIE_MISSION) {
-                        this@MenuActivity_V2.getApiService().receiveNewbieReward(object : ResponseCallback<Any>() {
+                        this@MenuActivity_V2.getApiService().receiveNewbieReward(object : ResponseCallback<Any> {
                             override fun onFailure(error: ResponseError) {}
 
                             override fun onSuccess(response: Any?) {}
@@ -2884,16 +2901,18 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                         && !menuViewModel.value.isEmailPromptShown()
                     ) {
                         menuViewModel.value.setEmailPromptShown(true)
-                        DialogLogic.getInstance().showEmailOptInDialog(
+                        DialogLogic.getInstance().showEmailApprovalDialog(
                             this@MenuActivity_V2,
-                            { optIn -> onEmailOptInResult(optIn) },
+                            object : OnEmailApprovalDialogButtonClickedListener {
+                                override fun onApprovalButtonClicked(isAccepted: Boolean) = onEmailOptInResult(isAccepted)
+                            },
                             listener
                         )
                     } else if (type == DialogQueueModel.DialogType.GO_LIVE_INDICATOR) {
                         goLiveToastStub!!.visibility = View.VISIBLE
                     } else if (type == DialogQueueModel.DialogType.REFERRAL) {
                         val model = data as ReferralInviterModel
-                        DialogLogic.getInstance().showReferralDialog(this@MenuActivity_V2, model) {
+                        DialogLogic.getInstance().showReferralInviteDialog(this@MenuActivity_V2, model) {
                             AppLogic.getInstance().showNextDialog()
                         }
                     }
@@ -2932,7 +2951,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         addedFragments.clear()
 
-        goLiveToast.release(goLiveToastContent)
+        goLiveToast.cancelDismiss(goLiveToastContent)
 
         AppLogic.getInstance().releaseMainPage()
 
@@ -2949,7 +2968,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         AppLogic.getInstance().unregisterLifecycle(this@MenuActivity_V2)
 
         if (Setting.getUserSetting().getCacheMode() != 1) {
-            AppLogic.getInstance().clearCache()
+            AppLogic.getInstance().clearCacheDir()
         }
 
         val playProcessMemoryUtils = PlayProcessMemoryUtils
@@ -2990,7 +3009,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L
 
             if (usedMemory >= maxMemory / 3.0) {
-                releaseMemory(true)
+                clearImageCache(true)
             }
         } catch (e: Exception) {
             LogDog.error(e)
@@ -3016,7 +3035,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     override fun onPause() {
         super.onPause()
 
-        LogEventUtil.logAppPause(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
+        LogEventUtil.logAppDeactive(((System.currentTimeMillis() - Setting.getAppSetting().getAppStartTime()) / 1000).toInt())
 
         if (delayHandler != null) {
             delayHandler!!.removeCallbacksAndMessages(null)
@@ -3054,13 +3073,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     override fun onRestart() {
         super.onRestart()
-        LogEventUtil.logAppRestart()
+        LogEventUtil.logAppActive()
     }
 
     override fun onResume() {
         super.onResume()
 
-        globalPubSubServiceManager.value.connect()
+        globalPubSubServiceManager.value.fetchMessageProvider()
         retryEndStreamUseCase.value.retry(RetryEndStreamUseCase.Location.OUT_OF_STREAM_ROOM)
 
         ThreadPool.getExecutor().execute { updateUserInfo() }
@@ -3071,7 +3090,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         if (AppLogic.getInstance().isBroadcastPending()) {
             isGroupBroadcast = false
-            startLiveBroadcast(AppLogic.getInstance().getCurrentUser().userID)
+            startLiveBroadcast(AppLogic.getInstance().getUser().userID)
             AppLogic.getInstance().setBroadcastPending(false)
         }
 
@@ -3144,8 +3163,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         unHandledPurchase?.onStop()
     }
 
-    override fun onLoginStateChanged() {
-        super.onLoginStateChanged()
+    override fun onGuestModeSignedIn() {
+        super.onGuestModeSignedIn()
         setGuestMode(this, false)
 
         updateFragments()

@@ -1,5 +1,6 @@
 package com.ixberel.media17.activity
 
+import com.ixberel.media17.modules.army.adapter.RankMemberAdapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -119,7 +120,7 @@ class MyRankActivity: BaseActivity() {
 
     public override fun prepareDestroy() {
         super.prepareDestroy()
-        GenericLogEventUtils.removePageKey(this, currentLogPage)
+        GenericLogEventUtils.removePageForTarget(this, currentLogPage)
     }
 
     private inner class MyRankPagerAdapter : PagerAdapter() {
@@ -409,7 +410,9 @@ class MyRankActivity: BaseActivity() {
 
         DialogLogic.getInstance().showArmyOrganizationDialog(
             this,
-            { armyInfoModel -> openDisplayUserProfile(armyInfoModel) },
+            object : RankMemberAdapter.OnItemClickListener {
+                override fun onItemClick(model: ArmyInfoModel) = openDisplayUserProfile(model)
+            },
             user, null, false, armyPresenter!!.getArmy()
         )
     }
@@ -425,10 +428,10 @@ class MyRankActivity: BaseActivity() {
         } else {
             tab = "Profile_Contribution.LifeTime"
         }
-        GenericLogEventUtils.removePageKey(this, currentLogPage)
+        GenericLogEventUtils.removePageForTarget(this, currentLogPage)
         currentLogPage = tab
         GenericLogEventUtils.logWithKey(this, currentLogPage)
-        GenericLogEventUtils.flushLog()
+        GenericLogEventUtils.flush()
         GenericLogEventUtils.sendViewTag(
             viewPager,
             GenericLogEventTag.TagBuilder("tab_view").prefix(currentLogPage)
