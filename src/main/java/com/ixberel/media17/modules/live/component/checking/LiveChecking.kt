@@ -76,7 +76,7 @@ class LiveChecking(fragment: LiveBaseModuleFragment<*>) :
                 it.checkingLabel.visibility = View.GONE
             } else {
                 it.checkingLabel.visibility = View.VISIBLE
-                fragment.load(it.checkingLabel, attendanceBadgeUrl)
+                with(fragment) { it.checkingLabel.load(attendanceBadgeUrl) }
             }
             it.root.setVisible(true)
             interactionViewModel.setCheckingToastShowing(true)

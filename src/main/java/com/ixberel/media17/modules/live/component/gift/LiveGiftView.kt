@@ -193,9 +193,9 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
     saleToastBinding?.giftImage?.let {
       if (TextUtils.isEmpty(imageUrl)) {
         // A null or empty URL falls back to the bundled sticker drawable.
-        fragment.load(it, R.drawable.live_sticker, null, null, null, 8)
+        with(fragment) { it.load(R.drawable.live_sticker, null, null, null, 8) }
       } else {
-        fragment.load(it, imageUrl, null, null, null, 8)
+        with(fragment) { it.load(imageUrl, null, null, null, 8) }
       }
     }
   }

@@ -244,7 +244,7 @@ class RockAreaListAdapterV2(
         override fun onBindData(data: RockAreaUser) {
             // A failure to load the empty-state image is logged instead of crashing the bind.
             try {
-                imageView.loadResource(R.drawable.rock_list_filter_empty)
+                loadResourceWithScale(imageView, R.drawable.rock_list_filter_empty)
             } catch (e: Exception) {
                 LogDog.logThrowable(e)
             }
@@ -385,7 +385,7 @@ class RockAreaListAdapterV2(
 
             frameImage.isVisible = true
             val imageUrl = Singleton.getInstance().getThumbnailUrl(model.displayInfo?.picture)
-            avatarImage.loadCircleUrl(imageUrl, R.drawable.rock_list_default_avatar_guardian)
+            with(LoadImageExt) { avatarImage.loadTransformed(imageUrl, CustomTransformationType.Circle, R.drawable.rock_list_default_avatar_guardian) }
             frameImage.setImageResource(ArmyExt.getRankIconResId(model.rank))
             nameText.text = model.displayInfo?.displayName
             rootLayout.initializeOnRootClickListener(model.displayInfo?.userID ?: "")
@@ -399,7 +399,7 @@ class RockAreaListAdapterV2(
             if (model.owner != null && !TextUtils.isEmpty(model.owner?.userID)) {
                 if (!TextUtils.isEmpty(model.owner?.picture)) {
                     val imageUrl = Singleton.getInstance().getThumbnailUrl(model.owner?.picture)
-                    avatarImage.loadCircleUrl(imageUrl, R.drawable.rock_list_default_avatar_guardian)
+                    with(LoadImageExt) { avatarImage.loadTransformed(imageUrl, CustomTransformationType.Circle, R.drawable.rock_list_default_avatar_guardian) }
                 } else {
                     avatarImage.setImageResource(R.drawable.rock_list_default_avatar_guardian)
                 }
@@ -419,7 +419,7 @@ class RockAreaListAdapterV2(
             // Live viewers are drawn without a frame. The other row types turn it back on.
             frameImage.isVisible = false
             val imageUrl = Singleton.getInstance().getThumbnailUrl(liveViewer.picture)
-            avatarImage.loadCircleUrl(imageUrl, R.drawable.rock_list_default_avatar_guardian, R.drawable.rock_list_default_avatar_guardian)
+            with(LoadImageExt) { avatarImage.loadTransformed(imageUrl, CustomTransformationType.Circle, R.drawable.rock_list_default_avatar_guardian, R.drawable.rock_list_default_avatar_guardian) }
             nameText.text = liveViewer.displayName
             rootLayout.initializeOnRootClickListener(liveViewer.userID)
             currentUserId = liveViewer.userID
@@ -448,7 +448,7 @@ class RockAreaListAdapterV2(
             frameImage.isVisible = true
             if (!TextUtils.isEmpty(giftRankOne.picture)) {
                 val imageUrl = Singleton.getInstance().getThumbnailUrl(giftRankOne.picture)
-                avatarImage.loadCircleUrl(imageUrl, R.drawable.rock_list_default_avatar_guardian)
+                with(LoadImageExt) { avatarImage.loadTransformed(imageUrl, CustomTransformationType.Circle, R.drawable.rock_list_default_avatar_guardian) }
             } else {
                 // The simplified theme uses the circular superfan placeholder; the default theme
                 // uses the guardian one.
@@ -502,7 +502,7 @@ class RockAreaListAdapterV2(
             val context = itemView.context ?: return
             if (!TextUtils.isEmpty(userAttribute.checkinBdgURL)) {
                 signInCountLayout.isVisible = true
-                signInIcon.loadUrl(userAttribute.checkinBdgURL)
+                loadUrlWithScale(signInIcon, userAttribute.checkinBdgURL)
                 signInCountText.text = context.getString(R.string.superfans_armylevelbadge_info, "${userAttribute.checkInCount}")
             } else {
                 signInCountLayout.isVisible = false

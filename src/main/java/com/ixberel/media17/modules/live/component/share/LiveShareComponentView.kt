@@ -433,7 +433,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
 
     private fun updateShareHintView(cameraUrl: String?) {
         shareImageView?.let {
-            fragment.load(it, cameraUrl)
+            with(fragment) { it.load(cameraUrl) }
         }
         val sharePlatform = Setting.getUserSetting().getSharePlatformSetting()
         var hintString = ""

@@ -130,7 +130,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
         anchorView?.isVisible = true
         timerContainer?.setBackgroundResource(R.drawable.circle_trans_50)
         anchorView?.setBackgroundResource(R.drawable.circle_trans_50)
-        rewardIcon?.let { fragment.load(it, R.drawable.ic_snack_coin) }
+        rewardIcon?.let { with(fragment) { it.load(R.drawable.ic_snack_coin) } }
         progressTrack?.setBackgroundResource(R.drawable.circle_yellow_25)
         progressBar?.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_transparent_b, null)
         progressIcon?.setBackgroundResource(R.drawable.circle_trans_50)
@@ -211,7 +211,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             }
 
             else -> {
-                avatarImage?.let { avatar -> fragment.load(avatar, animKey) }
+                avatarImage?.let { avatar -> with(fragment) { avatar.load(animKey) } }
                 // Dimmed to 0.4 while the dialog state is active.
                 avatarImage?.alpha = if (showDialog) 0.4f else 1.0f
             }
@@ -225,7 +225,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             rewardImage?.let { imagePic ->
                 imagePic.isVisible = true
                 imagePic.alpha = if (showDialog) 0.4f else 1.0f
-                fragment.load(imagePic, code)
+                with(fragment) { imagePic.load(code) }
             }
         }
     }

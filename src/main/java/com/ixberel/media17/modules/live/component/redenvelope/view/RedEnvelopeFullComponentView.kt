@@ -92,7 +92,7 @@ abstract class RedEnvelopeFullComponentView<VB : ViewBinding>(fragment: LiveBase
                 }
             }
 
-            fragment.load(bg, redEnvelope?.redenvelopeDialogURL, R.drawable.bg_gray_20)
+            with(fragment) { bg.load(redEnvelope?.redenvelopeDialogURL, R.drawable.bg_gray_20) }
 
             // Colours are applied only when an envelope is present. An empty colour string falls
             // back to the resource colour.

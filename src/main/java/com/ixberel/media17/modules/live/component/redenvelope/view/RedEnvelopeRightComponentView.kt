@@ -121,12 +121,11 @@ abstract class RedEnvelopeRightComponentView<VB : ViewBinding> constructor(
                         val color = model.countBackgroundColor
 
                         iconView?.let {
-                            fragment.load(
-                                imageView = it,
+                            with(fragment) { it.load(
                                 url = iconURL,
                                 placeHolder = R.drawable.picture_default,
-                                errorPlaceholer = R.drawable.picture_default
-                            )
+                                error = R.drawable.picture_default
+                            ) }
                         }
 
                         countText?.background?.apply {

@@ -26,7 +26,7 @@ class GiftComponent(
         System.currentTimeMillis()
 
         // The icon path is turned into a CDN URL before loading.
-        holder.loadUrl(image, Singleton.getInstance().getCdnUrl(giftModel.leaderboardIcon))
+        holder.loadUrlWithScale(image, Singleton.getInstance().getCdnUrl(giftModel.leaderboardIcon))
         name.text = giftModel.name
 
         // Red envelope types 2 and 4 show a fixed lucky-point label instead of a price.

@@ -268,7 +268,7 @@ class LuckyBagComponent(
                 val url =
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_${sender.picture}")
                 firstIconView?.let { view ->
-                    holder.loadUrl(view, url, 2131234723)
+                    holder.loadUrlWithScale(view, url, 2131234723)
                 }
                 firstTextView?.text = sender.displayName
                 firstIconView?.isEnabled = true
@@ -281,7 +281,7 @@ class LuckyBagComponent(
                 val url =
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_${receiver.picture}")
                 secondIconView?.let { view ->
-                    holder.loadUrl(view, url, 2131234723)
+                    holder.loadUrlWithScale(view, url, 2131234723)
                 }
                 secondTextView?.text = receiver.displayName
                 secondIconView?.isEnabled = true

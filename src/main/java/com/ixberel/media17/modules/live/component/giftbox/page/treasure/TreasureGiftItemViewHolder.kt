@@ -269,7 +269,7 @@ class TreasureGiftItemViewHolder(
 
                 val ivWinner = winnerAvatar
                 if (ivWinner != null) {
-                    loadUrl(ivWinner, cdnURL, R.drawable.vector_default_avatar)
+                    loadUrlWithScale(ivWinner, cdnURL, R.drawable.vector_default_avatar)
                 }
                 winnerName?.text = winner.displayName
 

@@ -14,7 +14,7 @@ class LevelUpCollectionGiftViewHolder(private val binding: ItemGiftLevelUpBindin
 
     override fun onBindData(item: GiftModel) {
         binding.apply {
-            loadUrl(levelupThumbnail, Singleton.getInstance().getCdnUrl(item.leaderboardIcon), R.drawable.ic_gifticon_defaut)
+            loadUrlWithScale(levelupThumbnail, Singleton.getInstance().getCdnUrl(item.leaderboardIcon), R.drawable.ic_gifticon_defaut)
             priceText.text = item.name
             levelupPrice.visibility = View.GONE
             updateProgress(item)

@@ -85,7 +85,7 @@ internal class LeaderboardAdapter : BaseAdapter<AdapterData>() {
 
             binding.scoreText.isVisible = false
             binding.pic.background = null // 清除之前設置的背景
-            loadUrl(
+            loadUrlWithScale(
                 binding.pic,
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModel?.picture),
                 R.drawable.placeholder_avatar
