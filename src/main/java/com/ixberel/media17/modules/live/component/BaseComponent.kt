@@ -167,7 +167,7 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
         RemoteControlInteractionFragment::class.java
     )
 
-    private val liveStreamFragments = setOf(
+    private val liveStreamFragments = setOf<Class<out Fragment>>(
         LiveStreamFragment::class.java
     )
 

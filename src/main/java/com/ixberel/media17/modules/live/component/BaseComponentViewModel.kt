@@ -11,10 +11,10 @@ import com.ixberel.media17.modules.live.base.LiveGenericParameter
 import com.ixberel.media17.modules.live.base.LiveMessageEventHandler
 import com.ixberel.media17.modules.liveroom.model.dto.LiveMessageModel
 import com.ixberel.media17.modules.setting.Setting
-import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel.Factory.CONFLATED
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 abstract class BaseComponentViewModel :
     ViewModel(),
@@ -65,7 +65,7 @@ abstract class BaseComponentViewModel :
 
     open fun updateLiveModel(liveModel: LiveModel) {
         setLiveModel(liveModel)
-        liveModelChannel.safeSend(liveModel)
+        liveModelChannel.tryEmit(liveModel)
     }
 
     open fun getLiveModel(): LiveModel? = liveModel
@@ -75,7 +75,7 @@ abstract class BaseComponentViewModel :
      */
     open fun getLiveStreamID() = getLiveModel()?.liveStreamID ?: 0
 
-    open fun getLiveModelFlow(): Flow<LiveModel> = liveModelChannel.asFlow()
+    open fun getLiveModelFlow(): Flow<LiveModel> = liveModelChannel
 
     @get:JvmName("liveModelValue") @set:JvmName("liveModelValue")
     var liveModel: LiveModel? = null
@@ -92,7 +92,7 @@ abstract class BaseComponentViewModel :
      * The channel is conflated: collectors get only the newest model, and a new collector
      * immediately receives the latest one sent.
      */
-    private val liveModelChannel = BroadcastChannel<LiveModel>(CONFLATED)
+    private val liveModelChannel = MutableSharedFlow<LiveModel>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
 
     /**
@@ -100,7 +100,7 @@ abstract class BaseComponentViewModel :
      * one reads the channel.
      */
     @get:JvmName("liveModelDataValue")
-    val liveModelData = liveModelChannel.asFlow()
+    val liveModelData = liveModelChannel
         .asLiveData()
 
     @get:JvmName("myUserIdValue")

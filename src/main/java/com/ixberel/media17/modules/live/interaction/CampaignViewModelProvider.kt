@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.campaign.viewmodel.CampaignViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class CampaignViewModelProvider(
      * The qualifier picks the Koin definition used for creation.
      */
     override fun invoke(): CampaignViewModel {
-        return owner.getViewModel<CampaignViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, CampaignViewModel::class.java, qualifier, null, function)
     }
 }

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.incentive.energyrank.viewmodel.EnergyRankViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class EnergyRankViewModelProvider(
      * Each call goes back to the owner's store; the qualifier selects the Koin definition.
      */
     override fun invoke(): EnergyRankViewModel {
-        return owner.getViewModel<EnergyRankViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, EnergyRankViewModel::class.java, qualifier, null, function)
     }
 }

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.giftbox.GiftBoxViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class GiftBoxViewModelProvider(
      * The parameters are only used when the store has no instance yet.
      */
     override fun invoke(): GiftBoxViewModel {
-        return owner.getViewModel<GiftBoxViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, GiftBoxViewModel::class.java, qualifier, null, function)
     }
 }

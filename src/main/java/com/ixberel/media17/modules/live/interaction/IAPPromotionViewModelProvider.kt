@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.redenvelope.viewmodel.IAPPromotionViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class IAPPromotionViewModelProvider(
      * Parameters are used only when the store creates a new instance.
      */
     override fun invoke(): IAPPromotionViewModel {
-        return owner.getViewModel<IAPPromotionViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, IAPPromotionViewModel::class.java, qualifier, null, function)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.giftbox.page.goods.LimitedGoodsGiftViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,7 +20,7 @@ class LimitedGoodsGiftViewModelProvider constructor(
      * it in owner's ViewModelStore, where it lasts as long as owner.
      */
     override fun invoke(): ViewModel {
-        return owner.getViewModel<LimitedGoodsGiftViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, LimitedGoodsGiftViewModel::class.java, qualifier, null, function)
     }
 
 }

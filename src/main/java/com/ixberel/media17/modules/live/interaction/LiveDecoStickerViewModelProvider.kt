@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.decosticker.LiveDecoStickerViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class LiveDecoStickerViewModelProvider(
      * Parameters apply only when the store has no instance for this owner yet.
      */
     override fun invoke(): LiveDecoStickerViewModel {
-        return owner.getViewModel<LiveDecoStickerViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, LiveDecoStickerViewModel::class.java, qualifier, null, function)
     }
 }

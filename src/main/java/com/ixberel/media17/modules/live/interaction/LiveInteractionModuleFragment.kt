@@ -644,7 +644,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
-    override fun hideGiftBoxFragment() {
+    public override fun hideGiftBoxFragment() {
         super.hideGiftBoxFragment()
         // The reference is cleared only after a dismiss. A fragment that was never added keeps its
         // reference.
@@ -1104,7 +1104,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.updateStreamMute(isStreamMute)
     }
 
-    override fun updateStreamerBitmap(bitmap: Bitmap?) {
+    public override fun updateStreamerBitmap(bitmap: Bitmap?) {
         // The field and the view model hold the same bitmap, so both must be updated together. A
         // null bitmap clears both.
         mStreamerBitmap = bitmap

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.growth.LiveStreamerGrowthViewModelV2
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class LiveStreamerGrowthViewModelV2Provider(
      * Parameters only reach the ViewModel when it is first created for this owner.
      */
     override fun invoke(): LiveStreamerGrowthViewModelV2 {
-        return owner.getViewModel<LiveStreamerGrowthViewModelV2>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, LiveStreamerGrowthViewModelV2::class.java, qualifier, null, function)
     }
 }

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.viewmodel.MarqueeViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class MarqueeViewModelProvider(
      * Parameters are ignored once an instance already exists in the store.
      */
     override fun invoke(): MarqueeViewModel {
-        return owner.getViewModel<MarqueeViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, MarqueeViewModel::class.java, qualifier, null, function)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixberel.media17.modules.live.component.pk.viewmodel.PKViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,7 +20,7 @@ class PKViewModelProvider constructor(
      * qualifier share one instance.
      */
     override fun invoke(): PKViewModel {
-        return owner.getViewModel<PKViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, PKViewModel::class.java, qualifier, null, function)
     }
 
 }

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.purchaseevent.viewModel.PurchaseEventViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class PurchaseEventViewModelProvider(
      * Parameters only matter for the first creation per owner.
      */
     override fun invoke(): PurchaseEventViewModel {
-        return owner.getViewModel<PurchaseEventViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, PurchaseEventViewModel::class.java, qualifier, null, function)
     }
 }

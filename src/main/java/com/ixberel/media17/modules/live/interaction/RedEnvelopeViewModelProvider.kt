@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.live.interaction
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.live.component.redenvelope.viewmodel.RedEnvelopeViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +19,6 @@ class RedEnvelopeViewModelProvider(
      * Parameters apply only when no instance exists yet.
      */
     override fun invoke(): RedEnvelopeViewModel {
-        return owner.getViewModel<RedEnvelopeViewModel>(qualifier, parameters = function)
+        return ViewModelCompat.getViewModel(owner, RedEnvelopeViewModel::class.java, qualifier, null, function)
     }
 }

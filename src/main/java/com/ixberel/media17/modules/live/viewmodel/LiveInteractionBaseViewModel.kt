@@ -12,9 +12,8 @@ import com.ixberel.media17.modules.live.base.LiveGenericParameter
 import com.ixberel.media17.modules.live.base.LiveMessageEventHandler
 import com.ixberel.media17.modules.liveroom.model.dto.LiveMessageModel
 import com.ixberel.media17.modules.setting.Setting
-import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
 import org.koin.core.component.KoinComponent
 
 abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, LiveGenericParameter, LiveMessageEventHandler {
@@ -23,14 +22,14 @@ abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, Li
     private val myUserId by lazy { Setting.getInstance().getUserID() }
 
     /**
-     * Each asFlow() call opens its own subscription that gets only values sent after it
+     * Each collector gets only values sent after it
      * subscribes, so the current model must be read through getLiveModel().
      */
-    private val liveModelChannel = BroadcastChannel<LiveModel>(1)
+    private val liveModelChannel = MutableSharedFlow<LiveModel>(extraBufferCapacity = 1)
     /**
      * Built once so every observer shares one collection of the channel.
      */
-    private val liveModelData = liveModelChannel.asFlow().asLiveData()
+    private val liveModelData = liveModelChannel.asLiveData()
     private val userInfoData = MutableLiveData<UserModel?>()
     private val regionData = MutableLiveData<String?>()
     private val liveStreamIdData = MutableLiveData<Int?>()
@@ -41,20 +40,20 @@ abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, Li
         this.liveModel = liveModel
     }
 
-    override fun getLiveModel() = liveModel
-    override fun getLiveModelFlow(): Flow<LiveModel> = liveModelChannel.asFlow()
-    override fun getLiveModelLiveData(): LiveData<LiveModel> = liveModelData
-    override fun getLiveStreamIdLiveData(): MutableLiveData<Int?> = liveStreamIdData
-    override fun getCurrentLiveModel() = getLiveModel()
-    override fun getLiveStreamId() = getCurrentLiveStreamId()
-    override fun getRegion(): String? = getLiveRegion()
-    override fun getMyUserId(): String = myUserId
+    open fun getLiveModel() = liveModel
+    open fun getLiveModelFlow(): Flow<LiveModel> = liveModelChannel
+    open fun getLiveModelLiveData(): LiveData<LiveModel> = liveModelData
+    open fun getLiveStreamIdLiveData(): MutableLiveData<Int?> = liveStreamIdData
+    open fun getCurrentLiveModel() = getLiveModel()
+    open fun getLiveStreamId() = getCurrentLiveStreamId()
+    open fun getRegion(): String? = getLiveRegion()
+    open fun getMyUserId(): String = myUserId
 
-    override fun onLiveModelReceived(it: LiveModel) {
+    open fun onLiveModelReceived(it: LiveModel) {
         // The field is set before sending so that collectors calling getLiveModel() already see
         // the new model.
         setLiveModel(it)
-        liveModelChannel.safeSend(it)
+        liveModelChannel.tryEmit(it)
     }
 
     /**

@@ -201,7 +201,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
 
     private fun startLeaderBoardWorker() {
         mLeaderBoardPollingWorker.apply {
-            setDataUpdatedListener {
+            dataUpdatedListener = {
                 triggerLeaderBoardAnimation()
             }
             start()
@@ -626,13 +626,13 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     @CallSuper
     override fun release() {
         stopLeaderBoardWorker()
-        mViewModel.stop()
+        mViewModel.stopPolling()
     }
 
     private fun stopLeaderBoardWorker() {
         mLeaderBoardPollingWorker.apply {
             destroy()
-            setDataUpdatedListener(null)
+            dataUpdatedListener = null
         }
     }
 
@@ -645,7 +645,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
             mLevel = context.mStreamerUserModel?.level ?: 0
             updateLevelInfo()
             mViewModel.fetchLevelProgress(context.mStreamUserID)
-            mViewModel.fetchReceiveScore(context.mStreamUserID)
+            mViewModel.fetchLeaderBoard(context.mStreamUserID)
         }
         interactionViewModel.liveModelUpdateEvent.observe(context.viewLifecycleOwner) {
             // The refresh runs while superstar is off, and once on the first update where it turns
@@ -686,7 +686,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
 
         // The worker and view model start only after every observer is registered.
         startLeaderBoardWorker()
-        mViewModel.start()
+        mViewModel.startPolling()
     }
 
     fun setNormalContainerVisibility(visibility: Int) {

@@ -59,7 +59,7 @@ class LiveLeaderBoardViewModel : BaseComponentViewModel() {
             while (true) {
                 // Fetches at once, then every 20 s (20 × 1000 = 20,000 ms). viewModelScope ends
                 // the loop when the view model is cleared.
-                fetchLeaderBoard(userInfo?.userID)
+                fetchLeaderBoard(getUserInfo()?.userID)
                 delay(leaderBoardFetchInterval)
             }
         }

@@ -60,7 +60,7 @@ class CampaignViewModel(val campaignRepository: CampaignRepository) : BaseCompon
      */
     private val campaignRankWorker by lazy {
         DynamicSecondsPollingWorker().apply {
-            setDataUpdatedListener {
+            dataUpdatedListener = {
                 viewModelScope.launch {
                     campaignRepository.fetchLiveEventInfo(liveStreamID) {
                         it.applyEventInfo()
