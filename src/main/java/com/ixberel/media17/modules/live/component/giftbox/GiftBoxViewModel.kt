@@ -263,7 +263,7 @@ class GiftBoxViewModel(
                 ) {
                     continue
                 }
-                AppLogic.downloadGift(gift)
+                AppLogic.getInstance().downloadGift(gift)
             }
         }
     }

@@ -16,7 +16,7 @@ class SimpleGiftPageFragment : BaseGiftPageFragment() {
 
         // Uses the pool held by giftBoxViewModel, so pages given the same pool can reuse gift item
         // views.
-        recyclerView.setRecycledViewPool(giftBoxViewModel.getRecycledViewPool())
+        recyclerView.setRecycledViewPool(giftBoxViewModel.recycledViewPool)
     }
 
     companion object {

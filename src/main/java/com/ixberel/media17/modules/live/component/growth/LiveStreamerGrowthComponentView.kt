@@ -150,7 +150,7 @@ abstract class LiveStreamerGrowthComponentView<VB : ViewBinding>(fragment: LiveB
             if (it == null) return@observerKt
             // False means not hidden. The entrance is set up only outside TV shows and when growth
             // is enabled; otherwise it is hidden.
-            if (!it && !isTVShow() && viewModel.isStreamerGrowthEnabled) {
+            if (!it && !isTVShow && viewModel.isStreamerGrowthEnabled) {
                 setupEntrance()
                 viewModel.fetchStreamerGrowthData(streamUserID)
             } else {

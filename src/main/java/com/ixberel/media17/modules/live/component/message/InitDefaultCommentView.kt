@@ -37,7 +37,7 @@ internal class InitDefaultCommentView(
         val isNotFollowing = streamerUserModel != null && streamerUserModel.isFollowing == 0
         // True only when enterLiveModel is present and its followAt is -1; null gives false.
         val followAt = message.enterLiveModel?.followAt == -1L
-        val followerOnlyMins = Message.getFollowerOnlyMins(message)
+        val followerOnlyMins = message.followerOnlyCommentMins
 
         // Negative followerOnlyMins, or following with followAt false, lets listener mode show the
         // layout.

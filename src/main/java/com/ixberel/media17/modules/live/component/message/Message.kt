@@ -419,7 +419,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     /**
      * -1 when there is no enter-live data.
      */
-    private val followerOnlyCommentMins: Int
+    internal val followerOnlyCommentMins: Int
         get() = enterLiveModel?.followerOnlyCommentMins ?: -1
 
     private fun onSpotlightClick() {

@@ -68,7 +68,7 @@ class MessageRepositoryImpl(private val brazeWrapper: IBrazeWrapper) : MessageRe
             )
         } finally {
             MessagingLoggingAspect.getInstance()
-                .onCommentSent(
+                .logCommentSent(
                     liveId,
                     username,
                     profile,

@@ -33,7 +33,7 @@ class LivePortraitCenterModuleFragment : LiveCenterModuleFragment<ViewerLivestre
      * created view.
      */
     override fun initViewState(binding: ViewerLivestreamPortraitCenterV2Binding) {
-        decoSticker.bindView(binding)
+        decoSticker.onBindView(binding)
         marqueeIconView.setStubView(binding.marqueeIconViewStub)
         marqueeNormalView.setStubView(binding.marqueeNormalViewStub)
     }

@@ -36,7 +36,7 @@ class LiveLandscapeRightModuleFragment : LiveRightModuleFragment<ViewerLivestrea
     override fun initViewState(binding: ViewerLivestreamLandscapeRightSimplifyV2Binding) {
         redEnvelope.setStubView(binding.redEnvelopeStub)
 
-        boxGachaEvent.onBind(binding.eventBoxGacha)
+        boxGachaEvent.onBindView(binding.eventBoxGacha)
 
     }
 }

@@ -65,7 +65,7 @@ class LivePortraitRightModuleFragment : LiveRightModuleFragment<ViewerLivestream
     override fun initViewState(binding: ViewerLivestreamPortraitRightSimplifyV2Binding) {
         campaign.setStubView(binding.eventCarouselStub)
         purchaseEvent.setStubView(binding.buyPagerStub)
-        boxGachaEvent.onBind(binding.eventBoxGacha)
+        boxGachaEvent.onBindView(binding.eventBoxGacha)
         redEnvelope.setStubView(binding.redEnvelopeStub)
         spotlightStubView.setStubView(binding.spotlightStub)
     }

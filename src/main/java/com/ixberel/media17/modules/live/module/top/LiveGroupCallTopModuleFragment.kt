@@ -27,7 +27,7 @@ class LiveGroupCallTopModuleFragment : LiveBaseModuleFragment<ViewerLivestreamGr
 
     override fun initViewState(binding: ViewerLivestreamGroupCallTopV2Binding) {
         adminView.onBindView(binding)
-        networkIndicator.onBind(binding)
+        networkIndicator.onBindView(binding)
         topicView.onBindView(binding)
     }
 

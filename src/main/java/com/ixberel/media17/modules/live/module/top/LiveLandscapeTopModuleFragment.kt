@@ -75,7 +75,7 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
         vote.onBindView(binding)
         adminView.onBindView(binding)
         voice.onBindView(binding)
-        networkIndicator.onBind(binding)
+        networkIndicator.onBindView(binding)
     }
 
     override fun startObserve() {}

@@ -122,7 +122,7 @@ abstract class GiftPerformanceEventTracker<KEY> {
 
             // The server value is the extras string, a comma, then the duration, e.g.
             // "<extras>,350".
-            val logString = GiftLogUtils.toLogString(logExtras)
+            val logString = GiftLogUtils.toDisplayLabel(logExtras)
             // Log Page Render Performance Event to Server
             GenericLogEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder(getRenderTag())

@@ -116,8 +116,8 @@ abstract class LiveHandsUp<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>
                 // When the archive warning applies, the permission check waits until the dialog is
                 // confirmed.
                 if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE) && Setting.userSetting.isArchiveEnabled() && Setting.userSetting.shouldShowArchiveWarning()) {
-                    val archiveWarningDialog = ArchiveWarningDialog.create()
-                    archiveWarningDialog.setConfirmListener {
+                    val archiveWarningDialog = ArchiveWarningDialog.newInstance()
+                    archiveWarningDialog.setOnConfirmListener {
                         requestHandsUpPermission()
                     }
                     archiveWarningDialog.showHandUp(fragment.parentFragmentManager)

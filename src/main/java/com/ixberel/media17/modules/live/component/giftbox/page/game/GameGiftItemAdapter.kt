@@ -26,6 +26,6 @@ class GameGiftItemAdapter(
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter.BaseViewHolder {
         val binding = ItemGiftGameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The page view model is handed to each holder so every row observes the same jackpot map.
-        return GameGiftItemViewHolder(binding, giftType, viewModel, gameGiftPageViewModel)
+        return GameGiftItemViewHolder(binding, giftType, getGiftBoxViewModel(), gameGiftPageViewModel)
     }
 }

@@ -188,7 +188,7 @@ class LimitedGoodsGiftPageFragment : BaseFragment() {
      * The goods list is copied so the adapter owns its own list.
      */
     private fun createGoodsTabAdapter(goods: ArrayList<Any>, listView: ListView?): GoodsTabAdapter = GoodsTabAdapter(
-            activity,
+            requireActivity(),
             ArrayList(goods),
             args.style.isLandscape,
             listView,
