@@ -145,7 +145,7 @@ class LiveRoomCommentViewModel(
             try {
                 val sendCommentResult = commentRepo.sendCommentToServer(message)
                 checkSendFirebaseTrack(context)
-                sendCommentResult.sendToFirebase?.also {
+                sendCommentResult?.sendToFirebase?.also {
                     LogEventUtil.logServerInformedFirebaseEvent(it)
                 }
                 commentStatusEvent.postValue(CommentStatus.PostCommentSuccess)

@@ -89,7 +89,7 @@ class LiveRoomGiftBoxModuleViewModel(private val giftRepository: ILiveRoomGiftRe
                             // Level-up entries are keyed by origin gift ID, and a gift with no
                             // entry gets 0. A gift missing from giftMap keeps the tab's own model,
                             // with cumulativeNumber left as it was.
-                            this?.cumulativeNumber = levelUps[this?.giftID]?.cumulativeNumber ?: 0L
+                            this?.cumulativeNumber = levelUps[this?.giftID]?.cumulativeNumber?.toInt() ?: 0
                         } ?: originalGift
                     }.toArrayList()
                 }

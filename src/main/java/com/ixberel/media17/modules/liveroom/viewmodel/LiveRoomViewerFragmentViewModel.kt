@@ -604,7 +604,7 @@ class LiveRoomViewerFragmentViewModel constructor(
                 firstRenderTime,
                 if (keepAliveFlag) 1 else 0
             )
-            handleKeepAlive(keepAliveModel)
+            keepAliveModel?.let { handleKeepAlive(it) }
             // Only consecutive failures count, because any success resets the counter.
             keepAliveFailCount = 0
         } catch (exception: LiveRoomApiException) {

@@ -6,7 +6,7 @@ import com.ixberel.media17.api.error.ApiErrorHandler
 import com.ixberel.media17.api.error.ResponseError
 import com.ixberel.media17.api.listener.ResponseCallback
 import com.ixberel.media17.api.retrofit2.ApiClient
-import com.ixberel.media17.base.extractData
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.model.CommentResponseModel
 import com.ixberel.media17.modules.barrage.model.BarrageInfosModel
 import com.ixberel.media17.modules.notification.braze.BrazeCustomEvent
@@ -70,7 +70,7 @@ class BarrageRepositoryImpl(
         }
         // Barrage info is saved only when the body has a non-null barrageInfos. The result is
         // returned unchanged either way.
-        val body = result.extractData()
+        val body = result.dataOrNull()
         body?.barrageInfos?.let {
             danmakusRepository.save(it) //保存彈幕資訊
         }

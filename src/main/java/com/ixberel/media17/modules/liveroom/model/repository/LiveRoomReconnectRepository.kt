@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.liveroom.model.repository
 
-import com.ixberel.media17.base.extractData
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.modules.liveroom.api.LiveStreamStatusApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class LiveRoomReconnectRepository constructor(
         return withContext(Dispatchers.IO) {
             withContext(Dispatchers.IO) {
                 // Only an explicit "not live" status counts as dead; a failed lookup keeps the stream alive
-                !(streamStatusApi.getStreamStatus(streamerId).extractData()?.isLive == false)
+                !(streamStatusApi.getStreamStatus(streamerId).dataOrNull()?.isLive == false)
             }
         }
     }

@@ -39,7 +39,7 @@ class LiveRoomRepository(
     /**
      * Live Room Api Error Type
      * */
-    private fun getLiveRoomApiException(errorKey: String): LiveRoomApiException {
+    private fun getLiveRoomApiException(errorKey: String?): LiveRoomApiException {
         // Keys are compared exactly against the companion constants. Any unmatched key, including
         // an empty one, becomes LiveRoomUnstable. Both fetchEnterLiveModel and sendKeepAlive rely
         // on this mapping.

@@ -19,7 +19,7 @@ import com.ixberel.media17.model.pubnub.LiveCommentPubnubWrapper
 class LiveCommentAdapter : BaseAdapter<AdapterData>() {
 
     /**
-     * The Int values are the viewType codes compared in onCreateBaseViewHolder.
+     * The Int values are the viewType codes compared in createItemViewHolder.
      */
     enum class ViewType(val value: Int) {
 
@@ -45,7 +45,7 @@ class LiveCommentAdapter : BaseAdapter<AdapterData>() {
      * Only TYPE_COMMENT and TYPE_COMMENT_STICKER have holders here; any other view type throws, so
      * items reporting other ViewType values fail at holder creation.
      */
-    override fun onCreateBaseViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val adapterDataViewHolder: AdapterDataViewHolder<LiveCommentPubnubWrapper> =
             when (viewType) {
                 ViewType.TYPE_COMMENT.value -> {

@@ -16,7 +16,7 @@ class StickerViewHolder(
     private val binding: LiveCommentStickerBinding
 ) : AbstractDataViewHolder<LiveCommentPubnubWrapper>(binding.root) {
 
-    override fun bind(data: LiveCommentPubnubWrapper) {
+    override fun onBindData(data: LiveCommentPubnubWrapper) {
         val comment = data.liveCommentPubnub
         val displayUser = comment.displayUser
         if (displayUser != null) {
@@ -56,7 +56,7 @@ class StickerViewHolder(
         // listener.
         comment.stamp?.let { stamp ->
             stamp.resourceURL?.takeIf { it.isNotEmpty() }?.let { resourceUrl ->
-                loadImage(binding.sticker, resourceUrl)
+                loadUrlWithScale(binding.sticker, resourceUrl)
             }
             binding.sticker.setOnClickListener {
                 handleStampClick(stamp, it)

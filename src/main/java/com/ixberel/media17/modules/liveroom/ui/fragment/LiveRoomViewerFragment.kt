@@ -86,7 +86,7 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
             return
         }
         setPage("Livestream_LiveScreen")
-        setRootPage(true)
+        isRootPage = true
         viewerViewModel.liveModel?.let {
             GenericLogEventUtils.logContent(
                 if (viewerViewModel.hasProgramInfo()) ContentType.SHOW else ContentType.STREAM,
@@ -209,7 +209,7 @@ class LiveRoomViewerFragment : BaseBindingFragment<FragmentLiveroomViewerBinding
         }
     }
 
-    private fun showEndedFragment(type: LiveStreamFragment.EndedType, msgKey: String) {
+    private fun showEndedFragment(type: LiveStreamFragment.EndedType, msgKey: String?) {
         childFragmentManager.beginTransaction()
             .replace(R.id.end_fragment_container, LiveRoomEndFragment.newInstance(type, msgKey))
             .commit()
