@@ -510,7 +510,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
 
             // The model is taken from the parsed whole body rather than from a named field.
             PubnubType.BOX_GACHA ->
-                parseBody<GachaPubnub>(jsonObject)?.getBoxgachaLevelUpMsg()
+                parseBody<GachaPubnub>(jsonObject)?.boxgachaLevelUpMsg
 
             PubnubType.ENERGY_RANK_UPDATE -> EnergyRankChange
 
@@ -531,8 +531,8 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
                 val display = parseField<DisplayUserPubnub>(jsonObject, "displayUserMsg")
                 val animationInfo = parseField<AnimationInfo>(jsonObject, "asyncAnimationInfo")
                 parseField<ArmySubscriptionPubnub>(jsonObject, "subscriptionMsg")?.let {
-                    it.setDisplayUser(display)
-                    it.setAsyncAnimationInfo(animationInfo)
+                    it.displayUser = display
+                    it.asyncAnimationInfo = animationInfo
                     ArmySubscriptionAnimation(it)
                 }
             }

@@ -78,7 +78,7 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
         liveMessageFlow.onEach { message ->
             when (message) {
                 is MonsterInfo -> {
-                    onMonsterMessage(message.getMonsterInfoModel())
+                    onMonsterMessage(message.monsterInfoModel)
                 }
                 else -> {}
             }

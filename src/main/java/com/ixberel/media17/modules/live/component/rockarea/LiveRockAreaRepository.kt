@@ -10,13 +10,13 @@ import com.ixberel.media17.modules.rockarea.model.RockViewerTabTypes
  */
 interface LiveRockAreaRepository {
 
-    suspend fun getRockAreaViewerTabTypes(liveId: Int): ApiResult<RockViewerTabTypes>
+    suspend fun getRockAreaViewerTabTypes(liveId: Int): ApiResult<RockViewerTabTypes?>
     suspend fun fetchRockAreaUsers(
-        id: Int,
-        isLoadMore: Boolean,
-        tabIndex: Int,
-        pageSize: Int,
-        loadMoreUserId: Int
-    ): RepoResult<List<RockAreaUser>>
+        liveId: Int,
+        refresh: Boolean,
+        count: Int,
+        cursorId: Int,
+        tabType: Int
+    ): RepoResult<List<RockAreaUser>?>
 
 }

@@ -20,15 +20,15 @@ class LiveRockAreaUseCase(rockAreaRepo: LiveRockAreaRepository) :
         val type = (if (pull) UserAction.PULL else UserAction.DEFAULT).value
         val result = repository.fetchRockAreaUsers(
             liveId = liveId,
-            sync = false,
+            refresh = false,
             count = count,
             cursorId = cursor,
-            updateType = type
+            tabType = type
         )
         // Any non-success result becomes an empty list, so callers see a failed fetch and an empty
         // area the same way.
         return when (result) {
-            is RepoResult.Success -> result.data
+            is RepoResult.Success -> result.data.orEmpty()
             else -> emptyList()
         }
     }

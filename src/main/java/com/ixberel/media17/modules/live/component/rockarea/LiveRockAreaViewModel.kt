@@ -99,7 +99,7 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
         LogDog.instance.info("instream getRockAreaUsers count$count")
         viewModelScope.launch(Dispatchers.Default) {
             if (useCache) {
-                store.dispatchAction(
+                store.dispatch(
                     RockAreaAction.RockAreaSyncWithCache(
                         liveStreamId,
                         count,
@@ -108,7 +108,7 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
                     )
                 )
             } else {
-                store.dispatchAction(
+                store.dispatch(
                     RockAreaAction.RockAreaSync(
                         liveStreamId,
                         count,

@@ -94,7 +94,7 @@ abstract class StickerNotifyComponentView<VB : ViewBinding>(fragment: LiveBaseMo
         try {
             val stickerImage = contentView?.findViewById<ImageView>(R.id.iv_sticker)
             val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + data.displayUser.picture)
-            stickerImage?.let { fragment.loadCircle(it, avatarUrl, R.drawable.iv_account_default) }
+            stickerImage?.let { with(fragment) { it.loadCircle(avatarUrl, R.drawable.iv_account_default) } }
 
             val giftModel = getGiftViewModel().findGiftOrRefresh(data.giftID, false)
             // An unknown gift falls back to its ID as the name and to the FACE size.
