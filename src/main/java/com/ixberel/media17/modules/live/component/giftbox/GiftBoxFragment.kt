@@ -390,11 +390,11 @@ open class GiftBoxFragment : BaseDialogFragment() {
             val tab = binding.tabLayout.getTabAt(tabIndex) ?: continue
             val tabView = if (isNewUser) {
                 ViewerSlidingTabLeftBinding.inflate(layoutInflater, null, false).apply {
-                    tabText.text = giftPages[tabIndex].titleText
+                    tabText.text = giftPages[tabIndex].getTitle()
                 }.root
             } else {
                 ViewerSlidingTabBinding.inflate(layoutInflater, null, false).apply {
-                    tabText.text = giftPages[tabIndex].titleText
+                    tabText.text = giftPages[tabIndex].getTitle()
                 }.root
             }
             tab.setCustomView(tabView)
@@ -417,7 +417,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
         if (latestGiftTabIndex > 0) {
             // fire onTabChangeListener
             if (!args.isTutorial) {
-                GiftBoxPerfTracker.markTabClicked(giftPages[latestGiftTabIndex].gifts.name)
+                GiftBoxPerfTracker.markTabClicked(giftPages[latestGiftTabIndex].gifts.name.orEmpty())
                 binding.viewPager.currentItem = latestGiftTabIndex
             }
         } else {
@@ -431,7 +431,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
             binding.viewPager.post {
                 restoreTabPosition(latestGiftTabIndex)
             }
-            GiftBoxPerfTracker.markTabClicked(selectTab.name)
+            GiftBoxPerfTracker.markTabClicked(selectTab.name.orEmpty())
             if (genericLogEventKey == "Livestream_Gift.Event") {
                 LogEventUtil.logAfLivestreamGiftEvent()
             }
@@ -525,7 +525,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                     avatars
                         .getOrNull(index)
                         ?.run {
-                            loadStringWithDefaults(this, url, R.drawable.default_img_recents_user_profile)
+                            load(url, R.drawable.default_img_recents_user_profile)
                             isVisible = true
                         }
                 }
@@ -579,8 +579,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                     setOnInflateListener { _, inflated ->
                         tutorialBinding = GiftTutorialBinding.bind(inflated).apply {
                             root.setVisible(true)
-                            loadStringWithDefaults(
-                                secondStepImage,
+                            secondStepImage.load(
                                 Singleton.getInstance().getCdnUrl(gift.leaderboardIcon),
                                 R.drawable.live_17_gift_ic_poo
                             )
@@ -864,6 +863,11 @@ open class GiftBoxFragment : BaseDialogFragment() {
         }
     }
 
+    /**
+     * True while the fragment's view exists, between onCreateView and onDestroyView.
+     */
+    private fun isViewAlive(): Boolean = view != null
+
     protected open fun updatePrivateMessageBar(
         isEnable: Boolean,
         totalPoints: Long,
@@ -915,7 +919,7 @@ open class GiftBoxFragment : BaseDialogFragment() {
                 for ((index, giftPage) in giftPages.withIndex()) {
                     if (giftPage.gifts.id == tabID) {
                         binding.viewPager.currentItem = index
-                        GiftBoxPerfTracker.markTabClicked(giftPage.gifts.name)
+                        GiftBoxPerfTracker.markTabClicked(giftPage.gifts.name.orEmpty())
                         break
                     }
                 }
