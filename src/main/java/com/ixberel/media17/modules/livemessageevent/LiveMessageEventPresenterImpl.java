@@ -1284,6 +1284,20 @@ public class LiveMessageEventPresenterImpl implements LiveMessageEventContract.L
         }
     }
 
+    // Like LiveMessageEventPresenterV2Impl, the screen's resume/start/stop need no work here; the
+    // transports live until onDestroy.
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
     @Override
     public void onDestroy() {
         releaseResources();

@@ -100,6 +100,12 @@ public interface LiveMessageEventContract {
 
         void onToast(ToastMsgModel toastMsgModel);
 
+        void onBannerHidden();
+
+        // A rock-area sync signal; views with no rock area ignore it.
+        default void onSyncRockArea() {
+        }
+
         void onEventComment(EventCommentModel eventCommentModel);
 
         void onEnterAnimation(LiveEnterAnimationPubnub liveEnterAnimationPubnub);
