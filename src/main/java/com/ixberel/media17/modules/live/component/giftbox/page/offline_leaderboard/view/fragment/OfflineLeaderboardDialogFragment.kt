@@ -95,8 +95,8 @@ class OfflineLeaderboardDialogFragment :
         viewModel.run {
             // Uses whichever tab is selected at view creation. hideAllPoints may later add and
             // select the lifetime tab, which reloads the data.
-            switchTab(archiveUserId, getDateType())
-            requestCurrentMemberScore(archiveUserId = archiveUserId)
+            loadLeaderboard(archiveUserId, getDateType())
+            fetchHideAllPointsSetting(userId = archiveUserId)
         }
     }
 
@@ -105,7 +105,7 @@ class OfflineLeaderboardDialogFragment :
             getLeaderboardItems().observerKt(viewLifecycleOwner) {
                 listAdapter.submitList(it)
             }
-            hideAllPoints.observerKt(viewLifecycleOwner) {
+            getHideAllPointsSetting().observerKt(viewLifecycleOwner) {
                 binding?.run {
                     // The tab-count guard stops LIFETIME being added again if hideAllPoints emits
                     // false more than once.
@@ -121,12 +121,12 @@ class OfflineLeaderboardDialogFragment :
                     }
                 }
             }
-            currentMemberScore.observerKt(viewLifecycleOwner) {
+            getCurrentMember().observerKt(viewLifecycleOwner) {
                 it?.run {
                     bindMyRank(it)
                 }
             }
-            loading.observerKt(viewLifecycleOwner) {
+            getLoadingState().observerKt(viewLifecycleOwner) {
                 binding?.loadingBar?.isVisible = it
             }
         }
@@ -156,11 +156,11 @@ class OfflineLeaderboardDialogFragment :
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Clear old page data before switching dates
-                    viewModel.resetAllData()
+                    viewModel.reset()
 
                     // Refresh with newly selected period
-                    viewModel.switchTab(
-                        archiveUserId = archiveUserId,
+                    viewModel.loadLeaderboard(
+                        userId = archiveUserId,
                         dateType = getDateType(),
                     )
 
@@ -221,8 +221,7 @@ class OfflineLeaderboardDialogFragment :
             rankMember.userInfo?.run {
                 val picture = Singleton.getInstance()
                     .getCdnUrl("THUMBNAIL_" + rankMember.userInfo?.picture)
-                loadStringWithDefaults(
-                    layoutMyRank.ivMyPic,
+                layoutMyRank.ivMyPic.load(
                     picture,
                     R.drawable.ic_36_gray_ver_2,
                     R.drawable.ic_36_gray_ver_2,
