@@ -85,7 +85,7 @@ class GiftBoxViewModel(
 
     val priorityAdapterDataController = PriorityAdapterDataController()
     var tabId: String = ""
-    override val giftModelMapLiveData = MutableLiveData<HashMap<String, GiftModel>>(HashMap())
+    val giftModelMapLiveData = MutableLiveData<HashMap<String, GiftModel>>(HashMap())
     val giftModelEvent = SingleEventLiveData<GiftModel?>()
     val balanceEvent = SingleEventLiveData<Long>()
 
@@ -322,7 +322,7 @@ class GiftBoxViewModel(
         enabledLiveData.value = enabled
     }
 
-    override fun updateGiftModelComboTime(giftModels: GiftModel?) {
+    fun updateGiftModelComboTime(giftModels: GiftModel?) {
         if (giftModels == null) {
             return
         }

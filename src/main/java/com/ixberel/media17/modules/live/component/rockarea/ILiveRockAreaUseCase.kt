@@ -1,10 +1,6 @@
 package com.ixberel.media17.modules.live.component.rockarea
 
-import com.ixberel.media17.modules.rockarea.model.RockAreaUser
-
 /**
- * One page of a live's rock-area users, as LiveRockAreaStore asks for it.
+ * Declares no members, so it places no requirements on implementers.
  */
-interface ILiveRockAreaUseCase {
-    suspend fun getRockAreaUsers(liveId: Int, count: Int, cursorId: Int?, pull: Boolean): List<RockAreaUser>
-}
+interface ILiveRockAreaUseCase

@@ -8,7 +8,7 @@ class LiveRockAreaUseCase(rockAreaRepo: LiveRockAreaRepository) :
 
     private val repository: LiveRockAreaRepository = rockAreaRepo
 
-    override suspend fun getRockAreaUsers(
+    suspend fun getRockAreaUsers(
         liveId: Int,
         count: Int,
         cursorId: Int?,

@@ -1,13 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox.component
 
-import androidx.lifecycle.MutableLiveData
-import com.ixberel.media17.model.GiftModel
-
 /**
- * The gift map keyed by gift id and the combo-time update, as GiftBoxViewModel gives them.
+ * Marker interface with no members; implementing it adds no contract.
  */
-interface GiftComboComponent {
-    val giftModelMapLiveData: MutableLiveData<HashMap<String, GiftModel>>
-
-    fun updateGiftModelComboTime(giftModels: GiftModel?)
-}
+interface GiftComboComponent
