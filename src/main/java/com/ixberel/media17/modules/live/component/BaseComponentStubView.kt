@@ -24,8 +24,8 @@ abstract class BaseComponentStubView<VB : ViewBinding>(fragment: LiveBaseModuleF
      * shouldInflate is true and a stub has been set; in every other case block is dropped.
      */
     @MainThread
-    fun whenInflated(shouldInflate: Boolean, block: VB.() -> Unit) {
-        binding?.apply(block) ?: run {
+    fun whenInflated(shouldInflate: Boolean, block: (VB) -> Unit) {
+        binding?.also(block) ?: run {
             if (shouldInflate) {
                 stubView?.apply {
                     // The listener is set before inflate() because ViewStub calls it synchronously
@@ -37,7 +37,7 @@ abstract class BaseComponentStubView<VB : ViewBinding>(fragment: LiveBaseModuleF
                             // inside them reuse it.
                             binding = newBinding
                             onBindingReady(newBinding)
-                            newBinding.block()
+                            block(newBinding)
                         } catch (t: Throwable) {
                             LogDog.d("fail bind view with ViewBinding")
                         }
