@@ -51,7 +51,7 @@ abstract class LiveSnackAnimationComponentView<VB : ViewBinding>(
         super.normalClick(view)
     }
 
-    override fun onBindingCreated(binding: VB) {
+    override fun onBindView(binding: VB) {
         fragment.subscribe()
     }
 
@@ -157,7 +157,7 @@ abstract class LiveSnackAnimationComponentView<VB : ViewBinding>(
         frameLayout?.removeAllViews()
         try {
             AppAnimationUtils.createAnimationView(
-                requireContext(),
+                fragment.requireContext(),
                 12,
                 animationId,
                 screenWidth,

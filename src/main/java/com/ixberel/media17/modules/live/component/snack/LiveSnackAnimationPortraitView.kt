@@ -10,8 +10,8 @@ class LiveSnackAnimationPortraitView(fragment: LiveBaseModuleFragment<*>) :
      * Calls super first so observers subscribe, then supplies the stub and container the base
      * class reads.
      */
-    override fun onBindingCreated(binding: ViewerLivestreamPortraitFullSimplifyV2Binding) {
-        super.onBindingCreated(binding)
+    override fun onBindView(binding: ViewerLivestreamPortraitFullSimplifyV2Binding) {
+        super.onBindView(binding)
         viewStub = binding.fourthStub
         frameLayout = binding.contentLayout
     }

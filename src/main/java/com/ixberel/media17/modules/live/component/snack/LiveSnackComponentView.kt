@@ -121,7 +121,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 null
             }
             interactionViewModel.updateGuideMask(
-                if (isLandscape()) LiveStreamGuideMask.EmptyGuide else LiveStreamGuideMask.SnackGuide(rect)
+                if (interactionViewModel.isLandscape()) LiveStreamGuideMask.EmptyGuide else LiveStreamGuideMask.SnackGuide(rect)
             )
         }
     }

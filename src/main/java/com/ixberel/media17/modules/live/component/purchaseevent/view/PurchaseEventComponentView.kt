@@ -106,7 +106,7 @@ class PurchaseEventComponentView(
         // A null list is ignored; an empty one hides the carousel in updatePurchaseView.
         viewModel.stickerList.observe(getFragment().viewLifecycleOwner) { list ->
             list?.let { stickers ->
-                onInflated(true) { this.updatePurchaseView(stickers) }
+                whenInflated(true) { this.updatePurchaseView(stickers) }
             }
         }
         viewModel.emptyEvent.observe(getFragment().viewLifecycleOwner) {

@@ -210,7 +210,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
         binding?.viewPager?.run {
             adapter = RockAreaPageAdapterV2(childFragmentManager).apply {
                 setFragments(
-                    mutableListOf<Fragment>()
+                    mutableListOf<RockAreaListFragmentV2>()
                         .apply {
                             add(
                                 RockAreaListFragmentV2.newInstance(
