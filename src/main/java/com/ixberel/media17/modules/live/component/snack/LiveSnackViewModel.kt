@@ -431,7 +431,7 @@ class LiveSnackViewModel(
                     // arguments. Any other captcha result leaves snackState as the caller set it,
                     // usually NOT_CLICKABLE.
                     if (result.error is PxError) {
-                        when ((result.error as PxError).captchaResult) {
+                        when ((result.error as PxError).pxCaptchaResult) {
                             CaptchaResultCallback.Result.SUCCESS -> {
                                 // 驗證通過後延遲重送
                                 Timer().schedule(1500) {
