@@ -13,13 +13,13 @@ abstract class GiftItemComponent<DATA : AdapterData> constructor(private val hol
      * Resolves through the item view's context; the elvis fallback gives an empty string rather
      * than null.
      */
-    fun getString2(@StringRes id: Int): String =
+    fun getString(@StringRes id: Int): String =
         getHolder().itemView.context.getString(id) ?: ""
 
     /**
      * Context.getColor requires API level 23 or higher.
      */
-    fun getColor2(@ColorRes id: Int): Int =
+    fun getColor(@ColorRes id: Int): Int =
         getHolder().itemView.context.getColor(id)
 }
 
