@@ -17,7 +17,7 @@ import com.ixberel.media17.utils.Logs
 
 /**
  * Landscape vote panel with five fixed option rows. Holder index i shows poll option i and is also
- * the index sent by submitVote.
+ * the index sent by vote.
  */
 class LiveVoteLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<ViewerLivestreamLandscapeTopSimplifyV2Binding>(fragment) {
 
@@ -237,19 +237,19 @@ class LiveVoteLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<
         // Rows 1 to 5 submit zero-based indices 0 to 4. Clicks on any other view are ignored here.
         when(v) {
             option1Container -> {
-                submitVote(0, liveStreamNumber)
+                vote(0, liveStreamNumber)
             }
             option2Container -> {
-                submitVote(1, liveStreamNumber)
+                vote(1, liveStreamNumber)
             }
             option3Container -> {
-                submitVote(2, liveStreamNumber)
+                vote(2, liveStreamNumber)
             }
             option4Container -> {
-                submitVote(3, liveStreamNumber)
+                vote(3, liveStreamNumber)
             }
             option5Container -> {
-                submitVote(4, liveStreamNumber)
+                vote(4, liveStreamNumber)
             }
         }
     }

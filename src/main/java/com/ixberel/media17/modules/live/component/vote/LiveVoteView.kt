@@ -145,7 +145,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
     }
 
     private fun collapseVoteView(){
-        liveVoteViewModel.isPollPending = true
+        liveVoteViewModel.pollPending = true
         updateBarStatus(true)
     }
 
@@ -167,7 +167,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
     private fun startVoteTimerIfNeeded() {
         // A pending poll means the bar is already collapsed, so the idle timer runs only while it
         // is expanded.
-        if (!liveVoteViewModel.isPollPending) {
+        if (!liveVoteViewModel.pollPending) {
             startVoteTimer()
         }
     }
@@ -299,7 +299,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                 voteTextView?.visibility = View.GONE
                 resultBar?.visibility = View.GONE
 
-                liveVoteViewModel.isPollPending = false
+                liveVoteViewModel.pollPending = false
                 dismissResultDialog()
                 cancelCountDown()
                 pollInfo = null
@@ -437,7 +437,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
     }
 
     protected fun refreshBarStatus(){
-        updateBarStatus(liveVoteViewModel.isPollPending)
+        updateBarStatus(liveVoteViewModel.pollPending)
     }
 
     open fun onVoteEnded() {

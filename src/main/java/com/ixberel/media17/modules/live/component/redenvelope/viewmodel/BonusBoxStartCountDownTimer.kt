@@ -21,22 +21,22 @@ class BonusBoxStartCountDownTimer(private val viewModel: RedEnvelopeViewModel,
     override fun onFinish() {
         // Cleared first because the time text below reads this flag back, so it always reports
         // false at zero.
-        viewModel.grabbedFlag.set(false)
+        viewModel.grabbed.set(false)
         //更新時間資訊
-        viewModel.timeTextSource.value = Triple(viewModel.grabbedFlag.get(), Singleton.formatDurationHms(0), info.count)
+        viewModel._timeTextLiveData.value = Triple(viewModel.grabbed.get(), Singleton.formatDurationHms(0), info.count)
         //更新精靈
-        viewModel.countdownSource.value = Pair(info.count > 1, info)
+        viewModel._countdownLiveData.value = Pair(info.count > 1, info)
         //更新扭蛋狀態
-        viewModel.updateBonusBoxState()
+        viewModel.checkBonusBoxState(true)
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        viewModel.updateTimeTextFor()
+        viewModel.updateTimeText()
         // Read on every 500 ms tick and keyed per stream, so opting out in one stream leaves
         // others checking.
         val isNotShowBonusBoxStartDialog: Boolean = Setting.getUserSetting().get("notShowBonusBoxStartDialog_" + viewModel.liveStreamID, false)
         if (!isNotShowBonusBoxStartDialog) {
-            viewModel.checkBonusBoxStateFor(false)
+            viewModel.checkBonusBoxState(false)
         }
     }
 }

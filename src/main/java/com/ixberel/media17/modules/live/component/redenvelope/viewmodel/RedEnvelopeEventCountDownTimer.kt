@@ -17,18 +17,18 @@ class RedEnvelopeEventCountDownTimer(private val viewModel: RedEnvelopeViewModel
     override fun onFinish() {
         // Cleared first because the time text below reads it back, so the final text always shows
         // false and zero.
-        viewModel.grabbedFlag.set(false)
+        viewModel.grabbed.set(false)
         //更新時間資訊
-        viewModel.timeTextSource.value = Triple(viewModel.grabbedFlag.get(), Singleton.formatDurationHms(0), info.count)
+        viewModel._timeTextLiveData.value = Triple(viewModel.grabbed.get(), Singleton.formatDurationHms(0), info.count)
         //更新精靈
-        viewModel.countdownSource.value = Pair(info.count > 1, info)
+        viewModel._countdownLiveData.value = Pair(info.count > 1, info)
         // At zero the envelope is dismissed, where the bonus box timer refreshes its state
         // instead.
         viewModel.dismissRedEnvelope()
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        viewModel.updateTimeTextFor()
-        viewModel.checkRedEnvelopeStateFor()
+        viewModel.updateTimeText()
+        viewModel.checkRedEnvelopeState()
     }
 }

@@ -605,7 +605,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
      * Set before each pick request so the state checks stop re-showing the dialog. It is cleared
      * again only on outcomes that allow another try.
      */
-    private val grabbed = AtomicBoolean(false)
+    internal val grabbed = AtomicBoolean(false)
     private var countDownTimer: CountDownTimer? = null
 
     // Difference between the local clock and the server time of the current event
@@ -633,10 +633,10 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
     private val _recommendRoomLiveData = MutableLiveData<Int>()
     val recommendRoomLiveData: LiveData<Int> get() = _recommendRoomLiveData
 
-    private val _countdownLiveData = MutableLiveData<Pair<Boolean, RedEnvelopeInfoModel?>>()
+    internal val _countdownLiveData = MutableLiveData<Pair<Boolean, RedEnvelopeInfoModel?>>()
     val countdownLiveData: LiveData<Pair<Boolean, RedEnvelopeInfoModel?>> get() = _countdownLiveData
 
-    private val _timeTextLiveData = MutableLiveData<Triple<Boolean, String?, Int?>>()
+    internal val _timeTextLiveData = MutableLiveData<Triple<Boolean, String?, Int?>>()
     val timeTextLiveData: LiveData<Triple<Boolean, String?, Int?>> get() = _timeTextLiveData
 
     private fun updateCountdownState() {
@@ -651,7 +651,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         this._countdownLiveData.value = Pair(isCounting, this.redEnvelopeInfo)
     }
 
-    private fun updateTimeText() {
+    internal fun updateTimeText() {
         try {
             this.redEnvelopeInfo?.let {
                 val currentTime = Singleton.getCurrentTimeSeconds() - serverTimeOffset
@@ -776,7 +776,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         this._bonusBoxStateLiveData.value = Triple(false, this.redEnvelopeInfo, removeInfo)
     }
 
-    private fun checkRedEnvelopeState() {
+    internal fun checkRedEnvelopeState() {
         // Nothing happens without a sender, or when the viewer is the sender. They never get the
         // pick dialog from here.
         if (this.redEnvelopeInfo?.displayInfo == null || this.myUserId == this.redEnvelopeInfo!!.displayInfo!!.userID) return
@@ -815,7 +815,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }.start()
     }
 
-    private fun checkBonusBoxState(isReady: Boolean) {
+    internal fun checkBonusBoxState(isReady: Boolean) {
         if (this.redEnvelopeInfo?.displayInfo == null || this.myUserId == this.redEnvelopeInfo!!.displayInfo!!.userID) return
 
         val currentTime = Singleton.getCurrentTimeSeconds() - serverTimeOffset
