@@ -29,7 +29,7 @@ class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Bindin
     override fun initViewState(
         binding: FragmentLiveMissionV2Binding
     ) {
-        missionView.initViewState(binding)
+        missionView.onBindView(binding)
     }
 
     override fun startObserve() {
@@ -42,7 +42,7 @@ class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Bindin
     }
 
     fun refresh(){
-        missionView.refresh()
+        missionView.fetchMissions()
     }
 
 }
