@@ -301,22 +301,22 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     private fun updateGloryRoadInfo() {
         val userModel = streamerUserModel ?: return
         val visibility =
-            GloryRoadModeUtils.getInstance().getGloryIconVisibility(userModel.gloryRoadMode)
+            GloryRoadModeUtils.getInstance().visibilityOfFlag(userModel.gloryRoadMode)
         mIvDefaultGloryImg = GloryRoadModeUtils.getInstance()
-            .loadGloryIcon(mIvDefaultGloryImg, userModel.gloryroadInfo)
+            .loadBadgeIcon(mIvDefaultGloryImg, userModel.gloryroadInfo)
         mIvDefaultGloryImg?.visibility = visibility
         mIvDefaultGloryImgWhite = GloryRoadModeUtils.getInstance()
-            .loadGloryIcon(mIvDefaultGloryImgWhite, userModel.gloryroadInfo)
+            .loadBadgeIcon(mIvDefaultGloryImgWhite, userModel.gloryroadInfo)
         mIvDefaultGloryImgWhite?.visibility = visibility
         if (mLayoutLevelWhite != null) {
             mLayoutLevelWhite?.visibility =
                 GloryRoadModeUtils.getInstance()
-                    .getLevelVisibility(mLayoutLevelWhite?.visibility ?: View.GONE, userModel.gloryRoadMode)
+                    .visibilityOfPair(mLayoutLevelWhite?.visibility ?: View.GONE, userModel.gloryRoadMode)
         }
         if (mLayoutLevel != null) {
             mLayoutLevel?.visibility =
                 GloryRoadModeUtils.getInstance()
-                    .getLevelVisibility(mLayoutLevel?.visibility ?: View.GONE, userModel.gloryRoadMode)
+                    .visibilityOfPair(mLayoutLevel?.visibility ?: View.GONE, userModel.gloryRoadMode)
         }
         // The glory road level is pushed into the flipper only when its icon is visible.
         if (visibility == View.VISIBLE) {
@@ -756,7 +756,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
             mContainerFlipper?.post(Runnable {
                 val adapter: LeaderboardInfoFlipperAdapter =
                     mContainerFlipper?.adapter as LeaderboardInfoFlipperAdapter
-                adapter.setData(list)
+                adapter.addLabels(list)
                 adapter.notifyDataSetChanged() //重整列表
             })
         }
