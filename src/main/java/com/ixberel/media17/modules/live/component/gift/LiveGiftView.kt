@@ -94,16 +94,16 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
     debugButton?.text = if (GiftBoxFragment.isVersionInRange()) "GiftBox(on)" else "GiftBox(off)"
     debugButton?.setOnClickListener {
       if (GiftBoxFragment.isVersionInRange()) {
-        Preference.setUseNewGiftBoxVersion(0)
+        Preference.useNewGiftBoxVersion = 0
       } else {
-        Preference.setUseNewGiftBoxVersion(17013124)
+        Preference.useNewGiftBoxVersion = 17013124
       }
       // The label is read again after the preference write, so it shows the state now in effect.
       debugButton?.text = if (GiftBoxFragment.isVersionInRange()) "GiftBox(on)" else "GiftBox(off)"
     }
     // After a rebind, brings back a sticker still inside its display window.
-    if (purchaseEventViewModel.currentSticker != null && isStickerShowing) {
-      val sticker = purchaseEventViewModel.currentSticker
+    if (purchaseEventViewModel.getCurrentSticker() != null && isStickerShowing) {
+      val sticker = purchaseEventViewModel.getCurrentSticker()
       showSticker(sticker?.stickerURL)
     }
     playAnimation(interactionViewModel.isBirthdayRestricted(), isActive, isStickerShowing)
@@ -249,7 +249,7 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
       }
       if (needAnim) {
         animationView?.loop(true)
-        animationView?.y()
+        animationView?.playAnimation()
       }
     } catch (e: Exception) {
       LogDog.instance.logThrowable(e)
