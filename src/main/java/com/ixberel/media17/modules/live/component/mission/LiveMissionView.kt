@@ -96,21 +96,21 @@ class LiveMissionView(
                             sendIntent(
                                 MissionPageIntent.CompleteBaggageMission(
                                     missionType = it.missionType,
-                                    missionId = it.iD
+                                    missionId = it.ID
                                 )
                             )
                         }
 
                         isReferralMissionV2(it) -> {
-                            sendIntent(MissionPageIntent.CompleteReferralMissionV2(it.iD))
+                            sendIntent(MissionPageIntent.CompleteReferralMissionV2(it.ID))
                         }
 
                         isReferralMission(it) -> {
-                            sendIntent(MissionPageIntent.CompleteReferralMission(it.iD))
+                            sendIntent(MissionPageIntent.CompleteReferralMission(it.ID))
                         }
 
                         isDailyQuestMission(it) -> {
-                            sendIntent(MissionPageIntent.CompleteDailyQuestMission(it.iD))
+                            sendIntent(MissionPageIntent.CompleteDailyQuestMission(it.ID))
                         }
 
                         else -> {

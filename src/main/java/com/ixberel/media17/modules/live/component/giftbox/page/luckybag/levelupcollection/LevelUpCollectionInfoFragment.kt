@@ -84,7 +84,7 @@ class LevelUpCollectionInfoFragment : BaseBindingBottomSheetDialog<FragmentLucky
             val behavior = BottomSheetBehavior.from(bottomSheet)
             val peekHeight = (displayHeight * 0.4).toInt()
             behavior.setPeekHeight(peekHeight)
-            behavior.Y(height)
+            behavior.setMaxHeight(height)
         }
     }
 
