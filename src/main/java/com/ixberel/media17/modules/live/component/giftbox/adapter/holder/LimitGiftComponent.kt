@@ -29,7 +29,7 @@ class LimitGiftComponent(
         private val limitGiftStateTextView: TextView
 ) : GiftItemComponent<GiftModel>(holder) {
 
-    override fun onBindData(model: GiftModel) {
+    fun bind(model: GiftModel) {
 
         updateVisibility(model)
 
@@ -57,7 +57,7 @@ class LimitGiftComponent(
         })
     }
 
-    override fun onUnbind() {
+    fun unbind() {
 
     }
 

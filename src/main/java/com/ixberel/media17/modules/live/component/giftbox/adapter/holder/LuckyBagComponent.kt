@@ -196,7 +196,7 @@ class LuckyBagComponent(
         }
     }
 
-    override fun onBindData(giftModel: GiftModel) {
+    fun bindData(giftModel: GiftModel) {
         //讓全部的資料都消失
         giftJackpotInfoLayout.setVisible(false)
         giftSkunkCountTxtV.text = ""
@@ -263,7 +263,7 @@ class LuckyBagComponent(
 
             val sender = jackpot.sender
             // With no sender, the first name stays empty and has no click handler, as reset in
-            // onBindData.
+            // bindData.
             if (sender != null) {
                 val url =
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_${sender.picture}")
@@ -298,7 +298,7 @@ class LuckyBagComponent(
         }
     }
 
-    override fun cancelCountDown() {
+    fun cancelCountDown() {
         // Stops the per-second updates. The job is also cancelled and replaced whenever
         // setupCountDownTimer runs again.
         countDownJob?.cancel()

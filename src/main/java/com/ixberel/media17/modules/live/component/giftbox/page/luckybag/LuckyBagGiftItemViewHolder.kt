@@ -54,7 +54,7 @@ class LuckyBagGiftItemViewHolder(
      * Setting the listener on each bind replaces the previous one, so a reused holder forwards one
      * click, not several.
      */
-    override fun bindData(data: GiftModel) {
+    override fun onBindData(data: GiftModel) {
         luckyBagComponent.bindData(data)
         giftComponent.bind(data)
         giftTagComponent.bindTag(data)

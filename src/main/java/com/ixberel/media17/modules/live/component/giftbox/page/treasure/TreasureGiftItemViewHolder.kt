@@ -144,8 +144,8 @@ class TreasureGiftItemViewHolder(
         }
     }
 
-    override fun unbind() {
-        super.unbind()
+    override fun detach() {
+        super.detach()
         giftComponent.unbind()
     }
 
