@@ -150,7 +150,7 @@ class TreasureGiftItemViewHolder(
     }
 
     /**
-     * Recycling also clears the tag, which a plain unbind leaves in place.
+     * Recycling also clears the tag, which a plain detach leaves in place.
      */
     override fun recycle() {
         super.recycle()
