@@ -125,7 +125,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
     var cdnUrlView: TextView? = null
     var copyButton: TextView? = null
 
-    override fun onInitView() { }
+    override fun initView() { }
 
     override fun onBindView(binding: VB) {
         subscribeViews()
