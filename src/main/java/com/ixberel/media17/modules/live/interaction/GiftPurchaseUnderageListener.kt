@@ -7,7 +7,7 @@ import com.ixberel.media17.modules.profileedit.UnderageListener
  */
 class GiftPurchaseUnderageListener(
     private val fragment: LiveInteractionModuleFragment,
-    private val merchandiseId: String
+    private val merchandiseId: String?
 ) : UnderageListener {
     /**
      * The flag is ignored, so the dialog opens for either value.

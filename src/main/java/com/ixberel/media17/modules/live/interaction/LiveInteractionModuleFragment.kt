@@ -180,12 +180,12 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                     )
             }
 
-            LoadImageExt.loadBitmap(
+            LoadImageExt.loadBitmapWithCorners(
                 context,
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_$url"),
-                R.drawable.ic_avatar_load_failed,
-                onLoadBitmapListener = (OnLoadBitmapListener()).apply {
-                    setOnSuccessListener { bitmap, _ ->
+                R.drawable.ic_avatar_load_failed, null,
+                loadBitmapCallback = (OnLoadBitmapListener()).apply {
+                    setOnSuccessListener { bitmap ->
                         bitmap?.also {
                             streamerBitmap =
                                 Bitmap.createScaledBitmap(
@@ -222,7 +222,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                         UserGuideMaskDialog.createInstanceWithArgs(
                             rect,
                             tooltip,
-                            floatDpToPixels(mask.highlightRectRadius),
+                            mask.highlightRectRadius.floatDpToPixels(),
                             null,
                             isAnchorAtTop = true
                         )
@@ -255,7 +255,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     // Wires the gift box view model's events to this fragment's handlers.
     private fun subscribeGiftBox() {
-        giftBoxViewModel.giftModelEvent.observe(viewLifecycleOwner) { giftModel ->
+        giftBoxViewModel.giftModelEvent.observe(viewLifecycleOwner) { giftModel -> giftModel ?: return@observe
             sendSentGiftGenericLogEvent(giftModel)
             // Hand-drawn stickers always go through sendGiftByModel, even for admins; only other
             // gifts take the admin path. The sent-gift log fires first, on every path.
@@ -282,20 +282,20 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             }
         }
-        giftBoxViewModel.userEvent.observe(viewLifecycleOwner) { userModel ->
+        giftBoxViewModel.userEvent.observe(viewLifecycleOwner) { userModel -> userModel ?: return@observe
             showUserDialog(
                 ProfileContract.ParamType.MODEL,
                 userModel,
                 ""
             )
         }
-        giftBoxViewModel.countEvent.observe(viewLifecycleOwner) { eventID ->
+        giftBoxViewModel.countEvent.observe(viewLifecycleOwner) { eventID -> eventID ?: return@observe
             goToEventDetailActivity(eventID)
         }
         giftBoxViewModel.tipEvent.observe(viewLifecycleOwner) { merchandiseId ->
             if (AppLogic.getInstance().needsBirthdayVerificationState()) {
                 ProfileEditBirthdayDialogFragment.newInstance(
-                    { showGiftPurchaseDialogWithMerchandiseId(merchandiseId) },
+                    GiftPurchaseUnderageListener(this, merchandiseId),
                     null
                 ).show(parentFragmentManager, "ProfileEditBirthdayDialogFragment")
             } else if (AppLogic.getInstance().needsBirthdayVerification()) {
@@ -345,7 +345,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 }
             })
         }
-        giftBoxViewModel.baggageEvent.observe(viewLifecycleOwner) {
+        giftBoxViewModel.baggageEvent.observe(viewLifecycleOwner) { it ?: return@observe
             sendBaggageGenericLogEvent(
                 it
             )
@@ -397,13 +397,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 this,
                 redEnvelope,
                 giftModels,
-                { onRedEnvelopeClick(redEnvelope) }
+                GiftBoxBonusBoxOnClick(redEnvelope, this)
             )
         }
         giftBoxViewModel.dialogEvent.observe(viewLifecycleOwner) {
             goToNewUserPromoteMission()
         }
-        giftBoxViewModel.redEnvelopeDetailEvent.observe(viewLifecycleOwner) {
+        giftBoxViewModel.redEnvelopeDetailEvent.observe(viewLifecycleOwner) { it ?: return@observe
             onRedEnvelopeClick(it)
         }
     }
@@ -441,12 +441,12 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private fun subscribeGiftBoxLimitedGoods(){
         // Null emissions are ignored.
-        limitedGoodsGiftViewModel.goodsItemAnimationLiveData().observe(viewLifecycleOwner){ it ?: return@observe
+        limitedGoodsGiftViewModel.getAnimationEvent().observe(viewLifecycleOwner){ it ?: return@observe
             addLogicPool {
-                handleGiftResponse(it.giftModel,it.giftIds,(it.giftMetaMap),it.isFree,"")
+                handleGiftResponse(it.giftModel,it.giftIDs,(it.giftMetaMap),it.isFree,"")
             }
         } // handleGiftResponse
-        limitedGoodsGiftViewModel.giftDownloadLiveData().observe(viewLifecycleOwner){
+        limitedGoodsGiftViewModel.getGiftDownloadEvent().observe(viewLifecycleOwner){
             // The toast appears only if downloadGift returns without throwing. Failures are logged
             // and not surfaced to the user.
             try {
@@ -586,7 +586,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // dropped silently.
         mStreamerUserModel ?: return
 
-        val followOnlyEnabledToSend = followOnlyCommentMins
+        val followOnlyEnabledToSend = getFollowOnlyCommentMins()
         // A waitMins of -1 means no wait time was supplied, so the streamer's
         // followOnlyCommentMins is shown instead. The same fallback applies whenever
         // shouldHandleWaitMins is false.
@@ -758,9 +758,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.enterLiveResult.observe(viewLifecycleOwner, observerKt {
-            activityViewModel.value.setEnterLiveResult(it)
+            activityViewModel?.value?.setEnterResult(it)
 
-            handleSyncEnterLiveStreamSuccess(it.liveStreamId, it.colorCode, it.streamerRegion, it.enterLiveModel)
+            handleSyncEnterLiveStreamSuccess(it.liveStreamId, it.colorCode.orEmpty(), it.streamerRegion.orEmpty(), it.enterLiveModel)
             // 重整monster info
             it.enterLiveModel?.let { enterLiveModel ->
                 enterLiveModel.monsterInfo?.let { mInfo->
@@ -806,7 +806,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.showUserDialogEvent.observe(viewLifecycleOwner, observerKt {
-            showUserDialog(it.type, it.param, it.replyMsg)
+            showUserDialog(it.type, it.param ?: return@observerKt, it.replyMsg)
         })
 
         liveInteractionViewModel.value.getShowStreamerInfoEvent().observe(viewLifecycleOwner, observerKt {
@@ -913,7 +913,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.getKeyboardVisibleEvent().observe(viewLifecycleOwner, observerKt {
-            bottomModule?.binding?.root?.let { rootV->
+            bottomModule?.view?.let { rootV->
                 rootV.postDelayed({
                     if (it) showKeyboard() else hideKeyboard()
                 }, 50)
@@ -932,7 +932,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
         messageViewModel.getPendingMessageEvents().observe(viewLifecycleOwner, observerKt {
             it.forEach { mode->
-                mLiveMessageEventPresenter?.handleMessageEvent(mode)
+                mLiveMessageEventPresenter?.handleMessage(mode)
             }
             // The list is cleared after the loop even when the presenter is null, so a batch is
             // handled at most once and is otherwise dropped.
@@ -942,7 +942,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
             if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
-                HitPointUtil.showHitPoint(activity, it.first, it.second)
+                HitPointUtil.showHitParticles(activity, it.first, it.second)
         })
         subscribeMonsterViewModel()
 
@@ -978,9 +978,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                     if (isShow && toRight) {
                         // Runs only for a slide that ends shown and toward the right. The
                         // hit-point end call waits 30 ms on the main dispatcher.
-                        main {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             delay(30)
-                            HitPointUtil.hiEnd(binding.root.rootView)
+                            HitPointUtil.hiEnd(requireView().rootView)
                         }
                     }
                 }
@@ -1059,7 +1059,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         // non-null.
         liveInteractionViewModel.value.keepAliveEvent.observe(viewLifecycleOwner, observerKt {
             it.first?.let { keepAliveModel->
-                mLiveStreamViewModel.updateKeepAlive(keepAliveModel)
+                mLiveStreamViewModel.setKeepAlive(keepAliveModel)
             }
         })
 
@@ -1123,7 +1123,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         animate: Boolean
     ) {
         if (!isScreenLandscape && userModel != null && !isTVShow) {
-            messageViewModel.setLiveEnter(userModel, animate, mEnterLiveAnimationListener)
+            messageViewModel.setLiveEnter(userModel, animate, mEnterLiveAnimationListener ?: return)
         }
     }
 
@@ -1178,7 +1178,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun onPointChanged(point: Long) {
         super.onPointChanged(point)
-        giftBoxViewModel.updatePoint(point)
+        giftBoxViewModel.refreshBalance(point)
     }
 
     override fun setWelcomeMessage(message: String) {
@@ -1205,11 +1205,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     override fun updateGiftModelComboTime(giftModel: GiftModel) {
-        giftBoxViewModel.updateComboTime(giftModel)
+        giftBoxViewModel.updateGiftModelComboTime(giftModel)
     }
 
     override fun updateGiftModelMetaData(giftModel: GiftModel, giftMetaModel: GiftMetaModel) {
-        giftViewModel.value.updateGiftMetaData(giftModel, giftMetaModel)
+        giftViewModel.value.applyLevelUp(giftModel, giftMetaModel)
     }
 
     override fun showEditCommentLayout() {
@@ -1271,7 +1271,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     override fun onSuccessEnterLiveStream(model: EnterLiveModel) {
         super.onSuccessEnterLiveStream(model)
         rockAreaViewModel.refreshRockArea(true)
-        limitedGoodsGiftViewModel.refreshLimitedGoods()
+        limitedGoodsGiftViewModel.loadGifts()
     }
 
     override fun refreshUserInfoUI() {
@@ -1279,7 +1279,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         if (mStreamerUserModel != null) {
             // The picture name gets a "THUMBNAIL_" prefix before the CDN URL is built.
             val path: String = Singleton.getInstance().getCdnUrl(
-                "THUMBNAIL_" + mStreamerUserModel.picture
+                "THUMBNAIL_" + mStreamerUserModel?.picture
             )
             setupPicture(path)
         }
@@ -1287,7 +1287,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     override fun setCommentEditText(text: String) {
         commentEditTextView?.apply {
-            setTextFor(currentCommentType, text)
+            setTextFor(getCurrentCommentType() ?: CommentEditTextView.CommentType.MESSAGE, text)
         }
     }
 
@@ -1399,10 +1399,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         if (!isVisible || DialogLogic.getInstance().isStopAllDialogShowing) return
         try {
             val giftBoxFragment = GiftBoxFragment.newInstance(
-                GiftBoxStyle(isScreenLandscape, false, armyViewModel.value.getCurrentLiveModel()),
+                GiftBoxStyle(isScreenLandscape, false, armyViewModel.value.isNotArmyMember()),
                 sendGift,
-                newGiftTabFragmentData(),
-                disableCloseButton = false
+                newGiftTabFragmentData()
             ).apply {
                 this.onDismissListener = mGiftTabBoxDissListener
             }

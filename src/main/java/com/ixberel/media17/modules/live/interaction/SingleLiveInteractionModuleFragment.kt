@@ -42,7 +42,7 @@ open class SingleLiveInteractionModuleFragment
 
     init {
         // Runs once the follow mission countdown has finished.
-        followMissionCompletedRunnable = Runnable {
+        delayedRunnable = Runnable {
             // The runnable is built at construction and may fire after the fragment detaches.
             // Without this guard, requireActivity and getString below would throw.
             if (context == null) {
@@ -55,7 +55,7 @@ open class SingleLiveInteractionModuleFragment
                 messageViewModel.setFollowerOnlyComment(false)
                 PKServiceLocator.instance.makeToastCompat(
                     requireActivity(),
-                    StringCompact.format2(getString(2131889005), mStreamerUserModel?.displayName),
+                    StringCompact.format2(getString(2131889005), mStreamerUserModel?.displayName.orEmpty()),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -72,10 +72,10 @@ open class SingleLiveInteractionModuleFragment
     )
 
     val topLayoutView: View?
-        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment<*>)?.rockAreaView
+        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment<*>)?.getRockAreaView()
 
     val topLayoutContentView: View?
-        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment<*>)?.portraitTopView
+        get() = (childFragmentManager.findFragmentById(R.id.layout_top) as? LiveTopModuleFragment<*>)?.getPortraitTopView()
 
     // Returns 0 when the top fragment or its portrait view is absent.
     override val topLayoutHeight: Int get() = topLayoutContentView?.height ?: 0
@@ -84,9 +84,12 @@ open class SingleLiveInteractionModuleFragment
 
     override fun getIsInPKStreaming(): Boolean = pkViewModel.isPkInProgress()
 
+    /** Set once the enter-live result carries labor-reward info. */
+    protected var shouldShowSnack = false
+
     override fun setupIsShowSnack() {
         // Only ever sets the flag to true. A null reward info leaves it unchanged.
-        if (mEnterLiveModel.laborRewardInfo != null) {
+        if (mEnterLiveModel?.laborRewardInfo != null) {
             shouldShowSnack = true
         }
     }
@@ -184,7 +187,7 @@ open class SingleLiveInteractionModuleFragment
                 )
             }
             liveInteractionViewModel.value.getLiveModel()?.userID?.let {
-                pkViewModel.loadPkStatus(it)
+                pkViewModel.fetchSchedulePk(it)
             }
         }
 
@@ -210,7 +213,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         snackViewModel.dismissEventLiveData.observerKt(viewLifecycleOwner) {
-            FanLevelUpDialogFragment.show(activity, this)
+            FanLevelUpDialogFragment.showDialog(activity, this)
         }
 
         //SPOTLIGHT
@@ -305,7 +308,7 @@ open class SingleLiveInteractionModuleFragment
             handlePkClosed(pkModel)
         }
         pkViewModel.mStreamerActionEvent.observerKt(viewLifecycleOwner) { streamRoomId ->
-            mListener.onStreamRoomChanged(streamRoomId)
+            mListener?.onStreamRoomChanged(streamRoomId)
         }
 
         pkViewModel.closeLinkMicEvent.observerKt(viewLifecycleOwner) {
@@ -348,7 +351,7 @@ open class SingleLiveInteractionModuleFragment
 
     private fun sendGachaLevelupBarrages(levelup: GachaLevelup) {
         val barrages = levelup.contributorList.map { info ->
-            val giftName = gachaSheetViewerViewModel.findGiftInfo(info.giftID)?.name.orEmpty()
+            val giftName = gachaSheetViewerViewModel.getGiftInfo(info.giftID)?.name.orEmpty()
             val content = getString(2131889071, giftName)
             info.toBarrageLiveCommentPubnub(content)
         }
@@ -438,7 +441,7 @@ open class SingleLiveInteractionModuleFragment
     override fun pressToWriteComment() {
         super.pressToWriteComment()
         if (mStreamerUserModel != null) {
-            val followOnlyCommentMins = this.followOnlyCommentMins
+            val followOnlyCommentMins = this.getFollowOnlyCommentMins()
 
             // Follower-only stays on while the count is non-negative and either the countdown is
             // still running or the viewer is not yet FOLLOWING. It turns off only once both have

@@ -102,5 +102,7 @@ abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, Li
 internal var LiveInteractionBaseViewModel.liveModel: LiveModel?
     get() = getLiveModel()
     set(value) = setLiveModel(value)
-internal val LiveInteractionBaseViewModel.liveStreamId: Int get() = getLiveStreamId()
+internal var LiveInteractionBaseViewModel.liveStreamId: Int
+    get() = getLiveStreamId()
+    set(value) = setLiveStreamId(value)
 internal val LiveInteractionBaseViewModel.currentLiveModel: LiveModel? get() = getCurrentLiveModel()

@@ -603,6 +603,7 @@ class LiveInteractionModuleViewModel(
             if (result is ApiResult.Success) {
                 result.data?.let {
                     setUserInfo(it)
+                    _liveUserInfoSuccessEvent.postValue(it)
                 }
                 // Posted on any success, even when no user info came back.
                 _userInfoUpdatedEvent.postValue(Unit)
@@ -1009,7 +1010,7 @@ class LiveInteractionModuleViewModel(
 
     private val _shareFinishedEvent = SingleEventLiveData<Unit>()
     val shareFinishedEvent: LiveData<Unit> = _shareFinishedEvent
-    fun onShareFinished() = _shareFinishedEvent.postValue(Unit)
+    fun onShareFinished() = _shareFinishedEvent.postValue(Unit).also { shareCount++ }
 
     // Actions the interaction host carries out
     private val _switchGroupCallEvent = SingleEventLiveData<Int>()
@@ -1121,6 +1122,82 @@ class LiveInteractionModuleViewModel(
     /** Asks the hosting fragment to open the gift box. */
     fun openGiftBox() {
         _showGiftDialogEvent.postValue(Unit)
+    }
+
+    // --- Members the interaction module fragments call ---
+    /** A result synced elsewhere is applied like the enter-live success path. */
+    fun syncLiveStream(result: EnterLiveAPIResult?) = applyEnterLiveResult(result)
+
+    /** Once the last tutorial step is consumed nothing stays queued. */
+    fun onTutorialFinished() = clearGuideMasks()
+
+    // Keep-alive parameters the fragment hands over before each keep-alive
+    var isVideoChatConnected = false
+    var keepAliveInActiveTime = 0L
+    fun setKeepAliveIP(ip: String?) {
+        endPointIp = ip.orEmpty()
+    }
+    fun setMCdnProvider(provider: Int) {
+        streamProvider = provider
+    }
+    fun setMStreamState(state: Int) {
+        bufferingStatus = state
+    }
+    fun setMIsVideoChatConnected(connected: Boolean) {
+        isVideoChatConnected = connected
+    }
+    fun setKeepAliveInActiveTime(seconds: Long) {
+        keepAliveInActiveTime = seconds
+    }
+    /** The entries join the pending pull infos that the next keep-alive sends. */
+    fun setKeepAliveJsonArray(json: JSONArray?) {
+        json ?: return
+        for (i in 0 until json.length()) rtmpPullInfos.put(json.get(i))
+    }
+
+    private val _removeMonsterViewEvent = SingleEventLiveData<Unit>()
+    val removeMonsterViewEvent: LiveData<Unit> = _removeMonsterViewEvent
+    fun removeMousterView() = _removeMonsterViewEvent.postValue(Unit)
+
+    var shareCount = 0
+    var isShowVideoViewOnly = false
+    var isSharePlatformEnabled = true
+    var isScreenLandscape = false
+    fun updateScreenOrientation(landscape: Boolean) {
+        isScreenLandscape = landscape
+        notifyLayoutChanged()
+    }
+    fun refreshBarrageInfo() {
+        _barrageState.value?.let { _barrageEnableEvent.postValue(it) }
+    }
+
+    private val _liveUserInfoSuccessEvent = SingleEventLiveData<UserModel>()
+    fun getLiveUserInfoSuccessEvent(): LiveData<UserModel> = _liveUserInfoSuccessEvent
+    private val _showGuardianCommentEvent = SingleEventLiveData<Boolean>()
+    fun getShowGuardianCommentEvent(): LiveData<Boolean> = _showGuardianCommentEvent
+    fun showGuardianComment(show: Boolean) = _showGuardianCommentEvent.postValue(show)
+    fun getHitPointEvent(): LiveData<Pair<View, Boolean>> = viewEvent
+    fun getLiveStreamUpdateEvent(): LiveData<LiveModel> = getLiveModelLiveData()
+
+    private val _dailyTasksDataUpdatedEvent = SingleEventLiveData<Unit>()
+    val dailyTasksDataUpdatedEvent: LiveData<Unit> = _dailyTasksDataUpdatedEvent
+    fun onDailyTasksDataUpdated() = _dailyTasksDataUpdatedEvent.postValue(Unit)
+    private val _enableStreamerMenuEvent = SingleEventLiveData<Unit>()
+    val enableStreamerMenuEvent: LiveData<Unit> = _enableStreamerMenuEvent
+    fun enableStreamerMenu() = _enableStreamerMenuEvent.postValue(Unit)
+    private val _pinnedCommentUpdatedEvent = SingleEventLiveData<Unit>()
+    val pinnedCommentUpdatedEvent: LiveData<Unit> = _pinnedCommentUpdatedEvent
+    fun onPinnedCommentUpdated() = _pinnedCommentUpdatedEvent.postValue(Unit)
+    val mLiveStateWithPkStatus: LiveData<Pair<LiveModel, Boolean>> get() = pkOpenStateLiveData()
+
+    /** The viewer is anyone but the streamer of this room. */
+    fun isViewer(): Boolean = getUserInfo()?.userID != getMyUserId()
+    fun isSnackAvailable(): Boolean = isSnackEnabled()
+    fun isPkToastBlocked(): Boolean = isToastBlocked()
+    fun isPkToastDisabled(): Boolean = isHintDisabled
+    fun notifyFollowedStreamer() {
+        setFollowCount(getFollowCount() + 1)
+        _sLandscapeFollowEvent.postValue(true)
     }
 
     override fun onCleared() {

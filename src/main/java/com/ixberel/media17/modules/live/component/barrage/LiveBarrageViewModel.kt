@@ -304,4 +304,8 @@ class LiveBarrageViewModel(
     }
 
     companion object {}
+
+    /** The error code and the remaining follower-only minutes of a rejected comment. */
+    fun getCommentErrorEvent(): LiveData<Pair<Int, Int>> = followerOnlyLiveData
+    fun addBarrage(liveComment: LiveCommentPubnub) = postBarrageComment(liveComment)
 }

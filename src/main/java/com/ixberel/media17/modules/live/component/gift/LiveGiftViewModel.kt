@@ -626,4 +626,14 @@ class LiveGiftViewModel(
         // giftCache is cleared along with the base cache.
         giftCache.clear()
     }
+
+    // Events the interaction fragment observes
+    private val showGiftDialogEvent = SingleEventLiveData<Unit>()
+    fun getShowGiftDialogEvent(): LiveData<Unit> = showGiftDialogEvent
+    fun showGiftDialog() = showGiftDialogEvent.postValue(Unit)
+    private val clickGiftButtonEvent = SingleEventLiveData<Unit>()
+    fun getClickGiftButtonEvent(): LiveData<Unit> = clickGiftButtonEvent
+    fun clickGiftButton() = clickGiftButtonEvent.postValue(Unit)
+    /** Where the gift box was opened from, for the send log. */
+    var giftSource: String? = null
 }

@@ -292,8 +292,12 @@ open class GiftBoxFragment : BaseDialogFragment() {
         return binding.root
     }
 
+    /** Told when the gift box closes. */
+    var onDismissListener: DialogInterface.OnDismissListener? = null
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
     }
 
     /**

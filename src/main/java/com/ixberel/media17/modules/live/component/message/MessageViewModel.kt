@@ -1,6 +1,8 @@
 package com.ixberel.media17.modules.live.component.message
 
 import android.content.Context
+import android.view.View
+import android.widget.Toast
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -872,4 +874,95 @@ class MessageViewModel(
     fun setShowForceNoticeComment(show: Boolean) {
         _showNoticeEvent.postValue(show)
     }
+
+    // --- Members the interaction module fragments call ---
+    /** The toast view shows after [delayed] ms and stays as long again; the callbacks follow each step. */
+    fun showToastMessage(
+        message: View,
+        onShow: () -> Unit,
+        onMessageDismiss: () -> Unit,
+        onToastDismiss: () -> Unit,
+        delayed: Long,
+        contextGetter: () -> Context?
+    ) {
+        viewModelScope.launch(Dispatchers.Main) {
+            delay(delayed)
+            val context = contextGetter()
+            if (context != null) {
+                onShow()
+                Toast(context).apply {
+                    view = message
+                    duration = Toast.LENGTH_LONG
+                }.show()
+                delay(delayed)
+                onMessageDismiss()
+            }
+            onToastDismiss()
+        }
+    }
+
+    /** Opens the comment input with the comment type at [typeIndex]. */
+    fun activeCommentInput(typeIndex: Int) {
+        CommentEditTextView.CommentType.values().getOrNull(typeIndex)?.let { _commentTextEvent.postValue(Pair(it, "")) }
+        _editLayoutVisibility.postValue(View.VISIBLE)
+        _keyboardVisibility.postValue(true)
+    }
+
+    fun setEditCommentHint() = _restoreCommentEvent.postValue(Unit)
+
+    private val _guardianPromotionEvent = SingleEventLiveData<Unit>()
+    val guardianPromotionEvent: LiveData<Unit> get() = _guardianPromotionEvent
+    /** The guardian promotion is for viewers who aren't guardians yet. */
+    fun checkIsShowGuardianPromotionComment(isGuardian: Boolean) {
+        if (!isGuardian) _guardianPromotionEvent.postValue(Unit)
+    }
+
+    var giftSource: String? = null
+        private set
+    fun setGiftSource(source: String?) {
+        giftSource = source
+    }
+
+    private val _commentLayoutMode = MutableLiveData<Int>()
+    val commentLayoutMode: LiveData<Int> get() = _commentLayoutMode
+    fun setCommentLayoutMode(mode: Int) = _commentLayoutMode.postValue(mode)
+
+    fun setFollowerOnlyComment(enabled: Boolean) = _followOnlyChatMode.postValue(enabled)
+
+    private val _commentNotificationEvent = SingleEventLiveData<String>()
+    fun getCommentNotificationEvent(): LiveData<String> = _commentNotificationEvent
+    private val _missionHighlightEvent = SingleEventLiveData<Unit>()
+    fun getMissionHighlightEvent(): LiveData<Unit> = _missionHighlightEvent
+    private val _followStreamerEvent = SingleEventLiveData<Unit>()
+    fun getFollowStreamerEvent(): LiveData<Unit> = _followStreamerEvent
+    private val _guestModeEndEvent = SingleEventLiveData<Unit>()
+    fun getGuestModeEndEvent(): LiveData<Unit> = _guestModeEndEvent
+    private val _showVoiceMessageEvent = SingleEventLiveData<Unit>()
+    fun getShowVoiceMessageEvent(): LiveData<Unit> = _showVoiceMessageEvent
+    private val _clickHeaderEvents = SingleEventLiveData<Unit>()
+    val clickHeaderEvents: LiveData<Unit> get() = _clickHeaderEvents
+    fun onHeaderClicked() = _clickHeaderEvents.postValue(Unit)
+
+    /** Live message events that arrive before the event presenter handles them. */
+    private val pendingMessageEvents = mutableListOf<Any>()
+    private val _pendingMessageEvents = MutableLiveData<List<Any>>()
+    fun getPendingMessageEvents(): LiveData<List<Any>> = _pendingMessageEvents
+    fun addPendingMessageEvent(event: Any) {
+        pendingMessageEvents.add(event)
+        _pendingMessageEvents.postValue(pendingMessageEvents.toList())
+    }
+    fun clearPendingMessageEvents() = pendingMessageEvents.clear()
+
+    fun addNotificationComment(message: String, contentColor: Int, radius: Int) =
+        addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.COMMENT_NETWORK_INDICATOR))
+    fun addHighlightComment(message: String, contentColor: Int, radius: Int) =
+        addNewComment(createIconComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.BAGGAGE_MISSION))
+    fun addFollowComment(message: String, contentColor: Int, radius: Int) =
+        addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.COMMENT_CHAT_CTA))
+    fun addHintMessage(message: String, contentColor: Int, radius: Int) =
+        addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.COMMENT_CHAT_CTA))
+    fun addAnnouncementMessage(message: String, contentColor: Int, radius: Int) =
+        addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.PRIVATE_MESSAGE_ENABLED))
+    fun addReminderMessage(message: String, contentColor: Int, radius: Int) =
+        addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.SCHEDULE_PK))
 }

@@ -4,6 +4,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.api.utils.ApiResult
@@ -399,4 +400,12 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
     }
 
     //endregion
+
+    // Names the interaction fragment observes
+    fun showMonsterLayoutLiveData(): LiveData<Unit> = aliveEvent
+    fun hideMonsterLayoutLiveData(): LiveData<Unit> = endEvent
+    fun monsterToastLiveData(): LiveData<I18TokenModel> = tokenEvent
+    /** Error 27002 of a hit asks for a recharge. */
+    fun showRechargeLiveData(): LiveData<Unit> = errorEvent
+    fun releaseResource() = clearMonster()
 }

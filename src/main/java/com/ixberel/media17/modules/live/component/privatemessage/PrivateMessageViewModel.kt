@@ -116,4 +116,12 @@ class PrivateMessageViewModel : BaseComponentViewModel(), IPrivateMessageViewMod
     fun onPmClosed() {
         closeEvent.clearValue()
     }
+
+    // Names the interaction fragment observes
+    fun showMenuLiveData(): LiveData<Unit> = pmEnabledEvent
+    fun hideMenuLiveData(): LiveData<Unit> = pmDisabledEvent
+    private val openPrivateMessageEvent = SingleEventLiveData<Unit>()
+    fun openPrivateMessageLiveData(): LiveData<Unit> = openPrivateMessageEvent
+    fun openPrivateMessage() = openPrivateMessageEvent.postValue(Unit)
+    fun privateMessageNotifLiveData(): LiveData<String> = pmNotifyEvent
 }

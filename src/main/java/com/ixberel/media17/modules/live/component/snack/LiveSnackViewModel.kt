@@ -633,4 +633,13 @@ class LiveSnackViewModel(
         }
     }
 
+    // Names the interaction fragments call
+    fun dismissSnack() = postVisibility(false)
+    private val showGiftPurchaseEvent = SingleEventLiveData<Unit>()
+    fun getShowGiftPurchaseEvent(): LiveData<Unit> = showGiftPurchaseEvent
+    fun showGiftPurchase() = showGiftPurchaseEvent.postValue(Unit)
+    fun getSuperFanLevelUpEvent(): LiveData<Int?> = superFanLevelEvent
+    /** The level-up dialog follows the super-fan animation. */
+    fun onSuperFanAnimationEnd() = showFanLevelUpDialog()
+    fun isSnackEnabled(): Boolean = canSendSnack()
 }

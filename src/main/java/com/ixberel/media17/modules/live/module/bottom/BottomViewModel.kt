@@ -96,4 +96,10 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
         toolbarVisible.postValue(visible)
     }
 
+    fun setBottomBarVisible(visible: Boolean) = postVisibility(visible)
+
+    val pagerHeight = MutableLiveData<Int>()
+    fun setPagerHeight(height: Int) {
+        pagerHeight.postValue(height)
+    }
 }

@@ -494,6 +494,24 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
     fun getPkPrepareEvent(): LiveData<Unit> {
         return pkPrepareEvent
     }
+
+    // Events the single interaction fragment observes
+    val screenOrientationLockEvent = SingleEventLiveData<Boolean>()
+    val enablePkFlag = SingleEventLiveData<Unit>()
+    val mEnablePkTimerFlag = SingleEventLiveData<Int>()
+    val pkMaxCountEvent = SingleEventLiveData<Unit>()
+    val pkResetEvent = SingleEventLiveData<Unit>()
+    val pkResultClosedEvent = SingleEventLiveData<PKModel>()
+    val mPkPraticableChangeEvent = SingleEventLiveData<Unit>()
+    val mPKInvitedEvent = SingleEventLiveData<PKModel>()
+    val mStreamerActionEvent = SingleEventLiveData<Int>()
+    val closeLinkMicEvent = SingleEventLiveData<Unit>()
+
+    var isScreenLandscape = false
+        private set
+    fun updateScreenLandscape(landscape: Boolean) {
+        isScreenLandscape = landscape
+    }
 }
 
 // Callers read these by property name; the members above stay private.
