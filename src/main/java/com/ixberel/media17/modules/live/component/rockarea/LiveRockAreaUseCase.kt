@@ -8,7 +8,7 @@ class LiveRockAreaUseCase(rockAreaRepo: LiveRockAreaRepository) :
 
     private val repository: LiveRockAreaRepository = rockAreaRepo
 
-    override suspend fun getRockAreaUsers(
+    suspend fun getRockAreaUsers(
         liveId: Int,
         count: Int,
         cursorId: Int?,
@@ -20,15 +20,15 @@ class LiveRockAreaUseCase(rockAreaRepo: LiveRockAreaRepository) :
         val type = (if (pull) UserAction.PULL else UserAction.DEFAULT).value
         val result = repository.fetchRockAreaUsers(
             liveId = liveId,
-            sync = false,
+            refresh = false,
             count = count,
             cursorId = cursor,
-            updateType = type
+            tabType = type
         )
         // Any non-success result becomes an empty list, so callers see a failed fetch and an empty
         // area the same way.
         return when (result) {
-            is RepoResult.Success -> result.data
+            is RepoResult.Success -> result.data.orEmpty()
             else -> emptyList()
         }
     }

@@ -431,7 +431,7 @@ class LiveSnackViewModel(
                     // arguments. Any other captcha result leaves snackState as the caller set it,
                     // usually NOT_CLICKABLE.
                     if (result.error is PxError) {
-                        when ((result.error as PxError).captchaResult) {
+                        when ((result.error as PxError).pxCaptchaResult) {
                             CaptchaResultCallback.Result.SUCCESS -> {
                                 // 驗證通過後延遲重送
                                 Timer().schedule(1500) {
@@ -633,4 +633,13 @@ class LiveSnackViewModel(
         }
     }
 
+    // Names the interaction fragments call
+    fun dismissSnack() = postVisibility(false)
+    private val showGiftPurchaseEvent = SingleEventLiveData<Unit>()
+    fun getShowGiftPurchaseEvent(): LiveData<Unit> = showGiftPurchaseEvent
+    fun showGiftPurchase() = showGiftPurchaseEvent.postValue(Unit)
+    fun getSuperFanLevelUpEvent(): LiveData<Int?> = superFanLevelEvent
+    /** The level-up dialog follows the super-fan animation. */
+    fun onSuperFanAnimationEnd() = showFanLevelUpDialog()
+    fun isSnackEnabled(): Boolean = canSendSnack()
 }

@@ -144,13 +144,13 @@ class TreasureGiftItemViewHolder(
         }
     }
 
-    override fun unbind() {
-        super.unbind()
+    override fun detach() {
+        super.detach()
         giftComponent.unbind()
     }
 
     /**
-     * Recycling also clears the tag, which a plain unbind leaves in place.
+     * Recycling also clears the tag, which a plain detach leaves in place.
      */
     override fun recycle() {
         super.recycle()
@@ -269,7 +269,7 @@ class TreasureGiftItemViewHolder(
 
                 val ivWinner = winnerAvatar
                 if (ivWinner != null) {
-                    loadUrl(ivWinner, cdnURL, R.drawable.vector_default_avatar)
+                    loadUrlWithScale(ivWinner, cdnURL, R.drawable.vector_default_avatar)
                 }
                 winnerName?.text = winner.displayName
 
