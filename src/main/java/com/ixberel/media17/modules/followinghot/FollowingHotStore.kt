@@ -28,7 +28,7 @@ class FollowingHotStore(
                 else -> {
                     // Fetched only when the following list is null, so the second call happens
                     // only then.
-                    val recommendList = recommendUseCase.getRecommendStreamersPics()
+                    val recommendList = recommendUseCase.getRecommendStreamersPic()
                     FollowingHotStateType.FollowingHotButtonStyle(
                         recommendList,
                         FollowingHotView.ListType.RECOMMEND

@@ -121,12 +121,12 @@ class FollowingHotViewModel(
     private suspend fun fetchMLStreaming(limit: Int): List<GridModel> {
         // Always requests the first page of the "Suggestion" section, with no exclusions. Failure
         // yields an empty list, which falls under the 5-item minimum.
-        val response = sectionAPI.getSectionById("Suggestion", cursor = "", limit = limit, excludeIds = emptyList())
+        val response = sectionAPI.getSectionsById("Suggestion", cursor = "", count = limit, preferredLabelIDs = emptyList())
         return (response as? ApiResult.Success)?.data?.grids ?: emptyList()
     }
 
     private suspend fun fetchMyFollowing(cursor: String?, limit: Int): List<UserModel> {
-        val response = userApiService.getFollowees(myUserId, cursor, limit)
+        val response = userApiService.getFollowingByUserId(myUserId, cursor ?: "", limit)
         (response as? ApiResult.Failure)?.let { failure ->
             failure.error
             followingErrorMsg.postValue(Unit)
@@ -138,7 +138,7 @@ class FollowingHotViewModel(
     }
 
     private suspend fun fetchWatchHistory(cursor: String?, limit: Int): List<UserModel> {
-        val response = userApiService.getWatchingHistory(myUserId, cursor, limit)
+        val response = userApiService.getWatchingHistory(myUserId, cursor ?: "", limit)
         (response as? ApiResult.Failure)?.let { failure ->
             failure.error
             watchedErrorMsg.postValue(Unit)

@@ -110,7 +110,7 @@ class ArchivePlayerActivity : BaseBindingActivity<ActivityArchivePlayerBinding>(
             // Owner id wins over room id. isNullOrEmpty treats the "" defaults from createIntent
             // the same as a missing extra.
             if (!owner.isNullOrEmpty()) {
-                AppLogic.getInstance().openUserProfileWithSource(
+                AppLogic.getInstance().openUserProfile(
                     this,
                     GoToUserProfileData(owner, GoToUserProfileData.IdType.USERID),
                     "archive"
@@ -118,7 +118,7 @@ class ArchivePlayerActivity : BaseBindingActivity<ActivityArchivePlayerBinding>(
             } else {
                 val room = roomId
                 if (!room.isNullOrEmpty()) {
-                    AppLogic.getInstance().openUserProfileWithSource(
+                    AppLogic.getInstance().openUserProfile(
                         this,
                         GoToUserProfileData(room, GoToUserProfileData.IdType.ROOMID),
                         "archive"

@@ -38,6 +38,10 @@ open class BaseDialog : GenericLogEventDialog() {
         }
     }
 
+    private fun setPageIndex(index: Int?) {
+        pageIndex = index
+    }
+
     private fun initFragmentManager(context: Context) {
         // Otherwise the activity comes from GenericLogEventManager. A null result leaves
         // fragmentManager null.

@@ -493,7 +493,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
                     container.visibility = View.GONE
                 }
             }
-            AppLogic.getInstance().fetchBanners("follow", callback)
+            AppLogic.getInstance().loadBanners("follow", callback)
         }
     }
 
@@ -507,7 +507,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
         }
         val adapter = BannerPagerAdapter(this, data.banners)
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
-            override fun onBannerClick(pagerAdapter: PagerAdapter?, position: Int, banners: BannerData.Banners) {
+            override fun onBannerClick(pagerAdapter: PagerAdapter, position: Int, banners: BannerData.Banners) {
                 ContextExt.sendGenericLogEvent(this@FollowingHotActivity_V2, GenericLogEventTag.TagBuilder(bannerView).prefix("MyFollow.Root").component(ComponentType.BANNER.value, banners.id.toString()).build())
                 AppLogic.getInstance().handleBannerClick(null, this@FollowingHotActivity_V2, banners, true)
             }
@@ -516,7 +516,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
         bannerView.setBannerLayoutVisible(View.VISIBLE)
         bannerView.hideIndicator()
         // The interval is scrollInterval times 1000, so a value of 3 gives 3000.
-        bannerView.setBannerInterval((data.scrollInterval * 1000).toLong())
+        bannerView.setBannerInterval((data.scrollInterval * 1000).toInt())
         bannerView.setAdapter(adapter)
         bannerView.startAutoSlide()
     }
@@ -563,7 +563,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
      * returns after that leave and keeps currentLogPage unchanged.
      */
     private fun logPageChange(position: Int) {
-        GenericLogEventUtils.logPageLeave(this, currentLogPage)
+        GenericLogEventUtils.onPageLeave(this, currentLogPage)
         currentLogPage = when (position) {
             1 -> "MyFollow.Following"
             0 -> when {
@@ -607,7 +607,7 @@ class FollowingHotActivity_V2 : BaseActivity() {
      */
     override fun prepareDestroy() {
         super.prepareDestroy()
-        currentLogPage?.let { GenericLogEventUtils.logPageLeave(this, it) }
+        currentLogPage?.let { GenericLogEventUtils.onPageLeave(this, it) }
     }
 
     override fun afterStop() {
@@ -688,14 +688,14 @@ class FollowingHotActivity_V2 : BaseActivity() {
                 pullListLayout.setPullRefresh(state == AppBarStateChangeListener.State.EXPANDED)
             }
         })
-        pnHintView.setPnViewType("PN_FOLLOW")
-        pnHintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
+        pnHintView.pnViewType = "PN_FOLLOW"
+        pnHintView.pnHintViewClickListener = object : PNHintView.PNHintViewClickListener {
             override fun onCancel() {
                 pnHintView.visibility = View.GONE
             }
 
-            override fun onConfirm() {}
-        })
+            override fun onNext() {}
+        }
         // With no extras this is null. With extras but no key it is "streaming". Only "following"
         // and "history" move the pager; any other value stays on tab 0.
         var defaultTab = intent.getExtras()?.getString("defaultTab", "streaming")

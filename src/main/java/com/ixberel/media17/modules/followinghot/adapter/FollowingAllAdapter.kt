@@ -54,7 +54,7 @@ class FollowingAllAdapter(
 
 	private fun bindLiveState(holder: FollowingViewHolder, user: UserModel, position: Int) {
         // An empty live stream ID counts as not live, the same as having no onliveInfo.
-        if (user.onliveInfo == null || "" == user.onliveInfo.getLiveStreamID()) {
+        if (user.onliveInfo == null || "" == user.onliveInfo?.getLiveStreamID()) {
             holder.liveBadge.visibility = View.INVISIBLE
             bindClick(holder.avatar, PressType.USER, user, position)
         } else {

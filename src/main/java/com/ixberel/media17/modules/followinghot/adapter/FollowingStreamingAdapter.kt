@@ -119,7 +119,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
             animationView = itemView.findViewById(R.id.livestatus)
             liveIndicator = itemView.findViewById(R.id.live_status)
             viewerCountView = itemView.findViewById(R.id.live_user_count)
-            timeView = itemView.findViewById(com.appboy.R.id.time)
+            timeView = itemView.findViewById(R.id.time)
             restreamerLayout = itemView.findViewById(R.id.restreamerLayout)
             restreamerView = itemView.findViewById(R.id.restreamerView)
             labelLayout = itemView.findViewById(R.id.labelLayout)
@@ -145,7 +145,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
      */
     private fun bindSectionHolder(holder: RecommendViewHolder, model: SectionModel) {
         holder.recyclerView.layoutManager = LinearLayoutManager(holder.recyclerView.context, LinearLayoutManager.VERTICAL, false)
-        val sectionModels: MutableList<SectionModel> = ArrayList()
+        val sectionModels: ArrayList<SectionModel> = ArrayList()
         sectionModels.add(model)
         holder.rootView.setPaddingRelative(0, itemSpacing*15, 0, 0)
         val sectionAdapter = MainSectionAdapter(holder.recyclerView.context, sectionModels, null,
@@ -192,7 +192,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                 holder.rootView.setPaddingRelative(itemSpacing, itemSpacing, 10 * itemSpacing, itemSpacing)
             }
 
-            holder.rootView.layoutParams.height = Singleton.getInstance().scale88Percent(itemWidth)
+            holder.rootView.layoutParams.height = Singleton.getInstance().scaleEightyEightPercent(itemWidth)
 
             if (listener != null) {
                 val count: Int = itemCount
@@ -216,7 +216,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                         thumbNail,
                         R.drawable.bg_streamlist_mask,
                         null,
-                        CustomScaleType.CenterCrop.instance,
+                        CustomScaleType.CenterCrop,
                         10
                     )
                 } else {
@@ -226,7 +226,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                         url,
                         R.drawable.bg_streamlist_mask_def,
                         null,
-                        CustomScaleType.CenterCrop.instance,
+                        CustomScaleType.CenterCrop,
                         10
                     )
                     holder.titleView.text = user.openID

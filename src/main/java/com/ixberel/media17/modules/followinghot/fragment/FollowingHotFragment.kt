@@ -264,10 +264,10 @@ class FollowingHotFragment : BaseFragment() {
     }
 
     private fun showBanner(bannerView: BannerView, bannerContainer: View, data: BannerData) {
-        val adapter = BannerPagerAdapter(context, data.banners)
+        val adapter = BannerPagerAdapter(requireContext(), data.banners)
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
             override fun onBannerClick(pagerAdapter: PagerAdapter, position: Int, banners: BannerData.Banners) {
-                AppLogic.getInstance().showAnnouncementBanner(null, activity, banners, true)
+                AppLogic.getInstance().handleBannerClick(null, activity, banners, true)
             }
         })
         bannerContainer.visibility = View.VISIBLE
