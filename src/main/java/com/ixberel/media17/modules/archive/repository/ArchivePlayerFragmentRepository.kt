@@ -7,6 +7,7 @@ import com.ixberel.media17.api.retrofit2.service.ArchiveApiService
 import com.ixberel.media17.modules.archive.model.ArchiveMetadata
 import com.ixberel.media17.modules.archive.model.ArchiveReplayMessages
 import com.ixberel.media17.modules.archive.model.IpGiftsResponse
+import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.nonrealtimegift.model.NonRealtimeGiftSettingResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +23,7 @@ class ArchivePlayerFragmentRepository(
      * Any ApiResult.Failure becomes null, so callers cannot tell an error apart from missing
      * metadata.
      */
-    override suspend fun getArchiveData(archiveID: String): ArchiveMetadata? = withContext(Dispatchers.IO) {
+    override suspend fun getArchiveMetadata(archiveID: String): ArchiveMetadata? = withContext(Dispatchers.IO) {
         val result = apiService.getArchiveMetaData(archiveID)
         when (result) {
             is ApiResult.Success -> result.data
@@ -67,6 +68,23 @@ class ArchivePlayerFragmentRepository(
     override suspend fun updateArchiveVisibilityPrivate(archiveId: String): Boolean = withContext(Dispatchers.IO) {
         val result = apiService.patchArchiveMetaData(archiveId, mapOf("visibility" to 2))
         result is ApiResult.Success
+    }
+
+    /**
+     * The caption is the archive's title; visibility 1 is public (as publishing sets it).
+     */
+    override suspend fun updateArchiveTitle(archiveId: String, title: String): Boolean = withContext(Dispatchers.IO) {
+        apiService.patchArchiveMetaData(archiveId, mapOf("caption" to title)) is ApiResult.Success
+    }
+
+    override suspend fun isArchivePublic(archiveId: String): Boolean? = getArchiveMetadata(archiveId)?.let { it.visibility == 1 }
+
+    /**
+     * The signed-in owner deletes their own archive, with no reason given.
+     */
+    override suspend fun deleteArchive(archiveId: String): Boolean {
+        val ownerId = Setting.getUserSetting().getUserId()
+        return deleteArchive(archiveId, ownerId, "")
     }
 
     override suspend fun unlikeArchive(archiveId: String, userId: String): Boolean = withContext(Dispatchers.IO) {

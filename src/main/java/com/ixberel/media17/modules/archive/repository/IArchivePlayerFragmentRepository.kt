@@ -35,4 +35,10 @@ interface IArchivePlayerFragmentRepository {
 
     suspend fun getNonRealtimeGiftSetting(archiveId: String): NonRealtimeGiftSettingResponse?
 
+    suspend fun followUser(userId: String, userToken: String): Boolean
+
+    suspend fun archiveViewed(archiveId: String): Boolean
+
+    suspend fun updateArchiveVisibilityPrivate(archiveId: String): Boolean
+
 }

@@ -204,7 +204,7 @@ class ArchiveEditViewModel(
         // If the Uri cannot be resolved to a file path, the image is decoded from the content
         // stream instead.
         val path = try {
-            Singleton.getPathFromUri(data, appContext)
+            Singleton.getPathFromUri(data, getContext())
         } catch (e: Exception) {
             null
         }
@@ -218,7 +218,7 @@ class ArchiveEditViewModel(
                 Singleton.copyFile(srcFile, descFile)
             } else {
                 try {
-                    val imageStream = appContext.contentResolver?.openInputStream(data)
+                    val imageStream = getContext().contentResolver?.openInputStream(data)
                     imageStream.use {
                         val selectedImage =
                                 BitmapFactory.decodeStream(
@@ -248,7 +248,7 @@ class ArchiveEditViewModel(
             val newPath = Singleton.getInstance().mediaDir + name
             try {
                 val tempImagePath = Singleton.getInstance().tempImagePath
-                val maxSize = appContext.resources?.getInteger(
+                val maxSize = getContext().resources?.getInteger(
                         R.integer.image_max_size
                 ) ?: 0
                 val selectedImage = BitmapHelper.loadBitmap(tempImagePath, maxSize)

@@ -21,7 +21,7 @@ class ArchivePlayerActivityViewModel(
 
   private val emptyEvent = SingleEventLiveData<Unit>()
 
-  private var errorEvent = SingleEventLiveData<ApiError>(null)
+  private var errorEvent = SingleEventLiveData<ApiError>()
 
   override fun getMetadata(): MutableLiveData<ArchiveMetadata> {
     return metadata

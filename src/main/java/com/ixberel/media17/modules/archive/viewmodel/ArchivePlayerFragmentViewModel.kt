@@ -529,7 +529,7 @@ class ArchivePlayerFragmentViewModel(
                         null
                     }
                     gm?.let {
-                        val model = giftCommentParser.parse(giftModelMap, it) ?: return@let
+                        val model = giftCommentParser.parseGiftComment(giftModelMap, it) ?: return@let
                         // In comments, an expired IP gift is still listed but flagged. In the
                         // animation path the same gift is dropped instead.
                         if (isIpGiftExpired(it.giftID)) model.setArchiveIpGift(true)
@@ -766,7 +766,7 @@ class ArchivePlayerFragmentViewModel(
                 repository.getIpGifts()
             }, {
                 // A missing body leaves an empty list, so no gift counts as expired.
-                ipGifts = it.body()?.ipGifts ?: emptyList()
+                ipGifts = it?.body()?.ipGifts ?: emptyList()
             }, {
                 LogDog.e(it)
             }
@@ -845,7 +845,7 @@ class ArchivePlayerFragmentViewModel(
     override fun updateArchiveInfo() {
         val archiveId = archiveMetadata.value?.archiveID ?: return
         viewModelScope.launch {
-            repository.getArchiveInfo(archiveId)?.let {
+            repository.getArchiveMetadata(archiveId)?.let {
                 onArchiveMetadataLoaded(it)
                 updatedMetadata.postValue(it)
             }
@@ -882,7 +882,7 @@ class ArchivePlayerFragmentViewModel(
         val archiveId = archiveMetadata.value?.archiveID ?: return
         val likeCount = archiveMetadata.value?.likeCount ?: return
         viewModelScope.launch {
-            if (repository.likeArchive(archiveId, userId, !hasLiked)) {
+            if ((if (hasLiked) repository.unlikeArchive(archiveId, userId) else repository.likeArchive(archiveId, userId)) == true) {
                 // The new like state and count are computed locally from the metadata snapshot.
                 // Example: not liked with 10 likes posts (true, 11). The metadata itself is not
                 // updated.
@@ -907,7 +907,7 @@ class ArchivePlayerFragmentViewModel(
     override fun moveBackToArchive() {
         val archiveId = archiveMetadata.value?.archiveID ?: return
         viewModelScope.launch {
-            if (repository.moveBackToArchive(archiveId)) {
+            if (repository.updateArchiveVisibilityPrivate(archiveId)) {
                 moveBackEvent.postValue(archiveId)
             } else {
                 // An empty id signals failure to observers, and the archive id signals success.
@@ -987,7 +987,7 @@ class ArchivePlayerFragmentViewModel(
         commentsNotLoaded = true
         animationsNotLoaded = true
         // After completion the remaining time shows zero.
-        timeText.postValue(AppLogic.formatTime(0L, displayMode))
+        timeText.postValue(AppLogic.getInstance().formatTimeByOption(0L, displayMode))
     }
 
     override fun play() {
@@ -1007,7 +1007,7 @@ class ArchivePlayerFragmentViewModel(
 
     override fun updateRemainingTime(positionSec: Int) {
         timeText.postValue(
-            AppLogic.formatTime((durationSec.toLong() - positionSec).coerceAtLeast(0L), displayMode)
+            AppLogic.getInstance().formatTimeByOption((durationSec.toLong() - positionSec).coerceAtLeast(0L), displayMode)
         )
     }
 
@@ -1086,7 +1086,7 @@ class ArchivePlayerFragmentViewModel(
         viewModelScope.launch {
             // The flag flips before the completion is persisted.
             tutorialIncomplete = false
-            tutorialProgressRepository.setCompleted(TutorialProgress.Type.ARCHIVE)
+            tutorialProgressRepository.updateProgress(TutorialProgress.Type.ARCHIVE)
         }
     }
 

@@ -115,7 +115,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
      * The Dummy ids mean "all categories" and are sent as no filter.
      */
     private var _selectedCategories: List<Int> =
-        LoyaltyPointStoreRedemptionRepository.RedeemCategoryStatus.Dummy.getCategoryIds()
+        LoyaltyPointStoreRedemptionRepository.RedeemCategoryStatus.Dummy.categoryType
 
     val selectedCategories: List<Int>
         get() = _selectedCategories
@@ -142,26 +142,26 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
     private var endReached = false
 
     private fun requestRedeemList(loadMore: Boolean) = request(
-        api = {
+        request = {
             _isLoading.postValue(true)
             // The dummy category stands for "all categories", sent as no filter
             val categories =
-                if (selectedCategories == LoyaltyPointStoreRedemptionRepository.RedeemCategoryStatus.Dummy.getCategoryIds())
+                if (selectedCategories == LoyaltyPointStoreRedemptionRepository.RedeemCategoryStatus.Dummy.categoryType)
                     null
                 else
                     selectedCategories
             if (loadMore)
-                repository.getRedeemList2(
-                    categories = categories,
+                repository.getRedeemList(
+                    statuses = categories,
                     limit = REDEEM_LIST_PAGE_SIZE,
-                    cursor = cursors[selectedCategories]
+                    cursorId = cursors[selectedCategories]
                 )
             else {
                 // A fresh load restarts paging for this category set, so any earlier cursor and
                 // end flag must not carry over.
                 cursors[selectedCategories] = ""
                 endReached = false
-                repository.getRedeemList2(categories = categories, limit = REDEEM_LIST_PAGE_SIZE)
+                repository.getRedeemList(statuses = categories, limit = REDEEM_LIST_PAGE_SIZE)
             }
         },
         onSuccess = {
@@ -189,7 +189,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
             } else
                 postItems(false, null)
         },
-        onFailed = {
+        onError = {
             _isLoading.value = false
             postItems(false, null)
         }
@@ -204,9 +204,9 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
     private fun updateRedeemState() {
         prizeModel?.let { model ->
             _statusText.value = if (model.readOnlyURL.isNotEmpty())
-                application.resources.getString(R.string.PrizeStatusReadOnly)
+                getContext().resources.getString(R.string.PrizeStatusReadOnly)
             else
-                application.resources.getString(R.string.PrizeStatusRedeemable)
+                getContext().resources.getString(R.string.PrizeStatusRedeemable)
             val currentTimestamp = System.currentTimeMillis() / 1000
             val pointsNeeded = _selectedOption.value?.point ?: 0L
             // The first matching condition wins: expiry is reported before sold out, then quota,
@@ -219,7 +219,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
                 else -> null
             }
             messageResource?.let {
-                _statusText.value = application.resources.getString(it)
+                _statusText.value = getContext().resources.getString(it)
             }
             // Submit is blocked by any status message, or when there is neither an option price
             // nor a readOnlyURL. For example, with no selected option and an empty readOnlyURL,
@@ -267,7 +267,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
             needRememberDeliveryInfo = repository.isRedeemFlag()
             _rememberDeliveryInfo.postValue(needRememberDeliveryInfo)
             if (!needRememberDeliveryInfo) return@launch
-            deliveryInfo = repository.getDeliveryInfo()
+            deliveryInfo = repository.getDeliveryInfo() ?: deliveryInfo
             _name.postValue(deliveryInfo.name)
             _phone.postValue(deliveryInfo.phone)
             _state.postValue(deliveryInfo.state)
@@ -349,7 +349,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
                     redeemUserId,
                     deliveryInfo.name,
                     deliveryInfo.phone,
-                    if (userOwnID) deliveryInfo.mailingAddress else ""
+                    if (userOwnID) deliveryInfo.getMailingAddress() else ""
                 )) {
                     is ApiResult.Success -> result.data?.let { _redeemResult.postValue(it) }
                     is ApiResult.Failure -> when (val error = result.error) {
@@ -491,18 +491,18 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
         }
         val timeConstraint: String =
             if (_selectedOption.value?.isPermanent == true) {
-                application.resources.getString(R.string.PrizePermanent)
+                getContext().resources.getString(R.string.PrizePermanent)
             } else
                 StringCompact.format2(
-                    application.resources.getString(2131890591),
-                    *arrayOf(_selectedOption.value?.expiryDay)
+                    getContext().resources.getString(2131890591),
+                    *arrayOf<Any>(_selectedOption.value?.expiryDay ?: 0)
                 )
         val spannableString = SpannableStringBuilder()
         val prizeName = prizeModel?.prizeName ?: ""
         // With no selected option the cost shows as "0".
         val prizeCost = (_selectedOption.value?.point ?: 0L).toString()
         val confirmationText = StringCompact.format2(
-            application.resources.getString(2131890600),
+            getContext().resources.getString(2131890600),
             *arrayOf(prizeName, timeConstraint, prizeCost)
         )
         spannableString.append(confirmationText)
@@ -527,6 +527,6 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
     fun setUnavailable() {
         purchaseDisabled = true
         _submitEnabled.postValue(false)
-        _statusText.postValue(application.resources.getString(R.string.alert_prize_unavailable))
+        _statusText.postValue(getContext().resources.getString(R.string.alert_prize_unavailable))
     }
 }
