@@ -36,7 +36,7 @@ class RankMemberAdapter(@param:Army.ArmyRank @field:Army.ArmyRank
         fun onItemClick(model: ArmyInfoModel)
     }
 
-    interface OnPromotedItemClickListener {
+    fun interface OnPromotedItemClickListener {
         fun onPromotedItemClick(@Army.ArmyRank rank: Int)
     }
 

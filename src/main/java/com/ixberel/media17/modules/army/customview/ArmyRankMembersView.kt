@@ -63,7 +63,7 @@ open class ArmyRankMembersView(
                     }
                 }
             })
-            backButton!!.background = ContextCompat.getDrawable(it.context, rank.getRankLargeIconResId())
+            backButton!!.background = ContextCompat.getDrawable(it.context, getRankLargeIconResId(rank))
             adapter = RankMemberAdapter(this.rank, itemClickListener, promotedClickListener)
             membersList!!.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
             membersList!!.adapter = adapter
@@ -73,7 +73,7 @@ open class ArmyRankMembersView(
     fun updateMembers(list: List<ArmyInfoModel>?) {
         // A null or empty list is replaced by a new empty list, so the adapter never receives
         // null. Updates are dropped while adapter is null.
-        adapter?.setMembers(if (ArrayUtils.isCollectionEmpty(list)) ArrayList() else list!!)
+        adapter?.setMembers(if (ArrayUtils.isCollectionEmpty(list)) ArrayList() else list!!.toMutableList())
     }
 
 }

@@ -67,7 +67,7 @@ fun getPeriodLabel(rankLadyLifetime: String?) = when (rankLadyLifetime) {
         else -> ""
     }
 
-fun getArmyPromotionBannerResId(region: Region?): Int = region.getArmyPromotionBannerResIdByRegion()
+fun getArmyPromotionBannerResId(region: Region?): Int = getArmyPromotionBannerResIdByRegion(region)
 
 /**
  * Unlike the icon mappers, every value outside 2 to 5, including 0 and negatives, gets the green

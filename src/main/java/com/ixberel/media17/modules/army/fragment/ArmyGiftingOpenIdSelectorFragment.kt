@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvolor.core.extension.layoutInflater
-import com.fenvolor.core.extension.setLinearLayoutManager
+import com.fenvolor.core.extension.getLayoutInflater
+import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.ixberel.media17.R
 import com.ixberel.media17.databinding.FragmentArmyGiftingOpenIdSelectorDialogBinding
 import com.ixberel.media17.databinding.HolderArmyGiftOpenIdSelectionItemBinding
@@ -32,7 +32,7 @@ class ArmyGiftingOpenIdSelectorFragment :
 
     private fun initLayout() {
         binding?.recyclerView?.setBackgroundColor(Color.WHITE)
-        binding?.recyclerView?.setLinearLayoutManager()
+        binding?.recyclerView?.setVerticalLayoutManager()
         binding?.recyclerView?.adapter = openIdAdapter
     }
 
@@ -72,7 +72,7 @@ class ArmyGiftingOpenIdSelectorFragment :
             viewType: Int
         ): ArmyGiftingOpenIdSelectionViewHolder {
             return ArmyGiftingOpenIdSelectionViewHolder(
-                HolderArmyGiftOpenIdSelectionItemBinding.inflate(parent.layoutInflater)
+                HolderArmyGiftOpenIdSelectionItemBinding.inflate(parent.getLayoutInflater())
             )
         }
 

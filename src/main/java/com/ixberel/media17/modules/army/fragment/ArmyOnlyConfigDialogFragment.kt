@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.lifecycle.lifecycleScope
-import com.fenvolor.core.extension.getMinScreenSide
+import com.fenvolor.core.extension.minScreenSide
 import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.extension.isAvailable
 import com.fenvolor.core.extension.setVisible
@@ -174,11 +174,10 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
                     // With no subscribers there is nothing to restrict, so the dialog warns and
                     // closes instead of showing content. It uses dismissAllowingStateLoss because
                     // the result may arrive after state is saved.
-                    if (requestState.data.subscriberTotalCount == 0) {
+                    if (requestState.data?.subscriberTotalCount == 0) {
                         val msgTemplate = getString(R.string.warning_edit_content_members_zero_member)
                         val msg = StringCompact.format2(msgTemplate, Setting.userSetting.getArmyOnlyWarningLevel().toString())
-                        makeTextToastForFragment(
-                            this,
+                        this@ArmyOnlyConfigDialogFragment.makeTextToastForFragment(
                             msg
                         )
                         dismissAllowingStateLoss()
@@ -191,6 +190,7 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
                 is RequestState.OnFailed -> {
                     showLoadFailure()
                 }
+                else -> {}
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
@@ -217,7 +217,7 @@ class ArmyOnlyConfigDialogFragment : BaseBindingDialogFragment<DialogArmyOnlyCon
         binding.llContent.isInvisible = true
         binding.progressBar.setVisible(false)
         binding.progressBar.isIndeterminate = false
-        makeToastForFragment(this, R.string.error_default)
+        makeToastForFragment(R.string.error_default)
         dismissAllowingStateLoss()
     }
 

@@ -248,7 +248,7 @@ class ArmyOrganizationDialogFragment : BaseDialogFragment(), ArmyContract.Organi
                 badgeImageView.setImageResource(bonusResId)
             }
         })
-        levelupPresenter.onLoadLevelUp(army)
+        levelupPresenter.loadLevelUp(army)
     }
 
     /**

@@ -18,8 +18,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.fenvolor.core.extension.layoutInflater
-import com.fenvolor.core.extension.setLinearLayoutManager
+import com.fenvolor.core.extension.getLayoutInflater
+import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.extension.setVisible
 import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
@@ -74,7 +74,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
 
     private fun setupRecyclerView() {
         binding?.recyclerview?.apply {
-            setLinearLayoutManager()
+            setVerticalLayoutManager()
             adapter = TierAdapter()
         }
     }
@@ -119,7 +119,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
             parent: ViewGroup,
             viewType: Int
         ): TierViewHolder = TierViewHolder(
-            HolderArmyTierDefinitionItemBinding.inflate(parent.layoutInflater)
+            HolderArmyTierDefinitionItemBinding.inflate(parent.getLayoutInflater())
         )
 
         class TierViewHolder(private val binding: HolderArmyTierDefinitionItemBinding) :

@@ -16,9 +16,9 @@ class ArmyInstructionUseCase(
     suspend fun getSubscriptions(subscriptions: List<ArmySubscription>): List<ArmySubscription> {
         // Lowercased locale tag used for the product query, e.g. "en_US" becomes "en_us".
         val locale = Locale.getDefault().toString().lowercase(Locale.getDefault())
-        val currencyType = Region.appRegion.currencyType
+        val currencyType = Region.getAppRegion().currencyType
         // Products are fetched once and shared by all subscriptions.
-        val products = repository.getProducts(Region.appRegionSimpleName, locale).products
+        val products = repository.getProducts(Region.getAppRegionSimpleName(), locale).products
 
         for (subscription in subscriptions) {
             val programs = mutableListOf<ArmySubscription.Program>()

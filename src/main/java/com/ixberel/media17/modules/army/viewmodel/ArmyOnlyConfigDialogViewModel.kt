@@ -31,11 +31,11 @@ class ArmyOnlyConfigDialogViewModel(
         // Cancels an unfinished earlier request so its late result cannot overwrite the state of
         // this newer one.
         overviewJob?.takeIf { it.isActive }?.cancel()
-        setStarted(mutableState)
+        mutableState.setStarted()
         overviewJob = launchRequest(
-            requestBlock = { armyRepository.getStreamerSideArmyOverview() },
-            failBlock = { setFailed(mutableState) },
-            loadedBlock = { setLoaded(mutableState, data = it) }
+            request = { armyRepository.getStreamerSideArmyOverview() },
+            onError = { mutableState.setFailed() },
+            onSuccess = { mutableState.setLoaded(data = it) }
         )
     }
 

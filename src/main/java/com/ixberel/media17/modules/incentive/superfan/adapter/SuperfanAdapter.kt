@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.incentive.superfan.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvolor.core.extension.layoutInflater
+import com.fenvolor.core.extension.getLayoutInflater
 import com.ixberel.media17.R
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.incentive.superfan.model.Superfan
@@ -67,7 +67,7 @@ class SuperfanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = parent.layoutInflater
+        val inflater = parent.getLayoutInflater()
         return when (viewType) {
             R.layout.item_user -> SuperfanViewHolder.create(inflater, parent)
             else -> SuperfanMoreViewHolder.create(inflater, parent)
