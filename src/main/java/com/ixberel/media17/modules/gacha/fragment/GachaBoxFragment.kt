@@ -84,7 +84,7 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
             // Matches exact classes only, so a subclass of a listed host does not match. The walk
             // starts at this fragment.
             if (parent::class.java in possibleParents) {
-                return parent.getViewModel(null, GachaSheetViewerViewModel::class, null)
+                return parent.getViewModel<GachaSheetViewerViewModel>()
             }
             parent = parent.parentFragment
         }

@@ -48,7 +48,7 @@ class GachaContributorFragment : BaseBindingFragment<FragmentGachaBoxBinding>() 
             if (ownerClasses.contains(owner.javaClass)) {
                 // Scoping to the host fragment lets this fragment share gift selection and loading
                 // state with the host's other views.
-                return@lazy owner.getViewModel(null, GachaSheetViewerViewModel::class, null)
+                return@lazy owner.getViewModel<GachaSheetViewerViewModel>()
             }
             owner = owner.parentFragment
         }

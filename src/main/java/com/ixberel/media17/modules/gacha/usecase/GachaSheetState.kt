@@ -11,10 +11,10 @@ sealed class GachaSheetState : DomainState() {
      */
     class ErrorPageState : GachaSheetState()
     data class UpdateGifts(
-        val gacahGiftInfos: List<GachaGiftInfo>,
+        val giftInfos: List<GachaGiftInfo>,
         val giftMap: Map<String, GachaGiftInfo>
     ) : GachaSheetState()
 
-    data class UpdateList(val gacahSheetModel: GachaSheetInfo) : GachaSheetState()
+    data class UpdateList(val gachaSheetModel: GachaSheetInfo) : GachaSheetState()
     data class UpdateContributor(val gachaMission: List<GachaMissionGift>) : GachaSheetState()
 }

@@ -8,7 +8,7 @@ class LuckyBagStore(
     cacheManager: CacheManager
 ) : DomainStore<LuckyBagAction>(cacheManager) {
 
-    suspend fun dispatch(action: LuckyBagAction) {
+    override suspend fun dispatch(action: LuckyBagAction) {
         when (action) {
             is LuckyBagAction.CompleteFreeLcukyBag -> {
                 // The use case reports success only as a Boolean, and the state is updated with it

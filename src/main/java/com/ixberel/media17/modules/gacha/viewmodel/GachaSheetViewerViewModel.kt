@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
-import com.ixberel.media17.base.resultValue
+import com.fenvolor.core.api.utils.ApiResult
 import com.ixberel.media17.model.GiftMetaModel
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.model.pubnub.DisplayUserPubnub
@@ -234,7 +234,7 @@ class GachaSheetViewerViewModel(
         displayUser.userID = Setting.userSetting.getUserID()
         displayUser.displayName = Setting.userSetting.getOpenID()
         val commentPubnub = LiveCommentPubnub()
-        commentPubnub.setOpenID(Setting.userSetting.getOpenID())
+        commentPubnub.openID = Setting.userSetting.getOpenID()
         commentPubnub.content = content
         commentPubnub.setIsDirty(false)
         commentPubnub.setIsDirtyUser(false)
@@ -320,7 +320,7 @@ class GachaSheetViewerViewModel(
         if (hasEnoughPoint(gift.point)) {
             viewModelScope.launch {
                 val response = giftRepository.sendGift(viewModelArgs.liveStreamId.toString(), gift.id, boxId = viewModelArgs.boxId)
-                val giftResponseModel = response.resultValue<LiveRoomGiftResponseModel>()
+                val giftResponseModel = (response as? ApiResult.Success)?.data
                 if (giftResponseModel != null) {
                     // The new balance is read from Setting after the response arrives, not taken
                     // from the balance checked before sending.
@@ -465,8 +465,8 @@ class GachaSheetViewerViewModel(
         return if (giftInfoMap.containsKey(id)) giftInfoMap[id] else null
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onCleared() {
+        super.onCleared()
         // Pending cooldown callbacks are removed so the runnable cannot dispatch after release.
         cancelCooldownTimer()
     }
