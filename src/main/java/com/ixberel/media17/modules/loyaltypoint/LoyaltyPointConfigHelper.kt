@@ -12,7 +12,7 @@ object LoyaltyPointConfigHelper {
      * Read once per process, so configs saved later by parseConfig are not seen here until the
      * process starts again.
      */
-    private val configLazy: LoyaltyPointConfig by lazy { Setting.deviceSetting.getLoyaltyPointConfig() }
+    private val configLazy: LoyaltyPointConfig by lazy { Setting.deviceSetting.getLoyaltyPointConfig() ?: LoyaltyPointConfig() }
 
     fun getConfig() = configLazy
 

@@ -74,7 +74,7 @@ class LoyaltyPointActivity : BaseBindingActivity<ActivityLoyaltyPointBinding>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        GenericLogEventUtils.logExitWithKey(this, "Profile_VIP.MyLoyaltyPoint")
+        GenericLogEventUtils.finishWithKey(this, "Profile_VIP.MyLoyaltyPoint")
         GenericLogEventUtils.flush()
     }
 

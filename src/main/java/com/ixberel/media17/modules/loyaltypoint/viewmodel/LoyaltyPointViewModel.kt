@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.utils.lifecycle.CombinedLiveData
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
-import com.ixberel.media17.base.resultData
+import com.fenvolor.core.extension.getDataOrNull
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.modules.loyaltypoint.model.LoyaltyPointLog
@@ -54,7 +54,7 @@ class LoyaltyPointViewModel(
             val result = loyaltyPointRepository.fetchLoyaltyPoint()
             if (result.isSuccess) {
                 // A successful response with no model also shows 0.
-                val data = (result.resultData() as LoyaltyPointModel?)?.totalPoints ?: 0L
+                val data = (result.getDataOrNull() as LoyaltyPointModel?)?.totalPoints ?: 0L
                 _points.postValue(data)
             } else {
                 _points.postValue(0) // 當前點數抓取失敗時，預設顯示0
@@ -81,7 +81,7 @@ class LoyaltyPointViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             var result = loyaltyPointRepository.fetchLoyaltyPointLog(cursor, 50)
             if (result.isSuccess) {
-                val data = (result.resultData()) as LoyaltyPointLogModel?
+                val data = (result.getDataOrNull()) as LoyaltyPointLogModel?
                 if (data != null) {
                     // An empty first page (cursor still empty) is reported as the empty state, and
                     // the cursor stays empty.

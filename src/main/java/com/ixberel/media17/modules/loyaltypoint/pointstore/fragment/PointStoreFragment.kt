@@ -39,7 +39,7 @@ class PointStoreFragment : BaseBindingFragment<FragmentPointStoreBinding>() {
 
     override fun onRemoveGenericLogEventPage() {
         super.onRemoveGenericLogEventPage()
-        GenericLogEventUtils.stopLogWithKey(this, currentPage)
+        GenericLogEventUtils.onPageLeave(this, currentPage)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ class PointStoreFragment : BaseBindingFragment<FragmentPointStoreBinding>() {
         }
 
         currentPage?.let { page ->
-            GenericLogEventUtils.stopLogWithKey(this, page)
+            GenericLogEventUtils.onPageLeave(this, page)
         }
 
         GenericLogEventUtils.logWithKey(this, key)
@@ -140,7 +140,7 @@ class PointStoreFragment : BaseBindingFragment<FragmentPointStoreBinding>() {
         // When the parent stack is back to a single entry, the activity title returns to the
         // loyalty point title.
         if (parentFragmentManager.backStackEntryCount == 1) {
-            (activity as? LoyaltyPointActivity)?.updateTitle(R.string.profile_my_loyalty_point_title)
+            (activity as? LoyaltyPointActivity)?.setTitleRes(R.string.profile_my_loyalty_point_title)
         }
     }
 }

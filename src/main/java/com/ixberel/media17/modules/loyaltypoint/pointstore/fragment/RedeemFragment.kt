@@ -673,7 +673,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
     }
 
     private fun showPrizeTitle(prize: LoyaltyPrizeModel) {
-        (activity as? LoyaltyPointActivity)?.setToolbarTitle(
+        (activity as? LoyaltyPointActivity)?.setTitle(
             prize.prizeName,
             false
         )

@@ -49,12 +49,12 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
         setOnItemEventListener(object : BaseAdapter.OnItemEventListener {
             override fun onItemEvent(position: Int, event: BaseAdapter.AdapterEvent) {
                 if (event is RedeemListCategoryAdapter.OnCategorySelectEvent) {
-                    val categories = viewModel.categories
+                    val categories = viewModel.categoryStatuses
                     // Read the old selection before selectCategory below changes
                     // selectedCategoryType, or the previously selected item can't be found to
                     // clear its flag.
                     val selectedCategory =
-                        categories.find { it.categoryType == viewModel.selectedCategoryType }
+                        categories.find { it.categoryType == viewModel.selectedCategories }
                     // The isSelected flags are changed in place on the view model's category
                     // objects, which are the same list submitted to the adapter.
                     selectedCategory?.isSelected = false
@@ -72,15 +72,15 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
                     }
                     // The category is updated before the reload so the reload uses the new
                     // category.
-                    viewModel.selectCategory(event.type)
-                    viewModel.reloadRedeemList()
+                    viewModel.setSelectedCategories(event.type)
+                    viewModel.loadCachedRedeemList()
                 }
             }
         })
     }
 
     private fun initAction() {
-        categoryAdapter.submitList(viewModel.categories)
+        categoryAdapter.submitList(viewModel.categoryStatuses)
         viewModel.loadRedeemList()
 
         binding?.layoutApiFailed?.retryButton?.clicks {
@@ -96,7 +96,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
     private fun initLayout() {
         binding?.apply {
             // Categories are filled here, before initAction submits them to the adapter.
-            viewModel.initCategories()
+            viewModel.selectDefaultCategory()
             recyclerView.apply {
                 adapter = categoryAdapter
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -107,7 +107,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
             }
             rvRedeem.apply {
                 setOpenPullRefresh(true)
-                setOnRefreshListener { viewModel.loadRedeemList(isRefresh = true) }
+                setOnRefreshListener { viewModel.loadRedeemList(force = true) }
                 refreshableView.apply {
                     layoutManager = LinearLayoutManager(context)
                     setRecyclerPadding(right = 4, bottom = 16)
@@ -118,7 +118,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
                             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                             // Load the next page once the last item is visible
                             if (layoutManager.findLastVisibleItemPosition() >= redeemAdapter.itemCount - 1) {
-                                viewModel.loadRedeemList(isLoadMore = true)
+                                viewModel.loadRedeemList(loadMore = true)
                             }
                         }
                     })
@@ -128,7 +128,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
     }
 
     private fun initObserver() {
-        viewModel.redeemListResult.observe(
+        viewModel.itemsEvent.observe(
             viewLifecycleOwner,
             observerKt { data ->
                 binding?.rvRedeem?.onRefreshComplete()
@@ -145,7 +145,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
                 }
             }
         )
-        viewModel.loadingVisible.observe(
+        viewModel.isLoading.observe(
             viewLifecycleOwner,
             observerKt { isLoading ->
                 binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE

@@ -76,7 +76,7 @@ class SelectingOpenIdFragment : BaseBindingFragment<FragmentSelectingOpenIdBindi
     }
 
     private fun initActivityBar() {
-        (activity as? LoyaltyPointActivity)?.updateActivityBarWithInfo(R.string.user_id, withTranslation = false)
+        (activity as? LoyaltyPointActivity)?.setTitleRes(R.string.user_id, visibleTicket = false)
     }
 
     private fun initRecyclerView() {
@@ -93,10 +93,10 @@ class SelectingOpenIdFragment : BaseBindingFragment<FragmentSelectingOpenIdBindi
         binding?.editText?.textChanges(1000L, StreamType.Debounce(viewLifecycleOwner.lifecycleScope)) { s: String? ->
             if (s.isNullOrEmpty()) {
                 binding?.imageView1?.setVisible(false)
-                viewModel.clearSearch()
+                viewModel.reset()
             } else {
                 binding?.imageView1?.setVisible(true)
-                viewModel.search(s.toString())
+                viewModel.searchUser(s.toString())
             }
         }
     }
@@ -105,32 +105,32 @@ class SelectingOpenIdFragment : BaseBindingFragment<FragmentSelectingOpenIdBindi
         // The clear icon only tells the view model; the text field is emptied through the
         // clear-input event observed below.
         binding?.imageView1?.clicks {
-            viewModel.clearSearch()
+            viewModel.reset()
         }
         binding?.textView2?.clicks {
-            viewModel.onTextActionClick()
+            viewModel.retry()
         }
     }
 
     private fun observeViewModel() {
         // Observers are bound to the view lifecycle, and views are reached through the nullable
         // binding.
-        viewModel.getReceiverItems().observerKt(viewLifecycleOwner) {
-            adapter.setItems(it)
+        viewModel.receivers.observerKt(viewLifecycleOwner) {
+            adapter.submitList(it)
         }
-        viewModel.hintVisible.observerKt(viewLifecycleOwner) {
+        viewModel.showEmpty.observerKt(viewLifecycleOwner) {
             binding?.textView1?.setVisible(it)
         }
-        viewModel.getLinearLayoutVisible().observerKt(viewLifecycleOwner) {
+        viewModel.showContent.observerKt(viewLifecycleOwner) {
             binding?.linearLayout?.setVisible(it)
         }
-        viewModel.loading.observerKt(viewLifecycleOwner) {
+        viewModel.showLoading.observerKt(viewLifecycleOwner) {
             binding?.progressBar?.setVisible(it)
         }
-        viewModel.getClearInputEvent().observerKt(viewLifecycleOwner) {
+        viewModel.resetEvent.observerKt(viewLifecycleOwner) {
             binding?.editText?.setText("")
         }
-        viewModel.getRelativeLayoutVisible().observerKt(viewLifecycleOwner) {
+        viewModel.showRetry.observerKt(viewLifecycleOwner) {
             binding?.relativeLayout?.setVisible(it)
         }
     }

@@ -82,13 +82,14 @@ class LoyaltyPointStoreRedemptionRepository(apiService: LoyaltyAPI) :
         lastId: String?
     ): Response<RedeemData> {
         return withContext(Dispatchers.IO) {
+            // The list is the signed-in user's; the status filter is the list, or the single status.
             loyaltyApi.getRedeemList(
-                userId = userId,
-                status = status,
-                cursorId = cursorId,
-                statuses = statuses,
-                limit = limit,
-                lastId = lastId
+                orderId = null,
+                prizeType = null,
+                region = null,
+                status = statuses ?: status?.let { listOf(it) },
+                count = limit,
+                cursor = cursorId ?: lastId
             )
         }
     }
