@@ -32,7 +32,7 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
     private val viewModel: LeagueManageMemberViewModel by lazy {
         // Lazy, so the activity is only required on first use, which happens in onCreateView after
         // the fragment is attached.
-        requireActivity().getViewModel(null, LeagueManageMemberViewModel::class, null)
+        requireActivity().getViewModel<LeagueManageMemberViewModel>()
     }
     private var adapter: LeagueInvitationMemberAdapter? = null
 

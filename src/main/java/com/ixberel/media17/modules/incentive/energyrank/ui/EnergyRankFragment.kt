@@ -63,7 +63,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         var fragment: Fragment? = this
         while (fragment != null) {
             if (ownerClasses.contains(fragment.javaClass)) {
-                return@lazy fragment.getViewModel(null, EnergyRankViewModel::class)
+                return@lazy fragment.getViewModel<EnergyRankViewModel>()
             }
             fragment = fragment.parentFragment
         }

@@ -56,7 +56,7 @@ class SpotlightBottomSheetDialog : M17BottomSheetDialog() {
             if (interactionFragmentClasses.contains(fragment.javaClass)) {
                 // The view model lives in the matched fragment's store, not the dialog's, so it
                 // outlives this dialog.
-                return@lazy fragment.getViewModel(null, SpotlightBottomSheetViewModel::class, null)
+                return@lazy fragment.getViewModel<SpotlightBottomSheetViewModel>()
             }
             fragment = fragment.parentFragment
         }

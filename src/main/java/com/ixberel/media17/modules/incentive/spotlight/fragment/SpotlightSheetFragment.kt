@@ -60,7 +60,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
 
         // The view model is scoped to that ancestor, not to this fragment, so its data and state
         // outlive this sheet and are shared with anything else that resolves the same owner.
-        tempFragment.getViewModel(null, SpotlightBottomSheetViewModel::class, null)
+        tempFragment.getViewModel<SpotlightBottomSheetViewModel>()
     }
 
     companion object {
