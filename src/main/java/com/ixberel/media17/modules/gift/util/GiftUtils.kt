@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.Transformation
@@ -12,7 +13,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.ixberel.media17.adapter.GiftBannerPagerAdapter
+import com.ixberel.media17.databinding.ItemGiftBannerBinding
+import com.ixberel.media17.model.GiftBannerModel
 import com.ixberel.media17.model.GiftModel
+import com.ixberel.media17.modules.gift.interfaces.GiftTabInterface
 import com.ixberel.media17.model.LiveGiftsModel
 import com.ixberel.media17.timer.PreciseCountdown
 import com.ixberel.media17.utils.I18nTokenUtils
@@ -22,6 +27,43 @@ import com.ixberel.media17.utils.I18nTokenUtils
  * id lists kept in string resources.
  */
 object GiftUtils {
+
+    /**
+     * The banner carousel shown above a gift tab's grid; a tapped banner goes to the listener by
+     * its action type (army: onBannerClose, elite: the "m_level" link, event: its ref id, link:
+     * its title and URL). Two or more banners slide every 3 s.
+     */
+    @JvmStatic
+    fun createBannerView(
+        context: Context?,
+        inflater: LayoutInflater,
+        banners: ArrayList<GiftBannerModel>,
+        listener: GiftTabInterface.OnBannerClickListener
+    ): View {
+        val binding = ItemGiftBannerBinding.inflate(inflater)
+        val adapter = GiftBannerPagerAdapter(banners, context ?: inflater.context) { banner ->
+            when (banner.actionType) {
+                GiftBannerModel.ActionType.ARMY -> listener.onBannerClose()
+                GiftBannerModel.ActionType.ELITE -> listener.onBannerLinkClick("m_level")
+                GiftBannerModel.ActionType.EVENT -> listener.onBannerPositionClick(banner.bannerRefID)
+                GiftBannerModel.ActionType.LINK -> listener.onBannerAction(banner.bannerTitle, banner.bannerURL)
+                else -> {}
+            }
+        }
+        binding.bannerView.apply {
+            setAdapter(adapter)
+            setBannerLayoutVisible(View.VISIBLE)
+            hideIndicator()
+            if (banners.size > 1) {
+                setAutoSlide(true)
+                setBannerInterval(3000)
+                startAutoSlide()
+            } else {
+                setAutoSlide(false)
+            }
+        }
+        return binding.root
+    }
 
     /**
      * Splits a comma-separated list (e.g. the jackpot gift ids of a string resource) into its
