@@ -164,11 +164,10 @@ public class LeaderBoardInvisiblePresenterImpl implements LeaderBoardInvisibleCo
   }
 
   /**
-   * Despite its name, this loads the invisible list. It recurses page by page until the server
-   * returns an empty cursor.
+   * Loads the invisible list. It recurses page by page until the server returns an empty cursor.
    */
   @Override
-  public void onDestroy() {
+  public void start() {
     if (!isViewAttached()) {
       return;
     }
@@ -214,7 +213,7 @@ public class LeaderBoardInvisiblePresenterImpl implements LeaderBoardInvisibleCo
             if (nextCursor.isEmpty()) {
               isEndOfNext = true;
             } else {
-              onDestroy(); // get next page
+              start(); // get next page
             }
           }
 

@@ -280,7 +280,7 @@ open class CarouselPagerAdapter constructor(
             val keyword1 = clickedView.getKeyword()
             // A view with a keyword but no page name takes the block's final page name.
             if (!keyword1.isNullOrEmpty() && (pageName == null || pageName.isEmpty())) {
-                pageName = ClickCheckerAspect.getBlock(inst).finalPageName
+                pageName = ClickCheckerAspect.getBlock(inst).getPageName()
             }
             // Page name precedence: a redirect replaces the resolved name, then a non-null event
             // key display name overrides both.

@@ -15,8 +15,8 @@ import com.ixberel.media17.ApiManager
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.databinding.LayoutPointsRechargeBinding
-import com.ixberel.media17.model.policyLinkAndTitle
-import com.ixberel.media17.model.termsOfServiceTitleRes
+import com.ixberel.media17.model.getPolicyLinkAndTitle
+import com.ixberel.media17.model.getTermsOfServiceTitleRes
 import com.ixberel.media17.model.TransferBalanceModel
 import com.ixberel.media17.modules.setting.Setting
 import org.koin.java.KoinJavaComponent
@@ -103,9 +103,9 @@ class PointsRechargeLayout : FrameLayout, View.OnClickListener, ApiManager.money
         // values.
         if (isInEditMode()) return
 
-        val title: String = context.getString(termsOfServiceTitleRes)
-        val policyLink = policyLinkAndTitle.first
-        val policyTitle: String = context.getString(policyLinkAndTitle.second)
+        val title: String = context.getString(getTermsOfServiceTitleRes())
+        val policyLink = getPolicyLinkAndTitle().first
+        val policyTitle: String = context.getString(getPolicyLinkAndTitle().second)
         termsOfServiceText.setText(title)
 
         termsOfServiceText.setOnClickListener { view ->

@@ -202,7 +202,7 @@ class LeaderBoardInvisibleActivity : BaseActivity(), LeaderBoardInvisibleContrac
         candidateAdapter?.let {
             // Each call appends another page, and the header stays hidden while nothing has been
             // added.
-            it.addItems(ranks)
+            it.addItems(ranks.orEmpty())
             candidateHeaderText.visibility = if (it.itemCount == 0) {
                 View.GONE
             } else {
@@ -213,7 +213,7 @@ class LeaderBoardInvisibleActivity : BaseActivity(), LeaderBoardInvisibleContrac
 
     override fun showInvisibleRanks(ranks: MutableList<ScoreRank>?) {
         invisibleAdapter?.let {
-            it.addItems(ranks)
+            it.addItems(ranks.orEmpty())
             rankHeaderText.visibility = if (it.itemCount == 0) {
                 View.GONE
             } else {

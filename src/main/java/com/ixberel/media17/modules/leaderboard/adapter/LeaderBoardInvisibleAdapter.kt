@@ -61,7 +61,7 @@ class LeaderBoardInvisibleAdapter(
 
     fun removeItem(removeIt: ScoreRank?) {
         try {
-            if (ArrayUtils.collectionIsEmpty(items)) {
+            if (ArrayUtils.isCollectionEmpty(items)) {
                 return
             }
 
@@ -77,7 +77,7 @@ class LeaderBoardInvisibleAdapter(
 
 
     override fun onBindViewHolder(invisibleItemViewHolder: InvisibleItemViewHolder, position: Int) {
-        if (ArrayUtils.collectionIsEmpty(items)) {
+        if (ArrayUtils.isCollectionEmpty(items)) {
             return
         }
 

@@ -14,7 +14,7 @@ import java.util.List;
 public interface LeaderBoardInvisibleContract {
 
     interface LeaderBoardInvisiblePresenter {
-        void onDestroy();
+        void start();
 
         void loadRanks();
 
@@ -35,7 +35,7 @@ public interface LeaderBoardInvisibleContract {
 
         void showNoRanks();
 
-        void showTopRanks(List<ScoreRankModel.ScoreRank> ranks);
+        void showInvisibleRanks(List<ScoreRankModel.ScoreRank> ranks);
 
         void showEmpty();
 

@@ -45,7 +45,7 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
     private var goodsId: String? = ""
 
     // Handler
-    private var handler: Handler? = null
+    private var noticeHandler: Handler? = null
     private var hideNoticeTask: Runnable? = null
 
     // Adapter
@@ -68,13 +68,13 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
         presenter?.onDestroy()
 
         // Remove callback functions
-        if (hideNoticeTask != null && handler != null) {
+        if (hideNoticeTask != null && noticeHandler != null) {
             // Cancels a pending hide task so it never runs against a destroyed activity.
-            handler?.removeCallbacks(hideNoticeTask!!)
+            noticeHandler?.removeCallbacks(hideNoticeTask!!)
         }
 
         // Release handler
-        handler = null
+        noticeHandler = null
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -131,7 +131,7 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
     private fun init() {
         // This Handler is created in onCreate on the main thread, so the hide-notice tasks run on
         // the UI thread.
-        handler = Handler()
+        noticeHandler = Handler()
 
         parseGoodsIdFromIntent()
         initTitleBar()
@@ -310,7 +310,7 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
     fun showNotice(noticeText: String?, isWarning: Boolean) {
         // handler is nulled in onDestroy, so notices that arrive after destruction are dropped
         // here instead of touching the view or posting a task.
-        val hd = handler ?: return
+        val hd = noticeHandler ?: return
 
         if (isWarning) {
             noticeView.setBackgroundColor(Color.parseColor("#f5487d"))
@@ -363,7 +363,7 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
             startPurchaseDialog()
         }
 
-        override fun onPolicyClick(idNumber: String, policy: String) {
+        override fun onPolicyClick(idNumber: String?, policy: String?) {
 
         }
     }

@@ -48,7 +48,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
     private lateinit var loadingBar: ProgressBar
     private lateinit var pointsLayout: PointsRechargeLayout
     private lateinit var listView: PullToRefreshRecyclerView
-    private var handler: Handler? = null
+    private var noticeHandler: Handler? = null
     private var hideMessageTask: Runnable? = null
     private var countDownTimer: CountDownTimer? = null
 
@@ -71,7 +71,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
      */
     @Synchronized
     private fun checkIapThenPurchase() {
-        apiClient.fetchIapBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel> {
+        apiClient.getIAPBlockedInfo(object:ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 // A null model is ignored, so only an explicit not-blocked result opens the
                 // purchase dialog.
@@ -142,16 +142,16 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
                             list!!.goodsList,
                             headerView,
                             object : GoodsPurchaseActivityAdapter.HandleGoodsInterface {
-                                override fun onRetry() {
+                                override fun onCountdownFinished() {
                                     presenter?.loadGoods()
                                 }
 
-                                override fun onMessage(message: String) {
-                                    showMessage(message, true)
+                                override fun showMessage(message: String) {
+                                    this@LimitedGoodsPurchaseActivity.showMessage(message, true)
 
                                 }
 
-                                override fun onExchange(goodsId: String) {
+                                override fun onMyGoodsClick(goodsId: String) {
                                     // Exchange needs the user-setting permission; otherwise an
                                     // error message is shown instead.
                                     if(Setting.getUserSetting().canExchangeGoods()){
@@ -165,8 +165,8 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
 
                                 }
 
-                                override fun onPurchase(model: GoodModel, position: Int) {
-                                    presenter?.purchase(model, position)
+                                override fun onBuy(model: GoodModel, count: Int) {
+                                    presenter?.purchase(model, count)
                                 }
                             })
                     listView.refreshableView.adapter = (goodsAdapter)
@@ -269,7 +269,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
     fun showMessage(message: String?, isErrorMessage: Boolean) {
         // handler exists only between init() and onDestroy(); messages outside that window are
         // dropped.
-        handler?.let {
+        noticeHandler?.let {
             // Errors and plain notices differ only in background colour.
             if (isErrorMessage) {
                 messageView.setBackgroundColor(Color.parseColor("#f5487d"))
@@ -305,7 +305,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
                 if (millisUntilFinished == 0L) {
                 } else {
                     if (goodsAdapter != null)
-                        goodsAdapter?.refreshCountDown()
+                        goodsAdapter?.refreshVisibleCountdowns()
                 }
             }
 
@@ -321,7 +321,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
         openRecharge()
         startCountDown()
         // Created after initPresenter, so a showError during that call is dropped by showMessage.
-        handler = Handler()
+        noticeHandler = Handler()
         listView.refreshableView.addOnScrollListener(scrollListener)
         pointsLayout.setListener(rechargeListener)
     }
@@ -352,9 +352,9 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
             // A pending hide task would otherwise touch messageView after destruction; a null
             // handler makes later showMessage calls no-ops.
             hideMessageTask?.let {
-                handler?.removeCallbacks(it)
+                noticeHandler?.removeCallbacks(it)
             }
-            handler = null
+            noticeHandler = null
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }

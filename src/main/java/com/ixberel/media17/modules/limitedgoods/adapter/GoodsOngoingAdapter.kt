@@ -29,7 +29,7 @@ class GoodsOngoingAdapter(
      * One listener is shared by every row; any finished countdown is forwarded as onCountdownTick.
      */
     private val countdownListener = object : AppLogic.CountdownListener {
-        override fun onCountdownFinished() {
+        override fun onFinish() {
             listener?.onCountdownTick()
         }
     }

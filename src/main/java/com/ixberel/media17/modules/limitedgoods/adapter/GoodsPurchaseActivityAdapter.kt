@@ -36,7 +36,7 @@ class GoodsPurchaseActivityAdapter(
      * through the same call.
      */
     private val countdownListener = object : AppLogic.CountdownListener {
-        override fun onCountdownFinished() {
+        override fun onFinish() {
             handler?.onCountdownFinished()
         }
     }

@@ -168,7 +168,7 @@ class GoodsTabAdapter(
                     context,
                     goodsList,
                     object : GoodsOngoingAdapter.MerchantUIBahaviorListener {
-                        override fun onGoodsClick(m: GoodModel?) {
+                        override fun onGoodsClick(m: GoodModel) {
                             // Direct buy.
                             listener?.onGoodPurchased(m)
                         }

@@ -63,7 +63,7 @@ class LimitedGoodsRecordFragment : Fragment(), View.OnClickListener {
 
     private val adapterListener: GoodsRecordAdapter.GoodRecordAdapterListener =
         object : GoodsRecordAdapter.GoodRecordAdapterListener {
-            override fun onRecordClick(recordModel: GoodRecordModel?, type: RecordType) {
+            override fun onRecordClick(recordModel: GoodRecordModel, type: RecordType) {
                 showHandleOrderDialog(recordModel, type)
             }
 

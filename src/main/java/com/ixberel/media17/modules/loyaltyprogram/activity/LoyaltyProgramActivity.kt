@@ -203,7 +203,7 @@ class LoyaltyProgramActivity : BaseActivity() {
                     this,
                     GenericLogEventTag.TagBuilder(it.page+"-tab_item_clicked").prefix("Profile_Achievement.Root").build()
                 )
-                GenericLogEventUtils.logStopWithKey(this, tmp)
+                GenericLogEventUtils.onPageLeave(this, tmp)
             }
 
             currentLogKey = it.page
@@ -230,7 +230,7 @@ class LoyaltyProgramActivity : BaseActivity() {
     override fun prepareDestroy() {
         super.prepareDestroy()
         currentLogKey?.let {
-            GenericLogEventUtils.logStopWithKey(this, it)
+            GenericLogEventUtils.onPageLeave(this, it)
         }
     }
 

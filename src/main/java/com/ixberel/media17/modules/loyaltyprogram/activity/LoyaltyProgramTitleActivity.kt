@@ -307,7 +307,7 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
         badgeId?.let { id ->
             val titleLogEvent = LogKeyMapping.getTitleLogEvent(id)
             val pageName = titleLogEvent?.page ?: "Profile_Achievement.EventTitle"
-            GenericLogEventUtils.logLeaveWithKey(this, pageName)
+            GenericLogEventUtils.onPageLeave(this, pageName)
         }
     }
 

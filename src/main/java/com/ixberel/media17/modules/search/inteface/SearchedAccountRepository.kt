@@ -15,6 +15,6 @@ interface SearchedAccountRepository {
         cursor: String,
         count: Int = 30,
         lastId: String? = null,
-        filter: String? = null,
+        typed: String? = null,
     ): PageLoader<List<SearchedAccount>>
 }

@@ -111,7 +111,7 @@ class SearchLandingStore(
                         }
                     }.let { suggestionContent ->
                         SearchEntryContent(
-                            suggestions = suggestionContent,
+                            suggestion = suggestionContent,
                         )
                     }
                     update(entryContent)

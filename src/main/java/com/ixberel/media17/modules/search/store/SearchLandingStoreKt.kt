@@ -5,7 +5,7 @@ import com.ixberel.media17.utils.cache.CacheKey
 /**
  * The same key is used to write and read history, so both stay in step.
  */
-val HISTORY_KEY = CacheKey.buildKey(
-    category = CacheKey.baseCategory,
-    keyName = "SearchHistory"
+val HISTORY_KEY = CacheKey.create(
+    name = "SearchHistory",
+    locale = null
 )

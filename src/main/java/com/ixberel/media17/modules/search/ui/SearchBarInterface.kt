@@ -12,7 +12,7 @@ interface SearchBarInterface {
     fun ImageView.bindBackButton(viewModel: SearchViewModel) {
         clicks {
             // Any page other than "Search.Entry" is logged as a back press from results.
-            if (GenericLogEventUtils.currentPage == "Search.Entry") {
+            if (GenericLogEventUtils.getPageName() == "Search.Entry") {
                 logGenericEvent(GenericLogEventTag.TagBuilder("search_entry_back")
                         .prefix("Search.Entry").build())
             } else {

@@ -18,8 +18,8 @@ class EnergyRankMapper : Mappable<EnergyRankModel?, EnergyRank?> {
             // The decay time unit is always HOUR here.
             EnergyRank(
                 rank = it.rank,
-                currentEnergy = it.energy,
-                requiredEnergy = it.nextRankEnergyRequired,
+                currentEnergy = it.energy.toLong(),
+                requiredEnergy = it.nextRankEnergyRequired.toLong(),
                 revenueShare = formatter.formatRevenueShare(it.revenueShare),
                 revenueShareIncrease = formatter.formatRevenueShareChange(it.revenueShare, it.lastRevenueShare),
                 decayTimeUnit = EnergyRankDecayTimeUnit.HOUR,

@@ -76,7 +76,7 @@ class AboutSnackFragment() : BaseDialogFragment(), CoroutineScope {
             addItemDecoration(SnackSpacingItemDecoration())
             this.layoutManager = layoutManager
             val snackAdapter = SnackAdapter().apply {
-                snackClickCallback = {
+                onSnackSelect = {
                     when (it) {
                         SnackAdapter.SnackType.SEND -> viewModel?.let { vm ->
                             if (vm.canSendSnack()) {
@@ -98,7 +98,7 @@ class AboutSnackFragment() : BaseDialogFragment(), CoroutineScope {
                         }
                     }
                 }
-                snackEnableCallback = {
+                setSnackEnable = {
                     viewModel?.markSnackReady()
                 }
             }
@@ -121,7 +121,7 @@ class AboutSnackFragment() : BaseDialogFragment(), CoroutineScope {
                 // The countdown and send flag are set before the new list and
                 // notifyDataSetChanged(), so rebound holders see current values.
                 adapter?.countdownSecs = rewardModel?.nextCountdownSecs
-                adapter?.snacks = list
+                adapter?.updateSnacks(list)
                 adapter?.notifyDataSetChanged()
                 // Scrolls to every can-send item except the first, so the last such index wins.
                 // Index 0 is skipped because the list already starts there. The offset of 12 is in

@@ -70,11 +70,7 @@ class AboutSnackMissionDialogFragment :
             while (fragment != null && !owners.contains(fragment.javaClass)) {
                 fragment = fragment.parentFragment
             }
-            fragment?.getViewModel(
-                qualifier = null,
-                clazz = LiveInteractionModuleViewModel::class,
-                parameters = null
-            ) ?: throw IllegalArgumentException(
+            fragment?.getViewModel<LiveInteractionModuleViewModel>() ?: throw IllegalArgumentException(
                 "Can not find ViewModelStoreOwner:" + owners.joinToString { it.simpleName }
             )
         }.value
@@ -95,11 +91,7 @@ class AboutSnackMissionDialogFragment :
             while (fragment != null && !owners.contains(fragment.javaClass)) {
                 fragment = fragment.parentFragment
             }
-            fragment?.getViewModel(
-                qualifier = null,
-                clazz = LiveShareViewModel::class,
-                parameters = null
-            ) ?: throw IllegalArgumentException(
+            fragment?.getViewModel<LiveShareViewModel>() ?: throw IllegalArgumentException(
                 "Can not find ViewModelStoreOwner:" + owners.joinToString { it.simpleName }
             )
         }.value

@@ -21,7 +21,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.DialogFanLevelUpBinding
 import com.ixberel.media17.di.interactionSharedViewModel
-import com.ixberel.media17.extensions.click
+import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.isActivityAlive
 import com.ixberel.media17.fragment.live.group.GroupCallInteractionFragment
 import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
@@ -57,7 +57,7 @@ class FanLevelUpDialogFragment : BaseBindingDialogFragment<DialogFanLevelUpBindi
                     val childFragmentManager: FragmentManager = fragment.childFragmentManager
                     // Returns early so a second dialog is not stacked when one is already shown
                     // under this tag.
-                    if (isDialogAdded(childFragmentManager, getTag())) return
+                    if (childFragmentManager.isDialogAdded(getTag())) return
                     val dialog = FanLevelUpDialogFragment().apply {
                         // The dialog can only be closed with its two buttons, not by back press or
                         // an outside touch.
@@ -144,13 +144,13 @@ class FanLevelUpDialogFragment : BaseBindingDialogFragment<DialogFanLevelUpBindi
     }
 
     private fun initAction() {
-        binding?.gotItButton?.click {
+        binding?.gotItButton?.clicks {
             // The prefix matches the page name in the class annotation, and each button logs its
             // own fixed keyword.
             logClick("gotIt", "70c4bd8c-f6f5-4a28-8327-d0b7b47b8372")
             dismiss()
         }
-        binding?.seeMoreButton?.click {
+        binding?.seeMoreButton?.clicks {
             logClick("seeMore", "bbc3e6f8-498e-40b6-8618-fb4420ae2df8")
             snackViewModel?.showAboutSnack()
             dismiss()
