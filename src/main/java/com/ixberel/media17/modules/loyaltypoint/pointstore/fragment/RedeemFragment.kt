@@ -13,6 +13,7 @@ import android.widget.CompoundButton
 import androidx.core.widget.ImageViewCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.Observer
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.extension.toArrayList
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
@@ -81,7 +82,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
         val now: Long = System.currentTimeMillis() / 1000
         // The view model is seeded with the prize and point balance before any observer is
         // attached in initSubscribers.
-        viewModel.initData(prize, point)
+        viewModel.setPrize(prize, point)
 
         // Fill component layouts to viewings
         prize?.let { prize ->
@@ -227,14 +228,14 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                     // given to actionText in initLayout.
                     if (it.size >= 2) {
                         DialogLogic.showPrizeOptionsFragment(activity, it) { selectedOption: Option ->
-                            viewModel.onOptionSelected(selectedOption)
+                            viewModel.selectOption(selectedOption)
                         }
                     }
                 }
         }
 
         binding?.physicalComponent?.agreeCheckBox?.setOnCheckedChangeListener { _: CompoundButton, isChecked ->
-            viewModel.onAgreeCheckedChanged(isChecked)
+            viewModel.setRememberDeliveryInfo(isChecked)
         }
 
         // 禮物Icon
@@ -256,7 +257,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
 
         // Execute button
         binding?.footerText?.clicks {
-            viewModel.onRedeemClicked()
+            viewModel.updateConfirmationText()
         }
     }
 
@@ -264,25 +265,25 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
         binding?.run {
             physicalComponent.run {
                 edReceiverName.textChanges {
-                    viewModel.onReceiverNameChanged(it)
+                    viewModel.updateName(it?.toString())
                 }
                 edReceiverPhone.textChanges {
-                    viewModel.onReceiverPhoneChanged(it)
+                    viewModel.updatePhone(it?.toString())
                 }
                 edReceiverState.textChanges {
-                    viewModel.onReceiverStateChanged(it)
+                    viewModel.updateState(it?.toString())
                 }
                 edReceiverCity.textChanges {
-                    viewModel.onReceiverCityChanged(it)
+                    viewModel.updateCity(it?.toString())
                 }
                 edReceiverStreet1.textChanges {
-                    viewModel.onReceiverStreet1Changed(it)
+                    viewModel.updateStreet1(it?.toString())
                 }
                 edReceiverStreet2.textChanges {
-                    viewModel.onReceiverStreet2Changed(it)
+                    viewModel.updateStreet2(it?.toString())
                 }
                 edReceiverPostCode.textChanges {
-                    viewModel.onReceiverPostCodeChanged(it)
+                    viewModel.updatePostCode(it?.toString())
                 }
             }
         }
@@ -295,13 +296,13 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
         activity?.supportFragmentManager?.setFragmentResultListener("REQUEST_KEY_SELECTING_OPEN_ID", this) { _, result ->
             val data: UserModel? = result.getParcelable("REQUEST_KEY_SELECTING_OPEN_ID")
             data?.let {
-                viewModel.onGiftReceiverSelected(it)
+                viewModel.setRedeemUser(it)
             }
         }
     }
 
     private fun initSubscribers() {
-        this.viewModel.selectedOption.observe(viewLifecycleOwner, observerKt { option: Option? ->
+        this.viewModel.selectedOption.observe(viewLifecycleOwner, Observer { option: Option? ->
             if (option == null) {
                 // When no option is selected, the selector text is cleared and the validity text
                 // keeps its previous value.
@@ -315,47 +316,47 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             }
         })
 
-        this.viewModel.receiverName.observe(viewLifecycleOwner, observerKt { name: String ->
+        this.viewModel.name.observe(viewLifecycleOwner, observerKt { name: String ->
             binding?.physicalComponent?.edReceiverName?.setText(name)
         })
 
-        this.viewModel.receiverPhone.observe(viewLifecycleOwner, observerKt { phone: String ->
+        this.viewModel.phone.observe(viewLifecycleOwner, observerKt { phone: String ->
             binding?.physicalComponent?.edReceiverPhone?.setText(phone)
         })
 
-        this.viewModel.receiverState.observe(viewLifecycleOwner, observerKt { state: String ->
+        this.viewModel.state.observe(viewLifecycleOwner, observerKt { state: String ->
             binding?.physicalComponent?.edReceiverState?.setText(state)
         })
 
-        this.viewModel.receiverCity.observe(viewLifecycleOwner, observerKt { city: String ->
+        this.viewModel.city.observe(viewLifecycleOwner, observerKt { city: String ->
             binding?.physicalComponent?.edReceiverCity?.setText(city)
         })
 
-        this.viewModel.receiverStreet1.observe(viewLifecycleOwner, observerKt { street: String ->
+        this.viewModel.street1.observe(viewLifecycleOwner, observerKt { street: String ->
             binding?.physicalComponent?.edReceiverStreet1?.setText(street)
         })
 
-        this.viewModel.receiverStreet2.observe(viewLifecycleOwner, observerKt { street: String ->
+        this.viewModel.street2.observe(viewLifecycleOwner, observerKt { street: String ->
             binding?.physicalComponent?.edReceiverStreet2?.setText(street)
         })
 
-        this.viewModel.receiverPostCode.observe(viewLifecycleOwner, observerKt { postCode: String ->
+        this.viewModel.postCode.observe(viewLifecycleOwner, observerKt { postCode: String ->
             binding?.physicalComponent?.edReceiverPostCode?.setText(postCode)
         })
 
-        this.viewModel.agreeChecked.observe(viewLifecycleOwner, observerKt { check: Boolean ->
+        this.viewModel.rememberDeliveryInfo.observe(viewLifecycleOwner, observerKt { check: Boolean ->
             binding?.physicalComponent?.agreeCheckBox?.isChecked = check
         })
 
-        this.viewModel.redeemButtonEnabled.observe(viewLifecycleOwner, observerKt { enable: Boolean ->
+        this.viewModel.submitEnabled.observe(viewLifecycleOwner, observerKt { enable: Boolean ->
             binding?.footerText?.isEnabled = enable
         })
 
-        this.viewModel.redeemButtonText.observe(viewLifecycleOwner, observerKt { text: String ->
+        this.viewModel.statusText.observe(viewLifecycleOwner, Observer { text: String? ->
             binding?.footerText?.text = text
         })
 
-        this.viewModel.isGifting.observe(viewLifecycleOwner, observerKt { isGifting: Boolean ->
+        this.viewModel.isRedeemForOther.observe(viewLifecycleOwner, observerKt { isGifting: Boolean ->
             binding?.giftingComponent?.apply {
                 // The badge icon and the title both reflect whether the prize is being gifted.
                 badgeImage.setImageResource(
@@ -406,15 +407,16 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             }
         })
 
-        this.viewModel.giftReceiverVisible.observe(viewLifecycleOwner, observerKt { isShow: Boolean ->
-            binding?.giftingComponent?.group?.visibility = if (isShow) {
+        this.viewModel.redeemUserSelected.observe(viewLifecycleOwner, Observer { isShow: Boolean? ->
+            binding?.giftingComponent?.group?.visibility = if (isShow == true) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         })
 
-        this.viewModel.giftReceiver.observe(viewLifecycleOwner, observerKt { model: UserModel ->
+        this.viewModel.redeemUser.observe(viewLifecycleOwner, Observer { model: UserModel? ->
+            model ?: return@Observer
             binding?.giftingComponent?.amountText?.text = model.displayName
             binding?.giftingComponent?.run {
                 // Avatars load the thumbnail variant by adding the "THUMBNAIL_" prefix to the
@@ -427,9 +429,9 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
 
         // This visibility overrides what initLayout set from isNonVirtualAndManuallySentPrize. The
         // required-field hint follows the form.
-        this.viewModel.physicalComponentVisible.observe(viewLifecycleOwner, observerKt { isEnable: Boolean ->
-            binding?.physicalComponent?.root?.setVisible(isEnable)
-            binding?.tvPhysicalPrizeRequiredField?.setVisible(isEnable)
+        this.viewModel.isAddressRequired.observe(viewLifecycleOwner, Observer { isEnable: Boolean? ->
+            binding?.physicalComponent?.root?.setVisible(isEnable == true)
+            binding?.tvPhysicalPrizeRequiredField?.setVisible(isEnable == true)
         })
 
         this.viewModel.openUrlEvent.observe(viewLifecycleOwner, observerKt { _: String ->
@@ -440,7 +442,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             }
         })
 
-        this.viewModel.redeemConfirmEvent.observe(viewLifecycleOwner, observerKt { message: SpannableStringBuilder ->
+        this.viewModel.confirmationText.observe(viewLifecycleOwner, observerKt { message: SpannableStringBuilder ->
             SimpleDialog().apply {
                 // Dialog configuration
                 setTitle(R.string.PointExchangeNotice)
@@ -456,8 +458,8 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                     }.toString()
                     // When gifting, the receiver is the chosen friend, or empty if none has been
                     // picked. Otherwise it is the current user.
-                    val receiverId: String = if (this@RedeemFragment.viewModel.isGifting.value == true) {
-                        this@RedeemFragment.viewModel.giftReceiver.value?.userID.orEmpty()
+                    val receiverId: String = if (this@RedeemFragment.viewModel.isRedeemForOther.value == true) {
+                        this@RedeemFragment.viewModel.redeemUser.value?.userID.orEmpty()
                     } else {
                         Setting.getInstance().getUserId()
                     }
@@ -470,7 +472,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                     )
 
                     // The click event is logged before the redemption request starts.
-                    this@RedeemFragment.viewModel.redeem()
+                    this@RedeemFragment.viewModel.redeemPrize()
                 }
 
                 // Show dialog
@@ -513,21 +515,21 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
 
         // The result screen replaces this one but stays on the back stack, so pressing back
         // returns here.
-        this.viewModel.redeemSuccessEvent.observe(viewLifecycleOwner, observerKt { response: LoyaltyPointRedemptionResponseModel ->
+        this.viewModel.redeemResult.observe(viewLifecycleOwner, observerKt { response: LoyaltyPointRedemptionResponseModel ->
             requireActivity().supportFragmentManager.beginTransaction()
                 .replace(R.id.content_container, RedemptionResultFragment.newInstance(true, response))
                 .addToBackStack(null)
                 .commitAllowingStateLoss()
         })
 
-        this.viewModel.redeemFailureEvent.observe(viewLifecycleOwner, observerKt { _: Unit ->
+        this.viewModel.redeemFailedEvent.observe(viewLifecycleOwner, observerKt { _: Unit ->
             requireActivity().supportFragmentManager.beginTransaction()
                 .replace(R.id.content_container, RedemptionResultFragment.newInstance(false))
                 .addToBackStack(null)
                 .commitAllowingStateLoss()
         })
 
-        this.viewModel.loading.observe(viewLifecycleOwner, observerKt { isLoading: Boolean ->
+        this.viewModel.isRedeeming.observe(viewLifecycleOwner, observerKt { isLoading: Boolean ->
             setActivityLoading(visible = isLoading)
         })
     }
@@ -646,7 +648,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                 binding?.hintText?.apply {
                     setTextColor(resources.getColor(R.color.FF0B41, null))
                     text = getString(R.string.UsagePeriodHasEnded)
-                    viewModel.onRedeemPeriodEnded()
+                    viewModel.setUnavailable()
                 }
             }
 

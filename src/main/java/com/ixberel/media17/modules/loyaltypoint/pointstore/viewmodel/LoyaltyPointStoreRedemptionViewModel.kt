@@ -78,6 +78,9 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
     private val _closeEvent = SingleEventLiveData<Unit>()
     val closeEvent: LiveData<Unit> = _closeEvent
 
+    private val _selectReceiverEvent = SingleEventLiveData<Unit>()
+    val selectReceiverEvent: LiveData<Unit> = _selectReceiverEvent
+
     private val _redeemUser = MutableLiveData<UserModel?>()
     val redeemUser: LiveData<UserModel?> = _redeemUser
 
@@ -477,6 +480,26 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
     fun updateStreet2(street: String?) {
         deliveryInfo.street2 = street ?: ""
         checkNeedSaveDeliveryInfo()
+    }
+
+    /**
+     * The gift icon turns gifting on; a second tap leaves it as back does, restoring the address
+     * requirement.
+     */
+    fun onGiftIconClicked() {
+        if (_isRedeemForOther.value == true) {
+            onBackPressed()
+        } else {
+            _isRedeemForOther.value = true
+        }
+    }
+
+    /**
+     * Asks the screen to open the receiver picker; the chosen user comes back through
+     * setRedeemUser.
+     */
+    fun onReceiverClicked() {
+        _selectReceiverEvent.value = Unit
     }
 
     fun onCloseClicked() {
