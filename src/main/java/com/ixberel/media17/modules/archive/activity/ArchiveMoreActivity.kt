@@ -124,7 +124,7 @@ class ArchiveMoreActivity : BaseBindingActivity<ActivityArchiveMoreBinding>() {
      */
     private var firstLoad = true
 
-    private val handler = Handler(Looper.getMainLooper())
+    private val visibleLogHandler = Handler(Looper.getMainLooper())
     private val logVisibleTask = Runnable { logVisibleItems() }
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
@@ -256,7 +256,7 @@ class ArchiveMoreActivity : BaseBindingActivity<ActivityArchiveMoreBinding>() {
                 firstLoad = false
                 // Posted rather than called directly so the visible range is read after the
                 // submitted list has been laid out. Later logs come from the scroll-idle listener.
-                handler.post(logVisibleTask)       // 第一次進來先 log
+                visibleLogHandler.post(logVisibleTask)       // 第一次進來先 log
             }
         }
 
@@ -297,7 +297,7 @@ class ArchiveMoreActivity : BaseBindingActivity<ActivityArchiveMoreBinding>() {
 
     override fun onDestroy() {
         // Drop a pending first-load log so it can't touch the binding after destroy.
-        handler.removeCallbacks(logVisibleTask)
+        visibleLogHandler.removeCallbacks(logVisibleTask)
         super.onDestroy()
     }
 

@@ -91,7 +91,7 @@ class ArchiveEditFragmentRepository(
         visibility: Int,
         tags: List<String>?
     ): Response<Void> {
-        val options = HashMap<String, Any?>()
+        val options = HashMap<String, Any>()
         options["caption"] = caption
         options["coverPhotoURL"] = uploadUrl
         options["visibility"] = 1
@@ -112,9 +112,9 @@ class ArchiveEditFragmentRepository(
         caption: String,
         uploadUrl: String,
         visibility: Int,
-        tags: List<String>?
+        tags: List<String?>?
     ): Response<Void> {
-        val options = HashMap<String, Any?>()
+        val options = HashMap<String, Any>()
         options["caption"] = caption
         options["coverPhotoURL"] = uploadUrl
         options["visibility"] = visibility

@@ -235,7 +235,7 @@ class ClassicGiftAdapter(
      * The header and the items are both replaced, then every row is rebound.
      */
     fun updateData(items: ArrayList<GiftModel?>?, headerView: View?) {
-        mHeaderView = headerView
+        this.headerView = headerView
         resetItems(items)
         notifyDataSetChanged()
     }

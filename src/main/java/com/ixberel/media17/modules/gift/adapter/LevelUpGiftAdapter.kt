@@ -166,7 +166,7 @@ class LevelUpGiftAdapter(
         // The per-item download observer is registered only when observeGiftState is false.
         if (observeGiftState.not()) {
             val observer = object : Observer<GiftState> {
-                override fun onChanged(t: GiftState?) {
+                override fun onChanged(t: GiftState) {
                     item.setGiftState(t)
                     // The observer records the state on the item before checking the views, so a
                     // rebind shows the latest state even when this layout lacks the mask or

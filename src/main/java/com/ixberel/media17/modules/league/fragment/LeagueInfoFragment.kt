@@ -13,7 +13,7 @@ class LeagueInfoFragment : BaseBindingFragment<FragmentLeagueInfoBinding>() {
     companion object {
         fun newInstance(type: LeagueInfoPage): LeagueInfoFragment {
             return LeagueInfoFragment().apply {
-                page = type
+                infoPage = type
             }
         }
     }
@@ -24,7 +24,7 @@ class LeagueInfoFragment : BaseBindingFragment<FragmentLeagueInfoBinding>() {
         LAST
     }
 
-    private var page: LeagueInfoPage? = null
+    private var infoPage: LeagueInfoPage? = null
     /**
      * These defaults apply when the device setting carries no league regulation.
      */
@@ -54,7 +54,7 @@ class LeagueInfoFragment : BaseBindingFragment<FragmentLeagueInfoBinding>() {
 
     private fun showPageContent() {
         // With no page set, the layout is left unfilled.
-        when (page ?: return) {
+        when (infoPage ?: return) {
             LeagueInfoPage.FIRST -> {
                 binding?.infoImage?.let { load(it, R.drawable.league_bg_info_1, R.drawable.league_bg_info_1) }
                 binding?.infoTitle?.text = getString(R.string.league_create_5)

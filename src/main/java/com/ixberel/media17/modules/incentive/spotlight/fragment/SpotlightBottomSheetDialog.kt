@@ -71,14 +71,14 @@ class SpotlightBottomSheetDialog : M17BottomSheetDialog() {
         super.onCreate(savedInstanceState)
         // Marks spotlight pending while the sheet is up. onDismiss clears it, so the two must stay
         // paired.
-        viewModel.setSpotlightPending(true)
+        viewModel.spotlightPending = true
         setStyle(DialogFragment.STYLE_NO_FRAME, 2131952171)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         // Cleared before super so the shared view model updates even if dismissal tears down the
         // fragment.
-        viewModel.setSpotlightPending(false)
+        viewModel.spotlightPending = false
         super.onDismiss(dialog)
     }
 

@@ -112,7 +112,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
             }
         }
 
-        viewModel.progressbarLiveData.observe(viewLifecycleOwner) { progressbar ->
+        viewModel.progressbarModelLiveData.observe(viewLifecycleOwner) { progressbar ->
             binding?.energyProgressTwo?.setProgressMax(progressbar.energyMax)
             binding?.energyProgressTwo?.setProgress(progressbar.energyCurrent)
             binding?.energyProgressOne?.setProgressMax(progressbar.babyCoinMax)

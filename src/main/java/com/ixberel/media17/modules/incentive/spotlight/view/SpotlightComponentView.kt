@@ -48,7 +48,7 @@ class SpotlightComponentView(fragment: LiveBaseModuleFragment<*>) :
             )
         // The view model is scoped to that ancestor's store, so every lookup through the same
         // owner gets the same instance.
-        fragment.getViewModel<SpotlightBottomSheetViewModel>(owner = { owner })
+        fragment.getViewModel<SpotlightBottomSheetViewModel>(null, { owner })
     }
 
     /**

@@ -78,7 +78,7 @@ class SpotlightFirstTimeToastComponentView(fragment: LiveBaseModuleFragment<*>) 
         viewModel?.apply {
             // The observers are bound to the fragment's view lifecycle and are dropped when its
             // view is destroyed.
-            spotlightRectLiveData.observe(fragment.viewLifecycleOwner, observerKt { rect ->
+            toastRectLiveData.observe(fragment.viewLifecycleOwner, observerKt { rect ->
                 whenInflated(immediate = true) { viewBinding ->
                     this@SpotlightFirstTimeToastComponentView.binding2 = viewBinding
                     showToastAt(rect)
