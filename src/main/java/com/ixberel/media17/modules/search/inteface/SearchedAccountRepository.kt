@@ -15,6 +15,6 @@ interface SearchedAccountRepository {
         cursor: String,
         count: Int = 30,
         lastId: String? = null,
-        typed: String? = null,
+        filter: String? = null,
     ): PageLoader<List<SearchedAccount>>
 }

@@ -67,7 +67,7 @@ class SearchResultStore(
     val newLiveLoader = liveRepository.searchLiveStream(
       query.text,
       region,
-      typed = typed,
+      filter = typed,
     )
     // Each loader is stored before its first page loads, so later browse-more actions page through
     // this query's results rather than the previous one's.
@@ -75,7 +75,7 @@ class SearchResultStore(
     val newAccountLoader = accountRepository.searchAccount(
       query.text,
       region,
-      typed = typed,
+      filter = typed,
     )
     accountLoader = newAccountLoader
     val lives = loadMoreLive(newLiveLoader)
