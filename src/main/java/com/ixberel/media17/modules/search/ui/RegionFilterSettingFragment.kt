@@ -48,8 +48,8 @@ class RegionFilterSettingFragment : BaseBindingBottomSheetDialog<FragmentRegionF
         // Runs on every dismissal, including right after Apply, and before the observers are
         // removed while viewLifecycleOwner is still valid.
         viewModel.applyRegionOption(false)
-        regionAdapter?.regionClicks()?.removeObservers(viewLifecycleOwner)
-        viewModel.regionFilters.removeObservers(viewLifecycleOwner)
+        regionAdapter?.selection?.removeObservers(viewLifecycleOwner)
+        viewModel.regionOptions.removeObservers(viewLifecycleOwner)
         regionAdapter = null
         super.onDestroyView()
     }
@@ -124,11 +124,11 @@ class RegionFilterSettingFragment : BaseBindingBottomSheetDialog<FragmentRegionF
     }
 
     private fun observeData() {
-        regionAdapter?.regionClicks()?.observe(viewLifecycleOwner) { regionFilter ->
-            viewModel.selectRegion(regionFilter)
+        regionAdapter?.selection?.observe(viewLifecycleOwner) { regionFilter ->
+            viewModel.applyRegionFilter(regionFilter)
         }
 
-        viewModel.regionFilters.observe(viewLifecycleOwner) { data ->
+        viewModel.regionOptions.observe(viewLifecycleOwner) { data ->
             regionAdapter?.submitList(data)
         }
 

@@ -121,7 +121,7 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
       adapter = accountAdapter
       // Paging is driven by scrolling. The view model appends to searchedAccounts, which resubmits
       // the whole list.
-      onLoadMore { searchResultViewModel.loadMoreAccounts() }
+      onLoadMore { searchResultViewModel.onAccountTabScrollToBottom() }
     }
   }
 

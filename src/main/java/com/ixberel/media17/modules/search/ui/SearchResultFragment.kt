@@ -224,7 +224,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
         // search with the current keyword; a null keyword skips the search.
         resultViewModel.selectedRegionLive.observe(viewLifecycleOwner) { region ->
             val query = searchViewModel.currentKeyword ?: return@observe
-            resultViewModel.submitSearch(query, region, searchViewModel.selectedKeyword)
+            resultViewModel.onQueryChanged(query, region, searchViewModel.selectedKeyword)
             // skeletonScreen stays null until view1 has had its first layout, so no skeleton is
             // shown before then.
             skeletonScreen?.show()

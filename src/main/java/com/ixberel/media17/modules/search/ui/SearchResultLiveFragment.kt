@@ -82,7 +82,7 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
     private fun initListeners() {
         // Requests the next page when the list reaches its end
         binding?.recyclerView?.addOnScrolledToBottom {
-            viewModel.loadMoreLives()
+            viewModel.onLiveTabScrollToBottom()
         }
         viewModel.searchedLives.observe(viewLifecycleOwner) { list ->
             adapter.submitList(list)
@@ -109,7 +109,7 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
                     )
                     // With no region filter selected, the event falls back to REGION_GLOBAL.
                     mlEventUtil.sendStreamRoomEvent(
-                        viewModel.currentRegionFilter.value?.regionCode
+                        viewModel.selectedRegionLive.value?.regionCode
                             ?: Constants.REGION_GLOBAL,
                         "${event.streamId}",
                     )
@@ -128,7 +128,7 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
                 is SearchLiveItemEvent.NavigateToProfile -> {
                     launchUserProfile(userId = event.userId)
                     mlEventUtil.sendProfileEvent(
-                        viewModel.currentRegionFilter.value?.regionCode
+                        viewModel.selectedRegionLive.value?.regionCode
                             ?: Constants.REGION_GLOBAL,
                         event.userId,
                     )
