@@ -12,7 +12,6 @@ import com.ixberel.media17.api.listener.ResponseCallback
 import com.ixberel.media17.api.retrofit2.ApiClient
 import com.ixberel.media17.api.error.ResponseError
 import com.ixberel.media17.base.ui.activity.BaseActivity
-import com.ixberel.media17.databinding.ActivityLeagueCreateBinding
 import com.ixberel.media17.modules.league.model.LeagueInfoModel
 
 /**
@@ -29,9 +28,6 @@ class LeagueCreateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ActivityLeagueCreateBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-
         leagueInfo = intent.getStringExtra("BUNDLE_LEAGUE_INFO")?.let {
             runCatching { Gson().fromJson(it, LeagueInfoModel::class.java) }.getOrNull()
         }
@@ -42,7 +38,7 @@ class LeagueCreateActivity : BaseActivity() {
             setText(R.string.league_create_3)
             setOnClickListener { submit() }
         }
-        binding.root.addView(LinearLayout(this).apply {
+        setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(nameInput)
             addView(descriptionInput)

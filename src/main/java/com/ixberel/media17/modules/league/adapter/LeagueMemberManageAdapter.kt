@@ -83,11 +83,11 @@ class LeagueMemberManageAdapter(items: List<LeagueMemberManageViewHolderData>) :
             dispatchEvent(ThumbnailClickEvent(displayInfo))
         }
 
-        override fun bindData(data: LeagueMemberManageViewHolderData) {
+        override fun onBindData(data: LeagueMemberManageViewHolderData) {
             displayInfo = data.member
             // isSelected is what makes the row manageable and decides whether the more button can
             // show.
-            manageable = data.isSelected
+            manageable = data.selected
 
             if (displayInfo == null) return
             val userInfo = displayInfo!!.userInfo ?: return
