@@ -55,7 +55,7 @@ class LeagueListActivity : BaseBindingActivity<ActivityLeagueListBinding>() {
 
     // set view_pager
     private fun init() {
-        val tabTitles: MutableList<String> = ArrayList(2).apply {
+        val tabTitles: MutableList<String> = ArrayList<String>(2).apply {
             add(getString(R.string.league_my_tab_joined))
             add(getString(R.string.league_my_tab_invitation))
         }

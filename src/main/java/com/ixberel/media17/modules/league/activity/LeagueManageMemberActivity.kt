@@ -279,7 +279,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
                 }
 
                 override fun onConfirmClicked(model: UserModel) {
-                    leagueViewModel.cancelInviteUser(model)
+                    leagueViewModel.cancelInvitingUser(model)
                 }
 
                 override fun onLoadMore() {}

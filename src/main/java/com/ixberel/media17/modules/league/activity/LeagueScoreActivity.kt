@@ -122,7 +122,7 @@ class LeagueScoreActivity : BaseActivity() {
             // A pull gesture reloads through the same presenter, so loading and empty states are
             // handled by the same callbacks.
             override fun a(frame: PtrFrameLayout) {
-                presenter?.loadScore()
+                presenter?.loadPerformance()
             }
         })
     }
