@@ -236,7 +236,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
         when (event) {
 
             is LeagueInfoMemberOnLiveClickEvent -> {
-                val item = event.wrapperLeagueDisplayInfo.getLeagueDisplayInfo()
+                val item = event.wrapperLeagueDisplayInfo.leagueDisplayInfo
                 if (item == null || item.userInfo == null || item.userInfo.onliveInfo == null || item.userInfo.isLiveStreaming.not())
                     return
                 AppLogic.getInstance().goToLiveStream(this@LeagueInfoActivity, this::class.java,

@@ -86,9 +86,9 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
             )
 
             requireActivity().supportFragmentManager.beginTransaction()
-                .t(R.id.activity_points_content_layout, PointStoreFragment())
-                .h(null)
-                .j()
+                .replace(R.id.activity_points_content_layout, PointStoreFragment())
+                .addToBackStack(null)
+                .commit()
         }
 
         val appRegion = Region.getAppRegion()
@@ -139,12 +139,12 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
      * The value returned here is passed to setupLink as the link target, not as label text.
      */
     private fun getHyperlinkText(region: String): String? {
-        val config = LoyaltyPointConfigHelper.config.regions.get(region)
+        val config = LoyaltyPointConfigHelper.getConfig().regionData.get(region)
         return config?.hyperlink1
     }
 
     private fun getHyperlinkUrl(region: String): String? {
-        val config = LoyaltyPointConfigHelper.config.regions.get(region)
+        val config = LoyaltyPointConfigHelper.getConfig().regionData.get(region)
         return config?.hyperlink2
     }
 
@@ -202,7 +202,7 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
             loyaltyPointAdapter.updateData(false, list)
         }
 
-        viewModel.combined.observe(viewLifecycleOwner) { isFooterVisible ->
+        viewModel.loyaltyPointShopEntrance.observe(viewLifecycleOwner) { isFooterVisible ->
             binding?.tvPointsStore?.let {
                 it.setVisible(isFooterVisible)
             }
@@ -227,7 +227,7 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
         // skipped.
         val activity = (this.activity as? LoyaltyPointActivity) ?: return
 
-        activity.setupToolbar(R.string.point_page_toolbar_title)
+        activity.setTitleRes(R.string.point_page_toolbar_title)
     }
 
     /**

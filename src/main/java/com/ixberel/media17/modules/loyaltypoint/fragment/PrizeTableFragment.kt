@@ -24,10 +24,10 @@ class PrizeTableFragment : BaseBindingFragment<FragmentLoyaltyPrizeTableBinding>
         super.onViewCreated(view, savedInstanceState)
 
         // Load the prize table page configured for the user's region
-        Setting.userSetting.region?.let {
+        Setting.userSetting.getRegion()?.let {
             // Nothing loads if the region is unset, has no config entry, or that entry has no
             // prize URL. The web view then stays blank.
-            LoyaltyPointConfigHelper.regionConfigs[it]?.let { region ->
+            LoyaltyPointConfigHelper.getConfig().regionData[it]?.let { region ->
                 region.prizeUrl?.let { url -> binding?.webView?.loadUrl(url) }
             }
         }
