@@ -309,7 +309,7 @@ class ArmyInstructionDialogFragment :
         b.button.setOnClickListener(::onRuleClick)
         b.titleText.setOnClickListener(::expandSheet)
 
-        b.vpSubscription.c(object : ViewPager.SimpleOnPageChangeListener() {
+        b.vpSubscription.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Pages run from rank 5 down to rank 1
                 val rank = when (position) {

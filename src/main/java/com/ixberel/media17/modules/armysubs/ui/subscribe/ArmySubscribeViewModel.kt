@@ -107,12 +107,12 @@ class ArmySubscribeViewModel(
                         ArmySubsPlanUiState(
                             id = tier.toString(),
                             tier = tier,
-                            canGift = canGift,
-                            canSubscribe = canSubscribe,
-                            onSubscribeDirectly = { subsProduct?.let { otherOnPlanChosen(it) } },
-                            onSubscribeWithGifts = { giftProduct?.let { onPlanChosen(it) } },
-                            monthlyPrice = giftProduct?.formattedPrice,
-                            directSubscriptionPrice = subsProduct?.formattedPrice,
+                            isGiftable = canGift,
+                            isSubscribable = canSubscribe,
+                            onClickSubscribe = { subsProduct?.let { otherOnPlanChosen(it) } },
+                            onClickGift = { giftProduct?.let { onPlanChosen(it) } },
+                            formattedPriceForGifting = giftProduct?.formattedPrice,
+                            formattedPriceForSelfSubscription = subsProduct?.formattedPrice,
                             numberOfMembersNeeded =
                                 when (tier) {
                                     ArmySubsTier.GENERAL -> overview.numberOfGeneralsNeeded
@@ -126,16 +126,16 @@ class ArmySubscribeViewModel(
                                 giftProduct?.benefits?.map(ArmySubsBenefit::asUiState)
                                     ?: subsProduct?.benefits?.map(ArmySubsBenefit::asUiState)
                                     ?: emptyList(),
-                            isCurrentTier = isUserSubscribed,
-                            isSubscribed = isSubscribed,
-                            allowUserToSelect = !isUserSubscribed && !isSubscribed,
-                            startTime = currentTierRecord?.startTime?.let(Instant::ofEpochSecond),
-                            endTime = currentTierRecord?.endTime?.let(Instant::ofEpochSecond),
+                            isSubscribed = isUserSubscribed,
+                            hasSubscribedToThisStreamer = isSubscribed,
+                            subscribeEnabled = !isUserSubscribed && !isSubscribed,
+                            startTimestamp = currentTierRecord?.startTime?.let(Instant::ofEpochSecond),
+                            endTimestamp = currentTierRecord?.endTime?.let(Instant::ofEpochSecond),
                         )
 
                     return@map tierPlan
                 }
-                .filter { it.canGift || it.canSubscribe }
+                .filter { it.isGiftable || it.isSubscribable }
                 .sortedBy { it.tier }
 
         val moreTiersToDisplay =

@@ -70,7 +70,7 @@ class ArmySubscriptionPlansAdapter :
                 holder.binding.uiState = state
                 // A null value clears the text; otherwise the value is wrapped in a red font tag
                 // and inserted into the localized template.
-                holder.binding.textView.text = state.e()?.let { count ->
+                holder.binding.textView.text = state.numberOfMembersNeeded?.let { count ->
                     Html.fromHtml(
                         holder.itemView.context.getString(
                             R.string.army_sub_plans_required_count, "<font color='#ff0000'>$count</font>"
@@ -84,9 +84,9 @@ class ArmySubscriptionPlansAdapter :
                     onPlanActionClick(state, it)
                 }
                 holder.binding.recyclerView.adapter = holder.adapter
-                holder.adapter.submitList(state.a())
+                holder.adapter.submitList(state.benefits)
                 // Tiers not listed here leave the image as it is.
-                when (state.j()) {
+                when (state.tier) {
                     ArmySubsTier.CORPORAL -> holder.binding.imageView.setImageResource(
                         ArmyExt.getRankFrameResId(5)
                     )
@@ -114,7 +114,7 @@ class ArmySubscriptionPlansAdapter :
             is ArmyMorePlansUiState -> {
                 holder as MorePlansViewHolder
                 holder.binding.plansList.adapter = holder.adapter
-                holder.adapter.submitList(state.a())
+                holder.adapter.submitList(state.tiers)
                 holder.binding.plansList.addItemDecoration(
                     MaterialDividerItemDecoration(
                         holder.itemView.context, null,
@@ -141,13 +141,13 @@ class ArmySubscriptionPlansAdapter :
             .sendLogEvent(view.context)
         // Any other subtype throws ClassCastException; only plan rows wire this handler.
         state as ArmySubsPlanUiState
-        state.g().invoke()
+        state.onClickSubscribe.invoke()
     }
 
     private fun onPlanActionClick(state: ArmySubscriptionPlanCardUiState, view: View) {
         // Any other subtype throws ClassCastException; only plan rows call this.
         state as ArmySubsPlanUiState
-        state.f().invoke()
+        state.onClickGift.invoke()
     }
 
     fun setOnSeeMoreClickListener(listener: (() -> Unit)?) {
