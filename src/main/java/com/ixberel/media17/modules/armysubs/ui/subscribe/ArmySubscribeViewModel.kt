@@ -88,7 +88,7 @@ class ArmySubscribeViewModel(
                     // Only the current subscription whose army level matches this tier
                     val currentTierRecord =
                         subscriptionRecord?.takeIf { record ->
-                            record.armyLevel?.let { ArmySubsTier.getType(it.toInt()) } == tier
+                            record.armyRank?.let { ArmySubsTier.getType(it.toInt()) } == tier
                         }
                     val isUserSubscribed = currentTierRecord != null
                     // Gifting needs a gift product and a target, either a recipient or a stream,
