@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ArmySubscribeViewModel(
+class ArmySubscribeViewModel internal constructor(
     savedStateHandle: SavedStateHandle,
     private val getPurchaseQuota: GetPurchaseQuotaUseCase,
     private val productsRepo: ArmySubsProductsRepository,
@@ -187,7 +187,7 @@ class ArmySubscribeViewModel(
                 purchaseEligibilityRepo.purchaseEligibility(
                     productId = product.id,
                     currencyCode = product.currencyCode,
-                    priceAmountMicros = product.priceAmountMicros
+                    amount = product.priceAmountMicros
                 ).getOrThrow()
 
                 mutableUiState.update {
