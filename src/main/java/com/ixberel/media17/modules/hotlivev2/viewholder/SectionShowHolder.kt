@@ -85,7 +85,7 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
                 showTitleView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getDisplayName() ?: "")
                 showDescView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getBio() ?: "")
             })
-            pager.c(onPageChangeListener)
+            pager.addOnPageChangeListener(onPageChangeListener)
         }
     }
 
