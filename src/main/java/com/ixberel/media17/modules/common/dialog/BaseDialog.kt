@@ -116,9 +116,15 @@ open class BaseDialog : GenericLogEventDialog() {
         layoutParams = params
     }
 
+    fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
+        onCancelListener = listener
+    }
+
     fun setGravity(value: Int) {
         gravity = value
     }
+
+    fun showDialog() = show()
 
     fun show() {
         // Commits and runs at once so isShowing and findView reflect the dialog right after

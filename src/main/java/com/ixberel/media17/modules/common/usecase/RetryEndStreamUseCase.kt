@@ -125,6 +125,12 @@ class RetryEndStreamUseCase(
         cancelJob()
     }
 
+    /** The screens' name for [start]. */
+    fun retry(location: Location) = start(location)
+
+    /** The screens' name for [stopRetry], called when they go away. */
+    fun release() = stopRetry()
+
     /**
      * Setting job to null lets a later start launch a new loop.
      */
