@@ -212,6 +212,20 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
         lp.setMarginEnd(margin);
     }
 
+    /**
+     * Whether this sticker is currently shown.
+     */
+    public boolean isStickerVisible() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /**
+     * Starts the thumbnail rotation from the first thumbnail.
+     */
+    public void playAvatarAnimation() {
+        startRotation();
+    }
+
     public boolean hasThumbnails() {
         return !ArrayUtils.isCollectionEmpty(this.thumbnailKeys);
     }

@@ -230,6 +230,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _categoriesUpdatedAt: Long by UserSettingLongProperty337(this, "categoriesUpdatedAt", 0L)
     fun getCategoriesUpdatedAt(): Long = _categoriesUpdatedAt
+    fun setCategoriesUpdatedAt(value: Long) { _categoriesUpdatedAt = value }
 
     private var _certifiedStreamer: Boolean by UserSettingBooleanProperty338(this, "certifiedStreamer", false)
     fun isCertifiedStreamer(): Boolean = _certifiedStreamer
@@ -878,7 +879,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isLivePromoteEnabled(): Boolean = _livePromoteEnabled
 
     private var _liveStreamId: String by UserSettingStringProperty341(this, "liveStreamId", "")
-    fun getLiveStreamId(): String = _liveStreamId
+    fun getLiveStreamId(): String = _lastLiveStreamId
 
     private var _logcatEnabled: Boolean by UserSettingBooleanProperty338(this, "logcatEnabled", false)
     fun isLogcatEnabled(): Boolean = _logcatEnabled
@@ -1453,6 +1454,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _showGroupCallArchiveWarning: Boolean by UserSettingBooleanProperty338(this, "showGroupCallArchiveWarning", false)
     fun setShowGroupCallArchiveWarning(value: Boolean) { _showGroupCallArchiveWarning = value }
+    fun shouldShowArchiveWarning(): Boolean = _showGroupCallArchiveWarning
 
     private var _showHiddenGift: Boolean by UserSettingBooleanProperty338(this, "showHiddenGift", false)
     fun isShowHiddenGift(): Boolean = _showHiddenGift
