@@ -1,12 +1,19 @@
 package com.ixberel.media17.modules.common.model
 
-import com.ixberel.media17.model.UserModel
 import java.io.Serializable
 
 /**
- * One streamer a user guards, and when that guardianship ends (ms).
+ * One streamer a user guards (as shown: picture and display name), and when that guardianship
+ * ends (ms).
  */
 data class OverviewModel(
-    val streamer: UserModel? = null,
+    val streamer: Streamer? = null,
     val expireTimeMs: Long = 0L
-) : Serializable
+) : Serializable {
+
+    data class Streamer(
+        val userID: String? = null,
+        val displayName: String? = null,
+        val picture: String? = null
+    ) : Serializable
+}
