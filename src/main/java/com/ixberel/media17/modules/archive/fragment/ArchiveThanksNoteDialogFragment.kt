@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.ixberel.media17.databinding.DialogArchiveThanksNoteBinding
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 /**
  * Dialog showing a picture and a message, with close and leave actions; both actions dismiss it.
@@ -53,7 +54,7 @@ class ArchiveThanksNoteDialogFragment : BaseBindingDialogFragment<DialogArchiveT
         arguments?.apply {
             // The picture is loaded only when a URL argument is present.
             getString(KEY_USER_PIC_URL)?.let {
-                loadStringWithDefaults(binding.ivPic, it, 2131233614)
+                LoadImageExt.loadUrlWithPlaceholderOnly(binding.ivPic, it, 2131233614)
             }
         }
         arguments?.apply {

@@ -30,6 +30,7 @@ import com.ixberel.media17.extensions.setSpanSafely
 import com.ixberel.media17.modules.army.extension.getRankFrameResId
 import com.ixberel.media17.modules.army.extension.getRankName
 import com.ixberel.ui.view.dialog.fragment.BaseBindingBottomSheetDialog
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentArmyTierDefinitionDialogBinding>() {
 
@@ -173,7 +174,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
             fun bindTier(tier: Int) {
                 // The frame image and rank name come from the tier number itself, so they are set
                 // for every tier, including values the branches below do not handle.
-                binding.ivIcon.loadResourceCorner(tier.getRankFrameResId())
+                LoadImageExt.loadResourceFull(binding.ivIcon, tier.getRankFrameResId())
                 binding.text7.text = tier.rankName
 
                 // There is no else branch. Any tier outside 1 to 5 keeps whatever text a recycled

@@ -27,7 +27,7 @@ class EmptyContributorViewHolder(
      * The layout does not set this icon itself, so the adapter has to call this after create.
      */
     fun showEmptyIcon() {
-        binding.ivEmpty.loadResourceCorner(
+        loadResourceCorner(binding.ivEmpty,
             R.drawable.icon_rank_avatar_empty_2,
             R.drawable.icon_rank_avatar_empty_2
         )

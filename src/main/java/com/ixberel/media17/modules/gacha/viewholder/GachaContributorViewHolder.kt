@@ -34,7 +34,7 @@ class GachaContributorViewHolder(
         // Prefixing the picture name with "THUMBNAIL_" asks the CDN for the thumbnail variant, not
         // the full image.
         val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.picture)
-        binding.ivProfile.loadUrlCircle(picUrl, R.drawable.usericon_big)
+        loadCircleUrl(binding.ivProfile, picUrl, R.drawable.usericon_big)
         binding.ivProfile.clipToOutline = true
 
         // INVISIBLE rather than GONE keeps the space, so rows stay aligned whether or not the

@@ -37,9 +37,9 @@ class GachaEventBannerViewHolder(
 
     fun bind(banner: GachaSheetBanner) {
         with(LoadImageExt) {
-            binding.gachaSheetBanner.loadUrlCorner(
+            binding.gachaSheetBanner.loadUrlWithCorners(
                 banner.gachaEventBannerImageUrl,
-                resourceId = R.drawable.banner_default
+                placeholderResId = R.drawable.banner_default
             )
 
             // A negative prize point hides the whole prize block (image, name, cost, send icon).
@@ -56,7 +56,7 @@ class GachaEventBannerViewHolder(
                 binding.laborRewardAdpterSendIcon.visibility = View.VISIBLE
 
                 binding.gachaEventPrizeImage.apply {
-                    loadUrlCorner(banner.gachaPrizeIconUrl)
+                    loadUrlWithCorners(banner.gachaPrizeIconUrl)
                     clipToOutline = true
                 }
                 binding.gachaEventPrizeName.text = banner.gachaPrizeGiftName

@@ -36,7 +36,7 @@ class GachaGiftViewHolder(
 
     fun bind(info: GachaGiftInfo) {
         binding.price.text = info.name
-        binding.image.loadUrlCornerType(info.imageUrl, resourceId = R.drawable.gift_default)
+        loadUrlCornerType(binding.image, info.imageUrl, R.drawable.gift_default)
         // For a free lucky bag the label appears only once the progress is full. Until then the
         // countdown owns the title.
         if (!info.isFreeLuckyBag) {

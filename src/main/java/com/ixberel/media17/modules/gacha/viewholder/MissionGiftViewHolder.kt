@@ -21,7 +21,7 @@ class MissionGiftViewHolder(
     }
 
     fun bindPrize(data: GachaMissionGift, isSelected: Boolean) {
-        loadUrlCornerDefaults(binding.ivPrize, data.img, R.mipmap.gacha_mission_gift_default)
+        loadUrlWithPlaceholderOnly(binding.ivPrize, data.img, R.mipmap.gacha_mission_gift_default)
         // INVISIBLE keeps the badge's space, so the layout doesn't shift between completed and
         // open gifts.
         binding.ivComplete.visibility = if (data.isCompleted) View.VISIBLE else View.INVISIBLE

@@ -77,7 +77,7 @@ class BillBoardViewHolder(val binding: HolderGenreLiveBillboardBinding) :
         }
         // load streamerPicture to cover
         superPromotionStream.streamerPictureInfo?.thumbnail?.let {
-            loadUrlCornerDefaults(b.cover, it, R.drawable.shape_special_bar_placeholder_rect)
+            loadUrlWithPlaceholderOnly(b.cover, it, R.drawable.shape_special_bar_placeholder_rect)
         }
     }
 

@@ -128,7 +128,7 @@ class SimpleEntranceCellViewHolder(val binding: ItemLiveEntranceCellBinding) : A
 
             is CategoryLabelInfo -> {
                 labelRoot.setBackgroundResource(R.color.bg_entrance_label_category)
-                topLeftIcon.loadUrlCornerDefaults(labelInfo.categoryIconUrl, defaultImageId = R.drawable.default_category)
+                loadUrlWithPlaceholderOnly(topLeftIcon, labelInfo.categoryIconUrl, R.drawable.default_category)
                 topLeftIcon.visibility = View.VISIBLE
                 topLeftText.text = labelInfo.displayName
             }
@@ -201,7 +201,7 @@ class SimpleEntranceCellViewHolder(val binding: ItemLiveEntranceCellBinding) : A
             }
         } ?: run {
             if (!frameInfo.staticImageUrl.isNullOrEmpty()) {
-                animationFrameView.loadUrlCornerDefaults(frameInfo.staticImageUrl)
+                loadUrlOnly(animationFrameView, frameInfo.staticImageUrl)
             }
         }
     }
@@ -268,20 +268,20 @@ class SimpleEntranceCellViewHolder(val binding: ItemLiveEntranceCellBinding) : A
         openIdText.text = data.liveEntranceUserInfo.openId
         // Portrait cells use the cover photo and other cells the thumbnail. The placeholder and
         // the error image are the same gradient.
-        streamerImage.loadUrlCornerDefaults(
+        loadUrlSized(streamerImage,
             if (isPortrait) {
                 data?.liveEntranceUserInfo?.streamerPictureInfo?.coverPhoto
             } else {
                 data?.liveEntranceUserInfo?.streamerPictureInfo?.thumbnail
             },
-            defaultImageId = R.drawable.bg_live_entrance_top_cell_gradient,
-            errorImageId = R.drawable.bg_live_entrance_top_cell_gradient,
+            placeholderResId = R.drawable.bg_live_entrance_top_cell_gradient,
+            error = R.drawable.bg_live_entrance_top_cell_gradient,
         )
 
         if (data.badgeUrl.isNullOrEmpty()) {
             badgeImage.visibility = View.GONE
         } else {
-            badgeImage.loadUrlCornerDefaults(data.badgeUrl)
+            loadUrlOnly(badgeImage, data.badgeUrl)
             badgeImage.visibility = View.VISIBLE
         }
 

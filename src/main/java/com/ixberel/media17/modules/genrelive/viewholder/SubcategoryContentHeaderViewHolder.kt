@@ -32,7 +32,7 @@ class SubcategoryContentHeaderViewHolder(
     private val hashTagList = binding.hashtagList
 
     fun bindSubcategory(subcategoryModel: SubcategoryModel) {
-        subcategoryItemImage.loadUrlCornerDefaults(subcategoryModel.subcategoryImage, defaultImageId = R.drawable.default_subcategory)
+        loadUrlWithPlaceholderOnly(subcategoryItemImage, subcategoryModel.subcategoryImage, R.drawable.default_subcategory)
         subcategoryItemTitle.text = subcategoryModel.displayName
         // A null hashTags list skips setData entirely.
         subcategoryModel.hashTags?.let { FlexboxHashtag.setData(hashTagList, it) }

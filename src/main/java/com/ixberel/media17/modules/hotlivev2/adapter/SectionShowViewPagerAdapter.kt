@@ -51,16 +51,16 @@ class SectionShowViewPagerAdapter(
                 val thumbCoverPicture =  model?.gridModel?.stream?.userInfo?.picture
                 if(thumbCoverPicture.isNullOrEmpty()){
                     with(LoadImageExt) {
-                        ivSectionShowCover.loadImageWithRadius(R.drawable.live_biography_bg_gradient, radius = 10)
+                        ivSectionShowCover.loadResourceWithCorners(R.drawable.live_biography_bg_gradient, cornerRadius = 10)
                     }
                 } else {
                     // The thumbnail URL is the picture name prefixed with THUMBNAIL_, resolved
                     // through the CDN lookup.
                     val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + thumbCoverPicture)
                     with(LoadImageExt) {
-                        ivSectionShowCover.loadImageWithRadius(url,
-                            placeholder = R.drawable.live_biography_bg_gradient,
-                            radius = 10)
+                        ivSectionShowCover.loadUrlWithCorners(url,
+                            placeholderResId = R.drawable.live_biography_bg_gradient,
+                            cornerRadius = 10)
                     }
                 }
             }catch (ignore:Exception){}

@@ -82,7 +82,7 @@ class ArchiveVideoInfoViewHolder(
             // Posting defers the load until after the pending layout pass, so the thumbnail
             // already has the height its ratio gives it.
             thumbnail.post {
-                loadUrl(
+                loadUrlWithScale(
                     thumbnail,
                     data.thumbnail
                 )

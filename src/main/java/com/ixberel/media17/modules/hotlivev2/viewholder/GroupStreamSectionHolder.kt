@@ -154,7 +154,7 @@ class GroupStreamSectionHolder(
         })
         groupStreamBinging.rvSectionItems.adapter = mAdapter
         groupStreamBinging.rvSectionItems.setHasFixedSize(true)
-        groupStreamBinging.ivStartGroupStream.loadImage(resource = getFlagResource(), width = 10)
+        loadResourceCorner(groupStreamBinging.ivStartGroupStream, getFlagResource(), width = 10)
         groupStreamBinging.ivStartGroupStream.setOnClickListener {
             it.logViewKeyword("createGroupCallButton")
             listener?.onStartGroupStream()

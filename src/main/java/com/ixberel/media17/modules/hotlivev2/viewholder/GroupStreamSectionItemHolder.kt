@@ -93,12 +93,12 @@ class GroupStreamSectionItemHolder(holderBinding: HolderSectionGroupStreamItemBi
             // Clips the image to the view's outline so the cover follows the rounded shape.
             clipToOutline = true
             loadUrlCornerType(
-                imageView = this,
+                view = this,
                 url = coverUrl,
-                loadingRes = R.drawable.user_default,
-                errorRes = R.drawable.user_default,
-                scaleType = CustomScaleType.CenterCrop.value,
-                cornerRadiusInDp = 10
+                placeholderResId = R.drawable.user_default,
+                error = R.drawable.user_default,
+                scaleType = CustomScaleType.CenterCrop,
+                height = 10
             )
         }
     }

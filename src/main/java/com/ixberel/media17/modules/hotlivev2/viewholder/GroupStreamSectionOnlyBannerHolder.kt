@@ -38,7 +38,7 @@ class GroupStreamSectionOnlyBannerHolder(
         pageIndex: Int,
     ) {
         val bannerImage = binding.ivStartGroupStream
-        bannerImage.loadResourceCorner(getStartIconRes(), cornerRadius = 10)
+        loadResourceCorner(bannerImage, getStartIconRes(), height = 10)
         // Replaces any listener from an earlier bind. The listener field is read at click time, so
         // with no listener set the tap is still logged but does nothing.
         bannerImage.setOnClickListener @DeprecatedGenericLogEvent { view ->

@@ -26,6 +26,7 @@ import com.ixberel.media17.modules.loyaltyprogram.model.BadgeViewModel
 import com.ixberel.media17.modules.loyaltyprogram.utils.LogKeyMapping
 import com.ixberel.media17.modules.loyaltyprogram.utils.LoyaltyProgramUtils
 import com.ixberel.media17.utils.I18nTokenUtils
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 class LoyaltyProgramTitleActivity : BaseActivity() {
     private lateinit var progressBar: ProgressBar
@@ -173,11 +174,11 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
             var lvIcon = if (it.isOwning) it.enableIconUrl else it.disableIconUrl
             // Blank or null URLs skip loading and leave whatever the layout shows.
             lvIcon?.takeIf { url -> url.isNotBlank() }?.let { safeUrl ->
-                loadImage(lpLvIconView, safeUrl, R.drawable.default_background_uploadpost_photo)
+                LoadImageExt.loadUrlWithPlaceholderOnly(lpLvIconView, safeUrl, R.drawable.default_background_uploadpost_photo)
             }
             var frameIcon = if (it.isOwning) it.frameIconURL else it.frameLayoutIconURL
             frameIcon?.takeIf { url -> url.isNotBlank() }?.let { safeUrl ->
-                loadImage(lpFrameView, safeUrl, R.drawable.location_photo_frame)
+                LoadImageExt.loadUrlWithPlaceholderOnly(lpFrameView, safeUrl, R.drawable.location_photo_frame)
             }
             badgeNameView.text = I18nTokenUtils.getText(it.badgeName)
             badgeDescriptionView.text = I18nTokenUtils.getText(it.description)
@@ -273,7 +274,7 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
         if (TextUtils.isEmpty(iconURL)) {
             return
         }
-        loadImage(lpLvIconView, iconURL, R.drawable.default_background_uploadpost_photo)
+        LoadImageExt.loadUrlWithPlaceholderOnly(lpLvIconView, iconURL, R.drawable.default_background_uploadpost_photo)
         val selectedLayout = lpLayouts.getOrNull(level)
         selectedLayout?.lvFrame = LoyaltyProgramUtils.getLevelBadgeDrawable(if (isDone) level + 1 else 0)
 

@@ -125,7 +125,7 @@ class AnnualGloryRoadLevelAdapter() : RecyclerView.Adapter<RecyclerView.ViewHold
                     // the holder keeps what it had.
                     item.specialIcon.let {
                         if (!it.isNullOrEmpty()) {
-                            holder.loadUrlCornerDefaults(holder.iconImageView, it, R.drawable.im_st_fr_normal_n)
+                            holder.loadUrlWithPlaceholderOnly(holder.iconImageView, it, R.drawable.im_st_fr_normal_n)
                             // Parent icons of unreached levels drop to 60% opacity, while child
                             // icons drop to 40%.
                             holder.iconImageView?.alpha = if (item.levelNum > currentLevel) 0.6f else 1f
@@ -166,7 +166,7 @@ class AnnualGloryRoadLevelAdapter() : RecyclerView.Adapter<RecyclerView.ViewHold
                     val showIcon = if (item.levelNum > currentLevel) item.normalIcon else item.normalShadeIcon
                     showIcon.let {
                         if (!it.isNullOrEmpty()) {
-                            holder.loadUrlCornerDefaults(holder.iconImageView, it, R.drawable.im_st_fr_normal_small)
+                            holder.loadUrlWithPlaceholderOnly(holder.iconImageView, it, R.drawable.im_st_fr_normal_small)
                         }
                     }
                     // Alpha is set even when no icon URL is present.

@@ -140,7 +140,7 @@ class ArchiveManagementViewHolder(
         data.archive.coverPhotoUrl?.takeIf { it.trim().isNotEmpty() }?.let {
             // A blank or whitespace-only URL clears the image so a recycled row never shows the
             // previous cover.
-            loadUrl(
+            loadUrlWithPlaceholder(
                 binding.archiveInfoImage,
                 Singleton.getInstance().getCdnUrl(it),
                 R.drawable.ic_image_holder_rect

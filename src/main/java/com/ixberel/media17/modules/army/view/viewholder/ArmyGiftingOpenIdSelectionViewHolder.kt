@@ -18,7 +18,7 @@ class ArmyGiftingOpenIdSelectionViewHolder(
 ) : AbstractViewHolder(binding.root) {
 
     private fun loadAvatar() {
-        loadImage(
+        loadUrlWithPlaceholderOnly(
             binding.ivAvatar,
             Singleton.getInstance().getThumbnailUrl(null),
             R.drawable.img_user_default_l

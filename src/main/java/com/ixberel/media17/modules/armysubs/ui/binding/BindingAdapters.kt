@@ -17,7 +17,7 @@ import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 @BindingAdapter("imageUri")
 fun bindImageUri(view: ImageView, uri: Uri?) {
-    LoadImageExt.loadImageUri(view, uri, R.drawable.default_avatar, R.drawable.svg_option_killlive)
+    with(LoadImageExt) { view.loadUriWithCorners(uri, R.drawable.default_avatar, R.drawable.svg_option_killlive) }
 }
 
 @BindingAdapter("armyOrigin")

@@ -42,7 +42,7 @@ class ArmyRecordViewHolder(private val binding: ArmySubsRecordItemViewBinding) :
         }
 
         // Loads the avatar with its placeholder drawables, remaining options left at their defaults
-        loadImage(avatar, avatarUrl, 2131234158, 2131231164)
+        loadUrlSized(avatar, avatarUrl, 2131234158, 2131231164)
     }
 
     private fun bindName(nameText: TextView, armySubsRecord: NetworkArmySubsRecord) {

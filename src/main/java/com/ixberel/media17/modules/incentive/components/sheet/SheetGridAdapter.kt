@@ -17,6 +17,7 @@ import com.ixberel.media17.databinding.SheetBadgeItemBinding
 import com.ixberel.media17.databinding.SheetGridItemBinding
 import com.ixberel.media17.modules.common.ui.ImageResizeSpan
 import com.ixberel.media17.modules.incentive.superfan.model.SheetData
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 class SheetGridAdapter : ListAdapter<SheetData, BaseDataViewHolder<SheetData>>(
     object : DiffUtil.ItemCallback<SheetData>() {
@@ -134,7 +135,7 @@ class SheetGridAdapter : ListAdapter<SheetData, BaseDataViewHolder<SheetData>>(
                                 this.layoutParams.height = itemData.height
                             }
                             setVisible(true)
-                            loadResourceCorner(this, resId, resId)
+                            with(LoadImageExt) { loadResourceWithCorners(resId, resId) }
                         }
                         textView.text = itemData.text
                     }
@@ -144,7 +145,7 @@ class SheetGridAdapter : ListAdapter<SheetData, BaseDataViewHolder<SheetData>>(
                     val url = itemData.iconUrl
                     binding.secondImage.apply {
                         setVisible(true)
-                        loadUrlCornerType(this, url)
+                        LoadImageExt.loadUrlDefault(this, url)
                     }
                     textView.text = itemData.text
                 }

@@ -22,6 +22,7 @@ import com.ixberel.media17.modules.incentive.superfan.model.InstructionHolderTyp
 import com.ixberel.media17.modules.loadimage.CustomScaleType
 import com.ixberel.media17.modules.profile.adapter.HighlightButtonAdapter
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 /**
  * Items are compared by equality for both identity and contents, so an edited item counts as a
@@ -222,11 +223,10 @@ class SuperFanLevelUpAdapter :
             // Other item types return without loading an image.
             val data = itemData as? InstructionHolderType.Image ?: return
 
-            loadResourceCorner(
-                imageView = binding.aboutEnergyImage,
+            with(LoadImageExt) { binding.aboutEnergyImage.loadResourceWithCorners(
                 resId = data.imageRes,
                 scaleType = CustomScaleType.CenterInside
-            )
+            ) }
         }
     }
 

@@ -203,7 +203,7 @@ class LoyaltyPrizeViewHolder(val binding: ItemLoyaltyPointShopPrizeBinding, priv
         }
 
         val context = binding.root.context
-        loadUrl(
+        loadUrlWithScale(
             binding.ivImage,
             Singleton.getInstance().getCdnUrl(data.thumbnail),
         )

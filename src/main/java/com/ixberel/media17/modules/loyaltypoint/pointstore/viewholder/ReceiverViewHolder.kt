@@ -16,7 +16,7 @@ class ReceiverViewHolder(private val binding: ItemLoyaltyPointReceiverBinding) :
 
     override fun onBindData(data: LoyaltyPointReceiverModel) {
         // The picture name gets the "THUMBNAIL_" prefix before the CDN lookup.
-        loadUrl(
+        loadUrlWithScale(
             binding.ivUser,
             Singleton.getInstance().getCdnUrl("THUMBNAIL_${data.userModel.picture}"),
         )

@@ -66,7 +66,7 @@ class SearchLiveViewHolder(val binding: ItemLiveEntranceCellBinding) :
     fun bind2(item: SearchedLive) {
         binding.titleText.text = item.userName
 
-        binding.streamerImage.loadUrlCornerDefaults(item.thumbnail, 2131234724, 2131234724)
+        loadUrlSized(binding.streamerImage, item.thumbnail, 2131234724, 2131234724)
         showHashTags(item.hashtags)
 
         // Label color and text are reset on every bind because the holder is recycled.
