@@ -57,7 +57,7 @@ class GachaBannerAdapter : RecyclerView.Adapter<GachaEventBannerViewHolder>() {
 
         payloads.forEach {
             when (it) {
-                is GachaLevel -> holder.setLevel(it.value)
+                is GachaLevel -> holder.setLevel(it.level)
             }
         }
     }

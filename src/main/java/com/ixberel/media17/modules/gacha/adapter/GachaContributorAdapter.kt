@@ -99,7 +99,7 @@ class GachaContributorAdapter(private val showFooter: Boolean = false, val onUse
         } else {
             val item = items[position] as GachaContributor
             (holder as GachaContributorViewHolder).bind(item)
-            holder.binding.tvOpenId.clicks { onUserClick(item.toUserModel()) }
+            holder.binding.rank.clicks { onUserClick(item.toUserModel()) }
         }
     }
 }

@@ -29,9 +29,9 @@ class GachaGiftAdapter(
         // Only free lucky bag gifts start a countdown; it is stopped again when the row leaves the
         // window.
         if (gift.isFreeLuckyBag) {
-            holder.startCountDown(startTime, luckyBagDuration)
+            holder.updateEndTime(startTime, luckyBagDuration)
         }
-        holder.binding.giftRoot.clicks {
+        holder.binding.root.clicks {
             onGiftClick(gift)
         }
     }

@@ -57,7 +57,7 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
             val successMsg = context?.getString(R.string.tips_gift_sent_successfully).orEmpty()
             viewModel.sendGift(gachaGift, successMsg)
             logSendGift(gachaGift)
-        }, viewModel.viewerArgs?.endTimeMs ?: 0L)
+        }, viewModel.viewerArgs?.endTime ?: 0L)
     }
 
     /**
@@ -149,9 +149,9 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
                     if (giftAdapter !in rootAdapter.adapters) {
                         rootAdapter.addAdapter(giftAdapter)
                     }
-                    bannerAdapter.updateBanner(gachaSheet.gachaSheetBanner)
-                    missionAdapter.updateMission(gachaSheet.gachaMission)
-                    giftAdapter.updateGifts(
+                    bannerAdapter.setBanner(gachaSheet.gachaSheetBanner)
+                    missionAdapter.setGifts(gachaSheet.gachaMission)
+                    giftAdapter.setGifts(
                         gifts,
                         viewModel.pointBalance,
                         viewModel.cooldownEndTime,
@@ -163,12 +163,12 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
 
         // Observe Point Balance
         viewModel.pointBalanceEvents.observe(viewLifecycleOwner) { babyCoin ->
-            giftAdapter.updateBabyCoin(babyCoin)
+            giftAdapter.setRemainingTime(babyCoin)
         }
 
         // Observe Cooldown
         viewModel.cooldownEvent.observe(viewLifecycleOwner) {
-            giftAdapter.updateCooldown(it)
+            giftAdapter.setTimeRange(it)
         }
 
         // After an error the banner and gift sections are dropped and the missions cleared. The
@@ -188,7 +188,7 @@ class GachaBoxFragment : BaseBindingFragment<FragmentGachaBoxBinding>() {
     private fun attachAdapters(adapter: ConcatAdapter) {
         adapter.removeAdapter(bannerAdapter)
         adapter.removeAdapter(giftAdapter)
-        missionAdapter.clear()
+        missionAdapter.setGifts(emptyList())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

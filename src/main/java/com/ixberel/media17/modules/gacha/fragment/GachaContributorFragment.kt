@@ -136,8 +136,8 @@ class GachaContributorFragment : BaseBindingFragment<FragmentGachaBoxBinding>() 
             contributorAdapter.setContributors(gift.contributorList)
             contributorAdapter.setFooter(
                 giftName = gift.giftName,
-                totalReceived = gift.totalReceived,
-                userSent = gift.userSent
+                firstNumber = gift.totalReceived,
+                secondNumber = gift.userSent
             )
         }
 

@@ -185,7 +185,7 @@ class GachaSheetFragment : BaseBindingFragment<FragmentGachaSheetBinding>() {
             missionAdapter.setGifts(sheetInfo.gachaMission)
             // The first list shows the view model's contributors. Tapping a gift replaces it with
             // that gift's own contributors.
-            contributorAdapter.setContributors(viewModel.contributors)
+            contributorAdapter.setContributors(viewModel.getContributors())
         }
         // A refresh clears the sheet the same way an empty mission list does.
         viewModel.refresh.observe(viewLifecycleOwner) {
@@ -197,7 +197,7 @@ class GachaSheetFragment : BaseBindingFragment<FragmentGachaSheetBinding>() {
             missionAdapter.showError()
         }
         // Runs each time the view is created, after the observers are attached.
-        viewModel.refreshData()
+        viewModel.updateGachaSheet()
     }
 
     private fun logGiftContributorTap(giftId: String) {

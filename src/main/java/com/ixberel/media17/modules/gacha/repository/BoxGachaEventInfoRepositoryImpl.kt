@@ -26,7 +26,7 @@ class BoxGachaEventInfoRepositoryImpl(
     private suspend fun getLiveStreamInfoOrNull(liveStreamId: Int) : LiveModel? {
         return try {
             // Falls back to an empty token when encoding fails
-            val secretToken = runCatching { Defender.enPK(Defender.key) }.getOrDefault("")
+            val secretToken = runCatching { Defender.enPK(Defender.pkString) }.getOrDefault("")
             liveInfoApi
                 .getLiveStreamInfo(liveStreamId, secretToken)
         } catch (t: Throwable) {

@@ -14,7 +14,7 @@ class BoxGachaEventInfoMapper : Mappable<StreamerBoxGachaModel, BoxGachaEventInf
         return BoxGachaEventInfo(
             boxId = from.boxId,
             name = from.name,
-            stickerImageURL = from.stickerImageUrl,
+            stickerImageURL = from.stickerImageURL,
             startTimeMs = TimeUnit.SECONDS.toMillis(from.startTime),
             endTimeMs = TimeUnit.SECONDS.toMillis(from.endTime),
             freeLuckyBagCoolDownTimeSec = from.freeLuckyBagCoolDownTimeSec.coerceAtLeast(0L),

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvolor.core.extension.configureGrid
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.databinding.ItemGachaGiftGroupBinding
 import com.ixberel.media17.modules.gacha.adapter.GachaGiftAdapter
@@ -37,7 +36,7 @@ class GachaGiftGroupViewHolder(
     init {
         this.endTime = endTime
         // bind replaces or changes this span count to match the gift count.
-        binding.recycler.configureGrid(spanCount = 4)
+        binding.recycler.layoutManager = GridLayoutManager(binding.recycler.context, 4)
         binding.recycler.adapter = adapter
 
         // Cover the group once its end time has passed

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvolor.core.extension.intDpToPixels
-import com.fenvolor.core.extension.setGridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import com.ixberel.media17.databinding.ItemMissionGiftGroupBinding
 import com.ixberel.media17.modules.gacha.adapter.MissionGiftAdapter
 import com.ixberel.media17.modules.gacha.model.GachaMissionGift
@@ -24,7 +24,7 @@ class MissionGiftGroupViewHolder(
     init {
         // The column count of 5 must match the span count given to the item decoration below, or
         // the 14dp spacing lands on the wrong edges.
-        binding.list.setGridLayoutManager(5)
+        binding.list.layoutManager = GridLayoutManager(binding.list.context, 5)
         binding.list.addItemDecoration(
             MissionGiftItemDecoration(
                 5,

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.modules.gacha.args.GachaStreamerArgs
 import com.ixberel.media17.modules.gacha.model.GachaContributor
@@ -108,7 +109,7 @@ class GachaSheetViewModel(
         streamerArgs?.let {
             viewModelScope.launch {
                 store.handleAction(
-                    GachaSheetAction.SyncGiftsInfo(it.boxId, it.language),
+                    GachaSheetAction.SyncGiftsInfo(it.boxId, AppLogic.getInstance().getAppLanguageFromLocale()),
                 )
             }
         }

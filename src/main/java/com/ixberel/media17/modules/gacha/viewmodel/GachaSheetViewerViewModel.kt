@@ -170,7 +170,7 @@ class GachaSheetViewerViewModel(
                     is GachaSheetState.UpdateList -> {
                         loadingEvent.postValue(false)
                         sheetInfo.postValue(state.gachaSheetModel)
-                        missionGifts.postValue(state.gachaSheetModel.getGachaMission())
+                        missionGifts.postValue(state.gachaSheetModel.gachaMission)
                     }
                     is GachaSheetState.UpdateContributor -> {
                         loadingEvent.postValue(false)
