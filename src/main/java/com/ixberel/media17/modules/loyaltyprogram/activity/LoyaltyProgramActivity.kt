@@ -147,7 +147,7 @@ class LoyaltyProgramActivity : BaseActivity() {
             )
         ) {
             adapter.addFragment(
-                AnnualGloryRoadFragment.newInstance(annualGloryRoadPresenter),
+                AnnualGloryRoadFragment.create(annualGloryRoadPresenter),
                 getString(R.string.loyalty_profile_annual_road)
             )
         }

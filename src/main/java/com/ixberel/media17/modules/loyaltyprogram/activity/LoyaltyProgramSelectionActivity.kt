@@ -69,7 +69,7 @@ class LoyaltyProgramSelectionActivity : BaseActivity() {
     }
 
     private fun setupRecycleView() {
-        val badgeList = SelfLoyaltyProgramDataStore.getInstance().getQualifiedBadgeList()
+        val badgeList = SelfLoyaltyProgramDataStore.getInstance().getActiveBadges()
 
         findViewById<RecyclerView>(R.id.recycler_view)
             .also {
@@ -122,11 +122,10 @@ class LoyaltyProgramSelectionActivity : BaseActivity() {
             val badge = badgeList?.getOrNull(position) ?: return
 
             holder.badgeImageView?.also {
-                LoadImageExt.load(
-                    image = it,
-                    uri = badge.enableIconUrl,
+                with(LoadImageExt) { it.loadUrl(
+                    url = badge.enableIconUrl,
                     errorResId = R.drawable.placeholder_default_avatar
-                )
+                ) }
             }
 
             holder.badgeNameTextView?.also {
@@ -164,12 +163,12 @@ class LoyaltyProgramSelectionActivity : BaseActivity() {
                             // flag, so the local state matches the request that succeeded.
                             if (targetBadgeId.isEmpty()) {
                                 badge.isUsing = false
-                                SelfLoyaltyProgramDataStore.getInstance().setSelectedBadge(null)
+                                SelfLoyaltyProgramDataStore.getInstance().selectBadge("")
                             } else {
                                 // Sets isUsing on every badge in the list, true only where the id
                                 // matches, so the previously used badge is cleared too.
                                 markUsingBadge(badge)
-                                SelfLoyaltyProgramDataStore.getInstance().setSelectedBadge(badge)
+                                SelfLoyaltyProgramDataStore.getInstance().selectBadge(badge.badgeId)
                             }
                             // A full refresh is needed because one selection changes the check
                             // icon and stroke of other rows as well.

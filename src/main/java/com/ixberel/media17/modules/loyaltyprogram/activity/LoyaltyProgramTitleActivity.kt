@@ -142,15 +142,15 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
             // getOrNull: missing entries render as not done with a null icon.
             val data = badgeList?.getOrNull(index)
             val isDone = data?.isDone ?: false
-            lpLayout.lvIcon = if (isDone) data?.enableIconUrl else data?.disableIconUrl
+            lpLayout.setLvIcon(if (isDone) data?.enableIconUrl else data?.disableIconUrl)
             // Frame 0 is the not-done frame; done layouts get their 1-based level.
-            lpLayout.lvFrame = LoyaltyProgramUtils.getLevelBadgeDrawable(if (isDone) level else 0)
+            lpLayout.setLvFrame(LoyaltyProgramUtils.getLevelBadgeDrawable(if (isDone) level else 0))
             // The last layout never shows an arrow; the others show it only once their level is
             // done.
             if (level == lpLayouts.size) {
                 lpLayout.hideArrow()
             } else {
-                lpLayout.lpArrowVisible = isDone
+                lpLayout.setLpArrowVisible(isDone)
             }
         }
         // Start on the first level that is not done yet, or the last one
@@ -180,8 +180,8 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
             frameIcon?.takeIf { url -> url.isNotBlank() }?.let { safeUrl ->
                 LoadImageExt.loadUrlWithPlaceholderOnly(lpFrameView, safeUrl, R.drawable.location_photo_frame)
             }
-            badgeNameView.text = I18nTokenUtils.getText(it.badgeName)
-            badgeDescriptionView.text = I18nTokenUtils.getText(it.description)
+            badgeNameView.text = I18nTokenUtils.toSpanned(it.badgeName)
+            badgeDescriptionView.text = I18nTokenUtils.toSpanned(it.description)
             if (it.isOwning) {
                 progressBar.background = AppCompatResources.getDrawable(this, R.drawable.details_progress_completed)
             } else {
@@ -244,8 +244,8 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
         // Selection dots are already moved, so a missing model still moves the marker but leaves
         // the texts as they were.
         val model = badgeList?.getOrNull(level) ?: return
-        badgeNameView.text = I18nTokenUtils.getText(model.badgeName)
-        badgeDescriptionView.text = I18nTokenUtils.getText(model.description)
+        badgeNameView.text = I18nTokenUtils.toSpanned(model.badgeName)
+        badgeDescriptionView.text = I18nTokenUtils.toSpanned(model.description)
         if (isDone) {
             progressInfoView.visibility = View.INVISIBLE
             lpFrameView.setImageResource(LoyaltyProgramUtils.getLevelBadgeDrawable(level + 1))
@@ -276,7 +276,7 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
         }
         LoadImageExt.loadUrlWithPlaceholderOnly(lpLvIconView, iconURL, R.drawable.default_background_uploadpost_photo)
         val selectedLayout = lpLayouts.getOrNull(level)
-        selectedLayout?.lvFrame = LoyaltyProgramUtils.getLevelBadgeDrawable(if (isDone) level + 1 else 0)
+        selectedLayout?.setLvFrame(LoyaltyProgramUtils.getLevelBadgeDrawable(if (isDone) level + 1 else 0))
 
         // Example: progress 3 and goal 4 give 75. A goal of 0 divides floats, so the result is NaN
         // (0 after toInt) or Infinity (Int.MAX_VALUE).
@@ -296,7 +296,7 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
     override fun setVisibility2(visible: Boolean) {
         super.setVisibility2(visible)
         badgeId?.let { id ->
-            val titleLogEvent = LogKeyMapping.getTitleLogEvent(id)
+            val titleLogEvent = LogKeyMapping.getTitle(id)
             // Falls back to the default page name when the id has no mapping.
             val pageName = titleLogEvent?.page ?: "Profile_Achievement.EventTitle"
             GenericLogEventUtils.logWithKey(this, pageName)
@@ -306,7 +306,7 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
     override fun prepareDestroy() {
         super.prepareDestroy()
         badgeId?.let { id ->
-            val titleLogEvent = LogKeyMapping.getTitleLogEvent(id)
+            val titleLogEvent = LogKeyMapping.getTitle(id)
             val pageName = titleLogEvent?.page ?: "Profile_Achievement.EventTitle"
             GenericLogEventUtils.onPageLeave(this, pageName)
         }

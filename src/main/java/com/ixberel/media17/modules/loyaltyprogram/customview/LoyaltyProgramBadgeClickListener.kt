@@ -69,7 +69,7 @@ internal class LoyaltyProgramBadgeClickListener(val layout: LoyaltyProgramBadgeL
                     // The page name is taken from the top of the current page list, or stays null
                     // when the list is empty.
                     if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                        val currentPageList = GenericLogEventManager.instance.currentPageList
+                        val currentPageList = GenericLogEventManager.instance.path
                         currentPageName = if (currentPageList.isNotEmpty()) currentPageList.last() else null
                     } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java) &&
                             viewArg.id != -1) {
@@ -122,11 +122,11 @@ internal class LoyaltyProgramBadgeClickListener(val layout: LoyaltyProgramBadgeL
                         // an id. Otherwise the tap is only logged.
                         viewName?.let { ViewName ->
                             ClickCheckerAspect.sendGenericLogEventFrom(aspect,
-                                    pageName = it,
-                                    viewName = ViewName,
-                                    groupPosition = getLogGroupPosition(viewArg),
-                                    itemPosition = getLogItemPosition(viewArg),
-                                    childPosition = getLogChildPosition(viewArg),
+                                    eventKey = it,
+                                    click = ViewName,
+                                    clickPath = getLogGroupPosition(viewArg),
+                                    afs = getLogItemPosition(viewArg),
+                                    ast = getLogChildPosition(viewArg),
                                     keyword = keyword)
                         }
                         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$currentPageName")

@@ -86,7 +86,7 @@ class AnnualGloryRoadFragment : BaseFragment() {
         try {
             presenter?.bigIcon2?.let {
                 if (it.isNotEmpty()) {
-                    this.load(mGloryBigIconImgV, it, R.drawable.family17_ddz_icon_100)
+                    mGloryBigIconImgV.load(it, R.drawable.family17_ddz_icon_100)
                 }
             }
 
@@ -193,7 +193,7 @@ class AnnualGloryRoadFragment : BaseFragment() {
         presenter?.let {
             mLevelInfoRecyclerView.visibility = View.VISIBLE
 
-            mLevelInfoAdapter.updateData(requireContext(), levelInfoList, level, it.level)
+            mLevelInfoAdapter.updateData(requireContext(), levelInfoList.orEmpty(), level, it.level)
             mLevelInfoAdapter.notifyDataSetChanged()
         }
 
@@ -207,7 +207,7 @@ class AnnualGloryRoadFragment : BaseFragment() {
         override fun onExpand(parentPosition: Int, childPosition: Int) {
             presenter?.let { p ->
                 p.insertLevels(parentPosition, childPosition)?.let {
-                    mLevelInfoAdapter.updateLevelInfoList(it)
+                    mLevelInfoAdapter.setLevelInfoList(it)
                 }
             }
             // The adapter is refreshed even when the presenter is null or returns no list.
@@ -217,7 +217,7 @@ class AnnualGloryRoadFragment : BaseFragment() {
         override fun onCollapse(parentPosition: Int, childPosition: Int) {
             presenter?.let { p ->
                 p.removeLevels(parentPosition, childPosition)?.let {
-                    mLevelInfoAdapter.updateLevelInfoList(it)
+                    mLevelInfoAdapter.setLevelInfoList(it)
                 }
             }
             mLevelInfoAdapter.notifyDataSetChanged()

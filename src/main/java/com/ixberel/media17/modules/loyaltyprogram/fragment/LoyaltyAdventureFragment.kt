@@ -83,7 +83,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
         val context = context ?: return
         mUsingBadgeCardView.visibility = View.VISIBLE
 
-        val usingBadge = presenter?.currentBadge
+        val usingBadge = presenter?.getCurrentBadge()
 
         if (usingBadge != null) {
             usingState = 2
@@ -150,7 +150,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
         view.findViewById<RecyclerView>(R.id.badge_collection_rv).apply {
             // With no presenter or no locked badges, the adapter stays null and the grid draws
             // nothing.
-            adapter = presenter?.lockedBadges?.let {
+            adapter = presenter?.getLockedBadges()?.let {
                 LoyaltyBadgeAdapter(it, itemListener)
             }
             // Four columns, the same as the event title grid.
@@ -177,7 +177,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
             this@LoyaltyAdventureFragment.eventBadgeRecycleView = this
             // Both lists are read once, when the view is created. Later presenter changes do not
             // reach the adapters, because onResume refreshes only the header card.
-            val titlesList = presenter?.allBadges
+            val titlesList = presenter?.getAllBadges()
 
             // A null or empty list hides the grid and shows the no-event message instead.
             if (titlesList.isNullOrEmpty()){
