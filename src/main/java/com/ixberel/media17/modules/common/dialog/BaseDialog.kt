@@ -38,6 +38,10 @@ open class BaseDialog : GenericLogEventDialog() {
         }
     }
 
+    private fun setPageIndex(index: Int?) {
+        pageIndex = index
+    }
+
     private fun initFragmentManager(context: Context) {
         // Otherwise the activity comes from GenericLogEventManager. A null result leaves
         // fragmentManager null.
@@ -112,9 +116,15 @@ open class BaseDialog : GenericLogEventDialog() {
         layoutParams = params
     }
 
+    fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
+        onCancelListener = listener
+    }
+
     fun setGravity(value: Int) {
         gravity = value
     }
+
+    fun showDialog() = show()
 
     fun show() {
         // Commits and runs at once so isShowing and findView reflect the dialog right after

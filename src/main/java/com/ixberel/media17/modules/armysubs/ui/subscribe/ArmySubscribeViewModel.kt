@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ArmySubscribeViewModel(
+class ArmySubscribeViewModel internal constructor(
     savedStateHandle: SavedStateHandle,
     private val getPurchaseQuota: GetPurchaseQuotaUseCase,
     private val productsRepo: ArmySubsProductsRepository,
@@ -88,7 +88,7 @@ class ArmySubscribeViewModel(
                     // Only the current subscription whose army level matches this tier
                     val currentTierRecord =
                         subscriptionRecord?.takeIf { record ->
-                            record.armyLevel?.let { ArmySubsTier.getType(it.toInt()) } == tier
+                            record.armyRank?.let { ArmySubsTier.getType(it.toInt()) } == tier
                         }
                     val isUserSubscribed = currentTierRecord != null
                     // Gifting needs a gift product and a target, either a recipient or a stream,
@@ -107,12 +107,12 @@ class ArmySubscribeViewModel(
                         ArmySubsPlanUiState(
                             id = tier.toString(),
                             tier = tier,
-                            canGift = canGift,
-                            canSubscribe = canSubscribe,
-                            onSubscribeDirectly = { subsProduct?.let { otherOnPlanChosen(it) } },
-                            onSubscribeWithGifts = { giftProduct?.let { onPlanChosen(it) } },
-                            monthlyPrice = giftProduct?.formattedPrice,
-                            directSubscriptionPrice = subsProduct?.formattedPrice,
+                            isGiftable = canGift,
+                            isSubscribable = canSubscribe,
+                            onClickSubscribe = { subsProduct?.let { otherOnPlanChosen(it) } },
+                            onClickGift = { giftProduct?.let { onPlanChosen(it) } },
+                            formattedPriceForGifting = giftProduct?.formattedPrice,
+                            formattedPriceForSelfSubscription = subsProduct?.formattedPrice,
                             numberOfMembersNeeded =
                                 when (tier) {
                                     ArmySubsTier.GENERAL -> overview.numberOfGeneralsNeeded
@@ -126,16 +126,16 @@ class ArmySubscribeViewModel(
                                 giftProduct?.benefits?.map(ArmySubsBenefit::asUiState)
                                     ?: subsProduct?.benefits?.map(ArmySubsBenefit::asUiState)
                                     ?: emptyList(),
-                            isCurrentTier = isUserSubscribed,
-                            isSubscribed = isSubscribed,
-                            allowUserToSelect = !isUserSubscribed && !isSubscribed,
-                            startTime = currentTierRecord?.startTime?.let(Instant::ofEpochSecond),
-                            endTime = currentTierRecord?.endTime?.let(Instant::ofEpochSecond),
+                            isSubscribed = isUserSubscribed,
+                            hasSubscribedToThisStreamer = isSubscribed,
+                            subscribeEnabled = !isUserSubscribed && !isSubscribed,
+                            startTimestamp = currentTierRecord?.startTime?.let(Instant::ofEpochSecond),
+                            endTimestamp = currentTierRecord?.endTime?.let(Instant::ofEpochSecond),
                         )
 
                     return@map tierPlan
                 }
-                .filter { it.canGift || it.canSubscribe }
+                .filter { it.isGiftable || it.isSubscribable }
                 .sortedBy { it.tier }
 
         val moreTiersToDisplay =
@@ -187,7 +187,7 @@ class ArmySubscribeViewModel(
                 purchaseEligibilityRepo.purchaseEligibility(
                     productId = product.id,
                     currencyCode = product.currencyCode,
-                    priceAmountMicros = product.priceAmountMicros
+                    amount = product.priceAmountMicros
                 ).getOrThrow()
 
                 mutableUiState.update {

@@ -60,7 +60,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
 
         // The view model is scoped to that ancestor, not to this fragment, so its data and state
         // outlive this sheet and are shared with anything else that resolves the same owner.
-        tempFragment.getViewModel(null, SpotlightBottomSheetViewModel::class, null)
+        tempFragment.getViewModel<SpotlightBottomSheetViewModel>()
     }
 
     companion object {
@@ -112,7 +112,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
             }
         }
 
-        viewModel.progressbarLiveData.observe(viewLifecycleOwner) { progressbar ->
+        viewModel.progressbarModelLiveData.observe(viewLifecycleOwner) { progressbar ->
             binding?.energyProgressTwo?.setProgressMax(progressbar.energyMax)
             binding?.energyProgressTwo?.setProgress(progressbar.energyCurrent)
             binding?.energyProgressOne?.setProgressMax(progressbar.babyCoinMax)
