@@ -18,7 +18,6 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.fenvolor.core.extension.intDpToPixels
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
-import com.fenvolor.core.ui.view.showToast
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.network.RequestState
 import com.ixberel.media17.R
@@ -411,7 +410,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
             // Sending needs both a user name and a well-formed email. The saved-email check is off
             // here (isVerified = false).
             binding.btnEmailSend.isEnabled =
-                isUserNameFilled() && validateEmail(text = it, isVerified = false)
+                isUserNameFilled() && validateEmail(text = it?.toString(), isVerified = false)
         }
 
         binding.btnEmailSend.clicks {
@@ -466,7 +465,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
 
         binding.etPhone.textChanges(500L, StreamType.Debounce(viewLifecycleOwner.lifecycleScope)) {
             // The phone is validated without any prefix, against the selected nation's region.
-            binding.btnPhoneSend.isEnabled = isUserNameFilled() && isPhoneValid(it)
+            binding.btnPhoneSend.isEnabled = isUserNameFilled() && isPhoneValid(it?.toString())
             // Any phone error is cleared on every debounced change, whatever the result.
             showPhoneError()
         }
@@ -541,7 +540,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
         binding.etEmail.textChanges(500L, StreamType.Debounce(viewLifecycleOwner.lifecycleScope)) {
             // An invalid email leaves the send button in its previous state. validateEmail has
             // already shown the error.
-            if (validateEmail(it, update.isVerified).not()) return@textChanges
+            if (validateEmail(it?.toString(), update.isVerified).not()) return@textChanges
             setInputEnabled(
                 enabled = true, text = binding.etEmail, button = binding.btnEmailSend
             )
@@ -766,4 +765,8 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
     internal fun isUserNameFilledOf(): Boolean = isUserNameFilled()
     internal fun isPhoneValidOf(phone: String?): Boolean = isPhoneValid(phone)
     internal fun validateEmailOf(text: String?, isEmailVerified: Boolean = false): Boolean = validateEmail(text, isEmailVerified)
+    internal fun countdown() {
+        val binding = binding ?: return
+        startCountdown(binding.etPhone, binding.btnPhoneSend, TimeUnit.SECONDS.toMillis(35))
+    }
 }

@@ -59,7 +59,7 @@ class ForgotPasswordActivityV3 : BaseBindingActivity<ActivityForgotPasswordBindi
 
     private fun initActions() {
         with(binding) {
-            ivForgotPasswordBack.clicks {
+            backImage.clicks {
                 // The first entry is the email/phone toggle; popping it would unhide both
                 // fragments, so finish instead.
                 if (supportFragmentManager.backStackEntryCount > 1) {

@@ -13,7 +13,7 @@ import com.fenvolor.core.extension.isAvailable
 import com.fenvolor.core.extension.showKeyboard
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
-import com.fenvolor.core.ui.view.showToast
+import com.fenvolor.core.ui.view.makeToastForFragment
 import com.ixberel.media17.ApiManager
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.Story17Application
@@ -176,11 +176,11 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
 
         val binding = this.binding ?: return
         if (validateInput().not()) {
-            showToast(2131890427, null, false, false, true)
+            makeToastForFragment(2131890427, null, false, false, true)
             return
         }
         if (!NetworkUtils.isNetworkConnected(getApplication())) {
-            showToast(2131890432, null, false, false, true)
+            makeToastForFragment(2131890432, null, false, false, true)
             return
         }
         val username = binding.etAccount.text.toString()

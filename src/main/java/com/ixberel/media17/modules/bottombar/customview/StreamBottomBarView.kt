@@ -613,7 +613,7 @@ open class StreamBottomBarView : FrameLayout {
             constructor(parent: ViewGroup) : this(
                 ItemBottomBarButtonViewBinding
                     .inflate(LayoutInflater.from(parent.context), parent, false)
-                    .root
+                    .root as View
             )
         }
 
@@ -628,7 +628,7 @@ open class StreamBottomBarView : FrameLayout {
                 progressBar = itemView.findViewById(2131300791)
                 // The bar's max comes from the setting, while the count text shows the raw
                 // progress value.
-                progressBar.max = Setting.getSetting().getRecapMaxProgress()
+                progressBar.max = Setting.getUserSetting().recapMaxDurationSec
                 countText = itemView.findViewById(2131300792)
                 recordingOverlay = itemView.findViewById(2131303091)
             }
@@ -636,7 +636,7 @@ open class StreamBottomBarView : FrameLayout {
             constructor(parent: ViewGroup) : this(
                 ItemRecapBottomBarButtonViewBinding
                     .inflate(LayoutInflater.from(parent.context), parent, false)
-                    .root
+                    .root as View
             )
         }
     }

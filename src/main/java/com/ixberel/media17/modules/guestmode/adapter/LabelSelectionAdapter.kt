@@ -50,7 +50,7 @@ class LabelSelectionAdapter(val viewModel: IntroViewModel) : BaseBindRecyclerVie
         // Reapplied on every bind because holders are recycled; no selection yet hides the tick.
         binding.selectedIcon.setVisible(viewModel.selectedLabelsLive.value?.contains(item) ?: false)
         with(LoadImageExt) {
-            binding.thumbnail.loadUrlWithDefaults(item.imageURL, R.drawable.icon_tagall_selected)
+            binding.thumbnail.loadUrlWithPlaceholderOnly(item.imageURL, R.drawable.icon_tagall_selected)
         }
     }
 }

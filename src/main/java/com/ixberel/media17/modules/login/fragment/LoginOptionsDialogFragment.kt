@@ -50,7 +50,7 @@ class LoginOptionsDialogFragment : BaseBindingDialogFragment<DialogLoginOptionsB
         super.onViewCreated(view, savedInstanceState)
 
         binding?.iconView?.clicks { dismiss() }
-        binding?.startSignin?.clicks {
+        binding?.labelView?.clicks {
             viewModel.skipAuth()
             dismiss()
         }
@@ -60,15 +60,15 @@ class LoginOptionsDialogFragment : BaseBindingDialogFragment<DialogLoginOptionsB
             // Phone registration is offered through the sign-in text instead of a provider row
             if (auth == AuthV2.RegisterByPhone) {
                 // Phone registration adds no provider row; it only makes the sign-in text visible.
-                binding?.startSignin?.isVisible = true
+                binding?.labelView?.isVisible = true
                 return@forEach
             }
 
-            binding?.llProviderContainer?.addProviderView(auth, this@LoginOptionsDialogFragment)
+            binding?.optionsLayout?.addProviderView(auth, this@LoginOptionsDialogFragment)
 
         }
 
-        binding?.startSignin?.run {
+        binding?.labelView?.run {
 
             val loginString = context.getString(R.string.register_or)
             val skipString = context.getString(R.string.login_options_2)

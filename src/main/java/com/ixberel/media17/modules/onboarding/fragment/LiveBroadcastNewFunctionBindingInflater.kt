@@ -8,4 +8,4 @@ import com.ixberel.media17.databinding.FragmentLivebroadcastRoomNewFunctionBindi
  * Matches the generated view binding inflate(inflater, parent, attachToParent) signature.
  */
 typealias inflateFunction<VB> = Function3<LayoutInflater, ViewGroup?, Boolean, VB>
-internal val LiveBroadcastNewFunctionBindingInflater = FragmentLivebroadcastRoomNewFunctionBinding::inflate
+internal val LiveBroadcastNewFunctionBindingInflater: inflateFunction<FragmentLivebroadcastRoomNewFunctionBinding> = FragmentLivebroadcastRoomNewFunctionBinding::inflate

@@ -30,7 +30,7 @@ class OnboardingRewardDialogFragment:
         binding?.run {
             // The icon URL is read once from the activity-scoped view model and not observed.
             // Later changes do not update the image.
-            onboardingComplateImage.loadStringWithDefaults(
+            iconImage.loadStringWithDefaults(
                 Singleton.getInstance().getCdnUrl(viewModel.iconUrlLiveData.value),
                 R.drawable.gift_default_icon
             )
