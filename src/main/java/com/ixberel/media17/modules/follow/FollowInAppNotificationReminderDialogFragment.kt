@@ -12,6 +12,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.databinding.DialogEnableFollowNotificationReminderBinding
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResource
 
 /**
  * Reminder that asks the user to turn on in-app notifications. It has no cancel path, so the only
@@ -62,8 +63,7 @@ class FollowInAppNotificationReminderDialogFragment : BaseDialogFragment() {
             // The binding's image and text views are nullable, so each one is used only when the
             // inflated layout has it.
             secondImage?.let {
-                loadWithDefaults(
-                    it,
+                it.loadResource(
                     R.drawable.img_notification_guide_popup_1,
                     R.drawable.img_notification_guide_popup_1
                 )

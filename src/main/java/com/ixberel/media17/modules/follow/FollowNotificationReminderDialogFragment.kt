@@ -13,6 +13,7 @@ import com.ixberel.media17.databinding.DialogEnableFollowNotificationReminderBin
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.follow.viewmodel.FollowNotificationViewModel
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResource
 
 /**
  * Reminder that sends the user to the app's notification settings or to the system's notification
@@ -99,8 +100,7 @@ class FollowNotificationReminderDialogFragment: BaseDialogFragment() {
     fun init() {
         binding?.apply {
             secondImage?.let {
-                loadWithDefaults(
-                    it,
+                it.loadResource(
                     R.drawable.img_notification_guide_popup_1,
                     R.drawable.img_notification_guide_popup_1
                 )

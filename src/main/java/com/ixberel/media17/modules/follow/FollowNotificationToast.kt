@@ -13,6 +13,7 @@ import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.setSpanSafely
 import com.ixberel.media17.modules.loadimage.LoadImageExt
 import java.lang.ref.WeakReference
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResource
 
 /**
  * Holds the activity weakly so a toast that is never shown does not keep it alive. State starts as
@@ -53,7 +54,7 @@ class FollowNotificationToast private constructor(
             toastBinding.root.setPadding(0, 0, 0, 0)
             toastBinding.textViewMessage.text = message
             val icon = if (isOn) 2131232800 else 2131232799
-            LoadImageExt.loadImage(toastBinding.imageViewWarning, icon, icon)
+            toastBinding.imageViewWarning.loadResource(icon, icon)
             val toast = ToastCompat.make(activityRef.get(), toastBinding.root, -1)
             gravity?.let { toast.setGravity(it, 0, 0) }
             // Offsets are given in dp and converted to pixels. They move the view, while the

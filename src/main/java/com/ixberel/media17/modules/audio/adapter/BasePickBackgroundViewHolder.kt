@@ -7,6 +7,7 @@ import com.ixberel.media17.databinding.ItemAudioBackgroundBinding
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.modules.audio.model.AudioBackgroundModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 /**
  * Shared bind logic for every background tile. Subclasses call super.onBindData first, then set
@@ -33,7 +34,7 @@ open class BasePickBackgroundViewHolder(
          * With an empty url the image view is left untouched.
          */
         if (data.url.isNotEmpty()) {
-            binding.imgBackground.loadImage(data.url, 2131234725, cornerRadius = 12)
+            binding.imgBackground.loadUrlWithCorners(data.url, 2131234725, cornerRadius = 12)
         }
         // highlight the background that is currently selected
         binding.selectedBorder.setVisible(viewModel.streamerStatusData.value == data.url)

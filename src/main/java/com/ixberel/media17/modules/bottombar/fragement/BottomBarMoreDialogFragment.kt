@@ -43,6 +43,7 @@ import kotlin.Lazy
 import kotlin.math.min
 
 import org.koin.android.compat.SharedViewModelCompat
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResourceWithPlaceholder
 
 class BottomBarMoreDialogFragment : BaseDialogFragment() {
 
@@ -359,7 +360,7 @@ class BottomBarMoreDialogFragment : BaseDialogFragment() {
 
             val binding = StreamerIrrelevantCustomToastV2Binding.inflate(activity.layoutInflater)
             binding.messageView.setText(messageResId)
-            holder.loadResourceWithPlaceholder(binding.iconImage, 2131233295, 2131233295)
+            binding.iconImage.loadResourceWithPlaceholder(2131233295, 2131233295)
             val toastCompat = ToastCompat.makeCustomView(activity, binding.root, Toast.LENGTH_LONG)
 
             (dialog?.takeIf { it.isShowing }?.let { dismiss() })

@@ -37,6 +37,7 @@ import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class ConcertReminderDialogFragment :
     BaseBindingDialogFragment<FragmentConcertReminderDialogBinding>() {
@@ -322,7 +323,7 @@ class ConcertReminderDialogFragment :
 
         // With an empty URL no load is made, and the layout's own image stays.
         if (concertReminderInfo.imageURL.isNotEmpty()) {
-            binding?.iconImage?.loadStringWithDefaults(
+            binding?.iconImage?.loadUrl(
                 concertReminderInfo.imageURL,
                 R.drawable.image_default,
                 R.drawable.image_default

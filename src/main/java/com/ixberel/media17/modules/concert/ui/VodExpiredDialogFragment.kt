@@ -12,6 +12,7 @@ import com.ixberel.media17.base.extension.arg.setArgs
 import com.ixberel.media17.databinding.FragmentVodExpiredDialogBinding
 import com.ixberel.media17.model.VodModel
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 internal class VodExpiredDialogFragment : BaseBindingDialogFragment<FragmentVodExpiredDialogBinding>() {
 
@@ -51,10 +52,10 @@ internal class VodExpiredDialogFragment : BaseBindingDialogFragment<FragmentVodE
             if (imageURL.isNotEmpty()) {
                 // The same drawable serves as placeholder and error, so a failed load looks like a
                 // pending one.
-                binding?.expiredIcon?.loadStringWithDefaults(
+                binding?.expiredIcon?.loadUrl(
                     url = imageURL,
-                    errorDrawable = R.drawable.ic_profilepic,
-                    placeholder = R.drawable.ic_profilepic,
+                    errorResId = R.drawable.ic_profilepic,
+                    placeholderResId = R.drawable.ic_profilepic,
                 )
             }
         }

@@ -24,6 +24,7 @@ import com.ixberel.media17.modules.dailypoker.interfaces.PokerContract
 import com.ixberel.media17.modules.dailypoker.model.PokerCardModel
 import com.ixberel.media17.modules.dailypoker.model.RewardPackModel
 import com.ixberel.media17.utils.I18nTokenUtils
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class PokerMyPossessionActivity : BaseActivity(){
 
@@ -192,7 +193,7 @@ class PokerMyPossessionActivity : BaseActivity(){
             }
             pack.info?.let{
                 if(!TextUtils.isEmpty(it.imageURL)){
-                    loadImage(rewardImage, it.imageURL, 2131232453)
+                    rewardImage.loadUrl(it.imageURL, 2131232453)
                 }
             }
             title = getString(2131888608)

@@ -13,6 +13,7 @@ import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.modules.dailypoker.model.RewardPackModel
 import com.ixberel.media17.utils.ArrayUtils
 import com.ixberel.media17.utils.I18nTokenUtils
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 /**
  * Lists reward packs, each showing its requirement (title, description, combination image) and its
@@ -38,7 +39,7 @@ class PokerRewardListAdapter(private val context: Context?, private val rewardPa
                     // TextUtils.isEmpty is true for both null and "", so no load is started
                     // without a URL.
                     if (!TextUtils.isEmpty(requirement.imageURL)) {
-                        holder.loadUrlCornerDefaults(holder.getCombinationImage(), requirement.imageURL, 2131232453)
+                        holder.getCombinationImage().loadUrlWithCorners(requirement.imageURL, 2131232453)
                     }
                 }
                 val info = rewardPack.info
@@ -52,7 +53,7 @@ class PokerRewardListAdapter(private val context: Context?, private val rewardPa
                     // The item image gets the same corner loading and placeholder resource as the
                     // combination image.
                     if (!TextUtils.isEmpty(info.imageURL)) {
-                        holder.loadUrlCornerDefaults(holder.getItemImage(), info.imageURL, 2131232453)
+                        holder.getItemImage().loadUrlWithCorners(info.imageURL, 2131232453)
                     }
                 }
             }

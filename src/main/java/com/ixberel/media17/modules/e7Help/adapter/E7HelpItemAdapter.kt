@@ -125,7 +125,7 @@ class E7HelpItemAdapter(
         // Type 16 always shows attachmentImage with the image_error drawable. The separate
         // pictureView is shown only when a picture URL is present.
         if (model.type == 16) {
-            LoadImageExt.instance.loadResourceWithPlaceholder(viewHolder.attachmentImage, R.drawable.image_error)
+            LoadImageExt.loadResourceFull(viewHolder.attachmentImage, R.drawable.image_error)
 
             viewHolder.pictureView.setVisible(!model.picture.isNullOrEmpty())
             viewHolder.attachmentImage.setVisible(true)

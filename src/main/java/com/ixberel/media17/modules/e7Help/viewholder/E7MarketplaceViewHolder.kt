@@ -7,6 +7,7 @@ import com.ixberel.media17.databinding.E7HelperItemMarketplaceBinding
 import com.ixberel.media17.modules.common.utils.DateUtils
 import com.ixberel.media17.modules.e7Help.adapter.E7HelpItemAdapter
 import com.ixberel.media17.modules.e7Help.model.E7HelpModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 class E7MarketplaceViewHolder(private val binding: E7HelperItemMarketplaceBinding) : AbstractViewHolder(binding.root) {
 
@@ -16,7 +17,7 @@ class E7MarketplaceViewHolder(private val binding: E7HelperItemMarketplaceBindin
      */
     fun bind(model: E7HelpModel, feedTagActionHandlerWrapper: E7HelpItemAdapter.FeedTagActionHandlerWrapper) {
         // The sender picture is resolved through the CDN, with default_2 as its placeholder.
-        binding.ivMarketplaceNoticeProfile.loadUrlCornerDefaults(Singleton.getInstance().getCdnUrl(model.sender.picture), R.drawable.default_2)
+        binding.ivMarketplaceNoticeProfile.loadUrlWithCorners(Singleton.getInstance().getCdnUrl(model.sender.picture), R.drawable.default_2)
 
         binding.secondLabel.text = model.sender.displayName
 

@@ -27,6 +27,7 @@ import com.ixberel.media17.modules.event.model.Event
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.guestmode.listener.GuestModeOnClickListener
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 @GenericLogEventPage(page = "Event_Info.Dialog")
 class EventInfoDialogFragment : BaseDialogFragment() {
@@ -87,7 +88,7 @@ class EventInfoDialogFragment : BaseDialogFragment() {
         // The banner loads only for a non-empty URL while the fragment is attached; otherwise the
         // image is left untouched.
         args.eventData.bannerURL?.takeIf { it.isNotEmpty() && context != null }?.let {
-            loadStringWithDefaults(dataBinding.eventImage, args.eventData.bannerURL, R.drawable.event_default)
+            dataBinding.eventImage.loadUrl(args.eventData.bannerURL, R.drawable.event_default)
         }
 
         dataBinding.secondText.text = args.eventData.title

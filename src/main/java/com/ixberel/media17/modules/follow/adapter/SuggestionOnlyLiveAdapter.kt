@@ -16,6 +16,7 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.data.GoToLiveStreamData
 import com.ixberel.media17.modules.follow.model.DisplayInfoFollow
 import com.ixberel.media17.utils.ArrayUtils
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class SuggestionOnlyLiveAdapter(
     private val items: List<DisplayInfoFollow>
@@ -67,8 +68,8 @@ class SuggestionOnlyLiveAdapter(
             // The picture name gets a "THUMBNAIL_" prefix before CDN lookup. The default avatar
             // covers both loading and failure.
             val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + dispalyInfo.pictureUrl)
-            loadImage(
-                thumbnail, thumbnailUrl, R.drawable.default_100_avartar,
+            thumbnail.loadUrl(
+                thumbnailUrl, R.drawable.default_100_avartar,
                 R.drawable.default_100_avartar
             )
             // A null or empty name is written as "" so a recycled row does not show the previous

@@ -19,6 +19,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.laborreward.model.LaborRewardLevelModel
 import com.ixberel.media17.utils.ArrayUtils
 import com.ixberel.media17.utils.TimeUtil
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 /**
  * remainingSeconds is the countdown used at bind time for every row in the can-send state. Rows
@@ -65,7 +66,7 @@ class LaborRewardRewardAdapter(
             // Set reward icon
             if (!TextUtils.isEmpty(model.rewardImageURL)) {
                 with(holder) {
-                    getRewardIcon().loadUrlCornerDefaults(model.rewardImageURL)
+                    getRewardIcon().loadUrlWithCorners(model.rewardImageURL)
                 }
             }
 

@@ -13,6 +13,7 @@ import com.ixberel.media17.databinding.DialogOnboardingRewardBinding
 import com.ixberel.media17.modules.onboarding.viewmodel.LiveInteractionOnBoardingViewModel
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 @GenericLogEventPage(page = "LiveScreen_tutorial_reward_popup")
 class OnboardingRewardDialogFragment:
@@ -30,7 +31,7 @@ class OnboardingRewardDialogFragment:
         binding?.run {
             // The icon URL is read once from the activity-scoped view model and not observed.
             // Later changes do not update the image.
-            iconImage.loadStringWithDefaults(
+            iconImage.loadUrl(
                 Singleton.getInstance().getCdnUrl(viewModel.iconUrlLiveData.value),
                 R.drawable.gift_default_icon
             )

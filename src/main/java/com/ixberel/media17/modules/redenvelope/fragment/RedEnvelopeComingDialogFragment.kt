@@ -30,6 +30,7 @@ import com.ixberel.media17.modules.redenvelope.model.RedEnvelopeInfoModel
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.Logs
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 @GenericLogEventPage(page = "Livestream_Redenvelope.Notice")
 class RedEnvelopeComingDialogFragment : BaseDialogFragment(), GuestModeOnClickListener {
@@ -121,8 +122,8 @@ class RedEnvelopeComingDialogFragment : BaseDialogFragment(), GuestModeOnClickLi
             // Both URLs must be present. If either is missing, neither image is loaded and the
             // layout's own images stay.
             if (info.redenvelopeDialogURL != null && info.buttonDecorationURL != null) {
-                info.redenvelopeDialogURL?.let { loadStringWithDefaults(viewBinding.redEnvelopeBackground, it, R.drawable.live_red_envelope_coming_coin) }
-                info.buttonDecorationURL?.let { loadStringWithDefaults(viewBinding.light, it, R.drawable.live_red_envelope_coming_light) }
+                info.redenvelopeDialogURL?.let { viewBinding.redEnvelopeBackground.loadUrl(it, R.drawable.live_red_envelope_coming_coin) }
+                info.buttonDecorationURL?.let { viewBinding.light.loadUrl(it, R.drawable.live_red_envelope_coming_light) }
             }
 
             val drawable = viewBinding.action.background

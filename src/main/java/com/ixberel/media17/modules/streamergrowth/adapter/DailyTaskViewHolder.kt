@@ -20,6 +20,7 @@ import com.ixberel.media17.databinding.ItemLiveBroadcastDailyTaskBinding
 import com.ixberel.media17.databinding.StreamerDailyTaskItemLayoutBinding
 import com.ixberel.media17.modules.mission.baggage.model.BaggageMission
 import com.ixberel.media17.modules.mission.model.StatusInfo
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 class DailyTaskViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 
@@ -108,7 +109,7 @@ class DailyTaskViewHolder(itemView: View) : AbstractViewHolder(itemView) {
         if (mission.reward.rewardType == 1 || mission.reward.rewardType == 5) {
             iconURL = Singleton.getInstance().getS3FileUrl(mission.reward.rewardTypeIconURL)
         }
-        iconView.loadUrlCornerDefaults(iconURL, R.mipmap.image_default_broken, R.mipmap.image_default_broken)
+        iconView.loadUrlWithCorners(iconURL, R.mipmap.image_default_broken, R.mipmap.image_default_broken)
 
         // This sets the action button's visibility from showAction first. The status branches
         // below may hide it again, but never make it visible.

@@ -7,6 +7,7 @@ import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.RisingStarRewardsItemLayoutBinding
 import com.ixberel.media17.modules.streamergrowth.model.RisingStarRewardModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 class RisingStarRewardsViewHolder(
     private var binding: RisingStarRewardsItemLayoutBinding
@@ -15,7 +16,7 @@ class RisingStarRewardsViewHolder(
     fun bindReward(reward: RisingStarRewardModel) {
         // A null or empty URL skips loading and leaves the icon as it was.
         if (!TextUtils.isEmpty(reward.rewardTypeIconURL)) {
-            binding.risingStarRewardsIcon.loadUrlCornerDefaults(
+            binding.risingStarRewardsIcon.loadUrlWithCorners(
                 reward.rewardTypeIconURL,
                 R.drawable.icon_default_gift,
             )

@@ -19,6 +19,7 @@ import com.ixberel.media17.databinding.FragmentStreamerGrowthRankUpBinding
 import com.ixberel.media17.modules.streamergrowth.model.StreamerGrowthStatus
 import com.ixberel.media17.modules.streamergrowth.viewmodel.StreamerGrowthViewModel
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 @GenericLogEventPage("Profile_StreamerGrowth.rankup")
 class StreamerGrowthRankUpDialog : BaseBindingDialogFragment<FragmentStreamerGrowthRankUpBinding>() {
@@ -119,7 +120,7 @@ class StreamerGrowthRankUpDialog : BaseBindingDialogFragment<FragmentStreamerGro
                 }
             }
             binding?.rewardList?.addView(rewardView)
-            loadImage(rewardView, reward.rewardTypeIconURL)
+            rewardView.loadUrl(reward.rewardTypeIconURL)
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 class LevelViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 
@@ -16,7 +17,7 @@ class LevelViewHolder(itemView: View) : AbstractViewHolder(itemView) {
      * and sets the title.
      */
     fun bind(levelUiModel: UiModel.LevelUiModel) {
-        loadUrlCornerDefaults(imageView, levelUiModel.levelIcon, R.drawable.badge_card_bottom)
+        imageView.loadUrlWithCorners(levelUiModel.levelIcon, R.drawable.badge_card_bottom)
         textView.text = levelUiModel.levelTitle
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 class PrizeViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 
@@ -16,7 +17,7 @@ class PrizeViewHolder(itemView: View) : AbstractViewHolder(itemView) {
      * and sets the item name.
      */
     fun bind(prizeUiModel: UiModel.PrizeUiModel) {
-        loadUrlCornerDefaults(imageView, prizeUiModel.itemImageURL, R.drawable.badge_card_bottom)
+        imageView.loadUrlWithCorners(prizeUiModel.itemImageURL, R.drawable.badge_card_bottom)
         textView.text = prizeUiModel.itemName
     }
 }

@@ -14,6 +14,7 @@ import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.modules.vipmembership.model.VipDeliveryType
 import com.ixberel.media17.modules.vipmembership.model.VipRewardInfo
 import com.ixberel.media17.modules.vipmembership.model.VipStatusType
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 /**
  * One row per VipRewardInfo. deliveryMethod picks the auto or manual button style, and status
@@ -113,7 +114,7 @@ class VipRewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         fun bind(model: VipRewardInfo, listener: OnClickRewardListener?) {
             with(LoadImageExt) {
-                binding.rewardImage.loadImage(remoteUrl = model.image)
+                binding.rewardImage.loadUrl(url = model.image)
             }
             binding.amount.text = model.name
 

@@ -8,6 +8,7 @@ import com.ixberel.media17.databinding.HolderVipUnlockedRewardBinding
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.modules.vipmembership.model.VipRewardInfo
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class VipUnlockedRewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -57,7 +58,7 @@ class VipUnlockedRewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(model: VipRewardInfo, listener: OnVipUnlockedClickListener?) {
-            LoadImageExt.loadImage(binding.unlockedImageView, model.image)
+            binding.unlockedImageView.loadUrl(model.image)
             binding.title.text = model.name
 
             // The listener is captured at bind time, so setListener after binding only applies to

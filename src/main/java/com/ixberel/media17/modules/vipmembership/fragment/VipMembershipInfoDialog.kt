@@ -33,6 +33,7 @@ import com.ixberel.media17.modules.vipmembership.model.VipRewardInfo
 import com.ixberel.media17.modules.vipmembership.viewmodel.VipMembershipViewModel
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 @GenericLogEventPage(page = "Profile_VIP.Membership")
 class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInfoBinding>() {
@@ -225,7 +226,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
         // refresh is not shown again later.
         info.currentLevel.icon.takeIf { it.isNotEmpty() }?.let { icon ->
             binding.vipCurrentLevelIcon.isVisible = true
-            loadStringWithDefaults(binding.vipCurrentLevelIcon, icon)
+            binding.vipCurrentLevelIcon.loadUrl(icon)
         } ?: run {
             binding.vipCurrentLevelIcon.isVisible = false
             binding.vipCurrentLevelIcon.setImageDrawable(null)
@@ -235,7 +236,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
         info.nextLevel?.let { nextLevel ->
             binding.progressBar2.progress = info.progress
             binding.vipNextLevelIcon.isVisible = true
-            loadStringWithDefaults(binding.vipNextLevelIcon, nextLevel.icon)
+            binding.vipNextLevelIcon.loadUrl(nextLevel.icon)
             binding.textView5.text = nextLevel.name
         } ?: run {
             binding.progressBar2.progress = binding.progressBar2.max
@@ -306,7 +307,7 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
         // showVipStatus. If no active layout exists yet, only the channel button visibility below
         // is updated.
         activeBinding?.let {
-            loadStringWithDefaults(it.vipCardImage, currentInfo.currentLevel.cardImage)
+            it.vipCardImage.loadUrl(currentInfo.currentLevel.cardImage)
             it.priceText.text = currentInfo.currentLevel.name
             it.unitText.text = currencySymbol
             it.dayText.text = getString(R.string.vipDays, currentInfo.period)
