@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.admin
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.fenvolor.core.utils.CoroutineExecutor
-import com.ixberel.media17.base.unwrapResult
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.modules.admin.api.AdminAPI
 import com.ixberel.media17.modules.admin.model.ViolationConfig
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
@@ -35,7 +35,7 @@ class AdminConfigHelper private constructor(): KoinComponent {
     fun fetchViolationConfig() {
         CoroutineExecutor.launchIO {
             // A null result leaves the stored config untouched.
-            api.skyEyeViolationConfig().unwrapResult()?.let {
+            api.skyEyeViolationConfig().dataOrNull()?.let {
                 DatabaseLogic.instance.putAppSetting("violation_config", gson.toJson(it))
             }
         }

@@ -275,7 +275,7 @@ object BannerEventHandler {
 
     fun logBannerEvent(viewID: String, id: Int, keyword: String? = null) {
         // keyword may be null. The banner id is sent as a string component.
-        val tag = GenericLogEventTag.TagBuilder(viewID).keyword(keyword).prefix("current").component(ComponentType.BANNER.b(), id.toString()).build()
+        val tag = GenericLogEventTag.TagBuilder(viewID).keyword(keyword).prefix("current").component(ComponentType.BANNER.value, id.toString()).build()
         GenericLogEventUtils.sendGenericLogEvent(tag)
     }
 

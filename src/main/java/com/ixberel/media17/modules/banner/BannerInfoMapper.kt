@@ -12,7 +12,7 @@ import java.net.URL
 /**
  * Returns null only when the banner has neither a loadable file nor a recognised promotion.
  */
-class BannerInfoMapper : Mappable<BannerData.Banners, BannerInfo> {
+class BannerInfoMapper : Mappable<BannerData.Banners, BannerInfo?> {
     override fun invoke(from: BannerData.Banners): BannerInfo? {
         val fileUrl = from.toFileUrl()
         val promotion = from.parsePromotion()
@@ -24,8 +24,8 @@ class BannerInfoMapper : Mappable<BannerData.Banners, BannerInfo> {
         return BannerInfo(
             id = from.id.toString(),
             title = from.name,
-            fileUrl = fileUrl,
-            promotionInfo = promotion
+            cover = fileUrl,
+            content = promotion
         )
     }
 

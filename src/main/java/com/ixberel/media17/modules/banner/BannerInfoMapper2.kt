@@ -8,7 +8,7 @@ import java.net.URL
  * Same mapping as BannerInfoMapper for BannerData2, except that links get placeholder expansion
  * only, with no UTM parameters.
  */
-class BannerInfoMapper2 : Mappable<BannerData2.Banner, BannerInfo> {
+class BannerInfoMapper2 : Mappable<BannerData2.Banner, BannerInfo?> {
     override fun invoke(from: BannerData2.Banner): BannerInfo? {
         val fileUrl = from.toFileUrl()
         val promotion = from.parsePromotion()
@@ -20,8 +20,8 @@ class BannerInfoMapper2 : Mappable<BannerData2.Banner, BannerInfo> {
         return BannerInfo(
             id = from.id.toString(),
             title = from.name,
-            fileUrl = from.toFileUrl(),
-            promotionInfo = from.parsePromotion()
+            cover = from.toFileUrl(),
+            content = from.parsePromotion()
         )
     }
 

@@ -8,10 +8,10 @@ class BannerStore(
     cacheManager: CacheManager
 ) : DomainStore<BannerAction>(cacheManager) {
 
-    suspend fun dispatch(action: BannerAction) {
+    override suspend fun dispatch(action: BannerAction) {
         when(action) {
             is BannerAction.GetBanners -> {
-                val bannerGroup = bannerGroupUseCase.fetchBanners(action.bannerTab, action.supportMP4)
+                val bannerGroup = bannerGroupUseCase.fetchBanners(action.bannerTab, action.isSupportMP4)
                 if (bannerGroup == null) {
                     update(BannerState.EmptyBanner())
                 } else {

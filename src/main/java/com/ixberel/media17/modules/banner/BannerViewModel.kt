@@ -23,7 +23,7 @@ class BannerViewModel(private val store: BannerStore) : ViewModel(){
 
     private fun observeStore() {
         viewModelScope.launch {
-            store.sharedStateFlow().collect {
+            store.sharedStateFlow.collect {
                 handleState(it)
             }
         }

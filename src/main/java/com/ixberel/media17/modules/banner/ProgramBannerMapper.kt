@@ -32,8 +32,8 @@ class ProgramBannerMapper : Mappable<PromotionProgramModel, List<BannerInfo>>{
         return BannerInfo(
             id = programId,
             title = bannerText,
-            banner = banner,
-            promotion = promotion
+            cover = banner,
+            content = promotion
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.feed
 
-import com.ixberel.media17.base.unwrap
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.modules.feed.repository.IFeedRepository
 import com.ixberel.media17.modules.followinghot.model.FeedLiveModel
 import kotlinx.coroutines.Deferred
@@ -13,7 +13,7 @@ class FeedLiveUseCase(
 
     suspend fun fetchFeedLive(): FeedLiveModel? {
         val result = feedRepo.getFeedLive(count = 30, cursor = "")
-        return result.unwrap()
+        return result.dataOrNull()
     }
 
     /**

@@ -79,7 +79,7 @@ class ProfileFollowActivity  : BaseActivity() {
 
     private val viewModel: FollowNotificationViewModel by KoinJavaComponent.inject(FollowNotificationViewModel::class.java)
     private var settingRepository: IFollowNotificationSettingRepository =
-        KoinJavaComponent.a(IFollowNotificationSettingRepository::class.java)
+        KoinJavaComponent.get(IFollowNotificationSettingRepository::class.java)
     private fun showNotificationPermissionDialog() {
         DialogLogic.getInstance().showFollowNotificationReminderForModel(
             this,
@@ -627,7 +627,7 @@ class ProfileFollowActivity  : BaseActivity() {
             grid.followLabel.setOnClickListener(o2)
             grid.notificationIcon.setOnClickListener(View.OnClickListener { view ->
                 onNotificationIconClick(model, view) })
-            grid.liveAnimation.m()
+            grid.liveAnimation.cancelAnimation()
 
             if (isLiveStreaming(model)) {
                 grid.watchLiveLayout.visibility = View.GONE

@@ -17,6 +17,7 @@ import com.ixberel.media17.modules.followcore.api.FollowRepo
 import com.ixberel.media17.modules.followcore.enums.FollowApiName
 import com.ixberel.media17.modules.followcore.enums.FollowStatus
 import com.ixberel.media17.modules.followcore.enums.NotifyStatus
+import com.ixberel.media17.modules.followcore.model.toFollowStatusEntity
 import com.ixberel.media17.modules.followcore.room.FollowStatusDatabase
 import com.ixberel.media17.modules.followcore.room.FollowStatusEntity
 import com.ixberel.media17.modules.followcore.room.toStatusPair
@@ -97,7 +98,7 @@ class FollowManager(
             // The expiry cutoff is computed once here, so rows only count as expired relative to
             // when init ran.
             val flow: Flow<List<FollowStatusEntity>> = followDatabase
-                    .followStatusDao
+                    .getFollowStatusDao()
                     .observeStatuses(readExpiredTime())
 
             flow.collectLatest { entities: List<FollowStatusEntity> ->
@@ -122,7 +123,7 @@ class FollowManager(
 
                     if (strangeFollowStatusPair != null) {
                         scope.launch(Dispatchers.Main) {
-                            wrSendResultListener.get()?.onFollowClickResult(userId, strangeFollowStatusPair.first)
+                            wrSendResultListener.get()?.onFollowClick(userId, strangeFollowStatusPair.first)
                         }
                     }
                 }
@@ -184,7 +185,7 @@ class FollowManager(
 
                     if(strangeFollowStatusPair != null) {
                         scope.launch(Dispatchers.Main) {
-                            wrSendResultListener.get()?.onFollowClickResult(userId, strangeFollowStatusPair.first)
+                            wrSendResultListener.get()?.onFollowClick(userId, strangeFollowStatusPair.first)
                         }
                     }
                 }
@@ -214,7 +215,7 @@ class FollowManager(
 
                     if(strangeFollowStatusPair != null) {
                         scope.launch(Dispatchers.Main) {
-                            sendResultListener?.onFollowClickResult(userId, strangeFollowStatusPair.first)
+                            sendResultListener?.onFollowClick(userId, strangeFollowStatusPair.first)
                         }
                     }
                 }
@@ -252,7 +253,7 @@ class FollowManager(
      * Returns the status pair for this one user, or null if the fetch failed or the user is
      * missing from the reply.
      */
-    private suspend fun syncFollowStatus(userId: String) : Pair<FollowStatus, NotifyStatus>? {
+    internal suspend fun syncFollowStatus(userId: String) : Pair<FollowStatus, NotifyStatus>? {
 
         return syncFollowStatusAndSaveToDb(arrayListOf(userId), userId)
     }
@@ -263,14 +264,14 @@ class FollowManager(
      * null.
      */
     private suspend fun syncFollowStatusAndSaveToDb(userIds: List<String>, targetUserId: String?) : Pair<FollowStatus, NotifyStatus>? {
-        val apiResult = followRepo.fetchFollowStatuses(currentUserId, userIds)
+        val apiResult = followRepo.getFollowStatus(currentUserId, userIds)
 
         val list = apiResult.getDataOrNull() ?: return null
 
         val statusEntities = list.map { it.toFollowStatusEntity() }
 
         try {
-            followDatabase.followStatusDao.insertAll(statusEntities)
+            followDatabase.getFollowStatusDao().insertAll(statusEntities)
         } catch (e: SQLiteDatabaseLockedException) {
             // A locked database is logged and ignored. The fetched pair is still returned even
             // though it was not stored.
@@ -370,25 +371,7 @@ class FollowManager(
             if(entities == null) return
 
             entities.forEach {
-                statusMap[it.userId] = Pair(
-                        if (currentUserId == it.userId)
-                            FollowStatus.IS_ME
-                        else {
-                            // Only codes 0 to 3 are valid. Any other value throws, and the
-                            // exception escapes after finally has released the lock.
-                            when (it.followed) {
-                                0 -> FollowStatus.UNFOLLOW
-                                1 -> FollowStatus.FOLLOWING
-                                2 -> FollowStatus.SEND_FOLLOW
-                                3 -> FollowStatus.BE_FOLLOWED
-                                else -> throw IllegalArgumentException("Invalid follow status: ${it.followed}")
-                            }
-                        },
-                        if (currentUserId == it.userId)
-                            NotifyStatus.IS_ME
-                        else
-                            NotifyStatus.entries[it.notification]
-                )
+                statusMap[it.userId] = it.toStatusPair(currentUserId)
             }
         } finally {
             for (i in 0 until heldReadId)
@@ -603,20 +586,20 @@ class FollowManager(
                 resetStatusToLoading(followView)
                 sendFollowUser(userId, callback)
 
-                followView.fragmentActivity?.countFollowPress(AppLogic.FollowPressType.FOLLOW)
+                followView.getFragmentActivity()?.countFollowPress(AppLogic.FollowPressType.FOLLOW)
             }
 
             FollowStatus.SEND_FOLLOW -> {
-                val fragmentActivity = followView.fragmentActivity
+                val fragmentActivity = followView.getFragmentActivity()
 
                 // The confirm dialog is shown only when isFollowEnabled is set and an activity
                 // exists. Otherwise the cancel is sent without asking.
-                if (followView.isFollowEnabled && fragmentActivity != null) {
+                if (followView.isFollowEnabled() && fragmentActivity != null) {
                     DialogLogic.getInstance().showUnfollowConfirmDialog(fragmentActivity, FollowApiName.CANCEL_FOLLOW) {
                         resetStatusToLoading(followView)
                         cancelFollowUser(userId, callback)
 
-                        followView.fragmentActivity?.countFollowPress(AppLogic.FollowPressType.CANCEL_FOLLOW)
+                        followView.getFragmentActivity()?.countFollowPress(AppLogic.FollowPressType.CANCEL_FOLLOW)
                     }
                 } else {
                     resetStatusToLoading(followView)
@@ -627,14 +610,14 @@ class FollowManager(
             }
 
             FollowStatus.FOLLOWING -> {
-                val fragmentActivity = followView.fragmentActivity
+                val fragmentActivity = followView.getFragmentActivity()
 
-                if (followView.isFollowEnabled && fragmentActivity != null) {
+                if (followView.isFollowEnabled() && fragmentActivity != null) {
                     DialogLogic.getInstance().showUnfollowConfirmDialog(fragmentActivity, FollowApiName.UNFOLLOW) {
                         resetStatusToLoading(followView)
                         sendUnfollowUser(userId, callback)
 
-                        followView.fragmentActivity?.countFollowPress(AppLogic.FollowPressType.UNFOLLOW)
+                        followView.getFragmentActivity()?.countFollowPress(AppLogic.FollowPressType.UNFOLLOW)
                     }
                 } else {
                     resetStatusToLoading(followView)
@@ -671,14 +654,14 @@ class FollowManager(
         val followStatus = notifyView.followStatus
         notifyView.updateStatus(followStatus, NotifyStatus.LOADING)
 
-        changeFollowNotificationSettings(scope, notificationRepo, listOf(userSetting)) {
+        scope.changeFollowNotificationSettings(notificationRepo, listOf(userSetting)) {
             // The callback is only called after a successful change and a successful re-sync.
             if (it) {
                 scope.launch {
                     val statusPair = syncFollowStatus(userId) ?: return@launch
 
                     withContext(Dispatchers.Main) {
-                        callback.onNotificationClickResult(userId, statusPair.second)
+                        callback.onResult(userId, statusPair.second)
                     }
                 }
             }
@@ -688,7 +671,7 @@ class FollowManager(
     fun clearAll() {
         scope.launch {
             // The table is emptied before the cache, and both run on the IO scope.
-            followDatabase.followStatusDao.deleteAll()
+            followDatabase.getFollowStatusDao().deleteAll()
             statusMap.clear()
         }
     }
@@ -696,7 +679,7 @@ class FollowManager(
     fun clearExpiredData() {
         scope.launch {
             // Uses the same cutoff that init uses: now minus the stored number of hours.
-            followDatabase.followStatusDao.deleteById(readExpiredTime())
+            followDatabase.getFollowStatusDao().deleteById(readExpiredTime())
         }
     }
 }

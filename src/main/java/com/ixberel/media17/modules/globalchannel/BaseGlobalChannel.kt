@@ -200,7 +200,7 @@ abstract class BaseGlobalChannel(
      * Removes only the first matching reference; an unknown observer changes nothing. The last
      * removal detaches the channels.
      */
-    fun unSubscribe(observer: IGlobalPubSubObserver) {
+    fun unsubscribe(observer: IGlobalPubSubObserver) {
         val reference = observers.stream().filter { it.get() == observer }.findFirst().orElse(null)
         observers.remove(reference)
         if(observers.isEmpty())

@@ -57,7 +57,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
      * Koin is only asked for the client on first use, not when the manager is built.
      */
     private val liveMessageClientLazy = lazy {
-        GlobalContext.get().koin.get<ILiveMessageClient>()
+        GlobalContext.get().get<ILiveMessageClient>()
     }
     private val liveMessageClient: ILiveMessageClient get() = liveMessageClientLazy.value
 

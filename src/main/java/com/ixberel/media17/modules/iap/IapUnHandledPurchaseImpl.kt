@@ -86,9 +86,9 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
         }
 
         override fun onPurchased(purchase: Purchase, isPurchase: Boolean) {
-            // Only purchases whose b() value was collected in onPurchasesQueried are handled here;
+            // Only purchases whose order id was collected in onPurchasesQueried are handled here;
             // anything else is ignored.
-            if (!unHandledProductIdList.contains(purchase.b())) {
+            if (!unHandledProductIdList.contains(purchase.orderId)) {
                 return
             }
             // Defaults used when getPurchaseProductData has nothing for this product.
@@ -146,11 +146,11 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
 
         override fun onPurchasesQueried(purchaseList: List<Purchase>) {
             val models = purchaseList.map {
-                IapPayModel(productID = it.products.firstOrNull(), orderID = it.b())
+                IapPayModel(productID = it.products.firstOrNull(), orderID = it.orderId)
             }
             IapLogUtils.instance.logResendStart(models)
             // 會把所有訂單送上去一次後面就不再送.
-            unHandledProductIdList.addAll(purchaseList.map { it.b() })
+            unHandledProductIdList.addAll(purchaseList.mapNotNull { it.orderId })
         }
 
     }

@@ -66,7 +66,7 @@ sealed class TurnPageAction : Parcelable {
     @Parcelize
     class PostPage(private val postId: String) : TurnPageAction() {
         override fun open(activity: FragmentActivity) {
-            PostActivity.start(activity, postId)
+            PostActivity.startWithPostId(activity, postId)
         }
     }
 
@@ -263,7 +263,7 @@ sealed class TurnPageAction : Parcelable {
     @Parcelize
     class ClipPage(private val clipId: String) : TurnPageAction() {
         override fun open(activity: FragmentActivity) {
-            ClipActivityV2.open(activity, ClipEntry.DEEP_LINK(clipId))
+            ClipActivityV2.start(activity, ClipEntry.DEEP_LINK(clipId))
         }
     }
 

@@ -68,7 +68,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
         bufferingCheckPeriodMs = (config.bufferingCheckPeriodSeconds * 1000).toLong()
         // At zero or below, the periodic check task is never created. reportPingLatency divides by
         // this value and is only reached from that task.
-        checkFrequencyMs = config.checkFrequencySeconds * 1000
+        checkFrequencyMs = config.checkFrequencySeconds * 1000L
         // Uses the larger of the two windows, so pruning keeps records that either window still
         // needs. For example, 30000 and 10000 give 30000.
         recordWindowMs = if (bufferingCheckPeriodMs < checkFrequencyMs) checkFrequencyMs else bufferingCheckPeriodMs

@@ -12,7 +12,7 @@ import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.utils.CoroutineExecutor
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.BuildConfig
-import com.ixberel.media17.base.unwrapResult
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.model.isJpLink
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.zendesk.model.Token
@@ -36,7 +36,7 @@ class SupportUseCase constructor(
       return savedToken
     }
 
-    val token: Token? = zendeskRepository.generateToken().unwrapResult()
+    val token: Token? = zendeskRepository.generateToken().dataOrNull()
     // The token is cached only when the API returns one; otherwise login stops with null.
     if (token?.token != null) {
       Setting.userSetting.zendeskToken = token.token

@@ -5,18 +5,15 @@ package com.ixberel.media17.modules.admin.repository
  */
 interface AdminRepository {
 
-    suspend fun killLivestream(
-        userId: String,
-        targetId: String
+    suspend fun killLiveStream(
+        liveStreamId: Int,
+        targetUserId: String,
+        token: String
     ): Boolean
 
-    /**
-     * Warnings take a violation type, unlike the other actions.
-     */
-    suspend fun warnUser(
-        violationType: Int,
-        userId: String,
-        targetId: String
+    suspend fun warnLiveStream(
+        liveStreamId: String,
+        token: String
     ): Boolean
 
     suspend fun clearBiography(

@@ -18,7 +18,7 @@ class AdminRepositoryImpl(
     /**
      * The token is passed as its own argument, and the stream id goes only in the body map.
      */
-    override suspend fun warnStream(liveStreamId: String, token: String): Boolean = withContext(dispatcher) {
+    override suspend fun warnLiveStream(liveStreamId: String, token: String): Boolean = withContext(dispatcher) {
         adminService.warnStream(token, mapOf("liveStreamID" to liveStreamId)).isSuccess
     }
 

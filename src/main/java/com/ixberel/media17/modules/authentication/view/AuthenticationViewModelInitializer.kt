@@ -3,7 +3,8 @@ package com.ixberel.media17.modules.authentication.view
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.authentication.viewmodel.AuthenticationViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.ViewModelProvider
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -18,6 +19,10 @@ class AuthenticationViewModelInitializer(
      * optional qualifier and parameters passed as given.
      */
     override fun invoke(): AuthenticationViewModel {
-        return owner.getViewModel(qualifier, AuthenticationViewModel::class, function)
+        return ViewModelProvider(owner, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                GlobalContext.get().get<AuthenticationViewModel>(qualifier, function) as T
+        })[AuthenticationViewModel::class.java]
     }
 }

@@ -162,8 +162,8 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
             dialog.setCanceledOnTouchOutside(false)
             val layoutParams = bottomSheetInternal.layoutParams
             layoutParams.height = bottomSheetHeight
-            bottomSheet.e0(BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheet.a0(bottomSheetHeight)
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheet.setPeekHeight(bottomSheetHeight)
             bottomSheet.S(false)
         } catch (e: Exception) {
             LogDog.logThrowable(e)

@@ -314,8 +314,8 @@ public class CollectionFragment extends BaseFragment {
 
             mRecyclerView.setLayoutManager(gridManager);
             RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-            itemAnimator.w(500L);
-            itemAnimator.y(500L);
+            itemAnimator.setAddDuration(500L);
+            itemAnimator.setRemoveDuration(500L);
             mRecyclerView.setItemAnimator(itemAnimator);
 
             handlePicassoScrollListener(mRecyclerView);

@@ -194,8 +194,8 @@ public class CollectionRecapFragment extends BaseFragment {
 
         DefaultItemAnimator animator = new DefaultItemAnimator();
 
-        animator.w(500);
-        animator.y(500);
+        animator.setAddDuration(500);
+        animator.setRemoveDuration(500);
 
         mRecyclerView.setItemAnimator(animator);
 

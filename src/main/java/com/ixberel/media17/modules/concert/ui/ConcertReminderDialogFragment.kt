@@ -111,12 +111,12 @@ class ConcertReminderDialogFragment :
                     // dialog. When loading ends, outside-tap cancel is restored.
                     if (it) {
                         dialog?.setCanceledOnTouchOutside(false)
-                        this.concertReminderProgressBar.visibility = View.VISIBLE
+                        this.progressBar.visibility = View.VISIBLE
                         this.contentLayout.visibility = View.GONE
                     } else {
                         dialog?.setCanceledOnTouchOutside(true)
                         this.contentLayout.visibility = View.VISIBLE
-                        this.concertReminderProgressBar.visibility = View.GONE
+                        this.progressBar.visibility = View.GONE
                     }
                 }
             }
@@ -125,7 +125,7 @@ class ConcertReminderDialogFragment :
             viewModel.countdownActive.observerKt(viewLifecycleOwner) {
                 run {
                     if (it) {
-                        setOpenIdText(this.concertReminderTitle)
+                        setOpenIdText(this.titleText)
                         this.concertReminderCountdown.visibility = View.VISIBLE
                     }
                 }
@@ -142,9 +142,9 @@ class ConcertReminderDialogFragment :
                     this.concertReminderProfileArrow.isVisible = it
                     this.concertReminderProfileLink.isVisible = it
                     if (it) {
-                        setFollowButton(this.concertReminderActionBtn)
+                        setFollowButton(this.actionButton)
                     } else {
-                        this.concertReminderActionBtn.isVisible = false
+                        this.actionButton.isVisible = false
                     }
 
                 }
@@ -155,9 +155,9 @@ class ConcertReminderDialogFragment :
                     // error dialog. Any status other than Following or FollowFailed restores the
                     // clickable follow button.
                     if (it == FollowedStatus.Following) {
-                        setFollowingButton(this.concertReminderActionBtn)
+                        setFollowingButton(this.actionButton)
                     } else if (it == FollowedStatus.FollowFailed) {
-                        setFollowedButton(this.concertReminderActionBtn)
+                        setFollowedButton(this.actionButton)
                         activity?.let { activity ->
                             DialogLogic.getInstance().showResponseErrMsgDialog(
                                 activity,
@@ -166,7 +166,7 @@ class ConcertReminderDialogFragment :
                             )
                         }
                     } else {
-                        setFollowButton(this.concertReminderActionBtn)
+                        setFollowButton(this.actionButton)
                     }
                 }
             }
@@ -174,25 +174,25 @@ class ConcertReminderDialogFragment :
             // decides its visibility.
             viewModel.followingState.observerKt(viewLifecycleOwner) {
                 run {
-                    this.concertReminderProgressBar.isVisible = it
+                    this.progressBar.isVisible = it
                 }
             }
             viewModel.reminderVisible.observerKt(viewLifecycleOwner) {
                 run {
                     if (it) {
-                        setStatusText(this.concertReminderTitle)
+                        setStatusText(this.titleText)
                     }
                 }
             }
             viewModel.vodReady.observerKt(viewLifecycleOwner) {
                 run {
-                    setWatchButton(this.concertReminderActionBtn, it)
+                    setWatchButton(this.actionButton, it)
                 }
             }
             viewModel.liveVisible.observerKt(viewLifecycleOwner) {
                 run {
                     if (it) {
-                        setEndedText(this.concertReminderTitle)
+                        setEndedText(this.titleText)
                         setCountdownLabel(this.concertReminderCountdown)
                     }
 
@@ -330,7 +330,7 @@ class ConcertReminderDialogFragment :
             )
         }
 
-        binding?.closeIcon?.setOnClickListener {
+        binding?.closeButton?.setOnClickListener {
             dismiss()
         }
 

@@ -37,7 +37,7 @@ class ConcertInfoViewModel(private val concertInfoRepository: IConcertInfoReposi
                 is RepoResult.Error -> {
                     // Exact string match; any other error message falls through to the shared
                     // handling below with no specific event.
-                    when(result.error()) {
+                    when(result.error) {
                         //user is region forbid
                         "concert_mode_region_forbid" -> {
                             regionForbidEvent.clearValue()

@@ -259,9 +259,9 @@ class ConcertReminderDialogViewModel(
     fun sendFollowRequest() {
         _followingState.value = true
         viewModelScope.launch {
-            val result = vodRepository.followUser(
-                followerId = myUserID,
-                followingId = concertReminderInfoModel.userID
+            val result = vodRepository.followUserAction(
+                myUID = myUserID,
+                targetUserID = concertReminderInfoModel.userID
             )
 
             when (result) {

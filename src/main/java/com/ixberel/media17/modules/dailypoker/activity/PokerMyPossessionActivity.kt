@@ -25,6 +25,7 @@ import com.ixberel.media17.modules.dailypoker.model.PokerCardModel
 import com.ixberel.media17.modules.dailypoker.model.RewardPackModel
 import com.ixberel.media17.utils.I18nTokenUtils
 import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResource
 
 class PokerMyPossessionActivity : BaseActivity(){
 
@@ -201,7 +202,7 @@ class PokerMyPossessionActivity : BaseActivity(){
         }else{
             title = getString(2131888612)
             type = null
-            loadImageResource(rewardImage, 2131233607)
+            rewardImage.loadResource(2131233607)
             rewardTitle.text = getString(2131888625)
         }
 

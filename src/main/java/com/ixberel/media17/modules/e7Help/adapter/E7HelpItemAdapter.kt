@@ -199,7 +199,7 @@ class E7HelpItemAdapter(
             GenericLogEventTag.TagBuilder("messageMoreClicked")
                 .prefix("Notification")
                 .keyword("9f75d1c9-ccb7-4e50-9301-53e4ede5d809")
-                .component(ComponentType.NOTIFICATION_CATEGORY.b(), model.id)
+                .component(ComponentType.NOTIFICATION_CATEGORY.value, model.id)
                 .build(),
         )
 
@@ -339,7 +339,7 @@ class E7HelpItemAdapter(
                     .prefix("Notification")
                     .keyword("0d45fabc-111c-4665-9d02-a22c893403ee")
                     .component(
-                        ComponentType.NOTIFICATION_CATEGORY.b(),
+                        ComponentType.NOTIFICATION_CATEGORY.value,
                         NotificationMessageLogData(
                             notificationID = model.id,
                             isNotificationGroupCall = isNotificationGroupCall,

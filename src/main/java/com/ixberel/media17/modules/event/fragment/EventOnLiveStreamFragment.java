@@ -225,8 +225,8 @@ public class EventOnLiveStreamFragment extends Fragment {
         // Replaces the single-column layout manager the empty view may have set.
         recyclerView.setLayoutManager(layoutManager);
         final RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.w(500);
-        itemAnimator.y(500);
+        itemAnimator.setAddDuration(500);
+        itemAnimator.setRemoveDuration(500);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(adapter);
     }

@@ -74,7 +74,7 @@ class SuggestionCarouselAdapter(
         // Any exception here falls back to the not-live state. The badge uses INVISIBLE, not GONE,
         // so it keeps its layout space.
         try {
-            holder.liveAnimation.m()
+            holder.liveAnimation.cancelAnimation()
             if (follow.isStreamingNow) {
                 holder.liveAnimation.setVisibility(View.VISIBLE)
                 holder.liveAnimation.y()

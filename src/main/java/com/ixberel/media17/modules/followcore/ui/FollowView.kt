@@ -114,9 +114,9 @@ class FollowView : MaterialButton, IFollowView {
 
     private fun getLoadingDrawable(): CircularProgressDrawable {
         val drawable = CircularProgressDrawable(context)
-        drawable.l(floatDpToPixels(2f))
-        drawable.f(iconSize.toFloat() / 2)
-        drawable.g(loadingIconColor)
+        drawable.setStrokeWidth(floatDpToPixels(2f))
+        drawable.setCenterRadius(iconSize.toFloat() / 2)
+        drawable.setColorSchemeColors(loadingIconColor)
 
         return drawable
     }

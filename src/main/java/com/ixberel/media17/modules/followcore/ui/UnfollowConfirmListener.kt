@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.followcore.ui
 
-interface UnfollowConfirmListener {
+fun interface UnfollowConfirmListener {
     /**
      * Operator invoke lets callers run a listener as listener().
      */

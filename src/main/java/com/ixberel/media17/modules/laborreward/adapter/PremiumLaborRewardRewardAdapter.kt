@@ -133,7 +133,7 @@ class PremiumLaborRewardRewardAdapter(
                 var last = layoutManager.findLastVisibleItemPosition()
                 // Both ends of the visible range are inclusive.
                 while (first <= last) {
-                    val holder = recyclerView.c0(first)
+                    val holder = recyclerView.findViewHolderForAdapterPosition(first)
                     if (holder != null && holder is RewardViewHolder) {
                         val h = holder as RewardViewHolder
                         h.model?.let {

@@ -749,13 +749,13 @@ class GlideLoader : ILoadImageWrapper {
     when (data) {
       is String ->
         requestBuilder = glideRequests?.load(data)
-            ?.set(AnimationDecoderOption.a, true)
+            ?.set(AnimationDecoderOption.DISABLE_ANIMATION_GIF_DECODER, true)
       is Int ->
         requestBuilder = glideRequests?.load(data)
-            ?.set(AnimationDecoderOption.a, true)
+            ?.set(AnimationDecoderOption.DISABLE_ANIMATION_GIF_DECODER, true)
       is Uri ->
         requestBuilder = glideRequests?.load(data)
-            ?.set(AnimationDecoderOption.a, true)
+            ?.set(AnimationDecoderOption.DISABLE_ANIMATION_GIF_DECODER, true)
     }
 
     return requestBuilder

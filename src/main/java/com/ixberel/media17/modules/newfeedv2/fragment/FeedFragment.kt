@@ -264,8 +264,8 @@ class FeedFragment : BaseFragment(), KoinComponent {
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         val animator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-        animator.w(500L)
-        animator.y(500L)
+        animator.setAddDuration(500L)
+        animator.setRemoveDuration(500L)
         recyclerView?.itemAnimator = animator
         handlePicassoScrollListener(recyclerView)
         recyclerView.m(object : RecyclerView.OnScrollListener() {
@@ -469,7 +469,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         // The visible rect needs real screen coordinates, so it is taken now only if the view is
         // already laid out. Otherwise it waits for the next layout.
         val targetView: View = binding.pullListRecycleV
-        if (ViewCompat.V(targetView) && !targetView.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(targetView) && !targetView.isLayoutRequested) {
             val location = IntArray(2)
             targetView.getLocationOnScreen(location)
             clipPlayManager.setVisibleRect(

@@ -47,7 +47,7 @@ class BrazeWrapper(private val braze: Braze?) : IBrazeWrapper {
     }
 
     private fun logSessionUpdate(message: SessionStateChangedEvent) {
-        LogDog.info("brazeSdk session update: ${message.a()}")
+        LogDog.info("brazeSdk session update: ${message.eventType}")
     }
 
     /**

@@ -361,8 +361,8 @@ class RecommendFragment : BaseFragment() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             (DefaultItemAnimator()).apply {
-                w(500)
-                y(500)
+                setAddDuration(500)
+                setRemoveDuration(500)
                 itemAnimator = this
             }
             handlePicassoScrollListener(this)

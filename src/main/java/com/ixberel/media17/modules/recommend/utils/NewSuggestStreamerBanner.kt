@@ -43,9 +43,9 @@ class NewSuggestStreamerBanner @JvmOverloads constructor(
         }
         headRecycler.apply {
             val manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            manager.G(true)
-            manager.H(true)
-            i(HeadRecyclerViewItemDecoration())
+            manager.setReverseLayout(true)
+            manager.setStackFromEnd(true)
+            addItemDecoration(HeadRecyclerViewItemDecoration())
             layoutManager = manager
             // Uses the right-to-left variant of the fall-down animation when the app layout is
             // RTL.

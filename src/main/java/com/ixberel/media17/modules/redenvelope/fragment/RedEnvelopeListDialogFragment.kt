@@ -202,17 +202,17 @@ class RedEnvelopeListDialogFragment : BaseDialogFragment(), View.OnClickListener
         // it one display configuration is built, otherwise the other.
         if (mRemainingTimeInSeconds < TimeUnit.DAYS.toMillis(1)) {
 
-            dynamicConfigBuilder.H(true)
-            dynamicConfigBuilder.G(false)
-            dynamicConfigBuilder.I("M :")
+            dynamicConfigBuilder.setShowHour(true)
+            dynamicConfigBuilder.setShowDay(false)
+            dynamicConfigBuilder.setSuffixMinute("M :")
 
         } else {
-            dynamicConfigBuilder.H(false)
-            dynamicConfigBuilder.G(true)
-            dynamicConfigBuilder.I("M")
+            dynamicConfigBuilder.setShowHour(false)
+            dynamicConfigBuilder.setShowDay(true)
+            dynamicConfigBuilder.setSuffixMinute("M")
         }
-        countdownView!!.c(dynamicConfigBuilder.E())
-        countdownView!!.h(mRemainingTimeInSeconds)
+        countdownView!!.dynamicShow(dynamicConfigBuilder.build())
+        countdownView!!.start(mRemainingTimeInSeconds)
     }
 
     fun syncGiftPoint() {

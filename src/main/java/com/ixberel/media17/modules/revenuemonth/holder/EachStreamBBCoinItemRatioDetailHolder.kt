@@ -34,7 +34,7 @@ class EachStreamBBCoinItemRatioDetailHolder(view: View) :
             else -> categoryText.context.resources.getString(R.string.my_company_revenue_title)
         }
         categoryText.text = text
-        pointsText.text = revenues.points.formatGroupedLong()
+        pointsText.text = formatGroupedLong(revenues.points)
     }
 
     companion object {

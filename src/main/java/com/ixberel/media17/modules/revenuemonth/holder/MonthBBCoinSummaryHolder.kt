@@ -18,7 +18,7 @@ class MonthBBCoinSummaryHolder private constructor(view: View) :
         // model type.
         val item = data as RevenueMonthUiModel.BBCoinSummary
         // money goes through toLong() before grouping, so any fractional part is dropped.
-        moneyText.text = item.money.toLong().formatGroupedLong()
+        moneyText.text = formatGroupedLong(item.money.toLong())
     }
 
     companion object {

@@ -33,7 +33,7 @@ class MonthlyBBCoinItemDetailHolder(view: View) :
             else -> categoryText.context.resources.getString(R.string.my_company_revenue_title)
         }
         categoryText.text = text
-        pointsText.text = item.revenues.points.formatGroupedLong()
+        pointsText.text = formatGroupedLong(item.revenues.points)
     }
 
     companion object {

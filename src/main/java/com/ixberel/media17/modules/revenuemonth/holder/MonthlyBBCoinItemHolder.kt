@@ -41,7 +41,7 @@ class MonthlyBBCoinItemHolder private constructor(view: View) : RevenueMonthHold
             if (it.isEmpty()) return@bind
             // The date comes from the first log only; %02d pads a month of 3 to "03".
             dateText.text = StringCompact.format("%02d-%02d", it[0].year, it[0].month)
-            pointText.text = uiModel.totalPoint.formatGroupedLong()
+            pointText.text = formatGroupedLong(uiModel.totalPoint)
             // The click is logged here, so the automatic click logging skips this handler
             itemLayout.setOnClickListener @DeprecatedGenericLogEvent {
                 // isClicked is read when the tap happens, so a row already marked clicked logs a

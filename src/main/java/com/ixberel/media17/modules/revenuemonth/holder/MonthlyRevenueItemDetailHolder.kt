@@ -44,7 +44,7 @@ class MonthlyRevenueItemDetailHolder(view: View) : RevenueMonthHolder(view) {
         categoryText.text = categoryType
 
 
-        revenueText.text = uiModel.revenues.revenue.formatRevenueWithUnit()
+        revenueText.text = formatRevenueWithUnit(uiModel.revenues.revenue)
     }
 
     companion object {

@@ -73,7 +73,7 @@ class MonthlyRevenueItemHolder private constructor(
     companion object {
         fun create(parent: ViewGroup, adapterCallback: (Int, Boolean, Int, List<RevenueMonthUiModel.MonthlyRevenueDetailItem>) -> Unit): MonthlyRevenueItemHolder {
             return MonthlyRevenueItemHolder(
-                inflateLayout(parent, R.layout.revenue_month_list_item)
+                parent.inflateLayout(R.layout.revenue_month_list_item)
             ).also {
                 it.adapterCallback = adapterCallback
             }

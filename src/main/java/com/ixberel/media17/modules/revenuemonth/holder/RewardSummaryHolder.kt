@@ -28,7 +28,7 @@ class RewardSummaryHolder(view: View) : RevenueMonthHolder(view) {
 
     companion object {
         fun create(parent: ViewGroup): RewardSummaryHolder {
-            return RewardSummaryHolder(inflateLayout(parent, R.layout.revenue_month_list_summary_title))
+            return RewardSummaryHolder(parent.inflateLayout(R.layout.revenue_month_list_summary_title))
         }
     }
 }

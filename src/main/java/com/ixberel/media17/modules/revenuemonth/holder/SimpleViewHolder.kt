@@ -18,7 +18,7 @@ class SimpleViewHolder(view: View) : RevenueMonthHolder(view) {
          * resId picks the layout, letting one holder class serve any static row.
          */
         fun create(parent: ViewGroup, @LayoutRes resId: Int): SimpleViewHolder {
-            return SimpleViewHolder(inflateLayout(parent, resId))
+            return SimpleViewHolder(parent.inflateLayout(resId))
         }
     }
 }

@@ -45,7 +45,7 @@ class StreamerPickerViewModel(
         }
     }
 
-    fun categoriesWithSelectedStatus(): Job = viewModelScope.launch {
+    fun loadCategoriesWithSelectedStatus(): Job = viewModelScope.launch {
         repository.loadCategories()
     }
 
@@ -85,7 +85,7 @@ class StreamerPickerViewModel(
         streamerRepoData.value?.refresh?.invoke(selectedCategories)
     }
 
-    fun streamersByCategories(forceRefresh: Boolean) {
+    fun loadStreamersByCategories(forceRefresh: Boolean) {
         viewModelScope.launch {
             repository.fetchSuggestStreamers(forceRefresh, selectedCategories)
         }

@@ -261,8 +261,8 @@ class StreamerRecapListActivity : BaseActivity() {
             listView.layoutManager = layoutManagerTmp
 
             val itemAnimator = DefaultItemAnimator()
-            itemAnimator.w(500)
-            itemAnimator.y(500)
+            itemAnimator.setAddDuration(500)
+            itemAnimator.setRemoveDuration(500)
             listView.itemAnimator = itemAnimator
 
             initRecyclerView(listView)

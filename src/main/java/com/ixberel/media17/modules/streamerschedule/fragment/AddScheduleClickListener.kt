@@ -32,7 +32,7 @@ class AddScheduleClickListener (private val fragment: StreamerScheduleDialogFrag
             newItem.setEditItemDeletable(true)
             fragment.scheduleList.add(newItem)
             streamerScheduleDialogAdapter.setItems(fragment.scheduleList)
-            fragment.recyclerView.t1(fragment.scheduleList.size - 1)
+            fragment.recyclerView.smoothScrollToPosition(fragment.scheduleList.size - 1)
             // The new item is the last index, so only that position is redrawn.
             streamerScheduleDialogAdapter.notifyItemChanged(fragment.scheduleList.size - 1)
             fragment.notiToggleView.setVisibility(if (fragment.notiEnabled) View.VISIBLE else View.GONE)

@@ -202,7 +202,7 @@ class StreamerScheduleDialogFragment : BaseDialogFragment(), StreamerScheduleCon
                             noti.setEditItemDeletable(true)
                             noti.setIsNotiAdd(true)
                             scheduleList.add(noti)
-                            recyclerView.t1(scheduleList.size - 1)
+                            recyclerView.smoothScrollToPosition(scheduleList.size - 1)
                         }
                         adapter = StreamerScheduleDialogAdapter(getActivity(), scheduleList, object : StreamerScheduleDialogAdapter.StreamerScheduleListener {
                             override fun onDatePickerOpen() {
@@ -240,7 +240,7 @@ class StreamerScheduleDialogFragment : BaseDialogFragment(), StreamerScheduleCon
                                                 adapter!!.notifyItemRemoved(index)
                                             }
 
-                                            recyclerView.t1(scheduleList.size - 1)
+                                            recyclerView.smoothScrollToPosition(scheduleList.size - 1)
 
                                             var deletableNoti = 0
                                             for (schedule in scheduleList) {
@@ -304,12 +304,12 @@ class StreamerScheduleDialogFragment : BaseDialogFragment(), StreamerScheduleCon
                     // The layout manager and adapter are attached again on every call.
                     recyclerView.setHasFixedSize(true)
                     val lm = LinearLayoutManager(getActivity())
-                    lm.F(1)
+                    lm.setOrientation(1)
                     recyclerView.setLayoutManager(lm)
                     recyclerView.setAdapter(adapter)
 
                     if (scheduleType == ScheduleType.NOTI_ADD) {
-                        recyclerView.t1(scheduleList.size - 1)
+                        recyclerView.smoothScrollToPosition(scheduleList.size - 1)
                     }
 
                     // Posted so it runs after layout. If the empty view is visible but still

@@ -51,7 +51,7 @@ class BufferingRatioLogger(private val recorder: BufferingEventRecorder?) {
         startTimeMillis = System.currentTimeMillis()
         this.config = config
         // Config is kept even when not applied, but no loop starts.
-        if (!config.isVersionApplied) return
+        if (!config.isVersionApplied()) return
         // A repeated start resets the start time without launching a second loop.
         if (job == null) {
             job = scope.launch {

@@ -45,7 +45,7 @@ object ViewerStreamLogFactory {
         // This is the union of both features. Because isVersionApplied also gates the ratio
         // logger, that logger never gets a null buffering recorder. The log recorder can get one
         // when the quality monitor is off.
-        return if (pullLogConfig.isVersionApplied || istLogConfig.isViewerQualityMonitorEnabled) {
+        return if (pullLogConfig.isVersionApplied() || istLogConfig.isViewerQualityMonitorEnabled) {
             BufferingEventRecorder()
         } else {
             null
@@ -68,7 +68,7 @@ object ViewerStreamLogFactory {
         bufferingEventRecorder: BufferingEventRecorder?,
         pullLogConfig: PullStreamLogConfigUtils
     ): BufferingRatioLogger? {
-        return if (pullLogConfig.isVersionApplied) {
+        return if (pullLogConfig.isVersionApplied()) {
             BufferingRatioLogger(bufferingEventRecorder)
         } else {
             null

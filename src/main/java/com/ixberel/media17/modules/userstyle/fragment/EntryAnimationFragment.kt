@@ -189,8 +189,8 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
 
         val target = binding ?: return
         childFragmentManager.beginTransaction().apply {
-            b(target.previewContainer.id, entryEffectFragment)
-        }.j()
+            add(target.previewContainer.id, entryEffectFragment)
+        }.commit()
         target.previewCardView.badgeImage.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent
             override fun onClick(it: View?) {

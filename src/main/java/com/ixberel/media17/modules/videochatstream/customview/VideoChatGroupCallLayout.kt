@@ -153,7 +153,7 @@ open class VideoChatGroupCallLayout : ConstraintLayout, PreviewRenderListener {
             }
 
             val constraintSet = ConstraintSet()
-            constraintSet.k(constraintSet)
+            constraintSet.clone(this)
 
             VideoChatGroupCallUtil.applyGroupCallLayout(
                 constraintSet,
@@ -162,9 +162,9 @@ open class VideoChatGroupCallLayout : ConstraintLayout, PreviewRenderListener {
                 sessions.size
             ).also {
                 if (animate) {
-                    TransitionManager.a(this)
+                    TransitionManager.beginDelayedTransition(this)
                 }
-                it.d(this)
+                it.applyTo(this)
             }
         }
     }

@@ -1045,7 +1045,7 @@ class VirtualStreamerListAdapter(
 
     private fun playLottie(lottieAnimationView: LottieAnimationView, @RawRes rawResId: Int) {
         try {
-            lottieAnimationView.m()
+            lottieAnimationView.cancelAnimation()
             lottieAnimationView.setAnimation(rawResId)
             // -1 makes the animation repeat without end.
             lottieAnimationView.setRepeatCount(-1)

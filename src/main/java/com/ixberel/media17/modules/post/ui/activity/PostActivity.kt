@@ -345,8 +345,8 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@PostActivity)
             val animator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-            animator.w(500L)
-            animator.y(500L)
+            animator.setAddDuration(500L)
+            animator.setRemoveDuration(500L)
             itemAnimator = animator
             initRecyclerView(this)
             setAdapter(adapter)

@@ -55,7 +55,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
             viewModel.saveSelectedCategories()
             streamerAdapter.clearItems()
             viewModel.notifyCategoriesSelected()
-            viewModel.syncFollowAndSkipUsers()
+            viewModel.syncFollowAndSkipUsersToServer()
         }
     }
 
@@ -72,7 +72,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
 
     override fun onStop() {
         // Flushes pending follows and skips whenever the screen leaves the foreground.
-        viewModel.syncFollowAndSkipUsers()
+        viewModel.syncFollowAndSkipUsersToServer()
         super.onStop()
     }
 
@@ -262,7 +262,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
 
     private fun loadMoreStreamers() {
         // Pending follows and skips are synced before the next page is requested.
-        viewModel.syncFollowAndSkipUsers()
+        viewModel.syncFollowAndSkipUsersToServer()
         viewModel.loadStreamersByCategories(false)
     }
 
@@ -357,7 +357,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
             setCardSwipeEnabled(!isPlaceholder)
             // Reaching the placeholder means every real card has been handled, so pending follows
             // and skips are sent now rather than waiting for onStop.
-            if (isPlaceholder) viewModel.syncFollowAndSkipUsers()
+            if (isPlaceholder) viewModel.syncFollowAndSkipUsersToServer()
         } else if (position == streamerAdapter.itemCount - LOAD_MORE_THRESHOLD) {
             loadMoreStreamers()
         }
