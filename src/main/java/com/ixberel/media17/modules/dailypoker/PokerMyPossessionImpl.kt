@@ -181,7 +181,7 @@ class PokerMyPossessionImpl
                 val cardsOwned = model.cardsOwned
                 // A null or empty list keeps the previously loaded cards and their selection.
                 if (cardsOwned != null && cardsOwned.size > 0) {
-                    this@PokerMyPossessionImpl.cards = cardsOwned
+                    this@PokerMyPossessionImpl.cards = cardsOwned.toMutableList()
                     view?.showOwnedCards(cardsOwned)
                 }
 

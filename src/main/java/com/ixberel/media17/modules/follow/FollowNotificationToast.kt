@@ -55,7 +55,7 @@ class FollowNotificationToast private constructor(
             toastBinding.textViewMessage.text = message
             val icon = if (isOn) 2131232800 else 2131232799
             toastBinding.imageViewWarning.loadResource(icon, icon)
-            val toast = ToastCompat.make(activityRef.get(), toastBinding.root, -1)
+            val toast = ToastCompat.makeCustomView(activityRef.get(), toastBinding.root, -1)
             gravity?.let { toast.setGravity(it, 0, 0) }
             // Offsets are given in dp and converted to pixels. They move the view, while the
             // gravity offsets stay at 0.

@@ -74,7 +74,7 @@ class FriendRequestActivity : BaseActivity() {
         viewModel.emptyLiveData.observe(this, Observer(::showEmptyState))
         viewModel.requestList.observe(this, Observer(::showRequests))
 
-        viewModel.fetchFollowRequests()
+        viewModel.getFollowRequests()
 
         com.ixberel.media17.business.AppLogic.getInstance().updateRequestBadge(activity)
         com.ixberel.media17.business.AppLogic.getInstance().mRequestBadge = 0

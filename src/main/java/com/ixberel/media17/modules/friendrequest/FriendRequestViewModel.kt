@@ -25,7 +25,7 @@ class FriendRequestViewModel(private val followRepo: FollowRepo) : ViewModel() {
     fun getFollowRequests() {
         viewModelScope.launch {
             val userId = Setting.getInstance().getUserId()
-            val apiResult = followRepo.getFollowRequests(
+            val apiResult = followRepo.getFollowRequestListByUserId(
                 userId, "", 100
             )
             val data = apiResult.getDataOrNull<FollowRequest>()

@@ -16,7 +16,7 @@ class E7HelpImpl(
      */
     private var dataStore: E7HelpDataStore? = null
 
-    override fun load() {
+    fun load() {
         if (dataStore == null) {
             dataStore = E7HelpDataStore(context, category) {
                 // A null result is dropped, and the view is not notified.

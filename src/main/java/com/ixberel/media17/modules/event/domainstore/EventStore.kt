@@ -36,7 +36,7 @@ class EventStore(private val eventUseCase: EventUseCase, private val ioDispatche
         try {
             val type = object : TypeToken<EventUpdateState>() {}.type
             // Show the cached state first, if any, while fresh data is loaded
-            val cachedState = cacheManager.getCache(cacheKey, type) as DomainState?
+            val cachedState = cacheManager.get<DomainState>(cacheKey, type) as DomainState?
             if (cachedState != null) {
                 update(cachedState)
             } else {
@@ -74,7 +74,7 @@ class EventStore(private val eventUseCase: EventUseCase, private val ioDispatche
         eventMaps.tagsInfo.inProgress.asSequence().take(eventTagCountLimit).map {
             SubtabModel().apply {
                 displayName = it.name
-                id = it.id
+                ID = it.id
             }
         }.toList()
 

@@ -12,5 +12,5 @@ class EventUseCase(
     /**
      * Errors thrown by the repository reach the caller unchanged.
      */
-    suspend fun loadEventMaps(eventType: String): EventMaps = eventRepository.getEventList(eventType)
+    suspend fun loadEventMaps(eventType: String): EventMaps? = eventRepository.getEventList(eventType)
 }

@@ -88,6 +88,6 @@ object EventListUtils {
      * Returns the first match, or null when no event has this ID.
      */
     fun findEventById(events: List<CampaignListModel.Event>, id: Int): CampaignListModel.Event? =
-        events.firstOrNull { it.ID == id }
+        events.firstOrNull { it.getID() == id }
 
 }

@@ -22,7 +22,7 @@ class SuggestionOnlyLiveAdapter(
     private val items: List<DisplayInfoFollow>
 ) : RecyclerView.Adapter<SuggestionOnlyLiveAdapter.OnlyLiveItemHolder>() {
 
-    override fun getItemCount() = ArrayUtils.size(items)
+    override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: OnlyLiveItemHolder, position: Int) {
         if (ArrayUtils.isEmpty(items)) {

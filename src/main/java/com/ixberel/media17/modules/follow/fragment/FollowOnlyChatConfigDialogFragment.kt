@@ -130,7 +130,7 @@ class FollowOnlyChatConfigDialogFragment : BaseDialogFragment(), View.OnClickLis
         // Values are compared against PolicyType ordinals. NONE means no decision yet, so it is
         // ignored.
         viewModel.policy.observe(this) { value ->
-            if (value == FollowOnlyChatConfigViewModel.PolicyType.NONE.ordinal) return@j
+            if (value == FollowOnlyChatConfigViewModel.PolicyType.NONE.ordinal) return@observe
 
             if (value == FollowOnlyChatConfigViewModel.PolicyType.DENY.ordinal) {
                 // Policy denied: switch the mode off and explain why

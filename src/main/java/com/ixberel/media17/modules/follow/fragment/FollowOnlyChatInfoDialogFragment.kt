@@ -90,7 +90,7 @@ class FollowOnlyChatInfoDialogFragment : BaseDialogFragment() {
         // Any status change for this user hides the follow button and shows the join text instead.
         mFollowObserver.observeUser(userId)
         followView?.userId = userId
-        followView?.setFollowClickResultListener(object : FollowClickResultListener {
+        followView?.followClickResultListener = object : FollowClickResultListener {
             override fun onFollowClick(userId: String, followStatus: FollowStatus) {
                 // The stream reaction is sent only when the click leaves the viewer following. The
                 // dialog closes without waiting for the result, and onReactResult ignores it.
@@ -101,7 +101,7 @@ class FollowOnlyChatInfoDialogFragment : BaseDialogFragment() {
             }
 
             private fun onReactResult(success: Boolean) {}
-        })
+        }
     }
 
     private fun bindViews(view: View) {

@@ -23,7 +23,7 @@ interface FollowRepo {
     suspend fun getFollowStatus(
         userID: String,
         userIDs: List<String>
-    ): ApiResult<MutableList<FollowStatusModel>>
+    ): ApiResult<List<FollowStatusModel>>
 
     /** 取得追蹤請求 API */
     suspend fun getFollowRequestListByUserId(

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.followcore.model
 /**
  * Holds two tag/keyword pairs: one for follow clicks, one for unfollow clicks.
  */
-internal data class FollowClickMatomo (
+data class FollowClickMatomo (
     val followTagName: String,
     val followEventKeyword: String,
     val unfollowTagName: String,

@@ -3,4 +3,4 @@ package com.ixberel.media17.modules.followcore.model
 /**
  * status stays a raw Int here, not a FollowStatus constant.
  */
-internal data class FollowResultModel(val status: Int)
+data class FollowResultModel(val status: Int)

@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.followcore.room.FollowStatusEntity
 /**
  * Gson maps the keys "userID", "status" and "newLiveNotif" onto these fields.
  */
-internal data class FollowStatusModel(
+data class FollowStatusModel(
     @SerializedName("userID")
     val userId: String,
     @SerializedName("status")

@@ -114,7 +114,7 @@ class FollowView : MaterialButton, IFollowView {
 
     private fun getLoadingDrawable(): CircularProgressDrawable {
         val drawable = CircularProgressDrawable(context)
-        drawable.setStrokeWidth(floatDpToPixels(2f))
+        drawable.setStrokeWidth(2f.floatDpToPixels())
         drawable.setCenterRadius(iconSize.toFloat() / 2)
         drawable.setColorSchemeColors(loadingIconColor)
 
@@ -131,7 +131,7 @@ class FollowView : MaterialButton, IFollowView {
         }
         // Runs before handleFollowClick, so it logs the status at the moment of the click.
         logFollowClick()
-        followManager.handleFollowClick(this, object : FollowClickResultListener {
+        followManager.handleClickEvent(this, object : FollowClickResultListener {
             override fun onFollowClick(userId: String, followStatus: FollowStatus) {
                 when (followStatus) {
                     // A pending request (SEND_FOLLOW) counts as a follow. Other results log

@@ -127,7 +127,7 @@ class NotifyView : AppCompatImageView, INotifyView {
                 GenericLogEventTag.TagBuilder("notification")
                     .prefix("NotifyView")
                     .traceApiName("newLive")
-                    .component(ComponentType.USER.typeIdConst, userId)
+                    .component(ComponentType.USER.value, userId)
                     .build()
         )
     }
@@ -249,7 +249,7 @@ class NotifyView : AppCompatImageView, INotifyView {
             DialogLogic.getInstance().showFollowNotificationReminderDialog(notifyView.getFragmentActivity(), FollowNotificationReminderSettingType.AppSetting)
             return
         }
-        notifyView.followManager.handleNotifyClick(notifyView, object : NotificationClickResultListener {
+        notifyView.followManager.handleClickEvent(notifyView, object : NotificationClickResultListener {
             override fun onResult(userId: String, notifyStatus: NotifyStatus) {
                 // The toast shows only if one was assigned; any result other than ON shows the OFF
                 // state.
