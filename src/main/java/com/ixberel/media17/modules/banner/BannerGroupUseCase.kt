@@ -25,7 +25,7 @@ class BannerGroupUseCase(
         ?.let { banners ->
             BannerGroup(
                 scrollInterval = (databaseLogic.getAppValue("BANNER_SCROLL_INTERVAL", 5) as Number).toInt(),
-                infoList = banners
+                bannerInfos = banners
             )
         }
 
@@ -37,8 +37,8 @@ class BannerGroupUseCase(
         ?.let { banners ->
             BannerGroup(
                 scrollInterval = (databaseLogic.getAppValue("BANNER_SCROLL_INTERVAL", 5) as Number).toInt(),
-                infoList = banners,
-                isProgram = true
+                bannerInfos = banners,
+                isPromotionProgram = true
             )
         }
 

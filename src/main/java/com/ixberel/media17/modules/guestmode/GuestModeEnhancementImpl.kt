@@ -85,7 +85,7 @@ class GuestModeEnhancementImpl(
     /**
      * Interface Functions
      */
-    override fun onCloseClicked() {
+    override fun checkPeriod() {
         // This does not check periodDone; it shows the dialog only on days listed in comebackDays.
         if (!dialogEnabled || context == null) {
             return
@@ -126,7 +126,7 @@ class GuestModeEnhancementImpl(
         context?.let { scheduleAlarms(it) }
     }
 
-    override fun onContinue() {
+    override fun startTimer() {
         if (!dialogEnabled || periodDone) {
             return
         }

@@ -444,6 +444,11 @@ class DatabaseLogic private constructor() : KoinComponent {
         instance.putAppSetting(KEY_API_ENCODE_TYPE, encode)
     }
 
+    /** The app version the stored data was first written by; 0 until it is set. */
+    fun getVersion(): Int = getIntValue(KEY_VERSION, 0)
+
+    fun setVersion(version: Int) = setIntValue(KEY_VERSION, version)
+
     fun getIntValue(key: String?, defaultValue: Int): Int {
         val logic = instance
         // A null key throws NullPointerException.
@@ -660,6 +665,7 @@ class DatabaseLogic private constructor() : KoinComponent {
         private const val KEY_PUBNUB_HOT_PEOPLE = "PUBNUB_HOT_PEOPLE"
         private const val KEY_PUBNUB_ORIGIN = "pubnub_origin"
         private const val KEY_API_ENCODE_TYPE = "api_encode_type"
+        private const val KEY_VERSION = "version"
 
         private const val SETTING_RENEW_INDEX_TYPE = "type"
         private const val SETTING_RENEW_INDEX_UPDATE_TIME = "updateTime"

@@ -10,9 +10,9 @@ interface GuestModeEnhancementContract {
     interface GuestModeEnhancementPresenter : PresenterBase {
         fun onOptionSelected(option: Int)
 
-        fun onContinue()
+        fun startTimer()
 
-        fun onCloseClicked()
+        fun checkPeriod()
 
         fun onLoginClicked()
     }

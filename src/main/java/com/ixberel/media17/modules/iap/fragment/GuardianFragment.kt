@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.fenvolor.core.extension.OnPageChangeListener
 import com.fenvolor.core.extension.addSpacingDecoration
-import com.fenvolor.core.extension.setupLinearLayoutManager
+import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.extensions.sendLogEvent
 import com.fenvolor.core.logevent.generic.extensions.sendViewLogEvent
@@ -87,7 +87,7 @@ class GuardianFragment : BaseBindingFragment<FragmentGuardianBinding>() {
             guardianInfo?.overview?.let { it ->
                 binding.rvGuardians.apply {
                     setVisible(true)
-                    setupLinearLayoutManager()
+                    setVerticalLayoutManager()
                     addSpacingDecoration(startDp = 20)
                     adapter = SubscribersAdapter(it)
                 }

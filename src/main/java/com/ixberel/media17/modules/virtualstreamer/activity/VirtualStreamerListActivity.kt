@@ -305,7 +305,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
         AppLogic.getInstance().goToUserProfile(this, GoToUserProfileData(live.userInfo))
     }
 
-    override fun showEmpty() {
+    override fun showEmptyView() {
         recyclerView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
     }
@@ -330,7 +330,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
         }
     }
 
-    override fun hideRefreshing() {
+    override fun stopRefreshing() {
         pullToRefreshView.x()
     }
 

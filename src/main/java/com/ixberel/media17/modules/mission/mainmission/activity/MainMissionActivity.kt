@@ -69,7 +69,7 @@ import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.utils.Logs
 
 import org.koin.java.KoinJavaComponent
-import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResourceWithCorners
 
 @GenericLogEventPage(page = "Mission")
 open class MainMissionActivity : BaseActivity() {
@@ -432,7 +432,7 @@ open class MainMissionActivity : BaseActivity() {
     private fun initBaggage() {
         // The header image depends on the app region.
         val baggageTopImage = getBaggageTopImage(Region.getAppRegion())
-        baggageBackground.loadUrlWithCorners(baggageTopImage, null, null, null, 16)
+        baggageBackground.loadResourceWithCorners(baggageTopImage, null, null, null, 16)
         baggagePresenter =
             BaggageMissionPresenterImpl(this, baggageView, apiClient)
         // Type 0 is the mission type this adapter reports back to claimListener.
@@ -565,7 +565,7 @@ open class MainMissionActivity : BaseActivity() {
      */
     private fun initNewUserTasks() {
         val newUserTaskBgImage = getNewUserTaskBgImage(Region.getAppRegion())
-        newUserBackground.loadUrlWithCorners(newUserTaskBgImage, null, null, null, 16)
+        newUserBackground.loadResourceWithCorners(newUserTaskBgImage, null, null, null, 16)
         newUserPresenter =
             NewUserTaskActivityPresenterImpl(this, newUserView, apiClient)
         newUserAdapter = TaskAdapter(
