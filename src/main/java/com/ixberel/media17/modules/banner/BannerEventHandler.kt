@@ -77,7 +77,7 @@ object BannerEventHandler {
                 }
             }
             is BannerInfo.PostPromotion -> {
-                PostActivity.openPost(activity, promotion.postId)
+                PostActivity.startWithPostId(activity, promotion.postId)
             }
 
             is BannerInfo.ProfilePromotion -> {
