@@ -115,7 +115,7 @@ class LaborRewardDisplayPresenterImpl : LaborRewardContract.LaborRewardDisplayPr
         get() = model != null &&
                 (model!!.type === RewardType.PREMIUM || model!!.type === RewardType.LUCKY_BAG_INFO)
 
-    override fun isLaborRewardEnabled(): Boolean {
+    fun isLaborRewardEnabled(): Boolean {
         return Setting.getUserSetting().getLaborRewardEnabled()
     }
 

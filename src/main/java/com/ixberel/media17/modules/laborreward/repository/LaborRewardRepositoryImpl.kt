@@ -11,7 +11,7 @@ class LaborRewardRepositoryImpl(private val apiClient: ApiClient) : LaborRewardR
     // Errors are skipped: a failed request resumes with null.
     override suspend fun fetchLaborRewardAllInfo(streamerUserID: Int): LabRewardAllInfoModel? =
         suspendCoroutine { cont ->
-            apiClient.getLaborRewardAllInfo(streamerUserID, object : ResponseCallback {
+            apiClient.getLaborRewardAllInfo(streamerUserID, object : ResponseCallback<LabRewardAllInfoModel> {
                 // suspendCoroutine allows only one resume, so each callback must resume once and
                 // never both.
                 override fun onFailure(error: ResponseError?) {
@@ -20,8 +20,8 @@ class LaborRewardRepositoryImpl(private val apiClient: ApiClient) : LaborRewardR
 
                 // A null response also resumes with null, so callers cannot tell it apart from a
                 // failure.
-                override fun onSuccess(response: Any?) {
-                    cont.resume(response as LabRewardAllInfoModel?)
+                override fun onSuccess(response: LabRewardAllInfoModel?) {
+                    cont.resume(response)
                 }
             })
         }
