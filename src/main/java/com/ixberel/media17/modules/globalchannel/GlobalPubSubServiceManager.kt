@@ -265,6 +265,14 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
     }
 
     /**
+     * Registers the provider of the current type again, if none is registered (e.g. after the
+     * last channel released them all).
+     */
+    fun connect() {
+        initProvider()
+    }
+
+    /**
      * Launches the request in the background and returns at once.
      */
     fun fetchMessageProvider() {

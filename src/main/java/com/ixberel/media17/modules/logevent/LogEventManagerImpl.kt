@@ -276,6 +276,15 @@ object LogEventManagerImpl : LogEventManager {
         trackEvent("streamer", "search", mapOf(5 to text), null, null)
     }
 
+    override fun logSearchKeyword(keyword: String) {
+        trackStreamerSearch(keyword)
+    }
+
+    /** The guest-mode start is logged as the guest register type, as setVisible(true) does. */
+    override fun logGuestMode() {
+        trackEvent("user", "register_type", emptyMap(), "guest", null)
+    }
+
     override fun trackGiftSend(
         contentType: ContentType,
         contentID: String,

@@ -568,6 +568,19 @@ class DatabaseLogic private constructor() : KoinComponent {
         }
     }
 
+    /**
+     * Clears the sign-up store once the main menu is reached (the sign-up flow's values are no
+     * longer needed), the same way clearUserDatabase clears the user store.
+     */
+    fun cleanUp() {
+        if (Story17Application.isMainProcess ||
+            commonDataRepository.supportMultiProcess(SIGNUP_DATABASE)) {
+            commonDataRepository.clearAllSignUpDB()
+        } else {
+            contentResolver.delete(Media17ContentProvider.signUpSettingUri, null, null)
+        }
+    }
+
     fun initRepositories(){
         // Initialises the common repository, then reloads both MMKV stores.
         commonDataRepository.init()

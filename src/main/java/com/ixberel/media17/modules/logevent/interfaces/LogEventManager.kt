@@ -26,6 +26,8 @@ interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLiveP
     fun trackMissionAction(missionID: String, action: EventAction, category: CategoryType)
     fun trackMissionClaim(missionID: String, category: CategoryType, traceID: String)
     fun trackStreamerSearch(text: String)
+    fun logSearchKeyword(keyword: String)
+    fun logGuestMode()
     fun trackGiftSend(contentType: ContentType, contentID: String, productID: String, receiverID: String,
         point: String, traceID: String)
     fun trackRedEnvelopeSend(isPost: Boolean, streamID: String, redEnvelopeID: String, receiverID: String,
