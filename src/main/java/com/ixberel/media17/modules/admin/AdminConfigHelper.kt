@@ -44,7 +44,9 @@ class AdminConfigHelper private constructor(): KoinComponent {
     companion object {
         private val instanceHolder = lazy { AdminConfigHelper() }
 
-        @JvmStatic
         val instance: AdminConfigHelper by instanceHolder
+
+        @JvmStatic
+        fun getInstance(): AdminConfigHelper = instance
     }
 }

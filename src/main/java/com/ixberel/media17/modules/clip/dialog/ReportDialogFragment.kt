@@ -187,7 +187,7 @@ class ReportDialogFragment : BaseDialogFragment() {
         annotation class ReportDialogParentType
     }
 
-    interface OnReportDialogEventListener {
+    fun interface OnReportDialogEventListener {
         fun onReportDialogEvent(@ReportDialogEventType event: Int, text: String)
     }
 }

@@ -478,7 +478,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
         // Nothing is shown if the fragment is detached.
         val activity = activity ?: return
         val title = activity.getString(R.string.admin_delete_clip_reason)
-        val reasons = AdminConfigHelper.getInstance().getViolationConfig().clip?.kill
+        val reasons = AdminConfigHelper.getInstance().violationConfig.clip?.kill
         ReasonDialogFragment.showDialog(activity, title, reasons) { reason ->
             SimpleDialog().let {
                 it.setTitleRes(R.string.admin_delete_clip_reason)

@@ -18,6 +18,7 @@ import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat
+import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.fragment.BaseFragment
@@ -155,7 +156,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
         // The hint is re-evaluated on every resume, so it can appear after returning from
         // settings.
-        viewModel.setNotificationHintVisible(showPnHint)
+        viewModel.setPermissionHintVisible(showPnHint)
 
         clipPlayManager.onResume()
     }
@@ -164,7 +165,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         super.onDestroy()
         // The observer captures this fragment's adapter and view model, so it is unregistered
         // here.
-        clipEventSource.unregister(clipEventObserver)
+        clipEventSource.removeObserver(clipEventObserver)
         clipPlayManager.onDestroy()
     }
 
@@ -211,11 +212,11 @@ class FeedFragment : BaseFragment(), KoinComponent {
             }
         }
 
-        viewModel.goToUserProfileEvent().observerKt(viewLifecycleOwner) {
+        viewModel.userInfo.observerKt(viewLifecycleOwner) {
             AppLogic.getInstance().goToUserProfile(requireActivity(), GoToUserProfileData(it))
         }
 
-        viewModel.searchFailedEvent().observerKt(viewLifecycleOwner) {
+        viewModel.errorMessage.observerKt(viewLifecycleOwner) {
             // The toast is skipped when the fragment is detached.
             activity?.let {
                 ToastCompat.makeFromText(
@@ -226,7 +227,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
             }
         }
 
-        viewModel.adapterItems().observerKt(viewLifecycleOwner) { feeds ->
+        viewModel.feedDataEvent.observerKt(viewLifecycleOwner) { feeds ->
             adapter.submitList(feeds)
             // This forces every row to rebind after each submission.
             adapter.notifyDataSetChanged()
@@ -234,7 +235,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
         // ERROR only logs and leaves the progress view as it was. Only DONE hides it and ends the
         // pull indicator.
-        viewModel.loadApiStatus().observerKt(viewLifecycleOwner) {
+        viewModel.status.observerKt(viewLifecycleOwner) {
             when (it) {
                 is LoadApiStatus.ERROR -> {
                     LogDog.instance.info("RepoResult.ERROR")
@@ -255,7 +256,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
         // Registration happens after the observers are set up, so incoming clip events find the
         // adapter already wired.
-        clipEventSource.register(clipEventObserver)
+        clipEventSource.addObserver(clipEventObserver)
     }
 
     private fun setupRecyclerView(adapter: FeedAdapter) {
@@ -273,7 +274,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                 super.onScrolled(recyclerView, dx, dy)
                 // Each scroll tick lets the play manager re-check which attached video should
                 // play.
-                clipPlayManager.onScroll()
+                clipPlayManager.updatePlayback()
             }
         })
         recyclerView.adapter = adapter
@@ -281,20 +282,19 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
     private fun setupView() {
         binding.pullListRecycleV.setOnRefreshListener { refreshView ->
-            viewModel.resetPaging()
-            viewModel.loadFeeds()
+            viewModel.refreshFeedList()
         }
 
         LogEventUtil.logFeedPageView()
         setupRecyclerView(adapter)
-        adapter.setOnItemEventListener { position, event ->
+        adapter.setOnItemEventListener(object : BaseAdapter.OnItemEventListener { override fun onItemEvent(position: Int, event: BaseAdapter.AdapterEvent) {
             when (event) {
                 is NotificationPermissionHintViewHolder.RemoveNotificationPermissionHint -> {
-                    viewModel.setNotificationHintVisible(false)
+                    viewModel.setPermissionHintVisible(false)
                 }
 
                 is SuggestionStreamerFeedViewHolder.RemoveSuggestionEvent -> {
-                    viewModel.removeSuggestion()
+                    viewModel.clearSuggestionStreamer()
                 }
                 is ClipFeedViewHolder.LikeClipFeedEvent -> {
                     // Only liking vibrates; unliking does not.
@@ -341,22 +341,22 @@ class FeedFragment : BaseFragment(), KoinComponent {
                 is BaseFeedViewHolder.FeedVideoAttachEvent -> {
                     // The play manager tracks video views as their rows attach and detach, so it
                     // only handles on-screen videos.
-                    clipPlayManager.attach(event.video)
+                    clipPlayManager.attachHolder(event.holder)
                 }
 
                 is BaseFeedViewHolder.FeedVideoDetachEvent -> {
-                    clipPlayManager.detach(event.video)
+                    clipPlayManager.detachHolder(event.holder)
                 }
 
                 is BaseFeedViewHolder.FeedVideoVolumeClickEvent -> {
-                    clipPlayManager.toggleVolume()
+                    clipPlayManager.toggleMute()
                 }
 
                 is ClipFeedViewHolder.ClipVideoClickEvent -> {
                     // The index is taken in the clip-only list, not the adapter list. For example,
                     // feeds [post, clip A, post, clip B] give data [A, B], so tapping B gives
                     // initialPosition 1. If the clip is not in the list, indexOf returns -1.
-                    val data = viewModel.feeds()
+                    val data = viewModel.feedList
                         .value?.mapNotNull { feed ->
                             feed.clip
                         } ?: emptyList()
@@ -364,12 +364,12 @@ class FeedFragment : BaseFragment(), KoinComponent {
                     // The clip screen reads this cache, so it must be filled before the activity
                     // starts. The current clip paging cursor and params are handed over along with
                     // the list.
-                    clipDataCacheProvider.cacheClips(
+                    clipDataCacheProvider.putClipListWithCursor(
                         ClipEntry.FEED,
                         initialPosition,
                         data,
-                        viewModel.clipPagingState().cursor(),
-                        viewModel.clipPagingState().params()
+                        viewModel.pagination.currentCursor,
+                        viewModel.pagination.hasMore
                     )
                     ClipActivityV2.start(requireActivity(), ClipEntry.FEED)
                 }
@@ -384,7 +384,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                         SharePlatformLogic.getInstance()
                             .shareClip(
                                 requireActivity(),
-                                { _ -> Logs.showTrace("shareClip ${clip.clipID}") },
+                                ClipShareListener(clip),
                                 clip.userID,
                                 clip.userInfo.openID,
                                 clip.imageURL,
@@ -410,7 +410,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                         SharePlatformLogic.getInstance()
                             .sharePost(
                                 requireActivity(),
-                                { _ -> viewModel.onPostShared(post) },
+                                PostShareListener(this@FeedFragment, post),
                                 post.userID,
                                 post.postID,
                                 post.userInfo.displayName,
@@ -434,17 +434,17 @@ class FeedFragment : BaseFragment(), KoinComponent {
                 is ClipFeedViewHolder.ClipCommentClickEvent -> {
                     // Same flattening as the video click: the position counts clips only, and a
                     // missing clip gives -1.
-                    val data = viewModel.feeds()
+                    val data = viewModel.feedList
                         .value?.mapNotNull { feed ->
                             feed.clip
                         } ?: emptyList()
                     val initialPosition = data.indexOf(event.clip)
-                    clipDataCacheProvider.cacheClips(
+                    clipDataCacheProvider.putClipListWithCursor(
                         ClipEntry.FEED,
                         initialPosition,
                         data,
-                        viewModel.clipPagingState().cursor(),
-                        viewModel.clipPagingState().params()
+                        viewModel.pagination.currentCursor,
+                        viewModel.pagination.hasMore
                     )
                     ClipActivityV2.startWithAction(requireActivity(), ClipEntry.FEED, ClipAction.ShowComments)
                 }
@@ -460,11 +460,11 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
                 }
             }
-        }
+        } })
 
-        adapter.setOnItemBindEndListener {
-            viewModel.onItemBindEnd()
-        }
+        adapter.setOnItemBindEndListener(object : BaseAdapter.OnItemBindEndListener {
+            override fun onBindEnd(adapterPosition: Int) = viewModel.loadMoreFeedList()
+        })
 
         // The visible rect needs real screen coordinates, so it is taken now only if the view is
         // already laid out. Otherwise it waits for the next layout.
@@ -472,7 +472,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         if (ViewCompat.isLaidOut(targetView) && !targetView.isLayoutRequested) {
             val location = IntArray(2)
             targetView.getLocationOnScreen(location)
-            clipPlayManager.setVisibleRect(
+            clipPlayManager.setViewportRect(
                 location[0], location[1], location[0] + targetView.width,
                 location[1] + targetView.height
             ) // 精準計算，包含了位置已經多寬高都要精準
@@ -496,7 +496,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                     v.getLocationOnScreen(location)
                     // The rect is left, top, right, bottom in screen pixels. For example, location
                     // (0, 120) with width 1080 and height 1800 gives (0, 120, 1080, 1920).
-                    clipPlayManager.setVisibleRect(
+                    clipPlayManager.setViewportRect(
                         location[0],
                         location[1],
                         location[0] + v.width,
@@ -518,7 +518,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
             2,
             isOwnerPost,
             Setting.getInstance().isAdmin(),
-            model.hasLike
+            model.hasLiked
         )
 
         // Set when the report options dialog follows, so playback stays paused on dismiss
@@ -532,13 +532,13 @@ class FeedFragment : BaseFragment(), KoinComponent {
                 when (which) {
                     1 -> {
                         lifecycleScope.launch {
-                            viewModel.followUser(model)
+                            deletePostFromReport(this@FeedFragment, model)
                         }
                     }
 
                     2 -> {
                         lifecycleScope.launch {
-                            viewModel.unfollowUser(model)
+                            editPostFromReport(this@FeedFragment, model)
                         }
                     }
 
@@ -550,7 +550,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
                     4 -> {
                         lifecycleScope.launch {
-                            viewModel.unhidePost(model)
+                            promotePostFromReport(this@FeedFragment, model)
                         }
                     }
 
@@ -571,7 +571,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                                 .build())
                         // The log event above is sent even when the post is not liked. The unlike
                         // call runs only when hasLike is true.
-                        if (model.hasLike) {
+                        if (model.hasLiked) {
                             lifecycleScope.launch {
                                 viewModel.unlikePost(model, GenericLogEventTag.TagBuilder("feed_more")
                                     .prefix("current").traceApiName("unLikePost")
@@ -588,7 +588,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                         ReasonDialogFragment.showDialog(
                             activity,
                             activity.getString(R.string.delete_post_reason),
-                            AdminConfigHelper.getInstanceHolder().getViolationConfig().post?.kill
+                            AdminConfigHelper.getInstance().violationConfig.post?.kill
                         ) { reasonId ->
                             lifecycleScope.launch {
                                 viewModel.deletePost(
@@ -683,7 +683,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                         ReasonDialogFragment.showDialog(
                             activity,
                             activity.getString(R.string.admin_delete_clip_reason),
-                            AdminConfigHelper.getInstanceHolder().getViolationConfig().clip?.kill
+                            AdminConfigHelper.getInstance().violationConfig.clip?.kill
                         ) { reasonId ->
                             lifecycleScope.launch {
                                 viewModel.deleteClip(
@@ -712,12 +712,12 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
     internal fun showConfirmReportDialog(reportReasonId: Int, block: () -> Unit) {
         SimpleDialog().apply {
-            setMessage(reportReasonId)
-            headerTextColor(
+            setContent(reportReasonId)
+            setOnRightClicks(
                 R.string.action_dialog_confirm,
-                onDialogClick = { block() }
+                onClick = { block() }
             )
-            bottomTextSize(R.string.action_cancel)
+            setOnLeftClicks(R.string.action_cancel)
         }.showDialog(childFragmentManager)
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.fenvolor.core.extension.toArrayList
+import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.pagination.CursorPagination
 import com.fenvolor.core.ui.view.pagination.SimpleCursorReq
 import com.fenvolor.core.ui.view.recyclerview.AdapterData
@@ -18,6 +19,7 @@ import com.ixberel.media17.modules.admin.repository.AdminRepository
 import com.ixberel.media17.modules.avatar.viewmodel.submodule.NetworkLoading
 import com.ixberel.media17.modules.avatar.viewmodel.submodule.NetworkLoadingImpl
 import com.ixberel.media17.modules.follow.model.SuggestionStreamer
+import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.newfeedv2.fragment.adapter.NotificationPermissionHint
 import com.ixberel.media17.modules.newfeedv2.fragment.adapter.RecommendFollower
 import com.ixberel.media17.modules.newfeedv2.model.Feed
@@ -47,6 +49,10 @@ class FeedViewModel(
     val feedList: SingleEventLiveData<ArrayList<Feed>> = SingleEventLiveData()
 
     private val permissionHintVisible = SingleEventLiveData<Boolean>()
+    private val refreshEnd = SingleEventLiveData<Boolean>()
+
+    /** Fires once each refresh of the feed list has ended, whatever its result. */
+    fun refreshEndEvent(): LiveData<Boolean> = refreshEnd
 
     val pagination: CursorPagination<SimpleCursorReq, FeedListResult> =
             CursorPagination()
@@ -134,6 +140,7 @@ class FeedViewModel(
                     // On error, feedList keeps its current items and only the status text changes.
                     statusTextData.value = repo.error
                 }
+                refreshEnd.value = true
                 // This value is the result of the lambda passed to pagination.refresh.
                 repo
             }
@@ -247,6 +254,42 @@ class FeedViewModel(
             postRepository.unLikePost(post.postID).let { if (it is RepoResult.Success) it.data else false }
     suspend fun unlikeClip(clip: ClipModel): Boolean =
             feedRepository.unLikeClip(clip.clipID).let { if (it is RepoResult.Success) it.data else false }
+    // The forms below send the caller's log tag once the action has succeeded and keep the
+    // model's like state in step with the server, as the feed's event actions do.
+    suspend fun likeClip(clip: ClipModel, tag: GenericLogEventTag) = likeClip(clip).also {
+        if (it) { clip.hasLiked = true; clip.likeCount++; GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
+    suspend fun unlikeClip(clip: ClipModel, tag: GenericLogEventTag) = unlikeClip(clip).also {
+        if (it) { clip.hasLiked = false; clip.likeCount--; GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
+    suspend fun likePost(post: FeedModel, tag: GenericLogEventTag) = likePost(post).also {
+        if (it) { post.hasLiked = true; post.likeCount++; GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
+    suspend fun unlikePost(post: FeedModel, tag: GenericLogEventTag) = unLikePost(post).also {
+        if (it) { post.hasLiked = false; post.likeCount--; GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
+    /** Admin removal with the picked reason; the post leaves the feed once it is removed. */
+    suspend fun deletePost(post: FeedModel, reason: String, tag: GenericLogEventTag) = killPost(post, reason).also {
+        if (it) { removePostFromFeed(post); GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
+    suspend fun deleteClip(clip: ClipModel, reason: String, tag: GenericLogEventTag) = killClip(clip, reason).also {
+        if (it) { removeClipFromFeed(clip); GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
+    suspend fun reportPost(post: FeedModel, reason: String, tag: GenericLogEventTag) = reportPost(post, reason).also {
+        if (it) GenericLogEventUtils.sendLogEvent(tag)
+    }
+
+    /** The owner's first row on a clip (event 1): the clip is deleted and leaves the feed. */
+    suspend fun reportClip(clip: ClipModel, tag: GenericLogEventTag) = deleteClip(clip).also {
+        if (it) { removeClipFromFeed(clip); GenericLogEventUtils.sendLogEvent(tag) }
+    }
+
     private suspend fun loadUserInfo(id: String) = feedRepository.getUserInfo(id).apply {
         if (this is RepoResult.Success) userInfo.value = this.data
         else if (this is RepoResult.Error) errorMessage.value = this.error

@@ -24,8 +24,8 @@ class ClipFeedViewHolder(
     data class ClipVideoClickEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
     data class ClipCommentClickEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
     data class ClipShareClickEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
-    data class LikeClipFeedEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
-    data class UnlikeClipFeedEvent(val clip: ClipModel) : BaseAdapter.AdapterEvent()
+    data class LikeClipFeedEvent(val clip: ClipModel, val currentPage: String = "feed_like") : BaseAdapter.AdapterEvent()
+    data class UnlikeClipFeedEvent(val clip: ClipModel, val currentPage: String = "feed_like") : BaseAdapter.AdapterEvent()
 
     override val viewFeedContentBinding: ViewFeedContentBinding get() = binding.feedContentContainer
 
@@ -176,7 +176,7 @@ class ClipFeedViewHolder(
             // Add like if clip not liked
             if (!clip.geHasLiked()) {
                 // Double tap only ever adds a like. It never removes one.
-                dispatchEvent(LikeClipFeedEvent(clip))
+                dispatchEvent(LikeClipFeedEvent(clip, "feed_double_tap"))
             }
         }
     }

@@ -19,8 +19,8 @@ class PostFeedViewHolder(
     private val showFollowButton: Boolean
 ) : BaseFeedViewHolder(binding.root) {
 
-    data class LikePostFeedEvent(val post: FeedModel) : BaseAdapter.AdapterEvent()
-    data class UnlikePostFeedEvent(val post: FeedModel) : BaseAdapter.AdapterEvent()
+    data class LikePostFeedEvent(val post: FeedModel, val currentPage: String = "feed_like") : BaseAdapter.AdapterEvent()
+    data class UnlikePostFeedEvent(val post: FeedModel, val currentPage: String = "feed_like") : BaseAdapter.AdapterEvent()
     data class PostShareClickEvent(val post: FeedModel) : BaseAdapter.AdapterEvent()
     data class PostMoreClickEvent(val post: FeedModel) : BaseAdapter.AdapterEvent()
     data class PostCommentClickEvent(val post: FeedModel) : BaseAdapter.AdapterEvent()

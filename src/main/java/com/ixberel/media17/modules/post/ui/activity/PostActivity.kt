@@ -362,14 +362,14 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
         ReasonDialogFragment.showDialog(
             this,
             getString(R.string.delete_post_reason),
-            AdminConfigHelper.getInstance().getViolationConfig().post?.kill
+            AdminConfigHelper.getInstance().violationConfig.post?.kill
         ) { reasonKey ->
             SimpleDialog().apply {
-                setTitleText(R.string.delete_post_reason)
-                headerTextColor(R.string.adminLabelConfirm) {
+                setTitle(R.string.delete_post_reason)
+                setOnRightClicks(R.string.adminLabelConfirm) {
                     postViewModel.adminDeletePost(reasonKey)
                 }
-                bottomTextSize(R.string.adminLabelCancel)
+                setOnLeftClicks(R.string.adminLabelCancel)
             }.showDialog(supportFragmentManager)
         }
     }
