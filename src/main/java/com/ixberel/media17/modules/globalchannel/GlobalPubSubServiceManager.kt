@@ -57,7 +57,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
      * Koin is only asked for the client on first use, not when the manager is built.
      */
     private val liveMessageClientLazy = lazy {
-        GlobalContext.get().koin.get<ILiveMessageClient>()
+        GlobalContext.get().get<ILiveMessageClient>()
     }
     private val liveMessageClient: ILiveMessageClient get() = liveMessageClientLazy.value
 
@@ -262,6 +262,14 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
 
     fun unsubscribeLiveStream(observer: IGlobalPubSubObserver) {
         channels[GlobalChannelType.LIVE_STREAM]?.unsubscribe(observer)
+    }
+
+    /**
+     * Registers the provider of the current type again, if none is registered (e.g. after the
+     * last channel released them all).
+     */
+    fun connect() {
+        initProvider()
     }
 
     /**
