@@ -18,7 +18,7 @@ import com.ixberel.media17.modules.visualeffect.vliver.utils.VLiverFileManager
 // - 設定 initial flag 後再次更新選取模型。
 // Return: 無回傳。
 internal suspend fun LiveBroadcastVLiverSettingViewModel.addLocalLive2dModel(context: Context, zipUri: Uri) {
-    val fileStatus = VLiverFileManager.copyLive2dZipModelToAppFolder(context, zipUri)
+    val fileStatus = VLiverFileManager.copyLive2dZipModelTo17Folder(context, zipUri)
     when (fileStatus) {
         is FileStatus.OnSuccess -> {
             val model = fileStatus.vLiverModel

@@ -1015,7 +1015,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun updateThumbnail(vLiverModel: VLiverModel, bitmap: Bitmap) {
         viewModelScope.launch(Dispatchers.IO) {
-            VLiverFileManager.saveThumbnail(vLiverModel, bitmap)
+            VLiverFileManager.saveLive2dThumbnail(vLiverModel, bitmap)
         }
     }
 
@@ -1045,7 +1045,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun addLocalLive2dModel(context: Context, uri: Uri) {
         viewModelScope.launch(Dispatchers.IO) {
-            VLiverFileManager.addLocalModel(context, uri)
+            addLocalLive2dModel(context, zipUri = uri)
         }
     }
 
@@ -1076,7 +1076,7 @@ class LiveBroadcastVLiverSettingViewModel(
                 when (response) {
                     is ApiResult.Success -> {
                         val list = response.data ?: emptyList()
-                        VLiverFileManager.setLive2dServer(list)
+                        VLiverFileManager.downloadModels(list)
                     }
                     is ApiResult.Failure -> {
                         handleFileFailed(
@@ -1179,7 +1179,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun getLive2dModelList(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
-            VLiverFileManager.loadLocalModels(context)
+            runGetLive2dModelList(context)
         }
     }
 

@@ -242,7 +242,7 @@ class VLiverRepository(
      */
     suspend fun deleteAllVliverData() {
         withContext(Dispatchers.IO) {
-            VLiverFileManager.instance.deleteAllModels()
+            VLiverFileManager.deleteAllModels()
             backgroundDao.deleteAll()
             characterDao.deleteAll()
             transformationDao.deleteAll()

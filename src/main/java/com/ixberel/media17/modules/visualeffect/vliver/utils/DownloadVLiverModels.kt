@@ -21,6 +21,6 @@ internal suspend fun downloadVLiverModels(
     // awaitAll rethrows the first failure, which skips the cleanup and finish signal below.
     jobs.awaitAll()
 
-    VLiverFileManager.instance.removeUnusedModels(models)
-    VLiverFileManager.instance.signalAllFinished()
+    VLiverFileManager.deleteUselessFiles(models)
+    VLiverFileManager.notifyAllFinished()
 }

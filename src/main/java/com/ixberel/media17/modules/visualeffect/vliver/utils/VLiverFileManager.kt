@@ -21,7 +21,6 @@ import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine.VLiverFileEr
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine.VLiverModelType
 import com.ixberel.media17.modules.visualeffect.vliver.live2d.Live2dModel
 import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverModel
-import com.ixberel.media17.utils.M17FileUtils
 import com.ixberel.media17.utils.ZipUtils
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -43,9 +42,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.apache.commons.compress.archivers.zip.ZipFile
 
-class VLiverFileManager {
+object VLiverFileManager {
 
-	private suspend fun copyLive2dZipModelTo17Folder(context: Context, uri: Uri): FileStatus {
+	suspend fun copyLive2dZipModelTo17Folder(context: Context, uri: Uri): FileStatus {
 		return withContext(Dispatchers.IO) {
 			// Seeded with MODEL3_NOT_FOUND so any failure before verification still reports this
 			// type through UnzipFailed.
@@ -54,7 +53,7 @@ class VLiverFileManager {
 			var currentModel: VLiverModel? = null
 
 
-			val path = M17FileUtils.getPath(context, uri)
+			val path = Singleton.getPathFromUri(uri, context)
 			val file = File(path)
 			val fileName = file.name
 
@@ -68,7 +67,7 @@ class VLiverFileManager {
 						// check & create folder is exists
 						val modelType = VLiverModelType.LIVE2D
 						val storageType = StorageType.LOCAL
-						val folderPath = resolveModelDirectory(modelType, storageType)
+						val folderPath = getModelDirectory(modelType, storageType)
 						if (folderPath != null) {
 							File(folderPath).apply {
 								if (!exists()) mkdirs()
@@ -79,24 +78,24 @@ class VLiverFileManager {
 							// Timestamp folder name gives each import its own unzip directory.
 							val timeName = System.currentTimeMillis().toString() // unzip folder name
 							val copied = context.contentResolver.openInputStream(uri)?.use { inputStream ->
-								writeStream(inputStream, folderPath, "${name}_tmp.zip")
+								saveStreamToFile(inputStream, folderPath, "${name}_tmp.zip")
 							}
 
 							// unzip only when the input stream could be opened
 							if (copied != null) {
-								val unzipPath = extractZipInto(File(zipPath), folderPath, timeName)
+								val unzipPath = extractModelZip(File(zipPath), folderPath, timeName)
 								if (unzipPath != null) {
 									// Replace the seeded error with the real verification result,
 									// so an empty list means the model passed.
 									live2dVerifiedErrList.clear()
-									live2dVerifiedErrList.addAll(checkLive2dModel(unzipPath))
-									signalFileError(live2dVerifiedErrList, storageType)
+									live2dVerifiedErrList.addAll(verifyLive2dModel(unzipPath))
+									notifyFileError(live2dVerifiedErrList, storageType)
 									if(live2dVerifiedErrList.isEmpty()) {
-										currentModel = createModelFromPath(unzipPath, storageType)
+										currentModel = buildModel(unzipPath, storageType)
 									}else{
 										// A folder that fails verification is removed and no model
 										// is returned.
-										removeFile(File(unzipPath))
+										deleteFile(File(unzipPath))
 									}
 								}
 							}
@@ -119,9 +118,9 @@ class VLiverFileManager {
 			var isDelSuccess = false
 			try {
 				for (modelType in VLiverModelType.values()) {
-					val folderPath = resolveModelDirectory(modelType)
+					val folderPath = getModelDirectory(modelType)
 					if (folderPath != null) {
-						removeFile(File(folderPath))
+						deleteFile(File(folderPath))
 					}
 				}
 				// True when nothing threw; a type with no folder counts as deleted.
@@ -133,13 +132,13 @@ class VLiverFileManager {
 		}
 	}
 
-	private suspend fun deleteModel(model: VLiverModel): Boolean{
+	suspend fun deleteModel(model: VLiverModel): Boolean{
 		return withContext(Dispatchers.IO) {
 			var isDeleted = false
 			try {
 				// Only local models are removed; web models return false.
 				if (model.storageType == StorageType.LOCAL) {
-					removeFile(File(model.base))
+					deleteFile(File(model.base))
 					isDeleted = true
 				}
 			} catch (th: Throwable) {
@@ -155,7 +154,7 @@ class VLiverFileManager {
 			try {
 				for (modelType in VLiverModelType.values()) {
 					val modelList = characterList.filter { it.modelType == modelType }
-					resolveModelDirectory(modelType, StorageType.WEB)?.let { folderPath->
+					getModelDirectory(modelType, StorageType.WEB)?.let { folderPath->
 						// Folder
 						File(folderPath).listFiles()?.let { files ->
 							for (file in files){
@@ -163,14 +162,14 @@ class VLiverFileManager {
 								// type; an empty list removes every file.
 								val isUseless = modelList.all { it.characterId != file.name }
 								if (isUseless) {
-									removeFile(file)
+									deleteFile(file)
 									LogDog.instance.debug("Delete v-liver fileName: ${file.name}")
 								}
 							}
 						}
 
 						// Map
-						downloadedMap.entries.removeIf { (modelId, model) ->
+						downloadedModels.entries.removeIf { (modelId, model) ->
 							val isUseless = modelList.all { it.characterId != modelId }
 							// Only entries of the current type are dropped; other types are
 							// handled in their own pass.
@@ -213,7 +212,7 @@ class VLiverFileManager {
 
     // 以 characterId 為 key 的已下載模型，從 DB 讀取
     private val downloadedModels by lazy {
-        val modelMapJson = DatabaseLogic.getInstance().getAppSetting("vliver_character_md5_map", "")
+        val modelMapJson = DatabaseLogic.getInstance().getAppValue("vliver_character_md5_map", "")
 
         try {
             // Missing or unparsable JSON falls back to an empty map keyed by characterId.
@@ -377,10 +376,10 @@ class VLiverFileManager {
         }
 
         return VLiverModel(
-                modelPath = modelDirPath,
-                model3JsonPath = model3JsonPath,
-                modelUid = modelUid,
-                thumbnailPath = thumbnailPath,
+                base = modelDirPath,
+                model = model3JsonPath,
+                fileName = modelUid,
+                thumbnailFilePath = thumbnailPath,
                 thumbnailUrl = thumbnailUrl,
                 storageType = storageType,
                 modelType = modelType,
@@ -514,7 +513,7 @@ class VLiverFileManager {
             // 過濾掉已存在模型
             getLive2dWebModel()?.forEach { localModel ->
                 val downloadModel = downloadList.find { model ->
-                    model.characterId == File(localModel.modelPath).name
+                    model.characterId == File(localModel.base).name
                 }
 
                 if(downloadModel != null) {
@@ -541,7 +540,7 @@ class VLiverFileManager {
         }
     }
 
-    private fun notifyAllFinished() {
+    internal fun notifyAllFinished() {
         LogDog.debug("v-liver all finish")
         listeners.forEach {
             it.onAllFinished()
@@ -743,8 +742,8 @@ class VLiverFileManager {
 
     private fun getModelDirectory(vLiverModelType: VLiverModelType?, storageType: StorageType? = null): String? {
         var vLiverFilePath = when(vLiverModelType) {
-            VLiverModelType.LIVE2D -> Singleton.getLive2dDir()
-            VLiverModelType.VRM -> Singleton.getVrmDir()
+            VLiverModelType.LIVE2D -> Singleton.getInstance().getLive2dDir()
+            VLiverModelType.VRM -> Singleton.getInstance().getVrmDir()
             else -> return null
         }
 
@@ -770,7 +769,7 @@ class VLiverFileManager {
                 return@withContext false
             }
 
-            val modelDir = File(model.modelPath)
+            val modelDir = File(model.base)
 
             if(modelDir.exists().not()) {
                 return@withContext false
@@ -784,7 +783,7 @@ class VLiverFileManager {
 
     suspend fun saveLive2dThumbnail(model: VLiverModel, bitmap: Bitmap): VLiverModel? {
         return withContext(Dispatchers.IO) {
-            val thumbnailFile = File(model.modelPath, "thumbnail.jpg")
+            val thumbnailFile = File(model.base, "thumbnail.jpg")
             val fileOutput = FileOutputStream(thumbnailFile)
 
             // The file is written as JPEG at quality 80, and "thumbnail.jpg" is the name
@@ -794,7 +793,7 @@ class VLiverFileManager {
             fileOutput.close()
 
             // The model is rebuilt as LOCAL so the new thumbnailPath is picked up.
-            return@withContext buildModel(model.modelPath, StorageType.LOCAL)
+            return@withContext buildModel(model.base, StorageType.LOCAL)
         }
     }
 
