@@ -76,7 +76,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
         fun newInstance() = LiveBroadcastMoreSettingsFragment()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveBroadcastMoreSettingsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveBroadcastMoreSettingsBinding =
         FragmentLiveBroadcastMoreSettingsBinding::inflate
 
     override fun onBackPressed(): Boolean {

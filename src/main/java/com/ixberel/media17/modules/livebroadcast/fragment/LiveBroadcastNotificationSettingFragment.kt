@@ -28,7 +28,7 @@ class LiveBroadcastNotificationSettingFragment :
     BaseBindingFragment<FragmentLiveBroadcastNotificationSettingBinding>(), OnBackPressedListener {
     private val viewModel: LiveBroadcastNotificationSettingViewModel by viewModel()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveBroadcastNotificationSettingBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveBroadcastNotificationSettingBinding =
         FragmentLiveBroadcastNotificationSettingBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

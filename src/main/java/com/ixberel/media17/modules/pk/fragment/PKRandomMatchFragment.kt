@@ -159,7 +159,7 @@ class PKRandomMatchFragment : BaseBindingFragment<FragmentPkRandomMatchBinding>(
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPkRandomMatchBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPkRandomMatchBinding get() {
         return FragmentPkRandomMatchBinding::inflate
     }
 

@@ -23,7 +23,7 @@ class PkCustomizeDurationPickerFragment :
      */
     private val viewModel by sharedViewModel<PKStreamerDialogViewModel>()
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean

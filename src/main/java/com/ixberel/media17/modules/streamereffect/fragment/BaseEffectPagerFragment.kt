@@ -82,7 +82,7 @@ abstract class BaseEffectPagerFragment : BaseBindingFragment<FragmentEffectPager
     abstract fun isScrollable(): Boolean
     abstract fun setupPagerAdapter(pagerAdapter: BaseFragmentPagerAdapter)
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEffectPagerBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEffectPagerBinding get() {
         return FragmentEffectPagerBinding::inflate
     }
 

@@ -28,7 +28,7 @@ class StreamerBeautifyMenuFragment : BaseBindingFragment<DialogStreamerEffectBin
     // 從 stub 綁定的 item binding
     private var itemBinding: StreamerEffectItemBinding? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogStreamerEffectBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogStreamerEffectBinding get() {
         return DialogStreamerEffectBinding::inflate
     }
 

@@ -66,7 +66,7 @@ class SingleFriendListFragment private constructor() : BaseBindingFragment<Fragm
         observeViewModel()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSingleFriendListBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSingleFriendListBinding get() {
         return FragmentSingleFriendListBinding::inflate
     }
 

@@ -32,7 +32,7 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
 
     companion object
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentVliverSettingMotionBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentVliverSettingMotionBinding =
         FragmentVliverSettingMotionBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
