@@ -930,7 +930,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
             // The energy rank variant needs a non-null presenter.
             mEndFragment = if (mViewModel.isEnergyRankEvent()) {
-                LiveBroadcastEnergyRankEndFragment.newInstance(
+                LiveBroadcastEnergyRankEndFragment.create(
                     mPresenter!!.getLiveModel(),
                     shareUrl,
                     isPremium
@@ -2301,9 +2301,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         if (mVLiverSettingFragment == null) {
             findViewById<View>(R.id.vliver_setting).visibility = View.VISIBLE
             mVLiverSettingFragment = when {
-                mIsInteractionMode -> LiveBroadcastVLiverVRMStreamingSettingFragment.newInstance()
-                mOnHoldFragment != null -> LiveBroadcastVLiverVRMOnHoldSettingFragment.newInstance()
-                else -> LiveBroadcastVLiverVRMSettingFragment.newInstance()
+                mIsInteractionMode -> LiveBroadcastVLiverVRMStreamingSettingFragment.create()
+                mOnHoldFragment != null -> LiveBroadcastVLiverVRMOnHoldSettingFragment.create()
+                else -> LiveBroadcastVLiverVRMSettingFragment.create()
             }
             replaceFragment(mVLiverSettingFragment, R.id.vliver_setting)
         }

@@ -1661,25 +1661,25 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             items: ArrayList<String?>,
             listener: OnItemSelectedListener
     ) {
-        if (categoryDialog != null && categoryDialog!!.isDialogShowing()){
+        if (categoryDialog != null && categoryDialog!!.isShowing){
             categoryDialog!!.dismiss()
         }
         if (items.size > 0) {
-            categoryDialog = BaseDialog.newInstance(
+            categoryDialog = BaseDialog.create(
                 context,
                 R.style.CustomDialog,
                 "Livestream_CateogryMenu",
                 false
             )
-            categoryDialog!!.setContentView(context, R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
+            categoryDialog!!.setContentLayout(context, R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
             categoryDialog!!.setGravity(Gravity.BOTTOM)
-            val loopview= categoryDialog!!.findViewById(R.id.loop_view) as LoopView
+            val loopview= categoryDialog!!.findView<LoopView>(R.id.loop_view) as LoopView
             loopview.setNotLoop()
             loopview.setListener(listener)
             loopview.setItems(items)
-            categoryDialog!!.showDialog()
-            categoryDialog!!.setOnDialogDismissListener { dialog ->
+            categoryDialog!!.show()
+            categoryDialog!!.onDismissListener = DialogInterface.OnDismissListener { dialog ->
                 onPickerDismissed(type, dialog)
             }
         }

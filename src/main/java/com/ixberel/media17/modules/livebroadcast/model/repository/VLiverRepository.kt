@@ -83,7 +83,7 @@ class VLiverRepository(
      */
     suspend fun mergeMotion(model: String, dataList: List<VLiverMotionModel>, pinSize: Int) {
         withContext(Dispatchers.IO) {
-            val converter = VLiverMotionModelListTypeConverter.instance
+            val converter = VLiverMotionModelListTypeConverter
             val originalMotions = characterDao.getMotions(model)
             val original = converter.toList(originalMotions ?: "")
             LogDog.instance.info("vliver mergeMotiondataList=$dataList  original=$original")
@@ -118,7 +118,7 @@ class VLiverRepository(
 
     suspend fun updateMotion(model: String, motionName: String) {
         withContext(Dispatchers.IO) {
-            val converter = VLiverMotionModelListTypeConverter.instance
+            val converter = VLiverMotionModelListTypeConverter
             val originalMotions = characterDao.getMotions(model)
             val original = converter.toList(originalMotions ?: "")
             // Flips the pin of the named motion; an unknown name leaves the list unchanged, but it
