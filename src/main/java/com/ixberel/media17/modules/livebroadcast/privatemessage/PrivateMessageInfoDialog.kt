@@ -12,7 +12,7 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.utils.StringCompact
 import com.ixberel.media17.R
-import com.ixberel.media17.base.extension.arg.bundleArgs
+import com.ixberel.media17.base.extension.arg.bundleArgsLazy
 import com.ixberel.media17.base.extension.arg.setArgs
 import com.ixberel.media17.databinding.DialogPrivateMessageInfoBinding
 import com.ixberel.media17.extensions.clicks
@@ -25,7 +25,7 @@ import org.koin.core.parameter.parametersOf
 @GenericLogEventPage(page = "Livestream_PrivateMsg.UnlockList")
 class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessageInfoBinding>() {
 
-    private val args by bundleArgs<PrivateMessageInfoArgs>()
+    private val args by bundleArgsLazy(this, PrivateMessageInfoArgs::class.java)
     /**
      * Koin passes the args to the view model, so the arguments must be set before the first
      * access, as newInstance does.
@@ -68,7 +68,7 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
 
     private fun initObserver() {
         // Without a binding no observer is registered and the fields keep their layout defaults.
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
         viewModel.pmThreshold.observe(viewLifecycleOwner) { pmThreshold ->
             binding.textImage.text = pmThreshold.toString()
         }
@@ -100,7 +100,7 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
 
         // If the dialog or its sheet view is not found, the default bottom-sheet sizing stays in
         // place.
-        val bottomSheet = dialog?.findViewById<View>(com.live2d.sdk.cubism.core.R.id.design_bottom_sheet) ?: return
+        val bottomSheet = dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) ?: return
 
         // The view's own height caps how far the sheet expands; peekHeight below sets only the
         // collapsed height.
@@ -111,7 +111,7 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
     }
 
     private fun initClickListeners() {
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
         // The about and back icons switch between two states; exactly one of them is visible at a
         // time.
         binding.ivAbout.clicks {
@@ -130,7 +130,7 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
     }
 
     private fun initRecyclerView() {
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
 
         binding.privateUnlockList.run {
             layoutManager = LinearLayoutManager(context)
@@ -139,7 +139,7 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
     }
 
     private fun showUnlockList() {
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
 
 
         // This is the exact inverse of showDescription, so both must be kept in step when views
@@ -164,7 +164,7 @@ class PrivateMessageInfoDialog : BaseBindingBottomSheetDialog<DialogPrivateMessa
     }
 
     private fun showDescription() {
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
 
         binding.run {
             titleText.text = getString(R.string.private_message_live_user_info_desc_title)
