@@ -63,7 +63,7 @@ class PKStreamerView(viewProvider: LiveBroadcastPKView.Provider, viewAction: Liv
             action.onCountdownTick(week)
             provider.resetPk()
         } else if (week > 0) {
-            val context = provider.context ?: return
+            val context = provider.getContext() ?: return
             provider.showResidentToast(CenterOfResidentToastType.CUSTOM_MSG, StringCompact.format2("%s(%ds)", context.getString(R.string.pk_streamer_network_status_block), week / 1000))
         }
     }
@@ -82,7 +82,7 @@ class PKStreamerView(viewProvider: LiveBroadcastPKView.Provider, viewAction: Liv
      */
     override fun showError() {
         action.onRetry()
-        val context = provider.context ?: return
+        val context = provider.getContext() ?: return
         val binding = WhiteBackgroundToastBinding.inflate(LayoutInflater.from(context), null, false)
         binding.messageText.text = context.getString(R.string.error_pk)
         val toast = Toast(context)
@@ -111,7 +111,7 @@ class PKStreamerView(viewProvider: LiveBroadcastPKView.Provider, viewAction: Liv
      * default toast duration and gravity.
      */
     override fun showToast(useSmbCustomToast: Boolean, @StringRes resId: Int) {
-        val activity = provider.activity ?: return
+        val activity = provider.getActivity() ?: return
         if (useSmbCustomToast) {
             val binding = WhiteBackgroundToastBinding.inflate(activity.layoutInflater, null, false)
             binding.messageText.setText(activity.getString(resId))
@@ -151,7 +151,7 @@ class PKStreamerView(viewProvider: LiveBroadcastPKView.Provider, viewAction: Liv
      * toast, and other values are ignored.
      */
     override fun showErrorToast(pkErrorToast: PKErrorToast) {
-        val context = provider.context ?: return
+        val context = provider.getContext() ?: return
         when (pkErrorToast) {
             PKErrorToast.MATCHING_TIMEOUT -> {
                 Story17Application.currentActivity?.let {
@@ -166,7 +166,7 @@ class PKStreamerView(viewProvider: LiveBroadcastPKView.Provider, viewAction: Liv
      * A null opponent or display name leaves the name in the message empty.
      */
     override fun showOpponent(opponent: UserModel?) {
-        val context = provider.context ?: return
+        val context = provider.getContext() ?: return
         val binding = ToastFriendPkMatchingFailBinding.inflate(LayoutInflater.from(context))
         val msg = context.getString(R.string.pk_not_match_user_desc, opponent?.displayName ?: "")
         binding.messageText.text = msg
