@@ -66,7 +66,7 @@ class StreamerMakeupFragment : BaseBindingFragment<DialogStreamerEffectBinding>(
             }
         })
 
-        streamerEffectViewModel.tabTypeData.observe(viewLifecycleOwner, observerKt {
+        streamerEffectViewModel.effectTab.observe(viewLifecycleOwner, observerKt {
             when (it) {
                 EffectTabType.MAKEUP -> {
                     // On returning to the makeup tab, the stored index is reused; nothing happens
@@ -102,13 +102,13 @@ class StreamerMakeupFragment : BaseBindingFragment<DialogStreamerEffectBinding>(
      * Any type outside these seven gives null, which turns both log keys into "none".
      */
     private fun currentMenuId() = when (streamerEffectViewModel.makeupMenuClick.value?.type) {
-        STMobileMakeupType.ST_MAKEUP_TYPE_LIP -> MakeupFilterMenuComponentID.LIP.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_CHEEK -> MakeupFilterMenuComponentID.CHEEK.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_NOSE -> MakeupFilterMenuComponentID.NOSE.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_BROW -> MakeupFilterMenuComponentID.EYE_BROW.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_SHADOW -> MakeupFilterMenuComponentID.EYE_SHADOW.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LINE -> MakeupFilterMenuComponentID.EYE_LINE.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LASH -> MakeupFilterMenuComponentID.EYE_LASH.value
+        STMobileMakeupType.ST_MAKEUP_TYPE_LIP -> MakeupFilterMenuComponentID.LIP.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_CHEEK -> MakeupFilterMenuComponentID.CHEEK.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_NOSE -> MakeupFilterMenuComponentID.NOSE.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_BROW -> MakeupFilterMenuComponentID.EYE_BROW.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_SHADOW -> MakeupFilterMenuComponentID.EYE_SHADOW.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LINE -> MakeupFilterMenuComponentID.EYE_LINE.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LASH -> MakeupFilterMenuComponentID.EYE_LASH.menuName
         else -> null
     }
 

@@ -40,13 +40,13 @@ class StreamerMakeupMenuFragment: BaseBindingFragment<DialogStreamerEffectBindin
      * Maps a makeup type to its logging component ID; any unlisted type logs as "none".
      */
     private fun getComponentId(model: MakeupMenuModel) : String = when (model.type) {
-        STMobileMakeupType.ST_MAKEUP_TYPE_LIP -> MakeupFilterMenuComponentID.LIP.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_CHEEK -> MakeupFilterMenuComponentID.CHEEK.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_NOSE -> MakeupFilterMenuComponentID.NOSE.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_BROW -> MakeupFilterMenuComponentID.EYE_BROW.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_SHADOW -> MakeupFilterMenuComponentID.EYE_SHADOW.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LINE -> MakeupFilterMenuComponentID.EYE_LINE.value
-        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LASH -> MakeupFilterMenuComponentID.EYE_LASH.value
+        STMobileMakeupType.ST_MAKEUP_TYPE_LIP -> MakeupFilterMenuComponentID.LIP.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_CHEEK -> MakeupFilterMenuComponentID.CHEEK.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_NOSE -> MakeupFilterMenuComponentID.NOSE.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_BROW -> MakeupFilterMenuComponentID.EYE_BROW.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_SHADOW -> MakeupFilterMenuComponentID.EYE_SHADOW.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LINE -> MakeupFilterMenuComponentID.EYE_LINE.menuName
+        STMobileMakeupType.ST_MAKEUP_TYPE_EYE_LASH -> MakeupFilterMenuComponentID.EYE_LASH.menuName
         else -> "none"
     }
 
@@ -59,7 +59,7 @@ class StreamerMakeupMenuFragment: BaseBindingFragment<DialogStreamerEffectBindin
             adapter?.updateModels(it)
         })
 
-        streamerEffectViewModel.effectTabData.observe(viewLifecycleOwner, {
+        streamerEffectViewModel.effectTab.observe(viewLifecycleOwner, {
             when(it) {
                 EffectTabType.MAKEUP -> {
                     refreshMakeupEffects()

@@ -83,7 +83,7 @@ class StreamerStickerFragment : BaseBindingFragment<DialogStreamerEffectBinding>
             // A null index means no sticker is chosen, which highlights the "none" entry.
             itemBinding?.selectedFrame?.isSelected = it == null
         })
-        streamerEffectViewModel.effectTabData.observe(viewLifecycleOwner, observerKt {
+        streamerEffectViewModel.effectTab.observe(viewLifecycleOwner, observerKt {
             when (it) {
                 EffectTabType.STICKER -> {
                     // When the sticker tab is shown, the selected item is scrolled to the left
