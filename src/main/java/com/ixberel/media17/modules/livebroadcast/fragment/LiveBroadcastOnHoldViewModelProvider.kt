@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.livebroadcast.fragment
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastOnHoldViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,5 +16,5 @@ class LiveBroadcastOnHoldViewModelProvider(
         private val function: ParametersDefinition?
 ) : () -> LiveBroadcastOnHoldViewModel {
     override fun invoke(): LiveBroadcastOnHoldViewModel =
-            owner.getViewModel(qualifier, LiveBroadcastOnHoldViewModel::class, function)
+            ViewModelCompat.getViewModel(owner, LiveBroadcastOnHoldViewModel::class.java, qualifier, parameters = function)
 }

@@ -2,7 +2,7 @@ package com.ixberel.media17.modules.livebroadcast.fragment
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastMoreSettingsViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -15,9 +15,5 @@ class MoreSettingsViewModelInitializer(
      * Koin resolves the view model in owner's ViewModelStore. Both qualifier and the parameter
      * function may be null.
      */
-    override fun invoke(): LiveBroadcastMoreSettingsViewModel = owner.getViewModel(
-            qualifier,
-            LiveBroadcastMoreSettingsViewModel::class,
-            function
-    )
+    override fun invoke(): LiveBroadcastMoreSettingsViewModel = ViewModelCompat.getViewModel(owner, LiveBroadcastMoreSettingsViewModel::class.java, qualifier, parameters = function)
 }

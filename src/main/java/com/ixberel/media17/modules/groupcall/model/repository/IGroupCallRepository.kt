@@ -57,7 +57,7 @@ interface IGroupCallRepository {
     suspend fun groupCallKeepAlive(
         id: String,
         sizes: List<Int>
-    ): Flow<ApiGroupCallResult<Keep>>
+    ): Flow<ApiGroupCallResult<Nothing>>
 
 
     /**
@@ -65,7 +65,7 @@ interface IGroupCallRepository {
      */
     suspend fun joinGroupCallByReferralCode(
         referralCode: String
-    ): Flow<ApiGroupCallResult<Keep>>
+    ): Flow<ApiGroupCallResult<Nothing>>
 
     suspend fun refreshGroupInformation(
         id: String
@@ -77,7 +77,7 @@ interface IGroupCallRepository {
     suspend fun updateGroupSetting(
         id: String,
         repeat: Boolean
-    ): Flow<ApiGroupCallResult<Keep>>
+    ): Flow<ApiGroupCallResult<Nothing>>
 
 
 }

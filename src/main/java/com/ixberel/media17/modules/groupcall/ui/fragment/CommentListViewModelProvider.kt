@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.groupcall.ui.fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.comment.viewmodel.CommentListViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -17,6 +17,6 @@ class CommentListViewModelProvider(private val owner: ViewModelStoreOwner, priva
 
     override fun invoke(): ViewModel {
         // Each distinct owner holds its own instance, created on the first call.
-        return owner.getViewModel<CommentListViewModel>(qualifier, CommentListViewModel::class, function)
+        return ViewModelCompat.getViewModel(owner, CommentListViewModel::class.java, qualifier, parameters = function)
     }
 }

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.groupcall.ui.fragment
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.modules.groupcall.viewmodel.DialogControllerViewModel
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class DialogControllerSharedViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
-    private val function: (() -> DefinitionParameters)?
+    private val function: (() -> ParametersHolder)?
 ) : Function0<DialogControllerViewModel> {
     /**
      * Koin scopes the instance to the host activity, not this fragment.

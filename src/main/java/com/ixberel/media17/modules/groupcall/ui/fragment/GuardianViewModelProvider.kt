@@ -2,8 +2,8 @@ package com.ixberel.media17.modules.groupcall.ui.fragment
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.viewmodel.GuardianViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.android.compat.ViewModelCompat
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,10 +12,10 @@ import org.koin.core.qualifier.Qualifier
 class GuardianViewModelProvider(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
-    private val function: (() -> DefinitionParameters)?
+    private val function: (() -> ParametersHolder)?
 ) : Function0<GuardianViewModel> {
     /**
      * Koin keeps the instance in the owner's ViewModelStore, so repeated calls share it.
      */
-    override fun invoke(): GuardianViewModel = owner.getViewModel(qualifier, GuardianViewModel::class, function)
+    override fun invoke(): GuardianViewModel = ViewModelCompat.getViewModel(owner, GuardianViewModel::class.java, qualifier, parameters = function)
 }

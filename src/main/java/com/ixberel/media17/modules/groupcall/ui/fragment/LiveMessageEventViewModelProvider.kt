@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.groupcall.ui.fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.viewmodel.LiveMessageEventViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -17,6 +17,6 @@ class LiveMessageEventViewModelProvider(private val owner: ViewModelStoreOwner, 
 
     override fun invoke(): ViewModel {
         // Repeated calls with the same owner return the same stored instance.
-        return owner.getViewModel<LiveMessageEventViewModel>(qualifier, LiveMessageEventViewModel::class, function)
+        return ViewModelCompat.getViewModel(owner, LiveMessageEventViewModel::class.java, qualifier, parameters = function)
     }
 }

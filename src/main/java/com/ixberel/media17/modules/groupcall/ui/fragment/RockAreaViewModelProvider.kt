@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.groupcall.ui.fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.rockarea.viewmodel.RockAreaViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +16,6 @@ class RockAreaViewModelProvider(private val owner: ViewModelStoreOwner, private 
 
     override fun invoke(): ViewModel {
         // A different owner creates a separate instance; nothing is shared.
-        return owner.getViewModel<RockAreaViewModel>(qualifier, RockAreaViewModel::class, function)
+        return ViewModelCompat.getViewModel(owner, RockAreaViewModel::class.java, qualifier, parameters = function)
     }
 }

@@ -3,7 +3,7 @@ package com.ixberel.media17.modules.groupcall.ui.fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.share.viewmodel.ShareViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +16,6 @@ class ShareViewModelProvider(private val owner: ViewModelStoreOwner, private val
 
     override fun invoke(): ViewModel {
         // Calls with the same owner reuse that owner's stored instance.
-        return owner.getViewModel<ShareViewModel>(qualifier, ShareViewModel::class, function)
+        return ViewModelCompat.getViewModel(owner, ShareViewModel::class.java, qualifier, parameters = function)
     }
 }
