@@ -19,7 +19,7 @@ class MuteController(
     /**
      * A null camera state counts as mute off and marks the MUTE feature not visible.
      */
-    private val cameraStateObserver = Observer<CameraStateData> {
+    private val cameraStateObserver = Observer<CameraStateData?> {
         bottomBarViewModel.setVisible(
             BottomBarContract.BottomBarFeature.MUTE,
             it?.isMuteOn ?: false

@@ -88,7 +88,7 @@ class UserNameCardController(
         commentListItemListener(viewModel)
     }
 
-    private val liveModelObserver: Observer<LiveModel> = Observer {
+    private val liveModelObserver: Observer<LiveModel?> = Observer {
         liveModelListener(it)
     }
 

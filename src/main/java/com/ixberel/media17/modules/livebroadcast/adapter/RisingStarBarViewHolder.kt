@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.fenvolor.core.utils.format2
+import com.fenvolor.core.utils.StringCompact
 import com.ixberel.media17.R
 import com.ixberel.media17.databinding.LayoutRisingStarSimplifyBinding
 import com.ixberel.media17.modules.streamergrowth.model.StreamerGrowthRotatingBarModel
@@ -42,7 +42,7 @@ class RisingStarBarViewHolder(
      * 1,234".
      */
     fun setLevel(level: Int) {
-        levelText.text = "Tier %,d".format2(level)
+        levelText.text = StringCompact.format2("Tier %,d", level)
         when (level) {
             1 -> {
                 levelImage.setImageResource(R.drawable.ic_game_growth_level_info_01)

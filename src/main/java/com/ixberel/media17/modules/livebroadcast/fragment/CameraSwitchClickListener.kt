@@ -11,9 +11,9 @@ internal class CameraSwitchClickListener(
 
   @DeprecatedGenericLogEvent
   override fun onClick(view: View) {
-    fragment.viewModel.switchCamera()
+    fragment.liveBroadcastViewModel.switchCamera()
     // Runs after the camera switch request on every click; the tag comes from the clicked view
     // with prefix "current".
-    trackTag(GenericLogEventTag.TagBuilder(view).prefix("current").keyword("button_stream_mode_switch").build())
+    GenericLogEventTag.TagBuilder(view).prefix("current").keyword("button_stream_mode_switch").build().trackTag()
   }
 }

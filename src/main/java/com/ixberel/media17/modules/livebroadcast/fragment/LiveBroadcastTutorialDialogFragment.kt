@@ -153,7 +153,7 @@ class LiveBroadcastTutorialDialogFragment : BaseBindingDialogFragment<FragmentLi
             .prefix("Streamroom.Intro.Dialog")
             .component(ComponentType.LIVE_BROADCAST_STREAMER_TUTORIAL_STEP.componentId, tutorialType)
             .build().run {
-                trackTag(this)
+                trackTag()
             }
     }
 
@@ -164,7 +164,7 @@ class LiveBroadcastTutorialDialogFragment : BaseBindingDialogFragment<FragmentLi
             .prefix("Streamroom.Intro.Dialog")
             .component(ComponentType.LIVE_BROADCAST_STREAMER_TUTORIAL_STEP.componentId, tutorialType)
             .build().run {
-                trackTag(this)
+                trackTag()
             }
     }
 
@@ -175,7 +175,7 @@ class LiveBroadcastTutorialDialogFragment : BaseBindingDialogFragment<FragmentLi
             .prefix("Streamroom.Intro.Dialog")
             .component(ComponentType.LIVE_BROADCAST_STREAMER_TUTORIAL_STEP.componentId, tutorialType)
             .build().run {
-                trackTag(this)
+                trackTag()
             }
     }
 
