@@ -117,6 +117,7 @@ class MarqueeViewModel : BaseComponentViewModel(), KoinComponent, MarqueeContrac
                 is Marquee -> {
                     handleMarqueeMsg(liveMessageModel.marqueeMsg)
                 }
+                else -> Unit
             }
         }.launchIn(viewModelScope)
     }

@@ -90,7 +90,7 @@ class NoteElement : ViewElement(), KoinComponent {
         vm.noteDataLive.observe(lifecycleOwner, Observer(::onNoteDataModelObserver))
     }
 
-    private fun buildNoteEditFragment(noteDataModel: NoteDataModel): NoteEditDialogFragment {
+    private fun buildNoteEditFragment(noteDataModel: NoteDataModel): NoteEditDialogFragment? {
         return DialogLogic.getInstance()
             .showNoteEditDialog(
                 activity,
@@ -99,7 +99,7 @@ class NoteElement : ViewElement(), KoinComponent {
             )
     }
 
-    private fun buildNoteViewFragment(noteDataModel: NoteDataModel): NoteViewDialogFragment {
+    private fun buildNoteViewFragment(noteDataModel: NoteDataModel): NoteViewDialogFragment? {
         return DialogLogic.getInstance()
             .showNoteViewDialog(
                 activity,
