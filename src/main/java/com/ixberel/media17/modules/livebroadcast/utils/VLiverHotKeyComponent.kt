@@ -5,7 +5,7 @@ import android.view.ViewStub
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.fenvolor.core.extension.addSpaceItemDecoration
-import com.fenvolor.core.extension.setupLinearLayoutManager
+import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.business.DialogLogic
@@ -53,7 +53,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
 
     private fun initView(binding: LayoutVliverMotionHotkeyBinding) {
         binding.rlHotkeys.apply {
-            setupLinearLayoutManager()
+            setVerticalLayoutManager()
             addSpaceItemDecoration(0, 0, 0, 8)
             adapter = this@VLiverHotKeyComponent.adapter
         }

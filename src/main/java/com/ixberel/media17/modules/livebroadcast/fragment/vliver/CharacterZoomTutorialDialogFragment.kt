@@ -8,7 +8,6 @@ import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.DialogCharacterZoomTutorialBinding
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
 import kotlin.jvm.JvmStatic
-import kotlin.jvm.functions.Function3
 
 class CharacterZoomTutorialDialogFragment : BaseBindingDialogFragment<DialogCharacterZoomTutorialBinding>() {
     companion object {

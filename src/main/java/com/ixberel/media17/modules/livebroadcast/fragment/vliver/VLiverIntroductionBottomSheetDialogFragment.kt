@@ -43,7 +43,7 @@ class VLiverIntroductionBottomSheetDialogFragment : BaseBindingBottomSheetDialog
     private var touching = false
 
 
-    override val bindingInflater: Function3<LayoutInflater, ViewGroup, Boolean, FragmentVliverRuleBinding>
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentVliverRuleBinding>
         get() = FragmentVliverRuleBinding::inflate
 
     override fun onDestroy() {

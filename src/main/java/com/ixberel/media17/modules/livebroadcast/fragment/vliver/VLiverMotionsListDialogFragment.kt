@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.fenvolor.core.extension.setupLinearLayoutManager
+import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
@@ -40,7 +40,7 @@ class VLiverMotionsListDialogFragment :
     private val vLiverSettingViewModel: LiveBroadcastVLiverSettingViewModel by activityViewModels()
     private val liveBroadcastViewModel: LiveBroadcastViewModel by sharedViewModel()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentVliverMotionsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentVliverMotionsBinding =
         FragmentVliverMotionsBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class VLiverMotionsListDialogFragment :
             setOnItemEventListener(motionEventListener)
         }
         rv.adapter = adapter
-        rv.setupLinearLayoutManager()
+        rv.setVerticalLayoutManager()
         // The list's size does not depend on its content, because the window height is fixed.
         rv.setHasFixedSize(true)
         val divider = ContextCompat.getDrawable(rv.context, R.drawable.ic_shortcut_motion_divider)
