@@ -12,7 +12,7 @@ object RejoinConfigHelper {
     /**
      * Loaded once; configs saved later by parseAndSaveConfig are not seen through this value.
      */
-    val config: RejoinStreamConfig by lazy { Setting.deviceSetting.getRejoinStreamConfig() }
+    val config: RejoinStreamConfig by lazy { Setting.deviceSetting.getRejoinStreamConfig() ?: RejoinStreamConfig() }
 
     /**
      * 配置中的 applyRegion 傳來說有時是大小寫不同的情況下, 我們可以把它的大小寫輸入是一致
@@ -59,6 +59,6 @@ object RejoinConfigHelper {
      * 重新進房的等待時間
      */
     @JvmStatic
-    fun getRejoinWindow() = config.rejoinDuration
+    fun getRejoinWindow() = config.rejoin_duration
 
 }

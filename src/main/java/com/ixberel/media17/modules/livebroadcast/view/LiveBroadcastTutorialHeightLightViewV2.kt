@@ -19,8 +19,8 @@ class LiveBroadcastTutorialHeightLightViewV2 @JvmOverloads constructor(
     defStyle: Int = 0
 ) : View(context, attrs, defStyle) {
 
-    private var cornerRadius = floatDpToPixels(8f)
-    private val strokeWidth = floatDpToPixels(3f)
+    private var cornerRadius = 8f.floatDpToPixels()
+    private val strokeWidth = 3f.floatDpToPixels()
     private val highlightPath = Path()
     private val highlightPaintCut by lazy {
         Paint().apply {
@@ -92,7 +92,7 @@ class LiveBroadcastTutorialHeightLightViewV2 @JvmOverloads constructor(
             // 8dp default.
             val radius = it.radius
                 ?.run {
-                    floatDpToPixels(this)
+                    this.floatDpToPixels()
                 }
                 ?: cornerRadius
 

@@ -114,10 +114,10 @@ class LiveBroadcastMoreSettingsViewModel : ViewModel() {
         val reservedLevelExpireTime: String
         if (expireTime <= 0 || remainingTime < 0) {
             reservedLevelDays = 0
-            reservedLevelExpireTime = formatClock(0)
+            reservedLevelExpireTime = 0.formatClock()
         } else {
-            reservedLevelDays = getDays(remainingTime)
-            reservedLevelExpireTime = formatClock(remainingTime)
+            reservedLevelDays = remainingTime.getDays()
+            reservedLevelExpireTime = remainingTime.formatClock()
         }
 
         return Pair(reservedLevelDays, reservedLevelExpireTime)

@@ -30,14 +30,14 @@ class LiveBroadcastRejoinViewModel(
     private val _endStreamEvent = com.fenvolor.core.utils.lifecycle.SingleEventLiveData<Unit>()
     val endStreamEventLive: com.fenvolor.core.utils.lifecycle.SingleEventLiveData<Unit> = _endStreamEvent
 
-    fun fetchStreamerConfig(callback: (ResStreamerConfigModel) -> Unit) {
+    fun fetchStreamerConfig(callback: (ResStreamerConfigModel?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = repository.fetchStreamerConfig()
             callback(response)
         }
     }
 
-    fun sendEndStream(callback: (Boolean) -> Unit) {
+    fun sendEndStream(callback: (Boolean?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val streamId = Setting.userSetting.getLiveStreamId()
             // The stored stream id must be non-empty and digits only; otherwise the callback gets
@@ -58,6 +58,12 @@ class LiveBroadcastRejoinViewModel(
      */
     val isRejoinEnabled: Boolean
         get() = Setting.userSetting.getRejoinStatus() == 1
+
+    /**
+     * True while the id of this streamer's last stream is stored; whether that stream can still
+     * be resumed is then read from the streamer config's last stream state.
+     */
+    fun isSelfStreamerOnLive(): Boolean = Setting.userSetting.getLiveStreamId().isNotEmpty()
 
     fun triggerRefresh() {
         _refreshSignal.postValue(Unit)

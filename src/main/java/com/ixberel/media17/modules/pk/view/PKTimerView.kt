@@ -120,7 +120,7 @@ class PKTimerView @JvmOverloads constructor(
     private fun setupTimerViewForAnimation(seconds: Long) {
         // Only the first countdown second switches to the two-digit form and widens start padding
         // to dimen_30. reset() restores dimen_10.
-        if (seconds.toInt() == countdownLimit) {
+        if (seconds == countdownLimit) {
             timeText.text = StringCompact.format2("%02d", seconds)
             setupTimerTextPaddingStart(context.resources.getDimensionPixelOffset(R.dimen.dimen_30))
         }

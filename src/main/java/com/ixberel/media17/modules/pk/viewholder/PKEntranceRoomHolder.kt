@@ -87,7 +87,7 @@ class PKEntranceRoomHolder(view: View, private val listener: HomeLiveAdapter.Hom
         if (payloads.isEmpty()) {
 
             // This must run before setupBanner, which hands bannerList to the adapter.
-            bannerList = assignPkInfosToStreams(model)
+            bannerList = model.assignPkInfosToStreams()
 
             container.layoutParams.width = width
             container.layoutParams.height = height
