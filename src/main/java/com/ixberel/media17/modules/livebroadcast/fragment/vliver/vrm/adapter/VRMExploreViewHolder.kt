@@ -4,7 +4,7 @@ import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.ixberel.media17.databinding.ItemVrmCharacterExploreBinding
 import com.ixberel.media17.extensions.clicks
 
-class VRMExploreViewHolder(private val binding: ItemVrmCharacterExploreBinding) :
+internal class VRMExploreViewHolder(private val binding: ItemVrmCharacterExploreBinding) :
     BaseAdapter.AdapterDataViewHolder<VLiverVRMExploreModel>(binding.root) {
 
     /**

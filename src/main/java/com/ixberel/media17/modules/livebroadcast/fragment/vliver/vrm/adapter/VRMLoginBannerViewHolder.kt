@@ -4,7 +4,7 @@ import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.ixberel.media17.databinding.ItemVrmLoginBannerBinding
 import com.ixberel.media17.extensions.clicks
 
-class VRMLoginBannerViewHolder(private val binding: ItemVrmLoginBannerBinding) :
+internal class VRMLoginBannerViewHolder(private val binding: ItemVrmLoginBannerBinding) :
     BaseAdapter.AdapterDataViewHolder<VLiverVRMLoginBannerModel>(binding.root) {
 
     /**
