@@ -26,7 +26,7 @@ class RejoinManager private constructor() {
         private set
 
     // Events restored from the last stream state, keyed by feature name.
-    private val events = mutableMapOf<String, RejoinEvent>()
+    private val events = mutableMapOf<String, RejoinEvent?>()
 
     private val gson by lazy { Gson() }
 
@@ -45,7 +45,7 @@ class RejoinManager private constructor() {
     @MainThread
     fun <T : RejoinEvent> initFeature(
         feature: RejoinContract.Feature,
-        restoreAble: RestoreAble<T?>
+        restoreAble: RestoreAble<T>
     ) {
         // Any exception, such as a payload that fails to parse, is logged and swallowed, so
         // restoreAble may get no callback.

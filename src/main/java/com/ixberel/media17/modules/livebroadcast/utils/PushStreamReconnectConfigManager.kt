@@ -17,7 +17,7 @@ object PushStreamReconnectConfigManager : KoinComponent {
      */
     private val configModel: PushStreamReconnectConfigModel by lazy {
         try {
-            Setting.appSetting.getPushStreamReconnectConfig()
+            gson.fromJson(Setting.appSetting.getPushStreamReconnectConfig(), PushStreamReconnectConfigModel::class.java) ?: PushStreamReconnectConfigModel()
         } catch (e: Exception) {
             PushStreamReconnectConfigModel()
         }
@@ -27,7 +27,7 @@ object PushStreamReconnectConfigManager : KoinComponent {
     fun updateFromJson(data: JSONObject){
         // A missing "push_stream_reconnect" object leaves the stored config unchanged.
         data.optJSONObject("push_stream_reconnect")?.let {
-            Setting.appSetting.setPushStreamReconnectConfig(gson.fromJson(it.toString(), PushStreamReconnectConfigModel::class.java))
+            Setting.appSetting.setPushStreamReconnectConfig(it.toString())
         }
     }
 

@@ -50,7 +50,7 @@ class LiveInfoBackupRepositoryImpl constructor(
             } catch (e: Exception) {
                 // A failed write is only logged. The caller is not told, and the backup is
                 // silently lost.
-                LogDog.logError(e)
+                LogDog.e(e)
             }
         }
     }
@@ -69,7 +69,7 @@ class LiveInfoBackupRepositoryImpl constructor(
     override suspend fun uploadLiveInfo(streamId: Int, event: RejoinEvent) {
         // A single-entry map keyed by the feature key, e.g. one feature maps to its own payload
         // only. Other features' data is not part of this upload.
-        val payload = mapOf(event.feature.key to event.payload)
+        val payload = mapOf(event.feature.backendKey to event.payload)
         liveBackupApi.setting(streamId, payload)
     }
 }
