@@ -62,7 +62,7 @@ object BatteryEventLog {
             SELLogger.getInstance().logEvent(
                 "Low Battery Level",
                 "Battery Status",
-                hashMapOf("remainingBattery" to level)
+                hashMapOf<String, Any>("remainingBattery" to level)
             )
         }
     }

@@ -100,7 +100,7 @@ class LiveBroadcastReconnectViewModel : ViewModel() {
         val providerSwitchEnabled = PushStreamReconnectConfigManager.isProviderSwitchEnabled()
         val shouldSwitchProvider = if (providerSwitchEnabled) {
             retryCount++
-            val threshold = PushStreamReconnectConfigManager.getProviderRetryTimes2()
+            val threshold = PushStreamReconnectConfigManager.getProviderRetryTimes()
             (retryCount >= threshold).also { add ->
                 if (add) retryCount = 0
             }
@@ -191,7 +191,7 @@ class LiveBroadcastReconnectViewModel : ViewModel() {
     }
 
     private fun logStateChanged(statusType: PushStreamStatusType) {
-        val config = linkedMapOf("currState" to statusType.value)
+        val config = linkedMapOf<String, Any>("currState" to statusType.value)
         SELLogger.getInstance().logEvent("Push Stream State Changed", "Push Stream", config)
     }
 
