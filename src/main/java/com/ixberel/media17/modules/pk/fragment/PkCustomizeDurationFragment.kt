@@ -158,7 +158,7 @@ class PkCustomizeDurationFragment :
     }
 
     private fun initViewModel() {
-        viewModel.text = getString(R.string.pk_select_time_next)
+        viewModel.setString(getString(R.string.pk_select_time_next))
         viewModel.setToast(getString(R.string.pk_menu_title))
     }
 

@@ -122,7 +122,7 @@ class PkCustomizeDurationPickerFragment :
     }
 
     private fun initViewModel() {
-        viewModel.text = getString(R.string.pk_setting_game_time_customize_select_title_save)
+        viewModel.setString(getString(R.string.pk_setting_game_time_customize_select_title_save))
         viewModel.toast = getString(R.string.pk_setting_game_time_customize_select_title)
     }
 

@@ -155,7 +155,7 @@ class PkCustomizeTopicFragment : BaseBindingFragment<FragmentPkCustomizeTopicBin
 
     private fun initViewModel() {
         viewModel.loadPkCustomizeSetting()
-        viewModel.text = getString(R.string.pk_select_topics_next)
+        viewModel.setString(getString(R.string.pk_select_topics_next))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
