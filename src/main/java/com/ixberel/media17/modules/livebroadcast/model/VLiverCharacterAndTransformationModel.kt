@@ -15,7 +15,7 @@ import kotlinx.android.parcel.Parcelize
 data class VLiverCharacterAndTransformationModel(
         @Embedded
         val character: VLiverCharacterModel,
-        @Relation
+        @Relation(parentColumn = "model", entityColumn = "model")
         val transformation: VLiverTransformationModel?
 ): Parcelable {
 
@@ -24,7 +24,7 @@ data class VLiverCharacterAndTransformationModel(
      */
     fun toVLiverModel(): VLiverModel {
         val model = character.toVLiverModel()
-        model.setTransformationModel(transformation)
+        model.transformationModel = transformation
         return model
     }
 }

@@ -133,7 +133,7 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
       // Both buttons are disabled before the request so repeated taps can't send it twice. The
       // failure observer enables them again.
       setButtonsClickable(false)
-      revengeViewModel.acceptRevenge()
+      revengeViewModel.acceptPKRevenge()
       val builder = GenericLogEventTag.TagBuilder("button_revenge.invite")
           .prefix("current")
       logGenericEvent(builder.component(ComponentType.USER.component, args.pkModel.opponentPKPlayer()?.userID)
@@ -142,7 +142,7 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
     }
     binding.pkRevengeCancelButton.clicks {
       setButtonsClickable(false)
-      revengeViewModel.rejectRevenge()
+      revengeViewModel.rejectPKRevenge()
       val builder = GenericLogEventTag.TagBuilder("button_revenge.cancel")
           .prefix("current")
       logGenericEvent(builder.keyword("47a5e3bf-b19a-4591-a842-afaa2d99f836").build())

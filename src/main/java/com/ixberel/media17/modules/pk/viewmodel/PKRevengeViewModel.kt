@@ -74,7 +74,7 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
         request({
             // With no opponent, an empty user id is sent instead of null.
             val userId = pkModel.opponentPKPlayer()?.userID.orEmpty()
-            repository.acceptRevenge(userId)
+            repository.acceptPKRevenge(userId)
         }, {
             // Stored so that timer expiry does not send a reject after acceptance.
             accepted = true
@@ -87,7 +87,7 @@ class PKRevengeViewModel(private val repository: PKRevengeRepository, private va
     fun rejectPKRevenge() {
         request({
             val userId = pkModel.opponentPKPlayer()?.userID.orEmpty()
-            repository.rejectRevenge(userId)
+            repository.rejectPKRevenge(userId)
         }, {
             acceptEvent.setValue(false)
         }, {
