@@ -159,6 +159,13 @@ public class SELUtils {
     }
 
     /**
+     * Called once at app start: sends the sessions an earlier run left on disk.
+     */
+    public static void init() {
+        uploadPendingSessions();
+    }
+
+    /**
      * Runs on the executor. Every entry name must parse as a long, and the first one that does not
      * ends the loop through the outer catch.
      */

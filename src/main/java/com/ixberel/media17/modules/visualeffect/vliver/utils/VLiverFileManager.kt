@@ -199,7 +199,7 @@ object VLiverFileManager {
     /**
      * Timeouts are short and OkHttp's own retry is off, since downloadModel retries by itself.
      */
-    private val httpClient = OkHttpClient.Builder().apply {
+    internal val httpClient = OkHttpClient.Builder().apply {
         connectTimeout(5000, TimeUnit.MILLISECONDS)
         readTimeout(5000, TimeUnit.MILLISECONDS)
         retryOnConnectionFailure(false)
@@ -435,7 +435,7 @@ object VLiverFileManager {
             if(dirPath.isNullOrEmpty()) {
                 val errMsg = "v-liver modelDir is null or empty"
 
-                return@withContext DownloadResult(false, errMsg)
+                return@withContext DownloadResult.Failed
             }
 
             // 儲存檔案到指定路徑
@@ -468,7 +468,7 @@ object VLiverFileManager {
                     notifyDownloadFailed(model)
                 }
 
-                return@withContext DownloadResult(false, errMsg)
+                return@withContext DownloadResult.Failed
             }
 
             val filePath = try {
@@ -486,7 +486,7 @@ object VLiverFileManager {
                     notifyDownloadFailed(model)
                 }
 
-                return@withContext DownloadResult(false, errMsg)
+                return@withContext DownloadResult.Failed
             }
 
             val errorList = verifyLive2dModel(filePath)
@@ -495,7 +495,7 @@ object VLiverFileManager {
             notifyDownloaded(model)
             cacheModelInMap(model)
 
-            return@withContext DownloadResult(true, "")
+            return@withContext DownloadResult.Success(false)
         }
     }
 
