@@ -59,8 +59,8 @@ data class VLiverCharacterModel(
          * The copy gets empty motions and selected false; storage and model type are kept as their
          * int values.
          */
-        fun VLiverModel.fromVLiverModel(): VLiverCharacterModel {
-            return VLiverCharacterModel(base, model, fileName, thumbnailFilePath, thumbnailUrl, storageType.value , modelType.value )
+        fun fromVLiverModel(vLiverModel: VLiverModel): VLiverCharacterModel = with(vLiverModel) {
+            VLiverCharacterModel(base, model, fileName, thumbnailFilePath, thumbnailUrl, storageType.value , modelType.value )
         }
 
     }

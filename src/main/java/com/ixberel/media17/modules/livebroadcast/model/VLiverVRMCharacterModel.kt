@@ -49,8 +49,8 @@ data class VLiverVRMCharacterModel(
          * Copies only the shared fields. Motions and selected are not taken from the source, so
          * the result has an empty motion list and is unselected.
          */
-        fun VLiverModel.toVLiverVRMCharacterModel(): VLiverVRMCharacterModel {
-            return VLiverVRMCharacterModel(
+        fun toVLiverVRMCharacterModel(vLiverModel: VLiverModel): VLiverVRMCharacterModel = with(vLiverModel) {
+            VLiverVRMCharacterModel(
                 base = base,
                 model = model,
                 fileName = fileName,
