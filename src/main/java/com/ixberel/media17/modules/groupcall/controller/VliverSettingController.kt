@@ -57,10 +57,10 @@ class VliverSettingController(
                     // The event records the mode the room is in when the setting is opened, logged
                     // before switching.
                     reportModeSetting(VLiverModeType.VRM.mode)
-                    vLiverSettingViewModel.switchToVrm()
+                    vLiverSettingViewModel.switchModelType(VLiverDefine.VLiverModelType.VRM)
                 } else {
                     reportModeSetting(VLiverModeType.LIVE2D.mode)
-                    vLiverSettingViewModel.switchToLive2d()
+                    vLiverSettingViewModel.switchModelType(VLiverDefine.VLiverModelType.LIVE2D)
                 }
             }
             else -> return

@@ -17,6 +17,7 @@ import com.ixberel.media17.Constants
 import com.ixberel.media17.base.extension.arg.BundleArgsCreator
 import com.ixberel.media17.base.extension.arg.setArgs
 import com.ixberel.media17.databinding.FragmentVliverRuleBinding
+import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 import com.ixberel.media17.modules.common.ui.Media17WebView
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.ui.view.dialog.fragment.BaseBindingBottomSheetDialog
@@ -58,10 +59,10 @@ class VLiverIntroductionBottomSheetDialogFragment : BaseBindingBottomSheetDialog
     override fun onStop() {
         when(args.entryTutorial){
             TutorialEntryType.LIVE2D -> {
-                viewModel.switchToLive2d()
+                viewModel.switchModelType(VLiverDefine.VLiverModelType.LIVE2D)
             }
             TutorialEntryType.VRM -> {
-                viewModel.switchToVrm()
+                viewModel.switchModelType(VLiverDefine.VLiverModelType.VRM)
             }
             else -> {
             }
