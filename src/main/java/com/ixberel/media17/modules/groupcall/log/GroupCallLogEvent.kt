@@ -147,7 +147,7 @@ class GroupCallLogEvent(private val role: String, private val logsManager: ILogs
                 ApiLogsData.Category.LOG.toString()
             )
             // Any failure here is logged and never thrown to the caller.
-            logsManager.log(apiLogsData, High.getInstance())
+            logsManager.log(apiLogsData, High)
         } catch (ex: Exception) {
             LogDog.instance.logThrowable(ex)
         }

@@ -91,7 +91,7 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
                 .sendViewLogEvent(it)
             submitChoice(true)
         }
-        if (yourTurnViewModel.getTurnIndex() <= 0 && yourTurnViewModel.isYourTurn()) {
+        if (yourTurnViewModel.getTurnIndex() <= 0 && yourTurnViewModel.yourTurn) {
             LogDog.instance.withTag("GroupCall").warn("EROOR:Group call room id =$id ")
             activity?.let {
                 val message = "Error : id=$id "
@@ -107,7 +107,7 @@ class GroupCallYourTurnDialogFragment : BaseBindingDialogFragment<DialogGroupCal
         info?.run {
             // On the user's own turn the choice goes straight to the shared view model as an
             // intent; otherwise it is handed back to the caller as a fragment result.
-            if (yourTurnViewModel.isYourTurn()) {
+            if (yourTurnViewModel.yourTurn) {
                 if (choice) {
                     LogDog.instance.withTag("GroupCall")
                         .info("Group call ConfirmInvitation : $info,roomID=${yourTurnViewModel.getTurnIndex()}")

@@ -105,7 +105,7 @@ class StreamerGrowthElement : ViewElement() {
             observeRotatingBar(lifecycleOwner, viewModel)
 
             viewModel
-                .fetchGrowthInfo()
+                .fetchStreamerGrowthData()
         }
     }
 
