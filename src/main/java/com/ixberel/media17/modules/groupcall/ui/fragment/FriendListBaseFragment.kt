@@ -10,7 +10,7 @@ import com.ixberel.media17.databinding.FragmentFriendListBaseBinding
 class FriendListBaseFragment :
     BaseBindingFragment<FragmentFriendListBaseBinding>() {
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (
         inflater: LayoutInflater,

@@ -45,7 +45,7 @@ class GroupCallFriendListDialogFragment : M17BottomSheetDialog() {
         observerKt(dialogControllerViewModel.visibleLiveData) { it: Boolean ->
             if (it) {
                 // Cleared before closing, because the shared ViewModel outlives this dialog.
-                dialogControllerViewModel.visible = false; dismiss()
+                dialogControllerViewModel.setVisible(false); dismiss()
             }
         }
         // 踢出成員
@@ -57,7 +57,7 @@ class GroupCallFriendListDialogFragment : M17BottomSheetDialog() {
                 setFragmentResult("GroupCallFriendListDialogFragment",
                         bundleOf("BUNDLE_KEY_KICK_OUT_MEMBER" to it))
                 // Cleared so the same member is not handled again by a later emission.
-                dialogControllerViewModel.member = null
+                dialogControllerViewModel.setMember(null)
             }
         }
     }
