@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.StreamerBeautifyItemBinding
 import com.ixberel.media17.modules.streamereffect.model.BeautifyFeatureModel
@@ -107,7 +108,7 @@ class StreamerBeautifyAdapter(
             binding.layoutItem.run {
                 model.iconUrl?.let { iconUrl ->
                     if (iconUrl.isNotEmpty()) {
-                        imageEffectIcon.loadUrlCornerDefaults(iconUrl, cornerRadius = 8)
+                        imageEffectIcon.loadUrlWithCorners(iconUrl, cornerRadius = 8)
                     }
                 }
                 textEffectName.text = model.displayName

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.StreamerMakeupItemBinding
 import com.ixberel.media17.modules.streamereffect.model.MakeupFeatureModel
@@ -64,7 +65,7 @@ class StreamerMakeupMenuAdapter(
         fun bind(model: MakeupMenuModel) {
             binding.layoutItem.apply {
                 model.iconUrl?.takeIf(String::isNotEmpty)?.let { url ->
-                    imageEffectIcon.loadUrlCornerDefaults(url, cornerRadius = 8)
+                    imageEffectIcon.loadUrlWithCorners(url, cornerRadius = 8)
                 }
                 textEffectName.text = model.displayName
             }
