@@ -59,7 +59,11 @@ class GroupCallViewModel(
     internal val stateFlow: MutableStateFlow<GroupCallState> get() = mutableState
 
     var isCallActive = false
-        private set
+        internal set
+
+    // Step and state numbers the group-call response handlers move the call through.
+    internal val stateMachine = GroupCallStepState()
+    internal val stepState = GroupCallStepState()
 
     private var currentGroupCallInfo: GroupCallInfo? = null
 
@@ -582,7 +586,7 @@ class GroupCallViewModel(
         pollingGroupCallInfo()
     }
 
-    private fun clearGroupCall() {
+    internal fun clearGroupCall() {
         // Clears members, timers and info together so a later call starts from an empty state. The
         // info is reset through postValue and appears later.
         members.clear()

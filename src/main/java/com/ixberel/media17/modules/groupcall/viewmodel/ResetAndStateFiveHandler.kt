@@ -10,7 +10,7 @@ internal class ResetAndStateFiveHandler(
 ) {
     fun handleResetAndStateFiveResponse(response: GroupCallActionResponse?) {
         // Room state is cleared first. Then the machine goes to 5 and the step restarts at 0.
-        viewModel.clearRoomState()
+        viewModel.clearGroupCall()
         viewModel.stateMachine.update(5)
         viewModel.stepState.update(0)
     }

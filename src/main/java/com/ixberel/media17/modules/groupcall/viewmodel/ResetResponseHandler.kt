@@ -12,7 +12,7 @@ internal class ResetResponseHandler(
      * Clears room state and restarts at step 0. The state machine is left as is.
      */
     fun handleResetResponse(response: GroupCallActionResponse?) {
-        viewModel.clearRoomState()
+        viewModel.clearGroupCall()
         viewModel.stepState.update(0)  // 重置步驟為0
     }
 }
