@@ -61,7 +61,7 @@ class BgBitmapLoader(
         for (i in 0 until imageCount) {
             LoadImageExt.loadBitmapResized(
                 context, filePaths[i], width, height,
-                callback = this.bitmapCallbacks[i]
+                loadBitmapCallback = this.bitmapCallbacks[i]
             )
         }
     }

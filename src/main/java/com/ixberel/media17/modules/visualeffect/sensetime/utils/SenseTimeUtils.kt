@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import com.google.gson.Gson
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.Singleton
-import com.ixberel.media17.extensions.getMigratedMMKV
+import com.ixberel.media17.extensions.openMigratedMmkv
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.visualeffect.sensetime.model.SenseTimeSdkModel
 import com.ixberel.media17.utils.Logs
@@ -73,7 +73,7 @@ object SenseTimeUtils {
             return "read license data error"
         }
         val licenseData = stringBuilder.toString()
-        val migratedMMKV = getMigratedMMKV("activate_code_file")
+        val migratedMMKV = openMigratedMmkv("activate_code_file")
         val string = migratedMMKV.getString("activate_code", null)
         // A result of 0 accepts the cached activation code for this license text, so no new code
         // is generated.
