@@ -5,7 +5,7 @@ import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
 import com.ixberel.media17.modules.streamereffect.utils.StreamerBgDownloadManager
 
 class VLiverBgDownloadManager private constructor() :
-    StreamerBgDownloadManager<VLiverBgModel>(Singleton.getInstance().vLiverBgFolderPath, "vliver_bg_md5_map") {
+    StreamerBgDownloadManager<VLiverBgModel>(Singleton.getInstance().vliverBgDir, "vliver_bg_md5_map") {
 
     companion object {
         /**

@@ -5,7 +5,7 @@ import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
 import com.ixberel.media17.modules.streamereffect.utils.StreamerBackgroundUtil
 
 object VliverBackgroundUtil : StreamerBackgroundUtil<VLiverBgModel>() {
-    override fun getFilePath(model: VLiverBgModel): String {
+    fun getFilePath(model: VLiverBgModel): String {
         // The directory and file name are joined directly, with no separator added.
         return Singleton.getInstance().vliverBgDir + model.fileName
     }

@@ -7,7 +7,7 @@ import com.ixberel.media17.modules.streamereffect.model.GreenScreenModel
  * The private constructor leaves getInstance as the only way to get one.
  */
 class GreenScreenDownloadManager private constructor() :
-    StreamerBgDownloadManager<GreenScreenModel>(Singleton.getInstance().greenScreenFolderPath, "green_screen_md5_map") {
+    StreamerBgDownloadManager<GreenScreenModel>(Singleton.getInstance().greenScreenDir, "green_screen_md5_map") {
 
     companion object {
         /**

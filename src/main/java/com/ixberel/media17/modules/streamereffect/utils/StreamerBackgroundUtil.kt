@@ -95,9 +95,9 @@ abstract class StreamerBackgroundUtil<T : BgDownloadable?> {
     }
 
     val uuid: String
-        get() = Singleton.getUUID()
+        get() = Singleton.generateUuid()
     val externalMediaFolderPath: String
-        get() = Singleton.getInstance().externalMediaFolderPath
+        get() = Singleton.getInstance().mediaDir
 
     /**
      * Returns false both when delete reports failure and when it throws.

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath: String,
+open class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath: String,
                                                     private val hashMapStoreKep: String) {
     enum class PriorityLevel {
         High,
@@ -77,7 +77,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                 val folderPath = buildLocalPath(model)
                 if (extractZip(tmpZipPath, folderPath)) {
                     deleteFileByPath(tmpZipPath)
-                    model.downloaded = true
+                    model.isDownloaded = true
                     recordDownloaded(model.fileName, model.md5)
                     notifyListeners(model)
                     LogDog.d("Background item file: ${model.fileName}  downloaded")
@@ -216,8 +216,8 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                     file.delete()
                 }
             } else {
-                // Directories, and paths that don't exist, go through AppLogic.deleteDirectory.
-                AppLogic.deleteDirectory(file)
+                // Directories, and paths that don't exist, go through AppLogic.deleteRecursively.
+                AppLogic.deleteRecursively(file)
             }
         } catch (e: Exception) {
             LogDog.e(e)
@@ -351,7 +351,7 @@ class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolderPath:
                 executor.execute(task)
             }
         } else {
-            item.downloaded = true
+            item.isDownloaded = true
             notifyListeners(item)
         }
         LogDog.d("Background item file fileName: ${item.fileName}, url: ${item.url}, needToDownload: $needToDownload")
