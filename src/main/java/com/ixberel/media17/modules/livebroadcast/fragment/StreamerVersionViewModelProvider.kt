@@ -2,7 +2,8 @@ package com.ixberel.media17.modules.livebroadcast.fragment
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.groupcall.viewmodel.StreamerVersionViewModel
-import org.koin.androidx.viewmodel.ext.android.a
+import org.koin.android.compat.ViewModelCompat
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -11,9 +12,9 @@ import org.koin.core.qualifier.Qualifier
  */
 class StreamerVersionViewModelProvider(private val owner: ViewModelStoreOwner,
                                                       private val qualifier: Qualifier?,
-                                                      private val function: (() -> Any?)?) : () -> StreamerVersionViewModel {
+                                                      private val function: (() -> ParametersHolder)?) : () -> StreamerVersionViewModel {
 
     override fun invoke(): StreamerVersionViewModel {
-        return owner.a(qualifier, StreamerVersionViewModel::class, function)
+        return ViewModelCompat.getViewModel(owner, StreamerVersionViewModel::class.java, qualifier, parameters = function)
     }
 }
