@@ -349,7 +349,7 @@ class LiveBroadcastEndFragment : BaseBindingFragment<FragmentLiveBroadcastEndBin
             isActionBtnShow = false,
             streamerId = liveModel.userID,
             showLevelUpReminder = false,
-            myStreamerId = liveModel.userID,
+            userID = liveModel.userID,
         )
         AppLogic.getInstance().openStreamerGrowth(activity, args, -1)
     }
@@ -370,14 +370,14 @@ class LiveBroadcastEndFragment : BaseBindingFragment<FragmentLiveBroadcastEndBin
                 bodyView,
                 pic,
                 object : AppLogic.CallBackListener {
-                    override fun onFinished() {
+                    override fun onFailure() {
                         showToast(
                             getString(R.string.error_failed),
                             Toast.LENGTH_SHORT
                         )
                     }
 
-                    override fun onFailed(filePath: String) {
+                    override fun onSuccess(filePath: String) {
                         showToast(
                             getString(R.string.success_info),
                             Toast.LENGTH_SHORT
