@@ -37,9 +37,7 @@ import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRank
 import com.ixberel.media17.modules.incentive.energyrank.viewmodel.EnergyRankViewModel
 import com.ixberel.media17.modules.livebroadcast.args.LiveBroadcastEnergyRankEndFragmentArgs
 import com.ixberel.media17.modules.livebroadcast.extension.formatCompactNumber
-import com.ixberel.media17.modules.livebroadcast.extension.formatCount
 import com.ixberel.media17.modules.livebroadcast.extension.formatDuration
-import com.ixberel.media17.modules.livebroadcast.extension.formatLiveDuration
 import com.ixberel.media17.modules.livebroadcast.extension.formatNumber
 import com.ixberel.media17.modules.revenuemonth.RevenueMonthActivityV2
 import com.ixberel.media17.modules.setting.Setting
@@ -244,9 +242,9 @@ class LiveBroadcastEnergyRankEndFragment :
         val newFollowerCount = if (liveModel.newFollowerCount < 0) 0 else liveModel.newFollowerCount
         val accumulationEnergy =
             if (liveModel.accumulationEnergy < 0) 0 else liveModel.accumulationEnergy
-        binding.tvDuration.text = liveModel.duration.formatLiveDuration()
-        binding.tvNewFollowerCount.text = newFollowerCount.formatCount()
-        binding.tvEnergyCount.text = accumulationEnergy.formatCount()
+        binding.tvDuration.text = liveModel.duration.formatDuration()
+        binding.tvNewFollowerCount.text = newFollowerCount.formatNumber()
+        binding.tvEnergyCount.text = accumulationEnergy.formatNumber()
 
         val durationDelta = liveModel.duration - liveModel.lastDuration
         // With newFollowerCount -1 and lastNewFollowerCount 0, the total reads 0 but the delta is
@@ -283,11 +281,11 @@ class LiveBroadcastEnergyRankEndFragment :
                     failedCallback()
                 }
                 AppLogic.captureViewToBitmap(binding.liveEndedLayout, bitmap, object : AppLogic.CallBackListener {
-                    override fun onFinished() {
+                    override fun onFailure() {
                         showToast(getString(R.string.error_failed), 0)
                     }
 
-                    override fun onFailed(file: String) {
+                    override fun onSuccess(file: String) {
                         showToast(getString(R.string.success_info), 0)
                         SharePlatformLogic.getInstance().shareLiveBroadcastEnd(it, file)
                     }
