@@ -12,18 +12,18 @@ object CommentDelegate {
         commentEditView.setCommentEditListener(object : CommentEditTextView.CommentEditListener {
 
             override fun onInputTextChanged(
-                v: CommentEditTextView?,
+                v: CommentEditTextView,
                 type: CommentEditTextView.CommentType,
-                s: CharSequence?,
+                s: CharSequence,
                 start: Int, before: Int, count: Int
             ) {
 
             }
 
             override fun onCommentSend(
-                v: CommentEditTextView?,
+                v: CommentEditTextView,
                 type: CommentEditTextView.CommentType,
-                userName: String?, commentStyle: CommentStyle?
+                userName: String, commentStyle: CommentStyle?
             ) {
                 // Only MESSAGE sends are forwarded; the value passed as userName becomes the
                 // message text.
@@ -31,7 +31,7 @@ object CommentDelegate {
                     interactionViewModel.sendMessage(userName)
             }
 
-            override fun onEditBack(v: CommentEditTextView?) {
+            override fun onEditBack(v: CommentEditTextView) {
                 // Hiding through the view model also resets its stored text to empty.
                 interactionViewModel.setCommentViewVisible(false)
             }
