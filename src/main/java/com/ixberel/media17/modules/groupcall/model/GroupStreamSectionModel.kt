@@ -18,7 +18,7 @@ data class GroupStreamSectionModel(
 ) : ISectionViewModel {
     fun isIncentiveSection(): Boolean = false
 
-    override fun getLiveModel(): LiveModel? = stream
+    override val liveModel: LiveModel? get() = stream
 
     override fun getSectionItemClickData(
             sectionIndex: Int,
@@ -46,7 +46,7 @@ data class GroupStreamSectionModel(
     /**
      * True only when the status is 2. A null live model counts as 0.
      */
-    override fun isLive(): Boolean = (liveModel?.status ?: 0) == 2
+    override val isLive: Boolean get() = (liveModel?.status ?: 0) == 2
 
     override fun getGoToLiveStreamData(sectionIndex: Int): GoToLiveStreamData? {
         // Only a positive liveStreamID can be opened. Zero or negative logs a warning and returns
