@@ -31,13 +31,17 @@ class ArmyViewModel : ViewModel(), ArmyContract.ArmyPresenter, KoinComponent {
 
     override fun removeMember(region: String) = presenter.removeMember(region)
 
-    override fun getArmyInfoByUserId(userId: String?): ArmyInfoModel = presenter.getArmyInfoByUserId(userId)
+    fun getArmyInfoByUserId(userId: String?): ArmyInfoModel? = presenter.findArmyInfo(userId)
+
+    override fun findArmyInfo(userId: String?): ArmyInfoModel? = getArmyInfoByUserId(userId)
 
     override fun getArmy(): Army = presenter.army
 
     override fun setArmyOnlyStream(onlyStream: Boolean) = presenter.setArmyOnlyStream(onlyStream)
 
-    override fun getArmyInfoByOpenId(openId: String?): ArmyInfoModel = presenter.getArmyInfoByOpenId(openId)
+    fun getArmyInfoByOpenId(openId: String?): ArmyInfoModel? = presenter.getArmyInfo(openId)
+
+    override fun getArmyInfo(userId: String?): ArmyInfoModel? = getArmyInfoByOpenId(userId)
 
     override fun inviteMember(openId: String?) = presenter.inviteMember(openId)
 
