@@ -225,7 +225,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 }
             }
 
-            override fun onVLiveClick() {
+            override fun onVliverClick() {
                 // Entering V mode is ignored when Live2D or VRM is already active. The effect
                 // dialog is closed before the transition starts.
                 if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) {
@@ -239,9 +239,9 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 }
             }
 
-            override fun onSettingClick() {}
+            override fun onPostClick() {}
 
-            override fun onEffectClick() {}
+            override fun onClipClick() {}
         })
     }
 
