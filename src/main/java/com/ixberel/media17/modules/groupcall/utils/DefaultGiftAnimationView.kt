@@ -22,31 +22,31 @@ class DefaultGiftAnimationView : GiftAnimationContract.GiftAnimationView {
      * Stub state for callers: no current gift, always active, never animating, and no gift model
      * for any id, so the view looks idle but usable.
      */
-    override fun getCurrentGiftId(): String = ""
+    override fun getCurrentAnimatingGift(): String = ""
     override fun isActive(): Boolean = true
     override fun isAnimating(): Boolean = false
-    override fun getGiftModel(giftId: String?): GiftModel? = null
+    override fun getGiftById(giftId: String?): GiftModel? = null
 
     /**
      * Every show method below ignores its arguments, null included, so requests sent here draw
      * nothing and never throw.
      */
-    override fun showGift(gift: LiveGiftsModel?) {}
-    override fun showGiftWithComment(gift: LiveGiftsModel?, comment: LiveCommentPubnub?) {}
-    override fun showLiveGift(gift: LiveGiftsModel?, fileType: AnimationFileType?) {}
-    override fun showGiftWithUser(gift: GiftModel?, user: UserModel?, flag: Boolean) {}
-    override fun showComboGift(comboGift: ComboGiftModel?) {}
+    override fun showSmallGift(gift: LiveGiftsModel?) {}
+    override fun showSmallGiftWithMessage(gift: LiveGiftsModel?, comment: LiveCommentPubnub?) {}
+    override fun playLiveGiftAnimation(gift: LiveGiftsModel?, fileType: AnimationFileType?) {}
+    override fun showUserGift(gift: GiftModel?, user: UserModel?, flag: Boolean) {}
+    override fun showConboMessage(comboGift: ComboGiftModel?) {}
     override fun showSticker(sticker: LiveStickersModel?, senderID: ByteArray?) {}
     override fun showStickerWithText(sticker: LiveStickersModel?, senderID: ByteArray?, text: String?) {}
     override fun showMessage(message: String?) {}
     override fun showPollOption(pollOption: PollInfoModel.OptionsBean?) {}
-    override fun showGameMeta(gameMeta: GiftMetaModel.GameMetaModel?) {}
-    override fun showComment(comment: LiveCommentPubnub?) {}
+    override fun showGameGiftMessage(gameMeta: GiftMetaModel.GameMetaModel?) {}
+    override fun showGiftMessage(comment: LiveCommentPubnub?) {}
     override fun showBigGift(gift: LiveGiftsModel?) {}
-    override fun showRisingStarRewards(rewards: ArrayList<RisingStarRewardModel>?) {}
+    override fun showRisingStarReward(rewards: ArrayList<RisingStarRewardModel>?) {}
     override fun showHandDrawnGift(gift: GiftModel?, listener: HandDrawnGiftView.HandDrawnDisplayListener?) {}
     /**
      * Nothing is playing, so stopping is also a no-op.
      */
-    override fun stopAllAnimations() {}
+    override fun clearAnimatingGift() {}
 }
