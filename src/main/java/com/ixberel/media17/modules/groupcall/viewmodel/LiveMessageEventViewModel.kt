@@ -162,7 +162,7 @@ class LiveMessageEventViewModel(
 
             }
 
-            override fun onRefreshed() {
+            override fun onDataRefreshed() {
 
             }
 
@@ -393,7 +393,7 @@ class LiveMessageEventViewModel(
                 _toast.postValue(model)
             }
 
-            override fun onBannerHidden() {
+            override fun onPrivateMessage() {
             }
 
             override fun onAssistantInfo(model: AssistantInfoModel?) {

@@ -210,7 +210,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                     DialogLogic.get().showFollowOnlyChatConfigDialog(activity, followOnlyChatPresenter)
                 }
 
-                override fun renderConfig(config: FollowOnlyConfig) {
+                override fun renderConfig(config: FollowOnlyConfig?) {
                     streamerSettingViewModel.setFollowOnlyConfig(config)
                 }
             },
