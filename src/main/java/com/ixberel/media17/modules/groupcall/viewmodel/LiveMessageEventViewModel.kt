@@ -491,6 +491,13 @@ class LiveMessageEventViewModel(
      */
     var streamInfoCallback: LiveMessageEventPresenterImpl.LiveStreamInfoCallback? = null
 
+    /**
+     * Adds a comment to the live comment list, as a live-comment message would.
+     */
+    fun postLiveComment(comment: LiveCommentPubnub) {
+        _liveComment.postValue(comment)
+    }
+
     fun requestByProvider() {
         // Events are cleared through the presenter, since this class's own clearEvents override
         // does nothing.

@@ -16,7 +16,7 @@ class GiftAnimationController(
      * Wires the view models together for the lifetime of lifecycleOwner; null emissions are
      * ignored except in the sticker-id observer.
      */
-    override fun attach(lifecycleOwner: LifecycleOwner) {
+    fun observeLiveData(lifecycleOwner: LifecycleOwner) {
         liveBroadcastViewModel.giftsLiveData.observe(lifecycleOwner, { giftMap ->
             giftMap?.run {
                 giftAnimationViewModel.setGiftMap(this)
