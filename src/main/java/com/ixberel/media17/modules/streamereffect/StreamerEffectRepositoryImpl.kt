@@ -201,8 +201,8 @@ class StreamerEffectRepositoryImpl(
         return withContext(Dispatchers.IO) {
             // The thumbnail is sent as the "thumbnail" part and the archive as the "file" part.
             val thumbnail =
-                StreamerGreenScreenUtil.toMultipartPart(imageFile, "thumbnail", "image/jpg".toMediaType())
-            val mlpFile = StreamerGreenScreenUtil.toMultipartPart(file, "file", "application/zip".toMediaType())
+                with(StreamerGreenScreenUtil) { imageFile.toMultipartPart("thumbnail", "image/jpg".toMediaType()) }
+            val mlpFile = with(StreamerGreenScreenUtil) { file.toMultipartPart("file", "application/zip".toMediaType()) }
             greenScreenApi.uploadCustomGreenScreen(thumbnail, mlpFile).let { result ->
                 if (result is ApiResult.Success) {
                     // A success with no body becomes Success(null).

@@ -43,7 +43,7 @@ class VLiverRepository(
                 is ApiResult.Success -> {
                     // A success with no data becomes an empty list, which then replaces every
                     // cached background.
-                    val background = result.data?.models?.map { it.toVLiverBgModel(Singleton.INSTANCE.vLiverBgFolderPath) } ?: listOf()
+                    val background = result.data?.models?.map { it.toVLiverBgModel(Singleton.getInstance().vliverBgDir) } ?: listOf()
                     // The cache is updated in both DAOs only on success; any other result is
                     // passed through and the cache is left untouched.
                     backgroundDao.replaceAll(background)
@@ -174,20 +174,18 @@ class VLiverRepository(
     ): ApiResult<VLiverBgModel?> {
         return withContext(Dispatchers.IO) {
             // "thumbnail" and "file" are the multipart form field names sent with the upload.
-            val imagePart = StreamerGreenScreenUtil.toMultipartPart(
-                imageFile,
+            val imagePart = with(StreamerGreenScreenUtil) { imageFile.toMultipartPart(
                 "thumbnail",
                 "image/jpg".toMediaType()
-            )
-            val zipPart = StreamerGreenScreenUtil.toMultipartPart(
-                zipFile,
+            ) }
+            val zipPart = with(StreamerGreenScreenUtil) { zipFile.toMultipartPart(
                 "file",
                 "application/zip".toMediaType()
-            )
+            ) }
             when (val result = vLiverApi.uploadCustomBackground(imagePart, zipPart)) {
                 is ApiResult.Success -> {
                     // The uploaded background is returned but not written to the local cache.
-                    val bg = result.data?.toVLiverBgModel(Singleton.INSTANCE.vLiverBgFolderPath)
+                    val bg = result.data?.toVLiverBgModel(Singleton.getInstance().vliverBgDir)
                     ApiResult.Success(bg)
                 }
                 else -> result
