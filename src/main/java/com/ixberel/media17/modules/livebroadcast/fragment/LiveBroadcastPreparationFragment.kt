@@ -968,7 +968,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
      */
     private fun release() {
         handler?.removeCallbacksAndMessages(null)
-        if (categoryDialog != null && categoryDialog!!.isDialogShowing()) {
+        if (categoryDialog != null && categoryDialog!!.isShowing) {
             categoryDialog!!.dismiss()
         }
         releasePresenters()
@@ -1362,9 +1362,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                             .showFollowOnlyConfigDialog(activity, followOnlyPresenter)
                 }
 
-                override fun renderConfig(config: FollowOnlyConfig) {
+                override fun renderConfig(config: FollowOnlyConfig?) {
                     try {
-                        val mins = config.followerOnlyCommentMins
+                        val mins = config!!.followerOnlyCommentMins
                         val `val` = config.followerOnlyCommentMode
                         val text = getString(R.string.follow_only_chat_tag_active, mins.toString())
                         if (tagAdapter != null) {
