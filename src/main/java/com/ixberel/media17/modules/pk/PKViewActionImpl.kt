@@ -121,7 +121,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
         val isInPk = presenter != null && presenter.isMatching()
 
         viewProvider.getCenterViewHolder()?.let { viewHolder ->
-            viewHolder.pKingTimerView?.showTime(type, time, isInPk)
+            viewHolder.pkTimerView?.showTime(type, time, isInPk)
         }
     }
 
@@ -840,7 +840,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
         resultAnimationView?.startAnimation()
 
-        viewProvider.getCenterViewHolder()?.pKingTimerView?.reset()
+        viewProvider.getCenterViewHolder()?.pkTimerView?.reset()
 
         // State is updated after the animation starts, then the filter plays.
         viewProvider.getPkPresenter()?.updateState(isDeuce, isWin, pkModel)
@@ -876,7 +876,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
         viewProvider.getCenterViewHolder()?.let { viewHolder ->
             viewHolder.matchingToastContainer?.visibility = View.GONE
 
-            viewHolder.pKingTimerView?.visibility = View.VISIBLE
+            viewHolder.pkTimerView?.visibility = View.VISIBLE
         }
 
         setPkEntranceVisible(true)
@@ -914,8 +914,8 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
     private fun hidePkTimer() {
         viewProvider.getCenterViewHolder()?.let { viewHolder ->
-            viewHolder.pKingTimerView?.visibility = View.GONE
-            viewHolder.pKingTimerView?.reset()
+            viewHolder.pkTimerView?.visibility = View.GONE
+            viewHolder.pkTimerView?.reset()
         }
     }
 
