@@ -47,7 +47,7 @@ class LiveBroadcastDailyTaskFragment : BaseBindingFragment<FragmentLiveBroadcast
         viewModel = ViewModelProvider(requireActivity()).get(StreamerGrowthViewModel::class.java)
         // Missions load even when the feature is disabled, though the result is then never
         // observed.
-        viewModel.loadMissions(withRecommend = true)
+        viewModel.fetchStreamerGrowthData()
 
         initView()
         liveBroadcastViewModel.setNetworkErrorState(true)
