@@ -2660,7 +2660,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         mediaClient?.flushBuffers()
     }
 
+    private var eventId = -1
+
     override fun createRtmp(liveInfo: RTMPCreateConfigModel?) {
+        eventId = liveInfo?.eventID ?: -1
         ApiManager.createRtmpStream(
             context,
             liveInfo,
@@ -2822,6 +2825,28 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun reconnectStream() {
         liveView?.onUpdateResult(true)
+    }
+
+    override fun getCameraState(): Int {
+        val cameraId = mediaClient?.getCurrentCameraId() ?: return 1
+        return if (cameraId == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) 1 else 2
+    }
+
+    override fun onConnectivityChanged() {
+        SELLogger.getInstance().logEvent("Connectivity Changed", "Life Cycle", null)
+    }
+
+    override fun getEventId(): Int = eventId
+
+    // Nothing queues a video for the streamer yet: no pending video, nothing to play.
+    override fun getPendingVideo(): String? = null
+
+    override fun playVideo() {
+    }
+
+    // The switch to the group call is done: the profile for the group-call mode is applied.
+    override fun onGroupCallTransitionEnd() {
+        applyStreamProfile()
     }
 
     override fun setRoomName(roomName: String?) {

@@ -703,6 +703,14 @@ class StreamerEffectViewModel(
         mTagLiveBroadcastType.postValue(type)
     }
 
+    // false where the flavor or the setting disables screen rotation (set by LiveBroadcastActivity).
+    private val mTagRotationEnabled = MutableLiveData(true)
+    val rotationEnabled: LiveData<Boolean> = mTagRotationEnabled
+
+    fun setRotationEnabled(enabled: Boolean) {
+        mTagRotationEnabled.postValue(enabled)
+    }
+
     fun onEffectTabSelected(type: EffectTabType) {
         // Uses the type already applied; an unset type gives a null log key.
         val log = when(mTagLiveBroadcastType.value){

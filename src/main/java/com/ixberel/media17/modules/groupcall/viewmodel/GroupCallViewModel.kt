@@ -627,5 +627,20 @@ class GroupCallViewModel(
     fun showInviteReminder() {
         inviteReminderEvent.postValue(true)
     }
+
+    /** The screen switched to the group call (LiveBroadcastActivity.resetStreamingState). */
+    fun onGroupCallStarted() {
+        isCallActive = true
+    }
+
+    /** The group call closed and the stream goes on alone. */
+    fun onGroupCallEnded() {
+        isCallActive = false
+    }
+
+    /** The switch animation ended: the status view shows the current raise-hand/queue state. */
+    fun onTransitionEnd() {
+        updateViewStatus()
+    }
     // endregion
 }

@@ -40,7 +40,9 @@ import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.ui.view.makeToastForContext
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
+import com.ixberel.media17.ApiManager
 import com.ixberel.media17.R
+import com.ixberel.media17.api.retrofit2.ApiClient
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.contentprovider.MainInitializationContentProvider
@@ -90,6 +92,7 @@ import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContrac
 import com.ixberel.media17.modules.livebroadcast.model.PushStreamStatusType
 import com.ixberel.media17.modules.livebroadcast.model.PushStreamUIType
 import com.ixberel.media17.modules.livebroadcast.model.RtmpCreateModel
+import com.ixberel.media17.modules.livebroadcast.model.StreamConstant
 import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel
 import com.ixberel.media17.modules.livebroadcast.model.StreamerSettingTutorial
 import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
@@ -249,7 +252,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Paired with setLiveBroadcasting(false) in onDestroy.
-        AppLogic.getInstance().setLiveBroadcasting(true)
+        AppLogic.getInstance().setStreaming(true)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         handleRejoinIntent()
@@ -272,7 +275,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mAppFlavor = Setting.getInstance().getAppFlavor()
 
-        mStreamerGrowthViewModel.loadStreamerGrowth(mStreamerId)
+        mStreamerGrowthViewModel.fetchStreamerGrowthData(mStreamerId)
 
         mBottomBar?.setOnClickListener(this)
         mCloseButton!!.setOnClickListener(this)
@@ -406,7 +409,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         mPresenter = LiveBroadcastPresenterImpl(this, mStreamerId, mClientFragment, object : LiveBroadcastContract.LiveBroadcastView {
             // 1: single mode, 2: group mode
             private fun getStreamMode(): Int {
-                if (java.lang.Boolean.TRUE == settingViewModel.getIsSingleMode().value) {
+                if (StreamConstant.STREAM_MODE_SINGLE == settingViewModel.getStreamMode()) {
                     return 1
                 }
                 return 2
@@ -456,9 +459,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                         if (model == null) {
                             return
                         }
-                        if (2 == model.getMode()) {
+                        if (2 == model.mode) {
                             mViewModel.setSingleStream(false)
-                            settingViewModel.switchToGroupMode()
+                            settingViewModel.setStreamMode(StreamConstant.STREAM_MODE_GROUP)
                             mViewModel.setSingleStream(false)
                         }
                     }
@@ -522,13 +525,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                 StreamerUtils.setContracted(Setting.getInstance().getStreamingFlag())
                 StreamerUtils.setLiveId(model!!.liveStreamID)
 
-                val callInvitation = mViewModel.getPendingInvitation()
+                val callInvitation = mViewModel.acceptInvitation
                 val groupCallSetup: GroupCallSetUp? = mViewModel.groupCallSetUp
                 if (callInvitation != null) {
                     groupCallViewModel.intents.trySend(
                         GroupCallIntent.AlreadyAcceptInvitation(
-                            callInvitation.getRoomId(),
-                            callInvitation.getInvitationId()
+                            callInvitation.groupCallInfo,
+                            callInvitation.myRoomID
                         )
                     )
                 } else if (groupCallSetup != null) {
@@ -585,7 +588,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                     }
                 }
             }
-        }, getViewModelContract(), getOnHoldViewModelContract())
+        }, ApiClient.getInstance(), ApiManager.getInstance())
 
         mViewModel.setPresenter(mPresenter)
 
@@ -658,13 +661,13 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         // is read separately.
         if (mPresenter != null && NetworkStatusConfigManager.instance.isEnableStreamerIndicator()) {
             val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile2()
-            networkStatusViewModel.setStreamProfile(streamModel)
-            networkStatusViewModel.setIndicatorEnabled(true)
+            networkStatusViewModel.updateStreamProfile(streamModel)
+            networkStatusViewModel.setVisible(true)
             val enableStreamerIndicatorPanel =
                 NetworkStatusConfigManager.instance.isEnableStreamerIndicatorPanel()
-            networkStatusViewModel.setIndicatorPanelEnabled(enableStreamerIndicatorPanel)
+            networkStatusViewModel.setInteractive(enableStreamerIndicatorPanel)
         } else {
-            networkStatusViewModel.setIndicatorEnabled(false)
+            networkStatusViewModel.setVisible(false)
         }
     }
 
@@ -765,12 +768,12 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * logged and super.onDestroy() still runs.
      */
     override fun onDestroy() {
-        retryEndStreamUseCase.release()
+        retryEndStreamUseCase.stopRetry()
         try {
             removeStreamFragment()
             unbindMainService()
 
-            AppLogic.getInstance().setLiveBroadcasting(false)
+            AppLogic.getInstance().setStreaming(false)
             NotifyProvider.getInstance().unregister(this)
 
             releaseResources()
@@ -956,7 +959,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     fun getLiveStreamIdText(): String {
         return try {
-            val liveStreamId = mViewModel.getLiveStreamIdString()
+            val liveStreamId = mViewModel.getPresenterStreamId()
             if (liveStreamId.length <= 0) "0" else liveStreamId
         } catch (e: Exception) {
             "0"
@@ -1123,7 +1126,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         try {
             if (intent.action == "android.net.conn.CONNECTIVITY_CHANGE") {
                 mPresenter?.onConnectivityChanged()
-                networkStatusViewModel.onConnectivityChanged()
+                networkStatusViewModel.resetToDetecting()
             }
         } catch (e: Exception) {
             LogDog.logException(e)
@@ -1182,10 +1185,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun logNetworkStatus() {
-        if (networkStatusViewModel.isIndicatorShown()) {
-            LogEventUtil.logNetworkIndicatorEffective(
+        if (networkStatusViewModel.getVisible().value == true) {
+            LogEventUtil.logNetworkEffective(
                 NetworkIndicatorEffectiveSourceType.LIVER,
-                networkStatusViewModel.getIndicatorDuration()
+                true
             )
         }
     }
@@ -1371,7 +1374,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             deviceMonitor = DeviceMonitor(this, 1000L, 1000L, 1000L, 1000L)
         }
         cancelMonitorJob()
-        monitorJob = deviceMonitor!!.startMonitor(this, intervalInSec)
+        monitorJob = deviceMonitor!!.startRecordAsLiver(this, intervalInSec)
     }
 
     fun cancelMonitorJob() {
@@ -1627,7 +1630,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
                         localPip.width,
                         localPip.height
                     ) * 1.0f / maxSlide
-                    setDensityScaleRatio(scale)
+                    setScale(scale)
                     if (isGroup) {
                         setPipMode(true)
                     } else {
@@ -1755,8 +1758,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             startInteractionFlow()
             // The created-by-groupcall flag is cleared so the live model is treated as a single
             // stream from now on.
-            if (mViewModel.getPresenterLiveModel()?.isCreatedByGroupcall() == true) {
-                mViewModel.getPresenterLiveModel()?.setCreatedByGroupcall(false)
+            if (mViewModel.getRtmpCreateConfig()?.isCreatedByGroupcall() == true) {
+                mViewModel.getRtmpCreateConfig()?.setCreatedByGroupcall(false)
             }
             mPresenter!!.restartStream()
             mViewModel.setBroadcastType(LiveBroadcastType.Single)
@@ -1837,7 +1840,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
     private fun onRecordCompleted(unit: Unit?) {
         if (unit != null) {
-            streamLogViewModel.onRecordCompleted()
+            streamLogViewModel.stopRecording()
         }
     }
 
@@ -1871,7 +1874,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onBroadcastTypeChanged(type: LiveBroadcastType?) {
         startLiveBroadcastBackground()
         networkStatusViewModel.setInputType(if (type == LiveBroadcastType.Group) NetworkStatusInputType.AGORA else NetworkStatusInputType.NORMAL)
-        streamerEffectViewModel.setBroadcastType(type)
+        if (type != null) streamerEffectViewModel.setLiveBroadcastType(type)
     }
 
     /**
@@ -1949,7 +1952,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun showFileSizeError(fileName: String?) {
         if (fileName != null) {
             val title = StringCompact.format(getString(R.string.vliver_model_error_title), fileName)
-            val limit = "<b>" + VLivePreference.getFileSizeLimitText() + "</b>"
+            val limit = "<b>" + VLivePreference.getCharacterSizeLimitMB2() + "MB</b>"
             showInfoDialog(title, Html.fromHtml(StringCompact.format(getString(R.string.vliver_file_size_error), limit), 63), null)
         }
     }
@@ -1998,7 +2001,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         StreamerUtils.setLiveId(-1)
         stopClosingService()
 
-        streamLogViewModel.onStreamEnd()
+        streamLogViewModel.stopLogs()
         durationViewModel.release()
 
         // showEnergyRank == 1 or an energy rank event always leads to the end fragment. Otherwise,
@@ -2325,7 +2328,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     }
 
     private fun initViewModels() {
-        mViewModel.fetchInitialData()
+        mViewModel.fetchStreamerConfig()
         observeEffects()
         mViewModel.liveModelLiveData.observe(this) {
             onLiveInfoChanged(it)
@@ -2338,9 +2341,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onStickerChanged(pair: Pair<LiveStickersModel?, Boolean?>) {
         val currentStickers = pair.first
         if (pair.second!!) {
-            giftViewModel.addSticker(currentStickers)
+            currentStickers?.let { giftViewModel.onShowGestureHint(it) }
         } else {
-            giftViewModel.removeSticker(currentStickers)
+            currentStickers?.let { giftViewModel.clearGestureHint(it) }
         }
     }
 
@@ -2350,7 +2353,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onBeautifyChanged(beautifyModel: StreamerBeautifyModel?) {
         if (beautifyModel != null && beautifyModel.isEnable) {
             streamerEffectViewModel.setBeautifyEnabled(true)
-            streamerEffectViewModel.applyBeautify()
+            streamerEffectViewModel.fetchEnabledBeautifyFeatures()
         }
     }
 
@@ -2374,8 +2377,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      */
     private fun onTransitionFinished() {
         mTransitionModel!!.root.visibility = View.GONE
-        if (mViewModel.getPresenterLiveModel() != null) {
-            mViewModel.getPresenterLiveModel()!!.isFollowerOnlyCommentMode()
+        if (mViewModel.getRtmpCreateConfig() != null) {
+            mViewModel.getRtmpCreateConfig()!!.isFollowerOnlyCommentMode()
         }
 
         groupCallViewModel.onTransitionEnd()

@@ -667,6 +667,11 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         encodeMode = 1;
     }
 
+    @Override
+    public int getCurrentCameraId() {
+        return defaultCamera;
+    }
+
     private boolean isFrontCamera(int cameraId) {
         return cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }

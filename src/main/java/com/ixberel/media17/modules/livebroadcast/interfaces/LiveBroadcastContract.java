@@ -225,6 +225,19 @@ public interface LiveBroadcastContract {
         void updateResolution(int width, int height);
         void setUniqueId(String s);
         StreamingLogModel getStreamingLog();
+        /**
+         * The camera in use as RejoinEvent.Camera stores it: 1 for the front camera, 2 for any other.
+         */
+        int getCameraState();
+        void onConnectivityChanged();
+        /**
+         * The event the stream was created for, -1 for none.
+         */
+        int getEventId();
+        @Nullable
+        String getPendingVideo();
+        void playVideo();
+        void onGroupCallTransitionEnd();
     }
 
     interface ActivityView {
@@ -238,6 +251,7 @@ public interface LiveBroadcastContract {
         void unregisterActivityListener(ActivityListener listener);
         void setSlideVisibility(boolean visible);
         boolean isActivityReady();
+        void showEndFragment(String shareUrl);
     }
 
     interface LiveBroadcastView {

@@ -112,6 +112,9 @@ public interface LiveBroadcastMediaClient {
 
     StreamProfileModel getStreamProfile();
 
+    /** The camera id in use (Camera.CameraInfo.CAMERA_FACING_FRONT for the front camera). */
+    int getCurrentCameraId();
+
     boolean isAudioMuted();
 
     void applyFilter(Magic17FilterType filterType, boolean enabled);

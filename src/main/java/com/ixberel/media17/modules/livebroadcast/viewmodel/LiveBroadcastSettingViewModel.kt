@@ -291,6 +291,13 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         DatabaseLogic.instance.putAppSetting(GACHA_EVENT_KEY, pendingGachaEventId)
     }
 
+    /** Set while the setting tutorial covers the setting screen. */
+    private var tutorialShowing = false
+
+    fun setTutorialShowing(showing: Boolean) {
+        tutorialShowing = showing
+    }
+
     fun setStreamMode(value: Int) {
         // Repeating the current mode does nothing, so the caches are swapped only on a real
         // change.

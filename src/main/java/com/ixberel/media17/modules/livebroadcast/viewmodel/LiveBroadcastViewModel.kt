@@ -931,6 +931,57 @@ class LiveBroadcastViewModel(
         setGiftsData(null)
     }
 
+    // Screen state LiveBroadcastActivity observes.
+    private val _backgroundState = MutableLiveData<Boolean>()
+    private val _dailyTaskVisibility = SingleEventLiveData<Boolean>()
+    private val _slideVisibility = MutableLiveData<Boolean>()
+    private val _recordCompleted = SingleEventLiveData<Unit>()
+    private val _endStreamDialog = SingleEventLiveData<Boolean>()
+    private val _recordDialog = SingleEventLiveData<Boolean>()
+
+    fun getBackgroundState(): LiveData<Boolean> = _backgroundState
+
+    fun getDailyTaskVisibility(): LiveData<Boolean> = _dailyTaskVisibility
+
+    fun getSlideVisibility(): LiveData<Boolean> = _slideVisibility
+
+    fun getRecordCompleted(): LiveData<Unit> = _recordCompleted
+
+    fun getEndStreamDialog(): LiveData<Boolean> = _endStreamDialog
+
+    fun getRecordDialog(): LiveData<Boolean> = _recordDialog
+
+    /** The screen is in the foreground again. */
+    fun onActivityResume() {
+        _backgroundState.value = false
+    }
+
+    /** The stream runs with the incentive (energy rank) feature, as the first keepalive reported it. */
+    fun isEnergyRankEvent(): Boolean = _groupCallState.value == true
+
+    /** Archive recording runs for this stream (the same check startArchive/stopArchive make). */
+    fun isRecordEnabled(): Boolean =
+        AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE) &&
+            Setting.getUserSetting().isArchiveAutoRecording()
+
+    fun requestRestart(eventId: Int) {
+        LogDog.withTag("LiveBroadcast").info("restart stream of event $eventId")
+        presenter?.restartStream()
+    }
+
+    /**
+     * The group call setup and the accepted invitation were used when the stream was created; a
+     * restarted stream must not join them again.
+     */
+    fun resetStreamState() {
+        groupCallSetUp = null
+        acceptInvitation = null
+    }
+
+    fun setSingleStream(single: Boolean) {
+        setBroadcastType(if (single) LiveBroadcastType.Single else LiveBroadcastType.Group)
+    }
+
 }
 
 // Callers read these by property name; the members above stay private.

@@ -45,6 +45,10 @@ import com.ixberel.media17.modules.unity.model.UnityVrmError
 import com.ixberel.media17.modules.unity.model.UnityVrmErrorType
 import com.ixberel.media17.modules.visualeffect.model.BgModel
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinContract
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinEvent
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinManager
+import com.ixberel.media17.modules.livebroadcast.rejoin.interfaces.BaseRestoreAble
 import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverModel
 import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverStatus
 import com.ixberel.media17.modules.visualeffect.vliver.utils.FileStatus
@@ -1090,6 +1094,18 @@ class LiveBroadcastVLiverSettingViewModel(
                     }
                 }
             }
+    }
+
+    /** A rejoined stream gets back the v-liver model type it was streaming with. */
+    fun restoreSetting() {
+        RejoinManager.instance.initFeature(RejoinContract.Feature.VLiverMode, object : BaseRestoreAble<RejoinEvent.VLiverMode>() {
+            override fun onRestore(event: RejoinEvent.VLiverMode?) {
+                val type = event?.vLiverInfo?.vliverModel ?: return
+                if (type != VLiverDefine.VLiverModelType.NONE) {
+                    switchModelType(type)
+                }
+            }
+        })
     }
 
     fun updateVrmStartEvent() {
