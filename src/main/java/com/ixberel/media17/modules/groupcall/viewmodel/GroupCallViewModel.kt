@@ -628,6 +628,11 @@ class GroupCallViewModel(
         inviteReminderEvent.postValue(true)
     }
 
+    /** The host opened the friend list from the status button: the invite reminder is done. */
+    fun onStatusButtonClick() {
+        inviteReminderEvent.postValue(false)
+    }
+
     /** The screen switched to the group call (LiveBroadcastActivity.resetStreamingState). */
     fun onGroupCallStarted() {
         isCallActive = true

@@ -15,7 +15,7 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.PartialGroupCallStatusViewBinding
 import com.ixberel.media17.extensions.observerKt
-import com.ixberel.media17.modules.generic.extensions.GenericLogViewExt
+import com.ixberel.media17.modules.generic.extensions.logViewPrefixKeyword
 import com.ixberel.media17.modules.groupcall.model.GroupCallActionPubnub
 import com.ixberel.media17.modules.groupcall.model.GroupCallMemberDataWrapper
 import com.ixberel.media17.modules.groupcall.model.GroupCallStatusViewState
@@ -111,7 +111,7 @@ class GroupCallStatusViewElement : ViewElement() {
     private fun initView(fragment: Fragment, viewModel: GroupCallViewModel) {
         binding?.apply {
             container.setOnClickListener @DeprecatedGenericLogEvent {
-                GenericLogViewExt.logClickEvent(it, "Livestream_StreamerScreen", "groupStreamActionButton")
+                it.logViewPrefixKeyword("Livestream_StreamerScreen", "groupStreamActionButton")
                 if (!DialogLogic.getInstance().isStopAllDialogShowing) {
                     // The result listener is registered before the dialog is shown so that a
                     // result the dialog sends is not missed.
@@ -138,24 +138,24 @@ class GroupCallStatusViewElement : ViewElement() {
 
     fun observeData(fragment: Fragment, viewModel: GroupCallViewModel) {
         // Sets the current value at once instead of waiting for the first LiveData delivery.
-        setButtonVisible(viewModel.isStatusButtonVisible())
-        viewModel.statusButtonVisibleLiveData().observe(fragment.viewLifecycleOwner, fragment.observerKt { isVisible ->
+        setButtonVisible(viewModel.isHost())
+        viewModel.hostLiveData.observe(fragment.viewLifecycleOwner, observerKt { isVisible ->
             setButtonVisible(isVisible)
         })
-        viewModel.groupCallStatusLiveData().observe(fragment.viewLifecycleOwner, fragment.observerKt { status ->
-            setButtonVisible(viewModel.isStatusButtonVisible())
+        viewModel.viewStatus.observe(fragment.viewLifecycleOwner, observerKt { status ->
+            setButtonVisible(viewModel.isHost())
             // State is stored before the view is redrawn, so a later click passes the same state
             // that is on screen.
             state = status
             updateStatusView(status)
         })
-        viewModel.handsUpReminderLiveData().observe(fragment.viewLifecycleOwner, fragment.observerKt { isCreator ->
+        viewModel.showStatusViewEvent.observe(fragment.viewLifecycleOwner, observerKt { isCreator ->
             if(isCreator == true) {
                 val reminder =  fragment.getString(2131889540)
                 showGroupCallStatusViewReminder(reminder)
             }
         })
-        viewModel.inviteReminderLiveData().observe(fragment.viewLifecycleOwner, fragment.observerKt { isCreator ->
+        viewModel.showStatusViewInviteReminder.observe(fragment.viewLifecycleOwner, observerKt { isCreator ->
             if(isCreator == true) {
                 val reminder =  fragment.getString(2131889534)
                 showGroupCallStatusViewReminder(reminder)
@@ -165,7 +165,7 @@ class GroupCallStatusViewElement : ViewElement() {
 
     private fun showFriendListDialog(groupCallId: String, activity: FragmentActivity?){
         activity?.apply {
-            GroupCallFriendListDialogFragment.newInstance(groupCallId, pubnubEventLiveData, state).show(
+            GroupCallFriendListDialogFragment.newInstance(groupCallId, pubnubEventLiveData as LiveData<GroupCallActionPubnub?>?, state).show(
                 supportFragmentManager,
                 "UIDialogFragment"
             )
@@ -176,7 +176,7 @@ class GroupCallStatusViewElement : ViewElement() {
         fragment.setFragmentResultListener("GroupCallFriendListDialogFragment") { _, result ->
             val wrapper = result.getParcelable<GroupCallMemberDataWrapper>("BUNDLE_KEY_KICK_OUT_MEMBER")
             if (wrapper != null) {
-                DialogLogic.getInstance().showKickOutMemberDialog(
+                DialogLogic.getInstance().showGroupCallKickOutDialog(
                     fragment.activity,
                     viewModel.groupCallInfoLiveData.value?.id ?: "",
                     wrapper.userID,
