@@ -21,6 +21,7 @@ import com.ixberel.media17.modules.groupcall.model.GroupCallMemberStatus
 import com.ixberel.media17.modules.groupcall.model.GroupCallMemberStatusPubnub
 import com.ixberel.media17.modules.groupcall.model.GroupCallSetUp
 import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallRepository
+import com.ixberel.media17.modules.groupcall.viewmodel.pollingGroupCallInfo as startGroupCallReporter
 import com.ixberel.media17.modules.groupcall.utils.GroupCallAgoraConfigManager
 import com.ixberel.media17.modules.groupcall.utils.GroupCallTicker
 import com.ixberel.media17.modules.groupcall.utils.getHostUserId
@@ -230,7 +231,7 @@ class GroupCallViewModel(
         userId: String,
         action: GroupCallAction,
         onSuccess: ((GroupCallActionResponse) -> Unit)? = null,
-        onError: ((ResponseError) -> Unit)? = null,
+        onError: ((ResponseError?) -> Unit)? = null,
         body: GroupCallActionBody? = null,
     ) {
         // An empty id falls back to the current info's id. LiveData postValue is applied later on
@@ -395,7 +396,7 @@ class GroupCallViewModel(
                     }?.dispatch()
                 }
                 is GroupCallIntent.NewRtmp -> {
-                    intent.controller.newRTMPUrlByGroupCall { isSuccess, rtmp ->
+                    intent.liveBroadcastViewModel.fetchRtmpUrl { isSuccess, rtmp ->
                         onNewRtmpUrl(isSuccess, rtmp)
                     }
                 }
@@ -424,7 +425,7 @@ class GroupCallViewModel(
                     val agoraAppId = AESUtils.decryptAes(iv, keyValue, encryptedAppId)
                     LogDog.withTag("GroupCall").info("ConnectVideoChat channelName $channelName, userID $userID, agoraChannelID $agoraChannelID, isHost ${isHost()}")
                     val startVideoChatEngineAction = {
-                        intent.controller.startGroupCallVideoChat(agoraAppId, channelName, agoraChannelID, userId)
+                        intent.liveBroadcastViewModel.startVideoChat(agoraAppId, channelName, agoraChannelID, userId, 3, intent.videoChatUserListener)
                     }
                     // Start the engine on the main thread when the Agora config asks for it
                     if (GroupCallAgoraConfigManager.isConnectWorkaroundEnabled()) {
@@ -566,18 +567,56 @@ class GroupCallViewModel(
         }
     }
 
+    // region State the keep-alive and polling pieces (HostKeepAlive*.kt, PollGroupCallInfo.kt,
+    // GroupCallInfo*.kt) work on.
+    internal val repository: IGroupCallRepository get() = groupCallRepo
+
+    internal val groupCallId: String get() = mutableGroupCallInfoLiveData.value?.id ?: ""
+
+    /** The room ids of the members in the call, sent with every host keep-alive. */
+    internal val currentMembers: List<Int>
+        get() = members.values.map { it.roomID }.filter { it != GroupCallMember.INVALID_ROOM_ID }
+
+    internal var keepAliveFailures: Int
+        get() = keepAliveCount
+        set(value) {
+            keepAliveCount = value
+        }
+
+    internal var refreshFailures: Int
+        get() = reconnectCount
+        set(value) {
+            reconnectCount = value
+        }
+
+    /** Network failures count toward leaving the call; every failed keep-alive counts toward it too. */
+    internal fun handleKeepAliveFailure(code: Int) {
+        handleNetworkError(code)
+        tickKeepAlive()
+    }
+
+    /** A failed refresh counts as a lost connection. */
+    internal fun onRefreshFailed() {
+        handleNetworkError(1)
+    }
+
+    internal fun updateGroupCallInfo(info: GroupCallInfo?) {
+        applyGroupCallInfo(info)
+    }
+    // endregion
+
     private fun hostKeepAlive() {
         // Throws before launching when no info is held, so pollingGroupCallInfo in
         // startBackgroundJobs is never reached.
         val groupCallId = mutableGroupCallInfoLiveData.value?.id ?: throw IllegalStateException("Group call data is null. (hostKeepAlive)")
         viewModelScope.launch(Dispatchers.IO) {
-            groupCallRepo.hostKeepAlive(groupCallId)
+            hostKeepAlive(groupCallId)
         }
     }
 
     private fun pollingGroupCallInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            groupCallRepo.pollingGroupCallInfo()
+            startGroupCallReporter()
         }
     }
 
