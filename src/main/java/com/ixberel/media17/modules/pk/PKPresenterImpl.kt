@@ -141,7 +141,7 @@ class PKPresenterImpl(
 
     private val pkGetInfoPollingWorker: PKGetInfoPollingWorker by lazy {
         PKGetInfoPollingWorker().apply {
-            setResultListener(object : PKGetInfoPollingWorker.PKGetInfoPollingListener {
+            resultListener = object : PKGetInfoPollingWorker.PKGetInfoPollingListener {
 
                 override fun onSuccess(model: PKModel?) {
                     super.onSuccess(model)
@@ -183,7 +183,7 @@ class PKPresenterImpl(
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -505,7 +505,7 @@ class PKPresenterImpl(
                                 }
                                 2 -> {
                                     item?.let {
-                                        pkView.showInvite(it, matchMode, data.id, data.topicSet, data.gameDuration)
+                                        pkView.showInvite(it, matchMode, data.id, data.getTopicSet(), data.gameDuration)
                                     }
                                     pkFriendScheduleMatchingTimer.start()
                                 }
@@ -514,7 +514,7 @@ class PKPresenterImpl(
                                     // and has an opponent. Otherwise polling starts without a
                                     // timeout.
                                     findCurrentSchedule()?.opponent?.let {
-                                        pkView.showInvite(it, matchMode, data.id, data.topicSet, data.gameDuration)
+                                        pkView.showInvite(it, matchMode, data.id, data.getTopicSet(), data.gameDuration)
                                         pkFriendScheduleMatchingTimer.start()
                                     }
                                 }
@@ -571,7 +571,7 @@ class PKPresenterImpl(
                                  * Streamer user do not disturb
                                  */
                                 81004 -> {
-                                    dialogViewModel.markUserDoNotDisturb(item?.userID)
+                                    dialogViewModel.onPKInviteFailOnFocusMode(item?.userID)
                                 }
 
                                 else -> {

@@ -49,8 +49,8 @@ class PKStreamerView(viewProvider: LiveBroadcastPKView.Provider, viewAction: Liv
         provider.setStatus(round)
     }
 
-    override fun updateSchedule(visible: Boolean, force: Boolean, model: PKModel?, schedules: ArrayList<PkScheduleModel>?) {
-        action.onScheduleUpdated(visible, force, model, schedules)
+    override fun renderPk(visible: Boolean, force: Boolean, model: PKModel?, schedules: ArrayList<PkScheduleModel>?) {
+        action.onPkStateUpdated(visible, force, model, schedules)
     }
 
     /**

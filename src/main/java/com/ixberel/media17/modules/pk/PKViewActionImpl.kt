@@ -544,7 +544,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 .setActivity(activity)
                 .setContentText(context.getString(R.string.pk_reject_dnd_toast))
                 .setButtonText(context.getString(R.string.pk_reject_dnd_turn_on))
-                .setDurationSeconds(presenter.score)
+                .setDurationSeconds(presenter.getScore())
                 .setCheckListener {
                     presenter.enableFocusMode()
 
@@ -566,7 +566,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                     )
                 )
                 .setButtonText(context.getString(2131891276))
-                .setDurationSeconds(presenter.score)
+                .setDurationSeconds(presenter.getScore())
                 .setCheckListener {
                     presenter.setRound(pkModel.match)
 

@@ -18,7 +18,6 @@ import com.ixberel.media17.databinding.FragmentPkMatchSelectionBinding
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.modules.archive.dialog.ArchiveWarningDialog
-import com.ixberel.media17.modules.generic.extensions.sendGenericLog
 import com.ixberel.media17.modules.pk.adapter.PKMatchSelectionNewAdapter
 import com.ixberel.media17.modules.pk.viewmodel.PKStreamerDialogViewModel
 import com.ixberel.media17.modules.setting.Setting
@@ -44,14 +43,14 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
 
     private val adapter: PKMatchSelectionNewAdapter by lazy {
         PKMatchSelectionNewAdapter(
-            onItemClicked = { matchType, matchTime ->
+            listener = { matchType, matchTime ->
                 if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)
                     && Setting.getInstance().isStreamArchiveOn() && Setting.getInstance().shouldShowArchiveWarning()
                 ) {
                     // With archiving on and the warning due, the selection runs only after the
                     // dialog is confirmed. Dismissing it selects nothing.
-                    ArchiveWarningDialog.getInstance().apply {
-                        setConfirmListener {
+                    ArchiveWarningDialog.newInstance().apply {
+                        setOnConfirmListener {
                             handleMatchSelection(matchType, matchTime)
                         }
                     }.showPkStart(parentFragmentManager)
@@ -59,7 +58,7 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
                     handleMatchSelection(matchType, matchTime)
                 }
             },
-            onLinkClicked = { linkUrl ->
+            eventDetailClickListener = { linkUrl ->
                 openHtmlPage(linkUrl)
             }
         )
@@ -83,27 +82,27 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
             // No item animations run when setItems replaces the list.
             itemAnimator = null
         }
-        viewModel.setTitle(getString(R.string.pk_menu_title))
+        viewModel.setString(getString(R.string.pk_menu_title))
     }
 
     private fun initAction() {
         // The menu is fetched each time the view is created, and retry repeats the same request.
-        viewModel.fetchPkMenu()
+        viewModel.loadPkMenu()
         binding?.apiError?.retryButton?.setOnClickListener {
-            viewModel.fetchPkMenu()
+            viewModel.loadPkMenu()
         }
     }
 
     private fun initObserver() {
-        viewModel.getLoadingState().observe(viewLifecycleOwner, observerKt { isLoading ->
+        viewModel.loading.observe(viewLifecycleOwner, observerKt { isLoading ->
             binding?.list?.setVisible(!isLoading)
             // The list and the progress indicator are never visible at the same time.
             binding?.progress?.setVisible(isLoading)
         })
-        viewModel.getPkMenuResult().observe(viewLifecycleOwner, observerKt { (isSuccess, data) ->
+        viewModel.pkMenu.observe(viewLifecycleOwner, observerKt { (isSuccess, data) ->
             binding?.apiError?.root?.isVisible = !isSuccess
             // A failed fetch with null data empties the list while the error view shows.
-            adapter.setItems(data ?: emptyList())
+            adapter.submitList(data ?: emptyList())
         })
     }
 
@@ -118,7 +117,7 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
                 .prefix("Livestream_PKmatch")
                 .keyword("61742704-441c-48bc-8a48-25715c8a63f7")
                 .build()
-                .sendGenericLog()
+                .sendLog(context)
             startActivity(intent)
         }
     }
@@ -129,11 +128,11 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
      */
     private fun handleMatchSelection(matchType: Int?, duration: Int?) {
         val safeDuration = duration ?: 1
-        viewModel.setMatchType(matchType ?: 1)
+        viewModel.matchIndex = matchType ?: 1
         when (matchType) {
             1 -> {
                 if (isCustomTopicEnabled()) {
-                    viewModel.openCustomizeSetting()
+                    viewModel.toCustomTopic()
                 } else {
                     viewModel.selectMatchDefault(matchType, safeDuration)
                 }
@@ -142,7 +141,7 @@ class PKMatchSelectionFragment : BaseBindingFragment<FragmentPkMatchSelectionBin
 
             2 -> {
                 if (isCustomTopicEnabled()) {
-                    viewModel.openCustomizeSetting()
+                    viewModel.toCustomTopic()
                 } else {
                     viewModel.requestMatch(safeDuration)
                 }

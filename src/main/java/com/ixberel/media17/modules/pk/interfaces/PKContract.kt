@@ -68,7 +68,7 @@ interface PKContract {
             userData: UserModel,
             CustomFieldstates: Int,
             opponentsVs: String,
-            receiverNames: Set<String?>?,
+            receiverNames: Set<String>?,
             phaseQuantity: Int?
         )
 
@@ -93,14 +93,14 @@ interface PKContract {
 
         fun prepare()
 
-        fun onScoreChanged(phase: Int)
+        fun updatePK(action: Int)
 
         fun applyScore(pKScore: PKScore)
 
         fun setRound(phase: Int)
 
-        fun startPk()
-        fun stopPk()
+        fun enableFocusMode()
+        fun stopPreparingTimer()
 
         fun cancelMatch()
 
@@ -113,7 +113,7 @@ interface PKContract {
             userData: UserModel?,
             playerInfos: PKPlayer?,
             phase: Int?,
-            receiverNames: Set<String?>?
+            receiverNames: Set<String>?
         )
 
         fun showResult()

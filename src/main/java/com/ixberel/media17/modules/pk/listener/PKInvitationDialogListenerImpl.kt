@@ -16,7 +16,7 @@ class PKInvitationDialogListenerImpl(
                 // A non-Int argument throws instead of being ignored.
                 val accepted = params[0] as? Int ?: throw IllegalArgumentException("Failed requirement.")
 
-                pkPresenter.onScoreChanged(accepted)
+                pkPresenter.updatePK(accepted)
 
                 // A value of 5 also releases the presenter, after onScoreChanged has already run.
                 if (accepted == 5) {

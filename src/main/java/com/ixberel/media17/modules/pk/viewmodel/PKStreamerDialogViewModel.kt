@@ -301,6 +301,17 @@ class PKStreamerDialogViewModel(
         selectMatchEmit()
     }
 
+    /** Starts the match with the chosen duration and the current mode, no customizing. */
+    fun selectMatchDefault(m: Int, duration: Int) {
+        durationLive.value = duration
+        selectMatch(m, gameMode)
+    }
+
+    /** Starts the selected match (matchIndex) with the chosen duration. */
+    fun requestMatch(duration: Int) {
+        selectMatchDefault(matchIndex, duration)
+    }
+
     private fun selectMatchEmit() {
         stateEventEmit(PKStreamerDialogResult.StartMatching(matchIndex, gameMode, selectedUser, selectedPlayer, duration.value, selectedTopics.value))
     }
