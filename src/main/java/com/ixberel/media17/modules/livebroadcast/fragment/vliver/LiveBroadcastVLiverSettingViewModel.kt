@@ -117,37 +117,37 @@ class LiveBroadcastVLiverSettingViewModel(
 
 
         private suspend fun vrmListenerOnError(error: UnityVrmError) {
-            onVrmError(error)
+            logVrmError(error)
             when (error.type) {
                 UnityVrmErrorType.FRAMEWORK -> {     // Framework 錯誤
                     val vLiverStatus = VLiverStatus.OnError(VLiverDefine.VLiverEngineErrorType.VrmFrameworkError)
-                    handleStatusError(vLiverStatus)
+                    handleVLiverError(vLiverStatus)
                 }
                 UnityVrmErrorType.ACCOUNT_INFO -> {  // 取得帳戶資訊失敗：清除非預設的角色，並轉為編輯狀態
                     vrmRepository.clearNotDefaultCharacter()
                     editModeEvent.value = true
-                    emitStartVrmModel()
+                    updateVrmStartEvent()
                     // This sets state 0 (login done) rather than 3, so an account failure still
                     // ends the list flow, using only the default characters kept above.
                     vrmModelListEvent.value = 0
                 }
                 UnityVrmErrorType.ALL_MODEL_LIST -> { // Get 所有模型列表 失敗，此時若引擎打開則回報 Framework 錯誤
                     vrmModelListEvent.value = 3
-                    onVrmGetModelListStatus(error.errorCode)
+                    logVrmGetModelList(error.errorCode)
                     // Null counts as disabled, so the framework error is reported only when the
                     // engine switch is explicitly true.
                     if (vrmEnabledEvent.value == true) {
                         val vLiverStatus = VLiverStatus.OnError(VLiverDefine.VLiverEngineErrorType.VrmFrameworkError)
-                        handleStatusError(vLiverStatus)
+                        handleVLiverError(vLiverStatus)
                     }
                 }
                 UnityVrmErrorType.LOAD_MODEL -> { // 選擇的主角模型載入失敗
                     // With no selected character, the load failure is dropped without any status
                     // being reported.
                     val model = vrmRepository.getSelectedVRMCharacter()?.toVLiverModel() ?: return
-                    onVrmLoadModel(model, error.errorCode)
+                    logVrmLoadModel(model, error.errorCode)
                     val vLiverStatus = VLiverStatus.OnError(VLiverDefine.VLiverEngineErrorType.VrmLoadFailed, null, model)
-                    handleStatusError(vLiverStatus)
+                    handleVLiverError(vLiverStatus)
                 }
                 else -> {}
             }
@@ -180,12 +180,12 @@ class LiveBroadcastVLiverSettingViewModel(
             // This passes on the merge count unchanged: above 0 is the number added, 0 means
             // nothing new, and -1 means the merge failed.
             errorToastEvent.value = mergeCount
-            emitStartVrmModel()
+            updateVrmStartEvent()
             // A successful merge always leaves edit mode, whatever the merge count.
             editModeEvent.value = false
             vrmModelListEvent.value = 2
             // Only the full list update calls clearEvent; the default list update does not.
-            clearEvent()
+            clearEvent.value = Unit
         }
 
 
@@ -194,7 +194,7 @@ class LiveBroadcastVLiverSettingViewModel(
             val vrmCharacterList = list.map { vrmModel -> VLiverVRMCharacterModel.toVLiverVRMCharacterModel(vrmModel) }
             val mergeCount = vrmRepository.mergeCharacter(vrmCharacterList)
             errorToastEvent.value = mergeCount
-            emitStartVrmModel()
+            updateVrmStartEvent()
             editModeEvent.value = false
             vrmModelListEvent.value = 2
         }
@@ -238,13 +238,13 @@ class LiveBroadcastVLiverSettingViewModel(
     private val mutableStatus = MutableLiveData<VLiverStatus>()
     val statusLiveData: LiveData<VLiverStatus> = mutableStatus
 
-    val characterListLiveData: LiveData<List<VLiverCharacterModel>> = repository.characterListLiveData
+    val characterListLiveData: LiveData<List<VLiverCharacterModel>?> = repository.characterListLiveData
     val backgroundListLiveData: LiveData<List<VLiverBgModel>> = repository.backgroundLiveData
-    val selectedBackgroundLiveData: LiveData<VLiverBgModel> = repository.selectedBackgroundLiveData
+    val selectedBackgroundLiveData: LiveData<VLiverBgModel?> = repository.selectedBackgroundLiveData
 
     private val backgroundsFailedLiveData = MutableLiveData<Boolean>()
 
-    val selectedCharacterLiveData: LiveData<VLiverCharacterModel> = repository.selectedCharacterLiveData
+    val selectedCharacterLiveData: LiveData<VLiverCharacterModel?> = repository.selectedCharacterLiveData
 
     val selectedCharacterAndTransformationLiveData: LiveData<VLiverCharacterAndTransformationModel> =
         MediatorLiveData<VLiverCharacterAndTransformationModel>().also { mediator ->
@@ -368,7 +368,7 @@ class LiveBroadcastVLiverSettingViewModel(
                 // Once the engine reports full initialization, the login check runs off the main
                 // thread. Its answer arrives through isLogin.
                 viewModelScope.launch(Dispatchers.Default) {
-                    vrmManager?.checkLoginState()
+                    vrmManager?.isLogin()
                 }
             }
             // Initialization fills the lower half of the bar: a reported 100 is shown as 50, so
@@ -392,7 +392,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
         override fun onAllModelList(allCharacters: List<VLiverModel>) {
             viewModelScope.launch(Dispatchers.IO) {
-                vrmRepository.updateAllModelList(allCharacters)
+                vrmRepository.mergeCharacter(allCharacters.map { VLiverVRMCharacterModel.toVLiverVRMCharacterModel(it) })
                 logVrmGetModelList()
                 // Resets the list state from 1 to 0 after the repository is updated, so
                 // vrmCharactersEvent leaves the loading state.
@@ -402,7 +402,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
         override fun onDefaultList(characters: List<VLiverModel>) {
             viewModelScope.launch(Dispatchers.IO) {
-                vrmRepository.updateDefaultList(characters)
+                vrmRepository.mergeCharacter(characters.map { VLiverVRMCharacterModel.toVLiverVRMCharacterModel(it) })
                 logVrmGetModelList()
                 vrmModelListStateEvent.postValue(0)
             }
@@ -446,7 +446,7 @@ class LiveBroadcastVLiverSettingViewModel(
     val vrmLoadingEvent = SingleEventLiveData(false)
     val vrmModelProgressEvent = SingleEventLiveData(0)
 
-    val vrmBackgroundListLiveData: LiveData<List<VLiverBgModel>> = vrmRepository.vrmBackgroundLiveData
+    val vrmBackgroundListLiveData: LiveData<List<VLiverBgModel>> = vrmRepository.getVRMBackgroundLiveData()
 
     val loginStateLiveData = MutableLiveData(VLivePreference.vLiverVRMLoginState == 0)
 
@@ -461,12 +461,12 @@ class LiveBroadcastVLiverSettingViewModel(
         CombinedTripleLiveData<Boolean, Boolean, List<VLiverVRMCharacterModel>, List<AdapterData>>(
             loginStateLiveData,
             vrmEnabledEvent,
-            vrmRepository.characterListLiveData
+            vrmRepository.getCharacterListLiveData()
         ) { _, _, characters ->
             characters.orEmpty()
         }
 
-    val selectedVRMBackgroundLiveData: LiveData<VLiverBgModel> = vrmRepository.selectedBackgroundLiveData
+    val selectedVRMBackgroundLiveData: LiveData<VLiverBgModel> = vrmRepository.getSelectedBackgroundLiveData()
 
     val currentBackgroundLiveData: LiveData<VLiverBgModel> =
         CombinedTripleLiveData<VLiverDefine.VLiverModelType, VLiverBgModel, VLiverBgModel, VLiverBgModel>(
@@ -477,7 +477,7 @@ class LiveBroadcastVLiverSettingViewModel(
             if (type == VLiverDefine.VLiverModelType.VRM) vrmBackground else live2dBackground
         }
 
-    val selectedVRMCharacterLiveData: LiveData<VLiverVRMCharacterModel> = vrmRepository.selectedVRMCharacterLiveData
+    val selectedVRMCharacterLiveData: LiveData<VLiverVRMCharacterModel> = vrmRepository.getSelectedVRMCharacterLiveData()
 
     /**
      * True once 10 or more motions are pinned. The model type is read at evaluation time and is
@@ -690,11 +690,11 @@ class LiveBroadcastVLiverSettingViewModel(
     internal fun handleFileFailed(failed: FileStatus.OnFailed) {
         when (val fileErrorType = failed.errorType) {
             is VLiverDefine.VLiverFileErrorType.FileToLarge -> {
-                mutableErrorType.postValue(VLiverErrorType.Live2dFileSizeError(fileErrorType.fileSize))
+                mutableErrorType.postValue(VLiverErrorType.Live2dFileSizeError(fileErrorType.fileName))
             }
             is VLiverDefine.VLiverFileErrorType.UnzipFailed -> {
                 mutableErrorType.postValue(
-                    VLiverErrorType.Live2dLoadFileError(fileErrorType.fileName, fileErrorType.reason)
+                    VLiverErrorType.Live2dLoadFileError(fileErrorType.fileName, fileErrorType.verifiedErrors)
                 )
             }
             VLiverDefine.VLiverFileErrorType.DownloadFailed -> {
@@ -716,7 +716,7 @@ class LiveBroadcastVLiverSettingViewModel(
                     mutableErrorType.postValue(VLiverErrorType.Live2dDefaultModelError)
                 } else {
                     mutableErrorType.postValue(
-                        VLiverErrorType.Live2dVerifiedModelError(engineErrorType.errors, engineErrorType.modelName)
+                        VLiverErrorType.Live2dVerifiedModelError(engineErrorType.fileName, engineErrorType.verifiedErrors)
                     )
                     if (storageType == VLiverDefine.StorageType.LOCAL) {
                         deleteModel(VLiverCharacterModel.fromVLiverModel(vLiverModel))
@@ -816,7 +816,7 @@ class LiveBroadcastVLiverSettingViewModel(
                     val list = response.data
                     // A successful response with no data leaves the background list unchanged.
                     if (list != null) {
-                        VLiverBgDownloadManager.getInstance().setBgList(list)
+                        VLiverBgDownloadManager.getInstance().startDownloadItems(list)
                     }
                 }
                 is ApiResult.Failure -> {
@@ -948,19 +948,19 @@ class LiveBroadcastVLiverSettingViewModel(
     fun startVliverVRMMode() {
         // The start is deferred until executePendingTask runs. The type, progress and loading
         // flags are set together at that point.
-        pendingTask.add {
+        pendingTask.runOrQueue {
             modelTypeEvent.postValue(VLiverDefine.VLiverModelType.VRM)
             vrmInitProgressEvent.postValue(0)
             vrmLoadingEvent.postValue(true)
             viewModelScope.launch {
-                vrmManager?.start()
+                vrmManager?.startVrmScene()
             }
         }
     }
 
     fun stopVliverVRMMode() {
         viewModelScope.launch {
-            vrmManager?.stop()
+            vrmManager?.endVrmScene()
         }
     }
 
@@ -984,7 +984,7 @@ class LiveBroadcastVLiverSettingViewModel(
     fun getVRMModelList() {
         vrmModelListStateEvent.postValue(1)
         viewModelScope.launch {
-            vrmManager?.getModelList(100)
+            vrmManager?.getAllModelList(100)
         }
     }
 
@@ -1008,7 +1008,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun updateSelectedVRMBackground(background: VLiverBgModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            val current = vrmRepository.selectedBackground
+            val current = vrmRepository.getSelectedBackground()
             // As with Live2D, reselecting the same VRM background keeps the earlier fallback.
             if (current?.md5 != background.md5) {
                 previousVrmBackground = current
@@ -1113,8 +1113,8 @@ class LiveBroadcastVLiverSettingViewModel(
         if (vrmLoadingEvent.value == true) {
             startVrmModeEvent.postValue(
                 Pair(
-                    vrmRepository.selectedVRMCharacter?.toVLiverModel(),
-                    vrmRepository.selectedBackground?.toBgModel()
+                    vrmRepository.getSelectedVRMCharacter()?.toVLiverModel(),
+                    vrmRepository.getSelectedBackground()?.toBgModel()
                 )
             )
         }
@@ -1182,7 +1182,7 @@ class LiveBroadcastVLiverSettingViewModel(
     }
 
     fun executePendingTask() {
-        pendingTask.execute()
+        pendingTask.markReady()
     }
 
     fun refresh() {
@@ -1235,6 +1235,6 @@ class LiveBroadcastVLiverSettingViewModel(
     override fun onCleared() {
         VLiverBgDownloadManager.getInstance().removeListener(vLiverBgDownloadListener)
         VLiverFileManager.removeListener(vLiverCharacterDownloadListener)
-        vrmManager?.release()
+        vrmManager?.clearListener()
     }
 }
