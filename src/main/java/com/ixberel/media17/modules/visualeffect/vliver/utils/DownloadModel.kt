@@ -16,7 +16,7 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
     val fileName = characterData.characterId
     val fileMd5 = characterData.modelFileMd5
     val fileUrl = characterData.modelFileUrl
-    val downloadPath = resolveModelDirectory(characterData.modelType, VLiverDefine.StorageType.WEB)
+    val downloadPath = getModelDirectory(characterData.modelType, VLiverDefine.StorageType.WEB)
 
     // Missing input returns Failed at once, with no retry or file cleanup.
     if (fileName.isNullOrEmpty() ||
@@ -36,7 +36,7 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
     // recorded MD5 that differs forces a download.
     when {
         !modelFile.exists() -> { needToDownload = true }
-        !downloadedItem.containsKey(fileName) -> { cacheModel(characterData) }
+        !downloadedItem.containsKey(fileName) -> { cacheModelInMap(characterData) }
         downloadedItem[fileName]?.modelFileMd5 != fileMd5 -> { needToDownload = true }
     }
 
@@ -52,20 +52,20 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
 
             val tempFile = File(downloadPath, tempFileName)
             // A leftover temp zip is removed first so the new write does not build on it.
-            if (tempFile.exists()) removeFile(tempFile)
+            if (tempFile.exists()) deleteFile(tempFile)
 
             val request = Request.Builder().url(fileUrl).build()
             val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request))
 
             response.body?.let { body ->
-                writeStream(body.byteStream(), downloadPath, tempFileName)
+                saveStreamToFile(body.byteStream(), downloadPath, tempFileName)
                 val tmpFile = File(downloadPath, tempFileName)
-                val downloadedMd5 = computeMd5(tmpFile.inputStream())
+                val downloadedMd5 = calculateMd5(tmpFile.inputStream())
 
                 // The zip is extracted only when its hash matches the expected MD5. On a mismatch,
                 // savePath stays null and the attempt fails.
                 if (!downloadedMd5.isNullOrEmpty() && downloadedMd5 == fileMd5) {
-                    extractZipInto(tmpFile, downloadPath, fileName)?.also {
+                    extractModelZip(tmpFile, downloadPath, fileName)?.also {
                         // createdTime is in seconds. For example, 5 becomes 5000 ms. Without it,
                         // the current time is used.
                         val lastModified = characterData.createdTime?.run { toLong() * 1000 } ?: System.currentTimeMillis()
@@ -79,8 +79,8 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
         }
 
         if (!savePath.isNullOrEmpty()) {
-            val model3File = savePath!!.checkLive2dModel()
-            model3File.signalFileError(VLiverDefine.StorageType.WEB)
+            val model3File = verifyLive2dModel(savePath!!)
+            notifyFileError(model3File, VLiverDefine.StorageType.WEB)
             downloadResult = DownloadResult.Success(false)
         }
     } else {
@@ -91,8 +91,8 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
         return downloadResult
     }
     // Both the extracted model and the temp zip are removed, so the next attempt starts clean.
-    removeFile(File(downloadPath, fileName))
-    removeFile(File(downloadPath, tempFileName))
+    deleteFile(File(downloadPath, fileName))
+    deleteFile(File(downloadPath, tempFileName))
     return if (retryCount < 3) {
         downloadModel(characterData, retryCount + 1)
     } else downloadResult

@@ -6,15 +6,15 @@ internal suspend fun downloadVLiverModel(characterData: VLiverCharacterDataModel
     val downloadResult = VLiverFileManager.downloadModel(characterData)
     if (downloadResult is DownloadResult.Success) {
         if (downloadResult.isAlreadyExist) {
-            characterData.signalFileExists()
+            VLiverFileManager.notifyFileExists(characterData)
         } else {
-            characterData.signalDownloaded()
+            VLiverFileManager.notifyDownloaded(characterData)
         }
         // Data is cached only on success, so the recorded MD5 always matches a model that was
         // verified or already present.
-        cacheModel(characterData)
+        VLiverFileManager.cacheModelInMap(characterData)
 
     } else {
-        characterData.signalDownloadFailed()
+        VLiverFileManager.notifyDownloadFailed(characterData)
     }
 }

@@ -11,9 +11,9 @@ import com.ixberel.media17.modules.visualeffect.vliver.model.VLiverModel
 suspend fun Context.getLive2dModelList(): List<VLiverModel>? {
     return try {
         val modelList = mutableListOf<VLiverModel>()
-        listWebLive2dModels()?.let { modelList.addAll(it) }
-        listLocalLive2dModels()?.let { modelList.addAll(it) }
-        fetchDefaultModel()?.also { modelList.add(it) }
+        VLiverFileManager.getLive2dWebModel()?.let { modelList.addAll(it) }
+        VLiverFileManager.getLive2dLocalModel()?.let { modelList.addAll(it) }
+        VLiverFileManager.loadDefaultLive2dModel(this)?.also { modelList.add(it) }
         modelList
 
     } catch (e: Throwable) {

@@ -226,7 +226,7 @@ object VLiverFileManager {
     }
 
     // DB 有關
-    private fun cacheModelInMap(model: VLiverCharacterDataModel) {
+    internal fun cacheModelInMap(model: VLiverCharacterDataModel) {
         val id = model.characterId
 
         if(id.isNullOrEmpty()) {
@@ -243,7 +243,7 @@ object VLiverFileManager {
 
     // 模型讀取相關
     @WorkerThread
-    private fun loadDefaultLive2dModel(context: Context): VLiverModel? {
+    internal fun loadDefaultLive2dModel(context: Context): VLiverModel? {
         // 建立目錄
         val zipFileDirPath = getModelDirectory(VLiverModelType.LIVE2D, StorageType.DEFAULT) ?: return null
 
@@ -287,7 +287,7 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun getLive2dLocalModel(): ArrayList<VLiverModel>? {
+    internal fun getLive2dLocalModel(): ArrayList<VLiverModel>? {
         // 建立目錄
         val zipFileDirPath = getModelDirectory(VLiverModelType.LIVE2D, StorageType.LOCAL) ?: return null
         val zipFileDir = File(zipFileDirPath)
@@ -310,7 +310,7 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun getLive2dWebModel(): ArrayList<VLiverModel>? {
+    internal fun getLive2dWebModel(): ArrayList<VLiverModel>? {
         val zipFileDirPath = getModelDirectory(VLiverModelType.LIVE2D, StorageType.WEB) ?: return null
         val zipFileDir = File(zipFileDirPath)
 
@@ -547,28 +547,28 @@ object VLiverFileManager {
         }
     }
 
-    private fun notifyFileExists(model: VLiverCharacterDataModel) {
+    internal fun notifyFileExists(model: VLiverCharacterDataModel) {
         LogDog.debug("v-liver file: ${model.characterId} already exists")
         listeners.forEach {
             it.onFileExists(model)
         }
     }
 
-    private fun notifyDownloadFailed(model: VLiverCharacterDataModel) {
+    internal fun notifyDownloadFailed(model: VLiverCharacterDataModel) {
         LogDog.debug("v-liver file: ${model.characterId} failed")
         listeners.forEach {
             it.onDownloadFailed(model)
         }
     }
 
-    private fun notifyDownloaded(model: VLiverCharacterDataModel) {
+    internal fun notifyDownloaded(model: VLiverCharacterDataModel) {
         LogDog.debug("v-liver file: ${model.characterId} downloaded")
         listeners.forEach {
             it.onDownloaded(model)
         }
     }
 
-    private fun notifyFileError(errorList: List<Live2dVerifiedErrorType>, storageType: StorageType) {
+    internal fun notifyFileError(errorList: List<Live2dVerifiedErrorType>, storageType: StorageType) {
         LogDog.debug("v-liver file error: $errorList")
         listeners.forEach {
             it.onFileError(errorList, storageType)
@@ -587,7 +587,7 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun deleteFile(targetFile: File) {
+    internal fun deleteFile(targetFile: File) {
         if(targetFile.isFile) {
             if(targetFile.exists()) {
                 targetFile.delete()
@@ -598,7 +598,7 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun saveStreamToFile(inputStream: InputStream, dirPath: String, fileName: String) {
+    internal fun saveStreamToFile(inputStream: InputStream, dirPath: String, fileName: String) {
         // 加入目錄路徑
         val fullFilePath = ZipUtils.buildEntryFile(dirPath, fileName)
         val outputStream = FileOutputStream(fullFilePath)
@@ -611,7 +611,7 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun extractModelZip(zipFile: File, dirPath: String, unzipPath: String): String? {
+    internal fun extractModelZip(zipFile: File, dirPath: String, unzipPath: String): String? {
         // dirPath is expected to end with a separator, as getModelDirectory returns it, so the
         // result is "<dir><unzipPath>/".
         val saveDirPath = "$dirPath$unzipPath/"
@@ -709,7 +709,7 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun calculateMd5(stream: InputStream): String? {
+    internal fun calculateMd5(stream: InputStream): String? {
         try {
             val md5 = MessageDigest.getInstance("MD5")
             val buffer = ByteArray(4096)
@@ -734,13 +734,13 @@ object VLiverFileManager {
     }
 
     @WorkerThread
-    private fun verifyLive2dModel(modelFilePath: String): List<Live2dVerifiedErrorType> {
+    internal fun verifyLive2dModel(modelFilePath: String): List<Live2dVerifiedErrorType> {
         val model3JsonPath = findModel3JsonPath(modelFilePath) ?: ""
 
         return Live2dModel.validateModelFiles(modelFilePath, model3JsonPath)
     }
 
-    private fun getModelDirectory(vLiverModelType: VLiverModelType?, storageType: StorageType? = null): String? {
+    internal fun getModelDirectory(vLiverModelType: VLiverModelType?, storageType: StorageType? = null): String? {
         var vLiverFilePath = when(vLiverModelType) {
             VLiverModelType.LIVE2D -> Singleton.getInstance().getLive2dDir()
             VLiverModelType.VRM -> Singleton.getInstance().getVrmDir()
