@@ -102,6 +102,15 @@ class MarqueeViewModel : BaseComponentViewModel(), KoinComponent, MarqueeContrac
         )
     }
 
+    // The marquee type (0 normal, 1 icon) of the view this model serves, set by the view.
+    private var marqueeType = 0
+
+    fun setMarqueeType(type: Int) {
+        marqueeType = type
+    }
+
+    fun getMarqueeType(): Int = marqueeType
+
     val stateData: LiveData<Int>
         get() = stateLive
 

@@ -34,7 +34,7 @@ class LivePreparingTagAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
      */
 
-    interface TagViewClickListener {
+    fun interface TagViewClickListener {
         fun onTagClick(position: Int, model: TagUiModel)
     }
 

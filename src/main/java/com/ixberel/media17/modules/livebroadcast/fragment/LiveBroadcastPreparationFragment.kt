@@ -531,7 +531,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     titleErrorText!!.visibility = View.GONE
                     val model = buildCreateConfigModel()
                     if (model != null) {
-                        viewModel.createRtmp(model)
+                        viewModel.createRtmpConfig(model)
                     }
                 }
             }
@@ -652,7 +652,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (hashtagAdapter == null) {
             hashtagAdapter = LivePreparingTagAdapter()
             hashtagRecycler!!.adapter = hashtagAdapter
-            hashtagAdapter!!.setListener { position, tag -> onHashtagTagClicked(position, tag) }
+            hashtagAdapter!!.listener = LivePreparingTagAdapter.TagViewClickListener { position, tag -> onHashtagTagClicked(position, tag) }
         }
         hashtagAdapter!!.replaceItems(tags)
     }
@@ -1130,7 +1130,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (tagAdapter == null) {
             tagAdapter = LivePreparingTagAdapter()
             tagRecycler!!.adapter = tagAdapter
-            tagAdapter!!.setListener { position, tag -> onCustomSettingTagClicked(position, tag) }
+            tagAdapter!!.listener = LivePreparingTagAdapter.TagViewClickListener { position, tag -> onCustomSettingTagClicked(position, tag) }
         }
         tagAdapter!!.replaceItems(tags)
     }

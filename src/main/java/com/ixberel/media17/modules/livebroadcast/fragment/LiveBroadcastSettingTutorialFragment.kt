@@ -89,7 +89,7 @@ class LiveBroadcastSettingTutorialFragment :
                     // flag keep this to one dialog per fragment instance, and to none once an
                     // answer has arrived.
                     if (startDialog == null && !resultReceived) {
-                        LiveBroadcastTutorialStartDialogFragment.create().let {
+                        LiveBroadcastTutorialStartDialogFragment.newInstance().let {
                             it.show(activity.supportFragmentManager, "LiveBroadcastTutorialStartFragment")
                             startDialog = it
                             // Recorded as soon as the dialog is shown, whether or not the user
@@ -105,7 +105,7 @@ class LiveBroadcastSettingTutorialFragment :
     }
 
     private fun returnToBroadcastActivity() {
-        (activity as? LiveBroadcastActivity)?.onTutorialFinished()
+        (activity as? LiveBroadcastActivity)?.onSettingTutorialFinished()
     }
 
     private fun bindClickListeners() {
@@ -113,9 +113,9 @@ class LiveBroadcastSettingTutorialFragment :
             // Unless a result came first, currentStep is still NONE here, so every label starts
             // highlighted.
             updateLabelsForStep()
-            descriptionLabel.button4.setOnClickListener { onNextClicked(it) }
-            descriptionLabel.button2.setOnClickListener { onRefreshClicked(it) }
-            descriptionLabel.button1.setOnClickListener { onCloseClicked(it) }
+            descriptionLabel.btnSkip.setOnClickListener { onNextClicked(it) }
+            descriptionLabel.btnNext.setOnClickListener { onRefreshClicked(it) }
+            descriptionLabel.btnDone.setOnClickListener { onCloseClicked(it) }
         }
     }
 
@@ -209,18 +209,18 @@ class LiveBroadcastSettingTutorialFragment :
         binding?.run {
             when (currentStep) {
                 TutorialStep.HashTag -> {
-                    setLabelSelected(partialTutorialLabelViews.labelHashtag, true)
-                    setLabelSelected(partialTutorialLabelViews.labelCategory, false)
-                    setLabelSelected(partialTutorialLabelViews.labelEvent, false)
-                    setLabelSelected(partialTutorialLabelViews.labelMore, false)
+                    setLabelSelected(viewsLabel.labelHashtag, true)
+                    setLabelSelected(viewsLabel.labelCategory, false)
+                    setLabelSelected(viewsLabel.labelEvent, false)
+                    setLabelSelected(viewsLabel.labelMore, false)
                     descriptionLabel.run {
                         image.setImageResource(R.drawable.icon_broadcast_data)
                         image.imageTintList = ColorStateList.valueOf(
                             ContextCompat.getColor(requireContext(), R.color.tutorial_icon_tint)
                         )
-                        text5.setText(R.string.live_broadcast_setting_tutorial_hashtag_description)
-                        text3.text = "1"
-                        text2.setText(R.string.live_broadcast_setting_tutorial_step_hashtag)
+                        tvDescription.setText(R.string.live_broadcast_setting_tutorial_hashtag_description)
+                        tvIndex.text = "1"
+                        tvTitle.setText(R.string.live_broadcast_setting_tutorial_step_hashtag)
                     }
                     currentStep = TutorialStep.Event
                     // Logs the step just drawn, not the new value of currentStep.
@@ -228,49 +228,49 @@ class LiveBroadcastSettingTutorialFragment :
                 }
 
                 TutorialStep.Event -> {
-                    setLabelSelected(partialTutorialLabelViews.labelHashtag, false)
-                    setLabelSelected(partialTutorialLabelViews.labelEvent, true)
-                    setLabelSelected(partialTutorialLabelViews.labelCategory, false)
-                    setLabelSelected(partialTutorialLabelViews.labelMore, false)
+                    setLabelSelected(viewsLabel.labelHashtag, false)
+                    setLabelSelected(viewsLabel.labelEvent, true)
+                    setLabelSelected(viewsLabel.labelCategory, false)
+                    setLabelSelected(viewsLabel.labelMore, false)
                     descriptionLabel.run {
                         image.setImageResource(R.drawable.icon_broadcast_delivery)
                         image.imageTintList = ColorStateList.valueOf(
                             ContextCompat.getColor(requireContext(), R.color.tutorial_icon_tint)
                         )
-                        text5.setText(R.string.live_broadcast_setting_tutorial_event_description)
-                        text3.text = "2"
-                        text2.setText(R.string.live_broadcast_setting_tutorial_step_event)
+                        tvDescription.setText(R.string.live_broadcast_setting_tutorial_event_description)
+                        tvIndex.text = "2"
+                        tvTitle.setText(R.string.live_broadcast_setting_tutorial_step_event)
                     }
                     currentStep = TutorialStep.Category
                     logNextEvent("chooseEvent")
                 }
 
                 TutorialStep.Category -> {
-                    setLabelSelected(partialTutorialLabelViews.labelHashtag, false)
-                    setLabelSelected(partialTutorialLabelViews.labelEvent, false)
-                    setLabelSelected(partialTutorialLabelViews.labelCategory, true)
-                    setLabelSelected(partialTutorialLabelViews.labelMore, false)
+                    setLabelSelected(viewsLabel.labelHashtag, false)
+                    setLabelSelected(viewsLabel.labelEvent, false)
+                    setLabelSelected(viewsLabel.labelCategory, true)
+                    setLabelSelected(viewsLabel.labelMore, false)
                     descriptionLabel.run {
                         // Last step: only the close button stays, since there is no further step
                         // to advance to.
-                        button4.visibility = View.GONE
-                        button2.visibility = View.GONE
-                        button1.visibility = View.VISIBLE
+                        btnSkip.visibility = View.GONE
+                        btnNext.visibility = View.GONE
+                        btnDone.visibility = View.VISIBLE
                         image.setImageResource(R.drawable.icon_tutorial_check)
                         image.imageTintList = ColorStateList.valueOf(
                             ContextCompat.getColor(requireContext(), R.color.tutorial_icon_tint)
                         )
-                        text5.setText(R.string.live_broadcast_setting_tutorial_category_description)
-                        text3.text = "3"
-                        text2.setText(R.string.live_broadcast_setting_tutorial_step_category)
+                        tvDescription.setText(R.string.live_broadcast_setting_tutorial_category_description)
+                        tvIndex.text = "3"
+                        tvTitle.setText(R.string.live_broadcast_setting_tutorial_step_category)
                     }
                 }
 
                 TutorialStep.NONE -> {
-                    setLabelSelected(partialTutorialLabelViews.labelHashtag, true)
-                    setLabelSelected(partialTutorialLabelViews.labelCategory, true)
-                    setLabelSelected(partialTutorialLabelViews.labelEvent, true)
-                    setLabelSelected(partialTutorialLabelViews.labelMore, true)
+                    setLabelSelected(viewsLabel.labelHashtag, true)
+                    setLabelSelected(viewsLabel.labelCategory, true)
+                    setLabelSelected(viewsLabel.labelEvent, true)
+                    setLabelSelected(viewsLabel.labelMore, true)
                 }
             }
         }

@@ -37,7 +37,7 @@ class LivePreparingEventListFragment private constructor(
     private lateinit var binding: FragmentLivePreparingEventListBinding
     private val viewModel by viewModels<LivePreparingViewModel>()
 
-    interface EventListListener {
+    fun interface EventListListener {
         fun onEventSelected(selectedEvent: Event?)
     }
 
