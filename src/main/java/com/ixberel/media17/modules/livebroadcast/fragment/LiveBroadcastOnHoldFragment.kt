@@ -32,7 +32,7 @@ import com.ixberel.media17.modules.audio.preference.AudioPreference
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
 import com.ixberel.media17.modules.groupcall.model.GroupCallSetUp
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.findHostMember
 import com.ixberel.media17.modules.groupcall.viewmodel.GroupCallIntent
 import com.ixberel.media17.modules.livebroadcast.args.LiveBroadcastOnHoldFragmentArgs
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverSettingViewModel
@@ -189,7 +189,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         // The camera switch is visible only when audio mode is enabled.
         view.setVisible(AudioPreference.isAudioModeEnabled())
         view.setOnClickListener {
-            onHoldViewModel.toggleCamera()
+            onHoldViewModel.toggleOnHold()
         }
     }
 
@@ -276,7 +276,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             onClickStartLive()
             hideOnHoldViews()
         }
-        onHoldViewModel.cameraOn.observerKt(viewLifecycleOwner) {
+        onHoldViewModel.onHoldLive.observerKt(viewLifecycleOwner) {
             binding?.apply {
                 cameraOnOffSwitch.isActivated = it
                 imageViewBeautyIcon.setVisible(it)
@@ -301,16 +301,16 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         onHoldViewModel.hintVisibleLive.observerKt(viewLifecycleOwner) {
             binding?.tvTopicAlert?.setVisibleWithAnimation(it)
         }
-        vLiverSettingViewModel.vLiverModelWithBackground.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.startVliverModeLiveData.observerKt(viewLifecycleOwner) {
             // Model and background updates are applied only while Live2D or VRM mode is active.
             if (!liveBroadcastViewModel.isVLiveMode() && !liveBroadcastViewModel.isVLiveVRMMode()) return@observerKt
             if (it == null) return@observerKt
             applyVLiverModel(it.first, it.second)
         }
-        vLiverSettingViewModel.vLiverError.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.errorType.observerKt(viewLifecycleOwner) {
             handleVLiverError(it)
         }
-        vLiverSettingViewModel.vrmInitProgress.observerKt(viewLifecycleOwner) { progress ->
+        vLiverSettingViewModel.vrmInitProgressEvent.observerKt(viewLifecycleOwner) { progress ->
             if (progress == 0) {
                 showVrmInitLoading()
                 binding?.vLiverLoadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_INIT)
@@ -318,14 +318,14 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 binding?.vLiverLoadingView?.setProgress(progress)
             }
         }
-        vLiverSettingViewModel.vrmCharacterProgress.observerKt(viewLifecycleOwner) { progress ->
+        vLiverSettingViewModel.vrmModelProgressEvent.observerKt(viewLifecycleOwner) { progress ->
             if (progress == 50) {
                 binding?.vLiverLoadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_CHARACTER)
             } else {
                 binding?.vLiverLoadingView?.setProgress(progress)
             }
         }
-        vLiverSettingViewModel.vLiverStatus.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.statusLiveData.observerKt(viewLifecycleOwner) {
             when (it) {
                 is VLiverStatus.OnStartRendering -> scheduleHideLoadingView()
                 is VLiverStatus.OnLoadModelStart -> onHoldViewModel.isLoading = true
@@ -333,7 +333,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 else -> {}
             }
         }
-        vLiverSettingViewModel.vLiverModelType.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.modelTypeEvent.observerKt(viewLifecycleOwner) {
             if (it == VLiverDefine.VLiverModelType.LIVE2D) switchToVLiveMode()
             else switchToVrmMode()
         }
@@ -381,14 +381,14 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun showLive2dLoading() {
-        onHoldViewModel.setLoadingViewShown(true)
+        onHoldViewModel.isLoading = true
         binding?.vLiverLoadingView?.setVisible(true)
         binding?.vLiveImageView?.setVisible(true)
         binding?.vLiverLoadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.LIVE2d)
     }
 
     private fun showVrmInitLoading() {
-        onHoldViewModel.setLoadingViewShown(true)
+        onHoldViewModel.isLoading = true
         binding?.vLiverLoadingView?.setVisible(true)
         binding?.vLiveImageView?.setVisible(true)
         binding?.vLiverLoadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_INIT)
@@ -406,8 +406,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         binding?.cameraOnOffSwitch?.visibility = View.GONE
         // V mode needs the camera on. If it is off it is toggled on; if it is already on, the
         // beauty icon is re-enabled.
-        if (onHoldViewModel.cameraOn.value == true) binding?.imageViewBeautyIcon?.isEnabled = true
-        else onHoldViewModel.toggleCamera()
+        if (onHoldViewModel.onHoldLive.value == true) binding?.imageViewBeautyIcon?.isEnabled = true
+        else onHoldViewModel.toggleOnHold()
         // The mode swap runs after the transition view has faded in, so the swap is hidden, and
         // then the view fades out.
         binding?.vLiveTransitionView?.showWithTransition {
@@ -429,7 +429,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
         showLive2dLoading()
         liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
-        vLiverSettingViewModel.startLive2d(context)
+        vLiverSettingViewModel.startVliver2dMode(context)
     }
 
     private fun switchToVrmMode() {
@@ -440,11 +440,11 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         showVrmInitLoading()
 
         liveBroadcastViewModel.presenter?.updateVLiverModel(null)
-        vLiverSettingViewModel.startVrm()
+        vLiverSettingViewModel.startVliverVRMMode()
     }
 
     private fun resetVLiverState() {
-        vLiverSettingViewModel.releaseVrm()
+        vLiverSettingViewModel.stopVliverVRMMode()
     }
 
     private fun switchToLiveMode() {
@@ -479,7 +479,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             }
         }
 
-        onHoldViewModel.setLoadingViewShown(false)
+        onHoldViewModel.isLoading = false
         binding?.vLiverLoadingView?.setVisible(false)
     }
 
@@ -544,20 +544,20 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.topic = args.subtabID ?: ""
         rtmpCreateConfig.cellType = -1
         rtmpCreateConfig.streamType = ApiManager.StreamType.rtmp
-        rtmpCreateConfig.isPrivateMsgEnable = liveBroadcastViewModel.privateMessageSetting.isEnable
-        rtmpCreateConfig.privateMsgThreshold = liveBroadcastViewModel.privateMessageSetting.thresholdLastTime
+        rtmpCreateConfig.isPrivateMsgEnable = liveBroadcastViewModel.getPrivateMessageConfig().isEnable
+        rtmpCreateConfig.privateMsgThreshold = liveBroadcastViewModel.getPrivateMessageConfig().thresholdLastTime
         rtmpCreateConfig.thumbnail = ""
-        rtmpCreateConfig.armyOnlyEnable = liveBroadcastViewModel.armyOnlySetting.isEnable
-        rtmpCreateConfig.armyOnlyShowHotPage = liveBroadcastViewModel.armyOnlySetting.isShowHotPage
-        rtmpCreateConfig.armyOnlyPN = liveBroadcastViewModel.armyOnlySetting.isPNLimitArmyMember
-        rtmpCreateConfig.isFollowerOnlyCommentMode = liveBroadcastViewModel.followerOnlyCommentSetting.followerOnlyCommentMode
-        rtmpCreateConfig.followerOnlyCommentMins = liveBroadcastViewModel.followerOnlyCommentSetting.followerOnlyCommentMins
+        rtmpCreateConfig.armyOnlyEnable = liveBroadcastViewModel.getArmyOnlyConfig().isEnable
+        rtmpCreateConfig.armyOnlyShowHotPage = liveBroadcastViewModel.getArmyOnlyConfig().isShowHotPage
+        rtmpCreateConfig.armyOnlyPN = liveBroadcastViewModel.getArmyOnlyConfig().isPNLimitArmyMember
+        rtmpCreateConfig.isFollowerOnlyCommentMode = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMode
+        rtmpCreateConfig.followerOnlyCommentMins = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMins
         rtmpCreateConfig.streamProfile = liveBroadcastViewModel.streamProfile
         // Marks the stream as created from a group call.
         rtmpCreateConfig.isCreatedByGroupcall = true
-        rtmpCreateConfig.audioBackgroundURL = liveBroadcastViewModel.audioBackgroundUrl
-        rtmpCreateConfig.streamMode = onHoldViewModel.streamMode
-        rtmpCreateConfig.archiveSetting = liveBroadcastViewModel.archiveSetting
+        rtmpCreateConfig.audioBackgroundURL = liveBroadcastViewModel.getCurrentAudioBackgroundUrl()
+        rtmpCreateConfig.streamMode = onHoldViewModel.getOnHoldMode()
+        rtmpCreateConfig.archiveSetting = liveBroadcastViewModel.createArchiveSetting()
         rtmpCreateConfig.vliverInfo = VliverInfo(
             when {
                 liveBroadcastViewModel.isVLiveMode() -> VLiverDefine.VLiverModelType.LIVE2D
@@ -573,7 +573,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         // A null cameraOn counts as "Normal", because only an explicit false reports "Audio".
         return if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode())
             "V-mode"
-        else if (onHoldViewModel.cameraOn.value != false)
+        else if (onHoldViewModel.onHoldLive.value != false)
             "Normal"
         else
             "Audio"
@@ -620,7 +620,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         fun newInstance(groupCallInfo: GroupCallInfo): LiveBroadcastOnHoldFragment {
             return LiveBroadcastOnHoldFragment().apply {
                 // With no host member, roomID falls back to 0 and the name and picture are null.
-                val member = GroupCallExt.getHostMember(groupCallInfo)
+                val member = groupCallInfo.findHostMember()
                 setArgs(
                     LiveBroadcastOnHoldFragmentArgs(
                         groupCallInfo,
