@@ -236,7 +236,7 @@ class StreamerEffectViewModel(
                     // start for every supported feature, while the menu shows only the enabled
                     // ones.
                     mTagMakeupMenu.value = model.features.filter { it.enable }
-                    MakeupDownloadManager.instance.startDownload(model.allSupportFeatures)
+                    MakeupDownloadManager.instance.startDownloadMakeup(model.getAllSupportFeatures())
                     setMakeupMenuList(mTagMakeupMenuClick.value)
                 }
             }
@@ -270,8 +270,7 @@ class StreamerEffectViewModel(
         // level.
         if (list.isNullOrEmpty()) return@withContext
         if (model != null && value != null) {
-            model.streamerBeautifyValue = value
-            model.needUpdateBeautifyValue = true
+            model.currentValue = value
         }
     }
 
@@ -324,15 +323,14 @@ class StreamerEffectViewModel(
         // Same early return as setBeautifyModelList: nothing is written for a null or empty list.
         if (list.isNullOrEmpty()) return@withContext
         if (setModel != null && value != null) {
-            setModel.streamerMakeupValue = value
-            setModel.needUpdateMakeupValue = true
+            setModel.currentValue = value
         }
     }
 
     private suspend fun setStickerDownloadFinished(name: String) = withContext(Default) {
         val list = mTagStickerFeatures.value ?: return@withContext
         list.forEach {
-            if (it.textureFilename == name) it.downloadingFinish = true
+            if (it.textureFilename == name) it.isDownloadingFinish = true
         }
         mTagStickerFeatures.postValue(list)
     }
@@ -400,7 +398,7 @@ class StreamerEffectViewModel(
             val model = mTagBeautifyModel.value
             // flowOn moves only the repository flow to Default. onEach and collect come after it,
             // so they stay in viewModelScope's context.
-            repository.observeBeautifyFeatures(model?.allSupportFeatures)
+            repository.observeBeautifyFeatures(model?.getAllSupportFeatures())
                 .flowOn(Default).onEach { currentState ->
                     mTagBeautifyModel.postValue(
                         StreamerBeautifyModel(
@@ -498,7 +496,7 @@ class StreamerEffectViewModel(
 
     fun uploadCustomGreenScreen(imagePath: String) {
         viewModelScope.launch(Default) {
-            val uuid = greenScreenUtil.getUUID2()
+            val uuid = greenScreenUtil.uuid
             val folderPath = greenScreenUtil.externalMediaFolderPath
 
             // Both temporary files are deleted at the end whatever the outcome, each only if it

@@ -8,7 +8,7 @@ import com.ixberel.media17.modules.streamereffect.model.TextureResponse
 
 object StreamerStickerDataStore {
 
-    private var cachedTextures: MutableList<StickerModel>? = null
+    internal var cachedTextures: MutableList<StickerModel>? = null
 
     interface StickerDataStoreListener {
         fun onTexturesLoaded(textures: MutableList<StickerModel>?)
