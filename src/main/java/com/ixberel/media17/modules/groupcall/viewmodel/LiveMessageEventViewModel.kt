@@ -494,6 +494,15 @@ class LiveMessageEventViewModel(
     /**
      * Adds a comment to the live comment list, as a live-comment message would.
      */
+    /**
+     * Adds a message the app makes itself (a general comment) to the comment list the views show.
+     */
+    fun postMessage(message: Any) {
+        val list = _commentList.value ?: ArrayList()
+        list.add(message)
+        _commentList.postValue(list)
+    }
+
     fun postLiveComment(comment: LiveCommentPubnub) {
         _liveComment.postValue(comment)
     }

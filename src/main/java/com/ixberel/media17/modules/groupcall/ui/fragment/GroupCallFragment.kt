@@ -103,7 +103,7 @@ import com.ixberel.media17.modules.groupcall.ui.view.StreamerVersionElement
 import com.ixberel.media17.modules.groupcall.ui.view.UserNameCardElement
 import com.ixberel.media17.modules.groupcall.ui.view.VLiverHotKeyElement
 import com.ixberel.media17.modules.groupcall.ui.view.ViewElement
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.createGroupCallComment
 import com.ixberel.media17.modules.groupcall.videochat.controller.VideoChatController
 import com.ixberel.media17.modules.groupcall.videochat.ui.VideoChatElement
 import com.ixberel.media17.modules.groupcall.videochat.viewmodel.VideoChatViewModel
@@ -237,7 +237,7 @@ class GroupCallFragment :
             groupCallViewModel.userId,
             liveBroadcastViewModel.presenterLiveId,
             liveBroadcastViewModel.presenterStreamId,
-            liveBroadcastViewModel.liveMessageProviderType,
+            liveBroadcastViewModel.getMessageProviderType(),
             groupCallViewModel.groupCallInfoLiveData
         )
     }
@@ -652,7 +652,7 @@ class GroupCallFragment :
         // has never been built. False values are ignored.
         liveBroadcastViewModel.incentiveEventLiveData.observerKt(viewLifecycleOwner) {
             if (it) {
-                DialogLogic.getInstance().showNotCancelableConfirmDialog(activity)
+                DialogLogic.getInstance().showNotCancelableConfirmDialog(requireActivity())
                 if (streamerGrowthElement != null) {
                     setViewElement(true, ViewType.FEATURE_STREAMER_GROWTH)
                 } else {
@@ -687,7 +687,7 @@ class GroupCallFragment :
 
         // Only a change to host acts: it asks for a new RTMP as host and shows the new-host
         // dialog. Losing the host role is only logged.
-        groupCallViewModel.hostRoleLiveData.observerKt(viewLifecycleOwner) { isHost ->
+        groupCallViewModel.hostLiveData.observerKt(viewLifecycleOwner) { isHost ->
             LogDog.withTag("GroupCall").info("Group call role isHost = $isHost")
             if (isHost) {
                 groupCallViewModel.intentChannel.safeSend(
@@ -739,7 +739,7 @@ class GroupCallFragment :
         }
 
         // Any model type request hides the whole container; a reset event shows it again.
-        vLiverSettingViewModel.getModelTypeRequest().observerKt(viewLifecycleOwner) { _ ->
+        vLiverSettingViewModel.modelTypeRequestEvent.observerKt(viewLifecycleOwner) { _ ->
             binding?.containerLayout?.setVisible(false)
         }
 
@@ -794,7 +794,7 @@ class GroupCallFragment :
 
                 showEnergyRankUpComment(it.rank)
             }
-            liveBroadcastViewModel.animationEndLiveData.observe(viewLifecycleOwner) {
+            liveBroadcastViewModel.animationEndEventLiveData.observe(viewLifecycleOwner) {
                 if (!liveBroadcastViewModel.isGroupCallReady) {
                     return@observe
                 }
@@ -965,7 +965,7 @@ class GroupCallFragment :
                 )
             }
             ViewType.FEATURE_GROUP_CALL_STATUS -> {
-                GroupCallStatusViewElement.createConfig(
+                GroupCallStatusViewElement.create(
                     this,
                     groupCallViewModel,
                     liveMessageEventViewModel.groupCallActionLiveData,
@@ -1116,7 +1116,7 @@ class GroupCallFragment :
                 )
             }
             ViewType.FEATURE_VLIVER_HOT_KEY -> {
-                VLiverHotKeyElement.createConfig(this, binding)
+                VLiverHotKeyElement.create(this, binding)
             }
         }
     }
@@ -1184,7 +1184,7 @@ class GroupCallFragment :
                 // session end the call. connectedUids is emptied before connecting, so uids from
                 // an earlier session do not carry over.
                 isGroupCallHangUp = false
-                groupCallViewModel.connectedUids.clear()
+                groupCallViewModel.intList.clear()
                 groupCallViewModel.intentChannel.safeSend(
                     GroupCallIntent.ConnectVideoChat(
                         videoChatUserListener, liveBroadcastViewModel, state.rtmpUrl
@@ -1208,7 +1208,7 @@ class GroupCallFragment :
                 logEvent?.logLeave(state.nextRoomID)
                 logEvent?.reportGroupCall(
                     userID = groupCallViewModel.userId,
-                    roomID = groupCallViewModel.localUid.toString(),
+                    roomID = groupCallViewModel.agoraChannelId.toString(),
                     groupStreamID = groupCallViewModel.groupCallInfoLiveData.value?.id ?: ""
                 )
                 if (state.beenKickOut) {
@@ -1305,7 +1305,7 @@ class GroupCallFragment :
         override fun setLocalView(uid: Int, view: SurfaceView?) {
             LogDog.withTag("GroupCall").info("User $uid, view $view, left.")
             videoChatElement?.removeMember(uid)
-            groupCallViewModel.connectedUids.remove(uid)
+            groupCallViewModel.intList.remove(uid)
             logEvent?.logUserLeft(uid)
         }
 
@@ -1313,8 +1313,8 @@ class GroupCallFragment :
         // sends Ready. A remote uid gets a surface only when the view is non-null.
         override fun setRemoteView(uid: Int, view: SurfaceView?) {
             LogDog.withTag("GroupCall").info("User $uid, view $view, joined.")
-            val isSelf = uid == groupCallViewModel.localUid
-            groupCallViewModel.connectedUids.add(uid)
+            val isSelf = uid == groupCallViewModel.agoraChannelId
+            groupCallViewModel.intList.add(uid)
             if (isSelf) {
                 videoChatElement?.setLayoutMode(uid)
                 groupCallViewModel.intentChannel.safeSend(
@@ -1346,9 +1346,9 @@ class GroupCallFragment :
         LogDog.withTag("GroupCall").info("Create leave message $member.")
         val context = context ?: return
 
-        val generateGroupCallComment = GroupCallExt.createGroupCallComment(
-            member, context, false
-        ) ?: return
+        val generateGroupCallComment = member.createGroupCallComment(
+            context, false
+        )
         liveMessageEventViewModel.postMessage(generateGroupCallComment)
     }
 
