@@ -148,7 +148,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             // removable model. The observer then runs updateButtons again, but loading is now
             // false, so this does not repeat.
             if (vLiverSettingViewModel.loadingLiveData.value == true) {
-                vLiverSettingViewModel.loadingLiveData = false
+                vLiverSettingViewModel.setLoading(false)
             }
             false
         } else {
@@ -304,7 +304,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             // Enters remove mode through the shared loading state, which the loading observer
             // turns into the button states.
             btnDelete.clicks {
-                vLiverSettingViewModel.loadingLiveData = true
+                vLiverSettingViewModel.setLoading(true)
                 GenericLogEventTag.TagBuilder("button_enter.remove.character.mode")
                     .prefix("VirtualStreamSetting.Character")
                     .keyword("3d143e07-9769-4475-b795-021c1fbc42b1")
@@ -313,7 +313,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
             }
 
             btnCancel.clicks {
-                vLiverSettingViewModel.loadingLiveData = false
+                vLiverSettingViewModel.setLoading(false)
             }
 
             // The first character list delivered after this view is created uses this flag once,
