@@ -226,7 +226,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
         showPkViews()
 
-        viewProvider.getPkPresenter()?.onPkStarted()
+        viewProvider.getPkPresenter()?.stopPreparingTimer()
 
         viewProvider.getPkPresenter()?.hideTimer()
 
@@ -747,7 +747,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
             openView.setPlayerNames(myOpenId, opponentOpenId)
 
             // The event hint runs only after the opening animation finishes.
-            openView.setAnimationFinishedCallback {
+            openView.animationFinishedCallback = {
                 openView.visibility = View.GONE
 
                 showPkEventHint(pkModel)
@@ -771,7 +771,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 // An unknown player shows a score of 0.
                 endingView.score = player?.scores ?: 0L
 
-                endingView.setListener {
+                endingView.listener = {
                     endingView.visibility = View.GONE
 
                     action?.start()
