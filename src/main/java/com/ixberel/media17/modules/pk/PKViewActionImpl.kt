@@ -121,7 +121,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
         val isInPk = presenter != null && presenter.isMatching()
 
         viewProvider.getCenterViewHolder()?.let { viewHolder ->
-            viewHolder.pKingTimerView?.showTime(type, time, isInPk)
+            viewHolder.pkTimerView?.showTime(type, time, isInPk)
         }
     }
 
@@ -226,7 +226,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
         showPkViews()
 
-        viewProvider.getPkPresenter()?.onPkStarted()
+        viewProvider.getPkPresenter()?.stopPreparingTimer()
 
         viewProvider.getPkPresenter()?.hideTimer()
 
@@ -544,7 +544,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 .setActivity(activity)
                 .setContentText(context.getString(R.string.pk_reject_dnd_toast))
                 .setButtonText(context.getString(R.string.pk_reject_dnd_turn_on))
-                .setDurationSeconds(presenter.score)
+                .setDurationSeconds(presenter.getScore())
                 .setCheckListener {
                     presenter.enableFocusMode()
 
@@ -566,7 +566,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                     )
                 )
                 .setButtonText(context.getString(2131891276))
-                .setDurationSeconds(presenter.score)
+                .setDurationSeconds(presenter.getScore())
                 .setCheckListener {
                     presenter.setRound(pkModel.match)
 
@@ -747,7 +747,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
             openView.setPlayerNames(myOpenId, opponentOpenId)
 
             // The event hint runs only after the opening animation finishes.
-            openView.setAnimationFinishedCallback {
+            openView.animationFinishedCallback = {
                 openView.visibility = View.GONE
 
                 showPkEventHint(pkModel)
@@ -771,7 +771,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 // An unknown player shows a score of 0.
                 endingView.score = player?.scores ?: 0L
 
-                endingView.setListener {
+                endingView.listener = {
                     endingView.visibility = View.GONE
 
                     action?.start()
@@ -840,7 +840,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
         resultAnimationView?.startAnimation()
 
-        viewProvider.getCenterViewHolder()?.pKingTimerView?.reset()
+        viewProvider.getCenterViewHolder()?.pkTimerView?.reset()
 
         // State is updated after the animation starts, then the filter plays.
         viewProvider.getPkPresenter()?.updateState(isDeuce, isWin, pkModel)
@@ -876,7 +876,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
         viewProvider.getCenterViewHolder()?.let { viewHolder ->
             viewHolder.matchingToastContainer?.visibility = View.GONE
 
-            viewHolder.pKingTimerView?.visibility = View.VISIBLE
+            viewHolder.pkTimerView?.visibility = View.VISIBLE
         }
 
         setPkEntranceVisible(true)
@@ -914,8 +914,8 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
     private fun hidePkTimer() {
         viewProvider.getCenterViewHolder()?.let { viewHolder ->
-            viewHolder.pKingTimerView?.visibility = View.GONE
-            viewHolder.pKingTimerView?.reset()
+            viewHolder.pkTimerView?.visibility = View.GONE
+            viewHolder.pkTimerView?.reset()
         }
     }
 
