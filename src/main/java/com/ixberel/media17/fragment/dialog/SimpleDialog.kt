@@ -318,6 +318,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                 CustomScaleType.CenterInside -> {
                     ivImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 }
+                else -> {}
             }
 
             // The image is posted so that it loads after the layout pass applies the size set

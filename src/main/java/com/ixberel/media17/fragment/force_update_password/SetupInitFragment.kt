@@ -80,6 +80,7 @@ open class SetupInitFragment : SetupPasswordBaseFragment() {
             (v === helpView) -> {
                 AppLogic.getInstance().showSupportChat(activity)
             }
+            else -> {}
         }
     }
 }

@@ -4669,6 +4669,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             is GiftState.UnDownload -> {
                 GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("gift_manual_download").keyword("button_tab.gift.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
             }
+            else -> {}
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +64,7 @@ abstract class AbstractHomePage(
      * The view model is resolved from the owner on first use, not at construction.
      */
     protected val homeTabViewModel: HomeTabViewModel by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        owner.getViewModel<HomeTabViewModel>()
+        ViewModelCompat.getViewModel(owner, HomeTabViewModel::class.java)
     }
 
     private val headerBannerListener = BannerPagerAdapter.BannerPagerAdapterListener  { _, index, banners ->

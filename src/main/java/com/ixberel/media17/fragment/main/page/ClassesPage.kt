@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
     AbstractHomePage(context, owner, FeatureModel.FeatureType.CLASSES) {
 
-    private val viewModel: ClassesPageViewModel by owner.viewModel()
+    private val viewModel: ClassesPageViewModel by ViewModelCompat.viewModel(owner, ClassesPageViewModel::class.java)
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
     private var headerView: View? = null
@@ -408,6 +409,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
                     view.x()
                     showErrorView(view)
                 }
+                else -> {}
             }
         }
 

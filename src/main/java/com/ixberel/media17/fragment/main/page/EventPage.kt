@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, fragment: Fragment) : AbstractHomePage(context, viewModelStoreOwner, FeatureModel.FeatureType.EVENT) {
     val fragment: Fragment = fragment
 
-    private val viewModel: EventPageViewModel by viewModelStoreOwner.viewModel()
+    private val viewModel: EventPageViewModel by ViewModelCompat.viewModel(viewModelStoreOwner, EventPageViewModel::class.java)
 
     private var itemDecoration: RecyclerView.ItemDecoration? = null
     private var eventAdapter: EventListAdapter? = null

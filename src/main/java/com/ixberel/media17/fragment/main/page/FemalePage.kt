@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.app.Activity
+import org.koin.android.compat.ViewModelCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
      * Resolved lazily from the given owner's store, so the view model lives as long as that owner
      * rather than this page.
      */
-    private val femaleViewModel: FemalePageViewModel by owner.viewModel()
+    private val femaleViewModel: FemalePageViewModel by ViewModelCompat.viewModel(owner, FemalePageViewModel::class.java)
 
     private var subtabName: String = ""
 
@@ -378,6 +379,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
                 refreshView.x()
                 showLoadFailView(refreshView)
             }
+            else -> {}
         }
     }
 

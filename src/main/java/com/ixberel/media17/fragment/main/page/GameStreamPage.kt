@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -141,7 +142,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
         }
     }
 
-    private val viewModel: GameStreamPageViewModel2 by owner.viewModel()
+    private val viewModel: GameStreamPageViewModel2 by ViewModelCompat.viewModel(owner, GameStreamPageViewModel2::class.java)
 
     private var tabAdapter: SubcategoryTabAdapter? = null
     private var tabDecoration: HorizontalItemDecoration? = null

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.GONE
@@ -35,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class GamingPage(context: Context, owner: ViewModelStoreOwner) :
     AbstractHomePage(context, owner, FeatureModel.FeatureType.GAMING) {
 
-    private val viewModelLazy = owner.viewModel<GamingPageViewModel>()
+    private val viewModelLazy = ViewModelCompat.viewModel(owner, GamingPageViewModel::class.java)
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
 
@@ -341,6 +342,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
                     pullToRefresh.x()
                     showLoadFailed(pullToRefresh)
                 }
+                else -> {}
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
 
     private var bannerView: BannerView? = null
 
-    private val viewModel: GossipPageViewModel by owner.viewModel()
+    private val viewModel: GossipPageViewModel by ViewModelCompat.viewModel(owner, GossipPageViewModel::class.java)
 
     private var gossipAdapter: HomeGossipAdapter? = null
 

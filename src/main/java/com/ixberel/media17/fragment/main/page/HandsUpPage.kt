@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +34,7 @@ import com.ixberel.media17.view.BannerView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage(context, owner, FeatureModel.FeatureType.HANDSUP) {
-    private val handsUpViewModel: HandsUpPageViewModel by owner.viewModel()
+    private val handsUpViewModel: HandsUpPageViewModel by ViewModelCompat.viewModel(owner, HandsUpPageViewModel::class.java)
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
 
@@ -144,6 +145,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
 
                 showErrorAdapter(view)
             }
+            else -> {}
         }
     }
 

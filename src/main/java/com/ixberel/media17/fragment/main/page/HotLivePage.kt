@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.app.Activity
+import org.koin.android.compat.ViewModelCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -73,7 +74,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
      * The view model is scoped to owner's ViewModelStore, so its state survives unbind and rebind
      * cycles of this page.
      */
-    private val hotLiveViewModel: HotLivePageViewModel by owner.viewModel()
+    private val hotLiveViewModel: HotLivePageViewModel by ViewModelCompat.viewModel(owner, HotLivePageViewModel::class.java)
 
     // ═══════════════════════════════════════════════════════════
     // Adapters & Decorations

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.content.Intent
 import android.graphics.Rect
 import android.util.Pair
@@ -74,7 +75,7 @@ class HotLiveV2Page(
 ) : AbstractHomePage(context, activityViewModelStoreOwner, FeatureModel.FeatureType.HOT_LIVE_V2) {
 
     private val viewModel: HotLiveV2PageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        activityViewModelStoreOwner.getViewModel<HotLiveV2PageViewModel>()
+        ViewModelCompat.getViewModel(activityViewModelStoreOwner, HotLiveV2PageViewModel::class.java)
     }
 
     private var skeletonScreen: ViewSkeletonScreen? = null

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
     private var homeLiveAdapter: HomeLiveAdapter? = null
     private var initAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     private var errorAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
-    private val viewModel: LatestLivePageViewModel by owner.viewModel()
+    private val viewModel: LatestLivePageViewModel by ViewModelCompat.viewModel(owner, LatestLivePageViewModel::class.java)
     private val scrollListener =
         RecycleViewScrollListener(object : EmptyScrollListenerCallback() {
             override fun getHeaderView(): View? {
@@ -336,6 +337,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
                     pullRecycleView.x()
                     showLoadFailView(pullRecycleView)
                 }
+                else -> {}
             }
         }
 

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.app.Activity
+import org.koin.android.compat.ViewModelCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MalePage(context: Context, owner: ViewModelStoreOwner) :
     AbstractHomePage(context, owner, FeatureModel.FeatureType.MALE_TAB) {
 
-    private val viewModel: MalePageViewModel by owner.viewModel()
+    private val viewModel: MalePageViewModel by ViewModelCompat.viewModel(owner, MalePageViewModel::class.java)
 
     private var itemDecoration: PullToRefreshItemDecoration? = null
 
@@ -405,6 +406,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
                 pullRecycleView.x()
                 showErrorAdapter(pullRecycleView)
             }
+            else -> {}
         }
     }
     // endregion live data

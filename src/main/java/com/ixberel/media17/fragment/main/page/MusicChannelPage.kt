@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class MusicChannelPage(context: Context,
      * No locking, so this must only be read from one thread.
      */
     private val viewModel: MusicChannelPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        owner.getViewModel<MusicChannelPageViewModel>()
+        ViewModelCompat.getViewModel(owner, MusicChannelPageViewModel::class.java)
     }
 
     // Header Views
@@ -225,6 +226,7 @@ class MusicChannelPage(context: Context,
                     view.onRefreshComplete()
                     showLoadFailState(view)
                 }
+                else -> {}
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,7 @@ class MusicPage(
     owner: ViewModelStoreOwner
 ) : AbstractHomePage(context, owner, FeatureModel.FeatureType.MUSIC) {
 
-    private val musicViewModel by owner.viewModel<MusicPageViewModel>()
+    private val musicViewModel by ViewModelCompat.viewModel(owner, MusicPageViewModel::class.java)
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
     private var entryView: View? = null
@@ -320,8 +321,8 @@ class MusicPage(
      * observers or listeners.
      */
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
-        musicViewModel.status.o(statusObserver)
-        musicViewModel.pageBannerData.o(bannerObserver)
+        musicViewModel.status.removeObserver(statusObserver)
+        musicViewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
             RecyclerViewUtil.detachScrollListener(it)

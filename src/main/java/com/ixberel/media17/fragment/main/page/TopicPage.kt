@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
     private var vipAdapter: VIPRecommendListAdapter? = null
     private var loadingAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     private var failAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
-    private val viewModel by owner.viewModel<TopicPageViewModel>()
+    private val viewModel by ViewModelCompat.viewModel(owner, TopicPageViewModel::class.java)
     private val scrollListener: RecycleViewScrollListener = RecycleViewScrollListener(object : EmptyScrollListenerCallback() {
         override fun onTopOffset(listener: RecycleViewScrollListener, recyclerView: RecyclerView, offset: Int) {
             try {
@@ -195,15 +196,15 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 
         RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
-        viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
-        viewModel.status.j(lifecycleOwner, statusObserver)
+        viewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
+        viewModel.status.observe(lifecycleOwner, statusObserver)
     }
 
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
         // Observers are removed first, so late status or banner updates don't touch a view being
         // unbound.
-        viewModel.status.o(statusObserver)
-        viewModel.pageBannerData.o(bannerObserver)
+        viewModel.status.removeObserver(statusObserver)
+        viewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
             RecyclerViewUtil.detachScrollListener(it)

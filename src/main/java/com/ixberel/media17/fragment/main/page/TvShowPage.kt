@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.content.Intent
 import android.graphics.Color
 import android.util.SparseArray
@@ -54,7 +55,7 @@ class TvShowPage(
 ) : AbstractHomePage(context, owner, tabType) {
 
     private val networkStateService: NetworkStateService by inject()
-    private val tvShowViewModel: TvShowPageViewModel by owner.viewModel()
+    private val tvShowViewModel: TvShowPageViewModel by ViewModelCompat.viewModel(owner, TvShowPageViewModel::class.java)
 
     private val adapterListener = object : NewTVShowListAdapter.TVShowAdapterListener {
         override fun onVodClick(vodModel: VodModel?) {

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +39,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
      * resolved while the page is being constructed.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE){
-        owner.getViewModel(null, VipPageViewModel::class, null)
+        ViewModelCompat.getViewModel(owner, VipPageViewModel::class.java)
     }
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
@@ -306,8 +307,8 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
         // Undoes each step of bindViews so a later bind does not stack a second set of observers
         // and listeners.
-        viewModel.status.o(pageStatusObserver)
-        viewModel.pageBannerData.o(bannerObserver)
+        viewModel.status.removeObserver(pageStatusObserver)
+        viewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.also {
             RecyclerViewUtil.detachScrollListener(it)
@@ -327,8 +328,8 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
         }
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
         recycleView.apply { RecyclerViewUtil.attachScrollListener(this) }
-        viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
-        viewModel.status.j(lifecycleOwner, pageStatusObserver)
+        viewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
+        viewModel.status.observe(lifecycleOwner, pageStatusObserver)
     }
 
     override fun configureRecyclerView(

@@ -97,7 +97,7 @@ abstract class AbstractPageViewModel : ViewModel() {
                     }
                 }
             }
-            if ("pk" == topic.id) subTabModels.add(ArrayList(toPkTabs(groupStreamsByPkId(list))))
+            if ("pk" == topic.id) subTabModels.add(ArrayList(list.groupStreamsByPkId().toPkTabs()))
             else subTabModels.add(ArrayList(list))
         }
     }

@@ -19,7 +19,7 @@ class ClassesPageViewModel : AbstractPageViewModel() {
         }
 
         // An empty result is reported as a load failure.
-        override fun showEmpty() {
+        override fun showEmptyView() {
             postStatus(PageStatus.LoadFail())
         }
 
@@ -51,7 +51,7 @@ class ClassesPageViewModel : AbstractPageViewModel() {
                 classes.toList()))
         }
 
-        override fun hideRefreshing() {
+        override fun stopRefreshing() {
         }
 
     }

@@ -6,7 +6,7 @@ import com.ixberel.media17.model.SubtabModel
 import com.ixberel.media17.model.TabModel
 import com.ixberel.media17.modules.hotopt.FemaleAndMalePresenterImpl
 import com.ixberel.media17.modules.hotopt.interfaces.FemaleAndMaleContract
-import com.ixberel.media17.modules.pk.utils.PKUiModelExtensions
+import com.ixberel.media17.modules.pk.utils.refreshStreamPkInfo
 
 class FemalePageViewModel : AbstractPageViewModel() {
 
@@ -54,7 +54,7 @@ class FemalePageViewModel : AbstractPageViewModel() {
                 // Only STREAM cells with non-null streams are kept, and their PK info is refreshed
                 // first.
                 if (it.type == TabModel.StreamType.STREAM) {
-                    PKUiModelExtensions.refreshStreamPkInfo(it)
+                    it.refreshStreamPkInfo()
                     it.streams?.let { stream -> cellList.add(stream) }
                 }
             }

@@ -35,8 +35,8 @@ class HandsUpPageViewModel: AbstractPageViewModel() {
             postStatus(HandsUpLoadComplete(tabs.toList())) }
         override fun clearItems() { }
         override fun hideLoading() { }
-        override fun hideRefreshing() { }
-        override fun showEmpty() { postStatus(PageStatus.LoadFail()) }
+        override fun stopRefreshing() { }
+        override fun showEmptyView() { postStatus(PageStatus.LoadFail()) }
         override fun showLoading() { }
         // Only the first CAROUSEL_BANNER is dropped and any later ones are kept. A refresh
         // replaces everything held.

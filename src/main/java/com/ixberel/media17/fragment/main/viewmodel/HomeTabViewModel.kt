@@ -349,10 +349,10 @@ class HomeTabViewModel(
             return false
         }
         if (tab == HomeTab.HOT_LIVE) {
-            return AppLogic.getInstance().isFeatureAvailable(FeatureModel.FeatureType.HOT_LIVE)
+            return AppLogic.getInstance().isTabEnabled(FeatureModel.FeatureType.HOT_LIVE)
         }
         if (tab == HomeTab.HOT_LIVE_V2) {
-            return AppLogic.getInstance().isFeatureAvailable(FeatureModel.FeatureType.HOT_LIVE_V2)
+            return AppLogic.getInstance().isTabEnabled(FeatureModel.FeatureType.HOT_LIVE_V2)
         }
         return true
     }
@@ -362,7 +362,7 @@ class HomeTabViewModel(
         // A stored tab id that HomeTab does not recognise falls back to HOT_LIVE_V2 when that
         // feature is available, otherwise to HOT_LIVE.
         return HomeTab.valueOfTab(tabId) ?: if (AppLogic.getInstance()
-                .isFeatureAvailable(FeatureModel.FeatureType.HOT_LIVE_V2)
+                .isTabEnabled(FeatureModel.FeatureType.HOT_LIVE_V2)
         ) {
             HomeTab.HOT_LIVE_V2
         } else HomeTab.HOT_LIVE
@@ -393,7 +393,7 @@ class HomeTabViewModel(
         // A stored tab id that maps to a feature type overrides the HOT_LIVE / HOT_LIVE_V2 choice
         // made above.
         val defTabId: Int = Setting.userSetting.getDefaultTabId()
-        val defaultFeatureType = AppLogic.getInstance().getFeatureTypeByTabId(defTabId)
+        val defaultFeatureType = AppLogic.getInstance().getServerFeatureTab(defTabId)
         if (defaultFeatureType != null) {
             defTabType = defaultFeatureType
         }
@@ -410,7 +410,7 @@ class HomeTabViewModel(
     }
 
     private fun selectTabById(tabId: Int) {
-        val featureType = AppLogic.getInstance().getFeatureTypeByTabId(tabId)
+        val featureType = AppLogic.getInstance().getServerFeatureTab(tabId)
         // TV_TAB and TV_TAB_JP stand in for each other. A request for either picks TV_TAB when it
         // is displayed, otherwise TV_TAB_JP.
         val isTvPlusTab = (featureType == FeatureModel.FeatureType.TV_TAB ||
@@ -514,7 +514,7 @@ class HomeTabViewModel(
     }
 
     private fun shouldShowMakeUpMask(): Boolean {
-        return databaseLogic.get("make_up_hot_page_mask", false)
+        return databaseLogic.getAppValue("make_up_hot_page_mask", false)
     }
 
     private fun isMakeUpMaskDismissed() = Setting.deviceSetting.isMakeUpMaskShown()
@@ -542,7 +542,7 @@ class HomeTabViewModel(
      * counts as having tabs.
      */
     private fun hasV2TypeTabs(): Boolean =
-        databaseLogic.get("HOT_LIVE_V2_TYPE_TABS", "[]") != "[]"
+        databaseLogic.getAppValue("HOT_LIVE_V2_TYPE_TABS", "[]") != "[]"
 
     // Returns true when the sub-tab guide needs no further showing.
     private fun checkSubTabGuide(): Boolean {
@@ -559,8 +559,8 @@ class HomeTabViewModel(
     }
 
     private fun isHotLiveV2Enabled(): Boolean =
-        AppLogic.getInstance().isFeatureAvailable(FeatureModel.FeatureType.HOT_LIVE_V2) &&
-                AppLogic.getInstance().isFeatureActivated(FeatureModel.FeatureType.HOT_LIVE_V2)
+        AppLogic.getInstance().isTabEnabled(FeatureModel.FeatureType.HOT_LIVE_V2) &&
+                AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.HOT_LIVE_V2)
 
     class NewUserGuidanceData(
         val newUserModels: List<LiveModel>,
@@ -695,7 +695,7 @@ class HomeTabViewModel(
                 context.resources.getIdentifier("tab_classes", "string", context.packageName)
         }
         enableTabs.asSequence().filterNot {
-            isClipsWerewolfOrEc(it) || isHotLiveDisabled(it) || isHotLiveV2Disabled(it)
+            it.isClipsWerewolfOrEc() || it.isHotLiveDisabled() || it.isHotLiveV2Disabled()
         }.ifEmpty {
             // Fall back to the default tabs when no enabled tab is left
             sequenceOf(FeatureModel.FeatureType.EVENT, FeatureModel.FeatureType.HOT_LIVE)

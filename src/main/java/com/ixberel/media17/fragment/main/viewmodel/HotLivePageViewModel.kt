@@ -12,7 +12,9 @@ import com.ixberel.media17.modules.entranceroom.model.EntranceRoomModel
 import com.ixberel.media17.modules.guestmode.util.consumeBooleanFlag
 import com.ixberel.media17.modules.hotlive.interfaces.HotLiveApiType
 import com.ixberel.media17.modules.hotlive.repo.HotLiveRepositoryImpl
-import com.ixberel.media17.modules.pk.utils.PKUiModelExtensions
+import com.ixberel.media17.modules.pk.utils.groupStreamsByPkId
+import com.ixberel.media17.modules.pk.utils.refreshStreamPkInfo
+import com.ixberel.media17.modules.pk.utils.toPkTabs
 import com.ixberel.media17.modules.setting.Setting
 import java.util.Date
 
@@ -97,7 +99,7 @@ class HotLivePageViewModel : AbstractPageViewModel() {
             allModel.cells?.forEach { model ->
                 when (model.type) {
                     TabModel.StreamType.STREAM -> {
-                        PKUiModelExtensions.refreshStreamPkInfo(model)
+                        model.refreshStreamPkInfo()
                         model.streams?.let {
                             newTabCells.add(it)
                         }
@@ -260,7 +262,7 @@ class HotLivePageViewModel : AbstractPageViewModel() {
         // guidance shows until the device records the mask as shown.
         newUserGuidanceFlag = Setting.getUserSetting().getHotLiveGuidanceGroup() == "b"
         return if (!newUserGuidanceFlag &&
-            DatabaseLogic.instance.get().getAppValue("make_up_hot_page_mask", false)
+            DatabaseLogic.getInstance().getAppValue("make_up_hot_page_mask", false)
         ) !Setting.getDeviceSetting().isHotPageMaskShown() else newUserGuidanceFlag
     }
 
@@ -287,8 +289,8 @@ class HotLivePageViewModel : AbstractPageViewModel() {
                     }
                 }
                 if ("pk" == subtabModel.ID) {
-                    val pkStreamMap = PKUiModelExtensions.groupStreamsByPkId(model)
-                    val pkCells = PKUiModelExtensions.toPkTabs(pkStreamMap)
+                    val pkStreamMap = model.filterIsInstance<LiveModel>().groupStreamsByPkId()
+                    val pkCells = pkStreamMap.toPkTabs()
                     hotLiveSubTabModels.add(ArrayList(pkCells))
                 } else {
                     hotLiveSubTabModels.add(ArrayList(model))

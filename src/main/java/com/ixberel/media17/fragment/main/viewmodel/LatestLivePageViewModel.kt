@@ -5,7 +5,7 @@ import com.ixberel.media17.fragment.main.model.IHomeRepository
 import com.ixberel.media17.model.CursorTabModel
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.TabModel
-import com.ixberel.media17.modules.pk.utils.PKUiModelExtensions
+import com.ixberel.media17.modules.pk.utils.refreshStreamPkInfo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -66,7 +66,7 @@ class LatestLivePageViewModel: AbstractPageViewModel(), KoinComponent {
                 for (tab in pageData) {
                     when (tab.type) {
                         TabModel.StreamType.STREAM -> {
-                            PKUiModelExtensions.refreshStreamPkInfo(tab)
+                            tab.refreshStreamPkInfo()
                             cellList2Add.add(tab.streams)
                         }
                         TabModel.StreamType.BANNER -> {

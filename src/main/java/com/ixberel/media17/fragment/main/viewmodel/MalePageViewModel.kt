@@ -6,7 +6,7 @@ import com.ixberel.media17.model.SubtabModel
 import com.ixberel.media17.model.TabModel
 import com.ixberel.media17.modules.hotopt.FemaleAndMalePresenterImpl
 import com.ixberel.media17.modules.hotopt.interfaces.FemaleAndMaleContract
-import com.ixberel.media17.modules.pk.utils.PKUiModelExtensions
+import com.ixberel.media17.modules.pk.utils.refreshStreamPkInfo
 
 class MalePageViewModel : AbstractPageViewModel() {
 
@@ -51,7 +51,7 @@ class MalePageViewModel : AbstractPageViewModel() {
 
             for (item in pageData) {
                 if (TabModel.StreamType.STREAM == item.type) {
-                    PKUiModelExtensions.refreshStreamPkInfo(item)
+                    item.refreshStreamPkInfo()
                     item.streams?.let {
                         pageList.add(it)
                     }

@@ -13,11 +13,11 @@ class MusicChannelPageViewModel: AbstractPageViewModel() {
 
         override fun hideLoading() {}
 
-        override fun showEmpty() {
+        override fun showEmptyView() {
             postStatus(PageStatus.LoadFail())
         }
 
-        override fun hideRefreshing() {}
+        override fun stopRefreshing() {}
 
         override fun clearItems() {
             // do nothing

@@ -61,11 +61,11 @@ class MusicPageViewModel: AbstractPageViewModel() {
             postStatus(MusicLoadComplete(items.toList()))
         }
 
-        override fun showEmpty() {
+        override fun showEmptyView() {
             postStatus(PageStatus.LoadFail())
         }
 
-        override fun hideRefreshing() {
+        override fun stopRefreshing() {
 
         }
     }

@@ -72,11 +72,11 @@ class TopicPageViewModel : AbstractPageViewModel() {
             postStatus(TopicLoadComplete(null, tabs.toList()))
         }
 
-        override fun showEmpty() {
+        override fun showEmptyView() {
             postStatus(PageStatus.LoadFail())
         }
 
-        override fun hideRefreshing() {
+        override fun stopRefreshing() {
 
         }
     }

@@ -140,6 +140,7 @@ class TvShowPageViewModel : AbstractPageViewModel(), KoinComponent {
                         TabModel.StreamType.CAROUSEL_BANNER -> {
                             it.carouselBanners?.let { carouselBanner -> cellList.add(carouselBanner) }
                         }
+                        else -> {}
                     }
                 }
                 resultListener(tabPosition, TvShowLoadComplete(tabPosition, cellList, false, isPagination), returnedCursor)
@@ -199,6 +200,7 @@ class TvShowPageViewModel : AbstractPageViewModel(), KoinComponent {
             is LoadFail -> {
                 postStatus(pageStatus)
             }
+            else -> {}
         }
     }
 }

@@ -51,10 +51,10 @@ class VipPageViewModel : AbstractPageViewModel() {
         override fun clearItems() {
         }
 
-        override fun hideRefreshing() {
+        override fun stopRefreshing() {
         }
 
-        override fun showEmpty() {
+        override fun showEmptyView() {
             postStatus(LoadFail())
         }
     }
