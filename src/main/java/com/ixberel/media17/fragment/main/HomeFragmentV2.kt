@@ -378,13 +378,13 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun observeHomeTabs(lifecycleOwner: LifecycleOwner) {
-        homeTabViewModel.bannerClick.observe(lifecycleOwner) { bannerClickData ->
+        homeTabViewModel.bannerClickLiveData.observe(lifecycleOwner) { bannerClickData ->
             binding?.loadingView?.visibility = View.VISIBLE
             logEventManager.trackForceDirectionClick()
-            bannerInfoMapper(bannerClickData.banner)?.run { bannerClickViewModel.onBannerClick(this) }
-            // Clicks already marked as logged are not tracked a second time.
-            if (!bannerClickData.isLogged) {
-                BannerEventHandler.trackBannerClick(bannerClickData.position, bannerClickData.banner)
+            bannerInfoMapper(bannerClickData.banners)?.run { bannerClickViewModel.onBannerClick(this) }
+            // Muted or auto-play clicks are not tracked.
+            if (!(bannerClickData.getMuted() || bannerClickData.getAutoPlay())) {
+                BannerEventHandler.logBannerClick(bannerClickData.tabType, bannerClickData.banners)
             }
         }
         homeTabViewModel.bannerInfoClickLiveData.observe(lifecycleOwner) { bannerInfo ->
@@ -495,7 +495,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 // getOrNull skips selections beyond the current tab list.
                 pageAdapter.getTabList().getOrNull(position)?.let {
                     setPage(it)
-                    homeFragmentViewModel.onTabSelected(it)
+                    homeFragmentViewModel.updateTabHint(it)
                 }
             }
         })
@@ -505,7 +505,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 logTabClicked(it)
             }
         }
-        homeTabViewModel.tabs.observe(viewLifecycleOwner) { tabs ->
+        homeTabViewModel.getHomeTabsLiveData().observe(viewLifecycleOwner) { tabs ->
             pageAdapter.updateTabs(tabs)
             // Tabs are updated first so that the adapter count covers the index. The previously
             // selected tab is restored if it is still listed, otherwise the first tab.
@@ -572,13 +572,13 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun observeFollowingHot(ctx: FragmentHomeV2Binding, view: LifecycleOwner) {
-        homeTabViewModel.followingHotRefresh.observe(view) {
-            homeFragmentViewModel.refreshFollowingHot()
+        homeTabViewModel.refreshLiveData.observe(view) {
+            homeFragmentViewModel.getFollowing()
         }
-        homeFragmentViewModel.followingHotVisible.observe(view) {
+        homeFragmentViewModel.buttonVisibilityData.observe(view) {
             ctx.followingHotView.setVisibility(it)
         }
-        homeFragmentViewModel.followingHotListType.observe(view) {
+        homeFragmentViewModel.listTypeData.observe(view) {
             when (it) {
                 // FOLLOWING and RECOMMEND share the sticker, NEW_SUGGEST_STREAMER shows suggested
                 // avatars, and any other type hides the view.
@@ -588,7 +588,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 else -> ctx.followingHotView.setVisibility(View.GONE)
             }
         }
-        homeFragmentViewModel.followingHotAvatars.observe(view) {
+        homeFragmentViewModel.suggestAvatarsData.observe(view) {
             ctx.followingHotView.setThumbnails(it.first, it.second)
         }
     }

@@ -107,11 +107,11 @@ class NotificationWrapperFragment : BaseFragment() {
         // Tapping the current tab logs its page again; plain selection is logged by the page
         // change listener below.
         tabLayout!!.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabReselected(view: View, position: Int) {
+            override fun onTabReselected(view: View?, position: Int) {
                 logPageSelected(position)
             }
 
-            override fun onTabSelected(v: View, position: Int, tabName: String) {
+            override fun onTabSelected(v: View?, position: Int, tabName: String) {
 
             }
         })

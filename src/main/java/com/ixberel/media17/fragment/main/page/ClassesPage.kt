@@ -120,8 +120,8 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             override fun getSpanSize(position: Int): Int {
                 return with(adapter) {
                     when {
-                        this?.let { it.isHeaderPosition(position) || it.modelList.getOrNull(position)?.isDivider == true || it.modelList.getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.modelList.getOrNull(position)?.type } == true -> layoutManager.getSpanCount()
-                        this?.modelList?.getOrNull(position)?.streams?.gridStyle == LiveModel.GridStyle.Two_x_Two -> 2
+                        this?.let { it.isHeaderPosition(position) || it.getModels().getOrNull(position)?.isDivider == true || it.getModels().getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.getModels().getOrNull(position)?.type } == true -> layoutManager.getSpanCount()
+                        this?.getModels()?.getOrNull(position)?.streams?.gridStyle == LiveModel.GridStyle.Two_x_Two -> 2
                         else -> 1
                     }
                 }

@@ -525,7 +525,7 @@ class CustomPageFragment : BaseFragment() {
             }
             if (bannerClickData.getMuted() || bannerClickData.getAutoPlay()) return@observe
 
-            BannerEventHandler.trackBannerClick(bannerClickData.pressType, bannerClickData.banners)
+            BannerEventHandler.logBannerClick(bannerClickData.tabType, bannerClickData.banners)
         }
         homeTabViewModel.bannerInfoClickEvent.observe(viewLifecycleOwner) {
             logEventManager.trackForceDirectionClick()

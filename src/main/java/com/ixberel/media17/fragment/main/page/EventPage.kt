@@ -162,18 +162,18 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
                         if (event == null) return
                         homeTabViewModel.postClickItem(
                             HomeTabViewModel.ClickAdapterItemData(
-                                featureType = featureType,
-                                pressType = HomeLiveAdapter.HomeLiveAdapterListener.PressType.BANNER,
-                                item = event,
-                                adapterPos = loadedCount,
-                                isShowEvent = headerBinding != null,
-                                listType = tabTag
+                                tabType = featureType,
+                                type = HomeLiveAdapter.HomeLiveAdapterListener.PressType.BANNER,
+                                data = event,
+                                position = loadedCount,
+                                hasHeader = headerBinding != null,
+                                tabId = tabTag
                             )
                         )
                     }
 
                     override fun onEventInfoUpdated(event: Event?) {
-                        (if (isFragmentActive(fragment)) fragment.activity else null)?.let { activity ->
+                        (if (fragment.isFragmentActive()) fragment.activity else null)?.let { activity ->
                             event?.let { displayEvent ->
                                 DialogLogic.getInstance().showEventInfoDialog(activity, displayEvent, UTMParameter.Content.TOP_EVENT_LONGPRESS.toString())
                                 GenericLogEventUtils.logGenericEvent(activity, GenericLogEventTag.TagBuilder("Live_Event-event_container_long_press")
@@ -269,7 +269,7 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
             if (tabs.isNotEmpty()) {
                 tabsLayout.setTabByModels(tabs)
                 tabsLayout.setOnTabReselectedListener(object: SlidingTabLayout.OnTabReselectedListener{
-                    override fun onTabSelected(tab: View, position: Int, text: String?) {
+                    override fun onTabSelected(tab: View?, position: Int, text: String) {
                         text?.let {
                             context.sendGenericLogEvent(GenericLogEventTag.TagBuilder("event_tag_tab")
                                 .prefix("current")
@@ -284,7 +284,7 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
                         viewModel.changeTab(position)
                     }
 
-                    override fun onTabReselected(tab: View, position: Int) {
+                    override fun onTabReselected(tab: View?, position: Int) {
                     }
 
                 })
@@ -337,17 +337,17 @@ class EventPage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, frag
 
                     pullRecycleView.x()
 
-                    this@EventPage.setupTabs(pageStatus.tabList)
+                    this@EventPage.setupTabs(pageStatus.eventTabList)
 
                     updateList(pullRecycleView, pageStatus.cellList)
-                    if (isEmptyTotal(pageStatus.tabPos)) {
+                    if (isEmptyTotal(pageStatus.eventTabPos)) {
                         eventAdapter?.startCountdown()
                     }
 
                     // This is saved after updateList so that banner clicks report the tab that was
                     // just loaded.
-                    loadedCount = pageStatus.tabPos
-                    tabTag = pageStatus.tabId
+                    loadedCount = pageStatus.eventTabPos
+                    tabTag = pageStatus.eventTabId
                 }
 
                 is AbstractPageViewModel.PageStatus.LoadFail -> {

@@ -159,7 +159,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     }
 
     private val refreshListener = PullToRefreshBase.OnRefreshListener<RecyclerView> {
-        femaleViewModel.setRefreshing(false)
+        femaleViewModel.loadPage(true)
         loadFeatureData()
     }
 
@@ -324,11 +324,11 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         slidingTabLayout.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabSelected(view: View, position: Int, tabName: String) {
-                femaleViewModel.selectSubtab(position)
+            override fun onTabSelected(view: View?, position: Int, tabName: String) {
+                femaleViewModel.selectTopicTab(position)
             }
 
-            override fun onTabReselected(view: View, position: Int) {
+            override fun onTabReselected(view: View?, position: Int) {
             }
         })
 
@@ -354,25 +354,25 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
                 // the home tab.
                 showEmptyView(refreshView)
                 homeTabViewModel.emitRefreshRequest()
-                femaleViewModel.setRefreshing(false)
+                femaleViewModel.loadPage(true)
             }
             is FemalePageViewModel.FemaleLoadComplete -> {
                 refreshView.x()
-                tabPosition = pageStatus.tabPosition
-                subtabName = pageStatus.subtabName
-                tabId = pageStatus.tabId
+                tabPosition = pageStatus.topicTabPos
+                subtabName = pageStatus.topicTabName
+                tabId = pageStatus.topicTabId
 
                 // Pages with subtabs rebuild the strip. Otherwise a non-empty tabId is logged
                 // under "hot_female".
-                if (pageStatus.hasSubtabs()) {
-                    updateSubtabs(pageStatus.subtabs)
-                } else if (pageStatus.tabId.isNotEmpty()) {
-                    LogEventUtil.logHomeTabWithSubtab("hot_female", pageStatus.tabId)
+                if (pageStatus.topicTabList.isNotEmpty()) {
+                    updateSubtabs(pageStatus.topicTabList)
+                } else if (pageStatus.topicTabId.isNotEmpty()) {
+                    LogEventUtil.logHomeTabWithSubtab("hot_female", pageStatus.topicTabId)
                 }
 
-                updateContent(refreshView, pageStatus.content)
-                if (pageStatus.hasSubtabs()) {
-                    femaleViewModel.setRefreshing(true)
+                updateContent(refreshView, pageStatus.cellList)
+                if (pageStatus.topicTabList.isNotEmpty()) {
+                    femaleViewModel.loadPage(false)
                 }
             }
             is AbstractPageViewModel.PageStatus.LoadFail -> {
@@ -409,7 +409,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     override fun scrollToTopAndRefresh() {
         super.scrollToTopAndRefresh()
 
-        femaleViewModel.setRefreshing(false)
+        femaleViewModel.loadPage(true)
     }
 
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {

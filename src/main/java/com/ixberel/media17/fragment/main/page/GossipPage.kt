@@ -294,9 +294,9 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
         try {
             pullRecycleView.refreshableView.let { recyclerView ->
                 if (loadingAdapter == null) {
-                    loadingAdapter = createAdapter(binding?.root, R.layout.ui_feature_default_not_more_data_row)
+                    loadingAdapter = createNoDataAdapter(binding?.root, R.layout.ui_feature_default_not_more_data_row)
                 }
-                recyclerView.layoutManager = defaultLayoutManager
+                recyclerView.layoutManager = createGridLayoutManager()
                 recyclerView.adapter = loadingAdapter
                 resetHeaderView()
             }
@@ -309,9 +309,9 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
         try {
             pullRecycleView.refreshableView.let { recyclerView ->
                 if (loadFailAdapter == null) {
-                    loadFailAdapter = createAdapter(binding?.root, R.layout.ui_feature_default_row)
+                    loadFailAdapter = createNoDataAdapter(binding?.root, R.layout.ui_feature_default_row)
                 }
-                recyclerView.layoutManager = defaultLayoutManager
+                recyclerView.layoutManager = createGridLayoutManager()
                 recyclerView.adapter = loadFailAdapter
                 resetHeaderView()
             }

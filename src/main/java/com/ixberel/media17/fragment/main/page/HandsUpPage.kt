@@ -173,7 +173,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
                 if (adapter.isHeaderPosition(position)) {
                     return layoutManager.getSpanCount()
                 }
-                val model = adapter.modelList.getOrNull(position) ?: return 1
+                val model = adapter.getModels().getOrNull(position) ?: return 1
                 if (!model.isDivider
                         && !model.isTitle
                         && TabModel.StreamType.CAROUSEL_BANNER != model.type) {

@@ -393,12 +393,12 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         tabLayout.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabSelected(view: View, position: Int, topicName: String) {
+            override fun onTabSelected(view: View?, position: Int, topicName: String) {
                 hotLiveViewModel.selectTopicTab(position)
                 LogEventUtil.logHotSubtabView(topicTabs.getOrNull(position)?.id ?: "")
             }
 
-            override fun onTabReselected(view: View, position: Int) {}
+            override fun onTabReselected(view: View?, position: Int) {}
         })
 
         // This selects the tab that the last load reported as current, which is why tabIndex is
@@ -878,8 +878,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             // The error and empty adapters are created once and then cached. They share the header
             // root and use the default layout manager in place of the two-column grid.
             val adapter = errorAdapter
-                ?: createStatusAdapter(headerBinding?.root, 2131494314).also { errorAdapter = it }
-            recycleView.layoutManager = defaultLayoutManager
+                ?: createNoDataAdapter(headerBinding?.root, 2131494314).also { errorAdapter = it }
+            recycleView.layoutManager = super.createGridLayoutManager()
             recycleView.adapter = adapter
             resetHeaderState()
         } catch (e: Exception) {
@@ -891,8 +891,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         try {
             val recycleView = refreshView.refreshableView
             val adapter = emptyAdapter
-                ?: createStatusAdapter(headerBinding?.root, 2131494392).also { emptyAdapter = it }
-            recycleView.layoutManager = defaultLayoutManager
+                ?: createNoDataAdapter(headerBinding?.root, 2131494392).also { emptyAdapter = it }
+            recycleView.layoutManager = super.createGridLayoutManager()
             recycleView.adapter = adapter
             resetHeaderState()
         } catch (e: Exception) {

@@ -100,7 +100,7 @@ class HotLiveV2Page(
      * This initializer reads the lazy viewModel during construction, so
      * activityViewModelStoreOwner must already be usable then.
      */
-    private val visiblePositionReporter = CompletelyVisiblePositionScrollReporter(viewModel.recyclerViewStateReporter)
+    private val visiblePositionReporter = CompletelyVisiblePositionScrollReporter(viewModel.getRecyclerViewStateReporter())
 
     private var sectionAdapter: MainSectionAdapter? = null
     private var emptyAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
@@ -178,7 +178,7 @@ class HotLiveV2Page(
         recycleView.setOnInterceptTouchEvent(null)
         skeletonScreen?.hide()
         skeletonScreen = null
-        viewModel.recyclerViewStateReporter.reset()
+        viewModel.getRecyclerViewStateReporter().reset()
         // Clearing the launcher makes later long-clicks open nothing until
         // setArchivePlayerLauncher is called again.
         this.archivePlayerLauncher = null
@@ -362,9 +362,9 @@ class HotLiveV2Page(
 
     private fun filterSections(sectionModels: List<SectionModel>) =
         sectionModels.filter { section ->
-            if (section.getStyle() != SectionModel.SectionType.NONE) {
+            if (section.style != SectionModel.SectionType.NONE) {
                 when {
-                    validSectionTypes.contains(section.getStyle()) && section.grids.isNullOrEmpty() -> false
+                    validSectionTypes.contains(section.style) && section.grids.isNullOrEmpty() -> false
                     else -> true
                 }
             } else false
@@ -372,8 +372,8 @@ class HotLiveV2Page(
             // When no listed type survives, an EMPTY_SECTION_HOLDER is appended at the end. For
             // example, [COVER_FLOW with no grids, CSAT_SURVEY] becomes [CSAT_SURVEY,
             // EMPTY_SECTION_HOLDER].
-            if (it.none { section -> validSectionTypes.contains(section.getStyle()) }) {
-                val section = SectionModel().apply { setStyle(SectionModel.SectionType.EMPTY_SECTION_HOLDER) }
+            if (it.none { section -> validSectionTypes.contains(section.style) }) {
+                val section = SectionModel().apply { style = SectionModel.SectionType.EMPTY_SECTION_HOLDER }
                 it + section
             } else it
         }
@@ -414,7 +414,7 @@ class HotLiveV2Page(
                 skeletonScreen?.hide()
                 refreshIfAltLayout()
                 // The reporter is reset before the new sections are applied.
-                viewModel.recyclerViewStateReporter.reset()
+                viewModel.getRecyclerViewStateReporter().reset()
                 updateSections(pRecycleView, pageStatus.cellList)
                 updateTypeTabs(pageStatus.typeTabList)
             }
@@ -467,7 +467,7 @@ class HotLiveV2Page(
                 arrayListOf(),
                 headerBinding?.root,
                 { viewModel.selectedTab },
-                viewModel.recyclerViewStateReporter,
+                viewModel.getRecyclerViewStateReporter(),
                 maskViewReporter,
                 object : MainSectionAdapter.MainSectionAdapterListener {
                     override fun onPresenterStarted(pos: Int) {
@@ -578,7 +578,7 @@ class HotLiveV2Page(
         if (firstCompleteIndex < 0 || lastCompleteIndex < 0) return
 
         val items = sectionAdapter.items ?: return
-        val guideIndex = items.indexOfFirst { (it as? SectionModel)?.getStyle() == SectionModel.SectionType.CSAT_SURVEY }
+        val guideIndex = items.indexOfFirst { (it as? SectionModel)?.style == SectionModel.SectionType.CSAT_SURVEY }
 
         val logBuilder = StringBuilder()
         for (index in firstCompleteIndex..lastCompleteIndex) {
@@ -600,7 +600,7 @@ class HotLiveV2Page(
             // section position, one less again when the survey item is above it
             val sectionPosition = if (guideIndex in 1 until index) index - 2 else index - 1
             if (firstHIndex < 0 || lastHIndex < 0) continue
-            val logList = when (section.getStyle()) {
+            val logList = when (section.style) {
                 SectionModel.SectionType.ARCHIVE_VIDEO -> {
                     section.archiveSection?.list
                 }
@@ -691,7 +691,7 @@ class HotLiveV2Page(
             // 要上報給外面的，如果都是看不到就丟 -1
         }
         val visibleItemRange = Pair(firstPosition, lastPosition)
-        viewModel.recyclerViewStateReporter.reportVisibleRange(visibleItemRange)
+        viewModel.getRecyclerViewStateReporter().reportVisibleRange(visibleItemRange)
     }
 
     private fun isHorizontalScrollType(type: Int): Boolean {

@@ -278,14 +278,14 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
 
         sgmt.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
             override fun onTabSelected(
-                v: View,
+                v: View?,
                 position: Int,
                 tab: String
             ) {
                 obtainViewModel().selectTopicTab(position)
             }
 
-            override fun onTabReselected(v: View, position: Int) {
+            override fun onTabReselected(v: View?, position: Int) {
             }
         })
         sgmt.setTabByModels(topicItems)

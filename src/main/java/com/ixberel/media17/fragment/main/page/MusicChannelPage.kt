@@ -38,7 +38,7 @@ class MusicChannelPage(context: Context,
                          owner: ViewModelStoreOwner):
     AbstractHomePage(context = context,
         owner = owner,
-        type = FeatureModel.FeatureType.MUSIC_CHANNEL) {
+        tabType = FeatureModel.FeatureType.MUSIC_CHANNEL) {
 
     companion object {
 
@@ -63,7 +63,7 @@ class MusicChannelPage(context: Context,
     init {
         // Only viewModel is touched here. Properties declared further down (listeners, observers,
         // scrollListener) are not yet initialized at this point in construction.
-        viewModel.selectTab(type)
+        viewModel.selectTab(tabType)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -101,7 +101,7 @@ class MusicChannelPage(context: Context,
                             return spanCount
                         }
 
-                        adapter.modelList.getOrNull(position)?.let { tabModel ->
+                        adapter.getModels().getOrNull(position)?.let { tabModel ->
 
                             if (tabModel.isDivider || tabModel.isTitle) {
                                 return spanCount
@@ -160,11 +160,11 @@ class MusicChannelPage(context: Context,
                 ArrayList(),
                 headerBinding?.root,
                 object : HomeLiveAdapter.HomeLiveAdapterListener {
-                    override fun onLoadMore(position: Int) {
+                    override fun onLastItemReached(position: Int) {
                         viewModel.loadChannels(true)
                     }
 
-                    override fun onItemClick(
+                    override fun onItemPress(
                         clickPress: HomeLiveAdapter.HomeLiveAdapterListener.PressType?,
                         data: Any?,
                         position: Int) {
@@ -174,12 +174,12 @@ class MusicChannelPage(context: Context,
 
                         data?.also {
                             homeTabViewModel.postClickItem(
-                                HomeTabViewModel.ClickAdapterItemData(type, clickPress, it, position)
+                                HomeTabViewModel.ClickAdapterItemData(tabType, clickPress, it, position)
                             )
                         }
                     }
 
-                    override fun onItemEvent(data: Any?) {
+                    override fun onItemLongPress(data: Any?) {
                         // not used
                     }
                 })
@@ -188,20 +188,20 @@ class MusicChannelPage(context: Context,
 
     // Header Views
     private fun onHeaderClick(view: View) {
-        homeTabViewModel.postTabChange(type)
+        homeTabViewModel.postTabChange(tabType)
     }
 
     // UI Data
 
     private fun onBannerDataChanged(data: BannerData) {
         headerBinding?.root?.apply {
-            setupHeaderBanner(data)
+            setupHeaderBanner(this, data)
             // The product marketing banner is set up only when the data carries one and either
             // config is absent or disabled, or the new-user countdown has reached zero.
             when {
                 (data.productMktBanners != null) && (
                     (getConfig()?.isEnabled != true || newUserTaskMillisInFuture <= 0L)) -> {
-                    setupProductMarketingBanner(data)
+                    setupProductMarketingBanner(this, data)
                 }
             }
         }
@@ -239,7 +239,7 @@ class MusicChannelPage(context: Context,
         // Failures are logged and not rethrown, so the previous adapter stays on screen.
         try {
             view.refreshableView.also { recyclerView ->
-                initAdapter = initAdapter ?: createStatusAdapter(
+                initAdapter = initAdapter ?: createNoDataAdapter(
                     headerBinding?.root, R.layout.item_state_loading
                 )
                 // Status adapters are created once and reused; only the layout manager is new on
@@ -256,7 +256,7 @@ class MusicChannelPage(context: Context,
     private fun showLoadFailState(view: PullToRefreshRecyclerView) {
         try {
             view.refreshableView.also { recyclerView ->
-                loadFailAdapter = loadFailAdapter ?: createStatusAdapter(
+                loadFailAdapter = loadFailAdapter ?: createNoDataAdapter(
                     headerBinding?.root, R.layout.item_state_load_fail
                 )
                 recyclerView.layoutManager = createGridLayoutManager()

@@ -115,7 +115,7 @@ class MusicPage(
 
                     // Out-of-range positions span 1, as a missing adapter does above. Dividers,
                     // titles and carousel banners take the same span as the header row.
-                    val item = adapter.modelList.getOrNull(position) ?: return 1
+                    val item = adapter.getModels().getOrNull(position) ?: return 1
                     if (!item.isDivider && !item.isTitle && TabModel.StreamType.CAROUSEL_BANNER != item.type) {
                         // On this 2-column grid a Two_x_Two stream fills both columns. Any other
                         // stream fills one.

@@ -166,7 +166,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
                         return layoutManager.getSpanCount()
                     }
                     else -> {
-                        val models = adapter.modelList
+                        val models = adapter.getModels()
                         // A position past the end of modelList gets span 1 instead of throwing.
                         val model = models.getOrNull(position) ?: return 1
                         if (model.isDivider || model.isTitle || TabModel.StreamType.CAROUSEL_BANNER == model.type) {
@@ -307,7 +307,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             // The fail adapter is created once and reused. Any exception is logged and the view
             // keeps its previous state.
             if (failAdapter == null) {
-                failAdapter = createContentView(headerBinding?.root, 2131494314)
+                failAdapter = createNoDataAdapter(headerBinding?.root, 2131494314)
             }
             refreshableView.layoutManager = createGridLayoutManager()
             refreshableView.adapter = failAdapter
@@ -322,7 +322,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             val refreshableView = view.refreshableView
             // The loading adapter is created once and reused.
             if (loadingAdapter == null) {
-                loadingAdapter = createContentView(headerBinding?.root, 2131494392)
+                loadingAdapter = createNoDataAdapter(headerBinding?.root, 2131494392)
             }
             refreshableView.layoutManager = createGridLayoutManager()
             refreshableView.adapter = loadingAdapter

@@ -204,7 +204,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
             val view = recycleView.refreshableView
             var adapter = failAdapter
             if (adapter == null) {
-                adapter = createAdapter(binding?.root, R.layout.messagebar_no_internet)
+                adapter = createNoDataAdapter(binding?.root, R.layout.messagebar_no_internet)
                 failAdapter = adapter
             }
             view.layoutManager = createGridLayoutManager()
@@ -221,7 +221,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
             val view = recycleView.refreshableView
             var adapter = initAdapter
             if (adapter == null) {
-                adapter = createAdapter(binding?.root, R.layout.messagebar_loading)
+                adapter = createNoDataAdapter(binding?.root, R.layout.messagebar_loading)
                 initAdapter = adapter
             }
             view.layoutManager = createGridLayoutManager()
@@ -263,7 +263,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
                         }
                         // getOrNull gives positions past modelList a span of 1 instead of
                         // throwing.
-                        adapter.modelList.getOrNull(position)?.also {
+                        adapter.getModels().getOrNull(position)?.also {
                             if (it.isDivider || it.isTitle || TabModel.StreamType.CAROUSEL_BANNER == it.type)
                                 return getSpanCount()
                         }

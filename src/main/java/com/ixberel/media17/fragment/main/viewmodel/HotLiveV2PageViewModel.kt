@@ -131,7 +131,7 @@ class HotLiveV2PageViewModel(
                     val csatSection = SectionModel().apply {
                         grids = arrayListOf(csatGridModel)
                         id = "CSAT_SURVEY_SECTION"
-                        setStyle(SectionModel.SectionType.CSAT_SURVEY)
+                        style = SectionModel.SectionType.CSAT_SURVEY
                     }
 
                     // Insert the survey as the fourth section when at least three exist, otherwise
@@ -164,7 +164,7 @@ class HotLiveV2PageViewModel(
 
     private fun reportCircleSections(list: ArrayList<SectionModel>) {
         list.forEachIndexed { index, sectionModel ->
-            if (sectionModel.getStyle() == SectionModel.SectionType.CIRCLE) {
+            if (sectionModel.style == SectionModel.SectionType.CIRCLE) {
                 // The index is offset by loadedCount because showSections appends new pages after
                 // the sections already reported. With 10 reported, local index 2 maps to section
                 // 12.
