@@ -70,6 +70,22 @@ class SelfProfileFragment : BaseFragment() {
         )
     }
 
+    /** Selects the profile's header tab, once the profile child is there. */
+    fun selectHeaderTab(tab: HeaderTab) {
+        (childFragmentManager.findFragmentById(R.id.container) as? UserProfileFragment)?.selectHeaderTab(tab.ordinal)
+    }
+
+    /**
+     * A notification deep link for an open profile tab: its page and id go to the profile under
+     * the same keys the menu sets on a new tab, and the profile is opened anew with them.
+     */
+    fun handleDeeplink(page: String?, id: String?) {
+        val args = arguments ?: Bundle().also { arguments = it }
+        args.putString("BUNDLE_PROFILE_DEEPLINK_NOTIFY_ID", id)
+        args.putString("BUNDLE_PROFILE_DEEPLINK_NOTIFY_PAGE", page)
+        if (view != null) showProfile()
+    }
+
     private fun showProfile() {
         val profile = UserProfileFragment()
         val args = Bundle()

@@ -1333,6 +1333,18 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     /**
      * With neither clips nor archive enabled, the tab bar is hidden and only posts remain.
      */
+    /** Selects the header tab whose tag is the given HeaderTab ordinal, if it is shown. */
+    fun selectHeaderTab(ordinal: Int) {
+        if (!::headerTabLayout.isInitialized) return
+        for (i in 0 until headerTabLayout.tabCount) {
+            val tab = headerTabLayout.getTabAt(i)
+            if (tab?.tag == ordinal) {
+                tab.select()
+                return
+            }
+        }
+    }
+
     private fun initHeaderTabs() {
         if (!AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.CLIPS)
             && !AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)) {

@@ -1836,7 +1836,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             liveStreamIds.add(mPIPModel.getLiveStreamID());
         }
         mLivePIPSearchDialog = DialogLogic.getInstance()
-                .showLivePIPSearchDialog(getActivity(), liveStreamIds, true, new LivePIPSearchDialogFragment.LivePIPSearchListener() {
+                .showLivePipSearchDialog(getActivity(), liveStreamIds, true, new LivePIPSearchDialogFragment.LivePIPSearchListener() {
                     @Override
                     public void onSelect(LiveModel model) {
                         try {

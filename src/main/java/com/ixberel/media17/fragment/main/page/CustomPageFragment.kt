@@ -115,7 +115,7 @@ class CustomPageFragment : BaseFragment() {
         arguments?.getInt("ARG_TAB_ENUM_ID", Int.MIN_VALUE)
             ?.takeIf { it > 0 }
             ?.let { enumId ->
-                appLogic.getFeatureType(enumId)
+                appLogic.getServerFeatureTab(enumId)
             }
     }
 
@@ -179,9 +179,9 @@ class CustomPageFragment : BaseFragment() {
         val activity = activity ?: return
 
         // The last flag is the inverse of hasBanner.
-        StreamerItemAdapterUtils.handleItemClick(
-            activity, pressType, item, position, null, tabId, !hasBanner,
-            "hot_female", LiveStreamActivity.EnterFrom.FEMALE
+        StreamerItemAdapterUtils.handleItemPress(
+            activity, pressType, item, position, null, "hot_female", !hasBanner,
+            tabId, LiveStreamActivity.EnterFrom.FEMALE
         )
     }
 
@@ -280,9 +280,9 @@ class CustomPageFragment : BaseFragment() {
     ) {
         val activity = activity ?: return
 
-        StreamerItemAdapterUtils.handleItemClick(
-            activity, pressType, item, position, null, tabId, !hasBanner,
-            "hot_male", LiveStreamActivity.EnterFrom.MALE
+        StreamerItemAdapterUtils.handleItemPress(
+            activity, pressType, item, position, null, "hot_male", !hasBanner,
+            tabId, LiveStreamActivity.EnterFrom.MALE
         )
     }
 
@@ -373,14 +373,14 @@ class CustomPageFragment : BaseFragment() {
             homeFragmentViewModel.refreshTabs()
         }
 
-        homeTabViewModel.topicTabVodClickEvent.observe(viewLifecycleOwner) {
+        homeTabViewModel.notifyDoneLiveData.observe(viewLifecycleOwner) {
             context?.let { ctx ->
                 val intent = Intent(ctx, TopicTabVodActivity::class.java)
                 runCatching { startActivity(intent) }
             }
         }
 
-        homeTabViewModel.topicTabVodClickEvent.observe(viewLifecycleOwner) { vodModel ->
+        homeTabViewModel.vodLiveData.observe(viewLifecycleOwner) { vodModel ->
             context?.let { ctx ->
                 if (Story17Application.isNetworkAvailable()) {
                     LogEventUtil.logVodClick(true, vodModel.vodID)
@@ -871,7 +871,7 @@ class CustomPageFragment : BaseFragment() {
         // 1. 從 args 讀出 featureType
         val type = arguments
             ?.getInt("ARG_TAB_ENUM_ID")
-            ?.let { appLogic.getFeatureType(it) }
+            ?.let { appLogic.getServerFeatureTab(it) }
             ?: return null       // 若拿不到型別就不建立
 
         val ctx = requireContext()
