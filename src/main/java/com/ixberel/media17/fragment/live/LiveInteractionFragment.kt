@@ -6019,7 +6019,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun createInitView() {
+    protected open fun createInitView() {
         try {
             // A detached fragment skips init. Otherwise rendering is queued through the render
             // pool rather than run inline.

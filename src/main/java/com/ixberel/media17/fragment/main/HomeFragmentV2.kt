@@ -98,7 +98,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private val logEventManager: LogEventManager by inject()
     private val databaseLogic = DatabaseLogic.getInstance()
-    private val loadRoundedImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
+    internal val loadRoundedImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
         imageView.loadCircle(url, R.drawable.icon_users)
     }
     private val loadImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
@@ -222,7 +222,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     fun openDialog() {
-        DialogLogic.getInstance().showPromotionDialog(activity)
+        DialogLogic.getInstance().showIapBlockedDialog(activity)
     }
 
     private fun logFollowExploreClick() {
@@ -416,14 +416,14 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun initSearchBarTutorial(ctx: FragmentHomeV2Binding) {
-        homeFragmentViewModel.searchBarTutorial.observe(viewLifecycleOwner) { show ->
+        homeFragmentViewModel.tabHintVisible.observe(viewLifecycleOwner) { show ->
             ctx.searchBarTutorial.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
 
     private fun initIapPromotion(ctx: FragmentHomeV2Binding) {
         iapPromotionViewModel.iapPromotion.observe(viewLifecycleOwner) { sticker ->
-            IapPromotionSticker(ctx, this).invoke(sticker)
+            IapPromotionStickerBinder(ctx, this).invoke(sticker)
         }
     }
 
@@ -460,7 +460,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         }
     }
 
-    private fun showPurchaseDialog(promotionType: Int) {
+    internal fun showPurchaseDialog(promotionType: Int) {
         // An unknown promotion type falls back to DEFAULT.
         val type = IAPPromotionType.fromInt(promotionType) ?: IAPPromotionType.DEFAULT
         val bundle = Bundle().also { b ->
@@ -507,10 +507,10 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         }
         homeTabViewModel.getHomeTabsLiveData().observe(viewLifecycleOwner) { tabs ->
             pageAdapter.updateTabs(tabs)
-            // Tabs are updated first so that the adapter count covers the index. The previously
-            // selected tab is restored if it is still listed, otherwise the first tab.
+            // Tabs are updated first so that the adapter count covers the index. The default tab
+            // is selected if it is listed, otherwise the first tab.
             ctx.viewPager.currentItem = tabs
-                .indexOfFirst { it == homeTabViewModel.selectedTab }
+                .indexOfFirst { it == homeTabViewModel.getDefaultTab() }
                 .takeIf { it >= 0 } ?: 0
         }
 

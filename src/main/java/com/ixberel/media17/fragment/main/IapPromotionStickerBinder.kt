@@ -4,7 +4,7 @@ import android.view.View
 import com.ixberel.media17.databinding.FragmentHomeV2Binding
 import com.ixberel.media17.modules.iappromotion.IapPromotionSticker
 
-private class IapPromotionStickerBinder(
+internal class IapPromotionStickerBinder(
     private val binding: FragmentHomeV2Binding,
     private val fragment: HomeFragmentV2
 ) : (IapPromotionSticker) -> Unit {
@@ -12,16 +12,16 @@ private class IapPromotionStickerBinder(
         // Nothing in this binder hides the sticker again.
         binding.iapPromotionStickerView.visibility = View.VISIBLE
         with(fragment) {
-            imageLoader(binding.iapPromotionStickerView, p1.pictureUrl)
+            loadRoundedImage(binding.iapPromotionStickerView, p1.pictureUrl)
         }
         // Reads blocked from the sticker bound here; blocked opens the plain dialog, otherwise the
         // purchase dialog for its type.
         binding.iapPromotionStickerView.setOnClickListener {
             with(fragment) {
-                if (p1.blocked) {
+                if (p1.isBlocked) {
                     openDialog()
                 } else {
-                    openPurchaseDialog(p1.promotionType)
+                    showPurchaseDialog(p1.promotionType)
                 }
             }
         }

@@ -514,7 +514,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
         clips.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog?.dismiss()
-                permissionLogic.requestCameraPermissions(activity, this@NotificationFragment)
+                permissionLogic.requestCameraPermission(activity, this@NotificationFragment)
             }
         })
 
@@ -524,7 +524,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
                 // With clip upload disabled, an error dialog is shown instead of asking for
                 // permission 60.
                 if (Setting.getUserSetting().isClipUploadEnabled()) {
-                    permissionLogic.requestPermissions(activity, this@NotificationFragment, 60)
+                    permissionLogic.requestStorageWithCode(activity, this@NotificationFragment, 60)
                 } else {
                     showErrorDialog(getString(R.string.no_storage_permission))
                 }

@@ -73,7 +73,7 @@ class UserGuideMaskDialog : DialogFragment() {
             }
         }
         val guideView = this.guideView ?: return
-        guideView.setNewUserGuideViewListener(object : NewUserGuideView.NewUserGuideViewListener {
+        guideView.newUserGuideViewListener = object : NewUserGuideView.NewUserGuideViewListener {
             override fun onClick(type: NewUserGuideView.NewUserGuideViewListener.ClickType) {
                 // Click actions: 1 = inside the mask hole, 2 = outside it, 3 = anywhere
                 when (type) {
@@ -91,12 +91,12 @@ class UserGuideMaskDialog : DialogFragment() {
                     }
                 }
             }
-        })
+        }
         guideView.showAt(rect = args.rect,
             content = args.content,
-            radius = args.radius,
-            buttonText = args.buttonText,
-            hintHorizontalPosition = args.hintHorizontalPosition)
+            cornerRadius = args.radius,
+            skipText = args.buttonText,
+            hintPosition = args.hintHorizontalPosition)
     }
 
     companion object {

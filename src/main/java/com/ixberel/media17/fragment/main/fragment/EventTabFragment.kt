@@ -255,7 +255,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
 
     private fun renderPageStatus(
         inner: TabListHomeEventBinding,
-        status: AbstractPageViewModel.PageStatus<EventPageViewModel.EventPageDto>
+        status: AbstractPageViewModel.PageStatus
     ) {
         when (status) {
             is AbstractPageViewModel.PageStatus.Init -> {
@@ -267,14 +267,14 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
             is EventPageViewModel.EventLoadComplete -> {
                 inner.recyclerView.x()
                 bannerHeaderBinding?.also {
-                    setupSubtabs(it, status.tabList)
+                    setupSubtabs(it, status.eventTabList)
                 }
                 // Stored before the items are refreshed, so banner clicks on the new items carry
                 // this tab's position and id.
-                tabPosition = status.tabPos
-                topicTabId = status.tabId
+                tabPosition = status.eventTabPos
+                topicTabId = status.eventTabId
                 eventAdapter.refreshItems(status.cellList)
-                if (isFirstTab(status.tabPos)) {
+                if (isFirstTab(status.eventTabPos)) {
                     eventAdapter.startCountdown()
                 }
                 inner.progressLayout.root.visibility = View.GONE
@@ -285,6 +285,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                 inner.recyclerView.x()
                 inner.placeholderErrorLayout.root.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
 
@@ -331,10 +332,10 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
         val productMktBanners = data.productMktBanners
         // Product banners are skipped while the newbie quest is running
         val isNewbieQuestActive =
-            homeTabViewModel.newbieQuestConfig?.let {
+            homeTabViewModel.getNewbieQuestConfig()?.let {
                 // A null quest config counts as inactive; an enabled config counts only while
                 // newUserTaskMillis is above 0.
-                it.isEnabled && homeTabViewModel.newUserTaskMillis > 0
+                it.isEnabled && homeTabViewModel.getNewUserTaskMillis() > 0
             } ?: false
         if (productMktBanners != null && !isNewbieQuestActive) {
             val productBannerAdapter = BannerPagerAdapter(requireContext(), productMktBanners).apply {

@@ -105,8 +105,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
     private val scrollListener = RecycleViewScrollListener(
         object : EmptyScrollListenerCallback() {
-            override val headerView: View?
-                get() = headerBinding?.root
+            override fun getHeaderView(): View? = headerBinding?.root
 
             override fun onScrollOffsetChanged(owner: RecycleViewScrollListener, view: RecyclerView, dy: Int) {
                 try {

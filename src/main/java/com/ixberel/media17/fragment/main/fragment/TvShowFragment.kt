@@ -476,11 +476,11 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             }
         }
 
-        override fun onBannerClick(banner: BannerData.Banners?) {
-            banner?.let { homeTabViewModel.handleBannerClick(it, featureType) }
+        override fun onBannerClick(banner: BannerData.Banners) {
+            banner?.let { homeTabViewModel.postBannerClick(it, featureType) }
         }
 
-        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab?, tabIndex: Int) {
+        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab, tabIndex: Int) {
         }
     }
 

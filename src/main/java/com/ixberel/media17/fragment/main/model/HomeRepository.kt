@@ -22,14 +22,14 @@ class HomeRepository(
 ) : IHomeRepository {
 
     override fun getPromotedStreamer(
-        successCallback: (PromotedStreamerModel?) -> Unit,
+        successCallback: (PromotedStreamerModel) -> Unit,
         failCallback: ((ResponseError?) -> Unit)?
     ) {
         // A null failCallback means any failure is dropped silently, and the success callback
-        // never runs either.
+        // never runs either. A null model reaches neither callback.
         apiClient.getPromotedStreamer(object : ResponseCallback<PromotedStreamerModel> {
             override fun onSuccess(model: PromotedStreamerModel?) {
-                successCallback.invoke(model)
+                model?.let(successCallback)
             }
 
             override fun onFailure(e: ResponseError?) {
@@ -132,14 +132,14 @@ class HomeRepository(
         cursor: String,
         count: String,
         tab: String,
-        callback: (Boolean, data: CursorTabModel) -> Unit
+        callback: (Boolean, data: CursorTabModel?) -> Unit
     ) {
         apiManager.getHomeTabDatasByRegion("", cursor, count, tab) { isSuccess, tabModel, _ ->
             callback(isSuccess, tabModel)
         }
     }
 
-    override fun getUserInfo(targetOpenID: String, callback: (Boolean, data: UserModel) -> Unit) {
+    override fun getUserInfo(targetOpenID: String, callback: (Boolean, data: UserModel?) -> Unit) {
         // The middle callback argument is dropped, and only the flag and the user are passed on.
         ApiManager.getUserInfo(targetOpenID) { isSuccess, _, user ->
             callback(isSuccess, user)

@@ -39,23 +39,23 @@ interface IHomeRepository {
      */
     fun getPromotedStreamer(
         onSuccess: (PromotedStreamerModel) -> Unit,
-        onError: ((ResponseError) -> Unit)? = null
+        onError: ((ResponseError?) -> Unit)? = null
     )
     fun getIAPBlockedInfo(
-        onSuccess: (IAPBlockedInfoModel) -> Unit,
-        onError: ((ResponseError) -> Unit)? = null
+        onSuccess: (IAPBlockedInfoModel?) -> Unit,
+        onError: ((ResponseError?) -> Unit)? = null
     )
 
     // IAP Promotion
     fun getPromotionStickerStatus(
-        onSuccess: (PromotionStickerModel) -> Unit,
-        onError: (ResponseError) -> Unit
+        onSuccess: (PromotionStickerModel?) -> Unit,
+        onError: (ResponseError?) -> Unit
     )
 
     /**
      * onFailure carries no ResponseError, so callers cannot tell why the gossip list failed.
      */
-    fun getGossipList(onSuccess: (HomeGossipModel) -> Unit, onFailure: () -> Unit)
+    fun getGossipList(onSuccess: (HomeGossipModel?) -> Unit, onFailure: () -> Unit)
     /**
      * No callback, so callers cannot learn whether the unlike succeeded.
      */

@@ -8,16 +8,16 @@ import com.ixberel.media17.view.BannerView
  * banner.
  */
 fun BannerView.showBanner() {
-    bannerLayoutVisible = View.VISIBLE
-    autoSlide = true
-    checkAutoSlide()
+    setBannerLayoutVisible(View.VISIBLE)
+    setAutoSlide(true)
+    startAutoSlide()
 }
 
 /**
  * Sliding is stopped before the layout is hidden, so nothing keeps animating off screen.
  */
 fun BannerView.hideBanner() {
-    autoSlide = false
+    setAutoSlide(false)
     stopAutoSlide()
-    bannerLayoutVisible = View.INVISIBLE
+    setBannerLayoutVisible(View.INVISIBLE)
 }

@@ -162,7 +162,7 @@ class GamingPage(context: Context, owner: ViewModelStoreOwner) :
             bannerView = binding?.bannerView?.apply {
                 // A banner created while the page is hidden starts hidden. onVisibilityChanged
                 // shows it later.
-                if (!isPageVisible()) {
+                if (!isPageVisible) {
                     this.hideBanner()
                 }
             }

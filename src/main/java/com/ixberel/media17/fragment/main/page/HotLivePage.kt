@@ -269,7 +269,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             setupHeaderBanner(root, bannerData)
             if (bannerData.productMktBanners != null) {
                 // 新手任務入口未顯示時才顯示商品行銷 Banner
-                if (AbstractHomePage.newBieQuestConfig?.isEnabled != true || newUserTaskRemainTime <= 0L) {
+                if (AbstractHomePage.newBieQuestConfig?.isEnabled != true || newUserTaskMillisInFuture <= 0L) {
                     setupProductMarketingBanner(root, bannerData)
                 }
             }
@@ -326,7 +326,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                     // These fields must be set before setupTopicTabs, which selects tabIndex. The
                     // click handlers in the adapter listener read totalCount, tabIndex and
                     // trackingSource later, so they always reflect the most recent load.
-                    totalCount = status.allTabPos
+                    totalCount = status.topicAllTabPos
                     tabIndex = status.topicTabPos
                     topicName = status.topicTabName
                     trackingSource = status.topicTabId
@@ -443,8 +443,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             val rootBinding = headerBinding!!.root
 
             // The countdown is bound only when the header is first inflated. It starts from
-            // newUserTaskRemainTime as it stood at that moment.
-            bindNewUserTaskEntry(rootBinding, newUserTaskRemainTime)
+            // newUserTaskMillisInFuture as it stood at that moment.
+            bindNewUserTaskEntry(rootBinding, newUserTaskMillisInFuture)
         }
 
         // 3. 初始化 TaskEntry
@@ -489,7 +489,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                                     if ("virtualStreamer" == data.type) {
                                         LogEventUtil.logVirtualStreamerBanner("hot")
                                     }
-                                    homeTabViewModel.postBanner(data, featureType)
+                                    homeTabViewModel.postBannerClick(data, featureType)
 
                                 }
                             }
@@ -539,7 +539,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                                     data.setCampaignSource(
                                         CampaignHelper.getHotLiveCarouselTab(featureType)
                                     )
-                                    homeTabViewModel.postBanner(data, featureType)
+                                    homeTabViewModel.postBannerClick(data, featureType)
 
                                     BannerEventHandler.logBannerPress(type, data)
                                 }

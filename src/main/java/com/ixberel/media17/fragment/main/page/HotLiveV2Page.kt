@@ -444,15 +444,15 @@ class HotLiveV2Page(
                     override fun onStateChanged(data: Pair<Rect, MaskViewData<LiveModel>>) {
                         val goToLiveStreamData = GoToLiveStreamData(
                             LiveStreamActivity.EnterFrom.HOT_LIVE_V2,
-                            data.second.liveModel
+                            data.second.getLiveModel()
                         ).apply {
-                            livestreamId = data.second.liveModel.liveStreamID.toString()
-                            sectionId = data.second.sectionId
+                            livestreamId = data.second.getLiveModel().liveStreamID.toString()
+                            sectionId = data.second.getSectionId()
                             typeTabId = viewModel.selectedTab
                             tabForTracking = "hot_2019q4"
                             // 完整的 liveList
                             streamList = sectionAdapter?.let { adapter ->
-                                adapter.presenter?.fetchLiveList(data.second.sectionId, data.second.labelId)
+                                adapter.presenter?.fetchLiveList(data.second.getSectionId(), data.second.getLabelId())
                             }
                         }
                         homeTabViewModel.enqueueEnterLiveGuide(
@@ -678,7 +678,7 @@ class HotLiveV2Page(
     private fun reportVisiblePosition(checkVisible: Boolean) {
         // With checkVisible false, (-1, -1) is always reported. With it true and the page hidden,
         // nothing is reported.
-        if (!isPageVisible() && checkVisible) return
+        if (!isPageVisible && checkVisible) return
         val pRecycleView = if (checkVisible) pullRefreshView else null
         val rv = if (checkVisible) pRecycleView?.refreshableView else null
         val layoutManager = if (checkVisible) (rv?.layoutManager ?: pRecycleView?.refreshableView?.layoutManager) else null

@@ -70,8 +70,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
 
     private val scrollListener: RecycleViewScrollListener =
         RecycleViewScrollListener(object : EmptyScrollListenerCallback() {
-            override val headerView: View?
-                get() {
+            override fun getHeaderView(): View? {
                     return binding?.root
                 }
 

@@ -71,8 +71,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             }
         }
 
-        override val headerView: View?
-            get() = headerBinding?.root
+        override fun getHeaderView(): View? = headerBinding?.root
     })
 
     /**

@@ -58,7 +58,7 @@ class TvShowPage(
     private val tvShowViewModel: TvShowPageViewModel by ViewModelCompat.viewModel(owner, TvShowPageViewModel::class.java)
 
     private val adapterListener = object : NewTVShowListAdapter.TVShowAdapterListener {
-        override fun onVodClick(vodModel: VodModel?) {
+        override fun onVodClick(vodModel: VodModel) {
             vodModel ?: return
 
             val isNetworkAvailable = Story17Application.isNetworkAvailable()
@@ -87,12 +87,12 @@ class TvShowPage(
 
         }
 
-        override fun onBannerClick(bannerModel: BannerData.Banners?) {
+        override fun onBannerClick(bannerModel: BannerData.Banners) {
             bannerModel ?: return
             homeTabViewModel.postBannerClick(bannerModel, tabType)
         }
 
-        override fun onLiveClick(liveModel: LiveModel?) {
+        override fun onLiveClick(liveModel: LiveModel) {
             liveModel ?: return
             // Only positive stream IDs are opened. IDs of 0 or below are ignored without any
             // message.
@@ -130,7 +130,7 @@ class TvShowPage(
             }
         }
 
-        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab?, tabIndex: Int) = Unit
+        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab, tabIndex: Int) = Unit
     }
 
     private var noDataAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
@@ -280,7 +280,7 @@ class TvShowPage(
             val recyclerView = pullRecycleView.refreshableView
             var adapter = loadingAdapter
             if (adapter == null) {
-                adapter = createLoadingAdapter(headerView, R.layout.ui_layout_tv)
+                adapter = createNoDataAdapter(headerView, R.layout.ui_layout_tv)
                 loadingAdapter = adapter
             }
             val gridLayoutManager = createGridLayoutManager()

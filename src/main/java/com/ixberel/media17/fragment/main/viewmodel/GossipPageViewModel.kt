@@ -37,14 +37,14 @@ class GossipPageViewModel : AbstractPageViewModel(), KoinComponent {
         // A null or empty gossip list posts LoadFail, the same as a failed request, so the view
         // never receives an empty GossipLoadComplete.
         repository.getGossipList(
-            success = {
+            onSuccess = {
                 if (it != null && it.gossips.size > 0) {
                     postStatus(GossipLoadComplete(it.gossips))
                 } else {
                     postStatus(PageStatus.LoadFail())
                 }
             },
-            fail = {
+            onFailure = {
                 postStatus(PageStatus.LoadFail())
             }
         )

@@ -120,11 +120,11 @@ class LatestLivePageViewModel: AbstractPageViewModel(), KoinComponent {
             }
         }
         homeRepository.getHomeTabData(
-            size = cellSize,
-            cursor = next,
-            tabName = tabId,
-            subTabName = subTabId,
-            callback = latestLiveApiCallback
+            cellSize,
+            next,
+            tabId,
+            subTabId,
+            latestLiveApiCallback
         )
     }
 
