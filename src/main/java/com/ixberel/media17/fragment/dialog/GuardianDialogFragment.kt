@@ -263,7 +263,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 loadCircle(ownerAvatar, picUrl, R.drawable.member_no_photo)
                 emptyOwnerText.visibility = View.GONE
                 expireText.text = formatExpireTime(model.getExpireTime())
-                priceText.text = formatBidPrice(model.getBidPrice())
+                priceText.text = formatBidPrice(model.getBidPrice().toLong())
                 bidInfoLayout.visibility = View.VISIBLE
             }
             anonymousIcon.visibility = AnonymousUtils.getNamedVisibility(owner.getUserID(), if (model.getAnonymousInfo() != null) model.getAnonymousInfo().isInvisible() else false)

@@ -138,7 +138,7 @@ class LiveEndDialogFragment : BaseDialogFragment() {
         giftCountText.text = 0.toString()
 
         totalViewTimeText.text = formatDuration(liveModel!!.totalViewTime)
-        durationText.text = formatDuration(liveModel!!.duration)
+        durationText.text = formatDuration(liveModel!!.duration.toLong())
     }
 
     enum class LiveType {

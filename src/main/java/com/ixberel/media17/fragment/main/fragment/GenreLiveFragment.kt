@@ -200,7 +200,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      * After inactivity the page reloads and covers the list with a skeleton until the load
      * completes.
      */
-    private val inActiveAutoRefresh = InActiveObserver(refreshIntervalSeconds, TimeUnit.SECONDS) {
+    private val inActiveAutoRefresh = InActiveObserver(TimeUnit.SECONDS.toMillis(refreshIntervalSeconds.toLong())) {
         refresh()
         binding?.recyclerView?.let { showSkeleton(it) }
     }
@@ -208,7 +208,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      * Idle time only shows the tip. A new loading state hides it again and restarts the idle
      * timer.
      */
-    private val idleAutoRefresh = IdleObserver(refreshIntervalSeconds, TimeUnit.SECONDS) {
+    private val idleAutoRefresh = IdleObserver(TimeUnit.SECONDS.toMillis(refreshIntervalSeconds.toLong())) {
         binding?.autoRefreshTip?.visibility = View.VISIBLE
         binding?.autoRefreshTip?.requestFocus()
     }
