@@ -880,7 +880,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
      * A delay of 0 or less schedules nothing. Otherwise it creates a new thumbnailTimer, e.g. 3
      * seconds fires after 3000 ms.
      */
-    private fun scheduleAutoPlay(url: String?, delaySeconds: Int) {
+    private fun scheduleAutoPlay(url: String?, delaySeconds: Long) {
         if (delaySeconds > 0) {
             thumbnailTimer = HandlerTimer()
             thumbnailTimer!!.postDelayed(Runnable {

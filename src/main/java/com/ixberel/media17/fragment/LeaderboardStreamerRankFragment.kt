@@ -385,7 +385,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
         // Tabs 0 and 1 query NEW_STAR and tabs 2 and 3 query SUPER_STAR. This matches the order of
         // the titles in init and the component ids in onTabClicked.
         if (index > 1) pointType = LeaderBoardUtils.LeaderboardsPointType.SUPER_STAR
-        getApiManager()!!.getLeaderboardsPoint(
+        apiManager.getLeaderboardsPoint(
             30,
             LeaderBoardUtils.LeaderboardsPointPeriod.HOUR,
             pointType,
@@ -429,7 +429,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
 
     private fun fetchMonthlyRank(recyclerView: RecyclerView?, index: Int) {
         if (currentUser == null) return
-        getApiManager()!!.getLeaderboardsPoint(
+        apiManager.getLeaderboardsPoint(
             0,
             LeaderBoardUtils.LeaderboardsPointPeriod.MONTH,
             LeaderBoardUtils.LeaderboardsPointType.RECEIVE_POINTS,
@@ -764,11 +764,11 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
             return
         }
 
-        if (getApiClient() == null) {
+        if (apiClient == null) {
             return
         }
 
-        getApiClient().getUserInfo(this.userId, object : ResponseCallback<UserModel?> {
+        apiClient.getUserInfo(this.userId, object : ResponseCallback<UserModel?> {
             public override fun onSuccess(user: UserModel?) {
                 if (user != null) {
                     currentUser = user

@@ -183,7 +183,7 @@ class ClanInviteFragment : BaseFragment() {
         followerLoading.visibility = View.VISIBLE
         followerEmpty.visibility = View.GONE
         // Requests 30 followers per call, continuing from followerCursor.
-        getApiClient().getFollowers(userId, followerCursor, 30, clanId, object : ResponseCallback<Followers> {
+        apiClient.getFollowers(userId, followerCursor, 30, clanId, object : ResponseCallback<Followers> {
             override fun onSuccess(followers: Followers?) {
                 followerRequesting = false
                 followerLoading.visibility = View.GONE
@@ -502,7 +502,7 @@ class ClanInviteFragment : BaseFragment() {
             giftCanLoad = false
             giftEmpty.visibility = View.GONE
             if (activity == null) return
-            getApiManager().getUserClanLeaderboard(giftCursor, Setting.getUserSetting().userID, 1, 2, 20, clanId, object : ApiManager.GetUserLeaderboard {
+            apiManager.getUserClanLeaderboard(giftCursor, Setting.getUserSetting().userID, 1, 2, 20, clanId, object : ApiManager.GetUserLeaderboard {
                 override fun onUserLeaderboard(success: Boolean, result: ScoreRankModel?, status: Int) {
                     if (success && result != null) {
                         if (result.scoreRank.size > 0) {

@@ -117,7 +117,7 @@ class ClanJoinedListFragment : BaseFragment() {
             progressBar.visibility = View.VISIBLE
         }
 
-        getApiManager().getClanList("1", "", 20.toString(), object : ApiManager.GetClanListCallback {
+        apiManager.getClanList("1", "", 20.toString(), object : ApiManager.GetClanListCallback {
             override fun onClanList(success: Boolean, message: String?, code: Int, model: ClanModel?) {
                 // Runs for every outcome, so the spinner, the refresh indicator and the in-flight
                 // flag are reset before any branch.

@@ -100,7 +100,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 recyclerView.visibility = View.GONE
                 // The previous search is cancelled before the new one starts, so quick typing
                 // leaves at most one search request for the newest text.
-                getApiManager().cancelCall("getSearchUsers")
+                apiManager.cancelCall("getSearchUsers")
                 logEventManager.value.trackStreamerSearch(sequence.toString()) // 搜尋好友
                 ApiManager.searchUsers(sequence.toString(), 0, 100, 0, SearchUsersCallback(sequence.toString()))
                 // The callback compares its own keyword with this field, so a response for any
@@ -221,7 +221,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
         }
 
         if (celebrityUsers.isEmpty()) {
-            getApiManager().getCelebrities(5, "fan_favorite_in_search", object : ApiManager.GetCelebritiesCallback {
+            apiManager.getCelebrities(5, "fan_favorite_in_search", object : ApiManager.GetCelebritiesCallback {
                 override fun onCelebrities(success: Boolean, celebritiesModel: CelebritiesModel?) {
                     if (success && celebritiesModel != null) {
                         // Only the users of the first celebrity group are shown.
