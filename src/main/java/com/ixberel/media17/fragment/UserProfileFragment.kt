@@ -1688,7 +1688,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun createPostGridAdapter(list: ArrayList<FeedModel>) {
         val adapter = PostGridAdapter(hostActivity, headerView, list, object : PostGridAdapter.PostGridAdapterListener {
-            override fun onLoadMore(position: Int) {
+            override fun onLastPositionReached(position: Int) {
                 // Loading more needs a cursor and no request in flight. isLoadingPosts is set here
                 // and cleared in both callbacks of loadPosts.
                 if (!TextUtils.isEmpty(postCursor) && !isLoadingPosts) {
@@ -1697,8 +1697,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 }
             }
 
-            override fun onPress(type: PostGridAdapter.PostGridAdapterListener.PressType, model: FeedModel) {
-                if (!isAdded) {
+            override fun onItemPressed(type: PostGridAdapter.PostGridAdapterListener.PressType, model: FeedModel?) {
+                if (!isAdded || model == null) {
                     return
                 }
                 if (type == PostGridAdapter.PostGridAdapterListener.PressType.IMAGE) {

@@ -334,7 +334,7 @@ class ClanMemberFragment : BaseFragment() {
                             joinedAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.MEMBER.ordinal!!, clanId!!)
                             joinedAdapter!!.setData(joinedUsers)
                             val listener = object : ClanMemberAdapter.ClanMemberListener {
-                                override fun onLoadMore(position: Int) {
+                                override fun onNearEnd(position: Int) {
                                     // An empty cursor stops further paging. The loading flag stops
                                     // a second request while one is still in flight.
                                     if (joinedCursor != "" && !joinedLoading) {
@@ -423,7 +423,7 @@ class ClanMemberFragment : BaseFragment() {
                             invitingAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.INVITE.ordinal!!, clanId!!)
                             invitingAdapter!!.setData(invitingUsers)
                             val listener = object : ClanMemberAdapter.ClanMemberListener {
-                                override fun onLoadMore(position: Int) {
+                                override fun onNearEnd(position: Int) {
                                     if (invitingCursor != "" && !invitingLoading) {
                                         loadInvitingMembers(false)
                                     }
