@@ -178,7 +178,7 @@ class HotLiveV2Page(
         recycleView.setOnInterceptTouchEvent(null)
         skeletonScreen?.hide()
         skeletonScreen = null
-        viewModel.getRecyclerViewStateReporter().reset()
+        viewModel.getRecyclerViewStateReporter().clearListeners()
         // Clearing the launcher makes later long-clicks open nothing until
         // setArchivePlayerLauncher is called again.
         this.archivePlayerLauncher = null
@@ -414,7 +414,7 @@ class HotLiveV2Page(
                 skeletonScreen?.hide()
                 refreshIfAltLayout()
                 // The reporter is reset before the new sections are applied.
-                viewModel.getRecyclerViewStateReporter().reset()
+                viewModel.getRecyclerViewStateReporter().clearListeners()
                 updateSections(pRecycleView, pageStatus.cellList)
                 updateTypeTabs(pageStatus.typeTabList)
             }
@@ -500,7 +500,7 @@ class HotLiveV2Page(
                         userId ?: return
                         GenericLogEventTag.TagBuilder("show_user_profile")
                             .prefix("Live")
-                            .component(ComponentType.USER.toStringName(), "${viewModel.selectedTab}_$userId")
+                            .component(ComponentType.USER.value, "${viewModel.selectedTab}_$userId")
                             .build()
                             .logGenericEvent()
                         openUserProfile(context, userId)
@@ -514,7 +514,7 @@ class HotLiveV2Page(
                         GenericLogEventTag.TagBuilder("show_archive_video_player")
                             .prefix("Live")
                             .traceApiName("sections")
-                            .component(ComponentType.ARCHIVE_VIDEO.toStringName(), "${viewModel.selectedTab}_${userId}_$archiveVideoId")
+                            .component(ComponentType.ARCHIVE_VIDEO.value, "${viewModel.selectedTab}_${userId}_$archiveVideoId")
                             .build()
                             .logGenericEvent()
                         launchArchivePlayer(context, archiveVideoId)
@@ -556,7 +556,7 @@ class HotLiveV2Page(
     private fun logTypeTabSelect(tabTag: Int) {
         GenericLogEventTag.TagBuilder("chip_type_tab_select")
             .prefix("Live_HotpageV3")
-            .component(ComponentType.TAG.toStringName(), tabTag.toString())
+            .component(ComponentType.TAG.value, tabTag.toString())
             .build()
             .logGenericEvent()
     }
@@ -691,7 +691,7 @@ class HotLiveV2Page(
             // 要上報給外面的，如果都是看不到就丟 -1
         }
         val visibleItemRange = Pair(firstPosition, lastPosition)
-        viewModel.getRecyclerViewStateReporter().reportVisibleRange(visibleItemRange)
+        viewModel.getRecyclerViewStateReporter().reportState(visibleItemRange)
     }
 
     private fun isHorizontalScrollType(type: Int): Boolean {
