@@ -141,7 +141,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
             override fun getSpanSize(position: Int): Int {
                 adapter?.let { mAdapter ->
                     return when {
-                        mAdapter.isFullSpan(position) -> {
+                        mAdapter.isWideItem(position) -> {
                             layoutManager.getSpanCount()
                         }
                         mAdapter.isWideItem(position) -> {

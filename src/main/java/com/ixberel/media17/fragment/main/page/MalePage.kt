@@ -119,7 +119,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
                 // Every other cell returns 1 of the 2 spans.
                 if (tmpAdapter.isHeaderPosition(position)) {
                     return layoutManager.getSpanCount()
-                } else if (tmpAdapter.isFullSpanPosition(position)) {
+                } else if (tmpAdapter.isWideItem(position)) {
                     return layoutManager.getSpanCount()
                 }
                 return 1
