@@ -15,3 +15,7 @@ internal val maxScreenSide
 
 internal val minScreenSide
     get() = minOf(currentApplication().resources.displayMetrics.heightPixels, currentApplication().resources.displayMetrics.widthPixels)
+
+/** Smaller of the display's two pixel sides, for callers outside this module. */
+@JvmName("minScreenSideOf")
+fun getMinScreenSide(): Int = minScreenSide

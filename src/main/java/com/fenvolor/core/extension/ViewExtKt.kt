@@ -10,6 +10,10 @@ fun ViewGroup.getLayoutInflater(): LayoutInflater {
     return LayoutInflater.from(context)
 }
 
+/** The inflater of the view's context, for callers that read it as a property. */
+val View.layoutInflater: LayoutInflater
+    @JvmName("layoutInflaterOf") get() = LayoutInflater.from(context)
+
 /**
  * Truncates toward zero: 3 dp at density 1.5 gives 4.5, returned as 4.
  */

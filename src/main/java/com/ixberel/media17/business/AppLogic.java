@@ -114,6 +114,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils;
 import com.ixberel.media17.modules.gift.GiftMapManager;
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo;
 import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
+import com.ixberel.media17.modules.jwttoken.RefreshTokenHelper;
 import com.ixberel.media17.modules.jwttoken.activity.JwtTokenActivity;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
@@ -232,6 +233,8 @@ public enum AppLogic {
     private boolean isStreaming;
     private boolean isSyncAnimation;
     private boolean isWatchingStream;
+    private boolean isLiveStreamPageEntered;
+    private boolean isBroadcastPending;
     private ArrayList<Long> levelTable;
     private DialogListener mDialogListener;
     private long mGoToLiveStreamTime;
@@ -683,6 +686,23 @@ public enum AppLogic {
 
     public void setStreaming(boolean c) {
         isStreaming = c;
+    }
+
+    public boolean isLiveStreamPageEntered() {
+        return isLiveStreamPageEntered;
+    }
+
+    public void setLiveStreamPageEntered(boolean entered) {
+        isLiveStreamPageEntered = entered;
+    }
+
+    /** A live broadcast the main screen starts for the current user when it resumes. */
+    public boolean isBroadcastPending() {
+        return isBroadcastPending;
+    }
+
+    public void setBroadcastPending(boolean pending) {
+        isBroadcastPending = pending;
     }
 
     public boolean isStreamingOrWatching() {
@@ -1953,7 +1973,7 @@ public enum AppLogic {
             user.setCountryCode(Setting.getUserSetting().getCountryCode());
             user.setEmail(Setting.getUserSetting().getEmail());
             user.setReceivedLikeCount(0L);
-            user.setMLevelInfo(MLevelUtils.createMLevelInfo(null));
+            user.setMLevelInfo(MLevelUtils.getMLevelInfoIfEnabled(null));
         }
         return user;
     }
@@ -2485,7 +2505,7 @@ public enum AppLogic {
     }
 
     public boolean hasCoverGirl() {
-        return !Preference.getCoverGirlUrl().isEmpty();
+        return !Preference.getCoverGirlName().isEmpty();
     }
 
     public boolean checkPermissionAndRun(FragmentActivity activity, PermissionLogic.PermissionListener l) {
@@ -2508,7 +2528,7 @@ public enum AppLogic {
 
             return false;
         } else {
-            PermissionLogic.getInstance().requestPermissions(activity, l);
+            PermissionLogic.getInstance().requestCameraAudioPermission(activity, l);
             return true;
         }
     }
@@ -2595,7 +2615,7 @@ public enum AppLogic {
             @Override
             public void onNegativeClick() {
                 Setting.getUserSetting().setUpdateReminderDismissed(true);
-                PermissionLogic.getInstance().requestPermissions(activity, listener);
+                PermissionLogic.getInstance().requestCameraAudioPermission(activity, listener);
             }
 
             @Override
@@ -2891,6 +2911,16 @@ public enum AppLogic {
         // not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /** Signs the user out after the server refused the session, and opens the start screen. */
+    public void forceLogout() {
+        logout(Story17Application.getAppContext());
+    }
+
+    /** Gets a new access token with the stored refresh token, in the background. */
+    public void refreshAccessToken() {
+        new RefreshTokenHelper(TokenUtils.getRefreshToken(), Story17Application.getAppContext()).refreshIfIdle();
     }
 
     /**
