@@ -121,8 +121,8 @@ class TriviaLeaderboardActivity : BaseActivity() {
                         )
                         // The current page is closed in the log before finishing, so
                         // prepareDestroy ends it a second time.
-                        pageEnd(this@TriviaLeaderboardActivity, pageName)
-                        clearLog()
+                        onPageLeave(this@TriviaLeaderboardActivity, pageName)
+                        flush()
                     }
                     finish()
                 }
@@ -205,11 +205,11 @@ class TriviaLeaderboardActivity : BaseActivity() {
 
             // The order matters: the old page ends under its old name, then pageName changes and
             // the new page starts.
-            pageEnd(this@TriviaLeaderboardActivity, pageName)
-            pageName = newPageName
+            onPageLeave(this@TriviaLeaderboardActivity, pageName)
+            this@TriviaLeaderboardActivity.pageName = newPageName
             logWithKey(this@TriviaLeaderboardActivity, pageName)
 
-            clearLog()
+            flush()
         }
     }
 
@@ -232,9 +232,9 @@ class TriviaLeaderboardActivity : BaseActivity() {
             return if (ArrayUtils.isCollectionEmpty(titles)) "" else titles[position]
         }
 
-        override fun getItem(position: Int): Fragment? {
-            // An empty list gives null, but a position past the end still throws.
-            return if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position]
+        override fun getItem(position: Int): Fragment {
+            // The pager needs a fragment: an empty list throws, as does a position past the end.
+            return (if (ArrayUtils.isCollectionEmpty(fragments)) null else fragments[position])!!
         }
 
         override fun getItemPosition(`object`: Any): Int {
@@ -246,11 +246,11 @@ class TriviaLeaderboardActivity : BaseActivity() {
     /**
      * Resuming restarts logging under whichever tab name is current.
      */
-    override fun onPageStart(flag: Boolean) {
+    override fun setVisibility2(flag: Boolean) {
         GenericLogEventUtils.logWithKey(this, pageName)
     }
 
     override fun prepareDestroy() {
-        GenericLogEventUtils.pageEnd(this, pageName)
+        GenericLogEventUtils.onPageLeave(this, pageName)
     }
 }
