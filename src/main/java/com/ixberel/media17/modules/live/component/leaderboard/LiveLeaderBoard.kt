@@ -201,7 +201,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
 
     private fun startLeaderBoardWorker() {
         mLeaderBoardPollingWorker.apply {
-            setDataUpdatedListener {
+            dataUpdatedListener = {
                 triggerLeaderBoardAnimation()
             }
             start()
@@ -301,22 +301,22 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     private fun updateGloryRoadInfo() {
         val userModel = streamerUserModel ?: return
         val visibility =
-            GloryRoadModeUtils.getInstance().getGloryIconVisibility(userModel.gloryRoadMode)
+            GloryRoadModeUtils.getInstance().visibilityOfFlag(userModel.gloryRoadMode)
         mIvDefaultGloryImg = GloryRoadModeUtils.getInstance()
-            .loadGloryIcon(mIvDefaultGloryImg, userModel.gloryroadInfo)
+            .loadBadgeIcon(mIvDefaultGloryImg, userModel.gloryroadInfo)
         mIvDefaultGloryImg?.visibility = visibility
         mIvDefaultGloryImgWhite = GloryRoadModeUtils.getInstance()
-            .loadGloryIcon(mIvDefaultGloryImgWhite, userModel.gloryroadInfo)
+            .loadBadgeIcon(mIvDefaultGloryImgWhite, userModel.gloryroadInfo)
         mIvDefaultGloryImgWhite?.visibility = visibility
         if (mLayoutLevelWhite != null) {
             mLayoutLevelWhite?.visibility =
                 GloryRoadModeUtils.getInstance()
-                    .getLevelVisibility(mLayoutLevelWhite?.visibility ?: View.GONE, userModel.gloryRoadMode)
+                    .visibilityOfPair(mLayoutLevelWhite?.visibility ?: View.GONE, userModel.gloryRoadMode)
         }
         if (mLayoutLevel != null) {
             mLayoutLevel?.visibility =
                 GloryRoadModeUtils.getInstance()
-                    .getLevelVisibility(mLayoutLevel?.visibility ?: View.GONE, userModel.gloryRoadMode)
+                    .visibilityOfPair(mLayoutLevel?.visibility ?: View.GONE, userModel.gloryRoadMode)
         }
         // The glory road level is pushed into the flipper only when its icon is visible.
         if (visibility == View.VISIBLE) {
@@ -626,13 +626,13 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     @CallSuper
     override fun release() {
         stopLeaderBoardWorker()
-        mViewModel.stop()
+        mViewModel.stopPolling()
     }
 
     private fun stopLeaderBoardWorker() {
         mLeaderBoardPollingWorker.apply {
             destroy()
-            setDataUpdatedListener(null)
+            dataUpdatedListener = null
         }
     }
 
@@ -645,7 +645,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
             mLevel = context.mStreamerUserModel?.level ?: 0
             updateLevelInfo()
             mViewModel.fetchLevelProgress(context.mStreamUserID)
-            mViewModel.fetchReceiveScore(context.mStreamUserID)
+            mViewModel.fetchLeaderBoard(context.mStreamUserID)
         }
         interactionViewModel.liveModelUpdateEvent.observe(context.viewLifecycleOwner) {
             // The refresh runs while superstar is off, and once on the first update where it turns
@@ -686,7 +686,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
 
         // The worker and view model start only after every observer is registered.
         startLeaderBoardWorker()
-        mViewModel.start()
+        mViewModel.startPolling()
     }
 
     fun setNormalContainerVisibility(visibility: Int) {
@@ -756,7 +756,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
             mContainerFlipper?.post(Runnable {
                 val adapter: LeaderboardInfoFlipperAdapter =
                     mContainerFlipper?.adapter as LeaderboardInfoFlipperAdapter
-                adapter.setData(list)
+                adapter.addLabels(list)
                 adapter.notifyDataSetChanged() //重整列表
             })
         }
