@@ -18,8 +18,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.fenvolor.core.extension.layoutInflater
-import com.fenvolor.core.extension.setLinearLayoutManager
+import com.fenvolor.core.extension.getLayoutInflater
+import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.extension.setVisible
 import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
@@ -30,6 +30,7 @@ import com.ixberel.media17.extensions.setSpanSafely
 import com.ixberel.media17.modules.army.extension.getRankFrameResId
 import com.ixberel.media17.modules.army.extension.getRankName
 import com.ixberel.ui.view.dialog.fragment.BaseBindingBottomSheetDialog
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentArmyTierDefinitionDialogBinding>() {
 
@@ -74,7 +75,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
 
     private fun setupRecyclerView() {
         binding?.recyclerview?.apply {
-            setLinearLayoutManager()
+            setVerticalLayoutManager()
             adapter = TierAdapter()
         }
     }
@@ -119,7 +120,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
             parent: ViewGroup,
             viewType: Int
         ): TierViewHolder = TierViewHolder(
-            HolderArmyTierDefinitionItemBinding.inflate(parent.layoutInflater)
+            HolderArmyTierDefinitionItemBinding.inflate(parent.getLayoutInflater())
         )
 
         class TierViewHolder(private val binding: HolderArmyTierDefinitionItemBinding) :
@@ -173,7 +174,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
             fun bindTier(tier: Int) {
                 // The frame image and rank name come from the tier number itself, so they are set
                 // for every tier, including values the branches below do not handle.
-                binding.ivIcon.loadResourceCorner(tier.getRankFrameResId())
+                LoadImageExt.loadResourceFull(binding.ivIcon, tier.getRankFrameResId())
                 binding.text7.text = tier.rankName
 
                 // There is no else branch. Any tier outside 1 to 5 keeps whatever text a recycled
