@@ -531,7 +531,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     titleErrorText!!.visibility = View.GONE
                     val model = buildCreateConfigModel()
                     if (model != null) {
-                        viewModel.createRtmp(model)
+                        viewModel.createRtmpConfig(model)
                     }
                 }
             }
@@ -652,7 +652,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (hashtagAdapter == null) {
             hashtagAdapter = LivePreparingTagAdapter()
             hashtagRecycler!!.adapter = hashtagAdapter
-            hashtagAdapter!!.setListener { position, tag -> onHashtagTagClicked(position, tag) }
+            hashtagAdapter!!.listener = LivePreparingTagAdapter.TagViewClickListener { position, tag -> onHashtagTagClicked(position, tag) }
         }
         hashtagAdapter!!.replaceItems(tags)
     }
@@ -968,7 +968,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
      */
     private fun release() {
         handler?.removeCallbacksAndMessages(null)
-        if (categoryDialog != null && categoryDialog!!.isDialogShowing()) {
+        if (categoryDialog != null && categoryDialog!!.isShowing) {
             categoryDialog!!.dismiss()
         }
         releasePresenters()
@@ -1130,7 +1130,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (tagAdapter == null) {
             tagAdapter = LivePreparingTagAdapter()
             tagRecycler!!.adapter = tagAdapter
-            tagAdapter!!.setListener { position, tag -> onCustomSettingTagClicked(position, tag) }
+            tagAdapter!!.listener = LivePreparingTagAdapter.TagViewClickListener { position, tag -> onCustomSettingTagClicked(position, tag) }
         }
         tagAdapter!!.replaceItems(tags)
     }
@@ -1362,9 +1362,9 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                             .showFollowOnlyConfigDialog(activity, followOnlyPresenter)
                 }
 
-                override fun renderConfig(config: FollowOnlyConfig) {
+                override fun renderConfig(config: FollowOnlyConfig?) {
                     try {
-                        val mins = config.followerOnlyCommentMins
+                        val mins = config!!.followerOnlyCommentMins
                         val `val` = config.followerOnlyCommentMode
                         val text = getString(R.string.follow_only_chat_tag_active, mins.toString())
                         if (tagAdapter != null) {
@@ -1661,25 +1661,25 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             items: ArrayList<String?>,
             listener: OnItemSelectedListener
     ) {
-        if (categoryDialog != null && categoryDialog!!.isDialogShowing()){
+        if (categoryDialog != null && categoryDialog!!.isShowing){
             categoryDialog!!.dismiss()
         }
         if (items.size > 0) {
-            categoryDialog = BaseDialog.newInstance(
+            categoryDialog = BaseDialog.create(
                 context,
                 R.style.CustomDialog,
                 "Livestream_CateogryMenu",
                 false
             )
-            categoryDialog!!.setContentView(context, R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
+            categoryDialog!!.setContentLayout(context, R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
             categoryDialog!!.setGravity(Gravity.BOTTOM)
-            val loopview= categoryDialog!!.findViewById(R.id.loop_view) as LoopView
+            val loopview= categoryDialog!!.findView<LoopView>(R.id.loop_view) as LoopView
             loopview.setNotLoop()
             loopview.setListener(listener)
             loopview.setItems(items)
-            categoryDialog!!.showDialog()
-            categoryDialog!!.setOnDialogDismissListener { dialog ->
+            categoryDialog!!.show()
+            categoryDialog!!.onDismissListener = DialogInterface.OnDismissListener { dialog ->
                 onPickerDismissed(type, dialog)
             }
         }

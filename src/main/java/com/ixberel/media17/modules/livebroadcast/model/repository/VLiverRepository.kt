@@ -43,7 +43,7 @@ class VLiverRepository(
                 is ApiResult.Success -> {
                     // A success with no data becomes an empty list, which then replaces every
                     // cached background.
-                    val background = result.data?.models?.map { it.toVLiverBgModel(Singleton.INSTANCE.vLiverBgFolderPath) } ?: listOf()
+                    val background = result.data?.models?.map { it.toVLiverBgModel(Singleton.getInstance().vliverBgDir) } ?: listOf()
                     // The cache is updated in both DAOs only on success; any other result is
                     // passed through and the cache is left untouched.
                     backgroundDao.replaceAll(background)
@@ -83,7 +83,7 @@ class VLiverRepository(
      */
     suspend fun mergeMotion(model: String, dataList: List<VLiverMotionModel>, pinSize: Int) {
         withContext(Dispatchers.IO) {
-            val converter = VLiverMotionModelListTypeConverter.instance
+            val converter = VLiverMotionModelListTypeConverter
             val originalMotions = characterDao.getMotions(model)
             val original = converter.toList(originalMotions ?: "")
             LogDog.instance.info("vliver mergeMotiondataList=$dataList  original=$original")
@@ -118,7 +118,7 @@ class VLiverRepository(
 
     suspend fun updateMotion(model: String, motionName: String) {
         withContext(Dispatchers.IO) {
-            val converter = VLiverMotionModelListTypeConverter.instance
+            val converter = VLiverMotionModelListTypeConverter
             val originalMotions = characterDao.getMotions(model)
             val original = converter.toList(originalMotions ?: "")
             // Flips the pin of the named motion; an unknown name leaves the list unchanged, but it
@@ -174,20 +174,18 @@ class VLiverRepository(
     ): ApiResult<VLiverBgModel?> {
         return withContext(Dispatchers.IO) {
             // "thumbnail" and "file" are the multipart form field names sent with the upload.
-            val imagePart = StreamerGreenScreenUtil.toMultipartPart(
-                imageFile,
+            val imagePart = with(StreamerGreenScreenUtil) { imageFile.toMultipartPart(
                 "thumbnail",
                 "image/jpg".toMediaType()
-            )
-            val zipPart = StreamerGreenScreenUtil.toMultipartPart(
-                zipFile,
+            ) }
+            val zipPart = with(StreamerGreenScreenUtil) { zipFile.toMultipartPart(
                 "file",
                 "application/zip".toMediaType()
-            )
+            ) }
             when (val result = vLiverApi.uploadCustomBackground(imagePart, zipPart)) {
                 is ApiResult.Success -> {
                     // The uploaded background is returned but not written to the local cache.
-                    val bg = result.data?.toVLiverBgModel(Singleton.INSTANCE.vLiverBgFolderPath)
+                    val bg = result.data?.toVLiverBgModel(Singleton.getInstance().vliverBgDir)
                     ApiResult.Success(bg)
                 }
                 else -> result
@@ -242,7 +240,7 @@ class VLiverRepository(
      */
     suspend fun deleteAllVliverData() {
         withContext(Dispatchers.IO) {
-            VLiverFileManager.instance.deleteAllModels()
+            VLiverFileManager.deleteAllModels()
             backgroundDao.deleteAll()
             characterDao.deleteAll()
             transformationDao.deleteAll()
