@@ -1333,6 +1333,18 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     /**
      * With neither clips nor archive enabled, the tab bar is hidden and only posts remain.
      */
+    /** Selects the header tab whose tag is the given HeaderTab ordinal, if it is shown. */
+    fun selectHeaderTab(ordinal: Int) {
+        if (!::headerTabLayout.isInitialized) return
+        for (i in 0 until headerTabLayout.tabCount) {
+            val tab = headerTabLayout.getTabAt(i)
+            if (tab?.tag == ordinal) {
+                tab.select()
+                return
+            }
+        }
+    }
+
     private fun initHeaderTabs() {
         if (!AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.CLIPS)
             && !AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)) {
@@ -1676,7 +1688,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun createPostGridAdapter(list: ArrayList<FeedModel>) {
         val adapter = PostGridAdapter(hostActivity, headerView, list, object : PostGridAdapter.PostGridAdapterListener {
-            override fun onLoadMore(position: Int) {
+            override fun onLastPositionReached(position: Int) {
                 // Loading more needs a cursor and no request in flight. isLoadingPosts is set here
                 // and cleared in both callbacks of loadPosts.
                 if (!TextUtils.isEmpty(postCursor) && !isLoadingPosts) {
@@ -1685,8 +1697,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 }
             }
 
-            override fun onPress(type: PostGridAdapter.PostGridAdapterListener.PressType, model: FeedModel) {
-                if (!isAdded) {
+            override fun onItemPressed(type: PostGridAdapter.PostGridAdapterListener.PressType, model: FeedModel?) {
+                if (!isAdded || model == null) {
                     return
                 }
                 if (type == PostGridAdapter.PostGridAdapterListener.PressType.IMAGE) {

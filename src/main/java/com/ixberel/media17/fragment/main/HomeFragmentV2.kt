@@ -98,7 +98,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private val logEventManager: LogEventManager by inject()
     private val databaseLogic = DatabaseLogic.getInstance()
-    private val loadRoundedImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
+    internal val loadRoundedImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
         imageView.loadCircle(url, R.drawable.icon_users)
     }
     private val loadImage: (ImageView, String) -> Unit = { imageView: ImageView, url: String ->
@@ -222,7 +222,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     fun openDialog() {
-        DialogLogic.getInstance().showPromotionDialog(activity)
+        DialogLogic.getInstance().showIapBlockedDialog(activity)
     }
 
     private fun logFollowExploreClick() {
@@ -378,13 +378,13 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun observeHomeTabs(lifecycleOwner: LifecycleOwner) {
-        homeTabViewModel.bannerClick.observe(lifecycleOwner) { bannerClickData ->
+        homeTabViewModel.bannerClickLiveData.observe(lifecycleOwner) { bannerClickData ->
             binding?.loadingView?.visibility = View.VISIBLE
             logEventManager.trackForceDirectionClick()
-            bannerInfoMapper(bannerClickData.banner)?.run { bannerClickViewModel.onBannerClick(this) }
-            // Clicks already marked as logged are not tracked a second time.
-            if (!bannerClickData.isLogged) {
-                BannerEventHandler.trackBannerClick(bannerClickData.position, bannerClickData.banner)
+            bannerInfoMapper(bannerClickData.banners)?.run { bannerClickViewModel.onBannerClick(this) }
+            // Muted or auto-play clicks are not tracked.
+            if (!(bannerClickData.getMuted() || bannerClickData.getAutoPlay())) {
+                BannerEventHandler.logBannerClick(bannerClickData.tabType, bannerClickData.banners)
             }
         }
         homeTabViewModel.bannerInfoClickLiveData.observe(lifecycleOwner) { bannerInfo ->
@@ -416,14 +416,14 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun initSearchBarTutorial(ctx: FragmentHomeV2Binding) {
-        homeFragmentViewModel.searchBarTutorial.observe(viewLifecycleOwner) { show ->
+        homeFragmentViewModel.tabHintVisible.observe(viewLifecycleOwner) { show ->
             ctx.searchBarTutorial.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
 
     private fun initIapPromotion(ctx: FragmentHomeV2Binding) {
         iapPromotionViewModel.iapPromotion.observe(viewLifecycleOwner) { sticker ->
-            IapPromotionSticker(ctx, this).invoke(sticker)
+            IapPromotionStickerBinder(ctx, this).invoke(sticker)
         }
     }
 
@@ -460,7 +460,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         }
     }
 
-    private fun showPurchaseDialog(promotionType: Int) {
+    internal fun showPurchaseDialog(promotionType: Int) {
         // An unknown promotion type falls back to DEFAULT.
         val type = IAPPromotionType.fromInt(promotionType) ?: IAPPromotionType.DEFAULT
         val bundle = Bundle().also { b ->
@@ -495,7 +495,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 // getOrNull skips selections beyond the current tab list.
                 pageAdapter.getTabList().getOrNull(position)?.let {
                     setPage(it)
-                    homeFragmentViewModel.onTabSelected(it)
+                    homeFragmentViewModel.updateTabHint(it)
                 }
             }
         })
@@ -505,12 +505,12 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 logTabClicked(it)
             }
         }
-        homeTabViewModel.tabs.observe(viewLifecycleOwner) { tabs ->
+        homeTabViewModel.getHomeTabsLiveData().observe(viewLifecycleOwner) { tabs ->
             pageAdapter.updateTabs(tabs)
-            // Tabs are updated first so that the adapter count covers the index. The previously
-            // selected tab is restored if it is still listed, otherwise the first tab.
+            // Tabs are updated first so that the adapter count covers the index. The default tab
+            // is selected if it is listed, otherwise the first tab.
             ctx.viewPager.currentItem = tabs
-                .indexOfFirst { it == homeTabViewModel.selectedTab }
+                .indexOfFirst { it == homeTabViewModel.getDefaultTab() }
                 .takeIf { it >= 0 } ?: 0
         }
 
@@ -572,13 +572,13 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun observeFollowingHot(ctx: FragmentHomeV2Binding, view: LifecycleOwner) {
-        homeTabViewModel.followingHotRefresh.observe(view) {
-            homeFragmentViewModel.refreshFollowingHot()
+        homeTabViewModel.refreshLiveData.observe(view) {
+            homeFragmentViewModel.getFollowing()
         }
-        homeFragmentViewModel.followingHotVisible.observe(view) {
+        homeFragmentViewModel.buttonVisibilityData.observe(view) {
             ctx.followingHotView.setVisibility(it)
         }
-        homeFragmentViewModel.followingHotListType.observe(view) {
+        homeFragmentViewModel.listTypeData.observe(view) {
             when (it) {
                 // FOLLOWING and RECOMMEND share the sticker, NEW_SUGGEST_STREAMER shows suggested
                 // avatars, and any other type hides the view.
@@ -588,7 +588,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 else -> ctx.followingHotView.setVisibility(View.GONE)
             }
         }
-        homeFragmentViewModel.followingHotAvatars.observe(view) {
+        homeFragmentViewModel.suggestAvatarsData.observe(view) {
             ctx.followingHotView.setThumbnails(it.first, it.second)
         }
     }

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.app.Activity
+import org.koin.android.compat.ViewModelCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
      * Resolved lazily from the given owner's store, so the view model lives as long as that owner
      * rather than this page.
      */
-    private val femaleViewModel: FemalePageViewModel by owner.viewModel()
+    private val femaleViewModel: FemalePageViewModel by ViewModelCompat.viewModel(owner, FemalePageViewModel::class.java)
 
     private var subtabName: String = ""
 
@@ -140,7 +141,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
             override fun getSpanSize(position: Int): Int {
                 adapter?.let { mAdapter ->
                     return when {
-                        mAdapter.isFullSpan(position) -> {
+                        mAdapter.isWideItem(position) -> {
                             layoutManager.getSpanCount()
                         }
                         mAdapter.isWideItem(position) -> {
@@ -158,7 +159,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     }
 
     private val refreshListener = PullToRefreshBase.OnRefreshListener<RecyclerView> {
-        femaleViewModel.setRefreshing(false)
+        femaleViewModel.loadPage(true)
         loadFeatureData()
     }
 
@@ -323,11 +324,11 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         slidingTabLayout.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabSelected(view: View, position: Int, tabName: String) {
-                femaleViewModel.selectSubtab(position)
+            override fun onTabSelected(view: View?, position: Int, tabName: String) {
+                femaleViewModel.selectTopicTab(position)
             }
 
-            override fun onTabReselected(view: View, position: Int) {
+            override fun onTabReselected(view: View?, position: Int) {
             }
         })
 
@@ -353,31 +354,32 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
                 // the home tab.
                 showEmptyView(refreshView)
                 homeTabViewModel.emitRefreshRequest()
-                femaleViewModel.setRefreshing(false)
+                femaleViewModel.loadPage(true)
             }
             is FemalePageViewModel.FemaleLoadComplete -> {
                 refreshView.x()
-                tabPosition = pageStatus.tabPosition
-                subtabName = pageStatus.subtabName
-                tabId = pageStatus.tabId
+                tabPosition = pageStatus.topicTabPos
+                subtabName = pageStatus.topicTabName
+                tabId = pageStatus.topicTabId
 
                 // Pages with subtabs rebuild the strip. Otherwise a non-empty tabId is logged
                 // under "hot_female".
-                if (pageStatus.hasSubtabs()) {
-                    updateSubtabs(pageStatus.subtabs)
-                } else if (pageStatus.tabId.isNotEmpty()) {
-                    LogEventUtil.logHomeTabWithSubtab("hot_female", pageStatus.tabId)
+                if (pageStatus.topicTabList.isNotEmpty()) {
+                    updateSubtabs(pageStatus.topicTabList)
+                } else if (pageStatus.topicTabId.isNotEmpty()) {
+                    LogEventUtil.logHomeTabWithSubtab("hot_female", pageStatus.topicTabId)
                 }
 
-                updateContent(refreshView, pageStatus.content)
-                if (pageStatus.hasSubtabs()) {
-                    femaleViewModel.setRefreshing(true)
+                updateContent(refreshView, pageStatus.cellList)
+                if (pageStatus.topicTabList.isNotEmpty()) {
+                    femaleViewModel.loadPage(false)
                 }
             }
             is AbstractPageViewModel.PageStatus.LoadFail -> {
                 refreshView.x()
                 showLoadFailView(refreshView)
             }
+            else -> {}
         }
     }
 
@@ -407,7 +409,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
     override fun scrollToTopAndRefresh() {
         super.scrollToTopAndRefresh()
 
-        femaleViewModel.setRefreshing(false)
+        femaleViewModel.loadPage(true)
     }
 
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {

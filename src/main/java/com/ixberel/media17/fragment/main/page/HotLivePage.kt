@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.app.Activity
+import org.koin.android.compat.ViewModelCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -73,7 +74,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
      * The view model is scoped to owner's ViewModelStore, so its state survives unbind and rebind
      * cycles of this page.
      */
-    private val hotLiveViewModel: HotLivePageViewModel by owner.viewModel()
+    private val hotLiveViewModel: HotLivePageViewModel by ViewModelCompat.viewModel(owner, HotLivePageViewModel::class.java)
 
     // ═══════════════════════════════════════════════════════════
     // Adapters & Decorations
@@ -268,7 +269,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             setupHeaderBanner(root, bannerData)
             if (bannerData.productMktBanners != null) {
                 // 新手任務入口未顯示時才顯示商品行銷 Banner
-                if (AbstractHomePage.newBieQuestConfig?.isEnabled != true || newUserTaskRemainTime <= 0L) {
+                if (AbstractHomePage.newBieQuestConfig?.isEnabled != true || newUserTaskMillisInFuture <= 0L) {
                     setupProductMarketingBanner(root, bannerData)
                 }
             }
@@ -325,7 +326,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                     // These fields must be set before setupTopicTabs, which selects tabIndex. The
                     // click handlers in the adapter listener read totalCount, tabIndex and
                     // trackingSource later, so they always reflect the most recent load.
-                    totalCount = status.allTabPos
+                    totalCount = status.topicAllTabPos
                     tabIndex = status.topicTabPos
                     topicName = status.topicTabName
                     trackingSource = status.topicTabId
@@ -392,12 +393,12 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         tabLayout.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-            override fun onTabSelected(view: View, position: Int, topicName: String) {
+            override fun onTabSelected(view: View?, position: Int, topicName: String) {
                 hotLiveViewModel.selectTopicTab(position)
                 LogEventUtil.logHotSubtabView(topicTabs.getOrNull(position)?.id ?: "")
             }
 
-            override fun onTabReselected(view: View, position: Int) {}
+            override fun onTabReselected(view: View?, position: Int) {}
         })
 
         // This selects the tab that the last load reported as current, which is why tabIndex is
@@ -442,8 +443,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             val rootBinding = headerBinding!!.root
 
             // The countdown is bound only when the header is first inflated. It starts from
-            // newUserTaskRemainTime as it stood at that moment.
-            bindNewUserTaskEntry(rootBinding, newUserTaskRemainTime)
+            // newUserTaskMillisInFuture as it stood at that moment.
+            bindNewUserTaskEntry(rootBinding, newUserTaskMillisInFuture)
         }
 
         // 3. 初始化 TaskEntry
@@ -488,7 +489,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                                     if ("virtualStreamer" == data.type) {
                                         LogEventUtil.logVirtualStreamerBanner("hot")
                                     }
-                                    homeTabViewModel.postBanner(data, featureType)
+                                    homeTabViewModel.postBannerClick(data, featureType)
 
                                 }
                             }
@@ -538,7 +539,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                                     data.setCampaignSource(
                                         CampaignHelper.getHotLiveCarouselTab(featureType)
                                     )
-                                    homeTabViewModel.postBanner(data, featureType)
+                                    homeTabViewModel.postBannerClick(data, featureType)
 
                                     BannerEventHandler.logBannerPress(type, data)
                                 }
@@ -877,8 +878,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
             // The error and empty adapters are created once and then cached. They share the header
             // root and use the default layout manager in place of the two-column grid.
             val adapter = errorAdapter
-                ?: createStatusAdapter(headerBinding?.root, 2131494314).also { errorAdapter = it }
-            recycleView.layoutManager = defaultLayoutManager
+                ?: createNoDataAdapter(headerBinding?.root, 2131494314).also { errorAdapter = it }
+            recycleView.layoutManager = super.createGridLayoutManager()
             recycleView.adapter = adapter
             resetHeaderState()
         } catch (e: Exception) {
@@ -890,8 +891,8 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         try {
             val recycleView = refreshView.refreshableView
             val adapter = emptyAdapter
-                ?: createStatusAdapter(headerBinding?.root, 2131494392).also { emptyAdapter = it }
-            recycleView.layoutManager = defaultLayoutManager
+                ?: createNoDataAdapter(headerBinding?.root, 2131494392).also { emptyAdapter = it }
+            recycleView.layoutManager = super.createGridLayoutManager()
             recycleView.adapter = adapter
             resetHeaderState()
         } catch (e: Exception) {

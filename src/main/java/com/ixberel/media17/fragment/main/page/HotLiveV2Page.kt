@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.content.Intent
 import android.graphics.Rect
 import android.util.Pair
@@ -74,7 +75,7 @@ class HotLiveV2Page(
 ) : AbstractHomePage(context, activityViewModelStoreOwner, FeatureModel.FeatureType.HOT_LIVE_V2) {
 
     private val viewModel: HotLiveV2PageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        activityViewModelStoreOwner.getViewModel<HotLiveV2PageViewModel>()
+        ViewModelCompat.getViewModel(activityViewModelStoreOwner, HotLiveV2PageViewModel::class.java)
     }
 
     private var skeletonScreen: ViewSkeletonScreen? = null
@@ -99,7 +100,7 @@ class HotLiveV2Page(
      * This initializer reads the lazy viewModel during construction, so
      * activityViewModelStoreOwner must already be usable then.
      */
-    private val visiblePositionReporter = CompletelyVisiblePositionScrollReporter(viewModel.recyclerViewStateReporter)
+    private val visiblePositionReporter = CompletelyVisiblePositionScrollReporter(viewModel.getRecyclerViewStateReporter())
 
     private var sectionAdapter: MainSectionAdapter? = null
     private var emptyAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
@@ -177,7 +178,7 @@ class HotLiveV2Page(
         recycleView.setOnInterceptTouchEvent(null)
         skeletonScreen?.hide()
         skeletonScreen = null
-        viewModel.recyclerViewStateReporter.reset()
+        viewModel.getRecyclerViewStateReporter().clearListeners()
         // Clearing the launcher makes later long-clicks open nothing until
         // setArchivePlayerLauncher is called again.
         this.archivePlayerLauncher = null
@@ -361,9 +362,9 @@ class HotLiveV2Page(
 
     private fun filterSections(sectionModels: List<SectionModel>) =
         sectionModels.filter { section ->
-            if (section.getStyle() != SectionModel.SectionType.NONE) {
+            if (section.style != SectionModel.SectionType.NONE) {
                 when {
-                    validSectionTypes.contains(section.getStyle()) && section.grids.isNullOrEmpty() -> false
+                    validSectionTypes.contains(section.style) && section.grids.isNullOrEmpty() -> false
                     else -> true
                 }
             } else false
@@ -371,8 +372,8 @@ class HotLiveV2Page(
             // When no listed type survives, an EMPTY_SECTION_HOLDER is appended at the end. For
             // example, [COVER_FLOW with no grids, CSAT_SURVEY] becomes [CSAT_SURVEY,
             // EMPTY_SECTION_HOLDER].
-            if (it.none { section -> validSectionTypes.contains(section.getStyle()) }) {
-                val section = SectionModel().apply { setStyle(SectionModel.SectionType.EMPTY_SECTION_HOLDER) }
+            if (it.none { section -> validSectionTypes.contains(section.style) }) {
+                val section = SectionModel().apply { style = SectionModel.SectionType.EMPTY_SECTION_HOLDER }
                 it + section
             } else it
         }
@@ -413,7 +414,7 @@ class HotLiveV2Page(
                 skeletonScreen?.hide()
                 refreshIfAltLayout()
                 // The reporter is reset before the new sections are applied.
-                viewModel.recyclerViewStateReporter.reset()
+                viewModel.getRecyclerViewStateReporter().clearListeners()
                 updateSections(pRecycleView, pageStatus.cellList)
                 updateTypeTabs(pageStatus.typeTabList)
             }
@@ -443,15 +444,15 @@ class HotLiveV2Page(
                     override fun onStateChanged(data: Pair<Rect, MaskViewData<LiveModel>>) {
                         val goToLiveStreamData = GoToLiveStreamData(
                             LiveStreamActivity.EnterFrom.HOT_LIVE_V2,
-                            data.second.liveModel
+                            data.second.getLiveModel()
                         ).apply {
-                            livestreamId = data.second.liveModel.liveStreamID.toString()
-                            sectionId = data.second.sectionId
+                            livestreamId = data.second.getLiveModel().liveStreamID.toString()
+                            sectionId = data.second.getSectionId()
                             typeTabId = viewModel.selectedTab
                             tabForTracking = "hot_2019q4"
                             // 完整的 liveList
                             streamList = sectionAdapter?.let { adapter ->
-                                adapter.presenter?.fetchLiveList(data.second.sectionId, data.second.labelId)
+                                adapter.presenter?.fetchLiveList(data.second.getSectionId(), data.second.getLabelId())
                             }
                         }
                         homeTabViewModel.enqueueEnterLiveGuide(
@@ -466,7 +467,7 @@ class HotLiveV2Page(
                 arrayListOf(),
                 headerBinding?.root,
                 { viewModel.selectedTab },
-                viewModel.recyclerViewStateReporter,
+                viewModel.getRecyclerViewStateReporter(),
                 maskViewReporter,
                 object : MainSectionAdapter.MainSectionAdapterListener {
                     override fun onPresenterStarted(pos: Int) {
@@ -499,7 +500,7 @@ class HotLiveV2Page(
                         userId ?: return
                         GenericLogEventTag.TagBuilder("show_user_profile")
                             .prefix("Live")
-                            .component(ComponentType.USER.toStringName(), "${viewModel.selectedTab}_$userId")
+                            .component(ComponentType.USER.value, "${viewModel.selectedTab}_$userId")
                             .build()
                             .logGenericEvent()
                         openUserProfile(context, userId)
@@ -513,7 +514,7 @@ class HotLiveV2Page(
                         GenericLogEventTag.TagBuilder("show_archive_video_player")
                             .prefix("Live")
                             .traceApiName("sections")
-                            .component(ComponentType.ARCHIVE_VIDEO.toStringName(), "${viewModel.selectedTab}_${userId}_$archiveVideoId")
+                            .component(ComponentType.ARCHIVE_VIDEO.value, "${viewModel.selectedTab}_${userId}_$archiveVideoId")
                             .build()
                             .logGenericEvent()
                         launchArchivePlayer(context, archiveVideoId)
@@ -555,7 +556,7 @@ class HotLiveV2Page(
     private fun logTypeTabSelect(tabTag: Int) {
         GenericLogEventTag.TagBuilder("chip_type_tab_select")
             .prefix("Live_HotpageV3")
-            .component(ComponentType.TAG.toStringName(), tabTag.toString())
+            .component(ComponentType.TAG.value, tabTag.toString())
             .build()
             .logGenericEvent()
     }
@@ -577,7 +578,7 @@ class HotLiveV2Page(
         if (firstCompleteIndex < 0 || lastCompleteIndex < 0) return
 
         val items = sectionAdapter.items ?: return
-        val guideIndex = items.indexOfFirst { (it as? SectionModel)?.getStyle() == SectionModel.SectionType.CSAT_SURVEY }
+        val guideIndex = items.indexOfFirst { (it as? SectionModel)?.style == SectionModel.SectionType.CSAT_SURVEY }
 
         val logBuilder = StringBuilder()
         for (index in firstCompleteIndex..lastCompleteIndex) {
@@ -599,7 +600,7 @@ class HotLiveV2Page(
             // section position, one less again when the survey item is above it
             val sectionPosition = if (guideIndex in 1 until index) index - 2 else index - 1
             if (firstHIndex < 0 || lastHIndex < 0) continue
-            val logList = when (section.getStyle()) {
+            val logList = when (section.style) {
                 SectionModel.SectionType.ARCHIVE_VIDEO -> {
                     section.archiveSection?.list
                 }
@@ -677,7 +678,7 @@ class HotLiveV2Page(
     private fun reportVisiblePosition(checkVisible: Boolean) {
         // With checkVisible false, (-1, -1) is always reported. With it true and the page hidden,
         // nothing is reported.
-        if (!isPageVisible() && checkVisible) return
+        if (!isPageVisible && checkVisible) return
         val pRecycleView = if (checkVisible) pullRefreshView else null
         val rv = if (checkVisible) pRecycleView?.refreshableView else null
         val layoutManager = if (checkVisible) (rv?.layoutManager ?: pRecycleView?.refreshableView?.layoutManager) else null
@@ -690,7 +691,7 @@ class HotLiveV2Page(
             // 要上報給外面的，如果都是看不到就丟 -1
         }
         val visibleItemRange = Pair(firstPosition, lastPosition)
-        viewModel.recyclerViewStateReporter.reportVisibleRange(visibleItemRange)
+        viewModel.getRecyclerViewStateReporter().reportState(visibleItemRange)
     }
 
     private fun isHorizontalScrollType(type: Int): Boolean {

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
     private var vipAdapter: VIPRecommendListAdapter? = null
     private var loadingAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     private var failAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
-    private val viewModel by owner.viewModel<TopicPageViewModel>()
+    private val viewModel by ViewModelCompat.viewModel(owner, TopicPageViewModel::class.java)
     private val scrollListener: RecycleViewScrollListener = RecycleViewScrollListener(object : EmptyScrollListenerCallback() {
         override fun onTopOffset(listener: RecycleViewScrollListener, recyclerView: RecyclerView, offset: Int) {
             try {
@@ -70,8 +71,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             }
         }
 
-        override val headerView: View?
-            get() = headerBinding?.root
+        override fun getHeaderView(): View? = headerBinding?.root
     })
 
     /**
@@ -165,7 +165,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
                         return layoutManager.getSpanCount()
                     }
                     else -> {
-                        val models = adapter.modelList
+                        val models = adapter.getModels()
                         // A position past the end of modelList gets span 1 instead of throwing.
                         val model = models.getOrNull(position) ?: return 1
                         if (model.isDivider || model.isTitle || TabModel.StreamType.CAROUSEL_BANNER == model.type) {
@@ -195,15 +195,15 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         pullRefreshRecyclerView.setOnRefreshListener(refreshListener)
 
         RecyclerViewUtil.attachScrollListener(pullRefreshRecyclerView.refreshableView)
-        viewModel.pageBannerData.j(lifecycleOwner, bannerObserver)
-        viewModel.status.j(lifecycleOwner, statusObserver)
+        viewModel.pageBannerData.observe(lifecycleOwner, bannerObserver)
+        viewModel.status.observe(lifecycleOwner, statusObserver)
     }
 
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
         // Observers are removed first, so late status or banner updates don't touch a view being
         // unbound.
-        viewModel.status.o(statusObserver)
-        viewModel.pageBannerData.o(bannerObserver)
+        viewModel.status.removeObserver(statusObserver)
+        viewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
             RecyclerViewUtil.detachScrollListener(it)
@@ -306,7 +306,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             // The fail adapter is created once and reused. Any exception is logged and the view
             // keeps its previous state.
             if (failAdapter == null) {
-                failAdapter = createContentView(headerBinding?.root, 2131494314)
+                failAdapter = createNoDataAdapter(headerBinding?.root, 2131494314)
             }
             refreshableView.layoutManager = createGridLayoutManager()
             refreshableView.adapter = failAdapter
@@ -321,7 +321,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
             val refreshableView = view.refreshableView
             // The loading adapter is created once and reused.
             if (loadingAdapter == null) {
-                loadingAdapter = createContentView(headerBinding?.root, 2131494392)
+                loadingAdapter = createNoDataAdapter(headerBinding?.root, 2131494392)
             }
             refreshableView.layoutManager = createGridLayoutManager()
             refreshableView.adapter = loadingAdapter
