@@ -22,6 +22,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ActivityArchiveMoreBinding implements ViewBinding {
   @NonNull
+  public final android.view.View loadingView;
+
+  @NonNull
+  public final android.view.View archiveSwipeView;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView archiveRecyclerView;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -53,6 +62,9 @@ public final class ActivityArchiveMoreBinding implements ViewBinding {
     this.imageView = imageView;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
+    this.archiveRecyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.archive_recycler_view);
+    this.archiveSwipeView = this.rootView.findViewById(com.ixberel.media17.R.id.archive_swipe_view);
+    this.loadingView = this.rootView.findViewById(com.ixberel.media17.R.id.loading_view);
   }
 
   @Override

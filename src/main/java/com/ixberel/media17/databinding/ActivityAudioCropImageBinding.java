@@ -21,6 +21,12 @@ import com.ixberel.media17.modules.audio.view.CropImageCustomView;
  */
 public final class ActivityAudioCropImageBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView saveButton;
+
+  @NonNull
+  public final android.widget.TextView cancelButton;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -47,6 +53,8 @@ public final class ActivityAudioCropImageBinding implements ViewBinding {
     this.button = button;
     this.button2 = button2;
     this.titleBar = titleBar;
+    this.cancelButton = this.rootView.findViewById(com.ixberel.media17.R.id.cancel_button);
+    this.saveButton = this.rootView.findViewById(com.ixberel.media17.R.id.save_button);
   }
 
   @Override

@@ -21,6 +21,12 @@ import com.ixberel.media17.R;
  */
 public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding {
   @NonNull
+  public final android.view.View managementBack;
+
+  @NonNull
+  public final android.widget.TextView layoutEditBlock;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -72,6 +78,8 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
     this.titleText = titleText;
     this.firstView = firstView;
     this.secondView = secondView;
+    this.layoutEditBlock = this.rootView.findViewById(com.ixberel.media17.R.id.layout_edit_block);
+    this.managementBack = this.rootView.findViewById(com.ixberel.media17.R.id.management_back);
   }
 
   @Override

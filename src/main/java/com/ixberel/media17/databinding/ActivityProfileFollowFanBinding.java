@@ -20,6 +20,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
  */
 public final class ActivityProfileFollowFanBinding implements ViewBinding {
   @NonNull
+  public final android.view.View progress;
+
+  @NonNull
+  public final android.widget.TextView nodata;
+
+  @NonNull
+  public final android.view.View layoutApiError;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -51,6 +60,9 @@ public final class ActivityProfileFollowFanBinding implements ViewBinding {
     this.emptyUser = emptyUser;
     this.progressBar = progressBar;
     this.titleBar = titleBar;
+    this.layoutApiError = this.rootView.findViewById(com.ixberel.media17.R.id.layout_api_error);
+    this.nodata = this.rootView.findViewById(com.ixberel.media17.R.id.nodata);
+    this.progress = this.rootView.findViewById(com.ixberel.media17.R.id.progress);
   }
 
   @Override

@@ -22,6 +22,24 @@ import com.ixberel.media17.R;
  */
 public final class ActivityReferralSharingV2Binding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView urlText;
+
+  @NonNull
+  public final android.view.View toastView;
+
+  @NonNull
+  public final android.view.View recordEntryArea;
+
+  @NonNull
+  public final android.view.View progress;
+
+  @NonNull
+  public final android.widget.TextView inviteButton;
+
+  @NonNull
+  public final android.widget.TextView copyButton;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -114,6 +132,12 @@ public final class ActivityReferralSharingV2Binding implements ViewBinding {
     this.textThirdLabel = textThirdLabel;
     this.textTitle = textTitle;
     this.titleBar = titleBar;
+    this.copyButton = this.rootView.findViewById(com.ixberel.media17.R.id.copy_button);
+    this.inviteButton = this.rootView.findViewById(com.ixberel.media17.R.id.invite_button);
+    this.progress = this.rootView.findViewById(com.ixberel.media17.R.id.progress);
+    this.recordEntryArea = this.rootView.findViewById(com.ixberel.media17.R.id.record_entry_area);
+    this.toastView = this.rootView.findViewById(com.ixberel.media17.R.id.toast_view);
+    this.urlText = this.rootView.findViewById(com.ixberel.media17.R.id.url_text);
   }
 
   @Override

@@ -22,6 +22,15 @@ import com.ixberel.media17.R;
  */
 public final class ActivityStreamTipsBinding implements ViewBinding {
   @NonNull
+  public final androidx.recyclerview.widget.RecyclerView streamTipsRecyclerView;
+
+  @NonNull
+  public final android.view.View streamTipsEmptyLayout;
+
+  @NonNull
+  public final android.widget.TextView streamTipsBackButton;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -44,6 +53,9 @@ public final class ActivityStreamTipsBinding implements ViewBinding {
     this.container = container;
     this.recyclerView = recyclerView;
     this.title = title;
+    this.streamTipsBackButton = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tips_back_button);
+    this.streamTipsEmptyLayout = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tips_empty_layout);
+    this.streamTipsRecyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tips_recycler_view);
   }
 
   @Override

@@ -17,6 +17,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class Adapter17TvBannerItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView uiBannerImgV;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -26,6 +29,7 @@ public final class Adapter17TvBannerItemBinding implements ViewBinding {
       @NonNull ImageView bannerImage) {
     this.rootView = rootView;
     this.bannerImage = bannerImage;
+    this.uiBannerImgV = this.rootView.findViewById(com.ixberel.media17.R.id.ui_banner_img_v);
   }
 
   @Override

@@ -17,6 +17,9 @@ import com.ixberel.media17.view.BannerView;
  */
 public final class Adapter17TvCarouselBannerItemBinding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.view.BannerView bannerV;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -26,6 +29,7 @@ public final class Adapter17TvCarouselBannerItemBinding implements ViewBinding {
       @NonNull BannerView bannerView) {
     this.rootView = rootView;
     this.bannerView = bannerView;
+    this.bannerV = this.rootView.findViewById(com.ixberel.media17.R.id.banner_v);
   }
 
   @Override

@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class Adapter17TvLiveItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView programName;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -41,6 +47,8 @@ public final class Adapter17TvLiveItemBinding implements ViewBinding {
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;
+    this.title = this.rootView.findViewById(com.ixberel.media17.R.id.title);
+    this.programName = this.rootView.findViewById(com.ixberel.media17.R.id.program_name);
   }
 
   @Override

@@ -20,6 +20,15 @@ import com.ixberel.media17.R;
  */
 public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView programName;
+
+  @NonNull
+  public final android.widget.TextView duration;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -42,6 +51,9 @@ public final class Adapter17TvVodItemWhiteBinding implements ViewBinding {
     this.image = image;
     this.secondText = secondText;
     this.thirdText = thirdText;
+    this.title = this.rootView.findViewById(com.ixberel.media17.R.id.title);
+    this.duration = this.rootView.findViewById(com.ixberel.media17.R.id.duration);
+    this.programName = this.rootView.findViewById(com.ixberel.media17.R.id.program_name);
   }
 
   @Override

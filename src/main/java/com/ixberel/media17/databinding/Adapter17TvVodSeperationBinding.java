@@ -15,6 +15,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class Adapter17TvVodSeperationBinding implements ViewBinding {
   @NonNull
+  public final android.widget.LinearLayout seperation;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -24,6 +27,7 @@ public final class Adapter17TvVodSeperationBinding implements ViewBinding {
       @NonNull LinearLayout separator) {
     this.rootView = rootView;
     this.separator = separator;
+    this.seperation = this.rootView.findViewById(com.ixberel.media17.R.id.seperation);
   }
 
   @Override

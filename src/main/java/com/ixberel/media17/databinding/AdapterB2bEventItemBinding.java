@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class AdapterB2bEventItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView eventImage;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -25,6 +28,7 @@ public final class AdapterB2bEventItemBinding implements ViewBinding {
       @NonNull ImageView image) {
     this.rootView = rootView;
     this.image = image;
+    this.eventImage = this.rootView.findViewById(com.ixberel.media17.R.id.event_image);
   }
 
   @Override

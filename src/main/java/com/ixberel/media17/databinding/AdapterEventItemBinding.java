@@ -21,6 +21,27 @@ import com.ixberel.media17.R;
  */
 public final class AdapterEventItemBinding implements ViewBinding {
   @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout eventMask;
+
+  @NonNull
+  public final android.widget.LinearLayout tagsList;
+
+  @NonNull
+  public final android.widget.LinearLayout bannerInfoLayout;
+
+  @NonNull
+  public final android.widget.TextView eventCountdown;
+
+  @NonNull
+  public final android.widget.ImageView eventEndImage;
+
+  @NonNull
+  public final android.widget.ImageView eventImage;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout eventContainer;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -62,6 +83,13 @@ public final class AdapterEventItemBinding implements ViewBinding {
     this.bottomLayout = bottomLayout;
     this.hotInverseRoundedView = hotInverseRoundedView;
     this.footerLayout = footerLayout;
+    this.eventContainer = this.rootView.findViewById(com.ixberel.media17.R.id.event_container);
+    this.eventImage = this.rootView.findViewById(com.ixberel.media17.R.id.event_image);
+    this.eventEndImage = this.rootView.findViewById(com.ixberel.media17.R.id.event_end_image);
+    this.eventCountdown = this.rootView.findViewById(com.ixberel.media17.R.id.event_countdown);
+    this.bannerInfoLayout = this.rootView.findViewById(com.ixberel.media17.R.id.banner_info_layout);
+    this.tagsList = this.rootView.findViewById(com.ixberel.media17.R.id.tags_list);
+    this.eventMask = this.rootView.findViewById(com.ixberel.media17.R.id.event_mask);
   }
 
   @Override

@@ -20,6 +20,12 @@ import com.ixberel.media17.R;
  */
 public final class AdapterGameCenterItemBinding implements ViewBinding {
   @NonNull
+  public final android.view.View redDot;
+
+  @NonNull
+  public final android.widget.ImageView ivPicture;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -42,6 +48,8 @@ public final class AdapterGameCenterItemBinding implements ViewBinding {
     this.badgeImage = badgeImage;
     this.infoLayout = infoLayout;
     this.titleText = titleText;
+    this.ivPicture = this.rootView.findViewById(com.ixberel.media17.R.id.iv_picture);
+    this.redDot = this.rootView.findViewById(com.ixberel.media17.R.id.red_dot);
   }
 
   @Override

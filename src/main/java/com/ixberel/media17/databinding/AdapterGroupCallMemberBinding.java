@@ -21,6 +21,12 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class AdapterGroupCallMemberBinding implements ViewBinding {
    @NonNull
+   public final android.widget.ImageView groupCallMemberSelectedIcon;
+
+   @NonNull
+   public final android.widget.ImageView groupCallMemberImage;
+
+   @NonNull
    private final ConstraintLayout rootView;
 
    @NonNull
@@ -45,6 +51,8 @@ public final class AdapterGroupCallMemberBinding implements ViewBinding {
       this.avatar = avatar;
       this.nameText = nameText;
       this.statusIcon = statusIcon;
+      this.groupCallMemberImage = this.rootView.findViewById(com.ixberel.media17.R.id.group_call_member_image);
+      this.groupCallMemberSelectedIcon = this.rootView.findViewById(com.ixberel.media17.R.id.group_call_member_selected_icon);
    }
 
    @NonNull

@@ -23,6 +23,18 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class AdapterIapOwnerListItemBinding implements ViewBinding {
    @NonNull
+   public final android.widget.TextView tvExpiredDate;
+
+   @NonNull
+   public final android.widget.ImageView ivTypeIcon;
+
+   @NonNull
+   public final android.widget.ImageView ivStreamerAvatar;
+
+   @NonNull
+   public final android.view.View countdownView;
+
+   @NonNull
    private final LinearLayout rootView;
 
    @NonNull
@@ -67,6 +79,10 @@ public final class AdapterIapOwnerListItemBinding implements ViewBinding {
       this.timeText = timeText;
       this.statusText = statusText;
       this.dateText = dateText;
+      this.countdownView = this.rootView.findViewById(com.ixberel.media17.R.id.countdown_view);
+      this.ivStreamerAvatar = this.rootView.findViewById(com.ixberel.media17.R.id.iv_streamer_avatar);
+      this.ivTypeIcon = this.rootView.findViewById(com.ixberel.media17.R.id.iv_type_icon);
+      this.tvExpiredDate = this.rootView.findViewById(com.ixberel.media17.R.id.tv_expired_date);
    }
 
    @Override

@@ -22,6 +22,63 @@ import com.ixberel.media17.modules.hotlivev2.view.InvertedRoundedView;
  */
 public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView pkMatchUserImgv;
+
+  @NonNull
+  public final android.widget.ImageView pkTagImgv;
+
+  @NonNull
+  public final android.widget.TextView premiumLabel;
+
+  @NonNull
+  public final android.widget.TextView labelNameImgV;
+
+  @NonNull
+  public final android.widget.ImageView labelIconImgV;
+
+  @NonNull
+  public final android.widget.LinearLayout labelLayout;
+
+  @NonNull
+  public final android.widget.ImageView volumeIcon;
+
+  @NonNull
+  public final android.widget.ImageView ivRedEnvelope;
+
+  @NonNull
+  public final android.widget.ImageView kkmusicImg;
+
+  @NonNull
+  public final android.widget.TextView birthdayText;
+
+  @NonNull
+  public final android.widget.ImageView birthdayImg;
+
+  @NonNull
+  public final android.view.View birthdayLayout;
+
+  @NonNull
+  public final android.widget.TextView regionTxtV;
+
+  @NonNull
+  public final android.widget.TextView caption;
+
+  @NonNull
+  public final android.widget.TextView name;
+
+  @NonNull
+  public final android.widget.ImageView photo;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiRecap14dpLayoutBinding recapContainer;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiLiveShareLayoutBinding liveShareContainer;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding liveAnnimationContainer;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -141,6 +198,25 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
     this.userName = userName;
     this.vipIv3 = vipIv3;
     this.vipIvNew3 = vipIvNew3;
+    this.liveAnnimationContainer = this.liveAnimation;
+    this.liveShareContainer = this.liveShare;
+    this.recapContainer = this.uiRecapLayout;
+    this.photo = this.rootView.findViewById(com.ixberel.media17.R.id.photo);
+    this.name = this.rootView.findViewById(com.ixberel.media17.R.id.name);
+    this.caption = this.rootView.findViewById(com.ixberel.media17.R.id.caption);
+    this.regionTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.region_txt_v);
+    this.birthdayLayout = this.rootView.findViewById(com.ixberel.media17.R.id.birthday_layout);
+    this.birthdayImg = this.rootView.findViewById(com.ixberel.media17.R.id.birthday_img);
+    this.birthdayText = this.rootView.findViewById(com.ixberel.media17.R.id.birthday_text);
+    this.kkmusicImg = this.rootView.findViewById(com.ixberel.media17.R.id.kkmusic_img);
+    this.ivRedEnvelope = this.rootView.findViewById(com.ixberel.media17.R.id.iv_red_envelope);
+    this.volumeIcon = this.rootView.findViewById(com.ixberel.media17.R.id.volume_icon);
+    this.labelLayout = this.rootView.findViewById(com.ixberel.media17.R.id.label_layout);
+    this.labelIconImgV = this.rootView.findViewById(com.ixberel.media17.R.id.label_icon_img_v);
+    this.labelNameImgV = this.rootView.findViewById(com.ixberel.media17.R.id.label_name_img_v);
+    this.premiumLabel = this.rootView.findViewById(com.ixberel.media17.R.id.premium_label);
+    this.pkTagImgv = this.rootView.findViewById(com.ixberel.media17.R.id.pk_tag_imgv);
+    this.pkMatchUserImgv = this.rootView.findViewById(com.ixberel.media17.R.id.pk_match_user_imgv);
   }
 
   @Override

@@ -20,6 +20,18 @@ import com.ixberel.media17.R;
  */
 public final class AdapterTriviaPinnedItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView regionTxtV;
+
+  @NonNull
+  public final android.widget.TextView money;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding layoutOnair;
+
+  @NonNull
+  public final android.widget.ImageView photo;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -51,6 +63,10 @@ public final class AdapterTriviaPinnedItemBinding implements ViewBinding {
     this.secondImage = secondImage;
     this.secondText = secondText;
     this.thirdImage = thirdImage;
+    this.photo = this.rootView.findViewById(com.ixberel.media17.R.id.photo);
+    this.layoutOnair = com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.layout_onair));
+    this.money = this.rootView.findViewById(com.ixberel.media17.R.id.money);
+    this.regionTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.region_txt_v);
   }
 
   @Override

@@ -19,6 +19,57 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class AdapterTvShowListItemBinding implements ViewBinding {
   @NonNull
+  public final android.view.View countLayout;
+
+  @NonNull
+  public final android.view.View viewerLayout;
+
+  @NonNull
+  public final android.view.View tagLayout;
+
+  @NonNull
+  public final android.widget.TextView scheduleText;
+
+  @NonNull
+  public final android.widget.TextView subtitleText;
+
+  @NonNull
+  public final android.view.View transformLayout;
+
+  @NonNull
+  public final android.widget.ImageView maskLayout;
+
+  @NonNull
+  public final android.widget.ImageView ivRedEnvelope;
+
+  @NonNull
+  public final android.view.View liveAnimationRoot;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding liveAnimationLayout;
+
+  @NonNull
+  public final android.widget.TextView timeTxtV;
+
+  @NonNull
+  public final android.view.View timeLayout;
+
+  @NonNull
+  public final android.widget.ImageView likeImgV;
+
+  @NonNull
+  public final android.widget.ImageView icViews;
+
+  @NonNull
+  public final android.widget.TextView viewTxtV;
+
+  @NonNull
+  public final android.widget.TextView frontTxtV;
+
+  @NonNull
+  public final android.widget.ImageView photo;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -77,6 +128,23 @@ public final class AdapterTvShowListItemBinding implements ViewBinding {
     this.titleText = titleText;
     this.thumbnailImage = thumbnailImage;
     this.viewCountText = viewCountText;
+    this.photo = this.rootView.findViewById(com.ixberel.media17.R.id.photo);
+    this.frontTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.front_txt_v);
+    this.viewTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.view_txt_v);
+    this.icViews = this.rootView.findViewById(com.ixberel.media17.R.id.ic_views);
+    this.likeImgV = this.rootView.findViewById(com.ixberel.media17.R.id.like_img_v);
+    this.timeLayout = this.rootView.findViewById(com.ixberel.media17.R.id.time_layout);
+    this.timeTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.time_txt_v);
+    this.liveAnimationLayout = com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_layout));
+    this.liveAnimationRoot = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_root);
+    this.ivRedEnvelope = this.rootView.findViewById(com.ixberel.media17.R.id.iv_red_envelope);
+    this.maskLayout = this.rootView.findViewById(com.ixberel.media17.R.id.mask_layout);
+    this.transformLayout = this.rootView.findViewById(com.ixberel.media17.R.id.transform_layout);
+    this.subtitleText = this.rootView.findViewById(com.ixberel.media17.R.id.subtitle_text);
+    this.scheduleText = this.rootView.findViewById(com.ixberel.media17.R.id.schedule_text);
+    this.tagLayout = this.rootView.findViewById(com.ixberel.media17.R.id.tag_layout);
+    this.viewerLayout = this.rootView.findViewById(com.ixberel.media17.R.id.viewer_layout);
+    this.countLayout = this.rootView.findViewById(com.ixberel.media17.R.id.count_layout);
   }
 
   @Override

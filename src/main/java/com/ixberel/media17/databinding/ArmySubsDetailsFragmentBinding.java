@@ -26,6 +26,27 @@ import com.ixberel.media17.modules.armysubs.ui.widget.TimestampTextView;
  */
 public final class ArmySubsDetailsFragmentBinding implements ViewBinding {
   @NonNull
+  public final android.view.View unsubscribe;
+
+  @NonNull
+  public final android.widget.TextView textUnsubscribePolicy;
+
+  @NonNull
+  public final android.view.View seeArmyRules;
+
+  @NonNull
+  public final android.view.View sectionHeaderUnsubscribePolicy;
+
+  @NonNull
+  public final android.view.View dividerAboveUnsubscribePolicySection;
+
+  @NonNull
+  public final android.view.View armyTier;
+
+  @NonNull
+  public final android.view.View armyInfo;
+
+  @NonNull
   public final ArmyInfoView infoView;
 
   @NonNull
@@ -156,6 +177,13 @@ public final class ArmySubsDetailsFragmentBinding implements ViewBinding {
     this.timestamp3 = timestamp3;
     this.textView13 = textView13;
     this.actionButton = actionButton;
+    this.armyInfo = this.scrollView.findViewById(com.ixberel.media17.R.id.army_info);
+    this.armyTier = this.scrollView.findViewById(com.ixberel.media17.R.id.army_tier);
+    this.dividerAboveUnsubscribePolicySection = this.scrollView.findViewById(com.ixberel.media17.R.id.divider_above_unsubscribe_policy_section);
+    this.sectionHeaderUnsubscribePolicy = this.scrollView.findViewById(com.ixberel.media17.R.id.section_header_unsubscribe_policy);
+    this.seeArmyRules = this.scrollView.findViewById(com.ixberel.media17.R.id.see_army_rules);
+    this.textUnsubscribePolicy = this.scrollView.findViewById(com.ixberel.media17.R.id.text_unsubscribe_policy);
+    this.unsubscribe = this.scrollView.findViewById(com.ixberel.media17.R.id.unsubscribe);
   }
 
   @Override

@@ -14,6 +14,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ComponentPkUserEntranceBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView entranceText;
+
+    @NonNull
+    public final android.view.View entranceLayout;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -27,6 +33,8 @@ public final class ComponentPkUserEntranceBinding implements ViewBinding {
         this.rootView = rootView;
         this.container = container;
         this.text = text;
+        this.entranceLayout = this.rootView.findViewById(com.ixberel.media17.R.id.entrance_layout);
+        this.entranceText = this.rootView.findViewById(com.ixberel.media17.R.id.entrance_text);
     }
 
     @Override

@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ComponentQuizPubgStateBinding implements ViewBinding {
     @NonNull
+    public final android.view.View quizPubgState;
+
+    @NonNull
     private final RelativeLayout rootView;
 
     @NonNull
@@ -31,6 +34,7 @@ public final class ComponentQuizPubgStateBinding implements ViewBinding {
         this.image = image;
         this.container = container;
         this.text = text;
+        this.quizPubgState = this.rootView.findViewById(com.ixberel.media17.R.id.quiz_pubg_state);
     }
 
     @Override

@@ -19,6 +19,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DeleteAccountFinalConfirmationBinding implements ViewBinding {
   @NonNull
+  public final android.widget.LinearLayout llSnsProvider;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -58,6 +61,7 @@ public final class DeleteAccountFinalConfirmationBinding implements ViewBinding 
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;
+    this.llSnsProvider = this.rootView.findViewById(com.ixberel.media17.R.id.ll_sns_provider);
   }
 
   @Override

@@ -21,6 +21,9 @@ import com.ixberel.media17.model.MyEditText;
  */
 public final class DeleteAccountSurveyActivityBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView etOtherReason;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -73,6 +76,7 @@ public final class DeleteAccountSurveyActivityBinding implements ViewBinding {
     this.option6 = option6;
     this.optionGroup = optionGroup;
     this.container = container;
+    this.etOtherReason = this.rootView.findViewById(com.ixberel.media17.R.id.et_other_reason);
   }
 
   @Override

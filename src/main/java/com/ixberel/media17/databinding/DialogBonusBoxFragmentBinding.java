@@ -20,6 +20,24 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogBonusBoxFragmentBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView rightButton;
+
+  @NonNull
+  public final android.widget.TextView leftButton;
+
+  @NonNull
+  public final android.widget.ImageView ivHaedIcon;
+
+  @NonNull
+  public final android.widget.ImageView ivBackground;
+
+  @NonNull
+  public final android.widget.TextView dialogTitle;
+
+  @NonNull
+  public final android.view.View dialogContent;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -68,6 +86,12 @@ public final class DialogBonusBoxFragmentBinding implements ViewBinding {
     this.countText = countText;
     this.descriptionText = descriptionText;
     this.scrollView = scrollView;
+    this.dialogContent = this.rootView.findViewById(com.ixberel.media17.R.id.dialog_content);
+    this.dialogTitle = this.rootView.findViewById(com.ixberel.media17.R.id.dialog_title);
+    this.ivBackground = this.rootView.findViewById(com.ixberel.media17.R.id.iv_background);
+    this.ivHaedIcon = this.rootView.findViewById(com.ixberel.media17.R.id.iv_haed_icon);
+    this.leftButton = this.rootView.findViewById(com.ixberel.media17.R.id.left_button);
+    this.rightButton = this.rootView.findViewById(com.ixberel.media17.R.id.right_button);
   }
 
   @Override

@@ -16,6 +16,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogBonusBoxReceiverBasicBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvBonusBoxInfoUpRed;
+
+  @NonNull
+  public final android.widget.TextView tvBonusBoxInfoDownBlack;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -33,6 +39,8 @@ public final class DialogBonusBoxReceiverBasicBinding implements ViewBinding {
     this.nameText = nameText;
     this.amountText = amountText;
     this.dateText = dateText;
+    this.tvBonusBoxInfoDownBlack = this.rootView.findViewById(com.ixberel.media17.R.id.tv_bonus_box_info_down_black);
+    this.tvBonusBoxInfoUpRed = this.rootView.findViewById(com.ixberel.media17.R.id.tv_bonus_box_info_up_red);
   }
 
   @Override

@@ -17,6 +17,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogBonusBoxReceiverOpenBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView imgCheckBox;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -34,6 +37,7 @@ public final class DialogBonusBoxReceiverOpenBinding implements ViewBinding {
     this.iconImage = iconImage;
     this.nameText = nameText;
     this.amountText = amountText;
+    this.imgCheckBox = this.rootView.findViewById(com.ixberel.media17.R.id.img_check_box);
   }
 
   @Override

@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogBonusBoxSenderBoxBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView ivHaedIcon;
+
+  @NonNull
   private final LinearLayoutCompat rootView;
 
   @NonNull
@@ -25,6 +28,7 @@ public final class DialogBonusBoxSenderBoxBinding implements ViewBinding {
       @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.list = list;
+    this.ivHaedIcon = this.rootView.findViewById(com.ixberel.media17.R.id.iv_haed_icon);
   }
 
   @Override

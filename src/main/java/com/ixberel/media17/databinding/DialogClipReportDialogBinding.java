@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogClipReportDialogBinding implements ViewBinding {
   @NonNull
+  public final android.widget.FrameLayout linearLayout;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -29,6 +32,7 @@ public final class DialogClipReportDialogBinding implements ViewBinding {
     this.rootView = rootView;
     this.clipReportCard = clipReportCard;
     this.mClipReportDelete = mClipReportDelete;
+    this.linearLayout = this.rootView.findViewById(com.ixberel.media17.R.id.linear_layout);
   }
 
   @Override

@@ -18,6 +18,9 @@ import com.ixberel.media17.view.pnganimationview.PngAnimationView;
  */
 public final class DialogEntryAnimationPreviewBinding implements ViewBinding {
   @NonNull
+  public final android.view.View animationView;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -61,6 +64,7 @@ public final class DialogEntryAnimationPreviewBinding implements ViewBinding {
     this.mlvlEnter = mlvlEnter;
     this.pppp = pppp;
     this.subscriptionEnter = subscriptionEnter;
+    this.animationView = this.rootView.findViewById(com.ixberel.media17.R.id.animation_view);
   }
 
   @Override

@@ -21,6 +21,18 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogEventInfoBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView secondText;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.widget.ImageView firstImage;
+
+  @NonNull
+  public final android.widget.ImageView eventImage;
+
+  @NonNull
   private final CardView rootView;
 
   @NonNull
@@ -68,6 +80,10 @@ public final class DialogEventInfoBinding implements ViewBinding {
     this.scrollView = scrollView;
     this.actionButton = actionButton;
     this.topRecyclerView = topRecyclerView;
+    this.eventImage = this.rootView.findViewById(com.ixberel.media17.R.id.event_image);
+    this.firstImage = this.rootView.findViewById(com.ixberel.media17.R.id.first_image);
+    this.recyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view);
+    this.secondText = this.rootView.findViewById(com.ixberel.media17.R.id.second_text);
   }
 
   @Override

@@ -18,6 +18,12 @@ import com.ixberel.media17.R;
  * Generated from layout {@code R.layout.dialog_login_options}.
  */
 public final class DialogLoginOptionsBinding implements ViewBinding {
+    @NonNull
+    public final android.view.View startSignin;
+
+    @NonNull
+    public final android.widget.LinearLayout llProviderContainer;
+
     /**
      * Binds dialog_login_options. The icon, options container and label are all required.
      */
@@ -40,6 +46,8 @@ public final class DialogLoginOptionsBinding implements ViewBinding {
         this.iconView = iconView;
         this.optionsLayout = optionsLayout;
         this.labelView = labelView;
+        this.llProviderContainer = this.rootView.findViewById(com.ixberel.media17.R.id.ll_provider_container);
+        this.startSignin = this.rootView.findViewById(com.ixberel.media17.R.id.start_signin);
     }
 
     @Override

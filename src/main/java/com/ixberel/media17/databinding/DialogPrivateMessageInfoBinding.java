@@ -25,6 +25,21 @@ import com.ixberel.media17.modules.common.ui.TextImageView;
  */
 public final class DialogPrivateMessageInfoBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView ivAbout;
+
+  @NonNull
+  public final android.widget.ImageView ivBack;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView privateUnlockList;
+
+  @NonNull
+  public final android.view.View controlPanel;
+
+  @NonNull
+  public final android.view.View layoutDescription;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -120,6 +135,11 @@ public final class DialogPrivateMessageInfoBinding implements ViewBinding {
     this.actionText = actionText;
     this.footerText = footerText;
     this.dateText = dateText;
+    this.layoutDescription = this.rootView.findViewById(com.ixberel.media17.R.id.layout_description);
+    this.controlPanel = this.rootView.findViewById(com.ixberel.media17.R.id.control_panel);
+    this.privateUnlockList = this.rootView.findViewById(com.ixberel.media17.R.id.private_unlock_list);
+    this.ivBack = this.rootView.findViewById(com.ixberel.media17.R.id.iv_back);
+    this.ivAbout = this.rootView.findViewById(com.ixberel.media17.R.id.iv_about);
   }
 
   @Override

@@ -20,6 +20,12 @@ import com.ixberel.media17.R;
  */
 public final class DialogReconnectStreamBinding implements ViewBinding {
   @NonNull
+  public final android.view.View btnRight;
+
+  @NonNull
+  public final android.view.View btnLeft;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -59,6 +65,8 @@ public final class DialogReconnectStreamBinding implements ViewBinding {
     this.messageText = messageText;
     this.hintText = hintText;
     this.titleText = titleText;
+    this.btnLeft = this.rootView.findViewById(com.ixberel.media17.R.id.btn_left);
+    this.btnRight = this.rootView.findViewById(com.ixberel.media17.R.id.btn_right);
   }
 
   @Override

@@ -21,6 +21,18 @@ import com.ixberel.media17.R;
  */
 public final class DialogRedEnvelopeComingBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvNextType;
+
+  @NonNull
+  public final android.view.View redEnvelopeBackground;
+
+  @NonNull
+  public final android.view.View light;
+
+  @NonNull
+  public final android.view.View action;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -56,6 +68,10 @@ public final class DialogRedEnvelopeComingBinding implements ViewBinding {
     this.messageText = messageText;
     this.countdownText = countdownText;
     this.senderText = senderText;
+    this.action = this.rootView.findViewById(com.ixberel.media17.R.id.action);
+    this.light = this.rootView.findViewById(com.ixberel.media17.R.id.light);
+    this.redEnvelopeBackground = this.rootView.findViewById(com.ixberel.media17.R.id.red_envelope_background);
+    this.tvNextType = this.rootView.findViewById(com.ixberel.media17.R.id.tv_next_type);
   }
 
   @Override

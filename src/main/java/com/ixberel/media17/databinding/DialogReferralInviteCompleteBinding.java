@@ -18,6 +18,18 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogReferralInviteCompleteBinding implements ViewBinding {
   @NonNull
+  public final android.view.View toastView;
+
+  @NonNull
+  public final android.widget.ImageView imgReferralInviteCancel;
+
+  @NonNull
+  public final android.widget.ImageView imgReferralInviteAccept;
+
+  @NonNull
+  public final android.widget.TextView detailText;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -58,6 +70,10 @@ public final class DialogReferralInviteCompleteBinding implements ViewBinding {
     this.noteText = noteText;
     this.titleText = titleText;
     this.unlockDateText = unlockDateText;
+    this.detailText = this.rootView.findViewById(com.ixberel.media17.R.id.detail_text);
+    this.imgReferralInviteAccept = this.rootView.findViewById(com.ixberel.media17.R.id.img_referral_invite_accept);
+    this.imgReferralInviteCancel = this.rootView.findViewById(com.ixberel.media17.R.id.img_referral_invite_cancel);
+    this.toastView = this.rootView.findViewById(com.ixberel.media17.R.id.toast_view);
   }
 
   @Override

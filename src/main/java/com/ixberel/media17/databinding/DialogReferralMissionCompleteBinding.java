@@ -19,6 +19,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogReferralMissionCompleteBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView iconImage;
+
+  @NonNull
   private final LinearLayoutCompat rootView;
 
   @NonNull
@@ -41,6 +44,7 @@ public final class DialogReferralMissionCompleteBinding implements ViewBinding {
     this.ivNotifyIcon = ivNotifyIcon;
     this.tvNotifyDesc = tvNotifyDesc;
     this.tvNotifyTitle = tvNotifyTitle;
+    this.iconImage = this.rootView.findViewById(com.ixberel.media17.R.id.icon_image);
   }
 
   @Override

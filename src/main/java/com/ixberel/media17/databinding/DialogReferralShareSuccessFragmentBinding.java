@@ -17,6 +17,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogReferralShareSuccessFragmentBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView okButton;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -39,6 +42,7 @@ public final class DialogReferralShareSuccessFragmentBinding implements ViewBind
     this.dialogSuccessSub = dialogSuccessSub;
     this.dialogSuccessTip = dialogSuccessTip;
     this.dialogSuccessTitle = dialogSuccessTitle;
+    this.okButton = this.rootView.findViewById(com.ixberel.media17.R.id.ok_button);
   }
 
   @Override

@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class DialogStreamerSettingThumbnailNoticeBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView closeBtn;
+
+  @NonNull
   private final CardView rootView;
 
   @NonNull
@@ -41,6 +44,7 @@ public final class DialogStreamerSettingThumbnailNoticeBinding implements ViewBi
     this.title = title;
     this.divider = divider;
     this.label = label;
+    this.closeBtn = this.rootView.findViewById(com.ixberel.media17.R.id.close_btn);
   }
 
   @Override

@@ -22,6 +22,81 @@ import com.ixberel.media17.R;
  */
 public final class DialogVipMembershipGrowthPlanBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView z;
+
+  @NonNull
+  public final android.widget.TextView y;
+
+  @NonNull
+  public final android.widget.TextView x;
+
+  @NonNull
+  public final android.widget.ImageView w;
+
+  @NonNull
+  public final android.widget.ImageView v;
+
+  @NonNull
+  public final android.widget.TextView s;
+
+  @NonNull
+  public final android.widget.TextView r;
+
+  @NonNull
+  public final android.view.View q;
+
+  @NonNull
+  public final android.view.View p;
+
+  @NonNull
+  public final android.widget.TextView o;
+
+  @NonNull
+  public final android.widget.TextView n;
+
+  @NonNull
+  public final android.widget.TextView m;
+
+  @NonNull
+  public final android.widget.ImageView l;
+
+  @NonNull
+  public final android.view.View i;
+
+  @NonNull
+  public final android.view.View h;
+
+  @NonNull
+  public final android.view.View f;
+
+  @NonNull
+  public final android.view.View e;
+
+  @NonNull
+  public final android.widget.TextView d;
+
+  @NonNull
+  public final android.view.View c;
+
+  @NonNull
+  public final android.view.View F;
+
+  @NonNull
+  public final android.view.View E;
+
+  @NonNull
+  public final android.view.View D;
+
+  @NonNull
+  public final android.widget.TextView C;
+
+  @NonNull
+  public final android.widget.TextView B;
+
+  @NonNull
+  public final android.widget.TextView A;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -165,6 +240,31 @@ public final class DialogVipMembershipGrowthPlanBinding implements ViewBinding {
     this.wingsViewSlivers = wingsViewSlivers;
     this.wingsViewWings = wingsViewWings;
     this.wingsViewWingsRefreshLayout = wingsViewWingsRefreshLayout;
+    this.A = this.rootView.findViewById(com.ixberel.media17.R.id._a);
+    this.B = this.rootView.findViewById(com.ixberel.media17.R.id._b);
+    this.C = this.rootView.findViewById(com.ixberel.media17.R.id._c);
+    this.D = this.rootView.findViewById(com.ixberel.media17.R.id._d);
+    this.E = this.rootView.findViewById(com.ixberel.media17.R.id._e);
+    this.F = this.rootView.findViewById(com.ixberel.media17.R.id._f);
+    this.c = this.rootView.findViewById(com.ixberel.media17.R.id.c);
+    this.d = this.rootView.findViewById(com.ixberel.media17.R.id.d);
+    this.e = this.rootView.findViewById(com.ixberel.media17.R.id.e);
+    this.f = this.rootView.findViewById(com.ixberel.media17.R.id.f);
+    this.h = this.rootView.findViewById(com.ixberel.media17.R.id.h);
+    this.i = this.rootView.findViewById(com.ixberel.media17.R.id.i);
+    this.l = this.rootView.findViewById(com.ixberel.media17.R.id.l);
+    this.m = this.rootView.findViewById(com.ixberel.media17.R.id.m);
+    this.n = this.rootView.findViewById(com.ixberel.media17.R.id.n);
+    this.o = this.rootView.findViewById(com.ixberel.media17.R.id.o);
+    this.p = this.rootView.findViewById(com.ixberel.media17.R.id.p);
+    this.q = this.rootView.findViewById(com.ixberel.media17.R.id.q);
+    this.r = this.rootView.findViewById(com.ixberel.media17.R.id.r);
+    this.s = this.rootView.findViewById(com.ixberel.media17.R.id.s);
+    this.v = this.rootView.findViewById(com.ixberel.media17.R.id.v);
+    this.w = this.rootView.findViewById(com.ixberel.media17.R.id.w);
+    this.x = this.rootView.findViewById(com.ixberel.media17.R.id.x);
+    this.y = this.rootView.findViewById(com.ixberel.media17.R.id.y);
+    this.z = this.rootView.findViewById(com.ixberel.media17.R.id.z);
   }
 
   /**

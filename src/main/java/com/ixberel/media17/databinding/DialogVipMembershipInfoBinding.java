@@ -27,6 +27,63 @@ import com.ixberel.media17.R;
  */
 public final class DialogVipMembershipInfoBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView vipUnlockedRewardTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView vipUnlockedRewardList;
+
+  @NonNull
+  public final android.widget.ImageView vipNextLevelIcon;
+
+  @NonNull
+  public final android.view.View vipInactiveView;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView vipEventList;
+
+  @NonNull
+  public final android.widget.ImageView vipCurrentLevelIcon;
+
+  @NonNull
+  public final android.widget.TextView vipCardEventTitle;
+
+  @NonNull
+  public final android.view.View vipActiveView;
+
+  @NonNull
+  public final android.widget.TextView textView8;
+
+  @NonNull
+  public final android.widget.TextView textView6;
+
+  @NonNull
+  public final android.widget.TextView textView5;
+
+  @NonNull
+  public final android.widget.TextView textView4;
+
+  @NonNull
+  public final android.view.View swipeRefreshLayout;
+
+  @NonNull
+  public final android.view.View progressBar2;
+
+  @NonNull
+  public final android.view.View loadingProgress;
+
+  @NonNull
+  public final android.view.View errorStatus;
+
+  @NonNull
+  public final android.view.View errorBgLayout;
+
+  @NonNull
+  public final android.view.View contentLayout;
+
+  @NonNull
+  public final android.view.View actVipChannel;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -153,6 +210,25 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
     this.upgradeInfoViewRefreshLayout = upgradeInfoViewRefreshLayout;
     this.upgradeInfoViewRvIcon = upgradeInfoViewRvIcon;
     this.upgradeInfoViewWarningText = upgradeInfoViewWarningText;
+    this.actVipChannel = this.rootView.findViewById(com.ixberel.media17.R.id.act_vip_channel);
+    this.contentLayout = this.rootView.findViewById(com.ixberel.media17.R.id.content_layout);
+    this.errorBgLayout = this.rootView.findViewById(com.ixberel.media17.R.id.error_bg_layout);
+    this.errorStatus = this.rootView.findViewById(com.ixberel.media17.R.id.error_status);
+    this.loadingProgress = this.rootView.findViewById(com.ixberel.media17.R.id.loading_progress);
+    this.progressBar2 = this.rootView.findViewById(com.ixberel.media17.R.id.progress_bar2);
+    this.swipeRefreshLayout = this.rootView.findViewById(com.ixberel.media17.R.id.swipe_refresh_layout);
+    this.textView4 = this.rootView.findViewById(com.ixberel.media17.R.id.text_view4);
+    this.textView5 = this.rootView.findViewById(com.ixberel.media17.R.id.text_view5);
+    this.textView6 = this.rootView.findViewById(com.ixberel.media17.R.id.text_view6);
+    this.textView8 = this.rootView.findViewById(com.ixberel.media17.R.id.text_view8);
+    this.vipActiveView = this.rootView.findViewById(com.ixberel.media17.R.id.vip_active_view);
+    this.vipCardEventTitle = this.rootView.findViewById(com.ixberel.media17.R.id.vip_card_event_title);
+    this.vipCurrentLevelIcon = this.rootView.findViewById(com.ixberel.media17.R.id.vip_current_level_icon);
+    this.vipEventList = this.rootView.findViewById(com.ixberel.media17.R.id.vip_event_list);
+    this.vipInactiveView = this.rootView.findViewById(com.ixberel.media17.R.id.vip_inactive_view);
+    this.vipNextLevelIcon = this.rootView.findViewById(com.ixberel.media17.R.id.vip_next_level_icon);
+    this.vipUnlockedRewardList = this.rootView.findViewById(com.ixberel.media17.R.id.vip_unlocked_reward_list);
+    this.vipUnlockedRewardTitle = this.rootView.findViewById(com.ixberel.media17.R.id.vip_unlocked_reward_title);
   }
 
   /**

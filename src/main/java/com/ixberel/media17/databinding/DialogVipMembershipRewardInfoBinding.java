@@ -23,6 +23,30 @@ import com.ixberel.media17.R;
  */
 public final class DialogVipMembershipRewardInfoBinding implements ViewBinding {
   @NonNull
+  public final android.view.View swipeRefreshLayout;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.view.View loadingProgress;
+
+  @NonNull
+  public final android.widget.ImageView imageView;
+
+  @NonNull
+  public final android.view.View errorStatus;
+
+  @NonNull
+  public final android.view.View errorBgLayout;
+
+  @NonNull
+  public final android.widget.TextView contentText;
+
+  @NonNull
+  public final android.view.View actCheck;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -59,6 +83,14 @@ public final class DialogVipMembershipRewardInfoBinding implements ViewBinding {
     this.title = title;
     this.wingsViewWings = wingsViewWings;
     this.wingsViewWingsTopRecyclerView = wingsViewWingsTopRecyclerView;
+    this.actCheck = this.rootView.findViewById(com.ixberel.media17.R.id.act_check);
+    this.contentText = this.rootView.findViewById(com.ixberel.media17.R.id.content_text);
+    this.errorBgLayout = this.rootView.findViewById(com.ixberel.media17.R.id.error_bg_layout);
+    this.errorStatus = this.rootView.findViewById(com.ixberel.media17.R.id.error_status);
+    this.imageView = this.rootView.findViewById(com.ixberel.media17.R.id.image_view);
+    this.loadingProgress = this.rootView.findViewById(com.ixberel.media17.R.id.loading_progress);
+    this.recyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view);
+    this.swipeRefreshLayout = this.rootView.findViewById(com.ixberel.media17.R.id.swipe_refresh_layout);
   }
 
   @Override

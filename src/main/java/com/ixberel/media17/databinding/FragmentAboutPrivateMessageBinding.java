@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentAboutPrivateMessageBinding implements ViewBinding {
   @NonNull
+  public final android.view.View btnBack;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -67,6 +70,7 @@ public final class FragmentAboutPrivateMessageBinding implements ViewBinding {
     this.detailText2 = detailText2;
     this.detailText3 = detailText3;
     this.titleText = titleText;
+    this.btnBack = this.rootView.findViewById(com.ixberel.media17.R.id.btn_back);
   }
 
   @Override

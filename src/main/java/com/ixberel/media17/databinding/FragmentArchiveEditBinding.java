@@ -24,6 +24,18 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentArchiveEditBinding implements ViewBinding {
   @NonNull
+  public final android.view.View viewProgress;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView layoutHashtag;
+
+  @NonNull
+  public final android.view.View btnPublish;
+
+  @NonNull
+  public final android.view.View btnBack;
+
+  @NonNull
   private final ConstraintLayout rootLayout;
 
   @NonNull
@@ -126,6 +138,10 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
     this.etTitle = etTitle;
     this.ivCoverPhoto = ivCoverPhoto;
     this.tvChangeCover = tvChangeCover;
+    this.btnBack = this.rootLayout.findViewById(com.ixberel.media17.R.id.btn_back);
+    this.btnPublish = this.rootLayout.findViewById(com.ixberel.media17.R.id.btn_publish);
+    this.layoutHashtag = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_hashtag);
+    this.viewProgress = this.rootLayout.findViewById(com.ixberel.media17.R.id.view_progress);
   }
 
   @Override

@@ -25,6 +25,69 @@ import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
  */
 public final class FragmentClipV2Binding implements ViewBinding {
   @NonNull
+  public final android.view.View videoPreview;
+
+  @NonNull
+  public final android.view.View videoAction;
+
+  @NonNull
+  public final android.widget.TextView usernameText;
+
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView timeText;
+
+  @NonNull
+  public final android.widget.TextView subtitleText;
+
+  @NonNull
+  public final android.widget.ImageView shareImage;
+
+  @NonNull
+  public final android.view.View progressBar;
+
+  @NonNull
+  public final android.widget.ImageView playImage;
+
+  @NonNull
+  public final android.widget.TextView nameText;
+
+  @NonNull
+  public final android.widget.ImageView moreImage;
+
+  @NonNull
+  public final android.widget.ImageView likeImage;
+
+  @NonNull
+  public final android.widget.TextView countText;
+
+  @NonNull
+  public final android.view.View clipUserProfilePicture;
+
+  @NonNull
+  public final android.view.View clipUserLiveCircle;
+
+  @NonNull
+  public final android.view.View clipUserFollowIconBg;
+
+  @NonNull
+  public final android.widget.ImageView clipUserFollowIcon;
+
+  @NonNull
+  public final android.view.View clipUserFollowAnimationFrame;
+
+  @NonNull
+  public final android.view.View clipPlay;
+
+  @NonNull
+  public final android.view.View clipLikeAnimationFrame;
+
+  @NonNull
+  public final android.widget.ImageView avatarImage;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -153,6 +216,27 @@ public final class FragmentClipV2Binding implements ViewBinding {
     this.viewImage = viewImage;
     this.viewProgress = viewProgress;
     this.videoView = videoView;
+    this.avatarImage = this.rootView.findViewById(com.ixberel.media17.R.id.avatar_image);
+    this.clipLikeAnimationFrame = this.rootView.findViewById(com.ixberel.media17.R.id.clip_like_animation_frame);
+    this.clipPlay = this.rootView.findViewById(com.ixberel.media17.R.id.clip_play);
+    this.clipUserFollowAnimationFrame = this.rootView.findViewById(com.ixberel.media17.R.id.clip_user_follow_animation_frame);
+    this.clipUserFollowIcon = this.rootView.findViewById(com.ixberel.media17.R.id.clip_user_follow_icon);
+    this.clipUserFollowIconBg = this.rootView.findViewById(com.ixberel.media17.R.id.clip_user_follow_icon_bg);
+    this.clipUserLiveCircle = this.rootView.findViewById(com.ixberel.media17.R.id.clip_user_live_circle);
+    this.clipUserProfilePicture = this.rootView.findViewById(com.ixberel.media17.R.id.clip_user_profile_picture);
+    this.countText = this.rootView.findViewById(com.ixberel.media17.R.id.count_text);
+    this.likeImage = this.rootView.findViewById(com.ixberel.media17.R.id.like_image);
+    this.moreImage = this.rootView.findViewById(com.ixberel.media17.R.id.more_image);
+    this.nameText = this.rootView.findViewById(com.ixberel.media17.R.id.name_text);
+    this.playImage = this.rootView.findViewById(com.ixberel.media17.R.id.play_image);
+    this.progressBar = this.rootView.findViewById(com.ixberel.media17.R.id.progress_bar);
+    this.shareImage = this.rootView.findViewById(com.ixberel.media17.R.id.share_image);
+    this.subtitleText = this.rootView.findViewById(com.ixberel.media17.R.id.subtitle_text);
+    this.timeText = this.rootView.findViewById(com.ixberel.media17.R.id.time_text);
+    this.titleText = this.rootView.findViewById(com.ixberel.media17.R.id.title_text);
+    this.usernameText = this.rootView.findViewById(com.ixberel.media17.R.id.username_text);
+    this.videoAction = this.rootView.findViewById(com.ixberel.media17.R.id.video_action);
+    this.videoPreview = this.rootView.findViewById(com.ixberel.media17.R.id.video_preview);
   }
 
   @Override

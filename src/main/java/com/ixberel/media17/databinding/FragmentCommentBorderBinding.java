@@ -23,6 +23,30 @@ import com.google.android.material.chip.ChipGroup;
  */
 public final class FragmentCommentBorderBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView rightIcon;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.view.View previewCardView;
+
+  @NonNull
+  public final android.widget.ImageView leftIcon;
+
+  @NonNull
+  public final android.view.View layoutApiError;
+
+  @NonNull
+  public final android.widget.TextView hintText;
+
+  @NonNull
+  public final android.view.View chipScrollView;
+
+  @NonNull
+  public final android.view.View chipGroup;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -113,6 +137,14 @@ public final class FragmentCommentBorderBinding implements ViewBinding {
     this.commentPreviewLayout = commentPreviewLayout;
     this.include = include;
     this.susbcriptionOffText = susbcriptionOffText;
+    this.chipGroup = this.rootView.findViewById(com.ixberel.media17.R.id.chip_group);
+    this.chipScrollView = this.rootView.findViewById(com.ixberel.media17.R.id.chip_scroll_view);
+    this.hintText = this.rootView.findViewById(com.ixberel.media17.R.id.hint_text);
+    this.layoutApiError = this.rootView.findViewById(com.ixberel.media17.R.id.layout_api_error);
+    this.leftIcon = this.rootView.findViewById(com.ixberel.media17.R.id.left_icon);
+    this.previewCardView = this.rootView.findViewById(com.ixberel.media17.R.id.preview_card_view);
+    this.recyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view);
+    this.rightIcon = this.rootView.findViewById(com.ixberel.media17.R.id.right_icon);
   }
 
   @Override

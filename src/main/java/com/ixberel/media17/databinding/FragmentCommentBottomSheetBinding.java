@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentCommentBottomSheetBinding implements ViewBinding {
   @NonNull
+  public final android.view.View commentLayout;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -25,6 +28,7 @@ public final class FragmentCommentBottomSheetBinding implements ViewBinding {
       @NonNull FragmentCommentBinding commonComment) {
     this.rootView = rootView;
     this.commonComment = commonComment;
+    this.commentLayout = this.rootView.findViewById(com.ixberel.media17.R.id.comment_layout);
   }
 
   @Override

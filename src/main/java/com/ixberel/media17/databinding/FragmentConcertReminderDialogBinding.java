@@ -21,6 +21,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentConcertReminderDialogBinding implements ViewBinding {
   @NonNull
+  public final android.view.View concertReminderProfileLink;
+
+  @NonNull
+  public final android.widget.ImageView closeIcon;
+
+  @NonNull
   private final CardView rootView;
 
   @NonNull
@@ -70,6 +76,8 @@ public final class FragmentConcertReminderDialogBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.titleText = titleText;
     this.resultIcon = resultIcon;
+    this.closeIcon = this.rootView.findViewById(com.ixberel.media17.R.id.close_icon);
+    this.concertReminderProfileLink = this.rootView.findViewById(com.ixberel.media17.R.id.concert_reminder_profile_link);
   }
 
   @Override

@@ -21,6 +21,27 @@ import com.ixberel.media17.modules.gift.customview.EnteringView;
  */
 public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
   @NonNull
+  public final android.view.View viewerPreviewLayout;
+
+  @NonNull
+  public final android.widget.ImageView topImage;
+
+  @NonNull
+  public final android.widget.TextView nameText;
+
+  @NonNull
+  public final android.widget.ImageView frameImage;
+
+  @NonNull
+  public final android.view.View enteringView;
+
+  @NonNull
+  public final android.widget.ImageView effectImage;
+
+  @NonNull
+  public final android.widget.TextView descriptionText;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -57,6 +78,13 @@ public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
     this.ivTopEffect = ivTopEffect;
     this.tvEntryName = tvEntryName;
     this.vlFragmentContainer = vlFragmentContainer;
+    this.descriptionText = this.rootView.findViewById(com.ixberel.media17.R.id.description_text);
+    this.effectImage = this.rootView.findViewById(com.ixberel.media17.R.id.effect_image);
+    this.enteringView = this.rootView.findViewById(com.ixberel.media17.R.id.entering_view);
+    this.frameImage = this.rootView.findViewById(com.ixberel.media17.R.id.frame_image);
+    this.nameText = this.rootView.findViewById(com.ixberel.media17.R.id.name_text);
+    this.topImage = this.rootView.findViewById(com.ixberel.media17.R.id.top_image);
+    this.viewerPreviewLayout = this.rootView.findViewById(com.ixberel.media17.R.id.viewer_preview_layout);
   }
 
   @Override

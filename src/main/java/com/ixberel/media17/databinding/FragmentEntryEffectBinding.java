@@ -22,6 +22,12 @@ import com.ixberel.media17.R;
  */
 public final class FragmentEntryEffectBinding implements ViewBinding {
   @NonNull
+  public final android.view.View emptyState;
+
+  @NonNull
+  public final android.widget.TextView callToActionBtn;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -44,6 +50,8 @@ public final class FragmentEntryEffectBinding implements ViewBinding {
     this.emptyView = emptyView;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
+    this.callToActionBtn = this.rootView.findViewById(com.ixberel.media17.R.id.call_to_action_btn);
+    this.emptyState = this.rootView.findViewById(com.ixberel.media17.R.id.empty_state);
   }
 
   @Override

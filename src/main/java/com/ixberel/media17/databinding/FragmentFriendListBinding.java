@@ -24,6 +24,9 @@ import com.ixberel.media17.view.ChatEditText;
  */
 public final class FragmentFriendListBinding implements ViewBinding {
   @NonNull
+  public final android.view.View singleFriendItem;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -132,6 +135,7 @@ public final class FragmentFriendListBinding implements ViewBinding {
     this.headerText = headerText;
     this.deleteIcon = deleteIcon;
     this.bottomBar = bottomBar;
+    this.singleFriendItem = this.rootView.findViewById(com.ixberel.media17.R.id.single_friend_item);
   }
 
   @Override

@@ -18,6 +18,12 @@ import com.ixberel.media17.R;
  */
 public final class FragmentGiftPageBinding implements ViewBinding {
   @NonNull
+  public final android.view.ViewStub noDataStub;
+
+  @NonNull
+  public final android.view.View progressLayout;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -26,6 +32,8 @@ public final class FragmentGiftPageBinding implements ViewBinding {
   private FragmentGiftPageBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView giftRecyclerView) {
     this.rootView = rootView;
     this.giftRecyclerView = giftRecyclerView;
+    this.progressLayout = this.rootView.findViewById(com.ixberel.media17.R.id.progress_layout);
+    this.noDataStub = this.rootView.findViewById(com.ixberel.media17.R.id.no_data_stub);
   }
 
   @Override

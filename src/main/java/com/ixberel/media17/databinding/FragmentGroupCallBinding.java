@@ -112,7 +112,7 @@ public final class FragmentGroupCallBinding implements ViewBinding {
   public final View containerLayout;
 
   @NonNull
-  public final View rlVliverHotKey;
+  public final ViewStub rlVliverHotKey;
 
   /**
    * Private so that every instance comes from bind. That keeps the non-null guarantee on all
@@ -132,7 +132,7 @@ public final class FragmentGroupCallBinding implements ViewBinding {
       @NonNull View shopIcon, @NonNull RecyclerView swipeTarget,
       @NonNull NotificationTopView topNotificationLayout,
       @NonNull FrameLayout unityRivalExitContainer, @NonNull ViewStub unityView,
-      @NonNull TextView watchCount, @NonNull FrameLayout waterMarkContainer, @NonNull View containerLayout, @NonNull View rlVliverHotKey) {
+      @NonNull TextView watchCount, @NonNull FrameLayout waterMarkContainer, @NonNull View containerLayout, @NonNull ViewStub rlVliverHotKey) {
     this.rootView = rootView;
     this.cbvAudience = cbvAudience;
     this.flPackageContainer = flPackageContainer;
@@ -331,7 +331,7 @@ public final class FragmentGroupCallBinding implements ViewBinding {
       if (containerLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.containerLayout)));
       }
-      View rlVliverHotKey = ViewBindings.findChildViewById(rootView, R.id.rl_vliver_hot_key);
+      ViewStub rlVliverHotKey = ViewBindings.findChildViewById(rootView, R.id.rl_vliver_hot_key);
       if (rlVliverHotKey == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rl_vliver_hot_key)));
       }

@@ -22,6 +22,15 @@ import com.ixberel.media17.view.WrapContentHeightViewPager;
  */
 public final class FragmentGuardianBinding implements ViewBinding {
   @NonNull
+  public final android.view.View vpGuardianInstruction;
+
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.view.View tabLayout;
+
+  @NonNull
   private final CardView rootView;
 
   @NonNull
@@ -51,6 +60,9 @@ public final class FragmentGuardianBinding implements ViewBinding {
     this.salesCycle = salesCycle;
     this.tvTerms = tvTerms;
     this.viewpager = viewpager;
+    this.tabLayout = this.rootView.findViewById(com.ixberel.media17.R.id.tab_layout);
+    this.titleText = this.rootView.findViewById(com.ixberel.media17.R.id.title_text);
+    this.vpGuardianInstruction = this.rootView.findViewById(com.ixberel.media17.R.id.vp_guardian_instruction);
   }
 
   @Override

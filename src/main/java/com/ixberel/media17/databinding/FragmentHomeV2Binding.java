@@ -27,6 +27,9 @@ import com.ixberel.media17.view.SlidingTabLayout;
  */
 public final class FragmentHomeV2Binding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView iapPromotionStickerView;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -118,6 +121,7 @@ public final class FragmentHomeV2Binding implements ViewBinding {
     this.loadingView = loadingView;
     this.searchBarTutorial = searchBarTutorial;
     this.promoteViewStub = promoteViewStub;
+    this.iapPromotionStickerView = this.rootView.findViewById(com.ixberel.media17.R.id.iap_promotion_sticker_view);
   }
 
   @Override

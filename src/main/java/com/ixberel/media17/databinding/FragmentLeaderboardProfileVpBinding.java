@@ -20,6 +20,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class FragmentLeaderboardProfileVpBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView layoutMyRank;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -42,6 +45,7 @@ public final class FragmentLeaderboardProfileVpBinding implements ViewBinding {
     this.loadingBar = loadingBar;
     this.recyclerView = recyclerView;
     this.tabLayout = tabLayout;
+    this.layoutMyRank = this.rootView.findViewById(com.ixberel.media17.R.id.layout_my_rank);
   }
 
   @Override

@@ -21,6 +21,15 @@ import com.ixberel.media17.R;
  */
 public final class FragmentLikesBinding implements ViewBinding {
   @NonNull
+  public final android.view.View stubEmptyView;
+
+  @NonNull
+  public final android.view.View progress;
+
+  @NonNull
+  public final android.view.View list;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -39,6 +48,9 @@ public final class FragmentLikesBinding implements ViewBinding {
     this.likePagePrgress = likePagePrgress;
     this.likeProfileList = likeProfileList;
     this.likesAddFriendLayout = likesAddFriendLayout;
+    this.list = this.rootView.findViewById(com.ixberel.media17.R.id.list);
+    this.progress = this.rootView.findViewById(com.ixberel.media17.R.id.progress);
+    this.stubEmptyView = this.rootView.findViewById(com.ixberel.media17.R.id.stub_empty_view);
   }
 
   @Override

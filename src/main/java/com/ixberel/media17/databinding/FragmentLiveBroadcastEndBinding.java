@@ -21,6 +21,12 @@ import com.ixberel.media17.R;
  */
 public final class FragmentLiveBroadcastEndBinding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.databinding.LayoutLiveBroadcastEndAcquisitionBinding layoutAcquisition;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.LayoutLiveBroadcastEndYourPerformanceBinding layoutYourPerformance;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -109,6 +115,8 @@ public final class FragmentLiveBroadcastEndBinding implements ViewBinding {
     this.tvNewFollower = tvNewFollower;
     this.imageViewShare = imageViewShare;
     this.layoutLiveEnded = layoutLiveEnded;
+    this.layoutYourPerformance = this.performanceSection;
+    this.layoutAcquisition = this.acquisitionSection;
   }
 
   @Override

@@ -21,6 +21,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class FragmentLivePreparingEventListBinding implements ViewBinding {
   @NonNull
+  public final android.view.View selectStatusLayout;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -56,6 +59,7 @@ public final class FragmentLivePreparingEventListBinding implements ViewBinding 
     this.statusSelector = statusSelector;
     this.tabs = tabs;
     this.title = title;
+    this.selectStatusLayout = this.rootView.findViewById(com.ixberel.media17.R.id.select_status_layout);
   }
 
   @Override

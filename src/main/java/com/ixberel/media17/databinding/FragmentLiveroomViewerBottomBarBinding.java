@@ -23,6 +23,9 @@ import com.ixberel.ui.view.feedback.FeedbackImageView;
  */
 public final class FragmentLiveroomViewerBottomBarBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView txtGiftCountDownTimer;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -81,6 +84,7 @@ public final class FragmentLiveroomViewerBottomBarBinding implements ViewBinding
     this.secondImageView = secondImageView;
     this.commentEditTextView = commentEditTextView;
     this.secondTextView = secondTextView;
+    this.txtGiftCountDownTimer = this.rootView.findViewById(com.ixberel.media17.R.id.txt_gift_count_down_timer);
   }
 
   @Override

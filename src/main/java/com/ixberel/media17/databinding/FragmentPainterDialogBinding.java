@@ -24,6 +24,30 @@ import com.ixberel.media17.modules.painter.customview.VerticalSeekBar;
  */
 public final class FragmentPainterDialogBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView thirdImageButton;
+
+  @NonNull
+  public final android.widget.TextView secondImageButton;
+
+  @NonNull
+  public final android.widget.TextView secondExpandableButton;
+
+  @NonNull
+  public final android.widget.TextView fourthImageButton;
+
+  @NonNull
+  public final android.widget.TextView firstImageButton;
+
+  @NonNull
+  public final android.widget.TextView firstExpandableButton;
+
+  @NonNull
+  public final android.view.View animationView;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -92,6 +116,14 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
     this.parentLayout = parentLayout;
     this.volumeSeekBar = volumeSeekBar;
     this.overlayView = overlayView;
+    this.animationView = this.rootView.findViewById(com.ixberel.media17.R.id.animation_view);
+    this.firstExpandableButton = this.rootView.findViewById(com.ixberel.media17.R.id.first_expandable_button);
+    this.firstImageButton = this.rootView.findViewById(com.ixberel.media17.R.id.first_image_button);
+    this.fourthImageButton = this.rootView.findViewById(com.ixberel.media17.R.id.fourth_image_button);
+    this.secondExpandableButton = this.rootView.findViewById(com.ixberel.media17.R.id.second_expandable_button);
+    this.secondImageButton = this.rootView.findViewById(com.ixberel.media17.R.id.second_image_button);
+    this.thirdImageButton = this.rootView.findViewById(com.ixberel.media17.R.id.third_image_button);
+    this.titleText = this.rootView.findViewById(com.ixberel.media17.R.id.title_text);
   }
 
   @Override

@@ -20,6 +20,9 @@ import com.ixberel.media17.R;
  */
 public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
   @NonNull
+  public final android.view.View layoutPkError;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -59,6 +62,7 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
     this.tvCharCount = tvCharCount;
     this.rvCustomizeTopic = rvCustomizeTopic;
     this.tvTopicTitle = tvTopicTitle;
+    this.layoutPkError = this.rootView.findViewById(com.ixberel.media17.R.id.layout_pk_error);
   }
 
   @Override

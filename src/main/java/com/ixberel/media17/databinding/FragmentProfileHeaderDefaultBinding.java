@@ -21,6 +21,18 @@ import com.ixberel.media17.R;
  */
 public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView userBgImage;
+
+  @NonNull
+  public final android.widget.ImageView imgSpecialMaskV;
+
+  @NonNull
+  public final android.view.View img;
+
+  @NonNull
+  public final android.view.View frame;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -56,6 +68,10 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
     this.levelIcon = levelIcon;
     this.pullOut = pullOut;
     this.closeIcon = closeIcon;
+    this.frame = this.rootView.findViewById(com.ixberel.media17.R.id.frame);
+    this.img = this.rootView.findViewById(com.ixberel.media17.R.id.img);
+    this.imgSpecialMaskV = this.rootView.findViewById(com.ixberel.media17.R.id.img_special_mask_v);
+    this.userBgImage = this.rootView.findViewById(com.ixberel.media17.R.id.user_bg_image);
   }
 
   @Override

@@ -23,6 +23,12 @@ import com.ixberel.media17.R;
  */
 public final class FragmentReferralRecordBinding implements ViewBinding {
   @NonNull
+  public final android.widget.FrameLayout listContainer;
+
+  @NonNull
+  public final android.widget.FrameLayout headerContainer;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -49,6 +55,8 @@ public final class FragmentReferralRecordBinding implements ViewBinding {
     this.empty = empty;
     this.listView = listView;
     this.refreshList = refreshList;
+    this.headerContainer = this.rootView.findViewById(com.ixberel.media17.R.id.header_container);
+    this.listContainer = this.rootView.findViewById(com.ixberel.media17.R.id.list_container);
   }
 
   @Override

@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentResetPasswordBinding implements ViewBinding {
   @NonNull
+  public final android.widget.LinearLayout llLoading;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -66,6 +69,7 @@ public final class FragmentResetPasswordBinding implements ViewBinding {
     this.tvPassword0Warning = tvPassword0Warning;
     this.tvPassword1Warning = tvPassword1Warning;
     this.tvBtnConfirm = tvBtnConfirm;
+    this.llLoading = this.rootView.findViewById(com.ixberel.media17.R.id.ll_loading);
   }
 
   @Override

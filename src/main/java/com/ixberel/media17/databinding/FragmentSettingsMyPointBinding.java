@@ -27,6 +27,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
  */
 public final class FragmentSettingsMyPointBinding implements ViewBinding {
   @NonNull
+  public final android.view.View viewpager;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   /**
@@ -120,6 +123,7 @@ public final class FragmentSettingsMyPointBinding implements ViewBinding {
     this.relativeLayout3 = relativeLayout3;
     this.rtlViewPager = rtlViewPager;
     this.smartTabLayout = smartTabLayout;
+    this.viewpager = this.rootView.findViewById(com.ixberel.media17.R.id.viewpager);
   }
 
   @Override

@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class FragmentStreamerDailyTaskBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView taskText;
+
+  @NonNull
+  public final android.widget.FrameLayout taskContainer;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -32,6 +38,8 @@ public final class FragmentStreamerDailyTaskBinding implements ViewBinding {
     this.rootView = rootView;
     this.llDailyTaskContainer = llDailyTaskContainer;
     this.tvDailyTask = tvDailyTask;
+    this.taskContainer = this.rootView.findViewById(com.ixberel.media17.R.id.task_container);
+    this.taskText = this.rootView.findViewById(com.ixberel.media17.R.id.task_text);
   }
 
   @Override

@@ -22,6 +22,18 @@ import com.ixberel.media17.R;
  */
 public final class FragmentStreamerGrowthRankUpBinding implements ViewBinding {
   @NonNull
+  public final android.widget.FrameLayout rewardList;
+
+  @NonNull
+  public final android.widget.ImageView crownImage;
+
+  @NonNull
+  public final android.widget.TextView confirmButton;
+
+  @NonNull
+  public final android.widget.ImageView badgeImage;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -53,6 +65,10 @@ public final class FragmentStreamerGrowthRankUpBinding implements ViewBinding {
     this.llRankUpBottomSheet = llRankUpBottomSheet;
     this.llRankUpRewards = llRankUpRewards;
     this.tvLevel = tvLevel;
+    this.badgeImage = this.rootView.findViewById(com.ixberel.media17.R.id.badge_image);
+    this.confirmButton = this.rootView.findViewById(com.ixberel.media17.R.id.confirm_button);
+    this.crownImage = this.rootView.findViewById(com.ixberel.media17.R.id.crown_image);
+    this.rewardList = this.rootView.findViewById(com.ixberel.media17.R.id.reward_list);
   }
 
   @Override

@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentStreamerRisingStarInfoBinding implements ViewBinding {
   @NonNull
+  public final android.view.View rewardBinding;
+
+  @NonNull
   private final NestedScrollView rootView;
 
   @NonNull
@@ -41,6 +44,7 @@ public final class FragmentStreamerRisingStarInfoBinding implements ViewBinding 
     this.footerText = footerText;
     this.metricsBinding = layoutMetrics;
     this.layoutReward = layoutReward;
+    this.rewardBinding = this.rootView.findViewById(com.ixberel.media17.R.id.reward_binding);
   }
 
   @Override

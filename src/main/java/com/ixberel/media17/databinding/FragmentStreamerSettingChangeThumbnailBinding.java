@@ -22,6 +22,21 @@ import com.ixberel.media17.modules.changethumbnail.view.ChangeThumbnailPagerTab;
  */
 public final class FragmentStreamerSettingChangeThumbnailBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView changeThumbnailVerifyFailText;
+
+  @NonNull
+  public final android.view.View changeThumbnailNoticeInformation;
+
+  @NonNull
+  public final android.widget.TextView changeThumbnailDoneButton;
+
+  @NonNull
+  public final android.widget.TextView changeThumbnailChangeButton;
+
+  @NonNull
+  public final android.widget.TextView changeThumbnailCancelButton;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -74,6 +89,11 @@ public final class FragmentStreamerSettingChangeThumbnailBinding implements View
     this.counterText = counterText;
     this.statusText = statusText;
     this.thumbnailPager = thumbnailPager;
+    this.changeThumbnailCancelButton = this.rootView.findViewById(com.ixberel.media17.R.id.change_thumbnail_cancel_button);
+    this.changeThumbnailChangeButton = this.rootView.findViewById(com.ixberel.media17.R.id.change_thumbnail_change_button);
+    this.changeThumbnailDoneButton = this.rootView.findViewById(com.ixberel.media17.R.id.change_thumbnail_done_button);
+    this.changeThumbnailNoticeInformation = this.rootView.findViewById(com.ixberel.media17.R.id.change_thumbnail_notice_information);
+    this.changeThumbnailVerifyFailText = this.rootView.findViewById(com.ixberel.media17.R.id.change_thumbnail_verify_fail_text);
   }
 
   @Override

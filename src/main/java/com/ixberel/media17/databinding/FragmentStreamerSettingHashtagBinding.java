@@ -23,6 +23,21 @@ import com.ixberel.media17.R;
  */
 public final class FragmentStreamerSettingHashtagBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvDoneButton;
+
+  @NonNull
+  public final android.widget.TextView tvCancelButton;
+
+  @NonNull
+  public final android.widget.ImageView secondImage;
+
+  @NonNull
+  public final android.widget.LinearLayout llHashtagPreview;
+
+  @NonNull
+  public final android.widget.FrameLayout flEditRegion;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -110,6 +125,11 @@ public final class FragmentStreamerSettingHashtagBinding implements ViewBinding 
     this.descriptionText = descriptionText;
     this.arrowImage = arrowImage;
     this.actionText = actionText;
+    this.flEditRegion = this.rootView.findViewById(com.ixberel.media17.R.id.fl_edit_region);
+    this.llHashtagPreview = this.rootView.findViewById(com.ixberel.media17.R.id.ll_hashtag_preview);
+    this.secondImage = this.rootView.findViewById(com.ixberel.media17.R.id.second_image);
+    this.tvCancelButton = this.rootView.findViewById(com.ixberel.media17.R.id.tv_cancel_button);
+    this.tvDoneButton = this.rootView.findViewById(com.ixberel.media17.R.id.tv_done_button);
   }
 
   @Override

@@ -21,6 +21,30 @@ import com.ixberel.media17.modules.followcore.ui.FollowView;
  * text, two progress bars, a FrameLayout frameContainer, plain views and a FollowView.
  */
 public final class FragmentUnlockRoomBinding implements ViewBinding {
+    @NonNull
+    public final android.view.View overlayThird;
+
+    @NonNull
+    public final android.view.View overlaySecond;
+
+    @NonNull
+    public final android.view.View overlayFourth;
+
+    @NonNull
+    public final android.view.View overlayFifth;
+
+    @NonNull
+    public final android.widget.TextView nameFirst;
+
+    @NonNull
+    public final android.widget.TextView followButton;
+
+    @NonNull
+    public final android.widget.TextView countFirst;
+
+    @NonNull
+    public final android.view.View avatar;
+
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -106,6 +130,14 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
         this.seventhTextView = seventhTextView;
         this.followView = followView;
         this.eighthTextView = eighthTextView;
+        this.avatar = this.rootView.findViewById(com.ixberel.media17.R.id.avatar);
+        this.countFirst = this.rootView.findViewById(com.ixberel.media17.R.id.count_first);
+        this.followButton = this.rootView.findViewById(com.ixberel.media17.R.id.follow_button);
+        this.nameFirst = this.rootView.findViewById(com.ixberel.media17.R.id.name_first);
+        this.overlayFifth = this.rootView.findViewById(com.ixberel.media17.R.id.overlay_fifth);
+        this.overlayFourth = this.rootView.findViewById(com.ixberel.media17.R.id.overlay_fourth);
+        this.overlaySecond = this.rootView.findViewById(com.ixberel.media17.R.id.overlay_second);
+        this.overlayThird = this.rootView.findViewById(com.ixberel.media17.R.id.overlay_third);
     }
 
     @Override

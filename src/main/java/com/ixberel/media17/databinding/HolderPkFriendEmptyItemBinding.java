@@ -20,6 +20,9 @@ import com.ixberel.media17.R;
  */
 public final class HolderPkFriendEmptyItemBinding implements ViewBinding {
   @NonNull
+  public final android.view.View pkFriendHolderLevelBadge;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -50,6 +53,7 @@ public final class HolderPkFriendEmptyItemBinding implements ViewBinding {
     this.thirdText = thirdText;
     this.pkFriendHolderPicture = pkFriendHolderPicture;
     this.pkFriendHolderLiveState = pkFriendHolderLiveState;
+    this.pkFriendHolderLevelBadge = this.rootView.findViewById(com.ixberel.media17.R.id.pk_friend_holder_level_badge);
   }
 
   @Override

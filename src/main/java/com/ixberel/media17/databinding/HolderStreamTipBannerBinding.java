@@ -19,6 +19,27 @@ import com.ixberel.media17.R;
  */
 public final class HolderStreamTipBannerBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView streamTipTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView streamTipStepsRecyclerView;
+
+  @NonNull
+  public final android.widget.ImageView streamTipIcon;
+
+  @NonNull
+  public final android.view.View streamTipContextLayout;
+
+  @NonNull
+  public final android.view.View streamTipContext;
+
+  @NonNull
+  public final android.view.View streamTipChevron;
+
+  @NonNull
+  public final android.widget.TextView streamTipButton;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -37,6 +58,13 @@ public final class HolderStreamTipBannerBinding implements ViewBinding {
     this.bannerDesc = bannerDesc;
     this.bannerIcon = bannerIcon;
     this.bannerTitle = bannerTitle;
+    this.streamTipButton = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_button);
+    this.streamTipChevron = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_chevron);
+    this.streamTipContext = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_context);
+    this.streamTipContextLayout = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_context_layout);
+    this.streamTipIcon = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_icon);
+    this.streamTipStepsRecyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_steps_recycler_view);
+    this.streamTipTitle = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_title);
   }
 
   @Override

@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class HolderStreamTipStepBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView stepDescription;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -34,6 +37,7 @@ public final class HolderStreamTipStepBinding implements ViewBinding {
     this.rootView = rootView;
     this.stepDesc = stepDesc;
     this.stepTitle = stepTitle;
+    this.stepDescription = this.rootView.findViewById(com.ixberel.media17.R.id.step_description);
   }
 
   @Override

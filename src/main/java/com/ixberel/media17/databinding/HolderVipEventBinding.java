@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class HolderVipEventBinding implements ViewBinding {
   @NonNull
+  public final android.view.View eventImageView;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -27,6 +30,7 @@ public final class HolderVipEventBinding implements ViewBinding {
       @NonNull AppCompatImageView ivVipEventBadge) {
     this.rootView = rootView;
     this.ivVipEventBadge = ivVipEventBadge;
+    this.eventImageView = this.rootView.findViewById(com.ixberel.media17.R.id.event_image_view);
   }
 
   @Override

@@ -20,6 +20,12 @@ import com.ixberel.media17.R;
  */
 public final class HolderVipRewardBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView rewardImage;
+
+  @NonNull
+  public final android.view.View rewardAct;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -41,6 +47,8 @@ public final class HolderVipRewardBinding implements ViewBinding {
     this.amount = amount;
     this.icon = icon;
     this.title = title;
+    this.rewardAct = this.rootView.findViewById(com.ixberel.media17.R.id.reward_act);
+    this.rewardImage = this.rootView.findViewById(com.ixberel.media17.R.id.reward_image);
   }
 
   @Override

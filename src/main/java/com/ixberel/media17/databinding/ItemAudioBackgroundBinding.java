@@ -20,6 +20,21 @@ import com.ixberel.media17.R;
  * under a ConstraintLayout root.
  */
 public final class ItemAudioBackgroundBinding implements ViewBinding {
+  @NonNull
+  public final android.view.View selectedBorder;
+
+  @NonNull
+  public final android.view.View progress;
+
+  @NonNull
+  public final android.widget.ImageView imgUploading;
+
+  @NonNull
+  public final android.widget.ImageView imgBackground;
+
+  @NonNull
+  public final android.widget.ImageView imgAdd;
+
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -53,6 +68,11 @@ public final class ItemAudioBackgroundBinding implements ViewBinding {
     this.cardView = cardView;
     this.progressBar = progressBar;
     this.divider = divider;
+    this.imgAdd = this.rootView.findViewById(com.ixberel.media17.R.id.img_add);
+    this.imgBackground = this.rootView.findViewById(com.ixberel.media17.R.id.img_background);
+    this.imgUploading = this.rootView.findViewById(com.ixberel.media17.R.id.img_uploading);
+    this.progress = this.rootView.findViewById(com.ixberel.media17.R.id.progress);
+    this.selectedBorder = this.rootView.findViewById(com.ixberel.media17.R.id.selected_border);
   }
 
   @Override

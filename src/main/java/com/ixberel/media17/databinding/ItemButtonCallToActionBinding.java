@@ -17,6 +17,9 @@ import com.ixberel.media17.R;
  * Binding for item_button_call_to_action: a FrameLayout root holding one Button.
  */
 public final class ItemButtonCallToActionBinding implements ViewBinding {
+  @NonNull
+  public final android.view.View callToAction;
+
 
   @NonNull
   private final FrameLayout rootView;
@@ -28,6 +31,7 @@ public final class ItemButtonCallToActionBinding implements ViewBinding {
       @NonNull Button actionButton) {
     this.rootView = rootView;
     this.actionButton = actionButton;
+    this.callToAction = this.rootView.findViewById(com.ixberel.media17.R.id.call_to_action);
   }
 
   @Override

@@ -26,6 +26,9 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
  */
 public final class ItemCommentDecorationBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView styleIcon;
+
+  @NonNull
   private final MaterialCardView root;
 
   @NonNull
@@ -83,6 +86,7 @@ public final class ItemCommentDecorationBinding implements ViewBinding {
     this.labelText = labelText;
     this.radioButton = radioButton;
     this.contentLayout = contentLayout;
+    this.styleIcon = this.root.findViewById(com.ixberel.media17.R.id.style_icon);
   }
 
   @Override

@@ -20,6 +20,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public final class ItemE7RevenueBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView ivPic;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -46,6 +49,7 @@ public final class ItemE7RevenueBinding implements ViewBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.amountText = amountText;
+    this.ivPic = this.rootView.findViewById(com.ixberel.media17.R.id.iv_pic);
   }
 
   @Override

@@ -22,6 +22,12 @@ import com.ixberel.media17.modules.followcore.ui.NotifyView;
  */
 public final class ItemFanFollowUserBinding implements ViewBinding {
   @NonNull
+  public final android.view.View pic;
+
+  @NonNull
+  public final android.view.View name;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -65,6 +71,8 @@ public final class ItemFanFollowUserBinding implements ViewBinding {
     this.levelText = levelText;
     this.avatarImage = avatarImage;
     this.badgeImage = badgeImage;
+    this.name = this.rootView.findViewById(com.ixberel.media17.R.id.name);
+    this.pic = this.rootView.findViewById(com.ixberel.media17.R.id.pic);
   }
 
   @Override

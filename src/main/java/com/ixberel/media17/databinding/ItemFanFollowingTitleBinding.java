@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemFanFollowingTitleBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView itemTitle;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -29,6 +32,7 @@ public final class ItemFanFollowingTitleBinding implements ViewBinding {
     this.rootView = rootView;
     this.titleLayout = titleLayout;
     this.titleText = titleText;
+    this.itemTitle = this.rootView.findViewById(com.ixberel.media17.R.id.item_title);
   }
 
   @Override

@@ -17,6 +17,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemHandoverItemBinding implements ViewBinding {
     @NonNull
+    public final android.widget.ImageView userSelectIcon;
+
+    @NonNull
+    public final android.view.View userSelect;
+
+    @NonNull
+    public final android.widget.ImageView userIcon;
+
+    @NonNull
     private final ConstraintLayout rootView;
     @NonNull
     public final ImageView firstIcon;
@@ -36,6 +45,9 @@ public final class ItemHandoverItemBinding implements ViewBinding {
         this.titleText = titleText;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;
+        this.userIcon = this.rootView.findViewById(com.ixberel.media17.R.id.user_icon);
+        this.userSelect = this.rootView.findViewById(com.ixberel.media17.R.id.user_select);
+        this.userSelectIcon = this.rootView.findViewById(com.ixberel.media17.R.id.user_select_icon);
     }
 
     /**

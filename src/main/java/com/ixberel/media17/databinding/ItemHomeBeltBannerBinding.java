@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemHomeBeltBannerBinding implements ViewBinding {
     @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerViewBeltBanner;
+
+    @NonNull
 
     private final FrameLayout rootView;
     @NonNull
@@ -24,6 +27,7 @@ public final class ItemHomeBeltBannerBinding implements ViewBinding {
     private ItemHomeBeltBannerBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView beltRecycler) {
         this.rootView = rootView;
         this.beltRecycler = beltRecycler;
+        this.recyclerViewBeltBanner = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view_belt_banner);
     }
 
     @NonNull

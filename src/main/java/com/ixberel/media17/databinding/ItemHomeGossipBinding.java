@@ -19,6 +19,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemHomeGossipBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView txtMore;
+
+    @NonNull
+    public final android.widget.ImageView img;
+
+    @NonNull
     public final LinearLayout container;
     @NonNull
     public final ImageView icon;
@@ -45,6 +51,8 @@ public final class ItemHomeGossipBinding implements ViewBinding {
         this.txtTitle = textView2;
         this.txtTime = textView3;
         this.separator = view;
+        this.img = this.rootView.findViewById(com.ixberel.media17.R.id.img);
+        this.txtMore = this.rootView.findViewById(com.ixberel.media17.R.id.txt_more);
     }
 
     @NonNull

@@ -13,6 +13,9 @@ import androidx.viewbinding.ViewBindings;
 
 public final class ItemHomeHotBannerBinding implements ViewBinding {
     @NonNull
+    public final android.widget.ImageView uiBannerImgV;
+
+    @NonNull
     public final ImageView bannerA;
     @NonNull
     public final ImageView bannerB;
@@ -27,6 +30,7 @@ public final class ItemHomeHotBannerBinding implements ViewBinding {
         this.rootView = frameLayout;
         this.bannerA = imageView;
         this.bannerB = imageView2;
+        this.uiBannerImgV = this.rootView.findViewById(com.ixberel.media17.R.id.ui_banner_img_v);
     }
 
     @NonNull

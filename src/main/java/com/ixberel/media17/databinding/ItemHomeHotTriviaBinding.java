@@ -15,6 +15,18 @@ import androidx.viewbinding.ViewBindings;
 
 public final class ItemHomeHotTriviaBinding implements ViewBinding {
     @NonNull
+    public final android.view.View layoutReward;
+
+    @NonNull
+    public final android.widget.ImageView imgReward;
+
+    @NonNull
+    public final android.widget.TextView txtStartTime;
+
+    @NonNull
+    public final com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding layoutOnair;
+
+    @NonNull
     public final UiLiveAnimationNewBinding animation;
     @NonNull
     public final ImageView badge;
@@ -71,6 +83,10 @@ public final class ItemHomeHotTriviaBinding implements ViewBinding {
       this.bannerTopGradient = bannerTopGradient;
       this.bannerBottomGradient = bannerBottomGradient;
       this.ivRedEnvelope = ivRedEnvelope;
+        this.layoutOnair = com.ixberel.media17.databinding.UiLiveAnimation14spLayoutBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.layout_onair));
+        this.txtStartTime = this.rootView.findViewById(com.ixberel.media17.R.id.txt_start_time);
+        this.imgReward = this.rootView.findViewById(com.ixberel.media17.R.id.img_reward);
+        this.layoutReward = this.rootView.findViewById(com.ixberel.media17.R.id.layout_reward);
     }
 
     @NonNull

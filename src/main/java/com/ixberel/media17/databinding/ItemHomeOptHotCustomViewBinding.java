@@ -16,6 +16,9 @@ import com.ixberel.media17.modules.hotopt.customview.HotOptCustomView;
  */
 public final class ItemHomeOptHotCustomViewBinding implements ViewBinding {
     @NonNull
+    public final com.ixberel.media17.modules.hotopt.customview.HotOptCustomView hotOptView;
+
+    @NonNull
     public final HotOptCustomView contentView;
     @NonNull
     private final HotOptCustomView rootView;
@@ -23,6 +26,7 @@ public final class ItemHomeOptHotCustomViewBinding implements ViewBinding {
     private ItemHomeOptHotCustomViewBinding(@NonNull HotOptCustomView hotOptCustomView, @NonNull HotOptCustomView hotOptCustomView2) {
         this.rootView = hotOptCustomView;
         this.contentView = hotOptCustomView2;
+        this.hotOptView = this.contentView;
     }
 
     @NonNull

@@ -22,6 +22,45 @@ import com.ixberel.media17.view.BannerView;
  */
 public final class ItemHomeTodayHotTopicBinding implements ViewBinding {
     @NonNull
+    public final android.widget.FrameLayout vipFrameLayout;
+
+    @NonNull
+    public final android.view.View bannerContainer;
+
+    @NonNull
+    public final android.widget.FrameLayout animationContainer;
+
+    @NonNull
+    public final android.widget.FrameLayout animationIconView;
+
+    @NonNull
+    public final com.ixberel.media17.view.BannerView bannerView;
+
+    @NonNull
+    public final android.widget.TextView numDescriptionTextV;
+
+    @NonNull
+    public final android.widget.TextView numberTextV;
+
+    @NonNull
+    public final android.widget.TextView caption;
+
+    @NonNull
+    public final android.widget.TextView descriptionTextV;
+
+    @NonNull
+    public final android.widget.TextView titleTextV;
+
+    @NonNull
+    public final android.widget.ImageView top1ImgV;
+
+    @NonNull
+    public final android.widget.ImageView top2ImgV;
+
+    @NonNull
+    public final android.widget.ImageView top3ImgV;
+
+    @NonNull
     public final BannerView banner;
     @NonNull
     public final FrameLayout bottomFrame;
@@ -82,6 +121,19 @@ public final class ItemHomeTodayHotTopicBinding implements ViewBinding {
         this.todayHotB = imageView2;
         this.todayHotC = imageView3;
         this.liveview = appCompatImageView2;
+        this.top3ImgV = this.rootView.findViewById(com.ixberel.media17.R.id.top3_img_v);
+        this.top2ImgV = this.rootView.findViewById(com.ixberel.media17.R.id.top2_img_v);
+        this.top1ImgV = this.rootView.findViewById(com.ixberel.media17.R.id.top1_img_v);
+        this.titleTextV = this.rootView.findViewById(com.ixberel.media17.R.id.title_text_v);
+        this.descriptionTextV = this.rootView.findViewById(com.ixberel.media17.R.id.description_text_v);
+        this.caption = this.rootView.findViewById(com.ixberel.media17.R.id.caption);
+        this.numberTextV = this.rootView.findViewById(com.ixberel.media17.R.id.number_text_v);
+        this.numDescriptionTextV = this.rootView.findViewById(com.ixberel.media17.R.id.num_description_text_v);
+        this.bannerView = this.rootView.findViewById(com.ixberel.media17.R.id.banner_view);
+        this.animationIconView = this.rootView.findViewById(com.ixberel.media17.R.id.animation_icon_view);
+        this.animationContainer = this.rootView.findViewById(com.ixberel.media17.R.id.animation_container);
+        this.bannerContainer = this.rootView.findViewById(com.ixberel.media17.R.id.banner_container);
+        this.vipFrameLayout = this.rootView.findViewById(com.ixberel.media17.R.id.vip_frame_layout);
     }
 
     @NonNull

@@ -17,6 +17,27 @@ import com.ixberel.media17.modules.hashtag.ui.view.DynamicHashtagView;
 
 /** Archive list item. */
 public final class ItemProfileArchiveBinding implements ViewBinding {
+    @NonNull
+    public final android.view.View viewCount;
+
+    @NonNull
+    public final android.view.View preview;
+
+    @NonNull
+    public final android.view.View more;
+
+    @NonNull
+    public final android.view.View hashtagDynamicLayout;
+
+    @NonNull
+    public final android.view.View expireMark;
+
+    @NonNull
+    public final android.view.View duration;
+
+    @NonNull
+    public final android.view.View createdTime;
+
 
     /**
      * Root of the archive item; every public field below is a descendant of it, found by id in
@@ -86,6 +107,13 @@ public final class ItemProfileArchiveBinding implements ViewBinding {
         this.marathonIcon = marathonIcon;
         this.title = title;
         this.time = time;
+        this.createdTime = this.rootView.findViewById(com.ixberel.media17.R.id.created_time);
+        this.duration = this.rootView.findViewById(com.ixberel.media17.R.id.duration);
+        this.expireMark = this.rootView.findViewById(com.ixberel.media17.R.id.expire_mark);
+        this.hashtagDynamicLayout = this.rootView.findViewById(com.ixberel.media17.R.id.hashtag_dynamic_layout);
+        this.more = this.rootView.findViewById(com.ixberel.media17.R.id.more);
+        this.preview = this.rootView.findViewById(com.ixberel.media17.R.id.preview);
+        this.viewCount = this.rootView.findViewById(com.ixberel.media17.R.id.view_count);
     }
 
     @Override

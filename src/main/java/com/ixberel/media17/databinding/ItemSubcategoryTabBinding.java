@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class ItemSubcategoryTabBinding implements ViewBinding {
     @NonNull
+    public final android.view.View mask;
+
+    @NonNull
+    public final android.view.View img;
+
+    @NonNull
     public final ConstraintLayout container;
     @NonNull
     public final ImageView icon;
@@ -35,6 +41,8 @@ public final class ItemSubcategoryTabBinding implements ViewBinding {
         this.titleDivider = titleDivider2;
         this.container = container2;
         this.titleText = titleText2;
+        this.img = this.rootLayout.findViewById(com.ixberel.media17.R.id.img);
+        this.mask = this.rootLayout.findViewById(com.ixberel.media17.R.id.mask);
     }
 
     @NonNull

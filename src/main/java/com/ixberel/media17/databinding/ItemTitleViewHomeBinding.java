@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class ItemTitleViewHomeBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView titleTv;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -26,6 +29,7 @@ public final class ItemTitleViewHomeBinding implements ViewBinding {
   private ItemTitleViewHomeBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView) {
     this.rootView = rootView;
     this.titleView = titleView;
+    this.titleTv = this.rootView.findViewById(com.ixberel.media17.R.id.title_tv);
   }
 
   @Override

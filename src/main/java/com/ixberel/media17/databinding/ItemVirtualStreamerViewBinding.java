@@ -26,6 +26,63 @@ import com.ixberel.media17.modules.hotlivev2.view.InvertedRoundedView;
  */
 public final class ItemVirtualStreamerViewBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView pkMatchUserImgv;
+
+  @NonNull
+  public final android.widget.ImageView pkTagImgv;
+
+  @NonNull
+  public final android.widget.TextView premiumLabel;
+
+  @NonNull
+  public final android.widget.ImageView ivLabelIcon;
+
+  @NonNull
+  public final android.widget.TextView tvLabelName;
+
+  @NonNull
+  public final android.widget.TextView liveAnimationTxtV;
+
+  @NonNull
+  public final com.airbnb.lottie.LottieAnimationView liveAnimationImgV;
+
+  @NonNull
+  public final android.view.View liveAnimationLayout;
+
+  @NonNull
+  public final android.widget.ImageView specificIcons;
+
+  @NonNull
+  public final android.widget.TextView name;
+
+  @NonNull
+  public final android.widget.FrameLayout animationContainer;
+
+  @NonNull
+  public final android.widget.TextView caption;
+
+  @NonNull
+  public final android.widget.TextView revenueSharePercentage;
+
+  @NonNull
+  public final android.widget.TextView regionTxtV;
+
+  @NonNull
+  public final android.widget.TextView vipId;
+
+  @NonNull
+  public final android.widget.LinearLayout vipRecommendLayout;
+
+  @NonNull
+  public final DynamicHashtagView hashtagDynamicLayout;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.LayoutNextStartTimeBinding layoutNextStartTime;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiSuperstarLayoutBinding superStarLayout;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -246,6 +303,25 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
     this.tvTvTypeInfoTxtBg = tvTvTypeInfoTxtBg;
     this.tvTvTypeInfoTxtBgLayout = tvTvTypeInfoTxtBgLayout;
     this.tvTvTypeInfoTxtlayout = tvTvTypeInfoTxtlayout;
+    this.superStarLayout = this.tvSuperstarUilayout;
+    this.layoutNextStartTime = this.tvNextStartTime;
+    this.hashtagDynamicLayout = this.tvHotwords;
+    this.vipRecommendLayout = this.rootView.findViewById(com.ixberel.media17.R.id.vip_recommend_layout);
+    this.vipId = this.rootView.findViewById(com.ixberel.media17.R.id.vip_id);
+    this.regionTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.region_txt_v);
+    this.revenueSharePercentage = this.rootView.findViewById(com.ixberel.media17.R.id.revenue_share_percentage);
+    this.caption = this.rootView.findViewById(com.ixberel.media17.R.id.caption);
+    this.animationContainer = this.rootView.findViewById(com.ixberel.media17.R.id.animation_container);
+    this.name = this.rootView.findViewById(com.ixberel.media17.R.id.name);
+    this.specificIcons = this.rootView.findViewById(com.ixberel.media17.R.id.specific_icons);
+    this.liveAnimationLayout = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_layout);
+    this.liveAnimationImgV = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_img_v);
+    this.liveAnimationTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_txt_v);
+    this.tvLabelName = this.rootView.findViewById(com.ixberel.media17.R.id.tv_label_name);
+    this.ivLabelIcon = this.rootView.findViewById(com.ixberel.media17.R.id.iv_label_icon);
+    this.premiumLabel = this.rootView.findViewById(com.ixberel.media17.R.id.premium_label);
+    this.pkTagImgv = this.rootView.findViewById(com.ixberel.media17.R.id.pk_tag_imgv);
+    this.pkMatchUserImgv = this.rootView.findViewById(com.ixberel.media17.R.id.pk_match_user_imgv);
   }
 
   @Override

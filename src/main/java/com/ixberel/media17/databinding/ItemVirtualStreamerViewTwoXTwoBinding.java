@@ -26,6 +26,66 @@ import com.ixberel.media17.modules.hotlivev2.view.InvertedRoundedView;
  */
 public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView pkMatchUserImgv;
+
+  @NonNull
+  public final android.widget.ImageView pkTagImgv;
+
+  @NonNull
+  public final android.widget.TextView premiumLabel;
+
+  @NonNull
+  public final android.widget.ImageView ivLabelIcon;
+
+  @NonNull
+  public final android.widget.TextView tvLabelName;
+
+  @NonNull
+  public final android.widget.LinearLayout llCustomLabelLayout;
+
+  @NonNull
+  public final android.widget.ImageView specificIcons;
+
+  @NonNull
+  public final android.widget.TextView vipId;
+
+  @NonNull
+  public final android.widget.LinearLayout vipRecommendLayout;
+
+  @NonNull
+  public final android.widget.TextView caption;
+
+  @NonNull
+  public final android.widget.FrameLayout animationContainer;
+
+  @NonNull
+  public final android.widget.TextView liveAnimationTxtV;
+
+  @NonNull
+  public final com.airbnb.lottie.LottieAnimationView liveAnimationImgV;
+
+  @NonNull
+  public final android.view.View liveAnimationLayout;
+
+  @NonNull
+  public final android.widget.TextView revenueSharePercentage;
+
+  @NonNull
+  public final android.widget.TextView regionTxtV;
+
+  @NonNull
+  public final android.widget.ImageView image;
+
+  @NonNull
+  public final DynamicHashtagView hashtagDynamicLayout;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiRecap14dpLayoutBinding recapLayout;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.UiSuperstarLayoutBinding superStarLayout;
+
+  @NonNull
   public final FrameLayout badge;
 
   @NonNull
@@ -235,6 +295,26 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
     this.userImage = userImage;
     this.userName = userName;
     this.verticallockIcon = verticallockIcon;
+    this.superStarLayout = this.superstarMeta;
+    this.recapLayout = this.metaInfo;
+    this.hashtagDynamicLayout = this.hashtagLayout;
+    this.image = this.rootView.findViewById(com.ixberel.media17.R.id.image);
+    this.regionTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.region_txt_v);
+    this.revenueSharePercentage = this.rootView.findViewById(com.ixberel.media17.R.id.revenue_share_percentage);
+    this.liveAnimationLayout = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_layout);
+    this.liveAnimationImgV = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_img_v);
+    this.liveAnimationTxtV = this.rootView.findViewById(com.ixberel.media17.R.id.live_animation_txt_v);
+    this.animationContainer = this.rootView.findViewById(com.ixberel.media17.R.id.animation_container);
+    this.caption = this.rootView.findViewById(com.ixberel.media17.R.id.caption);
+    this.vipRecommendLayout = this.rootView.findViewById(com.ixberel.media17.R.id.vip_recommend_layout);
+    this.vipId = this.rootView.findViewById(com.ixberel.media17.R.id.vip_id);
+    this.specificIcons = this.rootView.findViewById(com.ixberel.media17.R.id.specific_icons);
+    this.llCustomLabelLayout = this.rootView.findViewById(com.ixberel.media17.R.id.ll_custom_label_layout);
+    this.tvLabelName = this.rootView.findViewById(com.ixberel.media17.R.id.tv_label_name);
+    this.ivLabelIcon = this.rootView.findViewById(com.ixberel.media17.R.id.iv_label_icon);
+    this.premiumLabel = this.rootView.findViewById(com.ixberel.media17.R.id.premium_label);
+    this.pkTagImgv = this.rootView.findViewById(com.ixberel.media17.R.id.pk_tag_imgv);
+    this.pkMatchUserImgv = this.rootView.findViewById(com.ixberel.media17.R.id.pk_match_user_imgv);
   }
 
   @Override

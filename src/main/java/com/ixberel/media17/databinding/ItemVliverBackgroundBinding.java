@@ -19,6 +19,24 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemVliverBackgroundBinding implements ViewBinding {
   @NonNull
+  public final android.view.View selectedBorder;
+
+  @NonNull
+  public final android.view.View itemBackground;
+
+  @NonNull
+  public final android.widget.ImageView imgLoading;
+
+  @NonNull
+  public final android.widget.ImageView imgBackground;
+
+  @NonNull
+  public final android.view.View disableState;
+
+  @NonNull
+  public final android.view.View deleteState;
+
+  @NonNull
   public final View divider;
 
   @NonNull
@@ -62,6 +80,12 @@ public final class ItemVliverBackgroundBinding implements ViewBinding {
     this.cardThree = cardThree;
     this.progressBar = progressBar;
     this.placeholder = placeholder;
+    this.deleteState = this.rootView.findViewById(com.ixberel.media17.R.id.delete_state);
+    this.disableState = this.rootView.findViewById(com.ixberel.media17.R.id.disable_state);
+    this.imgBackground = this.rootView.findViewById(com.ixberel.media17.R.id.img_background);
+    this.imgLoading = this.rootView.findViewById(com.ixberel.media17.R.id.img_loading);
+    this.itemBackground = this.rootView.findViewById(com.ixberel.media17.R.id.item_background);
+    this.selectedBorder = this.rootView.findViewById(com.ixberel.media17.R.id.selected_border);
   }
 
   @Override

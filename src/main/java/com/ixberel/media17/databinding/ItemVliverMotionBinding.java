@@ -19,6 +19,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemVliverMotionBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView imageButtonMotionPin;
+
+  @NonNull
   public final ImageButton ibCloseBtn;
 
   @NonNull
@@ -36,6 +39,7 @@ public final class ItemVliverMotionBinding implements ViewBinding {
     this.ibCloseBtn = ibCloseBtn;
     this.info = info;
     this.title = title;
+    this.imageButtonMotionPin = this.rootView.findViewById(com.ixberel.media17.R.id.image_button_motion_pin);
   }
 
   @Override

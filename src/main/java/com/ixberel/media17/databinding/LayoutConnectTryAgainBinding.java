@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutConnectTryAgainBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tryAgainText;
+
+  @NonNull
   private final LinearLayoutCompat rootView;
 
   @NonNull
@@ -27,6 +30,7 @@ public final class LayoutConnectTryAgainBinding implements ViewBinding {
     this.rootView = rootView;
     this.textView1 = textView1;
     this.textView2 = textView2;
+    this.tryAgainText = this.rootView.findViewById(com.ixberel.media17.R.id.try_again_text);
   }
 
   @Override

@@ -14,6 +14,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutEnergyRankBinding implements ViewBinding {
   @NonNull
+  public final android.view.View rankFlipper;
+
+  @NonNull
+  public final android.view.View entranceLayout;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -27,6 +33,8 @@ public final class LayoutEnergyRankBinding implements ViewBinding {
     this.rootView = rootView;
     this.flipper = flipper;
     this.layout = layout;
+    this.entranceLayout = this.rootView.findViewById(com.ixberel.media17.R.id.entrance_layout);
+    this.rankFlipper = this.rootView.findViewById(com.ixberel.media17.R.id.rank_flipper);
   }
 
   @Override

@@ -21,6 +21,12 @@ import com.ixberel.media17.model.MyEditText;
  */
 public final class LayoutHashtagEditViewBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView textViewPoundSign;
+
+    @NonNull
+    public final android.widget.ImageView imageViewCancel;
+
+    @NonNull
     private final LinearLayout rootView;
 
     @NonNull
@@ -43,6 +49,8 @@ public final class LayoutHashtagEditViewBinding implements ViewBinding {
         this.clearButton = clearButton;
         this.container = container;
         this.hashtagCountText = hashtagCountText;
+        this.imageViewCancel = this.rootView.findViewById(com.ixberel.media17.R.id.image_view_cancel);
+        this.textViewPoundSign = this.rootView.findViewById(com.ixberel.media17.R.id.text_view_pound_sign);
     }
 
     @Override

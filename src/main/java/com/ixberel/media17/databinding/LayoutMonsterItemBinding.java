@@ -19,6 +19,18 @@ import com.ixberel.media17.R;
  */
 public final class LayoutMonsterItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView statusText;
+
+  @NonNull
+  public final android.view.View monsterLayout;
+
+  @NonNull
+  public final android.view.View hintView;
+
+  @NonNull
+  public final android.widget.FrameLayout animationContainer;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -36,6 +48,10 @@ public final class LayoutMonsterItemBinding implements ViewBinding {
     this.monsterFrame = monsterFrame;
     this.monsterContainer = monsterContainer;
     this.monsterText = monsterText;
+    this.animationContainer = this.rootView.findViewById(com.ixberel.media17.R.id.animation_container);
+    this.hintView = this.rootView.findViewById(com.ixberel.media17.R.id.hint_view);
+    this.monsterLayout = this.rootView.findViewById(com.ixberel.media17.R.id.monster_layout);
+    this.statusText = this.rootView.findViewById(com.ixberel.media17.R.id.status_text);
   }
 
   @Override

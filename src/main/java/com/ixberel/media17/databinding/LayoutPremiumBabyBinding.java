@@ -14,13 +14,16 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.media17.modules.common.ui.CircleView;
-import com.ixberel.media17.modules.common.ui.WrapContentHeightRtlViewPager;
+import com.ixberel.media17.view.WrapContentHeightRtlViewPager;
 
 /**
  * Binding for a CardView root holding an image, a view pager, two dot indicators, an action button
  * and three text views.
  */
 public final class LayoutPremiumBabyBinding implements ViewBinding {
+  @NonNull
+  public final android.view.View premiumBabyPager;
+
   @NonNull
   private final CardView rootView;
 
@@ -61,6 +64,7 @@ public final class LayoutPremiumBabyBinding implements ViewBinding {
     this.titleText = titleText;
     this.descriptionText = descriptionText;
     this.priceText = priceText;
+    this.premiumBabyPager = this.rootView.findViewById(com.ixberel.media17.R.id.premium_baby_pager);
   }
 
   @Override

@@ -16,6 +16,27 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutRedeemPhysicalComponentBinding implements ViewBinding {
   @NonNull
+  public final android.widget.EditText edReceiverStreet2;
+
+  @NonNull
+  public final android.widget.EditText edReceiverStreet1;
+
+  @NonNull
+  public final android.widget.EditText edReceiverState;
+
+  @NonNull
+  public final android.widget.EditText edReceiverPostCode;
+
+  @NonNull
+  public final android.widget.EditText edReceiverPhone;
+
+  @NonNull
+  public final android.widget.EditText edReceiverName;
+
+  @NonNull
+  public final android.widget.EditText edReceiverCity;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -81,6 +102,13 @@ public final class LayoutRedeemPhysicalComponentBinding implements ViewBinding {
     this.errorText = errorText;
     this.titleText = titleText;
     this.zipInput = zipInput;
+    this.edReceiverCity = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_city);
+    this.edReceiverName = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_name);
+    this.edReceiverPhone = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_phone);
+    this.edReceiverPostCode = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_post_code);
+    this.edReceiverState = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_state);
+    this.edReceiverStreet1 = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_street1);
+    this.edReceiverStreet2 = this.rootView.findViewById(com.ixberel.media17.R.id.ed_receiver_street2);
   }
 
   @Override

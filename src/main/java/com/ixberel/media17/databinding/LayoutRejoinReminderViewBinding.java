@@ -14,6 +14,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutRejoinReminderViewBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView reminderText;
+
+  @NonNull
+  public final android.view.View rejoinReminderLayout;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -27,6 +33,8 @@ public final class LayoutRejoinReminderViewBinding implements ViewBinding {
     this.rootView = rootView;
     this.container = container;
     this.message = message;
+    this.rejoinReminderLayout = this.rootView.findViewById(com.ixberel.media17.R.id.rejoin_reminder_layout);
+    this.reminderText = this.rootView.findViewById(com.ixberel.media17.R.id.reminder_text);
   }
 
   @Override

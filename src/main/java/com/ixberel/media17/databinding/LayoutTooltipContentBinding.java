@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LayoutTooltipContentBinding implements ViewBinding {
   @NonNull
+  public final TextView content;
+
+  @NonNull
   private final TextView rootView;
 
   @NonNull
@@ -22,6 +25,7 @@ public final class LayoutTooltipContentBinding implements ViewBinding {
   private LayoutTooltipContentBinding(@NonNull TextView rootView, @NonNull TextView label) {
     this.rootView = rootView;
     this.label = label;
+    this.content = this.rootView;
   }
 
   @Override

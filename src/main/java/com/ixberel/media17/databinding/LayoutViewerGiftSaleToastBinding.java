@@ -13,6 +13,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutViewerGiftSaleToastBinding implements ViewBinding {
     @NonNull
+    public final android.widget.ImageView giftImage;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -22,6 +25,7 @@ public final class LayoutViewerGiftSaleToastBinding implements ViewBinding {
             @NonNull ImageView imageView) {
         this.rootView = rootView;
         this.imageView = imageView;
+        this.giftImage = this.rootView.findViewById(com.ixberel.media17.R.id.gift_image);
     }
 
     @Override

@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutViewerNetworkIndicatorBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView statusText;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -35,6 +38,7 @@ public final class LayoutViewerNetworkIndicatorBinding implements ViewBinding {
         this.imageView = imageView;
         this.container = container;
         this.textView = textView;
+        this.statusText = this.rootView.findViewById(com.ixberel.media17.R.id.status_text);
     }
 
     @Override

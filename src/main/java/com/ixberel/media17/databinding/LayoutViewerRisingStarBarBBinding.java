@@ -16,6 +16,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutViewerRisingStarBarBBinding implements ViewBinding {
     @NonNull
+    public final android.view.View titleView;
+
+    @NonNull
+    public final android.widget.ImageView levelIcon;
+
+    @NonNull
+    public final android.widget.ImageView iconRight;
+
+    @NonNull
     private final RelativeLayout rootView;
 
     @NonNull
@@ -47,6 +56,9 @@ public final class LayoutViewerRisingStarBarBBinding implements ViewBinding {
         this.imageView2 = imageView2;
         this.progressBar = progressBar;
         this.textView = textView;
+        this.iconRight = this.rootView.findViewById(com.ixberel.media17.R.id.icon_right);
+        this.levelIcon = this.rootView.findViewById(com.ixberel.media17.R.id.level_icon);
+        this.titleView = this.rootView.findViewById(com.ixberel.media17.R.id.title_view);
     }
 
     @Override

@@ -15,6 +15,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutViewerShareHintBinding implements ViewBinding {
     @NonNull
+    public final android.view.View shareTextView;
+
+    @NonNull
+    public final android.view.View shareImageView;
+
+    @NonNull
+    public final android.widget.FrameLayout shareContainer;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -33,6 +42,9 @@ public final class LayoutViewerShareHintBinding implements ViewBinding {
         this.imageView = imageView;
         this.layout = layout;
         this.textView = textView;
+        this.shareContainer = this.rootView.findViewById(com.ixberel.media17.R.id.share_container);
+        this.shareImageView = this.rootView.findViewById(com.ixberel.media17.R.id.share_image_view);
+        this.shareTextView = this.rootView.findViewById(com.ixberel.media17.R.id.share_text_view);
     }
 
     @Override

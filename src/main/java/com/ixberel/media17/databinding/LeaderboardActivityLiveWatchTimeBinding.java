@@ -18,6 +18,9 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class LeaderboardActivityLiveWatchTimeBinding implements ViewBinding {
   @NonNull
+  public final android.view.View tab;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -31,6 +34,7 @@ public final class LeaderboardActivityLiveWatchTimeBinding implements ViewBindin
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
+    this.tab = this.rootView.findViewById(com.ixberel.media17.R.id.tab);
   }
 
   @Override

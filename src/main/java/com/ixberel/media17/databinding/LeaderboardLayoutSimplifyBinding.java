@@ -14,6 +14,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LeaderboardLayoutSimplifyBinding implements ViewBinding {
   @NonNull
+  public final android.view.View viewerLayout;
+
+  @NonNull
+  public final android.view.View infoFlipper;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -32,6 +38,8 @@ public final class LeaderboardLayoutSimplifyBinding implements ViewBinding {
     this.imageView = imageView;
     this.container = container;
     this.flipper = flipper;
+    this.infoFlipper = this.rootView.findViewById(com.ixberel.media17.R.id.info_flipper);
+    this.viewerLayout = this.rootView.findViewById(com.ixberel.media17.R.id.viewer_layout);
   }
 
   @Override

@@ -21,6 +21,30 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
  * bindings (toUserGift and giftedArmy) rather than as plain views.
  */
 public final class LiveCommentArmyGiftBinding implements ViewBinding {
+    @NonNull
+    public final android.widget.TextView tvOpenIdArmyGiftSenderPrefix;
+
+    @NonNull
+    public final android.widget.TextView tvOpenIdArmyGiftSenderLeave;
+
+    @NonNull
+    public final android.view.View senderFanLevelBadge;
+
+    @NonNull
+    public final android.view.View leftFlexbox;
+
+    @NonNull
+    public final android.view.View commentLevel;
+
+    @NonNull
+    public final android.widget.TextView commentGiftedAArmy;
+
+    @NonNull
+    public final android.view.View commentArmyGiftToUser;
+
+    @NonNull
+    public final android.view.View commentArmyGiftReceiverLeave;
+
 
     @NonNull
     public final TextView amountText;
@@ -67,6 +91,14 @@ public final class LiveCommentArmyGiftBinding implements ViewBinding {
         this.giftedArmyNamePlateStar = fanLevelBadgeView;
         this.giftedArmyName = textView3;
         this.indicatorIcon = textView4;
+        this.commentArmyGiftReceiverLeave = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_army_gift_receiver_leave);
+        this.commentArmyGiftToUser = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_army_gift_to_user);
+        this.commentGiftedAArmy = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_gifted_a_army);
+        this.commentLevel = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_level);
+        this.leftFlexbox = this.rootLayout.findViewById(com.ixberel.media17.R.id.left_flexbox);
+        this.senderFanLevelBadge = this.rootLayout.findViewById(com.ixberel.media17.R.id.sender_fan_level_badge);
+        this.tvOpenIdArmyGiftSenderLeave = this.rootLayout.findViewById(com.ixberel.media17.R.id.tv_open_id_army_gift_sender_leave);
+        this.tvOpenIdArmyGiftSenderPrefix = this.rootLayout.findViewById(com.ixberel.media17.R.id.tv_open_id_army_gift_sender_prefix);
     }
 
     @NonNull

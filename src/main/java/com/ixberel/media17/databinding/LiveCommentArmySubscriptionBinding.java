@@ -21,6 +21,12 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
  * ConstraintLayout.
  */
 public final class LiveCommentArmySubscriptionBinding implements ViewBinding {
+    @NonNull
+    public final android.view.View senderFanLevelBadge;
+
+    @NonNull
+    public final android.widget.ImageView imgArmyGiftLevel;
+
 
     @NonNull
     public final AppCompatTextView countText;
@@ -63,6 +69,8 @@ public final class LiveCommentArmySubscriptionBinding implements ViewBinding {
         this.tvSenderLevel = textView2;
         this.detailText = textView3;
         this.countText = appCompatTextView;
+        this.imgArmyGiftLevel = this.rootLayout.findViewById(com.ixberel.media17.R.id.img_army_gift_level);
+        this.senderFanLevelBadge = this.rootLayout.findViewById(com.ixberel.media17.R.id.sender_fan_level_badge);
     }
 
     @NonNull

@@ -17,6 +17,9 @@ import androidx.viewbinding.ViewBindings;
  * the LinearLayout root.
  */
 public final class LiveCommentEventBinding implements ViewBinding {
+    @NonNull
+    public final android.view.View eventThumbnail;
+
 
     @NonNull
     public final LinearLayout eventLayout;
@@ -35,6 +38,7 @@ public final class LiveCommentEventBinding implements ViewBinding {
         this.eventLayout = linearLayout2;
         this.messageText = textView;
         this.iconImage = imageView;
+        this.eventThumbnail = this.rootLayout.findViewById(com.ixberel.media17.R.id.event_thumbnail);
     }
 
     @NonNull

@@ -20,6 +20,12 @@ import com.ixberel.media17.R;
  */
 public final class LiveCommentGeneralBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView ivIconImage;
+
+  @NonNull
+  public final android.widget.ImageView action;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -41,6 +47,8 @@ public final class LiveCommentGeneralBinding implements ViewBinding {
     this.container = container;
     this.icon = icon;
     this.message = message;
+    this.action = this.rootView.findViewById(com.ixberel.media17.R.id.action);
+    this.ivIconImage = this.rootView.findViewById(com.ixberel.media17.R.id.iv_icon_image);
   }
 
   @Override

@@ -15,6 +15,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class MonsterCountdownBinding implements ViewBinding {
   @NonNull
+  public final android.view.View countdownProgress;
+
+  @NonNull
+  public final android.view.View countdownLayout;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -33,6 +39,8 @@ public final class MonsterCountdownBinding implements ViewBinding {
     this.countdownFrame = countdownFrame;
     this.progressBar = progressBar;
     this.countdownText = countdownText;
+    this.countdownLayout = this.rootView.findViewById(com.ixberel.media17.R.id.countdown_layout);
+    this.countdownProgress = this.rootView.findViewById(com.ixberel.media17.R.id.countdown_progress);
   }
 
   @Override

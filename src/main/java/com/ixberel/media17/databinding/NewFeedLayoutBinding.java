@@ -20,6 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
  */
 public final class NewFeedLayoutBinding implements ViewBinding {
   @NonNull
+  public final android.view.View pullListRecycleV;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -42,6 +45,7 @@ public final class NewFeedLayoutBinding implements ViewBinding {
     this.progress = progress;
     this.recyclerView = recyclerView;
     this.container = container;
+    this.pullListRecycleV = this.rootView.findViewById(com.ixberel.media17.R.id.pull_list_recycle_v);
   }
 
   @Override

@@ -24,6 +24,15 @@ import com.ixberel.media17.view.border.BorderBackgroundView;
  */
 public final class NewLiveCommentRowBinding implements ViewBinding {
   @NonNull
+  public final android.view.View levelTxtV;
+
+  @NonNull
+  public final android.view.View fillingView;
+
+  @NonNull
+  public final android.view.View fanLevelBadge;
+
+  @NonNull
   private final LinearLayout root;
 
   @NonNull
@@ -79,6 +88,9 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
     this.topRightMessage = topRightMessage;
     this.backgroundV = backgroundV;
     this.layout = layout;
+    this.fanLevelBadge = this.root.findViewById(com.ixberel.media17.R.id.fan_level_badge);
+    this.fillingView = this.root.findViewById(com.ixberel.media17.R.id.filling_view);
+    this.levelTxtV = this.root.findViewById(com.ixberel.media17.R.id.level_txt_v);
   }
 
   @Override

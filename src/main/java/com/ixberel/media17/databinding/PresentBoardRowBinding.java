@@ -21,6 +21,15 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class PresentBoardRowBinding implements ViewBinding {
   @NonNull
+  public final android.view.View verifie;
+
+  @NonNull
+  public final android.view.View pic;
+
+  @NonNull
+  public final android.view.View layout;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -77,6 +86,9 @@ public final class PresentBoardRowBinding implements ViewBinding {
     this.rankText = rankText;
     this.scoreText = scoreText;
     this.valueText = valueText;
+    this.layout = this.rootView.findViewById(com.ixberel.media17.R.id.layout);
+    this.pic = this.rootView.findViewById(com.ixberel.media17.R.id.pic);
+    this.verifie = this.rootView.findViewById(com.ixberel.media17.R.id.verifie);
   }
 
   @Override

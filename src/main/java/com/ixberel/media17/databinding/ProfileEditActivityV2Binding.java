@@ -21,6 +21,42 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ProfileEditActivityV2Binding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvGender;
+
+  @NonNull
+  public final android.widget.TextView tvEmailVerificationState;
+
+  @NonNull
+  public final android.widget.TextView tvBtnSave;
+
+  @NonNull
+  public final android.widget.TextView tvBirthdayDes;
+
+  @NonNull
+  public final android.widget.LinearLayout llEmail;
+
+  @NonNull
+  public final android.widget.LinearLayout llBirthday;
+
+  @NonNull
+  public final android.widget.ImageView ivBtnBack;
+
+  @NonNull
+  public final android.widget.EditText etWeb;
+
+  @NonNull
+  public final android.widget.EditText etOpenId;
+
+  @NonNull
+  public final android.widget.EditText etHighlight;
+
+  @NonNull
+  public final android.widget.EditText etDescription;
+
+  @NonNull
+  public final android.view.View btnCheckOpenId;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -168,6 +204,18 @@ public final class ProfileEditActivityV2Binding implements ViewBinding {
     this.labelText17 = labelText17;
     this.labelText18 = labelText18;
     this.divider = divider;
+    this.btnCheckOpenId = this.rootView.findViewById(com.ixberel.media17.R.id.btn_check_open_id);
+    this.etDescription = this.rootView.findViewById(com.ixberel.media17.R.id.et_description);
+    this.etHighlight = this.rootView.findViewById(com.ixberel.media17.R.id.et_highlight);
+    this.etOpenId = this.rootView.findViewById(com.ixberel.media17.R.id.et_open_id);
+    this.etWeb = this.rootView.findViewById(com.ixberel.media17.R.id.et_web);
+    this.ivBtnBack = this.rootView.findViewById(com.ixberel.media17.R.id.iv_btn_back);
+    this.llBirthday = this.rootView.findViewById(com.ixberel.media17.R.id.ll_birthday);
+    this.llEmail = this.rootView.findViewById(com.ixberel.media17.R.id.ll_email);
+    this.tvBirthdayDes = this.rootView.findViewById(com.ixberel.media17.R.id.tv_birthday_des);
+    this.tvBtnSave = this.rootView.findViewById(com.ixberel.media17.R.id.tv_btn_save);
+    this.tvEmailVerificationState = this.rootView.findViewById(com.ixberel.media17.R.id.tv_email_verification_state);
+    this.tvGender = this.rootView.findViewById(com.ixberel.media17.R.id.tv_gender);
   }
 
   /**

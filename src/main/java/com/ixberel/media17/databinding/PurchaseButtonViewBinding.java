@@ -17,6 +17,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class PurchaseButtonViewBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvPurchase;
+
+  @NonNull
+  public final android.view.View quotaGroup;
+
+  @NonNull
+  public final android.widget.ImageView ivInfo;
+
+  @NonNull
   private final View rootView;
 
   @NonNull
@@ -47,6 +56,9 @@ public final class PurchaseButtonViewBinding implements ViewBinding {
     this.labelText3 = labelText3;
     this.iconView = iconView;
     this.labelText4 = labelText4;
+    this.ivInfo = this.rootView.findViewById(com.ixberel.media17.R.id.iv_info);
+    this.quotaGroup = this.rootView.findViewById(com.ixberel.media17.R.id.quota_group);
+    this.tvPurchase = this.rootView.findViewById(com.ixberel.media17.R.id.tv_purchase);
   }
 
   @Override

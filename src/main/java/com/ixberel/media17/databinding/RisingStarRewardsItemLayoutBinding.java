@@ -20,6 +20,9 @@ import com.ixberel.media17.R;
  */
 public final class RisingStarRewardsItemLayoutBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView risingStarRewardsIcon;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -33,6 +36,7 @@ public final class RisingStarRewardsItemLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.text = text;
     this.image = image;
+    this.risingStarRewardsIcon = this.rootView.findViewById(com.ixberel.media17.R.id.rising_star_rewards_icon);
   }
 
   @Override

@@ -21,6 +21,30 @@ import com.ixberel.ui.view.feedback.FeedbackImageView;
  */
 public final class TitleBarBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.TextView titleText;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
+  public final android.widget.ImageView ivBack;
+
+  @NonNull
+  public final android.widget.ImageView imgRight;
+
+  @NonNull
+  public final android.widget.ImageView imgLeft;
+
+  @NonNull
+  public final android.widget.ImageView imageRight1;
+
+  @NonNull
+  public final android.widget.TextView backButton;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -83,6 +107,14 @@ public final class TitleBarBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.tabLayout = tabLayout;
     this.counterText = counterText;
+    this.backButton = this.rootView.findViewById(com.ixberel.media17.R.id.back_button);
+    this.imageRight1 = this.rootView.findViewById(com.ixberel.media17.R.id.image_right1);
+    this.imgLeft = this.rootView.findViewById(com.ixberel.media17.R.id.img_left);
+    this.imgRight = this.rootView.findViewById(com.ixberel.media17.R.id.img_right);
+    this.ivBack = this.rootView.findViewById(com.ixberel.media17.R.id.iv_back);
+    this.title = this.rootView.findViewById(com.ixberel.media17.R.id.title);
+    this.titleText = this.rootView.findViewById(com.ixberel.media17.R.id.title_text);
+    this.tvTitle = this.rootView.findViewById(com.ixberel.media17.R.id.tv_title);
   }
 
   @Override

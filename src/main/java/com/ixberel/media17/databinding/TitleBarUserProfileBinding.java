@@ -16,6 +16,18 @@ import com.ixberel.ui.view.feedback.FeedbackImageView;
  */
 public final class TitleBarUserProfileBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvOpenId;
+
+  @NonNull
+  public final android.widget.ImageView ivSchedule;
+
+  @NonNull
+  public final android.widget.ImageView ivMore;
+
+  @NonNull
+  public final android.widget.ImageView ivBack;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -47,6 +59,10 @@ public final class TitleBarUserProfileBinding implements ViewBinding {
     this.container = container;
     this.tvLoyaltyBadge = tvLoyaltyBadge;
     this.counterText = counterText;
+    this.ivBack = this.rootView.findViewById(com.ixberel.media17.R.id.iv_back);
+    this.ivMore = this.rootView.findViewById(com.ixberel.media17.R.id.iv_more);
+    this.ivSchedule = this.rootView.findViewById(com.ixberel.media17.R.id.iv_schedule);
+    this.tvOpenId = this.rootView.findViewById(com.ixberel.media17.R.id.tv_open_id);
   }
 
   @Override

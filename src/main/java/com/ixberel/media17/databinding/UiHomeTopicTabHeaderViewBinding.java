@@ -22,6 +22,15 @@ import com.ixberel.media17.view.SlidingTabLayout;
  */
 public final class UiHomeTopicTabHeaderViewBinding implements ViewBinding {
   @NonNull
+  public final androidx.recyclerview.widget.RecyclerView topicTabVodList;
+
+  @NonNull
+  public final android.widget.ImageView moreImgv;
+
+  @NonNull
+  public final android.widget.LinearLayout topicTabVodLayout;
+
+  @NonNull
   public final BannerView banner;
 
   @NonNull
@@ -63,6 +72,9 @@ public final class UiHomeTopicTabHeaderViewBinding implements ViewBinding {
     this.listContainer = listContainer;
     this.recyclerView = recyclerView;
     this.topImage = topImage;
+    this.topicTabVodLayout = this.rootView.findViewById(com.ixberel.media17.R.id.topic_tab_vod_layout);
+    this.moreImgv = this.rootView.findViewById(com.ixberel.media17.R.id.more_imgv);
+    this.topicTabVodList = this.rootView.findViewById(com.ixberel.media17.R.id.topic_tab_vod_list);
   }
 
   @Override

@@ -17,6 +17,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class UiViewEcListBannerChildLayoutBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView uiBannerImgV;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -26,6 +29,7 @@ public final class UiViewEcListBannerChildLayoutBinding implements ViewBinding {
       @NonNull ImageView image) {
     this.rootView = rootView;
     this.image = image;
+    this.uiBannerImgV = this.rootView.findViewById(com.ixberel.media17.R.id.ui_banner_img_v);
   }
 
   @Override

@@ -24,6 +24,9 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
   @NonNull
+  public final android.view.View animationView;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -155,6 +158,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
     this.userInfoAvatarImageView = userInfoAvatarImageView;
     this.userInfoAvatarReminderImageView = userInfoAvatarReminderImageView;
     this.tvMarketplaceAmount = tvMarketplaceAmount;
+    this.animationView = this.rootView.findViewById(com.ixberel.media17.R.id.animation_view);
   }
 
   @Override

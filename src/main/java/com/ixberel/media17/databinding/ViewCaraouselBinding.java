@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixberel.media17.R;
-import com.ixberel.media17.modules.common.ui.WrapContentHeightRtlViewPager;
+import com.ixberel.media17.view.WrapContentHeightRtlViewPager;
 
 /**
  * Binds three indicator images, their container and the pager. All five must be present or bind

@@ -18,6 +18,9 @@ import com.ixberel.media17.modules.share.customview.FeedShareLayout;
  */
 public final class ViewFeedBottomBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView thirdText;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -142,6 +145,7 @@ public final class ViewFeedBottomBinding implements ViewBinding {
     this.feedShare = feedShare;
     this.feedCountContainer = feedCountContainer;
     this.feedCountDivider = feedCountDivider;
+    this.thirdText = this.rootView.findViewById(com.ixberel.media17.R.id.third_text);
   }
 
   @Override

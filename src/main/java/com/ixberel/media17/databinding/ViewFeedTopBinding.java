@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class ViewFeedTopBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView thirdText;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -74,6 +77,7 @@ public final class ViewFeedTopBinding implements ViewBinding {
     this.feedUserBadge = feedUserBadge;
     this.feedUserProfilePicture = feedUserProfilePicture;
     this.feedFollow = feedFollow;
+    this.thirdText = this.rootView.findViewById(com.ixberel.media17.R.id.third_text);
   }
 
   @Override

@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class ViewFloatingActionButtonBinding implements ViewBinding {
   @NonNull
+  public final android.view.View cardView;
+
+  @NonNull
   private final CardView rootView;
 
   @NonNull
@@ -31,6 +34,7 @@ public final class ViewFloatingActionButtonBinding implements ViewBinding {
     this.rootView = rootView;
     this.radioGroup = radioGroup;
     this.fabBg = fabBg;
+    this.cardView = this.rootView.findViewById(com.ixberel.media17.R.id.card_view);
   }
 
   @Override

@@ -15,6 +15,9 @@ import com.ixberel.media17.R;
 
 public final class ViewFollowNotificationButtonBinding implements ViewBinding {
   @NonNull
+  public final android.view.View image;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -24,6 +27,7 @@ public final class ViewFollowNotificationButtonBinding implements ViewBinding {
       @NonNull ImageView imageView) {
     this.rootView = rootView;
     this.imageView = imageView;
+    this.image = this.rootView.findViewById(com.ixberel.media17.R.id.image);
   }
 
   @Override

@@ -20,6 +20,15 @@ import com.ixberel.media17.R;
  */
 public final class ViewNetworkStatusIconBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView statusText;
+
+  @NonNull
+  public final android.widget.ImageView imageEnter;
+
+  @NonNull
+  public final android.view.View container;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -42,6 +51,9 @@ public final class ViewNetworkStatusIconBinding implements ViewBinding {
     this.signalIcon = signalIcon;
     this.statusIconGroup = statusIconGroup;
     this.statusIconText = statusIconText;
+    this.container = this.rootView.findViewById(com.ixberel.media17.R.id.container);
+    this.imageEnter = this.rootView.findViewById(com.ixberel.media17.R.id.image_enter);
+    this.statusText = this.rootView.findViewById(com.ixberel.media17.R.id.status_text);
   }
 
   @Override

@@ -20,6 +20,12 @@ import com.ixberel.media17.R;
  */
 public final class ViewProgressButtonBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView buttonText;
+
+  @NonNull
+  public final android.view.View buttonProgress;
+
+  @NonNull
   private final ConstraintLayout root;
 
   @NonNull
@@ -38,6 +44,8 @@ public final class ViewProgressButtonBinding implements ViewBinding {
     this.progressBar = progressBar;
     this.content = content;
     this.label = label;
+    this.buttonProgress = this.root.findViewById(com.ixberel.media17.R.id.button_progress);
+    this.buttonText = this.root.findViewById(com.ixberel.media17.R.id.button_text);
   }
 
   @Override

@@ -20,6 +20,12 @@ import com.ixberel.media17.R;
  */
 public final class ViewToastWithArrowBinding implements ViewBinding {
     @NonNull
+    public final android.widget.ImageView ivArrowUp;
+
+    @NonNull
+    public final android.widget.ImageView ivArrowDown;
+
+    @NonNull
     private final LinearLayout rootView;
 
     @NonNull
@@ -37,6 +43,8 @@ public final class ViewToastWithArrowBinding implements ViewBinding {
         this.endIcon = endIcon;
         this.messageText = messageText;
         this.startIcon = startIcon;
+        this.ivArrowDown = this.rootView.findViewById(com.ixberel.media17.R.id.iv_arrow_down);
+        this.ivArrowUp = this.rootView.findViewById(com.ixberel.media17.R.id.iv_arrow_up);
     }
 
     @Override

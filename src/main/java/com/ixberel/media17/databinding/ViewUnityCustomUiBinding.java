@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class ViewUnityCustomUiBinding implements ViewBinding {
     @NonNull
+    public final android.widget.ImageView ivClose;
+
+    @NonNull
     private final FrameLayout rootView;
 
     @NonNull
@@ -31,6 +34,7 @@ public final class ViewUnityCustomUiBinding implements ViewBinding {
         this.rootView = rootView;
         this.container = container;
         this.image = image;
+        this.ivClose = this.rootView.findViewById(com.ixberel.media17.R.id.iv_close);
     }
 
     @Override

@@ -22,6 +22,18 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class ViewVliveLoadingBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView textUnityVersion;
+
+    @NonNull
+    public final android.widget.ImageView imageVliveProgressBackground;
+
+    @NonNull
+    public final android.widget.ImageView imageVliveAvatar;
+
+    @NonNull
+    public final android.widget.ImageView imageLive2dLogo;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -57,6 +69,10 @@ public final class ViewVliveLoadingBinding implements ViewBinding {
         this.progress = progress;
         this.titleText = titleText;
         this.messageText = messageText;
+        this.imageLive2dLogo = this.rootView.findViewById(com.ixberel.media17.R.id.image_live2d_logo);
+        this.imageVliveAvatar = this.rootView.findViewById(com.ixberel.media17.R.id.image_vlive_avatar);
+        this.imageVliveProgressBackground = this.rootView.findViewById(com.ixberel.media17.R.id.image_vlive_progress_background);
+        this.textUnityVersion = this.rootView.findViewById(com.ixberel.media17.R.id.text_unity_version);
     }
 
     @Override

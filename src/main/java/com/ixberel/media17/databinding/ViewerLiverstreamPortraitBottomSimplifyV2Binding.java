@@ -25,6 +25,12 @@ import com.ixberel.media17.view.LinearSlideLayout;
  */
 public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements ViewBinding {
   @NonNull
+  public final android.view.View pager;
+
+  @NonNull
+  public final android.widget.TextView goKartGiftBoxButton;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -114,6 +120,8 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
     this.toolBar = toolBar;
     this.dividerView = dividerView;
     this.editLayout = editLayout;
+    this.goKartGiftBoxButton = this.rootView.findViewById(com.ixberel.media17.R.id.go_kart_gift_box_button);
+    this.pager = this.rootView.findViewById(com.ixberel.media17.R.id.pager);
   }
 
   @Override

@@ -23,6 +23,9 @@ import com.ixberel.media17.modules.viewernetworkstatus.customview.ViewerNetworkI
  */
 public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding {
   @NonNull
+  public final android.view.View networkIndicator;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -62,6 +65,7 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
     this.container = container;
     this.firstText = firstText;
     this.secondText = secondText;
+    this.networkIndicator = this.rootView.findViewById(com.ixberel.media17.R.id.network_indicator);
   }
 
   @Override

@@ -30,6 +30,12 @@ import com.ixberel.media17.view.LinearSlideLayout;
  */
 public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements ViewBinding {
   @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.view.View media17ListView;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   /**
@@ -217,6 +223,8 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
     this.defaultCommentLayout = defaultCommentLayout;
     this.dividerView = dividerView;
     this.pinCommentTextView = pinCommentTextView;
+    this.media17ListView = this.rootView.findViewById(com.ixberel.media17.R.id.media17_list_view);
+    this.recyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view);
   }
 
   /**

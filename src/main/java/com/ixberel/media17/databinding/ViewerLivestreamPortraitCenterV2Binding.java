@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class ViewerLivestreamPortraitCenterV2Binding implements ViewBinding {
    @NonNull
+   public final android.view.ViewStub firstStub;
+
+   @NonNull
    private final FrameLayout rootView;
 
    @NonNull
@@ -37,6 +40,7 @@ public final class ViewerLivestreamPortraitCenterV2Binding implements ViewBindin
       this.vsGiftVideo = vsGiftVideo;
       this.vsMusicPlayer = vsMusicPlayer;
       this.vsStreamMute = vsStreamMute;
+      this.firstStub = this.rootView.findViewById(com.ixberel.media17.R.id.first_stub);
    }
 
    @Override
