@@ -18,6 +18,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBinding {
    @NonNull
+   public final com.ixberel.media17.databinding.PartialArmyOnlyStreamBinding includeArmyOnlyStream;
+
+   @NonNull
+   public final com.ixberel.media17.databinding.PartialSettingFollowerChatPrivateMessageBinding partialSettingFollowerChatPrivateMessage;
+
+   @NonNull
+   public final com.ixberel.media17.databinding.PartialSettingEventNotificationBinding partialSettingEventNotification;
+
+   @NonNull
    public final PartialArmyOnlyStreamBinding armyOnlySection;
    @NonNull
    public final PartialSettingEventNotificationBinding eventNotificationSection;
@@ -52,6 +61,9 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
       this.firstText = firstText;
       this.secondText = secondText;
      this.partialSettingSectionLocation = partialSettingSectionLocation;
+      this.partialSettingEventNotification = this.eventNotificationSection;
+      this.partialSettingFollowerChatPrivateMessage = this.followerChatSection;
+      this.includeArmyOnlyStream = this.armyOnlySection;
    }
 
    @NonNull

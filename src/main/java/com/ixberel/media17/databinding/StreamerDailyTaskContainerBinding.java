@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class StreamerDailyTaskContainerBinding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.databinding.StreamerDailyTaskTopLayoutBinding topLayout;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -31,6 +34,7 @@ public final class StreamerDailyTaskContainerBinding implements ViewBinding {
     this.rootView = rootView;
     this.taskList = taskList;
     this.icon = icon;
+    this.topLayout = com.ixberel.media17.databinding.StreamerDailyTaskTopLayoutBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.top_layout));
   }
 
   @Override

@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class StreamerRisingStarContainerBinding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.databinding.StreamerRisingStarTopLayoutBinding topLayout;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -30,6 +33,7 @@ public final class StreamerRisingStarContainerBinding implements ViewBinding {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.expandArea = expandArea;
+    this.topLayout = com.ixberel.media17.databinding.StreamerRisingStarTopLayoutBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.top_layout));
   }
 
   @Override
