@@ -40,7 +40,7 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
    public final TextView secondText;
 
    @NonNull
-   public final View partialSettingSectionLocation;
+   public final PartialSettingSectionTopBinding partialSettingSectionLocation;
    @NonNull
    private final ConstraintLayout rootLayout;
 
@@ -51,8 +51,7 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
       @NonNull PartialSettingFollowerChatPrivateMessageBinding followerChatSection,
       @NonNull PartialSettingSectionTopBinding sectionTopBlock,
       @NonNull TextView firstText,
-      @NonNull TextView secondText
-   , @NonNull View partialSettingSectionLocation) {
+      @NonNull TextView secondText) {
       this.rootLayout = rootLayout;
       this.armyOnlySection = armyOnlySection;
       this.eventNotificationSection = eventNotificationSection;
@@ -60,7 +59,7 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
       this.sectionTopBlock = sectionTopBlock;
       this.firstText = firstText;
       this.secondText = secondText;
-     this.partialSettingSectionLocation = partialSettingSectionLocation;
+     this.partialSettingSectionLocation = sectionTopBlock;
       this.partialSettingEventNotification = this.eventNotificationSection;
       this.partialSettingFollowerChatPrivateMessage = this.followerChatSection;
       this.includeArmyOnlyStream = this.armyOnlySection;
@@ -95,13 +94,8 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
                      if (secondText != null) {
                         // The root cast throws ClassCastException unless the layout root is a
                         // ConstraintLayout.
-                        View partialSettingSectionLocation = ViewBindings.findChildViewById(view, R.id.partial_setting_section_location);
-                        if (partialSettingSectionLocation == null) {
-                          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.partial_setting_section_location)));
-                        }
                         return new FragmentLiveBroadcastMoreSettingsBinding(
-                           (ConstraintLayout)view, armyOnlySection, eventNotificationSection, followerChatSection, sectionTopBlock, firstText, secondText
-                        , partialSettingSectionLocation);
+                           (ConstraintLayout)view, armyOnlySection, eventNotificationSection, followerChatSection, sectionTopBlock, firstText, secondText);
                      }
                   }
                }

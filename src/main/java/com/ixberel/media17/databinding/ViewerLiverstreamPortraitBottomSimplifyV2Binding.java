@@ -82,7 +82,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
   public final View leftPanel;
 
   @NonNull
-  public final View toolBar;
+  public final ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding toolBar;
 
   @NonNull
   public final View dividerView;
@@ -99,7 +99,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       @NonNull LinearSlideLayout liveSlideLayout,
       @NonNull ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding bubbleToolBar,
       @NonNull View topView, @NonNull ViewStub newuserRankContent,
-      @NonNull ViewStub oldPeoples, @NonNull View leftPanel, @NonNull View toolBar, @NonNull View dividerView, @NonNull FrameLayout editLayout) {
+      @NonNull ViewStub oldPeoples, @NonNull View leftPanel, @NonNull View dividerView, @NonNull FrameLayout editLayout) {
     this.rootView = rootView;
     this.bottomView = bottomView;
     this.newyearRainLayout = newyearRainLayout;
@@ -117,7 +117,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
     this.newuserRankContent = newuserRankContent;
     this.oldPeoples = oldPeoples;
     this.leftPanel = leftPanel;
-    this.toolBar = toolBar;
+    this.toolBar = bubbleToolBar;
     this.dividerView = dividerView;
     this.editLayout = editLayout;
     this.goKartGiftBoxButton = this.rootView.findViewById(com.ixberel.media17.R.id.go_kart_gift_box_button);
@@ -241,10 +241,6 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       if (leftPanel == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.left_panel)));
       }
-      View toolBar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
-      if (toolBar == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar)));
-      }
       View dividerView = ViewBindings.findChildViewById(rootView, R.id.divider_view);
       if (dividerView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.divider_view)));
@@ -256,7 +252,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       return new ViewerLiverstreamPortraitBottomSimplifyV2Binding((RelativeLayout) rootView,
           bottomView, newyearRainLayout, bubbleContent, streammessageTable, comeinContent,
           newOldSwitchView, powerBulletMessage, comboView, effectContent, dividingLine,
-          liveSlideLayout, bindingBubbleToolBar, topView, newuserRankContent, oldPeoples, leftPanel, toolBar, dividerView, editLayout);
+          liveSlideLayout, bindingBubbleToolBar, topView, newuserRankContent, oldPeoples, leftPanel, dividerView, editLayout);
     }
     // Only the first missing child is named. getResourceName throws Resources.NotFoundException
     // for an unnamed id.
