@@ -20,6 +20,15 @@ import com.ixberel.media17.modules.common.ui.PointsRechargeLayout;
  * only if all fourteen children were found under the root.
  */
 public final class FragmentDialogGiftBoxBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
+  public final GiftboxTabNonRealtimeGiftLeaderboardBarBinding layoutOfflineTopFive;
+
+  @NonNull
+  public final LayoutNewUserTaskPromotionBinding layoutNewUserTaskPromotion;
+
+  @NonNull
+  public final android.widget.FrameLayout giftBoxContainer;
+
 
   @androidx.annotation.NonNull
   private final RelativeLayout rootLayout;
@@ -101,6 +110,9 @@ public final class FragmentDialogGiftBoxBinding implements androidx.viewbinding.
     this.giftSaleUi = giftSaleUi;
     this.privateMessageBar = privateMessageBar;
     this.viewPager = viewPager;
+    this.giftBoxContainer = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_box_container);
+    this.layoutNewUserTaskPromotion = this.newUserTaskPromotion;
+    this.layoutOfflineTopFive = this.nonRealtimeLeaderboardBar;
   }
 
   @Override

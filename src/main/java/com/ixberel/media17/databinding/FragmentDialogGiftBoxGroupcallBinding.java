@@ -17,6 +17,21 @@ import com.ixberel.media17.view.CircleImageView;
  * text and footer views.
  */
 public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
+  public final android.view.View layoutUnlockedPrivateMessage;
+
+  @NonNull
+  public final android.view.View layoutNeedUnlockPrivateMessage;
+
+  @NonNull
+  public final android.widget.ImageView giftChooseMemberIcon;
+
+  @NonNull
+  public final android.widget.FrameLayout giftChooseMemberContainer;
+
+  @NonNull
+  public final android.view.View fragmentDialogGiftBox;
+
 
   @androidx.annotation.NonNull
   private final LinearLayout rootLayout;
@@ -64,6 +79,11 @@ public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.vie
     this.giftBoxBinding = giftBoxBinding;
     this.footerLayout = footerLayout;
     this.iconImage = iconImage;
+    this.fragmentDialogGiftBox = this.rootLayout.findViewById(com.ixberel.media17.R.id.fragment_dialog_gift_box);
+    this.giftChooseMemberContainer = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_choose_member_container);
+    this.giftChooseMemberIcon = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_choose_member_icon);
+    this.layoutNeedUnlockPrivateMessage = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_need_unlock_private_message);
+    this.layoutUnlockedPrivateMessage = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_unlocked_private_message);
   }
 
   @Override

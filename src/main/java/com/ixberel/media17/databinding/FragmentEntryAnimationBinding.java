@@ -15,6 +15,9 @@ import androidx.viewbinding.ViewBindings;
  * Binds a constraint layout with an error stub and two included layouts, all required.
  */
 public final class FragmentEntryAnimationBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
+  public final android.view.View layoutApiError;
+
 
   @androidx.annotation.NonNull
   private final ConstraintLayout rootLayout;
@@ -59,6 +62,7 @@ public final class FragmentEntryAnimationBinding implements androidx.viewbinding
     this.errorStub = errorStub;
     this.previewCardBinding = previewCardBinding;
     this.apiErrorBinding = apiErrorBinding;
+    this.layoutApiError = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_api_error);
   }
 
   @Override

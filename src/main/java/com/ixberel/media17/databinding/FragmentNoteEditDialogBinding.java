@@ -18,6 +18,15 @@ import androidx.viewbinding.ViewBindings;
  * Binds the note edit dialog. Only bind constructs it, so every field is non-null.
  */
 public final class FragmentNoteEditDialogBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
+  public final android.widget.TextView postButton;
+
+  @NonNull
+  public final android.widget.TextView contentEditText;
+
+  @NonNull
+  public final android.widget.TextView cancelButton;
+
 
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
@@ -63,6 +72,9 @@ public final class FragmentNoteEditDialogBinding implements androidx.viewbinding
     this.divider = divider;
     this.scrollView = scrollView;
     this.titleText = titleText;
+    this.cancelButton = this.rootView.findViewById(com.ixberel.media17.R.id.cancel_button);
+    this.contentEditText = this.rootView.findViewById(com.ixberel.media17.R.id.content_edit_text);
+    this.postButton = this.rootView.findViewById(com.ixberel.media17.R.id.post_button);
   }
 
   @NonNull
