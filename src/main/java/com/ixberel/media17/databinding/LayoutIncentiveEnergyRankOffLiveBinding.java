@@ -17,6 +17,15 @@ import com.ixberel.media17.R;
  */
 public final class LayoutIncentiveEnergyRankOffLiveBinding implements ViewBinding {
     @NonNull
+    public final android.widget.ImageView rightIcon;
+
+    @NonNull
+    public final ImageView leftIcon;
+
+    @NonNull
+    public final TextView text;
+
+    @NonNull
     private final LinearLayout rootView;
 
     @NonNull
@@ -35,6 +44,9 @@ public final class LayoutIncentiveEnergyRankOffLiveBinding implements ViewBindin
         this.iconView = iconView;
         this.container = container;
         this.label = label;
+        this.text = this.label;
+        this.leftIcon = this.iconView;
+        this.rightIcon = this.rootView.findViewById(com.ixberel.media17.R.id.right_icon);
     }
 
     @Override
