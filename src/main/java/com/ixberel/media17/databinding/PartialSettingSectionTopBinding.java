@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class PartialSettingSectionTopBinding implements ViewBinding {
   @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout cstArchiveConditionContainer;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -55,6 +58,7 @@ public final class PartialSettingSectionTopBinding implements ViewBinding {
     this.imAutoArchive = imAutoArchive;
     this.imPublish = imPublish;
     this.tvAutoArchiveConditionContent = tvAutoArchiveConditionContent;
+    this.cstArchiveConditionContainer = this.rootView.findViewById(com.ixberel.media17.R.id.cst_archive_condition_container);
   }
 
   @Override

@@ -25,6 +25,18 @@ import com.ixberel.media17.utils.RTLTabLayout;
  */
 public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implements ViewBinding {
   @NonNull
+  public final android.widget.Button debugButton;
+
+  @NonNull
+  public final android.view.ViewStub stubView;
+
+  @NonNull
+  public final android.widget.TextView countdownView;
+
+  @NonNull
+  public final com.airbnb.lottie.LottieAnimationView giftButton;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -101,6 +113,10 @@ public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implem
     this.snackButton = snackButton;
     this.supportrank = supportrank;
     this.textUnreadMsg = textUnreadMsg;
+    this.giftButton = this.rootView.findViewById(com.ixberel.media17.R.id.gift_button);
+    this.countdownView = this.rootView.findViewById(com.ixberel.media17.R.id.countdown_view);
+    this.stubView = this.rootView.findViewById(com.ixberel.media17.R.id.stub_view);
+    this.debugButton = this.rootView.findViewById(com.ixberel.media17.R.id.debug_button);
   }
 
   @Override
