@@ -62,7 +62,7 @@ public final class AdapterCommentItemBinding implements ViewBinding {
   public final View commentVerifie;
 
   @NonNull
-  public final View commentUserProfile;
+  public final ImageView commentUserProfile;
 
   @NonNull
   public final View optionReport;
@@ -78,7 +78,7 @@ public final class AdapterCommentItemBinding implements ViewBinding {
       @NonNull ImageView firstImage, @NonNull ImageView secondImage,
       @NonNull LinearLayout actions, @NonNull ConstraintLayout innerLayout,
       @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull ImageView iconThree,
-      @NonNull ConstraintLayout contentLayout, @NonNull View commentVerifie, @NonNull View commentUserProfile, @NonNull View optionReport, @NonNull View optionReplay, @NonNull View optionDelete) {
+      @NonNull ConstraintLayout contentLayout, @NonNull View commentVerifie, @NonNull ImageView commentUserProfile, @NonNull View optionReport, @NonNull View optionReplay, @NonNull View optionDelete) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.secondText = secondText;
@@ -193,7 +193,7 @@ public final class AdapterCommentItemBinding implements ViewBinding {
       if (commentVerifie == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.comment_verifie)));
       }
-      View commentUserProfile = ViewBindings.findChildViewById(rootView, R.id.comment_user_profile);
+      ImageView commentUserProfile = ViewBindings.findChildViewById(rootView, R.id.comment_user_profile);
       if (commentUserProfile == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.comment_user_profile)));
       }

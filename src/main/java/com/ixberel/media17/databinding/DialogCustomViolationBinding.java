@@ -19,6 +19,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogCustomViolationBinding implements ViewBinding {
   @NonNull
+  public final android.view.View btnViolationMore;
+
+  @NonNull
+  public final android.widget.ImageView ivViolationButtonClose;
+
+  @NonNull
+  public final android.widget.TextView firstText;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -45,6 +54,9 @@ public final class DialogCustomViolationBinding implements ViewBinding {
     this.secondImage = secondImage;
     this.textView5 = textView5;
     this.textView6 = textView6;
+    this.firstText = this.rootView.findViewById(com.ixberel.media17.R.id.first_text);
+    this.ivViolationButtonClose = this.rootView.findViewById(com.ixberel.media17.R.id.iv_violation_button_close);
+    this.btnViolationMore = this.rootView.findViewById(com.ixberel.media17.R.id.btn_violation_more);
   }
 
   @Override

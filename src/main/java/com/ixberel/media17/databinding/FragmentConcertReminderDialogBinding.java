@@ -21,6 +21,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentConcertReminderDialogBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView concertReminderProfileArrow;
+
+  @NonNull
+  public final android.widget.TextView concertReminderCountdown;
+
+  @NonNull
   public final android.view.View concertReminderProfileLink;
 
   @NonNull
@@ -78,6 +84,8 @@ public final class FragmentConcertReminderDialogBinding implements ViewBinding {
     this.resultIcon = resultIcon;
     this.closeIcon = this.rootView.findViewById(com.ixberel.media17.R.id.close_icon);
     this.concertReminderProfileLink = this.rootView.findViewById(com.ixberel.media17.R.id.concert_reminder_profile_link);
+    this.concertReminderCountdown = this.rootView.findViewById(com.ixberel.media17.R.id.concert_reminder_countdown);
+    this.concertReminderProfileArrow = this.rootView.findViewById(com.ixberel.media17.R.id.concert_reminder_profile_arrow);
   }
 
   @Override

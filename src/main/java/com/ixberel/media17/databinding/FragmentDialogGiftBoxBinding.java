@@ -20,13 +20,13 @@ import com.ixberel.media17.modules.common.ui.PointsRechargeLayout;
  * only if all fourteen children were found under the root.
  */
 public final class FragmentDialogGiftBoxBinding implements androidx.viewbinding.ViewBinding {
-  @NonNull
+  @androidx.annotation.NonNull
   public final GiftboxTabNonRealtimeGiftLeaderboardBarBinding layoutOfflineTopFive;
 
-  @NonNull
+  @androidx.annotation.NonNull
   public final LayoutNewUserTaskPromotionBinding layoutNewUserTaskPromotion;
 
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.widget.FrameLayout giftBoxContainer;
 
 

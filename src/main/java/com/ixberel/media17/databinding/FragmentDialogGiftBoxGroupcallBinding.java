@@ -17,19 +17,19 @@ import com.ixberel.media17.view.CircleImageView;
  * text and footer views.
  */
 public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.viewbinding.ViewBinding {
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.view.View layoutUnlockedPrivateMessage;
 
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.view.View layoutNeedUnlockPrivateMessage;
 
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.widget.ImageView giftChooseMemberIcon;
 
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.widget.FrameLayout giftChooseMemberContainer;
 
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.view.View fragmentDialogGiftBox;
 
 

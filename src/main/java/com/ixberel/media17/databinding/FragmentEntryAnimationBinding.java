@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a constraint layout with an error stub and two included layouts, all required.
  */
 public final class FragmentEntryAnimationBinding implements androidx.viewbinding.ViewBinding {
-  @NonNull
+  @androidx.annotation.NonNull
   public final android.view.View layoutApiError;
 
 

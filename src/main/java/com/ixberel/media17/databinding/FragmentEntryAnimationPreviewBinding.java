@@ -33,7 +33,7 @@ public final class FragmentEntryAnimationPreviewBinding implements ViewBinding {
   public final android.widget.ImageView frameImage;
 
   @NonNull
-  public final android.view.View enteringView;
+  public final com.ixberel.media17.modules.gift.customview.EnteringView enteringView;
 
   @NonNull
   public final android.widget.ImageView effectImage;

@@ -34,10 +34,10 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
   public final LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView;
 
   @NonNull
-  public final View firstDialog;
+  public final GoKartTutorialDialogBinding firstDialog;
 
   @NonNull
-  public final View secondDialog;
+  public final GoKartTutorialDialogBinding secondDialog;
 
   @NonNull
   public final View heightLightView;
@@ -53,7 +53,7 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
       @NonNull View goKartTutorialMask,
       @NonNull GoKartTutorialDialogBinding goKartTutorialNeedMoreKartDialog,
       @NonNull GoKartTutorialDialogBinding goKartTutorialStartGoKartDialog,
-      @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView, @NonNull View firstDialog, @NonNull View secondDialog, @NonNull View heightLightView, @NonNull View maskView) {
+      @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView, @NonNull GoKartTutorialDialogBinding firstDialog, @NonNull GoKartTutorialDialogBinding secondDialog, @NonNull View heightLightView, @NonNull View maskView) {
     this.rootView = rootView;
     this.goKartTutorialMask = goKartTutorialMask;
     this.goKartTutorialNeedMoreKartDialog = goKartTutorialNeedMoreKartDialog;
@@ -120,12 +120,12 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
 
       // The cast requires the layout root to be a ConstraintLayout. Any other root type fails here
       // with ClassCastException instead of the missing-view error.
-      View firstDialog = ViewBindings.findChildViewById(rootView, R.id.first_dialog);
-      if (firstDialog == null) {
+      View firstDialogView = ViewBindings.findChildViewById(rootView, R.id.first_dialog);
+      if (firstDialogView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_dialog)));
       }
-      View secondDialog = ViewBindings.findChildViewById(rootView, R.id.second_dialog);
-      if (secondDialog == null) {
+      View secondDialogView = ViewBindings.findChildViewById(rootView, R.id.second_dialog);
+      if (secondDialogView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_dialog)));
       }
       View heightLightView = ViewBindings.findChildViewById(rootView, R.id.height_light_view);
@@ -138,7 +138,8 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
       }
       return new FragmentGoKartTutorialBinding((ConstraintLayout) rootView, goKartTutorialMask,
           binding_goKartTutorialNeedMoreKartDialog, binding_goKartTutorialStartGoKartDialog,
-          liveBroadcastHeightLightView, firstDialog, secondDialog, heightLightView, maskView);
+          liveBroadcastHeightLightView, GoKartTutorialDialogBinding.bind(firstDialogView),
+          GoKartTutorialDialogBinding.bind(secondDialogView), heightLightView, maskView);
     }
     // Reached only through a break. id still holds the failed lookup, so when several views are
     // absent, the message names the first one in check order.

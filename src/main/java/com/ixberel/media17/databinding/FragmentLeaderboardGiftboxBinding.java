@@ -20,6 +20,12 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class FragmentLeaderboardGiftboxBinding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.databinding.LayoutLeaderboardMyRankBinding layoutMyRank;
+
+  @NonNull
+  public final com.ixberel.media17.databinding.TitleBarBackButtonBinding layoutTitle;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -47,6 +53,8 @@ public final class FragmentLeaderboardGiftboxBinding implements ViewBinding {
     this.loadingBar = loadingBar;
     this.recyclerView = recyclerView;
     this.tabLayout = tabLayout;
+    this.layoutTitle = this.titleBarBinding;
+    this.layoutMyRank = this.myRankBinding;
   }
 
   @Override

@@ -18,6 +18,9 @@ import com.ixberel.media17.R;
  */
 public final class GiftTutorialBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView descriptionText;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -63,6 +66,7 @@ public final class GiftTutorialBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.bottomLayout = bottomLayout;
+    this.descriptionText = this.rootView.findViewById(com.ixberel.media17.R.id.description_text);
   }
 
   @Override

@@ -17,6 +17,27 @@ import com.ixberel.media17.R;
  */
 public final class GoKartTutorialDialogBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView doneText;
+
+  @NonNull
+  public final android.view.View done;
+
+  @NonNull
+  public final android.widget.ImageView nextArrow;
+
+  @NonNull
+  public final android.widget.TextView nextText;
+
+  @NonNull
+  public final android.view.View next;
+
+  @NonNull
+  public final android.widget.TextView skipText;
+
+  @NonNull
+  public final android.view.View skip;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -79,6 +100,13 @@ public final class GoKartTutorialDialogBinding implements ViewBinding {
     this.fifthLabel = fifthLabel;
     this.sixthLabel = sixthLabel;
     this.footerIcon = footerIcon;
+    this.skip = this.rootView.findViewById(com.ixberel.media17.R.id.skip);
+    this.skipText = this.rootView.findViewById(com.ixberel.media17.R.id.skip_text);
+    this.next = this.rootView.findViewById(com.ixberel.media17.R.id.next);
+    this.nextText = this.rootView.findViewById(com.ixberel.media17.R.id.next_text);
+    this.nextArrow = this.rootView.findViewById(com.ixberel.media17.R.id.next_arrow);
+    this.done = this.rootView.findViewById(com.ixberel.media17.R.id.done);
+    this.doneText = this.rootView.findViewById(com.ixberel.media17.R.id.done_text);
   }
 
   @Override

@@ -20,6 +20,18 @@ import com.ixberel.media17.R;
  */
 public final class HolderLivestreamGameItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvBtnPlay;
+
+  @NonNull
+  public final android.widget.TextView thirdText;
+
+  @NonNull
+  public final android.widget.TextView secondText;
+
+  @NonNull
+  public final android.view.View clItem;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -47,6 +59,10 @@ public final class HolderLivestreamGameItemBinding implements ViewBinding {
     this.tvAudienceCount = tvAudienceCount;
     this.tvGameName = tvGameName;
     this.tvGameType = tvGameType;
+    this.clItem = this.rootView.findViewById(com.ixberel.media17.R.id.cl_item);
+    this.secondText = this.rootView.findViewById(com.ixberel.media17.R.id.second_text);
+    this.thirdText = this.rootView.findViewById(com.ixberel.media17.R.id.third_text);
+    this.tvBtnPlay = this.rootView.findViewById(com.ixberel.media17.R.id.tv_btn_play);
   }
 
   @Override

@@ -21,6 +21,15 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class HolderPkFriendPersonItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView pkFriendHolderPicture;
+
+  @NonNull
+  public final android.view.View pkFriendHolderLiveState;
+
+  @NonNull
+  public final android.view.View pkFriendHolderLevelBadge;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -48,6 +57,9 @@ public final class HolderPkFriendPersonItemBinding implements ViewBinding {
     this.levelBadge = levelBadge;
     this.icon = icon;
     this.avatar = avatar;
+    this.pkFriendHolderLevelBadge = this.rootView.findViewById(com.ixberel.media17.R.id.pk_friend_holder_level_badge);
+    this.pkFriendHolderLiveState = this.rootView.findViewById(com.ixberel.media17.R.id.pk_friend_holder_live_state);
+    this.pkFriendHolderPicture = this.rootView.findViewById(com.ixberel.media17.R.id.pk_friend_holder_picture);
   }
 
   @Override

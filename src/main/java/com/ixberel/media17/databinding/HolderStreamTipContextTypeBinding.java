@@ -20,6 +20,24 @@ import com.ixberel.media17.R;
  */
 public final class HolderStreamTipContextTypeBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView streamTipTitle;
+
+  @NonNull
+  public final android.widget.ImageView streamTipIcon;
+
+  @NonNull
+  public final android.view.View streamTipContextLayout;
+
+  @NonNull
+  public final android.view.View streamTipContext;
+
+  @NonNull
+  public final android.view.View streamTipChevron;
+
+  @NonNull
+  public final android.widget.TextView streamTipButton;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -56,6 +74,12 @@ public final class HolderStreamTipContextTypeBinding implements ViewBinding {
     this.contextTrophyIcon = contextTrophyIcon;
     this.contextTrophyText = contextTrophyText;
     this.llContextTrophy = llContextTrophy;
+    this.streamTipButton = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_button);
+    this.streamTipChevron = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_chevron);
+    this.streamTipContext = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_context);
+    this.streamTipContextLayout = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_context_layout);
+    this.streamTipIcon = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_icon);
+    this.streamTipTitle = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_title);
   }
 
   @Override

@@ -22,6 +22,24 @@ import com.ixberel.media17.R;
  */
 public final class HolderStreamTipStepsTypeBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView streamTipTitle;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView streamTipStepsRecyclerView;
+
+  @NonNull
+  public final android.widget.ImageView streamTipIcon;
+
+  @NonNull
+  public final android.view.View streamTipContextLayout;
+
+  @NonNull
+  public final android.view.View streamTipChevron;
+
+  @NonNull
+  public final android.widget.TextView streamTipButton;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -58,6 +76,12 @@ public final class HolderStreamTipStepsTypeBinding implements ViewBinding {
     this.resourceBtnDesc = resourceBtnDesc;
     this.stepIcon = stepIcon;
     this.stepsTitle = stepsTitle;
+    this.streamTipButton = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_button);
+    this.streamTipChevron = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_chevron);
+    this.streamTipContextLayout = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_context_layout);
+    this.streamTipIcon = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_icon);
+    this.streamTipStepsRecyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_steps_recycler_view);
+    this.streamTipTitle = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_title);
   }
 
   @Override

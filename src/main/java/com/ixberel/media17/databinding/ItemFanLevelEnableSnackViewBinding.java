@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView countDownTitle;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -40,6 +43,7 @@ public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
     this.info = info;
     this.title = title;
     this.type = type;
+    this.countDownTitle = this.rootView.findViewById(com.ixberel.media17.R.id.count_down_title);
   }
 
   @Override

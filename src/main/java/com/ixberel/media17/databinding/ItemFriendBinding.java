@@ -17,6 +17,24 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemFriendBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView vipIcon;
+
+  @NonNull
+  public final android.widget.TextView nameText;
+
+  @NonNull
+  public final android.widget.ImageView ivHead;
+
+  @NonNull
+  public final android.widget.TextView idText;
+
+  @NonNull
+  public final android.view.View frame;
+
+  @NonNull
+  public final android.widget.ImageView avatar;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -52,6 +70,12 @@ public final class ItemFriendBinding implements ViewBinding {
     this.callIcon = callIcon;
     this.checkImage = checkImage;
     this.userNameText = userNameText;
+    this.avatar = this.rootView.findViewById(com.ixberel.media17.R.id.avatar);
+    this.frame = this.rootView.findViewById(com.ixberel.media17.R.id.frame);
+    this.idText = this.rootView.findViewById(com.ixberel.media17.R.id.id_text);
+    this.ivHead = this.rootView.findViewById(com.ixberel.media17.R.id.iv_head);
+    this.nameText = this.rootView.findViewById(com.ixberel.media17.R.id.name_text);
+    this.vipIcon = this.rootView.findViewById(com.ixberel.media17.R.id.vip_icon);
   }
 
   @Override

@@ -16,10 +16,26 @@ import com.ixberel.media17.R;
  */
 public final class LayoutLeaderboardMyRankBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvRank;
+
+  @NonNull
+  public final android.widget.TextView tvScore;
+
+  @NonNull
+  public final android.widget.TextView tvName;
+
+  @NonNull
+  public final android.widget.ImageView ivMyPic;
+
+  @NonNull
   private final FrameLayout rootView;
 
   private LayoutLeaderboardMyRankBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
+    this.ivMyPic = this.rootView.findViewById(com.ixberel.media17.R.id.iv_my_pic);
+    this.tvName = this.rootView.findViewById(com.ixberel.media17.R.id.tv_name);
+    this.tvScore = this.rootView.findViewById(com.ixberel.media17.R.id.tv_score);
+    this.tvRank = this.rootView.findViewById(com.ixberel.media17.R.id.tv_rank);
   }
 
   @Override

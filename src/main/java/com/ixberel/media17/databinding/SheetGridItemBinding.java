@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class SheetGridItemBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvGridText;
+
+  @NonNull
   private final LinearLayoutCompat rootView;
 
   @NonNull
@@ -40,6 +43,7 @@ public final class SheetGridItemBinding implements ViewBinding {
     this.firstImage = firstImage;
     this.label = label;
     this.secondImage = secondImage;
+    this.tvGridText = this.rootView.findViewById(com.ixberel.media17.R.id.tv_grid_text);
   }
 
   @Override

@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class TitleBarBackButtonBinding implements ViewBinding {
   @NonNull
+  public final ImageButton btnBack;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -32,6 +35,7 @@ public final class TitleBarBackButtonBinding implements ViewBinding {
     this.backButton = backButton;
     this.container = container;
     this.titleText = titleText;
+    this.btnBack = this.backButton;
   }
 
   @Override

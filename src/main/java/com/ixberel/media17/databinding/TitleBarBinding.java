@@ -42,7 +42,7 @@ public final class TitleBarBinding implements ViewBinding {
   public final android.widget.ImageView imageRight1;
 
   @NonNull
-  public final android.widget.TextView backButton;
+  public final android.widget.ImageView backButton;
 
   @NonNull
   private final RelativeLayout rootView;

@@ -24,18 +24,18 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
   public final ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo;
 
   @NonNull
-  public final View streamerInfo;
+  public final ViewerLivestreamStreamerInfoSimplifyBinding streamerInfo;
 
   @NonNull
   public final FrameLayout container;
 
   private ViewerLivestreamHeaderSimplifyBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout viewerLivestreamHeader,
-      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull View streamerInfo, @NonNull FrameLayout container) {
+      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.viewerLivestreamHeader = viewerLivestreamHeader;
     this.viewerLivestreamHeaderStreamerInfo = viewerLivestreamHeaderStreamerInfo;
-    this.streamerInfo = streamerInfo;
+    this.streamerInfo = viewerLivestreamHeaderStreamerInfo;
     this.container = container;
   }
 
@@ -63,16 +63,12 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
       // layout has bound fully.
       LinearLayout viewerLivestreamHeader = (LinearLayout) rootView;
 
-      View streamerInfo = ViewBindings.findChildViewById(rootView, R.id.streamer_info);
-      if (streamerInfo == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.streamer_info)));
-      }
       FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
       if (container == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
       }
       return new ViewerLivestreamHeaderSimplifyBinding(viewerLivestreamHeader,
-          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo, streamerInfo, container);
+          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
