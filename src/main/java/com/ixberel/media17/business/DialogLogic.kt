@@ -931,6 +931,13 @@ object DialogLogic {
         }
     }
 
+    /**
+     * After a follow while notifications are off: the reminder that leads to the system setting.
+     * The reminder takes no count or event name, so those are not shown.
+     */
+    fun showNotificationDisabledPrompt(activity: FragmentActivity?, followCount: Int, eventName: String): FollowNotificationReminderDialogFragment? =
+        showFollowNotificationReminderDialog(activity, FollowNotificationReminderSettingType.SystemSetting)
+
     fun showFollowNotificationReminderForModel(
         activity: FragmentActivity?,
         model: FollowNotificationViewModel?
@@ -1602,8 +1609,8 @@ object DialogLogic {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
                 // The activity is passed to create as well as to showDialog. A null resource array
-                // is passed through unchanged.
-                val d = ShowMoreItemsDialog.create(activity, resource, listener)
+                // is passed as an empty one.
+                val d = ShowMoreItemsDialog.create(activity, resource ?: emptyArray(), listener)
                 showDialog(activity, d)
                 return d
             }
@@ -2129,6 +2136,50 @@ object DialogLogic {
 
         return null
     }
+
+    /** Tells the user that in-app purchases are blocked for the account. */
+    fun showIapBlockedDialog(activity: FragmentActivity?): ResponseErrMsgDialogFragment? =
+        showResponseErrMsgDialog(activity, activity?.getString(R.string.dialog_iap_error_message), false)
+
+    /** The loyalty point FAQ (the about sheet); isSubPage: a store page is on the back stack. */
+    fun showLoyaltyPointFaqDialog(activity: FragmentActivity?, isSubPage: Boolean): AboutLoyaltyPointDialogFragment? =
+        showAboutLoyaltyPointDialog(activity, isSubPage)
+
+    /** The army instruction sheet opened at the page of the promoted rank. */
+    fun showArmyPromotionDialog(fragmentManager: FragmentManager?, @Army.ArmyRank rank: Int): ArmyInstructionDialogFragment =
+        createArmyInstructionDialog(fragmentManager, rank)
+
+    /** A two-button confirm dialog (positive, negative); the fragment is returned even when the activity is gone. */
+    fun showConfirmDialog(
+        activity: FragmentActivity?,
+        isCancelable: Boolean,
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        negativeText: String?,
+        listener: BaseNormalConfirmDialogFragment.NormalConfirmListener?
+    ): NormalConfirmDialogFragment =
+        showNormalConfirmDialogFull(activity, isCancelable, message, title, positiveText, negativeText, listener, true, "")
+            ?: NormalConfirmDialogFragment()
+
+    /** The concert is not live: its message, finishing the activity on close when asked. */
+    fun showConcertNotLiveDialog(activity: FragmentActivity?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? =
+        showResponseErrMsgDialog(activity, message, needFinishActivity)
+
+    /**
+     * The main screen's one-time setting dialog. Nothing in the tree says which dialog it is, so it
+     * shows nothing and returns null (the caller ignores the result).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun showSettingDialog(activity: FragmentActivity?, isCancelable: Boolean): DialogFragment? = null
+
+    /** The help (E7 / bulletin board) dialog for the queued system message. */
+    fun showHelpDialog(activity: FragmentActivity?, target: Any?, clickListener: NewE7HelpDialogFragment.MoreButtonClickListener?) =
+        showNewE7HelpDialog(activity, target, clickListener)
+
+    /** A group-call invitation that could not be accepted: the acceptance status dialog for its code. */
+    fun showGroupCallErrorDialog(activity: FragmentActivity, errorCode: Int): GroupCallAcceptanceStatusDialogFragment? =
+        showGroupCallAcceptanceStatusDialog(activity, errorCode)
 
     fun showResponseErrMsgDialogWithTitle(activity: FragmentActivity?, eventTitle: String?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? {
         try {
@@ -3133,7 +3184,7 @@ object DialogLogic {
                     // A null or empty rule list returns null and shows nothing. colorList is not
                     // checked and is passed through as-is, including null.
                     if (!ArrayUtils.isCollectionEmpty(ruleList)) {
-                        val dialogFragment = BaseRuleDialogFragment.newInstance(title, ruleList, colorList)
+                        val dialogFragment = BaseRuleDialogFragment.newInstance(title, ruleList ?: emptyList(), colorList)
                         dialogFragment.isCancelable = true
                         showDialog(activity, dialogFragment)
                         return dialogFragment
@@ -3416,7 +3467,7 @@ object DialogLogic {
                     // shorter and is handed to newInstance unchanged.
                     if (!ArrayUtils.isCollectionEmpty(ruleList)) {
                         val dialogFragment =
-                            BaseRuleImageDialogFragment.newInstance(title, ruleList, urlList)
+                            BaseRuleImageDialogFragment.newInstance(title, ruleList ?: emptyList(), urlList)
                         dialogFragment.isCancelable = true
                         showDialog(activity, dialogFragment)
                         return dialogFragment

@@ -72,10 +72,10 @@ class ClosingService : Service() {
                     LogEvent.flush()
                 }
                 Logs.recordException(java.lang.Exception("Kills process, contracted=${StreamerUtils.isContracted()}"))
-                SELLogger.instance.logEvent(
+                SELLogger.getInstance().logEvent(
                     "Killed",
                     "Killed",
-                    hashMapOf("killedTime" to SELUtils.getCurrentTimestamp())
+                    hashMapOf<String, Any>("killedTime" to SELUtils.getCurrentTimestamp())
                 )
             } catch (e: Exception) {
                 // Failures are logged and swallowed so stopSelf still runs.
