@@ -69,6 +69,10 @@ class MenuActivityViewModel(
     val profileTabData: LiveData<String>
         get() = _profileTabEvent
 
+    /** A home tab id for HomeFragmentV2 to show; nothing in the menu posts one yet. */
+    private val _selectedHomeTab = SingleEventLiveData<Int>()
+    val selectedHomeTab: LiveData<Int> = _selectedHomeTab
+
     private val _referralInviterLiveData = MutableLiveData<ReferralInviterModel>()
     val referralInviterData: LiveData<ReferralInviterModel>
         get() = _referralInviterLiveData
@@ -129,7 +133,7 @@ class MenuActivityViewModel(
                 callback.invoke(null)
             }
         }
-        LoadImageExt.loadBitmap(context, validUrl, listener = listener)
+        LoadImageExt.run { context.loadBitmapPlain(validUrl, listener) }
     }
 
     /** Explore tab icon URLs (normal to selected), chosen by explore tabs and region. */
@@ -142,7 +146,7 @@ class MenuActivityViewModel(
         // MENA/US and Japan checks.
         return when {
             useApiTabs -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
-            DatabaseLogic.getInstance().isDynamicLinkRegionInTw -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
+            isDynamicLinkRegionInTw(DatabaseLogic.getInstance()) -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
             Region.isAppRegionInMenaOrUsSystem() -> Setting.getAppSetting().getMenaUsExploreIconUrl() to Setting.getAppSetting().getMenaUsExploreSelectedIconUrl()
             isAppRegionInJp() -> Setting.getAppSetting().getExploreIconUrl() to Setting.getAppSetting().getExploreSelectedIconUrl()
             else -> Setting.getAppSetting().getOtherRegionExploreIconUrl() to Setting.getAppSetting().getOtherRegionExploreSelectedIconUrl()
@@ -238,8 +242,8 @@ class MenuActivityViewModel(
         // The prompt is only offered when the user has an email, the approval was never modified
         // (time 0), it has not been shown yet, and the setting enables it. This method does not
         // mark it shown; that happens through setEmailPromptShown.
-        if (!TextUtils.isEmpty(AppLogic.getInstance().getCurrentUser().email)
-            && AppLogic.getInstance().getCurrentUser().emailApprovalModifyTime == 0L
+        if (!TextUtils.isEmpty(AppLogic.getInstance().getUser().email)
+            && AppLogic.getInstance().getUser().emailApprovalModifyTime == 0L
             && !emailPromptShown
             && Setting.getUserSetting().isEmailApprovalPromptEnabled()
         ) {
@@ -255,6 +259,43 @@ class MenuActivityViewModel(
 
     fun loadNewsBitmap(context: Context?, callback: (Bitmap?) -> Unit) =
         getConfigBitmap(context, Setting.getAppSetting().getNewsImageUrl(), callback)
+
+    fun loadLeaderboardAvatar(context: Context?, callback: (Bitmap?) -> Unit) =
+        getConfigBitmap(context, Setting.getAppSetting().leaderboardIconImg, callback)
+
+    fun loadNotificationIcon(context: Context?, callback: (Bitmap?) -> Unit) =
+        getConfigBitmap(context, Setting.getAppSetting().notificationsIconImg, callback)
+
+    /** The navigation bar's background image from the app config; nothing is delivered when it fails. */
+    fun loadNavigationBackground(context: Context?, callback: (Bitmap) -> Unit) =
+        getConfigBitmap(context, Setting.getAppSetting().navigationBarBackgroundImg) { bitmap ->
+            if (bitmap != null) callback(bitmap)
+        }
+
+    /** After the start checks: the group-call invitation and the referral inviter are fetched. */
+    fun continueLaunchFlow() {
+        checkGroupStreamInvitation()
+        checkReferralInvitation()
+    }
+
+    /** The email approval prompt is offered once the daily check-in is done. */
+    fun onCheckInFinished() {
+        checkEmailApprovalPrompt()
+    }
+
+    /*
+     * The menu screen calls these on tab changes, badge updates, the profile's archive tab and the
+     * referral check; this model holds no state for them, so they keep the screen's own flow only.
+     */
+    fun onTabChanged() {}
+
+    fun refreshUnreadBadge() {}
+
+    fun refreshArchive() {}
+
+    fun hasPendingDialog(): Boolean = false
+
+    fun showPendingDialog() {}
 
     fun isEmailPromptShown(): Boolean = emailPromptShown
 
