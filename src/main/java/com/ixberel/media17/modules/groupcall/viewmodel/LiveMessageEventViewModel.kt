@@ -162,7 +162,7 @@ class LiveMessageEventViewModel(
 
             }
 
-            override fun onRefreshed() {
+            override fun onDataRefreshed() {
 
             }
 
@@ -393,7 +393,7 @@ class LiveMessageEventViewModel(
                 _toast.postValue(model)
             }
 
-            override fun onBannerHidden() {
+            override fun onPrivateMessage() {
             }
 
             override fun onAssistantInfo(model: AssistantInfoModel?) {
@@ -490,6 +490,22 @@ class LiveMessageEventViewModel(
      * Set by the owner to receive stream info changes; it may stay null.
      */
     var streamInfoCallback: LiveMessageEventPresenterImpl.LiveStreamInfoCallback? = null
+
+    /**
+     * Adds a comment to the live comment list, as a live-comment message would.
+     */
+    /**
+     * Adds a message the app makes itself (a general comment) to the comment list the views show.
+     */
+    fun postMessage(message: Any) {
+        val list = _commentList.value ?: ArrayList()
+        list.add(message)
+        _commentList.postValue(list)
+    }
+
+    fun postLiveComment(comment: LiveCommentPubnub) {
+        _liveComment.postValue(comment)
+    }
 
     fun requestByProvider() {
         // Events are cleared through the presenter, since this class's own clearEvents override
