@@ -4669,6 +4669,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             is GiftState.UnDownload -> {
                 GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("gift_manual_download").keyword("button_tab.gift.download").prefix("current").component(ComponentType.GIFT.componentName(), giftId).build())
             }
+            else -> {}
         }
     }
 
@@ -6018,7 +6019,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun createInitView() {
+    protected open fun createInitView() {
         try {
             // A detached fragment skips init. Otherwise rendering is queued through the render
             // pool rather than run inline.

@@ -105,8 +105,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
     private val scrollListener = RecycleViewScrollListener(
         object : EmptyScrollListenerCallback() {
-            override val headerView: View?
-                get() = headerBinding?.root
+            override fun getHeaderView(): View? = headerBinding?.root
 
             override fun onScrollOffsetChanged(owner: RecycleViewScrollListener, view: RecyclerView, dy: Int) {
                 try {
@@ -201,7 +200,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      * After inactivity the page reloads and covers the list with a skeleton until the load
      * completes.
      */
-    private val inActiveAutoRefresh = InActiveObserver(refreshIntervalSeconds, TimeUnit.SECONDS) {
+    private val inActiveAutoRefresh = InActiveObserver(TimeUnit.SECONDS.toMillis(refreshIntervalSeconds.toLong())) {
         refresh()
         binding?.recyclerView?.let { showSkeleton(it) }
     }
@@ -209,7 +208,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      * Idle time only shows the tip. A new loading state hides it again and restarts the idle
      * timer.
      */
-    private val idleAutoRefresh = IdleObserver(refreshIntervalSeconds, TimeUnit.SECONDS) {
+    private val idleAutoRefresh = IdleObserver(TimeUnit.SECONDS.toMillis(refreshIntervalSeconds.toLong())) {
         binding?.autoRefreshTip?.visibility = View.VISIBLE
         binding?.autoRefreshTip?.requestFocus()
     }

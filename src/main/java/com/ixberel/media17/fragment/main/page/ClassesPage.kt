@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
     AbstractHomePage(context, owner, FeatureModel.FeatureType.CLASSES) {
 
-    private val viewModel: ClassesPageViewModel by owner.viewModel()
+    private val viewModel: ClassesPageViewModel by ViewModelCompat.viewModel(owner, ClassesPageViewModel::class.java)
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
     private var headerView: View? = null
@@ -119,8 +120,8 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
             override fun getSpanSize(position: Int): Int {
                 return with(adapter) {
                     when {
-                        this?.let { it.isHeaderPosition(position) || it.modelList.getOrNull(position)?.isDivider == true || it.modelList.getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.modelList.getOrNull(position)?.type } == true -> layoutManager.getSpanCount()
-                        this?.modelList?.getOrNull(position)?.streams?.gridStyle == LiveModel.GridStyle.Two_x_Two -> 2
+                        this?.let { it.isHeaderPosition(position) || it.getModels().getOrNull(position)?.isDivider == true || it.getModels().getOrNull(position)?.isTitle == true || TabModel.StreamType.CAROUSEL_BANNER == it.getModels().getOrNull(position)?.type } == true -> layoutManager.getSpanCount()
+                        this?.getModels()?.getOrNull(position)?.streams?.gridStyle == LiveModel.GridStyle.Two_x_Two -> 2
                         else -> 1
                     }
                 }
@@ -408,6 +409,7 @@ class ClassesPage(context: Context, owner: ViewModelStoreOwner) :
                     view.x()
                     showErrorView(view)
                 }
+                else -> {}
             }
         }
 

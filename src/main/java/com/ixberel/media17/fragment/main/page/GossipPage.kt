@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
 
     private var bannerView: BannerView? = null
 
-    private val viewModel: GossipPageViewModel by owner.viewModel()
+    private val viewModel: GossipPageViewModel by ViewModelCompat.viewModel(owner, GossipPageViewModel::class.java)
 
     private var gossipAdapter: HomeGossipAdapter? = null
 
@@ -293,9 +294,9 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
         try {
             pullRecycleView.refreshableView.let { recyclerView ->
                 if (loadingAdapter == null) {
-                    loadingAdapter = createAdapter(binding?.root, R.layout.ui_feature_default_not_more_data_row)
+                    loadingAdapter = createNoDataAdapter(binding?.root, R.layout.ui_feature_default_not_more_data_row)
                 }
-                recyclerView.layoutManager = defaultLayoutManager
+                recyclerView.layoutManager = createGridLayoutManager()
                 recyclerView.adapter = loadingAdapter
                 resetHeaderView()
             }
@@ -308,9 +309,9 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
         try {
             pullRecycleView.refreshableView.let { recyclerView ->
                 if (loadFailAdapter == null) {
-                    loadFailAdapter = createAdapter(binding?.root, R.layout.ui_feature_default_row)
+                    loadFailAdapter = createNoDataAdapter(binding?.root, R.layout.ui_feature_default_row)
                 }
-                recyclerView.layoutManager = defaultLayoutManager
+                recyclerView.layoutManager = createGridLayoutManager()
                 recyclerView.adapter = loadFailAdapter
                 resetHeaderView()
             }

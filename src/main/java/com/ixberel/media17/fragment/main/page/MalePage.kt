@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.app.Activity
+import org.koin.android.compat.ViewModelCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MalePage(context: Context, owner: ViewModelStoreOwner) :
     AbstractHomePage(context, owner, FeatureModel.FeatureType.MALE_TAB) {
 
-    private val viewModel: MalePageViewModel by owner.viewModel()
+    private val viewModel: MalePageViewModel by ViewModelCompat.viewModel(owner, MalePageViewModel::class.java)
 
     private var itemDecoration: PullToRefreshItemDecoration? = null
 
@@ -69,8 +70,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
 
     private val scrollListener: RecycleViewScrollListener =
         RecycleViewScrollListener(object : EmptyScrollListenerCallback() {
-            override val headerView: View?
-                get() {
+            override fun getHeaderView(): View? {
                     return binding?.root
                 }
 
@@ -119,7 +119,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
                 // Every other cell returns 1 of the 2 spans.
                 if (tmpAdapter.isHeaderPosition(position)) {
                     return layoutManager.getSpanCount()
-                } else if (tmpAdapter.isFullSpanPosition(position)) {
+                } else if (tmpAdapter.isWideItem(position)) {
                     return layoutManager.getSpanCount()
                 }
                 return 1
@@ -277,14 +277,14 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
 
         sgmt.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
             override fun onTabSelected(
-                v: View,
+                v: View?,
                 position: Int,
                 tab: String
             ) {
                 obtainViewModel().selectTopicTab(position)
             }
 
-            override fun onTabReselected(v: View, position: Int) {
+            override fun onTabReselected(v: View?, position: Int) {
             }
         })
         sgmt.setTabByModels(topicItems)
@@ -405,6 +405,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
                 pullRecycleView.x()
                 showErrorAdapter(pullRecycleView)
             }
+            else -> {}
         }
     }
     // endregion live data

@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main.page
 
 import android.content.Context
+import org.koin.android.compat.ViewModelCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,7 @@ class MusicPage(
     owner: ViewModelStoreOwner
 ) : AbstractHomePage(context, owner, FeatureModel.FeatureType.MUSIC) {
 
-    private val musicViewModel by owner.viewModel<MusicPageViewModel>()
+    private val musicViewModel by ViewModelCompat.viewModel(owner, MusicPageViewModel::class.java)
 
     private var binding: UiHomeBannerHeaderLayoutBinding? = null
     private var entryView: View? = null
@@ -114,7 +115,7 @@ class MusicPage(
 
                     // Out-of-range positions span 1, as a missing adapter does above. Dividers,
                     // titles and carousel banners take the same span as the header row.
-                    val item = adapter.modelList.getOrNull(position) ?: return 1
+                    val item = adapter.getModels().getOrNull(position) ?: return 1
                     if (!item.isDivider && !item.isTitle && TabModel.StreamType.CAROUSEL_BANNER != item.type) {
                         // On this 2-column grid a Two_x_Two stream fills both columns. Any other
                         // stream fills one.
@@ -320,8 +321,8 @@ class MusicPage(
      * observers or listeners.
      */
     override fun unbindRefreshView(lifecycleOwner: LifecycleOwner, pullRefreshRecyclerView: PullToRefreshRecyclerView) {
-        musicViewModel.status.o(statusObserver)
-        musicViewModel.pageBannerData.o(bannerObserver)
+        musicViewModel.status.removeObserver(statusObserver)
+        musicViewModel.pageBannerData.removeObserver(bannerObserver)
         pullRefreshRecyclerView.setOnRefreshListener(null as PullToRefreshBase.OnRefreshListener<RecyclerView>?)
         pullRefreshRecyclerView.refreshableView.let {
             RecyclerViewUtil.detachScrollListener(it)
