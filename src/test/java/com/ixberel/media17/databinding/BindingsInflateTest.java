@@ -17,6 +17,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import com.fenvolor.core.kernal.OneSevenCoreKit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,7 @@ public class BindingsInflateTest {
 
     @Test
     public void everyBindingInflatesAndBinds() throws Exception {
+        OneSevenCoreKit.Companion.initialize(RuntimeEnvironment.getApplication()); // as Story17Application.onCreate does
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar));
         Set<String> names = new TreeSet<>(); // the class path may list the folder twice
