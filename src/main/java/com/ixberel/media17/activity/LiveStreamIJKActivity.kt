@@ -677,8 +677,8 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         this.closeListener = closeListener
     }
 
-    override fun onLoginSuccess() {
-        super.onLoginSuccess()
+    override fun onGuestModeSignedIn() {
+        super.onGuestModeSignedIn()
         setGuestMode(this, false)
         pagerAdapter?.onLoginSuccess(streamPager?.currentItem ?: return)
     }
@@ -1570,7 +1570,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
                 // 360x640 pip on a 1080x1920 overlay gives 640 / 1920 = 0.33.
                 val screenSize = Math.max(overlayLayout.width, overlayLayout.height) * 1.0f
                 val ratio = Math.max(pipVideoSize[0], pipVideoSize[1]) * 1.0f / screenSize
-                pipFragment!!.setDensityScaleRatio(ratio)
+                pipFragment!!.densityScaleRatio = ratio
                 pipFragment!!.setVideoSizeKnown(videoSizeKnown)
             } catch (e: Exception) {
                 LogDog.error(e)
