@@ -148,7 +148,7 @@ class SubscriptionActivity : BaseActivity() {
     }
 
     private fun checkIapBlocked() {
-        this.apiClient.getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
+        this.apiClient.getIAPBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 if (model != null) {
                     // A server-side block ends the flow here.
@@ -182,7 +182,7 @@ class SubscriptionActivity : BaseActivity() {
             fun onBirthdayResult(verified: Boolean) {
                 viewModel.refreshPurchaseQuota()
                 if (verified) {
-                    DialogLogic.getInstance().showBirthdayUpdatedDialog(this@SubscriptionActivity, viewModel.getQuotaLiveData().value, null)
+                    DialogLogic.getInstance().showBirthdayUpdatedDialog(this@SubscriptionActivity, viewModel.quotaLiveData.value, null)
                 } else {
                     this@SubscriptionActivity.startPurchase()
                 }
@@ -280,7 +280,7 @@ class SubscriptionActivity : BaseActivity() {
 
                         val utils = billingUtils
                         val data = utils?.getPurchaseProductData("media17_subscription") ?: return
-                        logEventManagerLazy.value.trackPointPurchase(null, null, "" + price, priceCurrency, null, reason, "media17_subscription")
+                        logEventManagerLazy.value.trackPointPurchase(null, null, "" + price, priceCurrency, null, reason ?: "", "media17_subscription")
                     }
 
                     override fun onPayError(reason: String) {
@@ -344,14 +344,14 @@ class SubscriptionActivity : BaseActivity() {
 
     private fun updateQuotaState(state: PurchaseQuotaUiState?) {
         if (state != null) {
-            this.purchaseButton.setCurrencyCode(state.currencyCode)
-            this.purchaseButton.setAmount(state.amount)
-            this.purchaseButton.setBalance(state.balance)
-            this.purchaseButton.setResetDate(state.resetDate)
-            this.purchaseButton.setQuotaVisible(state.isQuotaVisible)
+            this.purchaseButton.currencyCode = state.currencyCode
+            this.purchaseButton.amount = state.amount
+            this.purchaseButton.balance = state.balance
+            this.purchaseButton.resetDate = state.resetDate
+            this.purchaseButton.setQuotaVisible(state.isVisible)
             // The spinner is shown only while quota data is loading and the quota section is
             // visible.
-            val visibility = if (state.isQuotaVisible && state.isLoading) View.VISIBLE else View.GONE
+            val visibility = if (state.isVisible && state.isLoading) View.VISIBLE else View.GONE
             this.progressBar.visibility = visibility
             // The error is cleared after the toast, so the same error does not toast again when
             // the value is redelivered.
@@ -374,7 +374,7 @@ class SubscriptionActivity : BaseActivity() {
             if (throwable is PurchaseQuotaExceededException) {
                 // The quota dialog needs the cached quota state. Without it, the user gets the
                 // generic failure toast and the state is cleared at once.
-                val quotaState = viewModel.getQuotaLiveData().value
+                val quotaState = viewModel.quotaLiveData.value
                 if (quotaState != null) {
                     DialogLogic.getInstance().showPurchaseQuotaDialog(
                         this, quotaState, this::onQuotaDialogDismissed
@@ -446,9 +446,9 @@ class SubscriptionActivity : BaseActivity() {
         policyButton.setOnClickListener { openPolicyPage() }
 
         this.setupBilling()
-        viewModel.getQuotaLiveData().observe(this, this::updateQuotaState)
-        viewModel.getEligibilityLiveData().observe(this, Observer(this::handleEligibility))
-        viewModel.getCurrencyValidLiveData().observe(this, Observer(this::onBlockedStateChanged))
+        viewModel.quotaLiveData.observe(this, this::updateQuotaState)
+        viewModel.eligibilityLiveData.observe(this, Observer(this::handleEligibility))
+        viewModel.currencyValidLiveData.observe(this, Observer(this::onBlockedStateChanged))
     }
 
     private fun openPolicyPage() {
