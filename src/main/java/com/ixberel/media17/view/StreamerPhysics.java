@@ -188,7 +188,7 @@ public class StreamerPhysics {
 
         // The step passed is a constant 1/60 rather than measured elapsed time, so simulated speed
         // follows the real draw rate.
-        world.l(1 / 60f, velocityIterations, positionIterations);
+        world.step(1 / 60f, velocityIterations, positionIterations);
 
         for (int i = 0; i < container.getChildCount(); i++) {
             View v = container.getChildAt(i);
@@ -200,7 +200,7 @@ public class StreamerPhysics {
                 if (b != null) {
                     syncBodyToView(b, v);
 
-                    v.setRotation(radiansToDegrees(b.c()) % 360);
+                    v.setRotation(radiansToDegrees(b.getAngle()) % 360);
                 }
             } else {
                 // Everything just continues with normal physics
@@ -208,9 +208,9 @@ public class StreamerPhysics {
                     // The body position is the view centre, so half the size is subtracted to get
                     // the top-left. Example: 5 world units at 90 px/unit is 450 px, so a 100 px
                     // wide view gets x = 400.
-                    v.setX(toPixels(b.k().b) - v.getWidth() / 2);
-                    v.setY(toPixels(b.k().c) - v.getHeight() / 2);
-                    v.setRotation(radiansToDegrees(b.c()) % 360);
+                    v.setX(toPixels(b.getPosition().x) - v.getWidth() / 2);
+                    v.setY(toPixels(b.getPosition().y) - v.getHeight() / 2);
+                    v.setRotation(radiansToDegrees(b.getAngle()) % 360);
 
                     // We don't want to check for the debug at the top of the for loop, otherwise it will not be able to
                     // still interact with the views when the debug view is off
@@ -220,14 +220,14 @@ public class StreamerPhysics {
                         PhysicsConfig config = (PhysicsConfig) v.getTag(R.id.config);
                         // Shape kind 0 is a box, 1 is a circle
                         if (config.a == 0) {
-                            canvas.drawRect((toPixels(b.k().b) - v.getWidth() / 2),
-                                    (toPixels(b.k().c) - v.getHeight() / 2),
-                                    toPixels(b.k().b) + v.getWidth() / 2,
-                                    toPixels(b.k().c) + v.getHeight() / 2, debugPaint);
+                            canvas.drawRect((toPixels(b.getPosition().x) - v.getWidth() / 2),
+                                    (toPixels(b.getPosition().y) - v.getHeight() / 2),
+                                    toPixels(b.getPosition().x) + v.getWidth() / 2,
+                                    toPixels(b.getPosition().y) + v.getHeight() / 2, debugPaint);
                         } else if (config.a == 1) {
                             float cx, cy, radius;
-                            cx = toPixels(b.k().b);
-                            cy = toPixels(b.k().c);
+                            cx = toPixels(b.getPosition().x);
+                            cy = toPixels(b.getPosition().y);
                             // config.d is kept in pixels, so it is drawn without conversion.
                             radius = config.d;
                             canvas.drawCircle(cx, cy, radius, debugPaint);
@@ -249,30 +249,30 @@ public class StreamerPhysics {
 
     private ContactListener contactListener = new ContactListener() {
         @Override
-        public void a(Contact contact, ContactImpulse contactImpulse) {
+        public void postSolve(Contact contact, ContactImpulse contactImpulse) {
 
         }
 
         @Override
-        public void b(Contact contact) {
+        public void beginContact(Contact contact) {
             if (collisionListener != null) {
                 // Both ids are unboxed from Integer; contacts are ignored while no listener is
                 // set.
-                collisionListener.onCollisionBegin((Integer) contact.d().k,
-                        (Integer) contact.e().k);
+                collisionListener.onCollisionBegin((Integer) contact.getFixtureA().getUserData(),
+                        (Integer) contact.getFixtureB().getUserData());
             }
         }
 
         @Override
-        public void c(Contact contact) {
+        public void endContact(Contact contact) {
             if (collisionListener != null) {
-                collisionListener.onCollisionEnd((Integer) contact.d().k,
-                        (Integer) contact.e().k);
+                collisionListener.onCollisionEnd((Integer) contact.getFixtureA().getUserData(),
+                        (Integer) contact.getFixtureB().getUserData());
             }
         }
 
         @Override
-        public void d(Contact contact, Manifold manifold) {
+        public void preSolve(Contact contact, Manifold manifold) {
 
         }
     };
@@ -308,8 +308,8 @@ public class StreamerPhysics {
             Body b = (Body) draggedView.getTag(R.id.body);
 
             if (b != null) {
-                b.r(0);
-                b.t(new Vec2(0, 0));
+                b.setAngularVelocity(0);
+                b.setLinearVelocity(new Vec2(0, 0));
             }
 
             if (flingListener != null) {
@@ -336,9 +336,9 @@ public class StreamerPhysics {
                 syncBodyToView(b, releasedChild);
 
                 // Sync the fling velocity to the body
-                b.t(new Vec2(toWorld(xvel), toWorld(yvel)));
+                b.setLinearVelocity(new Vec2(toWorld(xvel), toWorld(yvel)));
                 // Ensure it's awake
-                b.s(true);
+                b.setAwake(true);
             }
 
             if (flingListener != null) {
@@ -394,7 +394,7 @@ public class StreamerPhysics {
         bodies.clear();
         // Gravity is read only here, so changing it takes effect at the next layout.
         world = new World(new Vec2(gravityX, gravityY));
-        world.i(contactListener);
+        world.setContactListener(contactListener);
 
         if (createWalls) {
             createWallBodies();
@@ -438,28 +438,28 @@ public class StreamerPhysics {
         // The config's BodyDef is reused and re-positioned on every rebuild, from the view's
         // current centre.
         BodyDef bodyDef = config.c;
-        bodyDef.c.n(toWorld(v.getX() + (v.getWidth() / 2)), toWorld(v.getY() + (v.getHeight() / 2)));
+        bodyDef.position.set(toWorld(v.getX() + (v.getWidth() / 2)), toWorld(v.getY() + (v.getHeight() / 2)));
 
         // Applied only when the same child index had a body in the previous world.
         if (oldBody != null) {
-            bodyDef.d = oldBody.c();
-            bodyDef.f = oldBody.e();
-            bodyDef.e = oldBody.h();
+            bodyDef.angle = oldBody.getAngle();
+            bodyDef.angularVelocity = oldBody.getAngularVelocity();
+            bodyDef.linearVelocity = oldBody.getLinearVelocity();
 
-            bodyDef.h = oldBody.d();
-            bodyDef.g = oldBody.g();
+            bodyDef.angularDamping = oldBody.getAngularDamping();
+            bodyDef.linearDamping = oldBody.getLinearDamping();
         } else {
             // New bodies start from the view's own rotation, converted to radians.
-            bodyDef.f = degreesToRadians(v.getRotation());
+            bodyDef.angularVelocity = degreesToRadians(v.getRotation());
         }
 
         FixtureDef fixtureDef = config.b;
         // Shape kind 0 is a box, anything else a circle
-        fixtureDef.a = config.a == 0 ? createBoxShape(v) : createCircleShape(v, config);
-        fixtureDef.b = v.getId();
+        fixtureDef.shape = config.a == 0 ? createBoxShape(v) : createCircleShape(v, config);
+        fixtureDef.userData = v.getId();
 
-        Body body = world.c(bodyDef);
-        body.b(fixtureDef);
+        Body body = world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
         v.setTag(R.id.body, body);
         return body;
     }
@@ -474,7 +474,7 @@ public class StreamerPhysics {
         PolygonShape square = new PolygonShape();
         // Width and height are halved as ints before conversion, e.g. 101 px becomes 50 px, which
         // is 0.56 at 90 px/unit.
-        square.h(toWorld(v.getWidth() / 2), toWorld(v.getHeight() / 2));
+        square.setAsBox(toWorld(v.getWidth() / 2), toWorld(v.getHeight() / 2));
         return square;
     }
 
@@ -491,7 +491,7 @@ public class StreamerPhysics {
             config.d = Math.max(v.getWidth() / 2, v.getHeight() / 2);
         }
         // The config keeps pixels; the shape gets world units.
-        circle.b = toWorld(config.d);
+        circle.m_radius = toWorld(config.d);
         return circle;
     }
 
@@ -512,31 +512,31 @@ public class StreamerPhysics {
         int inset = Math.round(wallInset);
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyType.STATIC;
+        bodyDef.type = BodyType.STATIC;
         PolygonShape wallShape = new PolygonShape();
         // Values are truncated to int world units. With width 1080 at 90 px/unit, the half-width
         // is 12, so the wall spans from -1080 px to 1080 px.
         int halfWidth = (int) toWorld(screenWidth);
         int halfHeight = (int) toWorld(inset);
-        wallShape.h(halfWidth, halfHeight);
+        wallShape.setAsBox(halfWidth, halfHeight);
         FixtureDef config = new FixtureDef();
-        config.a = wallShape;
-        config.e = 0.5f;
-        config.c = 0.3f;
-        config.d = 0.5f;
-        config.b = R.id.wall_top;
+        config.shape = wallShape;
+        config.density = 0.5f;
+        config.friction = 0.3f;
+        config.restitution = 0.5f;
+        config.userData = R.id.wall_top;
 
         // Centred one half-height above 0, so its lower edge lies on the top of the container.
-        bodyDef.c.n(0, -halfHeight);
-        Body topBody = world.c(bodyDef);
-        topBody.b(config);
+        bodyDef.position.set(0, -halfHeight);
+        Body topBody = world.createBody(bodyDef);
+        topBody.createFixture(config);
         bodies.add(topBody);
 
-        config.b = R.id.wall_bottom;
+        config.userData = R.id.wall_bottom;
         // Its upper edge lies on the container's bottom edge.
-        bodyDef.c.n(0, toWorld(screenHeight) + halfHeight);
-        Body bottomBody = world.c(bodyDef);
-        bottomBody.b(config);
+        bodyDef.position.set(0, toWorld(screenHeight) + halfHeight);
+        Body bottomBody = world.createBody(bodyDef);
+        bottomBody.createFixture(config);
         bodies.add(bottomBody);
     }
 
@@ -549,26 +549,26 @@ public class StreamerPhysics {
         int height = (int) toWorld(screenHeight);
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyType.STATIC;
+        bodyDef.type = BodyType.STATIC;
         PolygonShape wallShape = new PolygonShape();
-        wallShape.h(inset, height);
+        wallShape.setAsBox(inset, height);
         FixtureDef config = new FixtureDef();
-        config.a = wallShape;
-        config.e = 0.5f;
-        config.c = 0.3f;
-        config.d = 0.5f;
-        config.b = R.id.wall_left;
+        config.shape = wallShape;
+        config.density = 0.5f;
+        config.friction = 0.3f;
+        config.restitution = 0.5f;
+        config.userData = R.id.wall_left;
 
         // The left wall's inner edge is at x = 0 and the right wall's at the container width.
-        bodyDef.c.n(-inset, 0);
-        Body leftBody = world.c(bodyDef);
-        leftBody.b(config);
+        bodyDef.position.set(-inset, 0);
+        Body leftBody = world.createBody(bodyDef);
+        leftBody.createFixture(config);
         bodies.add(leftBody);
 
-        config.b = R.id.wall_right;
-        bodyDef.c.n(toWorld(screenWidth) + inset, 0);
-        Body rightBody = world.c(bodyDef);
-        rightBody.b(config);
+        config.userData = R.id.wall_right;
+        bodyDef.position.set(toWorld(screenWidth) + inset, 0);
+        Body rightBody = world.createBody(bodyDef);
+        rightBody.createFixture(config);
         bodies.add(rightBody);
     }
 
@@ -580,9 +580,9 @@ public class StreamerPhysics {
      */
     private void syncBodyToView(@NonNull Body body, @NonNull View v) {
         // Uses the same centre conversion as attachBody.
-        body.u(
+        body.setTransform(
                 new Vec2(toWorld(v.getX() + (v.getWidth() / 2)), toWorld(v.getY() + (v.getHeight() / 2))),
-                body.c());
+                body.getAngle());
     }
 
     /**

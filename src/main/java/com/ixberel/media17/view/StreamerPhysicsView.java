@@ -88,8 +88,8 @@ public class StreamerPhysicsView extends StreamerFilterView {
         if(type == BoxConfig.BoxType.BOUNCER.getType()) {
 
             // bouncer setting
-            config.c.n = 3;
-            config.b.e = 15f;
+            config.c.gravityScale = 3;
+            config.b.density = 15f;
         }
 
         Physics.v(view, config);
