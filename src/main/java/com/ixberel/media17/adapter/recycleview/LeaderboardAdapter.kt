@@ -157,7 +157,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
         holder.liveBadge.visibility = View.GONE
 
         if (LeaderboardAdapterType.STREAM_TIME == adapterType || LeaderboardAdapterType.LEAGEUE_STREAMER_DURATION == adapterType) {
-            holder.scoreText.text = TimeUtil.formatSeconds(scoreRank.score.toInt())
+            holder.scoreText.text = TimeUtil.formatSecondsAsHoursMinutes(scoreRank.score.toInt())
             holder.scoreText.visibility = View.VISIBLE
         } else if (adapterType == LeaderboardAdapterType.CATEGORY_STREAM_EVENT) {
             if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypePoint) {
@@ -168,10 +168,10 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 holder.scoreText.text = Html.fromHtml(infoHTML)
             } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypeDurationHR) {
                 val infoHTML = "<font color=#6f6777>" + holder.scoreText.context.getString(R.string.leaderboard_minute) + "</font>" +
-                        " <font color=#f750bc> " + TimeUtil.formatHours(scoreRank.score) + " </font>"
+                        " <font color=#f750bc> " + TimeUtil.formatHoursDecimal(scoreRank.score) + " </font>"
                 holder.scoreText.text = Html.fromHtml(infoHTML)
             } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypeDuration) {
-                holder.scoreText.text = TimeUtil.formatSeconds(scoreRank.score.toInt())
+                holder.scoreText.text = TimeUtil.formatSecondsAsHoursMinutes(scoreRank.score.toInt())
             } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypePeople) {
                 val infoHTML = "<font color=#6f6777>" + holder.scoreText.context.getString(R.string.leaderboard_people) + "</font>" +
                         " <font color=#f750bc> " + DevUtils.formatNumber(scoreRank.scoreToString) + " </font>"
@@ -216,7 +216,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 holder.followView.visibility = View.GONE
             } else {
                 holder.followView.userId = userInfo!!.userID
-                holder.followView.setEntrancePage("leaderboard")
+                holder.followView.entrancePage = "leaderboard"
                 if (userInfo.showLiveSchedule) {
                     holder.scheduleButton.visibility = View.VISIBLE
                     holder.scheduleButton.setOnClickListener(HandleOnClick(position, LeaderboardAdapterListener.PressType.SCHEDULE))
@@ -359,7 +359,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
 
         if (LeaderboardAdapterType.STREAM_TIME == adapterType || LeaderboardAdapterType.LEAGEUE_STREAMER_DURATION == adapterType) {
             holder.rankContainer.visibility = View.VISIBLE
-            holder.scoreText.text = TimeUtil.formatSeconds(scoreRank.score.toInt())
+            holder.scoreText.text = TimeUtil.formatSecondsAsHoursMinutes(scoreRank.score.toInt())
             // Here the shown rank is the row position, so position 0 shows "1".
             holder.rankText.text = "" + (position + 1)
         } else if (LeaderboardAdapterType.CATEGORY_STREAM_EVENT == adapterType) {
@@ -375,7 +375,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                         " <font color=#f750bc> " + DevUtils.formatNumber(scoreRank.scoreToString) + " </font>"
                 holder.scoreText.text = Html.fromHtml(infoHTML)
             } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypeDuration) {
-                holder.scoreText.text = TimeUtil.formatSeconds(scoreRank.score.toInt())
+                holder.scoreText.text = TimeUtil.formatSecondsAsHoursMinutes(scoreRank.score.toInt())
             } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypePeople) {
                 val infoHTML = "<font color=#6f6777>" + holder.scoreText.context.getString(R.string.leaderboard_people) + "</font>" +
                         " <font color=#f750bc> " + DevUtils.formatNumber(scoreRank.scoreToString) + " </font>"
@@ -478,9 +478,9 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypeTimes) {
                     holder.scoreText.text = DevUtils.formatNumber(scoreRank.scoreToString) + holder.scoreText.context.getString(R.string.leaderboard_times_unit)
                 } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypeDurationHR) {
-                    holder.scoreText.text = (TimeUtil.formatHours(scoreRank.score) + " " + holder.scoreText.context.getString(R.string.leaderboard_minute_unit))
+                    holder.scoreText.text = (TimeUtil.formatHoursDecimal(scoreRank.score) + " " + holder.scoreText.context.getString(R.string.leaderboard_minute_unit))
                 } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypeDuration) {
-                    holder.scoreText.text = TimeUtil.formatSeconds(scoreRank.score.toInt())
+                    holder.scoreText.text = TimeUtil.formatSecondsAsHoursMinutes(scoreRank.score.toInt())
                 } else if (layoutType == LeaderBoardUtils.LayoutType.LayoutTypePeople) {
                     holder.scoreText.text = DevUtils.formatNumber(scoreRank.scoreToString) + " " + holder.scoreText.context.getString(R.string.leaderboard_people_unit)
                 }
@@ -578,7 +578,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 holder.followView.visibility = View.GONE
             } else {
                 holder.followView.userId = userInfo!!.userID
-                holder.followView.setEntrancePage("leaderboard")
+                holder.followView.entrancePage = "leaderboard"
             }
         }
     }
@@ -642,7 +642,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
     }
 
     /**
-     * Types 99 and 100 are reserved here and must match the branches in onCreateItemViewHolder;
+     * Types 99 and 100 are reserved here and must match the branches in createItemViewHolder;
      * any other value comes from the base adapter and gets the regular row layout.
      */
     override fun getItemViewType(position: Int): Int {
@@ -728,7 +728,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
      */
     class LeaderboardStreamLastHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         /**
          * Types 99 and 100 must stay in step with getItemViewType.

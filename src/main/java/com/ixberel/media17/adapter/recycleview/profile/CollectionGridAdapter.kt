@@ -24,7 +24,10 @@ open class CollectionGridAdapter(
     footerView: View,
     dataList: ArrayList<CommodityInfoModel>,
     listener: CollectionGridAdapterListener?
-) : HeaderRecyclerViewAdapter<RecyclerView.ViewHolder?, CommodityInfoModel?>(context, dataList, footerView) {
+) : HeaderRecyclerViewAdapter(context, dataList, footerView) {
+    @Suppress("UNCHECKED_CAST")
+    private val mDataList: ArrayList<CommodityInfoModel?>
+        get() = items as ArrayList<CommodityInfoModel?>
     private val spacing: Int
     private val itemSize: Int
     private var listener: CollectionGridAdapterListener?
