@@ -506,8 +506,8 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
         // landscape, e.g. 1920x1080 gives 1080.
         val screenWidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)
         val layoutParams = playerContainer.layoutParams
-        layoutParams.height = Singleton.getInstance().scaleForRatio9To16(screenWidth)
-        portraitHeight = Singleton.getInstance().scaleForRatio9To16(screenWidth)
+        layoutParams.height = Singleton.getInstance().scaleNineSixteenths(screenWidth)
+        portraitHeight = Singleton.getInstance().scaleNineSixteenths(screenWidth)
         // These fields keep the raw sizes for the orientation at creation time. They are not
         // swapped on rotation.
         this.screenWidth = displayMetrics.widthPixels
@@ -556,12 +556,12 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
 
         mediaController = EventMediaController(this, false)
         mediaController?.setClickIsFullScreenListener(fullScreenListener)
-        mediaController?.setPauseClickListener(pauseClickListener)
-        mediaController?.setSeekListener(seekListener)
+        mediaController?.pauseClickListener = pauseClickListener
+        mediaController?.seekListener = seekListener
 
         videoView.setPanelVisibilityChangeListener(panelVisibilityListener)
         val drawable = resources.getDrawable(2131235266)
-        videoView.setLoadingDrawable(drawable, 60f, 60f)
+        videoView.showLoading(drawable, 60f, 60f)
         videoView.setAndroidMediaPlayer(true)
         videoView.setDisplayAspectRatio(0)
         videoView.setMediaController(mediaController)
@@ -699,7 +699,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
         super.onDestroy()
         // The player is not created when onCreate finished early
         if (::videoView.isInitialized) {
-            videoView.releaseResources()
+            videoView.stopPlayback()
         }
         // The receiver is null when onCreate returned before init.
         closeReceiver?.let { unregisterReceiver(it) }
