@@ -100,19 +100,19 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
     private fun bindCarouselHolder(holder: TVCarouselBannerHolder, model: BannerData, position: Int) {
         val pagerAdapter = BannerPagerAdapter(context4, model.banners)
         pagerAdapter.setListener(object: BannerPagerAdapter.BannerPagerAdapterListener {
-            override fun onBannerClick(adapter: PagerAdapter, position: Int, banner: Banners?) {
-                listener!!.onBannerClick(banner!!)
+            override fun onBannerClick(adapter: PagerAdapter, position: Int, banner: Banners) {
+                listener!!.onBannerClick(banner)
             }
         })
         holder.banner.setBannerLayoutVisible(View.VISIBLE)
         // Auto-scroll is stopped before the interval and adapter change and restarted after, so
         // scrolling never runs against the old adapter.
-        holder.banner.stopAutoScroll()
+        holder.banner.stopAutoSlide()
 
         // scrollInterval is in seconds; 5 becomes 5000 ms.
         holder.banner.setBannerInterval(model.scrollInterval * 1000)
         holder.banner.setAdapter(pagerAdapter)
-        holder.banner.startAutoScroll()
+        holder.banner.startAutoSlide()
     }
 
 

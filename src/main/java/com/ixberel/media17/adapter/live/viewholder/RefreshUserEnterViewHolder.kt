@@ -44,7 +44,7 @@ class RefreshUserEnterViewHolder constructor(
 
         // True only when both ids are non-null and equal, meaning the current user owns the room;
         // two null ids never count as a match.
-        val islive = listener != null && listener.roomOwnerId != null && listener.currentUserId != null && listener.roomOwnerId == listener.currentUserId
+        val islive = listener != null && listener.getRoomOwnerId() != null && listener.getCurrentUserId() != null && listener.getRoomOwnerId() == listener.getCurrentUserId()
         // Set both branches so a recycled holder never keeps the label from an earlier bind.
         if (islive) {
             binding.label.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class RefreshUserEnterViewHolder constructor(
             binding.label.visibility = View.GONE
         }
         if (listener != null && islive) {
-            LogEventUtil.logStreamerPokeView(listener.currentUserId)
+            LogEventUtil.logStreamerPokeView(listener.getCurrentUserId())
         }
         // bgColor colors both the container background and the label text; SRC_ATOP keeps the
         // drawable's shape and alpha but replaces its color.
@@ -88,7 +88,7 @@ class RefreshUserEnterViewHolder constructor(
         binding.container.setOnClickListener {
             listener?.let {
                 if (islive) {
-                    LogEventUtil.logStreamerPokeButtonClick(it.currentUserId)
+                    LogEventUtil.logStreamerPokeButtonClick(it.getCurrentUserId())
                 }
                 it.onFreshUserEnterClick(model)
             }

@@ -57,7 +57,7 @@ class PostGridAdapter(context: Context?, header: View?, items: ArrayList<FeedMod
     }
 
     /**
-     * Header rows and positions past the end of dataList return after the base binding and get no
+     * Header rows and positions past the end of items return after the base binding and get no
      * post content.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -66,12 +66,12 @@ class PostGridAdapter(context: Context?, header: View?, items: ArrayList<FeedMod
             return
         }
 
-        if (position >= dataList.size) {
+        if (position >= items.size) {
             return
         }
 
         val postHolder = holder as PostViewHolder
-        val model = dataList[position] as FeedModel?
+        val model = items[position] as FeedModel?
         postHolder.image.layoutParams.width = itemSize
         postHolder.image.layoutParams.height = itemSize
         postHolder.image.setOnClickListener(HandleOnClick(position, PostGridAdapterListener.PressType.IMAGE))
@@ -114,7 +114,7 @@ class PostGridAdapter(context: Context?, header: View?, items: ArrayList<FeedMod
      * Reports the index of the last loaded item; an empty list reports -1.
      */
     override fun onLoadMore() {
-        listener?.onLastPositionReached(dataList.size - 1)
+        listener?.onLastPositionReached(items.size - 1)
     }
 
     class PostViewHolder(val rootView: View) : AbstractViewHolder(rootView) {
@@ -143,7 +143,7 @@ class PostGridAdapter(context: Context?, header: View?, items: ArrayList<FeedMod
             if (listener == null) {
                 return
             }
-            listener!!.onItemPressed(pressType, dataList[position] as FeedModel?)
+            listener!!.onItemPressed(pressType, items[position] as FeedModel?)
         }
     }
 }
