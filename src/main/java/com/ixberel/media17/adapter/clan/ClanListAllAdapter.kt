@@ -379,7 +379,7 @@ class ClanListAllAdapter : BaseAdapter {
                         pageName = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                     }
                     if (pageName != null) {
-                        val redirectName = GenericLogEventManager.getInstance().getPageRedirect(pageName as String?)
+                        val redirectName = GenericLogEventManager.getInstance().getPageRedirect(pageName as String)
                         if (redirectName != null) {
                             ClickCheckerAspect.logFromAspect(
                                 aspect,
@@ -474,7 +474,7 @@ class ClanListAllAdapter : BaseAdapter {
                     context,
                     GenericLogEventTag.TagBuilder("clan_item_clicked")
                         .prefix("Crew_All.List")
-                        .component(ComponentType.CREW.componentKey, clanInfoModel.clanID)
+                        .component(ComponentType.CREW.value, clanInfoModel.clanID)
                         .build()
                 )
                 val intent = Intent()
@@ -558,7 +558,7 @@ class ClanListAllAdapter : BaseAdapter {
                     }
                     if (pageName != null) {
                         val redirectName =
-                            GenericLogEventManager.getInstance().getPageRedirect(pageName as String?)
+                            GenericLogEventManager.getInstance().getPageRedirect(pageName as String)
                         if (redirectName != null) {
                             ClickCheckerAspect.logFromAspect(
                                 aspect,

@@ -143,7 +143,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
         viewHolder.followIcon.setVisibility(View.GONE)
         viewHolder.statusIcon.setVisibility(View.GONE)
 
-        val profileThumbnail_URL = Singleton.getInstance().getPictureUrl("THUMBNAIL_" + userObj.getPicture())
+        val profileThumbnail_URL = Singleton.getInstance().getImageUrl("THUMBNAIL_" + userObj.getPicture())
         viewHolder.loadUrlWithPlaceholderDefault(viewHolder.avatarImage, profileThumbnail_URL, 2131234723)
         viewHolder.avatarImage.setOnClickListener(HandleOnClick(this@StreamerRankMonthAdapter, position, LeaderboardAdapterListener.PressType.USER))
 
