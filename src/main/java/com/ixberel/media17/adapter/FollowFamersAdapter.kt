@@ -108,7 +108,7 @@ class FollowFamersAdapter(
 
         holder.displayName.text = post.user.displayName
         holder.userName.text = post.user.name
-        holder.followView.setUserId(post.user.userID)
+        holder.followView.userId = post.user.userID
 
         // Both branches are needed because a recycled view may still show the previous row's icon.
         if (post.user.isVerified == 1) {

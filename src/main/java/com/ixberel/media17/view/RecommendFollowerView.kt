@@ -223,7 +223,7 @@ class RecommendFollowerView : FrameLayout {
             }
         })
         // Recorded as shown as soon as the view is set up, before any data arrives.
-        Setting.getdeviceSetting().setRecommendFollowerShown(true)
+        Setting.getDeviceSetting().setRecommendFollowerShown(true)
     }
 
     private val adapterListener = object : RecommendFollowersAdapter.RecommendFollowersAdapterListener {

@@ -1224,7 +1224,7 @@ class TVWallHeaderView (
         val headerRootLayout = this.findViewById<FrameLayout>(R.id.headerRootLayout)
         val layoutParams = headerRootLayout.getLayoutParams()
         // The header height is derived from the shorter screen side by scaleFor80Percent.
-        layoutParams.height = Singleton.getInstance().scaleFor80Percent(minSize)
+        layoutParams.height = Singleton.getInstance().scaleEightTenths(minSize)
         this.playerContainer = this.findViewById(R.id.layout_player) as FrameLayout
         this.loadingView = this.findViewById<View>(R.id.layout_loading)
             .also { it.setOnClickListener(this) }

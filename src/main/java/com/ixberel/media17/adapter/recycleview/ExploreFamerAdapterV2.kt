@@ -294,7 +294,7 @@ open class ExploreFamerAdapterV2(
             )
             userViewHolder.openIdView.text = user.openID
             userViewHolder.nameView.text = user.name
-            userViewHolder.followView.setUserId(user.userID)
+            userViewHolder.followView.userId = user.userID
         }
     }
 

@@ -267,7 +267,7 @@ class FollowTextView : TextView, GuestModeOnClickListener {
      * onFollowRequested fires before the request starts, and the result handlers run from the
      * followUser callback.
      */
-    override fun normalClick(view: View) {
+    override fun normalClick(view: View?) {
         val listener = getFollowClickListener()
         val space = followSource
         val model = userModel

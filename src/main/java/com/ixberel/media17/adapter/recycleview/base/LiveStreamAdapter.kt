@@ -62,7 +62,7 @@ class LiveStreamAdapter(context: Context, var listener: AdapterListener) :
         // The follow view may be absent from the layout; when present it is always hidden here,
         // but its user id is still kept current.
         userViewHolder.getFollowView()?.let {
-            it.setUserId(userInfo.getUserID())
+            it.userId = userInfo.getUserID()
             it.visibility = View.GONE
         }
     }

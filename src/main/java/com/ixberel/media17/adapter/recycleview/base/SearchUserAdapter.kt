@@ -141,7 +141,7 @@ open class SearchUserAdapter(private val context: Context, private val listener:
             //label
             holder.labelView.visibility = if (data.showLabel) View.VISIBLE else View.GONE
 
-            holder.followView.setUserId(user.userID)
+            holder.followView.userId = user.userID
         }
     }
 

@@ -32,12 +32,12 @@ class LeaderboardDiffCallback : DiffUtil.ItemCallback<LeaderboardScoreRank>() {
                     oldItem.displayClan.level == newItem.displayClan.level &&
                     oldItem.displayClan.picture == newItem.displayClan.picture &&
                     oldItem.rank == newItem.rank &&
-                    oldItem.score == newItem.score
+                    oldItem.scoreByString == newItem.scoreByString
         } else if (oldItem is ScoreRank && newItem is ScoreRank) {
             return oldItem.userInfo.isFollowing == newItem.userInfo.isFollowing &&
                     oldItem.userInfo.followRequestTime == newItem.userInfo.followRequestTime &&
                     oldItem.score == newItem.score &&
-                    oldItem.secondaryScore == newItem.secondaryScore
+                    oldItem.secondaryScoreToString == newItem.secondaryScoreToString
         }
 
         return true
