@@ -47,9 +47,9 @@ class SystemBadgeView : LinearLayout {
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             params.setMargins(0, 0,2.intDpToPixels(), 0)
             imageView.layoutParams = params
-            // Brings the loadImage extension from LoadImageExt into scope.
+            // Brings the loadUrlDefault extension from LoadImageExt into scope.
             with(LoadImageExt) {
-                imageView.loadImage(renderList[i].iconURL)
+                imageView.loadUrlDefault(renderList[i].iconURL)
             }
             binding.badgeLayout.addView(imageView)
         }

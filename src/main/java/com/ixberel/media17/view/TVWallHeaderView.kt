@@ -774,7 +774,7 @@ class TVWallHeaderView (
     ) {
         // Events are sent only after setLogEnabled(true) and while the current prefix is
         // "Live_17Live".
-        if (logEnabled && "Live_17Live" == GenericLogEventUtils.getCurrentPrefix()) {
+        if (logEnabled && "Live_17Live" == GenericLogEventUtils.getPageName()) {
             GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder(tag)
                     .prefix("Live_17Live")

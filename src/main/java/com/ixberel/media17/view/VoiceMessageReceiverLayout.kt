@@ -270,7 +270,7 @@ open class VoiceMessageReceiverLayout : RelativeLayout {
             if (this@VoiceMessageReceiverLayout.listener != null) {
                 this@VoiceMessageReceiverLayout.listener!!.onStateChanged()
             }
-            ApiManager.updateVoiceMessageRead(this@VoiceMessageReceiverLayout.getContext(), message.messageID,
+            ApiManager.setVoiceMessageStatus(this@VoiceMessageReceiverLayout.getContext(), message.messageID,
                 read, object : ApiManager.RequestCallback {
                     override fun onResult(success: Boolean) {
                         if (success) {
@@ -347,7 +347,7 @@ open class VoiceMessageReceiverLayout : RelativeLayout {
                         this@VoiceMessageReceiverLayout.listener!!.requestMute(object : MuteResultListener {
                             override fun onResult(success: Boolean) {
                                 if (success) {
-                                    ApiManager.updateVoiceMessageRead(this@VoiceMessageReceiverLayout.getContext(), message.messageID,
+                                    ApiManager.setVoiceMessageStatus(this@VoiceMessageReceiverLayout.getContext(), message.messageID,
                                         VoiceMessageReceiveItemModel.Read.STARTED.ordinal, object : ApiManager.RequestCallback {
                                             override fun onResult(success: Boolean) {
                                                 if (success) {

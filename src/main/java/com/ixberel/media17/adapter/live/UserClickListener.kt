@@ -63,7 +63,7 @@ internal class UserClickListener(
          * the click a no-op.
          */
         private fun notifyUserClicked(thiz: UserClickListener, v: View?, joinPoint: JoinPoint) {
-            thiz.adapter.listener?.onCommentUserClick(thiz.comment, thiz.user.displayName)
+            thiz.adapter.listener?.onOpenIdClick2(thiz.comment, thiz.user.displayName)
         }
 
         @JvmStatic

@@ -82,7 +82,7 @@ class ClipEventVideoAdapter(
         // The tag is shown only when its rounded background was created.
         if (clip.tag != null) {
             holder.tagText.text = AppLogic.getInstance().getI18nString(clip.tag.token.key, clip.tag.token.params)
-            val drawable = Singleton.getInstance().createRoundedColorDrawable(
+            val drawable = Singleton.getInstance().createGradientDrawable(
                 context.resources.getDimensionPixelOffset(R.dimen.event_video_clip_tag_radius),
                 clip.tag.color
             )
