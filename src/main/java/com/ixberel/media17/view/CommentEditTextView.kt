@@ -537,6 +537,20 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         }
     }
 
+    /**
+     * True while a panel under the input (stickers or barrage styles) keeps it open without the
+     * keyboard.
+     */
+    fun isExpanded(): Boolean = stickerMenu?.isShown == true || styleRecycler?.isShown == true
+
+    /**
+     * The send button stays disabled for the comment cool-down, then takes input again.
+     */
+    fun startCoolDown(seconds: Long) {
+        messageSendButton?.isEnabled = false
+        mainHandler?.postDelayed({ messageSendButton?.isEnabled = true }, seconds * 1000L)
+    }
+
     fun setTextFor(type: CommentType, comment: String) {
         // Empty text is ignored, so this cannot clear an input; use clearInputs.
         if (commentContainer == null || TextUtils.isEmpty(comment)) {

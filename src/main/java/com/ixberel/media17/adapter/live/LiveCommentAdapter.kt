@@ -152,6 +152,17 @@ class LiveCommentAdapter(
         notifyDataSetChanged()
     }
 
+    // Message starts the adapter once it is built: the rows it was given are drawn.
+    fun start() {
+        notifyDataSetChanged()
+    }
+
+    // Message releases the adapter when the comment component goes: its comments are dropped.
+    fun release() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
     override fun getCount(): Int {
         return ArrayUtils.collectionSize(items)
     }
