@@ -523,7 +523,7 @@ class MyRankActivity: BaseActivity() {
     }
 
     private fun showProfileDialog(user: UserModel?) {
-        DialogLogic.getInstance().showUserPickerDialog(
+        DialogLogic.getInstance().showGuardianDialog(
             this, user!!.getUserID(),
             false, true, ContentType.PROFILE, user.getUserID(),
             { dialogFragment, type, bundle ->

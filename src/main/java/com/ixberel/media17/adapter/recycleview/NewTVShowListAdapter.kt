@@ -33,7 +33,7 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
 
     interface TVShowAdapterListener {
         fun onTabCountChanged(tabPosition: Int, count: Int)
-        fun onHeaderUpdated(tab: TVTab, itemsCount: Int)
+        fun onHeaderUpdated(tab: TVTab?, itemsCount: Int)
         fun onVodClick(vod: VodModel)
         fun onLiveClick(live: LiveModel)
         fun onBannerClick(banner: Banners)
@@ -42,7 +42,7 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
     private var layoutInflater: LayoutInflater? = null
 
     private val listener: TVShowAdapterListener?
-    private var tab: TVTab
+    private var tab: TVTab?
     private var tabPosition = 0
     private var clickHandler: HandleOnClick
     private var context4: Context
@@ -55,7 +55,7 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
      * Paddings and corner transformations are computed once here so binds reuse them; tab and
      * tabPosition are only echoed back through the listener.
      */
-    constructor(context: Context, header: View, items: ArrayList<Any>, listener: TVShowAdapterListener?, tab: TVTab, tabPosition: Int): super(context, items, header){
+    constructor(context: Context, header: View?, items: ArrayList<Any>, listener: TVShowAdapterListener?, tab: TVTab?, tabPosition: Int): super(context, items, header){
         clickHandler = HandleOnClick(this)
         this.tab = tab
         this.tabPosition = tabPosition
