@@ -34,13 +34,13 @@ class PNHintView @JvmOverloads constructor(
             // Opens the system notification settings after the listener is told.
             AppLogic.getInstance().openNotificationSettings(null, context)
 
-            LogEventUtil.logPnPermissionClick("next")
+            LogEventUtil.logPushPermissionBannerClick("next")
         }
 
         view.findViewById<TextView>(R.id.tv_skip).setOnClickListener {
             pnHintViewClickListener?.onCancel()
 
-            LogEventUtil.logPnPermissionClick("skip")
+            LogEventUtil.logPushPermissionBannerClick("skip")
 
             // Counts how often the hint of this type was skipped
             val oldValue = Setting.getUserSetting().get(pnViewType, 0)
@@ -72,7 +72,7 @@ class PNHintView @JvmOverloads constructor(
             if (showPnPermission) {
                 // Every call that returns true logs an impression, so call it only when the hint
                 // is actually shown.
-                LogEventUtil.logPnPermissionImpression()
+                LogEventUtil.logPushPermissionBannerImpression()
             }
             return showPnPermission
         }

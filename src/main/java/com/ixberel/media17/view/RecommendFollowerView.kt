@@ -93,7 +93,7 @@ class RecommendFollowerView : FrameLayout {
         if (pageType == RecommendPageType.FOLLOWING_HOT) {
             LogEventUtil.logRecFollowTabView("hot_tab")
         } else if(pageType == RecommendPageType.HOME_FOLLOW_TAB) {
-            LogEventUtil.logRecFollowHomeTab()
+            LogEventUtil.logRecFollowHomeView()
         }
         // Supplied users skip the first network fetch; initialLoaded then stays false, so
         // follow-all does nothing.

@@ -13,7 +13,7 @@ import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
-import com.fenvolor.core.logevent.generic.extensions.getLogEventExtras
+import com.fenvolor.core.logevent.generic.extensions.getLogExtras
 import com.fenvolor.core.logevent.generic.extensions.getLogEventName
 import com.fenvolor.core.logevent.generic.extensions.getLogEventType
 import com.fenvolor.core.logevent.generic.extensions.getLogKeyword
@@ -357,7 +357,7 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
                             resourceEntryName,
                             targetView.getLogEventName(),
                             targetView.getLogEventType(),
-                            targetView.getLogEventExtras(),
+                            targetView.getLogExtras(),
                             keyword
                         )
                     }

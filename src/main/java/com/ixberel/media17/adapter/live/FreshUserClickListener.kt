@@ -60,7 +60,7 @@ internal class FreshUserClickListener(
                 // logPoke gates only the extra fresh-user-enter event. onFreshUserEnterClick runs
                 // either way.
                 if (clickListener.logPoke) {
-                    LogEventUtil.logFreshUserEnterClick(listener.getCurrentUserId())
+                    LogEventUtil.logStreamerPokeButtonClick(listener.getCurrentUserId())
                 }
                 listener.onFreshUserEnterClick(clickListener.model)
             }
