@@ -21,7 +21,11 @@ class PNHintView @JvmOverloads constructor(
      */
     var pnViewType: String = "PN_NONE"
 
-    var pnHintViewClickListener: PNHintViewClickListener? = null
+    private var pnHintViewClickListener: PNHintViewClickListener? = null
+
+    fun setPnHintViewClickListener(listener: PNHintViewClickListener?) {
+        pnHintViewClickListener = listener
+    }
 
     init {
         val view = View.inflate(context, R.layout.pn_permission_view, this).also {
@@ -29,7 +33,7 @@ class PNHintView @JvmOverloads constructor(
         }
 
         view.findViewById<TextView>(R.id.tv_next).setOnClickListener {
-            pnHintViewClickListener?.onNext()
+            pnHintViewClickListener?.onConfirm()
 
             // Opens the system notification settings after the listener is told.
             AppLogic.getInstance().openNotificationSettings(null, context)
@@ -50,7 +54,7 @@ class PNHintView @JvmOverloads constructor(
     }
 
     interface PNHintViewClickListener {
-        fun onNext()
+        fun onConfirm()
         fun onCancel()
     }
 
