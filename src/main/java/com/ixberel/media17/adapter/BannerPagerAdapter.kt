@@ -227,7 +227,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
                 BannerData.FileType.PROMOTE -> {
                     val billboardView = BillboardView(context)
 
-                    billboardView.videoView.enableAutoControl = false
+                    billboardView.videoView.setEnableAutoControl(false)
 
                     if (simpleMode) {
                         billboardView.resetStyle()
@@ -245,7 +245,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
                     // Live playback is skipped for premium content and during player testing. In
                     // those cases only the cover and label show.
                     if (!AppLogic.getInstance().isIjkPlayerTesting && !isPremium) {
-                        billboardView.videoView.liveModel = banner.content.liveModel
+                        billboardView.videoView.setLiveModel(banner.content.liveModel)
                         billboardView.videoView.setLiveModelVideoViewListener(object : LiveModelVideoView.LiveModelVideoViewListener {
 
                             override fun onPlaybackPaused() {

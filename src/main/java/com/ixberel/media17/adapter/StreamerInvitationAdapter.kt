@@ -91,7 +91,7 @@ class StreamerInvitationAdapter() : RecyclerView.Adapter<StreamerInvitationAdapt
 
         // Icon and text color follow the user's profile text color; without a user the default icon is used
         val isDarkIcon = if (user != null) {
-            val profileTextColor = AppLogic.parseColorOrDefaultBoolean(user.profileTextColor)
+            val profileTextColor = AppLogic.parseColorOrDefault(user.profileTextColor)
             isDarkColor(profileTextColor).also {
                 holder.title.setTextColor(profileTextColor)
                 holder.icon.setImageResource(if (it) streamerInvitationType.iconResId else streamerInvitationType.iconDarkResId)
