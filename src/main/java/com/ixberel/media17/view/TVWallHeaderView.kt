@@ -1154,7 +1154,7 @@ class TVWallHeaderView (
         networkService?.let {
             // Marks a VOD switch as pending before refetching, so the fetched schedule can replace
             // the current VOD.
-            it.setVodSwitchPending(true)
+            it.vodSwitchPending = true
             it.fetchTVSchedule()
         }
 
