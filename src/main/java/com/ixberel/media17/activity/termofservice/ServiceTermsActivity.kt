@@ -86,7 +86,7 @@ class ServiceTermsActivity : BaseActivity() {
         if (TextUtils.isEmpty(version))
             return
 
-        apiClient.agreeServiceTerms(this.version, object : ResponseCallback<Any> {
+        apiClient.postTermVersion(this.version!!, object : ResponseCallback<Any> {
             override fun onSuccess(result: Any?) {
                 Setting.userSetting.setServiceTermsVersion("")
             }
