@@ -240,7 +240,7 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
                 }
             })// new adapter
             // Every rebuilt adapter takes over the draft updates from the one before it.
-            clipDataStore!!.draftClipUpdateListener = clipsAdapter
+            clipDataStore!!.setDraftClipUpdateListener(clipsAdapter)
             setupRecyclerView(clipsAdapter!!)
         } else {
             clipsAdapter!!.appendItems(filterClipModels(itemList))
@@ -390,8 +390,8 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
 
         override fun onClick(v: View) {
             try {
-                LogEventUtil.logClipEventShareClick(activity.eventId)
-                SharePlatformLogic.getInstance().shareClipEvent(activity, ShareListener(this), activity.userId, activity.userName, activity.imageUrl, activity.eventId, true, activity.eventTitle, null)
+                LogEventUtil.logClipShareImpression(activity.eventId)
+                SharePlatformLogic.getInstance().shareClip(activity, ShareListener(this), activity.eventId, activity.userId, activity.userName, activity.imageUrl, true, activity.eventTitle, null)
             } catch (e: Exception) {
             }
 
@@ -409,7 +409,7 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
             override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, sharedItemId: String?, success: Boolean) {
                 if (success) {
                     try {
-                        LogEventUtil.logClipEventShared(type.getKey(), share.activity.eventId)
+                        LogEventUtil.logClipShare(type.getKey(), share.activity.eventId)
                     } catch (e: Exception) {
                         LogDog.e(e)
                         Logs.e(e)
