@@ -26,7 +26,7 @@ import com.ixberel.media17.modules.logevent.interfaces.ComponentType
  * Pager of gift banners. A click logs a banner event and then notifies the listener.
  */
 class GiftBannerPagerAdapter(banners: List<GiftBannerModel>, context: Context, listener: OnBannerClickListener?) : PagerAdapter() {
-    private val banners: MutableList<GiftBannerModel> = ArrayList(banners.size).apply {
+    private val banners: MutableList<GiftBannerModel> = ArrayList<GiftBannerModel>(banners.size).apply {
         addAll(banners)
     }
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
