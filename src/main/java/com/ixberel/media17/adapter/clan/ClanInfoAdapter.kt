@@ -233,7 +233,7 @@ class ClanInfoAdapter(
             clanInfo.muteDuration = muteDuration
             notifyDataSetChanged()
         } else {
-            ToastCompat.makeFromText(context, context.getString(R.string.item_setting_notifi_name_2_fail), Toast.LENGTH_SHORT).show()
+            ToastCompat.makeFromText(context as? Activity, context.getString(R.string.item_setting_notifi_name_2_fail), Toast.LENGTH_SHORT).show()
         }
         if (::muteDialog.isInitialized) muteDialog.dismiss()
     }

@@ -657,7 +657,7 @@ class LiveCommentAdapter(
                             commentSpans.add(
                                 StringCompact.format2(
                                     context.getString(R.string.upper_poke_all),
-                                    displayUser.pokeSenderOrPokeBackReceiverName.toString(), name
+                                    displayUser.pokeSenderOrPokeBackReceiverName.toString(), name.toString()
                                 )
                             )
                             holder.message.text = toSpannable(commentSpans)
@@ -1589,10 +1589,10 @@ class LiveCommentAdapter(
     private fun loadPokeTexts() {
         val model: PokeKeyInfoModel? = AppLogic.getInstance().getPokeKeyInfo()
         if (model != null) {
-            pokeAllText = I18nTokenUtils.toSpanned(model.streamerPokeAll).toString()
-            streamerPokeUserText = I18nTokenUtils.toSpanned(model.streamerPokeUser).toString()
-            freePokeBackText = I18nTokenUtils.toSpanned(model.userFreePokeBack).toString()
-            pokeBackText = I18nTokenUtils.toSpanned(model.userPokeBack).toString()
+            pokeAllText = I18nTokenUtils.translate(model.streamerPokeAll)
+            streamerPokeUserText = I18nTokenUtils.translate(model.streamerPokeUser)
+            freePokeBackText = I18nTokenUtils.translate(model.userFreePokeBack)
+            pokeBackText = I18nTokenUtils.translate(model.userPokeBack)
         }
     }
 
