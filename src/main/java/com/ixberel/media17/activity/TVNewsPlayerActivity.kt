@@ -401,7 +401,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
         }
     }
 
-    private val logEventManager by KoinJavaComponent.inject(LogEventManager::class.java)
+    private val logEventManager: LogEventManager by KoinJavaComponent.inject(LogEventManager::class.java)
 
     private lateinit var playerContainer: FrameLayout
     private lateinit var videoView: EventIjkVideoView
