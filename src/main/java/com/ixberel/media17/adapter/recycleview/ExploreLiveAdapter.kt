@@ -60,7 +60,7 @@ class ExploreLiveAdapter : HeaderRecyclerViewAdapter {
         this.imageSize = displayMetrics.widthPixels / 2
         // Read once per adapter, so a settings change shows only in a new adapter. The region
         // background check in onBindViewHolder reads the setting again on every bind.
-        this.revenueShareEnabled = Setting.getUserSetting().openJwtTokenPage()
+        this.revenueShareEnabled = Setting.getUserSetting().isRevenueShareEnabled()
     }
 
     /**
@@ -152,7 +152,7 @@ class ExploreLiveAdapter : HeaderRecyclerViewAdapter {
         liveViewHolder.regionText.text =
             AppLogic.getLocalizedString(liveViewHolder.itemView.context, model.region, "")
         // A specialTag below 1, or the setting being off, gives a transparent region background.
-        if (model.specialTag < 1 || !Setting.getUserSetting().openJwtTokenPage()) {
+        if (model.specialTag < 1 || !Setting.getUserSetting().isRevenueShareEnabled()) {
             liveViewHolder.regionText.setBackgroundColor(0)
         } else {
             liveViewHolder.regionText.setBackgroundResource(2131234935)
