@@ -245,7 +245,7 @@ class MyRankActivity: BaseActivity() {
         progressBar.setVisibility(View.VISIBLE)
         moreButton.setEnabled(false)
 
-        apiClient.fetchScoreRank(
+        apiClient.getLeaderboardMyRankForPeriod(
             pointPeriod, defaultValue, cursor,
             object : ResponseCallback<ScoreRankModel?> {
                 override fun onSuccess(scoreRankModel: ScoreRankModel?) {
