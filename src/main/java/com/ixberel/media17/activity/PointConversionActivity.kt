@@ -204,7 +204,7 @@ class PointConversionActivity : BaseActivity() {
                                                                 // The local point balance is raised by the
                                                                 // transferred net amount without reloading it from
                                                                 // the server.
-                                                                it.pointBalance = it.pointBalance + transfer.to.net
+                                                                it.setPointBalance(it.getPointBalance() + transfer.to.net)
                                                             }
                                                             // Refreshes the revenue texts only; the available revenue is left as it was
                                                             apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
