@@ -2784,7 +2784,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 .showDailyPokerCheckInDialog(this@MenuActivity_V2, model.dailyPoker, model.days)!!
                             fragment.setOnDismissListener(listener)
                             if (databaseLogic.getAppValue("poker_card_toast_shown", true)) {
-                                fragment.setOnCardsShownListener { showPokerCardToast() }
+                                fragment.setShowToastListener { showPokerCardToast() }
                                 databaseLogic.putAppSetting("poker_card_toast_shown", false)
                             }
                             if (model.comebackRetention != null) {

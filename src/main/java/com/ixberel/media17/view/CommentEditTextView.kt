@@ -1258,7 +1258,7 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
             }
 
             val barrageConfigs = getBarrageConfigList()
-            val marquees = Setting.getBusinessSetting().getMarquees()
+            val marquees = Setting.getDeviceSetting().getMarquees()
             val newList = ArrayList<Any>()
             if (ArrayUtils.isCollectionNotEmpty(barrageConfigs)) {
                 hasCommentStyles = true
