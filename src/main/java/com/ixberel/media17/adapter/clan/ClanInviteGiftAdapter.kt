@@ -208,7 +208,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                         .keyword("button_invite.cancel")
                         .build()
                     GenericLogEventUtils.sendTag(this_callback_invite)
-                    ApiManager.handleClanHostRemoveInvite(
+                    ApiManager.handleHostInviteClanMember(
                         context, clanId, u.userID,
                         object : ApiManager.HandleHostInviteClanMemberCallback {
                             override fun onHandleHostInvite(success: Boolean, message: String) {
