@@ -776,7 +776,7 @@ class TVWallHeaderView (
         // "Live_17Live".
         if (logEnabled && "Live_17Live" == GenericLogEventUtils.getPageName()) {
             GenericLogEventUtils.sendTag(
-                GenericLogEventTag.TagBuilder(tag)
+                GenericLogEventTag.TagBuilder(tag.orEmpty())
                     .prefix("Live_17Live")
                     .keyword(keyword)
                     .component(componentName, componentId)
