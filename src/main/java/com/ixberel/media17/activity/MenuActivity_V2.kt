@@ -641,14 +641,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             ActivityNotify(status)
         )
         ActivityNotify.post(status)
-        contentCreateDialog!!.setOnCancelListener(DialogInterface.OnCancelListener {
+        contentCreateDialog!!.onCancelListener = DialogInterface.OnCancelListener {
             // Resume clip video
             val status = ActivityNotify.NotifyStatus.ClipVideoStart
             NotifyProvider.getInstance().post(
                 ActivityNotify(status)
             )
             ActivityNotify.post(status)
-        })
+        }
 
         val btnPublish = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_publish)!!
         val btnClip = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_clip)!!
@@ -736,7 +736,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         })
 
-        contentCreateDialog!!.showDialog()
+        contentCreateDialog!!.show()
     }
 
     private fun enterGroupCall(
@@ -852,7 +852,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun registerDeviceAsync() {
-        CoroutineExecutor.execute { registerDevice() }
+        CoroutineExecutor.launchIO { registerDevice() }
     }
 
     private fun initGoLiveIndicator() {
@@ -2947,7 +2947,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         isActivityDestroyed = true
 
-        retryEndStreamUseCase.value.release()
+        retryEndStreamUseCase.value.stopRetry()
 
         addedFragments.clear()
 
@@ -3080,7 +3080,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         super.onResume()
 
         globalPubSubServiceManager.value.fetchMessageProvider()
-        retryEndStreamUseCase.value.retry(RetryEndStreamUseCase.Location.OUT_OF_STREAM_ROOM)
+        retryEndStreamUseCase.value.start(RetryEndStreamUseCase.Location.OUT_OF_STREAM_ROOM)
 
         ThreadPool.getExecutor().execute { updateUserInfo() }
 
