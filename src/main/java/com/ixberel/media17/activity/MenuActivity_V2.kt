@@ -1090,7 +1090,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                     val content = BannerData.Banners.ContentBean()
                                     content.setSourceID(id)
                                     banners.setContent(content)
-                                    AppLogic.getInstance().openBanner(
+                                    AppLogic.getInstance().handleBannerClick(
                                         null,
                                         this@MenuActivity_V2, banners, false
                                     )
@@ -2523,7 +2523,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         val tabId = ""
         val tabName = "hot"
 
-        apiManager.getTabData(
+        apiManager.getHomeTabDatasByRegion(
             "local", tabId, "3", tabName,
             object : ApiManager.GetTabDatasCallback {
                 override fun onResult(success: Boolean, object1: CursorTabModel?, offset: Int) {
