@@ -978,7 +978,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun initStreamerSchedule() {
         schedulePresenter = StreamerSchedulePresenterImpl(
-            this, getApiService(), object : StreamerScheduleArmyDataScheduleView {
+            this, apiClient, object : StreamerScheduleArmyDataScheduleView {
                 override fun onSchedulesLoaded(mainCalList: ArrayList<ScheduleModel>) {
                     schedulePresenter!!.rescheduleAlarms()
                 }
@@ -1347,7 +1347,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 val token = task.result
 
                 if (!TextUtils.isEmpty(token)) {
-                    getApiService().updatePushToken(token, null)
+                    apiClient.updatePushToken(token, null)
 
                     brazeWrapper.value.setPushToken(token)
                 }
@@ -2362,7 +2362,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkSystemMessage() {
         if (isConcertDeeplink) return
 
-        getApiService().getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
+        apiClient.getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
             override fun onSuccess(response: CursorE7HelpModel?) {
                 if (response != null && response.getButlerMsgs()
                         .size > 0
@@ -2858,7 +2858,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                     } else if (type == DialogQueueModel.DialogType.NEWBIE_MISSION) {
-                        this@MenuActivity_V2.getApiService().receiveNewbieReward(object : ResponseCallback<Any> {
+                        this@MenuActivity_V2.apiClient.receiveNewbieReward(object : ResponseCallback<Any> {
                             override fun onFailure(error: ResponseError) {}
 
                             override fun onSuccess(response: Any?) {}
