@@ -19,6 +19,7 @@ import com.ixberel.media17.Singleton;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.model.AnnouncementModel;
+import com.ixberel.media17.modules.loadimage.LoadImageExt;
 import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.notify.ActivityNotify;
 import com.ixberel.media17.notify.NotifyProvider;
@@ -128,12 +129,12 @@ public class MaintenanceActivity extends BaseActivity {
 
     private void showMaintenanceMessage() {
         if (systemOverload) {
-            load(imageView, R.drawable.pic_errpage_systemerr);
+            LoadImageExt.INSTANCE.loadResourceFull(imageView, R.drawable.pic_errpage_systemerr);
             titleView.setText(getString(R.string.all_browse_system_error_title));
             messageView.setText(getString(R.string.all_browse_system_error_content));
         } else {
             String imageUrl = Singleton.getInstance().getImageUrl(Setting.getInstance().getMaintenanceImage());
-            load(imageView, imageUrl, R.drawable.media_grey_logo, R.drawable.media_grey_logo);
+            LoadImageExt.INSTANCE.loadUrlWithPlaceholders(imageView, imageUrl, R.drawable.media_grey_logo, R.drawable.media_grey_logo);
 
             String title = Setting.getInstance().getMaintenanceTitle();
             String message = Setting.getInstance().getMaintenanceMessage();
