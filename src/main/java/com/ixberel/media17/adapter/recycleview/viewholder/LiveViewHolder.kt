@@ -31,6 +31,8 @@ class LiveViewHolder : AbstractViewHolder {
 
     /** The card's content frame, hidden for items the list can't show. */
     val contentLayout: View get() = subLayout.contentFrame
+    // The frame the adapter draws the VIP border into, over the card.
+    val vipFrameLayout: FrameLayout get() = subLayout.vipFrameLayout
     @JvmField
     val rootLayout: View
     @JvmField
