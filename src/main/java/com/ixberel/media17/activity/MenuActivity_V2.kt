@@ -641,14 +641,14 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             ActivityNotify(status)
         )
         ActivityNotify.post(status)
-        contentCreateDialog!!.setOnCancelListener(DialogInterface.OnCancelListener {
+        contentCreateDialog!!.onCancelListener = DialogInterface.OnCancelListener {
             // Resume clip video
             val status = ActivityNotify.NotifyStatus.ClipVideoStart
             NotifyProvider.getInstance().post(
                 ActivityNotify(status)
             )
             ActivityNotify.post(status)
-        })
+        }
 
         val btnPublish = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_publish)!!
         val btnClip = contentCreateDialog!!.findView<LinearLayout>(R.id.ll_clip)!!
@@ -736,7 +736,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             }
         })
 
-        contentCreateDialog!!.showDialog()
+        contentCreateDialog!!.show()
     }
 
     private fun enterGroupCall(
@@ -852,7 +852,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     }
 
     private fun registerDeviceAsync() {
-        CoroutineExecutor.execute { registerDevice() }
+        CoroutineExecutor.launchIO { registerDevice() }
     }
 
     private fun initGoLiveIndicator() {
@@ -978,7 +978,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun initStreamerSchedule() {
         schedulePresenter = StreamerSchedulePresenterImpl(
-            this, getApiService(), object : StreamerScheduleArmyDataScheduleView {
+            this, apiClient, object : StreamerScheduleArmyDataScheduleView {
                 override fun onSchedulesLoaded(mainCalList: ArrayList<ScheduleModel>) {
                     schedulePresenter!!.rescheduleAlarms()
                 }
@@ -1090,7 +1090,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                     val content = BannerData.Banners.ContentBean()
                                     content.setSourceID(id)
                                     banners.setContent(content)
-                                    AppLogic.getInstance().openBanner(
+                                    AppLogic.getInstance().handleBannerClick(
                                         null,
                                         this@MenuActivity_V2, banners, false
                                     )
@@ -1347,7 +1347,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 val token = task.result
 
                 if (!TextUtils.isEmpty(token)) {
-                    getApiService().updatePushToken(token, null)
+                    apiClient.updatePushToken(token, null)
 
                     brazeWrapper.value.setPushToken(token)
                 }
@@ -2362,7 +2362,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkSystemMessage() {
         if (isConcertDeeplink) return
 
-        getApiService().getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
+        apiClient.getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
             override fun onSuccess(response: CursorE7HelpModel?) {
                 if (response != null && response.getButlerMsgs()
                         .size > 0
@@ -2523,7 +2523,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         val tabId = ""
         val tabName = "hot"
 
-        apiManager.getTabData(
+        apiManager.getHomeTabDatasByRegion(
             "local", tabId, "3", tabName,
             object : ApiManager.GetTabDatasCallback {
                 override fun onResult(success: Boolean, object1: CursorTabModel?, offset: Int) {
@@ -2784,7 +2784,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 .showDailyPokerCheckInDialog(this@MenuActivity_V2, model.dailyPoker, model.days)!!
                             fragment.setOnDismissListener(listener)
                             if (databaseLogic.getAppValue("poker_card_toast_shown", true)) {
-                                fragment.setOnCardsShownListener { showPokerCardToast() }
+                                fragment.setShowToastListener { showPokerCardToast() }
                                 databaseLogic.putAppSetting("poker_card_toast_shown", false)
                             }
                             if (model.comebackRetention != null) {
@@ -2858,7 +2858,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                     } else if (type == DialogQueueModel.DialogType.NEWBIE_MISSION) {
-                        this@MenuActivity_V2.getApiService().receiveNewbieReward(object : ResponseCallback<Any> {
+                        this@MenuActivity_V2.apiClient.receiveNewbieReward(object : ResponseCallback<Any> {
                             override fun onFailure(error: ResponseError) {}
 
                             override fun onSuccess(response: Any?) {}
@@ -2947,7 +2947,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         isActivityDestroyed = true
 
-        retryEndStreamUseCase.value.release()
+        retryEndStreamUseCase.value.stopRetry()
 
         addedFragments.clear()
 
@@ -3080,7 +3080,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         super.onResume()
 
         globalPubSubServiceManager.value.fetchMessageProvider()
-        retryEndStreamUseCase.value.retry(RetryEndStreamUseCase.Location.OUT_OF_STREAM_ROOM)
+        retryEndStreamUseCase.value.start(RetryEndStreamUseCase.Location.OUT_OF_STREAM_ROOM)
 
         ThreadPool.getExecutor().execute { updateUserInfo() }
 

@@ -245,7 +245,7 @@ class MyRankActivity: BaseActivity() {
         progressBar.setVisibility(View.VISIBLE)
         moreButton.setEnabled(false)
 
-        apiClient.fetchScoreRank(
+        apiClient.getLeaderboardMyRankForPeriod(
             pointPeriod, defaultValue, cursor,
             object : ResponseCallback<ScoreRankModel?> {
                 override fun onSuccess(scoreRankModel: ScoreRankModel?) {
@@ -523,7 +523,7 @@ class MyRankActivity: BaseActivity() {
     }
 
     private fun showProfileDialog(user: UserModel?) {
-        DialogLogic.getInstance().showUserPickerDialog(
+        DialogLogic.getInstance().showGuardianDialog(
             this, user!!.getUserID(),
             false, true, ContentType.PROFILE, user.getUserID(),
             { dialogFragment, type, bundle ->

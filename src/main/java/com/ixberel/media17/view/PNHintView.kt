@@ -21,7 +21,11 @@ class PNHintView @JvmOverloads constructor(
      */
     var pnViewType: String = "PN_NONE"
 
-    var pnHintViewClickListener: PNHintViewClickListener? = null
+    private var pnHintViewClickListener: PNHintViewClickListener? = null
+
+    fun setPnHintViewClickListener(listener: PNHintViewClickListener?) {
+        pnHintViewClickListener = listener
+    }
 
     init {
         val view = View.inflate(context, R.layout.pn_permission_view, this).also {
@@ -29,18 +33,18 @@ class PNHintView @JvmOverloads constructor(
         }
 
         view.findViewById<TextView>(R.id.tv_next).setOnClickListener {
-            pnHintViewClickListener?.onNext()
+            pnHintViewClickListener?.onConfirm()
 
             // Opens the system notification settings after the listener is told.
             AppLogic.getInstance().openNotificationSettings(null, context)
 
-            LogEventUtil.logPnPermissionClick("next")
+            LogEventUtil.logPushPermissionBannerClick("next")
         }
 
         view.findViewById<TextView>(R.id.tv_skip).setOnClickListener {
             pnHintViewClickListener?.onCancel()
 
-            LogEventUtil.logPnPermissionClick("skip")
+            LogEventUtil.logPushPermissionBannerClick("skip")
 
             // Counts how often the hint of this type was skipped
             val oldValue = Setting.getUserSetting().get(pnViewType, 0)
@@ -50,7 +54,7 @@ class PNHintView @JvmOverloads constructor(
     }
 
     interface PNHintViewClickListener {
-        fun onNext()
+        fun onConfirm()
         fun onCancel()
     }
 
@@ -72,7 +76,7 @@ class PNHintView @JvmOverloads constructor(
             if (showPnPermission) {
                 // Every call that returns true logs an impression, so call it only when the hint
                 // is actually shown.
-                LogEventUtil.logPnPermissionImpression()
+                LogEventUtil.logPushPermissionBannerImpression()
             }
             return showPnPermission
         }

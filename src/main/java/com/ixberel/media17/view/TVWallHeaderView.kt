@@ -774,9 +774,9 @@ class TVWallHeaderView (
     ) {
         // Events are sent only after setLogEnabled(true) and while the current prefix is
         // "Live_17Live".
-        if (logEnabled && "Live_17Live" == GenericLogEventUtils.getCurrentPrefix()) {
+        if (logEnabled && "Live_17Live" == GenericLogEventUtils.getPageName()) {
             GenericLogEventUtils.sendTag(
-                GenericLogEventTag.TagBuilder(tag)
+                GenericLogEventTag.TagBuilder(tag.orEmpty())
                     .prefix("Live_17Live")
                     .keyword(keyword)
                     .component(componentName, componentId)
@@ -1154,7 +1154,7 @@ class TVWallHeaderView (
         networkService?.let {
             // Marks a VOD switch as pending before refetching, so the fetched schedule can replace
             // the current VOD.
-            it.setVodSwitchPending(true)
+            it.vodSwitchPending = true
             it.fetchTVSchedule()
         }
 
@@ -1224,7 +1224,7 @@ class TVWallHeaderView (
         val headerRootLayout = this.findViewById<FrameLayout>(R.id.headerRootLayout)
         val layoutParams = headerRootLayout.getLayoutParams()
         // The header height is derived from the shorter screen side by scaleFor80Percent.
-        layoutParams.height = Singleton.getInstance().scaleFor80Percent(minSize)
+        layoutParams.height = Singleton.getInstance().scaleEightTenths(minSize)
         this.playerContainer = this.findViewById(R.id.layout_player) as FrameLayout
         this.loadingView = this.findViewById<View>(R.id.layout_loading)
             .also { it.setOnClickListener(this) }
