@@ -24,7 +24,7 @@ internal class InitDefaultCommentView(
     }
 
     private fun bindDefaultComment() {
-        if (Message.isCommentLayoutHidden(message)) {
+        if (message.sending) {
             message.setDefaultCommentLayoutVisibility(View.INVISIBLE)
             return
         }

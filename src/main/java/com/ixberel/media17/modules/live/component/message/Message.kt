@@ -53,6 +53,7 @@ import com.ixberel.media17.modules.comment.model.CommentLiveMode
 import com.ixberel.media17.modules.comment.model.CommentStyle
 import com.ixberel.media17.modules.comment.model.getCommentLiveMode
 import com.ixberel.media17.modules.commentsticker.model.StickerModels
+import com.ixberel.media17.modules.comment.view.PinCommentTextView
 import com.ixberel.media17.modules.commenttag.CommentTagPresenterImpl
 import com.ixberel.media17.modules.commenttag.interfaces.CommentTagContract
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
@@ -88,7 +89,7 @@ import kotlinx.coroutines.withContext
 abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<VB>(fragment), LiveCommentListContract {
     var defaultCommentPresenter: DefaultCommentContract.DefaultCommentPresenter? = null
         private set
-    private var sending = false
+    internal var sending = false
     private var commentNoticeView: CommentNoticeTextView? = null
     protected var editLayout: LinearLayout? = null
         private set
@@ -208,31 +209,34 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             interactionViewModel.refreshCommentLayout()
         }
 
-        override fun getKeyword(): String = ""
+        fun getKeyword(): String = ""
 
-        override fun onStampClick(stampID: String) {
+        override fun onTextClick(stampID: String?) {
             GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("button_stamp")
                     .prefix("current")
                     .keyword("button_stamp")
-                    .build())
+                    .build(), null)
             this@Message.interactionViewModel.setCommentInputVisible(true)
             commentEditView?.showStickerMenu(stampID)
         }
 
-        override fun onMentionClick(model: LiveCommentPubnub, mention: String) {
+        override fun onOpenIdClick2(model: LiveCommentPubnub?, mention: String?) {
+            if (model == null || mention == null) return
             // Tapping the comment author's own mention opens the profile with no comment. Tapping
             // any other mention passes the comment text along.
             val comment = if (mention == model.openID) "" else model.content
             interactionViewModel.openUserProfile(ProfileContract.ParamType.OPENID, mention, comment)
         }
 
-        override fun getStreamerId(): String = streamUserID
+        override fun getRoomOwnerId(): String? = streamUserID
 
-        override fun onGeneralCommentClick(type: GeneralCommentModel.GeneralCommentType, nextRoomId: String, userID: String) {
+        override fun getStreamerUserId(): String? = streamUserID
+
+        override fun onGeneralCommentClick(type: GeneralCommentModel.GeneralCommentType?, nextRoomId: String?, userID: String?) {
             when (type) {
                 GeneralCommentModel.GeneralCommentType.COMMENT_GROUP_CALL -> {
                     LogDog.instance.debug("GroupCall", "switch single stream ")
-                    if (TextUtils.isEmpty(nextRoomId)) {
+                    if (nextRoomId.isNullOrEmpty()) {
                         return
                     }
                     // A non-numeric room id is logged and leaves streamId at 0, and that 0 is
@@ -324,10 +328,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
 
-        override fun getLiveBitmap(): Bitmap? = interactionViewModel.getLiveBitmap()
+        override fun getDefaultAvatar(): Bitmap? = interactionViewModel.getLiveBitmap()
 
-        override fun onPromoteClick(promoteModel: LivePromoteModel) {
-            if (promoteModel.type === LivePromoteModel.LivePromotionType.ARMY) {
+        override fun onPromoteClick(promoteModel: LivePromoteModel?) {
+            if (promoteModel?.type === LivePromoteModel.LivePromotionType.ARMY) {
                 LogEventUtil.logInStreamButtonClick("stream_comment_call_to_action", "viewer", liveModel?.userID)
                 GenericLogEventUtils.sendTagWithObject(GenericLogEventTag.TagBuilder("armySystemComment")
                         .prefix("current")
@@ -358,10 +362,10 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
         }
 
-        override fun getMyUserId(): String = myUserId
+        override fun getCurrentUserId(): String? = myUserId
 
-        override fun onFreshUserClick(freshUserEnterMsgModel: FreshUserEnterMsgModel) {
-            val displayInfo = freshUserEnterMsgModel.displayInfo ?: return
+        override fun onFreshUserEnterClick(freshUserEnterMsgModel: FreshUserEnterMsgModel?) {
+            val displayInfo = freshUserEnterMsgModel?.displayInfo ?: return
             interactionViewModel.openUserProfile(ProfileContract.ParamType.USER_ID, displayInfo.userID, "")
         }
     }
@@ -379,7 +383,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             }
             // Only a foreground component forwards back to the view model. It returns false so the
             // host still handles the press.
-            if (isForeground) {
+            if (fragment.isResumed) {
                 messageViewModel.handleBackPressed()
             }
             return false
@@ -388,7 +392,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
 
     private val commentTagPresenter: CommentTagContract.CommentTagPresenter = CommentTagPresenterImpl(
             object : CommentTagContract.CommentTagView {
-                override fun onTagClick(pubnub: LiveCommentPubnub?) {
+                override fun showComment(pubnub: LiveCommentPubnub?) {
                     if (pubnub == null) {
                         return
                     }
@@ -399,12 +403,12 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     messageViewModel.setCommentText(CommentEditTextView.CommentType.MESSAGE, "@${pubnub.displayUser?.displayName} ")
                 }
 
-                override fun onTagDismiss() {
+                override fun hideComment() {
                     messageViewModel.setCommentTagVisible(false)
                     messageViewModel.setPubnubComment(null)
                 }
 
-                override fun onTagShow() {
+                override fun clearComment() {
                     // In landscape with barrage enabled the tag view is never shown.
                     if (isLandscapeBarrageEnabled() && interactionViewModel.isLandscape()) {
                         return
@@ -442,7 +446,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
 
             interactionViewModel.setSpotlightDelay(delaySpotlight)
         } else {
-            DialogLogic.getInstance().showNotCancelableConfirmDialog(activity)
+            activity?.let { DialogLogic.getInstance().showNotCancelableConfirmDialog(it) }
         }
     }
 
@@ -483,12 +487,12 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
 
     private fun initDefaultCommentModel() {
         defaultCommentPresenter = DefaultCommentImpl(object : DefaultCommentContract.DefaultCommentView {
-            override fun initDefaultCommentView(isVisible: Boolean) {
+            override fun showOnBoarding(isVisible: Boolean) {
                 try {
                     // Fragment.viewLifecycleOwner throws if there is no view, so a call outside
                     // the view's lifetime is caught and logged instead of crashing.
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        initDefaultCommentList(isVisible)
+                        InitDefaultCommentView(this@Message, isVisible).update()
                     }
                 } catch (e: Exception) {
                     LogDog.instance.logThrowable(e)
@@ -496,11 +500,11 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
             }
 
-            override fun onDefaultCommentClick(comment: String) {
+            override fun showTip(comment: String) {
                 sendComment(comment, 8)
             }
 
-            override fun showDefaultCommentLayout(visible: Boolean) {
+            override fun setEmptyVisible(visible: Boolean) {
                 try {
                     // While a send is in flight the layout becomes INVISIBLE, keeping its space,
                     // instead of following the requested visibility.
@@ -593,16 +597,16 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     defaultCommentPresenter?.clear()
                     messageViewModel.setNewCommentHint(false)
                 }
-                defaultCommentPresenter?.setVisible(visible)
+                defaultCommentPresenter?.updateEmptyState(visible)
             }
         }
         fragment.observerKt(messageViewModel.enterLiveData) {
             defaultCommentPresenter?.let { presenter ->
-                val defaultCommentModelList = presenter.getDefaultComments()
+                val defaultCommentModelList = presenter.getComments()
                 // Only a non-empty list from the presenter is re-applied; null or empty leaves it
                 // unchanged.
                 if (defaultCommentModelList != null && defaultCommentModelList.size > 0) {
-                    defaultCommentPresenter?.setDefaultComments(defaultCommentModelList)
+                    defaultCommentPresenter?.setComments(defaultCommentModelList)
                 }
             }
         }
@@ -621,7 +625,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         }
         fragment.observerKt(messageViewModel.commentStrEvent) { messages ->
             commentEditView?.let {
-                messageViewModel.setCommentText(it.getCurrentCommentType(), messages)
+                messageViewModel.setCommentText(it.getCurrentCommentType() ?: CommentEditTextView.CommentType.MESSAGE, messages)
             }
         }
         fragment.observerKt(messageViewModel.extraItems) { comments ->
@@ -643,7 +647,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 return@observerKt
             }
             setupCommentTagView(commentAdapterListener, commentTagPresenter)
-            commentTagPresenter.addTag(pubnub)
+            commentTagPresenter.setComment(pubnub)
         }
         fragment.observerKt(messageViewModel.showCommentTagEvent) {
             showCommentTag()
@@ -675,15 +679,15 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             showNoticeInCommentList(showNotice)
         }
         fragment.observerKt(messageViewModel.pinnedComment) { pinComment ->
-            setPinCommentData(pinComment) { openIds ->
-                messageViewModel.setOpenIds(openIds)
-            }
+            setPinCommentData(pinComment, object : PinCommentTextView.PinCommentListener {
+                override fun onMentionsChanged(mentions: List<String>) = messageViewModel.setOpenIds(mentions)
+            })
         }
         fragment.observerKt(messageViewModel.systemMessageEvent) {
             // The system message is logged and shown only outside group call and only for streams
             // that are not shows.
-            if (!groupCallMode && !isShow) {
-                GenericLogEventUtils.sendImpressionEvent(GenericLogEventTag.TagBuilder("seenSystemMessage")
+            if (!groupCallMode && !isTVShow) {
+                GenericLogEventUtils.logEvent(GenericLogEventTag.TagBuilder("seenSystemMessage")
                         .prefix("Livestream_LiveScreen")
                         .keyword("d2028493-7be4-4501-934f-4f46b3c0e4b0")
                         .build())
@@ -696,7 +700,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             if (interactionViewModel.isSpotlightEnabled()) {
                 DialogLogic.getInstance().showSpotlightDialog(fragment, liveStreamID, streamUserID, false)
             } else {
-                DialogLogic.getInstance().showNotCancelableConfirmDialog(activity)
+                activity?.let { DialogLogic.getInstance().showNotCancelableConfirmDialog(it) }
             }
         }
         fragment.observerKt(messageViewModel.commentBlockedEvent) {
@@ -732,7 +736,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             interactionViewModel.setCommentText(commentEditView?.getTextFor(CommentEditTextView.CommentType.MESSAGE) ?: "")
         }
         commentEditView?.let {
-            interactionViewModel.setCommentType(it.getCurrentCommentType())
+            interactionViewModel.setCommentType(it.getCurrentCommentType() ?: CommentEditTextView.CommentType.MESSAGE)
         }
     }
 
@@ -741,7 +745,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 .prefix("current")
                 .keyword("button_send.stamp")
                 .traceApiName("postComment")
-                .build())
+                .build(), null)
         messageViewModel.sendCommentSticker(liveStreamID, myUserId, stampId, mode)
     }
 
@@ -756,7 +760,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         messageViewModel.setIsSending(false)
         if (comment.isNotEmpty()) {
             messageViewModel.cancelCommentRetry()
-            liveLogEvent.logSendComment(if (isShow) ContentType.SHOW else ContentType.STREAM, streamID, comment)
+            getLogEventManager().trackComment(if (isTVShow) ContentType.SHOW else ContentType.STREAM, streamID, comment)
             messageViewModel.postComment(liveStreamID, myUserId, comment, 0, commentType, commentLiveMode.value)
         }
     }
@@ -784,7 +788,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             // Runs on the view lifecycle and bails out if the fragment is gone. Otherwise building
             // views and adapters could touch a dead fragment.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                if (!FragmentExt.isAlive(fragment)) {
+                if (!FragmentExt.isFragmentActive(fragment)) {
                     return@launch
                 }
                 commentNoticeView = CommentNoticeTextView(activity)
@@ -808,7 +812,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                     setNewLiveCommentListAdapter(newCommentAdapter)
                 } else {
                     // The legacy adapter takes pendingComments itself rather than a copy.
-                    commentAdapter = LiveCommentAdapter(context, pendingComments, commentAdapterListener)
+                    commentAdapter = LiveCommentAdapter(fragment.requireContext(), pendingComments, commentAdapterListener)
                     commentAdapter?.start()
                     setCommentListAdapter(commentAdapter)
                 }
@@ -887,11 +891,11 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         } else {
             val adapter = commentAdapter
             if (adapter == null) {
-                commentAdapter = LiveCommentAdapter(context, comments, commentAdapterListener)
+                commentAdapter = LiveCommentAdapter(fragment.requireContext(), comments, commentAdapterListener)
                 commentAdapter?.start()
                 setCommentListAdapter(commentAdapter)
             } else {
-                adapter.updateComments(comments)
+                adapter.setItems(comments)
             }
         }
         // While following, jump to the last index, which is -1 for an empty list; failures are
@@ -914,7 +918,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         setupCommentTagView(commentAdapterListener, commentTagPresenter)
         // A tag shows only with the keyboard hidden, a current tag present, and not in landscape
         // while landscape barrage is on. Otherwise it is marked hidden.
-        if (!interactionViewModel.isKeyboardVisible() && commentTagPresenter.getCurrentTag() != null
+        if (!interactionViewModel.isKeyboardVisible() && commentTagPresenter.getComment() != null
                 && (!isLandscapeBarrageEnabled() || isLandscapeBarrageEnabled() && !interactionViewModel.isLandscape())) {
             // An expanded bottom panel is collapsed before the tag appears.
             if (bottomViewModel.bottomPanelExpanded.value == true) {
@@ -931,7 +935,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         if (enterLiveModel != null) {
             val defaultComments = enterLiveModel.defaultComments
             if (defaultComments != null && defaultComments.size > 0) {
-                defaultCommentPresenter?.setDefaultComments(defaultComments)
+                defaultCommentPresenter?.setComments(defaultComments)
             }
         }
     }
@@ -943,11 +947,11 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         messageViewModel.updateCommentInputLimit(liveModel, CommentEditTextView.CommentType.MESSAGE)
 
         commentEditView?.setCommentEditListener(object : CommentEditTextView.CommentEditListener {
-            override fun onStylePanelToggle(isOpen: Boolean) {
+            override fun onBarrageModeChanged(isOpen: Boolean) {
                 // The default comments are hidden while the style panel is open and shown again
                 // when it closes.
                 defaultCommentPresenter?.let { presenter ->
-                    presenter.setVisible(!isOpen)
+                    presenter.updateEmptyState(!isOpen)
 
                     // In landscape, opening the style panel loads barrage styles instead of the
                     // message styles loaded at setup.
@@ -957,7 +961,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
             }
 
-            override fun onSend(view: CommentEditTextView, type: CommentEditTextView.CommentType, comment: String, style: CommentStyle?) {
+            override fun onCommentSend(view: CommentEditTextView, type: CommentEditTextView.CommentType, comment: String, style: CommentStyle?) {
                 if (type === CommentEditTextView.CommentType.VOICE_MESSAGE) {
                     messageViewModel.sendVoiceMessage()
                     interactionViewModel.setCommentInputVisible(false)
@@ -989,11 +993,11 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 bottomViewModel.postCommentText("")
             }
 
-            override fun onPointNotEnough() {
+            override fun onPanelClosed() {
                 messageViewModel.showPointNotEnough()
             }
 
-            override fun onFollowerOnlyClick() {
+            override fun onFollowOnlyClick() {
                 interactionViewModel.setCommentInputVisible(false)
                 // The follower-only check needs both the streamer and the enter-live data; -1 is
                 // passed through as given.
@@ -1003,27 +1007,29 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 }
             }
 
-            override fun onDismiss(view: CommentEditTextView) {
+            override fun onEditBack(view: CommentEditTextView) {
                 interactionViewModel.setCommentInputVisible(false)
             }
 
-            override fun onKeyboardToggle(isOpen: Boolean) {
+            override fun onFocusChanged(isOpen: Boolean) {
                 // The keyboard counts as visible only while the edit layout is shown.
                 interactionViewModel.setKeyboardVisible(isOpen && editLayout?.isShown == true)
             }
 
-            override fun onCommentLengthChanged(commentLength: Int) {
+            fun onCommentLengthChanged(commentLength: Int) {
                 interactionViewModel.setCommentLength(commentLength)
             }
 
-            override fun onLinkClick(url: String, title: String) {
+            override fun onPointsRecharge(url: String, title: String) {
                 messageViewModel.setUrlTitle(url, title)
             }
 
-            override fun onCommentTextChanged(view: CommentEditTextView, type: CommentEditTextView.CommentType, s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onInputTextChanged(view: CommentEditTextView, type: CommentEditTextView.CommentType, s: CharSequence, start: Int, before: Int, count: Int) {
                 bottomViewModel.postCommentText(s.toString())
                 syncCommentInput()
             }
+
+            override fun onStyleSelected(position: Int) {}
         })
 
         messageViewModel.setCommentListener(object : LiveStreamBaseInterface.CommentListener {

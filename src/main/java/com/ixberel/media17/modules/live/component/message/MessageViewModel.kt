@@ -965,4 +965,34 @@ class MessageViewModel(
         addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.PRIVATE_MESSAGE_ENABLED))
     fun addReminderMessage(message: String, contentColor: Int, radius: Int) =
         addNewComment(createPlainComment(message, contentColor, radius.toFloat(), GeneralCommentModel.GeneralCommentType.SCHEDULE_PK))
+
+    // --- Members the message component calls ---
+    fun setPinnedProgramComment(comment: LiveCommentPubnub) = setPinnedComment(comment)
+
+    /** The system message of the room is the spotlight one. */
+    fun showSystemMessage(context: Context) = addSpotlightSystemComment(context)
+
+    fun sendVoiceMessage() = _showVoiceMessageEvent.postValue(Unit)
+
+    private val _pointNotEnoughEvent = SingleEventLiveData<Unit>()
+    val pointNotEnoughEvent: LiveData<Unit> get() = _pointNotEnoughEvent
+    fun showPointNotEnough() = _pointNotEnoughEvent.postValue(Unit)
+
+    /** A viewer who isn't a fan yet gets the follower-only state. */
+    fun checkFollowerOnlyComment(isFans: Boolean, minutes: Int) {
+        if (!isFans) setFollowerOnlyState(true, minutes)
+    }
+
+    /** Starts the per-room counts afresh. */
+    fun initialize() {
+        commentCount = 0
+        nameCardCommentCount = 0
+        commentLimitShown = false
+    }
+
+    /** Hands the comments held so far to the list. */
+    fun initComments() = _commentList.postValue(commentItems.toList())
+
+    /** Back with the edit layout gone closes the keyboard. */
+    fun handleBackPressed() = _keyboardVisibility.postValue(false)
 }

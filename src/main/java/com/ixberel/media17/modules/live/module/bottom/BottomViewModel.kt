@@ -102,4 +102,20 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
     fun setPagerHeight(height: Int) {
         pagerHeight.postValue(height)
     }
+
+    val gameHintVisible = MutableLiveData<Boolean>()
+    fun setGameHintVisible(visible: Boolean) {
+        gameHintVisible.postValue(visible)
+    }
+
+    /** Room the enter animations leave above the bottom bar, in px. */
+    val enterAnimationOffset = MutableLiveData<Int>()
+    fun setEnterAnimationOffset(offset: Int) {
+        enterAnimationOffset.postValue(offset)
+    }
+
+    val bottomPanelExpanded = MutableLiveData<Boolean>()
+    fun setBottomPanelExpanded(expanded: Boolean) {
+        bottomPanelExpanded.value = expanded
+    }
 }

@@ -56,6 +56,9 @@ class PurchaseEventViewModel(
     private val _dismissEvent = SingleEventLiveData<Unit>()
     val dismissEvent: LiveData<Unit> = _dismissEvent
 
+    /** Re-reads the held sticker list (time left, current sticker). */
+    fun refreshEvent() = updateStickerList(stickerList.value?.let { ArrayList(it) })
+
     fun updateStickerList(list: ArrayList<LiveModel.PurchaseEventStickerList>?) {
         handleStickerList(list)
     }
