@@ -156,7 +156,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             }
         })
         // Sending starts disabled until the view model allows it.
-        viewModel.setSendAllowed(false)
+        viewModel.isSendAllowed = false
     }
 
     override fun initView() {
@@ -170,7 +170,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
         subscribeViewModel(fragment)
         // Seeds the reward model from the enter-live result only when the view model has no reward
         // info yet, so newer data is not overwritten.
-        if (viewModel.getLaborRewardInfo() == null && interactionViewModel.getEnterLiveModel() != null) {
+        if (viewModel.rewardModel == null && interactionViewModel.getEnterLiveModel() != null) {
             viewModel.updateRewardModel(interactionViewModel.getEnterLiveModel()?.laborRewardInfo)
         }
     }
@@ -305,7 +305,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
 
         // The floating count pill is used only for free rewards while incentive is on. Every other
         // case plays a frame animation.
-        if (rewardedType == RewardType.FREE && fragment.isIncentiveOn()) {
+        if (rewardedType == RewardType.FREE && fragment.isIncentiveOn) {
             // 免費獎勵：顯示浮動的數量標籤動畫
             val container = LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
@@ -319,7 +319,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
 
                 val background = GradientDrawable().apply {
                     setColor(Color.WHITE)
-                    cornerRadius = floatDpToPixels(14f) // 膠囊形
+                    cornerRadius = 14f.floatDpToPixels() // 膠囊形
                 }
                 setBackground(background)
             }
@@ -372,7 +372,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             container.animate()
                 .setDuration(1600)
                 .setInterpolator(DecelerateInterpolator(1.5f))
-                .translationY(floatDpToPixels(-40f)) // 向上移動
+                .translationY((-40f).floatDpToPixels()) // 向上移動
                 .start()
 
             // 400ms 後開始淡出
@@ -422,7 +422,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
 
     private fun logSnackInfo(event: String?, displayName: String?) {
         GenericLogEventUtils.sendTag(
-            GenericLogEventTag.TagBuilder(event)
+            GenericLogEventTag.TagBuilder(event.orEmpty())
                 .keyword(displayName)
                 .prefix("Livestream_Snack.Info").build()
         )

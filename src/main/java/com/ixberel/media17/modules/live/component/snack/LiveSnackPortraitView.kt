@@ -45,11 +45,11 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
 
         // Layout styles are applied in both branches. Start is requested only when the view model
         // has not started yet, so a rebind does not restart it.
-        if (snackViewModel.isStarted()) {
+        if (viewModel.isStarted()) {
             applyLayoutStyles()
         } else {
             applyLayoutStyles()
-            snackViewModel.start()
+            viewModel.start()
         }
 
         snackButton?.setOnClickListener(this)
@@ -80,12 +80,12 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
      */
     private fun onFirstAnimationDone(isCountdown: Boolean) {
         clearContainer()
-        snackViewModel.onAnimationEnd()
+        viewModel.onAnimationEnd()
     }
 
     private fun onSecondAnimationDone(isCountdown: Boolean) {
         clearContainer()
-        snackViewModel.onAnimationEnd()
+        viewModel.onAnimationEnd()
     }
 
     override fun onRewardClaimed(
@@ -97,8 +97,8 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
         super.onRewardClaimed(displayReward, labRewardTotal, rewardType, isClipCamera)
         // A new rule dialog is created only when none is showing. The dismiss listener is still
         // set on whichever dialog is current.
-        if (ruleFragment?.isDialogShowing != true) {
-            ruleFragment = DialogLogic.getInstance().showLaborRewardRuleDialog(
+        if (laborRewardRuleFragment?.isDialogShowing != true) {
+            laborRewardRuleFragment = DialogLogic.getInstance().showLaborRewardRuleDialog(
                 activity, liveStreamNumber, streamerUserModel?.userID, streamerUserModel?.openID, displayReward, labRewardTotal, isClipCamera,
                 object : LaborRewardRuleFragment.LaborRewardFragmentListener {
                     override fun onRewardClicked(
@@ -110,28 +110,28 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
                         // A paid claim goes to the view model. Any other result refreshes the
                         // reward info with the flag set to true.
                         if (isPaySuccess) {
-                            snackViewModel.claimReward(
+                            viewModel.claimReward(
                                 liveStreamNumber,
                                 rewardType,
                                 animationID,
                                 pxResponseCode
                             )
                         } else {
-                            snackViewModel.refreshRewardInfo(liveStreamNumber, true)
+                            viewModel.refreshRewardInfo(liveStreamNumber, true)
                         }
                     }
                 }
             )
         }
-        ruleFragment?.setOnDismissListener { onDialogDismissed(it) }
+        laborRewardRuleFragment?.setOnDismissListener { onDialogDismissed(it) }
     }
 
     override fun onRewardDismissed() {
         super.onRewardDismissed()
         // The about dialog needs the feature enabled, a pending show, and no about dialog already
         // on screen.
-        if (interactionViewModel.isAboutDialogEnabled() && interactionViewModel.shouldShowAboutDialog() && aboutFragment?.isDialogShowing != true) {
-            aboutFragment = DialogLogic.getInstance().showAboutSnackDialog(fragment, streamUserID, streamerUserModel?.openID.orEmpty())
+        if (interactionViewModel.isAboutDialogEnabled() && interactionViewModel.shouldShowAboutDialog() && aboutSnackFragment?.isDialogShowing != true) {
+            aboutSnackFragment = DialogLogic.getInstance().showAboutSnackDialog(fragment, streamUserID, streamerUserModel?.openID.orEmpty())
         }
     }
 
@@ -142,16 +142,16 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
     override fun normalClick(view: View?) {
         super.normalClick(view)
         // Clicks do nothing until the incentive dynamic config is ready.
-        if (!fragment.isIncentiveDynamicConfigReady()) {
+        if (!fragment.isIncentiveDynamicConfigReady) {
             return
         }
         // Tapping the snack button hides a visible hint and refreshes the reward info. This is
         // skipped while the rule dialog is added.
-        if (view == snackButton && ruleFragment?.isAdded != true) {
+        if (view == snackButton && laborRewardRuleFragment?.isAdded != true) {
             if (hintText != null && hintText?.isShown == true) {
                 hintText?.visibility = View.GONE
             }
-            snackViewModel.refreshRewardInfo(liveStreamNumber, false)
+            viewModel.refreshRewardInfo(liveStreamNumber, false)
         }
     }
 
@@ -177,44 +177,44 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
         when (toastType) {
             LaborRewardContract.ToastType.NEW -> {
                 // While incentive is on, this returns before the ended flag is cleared.
-                if (fragment.isIncentiveOn()) {
+                if (fragment.isIncentiveOn) {
                     return
                 }
-                snackViewModel.setEnded(false)
+                viewModel.setEnded(false)
                 // The stored count defaults to 3 when unset, and at zero or below no toast is
                 // shown. This branch never decrements it.
-                val remain = DatabaseLogic.instance.read("LABOR_REWARD_DISPLAY_HINT", 3) as Int
+                val remain = DatabaseLogic.instance.getDeviceValue("LABOR_REWARD_DISPLAY_HINT", 3)
                 if (remain <= 0) {
                     return
                 }
-                snackViewModel.showToastMessage(2131886683)
+                viewModel.showToastMessage(2131886683)
             }
             LaborRewardContract.ToastType.FIRST_CLICK -> {
-                snackViewModel.setEnded(false)
+                viewModel.setEnded(false)
                 // Each shown toast uses one of the remaining shows, for example 3 becomes 2. With
                 // the default of 3, the toast appears at most three times.
-                val remain = DatabaseLogic.instance.read("LABOR_REWARD_FIRST_CLICK", 3) as Int
+                val remain = DatabaseLogic.instance.getDeviceValue("LABOR_REWARD_FIRST_CLICK", 3)
                 if (remain <= 0) {
                     return
                 }
-                if (fragment.isIncentiveOn()) {
-                    snackViewModel.showToastMessage(2131886681)
+                if (fragment.isIncentiveOn) {
+                    viewModel.showToastMessage(2131886681)
                 } else {
-                    snackViewModel.showToastMessage(2131886680)
+                    viewModel.showToastMessage(2131886680)
                 }
-                DatabaseLogic.instance.write("LABOR_REWARD_FIRST_CLICK", remain - 1)
+                DatabaseLogic.instance.putDeviceSetting("LABOR_REWARD_FIRST_CLICK", remain - 1)
             }
             LaborRewardContract.ToastType.END -> {
                 // The end toast is shown only once, and the ended flag is set either way.
-                if (!snackViewModel.isEndToastShown()) {
-                    snackViewModel.showToastMessage(2131886682)
+                if (!viewModel.isEndToastShown()) {
+                    viewModel.showToastMessage(2131886682)
                 }
-                snackViewModel.setEnded(true)
+                viewModel.setEnded(true)
             }
             else -> {
                 // Any other type clears the ended flag and passes 0 instead of a resource id.
-                snackViewModel.setEnded(false)
-                snackViewModel.showToastMessage(0)
+                viewModel.setEnded(false)
+                viewModel.showToastMessage(0)
             }
         }
     }

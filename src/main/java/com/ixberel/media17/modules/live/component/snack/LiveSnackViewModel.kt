@@ -493,6 +493,7 @@ class LiveSnackViewModel(
                             rewardModel?.let {
                                 callGetAllRewardInfo(liveStreamId, it, userId)
                             }
+                            aboutSnackUpdateEvent.postValue(Unit)
                         }
                     }
                 }
@@ -642,4 +643,30 @@ class LiveSnackViewModel(
     /** The level-up dialog follows the super-fan animation. */
     fun onSuperFanAnimationEnd() = showFanLevelUpDialog()
     fun isSnackEnabled(): Boolean = canSendSnack()
+
+    // Names the snack views call
+    private var started = false
+    fun isStarted(): Boolean = started
+    fun start() {
+        started = true
+        refreshDisplay()
+    }
+    fun onAnimationEnd() = resumeAnimation()
+    /** A paid claim sends the reward; energy was already paid, so none is deducted. */
+    fun claimReward(liveStreamId: Int, rewardType: RewardType?, animationID: String, pxResponseCode: Int) =
+        callSendLaborRewardApi(liveStreamId, rewardType, animationID, false, 0)
+    fun refreshRewardInfo(liveStreamId: Int, showPopup: Boolean) {
+        pendingReward = showPopup
+        rewardModel?.let { callGetAllRewardInfo(liveStreamId, it) }
+    }
+    private var ended = false
+    fun setEnded(ended: Boolean) {
+        this.ended = ended
+    }
+    fun isEndToastShown(): Boolean = ended
+    /** The string resource of the toast the view shows. */
+    val toastMessageEvent = SingleEventLiveData<Int>()
+    fun showToastMessage(resId: Int) = toastMessageEvent.postValue(resId)
+    /** The viewer's snack info changed (a mission sped up); an open about dialog re-reads it. */
+    val aboutSnackUpdateEvent = SingleEventLiveData<Unit>()
 }
