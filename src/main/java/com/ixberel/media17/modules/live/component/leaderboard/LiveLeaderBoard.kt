@@ -77,6 +77,25 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     protected var mIvDefaultGloryImg: ImageView? = null
     protected var mIvDefaultGloryImgWhite: ImageView? = null
 
+    // Slot setters the portrait and landscape views bind their views through
+    fun setViewerLayout(view: LinearLayout?) { mContainerFlipperDefault = view }
+    fun setInfoFlipper(view: AdapterViewFlipper?) { mContainerFlipper = view }
+    fun setBoardLayout(view: LinearLayout?) { mContainerNormal = view }
+    fun setHeaderLayout(view: LinearLayout?) { mContainerSuper = view }
+    fun setMarqueeText(view: TextView?) { mTxtRemainScore = view }
+    fun setRankText(view: TextView?) { mTxtRankNormal = view }
+    fun setScoreText(view: TextView?) { mTxtCurrentRank = view }
+    fun setMarqueeContainer(view: FrameLayout?) { mFlMarqueeContainer = view }
+    fun setOverlayContainer(view: FrameLayout?) { mContainerMarquee = view }
+    fun setNormalLayout(view: LinearLayout?) { mLayoutLevel = view }
+    fun setNormalIcon(view: ImageView?) { mIvLevel = view }
+    fun setNormalValue(view: TextView?) { mTxtLevel = view }
+    fun setSuperstarLayout(view: LinearLayout?) { mLayoutLevelWhite = view }
+    fun setSuperstarIcon(view: ImageView?) { mIvLevelWhite = view }
+    fun setSuperstarValue(view: TextView?) { mTxtLevelWhite = view }
+    fun setGloryRoadBadgeFirst(view: ImageView?) { mIvDefaultGloryImg = view }
+    fun setGloryRoadBadgeSecond(view: ImageView?) { mIvDefaultGloryImgWhite = view }
+
     private var mLevel = 0
 
     // animation

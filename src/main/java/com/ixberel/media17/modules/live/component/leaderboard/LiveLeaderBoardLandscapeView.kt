@@ -10,8 +10,8 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 class LiveLeaderBoardLandscapeView(fragment: LiveBaseModuleFragment<*>):LiveLeaderBoard<ViewerLivestreamLandscapeTopSimplifyV2Binding>(fragment) {
 
     override fun onBindView(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
-        setViewerLayout(binding.leaderboard.viewerLayout)
-        setInfoFlipper(binding.leaderboard.infoFlipper)
+        setViewerLayout(binding.leaderboard.container)
+        setInfoFlipper(binding.leaderboard.flipper)
         setBoardLayout(binding.coinContainer)
         setMarqueeText(binding.timerText)
         setHeaderLayout(binding.infoContainer)

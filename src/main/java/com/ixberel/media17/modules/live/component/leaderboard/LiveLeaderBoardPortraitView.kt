@@ -15,8 +15,8 @@ class LiveLeaderBoardPortraitView(fragment: LiveBaseModuleFragment<*>) :
     override fun onBindView(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
         // Uses the same slot order as the landscape view. The layout ids here are generic, so only
         // this mapping ties each view to its role.
-        setViewerLayout(binding.leaderboard.viewerLayout)
-        setInfoFlipper(binding.leaderboard.infoFlipper)
+        setViewerLayout(binding.leaderboard.container)
+        setInfoFlipper(binding.leaderboard.flipper)
         setBoardLayout(binding.secondLinear)
         setMarqueeText(binding.secondText)
         setHeaderLayout(binding.fifthLinear)
