@@ -1200,6 +1200,15 @@ class LiveInteractionModuleViewModel(
         _sLandscapeFollowEvent.postValue(true)
     }
 
+    // Rock-area filter state and the guardian list the rock area opens
+    private val _filterShowData = MutableLiveData<Boolean?>()
+    fun getFilterShowData(): LiveData<Boolean?> = _filterShowData
+    fun setFilterShown(shown: Boolean?) = _filterShowData.postValue(shown)
+    private val _filterResetData = SingleEventLiveData<Boolean>()
+    fun getFilterResetData(): LiveData<Boolean> = _filterResetData
+    fun resetFilter(hidden: Boolean) = _filterResetData.postValue(hidden)
+    fun openGuardianListDialog(streamId: String) = _showGuardianDialogEvent.postValue(streamId)
+
     override fun onCleared() {
         super.onCleared()
         releaseResources()

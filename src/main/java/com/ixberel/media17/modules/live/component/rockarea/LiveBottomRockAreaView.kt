@@ -86,8 +86,7 @@ class LiveBottomRockAreaView(
     private val rockAreaListAdapterLazy = lazy {
         RockAreaListAdapterV2(
             displayMode,
-            rockListTheme = RockAreaListAdapterV2.RockListTheme.THEME_SIMPLIFY.ordinal,
-            hasGroupCall = getInteractionViewModel().hasGroupCall(),
+            themeType = RockAreaListAdapterV2.RockListTheme.THEME_SIMPLIFY.ordinal,
             showFilter = getInteractionViewModel().getFilterShowData().value
         )
     }
@@ -162,7 +161,7 @@ class LiveBottomRockAreaView(
                         // lastVisiblePosition only grows, so each new depth is logged once per
                         // instance.
                         if (lastCompletelyVisibleItemPosition > lastVisiblePosition) {
-                            val currentStream = interactionViewModel.getCurrentUser()
+                            val currentStream = getInteractionViewModel().getCurrentUser()
                             LogEventUtil.logInStreamScrollDown(
                                 "viewer",
                                 currentStream?.userID,
@@ -178,7 +177,7 @@ class LiveBottomRockAreaView(
             }
         })
         // Before any users arrive, three placeholder rows are shown and the header is hidden.
-        if (rockAreaViewModel.getUsers().value.isNullOrEmpty()) {
+        if (rockAreaViewModel.users.value.isNullOrEmpty()) {
             // Type 4 is an empty placeholder row
             val emptyUser = RockAreaUser().apply {
                 type = 4
@@ -301,7 +300,7 @@ class LiveBottomRockAreaView(
     }
 
     private fun logButtonClick(v: View, buttonName: String) {
-        GenericLogEventUtils.logViewTag(v)
+        GenericLogEventUtils.sendViewTag(v)
         // During a group call, an extra event with the group prefix is logged on top of the view
         // tag.
         if (getInteractionViewModel().hasGroupCall()) {
@@ -314,7 +313,7 @@ class LiveBottomRockAreaView(
     }
 
     private fun observeLiveData() {
-        rockAreaViewModel.getUsers().observe(fragment.viewLifecycleOwner) { users ->
+        rockAreaViewModel.users.observe(fragment.viewLifecycleOwner) { users ->
             updateUserList(users)
             // Stops the spinner after every users update, whatever triggered it.
             swipeRefreshLayout?.isRefreshing = false
@@ -425,11 +424,11 @@ class LiveBottomRockAreaView(
                 guardianTime
             }
         rockAreaListAdapter.setRockAreaHeader(
-            show = true,
-            army = this.armyUser,
-            guardian = this.guardianUser,
-            guardianTime = this.guardianTimeString,
-            incentived = fragment.isIncentiveOn
+            isShow = true,
+            armyUser = this.armyUser,
+            guardianUser = this.guardianUser,
+            newGuardianTurnTime = this.guardianTimeString,
+            showFilter = fragment.isIncentiveOn
         )
         if (usersTmp.size < 3) {
             val user = RockAreaUser().apply {

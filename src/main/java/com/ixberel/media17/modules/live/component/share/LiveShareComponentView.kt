@@ -47,6 +47,7 @@ import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.view.SharePlatformListener
 import com.ixberel.media17.view.SharePlatformView
+import org.koin.android.compat.ViewModelCompat
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.HashMap
 
@@ -69,7 +70,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 LiveBroadcastInteractionFragment::class.java,
                 RemoteControlInteractionFragment::class.java
             )
-        ) { it.simpleName }.getViewModel<LiveShareViewModel>()
+        ) { it.simpleName }.let { ViewModelCompat.getViewModel(it, LiveShareViewModel::class.java) }
     }
     private val bottomViewModel: BottomViewModel by lazy(LazyThreadSafetyMode.NONE) {
         findParentViewModelStoreOwner(
@@ -80,7 +81,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 LiveBroadcastInteractionFragment::class.java,
                 RemoteControlInteractionFragment::class.java
             )
-        ) { it.simpleName }.getViewModel<BottomViewModel>()
+        ) { it.simpleName }.let { ViewModelCompat.getViewModel(it, BottomViewModel::class.java) }
     }
     private val interactionViewModel4: LiveInteractionViewModel by lazy(LazyThreadSafetyMode.NONE) {
         findParentViewModelStoreOwner(
@@ -91,7 +92,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 LiveBroadcastInteractionFragment::class.java,
                 RemoteControlInteractionFragment::class.java
             )
-        ) { it.simpleName }.getViewModel<LiveInteractionViewModel>()
+        ) { it.simpleName }.let { ViewModelCompat.getViewModel(it, LiveInteractionViewModel::class.java) }
     }
     private val messageViewModel: MessageViewModel by lazy(LazyThreadSafetyMode.NONE) {
         findParentViewModelStoreOwner(
@@ -102,7 +103,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 LiveBroadcastInteractionFragment::class.java,
                 RemoteControlInteractionFragment::class.java
             )
-        ) { it.simpleName }.getViewModel<MessageViewModel>()
+        ) { it.simpleName }.let { ViewModelCompat.getViewModel(it, MessageViewModel::class.java) }
     }
     private var shareHintText: String? = null
     private var shareView: View? = null
@@ -145,7 +146,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             if (shouldLog) {
                 val platformKey = SharePlatformHelper.getPlatformKey(type)
                 if (!TextUtils.isEmpty(platformKey)) {
-                    LogEventUtil.logLiveStreamShare(platformKey, streamerUserID)
+                    LogEventUtil.logLiveStreamShare(platformKey, streamUserID)
                 }
             }
         }
@@ -219,7 +220,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
         // A null hint hides the action and resets the toolbar state. An empty string still shows
         // the hint but starts no timer. A non-empty one starts the timer only when the configured
         // duration is above 0.
-        shareViewModel.getShareHint().observe(fragment.viewLifecycleOwner, Observer { cameraUrl: String? ->
+        shareViewModel.shareHintText.observe(fragment.viewLifecycleOwner, Observer { cameraUrl: String? ->
             if (cameraUrl == null) {
                 setActionVisibility(View.GONE)
                 setActionClickListener(null)
@@ -232,7 +233,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             shareHintText = cameraUrl
             val size = cameraUrl?.length
             if (size != null && size > 0) {
-                val remove: Int = Setting.getUserSetting().getShareHintDuration()
+                val remove: Long = Setting.getUserSetting().getShareHintDuration()
                 if (remove > 0) {
                     shareViewModel.startShareHintTimer(null, remove)
                 }
@@ -240,7 +241,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
         })
         // Same teardown as tapping the hint itself: fire the click, forget the hint, hide the
         // action and reset the toolbar.
-        shareViewModel.getShareClickEvent().observe(
+        shareViewModel.shareHintEvent.observe(
             fragment.viewLifecycleOwner,
             Observer<Unit> {
                 GenericLogEventUtils.sendTagWithObject(
@@ -252,23 +253,23 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 setActionClickListener(null)
                 bottomViewModel.postToolbarState(false)
             })
-        shareViewModel.getShowShareEvent().observe(
+        shareViewModel.shareClickEvent.observe(
             fragment.viewLifecycleOwner,
             Observer<Unit> {
                 this@LiveShareComponentView.interactionViewModel.setShareDialogShowing(true)
                 if (fragment.activity == null || streamerUserModel == null || liveModel == null) {
                     return@Observer
                 }
-                LogEventUtil.logInStreamShare(streamerUserID)
+                LogEventUtil.logInStreamShare(streamUserID)
                 // Streams with group call info go through the group-call share. All others use the
                 // regular live-stream share, which is told whether a share to 17 still needs to
                 // happen.
                 if (liveModel?.groupCallInfo == null) {
-                    SharePlatformLogic.getInstance().shareLiveStream(
+                    SharePlatformLogic.getInstance().shareLiveStreamDialog(
                         fragment.activity,
-                        tvShow,
+                        isTVShow,
                         shareProcessListener,
-                        !alreadySharedTo17(),
+                        !isAlreadySharedTo17(),
                         liveStreamNumber,
                         streamID,
                         streamerUserModel?.userID,
@@ -325,7 +326,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
      * denied, that change is dropped.
      */
     private fun requestStoragePermission(uri: Uri) {
-        PermissionLogic.getInstance().requestStoragePermission(
+        PermissionLogic.getInstance().requestStorage(
             fragment.requireActivity(),
             object : PermissionLogic.PermissionListener {
                 override fun onPermissionAccepted(
@@ -412,7 +413,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
     private fun showShareHint(cameraUrl: String?) {
         // The hint appears only while the message input is hidden or its state is not yet known.
         // Otherwise the emission changes nothing on screen.
-        if (messageViewModel.getInputShowing().value == false || messageViewModel.getInputShowing().value == null) {
+        if (messageViewModel.keyboardVisibility.value == false || messageViewModel.keyboardVisibility.value == null) {
             setActionVisibility(View.VISIBLE)
             updateShareHintView(cameraUrl)
             bottomViewModel.postToolbarState(true)

@@ -53,4 +53,7 @@ class LiveShareViewModel : BaseComponentViewModel(),IShareViewModel{
             }
         }
     }
+
+    /** The hint text is set to [shareText] once [seconds] have passed (null clears it). */
+    fun startShareHintTimer(shareText: String?, seconds: Long) = startShareButtonTimer(shareText, seconds.toInt())
 }
