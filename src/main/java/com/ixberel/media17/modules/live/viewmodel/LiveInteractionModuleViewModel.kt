@@ -1209,6 +1209,9 @@ class LiveInteractionModuleViewModel(
     fun resetFilter(hidden: Boolean) = _filterResetData.postValue(hidden)
     fun openGuardianListDialog(streamId: String) = _showGuardianDialogEvent.postValue(streamId)
 
+    /** True while the streamer assistant holds the room (the module fragments read it as isStreamerAssistant). */
+    var isCommentEnabled = false
+
     override fun onCleared() {
         super.onCleared()
         releaseResources()

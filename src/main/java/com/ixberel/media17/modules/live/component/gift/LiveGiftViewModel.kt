@@ -621,8 +621,8 @@ class LiveGiftViewModel(
         startGiftTabLoad()
     }
 
-    override fun clearGiftCache() {
-        super.clearGiftCache()
+    override fun onCleared() {
+        super.onCleared()
         // giftCache is cleared along with the base cache.
         giftCache.clear()
     }

@@ -199,12 +199,12 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
         whenInflated(true) { }
     }
 
-    override fun destroyStubView() {
+    override fun release() {
         whenInflated(false) { binding ->
             showTipRunnable?.let{ binding.root.removeCallbacks(it) }
             hideTipRunnable?.let{ binding.root.removeCallbacks(it) }
         }
 
-        super.destroyStubView()
+        super.release()
     }
 }

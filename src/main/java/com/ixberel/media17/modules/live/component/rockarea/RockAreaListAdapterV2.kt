@@ -453,7 +453,7 @@ class RockAreaListAdapterV2(
                 // The simplified theme uses the circular superfan placeholder; the default theme
                 // uses the guardian one.
                 if (themeType == RockListTheme.THEME_SIMPLIFY.ordinal) {
-                    avatarImage.loadCircleResource(R.drawable.rock_list_default_superfans_default_avatar)
+                    with(LoadImageExt) { avatarImage.loadResource(R.drawable.rock_list_default_superfans_default_avatar) }
                 } else {
                     avatarImage.setImageResource(R.drawable.rock_list_default_avatar_guardian)
                 }

@@ -174,8 +174,8 @@ class PurchaseEventViewModel(
         _selectedTabEvent.setValue(selectedTab)
     }
 
-    override fun onComponentCleared() {
-        super.onComponentCleared()
+    override fun onCleared() {
+        super.onCleared()
         // Stops the timer so it cannot post values after the component is cleared.
         cancelCountdown()
     }
