@@ -166,7 +166,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }
     }
 
-    override fun onRedEnvelopeEntryClick(userId: String?) {
+    override fun fetchEnvelope(userId: String?) {
         LogDog.getInstance().tag("BonusBox")
             .debug("redEnvelopeInfoModel isBonusBoxType value ${this.redEnvelopeInfo?.isBox}")
         // A null event counts as a red envelope here.
@@ -240,7 +240,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }
     }
 
-    override fun onRedEnvelopeEventStart(info: RedEnvelopeInfoModel?) {
+    override fun handleInfo(info: RedEnvelopeInfoModel?) {
         Logs.debug(logTag, "onRedEnvelopeEventStart", "start")
         info?.let { reInfoModel ->
             if (reInfoModel.newCreator != null) {
@@ -297,7 +297,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }
     }
 
-    override fun onReceivedBonusBoxStart(info: RedEnvelopeInfoModel?) {
+    override fun queryInfo(info: RedEnvelopeInfoModel?) {
         Logs.debug(logTag, "onReceivedBonusBoxStart", "start")
         info?.let { boxInfo ->
             if (boxInfo.newCreator != null) {
@@ -394,13 +394,13 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         handler.post { postTokenComment(token) }
     }
 
-    override fun onSelectPip(pipSelectListener: RedEnvelopeRecommendDialogFragment.IPipSelectListener?) {
+    override fun selectPip(pipSelectListener: RedEnvelopeRecommendDialogFragment.IPipSelectListener?) {
         if (pipSelectListener != null) {
             _pipSelectLiveData.value = pipSelectListener
         }
     }
 
-    override fun onSendEnvelope(
+    override fun openRedEnvelope(
         info: RedEnvelopeModel,
         isAnnounceable: Boolean,
         sendTo: String?,
@@ -411,19 +411,13 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
 
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                repository.sendRedEnvelope(
-                    getUserId(),
-                    hasProgramInfo,
-                    info.type.toString(),
-                    info.type == 1,
-                    info.isAnnounceable(),
-                    liveStreamID.toString(),
-                    info.point,
-                    info.comboCount,
+                repository.postRedEnvelope(
                     isAnnounceable,
-                    sendTo,
+                    liveStreamID.toString(),
+                    info.redEnvelopeID,
                     if (gift?.isNotEmpty() == true) gift else null,
-                    info.intAmount
+                    info.point,
+                    sendTo
                 )
             }
             if (result is ApiResult.Success<*>) {
@@ -484,19 +478,13 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // Always sent with type "BONUS_BOX" and the flag false, whatever info.type holds.
-                repository.sendRedEnvelope(
-                    getUserId(),
-                    hasProgramInfo,
-                    "BONUS_BOX",
-                    false,
-                    info.isAnnounceable(),
-                    liveStreamID.toString(),
-                    info.point,
-                    info.comboCount,
+                repository.postRedEnvelope(
                     isAnnounceable,
-                    sendTo,
+                    liveStreamID.toString(),
+                    info.redEnvelopeID,
                     if (gift?.isNotEmpty() == true) gift else null,
-                    info.intAmount
+                    info.point,
+                    sendTo
                 )
             }
             if (result is ApiResult.Success<*>) {
@@ -547,7 +535,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         }
     }
 
-    override fun onPickEnvelope(info: RedEnvelopeModel) {
+    override fun pickRedEnvelope(info: RedEnvelopeModel) {
         _resetEvent.clearValue()
         // Type 2 and type 4 open their own dialogs, and announceable ones ask first. Anything else
         // is sent at once with no announce and no target. Its "" gift becomes null in
@@ -728,7 +716,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         redEnvelopeName: String,
         toArchiveEventId: Int
     ) {
-        this._giftsLiveData.value = RedEnvelopeAnimationInfo.create(
+        this._giftsLiveData.value = RedEnvelopeAnimationInfo.createAnimationInfo(
             redEnvelopeId,
             redEnvelopeName,
             creatorName,
@@ -859,10 +847,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
 
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                repository.pickBonusBox(
-                    info.eventID,
-                    this@RedEnvelopeViewModel.liveStreamID.toString()
-                )
+                repository.pickRedEnvelopeV2(getUserId().orEmpty(), info.eventID, this@RedEnvelopeViewModel.liveStreamID.toString())
             }
             if (result is ApiResult.Success<*>) {
                 // removeInfo true: the box is closed for good after a definite answer.
@@ -964,7 +949,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // Same flow as pickBonusBox, posting red envelope result states instead.
-                repository.pickRedEnvelope(info.eventID, liveStreamID.toString())
+                repository.pickRedEnvelopeV2(getUserId().orEmpty(), info.eventID, liveStreamID.toString())
             }
             if (result is ApiResult.Success<*>) {
                 dismissRedEnvelope()
