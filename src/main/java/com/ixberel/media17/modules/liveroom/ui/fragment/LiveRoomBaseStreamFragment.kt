@@ -117,7 +117,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     private val networkReceiver = Media17BroadcastReceiver()
 
-    private val bitrateDataStore: () -> Float? = { getVideoView()?.bitrate }
+    private val bitrateDataStore: () -> Float? = { getVideoView()?.getBitrate() }
 
     private val viewerLogViewModel: Lazy<ViewerStreamLogViewModel> =
         ViewModelCompat.viewModel(this, ViewerStreamLogViewModel::class.java)
@@ -351,7 +351,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
     }
 
     private fun setupPlayerCallback() {
-        videoView?.setSPlusViewCallback(object : SPlusViewCallback {
+        videoView?.sPlusViewCallback = (object : SPlusViewCallback {
             override fun onPlayerInfo(playerView: SPlusVideoView, status: Int) {
                 setErrorOccurred(false)
                 onFirstFrameInternal(playerView, videoType, status)
@@ -361,7 +361,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                 onPlayerError(playerView, LivePlaybackError.PlayerError(error))
             }
 
-            override fun onFirstFrameRendered(playerView: SPlusVideoView) {
+            override fun onStart(playerView: SPlusVideoView) {
                 DataReadyTracker.end("app_viewer_page_launch_time", "first_video_frame")
                 DataReadyTracker.end(
                     "app_viewer_page_launch_time",
@@ -394,7 +394,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                 getViewerLogViewModel().value.recordDelay(getRenderDuration())
             }
 
-            override fun onVideoRotationChanged(playerView: SPlusVideoView, rotation: Int) {
+            override fun onRotationChanged(playerView: SPlusVideoView, rotation: Int) {
                 // The two scalePivot values are passed to setVolume again whenever the player
                 // reports a rotation or readiness.
                 scalePivot?.let { pivot ->
@@ -502,7 +502,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                     ensureActive()
                     getVideoView()?.let { video ->
                         val log = BufferingLog(BufferingLog.BufferingType.UPDATE_BITRATE)
-                        log.setBitrate(video.bitrate)
+                        log.bitrate = video.getBitrate()
                         sendLog(log)
                     }
                     ensureActive()
@@ -717,7 +717,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         try {
             // The callback is detached before the view is removed so late player events do not
             // reach this fragment.
-            videoView?.setSPlusViewCallback(null)
+            videoView?.sPlusViewCallback = null
             getContainerView()?.removeAllViews()
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)

@@ -173,7 +173,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         fragmentViewModel.getLatencyLiveData().observe(viewLifecycleOwner) { latency ->
             (viewerLogViewModel.value as ViewerStreamLogViewModel).recordLatency(latency)
         }
-        networkStatusViewModel.reconnectEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.offlineResetEventsFlow.observe(viewLifecycleOwner) {
             // Goes back to normal quality only if low quality is currently on, so repeated events
             // do not restart playback.
             if(isLowQualityEnabled()) {
@@ -187,7 +187,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 showPoorNetworkToast()
             }
         }
-        networkStatusViewModel.offlineEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.offlineEventsFlow.observe(viewLifecycleOwner) {
             liveModel?.apply {
                 // Marks the current provider as tried so setRetryingState weights only the others
                 // before the retry.
@@ -202,10 +202,10 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 LogEventUtil.logNetworkViewer(NetworkIndicatorViewerModeType.CONCERT, NetworkIndicatorRootCauseType.LOCAL)
             }
         }
-        networkStatusViewModel.alertEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.alertEventsFlow.observe(viewLifecycleOwner) {
             fragmentViewModel.postRefresh()
         }
-        networkStatusViewModel.systemMessageEvents.observe(viewLifecycleOwner) { buffering ->
+        networkStatusViewModel.systemMessageEventsFlow.observe(viewLifecycleOwner) { buffering ->
             val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled())
                 .setBufferTime(buffering)
             logger?.logEvent(event)
