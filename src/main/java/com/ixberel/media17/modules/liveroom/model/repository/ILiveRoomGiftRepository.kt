@@ -28,7 +28,7 @@ interface ILiveRoomGiftRepository {
         giftType: Int = 1,
         isSecret: Boolean = false,
         paintGift: HandDrawStickerModel? = null,
-        glamId: String? = null,
+        boxId: String? = null,
         diamondsToConsume: String? = null
     ): ApiResult<LiveRoomGiftResponseModel>?
 }

@@ -1144,7 +1144,7 @@ class CommentViewHolder(
         }
 
         fun applyBackground(
-            layout: FrameLayout,
+            layout: View,
             type: Int,
             @ColorInt color: Int?,
             radius: Float
