@@ -11,6 +11,7 @@ import com.ixberel.media17.databinding.ComponentMonsterV2Binding
 import com.ixberel.media17.di.interactionSharedViewModel
 import com.ixberel.media17.model.I18TokenModel
 import com.ixberel.media17.modules.live.component.BaseComponentView
+import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment
 import com.ixberel.media17.modules.monster.fragment.MonsterRuleDialogFragment
@@ -23,13 +24,13 @@ import com.ixberel.media17.view.animation.AnimationView
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-class MonsterView : BaseComponentView<ComponentMonsterV2Binding>() {
+class MonsterView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<ComponentMonsterV2Binding>(fragment) {
     private val logTag = this.javaClass.simpleName
     private var animationOffset: Int = 0
 
     // View models shared through the parent fragment that hosts the interaction module
-    private val monsterViewModelLazy: Lazy<MonsterViewModel> = interactionSharedViewModel()
-    private val interactionViewModelLazy: Lazy<LiveInteractionModuleViewModel> = interactionSharedViewModel()
+    private val monsterViewModelLazy: Lazy<MonsterViewModel> = interactionSharedViewModel(fragment)
+    private val interactionViewModelLazy: Lazy<LiveInteractionModuleViewModel> = interactionSharedViewModel(fragment)
 
     private val monsterViewModel: MonsterViewModel
         get() = monsterViewModelLazy.value
@@ -87,7 +88,7 @@ class MonsterView : BaseComponentView<ComponentMonsterV2Binding>() {
 
     /** 是否已經設定這個 [status] 動畫 */
     private fun hasAnimation(status: String, animationEnd: MonsterContract.MonsterAnimationEnd): Boolean {
-        val filePath = AnimationListUtils.getAnimationId(status, animationEnd)
+        val filePath = AnimationListUtils.getAnimationName(status, animationEnd)
         // Both a non-empty id and an existing file are required. An empty id counts as no
         // animation.
         return !TextUtils.isEmpty(filePath) && Singleton.getInstance().hasAnimationFile(filePath)
@@ -163,7 +164,7 @@ class MonsterView : BaseComponentView<ComponentMonsterV2Binding>() {
         // 先清除節點和可能的未結束動畫
         clearAnimation(binding)
 
-        val animationName: String = AnimationListUtils.getAnimationId(animationPrefix, animationEndStatus)
+        val animationName: String = AnimationListUtils.getAnimationName(animationPrefix, animationEndStatus)
 
         // On failure the container has already been cleared, so nothing is shown for this state.
         animationView = createAnimationView(offset, animationName, isLoop, binding)

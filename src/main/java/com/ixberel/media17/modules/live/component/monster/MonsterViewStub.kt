@@ -109,7 +109,7 @@ class MonsterViewStub(
         return ComponentMonsterV2Binding.bind(view)
     }
 
-    override fun setListeners(binding: ComponentMonsterV2Binding) {
+    override fun onBindingReady(binding: ComponentMonsterV2Binding) {
         binding.item.animationContainer.setOnClickListener(::onMonsterClick)
         binding.image.setOnClickListener(::onActionClick)
     }
@@ -204,7 +204,7 @@ class MonsterViewStub(
             )
             if (animationView == null) return null
 
-            if (replay) animationView?.replayTimes = -1
+            if (replay) animationView?.setReplayTimes(-1)
 
         } catch (e: Exception) {
             Logs.logToCrashlytics(android.util.Log.ERROR, tag, "createMonsterAnimationView) $e")
@@ -330,7 +330,7 @@ class MonsterViewStub(
         // Releasing first keeps at most one animation view in the container.
         releaseAnimation(binding)
 
-        val animationName = AnimationListUtils.getAnimationId(animationPrefix, animationEnd)
+        val animationName = AnimationListUtils.getAnimationName(animationPrefix, animationEnd)
 
         animationView = createAnimationView(animationResource, animationName, replay, binding)
         // On failure the container is left empty and the monster layout's visibility is unchanged.
@@ -366,7 +366,7 @@ class MonsterViewStub(
     }
 
     private fun hasAnimationResource(animationPrefix: String, animationEnd: MonsterContract.MonsterAnimationEnd): Boolean {
-        val animationName = AnimationListUtils.getAnimationId(animationPrefix, animationEnd)
+        val animationName = AnimationListUtils.getAnimationName(animationPrefix, animationEnd)
         // An empty animation name counts as missing without asking Singleton for the file.
         return !TextUtils.isEmpty(animationName) && Singleton.getInstance().hasAnimationFile(animationName)
     }
