@@ -297,13 +297,13 @@ class LiveInteractionModuleViewModel(
         // With async subscribe on, collection starts on IO after startSync. Otherwise the
         // subscription is set up synchronously before collection starts.
         if (Setting.deviceSetting.isAsyncSubscribeEnabled()) {
-            liveMessageInteractor.startSync()
+            liveMessageInteractor.syncInit()
             viewModelScope.launch(Dispatchers.IO) {
-                observeLiveMessages(liveMessageInteractor.getSharedMessageFlow())
+                observeLiveMessages(liveMessageInteractor.sharedMessageFlow)
             }
         } else {
             liveMessageInteractor.initSubscription()
-            observeLiveMessages(liveMessageInteractor.getSharedMessageFlow())
+            observeLiveMessages(liveMessageInteractor.sharedMessageFlow)
         }
 
         // When the global channel is off, the log shows Pubnub once. When it is on, the tag comes
@@ -318,6 +318,9 @@ class LiveInteractionModuleViewModel(
      * Records the incentive feature state from the first keep-alive response and
      * raises the incentive result once the feature turns off after having been on.
      */
+    /** Guests get no incentive features. */
+    private fun shouldDisableIncentive(): Boolean = isGuestUser()
+
     private fun updateIncentiveFeature(enabled: Boolean?) {
         // postValue delivers on the main thread later, so on the very first call the state read
         // below is still null. The first response only records the state, and the switch-off check
@@ -380,7 +383,7 @@ class LiveInteractionModuleViewModel(
             // With no network info, "{}" gives an empty JSON object. Anything JSONObject cannot
             // parse throws and is logged by the outer catch, and no keep-alive is sent for that
             // tick.
-            val networkInfo = if (networkHandle.networkInfo.value != null) networkHandle.networkInfo.value.toString() else "{}"
+            val networkInfo = if (networkHandle.getNetworkInfo().value != null) networkHandle.getNetworkInfo().value.toString() else "{}"
             val networkInfoJson = JSONObject(networkInfo)
             try {
                 networkInfoJson.put("endPointIP", endPointIp)
@@ -430,7 +433,7 @@ class LiveInteractionModuleViewModel(
         // spotlight-tip setting is saved as the marker.
         if (keepAliveCount == 30 && !Setting.userSetting.hasShownSpotlightTip()) {
             Setting.userSetting.setShownSpotlightTip(true)
-            LogEventUtil.logAfWatchLivestream30S()
+            LogEventUtil.logAfWatchLivestream30s()
         }
     }
 
@@ -722,9 +725,9 @@ class LiveInteractionModuleViewModel(
     /** Emits the spotlight hide event once [durationMs] has passed. */
     fun showSpotlightComment(durationMs: Long) {
         // The hide event is raised only after the full durationMs has passed.
-        launchTask {
+        viewModelScope.launch(Dispatchers.IO) {
             delay(durationMs)
-            launchUiTask {
+            launch(Dispatchers.Main) {
                 _hideSpotlightCommentEvent.call()
             }
         }

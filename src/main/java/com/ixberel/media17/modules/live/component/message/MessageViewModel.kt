@@ -263,7 +263,7 @@ class MessageViewModel(
                         // points and a 30-point stamp store and post 470. Nothing is deducted when
                         // the response has no stamp.
                         val point = Setting.getInstance().getUserPoint() - stamp.point
-                        Setting.getInstance().setUserPoint(point)
+                        Setting.getInstance().setUserPoint(point.toInt())
                         _remainingPoints.postValue(point)
                         LogEventUtil.logServerInformedFirebaseEvent(response.sendToFirebase)
                     }
@@ -324,7 +324,7 @@ class MessageViewModel(
                         // Marquee cost is deducted the same way as stamps, but no remaining-points
                         // event is posted.
                         val point = Setting.getInstance().getUserPoint() - marquee.point
-                        Setting.getInstance().setUserPoint(point)
+                        Setting.getInstance().setUserPoint(point.toInt())
                         LogEventUtil.logServerInformedFirebaseEvent(result.data?.sendToFirebase)
                     }
                 }
@@ -675,14 +675,14 @@ class MessageViewModel(
                 // device date changes.
                 val today = DateFormat.format("yyyyMMdd", calendar).toString()
                 val count: Int
-                if (Setting.getInstance().getBaggageMissionCommentDate() == today) {
+                if (Setting.getInstance().getBaggageMissionCommentDate() == today.toLong()) {
                     // The stored count goes up on every call, even past the limit. With a limit of
                     // 2, the third call that day stores 3 and fires nothing. The first call on the
                     // next day stores 1 and fires.
                     count = Setting.getInstance().getBaggageMissionCommentCount() + 1
                     Setting.getInstance().setBaggageMissionCommentCount(count)
                 } else {
-                    Setting.getInstance().setBaggageMissionCommentDate(today)
+                    Setting.getInstance().setBaggageMissionCommentDate(today.toLong())
                     Setting.getInstance().setBaggageMissionCommentCount(1)
                     count = 1
                 }
@@ -744,13 +744,13 @@ class MessageViewModel(
                 val calendar = Calendar.getInstance().apply { timeInMillis = System.currentTimeMillis() }
                 val today = DateFormat.format("yyyyMMdd", calendar).toString()
                 val count: Int
-                if (Setting.getInstance().getLevelUpCommentDate() == today) {
+                if (Setting.getInstance().getLevelUpCommentDate() == today.toLong()) {
                     // As with baggage missions, the daily count is stored before the limit check
                     // and keeps rising past it.
                     count = Setting.getInstance().getLevelUpCommentCount() + 1
                     Setting.getInstance().setLevelUpCommentCount(count)
                 } else {
-                    Setting.getInstance().setLevelUpCommentDate(today)
+                    Setting.getInstance().setLevelUpCommentDate(today.toLong())
                     Setting.getInstance().setLevelUpCommentCount(1)
                     count = 1
                 }
