@@ -98,14 +98,18 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
 
     fun setBottomBarVisible(visible: Boolean) = postVisibility(visible)
 
-    val pagerHeight = MutableLiveData<Int>()
+    val bottomHeight = MutableLiveData<Int>()
     fun setPagerHeight(height: Int) {
-        pagerHeight.postValue(height)
+        bottomHeight.postValue(height)
     }
 
-    val gameHintVisible = MutableLiveData<Boolean>()
+    /** Game dialogs opened from the bottom bar are keyed by the room's stream id. */
+    val requestId: Int get() = getLiveStreamID()
+
+    /** The game tab's red dot; tapping the game shortcut clears it. */
+    val gameRedDot = MutableLiveData<Boolean>()
     fun setGameHintVisible(visible: Boolean) {
-        gameHintVisible.postValue(visible)
+        gameRedDot.postValue(visible)
     }
 
     /** Room the enter animations leave above the bottom bar, in px. */

@@ -313,11 +313,11 @@ class LivePortraitBottomModuleFragment(
         bottomViewModel.gameRedDot.observe(
             viewLifecycleOwner,
             Observer { showGameRedDot -> showGameRedDot?.run { updateGameRedDot(this) } })
-        baggageViewModel.missionRedDot.observe(
+        baggageViewModel.missionRedVisible.observe(
             viewLifecycleOwner,
             Observer(::updateMissionRedDot)
         )
-        baggageViewModel.missionPageRequested
+        baggageViewModel.missionDisplay
             .observe(viewLifecycleOwner, Observer { isRequested ->
                 if (isRequested) {
                     updateMissionPage()
@@ -451,8 +451,8 @@ class LivePortraitBottomModuleFragment(
         }
         tabView.tabBadge.isVisible = false
         redDot.isVisible = false
-        load(tabView.menuIcon, LiveBottomUtils.getIconRes(type))
-        tabIcon?.let { load(it, LiveBottomUtils.getIconRes(type)) }
+        load(tabView.menuIcon, LiveBottomUtils.getDrawableRes(type))
+        tabIcon?.let { load(it, LiveBottomUtils.getDrawableRes(type)) }
 
         // TimerTask.run executes on the timer's own thread. View changes are therefore launched in
         // lifecycleScope, which runs on the main thread.
