@@ -873,6 +873,8 @@ class LiveInteractionModuleViewModel(
     val gameInfo: GameInfoMessage get() = gameInfoMessage
     val enterInputType: CommentEditTextView.CommentType get() = commentType
     val viewerCount: LiveData<String> get() = getLiveModelLiveData().map { it.liveViewerCount.toString() }
+    /** The admin panel's extra line: the live-message provider in use. */
+    val extraInfo: LiveData<String> get() = providerTagEvent
 
     fun getEnterLiveModel(): EnterLiveModel? = enterLiveModel
     fun getKeepAlive(): LiveData<Pair<KeepAliveModel?, Int>> = keepAliveEvent

@@ -228,12 +228,12 @@ abstract class AdminComponentView<VB : ViewBinding>(
         val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
         // The seconds become milliseconds as a Long, e.g. 60 s gives 60000 ms. The format uses the
         // device's default time zone.
-        val currentTime = dateFormat.format(Date(Singleton.currentTimeSeconds * 1000L))
+        val currentTime = dateFormat.format(Date(Singleton.getCurrentTimeSeconds() * 1000L))
         // This is an empty string when no streamer model is loaded.
-        val streamerOpenID = mStreamerUserModel?.openID ?: ""
+        val streamerOpenID = getStreamerUserModel()?.openID ?: ""
         val myOpenID = Setting.userSetting.userOpenID
         val participant = "null"
-        val networkRegion = networkHandle.networkInfo.value.toString()
+        val networkRegion = networkHandle.getNetworkInfo().value.toString()
         val clip = ClipData.newPlainText(
             "Copied Text",
             "Time : $currentTime , streamerOpenID : $streamerOpenID , myOpenID : $myOpenID , streamer url : $streamUrl , Participant : $participant , Network : $networkRegion"
@@ -246,7 +246,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
         val context = activity ?: return
         val items = ReportDialogListUtil.getReportItems(
             8,
-            hasAdminKillLivestream = true
+            isModerator = true
         )
         DialogLogic.getInstance().showReportDialog(context, items, "", object : ReportDialogFragment.OnReportDialogEventListener {
             override fun onReportDialogEvent(optionType: Int, reason: String) {
@@ -315,12 +315,12 @@ abstract class AdminComponentView<VB : ViewBinding>(
      */
     private fun showConfirmReportDialog(messageID: Int, title: String, onConfirmFun: () -> Unit) {
         val dialog = SimpleDialog()
-        dialog.setHeaderStyle(messageID)
-        dialog.setContentText(title)
-        dialog.setRightButton(R.string.app_confirm) {
+        dialog.setTitle(messageID)
+        dialog.setContent(title)
+        dialog.setOnRightClicks(R.string.app_confirm) {
             onConfirmFun.invoke()
         }
-        dialog.setBottomButton(R.string.alert_notification_cancel)
+        dialog.setOnBottomClicks(R.string.alert_notification_cancel)
         dialog.showDialog(fragment.childFragmentManager)
     }
 
@@ -328,7 +328,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
         // When there is no streamer model, the revenue share view keeps whatever text it already
         // had.
         adminViewModel.loadLiveModel(liveModel)
-        mStreamerUserModel?.let {
+        getStreamerUserModel()?.let {
             revenueShareView?.text = it.revenueShareIndicator
         }
     }
