@@ -80,7 +80,7 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
                 viewModel.setBarrages(it)
             }
         }
-        commentViewModel.barrageBtnEnabled.observe(viewLifecycleOwner) {
+        commentViewModel.commentInputLimit.observe(viewLifecycleOwner) {
             bindBarragePresenter()
         }
         viewModel.barrageCommentEvent.observe(viewLifecycleOwner) {
@@ -115,13 +115,13 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
             viewModel.setBarrageShown(it)
             commentEditTextView?.setBarragePresenter(viewModel)
         }
-        commentViewModel.sendBarrageEvent.observe(viewLifecycleOwner) { (content, fontSizeMode, tag) ->
+        commentViewModel.barrageEvent.observe(viewLifecycleOwner) { (content, fontSizeMode, tag) ->
             if (!TextUtils.isEmpty(content)) {
                 viewModel.sendBarrage(content, fontSizeMode, tag)
             }
         }
 
-        liveGameViewModel.enterLiveGame.observe(viewLifecycleOwner) {
+        liveGameViewModel.gameDialogRequestLiveData.observe(viewLifecycleOwner) {
             viewModel.updateBarrageMarginTop()
         }
     }
@@ -180,7 +180,7 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
                 commentViewModel.updateMarginBottom(4)
                 liveModel?.let {
                     if (isLandscapeBarrageEnabled()) {
-                        commentViewModel.enableBarrageBtn(it, CommentEditTextView.CommentType.MESSAGE)
+                        commentViewModel.updateCommentInputLimit(it, CommentEditTextView.CommentType.MESSAGE)
                         textDanmakuView?.let {
                             try {
                                 // Missing landscape info defaults to hiding special barrages.

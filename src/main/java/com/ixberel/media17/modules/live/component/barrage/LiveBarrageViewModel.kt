@@ -308,4 +308,11 @@ class LiveBarrageViewModel(
     /** The error code and the remaining follower-only minutes of a rejected comment. */
     fun getCommentErrorEvent(): LiveData<Pair<Int, Int>> = followerOnlyLiveData
     fun addBarrage(liveComment: LiveCommentPubnub) = postBarrageComment(liveComment)
+
+    /** A rejected comment clears the barrages on screen. */
+    fun clearBarrage() = notifyBarrageClear()
+    fun postBarrageShown(shown: Boolean) = barrageShownLiveData.postValue(shown)
+    /** The danmaku view moves below a live game's header when one opens. */
+    val barrageMarginTopEvent = SingleEventLiveData<Unit>()
+    fun updateBarrageMarginTop() = barrageMarginTopEvent.postValue(Unit)
 }

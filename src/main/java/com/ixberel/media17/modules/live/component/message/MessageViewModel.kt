@@ -995,4 +995,9 @@ class MessageViewModel(
 
     /** Back with the edit layout gone closes the keyboard. */
     fun handleBackPressed() = _keyboardVisibility.postValue(false)
+
+    fun showMessageList(show: Boolean) = _commentListVisibility.postValue(if (show) View.VISIBLE else View.GONE)
+    /** Space (dp) the comment list keeps above the bottom bar, e.g. for the danmaku view. */
+    val marginBottom = MutableLiveData<Int>()
+    fun updateMarginBottom(dp: Int) = marginBottom.postValue(dp)
 }
