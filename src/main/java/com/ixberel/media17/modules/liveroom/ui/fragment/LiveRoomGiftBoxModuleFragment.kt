@@ -18,7 +18,7 @@ import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.FragmentLiveroomGiftBoxBinding
 import com.ixberel.media17.di.fragmentviewmodel.SharedViewModelKey
 import com.ixberel.media17.di.fragmentviewmodel.getSharedViewModelRegistry
-import com.ixberel.media17.di.fragmentviewmodel.obtainSharedViewModel
+import com.ixberel.media17.di.fragmentviewmodel.getFragmentViewModel
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.fragment.dialog.GiftTabFragment
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment
@@ -32,6 +32,8 @@ import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerActivityView
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerFragmentViewModel
 import com.ixberel.media17.modules.logevent.interfaces.ContentType
 import com.ixberel.media17.modules.redenvelope.model.RedEnvelopeModel
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import kotlin.reflect.KClass
 
 /**
@@ -49,7 +51,7 @@ class LiveRoomGiftBoxModuleFragment :
         // first. Because it is lazy, the first access here is in startObserve.
         val implClass = getSharedViewModelRegistry()[key] as KClass<*>?
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        obtainSharedViewModel(this, viewModelClass, implClass, null) as LiveRoomGiftBoxModuleViewModel
+        getFragmentViewModel<LiveRoomGiftBoxModuleViewModel>(viewModelClass, implClass as KClass<out Fragment>, null)
     }
     private val viewerFragmentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val viewModelClass = LiveRoomViewerFragmentViewModel::class
@@ -57,7 +59,7 @@ class LiveRoomGiftBoxModuleFragment :
         val key = SharedViewModelKey("", viewModelClass, viewModelClass)
         val implClass = getSharedViewModelRegistry()[key] as KClass<*>?
             ?: throw IllegalArgumentException("not registerSharedFeatureViewModel first!! key: $key")
-        obtainSharedViewModel(this, viewModelClass, implClass, null) as LiveRoomViewerFragmentViewModel
+        getFragmentViewModel<LiveRoomViewerFragmentViewModel>(viewModelClass, implClass as KClass<out Fragment>, null)
     }
 
     private var liveStreamId = 0
@@ -73,10 +75,10 @@ class LiveRoomGiftBoxModuleFragment :
 
     private val giftTabListener by lazy {
         object : GiftTabFragment.GiftTabFragmentClickListener {
-            override fun onUserClick(userModel: UserModel?) {
+            override fun onUserClick(userModel: UserModel) {
             }
 
-            override fun onButtonClick(link: String?) {
+            override fun onButtonClick(link: String) {
                 // Only the "recharge" link opens the purchase dialog; other links are ignored.
                 if (link == "recharge") {
                     showPurchaseDialog(PurchaseDialogFragment.SelectedTab.DEPOSIT)
@@ -89,7 +91,7 @@ class LiveRoomGiftBoxModuleFragment :
             override fun onPositionSelected(position: Int) {
             }
 
-            override fun onLinkClick(link: String?, name: String?) {
+            override fun onLinkClick(link: String, name: String) {
             }
 
             override fun onBaggageClick(model: BaggageModel?) {
@@ -106,7 +108,7 @@ class LiveRoomGiftBoxModuleFragment :
             override fun onRefresh() {
             }
 
-            override fun onRedEnvelopeSelected(model: RedEnvelopeModel?) {
+            override fun onRedEnvelopeSelected(model: RedEnvelopeModel) {
             }
 
             override fun onCampaignShown() {
@@ -172,7 +174,7 @@ class LiveRoomGiftBoxModuleFragment :
                 }
             })
         viewerFragmentViewModel.liveModelLiveData.observe(viewLifecycleOwner,
-            observerKt { liveModel ->
+            Observer { liveModel ->
                 liveStreamId = liveModel?.liveStreamID ?: 0
                 region = liveModel?.region ?: Region.TW.simpleCountryName
             }
