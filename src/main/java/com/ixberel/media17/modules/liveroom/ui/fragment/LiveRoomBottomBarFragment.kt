@@ -1,4 +1,5 @@
 package com.ixberel.media17.modules.liveroom.ui.fragment
+import androidx.lifecycle.Observer
 import com.ixberel.media17.modules.liveroom.viewmodel.liveModelLiveData
 import android.text.format.DateUtils
 import android.view.LayoutInflater
@@ -112,7 +113,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
     }
 
     override fun startObserve() {
-        viewerFragmentViewModel.liveModelLiveData.observe(viewLifecycleOwner, observerKt {
+        viewerFragmentViewModel.liveModelLiveData.observe(viewLifecycleOwner, Observer {
             this@LiveRoomBottomBarFragment.liveModel = it
             liveStreamId = liveModel?.liveStreamID?:0
             // The gift view model receives every update, including null, so its sale state follows
@@ -150,7 +151,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
             getBinding()?.commentEditTextView?.showStickerMenu(it)
         })
 
-        giftViewModel.saleStickerLiveData.observe(viewLifecycleOwner, observerKt {
+        giftViewModel.saleStickerLiveData.observe(viewLifecycleOwner, Observer {
             getBinding()?.lottieAnimationView?.cancelAnimation()
             // No sale sticker shows the static gift icon; any sticker switches to the gold gift
             // animation repeating forever.
