@@ -45,13 +45,13 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
 
     private lateinit var binding: DialogGoKartGiftBoxBinding
 
-    private val interactionViewModel: LiveInteractionModuleViewModel by interactionSharedViewModel(
+    private val interactionViewModel: LiveInteractionModuleViewModel by interactionSharedViewModel(setOf(
         SingleLiveInteractionModuleFragment::class.java,
         GroupCallInteractionFragment::class.java,
         ArchivePlayerFragment::class.java,
         LiveBroadcastInteractionFragment::class.java,
         RemoteControlInteractionFragment::class.java,
-    )
+    ))
     private val liveGameViewModel: LiveGameViewModel by liveStreamSharedViewModel(
         LiveStreamFragment::class.java,
     )
@@ -181,7 +181,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
 
             override fun onGiftSendResult(
                 success: Boolean,
-                gift_id: String?,
+                gift_id: String,
                 quantity: Int,
                 error: ErrorResponse?,
                 message: String?,
