@@ -132,7 +132,7 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
         } else {
             showGiftRecycler()
             GiftBoxPerfTracker.markTabClicked(args.pageGifts.name.orEmpty())
-            giftBoxViewModel.adapterDataController
+            giftBoxViewModel.priorityAdapterDataController
                 .updateAdapterData(args.position, buildAdapterData(baggageModels.baggage, banners))
         }
     }
@@ -141,7 +141,7 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
         super.handleAdapterEvent(position, adapterEvent)
         when (adapterEvent) {
             is BaggageGiftItemViewHolder.OnBaggageGiftClickEvent -> {
-                giftBoxViewModel.selectBaggageGift(adapterEvent.baggageModel)
+                giftBoxViewModel.postBaggage(adapterEvent.baggageModel)
             }
 
             is BaggageGiftItemViewHolder.RemoveBaggageModelEvent -> {
@@ -164,11 +164,11 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
             giftBanners = filterBanners(giftPackages)
             baggageModels?.let { baggageModels ->
                 updateGiftList(baggageModels, giftBanners)
-                binding.giftRecyclerView.B1(0)
+                binding.giftRecyclerView.smoothScrollToPosition(0)
             }
         })
 
-        baggageViewModel.baggage.observe(viewLifecycleOwner, observerKt { models: BaggageModels ->
+        baggageViewModel.getBaggage().observe(viewLifecycleOwner, observerKt { models: BaggageModels ->
             // reset UI
             baggageModels = models
             updateGiftList(models, giftBanners)
@@ -187,7 +187,7 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
 
         // The Boolean is ignored. Any emission reloads packages, and the package observer then
         // refilters the banners.
-        liveGiftViewModel.giftPackageRefresh.observe(viewLifecycleOwner, observerKt { _: Boolean ->
+        liveGiftViewModel.refreshRequested.observe(viewLifecycleOwner, observerKt { _: Boolean ->
             baggageViewModel.loadGiftPackages()
         })
     }
@@ -223,7 +223,7 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
                                 .prefix("Livestream_Gift.Baggage")
                                 .build()
                         )
-                        giftBoxViewModel.goToMission()
+                        giftBoxViewModel.triggerDialog()
                     }
                 }
             }
