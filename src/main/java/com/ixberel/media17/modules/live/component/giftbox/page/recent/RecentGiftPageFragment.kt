@@ -54,11 +54,11 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Setup runs before the observers below are attached, with this user, the stream and the
         // current live info.
-        viewModel.setup(myUserId, pageArgs.liveStreamId, liveGiftViewModel.getLiveInfo())
+        viewModel.setup(myUserId, args.liveStreamId, liveGiftViewModel.getLiveInfo())
         // Each gift emission only marks this tab as clicked for perf tracking, using an empty name
         // when the tab has none.
         viewModel.giftsLiveData.observe(viewLifecycleOwner, observerKt { gifts ->
-            GiftBoxPerfTracker.markTabClicked(pageArgs.pageGifts.name ?: "")
+            GiftBoxPerfTracker.markTabClicked(args.pageGifts.name ?: "")
         })
 
         liveGiftViewModel.limitGiftMapLive.observe(viewLifecycleOwner, observerKt { map ->
@@ -70,7 +70,7 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
         viewModel.pageGiftsLiveData.observe(viewLifecycleOwner, observerKt { list ->
             AppLogic.getInstance().filterHiddenGifts(list, Setting.userSetting.giftFilterSetting)
             // 更新當前页面
-            giftBoxViewModel.priorityAdapterDataController.updateAdapterData(pageArgs.position, list)
+            giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, list)
         })
     }
 
