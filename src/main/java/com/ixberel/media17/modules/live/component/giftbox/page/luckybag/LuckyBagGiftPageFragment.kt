@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.giftbox.page.luckybag
 
+import androidx.lifecycle.Observer
 import android.os.Bundle
 import android.view.View
 
@@ -74,12 +75,12 @@ class LuckyBagGiftPageFragment : BaseGiftPageFragment() {
         viewModel.loadLuckyBagInfo(args.liveStreamId)
         binding.progressLayout.visibility = View.VISIBLE
 
-        viewModel.levelUpCollection.observe(viewLifecycleOwner, observerKt { response: LuckyBagLevelUpCollectionModel? ->
+        viewModel.levelUpCollection.observe(viewLifecycleOwner, Observer { response: LuckyBagLevelUpCollectionModel? ->
             binding.progressLayout.visibility = View.GONE
             // Null or empty luckyBags shows the plain gifts; otherwise the info row is put in
             // front of them.
             if (response?.luckyBags.isNullOrEmpty()) {
-                giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, gifts)
+                giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, getGifts())
             } else {
                 giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, itemsOf())
             }
@@ -93,7 +94,7 @@ class LuckyBagGiftPageFragment : BaseGiftPageFragment() {
                 .logGenericEvent()
             // The HashMap constructor copies the current gift map, so later changes to giftMap do
             // not reach the posted data.
-            viewModel.postLuckyBagGifts(HashMap(liveGiftViewModel.giftMap), gifts)
+            viewModel.postLuckyBagGifts(HashMap(liveGiftViewModel.giftMap), getGifts())
         })
 
         // 顯示幸運禮物派送資訊 dialog
@@ -112,5 +113,5 @@ class LuckyBagGiftPageFragment : BaseGiftPageFragment() {
      * Copies gifts and puts the info row first, leaving gifts unchanged. For example, 3 gifts give
      * 4 items, with the info row at index 0.
      */
-    private fun itemsOf() = ArrayList<AdapterData>(gifts).apply { add(0, LuckyBagLevelUpInfoModel()) }
+    private fun itemsOf() = ArrayList<AdapterData>(getGifts()).apply { add(0, LuckyBagLevelUpInfoModel()) }
 }
