@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.marketplace
 
+import androidx.lifecycle.map
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -63,7 +64,8 @@ class LiveMarketplace(fragment: LiveBaseModuleFragment<*>) :
         viewModel.setBadgeCount(
             viewModel.getBadgeCount()
         )
-        getInteractionViewModel().getLiveModelLiveData()
+        // A live model with a shop setting opens the marketplace entry.
+        getInteractionViewModel().getLiveModelLiveData().map { it to (it.marketplaceUrlForBuyer != null) }
             .observe(fragment.viewLifecycleOwner, Observer { (liveModel, isOpened) ->
                 if (isOpened) {
                     viewModel.setBadgeCount(liveModel.shoppingCartCount)

@@ -99,7 +99,7 @@ class LuckyBagGiftPageFragment : BaseGiftPageFragment() {
 
         // 顯示幸運禮物派送資訊 dialog
         viewModel.adapterData.observe(viewLifecycleOwner, observerKt { items: ArrayList<AdapterData> ->
-            DialogLogic.showLevelUpCollectionInfo(activity, items)
+            DialogLogic.getInstance().showLevelUpCollectionInfoDialog(activity, items)
         })
 
         // Every levelUpShown emission fetches the collection again for this stream.
