@@ -109,7 +109,7 @@ class LiveInteractionEnterLiveRepository(
 
         // Barrage infos are saved only when the result holds an enterLiveModel with a non-null
         // barrageInfos list. Otherwise the save is skipped.
-        val enterLiveAPIResult = dataOrNull(liveInfoModel)
+        val enterLiveAPIResult = liveInfoModel.dataOrNull()
         enterLiveAPIResult?.enterLiveModel?.barrageInfos
             ?.let { list ->
                 danmakusRepository.save(list)

@@ -57,9 +57,9 @@ class LiveInteractionModuleRepository(
                 continuation.resume(
                     ApiResult.Failure(
                         ApiErrorHandler.UnknownApiError(
-                            errorCode = error.statusCode,
+                            statusCode = error.statusCode,
                             errorMessage = error.errorMessage,
-                            errorResponse = error.errorResponse)))
+                            error = error.errorResponse)))
               }
             })
       }
@@ -70,23 +70,23 @@ class LiveInteractionModuleRepository(
     return enterLiveRepository.enterLiveStream(liveId)
   }
 
-  suspend fun getStickerModels(liveId: String?): ApiResult<StickerModels> {
+  suspend fun getStickerModels(liveId: String?): ApiResult<StickerModels?> {
     return enterLiveRepository.getCommentStickerList(liveId)
   }
 
-  suspend fun getLiveModel(liveId: Int): ApiResult<LiveModel> {
+  suspend fun getLiveModel(liveId: Int): ApiResult<LiveModel?> {
     return enterLiveRepository.getLiveStreamInfo(liveId)
   }
 
   /**
    * Updates are pushed through callback rather than returned, so this is not a suspend function.
    */
-  override fun observeDashboard(
+  fun observeDashboard(
       liveId: Int,
       callback: (StreamerDashboard) -> Unit
   ) = streamerDashboardRepository.getStreamerDashBoard(liveId, callback)
 
-  suspend fun getUserInfo(userId: String?): ApiResult<UserModel> {
+  suspend fun getUserInfo(userId: String?): ApiResult<UserModel?> {
     return enterLiveRepository.getUserInfoByUserIdInLive(userId)
   }
 
