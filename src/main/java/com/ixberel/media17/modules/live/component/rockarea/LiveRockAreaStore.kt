@@ -30,9 +30,9 @@ class LiveRockAreaStore(
                 fetchRockArea(
                     action.liveId,
                     action.count,
-                    action.lastViewerId,
+                    action.cursorId,
                     cacheKey,
-                    action.isRefresh
+                    action.refresh
                 )
             }
             is RockAreaAction.RockAreaSyncWithCache -> {
@@ -40,7 +40,7 @@ class LiveRockAreaStore(
                 try {
                     // 先從快取拿最新的狀態
                     val rockAreaState =
-                        cacheManager.getCache<RockAreaState.RefreshRockArea>(
+                        cacheManager.get<RockAreaState.RefreshRockArea>(
                             cacheKey,
                             object : TypeToken<RockAreaState.RefreshRockArea>() {}.type
                         )
@@ -56,9 +56,9 @@ class LiveRockAreaStore(
                 fetchRockArea(
                     action.liveId,
                     action.count,
-                    action.lastViewerId,
+                    action.cursorId,
                     cacheKey,
-                    action.isRefresh
+                    action.refresh
                 )
             }
         }
