@@ -40,9 +40,8 @@ class LiveLandscapeBottomModuleFragment :
     override val messageEditLayout: View?
         get() = binding?.footerLinearLayout
 
-    override fun getCommentEditTextView(): CommentEditTextView? {
-        return messageEditLayout?.findViewById<CommentEditTextView>(R.id.commentEditText)
-    }
+    override val commentEditTextView: CommentEditTextView?
+        get() = messageEditLayout?.findViewById<CommentEditTextView>(R.id.commentEditText)
 
     /**
      * Component views are lazy, so each instance lives as long as the fragment. When the view is
@@ -117,7 +116,7 @@ class LiveLandscapeBottomModuleFragment :
     override fun onBackPressed(): Boolean {
         // Back handling is delegated entirely to the message component, which decides whether the
         // press is consumed.
-        return message.backPressHandler().onBackPressed()
+        return message.backPressedListener.onBackPressed()
     }
 
 

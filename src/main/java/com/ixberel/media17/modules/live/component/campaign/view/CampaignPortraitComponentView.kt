@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.campaign.view
 
+import androidx.lifecycle.Observer
 import android.view.View
 import android.view.ViewStub
 import androidx.fragment.app.Fragment
@@ -61,7 +62,7 @@ class CampaignPortraitComponentView(fragment: LiveBaseModuleFragment<*>) : BaseC
 
         // Both event lists and carousel models call setItems on the same view, so whichever emits
         // last is shown. Null emissions are ignored.
-        viewModel.eventCarousels.observe(fragment.viewLifecycleOwner, observerKt { events ->
+        viewModel.eventCarousels.observe(fragment.viewLifecycleOwner, Observer { events ->
             events?.let { whenInflated(true) { binding -> binding.eventCarouselView.setItems(events) } }
         })
 
@@ -78,8 +79,8 @@ class CampaignPortraitComponentView(fragment: LiveBaseModuleFragment<*>) : BaseC
     private fun loadEventsIfNeeded() {
         // Skips loading when there are no events, for TV shows and guest mode, and while the rank
         // worker runs.
-        if (liveModel?.eventList?.isNotEmpty() == true && !isTVShow && !isGuestMode && !viewModel.isRankWorkerRunning) {
-            viewModel.loadEvents()
+        if (liveModel?.eventList?.isNotEmpty() == true && !isTVShow && !isGuestMode && !viewModel.isRankWorkerRunning()) {
+            viewModel.startRankWorker()
         }
     }
 
