@@ -40,7 +40,7 @@ open class BottomMenuViewHolder(private val binding: ItemBottomBarButtonViewBind
             val iconId = when {
                 // Status 1 takes the disabled icon, which also keeps useAbc false for MY_MISSION.
                 bottomBarBtnViewModel.status == 1 -> {
-                    feature.iconResIdForDisabledStatus
+                    feature.disableIconResId
                 }
                 else -> {
                     // When not disabled, MY_MISSION draws its icon as the frame background and
@@ -50,12 +50,12 @@ open class BottomMenuViewHolder(private val binding: ItemBottomBarButtonViewBind
                         BottomBarFeature.PK_MODE -> {
                             // PK_MODE with openStatus 3 shows its second enabled icon.
                             if (bottomBarBtnViewModel.openStatus == 3) {
-                                feature.iconResIdForEnableStatus2nd
+                                feature.secondIconResId
                             } else {
-                                feature.iconResIdForEnableStatus
+                                feature.enableIconResId
                             }
                         }
-                        else -> feature.iconResIdForEnableStatus
+                        else -> feature.enableIconResId
                     }
                 }
             }
@@ -135,7 +135,7 @@ open class BottomMenuViewHolder(private val binding: ItemBottomBarButtonViewBind
             bottomBarBtnViewModel.feature != BottomBarFeature.BACKGROUND
         ) {
             with(GenericLogEventUtils) {
-                itemView.sendViewTag(
+                sendViewTag(itemView,
                     GenericLogEventTag.TagBuilder(
                         feature.name
                     ).build()
