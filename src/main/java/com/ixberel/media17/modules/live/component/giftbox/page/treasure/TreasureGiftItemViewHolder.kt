@@ -64,7 +64,7 @@ class TreasureGiftItemViewHolder(
     init {
         val context = itemView.context
         // Tag views are built once per holder, so rebinding or recycling never adds them again.
-        addTagViews(context, binding.thirdLayout, giftTreasureComponent.getTreasureIds())
+        addTagViews(context, binding.thirdLayout, giftTreasureComponent.treasureIds)
         giftComponent = GiftComponent(this, binding.image, binding.root, binding.name, binding.money, binding.giftRowLayout, null)
         giftTagComponent = GiftTagComponent(this, null, binding.giftTagLayout, binding.giftTag, binding.giftTagTriangle)
     }
@@ -132,7 +132,7 @@ class TreasureGiftItemViewHolder(
 
         // A gift ID with no entry, or an entry of another kind, leaves the views as the previous
         // bind left them.
-        giftTreasureComponent.getTreasureMap().observe(this) { map ->
+        giftTreasureComponent.treasureMap.observe(this) { map ->
             when (val info = map[data.giftID]) {
                 is GiftSlotInfoModel.Slot -> {
                     dispatchSlot(this, info, data)
@@ -177,7 +177,7 @@ class TreasureGiftItemViewHolder(
         // The flag is reset on every lucky-draw bind, so the first enabled-state emission after
         // binding passes false to updateStatusIcon and every later emission passes true.
         luckyDrawEnabled = false
-        giftBoxViewModel.getEnabledLiveData().observe(this) { enabled ->
+        giftBoxViewModel.enabledLiveData.observe(this) { enabled ->
             GiftUtils.updateStatusIcon(enabled, binding.fifthImage, luckyDrawEnabled)
             luckyDrawEnabled = true
         }

@@ -147,7 +147,7 @@ internal class LeaderboardAdapter : BaseAdapter<AdapterData>() {
                     view,
                     GenericLogEventTag.TagBuilder("user-profile-item-clicked")
                         .prefix("Leaderboard_Streamer.Root")
-                        .component(ComponentType.USER.getTypeName(), userModel?.userID)
+                        .component(ComponentType.USER.value, userModel?.userID)
                         .build()
                 )
                 AppLogic.getInstance().openUserProfile(holder.binding.root.context, GoToUserProfileData(userModel))
