@@ -137,7 +137,7 @@ class LiveBarrageViewModel(
     }
 
     override fun getHasMoreLiveData(): LiveData<Boolean> {
-        return danmakusRepository.getChanges().asLiveData()
+        return danmakusRepository.hasEntries.asLiveData()
     }
 
     override fun isLoading(): Boolean {
@@ -169,7 +169,7 @@ class LiveBarrageViewModel(
         }
         // Without a positive stream id, nothing is tracked or posted.
         if (liveStreamId > 0) {
-            logEventManager.value.trackBarrage(
+            logEventManager.value.trackComment(
                 if (hasProgramInfo) ContentType.SHOW else ContentType.STREAM,
                 liveStreamID.toString(),
                 message
@@ -178,7 +178,7 @@ class LiveBarrageViewModel(
                 val response = withContext(Dispatchers.IO) {
                     repository.postComment(
                         liveStreamId,
-                        userInfo?.userID.orEmpty(),
+                        getUserInfo()?.userID.orEmpty(),
                         myUserId,
                         message,
                         barrageType,

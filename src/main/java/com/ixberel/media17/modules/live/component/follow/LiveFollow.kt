@@ -157,7 +157,7 @@ class LiveFollow(fragment: LiveBaseModuleFragment<*>) :
                     FollowStatus.FOLLOWING -> {
                         // increase viewer follow count
                         pushFollowCount(readFollowCount() + 1)
-                        ApiManager.reactToLiveStream(getLiveStreamId(), 3) { }
+                        ApiManager.reactToLiveStream(getLiveStreamID(), 3) { }
                     }
                     else -> {
                     }

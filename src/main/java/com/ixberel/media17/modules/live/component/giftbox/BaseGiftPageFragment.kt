@@ -77,7 +77,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
      * Horizontal style gets a single scrolling row; any other style gets a 4-column grid.
      */
     open fun createLayoutManager(): RecyclerView.LayoutManager {
-        return if (args.style.isHorizontal()) {
+        return if (args.style.isLandscape) {
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         } else {
             GridLayoutManager(context, 4).apply {
@@ -126,7 +126,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
             }
 
             is GiftHeaderItemViewHolder.OnButtonClickEvent -> {
-                giftBoxViewModel.postMessage(adapterEvent.buttonId)
+                giftBoxViewModel.postMessage(adapterEvent.id)
             }
 
             is GiftHeaderItemViewHolder.OnPromoBannerClickEvent -> {
@@ -278,7 +278,7 @@ abstract class BaseGiftPageFragment : BaseFragment() {
     fun buildAdapterData(data: ArrayList<GiftModel>, showLimitGiftBanner: Boolean): ArrayList<AdapterData> {
         // Copies the gifts, so the caller's list is never changed.
         val adapterData = arrayListOf<AdapterData>().apply { addAll(data) }
-        if (!args.style.isHorizontal()) {
+        if (!args.style.isLandscape) {
             if (showLimitGiftBanner) {
                 // Both headers go in at index 0, so the banner header ends up above the limit
                 // banner. Example: gifts [a, b] with both shown gives [banner header, limit

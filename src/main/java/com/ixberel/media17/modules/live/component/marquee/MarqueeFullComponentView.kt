@@ -118,7 +118,7 @@ abstract class MarqueeFullComponentView<VB : ViewBinding>(fragment: LiveBaseModu
     private fun refreshAvatarStyle() {
         try{
             val rootView = fragment.view ?: return
-            if (isTVShow()) return
+            if (isTVShow) return
             if (getMarqueeViewModel().getCurrentMarquee() == null) return
             // A ViewStub can be inflated only once, so inflatedView guards against a second
             // inflate.

@@ -90,7 +90,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
     var defaultCommentPresenter: DefaultCommentContract.DefaultCommentPresenter? = null
         private set
     internal var sending = false
-    private var commentNoticeView: CommentNoticeTextView? = null
+    internal var commentNoticeView: CommentNoticeTextView? = null
     protected var editLayout: LinearLayout? = null
         private set
     protected var commentEditView: CommentEditTextView? = null
@@ -158,7 +158,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
             )
     )
 
-    private var pendingComments = ArrayList<Any>()
+    internal var pendingComments = ArrayList<Any>()
     private var groupCallMode = fragment.isGroupCallMode
     private var commentLiveMode: CommentLiveMode = getCommentLiveMode(groupCallMode, interactionEnabled)
 
@@ -523,7 +523,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
         })
     }
 
-    private fun isNewCommentListEnabled(): Boolean {
+    internal fun isNewCommentListEnabled(): Boolean {
         // The new list needs both the app setting and A/B group "b". Otherwise the legacy list is
         // used.
         return Setting.appSetting.isNewCommentUiEnabled() && abTestGroup == "b"

@@ -17,10 +17,10 @@ internal class RemoveNoticeAfterDelay(
         if (!message.isFragmentAdded()) return
 
         // The notice is kept while any comment is pending.
-        if (Message.getPendingComments(message).size < 1) {
-            val commentNotice = Message.getCommentNoticeView(message)
+        if (message.pendingComments.size < 1) {
+            val commentNotice = message.commentNoticeView
             if (commentNotice != null) {
-                if (Message.usesCommentHeader(message)) {
+                if (message.isNewCommentListEnabled()) {
                     message.removeCommentHeader(commentNotice.data)
                 } else {
                     message.removeCommentListHeaderView(commentNotice)
