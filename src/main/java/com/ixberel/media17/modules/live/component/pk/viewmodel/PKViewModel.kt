@@ -268,7 +268,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
                 } else {
                     startAnimationEvent.clearValue()
                 }
-                postTopics(pkModel.topicSet)
+                postTopics(pkModel.getTopicSet() ?: emptySet())
             }
 
             6 -> {
@@ -420,8 +420,8 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         // This runs on the IO dispatcher, so results must use postValue. A failure, a null body,
         // or a missing start time or opponent name posts nothing.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.getSchedule(streamerUserId).also {
-                if (it is ApiResult.Success<*>) {
+            repository.getSchedulePk(streamerUserId).also {
+                if (it is ApiResult.Success) {
                     it.data ?: return@launch
                     val startTime = it.data?.startTime ?: return@launch
                     val opponentName = it.data?.opponent?.displayName ?: return@launch
