@@ -123,7 +123,7 @@ class LiveMessageEventPresenterV2Impl(
             if (liveMessageModel is GlobalInfo) {
                 view.onGlobalInfoUpdate(
                     (liveMessageModel as GlobalInfo).globalInfoUpdateModel,
-                    liveMessageModel?.globalType
+                    liveMessageModel?.globalType ?: 0
                 )
             } else if (liveMessageModel is LiveStreamPromotion) {
                 view.onLivePromote(
@@ -287,7 +287,7 @@ class LiveMessageEventPresenterV2Impl(
             } else if (liveMessageModel is PKActionUpdated) {
                 view.onPkStart((liveMessageModel as PKActionUpdated).pkModel)
             } else if (liveMessageModel is PKScoreMessage) {
-                view.onPkScore((liveMessageModel as PKScoreMessage).pkScore)
+                view.onPkScore((liveMessageModel as PKScoreMessage).pKScore)
             } else if (liveMessageModel is MissionComplete) {
                 // The completion comment is posted before the daily task update, so it appears in
                 // the chat first.

@@ -106,6 +106,10 @@ public interface LiveMessageEventContract {
         default void onSyncRockArea() {
         }
 
+        // A gift-list sync signal; views with no gift list ignore it.
+        default void onSyncGift() {
+        }
+
         void onEventComment(EventCommentModel eventCommentModel);
 
         void onEnterAnimation(LiveEnterAnimationPubnub liveEnterAnimationPubnub);
