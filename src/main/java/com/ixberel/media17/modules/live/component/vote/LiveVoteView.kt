@@ -242,7 +242,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                         }
                     }
                     override fun onFailure(t: ResponseError) {
-                        if (t.getCode() == 39001) {
+                        if (t.statusCode == 39001) {
                             try {
                                 // In this class the toast field is never cleared, so only the
                                 // first such failure shows this toast.
@@ -262,12 +262,12 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                 })
             } else {
                 val giftId = poll.options[option].giftID
-                // Without liveModel2 a paid vote is dropped silently.
-                val model = liveModel2 ?: return
+                // Without a live model a paid vote is dropped silently.
+                val model = liveModel ?: return
                 ApiManager.voteGift(liveStreamNumber, model.groupCallId, model.userID, giftId) { success, userIDList, scoreList, traceID, errorMsg, rank, level, errorResponse ->
                     if (!isFragmentAdded()) return@voteGift // 視圖是否已經被添加到Activity
                     if (success) {
-                        logEventManager.logVoteGift(if (isTVShow) ContentType.SHOW else ContentType.STREAM, streamID, giftId, streamUserID, poll.price.toString(), traceID)
+                        logEventManager.trackGiftSend(if (isTVShow) ContentType.SHOW else ContentType.STREAM, streamID, giftId, streamUserID, poll.price.toString(), traceID)
                         // The local balance is reduced by the price without fetching it again from
                         // the server.
                         Setting.userSetting.setPoint(Setting.userSetting.getPoint() - poll.price)
