@@ -85,7 +85,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
                 // The repository takes the count as a string, so 30 is passed as "30".
                 val response = liveRoomRepository.fetchHomeTable(count = cfg.count.toString(), tab = cfg.tab)
 
-                val filteredList = response.cells.filter {
+                val filteredList = response?.cells.orEmpty().filter {
                     it.type == TabModel.StreamType.STREAM && matchesTopic(it.streams, subTab)
                 }
                 list.addAll(filteredList.map { it.streams })
@@ -97,13 +97,13 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
                     fetchLiveStream = cfg.fetchLiveStream,
                     type = cfg.type
                 )
-                val filteredList = response.filter { matchesTopic(it.liveStreams, subTab) }
+                val filteredList = response.orEmpty().filter { matchesTopic(it.liveStreams, subTab) }
                 list.addAll(filteredList.map { it.liveStreams })
             }
 
             is SyncDataConfig.SyncEntranceRoom -> {
                 val response = liveRoomRepository.fetchEntranceRoomList(entranceRoomId)
-                list.addAll(response.streams.filter { matchesTopic(it, subTab) })
+                list.addAll(response?.streams.orEmpty().filter { matchesTopic(it, subTab) })
             }
 
             is SyncDataConfig.SyncHotLiveV2Section -> {
@@ -112,7 +112,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
                 if (sectionId.isEmpty()) return
                 liveRoomRepository.fetchSectionsByID(sectionId, "", pageSize = pageSize, selectedLabs = sectionTags)
                     .let {
-                        it.grids?.filter {
+                        it?.grids?.filter {
                             it.type == GridModel.GridType.STREAM && matchesTopic(
                                 it.stream,
                                 subTab
@@ -129,7 +129,7 @@ class LiveRoomViewerActivityViewModel(private val liveRoomRepository: ILiveRoomR
                 if (labelId.isEmpty()) return
                 liveRoomRepository.fetchSectionsLabelByID(labelId, "", pageSize)
                     .let {
-                        it.grids?.filter {
+                        it?.grids?.filter {
                             it.type == GridModel.GridType.STREAM && matchesTopic(
                                 it.stream,
                                 subTab
