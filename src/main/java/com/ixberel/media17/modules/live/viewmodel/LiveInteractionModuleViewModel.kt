@@ -1217,6 +1217,11 @@ class LiveInteractionModuleViewModel(
     /** True while the streamer assistant holds the room (the module fragments read it as isStreamerAssistant). */
     var isCommentEnabled = false
 
+    /** Whether the room's rock area currently lists a guardian with an owner. */
+    var hasGuardian = false
+    /** The header's rock area shows when the rock area sits in the top container. */
+    fun shouldShowRockArea(): Boolean = isRockAreaEnableInTopContainer
+
     override fun onCleared() {
         super.onCleared()
         releaseResources()

@@ -436,7 +436,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
     }
 
     private fun onLeaderBoardClick (view: View) {
-        LogEventUtil.logHourLeaderBoardClick("viewer")
+        LogEventUtil.logLeaderboardLabelClick("viewer")
         interactionViewModel.openHourLeaderBoard()
     }
 

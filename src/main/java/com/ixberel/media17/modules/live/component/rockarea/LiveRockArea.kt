@@ -99,7 +99,7 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
 
         // True only when the last type 2 user carries a guardian whose owner has a non-empty
         // userID.
-        moduleViewModel.hasGuardian =
+        getInteractionViewModel().hasGuardian =
             guardian != null && !TextUtils.isEmpty(guardian.owner?.userID)
 
         showRockAreaUsers(rockAreaUsers)
@@ -120,7 +120,7 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
         }
         adapter.setUsers(list)
         adapter.setClickListener(object : OnRockAreaClickListener {
-            override fun onClick(user: RockAreaUser) {
+            override fun onRockAreaClick(user: RockAreaUser) {
                 clickFun.invoke(user)
             }
         })
@@ -154,7 +154,7 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
         // Order matters: setVisibleState runs second, so its result overrides the TV-show hidden
         // state.
         setHiddenState(isTVShow)
-        setVisibleState(moduleViewModel.shouldShowRockArea())
+        setVisibleState(getInteractionViewModel().shouldShowRockArea())
         setupRecyclerView()
         // Bound to the view lifecycle, so updates stop when the view is destroyed and resume for a
         // new view.
