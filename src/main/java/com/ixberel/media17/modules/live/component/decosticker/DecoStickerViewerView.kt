@@ -162,21 +162,19 @@ class DecoStickerViewerView : FrameLayout, View.OnClickListener {
             // stickerType must be set before this runs.
             if (stickerType == 1) {
                 stickerImage?.let{
-                    LoadImageExt.loadImageRes(
-                        it,
+                    with(LoadImageExt) { it.loadResource(
                         R.drawable.deco_sticker_progress_bg,
                         R.drawable.deco_sticker_viewer_bg
-                    )
+                    ) }
                 }
             } else {
                 stickerImage?.let {
-                    LoadImageExt.loadImageUrl(
-                        it,
+                    with(LoadImageExt) { it.loadUrl(
                         decoStickerTemplate.imageUrl,
                         R.drawable.deco_sticker_viewer_bg,
                         R.drawable.deco_sticker_viewer_bg,
                         CustomScaleType.CenterInside
-                    )
+                    ) }
                 }
             }
         } else {
@@ -202,7 +200,7 @@ class DecoStickerViewerView : FrameLayout, View.OnClickListener {
 
     private suspend fun fallBackToPicasso(imageView: ImageView?, imageUrl: String, defaultBg: Int) = withContext(dispatcher) {
         imageView?.run {
-            LoadImageExt.loadImageUrl(
+            LoadImageExt.loadUrlWithPlaceholder(
                 this,
                 imageUrl,
                 defaultBg
