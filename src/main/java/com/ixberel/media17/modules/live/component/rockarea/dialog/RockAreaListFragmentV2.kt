@@ -106,7 +106,7 @@ class RockAreaListFragmentV2 : Fragment() {
 
     private fun submitUsers(list: List<RockAreaUser>) {
         adapter?.let {
-            val fResult: MutableList<Any> = ArrayList<Any>()
+            val fResult: MutableList<RockAreaUser> = ArrayList<RockAreaUser>()
 
             // The footer row is appended only after real users; an empty list gives the adapter no
             // rows at all.
@@ -114,7 +114,7 @@ class RockAreaListFragmentV2 : Fragment() {
                 fResult.addAll(list)
                 fResult.add(RockAreaUserFooter())
             }
-            adapter?.setFooterCount(displayMode)
+            adapter?.footerCount = displayMode
 
             // The type comes from the host view model rather than the argument. Its first read
             // resolves the host and can throw.
