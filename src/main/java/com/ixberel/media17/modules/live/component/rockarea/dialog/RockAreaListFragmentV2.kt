@@ -205,7 +205,7 @@ class RockAreaListFragmentV2 : Fragment() {
     }
 
     private fun startObserve() {
-        rockAreaListViewModel.loading.observe(viewLifecycleOwner, observerKt {
+        rockAreaListViewModel.isLoading.observe(viewLifecycleOwner, observerKt {
             updateProgressVisibility(it)
         })
 
