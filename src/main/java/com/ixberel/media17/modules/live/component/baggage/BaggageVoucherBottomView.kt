@@ -73,7 +73,7 @@ class BaggageVoucherBottomView(fragment: LiveBaseModuleFragment<*>) :
 
     override fun setStubView(view: ViewStub) {
         super.setStubView(view)
-        baggageViewModel.baggage.observe(fragment.viewLifecycleOwner, Observer<BaggageModels> { baggageModels ->
+        baggageViewModel.getBaggage().observe(fragment.viewLifecycleOwner, Observer<BaggageModels> { baggageModels ->
             updateBaggageView(baggageModels)
         })
         baggageViewModel.sendResult.observe(

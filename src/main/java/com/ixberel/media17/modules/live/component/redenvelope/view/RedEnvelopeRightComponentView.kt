@@ -81,7 +81,7 @@ abstract class RedEnvelopeRightComponentView<VB : ViewBinding> constructor(
     protected var containerLayout: ConstraintLayout? = null
 
     private fun onRedEnvelopeClick(view: View) {
-        viewModel.fetchEnvelope(userId = myUserId)
+        viewModel.fetchEnvelope(myUserId)
     }
 
     protected fun initViews() {

@@ -46,7 +46,7 @@ class TreasureGiftPageFragment : BaseGiftPageFragment() {
             GiftBoxPerfTracker.markTabClicked(args.pageGifts.name.orEmpty())
             // Keyed by this page's position, so only this tab's gifts change in the shared
             // controller.
-            giftBoxViewModel.priorityAdapterDataController.updatePageGifts(
+            giftBoxViewModel.priorityAdapterDataController.updateAdapterData(
                 args.position,
                 gifts
             )
