@@ -57,7 +57,7 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
         viewModel.setup(myUserId, args.liveStreamId, liveGiftViewModel.getLiveInfo())
         // Each gift emission only marks this tab as clicked for perf tracking, using an empty name
         // when the tab has none.
-        viewModel.giftsLiveData.observe(viewLifecycleOwner, observerKt { gifts ->
+        viewModel.gifts.observe(viewLifecycleOwner, observerKt { gifts ->
             GiftBoxPerfTracker.markTabClicked(args.pageGifts.name ?: "")
         })
 

@@ -42,7 +42,7 @@ class TreasureGiftPageFragment : BaseGiftPageFragment() {
         viewModel.loadSlotInfo()
         // Bound to viewLifecycleOwner, so the observer stops with the view, and a recreated view
         // does not stack a second observer.
-        viewModel.giftsLiveData.observe(viewLifecycleOwner, observerKt { gifts ->
+        viewModel.gifts.observe(viewLifecycleOwner, observerKt { gifts ->
             GiftBoxPerfTracker.markTabClicked(args.pageGifts.name.orEmpty())
             // Keyed by this page's position, so only this tab's gifts change in the shared
             // controller.
