@@ -324,7 +324,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             val isSubscribed =
                 Setting.getUserSetting().isArmySubscribed()
             val isMember =
-                Setting.getUserSetting().syncAnimations()
+                Setting.getUserSetting().isArmyEnabled
             // Members are let through even when not subscribed; isMember is passed on so the
             // screen can tell the two cases apart.
             if (isSubscribed || isMember) {

@@ -149,7 +149,7 @@ open class SingleLiveInteractionModuleFragment
             sendGachaLevelupBarrages(levelup)
         }
         liveInteractionViewModel.value.dailyTasksDataUpdatedEvent.observerKt(viewLifecycleOwner) {
-            showDailyTaskDialog(
+            showStreamerGrowthDialog(
                 mLiveModel?.getThumbnail(),
                 dailyTaskListener,
                 dailyTaskAdapter,
@@ -286,7 +286,7 @@ open class SingleLiveInteractionModuleFragment
 
         pkViewModel.pkResetEvent.observerKt(viewLifecycleOwner) {
             LogDog.info("pk", "pk", "PK is closed!!")
-            stopPkAnimations()
+            cancelPkAnimations()
             resetPkLayout()
         }
 
@@ -312,7 +312,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         pkViewModel.closeLinkMicEvent.observerKt(viewLifecycleOwner) {
-            stopPkAnimations()
+            cancelPkAnimations()
             resetPkLayout()
         }
         liveInteractionViewModel.value.enableStreamerMenuEvent.observerKt(viewLifecycleOwner) {
