@@ -1403,7 +1403,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 sendGift,
                 newGiftTabFragmentData()
             ).apply {
-                this.onDismissListener = mGiftTabBoxDissListener
+                setOnDismissListener(mGiftTabBoxDissListener)
             }
             // The field is assigned only after show succeeds. If newInstance or show throws, the
             // previous reference is kept and the error is only logged.

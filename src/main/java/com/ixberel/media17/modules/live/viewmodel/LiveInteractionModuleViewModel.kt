@@ -1138,7 +1138,7 @@ class LiveInteractionModuleViewModel(
 
     // Keep-alive parameters the fragment hands over before each keep-alive
     var isVideoChatConnected = false
-    var keepAliveInActiveTime = 0L
+    var inActiveTimeSec = 0L
     fun setKeepAliveIP(ip: String?) {
         endPointIp = ip.orEmpty()
     }
@@ -1152,7 +1152,7 @@ class LiveInteractionModuleViewModel(
         isVideoChatConnected = connected
     }
     fun setKeepAliveInActiveTime(seconds: Long) {
-        keepAliveInActiveTime = seconds
+        inActiveTimeSec = seconds
     }
     /** The entries join the pending pull infos that the next keep-alive sends. */
     fun setKeepAliveJsonArray(json: JSONArray?) {

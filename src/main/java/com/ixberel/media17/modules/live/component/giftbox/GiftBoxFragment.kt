@@ -292,12 +292,8 @@ open class GiftBoxFragment : BaseDialogFragment() {
         return binding.root
     }
 
-    /** Told when the gift box closes. */
-    var onDismissListener: DialogInterface.OnDismissListener? = null
-
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onDismissListener?.onDismiss(dialog)
     }
 
     /**

@@ -917,8 +917,7 @@ class MessageViewModel(
         if (!isGuardian) _guardianPromotionEvent.postValue(Unit)
     }
 
-    var giftSource: String? = null
-        private set
+    private var giftSource: String? = null
     fun setGiftSource(source: String?) {
         giftSource = source
     }
