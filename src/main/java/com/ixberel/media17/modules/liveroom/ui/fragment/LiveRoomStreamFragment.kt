@@ -189,10 +189,10 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         }
         networkStatusViewModel.offlineEventsFlow.observe(viewLifecycleOwner) {
             liveModel?.apply {
-                // Marks the current provider as tried so setRetryingState weights only the others
+                // Marks the current provider as tried so onStreamStateChanged weights only the others
                 // before the retry.
                 rtmpRetried.add(provider)
-                setRetryingState(false)
+                onStreamStateChanged(false)
                 retryAfterDelay()
             }
         }
@@ -212,7 +212,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         }
     }
 
-    override fun setRetryingState(predicate: Boolean) {
+    override fun onStreamStateChanged(predicate: Boolean) {
         liveModel?.apply {
             // Pick a CDN index at random, weighted by rtmpWeights, skipping throttled and already retried ones;
             // when none is left, clear the retried list and try once more.
@@ -354,7 +354,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         if(!isRenderReady()) {
             try {
                 if (activity is LiveStreamBaseInterface) {
-                    isRenderReady() = (activity as LiveStreamBaseInterface).isInPipMode
+                    setRenderReady((activity as LiveStreamBaseInterface).isInPipMode)
                 }
             } catch (exception: java.lang.Exception) {
                 LogDog.logThrowable(exception)
@@ -446,9 +446,9 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         // not be used by this
     }
 
-    override fun onFirstFrame(playerView: SPlusVideoView, videoType: VideoType, secondPlayTime: Int) {
+    override fun onFirstFrameInternal(playerView: SPlusVideoView, videoType: VideoType, secondPlayTime: Int) {
         if(videoType == VideoType.COMMON) {
-            isErrorOccurred = false
+            setErrorOccurred(false)
             // Hides the overlay only while playback is active and not stopped. Other video types
             // leave the error flag and overlay unchanged.
             binding?.imageView?.takeIf { !isStopped() && isPlaying() && it.isShown }?.let {
@@ -533,7 +533,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         fragmentViewModel.onBufferingLog(log)
     }
 
-    override fun onVideoSizeChanged2(playerView: SPlusVideoView, videoWidth: Int, videoHeight: Int, videoType: VideoType) {
+    override fun handleVideoSizeChanged(playerView: SPlusVideoView, videoWidth: Int, videoHeight: Int, videoType: VideoType) {
         fragmentViewModel.onVideoSizeChanged(videoWidth, videoHeight)
         pipViewModel.onVideoSizeChanged(videoWidth, videoHeight)
     }
