@@ -275,7 +275,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
 
     override fun onReleaseExtra() {
         networkStatusViewModel.takeIf { it.isVisible }?.let { viewModel ->
-            LogEventUtil.logNetworkEffective(NetworkIndicatorEffectiveSourceType.VIEWER, viewModel.isRestartPending)
+            LogEventUtil.logNetworkEffective(NetworkIndicatorEffectiveSourceType.VIEWER, viewModel.isRestartRequired)
         }
     }
 
@@ -372,7 +372,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         // The config is loaded on demand here, because the provider change is what starts
         // configuring the monitor.
         loadStreamConfig()
-        networkStatusViewModel.configure(configuration = streamConfig, provider = provider)
+        networkStatusViewModel.setConfigure(config = streamConfig)
     }
 
     override fun shouldSkipPlayback(): Boolean {
@@ -396,9 +396,9 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     override fun onUrlsReady() {
         fragmentViewModel.onVideoUrlChanged(playUrl)
         fragmentViewModel.onProviderChanged(provider)
-        fragmentViewModel.updateResolvedHost(resolvedHost)
-        fragmentViewModel.updateStreamState(streamState)
-        fragmentViewModel.updateRenderTiming(startTime, renderDuration)
+        fragmentViewModel.onKeepAliveIp(resolvedHost)
+        fragmentViewModel.onBufferingStatus(streamState)
+        fragmentViewModel.onFirstRender(renderDuration, startTime)
         networkStatusViewModel.startMonitoring()
     }
 
@@ -478,7 +478,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     override fun release() {
         // Base cleanup runs before the network monitor is released.
         super.release()
-        networkStatusViewModel.releaseNetwork()
+        networkStatusViewModel.onDestroy()
     }
 
     override fun dispatchPlayerEvent(
@@ -489,7 +489,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         when (event) {
             is PlayerInfoEvent.VideoRenderingStart -> {
                 hideOverlay()
-                fragmentViewModel.updateRenderTiming(startTime, renderDuration)
+                fragmentViewModel.onFirstRender(renderDuration, startTime)
                 fragmentViewModel.onPlayerReady()
                 val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
                     .setSeamless(true)
@@ -510,7 +510,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
 
     override fun onNetworkChanged() {
         super.onNetworkChanged()
-        networkStatusViewModel.requestRestart()
+        networkStatusViewModel.triggerRestart()
     }
 
     override fun onHidden() {
