@@ -394,7 +394,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun onUrlsReady() {
-        fragmentViewModel.onVideoUrlChanged(playUrl)
+        fragmentViewModel.onVideoUrlChanged(getPlayUrl())
         fragmentViewModel.onProviderChanged(provider)
         fragmentViewModel.onKeepAliveIp(resolvedHost)
         fragmentViewModel.onBufferingStatus(streamState)
