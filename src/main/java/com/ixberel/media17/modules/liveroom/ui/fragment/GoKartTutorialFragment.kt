@@ -229,10 +229,10 @@ class GoKartTutorialFragment : BaseBindingDialogFragment<FragmentGoKartTutorialB
             binding?.heightLightView?.bindItem(
                 TutorialItemModel(
                     TutorialItemName.SNACK,
-                    measuredWidth,
-                    measuredHeight,
-                    loc[0],
-                    loc[1]
+                    measuredWidth.toFloat(),
+                    measuredHeight.toFloat(),
+                    loc[0].toFloat(),
+                    loc[1].toFloat()
                 )
             )
         }
