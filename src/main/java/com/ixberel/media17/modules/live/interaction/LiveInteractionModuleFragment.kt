@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.fenvolor.core.extension.floatDpToPixels
 import com.fenvolor.core.extension.intDpToPixels
@@ -860,7 +861,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showGiftPurchaseDialog()
         })
 
-        snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
+        snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, Observer { newLevel ->
             val upLevelTxt = requireContext().getString(2131893144, newLevel.toString())
             messageViewModel.addNewComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
         })
@@ -1096,7 +1097,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     override fun setLiveStreamID(liveStreamID: Int) {
         super.setLiveStreamID(liveStreamID)
         LogDog.instance.info("instream setLiveStreamID $liveStreamID")
-        liveInteractionViewModel.value.liveStreamId = liveStreamID
+        liveInteractionViewModel.value.setLiveStreamId(liveStreamID)
         liveInteractionViewModel.value.setupLiveMessage(liveStreamID)
     }
 

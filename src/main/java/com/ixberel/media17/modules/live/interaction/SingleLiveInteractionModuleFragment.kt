@@ -425,7 +425,7 @@ open class SingleLiveInteractionModuleFragment
             // Until PK state has a value, the base rule applies. After that, highlights show only
             // when there is no game info message id.
             null -> super.shouldShowGiftHighlightComment()
-            else -> observable.first.getGameInfoMessage().getId().isEmpty()
+            else -> observable.first.getGameInfoMessage().id.isEmpty()
         }
 
     override fun checkNameCardShortcutComment() {

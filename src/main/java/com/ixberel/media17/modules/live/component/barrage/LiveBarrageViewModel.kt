@@ -202,7 +202,7 @@ class LiveBarrageViewModel(
                                 // This deducts the returned price from the locally held points, so
                                 // no refetch is needed. For example, 500 points and a
                                 // `sentBarrage.point` of 30 leave 470.
-                                Setting.getUserSetting().points = Setting.getUserSetting().points - sentBarrage.point
+                                Setting.getUserSetting().points = (Setting.getUserSetting().points - sentBarrage.point).toInt()
                             }
                             notifyBarrageRefresh()
                         }

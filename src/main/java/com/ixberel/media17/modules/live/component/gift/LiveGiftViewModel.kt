@@ -248,9 +248,9 @@ class LiveGiftViewModel(
             if (!newLevelUpGiftID.isNullOrEmpty()) {
 
                 // If the new gift is not in giftMap, the tab is left unchanged.
-                val newGift = getGiftCopy(newLevelUpGiftID)
+                val newGift = getGiftCopy(newLevelUpGiftID.orEmpty())
                 if (newGift != null) {
-                    newGift.cumulativeNumber = cumulativeNumber
+                    newGift.cumulativeNumber = cumulativeNumber.toInt()
                     newGift.meta = meta
 
                     // Posts the gift that was sent, not the new level-up gift.
@@ -281,7 +281,7 @@ class LiveGiftViewModel(
                 val giftModel = getCachedGift(originGiftID)
                 giftModel?.let {
                     LogDog.instance.info(" getLiveStreamGiftModel giftModel.giftID=" + it.giftID + "[" + it.hashCode() + "]  ")
-                    it.cumulativeNumber = cumulativeNumber
+                    it.cumulativeNumber = cumulativeNumber.toInt()
                     levelUpGift.postValue(it)
                 }
             }
@@ -505,7 +505,7 @@ class LiveGiftViewModel(
 
                                         if (copy != null) {
                                             copy.cumulativeNumber =
-                                                cumulativeNumberMap[copy.giftID]?.cumulativeNumber
+                                                cumulativeNumberMap[copy.giftID]?.cumulativeNumber?.toInt()
                                                     ?: 0
                                             giftCache[copy.giftID] = copy
                                             return@map copy
@@ -626,6 +626,8 @@ class LiveGiftViewModel(
         // giftCache is cleared along with the base cache.
         giftCache.clear()
     }
+
+    private fun hasGroupCall() = getLiveModel()?.groupCallInfo != null
 
     // Events the interaction fragment observes
     private val showGiftDialogEvent = SingleEventLiveData<Unit>()

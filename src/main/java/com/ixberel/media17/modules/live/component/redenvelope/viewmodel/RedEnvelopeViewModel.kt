@@ -66,12 +66,12 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             when (it) {
                 is BonusBox -> {
                     if (!isGuestMode) {
-                        onReceivedBonusBoxStart(it.redEnvelopeInfoModel)
+                        queryInfo(it.redEnvelopeInfoModel)
                     }
                 }
                 is RedEnvelope -> {
                     if (!isGuestMode) {
-                        onRedEnvelopeEventStart(it.redEnvelopeInfoModel)
+                        handleInfo(it.redEnvelopeInfoModel)
                     }
                 }
                 is RedEnvelopeEnd -> {
@@ -547,7 +547,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
         } else if (info.isAnnounceable()) {
             _announceEvent.value = info
         } else {
-            onSendEnvelope(info, false, "", info.point, "")
+            openRedEnvelope(info, false, "", info.point, "")
         }
     }
 
@@ -849,7 +849,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             val result = withContext(Dispatchers.IO) {
                 repository.pickRedEnvelopeV2(getUserId().orEmpty(), info.eventID, this@RedEnvelopeViewModel.liveStreamID.toString())
             }
-            if (result is ApiResult.Success<*>) {
+            if (result is ApiResult.Success) {
                 // removeInfo true: the box is closed for good after a definite answer.
                 dismissBonusBox(true)
                 retrying = false
@@ -951,7 +951,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 // Same flow as pickBonusBox, posting red envelope result states instead.
                 repository.pickRedEnvelopeV2(getUserId().orEmpty(), info.eventID, liveStreamID.toString())
             }
-            if (result is ApiResult.Success<*>) {
+            if (result is ApiResult.Success) {
                 dismissRedEnvelope()
                 retrying = false
                 result.data?.let {
