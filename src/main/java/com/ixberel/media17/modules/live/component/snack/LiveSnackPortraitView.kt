@@ -57,13 +57,13 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
         // Only a true event shows the guide mask. False or null values are ignored.
         interactionViewModel.showGuideMaskEvent().observe(fragment.viewLifecycleOwner) {
             if (it == true) {
-                showGuideMask()
+                showSnackGuide()
             }
         }
     }
 
     override fun onRewardAnimationReady(animationId: String, model: LaborRewardDisplayModel?) {
-        showRewardAnimation(animationId, model) {
+        playRewardAnimation(animationId, model) {
             onFirstAnimationDone(it)
         }
     }
@@ -97,7 +97,7 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
         super.onRewardClaimed(displayReward, labRewardTotal, rewardType, isClipCamera)
         // A new rule dialog is created only when none is showing. The dismiss listener is still
         // set on whichever dialog is current.
-        if (laborRewardRuleFragment?.isDialogShowing != true) {
+        if (laborRewardRuleFragment?.isDialogShowing() != true) {
             laborRewardRuleFragment = DialogLogic.getInstance().showLaborRewardRuleDialog(
                 activity, liveStreamNumber, streamerUserModel?.userID, streamerUserModel?.openID, displayReward, labRewardTotal, isClipCamera,
                 object : LaborRewardRuleFragment.LaborRewardFragmentListener {
@@ -130,7 +130,7 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
         super.onRewardDismissed()
         // The about dialog needs the feature enabled, a pending show, and no about dialog already
         // on screen.
-        if (interactionViewModel.isAboutDialogEnabled() && interactionViewModel.shouldShowAboutDialog() && aboutSnackFragment?.isDialogShowing != true) {
+        if (interactionViewModel.isAboutDialogEnabled() && interactionViewModel.shouldShowAboutDialog() && aboutSnackFragment?.isDialogShowing() != true) {
             aboutSnackFragment = DialogLogic.getInstance().showAboutSnackDialog(fragment, streamUserID, streamerUserModel?.openID.orEmpty())
         }
     }
