@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.live.component.vote
 
+import com.ixberel.media17.fragment.dialog.VoteHintDialogFragment
 import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.CountDownTimer
@@ -216,10 +217,10 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
         // Paid polls ask for confirmation once per poll. The callback sets the flag and re-enters,
         // and the flag resets when a new pollID arrives.
         if (!purchaseConfirmed && poll.price != 0) {
-            DialogLogic.instance.showVoteHintDialog(fragment.activity, poll.price) {
+            DialogLogic.instance.showVoteHintDialog(fragment.activity, poll.price, object : VoteHintDialogFragment.VoteHintDialogListener { override fun onConfirm() {
                 purchaseConfirmed = true
                 vote(option, liveStreamNumber)
-            }
+            } })
         } else if (Setting.userSetting.getPoint() >= poll.price) {
             if (poll.price == 0) run {
                 // 免费投票（金额为0的Poll）
