@@ -27,7 +27,7 @@ class DownloadComponent(
     /**
      * Resolved from the global Koin container on first use.
      */
-    private val statusObserver: GiftStatusObserver by lazy { GlobalContext.get().koin.get<GiftStatusObserver>() }
+    private val statusObserver: GiftStatusObserver by lazy { GlobalContext.get().get<GiftStatusObserver>() }
     private var stateObserverWrapper: StateObserverWrapper? = null
 
     /**

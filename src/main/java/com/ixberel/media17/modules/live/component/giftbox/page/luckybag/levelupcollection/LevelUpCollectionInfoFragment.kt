@@ -93,7 +93,7 @@ class LevelUpCollectionInfoFragment : BaseBindingBottomSheetDialog<FragmentLucky
         binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(this@LevelUpCollectionInfoFragment.context)
             this@LevelUpCollectionInfoFragment.context?.let { context ->
-                val screenWidth = ScreenUtils.getScreenSize(context).first
+                val screenWidth = ScreenUtils.getScreenSize(context).x
                 val padding = 16.intDpToPixels()
                 val spanCount = if (isLandscape) 6 else 4
                 // Width left over after side padding and spanCount cells of 79dp. At density 3 on
