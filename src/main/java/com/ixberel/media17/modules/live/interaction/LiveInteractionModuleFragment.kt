@@ -870,7 +870,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showSuperFanLevelUpAnimation(animationID)
             // The same animation id drives both the level-up view and the gift animation. The
             // snack view model is told when playback ends.
-            giftAnimationViewModel.playAnimation(animationID){
+            giftAnimationViewModel?.playAnimation(animationID){
                 snackViewModel.onSuperFanAnimationEnd()
             }
         })
