@@ -94,7 +94,7 @@ class RockAreaFilterDialogFragment : BaseBindingDialogFragment<FragmentRockAreaF
             // The list is rebuilt from ordinals, so the applied tab is found by ordinal. If that
             // tab is no longer offered, the first item is checked.
             val selectedIndex = tabTypes.indexOfFirst { it.ordinal == viewModel.selectedTabIndex }
-            filterAdapter.checkedPosition = if (selectedIndex != -1) selectedIndex else 0
+            filterAdapter.setCheckedPosition(if (selectedIndex != -1) selectedIndex else 0)
         }
     }
 
@@ -114,7 +114,7 @@ class RockAreaFilterDialogFragment : BaseBindingDialogFragment<FragmentRockAreaF
         }
         binding?.titleTextView?.clicks {
             // A null checked position means the first item. An empty list falls through to type 0.
-            val selectedType = filterAdapter.getItems().getOrNull(filterAdapter.checkedPosition ?: 0)
+            val selectedType = filterAdapter.items.getOrNull(filterAdapter.getCheckedPosition() ?: 0)
             val type = selectedType?.type ?: 0
             sendLogEvent("rockAreaFilterApplyButton", "7f0695c1-67d9-42f5-bbf2-265a8ddd6031", "$type")
             // Stored in the shared view model so the next time the dialog opens it checks this tab
