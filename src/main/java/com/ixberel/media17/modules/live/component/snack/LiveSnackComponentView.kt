@@ -284,7 +284,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             context, 12, animationId, container?.width ?: 0, container?.height ?: 0
         ) ?: AnimationView(
             context, 12, container?.width ?: 0, container?.height ?: 0,
-            AnimationResourceUtils.smallGiftAnimationResIds
+            AnimationResourceUtils.getSmallGiftAnimationResIds()
         )
         container?.isVisible = true
         animationView.setReplayTimes(1)
@@ -393,8 +393,8 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
             val isStaticSmall = rewardModel?.animationType == 2
             // Here container is the property, since the local one exists only in the other branch.
             val frame = container ?: return
-            val staticFrameResId = if (isStaticSmall) AnimationResourceUtils.smallGiftAnimationResIds
-            else AnimationResourceUtils.largeGiftAnimationResIds
+            val staticFrameResId = if (isStaticSmall) AnimationResourceUtils.getSmallGiftAnimationResIds()
+            else AnimationResourceUtils.getLargeGiftAnimationResIds()
 
             val animationView = AnimationView(
                 context, 12, frame.width, frame.height, staticFrameResId
