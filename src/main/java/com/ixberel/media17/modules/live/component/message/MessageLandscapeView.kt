@@ -118,7 +118,7 @@ class MessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
         // a copy, so later edits to the list don't reach what was already submitted.
         commentHeaderModels.run {
             add(headerModel)
-            commentHeaderAdapter.submitHeaders(toList())
+            commentHeaderAdapter.submitList(toList())
         }
     }
 
@@ -193,7 +193,7 @@ class MessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
      */
     override fun removeCommentHeader(model: CommentHeaderViewHolder.CommentHeaderModel?) {
         model?.let { commentHeaderModels.remove(it) }
-        commentHeaderAdapter.submitHeaders(commentHeaderModels.toList())
+        commentHeaderAdapter.submitList(commentHeaderModels.toList())
     }
 
     override fun removeCommentListHeaderView(view: CommentNoticeTextView?) {
@@ -278,7 +278,7 @@ class MessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
     }
 
     override fun setDefaultCommentLayoutPresenter(presenter: DefaultCommentContract.DefaultCommentPresenter) {
-        defaultCommentLayout?.presenter = presenter
+        defaultCommentLayout?.setPresenter(presenter)
     }
 
     override fun setDefaultCommentLayoutVisibility(visibility: Int) {
