@@ -64,7 +64,7 @@ class LuckyBagGiftPageFragment : BaseGiftPageFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // lucky bag jackpot info text
-        viewModel.setLuckyBagIds(GiftUtils.initJackpotString(getString(2131889241)))
+        viewModel.luckyBagIds = GiftUtils.initJackpotString(getString(2131889241))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
