@@ -515,7 +515,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     private fun startVideoRenderTimeout(video: SPlusVideoView) {
         // A non-positive interval turns the first-frame timeout off.
-        val timeout = PullInfoConfigManger.switchIntervalMs
+        val timeout = PullInfoConfigManger.getSwitchIntervalMs()
         if (timeout <= 0L) return
         // Only one timeout runs at a time; a new start replaces the old one. It is cancelled by
         // the first frame, a stop, a retry or release.
