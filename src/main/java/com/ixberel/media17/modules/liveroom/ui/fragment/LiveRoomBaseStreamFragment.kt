@@ -804,7 +804,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                     resolvedHost = wanSuIp
                 }
                 userModel?.let { user ->
-                    url = urlProcessor.process(url, playerType, cdnProvider, user.userID)
+                    url = urlProcessor.processUrl(url, playerType, cdnProvider, user.userID)
                 }
                 return url
             }
@@ -953,7 +953,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         }
         updateUi()
         onModelBound(getLiveModel())
-        viewerLogViewModel.value.setBitrateDataStore(bitrateDataStore)
+        viewerLogViewModel.value.setBitrateSource { bitrateDataStore() ?: 0f }
         if (visibleToUser) {
             viewerLogViewModel.value.startLogging()
             startPlayer()
