@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.fenvolor.core.extension.floatDpToPixels
 import com.fenvolor.core.extension.intDpToPixels
@@ -324,7 +325,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             val isSubscribed =
                 Setting.getUserSetting().isArmySubscribed()
             val isMember =
-                Setting.getUserSetting().syncAnimations()
+                Setting.getUserSetting().isArmyEnabled
             // Members are let through even when not subscribed; isMember is passed on so the
             // screen can tell the two cases apart.
             if (isSubscribed || isMember) {
@@ -860,7 +861,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showGiftPurchaseDialog()
         })
 
-        snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, observerKt { newLevel ->
+        snackViewModel.getSuperFanLevelUpEvent().observe(viewLifecycleOwner, Observer { newLevel ->
             val upLevelTxt = requireContext().getString(2131893144, newLevel.toString())
             messageViewModel.addNewComment(GeneralCommentModel.createSuperFanLevelUpMessage(requireContext(), upLevelTxt))
         })
@@ -869,7 +870,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             showSuperFanLevelUpAnimation(animationID)
             // The same animation id drives both the level-up view and the gift animation. The
             // snack view model is told when playback ends.
-            giftAnimationViewModel.playAnimation(animationID){
+            giftAnimationViewModel?.playAnimation(animationID){
                 snackViewModel.onSuperFanAnimationEnd()
             }
         })
@@ -1096,7 +1097,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     override fun setLiveStreamID(liveStreamID: Int) {
         super.setLiveStreamID(liveStreamID)
         LogDog.instance.info("instream setLiveStreamID $liveStreamID")
-        liveInteractionViewModel.value.liveStreamId = liveStreamID
+        liveInteractionViewModel.value.setLiveStreamId(liveStreamID)
         liveInteractionViewModel.value.setupLiveMessage(liveStreamID)
     }
 
@@ -1403,7 +1404,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                 sendGift,
                 newGiftTabFragmentData()
             ).apply {
-                this.onDismissListener = mGiftTabBoxDissListener
+                setOnDismissListener(mGiftTabBoxDissListener)
             }
             // The field is assigned only after show succeeds. If newInstance or show throws, the
             // previous reference is kept and the error is only logged.

@@ -149,7 +149,7 @@ open class SingleLiveInteractionModuleFragment
             sendGachaLevelupBarrages(levelup)
         }
         liveInteractionViewModel.value.dailyTasksDataUpdatedEvent.observerKt(viewLifecycleOwner) {
-            showDailyTaskDialog(
+            showStreamerGrowthDialog(
                 mLiveModel?.getThumbnail(),
                 dailyTaskListener,
                 dailyTaskAdapter,
@@ -286,7 +286,7 @@ open class SingleLiveInteractionModuleFragment
 
         pkViewModel.pkResetEvent.observerKt(viewLifecycleOwner) {
             LogDog.info("pk", "pk", "PK is closed!!")
-            stopPkAnimations()
+            cancelPkAnimations()
             resetPkLayout()
         }
 
@@ -312,7 +312,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         pkViewModel.closeLinkMicEvent.observerKt(viewLifecycleOwner) {
-            stopPkAnimations()
+            cancelPkAnimations()
             resetPkLayout()
         }
         liveInteractionViewModel.value.enableStreamerMenuEvent.observerKt(viewLifecycleOwner) {
@@ -425,7 +425,7 @@ open class SingleLiveInteractionModuleFragment
             // Until PK state has a value, the base rule applies. After that, highlights show only
             // when there is no game info message id.
             null -> super.shouldShowGiftHighlightComment()
-            else -> observable.first.getGameInfoMessage().getId().isEmpty()
+            else -> observable.first.getGameInfoMessage().id.isEmpty()
         }
 
     override fun checkNameCardShortcutComment() {

@@ -297,13 +297,13 @@ class LiveInteractionModuleViewModel(
         // With async subscribe on, collection starts on IO after startSync. Otherwise the
         // subscription is set up synchronously before collection starts.
         if (Setting.deviceSetting.isAsyncSubscribeEnabled()) {
-            liveMessageInteractor.startSync()
+            liveMessageInteractor.syncInit()
             viewModelScope.launch(Dispatchers.IO) {
-                observeLiveMessages(liveMessageInteractor.getSharedMessageFlow())
+                observeLiveMessages(liveMessageInteractor.sharedMessageFlow)
             }
         } else {
             liveMessageInteractor.initSubscription()
-            observeLiveMessages(liveMessageInteractor.getSharedMessageFlow())
+            observeLiveMessages(liveMessageInteractor.sharedMessageFlow)
         }
 
         // When the global channel is off, the log shows Pubnub once. When it is on, the tag comes
@@ -318,6 +318,9 @@ class LiveInteractionModuleViewModel(
      * Records the incentive feature state from the first keep-alive response and
      * raises the incentive result once the feature turns off after having been on.
      */
+    /** Guests get no incentive features. */
+    private fun shouldDisableIncentive(): Boolean = isGuestUser()
+
     private fun updateIncentiveFeature(enabled: Boolean?) {
         // postValue delivers on the main thread later, so on the very first call the state read
         // below is still null. The first response only records the state, and the switch-off check
@@ -380,7 +383,7 @@ class LiveInteractionModuleViewModel(
             // With no network info, "{}" gives an empty JSON object. Anything JSONObject cannot
             // parse throws and is logged by the outer catch, and no keep-alive is sent for that
             // tick.
-            val networkInfo = if (networkHandle.networkInfo.value != null) networkHandle.networkInfo.value.toString() else "{}"
+            val networkInfo = if (networkHandle.getNetworkInfo().value != null) networkHandle.getNetworkInfo().value.toString() else "{}"
             val networkInfoJson = JSONObject(networkInfo)
             try {
                 networkInfoJson.put("endPointIP", endPointIp)
@@ -430,7 +433,7 @@ class LiveInteractionModuleViewModel(
         // spotlight-tip setting is saved as the marker.
         if (keepAliveCount == 30 && !Setting.userSetting.hasShownSpotlightTip()) {
             Setting.userSetting.setShownSpotlightTip(true)
-            LogEventUtil.logAfWatchLivestream30S()
+            LogEventUtil.logAfWatchLivestream30s()
         }
     }
 
@@ -722,9 +725,9 @@ class LiveInteractionModuleViewModel(
     /** Emits the spotlight hide event once [durationMs] has passed. */
     fun showSpotlightComment(durationMs: Long) {
         // The hide event is raised only after the full durationMs has passed.
-        launchTask {
+        viewModelScope.launch(Dispatchers.IO) {
             delay(durationMs)
-            launchUiTask {
+            launch(Dispatchers.Main) {
                 _hideSpotlightCommentEvent.call()
             }
         }
@@ -870,6 +873,8 @@ class LiveInteractionModuleViewModel(
     val gameInfo: GameInfoMessage get() = gameInfoMessage
     val enterInputType: CommentEditTextView.CommentType get() = commentType
     val viewerCount: LiveData<String> get() = getLiveModelLiveData().map { it.liveViewerCount.toString() }
+    /** The admin panel's extra line: the live-message provider in use. */
+    val extraInfo: LiveData<String> get() = providerTagEvent
 
     fun getEnterLiveModel(): EnterLiveModel? = enterLiveModel
     fun getKeepAlive(): LiveData<Pair<KeepAliveModel?, Int>> = keepAliveEvent
@@ -1133,7 +1138,7 @@ class LiveInteractionModuleViewModel(
 
     // Keep-alive parameters the fragment hands over before each keep-alive
     var isVideoChatConnected = false
-    var keepAliveInActiveTime = 0L
+    var inActiveTimeSec = 0L
     fun setKeepAliveIP(ip: String?) {
         endPointIp = ip.orEmpty()
     }
@@ -1147,7 +1152,7 @@ class LiveInteractionModuleViewModel(
         isVideoChatConnected = connected
     }
     fun setKeepAliveInActiveTime(seconds: Long) {
-        keepAliveInActiveTime = seconds
+        inActiveTimeSec = seconds
     }
     /** The entries join the pending pull infos that the next keep-alive sends. */
     fun setKeepAliveJsonArray(json: JSONArray?) {
@@ -1199,6 +1204,23 @@ class LiveInteractionModuleViewModel(
         setFollowCount(getFollowCount() + 1)
         _sLandscapeFollowEvent.postValue(true)
     }
+
+    // Rock-area filter state and the guardian list the rock area opens
+    private val _filterShowData = MutableLiveData<Boolean?>()
+    fun getFilterShowData(): LiveData<Boolean?> = _filterShowData
+    fun setFilterShown(shown: Boolean?) = _filterShowData.postValue(shown)
+    private val _filterResetData = SingleEventLiveData<Boolean>()
+    fun getFilterResetData(): LiveData<Boolean> = _filterResetData
+    fun resetFilter(hidden: Boolean) = _filterResetData.postValue(hidden)
+    fun openGuardianListDialog(streamId: String) = _showGuardianDialogEvent.postValue(streamId)
+
+    /** True while the streamer assistant holds the room (the module fragments read it as isStreamerAssistant). */
+    var isCommentEnabled = false
+
+    /** Whether the room's rock area currently lists a guardian with an owner. */
+    var hasGuardian = false
+    /** The header's rock area shows when the rock area sits in the top container. */
+    fun shouldShowRockArea(): Boolean = isRockAreaEnableInTopContainer
 
     override fun onCleared() {
         super.onCleared()

@@ -137,7 +137,7 @@ class LiveBarrageViewModel(
     }
 
     override fun getHasMoreLiveData(): LiveData<Boolean> {
-        return danmakusRepository.getChanges().asLiveData()
+        return danmakusRepository.hasEntries.asLiveData()
     }
 
     override fun isLoading(): Boolean {
@@ -169,7 +169,7 @@ class LiveBarrageViewModel(
         }
         // Without a positive stream id, nothing is tracked or posted.
         if (liveStreamId > 0) {
-            logEventManager.value.trackBarrage(
+            logEventManager.value.trackComment(
                 if (hasProgramInfo) ContentType.SHOW else ContentType.STREAM,
                 liveStreamID.toString(),
                 message
@@ -178,7 +178,7 @@ class LiveBarrageViewModel(
                 val response = withContext(Dispatchers.IO) {
                     repository.postComment(
                         liveStreamId,
-                        userInfo?.userID.orEmpty(),
+                        getUserInfo()?.userID.orEmpty(),
                         myUserId,
                         message,
                         barrageType,
@@ -202,7 +202,7 @@ class LiveBarrageViewModel(
                                 // This deducts the returned price from the locally held points, so
                                 // no refetch is needed. For example, 500 points and a
                                 // `sentBarrage.point` of 30 leave 470.
-                                Setting.getUserSetting().points = Setting.getUserSetting().points - sentBarrage.point
+                                Setting.getUserSetting().points = (Setting.getUserSetting().points - sentBarrage.point).toInt()
                             }
                             notifyBarrageRefresh()
                         }
@@ -308,4 +308,11 @@ class LiveBarrageViewModel(
     /** The error code and the remaining follower-only minutes of a rejected comment. */
     fun getCommentErrorEvent(): LiveData<Pair<Int, Int>> = followerOnlyLiveData
     fun addBarrage(liveComment: LiveCommentPubnub) = postBarrageComment(liveComment)
+
+    /** A rejected comment clears the barrages on screen. */
+    fun clearBarrage() = notifyBarrageClear()
+    fun postBarrageShown(shown: Boolean) = barrageShownLiveData.postValue(shown)
+    /** The danmaku view moves below a live game's header when one opens. */
+    val barrageMarginTopEvent = SingleEventLiveData<Unit>()
+    fun updateBarrageMarginTop() = barrageMarginTopEvent.postValue(Unit)
 }

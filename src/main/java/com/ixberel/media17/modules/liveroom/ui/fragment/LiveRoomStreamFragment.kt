@@ -173,7 +173,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         fragmentViewModel.getLatencyLiveData().observe(viewLifecycleOwner) { latency ->
             (viewerLogViewModel.value as ViewerStreamLogViewModel).recordLatency(latency)
         }
-        networkStatusViewModel.reconnectEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.offlineResetEventsFlow.observe(viewLifecycleOwner) {
             // Goes back to normal quality only if low quality is currently on, so repeated events
             // do not restart playback.
             if(isLowQualityEnabled()) {
@@ -187,12 +187,12 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 showPoorNetworkToast()
             }
         }
-        networkStatusViewModel.offlineEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.offlineEventsFlow.observe(viewLifecycleOwner) {
             liveModel?.apply {
-                // Marks the current provider as tried so setRetryingState weights only the others
+                // Marks the current provider as tried so onStreamStateChanged weights only the others
                 // before the retry.
                 rtmpRetried.add(provider)
-                setRetryingState(false)
+                onStreamStateChanged(false)
                 retryAfterDelay()
             }
         }
@@ -202,17 +202,17 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 LogEventUtil.logNetworkViewer(NetworkIndicatorViewerModeType.CONCERT, NetworkIndicatorRootCauseType.LOCAL)
             }
         }
-        networkStatusViewModel.alertEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.alertEventsFlow.observe(viewLifecycleOwner) {
             fragmentViewModel.postRefresh()
         }
-        networkStatusViewModel.systemMessageEvents.observe(viewLifecycleOwner) { buffering ->
+        networkStatusViewModel.systemMessageEventsFlow.observe(viewLifecycleOwner) { buffering ->
             val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled())
                 .setBufferTime(buffering)
             logger?.logEvent(event)
         }
     }
 
-    override fun setRetryingState(predicate: Boolean) {
+    override fun onStreamStateChanged(predicate: Boolean) {
         liveModel?.apply {
             // Pick a CDN index at random, weighted by rtmpWeights, skipping throttled and already retried ones;
             // when none is left, clear the retried list and try once more.
@@ -275,7 +275,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
 
     override fun onReleaseExtra() {
         networkStatusViewModel.takeIf { it.isVisible }?.let { viewModel ->
-            LogEventUtil.logNetworkEffective(NetworkIndicatorEffectiveSourceType.VIEWER, viewModel.isRestartPending)
+            LogEventUtil.logNetworkEffective(NetworkIndicatorEffectiveSourceType.VIEWER, viewModel.isRestartRequired)
         }
     }
 
@@ -354,7 +354,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         if(!isRenderReady()) {
             try {
                 if (activity is LiveStreamBaseInterface) {
-                    isRenderReady() = (activity as LiveStreamBaseInterface).isInPipMode
+                    setRenderReady((activity as LiveStreamBaseInterface).isInPipMode)
                 }
             } catch (exception: java.lang.Exception) {
                 LogDog.logThrowable(exception)
@@ -372,7 +372,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         // The config is loaded on demand here, because the provider change is what starts
         // configuring the monitor.
         loadStreamConfig()
-        networkStatusViewModel.configure(configuration = streamConfig, provider = provider)
+        networkStatusViewModel.setConfigure(config = streamConfig)
     }
 
     override fun shouldSkipPlayback(): Boolean {
@@ -394,11 +394,11 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun onUrlsReady() {
-        fragmentViewModel.onVideoUrlChanged(playUrl)
+        fragmentViewModel.onVideoUrlChanged(getPlayUrl())
         fragmentViewModel.onProviderChanged(provider)
-        fragmentViewModel.updateResolvedHost(resolvedHost)
-        fragmentViewModel.updateStreamState(streamState)
-        fragmentViewModel.updateRenderTiming(startTime, renderDuration)
+        fragmentViewModel.onKeepAliveIp(resolvedHost)
+        fragmentViewModel.onBufferingStatus(streamState)
+        fragmentViewModel.onFirstRender(renderDuration, startTime)
         networkStatusViewModel.startMonitoring()
     }
 
@@ -446,9 +446,9 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         // not be used by this
     }
 
-    override fun onFirstFrame(playerView: SPlusVideoView, videoType: VideoType, secondPlayTime: Int) {
+    override fun onFirstFrameInternal(playerView: SPlusVideoView, videoType: VideoType, secondPlayTime: Int) {
         if(videoType == VideoType.COMMON) {
-            isErrorOccurred = false
+            setErrorOccurred(false)
             // Hides the overlay only while playback is active and not stopped. Other video types
             // leave the error flag and overlay unchanged.
             binding?.imageView?.takeIf { !isStopped() && isPlaying() && it.isShown }?.let {
@@ -478,7 +478,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     override fun release() {
         // Base cleanup runs before the network monitor is released.
         super.release()
-        networkStatusViewModel.releaseNetwork()
+        networkStatusViewModel.onDestroy()
     }
 
     override fun dispatchPlayerEvent(
@@ -489,7 +489,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         when (event) {
             is PlayerInfoEvent.VideoRenderingStart -> {
                 hideOverlay()
-                fragmentViewModel.updateRenderTiming(startTime, renderDuration)
+                fragmentViewModel.onFirstRender(renderDuration, startTime)
                 fragmentViewModel.onPlayerReady()
                 val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
                     .setSeamless(true)
@@ -510,7 +510,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
 
     override fun onNetworkChanged() {
         super.onNetworkChanged()
-        networkStatusViewModel.requestRestart()
+        networkStatusViewModel.triggerRestart()
     }
 
     override fun onHidden() {
@@ -533,7 +533,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         fragmentViewModel.onBufferingLog(log)
     }
 
-    override fun onVideoSizeChanged2(playerView: SPlusVideoView, videoWidth: Int, videoHeight: Int, videoType: VideoType) {
+    override fun handleVideoSizeChanged(playerView: SPlusVideoView, videoWidth: Int, videoHeight: Int, videoType: VideoType) {
         fragmentViewModel.onVideoSizeChanged(videoWidth, videoHeight)
         pipViewModel.onVideoSizeChanged(videoWidth, videoHeight)
     }

@@ -56,6 +56,9 @@ class PurchaseEventViewModel(
     private val _dismissEvent = SingleEventLiveData<Unit>()
     val dismissEvent: LiveData<Unit> = _dismissEvent
 
+    /** Re-reads the held sticker list (time left, current sticker). */
+    fun refreshEvent() = updateStickerList(stickerList.value?.let { ArrayList(it) })
+
     fun updateStickerList(list: ArrayList<LiveModel.PurchaseEventStickerList>?) {
         handleStickerList(list)
     }
@@ -171,8 +174,8 @@ class PurchaseEventViewModel(
         _selectedTabEvent.setValue(selectedTab)
     }
 
-    override fun onComponentCleared() {
-        super.onComponentCleared()
+    override fun onCleared() {
+        super.onCleared()
         // Stops the timer so it cannot post values after the component is cleared.
         cancelCountdown()
     }
