@@ -1448,6 +1448,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isShowCommentDetail(): Boolean = _showCommentDetail
 
     var showCopyIdGuide: Boolean by UserSettingBooleanProperty338(this, "showCopyIdGuide", false)
+    var showEnergyRankUpgradeOnce: Boolean by UserSettingBooleanProperty338(this, "showEnergyRankUpgradeOnce", true)
 
     private var _showDailyReward: Boolean by UserSettingBooleanProperty338(this, "showDailyReward", false)
     fun setShowDailyReward(value: Boolean) { _showDailyReward = value }

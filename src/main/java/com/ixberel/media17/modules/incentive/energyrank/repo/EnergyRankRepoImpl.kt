@@ -20,7 +20,7 @@ class EnergyRankRepoImpl(
     private val energyRankConfighMapper: EnergyRankConfigMapper by lazy { EnergyRankConfigMapper() }
 
     // A failed request is mapped from null.
-    override suspend fun getEnergyRank(userID: String): EnergyRank =
+    override suspend fun getEnergyRank(userID: String): EnergyRank? =
         withContext(coroutineDispatcher) {
             // A Success carrying null data reaches the mapper the same way as a Failure.
             mapper(
@@ -34,7 +34,7 @@ class EnergyRankRepoImpl(
     /**
      * Same null handling as getEnergyRank.
      */
-    override suspend fun getEnergyRankConfig(userID: String): EnergyRankConfig =
+    override suspend fun getEnergyRankConfig(userID: String): EnergyRankConfig? =
         withContext(coroutineDispatcher) {
             energyRankConfighMapper(
                 when (val result = energyRankAPI.getEnergyRankConfig(userID)) {

@@ -8,7 +8,7 @@ import com.ixberel.media17.modules.incentive.energyrank.model.EnergyRankConfig
  */
 interface IEnergyRankRepo {
 
-    suspend fun getEnergyRank(userID: String): EnergyRank
+    suspend fun getEnergyRank(userID: String): EnergyRank?
 
-    suspend fun getEnergyRankConfig(userID: String): EnergyRankConfig
+    suspend fun getEnergyRankConfig(userID: String): EnergyRankConfig?
 }

@@ -87,7 +87,7 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
         binding?.recyclerView?.adapter = adapter
         // Retry reloads the same user's entry, and the observers below swap the error view back
         // out on success.
-        binding?.tryAgain?.tryAgainText?.clicks {
+        binding?.tryAgain?.textView1?.clicks {
             viewModel.refresh(args.userId)
         }
         // The close-all button is only shown when this dialog is stacked on another instance
@@ -106,8 +106,8 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
                     requireContext(),
                     args.type,
                     args.userId,
-                    attach = args.attach,
-                    attachList = args.attachList
+                    freeze = args.attach,
+                    list = args.attachList
                 )
             )
         }
@@ -124,8 +124,8 @@ class AboutEnergyRankDialog : BaseBindingDialogFragment<DialogAboutEnergyRankBin
                     requireContext(),
                     args.type,
                     args.userId,
-                    attach = args.attach,
-                    attachList = args.attachList
+                    freeze = args.attach,
+                    list = args.attachList
                 )
             )
         })

@@ -184,8 +184,8 @@ class EnergyRankDialogFragment : M17BottomSheetDialog() {
                     with(LoadImageExt) {
                         icon.loadUrlWithPlaceholders(
                             info.profile,
-                            placeholder = R.drawable.default_cover,
-                            error = R.drawable.default_cover
+                            placeholderResId = R.drawable.default_cover,
+                            errorResId = R.drawable.default_cover
                         )
                     }
                 }

@@ -23,7 +23,7 @@ import com.ixberel.media17.fragment.live.group.GroupCallInteractionFragment
 import com.ixberel.media17.model.data.GoToUserProfileData
 import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
-import com.ixberel.media17.modules.incentive.components.levelpanel.setupExpandToggle
+import com.ixberel.media17.modules.incentive.components.levelpanel.initExpand
 import com.ixberel.media17.modules.incentive.energyrank.binding.bindRank
 import com.ixberel.media17.modules.incentive.energyrank.binding.resetPanel
 import com.ixberel.media17.modules.incentive.energyrank.binding.setDimmed
@@ -115,7 +115,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         args.energyRankInfo?.let { vm.setEnergyRank(it) }
 
         vm.energyRankLiveData.observe(viewLifecycleOwner) { energyRank ->
-            binding?.viewLevelPanel?.bindRank(energyRank, isCurrentUser())
+            binding?.viewLevelPanel?.let { bindRank(it, energyRank, isCurrentUser()) }
 
             // Dimming is only ever switched on here and never back off. The undimmed default comes
             // from resetPanel in initView.
@@ -162,7 +162,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         })
 
         // 初次綁一次
-        vm.energyRank?.let { binding?.viewLevelPanel?.bindRank(it, isCurrentUser()) }
+        vm.energyRank?.let { rank -> binding?.viewLevelPanel?.let { bindRank(it, rank, isCurrentUser()) } }
 
         // A panel opened from a livestream is always dimmed. Otherwise dimming depends on whether
         // the target user is streaming right now.
@@ -174,7 +174,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
                 if (isStreaming)
                     binding?.viewLevelPanel?.let { setDimmed(it, true) }
             }
-            vm.checkUserIsLiveStreaming(args.targetUserId)
+            vm.syncUserIsLiveStreaming(args.targetUserId)
         }
 
         loadData()
@@ -198,7 +198,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
     }
 
     private fun initView() {
-        binding?.viewLevelPanel?.setupExpandToggle {
+        binding?.viewLevelPanel?.initExpand {
             // sendTagOnce means repeated toggles of the panel log the arrow tag only once.
             GenericLogEventUtils.sendTagOnce(
                 GenericLogEventTag.TagBuilder("arrow")
@@ -209,7 +209,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
         }
 
         // 預設狀態
-        binding?.viewLevelPanel?.resetPanel()
+        binding?.viewLevelPanel?.let { resetPanel(it) }
 
         // 信息按鈕
         binding?.rankIcon?.clicks @DeprecatedGenericLogEvent {
@@ -245,7 +245,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
 
     private fun openUserProfile(userId: String) {
         (activity.takeIf { isFragmentActive() } ?: return).let {
-            AppLogic.openUserProfile(
+            AppLogic.getInstance().openUserProfile(
                 it,
                 GoToUserProfileData(userId, GoToUserProfileData.IdType.USERID)
             )

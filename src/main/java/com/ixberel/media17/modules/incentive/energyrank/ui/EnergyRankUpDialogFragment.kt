@@ -18,6 +18,7 @@ import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.ui.view.dialog.fragment.BaseBindingDialogFragment
 import kotlin.jvm.JvmStatic
 import org.koin.android.compat.SharedViewModelCompat
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 @GenericLogEventPage(page = "Liverstream_EnergyRankUp.Dialog")
 class EnergyRankUpDialogFragment : BaseBindingDialogFragment<DialogEnergyUpBinding>() {
@@ -72,7 +73,7 @@ class EnergyRankUpDialogFragment : BaseBindingDialogFragment<DialogEnergyUpBindi
         b.amountText.text = getString(R.string.id_energy_rank_level, rank.rank.toString())
         // For example, revenueShare 30 and revenueShareIncrease 5 show "30% (+5)".
         b.descriptionText.text = "${rank.revenueShare}% (+${rank.revenueShareIncrease})"
-        b.img.loadWithDefaults(EnergyRankResMap.getRankBadgeRes(rank.rank), scaleType = CustomScaleType.CenterInside)
+        with(LoadImageExt) { b.img.loadResource(EnergyRankResMap.getRankBadgeRes(rank.rank), scaleType = CustomScaleType.CenterInside) }
     }
 
     companion object {

@@ -117,7 +117,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
     }
 
     private fun openRankDialog() {
-        val targetUserId = viewModel.targetUserId ?: return
+        val targetUserId = viewModel.getUserId() ?: return
         // A click does nothing until both a target user and a loaded rank exist.
         viewModel.energyRank ?: return
         EnergyRankDialogFragment.show(activity, fragment, EnergyRankPanelArgs(targetUserId = targetUserId))

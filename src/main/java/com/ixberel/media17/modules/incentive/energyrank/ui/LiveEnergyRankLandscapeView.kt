@@ -12,8 +12,8 @@ class LiveEnergyRankLandscapeView(fragment: LiveBaseModuleFragment<*>): LiveEner
     }
 
     override fun onBindView(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
-        entranceView = binding.energyRank.entranceLayout
-        flipper = binding.energyRank.rankFlipper
+        entranceView = binding.energyRank.layout
+        flipper = binding.energyRank.flipper
         viewStub = binding.bottomStub
 
         // The fields are assigned before super.onBindView, because its observers may fire at once

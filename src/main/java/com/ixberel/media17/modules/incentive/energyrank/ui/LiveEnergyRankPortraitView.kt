@@ -9,8 +9,8 @@ class LiveEnergyRankPortraitView(fragment: LiveBaseModuleFragment<*>): LiveEnerg
     }
 
     override fun onBindView(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
-        entranceView = binding.energyRankBar.entranceLayout
-        flipper = binding.energyRankBar.rankFlipper
+        entranceView = binding.energyRankBar.layout
+        flipper = binding.energyRankBar.flipper
         viewStub = binding.secondStub
         // The fields are set first, because the base observers may fire immediately and use them.
         super.onBindView(binding)

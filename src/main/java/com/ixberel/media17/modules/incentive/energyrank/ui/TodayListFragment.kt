@@ -18,7 +18,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.FragmentTodayListBinding
-import com.ixberel.media17.extensions.applySpan
+import com.ixberel.media17.extensions.setSpanSafely
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.common.utils.UiUtils
 import com.ixberel.media17.modules.incentive.energyrank.viewmodel.TodayListViewModel
@@ -68,7 +68,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                     revenueText.indexOf(revshareString).let { start ->
                         if (start >= 0) {
                             val spannable = SpannableString(revenueText)
-                            spannable.applySpan(
+                            spannable.setSpanSafely(
                                 AbsoluteSizeSpan(
                                     TypedValue.applyDimension(
                                         TypedValue.COMPLEX_UNIT_SP, 22f, context.resources.displayMetrics
@@ -93,7 +93,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                     progressText.indexOf(needEnergy).let { start ->
                         if (start >= 0) {
                             val spannable = SpannableString(progressText)
-                            spannable.applySpan(
+                            spannable.setSpanSafely(
                                 ForegroundColorSpan(resources.getColor(R.color.orange, null)),
                                 start,
                                 start + needEnergy.length,
@@ -122,10 +122,10 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
         // background. Tapping its textView1 calls reload.
         viewModel.refreshSignal.observe(viewLifecycleOwner) {
             showErrorState(true)
-            binding?.connectTryAgain?.root?.setBackgroundColor(Color.TRANSPARENT)
-            binding?.connectTryAgain?.textView2?.setTextColor(resources.getColor(R.color.white, null))
-            binding?.connectTryAgain?.textView1?.setTextColor(resources.getColor(R.color.browser_actions_text_color, null))
-            binding?.connectTryAgain?.textView1?.setBackgroundResource(R.drawable.pink_rounded_line)
+            binding?.connectTryAgainLayout?.root?.setBackgroundColor(Color.TRANSPARENT)
+            binding?.connectTryAgainLayout?.textView2?.setTextColor(resources.getColor(R.color.white, null))
+            binding?.connectTryAgainLayout?.textView1?.setTextColor(resources.getColor(R.color.browser_actions_text_color, null))
+            binding?.connectTryAgainLayout?.textView1?.setBackgroundResource(R.drawable.pink_rounded_line)
         }
 
         // Content stays hidden until the first rank result arrives. The result observer shows it
@@ -138,7 +138,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
     }
 
     private fun initViews() {
-        binding?.iconSeventh?.let { load(it, R.drawable.pk_friendship) }
+        binding?.iconSeventh?.load(R.drawable.pk_friendship)
 
         binding?.captionSeventh?.clicks {
             GenericLogEventTag
@@ -146,8 +146,8 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                 .prefix("current")
                 .build()
                 .send()
-            liveBroadcastViewModel.setLiveSetting(liveBroadcastViewModel.liveSetting)
-            liveBroadcastViewModel.startLive()
+            liveBroadcastViewModel.createRtmpConfig(liveBroadcastViewModel.getRtmpCreateConfig())
+            liveBroadcastViewModel.resetJoinPrompt()
         }
 
         binding?.iconFirst?.clicks {
@@ -156,7 +156,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                 .prefix("current")
                 .build()
                 .send()
-            liveBroadcastViewModel.closeTodayList()
+            liveBroadcastViewModel.sendFinishEvent()
         }
 
         binding?.iconThird?.clicks {
@@ -166,14 +166,14 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                 .build()
                 .send()
             // The info dialog uses the level currently held by the view model.
-            DialogLogic.showAboutEnergyRank(
+            DialogLogic.showAboutEnergyRankDialog(
                 requireActivity(),
-                AboutEnergyRankArgs(AboutEnergyRankType.EnergyRank, viewModel.level)
+                AboutEnergyRankArgs(AboutEnergyRankType.EnergyRank, viewModel.userId)
             )
         }
 
-        binding?.connectTryAgain?.textView1?.clicks {
-            viewModel.reload()
+        binding?.connectTryAgainLayout?.textView1?.clicks {
+            viewModel.fetchTodayList()
         }
     }
 
@@ -182,7 +182,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
      * after each call.
      */
     private fun showErrorState(show: Boolean) {
-        binding?.connectTryAgain?.root?.setVisible(show)
+        binding?.connectTryAgainLayout?.root?.setVisible(show)
         binding?.layoutFirst?.setVisible(!show)
         binding?.layoutSecond?.setVisible(!show)
         binding?.captionFifth?.setVisible(!show)

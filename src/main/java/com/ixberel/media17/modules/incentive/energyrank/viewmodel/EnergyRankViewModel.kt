@@ -81,7 +81,7 @@ class EnergyRankViewModel(
             // For another user's rank this depends on showEnergyRankUpgradeOnce; for one's own
             // rank it is always true.
             val hasUpgrade = if (myUserId != userId2Param) {
-                Setting.userInfoSetting.showEnergyRankUpgradeOnce
+                Setting.userSetting.showEnergyRankUpgradeOnce
             } else {
                 true
             }
@@ -134,6 +134,12 @@ class EnergyRankViewModel(
         }
     }
 
+    /** A rank handed in by the caller becomes the current one, as a fetched rank does. */
+    fun setEnergyRank(rank: EnergyRank) {
+        energyRank = rank
+        _energyRankLiveData.postValue(rank)
+    }
+
     fun saveCurrentRank() {
         // Does nothing if no rank has been fetched yet.
         energyRank?.let { savedRank = it.rank }
@@ -141,7 +147,7 @@ class EnergyRankViewModel(
 
     fun syncUserIsLiveStreaming(userId: String) {
         viewModelScope.launch {
-            val response = userRepo.getUserInfo(userId)
+            val response = userRepo.getUserInfoByUserIdInLive(userId)
             val liveStreamID = response.body()?.onliveInfo?.liveStreamID
             // A null body, missing onliveInfo or empty ID all give false.
             val isLiveStreaming = liveStreamID?.isNotEmpty() == true
