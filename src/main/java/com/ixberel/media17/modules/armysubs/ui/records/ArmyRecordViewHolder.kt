@@ -29,7 +29,7 @@ class ArmyRecordViewHolder(private val binding: ArmySubsRecordItemViewBinding) :
     private fun bindTier(textView: ArmyTierTextView, armySubsRecord: NetworkArmySubsRecord) {
         // A null level or an unknown tier leaves the view unchanged and does not clear the tier
         // from an earlier bind.
-        armySubsRecord.armyLevel?.let { level ->
+        armySubsRecord.getArmyLevel()?.let { level ->
             ArmySubsTier.getType(level)?.let { tier ->
                 textView.applyTier(tier.tierTextStringRes, tier.tierIconDrawableRes)
             }
@@ -66,14 +66,14 @@ class ArmyRecordViewHolder(private val binding: ArmySubsRecordItemViewBinding) :
         val startTime = armySubsRecord.startTime?.toLong()?.let { Instant.ofEpochSecond(it) }
         val endTime = armySubsRecord.endTime?.toLong()?.let { Instant.ofEpochSecond(it) }
         subsState.apply {
-            setStartTimestamp(startTime)
-            setEndTimestamp(endTime)
-            setSubscribeStatus(armySubsRecord.subscribeStatus)
+            startTimestamp = startTime
+            endTimestamp = endTime
+            subscribeStatus = armySubsRecord.subscribeStatus
         }
     }
 
     private fun bindLevel(userLevel: UserLevelTextView, armySubsRecord: NetworkArmySubsRecord) {
-        userLevel.setUserLevel(armySubsRecord.subscribedUser?.level)
+        userLevel.userLevel = armySubsRecord.subscribedUser?.level
     }
 
     private fun setupClickListener() {
@@ -90,11 +90,11 @@ class ArmyRecordViewHolder(private val binding: ArmySubsRecordItemViewBinding) :
         // A null status counts as not active.
         binding.root.isActivated = armySubsRecord.subscribeStatus == SubscribeStatus.ACTIVE
 
-        bindName(binding.name, armySubsRecord)
+        bindName(binding.nameText, armySubsRecord)
         bindAvatar(binding.avatar, armySubsRecord)
-        bindLevel(binding.level, armySubsRecord)
-        bindTier(binding.tier, armySubsRecord)
-        bindSubsState(binding.subscriptionState, armySubsRecord)
+        bindLevel(binding.userLevel, armySubsRecord)
+        bindTier(binding.tierText, armySubsRecord)
+        bindSubsState(binding.subsState, armySubsRecord)
         // A null platform leaves the origin text unchanged.
         armySubsRecord.originalPlatform?.let { platform ->
             binding.originText.setText(platform.armySubscriptionPlatformStringRes)

@@ -52,18 +52,18 @@ class ArmySubsDetailsFragment : BaseBindingFragment<ArmySubsDetailsFragmentBindi
 
     private fun bindInfoView(view: ArmyInfoView, record: NetworkArmySubsRecord) {
         // A missing subscribed user shows zero counts rather than blanks.
-        view.setFollowerCount(record.subscribedUser?.followerCount ?: 0L)
-        view.setLikedCount(record.subscribedUser?.receivedLikeCount ?: 0L)
+        view.followerCount = record.subscribedUser?.followerCount ?: 0L
+        view.likedCount = record.subscribedUser?.receivedLikeCount ?: 0L
         view.setStreamerAvatarUrl(record.subscribedUser?.picture?.let {
             Singleton.getInstance().getCdnUrl(it)
         })
-        view.setStreamerName(record.subscribedUser?.displayName)
-        view.setUserLevel(record.subscribedUser?.level)
+        view.streamerName = record.subscribedUser?.displayName
+        view.userLevel = record.subscribedUser?.level
     }
 
     private fun bindTierView(view: ArmyTierTextView, record: NetworkArmySubsRecord) {
         // If armyLevel is null or maps to no tier, the tier view is left as it is.
-        val tier = record.armyLevel?.let { ArmySubsTier.getType(it) } ?: return
+        val tier = record.getArmyLevel()?.let { ArmySubsTier.getType(it) } ?: return
         view.applyTier(tier.tierTextStringRes, tier.tierIconDrawableRes)
     }
 
@@ -103,25 +103,25 @@ class ArmySubsDetailsFragment : BaseBindingFragment<ArmySubsDetailsFragmentBindi
         val binding = getBinding() ?: return
         // Without a record nothing is bound, and the unsubscribe section keeps its layout
         // defaults.
-        val record = args.record ?: return
+        val record = args.armyRecordData ?: return
 
-        bindInfoView(binding.armyInfo, record)
-        bindTierView(binding.armyTier, record)
+        bindInfoView(binding.infoView, record)
+        bindTierView(binding.tierText, record)
         binding.textView8.text = record.formattedPrice
         // Period.parse expects an ISO-8601 period such as "P1M" and throws on any other text.
-        binding.period.setPeriod(record.period?.let { Period.parse(it) })
+        binding.period.period = record.period?.let { Period.parse(it) }
         // Start, end and prepay times all arrive as epoch seconds.
-        binding.timestamp3.setTimestamp(record.startTime?.let {
+        binding.timestamp3.timestamp = record.startTime?.let {
             Instant.ofEpochSecond(it)
-        })
+        }
 
-        binding.timestamp2.setTimestamp(record.endTime?.let {
+        binding.timestamp2.timestamp = record.endTime?.let {
             Instant.ofEpochSecond(it)
-        })
+        }
 
-        binding.timestamp1.setTimestamp(record.prepayTime?.let {
+        binding.timestamp1.timestamp = record.prepayTime?.let {
             Instant.ofEpochSecond(it)
-        })
+        }
 
         record.originalPlatform?.let { platform ->
             binding.origin.setText(platform.armySubscriptionPlatformStringRes)
@@ -138,11 +138,11 @@ class ArmySubsDetailsFragment : BaseBindingFragment<ArmySubsDetailsFragmentBindi
         binding.unsubscribe.clicks {
             // Gift or unknown platforms fall through with no action, though the button is already
             // hidden for gifts.
-            val record = args.record ?: return@clicks
+            val record = args.armyRecordData ?: return@clicks
             when (record.originalPlatform) {
                 // Android needs the product name before the redirect dialog can be built. The
                 // dialog is opened by the productName observer, not here.
-                ArmySubsOrigin.ANDROID -> viewModel.loadProductName()
+                ArmySubsOrigin.ANDROID -> viewModel.getSubscriptionProductName()
                 ArmySubsOrigin.IOS -> showIosUnsubscribeDialog()
                 ArmySubsOrigin.WEB -> showWebUnsubscribeDialog()
                 else -> Unit
