@@ -128,8 +128,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                 }
 
                 // 獎品描述
-                load(
-                    ivImage,
+                ivImage.load(
                     Singleton.getInstance().getCdnUrl(prize.previewImage)
                 )
                 tvCustomTag.visibility = if (prize.isCustom) {
@@ -421,7 +420,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             binding?.giftingComponent?.run {
                 // Avatars load the thumbnail variant by adding the "THUMBNAIL_" prefix to the
                 // picture key.
-                load(avatarImage,
+                avatarImage.load(
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_" + model.picture)
                 )
             }
@@ -446,11 +445,11 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             SimpleDialog().apply {
                 // Dialog configuration
                 setTitle(R.string.PointExchangeNotice)
-                setMessage(message)
-                setNegativeButton(R.string.Cancellation)
+                setContent(message)
+                setOnLeftClicks(R.string.Cancellation)
 
                 // Click listener
-                setPositiveButton(R.string.ConfirmExchange) {
+                setOnRightClicks(R.string.ConfirmExchange) {
                     // Log record
                     val modelId: String? = prize?.prizeId
                     val prizeId: String = prize?.options?.map {
@@ -484,10 +483,10 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             SimpleDialog().apply {
                 // Dialog configuration
                 setTitle(R.string.TransactionFailed)
-                setMessage(R.string.ExchangeFailedMessage)
+                setContent(R.string.ExchangeFailedMessage)
                 // Closing the failure dialog leaves this screen by popping the activity's back
                 // stack.
-                setConfirmButton(R.string.Confirm) {
+                setOnBottomClicks(R.string.Confirm) {
                     // Return back
                     activity?.supportFragmentManager?.popBackStack()
                 }
@@ -501,9 +500,9 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
             SimpleDialog().apply {
                 // Dialog configuration
                 setTitle(R.string.PrizeHasSoldOut)
-                setMessage(R.string.PrizeHasSoldOutMessage)
+                setContent(R.string.PrizeHasSoldOutMessage)
                 // Closing the sold-out dialog also leaves this screen.
-                setConfirmButton(R.string.Confirm) {
+                setOnBottomClicks(R.string.Confirm) {
                     // Return back
                     activity?.supportFragmentManager?.popBackStack()
                 }

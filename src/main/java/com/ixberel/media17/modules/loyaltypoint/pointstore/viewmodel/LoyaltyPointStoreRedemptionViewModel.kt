@@ -108,6 +108,14 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
     private val _redeemFailedEvent = SingleEventLiveData<Unit>()
     val redeemFailedEvent: LiveData<Unit> = _redeemFailedEvent
 
+    // A redemption answered without a result.
+    private val _transactionFailedEvent = SingleEventLiveData<Unit>()
+    val transactionFailedEvent: LiveData<Unit> = _transactionFailedEvent
+
+    // The prize sold out before it could be redeemed.
+    private val _soldOutEvent = SingleEventLiveData<Unit>()
+    val soldOutEvent: LiveData<Unit> = _soldOutEvent
+
     private val _itemsEvent = SingleEventLiveData<Pair<Boolean, List<AdapterData>>>()
     val itemsEvent: LiveData<Pair<Boolean, List<AdapterData>>> = _itemsEvent
 
@@ -339,6 +347,10 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
                     _timeUpEvent.postValue(Unit)
                     return@launch
                 }
+                if (model.isSoldOut) {
+                    _soldOutEvent.postValue(Unit)
+                    return@launch
+                }
                 _isRedeeming.postValue(true)
                 val defaultUserID = Setting.userSetting.currentUserId
                 // When redeeming for someone else with no user chosen, an empty id is sent.
@@ -354,7 +366,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
                     deliveryInfo.phone,
                     if (userOwnID) deliveryInfo.getMailingAddress() else ""
                 )) {
-                    is ApiResult.Success -> result.data?.let { _redeemResult.postValue(it) }
+                    is ApiResult.Success -> result.data?.let { _redeemResult.postValue(it) } ?: _transactionFailedEvent.postValue(Unit)
                     is ApiResult.Failure -> when (val error = result.error) {
                         is ApiErrorHandler.UnknownApiError -> {
                             // Error code 90013 goes to limitReachedEvent. Every other failure goes
