@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvolor.core.extension.intDpToPixels
-import com.fenvolor.core.extension.visible
+import androidx.core.view.isVisible
 import com.ixberel.media17.R
 import com.ixberel.media17.databinding.ItemFanLevelDisableSnackViewBinding
 import com.ixberel.media17.databinding.ItemFanLevelEnableSnackViewBinding
@@ -90,9 +90,9 @@ internal class SnackAdapter(
 
     fun bind(data: LaborRewardLevelModel, showLockIcon: Boolean) {
       with(binding) {
-        checkImg.visible = true
-        LoadImageExt.loadUrlWithCorners(snackImg, data.rewardImageURL)
-        next.visible = showLockIcon
+        checkImg.isVisible = true
+        LoadImageExt.loadUrlDefault(snackImg, data.rewardImageURL)
+        next.isVisible = showLockIcon
       }
     }
 
@@ -148,13 +148,13 @@ internal class SnackAdapter(
         viewSnackCountDown.energy.text = data.energy.toString()
         viewSnackCountDown.fanExp.text = data.fanExp.toString()
 
-        LoadImageExt.loadUrlWithCorners(viewSnackCountDown.snackImg, data.rewardImageURL)
+        LoadImageExt.loadUrlDefault(viewSnackCountDown.snackImg, data.rewardImageURL)
 
         // A null countdown counts as zero. That path resets the row to SEND and calls
         // countDownFinish, and so setSnackEnable, on every such bind.
         val countdownSec = countdown ?: 0
         if (countdownSec > 0) {
-          countDownTitle.visible = true
+          countDownTitle.isVisible = true
           countDownTitle.setTextColor(
             if (data.hasAccelerated == true) {
               ContextCompat.getColor(root.context, R.color.material_white)
@@ -165,7 +165,7 @@ internal class SnackAdapter(
 
           if (snackEnabled.not()) {
             // Sending is disabled: hide the action button and adjust the margins
-            actionSnackButton.visible = false
+            actionSnackButton.isVisible = false
             (countDownTitle.layoutParams as RelativeLayout.LayoutParams).topMargin = 20.intDpToPixels()
 
             (viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
@@ -175,7 +175,7 @@ internal class SnackAdapter(
             viewSnackCountDown.root.layoutParams = viewSnackCountDown.root.layoutParams
 
           } else {
-            actionSnackButton.visible = true
+            actionSnackButton.isVisible = true
             actionSnackButton.text = root.context.getString(R.string.superfan_boost_snack)
             snackType = SnackType.BOOST
           }
@@ -184,7 +184,7 @@ internal class SnackAdapter(
           onCountDownFinished(this@EnableSnackHolder)
           countDownFinish()
         }
-        next.visible = position != size - 1
+        next.isVisible = position != size - 1
       }
     }
 
@@ -202,8 +202,8 @@ internal class SnackAdapter(
        */
       private fun onCountDownFinished(holder: EnableSnackHolder) {
         holder.snackType = SnackType.SEND
-        holder.binding.countDownTitle.visible = false
-        holder.binding.actionSnackButton.visible = true
+        holder.binding.countDownTitle.isVisible = false
+        holder.binding.actionSnackButton.isVisible = true
         holder.binding.actionSnackButton.text = holder.binding.root.context.getString(R.string.send_snack)
 
         (holder.binding.viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
@@ -230,16 +230,16 @@ internal class SnackAdapter(
       val isFirst = position == snacks.size - 1
       val isCountdown = data.hasAccelerated == true
       with(binding) {
-        checkImg.visible = false
-        countDownTitle.visible = isCountdown
+        checkImg.isVisible = false
+        countDownTitle.isVisible = isCountdown
         if (isCountdown) {
           countDownTitle.text = TimeUtil.formatMinutesSeconds(data.countdownSecs * 1000L)
         }
-        LoadImageExt.loadUrlWithCorners(snackImg, data.rewardImageURL)
+        LoadImageExt.loadUrlDefault(snackImg, data.rewardImageURL)
         snackImg.alpha = disabledAlpha
         // isFirst is true for the last index, so this equals !isFirst: the next arrow is hidden
         // only on the last row.
-        next.visible = false.takeIf { isFirst } ?: true
+        next.isVisible = false.takeIf { isFirst } ?: true
 
         (snackImg.layoutParams as RelativeLayout.LayoutParams).topMargin =
           if (isCountdown) 28.intDpToPixels() else 18.intDpToPixels()
