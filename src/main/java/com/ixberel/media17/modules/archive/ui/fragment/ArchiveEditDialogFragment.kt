@@ -97,7 +97,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         if (result.resultCode != Activity.RESULT_OK) {
             return@registerForActivityResult
         }
-        viewModel.saveAndUploadCorpImage()
+        viewModel.saveAndUploadCropImage()
     }
 
     private val cameraLauncher = registerForActivityResult(
@@ -165,7 +165,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
      */
     override fun onDestroyView() {
         hashtagAdapter.clearListeners()
-        binding?.layoutHashtag?.recyclerView?.adapter = null
+        binding?.hashtagLayout?.recyclerView?.adapter = null
         super.onDestroyView()
     }
 
@@ -190,7 +190,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         safeBinding.tvChangeCover.clicks { showImagePicker() }
 
         // 新增標籤
-        safeBinding.layoutHashtag.flEditRegion.clicks {
+        safeBinding.hashtagLayout.flEditRegion.clicks {
             viewModel.addNewTag(HashtagModel())
         }
 
@@ -217,7 +217,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
                 archiveMetadata.coverPhotoUrl
             }
 
-            viewModel.publishArchive(
+            viewModel.publishEditContent(
                 dialogType,
                 archiveId,
                 title,
@@ -262,7 +262,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
 
         viewModel.hashtagListLiveData.observe(viewLifecycleOwner) { list ->
             hashtagAdapter.setData(list)
-            safeBinding.layoutHashtag.hashTagPlaceholder.visibility = if (list.isEmpty()) {
+            safeBinding.hashtagLayout.hashTagPlaceholder.visibility = if (list.isEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -350,7 +350,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         safeBinding.secondTextView.text = safeBinding.etTitle.length().toString()
         val tagPrefix = "#"
         val tagContent = getString(R.string.upload_select_tag)
-        safeBinding.layoutHashtag.hashTagPlaceholder.text = tagPrefix + tagContent
+        safeBinding.hashtagLayout.hashTagPlaceholder.text = tagPrefix + tagContent
     }
 
     private fun setupHashtagList() {
@@ -359,18 +359,18 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         hashtagListAdapter.setListener(object : HashtagSelectedItemClickListener {
 
             override fun onItemSelected(hashTag: HashtagModel) {
-                viewModel.selectHashtag(hashTag)
+                viewModel.addNewTag(hashTag)
             }
 
             override fun onItemDeselected(hashTag: HashtagModel) {
-                viewModel.deselectHashtag(hashTag)
+                viewModel.deleteTag(hashTag)
             }
 
             override fun onItemRemoved(position: Int) {
-                viewModel.removeHashtagAt(position)
+                viewModel.hashtagListLiveData.value?.getOrNull(position)?.let { viewModel.deleteTag(it) }
             }
         })
-        safeBinding.layoutHashtag.recyclerView.adapter = hashtagListAdapter
+        safeBinding.hashtagLayout.recyclerView.adapter = hashtagListAdapter
     }
 
     private fun setupBottomSheet() {
@@ -446,7 +446,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         if (!viewModel.isValidIndex(editingIndex)) {
             return
         }
-        val holder = binding?.layoutHashtag?.recyclerView?.layoutManager?.getChildAt(editingIndex)
+        val holder = binding?.hashtagLayout?.recyclerView?.layoutManager?.getChildAt(editingIndex)
         holder?.findViewWithTag<View>("hashtag_default_focused_view")?.requestFocus()
     }
 
@@ -483,8 +483,8 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         } else {
             R.color.text_tag_limit
         }
-        safeBinding.layoutHashtag.emptyText.setTextColor(ContextCompat.getColor(safeContext, textColor))
-        safeBinding.layoutHashtag.closeIcon.setColorFilter(ContextCompat.getColor(safeContext, textColor))
+        safeBinding.hashtagLayout.emptyText.setTextColor(ContextCompat.getColor(safeContext, textColor))
+        safeBinding.hashtagLayout.closeIcon.setColorFilter(ContextCompat.getColor(safeContext, textColor))
     }
 
     private fun setHashtagText(text: String) {
@@ -494,7 +494,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
             return
         }
 
-        binding?.layoutHashtag?.emptyText?.text = text
+        binding?.hashtagLayout?.emptyText?.text = text
         updateHashtagColor(true)
     }
 
@@ -515,7 +515,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
                     // permission listener then opens the matching picker; other ids are ignored.
                     when (id) {
                         14 -> {
-                            PermissionLogic.getInstance().requestGalleryPermission(safeActivity, permissionListener)
+                            PermissionLogic.getInstance().requestStorage(safeActivity, permissionListener)
                         }
 
                         15 -> {
