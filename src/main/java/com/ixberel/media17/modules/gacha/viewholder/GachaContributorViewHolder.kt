@@ -34,8 +34,8 @@ class GachaContributorViewHolder(
         // Prefixing the picture name with "THUMBNAIL_" asks the CDN for the thumbnail variant, not
         // the full image.
         val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.picture)
-        loadCircleUrl(binding.ivProfile, picUrl, R.drawable.usericon_big)
-        binding.ivProfile.clipToOutline = true
+        loadCircleUrl(binding.avatar, picUrl, R.drawable.usericon_big)
+        binding.avatar.clipToOutline = true
 
         // INVISIBLE rather than GONE keeps the space, so rows stay aligned whether or not the
         // check is shown.

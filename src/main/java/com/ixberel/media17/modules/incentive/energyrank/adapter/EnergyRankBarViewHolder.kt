@@ -17,7 +17,7 @@ class EnergyRankBarViewHolder(
 
     fun bindData(energyRank: EnergyRank) {
         with(LoadImageExt) {
-            binding.icon.loadResourceWithCorners(
+            binding.iconImage.loadResourceWithCorners(
                 EnergyRankResMap.getRankFrameRes(energyRank.rank)
             )
         }

@@ -20,7 +20,7 @@ class EnergyRankViewHolder(
         // and 5000.
         binding.valueText.text = "${UiUtils.formatCount(energyRank.currentEnergy)}/${UiUtils.formatCount(energyRank.requiredEnergy)}"
         with(LoadImageExt) {
-            binding.icon.loadResourceWithCorners(
+            binding.iconImage.loadResourceWithCorners(
                 EnergyRankResMap.getRankFrameRes(energyRank.rank)
             )
         }

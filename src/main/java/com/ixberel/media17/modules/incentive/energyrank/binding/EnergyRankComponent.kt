@@ -52,7 +52,7 @@ fun setDimmed(binding: ViewLevelPanelBinding, dimmed: Boolean) {
 }
 
 fun bindRank(binding: ViewLevelPanelBinding, energyRank: EnergyRank, showDetail: Boolean) {
-    binding.gradientView.setGradientColors(
+    binding.orangeGradient.setGradientColors(
         EnergyRankResMap.getRankColors(energyRank.rank),
         EnergyRankResMap.getRankTintColor(energyRank.rank)
     )
@@ -65,7 +65,7 @@ fun bindRank(binding: ViewLevelPanelBinding, energyRank: EnergyRank, showDetail:
     )
 
     with(LoadImageExt) {
-        binding.levelImg.loadResourceWithCorners(
+        binding.levelIcon.loadResourceWithCorners(
             EnergyRankResMap.getRankIconRes(energyRank.rank)
         )
     }

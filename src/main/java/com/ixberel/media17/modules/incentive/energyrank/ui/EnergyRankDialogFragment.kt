@@ -167,14 +167,14 @@ class EnergyRankDialogFragment : M17BottomSheetDialog() {
 
                 // A missing level hides the badge.
                 info.userLevel?.let { level ->
-                    binding2?.levelBadgeView?.setLevel(level.toInt())
-                } ?: binding2?.levelBadgeView?.setVisible(false)
+                    binding2?.levelBadge?.setLevel(level.toInt())
+                } ?: binding2?.levelBadge?.setVisible(false)
 
                 info.fanLevel?.let { fanLevel ->
-                    binding2?.fanLevelBadge?.bindLevel(
+                    binding2?.fanBadge?.bindLevel(
                         fanLevel.toInt()
                     )
-                } ?: binding2?.fanLevelBadge?.setVisible(false)
+                } ?: binding2?.fanBadge?.setVisible(false)
 
                 binding2?.positionText?.text = info.myPosition
                 binding2?.subtitle?.text = info.userName

@@ -73,7 +73,7 @@ class EnergyRankUpDialogFragment : BaseBindingDialogFragment<DialogEnergyUpBindi
         b.amountText.text = getString(R.string.id_energy_rank_level, rank.rank.toString())
         // For example, revenueShare 30 and revenueShareIncrease 5 show "30% (+5)".
         b.descriptionText.text = "${rank.revenueShare}% (+${rank.revenueShareIncrease})"
-        with(LoadImageExt) { b.img.loadResource(EnergyRankResMap.getRankBadgeRes(rank.rank), scaleType = CustomScaleType.CenterInside) }
+        with(LoadImageExt) { b.iconImage.loadResource(EnergyRankResMap.getRankBadgeRes(rank.rank), scaleType = CustomScaleType.CenterInside) }
     }
 
     companion object {

@@ -64,7 +64,7 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
                 override fun onMoreClicked() {}
             })
         }
-        binding?.connectTryAgain?.root?.clicks{
+        binding?.connectTryAgainLayout?.root?.clicks{
             // Retry reuses the same userId and type as the first request.
             viewModel.fetchSuperfan(args.userId, args.type)
         }
@@ -73,7 +73,7 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
     // Only navigates while the fragment is still active
     private fun openUserProfile(userId: String) {
         val context = activity.takeIf { isFragmentActive() } ?: return
-        AppLogic.openUserProfile(
+        AppLogic.getInstance().openUserProfile(
             context, GoToUserProfileData(
                 userId,
                 GoToUserProfileData.IdType.USERID
@@ -87,24 +87,24 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
             // Each of the three state observers sets all three views, so exactly one of list,
             // empty and retry shows, and the latest emission wins.
             listLiveData.observe(viewLifecycleOwner) {
-                binding?.emptyUser?.root?.setVisible(false)
-                binding?.connectTryAgain?.root?.setVisible(false)
+                binding?.emptyUserLayout?.root?.setVisible(false)
+                binding?.connectTryAgainLayout?.root?.setVisible(false)
                 binding?.recyclerView?.setVisible(true)
                 superfanAdapter.replaceItems(it)
             }
             emptyLiveData.observe(viewLifecycleOwner){
-                binding?.emptyUser?.root?.setVisible(true)
-                binding?.connectTryAgain?.root?.setVisible(false)
+                binding?.emptyUserLayout?.root?.setVisible(true)
+                binding?.connectTryAgainLayout?.root?.setVisible(false)
                 binding?.recyclerView?.setVisible(false)
             }
             errorLiveData.observe(viewLifecycleOwner){
-                binding?.emptyUser?.root?.setVisible(false)
-                binding?.connectTryAgain?.root?.setVisible(true)
+                binding?.emptyUserLayout?.root?.setVisible(false)
+                binding?.connectTryAgainLayout?.root?.setVisible(true)
                 binding?.recyclerView?.setVisible(false)
             }
 
             myInfoLiveData.observe(viewLifecycleOwner) { myInfo ->
-                binding?.bottomUserSticker?.run {
+                binding?.bottomUserStickerLayout?.run {
                     // Hide the sticker when there is no own entry
                     val item = myInfo ?: run {
                         root.setVisible(false)
@@ -113,16 +113,16 @@ class SuperfanLeaderboardTabFragment : BaseBindingFragment<FragmentSuperfanLeade
                     }
                     root.setVisible(true)
                     if (item.userLevel != null) {
-                        this.levelBadgeView.setLevel(item.userLevel)
+                        this.levelBadge.setLevel(item.userLevel)
                     } else {
-                        this.levelBadgeView.setVisible(false)
+                        this.levelBadge.setVisible(false)
                     }
-                    item.fanLevel?.let { this.fanLevelBadge.bindLevel(it) } ?: kotlin.run {
-                        this.fanLevelBadge.setVisible(false)
+                    item.fanLevel?.let { this.fanBadge.bindLevel(it) } ?: kotlin.run {
+                        this.fanBadge.setVisible(false)
                     }
                     this.positionText.text = item.myPosition
                     this.subtitle.text = item.userName
-                    profile.loadCircle(item.profile, R.drawable.user_default)
+                    icon.loadCircle(item.profile, R.drawable.user_default)
                     title.text = UiUtils.formatCount(item.energy.toLong())
                 }
             }
