@@ -177,7 +177,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
                     it,
                     AboutEnergyRankArgs(
                         AboutEnergyRankType.SpotlightTime,
-                        config = viewModel.getConfigInfo()
+                        attach = viewModel.getConfigInfo()
                     )
                 )
             }
@@ -199,7 +199,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
     }
 
     private fun FragmentSpotlightSheetBinding.resetGiftHero() {
-        giftHeroView.apply {
+        giftHero.apply {
             contentLayout.visibility = View.GONE
             titleText.visibility = View.GONE
             contentLayout.visibility = View.GONE
@@ -211,7 +211,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
     }
 
     private fun FragmentSpotlightSheetBinding.showGiftHeroLayout() {
-        giftHeroView.apply {
+        giftHero.apply {
             contentLayout.visibility = View.VISIBLE
             titleText.visibility = View.VISIBLE
             badgeImage.visibility = View.VISIBLE
@@ -244,7 +244,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
     }
 
     private fun setTopHeroUI(heroesModel: SpotlightHeroes) {
-        binding?.giftHeroView?.apply {
+        binding?.giftHero?.apply {
             val pictureUrl = heroesModel.topHero?.picture?.let {
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_$it")
             }
@@ -254,10 +254,10 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
             } else {
                 heroesModel.topHero?.openId
             }
-            loadCircle(topGiftHeroPhoto, pictureUrl ?: "", R.drawable.ic_account_circle)
+            avatarImage.loadCircle(pictureUrl ?: "", R.drawable.ic_account_circle)
             levelText.text = nickName ?: ""
             titleText.text = viewModel.getTopHeroBbcText()
-            topGiftHeroPhoto.clicks {
+            avatarImage.clicks {
                 val logEventTargetID = if (heroesModel.topHero?.isAnonymous == true) {
                     "anonymous"
                 } else {
@@ -276,7 +276,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
                 viewModel.emitUserId(heroesModel.topHero?.userId ?: "")
             }
 
-            val viewList = listOf(otherGiftHero5, otherGiftHero4, otherGiftHero3, otherGiftHero2, otherGiftHero1)
+            val viewList = listOf(iconImage5, iconImage4, iconImage3, iconImage2, iconImage1)
             if (heroesModel.otherHeroes.isNotEmpty()) {
                 // Heroes are reversed and the view list runs from 5 down to 1, so the last hero
                 // lands in otherGiftHero5. With seven heroes h1..h7, h7 to h3 fill slots 5 to 1
@@ -284,7 +284,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
                 // again.
                 heroesModel.otherHeroes.reversed().forEachIndexed { index, s ->
                     if (index < viewList.size) {
-                        loadCircle(viewList[index], s, R.drawable.ic_account_circle)
+                        viewList[index].loadCircle(s, R.drawable.ic_account_circle)
                         viewList[index].visibility = View.VISIBLE
                     }
                 }
