@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.extensions.sendLogEvent
@@ -84,7 +84,7 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
         }
 
         // Each emitted entity starts a purchase against the hosting activity.
-        viewModel.paymentEntity.observe(viewLifecycleOwner) { entity ->
+        viewModel.paymentLiveData.observe(viewLifecycleOwner) { entity ->
             purchaseArmySubsUseCase.purchase(requireActivity(), entity)
         }
     }
@@ -100,11 +100,11 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
         // Statuses not listed leave the progress indicator as it is.
         when (state.paymentStatus) {
             PaymentStatus.PROCESSING -> {
-                binding.progressIndicator.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
             }
 
             PaymentStatus.CREATED -> {
-                binding.progressIndicator.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
             }
 
             // Completion closes the whole task with RESULT_OK for the caller.
@@ -118,7 +118,7 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
             // The dialog's single button closes the task with RESULT_CANCELED, so an error ends
             // the flow instead of allowing a retry here.
             PaymentStatus.ERROR -> {
-                binding.progressIndicator.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 showCancelDialog()
             }
 
@@ -131,7 +131,7 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
             ArmySubsOrigin.GIFT -> {
                 with(binding) {
                     warnings.setVisible(true)
-                    bulletedList.setItem(
+                    bulletedList.item = (
                         mutableListOf(
                             getString(R.string.army_gift_payment_detail_reminder_1),
                             getString(R.string.army_gift_payment_detail_reminder_2),
@@ -147,7 +147,7 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
                 // failing.
                 val formattedPrice = state.formattedPrice.orEmpty()
 
-                binding.bulletedList.setItem(
+                binding.bulletedList.item = (
                     mutableListOf(
                         getString(R.string.army_subs_payment_detail_reminder_1, formattedPrice),
                         getString(R.string.army_subs_payment_detail_reminder_2),
@@ -162,7 +162,7 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
             else -> {
                 // Any other origin hides the warnings and shows an empty list.
                 binding.warnings.setVisible(false)
-                binding.bulletedList.setItem(mutableListOf())
+                binding.bulletedList.item = (mutableListOf())
             }
         }
     }
@@ -200,7 +200,7 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
                 .sendLogEvent(requireContext())
         }
 
-        viewModel.startPayment()
+        viewModel.createPaymentModelToBillingFlow()
     }
 
     private fun showError(e: Throwable) {
@@ -213,13 +213,13 @@ class ArmySubsPaymentFragment : GenericLogEventFragment(), ArmyPurchaseKoinCompo
 
     private fun showCancelDialog() {
         dialogLogic.showNormalConfirmWithDimDialog(
-            context = requireActivity(),
-            needOutSideClickAction = true,
+            activity = requireActivity(),
+            cancelable = true,
             title = getString(R.string.army_subs_payment_fragment_canceled_dialog_title),
-            description = getString(R.string.army_subs_payment_fragment_canceled_dialog_description),
-            positiveButtonText = getString(R.string.army_subs_payment_fragment_canceled_dialog_ok),
-            negativeButtonText = null,
-            buttonTextGravity = Gravity.START,
+            content = getString(R.string.army_subs_payment_fragment_canceled_dialog_description),
+            positive_text = getString(R.string.army_subs_payment_fragment_canceled_dialog_ok),
+            negative_text = null,
+            gravity = Gravity.START,
             listener = object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 // Positive and negative clicks do nothing. Only onSingleClick ends the activity.
                 override fun onPositiveClick() {
