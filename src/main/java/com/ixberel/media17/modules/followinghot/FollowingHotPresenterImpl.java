@@ -65,12 +65,12 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
     }
 
     @Override
-    public void setAllView(FollowingHotContract.FollowingHotAllView allView) {
+    public void attachAllView(FollowingHotContract.FollowingHotAllView allView) {
         this.allView = allView;
     }
 
     @Override
-    public void loadViewHistory(final String userId, final boolean refresh) {
+    public void unfollowUser(final String userId, final boolean refresh) {
         // A refresh also clears the loading flag, so it issues a new request even while an earlier
         // one is still outstanding.
         if (refresh) {
@@ -94,7 +94,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
         historyLoading = true;
         // Pages hold 30 users. A short page (e.g. 12 of 30) or an empty cursor marks the end,
         // while a full page of 30 with a cursor allows another call.
-        apiClient.getViewHistory(userId, historyCursor, 30, new ResponseCallback<ViewHistoryModel>() {
+        apiClient.getViewHistoryList(userId, historyCursor, 30, new ResponseCallback<ViewHistoryModel>() {
             @Override
             public void onSuccess(@Nullable ViewHistoryModel historyModel) {
                 historyLoaded = true;
@@ -137,7 +137,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
                 historyCursor = "";
                 historyLoaded = true;
                 if (isHistoryViewActive()) {
-                    historyView.showHistoryError();
+                    historyView.showLoading();
                 }
 
                 refreshTabState();
@@ -146,7 +146,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
     }
 
     @Override
-    public void loadFollowees(final String userId, final boolean refresh) {
+    public void followUser(final String userId, final boolean refresh) {
         if (refresh) {
             followeesLoaded = false;
             followeesLoading = false;
@@ -163,7 +163,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
         }
 
         followeesLoading = true;
-        apiClient.getFollowees(userId, followeesCursor, 30, new ResponseCallback<Followees>() {
+        apiClient.getFollowingListByUserId(userId, followeesCursor, 30, new ResponseCallback<Followees>() {
             @Override
             public void onSuccess(@Nullable Followees followees) {
                 followeesLoaded = true;
@@ -189,16 +189,16 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
 
                 // On an empty result the all view gets both the empty state and the empty list.
                 if (followeeUsers.isEmpty() && isAllViewActive()) {
-                    allView.showEmptyFollowees();
+                    allView.onEmpty();
                 }
 
                 if (isAllViewActive()) {
-                    allView.showFollowees(followeeUsers);
+                    allView.onDataLoaded(followeeUsers);
                 }
 
                 final boolean hasItems = followeeUsers != null && !followeeUsers.isEmpty();
                 // Sent even when the main view is inactive, unlike the other view calls here.
-                view.setHasFollowees(hasItems);
+                view.setLoadingMore(hasItems);
                 refreshTabState();
                 followeesLoading = false;
             }
@@ -211,7 +211,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
                 followeesCursor = "";
 
                 if (isAllViewActive()) {
-                    allView.showFolloweesError();
+                    allView.onLoading();
                 }
 
                 refreshTabState();
@@ -235,11 +235,11 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
         // Updates the followee in place. The index is its position in followeeUsers, which is the
         // list the all view was given.
         user.setIsLiveNotificationEnabled(statusChange.getNotif());
-        allView.notifyFolloweeChanged(followeeUsers.indexOf(user));
+        allView.onItemChanged(followeeUsers.indexOf(user));
     }
 
     @Override
-    public void loadStreams(boolean refresh) {
+    public void loadFeed(boolean refresh) {
         if (refresh) {
             streamLoaded = false;
             streamLoading = false;
@@ -250,7 +250,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
             streamCursor = "";
             streams.clear();
             if (isViewActive()) {
-                view.setLoadingState(true, false);
+                view.setTabState(true, false);
             }
         }
 
@@ -265,7 +265,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
         // An empty cursor ends paging, unless streams exist and ML recommendation is on. Then
         // streamEnd stays false and loadSuggestion appends one extra row. suggestionLoading blocks
         // further loadStreams calls until that request finishes and sets streamEnd.
-        apiClient.getFollowingStreams(30, streamCursor, new ResponseCallback<FeedLiveModel>() {
+        apiClient.getFeedLive(30, streamCursor, new ResponseCallback<FeedLiveModel>() {
             @Override
             public void onSuccess(@Nullable FeedLiveModel streamModels) {
                 streamLoaded = true;
@@ -295,10 +295,10 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
 
                 if (streams.isEmpty()) {
                     if (isViewActive()) {
-                        view.setStreamsAvailable(false);
+                        view.setRefreshing(false);
                     }
                 } else if (isStreamingViewActive() && isViewActive()) {
-                    view.setStreamsAvailable(true);
+                    view.setRefreshing(true);
                 }
 
                 if (isStreamingViewActive()) {
@@ -318,8 +318,8 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
                 if (isViewActive()) {
                     // After a failure streams are reported as available, so the streaming view
                     // shows its error instead of being hidden.
-                    view.setStreamsAvailable(true);
-                    streamingView.showStreamsError();
+                    view.setRefreshing(true);
+                    streamingView.showLoading();
                 }
 
                 refreshTabState();
@@ -328,12 +328,12 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
     }
 
     @Override
-    public void setStreamingView(FollowingHotContract.FollowingHotStreamingView streamingView) {
+    public void attachStreamingView(FollowingHotContract.FollowingHotStreamingView streamingView) {
         this.streamingView = streamingView;
     }
 
     @Override
-    public void setHistoryView(FollowingHotContract.FollowingHistoryView historyView) {
+    public void attachHistoryView(FollowingHotContract.FollowingHistoryView historyView) {
         this.historyView = historyView;
     }
 
@@ -350,7 +350,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
         }
 
         suggestionLoading = true;
-        apiClient.getSection("Suggestion", "", 20, null, new ResponseCallback<SectionIDModel>() {
+        apiClient.getSectionsByIDDefault("Suggestion", "", 20, null, new ResponseCallback<SectionIDModel>() {
             @Override
             public void onSuccess(@Nullable SectionIDModel response) {
                 // Fewer than 5 grids adds nothing, but paging still ends.
@@ -420,10 +420,10 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
     private void refreshTabState() {
         if (followeesLoaded && historyLoaded && streamLoaded && isViewActive()) {
             // The second flag is true when at least one stream was loaded.
-            view.setLoadingState(false, !streams.isEmpty());
+            view.setTabState(false, !streams.isEmpty());
             // viewhistory case
             if (!isViewHistoryEnabled()) {
-                view.hideTab(FollowingHotContract.FollowingType.HISTORY);
+                view.switchType(FollowingHotContract.FollowingType.HISTORY);
             }
 
             // With no streams the empty state and logged event depend on which other lists have
@@ -432,28 +432,28 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
             if (streams.isEmpty()) {
                 if (isStreamingViewActive()) {
                     if (isMlRecommendationEnabled()) {
-                        streamingView.showRecommendationEmptyState();
+                        streamingView.hideLoading();
                     } else {
-                        streamingView.showEmptyState();
+                        streamingView.showEmpty();
                     }
                 }
 
                 if (followeeUsers.isEmpty()) {
                     if (historyUsers.isEmpty()) {
                         if (isMlRecommendationEnabled()) {
-                            streamingView.showRecommendationEmptyState();
+                            streamingView.hideLoading();
                         } else {
-                            streamingView.showEmptyState();
+                            streamingView.showEmpty();
                         }
                         view.logEvent(FollowingHotContract.FollowingHotLogEvent.RECOMMEND);
                     } else {
                         // Streams and followees are empty but history is not, so only the followee
                         // tab is dropped.
-                        view.hideTab(FollowingHotContract.FollowingType.FOLLOWALL);
+                        view.switchType(FollowingHotContract.FollowingType.FOLLOWALL);
                     }
                 } else {
                     if (historyUsers.isEmpty()) {
-                        view.hideTab(FollowingHotContract.FollowingType.HISTORY);
+                        view.switchType(FollowingHotContract.FollowingType.HISTORY);
                     } else {
                         view.logEvent(FollowingHotContract.FollowingHotLogEvent.SUBRECOMMEND);
                     }
@@ -462,7 +462,7 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
                 // With streams present the history tab is hidden whenever history is empty, even
                 // if the feature is enabled.
                 if (historyUsers.isEmpty()) {
-                    view.hideTab(FollowingHotContract.FollowingType.HISTORY);
+                    view.switchType(FollowingHotContract.FollowingType.HISTORY);
                 }
                 view.logEvent(FollowingHotContract.FollowingHotLogEvent.HASSTREAMINGDATA);
             }

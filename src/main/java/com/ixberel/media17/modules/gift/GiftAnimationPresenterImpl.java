@@ -75,9 +75,9 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
     int maxRetryCount = 5;
     int lockRetriesLeft = maxRetryCount;
     final Handler mainHandler;
-    private final Lazy<GiftLogic> giftLogic = KoinJavaComponent.e(GiftLogic.class);
-    private final Lazy<ApiManager> apiManager = KoinJavaComponent.e(ApiManager.class);
-    private final Lazy<ArchiveApiService> archiveApiService = KoinJavaComponent.e(ArchiveApiService.class);
+    private final Lazy<GiftLogic> giftLogic = KoinJavaComponent.inject(GiftLogic.class);
+    private final Lazy<ApiManager> apiManager = KoinJavaComponent.inject(ApiManager.class);
+    private final Lazy<ArchiveApiService> archiveApiService = KoinJavaComponent.inject(ArchiveApiService.class);
     private final int roomId;
     private HandlerTimer unreadPollTimer;
     private boolean unreadFetching;

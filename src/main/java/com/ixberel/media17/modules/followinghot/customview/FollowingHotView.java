@@ -109,7 +109,7 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
         imageSwitcher = findViewById(R.id.is_thumbnail);
         loadingAnimation = findViewById(R.id.lav_loading);
         titleView = findViewById(R.id.tv_title);
-        container = findViewById(com.live2d.sdk.cubism.core.R.id.container);
+        container = findViewById(R.id.container);
 
         Animation inAnim = AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
         imageSwitcher.setInAnimation(inAnim);

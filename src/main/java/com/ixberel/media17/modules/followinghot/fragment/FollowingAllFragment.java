@@ -82,8 +82,8 @@ public class FollowingAllFragment extends BaseFragment implements FollowingAllAd
      * attached. NONE mode assumes access only from the main thread.
      */
     private Lazy<NotificationManagerCompat> notificationManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, this::createNotificationManager);
-    private Lazy<FollowNotificationViewModel> notificationViewModel = KoinJavaComponent.e(FollowNotificationViewModel.class);
-    private IFollowNotificationSettingRepository settingRepository = KoinJavaComponent.a(IFollowNotificationSettingRepository.class);
+    private Lazy<FollowNotificationViewModel> notificationViewModel = KoinJavaComponent.inject(FollowNotificationViewModel.class);
+    private IFollowNotificationSettingRepository settingRepository = KoinJavaComponent.get(IFollowNotificationSettingRepository.class);
 
     /**
      * registerForActivityResult has to be called before the fragment is created, and a field

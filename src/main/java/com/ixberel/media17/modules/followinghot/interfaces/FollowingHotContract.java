@@ -62,10 +62,10 @@ public interface FollowingHotContract {
 
     interface FollowingHotAllView {
         boolean isActive();
-        void showUsers(List<UserModel> userModels);
-        void showStatus(int status);
-        void showEmpty();
-        void showLoading();
+        void onDataLoaded(List<UserModel> userModels);
+        void onItemChanged(int position);
+        void onEmpty();
+        void onLoading();
     }
 
 

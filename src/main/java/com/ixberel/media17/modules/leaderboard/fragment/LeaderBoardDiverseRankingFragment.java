@@ -45,7 +45,7 @@ import org.koin.java.KoinJavaComponent;
  */
 public class LeaderBoardDiverseRankingFragment extends BaseFragment{
     private static final String TAG = LeaderBoardDiverseRankingFragment.class.getSimpleName();
-    private final Lazy<InteractiveGameApi> interactiveGameApi = KoinJavaComponent.e(InteractiveGameApi.class);
+    private final Lazy<InteractiveGameApi> interactiveGameApi = KoinJavaComponent.inject(InteractiveGameApi.class);
 
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
