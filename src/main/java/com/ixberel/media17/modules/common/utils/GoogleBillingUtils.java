@@ -59,12 +59,12 @@ public class GoogleBillingUtils {
         // Only PURCHASED purchases are forwarded. The isSubs flag is true when the purchase lists
         // the subscription product id.
         private void handlePurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (!ArrayUtils.isCollectionEmpty(purchases)) {
                     for (Purchase purchase : purchases) {
                         // 只針對 PURCHASE
-                        if (purchase.e() == Purchase.PurchaseState.PURCHASED && billingListener != null) {
-                            billingListener.onPurchased(purchase, containsSubscriptionSku(purchase.d()));
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && billingListener != null) {
+                            billingListener.onPurchased(purchase, containsSubscriptionSku(purchase.getProducts()));
                         }
                     }
                 }
@@ -72,14 +72,14 @@ public class GoogleBillingUtils {
                 // An already-owned item triggers a fresh in-app query so it is delivered again
                 // through onPurchased. A disconnect triggers a reconnect. onError is still
                 // reported for every non-OK result.
-                if (billingResult.b() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                     queryInAppPurchases();
-                } else if (billingResult.b() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
+                } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
                     startConnection();
                 }
 
                 if (billingListener != null) {
-                    billingListener.onError(billingResult.b());
+                    billingListener.onError(billingResult.getResponseCode());
                 }
             }
         }
@@ -104,7 +104,7 @@ public class GoogleBillingUtils {
         public void onBillingSetupFinished(BillingResult billingResult) {
             // Only an OK setup triggers the follow-up queries. On any other result, the next
             // readiness check starts the connection again.
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 onBillingConnected();
             }
         }
@@ -130,12 +130,12 @@ public class GoogleBillingUtils {
         @Override
         public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
             // Non-OK responses are ignored, and listeners are not notified.
-            if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 return;
             }
 
             for (ProductDetails productDetails : list) {
-                String productId = productDetails.d();
+                String productId = productDetails.getProductId();
                 logDebug("onProductDetailsResponse productId=" + productId);
 
                 productDetailsMap.remove(productId);
@@ -144,21 +144,21 @@ public class GoogleBillingUtils {
                 // vo stays null when the product has no offer details. The null is still stored,
                 // so getPurchaseProductData returns null for that id.
                 PurchaseProductData vo = null;
-                if (BillingClient.ProductType.SUBS.equals(productDetails.e())) {
-                    List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.f();
+                if (BillingClient.ProductType.SUBS.equals(productDetails.getProductType())) {
+                    List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                     if (offers != null) {
                         // Only the first subscription offer and its first pricing phase are kept.
                         ProductDetails.SubscriptionOfferDetails offer = offers.get(0);
                         if (offer != null) {
-                            ProductDetails.PricingPhase pricingPhase = offer.c().a().get(0);
+                            ProductDetails.PricingPhase pricingPhase = offer.getPricingPhases().getPricingPhaseList().get(0);
 
-                            vo = new PurchaseProductData(productId, productDetails.a(), pricingPhase.a(), pricingPhase.b(), pricingPhase.c());
+                            vo = new PurchaseProductData(productId, productDetails.getDescription(), pricingPhase.getFormattedPrice(), pricingPhase.getPriceAmountMicros(), pricingPhase.getPriceCurrencyCode());
                         }
                     }
                 } else {
-                    ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.c();
+                    ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
                     if (offer != null) {
-                        vo = new PurchaseProductData(productId, productDetails.a(), offer.a(), offer.b(), offer.c());
+                        vo = new PurchaseProductData(productId, productDetails.getDescription(), offer.getFormattedPrice(), offer.getPriceAmountMicros(), offer.getPriceCurrencyCode());
                     }
                 }
                 purchaseProductDataMap.remove(productId);
@@ -193,11 +193,11 @@ public class GoogleBillingUtils {
                 return null;
             }
 
-            billingClientBuilder = BillingClient.f(context).b();
+            billingClientBuilder = BillingClient.newBuilder(context).enablePendingPurchases();
             BillingClient.Builder builder = billingClientBuilder;
-            billingClient = builder.c(purchasesUpdatedListener).a();
+            billingClient = builder.setListener(purchasesUpdatedListener).build();
         } else {
-            billingClientBuilder.c(purchasesUpdatedListener);
+            billingClientBuilder.setListener(purchasesUpdatedListener);
         }
 
         if (isBillingClientReady()) {
@@ -207,8 +207,8 @@ public class GoogleBillingUtils {
     }
 
     private void startConnection() {
-        if (billingClient != null && !billingClient.d()) {
-            billingClient.i(billingClientStateListener);
+        if (billingClient != null && !billingClient.isReady()) {
+            billingClient.startConnection(billingClientStateListener);
         }
     }
 
@@ -217,8 +217,8 @@ public class GoogleBillingUtils {
      */
     private void disposeBillingClient() {
         if (billingClient != null) {
-            if (billingClient.d()) {
-                billingClient.c();
+            if (billingClient.isReady()) {
+                billingClient.endConnection();
             }
             billingClient = null;
         }
@@ -243,8 +243,8 @@ public class GoogleBillingUtils {
      * on the billing callback thread, not the main handler.
      */
     private void onAcknowledgeResult(String productId, Purchase purchase, BillingResult result) {
-        if (result.b() != BillingClient.BillingResponseCode.OK && billingListener != null) {
-            billingListener.onAcknowledgeFailed(productId, purchase.b());
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK && billingListener != null) {
+            billingListener.onAcknowledgeFailed(productId, purchase.getOrderId());
         }
     }
 
@@ -252,9 +252,9 @@ public class GoogleBillingUtils {
      * The token passed on is the one returned by the consume callback.
      */
     private void onConsumeResult(String productId, Purchase purchase, BillingResult result, String tradedToken) {
-        if (result.b() != BillingClient.BillingResponseCode.OK && billingListener != null) {
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK && billingListener != null) {
             logDebug("consumeAsync purchase=" + tradedToken);
-            billingListener.onConsumeFailed(productId, purchase.b(), tradedToken);
+            billingListener.onConsumeFailed(productId, purchase.getOrderId(), tradedToken);
         }
     }
 
@@ -273,25 +273,25 @@ public class GoogleBillingUtils {
             ProductDetails productDetails = productDetailsMap.get(productId);
             if (productDetails != null) {
                 List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList;
-                BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.a()
-                        .c(productDetails);
+                BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails);
 
                 // Subscriptions pass the first offer token
-                List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.f();
+                List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                 if (offers != null && !offers.isEmpty()) {
-                    String offerToken = offers.get(0).b();
+                    String offerToken = offers.get(0).getOfferToken();
                     if (!TextUtils.isEmpty(offerToken)) {
-                        params.b(offerToken);
+                        params.setOfferToken(offerToken);
                     }
                 }
                 productDetailsParamsList = Collections.singletonList(
-                        params.a()
+                        params.build()
                 );
-                BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                        .c(productDetailsParamsList)
-                        .a();
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
 
-                billingClient.e(activity, billingFlowParams);
+                billingClient.launchBillingFlow(activity, billingFlowParams);
             } else {
                 if (billingListener != null) {
                     billingListener.onError(2);
@@ -331,18 +331,18 @@ public class GoogleBillingUtils {
                     .map(productId -> buildQueryProduct(productType, productId))
                     .collect(Collectors.toList());
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.a()
-                            .b(productList)
-                            .a();
-            billingClient.g(queryProductDetailsParams, productDetailsResponseListener);
+                    QueryProductDetailsParams.newBuilder()
+                            .setProductList(productList)
+                            .build();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, productDetailsResponseListener);
         }
     }
 
     private static QueryProductDetailsParams.Product buildQueryProduct(String productType, String productId) {
-        return QueryProductDetailsParams.Product.a()
-                .b(productId)
-                .c(productType)
-                .a();
+        return QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(productType)
+                .build();
     }
 
     /**
@@ -356,11 +356,11 @@ public class GoogleBillingUtils {
 
         // 查詢購買
         QueryPurchasesParams queryPurchasesParams =
-                QueryPurchasesParams.a()
-                        .b(productType)
-                        .a();
+                QueryPurchasesParams.newBuilder()
+                        .setProductType(productType)
+                        .build();
 
-        billingClient.h(queryPurchasesParams,
+        billingClient.queryPurchasesAsync(queryPurchasesParams,
                 (billingResult, purchases) -> onPurchasesQueried(purchaseListener, productType, billingResult, purchases));
     }
 
@@ -369,7 +369,7 @@ public class GoogleBillingUtils {
      * gives no callback.
      */
     private void onPurchasesQueried(PurchaseListener purchaseListener, String productType, BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && purchaseListener != null
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchaseListener != null
                 && !ArrayUtils.isCollectionEmpty(purchases)) {
             handler.post(() -> notifyPurchasesQueried(purchaseListener, purchases, productType));
         }
@@ -382,10 +382,10 @@ public class GoogleBillingUtils {
     private static void notifyPurchasesQueried(PurchaseListener purchaseListener, List<Purchase> purchases, String productType) {
         purchaseListener.onPurchasesQueried(purchases);
         for (Purchase purchase : purchases) {
-            if (purchase.e() == Purchase.PurchaseState.PURCHASED) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 purchaseListener.onPurchased(purchase, BillingClient.ProductType.SUBS.equals(productType));
             }
-            logDebug("queryPurchases purchase=" + purchase.d());
+            logDebug("queryPurchases purchase=" + purchase.getProducts());
         }
     }
 
@@ -465,7 +465,7 @@ public class GoogleBillingUtils {
             return false;
         }
 
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             startConnection();
             return false;
         }
@@ -478,13 +478,13 @@ public class GoogleBillingUtils {
             return;
         }
 
-        // Only PURCHASED purchases for which h() is false are sent for acknowledgement.
-        if (purchase.e() == Purchase.PurchaseState.PURCHASED && !purchase.h()) {
+        // Only PURCHASED purchases not yet acknowledged are sent for acknowledgement.
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
             AcknowledgePurchaseParams acknowledgePurchaseParams =
-                    AcknowledgePurchaseParams.b()
-                            .b(purchase.f())
-                            .a();
-            billingClient.a(acknowledgePurchaseParams,
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                     (billingResult) -> onAcknowledgeResult(productId, purchase, billingResult));
         }
     }
@@ -494,16 +494,16 @@ public class GoogleBillingUtils {
             return;
         }
 
-        String tradedToken = purchase.f();
+        String tradedToken = purchase.getPurchaseToken();
         // Consumption is sent only for PURCHASED purchases; there is no acknowledgement check
         // here.
-        if (purchase.e() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             ConsumeParams consumeParams =
-                    ConsumeParams.b()
-                            .b(tradedToken)
-                            .a();
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(tradedToken)
+                            .build();
 
-            billingClient.b(consumeParams, (billingResult, purchaseToken) -> onConsumeResult(productId, purchase, billingResult, purchaseToken));
+            billingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> onConsumeResult(productId, purchase, billingResult, purchaseToken));
         }
     }
 
