@@ -15,6 +15,7 @@ import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.api.retrofit2.service.InteractiveGameApi;
 import com.ixberel.media17.model.ClanScoreRankModel;
 import com.ixberel.media17.model.EmptyScoreRank;
+import com.ixberel.media17.model.LeaderboardScoreRank;
 import com.ixberel.media17.model.ScoreRankModel;
 import com.ixberel.media17.modules.leaderboard.interfaces.LeaderBoardContract;
 import com.ixberel.media17.modules.leaderboard.model.GameLeaderboard;
@@ -271,7 +272,7 @@ public class LeaderBoardPresenterImpl implements LeaderBoardContract.LeaderBoard
         view.showMyRank(responseData.getMyRankModel());
       }
       // Copied so that appending the placeholder below does not change the response's own list.
-      ArrayList<ScoreRankModel.ScoreRank> scoreRanks = new ArrayList<>(responseData.getScoreRank());
+      ArrayList<LeaderboardScoreRank> scoreRanks = new ArrayList<>(responseData.getScoreRank());
       if (type == LeaderboardAdapter.LeaderboardAdapterType.STREAM_TIME) {
         EmptyScoreRank emptyScoreRank = new EmptyScoreRank();
         // Inserting at index size appends, so the EmptyScoreRank placeholder always ends up as the

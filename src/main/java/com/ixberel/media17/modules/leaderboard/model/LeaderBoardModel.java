@@ -169,13 +169,13 @@ public class LeaderBoardModel implements Serializable {
                 return LeaderBoardUtils.LeaderboardsPointType.LEAGEUE_POINT;
             case LEAGEUE_STREAMER_DURATION:
                 return LeaderBoardUtils.LeaderboardsPointType.LEAGEUE_STREAMER_DURATION;
-            case RECEIVE_POINTS:
+            case RECEIVER:
                 return LeaderBoardUtils.LeaderboardsPointType.RECEIVE_POINTS;
-            case SEND_POINTS:
+            case GIFTER:
                 return LeaderBoardUtils.LeaderboardsPointType.SEND_POINTS;
-            case RECEIVE_POINTS_OFFLINE_54:
+            case RECEIVE_OFFLINE_GIFT:
                 return LeaderBoardUtils.LeaderboardsPointType.RECEIVE_POINTS_OFFLINE_54;
-            case SEND_POINTS_OFFLINE_55:
+            case SENT_OFFLINE_GIFT:
                 return LeaderBoardUtils.LeaderboardsPointType.SEND_POINTS_OFFLINE_55;
             case ARMY:
                 return LeaderBoardUtils.LeaderboardsPointType.ARMY;
