@@ -923,7 +923,7 @@ class ArchivePlayerFragmentViewModel(
         // The balance check uses the locally stored point balance, not a server value.
         if (giftModel.point <= point) {
             viewModelScope.launch {
-                val result = giftRepository.sendGift(archiveId, giftModel.giftID, glamId = userId)
+                val result = giftRepository.sendGift(archiveId, giftModel.giftID, boxId = userId)
                 if (result is ApiResult.Success) {
                     giftSent = true
                     // The balance is deducted locally after success. Example: 1000 points and a

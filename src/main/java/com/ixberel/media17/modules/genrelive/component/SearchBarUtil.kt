@@ -78,6 +78,19 @@ object SearchBarUtil {
     }
 
     /**
+     * Shows the search bar while the list is at its top and hides it once the list has scrolled
+     * past the bar's height; in between it is left as it is.
+     */
+    fun updateVisibility(searchBar: View, recyclerView: RecyclerView) {
+        val offset = recyclerView.computeVerticalScrollOffset()
+        if (offset <= 0) {
+            searchBar.visibility = View.VISIBLE
+        } else if (offset >= searchBar.height) {
+            searchBar.visibility = View.GONE
+        }
+    }
+
+    /**
      * 顯示搜尋條：無動畫、立即顯示；若未在頂端，將內容同步上推相同高度
      */
     fun View.showSearchBar(

@@ -26,6 +26,8 @@ object StickyFilterUtil {
     private var heightThreshold = stickyThresholdPx
     private var scrolledDistance = 0
     private var stickyViewId = 0
+    // The list last bound, so updateStickyFilter can re-check the bar against its scroll.
+    private var boundList: java.lang.ref.WeakReference<RecyclerView>? = null
 
 
     // 1. 將前幾個項目的高度累加到 heightThreshold，並記錄 filter 項目的 id
@@ -66,6 +68,7 @@ object StickyFilterUtil {
     ) {
         val recyclerView = pullToRefresh.refreshableView ?: return
         val adapter = (recyclerView.adapter as? GenreLiveAdapter) ?: return
+        boundList = java.lang.ref.WeakReference(recyclerView)
 
         // Posted so item heights are read after bind returns rather than during it.
         recyclerView.post {
@@ -130,6 +133,12 @@ object StickyFilterUtil {
             binding.icon.isSelected = false
             binding.panel.isSelected = false
         }
+    }
+
+    /** Re-checks the sticky filter bar against the bound list's current scroll. */
+    fun updateStickyFilter(filterBar: View?) {
+        val recyclerView = boundList?.get() ?: return
+        handleScroll(filterBar, recyclerView, 0)
     }
 
     private fun View?.showView() {

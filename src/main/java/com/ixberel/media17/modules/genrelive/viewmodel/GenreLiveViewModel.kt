@@ -117,6 +117,10 @@ class GenreLiveViewModel(
         }
     }
 
+    fun selectSubcategory(genreName: String, subcategory: SubcategoryModel) {
+        subcategoryEvent.postValue(Pair(genreName, subcategory))
+    }
+
     fun navigateToSubcategory(categoryId: String, imageTitleInfo: ImageTitleInfo) {
         viewModelScope.launch {
             store.dispatch(

@@ -17,6 +17,8 @@ public class ComboViewHolder {
     public RelativeLayout container;
     public PreciseCountdown countdown;
     public String label;
+    /** The gift this cell was last clicked for; null until a click assigns it. */
+    public String giftId;
 
     /**
      * If the view lacks one of the three gift_button IDs, the matching field is null.

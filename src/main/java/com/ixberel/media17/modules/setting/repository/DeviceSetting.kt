@@ -6,6 +6,7 @@ import com.ixberel.media17.model.LevelTableModel
 import com.ixberel.media17.modules.league.model.LeagueRegulationModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
 import com.ixberel.media17.model.SignUpTutorialModel
+import com.ixberel.media17.modules.comment.model.Marquee
 import com.ixberel.media17.model.VoiceMessageConfig
 import com.ixberel.media17.modules.decosticker.model.DecoStickerTemplate
 import com.ixberel.media17.modules.groupcall.model.GroupCallAgoraConfig
@@ -566,4 +567,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun setSignUpTutorialSteps(value: List<SignUpTutorialModel>?) { signUpTutorialSteps = value }
     @Suppress("UNCHECKED_CAST")
     fun getSignUpTutorials(): List<SignUpTutorialModel>? = signUpTutorialSteps as? List<SignUpTutorialModel>
+
+    // The marquee styles the comment bar offers, kept as JSON.
+    private var marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)
+    @Suppress("UNCHECKED_CAST")
+    fun getMarquees(): List<Marquee> = marquees as? List<Marquee> ?: emptyList()
 }

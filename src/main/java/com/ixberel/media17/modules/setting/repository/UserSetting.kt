@@ -829,8 +829,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _levelUpCommentLimit: Int by UserSettingProperty210(this, "levelUpCommentLimit", 0)
     fun getLevelUpCommentLimit(): Int = _levelUpCommentLimit
 
-    private var _levelUpGiftComments: Long by UserSettingLongProperty337(this, "levelUpGiftComments", 0L)
-    fun getLevelUpGiftComments(): Long = _levelUpGiftComments
+    private var _levelUpGiftComments: String by UserSettingStringProperty341(this, "levelUpGiftComments", "")
+    fun getLevelUpGiftComments(): String = _levelUpGiftComments
 
     var levelUpGiftNotifGifts: String by UserSettingStringProperty341(this, "levelUpGiftNotifGifts", "")
 
@@ -1408,6 +1408,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var shareButtonText: String by UserSettingStringProperty341(this, "shareButtonText", "")
 
     private var _shareChannelType: String by UserSettingStringProperty341(this, "shareChannelType", "")
+    // The share hint's platform: 1 Facebook, 5 Twitter, 6 Line; anything else reads as 0.
+    fun getSharePlatformSetting(): Int = _shareChannelType.toIntOrNull() ?: 0
 
     var shareCount: Int by UserSettingProperty210(this, "shareCount", 0)
 
