@@ -146,7 +146,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
         PokeKeyInfoModel pokeKeyInfoModel = AppLogic.getInstance().getPokeKeyInfo();
         // streamerPokeName stays null without poke key info and is passed as is to
         // StreamerPokeDrawV2.
-        streamerPokeName = pokeKeyInfoModel == null ? null : I18nTokenUtils.resolve(pokeKeyInfoModel.getStreamerPokeUser());
+        streamerPokeName = pokeKeyInfoModel == null ? null : I18nTokenUtils.translate(pokeKeyInfoModel.getStreamerPokeUser());
 
         if (isStreamer) startUnreadPoll();
     }
@@ -250,7 +250,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
 
                 if (stickersModel instanceof StreamerFaceStickerModel) {
                     if (view != null && view.isActive())
-                        view.clearAnimations();
+                        view.clearAnimatingGift();
                 } else {
                     if (isStreamer)
                         reportGiftDisplayed(stickersModel.getGiftToken());
@@ -402,7 +402,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                     String.valueOf(giftInfo.getPoint())
             );
         LiveCommentPubnub comment = new LiveCommentPubnub();
-        comment.setOpenID(userInfo.getOpenID());
+        comment.openID = userInfo.getOpenID();
         comment.setContent(commentContent);
         comment.setSlot(isSlot);
         comment.setSurpriseBag(isLuckyBag);
@@ -446,9 +446,9 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
         comment.setBarrageStyle(isBarrageStyle);
 
         if (view != null && view.isActive()) {
-            view.showGiftWithComment(liveGiftsModel, comment);
+            view.showSmallGiftWithMessage(liveGiftsModel, comment);
             if (isBarrageStyle)
-                view.showComment(comment);
+                view.showGiftMessage(comment);
         }
 
     }
@@ -736,7 +736,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                 // view's HandDrawnDisplayListener calls releaseResources.
                 if (metaModel.getHandDrawSticker() != null) {
                     if (view != null && view.isActive()) {
-                        view.showGift(giftInfo, userInfo, false);
+                        view.showUserGift(giftInfo, userInfo, false);
                         view.showHandDrawnGift(giftInfo, handDrawnListener);
                     }
 
@@ -787,7 +787,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                     // The threshold is inclusive: a slot total or gift point of 500 vibrates, 499
                     // does not.
                     boolean vibrate = slotWinTotal >= 500 || giftInfo.getPoint() >= 500;
-                    view.showGift(giftInfo, userInfo, vibrate);
+                    view.showUserGift(giftInfo, userInfo, vibrate);
                 }
 
                 // Gift usage is recorded off the main thread.
@@ -799,7 +799,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                 } else {
                     animationFile = new AnimationFileType.PngAnimation(animationPath, decodeChains);
                 }
-                view.playAnimation(currentGift, animationFile);
+                view.playLiveGiftAnimation(currentGift, animationFile);
             }
 
             /**
@@ -808,7 +808,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
             try {
 
                 // Sound plays when there is no view or the view is not busy.
-                if (view != null ? !view.isBusy() : true) {
+                if (view != null ? !view.isAnimating() : true) {
                     String soundTrack = giftInfo.getSoundTrack();
 
                     if (!TextUtils.isEmpty(soundTrack) && Singleton.getInstance().hasSoundFile(soundTrack)) {
@@ -980,7 +980,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
 
             GiftModel triggerGift = null;
             if (view != null)
-                triggerGift = view.findGift(slotMeta.getTriggerGiftID());
+                triggerGift = view.getGiftById(slotMeta.getTriggerGiftID());
 
             if (triggerGift != null) {
                 liveGiftsModel.setUserInfo(user);
@@ -1017,7 +1017,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
         }
 
         if (view != null && view.isActive())
-            view.showCombo(comboGiftModel);
+            view.showConboMessage(comboGiftModel);
     }
 
     /**
@@ -1097,7 +1097,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
 
             GiftModel giftInfo = null;
             if (view != null)
-                giftInfo = view.findGift(giftID);
+                giftInfo = view.getGiftById(giftID);
 
             userSender = new UserModel();
             userSender.setUserID(displayUserPubnub.getUserID());
@@ -1271,7 +1271,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
         if (view != null && view.isActive()) {
             if (myOpenId.equals(metaModel.getPlayerID())) {
                 if (!isStreamer) {
-                    if (!view.getCurrentGiftId().equals(metaModel.getPlayerID())) {
+                    if (!view.getCurrentAnimatingGift().equals(metaModel.getPlayerID())) {
                         view.showGameMeta(metaModel);
                     }
                 } else {
@@ -1319,14 +1319,14 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
             }
 
             if (view != null && view.isActive()) {
-                view.showLiveGift(oldGiftInfo);
+                view.showSmallGift(oldGiftInfo);
 
                 if (!isStreamer && oldGiftInfo != null && oldGiftInfo.getPokeInfo() != null) {
                     view.showBigGift(oldGiftInfo);
                 }
 
                 if (oldGiftInfo != null && oldGiftInfo.isRisingStarRankUpAnimation()) {
-                    view.showRisingStarRewards(oldGiftInfo.getRisingStarRewardModels());
+                    view.showRisingStarReward(oldGiftInfo.getRisingStarRewardModels());
                 }
             }
         }

@@ -1,15 +1,16 @@
 package com.ixberel.media17.modules.common.base;
 
 /**
- * Lifecycle hooks for a presenter; the interface itself fixes no call order.
+ * Lifecycle hooks for a presenter; the interface itself fixes no call order. Presenters that
+ * only release resources implement onDestroy alone; the other hooks do nothing unless overridden.
  */
 public interface PresenterBase {
 
-    void onResume();
+    default void onResume() {}
 
     void onDestroy();
 
-    void onStart();
+    default void onStart() {}
 
-    void onStop();
+    default void onStop() {}
 }

@@ -35,7 +35,7 @@ public class LiveModelVideoView extends M17IjkVideoView {
 
     public LiveModelVideoView(Context context) {
         super(context);
-        setToggleFinalizeRelease(AppLogic.getInstance().isToggleFinalizeReleaseEnabled());
+        setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased());
     }
 
     public LiveModelVideoView(Context context, AttributeSet attrs) {
