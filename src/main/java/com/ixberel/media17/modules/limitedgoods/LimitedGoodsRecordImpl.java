@@ -199,7 +199,7 @@ public class LimitedGoodsRecordImpl implements LimitedGoodsRecordContract.Limite
                 view.setRefreshing(true);
             }
 
-            ApiClient.getInstance().cancelLimitedGoodsOrder(goodsId, record.getOrderID(), new ResponseCallback<Object>() {
+            ApiClient.getInstance().deleteGoodOrder(goodsId, record.getOrderID(), new ResponseCallback<Object>() {
                 @Override
                 public void onFailure(ResponseError error) {
                     if (isViewActive()) {

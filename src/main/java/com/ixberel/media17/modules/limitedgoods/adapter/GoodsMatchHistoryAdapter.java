@@ -76,7 +76,7 @@ public class GoodsMatchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // dealTime is taken as seconds. The 1000L multiplier forces long arithmetic, so
             // 1600000000 becomes 1600000000000 ms without int overflow.
-            String timeDate = Singleton.formatDateTime(model.getDealTime() * 1000L);
+            String timeDate = Singleton.formatGoodRecordTime(model.getDealTime() * 1000L);
 
             // A null or empty formatted time is shown as an empty string.
             if (TextUtils.isEmpty(timeDate)) {
