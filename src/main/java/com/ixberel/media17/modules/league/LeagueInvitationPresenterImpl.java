@@ -71,7 +71,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
         }
 
         if (isViewActive()) {
-            view.showLoading(true);
+            view.setLoading(true);
         }
 
         if (apiClient == null) {
@@ -83,8 +83,8 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
             @Override
             public void onSuccess(@Nullable LeagueInvitationListModel leagueInvitationListModel) {
                 if (isViewActive()) {
-                    view.showLoading(false);
-                    view.onInvitationsLoaded(leagueInvitationListModel);
+                    view.setLoading(false);
+                    view.showInvitations(leagueInvitationListModel);
                 }
                 // Reset outside the view check, so a detached view does not block the next load.
                 loading = false;
@@ -93,10 +93,10 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
             @Override
             public void onFailure(ResponseError error) {
                 if (isViewActive()) {
-                    view.showLoading(false);
+                    view.setLoading(false);
                     // Failure reaches the view as a null list. onSuccess may also pass null, so
                     // the view must treat null as no data.
-                    view.onInvitationsLoaded(null);
+                    view.showInvitations(null);
                 }
                 loading = false;
             }
@@ -112,7 +112,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
         }
         pendingInvitationIds.add(invitationId);
         // Uses the shared ApiClient instance, not the apiClient field passed to the constructor.
-        ApiClient.getInstance().replyLeagueInvitation(false, invitationId, new ResponseCallback<Object>() {
+        ApiClient.getInstance().patchLeagueInvitations(false, invitationId, new ResponseCallback<Object>() {
             @Override
             public void onFailure(ResponseError error) {
                 // The set is null after onDestroy, and this callback can still arrive after that.
@@ -124,7 +124,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
                     return;
                 }
                 if (isViewActive()) {
-                    view.showToast(2131890128);
+                    view.showInvitationCount(2131890128);
                 }
             }
 
@@ -134,7 +134,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
                     pendingInvitationIds.remove(invitationId);
                 }
                 if (isViewActive()) {
-                    view.onAcceptInvitationSuccess();
+                    view.showEmptyInvitations();
                 }
             }
         });
@@ -146,7 +146,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
             return;
         }
         pendingInvitationIds.add(invitationId);
-        ApiClient.getInstance().replyLeagueInvitation(true, invitationId, new ResponseCallback<Object>() {
+        ApiClient.getInstance().patchLeagueInvitations(true, invitationId, new ResponseCallback<Object>() {
             @Override
             public void onFailure(ResponseError error) {
                 if (pendingInvitationIds != null) {
@@ -156,7 +156,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
                     return;
                 }
                 if (isViewActive()) {
-                    view.showToast(2131890128);
+                    view.showInvitationCount(2131890128);
                 }
             }
 
@@ -166,7 +166,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
                     pendingInvitationIds.remove(invitationId);
                 }
                 if (isViewActive()) {
-                    view.onRejectInvitationSuccess();
+                    view.onInvitationRejected();
                 }
             }
         });
@@ -184,23 +184,23 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
     public void respondInvitation(LeagueInvitationModel leagueInvitationModel, boolean accept) {
         // Loading is shown before validation, so every early return below must hide it again.
         if (isViewActive()) {
-            view.showLoading(true);
+            view.setLoading(true);
         }
         if (leagueInvitationModel == null) {
             if (isViewActive()) {
-                view.showLoading(false);
+                view.setLoading(false);
             }
             return;
         }
         String invitationId = leagueInvitationModel.getInvitationID();
         if (TextUtils.isEmpty(invitationId) || pendingInvitationIds == null || pendingInvitationIds.contains(leagueInvitationModel.getInvitationID())) {
             if (isViewActive()) {
-                view.showLoading(false);
+                view.setLoading(false);
             }
             return;
         }
         pendingInvitationIds.add(invitationId);
-        ApiClient.getInstance().replyLeagueInvitation(accept, invitationId, new ResponseCallback<Object>() {
+        ApiClient.getInstance().patchLeagueInvitations(accept, invitationId, new ResponseCallback<Object>() {
             @Override
             public void onFailure(ResponseError error) {
                 if (pendingInvitationIds != null) {
@@ -209,10 +209,10 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
                 // The generic toast appears only if no i18n message was shown. Loading is hidden
                 // either way.
                 if (!handleApiError(error) && isViewActive()) {
-                    view.showToast(2131890128);
+                    view.showInvitationCount(2131890128);
                 }
                 if (isViewActive()) {
-                    view.showLoading(false);
+                    view.setLoading(false);
                 }
             }
 
@@ -223,10 +223,10 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
                 }
                 // Only an accepted invitation reports a join. A rejection just hides loading.
                 if (isViewActive() && accept) {
-                    view.onLeagueJoined(leagueInvitationModel);
+                    view.onInvitationAccepted(leagueInvitationModel);
                 }
                 if (isViewActive()) {
-                    view.showLoading(false);
+                    view.setLoading(false);
                 }
             }
         });
