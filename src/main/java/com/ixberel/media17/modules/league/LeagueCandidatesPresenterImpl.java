@@ -168,7 +168,7 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
 
         // Merges the current candidates with the canInvite flag into a new list model. A null
         // response or null flag publishes the plain list instead.
-        ApiClient.getInstance().getLeagueCanInvite(leagueId, new ResponseCallback<CanInviteModel>() {
+        ApiClient.getInstance().getCanInvite(leagueId, new ResponseCallback<CanInviteModel>() {
             @Override
             public void onSuccess(@Nullable CanInviteModel response) {
                 if (response == null || response.getCanInvite() == null) {
@@ -237,7 +237,7 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
             return;
         }
         pendingInvites.add(userId);
-        ApiClient.getInstance().sendLeagueInvitation(leagueId, userId, new ResponseCallback<LeagueInvitationStatusModel>() {
+        ApiClient.getInstance().sendLeagueCandidateInvite(leagueId, userId, new ResponseCallback<LeagueInvitationStatusModel>() {
             @Override
             public void onSuccess(@Nullable LeagueInvitationStatusModel response) {
                 pendingInvites.remove(userId);
@@ -281,7 +281,7 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
             return;
         }
         pendingInvites.add(userId);
-        ApiClient.getInstance().updateLeagueInvitation(leagueId, userId, new ResponseCallback<LeagueInvitationStatusModel>() {
+        ApiClient.getInstance().deleteLeagueCandidateInvite(leagueId, userId, new ResponseCallback<LeagueInvitationStatusModel>() {
             @Override
             public void onSuccess(@Nullable LeagueInvitationStatusModel response) {
                 pendingInvites.remove(userId);

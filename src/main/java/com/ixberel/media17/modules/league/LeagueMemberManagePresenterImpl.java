@@ -28,7 +28,7 @@ public class LeagueMemberManagePresenterImpl implements LeagueContract.LeagueMem
         }
 
         // A null user id is sent as an empty string; the request is not skipped.
-        ApiClient.getInstance().removeLeagueMember(leagueId, userInfo.getUserID() != null ? userInfo.getUserID() : "", new ResponseCallback<Object>() {
+        ApiClient.getInstance().deleteLeagueUser(leagueId, userInfo.getUserID() != null ? userInfo.getUserID() : "", new ResponseCallback<Object>() {
             @Override
             public void onSuccess(@Nullable Object o) {
                 view.onMemberRemoved(member);
@@ -47,7 +47,7 @@ public class LeagueMemberManagePresenterImpl implements LeagueContract.LeagueMem
                 errorString = appLogic.getI18nString(i18TokenModel.getKey(), i18TokenModel.getParams());
                 // Only a non-empty translated string is shown.
                 if (!TextUtils.isEmpty(errorString)) {
-                    view.showErrorMessage(errorString);
+                    view.showToast3(errorString);
                 }
             }
         });

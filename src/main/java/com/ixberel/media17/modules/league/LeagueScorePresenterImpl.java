@@ -29,24 +29,24 @@ public class LeagueScorePresenterImpl implements LeagueContract.LeagueScorePrese
     }
 
     @Override
-    public void loadScore() {
+    public void loadPerformance() {
         if (isViewActive()) {
-            view.showLoading(true);
+            view.setLoading(true);
         }
 
         if (apiClient == null) {
             return;
         }
 
-        apiClient.getLeagueScore(leagueId, new ResponseCallback<LeagueScoreModel>() {
+        apiClient.getLeagueScores(leagueId, new ResponseCallback<LeagueScoreModel>() {
             @Override
             public void onSuccess(@Nullable LeagueScoreModel leagueScoreModel) {
                 if (isViewActive()) {
-                    view.showLoading(false);
+                    view.setLoading(false);
                     // A null model, a null list and an empty list all show the empty state, the
                     // same as a failed request.
                     if (leagueScoreModel != null && leagueScoreModel.getPerformance() != null && leagueScoreModel.getPerformance().size() > 0) {
-                        view.showPerformances(leagueScoreModel.getPerformance());
+                        view.showPerformance(leagueScoreModel.getPerformance());
                     } else {
                         view.showEmpty();
                     }
@@ -56,7 +56,7 @@ public class LeagueScorePresenterImpl implements LeagueContract.LeagueScorePrese
             @Override
             public void onFailure(ResponseError error) {
                 if (isViewActive()) {
-                    view.showLoading(false);
+                    view.setLoading(false);
                     view.showEmpty();
                 }
             }
