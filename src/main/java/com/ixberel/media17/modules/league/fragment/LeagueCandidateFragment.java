@@ -66,7 +66,7 @@ public class LeagueCandidateFragment extends BaseFragment {
     }
 
     private void init() {
-        ViewCompat.F0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         observePresenter(presenter);
