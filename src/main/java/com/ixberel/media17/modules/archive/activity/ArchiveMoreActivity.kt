@@ -31,7 +31,7 @@ import com.ixberel.media17.modules.archive.model.ArchiveArgs
 import com.ixberel.media17.modules.archive.viewmodel.ArchiveMoreViewModel
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
-import com.ixberel.media17.modules.hotlivev2.utils.joinArchiveIds
+import com.ixberel.media17.modules.hotlivev2.utils.joinToArchiveString
 import com.ixberel.media17.modules.hotlivev2.viewholder.ArchiveVideoInfoViewHolder
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.streamermenu.util.GridItemDecoration
@@ -227,7 +227,7 @@ class ArchiveMoreActivity : BaseBindingActivity<ActivityArchiveMoreBinding>() {
                     .prefix("Live_SectionPage")
                     .component(
                         ComponentType.ARCHIVE_VIDEO.label,
-                        "${args.typeTab}, ${items.subList(first, last + 1).joinArchiveIds()}"
+                        "${args.typeTab}, ${items.subList(first, last + 1).joinToArchiveString()}"
                     )
                     .build()
             )
