@@ -6,10 +6,10 @@ import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
-import com.fenvolor.core.logevent.generic.extensions.canvasAnimationKey
-import com.fenvolor.core.logevent.generic.extensions.dimensions
-import com.fenvolor.core.logevent.generic.extensions.metrics
-import com.fenvolor.core.logevent.generic.extensions.showInJSON
+import com.fenvolor.core.logevent.generic.extensions.getKeyword
+import com.fenvolor.core.logevent.generic.extensions.getAfs
+import com.fenvolor.core.logevent.generic.extensions.getAst
+import com.fenvolor.core.logevent.generic.extensions.getClickPath
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
@@ -108,7 +108,7 @@ internal class ShareClickListener(private val fragment: ArchivePlayerFragment) :
 
                 // A non-empty canvas animation key lets an empty page name fall back to the
                 // aspect's source page name.
-                val canvasAnime = view.canvasAnimationKey()
+                val canvasAnime = getKeyword(view)
                 if (canvasAnime != null && canvasAnime.isNotEmpty()) {
                     if (value == null || value.isEmpty()) {
                         value = aspect.getLogEventFrom().getPageName()
@@ -145,7 +145,7 @@ internal class ShareClickListener(private val fragment: ArchivePlayerFragment) :
                     if (finalValue != null) {
                         // A view with no id sends no event, though the page name is still logged.
                         if (viewId != null) {
-                            aspect.sendGenericLogEvent(finalValue, viewId, view.showInJSON(), view.dimensions(), view.metrics(), canvasAnime)
+                            aspect.sendGenericLogEvent(finalValue, viewId, getClickPath(view), getAfs(view), getAst(view), canvasAnime)
                         }
                         aspect.target("custom event key display page name=$finalValue")
                     }
