@@ -12,7 +12,8 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.extensions.sendLogEvent
 import com.fenvolor.core.logevent.generic.fragment.GenericLogEventFragment
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
-import com.fenvolor.core.ui.view.createTextToast
+import android.widget.Toast
+import com.ixberel.media17.extensions.showToast
 import com.fenvolor.core.utils.network.RequestState
 import com.ixberel.media17.R
 import com.ixberel.media17.business.DialogLogic
@@ -69,7 +70,7 @@ class ArmySubsRecordsFragment : GenericLogEventFragment() {
                         binding.emptyView.isVisible = state.data.isEmpty()
                     }
 
-                    is RequestState.OnFailed -> createTextToast(state.errorMessage ?: getString(R.string.failed))
+                    is RequestState.OnFailed -> showToast(state.errorMessage ?: getString(R.string.failed), Toast.LENGTH_SHORT)
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
