@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
-import androidx.paging.toLiveData
+import androidx.paging.LivePagedListBuilder
 import com.ixberel.media17.modules.armysubs.data.mediator.ArmyGiftRecipientsBoundaryCallback
 import com.ixberel.media17.modules.armysubs.data.model.ArmyGiftRecipient
 import com.ixberel.media17.modules.armysubs.data.repository.ArmyGiftRecipientsRepository
@@ -49,10 +49,9 @@ class ArmyGiftRecipientPickerViewModel(
                 }
             // Pages of 100; the boundary callback is bound to this stream, this query and the
             // ViewModel scope, so loads stop when the ViewModel is cleared.
-            val selections = selectableRecipients.toLiveData(
-                pageSize = 100,
-                boundaryCallback = boundaryCallbackFactory.create(args.streamId, query, viewModelScope)
-            )
+            val selections = LivePagedListBuilder(selectableRecipients, 100)
+                .setBoundaryCallback(boundaryCallbackFactory.create(args.streamId, query, viewModelScope))
+                .build()
             selections.asFlow()
         }
 

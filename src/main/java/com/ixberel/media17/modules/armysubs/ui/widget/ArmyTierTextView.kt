@@ -6,7 +6,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.core.content.res.getIntOrNull
+import androidx.core.content.res.getIntOrThrow
 import androidx.core.content.res.use
 import com.google.android.material.textview.MaterialTextView
 import com.ixberel.media17.R
@@ -19,9 +19,9 @@ class ArmyTierTextView @JvmOverloads constructor(
 
   init {
     context.obtainStyledAttributes(attrs, R.styleable.ArmyTierTextView, defStyleAttr, 0).use {
-      // getIntOrNull gives null when the attribute is absent, and runCatching turns a failed read
+      // getIntOrThrow throws when the attribute is absent, and runCatching turns that and a failed read
       // into null too, so a bad value hides the view instead of failing construction.
-      tier = runCatching { it.getIntOrNull(2) }.getOrNull()
+      tier = runCatching { it.getIntOrThrow(2) }.getOrNull()
     }
   }
 
