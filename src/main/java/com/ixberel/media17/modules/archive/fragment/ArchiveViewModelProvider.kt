@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.archive.fragment
 
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.fragment.app.Fragment
 import com.ixberel.media17.modules.archive.viewmodel.ArchivePlayerFragmentViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -11,12 +11,12 @@ import org.koin.core.qualifier.Qualifier
  * lifetime.
  */
 class ArchiveViewModelProvider(
-    private val owner: ViewModelStoreOwner,
+    private val owner: Fragment,
     private val qualifier: Qualifier?,
     private val `function`: ParametersDefinition?) :
     () -> ArchivePlayerFragmentViewModel {
     override fun invoke(): ArchivePlayerFragmentViewModel {
         // Qualifier and parameter definition may each be null.
-        return (owner.getViewModel(qualifier, ArchivePlayerFragmentViewModel::class, function))
+        return owner.getViewModel<ArchivePlayerFragmentViewModel>(qualifier, parameters = function)
     }
 }

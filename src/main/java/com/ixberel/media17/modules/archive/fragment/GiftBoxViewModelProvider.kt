@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.archive.fragment
 
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.fragment.app.Fragment
 import com.ixberel.media17.modules.live.component.giftbox.GiftBoxViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -11,11 +11,11 @@ import org.koin.core.qualifier.Qualifier
  * be null.
  */
 class GiftBoxViewModelProvider(
-    private val owner: ViewModelStoreOwner,
+    private val owner: Fragment,
     private val qualifier: Qualifier?,
     private val `function`: ParametersDefinition?) :
     () -> GiftBoxViewModel {
     override fun invoke(): GiftBoxViewModel {
-        return (owner.getViewModel(qualifier, GiftBoxViewModel::class, function))
+        return owner.getViewModel<GiftBoxViewModel>(qualifier, parameters = function)
     }
 }

@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.archive.fragment
 
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.fragment.app.Fragment
 import com.ixberel.media17.modules.live.component.gift.LiveGiftViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -11,11 +11,11 @@ import org.koin.core.qualifier.Qualifier
  * one instance.
  */
 class LiveGiftViewModelProvider(
-    private val owner: ViewModelStoreOwner,
+    private val owner: Fragment,
     private val qualifier: Qualifier?,
     private val `function`: ParametersDefinition?) :
     () -> LiveGiftViewModel {
     override fun invoke(): LiveGiftViewModel {
-        return (owner.getViewModel(qualifier, LiveGiftViewModel::class, function))
+        return owner.getViewModel<LiveGiftViewModel>(qualifier, parameters = function)
     }
 }
