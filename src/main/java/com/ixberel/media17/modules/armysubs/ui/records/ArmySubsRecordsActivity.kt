@@ -36,7 +36,7 @@ class ArmySubsRecordsActivity : AppCompatActivity() {
                 true
             }
         )
-        binding.topAppBar.setupWithNavController(navController, appBarConfiguration)
+        binding.toolbar.setupWithNavController(navController, appBarConfiguration)
 
         // This listener is added after setupWithNavController's own, so it runs later and its icon
         // wins over the default up arrow.
@@ -50,6 +50,6 @@ class ArmySubsRecordsActivity : AppCompatActivity() {
         destination: NavDestination,
         arguments: Bundle?
     ) {
-        binding.topAppBar.setNavigationIcon(R.drawable.ic_all_back)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_all_back)
     }
 }

@@ -37,11 +37,11 @@ class ArmyStreamerPickerActivity : AppCompatActivity(), ArmyPurchaseKoinComponen
         )
 
         // This is the first read of navController, and it follows setContentView.
-        binding.topAppBar.setupWithNavController(navController, appBarConfiguration)
+        binding.toolbar.setupWithNavController(navController, appBarConfiguration)
         // Added after setupWithNavController so it runs after that helper's own icon update,
         // putting back the back arrow on every destination.
         navController.addOnDestinationChangedListener { _, _, _ ->
-            binding.topAppBar.setNavigationIcon(R.drawable.ic_arrow_back_24)
+            binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24)
         }
         // The repository follows this activity's lifecycle events.
         lifecycle.addObserver(billingRepository)

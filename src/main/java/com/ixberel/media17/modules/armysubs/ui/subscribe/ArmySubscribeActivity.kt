@@ -49,11 +49,11 @@ class ArmySubscribeActivity : AppCompatActivity(), ArmyPurchaseKoinComponent {
                 true
             }
             .build()
-        binding.topAppBar.setupWithNavController(navController, appBarConfiguration)
+        binding.toolbar.setupWithNavController(navController, appBarConfiguration)
         // This listener is added after setupWithNavController, so it runs after that call's own
         // listener and restores the back arrow on every destination.
         navController.addOnDestinationChangedListener { _, _, _ ->
-            binding.topAppBar.setNavigationIcon(com.ixberel.media17.R.drawable.ic_arrow_back_48)
+            binding.toolbar.setNavigationIcon(com.ixberel.media17.R.drawable.ic_arrow_back_48)
         }
 
         // The repository follows this activity's lifecycle, so it must be a LifecycleObserver.
