@@ -545,8 +545,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                     "THUMBNAIL_" + rankItems!![position]!!.getUserInfo()
                         .getPicture()
                 )
-            loadCircle(
-                holder.avatarImage,
+            holder.avatarImage.loadCircle(
                 thumb,
                 R.drawable.default_big,
                 R.drawable.default_big

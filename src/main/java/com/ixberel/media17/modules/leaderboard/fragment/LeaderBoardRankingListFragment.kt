@@ -199,8 +199,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
         // had.
         if (!TextUtils.isEmpty(picture)) {
             val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + picture)
-            load(
-                myAvatar,
+            myAvatar.load(
                 url,
                 R.drawable.placeholder_headpic,
                 null,

@@ -93,7 +93,7 @@ class LeagueMemberDialogFragment : BaseDialogFragment() {
         if (!TextUtils.isEmpty(leagueInfo.picture)) {
             val thumbnailUrl = Singleton.getInstance()
                 .getCdnUrl("THUMBNAIL_" + leagueInfo.picture)
-            load(thumbnailView, thumbnailUrl, 2131233781)
+            thumbnailView.load(thumbnailUrl, 2131233781)
         }
 
         nameView.text = leagueInfo.name
@@ -124,7 +124,7 @@ class LeagueMemberDialogFragment : BaseDialogFragment() {
                     if (!TextUtils.isEmpty(it.picture)) {
                         val thumbnailUrl = Singleton.getInstance()
                             .getCdnUrl("THUMBNAIL_" + leagueInfo.picture)
-                        load(thumbnailView, thumbnailUrl, 2131233781)
+                        thumbnailView.load(thumbnailUrl, 2131233781)
                     }
                     nameView.text = it.name
                     descriptionView.text = it.description

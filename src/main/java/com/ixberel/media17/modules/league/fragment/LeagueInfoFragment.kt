@@ -56,7 +56,7 @@ class LeagueInfoFragment : BaseBindingFragment<FragmentLeagueInfoBinding>() {
         // With no page set, the layout is left unfilled.
         when (infoPage ?: return) {
             LeagueInfoPage.FIRST -> {
-                binding?.infoImage?.let { load(it, R.drawable.league_bg_info_1, R.drawable.league_bg_info_1) }
+                binding?.infoImage?.let { it.load(R.drawable.league_bg_info_1, R.drawable.league_bg_info_1) }
                 binding?.infoTitle?.text = getString(R.string.league_create_5)
                 // The join level goes in first and the league count second, both as strings,
                 // matching the placeholder order.
@@ -67,12 +67,12 @@ class LeagueInfoFragment : BaseBindingFragment<FragmentLeagueInfoBinding>() {
                 )
             }
             LeagueInfoPage.SECOND -> {
-                binding?.infoImage?.let { load(it, R.drawable.league_bg_info_2, R.drawable.league_bg_info_2) }
+                binding?.infoImage?.let { it.load(R.drawable.league_bg_info_2, R.drawable.league_bg_info_2) }
                 binding?.infoTitle?.text = getString(R.string.league_create_6)
                 binding?.infoDescription?.text = getString(R.string.league_create_3)
             }
             LeagueInfoPage.LAST -> {
-                binding?.infoImage?.let { load(it, R.drawable.league_bg_info_3, R.drawable.league_bg_info_3) }
+                binding?.infoImage?.let { it.load(R.drawable.league_bg_info_3, R.drawable.league_bg_info_3) }
                 binding?.infoTitle?.text = getString(R.string.league_create_7)
                 // Unlike the first page, the level is passed as an Int, so the placeholder must
                 // accept a number.

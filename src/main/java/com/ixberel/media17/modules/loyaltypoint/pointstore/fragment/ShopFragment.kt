@@ -115,7 +115,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
         // With no profile picture set, nothing is loaded and the image view keeps its default.
         Setting.getUserSetting().getProfilePicture().takeIf { it.isNotEmpty() }?.also {
             binding?.circleImageView?.let { imageView ->
-                load(imageView, Singleton.getInstance().getCdnUrl(it))
+                imageView.load(Singleton.getInstance().getCdnUrl(it))
             }
         }
     }
