@@ -19,7 +19,7 @@ class BannerRowViewHolder(
     private val loadUrl: ImageView.(url: String?) -> Unit = {}
 ) : RecyclerView.ViewHolder(binding.root) {
     private val promotionAdapter = PromotionBannerAdapter(openBanner, loadUrl)
-    private val bannerPager get() = binding.bannerPager
+    private val bannerPager get() = binding.pager
 
     private val scrollNextRunnable = object : Runnable {
         override fun run() {

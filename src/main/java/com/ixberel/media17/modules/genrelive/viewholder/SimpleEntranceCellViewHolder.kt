@@ -60,9 +60,9 @@ class SimpleEntranceCellViewHolder(val binding: ItemLiveEntranceCellBinding) : A
      * rather than from a stub.
      */
     private var labelBinding = ItemCellLeftTopLabelBinding.bind(binding.root)
-    private val labelRoot = labelBinding.labelRoot
-    private val topLeftText = labelBinding.topLeftText
-    private val topLeftIcon = labelBinding.topLeftIcon
+    private val labelRoot = labelBinding.layout
+    private val topLeftText = labelBinding.label
+    private val topLeftIcon = labelBinding.icon
 
     private val hashTagStub = binding.root.findViewById<ViewStub>(R.id.viewStub_hashtagContainer)
     private var hashTagBinding: ItemCellHashTagBinding? = null
@@ -72,7 +72,7 @@ class SimpleEntranceCellViewHolder(val binding: ItemLiveEntranceCellBinding) : A
 
     private val streamerImage = binding.streamerImage
     private val openIdText = binding.cellOpenId
-    private val badgeImage = binding.badgeImg
+    private val badgeImage = binding.badgeImage
     private val animationFrameView = binding.animationFrameView
     private val deviceInfoText = binding.deviceInfo
 
