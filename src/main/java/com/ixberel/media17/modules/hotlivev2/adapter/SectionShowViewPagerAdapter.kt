@@ -64,23 +64,23 @@ class SectionShowViewPagerAdapter(
                     }
                 }
             }catch (ignore:Exception){}
-            viewSectionShowLive.apply {
+            showLiveLabel.apply {
                 // The badge shows only when status equals 2; the label below requires a status
                 // other than 2, so the two never show together.
-                liveContainer.setVisible(stream?.status == 2)
+                this.container.setVisible(stream?.status == 2)
                 // Any non-null premiumContent switches the badge text to the ticket string;
                 // otherwise it is a fixed LIVE.
-                liveText.text = stream?.premiumContent?.let{
+                label.text = stream?.premiumContent?.let{
                     container.context.getString(R.string.ticket_exclusive)
                 } ?: "LIVE"
                 try{
                     // The animation loops indefinitely; errors are logged and recorded instead of
                     // failing the page.
-                    animationView.cancelAnimation()
-                    animationView.visibility = View.VISIBLE
-                    animationView.setAnimation(R.raw.live_anim)
-                    animationView.repeatCount = LottieDrawable.INFINITE
-                    animationView.playAnimation()
+                    animation.cancelAnimation()
+                    animation.visibility = View.VISIBLE
+                    animation.setAnimation(R.raw.live_anim)
+                    animation.repeatCount = LottieDrawable.INFINITE
+                    animation.playAnimation()
                 }catch(e: Exception) {
                     LogDog.logThrowable(e)
                     Logs.recordException(e)
@@ -100,13 +100,13 @@ class SectionShowViewPagerAdapter(
                 // even while the label is hidden.
                 val nextTime = model?.gridModel?.stream?.nextReminder?.timestamp?.let { it * 1000 }
                 if (nextTime != null) {
-                    labelText.text = DateUtils.formatRelativeTime(
+                    text = DateUtils.formatRelativeTime(
                         container.context.getString(R.string.streamer_schedule_today),
                         nextTime
                     )
                 } else {
                     // Clears the text so no value remains when there is no reminder.
-                    labelText.text = null
+                    text = null
                 }
             }
         }
