@@ -44,7 +44,7 @@ class SectionBillboardHolder(val binding: LayoutSectionBillboardBinding) : Secti
 
     private val logEventManagerLazy: Lazy<LogEventManager> = inject()
 
-    private val bannerView = binding.billboardBannerView
+    private val bannerView = binding.viewFlipperCtl
     private var pagerAdapter: BannerPagerAdapter? = null
     private var bannerLogData: SectionBannerLogData? = null
 
@@ -151,12 +151,12 @@ class SectionBillboardHolder(val binding: LayoutSectionBillboardBinding) : Secti
                 stateReporter?.registerListener(position, object: ViewStateListener<Pair<Int, Int>> {
                     override fun onStateChanged(state: Pair<Int, Int>) {
                         val adapter = pagerAdapter ?: return
-                        adapter.isSelected = (state.second == position)
+                        adapter.setBillboardVisibility(state.second == position)
                     }
                 })
             }
             pagerAdapter?.setCampaignSource(UTMParameter.Content.TAB_HOTV3_TOP.toString())
-            bannerView.adapter = pagerAdapter
+            bannerView.setAdapter(pagerAdapter)
             bannerView.hideIndicator()
             bannerView.viewPager.setBoundaryCaching(true)
             bannerView.setBannerViewRatio("banner_ratio_17_6")
