@@ -12,9 +12,9 @@ import com.ixberel.media17.modules.genrelive.model.SortsItemModel
 class GenreLiveFilterSortMethodOrderViewHolder(private val binding: ItemSortMethodOrderBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    private val highToLowRoot: View = binding.genreRecommendedOrderDown.root
-    private val lowToHighRoot: View = binding.genreRecommendedOrderUp.root
-    private val label: TextView = binding.genreRecommendedTv
+    private val highToLowRoot: View = binding.highToLowItem.root
+    private val lowToHighRoot: View = binding.lowToHighItem.root
+    private val label: TextView = binding.label
 
     fun bind(data: SortsItemModel) {
         // Unselected items leave both indicators as they were from the previous bind.

@@ -14,8 +14,8 @@ class GenreLiveFilterSortMethodViewHolder(private val binding: ItemSortMethodBin
     RecyclerView.ViewHolder(binding.root) {
 
     private val rootLayout: LinearLayout = binding.root
-    private val checkIcon: ImageView = binding.genreRecommendedCheckIv
-    private val label: TextView = binding.genreRecommendedTv
+    private val checkIcon: ImageView = binding.icon
+    private val label: TextView = binding.label
 
     fun bind(data: SortsItemModel) {
         // Set on every bind so a recycled row never keeps a stale check.

@@ -22,14 +22,14 @@ class SubcategoryContentHeaderViewHolder(
             val binding = HeaderSubcategoryContentBinding.inflate(inflater, parent, false)
             // The hashtag list is styled once when the holder is created, so binding only has to
             // supply data.
-            FlexboxHashtag.setup(binding.hashtagList, hashtagStyle)
+            FlexboxHashtag.setup(binding.recyclerView, hashtagStyle)
             return SubcategoryContentHeaderViewHolder(binding, hashtagStyle)
         }
     }
 
     private val subcategoryItemImage = binding.subcategoryItemImage
-    private val subcategoryItemTitle = binding.subcategoryItemTitle
-    private val hashTagList = binding.hashtagList
+    private val subcategoryItemTitle = binding.headerTitle
+    private val hashTagList = binding.recyclerView
 
     fun bindSubcategory(subcategoryModel: SubcategoryModel) {
         loadUrlWithPlaceholderOnly(subcategoryItemImage, subcategoryModel.subcategoryImage, R.drawable.default_subcategory)
