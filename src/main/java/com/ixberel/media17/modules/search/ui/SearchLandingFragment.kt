@@ -90,13 +90,13 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
             setupRecyclerView(historyList, historyAdapter)
             back.bindBackButton(viewModel)
             cancel.bindClearButton(viewModel)
-            setupSearchField(etSearch, s)
+            setupSearchField(searchEditText, s)
         }
     }
 
     private fun applySuggestion(s: String) {
         binding?.apply {
-            val f: EditText = etSearch
+            val f: EditText = searchEditText
             // Read the field before setText, because setText fires the TextWatcher and replaces
             // the text; selectedKeyword keeps what was typed, not the applied suggestion.
             viewModel.selectedKeyword = f.text.toString()
@@ -211,14 +211,14 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     }
 
     private fun bindListeners() {
-        suggestAdapter.setOnItemClickListener(object : SearchSuggestAdapter.OnItemClickListener {
+        suggestAdapter.onItemClickListener = (object : SearchSuggestAdapter.OnItemClickListener {
             override fun onItemClick(suggestion: SearchSuggestion) {
                 applySuggestion(suggestion.keyword)
                 logSubmitSuggestion(suggestion)
             }
         })
 
-        historyAdapter.itemEvents.observe(viewLifecycleOwner) {
+        historyAdapter.events.observe(viewLifecycleOwner) {
                 when(it) {
                     is SearchHistoryItemEvent.ClearAll -> {
                         viewModel.clearSearchHistory()
@@ -245,7 +245,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         viewModel.isInputFocused.observe(viewLifecycleOwner) {
                 if (it) {
                     binding?.apply {
-                        val f: EditText = etSearch
+                        val f: EditText = searchEditText
                         // Clearing the text sends an empty sequence through the watcher, which
                         // switches back to the history panel.
                         f.text?.clear()
@@ -263,16 +263,16 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
 
                 // History stays hidden while the field has text, because the suggestion panel owns
                 // the screen then. An empty record list always shows the hint.
-                val visible = it.isNotEmpty() && etSearch.text.isEmpty()
+                val visible = it.isNotEmpty() && searchEditText.text.isEmpty()
                 historyList.visibility = if (visible) View.VISIBLE else View.INVISIBLE
             }
 
-            historyAdapter.setItems(it)
+            historyAdapter.updateHistory(it)
         }
 
         viewModel.keyword.observe(viewLifecycleOwner) {
             binding?.apply {
-                val f: TextView = etSearch
+                val f: TextView = searchEditText
                 f.text = it
             }
         }
@@ -305,7 +305,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
         binding?.apply {
-            val f: EditText = etSearch
+            val f: EditText = searchEditText
             val length: Int = f.length()
             f.setSelection(length)
         }
@@ -313,7 +313,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
         super.showKeyboard()
 
         binding?.apply {
-            etSearch.requestFocus()
+            searchEditText.requestFocus()
         }
     }
 
@@ -325,7 +325,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
             showKeyboard()
         } else {
             binding?.apply {
-                val f: EditText = etSearch
+                val f: EditText = searchEditText
                 f.clearFocus()
             }
             hideKeyboard()
@@ -335,7 +335,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     override fun onPause() {
         super.onPause()
         binding?.apply {
-            val f: EditText = etSearch
+            val f: EditText = searchEditText
             f.clearFocus()
         }
         hideKeyboard()
@@ -351,7 +351,7 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        var s: String? = binding?.etSearch?.text?.toString()
+        var s: String? = binding?.searchEditText?.text?.toString()
 
         val currentKeyword: CharSequence? = viewModel.currentKeyword
         // viewModel.currentKeyword wins over the field text. Nothing is saved when both are empty,
