@@ -130,7 +130,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
 
         viewPager.adapter = SearchResultViewPagerAdapter(this)
 
-        binding?.searchResultTab?.apply {
+        binding?.tabLayout?.apply {
             tabMode = TabLayout.MODE_FIXED
             tabGravity = TabLayout.GRAVITY_FILL
             setTabTextColors(
