@@ -170,7 +170,7 @@ public class LimitedGoodsExchangeMainImpl implements LimitedGoodsExchangeMainCon
             // shows the same fixed string.
             if (error.getCode() == 33000) {
                 if (error.getDisplayErrMsg() != null) {
-                    String message = AppLogic.getInstance().getLocalizedMessage(error.getDisplayErrMsg().getKey(), error.getDisplayErrMsg().getParams());
+                    String message = AppLogic.getInstance().getI18nString(error.getDisplayErrMsg().getKey(), error.getDisplayErrMsg().getParams());
                     activityView.showMessage(message, true);
                 } else {
                     String message = context.getString(R.string.limited_goods_create_order_not_enough_assets);

@@ -126,7 +126,7 @@ public class LimitedGoodsRecordImpl implements LimitedGoodsRecordContract.Limite
         // Page size is 20. The type is sent as the enum ordinal, so reordering RecordType changes
         // what is requested.
         if (!endEnded) {
-            ApiClient.getInstance().getLimitedGoodsRecords(goodsID, LimitedGoodsRecordFragment.RecordType.END.ordinal(), endCursor, 20, new ResponseCallback<CursorGoodRecordModel>() {
+            ApiClient.getInstance().getGoodRecordList(goodsID, LimitedGoodsRecordFragment.RecordType.END.ordinal(), endCursor, 20, new ResponseCallback<CursorGoodRecordModel>() {
                 @Override
                 public void onSuccess(@Nullable CursorGoodRecordModel response) {
                     // Results arriving after onDestroy, or while the view is inactive, are dropped
@@ -168,7 +168,7 @@ public class LimitedGoodsRecordImpl implements LimitedGoodsRecordContract.Limite
         }
 
         if (!activeEnded) {
-            ApiClient.getInstance().getLimitedGoodsRecords(goodsID, LimitedGoodsRecordFragment.RecordType.ACTIVE.ordinal(), activeCursor, 20, new ResponseCallback<CursorGoodRecordModel>() {
+            ApiClient.getInstance().getGoodRecordList(goodsID, LimitedGoodsRecordFragment.RecordType.ACTIVE.ordinal(), activeCursor, 20, new ResponseCallback<CursorGoodRecordModel>() {
                 @Override
                 public void onSuccess(@Nullable CursorGoodRecordModel response) {
                     if (isViewActive()) {

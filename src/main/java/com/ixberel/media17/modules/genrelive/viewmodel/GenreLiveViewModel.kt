@@ -117,10 +117,6 @@ class GenreLiveViewModel(
         }
     }
 
-    fun selectSubcategory(genreName: String, subcategory: SubcategoryModel) {
-        subcategoryEvent.postValue(Pair(genreName, subcategory))
-    }
-
     fun navigateToSubcategory(categoryId: String, imageTitleInfo: ImageTitleInfo) {
         viewModelScope.launch {
             store.dispatch(

@@ -551,6 +551,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _shouldShowGuideToast: Boolean by createProperty("shouldShowGuideToast", false)
     fun shouldShowGuideToast(): Boolean = _shouldShowGuideToast
 
+    // Set once the recommended-follower page has been shown on this device.
+    private var _recommendFollowerShown: Boolean by createProperty("recommendFollowerShown", false)
+    fun setRecommendFollowerShown(value: Boolean) { _recommendFollowerShown = value }
+
     private var _shouldHideTutorial: Boolean by createProperty("shouldHideTutorial", false)
     fun shouldHideTutorial(): Boolean = _shouldHideTutorial
 

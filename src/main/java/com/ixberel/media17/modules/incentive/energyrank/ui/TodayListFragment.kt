@@ -146,8 +146,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                 .prefix("current")
                 .build()
                 .send()
-            liveBroadcastViewModel.createRtmpConfig(liveBroadcastViewModel.getRtmpCreateConfig())
-            liveBroadcastViewModel.resetJoinPrompt()
+            liveBroadcastViewModel.getRtmpCreateConfig()?.let { liveBroadcastViewModel.startLive(it) }
         }
 
         binding?.iconFirst?.clicks {
@@ -156,7 +155,7 @@ class TodayListFragment : BaseBindingFragment<FragmentTodayListBinding>() {
                 .prefix("current")
                 .build()
                 .send()
-            liveBroadcastViewModel.sendFinishEvent()
+            liveBroadcastViewModel.closeTodayList()
         }
 
         binding?.iconThird?.clicks {

@@ -37,6 +37,9 @@ class SpotlightBottomSheetViewModel(
 
     private var uiModels: SpotlightUIModels? = null
 
+    // Whether the viewer can send snacks, copied from the snack view model on each sync request.
+    var snackEnabled: Boolean = false
+
     val streamerId: String = streamerUserId
 
     private val spotlightEnabled = MutableLiveData<Boolean>()
