@@ -31,7 +31,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
  * to the generic event log.
  */
 class GachaSheetViewerFragment : BaseBindingFragment<FragmentGachaSheetViewerBinding>() {
-    override val bindingInflater = FragmentGachaSheetViewerBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGachaSheetViewerBinding = FragmentGachaSheetViewerBinding::inflate
 
     private val args by BundleArgsCreator(GachaViewerArgs::class.java)
 

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
 
-    override val bindingInflater = FragmentLeagueInviteBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLeagueInviteBinding = FragmentLeagueInviteBinding::inflate
 
     companion object {
         fun newInstance(): MyLeagueFragment {
