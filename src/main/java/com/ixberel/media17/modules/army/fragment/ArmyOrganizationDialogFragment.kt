@@ -183,7 +183,7 @@ class ArmyOrganizationDialogFragment : BaseDialogFragment(), ArmyContract.Organi
     private fun setupContent() {
         if (streamerModel != null && !TextUtils.isEmpty(streamerModel!!.picture)) {
             val streamerAvatar = Singleton.getInstance().getThumbnailUrl(streamerModel!!.picture)
-            loadCircle(profileImageView, streamerAvatar, R.drawable.ami_user_default, R.drawable.ami_user_default)
+            profileImageView.loadCircle(streamerAvatar, R.drawable.ami_user_default, R.drawable.ami_user_default)
         }
         // Rank views must exist before bindRankMembers runs below, otherwise getRankMembersView
         // returns null for every rank and no members are shown.
