@@ -181,7 +181,7 @@ class LeaderBoardRankingFragment : BaseFragment() {
             LogKeyMapping.findCategorySubTab(modelList!![index])?.let {
                 GenericLogEventUtils.logEvent(
                     context = context,
-                    genericLogEventTag = GenericLogEventTag.TagBuilder("subtab-clicked")
+                    tag = GenericLogEventTag.TagBuilder("subtab-clicked")
                         .prefix("current")
                         .component(
                             ComponentType.LEADERBOARD_SUB_TAB_CATEGORY.value,
