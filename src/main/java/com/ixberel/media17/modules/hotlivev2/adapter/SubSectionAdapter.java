@@ -399,8 +399,8 @@ public class SubSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             binding.countText.setText(label.getUserDisplayName());
             binding.timeText.setText(label.getUserDisplayName());
             binding.rankBinding.rightIcon.setVisibility(label.isFeatured() ? View.VISIBLE : View.GONE);
-            binding.rankBinding.text.setText(label.getDefaultText());
-            binding.rankBinding.leftIcon.setImageResource(label.getFallbackResId());
+            binding.rankBinding.label.setText(label.getDefaultText());
+            binding.rankBinding.iconView.setImageResource(label.getFallbackResId());
             binding.subtitle.setText(label.getLabelName());
             binding.labelText.setText(label.getSectionName());
             binding.title.setText(label.getCaption());
