@@ -70,7 +70,7 @@ class BillingRepository constructor(
     // record, the purchase is left untouched.
     val userPayload = purchase.accountIdentifiers?.getObfuscatedAccountId() ?: return
     try {
-      val paymentEntity = getPaymentsRepository().findPaymentEntity(userPayload) ?: return
+      val paymentEntity = getPaymentsRepository().getPaymentEntity(userPayload) ?: return
       val productId = purchase.products.first()
       val productEntity = getProductsRepository().getProductByGooglePlayProductId(productId)
       val payReq = productEntity.toPayRequest(purchase, userPayload)
@@ -108,7 +108,7 @@ class BillingRepository constructor(
       )
     } catch (throwable: Throwable) {
       // The entity is read again here because the lookup above may itself be what threw.
-      val currentPaymentEntity = getPaymentsRepository().findPaymentEntity(userPayload)
+      val currentPaymentEntity = getPaymentsRepository().getPaymentEntity(userPayload)
       currentPaymentEntity?.let {
         getPaymentsRepository().savePaymentEntity(
           it.copy(
