@@ -83,7 +83,7 @@ class SubscriptionRecordIapRepository(
         // No-op: purchase updates are ignored
     }
 
-    override fun getPurchasesUpdatedListener(): PurchasesUpdatedListener =
+    override val purchasesUpdatedListener: PurchasesUpdatedListener get() =
         PurchasesUpdatedListener { billingResult, purchases ->
             onPurchasesUpdated(billingResult, purchases)
         }

@@ -31,7 +31,7 @@ class UsersRepository(
         // Any failure from the local read falls through to a network refresh instead of reaching
         // the caller.
         try {
-            return localDataSource.getUserById(id).asExternalModel()
+            return localDataSource.getUserById(id)!!.asExternalModel()
         } catch (e: Throwable) {
             // Do nothing
         }
