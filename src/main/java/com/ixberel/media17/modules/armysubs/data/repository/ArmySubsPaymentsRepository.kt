@@ -94,7 +94,7 @@ class ArmySubsPaymentsRepository(
      * 從本地讀取付款資料
      */
     suspend fun getPayment(id: Long): ArmySubsPayment =
-        localDataSource.getPaymentById(id).asExternalModel()
+        localDataSource.getPaymentById(id)!!.asExternalModel()
 
     /**
      * 取得本地付款項
@@ -107,7 +107,7 @@ class ArmySubsPaymentsRepository(
      */
     fun paymentStream(paymentId: Long): Flow<ArmySubsPayment> =
         localDataSource.observePayment(paymentId).map { paymentEntity ->
-            paymentEntity.asExternalModel()
+            paymentEntity!!.asExternalModel()
         }
 
     /**

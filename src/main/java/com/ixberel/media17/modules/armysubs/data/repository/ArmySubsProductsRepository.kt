@@ -37,12 +37,12 @@ class ArmySubsProductsRepository(
 
     suspend fun getProductByGooglePlayProductId(googlePlayProductId: String): ArmySubsProduct {
         val product = localDataSource.getProductByCode(googlePlayProductId)
-        return product.asExternalModel()
+        return product!!.asExternalModel()
     }
 
     suspend fun getProductById(id: String): ArmySubsProduct {
         val product = localDataSource.getProductById(id)
-        return product.asExternalModel()
+        return product!!.asExternalModel()
     }
 
     suspend fun refresh(token: String) {

@@ -38,6 +38,6 @@ class UsersRepository(
 
         // Failures from refresh, or from this second read, are not caught and reach the caller.
         refresh(id)
-        return localDataSource.getUserById(id).asExternalModel()
+        return localDataSource.getUserById(id)!!.asExternalModel()
     }
 }
