@@ -68,7 +68,7 @@ internal fun ArmyStreamerEntity.asExternalModel(): ArmyStreamer =
 
 internal fun UserEntity.asExternalModel(): User =
     User(
-        id = userId,
+        id = id,
         openId = openId,
         avatar = avatar,
         followerCount = followerCount,
@@ -85,7 +85,7 @@ internal fun ArmyGiftRecipientEntity.asExternalModel(): ArmyGiftRecipient =
         level = level,
         avatarFrameStyle = avatarFrameStyle,
         isSubscribed = isSubscribed,
-        armyRank = rank
+        armyRank = armyRank
     )
 
 /**
@@ -136,7 +136,7 @@ internal fun NetworkUser.asEntity(): UserEntity = UserEntity(
  * value.
  */
 fun ArmySubsProductEntity.asExternalModel(): ArmySubsProduct = ArmySubsProduct(
-    id = productId,
+    id = id,
     productType = productType,
     tier = tier,
     formattedPrice = formattedPrice,
