@@ -13,8 +13,8 @@ class ArmyGiftRecipientsRepository(
      * Each page item is converted to the external model as it loads, and the Int page keys are
      * kept.
      */
-    fun getRecipients(): DataSource.Factory<Int, ArmyGiftRecipient> =
-        localDataSource.recipientFactory.map { user -> user.asExternalModel() }
+    internal fun getRecipients(): DataSource.Factory<Int, ArmyGiftRecipient> =
+        localDataSource.getRecipientFactory().map { user -> user.asExternalModel() }
 
     /**
      * Suspends while the local recipients are cleared.
