@@ -112,7 +112,7 @@ class BillingRepository constructor(
       currentPaymentEntity?.let {
         getPaymentsRepository().savePaymentEntity(
           it.copy(
-            errorMessage = throwable.localizedMessage,
+            message = throwable.localizedMessage,
             paymentStatus = PaymentStatus.ERROR,
           )
         )
@@ -202,7 +202,7 @@ class BillingRepository constructor(
         getPaymentsRepository().savePaymentEntity(
           paymentEntity.copy(
             paymentStatus = PaymentStatus.ERROR,
-            errorMessage = throwable.localizedMessage,
+            message = throwable.localizedMessage,
           )
         )
       }
@@ -300,7 +300,7 @@ class BillingRepository constructor(
             getPaymentsRepository().savePayment(
               payment.copy(
                 paymentStatus = PaymentStatus.CREATED,
-                errorMessage = null,
+                message = null,
               )
             )
           }

@@ -10,7 +10,8 @@ import com.ixberel.media17.modules.armysubs.data.network.model.NetworkPrepareOrd
 /**
  * If recipientId is null, the current userId is used as the streamerId field.
  */
-private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String, productDetails: ProductDetails): NetworkPrepareOrderRequest {
+internal fun ArmySubsPaymentEntity.toPrepareOrderRequest(userId: String, productDetails: ProductDetails): NetworkPrepareOrderRequest {
+    val entity = this
     return NetworkPrepareOrderRequest(
             merchandiseID = entity.productId,
             sellingChannel = entity.sellingChannel,
@@ -35,7 +36,8 @@ private fun toPrepareOrderRequest(entity: ArmySubsPaymentEntity, userId: String,
  */
 private const val MICROS_UNIT = 1000_000
 
-private fun toPayRequest(product: ArmySubsProduct, purchase: Purchase, purchaseToken: String) : NetworkPayRequest {
+internal fun ArmySubsProduct.toPayRequest(purchase: Purchase, purchaseToken: String) : NetworkPayRequest {
+    val product = this
     // The purchase's original JSON goes in purchaseToken, while the purchaseToken argument goes in
     // deviceID. orderId fills both receiptID and orderId.
     return NetworkPayRequest(
@@ -43,14 +45,14 @@ private fun toPayRequest(product: ArmySubsProduct, purchase: Purchase, purchaseT
             payload = purchase.originalJson,
             refPrices = listOf(
                     NetworkPayRequest.RefPrice(
-                            id = purchase.orderId,
+                            id = purchase.orderId.orEmpty(),
                             currency = product.currencyCode,
                             price = (product.priceAmountMicros.toFloat() / MICROS_UNIT.toFloat()).toString()
                     )
             ),
             preReceipts = listOf(
                     NetworkPayRequest.PreReceipt(
-                            id = purchase.orderId,
+                            id = purchase.orderId.orEmpty(),
                             preReceiptID = purchaseToken
                     )
             )
