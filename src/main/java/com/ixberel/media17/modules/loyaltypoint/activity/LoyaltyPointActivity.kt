@@ -34,7 +34,7 @@ class LoyaltyPointActivity : BaseBindingActivity<ActivityLoyaltyPointBinding>() 
             val fM = supportFragmentManager
             // The flag tells whether a page on the back stack is shown
             if (fM.backStackEntryCount > 0) {
-                DialogLogic.showLoyaltyPointFaqDialog(this, true)
+                DialogLogic.showAboutLoyaltyPointDialog(this, true)
                 GenericLogEventUtils.logTagEvent(
                     GenericLogEventTag.TagBuilder(view)
                         .prefix("current")
@@ -42,7 +42,7 @@ class LoyaltyPointActivity : BaseBindingActivity<ActivityLoyaltyPointBinding>() 
                         .build()
                 )
             } else {
-                DialogLogic.showLoyaltyPointFaqDialog(this, false)
+                DialogLogic.showAboutLoyaltyPointDialog(this, false)
                 GenericLogEventUtils.logTagEvent(
                     GenericLogEventTag.TagBuilder(view)
                         .prefix("Profile_VIP.MyLoyaltyPoint")
