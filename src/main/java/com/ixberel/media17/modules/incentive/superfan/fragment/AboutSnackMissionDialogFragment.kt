@@ -143,14 +143,14 @@ class AboutSnackMissionDialogFragment :
         binding.rulesList.layoutManager = layoutManager
 
         adapter = SpeedUpMissionAdapter().apply {
-            setOnMissionSelect { type, missionId ->
+            onMissionSelect = { type, missionId ->
                 missionId?.let {
                     logEvent("goButton", "6cd990a5-b6c9-4a64-947c-a86320dec1ed", ComponentType.MISSION_ID.value, missionId)
                 }
                 // Type 1 hides the interaction module and type 2 fires the share hint. Any other
                 // type only logs, notifies and dismisses.
                 when(type) {
-                    1 -> liveInteractionViewModel.setHidden(true)
+                    1 -> liveInteractionViewModel.requestHide()
                     2 -> shareViewModel.fireShareHint()            // 分享任務
                 }
                 // The listener runs only for a selected mission, before dismissing. The close
