@@ -519,7 +519,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                 ownerToolsLayout.visibility = if (isOwner) View.VISIBLE else View.GONE
                 moreButton.visibility = if (isOwner) View.VISIBLE else View.GONE
                 if (isOwner) {
-                    loadImageWithPlaceholder(moreButton, R.drawable.img_logo_setting, R.drawable.img_logo_setting)
+                    moreButton.load(R.drawable.img_logo_setting, R.drawable.img_logo_setting)
                 }
                 infoPresenter?.let {
                     it.toggleMarquee()
@@ -875,7 +875,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
         // prefix before the CDN lookup.
         if (TextUtils.isEmpty(info.picture) == false) {
             val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + info.picture)
-            loadImageUrlSimple(leaguePicture, avatarUrl)
+            leaguePicture.load(avatarUrl)
         }
 
 
@@ -886,7 +886,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
             // The owner avatar is loaded only when the display name is non-empty.
             if (TextUtils.isEmpty(owner.displayName) == false) {
                 val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + owner.picture)
-                loadImageUrlSimple(ownerAvatar, avatarUrl)
+                ownerAvatar.load(avatarUrl)
             }
             bindOwnerLevel(owner)
 
@@ -1034,7 +1034,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
         for (member in this.memberList!!) {
             if (this.currentUserId == member.userInfo.userID) {
                 moreButton.visibility = View.VISIBLE
-                loadImageWithPlaceholder(moreButton, R.drawable.img_logo_setting, R.drawable.img_logo_setting)
+                moreButton.load(R.drawable.img_logo_setting, R.drawable.img_logo_setting)
                 return
             }
         }
@@ -1170,7 +1170,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                     override fun onSingleClick() {
                     }
                 }
-            ).setOnDismissListener { dialog -> onLeaveDialogDismiss(dialog) }
+            )?.setOnDismissListener { dialog -> onLeaveDialogDismiss(dialog) }
 
         }
     }
