@@ -71,14 +71,14 @@ class SuperFanDetailFragment :
             binding?.errorStateBinding?.root?.setVisible(true)
             binding?.errorStateBinding?.textView1?.clicks {
                   it.setVisible(true)
-                  viewModel.loadConfigData(showDefault = false)
+                  viewModel.loadConfigData(useCache = false)
             }
       }
 
       override fun onResume() {
             super.onResume()
             // This reloads on every resume, not only on first display.
-            viewModel.loadConfigData(showDefault = true)
+            viewModel.loadConfigData(useCache = true)
       }
 
       override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

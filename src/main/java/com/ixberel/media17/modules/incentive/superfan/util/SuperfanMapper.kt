@@ -23,8 +23,8 @@ class SuperfanMapper : Mappable<SuperfanModel, Superfan> {
             userLevel = from.userInfo?.levelBadges?.let { mapLevelToBadge(it, 1) },
             fanLevel = from.userInfo?.levelBadges?.let { mapLevelToBadge(it, 2) },
             energy = from.contributionEnergy ?: 0,
-            userInvisible = from.userInfo?.anonymousInfo?.isInvisible ?: false,
-            displayRank = if ((from.rank ?: 0) > 50) "50+" else "${from.rank}"
+            isAnonymous = from.userInfo?.anonymousInfo?.isInvisible ?: false,
+            myPosition = if ((from.rank ?: 0) > 50) "50+" else "${from.rank}"
         )
     }
 }
