@@ -47,7 +47,7 @@ class ArmySubsPaymentViewModel(
                 paymentRepo.insert(paymentModel).also {
                     // postValue because this runs on Dispatchers.IO; the copy carries the id
                     // returned by insert so observers see the stored payment.
-                    singleEvent.postValue(paymentModel.copy(paymentId = it))
+                    singleEvent.postValue(paymentModel.copy(id = it))
                     // Collects until the job is cancelled, so origin and paymentStatus in uiState
                     // follow the stored payment row.
                     paymentRepo.paymentStream(it).collect {
