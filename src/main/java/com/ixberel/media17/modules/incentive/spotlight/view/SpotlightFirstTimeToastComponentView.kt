@@ -79,7 +79,7 @@ class SpotlightFirstTimeToastComponentView(fragment: LiveBaseModuleFragment<*>) 
             // The observers are bound to the fragment's view lifecycle and are dropped when its
             // view is destroyed.
             toastRectLiveData.observe(fragment.viewLifecycleOwner, observerKt { rect ->
-                whenInflated(immediate = true) { viewBinding ->
+                whenInflated(shouldInflate = true) { viewBinding ->
                     this@SpotlightFirstTimeToastComponentView.binding2 = viewBinding
                     showToastAt(rect)
                 }
