@@ -46,14 +46,14 @@ class ArchiveManagementActivity : BaseBindingActivity<ActivityArchiveManagementB
             if (result.resultCode == 101) {
                 result.data?.getStringExtra("key_archive_id")
                     ?.let { archiveId ->
-                        archiveViewModel.deleteArchive(archiveId)
+                        archiveViewModel.removeArchive(archiveId)
                     }
                 publishSuccessToast()
             }
         }
 
     private fun fetchArchives(): Job {
-        return archiveViewModel.loadArchiveManagement(userId)
+        return archiveViewModel.getArchiveManagementData(userId)
     }
 
     private fun goToProfileArchive() {
@@ -68,7 +68,7 @@ class ArchiveManagementActivity : BaseBindingActivity<ActivityArchiveManagementB
             setOnItemEventListener { _, event ->
                 when (event) {
                     is ArchiveManagementViewHolder.ShowMoreDialogEvent -> {
-                        archiveViewModel.selectMetadata(event.archiveMetadata)
+                        archiveViewModel.selectArchiveMetadata(event.archiveMetadata)
                     }
                     is ArchiveManagementViewHolder.CancelAutoPublishEvent -> {
                         archiveViewModel.cancelAutoPublish(event.archiveId)
