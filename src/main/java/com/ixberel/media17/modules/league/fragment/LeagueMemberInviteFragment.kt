@@ -52,7 +52,7 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
     }
 
     private fun loadMembers() {
-        viewModel.loadInvitationAndRecommendList()
+        viewModel.getInvitationAndRecommendList()
     }
 
     private fun init() {
@@ -67,7 +67,7 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
 
     private fun initAction() {
         binding?.retryButton?.clicks {
-            viewModel.loadInvitationAndRecommendList()
+            viewModel.getInvitationAndRecommendList()
         }
         binding?.swipeRefreshLayout?.setOnRefreshListener {
             loadMembers()

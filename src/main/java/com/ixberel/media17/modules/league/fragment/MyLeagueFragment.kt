@@ -141,7 +141,7 @@ class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
         if (result.resultCode == Activity.RESULT_OK) {
             val id = result.data?.getStringExtra("BUNDLE_LEAGUE_ID")
             if (id != null) {
-                leagueListViewModel.loadLeagueInfo(id)
+                leagueListViewModel.getLeaguesInfo(id)
             }
         }
         if (result.resultCode == 89) {
@@ -227,7 +227,7 @@ class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
         // A synced league is fetched first and added only when leagueInfo emits; a sync error
         // removes it by id instead.
         leagueSyncViewModel.syncMessage.observe(viewLifecycleOwner, observerKt {
-            leagueListViewModel.loadLeagueInfo(it)
+            leagueListViewModel.getLeaguesInfo(it)
         })
         leagueSyncViewModel.syncErrorMessage.observe(viewLifecycleOwner, observerKt {
             adapter?.removeLeague(it)
@@ -240,7 +240,7 @@ class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
      */
     private fun loadLeagues() {
         if (joinedLeagueCount >= minLevelToJoin) {
-            leagueListViewModel.loadMyLeagues(userId)
+            leagueListViewModel.getMyLeagues(userId)
         } else {
             showEmptyState()
         }

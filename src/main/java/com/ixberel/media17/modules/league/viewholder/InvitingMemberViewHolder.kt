@@ -112,7 +112,7 @@ class InvitingMemberViewHolder(
                         // once. The live data result then confirms it.
                         displayData.viewType = 0
                         updateButtonUI()
-                        viewModel.cancelInviteDisplayItem(displayData)
+                        viewModel.cancelInvitingUser(displayData)
                     }
                 }
             }
@@ -124,7 +124,7 @@ class InvitingMemberViewHolder(
                 binding.btnLeagueCandidateStatus.clicks {
                     displayData.viewType = 2
                     updateButtonUI()
-                    viewModel.inviteDisplayItem(displayData)
+                    viewModel.inviteUser(displayData)
                 }
             }
         }

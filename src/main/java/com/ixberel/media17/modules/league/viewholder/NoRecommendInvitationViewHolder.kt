@@ -14,7 +14,7 @@ class NoRecommendInvitationViewHolder(private val binding: AdapterNoRecommnedMem
      * list on the shared view model.
      */
     override fun onBindData(data: LeagueInvitationDisplayModel) {
-        binding.loadMoreInviteMemberBtn.clicks { viewModel.loadRecommendList() }
+        binding.loadMoreInviteMemberBtn.clicks { viewModel.getRecommendList() }
     }
 
 }
