@@ -158,7 +158,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
                 binding?.relativeLayout2?.run { visibility = if (it) View.VISIBLE else View.GONE }
             }
         )
-        viewModel.regionPoint.observe(
+        viewModel.points.observe(
             viewLifecycleOwner,
             observerKt {
                 binding?.textView1?.text = it.toString()
@@ -217,7 +217,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
             observerKt { prizeModel ->
                 activity?.supportFragmentManager?.beginTransaction()?.also {
                     // If regionPoint has not emitted yet, the redeem screen gets 0 points.
-                    val number = viewModel.regionPoint.value ?: 0
+                    val number = viewModel.points.value ?: 0L
                     it.add(R.id.redeem_host, RedeemFragment.newInstance(prizeModel, number))
                     it.addToBackStack(RedeemFragment::class.java.simpleName)
                     it.commit()
