@@ -155,7 +155,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.loadCachedRedeemList()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
