@@ -473,7 +473,7 @@ class LeagueCandidatesActivity : BaseActivity() {
         setContentView(R.layout.activity_league_candidates)
         val leagueSetting: LeagueRegulationModel? = Setting.getDeviceSetting().getLeagueRegulation()
         if (leagueSetting != null) {
-            this.syncViewModel.value.setSyncIntervalSeconds(leagueSetting.getMaxMemberCount())
+            this.syncViewModel.value.syncIntervalSeconds = leagueSetting.getMaxMemberCount()
         }
         // leagueId stays null when the intent has no extras or no "leagueId" key.
         if (getIntent() != null && getIntent().getExtras() != null) {
