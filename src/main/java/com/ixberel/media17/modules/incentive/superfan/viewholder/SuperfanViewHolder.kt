@@ -23,7 +23,7 @@ class SuperfanViewHolder(private val binding: ItemSuperFanBinding) : RecyclerVie
      */
     fun bind(user: Superfan) {
         // show energy.
-        binding.primaryText.text = UiUtils.energy(user.energy)
+        binding.primaryText.text = UiUtils.formatCount(user.energy.toLong())
 
         // show user level. (if exist)
         user.userLevel?.toInt()?.let {
