@@ -120,7 +120,7 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
                             .prefix("Search.Results")
                             .component(
                                 ComponentType.SEARCH_RESULT_LIVE_STREAM.value,
-                                "${searchViewModel.currentKeyword}_${event.streamId}"
+                                "${searchViewModel.currentKeyword}_${event.liveStreamId}"
                             )
                             .build()
                     )
