@@ -6,6 +6,7 @@ import com.ixberel.media17.model.LevelTableModel
 import com.ixberel.media17.modules.league.model.LeagueRegulationModel
 import com.ixberel.media17.model.NewBieQuestConfigModel
 import com.ixberel.media17.model.SignUpTutorialModel
+import com.ixberel.media17.modules.comment.model.Marquee
 import com.ixberel.media17.model.VoiceMessageConfig
 import com.ixberel.media17.modules.decosticker.model.DecoStickerTemplate
 import com.ixberel.media17.modules.groupcall.model.GroupCallAgoraConfig
@@ -550,6 +551,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _shouldShowGuideToast: Boolean by createProperty("shouldShowGuideToast", false)
     fun shouldShowGuideToast(): Boolean = _shouldShowGuideToast
 
+    // Set once the recommended-follower page has been shown on this device.
+    private var _recommendFollowerShown: Boolean by createProperty("recommendFollowerShown", false)
+    fun setRecommendFollowerShown(value: Boolean) { _recommendFollowerShown = value }
+
     private var _shouldHideTutorial: Boolean by createProperty("shouldHideTutorial", false)
     fun shouldHideTutorial(): Boolean = _shouldHideTutorial
 
@@ -566,4 +571,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun setSignUpTutorialSteps(value: List<SignUpTutorialModel>?) { signUpTutorialSteps = value }
     @Suppress("UNCHECKED_CAST")
     fun getSignUpTutorials(): List<SignUpTutorialModel>? = signUpTutorialSteps as? List<SignUpTutorialModel>
+
+    // The marquee styles the comment bar offers, kept as JSON.
+    private var marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)
+    @Suppress("UNCHECKED_CAST")
+    fun getMarquees(): List<Marquee> = marquees as? List<Marquee> ?: emptyList()
 }

@@ -37,12 +37,12 @@ class ArmySubsProductsRepository(
 
     suspend fun getProductByGooglePlayProductId(googlePlayProductId: String): ArmySubsProduct {
         val product = localDataSource.getProductByCode(googlePlayProductId)
-        return product.asExternalModel()
+        return product!!.asExternalModel()
     }
 
     suspend fun getProductById(id: String): ArmySubsProduct {
         val product = localDataSource.getProductById(id)
-        return product.asExternalModel()
+        return product!!.asExternalModel()
     }
 
     suspend fun refresh(token: String) {
@@ -148,8 +148,8 @@ class ArmySubsProductsRepository(
             id = networkProduct.id,
             googlePlayProductId = googlePlayProductId,
             tier = tier,
-            formattedPrice = originalPrice,
-            priceAmountMicros = originalPricing,
+            formattedPrice = originalPricing,
+            priceAmountMicros = originalPrice,
             currencyCode = originalCurrencyCode,
             billingPeriod = durationPeriod,
             benefits = benefits,

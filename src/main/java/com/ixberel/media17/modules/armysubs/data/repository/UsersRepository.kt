@@ -31,13 +31,13 @@ class UsersRepository(
         // Any failure from the local read falls through to a network refresh instead of reaching
         // the caller.
         try {
-            return localDataSource.getUserById(id).asExternalModel()
+            return localDataSource.getUserById(id)!!.asExternalModel()
         } catch (e: Throwable) {
             // Do nothing
         }
 
         // Failures from refresh, or from this second read, are not caught and reach the caller.
         refresh(id)
-        return localDataSource.getUserById(id).asExternalModel()
+        return localDataSource.getUserById(id)!!.asExternalModel()
     }
 }
