@@ -135,7 +135,7 @@ class UnLockRoomPresenterImpl(
 
         // Logging happens only when a Context was supplied.
         if (activity != null) {
-            LogEventUtil.logNextButtonClick(
+            LogEventUtil.logInStreamNextButtonClick(
                 m.liveStreamID.toString(),
                 m.userID,
                 if (hasClickPremiumUnlock) "unlock_room_premium"
@@ -230,41 +230,41 @@ class UnLockRoomPresenterImpl(
         this.liveModel = liveModel
 
         val data = UnLockRoomViewModel.UnlockRoomData()
-        data.setRoomName(liveModel.userInfo?.picture ?: "")
-        data.setHostName(liveModel.userInfo?.displayName ?: "")
-        data.setTimestamp(liveModel.achievementValue)
-        data.setCoverUrl(liveModel.caption)
+        data.roomName = liveModel.userInfo?.picture ?: ""
+        data.hostName = liveModel.userInfo?.displayName ?: ""
+        data.timestamp = liveModel.achievementValue
+        data.coverUrl = liveModel.caption
 
         val enableMoreCount = liveModel.premiumContent?.paymentInfo?.unlockCount ?: 0
-        data.setCapacity(enableMoreCount)
+        data.capacity = enableMoreCount
 
         val money = liveModel.premiumContent?.price ?: 0
-        data.setOnlineCount(money)
+        data.onlineCount = money
 
         // beginTime is in seconds; the 1000L multiplier makes a Long millisecond value, e.g.
         // 1_700_000_000 becomes 1_700_000_000_000.
-        data.setNotice(liveModel.premiumContent?.let { TimeUtil.formatHourMinute(it.beginTime * 1000L) } ?: "")
-        data.setNotice(liveModel.premiumContent?.let { TimeUtil.formatHourMinute(it.beginTime * 1000L) } ?: "")
-        data.setOwnerId(liveModel.premiumContent?.let { TimeUtil.formatHourMinute(it.endTime * 1000L) } ?: "")
+        data.notice = liveModel.premiumContent?.let { TimeUtil.formatHourMinute(it.beginTime * 1000L) } ?: ""
+        data.notice = liveModel.premiumContent?.let { TimeUtil.formatHourMinute(it.beginTime * 1000L) } ?: ""
+        data.ownerId = liveModel.premiumContent?.let { TimeUtil.formatHourMinute(it.endTime * 1000L) } ?: ""
 
         // Locked only for non-subscription content whose paymentInfo enables the count; missing
         // paymentInfo counts as false.
-        data.setLocked(
+        data.isLocked = (
             !(liveModel.premiumContent?.premiumType == 2) and
                 (liveModel.premiumContent?.paymentInfo?.isEnableUnlockCountOnUI ?: false)
         )
 
         // Tags "a" and "b" give "#a #b". A null list gives "", an empty list gives "#".
         val description = liveModel.hashtags?.joinToString(prefix = "#", separator = " #") { it.text } ?: ""
-        data.setDescription(description)
+        data.description = description
 
         // Only subscription content (type 2) is marked closed; missing premium content counts as
         // open.
-        data.setOpen(!(liveModel.premiumContent?.premiumType == 2))
+        data.isOpen = !(liveModel.premiumContent?.premiumType == 2)
 
         liveModel.premiumContent?.armyInfo?.let { armyInfo ->
-            data.setArmyStatus(ArmyInfoStatus.getStatus(armyInfo.status))
-            armyInfo.requiredArmyRank?.let { data.setPassword(ArmyExt.getRankName(it.toInt())) }
+            data.armyStatus = ArmyInfoStatus.getStatus(armyInfo.status)
+            armyInfo.requiredArmyRank?.let { data.password = ArmyExt.getRankName(it.toInt()) }
         }
 
         viewModel.setRoomData(data)
@@ -284,7 +284,7 @@ class UnLockRoomPresenterImpl(
                 try {
                     getArmyOverview.fetchArmyOverview(
                         userID,
-                        object : ResponseCallback<Army?> {
+                        object : ResponseCallback<Army> {
                             override fun onSuccess(result: Army?) {
                                 continuation.resume(result)
                             }

@@ -206,7 +206,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         // Refresh end both stops the pull indicator and hides the progress view, whatever the
         // result.
         viewModel.refreshEndEvent().observerKt(viewLifecycleOwner) {
-            binding.pullListRecycleV.onRefreshComplete()
+            binding.recyclerView.onRefreshComplete()
             if (binding.progress.visibility != View.GONE) {
                 binding.progress.visibility = View.GONE
             }
@@ -249,7 +249,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                 is LoadApiStatus.DONE -> {
                     binding.progress.setVisible(false)
                     LogDog.instance.info("RepoResult.DONE")
-                    binding.pullListRecycleV.onRefreshComplete()
+                    binding.recyclerView.onRefreshComplete()
                 }
             }
         }
@@ -260,7 +260,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
     }
 
     private fun setupRecyclerView(adapter: FeedAdapter) {
-        val recyclerView = binding.pullListRecycleV.refreshableView
+        val recyclerView = binding.recyclerView.refreshableView
         // The feed's content changes never resize the RecyclerView itself.
         recyclerView?.setHasFixedSize(true)
         recyclerView?.layoutManager = LinearLayoutManager(context)
@@ -281,7 +281,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
     }
 
     private fun setupView() {
-        binding.pullListRecycleV.setOnRefreshListener { refreshView ->
+        binding.recyclerView.setOnRefreshListener { refreshView ->
             viewModel.refreshFeedList()
         }
 
@@ -468,7 +468,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
         // The visible rect needs real screen coordinates, so it is taken now only if the view is
         // already laid out. Otherwise it waits for the next layout.
-        val targetView: View = binding.pullListRecycleV
+        val targetView: View = binding.recyclerView
         if (ViewCompat.isLaidOut(targetView) && !targetView.isLayoutRequested) {
             val location = IntArray(2)
             targetView.getLocationOnScreen(location)

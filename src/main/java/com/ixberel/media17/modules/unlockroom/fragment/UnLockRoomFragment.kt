@@ -20,6 +20,8 @@ import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.FragmentUnlockRoomBinding
+import com.ixberel.media17.modules.army.adapter.RankMemberAdapter
+import com.ixberel.media17.modules.army.model.ArmyInfoModel
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.model.IAPBlockedInfoModel
 import com.ixberel.media17.model.LiveModel
@@ -135,7 +137,7 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
         return true
     }
 
-    override fun onClick(event: MotionEvent?) {
+    override fun onSingleTap(event: MotionEvent?) {
 
     }
 
@@ -179,7 +181,7 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
                 "Livestream_PayPreview"
             }
         }
-        rootPage = true
+        isRootPage = true
         liveModel?.let {
             GenericLogEventUtils.logContent(ContentType.STREAM, it.liveStreamID.toString())
         }
@@ -202,9 +204,9 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
         liveModel?.let {
             presenter.bindLiveModel(it)
         }
-        // cancel runs on every view creation, after binding and before the optional unlock dialog,
+        // syncLiveStreamRoom runs on every view creation, after binding and before the optional unlock dialog,
         // so a premium view always opens the dialog from a cancelled state.
-        presenter.cancel()
+        presenter.syncLiveStreamRoom()
         if (premium) {
             presenter.showUnlockDialog()
         }
@@ -212,7 +214,7 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
 
     private fun initAction() {
         binding?.overlayFourth?.clicks {
-            presenter.reset()
+            presenter.unlockRoom()
         }
     }
 
@@ -224,17 +226,17 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
     }
 
     private fun initObserver() {
-        presenter.unlockResult.observe(viewLifecycleOwner) {
+        presenter.unlocked.observe(viewLifecycleOwner) {
             if (it) {
                 callback?.onUnlocked()
             }
         }
 
-        presenter.loadingState.observe(viewLifecycleOwner) {
+        presenter.armyUnLockFailed.observe(viewLifecycleOwner) {
             if (it) {
                 DialogLogic.getInstance()
                     .showArmyOrganizationDialog(
-                        activity, {
+                        activity, object : RankMemberAdapter.OnItemClickListener { override fun onItemClick(it: ArmyInfoModel) {
                             // This `it` is the dialog callback's argument, not the Boolean from
                             // loadingState, which it shadows inside this lambda.
                             if (!TextUtils.isEmpty(it.displayInfo.userID)) {
@@ -244,8 +246,8 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
                                 )
                                 AppLogic.getInstance().openUserProfile(activity, profile)
                             }
-                        },
-                        presenter.getUser(),
+                        } },
+                        presenter.user,
                         liveModel,
                         isArmyOnly(),
                         presenter.army
@@ -253,11 +255,11 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
             }
         }
 
-        presenter.progressVisible.observe(viewLifecycleOwner) {
+        presenter.hidden.observe(viewLifecycleOwner) {
             binding?.frameContainer?.setVisible(!it)
         }
 
-        presenter.enterEnabled.observe(viewLifecycleOwner) {
+        presenter.unLockFailed.observe(viewLifecycleOwner) {
             // Only a true value starts the IAP-blocked check. A null response and a failure show
             // no dialog.
             if (!it) return@observe

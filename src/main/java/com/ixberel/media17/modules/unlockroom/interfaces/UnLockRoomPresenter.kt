@@ -6,36 +6,35 @@ import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.modules.army.model.Army
 
 /**
- * Contract for the unlock-room dialog; its LiveData getters carry nullable values, so observers
- * must handle null.
+ * Contract for the unlock-room dialog.
  */
 interface UnLockRoomPresenter {
 
-    fun cancel()
+    val user: UserModel?
+
+    val army: Army?
+
+    val armyUnLockFailed: LiveData<Boolean>
+
+    val unlocked: LiveData<Boolean>
+
+    val unLockFailed: LiveData<Boolean>
+
+    val hidden: LiveData<Boolean>
+
+    fun syncLiveStreamRoom()
+
+    fun unlockRoom()
 
     fun confirmUnlock()
 
     fun dismissDialog()
 
-    fun reset()
-
-    fun bindLiveModel(liveModel: LiveModel)
+    fun bindLiveModel(m: LiveModel)
 
     fun setUnlockCount(count: Int)
 
     fun selectCount(count: Int)
 
     fun showUnlockDialog()
-
-    fun getUnlockResult(): LiveData<Boolean?>
-
-    fun getUser(): UserModel?
-
-    fun getLoadingState(): LiveData<Boolean?>
-
-    fun getArmy(): Army?
-
-    fun getProgressVisible(): LiveData<Boolean?>
-
-    fun getEnterEnabled(): LiveData<Boolean?>
 }

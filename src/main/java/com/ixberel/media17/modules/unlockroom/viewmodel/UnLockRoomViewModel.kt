@@ -15,8 +15,8 @@ class UnLockRoomViewModel : ViewModel() {
         var timestamp: Long = 0
         var capacity = 0
         var onlineCount = 0
-        var locked = false
-        var open = false
+        var isLocked = false
+        var isOpen = false
         var roomName: String = ""
         var hostName: String = ""
         var coverUrl: String = ""
