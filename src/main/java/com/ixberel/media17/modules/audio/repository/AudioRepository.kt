@@ -28,8 +28,8 @@ class AudioRepository: IAudioRepository {
                 }
 
                 override fun onSuccess(response: CustomBackgroundResult?) {
-                    // Success may wrap null, because the callback type allows a null body.
-                    continuation.resume(RepoResult.Success(response))
+                    // A null body is reported as an error, so Success always holds data.
+                    continuation.resume(if (response != null) RepoResult.Success(response) else RepoResult.Error("No data"))
                 }
             })
         }

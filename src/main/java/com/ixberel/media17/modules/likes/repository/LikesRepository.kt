@@ -30,8 +30,8 @@ class LikesRepository(
                 req.pageSize,
                 object : ResponseCallback<LikesPostResp> {
                     override fun onSuccess(resp: LikesPostResp?) {
-                        // A null body is passed through as it is, so Success can hold null.
-                        it.resume(RepoResult.Success(resp))
+                        // A null body is reported as an error, so Success always holds data.
+                        it.resume(if (resp != null) RepoResult.Success(resp) else RepoResult.Error("No data"))
                     }
 
                     override fun onFailure(responseError: ResponseError) {
@@ -54,7 +54,7 @@ class LikesRepository(
                         req.pageSize
                     )
             ) {
-                is ApiResult.Success -> RepoResult.Success(result.data)
+                is ApiResult.Success -> result.data?.let { RepoResult.Success(it) } ?: RepoResult.Error("No data")
                 is ApiResult.Failure -> RepoResult.Error(result.error?.toString() ?: "")
             }
 
@@ -71,7 +71,7 @@ class LikesRepository(
                 req.pageSize,
                 object : ResponseCallback<LikesClipResp> {
                     override fun onSuccess(resp: LikesClipResp?) {
-                        it.resume(RepoResult.Success(resp))
+                        it.resume(if (resp != null) RepoResult.Success(resp) else RepoResult.Error("No data"))
                     }
 
                     override fun onFailure(responseError: ResponseError) {

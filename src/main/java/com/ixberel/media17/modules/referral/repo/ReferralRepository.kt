@@ -21,7 +21,7 @@ class ReferralRepository(
         val result = referralApiService.getReferralInfo()
 
         when (result) {
-            is ApiResult.Success -> RepoResult.Success(result.data)
+            is ApiResult.Success -> result.data?.let { RepoResult.Success(it) } ?: RepoResult.Error("No data")
             is ApiResult.Failure -> {
                 try {
                     // Only UnknownApiError carries a message. Any other error type fails this cast
@@ -56,7 +56,7 @@ class ReferralRepository(
             val result = referralApiService.getReferralRecordList(page, 25, type)
 
             when (result) {
-                is ApiResult.Success -> RepoResult.Success(result.data)
+                is ApiResult.Success -> result.data?.let { RepoResult.Success(it) } ?: RepoResult.Error("No data")
                 is ApiResult.Failure -> {
                     try {
                         // This uses the same cast-and-catch as getReferralInfo, so any
