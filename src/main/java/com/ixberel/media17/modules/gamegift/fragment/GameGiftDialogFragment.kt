@@ -142,7 +142,7 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
 
     private fun initPresenter() {
         if (presenter == null) {
-            presenter = GameGiftPresenterImpl(getApiClient(), object : GameGiftContract.GameGiftView {
+            presenter = GameGiftPresenterImpl(apiClient, object : GameGiftContract.GameGiftView {
                 override fun onStartSuccess(data: GameGiftStartModel) {
                     hideLayouts()
                     showStopButton()

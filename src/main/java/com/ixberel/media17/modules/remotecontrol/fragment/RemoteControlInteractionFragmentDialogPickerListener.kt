@@ -12,9 +12,9 @@ class RemoteControlInteractionFragmentDialogPickerListener(private val fragment:
         if (type == DialogPickerDialogListener.DialogPickerType.USER)
         {
             // Without an API client the pick is dropped.
-            if (this.fragment.getApiClient() == null)
+            if (this.fragment.apiClient == null)
                 return
-            this.fragment.getApiClient().getUserInfo(bundle.primaryText, object : ResponseCallback<UserModel> {
+            this.fragment.apiClient.getUserInfo(bundle.primaryText, object : ResponseCallback<UserModel> {
                 override fun onSuccess(model: UserModel?) {
                     // The qualified this reaches the interaction fragment, because the parameter
                     // named fragment hides the property.

@@ -97,7 +97,7 @@ class ServerListDialogfragment : BaseDialogFragment(), View.OnClickListener {
                 bindServerList(serverList)
             }
         },
-                getApiClient())
+                apiClient)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

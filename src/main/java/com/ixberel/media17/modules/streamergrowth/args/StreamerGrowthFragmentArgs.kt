@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class StreamerGrowthFragmentArgs(
     val iconUrl: String,
-    val isBottomSheetDialog: Boolean,
-    val showLevelUpReminder: Boolean,
-    val streamerID: String,
-    val userID: String,
+    val needDisplay: Boolean,
+    val isRankUp: Boolean,
+    val streamerId: String,
+    val userId: String,
 ) : BundleArgs

@@ -109,7 +109,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
         }
         // Fill the list from the cached value so it isn't empty before the observer runs. If the
         // value is null, the list stays empty until missions arrive.
-        viewModel.getMissions().value?.let {
+        viewModel.missions.value?.let {
             dailyTaskAdapter?.setMissions(it)
             dailyTaskAdapter?.notifyDataSetChanged()
         }
@@ -131,7 +131,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
         // Unlike the daily-task adapter, this one is rebuilt on every view creation and is never
         // injected.
         risingStarAdapter = LiveBroadcastRisingStarAdapter()
-        viewModel.getLevelMissions().value?.let {
+        viewModel.levelMissions.value?.let {
             risingStarAdapter.setLevelMissions(it)
             risingStarAdapter.notifyDataSetChanged()
         }
@@ -150,7 +150,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
     }
 
     private fun toggleDailyTaskClick(view: View) {
-        viewModel.getVisible().value?.let {
+        viewModel.visible.value?.let {
             viewModel.setVisible(!it)
         }
     }
@@ -161,14 +161,14 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
      * null.
      */
     private fun toggleDailyTaskWithLog(view: View) {
-        viewModel.getVisible().value?.let {
+        viewModel.visible.value?.let {
             sendGenericLogEvent(if (it) "streamer_dailytask_collapse" else "streamer_dailytask_expand")
             viewModel.setVisible(!it)
         }
     }
 
     private fun toggleRisingStarClick(view: View) {
-        viewModel.getLoading().value?.let {
+        viewModel.loading.value?.let {
             viewModel.setLoading(!it)
         }
     }
@@ -177,7 +177,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
      * Same pattern as the daily-task header, driven by the Loading flag.
      */
     private fun toggleRisingStarWithLog(view: View) {
-        viewModel.getLoading().value?.let {
+        viewModel.loading.value?.let {
             sendGenericLogEvent(if (it) "streamer_risingstar_collapse" else "streamer_risingstar_expand")
             viewModel.setLoading(!it)
         }
@@ -190,25 +190,25 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
 
     private fun bindViewModel(view: View) {
         // A new user id re-runs setIdols, keeping the needDisplay from args.
-        viewModel.getReloadUserId()?.observe(viewLifecycleOwner) {
+        viewModel.userId.observe(viewLifecycleOwner) {
             viewModel.setIdols(it, needDisplay = args.needDisplay)
         }
 
-        viewModel.getRisingStarVisible()?.observe(viewLifecycleOwner) { isShow ->
+        viewModel.risingStarEnable.observe(viewLifecycleOwner) { isShow ->
             binding?.risingStarContainer?.run { root.isVisible = isShow }
         }
 
         // The adapter gets the list and the view model is then given the same list back.
-        viewModel.getMissions()?.observe(viewLifecycleOwner) {
+        viewModel.missions.observe(viewLifecycleOwner) {
             dailyTaskAdapter?.setMissions(it)
-            viewModel.updateMissions(it)
+            viewModel.countCompletedMissions(it)
         }
 
-        viewModel.getDailyTaskCount()?.observe(viewLifecycleOwner) {
+        viewModel.dailyTaskCount.observe(viewLifecycleOwner) {
             updateDailyTaskStage(it)
         }
 
-        viewModel.getVisible()?.observe(viewLifecycleOwner) { isExpand ->
+        viewModel.visible.observe(viewLifecycleOwner) { isExpand ->
             binding?.dailyTaskContainer?.run {
                 taskList.isVisible = isExpand
             }
@@ -223,7 +223,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
 
         }
 
-        viewModel.getLoading()?.observe(viewLifecycleOwner) { isExpand ->
+        viewModel.loading.observe(viewLifecycleOwner) { isExpand ->
             binding?.risingStarContainer?.run {
                 recyclerView.isVisible = isExpand
             }
@@ -237,18 +237,18 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
             binding?.risingStarContainer?.expandArea?.isVisible = isExpand
         }
 
-        viewModel.getRisingStar()?.observe(viewLifecycleOwner) {
-            viewModel.updateRisingStar(it)
+        viewModel.risingStar.observe(viewLifecycleOwner) {
+            viewModel.applyModel(it)
         }
 
-        viewModel.getLevelMissions()?.observe(viewLifecycleOwner) {
+        viewModel.levelMissions.observe(viewLifecycleOwner) {
             risingStarAdapter.setLevelMissions(it)
         }
 
-        viewModel.getLevel()?.observe(viewLifecycleOwner) {
+        viewModel.level.observe(viewLifecycleOwner) {
             updateRisingStarIcons(view)
         }
-        viewModel.getProgress()?.observe(viewLifecycleOwner) { nowValue ->
+        viewModel.progress.observe(viewLifecycleOwner) { nowValue ->
             val coverImage = binding?.risingStarContainer?.topLayout?.coverImage
             // The cover image shows only while progress is exactly 0.
             coverImage?.isVisible = nowValue == 0
@@ -263,7 +263,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
         // Only level 5 hides crownImage and progressBar, shows countText and sets rankImage. No
         // other branch sets those back, so they keep whatever a level-5 pass left. A null level
         // falls to else.
-        when (viewModel.getLevel().value) {
+        when (viewModel.level.value) {
             1 -> {
                 binding?.risingStarContainer?.topLayout?.iconImage?.setImageResource(2131231597)
                 currentRankView?.setImageResource(2131231429)

@@ -147,6 +147,28 @@ class StreamerGrowthViewModel(val repository: StreamerGrowthRepository) : ViewMo
         }
     }
 
+    /**
+     * Loads the growth data of the given streamer (by default the one already set) when the
+     * screen displays it.
+     */
+    fun setIdols(userId: String? = _userId.value, needDisplay: Boolean) {
+        if (needDisplay) fetchStreamerGrowthData(userId)
+    }
+
+    /** Sets the streamer whose growth is shown and loads their growth data. */
+    fun loadStreamerGrowth(userId: String) {
+        setUserId(userId)
+        fetchStreamerGrowthData(userId)
+    }
+
+    /**
+     * Reloads the missions of the streamer already set; with withRecommend a failed load is
+     * reported through refreshEvent.
+     */
+    fun loadMissions(withRecommend: Boolean) {
+        fetchStreamerGrowthData(isShowMessage = withRecommend)
+    }
+
     fun fetchStreamerGrowthStatus() {
         // Runs on viewModelScope's default main dispatcher, so assigning value directly is
         // allowed.

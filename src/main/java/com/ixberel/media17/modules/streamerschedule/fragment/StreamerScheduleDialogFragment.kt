@@ -167,7 +167,7 @@ class StreamerScheduleDialogFragment : BaseDialogFragment(), StreamerScheduleCon
             openIdText.setVisibility(View.VISIBLE)
         }
 
-        presenter = StreamerSchedulePresenterImpl(getActivity(), getApiClient(), object :
+        presenter = StreamerSchedulePresenterImpl(getActivity(), apiClient, object :
             StreamerScheduleContract.ScheduleView {
             override fun showLoading() {
                 progress.setVisibility(View.VISIBLE)

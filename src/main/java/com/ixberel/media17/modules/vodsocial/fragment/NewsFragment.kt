@@ -196,7 +196,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
                     recommendList.adapter = recommendAdapter
                 }
             }
-        }, getApiClient())
+        }, apiClient)
         // This is the initial, non-paged request for recommendations.
         recommendPresenter!!.loadVods(false)
     }
