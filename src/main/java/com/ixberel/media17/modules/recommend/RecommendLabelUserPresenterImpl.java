@@ -142,7 +142,7 @@ public class RecommendLabelUserPresenterImpl implements RecommendContract.Recomm
             if (tabModel.getPost() != null) {
                 PostModel postModel = tabModel.getPost();
 
-                PostActivity.start(context, postModel);
+                PostActivity.startFromPostModel(context, postModel);
             }
         }
     }

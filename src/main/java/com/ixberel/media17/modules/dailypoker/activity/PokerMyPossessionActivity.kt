@@ -215,13 +215,13 @@ class PokerMyPossessionActivity : BaseActivity(){
             type,
             view,
             object: BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                override fun onConfirm() {
+                override fun onPositiveClick() {
                     presenter3?.loadPossession()
                 }
 
-                override fun onDismiss() {}
+                override fun onSingleClick() {}
 
-                override fun onCancel() {}
+                override fun onNegativeClick() {}
             }
         )
     }

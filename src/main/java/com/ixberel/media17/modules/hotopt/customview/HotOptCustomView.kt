@@ -202,7 +202,7 @@ class HotOptCustomView : FrameLayout {
 
                     }
 
-                    override fun onRequestMore(position: Int) {
+                    override fun onLastItemReached(position: Int) {
 
                     }
                 })

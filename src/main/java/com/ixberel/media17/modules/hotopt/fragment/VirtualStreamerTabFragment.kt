@@ -112,7 +112,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
     }
 
     private val homeLiveListener = object : HomeLiveAdapterListener {
-        override fun onRequestMore(position: Int) {
+        override fun onLastItemReached(position: Int) {
             // An empty cursor means there are no further pages. It also blocks paging between a
             // refresh and its first response.
             if (!TextUtils.isEmpty(cursor)) {

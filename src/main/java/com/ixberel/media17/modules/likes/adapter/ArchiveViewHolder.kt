@@ -50,7 +50,7 @@ class ArchiveViewHolder(
         }
     }
 
-    override fun bind(data: ArchiveMetadata) {
+    override fun onBindData(data: ArchiveMetadata) {
         metadata = data
         // A load starts only when a cover URL is present.
         if (!data.coverPhotoUrl.isNullOrEmpty()) {

@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.likes.adapter
 import android.view.View
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.ixberel.media17.base.ui.viewholder.AbstractDataViewHolder
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import com.ixberel.media17.databinding.AdapterLikesClipItemBinding
 import com.ixberel.media17.model.ClipModel
 import java.text.NumberFormat
@@ -10,10 +11,10 @@ import java.util.Locale
 
 class ClipViewHolder(private val binding: AdapterLikesClipItemBinding) : AbstractDataViewHolder<ClipModel>(binding.root) {
 
-    override fun bind(clip: ClipModel) {
+    override fun onBindData(clip: ClipModel) {
         if (clip.imageURL.isNotEmpty()) {
             // Image loading is skipped for an empty URL.
-            binding.imageView.loadUrl(clip.imageURL, placeholderResId = 2131233979, cornerRadius = 6)
+            binding.imageView.loadUrlWithCorners(clip.imageURL, placeholderResId = 2131233979, cornerRadius = 6)
         }
         // Always uses US grouping whatever the device locale, so 12345 is shown as "12,345".
         binding.viewCountText.text = NumberFormat.getNumberInstance(Locale.US).format(clip.viewCount)

@@ -6,12 +6,13 @@ import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.ui.viewholder.AbstractDataViewHolder
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import com.ixberel.media17.databinding.AdapterLikesPostItemBinding
 import com.ixberel.media17.model.PostModel
 
 class PostViewHolder(private val binding: AdapterLikesPostItemBinding) : AbstractDataViewHolder<PostModel>(binding.root) {
 
-    override fun bind(post: PostModel) {
+    override fun onBindData(post: PostModel) {
         // For a shared post the original post's picture is shown and the shared marker is visible.
         // Visibility is set in both branches because rows are recycled.
         val imageUrl = if (post.sharedPost != null) {
@@ -21,7 +22,7 @@ class PostViewHolder(private val binding: AdapterLikesPostItemBinding) : Abstrac
             binding.sharedImageView.setVisible(false)
             post.picture
         }
-        binding.imageView.loadUrl(
+        binding.imageView.loadUrlWithCorners(
             Singleton.getInstance().getCdnUrl(imageUrl),
             placeholderResId = R.drawable.ic_loading,
             cornerRadius = 6

@@ -29,7 +29,7 @@ abstract class BaseLikesFragment : BaseFragment() {
      */
     init {
         adapter.setOnItemBindEndListener(object : BaseAdapter.OnItemBindEndListener {
-            override fun onItemBindEnd(position: Int) {
+            override fun onBindEnd(adapterPosition: Int) {
                 viewModel.loadMoreData()
             }
         })

@@ -20,7 +20,7 @@ class PostLikesFragment : BaseLikesFragment() {
                 // detached.
                 if (event is PostViewHolder.NavToPostEvent) {
                     val post = event.post
-                    PostActivity.start(requireActivity(), post)
+                    PostActivity.startFromPostModel(requireActivity(), post)
                 }
             }
         })

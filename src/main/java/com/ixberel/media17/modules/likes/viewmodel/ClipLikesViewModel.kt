@@ -79,5 +79,5 @@ class ClipLikesViewModel(
         }
     }
 
-    override fun getNextCursor(): String = pagination.getCursor()
+    val nextCursor: String get() = pagination.currentCursor
 }

@@ -58,7 +58,7 @@ class RecommendationForYouView @JvmOverloads constructor(
 
         adapterListener = object : HomeLiveAdapterListener {
             // Loads the next page while the server still returns a cursor.
-            override fun onRequestMore(position: Int) {
+            override fun onLastItemReached(position: Int) {
                 // The cursor is empty before the first response and after the last page, so no
                 // load starts then.
                 if (!TextUtils.isEmpty(cursor)) {

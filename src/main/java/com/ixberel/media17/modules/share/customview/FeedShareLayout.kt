@@ -87,7 +87,7 @@ class FeedShareLayout : FrameLayout {
     private fun setListeners() {
         postLayout!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                PostActivity.start(context, feedModel)
+                PostActivity.startFromFeed(context, feedModel)
             }
         })
     }

@@ -193,7 +193,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
             }
         })
         listAdapter = VirtualStreamerListAdapter(this, object : HomeLiveAdapterListener {
-            override fun onRequestMore(position: Int) {
+            override fun onLastItemReached(position: Int) {
                 presenter?.loadData(true)
             }
 

@@ -17,7 +17,7 @@ class NotificationPermissionHintViewHolder(
 
     class RemoveNotificationPermissionHint : BaseAdapter.AdapterEvent()
 
-    override fun bind(data: NotificationPermissionHint) {
+    override fun onBindData(data: NotificationPermissionHint) {
         /**
          * The listener is replaced on every bind. Confirm dispatches nothing, and cancel asks the
          * owner to remove the hint row.

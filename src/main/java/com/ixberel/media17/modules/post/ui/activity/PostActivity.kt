@@ -123,7 +123,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
         feedAdapter.setPermissionHintEnabled(false)
         feedAdapter.setOnItemEventListener(object : BaseAdapter.OnItemEventListener{
 
-            override fun onEvent(
+            override fun onItemEvent(
                 position: Int,
                 event: BaseAdapter.AdapterEvent
             ) {
@@ -295,7 +295,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
         postViewModel.feedLiveData.observe(this, observerKt {
             // The list always holds this one item, so no divider is needed below it.
             val feedModel = Feed(1,null,it)
-            feedModel.setFeedHolderDividerShow(false)
+            feedModel.isFeedHolderDividerShow = false
             feedAdapter.submitList(listOf(feedModel))
             feedAdapter.notifyDataSetChanged()
             binding.recyclerView.x()
@@ -397,7 +397,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
         // Set when the report dialog follows, so the video stays paused
         var needShowReportOption = false
         val reportDialogListMore =
-            ReportDialogListUtil.getReportItems(2, b.userID == myUserId, Setting.getUserSetting().isAdmin(), b.hasLike)
+            ReportDialogListUtil.getReportItems(2, b.userID == myUserId, Setting.getUserSetting().isAdmin(), b.hasLiked)
 
 
         DialogLogic.getInstance().showReportDialog(this, reportDialogListMore , "Post.More", object :
@@ -426,7 +426,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
                     }
                     6 -> {
                         // Only unlikes; when hasLike is false this option does nothing.
-                        if (b.hasLike) {
+                        if (b.hasLiked) {
                             lifecycleScope.launch {
                                 val success = postViewModel.unLikePost(b)
                                 if (success) {
@@ -458,7 +458,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
     }
 
 
-    override fun getPage() = args.pageName
+    override val page: String? get() = args.pageName
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
