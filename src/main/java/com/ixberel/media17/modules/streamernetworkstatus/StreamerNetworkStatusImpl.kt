@@ -35,11 +35,11 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
     private val lock = Any()
     data class AgoraNetworkQuality(val txQuality: Int, val rxQuality: Int)
     // 固定切換閥值(秒)
-    private val upgradeThreshold: Int = StreamProfileConfigUtils.instance.currentProfileLevel
+    private val upgradeThreshold: Int = StreamProfileConfigUtils.currentProfileLevel
     /**
      * Chooses between the fixed threshold and the config's own upgrade and downgrade rules.
      */
-    private val useFixedThreshold: Boolean = StreamProfileConfigUtils.instance.isStreamerHdEnabled()
+    private val useFixedThreshold: Boolean = StreamProfileConfigUtils.isStreamerHdEnabled()
     private var switchCount: Int = 0
     private var notifyEnabled: Boolean = true
     private var networkStatus: NetworkStatusType = NetworkStatusType.DETECTING
@@ -52,7 +52,7 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
     private var lowQualityBitrate: Int = 400
     private var bitrateLevel: Int = LEVEL_BITRATE_GOOD
     private var pingLevel: Int = LEVEL_PING_GOOD
-    private val highLatencyThreshold = NetworkUtils.pingModel?.highLatencyThreshold
+    private val highLatencyThreshold = NetworkUtils.getPingModel()?.highLatencyThreshold
     private var averageBitrate: Int? = null
     private var averageScore: Float = 0f
     private var goodStartMillis: Long = Long.MAX_VALUE
@@ -208,7 +208,7 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
                     // With a threshold of 3, a streak must reach 4 s.
                     poorDuration > upgradeThreshold
                 } else {
-                    StreamProfileConfigUtils.instance.shouldDowngradeQuality(poorDuration)
+                    StreamProfileConfigUtils.shouldDowngradeQuality(poorDuration)
                 }
                 if (shouldDegrade) PROFILE_LOW else PROFILE_KEEP
             }
@@ -222,7 +222,7 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
                 val shouldUpgrade = if (useFixedThreshold) {
                     goodDuration > upgradeThreshold
                 } else {
-                    StreamProfileConfigUtils.instance.shouldUpgradeQuality(goodDuration, switchCount)
+                    StreamProfileConfigUtils.shouldUpgradeQuality(goodDuration, switchCount)
                 }
                 if (shouldUpgrade) PROFILE_HIGH else PROFILE_KEEP
             }

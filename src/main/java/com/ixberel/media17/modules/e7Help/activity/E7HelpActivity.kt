@@ -86,7 +86,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
         setPage("Notification_${categoryName}")
     }
 
-    override fun observeInviteGroupCallAccept(useCase: AcceptGroupCallInvitationUseCase) {
+    override fun onInvitationAccepted(useCase: AcceptGroupCallInvitationUseCase) {
         useCase.resultType.observe(this) {
             useCase.handleResultType(this)
         }

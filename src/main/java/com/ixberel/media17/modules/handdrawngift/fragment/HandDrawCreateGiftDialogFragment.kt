@@ -181,16 +181,16 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
         purchaseDialog = DialogLogic.getInstance().showPurchaseDialog(
             activity, true, contentType, contentId,
             object : PurchaseDialogFragment.PurchaseDialogListener {
-                override fun onGiftPointUpdated(fragment: DialogFragment, l: Long) {
+                override fun onPointsGranted(fragment: DialogFragment, l: Long) {
                     // The balance shown in the recharge bar is replaced with the granted points
                     // value.
                     rechargeLayout.setGiftPoint(l)
                 }
 
-                override fun onGiftPackageItemsReceived(list: List<Int>) {
+                override fun onItemTypesGranted(list: List<Int>) {
                 }
 
-                override fun onPointSelected(fragment: DialogFragment, i: Int) {
+                override fun onPurchaseError(fragment: DialogFragment, i: Int) {
                 }
             })
     }

@@ -306,7 +306,7 @@ class LaborRewardRuleFragment :
                 context?.let { context ->
                     premiumAdapter = PremiumLaborRewardRewardAdapter(context, viewerInfo.levels, Singleton.getCurrentTimeSeconds(),
                         object : PremiumLaborRewardRewardAdapter.PremiumLaborRewardListener {
-                            override fun onRewardClicked(rewardType: RewardType?, animationID: String, position: Int) {
+                            override fun onSendReward(rewardType: RewardType?, animationID: String, position: Int) {
                                 fragmentListener?.onRewardClicked(true, rewardType, animationID, position)
                             }
                         }, premium

@@ -154,13 +154,13 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
 
     // Guest users are asked to log in; otherwise the click goes on to normalClick.
     @DeprecatedGenericLogEvent
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         checkGuestModeLogin(v)
     }
 
     @DeprecatedGenericLogEvent
-    override fun normalClick(view: View) {
-        if (view.id == R.id.confirmButton) {
+    override fun normalClick(view: View?) {
+        if (view != null && view.id == R.id.confirmButton) {
 
             GenericLogEventUtils.sendViewTag(view,
                 GenericLogEventTag.TagBuilder(view).traceApiName("pickRedEnvelope").build())

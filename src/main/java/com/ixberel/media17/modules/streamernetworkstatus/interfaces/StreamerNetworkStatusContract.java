@@ -3,8 +3,10 @@ package com.ixberel.media17.modules.streamernetworkstatus.interfaces;
 import androidx.annotation.AnyThread;
 
 import com.ixberel.media17.modules.common.base.PresenterBase;
+import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel;
 import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkStatusRecommendType;
 import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkStatusType;
+import com.qiniu.android.netdiag.Ping;
 
 public interface StreamerNetworkStatusContract {
 
@@ -26,6 +28,16 @@ public interface StreamerNetworkStatusContract {
      * Adds no methods beyond PresenterBase.
      */
     interface StreamerNetworkStatusPresenter extends PresenterBase {
+        void reset();
 
+        void setNotifyEnabled(boolean enabled);
+
+        void onNetworkQualityChanged(int err, int txQuality, int rxQuality);
+
+        void onPingResult(Ping.Result result);
+
+        void setProfileModel(StreamProfileModel profileModel);
+
+        void onNetworkSample(int bps, int fps, float score);
     }
 }
