@@ -108,6 +108,11 @@ class TutorialProgressRepository(
         return TutorialProgress.parseStatus(progress)
     }
 
+    /** Forgets the stored progress of every tutorial (a new sign-in starts from none). */
+    override fun clearProgress() {
+        TutorialProgress.Type.values().forEach { saveProgress(it, TutorialProgress.Status.UNQUALIFIED) }
+    }
+
     fun syncOnboardTutorialProgressesWithScope() {
         // This runs on the injected scope (MainScope by default). The suspend call switches to
         // ioDispatcher itself.

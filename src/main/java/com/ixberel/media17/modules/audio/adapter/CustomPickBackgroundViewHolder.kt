@@ -27,8 +27,8 @@ class CustomPickBackgroundViewHolder(
         }
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun attach() {
+        super.attach()
         // Only LOADING and DONE change the overlay. Any other status leaves it as it was.
         audioViewModel.status.observerKt(this) { status ->
             if (status == LoadApiStatus.LOADING) {

@@ -27,8 +27,8 @@ class PickBackgroundViewHolder(
         }
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun attach() {
+        super.attach()
         // disable picking while an upload is in progress
         audioViewModel.status.observerKt(this) {
             // Every status other than LOADING re-enables taps, including DONE and any error

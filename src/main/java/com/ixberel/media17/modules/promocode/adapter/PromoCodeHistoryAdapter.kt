@@ -34,7 +34,7 @@ class PromoCodeHistoryAdapter(context: Context, list: ArrayList<Any>, header: Vi
 
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if (isHeaderPosition(position)) {
             return

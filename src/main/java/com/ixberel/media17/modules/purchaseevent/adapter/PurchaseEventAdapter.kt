@@ -29,8 +29,7 @@ class PurchaseEventAdapter(
             return items.size
         }
 
-    override val isSinglePage: Boolean
-        get() = items.size == 1
+    override fun isSinglePage(): Boolean = items.size == 1
 
     override fun onAutoScrollTick() {
         val oldSize = items.size

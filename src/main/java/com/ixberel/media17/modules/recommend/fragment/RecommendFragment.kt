@@ -249,7 +249,7 @@ class RecommendFragment : BaseFragment() {
                                         presenter.refreshLabel(labelId)
                                     }
 
-                                    override fun onUserClick(userModel: UserModel?, position: Int) {
+                                    override fun onUserClick(userModel: UserModel, position: Int) {
                                         if (userModel == null) {
                                             return
                                         } else {

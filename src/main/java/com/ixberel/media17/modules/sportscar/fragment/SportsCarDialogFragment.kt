@@ -58,7 +58,7 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * Bets are accepted only while status is OPEN_BET; clicks in any other state are ignored.
      */
     private var carClickListener: SportsCarBetLayout.OnSportsCarClickListener = object : SportsCarBetLayout.OnSportsCarClickListener {
-        override fun onSportsCarClick(carId: String) {
+        override fun onSportsCarClick(carId: String?) {
             if (status == SportsCarContract.SportsCarStatus.OPEN_BET) {
                 Logs.debug(tag, "onCarClick", "onCarClick")
 

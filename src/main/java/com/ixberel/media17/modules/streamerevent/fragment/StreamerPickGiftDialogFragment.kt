@@ -61,7 +61,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                 // One pre-inflated page per tab, so the pager count and the tab list always have
                 // the same size and share positions.
                 val adapter = GiftPagerAdapter(context, tabs, recyclerViews, object : GiftAdapter.GiftSelectListener {
-                    override fun canSelectMore(): Boolean {
+                    override fun canSelect(): Boolean {
                         // Caps the selection at four gifts, matching the capacity given in
                         // newInstance; onGiftSelected itself adds without checking, so the cap
                         // holds only through this callback.
@@ -87,7 +87,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                         updateSelectionState()
                     }
 
-                    override fun isGiftSelected(gift: GiftModel): Boolean {
+                    override fun isSelected(gift: GiftModel): Boolean {
                         return selectedGifts.contains(gift)
                     }
                 })

@@ -117,7 +117,7 @@ class StreamerPickerViewModel(
         // Same batching as for skips. Failed follow ids stay pending.
         pendingFollowIds.chunked(50).forEach {
             followManager.sendFollowUsers(it, object : FollowUsersResultListener {
-                override fun onFollowUsersResult(successUserIDs: MutableList<String>, failedUserIDs: MutableList<String>) {
+                override fun onFollowUsersResult(successUserIDs: List<String>, failedUserIDs: List<String>) {
                     pendingFollowIds.removeAll(successUserIDs)
                 }
             })

@@ -199,7 +199,7 @@ class StreamerRecapListActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onItemClick(position: Int, clipInfo: ClipModel) {
+                        override fun onItemClick(position: Int, clipInfo: ClipModel?) {
                             // Clips are opened per user, so without a user id the click does
                             // nothing.
                             if (userId.isNullOrEmpty()) {
@@ -209,7 +209,7 @@ class StreamerRecapListActivity : BaseActivity() {
                             GenericLogEventUtils.sendTag(
                                 GenericLogEventTag.TagBuilder("recp_click")
                                     .prefix("current")
-                                    .component(ComponentType.RECAP.value, clipInfo.clipID)
+                                    .component(ComponentType.RECAP.value, clipInfo?.clipID)
                                     .build()
                             )
 
@@ -224,13 +224,13 @@ class StreamerRecapListActivity : BaseActivity() {
                             this@StreamerRecapListActivity.startActivity(intentClips)
                         }
 
-                        override fun onBannerClick(bannerInfo: BannerData.Banners) {
+                        override fun onBannerClick(bannerInfo: BannerData.Banners?) {
 
                         }
 
                         override fun onDraftAction(
-                            action: StreamerRecapListAdapter.StreamerRecapListListener.DraftPressType,
-                            clipInfo: DraftClipModel
+                            action: StreamerRecapListAdapter.StreamerRecapListListener.DraftPressType?,
+                            clipInfo: DraftClipModel?
                         ) {
 
                         }

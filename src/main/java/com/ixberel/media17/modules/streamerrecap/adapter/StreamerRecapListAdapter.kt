@@ -105,7 +105,7 @@ class StreamerRecapListAdapter(context: Context, headerView: View?,
         // Every bind builds a new pager adapter, and auto-slide is started again below.
         val adapter = BannerPagerAdapter(context, data.banners)
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
-            override fun onBannerClick(view: PagerAdapter?, position: Int, banner: BannerData.Banners?) {
+            override fun onBannerClick(view: PagerAdapter, position: Int, banner: BannerData.Banners) {
                 listener!!.onBannerClick(banner)
             }
         })

@@ -63,8 +63,8 @@ class StreamerScheduleDialogAdapter(
     private var selectedDateText = ""
 
     interface StreamerScheduleListener {
-        fun onTimeChanged(key: String, newTimeInMillis: Long)
-        fun onScheduleEdit(key: String, targetModel: ScheduleModel)
+        fun onTimeChanged(key: String?, newTimeInMillis: Long)
+        fun onScheduleEdit(key: String?, targetModel: ScheduleModel)
         fun onDatePickerOpen()
     }
 
@@ -102,7 +102,7 @@ class StreamerScheduleDialogAdapter(
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
         val isHeader = isHeaderPosition(position)
         if(isHeader) {

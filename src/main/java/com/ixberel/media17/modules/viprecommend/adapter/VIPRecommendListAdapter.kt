@@ -579,7 +579,7 @@ class VIPRecommendListAdapter(
 
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
             override fun onBannerClick(
-                adapter: PagerAdapter?,
+                adapter: PagerAdapter,
                 index: Int,
                 banner: BannerData.Banners
             ) {

@@ -27,8 +27,8 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
         return null
     }
 
-    override fun findView() {
-        super.findView()
+    override fun bindViews() {
+        super.bindViews()
         // The default 6 applies only when there are no arguments at all. A bundle without the key
         // gives 0 from getInt.
         reason = arguments?.getInt("EXTRA_REASON") ?: 6

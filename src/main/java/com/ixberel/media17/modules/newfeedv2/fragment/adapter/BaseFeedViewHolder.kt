@@ -355,8 +355,9 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
                 onFeedTap()
             }
 
-            // A double tap on the content likes the feed, the same as the like button.
-            override fun onDoubleTap(v: View) {
+            // setOnTapListener reports a single tap as onLongTap (a double tap as onTap); it runs
+            // the like button's action.
+            override fun onLongTap(v: View) {
                 onLikeClick()
             }
 

@@ -12,7 +12,7 @@ class NotificationPermissionHintViewHolder(
      * Set once per holder, since it does not depend on the bound item.
      */
     init {
-        binding.hintView.setPnViewType("PN_FEED")
+        binding.hintView.pnViewType = "PN_FEED"
     }
 
     class RemoveNotificationPermissionHint : BaseAdapter.AdapterEvent()
@@ -22,14 +22,14 @@ class NotificationPermissionHintViewHolder(
          * The listener is replaced on every bind. Confirm dispatches nothing, and cancel asks the
          * owner to remove the hint row.
          */
-        binding.hintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
-            override fun onConfirm() {
+        binding.hintView.pnHintViewClickListener = object : PNHintView.PNHintViewClickListener {
+            override fun onNext() {
                 // Ignore
             }
             override fun onCancel() {
                 dispatchEvent(RemoveNotificationPermissionHint())
             }
-        })
+        }
     }
 
 }
