@@ -31,9 +31,9 @@ class IapPromotionViewModel(
         if (getPromotionStickerInfo.promotionStickerURL.isNotBlank()) {
             emit(
                 IapPromotionSticker(
-                    promotionURL = getPromotionStickerInfo.promotionStickerURL,
+                    pictureUrl = getPromotionStickerInfo.promotionStickerURL,
                     promotionType = getPromotionStickerInfo.promotionType,
-                    isIAPBlocked = isBlocked.await()
+                    isBlocked = isBlocked.await()
                 )
             )
         }

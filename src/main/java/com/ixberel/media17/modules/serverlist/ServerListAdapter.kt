@@ -57,7 +57,7 @@ class ServerListAdapter(private var models: ArrayList<ServerListModel?>?, listen
     }
 
     interface ServerSelectedListener {
-        fun onServerSelected(model: ServerListModel?)
+        fun onServerSelected(model: ServerListModel)
     }
 
     init {

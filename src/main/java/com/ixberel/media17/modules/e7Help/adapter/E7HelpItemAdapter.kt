@@ -341,9 +341,9 @@ class E7HelpItemAdapter(
                     .component(
                         ComponentType.NOTIFICATION_CATEGORY.value,
                         NotificationMessageLogData(
-                            notificationID = model.id,
-                            isNotificationGroupCall = isNotificationGroupCall,
-                            notificationHyperlink = url
+                            msg = model.id,
+                            isGroupChat = isNotificationGroupCall,
+                            url = url
                         ).convertToLogString()
                     )
                     .build(),
