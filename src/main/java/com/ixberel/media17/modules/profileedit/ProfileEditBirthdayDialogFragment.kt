@@ -314,9 +314,9 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
                 // enabled, it also needs the consent checkbox. The underage observer below applies
                 // the same rule, so a change to either input re-evaluates it.
                 btnSave.isEnabled = if (viewModel.underage.value == true && isNeedVerify) {
-                    it.first && it.second
+                    it.first() && it.second
                 } else {
-                    it.first
+                    it.first()
                 }
             })
 

@@ -77,7 +77,7 @@ class SuggestionCarouselAdapter(
             holder.liveAnimation.cancelAnimation()
             if (follow.isStreamingNow) {
                 holder.liveAnimation.setVisibility(View.VISIBLE)
-                holder.liveAnimation.y()
+                holder.liveAnimation.y
                 holder.liveBadge.setVisibility(View.VISIBLE)
             } else {
                 holder.liveAnimation.setVisibility(View.GONE)

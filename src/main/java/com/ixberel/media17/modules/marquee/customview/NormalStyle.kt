@@ -272,7 +272,7 @@ class NormalStyle : RelativeLayout, View.OnClickListener {
                         // -1 is View.NO_ID. A view without an id can never match the listed
                         // resIds, so it falls through to the normal logging path.
                         if (clickView.id != -1) {
-                            if (logEventAnnotation!!.resIds().contains(clickView.id)) {
+                            if (logEventAnnotation!!.resIds.contains(clickView.id)) {
                                 handleClickAction(instance, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return

@@ -178,7 +178,7 @@ class RecommendFragment : BaseFragment() {
                                                 .prefix("current")
                                                 .keyword("button_user.photo.popular")
                                                 .component(
-                                                    ComponentType.USER.typeName(),
+                                                    ComponentType.USER.typeName,
                                                     userModel.userID
                                                 )
                                                 .build()
@@ -261,7 +261,7 @@ class RecommendFragment : BaseFragment() {
                                                     .prefix("current")
                                                     .keyword("button_user.photo.genre")
                                                     .component(
-                                                        ComponentType.USER.typeName(),
+                                                        ComponentType.USER.typeName,
                                                         userModel.userID
                                                     )
                                                     .build()

@@ -314,7 +314,7 @@ class RockAreaListFragment : Fragment() {
                     }
                 }
             }
-            adapter = RockAreaListAdapter(rockAreaLimit, onClickListener, liveBroadcastViewModel.hasGroupCall(), liveBroadcastViewModel.isGroupCallReady())
+            adapter = RockAreaListAdapter(rockAreaLimit, onClickListener, liveBroadcastViewModel.hasGroupCall(), liveBroadcastViewModel.isGroupCallReady)
             recyclerView?.adapter = adapter
             swipeRefreshLayout?.setOnRefreshListener { refreshData() }
         } catch (e: Exception) {

@@ -163,7 +163,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
 
         // This check runs once per view. A SNACK item is only ever added when neither streamer
         // mode nor a program applies.
-        if (!liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram) {
+        if (!liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram()) {
             liveInteractionViewModel.laborRewardData.observe(viewLifecycleOwner) { info ->
                 info ?: return@observe
                 if (!info.available) return@observe
@@ -349,7 +349,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                     .filter { it.itemType != StreamerMenuItemType.NONE }
                     .map { it.itemType }
                 listener?.onTypesSelected(
-                    types = if (liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram) {
+                    types = if (liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram()) {
                         types.plus(StreamerMenuItemType.SNACK)
                     } else {
                         types

@@ -130,7 +130,7 @@ open class BaseUnityActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val enableUnityGame = AppLogic.isUnityGameEnabled(this)
-        val enableVLiver = VLivePreference.isVrmModelEnabled
+        val enableVLiver = VLivePreference.isVrmModelEnabled()
         if (!enableUnityGame && !enableVLiver){
             LogDog.debug("unity disabled")
             viewModel.setEglContext(EGL14.EGL_NO_CONTEXT)

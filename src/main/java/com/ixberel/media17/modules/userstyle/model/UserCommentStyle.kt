@@ -172,7 +172,7 @@ data class UserCommentStyle(
             equipmentMin: Int,
             equipmentMax: Int
         ): UserCommentStyle {
-            val decorations = rewards.filter { it.isAvailable }.toMutableList()
+            val decorations = rewards.filter { it.isAvailable() }.toMutableList()
             val selectType = SelectType.getSelectTypeByMinAndMax(equipmentMin, equipmentMax)
 
             if (selectType is SelectType.SingleSelect) {

@@ -103,7 +103,7 @@ class CommentBorderViewModel(
             val currentStyle = currentStyle.value ?: return
             // An unavailable decoration triggers a refetch of the current type so the list is
             // refreshed, plus an error message.
-            if (selected.isAvailable.not()) {
+            if (selected.isAvailable().not()) {
                 onStyleChanged(currentStyle.type)
                 postMessage(R.string.status_server_error)
                 return

@@ -75,7 +75,7 @@ class StreamerVideoChatListAdapter(
      * Dismisses only if still showing, so a dialog the user already closed is left alone.
      */
     private val dismissRunnable = Runnable {
-        confirmDialog?.let { if (it.isDialogShowing) it.dismiss() }
+        confirmDialog?.let { if (it.isDialogShowing()) it.dismiss() }
     }
 
     internal fun showConfirmDialog(user: VideoChatUserModel) {
@@ -276,7 +276,7 @@ class StreamerVideoChatListAdapter(
      * Safe to call when no dialog was ever shown or it is already closed.
      */
     fun dismissConfirmDialog() {
-        confirmDialog?.let { if (it.isDialogShowing) it.dismiss() }
+        confirmDialog?.let { if (it.isDialogShowing()) it.dismiss() }
     }
 
     fun refreshWaitingItems() {

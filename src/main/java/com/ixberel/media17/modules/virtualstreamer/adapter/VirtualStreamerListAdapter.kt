@@ -1049,7 +1049,7 @@ class VirtualStreamerListAdapter(
             lottieAnimationView.setAnimation(rawResId)
             // -1 makes the animation repeat without end.
             lottieAnimationView.setRepeatCount(-1)
-            lottieAnimationView.y()
+            lottieAnimationView.y
         } catch (e: Exception) {
             LogDog.ex(e)
         }
