@@ -137,7 +137,7 @@ class RemoteControlPresenterImpl(
         if (now - lastGiftLoadTime < 10_000) return
         lastGiftLoadTime = now
         giftLoading = true
-        GiftRepositoryImpl.instance.syncGiftsByStreamID(
+        GiftRepositoryImpl.getInstance().syncGiftsByStreamID(
             livestream,
             object : ResponseCallback<LiveGiftModelsTab> {
                 override fun onSuccess(giftModelTab: LiveGiftModelsTab?) {

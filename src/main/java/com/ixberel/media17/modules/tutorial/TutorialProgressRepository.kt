@@ -137,7 +137,7 @@ class TutorialProgressRepository(
         // Server values overwrite the local ones for each listed type. Types missing from the list
         // keep their current local value.
         progresses.forEach { progress ->
-            saveProgress(progress.type, progress.status)
+            saveProgress(progress.getType(), progress.getStatus())
         }
     }
 

@@ -186,7 +186,7 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
             val requestCode = action.requestCode
             // 62: camera permission, 63: gallery permission
             if (requestCode == 62) {
-                resultHandled = true
+                setResultHandled(true)
                 // The camera writes to cameraPhotoPath, and request code 200 brings the result to
                 // the camera branch of onActivityResult.
                 PhotoSelectUtils.startTakePictureIntentToPath(

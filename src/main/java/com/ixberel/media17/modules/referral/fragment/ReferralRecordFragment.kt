@@ -50,7 +50,7 @@ class ReferralRecordFragment : BaseBindingFragment<FragmentReferralRecordBinding
     private var adapter: ReferralInviteRecordAdapter? = null
 
     private fun init() {
-        Media17Picasso.picasso.load(R.drawable.referral_records_empty_box)
+        Media17Picasso.getPicasso().load(R.drawable.referral_records_empty_box)
             .placeholder(R.drawable.referral_records_empty_box)
             .into(binding?.emptyIcon)
         adapter = ReferralInviteRecordAdapter()

@@ -943,8 +943,8 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
                     )
                     // The dialog's page name depends on the event type and is pushed at once
                     // through forceRefreshPageInfo.
-                    dialog.setPage(if (type == StreamerEventContract.EventType.LEAGUE) "League_LeagueEvent.StopConfirm.Dialog" else "CustEvent_StopConfirm.Dialog")
-                    dialog.forceRefreshPageInfo()
+                    dialog?.setPage(if (type == StreamerEventContract.EventType.LEAGUE) "League_LeagueEvent.StopConfirm.Dialog" else "CustEvent_StopConfirm.Dialog")
+                    dialog?.forceRefreshPageInfo()
                 } else {
                     GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("close_btn_clicked").prefix("current").build())
                     val dialog = DialogLogic.instance.showNormalConfirmDialogWithSecondaryText(
@@ -956,8 +956,8 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
                         target.getString(com.ixberel.media17.R.string.common_confirm_close),
                         target.StopEventListener()
                     )
-                    dialog.setPage(if (type == StreamerEventContract.EventType.LEAGUE) "League_LeagueEvent.CloseConfirm.Dialog" else "CustEvent_CloseConfirm.Dialog")
-                    dialog.forceRefreshPageInfo()
+                    dialog?.setPage(if (type == StreamerEventContract.EventType.LEAGUE) "League_LeagueEvent.CloseConfirm.Dialog" else "CustEvent_CloseConfirm.Dialog")
+                    dialog?.forceRefreshPageInfo()
                 }
             } else if (view === target.closeButton) {
                 GenericLogEventUtils.logEvent(

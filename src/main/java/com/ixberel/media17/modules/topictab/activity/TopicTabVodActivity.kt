@@ -107,7 +107,7 @@ class TopicTabVodActivity : BaseActivity() {
         val tv = v.findViewById<TextView>(R.id.tab_text)
         // The name goes through I18nTokenUtils and is then flattened to plain text, matching the
         // adapter's page titles.
-        tv.text = I18nTokenUtils.toSpanned(tabs[pos].name).toString()
+        tv.text = I18nTokenUtils.toSpanned(tabs[pos].getName()).toString()
         // Tab 0 is styled as selected here because the listener is added after setup and never
         // fires for the initial selection.
         if (pos == 0) {

@@ -123,13 +123,13 @@ class StreamerVideoChatListAdapter(
         confirmDialog = dialog
         // Cancels the pending auto-dismiss. Otherwise it could later close a newer dialog, since
         // dismissRunnable acts on whatever confirmDialog holds then.
-        dialog.setOnDismissListener(DialogInterface.OnDismissListener {
+        dialog?.setOnDismissListener(DialogInterface.OnDismissListener {
             if (handlerTimer != null) {
                 handlerTimer?.removeCallback(dismissRunnable)
             }
         })
-        dialog.setPage("Livestream_VideoCall.Reminder")
-        dialog.forceRefreshPageInfo()
+        dialog?.setPage("Livestream_VideoCall.Reminder")
+        dialog?.forceRefreshPageInfo()
     }
 
     private fun updateActionButton(user: VideoChatUserModel, actionButton: Button) {
