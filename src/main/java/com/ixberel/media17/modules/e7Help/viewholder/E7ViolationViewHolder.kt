@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.e7Help.viewholder
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import android.view.View
 import com.fenvolor.core.extension.intDpToPixels
 import com.ixberel.media17.R
@@ -13,7 +14,7 @@ import com.ixberel.media17.modules.e7Help.model.E7HelpModel
 class E7ViolationViewHolder(private val binding: E7HelperItemViolationBinding) : AbstractViewHolder(binding.root) {
 
     fun bind(model: E7HelpModel, feedTagActionHandlerWrapper: E7HelpItemAdapter.FeedTagActionHandlerWrapper) {
-        binding.ivViolationProfile.loadUrlCornerDefaults(Singleton.getInstance().getCdnUrl(model.sender.picture), R.drawable.default_2)
+        binding.ivViolationProfile.loadUrlWithCorners(Singleton.getInstance().getCdnUrl(model.sender.picture), R.drawable.default_2)
 
         binding.secondLabel.text = model.sender.displayName
 
@@ -28,7 +29,7 @@ class E7ViolationViewHolder(private val binding: E7HelperItemViolationBinding) :
             url.takeIf { it.isNotEmpty() }?.let {
                 binding.ivViolationContentImage.visibility = View.VISIBLE
                 // The 4 dp corner radius is converted to pixels for the current screen density.
-                binding.ivViolationContentImage.loadUrlCornerDefaults(Singleton.getInstance().getCdnUrl(it), R.drawable.default_1, cornerRadius = 4.intDpToPixels())
+                binding.ivViolationContentImage.loadUrlWithCorners(Singleton.getInstance().getCdnUrl(it), R.drawable.default_1, cornerRadius = 4.intDpToPixels())
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.referral.adapter
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,7 @@ class ReferralInviteProgressAdapter(private val listener: ListEndListener) : Rec
         progress.userInfo.picture?.let {
             if (it.isNotEmpty()) {
                 val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_$it")
-                holder.loadUrlCornerDefaults(holder.thumbnailView, thumbnailUrl, R.drawable.media17_avatar_default)
+                holder.thumbnailView.loadUrlWithCorners(thumbnailUrl, R.drawable.media17_avatar_default)
             }
         }
 

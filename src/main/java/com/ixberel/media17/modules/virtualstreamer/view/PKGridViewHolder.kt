@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.virtualstreamer.view
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -55,7 +56,7 @@ class PKGridViewHolder(
     private val hashtagView: DynamicHashtagView = view.findViewById(R.id.pk_hashtag)
 
     private fun loadThumbnail(targetView : ImageView, applicantUserID : String) {
-        targetView.loadUrlCornerDefaults(
+        targetView.loadUrlWithCorners(
             Singleton.getInstance().getCdnUrl("THUMBNAIL_") + applicantUserID,
             R.drawable.user_defult
         )
@@ -90,7 +91,7 @@ class PKGridViewHolder(
                 ViewGroup.LayoutParams.MATCH_PARENT
             ))
         }
-        imageView.loadUrlCornerDefaults(url)
+        imageView.loadUrlWithCorners(url)
     }
 
     private fun bindVipFrame(container: FrameLayout, vipFrameID: String?, vipFrameURL: String?) {
@@ -225,7 +226,7 @@ class PKGridViewHolder(
             entryIcon.setVisibility(View.GONE)
         } else {
             entryIcon.setVisibility(View.VISIBLE)
-            entryIcon.loadUrlCornerDefaults(imageUrl)
+            entryIcon.loadUrlWithCorners(imageUrl)
         }
     }
 
