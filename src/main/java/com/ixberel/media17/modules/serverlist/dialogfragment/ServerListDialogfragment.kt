@@ -178,11 +178,11 @@ class ServerListDialogfragment : BaseDialogFragment(), View.OnClickListener {
     // Server type 2 uses the production log services; any other type uses staging.
     private fun switchServerEnvironment(serverType: Int) {
         if (serverType == 2) {
-            Setting.getDeviceSetting().setMatomoEnvironment(MatomoEventService.ServiceEnvironment.PROD.getPath())
-            Setting.getDeviceSetting().setKafkaEnvironment(KafkaEventSender.ServiceEnvironment.PROD.getPath())
+            Setting.getDeviceSetting().setMatomoEnvironment(MatomoEventService.ServiceEnvironment.PROD.path)
+            Setting.getDeviceSetting().setKafkaEnvironment(KafkaEventSender.ServiceEnvironment.PROD.path)
         } else {
-            Setting.getDeviceSetting().setMatomoEnvironment(MatomoEventService.ServiceEnvironment.STAG.getPath())
-            Setting.getDeviceSetting().setKafkaEnvironment(KafkaEventSender.ServiceEnvironment.STAG.getPath())
+            Setting.getDeviceSetting().setMatomoEnvironment(MatomoEventService.ServiceEnvironment.STAG.path)
+            Setting.getDeviceSetting().setKafkaEnvironment(KafkaEventSender.ServiceEnvironment.STAG.path)
         }
         // Log services are told only when the chosen type differs from the one at creation; the
         // matching Matomo and Kafka paths above are written either way.

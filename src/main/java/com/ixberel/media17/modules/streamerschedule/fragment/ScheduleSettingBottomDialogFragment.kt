@@ -139,7 +139,7 @@ class ScheduleSettingBottomDialogFragment :
         // The toggle is mirrored into the draft so the listener receives it. The icon reflects the
         // local flag.
         armyOnly = !armyOnly
-        viewModel.getDraftModel()?.armyOnly = armyOnly
+        viewModel.draftModel?.armyOnly = armyOnly
         binding?.image?.setImageResource(
             if (armyOnly) R.drawable.vod_record_btn_military_selected
             else R.drawable.vod_record_btn_military_normal
@@ -167,7 +167,7 @@ class ScheduleSettingBottomDialogFragment :
 
         // The listener gets the draft model from the activity-scoped view model. It holds the
         // armyOnly flag and the timestamp written by this dialog.
-        viewModel.getDraftModel()?.let { result -> settingDoneListener?.onSettingDone(result) }
+        viewModel.draftModel?.let { result -> settingDoneListener?.onSettingDone(result) }
         // The log event is sent after dismiss; requireContext must still resolve at that point.
         dismiss()
 
@@ -210,7 +210,7 @@ class ScheduleSettingBottomDialogFragment :
                 selectedTimestamp = it
                 isValidTime(it)
                 val currentTime = Singleton.formatFullTime(it)
-                viewModel.getDraftModel()?.timestamp = it
+                viewModel.draftModel?.timestamp = it
                 "${context?.getString(R.string.streamerscheduling_nowstream)} $currentTime"
             }
         } catch (e: Exception) {
@@ -288,8 +288,8 @@ class ScheduleSettingBottomDialogFragment :
         // isDuplicateTime returns true only when the time is free and in the future, so this
         // branch accepts the pick.
         if (isDuplicateTime(timestamp, schedules)) {
-            viewModel.getDraftModel()?.timestamp = timestamp
-            viewModel.getDraftModel()?.setEditItemDeletable(true)
+            viewModel.draftModel?.timestamp = timestamp
+            viewModel.draftModel?.setEditItemDeletable(true)
             selectedTimestamp = timestamp
             updateDoneColor(true)
         } else {

@@ -181,7 +181,7 @@ class StreamerScheduleViewModel constructor(
                             // The initial load reports code 0, while a successful save reports
                             // HTTP_OK, so observers can tell the two apart.
                             postSchedules(
-                                result.getData() as ArrayList<ScheduleModel>,
+                                result.data as ArrayList<ScheduleModel>,
                                 0)
                         }
 
@@ -189,7 +189,7 @@ class StreamerScheduleViewModel constructor(
                             val result = ApiGroupCallResult.Failure(e)
                             if ((result as Any) is ApiGroupCallResult.Success<*>) {
                                 postSchedules(
-                                    (result as Any as ApiGroupCallResult.Success<*>).getData() as ArrayList<ScheduleModel>,
+                                    (result as Any as ApiGroupCallResult.Success<*>).data as ArrayList<ScheduleModel>,
                                     0)
                             } else {
                                 _responseState.postValue(
@@ -212,7 +212,7 @@ class StreamerScheduleViewModel constructor(
             try {
                 scheduleRepository.saveSchedules(userId, list, object : ResponseCallback<Any> {
                     override fun onSuccess(data: Any?) {
-                        val result = (ApiGroupCallResult.Success(data)).getData().toString()
+                        val result = (ApiGroupCallResult.Success(data)).data.toString()
                         val s = object : TypeToken<ArrayList<ScheduleModel>>() {}.type
                         val schedules = Gson().fromJson<ArrayList<ScheduleModel>>(result, s)
                         // Server data is parsed from its string form, then converted back to
@@ -223,7 +223,7 @@ class StreamerScheduleViewModel constructor(
                     override fun onFailure(e: ResponseError?) {
                         val result = ApiGroupCallResult.Failure(e)
                         if ((result as Any) is ApiGroupCallResult.Success<*>) {
-                            val resultData = (result as Any as ApiGroupCallResult.Success<*>).getData().toString()
+                            val resultData = (result as Any as ApiGroupCallResult.Success<*>).data.toString()
                             val s = object : TypeToken<ArrayList<ScheduleModel>>() {}.type
                             val schedules = Gson().fromJson<ArrayList<ScheduleModel>>(resultData, s)
                             postSchedules(schedules, HttpURLConnection.HTTP_OK)

@@ -32,7 +32,7 @@ import com.ixberel.media17.modules.videochat.adapter.ViewerVideoChatListAdapter
 import com.ixberel.media17.modules.videochat.interfaces.VideoChatContract
 import com.ixberel.media17.modules.videochat.model.UsersModel
 import com.ixberel.media17.modules.videochat.model.VideoChatUserModel
-import com.ixberel.media17.modules.videochat.model.VideoChatUserModel.Status
+import com.ixberel.media17.modules.videochat.model.VideoChatUserModel.StatusType
 import com.ixberel.media17.utils.ArrayUtils
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 
@@ -138,10 +138,10 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
             // Button text follows the last entry's status. Any status other than waiting or in
             // service resumes the presenter and offers to apply.
             when (model.status) {
-              Status.WAIT_STREAMER_REPLY -> {
+              StatusType.WAIT_STREAMER_REPLY -> {
                 actionButton.text = getString(R.string.cancel_video_chat)
               }
-              Status.ON_SERVICE -> {
+              StatusType.ON_SERVICE -> {
                 actionButton.text = getString(R.string.hung_up_video_chat)
               }
               else -> {
@@ -186,7 +186,7 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
         val model = users[users.size - 1]
         if (model != null) {
           when (model.status) {
-            Status.NONE -> {
+            StatusType.NONE -> {
               val act = activity
               // Without video chat permission nothing is posted and the presenter is paused
               // instead.
@@ -197,12 +197,12 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
                 presenter?.pause()
               }
             }
-            Status.WAIT_STREAMER_REPLY -> {
+            StatusType.WAIT_STREAMER_REPLY -> {
               GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder("apply_cancel").traceApiName("postVideoChatAction").build())
               // Action 10 withdraws an application that the streamer has not answered yet.
               postVideoChatAction(10)
             }
-            Status.ON_SERVICE -> {
+            StatusType.ON_SERVICE -> {
               GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder("hangup").build())
               // Hanging up needs confirmation in a separate dialog; nothing is posted from here.
               showHangUpDialog()
