@@ -265,7 +265,7 @@ class DailyPokerCheckInDialogFragment : BaseDialogFragment() {
         showToastListener = listener
     }
 
-    interface ShowToastListener {
+    fun interface ShowToastListener {
         fun onDismissed()
     }
 

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.os.ConfigurationCompat
+import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
@@ -105,6 +106,41 @@ open class BaseUnityActivity : BaseActivity() {
 
     protected fun addUnityView(parentView: ViewGroup){
         unityAgent.attachView(parentView)
+    }
+
+    /** Pauses or resumes the Unity player. */
+    open fun setUnityPaused(paused: Boolean) {
+        if (paused) unityAgent.pause() else unityAgent.resume()
+    }
+
+    /** Set while the activity comes back with another activity's result. */
+    protected var isReturningFromActivity = false
+
+    fun setReturningFromActivity(returning: Boolean) {
+        isReturningFromActivity = returning
+    }
+
+    /** Runs the block on the main thread, where the interaction fragment is attached. */
+    fun onInteractionFragmentReady(block: Runnable) {
+        runOnUiThread(block)
+    }
+
+    /**
+     * Runs the block once Unity's EGL context is known (EGL_NO_CONTEXT when Unity is off), at once
+     * if it already is.
+     */
+    fun runAfterUnityReady(block: Runnable) {
+        if (viewModel.eglContext.value != null) {
+            block.run()
+            return
+        }
+        viewModel.eglContext.observe(this, object : Observer<EGLContext?> {
+            override fun onChanged(value: EGLContext?) {
+                if (value == null) return
+                viewModel.eglContext.removeObserver(this)
+                block.run()
+            }
+        })
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
