@@ -160,6 +160,16 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
 
     fun flushPageLog() = clearLogEvents()
 
+    /** Sends the page event of the page last set by logWithKey. */
+    fun sendPage() = clearLogEvents()
+
+    /** Another process changed the stored page data: the extra pages are loaded again. */
+    fun onContentChanged() = onResume(appContext)
+
+    /** Going to the background stores the extra root page; coming back loads the stored pages. */
+    fun setAppInBackground(inBackground: Boolean) =
+        if (inBackground) onPause(appContext) else onResume(appContext)
+
     /** The target enters the page: its page is set, to be sent by the next flush. */
     fun onPageEnter(target: Any?, page: String?) = logWithKey(target, page)
 
