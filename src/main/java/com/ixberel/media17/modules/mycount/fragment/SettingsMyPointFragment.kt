@@ -60,7 +60,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
     }
 
     private fun init() {
-        viewModel.setLastSyncTime(Setting.userSetting.getLastSyncTime())
+        viewModel.lastSyncTime = Setting.userSetting.getLastSyncTime()
     }
 
     private fun initAction() {
@@ -122,7 +122,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
             binding?.button?.isEnabled = true
         }
 
-        viewModel.couponValidation.observe(viewLifecycleOwner) { result ->
+        viewModel.couponErrorData.observe(viewLifecycleOwner) { result ->
             if(result == null) return@observe
 
             showCouponResult(result.first, result.second)
@@ -130,17 +130,17 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
             binding?.button?.isEnabled = true
         }
 
-        viewModel.pointGainSummary.observe(viewLifecycleOwner) { item ->
+        viewModel.pointGainSummaryLiveData.observe(viewLifecycleOwner) { item ->
             binding?.linearLayout2?.setVisible(item != null)
             binding?.textView3?.text = item.paid.toString()
             binding?.textView2?.text = item.free.toString()
         }
 
-        viewModel.couponApplying.observe(viewLifecycleOwner) { isApplying ->
+        viewModel.showApplyCouponProgressBar.observe(viewLifecycleOwner) { isApplying ->
             binding?.progressBar?.setVisible(isApplying)
         }
 
-        viewModel.quotaUiState.observe(viewLifecycleOwner) { state ->
+        viewModel.quotaUiStateLiveData.observe(viewLifecycleOwner) { state ->
             if(state == null) return@observe
 
             binding?.quotaView?.run {
@@ -251,7 +251,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         viewModel.loadPointGains(true, getString(R.string.current_language))
         // The balance is read again on each resume, so a change made while paused is shown.
         binding?.textView1?.text = Setting.userSetting.getPoint().toString()
-        viewModel.refreshQuotaState()
+        viewModel.refreshPurchaseQuota()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
