@@ -111,7 +111,7 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
             // Underage is recomputed against the adult age from user settings each time the picked
             // date changes.
             datePicker.init(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH]) { _, year, month, day ->
-                viewModel.setUnderage(TimeUtils.getInstance().isAgeBelow(adultAge, year, month, day))
+                viewModel.setUnderage(TimeUtils.isAgeBelow(adultAge, year, month, day))
             }
         }
     }
@@ -264,7 +264,7 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
     }
 
     private fun initAction() {
-        viewModel.loadBirthday()
+        viewModel.getBirthday()
     }
 
     /**
@@ -280,7 +280,7 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
 
     private fun initObserver() {
         with(binding ?: return) {
-            viewModel.birthday.observe(viewLifecycleOwner, observerKt {
+            viewModel.birthdayVerification.observe(viewLifecycleOwner, observerKt {
                 if (it != null) {
                     val text = it.birthday
                     if (text != null) {
