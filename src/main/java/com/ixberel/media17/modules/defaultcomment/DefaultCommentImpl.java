@@ -73,6 +73,14 @@ public class DefaultCommentImpl implements DefaultCommentContract.DefaultComment
         }
     }
 
+    /**
+     * Drops the held default comments (the list was hidden); the next setComments fills it again.
+     */
+    @Override
+    public void clear() {
+        comments = null;
+    }
+
     @Override
     public void onDestroy() {
         // Drops the view so that later calls become no-ops through isViewActive.

@@ -24,6 +24,8 @@ public interface DefaultCommentContract {
     interface DefaultCommentPresenter {
         void onDestroy();
 
+        void clear();
+
         void setComments(List<DefaultCommentModel> list);
 
         void markOnBoardingDone();
