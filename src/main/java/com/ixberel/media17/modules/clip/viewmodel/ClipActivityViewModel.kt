@@ -84,7 +84,7 @@ class ClipActivityViewModel(
                     val result = clipRepository.getCursorTabModel(
                         entry.userId,
                         cursor
-                    )
+                    )!!
 
                     // An empty cursor means the last page. It is not stored, so the old cursor
                     // stays.
