@@ -36,7 +36,7 @@ class SuggestionCarouselAdapter(
 ) : RecyclerView.Adapter<SuggestionCarouselAdapter.CarouselItemViewHolder>() {
 
 
-    interface SuggestionCarouselAdapterClickListener {
+    fun interface SuggestionCarouselAdapterClickListener {
         fun onListEmpty()
     }
 

@@ -23,7 +23,7 @@ class RecommendFollowerViewHolder(private val binding: AdapterFeedRecommendFollo
                 tag = "recommend_list"
                 // Every callback is empty, so follow changes, dismissal and load results are never
                 // reported back to the feed list.
-                listener = object : RecommendFollowerView.EventListener {
+                eventListener = object : RecommendFollowerView.EventListener {
                     override fun onFollowStateChanged(followState: String) {}
 
                     override fun onFollowAllSucceeded() {}

@@ -34,7 +34,7 @@ class SuggestionStreamerFeedViewHolder(private val binding: AdapterFeedSuggestio
     private fun removeSuggestion(feedViewHolder: SuggestionStreamerFeedViewHolder) {
         // A failed post is logged and swallowed, so tapping remove cannot crash the feed.
         try {
-            feedViewHolder.postEvent(RemoveSuggestionEvent())
+            feedViewHolder.dispatchEvent(RemoveSuggestionEvent())
         } catch (ex: Exception) {
             ex.printStackTrace()
             Logs.recordException(ex)

@@ -26,7 +26,7 @@ internal class UserClickListener(
         holder.onMoreClick()
 
         // The clicked user is the current user: animate instead of opening the profile
-        if (user.getUserID() == Setting.getUserSetting().setNewUserMaskFinished()) {
+        if (user.getUserID() == Setting.getUserSetting().getUserID()) {
             run {
                 imageView.run {
                     // Image and third text each get their own loaded animation so both slide up
@@ -38,7 +38,7 @@ internal class UserClickListener(
             }
         } else {
             // Uses the image view's context, so the listener holds no context of its own.
-            AppLogic.getAppLogic().openUserProfile(
+            AppLogic.getInstance().openUserProfile(
                 imageView.context,
                 GoToUserProfileData(user)
             )
