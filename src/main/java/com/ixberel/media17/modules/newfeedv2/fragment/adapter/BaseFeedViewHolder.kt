@@ -47,7 +47,7 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
      */
     private val isNewSearchFlowEnable by lazy(LazyThreadSafetyMode.NONE) { AppLogic.getInstance().isNewSearchFlowEnable() }
     private var playing = false
-    private var expanded = false
+    internal var expanded = false
     internal var isLongText = false
     /**
      * Record the request first. If the player is not yet prepared, the prepared listener starts

@@ -14,12 +14,12 @@ internal class ContentMessageClickListener(
         holder.onAvatarClick()
         // Long messages toggle between two lines and the full text.
         if (holder.isLongText) {
-            holder.isExpanded = !holder.isExpanded
+            holder.expanded = !holder.expanded
             // For example, a five-line message gets maxLines 5 when expanded and goes back to 2
             // when collapsed.
-            binding.thirdText.maxLines = if (holder.isExpanded) binding.thirdText.lineCount else 2
+            binding.thirdText.maxLines = if (holder.expanded) binding.thirdText.lineCount else 2
             // Read more shows only while the text is collapsed.
-            binding.feedMessageReadMore.setVisible(!holder.isExpanded && holder.isLongText)
+            binding.feedMessageReadMore.setVisible(!holder.expanded && holder.isLongText)
         }
     }
 }
