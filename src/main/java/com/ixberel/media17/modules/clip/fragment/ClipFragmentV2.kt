@@ -399,7 +399,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
                 .prefix("current")
                 .keyword("button_more")
                 .build())
-            val reportDialogItems = ReportDialogListUtil.getReportItemsWithDefaults(
+            val reportDialogItems = ReportDialogListUtil.getReportItems(
                 1,
                 Setting.getUserSetting().getUserID() == args.clipModel.userID,
                 Setting.getUserSetting().isAdmin()
@@ -481,13 +481,13 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
         val reasons = AdminConfigHelper.getInstance().violationConfig.clip?.kill
         ReasonDialogFragment.showDialog(activity, title, reasons) { reason ->
             SimpleDialog().let {
-                it.setTitleRes(R.string.admin_delete_clip_reason)
+                it.setTitle(R.string.admin_delete_clip_reason)
                 // The clip is deleted only after the chosen reason is confirmed in the second
                 // dialog.
-                it.setPositiveButton(R.string.delete) {
+                it.setOnRightClicks(R.string.delete) {
                     clipViewModel.deleteClip(args.clipModel, reason)
                 }
-                it.setNegativeButton(R.string.cancel)
+                it.setOnLeftClicks(R.string.cancel)
                 it.showDialog(childFragmentManager)
             }
         }
