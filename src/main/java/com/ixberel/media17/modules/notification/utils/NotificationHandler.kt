@@ -38,7 +38,7 @@ class NotificationHandler {
                     }
                     "live", "vod", "post", "clip", "butler" -> {
                         // The target is passed on even when null; these types don't check it here.
-                        putParcelable("notify_turn_page_action", TurnPageUtils.createTurnPage(type, target))
+                        putParcelable("notify_turn_page_action", TurnPageUtils.resolve(type, target))
                     }
                     "user" -> {
                         if(target == null) return@apply
@@ -66,13 +66,13 @@ class NotificationHandler {
                     }
                     "gamingLiveList" -> {
                         // Fixed list pages ignore target and pageId.
-                        putParcelable("notify_turn_page_action", TurnPageUtils.createTurnPage("live_page", "gaming"))
+                        putParcelable("notify_turn_page_action", TurnPageUtils.resolve("live_page", "gaming"))
                     }
                     "youTuberLiveList" -> {
-                        putParcelable("notify_turn_page_action", TurnPageUtils.createTurnPage("live_page", "youtuber"))
+                        putParcelable("notify_turn_page_action", TurnPageUtils.resolve("live_page", "youtuber"))
                     }
                     "myPointPage" -> {
-                        putParcelable("notify_turn_page_action", TurnPageUtils.createTurnPage("my_page", "point"))
+                        putParcelable("notify_turn_page_action", TurnPageUtils.resolve("my_page", "point"))
                     }
                     "recFollow" -> {
                         putParcelable("notify_turn_page_action", TurnPageAction.FollowPage())

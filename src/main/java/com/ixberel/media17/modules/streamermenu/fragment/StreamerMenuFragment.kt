@@ -125,7 +125,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
             if (achievement == null) return@observe
             val itemModel = StreamerMenuItemModel(
                 StreamerMenuItemType.ACHIEVEMENT,
-                Singleton.returnNumberWithComma(achievement.toFloat()),
+                Singleton.formatLongWithCommas(achievement.toLong()),
                 "",
                 "",
                 0
@@ -142,7 +142,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                 if (rankNumber == 0) {
                     getString(R.string.titles_rank1)
                 } else {
-                    getString(R.string.lvt_rank2_chasing, Singleton.returnNumberWithComma(modelNow.scoreDiff))
+                    getString(R.string.lvt_rank2_chasing, Singleton.formatLongWithCommas(modelNow.scoreDiff.toLong()))
                 },
                 0
             )
@@ -153,7 +153,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
             if (score == null) return@observerKt
             val itemModel = StreamerMenuItemModel(
                 StreamerMenuItemType.BOBY_COIN,
-                Singleton.returnNumberWithComma(score.score.toFloat()),
+                Singleton.formatLongWithCommas(score.score.toLong()),
                 "/${getString(R.string.lv_received_score_info)}",
                 "",
                 0
@@ -184,7 +184,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                         StreamerMenuItemType.SNACK,
                         "${getString(R.string.live2_snack_rank2)}$rankCount",
                         "",
-                        getString(R.string.live2_snack_rank_description, Singleton.returnNumberWithComma(remaining.toFloat())),
+                        getString(R.string.live2_snack_rank_description, Singleton.formatLongWithCommas(remaining.toLong())),
                         progress
                     )
                 )
