@@ -316,7 +316,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
                             return
                         } else if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                            val pathList: List<String> = GenericLogEventManager.companion.getInstance().getPath()
+                            val pathList: List<String> = GenericLogEventManager.getInstance().getPath()
                             // The last entry of the page path is taken as the current page. An
                             // empty path leaves it null.
                             currentPageName = if (pathList.isNotEmpty()) pathList.last() else null
@@ -343,7 +343,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                 }
                 if (currentPageName == null) {
                     currentPageName =
-                        GenericLogEventManager.companion.getInstance().getCurrentPageName(proceedingJoinPoint.getTarget(), view2)
+                        GenericLogEventManager.getInstance().getCurrentPageName(proceedingJoinPoint.getTarget(), view2)
                 }
                 val eventValue = getGenericLogKeyword(view2)
                 // A view with a keyword but no resolved page borrows the page name from the
@@ -354,7 +354,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                 }
                 if (currentPageName != null) {
                     val redirectPageName: String? =
-                        GenericLogEventManager.companion.getInstance().getPageRedirect(currentPageName)
+                        GenericLogEventManager.getInstance().getPageRedirect(currentPageName)
                     // A configured redirect replaces the page name before any event key is built.
                     if (redirectPageName != null) {
                         ClickCheckerAspect.logFromAspect(
@@ -365,7 +365,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                     }
                 }
                 val customEventKey =
-                    GenericLogEventManager.companion.getInstance().getEventKeyDisplayName()
+                    GenericLogEventManager.getInstance().getEventKeyDisplayName()
                 // A custom display key, when present, overrides every page name found above.
                 if (customEventKey != null) {
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$customEventKey")

@@ -11,6 +11,7 @@ import com.ixberel.media17.modules.vipmembership.model.GrowthPlanUiModel
 import com.ixberel.media17.modules.vipmembership.repository.IVipMembershipRepository
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class GrowthPlanViewModel(
     val repository: IVipMembershipRepository,
@@ -61,7 +62,7 @@ class GrowthPlanViewModel(
         // the end so later calls can sync again.
         if (syncJob != null) return // 避免重複呼叫 API
 
-        syncJob = launchInScope {
+        syncJob = launch {
             val result = repository.getGrowthPlans()
 
             // On error the flag is true only when plans were already loaded, and only then is

@@ -16,6 +16,7 @@ import com.ixberel.media17.modules.vipmembership.model.VipStatusType
 import com.ixberel.media17.modules.vipmembership.repository.IVipMembershipRepository
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class RewardsViewModel(
     val repository: IVipMembershipRepository,
@@ -75,7 +76,7 @@ class RewardsViewModel(
      * Unlike syncRewardsInfo, repeated calls are not deduplicated.
      */
     fun redeemedAutoReward(rewardInfo: VipRewardInfo) {
-        launchInScope {
+        launch {
             val result: IVipRewardUiModel =
                 repository.postVipMembershipRewards(rewardInfo.rewardID)
 
@@ -105,7 +106,7 @@ class RewardsViewModel(
      * This sends the same request as redeemedAutoReward; only the success event differs.
      */
     fun redeemedManualReward(rewardInfo: VipRewardInfo) {
-        launchInScope {
+        launch {
             val result: IVipRewardUiModel =
                 repository.postVipMembershipRewards(rewardInfo.rewardID)
 
@@ -123,7 +124,7 @@ class RewardsViewModel(
         // is cleared last, so the next call can sync again.
         if (syncJob != null) return // 避免重複呼叫 API
 
-        syncJob = launchInScope {
+        syncJob = launch {
             val result: IVipRewardUiModel = repository.getVipMembershipRewards()
 
             // With rewards already loaded, the banner flag is true and refreshFailedEvent is used.
