@@ -88,6 +88,17 @@ class FollowView : MaterialButton, IFollowView {
 
     var entrancePage: String? = null
 
+    // Callers also set these two in the setter form.
+    @JvmName("setUserIdValue")
+    fun setUserId(userId: String?) {
+        this.userId = userId
+    }
+
+    @JvmName("setEntrancePageValue")
+    fun setEntrancePage(entrancePage: String?) {
+        this.entrancePage = entrancePage
+    }
+
     /**
      * Reads as LOADING until the first status arrives.
      */
