@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.fenvolor.core.extension.setVisible
 import com.ixberel.media17.R
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResourceWithPlaceholder
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 import com.ixberel.media17.databinding.DialogBonusBoxFragmentBinding
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.bonusbox.viewmodel.BaseBonusBoxDialogViewModel
@@ -124,10 +126,10 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
                 // If loading fails, the default day background is shown instead, so the image is
                 // never hidden here.
                 try {
-                    loadStringWithDefaults(viewBinding.ivBackground, it.first, defaultID = it.second)
+                    viewBinding.ivBackground.loadUrl(it.first, it.second, it.second)
                     viewBinding.ivBackground.setVisible(true)
                 } catch (e: Exception) {
-                    loadWithDefaults(viewBinding.ivBackground, R.drawable.bb_day_bg, R.drawable.bb_day_bg)
+                    viewBinding.ivBackground.loadResourceWithPlaceholder(R.drawable.bb_day_bg, R.drawable.bb_day_bg)
                     viewBinding.ivBackground.setVisible(true)
                 }
             }
@@ -135,7 +137,7 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
             // Unlike iconPair, a failed load hides the background image.
             iconResId.observe(viewLifecycleOwner) {
                 try {
-                    loadWithDefaults(viewBinding.ivBackground, it, it)
+                    viewBinding.ivBackground.loadResourceWithPlaceholder(it, it)
                     viewBinding.ivBackground.setVisible(true)
                 } catch (e: Exception) {
                     viewBinding.ivBackground.setVisible(false)
@@ -144,7 +146,7 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
 
             message.observe(viewLifecycleOwner) {
                 try {
-                    loadStringWithDefaults(viewBinding.ivHaedIcon, it, defaultID = R.drawable.bb_day_count_down_bg)
+                    viewBinding.ivHaedIcon.loadUrl(it, R.drawable.bb_day_count_down_bg, R.drawable.bb_day_count_down_bg)
                     viewBinding.ivHaedIcon.setVisible(true)
                 } catch (e: Exception) {
                     viewBinding.ivHaedIcon.setVisible(false)

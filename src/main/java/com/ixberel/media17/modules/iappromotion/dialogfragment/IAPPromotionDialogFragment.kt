@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.iappromotion.dialogfragment
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -182,7 +183,7 @@ class IAPPromotionDialogFragment : BaseDialogFragment() {
         if (TextUtils.isEmpty(info.bannerURL)) {
             iAPHeaderView.setImageResource(R.drawable.bg_promotioniap)
         } else {
-            iAPHeaderView.loadWithDefaults(info.bannerURL, R.drawable.bg_promotioniap, null, null, 10)
+            iAPHeaderView.loadUrlWithCorners(info.bannerURL, R.drawable.bg_promotioniap, null, null, 10)
             GenericLogEventTag.TagBuilder(iAPHeaderView)
                 .prefix("IAP_SuperSalePackage")
                 .keyword("view_GiftPackage.campaign")
@@ -193,7 +194,7 @@ class IAPPromotionDialogFragment : BaseDialogFragment() {
 
 
         if (!TextUtils.isEmpty(info.topImageURL)) {
-            iAPTopView.loadWithDefaults(url = info.topImageURL)
+            iAPTopView.loadUrlWithCorners(url = info.topImageURL)
         }
         // The countdown shows only when it is enabled and endTime is positive.
         if (info.displayCountdown && info.endTime > 0) {
