@@ -136,7 +136,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
             DialogLogic.instance.showAboutReferralDialog(this)
         }
         binding.titleBar.imgLeft.clicks {
-            GenericLogEventUtils.sendGenericActionEvent(
+            GenericLogEventUtils.sendGenericLogEvent(
                 GenericLogEventTag.TagBuilder("button_back")
                     .keyword("7c422049-86f1-4354-b2f7-1244ecb819e9")
                     .prefix("Profile_Referral")
@@ -146,7 +146,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
         }
         binding.copyButton.clicks {
             copyReferralLink()
-            GenericLogEventUtils.sendGenericActionEvent(
+            GenericLogEventUtils.sendGenericLogEvent(
                 GenericLogEventTag.TagBuilder("button_copy.link.referral")
                     .keyword("fee60dff-6efa-4012-b82b-548f448535b9")
                     .prefix("Profile_Referral")
@@ -227,7 +227,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
                         "e8c2f290-be29-4f62-a5cc-0780a5d20710"
                 }
             )
-            GenericLogEventUtils.sendGenericActionEvent(
+            GenericLogEventUtils.sendGenericLogEvent(
                 GenericLogEventTag.TagBuilder("button_share.referral")
                     .keyword("b805957d-9aac-446d-9196-b7dda67713aa")
                     .prefix("Profile_Referral")
@@ -244,7 +244,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
                 intent.putExtra("referral_max_points", info.maxBBC)
             }
             startActivity(intent)
-            GenericLogEventUtils.sendGenericActionEvent(
+            GenericLogEventUtils.sendGenericLogEvent(
                 GenericLogEventTag.TagBuilder("button_click.my.rewards")
                     .keyword("f73722f6-02d4-4a7f-8b19-a28ddde9c148")
                     .prefix("Profile_Referral")
