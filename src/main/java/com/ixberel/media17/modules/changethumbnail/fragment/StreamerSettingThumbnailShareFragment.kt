@@ -43,7 +43,7 @@ class StreamerSettingThumbnailShareFragment(
         ) = StreamerSettingThumbnailShareFragment(vm).apply {
             // Args go into the fragment's arguments, but the view model goes only through the
             // constructor.
-            setArgs(this, args)
+            setArgs(args)
         }
     }
 

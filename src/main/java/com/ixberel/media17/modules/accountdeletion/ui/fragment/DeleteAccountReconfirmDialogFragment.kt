@@ -73,7 +73,7 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
                             )
                             dismissSafely()
                             // Logs out only after the server accepts the deletion.
-                            AppLogic.logout(Story17Application.application)
+                            AppLogic.getInstance().logout(Story17Application.application)
                         }
                         is ApiResult.Failure -> {
                             // Uses the application context because this runs on the IO coroutine,
