@@ -44,6 +44,7 @@ class AdminConfigHelper private constructor(): KoinComponent {
     companion object {
         private val instanceHolder = lazy { AdminConfigHelper() }
 
+        @get:JvmName("instanceRef")
         val instance: AdminConfigHelper by instanceHolder
 
         @JvmStatic

@@ -20,7 +20,7 @@ private val gameCenterModule = module {
     factory<IGameCenterRepository> {
         GameCenterRepository(
             applicationContext = get(),
-            appLogic = AppLogic,
+            appLogic = AppLogic.getInstance(),
             databaseLogic = DatabaseLogic.getInstance(),
             unityGameConfigManager = get()
         )
@@ -42,5 +42,5 @@ fun getGameCenterModule(): Module {
 }
 
 fun provideUnityGameConfigManager(): UnityGameConfigManager {
-    return UnityGameConfigManager.getInstance()
+    return UnityGameConfigManager.instance
 }
