@@ -189,7 +189,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
         request({
             mutableLoading.postValue(true)
             // 取得使用者資訊
-            userApiService.getUserInfo(userId)
+            userApiService.getUserInfoByUserIdInLive(userId)
         }, {
             mutableLoading.postValue(false)
             // A successful response with no body still counts as a failure.
