@@ -117,14 +117,14 @@ class RecommendationForYouView @JvmOverloads constructor(
             })
     }
 
-    private fun initAdapter(tabModels: List<TabModel>) {
+    private fun initAdapter(tabModels: List<TabModel>?) {
         adapter = VirtualStreamerListAdapter(
             context,
             adapterListener
         ).also { adapter ->
             adapter.source = sectionType
             adapter.pageType = VirtualStreamerTabFragment.PageType.HotLiveV2Id
-            adapter.modelList = tabModels
+            adapter.replaceTabModels(tabModels)
             setupRecyclerView()
         }
     }
@@ -144,7 +144,7 @@ class RecommendationForYouView @JvmOverloads constructor(
                     adapter?.let {
                         // Indexes modelList by adapter position, so modelList must hold exactly
                         // the rows the adapter shows.
-                        val tabModel = it.modelList[position]
+                        val tabModel = it.allTabModels[position]
                         when {
                             // Full-width rows take spanCount, which is 2 here.
                             tabModel.isDivider || tabModel.isTitle || TabModel.StreamType.CAROUSEL_BANNER == tabModel.type || tabModel.type == TabModel.StreamType.PK -> layoutManager.spanCount
@@ -179,7 +179,7 @@ class RecommendationForYouView @JvmOverloads constructor(
                 .build().sendViewLogEvent(this)
             AppLogic.getInstance().goToLiveStream(context, RecommendationForYouView::class.java,
                 AppLogic.buildLiveStreamDataWithLabel(LiveStreamActivity.EnterFrom.STREAM_SECTION_DETAIL_PAGE, position, itemRelatedData, "", sectionType, null, 100).also {
-                    it.streamList = adapter?.modelList?.windowAroundModel(itemRelatedData)
+                    it.streamList = adapter?.allTabModels?.windowAroundModel(itemRelatedData)
                 })
         } else {
             openUserProfile(itemRelatedData)
