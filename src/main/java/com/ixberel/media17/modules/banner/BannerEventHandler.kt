@@ -161,7 +161,7 @@ object BannerEventHandler {
             }
             is BannerInfo.LoginPromotion -> {
                 if (activity is FragmentActivity) {
-                    DialogLogic.getInstance().showLoginDialog(activity)
+                    DialogLogic.getInstance().showGuestModeLoginDialog(activity)
                 }
             }
         }

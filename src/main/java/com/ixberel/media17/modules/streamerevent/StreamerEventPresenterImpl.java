@@ -578,7 +578,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         if (ori != null) {
                             LiveGiftModelsTab liveGiftModelsTab = ori;
                             filterHiddenGifts(liveGiftModelsTab);
-                            AppLogic.getInstance().filterLiveGiftTabs(
+                            AppLogic.getInstance().filterGiftTabsByRegion(
                                     Setting.getUserSetting().getGiftFilterValue(), liveGiftModelsTab, true);
                             giftTabs = liveGiftModelsTab;
                         }
@@ -594,7 +594,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                                     GiftProtobufExt.toLiveGiftModelsTab(result);
                             if (liveGiftModelsTab != null) {
                                 filterHiddenGifts(liveGiftModelsTab);
-                                AppLogic.getInstance().filterLiveGiftTabs(
+                                AppLogic.getInstance().filterGiftTabsByRegion(
                                         Setting.getUserSetting().getGiftFilterValue(), liveGiftModelsTab, true);
                                 giftTabs = liveGiftModelsTab;
                             }

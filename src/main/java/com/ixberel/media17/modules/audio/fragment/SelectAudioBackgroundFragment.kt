@@ -34,6 +34,7 @@ import com.ixberel.media17.modules.avatar.utils.LoadApiStatus
 import com.ixberel.media17.modules.common.utils.PhotoSelectUtils
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -196,7 +197,7 @@ class SelectAudioBackgroundFragment :
                 // backgroundUrl holds the firstAudioUrl captured when the upload started. The new
                 // image becomes the active background only if the current one still equals that
                 // value.
-                if (liveBroadcastViewModel.currentAudioBackgroundUrl == backgroundUrl) {
+                if (liveBroadcastViewModel.getCurrentAudioBackgroundUrl() == backgroundUrl) {
                     liveBroadcastViewModel.setAudioBackgroundUrl(result.imageURL)
                 }
                 pickBackgroundAdapter.notifyDataSetChanged()
@@ -268,7 +269,7 @@ class SelectAudioBackgroundFragment :
                     // prepared off the main thread.
                     if (!isActive) return@withContext
                     audioViewModel.uploadBackground(filePart)
-                    liveBroadcastViewModel.firstAudioUrl?.let {
+                    liveBroadcastViewModel.getFirstAudioUrl()?.let {
                         backgroundUrl = it
                     }
                 }
@@ -345,7 +346,7 @@ class SelectAudioBackgroundFragment :
                                         .keyword("button_upload_background")
                                         .build()
                                 )
-                                PermissionLogic.getInstance().requestAlbumPermission(
+                                PermissionLogic.getInstance().requestStorage(
                                     activity,
                                     permissionListener
                                 )

@@ -178,12 +178,12 @@ class VirtualStreamerTabFragment : BaseFragment() {
                         onUserClick(item)
                     }
                     if (item is Banners) {
-                        AppLogic.getI().showAnnouncementBanner(null, activity, item, true)
+                        AppLogic.getI().handleBannerClick(null, activity, item, true)
                     }
                 }
                 HomeLiveAdapterListener.PressType.BANNER -> {
                     if (item is Banners) {
-                        AppLogic.getI().showAnnouncementBanner(null, activity, item, true)
+                        AppLogic.getI().handleBannerClick(null, activity, item, true)
                     }
                 }
                 HomeLiveAdapterListener.PressType.GROUP_CALL_BANNER -> {

@@ -33,7 +33,7 @@ public class StreamerItemAdapterUtils {
 
     private static void openBanner(BannerData.Banners banner, View v, Activity activity) {
 
-        AppLogic.getInstance().showAnnouncementBanner(v, activity, banner, true);
+        AppLogic.getInstance().handleBannerClick(v, activity, banner, true);
     }
 
     /**

@@ -105,7 +105,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
         // Guests get the login dialog instead of the billing flow, even after eligibility has
         // passed.
         if (needsLogin) {
-            DialogLogic.getInstance().showLoginDialog(activity)
+            DialogLogic.getInstance().showGuestModeLoginDialog(activity)
             return
         }
         try {

@@ -130,7 +130,7 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
             if (getString(R.string.take_pic) == mListMoreText[position]) {
                 PermissionLogic.getInstance().requestCameraPermission(this, permissionListener)
             } else if (getString(R.string.pick_album) == mListMoreText[position]) {
-                PermissionLogic.getInstance().requestGalleryPermission(this, permissionListener)
+                PermissionLogic.getInstance().requestStorage(this, permissionListener)
             }
             isDialogDismissByClickOutsideDialog = false
         }

@@ -158,7 +158,7 @@ internal class UserProfileDefaultImpl(
             }
             albumIndex -> {
                 sendMediaMenuLog("pick_album")
-                PermissionLogic.getInstance().requestAlbumPermission(activity, permissionListener)
+                PermissionLogic.getInstance().requestStorage(activity, permissionListener)
             }
         }
     }

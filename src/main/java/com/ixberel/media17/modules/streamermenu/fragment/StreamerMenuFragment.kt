@@ -125,7 +125,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
             if (achievement == null) return@observe
             val itemModel = StreamerMenuItemModel(
                 StreamerMenuItemType.ACHIEVEMENT,
-                Singleton.formatLongWithCommas(achievement.toLong()),
+                Singleton.formatDecimal(achievement.toFloat()),
                 "",
                 "",
                 0
@@ -142,7 +142,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                 if (rankNumber == 0) {
                     getString(R.string.titles_rank1)
                 } else {
-                    getString(R.string.lvt_rank2_chasing, Singleton.formatLongWithCommas(modelNow.scoreDiff.toLong()))
+                    getString(R.string.lvt_rank2_chasing, Singleton.formatDecimal(modelNow.scoreDiff))
                 },
                 0
             )
@@ -153,7 +153,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
             if (score == null) return@observerKt
             val itemModel = StreamerMenuItemModel(
                 StreamerMenuItemType.BOBY_COIN,
-                Singleton.formatLongWithCommas(score.score.toLong()),
+                Singleton.formatDecimal(score.score.toFloat()),
                 "/${getString(R.string.lv_received_score_info)}",
                 "",
                 0
@@ -184,7 +184,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                         StreamerMenuItemType.SNACK,
                         "${getString(R.string.live2_snack_rank2)}$rankCount",
                         "",
-                        getString(R.string.live2_snack_rank_description, Singleton.formatLongWithCommas(remaining.toLong())),
+                        getString(R.string.live2_snack_rank_description, Singleton.formatDecimal(remaining.toFloat())),
                         progress
                     )
                 )

@@ -39,7 +39,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             if (position % 2 == 0) {
                 // In right-to-left layouts the first column sits on the right, so left and right
                 // swap.
-                if (AppLogic.getInstance().isLeftToRight()) {
+                if (AppLogic.getInstance().isLtrLayout()) {
                     outRect.left = sideSpacing;
                     outRect.right = spacing / 2;
                 } else {
@@ -47,7 +47,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.right = sideSpacing;
                 }
             } else {
-                if (AppLogic.getInstance().isLeftToRight()) {
+                if (AppLogic.getInstance().isLtrLayout()) {
                     outRect.left = spacing / 2;
                     outRect.right = sideSpacing;
                 } else {

@@ -354,10 +354,10 @@ class VIPRecommendListAdapter(
         // = 504.
         val cardWidth = (displayMetrics.widthPixels - hMargin * 3) / 2
         // A 2x2 card is as tall as the screen is wide. Other cards scale the half-width card
-        // through scale88Percent.
+        // through scaleEightyEightPercent.
         val cardHeight = when (getItemViewType(position)) {
             R.layout.cell_vip_recommend_streamer_2x2 -> displayMetrics.widthPixels
-            else -> Singleton.getInstance().scale88Percent(cardWidth)
+            else -> Singleton.getInstance().scaleEightyEightPercent(cardWidth)
         }
 
         holder.itemRoot.apply {

@@ -1001,7 +1001,7 @@ class VirtualStreamerListAdapter(
                 // 1080 px and a 20 px margin, (1080 − 80) / 2 = 500 px.
                 videoWidth = (displayWidth - margin * 4) / 2
                 videoHeight = if (getItemViewType(position) != 3)
-                    Singleton.getInstance().scale88Percent(videoWidth) + margin * 2
+                    Singleton.getInstance().scaleEightyEightPercent(videoWidth) + margin * 2
                 else
                     displayWidth
             }
@@ -1020,7 +1020,7 @@ class VirtualStreamerListAdapter(
                     // px.
                     videoWidth = (displayWidth - margin * 10) / 2
                     videoHeight = if (isPrivateLive)
-                        Singleton.getInstance().scale88Percent(videoWidth) + margin * 2
+                        Singleton.getInstance().scaleEightyEightPercent(videoWidth) + margin * 2
                     else
                         Singleton.getInstance().scale75Percent(videoWidth) + margin * 2
                 } else {
