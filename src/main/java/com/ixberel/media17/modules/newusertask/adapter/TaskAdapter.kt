@@ -157,7 +157,7 @@ class TaskAdapter(
         val rewardIcon: ImageView = itemView.findViewById(R.id.new_user_task_reward_icon)
     }
 
-    interface onClaimButtonClickListener {
+    fun interface onClaimButtonClickListener {
         fun onClaim(view: View, isFinished: Boolean, task: Task)
     }
 }
