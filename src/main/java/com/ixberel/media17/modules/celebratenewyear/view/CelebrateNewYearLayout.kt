@@ -13,6 +13,7 @@ import com.ixberel.media17.databinding.LayoutCelebrateNewYearBinding
 import com.ixberel.media17.modules.celebratenewyear.model.CelebrateCollectionInfoModel
 import com.ixberel.media17.modules.common.utils.UiUtils
 import com.ixberel.media17.modules.loadimage.LoadImageExt
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 /**
  * Layout showing the celebrate new year sticker and its collection count.
@@ -63,6 +64,7 @@ class CelebrateNewYearLayout : FrameLayout {
                     stickerImage.startAnimation(zoomIn)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -86,8 +88,7 @@ class CelebrateNewYearLayout : FrameLayout {
             // Reload only when the URL changes, so rebinding the same sticker doesn't refetch the
             // image or restart its zoom animation.
             if (model.stickerIconUrl != stickerIconUrl) {
-                LoadImageExt.loadUrlWithCorners(
-                    stickerImage,
+                stickerImage.loadUrlWithCorners(
                     model.stickerIconUrl,
                     null,
                     null,
