@@ -10,6 +10,7 @@ import com.ixberel.media17.databinding.ViewFollowNotificationButtonBinding
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.follow.viewmodel.FollowNotificationViewModel
 import com.ixberel.media17.modules.loadimage.LoadImageExt
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResource
 import com.ixberel.media17.modules.setting.Setting
 
 /**
@@ -70,8 +71,7 @@ class FollowNotificationStatusView @JvmOverloads constructor(
             FollowNotificationState.ON -> {
                 setBackgroundResource(R.drawable.ic_circle_04_medium_emphasis)
                 binding?.image?.let {
-                    LoadImageExt.loadResource(
-                        it,
+                    it.loadResource(
                         resId = R.drawable.ic_common_followingbell_icon,
                         placeholderResId = R.drawable.ic_common_followingbell_icon
                     )
@@ -81,8 +81,7 @@ class FollowNotificationStatusView @JvmOverloads constructor(
             FollowNotificationState.OFF, FollowNotificationState.UNKNOWN -> {
                 setBackgroundResource(R.drawable.ic_circle_04_medium_transparent)
                 binding?.image?.let {
-                    LoadImageExt.loadResource(
-                        it,
+                    it.loadResource(
                         resId = R.drawable.ic_common_alwayson_icon,
                         placeholderResId = R.drawable.ic_common_alwayson_icon
                     )

@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.newfeedv2.fragment.adapter
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import android.annotation.SuppressLint
 import android.text.SpannableString
 import android.text.TextUtils
@@ -398,7 +400,7 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
             // Avatars load the thumbnail variant, e.g. picture "abc.jpg" is loaded as
             // "THUMBNAIL_abc.jpg".
             val pictureUrl = Singleton.getInstance().getS3FileUrl("THUMBNAIL_" + user.picture)
-            binding.feedUserProfilePicture.loadUrl(pictureUrl, R.drawable.default_avatar, null, null, 21)
+            binding.feedUserProfilePicture.loadUrlWithCorners(pictureUrl, R.drawable.default_avatar, null, null, 21)
         }
 
         binding.feedUserProfilePicture.also {
