@@ -31,7 +31,7 @@ class LaborRewardRulePageLeaderboardAdapter(
         // An empty picture name leaves the avatar untouched. Otherwise the thumbnail key is the
         // picture name with a prefix, so "abc" requests "THUMBNAIL_abc".
         if (!TextUtils.isEmpty(rank.userInfo.picture)) {
-            holder.loadUrl(holder.avatarView, Singleton.getInstance().getCdnUrl("THUMBNAIL_" + rank.userInfo.picture))
+            holder.loadUrlDefault(holder.avatarView, Singleton.getInstance().getCdnUrl("THUMBNAIL_" + rank.userInfo.picture))
         }
 
         holder.nameView.text = rank.userInfo.displayName

@@ -76,7 +76,7 @@ class PremiumLaborRewardRewardAdapter(
                 }
             }
 
-            holder.loadUrl(holder.rewardIcon, model.rewardImageURL, customScaleType = CustomScaleType.CenterInside)
+            holder.loadUrlSizedScaled(holder.rewardIcon, model.rewardImageURL, null, null, CustomScaleType.CenterInside)
             // The last row has no following level, so its indicator is hidden but still takes up
             // its space.
             holder.lastIndicator.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
