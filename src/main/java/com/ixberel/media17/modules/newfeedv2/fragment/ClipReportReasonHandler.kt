@@ -15,7 +15,7 @@ class ClipReportReasonHandler(
     override fun invoke(reasonKey: String) {
         fragment.showConfirmReportDialog(
             R.string.report_confirm_clip,
-            ClipReportConfirmAction(fragment, model, reasonKey)
+            KillClipLauncher(fragment, model, reasonKey)
         )
     }
 }

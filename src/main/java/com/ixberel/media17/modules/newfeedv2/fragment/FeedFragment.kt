@@ -269,7 +269,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
         animator.setRemoveDuration(500L)
         recyclerView?.itemAnimator = animator
         handlePicassoScrollListener(recyclerView)
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Each scroll tick lets the play manager re-check which attached video should
@@ -380,7 +380,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                     // resumes it. If shareClip throws, the pause is skipped and playback keeps
                     // running. The exception is logged and recorded, not rethrown.
                     try {
-                        LogEventUtil.logClipShare(clip.clipID)
+                        LogEventUtil.logClipShareImpression(clip.clipID)
                         SharePlatformLogic.getInstance()
                             .shareClip(
                                 requireActivity(),
@@ -406,7 +406,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
                     // As with clip sharing, a throw from sharePost skips the pause. Here a
                     // successful share is also reported to the view model.
                     try {
-                        LogEventUtil.logPostShare(post.postID)
+                        LogEventUtil.logPostShareImpression(post.postID)
                         SharePlatformLogic.getInstance()
                             .sharePost(
                                 requireActivity(),
