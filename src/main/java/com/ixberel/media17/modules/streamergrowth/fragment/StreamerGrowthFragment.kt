@@ -132,7 +132,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
         // injected.
         risingStarAdapter = LiveBroadcastRisingStarAdapter()
         viewModel.levelMissions.value?.let {
-            risingStarAdapter.setLevelMissions(it)
+            risingStarAdapter.setGroups(it)
             risingStarAdapter.notifyDataSetChanged()
         }
 
@@ -242,7 +242,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
         }
 
         viewModel.levelMissions.observe(viewLifecycleOwner) {
-            risingStarAdapter.setLevelMissions(it)
+            risingStarAdapter.setGroups(it)
         }
 
         viewModel.level.observe(viewLifecycleOwner) {
