@@ -55,13 +55,13 @@ class MarketplaceLiveCommerceSettingDialogViewModel(
         if (shopInfoJob?.isActive == true) {
             shopInfoJob?.cancel()
         }
-        setStarted(shopInfoState)
+        shopInfoState.setStarted()
         shopInfoJob = request({
             repository.getLiveShopCommerceInfo()
         }, {
-            setLoaded(shopInfoState, it)
+            shopInfoState.setLoaded(it)
         }, {
-            setFailed(shopInfoState)
+            shopInfoState.setFailed()
         })
     }
 
@@ -69,18 +69,18 @@ class MarketplaceLiveCommerceSettingDialogViewModel(
         if (switchJob?.isActive == true) {
             switchJob?.cancel()
         }
-        setStarted(switchState)
+        switchState.setStarted()
         switchJob = request({
             repository.setLiveCommerceSwitch(enabled)
             // Shop info is fetched again after the switch call so that shopInfoState reflects what
             // the server now holds, not the requested value.
             repository.getLiveShopCommerceInfo()
         }, {
-            setLoaded(shopInfoState, it)
-            setLoaded(switchState, Unit)
+            shopInfoState.setLoaded(it)
+            switchState.setLoaded(Unit)
         }, {
             // Only switchState is marked failed; shopInfoState keeps its last value.
-            setFailed(switchState)
+            switchState.setFailed()
         })
     }
 }
