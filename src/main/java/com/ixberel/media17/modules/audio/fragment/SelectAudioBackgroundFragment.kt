@@ -340,12 +340,12 @@ class SelectAudioBackgroundFragment :
                     override fun onItemEvent(position: Int, event: BaseAdapter.AdapterEvent) {
                         when (event) {
                             is BasePickBackgroundViewHolder.OpenAlbumEvent -> {
-                                trackTag(
+                                (
                                     GenericLogEventTag.TagBuilder("audio_upload_background")
                                         .prefix("current")
                                         .keyword("button_upload_background")
                                         .build()
-                                )
+                                ).trackTag()
                                 PermissionLogic.getInstance().requestStorage(
                                     activity,
                                     permissionListener
@@ -353,12 +353,12 @@ class SelectAudioBackgroundFragment :
                             }
 
                             is BasePickBackgroundViewHolder.BackgroundPickedEvent -> {
-                                trackTag(
+                                (
                                     GenericLogEventTag.TagBuilder("audio_select_background")
                                         .prefix("current")
                                         .keyword("button_select_background")
                                         .build()
-                                )
+                                ).trackTag()
                                 // With an id, the choice is posted and applied only when
                                 // selectionResult reports success. Without one, it is applied at
                                 // once.

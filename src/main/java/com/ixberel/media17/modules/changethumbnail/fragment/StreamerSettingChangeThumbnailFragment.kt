@@ -234,12 +234,12 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
         // A success event clears the tag and shows the verify-fail text, which hides itself after
         // 3 seconds.
         thumbnailViewModel.successEvent.observe(viewLifecycleOwner) {
-            removeTag(
+            (
                 GenericLogEventTag.TagBuilder("view_toast.reviewfail.error")
                     .keyword("c05dcbe1-ff57-4544-81f0-a6850c7c869d")
                     .prefix("none")
                     .build()
-            )
+            ).removeTag()
             showVerifyFailText()
         }
         // Collection runs in the view lifecycle scope and stops with the view; states other than
