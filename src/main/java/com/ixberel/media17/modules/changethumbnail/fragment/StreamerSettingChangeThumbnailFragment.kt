@@ -108,7 +108,7 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
         // ActivityResult.data is the returned Intent and its data is the picked Uri; if either is
         // null nothing is stored.
         data.data?.data?.let {
-            thumbnailViewModel.storeSelectedTempImage(fileUri = it)
+            thumbnailViewModel.storeSelectedTempImage(it)
         }
     }
     /**

@@ -81,6 +81,6 @@ class SettingsMyPointViewModel(
 
     fun resetQuotaUiState() {
         // Clears only the error message and keeps every other quota field.
-        quotaUiState.update { it.copy(errorMessageRes = null) }
+        quotaUiState.update { it.copy(error = null) }
     }
 }
