@@ -74,9 +74,9 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
         // 事件 - 點擊顯示說明 Dialog
         binding.ivFaq.clicks {
             DialogLogic.showStreamerSettingThumbnailNoticeDialog(
-                context = this,
-                title = resources.getString(R.string.NonRealtimeGiftExplain),
-                content = buildFaqText()
+                activity = this,
+                mainContent = resources.getString(R.string.NonRealtimeGiftExplain),
+                subContent = buildFaqText()
             )
         }
         // 事件 - 開關狀態變更
