@@ -295,7 +295,7 @@ class DecoStickerAdapter(private val presenter: DecoStickerContract.DecoStickerP
                 holder.loadUrlSizedDefault(
                     holder.imageView,
                     template.imageUrl,
-                    2131233612
+                    2131233612, null
                 )
             }
 

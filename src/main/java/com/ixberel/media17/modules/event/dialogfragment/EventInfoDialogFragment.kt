@@ -96,7 +96,7 @@ class EventInfoDialogFragment : BaseDialogFragment() {
         dataBinding.firstImage.setOnClickListener { dialog?.cancel() }
         dataBinding.layout.setOnClickListener {
             activity.startEventDetail(
-                args.eventData.title, args.eventData.ID, args.eventData.descriptionURL, campaignSource = args.campaignSource, forceTransparent = true
+                args.eventData.title, args.eventData.ID, args.eventData.descriptionURL, campaignSource = args.campaignSource, isLongPress = true
             )
         }
 

@@ -78,7 +78,7 @@ class LaborRewardContributionLeaderboardAdapter(
                 val thumbnailUrl =
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_" + rank.getUserInfo().getPicture())
                 with(LoadImageExt) {
-                    holder.getAvatarImage().loadResized(thumbnailUrl)
+                    holder.getAvatarImage().loadUrl(thumbnailUrl)
                 }
             }
 
