@@ -67,7 +67,7 @@ class IAPOptionAdapter(
                 if (TextUtils.isEmpty(highlightText)) {
                     holder.icon.setImageResource(R.drawable.purchase_img_point_special)
                 } else {
-                    holder.loadUrlSizedPlaceholder(
+                    holder.loadUrlOnly(
                         holder.icon, highlightText
                     )
                 }
