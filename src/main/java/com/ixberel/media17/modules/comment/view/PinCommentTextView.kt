@@ -89,7 +89,7 @@ class PinCommentTextView : FrameLayout {
                 text.append(comment.substring(end, start))
                 end = matcher.end()
                 val spannableUsername = SpannableString(comment.substring(start, end))
-                SpanUtils.instance.setSpan(
+                SpanUtils.setSpan(
                     spannableUsername,
                     ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_highlight_teal)),
                     0,

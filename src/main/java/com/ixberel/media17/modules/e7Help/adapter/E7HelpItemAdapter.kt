@@ -367,7 +367,7 @@ class E7HelpItemAdapter(
                 if (!groupCallID.isNullOrEmpty()) {
                     // When group calls are unavailable the click does nothing, and no hyperlink
                     // event is logged.
-                    if (GroupCallUtils.instance.isGroupCallAvailable().not()) {
+                    if (GroupCallUtils.isGroupCallAvailable().not()) {
                         return
                     }
                     // The auth token is read off the main thread. Logging, the activity cast and

@@ -36,7 +36,7 @@ class NetworkStatusDialogFragment : M17BottomSheetDialog() {
         observeData()
     }
 
-    override fun createContentFragment(): Fragment = NetworkStatusFragment.create()
+    override fun createContentFragment(): Fragment = NetworkStatusFragment.newInstance()
 
     private fun observeData() {
         // Tied to viewLifecycleOwner so the observer is removed when the view is destroyed; any

@@ -93,9 +93,9 @@ class ViewerNetworkStatusViewModel : ViewModel() {
      * Read once when the view model is created. Both intervals stay fixed for its lifetime.
      */
     private val systemMessageIntervalMs: Long? =
-        NetworkStatusConfigManager.getInstance().viewerSystemMessageIntervalMs
+        NetworkStatusConfigManager.instance.viewerSystemMessageIntervalMs
     private val indicatorIntervalMs: Long? =
-        NetworkStatusConfigManager.getInstance().viewerIndicatorIntervalMs
+        NetworkStatusConfigManager.instance.viewerIndicatorIntervalMs
 
     fun setPlayerType(playerType: PlayerType) {
         this.playerType = playerType

@@ -56,7 +56,7 @@ class StreamerPickerSetupFragment : BaseFragment() {
     ): View {
         binding = FragmentStreamerPickerSetupBinding.inflate(inflater, container, false)
         // The view model is looked up by activity, so it outlives this fragment's view.
-        viewModel = StreamerPickerServiceLocator.getInstance().getViewModel(requireActivity())
+        viewModel = StreamerPickerServiceLocator.create().getViewModel(requireActivity())
 
         // Null emissions are ignored. Each list replaces the adapter contents and re-evaluates the
         // Next button.

@@ -83,7 +83,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
         super.onViewCreated(view, savedInstanceState)
         // Initialize services
         viewModel =
-            StreamerPickerServiceLocator.getInstance().getViewModel(requireActivity())
+            StreamerPickerServiceLocator.create().getViewModel(requireActivity())
         // Initialize UI components and observers
         LogEventUtil.logStreamerPickerEnter()
         setupCardStack()
