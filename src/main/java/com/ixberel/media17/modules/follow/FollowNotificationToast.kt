@@ -59,9 +59,9 @@ class FollowNotificationToast private constructor(
             gravity?.let { toast.setGravity(it, 0, 0) }
             // Offsets are given in dp and converted to pixels. They move the view, while the
             // gravity offsets stay at 0.
-            translationX?.let { toast.view?.translationX = intDpToPixels(it) }
-            translationY?.let { toast.view?.translationY = intDpToPixels(it) }
-            toast.view?.clicks {
+            translationX?.let { toast.getView()?.translationX = intDpToPixels(it) }
+            translationY?.let { toast.getView()?.translationY = intDpToPixels(it) }
+            toast.getView()?.clicks {
                 // Clearing the reference makes every later show() on this instance do nothing.
                 activityRef.clear()
                 toast.cancel()

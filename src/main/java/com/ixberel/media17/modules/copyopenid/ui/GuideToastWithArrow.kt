@@ -53,7 +53,7 @@ class GuideToastWithArrow @JvmOverloads constructor(
     /**
      * Reports false when no toast exists.
      */
-    fun isShowing(): Boolean = toast?.view?.windowVisibility == View.VISIBLE
+    fun isShowing(): Boolean = toast?.getView()?.windowVisibility == View.VISIBLE
 
     fun showText(duration: Int) = toast?.setDuration(duration)
 
