@@ -301,7 +301,7 @@ class NormalStyle : RelativeLayout, View.OnClickListener {
                 }
                 val keyword2 = clickView.getGenericLogKeyword()
                 if (!keyword2.isNullOrEmpty() && pageName.isNullOrEmpty()) {
-                    pageName = ClickCheckerAspect.getLogEventFrom(aspect).getCurrentPage()
+                    pageName = ClickCheckerAspect.getLogEventFrom(aspect).getCurrentPageName()
                 }
                 if (pageName != null) {
                     val redirectPageName = GenericLogEventManager.getInstance().getPageRedirect(pageName)

@@ -145,7 +145,7 @@ internal class CustomTagClickListener: View.OnClickListener
                 val keyword: String? = v.getKeyword()
                 if(!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty())
                 {
-                    eventKey = ClickCheckerAspect.getLogEventFrom(ClickCheckerAspect.getInstance()).getCurrentPage()
+                    eventKey = ClickCheckerAspect.getLogEventFrom(ClickCheckerAspect.getInstance()).getCurrentPageName()
                 }
 
                 eventKey?.let { redirectPageKey ->

@@ -134,7 +134,7 @@ internal class DefaultTagClickListener: View.OnClickListener
                 val keyword: String? = v.getKeyword()
                 if(!keyword.isNullOrEmpty() && eventKey.isNullOrEmpty())
                 {
-                    eventKey = ClickCheckerAspect.getLogEventFrom(ClickCheckerAspect.getInstance()).getCurrentPage()
+                    eventKey = ClickCheckerAspect.getLogEventFrom(ClickCheckerAspect.getInstance()).getCurrentPageName()
                 }
                 eventKey?.let { redirectPageKey ->
                     GenericLogEventManager.getInstance().getPageRedirect(redirectPageKey)?.let {
