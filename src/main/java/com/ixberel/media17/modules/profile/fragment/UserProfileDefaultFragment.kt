@@ -172,7 +172,7 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
 
     private fun onCancelDialog(dialog: DialogInterface?) {
 
-        GenericLogEventUtils.Companion.logEvent(context, GenericLogEventTag.TagBuilder("cancel_dialog")
+        GenericLogEventUtils.logEvent(context, GenericLogEventTag.TagBuilder("cancel_dialog")
                 .prefix("MediaMenu")
                 .build())
     }
@@ -191,7 +191,7 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun logMediaMenuEvent(action: String?) {
-        GenericLogEventUtils.Companion.logEvent(context, GenericLogEventTag.TagBuilder(action)
+        GenericLogEventUtils.logEvent(context, GenericLogEventTag.TagBuilder(action)
                 .prefix("MediaMenu")
                 .build())
     }
@@ -212,7 +212,7 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
         // In editable mode a tap opens the camera/gallery picker; otherwise it opens the full-size
         // photo page.
         if (avatarImage == v) {
-            GenericLogEventUtils.Companion.sendView(v)
+            GenericLogEventUtils.sendView(v)
             if (editable) {
                 showImagePicker(imagePickerCallback)
             } else {
