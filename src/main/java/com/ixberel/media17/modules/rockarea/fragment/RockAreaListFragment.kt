@@ -158,7 +158,7 @@ class RockAreaListFragment : Fragment() {
         // get their own source.
         rockAreaListViewModel.setUserSource(if (isStreamer) StreamerRockAreaUsers() else ViewerRockAreaUsers())
 
-        rockAreaListViewModel.getLoading().observe(viewLifecycleOwner, observerKt { isLoading ->
+        rockAreaListViewModel.isLoading.observe(viewLifecycleOwner, observerKt { isLoading ->
             setLoadingVisible(isLoading)
             // Stops the pull-to-refresh spinner once loading ends, whether the load came from a
             // swipe or not.
@@ -167,7 +167,7 @@ class RockAreaListFragment : Fragment() {
             }
         })
 
-        rockAreaListViewModel.getRockAreaUsers().observe(viewLifecycleOwner, observerKt { rockUserList ->
+        rockAreaListViewModel.rockAreaUsers.observe(viewLifecycleOwner, observerKt { rockUserList ->
             handleRockUsers(false, rockUserList)
         })
 
@@ -175,7 +175,7 @@ class RockAreaListFragment : Fragment() {
             handleRockUsers(true, rockUserList)
         })
 
-        rockAreaListViewModel.getRockAreaTabs().observe(viewLifecycleOwner, observerKt { list ->
+        rockAreaListViewModel.rockAreaTabs.observe(viewLifecycleOwner, observerKt { list ->
             tabScrollView?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
             // With no tabs there is no listener, and the list loads once with the type from the
             // arguments.
