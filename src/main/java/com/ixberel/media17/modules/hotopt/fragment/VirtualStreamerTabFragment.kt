@@ -112,7 +112,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
     }
 
     private val homeLiveListener = object : HomeLiveAdapterListener {
-        override fun onRequestMore(position: Int) {
+        override fun onLastItemReached(position: Int) {
             // An empty cursor means there are no further pages. It also blocks paging between a
             // refresh and its first response.
             if (!TextUtils.isEmpty(cursor)) {
@@ -178,12 +178,12 @@ class VirtualStreamerTabFragment : BaseFragment() {
                         onUserClick(item)
                     }
                     if (item is Banners) {
-                        AppLogic.getI().showAnnouncementBanner(null, activity, item, true)
+                        AppLogic.getI().handleBannerClick(null, activity, item, true)
                     }
                 }
                 HomeLiveAdapterListener.PressType.BANNER -> {
                     if (item is Banners) {
-                        AppLogic.getI().showAnnouncementBanner(null, activity, item, true)
+                        AppLogic.getI().handleBannerClick(null, activity, item, true)
                     }
                 }
                 HomeLiveAdapterListener.PressType.GROUP_CALL_BANNER -> {

@@ -178,7 +178,7 @@ class RecommendFragment : BaseFragment() {
                                                 .prefix("current")
                                                 .keyword("button_user.photo.popular")
                                                 .component(
-                                                    ComponentType.USER.typeName(),
+                                                    ComponentType.USER.typeName,
                                                     userModel.userID
                                                 )
                                                 .build()
@@ -249,7 +249,7 @@ class RecommendFragment : BaseFragment() {
                                         presenter.refreshLabel(labelId)
                                     }
 
-                                    override fun onUserClick(userModel: UserModel?, position: Int) {
+                                    override fun onUserClick(userModel: UserModel, position: Int) {
                                         if (userModel == null) {
                                             return
                                         } else {
@@ -261,7 +261,7 @@ class RecommendFragment : BaseFragment() {
                                                     .prefix("current")
                                                     .keyword("button_user.photo.genre")
                                                     .component(
-                                                        ComponentType.USER.typeName(),
+                                                        ComponentType.USER.typeName,
                                                         userModel.userID
                                                     )
                                                     .build()

@@ -125,7 +125,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
             if (achievement == null) return@observe
             val itemModel = StreamerMenuItemModel(
                 StreamerMenuItemType.ACHIEVEMENT,
-                Singleton.returnNumberWithComma(achievement.toFloat()),
+                Singleton.formatDecimal(achievement.toFloat()),
                 "",
                 "",
                 0
@@ -142,7 +142,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                 if (rankNumber == 0) {
                     getString(R.string.titles_rank1)
                 } else {
-                    getString(R.string.lvt_rank2_chasing, Singleton.returnNumberWithComma(modelNow.scoreDiff))
+                    getString(R.string.lvt_rank2_chasing, Singleton.formatDecimal(modelNow.scoreDiff))
                 },
                 0
             )
@@ -153,7 +153,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
             if (score == null) return@observerKt
             val itemModel = StreamerMenuItemModel(
                 StreamerMenuItemType.BOBY_COIN,
-                Singleton.returnNumberWithComma(score.score.toFloat()),
+                Singleton.formatDecimal(score.score.toFloat()),
                 "/${getString(R.string.lv_received_score_info)}",
                 "",
                 0
@@ -163,7 +163,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
 
         // This check runs once per view. A SNACK item is only ever added when neither streamer
         // mode nor a program applies.
-        if (!liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram) {
+        if (!liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram()) {
             liveInteractionViewModel.laborRewardData.observe(viewLifecycleOwner) { info ->
                 info ?: return@observe
                 if (!info.available) return@observe
@@ -184,7 +184,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                         StreamerMenuItemType.SNACK,
                         "${getString(R.string.live2_snack_rank2)}$rankCount",
                         "",
-                        getString(R.string.live2_snack_rank_description, Singleton.returnNumberWithComma(remaining.toFloat())),
+                        getString(R.string.live2_snack_rank_description, Singleton.formatDecimal(remaining.toFloat())),
                         progress
                     )
                 )
@@ -349,7 +349,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                     .filter { it.itemType != StreamerMenuItemType.NONE }
                     .map { it.itemType }
                 listener?.onTypesSelected(
-                    types = if (liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram) {
+                    types = if (liveInteractionModuleViewModel.isStreamerMode && !liveInteractionModuleViewModel.hasProgram()) {
                         types.plus(StreamerMenuItemType.SNACK)
                     } else {
                         types

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.os.ConfigurationCompat
+import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
@@ -107,6 +108,41 @@ open class BaseUnityActivity : BaseActivity() {
         unityAgent.attachView(parentView)
     }
 
+    /** Pauses or resumes the Unity player. */
+    open fun setUnityPaused(paused: Boolean) {
+        if (paused) unityAgent.pause() else unityAgent.resume()
+    }
+
+    /** Set while the activity comes back with another activity's result. */
+    protected var isReturningFromActivity = false
+
+    fun setReturningFromActivity(returning: Boolean) {
+        isReturningFromActivity = returning
+    }
+
+    /** Runs the block on the main thread, where the interaction fragment is attached. */
+    fun onInteractionFragmentReady(block: Runnable) {
+        runOnUiThread(block)
+    }
+
+    /**
+     * Runs the block once Unity's EGL context is known (EGL_NO_CONTEXT when Unity is off), at once
+     * if it already is.
+     */
+    fun runAfterUnityReady(block: Runnable) {
+        if (viewModel.eglContext.value != null) {
+            block.run()
+            return
+        }
+        viewModel.eglContext.observe(this, object : Observer<EGLContext?> {
+            override fun onChanged(value: EGLContext?) {
+                if (value == null) return
+                viewModel.eglContext.removeObserver(this)
+                block.run()
+            }
+        })
+    }
+
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Only ACTION_MULTIPLE goes to the agent here. Down and up events reach it through
         // onKeyDown and onKeyUp via super.
@@ -130,7 +166,7 @@ open class BaseUnityActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val enableUnityGame = AppLogic.isUnityGameEnabled(this)
-        val enableVLiver = VLivePreference.isVrmModelEnabled
+        val enableVLiver = VLivePreference.isVrmModelEnabled()
         if (!enableUnityGame && !enableVLiver){
             LogDog.debug("unity disabled")
             viewModel.setEglContext(EGL14.EGL_NO_CONTEXT)

@@ -75,7 +75,7 @@ class StreamerVideoChatListAdapter(
      * Dismisses only if still showing, so a dialog the user already closed is left alone.
      */
     private val dismissRunnable = Runnable {
-        confirmDialog?.let { if (it.isDialogShowing) it.dismiss() }
+        confirmDialog?.let { if (it.isDialogShowing()) it.dismiss() }
     }
 
     internal fun showConfirmDialog(user: VideoChatUserModel) {
@@ -123,13 +123,13 @@ class StreamerVideoChatListAdapter(
         confirmDialog = dialog
         // Cancels the pending auto-dismiss. Otherwise it could later close a newer dialog, since
         // dismissRunnable acts on whatever confirmDialog holds then.
-        dialog.setOnDismissListener(DialogInterface.OnDismissListener {
+        dialog?.setOnDismissListener(DialogInterface.OnDismissListener {
             if (handlerTimer != null) {
                 handlerTimer?.removeCallback(dismissRunnable)
             }
         })
-        dialog.setPage("Livestream_VideoCall.Reminder")
-        dialog.forceRefreshPageInfo()
+        dialog?.setPage("Livestream_VideoCall.Reminder")
+        dialog?.forceRefreshPageInfo()
     }
 
     private fun updateActionButton(user: VideoChatUserModel, actionButton: Button) {
@@ -276,7 +276,7 @@ class StreamerVideoChatListAdapter(
      * Safe to call when no dialog was ever shown or it is already closed.
      */
     fun dismissConfirmDialog() {
-        confirmDialog?.let { if (it.isDialogShowing) it.dismiss() }
+        confirmDialog?.let { if (it.isDialogShowing()) it.dismiss() }
     }
 
     fun refreshWaitingItems() {

@@ -27,8 +27,8 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
         return null
     }
 
-    override fun findView() {
-        super.findView()
+    override fun bindViews() {
+        super.bindViews()
         // The default 6 applies only when there are no arguments at all. A bundle without the key
         // gives 0 from getInt.
         reason = arguments?.getInt("EXTRA_REASON") ?: 6
@@ -73,7 +73,7 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
                             )
                             dismissSafely()
                             // Logs out only after the server accepts the deletion.
-                            AppLogic.logout(Story17Application.application)
+                            AppLogic.getInstance().logout(Story17Application.application)
                         }
                         is ApiResult.Failure -> {
                             // Uses the application context because this runs on the IO coroutine,

@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.newfeedv2.fragment.adapter
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 import android.annotation.SuppressLint
 import android.text.SpannableString
 import android.text.TextUtils
@@ -47,7 +49,7 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
      */
     private val isNewSearchFlowEnable by lazy(LazyThreadSafetyMode.NONE) { AppLogic.getInstance().isNewSearchFlowEnable() }
     private var playing = false
-    private var expanded = false
+    internal var expanded = false
     internal var isLongText = false
     /**
      * Record the request first. If the player is not yet prepared, the prepared listener starts
@@ -355,8 +357,9 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
                 onFeedTap()
             }
 
-            // A double tap on the content likes the feed, the same as the like button.
-            override fun onDoubleTap(v: View) {
+            // setOnTapListener reports a single tap as onLongTap (a double tap as onTap); it runs
+            // the like button's action.
+            override fun onLongTap(v: View) {
                 onLikeClick()
             }
 
@@ -397,7 +400,7 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
             // Avatars load the thumbnail variant, e.g. picture "abc.jpg" is loaded as
             // "THUMBNAIL_abc.jpg".
             val pictureUrl = Singleton.getInstance().getS3FileUrl("THUMBNAIL_" + user.picture)
-            binding.feedUserProfilePicture.loadUrl(pictureUrl, R.drawable.default_avatar, null, null, 21)
+            binding.feedUserProfilePicture.loadUrlWithCorners(pictureUrl, R.drawable.default_avatar, null, null, 21)
         }
 
         binding.feedUserProfilePicture.also {

@@ -12,24 +12,24 @@ class NotificationPermissionHintViewHolder(
      * Set once per holder, since it does not depend on the bound item.
      */
     init {
-        binding.hintView.setPnViewType("PN_FEED")
+        binding.hintView.pnViewType = "PN_FEED"
     }
 
     class RemoveNotificationPermissionHint : BaseAdapter.AdapterEvent()
 
-    override fun bind(data: NotificationPermissionHint) {
+    override fun onBindData(data: NotificationPermissionHint) {
         /**
          * The listener is replaced on every bind. Confirm dispatches nothing, and cancel asks the
          * owner to remove the hint row.
          */
-        binding.hintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
-            override fun onConfirm() {
+        binding.hintView.pnHintViewClickListener = object : PNHintView.PNHintViewClickListener {
+            override fun onNext() {
                 // Ignore
             }
             override fun onCancel() {
                 dispatchEvent(RemoveNotificationPermissionHint())
             }
-        })
+        }
     }
 
 }
