@@ -207,7 +207,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                         .build()
                         .logGenericEvent()
 
-                    viewProvider.getPkPresenter()?.onScoreChanged(7)
+                    viewProvider.getPkPresenter()?.updatePK(7)
                 }
             }
         ).also { fragment ->
@@ -477,7 +477,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 Logs.debug("pk", "pk", "SDK onStatusChange($status)")
                 // Only status 6 reports to the presenter; every status is logged.
                 if (status == 6) {
-                    viewProvider.getPkPresenter()?.onScoreChanged(17)
+                    viewProvider.getPkPresenter()?.updatePK(17)
                 }
             }
 
@@ -487,7 +487,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
                 // every call is logged to the server.
                 if (roomId == userId) {
                     if (viewProvider.getPkPresenter()?.isMatching() == true) {
-                        viewProvider.getPkPresenter()?.onScoreChanged(17)
+                        viewProvider.getPkPresenter()?.updatePK(17)
 
                         val message =
                             "onUserLeaved userId($userId) Update action ActionForceDisconnect"
@@ -513,7 +513,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
                 PKLogUtils.instance.logToServer("pk_check_point", "User joined userId($userId).")
 
-                viewProvider.getPkPresenter()?.onScoreChanged(9)
+                viewProvider.getPkPresenter()?.updatePK(9)
             }
 
             override fun onNetworkQuality(userId: Int, txQuality: Int, rxQuality: Int) {
@@ -850,7 +850,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
     private fun releasePkPresenter() {
         // The presenter is notified before release.
-        viewProvider.getPkPresenter()?.onScoreChanged(14)
+        viewProvider.getPkPresenter()?.updatePK(14)
         viewProvider.getPkPresenter()?.release()
     }
 

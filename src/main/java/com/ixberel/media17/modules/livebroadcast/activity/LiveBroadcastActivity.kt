@@ -1885,7 +1885,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onLastStreamState(state: LastStreamState?) {
         RejoinContract.logMessage("process inner StreamerConfigModel, lastStreamState = $state")
         if (state != null && 1 == state.stateCode) {
-            rejoinViewModel.startRejoin()
+            RejoinManager.instance.onLastStreamState(state)
             val countdownTime = state.timestampResumeAble * 1000L - System.currentTimeMillis()
             if (countdownTime <= 0L) {
                 RejoinContract.logMessage("rejoin timeout, countdownTime = $countdownTime")

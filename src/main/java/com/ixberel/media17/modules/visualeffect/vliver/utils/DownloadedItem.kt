@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 internal val downloadedItem by lazy {
     val json = DatabaseLogic.getInstance().getAppValue("vliver_character_md5_map", "")
     try {
-        gson.fromJson<ConcurrentHashMap<String, VLiverCharacterDataModel>>(json,
+        VLiverFileManager.gson.fromJson<ConcurrentHashMap<String, VLiverCharacterDataModel>>(json,
             object : TypeToken<ConcurrentHashMap<String, VLiverCharacterDataModel>>(){}.type)
     } catch (e: Exception) {
         LogDog.logThrowable(e)

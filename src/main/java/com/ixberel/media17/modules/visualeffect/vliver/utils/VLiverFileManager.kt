@@ -208,7 +208,7 @@ object VLiverFileManager {
     private val listeners = ArrayList<Listener>()
     private val job: CompletableJob = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
-    private val gson = Gson()
+    internal val gson = Gson()
 
     // 以 characterId 為 key 的已下載模型，從 DB 讀取
     private val downloadedModels by lazy {
