@@ -595,7 +595,7 @@ class LiveBroadcastVLiverSettingViewModel(
         }
 
         val componentValue = "{" +
-                "Status=${status.value}," +
+                "Status=${status.status}," +
                 "ModelType=${modelType}" +
                 "}"
 
@@ -860,7 +860,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
         // The logged code is the sum of all error codes. For example, errors with codes 2 and 4
         // give 6, and an empty list gives 0.
-        val errorCode = verifiedErrors.fold(0) { acc, errorType -> acc + errorType.errorCode }
+        val errorCode = verifiedErrors.fold(0) { acc, errorType -> acc + errorType.value }
 
         val componentValue = "{" +
                 "Status=${status}," +
