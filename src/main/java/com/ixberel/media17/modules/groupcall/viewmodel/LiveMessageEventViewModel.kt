@@ -331,8 +331,8 @@ class LiveMessageEventViewModel(
                         || (it.isPokeBack && myUserID.equals(it.receiver?.userID, true))
                     ) {
                         val liveComment = LiveCommentPubnub()
-                        liveComment.isPoke = true
-                        liveComment.isPokeBack = it.isPokeBack
+                        liveComment.setIsPoke(true)
+                        liveComment.setIsPokeBack(it.isPokeBack)
 
                         val displayUser = DisplayUserPubnub()
                         // The name shown depends on the poke kind. A poke back shows the sender,
@@ -484,6 +484,18 @@ class LiveMessageEventViewModel(
 
     override fun onDestroy() {
         presenter.onDestroy()
+    }
+
+    override fun onResume() {
+        presenter.onResume()
+    }
+
+    override fun onStart() {
+        presenter.onStart()
+    }
+
+    override fun onStop() {
+        presenter.onStop()
     }
 
     /**
