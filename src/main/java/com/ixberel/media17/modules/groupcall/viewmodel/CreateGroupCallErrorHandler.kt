@@ -16,7 +16,7 @@ internal class CreateGroupCallErrorHandler(
         // The translated display token is preferred. The raw server message is used when the
         // translation is null or empty.
         val token = error?.errorResponse?.displayErrMsg?.key
-        val translation = I18nTokenUtils.getTranslation(token)
+        val translation = I18nTokenUtils.translate(token)
         val errorMessage = if (translation.isNullOrEmpty()) error?.errorMessage else translation
 
         // A null error yields code 0 and an empty message.
