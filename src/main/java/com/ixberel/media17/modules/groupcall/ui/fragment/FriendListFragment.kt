@@ -175,7 +175,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
         super.onViewCreated(view, savedInstanceState)
         observeViewModels()
 
-        friendListViewModel.groupCallID = arguments?.getString("BUNDLE_KEY_GROUP_CALL_ID") ?: ""
+        friendListViewModel.groupCallId = arguments?.getString("BUNDLE_KEY_GROUP_CALL_ID") ?: ""
         // Bundle.getInt returns 0 for a missing key, so 2 is used only when there are no arguments
         // at all.
         entrance = arguments?.getInt("BUNDLE_KEY_GROUP_CALL_ENTRANCE") ?: 2
@@ -249,7 +249,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
             override fun onClick(it: View) {
                 it.logViewKeyword("socialButton")
                 // Nothing is shared until the group call info has loaded.
-                val roomData = groupCallViewModel.groupCallInfo.value ?: return
+                val roomData = groupCallViewModel.groupCallInfoLiveData.value ?: return
                 // Uses the host's display name, or the current user's own name if no member is
                 // flagged as host.
                 val displayName = roomData.members?.firstOrNull { member -> member.isHost }?.displayName
@@ -306,7 +306,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
     }
     fun createExpandAdapter(): ExpandFriendListAdapter {
         return ExpandFriendListAdapter().apply {
-            setHolderAction(object : ExpandFriendListAdapter.HolderAction {
+            holderAction = object : ExpandFriendListAdapter.HolderAction {
                 override fun onNameClicked(openID: String) {
                     userNameCardViewModel.postParams(ProfileContract.ParamType.OPENID, openID)
                 }
@@ -351,7 +351,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
 
                     updateMember(position, member)
                 }
-            })
+            }
         }
     }
 }
