@@ -109,9 +109,9 @@ class BottomBarViewElement : ViewElement() {
         val activity = fragment?.activity ?: return
         try {
             moreDialogFragment = DialogLogic.getInstance()
-                    .showBottomBarMoreDialog(activity, presenter, MoreEntry.GROUP.value)
+                    .showBottomBarMoreDialog(activity, presenter, MoreEntry.GROUP)
             // The video restriction is applied only when the default-config flag holds a value.
-            liveBroadcastViewModel?.defaultConfigFlag?.value?.let {
+            liveBroadcastViewModel?.type?.value?.let {
                 moreDialogFragment?.setVideoRestricted(it)
             }
         } catch (e: Exception) {
@@ -128,7 +128,7 @@ class BottomBarViewElement : ViewElement() {
         }
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
-        viewHolder?.barView?.findViewForFeature(BottomBarFeature.MUTE)?.also { muteBtn ->
+        viewHolder?.bottombarView?.findViewForFeature(BottomBarFeature.MUTE)?.also { muteBtn ->
             measure(view, popupWindow)
             val contentView = popupWindow.contentView
 
@@ -203,7 +203,7 @@ class BottomBarViewElement : ViewElement() {
             for (videoFeature in StreamIrrelevantFeatures.videoStreamIrrelevantFeatures) {
                 // Video features are irrelevant while the camera is enabled or the default-config
                 // flag is true.
-                val isIrrelevant = it || (liveBroadcastVm.defaultConfigFlag.value == true)
+                val isIrrelevant = it || (liveBroadcastVm.type.value == true)
                 presenter?.updateIrrelevant(videoFeature, isIrrelevant)
             }
         })
@@ -286,7 +286,7 @@ class BottomBarViewElement : ViewElement() {
         presenter = BottomBarPresenter(object : BottomBarContract.BottomBarView {
             override fun hideBottomBar() {
                 // Here hiding the bar only refreshes its buttons.
-                viewHolder?.barView?.refreshButtons()
+                viewHolder?.bottombarView?.refreshButtons()
             }
 
             override fun showBottomBar() {
@@ -368,7 +368,7 @@ class BottomBarViewElement : ViewElement() {
         presenter?.setMaxCount(config.maxButtonCount)
         presenter?.setSelectedIndex(2)
         presenter?.also {
-            viewHolder?.barView?.setPresenter(it)
+            viewHolder?.bottombarView?.setPresenter(it)
         }
 
         startObserve(config.viewLifecycleOwner, viewModel, liveBroadcastViewModel)
@@ -386,7 +386,7 @@ class BottomBarViewElement : ViewElement() {
         fragment = null
 
         presenter = null
-        viewHolder?.release()
+        viewHolder?.cleanup()
         viewHolder = null
         viewModel = null
         liveBroadcastViewModel = null
@@ -394,7 +394,7 @@ class BottomBarViewElement : ViewElement() {
     }
 
     fun setContainerVisibility(visibility: Int) {
-        viewHolder?.setContainerVisibility(visibility)
+        viewHolder?.setIncludeBottombarVisibility(visibility)
     }
 
     companion object {
