@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.pk.fragment
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.Gravity
@@ -115,19 +116,19 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
         viewModel.inviteName = args.streamId ?: ""
 
         binding.inviterNameText.text = args.userOpenId ?: ""
-        binding.imgHead.loadStringWithDefaults(
+        LoadImageExt.run { binding.imgHead.loadUrl(
             Singleton.getInstance()
                 .getCdnUrl("THUMBNAIL_${args.userPicUrl.orEmpty()}"),
             R.drawable.ic_live17_avatar,
             R.drawable.ic_live17_avatar
-        )
+        ) }
 
         // The archive warning appears only when the invitation says the stream is archived.
         binding.tvArchiveWarning.isVisible = args.isArchiveSave
 
-        binding.topicDurationView.setData(
-            topics = args.topics,
-            durationMinutes = args.duration
+        binding.topicDurationView.bindTopicInfo(
+            topics = args.topics?.toMutableSet(),
+            validDuration = args.duration
         )
     }
 
@@ -204,7 +205,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
             3 -> {
                 when (tag) {
                     4 -> {
-                        GenericLogEventTag.TagBuilder(tagName = "button_accept.schedule")
+                        GenericLogEventTag.TagBuilder(viewId = "button_accept.schedule")
                             .prefix("current")
                             .component(ComponentType.USER.value, args.inviterUserId)
                             .keyword("11cc13fd-9740-4968-b04f-44aadd3ec73a")
@@ -212,7 +213,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                             .logGenericEvent()
                     }
                     5 -> {
-                        GenericLogEventTag.TagBuilder(tagName = "button_reject.schedule")
+                        GenericLogEventTag.TagBuilder(viewId = "button_reject.schedule")
                             .prefix("current")
                             .component(ComponentType.USER.value, args.inviterUserId)
                             .keyword("3508e30b-3040-4d94-adf3-bb856bbf8583")
@@ -226,7 +227,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
             2 -> {
                 when (tag) {
                     4 -> {
-                        GenericLogEventTag.TagBuilder(tagName = "button_accept.friend")
+                        GenericLogEventTag.TagBuilder(viewId = "button_accept.friend")
                             .prefix("current")
                             .traceApiName("updatePKAction")
                             .component(ComponentType.PK_ID.value, viewModel.inviteId)
@@ -235,7 +236,7 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                             .logGenericEvent()
                     }
                     5 -> {
-                        GenericLogEventTag.TagBuilder(tagName = "button_reject.friend")
+                        GenericLogEventTag.TagBuilder(viewId = "button_reject.friend")
                             .prefix("current")
                             .traceApiName("updatePKAction")
                             .component(ComponentType.PK_ID.value, viewModel.inviteId)
@@ -248,14 +249,14 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
             else -> {
                 when {
                     (tag == 4) and !isAuto -> {
-                        GenericLogEventTag.TagBuilder(tagName = "accept_selected")
+                        GenericLogEventTag.TagBuilder(viewId = "accept_selected")
                             .traceApiName("updatePKAction")
                             .component(ComponentType.PK_ID.value, viewModel.inviteId)
                             .build()
                             .sendLogEvent(requireContext())
                     }
                     (tag == 5) and !isAuto -> {
-                        GenericLogEventTag.TagBuilder(tagName = "reject_selected")
+                        GenericLogEventTag.TagBuilder(viewId = "reject_selected")
                             .traceApiName("updatePKAction")
                             .component(ComponentType.PK_ID.value, viewModel.inviteId)
                             .build()
@@ -263,13 +264,13 @@ class PKInvitationFragment private constructor(private val listener: PKInvitatio
                     }
                     (tag == 5) and isAuto -> {
                         // Auto tags carry no PK id component, unlike the manual ones.
-                        GenericLogEventTag.TagBuilder(tagName = "auto_reject_selected")
+                        GenericLogEventTag.TagBuilder(viewId = "auto_reject_selected")
                             .traceApiName("updatePKAction")
                             .build()
                             .sendLogEvent(requireContext())
                     }
                     (tag == 4) and isAuto -> {
-                        GenericLogEventTag.TagBuilder(tagName = "auto_accept_selected")
+                        GenericLogEventTag.TagBuilder(viewId = "auto_accept_selected")
                             .traceApiName("updatePKAction")
                             .build()
                             .sendLogEvent(requireContext())
