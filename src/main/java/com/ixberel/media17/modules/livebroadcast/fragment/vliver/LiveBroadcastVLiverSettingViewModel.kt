@@ -1031,7 +1031,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun uploadCustomBackground(imagePath: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.uploadCustomBackground(imagePath)
+            UploadCustomBackgroundAction(imagePath, this@LiveBroadcastVLiverSettingViewModel)()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.livebroadcast.fragment.vliver
 
 import com.fenvolor.core.api.utils.ApiResult
+import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
 import com.ixberel.media17.modules.livebroadcast.model.VLiverErrorType
 import com.ixberel.media17.modules.livebroadcast.utils.VliverBackgroundUtil
 import com.ixberel.media17.modules.streamereffect.utils.StreamerBackgroundUtil
@@ -8,8 +9,8 @@ import com.ixberel.media17.modules.streamereffect.utils.StreamerBackgroundUtil
 class UploadCustomBackgroundAction(private val path: String, private val viewModel: LiveBroadcastVLiverSettingViewModel) {
 
     suspend operator fun invoke() {
-        val streamerBackgroundUtil: StreamerBackgroundUtil = VliverBackgroundUtil
-        val uuid = streamerBackgroundUtil.getUUID2()
+        val streamerBackgroundUtil: StreamerBackgroundUtil<VLiverBgModel> = VliverBackgroundUtil
+        val uuid = streamerBackgroundUtil.uuid
         val extMediaFolderPath = streamerBackgroundUtil.externalMediaFolderPath
         val copyPath = streamerBackgroundUtil.copyImageToMediaFolder(path, uuid, extMediaFolderPath)
         val zipPath = streamerBackgroundUtil.zipImageToMediaFolder(uuid, extMediaFolderPath)
@@ -25,8 +26,8 @@ class UploadCustomBackgroundAction(private val path: String, private val viewMod
                     } else {
                         // The background is applied only while a model switch is pending. The
                         // refresh happens either way.
-                        if (viewModel.getModelSwitchPending()) {
-                            viewModel.setCurrentBackground(data)
+                        if (viewModel.isModelTypeSwitched) {
+                            viewModel.pendingBackground = data
                         }
                         viewModel.refresh()
                     }
