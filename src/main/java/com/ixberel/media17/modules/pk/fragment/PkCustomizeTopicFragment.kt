@@ -121,7 +121,7 @@ class PkCustomizeTopicFragment : BaseBindingFragment<FragmentPkCustomizeTopicBin
             }
         )
 
-        viewModel.emptyState.observe(
+        viewModel.empty.observe(
             viewLifecycleOwner,
             Observer {
                 // True shows the topic content and hides the error layout; false does the reverse.
@@ -145,7 +145,7 @@ class PkCustomizeTopicFragment : BaseBindingFragment<FragmentPkCustomizeTopicBin
             }
         )
 
-        viewModel.anotherRoundBottom.observe(
+        viewModel.loading.observe(
             viewLifecycleOwner,
             Observer {
                 binding?.progressBar?.isVisible = it
