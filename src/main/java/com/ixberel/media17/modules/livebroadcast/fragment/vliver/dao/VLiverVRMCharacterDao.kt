@@ -12,25 +12,25 @@ import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 @Dao
 interface VLiverVRMCharacterDao {
 
-    @Query
+    @Query("SELECT * FROM vliver_vrm_character")
     fun observeAll(): LiveData<List<VLiverVRMCharacterModel>>
 
     @Insert
     fun insertAll(models: List<VLiverVRMCharacterModel>)
 
-    @Query
+    @Query("SELECT * FROM vliver_vrm_character")
     suspend fun getAll(): List<VLiverVRMCharacterModel>
 
-    @Query
+    @Query("DELETE FROM vliver_vrm_character")
     suspend fun deleteAll()
 
-    @Query
+    @Query("DELETE FROM vliver_vrm_character WHERE model = :model")
     suspend fun deleteByModel(model: String)
 
-    @Query
+    @Query("UPDATE vliver_vrm_character SET selected = 0")
     fun clearSelection()
 
-    @Query
+    @Query("UPDATE vliver_vrm_character SET selected = 1 WHERE model = :model")
     fun setSelectedModel(model: String)
 
     /**
@@ -64,14 +64,14 @@ interface VLiverVRMCharacterDao {
         val allOldModel = getAll().toArrayList()
 
         // 取得所有喜歡列表
-        val likeModels = models.filter { it.categoryType == VLiverDefine.VLiverCategoryType.LIKE.id }
+        val likeModels = models.filter { it.categoryType == VLiverDefine.VLiverCategoryType.LIKE.value }
 
         // 排除已在喜歡列表中的推薦模型
         val newModels = models.filter {
             // A recommended entry is dropped when the same model also appears as a liked entry, so
             // no model is stored twice.
             !(
-                    (it.categoryType == VLiverDefine.VLiverCategoryType.RECOMMEND.id) &&
+                    (it.categoryType == VLiverDefine.VLiverCategoryType.RECOMMEND.value) &&
                             likeModels.any { d -> d.model == it.model })
         }
 
@@ -108,7 +108,7 @@ interface VLiverVRMCharacterDao {
         if (!hasSelected) {
             // Only the first default entry is selected. With no default entry, nothing ends up
             // selected.
-            newModels.firstOrNull { it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.id }?.apply {
+            newModels.firstOrNull { it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.value }?.apply {
                 selected = true
             }
         }
@@ -142,7 +142,7 @@ interface VLiverVRMCharacterDao {
                 it.selected = false
             }
 
-            if (it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.id && isSelected == 2) {
+            if (it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.value && isSelected == 2) {
                 it.selected = true
                 isSelected = 0
             }
@@ -156,7 +156,7 @@ interface VLiverVRMCharacterDao {
     suspend fun syncCharacters() {
         val list = getAll().toArrayList()
 
-        val allNewModel = list.filter { it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.id }
+        val allNewModel = list.filter { it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.value }
 
         // True when some default row is already selected. In that case the existing choice is
         // kept.
@@ -164,14 +164,14 @@ interface VLiverVRMCharacterDao {
 
         // 無選取的模型時，設定預設選取
         if (!hasDownload) {
-            allNewModel.firstOrNull { it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.id }?.apply {
+            allNewModel.firstOrNull { it.categoryType == VLiverDefine.VLiverCategoryType.DEFAULT.value }?.apply {
                 selected = true
             }
         }
 
         insertAll(allNewModel)
 
-        val nonExistentModel = list.filter { it.categoryType != VLiverDefine.VLiverCategoryType.DEFAULT.id }
+        val nonExistentModel = list.filter { it.categoryType != VLiverDefine.VLiverCategoryType.DEFAULT.value }
 
         // 刪除非預設分類的資料
         nonExistentModel.forEach {
