@@ -382,7 +382,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
          * An empty payload list means a full bind, which includes loading the thumbnail. Any
          * payload means only state, border and click handling are refreshed.
          */
-        override fun onBindDataWithPayloads(data: VLiverBgModel, payloads: List<Any>) {
+        override fun onBindDataWithPayloads(data: VLiverBgModel, payloads: MutableList<Any>) {
             if (payloads.isEmpty()) {
                 super.onBindDataWithPayloads(data, payloads)
             } else {

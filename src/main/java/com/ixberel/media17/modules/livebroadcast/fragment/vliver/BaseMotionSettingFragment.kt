@@ -30,7 +30,7 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
     protected val vLiverSettingViewModel by activityViewModels<LiveBroadcastVLiverSettingViewModel>()
     protected val motionAdapter by lazy { MotionSettingAdapter(viewModel = vLiverSettingViewModel) }
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentVliverSettingMotionBinding =
         FragmentVliverSettingMotionBinding::inflate
@@ -40,7 +40,7 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
         binding?.motionList?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             motionAdapter.setOnItemEventListener(object : BaseAdapter.OnItemEventListener {
-                override fun onEvent(position: Int, event: BaseAdapter.AdapterEvent) {
+                override fun onItemEvent(position: Int, event: BaseAdapter.AdapterEvent) {
                     when(event) {
                         is MotionSettingAdapter.MotionOnBindEvent -> {
                             lifecycleScope.launch {

@@ -68,7 +68,7 @@ class VRMCharacterViewHolder(private val binding: ItemVrmCharacterSkinBinding) :
      * Payload 1 touches only the border; the image, the tap listener and the bind event stay as
      * they were.
      */
-    override fun onBindDataWithPayloads(data: VLiverVRMCharacterModel, payloads: List<Any>) {
+    override fun onBindDataWithPayloads(data: VLiverVRMCharacterModel, payloads: MutableList<Any>) {
         // payload 1: only the selection state changed
         if (payloads.contains(1)) {
             binding.selectedBorder.setVisible(data.selected)
