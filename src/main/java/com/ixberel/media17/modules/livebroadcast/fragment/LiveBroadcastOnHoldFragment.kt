@@ -255,14 +255,14 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     /**
-     * Closes any current dialog, then shows the one from showServerListDialog and keeps it so it
+     * Closes any current dialog, then shows the one from showStreamerEffectDialog and keeps it so it
      * can be dismissed later. requireActivity throws when the fragment is detached; that exception
      * is caught and logged.
      */
     private fun dismissDialogSafely() {
         try {
             dismissStreamerEffectDialog()
-            streamerEffectDialog = DialogLogic.getInstance().showServerListDialog(requireActivity())
+            streamerEffectDialog = DialogLogic.getInstance().showStreamerEffectDialog(requireActivity())
         } catch (e: Exception) {
             LogDog.logException(e)
         }
@@ -367,7 +367,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun isVLiverImageShown(): Boolean {
         val state = liveBroadcastViewModel.isVLiveVRMMode() || liveBroadcastViewModel.isVLiveMode()
         if (!state) return false
-        return binding?.vLiveImageView?.isVisible() == true
+        return binding?.vLiveImageView?.isVisible == true
     }
 
     private fun initVLiverMode() {
@@ -467,7 +467,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun hideLoadingView() {
         // A pending resume runs only if the loading image was still visible. The flag is cleared
         // first, so the resume runs at most once.
-        if (binding?.vLiveImageView?.isVisible() == true) {
+        if (binding?.vLiveImageView?.isVisible == true) {
             binding?.vLiveImageView?.setVisible(false)
 
             if (vLiverSettingViewModel.isResumePending()) {
