@@ -105,7 +105,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
     private fun startObserveData() {
         // Observers use the fragment's view lifecycle, so attach needs the fragment's view to
         // exist.
-        settingViewModel.motionsFilteredLiveData.observe(fragment.viewLifecycleOwner, observerKt {
+        settingViewModel.pinnedMotionsLiveData.observe(fragment.viewLifecycleOwner, observerKt {
             // The first list inflates the layout even when empty; an empty list only hides the
             // row.
             withBinding(create = true) { binding ->
@@ -113,7 +113,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
             }
             adapter?.submitList(it)
         })
-        settingViewModel.hotkeyVisibleLiveData.observe(fragment.viewLifecycleOwner, observerKt {
+        settingViewModel.isHotkeyVisible.observe(fragment.viewLifecycleOwner, observerKt {
             // Shown only when requested and in Live2D or VRM mode.
             setVisible(it && isAvailable())
         })
