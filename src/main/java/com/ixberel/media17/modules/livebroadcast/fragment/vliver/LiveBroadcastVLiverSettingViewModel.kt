@@ -238,13 +238,13 @@ class LiveBroadcastVLiverSettingViewModel(
     private val mutableStatus = MutableLiveData<VLiverStatus>()
     val statusLiveData: LiveData<VLiverStatus> = mutableStatus
 
-    val characterListLiveData: LiveData<List<VLiverCharacterModel>?> = repository.characterListLiveData
+    val characterListLiveData: LiveData<List<VLiverCharacterModel>> = repository.characterListLiveData
     val backgroundListLiveData: LiveData<List<VLiverBgModel>> = repository.backgroundLiveData
-    val selectedBackgroundLiveData: LiveData<VLiverBgModel?> = repository.selectedBackgroundLiveData
+    val selectedBackgroundLiveData: LiveData<VLiverBgModel> = repository.selectedBackgroundLiveData
 
     private val backgroundsFailedLiveData = MutableLiveData<Boolean>()
 
-    val selectedCharacterLiveData: LiveData<VLiverCharacterModel?> = repository.selectedCharacterLiveData
+    val selectedCharacterLiveData: LiveData<VLiverCharacterModel> = repository.selectedCharacterLiveData
 
     val selectedCharacterAndTransformationLiveData: LiveData<VLiverCharacterAndTransformationModel> =
         MediatorLiveData<VLiverCharacterAndTransformationModel>().also { mediator ->

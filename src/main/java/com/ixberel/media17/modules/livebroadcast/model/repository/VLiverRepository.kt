@@ -207,7 +207,7 @@ class VLiverRepository(
     val selectedCharacterAndTransformation: VLiverCharacterAndTransformationModel?
         get() = characterDao.getSelectedWithTransformation()
 
-    val selectedBackgroundLiveData: LiveData<VLiverBgModel?>
+    val selectedBackgroundLiveData: LiveData<VLiverBgModel>
         get() = backgroundDao.observeSelected()
 
     val backgroundLiveData: LiveData<List<VLiverBgModel>>
@@ -219,10 +219,10 @@ class VLiverRepository(
         }
     }
 
-    val selectedCharacterLiveData: LiveData<VLiverCharacterModel?>
+    val selectedCharacterLiveData: LiveData<VLiverCharacterModel>
         get() = characterDao.observeSelected()
 
-    val characterListLiveData: LiveData<List<VLiverCharacterModel>?>
+    val characterListLiveData: LiveData<List<VLiverCharacterModel>>
         get() = characterDao.observeAll()
 
     val selectedCharacter: VLiverCharacterModel?

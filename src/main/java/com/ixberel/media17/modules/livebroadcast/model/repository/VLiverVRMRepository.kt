@@ -65,7 +65,7 @@ class VLiverVRMRepository(
     }
 
     fun getSelectedVRMCharacter(): VLiverVRMCharacterModel? {
-        return vRMCharacterDao.getSelectedCharacter()
+        return vRMCharacterDao.getSelected2()
     }
 
     suspend fun selectDefaultCharacter(): Int {

@@ -124,7 +124,7 @@ interface VLiverVRMCharacterDao {
     }
 
     @Query("SELECT * FROM VLiverVRMCharacter WHERE selected = 1 LIMIT 1")
-    fun observeSelected(): LiveData<VLiverVRMCharacterModel?>
+    fun observeSelected(): LiveData<VLiverVRMCharacterModel>
 
     @Query("SELECT * FROM VLiverVRMCharacter WHERE selected = 1 LIMIT 1")
     fun getSelected2(): VLiverVRMCharacterModel?
