@@ -13,8 +13,8 @@ class PKFriendRepository(private val apiService: PKAPIService) {
      */
     suspend fun getPKFriendList(): PKFriendListAPIResult? {
         val result = apiService.getPKFriendList(
-            action = 2,
-            pageSize = 20
+            type = 2,
+            count = 20
         )
         // A failure returns null and drops its error, so callers only see null.
         return when (result) {
@@ -26,11 +26,11 @@ class PKFriendRepository(private val apiService: PKAPIService) {
     }
 
     /**
-     * pageSize is left out here, so the service's default value applies.
+     * count is left out here, so the service's default value applies.
      */
     suspend fun getPKLeagueList(): PKFriendListAPIResult? {
         val result = apiService.getPKFriendList(
-            action = 1
+            type = 1
         )
         return when (result) {
             is ApiResult.Success -> result.data
@@ -45,9 +45,9 @@ class PKFriendRepository(private val apiService: PKAPIService) {
      */
     suspend fun getPKNextFriendList(cursor: String): PKFriendListAPIResult? {
         val result = apiService.getPKFriendList(
-            action = 2,
+            type = 2,
             cursor = cursor,
-            pageSize = 20
+            count = 20
         )
         return when (result) {
             is ApiResult.Success -> result.data
@@ -62,7 +62,7 @@ class PKFriendRepository(private val apiService: PKAPIService) {
      */
     suspend fun getPKRecommendList(): PKFriendListAPIResult? {
         val result = apiService.getPKFriendList(
-            action = 3
+            type = 3
         )
         return when (result) {
             is ApiResult.Success -> result.data
