@@ -10,7 +10,7 @@ class VrmDetectResultSolver(
     private val calculator = BlendShapeCalculator(width, height)
 
     private val threshold = 5f
-    private val poseHistory = List(threshold.toInt()) { PoseBlendShape.empty() }
+    private val poseHistory = List(threshold.toInt()) { PoseBlendShape.default() }
 
     fun solve(result: LandmarkResultProto.LandmarkResult?): VrmFaceDetectResult {
         // A null result passes a null face on to the calculator.
@@ -18,11 +18,11 @@ class VrmDetectResultSolver(
 
         // Y and Z are negated
         val neo = faceBlendShape.copy(
-            headY = -faceBlendShape.headY,
-            headZ = -faceBlendShape.headZ,
+            headRotationY = -faceBlendShape.headRotationY,
+            headRotationZ = -faceBlendShape.headRotationZ,
             mouthOpen = faceBlendShape.mouthOpen,
-            eyeBlinkR = faceBlendShape.eyeBlinkR,
-            eyeBlinkL = faceBlendShape.eyeBlinkL,
+            eyeOpenRight = faceBlendShape.eyeOpenRight,
+            eyeOpenLeft = faceBlendShape.eyeOpenLeft,
         )
         return VrmFaceDetectResult.fromBlendShape(neo)
     }
