@@ -112,11 +112,11 @@ internal class VisualEffectManager {
         if (!StreamerGreenScreenConfigUtil.isEnabled()) return
 
         val newBgSegFilter = MediaPipeBgSegFilter(context)
-        newBgSegFilter.setListener(object : MediaPipeBgSegFilter.Listener {
+        newBgSegFilter.listener = object : MediaPipeBgSegFilter.Listener {
             override fun onSegmentationUpdated() {
                 listener?.onBgSegmentationUpdated()
             }
-        })
+        }
         bgSegFilter = newBgSegFilter
     }
 
@@ -145,7 +145,7 @@ internal class VisualEffectManager {
             listener?.onVLiverStatusChanged(status)
         }
         // Replays a model and background set before this filter existed.
-        vLiverFilter?.setModel(vLiverModel)
+        vLiverFilter?.setPendingModel(vLiverModel)
         vLiverFilter?.setBackground(vLiverBgModel)
     }
 
@@ -203,7 +203,7 @@ internal class VisualEffectManager {
     }
 
     fun dispatchVLiverTouch(ev: MotionEvent) {
-        vLiverFilter?.onTouch(ev)
+        vLiverFilter?.handleTouch(ev)
     }
 
     fun clearMakeup() {
@@ -211,7 +211,7 @@ internal class VisualEffectManager {
     }
 
     fun resetVLiver() {
-        vLiverFilter?.reset()
+        vLiverFilter?.stopEngine()
     }
 
     /**
@@ -252,7 +252,7 @@ internal class VisualEffectManager {
     }
 
     fun setVLiverEnabled(enabled: Boolean) {
-        vLiverFilter?.setEnabled(enabled)
+        vLiverFilter?.setEnginePaused(!enabled)
     }
 
 
@@ -263,22 +263,22 @@ internal class VisualEffectManager {
         vLiverModel = model
         isVLiverActive = true
         notifyFiltersChanged()
-        vLiverFilter?.setModel(model)
+        vLiverFilter?.setPendingModel(model)
     }
 
     fun forceVLiverEffect(id: String) {
-        vLiverFilter?.setEffect(id, VLiverDefine.Priority.FORCE)
+        vLiverFilter?.sendCommand(id, VLiverDefine.Priority.FORCE)
     }
 
     fun clearVLiverModel() {
         isVLiverActive = false
         vLiverModel = null
-        vLiverFilter?.setModel(null)
+        vLiverFilter?.setPendingModel(null)
         notifyFiltersChanged()
     }
 
     fun requestVLiverBitmap(callback: (Bitmap?) -> Unit) {
-        vLiverFilter?.captureBitmap(callback)
+        vLiverFilter?.captureThumbnail(callback)
     }
 
     fun setCameraIndex(index: Int) {
