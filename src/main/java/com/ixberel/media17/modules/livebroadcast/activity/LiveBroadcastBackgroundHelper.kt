@@ -106,7 +106,7 @@ object LiveBroadcastBackgroundHelper {
             // URL.
             if (liveViewModel.streamerStatusData.value == null
                 || liveViewModel.streamerStatusData.value?.isEmpty() == true) {
-                backgroundNormalUrl = liveViewModel.rtmpCreateConfig?.audioBackgroundURL
+                backgroundNormalUrl = liveViewModel.getRtmpCreateConfig()?.audioBackgroundURL
             } else {
                 backgroundNormalUrl = liveViewModel.streamerStatusData.value
             }

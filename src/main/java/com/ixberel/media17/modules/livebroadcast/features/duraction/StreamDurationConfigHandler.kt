@@ -14,22 +14,22 @@ object StreamDurationConfigHandler {
             data.optJSONObject("streamer_live_info_configs")?.let { configs ->
 
                 configs.optJSONObject("local_duration")?.let { json ->
-                    Preference.StreamDuration.setIsLocalSourceEnable(17013124 >= json.optInt("android_apply_version", 0))
+                    Preference.StreamDuration.isLocalSourceEnable = 17013124 >= json.optInt("android_apply_version", 0)
                     // Intervals are in seconds and default to 5 when the key is absent.
-                    Preference.StreamDuration.setLocalIntervalSec(json.optInt("update_interval", 5))
+                    Preference.StreamDuration.localIntervalSec = json.optInt("update_interval", 5)
                 }
 
                 configs.optJSONObject("pubsub_duration")?.let { json ->
-                    Preference.StreamDuration.setIsPubSubSourceEnable(17013124 >= json.optInt("android_apply_version", 0))
+                    Preference.StreamDuration.isPubSubSourceEnable = 17013124 >= json.optInt("android_apply_version", 0)
                 }
 
                 configs.optJSONObject("keep_stream_duration")?.let { json ->
-                    Preference.StreamDuration.setIsKeepStreamSourceEnable(17013124 >= json.optInt("android_apply_version", 0))
+                    Preference.StreamDuration.isKeepStreamSourceEnable = 17013124 >= json.optInt("android_apply_version", 0)
                 }
 
                 configs.optJSONObject("display_duration")?.let { json ->
-                    Preference.StreamDuration.setIsDisplayIntervalEnable(17013124 >= json.optInt("android_apply_version", 0))
-                    Preference.StreamDuration.setDisplayIntervalSec(json.optInt("refresh_interval", 5))
+                    Preference.StreamDuration.isDisplayIntervalEnable = 17013124 >= json.optInt("android_apply_version", 0)
+                    Preference.StreamDuration.displayIntervalSec = json.optInt("refresh_interval", 5)
                 }
             }
 
