@@ -53,8 +53,8 @@ class CommentController(
     override fun cancel() {
         bottomBarViewModel.featureEventsData.removeObserver(featureObserver)
         keyboardViewModel.visibilityState.removeObserver(keyboardStateObserver)
-        interactionViewModel.messageEvent.removeObserver(mentionObserver)
-        interactionViewModel.commentVisible.removeObserver(vLiverVisibleObserver)
+        interactionViewModel.getMessageEvent().removeObserver(mentionObserver)
+        interactionViewModel.getCommentVisible().removeObserver(vLiverVisibleObserver)
         liveMessageEventViewModel.messageLiveData.removeObserver(commentTextObserver)
         super.cancel()
     }
@@ -66,8 +66,8 @@ class CommentController(
     fun observe(lifecycleOwner: LifecycleOwner) {
         bottomBarViewModel.featureEventsData.observe(lifecycleOwner, featureObserver)
         keyboardViewModel.visibilityState.observe(lifecycleOwner, keyboardStateObserver)
-        interactionViewModel.messageEvent.observe(lifecycleOwner, mentionObserver)
-        interactionViewModel.commentVisible.observe(lifecycleOwner, vLiverVisibleObserver)
+        interactionViewModel.getMessageEvent().observe(lifecycleOwner, mentionObserver)
+        interactionViewModel.getCommentVisible().observe(lifecycleOwner, vLiverVisibleObserver)
         liveMessageEventViewModel.commentList.observe(lifecycleOwner, commentsObserver)
         liveMessageEventViewModel.messageLiveData.observe(lifecycleOwner, commentTextObserver)
         liveMessageEventViewModel.liveCommentLiveData.observe(lifecycleOwner, liveCommentObserver)
@@ -79,7 +79,7 @@ class CommentController(
             // Opening comments needs both steps: show the comment view and raise the keyboard.
             BottomBarContract.BottomBarFeature.COMMENT -> {
                 interactionViewModel.setCommentViewVisible(true)
-                keyboardViewModel.keyboardVisible = true
+                keyboardViewModel.setKeyboardVisible(true)
             }
             else -> return
         }
@@ -90,7 +90,7 @@ class CommentController(
      */
     private fun handleMention(text: String?) {
         if (text == null) return
-        keyboardViewModel.keyboardVisible = true
+        keyboardViewModel.setKeyboardVisible(true)
         interactionViewModel.setCommentViewVisible(true, text)
     }
 
@@ -100,11 +100,11 @@ class CommentController(
      */
     private fun handleVisibility(isVisible: Boolean) {
         if (!isVisible) {
-            keyboardViewModel.keyboardVisible = false
+            keyboardViewModel.setKeyboardVisible(false)
             buttonBarListener.onButtonClicked(0)
         }
 
-        vLiverSettingViewModel.setHotkeyHideLiveData(isVisible)
+        vLiverSettingViewModel.setHotkeyHidden(isVisible)
     }
 
     /**
@@ -149,6 +149,6 @@ class CommentController(
             .trackTag()
         liveBroadcastViewModel.setCommentMode(text, CommentLiveMode.GroupCallMode)
         interactionViewModel.setCommentViewVisible(false)
-        keyboardViewModel.keyboardVisible = false
+        keyboardViewModel.setKeyboardVisible(false)
     }
 }
