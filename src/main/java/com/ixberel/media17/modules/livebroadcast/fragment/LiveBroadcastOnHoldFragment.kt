@@ -451,7 +451,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
         // The mode is set to Live before the loading view is hidden, and hideLoadingView reads the
         // mode to decide what to resume.
-        liveBroadcastViewModel.presenter?.stopVLiver()
+        liveBroadcastViewModel.presenter?.updateVLiverModel(null)
         hideLoadingView()
         resetVLiverState()
     }
@@ -483,7 +483,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         binding?.vLiverLoadingView?.setVisible(false)
     }
 
-    private fun applyVLiverModel(model: VLiverModel, background: BgModel) {
+    private fun applyVLiverModel(model: VLiverModel?, background: BgModel?) {
         liveBroadcastViewModel.presenter?.updateVLiverModel(model)
         liveBroadcastViewModel.presenter?.setBackground(background)
     }
@@ -511,10 +511,10 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
         invitationSent = true
 
-        liveBroadcastViewModel.createStream(
+        liveBroadcastViewModel.startBroadcast(
             buildCreateConfig(),
             GroupCallSetUp(),
-            GroupCallIntent.AcceptInvitation(args.groupCallInfo, args.roomID),
+            GroupCallIntent.AcceptInvitation(args.callInfo, args.roomId),
             false
         )
         // The stream settings are applied after createStream has been called.
@@ -547,9 +547,9 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.isPrivateMsgEnable = liveBroadcastViewModel.getPrivateMessageConfig().isEnable
         rtmpCreateConfig.privateMsgThreshold = liveBroadcastViewModel.getPrivateMessageConfig().thresholdLastTime
         rtmpCreateConfig.thumbnail = ""
-        rtmpCreateConfig.armyOnlyEnable = liveBroadcastViewModel.getArmyOnlyConfig().isEnable
-        rtmpCreateConfig.armyOnlyShowHotPage = liveBroadcastViewModel.getArmyOnlyConfig().isShowHotPage
-        rtmpCreateConfig.armyOnlyPN = liveBroadcastViewModel.getArmyOnlyConfig().isPNLimitArmyMember
+        rtmpCreateConfig.isArmyOnlyEnable = liveBroadcastViewModel.getArmyOnlyConfig().isEnable
+        rtmpCreateConfig.isArmyOnlyShowHotPage = liveBroadcastViewModel.getArmyOnlyConfig().isShowHotPage
+        rtmpCreateConfig.isArmyOnlyPN = liveBroadcastViewModel.getArmyOnlyConfig().isPNLimitArmyMember
         rtmpCreateConfig.isFollowerOnlyCommentMode = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMode
         rtmpCreateConfig.followerOnlyCommentMins = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMins
         rtmpCreateConfig.streamProfile = liveBroadcastViewModel.streamProfile
