@@ -187,7 +187,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun setupCameraSwitch(view: ImageView) {
         // The camera switch is visible only when audio mode is enabled.
-        view.setVisible(AudioPreference.isAudioModeEnabled())
+        view.setVisible(AudioPreference.isAudioStreamEnabled())
         view.setOnClickListener {
             onHoldViewModel.toggleOnHold()
         }
@@ -281,7 +281,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 cameraOnOffSwitch.isActivated = it
                 imageViewBeautyIcon.setVisible(it)
             }
-            liveBroadcastViewModel.setCameraEnabled(it)
+            liveBroadcastViewModel.setCameraStreamEnabled(it)
         }
         onHoldViewModel.countdownSeconds.observerKt(viewLifecycleOwner) {
             // A null value is skipped. Every other value replaces the previous countdown fragment
@@ -489,7 +489,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     private fun bindStreamerEffectViewModel() {
-        streamerEffectViewModel.showEffectDialog.observerKt(viewLifecycleOwner) {
+        streamerEffectViewModel.beautifyPanelVisible.observerKt(viewLifecycleOwner) {
             if (it) dismissDialogSafely() else dismissStreamerEffectDialog()
         }
     }
@@ -497,7 +497,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun onClickStartLive() {
         // The invitation is accepted only after the live permissions are granted. On denial
         // nothing is sent and invitationSent stays false.
-        AppLogic.getInstance().requestLivePermission(activity, object : PermissionLogic.PermissionListener {
+        PermissionLogic.getInstance().requestCameraAudioPermission(activity, object : PermissionLogic.PermissionListener {
             override fun onPermissionAccepted(action: PermissionAction, showRationale: Boolean) {
                 acceptInvitation()
             }

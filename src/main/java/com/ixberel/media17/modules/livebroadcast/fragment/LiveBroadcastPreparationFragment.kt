@@ -930,7 +930,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (getString(R.string.popup_take_from_photo_album) ==
             options[which]
         ) {
-            PermissionLogic.getInstance().requestPermission(activity ?: Story17Application.getActivity(), permissionListener)
+            PermissionLogic.getInstance().requestStorage(activity ?: Story17Application.getActivity(), permissionListener)
         } else if (getString(R.string.popup_use_default_cover_photo)
             ==
             text

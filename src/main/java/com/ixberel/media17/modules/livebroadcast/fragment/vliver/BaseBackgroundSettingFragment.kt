@@ -116,7 +116,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 // A permission request only happens in the Enable state; Disable does nothing. In
                 // every state, the add event is still logged.
                 if (binding.btnAdd.state == SquareImageButtonView.State.Enable) {
-                    PermissionLogic.getInstance().requestPermission(activity, permissionListener)
+                    PermissionLogic.getInstance().requestStorage(activity, permissionListener)
                 }
 
                 if (binding.btnAdd.state == SquareImageButtonView.State.DisableButClickable) {

@@ -323,7 +323,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
     }
 
     private fun requestStoragePermission() {
-        PermissionLogic.getInstance().requestStoragePermission(activity, this)
+        PermissionLogic.getInstance().requestStorage(activity, this)
     }
 
     override fun onPermissionAccepted(action: PermissionAction, isPermissionLimited: Boolean) {
