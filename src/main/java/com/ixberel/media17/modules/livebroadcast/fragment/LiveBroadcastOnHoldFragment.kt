@@ -589,7 +589,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 launchIO {
                     val model = vLiverSettingViewModel.loadDefaultCharacter()
                     model?.let {
-                        vLiverSettingViewModel.setCharacterModel(it.model)
+                        vLiverSettingViewModel.selectVLiverCharacter(it.model)
                         liveBroadcastViewModel.presenter?.applyVLiverEffect(it.toVLiverModel())
                     }
                 }

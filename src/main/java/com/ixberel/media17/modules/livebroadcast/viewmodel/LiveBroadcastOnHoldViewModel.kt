@@ -51,6 +51,19 @@ class LiveBroadcastOnHoldViewModel : ViewModel() {
     private var hintVisible = MutableLiveData<Boolean>()
     val hintVisibleLive: LiveData<Boolean> = hintVisible
 
+    /** Leaving a V mode for the camera: no v-liver model is loading any more. */
+    fun onSwitchToLive() {
+        isVrmLoading = false
+        isLive2DLoading = false
+    }
+
+    // Set while the default Live2D model failed to load (the next button is then shown as usable).
+    private var defaultModelError = false
+
+    fun setDefaultModelError(error: Boolean) {
+        defaultModelError = error
+    }
+
     fun toggleOnHold() {
         onHold.value?.let {
             onHold.value = !it

@@ -1210,6 +1210,10 @@ class LiveBroadcastVLiverSettingViewModel(
         }
     }
 
+    /** The built-in (default storage) Live2D character, if it is stored. */
+    suspend fun loadDefaultCharacter(): VLiverCharacterModel? =
+        repository.getCharacters().firstOrNull { it.storageType == VLiverDefine.StorageType.DEFAULT.value }
+
     fun selectVLiverCharacter(model: String) {
         viewModelScope.launch {
             repository.updateSelectedCharacter(model)
