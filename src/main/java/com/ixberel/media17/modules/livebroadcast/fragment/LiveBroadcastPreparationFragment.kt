@@ -1012,7 +1012,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         var eventId = -1
         val tag3 = campaignSetting!!.getTag()
         if (tag3 != null && tag3 is CampaignListModel.Event) {
-            eventId = (tag3 as CampaignListModel.Event).id
+            eventId = (tag3 as CampaignListModel.Event).getId()
         }
 
         var followerOnlyCommentMode = false
@@ -1545,7 +1545,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     private fun hasEligibleEvents(events: List<CampaignListModel.Event>): Boolean {
         val eligibleEvents: ArrayList<CampaignListModel.Event> = ArrayList()
         for (i in events.indices) {
-            if (events[i].id != -1) {
+            if (events[i].getId() != -1) {
                 eligibleEvents.add(events[i])
             }
         }

@@ -75,13 +75,13 @@ class LivePreparingEventListDetailFragment(
         return EventListDetailAdapter(listener) { event ->
             GenericLogEventTag.TagBuilder("info_btn_clicked")
                 .prefix("current")
-                .component(ComponentType.EVENT_CATEGORY.value, "${event.id}")
+                .component(ComponentType.EVENT_CATEGORY.value, "${event.getId()}")
                 .build()
                 .sendLogEvent(requireContext())
             val nextIntent = Intent()
             val extras = bundleOf(
                 "BUNDLE_EVENT_DETAIL_EVENT_NAME" to event.name,
-                "BUNDLE_EVENT_DETAIL_EVENT_ID" to event.id,
+                "BUNDLE_EVENT_DETAIL_EVENT_ID" to event.getId(),
                 "BUNDLE_EVENT_DETAIL_EVENT_URL" to event.descriptionURL,
                 "BUNDLE_EVENT_DISABLE_LIVE_ACTION" to true,
                 "BUNDLE_EVENT_CAMPAIGN_SOURCE" to CampaignHelper.getStreamSetupCampaign(tagID),
@@ -111,7 +111,7 @@ class LivePreparingEventListDetailFragment(
      */
     private fun needScrollEventList(event: CampaignListModel.Event?): Boolean {
         if (event == null)  return false
-        val index = events.indexOfFirst { it.id == event.id && it.name == event.name }
+        val index = events.indexOfFirst { it.getId() == event.getId() && it.name == event.name }
         if (index == -1) return false
         // Before layout, both lookups return RecyclerView.NO_POSITION (-1). Any found index then
         // falls outside -1..-1, so a scroll is requested.
@@ -126,7 +126,7 @@ class LivePreparingEventListDetailFragment(
      */
     private fun scrollToSelectedEvent(event: CampaignListModel.Event?) {
         if (event == null)  return
-        val index = events.indexOfFirst { it.id == event.id && it.name == event.name }
+        val index = events.indexOfFirst { it.getId() == event.getId() && it.name == event.name }
         if (index == -1) return
         (binding.detailList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, resources.getDimensionPixelOffset(R.dimen.preparing_list_item_height))
     }
@@ -240,7 +240,7 @@ class LivePreparingEventListDetailFragment(
             )
             // A row is selected only when both name and id match the current selection. The null
             // check keeps the `!!` from running when nothing is selected.
-            val selected = selectedEvent?.name == event.name && selectedEvent != null && selectedEvent!!.id == event.id
+            val selected = selectedEvent?.name == event.name && selectedEvent != null && selectedEvent!!.getId() == event.getId()
             holder.selectedLayout.visibility = if (selected)  View.VISIBLE else View.GONE
             holder.coverBorder.visibility = if (selected)  View.GONE else View.VISIBLE
             holder.itemView.setOnClickListener { view ->
@@ -276,7 +276,7 @@ class LivePreparingEventListDetailFragment(
         private fun onItemClick(event: CampaignListModel.Event, view: View) {
             // Tapping the selected row again reports null, which clears the selection instead of
             // picking the same event twice.
-            if (selectedEvent?.name == event.name && selectedEvent != null && selectedEvent!!.id == event.id) {
+            if (selectedEvent?.name == event.name && selectedEvent != null && selectedEvent!!.getId() == event.getId()) {
                 adapterListener(null)
                 return
             }

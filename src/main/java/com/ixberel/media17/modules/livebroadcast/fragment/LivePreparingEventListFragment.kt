@@ -19,7 +19,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.databinding.FragmentLivePreparingEventListBinding
 import com.ixberel.media17.model.CampaignListModel.Event
 import com.ixberel.media17.model.EventTag
-import com.ixberel.media17.modules.livebroadcast.utils.filterEventsByTag
+import com.ixberel.media17.modules.livebroadcast.utils.filterByTag
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LivePreparingViewModel
 import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
@@ -212,7 +212,7 @@ class LivePreparingEventListFragment private constructor(
                 .prefix("current")
                 .component(
                     ComponentType.EVENT_CATEGORY.value,
-                    selectedEvent.ID.toString()
+                    selectedEvent.getId().toString()
                 )
                 .build()
                 .sendLogEvent(requireContext(), this)
@@ -279,7 +279,7 @@ class LivePreparingEventListFragment private constructor(
 
         override fun createFragment(position: Int): Fragment {
             // Entries with ID -1 are left out of every page
-            val realEvents = events.filter { it.ID != -1 }
+            val realEvents = events.filter { it.getId() != -1 }
             // Page 0 gets every event except those with ID -1; each later page gets only the
             // events matching its tag's ID.
             return if (position == 0)
@@ -294,7 +294,7 @@ class LivePreparingEventListFragment private constructor(
                 return LivePreparingEventListDetailFragment.newInstance(
                     tags[position].ID,
                     selectedEvent,
-                    realEvents.filterEventsByTag(tags[position].ID),
+                    realEvents.filterByTag(tags[position].ID),
                     hideEvents,
                     listener
                 )
