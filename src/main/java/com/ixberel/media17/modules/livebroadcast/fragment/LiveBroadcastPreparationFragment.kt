@@ -384,7 +384,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     }
 
     private fun observeViewModel() {
-        effectViewModel.getEffectDialogEvent().observe(this) { show ->
+        effectViewModel.beautifyPanelVisible.observe(this) { show ->
             showTipDialogIfNeeded(show)
         }
     }
@@ -685,7 +685,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     } else {
                         var file: String? = null
                         try {
-                            file = Singleton.getRealPath(data.data, activity)
+                            file = Singleton.getPathFromUri(data.data, activity)
                         } catch (e: Exception) {
                             LogDog.logThrowable(e)
                         }
@@ -857,7 +857,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
 
     override fun onClick(v: View) {
         if (v == settingsButton) {
-            effectViewModel.onEffectButtonClicked()
+            effectViewModel.showBeautifyPanel()
         } else if (v == refreshButton) {
             if (presenter != null) {
                 presenter!!.refresh()
@@ -1263,7 +1263,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (ArrayUtils.isEmpty(specificCells)) {
             specificSetting!!.visibility = View.GONE
         } else {
-            val specificCell = specificCells[0] as SpecificCellModel
+            val specificCell = specificCells!![0] as SpecificCellModel
             specificSetting!!.setText(getString(R.string.specific_setting, specificCell.title))
             specificSetting!!.tag = specificCell
             specificSetting!!.visibility = View.VISIBLE
@@ -1666,12 +1666,12 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         }
         if (items.size > 0) {
             categoryDialog = BaseDialog.create(
-                context,
+                requireContext(),
                 R.style.CustomDialog,
                 "Livestream_CateogryMenu",
                 false
             )
-            categoryDialog!!.setContentLayout(context, R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
+            categoryDialog!!.setContentLayout(requireContext(), R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
             categoryDialog!!.setGravity(Gravity.BOTTOM)
             val loopview= categoryDialog!!.findView<LoopView>(R.id.loop_view) as LoopView
@@ -1691,7 +1691,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (ArrayUtils.isEmpty(cells)) {
             return
         }
-        for (i in cells.indices) {
+        for (i in cells!!.indices) {
             items.add(cells[i].title)
         }
         showPickerDialog(ViewToggleType.SPECIFIC, items, object :
@@ -1767,10 +1767,10 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
 
     private fun resetToggleView(type: ViewToggleType) {
         when (type) {
-            ViewToggleType.SPECIFIC -> specificSetting!!.toggle()
-            ViewToggleType.TOPIC -> topicSetting!!.toggle()
+            ViewToggleType.SPECIFIC -> specificSetting!!.toggleArrow()
+            ViewToggleType.TOPIC -> topicSetting!!.toggleArrow()
             ViewToggleType.CAMPAIGN -> {
-                campaignSetting!!.toggle()
+                campaignSetting!!.toggleArrow()
             }
         }
     }
