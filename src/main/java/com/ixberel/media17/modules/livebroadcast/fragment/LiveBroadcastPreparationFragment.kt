@@ -1179,7 +1179,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     private fun showHashtagDialog() {
         if(hashtagPresenter != null){
             requireView().visibility = View.INVISIBLE
-            val dialog = DialogLogic.getInstance().showHashtagDialog(activity, hashtagPresenter)
+            val dialog = DialogLogic.getInstance().showStreamerHashtagDialog(activity, hashtagPresenter)
             if (dialog != null) {
                 dialog.setOnDismissListener { dialog ->
                     showViewOnDismiss(dialog)
@@ -1359,7 +1359,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         val view: FollowOnlyChatConfigContract.FollowOnlyConfigView? = object : FollowOnlyChatConfigContract.FollowOnlyConfigView {
                 override fun showConfigView() {
                     DialogLogic.getInstance()
-                            .showFollowOnlyConfigDialog(activity, followOnlyPresenter)
+                            .showFollowOnlyChatConfigDialog(activity, followOnlyPresenter)
                 }
 
                 override fun renderConfig(config: FollowOnlyConfig?) {
