@@ -50,7 +50,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
     }
 
     private fun initViewModel() {
-        vLiverSettingViewModel.getVisibilityLiveData().observe(viewLifecycleOwner) {
+        vLiverSettingViewModel.switchStateLiveData.observe(viewLifecycleOwner) {
             binding?.optionsLayout?.setVisible(it)
         }
 
@@ -60,8 +60,8 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
 
             // The flag is cleared straight away, so only the first list after view creation does
             // this. Later lists, such as after an add or delete, leave the list position alone.
-            if (vLiverSettingViewModel.getInitialFlag()) {
-                vLiverSettingViewModel.setInitialFlag(false)
+            if (vLiverSettingViewModel.isInitialLoad) {
+                vLiverSettingViewModel.isInitialLoad = false
                 fragmentScope.launch {
                     val modelIndex = it.indexOfFirst { currentModel ->
                         currentModel.model == vLiverSettingViewModel.selectedCharacterLiveData.value?.model
@@ -95,14 +95,14 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         }
 
         // A null model is only logged, and the presenter keeps its current model.
-        vLiverSettingViewModel.getSelectedVliverModelLiveData().observe(viewLifecycleOwner) { model ->
+        vLiverSettingViewModel.selectedCharacterAndTransformationLiveData.observe(viewLifecycleOwner) { model ->
             if (model == null) {
                 LogDog.instance.warn("vliver selectedCharacterAndTransformationLiveData model should not be null")
                 return@observe
             } else {
                 LogDog.instance.info("vliver selectedCharacterAndTransformationLiveData $model")
             }
-            liveBroadcastViewModel.getPresenter()?.updateVLiverModel(model)
+            liveBroadcastViewModel.getPresenter()?.updateVLiverModel(model.toVLiverModel())
         }
 
         // Runs after all observers are registered, so the loading and list results reach them.
@@ -318,7 +318,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
 
             // The first character list delivered after this view is created uses this flag once,
             // passing the selected model's index to characterList.
-            vLiverSettingViewModel.setInitialFlag(true)
+            vLiverSettingViewModel.isInitialLoad = true
         }
     }
 

@@ -67,7 +67,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
      * Always consumes back, after resetting the model switch.
      */
     override fun onBackPressed(): Boolean {
-        viewModelSetting.resetModelSwitch()
+        viewModelSetting.isModelTypeSwitched = false
         return true
     }
 
@@ -101,11 +101,11 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 } else {
                     logSaveButtonClick(VLiverModeType.LIVE2D.mode)
                 }
-                viewModelSetting.resetModelSwitch()
+                viewModelSetting.isModelTypeSwitched = false
                 viewModelSetting.clearRefreshEvent()
             }
 
-            viewModelSetting.setVisibilityLiveData(isLive2dPreviewAvailable())
+            viewModelSetting.setSwitchState(isLive2dPreviewAvailable())
             with(viewPager) {
                 // Swiping is off, so pages change only through tab clicks.
                 setPagingEnabled(false)
@@ -264,7 +264,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                     vliverVrmMode.isSelected = false
                     vliverLive2dMode.clicks {
                         log2d3dSwitchClick(VLiverModeType.LIVE2D.mode)
-                        viewModelSetting.setModelType(VLiverModelType.LIVE2D)
+                        viewModelSetting.switchModelType(VLiverModelType.LIVE2D)
                     }
                 }
                 else -> {
@@ -272,7 +272,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                     vliverVrmMode.isSelected = true
                     vliverVrmMode.clicks {
                         log2d3dSwitchClick(VLiverModeType.VRM.mode)
-                        viewModelSetting.setModelType(VLiverModelType.VRM)
+                        viewModelSetting.switchModelType(VLiverModelType.VRM)
                     }
                 }
             }

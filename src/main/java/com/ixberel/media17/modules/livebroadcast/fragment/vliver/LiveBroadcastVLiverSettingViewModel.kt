@@ -235,6 +235,8 @@ class LiveBroadcastVLiverSettingViewModel(
     private val refreshEvent = SingleEventLiveData<Unit>()
     val refreshLiveData: LiveData<Unit> = refreshEvent
 
+    fun clearRefreshEvent() = refreshEvent.clearValue()
+
     private val mutableStatus = MutableLiveData<VLiverStatus>()
     val statusLiveData: LiveData<VLiverStatus> = mutableStatus
 
@@ -1067,6 +1069,14 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun isVrmLoading(): Boolean {
         return vrmLoadingEvent.value ?: false
+    }
+
+    /** Reads the Live2D models on the device (built-in, local, downloaded) into the character list. */
+    fun loadLive2dModelList(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val models = VLiverFileManager.getLive2dModelList(context) ?: return@launch
+            repository.mergeCharacter(models.map { VLiverCharacterModel.fromVLiverModel(it) })
+        }
     }
 
     fun fetchVLiverCharacters() {
