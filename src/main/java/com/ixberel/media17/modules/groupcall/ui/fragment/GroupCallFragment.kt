@@ -667,7 +667,7 @@ class GroupCallFragment :
             groupCallViewModel.intentChannel.safeSend(
                 GroupCallIntent.UpdateGroupCallInfo(it?.groupCallInfo)
             )
-            groupCallViewModel.updateGroupCallAction(it)
+            groupCallViewModel.onActionReceived(it)
         }
         liveMessageEventViewModel.groupCallMemberStatusLiveData.observerKt(viewLifecycleOwner) {
             groupCallViewModel.intentChannel.safeSend(
