@@ -1373,9 +1373,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             lastCheckTime = Singleton.getCurrentTimeSeconds()
         }
 
-        val networkQuality = networkHandle.value.networkQuality
-        val jsonStr = if (networkQuality.toJson() != null) {
-            (networkQuality.toJson() as JSONObject).toString()
+        val networkQuality = networkHandle.value.getNetworkInfo().value
+        val jsonStr = if (networkQuality != null) {
+            networkQuality.toString()
         } else "{}"
 
         var obj: JSONObject? = null
@@ -2506,7 +2506,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun sendComment(comment: String?, mode: CommentLiveMode) {
         if (TextUtils.isEmpty(comment)) return
 
-        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl(), comment)
+        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl().orEmpty(), comment)
 
         ApiClient.getInstance().postCommentWithLogging(
             liveStreamId,
@@ -3213,8 +3213,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             try {
                 while (looping && running) {
                     var networkJson = "{}"
-                    if (networkHandle.value.networkQuality.toJson() != null) {
-                        networkJson = (networkHandle.value.networkQuality.toJson() as JSONObject).toString()
+                    val networkQuality = networkHandle.value.getNetworkInfo().value
+                    if (networkQuality != null) {
+                        networkJson = networkQuality.toString()
                     }
 
                     val networkInfo = JSONObject(networkJson)
