@@ -86,7 +86,7 @@ class GiftViewModel : ViewModel() {
     private fun logTriggerStatus() {
         val componentName = ComponentType.GESTURE_GIFT_TRIGGER_STATUS.typeName
         val componentValue = statusModel.run {
-            "$giftId,${gestureType.logValue},${getTriggerErrorValue(this)},$giftToken"
+            "$giftId,${gestureType.type},${getTriggerErrorValue(this)},$giftToken"
         }
 
         val builder = GenericLogEventTag.TagBuilder("trace_handgesture.filtergift.trigger.status")

@@ -428,8 +428,8 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         // the user's auto-recording and auto-publish only when STREAM_ARCHIVE is enabled.
         val archiveSetting = settingMoreConfigModel?.getArchiveSetting() ?: ArchiveSetting().apply {
             if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)) {
-                setAutoRecording(Setting.getUserSetting().isArchiveAutoRecording())
-                setAutoPublish(Setting.getUserSetting().isArchiveAutoPublish())
+                isAutoRecording = Setting.getUserSetting().isArchiveAutoRecording()
+                isAutoPublish = Setting.getUserSetting().isArchiveAutoPublish()
             }
         }
         rtmpCreateConfigModel.setArchiveSetting(archiveSetting)
@@ -440,7 +440,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
             rtmpCreateConfigModel.setFocusMode(FocusModeModel(Setting.getDeviceSetting().isFocusModeEnabled()))
         }
         rtmpCreateConfigModel.setIpLocationModel(
-            settingMoreConfigModel?.myLocationModel ?: IpLocationModel.createDefault(),
+            settingMoreConfigModel?.myLocationModel ?: IpLocationModel.empty(),
         )
         return rtmpCreateConfigModel
     }

@@ -133,7 +133,7 @@ class StreamerSettingViewModel : ViewModel() {
         if (_gachaEvent.value == true) gachaEvent = boxGachaEventId
         else gachaEvent = ""
 
-        val ipLocationModel = IpLocationModel(locationInfo.detectType.getType(), getSubdivisionName())
+        val ipLocationModel = IpLocationModel(locationInfo.detectType.type, getSubdivisionName())
 
         moreConfig = StreamerSettingMoreConfigModel(customEventModel, notification, followOnlyCommentMode, privateMessageConfig, armyOnlyConfig,
             archiveSettingModel, gachaEvent, ipLocationModel)
@@ -222,7 +222,7 @@ class StreamerSettingViewModel : ViewModel() {
     //update auto recording setting
     fun updateAutoRecording(isRecording: Boolean) : MutableLiveData<ArchiveSetting> {
 
-        _archiveSetting.value?.setAutoRecording(isRecording)
+        _archiveSetting.value?.isAutoRecording = isRecording
         // The setting was changed in place, so reassigning the same object re-notifies observers.
         _archiveSetting.apply { value = value }
         setMoreSettingFlag(MoreSettingItems.ARCHIVE.ordinal, isRecording)
@@ -234,7 +234,7 @@ class StreamerSettingViewModel : ViewModel() {
     //update auto publish setting
     fun updateAutoPublish(isPublishing: Boolean) : MutableLiveData<ArchiveSetting> {
 
-        _archiveSetting.value?.setAutoPublish(isPublishing)
+        _archiveSetting.value?.isAutoPublish = isPublishing
         _archiveSetting.apply { value = value }
 
         return _archiveSetting
@@ -404,7 +404,7 @@ class StreamerSettingViewModel : ViewModel() {
             0 -> {
                 setIpLocation(
                     locationInfo.copy(
-                        detectType = IpDetectType.AUTO_DETECTED.getType()
+                        type = IpDetectType.AUTO_DETECTED.type
                     )
                 )
             }
@@ -414,7 +414,7 @@ class StreamerSettingViewModel : ViewModel() {
                 val selectedKey = _regionNames.keys.toList()[selectedIndex]
                 setIpLocation(
                     locationInfo.copy(
-                    detectType = IpDetectType.USER_SELECTED.getType(), subdivision = selectedKey)
+                    type = IpDetectType.USER_SELECTED.type, selectedSubdivision = selectedKey)
                 )
             }
         }
