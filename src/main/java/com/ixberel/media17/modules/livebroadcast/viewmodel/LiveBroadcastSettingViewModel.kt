@@ -207,13 +207,12 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         // Only an empty list is screened out above.
         selectedChannelData.value = channels[position]
         selectedChannelData.value?.let {
-            trackTag(
-                GenericLogEventTag.TagBuilder("channel_picker")
+            GenericLogEventTag.TagBuilder("channel_picker")
                     .keyword("selectChannelButton")
                     .prefix("Livestream_ChannelMenu")
-                    .component(ComponentType.CHANNEL_KEY.value, it.getTitle())
-                    .build(),
-            )
+                    .component(ComponentType.CHANNEL_KEY.value, it.title)
+                    .build()
+                    .trackTag()
         }
         selectedChannelIndex = position
     }
@@ -380,7 +379,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         val rtmpCreateConfigModel = RTMPCreateConfigModel()
         rtmpCreateConfigModel.setStreamType(ApiManager.StreamType.rtmp)
         @Suppress("DEPRECATION")
-        rtmpCreateConfigModel.setCellType(selectedChannel.value?.getKey() ?: -1)
+        rtmpCreateConfigModel.setCellType(selectedChannel.value?.key ?: -1)
         @Suppress("DEPRECATION")
         rtmpCreateConfigModel.setEventID(selectedEvent.value?.getID() ?: -1)
         @Suppress("DEPRECATION")
