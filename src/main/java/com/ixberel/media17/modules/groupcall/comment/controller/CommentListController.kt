@@ -56,7 +56,7 @@ class CommentListController(
      * Null text becomes an empty string, so the view model never receives null.
      */
     private fun updateComment(userName: String?) {
-        commentListViewModel.setUserName(userName ?: "")
+        commentListViewModel.userName = userName ?: ""
     }
 
     private fun initParam() {
@@ -66,10 +66,10 @@ class CommentListController(
             val id = Setting.getUserSetting().getOpenId()
 
             val processComment = id
-            commentListViewModel.setSecondaryText(processComment)
+            commentListViewModel.secondaryText = processComment
 
             val processUserName = id
-            commentListViewModel.setTertiaryText(processUserName)
+            commentListViewModel.tertiaryText = processUserName
 
             withContext(Dispatchers.Main) {
                 loadThumbnail(Setting.getUserSetting().avatarId)
@@ -90,18 +90,18 @@ class CommentListController(
         val dynamicBitmap = drawable.bitmap
         Bitmap.createScaledBitmap(dynamicBitmap, thumbnailSize, thumbnailSize, true)
         thumbnail = dynamicBitmap
-        commentListViewModel.setThumbnail(dynamicBitmap)
+        commentListViewModel.thumbnail = dynamicBitmap
 
         LoadImageExt.loadBitmapWithTransform(
             context,
             url,
             R.drawable.ic_default,
-            placeholderListener = OnLoadBitmapListener().apply {
+            errorResId = null, loadBitmapCallback = OnLoadBitmapListener().apply {
                 setOnSuccessListener { thumbnail ->
                     val scaleBitmap =
                         Bitmap.createScaledBitmap(thumbnail, thumbnailSize, thumbnailSize, true)
                     this@CommentListController.thumbnail = scaleBitmap
-                    commentListViewModel.setThumbnail(this@CommentListController.thumbnail)
+                    commentListViewModel.thumbnail = this@CommentListController.thumbnail
                 }
             }
         )
