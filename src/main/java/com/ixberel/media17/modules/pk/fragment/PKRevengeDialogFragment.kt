@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.pk.fragment
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -124,7 +125,7 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
     }
     binding.pkRevengeOpponentPicture.loadPicture(args.pkModel.opponentPKPlayer()?.picture)
     binding.pkRevengeMyPicture.loadPicture(Setting.getInstance().picture)
-    binding.topicDuration.setTopicAndDuration(args.pkModel.topicSet, args.pkModel.gameDuration)
+    binding.topicDuration.bindTopicInfo(args.pkModel.getTopicSet()?.toMutableSet(), args.pkModel.gameDuration)
   }
 
   private fun initAction() {
@@ -199,7 +200,7 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
         }
       }
     }
-    revengeViewModel.revengePrepared.observe(viewLifecycleOwner) {
+    revengeViewModel.getRevengePrepared().observe(viewLifecycleOwner) {
       if (it) {
         setButtonsClickable(false)
         // The ARGB literal is a Long because it exceeds Int.MAX_VALUE. toInt() keeps the same 32
@@ -225,12 +226,11 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
     // loaded.
     when (path.isNullOrEmpty()) {
       true -> return
-      false -> loadStringWithDefaults(
-          this,
+      false -> LoadImageExt.run { this@loadPicture.loadUrl(
           Singleton.getInstance().getThumbnailUrl(path),
           R.drawable.defult_user_image,
           R.drawable.defult_user_image_error,
-      )
+      ) }
     }
   }
 
