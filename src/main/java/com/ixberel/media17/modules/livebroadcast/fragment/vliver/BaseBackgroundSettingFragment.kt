@@ -197,7 +197,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
             300 -> {
                 // The cropped result is read from the shared external temp image path, not from
                 // the result intent.
-                val path = Singleton.getInstance().externalTempImagePath
+                val path = Singleton.getInstance().tempImagePath
                 viewModel.uploadCustomBackground(path)
             }
         }
@@ -221,11 +221,11 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
         // A pending background from the view model is matched by md5. Once it is downloaded, the
         // pending value is cleared so later refreshes do not select it again. Until then, the list
         // only scrolls to it.
-        val selectedImage = viewModel.currentBackground ?: return
+        val selectedImage = viewModel.pendingBackground ?: return
         val matchedImage = list.firstOrNull { it.md5 == selectedImage.md5 } ?: return
 
         if (matchedImage.isDownloaded) {
-            viewModel.setCurrentBackground(null)
+            viewModel.pendingBackground = null
             selectBackground(matchedImage)
         } else {
             scrollToSelected(list, matchedImage)
@@ -233,7 +233,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun getModeName(): String {
-        return if (viewModel.getCurrentModelType() == VLiverDefine.VLiverModelType.VRM) {
+        return if (viewModel.currentModelType() == VLiverDefine.VLiverModelType.VRM) {
             VLiverModeType.VRM.mode
         } else {
             VLiverModeType.LIVE2D.mode
@@ -277,7 +277,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun openPhotoPicker() {
-        PhotoSelectUtils.startPickImageIntentForFragment(
+        PhotoSelectUtils.startPickImageIntent(
             this,
             100
         )
