@@ -124,10 +124,9 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                         text = getString(
                             R.string.vliver_background_limit_toast,
                             VLivePreference.getMaxSavedBackgrounds2()
-                        ),
-                        isCancelable = false
+                        )
                     ) {
-                        setGravityOnly(Gravity.CENTER)
+                        setGravity(Gravity.CENTER)
                         setBeakColor(this@BaseBackgroundSettingFragment.resources.getColor(R.color.jxColorThree))
                     }
                 }
