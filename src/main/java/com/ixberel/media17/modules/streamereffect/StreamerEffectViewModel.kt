@@ -430,7 +430,7 @@ class StreamerEffectViewModel(
 
         // Drops the key set by the last tab selection. Clearing lastSettingPage keeps it from
         // being removed twice.
-        GenericLogEventUtils.removeLogKey(this,lastSettingPage)
+        GenericLogEventUtils.removeWithKey(this,lastSettingPage)
         lastSettingPage = null
     }
 
@@ -759,10 +759,10 @@ class StreamerEffectViewModel(
         // The previous page key is removed before the new one is logged. The new one is kept so
         // hideBeautifyPanel can remove it.
         mTagEffectTab.postValue(type)
-        GenericLogEventUtils.removeLogKey(this,lastSettingPage)
+        GenericLogEventUtils.removeWithKey(this,lastSettingPage)
         GenericLogEventUtils.logWithKey(this,log)
         lastSettingPage = log
-        GenericLogEventUtils.sendPending()
+        GenericLogEventUtils.flush()
     }
 
     fun setEffectIcon(type: EffectIconType) {

@@ -246,7 +246,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
      */
     private fun onRemoveDialogShown(dialog: AlertDialog, dlg: DialogInterface) {
         GenericLogEventUtils.logWithKey(dialog, "Dialogue_VirtualStreamRemoveModel")
-        GenericLogEventUtils.sendPendingLogs()
+        GenericLogEventUtils.flush()
     }
 
     private fun onRemoveDialogDismissed(dialog: AlertDialog, dlg: DialogInterface) {

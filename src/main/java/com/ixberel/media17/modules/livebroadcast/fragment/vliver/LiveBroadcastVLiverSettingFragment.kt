@@ -118,7 +118,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 settingPages.getOrNull(0)?.onHintShown?.invoke()
                 if (!currentPage.isNullOrEmpty()) {
                     GenericLogEventUtils.logWithKey(this@LiveBroadcastVLiverSettingFragment, currentPage)
-                    GenericLogEventUtils.flushLogs()
+                    GenericLogEventUtils.flush()
                 }
 
                 addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -130,7 +130,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                         GenericLogEventUtils.logViewEvent(this@LiveBroadcastVLiverSettingFragment, currentPage)
                         currentPage = settingPages.getOrNull(position)?.page
                         GenericLogEventUtils.logWithKey(this@LiveBroadcastVLiverSettingFragment, currentPage)
-                        GenericLogEventUtils.flushLogs()
+                        GenericLogEventUtils.flush()
                     }
                 })
             }
@@ -211,7 +211,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     private fun clearCurrentPage() {
         if (!currentPage.isNullOrEmpty()) {
             GenericLogEventUtils.logViewEvent(this@LiveBroadcastVLiverSettingFragment, currentPage)
-            GenericLogEventUtils.flushLogs()
+            GenericLogEventUtils.flush()
             currentPage = null
         }
     }
