@@ -45,7 +45,7 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
                         is MotionSettingAdapter.MotionOnBindEvent -> {
                             lifecycleScope.launch {
                                 // Tooltips for the first row are shown only once
-                                if (VLivePreference.showVLiverMotionExpressionToolTips2) {
+                                if (VLivePreference.showVLiverMotionExpressionToolTips) {
                                     VLivePreference.showVLiverMotionExpressionToolTips = false
                                     showFirstPopup(
                                         motionNameView = event.motion_name_view,

@@ -127,7 +127,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                         // Ends the view of the page being left before currentPage moves on, so
                         // each page's view event is closed under its own key. Swapping these lines
                         // would close the new page instead.
-                        GenericLogEventUtils.logViewEvent(this@LiveBroadcastVLiverSettingFragment, currentPage)
+                        GenericLogEventUtils.onPageLeave(this@LiveBroadcastVLiverSettingFragment, currentPage)
                         currentPage = settingPages.getOrNull(position)?.page
                         GenericLogEventUtils.logWithKey(this@LiveBroadcastVLiverSettingFragment, currentPage)
                         GenericLogEventUtils.flush()
@@ -165,7 +165,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     }
 
     private fun observeViewModel() {
-        viewModelSetting.selectedCharacterTransformLiveData.observe(
+        viewModelSetting.selectedCharacterAndTransformationLiveData.observe(
             viewLifecycleOwner,
             observerKt { model: VLiverCharacterAndTransformationModel? ->
                 if (model == null) return@observerKt
@@ -173,7 +173,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 // stored on the web. A null model is ignored.
                 binding?.emptyLayout?.setVisible(
                     model.character.thumbnailFilePath.isEmpty() &&
-                        VLiverDefine.StorageType.toStorageType(model.character.storageType) !=
+                        VLiverDefine.StorageType.fromValue(model.character.storageType) !=
                         VLiverDefine.StorageType.WEB,
                 )
                 binding?.buttonReset?.setVisible(model.transformation?.isModified() == true)
@@ -210,7 +210,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     @Synchronized
     private fun clearCurrentPage() {
         if (!currentPage.isNullOrEmpty()) {
-            GenericLogEventUtils.logViewEvent(this@LiveBroadcastVLiverSettingFragment, currentPage)
+            GenericLogEventUtils.onPageLeave(this@LiveBroadcastVLiverSettingFragment, currentPage)
             GenericLogEventUtils.flush()
             currentPage = null
         }
@@ -305,7 +305,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
              */
             override val onHintShown: (() -> Unit)?
                 get() = if (VLivePreference.isVliverOptionFlag) {
-                    { VLivePreference.setVliverOptionFlag(false) }
+                    { VLivePreference.isVliverOptionFlag = false }
                 } else {
                     null
                 }
@@ -329,7 +329,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 get() = "VirtualStreamSetting.Scene"
             override val onHintShown: (() -> Unit)?
                 get() = if (VLivePreference.isVliverOptionFlag) {
-                    { VLivePreference.setVliverOptionFlag(false) }
+                    { VLivePreference.isVliverOptionFlag = false }
                 } else {
                     null
                 }
