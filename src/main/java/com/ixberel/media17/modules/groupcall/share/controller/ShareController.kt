@@ -34,7 +34,7 @@ class ShareController(
         onShareCancelled(it)
     }
 
-    private val liveModelObserver = Observer<LiveModel> {
+    private val liveModelObserver = Observer<LiveModel?> {
         applyLiveModel(it)
     }
 
@@ -48,7 +48,7 @@ class ShareController(
 
         val topics = model?.groupCallInfo?.topics ?: Collections.emptyList()
 
-        shareViewModel.setSelectedItems(topics)
+        shareViewModel.selectedItems = topics
     }
 
     private fun onBottomBarFeature(feature: BottomBarContract.BottomBarFeature) {
@@ -91,7 +91,7 @@ class ShareController(
         liveBroadcastViewModel.liveModelLiveData.observe(lifecycleOwner, liveModelObserver)
 
         // The count is set once, from the live id at attach time.
-        shareViewModel.setCount(liveBroadcastViewModel.presenterLiveId)
+        shareViewModel.count = liveBroadcastViewModel.presenterLiveId
 
         // Settings are read on Default, but the setters run on Main. Null values become "".
         scope.launch(Dispatchers.Default) {
@@ -102,9 +102,9 @@ class ShareController(
             val footer = Setting.getUserSetting().getShareFooter()
 
             withContext(Dispatchers.Main) {
-                shareViewModel.setTitle(title ?: "")
-                shareViewModel.setSubtitle(subTitle ?: "")
-                shareViewModel.setFooter(footer ?: "")
+                shareViewModel.title = title ?: ""
+                shareViewModel.subtitle = subTitle ?: ""
+                shareViewModel.footer = footer ?: ""
             }
         }
     }
