@@ -12,14 +12,14 @@ internal class BeautyIconClickListener(
   override fun onClick(view: View) {
     // Live2D is checked before VRM, so Live2D wins if both hold; only these two branches log the
     // mode, otherwise the effect panel opens.
-    if (fragment.liveBroadcastViewModel.isLive2DMode()) {
-      fragment.logVLiverMode(VLiverModeType.LIVE2D.value)
-      fragment.vLiverSettingViewModel.openLive2DSetting()
-    } else if (fragment.liveBroadcastViewModel.isVrmMode()) {
-      fragment.logVLiverMode(VLiverModeType.VRM.value)
-      fragment.vLiverSettingViewModel.openVrmSetting()
+    if (fragment.liveBroadcastViewModel.isVLiveMode()) {
+      fragment.logVLiverMode(VLiverModeType.LIVE2D.mode)
+      fragment.vLiverSettingViewModel.requestLive2dMode()
+    } else if (fragment.liveBroadcastViewModel.isVLiveVRMMode()) {
+      fragment.logVLiverMode(VLiverModeType.VRM.mode)
+      fragment.vLiverSettingViewModel.requestVrmMode()
     } else {
-      fragment.streamerEffectViewModel.openEffectPanel()
+      fragment.streamerEffectViewModel.showBeautifyPanel()
     }
   }
 }
