@@ -58,7 +58,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
                 val beautifyId = item.beautifyId
                 // A click is always forwarded; only the log event is skipped when the id is empty.
                 if (beautifyId.isNotEmpty()) {
-                    val logKey = LogKeyMapping.beautifyItemKey(beautifyId)
+                    val logKey = LogKeyMapping.mapSettingId(beautifyId)
                     viewModel.logEffectClick(EffectClickType.BeautifyItem(logKey))
                 }
             }.also {
@@ -82,7 +82,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
                         progress = value
                         (sbBinding.seekBar.tag as? BeautifyFeatureModel)?.let {
                             changingModel = it
-                            viewModel.onBeautifyItemChanged(it, value)
+                            viewModel.onBeautifyItemChanged(it, value.toFloat())
                         }
                     }
 
@@ -93,9 +93,9 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
                     // has nothing to save or log.
                     override fun onStopTrackingTouch(seekBar: SeekBar) {
                         changingModel?.let {
-                            viewModel.saveBeautifyValue(it, seekBar.progress)
+                            viewModel.saveBeautifyFeature(it, seekBar.progress.toFloat())
                             // Log
-                            val logKey = LogKeyMapping.beautifySetValueKey(it.beautifyId, progress)
+                            val logKey = LogKeyMapping.mapSettingValue(it.beautifyId, progress)
                             viewModel.logEffectClick(EffectClickType.BeautifyItemSetValue(logKey))
                         }
                     }
@@ -124,7 +124,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
             viewModel.saveBeautifyFeature(model, newValue)
         }
         // 監聽 tab 的切換，若切換到美顏 tab 時，滾動到選中的位置
-        viewModel.effectTabType.observe(viewLifecycleOwner) { type ->
+        viewModel.effectTab.observe(viewLifecycleOwner) { type ->
             when (type) {
                 EffectTabType.BEAUTIFY -> {
                     // Nothing happens if no item index has been emitted yet.

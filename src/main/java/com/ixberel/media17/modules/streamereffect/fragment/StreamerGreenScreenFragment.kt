@@ -98,7 +98,7 @@ class StreamerGreenScreenFragment : BaseBindingFragment<DialogStreamerEffectBind
             }
         }
 
-        streamerEffectViewModel.selectedEffectTab.observerKt(viewLifecycleOwner) {
+        streamerEffectViewModel.effectTab.observerKt(viewLifecycleOwner) {
             when (it) {
                 EffectTabType.GREEN_SCREEN -> {
                     streamerEffectViewModel.greenScreenIndex.value?.let { selectedIndex ->
@@ -126,7 +126,7 @@ class StreamerGreenScreenFragment : BaseBindingFragment<DialogStreamerEffectBind
 
     private fun openPhotoPicker() {
         // Request code 100 must match the picker branch in onActivityResult.
-        PhotoSelectUtils.startPickImageIntentForFragment(this, 100)
+        PhotoSelectUtils.startPickImageIntent(this, 100)
     }
 
     private fun applyGreenScreenModel(model: GreenScreenModel?) {
@@ -154,7 +154,7 @@ class StreamerGreenScreenFragment : BaseBindingFragment<DialogStreamerEffectBind
             val header = StreamerGreenScreenHeaderAdapter {
                 streamerEffectViewModel.logEffectClick(EffectClickType.GreenScreenAddItem)
                 PermissionLogic.getInstance()
-                    .requestPhotoPermission(
+                    .requestStorage(
                         activity,
                         permissionListener
                     )
@@ -247,7 +247,7 @@ class StreamerGreenScreenFragment : BaseBindingFragment<DialogStreamerEffectBind
             }
 
             300 -> {
-                val filePath = Singleton.getInstance().externalTempImagePath
+                val filePath = Singleton.getInstance().tempImagePath
                 streamerEffectViewModel.uploadCustomGreenScreen(filePath)
             }
         }
