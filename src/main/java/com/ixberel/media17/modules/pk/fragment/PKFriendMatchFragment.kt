@@ -48,7 +48,7 @@ class PKFriendMatchFragment : BaseBindingFragment<FragmentPkFriendMatchBinding>(
             setOnItemEventListener { position, event ->
                 when (event) {
                     is PKFriendPersonClickEvent -> {
-                        this@apply.viewModel.onPersonClick(event.userModel)
+                        this@apply.viewModel.emitUserClicked(event.userModel)
                     }
                     is PKFriendInviteClickEvent -> {
                         // Types 1 and 2 log a plain invitation and type 3 logs the recommend
@@ -76,7 +76,7 @@ class PKFriendMatchFragment : BaseBindingFragment<FragmentPkFriendMatchBinding>(
                         if (event.pkUserType == 3)
                             followManager.follow(event.userModel.userID)
 
-                        this@apply.viewModel.selectMatchDefault(args.pkMatch, args.pkMode, event.userModel)
+                        this@apply.viewModel.selectMatch(args.pkMatch, args.pkMode, event.userModel)
                     }
                 }
             }

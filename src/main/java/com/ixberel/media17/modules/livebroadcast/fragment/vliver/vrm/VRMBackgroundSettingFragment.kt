@@ -11,18 +11,16 @@ import com.ixberel.media17.modules.livebroadcast.model.VLiverBgModel
 class VRMBackgroundSettingFragment : BaseBackgroundSettingFragment() {
 
     override fun setupViewModel() {
-        viewModel.vrmBackgroundListLiveData.observe(viewLifecycleOwner, observerKt { applyBackgroundList(it) })
+        viewModel.vrmBackgroundListLiveData.observe(viewLifecycleOwner, observerKt { refreshBackgrounds(it) })
     }
 
-    override fun getBackgroundList(): List<VLiverBgModel>? {
-        return viewModel.vrmBackgroundListLiveData.value
-    }
+    override val backgroundList: List<VLiverBgModel>?
+        get() = viewModel.vrmBackgroundListLiveData.value
 
-    override fun getSelectedBackground(): VLiverBgModel? {
-        return viewModel.selectedVrmBackgroundLiveData.value
-    }
+    override val selectedBackground: VLiverBgModel?
+        get() = viewModel.selectedVRMBackgroundLiveData.value
 
     override fun selectBackground(background: VLiverBgModel) {
-        viewModel.updateSelectedVrmBackground(background)
+        viewModel.updateSelectedVRMBackground(background)
     }
 }
