@@ -39,12 +39,12 @@ class InteractionViewElement : ViewElement() {
     }
 
     private fun onVisibleChanged(visible: Boolean) {
-        val commentEditView = viewHolder?.commentEditTextV ?: return
+        val commentEditView = viewHolder?.commentEditView ?: return
         updateCommentView(commentEditView, visible)
     }
 
     private fun onMessageChanged(message: String?) {
-        val commentEditView = viewHolder?.commentEditTextV ?: return
+        val commentEditView = viewHolder?.commentEditView ?: return
         commentEditView.setTextFor(CommentEditTextView.CommentType.MESSAGE, message)
     }
 
@@ -56,7 +56,7 @@ class InteractionViewElement : ViewElement() {
         if (visible) {
             if (!commentView.isShown) {
                 // Input is focused before the view becomes visible.
-                commentView.focusInput(CommentEditTextView.CommentType.MESSAGE)
+                commentView.requestFocusFor(CommentEditTextView.CommentType.MESSAGE)
                 commentView.visibility = View.VISIBLE
             }
         } else {
@@ -99,7 +99,7 @@ class InteractionViewElement : ViewElement() {
 
         viewHolder?.run {
             CommentDelegate.init(
-                commentEditTextV,
+                commentEditView,
                 config.viewModel
             )
         }
@@ -114,7 +114,7 @@ class InteractionViewElement : ViewElement() {
      * The holder is released and observers removed before the base release runs.
      */
     override fun release() {
-        viewHolder?.release()
+        viewHolder?.cleanup()
         viewHolder = null
         unobserve(viewModel)
         viewModel = null
