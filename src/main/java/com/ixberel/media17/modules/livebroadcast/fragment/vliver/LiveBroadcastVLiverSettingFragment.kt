@@ -49,8 +49,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     OnBackPressedListener,
     IBaseVLiverSetting {
     private var currentPage: String? = null
-    open val isVLiverEnabled: Boolean
-        get() = false
+    open fun isVLiverEnabled(): Boolean = false
     /**
      * Pages are read once. Later changes to pages do not reach the adapter.
      */
@@ -96,7 +95,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
         val hBinding = binding ?: return
         with(hBinding) {
             buttonDone.clicks {
-                if (modelType == VLiverModelType.VRM) {
+                if (getModelType() == VLiverModelType.VRM) {
                     logSaveButtonClick(VLiverModeType.VRM.mode)
                 } else {
                     logSaveButtonClick(VLiverModeType.LIVE2D.mode)
@@ -143,7 +142,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 true
             }
             buttonReset.clicks {
-                if (modelType == VLiverModelType.VRM) {
+                if (getModelType() == VLiverModelType.VRM) {
                     logResetButtonClick(VLiverModeType.VRM.mode)
                 } else {
                     logResetButtonClick(VLiverModeType.LIVE2D.mode)
@@ -180,7 +179,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
             },
         )
         // Loading is observed only for VRM.
-        if (modelType == VLiverModelType.VRM) {
+        if (getModelType() == VLiverModelType.VRM) {
             viewModelSetting.vrmLoadingEvent.observe(
                 viewLifecycleOwner,
                 observerKt { isLoading: Boolean ->
@@ -251,12 +250,12 @@ abstract class LiveBroadcastVLiverSettingFragment :
     private fun setupVLiverModeSwitch() {
         // The 2D/3D switch bar shows only when VLiver is enabled and both Live2D and VRM models
         // are enabled. Otherwise it is hidden and no click handlers are set.
-        if (!isVLiverEnabled || !VLivePreference.isLive2dModelEnabled() || !VLivePreference.isVrmModelEnabled()) {
+        if (!isVLiverEnabled() || !VLivePreference.isLive2dModelEnabled() || !VLivePreference.isVrmModelEnabled()) {
             binding?.bottomBar?.setVisible(false)
             return
         }
         binding?.apply {
-            when (modelType) {
+            when (getModelType()) {
                 // In VRM mode only the Live2D button gets a click handler, and in the other branch
                 // only the VRM button does. Tapping the button for the current mode does nothing.
                 VLiverModelType.VRM -> {
