@@ -943,6 +943,11 @@ class LiveBroadcastViewModel(
 
     fun getDailyTaskVisibility(): LiveData<Boolean> = _dailyTaskVisibility
 
+    /** The streamer closed the daily task (today) list; the screen removes it. */
+    fun closeTodayList() {
+        _dailyTaskVisibility.value = false
+    }
+
     fun getSlideVisibility(): LiveData<Boolean> = _slideVisibility
 
     fun getRecordCompleted(): LiveData<Unit> = _recordCompleted
