@@ -47,10 +47,10 @@ class VLiverRepository(
                     // The cache is updated in both DAOs only on success; any other result is
                     // passed through and the cache is left untouched.
                     backgroundDao.replaceAll(background)
-                    vrmDatabase.vLiverBackgroundDao()?.replaceAll(background)
+                    vrmDatabase.backgroundDao()?.replaceAll(background)
                     ApiResult.Success(background)
                 }
-                else -> result
+                is ApiResult.Failure -> result
             }
         }
     }
@@ -62,7 +62,7 @@ class VLiverRepository(
                     // Characters are not cached here; callers store them through mergeCharacter.
                     ApiResult.Success(result.data?.characters)
                 }
-                else -> result
+                is ApiResult.Failure -> result
             }
         }
     }
@@ -188,7 +188,7 @@ class VLiverRepository(
                     val bg = result.data?.toVLiverBgModel(Singleton.getInstance().vliverBgDir)
                     ApiResult.Success(bg)
                 }
-                else -> result
+                is ApiResult.Failure -> result
             }
         }
     }
