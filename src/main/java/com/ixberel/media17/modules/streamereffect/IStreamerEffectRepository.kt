@@ -42,5 +42,5 @@ interface IStreamerEffectRepository {
      * A successful result can still hold a null model, so callers check both the result and its
      * value.
      */
-    suspend fun createGreenScreen(source: File, target: File): ApiResult<GreenScreenModel?>
+    suspend fun createGreenScreen(source: File, target: File): ApiResult<GreenScreenModel>
 }

@@ -48,7 +48,7 @@ class StreamerEffectRepositoryImpl(
                     model.minValue,
                     model.maxValue,
                 )
-                emit(Pair(model, percent))
+                emit(Pair(model, percent.toFloat()))
             }
         }
     }
@@ -178,11 +178,11 @@ class StreamerEffectRepositoryImpl(
         }
     }
 
-    override suspend fun fetchGreenScreenList(): ApiResult<List<GreenScreenModel>?> {
+    override suspend fun fetchGreenScreenList(): ApiResult<List<GreenScreenModel>> {
         return withContext(Dispatchers.IO) {
             greenScreenApi.getGreenScreens().let { result ->
                 if (result !is ApiResult.Success) {
-                    result
+                    result as ApiResult.Failure
                 } else {
                     val data = result.data
                     // If the response has no data or no models, this yields Success(null), not an
@@ -197,7 +197,7 @@ class StreamerEffectRepositoryImpl(
     override suspend fun createGreenScreen(
         imageFile: File,
         file: File
-    ): ApiResult<GreenScreenModel?> {
+    ): ApiResult<GreenScreenModel> {
         return withContext(Dispatchers.IO) {
             // The thumbnail is sent as the "thumbnail" part and the archive as the "file" part.
             val thumbnail =
@@ -208,7 +208,7 @@ class StreamerEffectRepositoryImpl(
                     // A success with no body becomes Success(null).
                     ApiResult.Success(result.data?.toGreenScreenModel())
                 } else {
-                    result
+                    result as ApiResult.Failure
                 }
             }
         }
