@@ -21,12 +21,12 @@ class StreamerConfigRepositoryImpl(
     override suspend fun getStreamerConfig(): ResStreamerConfigModel? {
         // The callback must fire only once, because a second resume throws IllegalStateException.
         return suspendCoroutine { continuation ->
-            apiClient.getLiveStreamStreamerConfig(object : ResponseCallback {
+            apiClient.getLiveStreamStreamerConfig(object : ResponseCallback<ResStreamerConfigModel> {
                 override fun onFailure(error: ResponseError?) {
                     continuation.resume(null)
                 }
 
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: ResStreamerConfigModel?) {
                     // A non-null value of another type throws ClassCastException here.
                     val streamerConfigModel = data as ResStreamerConfigModel?
 
@@ -73,6 +73,6 @@ class StreamerConfigRepositoryImpl(
     }
 
     override fun saveArmyOnlyTypeToDB(armyOnlyType: Int) {
-        Setting.getUserSetting().setArmyOnlyType(armyOnlyType)
+        Setting.getUserSetting().setArmyOnlyType(armyOnlyType.toString())
     }
 }
