@@ -72,7 +72,7 @@ class LiveBroadcastDailyTaskFragment : BaseBindingFragment<FragmentLiveBroadcast
     }
 
     private fun initView() {
-        binding?.icon?.let { load(it, R.drawable.dailytask_icon_01) }
+        binding?.icon?.let { it.load(R.drawable.dailytask_icon_01) }
 
         dailyTaskAdapter =
             LiveBroadcastDailyTaskAdapter(

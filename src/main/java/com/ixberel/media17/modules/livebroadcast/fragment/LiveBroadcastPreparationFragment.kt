@@ -1583,7 +1583,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         val url =
             if (TextUtils.isEmpty(fileName)) "" else Singleton.getInstance().getCdnUrl("THUMBNAIL_$fileName")
         if (thumbnailImage != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
-            load(thumbnailImage!!, url)
+            thumbnailImage!!.load(url)
             thumbnailName = fileName as String
         }
         if (thumbnailHint != null) {

@@ -46,17 +46,17 @@ class VLiveTutorialCarouselInfoFragment : BaseBindingFragment<FragmentVliveTutor
         // A null page matches no branch, so the views keep whatever the layout itself defines.
         when(tutorialPage) {
             VLiverTutorialInfoPage.FIRST -> {
-                binding?.carouselImage?.let { load(it, R.drawable.img_livemode_vliver_tutorial_profile) }
+                binding?.carouselImage?.let { it.load(R.drawable.img_livemode_vliver_tutorial_profile) }
                 binding?.descriptionText?.text = getString(R.string.vliver_broadcast_tutorial_like_share_profile_description)
                 binding?.titleText?.text = getString(R.string.vliver_broadcast_tutorial_like_share_profile_title)
             }
             VLiverTutorialInfoPage.SECOND -> {
-                binding?.carouselImage?.let { load(it, R.drawable.img_livemode_vliver_tutorial_share) }
+                binding?.carouselImage?.let { it.load(R.drawable.img_livemode_vliver_tutorial_share) }
                 binding?.descriptionText?.text = getString(R.string.vliver_broadcast_tutorial_material_share_description)
                 binding?.titleText?.text = getString(R.string.vliver_broadcast_tutorial_material_share_title)
             }
             VLiverTutorialInfoPage.LAST -> {
-                binding?.carouselImage?.let { load(it, R.drawable.img_livemode_vliver_tutorial_motion) }
+                binding?.carouselImage?.let { it.load(R.drawable.img_livemode_vliver_tutorial_motion) }
                 binding?.descriptionText?.text = getString(R.string.vliver_broadcast_tutorial_motion_description)
                 binding?.titleText?.text = getString(R.string.vliver_broadcast_tutorial_motion_title)
             }
