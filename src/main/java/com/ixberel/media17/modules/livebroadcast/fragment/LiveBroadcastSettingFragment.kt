@@ -1568,7 +1568,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // applies.
             binding.labelMore.isRedDotVisible = shouldShowMoreRedDot(this)
 
-            load(binding.imageViewError, R.drawable.btn_unlive)
+            binding.imageViewError.load(R.drawable.btn_unlive)
         }
 
         // If setup has already started when the actions are bound, the controls are disabled at
