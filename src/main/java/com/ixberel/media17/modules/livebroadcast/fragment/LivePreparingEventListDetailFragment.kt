@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.fragment
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -230,14 +231,13 @@ class LivePreparingEventListDetailFragment(
 
         override fun onBindViewHolder(holder: EventItemViewHolder, position: Int) {
             val event = items[position]
-            holder.loadUrlCornerDefaults(
-                holder.coverImage,
+            LoadImageExt.run { holder.coverImage.loadUrlWithCorners(
                 items[position].bannerURL,
                 R.drawable.exchange_gift_img_default,
                 R.drawable.exchange_gift_img_default,
                 null,
                 12,
-            )
+            ) }
             // A row is selected only when both name and id match the current selection. The null
             // check keeps the `!!` from running when nothing is selected.
             val selected = selectedEvent?.name == event.name && selectedEvent != null && selectedEvent!!.getId() == event.getId()
