@@ -49,7 +49,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     private var pendingGachaEventId: String? = null
     private var suppressGachaHint = false
 
-    private var channels: ArrayList<SpecificCellModel> = ArrayList()
+    internal var channels: ArrayList<SpecificCellModel> = ArrayList()
     private var channelTitles: List<String>? = emptyList()
 
     fun getChannelTitles() = channelTitles
@@ -59,9 +59,9 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     private var streamModeValue = STREAM_MODE_SINGLE
 
     private var originalThumbnailUrl: String
-    private var thumbnailUrl: String = ""
+    internal var thumbnailUrl: String = ""
 
-    private var selectedCategoryIndex = 0
+    internal var selectedCategoryIndex = 0
 
     private var selectedChannelIndex = 0
 
@@ -81,11 +81,11 @@ class LiveBroadcastSettingViewModel : ViewModel() {
 
     private val selectedSubtabData = MutableLiveData<SubtabModel>()
 
-    private val selectedSubtab: LiveData<SubtabModel> get() = selectedSubtabData
+    internal val selectedSubtab: LiveData<SubtabModel> get() = selectedSubtabData
 
     private val selectedEventData = MutableLiveData<CampaignListModel.Event>()
 
-    private val selectedEvent: LiveData<CampaignListModel.Event> get() = selectedEventData
+    internal val selectedEvent: LiveData<CampaignListModel.Event> get() = selectedEventData
 
     /**
      * The value is computed during construction and is true only when both the marketplace config

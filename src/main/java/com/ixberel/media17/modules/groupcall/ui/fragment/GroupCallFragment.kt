@@ -984,21 +984,21 @@ class GroupCallFragment :
                 )
             }
             ViewType.FEATURE_BARRAGE_VIEW -> BarrageViewElement.create(
-                parentView,
+                parentView as? ViewGroup,
                 viewLifecycleOwner,
                 barrageViewModel
             )
             ViewType.FEATURE_BOTTOM_BAR -> {
                 BottomBarViewElement.create(
                     this,
-                    parentView,
+                    parentView as? ViewGroup,
                     viewLifecycleOwner,
                     bottomBarViewModel,
                     liveBroadcastViewModel
                 )
             }
             ViewType.FEATURE_INTERACTION_VIEW -> InteractionViewElement.create(
-                parentView,
+                parentView as? ViewGroup,
                 viewLifecycleOwner,
                 interactionViewModel
             )

@@ -73,7 +73,7 @@ class SingleFriendListFragment private constructor() : BaseBindingFragment<Fragm
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the shared view model tracks whichever tab was last resumed.
-        friendListViewModel.selectTab(memberType)
+        friendListViewModel.getTabFriendList(memberType)
     }
 
     private fun observeViewModel() {

@@ -45,7 +45,7 @@ class InteractionViewElement : ViewElement() {
 
     private fun onMessageChanged(message: String?) {
         val commentEditView = viewHolder?.commentEditView ?: return
-        commentEditView.setTextFor(CommentEditTextView.CommentType.MESSAGE, message)
+        commentEditView.setTextFor(CommentEditTextView.CommentType.MESSAGE, message.orEmpty())
     }
 
     /**
