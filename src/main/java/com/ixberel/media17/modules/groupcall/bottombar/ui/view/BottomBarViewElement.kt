@@ -304,7 +304,7 @@ class BottomBarViewElement : ViewElement() {
             override fun getRecapButtonModel(): BottomBarBtnViewModel {
                 return BottomBarBtnViewModel(BottomBarFeature.MORE, 6, 0, true).also {
                     it.iconDefaultColor = Color.WHITE
-                    it.setBackgroundDrawableRes(R.drawable.bottom_btn_bg)
+                    it.backgroundDrawableRes = R.drawable.bottom_btn_bg
                 }
             }
 
