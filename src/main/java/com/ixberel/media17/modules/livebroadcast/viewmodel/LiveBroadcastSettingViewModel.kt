@@ -239,14 +239,14 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     // Shows the hint for three seconds on the first visit only.
     fun checkNeedToShowHint() {
         viewModelScope.launch {
-            if (Preference.isFirstTimeIntoLiveBroadcast()) {
+            if (Preference.isFirstTimeIntoLiveBroadCast) {
                 gachaEnabled.postValue(true)
                 delay(3000)
                 gachaEnabled.postValue(false)
                 // The flag is cleared only after the full delay. If viewModelScope is cancelled
                 // during the three seconds, the flag stays set and the hint runs again on the next
                 // visit.
-                Preference.setIsFirstTimeIntoLiveBroadcast(false)
+                Preference.isFirstTimeIntoLiveBroadCast = false
             }
         }
     }
