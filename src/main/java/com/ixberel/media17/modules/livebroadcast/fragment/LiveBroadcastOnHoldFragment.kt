@@ -552,7 +552,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.isArmyOnlyPN = liveBroadcastViewModel.getArmyOnlyConfig().isPNLimitArmyMember
         rtmpCreateConfig.isFollowerOnlyCommentMode = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMode
         rtmpCreateConfig.followerOnlyCommentMins = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMins
-        rtmpCreateConfig.streamProfile = liveBroadcastViewModel.streamProfile
+        rtmpCreateConfig.streamProfile = liveBroadcastViewModel.getPresenter()?.getStreamProfile2()?.profile ?: 0
         // Marks the stream as created from a group call.
         rtmpCreateConfig.isCreatedByGroupcall = true
         rtmpCreateConfig.audioBackgroundURL = liveBroadcastViewModel.getCurrentAudioBackgroundUrl()
