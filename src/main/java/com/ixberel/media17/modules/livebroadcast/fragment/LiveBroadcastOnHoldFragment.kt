@@ -187,7 +187,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
     private fun setupCameraSwitch(view: ImageView) {
         // The camera switch is visible only when audio mode is enabled.
-        view.setVisible(AudioPreference.isAudioModeEnabled())
+        view.setVisible(AudioPreference.isAudioStreamEnabled())
         view.setOnClickListener {
             onHoldViewModel.toggleOnHold()
         }
@@ -255,14 +255,14 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     }
 
     /**
-     * Closes any current dialog, then shows the one from showServerListDialog and keeps it so it
+     * Closes any current dialog, then shows the one from showStreamerEffectDialog and keeps it so it
      * can be dismissed later. requireActivity throws when the fragment is detached; that exception
      * is caught and logged.
      */
     private fun dismissDialogSafely() {
         try {
             dismissStreamerEffectDialog()
-            streamerEffectDialog = DialogLogic.getInstance().showServerListDialog(requireActivity())
+            streamerEffectDialog = DialogLogic.getInstance().showStreamerEffectDialog(requireActivity())
         } catch (e: Exception) {
             LogDog.logException(e)
         }
@@ -281,7 +281,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 cameraOnOffSwitch.isActivated = it
                 imageViewBeautyIcon.setVisible(it)
             }
-            liveBroadcastViewModel.setCameraEnabled(it)
+            liveBroadcastViewModel.setCameraStreamEnabled(it)
         }
         onHoldViewModel.countdownSeconds.observerKt(viewLifecycleOwner) {
             // A null value is skipped. Every other value replaces the previous countdown fragment
@@ -367,7 +367,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun isVLiverImageShown(): Boolean {
         val state = liveBroadcastViewModel.isVLiveVRMMode() || liveBroadcastViewModel.isVLiveMode()
         if (!state) return false
-        return binding?.vLiveImageView?.isVisible() == true
+        return binding?.vLiveImageView?.isVisible == true
     }
 
     private fun initVLiverMode() {
@@ -451,7 +451,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
         // The mode is set to Live before the loading view is hidden, and hideLoadingView reads the
         // mode to decide what to resume.
-        liveBroadcastViewModel.presenter?.stopVLiver()
+        liveBroadcastViewModel.presenter?.updateVLiverModel(null)
         hideLoadingView()
         resetVLiverState()
     }
@@ -467,7 +467,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun hideLoadingView() {
         // A pending resume runs only if the loading image was still visible. The flag is cleared
         // first, so the resume runs at most once.
-        if (binding?.vLiveImageView?.isVisible() == true) {
+        if (binding?.vLiveImageView?.isVisible == true) {
             binding?.vLiveImageView?.setVisible(false)
 
             if (vLiverSettingViewModel.isResumePending()) {
@@ -483,13 +483,13 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         binding?.vLiverLoadingView?.setVisible(false)
     }
 
-    private fun applyVLiverModel(model: VLiverModel, background: BgModel) {
+    private fun applyVLiverModel(model: VLiverModel?, background: BgModel?) {
         liveBroadcastViewModel.presenter?.updateVLiverModel(model)
         liveBroadcastViewModel.presenter?.setBackground(background)
     }
 
     private fun bindStreamerEffectViewModel() {
-        streamerEffectViewModel.showEffectDialog.observerKt(viewLifecycleOwner) {
+        streamerEffectViewModel.beautifyPanelVisible.observerKt(viewLifecycleOwner) {
             if (it) dismissDialogSafely() else dismissStreamerEffectDialog()
         }
     }
@@ -497,7 +497,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
     private fun onClickStartLive() {
         // The invitation is accepted only after the live permissions are granted. On denial
         // nothing is sent and invitationSent stays false.
-        AppLogic.getInstance().requestLivePermission(activity, object : PermissionLogic.PermissionListener {
+        PermissionLogic.getInstance().requestCameraAudioPermission(activity, object : PermissionLogic.PermissionListener {
             override fun onPermissionAccepted(action: PermissionAction, showRationale: Boolean) {
                 acceptInvitation()
             }
@@ -511,10 +511,10 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
 
         invitationSent = true
 
-        liveBroadcastViewModel.createStream(
+        liveBroadcastViewModel.startBroadcast(
             buildCreateConfig(),
             GroupCallSetUp(),
-            GroupCallIntent.AcceptInvitation(args.groupCallInfo, args.roomID),
+            GroupCallIntent.AcceptInvitation(args.callInfo, args.roomId),
             false
         )
         // The stream settings are applied after createStream has been called.
@@ -547,12 +547,12 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         rtmpCreateConfig.isPrivateMsgEnable = liveBroadcastViewModel.getPrivateMessageConfig().isEnable
         rtmpCreateConfig.privateMsgThreshold = liveBroadcastViewModel.getPrivateMessageConfig().thresholdLastTime
         rtmpCreateConfig.thumbnail = ""
-        rtmpCreateConfig.armyOnlyEnable = liveBroadcastViewModel.getArmyOnlyConfig().isEnable
-        rtmpCreateConfig.armyOnlyShowHotPage = liveBroadcastViewModel.getArmyOnlyConfig().isShowHotPage
-        rtmpCreateConfig.armyOnlyPN = liveBroadcastViewModel.getArmyOnlyConfig().isPNLimitArmyMember
+        rtmpCreateConfig.isArmyOnlyEnable = liveBroadcastViewModel.getArmyOnlyConfig().isEnable
+        rtmpCreateConfig.isArmyOnlyShowHotPage = liveBroadcastViewModel.getArmyOnlyConfig().isShowHotPage
+        rtmpCreateConfig.isArmyOnlyPN = liveBroadcastViewModel.getArmyOnlyConfig().isPNLimitArmyMember
         rtmpCreateConfig.isFollowerOnlyCommentMode = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMode
         rtmpCreateConfig.followerOnlyCommentMins = liveBroadcastViewModel.getFollowOnlyConfig().followerOnlyCommentMins
-        rtmpCreateConfig.streamProfile = liveBroadcastViewModel.streamProfile
+        rtmpCreateConfig.streamProfile = liveBroadcastViewModel.getPresenter()?.getStreamProfile2()?.profile ?: 0
         // Marks the stream as created from a group call.
         rtmpCreateConfig.isCreatedByGroupcall = true
         rtmpCreateConfig.audioBackgroundURL = liveBroadcastViewModel.getCurrentAudioBackgroundUrl()
@@ -589,7 +589,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
                 launchIO {
                     val model = vLiverSettingViewModel.loadDefaultCharacter()
                     model?.let {
-                        vLiverSettingViewModel.setCharacterModel(it.model)
+                        vLiverSettingViewModel.selectVLiverCharacter(it.model)
                         liveBroadcastViewModel.presenter?.applyVLiverEffect(it.toVLiverModel())
                     }
                 }

@@ -384,7 +384,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     }
 
     private fun observeViewModel() {
-        effectViewModel.getEffectDialogEvent().observe(this) { show ->
+        effectViewModel.beautifyPanelVisible.observe(this) { show ->
             showTipDialogIfNeeded(show)
         }
     }
@@ -685,7 +685,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                     } else {
                         var file: String? = null
                         try {
-                            file = Singleton.getRealPath(data.data, activity)
+                            file = Singleton.getPathFromUri(data.data, activity)
                         } catch (e: Exception) {
                             LogDog.logThrowable(e)
                         }
@@ -857,7 +857,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
 
     override fun onClick(v: View) {
         if (v == settingsButton) {
-            effectViewModel.onEffectButtonClicked()
+            effectViewModel.showBeautifyPanel()
         } else if (v == refreshButton) {
             if (presenter != null) {
                 presenter!!.refresh()
@@ -930,7 +930,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (getString(R.string.popup_take_from_photo_album) ==
             options[which]
         ) {
-            PermissionLogic.getInstance().requestPermission(activity ?: Story17Application.getActivity(), permissionListener)
+            PermissionLogic.getInstance().requestStorage(activity ?: Story17Application.getActivity(), permissionListener)
         } else if (getString(R.string.popup_use_default_cover_photo)
             ==
             text
@@ -1012,7 +1012,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         var eventId = -1
         val tag3 = campaignSetting!!.getTag()
         if (tag3 != null && tag3 is CampaignListModel.Event) {
-            eventId = (tag3 as CampaignListModel.Event).id
+            eventId = (tag3 as CampaignListModel.Event).getId()
         }
 
         var followerOnlyCommentMode = false
@@ -1179,7 +1179,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     private fun showHashtagDialog() {
         if(hashtagPresenter != null){
             requireView().visibility = View.INVISIBLE
-            val dialog = DialogLogic.getInstance().showHashtagDialog(activity, hashtagPresenter)
+            val dialog = DialogLogic.getInstance().showStreamerHashtagDialog(activity, hashtagPresenter)
             if (dialog != null) {
                 dialog.setOnDismissListener { dialog ->
                     showViewOnDismiss(dialog)
@@ -1263,7 +1263,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (ArrayUtils.isEmpty(specificCells)) {
             specificSetting!!.visibility = View.GONE
         } else {
-            val specificCell = specificCells[0] as SpecificCellModel
+            val specificCell = specificCells!![0] as SpecificCellModel
             specificSetting!!.setText(getString(R.string.specific_setting, specificCell.title))
             specificSetting!!.tag = specificCell
             specificSetting!!.visibility = View.VISIBLE
@@ -1359,7 +1359,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         val view: FollowOnlyChatConfigContract.FollowOnlyConfigView? = object : FollowOnlyChatConfigContract.FollowOnlyConfigView {
                 override fun showConfigView() {
                     DialogLogic.getInstance()
-                            .showFollowOnlyConfigDialog(activity, followOnlyPresenter)
+                            .showFollowOnlyChatConfigDialog(activity, followOnlyPresenter)
                 }
 
                 override fun renderConfig(config: FollowOnlyConfig?) {
@@ -1545,7 +1545,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     private fun hasEligibleEvents(events: List<CampaignListModel.Event>): Boolean {
         val eligibleEvents: ArrayList<CampaignListModel.Event> = ArrayList()
         for (i in events.indices) {
-            if (events[i].id != -1) {
+            if (events[i].getId() != -1) {
                 eligibleEvents.add(events[i])
             }
         }
@@ -1583,7 +1583,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         val url =
             if (TextUtils.isEmpty(fileName)) "" else Singleton.getInstance().getCdnUrl("THUMBNAIL_$fileName")
         if (thumbnailImage != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(fileName)) {
-            load(thumbnailImage!!, url)
+            thumbnailImage!!.load(url)
             thumbnailName = fileName as String
         }
         if (thumbnailHint != null) {
@@ -1666,12 +1666,12 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         }
         if (items.size > 0) {
             categoryDialog = BaseDialog.create(
-                context,
+                requireContext(),
                 R.style.CustomDialog,
                 "Livestream_CateogryMenu",
                 false
             )
-            categoryDialog!!.setContentLayout(context, R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
+            categoryDialog!!.setContentLayout(requireContext(), R.layout.dialog_category_layout, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
             categoryDialog!!.setGravity(Gravity.BOTTOM)
             val loopview= categoryDialog!!.findView<LoopView>(R.id.loop_view) as LoopView
@@ -1691,7 +1691,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         if (ArrayUtils.isEmpty(cells)) {
             return
         }
-        for (i in cells.indices) {
+        for (i in cells!!.indices) {
             items.add(cells[i].title)
         }
         showPickerDialog(ViewToggleType.SPECIFIC, items, object :
@@ -1767,10 +1767,10 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
 
     private fun resetToggleView(type: ViewToggleType) {
         when (type) {
-            ViewToggleType.SPECIFIC -> specificSetting!!.toggle()
-            ViewToggleType.TOPIC -> topicSetting!!.toggle()
+            ViewToggleType.SPECIFIC -> specificSetting!!.toggleArrow()
+            ViewToggleType.TOPIC -> topicSetting!!.toggleArrow()
             ViewToggleType.CAMPAIGN -> {
-                campaignSetting!!.toggle()
+                campaignSetting!!.toggleArrow()
             }
         }
     }

@@ -49,7 +49,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     private var pendingGachaEventId: String? = null
     private var suppressGachaHint = false
 
-    private var channels: ArrayList<SpecificCellModel> = ArrayList()
+    internal var channels: ArrayList<SpecificCellModel> = ArrayList()
     private var channelTitles: List<String>? = emptyList()
 
     fun getChannelTitles() = channelTitles
@@ -59,9 +59,9 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     private var streamModeValue = STREAM_MODE_SINGLE
 
     private var originalThumbnailUrl: String
-    private var thumbnailUrl: String = ""
+    internal var thumbnailUrl: String = ""
 
-    private var selectedCategoryIndex = 0
+    internal var selectedCategoryIndex = 0
 
     private var selectedChannelIndex = 0
 
@@ -81,11 +81,11 @@ class LiveBroadcastSettingViewModel : ViewModel() {
 
     private val selectedSubtabData = MutableLiveData<SubtabModel>()
 
-    private val selectedSubtab: LiveData<SubtabModel> get() = selectedSubtabData
+    internal val selectedSubtab: LiveData<SubtabModel> get() = selectedSubtabData
 
     private val selectedEventData = MutableLiveData<CampaignListModel.Event>()
 
-    private val selectedEvent: LiveData<CampaignListModel.Event> get() = selectedEventData
+    internal val selectedEvent: LiveData<CampaignListModel.Event> get() = selectedEventData
 
     /**
      * The value is computed during construction and is true only when both the marketplace config
@@ -207,13 +207,12 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         // Only an empty list is screened out above.
         selectedChannelData.value = channels[position]
         selectedChannelData.value?.let {
-            trackTag(
-                GenericLogEventTag.TagBuilder("channel_picker")
+            GenericLogEventTag.TagBuilder("channel_picker")
                     .keyword("selectChannelButton")
                     .prefix("Livestream_ChannelMenu")
-                    .component(ComponentType.CHANNEL_KEY.value, it.getTitle())
-                    .build(),
-            )
+                    .component(ComponentType.CHANNEL_KEY.value, it.title)
+                    .build()
+                    .trackTag()
         }
         selectedChannelIndex = position
     }
@@ -240,14 +239,14 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     // Shows the hint for three seconds on the first visit only.
     fun checkNeedToShowHint() {
         viewModelScope.launch {
-            if (Preference.isFirstTimeIntoLiveBroadcast()) {
+            if (Preference.isFirstTimeIntoLiveBroadCast) {
                 gachaEnabled.postValue(true)
                 delay(3000)
                 gachaEnabled.postValue(false)
                 // The flag is cleared only after the full delay. If viewModelScope is cancelled
                 // during the three seconds, the flag stays set and the hint runs again on the next
                 // visit.
-                Preference.setIsFirstTimeIntoLiveBroadcast(false)
+                Preference.isFirstTimeIntoLiveBroadCast = false
             }
         }
     }
@@ -380,7 +379,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         val rtmpCreateConfigModel = RTMPCreateConfigModel()
         rtmpCreateConfigModel.setStreamType(ApiManager.StreamType.rtmp)
         @Suppress("DEPRECATION")
-        rtmpCreateConfigModel.setCellType(selectedChannel.value?.getKey() ?: -1)
+        rtmpCreateConfigModel.setCellType(selectedChannel.value?.key ?: -1)
         @Suppress("DEPRECATION")
         rtmpCreateConfigModel.setEventID(selectedEvent.value?.getID() ?: -1)
         @Suppress("DEPRECATION")
@@ -428,8 +427,8 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         // the user's auto-recording and auto-publish only when STREAM_ARCHIVE is enabled.
         val archiveSetting = settingMoreConfigModel?.getArchiveSetting() ?: ArchiveSetting().apply {
             if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)) {
-                setAutoRecording(Setting.getUserSetting().isArchiveAutoRecording())
-                setAutoPublish(Setting.getUserSetting().isArchiveAutoPublish())
+                isAutoRecording = Setting.getUserSetting().isArchiveAutoRecording()
+                isAutoPublish = Setting.getUserSetting().isArchiveAutoPublish()
             }
         }
         rtmpCreateConfigModel.setArchiveSetting(archiveSetting)
@@ -440,7 +439,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
             rtmpCreateConfigModel.setFocusMode(FocusModeModel(Setting.getDeviceSetting().isFocusModeEnabled()))
         }
         rtmpCreateConfigModel.setIpLocationModel(
-            settingMoreConfigModel?.myLocationModel ?: IpLocationModel.createDefault(),
+            settingMoreConfigModel?.myLocationModel ?: IpLocationModel.empty(),
         )
         return rtmpCreateConfigModel
     }

@@ -116,7 +116,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                 // A permission request only happens in the Enable state; Disable does nothing. In
                 // every state, the add event is still logged.
                 if (binding.btnAdd.state == SquareImageButtonView.State.Enable) {
-                    PermissionLogic.getInstance().requestPermission(activity, permissionListener)
+                    PermissionLogic.getInstance().requestStorage(activity, permissionListener)
                 }
 
                 if (binding.btnAdd.state == SquareImageButtonView.State.DisableButClickable) {
@@ -124,10 +124,9 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
                         text = getString(
                             R.string.vliver_background_limit_toast,
                             VLivePreference.getMaxSavedBackgrounds2()
-                        ),
-                        isCancelable = false
+                        )
                     ) {
-                        setGravityOnly(Gravity.CENTER)
+                        setGravity(Gravity.CENTER)
                         setBeakColor(this@BaseBackgroundSettingFragment.resources.getColor(R.color.jxColorThree))
                     }
                 }
@@ -197,7 +196,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
             300 -> {
                 // The cropped result is read from the shared external temp image path, not from
                 // the result intent.
-                val path = Singleton.getInstance().externalTempImagePath
+                val path = Singleton.getInstance().tempImagePath
                 viewModel.uploadCustomBackground(path)
             }
         }
@@ -221,11 +220,11 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
         // A pending background from the view model is matched by md5. Once it is downloaded, the
         // pending value is cleared so later refreshes do not select it again. Until then, the list
         // only scrolls to it.
-        val selectedImage = viewModel.currentBackground ?: return
+        val selectedImage = viewModel.pendingBackground ?: return
         val matchedImage = list.firstOrNull { it.md5 == selectedImage.md5 } ?: return
 
         if (matchedImage.isDownloaded) {
-            viewModel.setCurrentBackground(null)
+            viewModel.pendingBackground = null
             selectBackground(matchedImage)
         } else {
             scrollToSelected(list, matchedImage)
@@ -233,7 +232,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun getModeName(): String {
-        return if (viewModel.getCurrentModelType() == VLiverDefine.VLiverModelType.VRM) {
+        return if (viewModel.currentModelType() == VLiverDefine.VLiverModelType.VRM) {
             VLiverModeType.VRM.mode
         } else {
             VLiverModeType.LIVE2D.mode
@@ -277,7 +276,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
     }
 
     private fun openPhotoPicker() {
-        PhotoSelectUtils.startPickImageIntentForFragment(
+        PhotoSelectUtils.startPickImageIntent(
             this,
             100
         )
@@ -382,7 +381,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
          * An empty payload list means a full bind, which includes loading the thumbnail. Any
          * payload means only state, border and click handling are refreshed.
          */
-        override fun onBindDataWithPayloads(data: VLiverBgModel, payloads: List<Any>) {
+        override fun onBindDataWithPayloads(data: VLiverBgModel, payloads: MutableList<Any>) {
             if (payloads.isEmpty()) {
                 super.onBindDataWithPayloads(data, payloads)
             } else {

@@ -49,8 +49,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     OnBackPressedListener,
     IBaseVLiverSetting {
     private var currentPage: String? = null
-    open val isVLiverEnabled: Boolean
-        get() = false
+    open fun isVLiverEnabled(): Boolean = false
     /**
      * Pages are read once. Later changes to pages do not reach the adapter.
      */
@@ -67,7 +66,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
      * Always consumes back, after resetting the model switch.
      */
     override fun onBackPressed(): Boolean {
-        viewModelSetting.resetModelSwitch()
+        viewModelSetting.isModelTypeSwitched = false
         return true
     }
 
@@ -96,16 +95,16 @@ abstract class LiveBroadcastVLiverSettingFragment :
         val hBinding = binding ?: return
         with(hBinding) {
             buttonDone.clicks {
-                if (modelType == VLiverModelType.VRM) {
+                if (getModelType() == VLiverModelType.VRM) {
                     logSaveButtonClick(VLiverModeType.VRM.mode)
                 } else {
                     logSaveButtonClick(VLiverModeType.LIVE2D.mode)
                 }
-                viewModelSetting.resetModelSwitch()
+                viewModelSetting.isModelTypeSwitched = false
                 viewModelSetting.clearRefreshEvent()
             }
 
-            viewModelSetting.setVisibilityLiveData(isLive2dPreviewAvailable())
+            viewModelSetting.setSwitchState(isLive2dPreviewAvailable())
             with(viewPager) {
                 // Swiping is off, so pages change only through tab clicks.
                 setPagingEnabled(false)
@@ -118,7 +117,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 settingPages.getOrNull(0)?.onHintShown?.invoke()
                 if (!currentPage.isNullOrEmpty()) {
                     GenericLogEventUtils.logWithKey(this@LiveBroadcastVLiverSettingFragment, currentPage)
-                    GenericLogEventUtils.flushLogs()
+                    GenericLogEventUtils.flush()
                 }
 
                 addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -127,10 +126,10 @@ abstract class LiveBroadcastVLiverSettingFragment :
                         // Ends the view of the page being left before currentPage moves on, so
                         // each page's view event is closed under its own key. Swapping these lines
                         // would close the new page instead.
-                        GenericLogEventUtils.logViewEvent(this@LiveBroadcastVLiverSettingFragment, currentPage)
+                        GenericLogEventUtils.onPageLeave(this@LiveBroadcastVLiverSettingFragment, currentPage)
                         currentPage = settingPages.getOrNull(position)?.page
                         GenericLogEventUtils.logWithKey(this@LiveBroadcastVLiverSettingFragment, currentPage)
-                        GenericLogEventUtils.flushLogs()
+                        GenericLogEventUtils.flush()
                     }
                 })
             }
@@ -143,7 +142,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 true
             }
             buttonReset.clicks {
-                if (modelType == VLiverModelType.VRM) {
+                if (getModelType() == VLiverModelType.VRM) {
                     logResetButtonClick(VLiverModeType.VRM.mode)
                 } else {
                     logResetButtonClick(VLiverModeType.LIVE2D.mode)
@@ -165,7 +164,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     }
 
     private fun observeViewModel() {
-        viewModelSetting.selectedCharacterTransformLiveData.observe(
+        viewModelSetting.selectedCharacterAndTransformationLiveData.observe(
             viewLifecycleOwner,
             observerKt { model: VLiverCharacterAndTransformationModel? ->
                 if (model == null) return@observerKt
@@ -173,14 +172,14 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 // stored on the web. A null model is ignored.
                 binding?.emptyLayout?.setVisible(
                     model.character.thumbnailFilePath.isEmpty() &&
-                        VLiverDefine.StorageType.toStorageType(model.character.storageType) !=
+                        VLiverDefine.StorageType.fromValue(model.character.storageType) !=
                         VLiverDefine.StorageType.WEB,
                 )
                 binding?.buttonReset?.setVisible(model.transformation?.isModified() == true)
             },
         )
         // Loading is observed only for VRM.
-        if (modelType == VLiverModelType.VRM) {
+        if (getModelType() == VLiverModelType.VRM) {
             viewModelSetting.vrmLoadingEvent.observe(
                 viewLifecycleOwner,
                 observerKt { isLoading: Boolean ->
@@ -210,8 +209,8 @@ abstract class LiveBroadcastVLiverSettingFragment :
     @Synchronized
     private fun clearCurrentPage() {
         if (!currentPage.isNullOrEmpty()) {
-            GenericLogEventUtils.logViewEvent(this@LiveBroadcastVLiverSettingFragment, currentPage)
-            GenericLogEventUtils.flushLogs()
+            GenericLogEventUtils.onPageLeave(this@LiveBroadcastVLiverSettingFragment, currentPage)
+            GenericLogEventUtils.flush()
             currentPage = null
         }
     }
@@ -251,12 +250,12 @@ abstract class LiveBroadcastVLiverSettingFragment :
     private fun setupVLiverModeSwitch() {
         // The 2D/3D switch bar shows only when VLiver is enabled and both Live2D and VRM models
         // are enabled. Otherwise it is hidden and no click handlers are set.
-        if (!isVLiverEnabled || !VLivePreference.isLive2dModelEnabled() || !VLivePreference.isVrmModelEnabled()) {
+        if (!isVLiverEnabled() || !VLivePreference.isLive2dModelEnabled() || !VLivePreference.isVrmModelEnabled()) {
             binding?.bottomBar?.setVisible(false)
             return
         }
         binding?.apply {
-            when (modelType) {
+            when (getModelType()) {
                 // In VRM mode only the Live2D button gets a click handler, and in the other branch
                 // only the VRM button does. Tapping the button for the current mode does nothing.
                 VLiverModelType.VRM -> {
@@ -264,7 +263,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                     vliverVrmMode.isSelected = false
                     vliverLive2dMode.clicks {
                         log2d3dSwitchClick(VLiverModeType.LIVE2D.mode)
-                        viewModelSetting.setModelType(VLiverModelType.LIVE2D)
+                        viewModelSetting.switchModelType(VLiverModelType.LIVE2D)
                     }
                 }
                 else -> {
@@ -272,7 +271,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                     vliverVrmMode.isSelected = true
                     vliverVrmMode.clicks {
                         log2d3dSwitchClick(VLiverModeType.VRM.mode)
-                        viewModelSetting.setModelType(VLiverModelType.VRM)
+                        viewModelSetting.switchModelType(VLiverModelType.VRM)
                     }
                 }
             }
@@ -305,7 +304,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
              */
             override val onHintShown: (() -> Unit)?
                 get() = if (VLivePreference.isVliverOptionFlag) {
-                    { VLivePreference.setVliverOptionFlag(false) }
+                    { VLivePreference.isVliverOptionFlag = false }
                 } else {
                     null
                 }
@@ -329,7 +328,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 get() = "VirtualStreamSetting.Scene"
             override val onHintShown: (() -> Unit)?
                 get() = if (VLivePreference.isVliverOptionFlag) {
-                    { VLivePreference.setVliverOptionFlag(false) }
+                    { VLivePreference.isVliverOptionFlag = false }
                 } else {
                     null
                 }

@@ -235,16 +235,18 @@ class LiveBroadcastVLiverSettingViewModel(
     private val refreshEvent = SingleEventLiveData<Unit>()
     val refreshLiveData: LiveData<Unit> = refreshEvent
 
+    fun clearRefreshEvent() = refreshEvent.clearValue()
+
     private val mutableStatus = MutableLiveData<VLiverStatus>()
     val statusLiveData: LiveData<VLiverStatus> = mutableStatus
 
-    val characterListLiveData: LiveData<List<VLiverCharacterModel>?> = repository.characterListLiveData
+    val characterListLiveData: LiveData<List<VLiverCharacterModel>> = repository.characterListLiveData
     val backgroundListLiveData: LiveData<List<VLiverBgModel>> = repository.backgroundLiveData
-    val selectedBackgroundLiveData: LiveData<VLiverBgModel?> = repository.selectedBackgroundLiveData
+    val selectedBackgroundLiveData: LiveData<VLiverBgModel> = repository.selectedBackgroundLiveData
 
     private val backgroundsFailedLiveData = MutableLiveData<Boolean>()
 
-    val selectedCharacterLiveData: LiveData<VLiverCharacterModel?> = repository.selectedCharacterLiveData
+    val selectedCharacterLiveData: LiveData<VLiverCharacterModel> = repository.selectedCharacterLiveData
 
     val selectedCharacterAndTransformationLiveData: LiveData<VLiverCharacterAndTransformationModel> =
         MediatorLiveData<VLiverCharacterAndTransformationModel>().also { mediator ->
@@ -595,7 +597,7 @@ class LiveBroadcastVLiverSettingViewModel(
         }
 
         val componentValue = "{" +
-                "Status=${status.value}," +
+                "Status=${status.status}," +
                 "ModelType=${modelType}" +
                 "}"
 
@@ -860,7 +862,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
         // The logged code is the sum of all error codes. For example, errors with codes 2 and 4
         // give 6, and an empty list gives 0.
-        val errorCode = verifiedErrors.fold(0) { acc, errorType -> acc + errorType.errorCode }
+        val errorCode = verifiedErrors.fold(0) { acc, errorType -> acc + errorType.value }
 
         val componentValue = "{" +
                 "Status=${status}," +
@@ -1031,7 +1033,7 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun uploadCustomBackground(imagePath: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.uploadCustomBackground(imagePath)
+            UploadCustomBackgroundAction(imagePath, this@LiveBroadcastVLiverSettingViewModel)()
         }
     }
 
@@ -1067,6 +1069,14 @@ class LiveBroadcastVLiverSettingViewModel(
 
     fun isVrmLoading(): Boolean {
         return vrmLoadingEvent.value ?: false
+    }
+
+    /** Reads the Live2D models on the device (built-in, local, downloaded) into the character list. */
+    fun loadLive2dModelList(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val models = VLiverFileManager.getLive2dModelList(context) ?: return@launch
+            repository.mergeCharacter(models.map { VLiverCharacterModel.fromVLiverModel(it) })
+        }
     }
 
     fun fetchVLiverCharacters() {
@@ -1209,6 +1219,10 @@ class LiveBroadcastVLiverSettingViewModel(
             }
         }
     }
+
+    /** The built-in (default storage) Live2D character, if it is stored. */
+    suspend fun loadDefaultCharacter(): VLiverCharacterModel? =
+        repository.getCharacters().firstOrNull { it.storageType == VLiverDefine.StorageType.DEFAULT.value }
 
     fun selectVLiverCharacter(model: String) {
         viewModelScope.launch {
