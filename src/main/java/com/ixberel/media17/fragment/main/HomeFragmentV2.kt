@@ -38,6 +38,7 @@ import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.activity.viewmodel.MenuActivityViewModel
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
+import com.ixberel.media17.activity.LiveStreamActivity
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.FragmentHomeV2Binding
@@ -175,7 +176,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     override fun onLoadGenericLogEventPage(isLogEventPageShowAction: Boolean) {
         // With no page name set, nothing is logged.
         page ?: return
-        GenericLogEventUtils.onEnterPage(this, page)
+        GenericLogEventUtils.onPageEnter(this, page)
         GenericLogEventUtils.flush()
     }
 
@@ -189,7 +190,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     override fun onRemoveGenericLogEventPage() {
         page ?: return
-        GenericLogEventUtils.onLeavePage(this, page)
+        GenericLogEventUtils.onPageLeave(this, page)
     }
 
     override fun onLowMemory() {
@@ -263,7 +264,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
                 hidePromoteView()
                 livePromoteLayout.setOnClickListener { promotion.openUserProfile() }
                 livePromoteName.text = promotion.openId
-                loadRoundedImage(livePromotePicture, Singleton.getInstance().getPictureUrl(promotion.picture))
+                loadRoundedImage(livePromotePicture, Singleton.getInstance().getImageUrl(promotion.picture))
             }
         }
     }
@@ -309,7 +310,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         // could be read, rootWidth stays at 0 or below and no ratio is set, which also avoids
         // dividing by zero.
         if (rootWidth >= previewWidth) {
-            fragment.setDensityScaleRatio(previewWidth.toFloat() / rootWidth)
+            fragment.setScale(previewWidth.toFloat() / rootWidth)
         }
         livePromoteContainer.visibility = View.VISIBLE
         try {
@@ -348,7 +349,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
     private fun navigateToUserProfile(data: GoToUserProfileData) {
         val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
-        AppLogic.goToUserProfile(ctx, data)
+        AppLogic.getInstance().goToUserProfile(ctx, data)
     }
 
     private fun observeBannerNavigation(lifecycleOwner: LifecycleOwner) {
@@ -359,13 +360,13 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
 
             when (navigation) {
                 is BannerNavigation.Start -> {
-                    BannerEventHandler.navigate(ctx, navigation.destination, navigation.extras)
+                    BannerEventHandler.openBanner(ctx, navigation.bannerInfo, navigation.navigationInfo)
                 }
                 is BannerNavigation.Fail -> {
                     when (navigation.error) {
                         is BannerNavigationError.ConcerError -> {
                             if (ctx is AppCompatActivity) {
-                                AppLogic.showMessageDialog(ctx, ctx.getString(R.string.no_available_user))
+                                DialogLogic.getInstance().showResponseErrMsgDialog(ctx, ctx.getString(R.string.no_available_user), false)
                             }
                         }
                         else -> {
@@ -381,7 +382,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         homeTabViewModel.bannerClickLiveData.observe(lifecycleOwner) { bannerClickData ->
             binding?.loadingView?.visibility = View.VISIBLE
             logEventManager.trackForceDirectionClick()
-            bannerInfoMapper(bannerClickData.banners)?.run { bannerClickViewModel.onBannerClick(this) }
+            bannerInfoMapper(bannerClickData.banners)?.run { bannerClickViewModel.prepareBannerClickData(this) }
             // Muted or auto-play clicks are not tracked.
             if (!(bannerClickData.getMuted() || bannerClickData.getAutoPlay())) {
                 BannerEventHandler.logBannerClick(bannerClickData.tabType, bannerClickData.banners)
@@ -390,7 +391,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         homeTabViewModel.bannerInfoClickLiveData.observe(lifecycleOwner) { bannerInfo ->
             binding?.loadingView?.visibility = View.VISIBLE
             logEventManager.trackForceDirectionClick()
-            bannerClickViewModel.onBannerClick(bannerInfo.bannerInfo)
+            bannerClickViewModel.prepareBannerClickData(bannerInfo.bannerInfo)
         }
     }
 
@@ -454,9 +455,9 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun observePromotions() {
-        streamerPromotionViewModel.promotion.observe(viewLifecycleOwner, promotionObserver)
-        streamerPromotionViewModel.displayCount.observe(viewLifecycleOwner) {
-            promoteDisplaySwitch.onDisplayCountChanged(it)
+        streamerPromotionViewModel.streamerPromotion.observe(viewLifecycleOwner, promotionObserver)
+        streamerPromotionViewModel.maxLaunchTimes.observe(viewLifecycleOwner) {
+            promoteDisplaySwitch.setShowLimit(it)
         }
     }
 
@@ -561,9 +562,9 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         val logEventUtils = GenericLogEventUtils
         // Leaves the previous page, which may be null on the first selection, before entering the
         // new one. The flush then sends both.
-        logEventUtils.onLeavePage(this, page)
+        logEventUtils.onPageLeave(this, page)
         page = tab.pageName
-        logEventUtils.onEnterPage(this, page)
+        logEventUtils.onPageEnter(this, page)
         logEventUtils.flush()
 
         if (page == "Live_HotpageV3") {
@@ -637,19 +638,19 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         promoteBinding?.root?.visibility = View.GONE
         // After this, the banner stays hidden until promoteDisplaySwitch calls observePromotions
         // again.
-        streamerPromotionViewModel.promotion.removeObserver(promotionObserver)
+        streamerPromotionViewModel.streamerPromotion.removeObserver(promotionObserver)
     }
 
     private fun StreamerPromotion.LivePreview.openLiveStream() {
-        val data: GoToLiveStreamData = this.liveModel.mapToGoToLiveStreamData()
+        val data: GoToLiveStreamData = AppLogic.buildLiveStreamDataSimple(LiveStreamActivity.EnterFrom.STICKER, -1, this.liveModel, "")
         // The live id is logged as the component value, and openUserProfile logs the openId in the
         // same slot.
-        logPromotedStreamerClick(data.liveId)
+        logPromotedStreamerClick(data.livestreamId)
         navigateToLiveStream(data)
     }
 
     private fun StreamerPromotion.Profile.openUserProfile() {
-        val data: GoToUserProfileData = this.mapRequestToGoToUserProfileData()
+        val data: GoToUserProfileData = GoToUserProfileData(userId, GoToUserProfileData.IdType.USERID)
         logPromotedStreamerClick(openId)
         navigateToUserProfile(data)
     }

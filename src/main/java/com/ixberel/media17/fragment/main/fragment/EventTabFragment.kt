@@ -217,7 +217,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
         val eventTitle = event.title
         val eventId = event.id
         val descUrl = event.descriptionURL
-        val utmContent = CampaignHelper.getTabEventSubtagId(
+        val utmContent = CampaignHelper.getEventRegularTab(
             tabPos,
             tabId
         )

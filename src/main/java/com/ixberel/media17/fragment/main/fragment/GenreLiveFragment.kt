@@ -370,7 +370,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                     }
 
                     is GenreLiveClickEvent.BannerClick -> {
-                        homeTabViewModel.onBannerClick(it.banner, FeatureModel.FeatureType.GENRE_LIVE)
+                        homeTabViewModel.onBannerClick(it.bannerInfo, FeatureModel.FeatureType.GENRE_LIVE)
                     }
 
                     else -> Unit
@@ -476,7 +476,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun initEnterLiveStreamTutorial() {
-        homeTabViewModel.tutorialQueue.observerKt(viewLifecycleOwner) { queue ->
+        homeTabViewModel.getGuideMaskQueueLiveData().observerKt(viewLifecycleOwner) { queue ->
             showGuideTutorial(queue, homeTabViewModel, "Live_GenreLive")
         }
     }
@@ -488,7 +488,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     ) {
         // Check remaining tutorials.
         if (tutorialQueue.isEmpty()) {
-            viewModel.onTutorialFinished()
+            viewModel.onGuideMaskQueueFinished()
             return
         }
 
@@ -505,7 +505,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                     else getString(R.string.onboarding_next)
                 val title = getString(R.string.new_user_guidance)
                 val textSize = resources.getDimension(R.dimen.internal_guide_live)
-                viewModel.onEnterLiveStreamGuideShown()
+                viewModel.onEnterLiveGuideShown()
                 UserGuideMaskDialog.newInstance(
                     currentTutorial.maskRect, title, textSize, content, NewUserGuideView.HintPosition.LEFT
                 )
@@ -626,7 +626,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                     streamID = entranceInfo.streamId
                     tabForTracking = "genre_live"
                 }
-                homeTabViewModel.setEnterLiveStreamGuide(rect, liveStreamData)
+                homeTabViewModel.enqueueEnterLiveGuide(rect, liveStreamData)
             }
         })
         return true

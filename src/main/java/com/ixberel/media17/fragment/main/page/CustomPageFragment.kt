@@ -33,9 +33,9 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.business.PermissionAction
 import com.ixberel.media17.business.PermissionLogic
-import com.ixberel.media17.extensions.isAvailable
-import com.ixberel.media17.extensions.isSafeToCommit
-import com.ixberel.media17.extensions.openEventPage
+import com.fenvolor.core.extension.isAvailable
+import com.ixberel.media17.extensions.isFragmentActive as isSafeToCommit
+import com.ixberel.media17.extensions.startEventDetail as openEventPage
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment
 import com.ixberel.media17.fragment.main.dialog.UserGuideMaskDialog
 import com.ixberel.media17.fragment.main.model.HomeTab
@@ -195,7 +195,7 @@ class CustomPageFragment : BaseFragment() {
             }
         } else if (pressType == PressType.BELT_BANNER && item is BannerData.Banners) {
             openBanner(item)
-            BannerEventHandler.trackBeltBannerClick(pressType, item)
+            BannerEventHandler.logBannerPress(pressType, item)
         } else if (pressType == PressType.VOD && item is VodModel) {
             // With no network a toast is shown instead of the player. A failure to start the
             // player is swallowed by runCatching.
@@ -225,7 +225,7 @@ class CustomPageFragment : BaseFragment() {
                 AppLogic.getInstance().goToLiveStream(
                     context,
                     CustomPageFragment::class.java,
-                    AppLogic.createGoToLiveStreamData(LiveStreamActivity.EnterFrom.GAMING, index, item, subTabName)
+                    AppLogic.buildLiveStreamDataSimple(LiveStreamActivity.EnterFrom.GAMING, index, item, subTabName)
                 )
             }
         }
@@ -241,14 +241,14 @@ class CustomPageFragment : BaseFragment() {
         } else if (pressType == PressType.BELT_BANNER && item is BannerData.Banners) {
             // Assigned before openBanner so the banner passed on to handleBannerClick already
             // carries its campaign source.
-            item.campaignSource = CampaignHelper.getBeltBannerSource(featureType)
+            item.campaignSource = CampaignHelper.getHotLiveBeltTab(featureType)
             openBanner(item)
             logBannerClick(pressType, item)
         } else if (pressType == PressType.CAROUSEL) {
             // Carousel presses are expected to carry a BannerData.Banners; any other item makes
             // this cast throw ClassCastException.
             val banners = item as BannerData.Banners
-            banners.campaignSource = CampaignHelper.getCarouselSource(featureType)
+            banners.campaignSource = CampaignHelper.getHotLiveCarouselTab(featureType)
             openBanner(banners)
             logBannerClick(pressType, banners)
         } else if (item is LiveModel) {
@@ -265,7 +265,7 @@ class CustomPageFragment : BaseFragment() {
                 AppLogic.getInstance().goToLiveStream(
                     context,
                     CustomPageFragment::class.java,
-                    AppLogic.createGoToLiveStreamData(LiveStreamActivity.EnterFrom.LATEST, index, item, subTabName)
+                    AppLogic.buildLiveStreamDataSimple(LiveStreamActivity.EnterFrom.LATEST, index, item, subTabName)
                 )
             }
         }
@@ -420,8 +420,8 @@ class CustomPageFragment : BaseFragment() {
                 activity?.apply {
                     if (this is MenuActivity_V2)
                         showNewUserGuidance(
-                            newUserGuideData.guideType,
-                            newUserGuideData.anchor
+                            newUserGuideData.newUserModels,
+                            newUserGuideData.hotSubTabName
                         )
                 }
             }
@@ -439,7 +439,7 @@ class CustomPageFragment : BaseFragment() {
             val activity = if (isSafeToCommit()) activity else null
             activity?.let {
 
-                if (SearchBarUtil.isSearchBarEnabled)
+                if (SearchBarUtil.isNewSearchFlowEnabled())
                     SearchActivity.start(it)
                 else {
                     LogEventUtil.logSearchClick(getSearchLogSource(tabType))
@@ -475,13 +475,13 @@ class CustomPageFragment : BaseFragment() {
         // The group call starts only after permission is accepted; a denial does nothing.
         activity?.takeIf { isSafeToCommit() }
             ?.let { checkedActivity ->
-                appLogic.requestGroupCallPermission(
+                appLogic.checkPermissionAndRun(
                     checkedActivity, object : PermissionLogic.PermissionListener {
                         override fun onPermissionAccepted(
                             permissionAction: PermissionAction,
                             isOnce: Boolean,
                         ) {
-                            appLogic.startGroupCall(
+                            appLogic.startLiveBroadcastForCurrentUser(
                                 checkedActivity,
                                 null,
                                 true
@@ -521,7 +521,7 @@ class CustomPageFragment : BaseFragment() {
         homeTabViewModel.bannerClickEvent.observe(viewLifecycleOwner) { bannerClickData ->
             logEventManager.trackForceDirectionClick()
             bannerInfoMapper(bannerClickData.banners)?.let {
-                bannerClickViewModel.onBannerClick(it)
+                bannerClickViewModel.prepareBannerClickData(it)
             }
             if (bannerClickData.getMuted() || bannerClickData.getAutoPlay()) return@observe
 
@@ -529,7 +529,7 @@ class CustomPageFragment : BaseFragment() {
         }
         homeTabViewModel.bannerInfoClickEvent.observe(viewLifecycleOwner) {
             logEventManager.trackForceDirectionClick()
-            bannerClickViewModel.onBannerClick(it.bannerInfo)
+            bannerClickViewModel.prepareBannerClickData(it.bannerInfo)
         }
         observeClickAdapterItem()
     }
@@ -594,7 +594,7 @@ class CustomPageFragment : BaseFragment() {
                         eventModel.title,
                         eventModel.id,
                         eventModel.descriptionURL,
-                        CampaignHelper.getTabEventSubtagId(clickData.position, clickData.tabId),
+                        CampaignHelper.getEventRegularTab(clickData.position, clickData.tabId),
                         false
                     )
                 }
@@ -628,21 +628,22 @@ class CustomPageFragment : BaseFragment() {
     }
 
     /**
-     * Confirm follows the streamer by live stream id; cancel and dismiss do nothing.
+     * The follow button (the dialog's second label) follows the streamer by live stream id; the
+     * cancel button does nothing.
      */
     private fun showLiveStreamConfirm(c: LiveModel) {
-        DialogLogic.getInstance().showNormalConfirmDialog(
+        DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
             activity, false, "", getString(R.string.hint_enter_live_need_follow),
             getString(R.string.activity_cancel_str),
             getString(R.string.social_follow), object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-            override fun onConfirm() {
+            override fun onNegativeClick() {
                 homeFragmentViewModel.followByLiveStreamId(c.liveStreamID.toString())
             }
 
-            override fun onCancel() {
+            override fun onPositiveClick() {
             }
 
-            override fun onDismiss() {
+            override fun onSingleClick() {
             }
         })
     }
@@ -726,7 +727,7 @@ class CustomPageFragment : BaseFragment() {
         // broken step doesn't end the tutorial. If the activity is not available, the dialog is
         // skipped without advancing.
         runCatching {
-            if (activity.isAvailable) {
+            if (activity.isAvailable()) {
                 maskDialog.show(
                     childFragmentManager,
                     UserGuideMaskDialog::class.java.simpleName

@@ -470,11 +470,11 @@ class HotLiveV2Page(
                 viewModel.getRecyclerViewStateReporter(),
                 maskViewReporter,
                 object : MainSectionAdapter.MainSectionAdapterListener {
-                    override fun onPresenterStarted(pos: Int) {
+                    override fun onItemCountChanged(pos: Int) {
                         viewModel.setPresenterActive(true)
                     }
 
-                    override fun onHeaderClick(headerId: Any?, sectionHeaderName: Int) {
+                    override fun onTrackEvent(headerId: Any?, sectionHeaderName: Int) {
                         if (headerId == 200) {
                             if (GenericLogEventUtils.getPageName() == "Live_HotpageV3") {
                                 GenericLogEventTag.TagBuilder("button_all").keyword("follow_live_button_all").prefix("current").build().logGenericEvent()
@@ -488,7 +488,7 @@ class HotLiveV2Page(
                         }
                     }
 
-                    override fun onSectionClick(sectionHeaderName: Int) {
+                    override fun onEventCode(sectionHeaderName: Int) {
                         if (sectionHeaderName == 8 || sectionHeaderName == 9)
                             homeTabViewModel.emitOpenTabsEvent()
                     }

@@ -8,11 +8,16 @@ import androidx.lifecycle.viewModelScope
 
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
 import com.fenvolor.core.utils.network.RetryTask
+import com.ixberel.media17.ApiManager
+import com.ixberel.media17.api.error.ResponseError
+import com.ixberel.media17.api.listener.ResponseCallback
+import com.ixberel.media17.api.retrofit2.ApiClient
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.fragment.main.PostRetryTask
 import com.ixberel.media17.fragment.main.model.HomeTab
 import com.ixberel.media17.fragment.main.model.IHomeRepository
 import com.ixberel.media17.model.FeatureModel
+import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.Region
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.followinghot.FollowingHotAction
@@ -92,6 +97,11 @@ class HomeFragmentViewModel(
         }
     }
 
+    /** Keeps the header button's visibility in step with the sticker shown on the selected page. */
+    fun setFollowingHotVisible(visible: Boolean) {
+        _buttonVisibility.value = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun getFollowing() {
         viewModelScope.launch {
             when {
@@ -126,6 +136,37 @@ class HomeFragmentViewModel(
                 _deleteResult.value = result
             }
         }
+    }
+
+    /* ---------------------- Follow before entering a live stream ---------------------- */
+
+    private val _followResult = SingleEventLiveData<Boolean>()
+    val followResult: LiveData<Boolean> = _followResult
+
+    /**
+     * Looks the live stream up for its streamer and follows that user; followUserAction calls
+     * back only on success, so a failed lookup or follow posts nothing.
+     */
+    fun followByLiveStreamId(liveStreamId: String) {
+        ApiClient.getInstance().getLiveStreamInfo(liveStreamId, object : ResponseCallback<LiveModel> {
+            override fun onSuccess(result: LiveModel?) {
+                val streamerId = result?.userID ?: return
+                ApiManager.followUserAction(
+                    Setting.getInstance().userId, streamerId,
+                    ApiManager.FollowUserActionCallback { success, _ -> _followResult.postValue(success) }
+                )
+            }
+
+            override fun onFailure(error: ResponseError?) {
+            }
+        })
+    }
+
+    /* ---------------------- Tabs ---------------------- */
+
+    /** The home tabs come with the config, so refreshing them fetches the config again. */
+    fun refreshTabs() {
+        homeRepo.getConfig(null)
     }
 
     /* ---------------------- Retry mechanism ---------------------- */

@@ -215,6 +215,24 @@ class HomeTabViewModel(
     private val tabIndexCommandEvent = SingleEventLiveData<Int>()
     val tabIndexCommandLiveData: LiveData<Int> = tabIndexCommandEvent
 
+    /** A string resource to show as a toast. */
+    val toastEvent = SingleEventLiveData<Int>()
+
+    /** Posted when the stored home tabs can't be used, so the tab config is fetched again. */
+    val refreshTabsEvent = SingleEventLiveData<Unit>()
+
+    /** A live stream that asks its viewers to follow the streamer before entering. */
+    val followToEnterLiveEvent = SingleEventLiveData<LiveModel>()
+
+    /** False while the guide masks are shown, true once they are done. */
+    val screenClickableEvent = SingleEventLiveData<Boolean>()
+
+    /** A group-call section was clicked: start a group-call broadcast. */
+    val groupCallBroadcastEvent = SingleEventLiveData<Unit>()
+
+    /** The search header of a tab was clicked; carries the tab's type. */
+    val searchClickEvent = SingleEventLiveData<FeatureModel.FeatureType>()
+
 
     init {
         initTabTitles()
@@ -289,6 +307,23 @@ class HomeTabViewModel(
      */
     fun onGuideMaskQueueFinished() {
         enableHotLiveV2()
+        screenClickableEvent.postValue(true)
+    }
+
+    fun onHeaderClick(tabType: FeatureModel.FeatureType) {
+        searchClickEvent.postValue(tabType)
+    }
+
+    fun emitOpenTabsEvent() {
+        groupCallBroadcastEvent.postValue(Unit)
+    }
+
+    fun postBanner(banners: BannerData.Banners, tabType: FeatureModel.FeatureType, fromBeltBanner: Boolean = false) {
+        postBannerClick(banners, tabType)
+    }
+
+    fun onBannerClick(bannerInfo: BannerInfo, tabType: FeatureModel.FeatureType) {
+        postBannerInfoClick(bannerInfo, tabType)
     }
 
     fun postClickItem(item: ClickAdapterItemData) {
@@ -605,7 +640,7 @@ class HomeTabViewModel(
             }
 
             goToLiveStreamEvent.postValue(
-                AppLogic.createGoToLiveStreamData(
+                AppLogic.buildLiveStreamDataSimple(
                     enterFrom,
                     position,
                     liveModel,
@@ -659,7 +694,7 @@ class HomeTabViewModel(
         val jsonString = Setting.userSetting.getHomeTabsJson()
         // Unparsable JSON falls straight back to EVENT and HOT_LIVE.
         val array = runCatching { JSONArray(jsonString) }.getOrNull()
-            ?: return listOf(HomeTab.EVENT, HomeTab.HOT_LIVE)
+            ?: return listOf(HomeTab.EVENT, HomeTab.HOT_LIVE).also { refreshTabsEvent.postValue(Unit) }
         // Entries that are not ints are skipped, unknown tab ids are dropped, and disabled tabs
         // are filtered out. If nothing survives, the same two-tab fallback is used, without
         // passing it through isTabEnabled.
@@ -859,6 +894,7 @@ class HomeTabViewModel(
         // Posts only once both guides report nothing more to show. The queue object itself is
         // posted, so an observer that polls it empties this ViewModel's queue.
         if (checkSubTabGuide() && checkHotLiveGuide()) {
+            screenClickableEvent.postValue(false)
             guideMaskQueueLiveData.postValue(guideMaskQueue)
         }
     }

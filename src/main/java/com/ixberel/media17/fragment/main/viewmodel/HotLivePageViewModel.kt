@@ -41,6 +41,10 @@ class HotLivePageViewModel : AbstractPageViewModel() {
     var topicTabId: String = ""
         private set
 
+    /** The selected topic sub tab's name, its id when it has no display name. */
+    val subTabName: String
+        get() = topicTabList.getOrNull(topicTabPos)?.displayName ?: topicTabId
+
     private val topicTabList = mutableListOf<SubtabModel>() //顯示在直播分類頁的分頁資訊
 
     private val hotLiveSubTabModels =
