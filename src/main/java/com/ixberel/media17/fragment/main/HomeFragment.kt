@@ -1866,11 +1866,11 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
     }
 
     companion object {
-        private fun applyAvatarBitmap(viewHolder: ImageView, bitmap: Bitmap) {
+        private fun applyAvatarBitmap(viewHolder: ImageView, bitmap: Bitmap?) {
             viewHolder.setImageBitmap(bitmap)
         }
 
-        private fun applyNotificationIcon(viewHolder: ImageButton, bitmap: Bitmap) {
+        private fun applyNotificationIcon(viewHolder: ImageButton, bitmap: Bitmap?) {
             viewHolder.setImageBitmap(bitmap)
         }
     }

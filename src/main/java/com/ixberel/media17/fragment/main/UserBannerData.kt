@@ -50,7 +50,7 @@ class UserBannerData(private val apiClient: ApiClient = ApiClient.getInstance())
         }
     }
 
-    override fun invoke(
+    override fun loadBanner(
         bannerTab: String,
         responseCallback: ResponseCallback<BannerData>
     ) {

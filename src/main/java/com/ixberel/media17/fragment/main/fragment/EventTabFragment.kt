@@ -76,14 +76,13 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                                 // only during a finger-driven scroll, not a programmatic one.
                                 if (recyclerView.tag != null) {
                                     homeTabViewModel.onNewUserGuideDismissed()
-                                    SearchBarUtil.showSearchBar(searchBar, false, psrListView)
+                                    SearchBarUtil.run { searchBar.showSearchBar(false, psrListView) }
                                 }
                             }
                             -top >= searchBar.height -> {
-                                SearchBarUtil.hideAndScrollToTop(
-                                    searchBar,
+                                SearchBarUtil.run { searchBar.hideAndScrollToTop(
                                     recyclerView
-                                )
+                                ) }
                             }
                         }
                     }
@@ -114,7 +113,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                 homeTabViewModel.onNewUserGuideDismissed()
                 binding?.recyclerView?.let { psrListView ->
                     headerView?.also { searchBar ->
-                        SearchBarUtil.showSearchBar(searchBar, true, psrListView)
+                        SearchBarUtil.run { searchBar.showSearchBar(true, psrListView) }
                     }
                 }
             }
@@ -278,12 +277,12 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                     eventAdapter.startCountdown()
                 }
                 inner.progressLayout.root.visibility = View.GONE
-                inner.placeholderErrorLayout.root.visibility = View.GONE
+                inner.nodataLayout.root.visibility = View.GONE
             }
 
             is AbstractPageViewModel.PageStatus.LoadFail -> {
                 inner.recyclerView.x()
-                inner.placeholderErrorLayout.root.visibility = View.VISIBLE
+                inner.nodataLayout.root.visibility = View.VISIBLE
             }
             else -> {}
         }
@@ -326,7 +325,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
             setCampaignSource(CampaignHelper.getTopTab(featureType))
             setListener(bannerListener)
         }
-        inner.bannerV.bindBannerView(data, adapter)
+        inner.bannerView.bindBannerView(data, adapter)
         inner.bottomImage.visibility = View.VISIBLE
 
         val productMktBanners = data.productMktBanners
@@ -381,7 +380,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
                 recyclerView.layoutManager = null
                 recyclerView.adapter = null
                 headerView?.let {
-                    SearchBarUtil.hideAndScrollToTop(it, recyclerView)
+                    SearchBarUtil.run { it.hideAndScrollToTop(recyclerView) }
                 }
             }
         }
@@ -392,21 +391,21 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
         super.onPause()
         // The banner is hidden while paused and shown again in onResume.
         bannerHeaderBinding?.also { inner ->
-            inner.bannerV.hideBanner()
+            inner.bannerView.hideBanner()
         }
     }
 
     override fun onResume() {
         super.onResume()
         bannerHeaderBinding?.also { inner ->
-            inner.bannerV.showBanner()
+            inner.bannerView.showBanner()
         }
         binding?.also { inner ->
             val recyclerView = inner.recyclerView.refreshableView as RecyclerView?
             if (recyclerView != null) {
                 // On every resume the search bar is collapsed and the list returned to the top.
                 headerView?.let {
-                    SearchBarUtil.hideAndScrollToTop(it, recyclerView)
+                    SearchBarUtil.run { it.hideAndScrollToTop(recyclerView) }
                 }
             }
         }
@@ -427,7 +426,7 @@ class EventTabFragment : BaseBindingFragment<TabListHomeEventBinding>(), Refresh
             )
             headerView = bannerHeaderBinding?.headerLinear?.apply {
                 setOnClickListener {
-                    SearchBarUtil.openSearch(it, FeatureModel.FeatureType.EVENT)
+                    SearchBarUtil.run { it.openSearch(FeatureModel.FeatureType.EVENT) }
                 }
             }
         }

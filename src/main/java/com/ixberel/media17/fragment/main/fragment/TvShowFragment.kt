@@ -273,13 +273,13 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
     }
 
     private fun logVodThumbnailView(titlePart: String) {
-        removeTag(
+        (
             GenericLogEventTag.TagBuilder("view_vod.thumbnail")
                 .prefix("Live_17Live")
                 .keyword("3ee2ad20-8ec6-4bb8-bc82-bd314fa3c45b")
                 .component(ComponentType.VOD.typeName, titlePart)
                 .build()
-        )
+        ).removeTag()
     }
 
     private fun handleNotifyStatus(status: ActivityNotify.NotifyStatus) {

@@ -251,7 +251,7 @@ abstract class AbstractHomePage(
                     bannerPlaceHolder.setBackgroundColor(Color.WHITE)
 
                     bannerPlaceHolder.post {
-                        LoadImageExt.loadResourceWithCorners(bannerPlaceHolder, R.drawable.bg_gray)
+                        LoadImageExt.run { bannerPlaceHolder.loadResourceWithCorners(R.drawable.bg_gray) }
                     }
 
                     val banners = bannerData.productMktBanners[0]
@@ -320,7 +320,7 @@ abstract class AbstractHomePage(
         bannerView.hideIndicator()
         bannerView.setRoundedBackground(
             R.color.black_300_a,
-            context.resources.getDimensionPixelOffset(R.dimen.resize_8)
+            context.resources.getDimensionPixelOffset(R.dimen.resize_8).toFloat()
         )
         // The interval is given in seconds and converted to milliseconds, e.g. 5 becomes 5000.
         bannerView.setBannerInterval(bannerData.scrollInterval * 1000)

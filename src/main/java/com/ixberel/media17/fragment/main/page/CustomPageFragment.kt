@@ -586,7 +586,7 @@ class CustomPageFragment : BaseFragment() {
                     GenericLogEventTag
                         .TagBuilder("Live_Event-event_container")
                         .prefix("none")
-                        .component(ComponentType.EVENT.tag, (clickData.data as Event).id.toString())
+                        .component(ComponentType.EVENT.key, (clickData.data as Event).id.toString())
                         .build()
                         .logGenericEvent()
 

@@ -228,7 +228,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
 
             (context as? Activity)?.let { activity ->
                 adapter = FemaleAndMaleAdapter(
-                    activity, context, headerBinding?.root, ArrayList(),
+                    activity, context, headerBinding?.root, ArrayList<Any>(),
                     homeLiveAdapterListener)
             } ?: LogDog.instance.warn("WTF!! FemaleAndMaleAdapter of MalePage need Activity context!!")
         }

@@ -196,7 +196,7 @@ class GossipPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePag
         }
 
         if (gossipAdapter == null) {
-            gossipAdapter = HomeGossipAdapter(context, binding?.root, mutableListOf())
+            gossipAdapter = HomeGossipAdapter(context, binding?.root, arrayListOf())
         }
     }
 

@@ -103,7 +103,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
 
     init {
         // The view model is told this page's tab type before any view is bound.
-        handsUpViewModel.selectTab(type)
+        handsUpViewModel.selectTab(tabType)
     }
 
     private fun onBannerDataChanged(bannerData: BannerData) {
@@ -216,7 +216,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
         }
 
         if (listAdapter == null) {
-            listAdapter = VIPRecommendListAdapter(context, ArrayList(), binding?.root, object : HomeLiveAdapter.HomeLiveAdapterListener {
+            listAdapter = VIPRecommendListAdapter(context, ArrayList<Any>(), binding?.root, object : HomeLiveAdapter.HomeLiveAdapterListener {
                 // Reaching the last item requests the next page with load(true). Init,
                 // pull-to-refresh and scroll-to-top use load(false).
                 override fun onLastItemReached(lastReachedPosition: Int) {
@@ -229,7 +229,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
                     if (null == data) return
 
                     homeTabViewModel.postClickItem(HomeTabViewModel.ClickAdapterItemData(
-                            type,
+                            tabType,
                             pressType,
                             data!!,
                             position))
@@ -243,7 +243,7 @@ class HandsUpPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePa
     }
 
     private fun onHeaderClick(v: View) {
-        homeTabViewModel.postTabChange(type)
+        homeTabViewModel.postTabChange(tabType)
     }
 
     private fun resetHeader() {

@@ -627,7 +627,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                                         // as a recommendation at the raw position.
                                         if (totalCount != 0 && tabIndex == 0) {
                                             val goToLiveStreamData =
-                                                AppLogic.buildLiveStreamDataForTab(
+                                                AppLogic.buildLiveStreamDataNoPreview(
                                                     LiveStreamActivity.EnterFrom.ASSIGN_ID,
                                                     position,
                                                     liveModel,

@@ -294,7 +294,7 @@ class HotLiveV2Page(
             .map { typeTab ->
                 Chip(binding.chipGroup.context).apply {
                     id = typeTab.id
-                    text = I18nTokenUtils.getTranslation(typeTab.nameI18nKey)?.takeUnless { it.isBlank() }
+                    text = I18nTokenUtils.translate(typeTab.nameI18nKey)?.takeUnless { it.isBlank() }
                         ?: typeTab.nameI18nKey
                     // The checked state is set before the change listener is attached below, so
                     // restoring the selection does not log a tab select or show the skeleton.
@@ -545,7 +545,7 @@ class HotLiveV2Page(
     }
 
     private fun openUserProfile(context: Context, userId: String) {
-        AppLogic.goToUserProfile(
+        AppLogic.getInstance().goToUserProfile(
             context, GoToUserProfileData(
                 userId,
                 GoToUserProfileData.IdType.USERID

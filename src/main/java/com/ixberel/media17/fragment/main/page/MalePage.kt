@@ -176,7 +176,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
                 tmpContext,
                 context,
                 binding?.root,
-                ArrayList(),
+                ArrayList<Any>(),
                 object : HomeLiveAdapter.HomeLiveAdapterListener {
                     override fun onItemPress(
                         type: HomeLiveAdapter.HomeLiveAdapterListener.PressType?,

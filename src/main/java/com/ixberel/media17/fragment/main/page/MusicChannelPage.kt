@@ -157,7 +157,7 @@ class MusicChannelPage(context: Context,
         if (recommendAdapter == null) {
             recommendAdapter = VIPRecommendListAdapter(
                 context,
-                ArrayList(),
+                ArrayList<Any>(),
                 headerBinding?.root,
                 object : HomeLiveAdapter.HomeLiveAdapterListener {
                     override fun onLastItemReached(position: Int) {

@@ -151,7 +151,7 @@ class MusicPage(
         }
 
         if (adapter == null) {
-            adapter = VIPRecommendListAdapter(context, ArrayList(), binding?.root, object :HomeLiveAdapter.HomeLiveAdapterListener{
+            adapter = VIPRecommendListAdapter(context, ArrayList<Any>(), binding?.root, object :HomeLiveAdapter.HomeLiveAdapterListener{
                 override fun onLastItemReached(position: Int) {
                     // Reaching the last item passes true. Pull-to-refresh, scrollToTopAndRefresh
                     // and the Init status pass false.

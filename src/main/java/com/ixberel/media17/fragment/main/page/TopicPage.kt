@@ -257,7 +257,7 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
         }
 
         if (vipAdapter == null) {
-            vipAdapter = VIPRecommendListAdapter(context, ArrayList(), headerBinding?.root, object : HomeLiveAdapter.HomeLiveAdapterListener {
+            vipAdapter = VIPRecommendListAdapter(context, ArrayList<Any>(), headerBinding?.root, object : HomeLiveAdapter.HomeLiveAdapterListener {
                 override fun onLastItemReached(position: Int) {
                     // The end of the list passes true, unlike init, pull and scroll-to-top, which
                     // pass false.
@@ -371,11 +371,12 @@ class TopicPage(context: Context, owner: ViewModelStoreOwner) : AbstractHomePage
 
         binding.moreImgv.isVisible = moreBtnEnable
         // A new adapter and layout manager are made on every call.
-        val adapter = TopicTabVodAdapter(list) { item ->
+        val adapter = TopicTabVodAdapter(list, object : TopicTabVodAdapter.TopicTabVodListener {
+            override fun onVodClicked(item: VodModel?) {
             if (item != null) {
                 homeTabViewModel.postVod(item)
             }
-        }
+        } })
         val layoutManager = LinearLayoutManager(context).apply {
             setOrientation(LinearLayoutManager.HORIZONTAL)
         }

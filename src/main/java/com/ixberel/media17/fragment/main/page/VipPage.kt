@@ -168,7 +168,7 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
         if (recommendAdapter == null) {
             recommendAdapter = VIPRecommendListAdapter(
                 context,
-                arrayListOf(),
+                arrayListOf<Any>(),
                 binding?.root,
                 object : HomeLiveAdapter.HomeLiveAdapterListener {
                     override fun onLastItemReached(pos: Int) {

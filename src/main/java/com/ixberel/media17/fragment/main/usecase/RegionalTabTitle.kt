@@ -15,7 +15,7 @@ class RegionalTabTitle : GetHomeTabTitle {
      */
     override fun getTitleKey(tab: HomeTab): HomeTabTitleKey =
         when (tab) {
-            HomeTab.CLASSES -> HomeTabTitleKey.I18nTitleKey(Region.appRegion.classesRegionalTitleKey)
+            HomeTab.CLASSES -> HomeTabTitleKey.I18nTitleKey(Region.getAppRegion().classesRegionalTitleKey)
             HomeTab.HOT_LIVE_V2 -> HomeTabTitleKey.LocalTitleKey(hotLiveTitleId)
             else -> HomeTabTitleKey.LocalTitleKey(tab.titleId)
         }

@@ -97,7 +97,7 @@ abstract class AbstractPageViewModel : ViewModel() {
                     }
                 }
             }
-            if ("pk" == topic.id) subTabModels.add(ArrayList(list.groupStreamsByPkId().toPkTabs()))
+            if ("pk" == topic.id) subTabModels.add(ArrayList<Any>(list.filterIsInstance<LiveModel>().groupStreamsByPkId().toPkTabs()))
             else subTabModels.add(ArrayList(list))
         }
     }

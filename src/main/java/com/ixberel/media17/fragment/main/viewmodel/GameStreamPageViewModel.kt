@@ -57,10 +57,10 @@ class GameStreamPageViewModel(
             if(isPullRefresh){
                 // A pull refresh replaces the cached page instead of appending, and clears
                 // lastCursor since no earlier page remains.
-                current.streams.clear()
+                (current.streams as MutableList<LiveModel>).clear()
                 current.lastCursor = ""
             }
-            current.streams.addAll(streams)
+            (current.streams as MutableList<LiveModel>).addAll(streams)
         }
         else{
             // Copied into a mutable list so later appends do not write into the response's list.
@@ -165,7 +165,7 @@ class GameStreamPageViewModel(
         }
     }
 
-    override fun onPageReLoad() {
+    fun onPageReLoad() {
         viewModelScope.launch {
             // Suspends until both pending loads complete; a missing deferred is treated as an
             // empty list.

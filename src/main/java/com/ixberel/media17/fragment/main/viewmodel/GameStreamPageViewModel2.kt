@@ -31,7 +31,7 @@ class GameStreamPageViewModel2(
     // 圖片標題列,內容與topicTabList相同
     private var imageTitleInfos: List<ImageTitleInfo> = listOf()
 
-    private val pageLoaders = mutableMapOf<String, PageLoader<GameTabModel.GameStreamsModel>>()
+    private val pageLoaders = mutableMapOf<String, PageLoader<GameTabModel.GameStreamsModel?>>()
 
     /**
      * Starts out completed so the first refresh or load-more passes its isCompleted check.
@@ -63,9 +63,9 @@ class GameStreamPageViewModel2(
     private fun createPageLoader(
         gameId: String = "all",
         cursor: String? = null,
-    ): PageLoader<GameTabModel.GameStreamsModel> {
-        return object : CursorBasedLoader<GameTabModel.GameStreamsModel>(cursor, "") {
-            override suspend fun loadPage(cursor: String): GameTabModel.GameStreamsModel? {
+    ): PageLoader<GameTabModel.GameStreamsModel?> {
+        return object : CursorBasedLoader<GameTabModel.GameStreamsModel?>(cursor, "") {
+            override suspend fun load(cursor: String): GameTabModel.GameStreamsModel? {
                 return repository.getGameStreams(gameId, cursor, false)
                     .getDataOrNull()
             }
@@ -194,7 +194,7 @@ class GameStreamPageViewModel2(
     private fun replaceStreams(
         gameId: String,
         model: GameTabModel.GameStreamsModel,
-        pageLoader: PageLoader<GameTabModel.GameStreamsModel>,
+        pageLoader: PageLoader<GameTabModel.GameStreamsModel?>,
     ) {
         streamsByGame[gameId] = model.streams.toMutableList()
         pageLoaders[gameId] = pageLoader

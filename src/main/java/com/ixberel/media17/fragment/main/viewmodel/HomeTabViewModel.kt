@@ -59,6 +59,11 @@ fun FeatureModel.FeatureType.toTabKey(): String {
 }
 
 /**
+ * The source a search click from a home tab is logged under: the tab's key.
+ */
+fun getSearchLogSource(tabType: FeatureModel.FeatureType): String = tabType.toTabKey()
+
+/**
  * False for any type other than HOT_LIVE, so callers can test every tab type with it.
  */
 internal fun FeatureModel.FeatureType.isHotLiveDisabled(): Boolean =
@@ -953,6 +958,19 @@ class HomeTabViewModel(
                 autoPlay
             )
         )
+    }
+
+    /**
+     * A banner pressed in a page's header pager. Marketing banners are the auto-playing video
+     * ones, so their clicks go out as auto-play clicks.
+     */
+    fun showBanner(banners: BannerData.Banners, tabType: FeatureModel.FeatureType, isShowMarketing: Boolean) {
+        postBannerClick(banners, tabType, autoPlay = isShowMarketing)
+    }
+
+    /** The event tab's banner pager: product banners are its marketing banners. */
+    fun showFullScreen(banners: BannerData.Banners, tabType: FeatureModel.FeatureType, isProductBanner: Boolean) {
+        showBanner(banners, tabType, isProductBanner)
     }
 
     fun postBannerInfoClick(bannerInfo: BannerInfo, tabType: FeatureModel.FeatureType) {

@@ -51,7 +51,7 @@ class HotLivePageViewModel : AbstractPageViewModel() {
         ArrayList<ArrayList<Any>>() //根據topicTabList的下標提供對應頁面的Models
 
     /*熱門直播頁面 Repository*/
-    private val liveRepository = HotLiveRepositoryImpl(object : HotLiveRepositoryImpl.HotLiveListener {
+    private val liveRepository: HotLiveRepositoryImpl = HotLiveRepositoryImpl(object : HotLiveRepositoryImpl.HotLiveListener {
         override fun onNoData() {
             postStatus(AbstractPageViewModel.PageStatus.LoadFail())
         }

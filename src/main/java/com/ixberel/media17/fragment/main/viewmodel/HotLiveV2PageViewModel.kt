@@ -179,7 +179,7 @@ class HotLiveV2PageViewModel(
     }
 
     fun getRecyclerViewStateReporter(): RecyclerViewStateReporter =
-        hotLiveV2PresenterImpl.recyclerViewStateReporter
+        hotLiveV2PresenterImpl.stateReporter
 
     fun setSelectedTab(tab: Int) {
         // Tab changes are dropped until some type tabs have been parsed.

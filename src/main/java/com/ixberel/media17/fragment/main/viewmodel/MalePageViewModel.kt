@@ -123,7 +123,7 @@ class MalePageViewModel : AbstractPageViewModel() {
         }
     }
 
-    private val presenter = FemaleAndMalePresenterImpl(view)
+    private val presenter: FemaleAndMalePresenterImpl = FemaleAndMalePresenterImpl(view)
 
     private fun getSubtabName(subTabModel: SubtabModel?): String {
         // Uses displayName, falls back to the id, and gives "" when the subtab is null or both are
