@@ -6346,6 +6346,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mStreamerAssistantPresenter!!.updateAssistantPermissions(enterLiveModel.assistantInfo, myUserId, false, mStreamUserID, mStreamerUserModel!!.displayName)
             }
             mLiveInteractionViewModel.value.setHostMode(isStreamerAssistant())
+            liveInteractionViewModel.value.isCommentEnabled = isStreamerAssistant()
             mIsFirstGetStreamerAssistantFromLiveInfo = true
         }
         addRenderPool(Runnable {

@@ -152,7 +152,7 @@ import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment
 import com.ixberel.media17.modules.note.interfaces.NoteContract
 import com.ixberel.media17.modules.notification.braze.BrazeCustomEvent
 import com.ixberel.media17.modules.notification.braze.IBrazeWrapper
-import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.streamlog.viewer.ViewerStreamLogViewModel

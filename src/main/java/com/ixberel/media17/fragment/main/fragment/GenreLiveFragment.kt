@@ -60,6 +60,7 @@ import com.ixberel.media17.modules.genrelive.model.SimpleLiveEntranceInfo
 import com.ixberel.media17.modules.genrelive.model.SubcategoryModel
 import com.ixberel.media17.modules.genrelive.viewholder.SimpleEntranceCellViewHolder
 import com.ixberel.media17.modules.genrelive.viewmodel.GenreLiveViewModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.recycleview.listener.EmptyScrollListenerCallback
@@ -119,7 +120,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                                 // If we start to pull and search bar is gone, we will recover it.
                                 if (view.tag != null) {
                                     homeTabViewModel.onSearchBarShown()
-                                    SearchBarUtil.showSearchBar(header, false, pullToRefresh)
+                                    SearchBarUtil.run { header.showSearchBar(false, pullToRefresh) }
                                 }
                             } else if (offset >= header.height) {
                                 SearchBarUtil.updateVisibility(header, view)
@@ -160,7 +161,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 2.intDpToPixels(),
                 0,
                 0
-            ).also { it.bindContext(activityContext) }
+            ).also { it.applyResources(activityContext) }
         } else null
     }
 
@@ -176,12 +177,12 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         if (context != null) GenreLiveAdapter(
             context,
             headerBinding?.root,
-            headerList = mutableListOf(),
-            requestLiveStreamWithCallback = ::onLoadMore,
-            bannerPeriod = DatabaseLogic.getInstance()
+            arrayListOf<Any>(),
+            loadBannerUrl = { imageView, url -> LoadImageExt.run { imageView.loadUrlDefault(url) } },
+            autoScrollIntervalMs = DatabaseLogic.getInstance()
                 .getAppValue("BANNER_SCROLL_INTERVAL", 5).toLong() * 1000L,
-            modelList = genreLiveViewModel.visiblePositionTracker,
-            onScrollListener = ::onLoadMore,
+            stateReporter = genreLiveViewModel.recyclerViewStateReporter,
+            filterClickListener = ::showFilterDialog,
         )
         else null
     }
@@ -219,10 +220,10 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     private fun bindEvent() {
         setMatomoEventListener()
         genreLiveAdapter?.setOnItemEventListener { }
-        genreLiveViewModel.refreshingState.observe(viewLifecycleOwner, loadingObserver)
+        genreLiveViewModel.loading.observe(viewLifecycleOwner, loadingObserver)
         genreLiveViewModel.subcategoryEvent.observe(viewLifecycleOwner, subcategoryObserver)
-        genreLiveViewModel.pageStatus.observe(viewLifecycleOwner, pageStatusObserver)
-        genreLiveViewModel.filterModel.observe(viewLifecycleOwner, filterObserver)
+        genreLiveViewModel.status.observe(viewLifecycleOwner, pageStatusObserver)
+        genreLiveViewModel.filterLive.observe(viewLifecycleOwner, filterObserver)
 
         observeGenLivePageEvent(this)
 
@@ -234,7 +235,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 // The completely visible position reporter is attached only when position
                 // reporting is enabled.
                 if (AppLogic.getInstance().isPositionReportDisabled.not()) addOnScrollListener(
-                    CompletelyVisiblePositionScrollReporter(genreLiveViewModel.visiblePositionTracker),
+                    CompletelyVisiblePositionScrollReporter(genreLiveViewModel.recyclerViewStateReporter),
                 )
             }
             RecyclerViewUtil.configure(refreshableView)
@@ -270,8 +271,8 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 override fun getSpanSize(position: Int): Int =
                     genreLiveAdapter?.let { adapter ->
                         when {
-                            adapter.isHeader(position) -> spanCount
-                            adapter.isFullSpan(position) -> spanCount
+                            adapter.isFullSpanType(position) -> spanCount
+                            adapter.isFullSpanType(position) -> spanCount
                             else -> 1
                         }
                     } ?: spanCount
@@ -294,7 +295,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
     private fun openUserProfile(model: GoToUserProfileData) {
         activity.takeIf { FragmentExt.isFragmentActive(this) }?.let { context ->
-            AppLogic.goToUserProfile(context, model)
+            AppLogic.getInstance().goToUserProfile(context, model)
         }
     }
 
@@ -305,7 +306,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     private fun logSwipe() {
         // Logged only while the current page matches this fragment's display name, so swipes seen
         // from other tabs are not counted.
-        if (GenericLogEventUtils.currentPage == "Live_GenreLive") {
+        if (GenericLogEventUtils.getPageName() == "Live_GenreLive") {
             GenericLogEventTag.TagBuilder("genre_swipe_stream_list")
                 .keyword("genre_swipe_stream_list")
                 .prefix("Live_GenreLive")
@@ -320,11 +321,11 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
     private fun showFilterDialog() {
         logFilterClick()
-        DialogLogic.getInstance().showGenreLiveFilterDialog(activity.takeIf { FragmentExt.isFragmentActive(this) })
+        DialogLogic.getInstance().showGenreLiveFilterSettingDialog(activity.takeIf { FragmentExt.isFragmentActive(this) })
     }
 
     private fun logFilterClick() {
-        if (GenericLogEventUtils.currentPage == "Live_GenreLive") {
+        if (GenericLogEventUtils.getPageName() == "Live_GenreLive") {
             GenericLogEventTag.TagBuilder("genre_button_filter")
                 .prefix("Live_GenreLive")
                 .keyword("genre_button_filter")
@@ -334,7 +335,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun onSubcategoryClick(pair: Pair<String, SubcategoryModel>) {
-        if (GenericLogEventUtils.currentPage == "Live_GenreLive") {
+        if (GenericLogEventUtils.getPageName() == "Live_GenreLive") {
             GenericLogEventUtils.sendEvent(
                 GenericLogEventTag.TagBuilder("subcategory_item")
                     .prefix("Live_GenreLive")
@@ -347,7 +348,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun observeGenLivePageEvent(owner: LifecycleOwner) {
-        genreLiveAdapter?.clickEvent?.observe(owner) {
+        genreLiveAdapter?.clickEvents?.observe(owner) {
             activity.takeIf { FragmentExt.isFragmentActive(this) }?.let { context ->
                 when (it) {
                     is GenreLiveClickEvent.SuperPromotionClick -> {
@@ -383,7 +384,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun onHeaderClick(view: View) {
-        SearchBarUtil.onSearchBarClick(view, FeatureModel.FeatureType.GENRE_LIVE)
+        SearchBarUtil.run { view.openSearch(FeatureModel.FeatureType.GENRE_LIVE) }
     }
 
     private fun onRefresh(view: PullToRefreshBase<*>?) {
@@ -404,8 +405,8 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 lastVisibleItemPosition = findLastCompletelyVisibleItemPosition()
             }
         }
-        val visibleRange = android.util.Pair(firstVisibleItemPosition, lastVisibleItemPosition)
-        genreLiveViewModel.visiblePositionTracker.update(visibleRange)
+        val visibleRange = Pair(firstVisibleItemPosition, lastVisibleItemPosition)
+        genreLiveViewModel.recyclerViewStateReporter.reportState(visibleRange)
     }
 
     private fun setMatomoEventListener() {
@@ -440,18 +441,18 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 }
                 // Positions tracked against the old list are cleared before the new items arrive.
                 genreLiveViewModel.visiblePositionTracker.clear()
-                genreLiveAdapter?.submitItems(status.items)
+                genreLiveAdapter?.replaceItems(status.streamList)
                 // Each completed load restarts the idle countdown.
                 idleAutoRefresh.reset()
                 skeletonScreen?.hide()
-                StickyFilterUtil.attach(pullRefreshRecyclerView, filterRootView)
+                StickyFilterUtil.bind(pullRefreshRecyclerView, filterRootView)
                 // The view model is told first, then the list jumps to the top and the sticky
                 // filter is moved back to match.
-                if (status.isScrollToTop) {
+                if (status.isPullRefresh) {
                     genreLiveViewModel.onScrolledToTop()
                     pullRefreshRecyclerView.refreshableView?.apply {
                         (layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(0, 0)
-                        StickyFilterUtil.resetPosition(this, filterRootView)
+                        StickyFilterUtil.bindPlain(this, filterRootView)
                     }
                 }
             } else if (status is AbstractPageViewModel.PageStatus.LoadFail) {
@@ -552,7 +553,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
     private fun onFilterModelChanged(model: GenreLiveFilterModel?) {
         filterBinding?.apply {
-            StickyFilterUtil.bindFilter(this, model)
+            StickyFilterUtil.updateFilterHeader(this, model)
         }
     }
 
@@ -577,7 +578,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
             // 上下拉伸時顯示 headerView
             binding?.recyclerView?.let { pullToRefresh ->
                 homeTabViewModel.onSearchBarShown()
-                headerView?.let { SearchBarUtil.showSearchBar(it, true, pullToRefresh) }
+                headerView?.let { SearchBarUtil.run { it.showSearchBar(true, pullToRefresh) } }
             }
         }
     }
@@ -598,9 +599,9 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         val entranceIndex = (firstCompletelyVisibleItemPosition..lastCompletelyVisibleItemPosition).firstOrNull { index ->
             genreLiveAdapter?.getItemViewType(index) == entranceViewType
         } ?: return false
-        val entranceHolder = recyclerView.e0(entranceIndex) as? SimpleEntranceCellViewHolder ?: return false
+        val entranceHolder = recyclerView.findViewHolderForAdapterPosition(entranceIndex) as? SimpleEntranceCellViewHolder ?: return false
         val adapter = genreLiveAdapter ?: return false
-        val entranceInfo = (adapter.getItem(entranceIndex) as? GenreLiveModel)?.data
+        val entranceInfo = (adapter.getItemAt(entranceIndex) as? GenreLiveModel)?.data
             ?.takeIf { it != GenreLiveModel.ViewType.defaultViewType } as? SimpleLiveEntranceInfo ?: return false
         val entranceView = entranceHolder.itemView
         // The rect is read on the cell's next layout change, so it reflects the settled position.
@@ -700,7 +701,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
             }
         }
 
-        genreLiveAdapter?.setOnFilterClickListener {
+        genreLiveAdapter?.filterClickListener = {
             showFilterDialog()
         }
         binding?.filterLayout?.root?.let { root ->
@@ -727,6 +728,6 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
      */
     fun refresh() {
         loadingObserver.onChanged(true)
-        genreLiveViewModel.reload()
+        genreLiveViewModel.refreshPage()
     }
 }

@@ -18,7 +18,7 @@ import com.ixberel.media17.modules.army.model.ArmyInfoModel
 import com.ixberel.media17.modules.comment.dialog.PinCommentUserListDialogFragment
 import com.ixberel.media17.modules.live.component.rockarea.dialog.RockAreaListDialogFragmentV2
 import com.ixberel.media17.modules.logevent.interfaces.ContentType
-import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 
