@@ -1518,9 +1518,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
             override fun onClipPress(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, model: ClipModel) {
                 if (!TextUtils.isEmpty(userId)) {
-                    GenericLogEventUtils.sendContextClickEvent(context,
+                    GenericLogEventUtils.sendClickEvent(context,
                         GenericLogEventTag.TagBuilder("clip_item_clicked")
-                            .component(ComponentType.CLIP.value, model.clipID).build())
+                            .component(ComponentType.CLIP.value, model.clipID).build(), null)
                     val store = ClipDataStore.getInstance(userId)
                     val entry = ClipEntry.USER_PROFILE(userId!!)
                     // Hands the player the store's clips, cursor and whether more remain, so it
@@ -1702,9 +1702,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     return
                 }
                 if (type == PostGridAdapter.PostGridAdapterListener.PressType.IMAGE) {
-                    GenericLogEventUtils.sendContextClickEvent(context,
+                    GenericLogEventUtils.sendClickEvent(context,
                         GenericLogEventTag.TagBuilder("post_item_clicked")
-                            .component(ComponentType.POST.value, model.postID).build())
+                            .component(ComponentType.POST.value, model.postID).build(), null)
                     if (model.sharedPost == null) {
                         PostActivity.start(hostActivity, model)
                     } else {
@@ -2599,8 +2599,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             override fun onPageSelected(position: Int) {
                 // Only a swipe from page 0 to page 1 is logged.
                 if (currentHeaderPage == 0 && position == 1) {
-                    GenericLogEventUtils.sendContextClickEvent(context,
-                        GenericLogEventTag.TagBuilder("from_photo_area_swiped").prefix("current").build())
+                    GenericLogEventUtils.sendClickEvent(context,
+                        GenericLogEventTag.TagBuilder("from_photo_area_swiped").prefix("current").build(), null)
                 }
                 currentHeaderPage = position
             }
@@ -2881,7 +2881,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     override fun onCreateGenericLogEventPage() {
         super.onCreateGenericLogEventPage()
-        GenericLogEventUtils.enterPage(ContentType.PROFILE, userId)
+        GenericLogEventUtils.onPageEnter(ContentType.PROFILE, userId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -2940,7 +2940,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     override fun onRemoveGenericLogEventPage() {
         super.onRemoveGenericLogEventPage()
-        GenericLogEventUtils.leavePage(ContentType.PROFILE)
+        GenericLogEventUtils.onPageLeave(ContentType.PROFILE)
     }
 
     override fun onResume() {

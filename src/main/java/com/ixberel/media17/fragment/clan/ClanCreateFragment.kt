@@ -248,8 +248,8 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         ) { i, s -> onMediaMenuItemClick(options, i, s) }
         if (dialog != null) {
             dialog.setOnDismissListener { di -> onMediaMenuDismiss(di) }
-            GenericLogEventUtils.enterPage(this, "MediaMenu")
-            GenericLogEventUtils.commit()
+            GenericLogEventUtils.onPageEnter(this, "MediaMenu")
+            GenericLogEventUtils.flush()
         }
     }
 
@@ -280,8 +280,8 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
     }
 
     private fun onMediaMenuDismiss(di: DialogInterface?) {
-        GenericLogEventUtils.leavePage(this, "MediaMenu")
-        GenericLogEventUtils.commit()
+        GenericLogEventUtils.onPageLeave(this, "MediaMenu")
+        GenericLogEventUtils.flush()
     }
 
     fun showSuccessToast() {

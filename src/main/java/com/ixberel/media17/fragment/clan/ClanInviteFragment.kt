@@ -341,7 +341,7 @@ class ClanInviteFragment : BaseFragment() {
             if (currentPage != position) {
                 if (currentPage != -1) {
                     logTabEvent(position)
-                    GenericLogEventUtils.removePage(this@ClanInviteFragment, getPageName(currentPage))
+                    GenericLogEventUtils.removePageForTarget(this@ClanInviteFragment, getPageName(currentPage))
                 }
                 logPageStart(position)
             }
@@ -623,7 +623,7 @@ class ClanInviteFragment : BaseFragment() {
     override fun onRemoveGenericLogEventPage() {
         // -1 means no page was ever selected, so there is no page log to close.
         if (currentPage != -1) {
-            GenericLogEventUtils.removePage(this, getPageName(currentPage))
+            GenericLogEventUtils.removePageForTarget(this, getPageName(currentPage))
             GenericLogEventUtils.flush()
         }
     }

@@ -168,7 +168,7 @@ class ClanMemberFragment : BaseFragment() {
             if (selectedPage != position) {
                 if (selectedPage != -1) {
                     logTabClick(position)
-                    GenericLogEventUtils.leavePage(this@ClanMemberFragment, getPageName(selectedPage))
+                    GenericLogEventUtils.onPageLeave(this@ClanMemberFragment, getPageName(selectedPage))
                 }
 
                 logPageEvent(position)
@@ -229,7 +229,7 @@ class ClanMemberFragment : BaseFragment() {
         // A leave is logged only if some page was entered, matching the enter logged in
         // onPageSelected.
         if (selectedPage != -1) {
-            GenericLogEventUtils.leavePage(this, getPageName(selectedPage))
+            GenericLogEventUtils.onPageLeave(this, getPageName(selectedPage))
             GenericLogEventUtils.flush()
         }
     }
@@ -473,7 +473,7 @@ class ClanMemberFragment : BaseFragment() {
     }
 
     private fun logPageEvent(newPosition: Int) {
-        GenericLogEventUtils.enterPage(this, getPageName(newPosition))
+        GenericLogEventUtils.onPageEnter(this, getPageName(newPosition))
         GenericLogEventUtils.flush()
     }
 
@@ -551,12 +551,12 @@ class ClanMemberFragment : BaseFragment() {
     }
 
     private fun logRemoveDialogShown(di: DialogInterface) {
-        GenericLogEventUtils.enterPage(this, "Crew_RemoveMember.Dialog")
+        GenericLogEventUtils.onPageEnter(this, "Crew_RemoveMember.Dialog")
         GenericLogEventUtils.flush()
     }
 
     private fun logRemoveDialogDismissed(di: DialogInterface) {
-        GenericLogEventUtils.leavePage(this, "Crew_RemoveMember.Dialog")
+        GenericLogEventUtils.onPageLeave(this, "Crew_RemoveMember.Dialog")
         GenericLogEventUtils.flush()
     }
 

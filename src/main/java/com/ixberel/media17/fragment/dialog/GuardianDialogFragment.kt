@@ -477,12 +477,12 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (view == infoButton) {
             backButton.visibility = View.VISIBLE
             mainPanel.visibility = View.GONE
-            GenericLogEventUtils.setViewTag(infoButton, GenericLogEventTag.TagBuilder("button_back").prefix("current").keyword("button_back").build())
-            GenericLogEventUtils.enterPage(this, "Guardian_Guardian.Info")
+            GenericLogEventUtils.bindViewEvent(infoButton, GenericLogEventTag.TagBuilder("button_back").prefix("current").keyword("button_back").build(), null)
+            GenericLogEventUtils.onPageEnter(this, "Guardian_Guardian.Info")
             GenericLogEventUtils.flush()
         } else if (view == bidButton) {
             bidButton.isEnabled = false
-            GenericLogEventUtils.setViewTag(view, GenericLogEventTag.TagBuilder(view).prefix("current").traceApiName("sendGuardianBid").build())
+            GenericLogEventUtils.bindViewEvent(view, GenericLogEventTag.TagBuilder(view).prefix("current").traceApiName("sendGuardianBid").build(), null)
             if (!showGuestModeDialog()) {
                 sendBid()
             }
@@ -504,7 +504,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             if (pickerListener != null) {
                 val model = guardianModel
                 if (model != null && model.getOwner() != null && "" != model.getOwner().getUserID()) {
-                    GenericLogEventUtils.setViewTag(ownerAvatar, GenericLogEventTag.TagBuilder("user_Info").component(ComponentType.USER.key, model.getOwner().getUserID()).build())
+                    GenericLogEventUtils.bindViewEvent(ownerAvatar, GenericLogEventTag.TagBuilder("user_Info").component(ComponentType.USER.key, model.getOwner().getUserID()).build(), null)
                     if (!guardianUserId!!.equals(model.getOwner().getUserID())) {
                         val bundle = DialogPickerDialogListener.DialogPickerDialogBundle()
                         bundle.primaryText = model.getOwner().getUserID()

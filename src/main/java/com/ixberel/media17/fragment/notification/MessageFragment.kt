@@ -190,24 +190,24 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
         // A pull reloads all four sources and passes true where onResume passes false.
         refreshLayout.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<LinearLayout?> {
             override fun onRefresh(refreshView: PullToRefreshBase<LinearLayout?>) {
-                messagePresenter.fetchChatList(true)
-                messagePresenter.fetchClans(true)
-                messagePresenter.fetchLeagueInvitations(true)
-                messagePresenter.fetchButlerCategories()
+                messagePresenter.loadChats(true)
+                messagePresenter.loadClans(true)
+                messagePresenter.loadLeagueInvitations()
+                messagePresenter.loadButlerCategories(true)
             }
         })
         setupAdapter()
 
         // "PN_MESSAGE" must match the key that onResume passes to checkViewEnable.
-        hintView.setPnViewType("PN_MESSAGE")
-        hintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
+        hintView.pnViewType = "PN_MESSAGE"
+        hintView.pnHintViewClickListener = (object : PNHintView.PNHintViewClickListener {
             override fun onCancel() {
                 // onResume sets visibility again from checkViewEnable, so this hide can be undone
                 // on the next resume.
                 hintView.visibility = View.GONE
             }
 
-            override fun onConfirm() {
+            override fun onNext() {
                 // no-op
             }
         })
@@ -254,7 +254,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                     GenericLogEventTag.TagBuilder("channelClick")
                         .prefix("Notification_Message")
                         .keyword("45230498-8e46-4086-98a8-e2aea2af063d")
-                        .component(ComponentType.NOTIFICATION_CATEGORY.logName, componentData.convertToLogString())
+                        .component(ComponentType.NOTIFICATION_CATEGORY.key, componentData.convertToLogString())
                         .build()
                 )
 
@@ -306,7 +306,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
     private fun loadMore() {
         if (!hasMore) return
         if (TextUtils.isEmpty(cursor)) return
-        messagePresenter.fetchMoreChats(cursor)
+        messagePresenter.loadChatsAfter(cursor)
     }
 
     private fun isButlerMessage(messageModel: MessageModel): Boolean {
@@ -357,10 +357,10 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
      */
     override fun onResume() {
         super.onResume()
-        messagePresenter.fetchChatList(false)
-        messagePresenter.fetchClans(false)
-        messagePresenter.fetchLeagueInvitations(false)
-        messagePresenter.fetchButlerCategories()
+        messagePresenter.loadChats(false)
+        messagePresenter.loadClans(false)
+        messagePresenter.loadLeagueInvitations()
+        messagePresenter.loadButlerCategories(false)
         adapter.setCountdownPaused(false)
         selfNotificationPresenter?.onResume()
 
@@ -1116,7 +1116,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
      * Adds a page at the end of the list. The cursor is updated first. An empty or null chats list
      * sets hasMore to false and adds nothing.
      */
-    override fun showSearchResults(chatListModel: ChatListModel?) {
+    override fun showSearchResults(chatListModel: ChatListModel) {
         if (!isAdded) return
         if (chatListModel == null) return
         cursor = chatListModel.cursor

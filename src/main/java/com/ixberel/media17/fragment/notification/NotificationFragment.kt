@@ -121,7 +121,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
     private fun loadMore() {
         // An empty list has no last item, so there is nothing to page from. The last item's
         // timestamp is the cursor for the next page.
-        val modelLast = followAdapter!!.lastItem ?: return
+        val modelLast = followAdapter!!.getLastItem() ?: return
         // loading is toggled by showLoading/hideLoading. hasMore is cleared by an empty page, so a
         // request in flight or an exhausted list stops further paging.
         if (hasMore && !loading) {
@@ -214,11 +214,11 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
                     // Any other close records the decline, so the prompt is not shown again until
                     // the version check clears it, and the live permission request goes ahead.
                     Setting.getUserSetting().setUpdatePromptDeclined(true)
-                    permissionLogic.requestLivePermissions(activity, this)
+                    permissionLogic.requestCameraAudioPermission(activity, this)
                 }
             }
         } else {
-            permissionLogic.requestLivePermissions(activity, this)
+            permissionLogic.requestCameraAudioPermission(activity, this)
         }
 
 

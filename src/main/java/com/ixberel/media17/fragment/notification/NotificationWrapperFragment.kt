@@ -53,8 +53,8 @@ class NotificationWrapperFragment : BaseFragment() {
             return state
         }
 
-        override fun getItem(position: Int): Fragment? {
-            return if (ArrayUtils.isCollectionEmpty(mFragments)) null else mFragments[position]
+        override fun getItem(position: Int): Fragment {
+            return (if (ArrayUtils.isCollectionEmpty(mFragments)) null else mFragments[position])!!
         }
 
         /**
@@ -149,7 +149,7 @@ class NotificationWrapperFragment : BaseFragment() {
         // A local copy lets the mutable field be smart-cast to non-null.
         val pageName = currentPageName
         if (null != pageName) {
-            GenericLogEventUtils.removePage(this, pageName)
+            GenericLogEventUtils.removePageForTarget(this, pageName)
         }
     }
 

@@ -432,7 +432,7 @@ abstract class AbstractHomePage(
             position: Int,
             shouldLog: Boolean
         ) {
-            val pageName = GenericLogEventUtils.currentPageName()
+            val pageName = GenericLogEventUtils.getPageName()
             when (pageName) {
                 "Live_GameStream", "Live_HotpageV1", "Live_Event" -> {
                     // Logs only on these three pages, and only when the position is within the
@@ -455,7 +455,7 @@ abstract class AbstractHomePage(
             position: Int,
             shouldLog: Boolean
         ) {
-            val pageName = GenericLogEventUtils.currentPageName()
+            val pageName = GenericLogEventUtils.getPageName()
             when (pageName) {
                 "Live_HotpageV1" -> {
                     // Marketing swipes are logged only on the hot page, with the same bounds check

@@ -25,7 +25,7 @@ fun BannerView.bindBannerView(bannerData: BannerData, adapter: BannerPagerAdapte
     setBannerInterval(bannerData.scrollInterval * 1000)
     // Swipes are logged only on the three listed pages. Other pages ignore them.
     setSwipeListener { direction, index, swipe ->
-        when (GenericLogEventUtils.currentPageName()) {
+        when (GenericLogEventUtils.getPageName()) {
             "Live_GameStream", "Live_HotpageV1", "Live_Event" -> {
                 // Only user swipes are logged, and only when index falls inside banners.
                 if (swipe && bannerData.banners.size > index) {
@@ -69,7 +69,7 @@ fun bindProductMarketingBanner(
         bannerView.startAutoSlide()
     }
     bannerView.setSwipeListener { direction, index, swipe ->
-        when (GenericLogEventUtils.currentPageName()) {
+        when (GenericLogEventUtils.getPageName()) {
             "Live_HotpageV1" -> {
                 if (swipe && bannerSize > index) {
                     val swipeAction = if (direction == LoopViewPager.Direction.LEFT) "banner_swipe_left" else "banner_swipe_right"

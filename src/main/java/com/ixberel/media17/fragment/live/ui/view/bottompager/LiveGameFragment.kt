@@ -436,8 +436,8 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     binding?.motionLayout?.transitionToState(R.id.maximum_to_default)
                     gameLogIds.forEach {
-                        GenericLogEventUtils.addScreen(context, it)
-                        GenericLogEventUtils.notifyChanged()
+                        GenericLogEventUtils.onPageEnter(context, it)
+                        GenericLogEventUtils.flush()
                     }
 
                     GenericLogEventTag.TagBuilder("button_gamescreen.maximum")
@@ -459,8 +459,8 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                 .logGenericEvent()
 
             gameLogIds.reversed().forEach {
-                GenericLogEventUtils.removeScreen(context, it)
-                GenericLogEventUtils.notifyChanged()
+                GenericLogEventUtils.onPageLeave(context, it)
+                GenericLogEventUtils.flush()
             }
 
             (activity as? LiveStreamBaseInterface)?.let { liveStreamBaseInterface ->
@@ -635,9 +635,9 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         overlayView?.isGone = false
         binding = null
         while (gameLogIds.isNotEmpty()) {
-            GenericLogEventUtils.removeScreen(context, gameLogIds.last())
+            GenericLogEventUtils.onPageLeave(context, gameLogIds.last())
             gameLogIds.removeLast()
-            GenericLogEventUtils.notifyChanged()
+            GenericLogEventUtils.flush()
         }
         game?.id?.let { liveGameViewModel.saveCustomCache(it) }
         liveGameViewModel.postGiftResultListener(null)
