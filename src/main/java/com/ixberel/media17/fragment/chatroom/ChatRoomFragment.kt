@@ -445,9 +445,9 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     override fun onPermissionAccepted(action: PermissionAction, isForever: Boolean) {
         // Action 62 opens the camera with request 400, and action 63 opens the gallery with
         // request 500.
-        if (action.action() == 62) {
+        if (action.requestCode == 62) {
             PhotoSelectUtils.startTakePictureIntent(activity, 400, "17_uploadpic")
-        } else if (action.action() == 63) {
+        } else if (action.requestCode == 63) {
             PhotoSelectUtils.startPickImageIntent(activity, 500, "17_g")
         }
     }
@@ -1000,7 +1000,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 PhotoSelectUtils.startPickImageIntent(activity, 500, "17_g")
             }
             mediaMenu!!.setOnDismissListener {
-                GenericLogEventUtils.removeLogPage(this@ChatRoomFragment, "MediaMenu")
+                GenericLogEventUtils.removePageForTarget(this@ChatRoomFragment, "MediaMenu")
                 GenericLogEventUtils.clearLogEvents()
             }
         }
@@ -1010,7 +1010,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun handlePickedImage(data: Intent?) {
-        CoroutineExecutor.runIO(lifecycle) {
+        CoroutineExecutor.runIOWithLifecycle(lifecycle) {
             savePickedImage(data)
         }
     }
@@ -1058,7 +1058,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun processPhotoAsync() {
-        CoroutineExecutor.runIO(lifecycle) {
+        CoroutineExecutor.runIOWithLifecycle(lifecycle) {
             prepareAndUploadPhoto()
         }
     }
@@ -1090,7 +1090,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             Singleton.getInstance().mediaDir + thumbnailFileName,
             Bitmap.CompressFormat.JPEG
         )
-        CoroutineExecutor.runUI(lifecycle) {
+        CoroutineExecutor.runUIWithLifecycle(lifecycle) {
             uploadPicture(originalFileName, thumbnailFileName)
         }
     }

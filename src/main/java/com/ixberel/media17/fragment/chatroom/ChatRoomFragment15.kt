@@ -47,7 +47,7 @@ internal class ChatRoomFragment15(val fragment: ChatRoomFragment) : View.OnClick
             listener.fragment.mMediaMenu.dismiss()
             listener.fragment.input_msg_et.clearFocus()
             val permissionLogic = PermissionLogic.getInstance()
-            permissionLogic.requestAlbumPermission(listener.fragment.activity, listener.fragment)
+            permissionLogic.requestStorage(listener.fragment.activity, listener.fragment)
             if (listener.fragment.isPrivateChat) {
                 GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("btn_chat_album")
                         .prefix("current")

@@ -269,7 +269,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                     .build()
             )
         } else if (isAdded() && getString(R.string.str_upload_photo_dialog_gallery) == options[i]) {
-            PermissionLogic.getInstance().requestGalleryPermission(getActivity(), this)
+            PermissionLogic.getInstance().requestStorage(getActivity(), this)
             GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder("btn_crew_create_album")
                     .keyword("crew_create_album")
@@ -309,7 +309,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
             )
             if (null == bmpLarge || null == bmpSmall) {
                 CoroutineExecutor.runUIWithLifecycle(
-                    getLifecycle()
+                    lifecycle
                 ) { onUploadError() }
                 return
             }
@@ -332,7 +332,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                 Bitmap.CompressFormat.JPEG
             )
             // The upload is started from the UI thread, after both files are on disk.
-            CoroutineExecutor.runUIWithLifecycle(getLifecycle()) {
+            CoroutineExecutor.runUIWithLifecycle(lifecycle) {
                 uploadImages(
                     fileName,
                     thumbName
@@ -455,7 +455,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         // mutable local.
         val isReady = success
         try {
-            CoroutineExecutor.runUIWithLifecycle(getLifecycle()) {
+            CoroutineExecutor.runUIWithLifecycle(lifecycle) {
                 onImageProcessed(
                     isReady
                 )

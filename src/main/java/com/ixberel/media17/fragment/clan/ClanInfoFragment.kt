@@ -523,11 +523,11 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
             cameraButton.setOnClickListener(OpenCameraClickListener(this))
             albumButton.setOnClickListener(OpenAlbumClickListener(this))
             mediaMenuDialog!!.setOnDismissListener { dialog ->
-                GenericLogEventUtils.trackPageExit(this, "MediaMenu")
+                GenericLogEventUtils.onPageLeave(this, "MediaMenu")
                 GenericLogEventUtils.flush()
             }
         }
-        GenericLogEventUtils.trackPageEnter(this, "MediaMenu")
+        GenericLogEventUtils.onPageEnter(this, "MediaMenu")
         GenericLogEventUtils.flush()
         mediaMenuDialog?.show()
     }
@@ -725,7 +725,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
         @DeprecatedGenericLogEvent
         override fun onClick(view: View) {
             fragment.mediaMenuDialog!!.dismiss()
-            PermissionLogic.getInstance().requestAlbumPermission(fragment.activity, fragment)
+            PermissionLogic.getInstance().requestStorage(fragment.activity, fragment)
             GenericLogEventUtils.logEvent(GenericLogEventTag.TagBuilder("btn_crew_info_album")
                 .keyword("crew_info_album")
                 .prefix("current")

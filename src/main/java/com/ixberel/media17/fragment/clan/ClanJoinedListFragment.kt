@@ -153,7 +153,7 @@ class ClanJoinedListFragment : BaseFragment() {
                                 refreshListView.setAdapter(adapter)
                         } else {
                             if (!noMoreData) {
-                                adapter?.setClanList(clans)
+                                adapter?.clanList = clans
                                 adapter?.notifyDataSetChanged()
                             }
                         }

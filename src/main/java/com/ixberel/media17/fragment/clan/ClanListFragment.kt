@@ -278,7 +278,7 @@ class ClanListFragment : BaseFragment() {
                                 joinedListView?.setAdapter(joinedAdapter)
                             } else {
                                 if (!joinedEnded) {
-                                    joinedAdapter!!.setClanList(joinedClans)
+                                    joinedAdapter!!.clanList = joinedClans
                                     joinedAdapter!!.notifyDataSetChanged()
                                 }
                             }
@@ -522,7 +522,7 @@ class ClanListFragment : BaseFragment() {
                     logPageKey?.let {
                         GenericLogEventUtils.logWithKey(this@ClanListFragment, it)
                     }
-                    GenericLogEventUtils.logCurrent()
+                    GenericLogEventUtils.flush()
                 }
 
                 // The selected tab's text gets #28232d; the other two get #a9a4b0.

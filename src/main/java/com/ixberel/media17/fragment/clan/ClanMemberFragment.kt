@@ -332,7 +332,7 @@ class ClanMemberFragment : BaseFragment() {
 
                         if (joinedAdapter == null) {
                             joinedAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.MEMBER.ordinal!!, clanId!!)
-                            joinedAdapter!!.setData(joinedUsers)
+                            joinedAdapter!!.items = joinedUsers
                             val listener = object : ClanMemberAdapter.ClanMemberListener {
                                 override fun onNearEnd(position: Int) {
                                     // An empty cursor stops further paging. The loading flag stops
@@ -344,17 +344,17 @@ class ClanMemberFragment : BaseFragment() {
                             }
 
                             val removeListener = object : ClanMemberAdapter.ClanMemberRemoveListener {
-                                override fun onRemove(userName: String?, position: Int, userID: String?) {
+                                override fun onRemoveMember(userName: String?, position: Int, userID: String?) {
                                     showRemoveDialog(userName, position, userID)
                                 }
                             }
 
-                            joinedAdapter!!.setClanMemberListener(listener)
-                            joinedAdapter!!.setClanMemberRemoveListener(removeListener)
+                            joinedAdapter!!.setListener(listener)
+                            joinedAdapter!!.removeListener = removeListener
                             joinedList!!.setAdapter(joinedAdapter)
                             joinedAdapter!!.notifyDataSetChanged()
                         } else {
-                            joinedAdapter!!.setData(joinedUsers)
+                            joinedAdapter!!.items = joinedUsers
                             joinedAdapter!!.notifyDataSetChanged()
                         }
                     } else {
@@ -421,7 +421,7 @@ class ClanMemberFragment : BaseFragment() {
                             // Only the joined list gets a remove listener, so invited users cannot
                             // be removed from this page.
                             invitingAdapter = ClanMemberAdapter(requireActivity(), ClanMemberAdapter.MemberAdapterType.INVITE.ordinal!!, clanId!!)
-                            invitingAdapter!!.setData(invitingUsers)
+                            invitingAdapter!!.items = invitingUsers
                             val listener = object : ClanMemberAdapter.ClanMemberListener {
                                 override fun onNearEnd(position: Int) {
                                     if (invitingCursor != "" && !invitingLoading) {
@@ -430,11 +430,11 @@ class ClanMemberFragment : BaseFragment() {
                                 }
                             }
 
-                            invitingAdapter!!.setClanMemberListener(listener)
+                            invitingAdapter!!.setListener(listener)
                             invitingList!!.setAdapter(invitingAdapter)
                             invitingAdapter!!.notifyDataSetChanged()
                         } else {
-                            invitingAdapter!!.setData(invitingUsers)
+                            invitingAdapter!!.items = invitingUsers
                             invitingAdapter!!.notifyDataSetChanged()
                         }
                     } else {
