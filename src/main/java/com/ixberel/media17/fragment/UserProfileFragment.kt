@@ -154,7 +154,7 @@ import com.ixberel.media17.utils.I18nTokenUtils
 import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.utils.Logs
 import com.ixberel.media17.utils.TimeUtil
-import com.ixberel.media17.utils.linkify.linkify
+import com.ixberel.media17.utils.linkify.linkifyView as linkify
 import com.ixberel.media17.view.ExpandableTextView
 import com.ixberel.media17.view.SharePlatformListener
 import com.ixberel.media17.view.SharePlatformView
@@ -163,6 +163,7 @@ import com.ixberel.media17.view.animation.AnimationView
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
 import kotlin.coroutines.EmptyCoroutineContext
 import org.koin.java.KoinJavaComponent
 
@@ -299,13 +300,13 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject<AdminRepository>(AdminRepository::class.java)
 
     // Reports the result of an admin clean-up request
-    private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean> {
+    private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean>() {
         // Errors are only logged. The admin sees no result toast for a failure raised this way.
-        override fun onError(e: Throwable) {
+        override fun onFailure(e: Throwable) {
             LogDog.logException(e)
         }
 
-        override fun onResult(result: Boolean) {
+        override fun onSuccess(result: Boolean) {
             showAdminResult(result)
         }
 
@@ -706,7 +707,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun clearBio(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.clearBiography(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.clearBiography(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     /**
@@ -747,8 +748,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun showClearBioConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> clearBio(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> clearBio(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
@@ -809,7 +810,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun clearHighlight(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.clearHighlight(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.clearHighlight(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     private fun loadPosts() {
@@ -863,8 +864,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun showClearHighlightConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> clearHighlight(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> clearHighlight(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
@@ -884,7 +885,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun clearOpenId(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.clearOpenId(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.clearOpenId(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     // Passes the follow and notify state back to the opener
@@ -902,20 +903,20 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun showClearOpenIdConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> clearOpenId(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> clearOpenId(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
     private fun killProfilePhoto(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.killProfilePhoto(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.killProfilePhoto(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     private fun showKillProfilePhotoConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> killProfilePhoto(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> killProfilePhoto(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
@@ -1385,7 +1386,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             // Clips are read straight from the store. Without a userId the loading
                             // view stays until a store delivery arrives.
                             if (!TextUtils.isEmpty(userId)) {
-                                onClipsLoaded(ClipDataStore.getInstance(userId).items, true)
+                                onClipsLoaded(ClipDataStore.getInstance(userId).streamItems, true)
                             } else {
                                 showLoading(clipsTab)
                             }
@@ -1419,9 +1420,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * that section is absent), then a confirm dialog, then the repository call.
      */
     private fun showBioReasonDialog(model: UserModel, title: String) {
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.bio?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showClearBioConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showClearBioConfirmDialog(title, model, reason) }
     }
 
     private fun parseArguments() {
@@ -1486,9 +1487,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showHighlightReasonDialog(model: UserModel, title: String) {
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.highlight?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showClearHighlightConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showClearHighlightConfirmDialog(title, model, reason) }
     }
 
     /**
@@ -1503,7 +1504,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 return
             }
         }
-        val items = ClipDataStore.getInstance(userId).items
+        val items = ClipDataStore.getInstance(userId).streamItems
         val adapter = ClipsListAdapter(requireActivity(), headerView, items, object : ClipsListAdapter.ClipsListAdapterListener {
             override fun onLoadMore(position: Int) {
                 // A load-more at the same or an earlier position than the last request is ignored.
@@ -1543,9 +1544,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showOpenIdReasonDialog(model: UserModel, title: String) {
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.openId?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showClearOpenIdConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showClearOpenIdConfirmDialog(title, model, reason) }
     }
 
     private fun findEnergyRankViews() {
@@ -1681,9 +1682,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun showProfilePhotoReasonDialog(model: UserModel) {
         val title = getString(2131887357)
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.profilePicture?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showKillProfilePhotoConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showKillProfilePhotoConfirmDialog(title, model, reason) }
     }
 
     private fun createPostGridAdapter(list: ArrayList<FeedModel>) {
@@ -1941,19 +1942,19 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Zero is written as a plain "0". Only non-zero counts go through formatCount.
         val followers = followerCount
         if (followers != 0) {
-            followerCountText.text = DevUtils.formatCount(followers.toLong())
+            followerCountText.text = DevUtils.formatLong(followers.toLong())
         } else {
             followerCountText.text = followers.toString()
         }
         val followings = followingCount
         if (followings != 0) {
-            followingCountText.text = DevUtils.formatCount(followings.toLong())
+            followingCountText.text = DevUtils.formatLong(followings.toLong())
         } else {
             followingCountText.text = followings.toString()
         }
         val likes = receivedLikeCount
         if (likes != 0L) {
-            likeCountText.text = DevUtils.formatCount(likes)
+            likeCountText.text = DevUtils.formatLong(likes)
         } else {
             likeCountText.text = likes.toString()
         }
@@ -2252,7 +2253,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         // Registration is keyed by the loaded user's id. onDestroyView removes it
                         // with userId, so both must name the same user.
                         ClipDataStore.getInstance(model.userID).addListener(this@UserProfileFragment)
-                        onClipsLoaded(ClipDataStore.getInstance(model.userID).items, true)
+                        onClipsLoaded(ClipDataStore.getInstance(model.userID).streamItems, true)
                     }
                 }
             }
@@ -2343,7 +2344,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     loadPosts()
                     if (isAdded) {
                         ClipDataStore.getInstance(model.userID).addListener(this@UserProfileFragment)
-                        onClipsLoaded(ClipDataStore.getInstance(model.userID).items, true)
+                        onClipsLoaded(ClipDataStore.getInstance(model.userID).streamItems, true)
                     }
                 } else {
                     noDataView.visibility = View.VISIBLE

@@ -313,7 +313,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.btnBttom -> listener.onButtonClick(CLICK_SUBSCRIBE_BTN)
             2131296947 -> listener.onButtonClick(CLICK_CHARGE_BUTTON)
             2131296942 -> listener.onButtonClick(CLICK_BUY_BAG_BUTTON)
-            else -> LogDog.getInstance().logDebug("Not an expected view ID.")
+            else -> LogDog.getInstance().debug("Not an expected view ID.")
         }
     }
 
@@ -594,7 +594,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 GenericLogEventUtils.logWithKey(this@GiftTabFragment, tabName)
-                GenericLogEventUtils.clearLogState()
+                GenericLogEventUtils.flush()
 
                 currentTabId = tabName
                 if (currentTab.getType() == LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG) {
@@ -1297,7 +1297,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 val giftTab = tabModel!!.tabs[currentTabIndex]
                 val tagName = GiftLogUtils.getTabPageName(giftTab.id, false)
                 GenericLogEventUtils.logWithKey(this, tagName)
-                GenericLogEventUtils.clearLogState()
+                GenericLogEventUtils.flush()
 
                 currentTabId = tagName
                 GiftTabPerfTracker.setClickedKey(giftTab.name.orEmpty())
@@ -1591,7 +1591,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         // Any countdown already running on this holder is cancelled first, so two countdowns never
         // write to the same label.
         countdown?.cancel()
-        LogDog.getInstance().logDebug("[countdown] duration :$duration")
+        LogDog.getInstance().debug("[countdown] duration :$duration")
         // The duration is floored to a multiple of 100 ms and capped at 3 s. For example, 2 457 ms
         // becomes 2 400 and shows "24", and 5 000 ms becomes 3 000 and shows "30". The label
         // counts tenths of a second.
@@ -1639,7 +1639,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             if (holder != null && giftId == holder.giftId) {
                 if (model.getComboTime() != 0L) {
                     if (model.getComboTime() > System.currentTimeMillis()) {
-                        LogDog.getInstance().logDebug(
+                        LogDog.getInstance().debug(
                                 "[countdown] combo time :" + model.getComboTime() + ", current time :"
                                         + System.currentTimeMillis()
                         )

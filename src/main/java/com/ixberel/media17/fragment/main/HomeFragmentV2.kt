@@ -310,7 +310,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         // could be read, rootWidth stays at 0 or below and no ratio is set, which also avoids
         // dividing by zero.
         if (rootWidth >= previewWidth) {
-            fragment.setScale(previewWidth.toFloat() / rootWidth)
+            fragment.setDensityScaleRatio(previewWidth.toFloat() / rootWidth)
         }
         livePromoteContainer.visibility = View.VISIBLE
         try {
