@@ -1536,7 +1536,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
             // gives 243 / 1080 = 0.225.
             val scaleRatio = pipWidth * 1.0f / (homeWidth * 1.0f)
 
-            pipFragment!!.setDensityScaleRatio(scaleRatio)
+            (pipFragment as BaseFragment).setDensityScaleRatio(scaleRatio)
             pipFragment!!.setFragmentListener(object : LiveStreamFragment.LiveStreamFragmentListener {
                 override fun onPipClose() {
                     if (livePromotePresenter != null) {

@@ -38,6 +38,7 @@ import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.activity.viewmodel.MenuActivityViewModel
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
+import com.ixberel.media17.base.ui.fragment.BaseFragment
 import com.ixberel.media17.activity.LiveStreamActivity
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
@@ -310,7 +311,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         // could be read, rootWidth stays at 0 or below and no ratio is set, which also avoids
         // dividing by zero.
         if (rootWidth >= previewWidth) {
-            fragment.setDensityScaleRatio(previewWidth.toFloat() / rootWidth)
+            (fragment as BaseFragment).setDensityScaleRatio(previewWidth.toFloat() / rootWidth)
         }
         livePromoteContainer.visibility = View.VISIBLE
         try {
