@@ -1707,9 +1707,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         GenericLogEventTag.TagBuilder("post_item_clicked")
                             .component(ComponentType.POST.value, model.postID).build(), null)
                     if (model.sharedPost == null) {
-                        PostActivity.start(hostActivity, model)
+                        PostActivity.startFromFeed(hostActivity, model)
                     } else {
-                        PostActivity.start(hostActivity, model)
+                        PostActivity.startFromFeed(hostActivity, model)
                     }
                 }
             }

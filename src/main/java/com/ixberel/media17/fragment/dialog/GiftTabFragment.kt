@@ -962,6 +962,16 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         loadSlots()
     }
 
+    /** Redraws the current and neighbouring gift pages after the tabs' gifts changed. */
+    fun refreshTabs() {
+        refreshAdapters(true)
+    }
+
+    /** Redraws the gift pages after a gift's data (its points) changed. */
+    fun refreshGiftAdapter(gift: GiftModel?) {
+        refreshAdapters(true)
+    }
+
     /**
      * Priority order: an explicit default tab id first. Then, during a birthday, the birthday tab,
      * or the campaign tab once the campaign was clicked and it has gifts. Then the campaign if

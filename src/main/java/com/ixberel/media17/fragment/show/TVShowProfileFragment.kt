@@ -896,9 +896,9 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                                                     GenericLogEventUtils.sendTag(logTag)
                                                 }
                                                 if (item.sharedPost == null) {
-                                                    PostActivity.start(context, item)
+                                                    PostActivity.startFromFeed(context, item)
                                                 } else {
-                                                    PostActivity.start(context, item)
+                                                    PostActivity.startFromFeed(context, item)
                                                 }
                                                 val logTag = GenericLogEventTag.TagBuilder("tv_show_post_list")
                                                     .prefix("Profile_VOD.account")

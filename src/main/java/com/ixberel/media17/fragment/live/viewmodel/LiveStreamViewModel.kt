@@ -73,6 +73,11 @@ class LiveStreamViewModel : ViewModel() {
     private val userNameCardData = SingleEventLiveData<String>()
     val userNameCard: LiveData<String> = userNameCardData
 
+    /** A newer copy of the room's live model (e.g. from the live room's update event). */
+    fun onLiveStreamUpdate(model: LiveModel) {
+        mutableLiveModel.postValue(model)
+    }
+
     fun stopLive() {
         stopEventData.postValue(null)
     }

@@ -120,6 +120,14 @@ class UserGuideMaskDialog : DialogFragment() {
             }
         }
 
+        /**
+         * The live room's tutorial tooltips. The guide view places its hint above or below the
+         * mask on its own (its default direction), so isAnchorAtTop asks for nothing more.
+         */
+        @JvmStatic
+        fun createInstanceWithArgs(rect: Rect, content: String, radius: Float, buttonText: String?, isAnchorAtTop: Boolean): UserGuideMaskDialog =
+            newInstance(rect, content, radius, buttonText)
+
         @JvmStatic
         fun goToLiveStream(context: Context, goToLiveStreamData: GoToLiveStreamData) {
             // Opens the stream as the first item ("0") of a single-item grid. The size is the 1x1

@@ -39,6 +39,10 @@ class LiveMissionViewModel(private val repository: MissionRepository) : ViewMode
     private val refreshEvent = SingleEventLiveData<Unit>()
     val refreshSignal: LiveData<Unit> = refreshEvent
     val toastEvent = SingleEventLiveData<String>()
+
+    /** Posted when a baggage mission's reward came in, so the host syncs the baggage. */
+    private val syncBaggageEvent = SingleEventLiveData<Unit>()
+    fun getSyncBaggageEvent(): LiveData<Unit> = syncBaggageEvent
     val stateFlow: StateFlow<MissionPageState> = state
 
     init {
@@ -89,6 +93,7 @@ class LiveMissionViewModel(private val repository: MissionRepository) : ViewMode
                             // the row it requested.
                             if (it != null) {
                                 setState(MissionPageState.CompleteMission(missionId))
+                                syncBaggageEvent.postValue(Unit)
                             } else {
                                 setState(MissionPageState.Error("Unknown fail."))
                             }
