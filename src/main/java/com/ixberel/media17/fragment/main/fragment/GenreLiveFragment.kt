@@ -108,7 +108,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         object : EmptyScrollListenerCallback() {
             override fun getHeaderView(): View? = headerBinding?.root
 
-            override fun onScrollOffsetChanged(owner: RecycleViewScrollListener, view: RecyclerView, dy: Int) {
+            override fun onTopOffset(owner: RecycleViewScrollListener, view: RecyclerView, dy: Int) {
                 try {
                     binding?.recyclerView?.let { pullToRefresh ->
                         this@GenreLiveFragment.headerView?.let { header ->
@@ -134,11 +134,11 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 StickyFilterUtil.updateStickyFilter(filterRootView)
             }
 
-            override fun onScrollStarted(owner: RecycleViewScrollListener, view: RecyclerView, dx: Int, dy: Int) {
+            override fun onDragging(owner: RecycleViewScrollListener, view: RecyclerView, dx: Int, dy: Int) {
                 updateVisibleRange(false)
             }
 
-            override fun onScrollStopped(owner: RecycleViewScrollListener, view: RecyclerView, dx: Int, dy: Int) {
+            override fun onIdleVisibleRange(owner: RecycleViewScrollListener, view: RecyclerView, dx: Int, dy: Int) {
                 logSwipe()
                 updateVisibleRange(isVertical = true)
             }
@@ -234,11 +234,11 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 addOnScrollListener(scrollListener)
                 // The completely visible position reporter is attached only when position
                 // reporting is enabled.
-                if (AppLogic.getInstance().isPositionReportDisabled.not()) addOnScrollListener(
+                if (AppLogic.getInstance().isVisiblePositionReportDisabled.not()) addOnScrollListener(
                     CompletelyVisiblePositionScrollReporter(genreLiveViewModel.recyclerViewStateReporter),
                 )
             }
-            RecyclerViewUtil.configure(refreshableView)
+            RecyclerViewUtil.attachScrollListener(refreshableView)
             M(genreLiveItemDecoration)
             setOnRefreshListener(refreshListener)
             AutoRefreshUtil.setup(this, binding?.autoRefreshTip) {
@@ -443,7 +443,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 genreLiveViewModel.visiblePositionTracker.clear()
                 genreLiveAdapter?.replaceItems(status.streamList)
                 // Each completed load restarts the idle countdown.
-                idleAutoRefresh.reset()
+                idleAutoRefresh.restart()
                 skeletonScreen?.hide()
                 StickyFilterUtil.bind(pullRefreshRecyclerView, filterRootView)
                 // The view model is told first, then the list jumps to the top and the sticky
@@ -472,7 +472,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     private fun onLoadingChanged(isLoading: Boolean) {
         if (isLoading) {
             binding?.autoRefreshTip?.visibility = View.GONE
-            idleAutoRefresh.reset()
+            idleAutoRefresh.restart()
         }
     }
 
@@ -541,12 +541,12 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                     // active.
                     context.takeIf { FragmentExt.isFragmentActive(this) }?.let {
                         UserGuideMaskDialog.goToLiveStream(it, enterLiveStream)
-                        UserGuideMaskDialog.logEnterLiveStream(page, enterLiveStream.streamID)
+                        UserGuideMaskDialog.logJoinStream(page, enterLiveStream.streamID)
                         maskDialog.dismissAllowingStateLoss()
                     }
                 }
                 2 -> showGuideTutorial(tutorialQueue, viewModel, page)
-                else -> UserGuideMaskDialog.logClose(page)
+                else -> UserGuideMaskDialog.logSkip(page)
             }
         }
     }
