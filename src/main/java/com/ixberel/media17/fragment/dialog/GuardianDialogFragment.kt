@@ -517,7 +517,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             scrollView.smoothScrollTo(0, 0)
             backButton.visibility = View.INVISIBLE
             mainPanel.visibility = View.VISIBLE
-            GenericLogEventUtils.exitPage(this, "Guardian_Guardian.Info")
+            GenericLogEventUtils.onPageLeave(this, "Guardian_Guardian.Info")
             GenericLogEventUtils.flush()
         } else if (view == rootView) {
             dialog!!.cancel()

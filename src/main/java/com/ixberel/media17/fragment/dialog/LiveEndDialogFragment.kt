@@ -108,7 +108,7 @@ class LiveEndDialogFragment : BaseDialogFragment() {
         if (liveModel == null) {
             if (liveStreamId != 0) {
                 // The stream id is sent as its decimal string.
-                apiClient.getLive(liveStreamId.toString(), object : ResponseCallback<LiveModel> {
+                apiClient.getLiveStreamInfo(liveStreamId.toString(), object : ResponseCallback<LiveModel> {
                     override fun onSuccess(result: LiveModel?) {
                         // The loader is hidden on both success and failure; a null result leaves
                         // the stats fields unchanged.

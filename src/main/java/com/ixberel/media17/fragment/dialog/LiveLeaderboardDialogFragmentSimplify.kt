@@ -243,7 +243,7 @@ class LiveLeaderboardDialogFragmentSimplify : BaseDialogFragment() {
                 if (currentEventKey != null) {
                     GenericLogEventUtils.removeWithKey(this@LiveLeaderboardDialogFragmentSimplify, currentEventKey)
                     GenericLogEventUtils.logWithKey(this@LiveLeaderboardDialogFragmentSimplify, newEventKey)
-                    GenericLogEventUtils.flushLog()
+                    GenericLogEventUtils.flush()
                 }
                 currentEventKey = newEventKey
             }

@@ -23,7 +23,7 @@ class NetworkRequestDialogFragment : BaseDialogFragment() {
          * The clicked view is unused; only the dialog's context is passed on.
          */
         private fun retryConnection(alertDialog: AlertDialog, view: View) {
-            AppLogic.openNetworkSettings(alertDialog.context)
+            AppLogic.getInstance().openNetworkSettings(alertDialog.context)
         }
 
         /**

@@ -66,7 +66,7 @@ class PolicyAgreementDialog(
 
         viewModel.toastMessage.observerKt(viewLifecycleOwner) { message ->
 
-            ToastCompat.showToast(activity, message, Toast.LENGTH_SHORT)
+            ToastCompat.makeText(activity, message, Toast.LENGTH_SHORT).show()
         }
     }
 
