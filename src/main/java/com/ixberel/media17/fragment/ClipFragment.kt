@@ -142,7 +142,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         wasGuestMode = isGuestMode()
     }
 
-    override fun onDeleteFunction(function: ClipFunction) {
+    override fun onDelete(function: ClipFunction) {
         if (ClipFunction.DELETE == function) {
             ApiManager.deleteClip(clip!!.clipID, object : ApiManager.RequestCallback {
                 override fun onResult(result: Boolean) {
@@ -167,7 +167,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         isAdded
     }
 
-    override fun onFunctionSelected(function: ClipFunction) {
+    override fun onShare(function: ClipFunction) {
         if (ClipFunction.SHARE == function) {
             shareClip()
         }
@@ -605,7 +605,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         }
         val userId = Setting.getUserSetting().getUserId()
         ContextExt.onFollowPressed(context, type)
-        AppLogic.getInstance().followUser(context, userId, user, type, object : AppLogic.FollowUserListener {
+        AppLogic.getInstance().followOrUnfollowUser(context, userId, user, type, object : AppLogic.FollowUserListener {
             override fun onFollowResult(success: Boolean) {
                 // Hidden only on success and while still attached and visible.
                 if (isAdded && success && followView != null && followView!!.isShown) {
@@ -866,7 +866,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         try {
             if (toast == null) {
                 val view = mInflater!!.inflate(2131494037, rootView, false)
-                toast = ToastCompat.makeFromView(activity, view, 0)
+                toast = ToastCompat.makeCustomView(activity, view, 0)
                 // 17 is Gravity.CENTER.
                 toast!!.setGravity(17, 0, 0)
             }

@@ -11,6 +11,6 @@ internal class ClipFragmentToastRunnable(
 ) : Runnable {
 
     override fun run() {
-        ToastCompat.makeFromText(mClipFragment.activity, mMessage, 0).show()
+        ToastCompat.makeText(mClipFragment.activity, mMessage, 0).show()
     }
 }
