@@ -679,7 +679,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         R.drawable.icon_avatar_default_goddess
                 )
                 nickname.text = bestGift.getName()
-                gold.text = Singleton.formatLongWithCommas(bestGift.getPoint())
+                gold.text = Singleton.formatLongWithCommas(bestGift.getPoint().toLong())
                 nickname.setTextColor(Color.parseColor("#23232d"))
                 close.setOnClickListener {
                     leaderboard.visibility = View.GONE

@@ -171,7 +171,7 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
         if (isSearchResult) {
             streamAdapter.setItems(searchResults)
         } else {
-            streamAdapter.setItems(recommendedLives)
+            streamAdapter.setItems(recommendedLives?.toMutableList())
         }
     }
 
@@ -179,7 +179,7 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
      * setListener must have been called with a non-null listener before a stream can be picked, or
      * this throws.
      */
-    override fun onLiveModelSelected(model: LiveModel) {
+    override fun onUserClick(model: LiveModel) {
         listener!!.onLiveModelPicked(model)
     }
 

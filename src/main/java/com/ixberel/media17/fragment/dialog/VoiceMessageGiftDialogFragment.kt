@@ -363,7 +363,7 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
      */
     open fun syncGiftPoint() {
         try {
-            pointText.text = Singleton.formatLongWithCommas(Setting.getUserSetting().myUserGiftCurrentPoints)
+            pointText.text = Singleton.formatLongWithCommas(Setting.getUserSetting().myUserGiftCurrentPoints.toLong())
         } catch (e: java.lang.Exception) {
         }
     }
@@ -487,7 +487,7 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
         for (config in voiceMessageConfigs!!) {
             LogDog.instance.info("voiceMessageConfigs getDuration=" + config.duration + " getPrice=" + config.price)
         }
-        for (config in latestConfigs) {
+        for (config in latestConfigs!!) {
             LogDog.instance.info("voiceMessageConfigs2 getDuration=" + config.duration + " getPrice=" + config.price)
         }
         val configs = voiceMessageConfigs
