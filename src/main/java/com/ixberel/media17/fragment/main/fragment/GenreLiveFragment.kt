@@ -362,12 +362,12 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                     }
 
                     is GenreLiveClickEvent.UserProfileClick -> {
-                        openUserProfile(it.data)
+                        openUserProfile(it.gotoUserProfileData)
                     }
 
                     is GenreLiveClickEvent.SubCategoryClick -> {
                         SubcategoryEngageUtil.markEngaged()
-                        genreLiveViewModel.selectSubcategory(it.genreName, it.subcategory)
+                        genreLiveViewModel.navigateToSubcategory(it.categoryId, it.subcategoryInfo)
                     }
 
                     is GenreLiveClickEvent.BannerClick -> {
@@ -405,7 +405,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 lastVisibleItemPosition = findLastCompletelyVisibleItemPosition()
             }
         }
-        val visibleRange = Pair(firstVisibleItemPosition, lastVisibleItemPosition)
+        val visibleRange = android.util.Pair(firstVisibleItemPosition, lastVisibleItemPosition)
         genreLiveViewModel.recyclerViewStateReporter.reportState(visibleRange)
     }
 
