@@ -1171,8 +1171,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
     private fun showDismissedDialog() {
         handler.post {
-            DialogLogic.getInstance().showClanDialog(activity, false, ClanDialogFragment.TYPE.DISMISSED, "", object : ClanDialogFragment.ClanDialogListener() {
-                override fun onConfirm() {
+            DialogLogic.getInstance().showClanDialog(activity, false, ClanDialogFragment.TYPE.DISMISSED, "", object : ClanDialogFragment.ClanDialogListener {
+                override fun onDialogAction() {
                     activity!!.finish()
                 }
             })
@@ -1181,8 +1181,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
     private fun showKickedDialog() {
         handler.post {
-            DialogLogic.getInstance().showClanDialog(activity, false, ClanDialogFragment.TYPE.KICKED, "", object : ClanDialogFragment.ClanDialogListener() {
-                override fun onConfirm() {
+            DialogLogic.getInstance().showClanDialog(activity, false, ClanDialogFragment.TYPE.KICKED, "", object : ClanDialogFragment.ClanDialogListener {
+                override fun onDialogAction() {
                     activity!!.finish()
                 }
             })
