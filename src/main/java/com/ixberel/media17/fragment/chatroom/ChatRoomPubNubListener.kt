@@ -28,7 +28,7 @@ class ChatRoomPubNubListener(private val fragment: ChatRoomFragment, private val
 
     }
 
-    override fun message(pubnub: PubNub?, message: PNMessageResult?) {
+    override fun message(pubnub: PubNub, message: PNMessageResult) {
         if (message != null && message.channel != null) {
             LogDog.instance.info("[pubnub message] message :" + message.message)
             try {
@@ -66,7 +66,7 @@ class ChatRoomPubNubListener(private val fragment: ChatRoomFragment, private val
         }
     }
 
-    override fun status(pubnub: PubNub?, status: PNStatus) {
+    override fun status(pubnub: PubNub, status: PNStatus) {
         // Unexpected disconnects and timeouts trigger a reconnect. Every other category that is
         // not Connected is only logged.
         if (status.category === PNStatusCategory.PNConnectedCategory) {

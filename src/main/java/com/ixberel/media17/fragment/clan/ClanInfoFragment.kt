@@ -221,7 +221,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
             progressBar.visibility = View.VISIBLE
             canRefresh = false
             apiManager.getClanInfo(clanId, object : ApiManager.GetClanInfoCallback {
-                override fun onClanInfoResult(success: Boolean, message: String?, model: ClanModel.ClanInfoModel?) {
+                override fun onClanInfo(success: Boolean, message: String?, model: ClanModel.ClanInfoModel?) {
                     if (success) {
                         clanInfo = model
                         if (memberList != null && memberAdapter != null) {

@@ -23,8 +23,8 @@ import com.ixberel.media17.business.AppLogic
 
 open class SetupPasswordFragment : SetupPasswordBaseFragment() {
 
-    override val passwordStep: ForceUpdatePasswordActivity.UpdatePasswordSteps
-        get() = ForceUpdatePasswordActivity.UpdatePasswordSteps.SETUP_PASSWORD
+    override fun getPasswordStep(): ForceUpdatePasswordActivity.UpdatePasswordSteps =
+        ForceUpdatePasswordActivity.UpdatePasswordSteps.SETUP_PASSWORD
 
     protected lateinit var passwordField: EditText
     protected lateinit var warningLayout: LinearLayout

@@ -233,7 +233,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
         }
     }
 
-    override fun onItemPressed(type: SearchUserAdapter.AdapterListener.PressType, model: UserModel, userID: String?) {
+    override fun onItemPressed(type: SearchUserAdapter.AdapterListener.PressType, model: UserModel, userID: String) {
         if (type == SearchUserAdapter.AdapterListener.PressType.USER) {
             try {
                 // Ids are added while the list holds 0 to 3 entries, so at most four tapped users

@@ -7,5 +7,5 @@ class VoteIdleTimer : M17CountDownTimer() {
     /**
      * Counts down 15 s (15000 ms) when no other time is given.
      */
-    override fun getDefaultTimerTimeInMs(): Long = TimeUnit.SECONDS.toMillis(15)
+    override val defaultTimerTimeInMs: Long get() = TimeUnit.SECONDS.toMillis(15)
 }
