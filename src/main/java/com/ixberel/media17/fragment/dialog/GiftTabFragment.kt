@@ -1341,10 +1341,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         }
                     }
 
-                    override fun onGoodPurchased(good: GoodModel) {
+                    override fun onGoodPurchased(good: GoodModel?) {
                         if (goodsPresenter != null) {
                             goodsPresenter!!.sendGift(
-                                    good, getGiftModel(good.getGoodsID())
+                                    good!!, getGiftModel(good.getGoodsID())
                             )
                         }
                     }
