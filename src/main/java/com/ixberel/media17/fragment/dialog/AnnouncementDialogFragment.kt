@@ -85,8 +85,8 @@ class AnnouncementDialogFragment : BaseDialogFragment() {
                 videoView?.apply {
                     setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased)
                     setVideoPath(videoPath)
-                    setMediaFastVideoViewListener(object : MediaFastVideoView.MediaFastVideoViewListener {
-                        override fun onVideoPrepared(mVideoView: MediaFastVideoView?) {
+                    setMediaFastVideoViewListener(object : MediaFastVideoView.VisibilityListener {
+                        override fun onViewActive(mVideoView: MediaFastVideoView?) {
                             try {
                                 videoView?.start()
                             } catch (ex: Exception) {
@@ -94,7 +94,7 @@ class AnnouncementDialogFragment : BaseDialogFragment() {
                             }
                         }
 
-                        override fun onVideoReleased(mVideoView: MediaFastVideoView?) {
+                        override fun onViewInactive(mVideoView: MediaFastVideoView?) {
                         }
                     })
 
