@@ -29,7 +29,7 @@ class DisableCallinFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // With no listener, both buttons simply dismiss the dialog.
-        if (mPickerListener == null) {
+        if (pickerListener == null) {
             dismiss()
             return
         }
@@ -37,7 +37,7 @@ class DisableCallinFragment : BaseDialogFragment(), View.OnClickListener {
             dismiss()
         } else if (confirmButton == v) {
             // The listener is notified before dismiss, with no extra data.
-            mPickerListener?.onDialogPicked(this@DisableCallinFragment, DialogPickerDialogListener.DialogPickerType.OK, null)
+            pickerListener?.onDialogPicked(this@DisableCallinFragment, DialogPickerDialogListener.DialogPickerType.OK, null)
             dismiss()
         }
     }
