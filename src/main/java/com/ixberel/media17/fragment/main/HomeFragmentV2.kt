@@ -244,7 +244,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             .send()
     }
 
-    private fun logPromotedStreamerClick(feature: String) {
+    internal fun logPromotedStreamerClick(feature: String) {
         GenericLogEventUtils.sendEvent(
             GenericLogEventTag
                 .TagBuilder("promoted_streamer_click_view")
@@ -343,12 +343,12 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         }
     }
 
-    private fun navigateToLiveStream(data: GoToLiveStreamData) {
+    internal fun navigateToLiveStream(data: GoToLiveStreamData) {
         val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         AppLogic.getInstance().goToLiveStream(ctx, null, data)
     }
 
-    private fun navigateToUserProfile(data: GoToUserProfileData) {
+    internal fun navigateToUserProfile(data: GoToUserProfileData) {
         val ctx = activity?.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         AppLogic.getInstance().goToUserProfile(ctx, data)
     }
@@ -635,7 +635,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         })
     }
 
-    private fun hidePromotionBanner() {
+    internal fun hidePromotionBanner() {
         promoteBinding?.root?.visibility = View.GONE
         // After this, the banner stays hidden until promoteDisplaySwitch calls observePromotions
         // again.

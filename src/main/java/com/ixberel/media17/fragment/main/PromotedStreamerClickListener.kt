@@ -12,8 +12,8 @@ private class PromotedStreamerClickListener(
     override fun onClick(v: View) {
         // Hides the promotion first, then logs the close as a tagged event with the current
         // prefix.
-        fragment.hidePromotion()
-        GenericLogEventUtils.sendTaggedEvent(
+        fragment.hidePromotionBanner()
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag.TagBuilder("close_promoted_streamer")
                 .prefix("current")
                 .build()

@@ -56,10 +56,10 @@ internal class PromotionLiveStreamClickListener(private val homeFragment: HomeFr
             val homeFragment = listener.homeFragment
             // Builds the tracking data from the preview's live model, then launches the stream and
             // forwards the streamer's user id.
-            val data: GoToLiveStreamData = AppLogic.setLiveJoinTrackingData(LiveStreamActivity.EnterFrom.STICKER, -1, (listener.promotion as StreamerPromotion.LivePreview).liveModel, "")
-            homeFragment.launchLiveStream(data)
+            val data: GoToLiveStreamData = AppLogic.buildLiveStreamDataSimple(LiveStreamActivity.EnterFrom.STICKER, -1, (listener.promotion as StreamerPromotion.LivePreview).liveModel, "")
+            homeFragment.navigateToLiveStream(data)
             val userID: String = (listener.promotion as StreamerPromotion.LivePreview).liveModel.userID
-            listener.homeFragment.forwardPromotedStreamerClick(userID)
+            listener.homeFragment.logPromotedStreamerClick(userID)
         }
 
         // Click logging advice woven around onClick; always ends by running the click body.

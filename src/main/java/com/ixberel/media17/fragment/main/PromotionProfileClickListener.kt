@@ -53,8 +53,8 @@ internal class PromotionProfileClickListener(private val homeFragment: HomeFragm
         private fun openUserProfile(listener: PromotionProfileClickListener, view: View, point: JoinPoint) {
             // Opens the profile by user id, then forwards that same id as the promoted-streamer
             // click.
-            listener.homeFragment.launchUserProfile(GoToUserProfileData((listener.promotion as StreamerPromotion.Profile).userId, GoToUserProfileData.IdType.USERID))
-            listener.homeFragment.forwardPromotedStreamerClick((listener.promotion as StreamerPromotion.Profile).userId)
+            listener.homeFragment.navigateToUserProfile(GoToUserProfileData((listener.promotion as StreamerPromotion.Profile).userId, GoToUserProfileData.IdType.USERID))
+            listener.homeFragment.logPromotedStreamerClick((listener.promotion as StreamerPromotion.Profile).userId)
         }
 
         // Click logging advice woven around onClick; always ends by running the click body.

@@ -121,7 +121,7 @@ class JSInterface(
                         .component(componentType, componentIdentifier)
                         .keyword(keyword)
                         .build()
-                    GenericLogEventUtils.sendTaggedEvent(tag)
+                    GenericLogEventUtils.sendTag(tag)
                 }
             }
 
