@@ -1486,7 +1486,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         }
                         // Remaining seconds are recomputed from the clock on each tick rather than
                         // from millisUntilFinished.
-                        StreamerUtils.setCountdownTickers(
+                        StreamerUtils.updateDurationViews(
                             (productList!!.getEndTime() - Singleton.getCurrentTimeSeconds()).toInt(),
                             timeCount5, timeCount6, timeCount3, timeCount4, timeCount1, timeCount2
                         )

@@ -6412,7 +6412,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         try {
             // google analytic
             if (keepAliveModel != null) {
-                LogEventUtil.logServerFirebaseEvent(keepAliveModel.sendToFirebase)
+                LogEventUtil.logServerInformedFirebaseEvent(keepAliveModel.sendToFirebase)
             }
         } catch (e : Exception){
             LogDog.instance.logThrowable(e)
@@ -7135,7 +7135,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // outlives this fragment. It is incremented even when the fragment is already detached.
         mCommentCountOverThisEntry++
         if (context == null) return
-        LogEventUtil.logServerFirebaseEvent(response?.sendToFirebase)
+        LogEventUtil.logServerInformedFirebaseEvent(response?.sendToFirebase)
     }
 
     @DeprecatedGenericLogEventField(resIds = [R.id.v_head, R.id.v_head2, R.id.v_barrage_bar])

@@ -2865,25 +2865,25 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 public void onItemClicked(@NotNull StreamerMenuItemType type) {
                     switch (type) {
                         case LEADERBOARD: {
-                            LogEventUtil.logViewerButtonClick("leaderboard_dashbaord");
+                            LogEventUtil.logInStreamViewerButtonClick("leaderboard_dashbaord");
                             setupScreenOrientationByLockState(true);
                             showStreamerDashboardDialog(mLiveModel, type);
                             break;
                         }
                         case HOURLY_RANKING: {
-                            LogEventUtil.logViewerButtonClick("hourly_ranking_dashboard");
+                            LogEventUtil.logInStreamViewerButtonClick("hourly_ranking_dashboard");
                             setupScreenOrientationByLockState(true);
                             showStreamerDashboardDialog(mLiveModel, type);
                             break;
                         }
                         case BOBY_COIN: {
-                            LogEventUtil.logViewerButtonClick("baby_coin_dashboard");
+                            LogEventUtil.logInStreamViewerButtonClick("baby_coin_dashboard");
                             setupScreenOrientationByLockState(true);
                             showStreamerDashboardDialog(mLiveModel, type);
                             break;
                         }
                         case SNACK: {
-                            LogEventUtil.logViewerButtonClick("snack_dashboard");
+                            LogEventUtil.logInStreamViewerButtonClick("snack_dashboard");
                             setupScreenOrientationByLockState(true);
                             showStreamerDashboardDialog(mLiveModel, type);
                             break;
