@@ -467,7 +467,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         DialogLogic.getInstance()
                             .showGuardianDialog(hostActivity, targetUserId, false, true,
                                 ContentType.PROFILE, targetUserId, object : DialogPickerDialogListener {
-                                    override fun onPick(
+                                    override fun onDialogPicked(
                                         fragment: DialogFragment,
                                         type: DialogPickerDialogListener.DialogPickerType,
                                         bundle: DialogPickerDialogListener.DialogPickerDialogBundle
@@ -475,10 +475,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                         // Picking a different user navigates and closes the
                                         // picker. Picking this profile's own user leaves it open.
                                         if (type == DialogPickerDialogListener.DialogPickerType.USER
-                                            && targetUserId!! != bundle.userId) {
+                                            && targetUserId!! != bundle.primaryText) {
                                             AppLogic.getInstance()
                                                 .goToUserProfile(hostActivity,
-                                                    GoToUserProfileData(bundle.userId, GoToUserProfileData.IdType.USERID))
+                                                    GoToUserProfileData(bundle.primaryText, GoToUserProfileData.IdType.USERID))
                                             fragment.dismiss()
                                         }
                                     }
