@@ -2277,11 +2277,11 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // The loyalty badge shows only when the program is enabled and the badge name
             // translates to non-empty text. The first call passes null, so it stays hidden until
             // bindUser.
-            if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.translate(loyaltyBadge.badgeName))) {
-                binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity,
+            if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.toSpanned(loyaltyBadge.badgeName))) {
+                binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity!!,
                     LoyaltyProgramUtils.getBackgroundRes(loyaltyBadge.backgroundType))
                 binding.tvLoyaltyBadge.visibility = View.VISIBLE
-                binding.tvLoyaltyBadge.text = I18nTokenUtils.translate(loyaltyBadge.badgeName)
+                binding.tvLoyaltyBadge.text = I18nTokenUtils.toSpanned(loyaltyBadge.badgeName)
             } else {
                 binding.tvLoyaltyBadge.visibility = View.GONE
             }
