@@ -1259,7 +1259,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     } else {
                         // Level, badge and loyalty taps all lead to the loyalty program. This
                         // requires the program to be enabled and the user to have loyalty entries.
-                        if (!LoyaltyProgramUtils.isEnabled) {
+                        if (!LoyaltyProgramUtils.isLoyaltyProgramEnabled()) {
                             return
                         }
                         if (ArrayUtils.isNotEmpty(userModel!!.loyaltyInfoList) && context != null) {
@@ -2273,7 +2273,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Does nothing before the view exists or after detach.
         if (isAdded && view != null) {
             val binding = TitleBarUserProfileBinding.bind(requireView().findViewById(2131302042))
-            val loyaltyEnabled = LoyaltyProgramUtils.isEnabled
+            val loyaltyEnabled = LoyaltyProgramUtils.isLoyaltyProgramEnabled()
             // The loyalty badge shows only when the program is enabled and the badge name
             // translates to non-empty text. The first call passes null, so it stays hidden until
             // bindUser.
