@@ -1184,7 +1184,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile")
             .traceApiName("blockUserAction").build())
         ApiManager.blockUser(targetUserId, object : ApiManager.BlockUserActionCallback {
-            override fun onResult(success: Boolean, message: String?) {
+            override fun onBlockUserResult(success: Boolean, message: String?) {
                 // Fragment.getString throws IllegalStateException once detached. The catch keeps a
                 // late reply from crashing.
                 try {
@@ -1722,7 +1722,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         Singleton.startTrace("unblockUserAction")
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile").build())
         ApiManager.unblockUser(hostActivity, targetUserId, object : ApiManager.BlockUserActionCallback {
-            override fun onResult(success: Boolean, message: String?) {
+            override fun onBlockUserResult(success: Boolean, message: String?) {
                 try {
                     if (success) {
                         model.setIsBlocked(0)
