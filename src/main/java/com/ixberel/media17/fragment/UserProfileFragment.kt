@@ -345,7 +345,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     internal var clipEventObserver: ClipEventObserver = object : ClipEventObserver {
         // Every matching row is adjusted by one and redrawn individually. The list is not
         // reloaded.
-        override fun onClipLikeChanged(clipId: String, isLiked: Boolean) {
+        override fun onClipStateChanged(clipId: String, isLiked: Boolean) {
             if (clipsListAdapter == null) {
                 return
             }
@@ -381,7 +381,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
 
-        override fun onFollowChanged(changedUserId: String, isFollowing: Boolean) {
+        override fun onUserStateChanged(changedUserId: String, isFollowing: Boolean) {
             // Applies only when the changed user is this profile's user, and then marks every
             // loaded clip.
             if (userId!! == changedUserId && clipsListAdapter != null) {
@@ -399,7 +399,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
 
-        override fun onClipViewed(clipId: String, viewCount: Int) {
+        override fun onClipCountChanged(clipId: String, viewCount: Int) {
             if (clipsListAdapter == null) {
                 return
             }
