@@ -1306,12 +1306,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initArmy() {
         val armyView = object : ArmyContract.ArmyView {
-            override fun onArmyAvailable(available: Boolean) {
-                hasArmy = available
+            override fun showState(available: Boolean?) {
+                hasArmy = available == true
                 updateHighlightButtons()
             }
 
-            override fun showArmyRank(army: Army) {
+            override fun showArmy(army: Army) {
                 DialogLogic.getInstance().showArmyRankDialog(activity, object : RankMemberAdapter.OnItemClickListener {
                     override fun onItemClick(model: ArmyInfoModel) {
                         if (!TextUtils.isEmpty(model.displayInfo.userID)) {
