@@ -154,7 +154,7 @@ import com.ixberel.media17.utils.I18nTokenUtils
 import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.utils.Logs
 import com.ixberel.media17.utils.TimeUtil
-import com.ixberel.media17.utils.linkify.linkify
+import com.ixberel.media17.utils.linkify.linkifyView as linkify
 import com.ixberel.media17.view.ExpandableTextView
 import com.ixberel.media17.view.SharePlatformListener
 import com.ixberel.media17.view.SharePlatformView
@@ -163,6 +163,7 @@ import com.ixberel.media17.view.animation.AnimationView
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
 import kotlin.coroutines.EmptyCoroutineContext
 import org.koin.java.KoinJavaComponent
 
@@ -299,13 +300,13 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private val adminRepository: Lazy<AdminRepository> = KoinJavaComponent.inject<AdminRepository>(AdminRepository::class.java)
 
     // Reports the result of an admin clean-up request
-    private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean> {
+    private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean>() {
         // Errors are only logged. The admin sees no result toast for a failure raised this way.
-        override fun onError(e: Throwable) {
+        override fun onFailure(e: Throwable) {
             LogDog.logException(e)
         }
 
-        override fun onResult(result: Boolean) {
+        override fun onSuccess(result: Boolean) {
             showAdminResult(result)
         }
 
@@ -344,7 +345,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     internal var clipEventObserver: ClipEventObserver = object : ClipEventObserver {
         // Every matching row is adjusted by one and redrawn individually. The list is not
         // reloaded.
-        override fun onClipLikeChanged(clipId: String, isLiked: Boolean) {
+        override fun onClipStateChanged(clipId: String, isLiked: Boolean) {
             if (clipsListAdapter == null) {
                 return
             }
@@ -380,7 +381,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
 
-        override fun onFollowChanged(changedUserId: String, isFollowing: Boolean) {
+        override fun onUserStateChanged(changedUserId: String, isFollowing: Boolean) {
             // Applies only when the changed user is this profile's user, and then marks every
             // loaded clip.
             if (userId!! == changedUserId && clipsListAdapter != null) {
@@ -398,7 +399,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         }
 
-        override fun onClipViewed(clipId: String, viewCount: Int) {
+        override fun onClipCountChanged(clipId: String, viewCount: Int) {
             if (clipsListAdapter == null) {
                 return
             }
@@ -466,7 +467,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         DialogLogic.getInstance()
                             .showGuardianDialog(hostActivity, targetUserId, false, true,
                                 ContentType.PROFILE, targetUserId, object : DialogPickerDialogListener {
-                                    override fun onPick(
+                                    override fun onDialogPicked(
                                         fragment: DialogFragment,
                                         type: DialogPickerDialogListener.DialogPickerType,
                                         bundle: DialogPickerDialogListener.DialogPickerDialogBundle
@@ -474,10 +475,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                         // Picking a different user navigates and closes the
                                         // picker. Picking this profile's own user leaves it open.
                                         if (type == DialogPickerDialogListener.DialogPickerType.USER
-                                            && targetUserId!! != bundle.userId) {
+                                            && targetUserId!! != bundle.primaryText) {
                                             AppLogic.getInstance()
                                                 .goToUserProfile(hostActivity,
-                                                    GoToUserProfileData(bundle.userId, GoToUserProfileData.IdType.USERID))
+                                                    GoToUserProfileData(bundle.primaryText, GoToUserProfileData.IdType.USERID))
                                             fragment.dismiss()
                                         }
                                     }
@@ -706,7 +707,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun clearBio(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.clearBiography(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.clearBiography(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     /**
@@ -747,8 +748,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun showClearBioConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> clearBio(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> clearBio(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
@@ -809,7 +810,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun clearHighlight(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.clearHighlight(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.clearHighlight(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     private fun loadPosts() {
@@ -863,8 +864,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun showClearHighlightConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> clearHighlight(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> clearHighlight(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
@@ -884,7 +885,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun clearOpenId(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.clearOpenId(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.clearOpenId(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     // Passes the follow and notify state back to the opener
@@ -902,20 +903,20 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun showClearOpenIdConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> clearOpenId(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> clearOpenId(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
     private fun killProfilePhoto(model: UserModel, reason: String, view: View?) {
-        adminRepository.value.killProfilePhoto(model.userID, reason, adminActionContinuation)
+        suspend { adminRepository.value.killProfilePhoto(model.userID, reason) }.startCoroutine(adminActionContinuation)
     }
 
     private fun showKillProfilePhotoConfirmDialog(title: String, model: UserModel, reason: String) {
         val dialog = SimpleDialog()
         dialog.setContent(title)
-        dialog.setPositiveButton(getString(2131888528), null, null, true) { view -> killProfilePhoto(model, reason, view) }
-        dialog.setNegativeButton(getString(2131888241))
+        dialog.setOnRightClicks(getString(2131888528), null, null, true) { view -> killProfilePhoto(model, reason, view) }
+        dialog.setOnLeftClicks(getString(2131888241))
         dialog.showDialog(childFragmentManager)
     }
 
@@ -1183,7 +1184,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile")
             .traceApiName("blockUserAction").build())
         ApiManager.blockUser(targetUserId, object : ApiManager.BlockUserActionCallback {
-            override fun onResult(success: Boolean, message: String?) {
+            override fun onBlockUserResult(success: Boolean, message: String?) {
                 // Fragment.getString throws IllegalStateException once detached. The catch keeps a
                 // late reply from crashing.
                 try {
@@ -1258,7 +1259,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     } else {
                         // Level, badge and loyalty taps all lead to the loyalty program. This
                         // requires the program to be enabled and the user to have loyalty entries.
-                        if (!LoyaltyProgramUtils.isEnabled) {
+                        if (!LoyaltyProgramUtils.isLoyaltyProgramEnabled()) {
                             return
                         }
                         if (ArrayUtils.isNotEmpty(userModel!!.loyaltyInfoList) && context != null) {
@@ -1305,12 +1306,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initArmy() {
         val armyView = object : ArmyContract.ArmyView {
-            override fun onArmyAvailable(available: Boolean) {
-                hasArmy = available
+            override fun showState(available: Boolean?) {
+                hasArmy = available == true
                 updateHighlightButtons()
             }
 
-            override fun showArmyRank(army: Army) {
+            override fun showArmy(army: Army) {
                 DialogLogic.getInstance().showArmyRankDialog(activity, object : RankMemberAdapter.OnItemClickListener {
                     override fun onItemClick(model: ArmyInfoModel) {
                         if (!TextUtils.isEmpty(model.displayInfo.userID)) {
@@ -1385,7 +1386,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             // Clips are read straight from the store. Without a userId the loading
                             // view stays until a store delivery arrives.
                             if (!TextUtils.isEmpty(userId)) {
-                                onClipsLoaded(ClipDataStore.getInstance(userId).items, true)
+                                onClipsLoaded(ClipDataStore.getInstance(userId).streamItems, true)
                             } else {
                                 showLoading(clipsTab)
                             }
@@ -1419,9 +1420,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * that section is absent), then a confirm dialog, then the repository call.
      */
     private fun showBioReasonDialog(model: UserModel, title: String) {
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.bio?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showClearBioConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showClearBioConfirmDialog(title, model, reason) }
     }
 
     private fun parseArguments() {
@@ -1486,9 +1487,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showHighlightReasonDialog(model: UserModel, title: String) {
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.highlight?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showClearHighlightConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showClearHighlightConfirmDialog(title, model, reason) }
     }
 
     /**
@@ -1503,7 +1504,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 return
             }
         }
-        val items = ClipDataStore.getInstance(userId).items
+        val items = ClipDataStore.getInstance(userId).streamItems
         val adapter = ClipsListAdapter(requireActivity(), headerView, items, object : ClipsListAdapter.ClipsListAdapterListener {
             override fun onLoadMore(position: Int) {
                 // A load-more at the same or an earlier position than the last request is ignored.
@@ -1518,9 +1519,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
             override fun onClipPress(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, model: ClipModel) {
                 if (!TextUtils.isEmpty(userId)) {
-                    GenericLogEventUtils.sendContextClickEvent(context,
+                    GenericLogEventUtils.sendClickEvent(context,
                         GenericLogEventTag.TagBuilder("clip_item_clicked")
-                            .component(ComponentType.CLIP.value, model.clipID).build())
+                            .component(ComponentType.CLIP.value, model.clipID).build(), null)
                     val store = ClipDataStore.getInstance(userId)
                     val entry = ClipEntry.USER_PROFILE(userId!!)
                     // Hands the player the store's clips, cursor and whether more remain, so it
@@ -1543,9 +1544,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showOpenIdReasonDialog(model: UserModel, title: String) {
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.openId?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showClearOpenIdConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showClearOpenIdConfirmDialog(title, model, reason) }
     }
 
     private fun findEnergyRankViews() {
@@ -1681,9 +1682,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun showProfilePhotoReasonDialog(model: UserModel) {
         val title = getString(2131887357)
-        val config = AdminConfigHelper.getInstance().violationConfig
+        val config = AdminConfigHelper.instance.violationConfig
         val list = config.profilePicture?.kill
-        ReasonDialogFragment.showReasonDialog(activity, title, list) { reason -> showKillProfilePhotoConfirmDialog(title, model, reason) }
+        ReasonDialogFragment.showDialogSimple(activity, title, list) { reason -> showKillProfilePhotoConfirmDialog(title, model, reason) }
     }
 
     private fun createPostGridAdapter(list: ArrayList<FeedModel>) {
@@ -1702,13 +1703,13 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     return
                 }
                 if (type == PostGridAdapter.PostGridAdapterListener.PressType.IMAGE) {
-                    GenericLogEventUtils.sendContextClickEvent(context,
+                    GenericLogEventUtils.sendClickEvent(context,
                         GenericLogEventTag.TagBuilder("post_item_clicked")
-                            .component(ComponentType.POST.value, model.postID).build())
+                            .component(ComponentType.POST.value, model.postID).build(), null)
                     if (model.sharedPost == null) {
-                        PostActivity.start(hostActivity, model)
+                        PostActivity.startFromFeed(hostActivity, model)
                     } else {
-                        PostActivity.start(hostActivity, model)
+                        PostActivity.startFromFeed(hostActivity, model)
                     }
                 }
             }
@@ -1721,7 +1722,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         Singleton.startTrace("unblockUserAction")
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("block_user").prefix("Profile").build())
         ApiManager.unblockUser(hostActivity, targetUserId, object : ApiManager.BlockUserActionCallback {
-            override fun onResult(success: Boolean, message: String?) {
+            override fun onBlockUserResult(success: Boolean, message: String?) {
                 try {
                     if (success) {
                         model.setIsBlocked(0)
@@ -1941,19 +1942,19 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Zero is written as a plain "0". Only non-zero counts go through formatCount.
         val followers = followerCount
         if (followers != 0) {
-            followerCountText.text = DevUtils.formatCount(followers.toLong())
+            followerCountText.text = DevUtils.formatLong(followers.toLong())
         } else {
             followerCountText.text = followers.toString()
         }
         val followings = followingCount
         if (followings != 0) {
-            followingCountText.text = DevUtils.formatCount(followings.toLong())
+            followingCountText.text = DevUtils.formatLong(followings.toLong())
         } else {
             followingCountText.text = followings.toString()
         }
         val likes = receivedLikeCount
         if (likes != 0L) {
-            likeCountText.text = DevUtils.formatCount(likes)
+            likeCountText.text = DevUtils.formatLong(likes)
         } else {
             likeCountText.text = likes.toString()
         }
@@ -2252,7 +2253,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         // Registration is keyed by the loaded user's id. onDestroyView removes it
                         // with userId, so both must name the same user.
                         ClipDataStore.getInstance(model.userID).addListener(this@UserProfileFragment)
-                        onClipsLoaded(ClipDataStore.getInstance(model.userID).items, true)
+                        onClipsLoaded(ClipDataStore.getInstance(model.userID).streamItems, true)
                     }
                 }
             }
@@ -2272,15 +2273,15 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Does nothing before the view exists or after detach.
         if (isAdded && view != null) {
             val binding = TitleBarUserProfileBinding.bind(requireView().findViewById(2131302042))
-            val loyaltyEnabled = LoyaltyProgramUtils.isEnabled
+            val loyaltyEnabled = LoyaltyProgramUtils.isLoyaltyProgramEnabled()
             // The loyalty badge shows only when the program is enabled and the badge name
             // translates to non-empty text. The first call passes null, so it stays hidden until
             // bindUser.
-            if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.translate(loyaltyBadge.badgeName))) {
-                binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity,
+            if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.toSpanned(loyaltyBadge.badgeName))) {
+                binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity!!,
                     LoyaltyProgramUtils.getBackgroundRes(loyaltyBadge.backgroundType))
                 binding.tvLoyaltyBadge.visibility = View.VISIBLE
-                binding.tvLoyaltyBadge.text = I18nTokenUtils.translate(loyaltyBadge.badgeName)
+                binding.tvLoyaltyBadge.text = I18nTokenUtils.toSpanned(loyaltyBadge.badgeName)
             } else {
                 binding.tvLoyaltyBadge.visibility = View.GONE
             }
@@ -2343,7 +2344,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     loadPosts()
                     if (isAdded) {
                         ClipDataStore.getInstance(model.userID).addListener(this@UserProfileFragment)
-                        onClipsLoaded(ClipDataStore.getInstance(model.userID).items, true)
+                        onClipsLoaded(ClipDataStore.getInstance(model.userID).streamItems, true)
                     }
                 } else {
                     noDataView.visibility = View.VISIBLE
@@ -2599,8 +2600,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             override fun onPageSelected(position: Int) {
                 // Only a swipe from page 0 to page 1 is logged.
                 if (currentHeaderPage == 0 && position == 1) {
-                    GenericLogEventUtils.sendContextClickEvent(context,
-                        GenericLogEventTag.TagBuilder("from_photo_area_swiped").prefix("current").build())
+                    GenericLogEventUtils.sendClickEvent(context,
+                        GenericLogEventTag.TagBuilder("from_photo_area_swiped").prefix("current").build(), null)
                 }
                 currentHeaderPage = position
             }
@@ -2881,7 +2882,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     override fun onCreateGenericLogEventPage() {
         super.onCreateGenericLogEventPage()
-        GenericLogEventUtils.enterPage(ContentType.PROFILE, userId)
+        GenericLogEventUtils.onPageEnter(ContentType.PROFILE, userId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -2940,7 +2941,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     override fun onRemoveGenericLogEventPage() {
         super.onRemoveGenericLogEventPage()
-        GenericLogEventUtils.leavePage(ContentType.PROFILE)
+        GenericLogEventUtils.onPageLeave(ContentType.PROFILE)
     }
 
     override fun onResume() {

@@ -313,7 +313,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.btnBttom -> listener.onButtonClick(CLICK_SUBSCRIBE_BTN)
             2131296947 -> listener.onButtonClick(CLICK_CHARGE_BUTTON)
             2131296942 -> listener.onButtonClick(CLICK_BUY_BAG_BUTTON)
-            else -> LogDog.getInstance().logDebug("Not an expected view ID.")
+            else -> LogDog.getInstance().debug("Not an expected view ID.")
         }
     }
 
@@ -594,7 +594,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 GenericLogEventUtils.logWithKey(this@GiftTabFragment, tabName)
-                GenericLogEventUtils.clearLogState()
+                GenericLogEventUtils.flush()
 
                 currentTabId = tabName
                 if (currentTab.getType() == LiveGiftModelsTab.GiftModelsTabType.LUCKY_BAG) {
@@ -679,7 +679,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         R.drawable.icon_avatar_default_goddess
                 )
                 nickname.text = bestGift.getName()
-                gold.text = Singleton.formatLongWithCommas(bestGift.getPoint())
+                gold.text = Singleton.formatLongWithCommas(bestGift.getPoint().toLong())
                 nickname.setTextColor(Color.parseColor("#23232d"))
                 close.setOnClickListener {
                     leaderboard.visibility = View.GONE
@@ -960,6 +960,16 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     fun reloadSlots() {
         loadSlots()
+    }
+
+    /** Redraws the current and neighbouring gift pages after the tabs' gifts changed. */
+    fun refreshTabs() {
+        refreshAdapters(true)
+    }
+
+    /** Redraws the gift pages after a gift's data (its points) changed. */
+    fun refreshGiftAdapter(gift: GiftModel?) {
+        refreshAdapters(true)
     }
 
     /**
@@ -1297,7 +1307,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                 val giftTab = tabModel!!.tabs[currentTabIndex]
                 val tagName = GiftLogUtils.getTabPageName(giftTab.id, false)
                 GenericLogEventUtils.logWithKey(this, tagName)
-                GenericLogEventUtils.clearLogState()
+                GenericLogEventUtils.flush()
 
                 currentTabId = tagName
                 GiftTabPerfTracker.setClickedKey(giftTab.name.orEmpty())
@@ -1331,10 +1341,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         }
                     }
 
-                    override fun onGoodPurchased(good: GoodModel) {
+                    override fun onGoodPurchased(good: GoodModel?) {
                         if (goodsPresenter != null) {
                             goodsPresenter!!.sendGift(
-                                    good, getGiftModel(good.getGoodsID())
+                                    good!!, getGiftModel(good.getGoodsID())
                             )
                         }
                     }
@@ -1591,7 +1601,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         // Any countdown already running on this holder is cancelled first, so two countdowns never
         // write to the same label.
         countdown?.cancel()
-        LogDog.getInstance().logDebug("[countdown] duration :$duration")
+        LogDog.getInstance().debug("[countdown] duration :$duration")
         // The duration is floored to a multiple of 100 ms and capped at 3 s. For example, 2 457 ms
         // becomes 2 400 and shows "24", and 5 000 ms becomes 3 000 and shows "30". The label
         // counts tenths of a second.
@@ -1639,7 +1649,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             if (holder != null && giftId == holder.giftId) {
                 if (model.getComboTime() != 0L) {
                     if (model.getComboTime() > System.currentTimeMillis()) {
-                        LogDog.getInstance().logDebug(
+                        LogDog.getInstance().debug(
                                 "[countdown] combo time :" + model.getComboTime() + ", current time :"
                                         + System.currentTimeMillis()
                         )

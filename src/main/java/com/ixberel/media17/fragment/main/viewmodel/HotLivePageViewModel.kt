@@ -41,13 +41,17 @@ class HotLivePageViewModel : AbstractPageViewModel() {
     var topicTabId: String = ""
         private set
 
+    /** The selected topic sub tab's name, its id when it has no display name. */
+    val subTabName: String
+        get() = topicTabList.getOrNull(topicTabPos)?.displayName ?: topicTabId
+
     private val topicTabList = mutableListOf<SubtabModel>() //顯示在直播分類頁的分頁資訊
 
     private val hotLiveSubTabModels =
         ArrayList<ArrayList<Any>>() //根據topicTabList的下標提供對應頁面的Models
 
     /*熱門直播頁面 Repository*/
-    private val liveRepository = HotLiveRepositoryImpl(object : HotLiveRepositoryImpl.HotLiveListener {
+    private val liveRepository: HotLiveRepositoryImpl = HotLiveRepositoryImpl(object : HotLiveRepositoryImpl.HotLiveListener {
         override fun onNoData() {
             postStatus(AbstractPageViewModel.PageStatus.LoadFail())
         }
