@@ -5624,6 +5624,127 @@ public class ApiManager {
         }
     }
 
+    /**
+     * Why the older broadcast screens ended a stream; the text is the reason they report, in the
+     * words of LiveBroadcastContract.EndStreamReasonType where it holds the same reason.
+     */
+    public enum EndStreamReasonType {
+        normalEnd("normalEnd"),
+        CreateFailed("Create failed"),
+        Killed("Killed"),
+        KeepAliveFailed("Keep alive failed"),
+        PublishFailed("Publish failed"),
+        UploadFailed("Upload failed"),
+        UploadedFailed_Prepare("Upload failed on prepare"),
+        IncomingCall("Incoming call");
+
+        private final String text;
+
+        EndStreamReasonType(String text) {
+            this.text = text;
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return text;
+        }
+    }
+
+    /**
+     * The older screens' follow-request answer: they override result or onResult, both get the
+     * outcome.
+     */
+    public interface FollowRequestCallback extends RequestCallback {
+        default void result(boolean success) {
+        }
+
+        @Override
+        default void onResult(boolean success) {
+            result(success);
+        }
+    }
+
+    public interface FollowRequestCallbackPlaceholder extends FollowRequestCallback {
+    }
+
+    /** The older screens' follow answer (result or onResult), carried by followUserAction's callback. */
+    public interface FollowCallback extends FollowUserActionCallback {
+        default void result(boolean success, String message) {
+        }
+
+        default void onResult(boolean success, String message) {
+            result(success, message);
+        }
+
+        @Override
+        default void onFollowUserActionResult(boolean result, String status) {
+            onResult(result, status);
+        }
+    }
+
+    /** The older screens' unfollow answer (result or onResult), carried by unfollowUser's callback. */
+    public interface UnfollowCallback extends UnfollowUserActionCallback {
+        default void result(boolean success, String message) {
+        }
+
+        default void onResult(boolean success, String message) {
+            result(success, message);
+        }
+
+        @Override
+        default void onUnfollowUserResult(boolean success, String url) {
+            onResult(success, url);
+        }
+    }
+
+    /** The older screens' profile-update answer (onResult or onUpdated), carried by updateUserInfo's callback. */
+    public interface ProfileUpdateCallback extends UpdateUserInfoCallback {
+        default void onResult(boolean success, String message) {
+        }
+
+        default void onUpdated(boolean success, String message) {
+            onResult(success, message);
+        }
+
+        @Override
+        default void onUpdateUserInfoResult(boolean success, String resMsg) {
+            onUpdated(success, resMsg);
+        }
+    }
+
+    public static void sendFollowRequest(Context context, String targetUserId, FollowRequestCallback callback) {
+        sendFollowRequest(targetUserId, callback);
+    }
+
+    public static void cancelFollowRequest(Context context, String targetUserId, FollowRequestCallback callback) {
+        cancelFollowRequests(targetUserId, callback);
+    }
+
+    public static void followUser(Context context, String userId, String targetUserId, FollowCallback callback) {
+        followUserAction(userId, targetUserId, callback);
+    }
+
+    public static void follow(Context context, String userId, String targetUserId, FollowCallback callback) {
+        followUserAction(userId, targetUserId, callback);
+    }
+
+    public static void unfollowUser(Context context, String userId, String targetUserId, UnfollowCallback callback) {
+        unfollowUser(userId, targetUserId, callback);
+    }
+
+    public static void unfollow(Context context, String userId, String targetUserId, UnfollowCallback callback) {
+        unfollowUser(userId, targetUserId, callback);
+    }
+
+    public static void updateUserInfo(Context context, JSONObject userObj, ProfileUpdateCallback callback) {
+        updateUserInfo(userObj, callback);
+    }
+
+    public static void updateProfile(Context context, JSONObject userObj, ProfileUpdateCallback callback) {
+        updateUserInfo(userObj, callback);
+    }
+
     public static void passExplorePicture(Context context, String postID, final RequestCallback callback) {
 
         try {

@@ -1275,6 +1275,10 @@ public enum Singleton
         Log.d(tag, message);
     }
 
+    public static void log(String message) {
+        Log.d("17", message);
+    }
+
     public int dpToPx(int dp) {
         return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
     }

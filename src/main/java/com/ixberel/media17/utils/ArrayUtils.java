@@ -46,4 +46,21 @@ public class ArrayUtils {
     public static boolean isNotEmpty(Collection<?> collection) {
         return isCollectionNotEmpty(collection);
     }
+
+    // the same size/empty checks under the names the adapters call
+    public static int size(Collection<?> collection) {
+        return collectionSize(collection);
+    }
+
+    public static int sizeOf(Collection<?> collection) {
+        return collectionSize(collection);
+    }
+
+    public static boolean collectionIsEmpty(Collection<?> collection) {
+        return isCollectionEmpty(collection);
+    }
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
 }

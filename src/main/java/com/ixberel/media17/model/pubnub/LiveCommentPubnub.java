@@ -59,6 +59,16 @@ public class LiveCommentPubnub {
         private int borderWidth;
         private int commentCornerRadius;
         private boolean isAnimationExecuted;
+        // the border's level; BorderBackgroundTarget sizes the repeated border by it
+        private int level;
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
 
         public int getBorderHeight() {
             return borderHeight;

@@ -64,6 +64,9 @@ class BorderBackgroundTarget(
         view!!.reset()
     }
 
+    /** The repeated border's size in px for the border's level: one dp a level. */
+    private fun getImageSizeLevel(level: Int): Int = dpToPx(level)
+
     private fun dpToPx(dp: Int): Int {
         // Uses fallbackDensity (3 by default) when the view has no context; 4 dp at density 3.0
         // gives 12 px.

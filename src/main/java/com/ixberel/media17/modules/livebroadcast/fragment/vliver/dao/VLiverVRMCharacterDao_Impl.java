@@ -321,17 +321,17 @@ public final class VLiverVRMCharacterDao_Impl implements VLiverVRMCharacterDao {
       public List<VLiverVRMCharacterModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfBase = CursorUtil.d(_cursor, "base");
-          final int _cursorIndexOfModel = CursorUtil.d(_cursor, "model");
-          final int _cursorIndexOfFileName = CursorUtil.d(_cursor, "fileName");
-          final int _cursorIndexOfThumbnailFilePath = CursorUtil.d(_cursor, "thumbnailFilePath");
-          final int _cursorIndexOfThumbnailUrl = CursorUtil.d(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfStorageType = CursorUtil.d(_cursor, "storageType");
-          final int _cursorIndexOfModelType = CursorUtil.d(_cursor, "modelType");
-          final int _cursorIndexOfMotionList = CursorUtil.d(_cursor, "motion_list");
-          final int _cursorIndexOfCategoryType = CursorUtil.d(_cursor, "categoryType");
-          final int _cursorIndexOfLicense = CursorUtil.d(_cursor, "license");
-          final int _cursorIndexOfSelected = CursorUtil.d(_cursor, "selected");
+          final int _cursorIndexOfBase = CursorUtil.getColumnIndexOrThrow(_cursor, "base");
+          final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+          final int _cursorIndexOfThumbnailFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailFilePath");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfStorageType = CursorUtil.getColumnIndexOrThrow(_cursor, "storageType");
+          final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
+          final int _cursorIndexOfMotionList = CursorUtil.getColumnIndexOrThrow(_cursor, "motion_list");
+          final int _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+          final int _cursorIndexOfLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "license");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           // The list is sized to the row count. An empty table yields an empty list, never null.
           final List<VLiverVRMCharacterModel> _result = new ArrayList<VLiverVRMCharacterModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -459,17 +459,17 @@ public final class VLiverVRMCharacterDao_Impl implements VLiverVRMCharacterDao {
       public List<VLiverVRMCharacterModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfBase = CursorUtil.d(_cursor, "base");
-          final int _cursorIndexOfModel = CursorUtil.d(_cursor, "model");
-          final int _cursorIndexOfFileName = CursorUtil.d(_cursor, "fileName");
-          final int _cursorIndexOfThumbnailFilePath = CursorUtil.d(_cursor, "thumbnailFilePath");
-          final int _cursorIndexOfThumbnailUrl = CursorUtil.d(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfStorageType = CursorUtil.d(_cursor, "storageType");
-          final int _cursorIndexOfModelType = CursorUtil.d(_cursor, "modelType");
-          final int _cursorIndexOfMotionList = CursorUtil.d(_cursor, "motion_list");
-          final int _cursorIndexOfCategoryType = CursorUtil.d(_cursor, "categoryType");
-          final int _cursorIndexOfLicense = CursorUtil.d(_cursor, "license");
-          final int _cursorIndexOfSelected = CursorUtil.d(_cursor, "selected");
+          final int _cursorIndexOfBase = CursorUtil.getColumnIndexOrThrow(_cursor, "base");
+          final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+          final int _cursorIndexOfThumbnailFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailFilePath");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfStorageType = CursorUtil.getColumnIndexOrThrow(_cursor, "storageType");
+          final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
+          final int _cursorIndexOfMotionList = CursorUtil.getColumnIndexOrThrow(_cursor, "motion_list");
+          final int _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+          final int _cursorIndexOfLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "license");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final List<VLiverVRMCharacterModel> _result = new ArrayList<VLiverVRMCharacterModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VLiverVRMCharacterModel _item;
@@ -568,17 +568,17 @@ public final class VLiverVRMCharacterDao_Impl implements VLiverVRMCharacterDao {
       public VLiverVRMCharacterModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfBase = CursorUtil.d(_cursor, "base");
-          final int _cursorIndexOfModel = CursorUtil.d(_cursor, "model");
-          final int _cursorIndexOfFileName = CursorUtil.d(_cursor, "fileName");
-          final int _cursorIndexOfThumbnailFilePath = CursorUtil.d(_cursor, "thumbnailFilePath");
-          final int _cursorIndexOfThumbnailUrl = CursorUtil.d(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfStorageType = CursorUtil.d(_cursor, "storageType");
-          final int _cursorIndexOfModelType = CursorUtil.d(_cursor, "modelType");
-          final int _cursorIndexOfMotionList = CursorUtil.d(_cursor, "motion_list");
-          final int _cursorIndexOfCategoryType = CursorUtil.d(_cursor, "categoryType");
-          final int _cursorIndexOfLicense = CursorUtil.d(_cursor, "license");
-          final int _cursorIndexOfSelected = CursorUtil.d(_cursor, "selected");
+          final int _cursorIndexOfBase = CursorUtil.getColumnIndexOrThrow(_cursor, "base");
+          final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+          final int _cursorIndexOfThumbnailFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailFilePath");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfStorageType = CursorUtil.getColumnIndexOrThrow(_cursor, "storageType");
+          final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
+          final int _cursorIndexOfMotionList = CursorUtil.getColumnIndexOrThrow(_cursor, "motion_list");
+          final int _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+          final int _cursorIndexOfLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "license");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final VLiverVRMCharacterModel _result;
           // Only the first row is read. With several selected rows, the one returned follows
           // SQLite's scan order. With none, the result is null.
@@ -665,17 +665,17 @@ public final class VLiverVRMCharacterDao_Impl implements VLiverVRMCharacterDao {
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfBase = CursorUtil.d(_cursor, "base");
-      final int _cursorIndexOfModel = CursorUtil.d(_cursor, "model");
-      final int _cursorIndexOfFileName = CursorUtil.d(_cursor, "fileName");
-      final int _cursorIndexOfThumbnailFilePath = CursorUtil.d(_cursor, "thumbnailFilePath");
-      final int _cursorIndexOfThumbnailUrl = CursorUtil.d(_cursor, "thumbnailUrl");
-      final int _cursorIndexOfStorageType = CursorUtil.d(_cursor, "storageType");
-      final int _cursorIndexOfModelType = CursorUtil.d(_cursor, "modelType");
-      final int _cursorIndexOfMotionList = CursorUtil.d(_cursor, "motion_list");
-      final int _cursorIndexOfCategoryType = CursorUtil.d(_cursor, "categoryType");
-      final int _cursorIndexOfLicense = CursorUtil.d(_cursor, "license");
-      final int _cursorIndexOfSelected = CursorUtil.d(_cursor, "selected");
+      final int _cursorIndexOfBase = CursorUtil.getColumnIndexOrThrow(_cursor, "base");
+      final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfThumbnailFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailFilePath");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+      final int _cursorIndexOfStorageType = CursorUtil.getColumnIndexOrThrow(_cursor, "storageType");
+      final int _cursorIndexOfModelType = CursorUtil.getColumnIndexOrThrow(_cursor, "modelType");
+      final int _cursorIndexOfMotionList = CursorUtil.getColumnIndexOrThrow(_cursor, "motion_list");
+      final int _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+      final int _cursorIndexOfLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "license");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final VLiverVRMCharacterModel _result;
       // If several rows are selected, this returns the first one and ignores the rest. If none
       // are, it returns null.
