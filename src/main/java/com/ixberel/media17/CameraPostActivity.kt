@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -635,7 +636,7 @@ class CameraPostActivity : BaseActivity() {
             // The thumbnail name is the picture name with a "THUMBNAIL_" prefix, resolved through
             // getCdnUrl.
             val thumbUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModels[position].picture)
-            loadImageUrlWithPlaceholders(viewHolder.avatarView, thumbUrl, R.drawable.default_pic, R.drawable.default_pic)
+            LoadImageExt.run { viewHolder.avatarView.loadUrlWithPlaceholders(thumbUrl, R.drawable.default_pic, R.drawable.default_pic) }
 
             viewHolder.rowLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -752,12 +753,9 @@ class CameraVideoPostActivity : BaseActivity() {
             holder.openIdText.text = userModels[position].openID
             val url =
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModels[position].picture)
-            loadImageUrlWithPlaceholders(
-                holder.avatar,
-                url,
+            LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(url,
                 R.drawable.st_default_user,
-                R.drawable.st_default_user
-            )
+                R.drawable.st_default_user) }
             holder.container.setOnClickListener(UserItemClickListener(this, position))
             // Only isVerified == 1 shows the badge. Any other value hides it, which also clears a
             // recycled row.

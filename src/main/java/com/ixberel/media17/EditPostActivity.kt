@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -160,7 +161,7 @@ class EditPostActivity : BaseActivity() {
 		progressBar = findViewById(R.id.pb_submit)
 
 		val thumbnail = Singleton.getInstance().getCdnUrl("THUMBNAIL_$myPic")
-		loadImageUrlWithPlaceholders(thumbnailView, thumbnail, R.drawable.def_photo, R.drawable.def_photo)
+		LoadImageExt.run { thumbnailView.loadUrlWithPlaceholders(thumbnail, R.drawable.def_photo, R.drawable.def_photo) }
 		nameView.text = name
 		dayView.text = day
 
@@ -170,7 +171,7 @@ class EditPostActivity : BaseActivity() {
 		// Any load failure, including running out of memory, shows auto_pic instead.
 		try {
 			val picture = Singleton.getInstance().getCdnUrl(postPic)
-			loadImageUrlWithPlaceholders(postImage, picture, R.drawable.def_square_photo, R.drawable.def_square_photo)
+			LoadImageExt.run { postImage.loadUrlWithPlaceholders(picture, R.drawable.def_square_photo, R.drawable.def_square_photo) }
 		} catch (e: OutOfMemoryError) {
 			postImage.setImageResource(R.drawable.auto_pic)
 		} catch (e: Exception) {
@@ -705,7 +706,7 @@ class EditPostActivity : BaseActivity() {
 			holder.openId.text = userModels[position].getOpenID()
 
 			val picture = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModels[position].getPicture())
-			loadImageUrlWithPlaceholders(holder.avatar, picture, R.drawable.user_icon_default_square, R.drawable.def_photo)
+			LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(picture, R.drawable.user_icon_default_square, R.drawable.def_photo) }
 
 			holder.container.setOnClickListener(object : View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -203,12 +204,9 @@ class MyPresendActivity : BaseActivity() {
             var iconURL =
                 Singleton.getInstance().getCdnUrl("THUMBNAIL_" + giftList[position].userInfo.picture)
 
-            loadImageUrlWithPlaceholders(
-                viewHolder.avatarView,
-                iconURL,
+            LoadImageExt.run { viewHolder.avatarView.loadUrlWithPlaceholders(iconURL,
                 R.drawable.anonymous,
-                R.drawable.anonymous
-            )
+                R.drawable.anonymous) }
             viewHolder.nameView.text = giftList[position].userInfo.openID
             if (giftList[position].userInfo.isVerified == 1) {
                 viewHolder.nameView.setCompoundDrawables(

@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -594,7 +595,7 @@ class NowLiveStreamActivity : BaseActivity() {
             // The thumbnail name is the picture name with "THUMBNAIL_" in front. A picture "a.jpg"
             // requests "THUMBNAIL_a.jpg" through getCdnUrl.
             val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + latestStreams[position].userInfo.picture)
-            loadImageUrlWithPlaceholders(holder.avatar, avatarUrl, R.drawable.img_default, R.drawable.img_default)
+            LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(avatarUrl, R.drawable.img_default, R.drawable.img_default) }
             holder.avatar.setOnClickListener(LatestUserProfileClickListener(this, position))
             holder.nameText.setOnClickListener(LatestUserNameClickListener(this, position))
             holder.coverImage.visibility = View.VISIBLE
@@ -612,7 +613,7 @@ class NowLiveStreamActivity : BaseActivity() {
                 } else {
                     Singleton.getInstance().getCdnUrl(latestStreams[position].userInfo.picture)
                 }
-                loadImageUrlWithPlaceholders(holder.coverImage, coverUrl, R.drawable.location_place_holder, R.drawable.location_place_holder)
+                LoadImageExt.run { holder.coverImage.loadUrlWithPlaceholders(coverUrl, R.drawable.location_place_holder, R.drawable.location_place_holder) }
             } catch (error: OutOfMemoryError) {
                 holder.coverImage.setImageResource(R.drawable.default_cover_photo_token)
             } catch (e: Exception) {
@@ -962,7 +963,7 @@ class NowLiveStreamActivity : BaseActivity() {
             holder.extraLayout.visibility = View.GONE
             holder.captionBadge.visibility = View.VISIBLE
             val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + hotStreams[position].userInfo.picture)
-            loadImageUrlWithPlaceholders(holder.avatar, avatarUrl, R.drawable.img_default, R.drawable.img_default)
+            LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(avatarUrl, R.drawable.img_default, R.drawable.img_default) }
             holder.avatar.setOnClickListener(HotUserProfileClickListener(this, position))
             holder.nameText.setOnClickListener(HotUserNameClickListener(this, position))
             holder.coverImage.visibility = View.VISIBLE
@@ -978,7 +979,7 @@ class NowLiveStreamActivity : BaseActivity() {
                 } else {
                     Singleton.getInstance().getCdnUrl(hotStreams[position].userInfo.picture)
                 }
-                loadImageUrlWithPlaceholders(holder.coverImage, coverUrl, R.drawable.location_place_holder, R.drawable.location_place_holder)
+                LoadImageExt.run { holder.coverImage.loadUrlWithPlaceholders(coverUrl, R.drawable.location_place_holder, R.drawable.location_place_holder) }
             } catch (e: OutOfMemoryError) {
             } catch (e: Exception) {
                 holder.coverImage.setImageResource(R.drawable.default_cover_photo_token)

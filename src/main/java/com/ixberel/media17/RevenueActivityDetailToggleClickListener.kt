@@ -11,8 +11,8 @@ import com.fenvolor.core.logevent.generic.extensions.getLogKeyword
 import com.fenvolor.core.logevent.generic.extensions.getLogParams
 import com.fenvolor.core.logevent.generic.extensions.getLogPosition
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
-import com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect
-import com.ixberel.media17.generic.aspect.ClickCheckerAspect.sendGenericLogEventFrom
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect.Companion.logFromAspect
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect.Companion.sendGenericLogEventFrom
 import java.lang.reflect.Method
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
@@ -119,7 +119,7 @@ internal class RevenueActivityDetailToggleClickListener(private val activity: Re
             if (eventKey == null) {
                 // joinPoint and proceedingJoinPoint are the same object, so this target is the
                 // listener itself.
-                eventKey = GenericLogEventManager.getInstance().resolveKey(joinPoint.target, view, false)
+                eventKey = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, view, false)
             }
             val extra: String? = getLogKeyword(view)
             if (!extra.isNullOrEmpty() && (eventKey == null || eventKey.isEmpty())) {

@@ -94,7 +94,7 @@ internal class RevenueActivityHelpClickListener(private val activity: RevenueAct
             // name, if a keyword is set and no key was found; then a page redirect; then the
             // manager's display name, which overrides all of them.
             if (eventKey == null) {
-                eventKey = GenericLogEventManager.getInstance().resolveKey(
+                eventKey = GenericLogEventManager.getInstance().getCurrentPageName(
                     proceedingJoinPoint.target, view, false
                 )
             }

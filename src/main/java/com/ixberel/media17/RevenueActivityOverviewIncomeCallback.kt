@@ -14,8 +14,8 @@ import com.fenvolor.core.logevent.generic.extensions.getLogPosition
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
-import com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect
-import com.ixberel.media17.generic.aspect.ClickCheckerAspect.sendGenericLogEventFrom
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect.Companion.logFromAspect
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect.Companion.sendGenericLogEventFrom
 import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.model.OverviewIncomeModel
 import com.ixberel.media17.modules.bbfu.activity.BbfuDepositActivity
@@ -235,7 +235,7 @@ internal class RevenueActivityOverviewIncomeCallback(private val activity: Reven
                         // display name, which overrides all.
                         if (eventKey == null) {
                             eventKey = GenericLogEventManager.getInstance()
-                                .resolveKey(proceedingJoinPoint.getTarget(), view, false)
+                                .getCurrentPageName(proceedingJoinPoint.getTarget(), view, false)
                         }
                         val extra: String? = getLogKeyword(view)
                         if (!extra.isNullOrEmpty() && (eventKey == null || eventKey.isEmpty())) {

@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -213,13 +214,13 @@ class RevenuePostActivity : BaseActivity() {
 
                 val imageURLString = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + posts[i])
 
-                loadImageUrlWithPlaceholders(viewHolder.thumbnailImage, imageURLString, R.drawable.dish_no_avatar, R.drawable.dish_no_avatar)
+                LoadImageExt.run { viewHolder.thumbnailImage.loadUrlWithPlaceholders(imageURLString, R.drawable.dish_no_avatar, R.drawable.dish_no_avatar) }
                 viewHolder.sharedIcon.visibility = View.GONE
 
             } else {
 
                 val imageURLString = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + posts[i]!!.sharedPost.picture)
-                loadImageUrlWithPlaceholders(viewHolder.thumbnailImage, imageURLString, R.drawable.dish_no_avatar, R.drawable.dish_no_avatar)
+                LoadImageExt.run { viewHolder.thumbnailImage.loadUrlWithPlaceholders(imageURLString, R.drawable.dish_no_avatar, R.drawable.dish_no_avatar) }
                 viewHolder.sharedIcon.visibility = View.VISIBLE
 
             }

@@ -1,5 +1,6 @@
 package com.ixberel.media17
 
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -158,12 +159,9 @@ class ReviewPicturesActivity: BaseActivity() {
             // placeholder instead of crashing the list.
             try {
                 val feedPicUrl = Singleton.getInstance().getCdnUrl(feeds[position].picture)
-                loadImageUrlWithPlaceholders(
-                    holder.pictureView,
-                    feedPicUrl,
+                LoadImageExt.run { holder.pictureView.loadUrlWithPlaceholders(feedPicUrl,
                     R.drawable.ic_browser_gray,
-                    R.drawable.ic_browser_gray
-                )
+                    R.drawable.ic_browser_gray) }
             } catch (e: OutOfMemoryError) {
                 holder.pictureView.setImageResource(R.drawable.ic_broken_gray)
             } catch (e: Exception) {
@@ -173,12 +171,9 @@ class ReviewPicturesActivity: BaseActivity() {
             // The avatar URL is the user's picture name with "THUMBNAIL_" in front, resolved
             // through the same CDN lookup as the post picture.
             val thumbUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + feeds[position].userInfo.picture)
-            loadImageUrlWithPlaceholders(
-                holder.avatar,
-                thumbUrl,
+            LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(thumbUrl,
                 R.drawable.ic_person_gray,
-                R.drawable.ic_person_gray
-            )
+                R.drawable.ic_person_gray) }
 
             holder.avatar.setOnClickListener(OpenUserProfileListener(position))
 
