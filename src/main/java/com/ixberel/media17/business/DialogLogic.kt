@@ -1362,9 +1362,9 @@ object DialogLogic {
         // the listener is never called.
         if (fragment != null) {
             // Content gravity and text size override the helper's defaults for this notice only.
-            fragment.setContentGravity(0)
-            fragment.setContentTextSize(14.0f)
-            fragment.setDismissListener(listener)
+            fragment.setGravity2(0)
+            fragment.setTextSize(14.0f)
+            fragment.setOnDismissListener(listener)
         }
     }
 
@@ -1450,8 +1450,8 @@ object DialogLogic {
                 // Selection, listener and list type are all set before showDialog, so the fragment
                 // has them when it first draws.
                 fragment.setSelectedRegion(selectedRegion)
-                fragment.setOnRegionSelectedListener(listener)
-                fragment.setRegionListType(type)
+                fragment.setListener(listener)
+                fragment.setListType(type)
                 showDialog(activity, fragment)
             }
         } catch (e: Exception) {
@@ -1708,7 +1708,7 @@ object DialogLogic {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
 
                 val dialog = GameGiftDialogFragment()
-                dialog.bindLiveGame(presenter!!, gameModel!!)
+                dialog.bindBroadcastGame(presenter!!, gameModel!!)
                 dialog.setResultCode(viewerSize)
 
                 showDialog(activity, dialog)
@@ -4120,10 +4120,10 @@ object DialogLogic {
                 // is attached.
                 HandDrawCreateGiftDialogFragment().apply {
                     isCancelable = true
-                    setBoardHeight(boardHeightDp)
-                    setDecorationBitmap(decorationBitmap)
-                    setPricePerStep(drawStrokePrice)
-                    setBoardListener(listener)
+                    boardHeight = boardHeightDp
+                    this.decorationBitmap = decorationBitmap
+                    pricePerStep = drawStrokePrice
+                    boardListener = listener
                     setContentInfo(type, contentId)
                 }.also { fragment -> showDialog(it, fragment) }
             } else null
@@ -4145,11 +4145,11 @@ object DialogLogic {
         activity?.let {
             if (ActivityExt.isActivityAlive(it)) {
                 PokeBackDialogFragment().apply {
-                    setUser(userModel)
+                    user = userModel
                     // this. targets the fragment property. Without it the name would mean the
                     // isCancelable parameter.
                     this.isCancelable = isCancelable
-                    setListener(pokeActionListener)
+                    listener = pokeActionListener
                     arguments = Bundle().apply {
                         // The extra info travels as a JSON string rather than a Parcelable. Gson
                         // turns a null pokeExtInfo into the text "null", so the key is always
@@ -4998,7 +4998,7 @@ object DialogLogic {
                 val modalDialog = PurchaseDialogFragment()
                 modalDialog.isCancelable = isCancelable
                 if (listener != null) {
-                    modalDialog.setPurchaseListener(listener)
+                    modalDialog.setPurchaseDialogListener(listener)
                 }
                 val bundle = Bundle()
                 // The bundle keys are a contract with PurchaseDialogFragment's argument reading,
@@ -5802,13 +5802,13 @@ object DialogLogic {
                 activity.getString(R.string.email_opt_dialog_content),
                 activity.resources.getColor(R.color.text_video_purchase, null)
             )
-            this.setLeftButton(
+            this.setOnLeftClicks(
                 activity.getString(R.string.email_opt_dialog_button_no),
                 activity.resources.getColor(R.color.background_live_replay_primary_dark, null),
                 null,
                 true
             ) { _view: View -> onEmailOptInNoClicked(activity, listener!!, _view) }
-            this.setRightButton(
+            this.setOnRightClicks(
                 activity.getString(R.string.email_opt_dialog_button_yes),
                 activity.resources.getColor(R.color.background_live_replay_primary, null),
                 null,
