@@ -21,6 +21,21 @@ public class ColorHelper {
     }
 
     /**
+     * The same for pixels glReadPixels wrote into an int buffer: one RGBA pixel an int, in the
+     * device's little-endian order (A, B, G, R from the top byte); rows flipped, red and blue swapped.
+     */
+    public static void FIXGLPIXEL(int[] rgba, int[] argb, int width, int height) {
+        for (int y = 0; y < height; y++) {
+            int src = (height - 1 - y) * width;
+            int dst = y * width;
+            for (int x = 0; x < width; x++) {
+                int pixel = rgba[src + x];
+                argb[dst + x] = (pixel & 0xFF00FF00) | ((pixel & 0xFF) << 16) | ((pixel >> 16) & 0xFF);
+            }
+        }
+    }
+
+    /**
      * An NV21 frame (Y plane, then interleaved V/U at half resolution) into opaque ARGB.
      */
     public static void NV21TOARGB(byte[] nv21, int[] argb, int width, int height) {

@@ -255,7 +255,7 @@ import com.ixberel.media17.modules.privatemessage.fragment.StreamerPMConfigDialo
 import com.ixberel.media17.modules.privatemessage.interfaces.PrivateMessageContract
 import com.ixberel.media17.modules.privatemessage.model.PrivateMessageViewerInfoModel
 import com.ixberel.media17.modules.profile.fragment.UserProfileAdminDialogFragment
-import com.ixberel.media17.fragment.dialog.UserProfileDialogFragment
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeComingDialogFragment
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeCustomDialogFragment

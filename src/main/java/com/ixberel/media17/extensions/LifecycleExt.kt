@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Wraps a lambda as an Observer whose type parameter is non-nullable.
  */
-fun <T : Any> observerKt(block: (T) -> Unit): Observer<T> = object : Observer<T> {
+fun <T> observerKt(block: (T) -> Unit): Observer<T> = object : Observer<T> {
     override fun onChanged(t: T) {
         block(t)
     }

@@ -4,6 +4,11 @@ package com.ixberel.media17.model;
  * How a user is shown in lists: ids, names, picture, level and glory road mode.
  */
 public class DisplayInfo {
+    /** The stream the user is on, when live. */
+    public static class LiveInfo {
+        public String liveStreamID;
+    }
+
     private String userID;
     private String name;
     private String displayName;
@@ -12,6 +17,8 @@ public class DisplayInfo {
     private int gloryroadMode;
     private int isFollowing;
     private int followRequestTime;
+    private LiveInfo onliveInfo;
+    private GloryRoadInfoModel gloryroadInfo;
 
     public String getUserID() {
         return userID;
@@ -71,5 +78,18 @@ public class DisplayInfo {
 
     public void setFollowRequestTime(int followRequestTime) {
         this.followRequestTime = followRequestTime;
+    }
+
+    public LiveInfo getOnliveInfo() {
+        return onliveInfo;
+    }
+
+    /** Live when the user's live info names a stream. */
+    public boolean isLiveStreaming() {
+        return onliveInfo != null && onliveInfo.liveStreamID != null && !onliveInfo.liveStreamID.isEmpty();
+    }
+
+    public GloryRoadInfoModel getGloryroadInfo() {
+        return gloryroadInfo;
     }
 }

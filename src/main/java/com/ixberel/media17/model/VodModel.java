@@ -17,6 +17,8 @@ public class VodModel {
     private long expiredTime;
     private String regionMode;
     private List<String> regions;
+    // 1 when the video is a scheduled program
+    private int isScheduled;
 
     public String getVodID() {
         return vodID;
@@ -40,6 +42,10 @@ public class VodModel {
 
     public UserModel getUserInfo() {
         return userInfo;
+    }
+
+    public int getIsScheduled() {
+        return isScheduled;
     }
 
     public long getScheduleStartTime() {

@@ -25,7 +25,7 @@ public class StreamerScheduleInitReceiver extends BroadcastReceiver {
         if (intent != null) {
             presenter = new StreamerSchedulePresenterImpl(context, ApiClient.getInstance(), new StreamerScheduleArmyDataScheduleView() {
                 @Override
-                public void onScheduleLoaded(ArrayList<ScheduleModel> scheduleModels) {
+                public void onSchedulesLoaded(ArrayList<ScheduleModel> scheduleModels) {
                     // presenter is assigned before fetchSchedules is called, so it is set by the
                     // time this callback runs.
                     presenter.rescheduleAlarms();

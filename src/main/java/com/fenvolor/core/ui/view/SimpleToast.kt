@@ -32,6 +32,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.ixberel.media17.R
 import com.fenvolor.core.databinding.SimpleToastLayoutBinding
@@ -142,6 +144,7 @@ class SimpleToast private constructor(
     private var onDismissListener: ((event: Int?) -> Unit)? = null
     private var onHiddenListener: (() -> Unit)? = null
     private var useSnackbar = false
+    private var swipeDismissible = false
     private var iconTint: Int? = null
     private val contextRef: WeakReference<Context>?
     private val containerRef: WeakReference<ViewGroup>?
@@ -583,6 +586,11 @@ class SimpleToast private constructor(
                     onDismissListener?.invoke(event)
                 }
             })
+            if (swipeDismissible) {
+                snackbar.setBehavior(BaseTransientBottomBar.Behavior().apply {
+                    setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY)
+                })
+            }
             // Returning false leaves each touch to the layout's normal handling.
             snackbarLayout.setOnTouchListener { _, _ -> false }
             // The transparent background, zero padding and zero margins leave only the custom card
@@ -783,6 +791,12 @@ class SimpleToast private constructor(
     @RequiresApi(Build.VERSION_CODES.R)
     fun setOnHiddenListener(listener: () -> Unit) {
         onHiddenListener = listener
+    }
+
+    /** The toast can be swiped away; only the Snackbar form can, so it is shown as one. */
+    fun setSwipeDismissible() {
+        swipeDismissible = true
+        useSnackbar = true
     }
 
     fun setUseSnackbar(useSnackbar: Boolean) {

@@ -35,6 +35,14 @@ fun <T : Any> Fragment.getFragmentViewModel(objectClass: KClass<*>, storeClass: 
     }
 }
 
+/**
+ * The shared view model vmClass for the fragment, from the store of storeClass (the fragment class
+ * the registry holds for its key), as getFragmentViewModel resolves it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun obtainSharedViewModel(fragment: Fragment, vmClass: KClass<*>, storeClass: KClass<*>, scope: Scope?): Any =
+    fragment.getFragmentViewModel(vmClass, storeClass as KClass<out Fragment>, scope)
+
 // walks up the parent fragments until one of storeClass is found
 fun Fragment.findFragmentOfClass(storeClass: KClass<out Fragment>): Fragment? {
     var ownerFragment = this
