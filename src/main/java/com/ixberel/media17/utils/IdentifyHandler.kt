@@ -65,7 +65,7 @@ class IdentifyHandler(
             // Kept in its own try so guest-mode logging still runs when the advertising id lookup
             // fails.
             try {
-                if (isGuestMode()) logEventManager.logGuestMode()
+                if (isGuestMode()) logEventManager.setVisible(true)
             } catch (e: Exception) {
                 LogDog.logThrowable(e)
             }
