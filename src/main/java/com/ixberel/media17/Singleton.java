@@ -737,6 +737,11 @@ public enum Singleton
         return file.exists();
     }
 
+    /** Today's date in this device's time zone, as yyyy-MM-dd (one value a day, for once-a-day checks). */
+    public static String getTodayDateString() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
     public static String formatYear(long timestamp) {
         Date dateTime = new Date(timestamp);
         return YearFormatter.format(dateTime);

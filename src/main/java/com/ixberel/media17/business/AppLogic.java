@@ -2819,6 +2819,11 @@ public enum AppLogic {
         return featureModel.isFeatureEnabled(type);
     }
 
+    /** Whether a stream's recap can be made: the streamer-recap feature is on. */
+    public boolean isRecapEnabled(@Nullable Context context) {
+        return isFeatureEnabled(FeatureModel.FeatureType.STREAMER_RECAP);
+    }
+
     public boolean isTabEnabled(FeatureModel.FeatureType type) {
         return featureModel.isTabEnabled(type);
     }

@@ -1372,6 +1372,20 @@ public class LogEventUtil {
         logEventAsync(eventName, map);
     }
 
+    /** A poke-back dialog action: which button ("poke_back_1".."poke_back_3", "poke_back_normal"). */
+    public static void logPokeBackAction(String action) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", action);
+        logCustomEvent("poke_back_action", bundle);
+    }
+
+    /** The VIP group dialog's answer: joined (true) or not yet (false). */
+    public static void logVipGroupDialogClick(boolean joined) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("joined", joined);
+        logCustomEvent("vip_group_dialog_click", bundle);
+    }
+
     public static void logLevelMilestone(String milestone) {
         Bundle bundle = new Bundle();
         bundle.putString("milestone", milestone);
