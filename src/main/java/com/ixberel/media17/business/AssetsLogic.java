@@ -170,7 +170,7 @@ public enum AssetsLogic {
     private static void downloadAsset(String filePath, String url) {
         try {
             File file = new File(Singleton.getInstance().getAssetsUnzipDir() + System.currentTimeMillis() + "_tmp");
-            Request request = new Request.Builder().t(url).build();
+            Request request = new Request.Builder().url(url).build();
             ResponseBody body = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).body();
             int fileLength = (int) body.contentLength();
             int progress = 0;

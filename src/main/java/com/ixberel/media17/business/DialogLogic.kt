@@ -2162,6 +2162,17 @@ object DialogLogic {
         showNormalConfirmDialogFull(activity, isCancelable, message, title, positiveText, negativeText, listener, true, "")
             ?: NormalConfirmDialogFragment()
 
+    /** The two-button form of showNormalConfirmDialog the Java callers use: as showConfirmDialog. */
+    fun showNormalConfirmDialog(
+        activity: FragmentActivity?,
+        isCancelable: Boolean,
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        negativeText: String?,
+        listener: BaseNormalConfirmDialogFragment.NormalConfirmListener?
+    ): NormalConfirmDialogFragment = showConfirmDialog(activity, isCancelable, title, message, positiveText, negativeText, listener)
+
     /** The concert is not live: its message, finishing the activity on close when asked. */
     fun showConcertNotLiveDialog(activity: FragmentActivity?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? =
         showResponseErrMsgDialog(activity, message, needFinishActivity)

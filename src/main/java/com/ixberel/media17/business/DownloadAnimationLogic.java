@@ -200,11 +200,11 @@ public enum DownloadAnimationLogic {
 						downloaded = false;
 					}else{
 						Request request = new Request.Builder()
-								.t(url)
-								.b();
+								.url(url)
+								.build();
 
 						okhttp3.Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
-						ResponseBody body = response.a();
+						ResponseBody body = response.body();
 						// contentLength is -1 when unknown; progress then stays 0. With a
 						// 2048-byte body and 512 bytes read, progress is 25.
 						int lengthOfFile = (int) body.contentLength();
@@ -395,7 +395,7 @@ public enum DownloadAnimationLogic {
 								if (file.isFile()) {
 									file.delete();
 								} else if (file.isDirectory()) {
-									AppLogic.getInstance().deleteDirectory(file);
+									AppLogic.deleteRecursively(file);
 								}
 								debugLog("Delete Animation Filename=" + name);
 							}
@@ -403,7 +403,7 @@ public enum DownloadAnimationLogic {
 					}
 				}
 			}
-			AppLogic.getInstance().clearCache();
+			AppLogic.getInstance().clearCacheDir();
 		} catch (Exception e) {
 			LogDog.sharedInstance.logThrowable(e);
 		}
@@ -521,7 +521,7 @@ public enum DownloadAnimationLogic {
 						mData.put(mediaId,media.getMd5());
 						saveMd5Map();
 					} else if (!media.getMd5().equals(mData.get(mediaId))) {
-						AppLogic.deleteFile(animation);
+						AppLogic.deleteRecursively(animation);
 						filename = mediaId;
 						url = media.getURL();
 						needToDownload = true;
