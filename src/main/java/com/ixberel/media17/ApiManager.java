@@ -5651,6 +5651,31 @@ public class ApiManager {
         }
     }
 
+    public interface AccountStatusCallback {
+        void onResult(boolean needsAccountInfo, boolean mustUpdatePassword);
+    }
+
+    public interface AccountInfoCallback {
+        void onResult(String accountInfo);
+    }
+
+    /**
+     * The main screen's account check. No request in the tree tells the account's status, so it
+     * answers at once that nothing is needed (no account info to fetch, no forced password update).
+     */
+    public static void checkAccountStatus(Context context, AccountStatusCallback callback) {
+        if (callback != null) {
+            callback.onResult(false, false);
+        }
+    }
+
+    /**
+     * Fetches the account info checkAccountStatus asks for. No request in the tree serves it, so
+     * the callback is not called.
+     */
+    public static void fetchAccountInfo(Context context, AccountInfoCallback callback) {
+    }
+
     /**
      * The older screens' follow-request answer: they override result or onResult, both get the
      * outcome.

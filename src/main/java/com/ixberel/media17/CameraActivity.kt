@@ -664,7 +664,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                     return
                 }
 
-                val destPath = Singleton.getInstance().getCropImagePath()
+                val destPath = Singleton.getInstance().getTempImagePath()
                 try {
                     val path = filePath!!
                     // Paths of the form "x:rest" become "x/rest". If "/document/" is present, the
@@ -728,16 +728,16 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
 
             // The thumbnail is decoded and saved first. The full image is decoded afterwards, and
             // only then is the crop file deleted.
-            val thumbnailBitmap = BitmapHelper.decodeFile(Singleton.getInstance().getCropImagePath(), thumbnailSize)
+            val thumbnailBitmap = BitmapHelper.decodeFile(Singleton.getInstance().getTempImagePath(), thumbnailSize)
             BitmapHelper.saveBitmap(thumbnailBitmap, Singleton.getInstance().getStorageDir() + thumbnailFileName, Bitmap.CompressFormat.JPEG)
             thumbnailBitmap?.recycle()
 
-            val sourceBitmap = BitmapHelper.decodeFile(Singleton.getInstance().getCropImagePath(), thumbnailMaxPixels)
+            val sourceBitmap = BitmapHelper.decodeFile(Singleton.getInstance().getTempImagePath(), thumbnailMaxPixels)
             // sourceBitmap is not recycled, because openFilterWithBitmap shows it as the container
             // background.
             BitmapHelper.saveBitmap(sourceBitmap, Singleton.getInstance().getStorageDir() + fileName, Bitmap.CompressFormat.JPEG)
 
-            File(Singleton.getInstance().getCropImagePath()).delete()
+            File(Singleton.getInstance().getTempImagePath()).delete()
 
             CoroutineExecutor.launchOnMain(this@CameraActivity.lifecycle, Runnable {
                 openFilterWithBitmap(sourceBitmap, fileName, thumbnailFileName)

@@ -264,12 +264,12 @@ class CameraFilterViewController : BaseActivity() {
         // Code 2 only closes the camera flow; code 3 also raises the post-result flag before
         // closing.
         if (resultCode == 2) {
-            AppLogic.getInstance().setCloseCameraFlag(true)
+            AppLogic.getInstance().setCameraClosed(true)
             finish()
         } else if (resultCode == 3) {
             val logic = AppLogic.getInstance()
             logic.setPostResultFlag(true)
-            AppLogic.getInstance().setCloseCameraFlag(true)
+            AppLogic.getInstance().setCameraClosed(true)
             finish()
         }
     }

@@ -200,7 +200,7 @@ class HtmlActivity : BaseActivity() {
     }
 
     private fun downloadFile(url: String?, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long) {
-        PermissionLogic.getInstance().requestStoragePermission(this, object : PermissionLogic.PermissionListener {
+        PermissionLogic.getInstance().requestStorage(this, object : PermissionLogic.PermissionListener {
             override fun onPermissionAccepted(permissionAction: PermissionAction, flag: Boolean) {
                 // This runs only after storage permission is granted. A denial does nothing.
                 MediaUtils.saveBase64ImageAsync(this@HtmlActivity, url)
@@ -238,7 +238,7 @@ class HtmlActivity : BaseActivity() {
         if (getString(R.string.label_take_picture) == items[position]) {
             PermissionLogic.getInstance().requestCameraPermission(this, permissionListener)
         } else if (getString(R.string.label_pick_image_from_album) == items[position]) {
-            PermissionLogic.getInstance().requestStoragePermission(this, permissionListener)
+            PermissionLogic.getInstance().requestStorage(this, permissionListener)
         }
     }
 

@@ -300,7 +300,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
             // If the begin time cannot be formatted, the time is shown blank instead of stopping
             // the list from drawing.
             try{
-                holder.timeText!!.text = Singleton.getInstance().formatTime(liveModel.beginTime)
+                holder.timeText!!.text = Singleton.getInstance().getTimeAgo(liveModel.beginTime)
             }catch (e: Exception){
                 holder.timeText!!.text = ""
             }

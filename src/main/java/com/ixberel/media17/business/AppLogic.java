@@ -240,6 +240,7 @@ public enum AppLogic {
     private boolean isLiveStreamPageEntered;
     private boolean isBroadcastPending;
     private boolean isHotLiveGuideEnabled = true;
+    private boolean isCameraClosed;
     private final MutableLiveData<Boolean> hotLiveGuideLiveData = new MutableLiveData<>();
     @Nullable
     private WeakReference<Activity> mMainActivity;
@@ -713,6 +714,15 @@ public enum AppLogic {
 
     public void setBroadcastPending(boolean pending) {
         isBroadcastPending = pending;
+    }
+
+    /** The camera screen closed its camera (set when it leaves for the album or finishes). */
+    public boolean isCameraClosed() {
+        return isCameraClosed;
+    }
+
+    public void setCameraClosed(boolean closed) {
+        isCameraClosed = closed;
     }
 
     /** Whether the hot-live guide may show; the home tab's guide masks switch it off while they are pending. */
