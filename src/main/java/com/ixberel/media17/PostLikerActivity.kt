@@ -184,7 +184,7 @@ class PostLikerActivity : BaseActivity() {
                     // reflects the state at the moment of the click.
                     GenericLogEventUtils.sendViewTag(it, GenericLogEventTag.TagBuilder("follow_btn_clicked").prefix("current").traceApiName(AppLogic.getInstance().getFollowAction(likers[position])).build())
                     if (likers[position].isFollowing == 1) {
-                        ApiManager.unfollowUserAction(Setting.getUserSetting().getMyUserID(), likers[position].userID, object : ApiManager.UnfollowUserActionCallback {
+                        ApiManager.unfollowUser(Setting.getUserSetting().getMyUserID(), likers[position].userID, object : ApiManager.UnfollowUserActionCallback {
                             override fun onUnfollowUserResult(success: Boolean, msg: String?) {
                                 if (success) {
                                     // The model is updated together with the button, so a later
@@ -216,7 +216,7 @@ class PostLikerActivity : BaseActivity() {
                             holder.followButton.setTextColor(this@PostLikerActivity.resources.getColor(R.color.main_island_bg))
                             likers[position].isFollowing = 0
                             likers[position].followRequestTime = 0
-                            ApiManager.cancelFollowRequest(likers[position].userID, object : ApiManager.RequestCallback {
+                            ApiManager.cancelFollowRequests(likers[position].userID, object : ApiManager.RequestCallback {
                                 override fun onResult(success: Boolean) {
 
                                 }

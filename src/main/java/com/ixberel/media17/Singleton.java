@@ -737,9 +737,12 @@ public enum Singleton
         return file.exists();
     }
 
-    /** Today's date in this device's time zone, as yyyy-MM-dd (one value a day, for once-a-day checks). */
-    public static String getTodayDateString() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    /**
+     * Today's date in this device's time zone as the number yyyyMMdd (one value a day, for
+     * once-a-day checks; the callers store it in Long settings).
+     */
+    public static long getTodayDateString() {
+        return Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
     }
 
     public static String formatYear(long timestamp) {

@@ -17,6 +17,11 @@ interface IGenericLogEvent {
     val pageName: String? @JvmName("pageNameValue") get() = getPageName()
     fun currentPageName(): String? = getPageName()
     fun getCurrentPageName(): String? = getPageName()
+    // the current page's name under the other names the woven click listeners read
+    fun getEventKey(): String? = getPageName()
+    fun getCurrentPageKey(): String? = getPageName()
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val defaultKey: String? @JvmName("defaultKeyValue") get() = getPageName()
     fun addParams(params: HashMap<Int, String>)
     fun setDebugMode(isDebug: Boolean, context: Context)
     fun bindActivity(activity: FragmentActivity?)
