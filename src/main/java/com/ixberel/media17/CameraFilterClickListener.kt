@@ -71,14 +71,14 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 controller.activeControlKey = "autoEnhance"
                 // baseIntensity snapshots the value as the panel opens. Cancel writes it back and
                 // confirm re-reads it, so each edit can be undone only back to this point.
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, true, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getText(/* R.string.live17_filter_autoenhance */2131893228).toString())
                 controller.logEvent("AutoEnhanceButtonArea", "button_camera.sharpness")
             }
             11201 -> {
                 controller.activeControlKey = "brightness"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, false, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_brightness */2131893230))
                 controller.logEvent("brightness", "button_brightness")
@@ -89,7 +89,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11202 -> {
                 controller.activeControlKey = "contrast"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, false, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_contrast */2131893234))
                 controller.logEvent("contrast", "button_contrast")
@@ -97,7 +97,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11203 -> {
                 controller.activeControlKey = "skinSmooth"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, true, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_beauty */2131893229))
                 controller.logEvent("beauty", "button_beauty")
@@ -105,7 +105,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11204 -> {
                 controller.activeControlKey = "unsharpMask"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, true, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_structure */2131893240))
                 controller.logEvent("structure", "button_structure")
@@ -113,7 +113,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11205 -> {
                 controller.activeControlKey = "warmth"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, false, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_warmth */2131893243))
                 controller.logEvent("warmth", "button_warmth")
@@ -121,7 +121,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11206 -> {
                 controller.activeControlKey = "saturation"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, false, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_saturation */2131893237))
                 controller.logEvent("saturation", "button_saturation")
@@ -143,7 +143,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11208 -> {
                 controller.activeControlKey = "fade"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, true, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_fade */2131893235))
                 controller.logEvent("fade", "button_fade")
@@ -151,7 +151,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11209 -> {
                 controller.activeControlKey = "highlights"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, false, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_highlight */2131893236))
                 controller.logEvent("highlights", "button_highlights")
@@ -159,7 +159,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11210 -> {
                 controller.activeControlKey = "shadows"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, false, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_shadow */2131893238))
                 controller.logEvent("shadows", "button_shadows")
@@ -167,7 +167,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11211 -> {
                 controller.activeControlKey = "vignette"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, true, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_vignette */2131893242))
                 controller.logEvent("vignette", "button_vignette")
@@ -183,7 +183,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
             }
             11213 -> {
                 controller.activeControlKey = "sharpen"
-                controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                 controller.switchPanel(true, true, controller.baseIntensity)
                 controller.updateTitleState(true, controller.getString(/* R.string.live17_filter_sharpen */2131893239))
                 controller.logEvent("sharpen", "button_sharpen")
@@ -211,11 +211,11 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 // reverts no further than this confirm. Secondary mode snapshots the filter
                 // intensity instead and leaves that mode.
                 if (!controller.isSecondaryMode) {
-                    controller.baseIntensity = controller.controlValues[controller.activeControlKey]
+                    controller.baseIntensity = controller.controlValues[controller.activeControlKey]!!
                     controller.logEvent(controller.pendingKey + "ok", controller.pendingKey + "ok")
                     controller.pendingKey = ""
                 } else {
-                    controller.filterIntensity = controller.filterValues[controller.activeFilterKey]
+                    controller.filterIntensity = controller.filterValues[controller.activeFilterKey]!!
                     controller.isSecondaryMode = false
                 }
                 controller.switchPanel(false, false, 0.0f)
