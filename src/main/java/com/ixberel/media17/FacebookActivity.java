@@ -85,10 +85,10 @@ public class FacebookActivity extends BaseActivity {
                         // show loading
                         showLoading();
                         // access token
-                        final String accessToken = loginResult.a().b();
+                        final String accessToken = loginResult.getAccessToken().getToken();
 
                         // 2. Request the user's Facebook profile.
-                        GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
@@ -114,7 +114,7 @@ public class FacebookActivity extends BaseActivity {
                                                 if (isSuccess) {
 
                                                     // 4. Request the Facebook friend list
-                                                    GraphRequest request = GraphRequest.newMyFriendsRequest(loginResult.a(), new GraphRequest.GraphJSONArrayCallback() {
+                                                    GraphRequest request = GraphRequest.newMyFriendsRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONArrayCallback() {
                                                         @Override
                                                         public void onCompleted(JSONArray objects, GraphResponse response) {
                                                             // Any exception, including getString on a friend
@@ -183,7 +183,7 @@ public class FacebookActivity extends BaseActivity {
                                                             }
                                                         }
                                                     });
-                                                    request.j();
+                                                    request.executeAsync();
 
                                                 } else { // failed
                                                     // hide loading
@@ -208,7 +208,7 @@ public class FacebookActivity extends BaseActivity {
                             }
 
                         });
-                        request.j();
+                        request.executeAsync();
                     }
 
                     // Cancel ends quietly; only an error shows the failed toast.

@@ -80,10 +80,10 @@ public class FacebookActivity_V2 extends BaseActivity {
 					public void onSuccess(final LoginResult loginResult) {
 
 						// access token
-						final String accessToken = loginResult.a().b();
+						final String accessToken = loginResult.getAccessToken().getToken();
 
 						// 2. Request the user's Facebook profile.
-						GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+						GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 
 							@Override
 							public void onCompleted(JSONObject object, GraphResponse response) {
@@ -106,7 +106,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 												if (isSuccess) {
 
 													// 4. Request the Facebook friend list
-													GraphRequest request = GraphRequest.newMyFriendsRequest(loginResult.a(), new GraphRequest.GraphJSONArrayCallback() {
+													GraphRequest request = GraphRequest.newMyFriendsRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONArrayCallback() {
 														@Override
 														public void onCompleted(JSONArray objects, GraphResponse response) {
 															// Only JSONException is caught here, including
@@ -165,7 +165,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 															}
 														}
 													});
-													request.j();
+													request.executeAsync();
 
 												} else { // failed
 													// hide loading
@@ -190,7 +190,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 							}
 
 						});
-						request.j();
+						request.executeAsync();
 					}
 
 					@Override

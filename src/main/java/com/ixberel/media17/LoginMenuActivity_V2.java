@@ -135,7 +135,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                         @Override
                         public void onSuccess(final LoginResult loginResult) {
 
-                            loginResult.getAccessToken().b();
+                            loginResult.getAccessToken().getToken();
 
                             GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                                 @Override
@@ -187,7 +187,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                                         Bundle parameters = new Bundle();
                                                         parameters.putString("fields", "email");
                                                         request.setParameters(parameters);
-                                                        request.j();
+                                                        request.executeAsync();
                                                     }
                                                 }
                                             });
@@ -203,7 +203,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                     }
                                 }
                             });
-                            request.j();
+                            request.executeAsync();
                         }
 
                         // Cancel and error both hide the indicator and show the same generic

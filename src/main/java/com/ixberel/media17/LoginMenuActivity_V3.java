@@ -129,7 +129,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                         @Override
                         public void onSuccess(final LoginResult loginResult) {
 
-                            loginResult.getAccessToken().b();
+                            loginResult.getAccessToken().getToken();
 
                             GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                                 @Override
@@ -181,7 +181,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                                         Bundle parameters = new Bundle();
                                                         parameters.putString("fields", "email");
                                                         request.setParameters(parameters);
-                                                        request.j();
+                                                        request.executeAsync();
                                                     }
                                                 }
                                             });
@@ -197,7 +197,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                     }
                                 }
                             });
-                            request.j();
+                            request.executeAsync();
                         }
 
                         // Cancel and error both hide the indicator and show the same generic
