@@ -899,7 +899,7 @@ public class AddFriendActivity extends BaseActivity
                     EventTracker.trackContactUserClick();
                     // Tapping your own row does nothing. Only other users open a profile.
                     if(contactUsers.get(position).getUserID().compareTo(PrefsManager.getInstance(activity).getUserId()) != 0){
-                        AppLogic.getInstance().goTo(activity, new GoToUserProfileData(contactUsers.get(position)));
+                        AppLogic.getInstance().goToUserProfile(activity, new GoToUserProfileData(contactUsers.get(position)));
                     }
                 }
             });
@@ -911,7 +911,7 @@ public class AddFriendActivity extends BaseActivity
                 {
                     EventTracker.trackContactUserClick();
                     if(contactUsers.get(position).getUserID().compareTo(PrefsManager.getInstance(activity).getUserId()) != 0){
-                        AppLogic.getInstance().goTo(activity, new GoToUserProfileData(contactUsers.get(position)));
+                        AppLogic.getInstance().goToUserProfile(activity, new GoToUserProfileData(contactUsers.get(position)));
                     }
                 }
             });
@@ -1136,7 +1136,7 @@ public class AddFriendActivity extends BaseActivity
                 {
                     EventTracker.trackFacebookUserClick();
                     if(facebookUsers.get(position).getUserID().compareTo(PrefsManager.getInstance(activity).getUserId()) != 0){
-                        AppLogic.getInstance().goTo(activity, new GoToUserProfileData(facebookUsers.get(position)));
+                        AppLogic.getInstance().goToUserProfile(activity, new GoToUserProfileData(facebookUsers.get(position)));
                     }
                 }
             });
@@ -1148,7 +1148,7 @@ public class AddFriendActivity extends BaseActivity
                 {
                     EventTracker.trackFacebookUserClick();
                     if(facebookUsers.get(position).getUserID().compareTo(PrefsManager.getInstance(activity).getUserId()) != 0){
-                        AppLogic.getInstance().goTo(activity, new GoToUserProfileData(facebookUsers.get(position)));
+                        AppLogic.getInstance().goToUserProfile(activity, new GoToUserProfileData(facebookUsers.get(position)));
                     }
                 }
             });
@@ -1387,7 +1387,7 @@ public class AddFriendActivity extends BaseActivity
                         }
 
                         if (searchUsers.get(position).getUserID().compareTo(PrefsManager.getInstance(activity).getUserId()) != 0) {
-                            AppLogic.getInstance().goTo(activity, new GoToUserProfileData(searchUsers.get(position)));
+                            AppLogic.getInstance().goToUserProfile(activity, new GoToUserProfileData(searchUsers.get(position)));
                         }
                     }
                 });
@@ -1399,7 +1399,7 @@ public class AddFriendActivity extends BaseActivity
                     public void onClick(View v) {
                         EventTracker.trackSearchUserClick();
                         if (searchUsers.get(position).getUserID().compareTo(PrefsManager.getInstance(activity).getUserId()) != 0) {
-                            AppLogic.getInstance().goTo(activity, new GoToUserProfileData(searchUsers.get(position)));
+                            AppLogic.getInstance().goToUserProfile(activity, new GoToUserProfileData(searchUsers.get(position)));
                         }
                     }
                 });
