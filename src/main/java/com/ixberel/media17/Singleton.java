@@ -737,6 +737,14 @@ public enum Singleton
         return file.exists();
     }
 
+    /**
+     * Today's date in this device's time zone as the number yyyyMMdd (one value a day, for
+     * once-a-day checks; the callers store it in Long settings).
+     */
+    public static long getTodayDateString() {
+        return Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+    }
+
     public static String formatYear(long timestamp) {
         Date dateTime = new Date(timestamp);
         return YearFormatter.format(dateTime);
@@ -1273,6 +1281,10 @@ public enum Singleton
     // The forms the callers use, on the members above.
     public static void log(String tag, String message) {
         Log.d(tag, message);
+    }
+
+    public static void log(String message) {
+        Log.d("17", message);
     }
 
     public int dpToPx(int dp) {
