@@ -121,6 +121,12 @@ public abstract class ArmySubsPaymentFragmentBinding extends ViewDataBinding {
   @NonNull
   public final TextView textView17;
 
+  @NonNull
+  public final View progressIndicator;
+
+  @NonNull
+  public final View warnings;
+
   /**
    * Protected and changed through setUiState, so each new state also marks the binding dirty. null
    * is allowed.
@@ -176,6 +182,8 @@ public abstract class ArmySubsPaymentFragmentBinding extends ViewDataBinding {
     this.timestamp2 = timestamp2;
     this.timestamp3 = timestamp3;
     this.textView17 = textView17;
+    this.progressIndicator = _root.findViewById(com.ixberel.media17.R.id.progress_indicator);
+    this.warnings = _root.findViewById(com.ixberel.media17.R.id.warnings);
   }
 
   /**

@@ -10,9 +10,9 @@ class ArmyStreamerPickerFragmentDirections private constructor() {
         val streamId: String?,
         val giftRecipientId: String?
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_armyStreamerPickerFragment_to_subscribe
+        override val actionId: Int = R.id.action_armyStreamerPickerFragment_to_subscribe
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Keys must match the argument names the destination reads; a null streamId or
             // giftRecipientId is still stored as an explicit null entry.
