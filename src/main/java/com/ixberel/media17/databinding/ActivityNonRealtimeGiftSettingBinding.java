@@ -24,7 +24,7 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
   public final android.view.View managementBack;
 
   @NonNull
-  public final android.widget.TextView layoutEditBlock;
+  public final com.ixberel.media17.databinding.ViewEditBlockWithTextCountBinding layoutEditBlock;
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -78,7 +78,7 @@ public final class ActivityNonRealtimeGiftSettingBinding implements ViewBinding 
     this.titleText = titleText;
     this.firstView = firstView;
     this.secondView = secondView;
-    this.layoutEditBlock = this.rootView.findViewById(com.ixberel.media17.R.id.layout_edit_block);
+    this.layoutEditBlock = com.ixberel.media17.databinding.ViewEditBlockWithTextCountBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.layout_edit_block));
     this.managementBack = this.rootView.findViewById(com.ixberel.media17.R.id.management_back);
   }
 

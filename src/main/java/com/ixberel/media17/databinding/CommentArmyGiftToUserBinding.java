@@ -16,6 +16,15 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
  */
 public final class CommentArmyGiftToUserBinding implements ViewBinding {
   @NonNull
+  public final FanLevelBadgeView receiverFanLevelBadge;
+
+  @NonNull
+  public final android.widget.TextView commentLevel;
+
+  @NonNull
+  public final android.widget.TextView commentArmyGiftReceiverPrefix;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -38,6 +47,9 @@ public final class CommentArmyGiftToUserBinding implements ViewBinding {
     this.secondText = secondText;
     this.badge = badge;
     this.thirdText = thirdText;
+    this.commentArmyGiftReceiverPrefix = this.rootView.findViewById(com.ixberel.media17.R.id.comment_army_gift_receiver_prefix);
+    this.commentLevel = this.rootView.findViewById(com.ixberel.media17.R.id.comment_level);
+    this.receiverFanLevelBadge = this.badge;
   }
 
   @Override

@@ -16,6 +16,15 @@ import com.ixberel.media17.R;
  */
 public final class CommentGiftedAArmyBinding implements ViewBinding {
   @NonNull
+  public final ImageView imgArmyGiftLevel;
+
+  @NonNull
+  public final android.widget.TextView armyRankText;
+
+  @NonNull
+  public final android.widget.TextView actionText;
+
+  @NonNull
   private final LinearLayoutCompat rootView;
 
   @NonNull
@@ -33,6 +42,9 @@ public final class CommentGiftedAArmyBinding implements ViewBinding {
     this.icon = icon;
     this.firstText = firstText;
     this.secondText = secondText;
+    this.actionText = this.rootView.findViewById(com.ixberel.media17.R.id.action_text);
+    this.armyRankText = this.rootView.findViewById(com.ixberel.media17.R.id.army_rank_text);
+    this.imgArmyGiftLevel = this.icon;
   }
 
   @Override

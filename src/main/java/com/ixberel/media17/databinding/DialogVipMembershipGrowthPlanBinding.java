@@ -67,7 +67,7 @@ public final class DialogVipMembershipGrowthPlanBinding implements ViewBinding {
   public final android.view.View h;
 
   @NonNull
-  public final android.view.View f;
+  public final LayoutConnectTryAgainBinding f;
 
   @NonNull
   public final android.view.View e;
@@ -79,7 +79,7 @@ public final class DialogVipMembershipGrowthPlanBinding implements ViewBinding {
   public final android.view.View c;
 
   @NonNull
-  public final android.view.View F;
+  public final SwipeRefreshLayout F;
 
   @NonNull
   public final android.view.View E;
@@ -245,11 +245,11 @@ public final class DialogVipMembershipGrowthPlanBinding implements ViewBinding {
     this.C = this.rootView.findViewById(com.ixberel.media17.R.id._c);
     this.D = this.rootView.findViewById(com.ixberel.media17.R.id._d);
     this.E = this.rootView.findViewById(com.ixberel.media17.R.id._e);
-    this.F = this.rootView.findViewById(com.ixberel.media17.R.id._f);
+    this.F = this.wingsViewWingsRefreshLayout;
     this.c = this.rootView.findViewById(com.ixberel.media17.R.id.c);
     this.d = this.rootView.findViewById(com.ixberel.media17.R.id.d);
     this.e = this.rootView.findViewById(com.ixberel.media17.R.id.e);
-    this.f = this.rootView.findViewById(com.ixberel.media17.R.id.f);
+    this.f = this.errorLayout;
     this.h = this.rootView.findViewById(com.ixberel.media17.R.id.h);
     this.i = this.rootView.findViewById(com.ixberel.media17.R.id.i);
     this.l = this.rootView.findViewById(com.ixberel.media17.R.id.l);

@@ -36,7 +36,7 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
   public final android.widget.ImageView vipNextLevelIcon;
 
   @NonNull
-  public final android.view.View vipInactiveView;
+  public final android.view.ViewStub vipInactiveView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView vipEventList;
@@ -48,7 +48,7 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
   public final android.widget.TextView vipCardEventTitle;
 
   @NonNull
-  public final android.view.View vipActiveView;
+  public final android.view.ViewStub vipActiveView;
 
   @NonNull
   public final android.widget.TextView textView8;
@@ -66,7 +66,7 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
   public final android.view.View swipeRefreshLayout;
 
   @NonNull
-  public final android.view.View progressBar2;
+  public final android.widget.ProgressBar progressBar2;
 
   @NonNull
   public final android.view.View loadingProgress;

@@ -27,10 +27,10 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
   public final android.view.View viewProgress;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView layoutHashtag;
+  public final com.ixberel.media17.databinding.LayoutHashtagViewBinding layoutHashtag;
 
   @NonNull
-  public final android.view.View btnPublish;
+  public final android.widget.TextView btnPublish;
 
   @NonNull
   public final android.view.View btnBack;
@@ -140,7 +140,7 @@ public final class FragmentArchiveEditBinding implements ViewBinding {
     this.tvChangeCover = tvChangeCover;
     this.btnBack = this.rootLayout.findViewById(com.ixberel.media17.R.id.btn_back);
     this.btnPublish = this.rootLayout.findViewById(com.ixberel.media17.R.id.btn_publish);
-    this.layoutHashtag = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_hashtag);
+    this.layoutHashtag = com.ixberel.media17.databinding.LayoutHashtagViewBinding.bind(this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_hashtag));
     this.viewProgress = this.rootLayout.findViewById(com.ixberel.media17.R.id.view_progress);
   }
 

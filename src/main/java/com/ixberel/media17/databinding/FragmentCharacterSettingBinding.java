@@ -38,10 +38,10 @@ public final class FragmentCharacterSettingBinding implements ViewBinding {
   public final RecyclerView characterList;
 
   @NonNull
-  public final View btnAdd;
+  public final com.ixberel.media17.view.SquareImageButtonView btnAdd;
 
   @NonNull
-  public final View btnDelete;
+  public final com.ixberel.media17.view.SquareImageButtonView btnDelete;
 
   @NonNull
   public final View btnCancel;
@@ -53,7 +53,7 @@ public final class FragmentCharacterSettingBinding implements ViewBinding {
   private FragmentCharacterSettingBinding(@NonNull LinearLayout rootView,
       @NonNull SquareImageButtonView firstButton, @NonNull SquareImageButtonView secondButton,
       @NonNull SquareImageButtonView thirdButton, @NonNull LinearLayout optionsLayout,
-      @NonNull RecyclerView characterList, @NonNull View btnAdd, @NonNull View btnDelete, @NonNull View btnCancel) {
+      @NonNull RecyclerView characterList, @NonNull com.ixberel.media17.view.SquareImageButtonView btnAdd, @NonNull com.ixberel.media17.view.SquareImageButtonView btnDelete, @NonNull View btnCancel) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -119,11 +119,11 @@ public final class FragmentCharacterSettingBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
-      View btnAdd = ViewBindings.findChildViewById(rootView, R.id.btn_add);
+      com.ixberel.media17.view.SquareImageButtonView btnAdd = ViewBindings.findChildViewById(rootView, R.id.btn_add);
       if (btnAdd == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_add)));
       }
-      View btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
+      com.ixberel.media17.view.SquareImageButtonView btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
       if (btnDelete == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_delete)));
       }

@@ -46,7 +46,7 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final android.widget.ImageView shareImage;
 
   @NonNull
-  public final android.view.View progressBar;
+  public final android.widget.ProgressBar progressBar;
 
   @NonNull
   public final android.widget.ImageView playImage;
@@ -64,7 +64,7 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final android.widget.TextView countText;
 
   @NonNull
-  public final android.view.View clipUserProfilePicture;
+  public final android.widget.ImageView clipUserProfilePicture;
 
   @NonNull
   public final android.view.View clipUserLiveCircle;
@@ -76,13 +76,13 @@ public final class FragmentClipV2Binding implements ViewBinding {
   public final android.widget.ImageView clipUserFollowIcon;
 
   @NonNull
-  public final android.view.View clipUserFollowAnimationFrame;
+  public final android.widget.FrameLayout clipUserFollowAnimationFrame;
 
   @NonNull
   public final android.view.View clipPlay;
 
   @NonNull
-  public final android.view.View clipLikeAnimationFrame;
+  public final android.widget.FrameLayout clipLikeAnimationFrame;
 
   @NonNull
   public final android.widget.ImageView avatarImage;

@@ -29,22 +29,22 @@ public final class FragmentCommentBorderBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final android.view.View previewCardView;
+  public final com.ixberel.media17.databinding.ViewPreviewCommentCardBinding previewCardView;
 
   @NonNull
   public final android.widget.ImageView leftIcon;
 
   @NonNull
-  public final android.view.View layoutApiError;
+  public final com.ixberel.media17.databinding.LayoutApiErrorBinding layoutApiError;
 
   @NonNull
   public final android.widget.TextView hintText;
 
   @NonNull
-  public final android.view.View chipScrollView;
+  public final android.widget.HorizontalScrollView chipScrollView;
 
   @NonNull
-  public final android.view.View chipGroup;
+  public final com.google.android.material.chip.ChipGroup chipGroup;
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -140,9 +140,9 @@ public final class FragmentCommentBorderBinding implements ViewBinding {
     this.chipGroup = this.rootView.findViewById(com.ixberel.media17.R.id.chip_group);
     this.chipScrollView = this.rootView.findViewById(com.ixberel.media17.R.id.chip_scroll_view);
     this.hintText = this.rootView.findViewById(com.ixberel.media17.R.id.hint_text);
-    this.layoutApiError = this.rootView.findViewById(com.ixberel.media17.R.id.layout_api_error);
+    this.layoutApiError = com.ixberel.media17.databinding.LayoutApiErrorBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.layout_api_error));
     this.leftIcon = this.rootView.findViewById(com.ixberel.media17.R.id.left_icon);
-    this.previewCardView = this.rootView.findViewById(com.ixberel.media17.R.id.preview_card_view);
+    this.previewCardView = com.ixberel.media17.databinding.ViewPreviewCommentCardBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.preview_card_view));
     this.recyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view);
     this.rightIcon = this.rootView.findViewById(com.ixberel.media17.R.id.right_icon);
   }

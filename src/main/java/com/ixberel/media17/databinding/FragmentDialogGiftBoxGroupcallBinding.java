@@ -18,10 +18,10 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
-  public final android.view.View layoutUnlockedPrivateMessage;
+  public final com.ixberel.media17.databinding.GiftboxTabPrivateMessageUnlockedBarBinding layoutUnlockedPrivateMessage;
 
   @androidx.annotation.NonNull
-  public final android.view.View layoutNeedUnlockPrivateMessage;
+  public final com.ixberel.media17.databinding.GiftboxTabPrivateMessageBarBinding layoutNeedUnlockPrivateMessage;
 
   @androidx.annotation.NonNull
   public final android.widget.ImageView giftChooseMemberIcon;
@@ -82,8 +82,8 @@ public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.vie
     this.fragmentDialogGiftBox = this.rootLayout.findViewById(com.ixberel.media17.R.id.fragment_dialog_gift_box);
     this.giftChooseMemberContainer = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_choose_member_container);
     this.giftChooseMemberIcon = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_choose_member_icon);
-    this.layoutNeedUnlockPrivateMessage = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_need_unlock_private_message);
-    this.layoutUnlockedPrivateMessage = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_unlocked_private_message);
+    this.layoutNeedUnlockPrivateMessage = com.ixberel.media17.databinding.GiftboxTabPrivateMessageBarBinding.bind(this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_need_unlock_private_message));
+    this.layoutUnlockedPrivateMessage = com.ixberel.media17.databinding.GiftboxTabPrivateMessageUnlockedBarBinding.bind(this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_unlocked_private_message));
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class FragmentLeaderboardProfileVpBinding implements ViewBinding {
   @NonNull
-  public final android.widget.TextView layoutMyRank;
+  public final com.ixberel.media17.databinding.LayoutLeaderboardMyRankBinding layoutMyRank;
 
   @NonNull
   private final FrameLayout rootView;
@@ -45,7 +45,7 @@ public final class FragmentLeaderboardProfileVpBinding implements ViewBinding {
     this.loadingBar = loadingBar;
     this.recyclerView = recyclerView;
     this.tabLayout = tabLayout;
-    this.layoutMyRank = this.rootView.findViewById(com.ixberel.media17.R.id.layout_my_rank);
+    this.layoutMyRank = com.ixberel.media17.databinding.LayoutLeaderboardMyRankBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.layout_my_rank));
   }
 
   @Override

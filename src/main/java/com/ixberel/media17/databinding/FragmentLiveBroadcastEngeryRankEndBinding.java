@@ -22,6 +22,18 @@ import androidx.viewbinding.ViewBindings;
  * view makes bind throw instead.
  */
 public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBinding {
+   @NonNull
+   public final android.widget.ProgressBar energyProgressBar;
+
+   @NonNull
+   public final android.widget.TextView tvEnergyProgress;
+
+   @NonNull
+   public final android.widget.TextView tvEnergyGap;
+
+   @NonNull
+   public final android.view.View energyGapView;
+
    /**
     * Binding for an included layout. Its views are reached through this object, not as fields of
     * this class.
@@ -106,7 +118,7 @@ public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBind
    public final TextView energyPlusCount;
 
    @NonNull
-   public final View layoutAcquisition;
+   public final com.ixberel.media17.databinding.LayoutLiveBroadcastEndAcquisitionBinding layoutAcquisition;
 
    @NonNull
    public final View liveEndedLayout;
@@ -181,9 +193,13 @@ public final class FragmentLiveBroadcastEngeryRankEndBinding implements ViewBind
      this.durationPlusCount = durationPlusCount;
      this.newFollowerPlusCount = newFollowerPlusCount;
      this.energyPlusCount = energyPlusCount;
-     this.layoutAcquisition = layoutAcquisition;
+     this.layoutAcquisition = com.ixberel.media17.databinding.LayoutLiveBroadcastEndAcquisitionBinding.bind(layoutAcquisition);
      this.liveEndedLayout = liveEndedLayout;
      this.ivCancel = ivCancel;
+      this.energyGapView = this.rootLayout.findViewById(com.ixberel.media17.R.id.energy_gap_view);
+      this.tvEnergyGap = this.rootLayout.findViewById(com.ixberel.media17.R.id.tv_energy_gap);
+      this.tvEnergyProgress = this.rootLayout.findViewById(com.ixberel.media17.R.id.tv_energy_progress);
+      this.energyProgressBar = this.rootLayout.findViewById(com.ixberel.media17.R.id.energy_progress_bar);
    }
 
    /**

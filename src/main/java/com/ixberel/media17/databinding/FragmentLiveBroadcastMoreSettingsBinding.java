@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBinding {
    @NonNull
+   public final android.view.View btnBack;
+
+   @NonNull
    public final com.ixberel.media17.databinding.PartialArmyOnlyStreamBinding includeArmyOnlyStream;
 
    @NonNull
@@ -63,6 +66,7 @@ public final class FragmentLiveBroadcastMoreSettingsBinding implements ViewBindi
       this.partialSettingEventNotification = this.eventNotificationSection;
       this.partialSettingFollowerChatPrivateMessage = this.followerChatSection;
       this.includeArmyOnlyStream = this.armyOnlySection;
+      this.btnBack = this.rootLayout.findViewById(com.ixberel.media17.R.id.btn_back);
    }
 
    @NonNull

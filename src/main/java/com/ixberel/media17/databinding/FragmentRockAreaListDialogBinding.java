@@ -20,6 +20,24 @@ import com.ixberel.media17.view.SlidingTabLayout;
  */
 public final class FragmentRockAreaListDialogBinding implements ViewBinding {
   @NonNull
+  public final android.view.View g;
+
+  @NonNull
+  public final android.widget.TextView e;
+
+  @NonNull
+  public final android.view.View d;
+
+  @NonNull
+  public final TextView i;
+
+  @NonNull
+  public final ViewPager f;
+
+  @NonNull
+  public final LinearLayout c;
+
+  @NonNull
   private final LinearLayout rootView;
 
   @NonNull
@@ -60,6 +78,12 @@ public final class FragmentRockAreaListDialogBinding implements ViewBinding {
     this.tabLayout = tabLayout;
     this.titleTextView = titleTextView;
     this.viewPager = viewPager;
+    this.c = this.contentLayout;
+    this.f = this.viewPager;
+    this.i = this.titleTextView;
+    this.d = this.rootView.findViewById(com.ixberel.media17.R.id.d);
+    this.e = this.rootView.findViewById(com.ixberel.media17.R.id.e);
+    this.g = this.rootView.findViewById(com.ixberel.media17.R.id.g);
   }
 
   @Override

@@ -39,10 +39,10 @@ public final class FragmentSuperfanLeaderboardTabBinding implements ViewBinding 
     public final View bottomUserSticker;
 
     @NonNull
-    public final View connectTryAgain;
+    public final LayoutConnectTryAgainBinding connectTryAgain;
 
     @NonNull
-    public final View emptyUser;
+    public final LayoutEmptyUserBinding emptyUser;
 
     private FragmentSuperfanLeaderboardTabBinding(@NonNull ConstraintLayout rootView, @NonNull LayoutConnectTryAgainBinding connectTryAgainLayout, @NonNull LayoutEmptyUserBinding emptyUserLayout, @NonNull RecyclerView recyclerView, @NonNull LayoutBottomUserStickerBinding bottomUserStickerLayout, @NonNull View bottomUserSticker, @NonNull View connectTryAgain, @NonNull View emptyUser) {
         this.rootView = rootView;
@@ -51,8 +51,8 @@ public final class FragmentSuperfanLeaderboardTabBinding implements ViewBinding 
         this.recyclerView = recyclerView;
         this.bottomUserStickerLayout = bottomUserStickerLayout;
       this.bottomUserSticker = bottomUserSticker;
-      this.connectTryAgain = connectTryAgain;
-      this.emptyUser = emptyUser;
+      this.connectTryAgain = connectTryAgainLayout;
+      this.emptyUser = emptyUserLayout;
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class FragmentTodayListBinding implements ViewBinding {
     public final TextView captionThird;
 
     @NonNull
-    public final View connectTryAgain;
+    public final LayoutConnectTryAgainBinding connectTryAgain;
 
     @NonNull
     public final View energyIcon;
@@ -163,7 +163,7 @@ public final class FragmentTodayListBinding implements ViewBinding {
       this.captionSecond = captionSecond;
       this.captionSeventh = captionSeventh;
       this.captionThird = captionThird;
-      this.connectTryAgain = connectTryAgain;
+      this.connectTryAgain = connectTryAgainLayout;
       this.energyIcon = energyIcon;
       this.energyLevelUp = energyLevelUp;
       this.energyProgressValue = energyProgressValue;

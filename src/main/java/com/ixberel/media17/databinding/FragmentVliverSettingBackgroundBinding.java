@@ -39,10 +39,10 @@ public final class FragmentVliverSettingBackgroundBinding implements ViewBinding
    public final RecyclerView backgroundList;
 
    @NonNull
-   public final View btnAdd;
+   public final com.ixberel.media17.view.SquareImageButtonView btnAdd;
 
    @NonNull
-   public final View btnDelete;
+   public final com.ixberel.media17.view.SquareImageButtonView btnDelete;
 
    @NonNull
    public final View btnCancel;
@@ -67,7 +67,7 @@ public final class FragmentVliverSettingBackgroundBinding implements ViewBinding
 
    private FragmentVliverSettingBackgroundBinding(@NonNull LinearLayout rootView, @NonNull SquareImageButtonView firstButton,
       @NonNull SquareImageButtonView secondButton, @NonNull SquareImageButtonView thirdButton,
-      @NonNull LinearLayout optionsLayout, @NonNull RecyclerView backgroundList, @NonNull View btnAdd, @NonNull View btnDelete, @NonNull View btnCancel, @NonNull ImageView imgLoading, @NonNull View selectedBorder, @NonNull View deleteState, @NonNull View disableState, @NonNull View itemBackground, @NonNull ImageView imgBackground) {
+      @NonNull LinearLayout optionsLayout, @NonNull RecyclerView backgroundList, @NonNull com.ixberel.media17.view.SquareImageButtonView btnAdd, @NonNull com.ixberel.media17.view.SquareImageButtonView btnDelete, @NonNull View btnCancel, @NonNull ImageView imgLoading, @NonNull View selectedBorder, @NonNull View deleteState, @NonNull View disableState, @NonNull View itemBackground, @NonNull ImageView imgBackground) {
       this.rootLayout = rootView;
       this.firstButton = firstButton;
       this.secondButton = secondButton;
@@ -146,11 +146,11 @@ public final class FragmentVliverSettingBackgroundBinding implements ViewBinding
           break missingId;
         }
 
-        View btnAdd = ViewBindings.findChildViewById(rootView, R.id.btn_add);
+        com.ixberel.media17.view.SquareImageButtonView btnAdd = ViewBindings.findChildViewById(rootView, R.id.btn_add);
         if (btnAdd == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_add)));
         }
-        View btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
+        com.ixberel.media17.view.SquareImageButtonView btnDelete = ViewBindings.findChildViewById(rootView, R.id.btn_delete);
         if (btnDelete == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_delete)));
         }

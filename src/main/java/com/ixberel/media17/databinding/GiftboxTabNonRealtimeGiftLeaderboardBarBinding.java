@@ -17,6 +17,12 @@ import com.ixberel.media17.view.CircleImageView;
  */
 public final class GiftboxTabNonRealtimeGiftLeaderboardBarBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvOfflineGift;
+
+  @NonNull
+  public final android.widget.ImageView ivLeaderboard;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -53,6 +59,8 @@ public final class GiftboxTabNonRealtimeGiftLeaderboardBarBinding implements Vie
     this.avatarFourth = avatarFourth;
     this.avatarFifth = avatarFifth;
     this.scoreText = scoreText;
+    this.ivLeaderboard = this.rootView.findViewById(com.ixberel.media17.R.id.iv_leaderboard);
+    this.tvOfflineGift = this.rootView.findViewById(com.ixberel.media17.R.id.tv_offline_gift);
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class HolderVipRewardBinding implements ViewBinding {
   public final android.widget.ImageView rewardImage;
 
   @NonNull
-  public final android.view.View rewardAct;
+  public final android.widget.TextView rewardAct;
 
   @NonNull
   private final ConstraintLayout rootView;

@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class HolderVipUnlockedRewardBinding implements ViewBinding {
   @NonNull
+  public final android.widget.ImageView unlockedImageView;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -32,6 +35,7 @@ public final class HolderVipUnlockedRewardBinding implements ViewBinding {
     this.rootView = rootView;
     this.title = title;
     this.icon = icon;
+    this.unlockedImageView = this.rootView.findViewById(com.ixberel.media17.R.id.unlocked_image_view);
   }
 
   @Override

@@ -18,6 +18,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.databinding.ViewSnackCountDownBinding viewSnackCountDown;
+
+  @NonNull
+  public final android.widget.TextView actionSnackButton;
+
+  @NonNull
   public final android.widget.TextView countDownTitle;
 
   @NonNull
@@ -44,6 +50,8 @@ public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
     this.title = title;
     this.type = type;
     this.countDownTitle = this.rootView.findViewById(com.ixberel.media17.R.id.count_down_title);
+    this.actionSnackButton = this.rootView.findViewById(com.ixberel.media17.R.id.action_snack_button);
+    this.viewSnackCountDown = com.ixberel.media17.databinding.ViewSnackCountDownBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.view_snack_count_down));
   }
 
   @Override

@@ -14,6 +14,15 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ItemNewUserTaskEntryBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView tvCountDown;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final ConstraintLayout layoutNewUserTaskEntry;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -45,6 +54,9 @@ public final class ItemNewUserTaskEntryBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.valueText = valueText;
+        this.layoutNewUserTaskEntry = this.container;
+        this.tvTitle = this.titleText;
+        this.tvCountDown = this.rootView.findViewById(com.ixberel.media17.R.id.tv_count_down);
     }
 
     @Override

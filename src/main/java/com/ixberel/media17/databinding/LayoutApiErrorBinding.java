@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
  * no inflate factory.
  */
 public final class LayoutApiErrorBinding implements ViewBinding {
+    @NonNull
+    public final Button btnRetry;
+
 
     @NonNull
     public final TextView errorMessage;
@@ -28,6 +31,7 @@ public final class LayoutApiErrorBinding implements ViewBinding {
         this.root = rootView;
         this.retryButton = retryButton;
         this.errorMessage = errorMessage;
+        this.btnRetry = this.retryButton;
     }
 
     @NonNull

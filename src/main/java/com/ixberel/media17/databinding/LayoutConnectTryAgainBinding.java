@@ -14,6 +14,12 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutConnectTryAgainBinding implements ViewBinding {
   @NonNull
+  public final TextView d;
+
+  @NonNull
+  public final TextView c;
+
+  @NonNull
   public final android.widget.TextView tryAgainText;
 
   @NonNull
@@ -31,6 +37,8 @@ public final class LayoutConnectTryAgainBinding implements ViewBinding {
     this.textView1 = textView1;
     this.textView2 = textView2;
     this.tryAgainText = this.rootView.findViewById(com.ixberel.media17.R.id.try_again_text);
+    this.c = this.textView1;
+    this.d = this.textView2;
   }
 
   @Override

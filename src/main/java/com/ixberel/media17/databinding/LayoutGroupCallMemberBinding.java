@@ -18,6 +18,21 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutGroupCallMemberBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvUserName;
+
+  @NonNull
+  public final android.widget.ImageView ivMute;
+
+  @NonNull
+  public final android.widget.TextView tvRole;
+
+  @NonNull
+  public final android.view.View layoutCover;
+
+  @NonNull
+  public final android.view.View vBorder;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -44,6 +59,11 @@ public final class LayoutGroupCallMemberBinding implements ViewBinding {
     this.nameText = nameText;
     this.timeText = timeText;
     this.dividerView = dividerView;
+    this.vBorder = this.rootView.findViewById(com.ixberel.media17.R.id.v_border);
+    this.layoutCover = this.rootView.findViewById(com.ixberel.media17.R.id.layout_cover);
+    this.tvRole = this.rootView.findViewById(com.ixberel.media17.R.id.tv_role);
+    this.ivMute = this.rootView.findViewById(com.ixberel.media17.R.id.iv_mute);
+    this.tvUserName = this.rootView.findViewById(com.ixberel.media17.R.id.tv_user_name);
   }
 
   @Override

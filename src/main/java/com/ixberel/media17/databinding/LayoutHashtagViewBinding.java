@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class LayoutHashtagViewBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView hashTagPlaceholder;
+
+    @NonNull
+    public final android.widget.FrameLayout flEditRegion;
+
+    @NonNull
     private final ConstraintLayout rootView;
 
     @NonNull
@@ -55,6 +61,8 @@ public final class LayoutHashtagViewBinding implements ViewBinding {
         this.countText = countText;
         this.emptyText = emptyText;
         this.closeIcon = closeIcon;
+        this.flEditRegion = this.rootView.findViewById(com.ixberel.media17.R.id.fl_edit_region);
+        this.hashTagPlaceholder = this.rootView.findViewById(com.ixberel.media17.R.id.hash_tag_placeholder);
     }
 
     @Override

@@ -16,10 +16,54 @@ import com.ixberel.media17.R;
  */
 public final class LayoutLiveBroadcastEndAcquisitionBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvShareCount;
+
+  @NonNull
+  public final android.widget.TextView tvCommentCount;
+
+  @NonNull
+  public final android.widget.TextView tvEnergy;
+
+  @NonNull
+  public final android.widget.TextView tvReceivedPoints;
+
+  @NonNull
+  public final android.widget.TextView tvAchievementValue;
+
+  @NonNull
+  public final android.widget.TextView snackRankText;
+
+  @NonNull
+  public final android.widget.FrameLayout snackRankContainer;
+
+  @NonNull
+  public final android.widget.LinearLayout llSnackRank;
+
+  @NonNull
+  public final android.widget.LinearLayout llHourlyRank;
+
+  @NonNull
+  public final android.widget.TextView item3SubTitle;
+
+  @NonNull
+  public final android.widget.TextView hourlyTopRankText;
+
+  @NonNull
   private final FrameLayout rootView;
 
   private LayoutLiveBroadcastEndAcquisitionBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
+    this.hourlyTopRankText = this.rootView.findViewById(com.ixberel.media17.R.id.hourly_top_rank_text);
+    this.item3SubTitle = this.rootView.findViewById(com.ixberel.media17.R.id.item3_sub_title);
+    this.llHourlyRank = this.rootView.findViewById(com.ixberel.media17.R.id.ll_hourly_rank);
+    this.llSnackRank = this.rootView.findViewById(com.ixberel.media17.R.id.ll_snack_rank);
+    this.snackRankContainer = this.rootView.findViewById(com.ixberel.media17.R.id.snack_rank_container);
+    this.snackRankText = this.rootView.findViewById(com.ixberel.media17.R.id.snack_rank_text);
+    this.tvAchievementValue = this.rootView.findViewById(com.ixberel.media17.R.id.tv_achievement_value);
+    this.tvReceivedPoints = this.rootView.findViewById(com.ixberel.media17.R.id.tv_received_points);
+    this.tvEnergy = this.rootView.findViewById(com.ixberel.media17.R.id.tv_energy);
+    this.tvCommentCount = this.rootView.findViewById(com.ixberel.media17.R.id.tv_comment_count);
+    this.tvShareCount = this.rootView.findViewById(com.ixberel.media17.R.id.tv_share_count);
   }
 
   @Override

@@ -19,6 +19,18 @@ import com.ixberel.media17.R;
  */
 public final class LayoutNewUserTaskPromotionBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView tvDescription;
+
+  @NonNull
+  public final android.widget.ImageView ivArrowNext;
+
+  @NonNull
+  public final cn.iwgang.countdownview.CountdownView countdownView;
+
+  @NonNull
+  public final android.view.View bannerContent;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -41,6 +53,10 @@ public final class LayoutNewUserTaskPromotionBinding implements ViewBinding {
     this.promotionIcon = promotionIcon;
     this.promotionDivider = promotionDivider;
     this.promotionTitle = promotionTitle;
+    this.bannerContent = this.rootView.findViewById(com.ixberel.media17.R.id.banner_content);
+    this.countdownView = this.rootView.findViewById(com.ixberel.media17.R.id.countdown_view);
+    this.ivArrowNext = this.rootView.findViewById(com.ixberel.media17.R.id.iv_arrow_next);
+    this.tvDescription = this.rootView.findViewById(com.ixberel.media17.R.id.tv_description);
   }
 
   @Override

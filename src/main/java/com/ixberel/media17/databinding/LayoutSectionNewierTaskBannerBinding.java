@@ -23,13 +23,13 @@ public final class LayoutSectionNewierTaskBannerBinding implements ViewBinding {
   public final ItemNewUserTaskEntryBinding taskEntry;
 
   @NonNull
-  public final View layoutNewUserTaskEntry;
+  public final ItemNewUserTaskEntryBinding layoutNewUserTaskEntry;
 
   private LayoutSectionNewierTaskBannerBinding(@NonNull LinearLayout rootView,
       @NonNull ItemNewUserTaskEntryBinding taskEntry, @NonNull View layoutNewUserTaskEntry) {
     this.rootView = rootView;
     this.taskEntry = taskEntry;
-    this.layoutNewUserTaskEntry = layoutNewUserTaskEntry;
+    this.layoutNewUserTaskEntry = taskEntry;
   }
 
   @Override

@@ -28,19 +28,19 @@ public final class LiveCommentArmyGiftBinding implements ViewBinding {
     public final android.widget.TextView tvOpenIdArmyGiftSenderLeave;
 
     @NonNull
-    public final android.view.View senderFanLevelBadge;
+    public final com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView senderFanLevelBadge;
 
     @NonNull
-    public final android.view.View leftFlexbox;
+    public final FlexboxLayout leftFlexbox;
 
     @NonNull
-    public final android.view.View commentLevel;
+    public final android.widget.TextView commentLevel;
 
     @NonNull
-    public final android.widget.TextView commentGiftedAArmy;
+    public final CommentGiftedAArmyBinding commentGiftedAArmy;
 
     @NonNull
-    public final android.view.View commentArmyGiftToUser;
+    public final CommentArmyGiftToUserBinding commentArmyGiftToUser;
 
     @NonNull
     public final android.view.View commentArmyGiftReceiverLeave;
@@ -92,8 +92,8 @@ public final class LiveCommentArmyGiftBinding implements ViewBinding {
         this.giftedArmyName = textView3;
         this.indicatorIcon = textView4;
         this.commentArmyGiftReceiverLeave = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_army_gift_receiver_leave);
-        this.commentArmyGiftToUser = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_army_gift_to_user);
-        this.commentGiftedAArmy = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_gifted_a_army);
+        this.commentArmyGiftToUser = this.toUserGift;
+        this.commentGiftedAArmy = this.giftedArmy;
         this.commentLevel = this.rootLayout.findViewById(com.ixberel.media17.R.id.comment_level);
         this.leftFlexbox = this.rootLayout.findViewById(com.ixberel.media17.R.id.left_flexbox);
         this.senderFanLevelBadge = this.rootLayout.findViewById(com.ixberel.media17.R.id.sender_fan_level_badge);

@@ -24,13 +24,13 @@ import com.ixberel.media17.view.border.BorderBackgroundView;
  */
 public final class NewLiveCommentRowBinding implements ViewBinding {
   @NonNull
-  public final android.view.View levelTxtV;
+  public final android.widget.TextView levelTxtV;
 
   @NonNull
   public final android.view.View fillingView;
 
   @NonNull
-  public final android.view.View fanLevelBadge;
+  public final com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView fanLevelBadge;
 
   @NonNull
   private final LinearLayout root;
@@ -66,7 +66,7 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
   public final TextView topRightMessage;
 
   @NonNull
-  public final View backgroundV;
+  public final com.ixberel.media17.view.border.BorderBackgroundView backgroundV;
 
   @NonNull
   public final FrameLayout layout;
@@ -74,7 +74,7 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
   private NewLiveCommentRowBinding(@NonNull LinearLayout root, @NonNull BorderBackgroundView border,
       @NonNull LinearLayout body, @NonNull FanLevelBadgeView fanBadge, @NonNull View divider,
       @NonNull ImageView avatar, @NonNull LinearLayout actionLayout, @NonNull TextView label,
-      @NonNull FeedTagTextView message, @NonNull FeedTagTextView reply, @NonNull TextView topRightMessage, @NonNull View backgroundV, @NonNull FrameLayout layout) {
+      @NonNull FeedTagTextView message, @NonNull FeedTagTextView reply, @NonNull TextView topRightMessage, @NonNull com.ixberel.media17.view.border.BorderBackgroundView backgroundV, @NonNull FrameLayout layout) {
     this.root = root;
     this.border = border;
     this.body = body;
@@ -176,7 +176,7 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
       if (topRightMessage == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_right_message)));
       }
-      View backgroundV = ViewBindings.findChildViewById(rootView, R.id.background_v);
+      com.ixberel.media17.view.border.BorderBackgroundView backgroundV = ViewBindings.findChildViewById(rootView, R.id.background_v);
       if (backgroundV == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.background_v)));
       }

@@ -18,6 +18,21 @@ import com.ixberel.media17.R;
  */
 public final class PartialArmyOnlyStreamBinding implements ViewBinding {
     @NonNull
+    public final android.view.View armyOnlyRedDotView;
+
+    @NonNull
+    public final android.widget.TextView tvArmyOnlyStreamHint;
+
+    @NonNull
+    public final CardView partialArmyOnlyStream;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout clArmyOnly;
+
+    @NonNull
+    public final android.widget.TextView tvArmyOnlyContent;
+
+    @NonNull
     private final CardView root;
 
     @NonNull
@@ -58,6 +73,11 @@ public final class PartialArmyOnlyStreamBinding implements ViewBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.countText = countText;
+        this.tvArmyOnlyContent = this.root.findViewById(com.ixberel.media17.R.id.tv_army_only_content);
+        this.clArmyOnly = this.root.findViewById(com.ixberel.media17.R.id.cl_army_only);
+        this.partialArmyOnlyStream = this.cardView;
+        this.tvArmyOnlyStreamHint = this.root.findViewById(com.ixberel.media17.R.id.tv_army_only_stream_hint);
+        this.armyOnlyRedDotView = this.root.findViewById(com.ixberel.media17.R.id.army_only_red_dot_view);
     }
 
     @Override

@@ -16,6 +16,12 @@ import com.ixberel.media17.R;
  */
 public final class PartialGroupCallStatusViewBinding implements ViewBinding {
     @NonNull
+    public final android.view.View groupCallTopReminderTriangle;
+
+    @NonNull
+    public final android.widget.TextView groupCallTopReminderText;
+
+    @NonNull
     private final View root;
 
     @NonNull
@@ -60,6 +66,8 @@ public final class PartialGroupCallStatusViewBinding implements ViewBinding {
         this.statusIcon = statusIcon;
       this.risingReminder = risingReminder;
       this.groupCallStatusView = groupCallStatusView;
+        this.groupCallTopReminderText = this.root.findViewById(com.ixberel.media17.R.id.group_call_top_reminder_text);
+        this.groupCallTopReminderTriangle = this.root.findViewById(com.ixberel.media17.R.id.group_call_top_reminder_triangle);
     }
 
     @Override

@@ -19,6 +19,27 @@ import com.ixberel.media17.R;
  */
 public final class PartialSettingEventNotificationBinding implements ViewBinding {
     @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout boxGachaEvent;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout cstNotificationSettingContainer;
+
+    @NonNull
+    public final android.widget.LinearLayout linearCustomEventContainer;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout cstCustomEventContainer;
+
+    @NonNull
+    public final android.widget.TextView tvNotificationContent;
+
+    @NonNull
+    public final android.widget.TextView tvCustomEventContent;
+
+    @NonNull
+    public final android.widget.TextView tvBoxStatus;
+
+    @NonNull
     private final CardView root;
 
     @NonNull
@@ -107,6 +128,13 @@ public final class PartialSettingEventNotificationBinding implements ViewBinding
         this.textFifth = textFifth;
         this.textSixth = textSixth;
         this.textSeventh = textSeventh;
+        this.tvBoxStatus = this.root.findViewById(com.ixberel.media17.R.id.tv_box_status);
+        this.tvCustomEventContent = this.root.findViewById(com.ixberel.media17.R.id.tv_custom_event_content);
+        this.tvNotificationContent = this.root.findViewById(com.ixberel.media17.R.id.tv_notification_content);
+        this.cstCustomEventContainer = this.root.findViewById(com.ixberel.media17.R.id.cst_custom_event_container);
+        this.linearCustomEventContainer = this.root.findViewById(com.ixberel.media17.R.id.linear_custom_event_container);
+        this.cstNotificationSettingContainer = this.root.findViewById(com.ixberel.media17.R.id.cst_notification_setting_container);
+        this.boxGachaEvent = this.root.findViewById(com.ixberel.media17.R.id.box_gacha_event);
     }
 
     @Override

@@ -18,6 +18,30 @@ import com.ixberel.media17.R;
  */
 public final class PartialSettingFollowerChatPrivateMessageBinding implements ViewBinding {
   @NonNull
+  public final androidx.constraintlayout.widget.Group buttonDirectMessage;
+
+  @NonNull
+  public final android.view.View dividerFollowerOnlyChat;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.Group buttonFollowOnlyChat;
+
+  @NonNull
+  public final android.widget.ImageView focusModeSwitch;
+
+  @NonNull
+  public final android.view.View indicatorFocusMode;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.Group buttonFocusMode;
+
+  @NonNull
+  public final android.widget.TextView tvPrivateMessageSettingStatus;
+
+  @NonNull
+  public final android.widget.TextView tvFollowerOnlyChatContent;
+
+  @NonNull
   private final FrameLayout rootView;
 
   @NonNull
@@ -26,6 +50,14 @@ public final class PartialSettingFollowerChatPrivateMessageBinding implements Vi
   private PartialSettingFollowerChatPrivateMessageBinding(@NonNull FrameLayout rootView, @NonNull ImageView icon1) {
     this.rootView = rootView;
     this.icon1 = icon1;
+    this.tvFollowerOnlyChatContent = this.rootView.findViewById(com.ixberel.media17.R.id.tv_follower_only_chat_content);
+    this.tvPrivateMessageSettingStatus = this.rootView.findViewById(com.ixberel.media17.R.id.tv_private_message_setting_status);
+    this.buttonFocusMode = this.rootView.findViewById(com.ixberel.media17.R.id.button_focus_mode);
+    this.indicatorFocusMode = this.rootView.findViewById(com.ixberel.media17.R.id.indicator_focus_mode);
+    this.focusModeSwitch = this.rootView.findViewById(com.ixberel.media17.R.id.focus_mode_switch);
+    this.buttonFollowOnlyChat = this.rootView.findViewById(com.ixberel.media17.R.id.button_follow_only_chat);
+    this.dividerFollowerOnlyChat = this.rootView.findViewById(com.ixberel.media17.R.id.divider_follower_only_chat);
+    this.buttonDirectMessage = this.rootView.findViewById(com.ixberel.media17.R.id.button_direct_message);
   }
 
   @Override

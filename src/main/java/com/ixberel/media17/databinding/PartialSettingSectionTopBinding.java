@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class PartialSettingSectionTopBinding implements ViewBinding {
   @NonNull
+  public final android.view.View itemShareLocation;
+
+  @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout cstArchiveConditionContainer;
 
   @NonNull
@@ -59,6 +62,7 @@ public final class PartialSettingSectionTopBinding implements ViewBinding {
     this.imPublish = imPublish;
     this.tvAutoArchiveConditionContent = tvAutoArchiveConditionContent;
     this.cstArchiveConditionContainer = this.rootView.findViewById(com.ixberel.media17.R.id.cst_archive_condition_container);
+    this.itemShareLocation = this.rootView.findViewById(com.ixberel.media17.R.id.item_share_location);
   }
 
   @Override

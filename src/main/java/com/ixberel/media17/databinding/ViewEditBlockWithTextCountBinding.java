@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ViewEditBlockWithTextCountBinding implements ViewBinding {
   @NonNull
+  public final EditText etTitle;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -40,6 +43,7 @@ public final class ViewEditBlockWithTextCountBinding implements ViewBinding {
     this.counter = counter;
     this.hint = hint;
     this.divider = divider;
+    this.etTitle = this.input;
   }
 
   @Override

@@ -19,6 +19,9 @@ import com.ixberel.media17.R;
  */
 public final class ViewSnackbarProfileEditBinding implements ViewBinding {
     @NonNull
+    public final android.widget.TextView tvTry;
+
+    @NonNull
     private final LinearLayout rootView;
 
     @NonNull
@@ -32,6 +35,7 @@ public final class ViewSnackbarProfileEditBinding implements ViewBinding {
         this.rootView = rootView;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
+        this.tvTry = this.rootView.findViewById(com.ixberel.media17.R.id.tv_try);
     }
 
     @Override

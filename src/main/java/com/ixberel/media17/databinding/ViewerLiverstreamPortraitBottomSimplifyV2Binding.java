@@ -25,6 +25,9 @@ import com.ixberel.media17.view.LinearSlideLayout;
  */
 public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements ViewBinding {
   @NonNull
+  public final android.view.ViewStub componentMonsterViewStub;
+
+  @NonNull
   public final android.view.View pager;
 
   @NonNull
@@ -122,6 +125,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
     this.editLayout = editLayout;
     this.goKartGiftBoxButton = this.rootView.findViewById(com.ixberel.media17.R.id.go_kart_gift_box_button);
     this.pager = this.rootView.findViewById(com.ixberel.media17.R.id.pager);
+    this.componentMonsterViewStub = this.rootView.findViewById(com.ixberel.media17.R.id.component_monster_view_stub);
   }
 
   @Override

@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class ViewerLivestreamLandscapeCenterV2Binding implements ViewBinding {
   @NonNull
+  public final android.view.ViewStub marqueeNormalViewStub;
+
+  @NonNull
+  public final android.view.ViewStub marqueeIconViewStub;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -32,6 +38,8 @@ public final class ViewerLivestreamLandscapeCenterV2Binding implements ViewBindi
     this.rootView = rootView;
     this.vmProductCardStub = vmProductCardStub;
     this.vmProductStub = vmProductStub;
+    this.marqueeIconViewStub = this.rootView.findViewById(com.ixberel.media17.R.id.marquee_icon_view_stub);
+    this.marqueeNormalViewStub = this.rootView.findViewById(com.ixberel.media17.R.id.marquee_normal_view_stub);
   }
 
   @Override

@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class ViewerLivestreamLandscapeRightSimplifyV2Binding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.databinding.ComponentEventBoxGachaBinding eventBoxGacha;
+
+  @NonNull
+  public final android.view.ViewStub redEnvelopeStub;
+
+  @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
@@ -37,6 +43,8 @@ public final class ViewerLivestreamLandscapeRightSimplifyV2Binding implements Vi
     this.componentEventboxGacha = componentEventboxGacha;
     this.rightRelativeLayout = rightRelativeLayout;
     this.rightStub = rightStub;
+    this.redEnvelopeStub = this.rootView.findViewById(com.ixberel.media17.R.id.red_envelope_stub);
+    this.eventBoxGacha = com.ixberel.media17.databinding.ComponentEventBoxGachaBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.event_box_gacha));
   }
 
   @Override

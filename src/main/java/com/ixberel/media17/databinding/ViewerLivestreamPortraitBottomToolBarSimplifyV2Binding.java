@@ -25,6 +25,9 @@ import com.ixberel.media17.utils.RTLTabLayout;
  */
 public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implements ViewBinding {
   @NonNull
+  public final com.ixberel.media17.utils.RTLTabLayout tabLayout;
+
+  @NonNull
   public final android.widget.Button debugButton;
 
   @NonNull
@@ -117,6 +120,7 @@ public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implem
     this.countdownView = this.rootView.findViewById(com.ixberel.media17.R.id.countdown_view);
     this.stubView = this.rootView.findViewById(com.ixberel.media17.R.id.stub_view);
     this.debugButton = this.rootView.findViewById(com.ixberel.media17.R.id.debug_button);
+    this.tabLayout = this.rootView.findViewById(com.ixberel.media17.R.id.tab_layout);
   }
 
   @Override

@@ -19,6 +19,12 @@ import com.ixberel.media17.R;
  */
 public final class ViewerLivestreamPortraitCenterV2Binding implements ViewBinding {
    @NonNull
+   public final android.view.ViewStub marqueeNormalViewStub;
+
+   @NonNull
+   public final android.view.ViewStub marqueeIconViewStub;
+
+   @NonNull
    public final android.view.ViewStub firstStub;
 
    @NonNull
@@ -41,6 +47,8 @@ public final class ViewerLivestreamPortraitCenterV2Binding implements ViewBindin
       this.vsMusicPlayer = vsMusicPlayer;
       this.vsStreamMute = vsStreamMute;
       this.firstStub = this.rootView.findViewById(com.ixberel.media17.R.id.first_stub);
+      this.marqueeIconViewStub = this.rootView.findViewById(com.ixberel.media17.R.id.marquee_icon_view_stub);
+      this.marqueeNormalViewStub = this.rootView.findViewById(com.ixberel.media17.R.id.marquee_normal_view_stub);
    }
 
    @Override

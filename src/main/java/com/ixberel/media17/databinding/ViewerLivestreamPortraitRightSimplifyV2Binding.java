@@ -19,6 +19,21 @@ import com.ixberel.media17.R;
  */
 public final class ViewerLivestreamPortraitRightSimplifyV2Binding implements ViewBinding {
    @NonNull
+   public final com.ixberel.media17.databinding.ComponentEventBoxGachaBinding eventBoxGacha;
+
+   @NonNull
+   public final android.view.ViewStub spotlightStub;
+
+   @NonNull
+   public final android.view.ViewStub redEnvelopeStub;
+
+   @NonNull
+   public final android.view.ViewStub buyPagerStub;
+
+   @NonNull
+   public final android.view.ViewStub eventCarouselStub;
+
+   @NonNull
    private final LinearLayout rootView;
 
    @NonNull
@@ -53,6 +68,11 @@ public final class ViewerLivestreamPortraitRightSimplifyV2Binding implements Vie
       this.vsLayoutLottery = vsLayoutLottery;
       this.vsLotteryBtn = vsLotteryBtn;
       this.vsLotteryResultView = vsLotteryResultView;
+      this.eventCarouselStub = this.rootView.findViewById(com.ixberel.media17.R.id.event_carousel_stub);
+      this.buyPagerStub = this.rootView.findViewById(com.ixberel.media17.R.id.buy_pager_stub);
+      this.redEnvelopeStub = this.rootView.findViewById(com.ixberel.media17.R.id.red_envelope_stub);
+      this.spotlightStub = this.rootView.findViewById(com.ixberel.media17.R.id.spotlight_stub);
+      this.eventBoxGacha = com.ixberel.media17.databinding.ComponentEventBoxGachaBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.event_box_gacha));
    }
 
    @Override

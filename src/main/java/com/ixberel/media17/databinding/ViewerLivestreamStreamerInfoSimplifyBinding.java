@@ -22,6 +22,9 @@ import com.ixberel.media17.view.ArmyButtonView;
  */
 public final class ViewerLivestreamStreamerInfoSimplifyBinding implements ViewBinding {
   @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rockList;
+
+  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -71,6 +74,7 @@ public final class ViewerLivestreamStreamerInfoSimplifyBinding implements ViewBi
     this.countText = countText;
     this.notifyView = notifyView;
     this.followView = followView;
+    this.rockList = this.rootView.findViewById(com.ixberel.media17.R.id.rock_list);
   }
 
   @Override
