@@ -20,9 +20,9 @@ public final class AdapterOnboardingEventItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View eventOk;
+  public final android.widget.Button eventOk;
 
-  private AdapterOnboardingEventItemBinding(@NonNull ConstraintLayout rootView, @NonNull View eventOk) {
+  private AdapterOnboardingEventItemBinding(@NonNull ConstraintLayout rootView, @NonNull android.widget.Button eventOk) {
     this.rootView = rootView;
     this.eventOk = eventOk;
   }
@@ -53,7 +53,7 @@ public final class AdapterOnboardingEventItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.event_ok;
-      View eventOk = ViewBindings.findChildViewById(rootView, id);
+      android.widget.Button eventOk = ViewBindings.findChildViewById(rootView, id);
       if (eventOk == null) {
         break missingId;
       }

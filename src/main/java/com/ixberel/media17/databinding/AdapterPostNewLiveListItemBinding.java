@@ -55,7 +55,7 @@ public final class AdapterPostNewLiveListItemBinding implements ViewBinding {
   public final android.widget.ImageView birthdayImg;
 
   @NonNull
-  public final android.view.View birthdayLayout;
+  public final android.widget.LinearLayout birthdayLayout;
 
   @NonNull
   public final android.widget.TextView regionTxtV;

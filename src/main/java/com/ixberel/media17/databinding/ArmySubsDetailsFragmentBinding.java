@@ -26,25 +26,25 @@ import com.ixberel.media17.modules.armysubs.ui.widget.TimestampTextView;
  */
 public final class ArmySubsDetailsFragmentBinding implements ViewBinding {
   @NonNull
-  public final android.view.View unsubscribe;
+  public final MaterialButton unsubscribe;
 
   @NonNull
   public final android.widget.TextView textUnsubscribePolicy;
 
   @NonNull
-  public final android.view.View seeArmyRules;
+  public final android.widget.TextView seeArmyRules;
 
   @NonNull
-  public final android.view.View sectionHeaderUnsubscribePolicy;
+  public final android.widget.TextView sectionHeaderUnsubscribePolicy;
 
   @NonNull
-  public final android.view.View dividerAboveUnsubscribePolicySection;
+  public final MaterialDivider dividerAboveUnsubscribePolicySection;
 
   @NonNull
-  public final android.view.View armyTier;
+  public final ArmyTierTextView armyTier;
 
   @NonNull
-  public final android.view.View armyInfo;
+  public final ArmyInfoView armyInfo;
 
   @NonNull
   public final ArmyInfoView infoView;
@@ -177,13 +177,13 @@ public final class ArmySubsDetailsFragmentBinding implements ViewBinding {
     this.timestamp3 = timestamp3;
     this.textView13 = textView13;
     this.actionButton = actionButton;
-    this.armyInfo = this.scrollView.findViewById(com.ixberel.media17.R.id.army_info);
-    this.armyTier = this.scrollView.findViewById(com.ixberel.media17.R.id.army_tier);
+    this.armyInfo = this.infoView;
+    this.armyTier = this.tierText;
     this.dividerAboveUnsubscribePolicySection = this.scrollView.findViewById(com.ixberel.media17.R.id.divider_above_unsubscribe_policy_section);
     this.sectionHeaderUnsubscribePolicy = this.scrollView.findViewById(com.ixberel.media17.R.id.section_header_unsubscribe_policy);
     this.seeArmyRules = this.scrollView.findViewById(com.ixberel.media17.R.id.see_army_rules);
     this.textUnsubscribePolicy = this.scrollView.findViewById(com.ixberel.media17.R.id.text_unsubscribe_policy);
-    this.unsubscribe = this.scrollView.findViewById(com.ixberel.media17.R.id.unsubscribe);
+    this.unsubscribe = this.button;
   }
 
   @Override

@@ -44,16 +44,16 @@ public final class ArmySubsRecordItemViewBinding implements ViewBinding {
     public final ArmyTierTextView tierText;
 
     @NonNull
-    public final View level;
+    public final com.ixberel.media17.modules.armysubs.ui.widget.UserLevelTextView level;
 
     @NonNull
-    public final View name;
+    public final android.widget.TextView name;
 
     @NonNull
-    public final View subscriptionState;
+    public final com.ixberel.media17.modules.armysubs.ui.widget.SubsStateView subscriptionState;
 
     @NonNull
-    public final View tier;
+    public final com.ixberel.media17.modules.armysubs.ui.widget.ArmyTierTextView tier;
 
     /**
      * Only bind() calls this, after every view has been found non-null.
@@ -61,7 +61,7 @@ public final class ArmySubsRecordItemViewBinding implements ViewBinding {
     private ArmySubsRecordItemViewBinding(@NonNull ConstraintLayout rootView,
             @NonNull AvatarImageView avatar, @NonNull UserLevelTextView userLevel,
             @NonNull TextView nameText, @NonNull ArmySubsOriginTextView originText,
-            @NonNull SubsStateView subsState, @NonNull ArmyTierTextView tierText, @NonNull View level, @NonNull View name, @NonNull View subscriptionState, @NonNull View tier) {
+            @NonNull SubsStateView subsState, @NonNull ArmyTierTextView tierText, @NonNull com.ixberel.media17.modules.armysubs.ui.widget.UserLevelTextView level, @NonNull android.widget.TextView name, @NonNull com.ixberel.media17.modules.armysubs.ui.widget.SubsStateView subscriptionState, @NonNull com.ixberel.media17.modules.armysubs.ui.widget.ArmyTierTextView tier) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.userLevel = userLevel;
@@ -137,19 +137,19 @@ public final class ArmySubsRecordItemViewBinding implements ViewBinding {
             }
 
             // The root must be a ConstraintLayout, or the cast throws ClassCastException.
-            View level = ViewBindings.findChildViewById(rootView, R.id.level);
+            com.ixberel.media17.modules.armysubs.ui.widget.UserLevelTextView level = ViewBindings.findChildViewById(rootView, R.id.level);
             if (level == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level)));
             }
-            View name = ViewBindings.findChildViewById(rootView, R.id.name);
+            android.widget.TextView name = ViewBindings.findChildViewById(rootView, R.id.name);
             if (name == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
             }
-            View subscriptionState = ViewBindings.findChildViewById(rootView, R.id.subscription_state);
+            com.ixberel.media17.modules.armysubs.ui.widget.SubsStateView subscriptionState = ViewBindings.findChildViewById(rootView, R.id.subscription_state);
             if (subscriptionState == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subscription_state)));
             }
-            View tier = ViewBindings.findChildViewById(rootView, R.id.tier);
+            com.ixberel.media17.modules.armysubs.ui.widget.ArmyTierTextView tier = ViewBindings.findChildViewById(rootView, R.id.tier);
             if (tier == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tier)));
             }

@@ -46,14 +46,14 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
   public final View ivClose;
 
   @NonNull
-  public final View ivPic;
+  public final android.widget.ImageView ivPic;
 
   @NonNull
   public final View tvLeave;
 
   private DialogArchiveThanksNoteBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout container, @NonNull RoundedImageView photo, @NonNull ImageView icon,
-      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView subtitle, @NonNull View ivClose, @NonNull View ivPic, @NonNull View tvLeave) {
+      @NonNull RoundedImageView badge, @NonNull TextView title, @NonNull TextView subtitle, @NonNull View ivClose, @NonNull android.widget.ImageView ivPic, @NonNull View tvLeave) {
     this.rootView = rootView;
     this.container = container;
     this.photo = photo;
@@ -132,7 +132,7 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
       if (ivClose == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_close)));
       }
-      View ivPic = ViewBindings.findChildViewById(rootView, R.id.iv_pic);
+      android.widget.ImageView ivPic = ViewBindings.findChildViewById(rootView, R.id.iv_pic);
       if (ivPic == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_pic)));
       }

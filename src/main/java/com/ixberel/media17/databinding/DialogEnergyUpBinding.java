@@ -63,13 +63,13 @@ public final class DialogEnergyUpBinding implements ViewBinding {
   public final View gotItText;
 
   @NonNull
-  public final View img;
+  public final android.widget.ImageView img;
 
   private DialogEnergyUpBinding(@NonNull ConstraintLayout rootView, @NonNull TextView amountText,
       @NonNull View divider, @NonNull TextView extraText, @NonNull TextView descriptionText,
       @NonNull TextView labelText, @NonNull Guideline guideline, @NonNull ImageView iconImage,
       @NonNull TextView nameText, @NonNull TextView valueText, @NonNull TextView timeText,
-      @NonNull TextView title, @NonNull TextView countText, @NonNull View gotItText, @NonNull View img) {
+      @NonNull TextView title, @NonNull TextView countText, @NonNull View gotItText, @NonNull android.widget.ImageView img) {
     this.rootView = rootView;
     this.amountText = amountText;
     this.divider = divider;
@@ -190,7 +190,7 @@ public final class DialogEnergyUpBinding implements ViewBinding {
       if (gotItText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.got_it_text)));
       }
-      View img = ViewBindings.findChildViewById(rootView, R.id.img);
+      android.widget.ImageView img = ViewBindings.findChildViewById(rootView, R.id.img);
       if (img == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img)));
       }

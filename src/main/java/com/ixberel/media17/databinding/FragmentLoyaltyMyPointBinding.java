@@ -73,10 +73,10 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
   public final TextView footerText;
 
   @NonNull
-  public final View hyperlink1;
+  public final android.widget.TextView hyperlink1;
 
   @NonNull
-  public final View hyperlink2;
+  public final android.widget.TextView hyperlink2;
 
   @NonNull
   public final View linkSplash;
@@ -88,7 +88,7 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
       @NonNull PullToRefreshRecyclerView recordList, @NonNull LinearLayout emptyLayout,
       @NonNull ImageView iconView, @NonNull TextView messageText,
       @NonNull ProgressBar firstProgress, @NonNull ProgressBar secondProgress,
-      @NonNull TextView footerText, @NonNull View hyperlink1, @NonNull View hyperlink2, @NonNull View linkSplash) {
+      @NonNull TextView footerText, @NonNull android.widget.TextView hyperlink1, @NonNull android.widget.TextView hyperlink2, @NonNull View linkSplash) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.pointsText = pointsText;
@@ -214,11 +214,11 @@ public final class FragmentLoyaltyMyPointBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      View hyperlink1 = ViewBindings.findChildViewById(rootView, R.id.hyperlink1);
+      android.widget.TextView hyperlink1 = ViewBindings.findChildViewById(rootView, R.id.hyperlink1);
       if (hyperlink1 == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hyperlink1)));
       }
-      View hyperlink2 = ViewBindings.findChildViewById(rootView, R.id.hyperlink2);
+      android.widget.TextView hyperlink2 = ViewBindings.findChildViewById(rootView, R.id.hyperlink2);
       if (hyperlink2 == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hyperlink2)));
       }

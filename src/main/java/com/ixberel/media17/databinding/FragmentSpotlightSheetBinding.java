@@ -26,6 +26,24 @@ import com.ixberel.media17.modules.incentive.spotlight.view.EnergyProgressView;
  */
 public final class FragmentSpotlightSheetBinding implements ViewBinding {
   @NonNull
+  public final android.widget.TextView textEleven;
+
+  @NonNull
+  public final android.widget.TextView textTen;
+
+  @NonNull
+  public final android.widget.TextView textSeven;
+
+  @NonNull
+  public final android.widget.TextView textSix;
+
+  @NonNull
+  public final android.widget.TextView textFour;
+
+  @NonNull
+  public final android.widget.TextView textTwo;
+
+  @NonNull
   private final ScrollView rootView;
 
   /**
@@ -201,6 +219,12 @@ public final class FragmentSpotlightSheetBinding implements ViewBinding {
     this.imageThree = imageThree;
     this.spotlightClaimBtn = spotlightClaimBtn;
     this.topGiftHeroPhoto = topGiftHeroPhoto;
+    this.textTwo = this.rootView.findViewById(com.ixberel.media17.R.id.text_two);
+    this.textFour = this.rootView.findViewById(com.ixberel.media17.R.id.text_four);
+    this.textSix = this.rootView.findViewById(com.ixberel.media17.R.id.text_six);
+    this.textSeven = this.rootView.findViewById(com.ixberel.media17.R.id.text_seven);
+    this.textTen = this.rootView.findViewById(com.ixberel.media17.R.id.text_ten);
+    this.textEleven = this.rootView.findViewById(com.ixberel.media17.R.id.text_eleven);
   }
 
   @Override

@@ -36,17 +36,17 @@ public final class HeaderSubcategoryContentBinding implements ViewBinding {
   public final TextView headerTitle;
 
   @NonNull
-  public final View hashtagList;
+  public final androidx.recyclerview.widget.RecyclerView hashtagList;
 
   @NonNull
-  public final View subcategoryItemImage;
+  public final android.widget.ImageView subcategoryItemImage;
 
   @NonNull
   public final View subcategoryItemTitle;
 
   private HeaderSubcategoryContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull View dividerView, @NonNull RecyclerView recyclerView, @NonNull ImageView arrowIcon,
-      @NonNull TextView headerTitle, @NonNull View hashtagList, @NonNull View subcategoryItemImage, @NonNull View subcategoryItemTitle) {
+      @NonNull TextView headerTitle, @NonNull androidx.recyclerview.widget.RecyclerView hashtagList, @NonNull android.widget.ImageView subcategoryItemImage, @NonNull View subcategoryItemTitle) {
     this.rootView = rootView;
     this.dividerView = dividerView;
     this.recyclerView = recyclerView;
@@ -106,11 +106,11 @@ public final class HeaderSubcategoryContentBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout; any other root type throws ClassCastException here.
-      View hashtagList = ViewBindings.findChildViewById(rootView, R.id.hashtag_list);
+      androidx.recyclerview.widget.RecyclerView hashtagList = ViewBindings.findChildViewById(rootView, R.id.hashtag_list);
       if (hashtagList == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hashtag_list)));
       }
-      View subcategoryItemImage = ViewBindings.findChildViewById(rootView, R.id.subcategory_item_image);
+      android.widget.ImageView subcategoryItemImage = ViewBindings.findChildViewById(rootView, R.id.subcategory_item_image);
       if (subcategoryItemImage == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subcategory_item_image)));
       }

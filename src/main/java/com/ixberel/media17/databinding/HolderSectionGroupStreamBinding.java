@@ -39,7 +39,7 @@ public final class HolderSectionGroupStreamBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final View ivStartGroupStream;
+  public final android.widget.ImageView ivStartGroupStream;
 
   @NonNull
   public final RecyclerView rvSectionItems;
@@ -47,7 +47,7 @@ public final class HolderSectionGroupStreamBinding implements ViewBinding {
   private HolderSectionGroupStreamBinding(@NonNull LinearLayout rootView,
       @NonNull RelativeLayout container, @NonNull ImageView firstIcon,
       @NonNull ImageView secondIcon, @NonNull RecyclerView recyclerView,
-      @NonNull TextView titleText, @NonNull View ivStartGroupStream, @NonNull RecyclerView rvSectionItems) {
+      @NonNull TextView titleText, @NonNull android.widget.ImageView ivStartGroupStream, @NonNull RecyclerView rvSectionItems) {
     this.rootView = rootView;
     this.container = container;
     this.firstIcon = firstIcon;
@@ -115,7 +115,7 @@ public final class HolderSectionGroupStreamBinding implements ViewBinding {
       }
 
       // rootView must be a LinearLayout, or this cast throws.
-      View ivStartGroupStream = ViewBindings.findChildViewById(rootView, R.id.iv_start_group_stream);
+      android.widget.ImageView ivStartGroupStream = ViewBindings.findChildViewById(rootView, R.id.iv_start_group_stream);
       if (ivStartGroupStream == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_start_group_stream)));
       }

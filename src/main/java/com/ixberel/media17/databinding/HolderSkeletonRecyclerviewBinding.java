@@ -24,10 +24,10 @@ public final class HolderSkeletonRecyclerviewBinding implements ViewBinding {
   public final RecyclerView innerRecyclerView;
 
   @NonNull
-  public final View skeletonRv;
+  public final androidx.recyclerview.widget.RecyclerView skeletonRv;
 
   private HolderSkeletonRecyclerviewBinding(@NonNull FrameLayout rootView,
-      @NonNull RecyclerView innerRecyclerView, @NonNull View skeletonRv) {
+      @NonNull RecyclerView innerRecyclerView, @NonNull androidx.recyclerview.widget.RecyclerView skeletonRv) {
     this.rootView = rootView;
     this.innerRecyclerView = innerRecyclerView;
     this.skeletonRv = skeletonRv;
@@ -64,7 +64,7 @@ public final class HolderSkeletonRecyclerviewBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
-      View skeletonRv = ViewBindings.findChildViewById(rootView, R.id.skeleton_rv);
+      androidx.recyclerview.widget.RecyclerView skeletonRv = ViewBindings.findChildViewById(rootView, R.id.skeleton_rv);
       if (skeletonRv == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.skeleton_rv)));
       }

@@ -31,10 +31,10 @@ public final class HolderStreamTipBannerBinding implements ViewBinding {
   public final android.view.View streamTipContextLayout;
 
   @NonNull
-  public final android.view.View streamTipContext;
+  public final android.widget.TextView streamTipContext;
 
   @NonNull
-  public final android.view.View streamTipChevron;
+  public final android.widget.ImageView streamTipChevron;
 
   @NonNull
   public final android.widget.TextView streamTipButton;

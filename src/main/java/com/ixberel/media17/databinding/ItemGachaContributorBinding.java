@@ -49,7 +49,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   public final View ivCheck;
 
   @NonNull
-  public final View ivProfile;
+  public final android.widget.ImageView ivProfile;
 
   /**
    * Parameters put crown before llLevel, unlike the field declarations. Callers pass them by
@@ -58,7 +58,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
   private ItemGachaContributorBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
       @NonNull ImageView badge, @NonNull ImageView crown, @NonNull LinearLayout llLevel,
       @NonNull View divider, @NonNull TextView name, @NonNull TextView rank,
-      @NonNull TextView score, @NonNull View ivCheck, @NonNull View ivProfile) {
+      @NonNull TextView score, @NonNull View ivCheck, @NonNull android.widget.ImageView ivProfile) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.badge = badge;
@@ -148,7 +148,7 @@ public final class ItemGachaContributorBinding implements ViewBinding {
       if (ivCheck == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_check)));
       }
-      View ivProfile = ViewBindings.findChildViewById(rootView, R.id.iv_profile);
+      android.widget.ImageView ivProfile = ViewBindings.findChildViewById(rootView, R.id.iv_profile);
       if (ivProfile == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_profile)));
       }

@@ -27,10 +27,10 @@ public final class ItemGachaContributorEmptyBinding implements ViewBinding {
   public final TextView message;
 
   @NonNull
-  public final View ivEmpty;
+  public final android.widget.ImageView ivEmpty;
 
   private ItemGachaContributorEmptyBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView icon, @NonNull TextView message, @NonNull View ivEmpty) {
+      @NonNull ImageView icon, @NonNull TextView message, @NonNull android.widget.ImageView ivEmpty) {
     this.rootView = rootView;
     this.icon = icon;
     this.message = message;
@@ -71,7 +71,7 @@ public final class ItemGachaContributorEmptyBinding implements ViewBinding {
         break missingId;
       }
 
-      View ivEmpty = ViewBindings.findChildViewById(rootView, R.id.iv_empty);
+      android.widget.ImageView ivEmpty = ViewBindings.findChildViewById(rootView, R.id.iv_empty);
       if (ivEmpty == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_empty)));
       }

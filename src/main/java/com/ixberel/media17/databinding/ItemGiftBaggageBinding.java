@@ -25,7 +25,7 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
   public final View giftDownloadMask;
 
   @NonNull
-  public final View giftState;
+  public final android.widget.ImageView giftState;
 
   @NonNull
   public final ProgressBar downloadProgress;
@@ -51,7 +51,7 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
   @NonNull
   public final TextView packagePoint;
 
-  private ItemGiftBaggageBinding(@NonNull ConstraintLayout rootView, @NonNull View giftDownloadMask, @NonNull View giftState, @NonNull ProgressBar downloadProgress, @NonNull View downloadInfo, @NonNull TextView name, @NonNull TextView totalCount, @NonNull View card, @NonNull TextView expireTime, @NonNull TextView expireCount, @NonNull TextView packagePoint) {
+  private ItemGiftBaggageBinding(@NonNull ConstraintLayout rootView, @NonNull View giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull ProgressBar downloadProgress, @NonNull View downloadInfo, @NonNull TextView name, @NonNull TextView totalCount, @NonNull View card, @NonNull TextView expireTime, @NonNull TextView expireCount, @NonNull TextView packagePoint) {
     this.rootView = rootView;
     this.giftDownloadMask = giftDownloadMask;
     this.giftState = giftState;
@@ -97,7 +97,7 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
       }
 
       id = R.id.gift_state;
-      View giftState = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView giftState = ViewBindings.findChildViewById(rootView, id);
       if (giftState == null) {
         break missingId;
       }

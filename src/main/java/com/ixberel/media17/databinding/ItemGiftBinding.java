@@ -42,10 +42,10 @@ public final class ItemGiftBinding implements ViewBinding {
   public final FrameLayout giftTagLayout;
 
   @NonNull
-  public final View giftTag;
+  public final android.widget.TextView giftTag;
 
   @NonNull
-  public final View giftTagTriangle;
+  public final android.widget.ImageView giftTagTriangle;
 
   @NonNull
   public final ProgressBar countDownProgressBar;
@@ -54,13 +54,13 @@ public final class ItemGiftBinding implements ViewBinding {
   public final FrameLayout comboMainLayout;
 
   @NonNull
-  public final View countDownSecond;
+  public final android.widget.TextView countDownSecond;
 
   @NonNull
   public final View giftDownloadMask;
 
   @NonNull
-  public final View giftState;
+  public final android.widget.ImageView giftState;
 
   @NonNull
   public final TextView limitGiftTime;
@@ -69,9 +69,9 @@ public final class ItemGiftBinding implements ViewBinding {
   public final TextView limitGiftCount;
 
   @NonNull
-  public final View limitGiftState;
+  public final android.widget.TextView limitGiftState;
 
-  private ItemGiftBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftRowLayout, @NonNull FrameLayout giftContainer, @NonNull FrameLayout giftTagLayout, @NonNull View giftTag, @NonNull View giftTagTriangle, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull View countDownSecond, @NonNull View giftDownloadMask, @NonNull View giftState, @NonNull TextView limitGiftTime, @NonNull TextView limitGiftCount, @NonNull View limitGiftState) {
+  private ItemGiftBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftRowLayout, @NonNull FrameLayout giftContainer, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull android.widget.TextView countDownSecond, @NonNull View giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull TextView limitGiftTime, @NonNull TextView limitGiftCount, @NonNull android.widget.TextView limitGiftState) {
     this.rootView = rootView;
     this.image = image;
     this.name = name;
@@ -153,13 +153,13 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.gift_tag;
-      View giftTag = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView giftTag = ViewBindings.findChildViewById(rootView, id);
       if (giftTag == null) {
         break missingId;
       }
 
       id = R.id.gift_tag_triangle;
-      View giftTagTriangle = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView giftTagTriangle = ViewBindings.findChildViewById(rootView, id);
       if (giftTagTriangle == null) {
         break missingId;
       }
@@ -177,7 +177,7 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.count_down_second;
-      View countDownSecond = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView countDownSecond = ViewBindings.findChildViewById(rootView, id);
       if (countDownSecond == null) {
         break missingId;
       }
@@ -189,7 +189,7 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.gift_state;
-      View giftState = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView giftState = ViewBindings.findChildViewById(rootView, id);
       if (giftState == null) {
         break missingId;
       }
@@ -207,7 +207,7 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.limit_gift_state;
-      View limitGiftState = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView limitGiftState = ViewBindings.findChildViewById(rootView, id);
       if (limitGiftState == null) {
         break missingId;
       }

@@ -39,10 +39,10 @@ public final class ItemGiftGameBinding implements ViewBinding {
   public final FrameLayout giftTagLayout;
 
   @NonNull
-  public final View giftTag;
+  public final android.widget.TextView giftTag;
 
   @NonNull
-  public final View giftTagTriangle;
+  public final android.widget.ImageView giftTagTriangle;
 
   @NonNull
   public final TextView jackpot;
@@ -56,7 +56,7 @@ public final class ItemGiftGameBinding implements ViewBinding {
   @NonNull
   public final Button buyButton;
 
-  private ItemGiftGameBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull View giftTag, @NonNull View giftTagTriangle, @NonNull TextView jackpot, @NonNull TextView endTime, @NonNull View gameGiftQa, @NonNull Button buyButton) {
+  private ItemGiftGameBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull TextView jackpot, @NonNull TextView endTime, @NonNull View gameGiftQa, @NonNull Button buyButton) {
     this.rootView = rootView;
     this.image = image;
     this.name = name;
@@ -127,13 +127,13 @@ public final class ItemGiftGameBinding implements ViewBinding {
       }
 
       id = R.id.gift_tag;
-      View giftTag = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView giftTag = ViewBindings.findChildViewById(rootView, id);
       if (giftTag == null) {
         break missingId;
       }
 
       id = R.id.gift_tag_triangle;
-      View giftTagTriangle = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView giftTagTriangle = ViewBindings.findChildViewById(rootView, id);
       if (giftTagTriangle == null) {
         break missingId;
       }

@@ -79,16 +79,16 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
   public final TextView levelText;
 
   @NonNull
-  public final View levelupThumbnail;
+  public final android.widget.ImageView levelupThumbnail;
 
   @NonNull
   public final TextView levelupGiftName;
 
   @NonNull
-  public final View levelupPrice;
+  public final android.widget.TextView levelupPrice;
 
   @NonNull
-  public final View layoutGiftItem;
+  public final android.widget.FrameLayout layoutGiftItem;
 
   @NonNull
   public final ProgressBar countDownProgressBar;
@@ -97,13 +97,13 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
   public final FrameLayout comboMainLayout;
 
   @NonNull
-  public final View countDownSecond;
+  public final android.widget.TextView countDownSecond;
 
   @NonNull
   public final View giftDownloadMask;
 
   @NonNull
-  public final View giftState;
+  public final android.widget.ImageView giftState;
 
   @NonNull
   public final View luckyDrawEnable;
@@ -119,7 +119,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       @NonNull TextView subtitleText, @NonNull TextView priceText, @NonNull TextView countText,
       @NonNull ProgressBar secondProgressBar, @NonNull TextView labelText, @NonNull Space spacer,
       @NonNull ImageView badgeImage, @NonNull ImageView starImage, @NonNull ImageView frameImage,
-      @NonNull TextView levelText, @NonNull View levelupThumbnail, @NonNull TextView levelupGiftName, @NonNull View levelupPrice, @NonNull View layoutGiftItem, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull View countDownSecond, @NonNull View giftDownloadMask, @NonNull View giftState, @NonNull View luckyDrawEnable) {
+      @NonNull TextView levelText, @NonNull android.widget.ImageView levelupThumbnail, @NonNull TextView levelupGiftName, @NonNull android.widget.TextView levelupPrice, @NonNull android.widget.FrameLayout layoutGiftItem, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull android.widget.TextView countDownSecond, @NonNull View giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull View luckyDrawEnable) {
     this.rootView = rootView;
     this.container = container;
     this.progressBar = progressBar;
@@ -285,7 +285,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
 
       // The root cast runs only after all children are found. A root that is not a FrameLayout
       // raises ClassCastException instead of the missing-view error.
-      View levelupThumbnail = ViewBindings.findChildViewById(rootView, R.id.levelup_thumbnail);
+      android.widget.ImageView levelupThumbnail = ViewBindings.findChildViewById(rootView, R.id.levelup_thumbnail);
       if (levelupThumbnail == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_thumbnail)));
       }
@@ -293,11 +293,11 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       if (levelupGiftName == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_gift_name)));
       }
-      View levelupPrice = ViewBindings.findChildViewById(rootView, R.id.levelup_price);
+      android.widget.TextView levelupPrice = ViewBindings.findChildViewById(rootView, R.id.levelup_price);
       if (levelupPrice == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_price)));
       }
-      View layoutGiftItem = ViewBindings.findChildViewById(rootView, R.id.layout_gift_item);
+      android.widget.FrameLayout layoutGiftItem = ViewBindings.findChildViewById(rootView, R.id.layout_gift_item);
       if (layoutGiftItem == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_gift_item)));
       }
@@ -309,7 +309,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       if (comboMainLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.combo_main_layout)));
       }
-      View countDownSecond = ViewBindings.findChildViewById(rootView, R.id.count_down_second);
+      android.widget.TextView countDownSecond = ViewBindings.findChildViewById(rootView, R.id.count_down_second);
       if (countDownSecond == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_down_second)));
       }
@@ -317,7 +317,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       if (giftDownloadMask == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_download_mask)));
       }
-      View giftState = ViewBindings.findChildViewById(rootView, R.id.gift_state);
+      android.widget.ImageView giftState = ViewBindings.findChildViewById(rootView, R.id.gift_state);
       if (giftState == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_state)));
       }

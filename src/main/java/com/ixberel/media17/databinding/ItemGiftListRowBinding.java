@@ -76,7 +76,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   public final TextView statusText;
 
   @NonNull
-  public final View giftSkunkCountTxtV;
+  public final android.widget.TextView giftSkunkCountTxtV;
 
   @NonNull
   public final TextView giftDescriptionTxtV;
@@ -88,7 +88,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   public final TextView giftJackpotInfoLayout;
 
   @NonNull
-  public final View luckyDrawEnable;
+  public final android.widget.ImageView luckyDrawEnable;
 
   @NonNull
   public final ImageView image;
@@ -106,10 +106,10 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   public final FrameLayout giftTagLayout;
 
   @NonNull
-  public final View giftTag;
+  public final android.widget.TextView giftTag;
 
   @NonNull
-  public final View giftTagTriangle;
+  public final android.widget.ImageView giftTagTriangle;
 
   @NonNull
   public final FrameLayout giftLayout;
@@ -121,7 +121,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       @NonNull TextView descriptionText, @NonNull ImageView thumbnailImage,
       @NonNull TextView badgeText, @NonNull LinearLayout footerLayout, @NonNull ImageView starIcon,
       @NonNull ImageView coinIcon, @NonNull ImageView arrowIcon, @NonNull TextView quantityText,
-      @NonNull TextView timeText, @NonNull TextView statusText, @NonNull View giftSkunkCountTxtV, @NonNull TextView giftDescriptionTxtV, @NonNull TextView giftJackpotTimeTxtV, @NonNull TextView giftJackpotInfoLayout, @NonNull View luckyDrawEnable, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull View giftTag, @NonNull View giftTagTriangle, @NonNull FrameLayout giftLayout) {
+      @NonNull TextView timeText, @NonNull TextView statusText, @NonNull android.widget.TextView giftSkunkCountTxtV, @NonNull TextView giftDescriptionTxtV, @NonNull TextView giftJackpotTimeTxtV, @NonNull TextView giftJackpotInfoLayout, @NonNull android.widget.ImageView luckyDrawEnable, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull FrameLayout giftLayout) {
     this.rootView = rootView;
     this.container = container;
     this.nameText = nameText;
@@ -281,7 +281,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       }
 
       // overlayFrame is passed twice, once as the root and once as the overlayFrame field.
-      View giftSkunkCountTxtV = ViewBindings.findChildViewById(rootView, R.id.gift_skunk_count_txt_v);
+      android.widget.TextView giftSkunkCountTxtV = ViewBindings.findChildViewById(rootView, R.id.gift_skunk_count_txt_v);
       if (giftSkunkCountTxtV == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_skunk_count_txt_v)));
       }
@@ -297,7 +297,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       if (giftJackpotInfoLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_jackpot_info_layout)));
       }
-      View luckyDrawEnable = ViewBindings.findChildViewById(rootView, R.id.lucky_draw_enable);
+      android.widget.ImageView luckyDrawEnable = ViewBindings.findChildViewById(rootView, R.id.lucky_draw_enable);
       if (luckyDrawEnable == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.lucky_draw_enable)));
       }
@@ -321,11 +321,11 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       if (giftTagLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_layout)));
       }
-      View giftTag = ViewBindings.findChildViewById(rootView, R.id.gift_tag);
+      android.widget.TextView giftTag = ViewBindings.findChildViewById(rootView, R.id.gift_tag);
       if (giftTag == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag)));
       }
-      View giftTagTriangle = ViewBindings.findChildViewById(rootView, R.id.gift_tag_triangle);
+      android.widget.ImageView giftTagTriangle = ViewBindings.findChildViewById(rootView, R.id.gift_tag_triangle);
       if (giftTagTriangle == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_triangle)));
       }

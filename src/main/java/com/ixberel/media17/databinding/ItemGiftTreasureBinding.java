@@ -78,13 +78,13 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
     public final TextView name;
 
     @NonNull
-    public final View giftTagTriangle;
+    public final android.widget.ImageView giftTagTriangle;
 
     @NonNull
     public final FrameLayout giftTagLayout;
 
     @NonNull
-    public final View giftTag;
+    public final android.widget.TextView giftTag;
 
     /**
      * The parameter order differs from the field declaration order. bind must pass arguments in
@@ -100,7 +100,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                     @NonNull ImageView firstImage, @NonNull ImageView secondImage,
                                     @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
                                     @NonNull ImageView fifthImage, @NonNull TextView seventhTextView,
-                                    @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout, @NonNull TextView money, @NonNull ImageView image, @NonNull FrameLayout giftRowLayout, @NonNull TextView name, @NonNull View giftTagTriangle, @NonNull FrameLayout giftTagLayout, @NonNull View giftTag) {
+                                    @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout, @NonNull TextView money, @NonNull ImageView image, @NonNull FrameLayout giftRowLayout, @NonNull TextView name, @NonNull android.widget.ImageView giftTagTriangle, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag) {
         this.rootView = rootView;
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;
@@ -244,7 +244,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                                                                 if (name == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.name)));
                                                                                 }
-                                                                                View giftTagTriangle = ViewBindings.findChildViewById(rootView, R.id.gift_tag_triangle);
+                                                                                android.widget.ImageView giftTagTriangle = ViewBindings.findChildViewById(rootView, R.id.gift_tag_triangle);
                                                                                 if (giftTagTriangle == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_triangle)));
                                                                                 }
@@ -252,7 +252,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                                                                 if (giftTagLayout == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_layout)));
                                                                                 }
-                                                                                View giftTag = ViewBindings.findChildViewById(rootView, R.id.gift_tag);
+                                                                                android.widget.TextView giftTag = ViewBindings.findChildViewById(rootView, R.id.gift_tag);
                                                                                 if (giftTag == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag)));
                                                                                 }

@@ -33,11 +33,11 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
   public final TextView valueText;
 
   @NonNull
-  public final View icon;
+  public final android.widget.ImageView icon;
 
   private ItemLiveEnergyRankBarBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView iconImage, @NonNull ProgressBar progressBar,
-      @NonNull TextView valueText, @NonNull View icon) {
+      @NonNull TextView valueText, @NonNull android.widget.ImageView icon) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.progressBar = progressBar;
@@ -86,7 +86,7 @@ public final class ItemLiveEnergyRankBarBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast.
-      View icon = ViewBindings.findChildViewById(rootView, R.id.icon);
+      android.widget.ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon)));
       }

@@ -29,10 +29,10 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
   public final TextView valueText;
 
   @NonNull
-  public final View icon;
+  public final android.widget.ImageView icon;
 
   private ItemLiveEnergyRankBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView iconImage, @NonNull TextView valueText, @NonNull View icon) {
+      @NonNull ImageView iconImage, @NonNull TextView valueText, @NonNull android.widget.ImageView icon) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.valueText = valueText;
@@ -74,7 +74,7 @@ public final class ItemLiveEnergyRankBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast.
-      View icon = ViewBindings.findChildViewById(rootView, R.id.icon);
+      android.widget.ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon)));
       }

@@ -54,19 +54,19 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
   public final ViewStub thirdStub;
 
   @NonNull
-  public final View animationFrameView;
+  public final android.widget.ImageView animationFrameView;
 
   @NonNull
   public final View badgeImg;
 
   @NonNull
-  public final View cellOpenId;
+  public final android.widget.TextView cellOpenId;
 
   @NonNull
-  public final View deviceInfo;
+  public final android.widget.TextView deviceInfo;
 
   @NonNull
-  public final View streamerImage;
+  public final android.widget.ImageView streamerImage;
 
   @NonNull
   public final View vipViewBottomMargin;
@@ -75,7 +75,7 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
       @NonNull ImageView iconImage, @NonNull ImageView badgeImage, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull ViewStub firstStub,
       @NonNull ConstraintLayout contentLayout, @NonNull ViewStub secondStub,
-      @NonNull ImageView thumbImage, @NonNull View divider, @NonNull ViewStub thirdStub, @NonNull View animationFrameView, @NonNull View badgeImg, @NonNull View cellOpenId, @NonNull View deviceInfo, @NonNull View streamerImage, @NonNull View vipViewBottomMargin) {
+      @NonNull ImageView thumbImage, @NonNull View divider, @NonNull ViewStub thirdStub, @NonNull android.widget.ImageView animationFrameView, @NonNull View badgeImg, @NonNull android.widget.TextView cellOpenId, @NonNull android.widget.TextView deviceInfo, @NonNull android.widget.ImageView streamerImage, @NonNull View vipViewBottomMargin) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.badgeImage = badgeImage;
@@ -179,7 +179,7 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
       }
 
       // The same root object fills both the root and contentLayout slots.
-      View animationFrameView = ViewBindings.findChildViewById(rootView, R.id.animation_frame_view);
+      android.widget.ImageView animationFrameView = ViewBindings.findChildViewById(rootView, R.id.animation_frame_view);
       if (animationFrameView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animation_frame_view)));
       }
@@ -187,15 +187,15 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
       if (badgeImg == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.badge_img)));
       }
-      View cellOpenId = ViewBindings.findChildViewById(rootView, R.id.cell_open_id);
+      android.widget.TextView cellOpenId = ViewBindings.findChildViewById(rootView, R.id.cell_open_id);
       if (cellOpenId == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cell_open_id)));
       }
-      View deviceInfo = ViewBindings.findChildViewById(rootView, R.id.device_info);
+      android.widget.TextView deviceInfo = ViewBindings.findChildViewById(rootView, R.id.device_info);
       if (deviceInfo == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.device_info)));
       }
-      View streamerImage = ViewBindings.findChildViewById(rootView, R.id.streamer_image);
+      android.widget.ImageView streamerImage = ViewBindings.findChildViewById(rootView, R.id.streamer_image);
       if (streamerImage == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.streamer_image)));
       }

@@ -50,13 +50,13 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
     public final TextView pointsText;
 
     @NonNull
-    public final View ivUser;
+    public final android.widget.ImageView ivUser;
 
     private ItemLoyaltyPointReceiverBinding(@NonNull ConstraintLayout rootView,
             @NonNull CircleImageView avatar, @NonNull ImageView badge,
             @NonNull LinearLayout container, @NonNull TextView nameText,
             @NonNull TextImageView initialsImage, @NonNull TextView subtitleText,
-            @NonNull TextImageView levelBadge, @NonNull TextView pointsText, @NonNull View ivUser) {
+            @NonNull TextImageView levelBadge, @NonNull TextView pointsText, @NonNull android.widget.ImageView ivUser) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.badge = badge;
@@ -134,7 +134,7 @@ public final class ItemLoyaltyPointReceiverBinding implements ViewBinding {
             }
 
             // Reached only when all eight lookups succeeded.
-            View ivUser = ViewBindings.findChildViewById(rootView, R.id.iv_user);
+            android.widget.ImageView ivUser = ViewBindings.findChildViewById(rootView, R.id.iv_user);
             if (ivUser == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_user)));
             }

@@ -63,7 +63,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
     public final View description;
 
     @NonNull
-    public final View ivImage;
+    public final android.widget.ImageView ivImage;
 
     private ItemLoyaltyPointShopPrizeBinding(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout bottomBar, @NonNull LinearLayout sectionOne,
@@ -71,7 +71,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             @NonNull ImageView badgeImage, @NonNull ConstraintLayout contentLayout,
             @NonNull TextView tvCustomTag, @NonNull TextView subtitleText,
             @NonNull TextView priceText, @NonNull TextView oldPriceText,
-            @NonNull TextView statusText, @NonNull View containerPrice, @NonNull View description, @NonNull View ivImage) {
+            @NonNull TextView statusText, @NonNull View containerPrice, @NonNull View description, @NonNull android.widget.ImageView ivImage) {
         this.rootView = rootView;
         this.bottomBar = bottomBar;
         this.sectionOne = sectionOne;
@@ -175,7 +175,7 @@ public final class ItemLoyaltyPointShopPrizeBinding implements ViewBinding {
             if (description == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.description)));
             }
-            View ivImage = ViewBindings.findChildViewById(rootView, R.id.iv_image);
+            android.widget.ImageView ivImage = ViewBindings.findChildViewById(rootView, R.id.iv_image);
             if (ivImage == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_image)));
             }

@@ -43,7 +43,7 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
     public final TextView valueText;
 
     @NonNull
-    public final View archiveInfoDeleteTime;
+    public final android.widget.TextView archiveInfoDeleteTime;
 
     @NonNull
     public final ImageView archiveInfoImage;
@@ -68,7 +68,7 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
             @NonNull TextView captionText, @NonNull ImageView badgeImage,
             @NonNull TextView subtitleText, @NonNull ImageView iconImage,
             @NonNull TextView titleText, @NonNull TextView valueText,
-            @NonNull ImageView thumbnailImage, @NonNull View archiveInfoDeleteTime, @NonNull ImageView archiveInfoImage, @NonNull View archiveMask, @NonNull View archiveProcessing, @NonNull View cancelAutoPublish, @NonNull View more) {
+            @NonNull ImageView thumbnailImage, @NonNull android.widget.TextView archiveInfoDeleteTime, @NonNull ImageView archiveInfoImage, @NonNull View archiveMask, @NonNull View archiveProcessing, @NonNull View cancelAutoPublish, @NonNull View more) {
         this.rootView = rootView;
         this.badgeImage = badgeImage;
         this.captionText = captionText;
@@ -160,7 +160,7 @@ public final class ItemManagementArchiveBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
-            View archiveInfoDeleteTime = ViewBindings.findChildViewById(rootView, R.id.archive_info_delete_time);
+            android.widget.TextView archiveInfoDeleteTime = ViewBindings.findChildViewById(rootView, R.id.archive_info_delete_time);
             if (archiveInfoDeleteTime == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.archive_info_delete_time)));
             }

@@ -40,7 +40,7 @@ public final class ItemMissionGiftBinding implements ViewBinding {
     public final View ivComplete;
 
     @NonNull
-    public final View ivPrize;
+    public final android.widget.ImageView ivPrize;
 
     /**
      * Argument order matches bind. badgeImage and iconImage are both ImageView, so swapping them
@@ -48,7 +48,7 @@ public final class ItemMissionGiftBinding implements ViewBinding {
      */
     private ItemMissionGiftBinding(@NonNull RelativeLayout rootView, @NonNull ImageView badgeImage,
             @NonNull ImageView iconImage, @NonNull RelativeLayout giftEventLayout,
-            @NonNull TextView countText, @NonNull View containerLayout, @NonNull View ivComplete, @NonNull View ivPrize) {
+            @NonNull TextView countText, @NonNull View containerLayout, @NonNull View ivComplete, @NonNull android.widget.ImageView ivPrize) {
         this.rootView = rootView;
         this.badgeImage = badgeImage;
         this.countText = countText;
@@ -115,7 +115,7 @@ public final class ItemMissionGiftBinding implements ViewBinding {
             if (ivComplete == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_complete)));
             }
-            View ivPrize = ViewBindings.findChildViewById(rootView, R.id.iv_prize);
+            android.widget.ImageView ivPrize = ViewBindings.findChildViewById(rootView, R.id.iv_prize);
             if (ivPrize == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_prize)));
             }

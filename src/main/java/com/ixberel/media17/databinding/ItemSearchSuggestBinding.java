@@ -30,10 +30,10 @@ public final class ItemSearchSuggestBinding implements ViewBinding {
   public final ImageView badge;
 
   @NonNull
-  public final View etSuggest;
+  public final android.widget.TextView etSuggest;
 
   private ItemSearchSuggestBinding(@NonNull RelativeLayout rootView, @NonNull ImageView icon,
-      @NonNull TextView label, @NonNull ImageView badge, @NonNull View etSuggest) {
+      @NonNull TextView label, @NonNull ImageView badge, @NonNull android.widget.TextView etSuggest) {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
@@ -86,7 +86,7 @@ public final class ItemSearchSuggestBinding implements ViewBinding {
 
       // Reached only when all three views were found; the cast throws if the root is not a
       // RelativeLayout.
-      View etSuggest = ViewBindings.findChildViewById(rootView, R.id.et_suggest);
+      android.widget.TextView etSuggest = ViewBindings.findChildViewById(rootView, R.id.et_suggest);
       if (etSuggest == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.et_suggest)));
       }

@@ -23,14 +23,14 @@ public final class ItemSortMethodBinding implements ViewBinding {
     public final TextView label;
 
     @NonNull
-    public final View genreRecommendedCheckIv;
+    public final android.widget.ImageView genreRecommendedCheckIv;
 
     @NonNull
-    public final View genreRecommendedTv;
+    public final android.widget.TextView genreRecommendedTv;
     @NonNull
     private final LinearLayout rootLayout;
 
-    private ItemSortMethodBinding(@NonNull LinearLayout rootLayout2, @NonNull ImageView icon2, @NonNull TextView label2, @NonNull View genreRecommendedCheckIv, @NonNull View genreRecommendedTv) {
+    private ItemSortMethodBinding(@NonNull LinearLayout rootLayout2, @NonNull ImageView icon2, @NonNull TextView label2, @NonNull android.widget.ImageView genreRecommendedCheckIv, @NonNull android.widget.TextView genreRecommendedTv) {
         this.rootLayout = rootLayout2;
         this.icon = icon2;
         this.label = label2;
@@ -48,11 +48,11 @@ public final class ItemSortMethodBinding implements ViewBinding {
             i = 2131298217;
             TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, 2131298217);
             if (label2 != null) {
-                View genreRecommendedCheckIv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_check_iv);
+                android.widget.ImageView genreRecommendedCheckIv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_check_iv);
                 if (genreRecommendedCheckIv == null) {
                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_check_iv)));
                 }
-                View genreRecommendedTv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_tv);
+                android.widget.TextView genreRecommendedTv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_tv);
                 if (genreRecommendedTv == null) {
                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_tv)));
                 }

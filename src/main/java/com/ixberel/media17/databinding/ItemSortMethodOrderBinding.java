@@ -30,11 +30,11 @@ public final class ItemSortMethodOrderBinding implements ViewBinding {
     public final View genreRecommendedOrderUp;
 
     @NonNull
-    public final View genreRecommendedTv;
+    public final android.widget.TextView genreRecommendedTv;
     @NonNull
     private final RelativeLayout rootLayout;
 
-    private ItemSortMethodOrderBinding(@NonNull RelativeLayout rootLayout2, @NonNull ItemSortHighToLowBinding highToLowItem2, @NonNull ItemSortLowToHighBinding lowToHighItem2, @NonNull TextView label2, @NonNull View genreRecommendedOrderDown, @NonNull View genreRecommendedOrderUp, @NonNull View genreRecommendedTv) {
+    private ItemSortMethodOrderBinding(@NonNull RelativeLayout rootLayout2, @NonNull ItemSortHighToLowBinding highToLowItem2, @NonNull ItemSortLowToHighBinding lowToHighItem2, @NonNull TextView label2, @NonNull View genreRecommendedOrderDown, @NonNull View genreRecommendedOrderUp, @NonNull android.widget.TextView genreRecommendedTv) {
         this.rootLayout = rootLayout2;
         this.highToLowItem = highToLowItem2;
         this.lowToHighItem = lowToHighItem2;
@@ -70,7 +70,7 @@ public final class ItemSortMethodOrderBinding implements ViewBinding {
                     if (genreRecommendedOrderUp == null) {
                       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_order_up)));
                     }
-                    View genreRecommendedTv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_tv);
+                    android.widget.TextView genreRecommendedTv = ViewBindings.findChildViewById(rootView, R.id.genre_recommended_tv);
                     if (genreRecommendedTv == null) {
                       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.genre_recommended_tv)));
                     }

@@ -59,16 +59,16 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
   public final TextView gachaEventPrizeCost;
 
   @NonNull
-  public final View gachaEventPrizeImage;
+  public final android.widget.ImageView gachaEventPrizeImage;
 
   @NonNull
   public final TextView gachaEventPrizeName;
 
   @NonNull
-  public final View gachaEventRemainTime;
+  public final android.widget.TextView gachaEventRemainTime;
 
   @NonNull
-  public final View gachaSheetBanner;
+  public final android.widget.ImageView gachaSheetBanner;
 
   @NonNull
   public final View laborRewardAdpterSendIcon;
@@ -77,7 +77,7 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
       @NonNull TextView firstText, @NonNull ImageView firstImage, @NonNull View firstDivider,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull View secondDivider,
       @NonNull ImageView secondImage, @NonNull ImageView thirdImage, @NonNull TextView fourthText,
-      @NonNull TextView fifthText, @NonNull ImageView fourthImage, @NonNull TextView gachaEventPrizeCost, @NonNull View gachaEventPrizeImage, @NonNull TextView gachaEventPrizeName, @NonNull View gachaEventRemainTime, @NonNull View gachaSheetBanner, @NonNull View laborRewardAdpterSendIcon) {
+      @NonNull TextView fifthText, @NonNull ImageView fourthImage, @NonNull TextView gachaEventPrizeCost, @NonNull android.widget.ImageView gachaEventPrizeImage, @NonNull TextView gachaEventPrizeName, @NonNull android.widget.TextView gachaEventRemainTime, @NonNull android.widget.ImageView gachaSheetBanner, @NonNull View laborRewardAdpterSendIcon) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.firstImage = firstImage;
@@ -196,7 +196,7 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
       if (gachaEventPrizeCost == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_prize_cost)));
       }
-      View gachaEventPrizeImage = ViewBindings.findChildViewById(rootView, R.id.gacha_event_prize_image);
+      android.widget.ImageView gachaEventPrizeImage = ViewBindings.findChildViewById(rootView, R.id.gacha_event_prize_image);
       if (gachaEventPrizeImage == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_prize_image)));
       }
@@ -204,11 +204,11 @@ public final class LayoutGachaSheetBannerBinding implements ViewBinding {
       if (gachaEventPrizeName == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_prize_name)));
       }
-      View gachaEventRemainTime = ViewBindings.findChildViewById(rootView, R.id.gacha_event_remain_time);
+      android.widget.TextView gachaEventRemainTime = ViewBindings.findChildViewById(rootView, R.id.gacha_event_remain_time);
       if (gachaEventRemainTime == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_event_remain_time)));
       }
-      View gachaSheetBanner = ViewBindings.findChildViewById(rootView, R.id.gacha_sheet_banner);
+      android.widget.ImageView gachaSheetBanner = ViewBindings.findChildViewById(rootView, R.id.gacha_sheet_banner);
       if (gachaSheetBanner == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gacha_sheet_banner)));
       }

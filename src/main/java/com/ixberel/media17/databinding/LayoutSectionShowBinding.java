@@ -35,10 +35,10 @@ public final class LayoutSectionShowBinding implements ViewBinding {
   public final TextView txtShowDescription;
 
   @NonNull
-  public final View pagerSectionShow;
+  public final com.duolingo.open.rtlviewpager.RtlViewPager pagerSectionShow;
 
   private LayoutSectionShowBinding(@NonNull LinearLayout rootView, @NonNull RtlViewPager pager,
-      @NonNull TextView titleHotShow, @NonNull TextView txtShowTitle, @NonNull TextView txtShowDescription, @NonNull View pagerSectionShow) {
+      @NonNull TextView titleHotShow, @NonNull TextView txtShowTitle, @NonNull TextView txtShowDescription, @NonNull com.duolingo.open.rtlviewpager.RtlViewPager pagerSectionShow) {
     this.rootView = rootView;
     this.pager = pager;
     this.titleHotShow = titleHotShow;
@@ -97,7 +97,7 @@ public final class LayoutSectionShowBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout's top view is not a LinearLayout.
-      View pagerSectionShow = ViewBindings.findChildViewById(rootView, R.id.pager_section_show);
+      com.duolingo.open.rtlviewpager.RtlViewPager pagerSectionShow = ViewBindings.findChildViewById(rootView, R.id.pager_section_show);
       if (pagerSectionShow == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pager_section_show)));
       }

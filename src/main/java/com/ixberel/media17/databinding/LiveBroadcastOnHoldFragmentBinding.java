@@ -97,10 +97,10 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
   public final ImageView vLiveImageView;
 
   @NonNull
-  public final View bottomBarSetting;
+  public final com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar bottomBarSetting;
 
   @NonNull
-  public final View cameraOnOffSwitch;
+  public final android.widget.ImageView cameraOnOffSwitch;
 
   @NonNull
   public final TextView nextButton;
@@ -112,13 +112,13 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
   public final TextView invitationHostName;
 
   @NonNull
-  public final View topic1;
+  public final android.widget.TextView topic1;
 
   @NonNull
-  public final View topic2;
+  public final android.widget.TextView topic2;
 
   @NonNull
-  public final View closeBtn;
+  public final android.widget.ImageView closeBtn;
 
   /**
    * Private: instances come only from bind, which checks every view for null first.
@@ -131,7 +131,7 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       @NonNull TextView statusText, @NonNull CircleProgressBarPercentage progressPercentage,
       @NonNull View firstDivider, @NonNull View secondDivider, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull View firstView,
-      @NonNull View secondView, @NonNull View vLiveTransitionView, @NonNull ProgressBar ckCircleProgressBar, @NonNull View vLiverLoadingView, @NonNull ImageView vLiveImageView, @NonNull View bottomBarSetting, @NonNull View cameraOnOffSwitch, @NonNull TextView nextButton, @NonNull ImageView invitationHostPhoto, @NonNull TextView invitationHostName, @NonNull View topic1, @NonNull View topic2, @NonNull View closeBtn) {
+      @NonNull View secondView, @NonNull View vLiveTransitionView, @NonNull ProgressBar ckCircleProgressBar, @NonNull View vLiverLoadingView, @NonNull ImageView vLiveImageView, @NonNull com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar bottomBarSetting, @NonNull android.widget.ImageView cameraOnOffSwitch, @NonNull TextView nextButton, @NonNull ImageView invitationHostPhoto, @NonNull TextView invitationHostName, @NonNull android.widget.TextView topic1, @NonNull android.widget.TextView topic2, @NonNull android.widget.ImageView closeBtn) {
     this.rootLayout = rootView;
     this.bottomBar = bottomBar;
     this.imageViewBeautyIcon = imageViewBeautyIcon;
@@ -324,11 +324,11 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       if (vLiveImageView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.v_live_image_view)));
       }
-      View bottomBarSetting = ViewBindings.findChildViewById(rootView, R.id.bottom_bar_setting);
+      com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar bottomBarSetting = ViewBindings.findChildViewById(rootView, R.id.bottom_bar_setting);
       if (bottomBarSetting == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.bottom_bar_setting)));
       }
-      View cameraOnOffSwitch = ViewBindings.findChildViewById(rootView, R.id.camera_on_off_switch);
+      android.widget.ImageView cameraOnOffSwitch = ViewBindings.findChildViewById(rootView, R.id.camera_on_off_switch);
       if (cameraOnOffSwitch == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.camera_on_off_switch)));
       }
@@ -344,15 +344,15 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       if (invitationHostName == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.invitation_host_name)));
       }
-      View topic1 = ViewBindings.findChildViewById(rootView, R.id.topic1);
+      android.widget.TextView topic1 = ViewBindings.findChildViewById(rootView, R.id.topic1);
       if (topic1 == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.topic1)));
       }
-      View topic2 = ViewBindings.findChildViewById(rootView, R.id.topic2);
+      android.widget.TextView topic2 = ViewBindings.findChildViewById(rootView, R.id.topic2);
       if (topic2 == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.topic2)));
       }
-      View closeBtn = ViewBindings.findChildViewById(rootView, R.id.close_btn);
+      android.widget.ImageView closeBtn = ViewBindings.findChildViewById(rootView, R.id.close_btn);
       if (closeBtn == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.close_btn)));
       }

@@ -43,7 +43,7 @@ public final class LiveCommentArmyGiftBinding implements ViewBinding {
     public final CommentArmyGiftToUserBinding commentArmyGiftToUser;
 
     @NonNull
-    public final android.view.View commentArmyGiftReceiverLeave;
+    public final android.widget.TextView commentArmyGiftReceiverLeave;
 
 
     @NonNull

@@ -38,11 +38,11 @@ public final class LiveCommentStickerBinding implements ViewBinding {
   public final ImageView stickerImage;
 
   @NonNull
-  public final View sticker;
+  public final android.widget.ImageView sticker;
 
   private LiveCommentStickerBinding(@NonNull LinearLayout rootView, @NonNull TextView title,
       @NonNull ImageView icon, @NonNull LinearLayout container, @NonNull TextView message,
-      @NonNull ImageView stickerImage, @NonNull View sticker) {
+      @NonNull ImageView stickerImage, @NonNull android.widget.ImageView sticker) {
     this.rootView = rootView;
     this.title = title;
     this.icon = icon;
@@ -110,7 +110,7 @@ public final class LiveCommentStickerBinding implements ViewBinding {
         break missingId;
       }
 
-      View sticker = ViewBindings.findChildViewById(rootView, R.id.sticker);
+      android.widget.ImageView sticker = ViewBindings.findChildViewById(rootView, R.id.sticker);
       if (sticker == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.sticker)));
       }

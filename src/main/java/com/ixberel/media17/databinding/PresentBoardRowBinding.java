@@ -24,7 +24,7 @@ public final class PresentBoardRowBinding implements ViewBinding {
   public final android.view.View verifie;
 
   @NonNull
-  public final android.view.View pic;
+  public final android.widget.ImageView pic;
 
   @NonNull
   public final android.view.View layout;

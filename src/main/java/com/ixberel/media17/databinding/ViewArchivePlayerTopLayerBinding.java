@@ -111,7 +111,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
   public final ImageView userInfoAvatarReminderImageView;
 
   @NonNull
-  public final View tvMarketplaceAmount;
+  public final android.widget.TextView tvMarketplaceAmount;
 
   private ViewArchivePlayerTopLayerBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout actionContainer, @NonNull TextView activityDetailTextView,
@@ -129,7 +129,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
       @NonNull TextView descriptionTextView, @NonNull ImageView userFirstImageView,
       @NonNull ImageView userSecondImageView,
       @NonNull ConstraintLayout userInfoConstraintLayout, @NonNull CircleImageView userInfoAvatarImageView,
-      @NonNull ImageView userInfoAvatarReminderImageView, @NonNull View tvMarketplaceAmount) {
+      @NonNull ImageView userInfoAvatarReminderImageView, @NonNull android.widget.TextView tvMarketplaceAmount) {
     this.rootView = rootView;
     this.actionContainer = actionContainer;
     this.activityDetailTextView = activityDetailTextView;
@@ -342,7 +342,7 @@ public final class ViewArchivePlayerTopLayerBinding implements ViewBinding {
 
       // The root is cast to ConstraintLayout only after all twenty-five lookups succeed. Any other
       // root class throws ClassCastException here.
-      View tvMarketplaceAmount = ViewBindings.findChildViewById(rootView, R.id.tv_marketplace_amount);
+      android.widget.TextView tvMarketplaceAmount = ViewBindings.findChildViewById(rootView, R.id.tv_marketplace_amount);
       if (tvMarketplaceAmount == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_marketplace_amount)));
       }

@@ -126,7 +126,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
   public final View levelDetailReward;
 
   @NonNull
-  public final View levelImg;
+  public final android.widget.ImageView levelImg;
 
   @NonNull
   public final TextView rewardText;
@@ -154,7 +154,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       @NonNull ImageView micIcon, @NonNull AppCompatImageView starImage,
       @NonNull ProgressBar progressBar, @NonNull TextView expText, @NonNull TextView countText,
       @NonNull TextView statusText, @NonNull TextView timeText, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull View background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull View levelImg, @NonNull TextView rewardText, @NonNull TextView tipText, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt) {
+      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull View background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull android.widget.ImageView levelImg, @NonNull TextView rewardText, @NonNull TextView tipText, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt) {
     this.rootView = rootView;
     this.orangeGradient = orangeGradient;
     this.backgroundView = backgroundView;
@@ -405,7 +405,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       if (levelDetailReward == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_detail_reward)));
       }
-      View levelImg = ViewBindings.findChildViewById(rootView, R.id.level_img);
+      android.widget.ImageView levelImg = ViewBindings.findChildViewById(rootView, R.id.level_img);
       if (levelImg == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_img)));
       }
