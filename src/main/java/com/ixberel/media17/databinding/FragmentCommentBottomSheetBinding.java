@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentCommentBottomSheetBinding implements ViewBinding {
   @NonNull
-  public final android.view.View commentLayout;
+  public final com.ixberel.media17.databinding.FragmentCommentBinding commentLayout;
 
   @NonNull
   private final FrameLayout rootView;
@@ -28,7 +28,7 @@ public final class FragmentCommentBottomSheetBinding implements ViewBinding {
       @NonNull FragmentCommentBinding commonComment) {
     this.rootView = rootView;
     this.commonComment = commonComment;
-    this.commentLayout = this.rootView.findViewById(com.ixberel.media17.R.id.comment_layout);
+    this.commentLayout = com.ixberel.media17.databinding.FragmentCommentBinding.bind(this.rootView.findViewById(com.ixberel.media17.R.id.comment_layout));
   }
 
   @Override
