@@ -3,33 +3,21 @@ package com.ixberel.media17.utils;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.fenvolor.core.utils.log.LogDog;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixberel.media17.model.StreamingLogModel;
-
-import kotlin.Lazy;
-
-import org.koin.java.KoinJavaComponent;
 
 /**
  * The older screens' analytics events. Each one is logged under its own name (the method name in
- * snake case) through the app's log-event path, Firebase Analytics on the app context as
- * LogEventUtil.logCustomEvent sends it, with the values the caller passes. startSession/endSession/flush keep the session's start time and log its length.
+ * snake case) through the app's log-event path (LogEventUtil.logCustomEvent), with the values the caller passes. startSession/endSession/flush keep the session's start time and log its length.
  */
 public final class EventTracker {
 
-    private static final Lazy<Context> appContext = KoinJavaComponent.inject(Context.class);
     private static long sessionStartMillis;
 
     private EventTracker() {
     }
 
     private static void log(String eventName, Bundle bundle) {
-        try {
-            FirebaseAnalytics.getInstance(appContext.getValue()).logEvent(eventName, bundle);
-        } catch (Exception e) {
-            LogDog.instance.logThrowable(e);
-        }
+        LogEventUtil.logCustomEvent(eventName, bundle);
     }
 
     private static void log(String eventName) {
