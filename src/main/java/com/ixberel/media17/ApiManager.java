@@ -668,7 +668,7 @@ public class ApiManager {
 
             sendRequest("uploadFile", mRequest, new AsyncHttpResponseHandler() {
                 @Override
-                public void z(int statusCode, Header[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         callback.onResult(true);
                     } catch (Exception ex) {
@@ -677,7 +677,7 @@ public class ApiManager {
                 }
 
                 @Override
-                public void u(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     try {
                         callback.onResult(false);
                     } catch (Exception ex) {
@@ -686,7 +686,7 @@ public class ApiManager {
                 }
 
                 @Override
-                public void w(long bytesWritten, long totalSize) {
+                public void onProgress(long bytesWritten, long totalSize) {
                     // Whole percent of bytes written, truncated: 512 of 2048 bytes gives 0.25 *
                     // 100 = 25. A totalSize of 0 makes the division NaN or Infinity, which the int
                     // cast turns into 0 or Integer.MAX_VALUE.
@@ -700,12 +700,12 @@ public class ApiManager {
                 }
 
                 @Override
-                public boolean b() {
-                    // With retry set, b() answers false; otherwise the superclass decides.
+                public boolean getUseSynchronousMode() {
+                    // With retry set, the handler answers false; otherwise the superclass decides.
                     if (retry) {
                         return false;
                     } else {
-                        return super.b();
+                        return super.getUseSynchronousMode();
                     }
                 }
             });
@@ -778,7 +778,7 @@ public class ApiManager {
             sendRequest("api/v1/voiceMessages", mRequest, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void z(int statusCode, Header[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         callback.onVoiceMessageResult(true, null);
                     } catch (Exception ex) {
@@ -790,7 +790,7 @@ public class ApiManager {
                 }
 
                 @Override
-                public void u(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     try {
                         // errorResponse may be null or not JSON; either way the catch below
                         // reports false with a null error object.
@@ -804,7 +804,7 @@ public class ApiManager {
                 }
 
                 @Override
-                public void w(long bytesWritten, long totalSize) {
+                public void onProgress(long bytesWritten, long totalSize) {
                     int progress = (int) ((double) bytesWritten / (double) totalSize * 100);
                     try {
                         callback.onProgress(progress);
@@ -934,7 +934,7 @@ public class ApiManager {
             LogDog.INSTANCE.info("uploadStreamerRecapMessage request :" + mRequest);
             sendRequest("api/v1/streamerRecap", mRequest, new AsyncHttpResponseHandler() {
                 @Override
-                public void z(int statusCode, Header[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         // The upload response body is parsed as a ClipModel directly, not through
                         // extractDataField.
@@ -953,7 +953,7 @@ public class ApiManager {
                 }
 
                 @Override
-                public void u(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     try {
                         LogDog.INSTANCE.info("onFailure statusCode:" + statusCode);
                         JSONObject errorObj = new JSONObject(new String(errorResponse));
@@ -969,7 +969,7 @@ public class ApiManager {
                 }
 
                 @Override
-                public void w(long bytesWritten, long totalSize) {
+                public void onProgress(long bytesWritten, long totalSize) {
                     int progress = (int) ((double) bytesWritten / (double) totalSize * 100);
                     try {
                         callback.onProgress(progress);

@@ -24,7 +24,7 @@ public class MultiFileUploader
         for (final String filePath: filePaths) {
             // Paths are stored relative to the media directory. The full path is the first
             // argument, the relative path the second.
-            ApiManager.uploadFile(Singleton.getInstance().getMediaDir() + filePath, filePath, resized, new ApiManager.SuccessCallback() {
+            ApiManager.uploadFileInternal(Singleton.getInstance().getMediaDir() + filePath, filePath, resized, new ApiManager.SuccessCallback() {
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
@@ -59,7 +59,7 @@ public class MultiFileUploader
 
     public void uploadPhotos(Context context, final MultiFileUploaderPhotoCallback callback) {
         for (final String filePath: filePaths) {
-            ApiManager.uploadPhoto(Singleton.getInstance().getMediaDir() + filePath, filePath, new ApiManager.SuccessCallback() {
+            ApiManager.uploadFile(Singleton.getInstance().getMediaDir() + filePath, filePath, new ApiManager.SuccessCallback() {
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
@@ -91,7 +91,7 @@ public class MultiFileUploader
     public void uploadVoiceMessages(Context context, int audioLength, int gender, int height, int volume, final VoiceMessageUploaderCallback callback) {
         for (final String filePath : filePaths) {
             // Voice messages resolve against the voice message directory, not the media directory.
-            ApiManager.sendVoiceMessage(context, Singleton.getInstance().getVoiceMessageDir() + filePath, audioLength, gender, height, volume, new ApiManager.VoiceMessageSendCallback() {
+            ApiManager.uploadVoiceMessage(context, Singleton.getInstance().getVoiceMessageDir() + filePath, audioLength, gender, height, volume, new ApiManager.VoiceMessageSendCallback() {
                 @Override
                 public void onVoiceMessageResult(boolean success, JSONObject response) {
                     if (success) {

@@ -30,4 +30,10 @@ object StringCompact {
         LogDog.logThrowable(e)
         ""
     }
+
+    // format2 with the Taiwan locale.
+    @JvmStatic fun format2_tw(format: String, vararg args: Any): String = formatWithLocale(Locale.TAIWAN, format, *args)
 }
+
+/** Receiver form of StringCompact.format2: "%d-%d".format2(year, month). */
+fun String.format2(vararg args: Any): String = StringCompact.format2(this, *args)

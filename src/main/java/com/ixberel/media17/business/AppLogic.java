@@ -55,6 +55,7 @@ import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.BindingPhoneNumberActivity;
 import com.ixberel.media17.BuildConfig;
 import com.ixberel.media17.Constants;
+import com.ixberel.media17.GcmIntentService;
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.MultiFileUploader;
 import com.ixberel.media17.Singleton;
@@ -95,6 +96,7 @@ import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.VipGroupModel;
 import com.ixberel.media17.model.VodModel;
 import com.ixberel.media17.model.data.BannerData;
+import com.ixberel.media17.model.data.ClanGcmMessage;
 import com.ixberel.media17.model.data.GoToLiveStreamData;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.model.data.LevelResourceInfo;
@@ -2885,6 +2887,13 @@ public enum AppLogic {
         isIjkPlayerTestingBannerLogOn = ijkPlayerTestingBannerLogOn;
     }
 
+    // Off by default: the home lists report their completely visible positions.
+    private boolean isVisiblePositionReportDisabled = false;
+
+    public boolean isVisiblePositionReportDisabled() {
+        return isVisiblePositionReportDisabled;
+    }
+
     public void setIjkPlayerTestingLiveLogOn(boolean ijkPlayerTestingLiveLogOn) {
         isIjkPlayerTestingLiveLogOn = ijkPlayerTestingLiveLogOn;
     }
@@ -3357,6 +3366,19 @@ public enum AppLogic {
         toast.setGravity(81, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
+    }
+
+    /**
+     * Shows a push that arrives while the app is in the foreground as a toast over the current
+     * activity ("title: body"), instead of a system notification.
+     */
+    public void showInAppNotification(GcmIntentService.NotificationType type, String targetId, String title, String picture, String body, ClanGcmMessage clanMessage) {
+        Activity activity = Story17Application.getActivity();
+        if (activity == null) {
+            return;
+        }
+        String text = TextUtils.isEmpty(title) ? String.valueOf(body) : title + ": " + body;
+        activity.runOnUiThread(() -> ToastCompat.makeFromText(activity, text, Toast.LENGTH_LONG).show());
     }
 
     /**

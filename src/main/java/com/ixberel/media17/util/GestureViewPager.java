@@ -66,7 +66,7 @@ public class GestureViewPager extends VerticalViewPager {
             Field scroller;
             // If the reflective lookup or set fails, the exception is only printed and the pager
             // keeps its default scroller.
-            scroller = ViewPager.class.getDeclaredField("m");
+            scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             FixedSpeedScroller scroller1 = new FixedSpeedScroller(getContext());
             scroller1.setScrollDuration(700);

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -79,6 +80,14 @@ class ToastCompat (
         }
         toast?.setGravity(gravity,xoff,yoff)
 
+    }
+
+    // Same margin (px) on every side of the Snackbar; a plain Toast keeps its place.
+    fun setMargin(margin: Int) {
+        val view = snackBar?.view ?: return
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(margin, margin, margin, margin)
+        view.layoutParams = params
     }
 
     fun setText(s:CharSequence) {

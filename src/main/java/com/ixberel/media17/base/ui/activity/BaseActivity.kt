@@ -1020,4 +1020,18 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
     open fun setActivityResultEnabled(enabled: Boolean) {
         activityResultEnabled = enabled
     }
+
+    /** Marks that the screen's content should be reloaded (MenuActivity_V2 sets it after a result). */
+    protected var needRefresh = false
+
+    fun setNeedRefresh(needRefresh: Boolean) {
+        this.needRefresh = needRefresh
+    }
+
+    // The base set-up (handlers, permission logic, status bar, analytics, connectivity) already
+    // runs in onCreate and the failure observer is attached in onStart; subclasses that call these
+    // explicitly after super.onCreate get nothing more done.
+    protected open fun initBaseActivity() {}
+
+    protected open fun initBaseObservers() {}
 }
