@@ -36,7 +36,7 @@ class AnimationStateClickListener(private val activity: SettingActivity) : View.
 
             // Written only after the server accepts, so the local value never runs ahead of the
             // account.
-            DatabaseLogic.getSharedInstance().putAppSetting("ENTER_ANI_STATE", activity.enterAnimationState)
+            DatabaseLogic.getSharedInstance().putAppSetting("ENTER_ANI_STATE", activity.enterAniState)
         } else {
             // A second flip restores the state shown before the click.
             activity.toggleEnterAnimation()
@@ -53,13 +53,13 @@ class AnimationStateClickListener(private val activity: SettingActivity) : View.
     //=================================================================================================================================
 
     private fun syncAnimationState(view: View, joinPoint: JoinPoint) {
-        // Nothing is toggled or sent while invisibleEnabled is set; the click is only tracked.
-        if (!activity.invisibleEnabled) {
+        // Nothing is toggled or sent while isInvisible is set; the click is only tracked.
+        if (!activity.isInvisible) {
             // Flip before building the request so the new state is the one sent.
             activity.toggleEnterAnimation()
             var updateinfo = JSONObject()
             try {
-                updateinfo.put("enterAnimationState", activity.enterAnimationState)
+                updateinfo.put("enterAnimationState", activity.enterAniState)
                 ApiManager.updateUserInfo(
                     updateinfo
                 ) { result, errMsg ->

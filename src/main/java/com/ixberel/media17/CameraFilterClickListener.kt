@@ -221,7 +221,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 controller.switchPanel(false, false, 0.0f)
                 // Changes are committed before the render request, so the next frame shows the
                 // committed state.
-                controller.filterRenderer.commitChanges()
+                controller.filterRenderer.snapshotFloatParams()
                 controller.glSurface.requestRender()
                 controller.refreshTitle(false)
             }
@@ -232,7 +232,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 if (!controller.isSecondaryMode) {
                     try {
                         if (controller.controlValues != null) {
-                            controller.filterRenderer.setAdjustmentValue(controller.activeControlKey, controller.baseIntensity)
+                            controller.filterRenderer.setNamedFloat(controller.activeControlKey, controller.baseIntensity)
                             controller.controlValues.put(controller.activeControlKey, controller.baseIntensity)
                             controller.logEvent(controller.pendingKey + "cancel", controller.pendingKey + "cancel")
                             controller.pendingKey = ""
@@ -245,14 +245,14 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                     if (controller.activeControlKey == "autoEnhance") {
                         controller.baseIntensity = controller.autoEnhanceValue
                     }
-                    controller.filterRenderer.setFilterIntensity(controller.activeFilterKey, controller.filterIntensity)
+                    controller.filterRenderer.setFilter(controller.activeFilterKey, controller.filterIntensity)
                     controller.filterValues.put(controller.activeFilterKey, controller.filterIntensity)
                     controller.isSecondaryMode = false
                 }
                 controller.switchPanel(false, false, 0.0f)
                 // Changes are discarded before the render request, so the restored values are what
                 // gets drawn.
-                controller.filterRenderer.discardChanges()
+                controller.filterRenderer.applyPendingFloats()
                 controller.glSurface.requestRender()
                 controller.refreshTitle(false)
             }

@@ -87,7 +87,7 @@ class CameraFilterViewController : BaseActivity() {
      */
     private val renderEventListener = object : RenderEventListener {
         override fun onPermissionNeeded() {
-            PermissionLogic.getInstance().requestPermission(this@CameraFilterViewController, object : PermissionLogic.PermissionListener {
+            PermissionLogic.getInstance().requestStorage(this@CameraFilterViewController, object : PermissionLogic.PermissionListener {
                 override fun onPermissionAccepted(action: PermissionAction, isAllSubPermission: Boolean) { saveAndShare() }
                 override fun onPermissionDenied(action: PermissionAction, isAllSubPermission: Boolean) {
                     ToastCompat.makeFromText(this@CameraFilterViewController, getString(R.string.ToastWtitePermissionErrorMessage), Toast.LENGTH_SHORT).show()
@@ -543,12 +543,12 @@ class CameraFilterViewController : BaseActivity() {
         backButton = findViewById(R.id.btnGoBack)
         backButton.setImageResource(R.drawable.btn_back_with_description)
         backButton.visibility = View.VISIBLE
-        backButton.setOnClickListener(BackClickListener(this))
+        backButton.setOnClickListener(ReturnButtonClickListener(this))
         doneButton = findViewById(R.id.btn_terminate_edit)
         doneButton.text = getString(R.string.romms_function_complete)
         doneButton.setTextColor(-1)
         doneButton.visibility = View.VISIBLE
-        doneButton.setOnClickListener(DoneClickListener(this))
+        doneButton.setOnClickListener(NextButtonClickListener(this))
     }
 
     // Holding the preview shows the unfiltered image, releasing restores the edits
@@ -775,7 +775,7 @@ class CameraFilterViewController : BaseActivity() {
                 }
                 4 -> {
                     val name = msg.getData().getString("name")
-                    val files: MutableList<String?> = ArrayList<String?>()
+                    val files: ArrayList<String?> = ArrayList<String?>()
                     files.add(name)
                     files.add("THUMBNAIL_" + name)
                     AppLogic.getInstance().uploadFiles(this@CameraFilterViewController, files)
@@ -807,7 +807,7 @@ class CameraFilterViewController : BaseActivity() {
                         originalBitmap!!.compress(Bitmap.CompressFormat.JPEG, 95, fos)
                         fos.close()
                     } catch (e: Exception) {}
-                    val uploadFiles: MutableList<String?> = ArrayList<String?>()
+                    val uploadFiles: ArrayList<String?> = ArrayList<String?>()
                     uploadFiles.add(launchExtras!!.getString("name"))
                     uploadFiles.add("THUMBNAIL_" + launchExtras!!.getString("name"))
                     AppLogic.getInstance().uploadFiles(this@CameraFilterViewController, uploadFiles)
@@ -849,8 +849,8 @@ class CameraFilterViewController : BaseActivity() {
     private var tiltShiftModeValue: Float = 0f
 
     var isAdjusting: Boolean = false
-    var panelClickListener: View.OnClickListener = PanelClickListener(this)
-    var adjustClickListener: View.OnClickListener = AdjustClickListener(this)
+    var panelClickListener: View.OnClickListener = CameraFilterClickListener(this)
+    var adjustClickListener: View.OnClickListener = FilterButtonClickListener(this)
     var resultPending: Boolean = true
     interface TiltEventListener { fun onTilt(mode: Int, centerX: Float, centerY: Float, radius: Float, angle: Float) }
     interface RenderEventListener {

@@ -28,7 +28,7 @@ class CameraPostRetryTask(
         // Cancels any earlier task first, so only one publish retry runs at a time.
         cancelTask()
         // The token is read inside each attempt, so every retry uses the current user token.
-        retryTask = RetryTask<Boolean>(4, 30000L, callbackListener = retryListener, retryTaskFunc = { apiCallbackRef ->
+        retryTask = RetryTask<Boolean>(4, 30000L, resultListener = retryListener, block = { apiCallbackRef ->
             val token = Setting.getUserSetting().getToken()
             ApiManager.publishPost(contextLazy, token, caption, userTags, hashTags, picture, video, type) { s, d ->
                 if (s) {
@@ -38,7 +38,8 @@ class CameraPostRetryTask(
                     apiCallbackRef.get()?.onFail()
                 }
             }
-            {}
+            val noCancel: () -> Unit = {}
+            noCancel
         })
         retryTask?.start()
     }

@@ -40,7 +40,7 @@ internal class CancelDialogClickListener(private val activity: SettingNotifiActi
         private fun dismissCancelDialog(listener: CancelDialogClickListener, view: View, thisJoinPoint: JoinPoint) {
             // The dialog is read from the activity at click time, so whichever dialog the activity
             // holds then is the one dismissed.
-            listener.activity.muteDialog.dismiss()
+            listener.activity.muteDialog?.dismiss()
             GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("cancel_change").keyword("button_cancel").prefix("MuteSetting").build())
         }
 

@@ -68,11 +68,11 @@ class DefaultExceptionHandler(
     }
 
     private fun reportForceFinish() {
-        removeTag(GenericLogEventTag.TagBuilder("app_lifecycle_event-force_finish")
+        GenericLogEventTag.TagBuilder("app_lifecycle_event-force_finish")
             .keyword("1155f7c7-6295-4665-8513-6ee96d4dcd0a")
             .prefix("none")
             .component(ComponentType.CLOSE_BY.value, "crash")
-            .build())
+            .build().removeTag()
     }
 
     private fun isOutOfMemory(e: Throwable): Boolean {

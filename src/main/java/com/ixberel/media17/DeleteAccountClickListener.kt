@@ -61,9 +61,9 @@ internal class DeleteAccountClickListener(private val settingActivity: SettingAc
         private fun openDeleteAccountSurvey(listener: DeleteAccountClickListener, view: View, point: JoinPoint) {
             // This click event is sent on every path that opens the survey, separately from the
             // generic event handleClick may send.
-            GenericLogEventUtils.sendClickEvent(
+            GenericLogEventUtils.sendClickEvent(listener.settingActivity,
                 GenericLogEventTag.TagBuilder(view).prefix("AdvancedSetting")
-                    .keyword("button_DeleteAccount").build()
+                    .keyword("button_DeleteAccount").build(), null
             )
             // The settings activity is the launch context and no extras are attached.
             val intent = Intent(listener.settingActivity, ReasonSurveyActivity::class.java)

@@ -11,7 +11,7 @@ class EmailApprovalResponseCallback internal constructor(private val activity: S
 
     override fun onSuccess(data: Any?) {
         // Only the state value 1 counts as approved; any other value is stored as false.
-        Setting.getUserSetting().setEmailApproval(activity.emailApprovalState == 1)
+        Setting.getUserSetting().setEmailApproval(activity.emailApprovalType == 1)
     }
 
     override fun onFailure(error: ResponseError) {

@@ -33,7 +33,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
     private fun setEveryonePush(v: View, jp: JoinPoint) {
         // The setting and icons change at once, before the server update below and whatever its
         // result.
-        Setting.getAppSetting().liveNotifyType = 2
+        Setting.getAppSetting().liveNotifyType = "2"
         // Icons A, B and C act as one choice: only C stays visible for this option.
         activity.liveIconA.visibility = View.INVISIBLE
         activity.liveIconB.visibility = View.INVISIBLE
@@ -44,7 +44,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
         try {
             val json = JSONObject()
             json.put("pushTag", "everyone")
-            ApiManager.updateUserInfo(json, EveryonePushCallback(this))
+            ApiManager.updateUserInfo(json, EveryonePushUpdateCallback(this))
         } catch (e: Exception) {
         }
         // This tag is sent on every run, even when the request could not be sent.

@@ -50,8 +50,8 @@ internal class FilterItemClickListener(private val controller: CameraFilterViewC
             val controller = listener.controller
             val position = listener.index
 
-            if (controller.activeFilterKey != MyFilter.FilterName.filterNames[position]) {
-                controller.activeFilterKey = MyFilter.FilterName.filterNames[position]
+            if (controller.activeFilterKey != MyFilter.FilterName.getFilterNames()[position]) {
+                controller.activeFilterKey = MyFilter.FilterName.getFilterNames()[position]
                 // filterValues must be set and hold an entry for every filter name, or the !!
                 // throws.
                 controller.filterRenderer.setFilter(controller.activeFilterKey, controller.filterValues!![controller.activeFilterKey]!!)

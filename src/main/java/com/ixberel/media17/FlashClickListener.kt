@@ -44,7 +44,7 @@ class FlashClickListener(private val activity: CameraActivity) : View.OnClickLis
                         // Icon and state change before setParameters. If the driver rejects the
                         // mode, the new icon and state stay and the exception is only logged.
                         `$this`.activity.lightButton
-                            .setImageResource(R.drawable.ic_btn_camera_lighton)
+                            ?.setImageResource(R.drawable.ic_btn_camera_lighton)
                         `$this`.activity.cameraOpenState = 2 // light open
                         val params = camera.parameters
                         params.flashMode = Camera.Parameters.FLASH_MODE_ON
@@ -59,14 +59,14 @@ class FlashClickListener(private val activity: CameraActivity) : View.OnClickLis
                         )
                     } else if (`$this`.activity.cameraOpenState == 2) {
                         `$this`.activity.lightButton
-                            .setImageResource(R.drawable.ic_btn_camera_lightauto)
+                            ?.setImageResource(R.drawable.ic_btn_camera_lightauto)
                         // The auto step sends no tag. Only the on and off steps are tracked.
                         `$this`.activity.cameraOpenState = 3 // flash auto
                         val params = camera.parameters
                         params.flashMode = Camera.Parameters.FLASH_MODE_AUTO
                         camera.parameters = params
                     } else {
-                        `$this`.activity.lightButton.setImageResource(R.drawable.ic_btn_camera_lightoff)
+                        `$this`.activity.lightButton?.setImageResource(R.drawable.ic_btn_camera_lightoff)
                         `$this`.activity.cameraOpenState = 1 // light off
                         val params = camera.parameters
                         params.flashMode = Camera.Parameters.FLASH_MODE_OFF

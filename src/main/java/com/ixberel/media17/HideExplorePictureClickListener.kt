@@ -89,7 +89,7 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                             val declaredAnnotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             // Only ids listed in resIds return early. Other views fall through to
                             // the normal logging.
-                            if (target.id != -1 && declaredAnnotation.resIds().contains(target.id)) {
+                            if (target.id != -1 && declaredAnnotation.resIds.contains(target.id)) {
                                 adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
                                 ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
                                     override fun onResult(isSuccess: Boolean) {

@@ -37,7 +37,7 @@ class HideLeaderboardClickListener(private val activity: SettingActivity) : View
 
             // The setting is stored only after the server accepts, so the local setting never runs
             // ahead of the account.
-            Setting.getUserSetting().setHideAllPointToLeaderboard(activity.hideGiftState)
+            Setting.getUserSetting().setHideAllPointToLeaderboard(activity.hiddenLeaderBoard)
         } else {
             // A second flip restores the state shown before the click.
             activity.toggleHideGift()
@@ -55,12 +55,12 @@ class HideLeaderboardClickListener(private val activity: SettingActivity) : View
     //=================================================================================================================================
 
     private fun syncHideLeaderboard(view: View, joinPoint: JoinPoint) {
-            // Unlike the other setting switches, this one flips with no invisibleEnabled check, so
+            // Unlike the other setting switches, this one flips with no isInvisible check, so
             // every click toggles. It flips before the request so the new state is what gets sent.
             activity.toggleHideGift()
             var updateinfo = JSONObject()
             try {
-                updateinfo.put("hideAllPointToLeaderboard", activity.hideGiftState)
+                updateinfo.put("hideAllPointToLeaderboard", activity.hiddenLeaderBoard)
                 // The reply reaches onHideLeaderboardResult, which keeps or reverts the flip.
                 ApiManager.updateUserInfo(
                     updateinfo

@@ -33,6 +33,6 @@ object Initializer {
         val headerParams = HashMap<String, String>()
         // The device id is sent under custom_param1.
         headerParams["custom_param1"] = DevUtils.getDeviceId(context)
-        PerimeterXHeaderAcquisitionLogic.getInstance().start4(context, headerParams)
+        PerimeterXHeaderAcquisitionLogic.start4(context, headerParams)
     }
 }

@@ -49,7 +49,7 @@ class LatestListAdapterClickListener2 internal constructor(private val adapter: 
         private fun openUserProfile(mSensorListener: LatestListAdapterClickListener2, view: View, joinPoint: JoinPoint) {
             // Opens the profile only when the stream's userID differs from the current user's.
             // position is the index fixed at construction.
-            if (mSensorListener.adapter.activity.latestStreams.get(mSensorListener.position).userID.compareTo(mSensorListener.adapter.activity.userId) != 0) {
+            if (mSensorListener.adapter.activity.latestStreams.get(mSensorListener.position).userID.compareTo(mSensorListener.adapter.activity.userId!!) != 0) {
                 AppLogic.getInstance().openUserProfile(mSensorListener.adapter.activity, GoToUserProfileData(mSensorListener.adapter.activity.latestStreams.get(mSensorListener.position).userInfo))
             }
         }

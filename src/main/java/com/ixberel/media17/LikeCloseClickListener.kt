@@ -60,9 +60,9 @@ class LikeCloseClickListener(private val activity: SettingNotifiActivity) : View
         // The local type becomes 0 before the server call and is not reverted if that call fails.
         Setting.getAppSetting().setLikeNotifyType(0)
         // Exactly one of the three checks stays visible, and here it is the off option.
-        activity.likeOffCheck.setVisibility(View.VISIBLE)
-        activity.likeFriendCheck.setVisibility(View.INVISIBLE)
-        activity.likeEveryoneCheck.setVisibility(View.INVISIBLE)
+        activity.likeOffIcon.setVisibility(View.VISIBLE)
+        activity.likeFriendIcon.setVisibility(View.INVISIBLE)
+        activity.likeAllIcon.setVisibility(View.INVISIBLE)
 
         // Errors while building or sending the request are swallowed, so the tag below is always
         // sent.

@@ -46,7 +46,7 @@ internal class LinkAccountClickListener(private val activity: SettingActivity) :
 		private fun handleClick(listener: LinkAccountClickListener, view: View, point: JoinPoint) {
 			// Reached on every path through the advice, including when building the log event
 			// throws.
-			LinkAccountDialog.show(listener.activity)
+			LinkAccountDialog.show2(listener.activity)
 		}
 
 		/**
@@ -159,7 +159,7 @@ internal class LinkAccountClickListener(private val activity: SettingActivity) :
 
 		private fun initJoinPoints() {
 			val codes = Factory("SettingActivity.java", LinkAccountClickListener::class.java)
-			clickJoinPoint = codes.e("method-execution", codes.d("1", "onClick", "com.ixberel.media17.SettingActivity\$8", "android.view.View", "view", "", "void"), 449)
+			clickJoinPoint = codes.makeSJP("method-execution", codes.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$8", "android.view.View", "view", "", "void"), 449)
 		}
 	}
 }

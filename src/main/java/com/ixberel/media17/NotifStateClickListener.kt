@@ -36,7 +36,7 @@ class NotifStateClickListener(private val activity: SettingActivity) : View.OnCl
 
             // The setting is stored only after the server accepts, so the local value never runs
             // ahead of the account.
-            Setting.getAppSetting().setEnterNotifState(activity.enterNotifyState)
+            Setting.getAppSetting().setEnterNotifState(activity.enterNotfiyState)
 
         } else {
             // A second flip undoes the optimistic one, leaving the original state.
@@ -54,15 +54,15 @@ class NotifStateClickListener(private val activity: SettingActivity) : View.OnCl
     //=================================================================================================================================
 
     private fun syncNotifState(view: View, joinPoint: JoinPoint) {
-        // While invisibleEnabled is set, nothing is toggled or sent, and the click only gets
+        // While isInvisible is set, nothing is toggled or sent, and the click only gets
         // tracked.
-        if (!activity.invisibleEnabled) {
+        if (!activity.isInvisible) {
             // Flip before building the request so the value sent is the new state, not the old
             // one.
             activity.toggleEnterNotify()
             var updateinfo = JSONObject()
             try {
-                updateinfo.put("enterNotifState", activity.enterNotifyState)
+                updateinfo.put("enterNotifState", activity.enterNotfiyState)
                 ApiManager.updateUserInfo(
                     updateinfo
                 ) { result, errMsg ->

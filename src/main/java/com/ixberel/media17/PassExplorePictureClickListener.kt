@@ -90,7 +90,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                             val declaredAnnotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             // Only ids listed in resIds return early. Other views continue to the
                             // normal logging.
-                            if (target.id != -1 && declaredAnnotation.resIds().contains(target.id)) {
+                            if (target.id != -1 && declaredAnnotation.resIds.contains(target.id)) {
                                 adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
                                 ApiManager.passExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
                                     override fun onResult(isSuccess: Boolean) {

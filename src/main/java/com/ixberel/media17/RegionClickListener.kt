@@ -164,7 +164,7 @@ internal class RegionClickListener(val activity: SettingActivity) : View.OnClick
 
 		private fun initJoinPoints() {
 			val codes = Factory("SettingActivity.java", RegionClickListener::class.java)
-			clickJoinPoint = codes.e("method-execution", codes.d("1", "onClick", "com.ixberel.media17.SettingActivity\$9", "android.view.View", "v", "", "void"), 455)
+			clickJoinPoint = codes.makeSJP("method-execution", codes.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$9", "android.view.View", "v", "", "void"), 455)
 		}
 	}
 }

@@ -18,8 +18,8 @@ class RegionSelectedListener internal constructor(
         ApiManager.updateUserRegion(clickListener.activity, clickListener.activity.regionName) { success, errorMsg, data -> applyRegion(success, errorMsg, data) }
         clickListener.activity.regionText.text =
             AppLogic.getLocalizedString(clickListener.activity, clickListener.activity.regionName)
-        clickListener.activity.settingViewModel.value.clearCache()
-        clickListener.activity.logEventManager.value.onRegionChanged(clickListener.activity.regionName)
+        clickListener.activity.settingViewModel.clearCache()
+        clickListener.activity.logEventManager.onRegionChanged(clickListener.activity.regionName)
     }
 
     private fun applyRegion(success: Boolean, errorMsg: String?, data: Any?) {

@@ -49,11 +49,11 @@ internal class SettingIconClickListener(private val activity: SettingActivity) :
 			if (Setting.userSetting.getWatermarkState().compareTo("1") == 0) {
 				listener.activity.watermarkIcon.setImageResource(2131235228)
 				Setting.userSetting.setWatermarkState("2")
-				listener.activity.setBallerAnimation(false)
+				listener.activity.onBA(false)
 			} else {
 				listener.activity.watermarkIcon.setImageResource(2131235229)
 				Setting.userSetting.setWatermarkState("1")
-				listener.activity.setBallerAnimation(true)
+				listener.activity.onBA(true)
 			}
 		}
 
@@ -169,7 +169,7 @@ internal class SettingIconClickListener(private val activity: SettingActivity) :
 
 		private fun initJoinPoints() {
 			val codes = Factory("SettingActivity.java", SettingIconClickListener::class.java)
-			clickJoinPoint = codes.e("method-execution", codes.d("1", "onClick", "com.ixberel.media17.SettingActivity\$7", "android.view.View", "view", "", "void"), 432)
+			clickJoinPoint = codes.makeSJP("method-execution", codes.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$7", "android.view.View", "view", "", "void"), 432)
 		}
 	}
 }

@@ -1339,6 +1339,10 @@ public enum Singleton
         return getTempImagePath();
     }
 
+    public String getCapturePath() {
+        return getTempImagePath();
+    }
+
     public static String generateUuid() {
         String random = UUID.randomUUID().toString();
         return random;

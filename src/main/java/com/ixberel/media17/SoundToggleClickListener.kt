@@ -48,10 +48,10 @@ class SoundToggleClickListener(private val activity: SettingNotifiActivity) : Vi
         }
 
         /**
-         * The click does nothing unless the app settings allow editing notification settings.
+         * The click does nothing unless notifications are on in the app settings.
          */
         private fun toggleNotificationSound(o: SoundToggleClickListener, view: View, point: JoinPoint) {
-            if (Setting.getAppSetting().canEditNotificationSettings()) {
+            if (Setting.getAppSetting().isNotificationEnabled()) {
                 // The default of 1 makes an unset value count as sound on, so the first click
                 // turns sound off.
                 val currentSound = o.activity.readIntSetting("SETTING_NOTIFICATION_SOUND", 1)

@@ -41,7 +41,7 @@ class SubmitPostClickListener(val activity: CameraVideoPostActivity) : View.OnCl
             if (TextUtils.isEmpty(activity.clipEventId)) {
                 // 普通 Clip
                 val draftStore = ClipDataStore.getStoreByName(null)
-                draftStore!!.addDraft(activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration,
+                draftStore!!.addDraft(activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration.toFloat(),
                         activity.captionEdit!!.getText().toString())
 
                 val reloadBundle = Bundle()
@@ -54,13 +54,13 @@ class SubmitPostClickListener(val activity: CameraVideoPostActivity) : View.OnCl
                 if (activity.clipEvents.get(0).isSelected) {
                     // Event Clip
                     val draftStore = ClipDataStore.getStoreByName(activity.clipEventId)
-                    draftStore!!.addDraft(activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration,
+                    draftStore!!.addDraft(activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration.toFloat(),
                             activity.captionEdit!!.getText().toString())
 
                     activity.openClipEventList()
                 } else {
                     val draftStore = ClipDataStore.getStoreByName(null)
-                    draftStore!!.addDraft(activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration,
+                    draftStore!!.addDraft(activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration.toFloat(),
                             activity.captionEdit!!.getText().toString())
 
                     activity.navigateToMenu()
@@ -72,7 +72,7 @@ class SubmitPostClickListener(val activity: CameraVideoPostActivity) : View.OnCl
             // Updating an existing recap's caption returns to the menu on success and on failure
             // alike.
             if (activity.isRecapUpdate && !TextUtils.isEmpty(activity.recapId)) {
-                activity.apiClient!!.updateRecapCaption(activity.recapId, activity.captionEdit!!.getText().toString(), object : ResponseCallback<Any?> {
+                activity.apiClient!!.patchUpdateStreamerRecap(activity.recapId, activity.captionEdit!!.getText().toString(), object : ResponseCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         activity.navigateToMenu()
                     }
@@ -88,7 +88,7 @@ class SubmitPostClickListener(val activity: CameraVideoPostActivity) : View.OnCl
             if (activity.recapPresenter != null) {
                 val currentClipId = Setting.getInstance().getCurrentClipId()
                 activity.recapPresenter!!.startRecording(activity, currentClipId)
-                activity.recapPresenter!!.saveRecap(activity, activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration,
+                activity.recapPresenter!!.saveRecap(activity, activity.videoPath, activity.thumbnailPath, activity.videoRatio, activity.videoDuration.toFloat(),
                         activity.captionEdit!!.getText().toString(), ClipModel.Visibility.PUBLIC)
                 activity.navigateToMenu()
                 return
@@ -159,7 +159,7 @@ class SubmitPostClickListener(val activity: CameraVideoPostActivity) : View.OnCl
 
             // Publishes at once only when the loader reports load end and a value of 100.
             // Otherwise the post fields are stored as upload_* drafts and the screen closes.
-            if (AppLogic.getInstance().isLoadEnd() && AppLogic.getInstance().getLoader() == 100) {
+            if (AppLogic.getInstance().getLoadEnd() && AppLogic.getInstance().getLoader() == 100) {
                 AppLogic.getInstance().setShowLoader(false)
                 val publishPostCallback: ApiManager.PublishPostCallback =
                         object : ApiManager.PublishPostCallback {

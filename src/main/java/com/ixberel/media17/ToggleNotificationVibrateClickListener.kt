@@ -58,7 +58,7 @@ class ToggleNotificationVibrateClickListener(private val activity: SettingNotifi
 
     private fun toggleNotificationVibrate(view: View, joinPoint: JoinPoint) {
         // When the app setting disallows changes, neither the stored value nor the icon changes.
-        if (Setting.getAppSetting().canChangeNotificationSetting()) {
+        if (Setting.getAppSetting().isNotificationEnabled()) {
             // A missing value reads as 1 (on), so the first tap on a fresh install turns vibrate
             // off.
             if (activity.readIntSetting("SETTING_NOTIFICATION_VIBRATE", 1) == 1) {

@@ -57,7 +57,7 @@ class ToggleStreamerScheduleClickListener(private val activity: SettingNotifiAct
 
     private fun toggleStreamerSchedule(view: View, joinPoint: JoinPoint) {
         // When the app setting disallows changes, neither the stored value nor the icon changes.
-        if (Setting.getAppSetting().canChangeNotificationSetting()) {
+        if (Setting.getAppSetting().isNotificationEnabled()) {
             // A missing value reads as 1 (on), so the first tap turns schedule notifications off.
             if (activity.readIntSetting("SETTING_STREAMER_SCHEDULE", 1) == 1) {
                 // 直播排程通知開轉為關

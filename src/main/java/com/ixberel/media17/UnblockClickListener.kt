@@ -21,11 +21,11 @@ internal class UnblockClickListener(private val activity: SettingBlockActivity, 
         /////////////// Generic Log Event
         GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder(view)
             .traceApiName("unblockUserAction")
-            .component(ComponentType.USER.getValue(), activity.userList[position].userID)
+            .component(ComponentType.USER.value, activity.userList[position].userID)
             .build())
 
         // The log event above is sent before this call, whatever its result.
-        ApiManager.unblockUserAction(activity.activity, activity.userList[position].userID, object : ApiManager.BlockUserActionCallback {
+        ApiManager.unblockUser(activity.activity, activity.userList[position].userID, object : ApiManager.BlockUserActionCallback {
             override fun onBlockUserResult(success: Boolean, message: String?) {
                 activity.progressBar.visibility = View.GONE
                 if (success) {

@@ -132,7 +132,7 @@ class VerifyToggleClickListener(private val adapter: ReviewPicturesActivity.Frie
                             // Only a view whose id is listed in resIds takes this shortcut. Any
                             // other view falls through with a null page and goes through the
                             // normal logging.
-                            if (target.id != -1 && declaredAnnotation.resIds().contains(target.id)) {
+                            if (target.id != -1 && declaredAnnotation.resIds.contains(target.id)) {
                                 if (textView.text.toString().compareTo("Verified") == 0) {
                                     adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
                                     ApiManager.verifyUser(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).userInfo.userID, object : ApiManager.RequestCallback {

@@ -147,11 +147,11 @@ internal class WatermarkClickListener(private val activity: SettingActivity) : V
         if (Setting.userSetting.getWatermarkState().compareTo("1") == 0) {
             activity.watermarkIcon.setImageResource(R.drawable.ic_watermark_off)
             Setting.userSetting.setWatermarkState("2")
-            activity.setBallerAnimation(false)
+            activity.onBA(false)
         } else {
             activity.watermarkIcon.setImageResource(R.drawable.ic_watermark_on)
             Setting.userSetting.setWatermarkState("1")
-            activity.setBallerAnimation(true)
+            activity.onBA(true)
         }
     }
 

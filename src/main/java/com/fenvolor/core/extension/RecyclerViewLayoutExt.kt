@@ -45,3 +45,11 @@ fun RecyclerView.setItemSpacing(top: Int = 0, bottom: Int = 0, left: Int = 0, ri
         }
     })
 }
+
+/**
+ * Spaces the items (in dp): row apart vertically, column apart horizontally, with left/top as the
+ * outer margin on both sides.
+ */
+fun RecyclerView.setRecyclerSpacing(left: Int = 0, top: Int = 0, row: Int = 0, column: Int = 0) {
+    addItemDecoration(RecyclerViewSpacing(context, row, column).setMargins(left, top, left, top))
+}

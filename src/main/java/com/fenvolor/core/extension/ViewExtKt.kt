@@ -68,3 +68,13 @@ fun <T : View> T.measureView(): T {
     )
     return this
 }
+
+/** Sets the given sides' padding (px); sides not named keep their current padding. */
+fun View.applyPadding(
+    start: Int = paddingStart,
+    top: Int = paddingTop,
+    end: Int = paddingEnd,
+    bottom: Int = paddingBottom
+) {
+    setPaddingRelative(start, top, end, bottom)
+}

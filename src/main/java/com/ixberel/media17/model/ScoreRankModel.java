@@ -50,9 +50,15 @@ public class ScoreRankModel {
         private long timestamp;
         private AnonymousInfo anonymousInfo;
         private LeagueInfoModel leagueInfo;
+        private MyRankModel.MyRanks rankInfo;
 
         public int getRank() {
             return rank;
+        }
+
+        /** The entry's rank details (change since last time, icons); null when the server sends none. */
+        public MyRankModel.MyRanks getRankInfo() {
+            return rankInfo;
         }
 
         public UserModel getUserInfo() {

@@ -1755,6 +1755,26 @@ public class LogEventUtil {
         }
     }
 
+    public static void logStreamSettingShown() {
+        try {
+            Bundle bundle = new Bundle();
+            Context context = appContext.getValue();
+            FirebaseAnalytics.getInstance(context).logEvent("stream_setting_impression", bundle);
+            showQaLog(context, "stream_setting_impression", bundle.toString());
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void logThumbnailClicked() {
+        try {
+            Bundle bundle = new Bundle();
+            Context context = appContext.getValue();
+            FirebaseAnalytics.getInstance(context).logEvent("stream_thumbnail_click", bundle);
+            showQaLog(context, "stream_thumbnail_click", bundle.toString());
+        } catch (Exception unused) {
+        }
+    }
+
     public static void logButlerReadClick() {
         try {
             Context context = appContext.getValue();
@@ -3738,6 +3758,23 @@ public class LogEventUtil {
             Context context = appContext.getValue();
             Bundle bundle = new Bundle();
             bundle.putString("action", "impression");
+            FirebaseAnalytics.getInstance(context).logEvent("search_result", bundle);
+            showQaLog(context, "search_result", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    /**
+     * The users clicked and seen in the explore search results, as comma-joined ids.
+     */
+    public static void logSearchUserIds(List<String> clickedUserIds, List<String> viewedUserIds) {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "user_ids");
+            bundle.putString("clicked_user_ids", TextUtils.join(",", clickedUserIds));
+            bundle.putString("viewed_user_ids", TextUtils.join(",", viewedUserIds));
             FirebaseAnalytics.getInstance(context).logEvent("search_result", bundle);
             showQaLog(context, "search_result", bundle.toString());
         } catch (Exception e) {

@@ -1195,7 +1195,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
         `object`: BannerData.Banners
     ) {
         AppLogic.getInstance()
-            .showAnnouncementBanner(null, getActivity(), `object`, true)
+            .handleBannerClick(null, getActivity(), `object`, true)
     }
 
     /**

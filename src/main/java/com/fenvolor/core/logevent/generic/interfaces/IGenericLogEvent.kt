@@ -22,6 +22,8 @@ interface IGenericLogEvent {
     fun getCurrentPageKey(): String? = getPageName()
     @Suppress("INAPPLICABLE_JVM_NAME")
     val defaultKey: String? @JvmName("defaultKeyValue") get() = getPageName()
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val defaultPageName: String? @JvmName("defaultPageNameValue") get() = getPageName()
     fun addParams(params: HashMap<Int, String>)
     fun setDebugMode(isDebug: Boolean, context: Context)
     fun bindActivity(activity: FragmentActivity?)

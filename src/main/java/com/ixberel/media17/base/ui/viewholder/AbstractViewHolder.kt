@@ -157,4 +157,9 @@ abstract class AbstractViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     fun loadUrlSizedDefault(view: ImageView, url: String?, @DrawableRes placeholderResId: Int?, @DrawableRes error: Int?) {
         loadCircleUrl(view, url, placeholderResId, error)
     }
+
+    // Receiver form of loadUrlCornerType with its defaults (CenterCrop, all corners rounded).
+    fun ImageView.loadUrlCornerDefaults(url: String?, @DrawableRes placeholder: Int? = null) {
+        loadUrlCornerType(this, url, placeholder)
+    }
 }
