@@ -1278,6 +1278,37 @@ public enum Singleton
         return Calendar.getInstance(TimeZone.getDefault()).getTimeInMillis();
     }
 
+    /** A timestamp in seconds as the date, or "today" and the time when it is today. */
+    public String formatTime(int timestamp) {
+        return formatTimeOrToday(timestamp, applicationContext);
+    }
+
+    public String formatTimestamp(int timestamp) {
+        return formatTime(timestamp);
+    }
+
+    /** The symbol of the display currency, e.g. "$" for USD; the code itself when it has none. */
+    public String getCurrencySign() {
+        String code = getCurrencyCode();
+        try {
+            return java.util.Currency.getInstance(code).getSymbol();
+        } catch (Exception e) {
+            return code;
+        }
+    }
+
+    /** The rate that converts revenue points into the display currency. */
+    public float getRevenueRate() {
+        return getCurrencyRate();
+    }
+
+    private boolean active;
+
+    /** Whether a screen of the app is in front (set by the screens as they resume and pause). */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
     // The forms the callers use, on the members above.
     public static void log(String tag, String message) {
         Log.d(tag, message);

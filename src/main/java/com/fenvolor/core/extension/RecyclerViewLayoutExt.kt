@@ -53,3 +53,7 @@ fun RecyclerView.setItemSpacing(top: Int = 0, bottom: Int = 0, left: Int = 0, ri
 fun RecyclerView.setRecyclerSpacing(left: Int = 0, top: Int = 0, row: Int = 0, column: Int = 0) {
     addItemDecoration(RecyclerViewSpacing(context, row, column).setMargins(left, top, left, top))
 }
+
+/** Spacing (in dp) on the given sides of every item, as setItemSpacing. */
+fun RecyclerView.setRecyclerPadding(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) =
+    setItemSpacing(top = top, bottom = bottom, left = left, right = right)

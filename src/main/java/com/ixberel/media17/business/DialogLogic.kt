@@ -254,6 +254,8 @@ import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogF
 import com.ixberel.media17.modules.privatemessage.fragment.StreamerPMConfigDialog
 import com.ixberel.media17.modules.privatemessage.interfaces.PrivateMessageContract
 import com.ixberel.media17.modules.privatemessage.model.PrivateMessageViewerInfoModel
+import com.ixberel.media17.modules.profileedit.BirthdayChangeListener
+import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment
 import com.ixberel.media17.modules.profile.fragment.UserProfileAdminDialogFragment
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment
 import com.ixberel.media17.modules.profile.interfaces.ProfileContract
@@ -1641,6 +1643,29 @@ object DialogLogic {
         return null
     }
 
+    /**
+     * Asks for the user's birthday; onVerified runs once a birthday is entered. Returns null when
+     * the activity is gone or showing fails.
+     */
+    fun showBirthdayVerificationDialog(
+        activity: FragmentActivity?,
+        onVerified: () -> Unit,
+        onDismiss: DialogInterface.OnDismissListener? = null
+    ): ProfileEditBirthdayDialogFragment? {
+        try {
+            if (activity != null && ActivityExt.isActivityAlive(activity)) {
+                val dialog = ProfileEditBirthdayDialogFragment.newInstance(null, object : BirthdayChangeListener {
+                    override fun onBirthdayChanged(value: String) = onVerified()
+                })
+                showDialog(activity, dialog)
+                return dialog
+            }
+        } catch (e: Exception) {
+            LogDog.logThrowable(e)
+        }
+        return null
+    }
+
     fun showBirthdayUpdatedDialog(activity: FragmentActivity,
                                   purchaseQuotaUiState: PurchaseQuotaUiState?,
                                   listener: DialogInterface.OnDismissListener?) {
@@ -2931,9 +2956,9 @@ object DialogLogic {
     ): RockAreaListDialogFragmentV2? {
         try {
             if (fragment != null && ActivityExt.isActivityAlive(fragment.getActivity())) {
-                val dialog = RockAreaListDialogFragmentV2.newInstance(
+                val dialog = RockAreaListDialogFragmentV2.create(
                     rockAreaType, groupCallId, isAnchor,
-                    press, isOpen, titleRes
+                    press, isOpen, titleRes ?: ""
                 )
                 dialog.setCancelable(true)
 

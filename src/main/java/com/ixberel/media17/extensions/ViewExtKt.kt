@@ -211,3 +211,15 @@ fun View.setViewEnabledAlpha(isEnabled: Boolean, alpha: Float = 0.2f) {
         this.alpha = alpha
     }
 }
+
+/** Click listener that ignores a click coming within 500 ms of the last one it handled. */
+fun View.setDebouncedOnClickListener(action: (View) -> Unit) {
+    var lastClickTime = 0L
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime >= 500) {
+            lastClickTime = now
+            action(view)
+        }
+    }
+}

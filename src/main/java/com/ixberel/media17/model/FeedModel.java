@@ -1,5 +1,7 @@
 package com.ixberel.media17.model;
 
+import com.ixberel.media17.modules.mission.model.TagInfo;
+
 /**
  * One post as the feeds list it; PostListModel only holds a list of these. liked is 1 when the
  * user liked it; timestamps are in seconds.
@@ -21,6 +23,10 @@ public class FeedModel {
     private boolean hasLiked;
     private int isShelved;
     private PostModel sharedPost;
+    /** The recommendation tag shown over the post (token text and colour), if any. */
+    private TagInfo tagInfo;
+    /** Whether the reader has expanded the caption with "read more"; kept on the model so a rebind stays expanded. */
+    private transient boolean recordReadMore;
 
     public String getPostID() {
         return postID;
@@ -28,6 +34,18 @@ public class FeedModel {
 
     public String getUserID() {
         return userID;
+    }
+
+    public TagInfo getTagInfo() {
+        return tagInfo;
+    }
+
+    public boolean getRecordReadMore() {
+        return recordReadMore;
+    }
+
+    public void setRecordReadMore(boolean recordReadMore) {
+        this.recordReadMore = recordReadMore;
     }
 
     public UserModel getUserInfo() {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.fenvolor.core.utils.log.LogDog;
 import com.ixberel.media17.model.data.BannerData;
+import com.ixberel.media17.model.ecEvent.EcEventModel;
 import com.ixberel.media17.modules.celebratenewyear.model.CelebrateCollectionInfoModel;
 import com.ixberel.media17.modules.decosticker.model.DecoStickerInfoModel;
 import com.ixberel.media17.modules.gacha.api.StreamerBoxGachaModel;
@@ -40,6 +41,8 @@ public class LiveModel implements Parcelable {
     public String entryIconURL;
     private String userID;
     private UserModel userInfo;
+    /** The shop event the stream belongs to, if any (its notice image replaces the avatar in its window). */
+    private EcEventModel ecEvent;
     private String coverPhoto;
     private int liveStreamID;
     private String streamID;
@@ -740,6 +743,10 @@ public class LiveModel implements Parcelable {
 
     public String getUserID() {
         return userID;
+    }
+
+    public EcEventModel getEcEvent() {
+        return ecEvent;
     }
 
     public UserModel getUserInfo() {

@@ -263,3 +263,8 @@ fun Fragment?.makeTextToastForFragment(
         applyStyleBlock?.invoke(this)
         if (isShowingImmediately) { runCatching { show() } }
     }
+
+/** Shows the text with its icon as this fragment's toast. */
+fun Fragment.showFragmentToast(@StringRes text: Int, @DrawableRes icon: Int) {
+    makeToastForFragment(text, icon)
+}

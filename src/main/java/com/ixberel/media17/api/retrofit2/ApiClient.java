@@ -436,7 +436,7 @@ public class ApiClient {
         return executeCall(call, callbackWrapper);
     }
 
-    public Call putCollectionsRecap(@NonNull String clipId, @NonNull final ResponseCallback<Object> callback) {
+    public Call putCollectionsRecap(@NonNull String clipId, @Nullable final ResponseCallback<Object> callback) {
         Call call = apiService.putCollectionsRecap(clipId);
         ServiceCallback<Object> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "putCollectionsRecap"));
         return executeCall(call, callbackWrapper);
@@ -2950,7 +2950,7 @@ public class ApiClient {
         return executeCall(call, callbackWrapper);
     }
 
-    public Call deleteCollectionsRecap(@NonNull String optClipId, @NonNull final ResponseCallback<Object> callback) {
+    public Call deleteCollectionsRecap(@NonNull String optClipId, @Nullable final ResponseCallback<Object> callback) {
         Call call = apiService.deleteCollectionsRecap(optClipId);
         ServiceCallback<Object> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "deleteCollectionsRecap"));
         return executeCall(call, callbackWrapper);

@@ -73,4 +73,10 @@ abstract class AbstractDataViewHolder<T : AdapterData>(itemView: View) : BaseAda
     fun loadUrlWithPlaceholder(view: ImageView, url: String?, @DrawableRes drawableRes: Int?) {
         loadUrlCorner(view, url, drawableRes)
     }
+
+    // The forms AbstractViewHolder's subclasses use: loadUrlWithScale with its defaults.
+    fun loadCircleUrl(view: ImageView, url: String?, @DrawableRes placeholderResId: Int? = null) =
+        loadUrlWithScale(view, url, placeholderResId)
+
+    fun loadUrl(view: ImageView, url: String?) = loadUrlWithScale(view, url)
 }
