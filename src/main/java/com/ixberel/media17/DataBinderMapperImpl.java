@@ -148,6 +148,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /** The layout id for a root tag "layout/<name>_0"; 0 for a tag of no layout here. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    HashMap<String, Integer> tags = new HashMap<String, Integer>();
+    tags.put("layout/army_gift_recipient_item_view_0", R.layout.army_gift_recipient_item_view);
+    tags.put("layout/army_more_plans_item_view_0", R.layout.army_more_plans_item_view);
+    tags.put("layout/army_more_plans_tier_item_view_0", R.layout.army_more_plans_tier_item_view);
+    tags.put("layout/army_streamer_item_view_0", R.layout.army_streamer_item_view);
+    tags.put("layout/army_subs_benefit_item_view_0", R.layout.army_subs_benefit_item_view);
+    tags.put("layout/army_subs_payment_fragment_0", R.layout.army_subs_payment_fragment);
+    tags.put("layout/army_subs_plan_item_view_0", R.layout.army_subs_plan_item_view);
+    tags.put("layout/army_subscribe_fragment_0", R.layout.army_subscribe_fragment);
+    Integer id = tags.get(tag);
+    return id == null ? 0 : id;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
   /**
    * Maps binding variable ids to names. Id 0, "_all", stands for every variable.
    */

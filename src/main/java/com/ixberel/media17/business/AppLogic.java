@@ -1412,6 +1412,28 @@ public enum AppLogic {
         return this.isCheckingJwtTokens;
     }
 
+    /** Opens the sign-in screen over the current one. */
+    public void goToLogin(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, com.ixberel.media17.LoginActivity_V3.class));
+    }
+
+    public void startLoginActivity(Activity activity) {
+        goToLogin(activity);
+    }
+
+    /** Back to the entry (guest) screen, dropping the screens opened above it. */
+    public void goBackToEntry(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, GuestModeActivityV2.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
     /**
      * Only one re-token dialog exists at a time. It is skipped on the guest activity, on a
      * finishing activity, or when no token is stored.

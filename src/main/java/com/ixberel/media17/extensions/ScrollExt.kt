@@ -1,7 +1,6 @@
 package com.ixberel.media17.extensions
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 
 /** Calls action each time the list is scrolled down to its end (it can scroll no further). */
 fun RecyclerView.addOnScrolledToBottom(action: () -> Unit) {
@@ -14,12 +13,3 @@ fun RecyclerView.addOnScrolledToBottom(action: () -> Unit) {
 
 /** Loads the next page when the list reaches its end. */
 fun RecyclerView.onLoadMore(action: () -> Unit) = addOnScrolledToBottom(action)
-
-/** Calls onSelected with the position of each page selected. */
-fun ViewPager.pageSelections(onSelected: (Int) -> Unit) {
-    addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-        override fun onPageSelected(position: Int) {
-            onSelected(position)
-        }
-    })
-}

@@ -1,5 +1,7 @@
 package com.ixberel.media17.model;
 
+import com.fenvolor.core.ui.view.recyclerview.AdapterData;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
  * A gift as the backend's gift list sends it (read with Gson), plus the state the gift box keeps
  * on it (limit quota, combo time, download state). It travels in Bundles as its JSON form.
  */
-public class GiftModel implements Parcelable {
+public class GiftModel implements Parcelable, AdapterData {
 
     public enum GiftType {
         LimitGift, HandDrawSticker, NonRealtime
@@ -181,6 +183,12 @@ public class GiftModel implements Parcelable {
 
     public void setLeaderboardIcon(String leaderboardIcon) {
         this.leaderboardIcon = leaderboardIcon;
+    }
+
+    /** Gifts take the gift-box adapters' default item type. */
+    @Override
+    public int viewHolderType() {
+        return 0;
     }
 
     public TagInfo getTagInfo() {

@@ -50,14 +50,14 @@ public class ScoreRankModel {
         private long timestamp;
         private AnonymousInfo anonymousInfo;
         private LeagueInfoModel leagueInfo;
-        private MyRankModel.MyRanks rankInfo;
+        private com.ixberel.media17.model.MyRankModel.MyRanks rankInfo;
 
         public int getRank() {
             return rank;
         }
 
         /** The entry's rank details (change since last time, icons); null when the server sends none. */
-        public MyRankModel.MyRanks getRankInfo() {
+        public com.ixberel.media17.model.MyRankModel.MyRanks getRankInfo() {
             return rankInfo;
         }
 

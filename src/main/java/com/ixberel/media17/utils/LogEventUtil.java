@@ -1427,6 +1427,92 @@ public class LogEventUtil {
         logCustomEvent("clip_event", bundle);
     }
 
+    public static void logClipShareClick(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "share_click");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logClipShared(String platform, String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "shared");
+        bundle.putString("platform", platform);
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logRecapShareClick(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "share_click");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("recap", bundle);
+    }
+
+    public static void logRecapShared(String platform, String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "shared");
+        bundle.putString("platform", platform);
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("recap", bundle);
+    }
+
+    /** A clip watched half way, by where it was opened from. */
+    public static void logClipHalfWatchedFromClips(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "half_watched");
+        bundle.putString("source", "clips");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logClipHalfWatchedFromProfile(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "half_watched");
+        bundle.putString("source", "profile");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logHotClipView(String clipId, String sourcePage) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "view");
+        bundle.putString("clip_id", clipId);
+        bundle.putString("source_page", sourcePage);
+        logCustomEvent("hot_clip", bundle);
+    }
+
+    public static void logLoyaltyProgramClick(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "click");
+        bundle.putString("user_id", userId);
+        logCustomEvent("loyalty_program", bundle);
+    }
+
+    public static void logVipGroupDialogShown() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "impression");
+        logCustomEvent("vip_group_dialog", bundle);
+    }
+
+    public static void logPurchaseDialogCreated() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "created");
+        logCustomEvent("purchase_dialog", bundle);
+    }
+
+    public static void logPurchaseDialogViewCreated() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "view_created");
+        logCustomEvent("purchase_dialog", bundle);
+    }
+
+    public static void logIapPurchaseFailed() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "failed");
+        logCustomEvent("iap_purchase", bundle);
+    }
+
     public static void logTestGroup(String group) {
         Bundle bundle = new Bundle();
         bundle.putString("group", group);
