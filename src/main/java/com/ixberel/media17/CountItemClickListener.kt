@@ -47,7 +47,7 @@ internal class CountItemClickListener(adapter: ReviewPicturesActivity.CountAdapt
             // countIndex must be set first, because the position array below is sized from it.
             `$this`.adapter.activity.countIndex = `$this`.count
             // Redraws the count list so that it reflects the new countIndex.
-            `$this`.adapter.listAdapter.notifyDataSetChanged()
+            `$this`.adapter.notifyDataSetChanged()
             if (`$this`.adapter.activity.posValues != null) {
                 `$this`.adapter.activity.posValues = null
             }

@@ -8,7 +8,7 @@ class HideCallback(val clickListener: ToggleHiddenClickListener) : ApiManager.Re
 
     override fun onResult(success: Boolean) {
         // Progress is hidden whatever the result.
-        clickListener.adapter.mActivity!!.progressView.visibility = View.GONE
+        clickListener.adapter.mActivity!!.progressBar.visibility = View.GONE
 
         if (success) {
             try {

@@ -58,7 +58,7 @@ class SelectCountClickListener(
             // Set before notifyDataSetChanged so the count list redraws with the new selection.
             activity.countIndex = o.position //index 從 0 開始
 
-            o.adapter.self.notifyDataSetChanged() //資料重新載入顯示
+            o.adapter.notifyDataSetChanged() //資料重新載入顯示
 
             if (activity.posValues != null) {
                 activity.posValues = null

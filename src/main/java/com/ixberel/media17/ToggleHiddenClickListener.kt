@@ -154,10 +154,10 @@ class ToggleHiddenClickListener(val adapter: ReviewLiveStreamsActivity.FriendAda
         // such as "unHide", sends 0 with UnhideCallback. The progress view stays visible until the
         // callback hides it.
         if (textView.getText().toString().compareTo("Hide") == 0) {
-            adapter.mActivity!!.progressView.visibility = View.VISIBLE
+            adapter.mActivity!!.progressBar.visibility = View.VISIBLE
             ApiManager.hideUserFromLiveAction(adapter.mActivity!!.self, adapter.mActivity!!.liveStreams[position].getUserInfo().getUserID(), 1, HideCallback(this@ToggleHiddenClickListener))
         } else {
-            adapter.mActivity!!.progressView.visibility = View.VISIBLE
+            adapter.mActivity!!.progressBar.visibility = View.VISIBLE
             ApiManager.hideUserFromLiveAction(adapter.mActivity!!.self, adapter.mActivity!!.liveStreams[position].getUserInfo().getUserID(), 0, UnhideCallback(this@ToggleHiddenClickListener))
         }
     }

@@ -8,7 +8,7 @@ class UnhideCallback(val clickListener: ToggleHiddenClickListener) : ApiManager.
 
     override fun onResult(success: Boolean) {
         // Progress is hidden on both outcomes.
-        clickListener.adapter.mActivity!!.progressView.visibility = View.GONE
+        clickListener.adapter.mActivity!!.progressBar.visibility = View.GONE
 
         if (success) {
             try {
