@@ -72,7 +72,7 @@ class SubmitPostClickListener(val activity: CameraVideoPostActivity) : View.OnCl
             // Updating an existing recap's caption returns to the menu on success and on failure
             // alike.
             if (activity.isRecapUpdate && !TextUtils.isEmpty(activity.recapId)) {
-                activity.apiClient!!.patchUpdateStreamerRecap(activity.recapId, activity.captionEdit!!.getText().toString(), object : ResponseCallback<Any?> {
+                activity.apiClient!!.patchUpdateStreamerRecap(activity.recapId!!, activity.captionEdit!!.getText().toString(), object : ResponseCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         activity.navigateToMenu()
                     }
