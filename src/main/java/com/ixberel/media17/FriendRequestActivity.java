@@ -22,7 +22,7 @@ import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.modules.follow.model.FollowRequest;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -94,7 +94,7 @@ public class FriendRequestActivity extends BaseActivity {
 
                 // A null response and an empty list both show the empty image. The list and
                 // adapter stay untouched, so adapter stays null.
-                if (followRequest == null || ListUtils.isEmpty(followRequest.getRequestUserModelList())) {
+                if (followRequest == null || ArrayUtils.isEmpty(followRequest.getRequestUserModelList())) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);

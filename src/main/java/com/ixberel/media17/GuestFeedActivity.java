@@ -43,7 +43,7 @@ import com.ixberel.media17.model.FeedModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.connect.UserInfo;
@@ -711,9 +711,9 @@ public class GuestFeedActivity extends BaseActivity {
                 });
             }
 
-            holder.caption.setTagClickListener(new TagClickListener() {
+            holder.caption.applyTagLinks(new FeedTagActionHandler() {
                 @Override
-                public void onUrlClick(String url) {
+                public void onLinkClick(String url) {
                     // A URL that no activity can open shows a short toast instead of crashing.
                     try {
                         Uri uri = Uri.parse(url);
@@ -728,13 +728,13 @@ public class GuestFeedActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTagClick(String tag) {
+                public void onHashtagClick(String tag) {
                     if (guest)
                         showLoginDialog();
                 }
 
                 @Override
-                public void onUserClick(String userName) {
+                public void onMentionClick(String userName) {
                     ApiManager.getUserInfo(activity, userName, new ApiManager.UserCallback() {
                         @Override
                         public void onResult(boolean success, String result, UserModel user) {

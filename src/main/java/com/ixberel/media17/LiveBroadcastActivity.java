@@ -83,7 +83,7 @@ import com.ixberel.media17.model.ReadGiftModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.OrientationHelper;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -4430,13 +4430,13 @@ public class LiveBroadcastActivity extends BaseActivity
 
                 // The listener is set again on every bind because it captures this row's position
                 // and the current comments list.
-                holder.tagText.setOnTagClickListener(new TagClickListener() {
+                holder.tagText.applyTagLinks(new FeedTagActionHandler() {
                     @Override
-                    public void onHashTagClick(String tag) {
+                    public void onHashtagClick(String tag) {
                     }
 
                     @Override
-                    public void onUserTagClick(String tag) {
+                    public void onMentionClick(String tag) {
 
                         // look the user up among the shown comments first, then ask the server
                         boolean display = false;
@@ -4467,7 +4467,7 @@ public class LiveBroadcastActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onUrlClick(String tag) {
+                    public void onLinkClick(String tag) {
                     }
                 });
                 removeLinkUnderlines(holder.tagText);

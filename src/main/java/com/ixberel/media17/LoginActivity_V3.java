@@ -178,7 +178,7 @@ public class LoginActivity_V3 extends BaseActivity{
 			public void onClick(View v) {
 				hideKeyboard();
 				EventTracker.trackWechatClick();
-				if( PackageUtils.isAppInstalled(self, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")){
+				if( PackageUtils.isActivityAvailable(self, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")){
 					IWXAPI api = WXAPIFactory.createWXAPI(self, Constants.WECHAT_APP_ID, true);
 					api.registerApp(Constants.WECHAT_APP_ID);
 					final SendAuth.Req req = new SendAuth.Req();
@@ -340,7 +340,7 @@ public class LoginActivity_V3 extends BaseActivity{
 	View.OnClickListener wechatClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if( PackageUtils.isAppInstalled(self, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")){
+			if( PackageUtils.isActivityAvailable(self, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")){
 				IWXAPI api = WXAPIFactory.createWXAPI(self, Constants.WECHAT_APP_ID, true);
 				api.registerApp(Constants.WECHAT_APP_ID);
 				

@@ -36,7 +36,7 @@ import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDia
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -223,7 +223,7 @@ public class ProfileFollowActivity extends BaseActivity {
 						progressBar.setVisibility(View.GONE);
 
 						loading = false;
-						if (followers == null || ListUtils.isEmpty(followers.getFollowerUserModelList())) {
+						if (followers == null || ArrayUtils.isEmpty(followers.getFollowerUserModelList())) {
 							noDataView.setVisibility(View.VISIBLE);
 							return;
 						}
@@ -282,7 +282,7 @@ public class ProfileFollowActivity extends BaseActivity {
 				progressBar.setVisibility(View.GONE);
 				// A null or empty page ends paging. showEmptyState shows the no-data image only if
 				// no rows were loaded before.
-				if (followees == null || ListUtils.isEmpty(followees.getUserModelList())) {
+				if (followees == null || ArrayUtils.isEmpty(followees.getUserModelList())) {
 					endReached = true;
 					showEmptyState();
 					return;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.business.PrefsManager;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -122,15 +122,15 @@ public class RevenuePaySetActivity extends BaseActivity
             input.setText(readPref("revenue_wechat"));
             copyright.setVisibility(View.GONE);
             
-            copyright.setTagClickListener(new TagClickListener() {
+            copyright.applyTagLinks(new FeedTagActionHandler() {
                 @Override
-                public void onUserClick(String tag) {}
+                public void onMentionClick(String tag) {}
 
                 @Override
                 public void onHashtagClick(String tag) {}
 
                 @Override
-                public void onUrlClick(String tag)
+                public void onLinkClick(String tag)
                 {
                     try
                     {

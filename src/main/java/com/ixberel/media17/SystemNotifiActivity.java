@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.model.SystemNotifModel;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -216,9 +216,9 @@ public class SystemNotifiActivity extends BaseActivity {
             holder.message.setText(notifications.get(position).getMessage());
             holder.date.setText(Singleton.getInstance().formatTimestamp(notifications.get(position).getTimestamp()));
 
-            holder.message.setOnTagClickListener(new TagClickListener() {
+            holder.message.applyTagLinks(new FeedTagActionHandler() {
                 @Override
-                public void onTagClick(String s) {
+                public void onHashtagClick(String s) {
 
                 }
 
@@ -228,7 +228,7 @@ public class SystemNotifiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUrlClick(String url) {
+                public void onLinkClick(String url) {
                     try{
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -42,7 +42,7 @@ import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.FeedModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -803,9 +803,9 @@ public class TagPostActivity extends BaseActivity {
 				holder.verifiedBadge.setVisibility(View.GONE);
 			}
 
-			holder.caption.setTagClickListener(new TagClickListener() {
+			holder.caption.applyTagLinks(new FeedTagActionHandler() {
 				@Override
-				public void onTagClick(String paramString) {
+				public void onHashtagClick(String paramString) {
 					Intent intent = new Intent();
 
 					intent.setClass(self, TagPostActivity.class);
@@ -815,7 +815,7 @@ public class TagPostActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onUserClick(String paramString) {
+				public void onMentionClick(String paramString) {
 					// The spinner shows while the mention is looked up and hides on any result. A
 					// failed lookup does nothing further.
 					progressBar.setVisibility(View.VISIBLE);

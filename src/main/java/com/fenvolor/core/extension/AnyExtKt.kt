@@ -19,3 +19,6 @@ internal val minScreenSide
 /** Smaller of the display's two pixel sides, for callers outside this module. */
 @JvmName("minScreenSideOf")
 fun getMinScreenSide(): Int = minScreenSide
+
+@JvmName("maxScreenSideOf")
+fun getMaxScreenSide(): Int = maxScreenSide

@@ -356,3 +356,8 @@ class RecyclerViewSpacing(
         return this
     }
 }
+
+/** Spaces the items [row] dp apart vertically and [column] dp horizontally, with [left] and [top] dp outer margins on both sides. */
+fun RecyclerView.setRecyclerSpacing(left: Int = 0, top: Int = 0, row: Int = 0, column: Int = 0) {
+    addItemDecoration(RecyclerViewSpacing(context, row, column).setMargins(left, top, left, top))
+}

@@ -30,4 +30,8 @@ object StringCompact {
         LogDog.logThrowable(e)
         ""
     }
+
+    @JvmStatic fun format2_tw(format: String, vararg args: Any): String = formatWithLocale(Locale.TAIWAN, format, *args)
 }
+
+fun String.format2(vararg args: Any): String = StringCompact.format2(this, *args)

@@ -68,7 +68,7 @@ import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
 import com.ixberel.media17.receiver.HeadsetPlugReceiver;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.LogUtils;
+import com.ixberel.media17.utils.Logs;
 import com.ixberel.media17.utils.NetworkInfoUtils;
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment;
 import com.garvaren.libstreaming.client.RESClient;
@@ -264,7 +264,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             isGoogleDevice = true;
         }
 
-        LogUtils.log(tag, "onCreate", "isWolfGame: " + String.valueOf(isWolfGame));
+        Logs.d(tag, "onCreate", "isWolfGame: " + String.valueOf(isWolfGame));
         // The preview views and their listeners are set up only outside the wolf-game mode.
         // initRedEnvelopePresenter runs in both modes and checks isWolfGame again where the views
         // are needed.
@@ -1093,7 +1093,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                 callback.onResult(true);
             }
         } else {
-            LogUtils.log(tag, "setStreamMute", "liveStreamID: " + String.valueOf(liveStreamId));
+            Logs.d(tag, "setStreamMute", "liveStreamID: " + String.valueOf(liveStreamId));
             ApiManager.setStreamMute(activity, liveStreamId, enabled, new ApiManager.MuteCallback() {
                 @Override
                 public void onMuteResult(boolean isSuccess) {
@@ -1340,7 +1340,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
                     effectNameView.startAnimation(animation);
                 } catch (Exception e2) {
-                    LogUtils.log(tag, "setEffectNameOnScreen", e2.toString());
+                    Logs.d(tag, "setEffectNameOnScreen", e2.toString());
                 }
             }
         });
@@ -1684,10 +1684,10 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             Class systemProperties = Class.forName("android.os.SystemProperties");
             value = (String) systemProperties.getMethod("get", String.class, String.class).invoke(systemProperties, key, "");
         } catch (Exception e) {
-            LogUtils.log(tag, "getSystemProperty", "key = " + key + ", error = " + e.getMessage());
+            Logs.d(tag, "getSystemProperty", "key = " + key + ", error = " + e.getMessage());
             value = defaultValue;
         }
-        LogUtils.log(tag, "getSystemProperty", key + " = " + value);
+        Logs.d(tag, "getSystemProperty", key + " = " + value);
         return value;
     }
 
@@ -1736,12 +1736,12 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
     private StreamStatusListener mStreamStatusCallback = new StreamStatusListener() {
         @Override
         public void notifyStreamStatusChanged(final StreamStatus status) {
-            LogUtils.log(tag, "mStreamStatusCallback", "video fps: " + String.valueOf(status.videoFps));
-            LogUtils.log(tag, "mStreamStatusCallback", "video Bitrate: " + String.valueOf(status.videoBitrate));
-            LogUtils.log(tag, "mStreamStatusCallback", "audio fps: " + String.valueOf(status.audioFps));
-            LogUtils.log(tag, "mStreamStatusCallback", "audio Bitrate:" + String.valueOf(status.audioBitrate));
-            LogUtils.log(tag, "mStreamStatusCallback", "preview fps: " + String.valueOf(status.previewFps));
-            LogUtils.log(tag, "mStreamStatusCallback", "bufferFreePercent: " + String.valueOf(status.bufferFreePercent));
+            Logs.d(tag, "mStreamStatusCallback", "video fps: " + String.valueOf(status.videoFps));
+            Logs.d(tag, "mStreamStatusCallback", "video Bitrate: " + String.valueOf(status.videoBitrate));
+            Logs.d(tag, "mStreamStatusCallback", "audio fps: " + String.valueOf(status.audioFps));
+            Logs.d(tag, "mStreamStatusCallback", "audio Bitrate:" + String.valueOf(status.audioBitrate));
+            Logs.d(tag, "mStreamStatusCallback", "preview fps: " + String.valueOf(status.previewFps));
+            Logs.d(tag, "mStreamStatusCallback", "bufferFreePercent: " + String.valueOf(status.bufferFreePercent));
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -1864,7 +1864,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
     protected StreamingStateChangedListener mStreamingStateChangedListener = new StreamingStateChangedListener() {
         @Override
         public void onStateChanged(StreamingState streamingState) {
-            LogUtils.log(tag, "mStreamingStateChangedListener", "streamingState: " + streamingState);
+            Logs.d(tag, "mStreamingStateChangedListener", "streamingState: " + streamingState);
             switch (streamingState) {
                 // CONNECTED also arrives after each automatic reconnect. startedOnce inside
                 // createLive and the streamingSuccess flag keep the start API call and the
@@ -1913,7 +1913,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
         @Override
         public void onError(int errorCode) {
-            LogUtils.log(tag, "mStreamingStateChangedListener", "errorCode: " + errorCode);
+            Logs.d(tag, "mStreamingStateChangedListener", "errorCode: " + errorCode);
             switch (errorCode) {
                 // Error 9 stops the stream and retries after 5 s. Every error code, including this
                 // one, is then logged.
@@ -1968,7 +1968,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                 int index = 0;
 
                 for (int i = 0; i < list.size(); ++i) {
-                    LogUtils.log(tag, "selectCameraPreviewSizeListener", "select preview size w: " + String.valueOf(list.get(i).width) + " h: " + String.valueOf(list.get(i).height));
+                    Logs.d(tag, "selectCameraPreviewSizeListener", "select preview size w: " + String.valueOf(list.get(i).width) + " h: " + String.valueOf(list.get(i).height));
                     if (list.get(i).width < 650 && ((float) list.get(i).width / (float) list.get(i).height) == (16.0f / 9.0f)) {
                         index = i;
                         break;
@@ -1987,7 +1987,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
         @Override
         public void onError(String msg) {
-            LogUtils.log(tag, "selectCameraPreviewSizeListener", msg);
+            Logs.d(tag, "selectCameraPreviewSizeListener", msg);
         }
     };
 
@@ -2069,7 +2069,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                                     effectIndex = filterTypes.size();
                                 }
                                 effectIndex--;
-                                LogUtils.log(tag, "onSwipeLeft", "magicFilterCount: " + String.valueOf(effectIndex) + " magicFilterType: " + filterTypes.get(effectIndex).toString());
+                                Logs.d(tag, "onSwipeLeft", "magicFilterCount: " + String.valueOf(effectIndex) + " magicFilterType: " + filterTypes.get(effectIndex).toString());
                                 resolveStreamUrl(magicFilterNames.get(effectIndex).a(activity));
 
                                 filterType = filterTypes.get(effectIndex);
@@ -2095,7 +2095,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     }
                 }
             } catch (Exception e) {
-                LogUtils.log(tag, "onSwipeLeft", e.toString());
+                Logs.d(tag, "onSwipeLeft", e.toString());
             }
         }
 
@@ -2114,7 +2114,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                                     effectIndex = -1;
                                 }
                                 effectIndex++;
-                                LogUtils.log(tag, "onSwipeRight", "magicFilterCount: " + String.valueOf(effectIndex) + " magicFilterType: " + filterTypes.get(effectIndex).toString());
+                                Logs.d(tag, "onSwipeRight", "magicFilterCount: " + String.valueOf(effectIndex) + " magicFilterType: " + filterTypes.get(effectIndex).toString());
                                 resolveStreamUrl(magicFilterNames.get(effectIndex).a(activity));
 
                                 filterType = filterTypes.get(effectIndex);
@@ -2140,7 +2140,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     }
                 }
             } catch (Exception e) {
-                LogUtils.log(tag, "onSwipeRight", e.toString());
+                Logs.d(tag, "onSwipeRight", e.toString());
             }
         }
 

@@ -276,9 +276,9 @@ import com.ixberel.media17.util.CacheUtils;
 import com.ixberel.media17.util.TypeWriter;
 import com.ixberel.media17.utils.CountdownFormatter;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.media17.utils.LiveUtils;
-import com.ixberel.media17.utils.LogUtils;
+import com.ixberel.media17.utils.Logs;
 import com.ixberel.media17.utils.OrientationHelper;
 import com.ixberel.media17.utils.RegionUtils;
 import com.ixberel.media17.widget.tooltip.TooltipPopup;
@@ -3802,7 +3802,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     } catch (Exception e) {
                         // A failure while building the animated view is only logged. The bar and
                         // the timer below still start.
-                        LogUtils.log(Log.ERROR, TAG, "Accompany) showCountDownView)" + e.toString());
+                        Logs.log(Log.ERROR, TAG, "Accompany) showCountDownView)" + e.toString());
                     }
 
                     accompanyCountDownLayout.setVisibility(View.VISIBLE);
@@ -3851,7 +3851,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                             } catch (Resources.NotFoundException e) {
                                 // Only a missing animation resource is caught here. Any other
                                 // exception from onFinish propagates.
-                                LogUtils.log(Log.ERROR, TAG, "Accompany) showCountDownView) fadeOutAnimation)" + e.toString());
+                                Logs.log(Log.ERROR, TAG, "Accompany) showCountDownView) fadeOutAnimation)" + e.toString());
                             }
                         }
                     }.start();
@@ -4105,7 +4105,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         // Marks each accompany type the streamer already uses as selected in the
                         // config, matching by type. The break stops at the first match for each
                         // item.
-                        if (accompanyInfo != null && ListUtils.isNotEmpty(accompanyInfo.getAccompanyTypeItemList())) {
+                        if (accompanyInfo != null && ArrayUtils.isNotEmpty(accompanyInfo.getAccompanyTypeItemList())) {
                             for(AccompanyTypeItem typeItem1 : accompanyInfo.getAccompanyTypeItemList()) {
                                 for(AccompanyTypeItem typeItem2 : accompanyConfig.getAccompanyTypeItemList()) {
                                     if(typeItem1.getType() == typeItem2.getType()) {
@@ -6910,7 +6910,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 // Gifts are animated only for broadcasts about another room
                                 // (roomId differs from liveId). Each gift is queued with -1 as the
                                 // first argument.
-                                if(ListUtils.isNotEmpty(gifts) && m.getRoomId()!=liveId){
+                                if(ArrayUtils.isNotEmpty(gifts) && m.getRoomId()!=liveId){
                                     for(String giftId : gifts) {
                                         if(!TextUtils.isEmpty(giftId)) {
                                             GiftModel g = getGiftModel(giftId);
@@ -9033,7 +9033,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         try {
             if (liveInfo != null) {
                 if (campaignBanner != null) {
-                    if (!ListUtils.isEmpty(liveInfo.getEventList())) {
+                    if (!ArrayUtils.isEmpty(liveInfo.getEventList())) {
                         // Compares the Gson JSON of the whole list with the last one shown; an
                         // identical list keeps the running pager and its timers.
                         boolean isSameEvent = "".equals(lastEventJson) ? false : (lastEventJson.equals(new Gson().toJson(liveInfo.getEventList()))) ? true : false;

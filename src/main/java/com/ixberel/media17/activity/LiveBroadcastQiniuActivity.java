@@ -36,7 +36,7 @@ import com.ixberel.media17.fragment.dialog.AuctionErrorCodeDialogFragment;
 import com.ixberel.media17.fragment.dialog.DynamicLiveToolBoxDialogFragment;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.LogUtils;
+import com.ixberel.media17.utils.Logs;
 import com.ixberel.media17.utils.NetworkUtils;
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment;
 import com.qiniu.android.dns.NetworkInfo;
@@ -241,14 +241,14 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                         magicFilterIndex = -1;
                     }
                     magicFilterIndex++;
-                    LogUtils.log(tag, "onSwipeRight",
+                    Logs.d(tag, "onSwipeRight",
                             "magicFilterCount: " + String.valueOf(magicFilterIndex)
                             + " magicFilterType: " + magicFilterTypes.get(magicFilterIndex).toString());
                     initPrivateMessagePresenter();
                     applyMagicFilter(magicFilterTypes.get(magicFilterIndex));
                 }
             } catch (Exception e1) {
-                LogUtils.log(tag, "onSwipeRight", e1.toString());
+                Logs.d(tag, "onSwipeRight", e1.toString());
             }
         }
 
@@ -266,14 +266,14 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                         magicFilterIndex = magicFilterTypes.size();
                     }
                     magicFilterIndex--;
-                    LogUtils.log(tag, "onSwipeLeft",
+                    Logs.d(tag, "onSwipeLeft",
                             "magicFilterCount: " + String.valueOf(magicFilterIndex)
                             + " magicFilterType: " + magicFilterTypes.get(magicFilterIndex).toString());
                     initPrivateMessagePresenter();
                     applyMagicFilter(magicFilterTypes.get(magicFilterIndex));
                 }
             } catch (Exception e1) {
-                LogUtils.log(tag, "onSwipeLeft", e1.toString());
+                Logs.d(tag, "onSwipeLeft", e1.toString());
             }
         }
 
@@ -537,7 +537,7 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                     });
                     effectNameText.startAnimation(alphaDown);
                 } catch ( Exception e1) {
-                    LogUtils.log(tag, "setFilterName", e1.toString());
+                    Logs.d(tag, "setFilterName", e1.toString());
                 }
             }
         });
@@ -559,7 +559,7 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
             }
             return;
         }
-        LogUtils.log(tag, "setStreamMute", "liveStreamID: " + String.valueOf(liveStreamID));
+        Logs.d(tag, "setStreamMute", "liveStreamID: " + String.valueOf(liveStreamID));
 
         ApiManager.setStreamMute(activity, liveStreamID, mute, new ApiManager.MuteCallback() {
             @Override
@@ -1468,7 +1468,7 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
             // fpsSampleCount reaches 2, which is the count onDrawFrame waits for before it
             // attaches the swipe listener.
             if( fpsSampleCount == 1 && streamStatus.videoFps < fpsFilterThreshold ){
-                LogUtils.debug( tag, "StreamStatusCallback", "disable streaming filter" );
+                Logs.debug( tag, "StreamStatusCallback", "disable streaming filter" );
                 filterEnabled = false;
             }
 

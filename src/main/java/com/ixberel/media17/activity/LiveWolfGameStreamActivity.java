@@ -24,7 +24,7 @@ import com.ixberel.media17.fragment.werewolves.WerewolfGameFragment;
 import com.ixberel.media17.model.RegionModel;
 import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.LiveCaptureController;
-import com.ixberel.media17.utils.LogUtils;
+import com.ixberel.media17.utils.Logs;
 import com.garvaren.libstreaming.client.RESClient;
 import com.garvaren.libstreaming.core.ColorHelper;
 import com.garvaren.libstreaming.core.listener.RESPreviewListener;
@@ -140,7 +140,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
 
             @Override
             public void onGameCreated(View v, String uid, String sid, String roomId, String gameServerUrl) {
-                LogUtils.log(tag, "onGameCreated", "session: " + uid);
+                Logs.d(tag, "onGameCreated", "session: " + uid);
                 gameRoomId = roomId;
                 rawPushUrl = gameServerUrl;
 
@@ -365,7 +365,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                 });
             }
 
-            LogUtils.log(
+            Logs.d(
                     tag
                     , "onPreviewCallback", "w: " + width + " h: " + height + " isCaptureStarted: " + captureController.isCaptureStarted());
         }
@@ -402,7 +402,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
 
             @Override
             public void onGameCreated(View v, String uid, String sid, String roomId, String gameServerUrl) {
-                LogUtils.log(tag, "onGameCreated", "session: " + uid);
+                Logs.d(tag, "onGameCreated", "session: " + uid);
                 gameRoomId = roomId;
                 rawPushUrl = gameServerUrl;
 

@@ -50,7 +50,7 @@ import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransformation;
 import com.ixberel.media17.utils.EventLogger;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -277,9 +277,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 likeView.setScaleGestureListener(null);
             }
             
-            TagClickListener onTagTextViewClick = new TagClickListener() {
+            FeedTagActionHandler onTagTextViewClick = new FeedTagActionHandler() {
                     @Override
-                    public void onTagClick(String tag) {
+                    public void onHashtagClick(String tag) {
                         Intent intent = new Intent();
                         intent.setClass(context, TagPostActivity.class);
                         intent.putExtra("tag", tag);
@@ -326,7 +326,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     }
                 };
                 
-            captionView.setOnTagClickListener(onTagTextViewClick);
+            captionView.applyTagLinks(onTagTextViewClick);
             
             replaceUrlSpans(captionView);
             

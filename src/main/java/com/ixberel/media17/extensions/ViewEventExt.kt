@@ -8,6 +8,9 @@ import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.fenvolor.core.extension.OnPageChangeListener
 import com.ixberel.media17.Story17Application
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -106,3 +109,17 @@ fun <T> LifecycleOwner.observerKt(liveData: LiveData<T>, onChanged: (T) -> Unit)
 @Suppress("DEPRECATION")
 val application: Application
     get() = Story17Application.application
+
+/** Calls [onBottom] each time the list is scrolled to its end. */
+fun RecyclerView.addOnScrolledToBottom(onBottom: () -> Unit) {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (!recyclerView.canScrollVertically(1)) onBottom()
+        }
+    })
+}
+
+/** Calls [onSelected] with each page selected. */
+fun ViewPager.pageSelections(onSelected: (Int) -> Unit) {
+    addOnPageChangeListener(OnPageChangeListener().apply { setOnPageSelectedListener(onSelected) })
+}

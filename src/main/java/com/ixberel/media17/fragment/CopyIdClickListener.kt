@@ -60,7 +60,7 @@ internal class CopyIdClickListener(
                     .component(ComponentType.USER.value, clickListener.fragment.userModel.userID).build()
             )
             // The clipboard uses fragment.context, while the toast uses hostContext.
-            CopyUtils.copyToClipboard(clickListener.textToCopy, clickListener.fragment.context)
+            CopyUtils.copyText(clickListener.textToCopy, clickListener.fragment.context)
             ToastCompat.makeFromText(
                 clickListener.fragment.hostContext,
                 clickListener.fragment.getString(R.string.userprofile_copied),

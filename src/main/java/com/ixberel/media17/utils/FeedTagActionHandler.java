@@ -7,7 +7,10 @@ public interface FeedTagActionHandler {
 
     void onHashtagClick(String tag);
 
-    void onEmailClick(String url);
+    // Listeners that handle only hashtags, mentions and links open an e-mail address as a link.
+    default void onEmailClick(String url) {
+        onLinkClick(url);
+    }
 
     void onLinkClick(String url);
 

@@ -1,11 +1,13 @@
 package com.ixberel.media17.utils;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Base64;
 import android.provider.MediaStore;
 
 import com.fenvolor.core.utils.log.LogDog;
@@ -15,6 +17,7 @@ import com.ixberel.media17.model.Media;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class MediaUtils {
@@ -80,5 +83,31 @@ public class MediaUtils {
             LogDog.Companion.logThrowable(e);
         }
         return videos;
+    }
+
+    /**
+     * Saves an image given as a base64 data URL (data:image/png;base64,...) to the gallery, off the main thread.
+     */
+    public static void saveBase64ImageAsync(Context context, String url) {
+        if (url == null || !url.startsWith("data:image/") || !url.contains(";base64,")) {
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        new Thread(() -> {
+            String mimeType = url.substring("data:".length(), url.indexOf(';'));
+            byte[] bytes = Base64.decode(url.substring(url.indexOf(";base64,") + ";base64,".length()), Base64.DEFAULT);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, Singleton.generateFileName(mimeType.substring("image/".length())));
+            values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+            Uri uri = appContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return;
+            }
+            try (OutputStream out = appContext.getContentResolver().openOutputStream(uri)) {
+                out.write(bytes);
+            } catch (Exception e) {
+                LogDog.Companion.logThrowable(e);
+            }
+        }).start();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -98,6 +99,12 @@ class ToastCompat (
 
     fun setPadding(l:Int,t:Int,r:Int,b:Int) {
         messageView?.setPadding(l,t,r,b)
+    }
+
+    fun setMargin(margin: Int) {
+        val params = snackBar?.view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(margin, margin, margin, margin)
+        snackBar.view.layoutParams = params
     }
 
     fun setTextSize(size:Float) {

@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
  * and a null result keeps the previous value.
  */
 class CombinedTripleLiveData<T1 : Any, T2 : Any, T3 : Any, R : Any>(
-    source1: LiveData<T1?>,
-    source2: LiveData<T2?>,
-    source3: LiveData<T3?>,
+    source1: LiveData<out T1?>,
+    source2: LiveData<out T2?>,
+    source3: LiveData<out T3?>,
     private val combine: (T1?, T2?, T3?) -> R?
 ): MediatorLiveData<R>() {
     private var value1: T1? = source1.value

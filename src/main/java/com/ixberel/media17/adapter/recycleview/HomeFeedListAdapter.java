@@ -40,7 +40,7 @@ import com.ixberel.media17.model.ecEvent.EcEventModel;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
 import com.ixberel.media17.utils.CountdownFormatter;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -351,9 +351,9 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     postHolder.likeView.setVisibility(View.VISIBLE);
                     postHolder.likeView.setOnLikeListener(likeHandler);
 
-                    postHolder.captionView.setTagClickListener(new TagClickListener() {
+                    postHolder.captionView.applyTagLinks(new FeedTagActionHandler() {
                         @Override
-                        public void onHashTagClick(String tag) {
+                        public void onHashtagClick(String tag) {
                             if(listener != null){
                                 listener.onTagClick(HomeFeedListAdapterListener.TagType.HASH_TAG, tag);
                             }
@@ -367,7 +367,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                         }
 
                         @Override
-                        public void onUrlClick(String tag) {
+                        public void onLinkClick(String tag) {
                             if(listener != null){
                                 listener.onTagClick(HomeFeedListAdapterListener.TagType.URL, tag);
                             }

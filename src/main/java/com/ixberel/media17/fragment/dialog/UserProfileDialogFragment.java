@@ -54,7 +54,7 @@ import com.ixberel.media17.modules.streamerschedule.SchedulePolicy;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
 import com.ixberel.media17.picasso.transformation.RoundedCornersTransformation;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment;
 
 import java.util.ArrayList;
@@ -643,7 +643,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                     }
                 }
             });
-            int count = ListUtils.size(invitationList);
+            int count = ArrayUtils.size(invitationList);
             // Between 1 and 3 invitations are always built, because POKE is always added. The span
             // equals the item count, capped at 3, so all items sit in one row. For example, an
             // army member with no clan gets a single POKE cell and span 1. A count of 0 falls back

@@ -225,7 +225,7 @@ abstract class BaseAdapter<DATA : AdapterData> : RecyclerView.Adapter<BaseAdapte
         fun onBindEnd(adapterPosition: Int)
     }
 
-    interface OnItemEventListener {
+    fun interface OnItemEventListener {
         fun onItemEvent(adapterPosition: Int, event: AdapterEvent)
     }
 

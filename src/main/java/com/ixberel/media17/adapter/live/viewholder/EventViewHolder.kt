@@ -23,7 +23,7 @@ class EventViewHolder(private val binding: LiveCommentEventBinding) : CommentBas
         }
 
         binding.messageText.text = I18nTokenUtils.toSpanned(model.token)
-        binding.eventThumbnail.loadUrlCornerDefaults(model?.image?.url)
+        loadUrlOnly(binding.eventThumbnail, model?.image?.url)
 
         // An empty bgColor leaves whatever background eventLayout already has.
         if (!TextUtils.isEmpty(model.bgColor)) {

@@ -29,7 +29,7 @@ import com.ixberel.media17.model.FeedModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -272,9 +272,9 @@ public class PostListAdapter extends BaseListAdapter {
             /**
              * 貼文下的#TAG
              */
-            itemHolder.caption.setTagClickListener(new TagClickListener() {
+            itemHolder.caption.applyTagLinks(new FeedTagActionHandler() {
                 @Override
-                public void onHashTagClick(String tag) {
+                public void onHashtagClick(String tag) {
                     if (listener != null) {
                         listener.onTagPressed(PostListAdapterListener.TagType.HASH_TAG, tag);
                     }
@@ -288,7 +288,7 @@ public class PostListAdapter extends BaseListAdapter {
                 }
 
                 @Override
-                public void onUrlClick(String tag) {
+                public void onLinkClick(String tag) {
                     if (listener != null) {
                         listener.onTagPressed(PostListAdapterListener.TagType.URL, tag);
                     }

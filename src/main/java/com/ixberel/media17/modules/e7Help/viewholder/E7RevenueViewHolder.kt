@@ -26,7 +26,8 @@ class E7RevenueViewHolder(private val binding: ItemE7RevenueBinding) : AbstractV
 
         // Loading is skipped for an empty picture, since the view is already hidden.
         if (!TextUtils.isEmpty(model.sender.picture)) {
-            binding.ivPic.loadUrlCornerDefaults(
+            loadUrlWithPlaceholderOnly(
+                binding.ivPic,
                 Singleton.getInstance().getCdnUrl(model.sender.picture),
                 R.drawable.default_2
             )

@@ -37,7 +37,7 @@ class SubscribersAdapter(private val items: List<Any>?) : RecyclerView.Adapter<S
             // The CDN key is the picture prefixed with "THUMBNAIL_". It is null when the streamer
             // or picture is missing, and placeholder_gray is passed for that case.
             val avatarUrl = model.streamer?.picture?.let { Singleton.getInstance().getCdnUrl("THUMBNAIL_$it") }
-            viewBinding.ivStreamerAvatar.loadUrlCornerDefaults(avatarUrl, R.drawable.placeholder_gray)
+            loadUrlWithPlaceholderOnly(viewBinding.ivStreamerAvatar, avatarUrl, R.drawable.placeholder_gray)
 
             // Holders are reused across both item types, so each bind path sets the visibility of
             // all three views.
@@ -60,7 +60,7 @@ class SubscribersAdapter(private val items: List<Any>?) : RecyclerView.Adapter<S
 
         fun bindArmyInfo(model: ArmyInfoModel) {
             val avatarUrl = model.displayInfo?.picture?.let { Singleton.getInstance().getCdnUrl("THUMBNAIL_$it") }
-            viewBinding.ivStreamerAvatar.loadUrlCornerDefaults(avatarUrl, R.drawable.placeholder_gray)
+            loadUrlWithPlaceholderOnly(viewBinding.ivStreamerAvatar, avatarUrl, R.drawable.placeholder_gray)
 
             // Army rows show the rank icon and expiry date but no countdown.
             viewBinding.countdownView.setVisible(false)

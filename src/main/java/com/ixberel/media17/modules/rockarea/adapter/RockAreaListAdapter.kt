@@ -280,7 +280,7 @@ class RockAreaListAdapter(
                 frameView.visibility = View.VISIBLE
                 var avatarPic = model.displayInfo.picture
                 avatarPic = Singleton.getInstance().getThumbnailUrl(avatarPic)
-                loadCircleUrl(avatarView, avatarPic, R.drawable.empty_beauty_active)
+                loadUrlWithScale(avatarView, avatarPic, R.drawable.empty_beauty_active)
                 frameView.setImageResource(model.rank.getRankIconResId())
                 nameView.text = model.displayInfo.displayName
                 setRowClickListener(rootLayout, model.displayInfo.userID)
@@ -300,7 +300,7 @@ class RockAreaListAdapter(
                 if (!TextUtils.isEmpty(model.owner.picture)) {
                     var mPicture = model.owner.picture
                     mPicture = Singleton.getInstance().getThumbnailUrl(mPicture)
-                    loadCircleUrl(avatarView, mPicture, R.drawable.empty_guard)
+                    loadUrlWithScale(avatarView, mPicture, R.drawable.empty_guard)
                 } else {
                     avatarView.setImageResource(R.drawable.empty_beauty_active)
                 }
@@ -319,7 +319,7 @@ class RockAreaListAdapter(
             if (!TextUtils.isEmpty(pubnub.picture)) {
                 var mPicture = pubnub.picture
                 mPicture = Singleton.getInstance().getThumbnailUrl(mPicture)
-                loadCircleUrl(avatarView, mPicture, R.drawable.empty_beauty_active)
+                loadUrlWithScale(avatarView, mPicture, R.drawable.empty_beauty_active)
             } else {
                 avatarView.setImageResource(R.drawable.empty_beauty_active)
             }
@@ -348,7 +348,7 @@ class RockAreaListAdapter(
             if (!TextUtils.isEmpty(one.picture)) {
                 var mPicture = one.picture
                 mPicture = Singleton.getInstance().getThumbnailUrl(mPicture)
-                loadCircleUrl(avatarView, mPicture, R.drawable.empty_beauty_active)
+                loadUrlWithScale(avatarView, mPicture, R.drawable.empty_beauty_active)
             } else if (themeMode == 1) {
                 loadCircleResource(avatarView, R.drawable.icon_none_user)
             } else {
@@ -404,7 +404,7 @@ class RockAreaListAdapter(
 
             if (!TextUtils.isEmpty(attribute.checkinBdgURL)) {
                 signInCountLayout.visibility = View.VISIBLE
-                loadUrl(signInIconView, attribute.checkinBdgURL)
+                loadUrlCorner(signInIconView, attribute.checkinBdgURL)
                 signInCountView.text = context.getString(R.string.rock_area_list_user_sign_in_count, attribute.checkInCount.toString())
             } else
                 signInCountLayout.visibility = View.GONE

@@ -19,7 +19,7 @@ import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.databinding.FragmentSearchResultLiveBinding
 import com.ixberel.media17.databinding.ViewSearchEmptyBinding
 import com.ixberel.media17.extensions.isFragmentActive
-import com.ixberel.media17.extensions.onLoadMore
+import com.ixberel.media17.extensions.addOnScrolledToBottom
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.search.ui.adapter.SearchAccountItemEvent
@@ -121,7 +121,7 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
       adapter = accountAdapter
       // Paging is driven by scrolling. The view model appends to searchedAccounts, which resubmits
       // the whole list.
-      onLoadMore { searchResultViewModel.onAccountTabScrollToBottom() }
+      addOnScrolledToBottom { searchResultViewModel.onAccountTabScrollToBottom() }
     }
   }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import com.fenvolor.core.extension.applyPadding
+import androidx.core.view.updatePaddingRelative
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.Constants
 import com.ixberel.media17.R
@@ -73,7 +73,7 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
         binding?.recyclerView?.layoutManager = GridLayoutManager(context, 2)
         val halfSpace = context.resources.getDimensionPixelOffset(R.dimen.size_8dp)
         // Only end and bottom get padding, of size_8dp.
-        binding?.recyclerView?.applyPadding(end = halfSpace, bottom = halfSpace)
+        binding?.recyclerView?.updatePaddingRelative(end = halfSpace, bottom = halfSpace)
         // The empty-state views are bound from this fragment's own root, so its layout must
         // contain them.
         emptyBinding = binding?.root?.let { ViewSearchEmptyBinding.bind(it) }

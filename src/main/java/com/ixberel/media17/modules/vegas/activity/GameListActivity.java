@@ -22,7 +22,7 @@ import com.ixberel.media17.model.FeatureModel;
 import com.ixberel.media17.model.simbo.SimboGameInfo;
 import com.ixberel.media17.model.simbo.SimboGameListModel;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class GameListActivity extends BaseActivity {
                     // A failed call, a null model or an empty game list all show the no-data view.
                     if (success && gameListModel != null) {
                         List<SimboGameInfo> gameList = gameListModel.getGameInfos();
-                        if (ListUtils.isEmpty(gameList)) {
+                        if (ArrayUtils.isEmpty(gameList)) {
                             showNoData();
                         } else {
                             showGameList(gameList);

@@ -10,10 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvolor.core.extension.setRecyclerPadding
+import com.fenvolor.core.extension.setItemSpacing
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
-import com.fenvolor.core.ui.view.showFragmentToast
+import com.fenvolor.core.ui.view.makeToastForFragment
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.databinding.FragmentRedeemedListBinding
 import com.ixberel.media17.extensions.clicks
@@ -40,7 +40,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
                         context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("text", event.orderId)
                     clipboard.setPrimaryClip(clip)
-                    showFragmentToast(2131890631, 2131233061)
+                    makeToastForFragment(2131890631, 2131233061)
                 }
             }
         })
@@ -100,7 +100,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
             recyclerView.apply {
                 adapter = categoryAdapter
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                setRecyclerPadding(bottom = 8)
+                setItemSpacing(bottom = 8)
                 // With no item animator, the two notifyItemChanged calls redraw rows without the
                 // change animation.
                 itemAnimator = null
@@ -110,7 +110,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
                 setOnRefreshListener { viewModel.loadRedeemList(force = true) }
                 refreshableView.apply {
                     layoutManager = LinearLayoutManager(context)
-                    setRecyclerPadding(right = 4, bottom = 16)
+                    setItemSpacing(right = 4, bottom = 16)
                     adapter = redeemAdapter
                     addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -20,7 +20,7 @@ import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.FragmentShopBinding
 import com.ixberel.media17.extensions.observerKt
-import com.ixberel.media17.extensions.setDebouncedOnClickListener
+import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.loyaltypoint.pointstore.adapter.CategoryAdapter
@@ -227,7 +227,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
     }
 
     private fun initClickListeners() {
-        binding?.textView3?.setDebouncedOnClickListener {
+        binding?.textView3?.clicks {
             viewModel.refresh()
         }
     }
