@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.view.FeedTagTextView;
-import com.ixberel.media17.model.SystemNotifModel;
+import com.ixberel.media17.model.NotifiModel;
 import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
@@ -39,7 +39,7 @@ public class SystemNotifiActivity extends BaseActivity {
     private PullToRefreshListView listView;
 
     private Story17Application app;
-    private ArrayList<SystemNotifModel> notifications = new ArrayList<SystemNotifModel>();
+    private ArrayList<NotifiModel> notifications = new ArrayList<NotifiModel>();
     private ProgressBar progressBar;
     private ImageView noDataView;
     private SystemNotifAdapter adapter;
@@ -88,7 +88,7 @@ public class SystemNotifiActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 ApiManager.getSystemNotifList(activity, Integer.MAX_VALUE, 100, new ApiManager.SystemNotifListCallback() {
                     @Override
-                    public void onResult(boolean success, String errorMsg, ArrayList<SystemNotifModel> models) {
+                    public void onResult(boolean success, String errorMsg, ArrayList<NotifiModel> models) {
                         listView.onRefreshComplete();
                         if (success && models != null) {
                             if (models.size() != 0) {
@@ -111,7 +111,7 @@ public class SystemNotifiActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         ApiManager.getSystemNotifList(activity, Integer.MAX_VALUE, 100, new ApiManager.SystemNotifListCallback() {
             @Override
-            public void onResult(boolean success, String errorMsg, ArrayList<SystemNotifModel> models) {
+            public void onResult(boolean success, String errorMsg, ArrayList<NotifiModel> models) {
                 progressBar.setVisibility(View.GONE);
                 if (success && models != null) {
                     if (models.size() != 0) {

@@ -1,5 +1,7 @@
 package com.ixberel.media17.model;
 
+import com.ixberel.media17.modules.mission.model.TagInfo;
+
 /**
  * One post as the feeds list it; PostListModel only holds a list of these. liked is 1 when the
  * user liked it; timestamps are in seconds.
@@ -21,6 +23,9 @@ public class FeedModel {
     private boolean hasLiked;
     private int isShelved;
     private PostModel sharedPost;
+    private TagInfo tagInfo;
+    // Set once the reader expanded the caption, so the row shows it in full when it is bound again.
+    private boolean recordReadMore;
 
     public String getPostID() {
         return postID;
@@ -100,5 +105,17 @@ public class FeedModel {
 
     public PostModel getSharedPost() {
         return sharedPost;
+    }
+
+    public TagInfo getTagInfo() {
+        return tagInfo;
+    }
+
+    public boolean getRecordReadMore() {
+        return recordReadMore;
+    }
+
+    public void setRecordReadMore(boolean recordReadMore) {
+        this.recordReadMore = recordReadMore;
     }
 }

@@ -50,6 +50,7 @@ public class ScoreRankModel {
         private long timestamp;
         private AnonymousInfo anonymousInfo;
         private LeagueInfoModel leagueInfo;
+        private MyRankModel.MyRanks rankInfo;
 
         public int getRank() {
             return rank;
@@ -85,6 +86,10 @@ public class ScoreRankModel {
 
         public LeagueInfoModel getLeagueInfo() {
             return leagueInfo;
+        }
+
+        public MyRankModel.MyRanks getRankInfo() {
+            return rankInfo;
         }
     }
 

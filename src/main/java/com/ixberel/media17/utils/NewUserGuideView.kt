@@ -103,7 +103,7 @@ class NewUserGuideView @JvmOverloads constructor
         addView(skipBinding.root, layoutParams)
     }
 
-    private fun hideView() {
+    fun hide() {
         visibility = View.GONE
         // Detaches both bindings so the next show can add them again; adding a view that already
         // has a parent throws.
@@ -249,7 +249,7 @@ class NewUserGuideView @JvmOverloads constructor
         if (dismissed) return
 
         // Clears views from a previous show before they are added again.
-        hideView()
+        hide()
 
         setRadius(cornerRadius)
 
@@ -290,7 +290,7 @@ class NewUserGuideView @JvmOverloads constructor
                 // Skip is tested before the cutout, so it wins where the two overlap.
                 if (skipRect.left <= event.x && event.x <= skipRect.right &&
                     skipRect.top - offset <= event.y && event.y <= skipRect.bottom - offset) {
-                    hideView()
+                    hide()
                     newUserGuideViewListener?.onClick(NewUserGuideViewListener.ClickType.OUTSIDE)
                     return true
                 }

@@ -247,18 +247,18 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.setAdapter(listAdapter)
         recyclerView.addOnScrollListener(RecycleViewScrollListener(object : ScrollListenerCallback {
-            override fun onScrollStateChanged(rvScrollListener: RecycleViewScrollListener, mRecyclerView: RecyclerView, scrollState: Int) {
+            override fun onScrolled2(rvScrollListener: RecycleViewScrollListener, mRecyclerView: RecyclerView) {
             }
 
-            override fun getTargetView(): View? {
+            override fun getHeaderView(): View? {
                 return null
             }
 
-            override fun onScrolled(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView, offsetX: Int, offsetY: Int) {
+            override fun onTopOffset(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView, offset: Int) {
 
             }
 
-            override fun onScrollStopped(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView, firstVisibleItemPosition: Int, lastVisibleItemPosition: Int) {
+            override fun onIdleVisibleRange(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView, firstVisibleItemPosition: Int, lastVisibleItemPosition: Int) {
                 // When scrolling stops, the highlight is recomputed from the visible items and the
                 // dimming set on scroll start is removed.
                 listAdapter?.also {
@@ -267,14 +267,14 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
                 }
             }
 
-            override fun onScrolledToTop(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView) {
+            override fun onScrollUp(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView) {
             }
 
-            override fun onScrollStarted(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView) {
+            override fun onDragging(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView, firstVisibleItemPosition: Int, lastVisibleItemPosition: Int) {
                 listAdapter?.setDimmed(true)
             }
 
-            override fun onScrolledToBottom(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView) {
+            override fun onScrollDown(rvScrollListener: RecycleViewScrollListener, recyclerView: RecyclerView) {
             }
         }))
     }
