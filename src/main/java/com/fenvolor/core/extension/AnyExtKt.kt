@@ -20,6 +20,5 @@ internal val minScreenSide
 @JvmName("minScreenSideOf")
 fun getMinScreenSide(): Int = minScreenSide
 
-/** Larger of the display's two pixel sides, for callers outside this module. */
 @JvmName("maxScreenSideOf")
 fun getMaxScreenSide(): Int = maxScreenSide

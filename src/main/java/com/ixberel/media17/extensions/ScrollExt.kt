@@ -10,6 +10,3 @@ fun RecyclerView.addOnScrolledToBottom(action: () -> Unit) {
         }
     })
 }
-
-/** Loads the next page when the list reaches its end. */
-fun RecyclerView.onLoadMore(action: () -> Unit) = addOnScrolledToBottom(action)

@@ -23,10 +23,9 @@ public class FeedModel {
     private boolean hasLiked;
     private int isShelved;
     private PostModel sharedPost;
-    /** The recommendation tag shown over the post (token text and colour), if any. */
     private TagInfo tagInfo;
-    /** Whether the reader has expanded the caption with "read more"; kept on the model so a rebind stays expanded. */
-    private transient boolean recordReadMore;
+    // Set once the reader expanded the caption, so the row shows it in full when it is bound again.
+    private boolean recordReadMore;
 
     public String getPostID() {
         return postID;
@@ -34,18 +33,6 @@ public class FeedModel {
 
     public String getUserID() {
         return userID;
-    }
-
-    public TagInfo getTagInfo() {
-        return tagInfo;
-    }
-
-    public boolean getRecordReadMore() {
-        return recordReadMore;
-    }
-
-    public void setRecordReadMore(boolean recordReadMore) {
-        this.recordReadMore = recordReadMore;
     }
 
     public UserModel getUserInfo() {
@@ -118,5 +105,17 @@ public class FeedModel {
 
     public PostModel getSharedPost() {
         return sharedPost;
+    }
+
+    public TagInfo getTagInfo() {
+        return tagInfo;
+    }
+
+    public boolean getRecordReadMore() {
+        return recordReadMore;
+    }
+
+    public void setRecordReadMore(boolean recordReadMore) {
+        this.recordReadMore = recordReadMore;
     }
 }

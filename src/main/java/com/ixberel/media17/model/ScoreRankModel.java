@@ -50,15 +50,10 @@ public class ScoreRankModel {
         private long timestamp;
         private AnonymousInfo anonymousInfo;
         private LeagueInfoModel leagueInfo;
-        private com.ixberel.media17.model.MyRankModel.MyRanks rankInfo;
+        private MyRankModel.MyRanks rankInfo;
 
         public int getRank() {
             return rank;
-        }
-
-        /** The entry's rank details (change since last time, icons); null when the server sends none. */
-        public com.ixberel.media17.model.MyRankModel.MyRanks getRankInfo() {
-            return rankInfo;
         }
 
         public UserModel getUserInfo() {
@@ -91,6 +86,10 @@ public class ScoreRankModel {
 
         public LeagueInfoModel getLeagueInfo() {
             return leagueInfo;
+        }
+
+        public MyRankModel.MyRanks getRankInfo() {
+            return rankInfo;
         }
     }
 

@@ -2,29 +2,15 @@ package com.ixberel.media17.utils;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.Intent;
 
-/**
- * Whether another app's activity is installed on the device.
- */
-public final class PackageUtils {
+public class PackageUtils {
 
-    private PackageUtils() {
-    }
-
-    public static boolean isActivityAvailable(Context context, String packageName, String activityClass) {
-        if (context == null) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getActivityInfo(new ComponentName(packageName, activityClass), 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    public static boolean isAppInstalled(Context context, String packageName, String activityClass) {
-        return isActivityAvailable(context, packageName, activityClass);
+    /**
+     * True when the given activity of the given package is installed on the device.
+     */
+    public static boolean isActivityAvailable(Context context, String packageName, String activityClassName) {
+        Intent intent = new Intent().setComponent(new ComponentName(packageName, activityClassName));
+        return context.getPackageManager().resolveActivity(intent, 0) != null;
     }
 }

@@ -5,18 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Reports the range of completely visible positions (first, last) of a list to its
- * RecyclerViewStateReporter whenever the list scrolls.
+ * Reports the range of completely visible positions of a scrolled RecyclerView to a [RecyclerViewStateReporter].
  */
-class CompletelyVisiblePositionScrollReporter(
-    private val stateReporter: RecyclerViewStateReporter
-) : RecyclerView.OnScrollListener() {
-
+class CompletelyVisiblePositionScrollReporter(private val stateReporter: RecyclerViewStateReporter) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
-        val first = layoutManager.findFirstCompletelyVisibleItemPosition()
-        val last = layoutManager.findLastCompletelyVisibleItemPosition()
-        if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) return
-        stateReporter.reportState(Pair(first, last))
+        stateReporter.reportState(Pair(layoutManager.findFirstCompletelyVisibleItemPosition(), layoutManager.findLastCompletelyVisibleItemPosition()))
     }
 }
