@@ -40,7 +40,7 @@ class FavoriteLabelFragment : BaseFragment(),View.OnClickListener, OnBackPressed
         private const val ARG_LABELS: String = "args_labels"
 
         @JvmStatic
-        fun newInstance(labels: ArrayList<FavoriteRecommendModel.FavoriteLabelInfoModel>): FavoriteLabelFragment {
+        fun newInstance(labels: ArrayList<FavoriteRecommendModel.FavoriteLabelInfoModel>?): FavoriteLabelFragment {
             val fragment = FavoriteLabelFragment()
 
             val bundle = Bundle()

@@ -8,6 +8,6 @@ import com.ixberel.media17.modules.favoritelabel.model.RecommendLabels
  */
 interface IMakeupRecommendRepository {
     var interestTags: List<String>
-    suspend fun getRecommendLabels(): RepoResult<RecommendLabels?>?
+    suspend fun getRecommendLabels(): RepoResult<RecommendLabels?>
     suspend fun deleteMakeupRecommendRecord(): RepoResult<Any?>?
 }

@@ -20,7 +20,7 @@ class MakeupRecommendRepositoryImpl(private val apiClient: ApiClient) : IMakeupR
      */
     override var interestTags: List<String> = emptyList()
 
-    override suspend fun getRecommendLabels(): RepoResult<RecommendLabels?>? {
+    override suspend fun getRecommendLabels(): RepoResult<RecommendLabels?> {
         return suspendCancellableCoroutine { continuation: CancellableContinuation<RepoResult<RecommendLabels?>> ->
             val call = apiClient.getRecommendLabels(object : ResponseCallback<RecommendLabels> {
                 override fun onSuccess(resObj: RecommendLabels?) {

@@ -24,14 +24,14 @@ class StreamerGrowthDialogFragment: M17BottomSheetDialog() {
      */
     private lateinit var dailyTaskAdapter: LiveBroadcastDailyTaskAdapter
 
-    fun setDailyTaskAdapter(dailyTaskAdapter: LiveBroadcastDailyTaskAdapter) {
-        this.dailyTaskAdapter = dailyTaskAdapter
+    fun setDailyTaskAdapter(dailyTaskAdapter: LiveBroadcastDailyTaskAdapter?) {
+        this.dailyTaskAdapter = dailyTaskAdapter ?: return
     }
 
     fun setDailyTaskAdapterListener (
-        listener: LiveBroadcastDailyTaskAdapter.LiveBroadcastDailyTaskAdapterListener
+        listener: LiveBroadcastDailyTaskAdapter.LiveBroadcastDailyTaskAdapterListener?
     ) {
-        this.dailyTaskAdapterListener = listener
+        this.dailyTaskAdapterListener = listener ?: return
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,5 +78,10 @@ class StreamerGrowthDialogFragment: M17BottomSheetDialog() {
                 }
             }
         }
+
+        // DialogLogic passes the icon url, streamer id and user id under these names.
+        @JvmStatic
+        fun newInstance(iconUrl: String?, streamerID: String?, userID: String?): StreamerGrowthDialogFragment =
+            createWithArguments(iconUrl.orEmpty(), streamerID.orEmpty(), userID.orEmpty())
     }
 }
