@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentEntryAnimationBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
-  public final android.view.View layoutApiError;
+  public final LayoutApiErrorBinding layoutApiError;
 
 
   @androidx.annotation.NonNull
@@ -38,7 +38,7 @@ public final class FragmentEntryAnimationBinding implements androidx.viewbinding
   public final ViewStub errorStub;
 
   @androidx.annotation.NonNull
-  public final ViewPreviewEntryAnimationCardBinding previewCardBinding;
+  public final ViewPreviewEntryAnimationCardBinding previewCardView;
 
   @androidx.annotation.NonNull
   public final LayoutApiErrorBinding apiErrorBinding;
@@ -60,9 +60,9 @@ public final class FragmentEntryAnimationBinding implements androidx.viewbinding
     this.titleText = titleText;
     this.previewContainer = previewContainer;
     this.errorStub = errorStub;
-    this.previewCardBinding = previewCardBinding;
+    this.previewCardView = previewCardBinding;
     this.apiErrorBinding = apiErrorBinding;
-    this.layoutApiError = this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_api_error);
+    this.layoutApiError = apiErrorBinding;
   }
 
   @Override

@@ -26,7 +26,16 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
  */
 public final class ItemCommentDecorationBinding implements ViewBinding {
   @NonNull
-  public final android.widget.ImageView styleIcon;
+  public final ShapeableImageView styleIcon;
+
+  @NonNull
+  public final TextView commentLevel;
+
+  @NonNull
+  public final TextView styleExpireDate;
+
+  @NonNull
+  public final TextView newStyleTag;
 
   @NonNull
   private final MaterialCardView root;
@@ -35,7 +44,7 @@ public final class ItemCommentDecorationBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final FanLevelBadgeView fanBadge;
+  public final FanLevelBadgeView fanLevelBadge;
 
   /**
    * A Guideline is a layout helper, yet it is still a view in the tree and must be present for
@@ -57,13 +66,13 @@ public final class ItemCommentDecorationBinding implements ViewBinding {
   public final ShapeableImageView avatarImage;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox styleMultiEquipped;
 
   @NonNull
   public final TextView labelText;
 
   @NonNull
-  public final RadioButton radioButton;
+  public final RadioButton styleSingleEquipped;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -76,17 +85,20 @@ public final class ItemCommentDecorationBinding implements ViewBinding {
       @NonNull ConstraintLayout contentLayout) {
     this.root = root;
     this.titleText = titleText;
-    this.fanBadge = fanBadge;
+    this.fanLevelBadge = fanBadge;
     this.guideline = guideline;
     this.frameLayout = frameLayout;
     this.image = image;
     this.subtitleText = subtitleText;
     this.avatarImage = avatarImage;
-    this.checkBox = checkBox;
+    this.styleMultiEquipped = checkBox;
     this.labelText = labelText;
-    this.radioButton = radioButton;
+    this.styleSingleEquipped = radioButton;
     this.contentLayout = contentLayout;
     this.styleIcon = this.root.findViewById(com.ixberel.media17.R.id.style_icon);
+    this.commentLevel = this.root.findViewById(com.ixberel.media17.R.id.comment_level);
+    this.styleExpireDate = this.root.findViewById(com.ixberel.media17.R.id.style_expire_date);
+    this.newStyleTag = this.root.findViewById(com.ixberel.media17.R.id.new_style_tag);
   }
 
   @Override

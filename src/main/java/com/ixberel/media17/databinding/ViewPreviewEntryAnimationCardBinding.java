@@ -22,10 +22,10 @@ public final class ViewPreviewEntryAnimationCardBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final TabLayout tabs;
+  public final TabLayout amimationTablayout;
 
   @NonNull
-  public final RtlViewPager pager;
+  public final RtlViewPager animationViewpager;
 
   @NonNull
   public final ImageView coverImage;
@@ -40,8 +40,8 @@ public final class ViewPreviewEntryAnimationCardBinding implements ViewBinding {
       @NonNull TabLayout tabs, @NonNull RtlViewPager pager, @NonNull ImageView coverImage,
       @NonNull TextView titleText, @NonNull ImageView badgeImage) {
     this.root = root;
-    this.tabs = tabs;
-    this.pager = pager;
+    this.amimationTablayout = tabs;
+    this.animationViewpager = pager;
     this.coverImage = coverImage;
     this.titleText = titleText;
     this.badgeImage = badgeImage;

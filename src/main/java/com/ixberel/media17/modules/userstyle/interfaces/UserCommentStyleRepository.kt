@@ -14,6 +14,6 @@ interface UserCommentStyleRepository {
      */
     suspend fun fetchUserCommentStyle(style: CommentStyleType): UserCommentStyle?
     suspend fun decorateLiveComment(comment: CommentDecoration, style: CommentStyleType): LiveCommentPubnub?
-    suspend fun updateDecorations(badge: List<CommentDecoration>, style: CommentStyleType): Boolean?
+    suspend fun updateDecorations(badge: List<CommentDecoration>, style: CommentStyleType): Boolean
     suspend fun removeDecorationFromComment(comment: CommentDecoration, style: CommentStyleType): LiveCommentPubnub?
 }

@@ -56,7 +56,7 @@ class UserCommentStyleRepositoryImpl(
             .getOrNull()
     }
 
-    override suspend fun updateDecorationsOrder(
+    override suspend fun updateDecorations(
         list: List<CommentDecoration>,
         type: CommentStyleType
     ): Boolean {

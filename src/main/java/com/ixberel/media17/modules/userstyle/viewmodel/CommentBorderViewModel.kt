@@ -51,7 +51,7 @@ class CommentBorderViewModel(
         }
 
     val hasPrefixBadgeDecorations = currentStyle.map { style ->
-        style?.type == CommentStyleType.PREFIX_BADGE && style.decorations.isNotEmpty()
+        style?.type == CommentStyleType.PREFIX_BADGE && style.getDecorations().isNotEmpty()
     }
 
     private val sampleComment = MutableLiveData<LiveCommentPubnub?>()
@@ -74,7 +74,7 @@ class CommentBorderViewModel(
 
     init {
         styleJob = viewModelScope.launch(worker) {
-            val deferred = StyleChipTypesUtil.getChipTypes().map { type ->
+            val deferred = StyleChipTypesUtil.chipTypes.map { type ->
                 async {
                     type to commentStyleRepository.fetchUserCommentStyle(type)
                 }
@@ -108,7 +108,7 @@ class CommentBorderViewModel(
                 postMessage(R.string.status_server_error)
                 return
             }
-            when (val selectType = currentStyle.selectType) {
+            when (val selectType = currentStyle.getSelectType()) {
                 is SelectType.MultiSelect -> {
                     if (selected.isNotSelectable) {
                         _notSelectableEvent.clearValue()
@@ -200,7 +200,7 @@ class CommentBorderViewModel(
         val currentStyle = currentStyle.value ?: return
         decorationsJob = viewModelScope.launch(worker) {
             val result =
-                commentStyleRepository.updateDecorations(currentStyle.decorations, currentStyle.type)
+                commentStyleRepository.updateDecorations(currentStyle.getDecorations(), currentStyle.type)
             if (result.not()) {
                 postMessage(R.string.status_server_error)
             }
@@ -241,9 +241,9 @@ class CommentBorderViewModel(
         if (currentStyle.type != CommentStyleType.EVENT_TITLE) return
         if (!isEquipped) return
         if (decoration.isDefault) {
-            SelfLoyaltyProgramDataStore.get().setEventTitleStyle(null)
+            SelfLoyaltyProgramDataStore.getInstance().setEventTitleStyle(null)
         } else {
-            SelfLoyaltyProgramDataStore.get().equipEventTitle(decoration.styleId)
+            SelfLoyaltyProgramDataStore.getInstance().equipEventTitle(decoration.styleId)
         }
     }
 
