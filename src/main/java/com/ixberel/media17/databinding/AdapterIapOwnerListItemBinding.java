@@ -32,7 +32,7 @@ public final class AdapterIapOwnerListItemBinding implements ViewBinding {
    public final android.widget.ImageView ivStreamerAvatar;
 
    @NonNull
-   public final android.view.View countdownView;
+   public final cn.iwgang.countdownview.CountdownView countdownView;
 
    @NonNull
    private final LinearLayout rootView;

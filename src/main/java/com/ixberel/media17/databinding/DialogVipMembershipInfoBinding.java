@@ -63,7 +63,7 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
   public final android.widget.TextView textView4;
 
   @NonNull
-  public final android.view.View swipeRefreshLayout;
+  public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final android.widget.ProgressBar progressBar2;
@@ -72,7 +72,16 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
   public final android.view.View loadingProgress;
 
   @NonNull
-  public final android.view.View errorStatus;
+  public final LayoutConnectTryAgainBinding errorStatus;
+
+  @NonNull
+  public final android.widget.ImageView imageView1;
+
+  @NonNull
+  public final android.widget.ImageView imageView2;
+
+  @NonNull
+  public final android.widget.ImageView imageView3;
 
   @NonNull
   public final android.view.View errorBgLayout;
@@ -213,7 +222,10 @@ public final class DialogVipMembershipInfoBinding implements ViewBinding {
     this.actVipChannel = this.rootView.findViewById(com.ixberel.media17.R.id.act_vip_channel);
     this.contentLayout = this.rootView.findViewById(com.ixberel.media17.R.id.content_layout);
     this.errorBgLayout = this.rootView.findViewById(com.ixberel.media17.R.id.error_bg_layout);
-    this.errorStatus = this.rootView.findViewById(com.ixberel.media17.R.id.error_status);
+    this.errorStatus = layoutConnectTryAgain;
+    this.imageView1 = this.rootView.findViewById(com.ixberel.media17.R.id.image_view1);
+    this.imageView2 = this.rootView.findViewById(com.ixberel.media17.R.id.image_view2);
+    this.imageView3 = this.rootView.findViewById(com.ixberel.media17.R.id.image_view3);
     this.loadingProgress = this.rootView.findViewById(com.ixberel.media17.R.id.loading_progress);
     this.progressBar2 = this.rootView.findViewById(com.ixberel.media17.R.id.progress_bar2);
     this.swipeRefreshLayout = this.rootView.findViewById(com.ixberel.media17.R.id.swipe_refresh_layout);

@@ -23,7 +23,7 @@ import com.ixberel.media17.R;
  */
 public final class DialogVipMembershipRewardInfoBinding implements ViewBinding {
   @NonNull
-  public final android.view.View swipeRefreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public final class DialogVipMembershipRewardInfoBinding implements ViewBinding {
   public final android.widget.ImageView imageView;
 
   @NonNull
-  public final android.view.View errorStatus;
+  public final LayoutConnectTryAgainBinding errorStatus;
 
   @NonNull
   public final android.view.View errorBgLayout;
@@ -86,11 +86,11 @@ public final class DialogVipMembershipRewardInfoBinding implements ViewBinding {
     this.actCheck = this.rootView.findViewById(com.ixberel.media17.R.id.act_check);
     this.contentText = this.rootView.findViewById(com.ixberel.media17.R.id.content_text);
     this.errorBgLayout = this.rootView.findViewById(com.ixberel.media17.R.id.error_bg_layout);
-    this.errorStatus = this.rootView.findViewById(com.ixberel.media17.R.id.error_status);
+    this.errorStatus = errorLayout;
     this.imageView = this.rootView.findViewById(com.ixberel.media17.R.id.image_view);
     this.loadingProgress = this.rootView.findViewById(com.ixberel.media17.R.id.loading_progress);
     this.recyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.recycler_view);
-    this.swipeRefreshLayout = this.rootView.findViewById(com.ixberel.media17.R.id.swipe_refresh_layout);
+    this.swipeRefreshLayout = wingsViewWings;
   }
 
   @Override

@@ -22,13 +22,13 @@ import com.ixberel.media17.view.WrapContentHeightViewPager;
  */
 public final class FragmentGuardianBinding implements ViewBinding {
   @NonNull
-  public final android.view.View vpGuardianInstruction;
+  public final androidx.viewpager.widget.ViewPager vpGuardianInstruction;
 
   @NonNull
   public final android.widget.TextView titleText;
 
   @NonNull
-  public final android.view.View tabLayout;
+  public final TabLayout tabLayout;
 
   @NonNull
   private final CardView rootView;

@@ -22,7 +22,7 @@ import com.ixberel.media17.view.WrapContentHeightRtlViewPager;
  */
 public final class LayoutPremiumBabyBinding implements ViewBinding {
   @NonNull
-  public final android.view.View premiumBabyPager;
+  public final WrapContentHeightRtlViewPager premiumBabyPager;
 
   @NonNull
   private final CardView rootView;
@@ -64,7 +64,7 @@ public final class LayoutPremiumBabyBinding implements ViewBinding {
     this.titleText = titleText;
     this.descriptionText = descriptionText;
     this.priceText = priceText;
-    this.premiumBabyPager = this.rootView.findViewById(com.ixberel.media17.R.id.premium_baby_pager);
+    this.premiumBabyPager = viewPager;
   }
 
   @Override

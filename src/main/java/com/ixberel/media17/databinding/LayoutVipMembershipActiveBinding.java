@@ -39,6 +39,12 @@ public final class LayoutVipMembershipActiveBinding implements ViewBinding {
     @NonNull
     public final TextView infoText;
 
+    @NonNull
+    public final android.widget.ImageView vipCardImage;
+
+    @NonNull
+    public final View actCheckReward;
+
     /**
      * content is a separate child found by id, unlike bindings where a container field is the root
      * itself.
@@ -55,6 +61,8 @@ public final class LayoutVipMembershipActiveBinding implements ViewBinding {
         this.priceText = priceText;
         this.unitText = unitText;
         this.infoText = infoText;
+        this.vipCardImage = rootView.findViewById(com.ixberel.media17.R.id.vip_card_image);
+        this.actCheckReward = rootView.findViewById(com.ixberel.media17.R.id.act_check_reward);
     }
 
     @Override

@@ -25,13 +25,17 @@ public final class ViewSnackbarVipRedeemMsgBinding implements ViewBinding {
     public final TextView title;
 
     @NonNull
-    public final TextView content;
+    public final TextView contentText;
+
+    @NonNull
+    public final View actCheck;
 
     private ViewSnackbarVipRedeemMsgBinding(@NonNull LinearLayout rootView,
             @NonNull TextView title, @NonNull TextView content) {
         this.rootView = rootView;
         this.title = title;
-        this.content = content;
+        this.contentText = content;
+        this.actCheck = rootView.findViewById(R.id.act_check);
     }
 
     @Override

@@ -104,8 +104,8 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
             val sku = skuList[0]
             val productData = googleBillingUtils?.getPurchaseProductData(sku)
             if (productData != null) {
-                discount = productData.discount
-                currency = productData.currency
+                discount = productData.getDiscount()
+                currency = productData.getCurrency()
             }
             // Only send the subscription purchase once.
             if ("media17_subscription" == sku) {
@@ -156,7 +156,7 @@ class IapUnHandledPurchaseImpl(val apiClient: ApiClient?) : IapUnHandledPurchase
     }
 
     init {
-        googleBillingUtils = GoogleBillingUtils.getInstance(context)?.apply {
+        googleBillingUtils = GoogleBillingUtils.create(context)?.apply {
             setBillingListener(googleBillingListener) // 註冊.
         }
     }

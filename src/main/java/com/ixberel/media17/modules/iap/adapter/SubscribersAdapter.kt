@@ -51,9 +51,9 @@ class SubscribersAdapter(private val items: List<Any>?) : RecyclerView.Adapter<S
 
             // expireTimeMs is in milliseconds. The tick passes it to formatCountdown in seconds,
             // so 90000 becomes 90.
-            viewBinding.countdownView.h(model.expireTimeMs)
+            viewBinding.countdownView.start(model.expireTimeMs)
             // Refresh the remaining time every second
-            viewBinding.countdownView.g(1000) { _, _ ->
+            viewBinding.countdownView.setOnCountdownIntervalListener(1000) { _, _ ->
                 viewBinding.nameText.text = TimeUtil.formatCountdown(model.expireTimeMs / 1000)
             }
         }

@@ -109,7 +109,7 @@ class GuardianFragment : BaseBindingFragment<FragmentGuardianBinding>() {
                     )
                 }
             }
-            viewPager.c(listener)
+            viewPager.addOnPageChangeListener(listener)
             binding.titleText.setOnClickListener { onButtonClick(it) }
         }
     }

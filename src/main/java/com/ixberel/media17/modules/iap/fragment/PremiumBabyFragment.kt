@@ -203,10 +203,10 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
                             // price takes the discount and period takes the amount. Until product
                             // details arrive they stay 0f and null, and currencyCode stays "", so
                             // a tap before that sends an empty currency.
-                            price = it.discount
-                            period = it.amount
-                            currencyCode = it.currency
-                            updatePriceText(it.productId, it.currency)
+                            price = it.getDiscount()
+                            period = it.getAmount()
+                            currencyCode = it.getCurrency()
+                            updatePriceText(it.getProductId(), it.getCurrency())
                         }
                     }
 
@@ -344,8 +344,8 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
                                         logEventManager.trackPointPurchase(
                                             contentType,
                                             contentId,
-                                            productData.productId,
-                                            productData.currency,
+                                            productData.getProductId(),
+                                            productData.getCurrency(),
                                             null, inputSku, "media17_subscription"
                                         )
                                     }
@@ -464,7 +464,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
             binding?.premiumBabyPager?.addOnPageChangeListener(
                 OnPageChangeListener().apply {
                     // Highlight the dot for the selected page and grey out the other.
-                    onPageSelectedListener = { position ->
+                    setOnPageSelectedListener { position ->
                         if (position == 0) {
                             binding?.firstDot?.setFillColor(
                                 ContextCompat.getColor(

@@ -87,13 +87,13 @@ class RewardInfoDialog :
         }
         binding?.errorStatus?.let {
             // Retry shows the spinner at once instead of waiting for loadingState to change.
-            it.textView1.clicks(click = {
+            it.textView1.clicks(onClick = {
                 binding?.let(::showLoadingProgress)
                 rewardsViewModel.syncRewardsInfo()
             })
         }
 
-        binding?.imageView?.clicks(click = {
+        binding?.imageView?.clicks(onClick = {
             dismiss()
         })
         binding?.recyclerView?.let {
