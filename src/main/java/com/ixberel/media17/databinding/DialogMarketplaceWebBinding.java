@@ -26,7 +26,10 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final LinearLayout panel;
+  public final LinearLayout llContent;
+
+  @NonNull
+  public final ImageView ivBtnBack;
 
   @NonNull
   public final TextView tvBtnDone;
@@ -45,7 +48,8 @@ public final class DialogMarketplaceWebBinding implements ViewBinding {
       @NonNull TextView footerText, @NonNull WebView webView) {
     this.rootView = rootView;
     this.icon = icon;
-    this.panel = panel;
+    this.llContent = panel;
+    this.ivBtnBack = rootView.findViewById(R.id.iv_btn_back);
     this.tvBtnDone = tvBtnDone;
     this.tvBtnClose = tvBtnClose;
     this.footerText = footerText;

@@ -90,7 +90,7 @@ class FavoriteLabelFragment : BaseFragment(),View.OnClickListener, OnBackPressed
         val favoriteLabelAdapter =
             FavoriteLabelAdapter(
                 labelInfos,
-                listener = { label, isChecked ->
+                { label, isChecked ->
                     toggleLabel(label, isChecked)
                 })
 
@@ -104,17 +104,17 @@ class FavoriteLabelFragment : BaseFragment(),View.OnClickListener, OnBackPressed
         labelRecyclerView.adapter = favoriteLabelAdapter
 
         // UserInfo
-        UserInfoUtil.updateUserInfo(
-            Setting.getInstance().getUserInfo(),
+        UserInfoUtil.getUserInfo(
+            Setting.userSetting.getUserId(),
             null
         )
 
         // Uses the same page name as the class annotation.
-        GenericLogEventUtils.setCurrentPage(
+        GenericLogEventUtils.onPageEnter(
             this,
             "IntroPage_Favorite-topic"
         )
-        GenericLogEventUtils.sendPageView()
+        GenericLogEventUtils.sendPage()
     }
 
     // region View Life Cycle

@@ -13,7 +13,7 @@ import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.extensions.trackTag
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
-import com.fenvolor.core.ui.view.showToastForFragment
+import com.fenvolor.core.ui.view.makeToastForFragment
 import com.fenvolor.core.utils.network.RequestState
 import com.ixberel.media17.R
 import com.ixberel.media17.business.AppLogic
@@ -87,9 +87,9 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
                 setPageName(pageName)
                 setTitle(title)
                 setContent(message)
-                checkTextSize(
+                setOnLeftClicks(
                     cancelText,
-                    tag = {
+                    onClick = {
                         GenericLogEventTag.TagBuilder(it)
                             .keyword(
                                 if (connect) {
@@ -107,7 +107,7 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
                 )
                 // This handler, passed with okText, is the only place the switch request is sent,
                 // carrying the new state that connect holds.
-                titleTextColor(okText, tag = {
+                setOnRightClicks(okText, onClick = {
                     GenericLogEventTag.TagBuilder(it)
                         .keyword(
                             if (connect) {
@@ -154,9 +154,9 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
     }
 
     private fun showLoadError() {
-        showToastForFragment(
-            message = R.string.marketplace_toastLoadFailure,
-            iconRes = R.drawable.ic_toast_failed
+        makeToastForFragment(
+            stringResId = R.string.marketplace_toastLoadFailure,
+            iconResId = R.drawable.ic_toast_failed
         )
         // A failed shop load closes the dialog. dismissAllowingStateLoss avoids an exception if
         // state has already been saved.
@@ -243,7 +243,7 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
                 }
 
                 is RequestState.OnLoaded -> {
-                    showShopInfo(state.data)
+                    state.data?.let(::showShopInfo)
                 }
 
                 is RequestState.OnFailed -> {
@@ -267,9 +267,9 @@ class MarketplaceLiveCommerceSettingDialogFragment : BaseBindingDialogFragment<D
                 is RequestState.OnFailed -> {
                     // Unlike a failed shop load, a failed switch only shows a toast and keeps the
                     // dialog open.
-                    showToastForFragment(
-                        message = R.string.marketplace_toastLoadFailure,
-                        iconRes = R.drawable.ic_toast_failed
+                    makeToastForFragment(
+                        stringResId = R.string.marketplace_toastLoadFailure,
+                        iconResId = R.drawable.ic_toast_failed
                     )
                 }
                 else -> {
