@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
  * Wraps the callback-based eligibility check as a suspend call, and reports server rejections as
  * typed exceptions inside a Result.
  */
-internal class PurchaseEligibilityRepository(private val apiClient: ApiClient) {
+class PurchaseEligibilityRepository(private val apiClient: ApiClient) {
 
     /**
      * Never throws for server errors; the caller inspects the returned Result instead.

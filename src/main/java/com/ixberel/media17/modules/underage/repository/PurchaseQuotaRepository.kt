@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
  * Loads the user's purchase quota for the current region, priced in the currency of the
  * subscription product.
  */
-internal class PurchaseQuotaRepository(
+class PurchaseQuotaRepository(
     private val appContext: Context,
     private val apiClient: ApiClient,
     private val ioDispatcher: CoroutineDispatcher,
@@ -81,7 +81,7 @@ internal class PurchaseQuotaRepository(
                         override fun onProductDetailsUpdated() {
                             val product =
                                 client.getPurchaseProductData(PurchaseQuotaSkuProductId)
-                            val currencyCode = product?.currency ?: "USD"
+                            val currencyCode = product?.getCurrency() ?: "USD"
                             continuation.resume(currencyCode)
                             client.release()
                         }

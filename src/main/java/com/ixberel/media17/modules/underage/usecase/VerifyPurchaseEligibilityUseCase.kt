@@ -9,32 +9,32 @@ class VerifyPurchaseEligibilityUseCase(
     private val eligibilityRepository: PurchaseEligibilityRepository,
 ) {
     suspend fun verifyEligibility(
-        state: MutableStateFlow<PurchaseEligibilityUiState>,
-        accountId: String,
-        idToken: String?,
-        amount: Long?,
+        eligibility: MutableStateFlow<PurchaseEligibilityUiState>,
+        productId: String,
+        currencyCode: String?,
+        priceAmountMicros: Long?,
         ): Boolean {
         // Runs only from Unknown; returns false if a check is running or finished, since nothing
         // here resets to Unknown.
-        if (state.value !is PurchaseEligibilityUiState.Unknown) return false
+        if (eligibility.value !is PurchaseEligibilityUiState.Unknown) return false
         try {
-            state.update { PurchaseEligibilityUiState.Verifying }
+            eligibility.update { PurchaseEligibilityUiState.Verifying }
             val result = eligibilityRepository.purchaseEligibility(
-                accountId = accountId,
-                idToken = idToken,
-                amount = amount
+                productId = productId,
+                currencyCode = currencyCode,
+                amount = priceAmountMicros
             )
             if (result.isSuccess) {
-                state.update { PurchaseEligibilityUiState.Eligible }
+                eligibility.update { PurchaseEligibilityUiState.Eligible }
             } else {
-                state.update {
+                eligibility.update {
                     // A failure without an exception still yields NotEligible, with an
                     // IllegalStateException as cause.
                     PurchaseEligibilityUiState.NotEligible(result.exceptionOrNull() ?: IllegalStateException())
                 }
             }
         } catch (expected: Throwable) {
-            state.update { PurchaseEligibilityUiState.NotEligible(expected) }
+            eligibility.update { PurchaseEligibilityUiState.NotEligible(expected) }
         }
         // True means a check ran, not that the account is eligible.
         return true
