@@ -431,4 +431,15 @@ object LoadImageExt {
         cornerRadius = cornerRadius,
         cornerType = cornerType
     )
+
+    /**
+     * Circle-cropped url load; the default image stands as placeholder and, unless another is
+     * given, as error image.
+     */
+    @JvmOverloads
+    fun ImageView.loadUrlCircleDefaults(
+        url: String?,
+        @DrawableRes defaultImageId: Int? = null,
+        @DrawableRes errorResId: Int? = defaultImageId
+    ) = loadTransformed(url, CustomTransformationType.Circle, defaultImageId, errorResId)
 }

@@ -387,4 +387,14 @@ object LogEventManagerImpl : LogEventManager {
             clearMainProcessLogEvent(context)
         }
     }
+
+    override fun logCollect(clipId: String) {
+        trackEvent("content", "collect", buildContentParams(ContentType.CLIP, clipId), null, null)
+    }
+
+    /**
+     * A hook for a user's touch on a logged view; nothing is sent for it.
+     */
+    override fun onUserInteraction() {
+    }
 }

@@ -3,6 +3,6 @@ package com.ixberel.media17.modules.profileedit
 /**
  * Receives the new underage flag whenever it changes.
  */
-interface UnderageListener {
+fun interface UnderageListener {
     fun onUnderageChanged(underage: Boolean)
 }

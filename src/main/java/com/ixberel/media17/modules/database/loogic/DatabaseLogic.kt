@@ -515,6 +515,22 @@ class DatabaseLogic private constructor() : KoinComponent {
         Setting.getDeviceSetting().updateCount(count)
     }
 
+    fun setDeviceTimeout(timeout: Int) {
+        Setting.getDeviceSetting().setTimeout(timeout)
+    }
+
+    fun setDeviceCountF3(count: Int) {
+        instance.putAppSetting("DEVICE_COUNT_F3", "" + count)
+    }
+
+    fun setDeviceCountU2(count: Int) {
+        instance.putAppSetting("DEVICE_COUNT_U2", "" + count)
+    }
+
+    fun setDeviceCountZ2(count: Int) {
+        instance.putAppSetting("DEVICE_COUNT_Z2", "" + count)
+    }
+
     fun setLevelTable(levelTable: LevelTableModel) {
         Setting.getDeviceSetting().setLevelTable(levelTable)
     }

@@ -9,6 +9,7 @@ import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.ItemE7RevenueBinding
 import com.ixberel.media17.modules.common.utils.DateUtils
 import com.ixberel.media17.modules.e7Help.model.E7HelpModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithPlaceholderOnly
 
 class E7RevenueViewHolder(private val binding: ItemE7RevenueBinding) : AbstractViewHolder(binding.root) {
 
@@ -26,7 +27,7 @@ class E7RevenueViewHolder(private val binding: ItemE7RevenueBinding) : AbstractV
 
         // Loading is skipped for an empty picture, since the view is already hidden.
         if (!TextUtils.isEmpty(model.sender.picture)) {
-            binding.ivPic.loadUrlCornerDefaults(
+            binding.ivPic.loadUrlWithPlaceholderOnly(
                 Singleton.getInstance().getCdnUrl(model.sender.picture),
                 R.drawable.default_2
             )

@@ -7,6 +7,7 @@ import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.ixberel.media17.base.ui.viewholder.AbstractDataViewHolder
 import com.ixberel.media17.databinding.AdapterGameCenterItemBinding
 import com.ixberel.media17.modules.gamecenter.model.GameCenterItem
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class GameCenterAdapter : BaseAdapter<GameCenterItem>() {
 

@@ -12,6 +12,7 @@ import com.ixberel.media17.modules.army.extension.ArmyExt
 import com.ixberel.media17.modules.army.model.ArmyInfoModel
 import com.ixberel.media17.modules.common.model.OverviewModel
 import com.ixberel.media17.utils.TimeUtil
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithPlaceholderOnly
 
 class SubscribersAdapter(private val items: List<Any>?) : RecyclerView.Adapter<SubscribersAdapter.ViewHolder>() {
 
@@ -37,7 +38,7 @@ class SubscribersAdapter(private val items: List<Any>?) : RecyclerView.Adapter<S
             // The CDN key is the picture prefixed with "THUMBNAIL_". It is null when the streamer
             // or picture is missing, and placeholder_gray is passed for that case.
             val avatarUrl = model.streamer?.picture?.let { Singleton.getInstance().getCdnUrl("THUMBNAIL_$it") }
-            viewBinding.ivStreamerAvatar.loadUrlCornerDefaults(avatarUrl, R.drawable.placeholder_gray)
+            viewBinding.ivStreamerAvatar.loadUrlWithPlaceholderOnly(avatarUrl, R.drawable.placeholder_gray)
 
             // Holders are reused across both item types, so each bind path sets the visibility of
             // all three views.
@@ -60,7 +61,7 @@ class SubscribersAdapter(private val items: List<Any>?) : RecyclerView.Adapter<S
 
         fun bindArmyInfo(model: ArmyInfoModel) {
             val avatarUrl = model.displayInfo?.picture?.let { Singleton.getInstance().getCdnUrl("THUMBNAIL_$it") }
-            viewBinding.ivStreamerAvatar.loadUrlCornerDefaults(avatarUrl, R.drawable.placeholder_gray)
+            viewBinding.ivStreamerAvatar.loadUrlWithPlaceholderOnly(avatarUrl, R.drawable.placeholder_gray)
 
             // Army rows show the rank icon and expiry date but no countdown.
             viewBinding.countdownView.setVisible(false)

@@ -10,6 +10,7 @@ import com.ixberel.media17.base.ui.viewholder.AbstractDataViewHolder
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.ItemProfileArchiveBinding
 import com.ixberel.media17.modules.archive.model.ArchiveMetadata
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class ArchiveViewHolder(
     private val binding: ItemProfileArchiveBinding,

@@ -39,4 +39,6 @@ interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLiveP
     fun trackGuardianBid(type: ContentType, contentID: String, receiverID: String, price: Long, traceID: String)
     fun clearAllProcessLogEvent(context: Context)
     fun onLowMemory()
+    fun logCollect(clipId: String)
+    fun onUserInteraction()
 }

@@ -108,4 +108,11 @@ public final class HitPointUtil {
         return 50 + r.nextInt(940);
     }
 
+    /**
+     * Called once the live room's side panel has slid fully open; no hit effect is left to end
+     * there, so nothing is done.
+     */
+    public static void hiEnd(View rootView) {
+    }
+
 }

@@ -384,6 +384,13 @@ class LiveBroadcastRoomDarkOnBoardingDialogFragment : BaseDialogFragment(), IStr
             return true
         }
 
+        /**
+         * Whether the energy-rank page of this onboarding has been shown and stored.
+         */
+        @JvmStatic
+        fun hasRefreshOnboardingShown(databaseLogic: DatabaseLogic): Boolean =
+            databaseLogic.getDeviceValue(ON_BOARDING_BROADCAST_ROOM_IS_ENERGY_RANK_SHOWN, false)
+
         @JvmStatic
         fun isEventsShown(databaseLogic: DatabaseLogic): Boolean {
             remoteFlags.forEach {
