@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixberel.media17.utils.view.FadingEdgeRecyclerView;
+import com.ixberel.media17.modules.common.ui.FadingEdgeRecyclerView;
 
 import com.ixberel.media17.R;
 
@@ -22,7 +22,7 @@ import com.ixberel.media17.R;
  */
 public final class FragmentEntryEffectBinding implements ViewBinding {
   @NonNull
-  public final android.view.View emptyState;
+  public final NodataCommonLayoutBinding emptyState;
 
   @NonNull
   public final android.widget.TextView callToActionBtn;
@@ -51,7 +51,7 @@ public final class FragmentEntryEffectBinding implements ViewBinding {
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
     this.callToActionBtn = this.rootView.findViewById(com.ixberel.media17.R.id.call_to_action_btn);
-    this.emptyState = this.rootView.findViewById(com.ixberel.media17.R.id.empty_state);
+    this.emptyState = emptyView;
   }
 
   @Override

@@ -515,8 +515,28 @@ class DatabaseLogic private constructor() : KoinComponent {
         Setting.getDeviceSetting().updateCount(count)
     }
 
-    fun setDeviceTimeout(timeout: Int) {
-        Setting.getDeviceSetting().setTimeout(timeout)
+    // The rating counters: follows and comments made in live rooms are kept in the batch-size and
+    // retry-limit slots they are read from; watch time and shares in the app settings.
+    fun setFollowCountInLive(count: Int) {
+        deviceBatchSize = count
+    }
+
+    fun setCommentCount(count: Int) {
+        deviceRetryLimit = count
+    }
+
+    val watchLiveDuration: Int
+        get() = getIntValue("WATCH_LIVE_DURATION", 0)
+
+    fun setWatchLiveDuration(duration: Int) {
+        setIntValue("WATCH_LIVE_DURATION", duration)
+    }
+
+    val shareCount: Int
+        get() = getIntValue("SHARE_COUNT", 0)
+
+    fun setShareCount(count: Int) {
+        setIntValue("SHARE_COUNT", count)
     }
 
     fun setDeviceCountF3(count: Int) {

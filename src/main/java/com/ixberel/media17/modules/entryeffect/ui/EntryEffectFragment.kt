@@ -27,7 +27,7 @@ import com.ixberel.media17.modules.entryeffect.adapter.EntryEffectAdapter
 import com.ixberel.media17.modules.entryeffect.interfaces.EntryEffectContract
 import com.ixberel.media17.modules.entryeffect.model.RoleSettingModel
 import com.ixberel.media17.modules.entryeffect.model.RuleDefinitionModel
-import com.ixberel.media17.modules.entryeffect.utils.EntryEffectExt
+import com.ixberel.media17.modules.entryeffect.utils.indexOfArmy
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.mlevel.activity.MLevelInstructionActivity
@@ -198,7 +198,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
      * @param list 選項列表
      */
     private fun applySelection(list: List<RoleSettingModel>) {
-        val armyPosition = EntryEffectExt.indexOfArmy(list)
+        val armyPosition = list.indexOfArmy()
         if (list.size < armyPosition) return
 
         val armyModel = list[armyPosition]

@@ -241,9 +241,9 @@ class CommentBorderViewModel(
         if (currentStyle.type != CommentStyleType.EVENT_TITLE) return
         if (!isEquipped) return
         if (decoration.isDefault) {
-            SelfLoyaltyProgramDataStore.getInstance().setEventTitleStyle(null)
+            SelfLoyaltyProgramDataStore.getInstance().selectBadge("")
         } else {
-            SelfLoyaltyProgramDataStore.getInstance().equipEventTitle(decoration.styleId)
+            SelfLoyaltyProgramDataStore.getInstance().selectBadge(decoration.styleId)
         }
     }
 
