@@ -27,7 +27,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
  */
 public final class FragmentSettingsMyPointBinding implements ViewBinding {
   @NonNull
-  public final android.view.View viewpager;
+  public final RtlViewPager viewpager;
 
   @NonNull
   private final RelativeLayout rootView;
@@ -123,7 +123,7 @@ public final class FragmentSettingsMyPointBinding implements ViewBinding {
     this.relativeLayout3 = relativeLayout3;
     this.rtlViewPager = rtlViewPager;
     this.smartTabLayout = smartTabLayout;
-    this.viewpager = this.rootView.findViewById(com.ixberel.media17.R.id.viewpager);
+    this.viewpager = rtlViewPager;
   }
 
   @Override

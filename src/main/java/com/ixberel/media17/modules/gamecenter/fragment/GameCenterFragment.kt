@@ -52,7 +52,7 @@ class GameCenterFragment : BaseBindingFragment<FragmentGameCenterBinding>() {
         observeData()
 
         // 開始取得遊戲清單
-        gameCenterViewModel.loadGameCenterItems()
+        gameCenterViewModel.fetchGameCenterItems()
     }
 
     // 監聽取得的遊戲清單
@@ -78,10 +78,10 @@ class GameCenterFragment : BaseBindingFragment<FragmentGameCenterBinding>() {
 
             // 設置 ItemDecoration 來控制間距
             val itemDecoration = GridItemDecoration(
-                numOfColumns = spanCount,
-                horizontalSpacing = context.resources.getDimensionPixelOffset(R.dimen.game_center_item_padding),
-                verticalSpacing = context.resources.getDimensionPixelOffset(R.dimen.game_center_item_offset),
-                edgeSpacing = context.resources.getDimensionPixelOffset(R.dimen.game_center_item_padding)
+                spanCount,
+                context.resources.getDimensionPixelOffset(R.dimen.game_center_item_padding),
+                context.resources.getDimensionPixelOffset(R.dimen.game_center_item_offset),
+                context.resources.getDimensionPixelOffset(R.dimen.game_center_item_padding)
             )
             recyclerView.addItemDecoration(itemDecoration)
 
@@ -96,7 +96,7 @@ class GameCenterFragment : BaseBindingFragment<FragmentGameCenterBinding>() {
             // Only game clicks are handled; any other adapter event is dropped.
             when (event) {
                 is GameCenterAdapter.GameItemClickEvent -> {
-                    gameCenterViewModel.onGameItemClick(event.item)
+                    gameCenterViewModel.onItemClick(event.item)
                 }
             }
         }

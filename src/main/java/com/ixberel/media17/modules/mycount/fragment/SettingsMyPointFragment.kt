@@ -77,7 +77,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
             apiClient?.getIAPBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel?> {
                 override fun onSuccess(data: IAPBlockedInfoModel?) {
                     if (data?.isIAPBlocked == true) {
-                        DialogLogic.getInstance().showIAPBlockedDialog(activity)
+                        DialogLogic.getInstance().showIapBlockedDialog(activity)
                     } else {
                         openPurchaseDialog()
                     }
@@ -176,12 +176,12 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         binding?.let { tag.sendViewLogEvent(it.viewpager) }
 
         //change page key
-        GenericLogEventUtils.removePageKey(this, currentPage)
+        GenericLogEventUtils.removePageForTarget(this, currentPage)
 
         currentPage = pageKey
         GenericLogEventUtils.logWithKey(this, currentPage)
 
-        GenericLogEventUtils.notifyPageChanged()
+        GenericLogEventUtils.flush()
     }
 
     private fun openPurchaseDialog() {
@@ -206,7 +206,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         DialogLogic.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.SUCCESS, points, 0)
     }
 
-    private fun showCouponDialog(type: CouponDialogFragment.CouponType, reviewCountdown: Int): CouponDialogFragment {
+    private fun showCouponDialog(type: CouponDialogFragment.CouponType, reviewCountdown: Int): CouponDialogFragment? {
         return DialogLogic.getInstance().showCouponDialog(activity, type, 0, reviewCountdown)
     }
 
@@ -243,7 +243,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
 
     override fun onRemoveGenericLogEventPage() {
         super.onRemoveGenericLogEventPage()
-        GenericLogEventUtils.removePageKey(this, currentPage)
+        GenericLogEventUtils.removePageForTarget(this, currentPage)
     }
 
     override fun onResume() {

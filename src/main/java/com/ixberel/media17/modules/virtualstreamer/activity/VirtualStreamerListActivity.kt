@@ -169,7 +169,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
         loadingProgressBar.visibility = View.GONE
     }
 
-    override fun showContent() {
+    override fun clearItems() {
         recyclerView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
     }
