@@ -27,13 +27,19 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
   public final TextView headerText;
 
   @NonNull
-  public final Button confirmButton;
+  public final Button btnSave;
+
+  @NonNull
+  public final View btnClose;
+
+  @NonNull
+  public final TextView tvPolicy;
 
   @NonNull
   public final CheckBox firstCheckBox;
 
   @NonNull
-  public final CheckBox secondCheckBox;
+  public final CheckBox cbUnderage;
 
   @NonNull
   public final DatePicker datePicker;
@@ -67,9 +73,9 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
       @NonNull View secondDivider) {
     this.rootView = rootView;
     this.headerText = headerText;
-    this.confirmButton = confirmButton;
+    this.btnSave = confirmButton;
     this.firstCheckBox = firstCheckBox;
-    this.secondCheckBox = secondCheckBox;
+    this.cbUnderage = secondCheckBox;
     this.datePicker = datePicker;
     this.firstDivider = firstDivider;
     this.layout = layout;
@@ -77,6 +83,8 @@ public final class FragmentProfileEditBirthdayBinding implements ViewBinding {
     this.secondLabel = secondLabel;
     this.thirdLabel = thirdLabel;
     this.secondDivider = secondDivider;
+    this.btnClose = rootView.findViewById(com.ixberel.media17.R.id.btn_close);
+    this.tvPolicy = rootView.findViewById(com.ixberel.media17.R.id.tv_policy);
   }
 
   @Override
