@@ -25,25 +25,25 @@ public final class DialogReferralMissionCompleteBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final Button btnMissionComplete;
+  public final Button actionButton;
 
   @NonNull
   public final ImageView ivNotifyIcon;
 
   @NonNull
-  public final TextView tvNotifyDesc;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView tvNotifyTitle;
+  public final TextView titleText;
 
   private DialogReferralMissionCompleteBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull Button btnMissionComplete, @NonNull ImageView ivNotifyIcon,
       @NonNull TextView tvNotifyDesc, @NonNull TextView tvNotifyTitle) {
     this.rootView = rootView;
-    this.btnMissionComplete = btnMissionComplete;
+    this.actionButton = btnMissionComplete;
     this.ivNotifyIcon = ivNotifyIcon;
-    this.tvNotifyDesc = tvNotifyDesc;
-    this.tvNotifyTitle = tvNotifyTitle;
+    this.descriptionText = tvNotifyDesc;
+    this.titleText = tvNotifyTitle;
     this.iconImage = this.rootView.findViewById(com.ixberel.media17.R.id.icon_image);
   }
 

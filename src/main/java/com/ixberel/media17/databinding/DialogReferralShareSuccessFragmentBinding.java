@@ -23,7 +23,7 @@ public final class DialogReferralShareSuccessFragmentBinding implements ViewBind
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView dialogSuccessStar;
+  public final ImageView iconImage;
 
   @NonNull
   public final TextView dialogSuccessSub;
@@ -38,7 +38,7 @@ public final class DialogReferralShareSuccessFragmentBinding implements ViewBind
       @NonNull ImageView dialogSuccessStar, @NonNull TextView dialogSuccessSub,
       @NonNull TextView dialogSuccessTip, @NonNull TextView dialogSuccessTitle) {
     this.rootView = rootView;
-    this.dialogSuccessStar = dialogSuccessStar;
+    this.iconImage = dialogSuccessStar;
     this.dialogSuccessSub = dialogSuccessSub;
     this.dialogSuccessTip = dialogSuccessTip;
     this.dialogSuccessTitle = dialogSuccessTitle;
