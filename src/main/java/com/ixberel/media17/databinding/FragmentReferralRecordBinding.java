@@ -38,7 +38,7 @@ public final class FragmentReferralRecordBinding implements ViewBinding {
   public final LinearLayout header;
 
   @NonNull
-  public final ImageView empty;
+  public final ImageView emptyIcon;
 
   @NonNull
   public final RelativeLayout listView;
@@ -52,7 +52,7 @@ public final class FragmentReferralRecordBinding implements ViewBinding {
     this.rootView = rootView;
     this.countText = countText;
     this.header = header;
-    this.empty = empty;
+    this.emptyIcon = empty;
     this.listView = listView;
     this.refreshList = refreshList;
     this.headerContainer = this.rootView.findViewById(com.ixberel.media17.R.id.header_container);
