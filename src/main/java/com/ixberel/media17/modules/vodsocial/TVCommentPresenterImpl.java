@@ -9,7 +9,7 @@ import com.ixberel.media17.Singleton;
 import com.ixberel.media17.api.error.ResponseError;
 import com.ixberel.media17.api.listener.ResponseCallback;
 import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.model.CommentModel;
+import com.ixberel.media17.modules.comment2.model.CommentModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.modules.logevent.interfaces.ContentType;
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
-import com.ixberel.media17.model.CommentModel
+import com.ixberel.media17.modules.comment2.model.CommentModel
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.utils.ArrayUtils
 

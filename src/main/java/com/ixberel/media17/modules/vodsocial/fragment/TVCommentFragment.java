@@ -22,7 +22,7 @@ import com.fenvolor.core.utils.log.LogDog;
 import com.ixberel.media17.R;
 import com.ixberel.media17.base.ui.fragment.BaseFragment;
 import com.ixberel.media17.business.AppLogic;
-import com.ixberel.media17.model.CommentModel;
+import com.ixberel.media17.modules.comment2.model.CommentModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.modules.comment.model.CommentStyle;

@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.vodsocial.model;
 
-import com.ixberel.media17.model.CommentModel;
+import com.ixberel.media17.modules.comment2.model.CommentModel;
 
 import java.util.ArrayList;
 
