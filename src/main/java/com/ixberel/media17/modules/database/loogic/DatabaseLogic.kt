@@ -515,6 +515,42 @@ class DatabaseLogic private constructor() : KoinComponent {
         Setting.getDeviceSetting().updateCount(count)
     }
 
+    // The rating counters: follows and comments made in live rooms are kept in the batch-size and
+    // retry-limit slots they are read from; watch time and shares in the app settings.
+    fun setFollowCountInLive(count: Int) {
+        deviceBatchSize = count
+    }
+
+    fun setCommentCount(count: Int) {
+        deviceRetryLimit = count
+    }
+
+    val watchLiveDuration: Int
+        get() = getIntValue("WATCH_LIVE_DURATION", 0)
+
+    fun setWatchLiveDuration(duration: Int) {
+        setIntValue("WATCH_LIVE_DURATION", duration)
+    }
+
+    val shareCount: Int
+        get() = getIntValue("SHARE_COUNT", 0)
+
+    fun setShareCount(count: Int) {
+        setIntValue("SHARE_COUNT", count)
+    }
+
+    fun setDeviceCountF3(count: Int) {
+        instance.putAppSetting("DEVICE_COUNT_F3", "" + count)
+    }
+
+    fun setDeviceCountU2(count: Int) {
+        instance.putAppSetting("DEVICE_COUNT_U2", "" + count)
+    }
+
+    fun setDeviceCountZ2(count: Int) {
+        instance.putAppSetting("DEVICE_COUNT_Z2", "" + count)
+    }
+
     fun setLevelTable(levelTable: LevelTableModel) {
         Setting.getDeviceSetting().setLevelTable(levelTable)
     }

@@ -9,6 +9,7 @@ import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.ItemE7RevenueBinding
 import com.ixberel.media17.modules.common.utils.DateUtils
 import com.ixberel.media17.modules.e7Help.model.E7HelpModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithPlaceholderOnly
 
 class E7RevenueViewHolder(private val binding: ItemE7RevenueBinding) : AbstractViewHolder(binding.root) {
 
