@@ -48,18 +48,18 @@ public final class FragmentRegionFilterSettingBinding implements ViewBinding {
   public final View regionEmptyString;
 
   @NonNull
-  public final View regionFilterApplyTv;
+  public final android.widget.TextView regionFilterApplyTv;
 
   @NonNull
   public final View regionFilterTitle;
 
   @NonNull
-  public final View regionRv;
+  public final androidx.recyclerview.widget.RecyclerView regionRv;
 
   private FragmentRegionFilterSettingBinding(@NonNull RelativeLayout rootView,
       @NonNull View topDivider, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull ImageView closeIcon, @NonNull TextView deleteIcon,
-      @NonNull RecyclerView categoryContainer, @NonNull View regionEmptyString, @NonNull View regionFilterApplyTv, @NonNull View regionFilterTitle, @NonNull View regionRv) {
+      @NonNull RecyclerView categoryContainer, @NonNull View regionEmptyString, @NonNull android.widget.TextView regionFilterApplyTv, @NonNull View regionFilterTitle, @NonNull androidx.recyclerview.widget.RecyclerView regionRv) {
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.titleText = titleText;
@@ -139,7 +139,7 @@ public final class FragmentRegionFilterSettingBinding implements ViewBinding {
       if (regionEmptyString == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_empty_string)));
       }
-      View regionFilterApplyTv = ViewBindings.findChildViewById(rootView, R.id.region_filter_apply_tv);
+      android.widget.TextView regionFilterApplyTv = ViewBindings.findChildViewById(rootView, R.id.region_filter_apply_tv);
       if (regionFilterApplyTv == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_filter_apply_tv)));
       }
@@ -147,7 +147,7 @@ public final class FragmentRegionFilterSettingBinding implements ViewBinding {
       if (regionFilterTitle == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_filter_title)));
       }
-      View regionRv = ViewBindings.findChildViewById(rootView, R.id.region_rv);
+      androidx.recyclerview.widget.RecyclerView regionRv = ViewBindings.findChildViewById(rootView, R.id.region_rv);
       if (regionRv == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.region_rv)));
       }

@@ -55,6 +55,12 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
   @NonNull
   public final RecyclerView suggestList;
 
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final ImageView cancel;
+
   /**
    * Parameter order differs from field order: thirdImageView sits between the two recycler views.
    * bind passes arguments by position in this order.
@@ -63,7 +69,9 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       @NonNull ImageView firstImageView, @NonNull ImageView secondImageView,
       @NonNull TextView titleTextView, @NonNull EditText searchEditText,
       @NonNull RecyclerView firstRecyclerView, @NonNull ImageView thirdImageView,
-      @NonNull RecyclerView secondRecyclerView, @NonNull TextView etSearch, @NonNull View emptyHint, @NonNull RecyclerView historyList, @NonNull RecyclerView suggestList) {
+      @NonNull RecyclerView secondRecyclerView, @NonNull TextView etSearch, @NonNull View emptyHint, @NonNull RecyclerView historyList, @NonNull RecyclerView suggestList, @NonNull ImageView back, @NonNull ImageView cancel) {
+    this.cancel = cancel;
+    this.back = back;
     this.rootView = rootView;
     this.firstImageView = firstImageView;
     this.secondImageView = secondImageView;
@@ -162,9 +170,17 @@ public final class FragmentSearchLandingBinding implements ViewBinding {
       if (suggestList == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.suggest_list)));
       }
+      ImageView back = ViewBindings.findChildViewById(rootView, R.id.back);
+      if (back == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.back)));
+      }
+      ImageView cancel = ViewBindings.findChildViewById(rootView, R.id.cancel);
+      if (cancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cancel)));
+      }
       return new FragmentSearchLandingBinding((ConstraintLayout) rootView, firstImageView,
           secondImageView, titleTextView, searchEditText, firstRecyclerView, thirdImageView,
-          secondRecyclerView, etSearch, emptyHint, historyList, suggestList);
+          secondRecyclerView, etSearch, emptyHint, historyList, suggestList, back, cancel);
     }
     // Only the first missing view is named.
     String missingId = rootView.getResources().getResourceName(id);

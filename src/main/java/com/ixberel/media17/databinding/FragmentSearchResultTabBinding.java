@@ -73,11 +73,27 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
   @NonNull
   public final TextView noResultTv;
 
+  @NonNull
+  public final TextView searchResultKeyword;
+
+  @NonNull
+  public final ImageView searchResultBack;
+
+  @NonNull
+  public final ImageView searchResultCancel;
+
+  @NonNull
+  public final ImageView searchResultFilter;
+
   private FragmentSearchResultTabBinding(@NonNull RelativeLayout rootView, @NonNull View view1,
       @NonNull ImageView imageView1, @NonNull TextView textView1, @NonNull ImageView imageView2,
       @NonNull ImageView imageView3, @NonNull View searchResultTabDivider, @NonNull ImageView imageView4,
       @NonNull TextView textView2, @NonNull TabLayout tabLayout, @NonNull View view3,
-      @NonNull ViewPager2 viewPager, @NonNull View searchResultTab, @NonNull ViewPager2 searchResultViewpager, @NonNull ImageView noResultIv, @NonNull TextView noResultTv) {
+      @NonNull ViewPager2 viewPager, @NonNull View searchResultTab, @NonNull ViewPager2 searchResultViewpager, @NonNull ImageView noResultIv, @NonNull TextView noResultTv, @NonNull TextView searchResultKeyword, @NonNull ImageView searchResultBack, @NonNull ImageView searchResultCancel, @NonNull ImageView searchResultFilter) {
+    this.searchResultFilter = searchResultFilter;
+    this.searchResultCancel = searchResultCancel;
+    this.searchResultBack = searchResultBack;
+    this.searchResultKeyword = searchResultKeyword;
     this.rootView = rootView;
     this.view1 = view1;
     this.imageView1 = imageView1;
@@ -205,9 +221,25 @@ public final class FragmentSearchResultTabBinding implements ViewBinding {
       if (noResultTv == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.no_result_tv)));
       }
+      TextView searchResultKeyword = ViewBindings.findChildViewById(rootView, R.id.search_result_keyword);
+      if (searchResultKeyword == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_keyword)));
+      }
+      ImageView searchResultBack = ViewBindings.findChildViewById(rootView, R.id.search_result_back);
+      if (searchResultBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_back)));
+      }
+      ImageView searchResultCancel = ViewBindings.findChildViewById(rootView, R.id.search_result_cancel);
+      if (searchResultCancel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_cancel)));
+      }
+      ImageView searchResultFilter = ViewBindings.findChildViewById(rootView, R.id.search_result_filter);
+      if (searchResultFilter == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_filter)));
+      }
       return new FragmentSearchResultTabBinding((RelativeLayout) rootView, view1, imageView1,
           textView1, imageView2, imageView3, searchResultTabDivider, imageView4, textView2, tabLayout, view3,
-          viewPager, searchResultTab, searchResultViewpager, noResultIv, noResultTv);
+          viewPager, searchResultTab, searchResultViewpager, noResultIv, noResultTv, searchResultKeyword, searchResultBack, searchResultCancel, searchResultFilter);
     }
     // Reached only through a break. The message gives the resource name rather than the raw
     // number.

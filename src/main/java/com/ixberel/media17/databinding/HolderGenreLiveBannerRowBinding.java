@@ -31,10 +31,10 @@ public final class HolderGenreLiveBannerRowBinding implements ViewBinding {
   public final ViewPager2 pager;
 
   @NonNull
-  public final View bannerPager;
+  public final androidx.viewpager2.widget.ViewPager2 bannerPager;
 
   private HolderGenreLiveBannerRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ViewPager2 pager, @NonNull View bannerPager) {
+      @NonNull ViewPager2 pager, @NonNull androidx.viewpager2.widget.ViewPager2 bannerPager) {
     this.rootView = rootView;
     this.pager = pager;
     this.bannerPager = bannerPager;
@@ -108,7 +108,7 @@ public final class HolderGenreLiveBannerRowBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException here, not the
       // NullPointerException below.
-      View bannerPager = ViewBindings.findChildViewById(rootView, R.id.banner_pager);
+      androidx.viewpager2.widget.ViewPager2 bannerPager = ViewBindings.findChildViewById(rootView, R.id.banner_pager);
       if (bannerPager == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.banner_pager)));
       }

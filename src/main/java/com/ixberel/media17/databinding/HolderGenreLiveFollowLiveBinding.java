@@ -51,7 +51,7 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
   public final View emptyMessage;
 
   @NonNull
-  public final View emptyMessageTxt;
+  public final android.widget.TextView emptyMessageTxt;
 
   @NonNull
   public final View followAll;
@@ -65,7 +65,7 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
    */
   private HolderGenreLiveFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContent, @NonNull ConstraintLayout clHeaderLayout,
-      @NonNull TextView tvTitle, @NonNull Button btnFollow, @NonNull RecyclerView rvList, @NonNull View emptyMessage, @NonNull View emptyMessageTxt, @NonNull View followAll, @NonNull RecyclerView listFollowingLive) {
+      @NonNull TextView tvTitle, @NonNull Button btnFollow, @NonNull RecyclerView rvList, @NonNull View emptyMessage, @NonNull android.widget.TextView emptyMessageTxt, @NonNull View followAll, @NonNull RecyclerView listFollowingLive) {
     this.rootView = rootView;
     this.clContent = clContent;
     this.clHeaderLayout = clHeaderLayout;
@@ -172,7 +172,7 @@ public final class HolderGenreLiveFollowLiveBinding implements ViewBinding {
       if (emptyMessage == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.emptyMessage)));
       }
-      View emptyMessageTxt = ViewBindings.findChildViewById(rootView, R.id.empty_message_txt);
+      android.widget.TextView emptyMessageTxt = ViewBindings.findChildViewById(rootView, R.id.empty_message_txt);
       if (emptyMessageTxt == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_message_txt)));
       }

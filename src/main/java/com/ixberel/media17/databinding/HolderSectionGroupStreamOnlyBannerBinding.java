@@ -24,10 +24,10 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
   public final ImageView groupStreamBanner;
 
   @NonNull
-  public final View ivStartGroupStream;
+  public final android.widget.ImageView ivStartGroupStream;
 
   private HolderSectionGroupStreamOnlyBannerBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView groupStreamBanner, @NonNull View ivStartGroupStream) {
+      @NonNull ImageView groupStreamBanner, @NonNull android.widget.ImageView ivStartGroupStream) {
     this.rootView = rootView;
     this.groupStreamBanner = groupStreamBanner;
     this.ivStartGroupStream = ivStartGroupStream;
@@ -64,7 +64,7 @@ public final class HolderSectionGroupStreamOnlyBannerBinding implements ViewBind
       }
 
       // Throws ClassCastException if the layout root is not a LinearLayout.
-      View ivStartGroupStream = ViewBindings.findChildViewById(rootView, R.id.iv_start_group_stream);
+      android.widget.ImageView ivStartGroupStream = ViewBindings.findChildViewById(rootView, R.id.iv_start_group_stream);
       if (ivStartGroupStream == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_start_group_stream)));
       }

@@ -25,16 +25,16 @@ public final class ItemCellLeftTopLabelBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final View labelRoot;
+  public final android.widget.LinearLayout labelRoot;
 
   @NonNull
-  public final View topLeftIcon;
+  public final android.widget.ImageView topLeftIcon;
 
   @NonNull
-  public final View topLeftText;
+  public final android.widget.TextView topLeftText;
 
   private ItemCellLeftTopLabelBinding(@NonNull View root, @NonNull LinearLayout layout,
-      @NonNull ImageView icon, @NonNull TextView label, @NonNull View labelRoot, @NonNull View topLeftIcon, @NonNull View topLeftText) {
+      @NonNull ImageView icon, @NonNull TextView label, @NonNull android.widget.LinearLayout labelRoot, @NonNull android.widget.ImageView topLeftIcon, @NonNull android.widget.TextView topLeftText) {
     this.root = root;
     this.layout = layout;
     this.icon = icon;
@@ -75,15 +75,15 @@ public final class ItemCellLeftTopLabelBinding implements ViewBinding {
       }
 
       // rootView is kept as a plain View, so any root type is accepted without a cast.
-      View labelRoot = ViewBindings.findChildViewById(rootView, R.id.label_root);
+      android.widget.LinearLayout labelRoot = ViewBindings.findChildViewById(rootView, R.id.label_root);
       if (labelRoot == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_root)));
       }
-      View topLeftIcon = ViewBindings.findChildViewById(rootView, R.id.top_left_icon);
+      android.widget.ImageView topLeftIcon = ViewBindings.findChildViewById(rootView, R.id.top_left_icon);
       if (topLeftIcon == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_left_icon)));
       }
-      View topLeftText = ViewBindings.findChildViewById(rootView, R.id.top_left_text);
+      android.widget.TextView topLeftText = ViewBindings.findChildViewById(rootView, R.id.top_left_text);
       if (topLeftText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_left_text)));
       }

@@ -20,8 +20,12 @@ public final class ItemCellPkLayoutBinding implements ViewBinding {
   @NonNull
   public final ImageView rightIcon;
 
+  @NonNull
+  public final ImageView pkMatchUserImgv;
+
   private ItemCellPkLayoutBinding(@NonNull ConstraintLayout root, @NonNull ImageView leftIcon,
-      @NonNull ImageView rightIcon) {
+      @NonNull ImageView rightIcon, @NonNull ImageView pkMatchUserImgv) {
+    this.pkMatchUserImgv = pkMatchUserImgv;
     this.root = root;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
@@ -53,7 +57,11 @@ public final class ItemCellPkLayoutBinding implements ViewBinding {
 
       // Reached only after both icons were found; throws ClassCastException if the layout root is
       // not a ConstraintLayout.
-      return new ItemCellPkLayoutBinding((ConstraintLayout) rootView, leftIcon, rightIcon);
+      ImageView pkMatchUserImgv = ViewBindings.findChildViewById(rootView, R.id.pk_match_user_imgv);
+      if (pkMatchUserImgv == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_match_user_imgv)));
+      }
+      return new ItemCellPkLayoutBinding((ConstraintLayout) rootView, leftIcon, rightIcon, pkMatchUserImgv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

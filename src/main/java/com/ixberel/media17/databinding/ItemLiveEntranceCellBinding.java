@@ -71,11 +71,15 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
   @NonNull
   public final View vipViewBottomMargin;
 
+  @NonNull
+  public final View userProfile;
+
   private ItemLiveEntranceCellBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView iconImage, @NonNull ImageView badgeImage, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull ViewStub firstStub,
       @NonNull ConstraintLayout contentLayout, @NonNull ViewStub secondStub,
-      @NonNull ImageView thumbImage, @NonNull View divider, @NonNull ViewStub thirdStub, @NonNull android.widget.ImageView animationFrameView, @NonNull View badgeImg, @NonNull android.widget.TextView cellOpenId, @NonNull android.widget.TextView deviceInfo, @NonNull android.widget.ImageView streamerImage, @NonNull View vipViewBottomMargin) {
+      @NonNull ImageView thumbImage, @NonNull View divider, @NonNull ViewStub thirdStub, @NonNull android.widget.ImageView animationFrameView, @NonNull View badgeImg, @NonNull android.widget.TextView cellOpenId, @NonNull android.widget.TextView deviceInfo, @NonNull android.widget.ImageView streamerImage, @NonNull View vipViewBottomMargin, @NonNull View userProfile) {
+    this.userProfile = userProfile;
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.badgeImage = badgeImage;
@@ -203,8 +207,12 @@ public final class ItemLiveEntranceCellBinding implements ViewBinding {
       if (vipViewBottomMargin == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vip_view_bottom_margin)));
       }
+      View userProfile = ViewBindings.findChildViewById(rootView, R.id.user_profile);
+      if (userProfile == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.user_profile)));
+      }
       return new ItemLiveEntranceCellBinding(contentLayout, iconImage, badgeImage, titleText,
-          subtitleText, firstStub, contentLayout, secondStub, thumbImage, divider, thirdStub, animationFrameView, badgeImg, cellOpenId, deviceInfo, streamerImage, vipViewBottomMargin);
+          subtitleText, firstStub, contentLayout, secondStub, thumbImage, divider, thirdStub, animationFrameView, badgeImg, cellOpenId, deviceInfo, streamerImage, vipViewBottomMargin, userProfile);
     }
     // Reached only by a break. id is the first missing view in lookup order.
     String missingId = rootView.getResources().getResourceName(id);

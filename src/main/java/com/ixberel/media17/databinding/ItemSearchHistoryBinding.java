@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,12 @@ public final class ItemSearchHistoryBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    @NonNull
+    public final View delete;
+
+    @NonNull
+    public final View history;
+
     /**
      * Arguments run icon, title, action, which is not the field order. Both images are ImageViews,
      * so swapping them compiles and silently exchanges icon and action.
@@ -37,8 +45,12 @@ public final class ItemSearchHistoryBinding implements ViewBinding {
             @NonNull RelativeLayout rootLayout,
             @NonNull ImageView iconImage,
             @NonNull TextView titleText,
-            @NonNull ImageView actionImage
+            @NonNull ImageView actionImage,
+            @NonNull View delete,
+            @NonNull View history
     ) {
+        this.delete = delete;
+        this.history = history;
         this.rootLayout = rootLayout;
         this.iconImage = iconImage;
         this.titleText = titleText;
@@ -100,11 +112,21 @@ public final class ItemSearchHistoryBinding implements ViewBinding {
 
         // The root is cast to RelativeLayout only after all three children are found, so a missing
         // child is reported ahead of a wrong root type.
+        View delete = ViewBindings.findChildViewById(view, R.id.delete);
+        if (delete == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.delete)));
+        }
+        View history = ViewBindings.findChildViewById(view, R.id.history);
+        if (history == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.history)));
+        }
         return new ItemSearchHistoryBinding(
                 (RelativeLayout) view,
                 iconImageView,
                 titleTextView,
-                actionImageView
+                actionImageView,
+                delete,
+                history
         );
     }
 }

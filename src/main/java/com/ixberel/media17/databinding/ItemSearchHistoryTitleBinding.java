@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,9 @@ public final class ItemSearchHistoryTitleBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    @NonNull
+    public final View clearAll;
+
     /**
      * Title precedes subtitle here, while the fields declare subtitle first. Both are TextViews,
      * so a swapped call compiles and shows each text in the other's place.
@@ -32,8 +37,10 @@ public final class ItemSearchHistoryTitleBinding implements ViewBinding {
     private ItemSearchHistoryTitleBinding(
             @NonNull RelativeLayout rootLayout,
             @NonNull TextView titleText,
-            @NonNull TextView subtitleText
+            @NonNull TextView subtitleText,
+            @NonNull View clearAll
     ) {
+        this.clearAll = clearAll;
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -81,10 +88,15 @@ public final class ItemSearchHistoryTitleBinding implements ViewBinding {
 
         // The root cast to RelativeLayout runs only after both TextViews are found, and it throws
         // ClassCastException for any other root type.
+        View clearAll = ViewBindings.findChildViewById(view, R.id.clear_all);
+        if (clearAll == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.clear_all)));
+        }
         return new ItemSearchHistoryTitleBinding(
                 (RelativeLayout) view,
                 titleTextView,
-                subtitleTextView
+                subtitleTextView,
+                clearAll
         );
     }
 }

@@ -31,9 +31,13 @@ public final class ItemSearchedAllCarrotBinding implements ViewBinding {
   @NonNull
   public final View noSearchResult;
 
+  @NonNull
+  public final View searchResultAllCarrot;
+
   private ItemSearchedAllCarrotBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView primaryText, @NonNull TextView secondaryText,
-      @NonNull TextView countText, @NonNull View noSearchResult) {
+      @NonNull TextView countText, @NonNull View noSearchResult, @NonNull View searchResultAllCarrot) {
+    this.searchResultAllCarrot = searchResultAllCarrot;
     this.rootView = rootView;
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
@@ -88,8 +92,12 @@ public final class ItemSearchedAllCarrotBinding implements ViewBinding {
       if (noSearchResult == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.no_search_result)));
       }
+      View searchResultAllCarrot = ViewBindings.findChildViewById(rootView, R.id.search_result_all_carrot);
+      if (searchResultAllCarrot == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_result_all_carrot)));
+      }
       return new ItemSearchedAllCarrotBinding((RelativeLayout) rootView, primaryText, secondaryText,
-          countText, noSearchResult);
+          countText, noSearchResult, searchResultAllCarrot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

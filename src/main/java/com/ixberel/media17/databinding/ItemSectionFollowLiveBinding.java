@@ -33,10 +33,10 @@ public final class ItemSectionFollowLiveBinding implements ViewBinding {
   public final View shareBadge;
 
   @NonNull
-  public final View userPhoto;
+  public final android.widget.ImageView userPhoto;
 
   private ItemSectionFollowLiveBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView avatar, @NonNull TextView nameText, @NonNull ImageView liveIcon, @NonNull View shareBadge, @NonNull View userPhoto) {
+      @NonNull ImageView avatar, @NonNull TextView nameText, @NonNull ImageView liveIcon, @NonNull View shareBadge, @NonNull android.widget.ImageView userPhoto) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.nameText = nameText;
@@ -93,7 +93,7 @@ public final class ItemSectionFollowLiveBinding implements ViewBinding {
       if (shareBadge == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.share_badge)));
       }
-      View userPhoto = ViewBindings.findChildViewById(rootView, R.id.user_photo);
+      android.widget.ImageView userPhoto = ViewBindings.findChildViewById(rootView, R.id.user_photo);
       if (userPhoto == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.user_photo)));
       }

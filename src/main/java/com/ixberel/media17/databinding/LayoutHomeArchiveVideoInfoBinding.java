@@ -47,16 +47,16 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
     public final TextView durationText;
 
     @NonNull
-    public final View openId;
+    public final android.widget.TextView openId;
 
     @NonNull
-    public final View title;
+    public final android.widget.TextView title;
 
     private LayoutHomeArchiveVideoInfoBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView firstText, @NonNull TextView secondText,
             @NonNull TextView thirdText, @NonNull View divider,
             @NonNull ShapeableImageView thumbnail, @NonNull TextView titleText,
-            @NonNull TextView durationText, @NonNull View openId, @NonNull View title) {
+            @NonNull TextView durationText, @NonNull android.widget.TextView openId, @NonNull android.widget.TextView title) {
         this.rootView = rootView;
         this.firstText = firstText;
         this.secondText = secondText;
@@ -144,11 +144,11 @@ public final class LayoutHomeArchiveVideoInfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            View openId = ViewBindings.findChildViewById(rootView, R.id.open_id);
+            android.widget.TextView openId = ViewBindings.findChildViewById(rootView, R.id.open_id);
             if (openId == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.open_id)));
             }
-            View title = ViewBindings.findChildViewById(rootView, R.id.title);
+            android.widget.TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
             if (title == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
             }

@@ -27,8 +27,12 @@ public final class LayoutSectionBillboardBinding implements ViewBinding {
   @NonNull
   public final View billboardBannerView;
 
+  @NonNull
+  public final View sectionContainer;
+
   private LayoutSectionBillboardBinding(@NonNull ConstraintLayout rootView,
-      @NonNull BannerView viewFlipperCtl, @NonNull View billboardBannerView) {
+      @NonNull BannerView viewFlipperCtl, @NonNull View billboardBannerView, @NonNull View sectionContainer) {
+    this.sectionContainer = sectionContainer;
     this.rootView = rootView;
     this.viewFlipperCtl = viewFlipperCtl;
     this.billboardBannerView = billboardBannerView;
@@ -72,7 +76,11 @@ public final class LayoutSectionBillboardBinding implements ViewBinding {
       if (billboardBannerView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.billboard_banner_view)));
       }
-      return new LayoutSectionBillboardBinding((ConstraintLayout) rootView, viewFlipperCtl, billboardBannerView);
+      View sectionContainer = ViewBindings.findChildViewById(rootView, R.id.section_container);
+      if (sectionContainer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.section_container)));
+      }
+      return new LayoutSectionBillboardBinding((ConstraintLayout) rootView, viewFlipperCtl, billboardBannerView, sectionContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,7 +41,7 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
   public final RecyclerView livedFollowingRecyclerview;
 
   @NonNull
-  public final View emptyMessageTxt;
+  public final android.widget.TextView emptyMessageTxt;
 
   @NonNull
   public final View followButton;
@@ -55,7 +55,7 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
   private LayoutSectionFollowLiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull View divider,
       @NonNull ConstraintLayout followLiveContainer, @NonNull TextView followLiveTitle,
-      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview, @NonNull View emptyMessageTxt, @NonNull View followButton, @NonNull RecyclerView listFollowingLive, @NonNull View liveContainer) {
+      @NonNull Button gotoFollowBtn, @NonNull RecyclerView livedFollowingRecyclerview, @NonNull android.widget.TextView emptyMessageTxt, @NonNull View followButton, @NonNull RecyclerView listFollowingLive, @NonNull View liveContainer) {
     this.rootView = rootView;
     this.container = container;
     this.divider = divider;
@@ -130,7 +130,7 @@ public final class LayoutSectionFollowLiveBinding implements ViewBinding {
         break missingId;
       }
 
-      View emptyMessageTxt = ViewBindings.findChildViewById(rootView, R.id.empty_message_txt);
+      android.widget.TextView emptyMessageTxt = ViewBindings.findChildViewById(rootView, R.id.empty_message_txt);
       if (emptyMessageTxt == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_message_txt)));
       }

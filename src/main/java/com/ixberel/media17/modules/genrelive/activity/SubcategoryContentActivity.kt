@@ -101,7 +101,7 @@ class SubcategoryContentActivity : BaseBindingActivity<ActivitySubcategoryConten
             }
         }
 
-        binding.list.addItemDecoration(itemDecoration)
+        binding.list.M(itemDecoration)
         binding.list.refreshableView.run {
             setHasFixedSize(true)
             setLayoutManager(this@SubcategoryContentActivity.layoutManager)
@@ -118,18 +118,18 @@ class SubcategoryContentActivity : BaseBindingActivity<ActivitySubcategoryConten
                 is PageStatus.LoadComplete -> {
                     // Every finished or failed load ends the pull-refresh indicator, so it never
                     // stays spinning.
-                    binding.list.finishRefresh()
+                    binding.list.onRefreshComplete()
                     binding.progress.isVisible = false
                     // The flag is set before the new items are bound, so they pick it up.
-                    contentAdapter.setAnimated(it.useCoverPhoto)
+                    contentAdapter.animated = it.useCoverPhoto
                     contentAdapter.replaceEntrances(it.streams)
                 }
                 is PageStatus.LoadMoreComplete -> {
-                    binding.list.finishRefresh()
+                    binding.list.onRefreshComplete()
                     contentAdapter.appendEntrances(it.streams)
                 }
                 is PageStatus.LoadFail -> {
-                    binding.list.finishRefresh()
+                    binding.list.onRefreshComplete()
                     binding.progress.isVisible = false
                     // On failure the list is emptied rather than left showing stale entrances.
                     contentAdapter.replaceEntrances(arrayListOf())

@@ -185,8 +185,8 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
                 // A single HashtagStyle is shared by all header holders and is set again each time
                 // one is created.
                 hashtagStyle.apply {
-                    this.setTextColor(inflater.context.getColor(R.color.white))
-                    this.setBackground(R.drawable.hashtag_gradiant_bg)
+                    this.textColor = inflater.context.getColor(R.color.white)
+                    this.background = R.drawable.hashtag_gradiant_bg
                 }
                 viewHolder = SubcategoryContentHeaderViewHolder.createViewHolder(inflater, parent, hashtagStyle)
             }
@@ -225,7 +225,7 @@ class SubcategoryContentAdapter(private val subcategoryModel: SubcategoryModel) 
                         holder, it
                     )
                 }
-                holder.binding.profileView.setOnClickListener {
+                holder.binding.userProfile.setOnClickListener {
                     onProfileClick(
                         holder, it
                     )

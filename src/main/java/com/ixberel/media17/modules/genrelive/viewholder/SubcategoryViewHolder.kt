@@ -83,7 +83,7 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
         // Spacing between tabs is 1dp, converted to pixels for this context.
         itemDecoration = HorizontalItemDecoration(CalculationUtil.dpToPx(1f, binding.root.context))
         binding.list.addItemDecoration(itemDecoration)
-        binding.list.w()
+        binding.list.clearOnScrollListeners()
         // Added once at construction, so rebinding the holder never stacks listeners.
         binding.list.addOnScrollListener(listener)
     }

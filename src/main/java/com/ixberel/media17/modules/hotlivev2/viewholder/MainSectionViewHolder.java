@@ -166,7 +166,7 @@ public class MainSectionViewHolder extends SectionHolder implements IHorizonalSc
     public void bind(@NotNull final SectionModel model, @NotNull final SectionItemContract
             .SectionItemPresenter presenter, RecyclerViewStateReporter stateReporter,
                      int position, final int currTabIndex) {
-        recyclerView.w();
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(scrollListener);
         moreButton.setVisibility(model.getOptionMore() ? View.VISIBLE : View.GONE);
         if (model.getStyle().equals(SectionModel.SectionType.CIRCLE)) {

@@ -60,6 +60,7 @@ public class SectionLabelViewModel implements ISectionViewModel {
     private int fallbackResId = R.drawable.defaultpicture;
     private String defaultText = "";
     private String fallbackUrl = null;
+    private String thumbnailUrl;
     private LiveModel liveModel;
     private GridModel.GridType gridType;
 
@@ -97,6 +98,10 @@ public class SectionLabelViewModel implements ISectionViewModel {
 
     public void setFallbackUrl(String fallbackUrl) {
         this.fallbackUrl = fallbackUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public void setLabelName(String labelName) {

@@ -38,7 +38,7 @@ class SearchLandingStore(
         runCatching {
             cacheManager.put(
                 value = history,
-                key = HISTORY_KEY
+                key = HISTORY_KEY.toString()
             )
         }
         return SearchLandingContent(
@@ -53,7 +53,7 @@ class SearchLandingStore(
                     // A TypeToken keeps the List<SearchRecord> element type, which generic erasure
                     // would drop at runtime.
                     val type = object : TypeToken<List<SearchRecord>>() {}.type
-                    val cached = cacheManager.get<List<SearchRecord>>(HISTORY_KEY, type)
+                    val cached = cacheManager.get<List<SearchRecord>>(HISTORY_KEY.toString(), type)
                     // A missing entry throws here, so runCatching yields null and nothing cached
                     // is emitted.
                     requireNotNull(cached) { "[$HISTORY_KEY] not found" }

@@ -225,14 +225,14 @@ class SearchLandingFragment : BaseBindingFragment<FragmentSearchLandingBinding>(
                         logClearAllHistory()
                     }
                     is SearchHistoryItemEvent.DeleteHistory -> {
-                        viewModel.removeRecord(it.keyword())
+                        viewModel.removeRecord(it.id)
                         logDeleteRecord()
                     }
                     is SearchHistoryItemEvent.SearchHistory -> {
                         // applySuggestion already submits the keyword; this branch only adds the
                         // recent-search log.
-                        applySuggestion(it.record().keyword)
-                        logSubmitRecent(it.record().keyword)
+                        applySuggestion(it.record.keyword)
+                        logSubmitRecent(it.record.keyword)
                     }
                     is SearchHistoryItemEvent.ExpandMore -> {
                         logViewMoreHistory()

@@ -38,7 +38,7 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
    * This is created with the fragment's lifecycleScope, not the view's, so it lives across view
    * recreation.
    */
-  private val mlEventUtil = MlEventUtil.getInstance(lifecycleScope)
+  private val mlEventUtil = MlEventUtil.getOrCreate(lifecycleScope)
   private var emptyBinding: ViewSearchEmptyBinding? = null
 
   private val accountAdapter by lazy {

@@ -50,7 +50,7 @@ class SearchResultAllFragment :
     /**
      * Bound to the fragment's lifecycleScope, not the view's, since it is created at construction.
      */
-    private val mlEventUtil = MlEventUtil.create(lifecycleScope)
+    private val mlEventUtil = MlEventUtil.getOrCreate(lifecycleScope)
 
     /**
      * Lazy fields live as long as the fragment, so the same list adapters are reused when the view
@@ -95,7 +95,7 @@ class SearchResultAllFragment :
     private fun initRecyclerView() {
         // When the fragment is not safe this returns before an adapter is set. observeData still
         // runs, so the carrot adapters stay null and updateResults reaches them only through ?.
-        val activity = this.activity.takeIf { FragmentExt.isSafe(this) } ?: return
+        val activity = this.activity.takeIf { FragmentExt.isFragmentActive(this) } ?: return
         val displayMetrics = activity.resources.displayMetrics
         val itemDecoration =
             SearchResultAllItemDecoration(displayMetrics.density).apply {
@@ -162,7 +162,7 @@ class SearchResultAllFragment :
                         .logGenericEvent()
                 }
                 is SearchLiveItemEvent.NavigateToProfile -> {
-                    launchUserProfile(viewId = it.userId)
+                    launchUserProfile(userId = it.userId)
                     mlEventUtil.sendProfileEvent(
                         searchResultViewModel.selectedRegionLive.value?.regionCode
                             ?: Constants.REGION_GLOBAL, it.userId
@@ -186,7 +186,7 @@ class SearchResultAllFragment :
     private val accountEventObserver = Observer<SearchAccountItemEvent> {
         when (it) {
             is SearchAccountItemEvent.NavigateToProfile -> {
-                launchUserProfile(viewId = it.userId)
+                launchUserProfile(userId = it.userId)
                 mlEventUtil.sendProfileEvent(
                     searchResultViewModel.selectedRegionLive.value?.regionCode
                         ?: Constants.REGION_GLOBAL, it.userId
@@ -227,8 +227,8 @@ class SearchResultAllFragment :
     ) {
         // Header counts come from the full list sizes. An empty list shows a count of 0 and
         // submits an empty list.
-        liveCarrotAdapter?.updateCount(lives.size)
-        accountCarrotAdapter?.updateCount(accounts.size)
+        liveCarrotAdapter?.updateResultCount(lives.size)
+        accountCarrotAdapter?.updateResultCount(accounts.size)
         liveAdapter.submitList(lives)
         accountAdapter.submitList(accounts)
     }

@@ -34,7 +34,7 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
      * Built with the fragment's lifecycleScope, not the view's, so its scope survives view
      * recreation.
      */
-    private val mlEventUtil = MlEventUtil.create(lifecycleScope)
+    private val mlEventUtil = MlEventUtil.getOrCreate(lifecycleScope)
     /**
      * Koin's sharedViewModel scopes this to the host activity, so result state is shared with the
      * other fragments of that activity.
@@ -105,13 +105,13 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
                 is SearchLiveItemEvent.NavigateToStreamRoom -> {
                     launchLiveStream(
                         LiveStreamActivity.EnterFrom.SEARCH_RESULT,
-                        event.streamId,
+                        event.liveStreamId,
                     )
                     // With no region filter selected, the event falls back to REGION_GLOBAL.
                     mlEventUtil.sendStreamRoomEvent(
                         viewModel.selectedRegionLive.value?.regionCode
                             ?: Constants.REGION_GLOBAL,
-                        "${event.streamId}",
+                        "${event.liveStreamId}",
                     )
                     // Component id joins keyword and stream id with an underscore, for example
                     // keyword "cat" and stream 42 give "cat_42".

@@ -25,7 +25,7 @@ class SearchResultLiveAdapter: ListAdapter<SearchedLive, SearchLiveViewHolder>(
 
     override fun onBindViewHolder(holder: SearchLiveViewHolder, position: Int) {
         val item = getItem(position)
-        holder.bind(item)
+        holder.bind2(item)
         // These handlers capture the item from this bind, so every rebind must register them
         // again.
         holder.binding.cellOpenId.clicks {
@@ -35,7 +35,7 @@ class SearchResultLiveAdapter: ListAdapter<SearchedLive, SearchLiveViewHolder>(
                 SearchLiveItemEvent.NavigateToProfile(item.userId)
             )
         }
-        holder.binding.liveEntranceCell.clicks {
+        holder.binding.root.clicks {
             mutableItemEvent.postValue(
                 SearchLiveItemEvent.NavigateToStreamRoom(item.liveStreamId)
             )
